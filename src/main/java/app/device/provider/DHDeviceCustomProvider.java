@@ -1,0 +1,235 @@
+package app.device.provider;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+
+import androidx.annotation.i0;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.mm.android.logic.utility.AppUtils;
+import com.mm.android.mobilecommon.base.BaseMessageHandler;
+import com.mm.android.mobilecommon.base.ModuleLock;
+import com.mm.android.mobilecommon.entity.civil.ag.ApSnapKeyInfo;
+import com.mm.android.mobilecommon.entity.civil.ag.ApUnlockRecordInfo;
+import com.mm.android.mobilecommon.entity.device.DHChannelExtra;
+import com.mm.android.mobilecommon.entity.share.ShareInfo;
+import com.mm.android.mobilecommon.entity.share.UserInviteInfo;
+import com.mm.android.mobilecommon.entity.things.ApKeyInfo;
+import com.mm.android.mobilecommon.entity.things.CruiseConfig;
+import com.mm.android.mobilecommon.exception.BusinessException;
+import com.mm.android.mobilecommon.task.BusinessOnSubscribe;
+import com.mm.android.mobilecommon.utils.BitmapUtils;
+import com.mm.android.mobilecommon.utils.FilePathKt;
+import com.mm.android.mobilecommon.utils.LogUtils;
+import com.mm.android.unifiedapimodule.dhdevice.IDHDeviceCustom;
+
+import app.api.config.ServiceProviders;
+import app.device.mapper.DeviceMapper;
+
+import common.annotation.NonNull;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Router-registered provider for the device module. Many of its methods only return false or null,
+ * or do nothing.
+ */
+@Route(path = "/apiModule/provider/DHDeviceCustomProvider")
+public class DHDeviceCustomProvider extends ModuleLock implements IDHDeviceCustom {
+
+    @Override
+    public boolean isDeviceSupported(String deviceSn, String serialNo) {
+        return false;
+    }
+
+    @Override
+    public boolean setDeviceEnabled(String deviceSn, String serialNo, boolean b) {
+        return false;
+    }
+
+    @Override
+    public boolean addApKey(String deviceSn, String channelId, ApKeyInfo keyInfo) {
+        return false;
+    }
+
+    @Override
+    public boolean checkDeviceCode(String deviceSn, String channelId, String code) {
+        return false;
+    }
+
+    @Override
+    public boolean isDeviceOnline(String deivceSn) throws BusinessException {
+        return false;
+    }
+
+    @Override
+    public List<ApUnlockRecordInfo> getUnlockRecords(String deviceSn, String channelId, long mid,
+                                                     int limit) {
+        return null;
+    }
+
+    @Override
+    public List<ApSnapKeyInfo> getSnapKeyList(String deviceSn, String channelId, final long mid,
+                                              final int limit) {
+        return null;
+    }
+
+    @Override
+    public String getDeviceName(@i0 @NonNull String deviceSn, @i0 @NonNull String serialNo) {
+        // The result is the snapshot file name from getDeviceToken with the appendFilePrefix
+        // prefix added, so it is a file path rather than a display label.
+        String deviceToken = getDeviceToken(deviceSn, serialNo);
+        return FilePathKt.appendFilePrefix(deviceToken);
+    }
+
+    @Override
+    public ApSnapKeyInfo getSnapKeyInfo(String deviceSn, String strId, String channelId,
+                                        final String creator) {
+        return null;
+    }
+
+    @Override
+    public List<CruiseConfig> getCruiseConfigs(String deviceSn, String channelId)
+            throws BusinessException {
+
+        List<CruiseConfig> cruiseConfigs = ServiceProviders.getSaasProvider()
+                .getCruiseConfigs(deviceSn, channelId, 15000);
+
+        return cruiseConfigs;
+    }
+
+    @Override
+    public List<String> getDeviceIdList(@i0 String deviceSn, @i0 String token) {
+
+        final List<String> rtn = new ArrayList<>();
+        // The token is parsed as an int sub-item index; a non-numeric token throws
+        // NumberFormatException before any lookup.
+        final List<String> list = DeviceMapper.listSubItems(deviceSn, Integer.parseInt(token));
+        for (String i : list) {
+            rtn.add(FilePathKt.appendFilePrefix(i));
+        }
+        return rtn;
+    }
+
+    @Override
+    public String getDeviceStatus(@i0 String deviceSn, @i0 String serialNo) {
+        final DHChannelExtra channelExtra = ServiceProviders.getDeviceCacheManager().getChannelExtra(deviceSn,
+                serialNo);
+        // Only the alarm ID is tested, so when an ID is cached the picture URL is returned as it
+        // is, even if it is null or empty. Otherwise the local snapshot path is used.
+        if (channelExtra != null && channelExtra.getLatestAlarmID() != null) {
+            LogUtils.debug("testHomePageAlarmCoverTag",
+                              "getLatestExistCoverUriIfAutoMode is alarmPicUrl:" + channelExtra
+                                      .getLatestAlarmPicUrl());
+            return channelExtra.getLatestAlarmPicUrl();
+        }
+        return getDeviceName(deviceSn, serialNo);
+    }
+
+    @Override
+    public void inviteUsers(String deviceSn, final List<UserInviteInfo> inviteInfo,
+                            final Handler handler) {
+        // Runs on the task server. The invite result goes back as a message with what 1 and a
+        // Boolean obj, and is dropped if the handler is gone by then.
+        BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                boolean response = ServiceProviders.getSaasProvider()
+                        .inviteUsers(deviceSn, inviteInfo, 15000);
+                Handler callbackHandler = getHandler();
+                if (callbackHandler != null) {
+                    callbackHandler.obtainMessage(1, response)
+                            .sendToTarget();
+                }
+            }
+        };
+        getTaskServer().addTask(task);
+    }
+
+    @Override
+    public void init(Context context) {
+
+    }
+
+    @Override
+    public void finishDeviceActivity(Activity activity) {
+
+    }
+
+    @Override
+    public void startDeviceActivity(Activity activity, int type, Bundle bundle) {
+
+    }
+
+    @Override
+    public void openDeviceSetting(Activity activity, int type, String deviceSn, String serialNo,
+                                  boolean isFromChannelPlay) {
+    }
+
+
+    @Override
+    public void registerCallback(BaseMessageHandler callback) {
+
+    }
+
+    @Override
+    public boolean checkPermission(String deviceSn, String serialNo) throws BusinessException {
+        // Permission is probed by sharing the device with the current user's own ID and an empty
+        // function list; the boolean from shareDevices is the answer.
+        List<ShareInfo> shareInfoList = new ArrayList<>();
+        ShareInfo shareInfo = new ShareInfo();
+        shareInfo.setAccountType("userId");
+        String name = String.valueOf(ServiceProviders.getAccountProvider().getUserId());
+        shareInfo.setAccount(name);
+        shareInfo.setFunctions("");
+        shareInfoList.add(shareInfo);
+        return ServiceProviders.getSaasProvider()
+                .shareDevices(deviceSn, "", shareInfoList, 15000);
+    }
+
+    @Override
+    public String getDeviceToken(@i0 @NonNull String devicesn, @i0 @NonNull String serialno) {
+        // The serial number must be a decimal sensor index; anything else throws
+        // NumberFormatException.
+        int sensorIndex = Integer.parseInt(serialno);
+        String fileName = DeviceMapper.buildFileName(devicesn, sensorIndex);
+        LogUtils.debug("testHomePageAlarmCoverTag",
+                          "getLatestExistCoverUriIfAutoMode is oldSnapshotFile:" + fileName);
+        return fileName;
+    }
+
+    @Override
+    public boolean hasKey(String deviceSn, String channelId) throws BusinessException {
+        return false;
+    }
+
+    @Override
+    public void refreshDevice(String deviceSN, String cid, final Handler handler) {
+
+    }
+
+    @Override
+    public void syncDevice(final String deivceSn, final String serialNo, final Handler handler) {
+
+    }
+
+    @Override
+    public void uploadDeviceImage(String deviceSn, String channelId, Bitmap bitmap) {
+        // The image loader caches are keyed by the prefixed path, so both memory and disk entries
+        // for that key are cleared before the file is rewritten. Without this, the previous
+        // snapshot would keep being shown.
+        String oldPath = AppUtils.getSnapshotPath(deviceSn, channelId);
+        String path = FilePathKt.appendFilePrefix(oldPath);
+        ServiceProviders.getImageLoader().clearMemoryCache(path);
+        ServiceProviders.getImageLoader().clearDiskCache(path);
+        BitmapUtils.saveBitmap(AppUtils.getSnapshotPath(deviceSn, channelId), bitmap);
+    }
+
+    @Override
+    public void handleDeviceIntent(Bundle bundle) {
+    }
+}

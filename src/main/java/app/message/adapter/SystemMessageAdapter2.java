@@ -1,0 +1,52 @@
+package app.message.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.message.AppResources;
+import com.mm.android.mobilecommon.base.adapter.SwipeListAdapter;
+import com.mm.android.mobilecommon.common.CommonViewHolder;
+import com.mm.android.mobilecommon.entity.message.UniSystemMessageInfo;
+import com.mm.android.mobilecommon.utils.DateUtils;
+
+import java.util.List;
+
+/**
+ * List of system messages with swiping turned off for every row.
+ */
+public class SystemMessageAdapter2 extends SwipeListAdapter<UniSystemMessageInfo> {
+
+	public SystemMessageAdapter2(int resId, List<UniSystemMessageInfo> list, Context context) {
+		super(resId, list, context);
+	}
+
+	@Override
+	public void bindView(CommonViewHolder viewHolder, UniSystemMessageInfo t, int i, ViewGroup parent) {
+		UniSystemMessageInfo item = getItem(i);
+
+		TextView txtTitle = (TextView) viewHolder.getView(AppResources.MessageType.txtMessageTitle);
+		TextView txtTime = (TextView) viewHolder.getView(AppResources.MessageType.txtMessageTime);
+
+		String title=item.getTitle();
+		// A null or empty title falls back to the message content.
+		if(TextUtils.isEmpty(title)){
+			title = item.getContent();
+		}
+
+		txtTitle.setText(title);
+		// 24-hour clock with a two-digit year.
+		txtTime.setText(DateUtils.formatTime(t.getTime(), "yy/MM/dd HH:mm:ss"));
+	}
+	
+	@Override
+	public int getSwipeLayoutId(int position) {
+		return AppResources.MessageType.swipeLayout;
+	}
+
+    @Override
+    public boolean isSwipeEnabled(int position) {
+        return false;
+    }
+}

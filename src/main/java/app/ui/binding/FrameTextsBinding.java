@@ -1,0 +1,75 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import app.usermodule.AppResources;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Typed handles into the frame_texts layout. The root must be a FrameLayout and both texts must
+ * exist.
+ */
+public final class FrameTextsBinding implements ViewBinding {
+    @androidx.annotation.NonNull
+    private final FrameLayout root;
+
+    @androidx.annotation.NonNull
+    public final TextView firstText;
+
+    @androidx.annotation.NonNull
+    public final TextView secondText;
+
+    private FrameTextsBinding(@androidx.annotation.NonNull FrameLayout frameLayout, @androidx.annotation.NonNull TextView textView, @androidx.annotation.NonNull TextView textView2) {
+        this.root = frameLayout;
+        this.firstText = textView;
+        this.secondText = textView2;
+    }
+
+    /**
+     * Looks up the first text, then the second. i names whichever was absent in the exception. The
+     * FrameLayout cast comes last, so a wrong root type gives ClassCastException.
+     */
+    @androidx.annotation.NonNull
+    public static FrameTextsBinding bind(@androidx.annotation.NonNull View view) {
+        String str;
+        int i = AppResources.Id.frame_texts_first_text;
+        TextView textView = (TextView) view.findViewById(i);
+        if (textView != null) {
+            i = AppResources.Id.frame_texts_second_text;
+            TextView textView2 = (TextView) view.findViewById(i);
+            if (textView2 != null) {
+                return new FrameTextsBinding((FrameLayout) view, textView, textView2);
+            }
+        }
+        str = view.getResources().getResourceName(i);
+        throw new NullPointerException("Missing required view with ID: ".concat(str));
+    }
+
+    @androidx.annotation.NonNull
+    public static FrameTextsBinding inflate(@androidx.annotation.NonNull LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    /**
+     * attachToRoot is always false. The parent is used for layout params and is added to only when
+     * z is true, which throws if it is null.
+     */
+    @androidx.annotation.NonNull
+    public static FrameTextsBinding inflate(@androidx.annotation.NonNull LayoutInflater layoutInflater, @androidx.annotation.Nullable ViewGroup viewGroup, boolean z) {
+        View inflate = layoutInflater.inflate(AppResources.Layout.frame_texts, viewGroup, false);
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    @Override // androidx.viewbinding.ViewBinding
+    @androidx.annotation.NonNull
+    public FrameLayout getRoot() {
+        return this.root;
+    }
+}

@@ -1,0 +1,95 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.usermodule.AppResources;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Typed handles into the relative_image_texts layout. The icon and three texts are all required,
+ * and the root must be a RelativeLayout.
+ */
+public final class RelativeImageTextsBinding implements ViewBinding {
+    @androidx.annotation.NonNull
+    private final RelativeLayout root;
+
+    @androidx.annotation.NonNull
+    public final ImageView icon;
+
+    @androidx.annotation.NonNull
+    public final TextView firstText;
+
+    @androidx.annotation.NonNull
+    public final TextView secondText;
+
+    @androidx.annotation.NonNull
+    public final TextView thirdText;
+
+    private RelativeImageTextsBinding(@androidx.annotation.NonNull RelativeLayout relativeLayout, @androidx.annotation.NonNull ImageView imageView, @androidx.annotation.NonNull TextView textView, @androidx.annotation.NonNull TextView textView2, @androidx.annotation.NonNull TextView textView3) {
+        this.root = relativeLayout;
+        this.icon = imageView;
+        this.firstText = textView;
+        this.secondText = textView2;
+        this.thirdText = textView3;
+    }
+
+    /**
+     * Looks up the icon first, then the texts in order, and stops at the first missing view. i
+     * holds that view's id for the exception message. Reordering the lookups changes which id is
+     * reported when several are absent.
+     */
+    @androidx.annotation.NonNull
+    public static RelativeImageTextsBinding bind(@androidx.annotation.NonNull View view) {
+        String str;
+        int i = AppResources.Id.relative_image_texts_icon;
+        ImageView imageView = (ImageView) view.findViewById(i);
+        if (imageView != null) {
+            i = AppResources.Id.relative_image_texts_first_text;
+            TextView textView = (TextView) view.findViewById(i);
+            if (textView != null) {
+                i = AppResources.Id.relative_image_texts_second_text;
+                TextView textView2 = (TextView) view.findViewById(i);
+                if (textView2 != null) {
+                    i = AppResources.Id.relative_image_texts_third_text;
+                    TextView textView3 = (TextView) view.findViewById(i);
+                    if (textView3 != null) {
+                        // The RelativeLayout cast runs only once every child is found, so a root
+                        // of another type fails with ClassCastException.
+                        return new RelativeImageTextsBinding((RelativeLayout) view, imageView, textView, textView2, textView3);
+                    }
+                }
+            }
+        }
+        str = view.getResources().getResourceName(i);
+        throw new NullPointerException("Missing required view with ID: ".concat(str));
+    }
+
+    @androidx.annotation.NonNull
+    public static RelativeImageTextsBinding inflate(@androidx.annotation.NonNull LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    /**
+     * The parent supplies layout params only, since attachToRoot is false. When z is true the view
+     * is added by hand, and a null parent then throws.
+     */
+    @androidx.annotation.NonNull
+    public static RelativeImageTextsBinding inflate(@androidx.annotation.NonNull LayoutInflater layoutInflater, @androidx.annotation.Nullable ViewGroup viewGroup, boolean z) {
+        View inflate = layoutInflater.inflate(AppResources.Layout.relative_image_texts, viewGroup, false);
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    @Override // androidx.viewbinding.ViewBinding
+    @androidx.annotation.NonNull
+    public RelativeLayout getRoot() {
+        return this.root;
+    }
+}

@@ -1,0 +1,86 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.usermodule.AppResources;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Typed handles into the relative_text_image layout. The root must be a RelativeLayout and all
+ * three children must exist, or bind throws.
+ */
+public final class RelativeTextImageBinding implements ViewBinding {
+    @androidx.annotation.NonNull
+    private final RelativeLayout root;
+
+    @androidx.annotation.NonNull
+    public final TextView firstText;
+
+    @androidx.annotation.NonNull
+    public final ImageView icon;
+
+    @androidx.annotation.NonNull
+    public final TextView secondText;
+
+    private RelativeTextImageBinding(@androidx.annotation.NonNull RelativeLayout relativeLayout, @androidx.annotation.NonNull TextView textView, @androidx.annotation.NonNull TextView textView2, @androidx.annotation.NonNull ImageView imageView) {
+        this.root = relativeLayout;
+        this.firstText = textView;
+        this.secondText = textView2;
+        this.icon = imageView;
+    }
+
+    /**
+     * Lookup order is first text, second text, then icon. On failure the exception names the first
+     * of these that is missing, since i tracks the latest lookup.
+     */
+    @androidx.annotation.NonNull
+    public static RelativeTextImageBinding bind(@androidx.annotation.NonNull View view) {
+        String str;
+        int i = AppResources.Id.relative_text_image_first_text;
+        TextView textView = (TextView) view.findViewById(i);
+        if (textView != null) {
+            i = AppResources.Id.relative_text_image_second_text;
+            TextView textView2 = (TextView) view.findViewById(i);
+            if (textView2 != null) {
+                i = AppResources.Id.relative_text_image_icon;
+                ImageView imageView = (ImageView) view.findViewById(i);
+                if (imageView != null) {
+                    // The RelativeLayout cast comes after every child is found, so a wrong root
+                    // type gives ClassCastException.
+                    return new RelativeTextImageBinding((RelativeLayout) view, textView, textView2, imageView);
+                }
+            }
+        }
+        str = view.getResources().getResourceName(i);
+        throw new NullPointerException("Missing required view with ID: ".concat(str));
+    }
+
+    @androidx.annotation.NonNull
+    public static RelativeTextImageBinding inflate(@androidx.annotation.NonNull LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    /**
+     * Inflates without attaching and adds the view only when z is true. z true with a null parent
+     * throws at addView.
+     */
+    @androidx.annotation.NonNull
+    public static RelativeTextImageBinding inflate(@androidx.annotation.NonNull LayoutInflater layoutInflater, @androidx.annotation.Nullable ViewGroup viewGroup, boolean z) {
+        View inflate = layoutInflater.inflate(AppResources.Layout.relative_text_image, viewGroup, false);
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    @Override // androidx.viewbinding.ViewBinding
+    @androidx.annotation.NonNull
+    public RelativeLayout getRoot() {
+        return this.root;
+    }
+}

@@ -1,0 +1,7 @@
+package com.lorreno.videoview.callback;
+
+import com.lorreno.videoview.PlayWindow2;
+
+public interface CellWindowListener {
+    void onCellWindowUpdate(PlayWindow2 playWindow);
+}

@@ -1,0 +1,17 @@
+package com.mm.android.adddevices.addinterface;
+
+import com.company.NetSDK.DEVICE_NET_INFO_EX;
+
+/**
+ * Navigation targets of the add-device flow; isViewActive lets callers check the view before
+ * navigating.
+ */
+public interface AddDeviceNavigator {
+    void goDevEditPage();
+
+    void goDevInitPage(DEVICE_NET_INFO_EX deviceNetInfo);
+
+    boolean isViewActive();
+
+    void goSmartConfigFailedPage();
+}

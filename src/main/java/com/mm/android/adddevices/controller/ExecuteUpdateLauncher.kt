@@ -1,0 +1,43 @@
+package com.mm.android.adddevices.controller
+
+import com.mm.android.mobilecommon.helper.hasLogoutIfTokenValid
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.withContext
+
+private class ExecuteUpdateLauncher(private val vm: DeviceUpdateVM) {
+    suspend fun CoroutineScope.execute() {
+
+        val result = withContext(Dispatchers.Default) {
+            ExecuteUpdateRequest(vm).request()
+        }
+
+        // If the scope was cancelled during the request, no state is updated.
+        if (!isActive) {
+            return
+        }
+
+        // A failure that hasLogoutIfTokenValid accepts stops here, leaving the page and error
+        // state untouched.
+        if (!result.isSuccess() && hasLogoutIfTokenValid(result.getErrorCode())) {
+            return
+        }
+
+        if (result.isSuccess() && true == result.getData()) {
+            vm.deviceUpgrade?.executeUpgradeCommand()
+        } else {
+            vm.pageIndicator.q(1)
+
+            val e = result.getBusinessException()
+
+            // A low-power refusal becomes LowBatteryException; other failures pass the business
+            // exception, which is null for non-business errors.
+            if ("LowPowerRefuseUpgrade".equals(e?.errorDescription, ignoreCase = true)) {
+                vm.executeUpdateException.q(DeviceUpdateVM.LowBatteryException())
+            } else {
+                vm.executeUpdateException.q(e)
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.mm.android.adddevices.controller
+
+/**
+ * e.g. "DeviceID:AB12" gives "AB12". A null prefix returns the whole string.
+ */
+fun String.subStringAfter(prefix: String?): String =
+    prefix?.let {
+        substring(this.indexOf(prefix) + it.length)
+    } ?: this

@@ -1,0 +1,142 @@
+package com.mm.android.adddevices.fragment.doorbell.doorbell
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import app.adddevices.AppResources
+import com.mm.android.adddevices.fragment.BaseAddDeviceFragment
+import com.mm.android.adddevices.helper.AddDeviceNavigator
+import com.mm.android.mobilecommon.widget.CommonTitle
+import com.mm.android.mobilecommon.widget.RoundCornerSelectItem
+
+/**
+ * Lets the user pick how the doorbell is powered. The choice is stored in the shared companion
+ * field powerType, not in the fragment's arguments.
+ */
+class DoorbellPowerSelectFragment(
+    val deviceSn: String, 
+    val p2pOnline: Boolean
+) : BaseAddDeviceFragment() {
+
+    init {
+        // Only the serial goes into the arguments, and the click handler reads it back from there.
+        // p2pOnline is read from the constructor property.
+        val b = Bundle()
+        b.putString("deviceSn", deviceSn)
+        arguments = b
+    }
+
+    override fun initTitle(title: CommonTitle?) {
+        super.initTitle(title)
+        title?.initTitleView(0, View.GONE, AppResources.StringRes.powerSelectTitle)
+    }
+
+    override fun onCreateChildView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        val view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.doorbellPowerSelect, null)
+
+        view.findViewById<Button>(AppResources.IdRes.nextButton).setOnClickListener {
+            val deviceSn = arguments?.getString("deviceSn")
+
+            // An online device skips the power steps and goes straight to editing, whatever item
+            // is checked.
+            if (p2pOnline) {
+                AddDeviceNavigator.showDeviceEdit(this, false)
+            } else {
+                // Only two-line wiring needs the turn-off-power step; battery and USB go directly
+                // to the video step.
+                if (view.findViewById<RoundCornerSelectItem>(AppResources.IdRes.twoLineItem).isChecked) {
+                    AddDeviceNavigator.showDoorbellTurnoffPower(this, deviceSn)
+                } else {
+                    AddDeviceNavigator.showDoorbellVideo(this, deviceSn)
+                }
+            }
+        }
+        initView(view as ViewGroup)
+
+        return view
+    }
+
+    override fun supportSlideBack(): Boolean {
+        return true
+    }
+
+    private fun initView(parent: ViewGroup) {
+        val viewCount = parent.childCount
+        // The is-check also filters out the null that ViewGroup.getChildAt returns for an index
+        // past the last child.
+        for (i in 0..viewCount) {
+            val view = parent.getChildAt(i)
+            if (view is RoundCornerSelectItem) {
+                view.setOnCheckedChangeListener(object: RoundCornerSelectItem.OnItemSelectedListener {
+                    override fun onItemSelect(
+                        item: RoundCornerSelectItem,
+                        select: Boolean
+                    ) {
+                        if (select) {
+                            // Only one item may stay checked; remember the chosen power type
+                            val viewCount = parent.childCount
+                            for (i in 0..viewCount) {
+                                val child = parent.getChildAt(i)
+                                if (child is RoundCornerSelectItem && child != item) {
+                                    child.isChecked = false
+                                }
+                            }
+                            // Any checked item other than battery or two-line counts as USB.
+                            when (item.id) {
+                                AppResources.IdRes.batteryItem -> {
+                                    powerType = DoorbellPowerType.Battery
+                                }
+                                AppResources.IdRes.twoLineItem -> {
+                                    powerType = DoorbellPowerType.TwoLine
+                                }
+                                else -> {
+                                    powerType = DoorbellPowerType.USB
+                                }
+                            }
+                        } else {
+                            // The button stays enabled only while another item is still checked
+                            var isSelectedOtherItem = false
+                            val viewCount = parent.childCount
+                            for (i in 0..viewCount) {
+                                val child = parent.getChildAt(i)
+                                if (child is RoundCornerSelectItem && child != item) {
+                                    if (child.isChecked) {
+                                        isSelectedOtherItem = true
+                                        break
+                                    }
+                                }
+                            }
+                            requireView().findViewById<Button>(AppResources.IdRes.nextButton).isEnabled =
+                                isSelectedOtherItem
+                        }
+                    }
+                })
+                // Battery is the default selection, and it is checked after its listener is
+                // attached.
+                if (view.id == AppResources.IdRes.batteryItem) {
+                    view.isChecked = true
+                }
+            }
+        }
+    }
+
+    enum class DoorbellPowerType {
+        Battery, TwoLine, USB
+    }
+
+    companion object {
+        /**
+         * Companion state shared by all instances. It stays null until an item is selected.
+         */
+        var powerType: DoorbellPowerType? = null
+
+        fun getInstance(deviceSn: String, p2pOnline: Boolean): DoorbellPowerSelectFragment {
+            return DoorbellPowerSelectFragment(deviceSn, p2pOnline)
+        }
+    }
+}

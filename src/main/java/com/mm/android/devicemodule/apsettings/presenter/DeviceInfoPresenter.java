@@ -1,0 +1,46 @@
+package com.mm.android.devicemodule.apsettings.presenter;
+
+import android.content.Intent;
+
+import com.mm.android.devicemodule.contract.DeviceDetailContract;
+import com.mm.android.mobilecommon.base.mvp.BasePresenter;
+import com.mm.android.mobilecommon.entity.device.DHDevice;
+import com.mm.android.mobilecommon.helper.DeviceHelper;
+
+public class DeviceInfoPresenter<T extends DeviceDetailContract.View2> extends BasePresenter<T> implements DeviceDetailContract.Presenter {
+
+    DHDevice device;
+
+    public DeviceInfoPresenter(T view) {
+        super(view);
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // The DEVICE_INFO extra must hold a DHDevice; the dispatch below reads it right away.
+        device = (DHDevice) intent.getSerializableExtra("DEVICE_INFO");
+        dispatchDeviceView();
+    }
+
+    /**
+     * Exactly one view callback fires. The checks run in order, so a device matching an earlier
+     * test never reaches a later one.
+     */
+    protected void dispatchDeviceView() {
+        if (DeviceHelper.isH8xxDevice(device)) {
+            viewRef.get().onDeviceRenamed(device);
+        } else if (DeviceHelper.isL871Device(device) || DeviceHelper.isRecorderDevice(device)) {
+            viewRef.get().onDeviceOffline(device);
+        } else if (DeviceHelper.isAy41trOrAm41tkModel(device.getDeviceModel())) {
+            viewRef.get().onDeviceDeleted(device);
+        } else {
+            viewRef.get().onDeviceShared(device);
+        }
+    }
+
+    @Override
+    public void unInit() {
+        device = null;
+    }
+}

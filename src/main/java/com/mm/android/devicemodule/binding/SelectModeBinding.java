@@ -1,0 +1,93 @@
+package com.mm.android.devicemodule.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mm.android.devicemodule.R;
+import com.mm.android.devicemodule.devicemanager.vm.SelectModeVM;
+import com.mm.android.mobilecommon.widget.CommonTitle;
+
+/**
+ * Base for select_mode_layout. The view fields are final and fixed once constructed.
+ */
+public abstract class SelectModeBinding extends ViewDataBinding {
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  @NonNull
+  public final CommonTitle titleBar;
+
+  @NonNull
+  public final TextView confirmButton;
+
+  @NonNull
+  public final TextView cancelButton;
+
+  @Bindable
+  protected SelectModeVM selectModeVM;
+
+  protected SelectModeBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      RecyclerView recyclerView, CommonTitle titleBar, TextView confirmButton,
+      TextView cancelButton) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.recyclerView = recyclerView;
+    this.titleBar = titleBar;
+    this.confirmButton = confirmButton;
+    this.cancelButton = cancelButton;
+  }
+
+  /**
+   * Only setSelectMode changes the model. getSelectModeVM returns selectModeVM, so implementations
+   * are expected to store the model there.
+   */
+  public abstract void setSelectMode(@Nullable SelectModeVM selectMode);
+
+  @Nullable
+  public SelectModeVM getSelectModeVM() {
+    return selectModeVM;
+  }
+
+  @NonNull
+  public static SelectModeBinding inflate(@NonNull LayoutInflater inflater) {
+    // Passes DataBindingUtil.i() as the component, like the other overloads without a component.
+    return inflate(inflater, DataBindingUtil.i());
+  }
+
+  @Deprecated
+  @NonNull
+  public static SelectModeBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    // No parent is given, so the returned root is not attached.
+    return (SelectModeBinding) ViewDataBinding.W(inflater, R.layout.select_mode_layout, null, false, component);
+  }
+
+  @NonNull
+  public static SelectModeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.i());
+  }
+
+  @Deprecated
+  @NonNull
+  public static SelectModeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot, @Nullable Object component) {
+    return (SelectModeBinding) ViewDataBinding.W(inflater, R.layout.select_mode_layout, root, attachToRoot, component);
+  }
+
+  public static SelectModeBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.i());
+  }
+
+  @Deprecated
+  public static SelectModeBinding bind(@NonNull View view, @Nullable Object component) {
+    return (SelectModeBinding)ViewDataBinding.m(component, view, R.layout.select_mode_layout);
+  }
+}

@@ -1,0 +1,258 @@
+package com.mm.android.devicemodule.cache;
+
+import app.api.config.ServiceProviders;
+import com.j256.ormlite.support.DatabaseConnection;
+import com.mm.android.devicemodule.base.dao.ApDao;
+import com.mm.android.devicemodule.base.dao.ApLiteDao;
+import com.mm.android.mobilecommon.entity.device.DHAp;
+import com.mm.android.mobilecommon.entity.device.DHApLite;
+
+import java.sql.SQLException;
+import java.sql.Savepoint;
+import java.util.List;
+
+public class DeviceCache implements ApCache {
+    /**
+     * Volatile so the double-checked lock in getInstance never hands another thread a reference to
+     * a partly constructed cache.
+     */
+    private static volatile DeviceCache instance = null;
+    private ApDao deviceDao;
+    private ApLiteDao liteDao;
+
+    public static DeviceCache getInstance() {
+        if (instance == null) {
+            synchronized (DeviceCache.class) {
+                if (instance == null)
+                    instance = new DeviceCache();
+            }
+        }
+        return instance;
+    }
+
+    private DeviceCache() {
+        init();
+    }
+
+    /**
+     * Rebuilds any DAO that clear() dropped. Methods that call this first keep working after
+     * clear() without an explicit init().
+     */
+    private void ensureDaos() {
+        if (liteDao == null || deviceDao == null) {
+            init();
+        }
+    }
+
+    @Override
+    public void saveApLites(List<DHApLite> apRecordList) {
+        if (apRecordList == null)
+            return;
+        //开启线程
+        try {
+            // All rows share one thread-bound connection and are committed together at the
+            // savepoint. A null list returns before any connection is opened; an empty list
+            // commits nothing.
+            DatabaseConnection conn = liteDao.getDao().startThreadConnection();
+            Savepoint point = conn.setSavePoint(null);
+            for (DHApLite aps : apRecordList) {
+                saveApLite(aps);
+            }
+            conn.commit(point);
+            liteDao.getDao().endThreadConnection(conn);
+        } catch (SQLException e) {
+            // A SQLException anywhere in the batch lands here and is only printed. The caller gets
+            // no signal.
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Like saveApLite, saveApLites and saveAps, this uses the DAO without calling ensureDaos, so
+     * init() must have run since the last clear().
+     */
+    @Override
+    public void saveAp(final DHAp apRecord) {
+        deviceDao.saveOrUpdate(apRecord);
+    }
+
+    @Override
+    public void saveApLite(DHApLite apLite) {
+        liteDao.saveOrUpdate(apLite);
+    }
+
+    @Override
+    public void saveAps(List<DHAp> apRecordList) {
+        if (apRecordList == null)
+            return;
+        //开启线程
+        try {
+            DatabaseConnection conn = deviceDao.getDao().startThreadConnection();
+            Savepoint point = conn.setSavePoint(null);
+
+            for (DHAp aps : apRecordList) {
+                saveAp(aps);
+            }
+            conn.commit(point);
+            deviceDao.getDao().endThreadConnection(conn);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void updateAp(DHAp apRecord) {
+        deviceDao.update(apRecord);
+        ensureDaos();
+    }
+
+    @Override
+    public void updateApLite(DHApLite apLite) {
+        ensureDaos();
+        liteDao.update(apLite);
+    }
+
+    @Override
+    public void updateApRecord(final DHAp apRecord) {
+        ensureDaos();
+        deviceDao.delete(apRecord);
+    }
+
+    @Override
+    public void deleteAp(String deviceId) {
+        // Removes the device's rows from both the full and the lite table. deleteApsByDevice
+        // touches only the full table.
+        ensureDaos();
+        deviceDao.deleteWhere("deviceId", deviceId);
+        liteDao.deleteWhere("deviceId", deviceId);
+    }
+
+    @Override
+    public void deleteApsByDevice(String deviceId) {
+        ensureDaos();
+        deviceDao.deleteWhere("deviceId", deviceId);
+    }
+
+    @Override
+    public void updateApName(final String deviceId, final String apId, final String name) {
+        ensureDaos();
+        deviceDao.updateApName(deviceId, apId, name);
+    }
+
+    @Override
+    public void updateApStatus(final String deviceId, final String apId, final boolean enable) {
+        ensureDaos();
+        // The flag is stored as the enum constant's name: true becomes "shareToOthers" and false
+        // becomes "none".
+        DHAp.ShareToOthersState shareToOthersState = enable ? DHAp.ShareToOthersState.shareToOthers : DHAp.ShareToOthersState.none;
+        deviceDao.updateShareToOthers(deviceId, apId, shareToOthersState.name());
+    }
+
+    @Override
+    public void updateApSecret(String deviceId, String apId) {
+        ensureDaos();
+        deviceDao.updateApStatusByDevice(deviceId, apId);
+    }
+
+    @Override
+    public void updateApAddress(String deviceId, String apId, String address) {
+        ensureDaos();
+        deviceDao.updateApElectric(deviceId, apId, address);
+    }
+
+    @Override
+    public void updateApCredentials(String deviceId, String apId, String credentials) {
+        ensureDaos();
+        deviceDao.updateApStatus(deviceId, apId, credentials);
+    }
+
+    @Override
+    public void updateApUrl(String deviceId, String apId, String url) {
+        ensureDaos();
+        deviceDao.updateSigIntensity(deviceId, apId, url);
+    }
+
+    @Override
+    public void updateApIp(String deviceId, String apId, String ip) {
+        ensureDaos();
+        deviceDao.updateApEnable(deviceId, apId, ip);
+    }
+
+    @Override
+    public void updateApMapping(String deviceId, String apId) {
+        ensureDaos();
+        deviceDao.updateShareFunctions(deviceId, apId);
+    }
+
+    @Override
+    public void updateApState(String deviceId, String apId, boolean enable, String newVersion) {
+        ensureDaos();
+        deviceDao.updateUpgradeInfo(deviceId, apId, enable, newVersion);
+    }
+
+    @Override
+    public void updateApFlag(String deviceId, String apId, boolean canBeUpgrade) {
+        ensureDaos();
+        deviceDao.updateCanBeUpgrade(deviceId, apId, canBeUpgrade);
+    }
+
+    @Override
+    public void updateApInfo(String deviceId, String apId, String doorlock) {
+        ensureDaos();
+        deviceDao.updateApDoorlock(deviceId, apId, doorlock);
+    }
+
+    @Override
+    public void removeApFromDevice(String deviceId, String apId) {
+        ensureDaos();
+        deviceDao.deleteByDeviceAndApId(deviceId, apId);
+        liteDao.deleteByDeviceAndApId(deviceId, apId);
+    }
+
+    @Override
+    public void resetAps() {
+        // Empties both tables, whereas clearAps empties only the lite table.
+        ensureDaos();
+        deviceDao.clearTable(DHAp.class);
+        liteDao.clearTable(DHApLite.class);
+    }
+
+    @Override
+    public void clearAps() {
+        ensureDaos();
+        liteDao.clearTable(DHApLite.class);
+    }
+
+    @Override
+    public void clear() {
+        liteDao = null;
+        deviceDao = null;
+    }
+
+    @Override
+    public synchronized void init() {
+        if (liteDao == null)
+            liteDao = new ApLiteDao(ServiceProviders.getAppProvider().getAppContext());
+
+        if (deviceDao == null)
+            this.deviceDao = new ApDao(ServiceProviders.getAppProvider().getAppContext());
+    }
+
+    @Override
+    public DHAp getAp(final String deviceId, final String apId) {
+        ensureDaos();
+        return deviceDao.queryByDeviceAndApId(deviceId, apId);
+    }
+
+    @Override
+    public List<DHAp> getApsByDevice(String deviceId) {
+        ensureDaos();
+        return deviceDao.queryBy("deviceId", deviceId);
+    }
+
+    @Override
+    public List<DHAp> getAllAps() {
+        ensureDaos();
+        return deviceDao.queryAll();
+    }
+}

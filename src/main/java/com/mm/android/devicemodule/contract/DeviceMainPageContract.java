@@ -1,0 +1,104 @@
+package com.mm.android.devicemodule.contract;
+
+import com.mm.android.devicemodule.devicemainpage.helper.DeviceMainPageHelper;
+import com.mm.android.devicemodule.devicemainpage.p_detail.model.ChildInfoGroup;
+import com.mm.android.mobilecommon.base.mvp.BaseView;
+import com.mm.android.mobilecommon.base.mvp.PresenterContract;
+import com.mm.android.mobilecommon.entity.device.DHDevice;
+import com.mm.android.mobilecommon.entity.things.UpgradeInfo;
+
+import java.util.List;
+
+/**
+ * Pairs the device main page presenter with its view. The presenter answers queries and the view
+ * only renders what it is told.
+ */
+public class DeviceMainPageContract {
+    public interface Presenter extends PresenterContract {
+
+        void bindDevice(DHDevice device);
+
+        void deleteDevice(String channelId);
+
+        void updateDeviceName(String deviceId, String newName, boolean isNvr);
+        void refreshChannels();
+        void setOnlineState(boolean isOnline);
+        DHDevice getDevice();
+
+        boolean isSameChannel(String channelId1, String channelId2);
+
+        List<ChildInfoGroup> getChannelItems();
+
+        void setChannelEnabled(String channelNo, boolean isEnabled);
+
+        boolean isDeviceOwned(String deviceId);
+        /**
+         * Adds one channel entry. The count, number, name and selection state are passed in by the
+         * caller, with the child type from DeviceMainPageHelper.
+         */
+        void addChannel(int channelCount, String channelNo, String channelName, boolean selected, DeviceMainPageHelper.ChildType type);
+
+        boolean isLoading();
+
+        void loadDeviceInfo();
+
+        void showOfflineTip();
+        boolean isUpgradeAvailable();
+
+        void startUpgrade();
+
+        boolean isSupportedTalk();
+
+        void showUpgradeInfo(UpgradeInfo upgradeInfo);
+
+        int getChannelCount();
+
+        void showUpgradeTip(String tip);
+        int getOnlineCount();
+        int getSelectedChannel();
+
+        void showDeviceDetail();
+    }
+
+    public interface View extends BaseView {
+
+        void setVisible(boolean visible);
+        void setEditable(boolean editable);
+        /**
+         * The two flags are independent, so delete can be disabled while editing stays enabled.
+         */
+        void setButtonsEnabled(boolean editable, boolean deleteEnable);
+        void setRefreshing(boolean isRefreshing);
+        void showEmptyView();
+        void showNoNetwork();
+        void showError(String message);
+
+
+
+        void showProgress();
+        void hideProgress();
+
+        /**
+         * Opens the name dialog with default text and separate disabled-state text.
+         */
+        void showNameDialog(String defaultText, String disabledText);
+        /**
+         * The first flag controls whether the dialog offers a cancel button.
+         */
+        void showMessage(boolean btnCancelEnable, String message);
+        void showChannelList(List<ChildInfoGroup> dataList);
+        void dismissDialog();
+        void showSuccess();
+        void updateChannelList(List<ChildInfoGroup> data);
+
+        void setTabIndex(int index);
+        void setCount(int count);
+        void showUpgradeDialog(String upgradeTip, UpgradeInfo data);
+
+        void setLoadingState(boolean isLoading);
+
+        void hideLoading();
+
+        void clearChannels();
+    }
+}

@@ -1,0 +1,19 @@
+package com.mm.android.devicemodule.contract2;
+
+import com.mm.android.mobilecommon.entity.device.DHDevice;
+
+/**
+ * Both sides extend ProgressContract, so they also carry its progress methods.
+ */
+public interface DeviceStatusContract {
+    interface DeviceStatusView extends ProgressContract.View {
+        void showStatusOn();
+        void showStatusOff();
+        void showSnapshot();
+        void showLoading();
+        void hideLoading();
+    }
+    interface DeviceStatusPresenter extends ProgressContract.Presenter {
+        DHDevice getDevice();
+    }
+}

@@ -1,0 +1,17 @@
+package com.mm.android.devicemodule.contract2;
+
+import com.mm.android.mobilecommon.entity.TimeSlice;
+
+import java.util.HashMap;
+import java.util.List;
+
+public interface HolidayTimeContract {
+    interface View2 extends TimeSliceContract.View2 {
+    }
+    interface Presenter extends TimeSliceContract.Presenter {
+        /**
+         * Slices are grouped in a map keyed by an Integer.
+         */
+        HashMap<Integer, List<TimeSlice>> getHolidayTimeSlices();
+    }
+}

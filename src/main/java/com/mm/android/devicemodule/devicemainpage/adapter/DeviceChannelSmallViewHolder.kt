@@ -1,0 +1,8 @@
+package com.mm.android.devicemodule.devicemainpage.adapter
+
+import android.view.View
+
+/**
+ * Adds no behaviour of its own; it binds exactly like DeviceChannelViewHolder.
+ */
+internal class DeviceChannelSmallViewHolder(itemView: View) : DeviceChannelViewHolder(itemView)

@@ -1,0 +1,1086 @@
+package com.mm.android.devicemodule.devicemainpage.p_detail.base;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.android.material.appbar.AppBarLayout;
+import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
+import com.mm.android.devicemodule.apsettings.presenter.DeviceDetailPresenter;
+import com.mm.android.devicemodule.base.views.BasePopupWindow;
+import com.mm.android.devicemodule.base.views.VideoEncryptInputDialog;
+import com.mm.android.devicemodule.contract.DeviceMainPageContract;
+import com.mm.android.devicemodule.devicemainpage.adapter.DeviceMidExpandChildAdapter;
+import com.mm.android.devicemodule.devicemainpage.helper.DeviceMainPageHelper;
+import com.mm.android.devicemodule.devicemainpage.p_detail.model.ChildInfo;
+import com.mm.android.devicemodule.devicemainpage.p_detail.model.ChildInfoGroup;
+import com.mm.android.devicemodule.devicemainpage.p_mode.GatewayModeChangeActivity;
+import com.mm.android.devicemodule.devicemainpage.views.popwindow.PopWindowFactory;
+import com.mm.android.devicemodule.devicemanager.p_cloudupgrade.CloudUpgradeActivity;
+import app.api.config.ServiceProviders;
+import com.mm.android.mobilecommon.base.BaseDialogFragment;
+import com.mm.android.mobilecommon.base.mvp.BaseMvpFragment;
+import com.mm.android.mobilecommon.base.PermissionCallback;
+import com.mm.android.mobilecommon.common.Constants;
+import com.mm.android.mobilecommon.common.PermissionHelper;
+import com.mm.android.mobilecommon.dialog.DHMultiChoiceDialog;
+import com.mm.android.mobilecommon.dialog.LCAlertDialog;
+import com.mm.android.mobilecommon.entity.device.DHAp;
+import com.mm.android.mobilecommon.entity.device.DHChannel;
+import com.mm.android.mobilecommon.entity.device.DHDevice;
+import com.mm.android.mobilecommon.entity.message.UniAlarmMessageType;
+import com.mm.android.mobilecommon.entity.things.UpgradeInfo;
+import com.mm.android.mobilecommon.eventbus.event.ActionEvent;
+import com.mm.android.mobilecommon.eventbus.event.BaseEvent;
+import com.mm.android.mobilecommon.eventbus.event.message.MessageEvent;
+import com.mm.android.mobilecommon.utils.DialogUtils;
+import com.mm.android.mobilecommon.utils.PrefsStore;
+import com.mm.android.mobilecommon.utils.ViewUtils2;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+
+public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Presenter> extends BaseMvpFragment<T> implements DeviceMainPageContract.View2, View.OnClickListener, DeviceMidExpandChildAdapter.ChildActionListener, VideoEncryptInputDialog.PasswordInputListener {
+
+    protected ExpandableListView expandableListView;
+    protected DeviceMidExpandChildAdapter adapter;
+    protected View extraContainer;
+    protected ImageView signalIcon;
+    protected ImageView networkIcon;
+    protected ImageView powerIcon;
+    protected TextView snapshotText;
+    protected TextView talkText;
+    protected TextView alarmText;
+    protected TextView gatewayModeText;
+    protected TextView statusText;
+    PopWindowFactory popWindowFactory;
+    BasePopupWindow devicePopWindow;
+    protected TextView alarmCountText;
+    protected LinearLayout alarmCountContainer;
+    protected LinearLayout actionBar;
+    protected RelativeLayout modeLayout;
+    protected AppBarLayout appBarLayout;
+    protected Toolbar toolbar;
+    protected ImageView settingsIcon;
+    protected ImageView stateIcon;
+    protected TextView titleText;
+    PermissionHelper permissionHelper;
+    protected ProgressBar progressBar;
+    private VideoEncryptInputDialog encryptInputDialog;
+    /**
+     * firstResume skips work on the first onResume; paused blocks dialogs between onPause and
+     * onResume.
+     */
+    private boolean firstResume = true;
+    private boolean paused = false;
+
+    /**
+     * Shown after an AP pairs with this device. Going to settings opens the linkage page for that
+     * AP.
+     */
+    private void showDeviceLinkageDialog(final String deviceId, final String apId) {
+        BaseDialogFragment deviceLinkageDialog = new LCAlertDialog.Builder(getActivity())
+                .setTitle(DeviceModuleResources.StringRes.ap_linkage_title)
+                .setNegativeButton(DeviceModuleResources.StringRes.linkage_cancel, null)
+                .setPositiveButton(DeviceModuleResources.StringRes.linkage_go_setting, new LCAlertDialog.ButtonClickListener() {
+                    @Override
+                    public void onButtonClick(LCAlertDialog alertDialog, int which, boolean isLongClick) {
+                        DeviceMainPageHelper.openDeviceSetting(getActivity(), deviceId, apId, DeviceMainPageHelper.ChildType.AP, Constants.DeviceSettingType.DEV_LINKAGE);
+                    }
+                }).create();
+        deviceLinkageDialog.show(getFragmentManager(), deviceLinkageDialog.getClass().getName());
+    }
+
+    /**
+     * Subclass hooks decide which actions are shown. Gateway mode and extra controls are only ever
+     * made visible here, never hidden. The action bar hides only when none of snapshot, talk, mode
+     * or gateway is supported; extra controls are not counted.
+     */
+    private void updateButtons() {
+        if (supportsSnapshot()) {
+            snapshotText.setVisibility(View.VISIBLE);
+            snapshotText.setOnClickListener(this);
+        } else {
+            snapshotText.setVisibility(View.GONE);
+        }
+        if (supportsTalk()) {
+            talkText.setVisibility(View.VISIBLE);
+            talkText.setOnClickListener(this);
+        } else {
+            talkText.setVisibility(View.GONE);
+        }
+        if (supportsModeChange()) {
+            modeLayout.setVisibility(View.VISIBLE);
+            modeLayout.setOnClickListener(this);
+            // The alarm count is requested only when the mode control is shown. Its result arrives
+            // in setTabIndex.
+            mPresenter.queryAlarmCount();
+        } else {
+            modeLayout.setVisibility(View.GONE);
+        }
+        if (supportsGatewayMode()) {
+            gatewayModeText.setVisibility(View.VISIBLE);
+            gatewayModeText.setOnClickListener(this);
+        }
+        if (supportsExtraControls()) {
+            extraContainer.setVisibility(View.VISIBLE);
+            signalIcon.setOnClickListener(this);
+            networkIcon.setOnClickListener(this);
+            powerIcon.setOnClickListener(this);
+        }
+        if (!supportsSnapshot() && !supportsTalk() && !supportsModeChange() && !supportsGatewayMode()) {
+            actionBar.setVisibility(View.GONE);
+        } else {
+            actionBar.setVisibility(View.VISIBLE);
+        }
+        // Settings stays enabled in senior mode, or when the device is not shared.
+        settingsIcon.setEnabled(DeviceAbilityUtils.isSeniorMode() || !mPresenter.isShared());
+    }
+
+    @Override
+    public void setRefreshing(boolean refreshing) {
+    }
+
+    /**
+     * Preferences live in a file named after the account user id, with keys per device. For device
+     * "ABC" they are "ABC_NoMoreRemind" and "ABC_UpgradeVersion", which showNameDialog reads back.
+     * Nothing is written when the fragment is detached.
+     */
+    private void saveUpgradeRemindSettings(String deviceId, boolean check, String firmwareVersion) {
+        String username = String.valueOf(ServiceProviders.getAccountProvider().getUserId());
+        if (getContext() == null) {
+            return;
+        }
+        SharedPreferences preferences = getContext().getSharedPreferences(username, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putBoolean(deviceId + "_NoMoreRemind", check);
+        editor.putString(deviceId + "_UpgradeVersion", firmwareVersion);
+        editor.apply();
+    }
+
+    /**
+     * A status of "offline" (any case) disables the icon and draws it at half alpha. A null status
+     * counts as online. When online, an empty netType disables the icon, and only Wifi is passed
+     * on to updateWifiIcon, with linkStatus as its link state.
+     */
+    public static void updateNetworkIcon(ImageView networkIcon, String netType, String linkStatus, String intensity, String status) {
+        networkIcon.setVisibility(View.VISIBLE);
+        boolean offline = "offline".equalsIgnoreCase(status);
+        networkIcon.setEnabled(!offline);
+        networkIcon.setAlpha(offline ? 0.5F : 1.0F);
+        if (!offline) {
+            if (TextUtils.isEmpty(netType)) {
+                networkIcon.setEnabled(false);
+            }
+            if (DHDevice.NetworkAccessType.LAN.name().equalsIgnoreCase(netType)) {
+            } else if (DHDevice.NetworkAccessType.Wifi.name().equalsIgnoreCase(netType)) {
+                updateWifiIcon(networkIcon, linkStatus, intensity, status);
+            } else if (DHDevice.NetworkAccessType.SIMCard.name().equalsIgnoreCase(netType)) {
+            }
+        }
+    }
+
+    public static void updateBatteryIcon(ImageView powerIcon, String powerType, int powerLeft, String status) {
+        powerIcon.setVisibility(View.VISIBLE);
+        boolean offline = "offline".equalsIgnoreCase(status);
+        powerIcon.setEnabled(!offline);
+        powerIcon.setAlpha(offline ? 0.5F : 1.0F);
+        if (offline) return;
+
+        // A powerLeft of -1 stops here, after visibility, enabled state and alpha have been set.
+        if (powerLeft == -1) {
+            return;
+        }
+        if (TextUtils.isEmpty(powerType)) {
+        } else {
+            if ("battery".equals(powerType)) {
+            } else {
+                if ("adapter".equals(powerType)) {
+                } else {
+                    if ("batteryAdapter".equals(powerType)) {
+                    }
+                }
+            }
+        }
+    }
+
+    public static void updateWifiIcon(ImageView wifiIcon, String wifiToggleable, String signalIntensity, String status) {
+        wifiIcon.setVisibility(View.VISIBLE);
+        boolean offline = "offline".equalsIgnoreCase(status);
+        // Only the "exist" link state counts as wifi present, compared case-insensitively.
+        // Otherwise the icon keeps only its visibility, enabled and alpha settings.
+        boolean wifiExists = DHDevice.LinkEnable.exist.name().equalsIgnoreCase(wifiToggleable);
+        wifiIcon.setEnabled(!offline);
+        wifiIcon.setAlpha(offline ? 0.5F : 1.0F);
+        if (!wifiExists || offline) return;
+        // signalIntensity must be non-null once the icon is online and wifi exists, because a
+        // switch on a null String throws NullPointerException.
+        switch (signalIntensity) {
+            case "0":
+            case "1":
+            case "2":
+            case "3":
+            case "4":
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * All three must hold: the global cloud storage switch is on, at least one channel of the
+     * device has a non-empty storage status other than notExist, and the cached channel for this
+     * child has the "CloudStorage" ability.
+     */
+    private boolean hasCloudStorage(ChildInfo info) {
+        //开关没开
+        boolean cloudStorageEnabled = ServiceProviders.getCloudConfigProvider().isCloudStorageEnabled();
+        if (!cloudStorageEnabled) {
+            return false;
+        }
+        boolean deviceHasChannelOpenStorage = false;
+        List<DHChannel> channelList = mPresenter.getDevice().getChannels();
+        if (channelList != null) {
+            for (DHChannel dhChannel : channelList) {
+                if (!TextUtils.isEmpty(dhChannel.getStorageStrategyStatus()) && !DHChannel.StorageStatus.notExist.name().equalsIgnoreCase(dhChannel.getStorageStrategyStatus())) {
+                    deviceHasChannelOpenStorage = true;
+                    break;
+                }
+            }
+        }
+        DHChannel channel = ServiceProviders.getDeviceCacheManager().getChannel(info.getName(), info.getChildType());
+        return null != channel && channel.hasAbilityInDevice("CloudStorage")
+                && deviceHasChannelOpenStorage;
+    }
+
+    /**
+     * Posts a cache refresh for this device id. onMessageEvent answers it with deleteDevice when
+     * the id is owned.
+     */
+    private void postDeviceEvent() {
+        ActionEvent event = new ActionEvent(ActionEvent.REFRESH_SINGLE_DEVICE_BY_ID_CACHE_ACTION);
+        Bundle bundle = new Bundle();
+        bundle.putString("device_id", mPresenter.getDevice().getDeviceId());
+        event.setBundle(bundle);
+        EventBus.getDefault().post(event);
+    }
+
+    private void showAddDeviceWarning() {
+        BaseDialogFragment alert = new LCAlertDialog.Builder(getActivity())
+                .setTitle(DeviceModuleResources.StringRes.hub_add_limit_title)
+                .setMessage(DeviceModuleResources.StringRes.hub_add_limit_message)
+                .setPositiveButton(DeviceModuleResources.StringRes.common_confirm, new LCAlertDialog.ButtonClickListener() {
+                    @Override
+                    public void onButtonClick(LCAlertDialog alertDialog, int which, boolean isLongClick) {
+                        alertDialog.dismiss();
+                    }
+                }).create();
+        alert.show(getActivity().getSupportFragmentManager(), null);
+    }
+
+    /**
+     * modelTitle is used as the device id for the upgrade screen. The dialog is not cancelable and
+     * has only the upgrade button. A null info or null description gives an empty message.
+     */
+    @Override
+    public void showUpgradeDialog(String modelTitle,UpgradeInfo info) {
+        if (getActivity() == null) {
+            return;
+        }
+        if (paused) {
+            return;
+        }
+        final String deviceId = modelTitle;
+        String forcedDesc = "";
+        if (info != null && info.getAppForcedDecs() != null) {
+            forcedDesc = info.getAppForcedDecs();
+        }
+        BaseDialogFragment dialog = new LCAlertDialog.Builder(getContext())
+                .setTitle(DeviceModuleResources.StringRes.force_upgrade_title)
+                .setMessageAlignLeft(true)
+                .setMessageText(forcedDesc)
+                .setCancelable(false)
+                .setPositiveButton(DeviceModuleResources.StringRes.upgrade_now, new LCAlertDialog.ButtonClickListener() {
+                    @Override
+                    public void onButtonClick(LCAlertDialog alertDialog, int which, boolean isLongClick) {
+                        Bundle bundle = new Bundle();
+                        bundle.putString("device_id", deviceId);
+                        Intent intent = new Intent(getContext(), CloudUpgradeActivity.class);
+                        intent.putExtras(bundle);
+                        getContext().startActivity(intent);
+                    }
+                }).create();
+        dialog.show(getFragmentManager(), dialog.getClass().getName());
+    }
+
+    @Override
+    public void hideLoading() {
+    }
+
+    /**
+     * childInfo is null-checked per case. CLEAR, WIFI_STATE and POWER_STATE do not use it, so they
+     * run even when it is null.
+     */
+    @Override
+    public void onChildAction(int groupPosition, final ChildInfo childInfo, DeviceMainPageHelper.ChildType type, DeviceMidExpandChildAdapter.ChildClickType childAction) {
+        switch (childAction) {
+            case ITEM_CLICK: {
+                if (childInfo == null) {
+                    return;
+                }
+                // A click acts only on a child that is not visible. A visible child returns
+                // without doing anything.
+                if (!childInfo.isVisible()) {
+                    if (type == DeviceMainPageHelper.ChildType.CHANNEL) {
+                        // For CHANNEL children getChildType() must be a numeric string, since
+                        // Integer.parseInt throws NumberFormatException otherwise.
+                        DeviceMainPageHelper.openChannelPreview(mPresenter.getDevice(), Integer.parseInt(childInfo.getChildType()), false);
+                    } else {
+                        DeviceMainPageHelper.openDeviceSetting(getActivity(), mPresenter.getDevice().getDeviceId(), childInfo.getChildType(), DeviceMainPageHelper.ChildType.AP, Constants.DeviceSettingType.DEV_SETTING);
+                    }
+                    break;
+                }
+                return;
+            }
+            case ADD: {
+                if (childInfo == null) {
+                    return;
+                }
+                if (type == DeviceMainPageHelper.ChildType.CHANNEL) {
+                    // A child at position 6 gets the hub add limit dialog instead of the add
+                    // screen.
+                    if (childInfo.getPosition() == 6) {
+                        showAddDeviceWarning();
+                        return;
+                    }
+                    ARouter.getInstance().build("/DeviceAddModule/activity/DeviceAddActivity")
+                            .withBoolean("hub_pair_param", true).withString("device_param", childInfo.getName()).withString("hub_type_param", childInfo.getStatus()).navigation();
+                } else {
+                    ARouter.getInstance().build("/DeviceAddModule/activity/DeviceAddActivity").withString("device_param", childInfo.getName()).withBoolean("is_device_detail_param", true).withBoolean("hub_pair_param", false).navigation();
+                }
+                break;
+            }
+            case DELETE: {
+                if (childInfo == null) {
+                    return;
+                }
+                // App type 1 may offer the cloud storage choice dialog. Other app types always get
+                // the plain confirm dialog.
+                if (ServiceProviders.getAppProvider().getAppType() == 1) {
+                    showDeleteChoiceDialog(groupPosition, childInfo);
+                } else {
+                    showDeleteConfirmDialog(groupPosition, childInfo);
+                }
+                break;
+            }
+            case CLEAR: {
+                showClearConfirmDialog(type);
+                break;
+            }
+            case WIFI_STATE: {
+                PopWindowFactory factory = popWindowFactory;
+                FragmentActivity activity = getActivity();
+                PopWindowFactory.PopWindowType type1 = PopWindowFactory.PopWindowType.WIFI;
+                DHDevice device = mPresenter.getDevice();
+                DHChannel channel = null;
+                DHAp ap = null;
+
+                // groupPosition indexes the channel list for CHANNEL and the AP list for AP. It
+                // must be within that list or get() throws. For any other type both stay null.
+                if (type == DeviceMainPageHelper.ChildType.CHANNEL) {
+                    channel = mPresenter.getDevice().getChannels().get(groupPosition);
+                }
+                if (type == DeviceMainPageHelper.ChildType.AP) {
+                    ap = mPresenter.getDevice().getAps().get(groupPosition);
+                }
+                // The popup is kept so onDestroyView can dismiss it.
+                devicePopWindow = factory.showPopWindow(activity, type1, device, channel, ap);
+                break;
+            }
+            case POWER_STATE: {
+                PopWindowFactory factory = popWindowFactory;
+                FragmentActivity activity = getActivity();
+                PopWindowFactory.PopWindowType type1 = PopWindowFactory.PopWindowType.POWER;
+                DHDevice device = mPresenter.getDevice();
+                DHChannel channel = null;
+                DHAp ap = null;
+
+                if (type == DeviceMainPageHelper.ChildType.CHANNEL) {
+                    channel = mPresenter.getDevice().getChannels().get(groupPosition);
+                }
+                if (type == DeviceMainPageHelper.ChildType.AP) {
+                    ap = mPresenter.getDevice().getAps().get(groupPosition);
+                }
+                devicePopWindow = factory.showPopWindow(activity, type1, device, channel, ap);
+                break;
+            }
+            case ALARM_STATE: {
+                if (childInfo == null) {
+                    return;
+                }
+                ARouter.getInstance().build("/DHDeviceModule/activity/NotificationsSettingActivity")
+                        .withString("device_id", mPresenter.getDevice().getDeviceId()).withString("channel_id", childInfo.getChildType()).navigation();
+                break;
+            }
+        }
+    }
+
+    /**
+     * The device is set on the adapter before the groups, then the expand state is refreshed.
+     */
+    @Override
+    public void showChannelList(List<ChildInfoGroup> groupInfoList) {
+        adapter.setDevice(mPresenter.getDevice());
+        adapter.setGroups(groupInfoList);
+        adapter.refreshExpandState();
+    }
+
+    /**
+     * true shows the progress bar, false removes it from layout.
+     */
+    @Override
+    public void setEditable(boolean editable) {
+        progressBar.setVisibility(editable ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Icons update only for the abilities the device reports. With "SIMCA" and no network signal,
+     * the signal icon shows no SIM and an empty intensity. An empty signal type or NOSIM also
+     * counts as no SIM.
+     */
+    @Override
+    public void showEmptyView() {
+        DHDevice device = mPresenter.getDevice();
+
+        if (device.hasAbility("SIMCA")) {
+            if (null == device.getNetworkSignal()) {
+                DeviceMainPageHelper.updateSignalIcon(signalIcon, false, "", device.getStatus());
+            } else {
+                String signalType = device.getNetworkSignal().getType();
+                //当前信号标示为没有sim卡
+                boolean noSimCard = TextUtils.isEmpty(signalType) || DHDevice.SignalType.NOSIM.getSignalTypeStr().equalsIgnoreCase(signalType);
+                DeviceMainPageHelper.updateSignalIcon(signalIcon, !noSimCard, device.getNetworkSignal().getIntensity(), device.getStatus());
+            }
+
+        }
+        if (device.hasAbility("WIFI") || device.hasAbility("SIMCA")) {
+            updateNetworkIcon(networkIcon, device.getNetworkAccessType(), device.getWifiLinkEnable(), device.getWifiIntensity(), device.getStatus());
+        }
+        if (device.hasAbility("Electric")) {
+            // getElectricInfo() is dereferenced directly, so devices with "Electric" must carry
+            // electric info.
+            updateBatteryIcon(powerIcon, device.getElectricType(), device.getElectricInfo().getMinElectric(), device.getStatus());
+        }
+    }
+
+    @Override
+    public void showError(String msg) {
+        statusText.setText(msg);
+    }
+
+    /**
+     * The password dialog is created once and reused, and it is not cancelable. Showing a
+     * DialogFragment that is already added throws IllegalStateException, so it is shown only when
+     * not added, visible or being removed.
+     */
+    @Override
+    public void dismissDialog() {
+        if (encryptInputDialog == null) {
+            encryptInputDialog = new VideoEncryptInputDialog(this,
+                    DeviceModuleResources.StringRes.video_encrypt_title, DeviceModuleResources.StringRes.video_encrypt_hint);
+            encryptInputDialog.setCancelable(false);
+        }
+        if (!encryptInputDialog.isAdded() && !encryptInputDialog.isVisible()
+                && !encryptInputDialog.isRemoving()) {
+            encryptInputDialog.show(getActivity().getSupportFragmentManager(), encryptInputDialog.getClass().getName());
+        }
+    }
+
+    /**
+     * The choice dialog is used only for CHANNEL children with cloud storage. Everything else
+     * falls back to the plain confirm dialog. Index 0 passes true to addChannel, index 1 passes
+     * false, and any other index just dismisses.
+     */
+    public void showDeleteChoiceDialog(final int position, final ChildInfo childInfo) {
+        if (!hasCloudStorage(childInfo) || childInfo.getChildType2() != DeviceMainPageHelper.ChildType.CHANNEL) {
+            showDeleteConfirmDialog(position, childInfo);
+        } else {
+            DialogUtils.showMultiChoiceDialog(getActivity(), new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    dialog.dismiss();
+                }
+            }, new DHMultiChoiceDialog.ItemClickListener() {
+                @Override
+                public void onItemClick(DHMultiChoiceDialog multiChoiceDialog, int index) {
+                    switch (index) {
+                        case 0:
+                            mPresenter.addChannel(position, childInfo.getChildType(), childInfo.getName(), true, childInfo.getChildType2());
+                            break;
+                        case 1:
+                            mPresenter.addChannel(position, childInfo.getChildType(), childInfo.getName(), false, childInfo.getChildType2());
+                            break;
+                        default:
+                            multiChoiceDialog.dismiss();
+                            break;
+                    }
+                }
+            }, new DHMultiChoiceDialog.ViewCreatedListener() {
+                @Override
+                public void onReady() {
+                }
+            });
+        }
+    }
+
+    @Override
+    public void showMessage(boolean isAlarm, String status) {
+        if (DHDevice.SceneMode.Home.name().equalsIgnoreCase(status) || DHDevice.SceneMode.Away.name().equalsIgnoreCase(status) || DHDevice.SceneMode.Disarm.name().equalsIgnoreCase(status) || DHDevice.SceneMode.Mute.name().equalsIgnoreCase(status)) {
+        }
+    }
+
+    protected void initAdapter() {
+        adapter = new DeviceMidExpandChildAdapter(getActivity());
+        adapter.setListener(this);
+        expandableListView.setAdapter(adapter);
+    }
+
+    public void showRecordConfirmDialog() {
+        BaseDialogFragment dialog = new LCAlertDialog.Builder(getActivity()).setTitle(DeviceModuleResources.StringRes.mode_confirm_title).setMessage(DeviceModuleResources.StringRes.mode_confirm_message).setNegativeButton(DeviceModuleResources.StringRes.common_cancel, new LCAlertDialog.ButtonClickListener() {
+            @Override
+            public void onButtonClick(LCAlertDialog alertDialog, int which, boolean isLongClick) {
+                alertDialog.dismiss();
+            }
+        }).setPositiveButton(DeviceModuleResources.StringRes.common_confirm, new LCAlertDialog.ButtonClickListener() {
+            @Override
+            public void onButtonClick(LCAlertDialog alertDialog, int which, boolean isLongClick) {
+                mPresenter.showDeviceDetail();
+            }
+        }).create();
+        dialog.show(getFragmentManager(), dialog.getClass().getName());
+    }
+
+    protected void initExpandableList(View rootView) {
+        expandableListView = rootView.findViewById(DeviceModuleResources.Id.expandable_list);
+        expandableListView.setGroupIndicator(null);
+        //屏蔽不能查看二级列表
+        expandableListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
+            @Override
+            public boolean onGroupClick(ExpandableListView parent, View view, int groupPosition, long id) {
+                return true;
+            }
+        });
+
+        initAdapter();
+    }
+
+    @Override
+    public void showSuccess() {
+        adapter.refreshExpandState();
+    }
+
+    /**
+     * The password is cleared before dismissing, so a reused dialog opens empty.
+     */
+    @Override
+    public void cancel() {
+        if (encryptInputDialog != null) {
+            encryptInputDialog.clearPassword();
+            encryptInputDialog.dismiss();
+        }
+    }
+
+    /**
+     * The device must be bound before updateButtons, because that method queries the presenter
+     * (isShared, queryAlarmCount). With no arguments nothing is bound.
+     */
+    @Override
+    protected void initData() {
+        if (getArguments() != null) {
+            mPresenter.bindDevice((DHDevice) getArguments().getSerializable("DEVICE_INFO"));
+        }
+        updateButtons();
+    }
+
+    @Override
+    public void initPresenter() {
+        // DeviceDetailPresenter is cast unchecked to T, so subclasses must use a T that this
+        // presenter satisfies, or later use fails with ClassCastException.
+        mPresenter = (T) new DeviceDetailPresenter<>(this);
+    }
+
+    /**
+     * initExpandableList runs first because initAdapter needs expandableListView. The toolbar's
+     * parent must lay it out with FrameLayout.LayoutParams or the cast throws. Its top margin is
+     * set to the status bar height so it sits below the status bar.
+     */
+    @Override
+    protected void initView(View rootView) {
+        popWindowFactory = new PopWindowFactory();
+        permissionHelper = new PermissionHelper(this);
+        initExpandableList(rootView);
+
+        appBarLayout = rootView.findViewById(DeviceModuleResources.Id.app_bar_layout);
+        toolbar = rootView.findViewById(DeviceModuleResources.Id.toolbar);
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) toolbar.getLayoutParams();
+        params.topMargin = ViewUtils2.getStatusBarHeight(getActivity());
+        toolbar.setLayoutParams(params);
+        settingsIcon = rootView.findViewById(DeviceModuleResources.Id.iv_setting);
+        statusText = rootView.findViewById(DeviceModuleResources.Id.tv_status);
+        actionBar = rootView.findViewById(DeviceModuleResources.Id.ll_action_bar);
+        stateIcon = rootView.findViewById(DeviceModuleResources.Id.iv_state);
+        titleText = rootView.findViewById(DeviceModuleResources.Id.tv_title);
+        progressBar = rootView.findViewById(DeviceModuleResources.Id.progress_bar);
+        extraContainer = rootView.findViewById(DeviceModuleResources.Id.ll_extra_controls);
+        signalIcon = rootView.findViewById(DeviceModuleResources.Id.iv_signal);
+        networkIcon = rootView.findViewById(DeviceModuleResources.Id.iv_network);
+        powerIcon = rootView.findViewById(DeviceModuleResources.Id.iv_power);
+        snapshotText = rootView.findViewById(DeviceModuleResources.Id.tv_snapshot);
+        talkText = rootView.findViewById(DeviceModuleResources.Id.tv_talk);
+        alarmText = rootView.findViewById(DeviceModuleResources.Id.tv_alarm);
+        modeLayout = rootView.findViewById(DeviceModuleResources.Id.rl_mode);
+        alarmCountText = rootView.findViewById(DeviceModuleResources.Id.tv_alarm_count);
+        alarmCountContainer = rootView.findViewById(DeviceModuleResources.Id.ll_alarm_count);
+        gatewayModeText = rootView.findViewById(DeviceModuleResources.Id.tv_gateway_mode);
+        settingsIcon.setOnClickListener(this);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                getActivity().finish();
+            }
+        });
+    }
+
+    @Override
+    public void clearChannels() {
+        adapter.notifyDataSetChanged();
+    }
+
+    public abstract boolean supportsExtraControls();
+
+    @Override
+    public void updateChannelList(List<ChildInfoGroup> groupList) {
+        adapter.setDevice(mPresenter.getDevice());
+        adapter.setGroups(groupList);
+        adapter.refreshExpandState();
+    }
+
+    public abstract boolean supportsModeChange();
+
+    public abstract boolean supportsSnapshot();
+
+    public abstract boolean supportsTalk();
+
+    public abstract boolean supportsGatewayMode();
+
+    @Override
+    public void showNoNetwork() {
+        cancel();
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(DeviceModuleResources.Layout2.fragment_device_detail_mid, container, false);
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        DHDevice device = mPresenter.getDevice();
+        if (id == DeviceModuleResources.Id.tv_snapshot) {
+            mPresenter.refreshChannels();
+        } else if (id == DeviceModuleResources.Id.tv_talk) {
+            // RECORD_AUDIO must be granted before the talk action starts. Denial has no handler,
+            // so nothing happens.
+            permissionHelper.requestPermissions(new String[]{
+                    Manifest.permission.RECORD_AUDIO}, new PermissionCallback() {
+                @Override
+                public void onGranted() {
+                    mPresenter.showUpgradeTip("");
+                }
+            });
+        } else if (id == DeviceModuleResources.Id.rl_mode) {
+            // If the presenter reports no talk support, a confirmation dialog comes first.
+            // Otherwise it goes straight to showDeviceDetail.
+            if (!mPresenter.isSupportedTalk()) {
+                showRecordConfirmDialog();
+            } else {
+                mPresenter.showDeviceDetail();
+            }
+        } else if (id == DeviceModuleResources.Id.tv_gateway_mode) {
+            GatewayModeChangeActivity.launch(getActivity(), device);
+        } else if (id == DeviceModuleResources.Id.iv_setting) {
+            // A device with exactly one channel opens settings for channel "0". Any other channel
+            // count uses "-1".
+            String channelId = mPresenter.getDevice().getChannelNum() == 1 ? "0" : "-1";
+            DeviceMainPageHelper.openDeviceSetting(getActivity(), device.getDeviceId(), channelId, DeviceMainPageHelper.ChildType.CHANNEL, Constants.DeviceSettingType.DEV_SETTING);
+        } else {
+            if (id == DeviceModuleResources.Id.iv_signal) {
+                popWindowFactory.showPopWindow(getActivity(), PopWindowFactory.PopWindowType.SIGNAL, device, null, null);
+            } else if (id == DeviceModuleResources.Id.iv_network) {
+                // Only LAN, Wifi and SIMCard access types open a popup; any other type does
+                // nothing.
+                if (DHDevice.NetworkAccessType.LAN.name().equalsIgnoreCase(device.getNetworkAccessType())) {
+                    popWindowFactory.showPopWindow(getActivity(), PopWindowFactory.PopWindowType.LAN, device, null, null);
+                } else {
+                    if (DHDevice.NetworkAccessType.Wifi.name().equalsIgnoreCase(device.getNetworkAccessType())) {
+                        popWindowFactory.showPopWindow(getActivity(), PopWindowFactory.PopWindowType.WIFI, device, null, null);
+                    } else {
+                        if (DHDevice.NetworkAccessType.SIMCard.name().equalsIgnoreCase(device.getNetworkAccessType())) {
+                            popWindowFactory.showPopWindow(getActivity(), PopWindowFactory.PopWindowType.SIMCARD, device, null, null);
+                        }
+                    }
+                }
+
+            } else if (id == DeviceModuleResources.Id.iv_power) {
+                popWindowFactory.showPopWindow(getActivity(), PopWindowFactory.PopWindowType.POWER, device, null, null);
+            }
+        }
+    }
+
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The stored popup is dismissed and dropped so it does not outlive the fragment's view.
+        if (devicePopWindow != null) {
+            devicePopWindow.dismiss();
+            devicePopWindow = null;
+        }
+    }
+
+    /**
+     * Events reach setOnlineState(false) at the end only by falling through: a sync event for any
+     * device, a by-id sync event for an owned device, or a Disarm/Away/Home/Mute message for an
+     * owned device. Every other branch returns early, so a new branch that should refresh must not
+     * return.
+     */
+    @Override
+    public void onMessageEvent(BaseEvent event) {
+        super.onMessageEvent(event);
+        String eventName = event.getCode();
+        if (event instanceof ActionEvent) {
+            // This action is matched with equalsIgnoreCase while the others use equals. No device
+            // id is checked here, so any device's sync event refreshes this page.
+            if (ActionEvent.REFRESH_SINGLE_DEVICE_SYNC_ACTION.equalsIgnoreCase(eventName)) {
+                // refreshes without checking the device id
+            } else if (ActionEvent.REFRESH_SINGLE_DEVICE_BY_ID_SYNC_ACTION.equals(eventName)) {
+                // getBundle() is dereferenced without a check, so any by-id event must carry a
+                // bundle. A null "device_id" is passed on to isDeviceOwned as is.
+                String deviceId = ((ActionEvent) event).getBundle().getString("device_id");
+                if (!mPresenter.isDeviceOwned(deviceId)) {
+                    return;
+                }
+            } else if (ActionEvent.REFRESH_SINGLE_DEVICE_BY_ID_CACHE_ACTION.equals(eventName)) {
+                String deviceId = ((ActionEvent) event).getBundle().getString("device_id");
+                if (mPresenter.isDeviceOwned(deviceId)) {
+                    mPresenter.deleteDevice(deviceId);
+                }
+                return;
+            } else if (ActionEvent.AP_PAIR_SUCCEED_2_MID_ACTION.equals(eventName)) {
+                // The linkage dialog appears only in senior mode, and only when the paired AP
+                // belongs to this device and channel.
+                if (!DeviceAbilityUtils.isSeniorMode()) {
+                    return;
+                }
+                Bundle bundle = ((ActionEvent) event).getBundle();
+                String deviceId = bundle.getString("device_id");
+                String apId = bundle.getString("ap_id");
+                if (!mPresenter.isDeviceOwned(deviceId) || !mPresenter.isSameChannel(deviceId, apId)) {
+                    return;
+                }
+                showDeviceLinkageDialog(deviceId, apId);
+                return;
+            } else {
+                return;
+            }
+        } else if (event instanceof MessageEvent) {
+            if (UniAlarmMessageType.Disarm.name().equalsIgnoreCase(eventName)
+                    || UniAlarmMessageType.Away.name().equalsIgnoreCase(eventName)
+                    || UniAlarmMessageType.Home.name().equalsIgnoreCase(eventName)
+                    || UniAlarmMessageType.Mute.name().equalsIgnoreCase(eventName)) {
+                String deviceId = ((MessageEvent) event).getExtras().getString("device_id");
+                if (!mPresenter.isDeviceOwned(deviceId)) {
+                    return;
+                }
+            } else {
+                return;
+            }
+        } else {
+            return;
+        }
+        mPresenter.setOnlineState(false);
+    }
+
+    /**
+     * paused is set before anything else so showUpgradeDialog and showNameDialog stop opening
+     * dialogs. A selected talk button means a talk action is in progress (see setLoadingState),
+     * and it is ended with showUpgradeTip(""). The cache event is posted only when the activity is
+     * finishing.
+     */
+    @Override
+    public void onPause() {
+        super.onPause();
+        paused = true;
+        if (talkText.isSelected()) {
+            mPresenter.showUpgradeTip("");
+        }
+        if (getActivity() != null && getActivity().isFinishing()) {
+            postDeviceEvent();
+        }
+    }
+
+    /**
+     * The first resume does nothing because initData has already bound the device. Every later
+     * resume calls deleteDevice with the id from the "DEVICE_INFO" argument. paused is cleared
+     * first so dialogs may show again.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        paused = false;
+        if (!firstResume) {
+            if (getArguments() != null) {
+                if (getArguments().getSerializable("DEVICE_INFO") != null) {
+                    mPresenter.deleteDevice(((DHDevice) getArguments().getSerializable("DEVICE_INFO")).getDeviceId());
+                }
+            }
+        }
+        firstResume = false;
+    }
+
+    /**
+     * Expands every group the adapter currently reports. Call it after the groups are set.
+     */
+    @Override
+    public void showProgress() {
+        int count = adapter.getGroupCount();
+        for (int i = 0; i < count; i++) {
+            expandableListView.expandGroup(i);
+        }
+    }
+
+    @Override
+    public void onConfirm(int requestCode, String password) {
+        mPresenter.showUpgradeTip(password);
+    }
+
+    /**
+     * true disables the actions and dims them to half alpha, except snapshot, which is only
+     * disabled. false restores them. The L871 check comes before the multi-channel check, so an
+     * L871 device gets the L871 icon either way.
+     */
+    @Override
+    public void setVisible(boolean status) {
+        if (status) {
+            if (supportsModeChange()) {
+                alarmText.setEnabled(false);
+                alarmText.setAlpha(0.5F);
+            }
+            if (supportsSnapshot()) {
+                snapshotText.setEnabled(false);
+            }
+            if (supportsTalk()) {
+                talkText.setEnabled(false);
+                talkText.setAlpha(0.5F);
+            }
+            if (supportsGatewayMode()) {
+                gatewayModeText.setEnabled(false);
+                gatewayModeText.setAlpha(0.5F);
+            }
+            if (supportsExtraControls()) {
+                extraContainer.setEnabled(false);
+                extraContainer.setAlpha(0.5F);
+            }
+            if (DeviceAbilityUtils.isL871Device(mPresenter.getDevice())) {
+                stateIcon.setImageResource(DeviceModuleResources.DrawableRes.state_l871_disabled);
+            } else if (DeviceAbilityUtils.hasMultipleChannels(mPresenter.getDevice())) {
+                stateIcon.setImageResource(DeviceModuleResources.DrawableRes.state_multi_channel_disabled);
+            } else {
+                stateIcon.setImageResource(DeviceModuleResources.DrawableRes.state_default_disabled);
+            }
+        } else {
+            if (supportsModeChange()) {
+                alarmText.setEnabled(true);
+                alarmText.setAlpha(1.0F);
+            }
+            if (supportsSnapshot()) {
+                snapshotText.setEnabled(true);
+            }
+            if (supportsTalk()) {
+                talkText.setEnabled(true);
+                talkText.setAlpha(1.0F);
+            }
+            if (supportsGatewayMode()) {
+                gatewayModeText.setEnabled(true);
+                gatewayModeText.setAlpha(1.0F);
+            }
+            if (supportsExtraControls()) {
+                extraContainer.setEnabled(true);
+                extraContainer.setAlpha(1.0F);
+            }
+            if (DeviceAbilityUtils.isL871Device(mPresenter.getDevice())) {
+                stateIcon.setImageResource(DeviceModuleResources.DrawableRes.state_l871_normal);
+            } else if (DeviceAbilityUtils.hasMultipleChannels(mPresenter.getDevice())) {
+                stateIcon.setImageResource(DeviceModuleResources.DrawableRes.state_multi_channel_normal);
+            }
+        }
+    }
+
+    /**
+     * A positive value replaces the alarm label with the count, so 3 shows "3". Zero or negative
+     * shows the label again.
+     */
+    @Override
+    public void setTabIndex(int index) {
+        if (index > 0) {
+            alarmCountText.setText("" + index);
+            alarmCountContainer.setVisibility(View.VISIBLE);
+            alarmText.setVisibility(View.GONE);
+        } else {
+            alarmCountContainer.setVisibility(View.GONE);
+            alarmText.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Confirming calls addChannel with position -1, an empty child type and the device id as the
+     * name, for the given child type.
+     */
+    public void showClearConfirmDialog(final DeviceMainPageHelper.ChildType type) {
+        BaseDialogFragment dialog = new LCAlertDialog.Builder(getActivity())
+                .setTitle(DeviceModuleResources.StringRes.clear_confirm_title)
+                .setMessage(DeviceModuleResources.StringRes.clear_confirm_message)
+                .setNegativeButton(DeviceModuleResources.StringRes.common_cancel, new LCAlertDialog.ButtonClickListener() {
+                    @Override
+                    public void onButtonClick(LCAlertDialog alertDialog, int which, boolean isLongClick) {
+                        alertDialog.dismiss();
+                    }
+                }).setPositiveButton(DeviceModuleResources.StringRes.delete_confirm, new LCAlertDialog.ButtonClickListener() {
+                    @Override
+                    public void onButtonClick(LCAlertDialog alertDialog, int which, boolean isLongClick) {
+                        mPresenter.addChannel(-1, "", mPresenter.getDevice().getDeviceId(), false, type);
+                    }
+                }).create();
+        dialog.show(getFragmentManager(), dialog.getClass().getName());
+    }
+
+    @Override
+    public void setCount(int count) {
+        // Errors go to the dialog only if it has been created; otherwise the count is ignored.
+        if (encryptInputDialog != null) {
+            encryptInputDialog.showErrorResource(count);
+        }
+    }
+
+    /**
+     * Dialogs are skipped while detached or paused. If "no more remind" is stored for this device,
+     * the dialog reopens only for a firmwareVersion that sorts after the stored one. A null
+     * version stays silent.
+     */
+    @Override
+    public void showNameDialog(final String modelTitle,final String firmwareVersion) {
+        if (getActivity() == null) {
+            return;
+        }
+        if (paused) {
+            return;
+        }
+        String username = String.valueOf(ServiceProviders.getAccountProvider().getUserId());
+        if (getContext() == null) {
+            return;
+        }
+        SharedPreferences preferences = getContext().getSharedPreferences(username, Context.MODE_PRIVATE);
+        boolean isRemind = preferences.getBoolean(mPresenter.getDevice().getDeviceId() + "_NoMoreRemind", false);
+        String newVersion = preferences.getString(mPresenter.getDevice().getDeviceId() + "_UpgradeVersion", "");
+        if (isRemind) {
+            // This uses String.compareTo, which compares character by character, not numerically.
+            // For example "2.0.10".compareTo("2.0.9") < 0, so 2.0.10 counts as not newer than
+            // 2.0.9.
+            if (firmwareVersion == null || firmwareVersion.compareTo(newVersion) <= 0) {
+                return;
+            }
+        }
+        BaseDialogFragment dialog = new LCAlertDialog.Builder(getContext())
+                .setTitle(DeviceModuleResources.StringRes.firmware_upgrade_title)
+                .setMessage(DeviceModuleResources.StringRes.firmware_upgrade_message)
+                .setPositiveTextColor(DeviceModuleResources.ColorRes.dialog_text_color)
+                .setNegativeTextColor(DeviceModuleResources.ColorRes.dialog_text_color)
+                .setNegativeButton(DeviceModuleResources.StringRes.upgrade_later, new LCAlertDialog.ButtonClickListener() {
+                    @Override
+                    public void onButtonClick(LCAlertDialog alertDialog, int which, boolean isLongClick) {
+                        // isLongClick is stored as the no-more-remind flag. When it is true, the
+                        // version is also kept in PrefsStore under
+                        // "FIRMWARE_UPDATE_NEVER_REMIND_<deviceId>".
+                        if (isLongClick && mPresenter.getDevice() != null) {
+                            PrefsStore.getInstance(getActivity()).putString(
+                                    "FIRMWARE_UPDATE_NEVER_REMIND_" + mPresenter.getDevice().getDeviceId(), firmwareVersion);
+                        }
+                        saveUpgradeRemindSettings(mPresenter.getDevice().getDeviceId(), isLongClick, firmwareVersion);
+                    }
+                }).setPositiveButton(DeviceModuleResources.StringRes.upgrade_go, new LCAlertDialog.ButtonClickListener() {
+                    @Override
+                    public void onButtonClick(LCAlertDialog alertDialog, int which, boolean isLongClick) {
+                        if (isLongClick && mPresenter.getDevice() != null) {
+                            PrefsStore.getInstance(getActivity()).putString(
+                                    "FIRMWARE_UPDATE_NEVER_REMIND_" + mPresenter.getDevice().getDeviceId(), firmwareVersion);
+                        }
+                        if (mPresenter.getDevice() != null) {
+                            DeviceMainPageHelper.openDeviceSetting(getActivity(), mPresenter.getDevice().getDeviceId(), "-1", DeviceMainPageHelper.ChildType.CHANNEL, Constants.DeviceSettingType.DEV_CLOUD_UPGRADE);
+                        }
+                        saveUpgradeRemindSettings(mPresenter.getDevice().getDeviceId(), isLongClick, firmwareVersion);
+
+                    }
+                }).setCheckboxVisible(true).setCheckboxText(DeviceModuleResources.StringRes.never_remind).create();
+        dialog.show(getFragmentManager(), dialog.getClass().getName());
+    }
+
+    /**
+     * The talk button's selected state is what onPause checks before calling showUpgradeTip("").
+     */
+    @Override
+    public void setLoadingState(boolean state) {
+        talkText.setSelected(state);
+    }
+
+    /**
+     * The message depends on whether the child is a CHANNEL; every other type gets the AP text.
+     */
+    public void showDeleteConfirmDialog(final int position, final ChildInfo childInfo) {
+        int message = childInfo.getChildType2() == DeviceMainPageHelper.ChildType.CHANNEL ? DeviceModuleResources.StringRes.delete_channel_message : DeviceModuleResources.StringRes.delete_ap_message;
+        BaseDialogFragment dialog = new LCAlertDialog.Builder(getActivity()).setTitle(DeviceModuleResources.StringRes.delete_child_title).setMessage(message).setNegativeButton(DeviceModuleResources.StringRes.delete_cancel, new LCAlertDialog.ButtonClickListener() {
+            @Override
+            public void onButtonClick(LCAlertDialog alertDialog, int which, boolean isLongClick) {
+                alertDialog.dismiss();
+            }
+        }).setPositiveButton(DeviceModuleResources.StringRes.delete_confirm, new LCAlertDialog.ButtonClickListener() {
+            @Override
+            public void onButtonClick(LCAlertDialog alertDialog, int which, boolean isLongClick) {
+                mPresenter.addChannel(position, childInfo.getChildType(), childInfo.getName(), false, childInfo.getChildType2());
+            }
+        }).create();
+        dialog.show(getFragmentManager(), dialog.getClass().getName());
+    }
+}

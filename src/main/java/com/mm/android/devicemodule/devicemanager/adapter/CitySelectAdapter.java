@@ -1,0 +1,60 @@
+package com.mm.android.devicemodule.devicemanager.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.mobilecommon.base.adapter.BaseListAdapter;
+import com.mm.android.mobilecommon.common.CommonViewHolder;
+import com.mm.android.mobilecommon.utils.CityHelper;
+import com.mm.android.mobilecommon.utils.StringJoinUtils;
+
+import java.util.List;
+
+/**
+ * Single-choice city list. The check mark sits on selectedPosition, which starts at 0.
+ */
+public class CitySelectAdapter extends BaseListAdapter<CityHelper.City>
+{
+    private List<CityHelper.City> cities;
+    private int selectedPosition = 0;
+
+    public CitySelectAdapter(int layoutId, List<CityHelper.City> list, Context context)
+    {
+        super(layoutId, list, context);
+        this.cities = list;
+    }
+
+    @Override
+    public void bindView(CommonViewHolder holder, CityHelper.City city, int position, ViewGroup parent)
+    {
+        TextView nameView = (TextView)holder.getView(DeviceModuleResources.Id.check_item_name);
+        ImageView checkView = (ImageView)holder.getView(DeviceModuleResources.Id.check_item_icon);
+        // Row text is "(" + time zone + ")" + name, with no space in between.
+        nameView.setText(StringJoinUtils.concatStrings("(", city.getTimeZone(), ")", city.getName()));
+        if (position == this.selectedPosition)
+            checkView.setVisibility(0);
+        else
+            checkView.setVisibility(4);
+        View divider = holder.getView(DeviceModuleResources.Id.check_item_divider);
+        if (position == -1 + getCount())
+            divider.setVisibility(8);
+        else
+            divider.setVisibility(0);
+    }
+
+    public CityHelper.City getSelectedCity()
+    {
+        // Throws on an empty list or an out-of-range position.
+        return this.cities.get(this.selectedPosition);
+    }
+
+    public void setSelectedPosition(int selectedPosition)
+    {
+        // Only stores the index; call notifyDataSetChanged to move the check mark.
+        this.selectedPosition = selectedPosition;
+    }
+}

@@ -1,0 +1,311 @@
+package com.mm.android.devicemodule.devicemanager.p_alarmsound;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.devicemodule.devicemanager.base.BaseManagerFragmentActivity;
+import com.mm.android.devicemodule.devicemanager.presenter.ReplyRingtonePresenter;
+import com.mm.android.devicemodule.contract2.RingtoneContract;
+import com.mm.android.mobilecommon.base.BaseDialogFragment;
+import com.mm.android.mobilecommon.base.adapter.SwipeListAdapter;
+import com.mm.android.mobilecommon.dialog.LCAlertDialog;
+import com.mm.android.mobilecommon.entity.ring.RingstoneConfig;
+import com.mm.android.mobilecommon.jjevent.EventReporter;
+import com.mm.android.mobilecommon.jjevent.bean.EventBean;
+import com.mm.android.mobilecommon.widget.CommonItem;
+import com.mm.android.mobilecommon.widget.CommonTitle;
+
+import java.util.ArrayList;
+
+/**
+ * Lists reply ringtones through ReplyRingtonePresenter. Users can select one, swipe to delete one,
+ * or record a new custom ring in QuickRingRecordActivity.
+ */
+public class QuickResponsesActivity<T extends RingtoneContract.RingtonePresenter> extends BaseManagerFragmentActivity<T>
+        implements RingtoneContract.RingtoneView, CommonTitle.OnTitleClickListener, SwipeListAdapter.OnChildClickListener,
+        AdapterView.OnItemClickListener, View.OnClickListener {
+    private CommonTitle titleBar;
+    private ListView ringListView;
+    private RingtoneListAdapter ringAdapter;
+    protected CommonItem customItem;
+    private final int recordRequestCode = 10002;
+
+    @Override
+    public void initPresenter() {
+        super.initPresenter();
+        // Set after super.initPresenter, so this ReplyRingtonePresenter is the one the screen
+        // uses.
+        presenter = new ReplyRingtonePresenter<>(this);
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        // Reported before super.onCreate, once for every creation, including recreation.
+        EventReporter.reportEvent(
+                EventBean.EventType.dd_device_diy_ringTone.type,
+                EventBean.EventType.dd_device_diy_ringTone.object,
+                EventBean.EventType.dd_device_diy_ringTone.name);
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void handleIntent() {
+        presenter.onNewIntent(getIntent());
+    }
+
+    @Override
+    protected void setContentLayout() {
+        setContentView(DeviceModuleResources.Layout2.K0);
+    }
+
+    @Override
+    protected View createTitleView() {
+        titleBar = (CommonTitle) findViewById(DeviceModuleResources.Id.RF);
+        titleBar.setTitleContent(DeviceModuleResources.DrawableRes.tm,
+                presenter.isPlaying() ? DeviceModuleResources.StringRes.td : DeviceModuleResources.DrawableRes.A4,
+                presenter.getSelectedIndex());
+        titleBar.setOnTitleClickListener(this);
+        titleBar.setVisibleBottom(View.GONE);
+        return titleBar;
+    }
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+        ringListView = (ListView) findViewById(DeviceModuleResources.Id.Ky);
+        customItem = (CommonItem) findViewById(DeviceModuleResources.Id.Xx);
+        customItem.setOnClickListener(this);
+        customItem.setSubVisible(false);
+        customItem.setItemEnable(false);
+        ringListView.setOnItemClickListener(this);
+
+        TextView tvTestVibrate = (TextView) findViewById(DeviceModuleResources.Id.hE);
+        tvTestVibrate.setText(presenter.getMaxVolume());
+        tvTestVibrate.setOnClickListener(this);
+        tvTestVibrate.setVisibility(View.GONE);
+
+        // An empty config with index -1 creates the adapter at once. This lets
+        // isCustomRingLimitReached and the title icon work before the real list arrives.
+        RingstoneConfig config = new RingstoneConfig();
+        config.setList(new ArrayList<RingstoneConfig.RingBean>());
+        config.setRingIndex(-1);
+        showRingtoneConfig(config);
+        // Loading waits 100 ms and is skipped if the activity is destroyed by then.
+        new Handler().postDelayed(new Runnable() {
+
+            @Override
+            public void run() {
+                if (!isActivityDestroyed()){
+                    presenter.loadRingtones();
+                }
+            }
+
+        }, 100);
+        // Runs right away, before the delayed loadRingtones.
+        presenter.saveRingtone();
+    }
+
+    @Override
+    public void onCommonTitleClick(int i) {
+        switch (i) {
+            case 0:
+                onBackPressed();
+                break;
+            case 2:
+                // Recording opens only while the custom count is under the limit; otherwise the
+                // limit dialog is shown.
+                if (isCustomRingLimitReached()) {
+                    startRecordActivity(recordRequestCode);
+                } else {
+                    showRingLimitDialog();
+                }
+                break;
+        }
+    }
+
+    private void showRingLimitDialog() {
+        new LCAlertDialog.Builder(this).
+                setTitleRes(DeviceModuleResources.StringRes.uQ).
+                setMessageRes(presenter.isCustom() ? DeviceModuleResources.StringRes.sQ : DeviceModuleResources.StringRes.rQ).
+                setLeftButton(DeviceModuleResources.StringRes.tQ, null).setRightTextColor(DeviceModuleResources.ColorRes.g5).build().
+                show(getSupportFragmentManager(), null);
+    }
+
+    @Override
+    protected boolean shouldConfirmExit() {
+        return false;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // The presenter sees every result first, and then this method handles its own request
+        // codes.
+        presenter.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 229 && resultCode == RESULT_OK && data != null) {
+            int duration = data.getIntExtra("GEAR_CONFIG_VALUE", -1);
+            // The missing-extra default of -1 and any other negative value leave the item name
+            // unchanged.
+            if (duration >= 0) {
+                customItem.setName(duration + "");
+            }
+        }else if(requestCode == recordRequestCode && resultCode == RESULT_OK){
+            // Reloading after a recording lists the new custom ring and recounts it against the
+            // limit.
+            presenter.loadRingtones();
+        }
+    }
+
+    @Override
+    public void showRingtoneConfig(RingstoneConfig config) {
+        // The adapter is built once. Later configs swap its items and selection in place.
+        if (ringAdapter == null) {
+            ringAdapter = new RingtoneListAdapter(DeviceModuleResources.Layout2.c7, config.getList(),
+                    config.getRingIndex(), false, presenter.isVibrateEnabled(), this,this);
+            ringListView.setAdapter(ringAdapter);
+        } else {
+            ringAdapter.setItems(config.getList());
+            ringAdapter.setSelectedIndex(config.getRingIndex());
+            ringAdapter.notifyDataSetChanged();
+        }
+        // While a preview is playing, the title's right icon is left alone. Otherwise it shows Sc
+        // when recording is allowed and zo when it is not.
+        if(!presenter.isPlaying()){
+            titleBar.setTitleRight(isCustomRingLimitReached() ? DeviceModuleResources.DrawableRes.Sc : DeviceModuleResources.DrawableRes.zo);
+        }
+    }
+
+    @Override
+    protected boolean isSwipeEnabled() {
+        return true;
+    }
+
+    @Override
+    public void onChildClick(int groupPosition, int childPosition, int position) {
+        if (ringAdapter == null) {
+            return;
+        }
+        // The ring's own index is passed on, not its list position.
+        showDeleteDialog(ringAdapter.getItem(position).getIndex());
+    }
+
+    public void showDeleteDialog(int index) {
+        BaseDialogFragment dialog = new LCAlertDialog.Builder(this).
+                setTitleRes(presenter.getRingtoneType()).
+                setLeftButton(DeviceModuleResources.StringRes.Sa, null).
+                setRightButton(DeviceModuleResources.StringRes.hb, new LCAlertDialog.ButtonClickListener() {
+                    @Override
+                    public void onButtonClick(LCAlertDialog dialog, int which, boolean isCheckBoxChecked) {
+                        presenter.setVolume(index);
+                    }
+                }).build();
+        dialog.show(getSupportFragmentManager(), dialog.getClass().getName());
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == DeviceModuleResources.Id.hE) {
+            if (isCustomRingLimitReached()) {
+                startRecordActivity(recordRequestCode);
+            } else {
+                showTip(presenter.getVolume());
+            }
+        } else if (id == DeviceModuleResources.Id.Xx) {
+            presenter.stopPreview();
+        }
+    }
+
+    // true while the number of custom rings is still below the allowed count
+    private boolean isCustomRingLimitReached() {
+        // Before the adapter exists this returns false, which blocks recording.
+        if (ringAdapter == null) {
+            return false;
+        }
+        int limit;
+        int customcount = 0;
+        for (RingstoneConfig.RingBean ring : ringAdapter.getItems()) {
+            if (TextUtils.equals(ring.getRingMode(), RingstoneConfig.RingType.custom.name())) {
+                customcount++;
+            }
+        }
+        // For example, with 3 custom rings and isCustom() false, 3 < 3 is false and recording is
+        // refused. With isCustom() true, a single custom ring already refuses it.
+        if (presenter.isCustom()) {
+            limit = 1;
+        } else {
+            limit = 3;
+        }
+        return customcount < limit;
+    }
+
+    private void startRecordActivity(int request) {
+        Intent intent = new Intent(this, QuickRingRecordActivity.class);
+        // The recorder gets the same extras this activity was started with.
+        intent.putExtras(getIntent().getExtras());
+        startActivityForResult(intent, request);
+    }
+
+    @Override
+    public void showRingtoneError(String errorMsg) {
+        customItem.setName(errorMsg);
+        customItem.setSubVisible(true);
+        customItem.setItemEnable(true);
+    }
+
+    @Override
+    public void hideRingtoneList() {
+        customItem.setNoArrowName(DeviceModuleResources.StringRes.Xm);
+    }
+
+    @Override
+    public void showRingtoneName(String ringName,boolean isConfigSuccess) {
+        // The result reuses the launching intent with RINGTONE_NAME added. It is set even when
+        // config failed, but the activity finishes (after 500 ms) only on success.
+        Intent intent = getIntent();
+        intent.putExtra("RINGTONE_NAME", ringName);
+        setResult(RESULT_OK,intent);
+        if (isConfigSuccess){
+            ringListView.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    finish();
+                }
+            }, 500);
+        }
+    }
+
+    @Override
+    public void setVibrateEnabled(boolean isEnable) {
+        customItem.setLoadingVisible(isEnable);
+    }
+
+    @Override
+    public void setRingtoneEnabled(boolean isEnable) {
+        customItem.setVisibility(isEnable ? View.VISIBLE : View.GONE);
+        if (isEnable){
+            presenter.startRingtonePreview();
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        // A tap that closes an open swiped row is consumed and does not select anything.
+        if (ringAdapter.closeOpenItem()) {
+            return;
+        }
+        titleBar.setTitleEnabled(true, 2);
+        RingstoneConfig.RingBean bean = ringAdapter.getItem(i);
+        ringAdapter.notifyDataSetChanged();
+        // Selection uses the bean's index, not the row position i.
+        presenter.setRingtoneType(bean.getIndex());
+    }
+}

@@ -1,0 +1,33 @@
+package com.mm.android.devicemodule.devicemanager.p_apdoorlock;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import mobile.device.module.core.ResId;
+import mobile.device.module.core.ResLayout;
+
+import com.mm.android.mobilecommon.base.BaseFragmentActivity;
+
+/**
+ * Hosts a SnapKeyDetailFragment and passes the launching intent's extras through to it.
+ */
+public class ApSnapKeyDetailActivity extends BaseFragmentActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(ResLayout.activity_common_fragment);
+
+        Fragment backgroundFragment;
+        if (savedInstanceState == null) {
+            backgroundFragment = new SnapKeyDetailFragment();
+            // Holding the extras as fragment arguments lets them survive recreation. This is null
+            // when the activity was started without extras.
+            Bundle bundle = getIntent().getExtras();
+            backgroundFragment.setArguments(bundle);
+            FragmentTransaction beginTransaction = getSupportFragmentManager().b();
+            beginTransaction.b(ResId.comment, backgroundFragment).a();
+        }
+    }
+}

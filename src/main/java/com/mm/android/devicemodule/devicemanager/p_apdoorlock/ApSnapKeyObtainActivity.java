@@ -1,0 +1,32 @@
+package com.mm.android.devicemodule.devicemanager.p_apdoorlock;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import mobile.device.module.core.ResId;
+import mobile.device.module.core.ResLayout;
+
+import com.mm.android.mobilecommon.base.BaseFragmentActivity;
+
+/**
+ * Hosts a SnapKeyObtainFragment built from three string extras of the launching intent.
+ */
+public class ApSnapKeyObtainActivity extends BaseFragmentActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(ResLayout.activity_common_fragment);
+
+        SnapKeyObtainFragment backgroundFragment;
+        if (savedInstanceState == null) {
+            // A missing extra arrives as null and is passed to newInstance unchecked. Recreation
+            // skips this block, so the restored fragment keeps its own state.
+            backgroundFragment = SnapKeyObtainFragment.newInstance(getIntent().getStringExtra("SNAP_KEYS_OBTAIN_ACCOUNT"),
+                    getIntent().getStringExtra("device_id"),
+                    getIntent().getStringExtra("ap_id"));
+            FragmentTransaction beginTransaction = getSupportFragmentManager().b();
+            beginTransaction.b(ResId.comment, backgroundFragment).a();
+        }
+    }
+}

@@ -1,0 +1,220 @@
+package com.mm.android.devicemodule.devicemanager.p_doorbell
+
+import android.app.Activity
+import android.content.Intent
+import android.media.MediaPlayer
+import android.media.RingtoneManager
+import android.net.Uri
+import android.os.Bundle
+import android.os.Handler
+import android.view.View
+import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.mm.android.common.baseclass.BaseFragmentActivity
+import com.mm.android.devicemodule.DeviceModuleResources
+import com.mm.android.devicemodule.devicemanager.adapter.CommonSelectorAdapter
+import com.mm.android.devicemodule.devicemanager.vm.NotificationSoundVM
+import com.mm.android.mobilecommon.entity.NotificationSoundConfig
+import com.mm.android.mobilecommon.entity.ring.AlertToneBean
+import com.mm.android.mobilecommon.entity.toSoundName
+import com.mm.android.mobilecommon.m.ErrorMessageUtils
+import com.mm.android.mobilecommon.helper.ResProvider
+import com.mm.android.mobilecommon.helper.confirmGoBack
+import com.mm.android.mobilecommon.utils.ToastUtils
+import com.mm.android.mobilecommon.widget.CommonTitle
+
+@Route(path = "/DHDeviceModule/activity/NotificationSoundActivityPath")
+class NotificationSoundAct : BaseFragmentActivity(), CommonTitle.OnTitleClickListener, CommonTitle.OnTitleSaveEnabledListener {
+
+    private lateinit var alertToneAdapter: CommonSelectorAdapter<AlertToneBean>
+    private val viewModel by lazy {
+        ViewModelProviders.of(this).get(NotificationSoundVM::class.java)
+    }
+
+    private var mSelectedIndexInit = -1
+    private var isDoorbellCallNotification = false
+    private var ringList = mutableListOf<AlertToneBean>()
+    private val player = MediaPlayer()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(DeviceModuleResources.layout2.module_add_dh_t_ring)
+        // Doorbell mode depends only on whether a String "KEY_IS_DOORBELL" extra is present; its
+        // value is ignored.
+        isDoorbellCallNotification = (intent.extras?.get("KEY_IS_DOORBELL") as String?) != null
+
+        // This entry has resId 0, so it is index 0, which the fallback selection below points at.
+        ringList.add(
+                AlertToneBean(
+                        "System Default",
+                        "System Default",
+                        0
+                )
+        )
+        val soundConfig =
+                if (isDoorbellCallNotification) NotificationSoundConfig.doorbell()
+                else NotificationSoundConfig.normal()
+
+
+        ringList.addAll(soundConfig.map {
+            AlertToneBean(
+                    name = it.key.toSoundName(),
+                    value = it.key,
+                    resId = it.value
+            )
+        })
+
+
+        // An unknown or missing initial selection falls back to the first entry
+        (intent.extras?.get("KEY_SELECTED_INIT") as String?)?.also {
+            val index = ringList.indexOfFirst { ring -> ring.value == it }
+            mSelectedIndexInit = if (index >= 0) index else 0
+        } ?: run {
+            mSelectedIndexInit = 0
+        }
+
+
+        initView()
+    }
+
+
+    private fun initView() {
+        observeLoading(viewModel.loading)
+
+        findViewById<CommonTitle>(DeviceModuleResources.id.title).apply {
+            setRightButton(
+                    DeviceModuleResources.drawable.title_back,
+                    DeviceModuleResources.string.save,
+                    if (isDoorbellCallNotification) DeviceModuleResources.string.doorbell_notification_sound
+                    else DeviceModuleResources.string.message_notification_sound
+            )
+            setOnTitleClickListener(this@NotificationSoundAct)
+            setButtonEnabled(false, 2)
+            setVisibleBottom(View.GONE)
+            setOnTitleSaveEnabledListener(this@NotificationSoundAct)
+        }
+
+        alertToneAdapter = CommonSelectorAdapter<AlertToneBean>().apply {
+            setCommonItemList(ringList)
+            setListener { commonItem, position ->
+                onItemClick(commonItem, position)
+            }
+        }
+        findViewById<RecyclerView>(DeviceModuleResources.id.lvAlertTone).apply {
+            layoutManager = LinearLayoutManager(this@NotificationSoundAct)
+            adapter = alertToneAdapter
+            alertToneAdapter.notifyDataSetChanged()
+            alertToneAdapter.setIndexSelected(mSelectedIndexInit)
+        }
+
+        // The result extra key depends on the mode, so the caller reads the doorbell or normal
+        // key; on error the screen stays open.
+        viewModel.soundConfigResult.observe(this) { (soundName, e) ->
+            if (e == null) {
+                com.mm.android.mobilecommon.utils.ToastUtils.showToast(DeviceModuleResources.string.save_success)
+                setResult(Activity.RESULT_OK, Intent().also {
+                    it.putExtra(
+                            if (isDoorbellCallNotification) "KEY_DOORBELL_MSG_NOTIFICATION_SOUND"
+                            else "KEY_NORMAL_MSG_NOTIFICATION_SOUND", soundName
+                    )
+                })
+                finish()
+            } else ToastUtils.showToastMessage(ErrorMessageUtils.getErrorMessage(e))
+        }
+    }
+
+
+    override fun onBackPressed() {
+        requireQuit()
+    }
+
+    private fun requireQuit() {
+        // Asks for confirmation only when the selection has changed; otherwise it leaves at once.
+        this.confirmGoBack(mSelectedIndexInit != alertToneAdapter.indexSelected) {
+            finish()
+        }
+    }
+
+    fun onItemClick(item: AlertToneBean, index: Int) {
+        // -1: no sound, 0: system default, otherwise a raw sound resource
+        val soundId = item.resId
+        // Save (title button 2) is enabled only while the selection differs from the one the
+        // screen opened with.
+        findViewById<CommonTitle>(DeviceModuleResources.id.title).setButtonEnabled(index != mSelectedIndexInit, 2)
+
+        try {
+            if (player.isPlaying) {
+                player.stop()
+            }
+            // Reset is needed after stop before a new data source can be set, and it runs even for
+            // "no sound", so picking that entry silences any preview still playing.
+            player.reset()
+            if (soundId == -1) {
+                return
+            }
+            val uri: Uri? =
+                    if (soundId != 0) {
+                        ResProvider.getRawUri(soundId)
+                    } else {
+                        // Resource 0 previews the bundled doorbell sound in doorbell mode, else
+                        // the device's notification ringtone, which may be null and then plays
+                        // nothing.
+                        if (isDoorbellCallNotification) {
+                            ResProvider.getRawUri(DeviceModuleResources.raw.doorbell_default_sound)
+                        } else RingtoneManager.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION)
+                    }
+            uri ?: return
+            player.setDataSource(this, uri)
+            player.prepare()
+            player.start()
+        } catch (e: Exception) {
+        }
+    }
+
+    /**
+     * Stops playback before releasing the player, which cannot be used afterwards.
+     */
+    override fun onDestroy() {
+        if (player.isPlaying)
+            player.stop()
+        player.release()
+        super.onDestroy()
+    }
+
+    /**
+     * Only stops the preview; the player is kept so previews work again after returning.
+     */
+    override fun onStop() {
+        if (player.isPlaying)
+            player.stop()
+        super.onStop()
+    }
+
+
+    override fun onCommonTitleClick(id: Int) {
+        when (id) {
+            2 -> {
+                // Button 2 is Save and 0 is Back; an entry with a null value saves nothing.
+                val item = alertToneAdapter.commonItemList?.get(alertToneAdapter.indexSelected) ?: return
+                item.value?.let { s ->
+                    viewModel.setSound(isDoorbellCallNotification, s)
+                }
+            }
+            0 -> {
+                requireQuit()
+            }
+        }
+    }
+
+    override fun onSaveEnabled(enabled: Boolean) {
+        // Swipe-back is turned off while Save is enabled, after a 100 ms delay, so unsaved changes
+        // are not dropped by a swipe.
+        Handler().postDelayed({
+            setSwipeEnabled(!enabled)
+        }, 100)
+    }
+
+
+}

@@ -1,0 +1,197 @@
+package com.mm.android.devicemodule.devicemanager.p_moresetting;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
+import com.mm.android.devicemodule.contract2.DeviceStatusContract;
+import com.mm.android.devicemodule.devicemanager.p_setting.BaseItemFragment;
+import com.mm.android.devicemodule.devicemanager.p_setting.p_subpage.TimeFormatActivity;
+import com.mm.android.devicemodule.devicemanager.p_setting.presenter.BaseSettingPresenter;
+import com.mm.android.devicemodule.devicemanager.p_setting.presenter.BreathingLightPresenter;
+import com.mm.android.devicemodule.devicemanager.p_setting.presenter.DeviceOperationPresenter;
+import com.mm.android.devicemodule.devicemanager.p_setting.presenter.NoOpPresenter;
+import com.mm.android.devicemodule.devicemanager.p_setting.presenter.SettingItemBuilder;
+import com.mm.android.devicemodule.devicemanager.p_setting.presenter.SoundLightPresenter;
+import com.mm.android.devicemodule.devicemanager.p_timezone.TimeZoneConfigActivity;
+import com.mm.android.devicemodule.devicemanager.presenter.DeviceInfoPresenter;
+import com.mm.android.mobilecommon.entity.device.DHDevice;
+import com.mm.android.mobilecommon.eventbus.event.ActionEvent;
+import com.mm.android.mobilecommon.widget.CommonTitle;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Settings screen for a device without channels. DeviceInfoPresenter is restored from the
+ * "DHDEVICE_INFO" argument, and every item is built from that device.
+ */
+public class DeviceNoChannelMoreSettingFragment<T extends DeviceStatusContract.DeviceStatusPresenter>
+        extends BaseItemFragment<T>
+        implements DeviceStatusContract.DeviceStatusView, CommonTitle.OnTitleClickListener {
+
+    protected CommonTitle titleBar;
+
+    protected View firstOptionView;
+    protected View secondOptionView;
+    protected View thirdOptionView;
+
+
+    public static Fragment newInstance(DHDevice dhDevice) {
+        Fragment fragment = new DeviceNoChannelMoreSettingFragment<>();
+        Bundle bundle = new Bundle();
+        // This key must match the one DeviceMoreSettingActivity checks before creating this
+        // fragment.
+        bundle.putSerializable("DHDEVICE_INFO", dhDevice);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public void initPresenter() {
+        this.presenter = new DeviceInfoPresenter(this);
+        // If restoring fails, the host activity is closed. This is skipped when the fragment is
+        // not attached.
+        if (!this.presenter.restoreState(getArguments()) && getActivity() != null) {
+            getActivity().finish();
+        }
+    }
+
+    @Override
+    protected View initTitle(View parent) {
+        titleBar = (CommonTitle) parent.findViewById(DeviceModuleResources.Id.title_bar);
+        titleBar.initView(DeviceModuleResources.DrawableRes.common_title_back, 0, DeviceModuleResources.Strings.common_msg_os_7);
+        titleBar.setOnTitleClickListener(this);
+        titleBar.setVisibleBottom(View.GONE);
+        return titleBar;
+    }
+
+    @Override
+    public void onCommonTitleClick(int id) {
+        // Only id 0 closes the screen; other title ids are ignored.
+        if (id == 0 && getActivity() != null) {
+            getActivity().finish();
+        }
+    }
+
+    @Override
+    public void viewFinish() {
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
+    }
+
+    @Override
+    protected View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View contentView = inflater.inflate(DeviceModuleResources.Layout2.fragment_more_setting, container, false);
+        return contentView;
+    }
+
+    @Override
+    public void showSnapshot() {
+
+        // Each status callback inflates one item. Which items appear depends on which callbacks
+        // are invoked.
+        SoundLightPresenter presenter = new SoundLightPresenter<>(this, ((DeviceStatusContract.DeviceStatusPresenter) this.presenter).getDevice());
+        inflateItem(DeviceModuleResources.Id.sound_light_item, presenter);
+    }
+
+    @Override
+    protected void setupViews(View contentView) {
+        // Unlike the channel screen, there is no AI zone item. Other items appear only through the
+        // status callbacks.
+        addStorageItem();
+        addTimeZoneItem();
+        bindOptionViews(contentView);
+    }
+
+    @Override
+    public void showStatusOn() {
+        DeviceOperationPresenter basePresenter = new DeviceOperationPresenter<>(this, ((DeviceStatusContract.DeviceStatusPresenter) this.presenter).getDevice());
+        inflateItem(DeviceModuleResources.Id.device_operation_item, basePresenter);
+    }
+
+    @Override
+    public void showStatusOff() {
+        // The row is enabled only when time format is supported and the device is not an AGW
+        // device. No visibility or subtitle is set, so the builder defaults apply.
+        boolean enable = DeviceAbilityUtils.supportsTimeFormat(((DeviceStatusContract.DeviceStatusPresenter) this.presenter).getDevice()) && !DeviceAbilityUtils.isAgwDevice(((DeviceStatusContract.DeviceStatusPresenter) this.presenter).getDevice());
+        SettingItemBuilder settingItemBuilder = new SettingItemBuilder();
+        Bundle bundle = new Bundle();
+        bundle.putString("device_id", presenter.getDeviceId());
+        settingItemBuilder.setTitle(getString(DeviceModuleResources.Strings.device_manager_item_time_format))
+                .setTargetActivity(TimeFormatActivity.class)
+                .setExtras(bundle)
+                .setEnabled(enable);
+        BaseSettingPresenter presenter = new NoOpPresenter<>(this, settingItemBuilder);
+        // Only the time-format row enables the shared element.
+        presenter.enableSharedElement();
+        inflateItem(DeviceModuleResources.Id.time_format_item, presenter);
+    }
+
+    @Override
+    protected void showGuide() {
+        displayGuide();
+    }
+
+    @Override
+    public void addTimeZoneItem() {
+
+        // The row is enabled only for cloud-feature devices that are not L871 devices. It is
+        // always added.
+        boolean isCloudChannelDevice = DeviceAbilityUtils.isCloudFeatureDevice((((DeviceStatusContract.DeviceStatusPresenter) this.presenter).getDevice())) && !DeviceAbilityUtils.isL871Device((((DeviceStatusContract.DeviceStatusPresenter) presenter).getDevice()));
+
+        SettingItemBuilder settingItemBuilder = new SettingItemBuilder();
+        Bundle bundle = new Bundle();
+        bundle.putString("device_id", presenter.getDeviceId());
+        settingItemBuilder.setTitle(getString(DeviceModuleResources.Strings.public_set_time_zone))
+                .setTargetActivity(TimeZoneConfigActivity.class)
+                .setEnabled(isCloudChannelDevice)
+                .setExtras(bundle);
+        NoOpPresenter presenter = new NoOpPresenter<>(this, settingItemBuilder);
+        inflateItem(DeviceModuleResources.Id.time_zone_item, presenter);
+    }
+
+    @Override
+    public void addStorageItem() {
+        BreathingLightPresenter basePresenter = new BreathingLightPresenter<>(this, ((DeviceStatusContract.DeviceStatusPresenter) this.presenter).getDevice());
+        inflateItem(DeviceModuleResources.Id.breathing_light_item, basePresenter);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Posted on every view destruction with the device id, so subscribers to this action know
+        // which device to refresh. The presenter must still be set here.
+        ActionEvent actionEvent = new ActionEvent(ActionEvent.REFRESH_SINGLE_DEVICE_BY_ID_CACHE_ACTION);
+        Bundle bundle = new Bundle();
+        bundle.putString("device_id", presenter.getDeviceId());
+        actionEvent.setBundle(bundle);
+        EventBus.getDefault().post(actionEvent);
+    }
+
+    private void bindOptionViews(View contentView) {
+
+        firstOptionView = contentView.findViewById(DeviceModuleResources.Id.first_option_layout);
+        // Each option row is visible only when the device passes its ability check. Otherwise it
+        // is GONE and takes no space.
+        firstOptionView.setVisibility(DeviceAbilityUtils.isFixedOrBreathingDevice(((DeviceStatusContract.DeviceStatusPresenter) this.presenter).getDevice()) ? View.VISIBLE : View.GONE);
+
+        secondOptionView = contentView.findViewById(DeviceModuleResources.Id.second_option_layout);
+        secondOptionView.setVisibility(DeviceAbilityUtils.isCloudOrTimeDevice(((DeviceStatusContract.DeviceStatusPresenter) presenter).getDevice()) ? View.VISIBLE : View.GONE);
+
+        thirdOptionView = contentView.findViewById(DeviceModuleResources.Id.third_option_layout);
+        thirdOptionView.setVisibility(DeviceAbilityUtils.isUnsupportedDevice(((DeviceStatusContract.DeviceStatusPresenter) presenter).getDevice()) ? View.VISIBLE : View.GONE);
+    }
+}

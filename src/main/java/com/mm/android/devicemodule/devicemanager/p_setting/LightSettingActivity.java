@@ -1,0 +1,403 @@
+package com.mm.android.devicemodule.devicemanager.p_setting;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.devicemodule.contract2.ChannelSwitchContract;
+import com.mm.android.devicemodule.devicemanager.base.BaseManagerFragmentActivity;
+import com.mm.android.devicemodule.devicemanager.presenter.SmartLightPresenter;
+import com.mm.android.mobilecommon.dialog.LCAlertDialog;
+import com.mm.android.mobilecommon.dialog.SingleWheelPickerDialog;
+import com.mm.android.mobilecommon.widget.CommonItem;
+import com.mm.android.mobilecommon.widget.CommonTitle;
+import com.mm.android.mobilecommon.widget.WidgetExtensionKt;
+import com.mm.android.mobilecommon.widget.setting.BaseSettingItem;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.Pair;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Light settings screen. The presenter addresses items by type codes 1, 2, 4, 8, 16 and 64, which
+ * are bit values, and the view maps each code to one item.
+ */
+public class LightSettingActivity<T extends ChannelSwitchContract.Presenter> extends BaseManagerFragmentActivity<T> implements ChannelSwitchContract.View2, View.OnClickListener, CommonTitle.OnTitleClickListener, CommonItem.ItemSwitchClickListener {
+
+    CommonItem scheduleItem;
+    private TextView hintText;
+    private TextView noticeText;
+    CommonItem modeItem;
+    CommonItem gearItem;
+    CommonItem lightSwitchItem;
+    CommonItem sleepItem;
+    CommonItem periodItem;
+    private  TextView footerText;
+    CommonItem rangeItem;
+    BaseSettingItem firstSettingItem;
+    BaseSettingItem secondSettingItem;
+    BaseSettingItem lastSettingItem;
+
+    CommonTitle titleBar;
+
+    SingleWheelPickerDialog wheelPickerDialog;
+
+    private void setSwitchListeners(CommonItem... items){
+        for(CommonItem item : items){
+            item.setOnSwitchClickListener(this);
+        }
+    }
+
+    private void showModePicker(int selectedIndex){
+        WidgetExtensionKt.showSingleWheelPicker(this, (this.getResources()).getString(DeviceModuleResources.StringRes.mode_picker_title), Arrays.asList(((ChannelSwitchContract.Presenter)this.presenter).getModeOptions()),
+                selectedIndex, (new Function1<Integer, Boolean>() {
+                    @Override
+                    public Boolean invoke(Integer index) {
+                        ((ChannelSwitchContract.Presenter)LightSettingActivity.this.presenter).onModeSelected(index);
+                        return true;
+                    }
+                }));
+    }
+
+    private void showLevelPicker(int selectedIndex){
+        WidgetExtensionKt.showSingleWheelPicker(this, (this.getResources()).getString(DeviceModuleResources.StringRes.level_picker_title), Arrays.asList(((ChannelSwitchContract.Presenter)this.presenter).getLevelOptions()),
+                selectedIndex, (new Function1<Integer, Boolean>() {
+                    @Override
+                    public Boolean invoke(Integer index) {
+                        ((ChannelSwitchContract.Presenter)LightSettingActivity.this.presenter).onLevelSelected(index);
+                        return true;
+                    }
+                }));
+    }
+
+    /**
+     * The mode item stays visible only while enabled and supported by the presenter. Its loading
+     * indicator stays on until the presenter reports.
+     */
+    private void setModeLoading(boolean enabled){
+        if(enabled && ((ChannelSwitchContract.Presenter)this.presenter).supportMode()) {
+            this.modeItem.setVisibility(View.VISIBLE);
+            this.modeItem.setLoadingVisible(true);
+            ((ChannelSwitchContract.Presenter)this.presenter).loadMode();
+        } else {
+            this.modeItem.setVisibility(View.GONE);
+        }
+    }
+
+    private void setRangeLoading(boolean enabled) {
+        if(enabled && ((ChannelSwitchContract.Presenter)this.presenter).supportRange()) {
+            this.rangeItem.setVisibility(View.VISIBLE);
+            this.footerText.setVisibility(View.VISIBLE);
+            this.rangeItem.setLoadingVisible(true);
+            ((ChannelSwitchContract.Presenter)this.presenter).loadRange();
+        } else {
+            this.rangeItem.setVisibility(View.GONE);
+            this.footerText.setVisibility(View.VISIBLE);
+        }
+
+    }
+
+    private void setClickListeners(View... views){
+        for(View view : views){
+            view.setOnClickListener(this);
+        }
+    }
+
+    private void setPeriodVisibility(int visibility){
+        this.periodItem.setVisibility(visibility);
+    }
+
+    @Override
+    public void showSleepItem(boolean visible){
+        this.sleepItem.setVisibility(visible?View.VISIBLE:View.GONE);
+    }
+
+    @Override
+    public void showLightSwitchItem(boolean visible){
+        this.lightSwitchItem.setVisibility(visible?View.VISIBLE:View.GONE);
+    }
+
+    @Override
+    public void setItemLoading(int type, boolean loading){
+        // 1 is schedule, 2 is light switch, 4 is sleep, 8 is mode, 16 is gear and 64 is range. Any
+        // other type is ignored.
+        CommonItem item;
+        switch (type){
+            case 1:
+                item = this.scheduleItem;
+                break;
+            case 2:
+                item = this.lightSwitchItem;
+                break;
+            case 4:
+                item = this.sleepItem;
+                break;
+            case 8:
+                item = this.modeItem;
+                break;
+            case 16:
+                item = this.gearItem;
+                break;
+            case 64:
+                item = this.rangeItem;
+                break;
+            default:
+                return;
+        }
+
+        item.setLoadingVisible(loading);
+    }
+
+    @Override
+    public void setSwitchState(int type, boolean selected){
+        switch (type){
+            case 1:
+                // Turning the schedule on also shows the mode item and loads it, if supported.
+                // Period visibility changes only for devices with the WLSCHEDULE ability, and is
+                // left as it was otherwise.
+                this.scheduleItem.setSwitchSelected(selected);
+                this.setModeLoading(selected);
+                if(!((ChannelSwitchContract.Presenter)this.presenter).getChannel().hasAbilityInDevice("WLSCHEDULE")) {
+                    return;
+                }
+                this.setPeriodVisibility(selected&&((ChannelSwitchContract.Presenter)this.presenter).supportPeriod()?View.VISIBLE:View.GONE);
+                break;
+            case 2:
+                this.lightSwitchItem.setSwitchSelected(selected);
+                // The light switch drives the period item the same way, with no ability check.
+                this.setPeriodVisibility(selected&&((ChannelSwitchContract.Presenter)this.presenter).supportPeriod()?View.VISIBLE:View.GONE);
+                break;
+            case 4:
+                this.sleepItem.setSwitchSelected(selected);
+                // The sleep switch shows and loads the range item.
+                this.setRangeLoading(selected);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected boolean hasTitleBar() {
+        return true;
+    }
+
+    @Override
+    public void showSettingItems(boolean showFirst, boolean showSecond, boolean showLast){
+        // Items are checked in order first, second, last. The last visible one loses its bottom
+        // divider. For example, with true, true, false, the second item hides its divider and the
+        // last item is hidden.
+        Pair firstPair = new Pair(this.firstSettingItem, showFirst);
+        Pair secondPair = new Pair(this.secondSettingItem, showSecond);
+        Pair lastPair = new Pair(this.lastSettingItem, showLast);
+        List pairs = new ArrayList();
+        pairs.add(firstPair);
+        pairs.add(secondPair);
+        pairs.add(lastPair);
+        Iterator iterator = pairs.iterator();
+
+        // The last visible item hides its bottom divider
+        BaseSettingItem lastVisibleItem = null;
+        while(true){
+
+            while(iterator.hasNext()) {
+                Pair pair = (Pair) iterator.next();
+                BaseSettingItem item = (BaseSettingItem) pair.component1();
+                boolean visible = ((Boolean) pair.component2()).booleanValue();
+                item.setVisibility(visible?View.VISIBLE:View.GONE);
+                if (visible) {
+                    lastVisibleItem = item;
+                }
+            }
+
+            if(lastVisibleItem != null) {
+                lastVisibleItem.setShowBottomDivider(false);
+            }
+            break;
+        }
+    }
+
+
+    @Override
+    public void showScheduleItem(boolean visible){
+        this.scheduleItem.setVisibility(visible?View.VISIBLE:View.GONE);
+        this.hintText.setVisibility(visible?View.VISIBLE:View.GONE);
+    }
+
+    @Override
+    public void showGearItem(boolean visible){
+        this.gearItem.setVisibility(visible?View.VISIBLE:View.GONE);
+    }
+
+    @Override
+    public void setItemNoArrowName(int type, int nameResId){
+        CommonItem item;
+        switch (type){
+            case 1:
+                item = this.scheduleItem;
+                break;
+            case 2:
+                item = this.lightSwitchItem;
+                break;
+            case 4:
+                item = this.sleepItem;
+                break;
+            case 8:
+                item = this.modeItem;
+                break;
+            case 16:
+                item = this.gearItem;
+                break;
+            case 64:
+                item = this.rangeItem;
+                break;
+            default:
+                return;
+        }
+
+        item.setNoArrowName(nameResId);
+    }
+
+    @Override
+    public void initPresenter() {
+        super.initPresenter();
+        // This replaces any presenter the base class set up in super.initPresenter.
+        this.presenter = new SmartLightPresenter<>(this);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data){
+        super.onActivityResult(requestCode,resultCode,data);
+        // 202 is the gear request code, and -1 is Activity.RESULT_OK. A missing extra defaults to
+        // -1, which fails the check below, so nothing changes.
+        if(requestCode == 202 && resultCode == -1 && data != null){
+            int gearValue = data.getIntExtra("GEAR_CONFIG_VALUE", -1);
+            if( gearValue >= 0 ){
+                // The shown name updates at once, before the presenter is told the new gear.
+                this.gearItem.setName(""+gearValue);
+                ((ChannelSwitchContract.Presenter)this.presenter).setGear(gearValue);
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View view){
+        if(view.getId() == DeviceModuleResources.Id.mode_item){
+            this.showLevelPicker(((ChannelSwitchContract.Presenter)this.presenter).getLevelIndex());
+        } else if(view.getId() == DeviceModuleResources.Id.gear_item){
+            ((ChannelSwitchContract.Presenter)this.presenter).onGearClick();
+        } else if(view.getId() == DeviceModuleResources.Id.period_item){
+            ((ChannelSwitchContract.Presenter)this.presenter).onPeriodClick();
+        } else if(view.getId() == DeviceModuleResources.Id.range_item){
+            this.showModePicker(((ChannelSwitchContract.Presenter)this.presenter).getModeIndex());
+        } else if(view.getId() == DeviceModuleResources.Id.first_setting_item){
+            ((ChannelSwitchContract.Presenter)this.presenter).onSettingItemClick(false);
+        } else if(view.getId() == DeviceModuleResources.Id.second_setting_item){
+            ((ChannelSwitchContract.Presenter)this.presenter).onSettingItemClick(true);
+        } else if(view.getId() == DeviceModuleResources.Id.last_setting_item){
+            ((ChannelSwitchContract.Presenter)this.presenter).onLastSettingItemClick();
+        }
+    }
+
+    @Override
+    public void onCommonSwitchClick(View view){
+        // The switch asks for the opposite of its shown state. The item itself is not changed
+        // here, and setSwitchState updates it later.
+        if(view.getId() == DeviceModuleResources.Id.schedule_item){
+            ((ChannelSwitchContract.Presenter)this.presenter).setScheduleEnable(!this.scheduleItem.isSwitchSelected());
+        } else if(view.getId() == DeviceModuleResources.Id.light_switch_item){
+            ((ChannelSwitchContract.Presenter)this.presenter).setLightSwitchEnable(!this.lightSwitchItem.isSwitchSelected());
+        } else if(view.getId() == DeviceModuleResources.Id.sleep_item){
+            ((ChannelSwitchContract.Presenter)this.presenter).setSleepEnable(!this.sleepItem.isSwitchSelected());
+        }
+    }
+
+    @Override
+    public void onCommonTitleClick(int viewId){
+        // View id 0 closes the screen. Other ids are ignored.
+        if(viewId == 0){
+            this.finish();
+        }
+    }
+
+    @Override
+    protected void initData() {
+        ((ChannelSwitchContract.Presenter)this.presenter).dispatchIntentData(this.getIntent());
+    }
+
+    @Override
+    public void showNoticeText(boolean visible){
+        this.noticeText.setVisibility(visible?View.VISIBLE:View.GONE);
+    }
+
+    @Override
+    protected void initLayout(){
+        this.setContentView(DeviceModuleResources.Layout2.activity_light_setting);
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        // All views are looked up and listeners attached before loadSettings. The presenter's
+        // callbacks use these fields and would fail on null.
+        this.scheduleItem = this.findViewById(DeviceModuleResources.Id.schedule_item);
+        this.hintText = this.findViewById(DeviceModuleResources.Id.hint_text);
+        this.noticeText = this.findViewById(DeviceModuleResources.Id.notice_text);
+        this.modeItem = this.findViewById(DeviceModuleResources.Id.mode_item);
+        this.gearItem = this.findViewById(DeviceModuleResources.Id.gear_item);
+        this.lightSwitchItem = this.findViewById(DeviceModuleResources.Id.light_switch_item);
+        this.periodItem = this.findViewById(DeviceModuleResources.Id.period_item);
+        this.sleepItem = this.findViewById(DeviceModuleResources.Id.sleep_item);
+        this.rangeItem = this.findViewById(DeviceModuleResources.Id.range_item);
+        this.footerText = this.findViewById(DeviceModuleResources.Id.footer_text);
+        this.firstSettingItem = this.findViewById(DeviceModuleResources.Id.first_setting_item);
+        this.secondSettingItem = this.findViewById(DeviceModuleResources.Id.second_setting_item);
+        this.lastSettingItem = this.findViewById(DeviceModuleResources.Id.last_setting_item);
+        this.setClickListeners(new View[]{this.modeItem, this.gearItem, this.periodItem, this.rangeItem, this.firstSettingItem, this.secondSettingItem, this.lastSettingItem});
+        this.setSwitchListeners(new CommonItem[]{this.scheduleItem, this.lightSwitchItem, this.sleepItem});
+        this.scheduleItem.setSwitchEnable(true);
+        this.lightSwitchItem.setSwitchEnable(true);
+        this.sleepItem.setSwitchEnable(true);
+        ((ChannelSwitchContract.Presenter)this.presenter).loadSettings();
+    }
+
+    @Override
+    public void setItemName(int type, String name){
+        // Only mode (8), gear (16) and range (64) take a text name. Other types are ignored.
+        CommonItem item;
+        switch (type){
+            case 8:
+                item = this.modeItem;
+                break;
+            case 16:
+                item = this.gearItem;
+                break;
+            case 64:
+                item = this.rangeItem;
+                break;
+            default:
+                return;
+        }
+
+        item.setName(name);
+    }
+
+    @Override
+    protected View createTitleView() {
+        this.titleBar = this.findViewById(DeviceModuleResources.Id.light_title);
+        this.titleBar.setTitleViews(DeviceModuleResources.DrawableRes.title_back, 0, DeviceModuleResources.StringRes.light_setting_title);
+        this.titleBar.setOnTitleClickListener(this);
+        this.titleBar.setVisibleBottom(View.GONE);
+        return this.titleBar;
+    }
+
+    @Override
+    public void showTipDialog(){
+        (new LCAlertDialog.Builder(this)).setMessageRes(DeviceModuleResources.StringRes.light_setting_tip).setLeftTextColor(DeviceModuleResources.ColorRes.tip_button_color).setLeftButton(DeviceModuleResources.StringRes.common_confirm,null).build().show(this.getSupportFragmentManager(),null);
+    }
+}

@@ -1,0 +1,245 @@
+package com.mm.android.devicemodule.devicemanager.p_setting.p_subpage;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.devicemodule.devicemanager.adapter.EditableListAdapter;
+import com.mm.android.devicemodule.devicemanager.model.DeviceModelImpl;
+import com.mm.android.mobilecommon.base.mvp.BaseMvpFragment;
+import com.mm.android.mobilecommon.base.MessageHandler;
+import com.mm.android.mobilecommon.dialog.LCAlertDialog;
+import com.mm.android.mobilecommon.entity.device.DHDevice;
+import com.mm.android.mobilecommon.utils.LogUtils;
+import com.mm.android.mobilecommon.widget.CommonTitle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Screen for editing a device's contact phone list. The save button (title position 2) stays
+ * enabled only while the edited rows differ from the last loaded or saved list.
+ */
+public class ContactPhoneFragment extends BaseMvpFragment implements CommonTitle.OnTitleClickListener
+        , EditableListAdapter.OnValuesChangedListener, View.OnClickListener {
+    /**
+     * Sets the number of rows shown before the first load. The contacts list is filled with this
+     * many empty strings so that onValuesChanged can compare sizes before any data arrives.
+     */
+    private static final int contactCount = 8;
+    private CommonTitle title;
+
+    protected DeviceModelImpl model;
+
+    private LinearLayout emptyView;
+    private TextView retryText;
+
+    private ListView contactList;
+    private EditableListAdapter adapter;
+
+    private DHDevice device;
+    private List<String> contacts;
+
+    private void loadContacts() {
+        showProgressDialog(DeviceModuleResources.Layout2.common_progress_dialog);
+        MessageHandler loadHandler=new MessageHandler(){
+            @Override
+            public void handleResult(Message msg) {
+                dissmissProgressDialog();
+                if (1 == msg.what) {
+                    contactList.setVisibility(View.VISIBLE);
+                    emptyView.setVisibility(View.GONE);
+                    // The loaded list replaces the baseline entirely, so the row count then
+                    // follows the model's result rather than contactCount.
+                    ArrayList<String> values = (ArrayList<String>) msg.obj;
+                    contacts.clear();
+                    contacts.addAll(values);
+                    adapter.setValues(contacts);
+                    adapter.notifyDataSetChanged();
+                    // Freshly loaded values are the new baseline, so saving stays disabled until
+                    // the user edits a row.
+                    title.setTitleEnabled(false, 2);
+                } else {
+                    toast(DeviceModuleResources.StringRes.load_failed);
+                    contactList.setVisibility(View.GONE);
+                    emptyView.setVisibility(View.VISIBLE);
+                }
+            }
+        };
+        model.getDeviceNameList(device.getDeviceId(), loadHandler);
+    }
+
+    private void saveContacts() {
+        // Captured before the request, so the baseline set on success is exactly what was sent,
+        // even if rows are edited while it is pending.
+        final List<String> list = adapter.getValues();
+        showProgressDialog(DeviceModuleResources.Layout2.common_progress_dialog);
+        MessageHandler saveHandler=new MessageHandler(){
+            @Override
+            public void handleResult(Message msg) {
+                dissmissProgressDialog();
+                if (1 == msg.what) {
+                    toast(DeviceModuleResources.StringRes.save_success);
+                    // The sent values become the baseline that onValuesChanged compares against.
+                    contacts.clear();
+                    contacts.addAll(list);
+                    title.setTitleEnabled(false, 2);
+                    hideSoftKeyboard();
+                }else {
+                    // On failure the baseline and the enabled save button are left as they were,
+                    // so the user can retry.
+                    toast(DeviceModuleResources.StringRes.save_failed);
+                }
+            }
+        };
+        model.checkDeviceList(device.getDeviceId(), list, saveHandler);
+    }
+
+    private void showExitConfirmDialog() {
+        if (getActivity() == null) {
+            return;
+        }
+        LCAlertDialog.Builder builder = new LCAlertDialog.Builder(getActivity());
+        builder.setTitleRes(DeviceModuleResources.StringRes.exit_confirm_title);
+        builder.setMessageRes(DeviceModuleResources.StringRes.exit_confirm_message);
+        builder.setLeftButton(DeviceModuleResources.StringRes.dialog_cancel, null);
+        builder.setRightButton(DeviceModuleResources.StringRes.dialog_confirm, new LCAlertDialog.ButtonClickListener() {
+            @Override
+            public void onButtonClick(LCAlertDialog dialog, int which, boolean checked) {
+                hideSoftKeyboard();
+                getActivity().finish();
+            }
+        });
+        builder.build().show(getActivity().getSupportFragmentManager(), "LCAlertDialog");
+    }
+
+    @Override
+    protected void initData() {
+        // Nothing can be saved until the contacts are loaded and a row is changed.
+        title.setTitleEnabled(false, 2);
+
+        retryText.setOnClickListener(this);
+
+        model = new DeviceModelImpl();
+
+        View footerView = LayoutInflater.from(getActivity()).inflate(DeviceModuleResources.Layout2.item_list_footer, null);
+        TextView footerText = (TextView) footerView.findViewById(DeviceModuleResources.Id.footer_text);
+        footerText.setText(DeviceModuleResources.StringRes.contact_phone_footer_tip);
+        contactList.addFooterView(footerView);
+
+        contacts = new ArrayList<>();
+        List<String> hints = new ArrayList<>();
+
+        for (int i = 0; i < contactCount; i++) {
+            // Each hint is the hint text followed by a 1-based row number, for example the hint
+            // text then 1 through 8.
+            hints.add(getString(DeviceModuleResources.StringRes.contact_phone_hint) + (i + 1));
+            contacts.add("");
+        }
+        adapter = new EditableListAdapter(getContext(), hints, contacts);
+        contactList.setAdapter(adapter);
+        adapter.setListener(this);
+
+        loadContacts();
+    }
+
+    @Override
+    protected void initView(View view) {
+        title = (CommonTitle) view.findViewById(DeviceModuleResources.Id.title);
+        title.init(DeviceModuleResources.DrawableRes.title_btn_back,
+                DeviceModuleResources.StringRes.title_save,
+                DeviceModuleResources.StringRes.contact_phone_title);
+        title.setOnTitleClickListener(this);
+
+        emptyView = (LinearLayout) view.findViewById(DeviceModuleResources.Id.error_layout);
+        retryText = (TextView) view.findViewById(DeviceModuleResources.Id.error_retry);
+
+        contactList = (ListView) view.findViewById(DeviceModuleResources.Id.edit_list);
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        // Always consumed: leaving goes through the same unsaved-changes check as the back button.
+        onCommonTitleClick(0);
+        return true;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == DeviceModuleResources.Id.error_retry) {
+            loadContacts();
+        }
+    }
+
+    // 0: left (back) button, 2: right (save) button
+    @Override
+    public void onCommonTitleClick(int position) {
+        switch (position) {
+            case 2:
+                saveContacts();
+                break;
+            case 0:
+                // An enabled save button doubles as the unsaved-changes flag, so leaving with
+                // edits asks for confirmation first.
+                if (title.isTitleEnabled(2)) {
+                    showExitConfirmDialog();
+                } else {
+                    if (getActivity() != null) {
+                        hideSoftKeyboard();
+                        getActivity().finish();
+                    }
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
+        // The device is required for every request. Without it, the hosting activity is finished.
+        if (arguments != null && arguments.containsKey("DHDEVICE_INFO")) {
+            device = (DHDevice) arguments.getSerializable("DHDEVICE_INFO");
+        }
+
+        if (device == null && getActivity() != null) {
+            getActivity().finish();
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(DeviceModuleResources.Layout2.fragment_editable_list, container, false);
+    }
+
+    @Override public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override public void onValuesChanged(List<String> values) {
+        // A list of a different length than the baseline is ignored, and the save button keeps its
+        // current state.
+        if (values.size() != contacts.size()) {
+            return;
+        }
+        boolean changed = false;
+        // Stops at the first differing row. For example, with baseline ["1", ""] and edited ["1",
+        // "2"], row 1 differs and saving is enabled.
+        for (int i = 0; i < values.size(); i ++) {
+            changed = !values.get(i).equals(contacts.get(i));
+            if (changed) {
+                break;
+            }
+        }
+        title.setTitleEnabled(changed, 2);
+        LogUtils.debug("32752", title.isTitleEnabled(2) ? "right enable true": "right enable false");
+    }
+}

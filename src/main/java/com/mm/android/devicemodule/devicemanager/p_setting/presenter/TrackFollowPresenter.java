@@ -1,0 +1,221 @@
+package com.mm.android.devicemodule.devicemanager.p_setting.presenter;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.mm.android.devicemodule.R.StringRes;
+import com.mm.android.devicemodule.mvp.contract.setting.DeviceSettingView;
+import com.mm.android.mobilecommon.base.MessageCallback;
+import com.mm.android.mobilecommon.base.MessageHandler;
+import com.mm.android.mobilecommon.base.handler.ManagedHandler;
+import com.mm.android.mobilecommon.dialog.LCAlertDialog;
+import com.mm.android.mobilecommon.entity.device.DHChannel;
+import com.mm.android.mobilecommon.entity.device.DHDevice;
+import com.mm.android.mobilecommon.entity.user.AbilityStatusInfo;
+import com.mm.android.mobilecommon.eventbus.event.ActionEvent;
+import com.mm.android.mobilecommon.helper.DeviceHelper;
+
+import app.api.config.ServiceProviders;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Presenter for the track-follow switch of one channel.
+ */
+public class TrackFollowPresenter<T extends DeviceSettingView> extends BaseSettingPresenter<T> {
+
+  protected DHChannel channel;
+  private MessageHandler queryRequest;
+  protected MessageHandler switchRequest;
+  private final ManagedHandler handler = new ManagedHandler(new Handler.Callback() {
+
+    @Override
+    public boolean handleMessage(@NonNull Message msg) {
+      if (msg.what == 1 && (boolean) msg.obj) {
+        ServiceProviders.getDeviceCacheManager()
+            .updateChannelStatus(channel.getDeviceId(), channel.getChannelId(), "false");
+      }
+      return true;
+    }
+  });
+
+  public TrackFollowPresenter(T view, DHChannel channel) {
+    super(view);
+    this.channel = channel;
+    if (this.channel == null) {
+      return;
+    }
+    // Offline channels hide the row before any ability check.
+    if (DeviceHelper.isChannelOffline(channel)) {
+      viewModel.setVisible(false);
+      return;
+    }
+    boolean visible = channel.hasAbilityInDevice("TrackFollow");
+    viewModel.setVisible(visible);
+    if (!visible) {
+      return;
+    }
+    boolean enable = true;
+    // A shared channel stays read-only unless the share grants the configure function. Own
+    // channels are always editable here.
+    if (channel.isShared() && !DeviceHelper.isChannelFunctionAllowed(channel, DHDevice.Function.configure.name())) {
+      enable = false;
+    }
+    viewModel.setEnabled(enable);
+    viewModel.setDescription(viewRef.get().getContextInfo().getString(StringRes.track_follow_description));
+    viewModel.setTitle(viewRef.get().getContextInfo().getString(StringRes.track_follow));
+    // The first state comes from the channel object. loadData later replaces it with the value
+    // reported by the device.
+    viewModel.setChecked(this.channel.getTrackFollow());
+  }
+
+  private void setSmartDisplay() {
+    ServiceProviders.getDhDeviceNetProvider()
+        .setChannelAbilitySwitch(channel.getDeviceId(), channel.getChannelId(), "smartDeviceDisplay",
+            false, handler.getHandler());
+  }
+
+  @SuppressLint("HandlerLeak")
+  @Override
+  public void onToggle(View sender) {
+    super.onToggle(sender);
+    if (channel == null) {
+      return;
+    }
+    if (switchRequest != null) {
+      switchRequest.cancel();
+      switchRequest = null;
+    }
+    // Captured once so the reply applies the value that was requested, even if the view model
+    // changes while the request runs.
+    final boolean enabled = !viewModel.isChecked();
+    switchRequest = new MessageCallback<T>(viewRef) {
+
+      @Override
+      protected void onMessage(Message msg) {
+        if (!viewRef.get().isViewActive()) {
+          return;
+        }
+        // On success the channel object, the switch, the device cache and EventBus subscribers are
+        // updated together so other screens see the same value. The event carries the new state,
+        // the device ID under "sncode" and the channel index.
+        if (msg.what == 1 && (boolean) msg.obj) {
+          channel.setTrackFollow(enabled);
+          viewModel.setChecked(enabled);
+          ServiceProviders.getDeviceCacheManager()
+              .updateChannelProperty(channel.getDeviceId(), channel.getChannelId(), enabled);
+          Bundle bundle = new Bundle();
+          bundle.putBoolean("TRACK_FOLLOW_STATUS_CHANGE",
+              enabled);
+          bundle.putString("sncode", channel.getDeviceId());
+          bundle.putInt("channel_index", channel.getChannelIdIntValue());
+          EventBus.getDefault()
+              .post(new ActionEvent("trackFollow", bundle));
+        } else {
+          viewRef.get().showToastInfo(StringRes.operation_failed);
+        }
+      }
+
+      @Override
+      protected void onPrepare() {
+        showLoading();
+      }
+
+      @Override
+      public void onComplete() {
+        hideLoading();
+      }
+    };
+
+    // Turning the feature on needs confirmation first
+    if (enabled) {
+      // switchRequest is built before the dialog so its button callback can pass it. Nothing is
+      // sent until that callback runs.
+      showAlertDialog(viewRef.get().getContextInfo().getString(StringRes.track_follow),
+          viewRef.get().getContextInfo().getString(StringRes.track_follow_enable_tip),
+          new LCAlertDialog.ButtonClickListener() {
+            @Override
+            public void onButtonClick(LCAlertDialog alertDialog, int type,
+                boolean isChecked) {
+              ServiceProviders.getDhDeviceNetProvider()
+                  .setChannelSwitch(channel.getDeviceId(), channel.getChannelId(),
+                      DHDevice.AbilitysSwitch.trackFollow.name(), true, switchRequest);
+            }
+          });
+      return;
+    }
+    // Turning the feature off is sent at once, with no dialog.
+    ServiceProviders.getDhDeviceNetProvider()
+        .setChannelSwitch(channel.getDeviceId(), channel.getChannelId(),
+            DHDevice.AbilitysSwitch.trackFollow.name(), false, switchRequest);
+  }
+
+  @SuppressLint("HandlerLeak")
+  @Override
+  public void loadData() {
+    // Queued messages are removed as well as cancelled, so a reply already posted by the old
+    // request is not delivered.
+    if (queryRequest != null) {
+      queryRequest.cancel();
+      queryRequest.removeCallbacksAndMessages(null);
+      queryRequest = null;
+    }
+    queryRequest = new MessageCallback<T>(viewRef) {
+
+      @Override
+      protected void onMessage(Message msg) {
+        if (msg.what == 1 && null != msg.obj) {
+          // The reply is an AbilityStatusInfo. The trackFollow state is read for this channel and
+          // written back to the device cache.
+          boolean isChecked = AbilityStatusInfo.getChannelPropertyStatusByName(
+              (AbilityStatusInfo) msg.obj, channel.getChannelId(),
+              DHDevice.AbilitysSwitch.trackFollow.name());
+          viewModel.setChecked(isChecked);
+          ServiceProviders.getDeviceCacheManager()
+              .updateChannelProperty(channel.getDeviceId(), channel.getChannelId(), isChecked);
+        } else {
+          // A failed or empty reply disables the row so an unknown state cannot be toggled.
+          viewModel
+              .setValue(viewRef.get().getContextInfo().getString(StringRes.load_failed));
+          viewModel.setEnabled(false);
+        }
+      }
+
+      @Override
+      protected void onPrepare() {
+        showLoading();
+      }
+
+      @Override
+      public void onComplete() {
+        hideLoading();
+      }
+    };
+    // Only the trackFollow switch state is queried.
+    List<String> stateAbilities = new ArrayList<>();
+    stateAbilities.add(DHDevice.AbilitysSwitch.trackFollow.name());
+    ServiceProviders.getDhDeviceNetProvider().queryChannelAbilities(channel.getDeviceId(), channel.getChannelId(), null, stateAbilities, queryRequest);
+  }
+
+  @Override
+  public void onDestroy() {
+    if (switchRequest != null) {
+      switchRequest.cancel();
+      switchRequest.removeCallbacksAndMessages(null);
+      switchRequest = null;
+    }
+    if (this.queryRequest != null) {
+      queryRequest.cancel();
+      queryRequest.removeCallbacksAndMessages(null);
+      queryRequest = null;
+    }
+  }
+}

@@ -1,0 +1,78 @@
+package com.mm.android.devicemodule.devicemanager.p_timezone;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.mm.android.devicemodule.devicemanager.adapter.CitySelectAdapter;
+import com.mm.android.devicemodule.devicemanager.base.BaseManagerFragmentActivity;
+import com.mm.android.mobilecommon.utils.CityHelper;
+import com.mm.android.mobilecommon.widget.CommonTitle;
+
+/**
+ * Lists the cities and returns the tapped one under "CITY" with RESULT_OK, then closes at once.
+ */
+public class TimeZoneSelectActivity extends BaseManagerFragmentActivity implements AdapterView.OnItemClickListener {
+
+    CommonTitle titleBar;
+    ListView cityListView;
+    CitySelectAdapter cityAdapter;
+    private int cityIndex;
+
+    @Override
+    protected boolean usesTitleBar() {
+        return true;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        cityAdapter.setSelectedPosition(position);
+        cityAdapter.notifyDataSetChanged();
+        Intent intent = new Intent();
+        intent.putExtra("CITY", cityAdapter.getSelectedCity());
+        setResult(RESULT_OK, intent);
+        finish();
+    }
+
+    @Override
+    protected void readIntentExtras() {
+        // AREA_INDEX is a city id, not a list position; it defaults to 0 when absent.
+        this.cityIndex = this.getIntent().getIntExtra("AREA_INDEX", 0);
+    }
+
+    @Override
+    protected void setContentLayout() {
+        this.setContentView(com.mm.android.devicemodule.DeviceModuleResources.Layout2.activity_time_zone_select);
+    }
+
+    @Override
+    protected void findViews() {
+        super.findViews();
+        this.cityListView = this.findViewById(com.mm.android.devicemodule.DeviceModuleResources.Id.city_list_view);
+        this.cityAdapter = new CitySelectAdapter(com.mm.android.devicemodule.DeviceModuleResources.Layout2.item_time_zone_city, CityHelper.getHelper().getCityList(this), this);
+        this.cityListView.setAdapter(this.cityAdapter);
+        this.cityListView.setOnItemClickListener(this);
+        // Converts the city id to its position in the list so the current city is highlighted and
+        // scrolled into view.
+        int index = CityHelper.getHelper().getListIndex(this, this.cityIndex);
+        this.cityAdapter.setSelectedPosition(index);
+        cityListView.setSelection(index);
+    }
+
+    @Override
+    protected View createTitleView() {
+        this.titleBar = this.findViewById(com.mm.android.devicemodule.DeviceModuleResources.Id.title_bar);
+        this.titleBar.initView(com.mm.android.devicemodule.DeviceModuleResources.DrawableRes.time_zone_select_back_icon, 0, com.mm.android.devicemodule.DeviceModuleResources.StringRes.time_zone_select_title);
+        // Any title click closes without setResult, so the caller receives RESULT_CANCELED and
+        // ignores it.
+        this.titleBar.setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
+            @Override
+            public void onCommonTitleClick(int i) {
+                TimeZoneSelectActivity.this.finish();
+            }
+        });
+        this.titleBar.setVisibleBottom(8);
+        return titleBar;
+    }
+}

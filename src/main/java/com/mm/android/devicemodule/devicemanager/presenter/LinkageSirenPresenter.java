@@ -1,0 +1,131 @@
+package com.mm.android.devicemodule.devicemanager.presenter;
+
+import android.os.Message;
+
+import app.api.config.ServiceProviders;
+
+import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
+import com.mm.android.devicemodule.mvp.contract.channelsettingext.IChannelSettingExtPresenter;
+import com.mm.android.devicemodule.mvp.contract.channelsettingext.IChannelSettingExtView;
+import com.mm.android.mobilecommon.base.MessageCallback;
+import com.mm.android.mobilecommon.base.MessageHandler;
+import com.mm.android.mobilecommon.entity.SirenDurationInfo;
+import com.mm.android.mobilecommon.entity.device.DHDevice;
+import com.mm.android.mobilecommon.exception.BusinessException;
+
+import java.util.ArrayList;
+
+public class LinkageSirenPresenter<T extends IChannelSettingExtView, F extends DeviceManageModel> extends AsyncChannelPresenter<T> implements IChannelSettingExtPresenter {
+
+    MessageHandler queryLinkageTask;
+    MessageHandler setLinkageTask;
+
+    public LinkageSirenPresenter(T view) {
+        super(view);
+    }
+
+    @Override
+    ChannelSelection loadSelection() throws BusinessException {
+        SirenDurationInfo SirenDurationInfo=ServiceProviders.getSaasProvider().getSirenDuration(deviceId,15*1000);
+        // A null result means there is no selection rather than an empty one.
+        if (SirenDurationInfo == null) {
+            return null;
+        }
+        ChannelSelection selection = new ChannelSelection();
+        selection.setIndex(SirenDurationInfo.getIndex());
+        ArrayList<String> channelIds = new ArrayList<>();
+        // A null duration map yields an empty id list. The list order follows the map's key
+        // iteration.
+        if (SirenDurationInfo.getSirenDurationMap() != null) {
+            for (Integer sirenTime : SirenDurationInfo.getSirenDurationMap().keySet()) {
+                // Each entry stores the map's value as a string, not its key.
+                channelIds.add(SirenDurationInfo.getSirenDurationMap().get(sirenTime) + "");
+            }
+        }
+        selection.setChannelIds(channelIds);
+        return selection;
+    }
+
+    @Override
+    boolean applyChannelIndex(int index) throws BusinessException {
+        return ServiceProviders.getSaasProvider().setSirenDuration(deviceId, index,15*1000);
+    }
+
+    @Override
+    public void setLinkageSiren(final boolean enable) {
+        setLinkageTask = new MessageCallback<T>(viewRef) {
+            @Override
+            protected void handleBusiness(Message msg) {
+                if (msg.what == 1) {
+                    // A false result switches the view back to the opposite state, so the toggle
+                    // shows what the device kept.
+                    if ((boolean) msg.obj) {
+                        viewRef.get().setLinkageSirenState(enable);
+                    } else {
+                        viewRef.get().setLinkageSirenState(!enable);
+                        viewRef.get().showToastInfo(DeviceModuleResources.StringRes.setting_failed);
+                    }
+                } else {
+                    // On a request error, the view state is left as it was and only an error
+                    // message is shown.
+                    viewRef.get().showErrorMessage(DeviceModuleResources.StringRes.setting_failed);
+                }
+            }
+
+            @Override
+            protected void handleFinally() {
+                viewRef.get().showLoading(false);
+            }
+
+            @Override
+            public void handleStart() {
+                viewRef.get().showLoading(true);
+            }
+        };
+        ServiceProviders.getDhDeviceNetProvider().setAbilityStatus(deviceId, channelId, DHDevice.AbilitysSwitch.linkageSiren.name(), enable, setLinkageTask);
+    }
+
+    @Override
+    public void queryLinkageSiren() {
+        queryLinkageTask = new MessageCallback<T>(viewRef) {
+            @Override
+            protected void handleBusiness(Message msg) {
+                if (msg.what == 1) {
+                    boolean val = (boolean) msg.obj;
+                    viewRef.get().setLinkageSirenState(val);
+                } else {
+                    viewRef.get().showErrorMessage(DeviceModuleResources.StringRes.load_failed);
+                }
+            }
+
+            @Override
+            protected void handleFinally() {
+                viewRef.get().showLoading(false);
+            }
+
+            @Override
+            public void handleStart() {
+                viewRef.get().showLoading(true);
+            }
+        };
+        ServiceProviders.getDhDeviceNetProvider().getAbilityStatus(deviceId, channelId, DHDevice.AbilitysSwitch.linkageSiren.name(), queryLinkageTask);
+    }
+
+    @Override
+    public void unInit() {
+        super.unInit();
+        if(queryLinkageTask!=null){
+            queryLinkageTask.cancel();
+            // Queued callbacks and messages are also removed, so nothing already posted reaches a
+            // torn-down view.
+            queryLinkageTask.removeCallbacksAndMessages(null);
+            queryLinkageTask=null;
+        }
+        if(setLinkageTask!=null){
+            setLinkageTask.cancel();
+            setLinkageTask.removeCallbacksAndMessages(null);
+            setLinkageTask=null;
+        }
+    }
+}

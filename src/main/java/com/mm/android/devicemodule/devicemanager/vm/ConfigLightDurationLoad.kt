@@ -1,0 +1,47 @@
+package com.mm.android.devicemodule.devicemanager.vm
+
+import com.mm.android.devicemodule.DeviceModuleResources
+import com.mm.android.devicemodule.devicemanager.p_setting.presenter.BaseSettingPresenter
+import com.mm.android.mobilecommon.entity.ResponseMapInfo
+import com.mm.android.mobilecommon.helper.ResProvider
+import com.mm.android.mobilecommon.helper.logoutIfAuthFailed
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.withContext
+
+private suspend fun CoroutineScope.configLightDurationLoad(
+    vm: SearchLightVM,
+    settingPresenter: BaseSettingPresenter,
+    presenter: BaseSettingPresenter,
+    durationIndex: Int,
+    deviceSN: String,
+    requestDurationIndex: Int
+) {
+    val result = withContext(Dispatchers.IO) {
+        configLightDurationRequest(deviceSN, requestDurationIndex)
+    }
+    // A cancelled scope drops the result so no state is touched.
+    if (!isActive) return
+    // failures already handled by logoutIfAuthFailed need no further UI update
+    if (!result.isSuccess && logoutIfAuthFailed(result.errorCode)) return
+    presenter.showLoading()
+    vm.loading.value = false
+    // Published on every outcome, so observers receive true or false each call.
+    vm.lightDurationConfigureRet.value = result.isSuccess
+    if (result.isSuccess) {
+        (vm.modeConfigurable.value as ResponseMapInfo?)?.index = durationIndex
+        settingPresenter.viewModel.setItemContent((vm.modeConfigurable.value as ResponseMapInfo?)?.currentIndexInfo)
+        settingPresenter.viewModel.setContentValid(true)
+    } else {
+        // On failure the item shows config_failed, is marked invalid, and its clicks are
+        // intercepted.
+        settingPresenter.setInterceptClick(true)
+        settingPresenter.viewModel.setItemContent(
+            ResProvider.getSafeString(
+                DeviceModuleResources.StringRes.config_failed,
+            )
+        )
+        settingPresenter.viewModel.setContentValid(false)
+    }
+}

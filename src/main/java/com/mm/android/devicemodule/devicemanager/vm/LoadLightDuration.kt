@@ -1,0 +1,48 @@
+package com.mm.android.devicemodule.devicemanager.vm
+
+import com.mm.android.devicemodule.DeviceModuleResources
+import com.mm.android.devicemodule.devicemanager.p_setting.DeviceSettingItem
+import com.mm.android.mobilecommon.entity.ResponseMapInfo
+import com.mm.android.mobilecommon.helper.ResProvider
+import com.mm.android.mobilecommon.helper.logoutIfAuthFailed
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.withContext
+
+suspend fun CoroutineScope.loadLightDuration(
+    thisLoad: DeviceSettingItem.BaseSettingPresenter,
+    c: DeviceSettingItem.BaseSettingPresenter,
+    vm: SearchLightVM,
+    deviceSN: String
+) {
+    val callResult = withContext(Dispatchers.IO) { fetchLightDuration(deviceSN) }
+    // Stop if the scope was cancelled during the IO fetch, so no view state is changed afterwards.
+    if (!this.isActive) return
+    if (!callResult.success) {
+        // An auth failure ends here after logout; any other failure falls through to the
+        // load-failed state below.
+        if (logoutIfAuthFailed(callResult.code)) {
+            return
+        }
+    }
+    thisLoad.showLoading()
+    val responseMapInfo = callResult.data as ResponseMapInfo?
+    // Usable only when the selected index has an entry in the response map
+    val hasData = if (responseMapInfo == null || responseMapInfo.index == -1) {
+        false
+    } else {
+        responseMapInfo.responseMap.isNotEmpty() && responseMapInfo.responseMap[responseMapInfo.index] != null
+    }
+    if (!callResult.success || !hasData) {
+        // A failed call, or a map without an entry for the selected index, disables the item and
+        // blocks its clicks.
+        c.setInterceptClick(true)
+        c.viewModel.subtitle = ResProvider.getSafeString(DeviceModuleResources.StringRes.load_failed)
+        c.viewModel.isEnable = false
+    } else {
+        vm.modeConfigurable.postValue(callResult.data)
+        c.viewModel.isEnable = true
+        c.viewModel.subtitle = (callResult.data as ResponseMapInfo?)?.currentIndexInfo
+    }
+}

@@ -1,0 +1,55 @@
+package com.mm.android.devicemodule.devicemanager.vm
+
+import androidx.lifecycle.MutableLiveData
+import com.mm.android.devicemodule.DeviceModuleResources
+import com.mm.android.devicemodule.devicemanager.p_setting.presenter.BaseSettingPresenter
+import com.mm.android.mobilecommon.entity.ResponseMapInfo
+import com.mm.android.mobilecommon.helper.ResProvider
+import com.mm.android.mobilecommon.helper.logoutIfAuthFailed
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.withContext
+
+suspend fun CoroutineScope.reloadLightMode(
+    vm: SearchLightVM,
+    loadPresenter: BaseSettingPresenter,
+    presenter: BaseSettingPresenter,
+    modePresenter: BaseSettingPresenter,
+    deviceSN: String,
+    channelId: String
+) {
+    val modeResponse = withContext(Dispatchers.IO) {
+        DcDeviceHelper.requestLightMode(deviceSN, channelId)
+    }
+
+    // The request ran on the IO dispatcher; if the scope was cancelled meanwhile, stop before
+    // touching any presenter or view model.
+    if (!isActive) return
+
+    // Only an auth failure ends here, after logoutIfAuthFailed has handled it; other failures fall
+    // through to the failure toast.
+    if (!modeResponse.isSuccess && modeResponse.code().logoutIfAuthFailed()) {
+        return
+    }
+
+    loadPresenter.showLoading()
+    val responseMapInfo = modeResponse.data as ResponseMapInfo?
+
+    val needSetDefault = responseMapInfo == null
+        || responseMapInfo.index == -1
+        || responseMapInfo.responseMap.isEmpty()
+        || responseMapInfo.responseMap[responseMapInfo.index] == null
+
+    // Only a successful response with a non-empty map that has an entry at a valid index is
+    // published; otherwise clicks are blocked and loading is cleared.
+    if (modeResponse.isSuccess && !needSetDefault) {
+        (vm.lightDurationConfigurable as MutableLiveData<ResponseMapInfo?>).value = modeResponse.data
+        vm.onModeGot(modePresenter, modeResponse.data!!)
+        return
+    }
+
+    presenter.setInterceptClick(true)
+    presenter.viewModel.showToast(ResProvider.getSafeString(DeviceModuleResources.StringRes.light_mode_load_failed))
+    presenter.viewModel.isLoading = false
+}

@@ -1,0 +1,230 @@
+package com.mm.android.devicemodule.devicemanager.vm
+
+import android.util.ArrayMap
+import androidx.lifecycle.MutableLiveData
+import com.alibaba.fastjson.JSONObject
+import com.google.gson.Gson
+import com.mm.android.devicemodule.DeviceModuleResources
+import com.mm.android.devicemodule.devicemanager.p_setting.itemcontrollers.BaseItemController
+import com.mm.android.mobilecommon.base.BaseViewModel
+import com.mm.android.mobilecommon.base.mvp.IBaseContext
+import com.mm.android.mobilecommon.entity.ResponseMapInfo
+import com.mm.android.mobilecommon.helper.DeviceConstant2
+import com.mm.android.mobilecommon.helper.KtCoroutineResult
+import com.mm.android.mobilecommon.helper.ResProvider
+import com.mm.android.mobilecommon.helper.requestCancelable
+import app.api.config.ServiceProviders
+import kotlinx.coroutines.Job
+
+class SearchLightVM : BaseViewModel() {
+    var supportPir = false
+    var pirOnPirMode = false
+    var colourTemperatureConfigurable: Pair<String, List<String>>? = null
+    val lightIntensity = MutableLiveData<Int>()
+    val colourTemperatureConfigureRet = MutableLiveData<String?>()
+
+    val lightDurationConfigurable = MutableLiveData<ResponseMapInfo>()
+    val modeConfigurable = MutableLiveData<ResponseMapInfo>()
+    val lightDurationConfigureRet = MutableLiveData<Boolean>()
+
+
+    /**
+     * These start false so that observers hide the dependent items until a mode arrives.
+     */
+    val showSchedule = MutableLiveData<Boolean>().apply { value = false }
+    val showDuration = MutableLiveData<Boolean>().apply { value = false }
+    val showPirArea = MutableLiveData<Boolean>().apply { value = false }
+    val reloadDuration = MutableLiveData<Boolean>().apply { value = false }
+    val map = ArrayMap<BaseItemController<out IBaseContext>, Job?>()
+
+    // Starts a cancelable request for this item and passes its result to the handler.
+    private inline fun <C : IBaseContext, R> BaseItemController<C>.load(
+        crossinline action: () -> R,
+        crossinline handler: BaseItemController<C>.(KtCoroutineResult<R>) -> Unit
+    ): Job {
+        return requestCancelable(this, action, handler)
+    }
+
+    // Cancels the item's running request before starting a new one.
+    private inline fun <C : IBaseContext, R> BaseItemController<C>.reLoad(
+        crossinline action: () -> R,
+        crossinline handler: BaseItemController<C>.(KtCoroutineResult<R>) -> Unit
+    ) {
+        // One job is tracked per controller, so a newer query replaces an older one. Only reLoad
+        // records jobs, so requests started with load are never cancelled here.
+        map[this]?.cancel()
+        map[this] = load(action, handler)
+    }
+
+    fun loadLightIntensity(
+        c: BaseItemController<out IBaseContext>,
+        deviceSN: String,
+        channelId: String?
+    ) {
+        c.load({
+            ServiceProviders.getSaasProvider().queryDevicePropertyByCmd(deviceSN, "LightAdjust", channelId)
+        }) {
+            it.onSuccess { result, _ ->
+                val fromJson = result.toInt()
+                lightIntensity.value = fromJson
+            }
+        }
+    }
+
+    // Updates which related setting items are shown for the given light mode.
+    private fun linkedOtherSettingItem(mode: String?) {
+        // Modes not listed here leave every visibility flag unchanged.
+        when (mode) {
+            "motion activation" -> {
+                // Without PIR support, showDuration and reloadDuration are left unchanged rather
+                // than cleared.
+                if (supportPir) {
+                    showDuration.value = true
+                    reloadDuration.value = true
+                }
+                // The PIR area shows in this mode only when the device is not using PIR mode. The
+                // "pir" branch is the mirror case.
+                if (supportPir && !pirOnPirMode) {
+                    showPirArea.value = true
+                    showSchedule.value = false
+                } else {
+                    showPirArea.value = false
+                    showSchedule.value = false
+                }
+            }
+
+            "scheduleMode" -> {
+                showDuration.value = false
+                showPirArea.value = false
+                showSchedule.value = true
+            }
+
+            "pir" -> {
+                if (supportPir) {
+                    showDuration.value = true
+                    reloadDuration.value = true
+                }
+                if (supportPir && pirOnPirMode) {
+                    showPirArea.value = true
+                    showSchedule.value = false
+                } else {
+                    showPirArea.value = false
+                    showSchedule.value = false
+                }
+            }
+
+            "manual" -> {
+                showDuration.value = false
+                showPirArea.value = false
+                showSchedule.value = false
+            }
+        }
+    }
+
+    fun loadLightMode(c: BaseItemController<out IBaseContext>, deviceSN: String, channelId: String?) {
+        c.reLoad({
+            ServiceProviders.getSaasProvider().queryDevicePropertyByCmd(deviceSN, "GetSupportedLightMode", channelId)
+        }) {
+            it.onSuccess { result, _ ->
+                Gson().fromJson(result, ResponseMapInfo::class.java)
+                    ?.let { mode ->
+                        onModeGot(c, mode)
+                    }
+            }
+        }
+    }
+
+    fun onModeGot(c: BaseItemController<out IBaseContext>, newConfig: ResponseMapInfo) {
+        modeConfigurable.value = newConfig
+        // This reads back the value just set, and each later step uses it.
+        modeConfigurable.value?.let {
+            val mode = it.currentIndexInfo
+            mode?.let { currentMode ->
+                linkedOtherSettingItem(currentMode)
+                // The entry's element 0 is the title resource and element 1 is the summary
+                // resource. A mode with no entry falls back to the default title and summary.
+                DeviceConstant2.modeResIdMap[currentMode].apply {
+                    c.viewModel.setTitle(ResProvider.getSafeString(this?.get(0) ?: DeviceModuleResources.StringRes.defaultModeTitle))
+                    c.viewModel.setSummary(ResProvider.getSafeString(this?.get(1) ?: DeviceModuleResources.StringRes.defaultModeSummary))
+                }
+            }
+        }
+        // The item is shown even when the reply has no current mode, which leaves the title and
+        // summary untouched.
+        c.viewModel.setVisible(true)
+    }
+
+    fun configLightDuration(
+        c: BaseItemController<out IBaseContext>,
+        deviceSN: String,
+        durationIndex: Int
+    ) {
+        // The loading state is raised before the request starts, so the indicator appears even if
+        // the reply comes back at once.
+        loadingState().value = true
+        c.load({
+            ServiceProviders.getSaasProvider().configureDevicePropertyByCmd(deviceSN, "ConfigLightDuration", durationIndex)
+        }) {
+            it.onResponse { data ->
+                lightDurationConfigureRet.value = data.isSuccess()
+            }
+        }
+    }
+
+    fun chooseColourTemperature(
+        c: BaseItemController<out IBaseContext>,
+        deviceSN: String,
+        channelId: String?,
+        indexOfTemperature: Int
+    ) {
+        // A null config means nothing has been loaded yet, so no request is sent. An index outside
+        // the loaded list throws instead of returning.
+        val temperature = colourTemperatureConfigurable?.second?.get(indexOfTemperature) ?: return
+        loadingState().value = true
+        c.load({
+            ServiceProviders.getSaasProvider().setColourTemperature(deviceSN, channelId, temperature)
+        }) {
+            it.onResponse { _ ->
+                colourTemperatureConfigureRet.value = temperature
+            }
+        }
+    }
+
+    fun loadLightColourTemperature(
+        c: BaseItemController<out IBaseContext>,
+        deviceSN: String,
+        channelId: String?
+    ) {
+        c.reLoad({
+            ServiceProviders.getSaasProvider().queryDevicePropertyByCmd(deviceSN, "GetSupportedLightColour", channelId)
+        }) {
+            it.onSuccess { result: String, _ ->
+                val jsonObj: JSONObject = JSONObject.parseObject(result) ?: return@onSuccess
+                val current = jsonObj.getString("CurrentIndexInfo") ?: return@onSuccess
+                val subList: List<String> =
+                    jsonObj.getJSONArray("DicItems")?.map { item -> item as String } ?: return@onSuccess
+                // An empty or incomplete reply keeps the previous pair.
+                // colourTemperatureConfigurable is therefore either null or holds a non-empty
+                // list.
+                if (subList.isEmpty()) {
+                    return@onSuccess
+                }
+                colourTemperatureConfigurable = current to subList
+            }
+        }
+    }
+
+    fun loadLightDuration(
+        c: BaseItemController<out IBaseContext>,
+        deviceSN: String,
+        channelId: String?
+    ) {
+        c.reLoad({
+            ServiceProviders.getSaasProvider().queryDevicePropertyByCmd(deviceSN, "LightDuration")
+        }) {
+            it.onSuccess { result, _ ->
+                lightDurationConfigurable.value = Gson().fromJson(result, ResponseMapInfo::class.java)
+            }
+        }
+    }
+}

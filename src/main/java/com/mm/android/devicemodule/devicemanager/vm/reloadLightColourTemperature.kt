@@ -1,0 +1,54 @@
+package com.mm.android.devicemodule.devicemanager.vm
+
+import com.mm.android.devicemodule.DeviceModuleResources
+import com.mm.android.devicemodule.devicemanager.p_setting.presenter.BaseSettingPresenter
+import com.mm.android.mobilecommon.helper.CallResult
+import com.mm.android.mobilecommon.helper.DeviceConstant2
+import com.mm.android.mobilecommon.helper.ResProvider
+import com.mm.android.mobilecommon.helper.logoutIfAuthFailed
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.e1
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.withContext
+
+suspend fun reloadLightColourTemperature(
+    scope: CoroutineScope,
+    presenter: BaseSettingPresenter,
+    target: BaseSettingPresenter,
+    vm: SearchLightVM,
+    deviceSN: String,
+    channelId: String,
+) {
+    val response = Ref.ObjectRef<CallResult<Any?>>()
+    withContext(e1.c()){
+        loadColourTemperatureResponse(response,deviceSN,channelId)
+    }
+    // If the scope was cancelled, return before any view state changes.
+    if(!scope.isActive){
+        return
+    }
+    val result = response.element!!
+    if(!result.isSuccess && result.errorCode.logoutIfAuthFailed){
+        return
+    }
+    presenter.showLoading()
+    if(result.isSuccess){
+        // The provider result is cast to Pair. Its first value picks the summary string, falling
+        // back to eb when the map has no entry.
+        val pair = result.data!! as Pair<String,List<String>>
+        vm.colourTemperatureConfigurable = pair
+        target.viewModel.setSummary(
+            ResProvider.getSafeString(
+                DeviceConstant2.temperatureResIdMap[pair.first]
+                    ?: DeviceModuleResources.StringRes.eb
+            )
+        )
+        target.viewModel.setEnabled(true)
+        target.isInterceptClick = false
+    }else{
+        target.viewModel.setSummary(ResProvider.getSafeString(DeviceModuleResources.StringRes.Xm))
+        target.viewModel.setEnabled(false)
+        target.isInterceptClick = true
+    }
+}

@@ -1,0 +1,223 @@
+package com.mm.android.devicemodule.talk;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.lorreno.common.rest.client.ProxySeverParameter;
+import com.lorreno.lcsdk.LCSDK_Talk;
+import com.lorreno.lcsdk.LCSDK_TalkerListener;
+import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
+import com.mm.android.devicemodule.device.model.DeviceListManager;
+import com.mm.android.mobilecommon.entity.device.DHDevice;
+import com.mm.android.mobilecommon.entity.device.DeviceChannelStatus;
+import com.mm.android.mobilecommon.eventbus.event.ActionEvent;
+import com.mm.android.mobilecommon.exception.BusinessException;
+import com.mm.android.mobilecommon.utils.Md5Utils;
+import com.mm.android.mobilecommon.task.BusinessOnSubscribe;
+import com.mm.android.mobilecommon.task.RxSubscriptionManager;
+import com.mm.android.mobilecommon.task.SubscriptionManager;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+
+import app.api.config.ServiceProviders;
+
+public class TalkControlImpl implements TalkControl {
+
+    private volatile RxSubscriptionManager talkService;
+
+    /**
+     * Parses "host:port" into proxy parameters. Null or empty input, or any input that does not
+     * split into exactly two parts on ":", returns null. For example, "a:b:c" yields null.
+     */
+    private ProxySeverParameter parseProxy(String proxy) {
+        if(TextUtils.isEmpty(proxy)) {
+            return null;
+        }
+        String[] strLst = proxy.split(":");
+        if (strLst.length != 2) {
+            return null;
+        } else {
+            ProxySeverParameter proxySeverParameter = new ProxySeverParameter();
+            proxySeverParameter.setHost(strLst[0]);
+            try {
+                // A non-numeric port is only logged. The parameter object is still returned, with
+                // the port left unset.
+                proxySeverParameter.setPort(Integer.valueOf(strLst[1]));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            // The protocol depends only on the suffix. "proxy.example:443" gives protocol 1, and
+            // "proxy.example:8080" gives 0.
+            proxySeverParameter.setProtocol(proxy.endsWith(":443") ? 1 : 0);
+            return proxySeverParameter;
+        }
+    }
+
+    /**
+     * Broadcasts the device's status and channels as a "refresh_single_device" event on the
+     * default EventBus.
+     */
+    private void postDeviceStatus(DHDevice device) {
+
+        DeviceChannelStatus deviceChannelStatus = new DeviceChannelStatus();
+        deviceChannelStatus.setDeviceSn(device.getDeviceId());
+        // Only a case-insensitive "online" counts as online. Any other value, including null,
+        // means offline.
+        deviceChannelStatus.setDeviceStatus("online".equalsIgnoreCase(device.getStatus()));
+        deviceChannelStatus.setChannelList(device.getChannels());
+        Bundle data = new Bundle();
+        data.putSerializable("DEVICE_CHANNEL_STATUS", deviceChannelStatus);
+        EventBus.getDefault().post(new ActionEvent("refresh_single_device", data));
+    }
+
+
+    @Override
+    public void startLiveTalk(String userId, String userToken, boolean isOpen, Handler handler) {
+        ServiceProviders.getDhApNetProvider().startLiveTalk(userId, userToken, isOpen, handler);
+    }
+
+    @Override
+    public void closeCamera(String deviceId, String operateCode, boolean enable, Handler handler) {
+        ServiceProviders.getDhDeviceNetProvider().setAbilitySwitch(deviceId, operateCode, DHDevice.AbilitysSwitch.closeCamera.name(), enable, handler);
+    }
+
+    public SubscriptionManager getTalkService() {
+        // Double-checked lazy creation. The field is volatile so other threads never see a partly
+        // built manager. The lock is the DeviceListManager class object, so any other code that
+        // locks that class also contends here.
+        if (talkService == null) {
+            synchronized (DeviceListManager.class) {
+                if (talkService == null) {
+                    talkService = new RxSubscriptionManager();
+                }
+            }
+        }
+        return talkService;
+    }
+
+    @Override
+    public void openTalk(String loginStr, String loginToken, Handler handler) {
+        ServiceProviders.getDhChannelNetProvider().openTalk(loginStr, loginToken, handler);
+    }
+
+
+    @Override
+    public void closeTalk(String loginStr, String loginToken, Handler handler) {
+        ServiceProviders.getDhChannelNetProvider().closeTalk(loginStr, loginToken, handler);
+    }
+
+
+    @Override
+    public void queryDevice(String loginStr, Handler handler) {
+        ServiceProviders.getDhChannelNetProvider().queryDevice(loginStr, handler);
+    }
+
+
+    @Override
+    public void setMuteState(String loginStr, boolean isMute, Handler handler) {
+        ServiceProviders.getDhApNetProvider().setMuteState(loginStr, "", isMute, handler);
+    }
+
+
+    @Override
+    public void renameDevice(String mode, String loginStr) {
+        // Throws if mode is null. Equal arguments, ignoring case, skip the cache call.
+        if (mode.equalsIgnoreCase(loginStr)) return;
+        ServiceProviders.getDeviceCacheManager().renameDevice(mode, loginStr);
+    }
+
+
+    @Override
+    public void refreshDevice(final String deviceId, final Handler handler, boolean fetchChannel) {
+        BusinessOnSubscribe onSubscribe = new BusinessOnSubscribe(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                // Runs on the background subscription. The device is broadcast, cached and saved
+                // only when the fetch returns one.
+                DHDevice device = ServiceProviders.getDhDeviceNetProvider().getDeviceInfo(deviceId);
+                if (device != null) {
+                    postDeviceStatus(device);
+                    ServiceProviders.getDeviceCacheManager().updateDevice(device);
+                    ServiceProviders.getDhDeviceNetProvider().saveDevice(device);
+                }
+                // Uses the captured handler directly, not getHandler(). The message has what = 1
+                // even when the device is null, so receivers must handle a null obj.
+                handler.obtainMessage(1, device).sendToTarget();
+            }
+        };
+        getTalkService().subscribeInBackground(onSubscribe);
+    }
+
+
+    @Override
+    public void updateChannels(String deviceId, List<String> channels, boolean isOpen, Handler handler) {
+        ServiceProviders.getDhDeviceNetProvider().setChannelsAbilitySwitch(deviceId, channels, DHDevice.AbilitysSwitch.closeCamera.name(), isOpen, handler);
+    }
+
+
+    @Override
+    public void startTalk(boolean fromDHDevice, String loginStr, String loginToken, String host, boolean useTls, String socketPort,boolean isLogin,boolean videoEnable, boolean audioEnable, String proxy, LCSDK_TalkerListener talkListener) {
+        LCSDK_Talk.setListener(talkListener);
+        // App type 1 with a device-originated request takes the separate startDHTalk path. All
+        // other arguments except loginStr are ignored there.
+        if (ServiceProviders.getAppProvider().getAppType() == 1 && fromDHDevice) {
+            LCSDK_Talk.startDHTalk(loginStr, 0, false, true);
+        } else {
+            // socketPort is used as is when Md5Utils.equalsOrEmpty accepts it against loginStr.
+            // Otherwise it is replaced by its lowercase MD5.
+            String finalSocketPort = Md5Utils.equalsOrEmpty(socketPort, loginStr) ? socketPort : Md5Utils.md5Lower(socketPort);
+            if (DeviceAbilityUtils.isSeniorMode()) {
+                // In senior mode this replaces the value computed above with an auth token built
+                // from the raw socketPort.
+                finalSocketPort = Md5Utils.buildAuthToken(socketPort);
+            } else {
+                // Outside senior mode, the caller's isLogin is overridden to true.
+                isLogin = true;
+            }
+            LCSDK_Talk.startTalk(loginStr,
+                    0,
+                    loginToken,
+                    host,
+                    (videoEnable || audioEnable) ? 5 : 0,
+                    useTls ? 1 : 0,
+                    finalSocketPort,
+                    isLogin,
+                    "device",
+                    "talk",
+                    0,
+                    0,
+                    videoEnable && !audioEnable,
+                    false,
+                    parseProxy(proxy),
+                    null);
+        }
+    }
+
+
+    @Override
+    public void queryChannel(String loginStr, String loginToken, Handler handler) {
+        ServiceProviders.getDhApNetProvider().queryChannel(loginStr, loginToken, handler);
+    }
+
+
+    @Override
+    public void stopAllTalk() {
+
+        // Sound, sampling and the talk session are stopped first. The listener is detached last,
+        // so the one set in startTalk stays attached while these stop calls run.
+        LCSDK_Talk.stopSound();
+        LCSDK_Talk.stopSampleAudio();
+        LCSDK_Talk.stopTalk();
+        LCSDK_Talk.setListener(null);
+    }
+
+
+    @Override
+    public DHDevice getDeviceById(String loginStr) {
+        return ServiceProviders.getDeviceCacheManager().getDeviceById(loginStr);
+    }
+
+}

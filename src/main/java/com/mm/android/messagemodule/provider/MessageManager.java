@@ -1,0 +1,333 @@
+package com.mm.android.messagemodule.provider;
+
+import app.message.alarm.AlarmMessageCache;
+import app.message.alarm.AlarmMessageRepository;
+import app.message.alarm.AlarmMessageRepository2;
+import app.message.alarm.ChannelMessageListCache;
+import app.message.alarm.LatestMessageCache;
+import app.api.config.ServiceProviders;
+
+import com.mm.android.mobilecommon.n.Cache;
+import com.mm.android.mobilecommon.n.MemoryCache;
+import com.mm.android.mobilecommon.entity.device.DHDevice;
+import com.mm.android.mobilecommon.entity.message.UniAlarmMessageInfo;
+import com.mm.android.mobilecommon.entity.message.UniChannelLatestMessageInfo;
+import com.mm.android.mobilecommon.entity.message.UniMessageInfo;
+import com.mm.android.mobilecommon.helper.DeviceHelper;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.List;
+
+import rx.Observable;
+import rx.Subscriber;
+
+/**
+ * Singleton that keeps the in-memory stores in step with LatestMessageCache and the two
+ * repositories. Each store has its own lock, and calls to the caches and repositories mostly
+ * happen outside those locks.
+ */
+public class MessageManager {
+    /**
+     * volatile is needed for the double-checked locking below, so no thread sees a partly built
+     * instance.
+     */
+    private static volatile MessageManager instance;
+    private final Cache latestStore = new ChannelMessageListCache();
+    private final Cache alarmStore = new AlarmMessageCache();
+    private final Object latestLock = new Object();
+    private final Object alarmLock = new Object();
+
+    private MessageManager() {
+    }
+
+    public static MessageManager getInstance() {
+        if (instance == null) {
+            synchronized (MessageManager.class) {
+                if (instance == null) {
+                    instance = new MessageManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void refreshUnreadCount(String str, int i) {
+        int incrementUnread;
+        synchronized (this.latestLock) {
+            // The count is computed under the lock, then pushed to LatestMessageCache outside it.
+            incrementUnread = ((ChannelMessageListCache) this.latestStore).incrementUnread(str, i);
+        }
+        LatestMessageCache.getInstance().setUnreadCount(str, incrementUnread);
+    }
+
+    public void addLatestChannels(List<UniChannelLatestMessageInfo> list) {
+        synchronized (this.latestLock) {
+            this.latestStore.addAll(list);
+        }
+        LatestMessageCache.getInstance().addAll(list);
+    }
+
+    public void addAlarmMessages(int i, List<UniAlarmMessageInfo> list) {
+        synchronized (this.alarmLock) {
+            this.alarmStore.addAll(list);
+        }
+        // An i equal to ChildType.Ap's ordinal routes to AlarmMessageRepository, and any other
+        // value routes to AlarmMessageRepository2. The other repository-facing methods route the
+        // same way.
+        if (UniChannelLatestMessageInfo.ChildType.Ap.ordinal() == i) {
+            AlarmMessageRepository.getInstance().saveAlarms(list);
+        } else {
+            AlarmMessageRepository2.getInstance().saveMessages(list);
+        }
+    }
+
+    public void replaceAlarmMessages(List<UniAlarmMessageInfo> list) {
+        // The clear and the add take the lock separately, so a reader in between can see an empty
+        // store. Only memory is touched.
+        clearAlarmMessages();
+        synchronized (this.alarmLock) {
+            this.alarmStore.addAll(list);
+        }
+    }
+
+    public void clearAll2(boolean z) {
+        // z also clears LatestMessageCache, and the in-memory store is always cleared.
+        if (z) {
+            LatestMessageCache.getInstance().clearAll();
+        }
+        synchronized (this.latestLock) {
+            this.latestStore.clearAll();
+        }
+    }
+
+    public void updateLatestChannel(UniChannelLatestMessageInfo uniChannelLatestMessageInfo) {
+        LatestMessageCache.getInstance().deleteMessage(uniChannelLatestMessageInfo);
+        synchronized (this.latestLock) {
+            ((ChannelMessageListCache) this.latestStore).update(uniChannelLatestMessageInfo);
+        }
+    }
+
+    public void removeChannelLatest(String str) {
+        LatestMessageCache.getInstance().removeByKey(str);
+        synchronized (this.latestLock) {
+            ((ChannelMessageListCache) this.latestStore).removeByUuid(str);
+        }
+    }
+
+    public void removeDeviceMessages(String str) {
+        LatestMessageCache.getInstance().clearUnread(str);
+        synchronized (this.latestLock) {
+            ((ChannelMessageListCache) this.latestStore).clearUnreadByUuid(str);
+        }
+    }
+
+    public void clearAlarmMessages() {
+        synchronized (this.alarmLock) {
+            this.alarmStore.clearAll();
+        }
+    }
+
+    public void reloadUnreadCount(String str) {
+        int decrementUnread;
+        synchronized (this.latestLock) {
+            decrementUnread = ((ChannelMessageListCache) this.latestStore).decrementUnread(str);
+        }
+        LatestMessageCache.getInstance().setUnreadCount(str, decrementUnread);
+    }
+
+    public boolean existsMessage(int i, String str, String str2) {
+        if (UniChannelLatestMessageInfo.ChildType.Ap.ordinal() == i) {
+            // Returns the result of the repository delete call for this pair.
+            return AlarmMessageRepository.getInstance().deleteByGatewayAndDevice(str, str2);
+        }
+        return AlarmMessageRepository2.getInstance().deleteByDeviceAndChannel(str, str2);
+    }
+
+    public boolean hasMessagesFor(int i, String str) {
+        if (UniChannelLatestMessageInfo.ChildType.Ap.ordinal() == i) {
+            return AlarmMessageRepository.getInstance().deleteByGateway(str);
+        }
+        return AlarmMessageRepository2.getInstance().deleteByDevice(str);
+    }
+
+    public void updateAlarmMessages(int i, List<UniAlarmMessageInfo> list) {
+        synchronized (this.alarmLock) {
+            ((AlarmMessageCache) this.alarmStore).removeAll(list);
+        }
+        if (UniChannelLatestMessageInfo.ChildType.Ap.ordinal() == i) {
+            AlarmMessageRepository.getInstance().deleteByMessageIds(list);
+        } else {
+            AlarmMessageRepository2.getInstance().deleteMessages(list);
+        }
+    }
+
+    public void purgeAlarmMessages(int i, String str, String str2, String str3, String str4) {
+        synchronized (this.alarmLock) {
+            // Clears the whole in-memory alarm store whatever the range arguments, then deletes
+            // the range in the repository.
+            this.alarmStore.clearAll();
+        }
+        if (UniChannelLatestMessageInfo.ChildType.Ap.ordinal() == i) {
+            AlarmMessageRepository.getInstance().deleteByTimeRange(str, str2, str3, str4);
+        } else {
+            AlarmMessageRepository2.getInstance().deleteInRange(str, str2, str3, str4);
+        }
+    }
+
+    public List<UniChannelLatestMessageInfo> getChannelLatestList(boolean z, boolean z2) {
+        synchronized (this.latestLock) {
+            List<UniChannelLatestMessageInfo> items = ((MemoryCache) this.latestStore).getItems();
+            // z2 removes entries whose uuid the channel provider does not know. The list from
+            // getItems is filtered in place.
+            if (z2) {
+                ArrayList arrayList = new ArrayList();
+                for (UniChannelLatestMessageInfo uniChannelLatestMessageInfo : items) {
+                    if (!ServiceProviders.getChannelProvider().existsByUuid(uniChannelLatestMessageInfo.getUuid())) {
+                        arrayList.add(uniChannelLatestMessageInfo);
+                    }
+                }
+                items.removeAll(arrayList);
+            }
+            // Drop entries whose device does not allow alarm messages.
+            Iterator<UniChannelLatestMessageInfo> it = items.iterator();
+            while (it.hasNext()) {
+                if (!DeviceHelper.isDeviceFunctionAllowed(ServiceProviders.getDeviceProvider().getDeviceById(it.next().getDeviceId()), DHDevice.Function.alarmMsg.name())) {
+                    it.remove();
+                }
+            }
+            if (z) {
+                Collections.sort(items, new Comparator<UniChannelLatestMessageInfo>() {
+                    @Override
+                    public int compare(UniChannelLatestMessageInfo uniChannelLatestMessageInfo2, UniChannelLatestMessageInfo uniChannelLatestMessageInfo3) {
+                        // The arguments are swapped, so the newest getTime sorts first.
+                        return Long.valueOf(uniChannelLatestMessageInfo3.getTime()).compareTo(Long.valueOf(uniChannelLatestMessageInfo2.getTime()));
+                    }
+                });
+            }
+            return items;
+        }
+    }
+
+    public UniAlarmMessageInfo getAlarmMessageById(int i, long j) {
+        if (UniChannelLatestMessageInfo.ChildType.Ap.ordinal() == i) {
+            return AlarmMessageRepository.getInstance().findInfoById(j);
+        }
+        return AlarmMessageRepository2.getInstance().findInfoById(j);
+    }
+
+    // Emits the cached messages when there are any, otherwise the stored query result.
+    public Observable<List<UniAlarmMessageInfo>> observeAlarmMessages(final int i, final String str, final String str2, final String str3, final String str4) {
+        Observable create = Observable.create(new Observable.OnSubscribe<List<UniAlarmMessageInfo>>() {
+            @Override
+            public void call(Subscriber<? super List<UniAlarmMessageInfo>> subscriber) {
+                List<UniAlarmMessageInfo> list;
+                if (UniChannelLatestMessageInfo.ChildType.Ap.ordinal() == i) {
+                    list = AlarmMessageRepository.getInstance().queryPendingRange(str, str2, str3, str4);
+                } else {
+                    list = AlarmMessageRepository2.getInstance().queryMessagesInRangeInfo(str, str2, str3, str4);
+                }
+                subscriber.onNext(list);
+            }
+        });
+        return Observable.concat(Observable.create(new Observable.OnSubscribe<List<UniAlarmMessageInfo>>() {
+            @Override
+            public void call(Subscriber<? super List<UniAlarmMessageInfo>> subscriber) {
+                List<UniAlarmMessageInfo> cachedAlarmMessages = MessageManager.this.getCachedAlarmMessages(true);
+                if (cachedAlarmMessages.size() != 0) {
+                    subscriber.onNext(cachedAlarmMessages);
+                } else {
+                    subscriber.onCompleted();
+                }
+            }
+        }), create).first();
+    }
+
+    public List<UniAlarmMessageInfo> getCachedAlarmMessages(boolean z) {
+        synchronized (this.alarmLock) {
+            List<UniAlarmMessageInfo> items = ((MemoryCache) this.alarmStore).getItems();
+            if (z) {
+                Collections.sort(items, new Comparator<UniAlarmMessageInfo>() {
+                    @Override
+                    public int compare(UniAlarmMessageInfo uniAlarmMessageInfo, UniAlarmMessageInfo uniAlarmMessageInfo2) {
+                        // Sorts the newest messages first when z is set.
+                        return Long.valueOf(uniAlarmMessageInfo2.getTime()).compareTo(Long.valueOf(uniAlarmMessageInfo.getTime()));
+                    }
+                });
+            }
+            return items;
+        }
+    }
+
+    public UniAlarmMessageInfo queryAlarmMessage(int i, String str, String str2, String str3, String str4) {
+        if (UniChannelLatestMessageInfo.ChildType.Ap.ordinal() == i) {
+            return AlarmMessageRepository.getInstance().findLatestPending(str, str2, str3, str4);
+        }
+        return AlarmMessageRepository2.getInstance().findLatestActiveInfo(str, str2, str3, str4);
+    }
+
+    public List<UniAlarmMessageInfo> queryAlarmMessages(int i, String str, String str2, String str3, String str4) {
+        if (UniChannelLatestMessageInfo.ChildType.Ap.ordinal() == i) {
+            return AlarmMessageRepository.getInstance().queryPendingRange(str, str2, str3, str4);
+        }
+        return AlarmMessageRepository2.getInstance().queryMessagesInRangeInfo(str, str2, str3, str4);
+    }
+
+    public Observable<List<UniChannelLatestMessageInfo>> observeChannelLatest() {
+        Observable<List<UniChannelLatestMessageInfo>> first;
+        synchronized (this.latestLock) {
+            // first() subscribes to latestStore.get() first. LatestMessageCache.get() is only used
+            // if the first completes without emitting.
+            first = Observable.concat(this.latestStore.get(), LatestMessageCache.getInstance().get()).first();
+        }
+        return first;
+    }
+
+    public void markMessageRead(UniMessageInfo uniMessageInfo) {
+        UniAlarmMessageInfo uniAlarmMessageInfo = new UniAlarmMessageInfo();
+        uniAlarmMessageInfo.setId(uniMessageInfo.getId());
+        uniAlarmMessageInfo.setChildId("0");
+        uniAlarmMessageInfo.setReadType(UniMessageInfo.ReadType.Readed);
+        // Writes only to AlarmMessageRepository2, with childId "0" and read state set. The other
+        // fields keep their defaults.
+        AlarmMessageRepository2.getInstance().save(uniAlarmMessageInfo);
+    }
+
+    public void deleteAlarmMessages(int i, List<Long> list) {
+        synchronized (this.alarmLock) {
+            ((AlarmMessageCache) this.alarmStore).markRead(list);
+        }
+        if (UniChannelLatestMessageInfo.ChildType.Ap.ordinal() == i) {
+            AlarmMessageRepository.getInstance().markIdsRead(list);
+        } else {
+            AlarmMessageRepository2.getInstance().markAsRead(list);
+        }
+    }
+
+    public List<UniAlarmMessageInfo> loadAndCacheAlarmMessages(int i, String str, String str2, String str3, String str4) {
+        List<UniAlarmMessageInfo> queryAlarmMessages = queryAlarmMessages(i, str, str2, str3, str4);
+        // getInstance() is this singleton, so the memory store is replaced with the query result.
+        getInstance().replaceAlarmMessages(queryAlarmMessages);
+        return queryAlarmMessages;
+    }
+
+    public void updateReadType(int i, long j, int i2) {
+        synchronized (this.alarmLock) {
+            ((AlarmMessageCache) this.alarmStore).setQueryFlag(j, i2);
+        }
+        if (UniChannelLatestMessageInfo.ChildType.Ap.ordinal() == i) {
+            AlarmMessageRepository.getInstance().updateQueryFlag(j, i2);
+        } else {
+            AlarmMessageRepository2.getInstance().updateQueryFlag(j, i2);
+        }
+    }
+
+    public void clearAllCaches() {
+        // The in-memory latestStore and alarmStore are not cleared here.
+        LatestMessageCache.getInstance().release();
+        AlarmMessageRepository.getInstance().clearAll();
+        AlarmMessageRepository2.getInstance().clearAll();
+    }
+}

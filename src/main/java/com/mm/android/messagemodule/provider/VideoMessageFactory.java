@@ -1,0 +1,65 @@
+package com.mm.android.messagemodule.provider;
+
+import com.mm.android.mobilecommon.entity.message.VideoMessageInfo;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+/**
+ * Insertion-ordered map of video messages keyed by id, synchronized on the map itself.
+ */
+public class VideoMessageFactory extends LinkedHashMap<Long, VideoMessageInfo> {
+    private static final long serialVersionUID = 1;
+    private volatile List<VideoMessageInfo> list = new ArrayList();
+
+    public void add(List<VideoMessageInfo> list) {
+        synchronized (this) {
+            for (VideoMessageInfo videoMessageInfo : list) {
+                // A repeated id replaces the earlier value but keeps its position.
+                super.put(Long.valueOf(videoMessageInfo.getId()), videoMessageInfo);
+            }
+        }
+    }
+
+    @Override
+    public void clear() {
+        synchronized (this) {
+            super.clear();
+            this.list.clear();
+        }
+    }
+
+    /**
+     * Returns the last value in insertion order, or null when empty.
+     */
+    public VideoMessageInfo getLastMsg() {
+        if (isEmpty()) {
+            return null;
+        }
+        synchronized (this) {
+            int size = size();
+            return (VideoMessageInfo) values().toArray()[size - 1];
+        }
+    }
+
+    /**
+     * Returns the shared list instance, refilled on each call.
+     */
+    public List<VideoMessageInfo> getList() {
+        synchronized (this) {
+            this.list.clear();
+            this.list.addAll(values());
+        }
+        return this.list;
+    }
+
+    public void remove(long j) {
+        synchronized (this) {
+            // Removing an absent id does nothing.
+            if (super.containsKey(Long.valueOf(j))) {
+                super.remove(Long.valueOf(j));
+            }
+        }
+    }
+}

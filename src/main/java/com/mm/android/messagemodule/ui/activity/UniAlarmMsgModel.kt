@@ -1,0 +1,186 @@
+package com.mm.android.messagemodule.ui.activity
+
+import app.api.config.ServiceProviders
+import com.mm.android.messagemodule.provider.MessageCacheManager
+import com.mm.android.messagemodule.provider.MessageManager
+import com.mm.android.mobilecommon.entity.message.UniAlarmMessageInfo
+import com.mm.android.mobilecommon.entity.message.UniChannelLatestMessageInfo
+import com.mm.android.mobilecommon.exception.BusinessException
+import com.mm.android.mobilecommon.utils.TimeUtils
+import java.util.Date
+
+class UniAlarmMsgModel: IEventMsgModel<UniAlarmMessageInfo> {
+    companion object {
+        const val TIME_OUT = 20_000
+    }
+
+    /**
+     * Maps a ChildType constant name to its ordinal, the value MessageManager takes. valueOf is
+     * case-sensitive and throws IllegalArgumentException for any other string. Reordering the enum
+     * constants changes the number passed for the same name.
+     */
+    private fun String.parseChildType() = UniChannelLatestMessageInfo.ChildType.valueOf(this).ordinal
+
+    override fun deleteMsgByTime(childType: String, deviceId: String, startTime: Date, endTime: Date): Boolean {
+        TODO("Not yet implemented")
+    }
+
+    override fun clearMsgInMemory() {
+        MessageManager.instance().clearAlarmMessages()
+    }
+
+    override fun persistMsg2Local(childDeviceType: String, list: List<UniAlarmMessageInfo>) {
+        MessageManager.instance().addAlarmMessages(childDeviceType.parseChildType(), list)
+    }
+
+    override fun getChildMsgFromServer(
+        childType: String,
+        deviceId: String,
+        childId: String,
+        beginTime: Date,
+        endTime: Date,
+        beginAlarmId: String,
+        endAlarmId: String
+    ): List<UniAlarmMessageInfo> {
+        val beginTimeText = TimeUtils.formatTime(beginTime.time)
+        val endTimeText = TimeUtils.formatTime(endTime.time)
+        // Exact, case-sensitive match against the Ap constant name. Any other value, including a
+        // different casing, takes the non-Ap path.
+        val isAp = UniChannelLatestMessageInfo.ChildType.Ap.name == childType
+        ServiceProviders.getSassProvider().apply {
+            return if(isAp) {
+                // Only Ap children use the range query; both calls get the same arguments. The
+                // alarm ids must be numeric strings, since toLong throws NumberFormatException on
+                // empty or non-numeric text.
+                getAlarmMessagesByRange(deviceId, childId, beginTimeText, endTimeText, beginAlarmId.toLong(), endAlarmId.toLong(), 128, TIME_OUT)
+            }else {
+                getAlarmMessages(deviceId, childId, beginTimeText, endTimeText, beginAlarmId.toLong(), endAlarmId.toLong(), 128, TIME_OUT)
+            }
+        }
+    }
+
+    override fun getLocalFirstStartFlagMessage(
+        childType: String,
+        deviceId: String,
+        childId: String,
+        beginTime: Date,
+        endTime: Date
+    ): UniAlarmMessageInfo? {
+        // Local lookups pass the time bounds as "yyyy-MM-dd HH:mm:ss" text, while the server calls
+        // format them with TimeUtils.formatTime.
+        return MessageManager.instance().queryAlarmMessage(
+            childType.parseChildType(),
+            deviceId,
+            childId,
+            TimeUtils.formatDate(beginTime, "yyyy-MM-dd HH:mm:ss"),
+            TimeUtils.formatDate(endTime, "yyyy-MM-dd HH:mm:ss")
+        )
+    }
+
+    override fun moveData2Memory(
+        childDeviceType: String,
+        deviceId: String,
+        childId: String,
+        beginTime: Date,
+        endTime: Date
+    ): List<UniAlarmMessageInfo> {
+        return MessageManager.instance().loadAndCacheAlarmMessages(
+            childDeviceType.parseChildType(),
+            deviceId,
+            childId,
+            TimeUtils.formatDate(beginTime, "yyyy-MM-dd HH:mm:ss"),
+            TimeUtils.formatDate(endTime, "yyyy-MM-dd HH:mm:ss")
+        )
+    }
+
+    override fun queryLocalChildMsg(
+        childType: String,
+        deviceId: String,
+        childId: String,
+        beginTime: Date,
+        endTime: Date
+    ): List<UniAlarmMessageInfo> {
+        // Same call and arguments as moveData2Memory, so both return the same result.
+        return MessageManager.instance().loadAndCacheAlarmMessages(
+            childType.parseChildType(),
+            deviceId,
+            childId,
+            TimeUtils.formatDate(beginTime, "yyyy-MM-dd HH:mm:ss"),
+            TimeUtils.formatDate(endTime, "yyyy-MM-dd HH:mm:ss")
+        )
+    }
+
+    override fun queryLocalChildMsgByMsgId(childType: String, msgId: String): UniAlarmMessageInfo? {
+        return MessageManager.instance().getAlarmMessageById(childType.parseChildType(), msgId.toLong())
+    }
+
+    @Throws(BusinessException::class)
+    override fun queryAlarmMessageBitmap(deviceId: String, channelId: String): String{
+       // The end time is the current moment in compact "yyyyMMdd'T'HHmmss" form. This call uses
+       // its own 15_000 timeout, not TIME_OUT.
+       val endTime = TimeUtils.formatMillis(System.currentTimeMillis(), "yyyyMMdd'T'HHmmss");
+        return ServiceProviders.getSassProvider().queryAlarmMessageBitmap(deviceId, channelId, endTime, false, 15_000)
+    }
+
+    override fun markChildMsg(
+        childType: String,
+        ids: List<String>
+    ) {
+        // Removes the given ids from the local store. Every id must parse as a Long, or the whole
+        // call throws before anything is deleted.
+        MessageManager.instance().deleteAlarmMessages(
+            childType.parseChildType(),
+            ids.map { it.toLong() }.toMutableList()
+        )
+    }
+
+    override fun setQueryFlagByMsgId(childDeviceType: String, messageId: String, queryFlag: Int) {
+        MessageManager.instance().updateReadType(childDeviceType.parseChildType(), messageId.toLong(), queryFlag)
+    }
+
+    override fun deleteMsgs(
+        childType: String,
+        childId: String,
+        deviceId: String,
+       msgIds: List<Long>,
+        msgs: List<UniAlarmMessageInfo>
+    ): Boolean {
+        val isAp = UniChannelLatestMessageInfo.ChildType.Ap.name == childType
+        // For Ap children the server only marks the messages read; otherwise it deletes them. In
+        // both branches the local store and flags change only when the server reports success, and
+        // that result is returned.
+        return if(isAp) {
+            ServiceProviders.getSassProvider().markMessagesRead(deviceId, childId, msgIds, MessageCacheManager.TIMEOUT_MS).let {
+                if(it) {
+                    MessageManager.instance().updateAlarmMessages(childType.parseChildType(), msgs)
+                    val cacheMsgs = MessageManager.instance().getCachedAlarmMessages(true)
+                    // Flag the first and last of the remaining cached messages (3 = only one, 2 = first, 1 = last).
+                    if(cacheMsgs.isNullOrEmpty()) {
+                        //no op.
+                    }else if(cacheMsgs.size == 1) {
+                        MessageManager.instance().updateReadType(childType.parseChildType(), cacheMsgs[0].id, 3)
+                    }else {
+                        MessageManager.instance().updateReadType(childType.parseChildType(), cacheMsgs[0].id, 2)
+                        MessageManager.instance().updateReadType(childType.parseChildType(), cacheMsgs[cacheMsgs.size - 1].id, 1)
+                    }
+                }
+                it
+            }
+        } else ServiceProviders.getSassProvider().deleteMessages(deviceId, childId, msgIds, MessageCacheManager.TIMEOUT_MS).let {
+            if(it) {
+                MessageManager.instance().updateAlarmMessages(childType.parseChildType(), msgs)
+                val cacheMsgs = MessageManager.instance().getCachedAlarmMessages(true)
+                // Same first/last flagging as in the Ap branch.
+                if(cacheMsgs.isNullOrEmpty()) {
+                    //no op.
+                }else if(cacheMsgs.size == 1) {
+                    MessageManager.instance().updateReadType(childType.parseChildType(), cacheMsgs[0].id, 3)
+                }else {
+                    MessageManager.instance().updateReadType(childType.parseChildType(), cacheMsgs[0].id, 2)
+                    MessageManager.instance().updateReadType(childType.parseChildType(), cacheMsgs[cacheMsgs.size - 1].id, 1)
+                }
+            }
+            it
+        }
+    }
+}

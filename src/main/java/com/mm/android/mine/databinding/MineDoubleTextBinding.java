@@ -1,0 +1,82 @@
+package com.mm.android.mine.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.mm.android.mine.MineResources;
+import com.mm.android.mine.viewmodel.ResultViewModel;
+
+/**
+ * Holder for the double-text layout, with title and subtitle TextViews and a ResultViewModel
+ * variable. Every inflate and bind method resolves to MineResources.MineLayouts.DOUBLE_TEXT.
+ */
+public abstract class MineDoubleTextBinding extends ViewDataBinding {
+
+    @androidx.databinding.Bindable
+    protected ResultViewModel viewModel;
+    @NonNull
+    public final TextView titleText;
+    @NonNull
+    public final TextView subtitleText;
+
+    protected MineDoubleTextBinding(Object _bindingComponent, View _root, int _localFieldCount,
+            TextView titleText, TextView subtitleText) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.titleText = titleText;
+        this.subtitleText = subtitleText;
+    }
+
+    /**
+     * The concrete binding implements this. getViewModel returns the last value passed here, which
+     * can be null.
+     */
+    public abstract void setViewModel(@Nullable ResultViewModel viewModel);
+
+    @Nullable
+    public ResultViewModel getViewModel() {
+        return viewModel;
+    }
+
+    @NonNull
+    public static MineDoubleTextBinding inflate(@NonNull LayoutInflater inflater) {
+        // Overloads that take no component use DataBindingUtil's default component.
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static MineDoubleTextBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    @Deprecated
+    public static MineDoubleTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+            boolean attachToRoot, @Nullable Object component) {
+        return ViewDataBinding.inflateInternal(inflater, MineResources.MineLayouts.DOUBLE_TEXT, root, attachToRoot, component);
+    }
+
+    @NonNull
+    @Deprecated
+    public static MineDoubleTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+        // No parent is given, so the root comes back detached and without parent layout params.
+        return ViewDataBinding.inflateInternal(inflater, MineResources.MineLayouts.DOUBLE_TEXT, null, false, component);
+    }
+
+    public static MineDoubleTextBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    public static MineDoubleTextBinding bind(@NonNull View view, @Nullable Object component) {
+        // The view must have been inflated from DOUBLE_TEXT, and the result is cast to this type.
+        return (MineDoubleTextBinding)ViewDataBinding.bind(component, view, MineResources.MineLayouts.DOUBLE_TEXT);
+    }
+}

@@ -1,0 +1,42 @@
+package com.mm.android.mobilecommon.utils;
+
+import com.mm.android.mobilecommon.ResourceIds;
+import com.mm.android.mobilecommon.image.DisplayImageOptions;
+
+public class ImageOptionsHolder {
+
+	/**
+	 * Each set of options is built on first request and then shared by every later caller.
+	 */
+	private static DisplayImageOptions defaultOptions;
+	private static DisplayImageOptions loadingOptions;
+	
+	/**
+	 * Synchronized so that concurrent first calls build only one instance.
+	 */
+	public static synchronized DisplayImageOptions getDefaultOptions() {
+		if (defaultOptions == null) {
+			defaultOptions = DisplayImageOptions.builder()
+					.cacheInMemory(true)
+					.cacheOnDisk(true)
+					.considerExifParams(true)
+					.build();
+		} 
+		return defaultOptions;
+	}
+	
+	public static synchronized DisplayImageOptions getLoadingOptions() {
+		if (loadingOptions == null) {
+			// The default image appears while loading, for an empty URI, and on failure. Loading
+			// waits 2000 before starting.
+			loadingOptions = DisplayImageOptions.builder()
+					.showImageOnLoading(ResourceIds.Drawable2.defaultImage)
+					.showImageForEmptyUri(ResourceIds.Drawable2.defaultImage)
+					.considerExifParams(true)
+					.showImageOnFail(ResourceIds.Drawable2.defaultImage)
+					.delayBeforeLoading(2000)
+					.build();
+		}
+		return loadingOptions;
+	}
+}

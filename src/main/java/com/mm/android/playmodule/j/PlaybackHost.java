@@ -1,0 +1,29 @@
+package com.mm.android.playmodule.j;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.lorreno.videoview.ItemAdapter;
+
+/**
+ * Exposes the host as a FragmentActivity, the type that TalkController binds to.
+ */
+public interface PlaybackHost extends PlaybackControls {
+
+    boolean isFragmentActive();
+
+    void finishHost();
+
+    void showLoading();
+
+    void showTitle(String deviceNick);
+
+    void showDeviceStatus(int error);
+
+    ItemAdapter getPlayerConfig();
+
+    void hideControls();
+
+    FragmentActivity getHostActivity();
+
+    void refreshLayout();
+}

@@ -1,0 +1,30 @@
+package com.mm.android.playmodule.liveplaybackmix;
+
+import com.mm.android.mobilecommon.dialog.LCAlertDialog;
+
+import app.api.config.ServiceProviders;
+
+class ConfirmDialogListener implements LCAlertDialog.ButtonClickListener {
+    final PanoramaViewFragment fragment;
+    final int winId;
+
+    ConfirmDialogListener(PanoramaViewFragment panoramaViewFragment, int i) {
+        this.fragment = panoramaViewFragment;
+        this.winId = i;
+    }
+
+    @Override
+    public void onButtonClick(LCAlertDialog lCAlertDialog, int i, boolean z) {
+        // Any earlier stop handler is cancelled and replaced, so the fragment keeps only one at a
+        // time.
+        if (this.fragment.stopBuildHandler != null) {
+            this.fragment.stopBuildHandler.cancel();
+            this.fragment.stopBuildHandler = null;
+        }
+        this.fragment.stopBuildHandler = new ConfirmResultHandler(this);
+        ServiceProviders.getChannelProvider().stopPanoramaBuild(this.fragment.getChannelUuid(this.winId), this.fragment.stopBuildHandler.getHandler());
+        // Building is stopped locally right away, without waiting for the reply; a successful
+        // reply repeats the same call.
+        this.fragment.stopBuildingPanorama(this.winId);
+    }
+}

@@ -1,0 +1,26 @@
+package com.mm.android.playmodule.liveplaybackmix;
+
+import android.text.TextUtils;
+
+class LoadSuccessRunnable implements Runnable {
+    final PanoramaLoadCallback callback;
+    final String url;
+
+    LoadSuccessRunnable(PanoramaLoadCallback panoramaLoadCallback, String str) {
+        this.callback = panoramaLoadCallback;
+        this.url = str;
+    }
+
+    @Override
+    public void run() {
+        // The password prompt for this window is dismissed only while no other action is pending.
+        if (this.callback.fragment.pendingAction == 0) {
+            this.callback.fragment.dismissPasswordForWin(this.callback.winId);
+        }
+        this.callback.fragment.panoramaView.refresh();
+        // Only loads made with a password pass the resulting URL on to the preview fragment.
+        if (!TextUtils.isEmpty(this.callback.password) && this.callback.fragment.previewFragment != null) {
+            this.callback.fragment.previewFragment.updatePanoramaUrl(this.callback.winId, this.url);
+        }
+    }
+}

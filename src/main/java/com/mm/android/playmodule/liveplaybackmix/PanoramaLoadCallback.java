@@ -1,0 +1,56 @@
+package com.mm.android.playmodule.liveplaybackmix;
+
+import android.text.TextUtils;
+
+import com.mm.android.mobilecommon.utils.LogUtils;
+import com.mm.android.playmodule.utils.DhImageDecoder;
+
+import app.api.config.ServiceProviders;
+
+/**
+ * 全景图加载结果的回调
+ */
+class PanoramaLoadCallback implements DhImageDecoder.DecodeCallback {
+    /**
+     * Holds the request's URL and password, so results can be matched to the window and attempt
+     * that started the load.
+     */
+    final PanoramaViewFragment fragment;
+    final String originalUrl;
+    final int winId;
+    final String password;
+
+    PanoramaLoadCallback(PanoramaViewFragment panoramaViewFragment, String str, int i, String str2) {
+        this.fragment = panoramaViewFragment;
+        this.originalUrl = str;
+        this.winId = i;
+        this.password = str2;
+    }
+
+    @Override
+    public void onError(int i) {
+        // The loaded flag is cleared before the activity check, so it is reset even when the
+        // fragment is detached.
+        this.fragment.getVideoView().setBooleanProperty(this.winId, "PANORAMA_HAS_LOADED", false);
+        LogUtils.debug("PTZ", "onError" + i);
+        if (fragment.getActivity()==null) {
+            return;
+        }
+        // A non-empty password lets the error runnable show a password error tip.
+        fragment.getActivity().runOnUiThread(new LoadErrorRunnable(this, !TextUtils.isEmpty(this.password)));
+    }
+
+    @Override
+    public void onSuccess(String str) {
+        LogUtils.debug("PTZ", "onSuccess" + str);
+        // The provider's stored URL is replaced only when the decoder returned a URL different
+        // from the one requested.
+        if (!TextUtils.equals(str, this.originalUrl)) {
+            ServiceProviders.getDeviceProvider().replacePanoramaUrl(this.originalUrl, str);
+        }
+        if (fragment.getActivity()==null) {
+            return;
+        }
+        fragment.getActivity().runOnUiThread(new LoadSuccessRunnable(this, str));
+    }
+}

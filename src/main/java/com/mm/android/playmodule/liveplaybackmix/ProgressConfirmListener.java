@@ -1,0 +1,31 @@
+package com.mm.android.playmodule.liveplaybackmix;
+
+import com.mm.android.mobilecommon.dialog.LCAlertDialog;
+import com.mm.android.playmodule.ResourceIds;
+
+import app.api.config.ServiceProviders;
+
+class ProgressConfirmListener implements LCAlertDialog.ButtonClickListener {
+    final PanoramaViewFragment fragment;
+    final int winId;
+
+    ProgressConfirmListener(PanoramaViewFragment panoramaViewFragment, int i) {
+        this.fragment = panoramaViewFragment;
+        this.winId = i;
+    }
+
+    @Override
+    public void onButtonClick(LCAlertDialog lCAlertDialog, int i, boolean z) {
+        // Any earlier stop handler is cancelled and replaced, so the fragment keeps only one at a
+        // time.
+        if (this.fragment.stopBuildHandler != null) {
+            this.fragment.stopBuildHandler.cancel();
+            this.fragment.stopBuildHandler = null;
+        }
+        this.fragment.stopBuildHandler = new ProgressResultHandler(this);
+        // Nothing changes locally here; the progress dialog stays up until ProgressResultHandler
+        // gets the reply.
+        this.fragment.showProgressDialog(ResourceIds.LayoutIds.loading);
+        ServiceProviders.getChannelProvider().stopPanoramaBuild(this.fragment.getChannelUuid(this.winId), this.fragment.stopBuildHandler.getHandler());
+    }
+}

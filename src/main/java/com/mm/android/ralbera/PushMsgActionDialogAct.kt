@@ -1,0 +1,95 @@
+package com.mm.android.ralbera
+
+import android.os.Bundle
+import android.view.View
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProviders
+import app.api.config.ServiceProviders
+import com.mm.android.ralbera.controller.PushMsgActionVM
+import com.mm.android.ralbera.resource.databinding.ActivityPushMsgActionDialogBinding
+import com.mm.android.lorex.R
+import com.mm.android.mobilecommon.CommonModuleBridge
+import com.mm.android.mobilecommon.entity.PushAlertStatus
+import com.mm.android.mobilecommon.entity.message.UniAlarmMessageInfo
+import com.mm.android.mobilecommon.utils.StringCryptoUtils
+
+/**
+ * Dialog-style activity opened from a push. Every click closes it, and a snooze choice is applied
+ * first when the device and channel are known.
+ */
+class PushMsgActionDialogAct: FragmentActivity(), View.OnClickListener {
+    private lateinit var binding: ActivityPushMsgActionDialogBinding
+    private val viewModel by lazy { ViewModelProviders.of(this).get(PushMsgActionVM::class.java) }
+
+    private var deviceId: String? = null
+    private var channelId: String? = null
+
+    private fun finishOnClick(view: View) {
+        finishAndRemoveTask()
+    }
+
+    /**
+     * Skipped while a logout is in progress. Otherwise the client is re-initialised before any
+     * snooze request this screen can send.
+     */
+    private fun mayReAuthSassClient() {
+        if (CommonModuleBridge.isGoingLogout()) {
+            return
+        }
+        val entryUrlStringCrypto = ServiceProviders.getAccountProvider().getEntryInfo()
+        val hostPort = StringCryptoUtils.toHostPort(entryUrlStringCrypto.getEntryUrl())
+        val appToken = ServiceProviders.getAppProvider().getAppToken()
+        // initClient must run before setAccountToken so the token is attached to the newly created
+        // client.
+        ServiceProviders.getSaasProvider().initClient(hostPort, "phone", "", "", ServiceProviders.getAppProvider().getClientId(), appToken, 1)
+
+        val customCode = ServiceProviders.getAccountCustomProvider().getCustomParameter(4)
+        val accountToken = ServiceProviders.getAccountProvider().getAccountToken()
+        ServiceProviders.getSaasProvider().setAccountToken(customCode, accountToken)
+    }
+
+    fun initView(){
+        binding.rootLayout.setOnClickListener { finishOnClick(it) }
+        binding.valueView.setOnClickListener(this)
+        binding.titleView.setOnClickListener(this)
+        binding.subtitleView.setOnClickListener(this)
+
+        // If the "message" extra is missing, deviceId and channelId stay null. Clicks then only
+        // close the dialog.
+        val data = intent?.extras?.getSerializable("message") as UniAlarmMessageInfo?
+        deviceId = data?.deviceId
+        channelId = data?.childId
+    }
+
+    override fun onClick(view: View?) {
+        var pushAlertStatus: PushAlertStatus?  = null
+        when(view?.id) {
+            R.id.all_snooze_30_min_tv -> {
+                pushAlertStatus = PushAlertStatus.createSnoozeStatus(PushAlertStatus.SNOOZE_30_MINUTES_INDEX)
+            }
+            R.id.all_snooze_1_hour_tv -> {
+                pushAlertStatus = PushAlertStatus.createSnoozeStatus(PushAlertStatus.SNOOZE_1_HOUR_INDEX)
+            }
+            R.id.all_snooze_2_hours_tv -> {
+                pushAlertStatus = PushAlertStatus.createSnoozeStatus(PushAlertStatus.SNOOZE_2_HOURS_INDEX)
+            }
+        }
+        // The update needs all three values. An unmatched view id leaves pushAlertStatus null, so
+        // nothing is sent.
+        if (pushAlertStatus != null && deviceId != null && channelId != null) {
+            viewModel.updateChannelSnoozeStatus(deviceId!!, channelId!!, pushAlertStatus)
+        }
+        finishAndRemoveTask()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = DataBindingUtil.setContentView(this,R.layout.activity_push_msg_action_dialog)
+        binding.lifecycleOwner = this
+        // Runs before initView, so the client is ready before any click listener exists.
+        mayReAuthSassClient()
+        initView()
+    }
+
+}

@@ -1,0 +1,389 @@
+package com.mm.android.ralbera.devicealarm;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+
+import app.api.config.ServiceProviders;
+import com.mm.android.ralbera.contract.RingSettingContract;
+import com.mm.android.ralbera.deviceshare.DeviceApiImpl;
+import com.mm.android.ralbera.deviceshare.DeviceDataApi;
+import com.mm.android.logic.db.Device;
+import com.mm.android.logic.db.DeviceManager;
+import com.mm.android.lorex.R;
+import com.mm.android.mobilecommon.base.BaseMessageHandler;
+import com.mm.android.mobilecommon.base.MessageCallback;
+import com.mm.android.mobilecommon.base.MessageHandler;
+import com.mm.android.mobilecommon.base.mvp.BasePresenter;
+import com.mm.android.mobilecommon.base.mvp.Releasable;
+import com.mm.android.mobilecommon.entity.UniDeviceInfo;
+import com.mm.android.mobilecommon.entity.device.DHDevice;
+import com.mm.android.mobilecommon.entity.ring.RingstoneConfig;
+
+import java.util.List;
+
+/**
+ * Presenter for the linkDevAlarm and linkAccDevAlarm switches and for the device and accessory
+ * ringtone names. Each operation owns one handler field, and starting it again cancels the
+ * previous request so only the newest reply reaches the view.
+ */
+public class LinkAlarmPresenter<T extends RingSettingContract.RingSettingView, F extends DeviceDataApi> extends BasePresenter<T> implements RingSettingContract.RingSettingPresenter {
+    protected String channelId;
+    MessageHandler linkAlarmStateHandler;
+    MessageHandler linkAccAlarmStateHandler;
+    MessageHandler linkAlarmSetHandler;
+    MessageHandler linkAccAlarmSetHandler;
+    MessageHandler deviceRingHandler;
+    MessageHandler accessoryRingHandler;
+    private Device device;
+    protected String deviceId;
+    protected F deviceApi;
+
+    public LinkAlarmPresenter(T t) {
+        super(t);
+        this.deviceApi = (F) new DeviceApiImpl();
+    }
+
+    /**
+     * Returns "" when the list is null or the index falls outside it. For example, three rings
+     * with index 3 or -1 give "".
+     */
+    private String getRingtoneName(RingstoneConfig ringstoneConfig) {
+        List<RingstoneConfig.RingBean> list = ringstoneConfig.getList();
+        int ringIndex = ringstoneConfig.getRingIndex();
+        return (list == null || list.size() <= ringIndex || ringIndex < 0) ? "" : list.get(ringIndex).getName();
+    }
+
+    /**
+     * True only for a loaded device with LinkAccDevAlarm, matching the linkAccDevAlarm switch used
+     * by setMute and stop.
+     */
+    @Override
+    public boolean hasPermission() {
+        Device device = this.device;
+        return device != null && device.hasAbility("LinkAccDevAlarm");
+    }
+
+    @Override
+    public boolean isLoading() {
+        return false;
+    }
+
+    /**
+     * True only for a loaded device with LinkDevAlarm, matching the linkDevAlarm switch used by
+     * setVisible and onStart.
+     */
+    @Override
+    public boolean isSupported() {
+        Device device = this.device;
+        return device != null && device.hasAbility("LinkDevAlarm");
+    }
+
+    @Override
+    public boolean isRecording() {
+        return false;
+    }
+
+    /**
+     * Despite the name, this checks the CustomRing ability.
+     */
+    @Override
+    public boolean isConnected() {
+        Device device = this.device;
+        return device != null && device.hasAbility("CustomRing");
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (intent.getExtras() != null) {
+            Bundle extras = intent.getExtras();
+            if (extras.containsKey("device_id")) {
+                this.deviceId = extras.getString("device_id");
+            }
+            if (extras.containsKey("channel_id")) {
+                this.channelId = extras.getString("channel_id");
+            }
+            // The device comes straight from DeviceManager, not through deviceApi. Ids absent from
+            // the extras keep their previous values.
+            this.device = DeviceManager.getInstance().getDevice(this.deviceId);
+        }
+    }
+
+    /**
+     * Loads the device ringtone name. A success whose obj is not a RingstoneConfig leaves the view
+     * unchanged.
+     */
+    @Override
+    public void reset() {
+        BaseMessageHandler messageHandler = this.deviceRingHandler;
+        if (messageHandler != null) {
+            messageHandler.cancel();
+            this.deviceRingHandler = null;
+        }
+        MessageCallback messageCallback = new MessageCallback(this.viewRef) {
+            @Override
+            protected void handleBusiness(Message msg) {
+                if (msg.what == 1) {
+                    Object obj = msg.obj;
+                    if (obj instanceof RingstoneConfig) {
+                        RingstoneConfig config = (RingstoneConfig) obj;
+                        ((RingSettingContract.RingSettingView) LinkAlarmPresenter.this.viewRef.get()).showDeviceRingName(LinkAlarmPresenter.this.getRingtoneName(config));
+                    }
+                } else {
+                    ((RingSettingContract.RingSettingView) LinkAlarmPresenter.this.viewRef.get()).onDeviceRingFailed();
+                }
+            }
+
+            @Override
+            protected void onRequestStart() {
+                ((RingSettingContract.RingSettingView) LinkAlarmPresenter.this.viewRef.get()).onDeviceRingLoading();
+            }
+
+            @Override
+            public void onRequestEnd() {
+                ((RingSettingContract.RingSettingView) LinkAlarmPresenter.this.viewRef.get()).onDeviceRingLoaded();
+            }
+        };
+        this.deviceRingHandler = messageCallback;
+        this.deviceApi.getRingstoneConfig(this.deviceId, DHDevice.RelateType.device, messageCallback);
+    }
+
+    /**
+     * Besides cancelling, removeCallbacksAndMessages(null) drops every message still queued on
+     * each handler, so no reply is delivered after teardown. deviceApi is also cleared, so reset
+     * and startLoad must not run afterwards.
+     */
+    @Override
+    public void unInit() {
+        Releasable releasable = this.deviceApi;
+        if (releasable != null) {
+            releasable.unInit();
+            this.deviceApi = null;
+        }
+        BaseMessageHandler messageHandler = this.linkAlarmStateHandler;
+        if (messageHandler != null) {
+            messageHandler.cancel();
+            this.linkAlarmStateHandler.removeCallbacksAndMessages(null);
+            this.linkAlarmStateHandler = null;
+        }
+        BaseMessageHandler messageHandler2 = this.linkAccAlarmStateHandler;
+        if (messageHandler2 != null) {
+            messageHandler2.cancel();
+            this.linkAccAlarmStateHandler.removeCallbacksAndMessages(null);
+            this.linkAccAlarmStateHandler = null;
+        }
+        BaseMessageHandler messageHandler3 = this.linkAlarmSetHandler;
+        if (messageHandler3 != null) {
+            messageHandler3.cancel();
+            this.linkAlarmSetHandler.removeCallbacksAndMessages(null);
+            this.linkAlarmSetHandler = null;
+        }
+        BaseMessageHandler messageHandler4 = this.linkAccAlarmSetHandler;
+        if (messageHandler4 != null) {
+            messageHandler4.cancel();
+            this.linkAccAlarmSetHandler.removeCallbacksAndMessages(null);
+            this.linkAccAlarmSetHandler = null;
+        }
+        BaseMessageHandler messageHandler5 = this.deviceRingHandler;
+        if (messageHandler5 != null) {
+            messageHandler5.cancel();
+            this.deviceRingHandler.removeCallbacksAndMessages(null);
+            this.deviceRingHandler = null;
+        }
+        BaseMessageHandler messageHandler6 = this.accessoryRingHandler;
+        if (messageHandler6 != null) {
+            messageHandler6.cancel();
+            this.accessoryRingHandler.removeCallbacksAndMessages(null);
+            this.accessoryRingHandler = null;
+        }
+    }
+
+    /**
+     * Writes the linkAccDevAlarm switch. A success carrying false leaves the switch untouched; a
+     * failure reverts it to !enabled and shows a toast.
+     */
+    @Override
+    public void setMute(final boolean enabled) {
+        BaseMessageHandler messageHandler = this.linkAccAlarmSetHandler;
+        if (messageHandler != null) {
+            messageHandler.cancel();
+            this.linkAccAlarmSetHandler = null;
+        }
+        MessageCallback messageCallback = new MessageCallback(this.viewRef) {
+            @Override
+            protected void handleBusiness(Message msg) {
+                if (msg.what == 1) {
+                    if (((Boolean) msg.obj).booleanValue()) {
+                        ((RingSettingContract.RingSettingView) LinkAlarmPresenter.this.viewRef.get()).setSwitch(enabled);
+                    }
+                    return;
+                }
+                ((RingSettingContract.RingSettingView) LinkAlarmPresenter.this.viewRef.get()).setSwitch(!enabled);
+                ((RingSettingContract.RingSettingView) LinkAlarmPresenter.this.viewRef.get()).showToastInfo(R.string.mobile_common_bec_operate_fail);
+            }
+
+            @Override
+            protected void onRequestStart() {
+                ((RingSettingContract.RingSettingView) LinkAlarmPresenter.this.viewRef.get()).onPlay();
+            }
+
+            @Override
+            public void onRequestEnd() {
+                ((RingSettingContract.RingSettingView) LinkAlarmPresenter.this.viewRef.get()).onCancelSelect();
+            }
+        };
+        this.linkAccAlarmSetHandler = messageCallback;
+        // The handler itself is passed as the callback, so the field set just above is the one
+        // cancelled on the next call.
+        ServiceProviders.getDeviceProvider().setAbilitySwitch(this.deviceId, UniDeviceInfo.AbilitysSwitch.linkAccDevAlarm.name(), enabled, this.linkAccAlarmSetHandler);
+    }
+
+    /**
+     * Writes the linkDevAlarm switch through setEnabled. It uses the same success and failure
+     * rules as setMute.
+     */
+    @Override
+    public void setVisible(final boolean enabled) {
+        BaseMessageHandler messageHandler = this.linkAlarmSetHandler;
+        if (messageHandler != null) {
+            messageHandler.cancel();
+            this.linkAlarmSetHandler = null;
+        }
+        MessageCallback messageCallback = new MessageCallback(this.viewRef) {
+            @Override
+            protected void handleBusiness(Message msg) {
+                if (msg.what == 1) {
+                    if (((Boolean) msg.obj).booleanValue()) {
+                        ((RingSettingContract.RingSettingView) LinkAlarmPresenter.this.viewRef.get()).setEnabled(enabled);
+                    }
+                } else {
+                    ((RingSettingContract.RingSettingView) LinkAlarmPresenter.this.viewRef.get()).setEnabled(!enabled);
+                    ((RingSettingContract.RingSettingView) LinkAlarmPresenter.this.viewRef.get()).showToastInfo(R.string.mobile_common_bec_operate_fail);
+                }
+            }
+
+            @Override
+            protected void onRequestStart() {
+                ((RingSettingContract.RingSettingView) LinkAlarmPresenter.this.viewRef.get()).onAdd();
+            }
+
+            @Override
+            public void onRequestEnd() {
+                ((RingSettingContract.RingSettingView) LinkAlarmPresenter.this.viewRef.get()).onClear();
+            }
+        };
+        this.linkAlarmSetHandler = messageCallback;
+        ServiceProviders.getDeviceProvider().setAbilitySwitch(this.deviceId, UniDeviceInfo.AbilitysSwitch.linkDevAlarm.name(), enabled, this.linkAlarmSetHandler);
+    }
+
+    /**
+     * Loads the accessory ringtone name. It has its own handler, so it does not cancel a device
+     * ringtone load started by reset.
+     */
+    @Override
+    public void startLoad() {
+        BaseMessageHandler messageHandler = this.accessoryRingHandler;
+        if (messageHandler != null) {
+            messageHandler.cancel();
+            this.accessoryRingHandler = null;
+        }
+        MessageCallback messageCallback = new MessageCallback(this.viewRef) {
+            @Override
+            protected void handleBusiness(Message msg) {
+                if (msg.what == 1) {
+                    Object obj = msg.obj;
+                    if (obj instanceof RingstoneConfig) {
+                        RingstoneConfig config = (RingstoneConfig) obj;
+                        ((RingSettingContract.RingSettingView) LinkAlarmPresenter.this.viewRef.get()).showAccessoryRingName(LinkAlarmPresenter.this.getRingtoneName(config));
+                    }
+                } else {
+                    ((RingSettingContract.RingSettingView) LinkAlarmPresenter.this.viewRef.get()).onAccessoryRingFailed();
+                }
+            }
+
+            @Override
+            protected void onRequestStart() {
+                ((RingSettingContract.RingSettingView) LinkAlarmPresenter.this.viewRef.get()).onAccessoryRingLoading();
+            }
+
+            @Override
+            public void onRequestEnd() {
+                ((RingSettingContract.RingSettingView) LinkAlarmPresenter.this.viewRef.get()).onAccessoryRingLoaded();
+            }
+        };
+        this.accessoryRingHandler = messageCallback;
+        this.deviceApi.getRingstoneConfig(this.deviceId, DHDevice.RelateType.accessory, messageCallback);
+    }
+
+    /**
+     * Reads the linkAccDevAlarm switch state. It shares the onPlay/onCancelSelect brackets with
+     * setMute.
+     */
+    @Override
+    public void stop() {
+        BaseMessageHandler messageHandler = this.linkAccAlarmStateHandler;
+        if (messageHandler != null) {
+            messageHandler.cancel();
+            this.linkAccAlarmStateHandler = null;
+        }
+        MessageCallback messageCallback = new MessageCallback(this.viewRef) {
+            @Override
+            protected void handleBusiness(Message msg) {
+                // what == 1 carries the state as a Boolean in obj.
+                if (msg.what == 1) {
+                    ((RingSettingContract.RingSettingView) LinkAlarmPresenter.this.viewRef.get()).setSwitch(((Boolean) msg.obj).booleanValue());
+                } else {
+                    ((RingSettingContract.RingSettingView) LinkAlarmPresenter.this.viewRef.get()).onDelete();
+                }
+            }
+
+            @Override
+            protected void onRequestStart() {
+                ((RingSettingContract.RingSettingView) LinkAlarmPresenter.this.viewRef.get()).onPlay();
+            }
+
+            @Override
+            public void onRequestEnd() {
+                ((RingSettingContract.RingSettingView) LinkAlarmPresenter.this.viewRef.get()).onCancelSelect();
+            }
+        };
+        this.linkAccAlarmStateHandler = messageCallback;
+        ServiceProviders.getDeviceProvider().getAbilitySwitch(this.deviceId, UniDeviceInfo.AbilitysSwitch.linkAccDevAlarm.name(), this.linkAccAlarmStateHandler);
+    }
+
+    /**
+     * Reads the linkDevAlarm switch state. It shares the onAdd/onClear brackets with setVisible.
+     */
+    @Override
+    public void onStart() {
+        BaseMessageHandler messageHandler = this.linkAlarmStateHandler;
+        if (messageHandler != null) {
+            messageHandler.cancel();
+            this.linkAlarmStateHandler = null;
+        }
+        MessageCallback messageCallback = new MessageCallback(this.viewRef) {
+            @Override
+            protected void handleBusiness(Message msg) {
+                // what == 1 carries the state as a Boolean in obj.
+                if (msg.what == 1) {
+                    ((RingSettingContract.RingSettingView) LinkAlarmPresenter.this.viewRef.get()).setEnabled(((Boolean) msg.obj).booleanValue());
+                } else {
+                    ((RingSettingContract.RingSettingView) LinkAlarmPresenter.this.viewRef.get()).onSelectAll();
+                }
+            }
+
+            @Override
+            protected void onRequestStart() {
+                ((RingSettingContract.RingSettingView) LinkAlarmPresenter.this.viewRef.get()).onAdd();
+            }
+
+            @Override
+            public void onRequestEnd() {
+                ((RingSettingContract.RingSettingView) LinkAlarmPresenter.this.viewRef.get()).onClear();
+            }
+        };
+        this.linkAlarmStateHandler = messageCallback;
+        ServiceProviders.getDeviceProvider().getAbilitySwitch(this.deviceId, UniDeviceInfo.AbilitysSwitch.linkDevAlarm.name(), this.linkAlarmStateHandler);
+    }
+}

@@ -1,0 +1,7 @@
+package com.mm.android.ralbera.me.settings.logincontract;
+
+public interface SwitchStateView {
+    boolean isSwitchOn();
+    void setSwitchState(boolean isOpen);
+    void viewFinish();
+}

@@ -1,0 +1,9 @@
+package com.mm.android.ralbera.me.settings.viewcontract;
+
+public interface AccountView {
+    boolean isConfirmEnabled();
+    void setSelectedIndex(int selectedIndex);
+    void refreshView();
+    void showToastInfo(String msg);
+    boolean hasPermission();
+}

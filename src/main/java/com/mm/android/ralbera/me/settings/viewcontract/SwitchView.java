@@ -1,0 +1,7 @@
+package com.mm.android.ralbera.me.settings.viewcontract;
+
+public interface SwitchView {
+    void setSwitchState(boolean isOpen);
+    boolean isSwitchOn();
+    void viewFinish();
+}

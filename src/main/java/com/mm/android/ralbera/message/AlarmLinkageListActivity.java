@@ -1,0 +1,132 @@
+package com.mm.android.ralbera.message;
+
+import android.os.Bundle;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import com.mm.android.common.baseclass.BaseFragmentActivity;
+import com.mm.android.ralbera.message.presenter.AlarmLinkageListPresenter;
+import com.mm.android.ralbera.message.view.AlarmLinkageListView;
+import com.mm.android.ralbera.share.views.CommonLoadingView;
+import com.mm.android.logic.db.ApAlarmMessage;
+import com.mm.android.logic.db.ApInfo;
+import com.mm.android.logic.db.ApInfoManager;
+import com.mm.android.logic.db.BaseAlarmMessage;
+import com.mm.android.logic.db.GeneralAlarmMessage;
+import com.mm.android.logic.params.AlarmTypeHelper;
+import com.mm.android.lorex.R;
+import com.mm.android.mobilecommon.widget.CommonTitle;
+
+import java.util.Iterator;
+
+import lib.ui.core.base.inject.ViewId;
+
+public class AlarmLinkageListActivity extends BaseFragmentActivity implements AlarmLinkageListView {
+
+    @ViewId(R.id.linkage_camera_list)
+    private ListView linkageCameraList;
+
+    @ViewId(R.id.ignore_sound_light)
+    private TextView ignoreSoundLight;
+    private AlarmLinkageListPresenter presenter;
+    @ViewId(R.id.linkage_list_alarm_type)
+    private TextView alarmTypeText;
+    @ViewId(R.id.linkage_list_alarm_time)
+    private TextView alarmTimeText;
+    @ViewId(R.id.linkage_list_title)
+    private CommonTitle title;
+    @ViewId(R.id.linkage_camera_list_loading)
+    private CommonLoadingView loadingView;
+    private ApAlarmMessage alarmMessage;
+
+    /**
+     * A missing alarm extra finishes the screen before the presenter is created, which is why
+     * onDestroy checks it for null.
+     */
+    private void initView() {
+        ApAlarmMessage apAlarmMessage = (ApAlarmMessage) getIntent().getSerializableExtra("apAlarmMessage");
+        this.alarmMessage = apAlarmMessage;
+        if (apAlarmMessage == null) {
+            exit();
+            return;
+        }
+        this.alarmTimeText.setText(apAlarmMessage.getAlarmTime());
+        this.alarmTypeText.setText(AlarmTypeHelper.getAlarmTypeName(this, this.alarmMessage.getAlarmType()));
+        this.presenter = new AlarmLinkageListPresenter(this, this.alarmMessage, this);
+        this.title.setVisibleRight(8);
+        this.title.setVisibleLeft(0);
+        this.title.setTitleLeft(R.drawable.common_title_back);
+        this.title.setTitleTextCenter(this.alarmMessage.getAlarmDeviceName());
+        this.title.setOnTitleClickListener(this.presenter);
+        this.linkageCameraList.setOnItemClickListener(this.presenter);
+        this.loadingView.setLoadingHandler(this.presenter);
+        // The ignore button is only shown when the gateway has an alarm bell
+        boolean hasAlarmBell = false;
+        Iterator<ApInfo> it = ApInfoManager.getInstance().getApInfos(this.alarmMessage.getAccessoryGatewayId()).iterator();
+        while (true) {
+            if (!it.hasNext()) {
+                break;
+            } else if ("alarmbell".equals(it.next().getApType().toLowerCase())) {
+                hasAlarmBell = true;
+                break;
+            }
+        }
+        if (hasAlarmBell) {
+            this.ignoreSoundLight.setVisibility(0);
+            this.ignoreSoundLight.setOnClickListener(this.presenter);
+        } else {
+            this.ignoreSoundLight.setVisibility(8);
+        }
+        this.presenter.loadLinkageList();
+    }
+
+    @Override
+    public void hideLoadingView() {
+        this.loadingView.stopLoading();
+    }
+
+    @Override
+    public void exit() {
+        finish();
+    }
+
+    /**
+     * The selected message takes the alarm time of the list's alarm. The playback fragment goes on
+     * the back stack so Back returns to the list. Nothing happens if either message is null.
+     */
+    @Override
+    public void showLinkagePlayback(GeneralAlarmMessage generalAlarmMessage) {
+        BaseAlarmMessage baseAlarmMessage = this.alarmMessage;
+        if (baseAlarmMessage != null && generalAlarmMessage != null) {
+            generalAlarmMessage.setAlarmTime(baseAlarmMessage.getAlarmTime());
+            AlarmLinkagePlaybackFragment fragment = AlarmLinkagePlaybackFragment.newInstance(generalAlarmMessage);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.b(R.id.ap_message_linkage_playback, fragment);
+            transaction.addToBackStack(null);
+            transaction.a();
+        }
+    }
+
+    @Override
+    public void showLoading() {
+        showProgressDialog("", false);
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        setContentView(R.layout.message_alarm_linkage_list);
+        super.onCreate(bundle);
+        initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        AlarmLinkageListPresenter linkagePresenter = this.presenter;
+        if (linkagePresenter != null) {
+            linkagePresenter.release();
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.mm.android.ralbera.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import common.business.core.repository.DeviceRepository;
+
+import com.lorreno.lcsdk.LCSDK_Login;
+import com.mm.android.ralbera.share.helper.CommonHelper;
+import com.mm.android.mobilecommon.utils.PreferencesHelper;
+import com.mm.ralbera.dhcommonlib.AppConstant;
+import com.mm.ralbera.dhcommonlib.oem.OemConfig;
+
+/**
+ * 工具箱广播接收器
+ */
+public class RalberaToolsReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        switch (action) {
+            case "RALBERA_TOOLS_ACTION_ADDRESS_CONFIG":
+                Bundle utpBundle = intent.getExtras();
+                String utpAddress = utpBundle.getString("utp_address");
+                int serverRequestMode = utpBundle.getInt("server_request_mode");
+                DeviceRepository.getLoginProvider().setLoginInfo(null);
+                if (!TextUtils.isEmpty(utpAddress)) {
+                    PreferencesHelper.getInstance(context).put("isStartEasy4ipFromTool", true);
+                    PreferencesHelper.getInstance(context).put("easy4ipLaunchServerAddress", utpAddress);
+                    PreferencesHelper.getInstance(context).put("serverRequestMode", serverRequestMode);
+
+                    if (utpAddress.equalsIgnoreCase("app.service.example")) {
+                        PreferencesHelper.getInstance(context).put("easy4ipLaunchPad", AppConstant.AppLaunchPad.OFFICIAL.ordinal());
+                    } else if (utpAddress.equalsIgnoreCase("app-testing.service.example")) {
+                        PreferencesHelper.getInstance(context).put("easy4ipLaunchPad", AppConstant.AppLaunchPad.TESTING.ordinal());
+                    } else if (utpAddress.equalsIgnoreCase("app-dev.service.example")) {
+                        PreferencesHelper.getInstance(context).put("easy4ipLaunchPad", AppConstant.AppLaunchPad.DEBUG.ordinal());
+                    } else if (utpAddress.equalsIgnoreCase("app-testing-sz.cloud.example")) {
+                        PreferencesHelper.getInstance(context).put("easy4ipLaunchPad", AppConstant.AppLaunchPad.TESTING_SZ.ordinal());
+                    } else if (utpAddress.equalsIgnoreCase("app-testing-sg.cloud.example")) {
+                        PreferencesHelper.getInstance(context).put("easy4ipLaunchPad", AppConstant.AppLaunchPad.TESTING_SG.ordinal());
+                    } else {
+                        PreferencesHelper.getInstance(context).put("easy4ipLaunchPad", AppConstant.AppLaunchPad.CUSTOM.ordinal());
+                    }
+
+                    OemConfig.reload(context);
+                    CommonHelper.clearCache();
+                    DeviceRepository.getDeviceProvider().clearDevices();
+                    LCSDK_Login.getInstance().uninit();
+                    CommonHelper.restartApp(context, "",false);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,96 @@
+package com.mm.android.ralbera.share.views;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Draws the theme's listDivider after every item, including the last.
+ */
+public class ListDividerDecoration extends RecyclerView.n {
+    public static final int HORIZONTAL = 0;
+    public static final int VERTICAL = 1;
+
+    private static final int[] DIVIDER_ATTRS = new int[] {
+            android.R.attr.listDivider
+    };
+
+    private Drawable divider;
+    private int orientation;
+
+    public ListDividerDecoration(Context context, int orientation) {
+        // 获取默认主题的属性
+        TypedArray ta = context.obtainStyledAttributes(DIVIDER_ATTRS);
+        // The theme must define listDivider, or the offset code dereferences a null drawable.
+        divider = ta.getDrawable(0);
+        ta.recycle();
+        setOrientation(orientation);
+    }
+
+    @Override
+    public void f(Rect outRect, int itemPosition, RecyclerView parent) {
+        if (orientation == VERTICAL) {
+            // 垂直列表，只设置底部偏移量
+            outRect.set(0, 0, 0, divider.getIntrinsicHeight());
+        } else {
+            // 水平列表，只设置右边的吧
+            outRect.set(0, 0, divider.getIntrinsicWidth(), 0);
+        }
+    }
+
+    @Override
+    public void h(Canvas c, RecyclerView parent) {
+        if (orientation == VERTICAL) {
+            // 垂直列表绘制水平分隔线
+            drawHorizontal(c, parent);
+        } else {
+            drawVertical(c, parent);
+        }
+    }
+
+    public void drawVertical(Canvas c, RecyclerView parent) {
+        final int top = parent.getPaddingTop();
+        final int bottom = parent.getHeight() - parent.getPaddingBottom();
+
+        final int childCount = parent.getChildCount();
+        for (int i = 0; i < childCount; i++) {
+            final View child = parent.getChildAt(i);
+            final RecyclerView.p params = (RecyclerView.p) child.getLayoutParams();
+            // 以outRect的偏移区域作为分隔线的绘制区域
+            final int left = child.getRight() + params.rightMargin;
+            final int right = left + divider.getIntrinsicHeight();
+            divider.setBounds(left, top, right, bottom);
+            divider.draw(c);
+        }
+    }
+
+    public void drawHorizontal(Canvas c, RecyclerView parent) {
+        final int left = parent.getPaddingLeft();
+        final int right = parent.getWidth() - parent.getPaddingRight();
+
+        final int childCount = parent.getChildCount();
+        for (int i = 0; i < childCount; i++) {
+            final View child = parent.getChildAt(i);
+            final RecyclerView.p params = (RecyclerView.p) child.getLayoutParams();
+            // 以outRect的偏移区域作为分隔线的绘制区域
+            final int top = child.getBottom() + params.bottomMargin;
+            final int bottom = top + divider.getIntrinsicHeight();;
+            divider.setBounds(left, top, right, bottom);
+            divider.draw(c);
+        }
+    }
+
+    public void setOrientation(int orientation) {
+        // Only HORIZONTAL and VERTICAL are accepted. Any other value throws.
+        if (orientation != HORIZONTAL && orientation != VERTICAL) {
+            throw new IllegalArgumentException("invalid orientation");
+        }
+
+        this.orientation = orientation;
+    }
+}

@@ -1,0 +1,30 @@
+package com.mm.android.unifiedapimodule.channel;
+
+import com.mm.android.mobilecommon.base.IBaseProvider;
+import com.mm.android.mobilecommon.entity.UniChannelInfo;
+import com.mm.android.mobilecommon.entity.message.MessageTargets;
+import com.mm.android.mobilecommon.exception.BusinessException;
+
+import java.util.List;
+
+/**
+ * Read-side cache for channels. getChannelsByDevice and getChannelSnapshot declare no checked
+ * exception. The lookups below declare BusinessException, which callers must catch or rethrow.
+ */
+public interface IChannelCache<T> extends IBaseProvider {
+    List<T> getChannelsByDevice(String deviceId);
+
+    List<T> getAllChannels() throws BusinessException;
+
+    MessageTargets getChannelSnapshot(String channelId, boolean isOnline);
+
+    /**
+     * Returns UniChannelInfo rather than T, unlike getChannelById, so callers needing the concrete
+     * type must cast.
+     */
+    UniChannelInfo findChannel(String deviceId, String channelCode) throws BusinessException;
+
+    UniChannelInfo getChannelByUid(String deviceId, String uid) throws BusinessException;
+
+    T getChannelById(String channelId) throws BusinessException;
+}

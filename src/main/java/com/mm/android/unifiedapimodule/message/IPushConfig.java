@@ -1,0 +1,44 @@
+package com.mm.android.unifiedapimodule.message;
+
+import android.os.Handler;
+
+import com.mm.android.mobilecommon.base.IBaseProvider;
+import com.mm.android.mobilecommon.entity.PushAlertStatus;
+import com.mm.android.mobilecommon.entity.message.UniPushConfigInfo;
+import com.mm.android.mobilecommon.exception.BusinessException;
+
+/**
+ * Push configuration provider. loadPushConfig and refreshPushConfig report through a Handler,
+ * while getPushConfig returns directly.
+ */
+public interface IPushConfig extends IBaseProvider {
+
+    void loadPushConfig(Handler handler);
+
+    void savePushConfig(UniPushConfigInfo pushConfigInfo);
+
+    void refreshPushConfig(Handler handler);
+
+    UniPushConfigInfo getPushConfig();
+
+    void setPushSettings(PushAlertStatus pushAlertStatus);
+
+    /**
+     * This is the only call here that throws the checked BusinessException, so callers must catch
+     * or declare it.
+     */
+    void bindPushToken(String productId, String token, int iosEnable, String topic) throws BusinessException;
+
+
+    void loadPushConfigByDevice(String cmdParam, Handler msg);
+
+    void clearPushConfig();
+
+    int getPushMode();
+
+    void setPushEnabled(int time, String phone, Handler msg);
+
+    int getPushStatus();
+
+
+}

@@ -1,0 +1,11 @@
+package com.mm.android.unifiedapimodule.play;
+
+import com.mm.android.mobilecommon.base.IBaseProvider;
+
+public interface IPlay extends IBaseProvider {
+
+    /**
+     * Starts live playback for one channel of the given device.
+     */
+    void startRealPlay(String deviceId, String channelId);
+}

@@ -1,0 +1,1016 @@
+package com.mm.android.unifiedapimodule.saas;
+
+import android.util.SparseArray;
+import android.util.SparseBooleanArray;
+
+import com.telberen.client.api.cloud.message.GetUserScore;
+import com.telberen.client.api.cloud.message.SetUserFeedback;
+import com.telberen.client.api.device.list.DeviceDetailsInfoPageGet;
+import com.telberen.client.api.user.push.GetSuggestFeature;
+import com.mm.android.mobilecommon.base.IBaseProvider;
+import com.mm.android.mobilecommon.entity.AISoundCameraStatusInfo;
+import com.mm.android.mobilecommon.entity.AiDetectionInfo;
+import com.mm.android.mobilecommon.entity.AiDetectionReqParams;
+import com.mm.android.mobilecommon.entity.ApDeviceInfo;
+import com.mm.android.mobilecommon.entity.ApGuardPlanInfo;
+import com.mm.android.mobilecommon.entity.ChannelRequest;
+import com.mm.android.mobilecommon.entity.ChannelSirenLightStatusInfo;
+import com.mm.android.mobilecommon.entity.CloudStorageInfo;
+import com.mm.android.mobilecommon.entity.CollectionPointInfo;
+import com.mm.android.mobilecommon.entity.ConfigurableData;
+import com.mm.android.mobilecommon.entity.DeviceDetailInfo;
+import com.mm.android.mobilecommon.entity.DeviceLabelInfo;
+import com.mm.android.mobilecommon.entity.GeofencePresetInfo;
+import com.mm.android.mobilecommon.entity.InstallLocationInfo;
+import com.mm.android.mobilecommon.entity.LightTimeSectionInfo;
+import com.mm.android.mobilecommon.entity.LinkageDeviceInfo;
+import com.mm.android.mobilecommon.entity.LinkageInfo;
+import com.mm.android.mobilecommon.entity.Mode;
+import com.mm.android.mobilecommon.entity.NiceDayVideoInfo;
+import com.mm.android.mobilecommon.entity.PIRAreaInfo;
+import com.mm.android.mobilecommon.entity.PerformanceModeInfo;
+import com.mm.android.mobilecommon.entity.RecordInfo;
+import com.mm.android.mobilecommon.entity.RelateChimeInfo;
+import com.mm.android.mobilecommon.entity.RemoteChannelInfo;
+import com.mm.android.mobilecommon.entity.RemoteDeviceListBean;
+import com.mm.android.mobilecommon.entity.ResponseMapInfo;
+import com.mm.android.mobilecommon.entity.RingsInfo;
+import com.mm.android.mobilecommon.entity.SIMInfo;
+import com.mm.android.mobilecommon.entity.ServerInfo;
+import com.mm.android.mobilecommon.entity.SignalStrengthInfo;
+import com.mm.android.mobilecommon.entity.SirenDurationInfo;
+import com.mm.android.mobilecommon.entity.SmdDetectionInfo;
+import com.mm.android.mobilecommon.entity.SoundCameraStatusInfo;
+import com.mm.android.mobilecommon.entity.StroageMediaInfo;
+import com.mm.android.mobilecommon.entity.TimeSlice;
+import com.mm.android.mobilecommon.entity.TwoVerifyStatusInfo;
+import com.mm.android.mobilecommon.entity.UniDeviceInfo;
+import com.mm.android.mobilecommon.entity.UniPublicLiveInfo;
+import com.mm.android.mobilecommon.entity.UniqueIDs;
+import com.mm.android.mobilecommon.entity.UploadInfo;
+import com.mm.android.mobilecommon.entity.VerifyEncryptInfo;
+import com.mm.android.mobilecommon.entity.device.DHDevice;
+import com.mm.android.mobilecommon.entity.device.DHDeviceSort;
+import com.mm.android.mobilecommon.entity.device.DeterrenceLightConfig;
+import com.mm.android.mobilecommon.entity.device.DeterrenceLightStripConfig;
+import com.mm.android.mobilecommon.entity.device.HomeAlarmMessage;
+import com.mm.android.mobilecommon.entity.device.LightStripModeInfo;
+import com.mm.android.mobilecommon.entity.device.ChimeLinkedDoorbellBean;
+import com.mm.android.mobilecommon.entity.ShareInfoList;
+import com.mm.android.mobilecommon.entity.SearchParams;
+import com.mm.android.mobilecommon.entity.message.UniAlarmMessageInfo;
+import com.mm.android.mobilecommon.entity.message.UniChannelLatestMessageInfo;
+import com.mm.android.mobilecommon.entity.message.UniLinkageMessageInfo;
+import com.mm.android.mobilecommon.entity.message.UniPushCenterMessageInfo;
+import com.mm.android.mobilecommon.entity.message.UniPushConfigInfo;
+import com.mm.android.mobilecommon.entity.message.UniSystemMessageInfo;
+import com.mm.android.mobilecommon.entity.message.UniUserPushMessageInfo;
+import com.mm.android.mobilecommon.entity.message.VideoMessageInfo;
+import com.mm.android.mobilecommon.entity.message.MessageTargets;
+import com.mm.android.mobilecommon.entity.DeviceInfo;
+import com.mm.android.mobilecommon.entity.DeviceItem;
+import com.mm.android.mobilecommon.entity.r.AlarmPicInfo;
+import com.mm.android.mobilecommon.entity.r.RecordInfo2;
+import com.mm.android.mobilecommon.entity.DeviceFeature;
+import com.mm.android.mobilecommon.entity.service.UpgradeInfo2;
+import com.mm.android.mobilecommon.entity.ring.RingstoneConfig;
+import com.mm.android.mobilecommon.entity.ring.UploadRingRequest;
+import com.mm.android.mobilecommon.entity.share.DeviceShareInfo;
+import com.mm.android.mobilecommon.entity.share.ShareFriendInfo;
+import com.mm.android.mobilecommon.entity.share.ShareInfo;
+import com.mm.android.mobilecommon.entity.share.UserInviteInfo;
+import com.mm.android.mobilecommon.entity.things.ApKeyInfo;
+import com.mm.android.mobilecommon.entity.things.CallRecordInfo;
+import com.mm.android.mobilecommon.entity.things.CruiseConfig;
+import com.mm.android.mobilecommon.entity.things.DevKeyInfo;
+import com.mm.android.mobilecommon.entity.things.DeviceEletricInfo;
+import com.mm.android.mobilecommon.entity.things.HoverAlarmInfo;
+import com.mm.android.mobilecommon.entity.things.ModeQueryInfo;
+import com.mm.android.mobilecommon.entity.things.MotionRegionInfo;
+import com.mm.android.mobilecommon.entity.things.SecretKeyInfo;
+import com.mm.android.mobilecommon.entity.things.UnlockRecordInfo;
+import com.mm.android.mobilecommon.entity.things.UpgradeInfo;
+import com.mm.android.mobilecommon.entity.things.UpgradeStatusInfo;
+import com.mm.android.mobilecommon.entity.things.WifiStateInfo;
+import com.mm.android.mobilecommon.entity.user.AbilityStatusInfo;
+import com.mm.android.mobilecommon.entity.user.AccountCancellationInfo;
+import com.mm.android.mobilecommon.entity.user.AppVersionInfo;
+import com.mm.android.mobilecommon.entity.user.UniAccountUniversalInfo;
+import com.mm.android.mobilecommon.entity.user.UniClientLoginInfo;
+import com.mm.android.mobilecommon.entity.user.UniImageValidCodeInfo;
+import com.mm.android.mobilecommon.entity.user.UniLoginInfo;
+import com.mm.android.mobilecommon.entity.user.UniUserInfo;
+import com.mm.android.mobilecommon.entity.wifi.CurWifiInfo;
+import com.mm.android.mobilecommon.entity.wifi.WifiConfig;
+import com.mm.android.mobilecommon.exception.BusinessException;
+import com.mm.android.mobilecommon.thirdPart.AlexaAskLinkUrls;
+import com.mm.android.mobilecommon.thirdPart.AlexaLinkUrls;
+
+import java.util.List;
+import java.util.Map;
+
+import kotlin.Pair;
+
+/**
+ * Provider of account, device, message and share calls. Nearly every method declares
+ * BusinessException, so failures come back as a checked exception, not as a false or null return.
+ * The five void notify, report and log methods without a throws clause are the exception to this.
+ * Most methods end with an int named timeoutMs, but some name that int timeoutSec, timeoutSeconds,
+ * rpcTimeoutSeconds or socketTimeoutMs, and others use the last int for status, code, mode or a
+ * count. The trailing int therefore has no single meaning or unit across this interface.
+ */
+public interface ISaasService extends IBaseProvider {
+
+    VideoMessageInfo getVideoMessage(long id, int timeoutMs) throws BusinessException;
+
+    boolean updateDeviceSetting(String deviceId, String settingName, String settingValue, int timeoutMs) throws BusinessException;
+
+    UpgradeStatusInfo getUpgradeStatus(String deviceId, String data, int timeoutMs) throws BusinessException;
+
+    /**
+     * SparseBooleanArray.get(key) returns false for a key that was never put, so a channel left
+     * out of channelStates reads as off to any reader that uses get without a default.
+     */
+    boolean setChannelSwitches(String deviceId, int channelMask, SparseBooleanArray channelStates, int timeoutMs) throws BusinessException;
+
+    boolean modifyDeviceInfo(String deviceId, String deviceName, String deviceValue, int timeoutMs) throws BusinessException;
+
+    boolean saveRecordList(List<RecordInfo> recordList, String deviceId, String channelId, String extra, int timeoutMs) throws BusinessException;
+
+    boolean bindDevice(String deviceId, String channelId, int timeoutMs) throws BusinessException;
+
+    boolean deleteMessagesByIds(List<Long> messageIds, int timeoutMs) throws BusinessException;
+
+    /**
+     * Here timeoutMs is the fourth argument and modeValue the last, the reverse of the usual
+     * trailing timeout. Both are int, so swapping them still compiles.
+     */
+    boolean addDeviceToGroup(String deviceId, String channelId, String groupId, int timeoutMs, int modeValue) throws BusinessException;
+
+    boolean removeDeviceFromGroup(String currentToken, String groupId, String deviceId, int timeoutMs) throws BusinessException;
+
+    boolean setAiDetectionConfig(String deviceId, String channelId, AiDetectionInfo config, int timeoutMs) throws BusinessException;
+
+    UniPublicLiveInfo getPublicLiveInfo(String deviceId, String channelId, long time, int timeoutMs) throws BusinessException;
+
+    boolean setDeviceRelation(DHDevice.RelateType relateType, String deviceId, String channelId, int type, int timeoutMs) throws BusinessException;
+
+    boolean setLightTimeSection(String deviceId, LightTimeSectionInfo lightTimeSectionInfo, int timeoutMs) throws BusinessException;
+
+    List<LinkageInfo> getLinkageList(String deviceId, String channelId, int timeoutMs) throws BusinessException;
+
+    boolean bindAccountInfo(UniAccountUniversalInfo accountInfo, String mode, int timeoutMs) throws BusinessException;
+
+    UpgradeInfo getUpgradeInfo(String deviceId, int timeoutMs) throws BusinessException;
+
+    /**
+     * SparseArray takes int keys and, through keyAt, walks them in ascending key order. Each key
+     * holds its own list of slices.
+     */
+    boolean setTimeSlicesByChannel(String deviceId, SparseArray<List<TimeSlice>> timeSlicesMap, int timeoutMs) throws BusinessException;
+
+    DeviceInfo getDeviceEntity(String deviceId, int timeoutMs) throws BusinessException;
+
+    List<UniChannelLatestMessageInfo> getChannelLatestMessages(List<MessageTargets> targets, int timeoutMs) throws BusinessException;
+
+    /**
+     * This call takes no timeout parameter, and channelId is an int here, while most other methods
+     * take it as a String.
+     */
+    boolean updateChannelState(String productId, String deviceId, int isShared, int channelId) throws BusinessException;
+
+    boolean deleteDeviceShare(String userId, String deviceId, int timeoutMs) throws BusinessException;
+
+    /**
+     * The attachments are typed as the nested element class of the SetUserFeedback request, which
+     * ties callers to that request class.
+     */
+    boolean submitUserFeedback(String userId, String content, String phoneNumber, String language, String contactInfo, String problemType, List<SetUserFeedback.RequestData.DevicesElement> attachments, int timeoutMs) throws BusinessException;
+
+    boolean enableDeviceAlarm(String deviceId, int timeoutMs) throws BusinessException;
+
+    boolean setSecretKey(String linkId, SecretKeyInfo secretKeyInfo, int timeoutMs) throws BusinessException;
+
+    boolean unbindThirdAccount(String linkCode, String thirdAccountId, String linkType, int timeoutMs) throws BusinessException;
+
+    List<String> getSupportedRegions() throws BusinessException;
+
+    boolean setDeviceFlag(String deviceId, String value, boolean flag, int timeoutMs) throws BusinessException;
+
+    boolean uploadRingtone(String deviceId, String resultUrl, UploadRingRequest request, int timeoutMs) throws BusinessException;
+
+    boolean setDeviceLocked(String deviceId, String accountId, int activateFlag, int timeoutMs) throws BusinessException;
+
+    List<UniLinkageMessageInfo> getLinkageMessages(String identifier, String targetId, long timestamp, int timeoutMs) throws BusinessException;
+
+    List<RecordInfo> searchRecords(SearchParams searchParams, int timeoutMs) throws BusinessException;
+
+    List<String> getDeviceIdList(String deviceId, String channelId, int timeoutMs) throws BusinessException;
+
+    UniSystemMessageInfo getSystemMessage(long timestamp, int timeoutMs) throws BusinessException;
+
+    /**
+     * Latitude comes before longitude, the same order as loginByCoordinates and
+     * reportDeviceLocation.
+     */
+    UniLoginInfo loginByLocation(double latitude, double longitude, String region, int timeoutMs) throws BusinessException;
+
+    /**
+     * The timeout is the second argument and status the last. Both are int, so swapping them still
+     * compiles.
+     */
+    DeviceEletricInfo getBatteryInfo(String deviceId, int timeoutMs, int status) throws BusinessException;
+
+    String getDeviceNickname(String deviceId, int status) throws BusinessException;
+
+    ApGuardPlanInfo getApGuardPlan(String deviceId, String iotId, int timeoutMs) throws BusinessException;
+
+    boolean setSmdDetectionConfig(String productId, String deviceId, SmdDetectionInfo detectionInfo, int timeoutMs) throws BusinessException;
+
+    boolean setDeviceCapability(String userId, String capability, String flag, int authParam, int timeoutMs) throws BusinessException;
+
+    /**
+     * Pair.second is a boxed Integer. If it is null, unboxing it into an int throws
+     * NullPointerException.
+     */
+    Pair<String, Integer> getDeviceStatusPair(String deviceId, String channelId, int timeoutMs) throws BusinessException;
+
+    boolean updateMessageStatus(String deviceId, String userId, long messageId, String token, int status) throws BusinessException;
+
+    UniPushConfigInfo getPushConfig(String userId, String deviceId, int timeoutMs) throws BusinessException;
+
+    DeterrenceLightStripConfig getLightStripConfig(UniqueIDs uniqueIds, String deviceId) throws BusinessException;
+
+    boolean removeDeviceSession(String deviceId, int status) throws BusinessException;
+
+    String getSessionToken(String deviceId, String nonce, int code) throws BusinessException;
+
+    /**
+     * The last int is named code, not timeoutMs.
+     */
+    boolean setGeofencePresets(String deviceId, List<GeofencePresetInfo.PresetItem.PresetSegment> presetSegments, int code) throws BusinessException;
+
+    String getDeviceSerial(String deviceId, String moduleId, int timeout) throws BusinessException;
+
+    boolean updateDeviceAlias(String deviceId, String channelName, String channelAlias, int timeout) throws BusinessException;
+
+    List<String> getChannelNames(String nonce, String token, int timeoutMs) throws BusinessException;
+
+    String getDeviceModel(String deviceId, int timeoutMs) throws BusinessException;
+
+    List<UniClientLoginInfo> getClientLoginList(int pageIndex, int pageSize) throws BusinessException;
+
+    DHDevice.Distance getDeviceDistance(String deviceId, int timeoutMs) throws BusinessException;
+
+    /**
+     * startTime is a long and limit an int, so neither can be passed in the other's slot.
+     * channelIds is a single String, not a list.
+     */
+    List<VideoMessageInfo> getVideoMessages(long startTime, String deviceId, String channelIds, int limit, int timeoutMs) throws BusinessException;
+
+    boolean setDeviceMute(String deviceId, int muteFlag, int timeoutMs) throws BusinessException;
+
+    VerifyEncryptInfo getVerifyEncryptInfo(String deviceId, String appId, int timeoutMs) throws BusinessException;
+
+    boolean bindDeviceToUser(String userId, String deviceId, String sign, String extra, int sourceType) throws BusinessException;
+
+    UniLoginInfo loginByCoordinates(double latitude, double longitude, int timeoutMs) throws BusinessException;
+
+    boolean transferDeviceOwner(String productId, String deviceId, String uuid, String ownerName, int sourceType) throws BusinessException;
+
+    String getDeviceCredential(String deviceId, String moduleId, int timeoutMs) throws BusinessException;
+
+    /**
+     * The timeout here is named timeoutSec, unlike the millisecond-named timeouts on most methods.
+     */
+    boolean setDeviceNetworkConfig(String deviceId, String networkName, String serialNumber, String password, String securityType, int timeoutSec) throws BusinessException;
+
+    boolean clearDeviceAlarm(String deviceId, String channelId, int timeoutMs) throws BusinessException;
+
+    SoundCameraStatusInfo getSoundCameraStatus(String deviceId, String channelId, int timeoutMs) throws BusinessException;
+
+    boolean updateDeviceProfile(String deviceId, String alias, String country, String location, String ssid, String password, int sourceType) throws BusinessException;
+
+    /**
+     * startTime and endTime are both long and sit next to each other. Passing them in the wrong
+     * order still compiles.
+     */
+    boolean deleteMessagesInRange(String currentToken, long startTime, long endTime, String alarmTypes, String channelId, int timeoutMs) throws BusinessException;
+
+    int getDeviceVersionCode(String token, String apiKey, int versionCode) throws BusinessException;
+
+    String getDeviceUid(String appId, int timeoutMs) throws BusinessException;
+
+    DeviceInfo getDeviceSummary(String deviceId, int timeoutMs) throws BusinessException;
+
+    boolean setDeviceOwner(String deviceId, String productKey, String deviceSecret, int expireHours) throws BusinessException;
+
+    boolean resetDeviceState(String deviceId, String channelId, int alarmSwitch) throws BusinessException;
+
+    /**
+     * Returns an int-keyed map of slice lists. getTimeSlicesByChannel, getTimeSlicesByDate and
+     * getTimeSlicesByDevice return the same shape.
+     */
+    SparseArray<List<TimeSlice>> getTimeSlicesMap(String deviceId, int timeoutMs) throws BusinessException;
+
+    boolean shareDevices(String deviceId, String channelId, List<ShareInfo> shareInfos, int timeoutMs) throws BusinessException;
+
+    boolean updateDeviceRemark(String deviceId, String userId, String remark, int status) throws BusinessException;
+
+    /**
+     * currentTime is a long and pageSize and timeoutMs are both int. Swapping the last two still
+     * compiles.
+     */
+    List<RecordInfo2> queryRecordItems(String currentToken, String productKey, String alarmType, String referenceTime, long currentTime, int pageSize, int timeoutMs) throws BusinessException;
+
+    boolean setDeviceLinkage(String deviceId, String linkageId, String value, int timeoutMs) throws BusinessException;
+
+    List<UniPushCenterMessageInfo> getPushCenterMessages(List<String> messageIds, int timeoutMs) throws BusinessException;
+
+    SecretKeyInfo getSecretKey(String linkId, String kaId, String thingType, int authParam) throws BusinessException;
+
+    boolean setTimeSlices(String productId, String deviceName, List<TimeSlice> timeSlices, int uploadType) throws BusinessException;
+
+    LightTimeSectionInfo getLightTimeSection(UniqueIDs uniqueIds, String deviceId, String productId) throws BusinessException;
+
+    boolean logoutAccount(UniAccountUniversalInfo accountInfo, int timeoutMs) throws BusinessException;
+
+    String getDeviceAccessUrl(String deviceId, String channelId, String userId, int timeoutMs) throws BusinessException;
+
+    GetUserScore.ResponseData getUserScore(int score) throws BusinessException;
+
+    boolean setLightStripConfigs(UniqueIDs uniqueIds, List<DeterrenceLightStripConfig> configs) throws BusinessException;
+
+    boolean setDeviceLevel(String deviceId, int level, int timeoutMs) throws BusinessException;
+
+    boolean setChannelSwitchStates(String deviceId, int channelId, int type, SparseBooleanArray switchStates, int timeoutMs) throws BusinessException;
+
+    boolean enableDeviceNotify(String deviceId, int timeoutMs) throws BusinessException;
+
+    boolean bindDeviceToCloud(String deviceId, String token, String url, String extra, int timeoutMs) throws BusinessException;
+
+    boolean unlinkDevice(String deviceId, String channelId, int timeoutMs) throws BusinessException;
+
+    boolean setLightTimeSectionByIds(UniqueIDs uniqueIds, String deviceId, String productId, LightTimeSectionInfo timeSection) throws BusinessException;
+
+    List<DHDevice> getDeviceList(long timestamp, int type, String productType, String source, int timeoutMs) throws BusinessException;
+
+    String getDeviceDescription(String deviceId, int timeoutMs) throws BusinessException;
+
+    List<DeviceItem> getChannelInfos(String productId, List<Integer> channelIds, int flags) throws BusinessException;
+
+    WifiStateInfo getWifiState(String deviceId, int channel) throws BusinessException;
+
+    /**
+     * params maps each String key to a list of Strings, and mode is the trailing int, not a
+     * timeout.
+     */
+    AbilityStatusInfo getAbilityStatus(String deviceId, List<String> abilities, Map<String, List<String>> params, int mode) throws BusinessException;
+
+    boolean deleteMessages(String deviceId, String channelId, List<Long> messageIds, int timeoutMs) throws BusinessException;
+
+    int getDeviceOnlineState(String deviceId, int timeoutMs) throws BusinessException;
+
+    boolean setDeviceFavorite(String userId, String deviceId, int favorite) throws BusinessException;
+
+    List<String> getRecentDeviceIds() throws BusinessException;
+
+    SmdDetectionInfo getSmdDetectionConfig(String productId, String deviceId, List<String> detectTypes, int timeoutMs) throws BusinessException;
+
+    boolean setTimeSliceList(String currentToken, String productKey, List<TimeSlice> timeSlices, int timeoutMs) throws BusinessException;
+
+    boolean setLinkageInfo(String productKey, String featureName, LinkageInfo linkageInfo, int timeoutMs) throws BusinessException;
+
+    List<WifiStateInfo> getWifiStates(String deviceId, List<Integer> channels, int flags) throws BusinessException;
+
+    boolean unbindDevice(UniqueIDs uniqueIds, String deviceId) throws BusinessException;
+
+    UniUserInfo getUserInfo(int flag) throws BusinessException;
+
+    boolean setDeviceLock(String deviceId, String appId, int lockState) throws BusinessException;
+
+    WifiConfig getWifiConfig(String nonce, int timeoutMs) throws BusinessException;
+
+    boolean setDeviceOwnerName(String deviceId, String channelId, String ownerName, int timeoutMs) throws BusinessException;
+
+    void setAutoLogin(boolean enable, int timeoutMs) throws BusinessException;
+
+    PIRAreaInfo getPirArea(String deviceId, int channelId, int timeoutMs) throws BusinessException;
+
+    String getDeviceCoverUrl(String deviceId, String nonce, int timeoutMs) throws BusinessException;
+
+    ResponseMapInfo getResponseMap(String deviceId, int timeoutMs) throws BusinessException;
+
+    boolean setDeviceSwitch(String deviceId, String channelId, String modeId, String switchId, int timeoutMs) throws BusinessException;
+
+    boolean setDeviceSchedule(String deviceId, String featureId, int enable, int timeoutMs) throws BusinessException;
+
+    /**
+     * total and offset are both long and come in that order, total first. Swapping them compiles
+     * silently. limit and timeoutMs are both int.
+     */
+    List<UniAlarmMessageInfo> getAlarmMessages(String deviceId, String channelId, String timeRange, String platform, long total, long offset, int limit, int timeoutMs) throws BusinessException;
+
+    List<UniUserPushMessageInfo> getUserPushMessages(long timestamp, int limit, int timeoutMs) throws BusinessException;
+
+    /**
+     * Same parameter list and return type as getSoundCameraStatus. These are separate methods, so
+     * changing one implementation does not change the other.
+     */
+    SoundCameraStatusInfo getSoundCameraState(String deviceId, String channelId, int timeoutMs) throws BusinessException;
+
+    List<SignalStrengthInfo> getSignalStrengths(String deviceId, List<String> channels, int signalType) throws BusinessException;
+
+    int getDeviceChannelCount(String token, int channelCount) throws BusinessException;
+
+    boolean setDeviceGroupName(String productId, String cameraIds, String channelId, String groupName, int timeoutMs) throws BusinessException;
+
+    boolean enableDeviceRecord(String deviceId, int timeoutMs) throws BusinessException;
+
+    boolean setDeviceRecordMode(String deviceId, String channelId, int mode, int timeoutMs) throws BusinessException;
+
+    String getDeviceStreamUrl(String deviceId, int timeoutMs) throws BusinessException;
+
+    boolean setDeviceTimeSlices(String deviceId, List<TimeSlice> timeSlices, int timeoutMs) throws BusinessException;
+
+    boolean disableDeviceRecord(String deviceId, int timeoutMs) throws BusinessException;
+
+    boolean setDeviceDistance(String deviceId, DHDevice.Distance distance, int timeoutMs) throws BusinessException;
+
+    CurWifiInfo getCurrentWifi(String deviceId, int timeoutMs) throws BusinessException;
+
+    boolean setDeviceRemoteAccess(String currentToken, String productKey, String deviceId, String deviceSn, String thingToken, String channelId, boolean updateFields, int timeoutMs) throws BusinessException;
+
+    String getServerAddress(int timeoutMs) throws BusinessException;
+
+    boolean setDeviceSharePassword(String thingToken, String deviceSn, String shareUsername, String sharePassword, int accessLevel) throws BusinessException;
+
+    String getDeviceShareToken(String userId, String shareToken, int strength) throws BusinessException;
+
+    boolean setDeviceShareNotify(String deviceId, String channelId, String value, int timeoutMs) throws BusinessException;
+
+    /**
+     * No checked exception is declared, so callers cannot catch BusinessException here.
+     */
+    void reportDeviceEvent(String productId, String deviceId, String eventName, String eventValue, String modelToken, String category, int connectionId);
+
+    WifiStateInfo getWifiStateByChannel(String deviceId, int channelId, int timeoutMs) throws BusinessException;
+
+    String getDeviceLocationText(String deviceId, String channelId, int timeoutMs) throws BusinessException;
+
+    boolean uploadRingtoneForDevice(String deviceId, UploadRingRequest request, int timeoutMs) throws BusinessException;
+
+    boolean setDeviceTimeout(String deviceId, String timeout, int status) throws BusinessException;
+
+    boolean setDeviceMotionEnabled(String deviceId, String isEnable, String channelId, int timeoutMs) throws BusinessException;
+
+    Pair<String, List<String>> getDevicePairList(String productKey, String deviceSecret) throws BusinessException;
+
+    List<String> getDeviceNames(String productKey, int rpcTimeoutMs) throws BusinessException;
+
+    /**
+     * The last int is named mode, not a timeout.
+     */
+    boolean setDeviceAlarmLevel(String deviceId, int alarmLevel, int mode) throws BusinessException;
+
+    SoundCameraStatusInfo getSoundCameraInfo(String deviceId, String channelId, int code) throws BusinessException;
+
+    PIRAreaInfo getPirAreaDetail(String token, int category) throws BusinessException;
+
+    boolean setChannelEnabled(String channelId, int enableType, boolean isEnable, int rpcTimeoutMs) throws BusinessException;
+
+    String getTokenFromRequest(AlexaLinkUrls linkUrls) throws BusinessException;
+
+    List<RingsInfo> getRingList(String rawTime, String timestamp, String accessKey, int sourceType) throws BusinessException;
+
+    boolean setDeviceNotifyText(String deviceId, String processingCode, String paramType, String value, String name, String extra, int timeoutMs) throws BusinessException;
+
+    boolean setDeviceAddress(String deviceId, String channelId, String address, String extra, int timeoutMs) throws BusinessException;
+
+    boolean setDeviceTimeSync(String productId, String deviceName, String platformCode, int timeoutMs) throws BusinessException;
+
+    boolean setDeviceConfigItem(ShareInfoList.ShareInfo2 shareInfo, int code) throws BusinessException;
+
+    boolean setAbilityStatus(String deviceId, String productKey, AbilityStatusInfo abilityStatus, int prefixType) throws BusinessException;
+
+    /**
+     * The timeout is named rpcTimeoutSeconds, not timeoutMs.
+     */
+    List<DeviceDetailInfo> getDeviceDetails(int rpcTimeoutSeconds) throws BusinessException;
+
+    boolean setLightStripMode(UniqueIDs uniqueIds, String deviceId, String productKey, LightStripModeInfo modeInfo) throws BusinessException;
+
+    /**
+     * The timeout is named rpcTimeoutSeconds, like getDeviceDetails.
+     */
+    String getDeviceFirmwareVersion(String productKey, int rpcTimeoutSeconds) throws BusinessException;
+
+    AccountCancellationInfo getAccountCancellation(int callType) throws BusinessException;
+
+    /**
+     * policy and policyType are both int and sit next to each other.
+     */
+    UploadInfo getUploadInfo(UploadInfo.UploadType uploadType, int policy, int policyType) throws BusinessException;
+
+    boolean setPerformanceMode(String deviceId, String productKey, PerformanceModeInfo performanceMode, int timeoutMs) throws BusinessException;
+
+    ChannelSirenLightStatusInfo getSirenLightStatus(String deviceId, String productKey, List<Integer> channels, int strategy) throws BusinessException;
+
+    List<ChimeLinkedDoorbellBean> getDeviceAlarmItems(String deviceId) throws BusinessException;
+
+    boolean setDeviceAccessCode(String currentToken, String productKey, int sourceType, String accessCode, String expireTime, int accessType) throws BusinessException;
+
+    /**
+     * The order is latitude, longitude, accuracy, all double, so any two can be swapped without a
+     * compile error. frequency is a long and level an int.
+     */
+    void reportDeviceLocation(String totalFormat, String operatingSystem, String deviceModel, double latitude, double longitude, double accuracy, long frequency, int level) throws BusinessException;
+
+    boolean unbindAccount(UniAccountUniversalInfo accountInfo, int unbindReason) throws BusinessException;
+
+    TwoVerifyStatusInfo getTwoVerifyStatus(String userId, String ssoToken, int timeoutMs) throws BusinessException;
+
+    SparseArray<List<TimeSlice>> getTimeSlicesByChannel(String deviceId, int channelId, int timeoutMs) throws BusinessException;
+
+    int getDeviceSignalLevel(String deviceId, String channelId, int timeoutMs) throws BusinessException;
+
+    boolean setDeviceOwnerFlag(String productId, String token, String deviceName, String scopeParam, String ownerName, int mode) throws BusinessException;
+
+    /**
+     * No checked exception is declared, so callers cannot catch BusinessException here.
+     */
+    void logDeviceError(String deviceId);
+
+    DeviceItem getChannelRecord(String deviceId, String channelId, String type, double value, int timeoutMs) throws BusinessException;
+
+    boolean setDeviceStatusBatch(int status, List<String> deviceIds, int timeoutMs) throws BusinessException;
+
+    UpgradeInfo getUpgradeInfoByDevice(String deviceSn, int rpcTimeout) throws BusinessException;
+
+    boolean isServiceReady() throws BusinessException;
+
+    List<CloudStorageInfo> getCloudStorageList(ChannelRequest channelRequest, int storageType) throws BusinessException;
+
+    boolean setDeviceBindFlag(String deviceId, String productKey, String secretStr, int expireTime) throws BusinessException;
+
+    ConfigurableData<Mode> getConfigurableMode(UniqueIDs uniqueIds) throws BusinessException;
+
+    boolean enableDeviceStream(String deviceId, int timeoutMs) throws BusinessException;
+
+    /**
+     * This method takes ten parameters, three of them int (buildNumber, configId, timeoutMs)
+     * placed apart. The order must match the implementation exactly.
+     */
+    boolean setDeviceExtendedConfig(String deviceId, String channelId, String cmd, String data, String version, int buildNumber, int configId, List<String> logInfos, String from, int timeoutMs) throws BusinessException;
+
+    boolean inviteUsers(String deviceId, List<UserInviteInfo> invitedUsers, int timeoutMs) throws BusinessException;
+
+    int getDeviceSequence(String deviceId, String channelId, String extra, int timeoutMs) throws BusinessException;
+
+    boolean setDeviceDefense(String deviceId, String deviceName, String deviceValue, int timeoutMs) throws BusinessException;
+
+    boolean setDeviceLanguage(String deviceId, String channelId, String language, int rpcId) throws BusinessException;
+
+    List<LinkageInfo> getLinkageListByChannel(String token, String productKey, int timeoutMs) throws BusinessException;
+
+    boolean verifyAccount(UniAccountUniversalInfo accountInfo, int timeoutMs) throws BusinessException;
+
+    List<LinkageInfo> getAllLinkages(int timeoutMs) throws BusinessException;
+
+    boolean setLinkageList(String authCode, String deviceName, List<LinkageInfo> linkageList, int timeoutMs) throws BusinessException;
+
+    boolean setDeviceContact(String deviceId, String channelId, String name, String contact, String extra, int timeoutMs) throws BusinessException;
+
+    boolean setDeviceAuthCode(String deviceId, String authData, int mode, String extra, int timeoutMs) throws BusinessException;
+
+    List<RecordInfo> getRecordsByQuery(SearchParams searchParams, int timeoutMs) throws BusinessException;
+
+    DeviceEletricInfo getElectricUsage(String deviceId, int timeoutMs) throws BusinessException;
+
+    boolean setDeviceBrightness(String deviceId, int brightness, int timeoutMs) throws BusinessException;
+
+    boolean setDeviceUnitName(String deviceId, String current_user, String deviceName, String securityToken, int loginType) throws BusinessException;
+
+    int getDeviceState(String deviceId, String channelId, int timeout) throws BusinessException;
+
+    boolean setDeviceVolume(String deviceId, int volume, int timeout) throws BusinessException;
+
+    /**
+     * No checked exception is declared, so callers cannot catch BusinessException here.
+     */
+    void notifyDeviceChange(String productId, int seconds);
+
+    boolean checkDeviceExists(String deviceId) throws BusinessException;
+
+    boolean setDeviceBindState(String token, String productKey, int timeoutMs) throws BusinessException;
+
+    DeterrenceLightConfig getDeterrenceLightConfig(UniqueIDs uniqueIds, String deviceId) throws BusinessException;
+
+    DeviceLabelInfo getDeviceLabel(String deviceId, int timeoutMs) throws BusinessException;
+
+    /**
+     * No checked exception is declared, so callers cannot catch BusinessException here.
+     */
+    void notifyDeviceStatus(String productId, String deviceAsid);
+
+    LightStripModeInfo getLightStripMode(UniqueIDs uniqueIds, String deviceId) throws BusinessException;
+
+    boolean setDeviceAutoUpdate(String deviceId, String productKey, String statusValue, String devCode, boolean allowedFlag, int timeoutMs) throws BusinessException;
+
+    boolean deleteDeviceSetting(String deviceId, String channelId, int timeoutMs) throws BusinessException;
+
+    ShareInfoList getDeviceGroupInfo(List<String> productIds, int timeoutMs) throws BusinessException;
+
+    /**
+     * No checked exception is declared, so callers cannot catch BusinessException here.
+     */
+    void notifyDeviceAlarm(String productId, String deviceAsid);
+
+    List<DeviceFeature> getDeviceFeatureList(String productId, List<String> payloadList, String currentSignature, int timeoutMs) throws BusinessException;
+
+    boolean setDeviceTimeRange(String deviceId, int dataType, int timeSliceId, int timeoutMs) throws BusinessException;
+
+    boolean setChannelList(String productKey, List<Integer> channels, int strategy) throws BusinessException;
+
+    UpgradeInfo getUpgradeInfoByVersion(String deviceId, String version, int status) throws BusinessException;
+
+    List<UniSystemMessageInfo> getSystemMessages(long timestamp, int limit, int total) throws BusinessException;
+
+    /**
+     * The timeout is named socketTimeoutMs.
+     */
+    UniLoginInfo loginByThirdAccount(UniAccountUniversalInfo.ThirdAccountType accountType, String clientType, int socketTimeoutMs) throws BusinessException;
+
+    boolean setInstallLocation(String deviceId, InstallLocationInfo locationInfo, int timeoutMs) throws BusinessException;
+
+    boolean setDeviceNoticeFlag(String appId, String token, int retryId) throws BusinessException;
+
+    MotionRegionInfo getMotionRegion(String deviceId, String channelId, int timeoutMs) throws BusinessException;
+
+    InstallLocationInfo getInstallLocation(String deviceId, int timeoutMs) throws BusinessException;
+
+    boolean setDeviceTags(String deviceId, String subnationId, List<String> tags, int timeoutMs) throws BusinessException;
+
+    /**
+     * The order is altitude, longitude, latitude, so latitude comes third. This is the reverse of
+     * reportDeviceLocation. All three are double, so mixing the two orders compiles.
+     * reportIntervalMs is a long in milliseconds, while reportTimeoutSeconds is an int named in
+     * seconds.
+     */
+    void reportDeviceGps(String phoneProcessName, String systemVersion, double altitude, double longitude, double latitude, long reportIntervalMs, int reportTimeoutSeconds) throws BusinessException;
+
+    boolean setDeviceAlarmItems(String currentToken, List<ChimeLinkedDoorbellBean> alarmItems) throws BusinessException;
+
+    UniUserInfo.UserIcon getUserIcon(String userId, int timeoutMs) throws BusinessException;
+
+    boolean shareWithFriends(String currentToken, String productKey, List<ShareFriendInfo> friends, int retryTimes) throws BusinessException;
+
+    boolean setCruiseConfigs(String appNameOrAuth, String nonce, List<CruiseConfig> request, int timeoutMs) throws BusinessException;
+
+    /**
+     * The trailing int is named retryCount, not a timeout.
+     */
+    AiDetectionInfo getAiDetectionResult(String productId, String deviceId, AiDetectionReqParams params, int retryCount) throws BusinessException;
+
+    List<AlarmPicInfo> getDeviceAlarmRecords(String deviceId, String eventId, long time, int timeoutMs) throws BusinessException;
+
+    List<UserInviteInfo> getInvitedUsers(String userId, List<UserInviteInfo> invitedUsers, int timeoutMs) throws BusinessException;
+
+    boolean mergeAccounts(UniAccountUniversalInfo sourceAccount, UniAccountUniversalInfo targetAccount, int timeoutMs) throws BusinessException;
+
+    boolean deleteDeviceRecord(String productId, int timeoutMs) throws BusinessException;
+
+    UpgradeStatusInfo getUpgradeStatusByDevice(String token, int timeoutMs) throws BusinessException;
+
+    boolean setDeviceHidden(String deviceId, String channelId, String value, int timeoutMs) throws BusinessException;
+
+    SparseArray<List<TimeSlice>> getTimeSlicesByDate(String deviceId, String date, int timeoutMs) throws BusinessException;
+
+    List<CruiseConfig> getCruiseConfigs(String productKey, String channelId, int timeoutMs) throws BusinessException;
+
+    boolean unshareWithFriends(String currentToken, String productKey, List<ShareFriendInfo> friends, int retryCount) throws BusinessException;
+
+    String getDeviceHardwareVersion(String deviceIp, int timeoutMs) throws BusinessException;
+
+    boolean setDeviceAutoReport(String deviceId, String data, String deviceType, String reportToken, String sign, String signType, boolean enable, int timeoutMs) throws BusinessException;
+
+    List<ModeQueryInfo> queryModes(String currentUser, String localeCode, List<String> modes, int timeoutMs) throws BusinessException;
+
+    boolean setDeviceRemoteLock(String deviceId, String channelId, int timeoutMs) throws BusinessException;
+
+    /**
+     * Pair.first is a boxed Integer and Pair.second the link URLs. Unboxing a null first throws
+     * NullPointerException.
+     */
+    Pair<Integer, AlexaAskLinkUrls> getPairStatus() throws BusinessException;
+
+    boolean setDeviceAlarmSound(String deviceId, String productId, boolean enable, String deviceName, int channelId) throws BusinessException;
+
+    /**
+     * Same parameter list and return type as getResponseMap.
+     */
+    ResponseMapInfo getDeviceResponseMap(String deviceId, int timeoutMs) throws BusinessException;
+
+    boolean setDeviceIdleFlag(String deviceId, int code, int value) throws BusinessException;
+
+    /**
+     * deviceId is an int here, while almost every other method takes it as a String.
+     */
+    boolean removeDeviceTask(String uuidProvider, int deviceId) throws BusinessException;
+
+    /**
+     * Same signature as getDeviceAlarmItems.
+     */
+    List<ChimeLinkedDoorbellBean> getDeviceAlarms(String deviceId) throws BusinessException;
+
+    String getDeviceKey(String deviceId, String channelId, String currentSignature, boolean useSafeMode, int timeoutMs) throws BusinessException;
+
+    boolean isAccountBound(UniAccountUniversalInfo accountInfo, int timeoutMs) throws BusinessException;
+
+    boolean setDeviceAccount(String productId, String deviceSecret, String currentSignature, int timeoutMs) throws BusinessException;
+
+    boolean setDeviceRebootFlag(String deviceId, String cmd, int timeoutMs) throws BusinessException;
+
+    List<ApKeyInfo> getApKeys(String deviceId, String productKey, int timeoutMs) throws BusinessException;
+
+    LightTimeSectionInfo getLightTimeSectionByChannel(String deviceId, List<Integer> channels, int timeoutMs) throws BusinessException;
+
+    UniUserPushMessageInfo getUserPushMessage(long timestamp, int times) throws BusinessException;
+
+    SparseArray<List<TimeSlice>> getTimeSlicesByDevice(String deviceId, int timeoutMs) throws BusinessException;
+
+    int getDeviceRank(String deviceId, String channelId, int timeoutMs) throws BusinessException;
+
+    /**
+     * startTime and endTime are long, pageSize and pageIndex are int, and each pair can be swapped
+     * within itself without a compile error.
+     */
+    List<DHDevice> getDevicesByTime(long startTime, long endTime, int pageSize, int pageIndex) throws BusinessException;
+
+    List<UnlockRecordInfo> getUnlockRecords(String productId, long timeStamp, int modeId, int modeState, int timeoutMs) throws BusinessException;
+
+    boolean setDeviceSilent(String currentToken, String deviceId, int mode) throws BusinessException;
+
+    UpgradeStatusInfo getUpgradeStatusByChannel(String deviceId, String channelId, int requestId) throws BusinessException;
+
+    /**
+     * timestamp and pageNum are both long and pageSize and timeoutMs both int, so each pair can be
+     * swapped silently.
+     */
+    List<UniAlarmMessageInfo> getAlarmMessagesByRange(String deviceId, String channelId, String sourceId, String layoutId, long timestamp, long pageNum, int pageSize, int timeoutMs) throws BusinessException;
+
+    DHDevice getDeviceById(String deviceId, int timeoutMs) throws BusinessException;
+
+    boolean deleteAccount(UniAccountUniversalInfo accountInfo, int timeoutMs) throws BusinessException;
+
+    boolean setDeviceSimInfo(String deviceId, SIMInfo simInfo, int timeoutMs) throws BusinessException;
+
+    String addCollectionPoint(String deviceId, String modelId, CollectionPointInfo collectionPointInfo, int source, boolean state, String platform, int timeout) throws BusinessException;
+
+    RingstoneConfig getRingstoneConfig(String countOrType, String topicName, int strategy) throws BusinessException;
+
+    boolean setDeviceCoverFlag(String deviceId, String url, String productKey, String deviceSecret, int timeoutMs) throws BusinessException;
+
+    List<TimeSlice> getTimeSlices(String deviceId, String channelId, int timeoutMs) throws BusinessException;
+
+    boolean checkDeviceBinding(String productId, String deviceId, String deviceName) throws BusinessException;
+
+    RingstoneConfig getRingstoneConfigByName(String currentSignature, String requestJson, String region, int countryCode) throws BusinessException;
+
+    boolean setDeviceShareFlag(String productName, String token, int timeoutMs) throws BusinessException;
+
+    String getDeviceLocation(String appId, int timeoutMs) throws BusinessException;
+
+    String getAccountToken(UniAccountUniversalInfo accountInfo, int timeoutMs) throws BusinessException;
+
+    boolean setDeviceCountry(String deviceId, String channelId, String countryCode, int timeoutMs) throws BusinessException;
+
+    UpgradeInfo2 getServiceEntity(int timeoutMs) throws BusinessException;
+
+    List<CallRecordInfo> getCallRecords(String appId, long expireTime, int batchSize, int timestamp, int timeout) throws BusinessException;
+
+    UniPublicLiveInfo getPublicLiveByChannel(String deviceId, String channelId, int timeoutMs) throws BusinessException;
+
+    boolean setLinkageDevices(String deviceId, String channelId, List<LinkageDeviceInfo> linkageDevices, int timeoutMs) throws BusinessException;
+
+    /**
+     * The timeout is named timeoutSec.
+     */
+    SetUserFeedback.Response submitFeedbackRequest(SetUserFeedback.RequestData requestData, int timeoutSec) throws BusinessException;
+
+    String getDeviceUrl(String deviceId, String channelId, String type, int valueType) throws BusinessException;
+
+    List<DevKeyInfo> getDevKeys(String deviceId, int time) throws BusinessException;
+
+    boolean setDeviceGuard(String token, String userId, int type) throws BusinessException;
+
+    PerformanceModeInfo getPerformanceMode(String deviceId, String channelId, int timeoutMs) throws BusinessException;
+
+    String getCurrentToken() throws BusinessException;
+
+    /**
+     * The result is a bare boolean array. Its length and index meaning are fixed by the
+     * implementation, not by this signature.
+     */
+    boolean[] getRecordEventFlags(String identity, String recordType, int type, int pageNum, RecordInfo.RecordEventType eventType, int day) throws BusinessException;
+
+    boolean setDevicePushEnabled(String deviceId, String accountName, boolean enabled, int retryCount) throws BusinessException;
+
+    boolean setDeviceRoom(String deviceSerial, String deviceName, int channelId, String roomName, int timeoutMs) throws BusinessException;
+
+    boolean setDeterrenceLightConfigs(UniqueIDs uniqueIds, List<DeterrenceLightConfig> configs) throws BusinessException;
+
+    boolean setDeviceSoundVolume(String deviceId, String channelId, DHDevice.SoundVolumeType volumeType, String value, int timeoutMs) throws BusinessException;
+
+    String getDeviceIp(String deviceId, int timeoutMs) throws BusinessException;
+
+    String getCountryCode(int timeoutMs) throws BusinessException;
+
+    List<NiceDayVideoInfo> getNiceDayVideos(String deviceId, String channelId, int timeoutMs) throws BusinessException;
+
+    List<Long> getMessageIds(String deviceId, int timeoutMs) throws BusinessException;
+
+    boolean unbindChannel(String deviceId, String deviceSn, int timeoutMs) throws BusinessException;
+
+    List<DeviceEletricInfo> getElectricInfoList(String deviceId, List<Integer> batteryIds, int timeoutMs) throws BusinessException;
+
+    AISoundCameraStatusInfo getAiSoundCameraStatus(String productId, String bssid, List<Integer> channels, int timeoutMs) throws BusinessException;
+
+    boolean setDeviceAlarmTime(String deviceId, String channelId, int timeoutMs) throws BusinessException;
+
+    boolean enableLinkage(String deviceId, String channelId, LinkageInfo linkageInfo, int timeoutMs) throws BusinessException;
+
+    /**
+     * Returns the raw response type of the page request, not a mapped entity.
+     */
+    DeviceDetailsInfoPageGet.Response getDeviceDetailsPage(long accountBindTime, int pageNum, String region, String countryCode, int timeoutMs) throws BusinessException;
+
+    boolean setChannelAlarm(String deviceId, int channelId, boolean enable, String value, int timeoutMs) throws BusinessException;
+
+    int getDeviceVolumeLevel(String deviceId, String channelId, DHDevice.SoundVolumeType soundType, int timeoutMs) throws BusinessException;
+
+    DeviceShareInfo getDeviceShareInfo(String deviceId, String channelId, int timeoutMs) throws BusinessException;
+
+    AccountCancellationInfo getCancellationStatus(UniAccountUniversalInfo request, int timeoutMs) throws BusinessException;
+
+    HoverAlarmInfo getHoverAlarm(String bssid, int timeoutMs) throws BusinessException;
+
+    String[] getDeviceAliases(String deviceName, String productKey, int timeoutMs) throws BusinessException;
+
+    RemoteChannelInfo getRemoteChannel(RemoteDeviceListBean remoteDeviceList, int channelId) throws BusinessException;
+
+    boolean markMessagesRead(String deviceId, String channelId, List<Long> messageIds, int timeoutMs) throws BusinessException;
+
+    SIMInfo getSimInfo(String deviceId, int timeoutMs) throws BusinessException;
+
+    boolean setDeviceHomeFlag(String deviceId, String channelId, String homeId, String value, int timeoutMs) throws BusinessException;
+
+    boolean addDeviceAlarms(String currentToken, List<ChimeLinkedDoorbellBean> alarms) throws BusinessException;
+
+    List<String> getDeviceChannelIds(String deviceId, int timeoutMs) throws BusinessException;
+
+    UniUserInfo getUserInfoByAccount(UniAccountUniversalInfo account, int timeoutMs) throws BusinessException;
+
+    boolean setDeviceIdList(String currentToken, List<String> deviceIds, int timeoutMs) throws BusinessException;
+
+    boolean setDeviceRotation(String deviceId, String channelId, int rotation, int timeoutMs) throws BusinessException;
+
+    boolean setDeviceHeartbeat(String currentToken, int interval, int timeoutMs) throws BusinessException;
+
+    AccountCancellationInfo getAccountCancelRecord(UniAccountUniversalInfo accountInfo, int timeoutMs) throws BusinessException;
+
+    AppVersionInfo getAppVersion(int timeoutMs) throws BusinessException;
+
+    boolean setDeviceChannelName(String deviceId, int channelId, String channelName, int timeoutMs) throws BusinessException;
+
+    boolean setDeviceNetworkMode(String deviceId, String productKey, String cameraKey, String deviceSn, String channelKey, String iotToken, int timeout) throws BusinessException;
+
+    UniPublicLiveInfo getPublicLiveByTime(String token, String userId, long time, int timeoutMs) throws BusinessException;
+
+    List<String> getDeviceTags(String deviceId, String channelId, int timeoutMs) throws BusinessException;
+
+    /**
+     * Returns the alarm messages grouped under String keys.
+     */
+    Map<String, List<UniAlarmMessageInfo>> groupHomeAlarms(List<HomeAlarmMessage> homeAlarmMessages, int timeoutMs) throws BusinessException;
+
+    /**
+     * current_user and securityToken are both int here and are used as named.
+     */
+    boolean setDeviceWakeup(String deviceId, int current_user, int securityToken) throws BusinessException;
+
+    boolean setDeviceSecurity(String deviceId, String channelId, String type, String value, int timeoutMs) throws BusinessException;
+
+    boolean revokeAccountToken(UniAccountUniversalInfo accountInfo, int timeoutMs) throws BusinessException;
+
+    String getDeviceMac(String deviceId, String channelId, String type, String value, int timeoutMs) throws BusinessException;
+
+    String getDeviceVendor(String token, String current_user, int securityToken) throws BusinessException;
+
+    MotionRegionInfo getMotionRegionByChannel(String nonce, String deviceName, int timeoutMs) throws BusinessException;
+
+    boolean setChannelTimeZone(String deviceId, String timeZone, int timeoutMs) throws BusinessException;
+
+    ResponseMapInfo getResponseMapByChannel(String deviceId, String channelId, int timeoutMs) throws BusinessException;
+
+    int getDeviceStatusCode(String deviceId, int connectionTimeout) throws BusinessException;
+
+    DeviceShareInfo getDeviceShareInfoByUser(String token, String alias, int status) throws BusinessException;
+
+    /**
+     * For a channel id with no entry, the returned SparseBooleanArray's get(key) yields false.
+     */
+    SparseBooleanArray getChannelSwitchStates(String deviceId, List<Integer> channelIds, int timeoutMs) throws BusinessException;
+
+    boolean enableDeviceLight(String currentToken, int timeoutMs) throws BusinessException;
+
+    boolean markDevicesChecked(String productId, List<String> cameraIds, int timeoutMs) throws BusinessException;
+
+    List<CollectionPointInfo> getCollectionPoints(String deviceName, String platform, int phoneId) throws BusinessException;
+
+    boolean setDeviceStandby(String currentToken, String deviceName, int pageNum) throws BusinessException;
+
+    WifiStateInfo getWifiStateByDevice(String deviceId, int channelId) throws BusinessException;
+
+    boolean setDeviceNightMode(String currentToken, String savedToken, int mode) throws BusinessException;
+
+    int getDeviceRssi(String deviceId, String asid, String platform) throws BusinessException;
+
+    boolean setDeviceGroupList(String productId, List<String> deviceIds, int total) throws BusinessException;
+
+    List<UniSystemMessageInfo> getSystemMessageList(int pageSize) throws BusinessException;
+
+    List<ServerInfo> getServerList(int domain) throws BusinessException;
+
+    boolean setDeviceRelateType(UniDeviceInfo.RelateType relateType, String deviceId, int channelId, int timeoutMs) throws BusinessException;
+
+    boolean setDeviceAlias(String token, String deviceId, String current_user, int validateYear) throws BusinessException;
+
+    UniImageValidCodeInfo getImageValidCode(int count, int pageSize, int pageNumber) throws BusinessException;
+
+    boolean setDeviceNotifyEnabled(String currentToken, String savedToken, String deviceId, String channelId, int timeoutMs) throws BusinessException;
+
+    GetSuggestFeature.Response getSuggestFeatures(GetSuggestFeature.RequestData requestData, int monthNumber) throws BusinessException;
+
+    boolean setApGuardPlan(String currentToken, String savedToken, ApGuardPlanInfo guardPlanInfo, int mode) throws BusinessException;
+
+    /**
+     * The timeout is named timeoutSeconds.
+     */
+    boolean setDeviceTimeSliceList(String currentToken, List<TimeSlice> timeSlice, int type, int timeoutSeconds) throws BusinessException;
+
+    UniPublicLiveInfo getPublicLiveInfoByDevice(String deviceId, String channelId, int timeoutMs) throws BusinessException;
+
+    boolean setLinkageDeviceList(String deviceId, String channelId, List<LinkageDeviceInfo> linkageDevices, int timeoutMs) throws BusinessException;
+
+    DeviceEletricInfo getElectricInfoByDevice(String deviceId, int timeoutMs) throws BusinessException;
+
+    boolean clearDeviceCache(String deviceId, String securityToken, int secretKey) throws BusinessException;
+
+    /**
+     * Like getRecordEventFlags, the boolean array's layout is set by the implementation.
+     */
+    boolean[] getRecordEventFlagsByChannel(String request, String current_user, int securityToken, int year, RecordInfo.RecordEventType eventType, int timeoutMs) throws BusinessException;
+
+    boolean unbindThirdAccountType(UniAccountUniversalInfo.ThirdAccountType accountType, String securityToken, int year) throws BusinessException;
+
+    StroageMediaInfo getStorageMedia(String deviceId, int code) throws BusinessException;
+
+    /**
+     * deviceId is an int here, as in removeDeviceTask.
+     */
+    boolean setDeviceStorageFlag(String uuidProvider, int deviceId) throws BusinessException;
+
+    boolean bindAccountToDevice(UniAccountUniversalInfo accountInfo, String method, int code) throws BusinessException;
+
+    List<RelateChimeInfo> getRelateChimes(String deviceId, int timeoutMs) throws BusinessException;
+
+    /**
+     * No timeout parameter is taken.
+     */
+    boolean sortDevices(List<DHDeviceSort> deviceSorts) throws BusinessException;
+
+    boolean setDeviceNotifyMode(String currentUser, boolean isNotify, String deviceName, int timeoutMs) throws BusinessException;
+
+    List<LinkageInfo> getLinkageListByUser(int timeoutMs) throws BusinessException;
+
+    boolean setDeviceDelay(String deviceId, String channelId, int deviceDelay, int timeoutMs) throws BusinessException;
+
+    List<ApDeviceInfo> getApDevices(String productKey, String unifyName, int checkType) throws BusinessException;
+
+    boolean setDeviceTagList(String deviceId, String channelId, List<String> tagList, int timeoutMs) throws BusinessException;
+
+    /**
+     * The timeout is named timeoutSec, after an int named code, so two int arguments sit next to
+     * each other.
+     */
+    boolean setDeviceExtra(String currentToken, String deviceId, String type, String channelId, String securityToken, int code, int timeoutSec) throws BusinessException;
+
+    String getDeviceExtraInfo(String deviceId, String channelId, int timeoutMs) throws BusinessException;
+
+    boolean setDeviceFilter(String du, String channelId, List<String> filters, int timeoutMs) throws BusinessException;
+
+    SirenDurationInfo getSirenDuration(String monthNumber, int timeoutMs) throws BusinessException;
+
+    UniUserInfo getUserInfoByType(int number, int timeoutMs) throws BusinessException;
+}

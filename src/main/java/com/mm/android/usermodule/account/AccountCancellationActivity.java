@@ -1,0 +1,71 @@
+package com.mm.android.usermodule.account;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import app.usermodule.AppResources;
+
+import com.mm.android.mobilecommon.base.BaseFragmentActivity;
+import com.mm.android.mobilecommon.base.StorageProvider;
+import com.mm.android.mobilecommon.eventbus.event.BaseEvent;
+
+import lib.lang.annotations.NonNull;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * 帐号注销
+ */
+public class AccountCancellationActivity extends BaseFragmentActivity {
+
+    private void showCancellationFragment() {
+        FragmentTransaction transaction = getSupportFragmentManager().r();
+        transaction.f(AppResources.Id.fragment_container, AccountCancellationFragment.newInstance());
+        transaction.o(null);
+        transaction.r();
+
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(AppResources.Layout2.account_cancellation_activity);
+        // Only on first creation. After a restore the fragment manager brings the fragment back,
+        // so adding it again would stack a duplicate.
+        if (savedInstanceState == null) {
+            showCancellationFragment();
+        }
+
+    }
+
+    @NonNull
+    @Override
+    public StorageProvider getStatusBarConfig() {
+        return StorageProvider.StorageProviderHolder.INSTANCE;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Same back rule as the fragment's title back button.
+        if (getSupportFragmentManager().z0() > 1) {
+            getSupportFragmentManager().l1();
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(BaseEvent baseEvent) {
+        super.onMessageEvent(baseEvent);
+
+        // Null-safe, case-insensitive match. This event closes the screen.
+        if (baseEvent != null && baseEvent.getText() != null && "accountCancelFailAndRestart".equalsIgnoreCase(baseEvent.getText())) {
+            finish();
+        }
+    }
+
+}

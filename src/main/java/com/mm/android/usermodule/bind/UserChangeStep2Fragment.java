@@ -1,0 +1,513 @@
+package com.mm.android.usermodule.bind;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Message;
+import android.text.Editable;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.mm.android.mobilecommon.common.LCConfiguration;
+import com.mm.android.mobilecommon.dialog.LCAlertDialog;
+import com.mm.android.mobilecommon.entity.user.AccountCancellationInfo;
+import com.mm.android.mobilecommon.entity.user.UniAccountUniversalInfo;
+import com.mm.android.mobilecommon.m.ErrorMessages;
+import com.mm.android.mobilecommon.eventbus.event.BaseEvent;
+import com.mm.android.mobilecommon.exception.BusinessException;
+import com.mm.android.mobilecommon.utils.ScreenUtils;
+import com.mm.android.mobilecommon.utils.TextSecurityUtils;
+import com.mm.android.mobilecommon.widget.CommonTitle;
+import com.mm.android.mobilecommon.widget.SimpleTextWatcher;
+import com.mm.android.usermodule.base.presenter.FragmentPresenter;
+import com.mm.android.usermodule.widget.ImageValidCodeDialogLauncher;
+import com.mm.android.usermodule.widget.ValidEditTextView;
+
+import org.greenrobot.eventbus.EventBus;
+
+import app.api.config.ServiceProviders;
+import app.usermodule.AppResources;
+import app.handler.ResultHandler;
+import app.googleauth.MeasureUtils;
+
+/**
+ * Second step of a verification-code flow. The user enters the code sent to the account held in
+ * `info`, and submit() picks one account operation based on mAccountFunc. onAttach fills
+ * mAccountFunc and mType from the USER_VERIFICATION_TYPE argument, so that argument must be set
+ * before the fragment attaches.
+ */
+public class UserChangeStep2Fragment extends FragmentPresenter<VerifyCodeView> implements View.OnClickListener, ValidEditTextView.ValidCodeClickListener, CommonTitle.OnTitleClickListener {
+    private UniAccountUniversalInfo info;
+    private boolean isRalbera;
+    private int mAccountFunc;
+    private int mAccountType;
+    private UniAccountUniversalInfo.AccountType mType;
+
+    private void alertRestartDialog() {
+        new LCAlertDialog.Builder(getActivity()).setTitleRes(AppResources.Strings.restartTitle).setMessageRes(AppResources.Strings.restartMessage).setRightButton(AppResources.Strings.confirm, new LCAlertDialog.ButtonClickListener() {
+            @Override
+            public void onClick(LCAlertDialog lCAlertDialog, int i, boolean z) {
+                UserChangeStep2Fragment.this.getActivity().finish();
+            }
+        }).build().show(getActivity().getSupportFragmentManager(), null);
+    }
+
+    /**
+     * Title for an email account, keyed by mAccountFunc. Functions 2 and 3 share the bind title, 4
+     * and 6 share the unbind title, and any unknown value falls back to the bind title.
+     */
+    private int getEmailTitleText() {
+        switch (this.mAccountFunc) {
+            case 2:
+                return AppResources.Strings.emailBindTitle;
+            case 3:
+                return AppResources.Strings.emailBindTitle;
+            case 4:
+                return AppResources.Strings.emailUnbindTitle;
+            case 5:
+                return AppResources.Strings.changeAccountTitle;
+            case 6:
+                return AppResources.Strings.emailUnbindTitle;
+            case 7:
+                return AppResources.Strings.exportInfoTitle;
+            case 8:
+                return AppResources.Strings.cancelAccountTitle;
+            default:
+                return AppResources.Strings.emailBindTitle;
+        }
+    }
+
+    /**
+     * Phone version of getEmailTitleText. It has no case for 7 or 8, so those functions show the
+     * bind title on a phone account.
+     */
+    private int getPhoneTitleText() {
+        int i = this.mAccountFunc;
+        if (i == 2) {
+            return AppResources.Strings.phoneBindTitle;
+        }
+        if (i == 3) {
+            return AppResources.Strings.phoneBindTitle;
+        }
+        if (i != 4) {
+            return i != 5 ? i != 6 ? AppResources.Strings.phoneBindTitle : AppResources.Strings.phoneUnbindTitle : AppResources.Strings.changeAccountTitle;
+        }
+        return AppResources.Strings.phoneUnbindTitle;
+    }
+
+    private void initEmailView() {
+        this.viewDelegate.setTitle(getEmailTitleText());
+        this.viewDelegate.setMessage(getResources().getString(AppResources.Strings.codeSentToEmail, TextSecurityUtils.maskEmail(this.info.getAccount())));
+    }
+
+    private void initPhoneView() {
+        this.viewDelegate.setTitle(getPhoneTitleText());
+        this.viewDelegate.setMessage(getResources().getString(AppResources.Strings.codeSentToPhone, TextSecurityUtils.maskPhone(this.info.getAccount())));
+        // Function 6 is the only one that shows the tip on a phone account. initData hides the tip
+        // first, so every other function leaves it hidden.
+        if (this.mAccountFunc == 6) {
+            this.viewDelegate.setTipVisible(true);
+        }
+    }
+
+    public static Fragment newInstance() {
+        return new UserChangeStep2Fragment();
+    }
+
+    /**
+     * The request handlers below share one error rule. Codes 23020, 23021 and 23022 are shown
+     * inline on the code field through showError; every other code becomes a toast. On success the
+     * activity finishes with result -1 (RESULT_OK).
+     */
+    private void requestAccountBind() {
+        showProgressDialog(AppResources.Layout2.progressDialog);
+        ServiceProviders.getAccountProvider().bindAccount(this.info, new ResultHandler() {
+            @Override
+            public void handleResult(Message message) {
+                // The reply can arrive after the fragment is detached. Returning here keeps the
+                // handler from using a null activity, and the progress dialog is not dismissed on
+                // this path.
+                if (!UserChangeStep2Fragment.this.isAdded() || UserChangeStep2Fragment.this.getActivity() == null) {
+                    return;
+                }
+                UserChangeStep2Fragment.this.dissmissProgressDialog();
+                if (message.what == 1) {
+                    UserChangeStep2Fragment.this.toast(AppResources.Strings.bindSuccess);
+                    UserChangeStep2Fragment.this.getActivity().setResult(-1);
+                    UserChangeStep2Fragment.this.getActivity().finish();
+                    return;
+                }
+                // Any reply other than what == 1 counts as a failure, so message.obj must hold a
+                // BusinessException here.
+                BusinessException businessException = (BusinessException) message.obj;
+                int i = businessException.errorCode;
+                if (i == 23020 || i == 23021 || i == 23022) {
+                    UserChangeStep2Fragment.this.viewDelegate.showError(ErrorMessages.getErrorMessageWithContext(businessException, UserChangeStep2Fragment.this.getActivity()));
+                } else {
+                    UserChangeStep2Fragment.this.toast(ErrorMessages.getErrorMessageWithContext(businessException, UserChangeStep2Fragment.this.getActivity()));
+                }
+            }
+        });
+    }
+
+    private void requestAccountInfoExport() {
+        showProgressDialog(AppResources.Layout2.progressDialog);
+        ServiceProviders.getAccountProvider().exportAccountInfo(this.info, new ResultHandler() {
+            @Override
+            public void handleResult(Message message) {
+                UserChangeStep2Fragment.this.dissmissProgressDialog();
+                if (message.what == 1) {
+                    UserChangeStep2Fragment.this.toast(AppResources.Strings.operationSuccess);
+                    // setResult must run before finish(), or the caller gets the earlier result.
+                    // The "accountInfoExport" event is posted before the activity closes.
+                    UserChangeStep2Fragment.this.getActivity().setResult(-1);
+                    EventBus.getDefault().post(new BaseEvent("accountInfoExport"));
+                    UserChangeStep2Fragment.this.getActivity().finish();
+                    return;
+                }
+                BusinessException businessException = (BusinessException) message.obj;
+                int i = businessException.errorCode;
+                if (i == 23020 || i == 23021 || i == 23022) {
+                    UserChangeStep2Fragment.this.viewDelegate.showError(ErrorMessages.getErrorMessageWithContext(businessException, UserChangeStep2Fragment.this.getActivity()));
+                } else {
+                    UserChangeStep2Fragment.this.toast(ErrorMessages.getErrorMessageWithContext(businessException, UserChangeStep2Fragment.this.getActivity()));
+                }
+            }
+        });
+    }
+
+    private void requestCancelAccount() {
+        ScreenUtils.hideSoftInput(getActivity());
+        showProgressDialog(AppResources.Layout2.progressDialog);
+        ServiceProviders.getAccountProvider().cancelAccount(this.info, new ResultHandler() {
+            @Override
+            public void handleResult(Message message) {
+                if (!UserChangeStep2Fragment.this.isAdded() || UserChangeStep2Fragment.this.getActivity() == null) {
+                    return;
+                }
+                UserChangeStep2Fragment.this.dissmissProgressDialog();
+                if (message.what == 1) {
+                    AccountCancellationInfo accountCancellationInfo = (AccountCancellationInfo) message.obj;
+                    // If the reply marks an open-platform user or an account with bound devices,
+                    // the handler returns without a toast, result or finish. The user stays on
+                    // this screen.
+                    if (accountCancellationInfo.isOpenPlatformUser() || accountCancellationInfo.isHasBindDev()) {
+                        return;
+                    }
+                    UserChangeStep2Fragment userChangeStep2Fragment = UserChangeStep2Fragment.this;
+                    userChangeStep2Fragment.toast(userChangeStep2Fragment.getActivity().getResources().getString(AppResources.Strings.operationSuccess));
+                    UserChangeStep2Fragment.this.getActivity().setResult(-1);
+                    UserChangeStep2Fragment.this.getActivity().finish();
+                    // Posted after finish() as a plain String event, so only String subscribers on
+                    // the default bus receive it.
+                    EventBus.getDefault().post("clearAllUserCache");
+                    return;
+                }
+                BusinessException businessException = (BusinessException) message.obj;
+                int i = businessException.errorCode;
+                if (i == 23020 || i == 23022 || i == 23021) {
+                    UserChangeStep2Fragment.this.viewDelegate.showError(ErrorMessages.getErrorMessageWithContext(businessException, UserChangeStep2Fragment.this.getActivity()));
+                } else if (i == 23031) {
+                    UserChangeStep2Fragment.this.showCancellationFailedRestartDialog();
+                } else {
+                    UserChangeStep2Fragment.this.toast(ErrorMessages.getErrorMessageWithContext(businessException, UserChangeStep2Fragment.this.getActivity()));
+                }
+            }
+        });
+    }
+
+    private void requestChangeAccount() {
+        // For a change, the current account comes from USER_VERIFICATION_PARAMETER. `info` holds
+        // the new account, read from USER_VERIFICATION_PARAMETER_NEW in onAttach. Both arguments
+        // must be present.
+        UniAccountUniversalInfo uniAccountUniversalInfo = (UniAccountUniversalInfo) getArguments().getSerializable("USER_VERIFICATION_PARAMETER");
+        showProgressDialog(AppResources.Layout2.progressDialog);
+        ServiceProviders.getAccountProvider().changeAccount(uniAccountUniversalInfo, this.info, new ResultHandler() {
+            @Override
+            public void handleResult(Message message) {
+                if (!UserChangeStep2Fragment.this.isAdded() || UserChangeStep2Fragment.this.getActivity() == null) {
+                    return;
+                }
+                UserChangeStep2Fragment.this.dissmissProgressDialog();
+                if (message.what == 1) {
+                    UserChangeStep2Fragment.this.toast(AppResources.Strings.changeSuccess);
+                    UserChangeStep2Fragment.this.getActivity().setResult(-1);
+                    UserChangeStep2Fragment.this.getActivity().finish();
+                    return;
+                }
+                BusinessException businessException = (BusinessException) message.obj;
+                int i = businessException.errorCode;
+                if (i == 23020 || i == 23022) {
+                    UserChangeStep2Fragment.this.viewDelegate.showError(ErrorMessages.getErrorMessageWithContext(businessException, UserChangeStep2Fragment.this.getActivity()));
+                } else if (i == 23021) {
+                    UserChangeStep2Fragment.this.viewDelegate.showError(ErrorMessages.getErrorMessageWithContext(businessException, UserChangeStep2Fragment.this.getActivity()));
+                    UserChangeStep2Fragment.this.alertRestartDialog();
+                } else {
+                    UserChangeStep2Fragment.this.toast(ErrorMessages.getErrorMessageWithContext(businessException, UserChangeStep2Fragment.this.getActivity()));
+                }
+            }
+        });
+    }
+
+    private void requestThirdBind() {
+        showProgressDialog(AppResources.Layout2.progressDialog);
+        ServiceProviders.getAccountProvider().bindThirdAccount(this.info, new ResultHandler() {
+            @Override
+            public void handleResult(Message message) {
+                if (!UserChangeStep2Fragment.this.isAdded() || UserChangeStep2Fragment.this.getActivity() == null) {
+                    return;
+                }
+                UserChangeStep2Fragment.this.dissmissProgressDialog();
+                if (message.what == 1) {
+                    UserChangeStep2Fragment.this.toast(AppResources.Strings.bindSuccess);
+                    UserChangeStep2Fragment.this.getActivity().setResult(-1);
+                    // Only when the app type is 1 does a third-party bind also post
+                    // USER_EXPERIENCE_PLAN_ACTION.
+                    if (UserChangeStep2Fragment.this.isRalbera) {
+                        EventBus.getDefault().post(new BaseEvent(LCConfiguration.USER_EXPERIENCE_PLAN_ACTION));
+                    }
+                    UserChangeStep2Fragment.this.getActivity().finish();
+                    return;
+                }
+                BusinessException businessException = (BusinessException) message.obj;
+                int i = businessException.errorCode;
+                if (i == 23020 || i == 23021 || i == 23022) {
+                    UserChangeStep2Fragment.this.viewDelegate.showError(ErrorMessages.getErrorMessageWithContext(businessException, UserChangeStep2Fragment.this.getActivity()));
+                } else {
+                    UserChangeStep2Fragment.this.toast(ErrorMessages.getErrorMessageWithContext(businessException, UserChangeStep2Fragment.this.getActivity()));
+                }
+            }
+        });
+    }
+
+    private void requestUnbindAccount() {
+        showProgressDialog(AppResources.Layout2.progressDialog);
+        ServiceProviders.getAccountProvider().unbindAccount(this.info, new ResultHandler() {
+            @Override
+            public void handleResult(Message message) {
+                if (!UserChangeStep2Fragment.this.isAdded() || UserChangeStep2Fragment.this.getActivity() == null) {
+                    return;
+                }
+                UserChangeStep2Fragment.this.dissmissProgressDialog();
+                if (message.what == 1) {
+                    UserChangeStep2Fragment.this.toast(AppResources.Strings.unbindSuccess);
+                    // The account provider is told about the unbind before the activity finishes.
+                    ServiceProviders.getAccountProvider().onAccountUnbound();
+                    UserChangeStep2Fragment.this.getActivity().setResult(-1);
+                    UserChangeStep2Fragment.this.getActivity().finish();
+                    return;
+                }
+                BusinessException businessException = (BusinessException) message.obj;
+                int i = businessException.errorCode;
+                if (i == 23020 || i == 23021 || i == 23022) {
+                    UserChangeStep2Fragment.this.viewDelegate.showError(ErrorMessages.getErrorMessageWithContext(businessException, UserChangeStep2Fragment.this.getActivity()));
+                } else {
+                    UserChangeStep2Fragment.this.toast(ErrorMessages.getErrorMessageWithContext(businessException, UserChangeStep2Fragment.this.getActivity()));
+                }
+            }
+        });
+    }
+
+    private void requestValidCode() {
+        showProgressDialog(AppResources.Layout2.progressDialog);
+        ServiceProviders.getAccountProvider().checkValidCode(this.info, new ResultHandler() {
+            @Override
+            public void handleResult(Message message) {
+                if (!UserChangeStep2Fragment.this.isAdded() || UserChangeStep2Fragment.this.getActivity() == null) {
+                    return;
+                }
+                UserChangeStep2Fragment.this.dissmissProgressDialog();
+                if (message.what == 1) {
+                    // Function 6 only checks the code and then moves on to a further step. The
+                    // String returned in message.obj replaces the typed code in info before info
+                    // is handed on.
+                    UserChangeStep2Fragment.this.info.setValideCode((String) message.obj);
+                    UserChangeStep2Fragment.this.goAccountChangeFragment();
+                    return;
+                }
+                BusinessException businessException = (BusinessException) message.obj;
+                int i = businessException.errorCode;
+                if (i == 23020 || i == 23021 || i == 23022) {
+                    UserChangeStep2Fragment.this.viewDelegate.showError(ErrorMessages.getErrorMessageWithContext(businessException, UserChangeStep2Fragment.this.getActivity()));
+                } else {
+                    UserChangeStep2Fragment.this.toast(ErrorMessages.getErrorMessageWithContext(businessException, UserChangeStep2Fragment.this.getActivity()));
+                }
+            }
+        });
+    }
+
+    /**
+     * The only button posts "accountCancelFailAndRestart" and then closes the activity.
+     */
+    private void showCancellationFailedRestartDialog() {
+        new LCAlertDialog.Builder(getActivity()).setTitle3(getResources().getString(AppResources.Strings.cancelFailedRestart)).setRightButton(AppResources.Strings.restart, new LCAlertDialog.ButtonClickListener() {
+            @Override
+            public void onClick(LCAlertDialog lCAlertDialog, int i, boolean z) {
+                EventBus.getDefault().post(new BaseEvent("accountCancelFailAndRestart"));
+                UserChangeStep2Fragment.this.getActivity().finish();
+            }
+        }).build().show(getActivity().getSupportFragmentManager(), null);
+    }
+
+    private void submit() {
+        // The typed code is stored in info before dispatch, so every request below sends it. A
+        // function outside 2–8 stores the code but sends no request.
+        this.info.setValideCode(this.viewDelegate.getValidCode());
+        int i = this.mAccountFunc;
+        if (i == 2) {
+            requestAccountBind();
+            return;
+        }
+        if (i == 3) {
+            requestThirdBind();
+            return;
+        }
+        if (i == 4) {
+            requestUnbindAccount();
+            return;
+        }
+        if (i == 6) {
+            requestValidCode();
+            return;
+        }
+        if (i == 5) {
+            requestChangeAccount();
+        } else if (i == 8) {
+            requestCancelAccount();
+        } else if (i == 7) {
+            requestAccountInfoExport();
+        }
+    }
+
+    @Override
+    protected void bindEvenListener() {
+        super.bindEvenListener();
+        this.viewDelegate.setClickListeners(this, AppResources.Id.submit);
+        this.viewDelegate.setTitleClickListener(this);
+        this.viewDelegate.setValidCodeClickListener(this);
+        this.viewDelegate.addCodeWatcher(new SimpleTextWatcher() {
+            @Override
+            public void afterTextChanged(Editable editable) {
+                // Sending stays disabled while the code is empty or only whitespace.
+                UserChangeStep2Fragment.this.viewDelegate.setSendEnabled(editable.toString().trim().length() > 0);
+            }
+        });
+    }
+
+    @Override
+    protected Class<? extends VerifyCodeView> getDelegateClass() {
+        return VerifyCodeView.class;
+    }
+
+    public void goAccountChangeFragment() {
+        ScreenUtils.hideSoftInput(getActivity());
+        Bundle bundle = new Bundle();
+        // The type for the next step is built from mAccountType and 5, the same value submit()
+        // uses for a change.
+        int verifyType = MeasureUtils.buildVerificationType(this.mAccountType, 5);
+        // For an email account, and only when the app type is not 1, the type goes through
+        // toEmailVerificationType.
+        if (this.mType == UniAccountUniversalInfo.AccountType.Email && !this.isRalbera) {
+            verifyType = MeasureUtils.toEmailVerificationType(verifyType);
+        }
+        bundle.putInt("USER_VERIFICATION_TYPE", verifyType);
+        // info is passed under USER_VERIFICATION_PARAMETER, the key requestChangeAccount reads
+        // back as the current account.
+        bundle.putSerializable("USER_VERIFICATION_PARAMETER", this.info);
+        Fragment newInstance = UserChangeStep1Fragment.newInstance();
+        newInstance.setArguments(bundle);
+        getFragmentManager().r().setCustomAnimations(AppResources.Anim.enter, AppResources.Anim.exit, AppResources.Anim.popEnter, AppResources.Anim.popExit).y(this).f(AppResources.Id.fragmentContainer, newInstance).o(null).r();
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+        // Reset before the type-specific setup, so only function 6 on a phone ends with the tip
+        // visible.
+        this.viewDelegate.setTipVisible(false);
+        if (this.mType == UniAccountUniversalInfo.AccountType.Phone) {
+            initPhoneView();
+        } else {
+            initEmailView();
+        }
+        int i = this.mAccountFunc;
+        // Function 6 leads to another step and gets "next". Function 8 gets its own confirmation
+        // label. Everything else gets "confirm".
+        if (i == 6) {
+            this.viewDelegate.setSendText(AppResources.Strings.next);
+        } else if (i == 8) {
+            this.viewDelegate.setSendText(AppResources.Strings.cancelAccountConfirm);
+        } else {
+            this.viewDelegate.setSendText(AppResources.Strings.confirm);
+        }
+        this.viewDelegate.resetCode();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // App type 1 changes two things later: the third-bind success event and the verification
+        // type built in goAccountChangeFragment.
+        this.isRalbera = ServiceProviders.getAppProvider().getAppType() == 1;
+        // the verification type carries both the account type and the account function
+        int i = getArguments().getInt("USER_VERIFICATION_TYPE", 0);
+        int b = MeasureUtils.getAccountType(i);
+        this.mAccountType = b;
+        // Any account type other than 0 is treated as email.
+        this.mType = b == 0 ? UniAccountUniversalInfo.AccountType.Phone : UniAccountUniversalInfo.AccountType.Email;
+        this.mAccountFunc = MeasureUtils.getAccountFunc(i);
+        // Function 5 works on the new account from USER_VERIFICATION_PARAMETER_NEW; every other
+        // function uses USER_VERIFICATION_PARAMETER. If the key is missing, info is null and
+        // initData fails on info.getAccount().
+        this.info = this.mAccountFunc == 5 ? (UniAccountUniversalInfo) getArguments().getSerializable("USER_VERIFICATION_PARAMETER_NEW") : (UniAccountUniversalInfo) getArguments().getSerializable("USER_VERIFICATION_PARAMETER");
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == AppResources.Id.submit) {
+            submit();
+        }
+    }
+
+    @Override
+    public void onCommonTitleClick(int i) {
+        // Only title button 0 is handled. With more than one back-stack entry the fragment manager
+        // handles it; otherwise the activity closes.
+        if (i == 0) {
+            ScreenUtils.hideSoftInput(getActivity());
+            if (getFragmentManager().getBackStackEntryCount() > 1) {
+                getFragmentManager().l1();
+            } else {
+                getActivity().finish();
+            }
+        }
+    }
+
+    @Override
+    public void requestValidateCode() {
+        // The app provider is notified before the progress dialog and the request.
+        ServiceProviders.getAppProvider().onValidCodeRequest();
+        showProgressDialog(AppResources.Layout2.progressDialog);
+        ServiceProviders.getAccountProvider().sendValidCode(this.info, new ResultHandler() {
+            @Override
+            public void handleResult(Message message) {
+                if (!UserChangeStep2Fragment.this.isAdded() || UserChangeStep2Fragment.this.getActivity() == null) {
+                    return;
+                }
+                UserChangeStep2Fragment.this.dissmissProgressDialog();
+                if (message.what == 1) {
+                    UserChangeStep2Fragment.this.viewDelegate.resetCode();
+                    return;
+                }
+                BusinessException businessException = (BusinessException) message.obj;
+                // Error 2026 opens the image-code dialog instead of a toast, with its key chosen
+                // by account type. A successful send resets the code field.
+                if (businessException.errorCode == 2026) {
+                    ImageValidCodeDialogLauncher.show(UserChangeStep2Fragment.this.getActivity(), UserChangeStep2Fragment.this.mType == UniAccountUniversalInfo.AccountType.Phone ? "GetValidCodeToPhone" : "GetValidCodeToEmail");
+                } else {
+                    UserChangeStep2Fragment.this.toast(ErrorMessages.getErrorMessageWithContext(businessException, UserChangeStep2Fragment.this.getActivity()));
+                }
+            }
+        });
+    }
+}

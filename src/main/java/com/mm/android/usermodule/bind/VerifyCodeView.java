@@ -1,0 +1,87 @@
+package com.mm.android.usermodule.bind;
+
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.TextView;
+
+import app.usermodule.AppResources;
+import app.usermodule.base.BaseViewController;
+import com.mm.android.mobilecommon.widget.CommonTitle;
+import com.mm.android.usermodule.widget.ValidEditTextView;
+
+public class VerifyCodeView extends BaseViewController{
+
+    private TextView message;
+    private ValidEditTextView codeInput;
+    private TextView sendButton;
+    private TextView tipView;
+    private TextView errorText;
+    private CommonTitle title;
+    @Override
+    public void initView() {
+        super.initView();
+        title = (CommonTitle) getViewById(AppResources.Id.title);
+        message = (TextView) getViewById(AppResources.Id.message);
+        codeInput = (ValidEditTextView) getViewById(AppResources.Id.code_input);
+        sendButton = (TextView) getViewById(AppResources.Id.send_button);
+        tipView = (TextView) getViewById(AppResources.Id.tip_text);
+        errorText = (TextView) getViewById(AppResources.Id.error_text);
+        title.initView(AppResources.Drawable2.title_icon,0,0);
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return AppResources.Layout2.verify_code_view;
+    }
+
+    public String getValidCode(){
+        return this.codeInput.getValidCode();
+    }
+
+    public void hideError(){
+        this.errorText.setVisibility(View.INVISIBLE);
+    }
+
+    public void showError(String error){
+        this.errorText.setVisibility(View.VISIBLE);
+        this.errorText.setText(error);
+        this.codeInput.clearCode();
+    }
+
+    public void setValidCodeClickListener(ValidEditTextView.ValidCodeClickListener validCodeClickListener) {
+        this.codeInput.setValidCodeOnclickListener(validCodeClickListener);
+    }
+
+    public void setMessage(String message){
+        this.message.setText(message);
+    }
+
+    public void setSendEnabled(boolean enabled){
+        this.sendButton.setEnabled(enabled);
+        if(enabled) hideError();
+    }
+
+    public void setSendText(int resId){
+        this.sendButton.setText(resId);
+    }
+
+    public void addCodeWatcher(TextWatcher watcher){
+        this.codeInput.addCodeTextWatcher(watcher);
+    }
+
+    public void setTitle(int title) {
+        this.title.setTitleCenter(title);
+    }
+
+    public void setTitleClickListener(CommonTitle.OnTitleClickListener listener) {
+        this.title.setOnTitleClickListener(listener);
+    }
+
+    public void setTipVisible(boolean visible) {
+        this.tipView.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void resetCode(){
+        this.codeInput.startCountDown();
+    }
+}

@@ -1,0 +1,60 @@
+package com.mm.android.usermodule.code;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import app.usermodule.AppResources;
+
+/**
+ * Full-screen popup asking to confirm account cancellation. The owner must call bindText to fill
+ * in its texts.
+ */
+public class CancelAccountPopup extends PopupWindow implements View.OnClickListener {
+    private Context context;
+    private OnConfirmListener listener;
+    private TextView subtitleText;
+    private TextView titleText;
+
+    public interface OnConfirmListener {
+        void onConfirm();
+    }
+
+    public CancelAccountPopup(Context context2) {
+        this.context = context2;
+        View view = LayoutInflater.from(context2).inflate(AppResources.Layout2.popup_cancel_account, null);
+        setContentView(view);
+        // -1 is MATCH_PARENT for width and height, so the popup covers the screen.
+        setWidth(-1);
+        setHeight(-1);
+        initViews(view);
+    }
+
+    private void initViews(View view) {
+        view.findViewById(AppResources.Id.cancel_popup_confirm).setOnClickListener(this);
+        this.titleText = (TextView) view.findViewById(AppResources.Id.cancel_popup_title_text);
+        this.subtitleText = (TextView) view.findViewById(AppResources.Id.cancel_popup_message_text);
+    }
+
+    public void bindText() {
+        this.titleText.setText(AppResources.Strings.cancel_popup_title);
+        this.subtitleText.setText(AppResources.Strings.cancel_popup_message);
+    }
+
+    public void setOnConfirmListener(OnConfirmListener listener2) {
+        this.listener = listener2;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        OnConfirmListener onConfirmListener = this.listener;
+        // Without a listener, a tap on confirm does nothing and the popup stays open.
+        if (onConfirmListener != null && id == AppResources.Id.cancel_popup_confirm) {
+            onConfirmListener.onConfirm();
+            dismiss();
+        }
+    }
+}

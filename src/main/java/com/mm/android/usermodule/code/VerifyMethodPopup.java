@@ -1,0 +1,84 @@
+package com.mm.android.usermodule.code;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import app.usermodule.AppResources;
+
+import com.mm.android.mobilecommon.entity.TwoVerifyStatusInfo;
+import com.mm.android.usermodule.verify.TwoVerifySelectActivity;
+
+/**
+ * Full-screen popup offering two verification options. The choice is reported to the listener as
+ * the view id of the tapped option.
+ */
+public class VerifyMethodPopup extends PopupWindow implements View.OnClickListener {
+    private ImageView iconView;
+    private Context context;
+    private OnMethodSelectedListener listener;
+    private TextView messageText;
+    private TextView optionOneView;
+    private TextView optionTwoView;
+    private TextView titleText;
+
+    public interface OnMethodSelectedListener {
+        void onMethodSelected(int methodId);
+    }
+
+    public VerifyMethodPopup(Context context2) {
+        this.context = context2;
+        View view = LayoutInflater.from(context2).inflate(AppResources.Layout2.popup_verify_method, null);
+        setContentView(view);
+        setWidth(-1);
+        setHeight(-1);
+        initViews(view);
+    }
+
+    /**
+     * Opens the method selection screen with a fresh record already marked "on".
+     */
+    private void openVerifySelect() {
+        Intent intent = new Intent(this.context, TwoVerifySelectActivity.class);
+        TwoVerifyStatusInfo info = new TwoVerifyStatusInfo();
+        info.setState("on");
+        intent.putExtra("USER_TWO_VERIFY_INFO", info);
+        this.context.startActivity(intent);
+    }
+
+    private void initViews(View view) {
+        this.iconView = (ImageView) view.findViewById(AppResources.Id.method_popup_icon);
+        this.titleText = (TextView) view.findViewById(AppResources.Id.method_popup_title);
+        this.messageText = (TextView) view.findViewById(AppResources.Id.method_popup_message);
+        this.optionOneView = (TextView) view.findViewById(AppResources.Id.method_popup_option_one);
+        this.optionTwoView = (TextView) view.findViewById(AppResources.Id.method_popup_option_two);
+        this.optionOneView.setOnClickListener(this);
+        this.optionTwoView.setOnClickListener(this);
+    }
+
+    public void setOnMethodSelectedListener(OnMethodSelectedListener listener2) {
+        this.listener = listener2;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        OnMethodSelectedListener onMethodSelectedListener = this.listener;
+        // With no listener set, a tap only closes the popup.
+        if (onMethodSelectedListener != null) {
+            if (id == AppResources.Id.method_popup_option_one) {
+                onMethodSelectedListener.onMethodSelected(AppResources.Id.method_popup_option_one);
+            } else if (id == AppResources.Id.method_popup_option_two) {
+                // Option two opens the selection screen before notifying the listener.
+                openVerifySelect();
+                this.listener.onMethodSelected(AppResources.Id.method_popup_option_two);
+            }
+        }
+        // Any tap on either option closes the popup.
+        dismiss();
+    }
+}

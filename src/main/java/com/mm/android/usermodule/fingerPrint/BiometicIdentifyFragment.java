@@ -1,0 +1,19 @@
+package com.mm.android.usermodule.fingerPrint;
+
+import app.usermodule.AppResources;
+
+/**
+ * 生物识别第一次进入界面
+ */
+
+public class BiometicIdentifyFragment extends BaseBiometicIdentifyFragment {
+
+    /**
+     * Tip for the page shown when the identify dialog opens.
+     */
+    @Override
+    String getTipText() {
+        return getResources().getString(AppResources.String2.biometic_identify_tip);
+    }
+
+}

@@ -1,0 +1,995 @@
+package com.mm.android.usermodule.provider;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.telberen.utils.ssl.NoSSLv3SocketFactory;
+import com.mm.android.mobilecommon.entity.TwoVerifyStatusInfo;
+import com.mm.android.mobilecommon.entity.UploadInfo;
+import com.mm.android.mobilecommon.entity.ShareInfoList;
+import com.mm.android.mobilecommon.entity.user.AccountCancellationInfo;
+import com.mm.android.mobilecommon.entity.user.UniAccountUniversalInfo;
+import com.mm.android.mobilecommon.entity.user.UniClientLoginInfo;
+import com.mm.android.mobilecommon.entity.user.UniImageValidCodeInfo;
+import com.mm.android.mobilecommon.entity.user.UniLoginInfo;
+import com.mm.android.mobilecommon.entity.user.UniUserInfo;
+import com.mm.android.mobilecommon.exception.BusinessException;
+import com.mm.android.mobilecommon.exception.HandlerMessagesKt;
+import com.mm.android.mobilecommon.jjevent.EventConfig;
+import com.mm.android.mobilecommon.utils.StringCryptoUtils;
+import com.mm.android.mobilecommon.utils.Md5Utils;
+import com.mm.android.mobilecommon.utils.PrefsStore;
+import com.mm.android.mobilecommon.task.BusinessOnSubscribe;
+import com.mm.android.mobilecommon.task.BusinessRunnable;
+import com.mm.android.mobilecommon.task.RxSubscriptionManager;
+import com.mm.android.unifiedapimodule.commonApi.IApp;
+import com.mm.android.unifiedapimodule.user.IAccount;
+import app.googleauth.MeasureUtils;
+import app.api.config.ServiceProviders;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.ProtocolException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.zip.GZIPInputStream;
+
+import javax.net.ssl.HttpsURLConnection;
+
+/**
+ * IAccount implementation that keeps no account state of its own and delegates to the
+ * UserAccountManager singleton. Asynchronous methods run on taskExecutor and report through the
+ * caller's Handler: what 1 carries the result and what 2 (where used) a failure. A null handler is
+ * accepted everywhere; the work still runs and only the message is skipped. ARouter finds this
+ * provider by the route path, so changing it breaks every lookup that uses the old path.
+ */
+@Route(path = "/UserModule/provider/AccountProvider")
+public class AccountProvider implements IAccount {
+    /**
+     * Set by init(); every method that touches accountManager or taskExecutor throws
+     * NullPointerException if init() has not run first.
+     */
+    private UserAccountManager accountManager;
+    Context context;
+    RxSubscriptionManager taskExecutor;
+
+    /**
+     * Uploads raw bytes to the upload server and always posts exactly one what-1 message when a
+     * handler is given. Its payload is the response body on HTTP 200 and "" on any failure (no
+     * upload info, no connection, non-200, I/O error). data must be non-null because its length is
+     * read unconditionally.
+     */
+    private void uploadStream(final UploadInfo.UploadType uploadType, final byte[] data, final Handler handler) {
+        UploadInfo stUploadServerInfo;
+        UploadInfo uploadInfo;
+        String result = "";
+        HttpURLConnection connection = null;
+        try {
+            // A BusinessException here is only logged; the null check below turns it into the
+            // empty-result message.
+            stUploadServerInfo = ServiceProviders.getSaasProvider().getUploadInfo(uploadType, 1, 10000);
+        } catch (BusinessException e) {
+            e.printStackTrace();
+            stUploadServerInfo = null;
+        }
+        if (stUploadServerInfo == null) {
+            uploadInfo = null;
+        } else {
+            uploadInfo = stUploadServerInfo;
+        }
+        if (uploadInfo == null) {
+            if (handler != null) {
+                handler.obtainMessage(1, result).sendToTarget();
+            }
+            return;
+        }
+        String addr = uploadInfo.getAddr();
+        String path = ":" + uploadInfo.getTlsPort() + "/pcs/v1/cloud/pic/upload/stream/" + uploadInfo.getToken() + "/" + 1;
+        try {
+            // The cast requires an https address; any other scheme throws ClassCastException,
+            // which the IOException catch does not handle.
+            HttpsURLConnection httpsURLConnection = (HttpsURLConnection) new URL(addr + path).openConnection();
+            httpsURLConnection.setSSLSocketFactory(new NoSSLv3SocketFactory());
+            connection = httpsURLConnection;
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        if (connection == null) {
+            if (handler != null) {
+                handler.obtainMessage(1, result).sendToTarget();
+                return;
+            }
+            return;
+        }
+        try {
+            // A ProtocolException is only logged, and the request goes ahead with the remaining
+            // settings.
+            connection.setRequestMethod("POST");
+        } catch (ProtocolException e) {
+            e.printStackTrace();
+        }
+        // Two minutes each for connecting and for reading, so a stalled upload can hold the
+        // background thread for up to four minutes.
+        connection.setConnectTimeout(120000);
+        connection.setReadTimeout(120000);
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Connection", "Keep-Alive");
+        // Declares the exact body size, which must match the bytes written below.
+        connection.setRequestProperty("Content-Length", String.valueOf(data.length));
+        connection.setRequestProperty("Content-Type", "application/octet-stream");
+        try {
+            connection.getOutputStream().write(data);
+            connection.getOutputStream().flush();
+            connection.getOutputStream().close();
+            // Any status other than 200 leaves result as "", so callers cannot tell a server
+            // rejection from a network failure.
+            if (connection.getResponseCode() == 200) {
+                InputStream inputStream = connection.getInputStream();
+                // The body is only decompressed when the server says it is gzip; otherwise it is
+                // read as plain UTF-8.
+                if (connection.getContentEncoding() != null && connection.getContentEncoding().contains("gzip")) {
+                    inputStream = new GZIPInputStream(connection.getInputStream());
+                }
+                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8));
+                StringBuilder sb = new StringBuilder();
+                // readLine drops line terminators, so a body of "a\nb" comes back as "ab".
+                while (true) {
+                    String readLine = bufferedReader.readLine();
+                    if (readLine == null) {
+                        break;
+                    }
+                    sb.append(readLine);
+                }
+                bufferedReader.close();
+                result = sb.toString();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        if (handler != null) {
+            handler.obtainMessage(1, result).sendToTarget();
+        }
+    }
+
+    private static byte[] readAll(InputStream inputStream) throws IOException {
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+        byte[] buffer = new byte[1024];
+        while (true) {
+            int read = inputStream.read(buffer);
+            if (read != -1) {
+                byteArrayOutputStream.write(buffer, 0, read);
+                if (read > 10) {
+                    byteArrayOutputStream.close();
+                    inputStream.close();
+                    return byteArrayOutputStream.toByteArray();
+                }
+            } else {
+                byteArrayOutputStream.close();
+                inputStream.close();
+                return byteArrayOutputStream.toByteArray();
+            }
+        }
+    }
+
+    @Override
+    public boolean isAccountReady() {
+        return this.accountManager.isAccountReady();
+    }
+
+    @Override
+    public String getUserName() {
+        return this.accountManager.getUserName();
+    }
+
+    @Override
+    public String getPhoneNumber() {
+        return this.accountManager.getPhoneNumber();
+    }
+
+    @Override
+    public String getEmail() {
+        return this.accountManager.getEmail();
+    }
+
+    @Override
+    public TwoVerifyStatusInfo getTwoVerifyStatus() {
+        // The stored status object is modified in place with the separately kept state, area code
+        // and account before it is returned. A null from getTwoVerifyStatus() would throw here.
+        TwoVerifyStatusInfo statusInfo = this.accountManager.getTwoVerifyStatus();
+        statusInfo.setState(this.accountManager.getVerifyState());
+        statusInfo.setAreaCode(this.accountManager.getVerifyAreaCode());
+        statusInfo.setAccount(this.accountManager.getVerifyAccount());
+        return statusInfo;
+    }
+
+    @Override
+    public String getNickName() {
+        return this.accountManager.getNickName();
+    }
+
+    @Override
+    public void setAccountFlag(boolean enabled) {
+        this.accountManager.setAccountFlag(enabled);
+    }
+
+    @Override
+    public UniUserInfo getUserInfo() {
+        return this.accountManager.getUserInfo();
+    }
+
+    @Override
+    public String getAccountAlias() {
+        return this.accountManager.getAccountAlias();
+    }
+
+    @Override
+    public String getAccountName() {
+        return this.accountManager.getAccountName();
+    }
+
+    @Override
+    public String getAccountCountry() {
+        return this.accountManager.getAccountCountry();
+    }
+
+    @Override
+    public long getUserId() {
+        return this.accountManager.getUserId();
+    }
+
+    @Override
+    public String getAccessToken() {
+        return this.accountManager.getAccessToken();
+    }
+
+    @Override
+    public String getAvatarUrl() {
+        return this.accountManager.getAvatarUrl();
+    }
+
+    @Override
+    public String getAccountRegion() {
+        return this.accountManager.getAccountRegion();
+    }
+
+    @Override
+    public String getAccountEmail() {
+        // Reads the singleton directly rather than the field, so this works even before init().
+        UniUserInfo userInfo = UserAccountManager.getInstance().getUserInfo();
+        // Falls back to "US" when there is no user info or its URL is null; an empty URL is
+        // returned unchanged.
+        if (userInfo == null || userInfo.getUrl() == null) {
+            return "US";
+        }
+        return userInfo.getUrl();
+    }
+
+    @Override
+    public void setUserInfo(UniUserInfo userInfo) {
+        this.accountManager.setUserInfo(userInfo);
+    }
+
+    @Override
+    public void setTwoVerifyStatus(TwoVerifyStatusInfo twoVerifyStatusInfo) {
+        // The three fields are set before the object is saved, so getTwoVerifyStatus() reflects
+        // them. A null argument throws before anything is stored.
+        this.accountManager.setVerifyAccount(twoVerifyStatusInfo.getAccount());
+        this.accountManager.setVerifyAreaCode(twoVerifyStatusInfo.getAreaCode());
+        this.accountManager.setVerifyState(twoVerifyStatusInfo.getState());
+        this.accountManager.saveTwoVerifyStatus(twoVerifyStatusInfo);
+    }
+
+    @Override
+    public void cancelAllTasks() {
+        // Clears subscriptions held by taskExecutor; work started through BusinessRunnable is not
+        // registered with it here.
+        this.taskExecutor.clear();
+    }
+
+    @Override
+    public void init(Context context) {
+        // Must be called before any other method, because it creates the manager reference and the
+        // task executor.
+        this.context = context;
+        this.accountManager = UserAccountManager.getInstance();
+        this.taskExecutor = new RxSubscriptionManager();
+    }
+
+    @Override
+    public void compareAndUpdateAccount(final UniAccountUniversalInfo firstInfo, final UniAccountUniversalInfo secondInfo, final Handler handler) {
+        this.taskExecutor.subscribeInBackgroundAndGet(new BusinessOnSubscribe(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                UniUserInfo userInfo = AccountProvider.this.accountManager.compareAndUpdateAccount(firstInfo, secondInfo);
+                if (handler != null) {
+                    handler.obtainMessage(1, userInfo).sendToTarget();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void changePassword(final String oldPassword, final String newPassword, final Handler handler) {
+        this.taskExecutor.subscribeInBackgroundAndGet(new BusinessOnSubscribe(handler) {
+            @Override
+            public void execute() {
+                try {
+                    boolean isChangePass = AccountProvider.this.accountManager.changePassword(oldPassword, newPassword);
+                    if (handler != null) {
+                        // Success carries a Boolean for whether the change took effect.
+                        handler.obtainMessage(1, Boolean.valueOf(isChangePass)).sendToTarget();
+                    }
+                } catch (BusinessException e) {
+                    e.printStackTrace();
+                    if (handler != null) {
+                        // Unlike most failures in this class, this one carries only the Integer
+                        // error code, not the exception.
+                        handler.obtainMessage(2, Integer.valueOf(e.errorCode)).sendToTarget();
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void deleteAccountInfo(final UniAccountUniversalInfo accountInfo, final Handler handler) {
+        BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                Boolean result = Boolean.valueOf(AccountProvider.this.accountManager.deleteAccountInfo(accountInfo));
+                if (handler != null) {
+                    handler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+        this.taskExecutor.subscribeInBackgroundAndGet(task);
+    }
+
+    @Override
+    public void syncAccountInfo(final UniAccountUniversalInfo accountInfo, final Handler handler) {
+        BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                AccountCancellationInfo cancellationInfo = AccountProvider.this.accountManager.syncAccountInfo(accountInfo);
+                // No message is sent when the result is null, so a handler waiting on this call
+                // receives nothing.
+                if (cancellationInfo != null && handler != null) {
+                    handler.obtainMessage(1, cancellationInfo).sendToTarget();
+                }
+            }
+        };
+        this.taskExecutor.subscribeInBackgroundAndGet(task);
+    }
+
+    @Override
+    public void loadAccountStatus(final Handler handler) {
+        BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                AccountCancellationInfo cancellationInfo = AccountProvider.this.accountManager.loadAccountStatus();
+                // As in syncAccountInfo, a null result produces no message at all.
+                if (cancellationInfo != null && handler != null) {
+                    handler.obtainMessage(1, cancellationInfo).sendToTarget();
+                }
+            }
+        };
+        this.taskExecutor.subscribeInBackgroundAndGet(task);
+    }
+
+    @Override
+    public void uploadAccountInfo(final UniAccountUniversalInfo accountInfo, final Handler handler) {
+        BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                Boolean result = Boolean.valueOf(AccountProvider.this.accountManager.uploadAccountInfo(accountInfo));
+                if (handler != null) {
+                    handler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+        this.taskExecutor.subscribeInBackgroundAndGet(task);
+    }
+
+    @Override
+    public void updateAccountInfo(final UniAccountUniversalInfo accountInfo, final Handler handler) {
+        BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                Boolean result = Boolean.valueOf(AccountProvider.this.accountManager.updateAccountInfo(accountInfo));
+                if (handler != null) {
+                    handler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+        this.taskExecutor.subscribeInBackgroundAndGet(task);
+    }
+
+    @Override
+    public void bindAccountInfo(final UniAccountUniversalInfo accountInfo, final Handler handler) {
+        BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                Boolean result = Boolean.valueOf(AccountProvider.this.accountManager.bindAccountInfo(accountInfo));
+                if (handler != null) {
+                    handler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+        this.taskExecutor.subscribeInBackgroundAndGet(task);
+    }
+
+    @Override
+    public void upgradeAccountInfo(final UniAccountUniversalInfo accountInfo, final Handler handler) {
+        BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                String result = AccountProvider.this.accountManager.upgradeAccountInfo(accountInfo);
+                if (handler != null) {
+                    handler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+        this.taskExecutor.subscribeInBackgroundAndGet(task);
+    }
+
+    @Override
+    public void modifyAccountInfo(final UniAccountUniversalInfo accountInfo, final Handler handler) {
+        BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                Boolean result = Boolean.valueOf(AccountProvider.this.accountManager.modifyAccountInfo(accountInfo));
+                if (handler != null) {
+                    handler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+        this.taskExecutor.subscribeInBackgroundAndGet(task);
+    }
+
+    @Override
+    public void submitAccountInfo(final UniAccountUniversalInfo accountInfo, final String value, final Handler handler) {
+        BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                Boolean result = Boolean.valueOf(AccountProvider.this.accountManager.submitAccountInfo(accountInfo, value));
+                if (handler != null) {
+                    handler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+        this.taskExecutor.subscribeInBackgroundAndGet(task);
+    }
+
+    @Override
+    public void saveAccountInfo(final UniAccountUniversalInfo accountInfo, final Handler handler) {
+        new BusinessRunnable(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                String result = AccountProvider.this.accountManager.upgradeAccountInfo(accountInfo);
+                if (handler != null) {
+                    handler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+    }
+
+    @Override
+    public void unbindAccountInfo(final UniAccountUniversalInfo accountInfo, final Handler handler) {
+        BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                UniUserInfo userInfo = AccountProvider.this.accountManager.unbindAccountInfo(accountInfo);
+                if (handler != null) {
+                    handler.obtainMessage(1, userInfo).sendToTarget();
+                }
+            }
+        };
+        this.taskExecutor.subscribeInBackgroundAndGet(task);
+    }
+
+    @Override
+    public void updateAccountStatus(final UniAccountUniversalInfo accountInfo, final Handler handler) {
+        BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                UniUserInfo userInfo = AccountProvider.this.accountManager.updateAccountStatus(accountInfo);
+                if (handler != null) {
+                    handler.obtainMessage(1, userInfo).sendToTarget();
+                }
+            }
+        };
+        this.taskExecutor.subscribeInBackgroundAndGet(task);
+    }
+
+    @Override
+    public void requestVerifyCode(final int width, final int height, final Handler handler) {
+        BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                UniImageValidCodeInfo validCodeInfo = ServiceProviders.getSaasProvider().getImageValidCode(width, height, 10000);
+                if (handler != null) {
+                    handler.obtainMessage(1, validCodeInfo).sendToTarget();
+                }
+            }
+        };
+        this.taskExecutor.subscribeInBackgroundAndGet(task);
+    }
+
+    @Override
+    public void verifyAccountCode(final String account, final String password, final Handler handler) {
+        BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
+            @Override
+            public void execute() {
+                try {
+                    // The hash is stored locally while the server receives the AES-encrypted plain
+                    // password, so the two forms must not be swapped.
+                    String md5Lower = Md5Utils.md5Lower(password);
+                    // "account\\" is a single backslash in the string: account "bob" is stored
+                    // under "account\bob".
+                    String accountKey = "account\\" + account;
+                    // Credentials are saved before the server check, so they remain stored even
+                    // when verification fails.
+                    AccountProvider.this.loginWithPassword(accountKey, md5Lower);
+                    String encryptAes = StringCryptoUtils.encryptAes(password);
+                    TwoVerifyStatusInfo statusInfo = ServiceProviders.getSaasProvider().verifyAccountCode(account, encryptAes, 10000);
+                    if (handler != null) {
+                        handler.obtainMessage(1, statusInfo).sendToTarget();
+                    }
+                } catch (BusinessException e) {
+                    e.printStackTrace();
+                    if (handler != null) {
+                        // The failure message carries the whole BusinessException as its payload.
+                        handler.obtainMessage(2, e).sendToTarget();
+                    }
+                } finally {
+                    // Runs on success and on failure alike, persisting the app name and user name
+                    // after every attempt.
+                    ServiceProviders.getAppProvider().saveConfig(ServiceProviders.getAppProvider().getAppName(), ServiceProviders.getAppProvider().getUserName());
+                }
+            }
+        };
+        this.taskExecutor.subscribeInBackgroundAndGet(task);
+    }
+
+    @Override
+    public boolean isLoggedIn() {
+        // Despite the method name, the result is whether the per-user debug mode is still within
+        // its window. The key is built from the user id, e.g. id 42 gives
+        // "42_USER_DEBUG_MODE_ENABLE".
+        long userId = getUserId();
+        Long enableTime = PrefsStore.getInstance(ServiceProviders.getAppProvider().getAppContext()).getLongOrNull(userId + "_USER_DEBUG_MODE_ENABLE");
+        if (enableTime != null) {
+            // EventConfig is updated with the stored time before the expiry check and is then
+            // reset to 0 if the window has passed.
+            EventConfig.lastUploadTime = enableTime.longValue();
+        }
+        // Debug mode stays on for one day after the stored switch-on time
+        if (enableTime == null || enableTime.longValue() == 0 || System.currentTimeMillis() - enableTime.longValue() > 86400000L) {
+            // Writing 0 also creates the entry when it was missing. A stored time later than now
+            // gives a negative difference and keeps the mode on.
+            PrefsStore.getInstance(ServiceProviders.getAppProvider().getAppContext()).putLong(getUserId() + "_USER_DEBUG_MODE_ENABLE", 0L);
+            EventConfig.lastUploadTime = 0L;
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public void loadAccountInfo(final Handler handler) {
+        BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                List<UniClientLoginInfo> loginInfos = AccountProvider.this.accountManager.loadAccountInfo();
+                if (handler != null) {
+                    handler.obtainMessage(1, loginInfos).sendToTarget();
+                }
+            }
+        };
+        this.taskExecutor.subscribeInBackgroundAndGet(task);
+    }
+
+    @Override
+    public void loadAccountProfile(final Handler handler) {
+        // The background task is only scheduled when the app callback fires; if it never fires,
+        // the handler gets nothing.
+        ServiceProviders.getAppProvider().registerCallback(new IApp.ResultCallback() {
+            @Override
+            public void onResult(final String[] results) {
+                BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
+                    @Override
+                    public void execute() {
+                        // Only the second element is used; a null array or one with fewer than two
+                        // entries falls back to "".
+                        String value = (results == null || results.length < 2) ? "" : results[1];
+                        try {
+                            boolean loaded = AccountProvider.this.accountManager.loadAccountProfile(value);
+                            if (handler != null) {
+                                handler.obtainMessage(1, Boolean.valueOf(loaded)).sendToTarget();
+                            }
+                        } catch (BusinessException e) {
+                            e.printStackTrace();
+                            if (handler != null) {
+                                // The failure message packs errorCode into arg1, expandCode into
+                                // arg2 and errorDescription into obj, unlike the other what-2
+                                // messages here.
+                                handler.obtainMessage(2, e.errorCode, e.expandCode, e.errorDescription).sendToTarget();
+                            }
+                        }
+                    }
+                };
+                AccountProvider.this.taskExecutor.subscribeInBackgroundAndGet(task);
+            }
+        });
+    }
+
+    @Override
+    public void registerByPhone(final String first, final String second, final String third, final String fourth, final String fifth, final Handler handler) {
+        BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
+            @Override
+            public void execute() {
+                try {
+                    boolean registered = ServiceProviders.getSaasProvider().registerByPhone(first, second, third, fourth, fifth, 10000);
+                    if (handler != null) {
+                        handler.obtainMessage(1, Boolean.valueOf(registered)).sendToTarget();
+                    }
+                } catch (BusinessException e) {
+                    e.printStackTrace();
+                    // Failures go through the shared sendFailMsg helper rather than a what-2
+                    // message built here, so their format is whatever that helper produces.
+                    HandlerMessagesKt.sendFailMsg(getHandler(), e);
+                }
+            }
+        };
+        this.taskExecutor.subscribeInBackgroundAndGet(task);
+    }
+
+    @Override
+    public void registerByEmail(final String first, final String second, final String third, final String fourth, final Handler handler) {
+        BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
+            @Override
+            public void execute() {
+                try {
+                    ServiceProviders.getSaasProvider().registerByEmail(first, second, third, fourth, 10000);
+                    if (handler != null) {
+                        // The success payload is the fourth argument echoed back, not a value
+                        // returned by the server.
+                        handler.obtainMessage(1, fourth).sendToTarget();
+                    }
+                } catch (BusinessException e) {
+                    e.printStackTrace();
+                    if (handler != null) {
+                        handler.obtainMessage(2, e).sendToTarget();
+                    }
+                }
+            }
+        };
+        this.taskExecutor.subscribeInBackgroundAndGet(task);
+    }
+
+    @Override
+    public void verifyAccountEmail(final String email, final Handler handler) {
+        BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                UniUserInfo userInfo = AccountProvider.this.accountManager.verifyAccountEmail(email);
+                if (handler != null) {
+                    handler.obtainMessage(1, userInfo).sendToTarget();
+                }
+            }
+        };
+        this.taskExecutor.subscribeInBackgroundAndGet(task);
+    }
+
+    @Override
+    public void verifyAccountPhone(final String phone, final Handler handler) {
+        BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                Boolean bool;
+                if (AccountProvider.this.accountManager.verifyAccountPhone(phone)) {
+                    bool = true;
+                } else {
+                    bool = false;
+                }
+                if (handler != null) {
+                    handler.obtainMessage(1, bool).sendToTarget();
+                }
+            }
+        };
+        this.taskExecutor.subscribeInBackgroundAndGet(task);
+    }
+
+    @Override
+    public boolean isAccountActive() {
+        // True whenever an email is stored; null and "" both count as absent.
+        return !TextUtils.isEmpty(getEmail());
+    }
+
+    @Override
+    public boolean isAccountVerified() {
+        // True whenever a phone number is stored; null and "" both count as absent.
+        return !TextUtils.isEmpty(getPhoneNumber());
+    }
+
+    @Override
+    public void logout() {
+        this.accountManager.logout();
+    }
+
+    @Override
+    public void loginWithPassword(String account, String password) {
+        // Only stores the given pair locally; no request is made here.
+        this.accountManager.saveCredentials(account, password);
+    }
+
+    @Override
+    public void clearLoginState() {
+        this.accountManager.clearLoginState();
+    }
+
+    @Override
+    public void clearAccountData() {
+        this.accountManager.clearAccountData();
+    }
+
+    @Override
+    public void unbindThirdAccount(final UniAccountUniversalInfo.ThirdAccountType thirdAccountType, final String value, final Handler handler) {
+        BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                UniLoginInfo loginInfo = AccountProvider.this.accountManager.unbindThirdAccount(thirdAccountType, value);
+                if (handler != null) {
+                    handler.obtainMessage(1, loginInfo).sendToTarget();
+                }
+            }
+        };
+        this.taskExecutor.subscribeInBackgroundAndGet(task);
+    }
+
+    @Override
+    public void bindThirdPartyAccount(final UniAccountUniversalInfo.ThirdAccountType thirdAccountType, final String value, final Handler handler) {
+        BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                Boolean result = Boolean.valueOf(AccountProvider.this.accountManager.bindThirdPartyAccount(thirdAccountType, value));
+                if (handler != null) {
+                    handler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+        this.taskExecutor.subscribeInBackgroundAndGet(task);
+    }
+
+    @Override
+    public void registerAccount(final String first, final String second, final String third, final String fourth, final boolean flag, final Handler handler) {
+        BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                Boolean result = Boolean.valueOf(AccountProvider.this.accountManager.registerAccount(first, second, third, fourth, flag));
+                if (handler != null) {
+                    handler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+        this.taskExecutor.subscribeInBackgroundAndGet(task);
+    }
+
+    @Override
+    public void checkAccountNameAvailable(final String name, final Handler handler) {
+        BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                UniUserInfo userInfo = AccountProvider.this.accountManager.checkAccountNameAvailable(name);
+                if (handler != null) {
+                    handler.obtainMessage(1, userInfo).sendToTarget();
+                }
+            }
+        };
+        this.taskExecutor.subscribeInBackgroundAndGet(task);
+    }
+
+    @Override
+    public void reportAccountLocation(final double first, final double second, final Handler handler) {
+        BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                Boolean result = Boolean.valueOf(AccountProvider.this.accountManager.reportAccountLocation(first, second));
+                if (handler != null) {
+                    handler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+        this.taskExecutor.subscribeInBackgroundAndGet(task);
+    }
+
+    @Override
+    public void updateAccountLocation(final String first, final String second, final double third, final double fourth, final boolean flag, final Handler handler) {
+        BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                // The trailing argument is always false from this entry point.
+                UniUserInfo userInfo = AccountProvider.this.accountManager.updateAccountLocation(first, second, third, fourth, flag, false);
+                if (handler != null) {
+                    handler.obtainMessage(1, userInfo).sendToTarget();
+                }
+            }
+        };
+        this.taskExecutor.subscribeInBackgroundAndGet(task);
+    }
+
+    @Override
+    public void sendVerifyCode(final String first, final String second, final Handler handler) {
+        BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                Boolean result = Boolean.valueOf(AccountProvider.this.accountManager.sendVerifyCode(first, second));
+                if (handler != null) {
+                    handler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+        this.taskExecutor.subscribeInBackgroundAndGet(task);
+    }
+
+    @Override
+    public void uploadAccountFile(final UploadInfo.UploadType uploadType, final byte[] data, final Handler handler) {
+        new BusinessRunnable(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                // uploadStream posts its own result, including the empty-string failure case, so
+                // nothing is sent from here.
+                AccountProvider.this.uploadStream(uploadType, data, handler);
+            }
+        };
+    }
+
+    @Override
+    public void sendResetCode(final String account, final Handler handler) {
+        BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                UniUserInfo userInfo = AccountProvider.this.accountManager.sendResetCode(account);
+                if (handler != null) {
+                    handler.obtainMessage(1, userInfo).sendToTarget();
+                }
+            }
+        };
+        this.taskExecutor.subscribeInBackgroundAndGet(task);
+    }
+
+    @Override
+    public void checkAccountExists(final String account, final Handler handler) {
+        BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                // BusinessException is caught here and sent as what 2 with the exception, so the
+                // declared throws clause is never used.
+                try {
+                    boolean exists = ServiceProviders.getSaasProvider().checkAccountExists(account, 10000);
+                    if (handler != null) {
+                        handler.obtainMessage(1, Boolean.valueOf(exists)).sendToTarget();
+                    }
+                } catch (BusinessException e) {
+                    e.printStackTrace();
+                    if (handler != null) {
+                        handler.obtainMessage(2, e).sendToTarget();
+                    }
+                }
+            }
+        };
+        this.taskExecutor.subscribeInBackgroundAndGet(task);
+    }
+
+    @Override
+    public void resetPassword(final String first, final String second, final String third, final Handler handler) {
+        BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                Boolean result = Boolean.valueOf(ServiceProviders.getSaasProvider().resetPassword(first, second, third, 10000));
+                if (handler != null) {
+                    handler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+        this.taskExecutor.subscribeInBackgroundAndGet(task);
+    }
+
+    @Override
+    public void refreshAccount(final Handler handler) {
+        new BusinessRunnable(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                String result = ServiceProviders.getSaasProvider().refreshAccount(10000);
+                if (handler != null) {
+                    handler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+    }
+
+    @Override
+    public void refreshAccountToken(final Handler handler) {
+        BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                UniUserInfo userInfo = AccountProvider.this.accountManager.refreshAccountToken();
+                if (handler != null) {
+                    handler.obtainMessage(1, userInfo).sendToTarget();
+                }
+            }
+        };
+        this.taskExecutor.subscribeInBackgroundAndGet(task);
+    }
+
+    @Override
+    public boolean isRememberPassword() {
+        // True only when both the phone number and the email are empty or null.
+        return TextUtils.isEmpty(getPhoneNumber()) && TextUtils.isEmpty(getEmail());
+    }
+
+    @Override
+    public void startAccountActivity(Activity activity, int requestCode) {
+        ARouter.getInstance().build("/UserModule/activity/UserChangeActivity").withInt("USER_VERIFICATION_TYPE", MeasureUtils.makeMeasureSpec(1073741824, 3)).navigation(activity, requestCode);
+    }
+
+    @Override
+    public void startLoginActivity(Activity activity, boolean fromFingerGuide, int requestCode) {
+        // fromFingerGuide travels as the "FROM_FINGER_GUIDE" extra on the navigation request.
+        ARouter.getInstance().build("/UserModule/activity/AccountSafetyActivity").withBoolean("FROM_FINGER_GUIDE", fromFingerGuide).navigation(activity, requestCode);
+    }
+
+    @Override
+    public void startRegisterActivity(Activity activity, int requestCode) {
+        // Same route and extra value as startAccountActivity.
+        ARouter.getInstance().build("/UserModule/activity/UserChangeActivity").withInt("USER_VERIFICATION_TYPE", MeasureUtils.makeMeasureSpec(1073741824, 3)).navigation(activity, requestCode);
+    }
+
+    @Override
+    public void openAccountPage(Activity activity, int requestCode) {
+        // Same route and extra key as startAccountActivity; only the first makeMeasureSpec
+        // argument differs.
+        ARouter.getInstance().build("/UserModule/activity/UserChangeActivity").withInt("USER_VERIFICATION_TYPE", MeasureUtils.makeMeasureSpec(0, 3)).navigation(activity, requestCode);
+    }
+
+    @Override
+    public void loadAccountConfig(final ShareInfoList.ShareInfo shareInfo, final Handler handler) {
+        BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                Boolean result = Boolean.valueOf(AccountProvider.this.accountManager.loadAccountConfig(shareInfo));
+                if (handler != null) {
+                    handler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+        this.taskExecutor.subscribeInBackgroundAndGet(task);
+    }
+
+    @Override
+    public void loadAccountDetail() {
+        this.accountManager.loadAccountDetail();
+    }
+
+    @Override
+    public void deleteAccounts(final List<String> list, final Handler handler) {
+        BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                ShareInfoList shareInfoList = AccountProvider.this.accountManager.deleteAccounts(list);
+                if (handler != null) {
+                    handler.obtainMessage(1, shareInfoList).sendToTarget();
+                }
+            }
+        };
+        this.taskExecutor.subscribeInBackgroundAndGet(task);
+    }
+}

@@ -1,0 +1,181 @@
+package com.mm.android.usermodule.provider;
+
+import com.mm.android.mobilecommon.entity.ShareInfoList;
+import com.mm.android.mobilecommon.entity.TwoVerifyStatusInfo;
+import com.mm.android.mobilecommon.entity.user.AccountCancellationInfo;
+import com.mm.android.mobilecommon.entity.user.UniAccountUniversalInfo;
+import com.mm.android.mobilecommon.entity.user.UniClientLoginInfo;
+import com.mm.android.mobilecommon.entity.user.UniLoginInfo;
+import com.mm.android.mobilecommon.entity.user.UniUserInfo;
+import com.mm.android.mobilecommon.exception.BusinessException;
+
+import java.util.List;
+
+public interface IAccountManager {
+    /**
+     * Interface fields are implicitly public static final. Changing a value changes the key for
+     * everyone who reads or writes under it.
+     */
+    String userDataKey = "USER_DATA";
+    String userNameHelpKey = "USER_NAME_HELP";
+    String userPswHelpKey = "USER_PSW_HELP";
+    String userRealNameHelpKey = "USER_REAL_NAME_HELP";
+    String userRealPswHelpKey = "USER_REAL_PSW_HELP";
+    String userSessionIdKey = "USER_SESSIONID";
+    String userAccountTwoVerifyStateKey = "USER_ACCOUNT_TWO_VERIFY_STATE";
+    String userAccountTwoVerifyAccountKey = "USER_ACCOUNT_TWO_VERIFY_ACCOUNT";
+    String userAccountTwoVerifyAreacodeKey = "USER_ACCOUNT_TWO_VERIFY_AREACODE";
+    String userAccountTwoVerifyInfoKey = "USER_ACCOUNT_TWO_VERIFY_INFO";
+
+    String getNickName();
+
+    UniUserInfo getCurrentUserInfo() throws BusinessException;
+
+    void setNickName(String nickName);
+
+    boolean checkPassword(String nickname, String password) throws BusinessException;
+
+    String getLastLoginTime();
+
+    void logout();
+
+    void refreshUserInfo();
+
+    String getSessionIdValue();
+
+    String getPhoneNumber();
+
+    void setSessionId(String sessionId);
+
+    boolean isLoggedIn();
+
+    void saveTwoVerifyInfo(String realName, String phoneNumber);
+
+    List<UniClientLoginInfo> getClientLoginList() throws BusinessException;
+
+    void setCredentials(String username, String password);
+
+    void updateUserInfo(String userNameOrNull);
+
+    String getRealName();
+
+    void setRealName(String realName);
+
+    void setServerAddress(String ipAddr);
+
+    String getAreaCode();
+
+    UniLoginInfo getThirdLoginInfo(UniAccountUniversalInfo.ThirdAccountType type, String token) throws BusinessException;
+
+    boolean verifyLogin(String userName, String loginPass) throws BusinessException;
+
+    UniUserInfo setUserIcon(UniUserInfo.UserIcon userIcon);
+
+    AccountCancellationInfo getCancellationStatus() throws BusinessException;
+
+    boolean isAccountLinked(UniAccountUniversalInfo accountInfo) throws BusinessException;
+
+    /**
+     * Has the same parameter list as verifyAccountCode, so a call to the wrong one still compiles.
+     */
+    boolean verifyAccountPassword(UniAccountUniversalInfo originalAccount, String newCredential) throws BusinessException;
+
+    UniUserInfo getUserInfoByPhone(String phone) throws BusinessException;
+
+    /**
+     * Adding or reordering constants shifts the ordinal() of those that follow.
+     */
+    enum AccountType {
+        None,
+        Third,
+        Phone,
+        Email,
+        Both
+    }
+
+    String getPassword();
+
+    void setPassword(String password);
+
+    String getAccountToken();
+
+    boolean isUserNameValid(String userName) throws BusinessException;
+
+    String getUserId2();
+
+    void setTwoVerifyStatus(TwoVerifyStatusInfo info);
+
+    void setToken(String xToken);
+
+    String getToken();
+
+    void clearUserData();
+
+    boolean isThirdAccountBound(UniAccountUniversalInfo.ThirdAccountType type, String token) throws BusinessException;
+
+    String getEmail2();
+
+    boolean isLocationValid(double latitude, double longitude) throws BusinessException;
+
+    boolean isAccountCancelled(UniAccountUniversalInfo account) throws BusinessException;
+
+    String getAccountDisplayName(UniAccountUniversalInfo account) throws BusinessException;
+
+    AccountType getAccountType();
+
+    boolean isPhoneNumberBound(String phoneNumber) throws BusinessException;
+
+    void clearLoginState();
+
+    boolean registerAccount(String account, String password, String securityCode, String recipientIdentifier, boolean isEmailAccount) throws BusinessException;
+
+    void saveCredentials(String username, String password);
+
+    UniUserInfo loadUserInfo(String escalateToken) throws BusinessException;
+
+    ShareInfoList getAccountsByIds(List<String> userIds) throws BusinessException;
+
+    TwoVerifyStatusInfo getTwoVerifyStatus();
+
+    boolean isAccountBound(UniAccountUniversalInfo accountInfo) throws BusinessException;
+
+    AccountCancellationInfo getCancellationInfo(UniAccountUniversalInfo accountInfo) throws BusinessException;
+
+    UniUserInfo getUserInfoById(String userId) throws BusinessException;
+
+    boolean checkPermission(ShareInfoList.ShareInfo2 shareInfo2) throws BusinessException;
+
+    String getDeviceId();
+
+    void setUserInfo(UniUserInfo userInfo);
+
+    boolean isAccountValid(UniAccountUniversalInfo accountInfo) throws BusinessException;
+
+    void setAutoLogin(boolean isAutoLogin);
+
+    void saveUserData();
+
+    void setAreaCode(String areaCode);
+
+    UniUserInfo mergeAccounts(UniAccountUniversalInfo originalAccount, UniAccountUniversalInfo newAccount) throws BusinessException;
+
+    UniUserInfo bindAccount(UniAccountUniversalInfo accountInfo) throws BusinessException;
+
+    UniUserInfo unbindAccount(UniAccountUniversalInfo accountInfo) throws BusinessException;
+
+    String getUserName();
+
+    void setUserName(String userName);
+
+    long getSessionExpireTime();
+
+    UniUserInfo loginWithLocation(String userName, String password, double latitude, double longitude, boolean isAutoLogin, boolean notifyListeners) throws BusinessException;
+
+    boolean verifyAccountCode(UniAccountUniversalInfo originalAccount, String newCredential) throws BusinessException;
+
+    UniUserInfo getUserInfo();
+
+    UniUserInfo getUserInfoByName(String userName);
+
+    UniUserInfo getCachedUserInfo(String userId);
+}

@@ -1,0 +1,720 @@
+package com.mm.android.usermodule.provider;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.api.config.ServiceProviders;
+import com.mm.android.mobilecommon.base.TaskExecutor;
+import com.mm.android.mobilecommon.entity.P2pServerInfo;
+import com.mm.android.mobilecommon.entity.ServerInfo;
+import com.mm.android.mobilecommon.entity.TwoVerifyStatusInfo;
+import com.mm.android.mobilecommon.entity.ShareInfoList;
+import com.mm.android.mobilecommon.entity.user.AccountCancellationInfo;
+import com.mm.android.mobilecommon.entity.user.UniAccountUniversalInfo;
+import com.mm.android.mobilecommon.entity.user.UniClientLoginInfo;
+import com.mm.android.mobilecommon.entity.user.UniLoginInfo;
+import com.mm.android.mobilecommon.entity.user.UniUserInfo;
+import com.mm.android.mobilecommon.exception.BusinessException;
+import com.mm.android.mobilecommon.utils.StringCryptoUtils;
+import com.mm.android.mobilecommon.utils.AesCipherUtils;
+import com.mm.android.mobilecommon.utils.DateUtils;
+import com.mm.android.mobilecommon.utils.Md5Utils;
+import com.mm.android.mobilecommon.utils.PrefsStore;
+
+import java.util.List;
+
+public class UserAccountManager implements IAccountManager {
+    /**
+     * Timeout of 10 seconds passed to every provider call.
+     */
+    public static final int TIMEOUT_MS = 10000;
+    private static volatile UserAccountManager instance;
+    private UniUserInfo userInfo;
+    /**
+     * Taken once from the app provider when the singleton is built, so all preference access uses
+     * the application context.
+     */
+    private final Context context = ServiceProviders.getAppProvider().getAppContext();
+
+    private UserAccountManager() {
+    }
+
+    public static UserAccountManager getInstance() {
+        // Double-checked locking; the field is volatile so other threads never see a partly built
+        // instance.
+        if (instance == null) {
+            synchronized (UserAccountManager.class) {
+                if (instance == null) {
+                    instance = new UserAccountManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public static String getBaseUrl() {
+        return "https://webapi.vendor.example";
+    }
+
+    @Override
+    public boolean isUserNameValid(String userName) throws BusinessException {
+        return ServiceProviders.getSaasProvider().isUserNameValid(userName, TIMEOUT_MS);
+    }
+
+    public static String getRegionCode() {
+        UniUserInfo userInfo = UserAccountManager.getInstance().getUserInfo();
+        // Falls back to "US" when the cached info has no url.
+        if (userInfo != null && userInfo.getUrl() != null) {
+            return userInfo.getUrl();
+        }
+        return "US";
+    }
+
+
+    @Override
+    public void saveCredentials(String account, String password) {
+        ServiceProviders.getAppProvider().saveCredentials(account, password);
+    }
+
+    @Override
+    public void setLastUserName(String lastUserName) {
+        PrefsStore.getInstance(context).putString("USER_REAL_NAME_HELP", lastUserName);
+    }
+
+    @Override
+    public void removeAccount(String accountName) {
+        PrefsStore.getInstance(context).putString("USER_ACCOUNT_TWO_VERIFY_STATE", accountName);
+    }
+
+    @Override
+    public UniUserInfo getUserInfoByName(String userName) {
+        UniUserInfo userInfo = getUserInfo();
+        userInfo.setPhone(userName);
+        setUserInfo(userInfo);
+        return userInfo;
+    }
+
+    @Override
+    public boolean registerAccount(String nickname, String account, String verificationCode, String password, boolean isPhoneAccount) throws BusinessException {
+        return ServiceProviders.getSaasProvider().register(nickname, account, verificationCode, password, isPhoneAccount, TIMEOUT_MS);
+    }
+
+    @Override
+    public UniUserInfo loadUserInfo(String account) throws BusinessException {
+        boolean isSuccess = ServiceProviders.getSaasProvider().modifyNickName(account, TIMEOUT_MS);
+        if (isSuccess) {
+            if (userInfo != null) {
+                userInfo.setNickName(account);
+                setUserInfo(userInfo);
+            }
+        }
+        return userInfo;
+    }
+
+    @Override
+    public void updateUserInfo(String entryUrl) {
+        PrefsStore.getInstance(context).putString("user_pre_country", entryUrl);
+    }
+
+    @Override
+    public UniUserInfo loginWithLocation(String account, String password, double latitude, double longitude, boolean isPhoneLogin, boolean refreshUserInfoOnFailure) throws BusinessException {
+        UniUserInfo userInfo = new UniUserInfo();
+        String clientId = ServiceProviders.getAppProvider().getClientId();
+        ServiceProviders.getAppProvider().setClientId(clientId);
+        String finalAccount = account;
+        String finalPassword = password;
+        try {
+            if (isPhoneLogin) {
+                String md5Password = Md5Utils.md5Lower(password);
+                finalAccount = "account\\" + account;
+                finalPassword = StringCryptoUtils.encryptAes(password);
+                saveCredentials(finalAccount, md5Password);
+                UniLoginInfo loginInfo = ServiceProviders.getSaasProvider().login(latitude, longitude, finalPassword, TIMEOUT_MS);
+                // Strips the prefix again, so USER_REAL_NAME_HELP holds the bare account and also
+                // becomes the key for USER_REAL_PSW_HELP.
+                setCredentials(finalAccount.replace("account\\", ""), finalPassword);
+                // From here on the token pair replaces the typed credentials. For example,
+                // username "abc" gives the account "token/abc", and the password becomes the
+                // session token.
+                finalAccount = "token/" + loginInfo.getUsername();
+                finalPassword = loginInfo.getToken();
+                setAreaCode(loginInfo.getSessionId());
+                setUserName(loginInfo.getSessionId());
+            }
+            // The provider must hold the final credentials before the user info query, which runs
+            // under them.
+            saveCredentials(finalAccount, finalPassword);
+            int timestamp = DateUtils.getTimestamp();
+            userInfo = ServiceProviders.getSaasProvider().queryLoginUserInfo(timestamp, TIMEOUT_MS);
+            setUserInfo(userInfo);
+            // Writing USER_PSW_HELP is what makes isLoggedIn true, so it happens only after the
+            // query succeeded.
+            saveTwoVerifyInfo(finalAccount, finalPassword);
+            setLoginState(true);
+            ServiceProviders.getAppProvider().setUserPhone(userInfo.getPhone());
+            return userInfo;
+        } catch (BusinessException e) {
+            // Credentials are reset to the defaults only when the flag is false. isLocationValid
+            // passes true, so a failed re-login keeps the stored credentials.
+            if (!refreshUserInfoOnFailure) {
+                refreshUserInfo();
+                setLoginState(false);
+            }
+            throw e;
+        } finally {
+            // Runs on success and on failure alike. After a failure the values are whatever the
+            // try block had reached, so they may still be the prefixed account and encrypted
+            // password.
+            ServiceProviders.getAppProvider().setLoginInfo(finalAccount, finalPassword);
+            final String finalAccount1 = finalAccount;
+            final String finalPassword1 = finalPassword;
+            //连接P2P/Pss
+            TaskExecutor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    P2pServerInfo p2pServerInfo = new P2pServerInfo();
+                    // If the list is null, no connection is attempted. If several entries share a
+                    // type, the last one wins. With no "pss" entry, an empty IP and port 0 are
+                    // passed.
+                    List<ServerInfo> serverList = ServiceProviders.getP2pProvider().getServerList();
+                    if (serverList != null) {
+                        int pssP = 0;
+                        String pssIp = "";
+                        for (ServerInfo server : serverList) {
+                            // Null entries are skipped. An entry whose type is null would still
+                            // throw on equals.
+                            if (server == null) {
+                                continue;
+                            }
+                            if (server.getType().equals("p2p")) {
+                                p2pServerInfo.setIp(server.getIp());
+                                p2pServerInfo.setPort(server.getPort());
+                            } else if (server.getType().equals("pss")) {
+                                pssIp = server.getIp();
+                                pssP = server.getPort();
+                            }
+                        }
+                        String finalAccount = finalAccount1;
+                        if (ServiceProviders.getAppProvider().getAppType() == 0) {
+                            // For app type 0 only token-form accounts are rewritten. "token/abc"
+                            // becomes the fixed prefix followed by "abc", and other accounts pass
+                            // through unchanged. replace removes every "token/", not only a
+                            // leading one.
+                            if (finalAccount.startsWith("token/")) {
+                                finalAccount = finalAccount.replace("token/", "");
+                                finalAccount = "Vendor\\Base\\phone\\lcbaseapp\\" + finalAccount;
+                            }
+                        } else {
+                            finalAccount = ServiceProviders.getAppProvider().convertUserName(finalAccount);
+                        }
+                        ServiceProviders.getAppProvider().connectP2pServers(p2pServerInfo.getIp(), p2pServerInfo.getPort(), pssIp, pssP, finalAccount, finalPassword1);
+                    }
+                }
+            });
+            try {
+                // userInfo is the queried one on success, or the empty instance built at the start
+                // if the query was never reached. Any exception here is only printed, so finally
+                // cannot replace the result or the rethrown error.
+                boolean isLoggedIn = isLoggedIn();
+                if (isLoggedIn) {
+                    ServiceProviders.getAppProvider().setUserId(String.valueOf(userInfo.getUserId()));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+
+    @Override
+    public UniUserInfo setUserIcon(UniUserInfo.UserIcon icon) {
+        UniUserInfo userInfo = getUserInfo();
+        userInfo.setUserIcon(icon);
+        this.userInfo = userInfo;
+        PrefsStore.getInstance(context).putObject("USER_DATA", this.userInfo);
+        return userInfo;
+    }
+
+    @Override
+    public boolean verifyAccountPassword(UniAccountUniversalInfo accountInfo, String verifyCode) throws BusinessException {
+        return ServiceProviders.getSaasProvider().verifyAccountPassword(accountInfo, verifyCode, TIMEOUT_MS);
+    }
+
+    @Override
+    public UniUserInfo getCurrentUserInfo() throws BusinessException {
+        UniUserInfo newInfo = ServiceProviders.getSaasProvider().getUserInfo(TIMEOUT_MS);
+        UniUserInfo info = userInfo;
+        if (info != null) {
+            newInfo.setEntryUrl(info.getEntryUrl());
+        }
+        setUserInfo(newInfo);
+        return getUserInfo();
+    }
+
+    @Override
+    public void setUserName(String userName) {
+        ServiceProviders.getAppProvider().setSessionId(userName);
+    }
+
+
+    @Override
+    public void setSessionId(String sessionId) {
+        PrefsStore.getInstance(context).putString("user_country", sessionId);
+    }
+
+    @Override
+    public void clearUserData() {
+        // Unlike logout, this also empties USER_REAL_NAME_HELP, so getEmail2 returns ""
+        // afterwards.
+        setLoginState(false);
+        this.userInfo = null;
+        clearLoginState();
+        saveUserData();
+        refreshUserInfo();
+    }
+
+    @Override
+    public void logout() {
+        setLoginState(false);
+        clearLoginState();
+        userInfo = null;
+        refreshUserInfo();
+    }
+
+    @Override
+    public String getAccountToken() {
+        // Strips the "token/" prefix written at login, e.g. "token/abc" gives "abc".
+        return getUserId2().replace("token/", "");
+    }
+
+    @Override
+    public void setLoginState(boolean isLoggedIn) {
+    }
+
+    @Override
+    public boolean isThirdAccountBound(UniAccountUniversalInfo.ThirdAccountType accountType, String callbackUrl) throws BusinessException {
+        return ServiceProviders.getSaasProvider().isThirdAccountBound(accountType, callbackUrl, TIMEOUT_MS);
+    }
+
+    @Override
+    public AccountType getAccountType() {
+        UniUserInfo userInfo = getUserInfo();
+        String phone = userInfo.getPhone();
+        String email = userInfo.getEmail();
+        String weixinName = userInfo.getWeixinName();
+        String fbName = userInfo.getFacebookName();
+        // Order matters: phone plus email wins over either alone, and third-party names count only
+        // when neither is set.
+        if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(email)) {
+            return AccountType.Both;
+        }
+        if (!TextUtils.isEmpty(phone)) {
+            return AccountType.Phone;
+        }
+        if (!TextUtils.isEmpty(email)) {
+            return AccountType.Email;
+        }
+        if (!TextUtils.isEmpty(weixinName) || !TextUtils.isEmpty(fbName)) {
+            return AccountType.Third;
+        }
+        return AccountType.None;
+    }
+
+    @Override
+    public void saveTwoVerifyInfo(String account, String password) {
+        PrefsStore.getInstance(context).putString("USER_NAME_HELP", account);
+        String psw = AesCipherUtils.encryptAesToHex(password, account);
+        PrefsStore.getInstance(context).putString("USER_PSW_HELP", psw);
+    }
+
+    @Override
+    public boolean checkPassword(String oldPassword, String newPassword) throws BusinessException {
+        return ServiceProviders.getSaasProvider().checkPassword(oldPassword, newPassword, TIMEOUT_MS);
+    }
+
+    @Override
+    public void refreshUserInfo() {
+        // Puts the provider back on its default credentials.
+        ServiceProviders.getAppProvider().saveCredentials(ServiceProviders.getAppProvider().getDefaultUserName(), ServiceProviders.getAppProvider().getDefaultPassword());
+    }
+
+    @Override
+    public String getUserNameHelpText() {
+        return PrefsStore.getInstance(context).getStringOrDefault("user_pre_country", "");
+    }
+
+    @Override
+    public boolean isLoggedIn() {
+        String pwd = PrefsStore.getInstance(context).getString("USER_PSW_HELP");
+        return !TextUtils.isEmpty(pwd);
+    }
+
+    @Override
+    public boolean isPhoneNumberBound(String phoneNumber) throws BusinessException {
+        return ServiceProviders.getSaasProvider().isPhoneNumberBound(phoneNumber, TIMEOUT_MS);
+    }
+
+    @Override
+    public boolean isLocationValid(double longitude, double latitude) throws BusinessException {
+        String account = getUserId2();
+        String password = getNickName();
+        boolean isAccountEmpty = TextUtils.isEmpty(account);
+        boolean isPasswordEmpty = TextUtils.isEmpty(password);
+        // Without a stored account and password this returns false without a network call.
+        if (isAccountEmpty || isPasswordEmpty) {
+            return false;
+        } else {
+            // Reuses the stored token-form pair directly, so the phone-login rewrite is skipped.
+            // Errors from the login propagate to the caller.
+            UniUserInfo uniUserInfo = loginWithLocation(account, password, longitude, latitude, false, true);
+            return uniUserInfo != null;
+        }
+    }
+
+    @Override
+    public boolean isAccountValid(UniAccountUniversalInfo accountInfo) throws BusinessException {
+        return ServiceProviders.getSaasProvider().isAccountValid(accountInfo, TIMEOUT_MS);
+    }
+
+    @Override
+    public UniLoginInfo getThirdLoginInfo(UniAccountUniversalInfo.ThirdAccountType accountType, String callbackUrl) throws BusinessException {
+        UniLoginInfo thirdInfo = ServiceProviders.getSaasProvider().thirdAccountLogin(accountType, callbackUrl, TIMEOUT_MS);
+        if (thirdInfo != null) {
+            setUserName(thirdInfo.getSessionId());
+        }
+        return thirdInfo;
+    }
+
+    @Override
+    public void setCredentials(String account, String realPsw) {
+        PrefsStore.getInstance(context).putString("USER_REAL_NAME_HELP", account);
+        String realPswHex = AesCipherUtils.encryptAesToHex(realPsw, account);
+        PrefsStore.getInstance(context).putString("USER_REAL_PSW_HELP", realPswHex);
+    }
+
+    @Override
+    public boolean checkPermission(ShareInfoList.ShareInfo2 shareInfo2) throws BusinessException {
+        return ServiceProviders.getSaasProvider().checkPermission(shareInfo2, TIMEOUT_MS);
+    }
+
+    @Override
+    public void setUserInfo(UniUserInfo userInfo) {
+        // A null argument leaves both the cache and the stored data untouched.
+        if (userInfo == null) return;
+        String oldUserMd5 = "";
+        // The old avatarMD5 must be read before this.userInfo is replaced. It becomes the new
+        // icon's lastMD5, or "" when there was no previous icon.
+        if (this.userInfo != null && this.userInfo.getUserIcon() != null) {
+            oldUserMd5 = this.userInfo.getUserIcon().avatarMD5;
+        }
+        if (userInfo.getUserIcon() != null) {
+            UniUserInfo.UserIcon userIcon = userInfo.getUserIcon();
+            userIcon.lastMD5 = oldUserMd5;
+            userInfo.setUserIcon(userIcon);
+        }
+        // preCountry is always re-stamped from user_pre_country. A caller that wants a new value
+        // must write that preference before calling.
+        String entryUrl = getUserNameHelpText();
+        userInfo.setPreCountry(entryUrl);
+        this.userInfo = userInfo;
+        PrefsStore.getInstance(context).putObject("USER_DATA", this.userInfo);
+    }
+
+    @Override
+    public String getAccountDisplayName(UniAccountUniversalInfo info) throws BusinessException {
+        return ServiceProviders.getSaasProvider().getAccountDisplayName(info, TIMEOUT_MS);
+    }
+
+    @Override
+    public void clearLoginState() {
+        // Emptying USER_PSW_HELP makes isLoggedIn false and getNickName return "".
+        PrefsStore.getInstance(context).putString("USER_PSW_HELP", "");
+    }
+
+    @Override
+    public UniUserInfo findUserByAccount(UniAccountUniversalInfo info) throws BusinessException {
+        boolean exists = ServiceProviders.getSaasProvider().bindAccount(info, 10000);
+        // When not found, a fresh empty UniUserInfo is returned and the cache is left as it was.
+        if (!exists) {
+            return new UniUserInfo();
+        }
+        UniAccountUniversalInfo.AccountType accountType = info.getAccountType();
+        String account = info.getAccount();
+        UniUserInfo userInfo = accountType == UniAccountUniversalInfo.AccountType.Phone
+                ? getUserInfoByName(account)
+                : getCachedUserInfo(account);
+        return userInfo;
+    }
+
+    @Override
+    public UniUserInfo findUserByThirdAccount(UniAccountUniversalInfo info) throws BusinessException {
+        UniUserInfo tempInfo = ServiceProviders.getSaasProvider().queryUserByAccount(info, TIMEOUT_MS);
+        UniUserInfo cachedInfo = getUserInfo();
+        // A user id of 0 means the server matched no user, and then only the phone or email below
+        // is applied.
+        if (tempInfo.getUserId() != 0) {
+            cachedInfo.setUserId(tempInfo.getUserId());
+            cachedInfo.setNickName(tempInfo.getNickName());
+            cachedInfo.setCountry(tempInfo.getCountry());
+            cachedInfo.setUserIcon(tempInfo.getUserIcon());
+        }
+        UniAccountUniversalInfo.AccountType type = info.getAccountType();
+        String account = info.getAccount();
+        if (type == UniAccountUniversalInfo.AccountType.Phone) {
+            cachedInfo.setPhone(account);
+        } else {
+            cachedInfo.setEmail(account);
+        }
+        setUserInfo(cachedInfo);
+        // Refresh failures are only printed. The caller still gets the merged cached info.
+        try {
+            getCurrentUserInfo();
+        } catch (BusinessException e) {
+            e.printStackTrace();
+        }
+        return getUserInfo();
+    }
+
+    @Override
+    public UniUserInfo getUserInfo() {
+        // Never returns null. The cache is filled lazily from USER_DATA, and anything stored there
+        // that is not a UniUserInfo is replaced by an empty one.
+        if (userInfo != null) {
+            return userInfo;
+        }
+        Object object = PrefsStore.getInstance(context).getObject("USER_DATA", new UniUserInfo());
+        if (object instanceof UniUserInfo) {
+            this.userInfo = (UniUserInfo) object;
+        } else {
+            this.userInfo = new UniUserInfo();
+        }
+        return userInfo;
+    }
+
+    @Override
+    public ShareInfoList getAccountsByIds(List<String> idList) throws BusinessException {
+        return ServiceProviders.getSaasProvider().getAccountsByIds(idList, TIMEOUT_MS);
+    }
+
+    @Override
+    public String getLastLoginTime() {
+        return PrefsStore.getInstance(context).getString("USER_ACCOUNT_TWO_VERIFY_ACCOUNT");
+    }
+
+    @Override
+    public void setAreaCode(String areaCode) {
+        PrefsStore.getInstance(context).putString("USER_SESSIONID", areaCode);
+    }
+
+    @Override
+    public String getAreaCode() {
+        return PrefsStore.getInstance(context).getString("USER_ACCOUNT_TWO_VERIFY_STATE");
+    }
+
+    @Override
+    public String getPhoneNumber() {
+        return PrefsStore.getInstance(context).getStringOrDefault("user_country", "");
+    }
+
+    @Override
+    public boolean verifyLogin(String account, String password) throws BusinessException {
+        return ServiceProviders.getSaasProvider().verifyLogin(account, password, TIMEOUT_MS);
+    }
+
+    public boolean checkAccountBound(UniAccountUniversalInfo accountInfo) throws BusinessException {
+        return ServiceProviders.getSaasProvider().checkAccountBound(accountInfo, TIMEOUT_MS);
+    }
+
+    @Override
+    public boolean isAccountBound(UniAccountUniversalInfo accountInfo) throws BusinessException {
+        return ServiceProviders.getSaasProvider().isAccountBound(accountInfo, TIMEOUT_MS);
+    }
+
+    @Override
+    public void setServerAddress(String serverAddress) {
+        PrefsStore.getInstance(context).putString("USER_ACCOUNT_TWO_VERIFY_ACCOUNT", serverAddress);
+    }
+
+    @Override
+    public long getSessionExpireTime() {
+        return getUserInfo().getUserId();
+    }
+
+    @Override
+    public String getNickName() {
+        // USER_PSW_HELP was encrypted with the USER_NAME_HELP value as key (saveTwoVerifyInfo), so
+        // both must come from the same save. An empty part yields "".
+        String account = getUserId2();
+        if (TextUtils.isEmpty(account)) return "";
+
+        String encryptedPsw = PrefsStore.getInstance(context).getString("USER_PSW_HELP");
+        if (TextUtils.isEmpty(encryptedPsw)) return "";
+
+        return AesCipherUtils.decryptAes(encryptedPsw, account);
+    }
+
+    @Override
+    public TwoVerifyStatusInfo getTwoVerifyStatus() {
+        TwoVerifyStatusInfo verifyInfo = new TwoVerifyStatusInfo();
+        verifyInfo.setAccount(getLastLoginTime());
+        verifyInfo.setState(getAreaCode());
+        verifyInfo.setAreaCode(getDeviceId());
+        return verifyInfo;
+    }
+
+    @Override
+    public String getEmail2() {
+        // USER_REAL_PSW_HELP was encrypted with the USER_REAL_NAME_HELP value as key
+        // (setCredentials). setLastUserName and saveUserData overwrite that key, after which this
+        // no longer returns the stored value.
+        String sessionId = getSessionIdValue();
+        if (TextUtils.isEmpty(sessionId)) return "";
+
+        String encryptedPsw = PrefsStore.getInstance(context).getString("USER_REAL_PSW_HELP");
+        if (TextUtils.isEmpty(encryptedPsw)) return "";
+
+        return AesCipherUtils.decryptAes(encryptedPsw, sessionId);
+    }
+
+    @Override
+    public UniUserInfo getUserInfoById(String userId) throws BusinessException {
+        // The old country is written to user_pre_country before setUserInfo runs. setUserInfo
+        // copies that preference into preCountry, so the two preCountry writes agree only in this
+        // order.
+        boolean success = ServiceProviders.getSaasProvider().modifyCountry(userId, TIMEOUT_MS);
+        if (success && userInfo != null) {
+            String preEntryUrl = userInfo.getCountry();
+            updateUserInfo(preEntryUrl);
+            userInfo.setPreCountry(userInfo.getCountry());
+            userInfo.setCountry(userId);
+            setSessionId(userId);
+            setUserInfo(userInfo);
+        }
+        return userInfo;
+    }
+
+    @Override
+    public String getRealName() {
+        return PrefsStore.getInstance(context).getString("USER_SESSIONID");
+    }
+
+    @Override
+    public boolean isAccountLinked(UniAccountUniversalInfo accountInfo) throws BusinessException {
+        return ServiceProviders.getSaasProvider().isAccountLinked(accountInfo, TIMEOUT_MS);
+    }
+
+    @Override
+    public String getUserId2() {
+        return PrefsStore.getInstance(context).getString("USER_NAME_HELP");
+    }
+
+    @Override
+    public String getToken() {
+        return getUserInfo().getPhone();
+    }
+
+    @Override
+    public String getDeviceId() {
+        return PrefsStore.getInstance(context).getString("USER_ACCOUNT_TWO_VERIFY_AREACODE");
+    }
+
+    @Override
+    public String getPassword() {
+        return getUserInfo().getEmail();
+    }
+
+    @Override
+    public void setTwoVerifyStatus(TwoVerifyStatusInfo status) {
+        PrefsStore.getInstance(context).putObject("USER_ACCOUNT_TWO_VERIFY_INFO", userInfo);
+    }
+
+    @Override
+    public void saveUserData() {
+        PrefsStore.getInstance(context).putString("USER_REAL_NAME_HELP", "");
+    }
+
+    @Override
+    public String getSessionIdValue() {
+        return PrefsStore.getInstance(context).getString("USER_REAL_NAME_HELP");
+    }
+
+    @Override
+    public void setToken(String avatarMD5) {
+        // lastMD5 is updated only when a cached icon exists, but the cache is written back in
+        // every case.
+        if (userInfo != null && userInfo.getUserIcon() != null) {
+            userInfo.getUserIcon().lastMD5 = avatarMD5;
+        }
+        PrefsStore.getInstance(context).putObject("USER_DATA", userInfo);
+    }
+
+    @Override
+    public List<UniClientLoginInfo> getClientLoginList() throws BusinessException {
+        return ServiceProviders.getSaasProvider().getClientLoginList(10, TIMEOUT_MS);
+    }
+
+    @Override
+    public UniUserInfo mergeAccounts(UniAccountUniversalInfo sourceAccount, UniAccountUniversalInfo targetAccount)
+            throws BusinessException {
+        boolean success = ServiceProviders.getSaasProvider().mergeAccounts(sourceAccount, targetAccount, TIMEOUT_MS);
+        if (success) {
+            // First empties the source account's phone or email field, then fills in the target's,
+            // so the cache keeps only the target.
+            userInfo = sourceAccount.getAccountType() == UniAccountUniversalInfo.AccountType.Phone
+                    ? getUserInfoByName("")
+                    : getCachedUserInfo("");
+
+            userInfo = targetAccount.getAccountType() == UniAccountUniversalInfo.AccountType.Phone
+                    ? getUserInfoByName(targetAccount.getAccount())
+                    : getCachedUserInfo(targetAccount.getAccount());
+
+            // Also becomes USER_REAL_NAME_HELP, the key getEmail2 decrypts with.
+            setLastUserName(targetAccount.getAccount());
+        }
+        return getUserInfo();
+    }
+
+    @Override
+    public UniUserInfo getUserInfoByPhone(String phoneNumber) throws BusinessException {
+        UniUserInfo.UserIcon userIcon = ServiceProviders.getSaasProvider().uploadUserIcon(phoneNumber, TIMEOUT_MS);
+        // The icon is applied only when both the upload result and the cache exist. Otherwise the
+        // cache is returned as it is.
+        if (userIcon != null && userInfo != null) {
+            return setUserIcon(userIcon);
+        }
+        return userInfo;
+    }
+
+    @Override
+    public UniUserInfo getCachedUserInfo(String email) {
+        UniUserInfo userInfo = getUserInfo();
+        userInfo.setEmail(email);
+        setUserInfo(userInfo);
+        return userInfo;
+    }
+
+    @Override
+    public boolean verifyAccountCode(UniAccountUniversalInfo info, String code) throws BusinessException {
+        return ServiceProviders.getSaasProvider().verifyAccountCode(info, code, TIMEOUT_MS);
+    }
+
+    @Override
+    public AccountCancellationInfo getCancellationInfo(UniAccountUniversalInfo accountInfo) throws BusinessException {
+        return ServiceProviders.getSaasProvider().getCancellationInfo(accountInfo, TIMEOUT_MS);
+    }
+
+    @Override
+    public void setNickName(String nickName) {
+        PrefsStore.getInstance(context).putString("USER_ACCOUNT_TWO_VERIFY_AREACODE", nickName);
+    }
+
+    @Override
+    public AccountCancellationInfo getCancellationStatus() throws BusinessException {
+        return ServiceProviders.getSaasProvider().getCancellationStatus(TIMEOUT_MS);
+    }
+
+    @Override
+    public boolean isAccountCancelled(UniAccountUniversalInfo info) throws BusinessException {
+        return ServiceProviders.getSaasProvider().isAccountCancelled(info, TIMEOUT_MS);
+    }
+}

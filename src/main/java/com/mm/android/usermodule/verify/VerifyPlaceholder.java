@@ -1,0 +1,4 @@
+package com.mm.android.usermodule.verify;
+
+public class VerifyPlaceholder {
+}

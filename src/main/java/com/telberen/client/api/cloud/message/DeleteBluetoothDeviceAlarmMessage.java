@@ -1,0 +1,59 @@
+package com.telberen.client.api.cloud.message;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.telberen.client.TelberenResponse;
+import com.telberen.client.SaasApiRequest;
+import com.telberen.client.SaasApiResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Request for cloud.message.DeleteBluetoothDeviceAlarmMessage.
+ */
+public class DeleteBluetoothDeviceAlarmMessage extends SaasApiRequest {
+
+    public static class ResponseData {
+        public int _nouse;
+    }
+
+    public static class RequestData {
+        /**
+         * A null deviceId is left out of the body.
+         */
+        public String deviceId;
+        /**
+         * An empty list is still serialized as "alarmIds":[]. Nothing here requires any ids.
+         */
+        public List<Long> alarmIds = new ArrayList<Long>();
+    }
+
+    public static class Response extends SaasApiResponse {
+        public ResponseData data;
+
+        @Override
+        public void parseData(JSONObject jsonObject) {
+            Gson gson = new Gson();
+            try {
+                // A parse error is printed and swallowed, leaving data null.
+                data = gson.fromJson(jsonObject.toString(), ResponseData.class);
+            } catch (JsonParseException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public RequestData data = new RequestData();
+    @Override
+    public boolean build() {
+        return buildSaasApi("cloud.message.DeleteBluetoothDeviceAlarmMessage", new Gson().toJson(data), "221918");
+    }
+
+    @Override
+    public TelberenResponse createResponse() {
+        return new Response();
+    }
+}

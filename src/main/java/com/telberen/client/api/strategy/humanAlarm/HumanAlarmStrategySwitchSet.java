@@ -1,0 +1,58 @@
+package com.telberen.client.api.strategy.humanAlarm;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.telberen.client.TelberenResponse;
+import com.telberen.client.SaasApiRequest;
+import com.telberen.client.SaasApiResponse;
+
+import org.json.JSONObject;
+
+/**
+ * Sets one switch on a channel; switchType and switchStatus go into the body as given, with no
+ * checking here.
+ */
+public class HumanAlarmStrategySwitchSet extends SaasApiRequest {
+
+    public RequestData data = new RequestData();
+
+    @Override
+    public boolean build() {
+        return buildSaasApi("strategy.humanAlarm.HumanAlarmStrategySwitchSet",
+                new Gson().toJson(data),
+                "221918");
+    }
+
+    @Override
+    public TelberenResponse createResponse() {
+        return new Response();
+    }
+
+    public static class RequestData {
+        public String channelId;
+        public String deviceId;
+        public String switchStatus;
+        public String switchType;
+    }
+
+    public static class Response extends SaasApiResponse {
+        public ResponseData data;
+
+        @Override
+        public void parseData(JSONObject dataObj) {
+            Gson gson = new Gson();
+            try {
+                // If parsing fails the trace is printed and data stays null, so result cannot be
+                // read.
+                data = gson.fromJson(dataObj.toString(), ResponseData.class);
+            }
+            catch (JsonParseException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public static class ResponseData {
+        public String result;
+    }
+}

@@ -1,0 +1,58 @@
+package com.telberen.client.api.things.control;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.telberen.client.TelberenResponse;
+import com.telberen.client.SaasApiRequest;
+import com.telberen.client.SaasApiResponse;
+
+import org.json.JSONObject;
+
+public class Wakeup extends SaasApiRequest {
+
+    public RequestData data;
+    
+    public Wakeup() {
+        this.data = new RequestData();
+    }
+    
+    @Override
+    public boolean build() {
+        // Gson leaves null fields out, so an unset deviceId gives the body {}. The key is the
+        // field name as written.
+        return this.buildSaasApi("things.control.Wakeup", new Gson().toJson(data), "221918");        
+    }
+
+    @Override
+    public TelberenResponse createResponse() {
+        return new Response();
+    }
+    
+    public static class ResponseData {
+        public int _nouse;
+    }
+    
+    public static class Response extends SaasApiResponse {
+
+        public ResponseData data;
+
+        @Override
+        public void parseData(JSONObject jsonData) {
+            Gson gson = new Gson();
+            try {
+                // Only JsonParseException is caught; it is printed and data stays null.
+                this.data = gson.fromJson(jsonData.toString(), ResponseData.class);
+            } catch (JsonParseException exception) {
+                exception.printStackTrace();
+            }
+        }
+
+    }
+        
+    public static class RequestData {
+
+        public String deviceId;
+
+    }
+
+}

@@ -1,0 +1,74 @@
+package com.telberen.client.api.transfer.alarm;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.telberen.client.TelberenResponse;
+import com.telberen.client.SaasApiRequest;
+import com.telberen.client.SaasApiResponse;
+
+import org.json.JSONObject;
+
+/**
+ * 本方法用于 设置 侦测灵敏度、侦测阈值、摇晃期、是否侦测固定区域和 侦测固定区域参数( 根据通道信息进行设置)。
+ * 
+ * @ClassName: MotionDetectStallSet
+ */
+@SuppressWarnings("unused")
+public class MotionDetectStallSet extends SaasApiRequest {
+
+    public RequestData data = new RequestData();
+    public MotionDetectStallSet() {
+    }
+
+    public static class RequestData {
+        public static class Content {
+            /**
+             * This field is always serialized, so an unset stall is sent as 0.
+             */
+            public int stall;
+        }
+
+        public String deviceId;
+        public String channelId;
+
+        /**
+         * This is the same url as the region and sensitivity requests. Here content carries only
+         * stall.
+         */
+        public final String url = "/device/alarm/range/config/";
+        public Content content = new Content();
+    }
+
+    public static class ResponseData {
+        public int _nouse;
+    }
+
+    @Override
+    public boolean build() {
+        Gson gson = new Gson();
+        String strData = gson.toJson(data);
+        return buildSaasApi("transfer.alarm.MotionDetectStallSet", strData,
+                "221918");
+    }
+
+    @Override
+    public TelberenResponse createResponse() {
+        return new Response();
+    }
+
+    public static class Response extends SaasApiResponse{
+        public ResponseData data;
+        @Override
+        public void parseData(JSONObject jsonData) {
+            Gson gson = new Gson();
+            try {
+                // Unknown keys are ignored, so any object body parses. On a JsonParseException,
+                // data stays null.
+                data = gson.fromJson(jsonData.toString(), ResponseData.class);
+            } catch (JsonParseException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+}

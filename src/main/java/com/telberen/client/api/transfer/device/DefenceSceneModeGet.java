@@ -1,0 +1,64 @@
+package com.telberen.client.api.transfer.device;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.telberen.client.TelberenResponse;
+import com.telberen.client.SaasApiRequest;
+import com.telberen.client.SaasApiResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class DefenceSceneModeGet extends SaasApiRequest {
+
+    public RequestData data = new RequestData();
+
+    @Override
+    public boolean build() {
+        return buildSaasApi("transfer.device.DefenceSceneModeGet", new Gson().toJson(data), "221918");
+    }
+
+    @Override
+    public TelberenResponse createResponse() {
+        return new Response();
+    }
+
+    public static class RequestData
+    {
+        /**
+         * The body holds only url and deviceId.
+         */
+        public final String url = "/device/scenemode/query";
+        public String deviceId;
+    }
+
+    public static class ResponseData
+    {
+        /**
+         * Stays empty when the reply has no "allType" key.
+         */
+        public List<String> allType = new ArrayList<String>();
+
+        /**
+         * Null when the reply lacks it.
+         */
+        public String curType;
+
+    }
+
+    public static class Response extends SaasApiResponse {
+        public ResponseData data;
+
+        public void parseData(JSONObject jsonObject) {
+            Gson gson = new Gson();
+            try {
+                // A parse failure is only printed; data stays null on a new Response.
+                data = gson.fromJson(jsonObject.toString(), ResponseData.class);
+            } catch (JsonParseException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}
