@@ -22,9 +22,9 @@ import app.router.core.RouteRequest;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.blankj.utilcode.util.m0;
-import com.blankj.utilcode.util.n0;
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.PermissionUtils;
+import com.blankj.utilcode.util.PhoneUtils;
+import com.blankj.utilcode.util.DeviceUtils;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
@@ -464,13 +464,13 @@ public class AppProvider implements IApp {
 
     /**
      * Each identifier is read on its own, and a failure leaves it empty instead of aborting. The
-     * MAC address is read only below Android 10 and only when the m0.u check passes.
+     * MAC address is read only below Android 10 and only when the permission check passes.
      */
     @Override
     public String getBuildNumber() {
         String deviceId = "";
         try {
-            deviceId = v.b();
+            deviceId = DeviceUtils.getAndroidID();
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.info(TAG, "deviceId get fail");
@@ -479,9 +479,9 @@ public class AppProvider implements IApp {
 
         String macAddress = "";
         try {
-            if (m0.u(Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.INTERNET)) {
+            if (PermissionUtils.isGranted(Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.INTERNET)) {
                 if (!CommonUtils.isAndroid10OrAbove()) {
-                    macAddress = v.d();
+                    macAddress = DeviceUtils.getMacAddress();
                 }
             }
         } catch (Exception e) {
@@ -491,8 +491,8 @@ public class AppProvider implements IApp {
 
         String androidId = "";
         try {
-            if (m0.u(Manifest.permission.READ_PHONE_STATE)) {
-                androidId = n0.c();
+            if (PermissionUtils.isGranted(Manifest.permission.READ_PHONE_STATE)) {
+                androidId = PhoneUtils.getDeviceId();
             }
         } catch (Exception e) {
             LogUtils.info(TAG, "androidId get fail");

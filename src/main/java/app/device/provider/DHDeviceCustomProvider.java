@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mm.android.logic.utility.AppUtils;
@@ -29,7 +29,7 @@ import com.mm.android.unifiedapimodule.dhdevice.IDHDeviceCustom;
 import app.api.config.ServiceProviders;
 import app.device.mapper.DeviceMapper;
 
-import common.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +79,7 @@ public class DHDeviceCustomProvider extends ModuleLock implements IDHDeviceCusto
     }
 
     @Override
-    public String getDeviceName(@i0 @NonNull String deviceSn, @i0 @NonNull String serialNo) {
+    public String getDeviceName(@Nullable @NonNull String deviceSn, @Nullable @NonNull String serialNo) {
         // The result is the snapshot file name from getDeviceToken with the appendFilePrefix
         // prefix added, so it is a file path rather than a display label.
         String deviceToken = getDeviceToken(deviceSn, serialNo);
@@ -103,7 +103,7 @@ public class DHDeviceCustomProvider extends ModuleLock implements IDHDeviceCusto
     }
 
     @Override
-    public List<String> getDeviceIdList(@i0 String deviceSn, @i0 String token) {
+    public List<String> getDeviceIdList(@Nullable String deviceSn, @Nullable String token) {
 
         final List<String> rtn = new ArrayList<>();
         // The token is parsed as an int sub-item index; a non-numeric token throws
@@ -116,7 +116,7 @@ public class DHDeviceCustomProvider extends ModuleLock implements IDHDeviceCusto
     }
 
     @Override
-    public String getDeviceStatus(@i0 String deviceSn, @i0 String serialNo) {
+    public String getDeviceStatus(@Nullable String deviceSn, @Nullable String serialNo) {
         final DHChannelExtra channelExtra = ServiceProviders.getDeviceCacheManager().getChannelExtra(deviceSn,
                 serialNo);
         // Only the alarm ID is tested, so when an ID is cached the picture URL is returned as it
@@ -192,7 +192,7 @@ public class DHDeviceCustomProvider extends ModuleLock implements IDHDeviceCusto
     }
 
     @Override
-    public String getDeviceToken(@i0 @NonNull String devicesn, @i0 @NonNull String serialno) {
+    public String getDeviceToken(@Nullable @NonNull String devicesn, @Nullable @NonNull String serialno) {
         // The serial number must be a decimal sensor index; anything else throws
         // NumberFormatException.
         int sensorIndex = Integer.parseInt(serialno);

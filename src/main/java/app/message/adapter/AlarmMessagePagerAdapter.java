@@ -2,7 +2,7 @@ package app.message.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.mm.android.messagemodule.ui.activity.AlarmMessageFragment;
 import com.mm.android.mobilecommon.entity.TimeFilterInfo;
@@ -15,7 +15,7 @@ import java.util.List;
  * Pager whose pages are AlarmMessageFragment instances, all sharing one source, start date and
  * filter.
  */
-public class AlarmMessagePagerAdapter extends v {
+public class AlarmMessagePagerAdapter extends FragmentStatePagerAdapter {
 	private Date startDate;
 	private Fragment currentFragment;
 	private List<Integer> channels;
@@ -37,12 +37,12 @@ public class AlarmMessagePagerAdapter extends v {
 	 * Fixed at 7, whatever the data.
 	 */
 	@Override
-	public int e() {
+	public int getCount() {
 		return 7;
 	}
 
 	@Override
-	public Fragment v(int i) {
+	public Fragment getItem(int i) {
 		// Every page gets the same arguments, and the index does not vary them. currentFragment
 		// holds only the one created last.
 		currentFragment = AlarmMessageFragment.newInstance(startDate, sourceId, sourceType, filterKey, sourceName);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.common.annotation.NonNullAnnotation;
+import androidx.annotation.NonNull;
 import app.adddevices.ProxyCacheProvider;
 import app.core.android.base.R;
 import app.api.config.ServiceProviders;
@@ -134,7 +134,7 @@ public class DoorbellOldVideoFragment extends BaseVideoFragment {
 	}
 
 	@Override
-	public void initTitle(@NonNullAnnotation CommonTitle title) {
+	public void initTitle(@NonNull CommonTitle title) {
 		super.initTitle(title);
 		// The completed-title string depends on hub mode.
 		title.initView(0,0,isHubPair?R.string.add_device_completed:R.string.add_uncharge_device_completed);

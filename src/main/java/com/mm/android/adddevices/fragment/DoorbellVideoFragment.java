@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import app.adddevices.ProxyCacheProvider;
 import app.adddevices.R;
-import app.annotation.NonNullAnnotation;
+import androidx.annotation.NonNull;
 import app.api.config.ServiceProviders;
 
 import com.mm.android.adddevices.addinterface.AddDeviceFlowView;
@@ -293,7 +293,7 @@ public class DoorbellVideoFragment extends BaseVideoFragment implements AddDevic
     }
 
     @Override
-    public void initTitle(@NonNullAnnotation CommonTitle title) {
+    public void initTitle(@NonNull CommonTitle title) {
         super.initTitle(title);
         // Reads the flag taken from arguments in onCreateChildView.
         getCommonTitle().setTitleText(0, 0, isHubPairBatteryCamera ? R.string.add_hub_subdevice_select : R.string.add_wifi_connect);

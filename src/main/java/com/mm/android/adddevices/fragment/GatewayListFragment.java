@@ -13,7 +13,7 @@ import app.adddevices.adapter.DeviceAdapter;
 import app.adddevices.pair.DeviceClickListener;
 import app.adddevices.sort.DeviceOnlineComparator;
 import app.adddevices.view.DeviceSelectView;
-import app.annotation.NonNullAnnotation;
+import androidx.annotation.NonNull;
 
 import com.mm.android.adddevices.cache.AddDeviceCache;
 import com.mm.android.adddevices.helper.AddDeviceNavigator;
@@ -62,7 +62,7 @@ public class GatewayListFragment extends BaseAddDeviceFragment implements Device
     }
 
     @Override
-    public void initTitle(@NonNullAnnotation CommonTitle title) {
+    public void initTitle(@NonNull CommonTitle title) {
         super.initTitle(title);
         title.setTitleText(0, 0, R.string.add_device_title);
     }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.adddevices.R;
-import app.annotation.NonNullAnnotation;
+import androidx.annotation.NonNull;
 
 import com.mm.android.adddevices.cache.AddDeviceCache;
 import com.mm.android.adddevices.helper.AddDeviceNavigator;
@@ -41,7 +41,7 @@ public class HardwareGuideFragment extends BaseAddDeviceFragment implements View
     }
 
     @Override
-    public void initTitle(@NonNullAnnotation CommonTitle title) {
+    public void initTitle(@NonNull CommonTitle title) {
         super.initTitle(title);
         title.setTitleText(0,0, R.string.add_wifi_connect);
     }

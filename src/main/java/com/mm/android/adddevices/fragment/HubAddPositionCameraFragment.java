@@ -37,7 +37,7 @@ import com.mm.android.playmodule.coverview.LivePreviewWindowController;
 import com.mm.android.playmodule.coverview.VideoGridAdapter;
 import com.mm.android.playmodule.dialog.VideoEncryptInputDialog;
 import com.mm.android.playmodule.fragment.MediaPlayBaseFragment;
-import com.mm.android.playmodule.callback.MessageCallback;
+import com.mm.android.mobilecommon.base.MessageCallback;
 import com.mm.android.playmodule.j.PlaybackView;
 import com.mm.android.playmodule.j.VideoHost;
 import com.mm.android.playmodule.play.BasePlayPresenter;

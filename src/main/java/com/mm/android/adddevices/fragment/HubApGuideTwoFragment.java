@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.adddevices.R;
-import app.common.annotation.NonNullAnnotation;
+import androidx.annotation.NonNull;
 
 import com.mm.android.adddevices.cache.AddDeviceCache;
 import com.mm.android.adddevices.helper.AddDeviceNavigator;
@@ -146,7 +146,7 @@ public class HubApGuideTwoFragment extends BaseAddDeviceFragment
     }
 
     @Override
-    public void initTitle(@NonNullAnnotation CommonTitle titleBar) {
+    public void initTitle(@NonNull CommonTitle titleBar) {
         super.initTitle(titleBar);
         titleBar.initView(0,
                 View.GONE,

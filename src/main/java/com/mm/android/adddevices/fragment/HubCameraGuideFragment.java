@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.adddevices.R;
-import app.common.annotation.NonNullAnnotation;
+import androidx.annotation.NonNull;
 
 import com.mm.android.adddevices.cache.AddDeviceCache;
 import com.mm.android.adddevices.helper.AddDeviceNavigator;
@@ -86,7 +86,7 @@ public class HubCameraGuideFragment extends BaseAddDeviceFragment
     }
 
     @Override
-    public void initTitle(@NonNullAnnotation CommonTitle titleBar) {
+    public void initTitle(@NonNull CommonTitle titleBar) {
         super.initTitle(titleBar);
         // Unlike the two AP guide steps, this title depends on isHubPair alone, with no model
         // check.

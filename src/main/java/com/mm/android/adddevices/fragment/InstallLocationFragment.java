@@ -15,7 +15,6 @@ import androidx.annotation.Nullable;
 
 import app.adddevices.R;
 import app.api.config.ServiceProviders;
-import app.common.annotation.NonNullAnnotation;
 
 import com.mm.android.adddevices.helper.AddDeviceNavigator;
 import com.mm.android.adddevices.helper.WifiHelper;
@@ -94,7 +93,7 @@ public class InstallLocationFragment extends BaseWifiListenerFragment implements
     }
 
     @Override
-    public void initTitle(@NonNullAnnotation CommonTitle titleBar) {
+    public void initTitle(@NonNull CommonTitle titleBar) {
         super.initTitle(titleBar);
         titleBar.initView(View.GONE, View.VISIBLE, R.string.common_location);
     }

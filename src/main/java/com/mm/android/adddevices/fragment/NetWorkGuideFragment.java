@@ -15,7 +15,7 @@ import com.mm.android.adddevices.helper.AddDeviceNavigator;
 import com.mm.android.mobilecommon.utils.WifiUtils;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
-import app.annotation.nullness.NonNullAnnotation;
+import androidx.annotation.NonNull;
 
 /**
  * 引导页
@@ -55,7 +55,7 @@ public class NetWorkGuideFragment extends BaseAddDeviceFragment implements View.
     }
 
     @Override
-    public void initTitle(@NonNullAnnotation CommonTitle commonTitle) {
+    public void initTitle(@NonNull CommonTitle commonTitle) {
         super.initTitle(commonTitle);
 
         commonTitle.initView(0,0, AppResources.StringRes.add_device_network_title);

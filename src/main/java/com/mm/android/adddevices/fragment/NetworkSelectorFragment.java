@@ -16,7 +16,7 @@ import com.mm.android.common.title.TitleClickListener;
 import com.mm.android.logic.db.AddDeviceInfo;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
-import app.annotation.nullness.NonNullAnnotation;
+import androidx.annotation.NonNull;
 
 /**
  * Lets the user choose Wi-Fi or wired pairing for the device held in AddDeviceCache.
@@ -79,7 +79,7 @@ public class NetworkSelectorFragment extends BaseAddDeviceFragment implements Ti
     }
 
     @Override
-    public void initTitle(@NonNullAnnotation CommonTitle commonTitle) {
+    public void initTitle(@NonNull CommonTitle commonTitle) {
         super.initTitle(commonTitle);
 
         commonTitle.initView(0,0, AppResources.StringRes.add_device_network_title);

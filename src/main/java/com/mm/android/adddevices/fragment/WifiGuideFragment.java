@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.adddevices.AppResources;
-import app.common.annotation.NonNullAnnotation;
+import androidx.annotation.NonNull;
 
 import com.mm.android.adddevices.addinterface.ToastView;
 import com.mm.android.adddevices.cache.AddDeviceCache;
@@ -102,7 +102,7 @@ public class WifiGuideFragment extends BaseAddDeviceFragment implements ToastVie
     }
 
     @Override
-    public void initTitle(@NonNullAnnotation CommonTitle title) {
+    public void initTitle(@NonNull CommonTitle title) {
         super.initTitle(title);
         title.initView(View.VISIBLE, View.GONE, AppResources.StringRes.titleDeviceAdd);
     }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.adddevices.AppResources;
-import app.common.annotation.NonNullAnnotation;
+import androidx.annotation.NonNull;
 
 import com.company.NetSDK.DEVICE_NET_INFO_EX;
 import com.mm.android.adddevices.addinterface.AddDeviceInitView;
@@ -114,7 +114,7 @@ public class WireConnectHintFragment extends BaseAddDeviceFragment
     }
 
     @Override
-    public void initTitle(@NonNullAnnotation CommonTitle title) {
+    public void initTitle(@NonNull CommonTitle title) {
         super.initTitle(title);
         title.initView(leftVisibility, View.VISIBLE, AppResources.StringRes.titleWireConnectHint);
     }

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.adddevices.AppResources;
-import app.common.annotation.NonNullAnnotation;
+import androidx.annotation.NonNull;
 
 import com.company.NetSDK.DEVICE_NET_INFO_EX;
 import com.mm.android.adddevices.addinterface.AddDeviceInitView;
@@ -116,7 +116,7 @@ public class WiredGuideFragment extends BaseAddDeviceFragment implements
     }
 
     @Override
-    public void initTitle(@NonNullAnnotation CommonTitle title) {
+    public void initTitle(@NonNull CommonTitle title) {
         super.initTitle(title);
         title.initView(View.VISIBLE, View.GONE, AppResources.StringRes.titleDeviceAdd);
     }

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
@@ -55,7 +55,7 @@ public abstract class BaseFragment extends Fragment implements MessageCallback {
     public void observeLoading(LiveData<Boolean> loading, final boolean cancelable) {
         loading.observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(@j0 Boolean isLoading) {
+            public void onChanged(@NonNull Boolean isLoading) {
                 if (Boolean.TRUE.equals(isLoading)) {
                     showProgressDialog("", cancelable);
                 } else {

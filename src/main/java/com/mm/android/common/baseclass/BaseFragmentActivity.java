@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
@@ -130,7 +130,7 @@ public class BaseFragmentActivity extends FragmentActivity implements Permission
     public void observeLoading(LiveData<Boolean> loading) {
         loading.observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(@j0 Boolean isLoading) {
+            public void onChanged(@NonNull Boolean isLoading) {
                 if (Boolean.TRUE.equals(isLoading)) {
                     showProgressDialog(null, false);
                 } else {

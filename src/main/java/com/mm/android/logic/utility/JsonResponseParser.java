@@ -6,7 +6,7 @@ import android.util.SparseArray;
 import com.mm.android.logic.db.AddDeviceInfo;
 import com.mm.android.logic.db.Channel;
 import com.mm.android.logic.db.Device;
-import com.mm.android.logic.db.RingsInfo;
+import com.mm.android.mobilecommon.entity.RingsInfo;
 import com.mm.android.logic.db.SharedAccount;
 import com.mm.android.logic.db.SystemMessage;
 import com.mm.android.logic.db.WlanInfo;

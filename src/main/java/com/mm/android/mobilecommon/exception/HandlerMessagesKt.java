@@ -2,7 +2,7 @@ package com.mm.android.mobilecommon.exception;
 
 import android.os.Handler;
 
-import f.b.a.e_2;
+import androidx.annotation.Nullable;
 
 import kotlin.Metadata;
 
@@ -14,7 +14,7 @@ import kotlin.Metadata;
    xi = 48
 )
 public final class HandlerMessagesKt {
-   public static final void sendFailMsg(@e_2 Handler handler, @e_2 Exception e) {
+   public static final void sendFailMsg(@Nullable Handler handler, @Nullable Exception e) {
       if (handler == null) {
          return;
       }

@@ -50,6 +50,34 @@ public class LogUtils {
         logger.logFormatted ( logTag, format, args );
     }
 
+    public static void d( final String logTag, final String message ) {
+        logger.debug ( logTag, message );
+    }
+
+    public static void log( final String logTag, final String message ) {
+        logger.debug ( logTag, message );
+    }
+
+    public static void printLog( final String logTag, final String message ) {
+        logger.debug ( logTag, message );
+    }
+
+    public static void e( final String logTag, final String message, final Throwable error ) {
+        logger.error ( logTag, message, error );
+    }
+
+    /** Logs the parts joined by the separator. */
+    public static void logWithThread( final String logTag, final String separator, final Object... parts ) {
+        StringBuilder text = new StringBuilder ();
+        for ( int i = 0; i < parts.length; i++ ) {
+            if ( i > 0 ) {
+                text.append ( separator );
+            }
+            text.append ( parts[i] );
+        }
+        logger.debug ( logTag, text.toString () );
+    }
+
     public static boolean isLoggable() {
         return logger.isLoggable ();
     }
@@ -93,7 +121,7 @@ public class LogUtils {
     }
 
     // Appends a timestamped line to the log file of the current day.
-    private static void writeDebugLogFile ( String logTag, String message ) {
+    static void writeDebugLogFile ( String logTag, String message ) {
         SimpleDateFormat dateFormat1 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         // Both formats use the same Date, so a line's timestamp always falls on the day its file
@@ -102,7 +130,7 @@ public class LogUtils {
         String date = dateFormat1.format(now);
         String time = dateFormat2.format(now);
         String fileName = date + ".log";
-        String dirPath = ScopedStorageManager.Companion.getStorageRoot().getAbsolutePath() + File.separator + "Northwind" + File.separator + "DebugLog";
+        String dirPath = ScopedStorageManager.getRootDir().getAbsolutePath() + File.separator + "Northwind" + File.separator + "DebugLog";
         String path = dirPath + File.separator + fileName;
         String messageWithTime = time + "    " + logTag + "    " + message;
         // The directories must exist before FileWriter opens the file.

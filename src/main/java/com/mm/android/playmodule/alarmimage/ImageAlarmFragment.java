@@ -37,10 +37,10 @@ import com.mm.android.playmodule.R;
 import com.mm.android.playmodule.dialog.MediaPlayGuideTapDialog;
 import com.mm.android.playmodule.dialog.VideoEncryptInputDialog;
 import com.mm.android.playmodule.fragment.MediaAlarmMessagePlaybackFragment;
-import com.mm.android.playmodule.presenter.MessageCallback;
+import com.mm.android.mobilecommon.base.MessageCallback;
 import com.mm.android.playmodule.popupwindow.AlarmPhotoPopupWindow;
 import com.mm.android.playmodule.popupwindow.LCSharePopupWindow;
-import com.mm.android.playmodule.utils.EncryptedImageDecoder;
+import com.mm.android.playmodule.utils.DhImageDecoder;
 import com.mm.android.playmodule.utils.LocalFileManager;
 import com.mm.android.playmodule.utils.MediaPlayUtils;
 import com.mm.android.unifiedapimodule.commonApi.IApp;
@@ -350,7 +350,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
                         photoView.setImageBitmap(loadedImage);
                         photoView.setTag(IMAGE_LOADING_COMPLETE);
                     }
-                }, new EncryptedImageDecoder(EncryptedImageDecoder.asKey(mCloudPassword), mDeviceSnCode, new EncryptedImageDecoder.DecodeCallback() {
+                }, new DhImageDecoder(DhImageDecoder.asKey(mCloudPassword), mDeviceSnCode, new DhImageDecoder.DecodeCallback() {
                     @Override
                     public void onError(int i) {
                         // The decode can finish after the user has paged away. Results for any
@@ -413,7 +413,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
                     photoView.setImageBitmap(loadedImage);
                     photoView.setTag(IMAGE_LOADING_COMPLETE);
                 }
-            }, new EncryptedImageDecoder(mCloudPassword, mDeviceSnCode, new EncryptedImageDecoder.DecodeCallback() {
+            }, new DhImageDecoder(mCloudPassword, mDeviceSnCode, new DhImageDecoder.DecodeCallback() {
                 @Override
                 public void onError(int i) {
                     if ( position != mViewPager.getCurrentItem()) {
@@ -491,14 +491,14 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
                 photoView.setTag(IMAGE_LOADING_COMPLETE);
 
             }
-        }, new EncryptedImageDecoder(EncryptedImageDecoder.asKey(password), cacheKey, new PhotoLoadListener(index, cacheKey, password)));
+        }, new DhImageDecoder(DhImageDecoder.asKey(password), cacheKey, new PhotoLoadListener(index, cacheKey, password)));
     }
 
     /**
      * Handles the decode result after the user enters a password. On failure it shows the dialog
      * again with an error message; on success it keeps the password and closes the dialog.
      */
-    class PhotoLoadListener implements EncryptedImageDecoder.DecodeCallback {
+    class PhotoLoadListener implements DhImageDecoder.DecodeCallback {
 
         final int index;
         final String cacheKey;
@@ -617,7 +617,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
     private void showSingleImage() {
         if (!TextUtils.isEmpty(mSingleImageUrl)) {
             ServiceProviders.getImageLoader().displayEncryptedImage(mSingleImageUrl, mPhotoView, getPreviewOptions(),
-                    new EncryptedImageDecoder(EncryptedImageDecoder.asKey(mCloudPassword), mDeviceSnCode, new EncryptedImageDecoder.DecodeCallback() {
+                    new DhImageDecoder(DhImageDecoder.asKey(mCloudPassword), mDeviceSnCode, new DhImageDecoder.DecodeCallback() {
                         @Override
                         public void onError(int i) {
                             LogUtils.debug("", "onError" + i);
@@ -737,7 +737,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
             try {
                 // The decoder is built when the task runs, so it uses the password current at that
                 // time, not the one current when the task was queued.
-                MediaFileUtils.downloadImage(url, filePath, new EncryptedImageDecoder(EncryptedImageDecoder.asKey(mCloudPassword), deviceSn));
+                MediaFileUtils.downloadImage(url, filePath, new DhImageDecoder(DhImageDecoder.asKey(mCloudPassword), deviceSn));
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new DownloadResultRunnable());
                 }

@@ -15,7 +15,7 @@ import com.mm.android.playmodule.ResourceIds;
 import com.mm.android.playmodule.timeline.model.PendingItem;
 import com.mm.android.playmodule.timeline.model.SelectedItem;
 import com.mm.android.playmodule.timeline.model.TimelineMarker;
-import com.mm.android.playmodule.utils.EncryptedImageDecoder;
+import com.mm.android.playmodule.utils.DhImageDecoder;
 import com.mm.android.playmodule.utils.LocalFileManager;
 
 import java.io.IOException;
@@ -112,7 +112,7 @@ public class DownloadManager2 implements DownloadWorkerImpl.DownloadCallback<Dow
                                 public void run() {
                                     try {
                                         MediaFileUtils.downloadImage(task.getErrorMessage(),
-                                                task.getRemark(), new EncryptedImageDecoder(EncryptedImageDecoder.asKey(task.getExtra()), task.getTaskKey()));
+                                                task.getRemark(), new DhImageDecoder(DhImageDecoder.asKey(task.getExtra()), task.getTaskKey()));
                                     } catch (IOException e0) {
                                         e0.printStackTrace();
                                     }

@@ -3,7 +3,7 @@ package com.mm.android.playmodule.coverview;
 import com.lorreno.videoview.LCVideoView;
 import com.lorreno.videoview.PlayState;
 import com.mm.android.mobilecommon.image.ImageLoadListener;
-import com.mm.android.playmodule.utils.CoverImageDecoder;
+import com.mm.android.playmodule.utils.DhImageDecoder;
 
 /**
  * Shared cover handling for video windows. Each per-window method returns without effect when no
@@ -159,7 +159,7 @@ public class BaseWindowController extends VideoGridAdapter {
     }
 
     @Override
-    public void bindCell(int win, String url, ImageLoadListener listener, CoverImageDecoder decoder) {
+    public void bindCell(int win, String url, ImageLoadListener listener, DhImageDecoder decoder) {
         CoverViewHolder cell = this.cells.get(win);
         if (cell == null) {
             return;

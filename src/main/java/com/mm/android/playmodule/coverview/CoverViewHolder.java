@@ -43,7 +43,7 @@ import com.mm.android.mobilecommon.image.ImageLoadListener;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.utils.ViewUtils2;
 import com.mm.android.playmodule.R;
-import com.mm.android.playmodule.utils.DeviceImageDecoder;
+import com.mm.android.playmodule.utils.DhImageDecoder;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -306,7 +306,7 @@ public class CoverViewHolder implements View.OnClickListener {
                                 .copyFrom(options)
                                 .resetViewBeforeLoading(Boolean.FALSE)
                                 .build(),
-                        new DeviceImageDecoder(((RecordSource) source).getDeviceId2())
+                        new DhImageDecoder(((RecordSource) source).getDeviceId2())
                 );
             } else {
                 ServiceProviders.getImageLoader().displayImage(

@@ -16,7 +16,7 @@ import com.mm.android.mobilecommon.entity.UniDeviceInfo;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.playmodule.fragment.MediaLivePreviewFragment;
 import com.mm.android.playmodule.j.PlaybackHost;
-import com.mm.android.playmodule.interfaces.MessageCallback;
+import com.mm.android.mobilecommon.base.MessageCallback;
 
 import java.util.HashMap;
 import java.util.Map;

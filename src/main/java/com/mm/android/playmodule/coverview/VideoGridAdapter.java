@@ -14,7 +14,7 @@ import com.lorreno.videoview.PlayState;
 import com.mm.android.mobilecommon.image.ImageLoadListener;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.playmodule.R;
-import com.mm.android.playmodule.utils.CoverImageDecoder;
+import com.mm.android.playmodule.utils.DhImageDecoder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -196,7 +196,7 @@ public class VideoGridAdapter extends AbstractVideoListener {
   }
 
   public void bindCell(int winID, final String url, ImageLoadListener listener,
-                       CoverImageDecoder decoder) {
+                       DhImageDecoder decoder) {
     CoverViewHolder holder = cells.get(winID);
     if (holder == null) {
       return;

@@ -50,13 +50,13 @@ import com.mm.android.playmodule.coverview.VideoGridAdapter;
 import com.mm.android.playmodule.coverview.VideoGridController;
 import com.mm.android.playmodule.dialog.MediaPlayGuideTapDialog;
 import com.mm.android.playmodule.dialog.VideoEncryptInputDialog;
-import com.mm.android.playmodule.callback.MessageCallback;
+import com.mm.android.mobilecommon.base.MessageCallback;
 import com.mm.android.playmodule.popupwindow.AlarmPhotoPopupWindow;
 import com.mm.android.playmodule.timeline.model.TimelineMarker;
 import com.mm.android.playmodule.ui.DownloadProgressBar;
 import com.mm.android.playmodule.ui.ProgressTimeView;
 import com.mm.android.playmodule.ui.ThumbImageView;
-import com.mm.android.playmodule.ui.ToolBarClickListener;
+import com.mm.android.playmodule.ui.ToolBarListener;
 import com.mm.android.playmodule.utils.DhImageDecoder;
 import com.mm.android.playmodule.utils.MediaPlayFuncSupportUtils;
 import com.mm.android.playmodule.utils.MediaPlayUtils;
@@ -81,7 +81,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * searched around the alarm time. Picture-only channels go to ImageAlarmFragment instead of being
  * played.
  */
-public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFragment implements ThumbImageView.OnThumbClickListener, ToolBarClickListener, AlarmPhotoPopupWindow.DismissCallback<UniAlarmMessageInfo>, AlarmPhotoPopupWindow.SaveCallback, DownloadProgressBar.DownloadProgressBarListener {
+public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFragment implements ThumbImageView.OnThumbClickListener, ToolBarListener, AlarmPhotoPopupWindow.DismissCallback<UniAlarmMessageInfo>, AlarmPhotoPopupWindow.SaveCallback, DownloadProgressBar.DownloadProgressBarListener {
     private final String TAG = "MediaAlarmMessagePlaybackFragment";
 
     private HandlerProvider queryCallback;

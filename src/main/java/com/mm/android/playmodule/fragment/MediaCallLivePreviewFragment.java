@@ -51,7 +51,7 @@ import com.mm.android.mobilecommon.utils.ScreenUtils;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.playmodule.R;
 import com.mm.android.playmodule.SinglePlayActivity;
-import com.mm.android.playmodule.j.PlayCallback;
+import com.mm.android.playmodule.contract.PlayerCallback;
 import com.mm.android.playmodule.j.PlaybackView;
 import com.mm.android.playmodule.j.TalkController;
 import com.mm.android.playmodule.j.VideoHost;
@@ -61,7 +61,7 @@ import com.mm.android.playmodule.dialog.VideoEncryptInputDialog;
 import com.mm.android.playmodule.liveplaybackmix.model.ValueHolder;
 import com.mm.android.playmodule.play.BasePlayPresenter;
 import com.mm.android.playmodule.play.PlayPresenter;
-import com.mm.android.playmodule.popupwindow.RingtonePopupWindow;
+import com.mm.android.playmodule.popupwindow.RingtoneListPopupWindow;
 import com.mm.android.playmodule.utils.MediaPlayFuncSupportUtils;
 import com.mm.android.playmodule.utils.MediaPlayUtils;
 import com.mm.android.playmodule.utils.PlayParamFactory;
@@ -99,7 +99,7 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
     private BaseHandler talkHandler;
     private BaseHandler audioEncodeHandler;
     private List<RingstoneConfig.RingBean> ringtones;
-    private RingtonePopupWindow ringtonePopup;
+    private RingtoneListPopupWindow ringtonePopup;
     private int ringtoneResId;
     private View topPanel;
     private View talkPanel;
@@ -442,10 +442,10 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
         ServiceProviders.getDeviceProvider().getDeviceConfig(deviceInfo.getSnCode(), String.valueOf(channelInfo.getIndex()), "audioEncodeControl", audioEncodeHandler.asHandler());
     }
 
-    private RingtonePopupWindow getRingtonePopup() {
+    private RingtoneListPopupWindow getRingtonePopup() {
         if (ringtonePopup == null) {
-            ringtonePopup = new RingtonePopupWindow(getActivity(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            ringtonePopup.setRingSelectListener(new RingtonePopupWindow.RingSelectListener() {
+            ringtonePopup = new RingtoneListPopupWindow(getActivity(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            ringtonePopup.setRingSelectListener(new RingtoneListPopupWindow.RingSelectListener() {
                 @Override
                 public void onRingSelected(RingstoneConfig.RingBean ringInfo) {
                     if (ringInfo == null) {
@@ -796,7 +796,7 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
      * onActionRetry all run the same switch.
      */
     private void dispatchAction(final int action, final int targetId) {
-        ((PlaybackView) getPresenter()).runWithNetworkCheck(new PlayCallback() {
+        ((PlaybackView) getPresenter()).runWithNetworkCheck(new PlayerCallback() {
             @Override
             public void onAction() {
                 switch (action) {
@@ -1109,7 +1109,7 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
     }
 
     private void showRingtonePopup(List<RingstoneConfig.RingBean> ringInfos) {
-        RingtonePopupWindow ringtonePopup = getRingtonePopup();
+        RingtoneListPopupWindow ringtonePopup = getRingtonePopup();
         ringtonePopup.setRingList(ringInfos);
         ringtonePopup.showAtLocation(getRootView(), Gravity.START | Gravity.BOTTOM, 0, 0);
     }

@@ -27,7 +27,7 @@ import com.mm.android.mobilecommon.m.ErrorMessageUtils;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.utils.StringCryptoUtils;
 import com.mm.android.playmodule.ResourceIds;
-import com.mm.android.playmodule.callback.MessageCallback;
+import com.mm.android.mobilecommon.base.MessageCallback;
 import com.mm.android.playmodule.coverview.BaseWindowController;
 import com.mm.android.playmodule.dialog.VideoEncryptInputDialog;
 import com.mm.android.playmodule.ui.ProgressTimeView;

@@ -45,7 +45,7 @@ import com.mm.android.playmodule.vm.MediaPlaybackBaseVM
 import app.api.config.ServiceProviders
 
 abstract class MediaPlaybackBaseFragment : MediaPlayBaseFragment(), ToolBarListener, RecordProgressBar.OnRecordProgressBarListener,
-        View.OnClickListener, CoverViewHolder.OnCoverViewClickListener, ThumbImageView.ThumbImageOnClickListener, ChoicesRecyclerView.ChoicesClickListener {
+        View.OnClickListener, CoverViewHolder.OnCoverViewClickListener, ThumbImageView.ThumbImageOnClickListener, ChoicesRecyclerView.ChoiceListener {
 
     @JvmField
     protected var horizontalPlaybackToolBar: HorizontalPlaybackToolBar? = null

@@ -31,7 +31,7 @@ import com.mm.android.playmodule.popupwindow.AlarmPhotoPopupWindow;
 import com.mm.android.playmodule.timeline.model.TimelineMarker;
 import com.mm.android.playmodule.ui.DownloadProgressBar;
 import com.mm.android.playmodule.ui.RecordProgressBar;
-import com.mm.android.playmodule.utils.EncryptedImageDecoder;
+import com.mm.android.playmodule.utils.DhImageDecoder;
 import com.mm.android.playmodule.utils.MediaPlayFuncSupportUtils;
 import com.mm.android.playmodule.utils.MediaPlayUtils;
 
@@ -169,7 +169,7 @@ public class MediaPublicCloudRecordPlaybackFragment extends MediaRecordPlaybackB
 			coverView.setCellProgress(selectedWinID, R.drawable.default_record_cover);
 			coverView.restartCell(selectedWinID);
 		} else {
-			coverView.bindCell(selectedWinID, thumbnailUrl, imageLoadListener, new EncryptedImageDecoder(EncryptedImageDecoder.asKey(encryptMode),
+			coverView.bindCell(selectedWinID, thumbnailUrl, imageLoadListener, new DhImageDecoder(DhImageDecoder.asKey(encryptMode),
 					recordInfo.getDeviceSnCode(), new ThumbnailLoadCallback(MediaPublicCloudRecordPlaybackFragment.this, thumbnailUrl, selectedWinID)));
 		}
 	}
@@ -706,7 +706,7 @@ public class MediaPublicCloudRecordPlaybackFragment extends MediaRecordPlaybackB
 			case 101:
 				ServiceProviders.getStatisticsProvider().reportEvent(getActivity(),
 						"mine_settings_messagePush_sound_type", "mine_settings_messagePush_sound_type");
-				coverView.bindCell(win, recordInfo.getBackgroudThumbUrl(), imageLoadListener, new EncryptedImageDecoder(EncryptedImageDecoder.asKey(pwd),
+				coverView.bindCell(win, recordInfo.getBackgroudThumbUrl(), imageLoadListener, new DhImageDecoder(DhImageDecoder.asKey(pwd),
 						recordInfo.getDeviceSnCode(), new PasswordVerifyCallback(MediaPublicCloudRecordPlaybackFragment.this, win)));
 				break;
 			case 104:
@@ -862,7 +862,7 @@ public class MediaPublicCloudRecordPlaybackFragment extends MediaRecordPlaybackB
 		}
 	}
 
-	static class PasswordVerifyCallback implements EncryptedImageDecoder.DecodeCallback {
+	static class PasswordVerifyCallback implements DhImageDecoder.DecodeCallback {
 		final MediaPublicCloudRecordPlaybackFragment fragment;
 		final int position;
 
@@ -938,7 +938,7 @@ public class MediaPublicCloudRecordPlaybackFragment extends MediaRecordPlaybackB
 		}
 	}
 
-	static class ThumbnailLoadCallback implements EncryptedImageDecoder.DecodeCallback {
+	static class ThumbnailLoadCallback implements DhImageDecoder.DecodeCallback {
 		final MediaPublicCloudRecordPlaybackFragment fragment;
 		final String thumbUrl;
 		final int position;

@@ -38,7 +38,7 @@ import com.mm.android.playmodule.ResourceIds;
 import com.mm.android.playmodule.clouddownload.DownloadManager2;
 import com.mm.android.playmodule.coverview.BaseWindowController;
 import com.mm.android.playmodule.dialog.VideoEncryptInputDialog;
-import com.mm.android.playmodule.callback.MessageCallback;
+import com.mm.android.mobilecommon.base.MessageCallback;
 import com.mm.android.playmodule.timeline.model.SelectedItem;
 import com.mm.android.playmodule.ui.DownloadProgressBar;
 import com.mm.android.playmodule.utils.LocalFileManager;

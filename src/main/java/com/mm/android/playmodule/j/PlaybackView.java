@@ -7,6 +7,7 @@ import com.lorreno.videoview.LCVideoView;
 import com.lorreno.videoview.PlaybackListener;
 import com.mm.android.mobilecommon.entity.UniChannelInfo;
 import com.mm.android.mobilecommon.entity.UniDeviceInfo;
+import com.mm.android.playmodule.contract.PlayerCallback;
 import com.mm.android.playmodule.coverview.LivePreviewWindowController;
 import com.mm.android.playmodule.dialog.VideoEncryptInputDialog;
 
@@ -65,5 +66,5 @@ public interface PlaybackView extends PlaybackLifecycle {
 
     void bindChannelView(UniChannelInfo channel, UniDeviceInfo device, LCVideoView videoView);
 
-    void setPlayerCallback(EmptyVideoViewListener mVideoViewListener);
+    void setPlayerCallback(PlayerCallback playerCallback);
 }

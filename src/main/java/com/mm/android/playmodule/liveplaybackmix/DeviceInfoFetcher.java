@@ -9,7 +9,7 @@ import com.mm.android.mobilecommon.entity.UniDeviceInfo;
 import com.mm.android.mobilecommon.entity.WeatherInfo;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.playmodule.ResourceIds.ErrorText;
-import com.mm.android.playmodule.callback.MessageCallback;
+import com.mm.android.mobilecommon.base.MessageCallback;
 import com.mm.android.playmodule.fragment.MediaLivePreviewFragment;
 
 import java.util.ArrayList;

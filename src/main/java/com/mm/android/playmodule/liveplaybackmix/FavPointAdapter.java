@@ -12,7 +12,7 @@ import com.mm.android.mobilecommon.common.CommonViewHolder;
 import com.mm.android.mobilecommon.utils.ViewUtils2;
 import com.mm.android.playmodule.R;
 import com.mm.android.playmodule.liveplaybackmix.entity.FavAdapterItemBean;
-import com.mm.android.playmodule.utils.DeviceImageDecoder;
+import com.mm.android.playmodule.utils.DhImageDecoder;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ class FavPointAdapter extends BaseListAdapter<FavAdapterItemBean> {
         params.height = params.width * 9 / 16 + ViewUtils2.dp2px(imageView.getContext(), 10.0F);
         imageView.setLayoutParams(params);
         textView.setText(data.getName());
-        ServiceProviders.getImageLoader().displayImage(data.getPicUrl(), imageView, fragment.getImageOptions(), new DeviceImageDecoder(data.getDeviceSnCode()));
+        ServiceProviders.getImageLoader().displayImage(data.getPicUrl(), imageView, fragment.getImageOptions(), new DhImageDecoder(data.getDeviceSnCode()));
         // A new listener is set on every bind, so a recycled row edits its current bean.
         editView.setOnClickListener(new EditClickListener(this, data));
     }

@@ -31,7 +31,7 @@ import com.mm.android.playmodule.ResourceIds;
 import com.mm.android.playmodule.coverview.LivePreviewWindowController;
 import com.mm.android.playmodule.dialog.EndTimeSettingNoDaysDialog;
 import com.mm.android.playmodule.fragment.MediaLivePreviewFragment;
-import com.mm.android.playmodule.callback.MessageCallback;
+import com.mm.android.mobilecommon.base.MessageCallback;
 import com.mm.android.playmodule.popupwindow.LCSharePopupWindow;
 import com.mm.android.playmodule.utils.MediaPlayUtils;
 

@@ -23,7 +23,7 @@ import com.mm.android.mobilecommon.utils.ViewUtils2;
 import com.mm.android.playmodule.ResourceIds.ErrorText;
 import com.mm.android.playmodule.ResourceIds.Ids;
 import com.mm.android.playmodule.ResourceIds.LayoutIds;
-import com.mm.android.playmodule.callback.MessageCallback;
+import com.mm.android.mobilecommon.base.MessageCallback;
 import com.mm.android.playmodule.liveplaybackmix.adapter.CalendarAdapter;
 import com.mm.android.playmodule.liveplaybackmix.entity.CalendarSelection;
 

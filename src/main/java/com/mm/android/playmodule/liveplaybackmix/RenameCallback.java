@@ -3,7 +3,7 @@ package com.mm.android.playmodule.liveplaybackmix;
 import android.os.Message;
 
 import com.mm.android.playmodule.R;
-import com.mm.android.playmodule.callback.MessageCallback;
+import com.mm.android.mobilecommon.base.MessageCallback;
 
 class RenameCallback extends MessageCallback {
 

@@ -6,7 +6,7 @@ import com.mm.android.mobilecommon.entity.UniPublicLiveInfo;
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.m.ErrorMessageUtils;
 import com.mm.android.playmodule.ResourceIds;
-import com.mm.android.playmodule.callback.MessageCallback;
+import com.mm.android.mobilecommon.base.MessageCallback;
 
 /**
  * Handles the cancelShare result. On success a returned token replaces the old one, publicExpire

@@ -17,8 +17,8 @@ import com.mm.android.mobilecommon.m.ErrorMessageUtils;
 import com.mm.android.playmodule.ResourceIds;
 import com.mm.android.playmodule.coverview.LivePreviewWindowController;
 import com.mm.android.playmodule.dialog.VideoEncryptInputDialog;
-import com.mm.android.playmodule.callback.MessageCallback;
-import com.mm.android.playmodule.j.PlayCallback;
+import com.mm.android.mobilecommon.base.MessageCallback;
+import com.mm.android.playmodule.contract.PlayerCallback;
 import com.mm.android.playmodule.j.VideoHost;
 import com.mm.android.playmodule.utils.MediaPlayFuncSupportUtils;
 import com.mm.android.playmodule.utils.MediaPlayUtils;
@@ -220,7 +220,7 @@ public class ChannelPlayPresenter extends PlayPresenter {
         if (isCameraClose || !isOnline) {
             return;
         }
-        checkAuthority(new PlayCallback() {
+        checkAuthority(new PlayerCallback() {
             @Override
             public void onAuthSuccess() {
                 videoView.openWindow(selectedIndex);
@@ -293,7 +293,7 @@ public class ChannelPlayPresenter extends PlayPresenter {
 
     @Override
     public void showPasswordDialog(final VideoEncryptInputDialog.PasswordCallback callback, final int windowId, final boolean saveStrategy) {
-        checkAuthority(new PlayCallback() {
+        checkAuthority(new PlayerCallback() {
             @Override
             public void onAuthSuccess() {
                 GeofenceEvent.needCheck = false;

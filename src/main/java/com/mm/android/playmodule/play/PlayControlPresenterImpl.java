@@ -14,7 +14,7 @@ import com.mm.android.mobilecommon.entity.UniDeviceInfo;
 import com.mm.android.mobilecommon.eventbus.event.GeofenceEvent;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.playmodule.ResourceIds;
-import com.mm.android.playmodule.j.PlayCallback;
+import com.mm.android.playmodule.contract.PlayerCallback;
 import com.mm.android.playmodule.j.PlaybackHost;
 import com.mm.android.playmodule.j.PlayerPageView;
 import com.mm.android.playmodule.coverview.LivePreviewWindowController;
@@ -242,9 +242,9 @@ public class PlayControlPresenterImpl extends PlayPresenter {
     public void stopWindows(final Integer... windowIds) {
         if (this.presenter != null && this.presenter.getVideoView() != null) {
             final LCVideoView videoView = this.presenter.getVideoView();
-            showCoverOverlayCallback(new PlayCallback() {
+            showCoverOverlayCallback(new PlayerCallback() {
 
-                @Override // com.mm.android.playmodule.j.PlayCallback
+                @Override // com.mm.android.playmodule.contract.PlayerCallback
                 public void onPlayWithNotice() {
                     for (Integer num : windowIds) {
                         videoView.playWindow(num.intValue());
@@ -254,7 +254,7 @@ public class PlayControlPresenterImpl extends PlayPresenter {
                     }
                 }
 
-                @Override // com.mm.android.playmodule.j.PlayCallback
+                @Override // com.mm.android.playmodule.contract.PlayerCallback
                 public void onPlay() {
                     // Window ids are copied once, and each id is played only if the view captured
                     // at call time is still set.
@@ -273,33 +273,33 @@ public class PlayControlPresenterImpl extends PlayPresenter {
                     }
                 }
 
-                @Override // com.mm.android.playmodule.j.PlayCallback
+                @Override // com.mm.android.playmodule.contract.PlayerCallback
                 public void onCancel() {
                     PlayControlPresenterImpl.this.stopVideo(videoView);
                 }
 
-                @Override // com.mm.android.playmodule.j.PlayCallback
+                @Override // com.mm.android.playmodule.contract.PlayerCallback
                 public void onRefused() {
                     if (PlayControlPresenterImpl.this.getPlaybackHost() != null) {
                         PlayControlPresenterImpl.this.getPlaybackHost().showToast(ResourceIds.ErrorText.play_refused_tip);
                     }
                 }
 
-                @Override // com.mm.android.playmodule.j.PlayCallback
+                @Override // com.mm.android.playmodule.contract.PlayerCallback
                 public void onShowTip() {
                     if (PlayControlPresenterImpl.this.getPlaybackHost() != null) {
                         PlayControlPresenterImpl.this.getPlaybackHost().showTipDialog();
                     }
                 }
 
-                @Override // com.mm.android.playmodule.j.PlayCallback
+                @Override // com.mm.android.playmodule.contract.PlayerCallback
                 public void onDismissTip() {
                     if (PlayControlPresenterImpl.this.getPlaybackHost() != null) {
                         PlayControlPresenterImpl.this.getPlaybackHost().dismissTipDialog();
                     }
                 }
 
-                @Override // com.mm.android.playmodule.j.PlayCallback
+                @Override // com.mm.android.playmodule.contract.PlayerCallback
                 public void onPlayDirectly() {
                     Integer[] integers = windowIds;
                     if (!(integers == null || integers.length == 0)) {
@@ -321,9 +321,9 @@ public class PlayControlPresenterImpl extends PlayPresenter {
         LogUtils.log("", "playByType: type " + type);
         if (this.presenter != null && this.presenter.getVideoView() != null) {
             final LCVideoView videoView = this.presenter.getVideoView();
-            showCoverOverlayCallback(new PlayCallback() {
+            showCoverOverlayCallback(new PlayerCallback() {
 
-                @Override // com.mm.android.playmodule.j.PlayCallback
+                @Override // com.mm.android.playmodule.contract.PlayerCallback
                 public void onRefused() {
                     PlaybackHost playbackHost;
                     int textId;
@@ -349,21 +349,21 @@ public class PlayControlPresenterImpl extends PlayPresenter {
                     playbackHost.showToast(textId);
                 }
 
-                @Override // com.mm.android.playmodule.j.PlayCallback
+                @Override // com.mm.android.playmodule.contract.PlayerCallback
                 public void onShowTip() {
                     if (PlayControlPresenterImpl.this.getPlaybackHost() != null) {
                         PlayControlPresenterImpl.this.getPlaybackHost().showTipDialog();
                     }
                 }
 
-                @Override // com.mm.android.playmodule.j.PlayCallback
+                @Override // com.mm.android.playmodule.contract.PlayerCallback
                 public void onDismissTip() {
                     if (PlayControlPresenterImpl.this.getPlaybackHost() != null) {
                         PlayControlPresenterImpl.this.getPlaybackHost().dismissTipDialog();
                     }
                 }
 
-                @Override // com.mm.android.playmodule.j.PlayCallback
+                @Override // com.mm.android.playmodule.contract.PlayerCallback
                 public void onCancel() {
                     // Types 260 and 261 leave the current video running when the prompt is
                     // cancelled.
@@ -372,7 +372,7 @@ public class PlayControlPresenterImpl extends PlayPresenter {
                     }
                 }
 
-                @Override // com.mm.android.playmodule.j.PlayCallback
+                @Override // com.mm.android.playmodule.contract.PlayerCallback
                 public void onPlayWithNotice() {
                     switch (type) {
                         case 257:
@@ -425,7 +425,7 @@ public class PlayControlPresenterImpl extends PlayPresenter {
                     PlayControlPresenterImpl.this.getPlaybackHost().showToast(ResourceIds.ErrorText.play_notice_tip);
                 }
 
-                @Override // com.mm.android.playmodule.j.PlayCallback
+                @Override // com.mm.android.playmodule.contract.PlayerCallback
                 public void onPlayDirectly() {
                     if (type != 260) {
                         if (type != 261) {
@@ -462,7 +462,7 @@ public class PlayControlPresenterImpl extends PlayPresenter {
                     }
                 }
 
-                @Override // com.mm.android.playmodule.j.PlayCallback
+                @Override // com.mm.android.playmodule.contract.PlayerCallback
                 public void onPlay() {
                     if (type != 260) {
                         if (type != 261) {

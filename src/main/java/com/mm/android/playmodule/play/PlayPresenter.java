@@ -25,7 +25,6 @@ import com.mm.android.mobilecommon.utils.StringCryptoUtils;
 import com.mm.android.playmodule.ResourceIds;
 import com.mm.android.playmodule.coverview.LivePreviewWindowController;
 import com.mm.android.playmodule.dialog.VideoEncryptInputDialog;
-import com.mm.android.playmodule.j.PlayCallback;
 import com.mm.android.playmodule.contract.PlayerCallback;
 import com.mm.android.playmodule.j.PlaybackView;
 import com.mm.android.playmodule.j.VideoHost;
@@ -344,7 +343,7 @@ public class PlayPresenter extends BasePlayPresenter implements PlaybackView {
     public void showPasswordDialog(final VideoEncryptInputDialog.PasswordCallback passwordCallback, final int mSelectedWinId, final boolean isPreview) {
         // Network state alone decides here. Both connected cases show the same password dialog;
         // offline only shows a status message.
-        setPlayerCallback(new PlayCallback() {
+        setPlayerCallback(new PlayerCallback() {
             @Override
             public void onPlayConfirmed() {
                 // The suppression flag is cleared only once play is confirmed.
@@ -416,7 +415,7 @@ public class PlayPresenter extends BasePlayPresenter implements PlaybackView {
             if (videoView.hasWindowProperty(selectedIndex, "lc.player.property.PROPERTY_CHANNEL_CAMERA_CLOSE") || !isOnline) {
                 return;
             }
-            setPlayerCallback(new PlayCallback() {
+            setPlayerCallback(new PlayerCallback() {
                 @Override
                 public void onPlayConfirmed() {
                     videoView.openWindow(selectedIndex);
@@ -481,7 +480,7 @@ public class PlayPresenter extends BasePlayPresenter implements PlaybackView {
     public void startPlaybackAt(final LCVideoView videoView, final int windowId, final UniDeviceInfo deviceInfo, final UniChannelInfo channelInfo, final String pwd) {
         // Playback starts once the network is known, on Wi-Fi and mobile data alike. false keeps
         // the pwd string stored on the window.
-        setPlayerCallback(new PlayCallback() {
+        setPlayerCallback(new PlayerCallback() {
             @Override
             public void onPlayConfirmed() {
                 PlayPresenter.this.startEncryptedPlayback(videoView, windowId, deviceInfo, channelInfo, pwd, false);

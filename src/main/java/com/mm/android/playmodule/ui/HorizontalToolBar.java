@@ -45,7 +45,7 @@ public class HorizontalToolBar extends LinearLayout implements View.OnClickListe
 
     private ViewGroup                     progressBarContainer;
 
-    private ToolBarClickListener          toolBarControl;
+    private ToolBarListener          toolBarControl;
 
     private View                          definitionLockView;
     private View                          labelView;
@@ -480,7 +480,7 @@ public class HorizontalToolBar extends LinearLayout implements View.OnClickListe
         talkButton.setVisibility(isVisible ? View.VISIBLE : View.GONE);
     }
 
-    public void setToolBarControl(ToolBarClickListener toolBarControl) {
+    public void setToolBarControl(ToolBarListener toolBarControl) {
         this.toolBarControl = toolBarControl;
     }
 

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
     k = 1,
     xi = 48,
     d1 = {"\0\u001e\n\u0002\u0018\u0002\n\u0002\u0010\0\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0002\bf\u0018\0 \b2\u00020\u0001:\u0001\bJ\u0018\u0010\u0002\u001a\u00020\u00032\u0006\u0010\u0004\u001a\u00020\u00052\u0006\u0010\u0006\u001a\u00020\u0007H&\u00a8\u0006\t"},
-    d2 = {"Lcom/mm/android/playmodule/ui/ToolBarListener;", "", "onToolBarClick", "", "view", "Landroid/view/View;", "id", "", "Companion", "playModule_release"}
+    d2 = {"Lcom/mm/android/playmodule/ui/ToolBarListener;", "", "onToolClick", "", "view", "Landroid/view/View;", "id", "", "Companion", "playModule_release"}
 )
 public interface ToolBarListener {
     int ID_NONE = -1;
@@ -33,7 +33,7 @@ public interface ToolBarListener {
     @NotNull
     Companion COMPANION = Companion.INSTANCE;
 
-    void onToolBarClick(@NotNull View view, int id);
+    void onToolClick(@NotNull View view, int id);
 
     @Metadata(
             mv = {1, 6, 0},

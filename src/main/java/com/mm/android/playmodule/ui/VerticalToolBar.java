@@ -315,7 +315,7 @@ public class VerticalToolBar extends RelativeLayout implements View.OnClickListe
 
         if (what != -1) {
             // Called without a null check, so setToolBarListener must not be given null.
-            toolBarListener.onToolBarClick(this, what);
+            toolBarListener.onToolClick(this, what);
         }
     }
 

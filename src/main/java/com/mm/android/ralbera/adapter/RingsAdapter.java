@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.ui.tabs.BaseItemAdapter;
 import app.ui.tabs.ViewHolder;
-import com.mm.android.logic.db.RingsInfo;
+import com.mm.android.mobilecommon.entity.RingsInfo;
 import com.mm.android.lorex.R;
 
 import java.util.List;

@@ -23,7 +23,7 @@ import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.playmodule.ResourceIds;
 import com.mm.android.playmodule.alarmrecord.ui.RatioImageView;
 import com.mm.android.playmodule.utils.LocalFileManager;
-import com.mm.android.playmodule.utils.RecordImageDecoder;
+import com.mm.android.playmodule.utils.DhImageDecoder;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -467,11 +467,11 @@ public class RecordPlaybackAdapter extends BaseAdapter implements StickyGridHead
                                     super.onLoadingComplete(s, view, bitmap);
                                 }
                             },
-                            new RecordImageDecoder(RecordImageDecoder.asKey(cloudKey), deviceId));
+                            new DhImageDecoder(DhImageDecoder.asKey(cloudKey), deviceId));
                 } else {
                     ServiceProviders.getImageLoader().displayImage(url,
                             viewHolder.thumbnail, getRoundedOptions(),
-                            new RecordImageDecoder(deviceId));
+                            new DhImageDecoder(deviceId));
                 }
             }
             if (isSelectMode()) {

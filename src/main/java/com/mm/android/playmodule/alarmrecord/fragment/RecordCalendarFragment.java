@@ -17,7 +17,7 @@ import com.mm.android.mobilecommon.utils.DateUtils;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.utils.ViewUtils2;
 import com.mm.android.playmodule.ResourceIds;
-import com.mm.android.playmodule.callback.MessageCallback;
+import com.mm.android.mobilecommon.base.MessageCallback;
 import com.mm.android.playmodule.liveplaybackmix.adapter.CalendarAdapter;
 import com.mm.android.playmodule.liveplaybackmix.entity.CalendarSelection;
 import app.api.config.ServiceProviders;

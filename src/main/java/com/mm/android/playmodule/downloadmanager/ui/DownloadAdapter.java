@@ -18,7 +18,7 @@ import com.mm.android.mobilecommon.image.ImageScaleType;
 import com.mm.android.mobilecommon.utils.ViewUtils2;
 import com.mm.android.playmodule.ResourceIds;
 import com.mm.android.playmodule.clouddownload.SelectionListener;
-import com.mm.android.playmodule.utils.ThumbnailDecoder;
+import com.mm.android.playmodule.utils.DhImageDecoder;
 
 import java.util.HashMap;
 import java.util.List;
@@ -98,7 +98,7 @@ public class DownloadAdapter extends SwipeItemAdapter<DownloadTask> {
             // The image URL comes from getErrorText. The decoder key comes from getExtra together
             // with the task key.
             ServiceProviders.getImageLoader().displayImage(item.getErrorText(), imageView, buildImageOptions(),
-                    new ThumbnailDecoder(ThumbnailDecoder.resolveKey(item.getExtra()), item.getTaskKey()));
+                    new DhImageDecoder(DhImageDecoder.asKey(item.getExtra()), item.getTaskKey()));
         }
 
         TextView tvTitle = holder.getView(ResourceIds.Ids.ITEM_TITLE);

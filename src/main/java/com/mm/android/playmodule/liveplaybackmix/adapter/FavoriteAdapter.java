@@ -14,7 +14,7 @@ import common.image.api.loader.ImageLoaderManager;
 import com.mm.android.mobilecommon.image.ImageDisplayOptions;
 import com.mm.android.playmodule.ResourceIds;
 import com.mm.android.playmodule.liveplaybackmix.entity.FavAdapterItemBean;
-import com.mm.android.playmodule.utils.DeviceImageDecoder;
+import com.mm.android.playmodule.utils.DhImageDecoder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +96,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
         String deviceName = item.getName();
         holder.nameText.setText(deviceName);
         String picUrl = item.getPicUrl();
-        ImageLoaderManager.getInstance().displayImage(picUrl, holder.picture, getImageOptions(), new DeviceImageDecoder(item.getDeviceSnCode()));
+        ImageLoaderManager.getInstance().displayImage(picUrl, holder.picture, getImageOptions(), new DhImageDecoder(item.getDeviceSnCode()));
     }
 
     public interface OnItemClickListener {

@@ -16,7 +16,7 @@ import app.api.config.ServiceProviders;
 import com.mm.android.mobilecommon.entity.RecordInfo;
 import com.mm.android.mobilecommon.image.ImageDisplayOptions;
 import com.mm.android.playmodule.ResourceIds;
-import com.mm.android.playmodule.utils.ThumbImageDecoder;
+import com.mm.android.playmodule.utils.DhImageDecoder;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -172,7 +172,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordView
                         holder.thumbView.setTag(deviceTagKey, deviceName);
 
                         ServiceProviders.getImageLoader().displayImage(thumbUrl, holder.thumbView,
-                                getDisplayOptions(),new ThumbImageDecoder(ThumbImageDecoder.asKey(deviceName), record.getDeviceSnCode(), null));
+                                getDisplayOptions(),new DhImageDecoder(DhImageDecoder.asKey(deviceName), record.getDeviceSnCode(), null));
                     }
                 } else {
                     holder.thumbView.setImageResource(ResourceIds.Dimens.record_thumb_default);

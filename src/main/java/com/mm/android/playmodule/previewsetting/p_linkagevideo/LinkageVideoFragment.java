@@ -47,7 +47,7 @@ import com.mm.android.mobilecommon.widget.WidgetExtensionKt;
 import com.mm.android.mobilecommon.widget.setting.LightStripSettingItem;
 import com.mm.android.mobilecommon.widget.setting.LightStripSettingListener;
 import com.mm.android.playmodule.ResourceIds;
-import com.mm.android.playmodule.callback.MessageCallback;
+import com.mm.android.mobilecommon.base.MessageCallback;
 import com.mm.android.playmodule.j.PlaybackView;
 import com.mm.android.playmodule.j.VideoHost;
 import com.mm.android.playmodule.coverview.LivePreviewWindowController;

@@ -12,7 +12,7 @@ import com.mm.android.ralbera.devicemanager.model.MotionConfigState;
 import com.mm.android.ralbera.devicemanager.model.SparseCheckState;
 import com.mm.android.common.baseclass.BaseSubscriber;
 import com.mm.android.logic.db.Device;
-import com.mm.android.logic.db.RingsInfo;
+import com.mm.android.mobilecommon.entity.RingsInfo;
 import com.mm.android.logic.utility.JsonResponseParser;
 import com.mm.android.mobilecommon.utils.JsonRequestUtils;
 import com.mm.android.mobilecommon.utils.LogUtils;

@@ -18,7 +18,7 @@ import com.mm.android.logic.utility.TimeUtils;
 import com.mm.android.lorex.R;
 import com.mm.android.mobilecommon.entity.r.AlarmPicInfo;
 import com.mm.android.mobilecommon.widget.CommonTitle;
-import com.mm.android.playmodule.callback.MessageCallback;
+import com.mm.android.mobilecommon.base.MessageCallback;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

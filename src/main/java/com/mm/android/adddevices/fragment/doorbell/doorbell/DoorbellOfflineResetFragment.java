@@ -21,7 +21,7 @@ import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.helper.DeviceHelper;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
-import app.common.annotation.NonNullAnnotation;
+import androidx.annotation.NonNull;
 
 /**
  * Doorbell Offline Reset
@@ -70,7 +70,7 @@ public class DoorbellOfflineResetFragment extends BaseAddDeviceFragment implemen
     }
 
     @Override
-    public void initTitle(@NonNullAnnotation CommonTitle title) {
+    public void initTitle(@NonNull CommonTitle title) {
         super.initTitle(title);
         title.setTitleViews(8, 0, StringRes.doorbell_offline_reset_title);
     }

@@ -8,7 +8,7 @@ import com.mm.android.ralbera.devicemanager.remote.RalbeRaDeviceApi;
 import com.mm.android.ralbera.adapter.OnRingSelectListener;
 import com.mm.android.ralbera.devices.setting.view.contract.RingtoneSelectView;
 import com.mm.android.ralbera.share.subscription.BaseSubscriptionHandler;
-import com.mm.android.logic.db.RingsInfo;
+import com.mm.android.mobilecommon.entity.RingsInfo;
 import com.mm.android.lorex.R;
 import com.mm.ralbera.dhcommonlib.base.BaseResponse;
 

@@ -16,7 +16,7 @@ import com.mm.android.logic.db.Device;
 import com.mm.android.logic.db.DeviceManager;
 import com.mm.android.lorex.R;
 import com.mm.android.mobilecommon.widget.CommonTitle;
-import com.mm.android.playmodule.handler.MessageCallback;
+import com.mm.android.mobilecommon.base.MessageCallback;
 
 import app.api.config.ServiceProviders;
 import app.ui.inject.BindView;

@@ -11,7 +11,7 @@ import com.mm.android.common.title.CommonTitle;
 import com.mm.android.ralbera.adapter.RingsAdapter;
 import com.mm.android.ralbera.devices.setting.presenter.RingSettingPresenter;
 import com.mm.android.ralbera.devices.setting.view.contract.RingtoneSelectView;
-import com.mm.android.logic.db.RingsInfo;
+import com.mm.android.mobilecommon.entity.RingsInfo;
 import com.mm.android.lorex.R;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import com.mm.android.lorex.R;
 import com.mm.android.mobilecommon.utils.AppPreferences;
 import com.mm.android.mobilecommon.utils.PrefsStore;
 import com.mm.android.mobilecommon.widget.CommonTitle;
-import com.mm.android.playmodule.callback.MessageCallback;
+import com.mm.android.mobilecommon.base.MessageCallback;
 
 /**
  * Presenter for the time window in which push messages are delivered.

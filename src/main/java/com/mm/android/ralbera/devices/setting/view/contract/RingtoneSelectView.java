@@ -1,6 +1,6 @@
 package com.mm.android.ralbera.devices.setting.view.contract;
 
-import com.mm.android.logic.db.RingsInfo;
+import com.mm.android.mobilecommon.entity.RingsInfo;
 
 import java.util.List;
 

@@ -19,7 +19,7 @@ import com.mm.android.mobilecommon.entity.LinkageInfo;
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.m.ErrorMessageUtils;
 import com.mm.android.mobilecommon.widget.CommonTitle;
-import com.mm.android.playmodule.callback.MessageCallback;
+import com.mm.android.mobilecommon.base.MessageCallback;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,7 +18,7 @@ import com.mm.android.logic.db.ApInfoManager;
 import com.mm.android.lorex.R;
 import com.mm.android.mobilecommon.entity.LinkageInfo;
 import com.mm.android.mobilecommon.widget.CommonTitle;
-import com.mm.android.playmodule.callback.MessageCallback;
+import com.mm.android.mobilecommon.base.MessageCallback;
 
 import java.io.Serializable;
 import java.util.ArrayList;

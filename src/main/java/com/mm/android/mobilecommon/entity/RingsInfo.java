@@ -1,0 +1,42 @@
+package com.mm.android.mobilecommon.entity;
+
+import java.io.Serializable;
+
+/**
+ * Plain serializable holder with no ORMLite mapping, so it is never stored in a table.
+ */
+public class RingsInfo implements Serializable {
+
+    /**
+     * Changing this value breaks reading copies serialized under the old value.
+     */
+    private static final long serialVersionUID = 1L;
+    private String ringsName;
+    private boolean isChecked;
+    private int index;
+
+    public int getIndex() {
+        return index;
+    }
+
+    public String getRingsName() {
+        return ringsName;
+    }
+
+    public boolean isChecked() {
+        return isChecked;
+    }
+
+    public void setChecked(boolean isChecked) {
+        this.isChecked = isChecked;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    public void setRingsName(String ringsName) {
+        this.ringsName = ringsName;
+    }
+
+}

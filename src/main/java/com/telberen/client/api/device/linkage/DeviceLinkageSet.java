@@ -1,0 +1,53 @@
+package com.telberen.client.api.device.linkage;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.telberen.client.TelberenResponse;
+import com.telberen.client.SaasApiRequest;
+import com.telberen.client.SaasApiResponse;
+
+import org.json.JSONObject;
+
+/**
+ * Links another device channel to a channel; hasPreset 1 when the link moves to a preset.
+ */
+public class DeviceLinkageSet extends SaasApiRequest {
+
+    public RequestData data = new RequestData();
+
+    @Override
+    public boolean build() {
+        return buildSaasApi("device.linkage.DeviceLinkageSet", new Gson().toJson(data), "221918");
+    }
+
+    @Override
+    public TelberenResponse createResponse() {
+        return new Response();
+    }
+
+    public static class RequestData {
+        public String deviceId;
+        public String channelId;
+        public String linkDeviceId;
+        public String linkChannelId;
+        public int hasPreset;
+    }
+
+    public static class Response extends SaasApiResponse {
+        public ResponseData data;
+
+        @Override
+        public void parseData(JSONObject json) {
+            try {
+                // data stays null when the payload does not match ResponseData.
+                data = new Gson().fromJson(json.toString(), ResponseData.class);
+            } catch (JsonParseException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public static class ResponseData {
+        public int _nouse;
+    }
+}

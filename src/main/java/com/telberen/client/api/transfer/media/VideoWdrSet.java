@@ -1,0 +1,56 @@
+package com.telberen.client.api.transfer.media;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.telberen.client.TelberenResponse;
+import com.telberen.client.SaasApiRequest;
+import com.telberen.client.SaasApiResponse;
+
+import org.json.JSONObject;
+
+/**
+ * Sets the wide dynamic range ("on"/"off") and its level of a channel.
+ */
+public class VideoWdrSet extends SaasApiRequest {
+
+    public RequestData data = new RequestData();
+
+    @Override
+    public boolean build() {
+        return buildSaasApi("transfer.media.VideoWdrSet", new Gson().toJson(data), "221918");
+    }
+
+    @Override
+    public TelberenResponse createResponse() {
+        return new Response();
+    }
+
+    public static class RequestData {
+        public final String url = "/device/video/wdr/config";
+        public String deviceId;
+        public String channelId;
+        public static class Content {
+            public String wdr;
+            public int param;
+        }
+        public Content content = new Content();
+    }
+
+    public static class Response extends SaasApiResponse {
+        public ResponseData data;
+
+        @Override
+        public void parseData(JSONObject json) {
+            try {
+                // data stays null when the payload does not match ResponseData.
+                data = new Gson().fromJson(json.toString(), ResponseData.class);
+            } catch (JsonParseException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public static class ResponseData {
+        public int _nouse;
+    }
+}
