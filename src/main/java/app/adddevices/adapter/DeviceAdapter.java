@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import app.adddevices.AppResources;
+import com.mm.android.ralbera.R;
 import app.ui.tabs.BaseItemAdapter;
 import app.ui.tabs.ViewHolder;
 
@@ -21,13 +21,13 @@ public class DeviceAdapter extends BaseItemAdapter<Device> {
     private int selectedPosition;
 
     public DeviceAdapter(List<Device> list, Context context) {
-        super(AppResources.LayoutRes.ap_device_item, list, context);
+        super(R.layout.ap_device_item, list, context);
     }
 
     @Override
     public void convert(ViewHolder holder, Device device, int position, ViewGroup parent) {
-        RadioButton radioButton = (RadioButton) holder.findView(AppResources.IdRes.device_select_radio);
-        TextView nameTextView = (TextView) holder.findView(AppResources.IdRes.device_name_text);
+        RadioButton radioButton = (RadioButton) holder.findView(R.id.device_select_radio);
+        TextView nameTextView = (TextView) holder.findView(R.id.device_name_text);
         nameTextView.setText(device.getDeviceName());
         int color;
         // Here case is ignored for the online flag, while the comparator and click listener accept
@@ -36,9 +36,9 @@ public class DeviceAdapter extends BaseItemAdapter<Device> {
             // The offline label is cleared for online rows so a row bound earlier as offline does
             // not keep it.
             radioButton.setText("");
-            color = context.getResources().getColor(AppResources.ColorRes.device_online_text);
+            color = context.getResources().getColor(R.color.device_online_text);
         } else {
-            radioButton.setText(context.getResources().getString(AppResources.StringRes.device_offline));
+            radioButton.setText(context.getResources().getString(R.string.device_offline));
             radioButton.setTextColor(Color.parseColor("#adadad"));
             color = Color.parseColor("#adadad");
         }

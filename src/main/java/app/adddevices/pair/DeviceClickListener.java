@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.adddevices.AppResources;
+import com.mm.android.ralbera.R;
 import app.adddevices.view.DeviceSelectView;
 
 import com.mm.android.logic.db.ApInfoManager;
@@ -29,7 +29,7 @@ public class DeviceClickListener implements View.OnClickListener, AdapterView.On
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.IdRes.next_button) {
+        if (v.getId() == R.id.next_button) {
             if (null != devices && devices.size() > 0) {
                 int position = pairView.getSelectPosition();
                 // The position comes from the view, so it is range-checked before indexing.
@@ -38,7 +38,7 @@ public class DeviceClickListener implements View.OnClickListener, AdapterView.On
                     // A device that already has 32 or more APs listed is refused with a toast
                     // instead of opening the guide.
                     if (ApInfoManager.getInstance().listByDevice(device.getSN()).size() >= 32) {
-                        pairView.showToastInfo(context.getResources().getString(AppResources.StringRes.ap_limit_reached));
+                        pairView.showToastInfo(context.getResources().getString(R.string.ap_limit_reached));
                     } else {
                         pairView.gotoApGuide(device);
                     }

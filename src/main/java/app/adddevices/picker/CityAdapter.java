@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.adddevices.AppResources;
+import com.mm.android.ralbera.R;
 
 import com.mm.android.mobilecommon.utils.CityHelper;
 
@@ -60,11 +60,11 @@ public class CityAdapter extends BaseAdapter {
         // Child views are looked up once for a new row and kept in its tag; reused rows take them
         // from there.
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.city_item, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.city_item, parent, false);
 
             holder = new ViewHolder();
-            holder.nameView = (TextView) convertView.findViewById(AppResources.IdRes.city_name_text);
-            holder.iconView = (ImageView) convertView.findViewById(AppResources.IdRes.city_check_icon);
+            holder.nameView = (TextView) convertView.findViewById(R.id.city_name_text);
+            holder.iconView = (ImageView) convertView.findViewById(R.id.city_check_icon);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

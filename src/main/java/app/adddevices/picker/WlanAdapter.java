@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.adddevices.AppResources;
+import com.mm.android.ralbera.R;
 import app.ui.tabs.BaseItemAdapter;
 import app.ui.tabs.ViewHolder;
 
@@ -21,9 +21,9 @@ public class WlanAdapter extends BaseItemAdapter<WlanInfo> {
 
     @Override
     public void convert(ViewHolder holder, WlanInfo wlanInfo, int position, ViewGroup parent) {
-        TextView nameTextView = (TextView) holder.findView(AppResources.IdRes.wlan_ssid_text);
-        ImageView noLockImageView = (ImageView) holder.findView(AppResources.IdRes.wlan_signal_icon);
-        ImageView lockImageView = (ImageView) holder.findView(AppResources.IdRes.wlan_lock_icon);
+        TextView nameTextView = (TextView) holder.findView(R.id.wlan_ssid_text);
+        ImageView noLockImageView = (ImageView) holder.findView(R.id.wlan_signal_icon);
+        ImageView lockImageView = (ImageView) holder.findView(R.id.wlan_lock_icon);
 
         nameTextView.setText(wlanInfo.getWlanSSID());
 
@@ -39,11 +39,11 @@ public class WlanAdapter extends BaseItemAdapter<WlanInfo> {
         // Quality bands: below 35 weak, 35 to 74 medium, 75 and up strong. For example, 50 shows
         // medium.
         if (quality < 35) {
-            noLockImageView.setImageResource(AppResources.DrawableRes.wifi_signal_weak);
+            noLockImageView.setImageResource(R.drawable.wifi_signal_weak);
         } else if (quality < 75) {
-            noLockImageView.setImageResource(AppResources.DrawableRes.wifi_signal_medium);
+            noLockImageView.setImageResource(R.drawable.wifi_signal_medium);
         } else {
-            noLockImageView.setImageResource(AppResources.DrawableRes.wifi_signal_strong);
+            noLockImageView.setImageResource(R.drawable.wifi_signal_strong);
         }
     }
 

@@ -6,14 +6,14 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
-import app.adddevices.AppResources
+import com.mm.android.ralbera.R
 import com.mm.android.mobilecommon.widget.dp2px
 
 /**
  * Dialog with three option buttons; each click reports that button's view id from
- * AppResources.IdRes, so the listener compares against those ids.
+ * R.id, so the listener compares against those ids.
  */
-class DeviceSuccessfullyAddedDialog(context: Context) : Dialog(context, AppResources.StyleRes.dialogStyle) {
+class DeviceSuccessfullyAddedDialog(context: Context) : Dialog(context, R.style.dialogStyle) {
     private var listener: DeviceAddListener? = null
 
     interface DeviceAddListener {
@@ -21,19 +21,19 @@ class DeviceSuccessfullyAddedDialog(context: Context) : Dialog(context, AppResou
     }
 
     private fun onFirstButtonClick(view: View) {
-        listener?.onSelected(AppResources.IdRes.firstButton)
+        listener?.onSelected(R.id.firstButton)
         // With no listener set, the first two buttons still close the dialog.
         dismiss()
     }
 
     private fun onSecondButtonClick(view: View) {
-        listener?.onSelected(AppResources.IdRes.secondButton)
+        listener?.onSelected(R.id.secondButton)
         dismiss()
     }
 
     // The third option reports the selection but leaves the dialog open
     private fun onThirdButtonClick(view: View) {
-        listener?.onSelected(AppResources.IdRes.thirdButton)
+        listener?.onSelected(R.id.thirdButton)
     }
 
     fun setOnClickListener(listener: DeviceAddListener) {
@@ -43,16 +43,16 @@ class DeviceSuccessfullyAddedDialog(context: Context) : Dialog(context, AppResou
     init {
         // Inflated with no parent, so the root's layout size is ignored; the window size is set
         // below instead.
-        val view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.deviceSuccessfullyAddedDialog, null)
+        val view = LayoutInflater.from(context).inflate(R.layout.deviceSuccessfullyAddedDialog, null)
         setContentView(view)
 
-        view.findViewById<TextView>(AppResources.IdRes.firstButton).setOnClickListener {
+        view.findViewById<TextView>(R.id.firstButton).setOnClickListener {
             onFirstButtonClick(it)
         }
-        view.findViewById<TextView>(AppResources.IdRes.secondButton).setOnClickListener {
+        view.findViewById<TextView>(R.id.secondButton).setOnClickListener {
             onSecondButtonClick(it)
         }
-        view.findViewById<TextView>(AppResources.IdRes.thirdButton).setOnClickListener {
+        view.findViewById<TextView>(R.id.thirdButton).setOnClickListener {
             onThirdButtonClick(it)
         }
 

@@ -328,11 +328,11 @@ public class DevicePlaybackQuery implements RecordQuery {
 
             ISaasService service = ServiceProviders.getSaasProvider();
             // Without a stream entry address the command goes through reportDeviceGps; with one it
-            // goes through reportDeviceLocation, which also carries the address.
+            // goes through controlPtz, which also carries the address.
             if (TextUtils.isEmpty(point)) {
                 service.reportDeviceGps(params.getTarget(), "" + params.getPresetIndex(), panSpeed, tiltSpeed, zoomSpeed, timeOut, 15000);
             } else {
-                service.reportDeviceLocation(params.getTarget(), "" + params.getPresetIndex(), point, panSpeed, tiltSpeed, zoomSpeed, timeOut, 15000);
+                service.controlPtz(params.getTarget(), "" + params.getPresetIndex(), point, panSpeed, tiltSpeed, zoomSpeed, timeOut, 15000);
             }
 
         } else if (result != null && result.handle != 0) {

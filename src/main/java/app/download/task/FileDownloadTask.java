@@ -53,7 +53,7 @@ public class FileDownloadTask extends AsyncTask<Integer, Integer, Integer> {
         // A path with no '.' after its last '/' makes substring throw.
         String fileName = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
         if (DbFileUtils.isMp4File(path)) {
-            boolean saved = ScopedStorageManager.INSTANCE.saveFile(true, path);
+            boolean saved = ScopedStorageManager.saveFile(true, path);
             // MP4 files are saved directly but report through the same callback as the converter:
             // 100 moves on to the next file, and error 6 counts as a finished file.
             if (saved) callback.handleProgress(100);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import alarm.message.util.AlarmMessageHelper2;
 
 import app.api.config.ServiceProviders;
-import app.message.AppResources;
+import com.mm.android.ralbera.R;
 
 import com.mm.android.messagemodule.provider.MessageCacheManager;
 import com.mm.android.mobilecommon.base.adapter.SwipeListAdapter;
@@ -46,8 +46,8 @@ public class AlarmMessageAdapter extends SwipeListAdapter<UniAlarmMessageInfo> i
      * Each thumbnail view is tagged with the URL and device id it last loaded. A recycled view
      * showing the same image is then not reloaded.
      */
-    private final int thumbUrlTagKey = AppResources.id.tag_thumb_url;
-    private final int deviceIdTagKey = AppResources.id.tag_device_name;
+    private final int thumbUrlTagKey = R.id.tag_thumb_url;
+    private final int deviceIdTagKey = R.id.tag_device_name;
     private final String channelId;
     private String currentDeviceId;
     private boolean allSelected = false;
@@ -85,9 +85,9 @@ public class AlarmMessageAdapter extends SwipeListAdapter<UniAlarmMessageInfo> i
 
     private ImageOptions buildCallImageOptions() {
         ImageOptions.ImageOptionsBuilder builder = ImageOptions.newBuilder();
-        builder.loadingImage(AppResources.drawable.call_thumb_default);
-        builder.emptyImage(AppResources.drawable.call_thumb_default);
-        builder.failImage(AppResources.drawable.call_thumb_default);
+        builder.loadingImage(R.drawable.call_thumb_default);
+        builder.emptyImage(R.drawable.call_thumb_default);
+        builder.failImage(R.drawable.call_thumb_default);
         builder.cacheInMemory(true);
         builder.cacheOnDisk(true);
         builder.considerExifParams(true);
@@ -98,9 +98,9 @@ public class AlarmMessageAdapter extends SwipeListAdapter<UniAlarmMessageInfo> i
 
     private ImageOptions buildNormalImageOptions() {
         ImageOptions.ImageOptionsBuilder builder = ImageOptions.newBuilder();
-        builder.loadingImage(AppResources.drawable.alarm_thumb_default);
-        builder.emptyImage(AppResources.drawable.alarm_thumb_default);
-        builder.failImage(AppResources.drawable.alarm_thumb_default);
+        builder.loadingImage(R.drawable.alarm_thumb_default);
+        builder.emptyImage(R.drawable.alarm_thumb_default);
+        builder.failImage(R.drawable.alarm_thumb_default);
         builder.cacheInMemory(true);
         builder.cacheOnDisk(true);
         builder.considerExifParams(true);
@@ -153,13 +153,13 @@ public class AlarmMessageAdapter extends SwipeListAdapter<UniAlarmMessageInfo> i
     public void bindView(final CommonViewHolder holder, UniAlarmMessageInfo data, int position, ViewGroup parent) {
         final UniAlarmMessageInfo item = getItem(position);
         String msgType = item.getAlarmMessageType();
-        TextView desTxt = (TextView) holder.getView(AppResources.id.alarm_message_desc);
-        TextView timeTxt = (TextView) holder.getView(AppResources.id.alarm_message_time);
-        CheckBox checkBox = (CheckBox) holder.getView(AppResources.id.alarm_message_check);
+        TextView desTxt = (TextView) holder.getView(R.id.alarm_message_desc);
+        TextView timeTxt = (TextView) holder.getView(R.id.alarm_message_time);
+        CheckBox checkBox = (CheckBox) holder.getView(R.id.alarm_message_check);
 
-        ImageView pic = (ImageView) holder.getView(AppResources.id.alarm_message_thumb);
-        ImageView picMask = (ImageView) holder.getView(AppResources.id.alarm_message_unread);
-        ImageView linkageIcon = (ImageView) holder.getView(AppResources.id.alarm_message_linkage);
+        ImageView pic = (ImageView) holder.getView(R.id.alarm_message_thumb);
+        ImageView picMask = (ImageView) holder.getView(R.id.alarm_message_unread);
+        ImageView linkageIcon = (ImageView) holder.getView(R.id.alarm_message_linkage);
         pic.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
         // The listener is replaced before setChecked below. A recycled checkbox then updates this
@@ -170,11 +170,11 @@ public class AlarmMessageAdapter extends SwipeListAdapter<UniAlarmMessageInfo> i
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     selectedMap.put(item.getId(), isChecked);
-                    holder.getConvertView().setBackgroundResource(AppResources.drawable.item_bg_selected);
+                    holder.getConvertView().setBackgroundResource(R.drawable.item_bg_selected);
 
                 } else {
                     selectedMap.remove(item.getId());
-                    holder.getConvertView().setBackgroundResource(AppResources.drawable.item_bg_normal);
+                    holder.getConvertView().setBackgroundResource(R.drawable.item_bg_normal);
                 }
 
                 // Any uncheck below the full count clears allSelected, so later binds stop
@@ -191,13 +191,13 @@ public class AlarmMessageAdapter extends SwipeListAdapter<UniAlarmMessageInfo> i
         if (allSelected) {
             selectedMap.put(item.getId(), true);
             checkBox.setChecked(true);
-            holder.getConvertView().setBackgroundResource(AppResources.drawable.item_bg_selected);
+            holder.getConvertView().setBackgroundResource(R.drawable.item_bg_selected);
         } else if (selectedMap != null && selectedMap.containsKey(item.getId())) {
             checkBox.setChecked(selectedMap.get(item.getId()));
-            holder.getConvertView().setBackgroundResource(AppResources.drawable.item_bg_selected);
+            holder.getConvertView().setBackgroundResource(R.drawable.item_bg_selected);
         } else {
             checkBox.setChecked(false);
-            holder.getConvertView().setBackgroundResource(AppResources.drawable.item_bg_normal);
+            holder.getConvertView().setBackgroundResource(R.drawable.item_bg_normal);
         }
 
         // 12-hour clock with marker, lowercased, e.g. "09:05:30 pm".
@@ -206,7 +206,7 @@ public class AlarmMessageAdapter extends SwipeListAdapter<UniAlarmMessageInfo> i
 
         // Low-power and electricity alarms get the warning text color.
         boolean alarm = UniAlarmMessageType.wireLessDevLowPower.name().equalsIgnoreCase(item.getAlarmMessageType()) || UniAlarmMessageType.electricity.name().equalsIgnoreCase(item.getAlarmMessageType());
-        desTxt.setTextColor(context.getResources().getColor(alarm ? AppResources.color.alarm_desc_warning : AppResources.color.alarm_desc_normal));
+        desTxt.setTextColor(context.getResources().getColor(alarm ? R.color.alarm_desc_warning : R.color.alarm_desc_normal));
         desTxt.setText(AlarmMessageHelper2.getContent(item.getAlarmMessageType(), item.getRemark()));
 
         String thumbUrl = item.getThumbUrl();
@@ -344,9 +344,9 @@ public class AlarmMessageAdapter extends SwipeListAdapter<UniAlarmMessageInfo> i
     public View getHeaderView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(AppResources.layout.alarm_message_header, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.alarm_message_header, null);
             holder = new ViewHolder();
-            holder.timeText = (TextView) convertView.findViewById(AppResources.id.header_time);
+            holder.timeText = (TextView) convertView.findViewById(R.id.header_time);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -378,7 +378,7 @@ public class AlarmMessageAdapter extends SwipeListAdapter<UniAlarmMessageInfo> i
 
     @Override
     public int getItemLayoutId(int position) {
-        return AppResources.id.swipe_layout;
+        return R.id.swipe_layout;
     }
 
     /**

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.api.config.ServiceProviders;
-import app.message.AppResources;
+import com.mm.android.ralbera.R;
 import alarm.message.util.AlarmMessageHelper2;
 import com.mm.android.mobilecommon.base.adapter.SwipeListAdapter;
 import com.mm.android.mobilecommon.common.CommonViewHolder;
@@ -52,9 +52,9 @@ public class AlarmMessageChannelAdapter extends SwipeListAdapter<UniChannelLates
 		DisplayImageOptions.ImageOptionsBuilder builder = DisplayImageOptions
 				.builder();
 		return builder
-				.imageOnLoading(AppResources.drawable.callMessageThumb)
-				.imageForEmptyUri(AppResources.drawable.callMessageThumb)
-				.imageOnFail(AppResources.drawable.callMessageThumb)
+				.imageOnLoading(R.drawable.callMessageThumb)
+				.imageForEmptyUri(R.drawable.callMessageThumb)
+				.imageOnFail(R.drawable.callMessageThumb)
 				.cacheOnDisk(true)
 				.cacheInMemory(true)
 				.antiAlias(true)
@@ -66,9 +66,9 @@ public class AlarmMessageChannelAdapter extends SwipeListAdapter<UniChannelLates
 		DisplayImageOptions.ImageOptionsBuilder builder = DisplayImageOptions
 				.builder();
 		return builder
-				.imageOnLoading(AppResources.drawable.alarmMessageThumb)
-				.imageForEmptyUri(AppResources.drawable.alarmMessageThumb)
-				.imageOnFail(AppResources.drawable.alarmMessageThumb)
+				.imageOnLoading(R.drawable.alarmMessageThumb)
+				.imageForEmptyUri(R.drawable.alarmMessageThumb)
+				.imageOnFail(R.drawable.alarmMessageThumb)
 				.cacheOnDisk(true)
 				.cacheInMemory(true)
 				.antiAlias(true)
@@ -121,10 +121,10 @@ public class AlarmMessageChannelAdapter extends SwipeListAdapter<UniChannelLates
 		String type = item.getAlarmMessageType();
 
 		DHDevice dhDevice = ServiceProviders.getDeviceCacheManager().getDevice(t.getDeviceId());
-		ImageView img = (ImageView) viewHolder.getView(AppResources.MessageType.imgThumb);
-		TextView title = (TextView) viewHolder.getView(AppResources.MessageType.txtName);
-		TextView content = (TextView) viewHolder.getView(AppResources.MessageType.txtContent);
-		TextView time = (TextView) viewHolder.getView(AppResources.MessageType.txtTime);
+		ImageView img = (ImageView) viewHolder.getView(R.id.imgThumb);
+		TextView title = (TextView) viewHolder.getView(R.id.txtName);
+		TextView content = (TextView) viewHolder.getView(R.id.txtContent);
+		TextView time = (TextView) viewHolder.getView(R.id.txtTime);
 
 		// Recent messages show a 12-hour time, others a "MM/dd" date. DateUtils decides which.
 		String t1 = DateUtils.formatMessageTime(context, item.getTime(), "hh:mm aa", null, "MM/dd");
@@ -148,7 +148,7 @@ public class AlarmMessageChannelAdapter extends SwipeListAdapter<UniChannelLates
 		// Low-power and electricity alarms use a separate text colour from all other alarms.
 		boolean pwEvent = UniAlarmMessageType.wireLessDevLowPower.name().equalsIgnoreCase(item.getAlarmMessageType())
 				|| UniAlarmMessageType.electricity.name().equalsIgnoreCase(item.getAlarmMessageType());
-		content.setTextColor(context.getResources().getColor(pwEvent ? AppResources.color.powerAlarmText : AppResources.color.normalText));
+		content.setTextColor(context.getResources().getColor(pwEvent ? R.color.powerAlarmText : R.color.normalText));
 
 		content.setText(AlarmMessageHelper2.getContent(item.getAlarmMessageType(), item.getRemark()));
 
@@ -209,7 +209,7 @@ public class AlarmMessageChannelAdapter extends SwipeListAdapter<UniChannelLates
 
 	@Override
 	public int getSwipeLayoutId(int position) {
-		return AppResources.MessageType.swipeLayout;
+		return R.id.swipeLayout;
 	}
 
     /**

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.api.config.ServiceProviders;
-import app.message.AppResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.base.adapter.BaseListAdapter;
 import com.mm.android.mobilecommon.common.CommonViewHolder;
 import com.mm.android.mobilecommon.entity.device.DHChannel;
@@ -61,9 +61,9 @@ public class LinkageMessageAdapter extends BaseListAdapter<UniLinkageMessageInfo
 
     private DisplayImageOptions createImageOptions() {
         DisplayImageOptions.ImageOptionsBuilder builder = DisplayImageOptions.builder();
-        return builder.imageOnLoading(AppResources.drawable.linkageMessageThumb)
-                .imageForEmptyUri(AppResources.drawable.linkageMessageThumb)
-                .imageOnFail(AppResources.drawable.linkageMessageThumb)
+        return builder.imageOnLoading(R.drawable.linkageMessageThumb)
+                .imageForEmptyUri(R.drawable.linkageMessageThumb)
+                .imageOnFail(R.drawable.linkageMessageThumb)
                 .cacheOnDisk(true)
                 .cacheInMemory(true)
                 .antiAlias(true).build();
@@ -75,9 +75,9 @@ public class LinkageMessageAdapter extends BaseListAdapter<UniLinkageMessageInfo
     	// The row is read from the list given at construction, not from t. That list must stay in
     	// step with the adapter's data, or positions point at the wrong message.
     	t = linkageMessages.get(position);
-        ImageView img = (ImageView) viewHolder.getView(AppResources.MessageType.imgLinkage);
-        TextView name = (TextView) viewHolder.getView(AppResources.MessageType.txtLinkageName);
-        TextView close = (TextView) viewHolder.getView(AppResources.MessageType.btnClose);
+        ImageView img = (ImageView) viewHolder.getView(R.id.imgLinkage);
+        TextView name = (TextView) viewHolder.getView(R.id.txtLinkageName);
+        TextView close = (TextView) viewHolder.getView(R.id.btnClose);
         name.setText(getDeviceName(t.getDeviceId(), t.getChannelId(), t.getName()));
 
         // Prefers the first picture URL and falls back to thumbUrl. Nothing is loaded when the

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.message.AppResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.base.adapter.SwipeListAdapter;
 import com.mm.android.mobilecommon.common.CommonViewHolder;
 import com.mm.android.mobilecommon.entity.message.UniUserPushMessageInfo;
@@ -23,8 +23,8 @@ public class PushMessageAdapter extends SwipeListAdapter<UniUserPushMessageInfo>
 	
 	@Override
 	public void bindView(CommonViewHolder viewHolder, UniUserPushMessageInfo item, int position, ViewGroup parent) {
-		TextView txtTitle = (TextView) viewHolder.getView(AppResources.MessageType.txtMessageTitle);
-		TextView txtTime = (TextView) viewHolder.getView(AppResources.MessageType.txtMessageTime);
+		TextView txtTitle = (TextView) viewHolder.getView(R.id.txtMessageTitle);
+		TextView txtTime = (TextView) viewHolder.getView(R.id.txtMessageTime);
 		txtTitle.setText(item.getTitle());
 		// 24-hour clock with a two-digit year.
 		txtTime.setText(DateUtils.formatTime(item.getTime(), "yy/MM/dd HH:mm:ss"));
@@ -32,7 +32,7 @@ public class PushMessageAdapter extends SwipeListAdapter<UniUserPushMessageInfo>
 
 	@Override
 	public int getSwipeLayoutId(int position) {
-		return AppResources.MessageType.swipeLayout;
+		return R.id.swipeLayout;
 	}
 
     /**

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import app.api.config.ServiceProviders;
-import app.message.AppResources;
+import com.mm.android.ralbera.R;
 
 import com.mm.android.mobilecommon.base.adapter.SwipeListAdapter;
 import com.mm.android.mobilecommon.common.CommonViewHolder;
@@ -43,14 +43,14 @@ public class SystemMessageAdapter extends SwipeListAdapter<UniSystemMessageInfo>
     public void bindView(CommonViewHolder holder, UniSystemMessageInfo data, int position, ViewGroup parent) {
         // Reads the row from the adapter's own list by position, not from the data argument.
         final UniSystemMessageInfo messageInfo = getItem(position);
-        ImageView imageView = (ImageView) holder.getView(AppResources.id.system_message_image);
+        ImageView imageView = (ImageView) holder.getView(R.id.system_message_image);
         // The loader reuses a memory-cached bitmap and stretches it to the view's exact bounds.
         ServiceProviders.getImageLoader().displayImage(messageInfo.getImgURL(), imageView, imageOptions);
     }
 
     @Override
     public int getItemLayoutId(int position) {
-        return AppResources.id.swipe_layout;
+        return R.id.swipe_layout;
     }
 
     @Override

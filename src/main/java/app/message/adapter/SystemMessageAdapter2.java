@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.message.AppResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.base.adapter.SwipeListAdapter;
 import com.mm.android.mobilecommon.common.CommonViewHolder;
 import com.mm.android.mobilecommon.entity.message.UniSystemMessageInfo;
@@ -26,8 +26,8 @@ public class SystemMessageAdapter2 extends SwipeListAdapter<UniSystemMessageInfo
 	public void bindView(CommonViewHolder viewHolder, UniSystemMessageInfo t, int i, ViewGroup parent) {
 		UniSystemMessageInfo item = getItem(i);
 
-		TextView txtTitle = (TextView) viewHolder.getView(AppResources.MessageType.txtMessageTitle);
-		TextView txtTime = (TextView) viewHolder.getView(AppResources.MessageType.txtMessageTime);
+		TextView txtTitle = (TextView) viewHolder.getView(R.id.txtMessageTitle);
+		TextView txtTime = (TextView) viewHolder.getView(R.id.txtMessageTime);
 
 		String title=item.getTitle();
 		// A null or empty title falls back to the message content.
@@ -42,7 +42,7 @@ public class SystemMessageAdapter2 extends SwipeListAdapter<UniSystemMessageInfo
 	
 	@Override
 	public int getSwipeLayoutId(int position) {
-		return AppResources.MessageType.swipeLayout;
+		return R.id.swipeLayout;
 	}
 
     @Override

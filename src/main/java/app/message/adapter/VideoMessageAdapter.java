@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.api.config.ServiceProviders;
-import app.message.AppResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.base.adapter.SwipeListAdapter;
 import com.mm.android.mobilecommon.common.CommonViewHolder;
 import com.mm.android.mobilecommon.entity.message.VideoMessageInfo;
@@ -26,8 +26,8 @@ public class VideoMessageAdapter extends SwipeListAdapter<VideoMessageInfo> {
 	private DisplayImageOptions imageOptions;
 	private String deviceName;
 
-	private final int picUrlTagId = AppResources.MessageType.tagPicUrl;
-	private final int snTagId = AppResources.MessageType.tagDeviceSn;
+	private final int picUrlTagId = R.id.tagPicUrl;
+	private final int snTagId = R.id.tagDeviceSn;
 
 	/**
 	 * Only the four-argument constructor builds imageOptions. This one leaves it unset.
@@ -47,9 +47,9 @@ public class VideoMessageAdapter extends SwipeListAdapter<VideoMessageInfo> {
 		DisplayImageOptions.ImageOptionsBuilder builder = DisplayImageOptions
 				.builder();
 		return builder
-				.imageOnLoading(AppResources.drawable.videoMessageThumb)
-				.imageForEmptyUri(AppResources.drawable.videoMessageThumb)
-				.imageOnFail(AppResources.drawable.videoMessageThumb)
+				.imageOnLoading(R.drawable.videoMessageThumb)
+				.imageForEmptyUri(R.drawable.videoMessageThumb)
+				.imageOnFail(R.drawable.videoMessageThumb)
 				.cacheOnDisk(true)
 				.cacheInMemory(true)
 				.antiAlias(true)
@@ -90,9 +90,9 @@ public class VideoMessageAdapter extends SwipeListAdapter<VideoMessageInfo> {
 
 		VideoMessageInfo item = getItem(i);
 
-		ImageView imgThumb = (ImageView) viewHolder.getView(AppResources.MessageType.imgThumb);// picture
-		TextView txtDeviceName = (TextView) viewHolder.getView(AppResources.MessageType.txtDeviceName);// deviceName
-		TextView txtPlayTime = (TextView) viewHolder.getView(AppResources.MessageType.txtPlayTime);// playTime
+		ImageView imgThumb = (ImageView) viewHolder.getView(R.id.imgThumb);// picture
+		TextView txtDeviceName = (TextView) viewHolder.getView(R.id.txtDeviceName);// deviceName
+		TextView txtPlayTime = (TextView) viewHolder.getView(R.id.txtPlayTime);// playTime
 
 		// Shows the channel name. Only the thumbnail decoder uses deviceName.
 		txtDeviceName.setText(item.mChannelName);
@@ -135,6 +135,6 @@ public class VideoMessageAdapter extends SwipeListAdapter<VideoMessageInfo> {
 	
 	@Override
 	public int getSwipeLayoutId(int position) {
-		return AppResources.MessageType.swipeLayout;
+		return R.id.swipeLayout;
 	}
 }

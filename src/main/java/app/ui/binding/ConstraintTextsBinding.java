@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 import androidx.viewbinding.ViewBinding;
 
 /**
@@ -62,27 +62,27 @@ public final class ConstraintTextsBinding implements ViewBinding {
     @androidx.annotation.NonNull
     public static ConstraintTextsBinding bind(@androidx.annotation.NonNull View view) {
         String str;
-        int i = AppResources.Id.constraint_texts_first_text;
+        int i = R.id.constraint_texts_first_text;
         TextView textView = (TextView) view.findViewById(i);
         if (textView != null) {
-            i = AppResources.Id.constraint_texts_second_text;
+            i = R.id.constraint_texts_second_text;
             TextView textView2 = (TextView) view.findViewById(i);
             if (textView2 != null) {
-                i = AppResources.Id.constraint_texts_third_text;
+                i = R.id.constraint_texts_third_text;
                 TextView textView3 = (TextView) view.findViewById(i);
                 if (textView3 != null) {
-                    i = AppResources.Id.constraint_texts_fourth_text;
+                    i = R.id.constraint_texts_fourth_text;
                     TextView textView4 = (TextView) view.findViewById(i);
                     if (textView4 != null) {
-                        i = AppResources.Id.constraint_texts_fifth_text;
+                        i = R.id.constraint_texts_fifth_text;
                         TextView textView5 = (TextView) view.findViewById(i);
                         if (textView5 != null) {
-                            i = AppResources.Id.constraint_texts_sixth_text;
+                            i = R.id.constraint_texts_sixth_text;
                             TextView textView6 = (TextView) view.findViewById(i);
                             if (textView6 != null) {
                                 // The divider lookup needs no cast. A wrong type can only fail for
                                 // the six texts.
-                                i = AppResources.Id.constraint_texts_divider;
+                                i = R.id.constraint_texts_divider;
                                 View findViewById = view.findViewById(i);
                                 if (findViewById != null) {
                                     // The ConstraintLayout cast runs only after all seven lookups
@@ -111,7 +111,7 @@ public final class ConstraintTextsBinding implements ViewBinding {
      */
     @androidx.annotation.NonNull
     public static ConstraintTextsBinding inflate(@androidx.annotation.NonNull LayoutInflater layoutInflater, @androidx.annotation.Nullable ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(AppResources.Layout.constraint_texts, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.constraint_texts, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }

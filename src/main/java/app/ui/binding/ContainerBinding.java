@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import java.util.Objects;
 
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 
 /**
  * Binding whose root and container fields refer to the same FrameLayout.
@@ -41,7 +41,7 @@ public final class ContainerBinding implements androidx.viewbinding.ViewBinding 
     @androidx.annotation.NonNull
     public static ContainerBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
             @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(AppResources.Layout.container, parent, false);
+        View root = inflater.inflate(R.layout.container, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

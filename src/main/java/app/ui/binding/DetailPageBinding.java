@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
@@ -80,49 +80,49 @@ public final class DetailPageBinding implements androidx.viewbinding.ViewBinding
 
     @androidx.annotation.NonNull
     public static DetailPageBinding bind(@androidx.annotation.NonNull View view) {
-        int v = AppResources.Id.icon_image;
+        int v = R.id.icon_image;
         // Each result is cast to the declared type. An id bound to another widget class fails with
         // ClassCastException instead of the missing-view message.
         ImageView icon = view.findViewById(v);
         if (icon != null) {
-            v = AppResources.Id.info_text_1;
+            v = R.id.info_text_1;
             TextView info1 = view.findViewById(v);
             if (info1 != null) {
-                v = AppResources.Id.info_text_2;
+                v = R.id.info_text_2;
                 TextView info2 = view.findViewById(v);
                 if (info2 != null) {
-                    v = AppResources.Id.info_text_3;
+                    v = R.id.info_text_3;
                     TextView info3 = view.findViewById(v);
                     if (info3 != null) {
-                        v = AppResources.Id.info_text_4;
+                        v = R.id.info_text_4;
                         TextView info4 = view.findViewById(v);
                         if (info4 != null) {
-                            v = AppResources.Id.info_text_5;
+                            v = R.id.info_text_5;
                             TextView info5 = view.findViewById(v);
                             if (info5 != null) {
-                                v = AppResources.Id.info_text_6;
+                                v = R.id.info_text_6;
                                 TextView info6 = view.findViewById(v);
                                 if (info6 != null) {
-                                    v = AppResources.Id.info_text_7;
+                                    v = R.id.info_text_7;
                                     TextView info7 = view.findViewById(v);
                                     if (info7 != null) {
-                                        v = AppResources.Id.info_text_8;
+                                        v = R.id.info_text_8;
                                         TextView info8 = view.findViewById(v);
                                         if (info8 != null) {
-                                            v = AppResources.Id.info_text_9;
+                                            v = R.id.info_text_9;
                                             TextView info9 = view.findViewById(v);
                                             if (info9 != null) {
-                                                v = AppResources.Id.info_text_10;
+                                                v = R.id.info_text_10;
                                                 TextView info10 = view.findViewById(v);
                                                 if (info10 != null) {
-                                                    v = AppResources.Id.title;
+                                                    v = R.id.title;
                                                     // The title id is the same constant the other
                                                     // bindings use. Lookups search only within the given
                                                     // view, so sharing the id across layouts does not
                                                     // clash.
                                                     CommonTitle title = view.findViewById(v);
                                                     if (title != null) {
-                                                        v = AppResources.Id.action_button;
+                                                        v = R.id.action_button;
                                                         Button action = view.findViewById(v);
                                                         if (action != null) {
                                                             // Throws ClassCastException if the passed view is
@@ -161,7 +161,7 @@ public final class DetailPageBinding implements androidx.viewbinding.ViewBinding
     ) {
         // Always inflated unattached so that bind checks the layout root itself. Passing
         // attachToRoot true requires a non-null viewGroup, or addView throws NullPointerException.
-        View root = layoutInflater.inflate(AppResources.Layout.detail_page, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.detail_page, viewGroup, false);
         if (attachToRoot) {
             viewGroup.addView(root);
         }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 
 /**
  * Handles for the detail_panel layout: fourteen child views plus the FrameLayout root. The root
@@ -123,7 +123,7 @@ public final class DetailPanelBinding implements androidx.viewbinding.ViewBindin
             @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
         // parent supplies layout params only. The attach happens in the addView call, which needs
         // a non-null parent when attachToParent is true.
-        View root = inflater.inflate(AppResources.Layout.detail_panel, parent, false);
+        View root = inflater.inflate(R.layout.detail_panel, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -135,52 +135,52 @@ public final class DetailPanelBinding implements androidx.viewbinding.ViewBindin
         // Views are checked in constructor order, and id is reassigned before each lookup, so the
         // exception below reports the first missing view. Reordering the lookups changes which ID
         // a caller sees when several views are absent.
-        int id = AppResources.Id.left_layout;
+        int id = R.id.left_layout;
         LinearLayout leftLayout = (LinearLayout) rootView.findViewById(id);
         if (leftLayout != null) {
-            id = AppResources.Id.right_layout;
+            id = R.id.right_layout;
             LinearLayout rightLayout = (LinearLayout) rootView.findViewById(id);
             if (rightLayout != null) {
                 // the root view itself is the content frame
                 FrameLayout contentFrame = (FrameLayout) rootView;
-                id = AppResources.Id.footer_layout;
+                id = R.id.footer_layout;
                 LinearLayout footerLayout = (LinearLayout) rootView.findViewById(id);
                 if (footerLayout != null) {
                     // iconImage is found by detail_icon_image, not by an ID matching its field
                     // name.
-                    id = AppResources.Id.detail_icon_image;
+                    id = R.id.detail_icon_image;
                     ImageView iconImage = (ImageView) rootView.findViewById(id);
                     if (iconImage != null) {
-                        id = AppResources.Id.primary_text;
+                        id = R.id.primary_text;
                         TextView primaryText = (TextView) rootView.findViewById(id);
                         if (primaryText != null) {
-                            id = AppResources.Id.secondary_text;
+                            id = R.id.secondary_text;
                             TextView secondaryText = (TextView) rootView.findViewById(id);
                             if (secondaryText != null) {
-                                id = AppResources.Id.action_layout;
+                                id = R.id.action_layout;
                                 LinearLayout actionLayout = (LinearLayout) rootView.findViewById(id);
                                 if (actionLayout != null) {
-                                    id = AppResources.Id.extra_layout;
+                                    id = R.id.extra_layout;
                                     LinearLayout extraLayout = (LinearLayout) rootView.findViewById(id);
                                     if (extraLayout != null) {
-                                        id = AppResources.Id.value_text;
+                                        id = R.id.value_text;
                                         TextView valueText = (TextView) rootView.findViewById(id);
                                         if (valueText != null) {
                                             // labelText is found by detail_label_text, not
                                             // label_text.
-                                            id = AppResources.Id.detail_label_text;
+                                            id = R.id.detail_label_text;
                                             TextView labelText = (TextView) rootView.findViewById(id);
                                             if (labelText != null) {
-                                                id = AppResources.Id.divider;
+                                                id = R.id.divider;
                                                 // divider is kept as a plain View, so a view of any
                                                 // class with this ID binds. The other lookups cast
                                                 // and throw ClassCastException on a type mismatch.
                                                 View divider = rootView.findViewById(id);
                                                 if (divider != null) {
-                                                    id = AppResources.Id.caption_text;
+                                                    id = R.id.caption_text;
                                                     TextView captionText = (TextView) rootView.findViewById(id);
                                                     if (captionText != null) {
-                                                        id = AppResources.Id.footnote_text;
+                                                        id = R.id.footnote_text;
                                                         TextView footnoteText = (TextView) rootView.findViewById(id);
                                                         if (footnoteText != null) {
                                                             // contentFrame and rootLayout refer to the same

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.mm.android.mobilecommon.widget.ClearEditText;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 import androidx.viewbinding.ViewBinding;
 
 /**
@@ -69,28 +69,28 @@ public final class EditFormBinding implements ViewBinding {
         String str;
         // Each lookup overwrites i before it runs, so when a branch falls through, i is the id
         // that returned null.
-        int i = AppResources.Id.edit_form_title;
+        int i = R.id.edit_form_title;
         CommonTitle commonTitle = (CommonTitle) view.findViewById(i);
         if (commonTitle != null) {
-            i = AppResources.Id.edit_form_name_input;
+            i = R.id.edit_form_name_input;
             EditText editText = (EditText) view.findViewById(i);
             if (editText != null) {
-                i = AppResources.Id.edit_form_phone_input;
+                i = R.id.edit_form_phone_input;
                 ClearEditText clearEditText = (ClearEditText) view.findViewById(i);
                 if (clearEditText != null) {
-                    i = AppResources.Id.edit_form_email_input;
+                    i = R.id.edit_form_email_input;
                     ClearEditText clearEditText2 = (ClearEditText) view.findViewById(i);
                     if (clearEditText2 != null) {
-                        i = AppResources.Id.edit_form_first_row;
+                        i = R.id.edit_form_first_row;
                         LinearLayout linearLayout = (LinearLayout) view.findViewById(i);
                         if (linearLayout != null) {
-                            i = AppResources.Id.edit_form_second_row;
+                            i = R.id.edit_form_second_row;
                             LinearLayout linearLayout2 = (LinearLayout) view.findViewById(i);
                             if (linearLayout2 != null) {
-                                i = AppResources.Id.edit_form_first_label;
+                                i = R.id.edit_form_first_label;
                                 TextView textView = (TextView) view.findViewById(i);
                                 if (textView != null) {
-                                    i = AppResources.Id.edit_form_second_label;
+                                    i = R.id.edit_form_second_label;
                                     TextView textView2 = (TextView) view.findViewById(i);
                                     if (textView2 != null) {
                                         // The root cast to ConstraintLayout happens last. A
@@ -120,7 +120,7 @@ public final class EditFormBinding implements ViewBinding {
      */
     @androidx.annotation.NonNull
     public static EditFormBinding inflate(@androidx.annotation.NonNull LayoutInflater layoutInflater, @androidx.annotation.Nullable ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(AppResources.Layout.edit_form, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.edit_form, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }

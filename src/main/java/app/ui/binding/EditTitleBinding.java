@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.mm.android.mobilecommon.widget.ClearEditText;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 
 /**
  * Binds the search input and title bar of the edit_title layout. Both are required.
@@ -50,7 +50,7 @@ public final class EditTitleBinding implements androidx.viewbinding.ViewBinding 
             @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
         // The view is inflated without attaching, so parent only sets layout params. If the flag
         // is true and parent is null, addView throws.
-        View root = inflater.inflate(AppResources.Layout.edit_title, parent, false);
+        View root = inflater.inflate(R.layout.edit_title, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -61,10 +61,10 @@ public final class EditTitleBinding implements androidx.viewbinding.ViewBinding 
     public static EditTitleBinding bind(@androidx.annotation.NonNull View rootView) {
         // If both views are missing, the exception names search_input, because it is checked
         // first.
-        int id = AppResources.Id.search_input;
+        int id = R.id.search_input;
         ClearEditText searchInput = (ClearEditText) rootView.findViewById(id);
         if (searchInput != null) {
-            id = AppResources.Id.title_bar;
+            id = R.id.title_bar;
             CommonTitle titleBar = (CommonTitle) rootView.findViewById(id);
             if (titleBar != null) {
                 // The root must be a LinearLayout, or this cast throws ClassCastException.

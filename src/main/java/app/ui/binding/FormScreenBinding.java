@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 
 /**
  * Holds direct references to the root and fifteen child views of the form_screen layout, so
@@ -116,7 +116,7 @@ public final class FormScreenBinding implements androidx.viewbinding.ViewBinding
         // attachToRoot is always false here. With true, LayoutInflater returns the parent instead
         // of the inflated view, and bind would then search and cast the wrong root. Attaching is
         // done by hand below.
-        View root = inflater.inflate(AppResources.Layout.form_screen, parent, false);
+        View root = inflater.inflate(R.layout.form_screen, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -132,52 +132,52 @@ public final class FormScreenBinding implements androidx.viewbinding.ViewBinding
     public static FormScreenBinding bind(@androidx.annotation.NonNull View rootView) {
         // id is reassigned before every lookup. When the chain breaks, it still holds the id that
         // was not found, and the throw at the end depends on that.
-        int id = AppResources.Id.form_caption;
+        int id = R.id.form_caption;
         TextView caption = rootView.findViewById(id);
         if (caption != null) {
             // common_title is also bound by other screens. findViewById returns the first match in
             // the tree, including the root itself, so a layout that contains this id twice binds
             // the first one found.
-            id = AppResources.Id.common_title;
+            id = R.id.common_title;
             CommonTitle titleBar = rootView.findViewById(id);
             if (titleBar != null) {
-                id = AppResources.Id.form_row_first;
+                id = R.id.form_row_first;
                 ConstraintLayout rowFirst = rootView.findViewById(id);
                 if (rowFirst != null) {
-                    id = AppResources.Id.form_value_one;
+                    id = R.id.form_value_one;
                     TextView valueOne = rootView.findViewById(id);
                     if (valueOne != null) {
-                        id = AppResources.Id.form_row_second;
+                        id = R.id.form_row_second;
                         ConstraintLayout rowSecond = rootView.findViewById(id);
                         if (rowSecond != null) {
-                            id = AppResources.Id.form_icon_first;
+                            id = R.id.form_icon_first;
                             ImageView iconFirst = rootView.findViewById(id);
                             if (iconFirst != null) {
-                                id = AppResources.Id.form_row_third;
+                                id = R.id.form_row_third;
                                 ConstraintLayout rowThird = rootView.findViewById(id);
                                 if (rowThird != null) {
-                                    id = AppResources.Id.form_icon_second;
+                                    id = R.id.form_icon_second;
                                     ImageView iconSecond = rootView.findViewById(id);
                                     if (iconSecond != null) {
-                                        id = AppResources.Id.form_row_fourth;
+                                        id = R.id.form_row_fourth;
                                         ConstraintLayout rowFourth = rootView.findViewById(id);
                                         if (rowFourth != null) {
-                                            id = AppResources.Id.form_value_two;
+                                            id = R.id.form_value_two;
                                             TextView valueTwo = rootView.findViewById(id);
                                             if (valueTwo != null) {
-                                                id = AppResources.Id.form_row_fifth;
+                                                id = R.id.form_row_fifth;
                                                 ConstraintLayout rowFifth = rootView.findViewById(id);
                                                 if (rowFifth != null) {
-                                                    id = AppResources.Id.form_value_three;
+                                                    id = R.id.form_value_three;
                                                     TextView valueThree = rootView.findViewById(id);
                                                     if (valueThree != null) {
-                                                        id = AppResources.Id.form_row_sixth;
+                                                        id = R.id.form_row_sixth;
                                                         ConstraintLayout rowSixth = rootView.findViewById(id);
                                                         if (rowSixth != null) {
-                                                            id = AppResources.Id.form_icon_third;
+                                                            id = R.id.form_icon_third;
                                                             ImageView iconThird = rootView.findViewById(id);
                                                             if (iconThird != null) {
-                                                                id = AppResources.Id.form_value_four;
+                                                                id = R.id.form_value_four;
                                                                 TextView valueFour = rootView.findViewById(id);
                                                                 if (valueFour != null) {
                                                                     // The cast assumes the layout root is a

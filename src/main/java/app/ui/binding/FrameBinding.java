@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import app.usermodule.AppResources.Layout2;
+import com.mm.android.ralbera.R;
 
 /**
  * Binding for the frame layout. contentFrame and the root are the same FrameLayout object.
@@ -40,7 +40,7 @@ public final class FrameBinding implements ViewBinding {
 
     @NonNull
     public static FrameBinding inflateAttached(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(Layout2.frame, parent, false);
+        View root = inflater.inflate(R.layout.frame, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

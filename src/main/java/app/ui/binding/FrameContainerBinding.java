@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 
 /**
  * Binding for frame_container, which has one required child: a FrameLayout whose id shares the
@@ -41,7 +41,7 @@ public final class FrameContainerBinding implements androidx.viewbinding.ViewBin
                                                 boolean attachToParent) {
         // false keeps the inflated view as the return value, so bind receives this root rather
         // than the parent.
-        View root = inflater.inflate(AppResources.Layout.frame_container, parent, false);
+        View root = inflater.inflate(R.layout.frame_container, parent, false);
         // Requires a non-null parent when true.
         if (attachToParent) {
             parent.addView(root);
@@ -51,7 +51,7 @@ public final class FrameContainerBinding implements androidx.viewbinding.ViewBin
 
     @androidx.annotation.NonNull
     public static FrameContainerBinding bind(@androidx.annotation.NonNull View rootView) {
-        int id = AppResources.Id.frame_container;
+        int id = R.id.frame_container;
         FrameLayout frameContainer = rootView.findViewById(id);
         if (frameContainer != null) {
             // The layout root must be a LinearLayout, or this cast throws.

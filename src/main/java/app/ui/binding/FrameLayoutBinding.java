@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 
 /**
  * Binding for the frame container layout. The root FrameLayout is exposed both as the root and as
@@ -35,7 +35,7 @@ public final class FrameLayoutBinding implements ViewBinding {
     public static FrameLayoutBinding bind(@NonNull View view) {
         // The root must itself be a FrameLayout, or this cast throws ClassCastException.
         FrameLayout frameLayout = (FrameLayout) view;
-        int id = AppResources.Id.contentFrame;
+        int id = R.id.contentFrame;
         FrameLayout contentFrame = (FrameLayout) view.findViewById(id);
         if (contentFrame != null) {
             return new FrameLayoutBinding(frameLayout, frameLayout, contentFrame);
@@ -55,7 +55,7 @@ public final class FrameLayoutBinding implements ViewBinding {
     public static FrameLayoutBinding inflateAndAttach(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // The parent is passed only so layout params get generated. Attaching happens below, and
         // needs a non-null parent when attachToParent is true.
-        View root = layoutInflater.inflate(AppResources.Layout2.frameContainer, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.frameContainer, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(root);
         }

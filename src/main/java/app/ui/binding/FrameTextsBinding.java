@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 import androidx.viewbinding.ViewBinding;
 
 /**
@@ -36,10 +36,10 @@ public final class FrameTextsBinding implements ViewBinding {
     @androidx.annotation.NonNull
     public static FrameTextsBinding bind(@androidx.annotation.NonNull View view) {
         String str;
-        int i = AppResources.Id.frame_texts_first_text;
+        int i = R.id.frame_texts_first_text;
         TextView textView = (TextView) view.findViewById(i);
         if (textView != null) {
-            i = AppResources.Id.frame_texts_second_text;
+            i = R.id.frame_texts_second_text;
             TextView textView2 = (TextView) view.findViewById(i);
             if (textView2 != null) {
                 return new FrameTextsBinding((FrameLayout) view, textView, textView2);
@@ -60,7 +60,7 @@ public final class FrameTextsBinding implements ViewBinding {
      */
     @androidx.annotation.NonNull
     public static FrameTextsBinding inflate(@androidx.annotation.NonNull LayoutInflater layoutInflater, @androidx.annotation.Nullable ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(AppResources.Layout.frame_texts, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.frame_texts, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 
 /**
  * Binding for header_panel, with eight required children. The title bar here is looked up by
@@ -77,7 +77,7 @@ public final class HeaderPanelBinding implements androidx.viewbinding.ViewBindin
                                              boolean attachToParent) {
         // Inflated detached, so bind gets this root and not the parent that the inflater would
         // return with attachToRoot true.
-        View root = inflater.inflate(AppResources.Layout.header_panel, parent, false);
+        View root = inflater.inflate(R.layout.header_panel, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -88,31 +88,31 @@ public final class HeaderPanelBinding implements androidx.viewbinding.ViewBindin
     public static HeaderPanelBinding bind(@androidx.annotation.NonNull View rootView) {
         // Order is icon, label, value, left panel, right panel, left text, right text, title bar.
         // The first missing view is the one reported.
-        int id = AppResources.Id.header_icon;
+        int id = R.id.header_icon;
         ImageView iconView = rootView.findViewById(id);
         if (iconView != null) {
-            id = AppResources.Id.header_label;
+            id = R.id.header_label;
             TextView labelText = rootView.findViewById(id);
             if (labelText != null) {
-                id = AppResources.Id.header_value;
+                id = R.id.header_value;
                 TextView valueText = rootView.findViewById(id);
                 if (valueText != null) {
-                    id = AppResources.Id.header_left_panel;
+                    id = R.id.header_left_panel;
                     RelativeLayout leftPanel = rootView.findViewById(id);
                     if (leftPanel != null) {
-                        id = AppResources.Id.header_right_panel;
+                        id = R.id.header_right_panel;
                         RelativeLayout rightPanel = rootView.findViewById(id);
                         if (rightPanel != null) {
-                            id = AppResources.Id.header_left_text;
+                            id = R.id.header_left_text;
                             TextView leftText = rootView.findViewById(id);
                             if (leftText != null) {
-                                id = AppResources.Id.header_right_text;
+                                id = R.id.header_right_text;
                                 TextView rightText = rootView.findViewById(id);
                                 if (rightText != null) {
                                     // title_bar is also bound by ListPageBinding. findViewById
                                     // returns the first match, so only one view with this id
                                     // should exist in the layout.
-                                    id = AppResources.Id.title_bar;
+                                    id = R.id.title_bar;
                                     CommonTitle titleBar = rootView.findViewById(id);
                                     if (titleBar != null) {
                                         // Root must be a LinearLayout.

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import java.util.Objects;
 
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 
 /**
  * The layout's root is the image itself, so the image field and getRoot() return the same view.
@@ -45,7 +45,7 @@ public final class ImageViewBinding implements ViewBinding {
     @NonNull
     public static ImageViewBinding inflateAndAttach(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // The parent is used only for layout params. Attaching needs a non-null parent.
-        View root = layoutInflater.inflate(AppResources.Layout2.imageView, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.imageView, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(root);
         }

@@ -11,8 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import app.usermodule.AppResources.Id;
-import app.usermodule.AppResources.Layout2;
+import com.mm.android.ralbera.R;
 
 import com.mm.android.mobilecommon.widget.ClearEditText;
 
@@ -68,7 +67,7 @@ public final class InputRowBinding implements ViewBinding {
 
     @NonNull
     public static InputRowBinding inflateAttached(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(Layout2.input_row, parent, false);
+        View root = inflater.inflate(R.layout.input_row, parent, false);
         if (attachToParent) {
             // parent must be non-null whenever attachToParent is true, or addView throws
             // NullPointerException.
@@ -85,31 +84,31 @@ public final class InputRowBinding implements ViewBinding {
         missingId: {
             // findViewById searches the root and all its descendants. A matching id anywhere in
             // the tree is accepted, not only on a direct child.
-            inputField = (ClearEditText) rootView.findViewById(Id.input_field);
+            inputField = (ClearEditText) rootView.findViewById(R.id.input_field);
             if (inputField == null) {
-                id = Id.input_field;
+                id = R.id.input_field;
                 break missingId;
             }
             // A view with this id but of another class fails the cast with ClassCastException
             // instead of being reported as missing.
-            RelativeLayout contentLayout = (RelativeLayout) rootView.findViewById(Id.content_layout);
+            RelativeLayout contentLayout = (RelativeLayout) rootView.findViewById(R.id.content_layout);
             if (contentLayout == null) {
-                id = Id.content_layout;
+                id = R.id.content_layout;
                 break missingId;
             }
-            LinearLayout footerLayout = (LinearLayout) rootView.findViewById(Id.footer_layout);
+            LinearLayout footerLayout = (LinearLayout) rootView.findViewById(R.id.footer_layout);
             if (footerLayout == null) {
-                id = Id.footer_layout;
+                id = R.id.footer_layout;
                 break missingId;
             }
-            TextView labelText = (TextView) rootView.findViewById(Id.label_text);
+            TextView labelText = (TextView) rootView.findViewById(R.id.label_text);
             if (labelText == null) {
-                id = Id.label_text;
+                id = R.id.label_text;
                 break missingId;
             }
-            TextView valueText = (TextView) rootView.findViewById(Id.value_text);
+            TextView valueText = (TextView) rootView.findViewById(R.id.value_text);
             if (valueText == null) {
-                id = Id.value_text;
+                id = R.id.value_text;
                 break missingId;
             }
             return new InputRowBinding((RelativeLayout) rootView, inputField, contentLayout,

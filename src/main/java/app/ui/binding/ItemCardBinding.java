@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 
 /**
  * Binding for item_card. The root must be a RelativeLayout, and all five children are required. An
@@ -63,7 +63,7 @@ public final class ItemCardBinding implements androidx.viewbinding.ViewBinding {
                                           boolean attachToParent) {
         // Inflated detached even when attaching. Otherwise the inflater would return the parent,
         // and bind would try to cast that to RelativeLayout.
-        View root = inflater.inflate(AppResources.Layout.item_card, parent, false);
+        View root = inflater.inflate(R.layout.item_card, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -74,19 +74,19 @@ public final class ItemCardBinding implements androidx.viewbinding.ViewBinding {
     public static ItemCardBinding bind(@androidx.annotation.NonNull View rootView) {
         // Lookups run header, title, icon, subtitle, detail. If several are missing, only the
         // first in this order is reported.
-        int id = AppResources.Id.card_header;
+        int id = R.id.card_header;
         LinearLayout header = rootView.findViewById(id);
         if (header != null) {
-            id = AppResources.Id.card_title;
+            id = R.id.card_title;
             TextView titleText = rootView.findViewById(id);
             if (titleText != null) {
-                id = AppResources.Id.card_icon;
+                id = R.id.card_icon;
                 ImageView iconView = rootView.findViewById(id);
                 if (iconView != null) {
-                    id = AppResources.Id.card_subtitle;
+                    id = R.id.card_subtitle;
                     TextView subtitleText = rootView.findViewById(id);
                     if (subtitleText != null) {
-                        id = AppResources.Id.card_detail;
+                        id = R.id.card_detail;
                         TextView detailText = rootView.findViewById(id);
                         if (detailText != null) {
                             // Fails with ClassCastException if the layout root is not a

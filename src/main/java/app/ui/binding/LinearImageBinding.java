@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 
 /**
  * Binding for a LinearLayout root with one required image view.
@@ -29,7 +29,7 @@ public final class LinearImageBinding implements ViewBinding {
 
     @NonNull
     public static LinearImageBinding bind(@NonNull View view) {
-        int id = AppResources.Id.image;
+        int id = R.id.image;
         ImageView imageView = (ImageView) view.findViewById(id);
         if (imageView != null) {
             // The cast happens only after the image is found. A root of another type throws
@@ -49,7 +49,7 @@ public final class LinearImageBinding implements ViewBinding {
     public static LinearImageBinding inflateAndAttach(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // The parent is used only for layout params. A true attachToParent needs a non-null
         // parent.
-        View root = layoutInflater.inflate(AppResources.Layout2.linearImage, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.linearImage, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(root);
         }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 import androidx.viewbinding.ViewBinding;
 
 /**
@@ -30,7 +30,7 @@ public final class LinearTextBinding implements ViewBinding {
      */
     @androidx.annotation.NonNull
     public static LinearTextBinding bind(@androidx.annotation.NonNull View view) {
-        int i = AppResources.Id.linear_text_text;
+        int i = R.id.linear_text_text;
         TextView textView = (TextView) view.findViewById(i);
         if (textView != null) {
             return new LinearTextBinding((LinearLayout) view, textView);
@@ -50,7 +50,7 @@ public final class LinearTextBinding implements ViewBinding {
      */
     @androidx.annotation.NonNull
     public static LinearTextBinding inflate(@androidx.annotation.NonNull LayoutInflater layoutInflater, @androidx.annotation.Nullable ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(AppResources.Layout.linear_text, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.linear_text, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 
 /**
  * Binding for list_page. The root is a RelativeLayout, and all three children are required.
@@ -54,7 +54,7 @@ public final class ListPageBinding implements androidx.viewbinding.ViewBinding {
                                           boolean attachToParent) {
         // Inflated detached so that bind receives this root; with attachToRoot true the inflater
         // would return the parent.
-        View root = inflater.inflate(AppResources.Layout.list_page, parent, false);
+        View root = inflater.inflate(R.layout.list_page, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -64,13 +64,13 @@ public final class ListPageBinding implements androidx.viewbinding.ViewBinding {
     @androidx.annotation.NonNull
     public static ListPageBinding bind(@androidx.annotation.NonNull View rootView) {
         // Order is list, title bar, button. The first one missing is reported.
-        int id = AppResources.Id.item_list;
+        int id = R.id.item_list;
         ListView itemList = rootView.findViewById(id);
         if (itemList != null) {
-            id = AppResources.Id.title_bar;
+            id = R.id.title_bar;
             CommonTitle titleBar = rootView.findViewById(id);
             if (titleBar != null) {
-                id = AppResources.Id.list_action_button;
+                id = R.id.list_action_button;
                 Button actionButton = rootView.findViewById(id);
                 if (actionButton != null) {
                     // Throws ClassCastException if the layout root is not a RelativeLayout.

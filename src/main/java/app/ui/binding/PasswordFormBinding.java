@@ -11,8 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import app.usermodule.AppResources.Id;
-import app.usermodule.AppResources.Layout2;
+import com.mm.android.ralbera.R;
 
 import com.mm.android.mobilecommon.widget.ClearEditText;
 import com.mm.android.mobilecommon.widget.ClearPasswordEditText;
@@ -97,7 +96,7 @@ public final class PasswordFormBinding implements ViewBinding {
     public static PasswordFormBinding inflateAttached(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Passing the parent without attaching lets it supply layout params for the root.
         // Attaching is done by the conditional addView below.
-        View root = inflater.inflate(Layout2.password_form, parent, false);
+        View root = inflater.inflate(R.layout.password_form, parent, false);
         if (attachToParent) {
             // This is the only use of parent, so parent may be null when attachToParent is false.
             // Passing true with a null parent throws NullPointerException.
@@ -116,54 +115,54 @@ public final class PasswordFormBinding implements ViewBinding {
         missingId: {
             // A view found under this id but of another class fails the cast with
             // ClassCastException instead of being reported as missing.
-            passwordInput = (ClearPasswordEditText) rootView.findViewById(Id.password_input);
+            passwordInput = (ClearPasswordEditText) rootView.findViewById(R.id.password_input);
             if (passwordInput == null) {
-                id = Id.password_input;
+                id = R.id.password_input;
                 break missingId;
             }
-            TextView titleText = (TextView) rootView.findViewById(Id.title_text);
+            TextView titleText = (TextView) rootView.findViewById(R.id.title_text);
             if (titleText == null) {
-                id = Id.title_text;
+                id = R.id.title_text;
                 break missingId;
             }
-            TextView subtitleText = (TextView) rootView.findViewById(Id.subtitle_text);
+            TextView subtitleText = (TextView) rootView.findViewById(R.id.subtitle_text);
             if (subtitleText == null) {
-                id = Id.subtitle_text;
+                id = R.id.subtitle_text;
                 break missingId;
             }
-            ClearEditText accountInput = (ClearEditText) rootView.findViewById(Id.account_input);
+            ClearEditText accountInput = (ClearEditText) rootView.findViewById(R.id.account_input);
             if (accountInput == null) {
-                id = Id.account_input;
+                id = R.id.account_input;
                 break missingId;
             }
-            ClearPasswordEditText confirmPasswordInput = (ClearPasswordEditText) rootView.findViewById(Id.confirm_password_input);
+            ClearPasswordEditText confirmPasswordInput = (ClearPasswordEditText) rootView.findViewById(R.id.confirm_password_input);
             if (confirmPasswordInput == null) {
-                id = Id.confirm_password_input;
+                id = R.id.confirm_password_input;
                 break missingId;
             }
-            TextView errorText = (TextView) rootView.findViewById(Id.error_text);
+            TextView errorText = (TextView) rootView.findViewById(R.id.error_text);
             if (errorText == null) {
-                id = Id.error_text;
+                id = R.id.error_text;
                 break missingId;
             }
-            ImageView avatarImage = (ImageView) rootView.findViewById(Id.avatar_image);
+            ImageView avatarImage = (ImageView) rootView.findViewById(R.id.avatar_image);
             if (avatarImage == null) {
-                id = Id.avatar_image;
+                id = R.id.avatar_image;
                 break missingId;
             }
-            TextView primaryText = (TextView) rootView.findViewById(Id.primary_text);
+            TextView primaryText = (TextView) rootView.findViewById(R.id.primary_text);
             if (primaryText == null) {
-                id = Id.primary_text;
+                id = R.id.primary_text;
                 break missingId;
             }
-            TextView secondaryText = (TextView) rootView.findViewById(Id.secondary_text);
+            TextView secondaryText = (TextView) rootView.findViewById(R.id.secondary_text);
             if (secondaryText == null) {
-                id = Id.secondary_text;
+                id = R.id.secondary_text;
                 break missingId;
             }
-            TextView footerText = (TextView) rootView.findViewById(Id.footer_text);
+            TextView footerText = (TextView) rootView.findViewById(R.id.footer_text);
             if (footerText == null) {
-                id = Id.footer_text;
+                id = R.id.footer_text;
                 break missingId;
             }
             // The root is cast without a check. A root that is not a LinearLayout throws

@@ -11,8 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import app.usermodule.AppResources.Id;
-import app.usermodule.AppResources.Layout2;
+import com.mm.android.ralbera.R;
 
 import com.mm.android.mobilecommon.widget.CircleImageView;
 import com.mm.android.mobilecommon.widget.CommonTitle;
@@ -141,7 +140,7 @@ public final class ProfileBinding implements ViewBinding {
     public static ProfileBinding inflateAttached(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToParent is always false in this call. The parent only supplies layout params, and
         // the conditional addView below does the attaching.
-        View root = inflater.inflate(Layout2.profile, parent, false);
+        View root = inflater.inflate(R.layout.profile, parent, false);
         if (attachToParent) {
             // Throws NullPointerException when attachToParent is true and parent is null.
             parent.addView(root);
@@ -157,96 +156,96 @@ public final class ProfileBinding implements ViewBinding {
         // Every check assigns id before breaking, so id is definitely assigned whenever the code
         // after this block runs. Java requires this.
         missingId: {
-            headerLayout = (RelativeLayout) rootView.findViewById(Id.header_layout);
+            headerLayout = (RelativeLayout) rootView.findViewById(R.id.header_layout);
             if (headerLayout == null) {
-                id = Id.header_layout;
+                id = R.id.header_layout;
                 break missingId;
             }
-            TextView nameText = (TextView) rootView.findViewById(Id.name_text);
+            TextView nameText = (TextView) rootView.findViewById(R.id.name_text);
             if (nameText == null) {
-                id = Id.name_text;
+                id = R.id.name_text;
                 break missingId;
             }
-            CircleImageView avatarView = (CircleImageView) rootView.findViewById(Id.avatar_view);
+            CircleImageView avatarView = (CircleImageView) rootView.findViewById(R.id.avatar_view);
             if (avatarView == null) {
-                id = Id.avatar_view;
+                id = R.id.avatar_view;
                 break missingId;
             }
-            RelativeLayout firstLayout = (RelativeLayout) rootView.findViewById(Id.first_layout);
+            RelativeLayout firstLayout = (RelativeLayout) rootView.findViewById(R.id.first_layout);
             if (firstLayout == null) {
-                id = Id.first_layout;
+                id = R.id.first_layout;
                 break missingId;
             }
-            RelativeLayout secondLayout = (RelativeLayout) rootView.findViewById(Id.second_layout);
+            RelativeLayout secondLayout = (RelativeLayout) rootView.findViewById(R.id.second_layout);
             if (secondLayout == null) {
-                id = Id.second_layout;
+                id = R.id.second_layout;
                 break missingId;
             }
-            TextView thirdText = (TextView) rootView.findViewById(Id.third_text);
+            TextView thirdText = (TextView) rootView.findViewById(R.id.third_text);
             if (thirdText == null) {
-                id = Id.third_text;
+                id = R.id.third_text;
                 break missingId;
             }
-            RelativeLayout fourthLayout = (RelativeLayout) rootView.findViewById(Id.fourth_layout);
+            RelativeLayout fourthLayout = (RelativeLayout) rootView.findViewById(R.id.fourth_layout);
             if (fourthLayout == null) {
-                id = Id.fourth_layout;
+                id = R.id.fourth_layout;
                 break missingId;
             }
-            RelativeLayout fifthLayout = (RelativeLayout) rootView.findViewById(Id.fifth_layout);
+            RelativeLayout fifthLayout = (RelativeLayout) rootView.findViewById(R.id.fifth_layout);
             if (fifthLayout == null) {
-                id = Id.fifth_layout;
+                id = R.id.fifth_layout;
                 break missingId;
             }
-            RelativeLayout sixthLayout = (RelativeLayout) rootView.findViewById(Id.sixth_layout);
+            RelativeLayout sixthLayout = (RelativeLayout) rootView.findViewById(R.id.sixth_layout);
             if (sixthLayout == null) {
-                id = Id.sixth_layout;
+                id = R.id.sixth_layout;
                 break missingId;
             }
             // title_bar is checked after the nine views above it. When several views are missing,
             // the error names the earliest one in this order, not the first in the layout file.
-            CommonTitle titleBar = (CommonTitle) rootView.findViewById(Id.title_bar);
+            CommonTitle titleBar = (CommonTitle) rootView.findViewById(R.id.title_bar);
             if (titleBar == null) {
-                id = Id.title_bar;
+                id = R.id.title_bar;
                 break missingId;
             }
-            TextView infoText1 = (TextView) rootView.findViewById(Id.info_text1);
+            TextView infoText1 = (TextView) rootView.findViewById(R.id.info_text1);
             if (infoText1 == null) {
-                id = Id.info_text1;
+                id = R.id.info_text1;
                 break missingId;
             }
-            TextView infoText2 = (TextView) rootView.findViewById(Id.info_text2);
+            TextView infoText2 = (TextView) rootView.findViewById(R.id.info_text2);
             if (infoText2 == null) {
-                id = Id.info_text2;
+                id = R.id.info_text2;
                 break missingId;
             }
-            TextView infoText3 = (TextView) rootView.findViewById(Id.info_text3);
+            TextView infoText3 = (TextView) rootView.findViewById(R.id.info_text3);
             if (infoText3 == null) {
-                id = Id.info_text3;
+                id = R.id.info_text3;
                 break missingId;
             }
-            TextView infoText4 = (TextView) rootView.findViewById(Id.info_text4);
+            TextView infoText4 = (TextView) rootView.findViewById(R.id.info_text4);
             if (infoText4 == null) {
-                id = Id.info_text4;
+                id = R.id.info_text4;
                 break missingId;
             }
-            TextView infoText5 = (TextView) rootView.findViewById(Id.info_text5);
+            TextView infoText5 = (TextView) rootView.findViewById(R.id.info_text5);
             if (infoText5 == null) {
-                id = Id.info_text5;
+                id = R.id.info_text5;
                 break missingId;
             }
-            TextView infoText6 = (TextView) rootView.findViewById(Id.info_text6);
+            TextView infoText6 = (TextView) rootView.findViewById(R.id.info_text6);
             if (infoText6 == null) {
-                id = Id.info_text6;
+                id = R.id.info_text6;
                 break missingId;
             }
-            TextView infoText7 = (TextView) rootView.findViewById(Id.info_text7);
+            TextView infoText7 = (TextView) rootView.findViewById(R.id.info_text7);
             if (infoText7 == null) {
-                id = Id.info_text7;
+                id = R.id.info_text7;
                 break missingId;
             }
-            TextView infoText8 = (TextView) rootView.findViewById(Id.info_text8);
+            TextView infoText8 = (TextView) rootView.findViewById(R.id.info_text8);
             if (infoText8 == null) {
-                id = Id.info_text8;
+                id = R.id.info_text8;
                 break missingId;
             }
             // The root cast is unchecked. A root that is not a LinearLayout throws

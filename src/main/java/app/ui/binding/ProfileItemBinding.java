@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 
 /**
  * Typed handles to the views of the profile_item layout. bind fills all four fields and never
@@ -62,7 +62,7 @@ public final class ProfileItemBinding implements androidx.viewbinding.ViewBindin
             @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
         // parent only supplies layout params here. The attach happens below and needs a non-null
         // parent when attachToParent is true.
-        View root = inflater.inflate(AppResources.Layout.profile_item, parent, false);
+        View root = inflater.inflate(R.layout.profile_item, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -74,16 +74,16 @@ public final class ProfileItemBinding implements androidx.viewbinding.ViewBindin
         // IDs differ from field names: titleText comes from profile_title_text and iconImage from
         // profile_icon_image. Lookup order is title, content, subtitle, icon, and it decides which
         // ID the exception reports when several views are missing.
-        int id = AppResources.Id.profile_title_text;
+        int id = R.id.profile_title_text;
         TextView titleText = (TextView) rootView.findViewById(id);
         if (titleText != null) {
-            id = AppResources.Id.content_layout;
+            id = R.id.content_layout;
             LinearLayout contentLayout = (LinearLayout) rootView.findViewById(id);
             if (contentLayout != null) {
-                id = AppResources.Id.subtitle_text;
+                id = R.id.subtitle_text;
                 TextView subtitleText = (TextView) rootView.findViewById(id);
                 if (subtitleText != null) {
-                    id = AppResources.Id.profile_icon_image;
+                    id = R.id.profile_icon_image;
                     ImageView iconImage = (ImageView) rootView.findViewById(id);
                     if (iconImage != null) {
                         // Casting the root to LinearLayout throws ClassCastException for a layout

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
@@ -55,25 +55,25 @@ public final class RecordListBinding implements androidx.viewbinding.ViewBinding
 
     @androidx.annotation.NonNull
     public static RecordListBinding bind(@androidx.annotation.NonNull View view) {
-        int v = AppResources.Id.recycler_view;
+        int v = R.id.recycler_view;
         RecyclerView recyclerView = view.findViewById(v);
         if (recyclerView != null) {
-            v = AppResources.Id.title;
+            v = R.id.title;
             CommonTitle title = view.findViewById(v);
             if (title != null) {
-                v = AppResources.Id.summary_text;
+                v = R.id.summary_text;
                 TextView summary = view.findViewById(v);
                 if (summary != null) {
-                    v = AppResources.Id.first_label;
+                    v = R.id.first_label;
                     TextView first = view.findViewById(v);
                     if (first != null) {
-                        v = AppResources.Id.second_label;
+                        v = R.id.second_label;
                         TextView second = view.findViewById(v);
                         if (second != null) {
-                            v = AppResources.Id.third_label;
+                            v = R.id.third_label;
                             TextView third = view.findViewById(v);
                             if (third != null) {
-                                v = AppResources.Id.fourth_label;
+                                v = R.id.fourth_label;
                                 TextView fourth = view.findViewById(v);
                                 if (fourth != null) {
                                     // Throws ClassCastException if the passed view is not a
@@ -106,7 +106,7 @@ public final class RecordListBinding implements androidx.viewbinding.ViewBinding
         // The parent only supplies layout params; attaching is done separately so bind always
         // receives the inflated root. Passing attachToRoot true with a null viewGroup throws
         // NullPointerException.
-        View root = layoutInflater.inflate(AppResources.Layout.record_list, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.record_list, viewGroup, false);
         if (attachToRoot) {
             viewGroup.addView(root);
         }

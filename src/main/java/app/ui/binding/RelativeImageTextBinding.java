@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 
 /**
  * Binding for a RelativeLayout root that holds an icon and a label. Both are required.
@@ -35,10 +35,10 @@ public final class RelativeImageTextBinding implements ViewBinding {
     @NonNull
     public static RelativeImageTextBinding bind(@NonNull View view) {
         // The icon is looked up first, so when both are missing the error names the icon.
-        int id = AppResources.Id.icon;
+        int id = R.id.icon;
         ImageView imageView = (ImageView) view.findViewById(id);
         if (imageView != null) {
-            int labelId = AppResources.Id.label;
+            int labelId = R.id.label;
             TextView textView = (TextView) view.findViewById(labelId);
             if (textView != null) {
                 // The root is cast only after both children are found. A root that is not a
@@ -60,7 +60,7 @@ public final class RelativeImageTextBinding implements ViewBinding {
     public static RelativeImageTextBinding inflateAndAttach(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // Inflated against the parent without attaching. With attachToParent true the parent must
         // be non-null.
-        View root = layoutInflater.inflate(AppResources.Layout2.relativeImageText, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.relativeImageText, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(root);
         }

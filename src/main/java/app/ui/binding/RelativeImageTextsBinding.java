@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 import androidx.viewbinding.ViewBinding;
 
 /**
@@ -46,16 +46,16 @@ public final class RelativeImageTextsBinding implements ViewBinding {
     @androidx.annotation.NonNull
     public static RelativeImageTextsBinding bind(@androidx.annotation.NonNull View view) {
         String str;
-        int i = AppResources.Id.relative_image_texts_icon;
+        int i = R.id.relative_image_texts_icon;
         ImageView imageView = (ImageView) view.findViewById(i);
         if (imageView != null) {
-            i = AppResources.Id.relative_image_texts_first_text;
+            i = R.id.relative_image_texts_first_text;
             TextView textView = (TextView) view.findViewById(i);
             if (textView != null) {
-                i = AppResources.Id.relative_image_texts_second_text;
+                i = R.id.relative_image_texts_second_text;
                 TextView textView2 = (TextView) view.findViewById(i);
                 if (textView2 != null) {
-                    i = AppResources.Id.relative_image_texts_third_text;
+                    i = R.id.relative_image_texts_third_text;
                     TextView textView3 = (TextView) view.findViewById(i);
                     if (textView3 != null) {
                         // The RelativeLayout cast runs only once every child is found, so a root
@@ -80,7 +80,7 @@ public final class RelativeImageTextsBinding implements ViewBinding {
      */
     @androidx.annotation.NonNull
     public static RelativeImageTextsBinding inflate(@androidx.annotation.NonNull LayoutInflater layoutInflater, @androidx.annotation.Nullable ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(AppResources.Layout.relative_image_texts, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.relative_image_texts, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }

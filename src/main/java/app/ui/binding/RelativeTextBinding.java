@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 
 /**
  * Binding for a RelativeLayout root with a single required text view.
@@ -29,7 +29,7 @@ public final class RelativeTextBinding implements ViewBinding {
 
     @NonNull
     public static RelativeTextBinding bind(@NonNull View view) {
-        int id = AppResources.Id.text;
+        int id = R.id.text;
         // findViewById searches the root and all its descendants.
         TextView textView = (TextView) view.findViewById(id);
         if (textView != null) {
@@ -49,7 +49,7 @@ public final class RelativeTextBinding implements ViewBinding {
     public static RelativeTextBinding inflateAndAttach(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // Attach is false here. When attachToParent is true the parent must be non-null, and the
         // view is added afterwards.
-        View root = layoutInflater.inflate(AppResources.Layout2.relativeText, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.relativeText, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(root);
         }

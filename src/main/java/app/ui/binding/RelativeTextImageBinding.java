@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 import androidx.viewbinding.ViewBinding;
 
 /**
@@ -41,13 +41,13 @@ public final class RelativeTextImageBinding implements ViewBinding {
     @androidx.annotation.NonNull
     public static RelativeTextImageBinding bind(@androidx.annotation.NonNull View view) {
         String str;
-        int i = AppResources.Id.relative_text_image_first_text;
+        int i = R.id.relative_text_image_first_text;
         TextView textView = (TextView) view.findViewById(i);
         if (textView != null) {
-            i = AppResources.Id.relative_text_image_second_text;
+            i = R.id.relative_text_image_second_text;
             TextView textView2 = (TextView) view.findViewById(i);
             if (textView2 != null) {
-                i = AppResources.Id.relative_text_image_icon;
+                i = R.id.relative_text_image_icon;
                 ImageView imageView = (ImageView) view.findViewById(i);
                 if (imageView != null) {
                     // The RelativeLayout cast comes after every child is found, so a wrong root
@@ -71,7 +71,7 @@ public final class RelativeTextImageBinding implements ViewBinding {
      */
     @androidx.annotation.NonNull
     public static RelativeTextImageBinding inflate(@androidx.annotation.NonNull LayoutInflater layoutInflater, @androidx.annotation.Nullable ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(AppResources.Layout.relative_text_image, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.relative_text_image, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }

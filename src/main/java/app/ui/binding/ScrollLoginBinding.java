@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.mm.android.mobilecommon.widget.ClearEditText;
 import com.mm.android.mobilecommon.widget.ClearPasswordEditText;
 
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 import androidx.viewbinding.ViewBinding;
 
 /**
@@ -90,31 +90,31 @@ public final class ScrollLoginBinding implements ViewBinding {
     @androidx.annotation.NonNull
     public static ScrollLoginBinding bind(@androidx.annotation.NonNull View view) {
         String str;
-        int i = AppResources.Id.scroll_login_logo;
+        int i = R.id.scroll_login_logo;
         ImageView imageView = (ImageView) view.findViewById(i);
         if (imageView != null) {
             // The include is fetched as a plain View because only IncludedHeaderBinding needs its
             // type. Anything its bind throws passes straight out of this method.
-            i = AppResources.Id.scroll_login_header_include;
+            i = R.id.scroll_login_header_include;
             View findViewById = view.findViewById(i);
             if (findViewById != null) {
                 IncludedHeaderBinding bind = IncludedHeaderBinding.bind(findViewById);
-                i = AppResources.Id.scroll_login_first_text;
+                i = R.id.scroll_login_first_text;
                 TextView textView = (TextView) view.findViewById(i);
                 if (textView != null) {
-                    i = AppResources.Id.scroll_login_second_text;
+                    i = R.id.scroll_login_second_text;
                     TextView textView2 = (TextView) view.findViewById(i);
                     if (textView2 != null) {
-                        i = AppResources.Id.scroll_login_first_form;
+                        i = R.id.scroll_login_first_form;
                         LinearLayout linearLayout = (LinearLayout) view.findViewById(i);
                         if (linearLayout != null) {
-                            i = AppResources.Id.scroll_login_password_input;
+                            i = R.id.scroll_login_password_input;
                             ClearPasswordEditText clearPasswordEditText = (ClearPasswordEditText) view.findViewById(i);
                             if (clearPasswordEditText != null) {
-                                i = AppResources.Id.scroll_login_third_text;
+                                i = R.id.scroll_login_third_text;
                                 TextView textView3 = (TextView) view.findViewById(i);
                                 if (textView3 != null) {
-                                    i = AppResources.Id.scroll_login_account_input;
+                                    i = R.id.scroll_login_account_input;
                                     ClearEditText clearEditText = (ClearEditText) view.findViewById(i);
                                     if (clearEditText != null) {
                                         // The root is cast here, partway through the chain. A root
@@ -123,16 +123,16 @@ public final class ScrollLoginBinding implements ViewBinding {
                                         // views are checked. A missing later view cannot be
                                         // reported in that case.
                                         ScrollView scrollView = (ScrollView) view;
-                                        i = AppResources.Id.scroll_login_second_form;
+                                        i = R.id.scroll_login_second_form;
                                         LinearLayout linearLayout2 = (LinearLayout) view.findViewById(i);
                                         if (linearLayout2 != null) {
-                                            i = AppResources.Id.scroll_login_action_row;
+                                            i = R.id.scroll_login_action_row;
                                             RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(i);
                                             if (relativeLayout != null) {
-                                                i = AppResources.Id.scroll_login_action_text;
+                                                i = R.id.scroll_login_action_text;
                                                 TextView textView4 = (TextView) view.findViewById(i);
                                                 if (textView4 != null) {
-                                                    i = AppResources.Id.scroll_login_footer_form;
+                                                    i = R.id.scroll_login_footer_form;
                                                     LinearLayout linearLayout3 = (LinearLayout) view.findViewById(i);
                                                     if (linearLayout3 != null) {
                                                         // scrollView is passed twice, as root and as
@@ -165,7 +165,7 @@ public final class ScrollLoginBinding implements ViewBinding {
      */
     @androidx.annotation.NonNull
     public static ScrollLoginBinding inflate(@androidx.annotation.NonNull LayoutInflater layoutInflater, @androidx.annotation.Nullable ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(AppResources.Layout.scroll_login, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.scroll_login, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.mm.android.mobilecommon.widget.ClearEditText;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 
 /**
  * Binding for the search_input layout, with nine required children. The Id search_input and the
@@ -80,7 +80,7 @@ public final class SearchInputBinding implements androidx.viewbinding.ViewBindin
                                              boolean attachToParent) {
         // Passing false makes the inflater return this view. Attaching by hand keeps bind working
         // on the inflated root.
-        View root = inflater.inflate(AppResources.Layout.search_input, parent, false);
+        View root = inflater.inflate(R.layout.search_input, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -91,35 +91,35 @@ public final class SearchInputBinding implements androidx.viewbinding.ViewBindin
     public static SearchInputBinding bind(@androidx.annotation.NonNull View rootView) {
         // Lookups stop at the first null. Reordering them changes which id the exception reports
         // when more than one is missing.
-        int id = AppResources.Id.search_input;
+        int id = R.id.search_input;
         ClearEditText searchInput = rootView.findViewById(id);
         if (searchInput != null) {
-            id = AppResources.Id.search_clear_icon;
+            id = R.id.search_clear_icon;
             ImageView clearIcon = rootView.findViewById(id);
             if (clearIcon != null) {
                 // common_title is shared with other screens. The first match in the tree is the
                 // one bound.
-                id = AppResources.Id.common_title;
+                id = R.id.common_title;
                 CommonTitle titleBar = rootView.findViewById(id);
                 if (titleBar != null) {
-                    id = AppResources.Id.search_caption;
+                    id = R.id.search_caption;
                     TextView captionText = rootView.findViewById(id);
                     if (captionText != null) {
-                        id = AppResources.Id.search_hint;
+                        id = R.id.search_hint;
                         TextView hintText = rootView.findViewById(id);
                         if (hintText != null) {
-                            id = AppResources.Id.search_action_row;
+                            id = R.id.search_action_row;
                             LinearLayout actionRow = rootView.findViewById(id);
                             if (actionRow != null) {
-                                id = AppResources.Id.search_action_label;
+                                id = R.id.search_action_label;
                                 TextView actionLabel = rootView.findViewById(id);
                                 if (actionLabel != null) {
                                     // status_text is also looked up by ValidatedFormBinding, where
                                     // it fills the field hintText. Here it fills statusText.
-                                    id = AppResources.Id.status_text;
+                                    id = R.id.status_text;
                                     TextView statusText = rootView.findViewById(id);
                                     if (statusText != null) {
-                                        id = AppResources.Id.search_footer;
+                                        id = R.id.search_footer;
                                         TextView footerText = rootView.findViewById(id);
                                         if (footerText != null) {
                                             // Root must be a LinearLayout.

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 
 import com.mm.android.mobilecommon.widget.ClearEditText;
 
@@ -78,44 +78,44 @@ public final class SearchPageBinding implements androidx.viewbinding.ViewBinding
 
     @androidx.annotation.NonNull
     public static SearchPageBinding bind(@androidx.annotation.NonNull View view) {
-        int v = AppResources.Id.overlay_view;
+        int v = R.id.overlay_view;
         // Looked up as a plain View, so any view type with this id passes the check.
         View overlay = view.findViewById(v);
         if (overlay != null) {
-            v = AppResources.Id.content_layout;
+            v = R.id.content_layout;
             LinearLayout content = view.findViewById(v);
             if (content != null) {
-                v = AppResources.Id.search_input;
+                v = R.id.search_input;
                 // The lookup result is cast to the declared type. An id bound to a different
                 // widget class fails with ClassCastException here rather than with the
                 // missing-view message.
                 ClearEditText searchInput = view.findViewById(v);
                 if (searchInput != null) {
-                    v = AppResources.Id.frame_container;
+                    v = R.id.frame_container;
                     FrameLayout frame = view.findViewById(v);
                     if (frame != null) {
-                        v = AppResources.Id.loading_bar;
+                        v = R.id.loading_bar;
                         ProgressBar loading = view.findViewById(v);
                         if (loading != null) {
-                            v = AppResources.Id.icon_view;
+                            v = R.id.icon_view;
                             ImageView icon = view.findViewById(v);
                             if (icon != null) {
-                                v = AppResources.Id.title;
+                                v = R.id.title;
                                 TextView title = view.findViewById(v);
                                 if (title != null) {
-                                    v = AppResources.Id.status_text;
+                                    v = R.id.status_text;
                                     TextView status = view.findViewById(v);
                                     if (status != null) {
-                                        v = AppResources.Id.hint_text;
+                                        v = R.id.hint_text;
                                         TextView hint = view.findViewById(v);
                                         if (hint != null) {
-                                            v = AppResources.Id.detail_text;
+                                            v = R.id.detail_text;
                                             TextView detail = view.findViewById(v);
                                             if (detail != null) {
-                                                v = AppResources.Id.footer_text;
+                                                v = R.id.footer_text;
                                                 TextView footer = view.findViewById(v);
                                                 if (footer != null) {
-                                                    v = AppResources.Id.action_progress;
+                                                    v = R.id.action_progress;
                                                     ProgressBar progress = view.findViewById(v);
                                                     if (progress != null) {
                                                         // Throws ClassCastException if the passed view is
@@ -153,7 +153,7 @@ public final class SearchPageBinding implements androidx.viewbinding.ViewBinding
     ) {
         // Always inflated unattached so that bind receives the layout root itself. The manual
         // addView below needs a non-null viewGroup when attachToRoot is true.
-        View root = layoutInflater.inflate(AppResources.Layout.search_page, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.search_page, viewGroup, false);
         if (attachToRoot) {
             viewGroup.addView(root);
         }

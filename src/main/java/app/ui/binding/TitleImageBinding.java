@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 import androidx.viewbinding.ViewBinding;
 
 /**
@@ -55,19 +55,19 @@ public final class TitleImageBinding implements ViewBinding {
         String str;
         // i keeps the id of the latest lookup, so the exception below names the first view that
         // was absent.
-        int i = AppResources.Id.title_image_view;
+        int i = R.id.title_image_view;
         ImageView imageView = (ImageView) view.findViewById(i);
         if (imageView != null) {
-            i = AppResources.Id.title_image_title;
+            i = R.id.title_image_title;
             CommonTitle commonTitle = (CommonTitle) view.findViewById(i);
             if (commonTitle != null) {
-                i = AppResources.Id.title_image_first_text;
+                i = R.id.title_image_first_text;
                 TextView textView = (TextView) view.findViewById(i);
                 if (textView != null) {
-                    i = AppResources.Id.title_image_second_text;
+                    i = R.id.title_image_second_text;
                     TextView textView2 = (TextView) view.findViewById(i);
                     if (textView2 != null) {
-                        i = AppResources.Id.title_image_third_text;
+                        i = R.id.title_image_third_text;
                         TextView textView3 = (TextView) view.findViewById(i);
                         if (textView3 != null) {
                             return new TitleImageBinding((ConstraintLayout) view, imageView, commonTitle, textView, textView2, textView3);
@@ -91,7 +91,7 @@ public final class TitleImageBinding implements ViewBinding {
      */
     @androidx.annotation.NonNull
     public static TitleImageBinding inflate(@androidx.annotation.NonNull LayoutInflater layoutInflater, @androidx.annotation.Nullable ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(AppResources.Layout.title_image, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.title_image, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }

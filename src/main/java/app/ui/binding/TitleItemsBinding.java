@@ -9,8 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import app.usermodule.AppResources.Id;
-import app.usermodule.AppResources.Layout2;
+import com.mm.android.ralbera.R;
 
 import com.mm.android.mobilecommon.widget.CommonItem;
 import com.mm.android.mobilecommon.widget.CommonTitle;
@@ -63,7 +62,7 @@ public final class TitleItemsBinding implements ViewBinding {
     public static TitleItemsBinding inflateAttached(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // The parent is passed only so it can supply layout params for the root. Attaching happens
         // below, so the same path serves both cases.
-        View root = inflater.inflate(Layout2.title_items, parent, false);
+        View root = inflater.inflate(R.layout.title_items, parent, false);
         if (attachToParent) {
             // Throws NullPointerException if attachToParent is true and parent is null.
             parent.addView(root);
@@ -77,24 +76,24 @@ public final class TitleItemsBinding implements ViewBinding {
         CommonTitle titleBar;
         int id;
         missingId: {
-            titleBar = (CommonTitle) rootView.findViewById(Id.title_bar);
+            titleBar = (CommonTitle) rootView.findViewById(R.id.title_bar);
             if (titleBar == null) {
-                id = Id.title_bar;
+                id = R.id.title_bar;
                 break missingId;
             }
-            CommonItem firstItem = (CommonItem) rootView.findViewById(Id.first_item);
+            CommonItem firstItem = (CommonItem) rootView.findViewById(R.id.first_item);
             if (firstItem == null) {
-                id = Id.first_item;
+                id = R.id.first_item;
                 break missingId;
             }
-            CommonItem secondItem = (CommonItem) rootView.findViewById(Id.second_item);
+            CommonItem secondItem = (CommonItem) rootView.findViewById(R.id.second_item);
             if (secondItem == null) {
-                id = Id.second_item;
+                id = R.id.second_item;
                 break missingId;
             }
-            CommonItem thirdItem = (CommonItem) rootView.findViewById(Id.third_item);
+            CommonItem thirdItem = (CommonItem) rootView.findViewById(R.id.third_item);
             if (thirdItem == null) {
-                id = Id.third_item;
+                id = R.id.third_item;
                 break missingId;
             }
             // A root that is not a RelativeLayout fails this cast with ClassCastException.

@@ -10,8 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import app.usermodule.AppResources.Id;
-import app.usermodule.AppResources.Layout2;
+import com.mm.android.ralbera.R;
 
 /**
  * Holds the two TextViews of the two_text layout under a ConstraintLayout root. bind fails instead
@@ -49,7 +48,7 @@ public final class TwoTextBinding implements ViewBinding {
 
     @NonNull
     public static TwoTextBinding inflateAttached(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(Layout2.two_text, parent, false);
+        View root = inflater.inflate(R.layout.two_text, parent, false);
         if (attachToParent) {
             // Throws NullPointerException if attachToParent is true and parent is null.
             parent.addView(root);
@@ -65,14 +64,14 @@ public final class TwoTextBinding implements ViewBinding {
         missingId: {
             // first_text is looked up before second_text, so when both are missing the error names
             // first_text.
-            firstText = (TextView) rootView.findViewById(Id.first_text);
+            firstText = (TextView) rootView.findViewById(R.id.first_text);
             if (firstText == null) {
-                id = Id.first_text;
+                id = R.id.first_text;
                 break missingId;
             }
-            TextView secondText = (TextView) rootView.findViewById(Id.second_text);
+            TextView secondText = (TextView) rootView.findViewById(R.id.second_text);
             if (secondText == null) {
-                id = Id.second_text;
+                id = R.id.second_text;
                 break missingId;
             }
             // A root that is not a ConstraintLayout throws ClassCastException here.

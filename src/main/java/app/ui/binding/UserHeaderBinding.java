@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 
 import com.mm.android.mobilecommon.widget.CircleImageView;
 
@@ -82,7 +82,7 @@ public final class UserHeaderBinding implements androidx.viewbinding.ViewBinding
         // Passing parent lets the inflater build layout params for it, while false leaves the
         // attach to the addView call below. If attachToParent is true and parent is null, that
         // call throws NullPointerException.
-        View root = inflater.inflate(AppResources.Layout.user_header, parent, false);
+        View root = inflater.inflate(R.layout.user_header, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -94,25 +94,25 @@ public final class UserHeaderBinding implements androidx.viewbinding.ViewBinding
         // id always holds the ID of the current lookup, so the exception below names the first
         // missing view. Views are checked in the order name, title, avatar, phone, email, address,
         // remark.
-        int id = AppResources.Id.name_text;
+        int id = R.id.name_text;
         TextView nameText = (TextView) rootView.findViewById(id);
         if (nameText != null) {
-            id = AppResources.Id.title_text;
+            id = R.id.title_text;
             TextView titleText = (TextView) rootView.findViewById(id);
             if (titleText != null) {
-                id = AppResources.Id.avatar_image;
+                id = R.id.avatar_image;
                 CircleImageView avatarImage = (CircleImageView) rootView.findViewById(id);
                 if (avatarImage != null) {
-                    id = AppResources.Id.phone_text;
+                    id = R.id.phone_text;
                     TextView phoneText = (TextView) rootView.findViewById(id);
                     if (phoneText != null) {
-                        id = AppResources.Id.email_text;
+                        id = R.id.email_text;
                         TextView emailText = (TextView) rootView.findViewById(id);
                         if (emailText != null) {
-                            id = AppResources.Id.address_text;
+                            id = R.id.address_text;
                             TextView addressText = (TextView) rootView.findViewById(id);
                             if (addressText != null) {
-                                id = AppResources.Id.remark_text;
+                                id = R.id.remark_text;
                                 TextView remarkText = (TextView) rootView.findViewById(id);
                                 if (remarkText != null) {
                                     // The root is cast to LinearLayout, so a layout with another

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.mm.android.usermodule.widget.ValidEditTextView;
 
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 
 /**
  * Handles for the six views of the valid_input layout. All six are required.
@@ -74,7 +74,7 @@ public final class ValidInputBinding implements androidx.viewbinding.ViewBinding
             @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
         // parent is used for layout params only. addView below performs the attach, so
         // attachToParent true needs a non-null parent.
-        View root = inflater.inflate(AppResources.Layout.valid_input, parent, false);
+        View root = inflater.inflate(R.layout.valid_input, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -86,22 +86,22 @@ public final class ValidInputBinding implements androidx.viewbinding.ViewBinding
         // Views are checked in the order label, input, hint, error, helper, counter. id keeps the
         // ID of the current lookup so the message names the first missing view. For example, it
         // names helper_text when only the helper and counter are absent.
-        int id = AppResources.Id.label_text;
+        int id = R.id.label_text;
         TextView labelText = (TextView) rootView.findViewById(id);
         if (labelText != null) {
-            id = AppResources.Id.input_view;
+            id = R.id.input_view;
             ValidEditTextView inputView = (ValidEditTextView) rootView.findViewById(id);
             if (inputView != null) {
-                id = AppResources.Id.hint_text;
+                id = R.id.hint_text;
                 TextView hintText = (TextView) rootView.findViewById(id);
                 if (hintText != null) {
-                    id = AppResources.Id.error_text;
+                    id = R.id.error_text;
                     TextView errorText = (TextView) rootView.findViewById(id);
                     if (errorText != null) {
-                        id = AppResources.Id.helper_text;
+                        id = R.id.helper_text;
                         TextView helperText = (TextView) rootView.findViewById(id);
                         if (helperText != null) {
-                            id = AppResources.Id.counter_text;
+                            id = R.id.counter_text;
                             TextView counterText = (TextView) rootView.findViewById(id);
                             if (counterText != null) {
                                 // The root and each found view are cast to their field types. A

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.usermodule.widget.ValidEditTextView;
 
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 
 /**
  * Binding for validated_form. The root is a LinearLayout, and all six children are required. An
@@ -66,7 +66,7 @@ public final class ValidatedFormBinding implements androidx.viewbinding.ViewBind
                                                @androidx.annotation.Nullable ViewGroup parent,
                                                boolean attachToParent) {
         // Inflated detached, so bind gets this view rather than the parent.
-        View root = inflater.inflate(AppResources.Layout.validated_form, parent, false);
+        View root = inflater.inflate(R.layout.validated_form, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -77,24 +77,24 @@ public final class ValidatedFormBinding implements androidx.viewbinding.ViewBind
     public static ValidatedFormBinding bind(@androidx.annotation.NonNull View rootView) {
         // Order is title bar, name label, input, status text, error, helper. Only the first
         // missing id is reported.
-        int id = AppResources.Id.common_title;
+        int id = R.id.common_title;
         CommonTitle titleBar = rootView.findViewById(id);
         if (titleBar != null) {
-            id = AppResources.Id.validated_name_label;
+            id = R.id.validated_name_label;
             TextView nameLabel = rootView.findViewById(id);
             if (nameLabel != null) {
-                id = AppResources.Id.validated_input;
+                id = R.id.validated_input;
                 ValidEditTextView inputField = rootView.findViewById(id);
                 if (inputField != null) {
                     // The field hintText is filled from the status_text id, not from a hint id.
                     // The layout must give this TextView the id status_text.
-                    id = AppResources.Id.status_text;
+                    id = R.id.status_text;
                     TextView hintText = rootView.findViewById(id);
                     if (hintText != null) {
-                        id = AppResources.Id.validated_error;
+                        id = R.id.validated_error;
                         TextView errorText = rootView.findViewById(id);
                         if (errorText != null) {
-                            id = AppResources.Id.validated_helper;
+                            id = R.id.validated_helper;
                             TextView helperText = rootView.findViewById(id);
                             if (helperText != null) {
                                 // Root must be a LinearLayout, or this cast throws.

@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import app.usermodule.AppResources.Id;
-import app.usermodule.AppResources.Layout2;
+import com.mm.android.ralbera.R;
 
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.usermodule.code.VerificationCodeInputView;
@@ -85,7 +84,7 @@ public final class VerificationCodeBinding2 implements ViewBinding {
 
     @NonNull
     public static VerificationCodeBinding2 inflateAttached(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(Layout2.verification_code2, parent, false);
+        View root = inflater.inflate(R.layout.verification_code2, parent, false);
         if (attachToParent) {
             // parent must be non-null when attachToParent is true, or this throws
             // NullPointerException.
@@ -100,51 +99,51 @@ public final class VerificationCodeBinding2 implements ViewBinding {
         FrameLayout contentFrame;
         int id;
         missingId: {
-            contentFrame = (FrameLayout) rootView.findViewById(Id.content_frame);
+            contentFrame = (FrameLayout) rootView.findViewById(R.id.content_frame);
             if (contentFrame == null) {
-                id = Id.content_frame;
+                id = R.id.content_frame;
                 break missingId;
             }
-            CommonTitle titleBar = (CommonTitle) rootView.findViewById(Id.title_bar);
+            CommonTitle titleBar = (CommonTitle) rootView.findViewById(R.id.title_bar);
             if (titleBar == null) {
-                id = Id.title_bar;
+                id = R.id.title_bar;
                 break missingId;
             }
-            TextView descriptionText = (TextView) rootView.findViewById(Id.description_text);
+            TextView descriptionText = (TextView) rootView.findViewById(R.id.description_text);
             if (descriptionText == null) {
-                id = Id.description_text;
+                id = R.id.description_text;
                 break missingId;
             }
-            TextView hintText = (TextView) rootView.findViewById(Id.hint_text);
+            TextView hintText = (TextView) rootView.findViewById(R.id.hint_text);
             if (hintText == null) {
-                id = Id.hint_text;
+                id = R.id.hint_text;
                 break missingId;
             }
             // A view with this id that is not a VerificationCodeInputView fails the cast with
             // ClassCastException.
             VerificationCodeInputView codeInput = (VerificationCodeInputView) rootView.findViewById(
-                    Id.code_input);
+                    R.id.code_input);
             if (codeInput == null) {
-                id = Id.code_input;
+                id = R.id.code_input;
                 break missingId;
             }
-            TextView actionText = (TextView) rootView.findViewById(Id.action_text);
+            TextView actionText = (TextView) rootView.findViewById(R.id.action_text);
             if (actionText == null) {
-                id = Id.action_text;
+                id = R.id.action_text;
                 break missingId;
             }
             // timerText is the view with id primary_text. If that view is missing, the error names
             // primary_text, not timerText.
-            TextView timerText = (TextView) rootView.findViewById(Id.primary_text);
+            TextView timerText = (TextView) rootView.findViewById(R.id.primary_text);
             if (timerText == null) {
-                id = Id.primary_text;
+                id = R.id.primary_text;
                 break missingId;
             }
             // cancelText is the view with id secondary_text. PasswordFormBinding binds the same
             // id; there is no clash because lookup only searches under rootView.
-            TextView cancelText = (TextView) rootView.findViewById(Id.secondary_text);
+            TextView cancelText = (TextView) rootView.findViewById(R.id.secondary_text);
             if (cancelText == null) {
-                id = Id.secondary_text;
+                id = R.id.secondary_text;
                 break missingId;
             }
             // A root that is not a ConstraintLayout fails this cast with ClassCastException.

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 
 /**
  * Full-screen popup with cancel and confirm buttons. Only confirm reports to the listener.
@@ -24,7 +24,7 @@ public class ConfirmPopup extends PopupWindow implements View.OnClickListener {
         this.context = context;
 
         // Inflated without a parent. The width and height below make it fill the window.
-        View contentView = LayoutInflater.from(context).inflate(AppResources.Layout2.confirmPopup, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.confirmPopup, null);
         setContentView(contentView);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -40,8 +40,8 @@ public class ConfirmPopup extends PopupWindow implements View.OnClickListener {
     }
 
     private void bindViews(View contentView) {
-        cancelButton = contentView.findViewById(AppResources.Id.negativeButton);
-        confirmButton = contentView.findViewById(AppResources.Id.positiveButton);
+        cancelButton = contentView.findViewById(R.id.negativeButton);
+        confirmButton = contentView.findViewById(R.id.positiveButton);
         cancelButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
     }
@@ -58,9 +58,9 @@ public class ConfirmPopup extends PopupWindow implements View.OnClickListener {
         int id = view.getId();
 
         // The cancel button only closes the popup
-        if (id == AppResources.Id.negativeButton) {
+        if (id == R.id.negativeButton) {
             dismiss();
-        } else if (id == AppResources.Id.positiveButton) {
+        } else if (id == R.id.positiveButton) {
             // The listener is notified before the popup is dismissed, so it runs while the popup
             // is still showing.
             notifyConfirm();

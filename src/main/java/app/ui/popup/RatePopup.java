@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import app.api.config.ServiceProviders;
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 
 import com.mm.android.mobilecommon.base.handler.HandlerProvider;
 import com.mm.android.mobilecommon.exception.BusinessException;
@@ -44,7 +44,7 @@ public class RatePopup extends PopupWindow implements View.OnClickListener {
     public RatePopup(Activity activity) {
         this.activity = activity;
 
-        View contentView = LayoutInflater.from(activity).inflate(AppResources.Layout2.ratePopup, null);
+        View contentView = LayoutInflater.from(activity).inflate(R.layout.ratePopup, null);
         setContentView(contentView);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -80,11 +80,11 @@ public class RatePopup extends PopupWindow implements View.OnClickListener {
     }
 
     private void bindViews(View contentView) {
-        ImageView firstStar = contentView.findViewById(AppResources.Id.star1);
-        ImageView secondStar = contentView.findViewById(AppResources.Id.star2);
-        ImageView thirdStar = contentView.findViewById(AppResources.Id.star3);
-        ImageView fourthStar = contentView.findViewById(AppResources.Id.star4);
-        ImageView fifthStar = contentView.findViewById(AppResources.Id.star5);
+        ImageView firstStar = contentView.findViewById(R.id.star1);
+        ImageView secondStar = contentView.findViewById(R.id.star2);
+        ImageView thirdStar = contentView.findViewById(R.id.star3);
+        ImageView fourthStar = contentView.findViewById(R.id.star4);
+        ImageView fifthStar = contentView.findViewById(R.id.star5);
         // Insertion order defines each star's index: star1 is 0 and star5 is 4. setRating and
         // onClick rely on this.
         stars.add(firstStar);
@@ -92,8 +92,8 @@ public class RatePopup extends PopupWindow implements View.OnClickListener {
         stars.add(thirdStar);
         stars.add(fourthStar);
         stars.add(fifthStar);
-        dismissButton = contentView.findViewById(AppResources.Id.negativeButton);
-        rateButton = contentView.findViewById(AppResources.Id.positiveButton);
+        dismissButton = contentView.findViewById(R.id.negativeButton);
+        rateButton = contentView.findViewById(R.id.positiveButton);
         dismissButton.setOnClickListener(this);
         rateButton.setOnClickListener(this);
 
@@ -112,18 +112,18 @@ public class RatePopup extends PopupWindow implements View.OnClickListener {
 
         // Reset all stars to the unselected image
         for (ImageView star : stars) {
-            star.setImageResource(AppResources.Drawable2.starUnselected);
+            star.setImageResource(R.drawable.starUnselected);
         }
 
         // Update stars up to the selected index
         for (int i = 0; i <= index; i++) {
-            stars.get(i).setImageResource(AppResources.Drawable2.starSelected);
+            stars.get(i).setImageResource(R.drawable.starSelected);
         }
 
         rateButton.setEnabled(true);
         rateButton.setVisibility(View.VISIBLE);
-        rateButton.setText(AppResources.String2.ratingPositive);
-        dismissButton.setText(AppResources.String2.ratingNegative);
+        rateButton.setText(R.string.ratingPositive);
+        dismissButton.setText(R.string.ratingNegative);
     }
 
     private void submitRating(int index) {
@@ -195,20 +195,20 @@ public class RatePopup extends PopupWindow implements View.OnClickListener {
     public void onClick(View view) {
         int id = view.getId();
 
-        if (id == AppResources.Id.star1) {
+        if (id == R.id.star1) {
             setRating(0);
-        } else if (id == AppResources.Id.star2) {
+        } else if (id == R.id.star2) {
             setRating(1);
-        } else if (id == AppResources.Id.star3) {
+        } else if (id == R.id.star3) {
             setRating(2);
-        } else if (id == AppResources.Id.star4) {
+        } else if (id == R.id.star4) {
             setRating(3);
-        } else if (id == AppResources.Id.star5) {
+        } else if (id == R.id.star5) {
             setRating(4);
-        } else if (id == AppResources.Id.negativeButton) {
+        } else if (id == R.id.negativeButton) {
             dismiss();
             if (listener != null) listener.onDismissed();
-        } else if (id == AppResources.Id.positiveButton) {
+        } else if (id == R.id.positiveButton) {
             // The popup is dismissed before either follow-up runs, and the rating is submitted in
             // both cases.
             dismiss();

@@ -34,6 +34,7 @@ import com.mm.android.mobilecommon.utils.PrefsStore;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import com.mm.android.ralbera.R;
 
 /**
  * Absolute layout that hosts the cell windows and a dragging copy. It turns cell-window and player
@@ -387,10 +388,10 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
      */
     private void initAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray array = context.obtainStyledAttributes(attrs, ResourceIds.styleable.LCVideoView);
-            this.windowFitEnabled = array.getBoolean(ResourceIds.styleable.LCVideoView_windowFitEnabled, true);
-            this.aspectRatio = array.getFloat(ResourceIds.styleable.LCVideoView_aspectRatio, 0.5625f);
-            this.rightInset = array.getDimensionPixelSize(ResourceIds.styleable.LCVideoView_rightInset, 0);
+            TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.LCVideoView);
+            this.windowFitEnabled = array.getBoolean(R.styleable.LCVideoView_windowFitEnabled, true);
+            this.aspectRatio = array.getFloat(R.styleable.LCVideoView_aspectRatio, 0.5625f);
+            this.rightInset = array.getDimensionPixelSize(R.styleable.LCVideoView_rightInset, 0);
             array.recycle();
         }
 

@@ -1,6 +1,6 @@
 package com.lorreno.videoview;
 
-import com.lorreno.videoview.command.SnapPicCallback;
+import com.lorreno.videoview.command.SnapPicCommand.SnapPicCallback;
 
 /**
  * 用来描述一个流文件。

@@ -279,30 +279,42 @@ public class PlayWindow extends FrameLayout {
         return recordStream != null;
     }
 
-    public void doEZoomBegin() {
+    /** Gesture calls answer whether the picture can take them (true while something plays). */
+    public boolean doEZoomBegin() {
+        return playing;
     }
 
-    public void doEZooming(float scaleFactor) {
+    public boolean doEZooming(float scaleFactor) {
+        if (!playing) {
+            return false;
+        }
         scale = Math.max(1f, Math.min(8f, scale * scaleFactor));
+        return true;
     }
 
-    public void doEZoomEnd() {
+    public boolean doEZoomEnd() {
         if (scale <= 1f) {
             setIdentity();
         }
+        return playing;
     }
 
-    public void doTranslateBegin() {
+    public boolean doTranslateBegin() {
+        // only a zoomed picture can be moved
+        return playing && scale > 1f;
     }
 
-    public void doTranslating(float dx, float dy) {
-        if (scale > 1f) {
-            translateX += dx;
-            translateY += dy;
+    public boolean doTranslating(float dx, float dy) {
+        if (!playing || scale <= 1f) {
+            return false;
         }
+        translateX += dx;
+        translateY += dy;
+        return true;
     }
 
-    public void doTranslateEnd() {
+    public boolean doTranslateEnd() {
+        return playing && scale > 1f;
     }
 
     public float getScale() {

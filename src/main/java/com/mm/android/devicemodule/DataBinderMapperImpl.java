@@ -23,6 +23,7 @@ import com.mm.android.devicemodule.binding.WeekPlanBindingImpl;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.mm.android.ralbera.R;
 
 /**
  * Maps this module's data-bound layouts to their bindings and leaves every other layout to the
@@ -58,17 +59,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // absent key, so codes start at 1 and 0 means the layout is not one of this module's.
     SparseIntArray layoutIds = new SparseIntArray(11);
     LAYOUT_IDS = layoutIds;
-    layoutIds.put(DeviceModuleResources.layout.activity_custom_light_color_mode, LAYOUT_ACTIVITYCUSTOMLIGHTCOLORMODE);
-    layoutIds.put(DeviceModuleResources.layout.activity_custom_light_strip_schedule_edit, LAYOUT_ACTIVITYCUSTOMLIGHTSTRIPSCHEDULEEDIT);
-    layoutIds.put(DeviceModuleResources.layout.activity_deterrence_light_setting, LAYOUT_ACTIVITYDETERRENCELIGHTSETTING);
-    layoutIds.put(DeviceModuleResources.layout.activity_light_color_mode_setting, LAYOUT_ACTIVITYLIGHTCOLORMODESETTING);
-    layoutIds.put(DeviceModuleResources.layout.activity_light_intensity_setting, LAYOUT_ACTIVITYLIGHTINTENSITYSETTING);
-    layoutIds.put(DeviceModuleResources.layout.activity_select_mode, LAYOUT_ACTIVITYSELECTMODE);
-    layoutIds.put(DeviceModuleResources.layout.activity_send_screensaver, LAYOUT_ACTIVITYSENDSCREENSAVER);
-    layoutIds.put(DeviceModuleResources.layout.fragment_search_light_setting, LAYOUT_FRAGMENTSEARCHLIGHTSETTING);
-    layoutIds.put(DeviceModuleResources.layout.include_device_setting_item, LAYOUT_INCLUDEDEVICESETTINGITEM);
-    layoutIds.put(DeviceModuleResources.layout.item_common_selector, LAYOUT_ITEMCOMMONSELECTOR);
-    layoutIds.put(DeviceModuleResources.layout.item_select_mode, LAYOUT_ITEMSELECTMODE);
+    layoutIds.put(R.layout.activity_custom_light_color_mode, LAYOUT_ACTIVITYCUSTOMLIGHTCOLORMODE);
+    layoutIds.put(R.layout.activity_custom_light_strip_schedule_edit, LAYOUT_ACTIVITYCUSTOMLIGHTSTRIPSCHEDULEEDIT);
+    layoutIds.put(R.layout.activity_deterrence_light_setting, LAYOUT_ACTIVITYDETERRENCELIGHTSETTING);
+    layoutIds.put(R.layout.activity_light_color_mode_setting, LAYOUT_ACTIVITYLIGHTCOLORMODESETTING);
+    layoutIds.put(R.layout.activity_light_intensity_setting, LAYOUT_ACTIVITYLIGHTINTENSITYSETTING);
+    layoutIds.put(R.layout.activity_select_mode, LAYOUT_ACTIVITYSELECTMODE);
+    layoutIds.put(R.layout.activity_send_screensaver, LAYOUT_ACTIVITYSENDSCREENSAVER);
+    layoutIds.put(R.layout.fragment_search_light_setting, LAYOUT_FRAGMENTSEARCHLIGHTSETTING);
+    layoutIds.put(R.layout.include_device_setting_item, LAYOUT_INCLUDEDEVICESETTINGITEM);
+    layoutIds.put(R.layout.item_common_selector, LAYOUT_ITEMCOMMONSELECTOR);
+    layoutIds.put(R.layout.item_select_mode, LAYOUT_ITEMSELECTMODE);
   }
 
   @Override
@@ -185,17 +186,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
       HashMap<String, Integer> hashMap = new HashMap<String, Integer>(11);
       TAG_TO_LAYOUT_ID = hashMap;
-      hashMap.put("layout/activity_custom_light_color_mode_0", Integer.valueOf(DeviceModuleResources.layout.activity_custom_light_color_mode));
-      hashMap.put("layout/activity_custom_light_strip_schedule_edit_0", Integer.valueOf(DeviceModuleResources.layout.activity_custom_light_strip_schedule_edit));
-      hashMap.put("layout/activity_deterrence_light_setting_0", Integer.valueOf(DeviceModuleResources.layout.activity_deterrence_light_setting));
-      hashMap.put("layout/activity_light_color_mode_setting_0", Integer.valueOf(DeviceModuleResources.layout.activity_light_color_mode_setting));
-      hashMap.put("layout/activity_light_intensity_setting_0", Integer.valueOf(DeviceModuleResources.layout.activity_light_intensity_setting));
-      hashMap.put("layout/activity_select_mode_0", Integer.valueOf(DeviceModuleResources.layout.activity_select_mode));
-      hashMap.put("layout/activity_send_screensaver_0", Integer.valueOf(DeviceModuleResources.layout.activity_send_screensaver));
-      hashMap.put("layout/fragment_search_light_setting_0", Integer.valueOf(DeviceModuleResources.layout.fragment_search_light_setting));
-      hashMap.put("layout/include_device_setting_item_0", Integer.valueOf(DeviceModuleResources.layout.include_device_setting_item));
-      hashMap.put("layout/item_common_selector_0", Integer.valueOf(DeviceModuleResources.layout.item_common_selector));
-      hashMap.put("layout/item_select_mode_0", Integer.valueOf(DeviceModuleResources.layout.item_select_mode));
+      hashMap.put("layout/activity_custom_light_color_mode_0", Integer.valueOf(R.layout.activity_custom_light_color_mode));
+      hashMap.put("layout/activity_custom_light_strip_schedule_edit_0", Integer.valueOf(R.layout.activity_custom_light_strip_schedule_edit));
+      hashMap.put("layout/activity_deterrence_light_setting_0", Integer.valueOf(R.layout.activity_deterrence_light_setting));
+      hashMap.put("layout/activity_light_color_mode_setting_0", Integer.valueOf(R.layout.activity_light_color_mode_setting));
+      hashMap.put("layout/activity_light_intensity_setting_0", Integer.valueOf(R.layout.activity_light_intensity_setting));
+      hashMap.put("layout/activity_select_mode_0", Integer.valueOf(R.layout.activity_select_mode));
+      hashMap.put("layout/activity_send_screensaver_0", Integer.valueOf(R.layout.activity_send_screensaver));
+      hashMap.put("layout/fragment_search_light_setting_0", Integer.valueOf(R.layout.fragment_search_light_setting));
+      hashMap.put("layout/include_device_setting_item_0", Integer.valueOf(R.layout.include_device_setting_item));
+      hashMap.put("layout/item_common_selector_0", Integer.valueOf(R.layout.item_common_selector));
+      hashMap.put("layout/item_select_mode_0", Integer.valueOf(R.layout.item_select_mode));
     }
   }
 

@@ -27,6 +27,21 @@ public class DeviceStateCodes {
     public static final int STATE_18 = 18;
     public static final int STATE_19;
 
+    /**
+     * The names the binding classes use for these ids: the whole-object id, and the variables of
+     * the device module's layouts.
+     */
+    public static final int _all = STATE_0;
+    public static final int DEVICE = STATE_3;
+    public static final int ITEM = STATE_10;
+    public static final int includedItem = STATE_10;
+    public static final int SELECTED = STATE_11;
+    public static final int ITEM_CLICK_LISTENER = STATE_15;
+    public static final int CARD_CLICK_LISTENER = STATE_15;
+    public static final int CHECKED = STATE_16;
+    public static final int rootView = STATE_17;
+    public static final int searchLightVM = STATE_19;
+
     static {
         STATE_0 = 0;
         STATE_2 = 2;

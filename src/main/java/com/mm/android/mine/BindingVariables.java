@@ -26,4 +26,9 @@ public class BindingVariables {
     public static final int BINDING_17 = 17;
     public static final int BINDING_18 = 18;
     public static final int BINDING_19 = 19;
+    // Further names the bindings use for the ids above.
+    public static final int VIEW_MODEL = VM;
+    public static final int ACCOUNT_NOTIFICATION_VM = VM;
+    public static final int SECONDARY_ACCOUNT = NOTIFICATION_PERIOD;
+    public static final int TERTIARY_ACCOUNT = NORMAL_MSG_RING;
 }

@@ -27,6 +27,7 @@ import com.mm.android.mine.databinding.TitleImageTextLinearBinding;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.mm.android.ralbera.R;
 
 /**
  * Maps this module's layout resource ids to their binding classes. A layout it does not know
@@ -74,21 +75,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(15);
 
   static {
-    INTERNAL_LAYOUT_ID_LOOKUP.put(MineResources.MineLayouts.activity_account_notification, LAYOUT_ACTIVITY_ACCOUNT_NOTIFICATION);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(MineResources.MineLayouts.mine_activity_amazon_alexa_account_link_fail, LAYOUT_ALEXA_ACCOUNT_LINK_FAIL_ACTIVITY);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(MineResources.MineLayouts.mine_activity_amazon_alexa_account_linked, LAYOUT_ALEXA_ACCOUNT_LINKED_ACTIVITY);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(MineResources.MineLayouts.mine_activity_amazon_alexa_account_unlinked, LAYOUT_ALEXA_ACCOUNT_UNLINKED_ACTIVITY);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(MineResources.MineLayouts.mine_fragment_amazon_alexa_account_link_fail, LAYOUT_ALEXA_ACCOUNT_LINK_FAIL_FRAGMENT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(MineResources.MineLayouts.mine_fragment_amazon_alexa_account_linked, LAYOUT_ALEXA_ACCOUNT_LINKED_FRAGMENT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(MineResources.MineLayouts.mine_fragment_amazon_alexa_account_unlinked, LAYOUT_ALEXA_ACCOUNT_UNLINKED_FRAGMENT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(MineResources.MineLayouts.mine_fragment_amazon_alexa_h5, LAYOUT_ALEXA_H5_FRAGMENT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(MineResources.MineLayouts.mine_fragment_device_choose, LAYOUT_DEVICE_CHOOSE_FRAGMENT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(MineResources.MineLayouts.mine_fragment_report_problem, LAYOUT_REPORT_PROBLEM_FRAGMENT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(MineResources.MineLayouts.mine_fragment_report_result, LAYOUT_REPORT_RESULT_FRAGMENT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(MineResources.MineLayouts.mine_fragment_suggest_feature, LAYOUT_SUGGEST_FEATURE_FRAGMENT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(MineResources.MineLayouts.mine_fragment_suggest_result, LAYOUT_SUGGEST_RESULT_FRAGMENT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(MineResources.MineLayouts.mine_item_device_choose, LAYOUT_DEVICECHOOSEITEM);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(MineResources.MineLayouts.mine_item_device_report, LAYOUT_DEVICEREPORTITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_account_notification, LAYOUT_ACTIVITY_ACCOUNT_NOTIFICATION);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.mine_activity_amazon_alexa_account_link_fail, LAYOUT_ALEXA_ACCOUNT_LINK_FAIL_ACTIVITY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.mine_activity_amazon_alexa_account_linked, LAYOUT_ALEXA_ACCOUNT_LINKED_ACTIVITY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.mine_activity_amazon_alexa_account_unlinked, LAYOUT_ALEXA_ACCOUNT_UNLINKED_ACTIVITY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.mine_fragment_amazon_alexa_account_link_fail, LAYOUT_ALEXA_ACCOUNT_LINK_FAIL_FRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.mine_fragment_amazon_alexa_account_linked, LAYOUT_ALEXA_ACCOUNT_LINKED_FRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.mine_fragment_amazon_alexa_account_unlinked, LAYOUT_ALEXA_ACCOUNT_UNLINKED_FRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.mine_fragment_amazon_alexa_h5, LAYOUT_ALEXA_H5_FRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.mine_fragment_device_choose, LAYOUT_DEVICE_CHOOSE_FRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.mine_fragment_report_problem, LAYOUT_REPORT_PROBLEM_FRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.mine_fragment_report_result, LAYOUT_REPORT_RESULT_FRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.mine_fragment_suggest_feature, LAYOUT_SUGGEST_FEATURE_FRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.mine_fragment_suggest_result, LAYOUT_SUGGEST_RESULT_FRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.mine_item_device_choose, LAYOUT_DEVICECHOOSEITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.mine_item_device_report, LAYOUT_DEVICEREPORTITEM);
   }
 
   @Override
@@ -282,21 +283,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(15);
 
     static {
-      sKeys.put("layout/activity_account_notification_0", MineResources.MineLayouts.activity_account_notification);
-      sKeys.put("layout/mine_activity_amazon_alexa_account_link_fail_0", MineResources.MineLayouts.mine_activity_amazon_alexa_account_link_fail);
-      sKeys.put("layout/mine_activity_amazon_alexa_account_linked_0", MineResources.MineLayouts.mine_activity_amazon_alexa_account_linked);
-      sKeys.put("layout/mine_activity_amazon_alexa_account_unlinked_0", MineResources.MineLayouts.mine_activity_amazon_alexa_account_unlinked);
-      sKeys.put("layout/mine_fragment_amazon_alexa_account_link_fail_0", MineResources.MineLayouts.mine_fragment_amazon_alexa_account_link_fail);
-      sKeys.put("layout/mine_fragment_amazon_alexa_account_linked_0", MineResources.MineLayouts.mine_fragment_amazon_alexa_account_linked);
-      sKeys.put("layout/mine_fragment_amazon_alexa_account_unlinked_0", MineResources.MineLayouts.mine_fragment_amazon_alexa_account_unlinked);
-      sKeys.put("layout/mine_fragment_amazon_alexa_h5_0", MineResources.MineLayouts.mine_fragment_amazon_alexa_h5);
-      sKeys.put("layout/mine_fragment_device_choose_0", MineResources.MineLayouts.mine_fragment_device_choose);
-      sKeys.put("layout/mine_fragment_report_problem_0", MineResources.MineLayouts.mine_fragment_report_problem);
-      sKeys.put("layout/mine_fragment_report_result_0", MineResources.MineLayouts.mine_fragment_report_result);
-      sKeys.put("layout/mine_fragment_suggest_feature_0", MineResources.MineLayouts.mine_fragment_suggest_feature);
-      sKeys.put("layout/mine_fragment_suggest_result_0", MineResources.MineLayouts.mine_fragment_suggest_result);
-      sKeys.put("layout/mine_item_device_choose_0", MineResources.MineLayouts.mine_item_device_choose);
-      sKeys.put("layout/mine_item_device_report_0", MineResources.MineLayouts.mine_item_device_report);
+      sKeys.put("layout/activity_account_notification_0", R.layout.activity_account_notification);
+      sKeys.put("layout/mine_activity_amazon_alexa_account_link_fail_0", R.layout.mine_activity_amazon_alexa_account_link_fail);
+      sKeys.put("layout/mine_activity_amazon_alexa_account_linked_0", R.layout.mine_activity_amazon_alexa_account_linked);
+      sKeys.put("layout/mine_activity_amazon_alexa_account_unlinked_0", R.layout.mine_activity_amazon_alexa_account_unlinked);
+      sKeys.put("layout/mine_fragment_amazon_alexa_account_link_fail_0", R.layout.mine_fragment_amazon_alexa_account_link_fail);
+      sKeys.put("layout/mine_fragment_amazon_alexa_account_linked_0", R.layout.mine_fragment_amazon_alexa_account_linked);
+      sKeys.put("layout/mine_fragment_amazon_alexa_account_unlinked_0", R.layout.mine_fragment_amazon_alexa_account_unlinked);
+      sKeys.put("layout/mine_fragment_amazon_alexa_h5_0", R.layout.mine_fragment_amazon_alexa_h5);
+      sKeys.put("layout/mine_fragment_device_choose_0", R.layout.mine_fragment_device_choose);
+      sKeys.put("layout/mine_fragment_report_problem_0", R.layout.mine_fragment_report_problem);
+      sKeys.put("layout/mine_fragment_report_result_0", R.layout.mine_fragment_report_result);
+      sKeys.put("layout/mine_fragment_suggest_feature_0", R.layout.mine_fragment_suggest_feature);
+      sKeys.put("layout/mine_fragment_suggest_result_0", R.layout.mine_fragment_suggest_result);
+      sKeys.put("layout/mine_item_device_choose_0", R.layout.mine_item_device_choose);
+      sKeys.put("layout/mine_item_device_report_0", R.layout.mine_item_device_report);
     }
   }
 }

@@ -5,8 +5,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.j;
-import androidx.databinding.k;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import com.mm.android.photocrop.databinding.ActivityCroppyBindingImpl;
 import com.mm.android.photocrop.databinding.FragmentImageCropBindingImpl;
@@ -14,8 +14,9 @@ import com.mm.android.photocrop.databinding.FragmentImageCropBindingImpl;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.mm.android.ralbera.R;
 
-public class DataBinderMapperImpl extends j {
+public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_ACTIVITY_CROPPY = 1;
 
   private static final int LAYOUT_FRAGMENT_IMAGE_CROP = 2;
@@ -27,20 +28,20 @@ public class DataBinderMapperImpl extends j {
   private static final SparseIntArray LAYOUT_ID_MAP = new SparseIntArray(2);
 
   static {
-    LAYOUT_ID_MAP.put(com.mm.android.photocrop.ResourceIds.LayoutIds.activity_croppy, LAYOUT_ACTIVITY_CROPPY);
-    LAYOUT_ID_MAP.put(com.mm.android.photocrop.ResourceIds.LayoutIds.fragment_image_crop, LAYOUT_FRAGMENT_IMAGE_CROP);
+    LAYOUT_ID_MAP.put(R.layout.activity_croppy, LAYOUT_ACTIVITY_CROPPY);
+    LAYOUT_ID_MAP.put(R.layout.fragment_image_crop, LAYOUT_FRAGMENT_IMAGE_CROP);
   }
 
   @Override
-  public List<j> a() {
-    ArrayList<j> result = new ArrayList<j>(2);
+  public List<DataBinderMapper> collectDependencies() {
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new com.mm.android.mobilecommon.DataBinderMapperImpl());
     return result;
   }
 
   @Override
-  public ViewDataBinding c(k component, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     // A layout not listed above returns null rather than throwing.
     int localizedLayoutId = LAYOUT_ID_MAP.get(layoutId);
     if(localizedLayoutId > 0) {
@@ -69,7 +70,7 @@ public class DataBinderMapperImpl extends j {
   }
 
   @Override
-  public ViewDataBinding d(k component, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
     // A null or empty array returns null before any lookup.
     if(views == null || views.length == 0) {
       return null;
@@ -87,7 +88,7 @@ public class DataBinderMapperImpl extends j {
   }
 
   @Override
-  public int e(String tag) {
+  public int getLayoutId(String tag) {
     // A null or unknown tag yields 0, the same not-found value the layout map uses.
     if (tag == null) {
       return 0;
@@ -97,7 +98,7 @@ public class DataBinderMapperImpl extends j {
   }
 
   @Override
-  public String b(int localId) {
+  public String convertBrIdToString(int localId) {
     // Returns null for any id other than 0 and 1.
     return IdNameLookup.ID_NAME_MAP.get(localId);
   }
@@ -106,8 +107,8 @@ public class DataBinderMapperImpl extends j {
     static final HashMap<String, Integer> LAYOUT_TAG_MAP = new HashMap<String, Integer>(2);
 
     static {
-      LAYOUT_TAG_MAP.put("layout/activity_croppy_0", com.mm.android.photocrop.ResourceIds.LayoutIds.activity_croppy);
-      LAYOUT_TAG_MAP.put("layout/fragment_image_crop_0", com.mm.android.photocrop.ResourceIds.LayoutIds.fragment_image_crop);
+      LAYOUT_TAG_MAP.put("layout/activity_croppy_0", R.layout.activity_croppy);
+      LAYOUT_TAG_MAP.put("layout/fragment_image_crop_0", R.layout.fragment_image_crop);
     }
   }
 

@@ -13,6 +13,7 @@ import com.mm.android.playmodule.databinding.DownloadPanelBindingImpl;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.mm.android.ralbera.R;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
 
@@ -25,7 +26,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final SparseIntArray layoutIdMap = new SparseIntArray(1);
 
     static {
-        layoutIdMap.put(ResourceIds.LayoutIds.play_module_fragment_play_back_layout, LAYOUT_BASE_ID);
+        layoutIdMap.put(R.layout.play_module_fragment_play_back_layout, LAYOUT_BASE_ID);
     }
 
     /**
@@ -97,7 +98,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         static final HashMap<String, Integer> TAG_TO_ID = new HashMap<>(1);
 
         static {
-            TAG_TO_ID.put("layout/play_module_fragment_play_back_layout_0", ResourceIds.LayoutIds.play_module_fragment_play_back_layout);
+            TAG_TO_ID.put("layout/play_module_fragment_play_back_layout_0", R.layout.play_module_fragment_play_back_layout);
         }
     }
 

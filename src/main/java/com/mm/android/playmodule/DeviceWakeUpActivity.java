@@ -13,6 +13,7 @@ import com.mm.android.mobilecommon.anim.LoadingAnimatorFactory;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
 import app.api.config.ServiceProviders;
+import com.mm.android.ralbera.R;
 
 @Route(path = "/playModule/activity/DeviceWakeUpActivity")
 public class DeviceWakeUpActivity extends BaseFragmentActivity implements CommonTitle.OnTitleClickListener {
@@ -55,7 +56,7 @@ public class DeviceWakeUpActivity extends BaseFragmentActivity implements Common
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.LayoutIds.play_module_activity_device_wake_up);
+        setContentView(R.layout.play_module_activity_device_wake_up);
 
         // The intent must carry extras, because getExtras() returns null otherwise and the next
         // line throws.
@@ -63,11 +64,11 @@ public class DeviceWakeUpActivity extends BaseFragmentActivity implements Common
         deviceId = extras.getString("device_id");
         channelId = extras.getString("channel_id");
 
-        commonTitle = findViewById(ResourceIds.Ids.title);
-        commonTitle.initView(ResourceIds.Dimens.title_back, 0, ResourceIds.ErrorText.device_wake_up_title);
+        commonTitle = findViewById(R.id.title);
+        commonTitle.initView(R.drawable.title_back, 0, R.string.device_wake_up_title);
         commonTitle.setOnTitleClickListener(this);
 
-        animatedImage = findViewById(ResourceIds.Ids.wake_up_image);
+        animatedImage = findViewById(R.id.wake_up_image);
         LoadingAnimatorFactory.createRotateAnimator(animatedImage).setDuration(800).start();
 
         requestWakeUp();

@@ -24,6 +24,7 @@ import com.mm.android.playmodule.fragment.MediaRecordPlaybackBaseFragment;
 import org.greenrobot.eventbus.EventBus;
 
 import app.api.config.ServiceProviders;
+import com.mm.android.ralbera.R;
 
 /**
  * Hosts one play fragment, which init picks from boolean intent flags.
@@ -50,7 +51,7 @@ public class MediaPlayActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.LayoutIds.play_module_activity_media_play);
+        setContentView(R.layout.play_module_activity_media_play);
         // On recreation the fragment manager restores the fragment, so init runs only on a fresh
         // start.
         if (savedInstanceState == null){
@@ -88,7 +89,7 @@ public class MediaPlayActivity extends BaseFragmentActivity {
         }
 
         getSupportFragmentManager().r()
-                .f(ResourceIds.Ids.fragment_container, currentFragment)
+                .f(R.id.fragment_container, currentFragment)
                 .o(null)
                 .r();
     }

@@ -25,6 +25,7 @@ import com.mm.android.playmodule.fragment.MediaRecordPlaybackBaseFragment;
 import org.greenrobot.eventbus.EventBus;
 
 import app.api.config.ServiceProviders;
+import com.mm.android.ralbera.R;
 
 /**
  * Follows the same flow as MediaPlayActivity but has no live preview branch, and IS_VIDEO_ONLINE
@@ -57,7 +58,7 @@ public class MediaPlaybackActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.LayoutIds.play_module_activity_media_play);
+        setContentView(R.layout.play_module_activity_media_play);
         // A restored activity gets its fragment back from the fragment manager, so init runs only
         // on a fresh start.
         if (savedInstanceState == null){
@@ -85,7 +86,7 @@ public class MediaPlaybackActivity extends BaseFragmentActivity {
         }
 
         getSupportFragmentManager().r()
-                .f(ResourceIds.Ids.fragment_container, currentFragment)
+                .f(R.id.fragment_container, currentFragment)
                 .o(null)
                 .r();
     }

@@ -17,6 +17,7 @@ import com.mm.android.playmodule.fragment.MediaPlayBaseFragment;
 import org.greenrobot.eventbus.EventBus;
 
 import app.api.config.ServiceProviders;
+import com.mm.android.ralbera.R;
 
 @Route(path = "/playModule/activity/SinglePlayActivity")
 public class SinglePlayActivity extends BaseFragmentActivity {
@@ -37,7 +38,7 @@ public class SinglePlayActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(ResourceIds.LayoutIds.activity_single_play);
+        setContentView(R.layout.activity_single_play);
 
         // On recreation the fragment manager restores the fragment it already holds, so init is
         // skipped to avoid adding a second one.
@@ -60,7 +61,7 @@ public class SinglePlayActivity extends BaseFragmentActivity {
         if(mediaFragment == null){
             return;
         }
-        getSupportFragmentManager().r().C(ResourceIds.Ids.fragment_container, mediaFragment).r();
+        getSupportFragmentManager().r().C(R.id.fragment_container, mediaFragment).r();
     }
 
     private MediaPlayBaseFragment createPreviewFragment() {

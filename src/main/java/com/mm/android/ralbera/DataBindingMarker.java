@@ -3,6 +3,6 @@ package com.mm.android.ralbera;
 /**
  * Empty class that only carries the data binding annotation.
  */
-@androidx.databinding.e_2
+@androidx.databinding.BindingBuildInfo
 public class DataBindingMarker {
 }

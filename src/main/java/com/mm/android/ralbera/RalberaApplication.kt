@@ -1,6 +1,7 @@
 package com.mm.android.ralbera
 
 import android.content.Context
+import app.api.config.ServiceProviders
 import androidx.multidex.MultiDex
 import com.danikula.videocache.HttpProxyCacheServer
 import com.mm.android.ralbera.appstart.task.AccountInfoSaver
@@ -23,7 +24,7 @@ import com.mm.android.ralbera.appstart.task.P2pInit
 import com.mm.android.ralbera.appstart.task.SwitchEnvTask
 import com.mm.android.flutterproxy.FlutterInit
 import com.mm.android.mobilecommon.base.BaseApplication
-import com.mm.android.mobilecommon.appstart.core.TaskBuilder
+import com.mm.android.mobilecommon.startup.dispatcher.TaskDispatcher
 import com.mm.android.mobilecommon.utils.LogUtils
 import java.io.File
 
@@ -71,7 +72,7 @@ class RalberaApplication : BaseApplication() {
         MultiDex.install(this)
         // Tasks run in the order produced by sort(), which is called before run(); the order they
         // are listed in here is the order they are added.
-        TaskBuilder.getInstance().setApplication(this)
+        TaskDispatcher.getInstance().setApplication(this)
             .addTask(AppInit())
             .addTask(ApplyCaToTelberenClient())
             .addTask(AccountInfoSaver())
@@ -106,6 +107,6 @@ class RalberaApplication : BaseApplication() {
     override fun onLowMemory() {
         super.onLowMemory()
         LogUtils.debug("238643", " onLowMemory")
-        c.i.a.g.b_2.x().f()
+        ServiceProviders.imageLoader.clearMemoryCache()
     }
 }

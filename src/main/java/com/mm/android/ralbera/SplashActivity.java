@@ -16,7 +16,7 @@ import app.api.config.ServiceProviders;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mm.android.ralbera.share.helper.CommonHelper;
 import com.mm.android.mobilecommon.CommonModuleBridge;
-import com.mm.android.mobilecommon.base.MessageCallback2;
+import com.mm.android.mobilecommon.base.MessageHandler;
 import com.mm.android.mobilecommon.common.DefaultListener;
 import com.mm.android.mobilecommon.common.PermissionHelper;
 import com.mm.android.mobilecommon.helper.PageHelperKt;
@@ -62,14 +62,14 @@ public class SplashActivity extends FragmentActivity {
 
     private void migrateAccountInfo() {
         // One-time step guarded by a preference flag: the stored account is cleared once.
-        if (!PrefsStore.getInstance(this).getBoolean("ACCOUNT_SUIT", false)) {
+        if (!PrefsStore.getInstance(this).getBooleanOrDefault("ACCOUNT_SUIT", false)) {
             ServiceProviders.getAccountProvider().clearAccountInfo();
             PrefsStore.getInstance(this).putBoolean("ACCOUNT_SUIT", true);
         }
-        if (!PrefsStore.getInstance(this).getBoolean("ACCOUNT_USERINFO_MOVE", false)) {
-            ServiceProviders.getAccountProvider().moveUserInfo(0, 0, new MessageCallback2() {
+        if (!PrefsStore.getInstance(this).getBooleanOrDefault("ACCOUNT_USERINFO_MOVE", false)) {
+            ServiceProviders.getAccountProvider().moveUserInfo(0, 0, new MessageHandler() {
                 @Override
-                public void onMessageResult(Message message) {
+                protected void onResult(Message message) {
                     // Skipping here leaves the flag unset, so the move is retried on the next
                     // launch.
                     if (SplashActivity.this.isFinishing()) {
@@ -91,7 +91,7 @@ public class SplashActivity extends FragmentActivity {
     }
 
     private void launchLoginIfNeeded() {
-        if (!new SignatureChecker(this).verify()) {
+        if (!new SignatureChecker(this).isSignatureValid()) {
             new Handler(Looper.myLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -103,7 +103,7 @@ public class SplashActivity extends FragmentActivity {
     }
 
     private void checkFingerprintAbility() {
-        boolean ableFP = FingerprintUtils.Companion.isFingerprintAvailable(this);
+        boolean ableFP = FingerprintUtils.INSTANCE.isFingerprintAvailable(this);
         PrefsStore.getInstance(this).putBoolean("FingerprintAbility", ableFP);
         if (ableFP) {
             resetFingerprintSwitch();
@@ -120,9 +120,11 @@ public class SplashActivity extends FragmentActivity {
             }
 
             @Override
-            public void onDenied() {
-                // Denial closes the splash without migrating or navigating.
+            public boolean onDenied() {
+                // Denial closes the splash without migrating or navigating, and without the
+                // dialog that leads to the settings page.
                 finish();
+                return true;
             }
         });
     }
@@ -143,7 +145,7 @@ public class SplashActivity extends FragmentActivity {
 
     private void resetFingerprintSwitch() {
         // Turns the stored "false" into "close".
-        if ("false".equals(PrefsStore.getInstance(this).getString("fpSwitchStatus"))) {
+        if ("false".equals(PrefsStore.getInstance(this).getString3("fpSwitchStatus"))) {
             PrefsStore.getInstance(this).putString("fpSwitchStatus", "close");
         }
     }
@@ -185,8 +187,8 @@ public class SplashActivity extends FragmentActivity {
             runAfterDelay(() -> startUserLoginSelect());
         } else {
             if (!CommonModuleBridge.INSTANCE.isGoingLogout()
-                    && PrefsStore.getInstance(this).getString("fpSwitchStatus").equals("open")
-                    && PrefsStore.getInstance(this).getBoolean("FingerprintAbility")) {
+                    && PrefsStore.getInstance(this).getString3("fpSwitchStatus").equals("open")
+                    && PrefsStore.getInstance(this).getBoolean2("FingerprintAbility")) {
                 runAfterDelay(() -> startBiometricLogin());
             } else {
                 return true;

@@ -2,8 +2,8 @@ package com.lorreno.common.rest.client;
 
 import com.lorreno.common.log.Logger;
 import com.lorreno.common.rest.signature.HttpHsSignature_inside;
-import com.lorreno.common.rest.utils.Base64_inside;
-import com.lorreno.common.rest.utils.Utils_inside;
+import com.telberen.utils.Base64;
+import com.telberen.utils.Utils;
 
 import java.net.HttpURLConnection;
 import java.net.URISyntaxException;
@@ -88,16 +88,16 @@ public abstract class SaasApiRequest_inside extends TelberenRequest_inside{
             e.printStackTrace();
             return "";
         }
-        signature.setClientUaInfo(Base64_inside.encode(clientUaInfo.toString().getBytes()));
+        signature.setClientUaInfo(Base64.encode(clientUaInfo.toString().getBytes()));
 
         
         signature.setVersion(TelberenClientEnvironment_inside.getApiVersion());
         // The digest covers getBody(), so a build method must run before signing or the MD5 will
         // not match the body sent.
-        signature.setContentMd5(Utils_inside.base64Md5(getBody()));
+        signature.setContentMd5(Utils.base64Md5(getBody()));
         signature.setUsername(userName);
         // A new 32-character nonce on every call, so two signatures of the same request differ.
-        signature.setNonceCode(Utils_inside.randomString(32));
+        signature.setNonceCode(Utils.randomString(32));
         
         // Without a date string the current time is used; a supplied string is signed and sent as
         // given.
@@ -194,12 +194,12 @@ public abstract class SaasApiRequest_inside extends TelberenRequest_inside{
             e.printStackTrace();
             return false;
         }
-        signature.setClientUaInfo(Base64_inside.encode(clientUaInfo.toString().getBytes()));
+        signature.setClientUaInfo(Base64.encode(clientUaInfo.toString().getBytes()));
 
         signature.setVersion(TelberenClientEnvironment_inside.getApiVersion());
-        signature.setContentMd5(Utils_inside.base64Md5(getBody()));
+        signature.setContentMd5(Utils.base64Md5(getBody()));
         signature.setUsername(userName);
-        signature.setNonceCode(Utils_inside.randomString(32));
+        signature.setNonceCode(Utils.randomString(32));
 
         if(dateString == null)
         {
@@ -272,10 +272,10 @@ public abstract class SaasApiRequest_inside extends TelberenRequest_inside{
             e.printStackTrace();
             return false;
         }
-        signature.setClientUaInfo(Base64_inside.encode(clientUaInfo.toString().getBytes()));
+        signature.setClientUaInfo(Base64.encode(clientUaInfo.toString().getBytes()));
 
         signature.setVersion("1.0");
-        signature.setContentMd5(Utils_inside.md5hex(getBody()));
+        signature.setContentMd5(Utils.md5hex(getBody()));
 
         // A generated date is written back into date so that auth and the x-hs-date header carry
         // the same string.

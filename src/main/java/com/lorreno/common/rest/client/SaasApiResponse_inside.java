@@ -1,6 +1,6 @@
 package com.lorreno.common.rest.client;
 
-import com.lorreno.common.rest.utils.BaseLogger_inside;
+import com.telberen.client.BaseLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Reads the {"code","desc","data"} envelope and hands "data" to parseData.
  */
 public abstract class SaasApiResponse_inside extends TelberenResponse_inside {
-	private BaseLogger_inside logger = TelberenClientEnvironment_inside.getLogger();
+	private BaseLogger logger = TelberenClientEnvironment_inside.getLogger();
 	@Override
 	public String getDateHeader() {
 		return "x-pcs-date";

@@ -1,9 +1,10 @@
 package com.lorreno.common.rest.client;
 
 import com.lorreno.common.log.Logger;
-import com.lorreno.common.rest.utils.BaseLogger_inside;
-import com.lorreno.common.rest.utils.Utils_inside;
-import com.lorreno.common.rest.utils.ssl.TrustAllX509TrustManager_inside;
+import com.telberen.client.BaseLogger;
+import com.telberen.utils.Utils;
+import com.telberen.utils.ssl.NoSSLv3SocketFactory;
+import com.telberen.utils.ssl.TrustAllX509TrustManager;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -54,7 +55,7 @@ public class TelberenClient_inside {
 
 	private ThreadLocal<Integer> errorCode = new ThreadLocal<Integer>();
 	private ThreadLocal<String> errorDesc = new ThreadLocal<String>();
-	private BaseLogger_inside logger = TelberenClientEnvironment_inside.getLogger();
+	private BaseLogger logger = TelberenClientEnvironment_inside.getLogger();
 
 	private  TelberenResponse_inside requestOnce(TelberenRequest_inside request,int connection_timeout, String  requestDate ) throws IOException {
 		if (!request.build()) {
@@ -353,7 +354,7 @@ public class TelberenClient_inside {
 
 	public void setAuth(String u, String p) {
 		username = u;
-		password = Utils_inside.md5hex(p).toLowerCase(Locale.US);
+		password = Utils.md5hex(p).toLowerCase(Locale.US);
 	}
 	public void setAuthWithMd5(String u, String p) {
 		username = u;
@@ -368,14 +369,14 @@ public class TelberenClient_inside {
 	public void setHost(String host,int https) {
 		this.host = host;
 		this.protoType = https;
-		TrustAllX509TrustManager_inside.setHost(host);
+		TrustAllX509TrustManager.setHost(host);
 	}
 
 	public void setHost(String host,int https, TelberenClientEnvironment_inside.User client_ua_user) {
 		this.host = host;
 		this.protoType = https;
 		TelberenClientEnvironment_inside.setClient_ua_user(client_ua_user);
-		TrustAllX509TrustManager_inside.setHost(host);
+		TrustAllX509TrustManager.setHost(host);
 	}
 	public void setSessionId(String sessionId) {
 		sessionid = sessionId;

@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import app.adddevices.AppResources;
+import com.mm.android.ralbera.R;
 import app.core.module.adddevices.event.AddDeviceEvent;
 import app.api.config.ServiceProviders;
 import app.device.mapper.DeviceMapper;
@@ -196,13 +196,13 @@ public class AddDevActivity extends BaseFragmentActivity implements CommonTitle.
      */
     private void showExitDialog() {
         new LCAlertVerticalDialog.Builder(this)
-                .setTitle5(AppResources.StringRes.exit_add_title)
+                .setTitle5(R.string.exit_add_title)
                 .setTitleBold(true)
-                .setMessage(AppResources.StringRes.exit_add_message)
-                .setBottomButtonColor(AppResources.ColorRes.dialog_button_color)
-                .setTopButtonColor(AppResources.ColorRes.dialog_button_color)
-                .setTopButton(AppResources.StringRes.exit_add_cancel, null)
-                .setBottomButton(AppResources.StringRes.exit_add_confirm, new LCAlertVerticalDialog.ButtonClickListener() {
+                .setMessage(R.string.exit_add_message)
+                .setBottomButtonColor(R.color.dialog_button_color)
+                .setTopButtonColor(R.color.dialog_button_color)
+                .setTopButton(R.string.exit_add_cancel, null)
+                .setBottomButton(R.string.exit_add_confirm, new LCAlertVerticalDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertVerticalDialog dialog, int which, boolean isChecked) {
                         finish();
@@ -220,14 +220,14 @@ public class AddDevActivity extends BaseFragmentActivity implements CommonTitle.
             if (device != null)
                 AddDeviceNavigator.showBindDeviceInActivity(this, device, false);
         } else {
-            Fragment fragment = getSupportFragmentManager().findFragmentById(AppResources.IdRes.content);
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content);
             fragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 
     @Override
     public void onCommonTitleClick(int viewId) {
-        Fragment topFragment = getSupportFragmentManager().findFragmentById(AppResources.IdRes.content);
+        Fragment topFragment = getSupportFragmentManager().findFragmentById(R.id.content);
         // 0 runs the back handling and 2 the close handling; events 6 and 7 call these same paths.
         if (viewId == 0) {
             handleBack(topFragment);
@@ -242,18 +242,18 @@ public class AddDevActivity extends BaseFragmentActivity implements CommonTitle.
                     showExitDialog();
                 } else {
                     new LCAlertVerticalDialog.Builder(this)
-                            .setTitle5(AppResources.StringRes.timezone_exit_title)
+                            .setTitle5(R.string.timezone_exit_title)
                             .setTitleBold(true)
-                            .setMessage(AppResources.StringRes.timezone_exit_message)
-                            .setBottomButtonColor(AppResources.ColorRes.dialog_button_color)
-                            .setTopButtonColor(AppResources.ColorRes.dialog_button_color)
-                            .setTopButton(AppResources.StringRes.timezone_exit_confirm, new LCAlertVerticalDialog.ButtonClickListener() {
+                            .setMessage(R.string.timezone_exit_message)
+                            .setBottomButtonColor(R.color.dialog_button_color)
+                            .setTopButtonColor(R.color.dialog_button_color)
+                            .setTopButton(R.string.timezone_exit_confirm, new LCAlertVerticalDialog.ButtonClickListener() {
                                 @Override
                                 public void onButtonClick(LCAlertVerticalDialog dialog, int which, boolean isChecked) {
                                     finish();
                                 }
                             })
-                            .setBottomButton(AppResources.StringRes.timezone_exit_cancel, null)
+                            .setBottomButton(R.string.timezone_exit_cancel, null)
                             .create().show(getSupportFragmentManager(), null);
                 }
             } else if(topFragment instanceof ChimeSetupFragment){
@@ -271,7 +271,7 @@ public class AddDevActivity extends BaseFragmentActivity implements CommonTitle.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The layout is set before super.onCreate, so it is in place during the base class setup.
-        setContentView(AppResources.LayoutRes.activity_add_dev);
+        setContentView(R.layout.activity_add_dev);
         super.onCreate(savedInstanceState);
         // On restore only the gateway, device info and offline flag are copied back, and no
         // navigation runs. deviceHelper then stays null.
@@ -286,7 +286,7 @@ public class AddDevActivity extends BaseFragmentActivity implements CommonTitle.
             }
         }
         initViews();
-        titleBar = (CommonTitle) findViewById(AppResources.IdRes.content_header);
+        titleBar = (CommonTitle) findViewById(R.id.content_header);
     }
 
     @Override
@@ -310,7 +310,7 @@ public class AddDevActivity extends BaseFragmentActivity implements CommonTitle.
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        Fragment topFragment = getSupportFragmentManager().findFragmentById(AppResources.IdRes.content);
+        Fragment topFragment = getSupportFragmentManager().findFragmentById(R.id.content);
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Hardware back on init or timezone always asks first. On the update screen back is
             // consumed and does nothing.
@@ -350,7 +350,7 @@ public class AddDevActivity extends BaseFragmentActivity implements CommonTitle.
             int eventType = bundle.getInt("addDevEventType");
             switch (eventType) {
                 case 1:
-                    updateTitleBar(bundle.getInt("addDevLeftVisibility", View.VISIBLE), bundle.getInt("addDevRightVisibility", View.GONE), bundle.getInt("addDeviceTitle", AppResources.StringRes.add_device_title));
+                    updateTitleBar(bundle.getInt("addDevLeftVisibility", View.VISIBLE), bundle.getInt("addDevRightVisibility", View.GONE), bundle.getInt("addDeviceTitle", R.string.add_device_title));
                     break;
                 case 2:
                     finish();

@@ -12,7 +12,7 @@ import com.mm.android.mobilecommon.DeviceAddProcess;
 import com.mm.android.mobilecommon.base.BaseFragment;
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 import com.mm.android.mobilecommon.utils.PopupDialogManager;
-import com.mm.android.playmodule.ResourceIds;
+import com.mm.android.ralbera.R;
 import com.mm.android.playmodule.fragment.MediaPlayBaseFragment;
 
 /**
@@ -42,7 +42,7 @@ public class HubPositionCameraActivity extends BaseFragmentActivity implements D
         if (mediaFragment == null) {
             return;
         }
-        getSupportFragmentManager().r().C(ResourceIds.Ids.fragment_container, mediaFragment).r();
+        getSupportFragmentManager().r().C(R.id.fragment_container, mediaFragment).r();
     }
     @Override
     public void finish() {
@@ -70,7 +70,7 @@ public class HubPositionCameraActivity extends BaseFragmentActivity implements D
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.LayoutIds.activity_hub_position_camera);
+        setContentView(R.layout.activity_hub_position_camera);
         Bundle b = new Bundle();
         b.putBoolean("ADD_DEVICE_HUB_POSITION_CAMERA", true);
         AddDeviceNavigator.postAddDeviceBundleEvent(b);

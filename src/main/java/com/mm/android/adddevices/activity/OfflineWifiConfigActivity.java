@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.adddevices.AppResources;
+import com.mm.android.ralbera.R;
 import app.main.android.adddevices.events.AddDeviceEvent;
 import app.api.config.ServiceProviders;
 import app.device.mapper.DeviceMapper;
@@ -50,7 +50,7 @@ public class OfflineWifiConfigActivity extends BaseFragmentActivity implements D
      * listener that receives the check result.
      */
     private void checkOfflineDevice() {
-        showProgressDialog2(AppResources.StringRes.checking_device, false);
+        showProgressDialog2(R.string.checking_device, false);
         DeviceTaskLauncher.getInstance().checkDevice(device.getDeviceModel(), device.getSN(), this);
     }
 
@@ -64,8 +64,8 @@ public class OfflineWifiConfigActivity extends BaseFragmentActivity implements D
             return;
         }
 
-        titleBar = (CommonTitle) findViewById(AppResources.IdRes.offline_wifi_title);
-        titleBar.setTitleResources(AppResources.DrawableRes.title_left_icon, AppResources.DrawableRes.title_right_icon, AppResources.StringRes.offline_wifi_config);
+        titleBar = (CommonTitle) findViewById(R.id.offline_wifi_title);
+        titleBar.setTitleResources(R.drawable.title_left_icon, R.drawable.title_right_icon, R.string.offline_wifi_config);
         titleBar.setVisibleBottom(View.GONE);
         titleBar.setOnTitleClickListener(this);
         // The check starts only after the title listener is set, because the result handler hides
@@ -75,9 +75,9 @@ public class OfflineWifiConfigActivity extends BaseFragmentActivity implements D
 
     private void showExitConfirmDialog() {
         showConfirmDialog(OfflineWifiConfigActivity.this,
-                getResources().getString(AppResources.StringRes.exit_config_title),
-                getResources().getString(AppResources.StringRes.exit_config_message),
-                getResources().getString(AppResources.StringRes.exit_config_confirm),
+                getResources().getString(R.string.exit_config_title),
+                getResources().getString(R.string.exit_config_message),
+                getResources().getString(R.string.exit_config_confirm),
                 new LCDialog.DialogClickListener() {
                     @Override
                     public void onDialogClick(LCDialog dialog, int which) {
@@ -88,13 +88,13 @@ public class OfflineWifiConfigActivity extends BaseFragmentActivity implements D
 
     private void showCancelDialog() {
         new LCAlertVerticalDialog.Builder(OfflineWifiConfigActivity.this)
-                .setTitle5(AppResources.StringRes.cancel_add_title)
+                .setTitle5(R.string.cancel_add_title)
                 .setTitleBold(true)
-                .setMessage(AppResources.StringRes.cancel_add_message)
-                .setBottomButtonColor(AppResources.ColorRes.dialog_button_color)
-                .setTopButtonColor(AppResources.ColorRes.dialog_button_color)
-                .setTopButton(AppResources.StringRes.cancel_add_stay, null)
-                .setBottomButton(AppResources.StringRes.cancel_add_leave, new LCAlertVerticalDialog.ButtonClickListener() {
+                .setMessage(R.string.cancel_add_message)
+                .setBottomButtonColor(R.color.dialog_button_color)
+                .setTopButtonColor(R.color.dialog_button_color)
+                .setTopButton(R.string.cancel_add_stay, null)
+                .setBottomButton(R.string.cancel_add_leave, new LCAlertVerticalDialog.ButtonClickListener() {
 
                     @Override
                     public void onButtonClick(LCAlertVerticalDialog which, int position, boolean whichIndex) {
@@ -132,7 +132,7 @@ public class OfflineWifiConfigActivity extends BaseFragmentActivity implements D
         AddDeviceCache.instance().setIsWifiOfflineConfiguration(true);
         Fragment fragment = new Fragment();
         FragmentTransaction ft = getSupportFragmentManager().r();
-        ft.f(AppResources.IdRes.fragment_container, fragment);
+        ft.f(R.id.fragment_container, fragment);
         ft.o(null);
         ft.r();
         return fragment;
@@ -164,7 +164,7 @@ public class OfflineWifiConfigActivity extends BaseFragmentActivity implements D
             // From here on the routed pages set the title bar again through AddDeviceEvent type 1.
             titleBar.setVisibility(View.GONE);
         } else {
-            showToastInfo(getResources().getString(AppResources.StringRes.check_device_failed));
+            showToastInfo(getResources().getString(R.string.check_device_failed));
             finish();
         }
     }
@@ -174,7 +174,7 @@ public class OfflineWifiConfigActivity extends BaseFragmentActivity implements D
         // Code 0 is the left title button and 2 the right one; message types 6 and 7 reuse them.
         // Other codes are ignored. On the reset page the left button goes straight back; on any
         // other page it asks before exiting.
-        Fragment currentFragment = getSupportFragmentManager().p0(AppResources.IdRes.fragment_container);
+        Fragment currentFragment = getSupportFragmentManager().p0(R.id.fragment_container);
         switch (which) {
             case 0:
                 if (currentFragment instanceof DeviceResetFragment) {
@@ -196,7 +196,7 @@ public class OfflineWifiConfigActivity extends BaseFragmentActivity implements D
         // returns early.
         addDeviceHelper = new WifiHelper(this);
 
-        setContentView(AppResources.LayoutRes.activity_offline_wifi_config);
+        setContentView(R.layout.activity_offline_wifi_config);
         initDeviceView();
     }
 
@@ -217,7 +217,7 @@ public class OfflineWifiConfigActivity extends BaseFragmentActivity implements D
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        Fragment fragment = getSupportFragmentManager().p0(AppResources.IdRes.fragment_container);
+        Fragment fragment = getSupportFragmentManager().p0(R.id.fragment_container);
         // Returning false for the back key on the init page means only the exit dialog reacts. It
         // also does nothing while the left button is hidden.
         if (keyCode == KeyEvent.KEYCODE_BACK && (fragment instanceof DeviceInitFragment)) {
@@ -242,7 +242,7 @@ public class OfflineWifiConfigActivity extends BaseFragmentActivity implements D
             if (eventType == 1) {
                 setTitleVisibility(data.getInt("addDevLeftVisibility", View.VISIBLE),
                         data.getInt("addDevRightVisibility", View.VISIBLE),
-                        data.getInt("addDeviceTitle", AppResources.StringRes.add_device_default_title));
+                        data.getInt("addDeviceTitle", R.string.add_device_default_title));
             } else if (eventType == 2) {
                 finish();
             } else if (eventType == 3) {

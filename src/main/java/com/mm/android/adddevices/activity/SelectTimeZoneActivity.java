@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import app.adddevices.AppResources;
+import com.mm.android.ralbera.R;
 import app.adddevices.picker.CityAdapter;
 
 import com.mm.android.common.baseclass.BaseActivity;
@@ -61,11 +61,11 @@ public class SelectTimeZoneActivity extends BaseActivity implements DeviceAddPro
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setContentView(AppResources.LayoutRes.activity_select_time_zone);
+        setContentView(R.layout.activity_select_time_zone);
         super.onCreate(savedInstanceState);
-        titleBar = (CommonTitle) findViewById(AppResources.IdRes.time_zone_title);
-        titleBar.setTitleResources(0, 0, AppResources.StringRes.select_time_zone);
-        listView = (ListView) findViewById(AppResources.IdRes.time_zone_list);
+        titleBar = (CommonTitle) findViewById(R.id.time_zone_title);
+        titleBar.setTitleResources(0, 0, R.string.select_time_zone);
+        listView = (ListView) findViewById(R.id.time_zone_list);
         init();
         initListeners();
         // Without "AreaIndex" the first row is preselected. The adapter from init() must exist

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.adddevices.AppResources;
+import com.mm.android.ralbera.R;
 
 import com.mm.android.mobilecommon.base.adapter.BaseListAdapter;
 import com.mm.android.mobilecommon.common.CommonViewHolder;
@@ -32,9 +32,9 @@ public class DeviceTypeAdapter extends BaseListAdapter<DeviceTypeInfo> implement
         ViewHolder holder;
         if (convertView == null) {
             // Inflated without a parent; the sticky grid sizes the header itself.
-            convertView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.item_device_type_header, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_device_type_header, null);
             holder = new ViewHolder();
-            holder.textView = (TextView) convertView.findViewById(AppResources.IdRes.header_title);
+            holder.textView = (TextView) convertView.findViewById(R.id.header_title);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -61,8 +61,8 @@ public class DeviceTypeAdapter extends BaseListAdapter<DeviceTypeInfo> implement
         DeviceTypeInfo info = getItem(position);
 
         View view = helper.getConvertView();
-        ImageView imageView = (ImageView) helper.getView(AppResources.IdRes.device_image);
-        TextView itemViewTextView = (TextView) helper.getView(AppResources.IdRes.device_name);
+        ImageView imageView = (ImageView) helper.getView(R.id.device_image);
+        TextView itemViewTextView = (TextView) helper.getView(R.id.device_name);
 
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         float phoneDensity = context.getResources().getDisplayMetrics().density;

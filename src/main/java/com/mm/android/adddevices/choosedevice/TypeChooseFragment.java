@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
-import app.adddevices.AppResources;
+import com.mm.android.ralbera.R;
 import app.device.config.DeviceCheckTask;
 import app.device.config.DeviceTaskLauncher;
 
@@ -52,9 +52,9 @@ public class TypeChooseFragment extends BaseAddDeviceFragment implements DeviceT
             // Modifying an existing device's type and choosing a new one use different titles and
             // title button visibility.
             if (!TextUtils.isEmpty(mDeviceSn)) {
-                getCommonTitle().initTitle(View.GONE, View.VISIBLE, AppResources.StringRes.modify_device_type_title);
+                getCommonTitle().initTitle(View.GONE, View.VISIBLE, R.string.modify_device_type_title);
             } else {
-                getCommonTitle().initTitle(View.VISIBLE, View.INVISIBLE, AppResources.StringRes.choose_device_type_title);
+                getCommonTitle().initTitle(View.VISIBLE, View.INVISIBLE, R.string.choose_device_type_title);
             }
         }
 
@@ -62,14 +62,14 @@ public class TypeChooseFragment extends BaseAddDeviceFragment implements DeviceT
         DeviceTypeInfo dev1Type = new DeviceTypeInfo();
         dev1Type.setDeviceType("Cameras");
         dev1Type.setDeviceModelName("LNW16XF");
-        dev1Type.setDevicePic(AppResources.DrawableRes.device_lnw16xf);
+        dev1Type.setDevicePic(R.drawable.device_lnw16xf);
         dev1Type.setPairMode(AddDeviceInfo.DevicePairMode.ap);
         mData.add(dev1Type);
 
         DeviceTypeInfo dev2Type = new DeviceTypeInfo();
         dev2Type.setDeviceType("Cameras");
         dev2Type.setDeviceModelName("LNWCM23X");
-        dev2Type.setDevicePic(AppResources.DrawableRes.device_lnwcm23x);
+        dev2Type.setDevicePic(R.drawable.device_lnwcm23x);
         dev2Type.setPairMode(AddDeviceInfo.DevicePairMode.ap);
         mData.add(dev2Type);
 
@@ -77,21 +77,21 @@ public class TypeChooseFragment extends BaseAddDeviceFragment implements DeviceT
         dev9Type.setDeviceType("Cameras");
         dev9Type.setDeviceModelName("LNWCM23XPM");
         // LNWCM23XPM and LNWCM22Y reuse the LNWCM23X picture.
-        dev9Type.setDevicePic(AppResources.DrawableRes.device_lnwcm23x);
+        dev9Type.setDevicePic(R.drawable.device_lnwcm23x);
         dev9Type.setPairMode(AddDeviceInfo.DevicePairMode.ap);
         mData.add(dev9Type);
 
         DeviceTypeInfo dev36Type = new DeviceTypeInfo();
         dev36Type.setDeviceType("Cameras");
         dev36Type.setDeviceModelName("LNWCM22Y");
-        dev36Type.setDevicePic(AppResources.DrawableRes.device_lnwcm23x);
+        dev36Type.setDevicePic(R.drawable.device_lnwcm23x);
         dev36Type.setPairMode(AddDeviceInfo.DevicePairMode.ap);
         mData.add(dev36Type);
 
         DeviceTypeInfo dev14Type = new DeviceTypeInfo();
         dev14Type.setDeviceType("Cameras");
         dev14Type.setDeviceModelName("W281AAC");
-        dev14Type.setDevicePic(AppResources.DrawableRes.device_w281aac);
+        dev14Type.setDevicePic(R.drawable.device_w281aac);
         dev14Type.setPairMode(AddDeviceInfo.DevicePairMode.ap);
         mData.add(dev14Type);
 
@@ -99,14 +99,14 @@ public class TypeChooseFragment extends BaseAddDeviceFragment implements DeviceT
         dev15Type.setDeviceType("Cameras");
         dev15Type.setDeviceModelName("W282CA");
         // W282CA reuses the W281AAC picture.
-        dev15Type.setDevicePic(AppResources.DrawableRes.device_w281aac);
+        dev15Type.setDevicePic(R.drawable.device_w281aac);
         dev15Type.setPairMode(AddDeviceInfo.DevicePairMode.ap);
         mData.add(dev15Type);
 
         DeviceTypeInfo dev19Type = new DeviceTypeInfo();
         dev19Type.setDeviceType("Cameras");
         dev19Type.setDeviceModelName("W261AQ");
-        dev19Type.setDevicePic(AppResources.DrawableRes.device_w261aq);
+        dev19Type.setDevicePic(R.drawable.device_w261aq);
         // These models can be paired over AP or wired; the mode is copied into AddDeviceInfo when
         // picked.
         dev19Type.setPairMode(AddDeviceInfo.DevicePairMode.apAndWired);
@@ -115,70 +115,70 @@ public class TypeChooseFragment extends BaseAddDeviceFragment implements DeviceT
         DeviceTypeInfo dev20Type = new DeviceTypeInfo();
         dev20Type.setDeviceType("Cameras");
         dev20Type.setDeviceModelName("W261AS");
-        dev20Type.setDevicePic(AppResources.DrawableRes.device_w261as);
+        dev20Type.setDevicePic(R.drawable.device_w261as);
         dev20Type.setPairMode(AddDeviceInfo.DevicePairMode.ap);
         mData.add(dev20Type);
 
         DeviceTypeInfo devt3Type = new DeviceTypeInfo();
         devt3Type.setDeviceType("Cameras");
         devt3Type.setDeviceModelName("V261LC");
-        devt3Type.setDevicePic(AppResources.DrawableRes.device_v261lc);
+        devt3Type.setDevicePic(R.drawable.device_v261lc);
         devt3Type.setPairMode(AddDeviceInfo.DevicePairMode.ap);
         mData.add(devt3Type);
 
         DeviceTypeInfo dev21Type = new DeviceTypeInfo();
         dev21Type.setDeviceType("Cameras");
         dev21Type.setDeviceModelName("W462AQC");
-        dev21Type.setDevicePic(AppResources.DrawableRes.device_w462aqc);
+        dev21Type.setDevicePic(R.drawable.device_w462aqc);
         dev21Type.setPairMode(AddDeviceInfo.DevicePairMode.apAndWired);
         mData.add(dev21Type);
 
         DeviceTypeInfo dev22Type = new DeviceTypeInfo();
         dev22Type.setDeviceType("Cameras");
         dev22Type.setDeviceModelName("W461ASC");
-        dev22Type.setDevicePic(AppResources.DrawableRes.device_w461asc);
+        dev22Type.setDevicePic(R.drawable.device_w461asc);
         dev22Type.setPairMode(AddDeviceInfo.DevicePairMode.ap);
         mData.add(dev22Type);
 
         DeviceTypeInfo dev25Type = new DeviceTypeInfo();
         dev25Type.setDeviceType("Cameras");
         dev25Type.setDeviceModelName("W452AD");
-        dev25Type.setDevicePic(AppResources.DrawableRes.device_w452ad);
+        dev25Type.setDevicePic(R.drawable.device_w452ad);
         dev25Type.setPairMode(AddDeviceInfo.DevicePairMode.ap);
         mData.add(dev25Type);
 
         DeviceTypeInfo dev29Type = new DeviceTypeInfo();
         dev29Type.setDeviceType("Cameras");
         dev29Type.setDeviceModelName("F461AQC");
-        dev29Type.setDevicePic(AppResources.DrawableRes.device_f461aqc);
+        dev29Type.setDevicePic(R.drawable.device_f461aqc);
         dev29Type.setPairMode(AddDeviceInfo.DevicePairMode.apAndWired);
         mData.add(dev29Type);
 
         DeviceTypeInfo dev31Type = new DeviceTypeInfo();
         dev31Type.setDeviceType("Cameras");
         dev31Type.setDeviceModelName("W482CAD");
-        dev31Type.setDevicePic(AppResources.DrawableRes.device_w482cad);
+        dev31Type.setDevicePic(R.drawable.device_w482cad);
         dev31Type.setPairMode(AddDeviceInfo.DevicePairMode.ap);
         mData.add(dev31Type);
 
         DeviceTypeInfo dev33Type = new DeviceTypeInfo();
         dev33Type.setDeviceType("Cameras");
         dev33Type.setDeviceModelName("F431");
-        dev33Type.setDevicePic(AppResources.DrawableRes.device_f431);
+        dev33Type.setDevicePic(R.drawable.device_f431);
         dev33Type.setPairMode(AddDeviceInfo.DevicePairMode.ap);
         mData.add(dev33Type);
 
         DeviceTypeInfo dev43Type = new DeviceTypeInfo();
         dev43Type.setDeviceType("Cameras");
         dev43Type.setDeviceModelName("W881AA");
-        dev43Type.setDevicePic(AppResources.DrawableRes.device_w881aa);
+        dev43Type.setDevicePic(R.drawable.device_w881aa);
         dev43Type.setPairMode(AddDeviceInfo.DevicePairMode.ap);
         mData.add(dev43Type);
 
         DeviceTypeInfo dev3Type = new DeviceTypeInfo();
         dev3Type.setDeviceType("Recorders");
         dev3Type.setDeviceModelName("NVR");
-        dev3Type.setDevicePic(AppResources.DrawableRes.device_recorder);
+        dev3Type.setDevicePic(R.drawable.device_recorder);
         // Recorders are listed as wired only.
         dev3Type.setPairMode(AddDeviceInfo.DevicePairMode.wired);
         mData.add(dev3Type);
@@ -187,70 +187,70 @@ public class TypeChooseFragment extends BaseAddDeviceFragment implements DeviceT
         dev4Type.setDeviceType("Recorders");
         // Shown as "DVR" but reported as "XVR"; see onItemClick.
         dev4Type.setDeviceModelName("DVR");
-        dev4Type.setDevicePic(AppResources.DrawableRes.device_recorder);
+        dev4Type.setDevicePic(R.drawable.device_recorder);
         dev4Type.setPairMode(AddDeviceInfo.DevicePairMode.wired);
         mData.add(dev4Type);
 
         DeviceTypeInfo dev5Type = new DeviceTypeInfo();
         dev5Type.setDeviceType("Recorders");
         dev5Type.setDeviceModelName("L871T8");
-        dev5Type.setDevicePic(AppResources.DrawableRes.device_l871t8);
+        dev5Type.setDevicePic(R.drawable.device_l871t8);
         dev5Type.setPairMode(AddDeviceInfo.DevicePairMode.wired);
         mData.add(dev5Type);
 
         DeviceTypeInfo _dev1Type = new DeviceTypeInfo();
         _dev1Type.setDeviceType("Doorbell");
         _dev1Type.setDeviceModelName("LNWDB1");
-        _dev1Type.setDevicePic(AppResources.DrawableRes.device_lnwdb1);
+        _dev1Type.setDevicePic(R.drawable.device_lnwdb1);
         _dev1Type.setPairMode(AddDeviceInfo.DevicePairMode.ap);
         mData.add(_dev1Type);
 
         DeviceTypeInfo _dev2Type = new DeviceTypeInfo();
         _dev2Type.setDeviceType("Doorbell");
         _dev2Type.setDeviceModelName("B451AJ");
-        _dev2Type.setDevicePic(AppResources.DrawableRes.device_b451aj);
+        _dev2Type.setDevicePic(R.drawable.device_b451aj);
         _dev2Type.setPairMode(AddDeviceInfo.DevicePairMode.ap);
         mData.add(_dev2Type);
 
         DeviceTypeInfo _dev3Type = new DeviceTypeInfo();
         _dev3Type.setDeviceType("Doorbell");
         _dev3Type.setDeviceModelName("B241AJC");
-        _dev3Type.setDevicePic(AppResources.DrawableRes.device_b241ajc);
+        _dev3Type.setDevicePic(R.drawable.device_b241ajc);
         _dev3Type.setPairMode(AddDeviceInfo.DevicePairMode.ap);
         mData.add(_dev3Type);
 
         DeviceTypeInfo _dev4Type = new DeviceTypeInfo();
         _dev4Type.setDeviceType("Doorbell");
         _dev4Type.setDeviceModelName("B463AJ");
-        _dev4Type.setDevicePic(AppResources.DrawableRes.device_b463aj);
+        _dev4Type.setDevicePic(R.drawable.device_b463aj);
         _dev4Type.setPairMode(AddDeviceInfo.DevicePairMode.ap);
         mData.add(_dev4Type);
 
         DeviceTypeInfo _dev5Type = new DeviceTypeInfo();
         _dev5Type.setDeviceType("Doorbell");
         _dev5Type.setDeviceModelName("ACCHM1");
-        _dev5Type.setDevicePic(AppResources.DrawableRes.device_acchm1);
+        _dev5Type.setDevicePic(R.drawable.device_acchm1);
         _dev5Type.setPairMode(AddDeviceInfo.DevicePairMode.ap);
         mData.add(_dev5Type);
 
         DeviceTypeInfo _dev6Type = new DeviceTypeInfo();
         _dev6Type.setDeviceType("Doorbell");
         _dev6Type.setDeviceModelName("ACCHM2");
-        _dev6Type.setDevicePic(AppResources.DrawableRes.device_acchm2);
+        _dev6Type.setDevicePic(R.drawable.device_acchm2);
         _dev6Type.setPairMode(AddDeviceInfo.DevicePairMode.ap);
         mData.add(_dev6Type);
 
         DeviceTypeInfo dev16Type = new DeviceTypeInfo();
         dev16Type.setDeviceType("Hub");
         dev16Type.setDeviceModelName("AY41TR");
-        dev16Type.setDevicePic(AppResources.DrawableRes.device_ay41tr);
+        dev16Type.setDevicePic(R.drawable.device_ay41tr);
         dev16Type.setPairMode(AddDeviceInfo.DevicePairMode.ap);
         mData.add(dev16Type);
 
         DeviceTypeInfo dev17Type = new DeviceTypeInfo();
         dev17Type.setDeviceType("Hub");
         dev17Type.setDeviceModelName("H871T6");
-        dev17Type.setDevicePic(AppResources.DrawableRes.device_h871t6);
+        dev17Type.setDevicePic(R.drawable.device_h871t6);
         dev17Type.setPairMode(AddDeviceInfo.DevicePairMode.ap);
         mData.add(dev17Type);
 
@@ -259,7 +259,7 @@ public class TypeChooseFragment extends BaseAddDeviceFragment implements DeviceT
     private void initView() {
         // Runs after initData, because the adapter is built on mData and a null list would reach
         // it otherwise.
-        mPullToRefreshGridView = (PullToRefreshStickyGridView) getView().findViewById(AppResources.IdRes.type_choose_grid);
+        mPullToRefreshGridView = (PullToRefreshStickyGridView) getView().findViewById(R.id.type_choose_grid);
         mGridView = mPullToRefreshGridView.getRefreshableView();
         // Pull-to-refresh is disabled; the widget is used only for its sticky header grid.
         mPullToRefreshGridView.setMode(PullToRefreshBase.Mode.DISABLED);
@@ -269,7 +269,7 @@ public class TypeChooseFragment extends BaseAddDeviceFragment implements DeviceT
         int width = (int) (getResources().getDisplayMetrics().widthPixels / 3);
         mGridView.setColumnWidth(width);
 
-        mAdapter = new DeviceTypeAdapter(AppResources.LayoutRes.item_device_type, mData, getActivity());
+        mAdapter = new DeviceTypeAdapter(R.layout.item_device_type, mData, getActivity());
         mGridView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(this);
     }
@@ -310,7 +310,7 @@ public class TypeChooseFragment extends BaseAddDeviceFragment implements DeviceT
 
     @Override
     protected View onCreateChildView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(AppResources.LayoutRes.fragment_type_choose, container, false);
+        return inflater.inflate(R.layout.fragment_type_choose, container, false);
     }
 
     @Override
@@ -333,7 +333,7 @@ public class TypeChooseFragment extends BaseAddDeviceFragment implements DeviceT
         }
         // With a serial number the chosen type is checked for that device, otherwise it is returned to the caller
         if (!TextUtils.isEmpty(mDeviceSn)) {
-            showProgressDialog(AppResources.StringRes.progress_message, false);
+            showProgressDialog(R.string.progress_message, false);
             AddDeviceInfo info = new AddDeviceInfo();
             info.setDeviceSN(mDeviceSn);
             // The serial field gets the model name; the real serial number goes into DeviceSN.

@@ -19,7 +19,7 @@ import com.mm.android.mobilecommon.utils.WifiUtils;
 import com.mm.ralbera.dhcommonlib.base.BaseClickListener;
 import com.mm.ralbera.dhcommonlib.helper.DeviceUtils;
 
-import app.adddevices.AppResources;
+import com.mm.android.ralbera.R;
 import app.device.config.DeviceCheckTask;
 import app.device.config.DeviceTaskLauncher;
 import app.p2p.connect.P2PConnector;
@@ -65,7 +65,7 @@ public class AddDeviceController extends BaseClickListener implements Runnable, 
                     view.gotoDeviceInit(isEthernet, deviceNetInfo);
                     break;
                 case MSG_SHOW_TOAST:
-                    view.showToastInfo(context.getResources().getString(AppResources.StringRes.device_search_failed));
+                    view.showToastInfo(context.getResources().getString(R.string.device_search_failed));
                     break;
                 case MSG_GOTO_EDIT:
                     view.gotoDeviceEdit(isEthernet);
@@ -112,7 +112,7 @@ public class AddDeviceController extends BaseClickListener implements Runnable, 
                             // without Wi-Fi. Everything else falls back to a local search.
                             if ((deviceInfo != null && deviceInfo.getPairMode() == AddDeviceInfo.DevicePairMode.localConfig) || (DeviceUtils.isRecorderFamily(AddDeviceCache.instance().getDeviceInfo().getmClass(), AddDeviceCache.instance().getDeviceDT()) || DeviceUtils.isNvrOrXvr(deviceSerial)) && !WifiUtils.isWifiNetworkConnected(context)) {
                                 view.hideProgress();
-                                view.showToastInfo(context.getResources().getString(AppResources.StringRes.device_search_failed));
+                                view.showToastInfo(context.getResources().getString(R.string.device_search_failed));
                             } else {
                                 startSearch();
                             }
@@ -153,7 +153,7 @@ public class AddDeviceController extends BaseClickListener implements Runnable, 
             if (isNetworkAvailable()) {
                 startSearch();
             } else {
-                view.showToastInfo(context.getString(AppResources.StringRes.wifi_not_connected));
+                view.showToastInfo(context.getString(R.string.wifi_not_connected));
             }
         }
     }
@@ -200,7 +200,7 @@ public class AddDeviceController extends BaseClickListener implements Runnable, 
     public void onClick(View v) {
         super.onClick(v);
         int id = v.getId();
-        if (id == AppResources.IdRes.start_add_button) {
+        if (id == R.id.start_add_button) {
             startAddFlow();
         }
     }

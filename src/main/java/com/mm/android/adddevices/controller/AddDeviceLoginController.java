@@ -31,7 +31,7 @@ import com.mm.ralbera.dhcommonlib.p2plogin.P2pLoginManager;
 
 import app.device.config.DeviceTaskLauncher;
 import app.api.config.ServiceProviders;
-import app.adddevices.AppResources;
+import com.mm.android.ralbera.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,7 +141,7 @@ public class AddDeviceLoginController extends BaseClickListener
         }
         loginParams = new DeviceLoginParams(this.device.getSN(), 0, port, this.device.getUserName(), pwd);
         ExtP2PInfo extP2PInfo = new ExtP2PInfo();
-        extP2PInfo.setDstPort();
+        extP2PInfo.setDstPort(port);
         List<ExtP2PInfo> all = new ArrayList<>();
         all.add(extP2PInfo);
         loginParams.setExtP2PInfo(all);
@@ -215,9 +215,9 @@ public class AddDeviceLoginController extends BaseClickListener
             // see the remaining-attempts message.
             if (this.device.hasAbility("Auth") && !AddDeviceCache.instance().isSoftAPConfig()) {
                 if (resultCode == 3036) {
-                    tips = this.context.getResources().getString(AppResources.StringRes.errorCode3036Tip);
+                    tips = this.context.getResources().getString(R.string.errorCode3036Tip);
                 } else if (resultCode == 3032) {
-                    tips = this.context.getResources().getString(AppResources.StringRes.errorCode3032Tip);
+                    tips = this.context.getResources().getString(R.string.errorCode3032Tip);
                 } else {
                     tips = ErrorMessageUtils.getErrorMessage(businessEx);
                 }
@@ -227,7 +227,7 @@ public class AddDeviceLoginController extends BaseClickListener
             // The count is shown for 1 to 5 remaining attempts, e.g. 3 gives the formatted "left
             // times" text. Zero, negative or 6 and above fall back to the generic error tip.
             if ((DeviceUtils.isLoginFailure(resultCode)) && (leftLogTimes > 0) && (leftLogTimes < 6)) {
-                String format = this.context.getResources().getString(AppResources.StringRes.leftLoginTimesFormat);
+                String format = this.context.getResources().getString(R.string.leftLoginTimesFormat);
                 tips = String.format(format, new Object[]{Integer.valueOf(leftLogTimes)});
             } else {
                 tips = ErrorCodes.getErrorTip(resultCode, this.context);
@@ -281,11 +281,11 @@ public class AddDeviceLoginController extends BaseClickListener
     public void onClick(View view)
     {
         super.onClick(view);
-        if (view.getId() == AppResources.IdRes.dateTextView) {
+        if (view.getId() == R.id.dateTextView) {
             String pwd = this.view.getDevicePassword();
             // An empty password shows a tip and stops before any dialog or login starts.
             if (!isNotEmpty(pwd)) {
-                this.view.showToastInfo(this.context.getResources().getString(AppResources.StringRes.emptyPasswordTip));
+                this.view.showToastInfo(this.context.getResources().getString(R.string.emptyPasswordTip));
                 return;
             }
             this.view.showProDialog("");
@@ -326,6 +326,6 @@ public class AddDeviceLoginController extends BaseClickListener
     {
         List<DHDevice> cachedDevices = new ArrayList<>();
         cachedDevices.add(this.cachedDhDevice);
-        P2pLoginManager.getInstance().addLoginParams(DeviceUtils.toLoginParams(cachedDevices));
+        P2pLoginManager.getInstance().addLoginParams(DeviceUtils.buildLoginParams(cachedDevices));
     }
 }

@@ -3,7 +3,7 @@ package com.mm.android.adddevices.controller;
 import android.content.Context;
 import android.widget.Toast;
 
-import app.adddevices.AppResources;
+import com.mm.android.ralbera.R;
 import app.api.config.ServiceProviders;
 import app.device.config.DeviceTaskLauncher;
 
@@ -192,7 +192,7 @@ public class AddDevicePresenter extends BaseClickListener {
                     }
                 }
             }
-            view.showToastInfo(AppResources.StringRes.device_added_success);
+            view.showToastInfo(R.string.device_added_success);
             ServiceProviders.getDeviceCacheManager().updateDeviceStatus(device.getSN(), "online");
             if (isStandalone) {
                 EventBus.getDefault().post(new ActionEvent(ActionEvent.PULL_DOWN_REFRESH_DEVICE_LIST_WITH_LOADING));
@@ -202,13 +202,13 @@ public class AddDevicePresenter extends BaseClickListener {
 
         @Override
         public void onError(Throwable e) {
-            view.showToastInfo(AppResources.StringRes.device_add_failed);
+            view.showToastInfo(R.string.device_add_failed);
             view.gotoHomePage();
         }
 
         @Override
         public void onCompleted() {
-            view.showToastInfo(AppResources.StringRes.device_add_failed);
+            view.showToastInfo(R.string.device_add_failed);
             view.gotoHomePage();
         }
     };
@@ -472,7 +472,7 @@ public class AddDevicePresenter extends BaseClickListener {
             long beginTime = TimeUtils.toMillis("03-01 00:00");
             // 3600000 ms is one hour. A range of one hour or less shows the too-short toast.
             if (Math.abs(TimeUtils.toMillis(this.dstEndTime) - beginTime) <= 3600000) {
-                this.view.showToastInfo(this.context.getResources().getString(AppResources.StringRes.summer_time_too_short));
+                this.view.showToastInfo(this.context.getResources().getString(R.string.summer_time_too_short));
             } else {
                 this.device.setBeginSunTime("");
                 this.device.setEndSumTime("");
@@ -505,7 +505,7 @@ public class AddDevicePresenter extends BaseClickListener {
             String endSumTime = TimeUtils.toSummerTimeFormat(this.dstEndTime);
             long beginTime = TimeUtils.toMillis(this.dstStartTime);
             if (Math.abs(TimeUtils.toMillis(this.dstEndTime) - beginTime) <= 3600000) {
-                this.view.showToastInfo(this.context.getResources().getString(AppResources.StringRes.summer_time_too_short));
+                this.view.showToastInfo(this.context.getResources().getString(R.string.summer_time_too_short));
                 return str;
             }
             this.device.setBeginSunTime(beginSunTime);
@@ -535,7 +535,7 @@ public class AddDevicePresenter extends BaseClickListener {
             String beginSunTime = TimeUtils.toSummerTimeFormat(this.dstStartTime);
             String endSumTime = TimeUtils.toSummerTimeFormat(this.dstEndTime);
             if (isSameDstWindow(beginSunTime, endSumTime)) {
-                Toast.makeText(this.context, AppResources.StringRes.summer_time_too_short, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.context, R.string.summer_time_too_short, Toast.LENGTH_SHORT).show();
             } else {
                 this.device.setBeginSunTime(beginSunTime);
                 this.device.setEndSumTime(endSumTime);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import app.adddevices.AppResources;
+import com.mm.android.ralbera.R;
 import app.api.config.ServiceProviders;
 import app.device.mapper.DeviceMapper;
 
@@ -53,7 +53,7 @@ public class AddDeviceResultPresenter extends BaseClickListener {
     @Override
     public void onClick(View view) {
         super.onClick(view);
-        if (view.getId() == AppResources.IdRes.result_action_button) {
+        if (view.getId() == R.id.result_action_button) {
             if (addDevResult == 20000) {
                 if (device != null) {
                     ChannelManager.getInstance().getCloudChannels(device.getSN()).size();

@@ -35,7 +35,7 @@ import com.mm.ralbera.dhcommonlib.manager.DeviceConfigManager;
 
 import app.api.config.ServiceProviders;
 import app.device.mapper.DeviceMapper;
-import app.adddevices.AppResources;
+import com.mm.android.ralbera.R;
 
 import java.util.List;
 
@@ -132,7 +132,7 @@ public class AddDeviceTimeZonePresenter extends BaseClickListener {
         summerTimeType = hasWeekSummerTime ? 2 : summerTimeType;
         setDateTimeRange(summerTime.getFirst(), summerTime.getSecond());
         if(hasUpgradeInfo){
-            view.setNextText(AppResources.StringRes.next_to_upgrade);
+            view.setNextText(R.string.next_to_upgrade);
         }
         initTimeZone();
         // More settings are hidden for local config pairing, AP mode and special models.
@@ -180,7 +180,7 @@ public class AddDeviceTimeZonePresenter extends BaseClickListener {
             // With the switch off both dates are still empty. An empty string has no space, so the
             // overlap check returns false and empty begin and end values are stored on the device.
             if (isSummerTimeOverlap(beginDate, endDate)) {
-                Toast.makeText(context, AppResources.StringRes.summer_time_too_close, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, R.string.summer_time_too_close, Toast.LENGTH_SHORT).show();
             } else {
                 device.setBeginSunTime(beginDate);
                 device.setEndSumTime(endDate);
@@ -412,7 +412,7 @@ public class AddDeviceTimeZonePresenter extends BaseClickListener {
                                     // again by serial number.
                                     view.showHubPairCamerasDialog();
                                 } else {
-                                    view.showToastInfo(context.getString(AppResources.StringRes.hub_channel_limit_reached));
+                                    view.showToastInfo(context.getString(R.string.hub_channel_limit_reached));
                                     postDeviceAddedEvent();
                                 }
                             } else {
@@ -424,7 +424,7 @@ public class AddDeviceTimeZonePresenter extends BaseClickListener {
                 }
             } else {
 
-                view.showToastInfo(context.getString(AppResources.StringRes.add_device_failed));
+                view.showToastInfo(context.getString(R.string.add_device_failed));
             }
         }
     };
@@ -438,7 +438,7 @@ public class AddDeviceTimeZonePresenter extends BaseClickListener {
             if (msg.what == 1) {
                 view.showLinkCamerasDialog();
             } else {
-                view.showToastInfo(context.getString(AppResources.StringRes.add_device_failed));
+                view.showToastInfo(context.getString(R.string.add_device_failed));
             }
         }
     };
@@ -476,7 +476,7 @@ public class AddDeviceTimeZonePresenter extends BaseClickListener {
             long endMills = TimeUtils.parseSummerTimeMillis(endSumTime);
             // begin and end must be more than one hour apart
             if (Math.abs(endMills - startMills) <= 60 * 60 * 1000) {
-                view.showToastInfo(context.getResources().getString(AppResources.StringRes.summer_time_too_close));
+                view.showToastInfo(context.getResources().getString(R.string.summer_time_too_close));
             } else {
                 device.setBeginSunTime(beginDate);
                 device.setEndSumTime(endDate);
@@ -522,7 +522,7 @@ public class AddDeviceTimeZonePresenter extends BaseClickListener {
             long startMills = TimeUtils.parseSummerTimeMillis(beginSumTime);
             long endMills = TimeUtils.parseSummerTimeMillis(endSumTime);
             if (Math.abs(endMills - startMills) <= 60 * 60 * 1000) {
-                view.showToastInfo(context.getResources().getString(AppResources.StringRes.summer_time_too_close));
+                view.showToastInfo(context.getResources().getString(R.string.summer_time_too_close));
             } else {
                 device.setBeginSunTime(beginDate);
                 device.setEndSumTime(endDate);
@@ -586,7 +586,7 @@ public class AddDeviceTimeZonePresenter extends BaseClickListener {
         super.onClick(view);
         boolean isShowTip = true;
         Device tempDevice;
-        if (view.getId() == AppResources.IdRes.btn_finish) {
+        if (view.getId() == R.id.btn_finish) {
             // Read by the hub camera success path to choose between add-another and finish.
             addAnotherPending = false;
             // Summer time is sent only for devices that are not paired by local config, not AP,
@@ -620,27 +620,27 @@ public class AddDeviceTimeZonePresenter extends BaseClickListener {
                     }
                 }
             }
-        } else if (view.getId() == AppResources.IdRes.layout_time_zone) {
+        } else if (view.getId() == R.id.layout_time_zone) {
             isShowTip = false;
             this.view.gotoTimeZone(device.getAreaIndex());
-        } else if (view.getId() == AppResources.IdRes.switch_summer_time) {
+        } else if (view.getId() == R.id.switch_summer_time) {
             isShowTip = false;
             boolean isSummerTimeOn = !this.view.getSumSwitch();
             this.view.setSumSwitch(isSummerTimeOn);
-        } else if (view.getId() == AppResources.IdRes.switch_default_setting) {
+        } else if (view.getId() == R.id.switch_default_setting) {
             isShowTip = false;
             AddDeviceDetailView addDeviceDetailView = this.view;
             addDeviceDetailView.defSwitchChange(!addDeviceDetailView.getDefSwitch());
-        } else if (view.getId() == AppResources.IdRes.layout_summer_time) {
+        } else if (view.getId() == R.id.layout_summer_time) {
             isShowTip = false;
             this.view.gotoSummerTime(beginSumTime, endSumTime, device.getSN());
-        } else if (view.getId() == AppResources.IdRes.label_name_1 || view.getId() == AppResources.IdRes.label_name_2 || view.getId() == AppResources.IdRes.label_name_3 || view.getId() == AppResources.IdRes.label_name_4 || view.getId() == AppResources.IdRes.label_name_5 || view.getId() == AppResources.IdRes.label_name_6) {
+        } else if (view.getId() == R.id.label_name_1 || view.getId() == R.id.label_name_2 || view.getId() == R.id.label_name_3 || view.getId() == R.id.label_name_4 || view.getId() == R.id.label_name_5 || view.getId() == R.id.label_name_6) {
             isShowTip = false;
             this.view.selectLabelName(view.getId());
-        } else if (view.getId() == AppResources.IdRes.layout_more_setting) {
+        } else if (view.getId() == R.id.layout_more_setting) {
             isShowTip = false;
             this.view.showMoreSetting();
-        } else if (view.getId() == AppResources.IdRes.btn_add_another) {
+        } else if (view.getId() == R.id.btn_add_another) {
             addAnotherPending = true;
             // Unlike the finish button, this check does not exclude the Acchm1 model.
             if (!isLocalConfigPair() && !addDeviceInfo.getIsAP() && !DeviceHelper.isL871Model(addDeviceInfo.getDeviceModel()) && !this.view.isHubCameraPair()) {

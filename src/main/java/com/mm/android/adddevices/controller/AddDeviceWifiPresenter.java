@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.Toast;
 
-import app.adddevices.AppResources;
+import com.mm.android.ralbera.R;
 
 import com.mm.android.adddevices.addinterface.WifiConnectView;
 import com.mm.android.adddevices.helper.WifiHelper;
@@ -85,7 +85,7 @@ public class AddDeviceWifiPresenter extends BaseClickListener implements
         @Override
         public void onError(Throwable e) {
             view.hideProDialog();
-            view.showToastInfo(context.getString(AppResources.string.get_wifi_info_failed));
+            view.showToastInfo(context.getString(R.string.get_wifi_info_failed));
         }
 
         @Override
@@ -181,10 +181,10 @@ public class AddDeviceWifiPresenter extends BaseClickListener implements
         // The parameter shadows the view field, so the presenter's view must be reached through
         // this.view below.
         int id = view.getId();
-        if (id == AppResources.id.connect_button) {
+        if (id == R.id.connect_button) {
             // An empty SSID only shows a toast, with no dialog and no network call.
             if(TextUtils.isEmpty(this.view.getSsid())){
-                Toast.makeText(context,AppResources.string.ssid_empty, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context,R.string.ssid_empty, Toast.LENGTH_SHORT).show();
                 }else {
                 // The first attempt scans for the SSID. Once wlanInfo is set, it is reused.
                 if(wlanInfo == null){
@@ -193,9 +193,9 @@ public class AddDeviceWifiPresenter extends BaseClickListener implements
                     connectSavedWifi();
                 }
             }
-        } else if (id == AppResources.id.back_button) {
+        } else if (id == R.id.back_button) {
             this.view.viewFinish();
-        } else if (id == AppResources.id.ignore_wifi_button) {
+        } else if (id == R.id.ignore_wifi_button) {
             this.view.ingoreWifi();
         }
     }

@@ -3,7 +3,7 @@ package com.mm.android.adddevices.controller
 import android.content.Context
 import android.text.TextUtils
 import android.view.View
-import app.adddevices.AppResources
+import com.mm.android.ralbera.R
 import app.api.config.ServiceProviders
 import com.mm.android.adddevices.addinterface.ICaptureView
 import com.mm.android.adddevices.cache.AddDeviceCache
@@ -67,11 +67,11 @@ class CaptureController(
                     )
                 }
                 40003 -> {
-                    mCaptureView.showToastInfo(mContext.getString(AppResources.StringRes.deviceCheckRejected))
+                    mCaptureView.showToastInfo(mContext.getString(R.string.deviceCheckRejected))
                     mCaptureView.restartDecode()
                 }
                 else -> {
-                    mCaptureView.showToastInfo(mContext.getString(AppResources.StringRes.deviceCheckFailed))
+                    mCaptureView.showToastInfo(mContext.getString(R.string.deviceCheckFailed))
                     mCaptureView.restartDecode()
                 }
             }
@@ -79,7 +79,7 @@ class CaptureController(
 
         override fun onError(throwable: Throwable) {
             mCaptureView.hideProDialog()
-            mCaptureView.showToastInfo(mContext.getString(AppResources.StringRes.deviceCheckFailed))
+            mCaptureView.showToastInfo(mContext.getString(R.string.deviceCheckFailed))
             mCaptureView.restartDecode()
         }
     }
@@ -92,7 +92,7 @@ class CaptureController(
     fun decodeResult(resultString: String) {
         if (resultString == "") {
             mCaptureView.showToastInfo(
-                mContext.resources.getString(AppResources.StringRes.scanResultEmpty))
+                mContext.resources.getString(R.string.scanResultEmpty))
             mCaptureView.restartDecode()
         } else {
             var sn = resultString
@@ -217,13 +217,13 @@ class CaptureController(
     override fun onClick(v: View) {
         super.onClick(v)
         when (v.id) {
-            AppResources.IdRes.manualInputButton -> {
+            R.id.manualInputButton -> {
                 // Clears any scanned DT so manual entry does not reuse it.
                 AddDeviceCache.instance().deviceDT = ""
                 mCaptureView.gotoDeviceSN()
             }
-            AppResources.IdRes.closeButton -> mCaptureView.viewFinish()
-            AppResources.IdRes.flashButton -> mCaptureView.onFlash()
+            R.id.closeButton -> mCaptureView.viewFinish()
+            R.id.flashButton -> mCaptureView.onFlash()
         }
     }
 }

@@ -2,9 +2,10 @@ package com.mm.android.adddevices.controller
 
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
-import app.adddevices.AppResources
+import com.mm.android.ralbera.R
 import app.api.config.ServiceProviders
 import com.mm.android.devicemodule.storage.StorageEvent
+import androidx.lifecycle.viewModelScope
 import com.mm.android.mobilecommon.base.BaseViewModel
 import com.mm.android.mobilecommon.entity.device.DHDevice
 import com.mm.android.mobilecommon.entity.message.UniAlarmMessageType
@@ -83,7 +84,7 @@ class DeviceUpdateVM : BaseViewModel() {
         value = 0
     }
     var upgradeStageHint =  MutableLiveData<String>().apply {
-        value = ResProvider.getSafeString(AppResources.StringRes.stageDownloading)
+        value = ResProvider.getSafeString(R.string.stageDownloading)
     }
     var updateCompletedHint = MutableLiveData<String>()
 
@@ -106,17 +107,17 @@ class DeviceUpdateVM : BaseViewModel() {
         when (statusInfo.status) {
             "downloading" -> {
                 upgradeProgress.value = progress
-                upgradeStageHint.value = ResProvider.getSafeString(AppResources.StringRes.stageDownloading)
+                upgradeStageHint.value = ResProvider.getSafeString(R.string.stageDownloading)
             }
 
             "upgrading" -> {
                 upgradeProgress.value = progress
-                upgradeStageHint.value = ResProvider.getSafeString(AppResources.StringRes.stageUpgrading)
+                upgradeStageHint.value = ResProvider.getSafeString(R.string.stageUpgrading)
             }
 
             "reboot" -> {
                 upgradeProgress.value = progress
-                upgradeStageHint.value = ResProvider.getSafeString(AppResources.StringRes.stageReboot)
+                upgradeStageHint.value = ResProvider.getSafeString(R.string.stageReboot)
             }
 
             "RESULT_UPDATE_CONFLICT" -> {

@@ -31,7 +31,7 @@ import com.mm.android.mobilecommon.utils.CommonUtils;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.utils.NetworkUtils;
 import com.mm.ralbera.dhcommonlib.base.BaseClickListener;
-import app.adddevices.AppResources;
+import com.mm.android.ralbera.R;
 import app.api.config.ServiceProviders;
 
 /**
@@ -110,7 +110,7 @@ public class DoorbellConnHotController extends BaseClickListener implements Runn
                     // controller.
                     if (!toastShown) {
                         toastShown = true;
-                        view.showToastInfo(context.getString(AppResources.StringRes.hotspot_connect_failed));
+                        view.showToastInfo(context.getString(R.string.hotspot_connect_failed));
 
                     }
                     break;

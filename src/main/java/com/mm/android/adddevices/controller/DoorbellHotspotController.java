@@ -22,7 +22,7 @@ import com.company.NetSDK.DEVICE_NET_INFO_EX;
 import com.company.NetSDK.INetSDK;
 import com.company.NetSDK.NET_IN_INIT_DEVICE_SET_LOCALITY_CONFIG_INFO;
 import com.company.NetSDK.NET_OUT_INIT_DEVICE_SET_LOCALITY_CONFIG_INFO;
-import app.adddevices.AppResources;
+import com.mm.android.ralbera.R;
 import app.api.config.ServiceProviders;
 import com.mm.android.adddevices.addinterface.NetworkConfigView;
 import com.mm.android.adddevices.cache.AddDeviceCache;
@@ -132,7 +132,7 @@ public class DoorbellHotspotController extends BaseClickListener implements Runn
                     // is reported every time.
                     if (!toastShown) {
                         toastShown = true;
-                        view.showToastInfo(context.getString(AppResources.StringRes.connect_hot_failed));
+                        view.showToastInfo(context.getString(R.string.connect_hot_failed));
                     }
                     view.connectFailed();
                     break;
@@ -386,7 +386,7 @@ public class DoorbellHotspotController extends BaseClickListener implements Runn
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (v.getId() == AppResources.IdRes.retry_button) {
+        if (v.getId() == R.id.retry_button) {
             // Retry repeats the country configuration only in that phase. Otherwise the user is
             // sent to Wi-Fi settings.
             if (configCountryMode) {

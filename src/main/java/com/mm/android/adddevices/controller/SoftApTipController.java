@@ -8,7 +8,7 @@ import com.mm.android.adddevices.addinterface.SoftApView;
 import com.mm.android.adddevices.helper.WifiHelper;
 import com.mm.android.mobilecommon.utils.NetworkUtils;
 import com.mm.ralbera.dhcommonlib.base.BaseClickListener;
-import app.adddevices.AppResources;
+import com.mm.android.ralbera.R;
 
 /**
  * Checks the current Wi-Fi before the soft-AP steps and decides between asking for location
@@ -53,7 +53,7 @@ public class SoftApTipController extends BaseClickListener{
             checkSsidAndNavigate();
         } else {
             // 未连接 Wi-Fi，显示错误提示
-            view.showToastInfo(context.getString(AppResources.StringRes.wifi_not_connected));
+            view.showToastInfo(context.getString(R.string.wifi_not_connected));
         }
     }
 

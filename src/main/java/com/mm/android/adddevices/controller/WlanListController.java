@@ -20,7 +20,7 @@ import com.mm.android.mobilecommon.utils.WifiUtils;
 import com.mm.android.mobilecommon.widget.CommonLoadingView;
 import com.mm.android.mobilecommon.task.RxSubscriptionManager;
 import com.mm.ralbera.dhcommonlib.base.BaseClickListener;
-import app.adddevices.AppResources;
+import com.mm.android.ralbera.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public class WlanListController extends BaseClickListener implements AdapterView
         @Override
         public void onError(Throwable e) {
             view.hideProDialog();
-            view.showToastInfo(context.getString(AppResources.StringRes.device_wifi_connect_failed));
+            view.showToastInfo(context.getString(R.string.device_wifi_connect_failed));
         }
 
         @Override
@@ -63,7 +63,7 @@ public class WlanListController extends BaseClickListener implements AdapterView
             if (entry.getErrorCode() == 0 || (entry.isSkipTimeout() && entry.getErrorCode() == -2147483646)) {
                 view.ConnectWifiSucceed(selectedWlan);
             } else {
-                view.showToastInfo(context.getString(AppResources.StringRes.device_wifi_connect_failed));
+                view.showToastInfo(context.getString(R.string.device_wifi_connect_failed));
             }
         }
     };
@@ -165,9 +165,9 @@ public class WlanListController extends BaseClickListener implements AdapterView
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if(v.getId() == AppResources.IdRes.wlan_list_refresh){
+        if(v.getId() == R.id.wlan_list_refresh){
             loadWlanList();
-        }else if(v.getId() == AppResources.IdRes.wlan_manual_input){
+        }else if(v.getId() == R.id.wlan_manual_input){
             // A null WlanInfo means the user types in the network.
             view.goWifiDetailPage(device, null);
         }

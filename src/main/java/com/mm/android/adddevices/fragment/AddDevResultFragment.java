@@ -18,7 +18,7 @@ import com.mm.android.mobilecommon.helper.DeviceHelper;
 import com.mm.android.mobilecommon.utils.ByteCodecUtils;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
-import app.adddevices.AppResources;
+import com.mm.android.ralbera.R;
 import app.device.mapper.DeviceMapper;
 import app.api.config.ServiceProviders;
 import lib.annotations.nullness.NonNullAnnotation;
@@ -47,13 +47,13 @@ public class AddDevResultFragment extends BaseResultFragment implements DeviceIn
     }
 
     private void initView(View view) {
-        mDeviceImage = (ImageView) view.findViewById(AppResources.IdRes.result_device_image);
-        mResultBtn = (TextView) view.findViewById(AppResources.IdRes.result_button);
-        mResultView = (TextView) view.findViewById(AppResources.IdRes.result_text);
-        mHubCameraFailed1 = (TextView) view.findViewById(AppResources.IdRes.hub_camera_failed_1);
-        mHubCameraFailedTitle = (TextView) view.findViewById(AppResources.IdRes.hub_camera_failed_title);
-        mHubCameraFailed2 = (TextView) view.findViewById(AppResources.IdRes.hub_camera_failed_2);
-        mHubCameraFailed3 = (TextView) view.findViewById(AppResources.IdRes.hub_camera_failed_3);
+        mDeviceImage = (ImageView) view.findViewById(R.id.result_device_image);
+        mResultBtn = (TextView) view.findViewById(R.id.result_button);
+        mResultView = (TextView) view.findViewById(R.id.result_text);
+        mHubCameraFailed1 = (TextView) view.findViewById(R.id.hub_camera_failed_1);
+        mHubCameraFailedTitle = (TextView) view.findViewById(R.id.hub_camera_failed_title);
+        mHubCameraFailed2 = (TextView) view.findViewById(R.id.hub_camera_failed_2);
+        mHubCameraFailed3 = (TextView) view.findViewById(R.id.hub_camera_failed_3);
     }
 
     /**
@@ -77,7 +77,7 @@ public class AddDevResultFragment extends BaseResultFragment implements DeviceIn
     @Override
     public void initTitle(@NonNullAnnotation CommonTitle title) {
         super.initTitle(title);
-        title.setupTitle(View.GONE, View.VISIBLE, AppResources.StringRes.add_result_title);
+        title.setupTitle(View.GONE, View.VISIBLE, R.string.add_result_title);
     }
 
     @Override
@@ -86,99 +86,99 @@ public class AddDevResultFragment extends BaseResultFragment implements DeviceIn
         // may replace it.
         mDeviceImage.setImageResource(DevicePictureHelper.getPicWhenAdding(AddDeviceCache.instance().getDeviceInfo(), AddDeviceCache.instance().getDeviceDT()));
         if (resultCode == 20000) {
-            mResultView.setText(getResources().getString(AppResources.StringRes.add_device_success));
+            mResultView.setText(getResources().getString(R.string.add_device_success));
             // Clearing all four compound drawables removes any icon from the result text.
             mResultView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-            mResultBtn.setText(getResources().getString(AppResources.StringRes.done));
+            mResultBtn.setText(getResources().getString(R.string.done));
         } else if (resultCode == 40116) {
             // For 40116 and 40108 the button is hidden, so the page offers no retry.
-            mResultView.setText(getResources().getString(AppResources.StringRes.add_failed_no_retry_tip));
+            mResultView.setText(getResources().getString(R.string.add_failed_no_retry_tip));
             mResultView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             mResultBtn.setVisibility(View.GONE);
         } else if (resultCode == 40108) {
-            String deviceBindTip = getResources().getString(AppResources.StringRes.device_bound_user_format);
+            String deviceBindTip = getResources().getString(R.string.device_bound_user_format);
             try {
                 // If the format string does not fit the bound user, the generic bound tip without
                 // a user is shown instead.
                 deviceBindTip = String.format(deviceBindTip, bindUser);
             } catch (Exception e) {
-                deviceBindTip = getResources().getString(AppResources.StringRes.device_bound_tip);
+                deviceBindTip = getResources().getString(R.string.device_bound_tip);
             }
             mResultView.setText(deviceBindTip);
             mResultView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             mResultBtn.setVisibility(View.GONE);
         } else if (resultCode == 69218) {
-            mResultView.setText(getResources().getString(AppResources.StringRes.add_failed_reconfigure_tip));
+            mResultView.setText(getResources().getString(R.string.add_failed_reconfigure_tip));
             mResultView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             // For 69218, viewFinish opens the doorbell hotspot page instead of the bind page.
-            mResultBtn.setText(getResources().getString(AppResources.StringRes.reconfigure));
-            getCommonTitle().setupTitle(View.GONE, View.VISIBLE, AppResources.StringRes.add_result_title);
+            mResultBtn.setText(getResources().getString(R.string.reconfigure));
+            getCommonTitle().setupTitle(View.GONE, View.VISIBLE, R.string.add_result_title);
         } else if (resultCode == -5555) {
             // Appends the code to the failure text, for example "<failed text>(-5555)".
-            mResultView.setText(ByteCodecUtils.concatStrings(getResources().getString(AppResources.StringRes.add_device_failed), "(", String.valueOf(-5555), ")"));
+            mResultView.setText(ByteCodecUtils.concatStrings(getResources().getString(R.string.add_device_failed), "(", String.valueOf(-5555), ")"));
             mResultView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-            mResultBtn.setText(getActivity().getString(AppResources.StringRes.retry));
+            mResultBtn.setText(getActivity().getString(R.string.retry));
         } else if (resultCode == 9999) {
             mResultView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-            getCommonTitle().setupTitle(View.GONE, View.VISIBLE, AppResources.StringRes.add_result_title);
-            mResultView.setText(AppResources.StringRes.add_failed_check_device_tip);
+            getCommonTitle().setupTitle(View.GONE, View.VISIBLE, R.string.add_result_title);
+            mResultView.setText(R.string.add_failed_check_device_tip);
             mResultView.setTypeface(Typeface.DEFAULT_BOLD);
 
             // Checks run in order and the first match wins, so a device matching both a serial and
             // a model test gets the earlier image. Any device matching none gets the default
             // image.
             if (AddDeviceNavigator.isAy41trOrBg1Model(AddDeviceCache.instance().getDeviceInfo().getDeviceSerial())) {
-                mDeviceImage.setImageResource(AppResources.DrawableRes.ay41tr_bg1_device);
+                mDeviceImage.setImageResource(R.drawable.ay41tr_bg1_device);
             } else if (AddDeviceNavigator.isH871t6Model(AddDeviceCache.instance().getDeviceInfo().getDeviceSerial())) {
                 // For this model the single result text is hidden and the three hub camera hints
                 // with their title are shown in its place.
                 mResultView.setVisibility(View.GONE);
-                mDeviceImage.setImageResource(AppResources.DrawableRes.h871t6_device);
+                mDeviceImage.setImageResource(R.drawable.h871t6_device);
                 mHubCameraFailedTitle.setVisibility(View.VISIBLE);
                 mHubCameraFailed1.setVisibility(View.VISIBLE);
                 mHubCameraFailed2.setVisibility(View.VISIBLE);
                 mHubCameraFailed3.setVisibility(View.VISIBLE);
             } else if (AddDeviceNavigator.isDoorbellModel(AddDeviceCache.instance().getDeviceInfo().getDeviceSerial()) || DeviceHelper.isHubDeviceModel(AddDeviceCache.instance().getDeviceInfo().getDeviceModel())) {
-                mDeviceImage.setImageResource(AppResources.DrawableRes.doorbell_device);
+                mDeviceImage.setImageResource(R.drawable.doorbell_device);
             } else if (AddDeviceNavigator.isB451ajOrDb6iModel(AddDeviceCache.instance().getDeviceInfo().getDeviceSerial()) || DeviceHelper.isB451ajModel(AddDeviceCache.instance().getDeviceInfo().getDeviceModel())) {
-                mDeviceImage.setImageResource(AppResources.DrawableRes.b451aj_device);
+                mDeviceImage.setImageResource(R.drawable.b451aj_device);
             } else if (DeviceHelper.isB241ajcModel(AddDeviceCache.instance().getDeviceInfo().getDeviceModel())) {
-                mDeviceImage.setImageResource(AppResources.DrawableRes.b241ajc_device);
+                mDeviceImage.setImageResource(R.drawable.b241ajc_device);
             } else if (DeviceHelper.isB463ajModel(AddDeviceCache.instance().getDeviceInfo().getDeviceModel())) {
-                mDeviceImage.setImageResource(AppResources.DrawableRes.b463aj_device);
+                mDeviceImage.setImageResource(R.drawable.b463aj_device);
             } else if (AddDeviceNavigator.isIpcC26eiOrW281aacOrW282caModel(AddDeviceCache.instance().getDeviceInfo().getDeviceSerial()) || DeviceHelper.isW28Model(AddDeviceCache.instance().getDeviceInfo().getDeviceModel())) {
-                mDeviceImage.setImageResource(AppResources.DrawableRes.w28_device);
+                mDeviceImage.setImageResource(R.drawable.w28_device);
             } else if (AddDeviceNavigator.isAcchm1Model(AddDeviceCache.instance().getDeviceInfo().getDeviceModel())) {
-                mDeviceImage.setImageResource(AppResources.DrawableRes.acchm1_device);
+                mDeviceImage.setImageResource(R.drawable.acchm1_device);
             } else if (AddDeviceNavigator.isAcchm2Model(AddDeviceCache.instance().getDeviceInfo().getDeviceModel())) {
-                mDeviceImage.setImageResource(AppResources.DrawableRes.acchm2_device);
+                mDeviceImage.setImageResource(R.drawable.acchm2_device);
             } else if (AddDeviceNavigator.isW462aqcOrW461aqcModel(AddDeviceCache.instance().getDeviceInfo().getDeviceModel())) {
-                mDeviceImage.setImageResource(AppResources.DrawableRes.w462aqc_device);
+                mDeviceImage.setImageResource(R.drawable.w462aqc_device);
             } else if (AddDeviceNavigator.isW461ascModel(AddDeviceCache.instance().getDeviceInfo().getDeviceModel())) {
-                mDeviceImage.setImageResource(AppResources.DrawableRes.w461asc_device);
+                mDeviceImage.setImageResource(R.drawable.w461asc_device);
             } else if (DeviceHelper.isF461aqcModel(AddDeviceCache.instance().getDeviceInfo().getDeviceModel())) {
-                mDeviceImage.setImageResource(AppResources.DrawableRes.f461aqc_device);
+                mDeviceImage.setImageResource(R.drawable.f461aqc_device);
             } else if (DeviceHelper.isW482cadModel(AddDeviceCache.instance().getDeviceInfo().getDeviceModel())) {
-                mDeviceImage.setImageResource(AppResources.DrawableRes.w482cad_device);
+                mDeviceImage.setImageResource(R.drawable.w482cad_device);
             } else if (DeviceHelper.isF431Model(AddDeviceCache.instance().getDeviceInfo().getDeviceModel())) {
-                mDeviceImage.setImageResource(AppResources.DrawableRes.f431_device);
+                mDeviceImage.setImageResource(R.drawable.f431_device);
             } else if (DeviceHelper.isW881aaModel(AddDeviceCache.instance().getDeviceInfo().getDeviceModel())) {
-                mDeviceImage.setImageResource(AppResources.DrawableRes.w881aa_device);
+                mDeviceImage.setImageResource(R.drawable.w881aa_device);
             } else {
-                mDeviceImage.setImageResource(AppResources.DrawableRes.default_device);
+                mDeviceImage.setImageResource(R.drawable.default_device);
             }
-            mResultBtn.setText(getActivity().getString(AppResources.StringRes.reconfigure));
+            mResultBtn.setText(getActivity().getString(R.string.reconfigure));
         } else {
             // Soft-AP configuration offers reconfigure with the default image. Other modes offer
             // retry.
             if (AddDeviceCache.instance().isSoftAPConfig()) {
-                getCommonTitle().setupTitle(View.GONE, View.VISIBLE, AppResources.StringRes.add_result_title);
-                mDeviceImage.setImageResource(AppResources.DrawableRes.default_device);
-                mResultBtn.setText(getActivity().getString(AppResources.StringRes.reconfigure));
+                getCommonTitle().setupTitle(View.GONE, View.VISIBLE, R.string.add_result_title);
+                mDeviceImage.setImageResource(R.drawable.default_device);
+                mResultBtn.setText(getActivity().getString(R.string.reconfigure));
             } else {
-                mResultBtn.setText(getActivity().getString(AppResources.StringRes.retry));
+                mResultBtn.setText(getActivity().getString(R.string.retry));
             }
-            mResultView.setText(getResources().getString(AppResources.StringRes.add_device_failed));
+            mResultView.setText(getResources().getString(R.string.add_device_failed));
             mResultView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
     }
@@ -191,7 +191,7 @@ public class AddDevResultFragment extends BaseResultFragment implements DeviceIn
 
     @Override
     protected View onCreateChildView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutRes.fragment_add_dev_result, container, false);
+        View view = inflater.inflate(R.layout.fragment_add_dev_result, container, false);
         initView(view);
         return view;
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.mm.android.adddevices.helper.AddDeviceNavigator;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
-import app.adddevices.AppResources;
+import com.mm.android.ralbera.R;
 import lib.annotations.nullness.NonNullAnnotation;
 
 /**
@@ -27,7 +27,7 @@ public class ApGuideFragment extends BaseAddDeviceFragment implements View.OnCli
     }
 
     private void initView(View view) {
-        mNext = (TextView) view.findViewById(AppResources.IdRes.next_button);
+        mNext = (TextView) view.findViewById(R.id.next_button);
     }
 
     @Override
@@ -35,7 +35,7 @@ public class ApGuideFragment extends BaseAddDeviceFragment implements View.OnCli
         super.initTitle(title);
         // 0 is View.VISIBLE, so unlike the result page's View.GONE, the first title item stays
         // visible here.
-        title.setupTitle(0, View.VISIBLE, AppResources.StringRes.ap_guide_title);
+        title.setupTitle(0, View.VISIBLE, R.string.ap_guide_title);
     }
 
     @Override
@@ -47,14 +47,14 @@ public class ApGuideFragment extends BaseAddDeviceFragment implements View.OnCli
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.IdRes.next_button) {
+        if (id == R.id.next_button) {
             AddDeviceNavigator.showApPairing(this,new Bundle());
         }
     }
 
     @Override
     protected View onCreateChildView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutRes.fragment_ap_guide, container, false);
+        View view = inflater.inflate(R.layout.fragment_ap_guide, container, false);
         initView(view);
         return view;
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.adddevices.AppResources;
+import com.mm.android.ralbera.R;
 import app.adddevices.pair.PairPresenter;
 import app.adddevices.view.PairView;
 
@@ -54,7 +54,7 @@ public class ApPairingFragment extends BaseAddDeviceFragment implements PairView
     public void initTitle(@e_2 CommonTitle commonTitle) {
         super.initTitle(commonTitle);
         commonTitle.initTitleBar(View.GONE, View.VISIBLE,
-                isHub3Camera ? AppResources.StringRes.hub_camera_pairing_title : AppResources.StringRes.ap_pairing_title);
+                isHub3Camera ? R.string.hub_camera_pairing_title : R.string.ap_pairing_title);
     }
 
     @Override
@@ -69,36 +69,36 @@ public class ApPairingFragment extends BaseAddDeviceFragment implements PairView
 
         //如果是hub配对camera，则隐藏倒计时
         WidgetExtensionKt.showByFlag(mCountDownView, !isHubPair);
-        mPairingHintTv.setText(isHubPair ? AppResources.StringRes.hub_pairing_hint : AppResources.StringRes.ap_pairing_hint);
-        mTryAgainTv.setText(isHub3Camera ? AppResources.StringRes.hub_camera_retry : AppResources.StringRes.try_again);
+        mPairingHintTv.setText(isHubPair ? R.string.hub_pairing_hint : R.string.ap_pairing_hint);
+        mTryAgainTv.setText(isHub3Camera ? R.string.hub_camera_retry : R.string.try_again);
         //判断hub添加子设备还是camera添加子设备
         if (isHubPair) {
             if (DeviceHelper.isAm41tkModel(deviceModel)) {
-                mGifPairing.setImageResource(AppResources.DrawableRes.hub_pairing_am41tk);
+                mGifPairing.setImageResource(R.drawable.hub_pairing_am41tk);
             } else if (DeviceHelper.isAk41tkModel(deviceModel)) {
-                mGifPairing.setImageResource(AppResources.DrawableRes.hub_pairing_ak41tk);
+                mGifPairing.setImageResource(R.drawable.hub_pairing_ak41tk);
             } else {
-                mGifPairing.setImageResource(AppResources.DrawableRes.hub_pairing_default);
+                mGifPairing.setImageResource(R.drawable.hub_pairing_default);
             }
         } else {
             // Camera pairing checks the cached model. Any model other than am41tk and ak41tk keeps
             // the ak41tk image set in initView.
             if (DeviceHelper.isAm41tkModel(AddDeviceCache.instance().getDeviceInfo().getDeviceModel())) {
-                mGifPairing.setImageResource(AppResources.DrawableRes.ap_pairing_am41tk);
+                mGifPairing.setImageResource(R.drawable.ap_pairing_am41tk);
             } else if (DeviceHelper.isAk41tkModel(AddDeviceCache.instance().getDeviceInfo().getDeviceModel())) {
-                mGifPairing.setImageResource(AppResources.DrawableRes.ap_pairing_ak41tk);
+                mGifPairing.setImageResource(R.drawable.ap_pairing_ak41tk);
             }
         }
         if (isHub3Camera) {
-            mHintTipTv.setText(isHubPair ? AppResources.StringRes.hub_camera_pairing_tip : AppResources.StringRes.ap_pairing_tip);
+            mHintTipTv.setText(isHubPair ? R.string.hub_camera_pairing_tip : R.string.ap_pairing_tip);
         } else {
             if (isHubPair) {
                 // Only am41tk gets its own hub name in the tip. Every other hub model uses the
                 // default name.
-                String hubTp = getString(DeviceHelper.isAm41tkModel(deviceModel) ? AppResources.StringRes.hub_type_am41tk : AppResources.StringRes.hub_type_default);
-                mHintTipTv.setText(getString(AppResources.StringRes.hub_pairing_tip_format, hubTp));
+                String hubTp = getString(DeviceHelper.isAm41tkModel(deviceModel) ? R.string.hub_type_am41tk : R.string.hub_type_default);
+                mHintTipTv.setText(getString(R.string.hub_pairing_tip_format, hubTp));
             } else {
-                mHintTipTv.setText(AppResources.StringRes.ap_pairing_tip);
+                mHintTipTv.setText(R.string.ap_pairing_tip);
             }
         }
         mController = new PairPresenter(this);
@@ -138,15 +138,15 @@ public class ApPairingFragment extends BaseAddDeviceFragment implements PairView
     }
 
     private void initView(View root) {
-        mCountDownView = (TextView) root.findViewById(AppResources.IdRes.tv_count_down);
-        mHintTipTv = (TextView) root.findViewById(AppResources.IdRes.tv_hint_tip);
-        mImageViewFail = (ImageView) root.findViewById(AppResources.IdRes.iv_pair_fail);
-        mGifPairing = (ImageView) root.findViewById(AppResources.IdRes.iv_gif_pairing);
-        mGifPairing.setImageResource(AppResources.DrawableRes.ap_pairing_ak41tk);
-        mPairingHintTv = (TextView) root.findViewById(AppResources.IdRes.tv_pairing_hint);
-        mTryAgainTv = (TextView) root.findViewById(AppResources.IdRes.tv_try_again);
-        mCameraHint1 = (TextView) root.findViewById(AppResources.IdRes.tv_camera_hint1);
-        mCameraHint2 = (TextView) root.findViewById(AppResources.IdRes.tv_camera_hint2);
+        mCountDownView = (TextView) root.findViewById(R.id.tv_count_down);
+        mHintTipTv = (TextView) root.findViewById(R.id.tv_hint_tip);
+        mImageViewFail = (ImageView) root.findViewById(R.id.iv_pair_fail);
+        mGifPairing = (ImageView) root.findViewById(R.id.iv_gif_pairing);
+        mGifPairing.setImageResource(R.drawable.ap_pairing_ak41tk);
+        mPairingHintTv = (TextView) root.findViewById(R.id.tv_pairing_hint);
+        mTryAgainTv = (TextView) root.findViewById(R.id.tv_try_again);
+        mCameraHint1 = (TextView) root.findViewById(R.id.tv_camera_hint1);
+        mCameraHint2 = (TextView) root.findViewById(R.id.tv_camera_hint2);
 
     }
 
@@ -156,22 +156,22 @@ public class ApPairingFragment extends BaseAddDeviceFragment implements PairView
         mGifPairing.setVisibility(View.GONE);
         mImageViewFail.setVisibility(View.VISIBLE);
         if (isHub3Camera) {
-            mImageViewFail.setImageResource(AppResources.DrawableRes.hub_camera_pair_failed);
+            mImageViewFail.setImageResource(R.drawable.hub_camera_pair_failed);
             mCameraHint1.setVisibility(View.VISIBLE);
             mCameraHint2.setVisibility(View.VISIBLE);
         } else {
             // Only am41tk and ak41tk get their own failure image. Other camera models keep
             // whatever the layout gives iv_pair_fail.
             if (DeviceHelper.isAm41tkModel(AddDeviceCache.instance().getDeviceInfo().getDeviceModel())) {
-                mImageViewFail.setImageResource(isHubPair ? AppResources.DrawableRes.hub_pair_failed_am41tk : AppResources.DrawableRes.ap_pair_failed_am41tk);
+                mImageViewFail.setImageResource(isHubPair ? R.drawable.hub_pair_failed_am41tk : R.drawable.ap_pair_failed_am41tk);
             } else if (DeviceHelper.isAk41tkModel(AddDeviceCache.instance().getDeviceInfo().getDeviceModel())) {
-                mImageViewFail.setImageResource(isHubPair ? AppResources.DrawableRes.hub_pair_failed_ak41tk : AppResources.DrawableRes.ap_pair_failed_ak41tk);
+                mImageViewFail.setImageResource(isHubPair ? R.drawable.hub_pair_failed_ak41tk : R.drawable.ap_pair_failed_ak41tk);
             }
         }
 
         mHintTipTv.setVisibility(View.GONE);
         mCountDownView.setVisibility(View.GONE);
-        mPairingHintTv.setText(isHub3Camera ? AppResources.StringRes.hub_camera_pair_failed : AppResources.StringRes.ap_pair_failed);
+        mPairingHintTv.setText(isHub3Camera ? R.string.hub_camera_pair_failed : R.string.ap_pair_failed);
         mTryAgainTv.setVisibility(View.VISIBLE);
     }
 
@@ -212,7 +212,7 @@ public class ApPairingFragment extends BaseAddDeviceFragment implements PairView
             deviceModel = model;
             isHub3Camera = isHubPair && "H871T6".equals(model);
         }
-        View root = inflater.inflate(AppResources.LayoutRes.fragment_ap_pairing, container, false);
+        View root = inflater.inflate(R.layout.fragment_ap_pairing, container, false);
         initView(root);
         return root;
     }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.adddevices.AppResources;
+import com.mm.android.ralbera.R;
 import app.ui.tabs.BaseItemAdapter;
 import app.ui.tabs.ViewHolder;
 
@@ -66,8 +66,8 @@ public class ApTypeListFragment extends BaseAddDeviceFragment {
 
         @Override
         public void convert(ViewHolder holder, ApTypeItem item, int position, ViewGroup parent) {
-            ImageView iconIv = (ImageView) holder.findView(AppResources.IdRes.iv_ap_type_icon);
-            TextView labelTv = (TextView) holder.findView(AppResources.IdRes.tv_ap_type_label);
+            ImageView iconIv = (ImageView) holder.findView(R.id.iv_ap_type_icon);
+            TextView labelTv = (TextView) holder.findView(R.id.tv_ap_type_label);
             iconIv.setImageResource(item.getIconRes());
             labelTv.setText(item.getLabel());
         }
@@ -77,7 +77,7 @@ public class ApTypeListFragment extends BaseAddDeviceFragment {
 
     private void init() {
         final List<ApTypeItem> apTypes = getApTypeData();
-        ApTypeAdapter apTypeAdapter = new ApTypeAdapter(AppResources.LayoutRes.item_ap_type, apTypes, getActivity());
+        ApTypeAdapter apTypeAdapter = new ApTypeAdapter(R.layout.item_ap_type, apTypes, getActivity());
         this.mListView.setAdapter(apTypeAdapter);
         this.mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -104,19 +104,19 @@ public class ApTypeListFragment extends BaseAddDeviceFragment {
         List<ApTypeItem> apTypes = new ArrayList<>();
         ApTypeItem alarmbell = new ApTypeItem();
         alarmbell.setClassName("alarmbell");
-        alarmbell.setLabel(getResources().getString(AppResources.StringRes.ap_type_alarm_bell));
+        alarmbell.setLabel(getResources().getString(R.string.ap_type_alarm_bell));
 
         ApTypeItem defence = new ApTypeItem();
         defence.setClassName("defence");
-        defence.setLabel(getResources().getString(AppResources.StringRes.ap_type_defence));
+        defence.setLabel(getResources().getString(R.string.ap_type_defence));
 
         ApTypeItem magnetomer = new ApTypeItem();
         magnetomer.setClassName("magnetomer");
-        magnetomer.setLabel(getResources().getString(AppResources.StringRes.ap_type_magnetometer));
+        magnetomer.setLabel(getResources().getString(R.string.ap_type_magnetometer));
 
         ApTypeItem curtainsensor = new ApTypeItem();
         curtainsensor.setClassName("curtainsensor");
-        curtainsensor.setLabel(getResources().getString(AppResources.StringRes.ap_type_curtain_sensor));
+        curtainsensor.setLabel(getResources().getString(R.string.ap_type_curtain_sensor));
 
         apTypes.add(alarmbell);
         apTypes.add(defence);
@@ -128,7 +128,7 @@ public class ApTypeListFragment extends BaseAddDeviceFragment {
     @Override
     public void initTitle(@e_2 CommonTitle cTitle) {
         super.initTitle(cTitle);
-        cTitle.initTitleBar(View.VISIBLE, View.VISIBLE, AppResources.StringRes.ap_type_list_title);
+        cTitle.initTitleBar(View.VISIBLE, View.VISIBLE, R.string.ap_type_list_title);
     }
 
     @Override
@@ -140,8 +140,8 @@ public class ApTypeListFragment extends BaseAddDeviceFragment {
 
     @Override
     protected View onCreateChildView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(AppResources.LayoutRes.fragment_ap_type_list, container, false);
-        this.mListView = (ListView) root.findViewById(AppResources.IdRes.lv_ap_type);
+        View root = inflater.inflate(R.layout.fragment_ap_type_list, container, false);
+        this.mListView = (ListView) root.findViewById(R.id.lv_ap_type);
         return root;
     }
 }

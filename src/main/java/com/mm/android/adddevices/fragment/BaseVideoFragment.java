@@ -7,7 +7,7 @@ import android.widget.MediaController;
 import android.widget.ProgressBar;
 import android.widget.VideoView;
 
-import app.adddevices.AppResources;
+import com.mm.android.ralbera.R;
 
 import com.mm.android.adddevices.addinterface.AddDeviceFlowView;
 import com.mm.android.adddevices.cache.AddDeviceCache;
@@ -54,11 +54,11 @@ public abstract class BaseVideoFragment extends BaseAddDeviceFragment implements
      * Needs getView() to be non-null, so the view must exist before this is called.
      */
     protected void init() {
-        videoView = getView().findViewById(AppResources.IdRes.video_view);
-        mLoading = getView().findViewById(AppResources.IdRes.pb_video_loading);
-        mPlayImg = getView().findViewById(AppResources.IdRes.iv_video_play);
-        mVideoCover = getView().findViewById(AppResources.IdRes.iv_video_cover);
-        mVideoCover.setImageResource(AppResources.DrawableRes.video_cover);
+        videoView = getView().findViewById(R.id.video_view);
+        mLoading = getView().findViewById(R.id.pb_video_loading);
+        mPlayImg = getView().findViewById(R.id.iv_video_play);
+        mVideoCover = getView().findViewById(R.id.iv_video_cover);
+        mVideoCover.setImageResource(R.drawable.video_cover);
         initVideoView();
         mPlayImg.setVisibility(View.VISIBLE);
         mLoading.setVisibility(View.GONE);
@@ -166,7 +166,7 @@ public abstract class BaseVideoFragment extends BaseAddDeviceFragment implements
     @Override
     public void onClick(View v) {
         AddDeviceInfo deviceInfo = AddDeviceCache.instance().getDeviceInfo();
-        if (v.getId() == AppResources.IdRes.btn_video_next) {
+        if (v.getId() == R.id.btn_video_next) {
             isSetVideoUrl = false;
             // Some checks use the serial and others the model. Any match goes to the not-flashing
             // page, and all other devices go to device reset with flag 0.

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.adddevices.AppResources;
+import com.mm.android.ralbera.R;
 
 import com.mm.android.adddevices.activity.OfflineWifiConfigActivity;
 import com.mm.android.adddevices.addinterface.AddDeviceNavView;
@@ -58,13 +58,13 @@ public class BindDeviceFragment extends BaseAddDeviceFragment implements AddDevi
 
             // Here showProDialog starts the device animation; the message argument is not used.
             showProDialog("");
-            mAddDeviceTip.setText(AppResources.StringRes.adding_offline_tip);
+            mAddDeviceTip.setText(R.string.adding_offline_tip);
             mController.uploadDeviceSettings(device);
         } else {
             // The online path starts adding without calling showProDialog, so no animation is
             // started here.
             mController.startAddDevice();
-            mAddDeviceTip.setText(AppResources.StringRes.adding_device_tip);
+            mAddDeviceTip.setText(R.string.adding_device_tip);
             mAddDeviceTip.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         }
     }
@@ -117,7 +117,7 @@ public class BindDeviceFragment extends BaseAddDeviceFragment implements AddDevi
     public void gotoMainPage() {
         mController.release();
         hideProDialog();
-        this.showToastInfo(this.getResources().getString(AppResources.StringRes.back_to_main_tip));
+        this.showToastInfo(this.getResources().getString(R.string.back_to_main_tip));
         DeviceUtils.openMainPage(getActivity());
     }
 
@@ -144,7 +144,7 @@ public class BindDeviceFragment extends BaseAddDeviceFragment implements AddDevi
     public void initTitle(@NonNullAnnotation CommonTitle commonTitle) {
         super.initTitle(commonTitle);
         commonTitle.setTitleViews(8,
-                0, AppResources.StringRes.add_device_title);
+                0, R.string.add_device_title);
     }
 
     @Override
@@ -156,9 +156,9 @@ public class BindDeviceFragment extends BaseAddDeviceFragment implements AddDevi
 
     @Override
     protected View onCreateChildView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View contentView = inflater.inflate(AppResources.LayoutRes.fragment_bind_device, container, false);
-        mDeviceImage = contentView.findViewById(AppResources.IdRes.bind_device_image);
-        mAddDeviceTip = contentView.findViewById(AppResources.IdRes.bind_device_tip);
+        View contentView = inflater.inflate(R.layout.fragment_bind_device, container, false);
+        mDeviceImage = contentView.findViewById(R.id.bind_device_image);
+        mAddDeviceTip = contentView.findViewById(R.id.bind_device_tip);
         return contentView;
     }
 

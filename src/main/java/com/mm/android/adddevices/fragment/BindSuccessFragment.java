@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.adddevices.AppResources;
+import com.mm.android.ralbera.R;
 import app.api.config.ServiceProviders;
 
 import com.mm.android.adddevices.cache.AddDeviceCache;
@@ -44,7 +44,7 @@ public class BindSuccessFragment extends BaseAddDeviceFragment implements View.O
     @Override
     public void initTitle(@NonNullAnnotation CommonTitle commonTitle) {
         super.initTitle(commonTitle);
-        commonTitle.setTitleViews(8, 8, AppResources.StringRes.add_device_title);
+        commonTitle.setTitleViews(8, 8, R.string.add_device_title);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class BindSuccessFragment extends BaseAddDeviceFragment implements View.O
     @Override
     public void onClick(View view) {
         int i = view.getId();
-        if (i == AppResources.IdRes.bind_success_next) {
+        if (i == R.id.bind_success_next) {
             AddDeviceInfo info = AddDeviceCache.instance().getDeviceInfo();
             if (DeviceHelper.isW452adModel(info.getDeviceModel())) {
                 AddDeviceNavigator.showTimeZone(this);
@@ -106,9 +106,9 @@ public class BindSuccessFragment extends BaseAddDeviceFragment implements View.O
 
     @Override
     protected View onCreateChildView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View contentView = inflater.inflate(AppResources.LayoutRes.fragment_bind_success, container, false);
-        tvNext = contentView.findViewById(AppResources.IdRes.bind_success_next);
-        mDeviceImage = contentView.findViewById(AppResources.IdRes.bind_success_image);
+        View contentView = inflater.inflate(R.layout.fragment_bind_success, container, false);
+        tvNext = contentView.findViewById(R.id.bind_success_next);
+        mDeviceImage = contentView.findViewById(R.id.bind_success_image);
         return contentView;
     }
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.adddevices.AppResources;
+import com.mm.android.ralbera.R;
 
 import com.mm.android.adddevices.addinterface.QrScanView;
 import com.mm.android.adddevices.cache.AddDeviceCache;
@@ -83,11 +83,11 @@ public class CaptureFragment extends BaseAddDeviceFragment implements QrScanView
         }
 
         mTitle.setRightVisibility(true);
-        mTitle.setRightIcon(AppResources.DrawableRes.flash_off_icon);
+        mTitle.setRightIcon(R.drawable.flash_off_icon);
         mTitle.setLeftVisibility(true);
-        mTitle.setLeftIcon(AppResources.DrawableRes.title_back_icon);
-        mTitle.setTitleTextCenter(getResources().getString(AppResources.StringRes.add_device_title));
-        mTitle.setTitleCenterTextColor(getResources().getColor(AppResources.ColorRes.title_text_color));
+        mTitle.setLeftIcon(R.drawable.title_back_icon);
+        mTitle.setTitleTextCenter(getResources().getString(R.string.add_device_title));
+        mTitle.setTitleCenterTextColor(getResources().getColor(R.color.title_text_color));
         mTitle.setTitleBold();
         mDHScannerView.setHandleDecodeResuleListener(this);
         mGotoInput.setOnClickListener(mController);
@@ -175,10 +175,10 @@ public class CaptureFragment extends BaseAddDeviceFragment implements QrScanView
                 checkCameraPermission();
             }
         });
-        View contentView = inflater.inflate(AppResources.LayoutRes.fragment_capture, container, false);
-        mTitle = contentView.findViewById(AppResources.IdRes.capture_title);
-        mDHScannerView = contentView.findViewById(AppResources.IdRes.capture_scanner_view);
-        mGotoInput = contentView.findViewById(AppResources.IdRes.capture_goto_input);
+        View contentView = inflater.inflate(R.layout.fragment_capture, container, false);
+        mTitle = contentView.findViewById(R.id.capture_title);
+        mDHScannerView = contentView.findViewById(R.id.capture_scanner_view);
+        mGotoInput = contentView.findViewById(R.id.capture_goto_input);
         return contentView;
     }
 
@@ -200,7 +200,7 @@ public class CaptureFragment extends BaseAddDeviceFragment implements QrScanView
         // The title icon mirrors the toggled flash state.
         isLight = !isLight;
         mDHScannerView.setFlashlight(isLight);
-        mTitle.setRightIcon(isLight ? AppResources.DrawableRes.flash_on_icon : AppResources.DrawableRes.flash_off_icon);
+        mTitle.setRightIcon(isLight ? R.drawable.flash_on_icon : R.drawable.flash_off_icon);
     }
 
     @Override
@@ -240,7 +240,7 @@ public class CaptureFragment extends BaseAddDeviceFragment implements QrScanView
         // Skipped if the view was never created. The flash is forced off and the icon reset, but
         // isLight is left as it was.
         if (mDHScannerView != null) {
-            mTitle.setRightIcon(AppResources.DrawableRes.flash_off_icon);
+            mTitle.setRightIcon(R.drawable.flash_off_icon);
             mDHScannerView.stopDecode();
             mDHScannerView.setFlashlight(false);
         }
@@ -258,9 +258,9 @@ public class CaptureFragment extends BaseAddDeviceFragment implements QrScanView
     @Override
     public void scanQRIncorrect() {
         new LCAlertDialog.Builder(getActivity())
-                .setTitleRes(AppResources.StringRes.scan_qr_incorrect_title)
-                .setMessageRes(AppResources.StringRes.scan_qr_incorrect_message)
-                .setRightButton(AppResources.StringRes.dialog_confirm, new LCAlertDialog.ButtonClickListener() {
+                .setTitleRes(R.string.scan_qr_incorrect_title)
+                .setMessageRes(R.string.scan_qr_incorrect_message)
+                .setRightButton(R.string.dialog_confirm, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean isVerify) {
                         // Confirming the dialog resumes scanning.

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.adddevices.AppResources;
+import com.mm.android.ralbera.R;
 
 import com.mm.android.adddevices.addinterface.DeviceSetupView;
 import com.mm.android.adddevices.cache.AddDeviceCache;
@@ -82,7 +82,7 @@ public class DeviceEditFragment extends BaseAddDeviceFragment implements DeviceS
     @Override
     public void initTitle(@NonNullAnnotation CommonTitle commonTitle) {
         super.initTitle(commonTitle);
-        commonTitle.setTitleViews(8, 0, AppResources.StringRes.device_edit_title);
+        commonTitle.setTitleViews(8, 0, R.string.device_edit_title);
     }
 
     @Override
@@ -98,9 +98,9 @@ public class DeviceEditFragment extends BaseAddDeviceFragment implements DeviceS
 
     @Override
     protected View onCreateChildView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View mContentView = inflater.inflate(AppResources.LayoutRes.fragment_device_edit, container, false);
-        mNext = mContentView.findViewById(AppResources.IdRes.device_edit_next);
-        mDevicePwd = mContentView.findViewById(AppResources.IdRes.device_edit_password);
+        View mContentView = inflater.inflate(R.layout.fragment_device_edit, container, false);
+        mNext = mContentView.findViewById(R.id.device_edit_next);
+        mDevicePwd = mContentView.findViewById(R.id.device_edit_password);
         return mContentView;
     }
 

@@ -12,10 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.adddevices.AppResources.DrawableRes;
-import app.adddevices.AppResources.IdRes;
-import app.adddevices.AppResources.LayoutRes;
-import app.adddevices.AppResources.StringRes;
+import com.mm.android.ralbera.R;
 
 import com.company.NetSDK.DEVICE_NET_INFO_EX;
 import com.mm.android.adddevices.addinterface.ResetWayView;
@@ -115,20 +112,20 @@ public class DeviceInitFragment extends BaseWifiListenerFragment implements Rese
 
     @Override
     protected View onCreateChildView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutRes.fragment_device_init, container, false);
-        mNewPwd = (PasswordEditText) view.findViewById(IdRes.new_pwd);
-        mConfirmPwd = (PasswordEditText) view.findViewById(IdRes.confirm_pwd);
-        mResetWay = (ClearEditText) view.findViewById(IdRes.reset_way);
-        mSure = (TextView) view.findViewById(IdRes.sure);
-        complexTip = (TextView) view.findViewById(IdRes.complex_tip);
-        lengthTip = (TextView) view.findViewById(IdRes.length_tip);
+        View view = inflater.inflate(R.layout.fragment_device_init, container, false);
+        mNewPwd = (PasswordEditText) view.findViewById(R.id.new_pwd);
+        mConfirmPwd = (PasswordEditText) view.findViewById(R.id.confirm_pwd);
+        mResetWay = (ClearEditText) view.findViewById(R.id.reset_way);
+        mSure = (TextView) view.findViewById(R.id.sure);
+        complexTip = (TextView) view.findViewById(R.id.complex_tip);
+        lengthTip = (TextView) view.findViewById(R.id.length_tip);
 
         // setCompoundDrawables draws with the drawable's own bounds, so both icons are sized to
         // 24dp squares before use.
         int size = ViewUtils2.dp2px(getActivity(), 24.0F);
-        correct = getResources().getDrawable(DrawableRes.ic_pwd_correct);
+        correct = getResources().getDrawable(R.drawable.ic_pwd_correct);
         correct.setBounds(0, 0, size, size);
-        fault = getResources().getDrawable(DrawableRes.ic_pwd_fault);
+        fault = getResources().getDrawable(R.drawable.ic_pwd_fault);
         fault.setBounds(0, 0, size, size);
         // Both tips start on the fault icon until the first edit runs pwdWatcher.
         complexTip.setCompoundDrawables(fault, null, null, null);
@@ -166,18 +163,18 @@ public class DeviceInitFragment extends BaseWifiListenerFragment implements Rese
         // 32.
         if (mResetType == 1) {
             mResetWay.setFilters(new InputFilter[]{new InputFilter.LengthFilter(64)});
-            mResetWay.setHint(getResources().getString(StringRes.reset_way_email_hint));
+            mResetWay.setHint(getResources().getString(R.string.reset_way_email_hint));
         } else {
             mResetWay.setFilters(new InputFilter[]{new InputFilter.LengthFilter(32)});
             mResetWay.setInputType(InputType.TYPE_CLASS_PHONE);
-            mResetWay.setHint(getResources().getString(StringRes.reset_way_phone_hint));
+            mResetWay.setHint(getResources().getString(R.string.reset_way_phone_hint));
         }
     }
 
     @Override
     public void initTitle(@NonNullAnnotation CommonTitle title) {
         super.initTitle(title);
-        title.setupTitle(8, 0, StringRes.add_device_title);
+        title.setupTitle(8, 0, R.string.add_device_title);
     }
 
     @Override
@@ -247,7 +244,7 @@ public class DeviceInitFragment extends BaseWifiListenerFragment implements Rese
         String confirmPwd = getConfirmPwd();
         // Emptiness is checked before PasswordUtils, so an empty field gets its own message.
         if (TextUtils.isEmpty(newPwd) || TextUtils.isEmpty(confirmPwd)) {
-            showToastInfo(getString(StringRes.password_empty_tip));
+            showToastInfo(getString(R.string.password_empty_tip));
             return false;
         }
         String resetWay = getResetWay();
@@ -255,15 +252,15 @@ public class DeviceInitFragment extends BaseWifiListenerFragment implements Rese
         // reset-way check.
         int status = PasswordUtils.validateNewPassword(newPwd, confirmPwd, getActivity());
         if (status == 60001) {
-            showToastInfo(getString(StringRes.new_password_error_tip));
+            showToastInfo(getString(R.string.new_password_error_tip));
             return false;
         } else if (status == 59999
                 || status == 60003
                 || status == 60002) {
-            showToast(getString(StringRes.new_password_format_error_tip));
+            showToast(getString(R.string.new_password_format_error_tip));
             return false;
         } else if (resetWay.length() > 0 && mResetType == 1 && !ByteCodecUtils.isValidEmail(resetWay)) {
-            showToast(getString(StringRes.invalid_email_tip));
+            showToast(getString(R.string.invalid_email_tip));
             return false;
         } else if (resetWay.length() > 0 && mResetType == 1) {
             ByteCodecUtils.isValidEmail(resetWay);

@@ -10,10 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.adddevices.AppResources.DrawableRes;
-import app.adddevices.AppResources.IdRes;
-import app.adddevices.AppResources.LayoutRes;
-import app.adddevices.AppResources.StringRes;
+import com.mm.android.ralbera.R;
 
 import com.mm.android.adddevices.addinterface.AddDeviceFlowView;
 import com.mm.android.adddevices.cache.AddDeviceCache;
@@ -61,25 +58,25 @@ public class DeviceSNFragment extends BaseAddDeviceFragment implements AddDevice
     @Override
     protected View onCreateChildView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // This only binds views. The content is filled in init() once the activity exists.
-        View view = inflater.inflate(LayoutRes.fragment_device_sn, container, false);
-        mMessageTitle = (TextView) view.findViewById(IdRes.message_title);
-        mSnInputLl = (LinearLayout) view.findViewById(IdRes.sn_input_ll);
-        mNext = (TextView) view.findViewById(IdRes.next);
-        mSnTextView = (TextView) view.findViewById(IdRes.sn_text);
-        mSnEditView = (ClearEditText) view.findViewById(IdRes.sn_edit);
-        mDeviceImage = (ImageView) view.findViewById(IdRes.device_image);
-        mDeviceSNArea = (LinearLayout) view.findViewById(IdRes.device_sn_area);
-        mWatchvideo = (RelativeLayout) view.findViewById(IdRes.watch_video);
-        mDeviceSnFont = (TextView) view.findViewById(IdRes.device_sn_font);
-        mDeviceSnLayout = (LinearLayout) view.findViewById(IdRes.device_sn_layout);
-        mDeviceSnText = (TextView) view.findViewById(IdRes.device_sn_text);
-        mC26ELayout = (LinearLayout) view.findViewById(IdRes.c26e_layout);
-        mVideoTitle = (TextView) view.findViewById(IdRes.video_title);
+        View view = inflater.inflate(R.layout.fragment_device_sn, container, false);
+        mMessageTitle = (TextView) view.findViewById(R.id.message_title);
+        mSnInputLl = (LinearLayout) view.findViewById(R.id.sn_input_ll);
+        mNext = (TextView) view.findViewById(R.id.next);
+        mSnTextView = (TextView) view.findViewById(R.id.sn_text);
+        mSnEditView = (ClearEditText) view.findViewById(R.id.sn_edit);
+        mDeviceImage = (ImageView) view.findViewById(R.id.device_image);
+        mDeviceSNArea = (LinearLayout) view.findViewById(R.id.device_sn_area);
+        mWatchvideo = (RelativeLayout) view.findViewById(R.id.watch_video);
+        mDeviceSnFont = (TextView) view.findViewById(R.id.device_sn_font);
+        mDeviceSnLayout = (LinearLayout) view.findViewById(R.id.device_sn_layout);
+        mDeviceSnText = (TextView) view.findViewById(R.id.device_sn_text);
+        mC26ELayout = (LinearLayout) view.findViewById(R.id.c26e_layout);
+        mVideoTitle = (TextView) view.findViewById(R.id.video_title);
 
-        mTipHint1 = (TextView) view.findViewById(IdRes.tip_hint1);
-        mTipHint2 = (TextView) view.findViewById(IdRes.tip_hint2);
-        mTipHint3 = (TextView) view.findViewById(IdRes.tip_hint3);
-        mTipHint4 = (TextView) view.findViewById(IdRes.tip_hint4);
+        mTipHint1 = (TextView) view.findViewById(R.id.tip_hint1);
+        mTipHint2 = (TextView) view.findViewById(R.id.tip_hint2);
+        mTipHint3 = (TextView) view.findViewById(R.id.tip_hint3);
+        mTipHint4 = (TextView) view.findViewById(R.id.tip_hint4);
         return view;
     }
 
@@ -92,7 +89,7 @@ public class DeviceSNFragment extends BaseAddDeviceFragment implements AddDevice
     @Override
     public void initTitle(@NonNullAnnotation CommonTitle title) {
         super.initTitle(title);
-        title.setupTitle(0, 8, StringRes.add_device_title);
+        title.setupTitle(0, 8, R.string.add_device_title);
     }
 
     /**
@@ -143,7 +140,7 @@ public class DeviceSNFragment extends BaseAddDeviceFragment implements AddDevice
 
     private void showDeviceSnInputLayout(AddDeviceInfo info) {
         mDeviceSNArea.setVisibility(View.VISIBLE);
-        mSnTextView.setText(getActivity().getResources().getString(StringRes.device_sn_label));
+        mSnTextView.setText(getActivity().getResources().getString(R.string.device_sn_label));
         mDeviceSnFont.setVisibility(View.GONE);
         mSnEditView.setText(info.getDeviceSN());
         mSnInputLl.setVisibility(View.GONE);
@@ -162,15 +159,15 @@ public class DeviceSNFragment extends BaseAddDeviceFragment implements AddDevice
         mC26ELayout.setVisibility(View.VISIBLE);
         // Clears the serial text left by the plain layout, since that layout is hidden here.
         mDeviceSnText.setText(null);
-        mTipHint1.setText(StringRes.lhc_tip_step1);
-        mTipHint2.setText(StringRes.lhc_tip_step2);
-        mTipHint3.setText(StringRes.lhc_tip_step3);
-        mTipHint4.setText(StringRes.lhc_tip_step4);
+        mTipHint1.setText(R.string.lhc_tip_step1);
+        mTipHint2.setText(R.string.lhc_tip_step2);
+        mTipHint3.setText(R.string.lhc_tip_step3);
+        mTipHint4.setText(R.string.lhc_tip_step4);
         // The icons go on the start side, which is left or right depending on layout direction.
-        mTipHint1.setCompoundDrawablesRelativeWithIntrinsicBounds(DrawableRes.ic_lhc_tip1, 0, 0, 0);
-        mTipHint2.setCompoundDrawablesRelativeWithIntrinsicBounds(DrawableRes.ic_lhc_tip2, 0, 0, 0);
-        mTipHint3.setCompoundDrawablesRelativeWithIntrinsicBounds(DrawableRes.ic_lhc_tip3, 0, 0, 0);
-        mTipHint4.setCompoundDrawablesRelativeWithIntrinsicBounds(DrawableRes.ic_lhc_tip4, 0, 0, 0);
+        mTipHint1.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_lhc_tip1, 0, 0, 0);
+        mTipHint2.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_lhc_tip2, 0, 0, 0);
+        mTipHint3.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_lhc_tip3, 0, 0, 0);
+        mTipHint4.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_lhc_tip4, 0, 0, 0);
         mTipHint1.setVisibility(View.VISIBLE);
         mTipHint2.setVisibility(View.VISIBLE);
         mTipHint3.setVisibility(View.VISIBLE);
@@ -222,7 +219,7 @@ public class DeviceSNFragment extends BaseAddDeviceFragment implements AddDevice
      */
     @Override
     public void setVideoTitle(String title) {
-        mTipHint2.setText(StringRes.watch_video_tip);
+        mTipHint2.setText(R.string.watch_video_tip);
         mWatchvideo.setVisibility(View.VISIBLE);
         mVideoTitle.setText(title);
     }

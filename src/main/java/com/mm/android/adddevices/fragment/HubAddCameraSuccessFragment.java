@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.adddevices.AppResources;
+import com.mm.android.ralbera.R;
 import app.api.config.ServiceProviders;
 
 import com.mm.android.adddevices.cache.AddDeviceCache;
@@ -73,7 +73,7 @@ public class HubAddCameraSuccessFragment extends BaseAddDeviceFragment implement
     @Override
     public void initTitle(@NonNullAnnotation CommonTitle titleBar) {
         super.initTitle(titleBar);
-        titleBar.initTitleStyle(8,0, AppResources.StringRes.hub_add_camera_success_title);
+        titleBar.initTitleStyle(8,0, R.string.hub_add_camera_success_title);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class HubAddCameraSuccessFragment extends BaseAddDeviceFragment implement
 
     @Override
     public void onClick(View v) {
-        if(v.getId() == AppResources.IdRes.tv_next) {
+        if(v.getId() == R.id.tv_next) {
             if (getActivity() == null) {
                 return;
             }
@@ -112,8 +112,8 @@ public class HubAddCameraSuccessFragment extends BaseAddDeviceFragment implement
 
     @Override
     protected View onCreateChildView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(AppResources.LayoutRes.fragment_hub_add_camera_success, container , false);
-        mNext = (TextView) rootView.findViewById(AppResources.IdRes.tv_next);
+        View rootView = inflater.inflate(R.layout.fragment_hub_add_camera_success, container , false);
+        mNext = (TextView) rootView.findViewById(R.id.tv_next);
         return rootView;
     }
 

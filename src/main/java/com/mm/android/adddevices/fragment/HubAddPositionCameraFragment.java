@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.adddevices.AppResources;
+import com.mm.android.ralbera.R;
 import app.api.config.ServiceProviders;
 
 import com.lorreno.videoview.ChannelSource;
@@ -32,7 +32,6 @@ import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.helper.ResProvider;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.mobilecommon.task.BusinessRunnable;
-import com.mm.android.playmodule.ResourceIds;
 import com.mm.android.playmodule.coverview.LivePreviewWindowController;
 import com.mm.android.playmodule.coverview.VideoGridAdapter;
 import com.mm.android.playmodule.dialog.VideoEncryptInputDialog;
@@ -106,11 +105,11 @@ public class HubAddPositionCameraFragment extends MediaPlayBaseFragment implemen
     }
 
     private void bindViews(View rootView) {
-        nextButton = (TextView) rootView.findViewById(AppResources.IdRes.tv_next);
-        countdownText = (TextView) rootView.findViewById(AppResources.IdRes.tv_countdown);
-        signalIcon = (ImageView) rootView.findViewById(AppResources.IdRes.iv_signal);
-        signalLevelText = (TextView) rootView.findViewById(AppResources.IdRes.tv_signal_level);
-        signalDescText = (TextView) rootView.findViewById(AppResources.IdRes.tv_signal_desc);
+        nextButton = (TextView) rootView.findViewById(R.id.tv_next);
+        countdownText = (TextView) rootView.findViewById(R.id.tv_countdown);
+        signalIcon = (ImageView) rootView.findViewById(R.id.iv_signal);
+        signalLevelText = (TextView) rootView.findViewById(R.id.tv_signal_level);
+        signalDescText = (TextView) rootView.findViewById(R.id.tv_signal_desc);
         nextButton.setOnClickListener(this);
         countdownText.setOnClickListener(this);
         nextButton.setEnabled(true);
@@ -160,7 +159,7 @@ public class HubAddPositionCameraFragment extends MediaPlayBaseFragment implemen
 
     @Override
     protected void bindTitle(CommonTitle titleBar) {
-        titleBar.initView(AppResources.DrawableRes.title_back_icon, AppResources.DrawableRes.title_close_icon, AppResources.StringRes.hub_position_camera_title);
+        titleBar.initView(R.drawable.title_back_icon, R.drawable.title_close_icon, R.string.hub_position_camera_title);
         titleBar.setOnTitleClickListener(this);
         titleBar.setVisibleBottom(View.GONE);
         titleBar.setVisibleLeft(View.GONE);
@@ -175,13 +174,13 @@ public class HubAddPositionCameraFragment extends MediaPlayBaseFragment implemen
                         return;
                     }
                     LCAlertVerticalDialog.Builder builder = new LCAlertVerticalDialog.Builder(getActivity())
-                            .setTitle(AppResources.StringRes.cancel_add_dialog_title)
+                            .setTitle(R.string.cancel_add_dialog_title)
                             .setCancelable(true)
-                            .setMessage(AppResources.StringRes.cancel_add_dialog_message)
-                            .setPositiveButtonTextColor(AppResources.ColorRes.dialog_button_color)
-                            .setNegativeButtonTextColor(AppResources.ColorRes.dialog_button_color)
-                            .setNegativeButton(AppResources.StringRes.dialog_cancel, null)
-                            .setPositiveButton(AppResources.StringRes.dialog_confirm, new LCAlertVerticalDialog.ButtonClickListener() {
+                            .setMessage(R.string.cancel_add_dialog_message)
+                            .setPositiveButtonTextColor(R.color.dialog_button_color)
+                            .setNegativeButtonTextColor(R.color.dialog_button_color)
+                            .setNegativeButton(R.string.dialog_cancel, null)
+                            .setPositiveButton(R.string.dialog_confirm, new LCAlertVerticalDialog.ButtonClickListener() {
                                 @Override
                                 public void onClick(LCAlertVerticalDialog dialog, int which, boolean isChecked) {
                                     // The cancel event sets both flags to true. WiFi-check
@@ -349,7 +348,7 @@ public class HubAddPositionCameraFragment extends MediaPlayBaseFragment implemen
 
     @Override
     protected CommonTitle createCommonTitle(View rootView) {
-        return rootView.findViewById(AppResources.IdRes.common_title);
+        return rootView.findViewById(R.id.common_title);
     }
 
     @Override
@@ -373,7 +372,7 @@ public class HubAddPositionCameraFragment extends MediaPlayBaseFragment implemen
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.IdRes.tv_next) {
+        if (id == R.id.tv_next) {
             // Turns off WiFi-check notification before leaving.
             setWifiCheckEnabled(false);
             Bundle bundle = new Bundle();
@@ -388,7 +387,7 @@ public class HubAddPositionCameraFragment extends MediaPlayBaseFragment implemen
             }
             AddDeviceNavigator.postAddDeviceBundleEvent(bundle);
             getActivity().finish();
-        } else if (id == AppResources.IdRes.tv_countdown) {
+        } else if (id == R.id.tv_countdown) {
             // Order matters: polling must be true before notification is enabled, because the
             // reply to setDeviceNotify starts the polling loop. The button stays disabled until
             // the 60 s countdown finishes.
@@ -408,7 +407,7 @@ public class HubAddPositionCameraFragment extends MediaPlayBaseFragment implemen
 
     @Override
     protected View onInflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(AppResources.LayoutRes.fragment_hub_add_position_camera, null);
+        return inflater.inflate(R.layout.fragment_hub_add_position_camera, null);
     }
 
     @Override
@@ -446,7 +445,7 @@ public class HubAddPositionCameraFragment extends MediaPlayBaseFragment implemen
     }
     @Override
     public LCVideoView createVideoView(View view) {
-        return (LCVideoView) view.findViewById(ResourceIds.Ids.video_view);
+        return (LCVideoView) view.findViewById(R.id.video_view);
     }
 
     private void setPolling(boolean polling) {
@@ -482,17 +481,17 @@ public class HubAddPositionCameraFragment extends MediaPlayBaseFragment implemen
         // Intensity bands: above 40 is strong, 31 to 40 is medium (e.g. 35), and 30 or below is
         // weak. The next button is enabled after any reading.
         if (intensity > 40) {
-            signalIcon.setImageResource(AppResources.DrawableRes.signal_strong);
-            signalLevelText.setText(AppResources.StringRes.signal_strong);
-            signalDescText.setText(AppResources.StringRes.signal_good_tip);
+            signalIcon.setImageResource(R.drawable.signal_strong);
+            signalLevelText.setText(R.string.signal_strong);
+            signalDescText.setText(R.string.signal_good_tip);
         } else if (intensity <= 30) {
-            signalIcon.setImageResource(AppResources.DrawableRes.signal_weak);
-            signalLevelText.setText(AppResources.StringRes.signal_weak);
-            signalDescText.setText(AppResources.StringRes.signal_weak_tip);
+            signalIcon.setImageResource(R.drawable.signal_weak);
+            signalLevelText.setText(R.string.signal_weak);
+            signalDescText.setText(R.string.signal_weak_tip);
         } else {
-            signalIcon.setImageResource(AppResources.DrawableRes.signal_medium);
-            signalLevelText.setText(AppResources.StringRes.signal_medium);
-            signalDescText.setText(AppResources.StringRes.signal_good_tip);
+            signalIcon.setImageResource(R.drawable.signal_medium);
+            signalLevelText.setText(R.string.signal_medium);
+            signalDescText.setText(R.string.signal_good_tip);
         }
         nextButton.setEnabled(true);
     }
@@ -501,29 +500,29 @@ public class HubAddPositionCameraFragment extends MediaPlayBaseFragment implemen
         // Signal bands: above -70 is strong, -79 to -70 is medium (e.g. -75), and -80 or below is
         // weak.
         if (sigStrength > -70) {
-            signalIcon.setImageResource(AppResources.DrawableRes.signal_strong);
-            signalLevelText.setText(AppResources.StringRes.signal_strong);
-            signalDescText.setText(AppResources.StringRes.signal_good_tip);
+            signalIcon.setImageResource(R.drawable.signal_strong);
+            signalLevelText.setText(R.string.signal_strong);
+            signalDescText.setText(R.string.signal_good_tip);
         } else if (sigStrength <= -80) {
-            signalIcon.setImageResource(AppResources.DrawableRes.signal_weak);
-            signalLevelText.setText(AppResources.StringRes.signal_weak);
-            signalDescText.setText(AppResources.StringRes.signal_weak_tip);
+            signalIcon.setImageResource(R.drawable.signal_weak);
+            signalLevelText.setText(R.string.signal_weak);
+            signalDescText.setText(R.string.signal_weak_tip);
         } else {
-            signalIcon.setImageResource(AppResources.DrawableRes.signal_medium);
-            signalLevelText.setText(AppResources.StringRes.signal_medium);
-            signalDescText.setText(AppResources.StringRes.signal_good_tip);
+            signalIcon.setImageResource(R.drawable.signal_medium);
+            signalLevelText.setText(R.string.signal_medium);
+            signalDescText.setText(R.string.signal_good_tip);
         }
         nextButton.setEnabled(true);
     }
 
 
     private void showPlaceholder() {
-        coverView.setCoverImage(getPlayerWindowId(),ResourceIds.Dimens.cover_default);
+        coverView.setCoverImage(getPlayerWindowId(),R.drawable.cover_default);
         coverView.showCover(getPlayerWindowId());
     }
 
     private void queryWifiState(final String deviceId, final int channelId) {
-        showProgressDialog(AppResources.LayoutRes.dialog_progress);
+        showProgressDialog(R.layout.dialog_progress);
         // The progress dialog is dismissed after either outcome. Results go to wifiStateHandler
         // with what 1 on success and 2 on failure.
         BusinessRunnable wifi = new BusinessRunnable(wifiStateHandler.getHandler()) {
@@ -588,7 +587,7 @@ public class HubAddPositionCameraFragment extends MediaPlayBaseFragment implemen
             @Override
             public void onTick(long l) {
                 // Shows whole seconds left, rounded down; e.g. 59500 ms shows 59.
-                countdownText.setText(ResProvider.INSTANCE.formatString(AppResources.StringRes.countdown_seconds, l / 1000));
+                countdownText.setText(ResProvider.INSTANCE.formatString(R.string.countdown_seconds, l / 1000));
             }
 
             @Override
@@ -597,7 +596,7 @@ public class HubAddPositionCameraFragment extends MediaPlayBaseFragment implemen
                 // becomes available again to retest.
                 setPolling(false);
                 setWifiCheckEnabled(false);
-                countdownText.setText(AppResources.StringRes.retest_signal);
+                countdownText.setText(R.string.retest_signal);
                 countdownText.setEnabled(true);
             }
         };

@@ -8,12 +8,11 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.launcher.ARouter
-import app.adddevices.AppResources
+import com.mm.android.ralbera.R
 import app.adddevices.picker.HubCameraAdapter
 import com.mm.android.adddevices.cache.AddDeviceCache
 import com.mm.android.adddevices.helper.AddDeviceNavigator
 import app.api.config.ServiceProviders
-import com.mm.android.devicemodule.DeviceModuleResources
 import com.mm.android.ralbera.resource.databinding.FragmentHubCameraListBinding
 import com.mm.android.mobilecommon.base.LCBusinessHandler
 import com.mm.android.mobilecommon.entity.device.DHChannel
@@ -34,7 +33,7 @@ class HubCameraListFragment : BaseAddDeviceFragment() {
 
     override fun initTitle(title: CommonTitle?) {
         super.initTitle(title)
-        title?.initView(8, 0, AppResources.StringRes.hub_camera_list_title)
+        title?.initView(8, 0, R.string.hub_camera_list_title)
     }
 
     override fun onCreateChildView(
@@ -43,7 +42,7 @@ class HubCameraListFragment : BaseAddDeviceFragment() {
         savedInstanceState: Bundle?
     ): View? {
         hubDeviceID = arguments?.getString("device_param")
-        _binding = DataBindingUtil.inflate(inflater, AppResources.LayoutRes.fragment_hub_camera_list, container, false)
+        _binding = DataBindingUtil.inflate(inflater, R.layout.fragment_hub_camera_list, container, false)
         binding.lifecycleOwner = this
         return binding.root
     }
@@ -88,7 +87,7 @@ class HubCameraListFragment : BaseAddDeviceFragment() {
                 .navigation()
         }
 
-        showProgressDialog(DeviceModuleResources.Layout2.progress_loading)
+        showProgressDialog(R.layout.progress_loading)
         // The progress dialog is dismissed only in refreshCameraList, so it stays up until the
         // refresh handler fires.
         ServiceProviders.getDeviceCacheManager().refreshDeviceCache(hubDeviceID, QueryDeviceInfoHandler().also {

@@ -6,9 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.adddevices.AppResources.IdRes
-import app.adddevices.AppResources.LayoutRes
-import app.adddevices.AppResources.StringRes
+import com.mm.android.ralbera.R
 import com.mm.android.adddevices.cache.AddDeviceCache
 import com.mm.android.adddevices.helper.AddDeviceNavigator
 import com.mm.android.mobilecommon.widget.CommonTitle
@@ -39,11 +37,11 @@ class HubCameraSensorSelectFragment : BaseAddDeviceFragment() {
     private var mBundle: Bundle? = null
     override fun initTitle(titleView: CommonTitle?) {
         super.initTitle(titleView)
-        titleView?.initView(0, 8, StringRes.hub_camera_sensor_select_title)
+        titleView?.initView(0, 8, R.string.hub_camera_sensor_select_title)
     }
 
     override fun onCreateChildView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(LayoutRes.fragment_hub_camera_sensor_select, container, false)
+        return inflater.inflate(R.layout.fragment_hub_camera_sensor_select, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -57,13 +55,13 @@ class HubCameraSensorSelectFragment : BaseAddDeviceFragment() {
     }
 
     private fun initView(view: View) {
-        mMotionSensorView = view.findViewById(IdRes.motion_sensor_cl)
-        mEntrywaySensorView = view.findViewById(IdRes.entryway_sensor_cl)
-        wireFreeSensorView = view.findViewById(IdRes.wire_free_sensor_cl)
-        wireFreeSensorImg = view.findViewById(IdRes.wifi_free_sensor_select_iv)
-        mmMotionSensorImg = view.findViewById(IdRes.motion_sensor_select_iv)
-        mEntrywaySensorImg = view.findViewById(IdRes.entryway_sensor_select_iv)
-        mCompleteTv = view.findViewById(IdRes.add_setup_sensor_tv)
+        mMotionSensorView = view.findViewById(R.id.motion_sensor_cl)
+        mEntrywaySensorView = view.findViewById(R.id.entryway_sensor_cl)
+        wireFreeSensorView = view.findViewById(R.id.wire_free_sensor_cl)
+        wireFreeSensorImg = view.findViewById(R.id.wifi_free_sensor_select_iv)
+        mmMotionSensorImg = view.findViewById(R.id.motion_sensor_select_iv)
+        mEntrywaySensorImg = view.findViewById(R.id.entryway_sensor_select_iv)
+        mCompleteTv = view.findViewById(R.id.add_setup_sensor_tv)
         val deviceInfo = AddDeviceCache.instance().deviceInfo
         // Motion and entryway rows are hidden, so only the wire-free row can be tapped. They are
         // still set up below, so showing them again needs no other change.

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.adddevices.AppResources;
+import com.mm.android.ralbera.R;
 
 import com.mm.android.adddevices.helper.AddDeviceNavigator;
 import com.mm.android.mobilecommon.utils.WifiUtils;
@@ -58,7 +58,7 @@ public class NetWorkGuideFragment extends BaseAddDeviceFragment implements View.
     public void initTitle(@NonNull CommonTitle commonTitle) {
         super.initTitle(commonTitle);
 
-        commonTitle.initView(0,0, AppResources.StringRes.add_device_network_title);
+        commonTitle.initView(0,0, R.string.add_device_network_title);
     }
 
     @Override
@@ -73,12 +73,12 @@ public class NetWorkGuideFragment extends BaseAddDeviceFragment implements View.
         int id = v.getId();
         // Both the Wi-Fi and the wired path need the phone on Wi-Fi. Without a connection only a
         // toast is shown and the user stays on this page.
-        if (id == AppResources.IdRes.network_guide_next) {
+        if (id == R.id.network_guide_next) {
             /*
                 next: cable or wifi
              */
             if (!WifiUtils.isWifiConnected(getActivity())) {
-                showToast(AppResources.StringRes.wifi_not_connected_tip);
+                showToast(R.string.wifi_not_connected_tip);
                 return;
             }
 
@@ -92,7 +92,7 @@ public class NetWorkGuideFragment extends BaseAddDeviceFragment implements View.
             } else {
                 AddDeviceNavigator.showWiredGuide(this, false);
             }
-        } else if (id == AppResources.IdRes.network_guide_wifi_config) {
+        } else if (id == R.id.network_guide_wifi_config) {
             /*
                 wifi config
              */
@@ -102,9 +102,9 @@ public class NetWorkGuideFragment extends BaseAddDeviceFragment implements View.
 
     @Override
     protected View onCreateChildView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutRes.fragment_network_guide, container, false);
-        mNext = (TextView) view.findViewById(AppResources.IdRes.network_guide_next);
-        mWifiConfig = (TextView) view.findViewById(AppResources.IdRes.network_guide_wifi_config);
+        View view = inflater.inflate(R.layout.fragment_network_guide, container, false);
+        mNext = (TextView) view.findViewById(R.id.network_guide_next);
+        mWifiConfig = (TextView) view.findViewById(R.id.network_guide_wifi_config);
         return view;
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.adddevices.AppResources;
+import com.mm.android.ralbera.R;
 
 import com.mm.android.adddevices.cache.AddDeviceCache;
 import com.mm.android.adddevices.helper.AddDeviceNavigator;
@@ -60,8 +60,8 @@ public class NetworkSelectorFragment extends BaseAddDeviceFragment implements Ti
             isSupportSoftAp = (pairMode == AddDeviceInfo.DevicePairMode.apAndWired || addDeviceInfo.getNcCode() == 24);
             // The tip and the Wi-Fi label switch together, so the text always matches the flow the
             // Wi-Fi button will start.
-            mGoPairModeTip.setText(isSupportSoftAp ? AppResources.StringRes.pair_mode_tip_soft_ap : AppResources.StringRes.pair_mode_tip_default);
-            mGoWiFi.setText(isSupportSoftAp ? AppResources.StringRes.go_wifi_soft_ap : AppResources.StringRes.go_wifi_default);
+            mGoPairModeTip.setText(isSupportSoftAp ? R.string.pair_mode_tip_soft_ap : R.string.pair_mode_tip_default);
+            mGoWiFi.setText(isSupportSoftAp ? R.string.go_wifi_soft_ap : R.string.go_wifi_default);
         }
 
         Bundle bundle = getArguments();
@@ -82,7 +82,7 @@ public class NetworkSelectorFragment extends BaseAddDeviceFragment implements Ti
     public void initTitle(@NonNull CommonTitle commonTitle) {
         super.initTitle(commonTitle);
 
-        commonTitle.initView(0,0, AppResources.StringRes.add_device_network_title);
+        commonTitle.initView(0,0, R.string.add_device_network_title);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class NetworkSelectorFragment extends BaseAddDeviceFragment implements Ti
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.IdRes.network_selector_go_wifi) {  //wifi pairing
+        if (id == R.id.network_selector_go_wifi) {  //wifi pairing
             // isSupportSoftAp is only set in initData, so a click before it runs, or with no
             // cached device, takes the non-soft-AP route.
             if (isSupportSoftAp) {
@@ -106,7 +106,7 @@ public class NetworkSelectorFragment extends BaseAddDeviceFragment implements Ti
             } else {
                 AddDeviceNavigator.routeByNetworkState(getActivity(), this, true, false);
             }
-        } else if(id == AppResources.IdRes.network_selector_go_wired) {   //wired pairing
+        } else if(id == R.id.network_selector_go_wired) {   //wired pairing
             // Wired and non-soft-AP Wi-Fi use the same call. Only the third argument differs.
             AddDeviceNavigator.routeByNetworkState(getActivity(), this, false, false);
         }
@@ -115,12 +115,12 @@ public class NetworkSelectorFragment extends BaseAddDeviceFragment implements Ti
 
     @Override
     protected View onCreateChildView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutRes.fragment_network_selector, container, false);
+        View view = inflater.inflate(R.layout.fragment_network_selector, container, false);
 
-        mDeviceImage = (ImageView) view.findViewById(AppResources.IdRes.network_selector_device_image);
-        mGoWiFi = (TextView) view.findViewById(AppResources.IdRes.network_selector_go_wifi);
-        mGoWired = (TextView) view.findViewById(AppResources.IdRes.network_selector_go_wired);
-        mGoPairModeTip = (TextView) view.findViewById(AppResources.IdRes.network_selector_pair_mode_tip);
+        mDeviceImage = (ImageView) view.findViewById(R.id.network_selector_device_image);
+        mGoWiFi = (TextView) view.findViewById(R.id.network_selector_go_wifi);
+        mGoWired = (TextView) view.findViewById(R.id.network_selector_go_wired);
+        mGoPairModeTip = (TextView) view.findViewById(R.id.network_selector_pair_mode_tip);
 
         return view;
     }

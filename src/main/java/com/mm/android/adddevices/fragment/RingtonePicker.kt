@@ -3,7 +3,7 @@ package com.mm.android.adddevices.fragment
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.ListView
-import app.adddevices.AppResources.LayoutRes
+import com.mm.android.ralbera.R
 import com.mm.android.devicemodule.devicemanager.adapter.RingtoneAdapter
 import com.mm.android.devicemodule.devicemanager.model.DeviceManagerModel
 import com.mm.android.mobilecommon.dialog.CommonPickerDialog
@@ -32,7 +32,7 @@ class RingtonePicker(val bellId: String, val ringsList: List<RingsInfo>?,
             data.add(rings.clone())
         }
 
-        rssListV.adapter = RingtoneAdapter(LayoutRes.item_ringtone, data, context) {
+        rssListV.adapter = RingtoneAdapter(R.layout.item_ringtone, data, context) {
             selectRing(it)
         }
 

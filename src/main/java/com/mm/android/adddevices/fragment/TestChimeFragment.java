@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.adddevices.AppResources;
+import com.mm.android.ralbera.R;
 
 import com.mm.android.adddevices.helper.AddDeviceNavigator;
 import com.mm.android.common.baseclass.BaseFragment;
@@ -20,7 +20,7 @@ public class TestChimeFragment extends BaseFragment implements View.OnClickListe
     private ImageView mDeviceImage;
 
     private int getDevImageResource() {
-        return AppResources.DrawableRes.test_chime_device;
+        return R.drawable.test_chime_device;
     }
 
     private void init() {
@@ -46,9 +46,9 @@ public class TestChimeFragment extends BaseFragment implements View.OnClickListe
         int id = v.getId();
 
         // Success continues to the time zone step. Failure opens the test-failed screen instead.
-        if (id == AppResources.IdRes.test_chime_success) {  // test success
+        if (id == R.id.test_chime_success) {  // test success
             AddDeviceNavigator.showTimeZone(this);
-        } else if (id == AppResources.IdRes.test_chime_fail) {   // test fail
+        } else if (id == R.id.test_chime_fail) {   // test fail
             AddDeviceNavigator.showDeviceTestFailed(this, 0);
         }
     }
@@ -56,8 +56,8 @@ public class TestChimeFragment extends BaseFragment implements View.OnClickListe
     @Override
     protected View onCreateChildView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The event is posted on every view creation, before the layout is inflated.
-        AddDeviceNavigator.postAddDeviceEvent(8, 0, AppResources.StringRes.test_chime_title);
-        View view = inflater.inflate(AppResources.LayoutRes.fragment_test_chime, container, false);
+        AddDeviceNavigator.postAddDeviceEvent(8, 0, R.string.test_chime_title);
+        View view = inflater.inflate(R.layout.fragment_test_chime, container, false);
 
         return view;
     }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.adddevices.AppResources;
+import com.mm.android.ralbera.R;
 import androidx.annotation.NonNull;
 
 import com.mm.android.adddevices.addinterface.ToastView;
@@ -45,20 +45,20 @@ public class WifiGuideFragment extends BaseAddDeviceFragment implements ToastVie
         String family = info.getDeviceFamily();
         switch (family) {
             case "A":
-                return AppResources.DrawableRes.deviceImageA;
+                return R.drawable.deviceImageA;
             case "C":
             case "C3":
-                return AppResources.DrawableRes.deviceImageC;
+                return R.drawable.deviceImageC;
             case "E":
-                return AppResources.DrawableRes.deviceImageE;
+                return R.drawable.deviceImageE;
             case "K":
-                return AppResources.DrawableRes.deviceImageK;
+                return R.drawable.deviceImageK;
             case "S":
-                return AppResources.DrawableRes.deviceImageS;
+                return R.drawable.deviceImageS;
             case "Guardian Station":
-                return AppResources.DrawableRes.guardianStationImage;
+                return R.drawable.guardianStationImage;
             default:
-                return AppResources.DrawableRes.deviceImageDefault;
+                return R.drawable.deviceImageDefault;
         }
     }
 
@@ -92,8 +92,8 @@ public class WifiGuideFragment extends BaseAddDeviceFragment implements ToastVie
         if (AddDeviceCache.instance()
                           .getDeviceInfo()
                           .getWifiBand() == 3) {
-            mRouterGuideImg.setImageResource(AppResources.DrawableRes.routerGuideBand3Image);
-            mRouterGuideTv.setText(this.getString(AppResources.StringRes.routerGuideBand3Text));
+            mRouterGuideImg.setImageResource(R.drawable.routerGuideBand3Image);
+            mRouterGuideTv.setText(this.getString(R.string.routerGuideBand3Text));
         }
     }
 
@@ -104,7 +104,7 @@ public class WifiGuideFragment extends BaseAddDeviceFragment implements ToastVie
     @Override
     public void initTitle(@NonNull CommonTitle title) {
         super.initTitle(title);
-        title.initView(View.VISIBLE, View.GONE, AppResources.StringRes.titleDeviceAdd);
+        title.initView(View.VISIBLE, View.GONE, R.string.titleDeviceAdd);
     }
 
     @Override
@@ -128,11 +128,11 @@ public class WifiGuideFragment extends BaseAddDeviceFragment implements ToastVie
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.IdRes.idNextButton) {
+        if (id == R.id.idNextButton) {
             AddDeviceNavigator.showSmartConfigPwd(this);
-        } else if (id == AppResources.IdRes.idEthernetConfig) {
+        } else if (id == R.id.idEthernetConfig) {
             AddDeviceNavigator.showWiredGuide(this, true);
-        } else if (id == AppResources.IdRes.idChangeWifi) {
+        } else if (id == R.id.idChangeWifi) {
             // Hands off to the system Wi-Fi settings screen so the user can switch networks there.
             startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
         }
@@ -143,16 +143,16 @@ public class WifiGuideFragment extends BaseAddDeviceFragment implements ToastVie
     protected View onCreateChildView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false, so the view is returned without being added to the container
         // here.
-        View contentView = inflater.inflate(AppResources.LayoutRes.layoutWifiGuide, container, false);
-        mDevImage = (ImageView) contentView.findViewById(AppResources.IdRes.idDevImage);
-        mNext = (TextView) contentView.findViewById(AppResources.IdRes.idNextButton);
-        mEthernetConfig = (TextView) contentView.findViewById(AppResources.IdRes.idEthernetConfig);
-        mEthernetConfigTip = (TextView) contentView.findViewById(AppResources.IdRes.idEthernetConfigTip);
-        mRouterGuideImg = (ImageView) contentView.findViewById(AppResources.IdRes.idRouterGuideImg);
-        mRouterGuideTv = (TextView) contentView.findViewById(AppResources.IdRes.idRouterGuideTv);
-        mRouterGuideStepTwoTv = (TextView) contentView.findViewById(AppResources.IdRes.idRouterGuideStepTwoTv);
-        mChangeWifiTv = (TextView) contentView.findViewById(AppResources.IdRes.idChangeWifi);
-        mRouterGuideTwoStepIv = (ImageView) contentView.findViewById(AppResources.IdRes.idRouterGuideTwoStepIv);
+        View contentView = inflater.inflate(R.layout.layoutWifiGuide, container, false);
+        mDevImage = (ImageView) contentView.findViewById(R.id.idDevImage);
+        mNext = (TextView) contentView.findViewById(R.id.idNextButton);
+        mEthernetConfig = (TextView) contentView.findViewById(R.id.idEthernetConfig);
+        mEthernetConfigTip = (TextView) contentView.findViewById(R.id.idEthernetConfigTip);
+        mRouterGuideImg = (ImageView) contentView.findViewById(R.id.idRouterGuideImg);
+        mRouterGuideTv = (TextView) contentView.findViewById(R.id.idRouterGuideTv);
+        mRouterGuideStepTwoTv = (TextView) contentView.findViewById(R.id.idRouterGuideStepTwoTv);
+        mChangeWifiTv = (TextView) contentView.findViewById(R.id.idChangeWifi);
+        mRouterGuideTwoStepIv = (ImageView) contentView.findViewById(R.id.idRouterGuideTwoStepIv);
         return contentView;
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.adddevices.AppResources;
+import com.mm.android.ralbera.R;
 import androidx.annotation.NonNull;
 
 import com.company.NetSDK.DEVICE_NET_INFO_EX;
@@ -42,13 +42,13 @@ public class WireConnectHintFragment extends BaseAddDeviceFragment
         String mDeviceModel = mAddDeviceInfo.getDeviceModel();
 
         if (DeviceHelper.isW461aqcGroupModel(mDeviceModel)) {
-            return AppResources.DrawableRes.imageGroupModel;
+            return R.drawable.imageGroupModel;
         } else if (DeviceHelper.isF461aqcModel(mDeviceModel)) {
-            return AppResources.DrawableRes.imageF461aq;
+            return R.drawable.imageF461aq;
         } else if (DeviceHelper.isW261aqModel(mDeviceModel)) {
-            return AppResources.DrawableRes.imageW261aq;
+            return R.drawable.imageW261aq;
         }
-        return AppResources.DrawableRes.imageDefault;
+        return R.drawable.imageDefault;
     }
 
     private void customTip1() {
@@ -56,7 +56,7 @@ public class WireConnectHintFragment extends BaseAddDeviceFragment
 
         // Only F461aqc models override the first tip. Every other model keeps the layout's text.
         if (DeviceHelper.isF461aqcModel(mDeviceModel)) {
-            mOpenHotTip1.setText(AppResources.StringRes.textOpenHotTip1);
+            mOpenHotTip1.setText(R.string.textOpenHotTip1);
         }
     }
 
@@ -67,7 +67,7 @@ public class WireConnectHintFragment extends BaseAddDeviceFragment
         mAddDeviceInfo = AddDeviceCache.instance()
                                        .getDeviceInfo();
         mDeviceImage.setImageResource(getImageResource());
-        mOpenHotTip2.setText(AppResources.StringRes.textOpenHotTip2);
+        mOpenHotTip2.setText(R.string.textOpenHotTip2);
         customTip1();
         if (null != mAddDeviceInfo) {
             mAddDeviceInfo.getDeviceSerial();
@@ -116,7 +116,7 @@ public class WireConnectHintFragment extends BaseAddDeviceFragment
     @Override
     public void initTitle(@NonNull CommonTitle title) {
         super.initTitle(title);
-        title.initView(leftVisibility, View.VISIBLE, AppResources.StringRes.titleWireConnectHint);
+        title.initView(leftVisibility, View.VISIBLE, R.string.titleWireConnectHint);
     }
 
     @Override
@@ -175,11 +175,11 @@ public class WireConnectHintFragment extends BaseAddDeviceFragment
             // value when no bundle was set.
             leftVisibility = bundle.getInt("leftVisibility", View.VISIBLE);
         }
-        View view = inflater.inflate(AppResources.LayoutRes.layoutWireConnectHint, container, false);
-        mNextBtn = (TextView) view.findViewById(AppResources.IdRes.idWiredNextButton);
-        mDeviceImage = (ImageView) view.findViewById(AppResources.IdRes.idDeviceImage);
-        mOpenHotTip1 = (TextView) view.findViewById(AppResources.IdRes.idOpenHotTip1);
-        mOpenHotTip2 = (TextView) view.findViewById(AppResources.IdRes.idOpenHotTip2);
+        View view = inflater.inflate(R.layout.layoutWireConnectHint, container, false);
+        mNextBtn = (TextView) view.findViewById(R.id.idWiredNextButton);
+        mDeviceImage = (ImageView) view.findViewById(R.id.idDeviceImage);
+        mOpenHotTip1 = (TextView) view.findViewById(R.id.idOpenHotTip1);
+        mOpenHotTip2 = (TextView) view.findViewById(R.id.idOpenHotTip2);
         return view;
     }
 }

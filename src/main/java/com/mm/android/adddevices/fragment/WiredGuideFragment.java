@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.adddevices.AppResources;
+import com.mm.android.ralbera.R;
 import androidx.annotation.NonNull;
 
 import com.company.NetSDK.DEVICE_NET_INFO_EX;
@@ -34,8 +34,8 @@ public class WiredGuideFragment extends BaseAddDeviceFragment implements
     private AddDeviceController mController;
 
     private void init() {
-        mDevImage1.setImageResource(AppResources.DrawableRes.wiredDeviceImage1);
-        mDevImage2.setImageResource(AppResources.DrawableRes.wiredDeviceImage2);
+        mDevImage1.setImageResource(R.drawable.wiredDeviceImage1);
+        mDevImage2.setImageResource(R.drawable.wiredDeviceImage2);
         // The controller is created here, from onActivityCreated, after the views are bound.
         // onDetach() and isInitViewVisible() dereference it without a check.
         mController = new AddDeviceController(getActivity(), this, getArguments());
@@ -79,16 +79,16 @@ public class WiredGuideFragment extends BaseAddDeviceFragment implements
         // texts.
         if (airlinkOnly) {
             if (isPinEnable) {
-                mWiredHint.setText(AppResources.StringRes.textWiredHintEthernet);
-                mNetworkTipTv.setText(AppResources.StringRes.textNetworkTip);
-                mDeviceInitHintTv.setText(AppResources.StringRes.textDeviceInitHint);
+                mWiredHint.setText(R.string.textWiredHintEthernet);
+                mNetworkTipTv.setText(R.string.textNetworkTip);
+                mDeviceInitHintTv.setText(R.string.textDeviceInitHint);
             } else {
-                mDeviceInitHintTv.setText(AppResources.StringRes.textDeviceInitHintAlt);
+                mDeviceInitHintTv.setText(R.string.textDeviceInitHintAlt);
             }
-            mDeviceInitCb.setText(AppResources.StringRes.textDeviceInitCb);
+            mDeviceInitCb.setText(R.string.textDeviceInitCb);
         } else {
-            mDeviceInitHintTv.setText(AppResources.StringRes.textDeviceInitHintNoEthernet);
-            mDeviceInitCb.setText(AppResources.StringRes.textDeviceInitCbNoEthernet);
+            mDeviceInitHintTv.setText(R.string.textDeviceInitHintNoEthernet);
+            mDeviceInitCb.setText(R.string.textDeviceInitCbNoEthernet);
         }
         // Next stays disabled until the checkbox changes to checked. The listener does not fire
         // for the box's current state, so a box already checked leaves Next disabled until it is
@@ -118,7 +118,7 @@ public class WiredGuideFragment extends BaseAddDeviceFragment implements
     @Override
     public void initTitle(@NonNull CommonTitle title) {
         super.initTitle(title);
-        title.initView(View.VISIBLE, View.GONE, AppResources.StringRes.titleDeviceAdd);
+        title.initView(View.VISIBLE, View.GONE, R.string.titleDeviceAdd);
     }
 
     @Override
@@ -166,15 +166,15 @@ public class WiredGuideFragment extends BaseAddDeviceFragment implements
 
     @Override
     protected View onCreateChildView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutRes.layoutWiredGuide, container, false);
-        mDevImage1 = (ImageView) view.findViewById(AppResources.IdRes.idDevImage1);
-        mDevImage2 = (ImageView) view.findViewById(AppResources.IdRes.idDevImage2);
-        mNextBtn = (TextView) view.findViewById(AppResources.IdRes.idWiredNextButton);
-        mWiredHint = (TextView) view.findViewById(AppResources.IdRes.idWiredHint);
-        mDeviceInitHintTv = (TextView) view.findViewById(AppResources.IdRes.idDeviceInitHint);
-        mDeviceInitLayout = (RelativeLayout) view.findViewById(AppResources.IdRes.idDeviceInitLayout);
-        mDeviceInitCb = (CheckBox) view.findViewById(AppResources.IdRes.idDeviceInitCb);
-        mNetworkTipTv = (TextView) view.findViewById(AppResources.IdRes.idNetworkTip);
+        View view = inflater.inflate(R.layout.layoutWiredGuide, container, false);
+        mDevImage1 = (ImageView) view.findViewById(R.id.idDevImage1);
+        mDevImage2 = (ImageView) view.findViewById(R.id.idDevImage2);
+        mNextBtn = (TextView) view.findViewById(R.id.idWiredNextButton);
+        mWiredHint = (TextView) view.findViewById(R.id.idWiredHint);
+        mDeviceInitHintTv = (TextView) view.findViewById(R.id.idDeviceInitHint);
+        mDeviceInitLayout = (RelativeLayout) view.findViewById(R.id.idDeviceInitLayout);
+        mDeviceInitCb = (CheckBox) view.findViewById(R.id.idDeviceInitCb);
+        mNetworkTipTv = (TextView) view.findViewById(R.id.idNetworkTip);
         return view;
     }
 }

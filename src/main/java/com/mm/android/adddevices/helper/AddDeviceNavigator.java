@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.adddevices.AppResources;
+import com.mm.android.ralbera.R;
 import app.adddevices.event.AddDeviceEvent;
 import app.api.config.ServiceProviders;
 
@@ -96,7 +96,7 @@ import rx.Subscriber;
 
 /**
  * Static helpers for the add-device flow. They switch pages in
- * AppResources.IdRes.fragment_container, route by model and pair mode, build device JSON and post
+ * R.id.fragment_container, route by model and pair mode, build device JSON and post
  * flow events. The class holds no state; shared flow state lives in AddDeviceCache.
  */
 public class AddDeviceNavigator {
@@ -143,8 +143,8 @@ public class AddDeviceNavigator {
         if (childFm == null) return;
 
         FragmentTransaction transaction = childFm.r();
-        transaction.setCustomAnimations(AppResources.AnimRes.page_enter, AppResources.AnimRes.page_exit);
-        transaction.C(AppResources.IdRes.fragment_container, pageFragment);
+        transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
+        transaction.C(R.id.fragment_container, pageFragment);
         transaction.o(null);
         transaction.r();
     }
@@ -158,8 +158,8 @@ public class AddDeviceNavigator {
 
         FragmentManager parentFm = target.getParentFragmentManager();
         FragmentTransaction transaction = parentFm.r();
-        transaction.setCustomAnimations(AppResources.AnimRes.page_enter, AppResources.AnimRes.page_exit);
-        transaction.f(AppResources.IdRes.fragment_container, pageFragment);
+        transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
+        transaction.f(R.id.fragment_container, pageFragment);
         transaction.o(null);
         transaction.r();
     }
@@ -175,9 +175,9 @@ public class AddDeviceNavigator {
         FragmentManager fm = activity.getSupportFragmentManager();
         FragmentTransaction transaction = fm.r();
         if (animation) {
-            transaction.setCustomAnimations(AppResources.AnimRes.page_enter, AppResources.AnimRes.page_exit);
+            transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
         }
-        transaction.C(AppResources.IdRes.fragment_container, pageFragment);
+        transaction.C(R.id.fragment_container, pageFragment);
         transaction.o(null);
         transaction.r();
     }
@@ -385,8 +385,8 @@ public class AddDeviceNavigator {
         SmartConfigPwdFragment pageFragment = SmartConfigPwdFragment.newInstance();
         FragmentManager fm = fragment.getFragmentManager();
         FragmentTransaction transaction = fm.r();
-        transaction.setCustomAnimations(AppResources.AnimRes.page_enter, AppResources.AnimRes.page_exit);
-        transaction.C(AppResources.IdRes.fragment_container, pageFragment);
+        transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
+        transaction.C(R.id.fragment_container, pageFragment);
         transaction.o(null);
         transaction.r();
     }
@@ -395,8 +395,8 @@ public class AddDeviceNavigator {
         SmartConfigFragment pageFragment = SmartConfigFragment.newInstance(ssid, sn);
         FragmentManager fm = fragment.getFragmentManager();
         FragmentTransaction transaction = fm.r();
-        transaction.setCustomAnimations(AppResources.AnimRes.page_enter, AppResources.AnimRes.page_exit);
-        transaction.C(AppResources.IdRes.fragment_container, pageFragment);
+        transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
+        transaction.C(R.id.fragment_container, pageFragment);
         transaction.o(null);
         transaction.r();
     }
@@ -405,8 +405,8 @@ public class AddDeviceNavigator {
         SmartConfigResultFragment pageFragment = SmartConfigResultFragment.newInstance();
         FragmentManager fm = fragment.getFragmentManager();
         FragmentTransaction transaction = fm.r();
-        transaction.setCustomAnimations(AppResources.AnimRes.page_enter, AppResources.AnimRes.page_exit);
-        transaction.C(AppResources.IdRes.fragment_container, pageFragment);
+        transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
+        transaction.C(R.id.fragment_container, pageFragment);
         transaction.r();
     }
 
@@ -416,8 +416,8 @@ public class AddDeviceNavigator {
         TypeChooseFragment pageFragment = TypeChooseFragment.newInstance(deviceCategory);
         FragmentManager fm = fragment.getFragmentManager();
         FragmentTransaction transaction = fm.r();
-        transaction.setCustomAnimations(AppResources.AnimRes.page_enter, AppResources.AnimRes.page_exit);
-        transaction.C(AppResources.IdRes.fragment_container, pageFragment);
+        transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
+        transaction.C(R.id.fragment_container, pageFragment);
         transaction.o(null);
         transaction.r();
     }
@@ -434,7 +434,7 @@ public class AddDeviceNavigator {
 
         FragmentManager fm = activity.getSupportFragmentManager();
         FragmentTransaction transaction = fm.r();
-        transaction.f(AppResources.IdRes.fragment_container, pageFragment);
+        transaction.f(R.id.fragment_container, pageFragment);
         transaction.o(null);
         transaction.q();
     }
@@ -444,7 +444,7 @@ public class AddDeviceNavigator {
 
         FragmentManager fm = currentFragment.getParentFragmentManager();
         FragmentTransaction transaction = fm.r();
-        transaction.f(AppResources.IdRes.fragment_container, pageFragment);
+        transaction.f(R.id.fragment_container, pageFragment);
         transaction.y(currentFragment);
         transaction.o(null);
         transaction.r();
@@ -456,7 +456,7 @@ public class AddDeviceNavigator {
         Fragment pageFragment = DeviceCardsListFragment.Companion.a(device);
         FragmentManager fm = activity.getSupportFragmentManager();
         FragmentTransaction transaction = fm.r();
-        transaction.f(AppResources.IdRes.fragment_container, pageFragment);
+        transaction.f(R.id.fragment_container, pageFragment);
         transaction.o(null);
         transaction.q();
     }
@@ -467,8 +467,8 @@ public class AddDeviceNavigator {
         Fragment pageFragment = new ApGuideFragment();
         FragmentManager fm = fragment.getFragmentManager();
         FragmentTransaction transaction = fm.r();
-        transaction.setCustomAnimations(AppResources.AnimRes.page_enter, AppResources.AnimRes.page_exit);
-        transaction.C(AppResources.IdRes.fragment_container, pageFragment);
+        transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
+        transaction.C(R.id.fragment_container, pageFragment);
         transaction.o("GatewayListFragment");
         transaction.r();
     }
@@ -479,8 +479,8 @@ public class AddDeviceNavigator {
         NetWorkGuideFragment pageFragment = NetWorkGuideFragment.newInstance(isWifiDevice);
         FragmentManager fm = fragment.getFragmentManager();
         FragmentTransaction transaction = fm.r();
-        transaction.setCustomAnimations(AppResources.AnimRes.page_enter, AppResources.AnimRes.page_exit);
-        transaction.C(AppResources.IdRes.fragment_container, pageFragment);
+        transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
+        transaction.C(R.id.fragment_container, pageFragment);
         transaction.o(null);
         transaction.q();
     }
@@ -489,8 +489,8 @@ public class AddDeviceNavigator {
         WifiGuideFragment pageFragment = WifiGuideFragment.newInstance();
         FragmentManager fm = fragment.getFragmentManager();
         FragmentTransaction transaction = fm.r();
-        transaction.setCustomAnimations(AppResources.AnimRes.page_enter, AppResources.AnimRes.page_exit);
-        transaction.C(AppResources.IdRes.fragment_container, pageFragment);
+        transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
+        transaction.C(R.id.fragment_container, pageFragment);
         transaction.o(null);
         transaction.r();
     }
@@ -499,8 +499,8 @@ public class AddDeviceNavigator {
         WiredGuideFragment pageFragment = WiredGuideFragment.newInstance(isIpc);
         FragmentManager fm = fragment.getFragmentManager();
         FragmentTransaction transaction = fm.r();
-        transaction.setCustomAnimations(AppResources.AnimRes.page_enter, AppResources.AnimRes.page_exit);
-        transaction.C(AppResources.IdRes.fragment_container, pageFragment);
+        transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
+        transaction.C(R.id.fragment_container, pageFragment);
         transaction.o(null);
         transaction.q();
     }
@@ -518,9 +518,9 @@ public class AddDeviceNavigator {
         DeviceSNFragment pageFragment = new DeviceSNFragment();
         FragmentManager fm = fragment.getActivity().getSupportFragmentManager();
         FragmentTransaction transaction = fm.r();
-        transaction.setCustomAnimations(AppResources.AnimRes.page_enter, AppResources.AnimRes.page_exit).y(fragment);
+        transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit).y(fragment);
         transaction.y(fragment);
-        transaction.f(AppResources.IdRes.fragment_container, pageFragment);
+        transaction.f(R.id.fragment_container, pageFragment);
         // The "DeviceSNFragment" name is shared with several video, doorbell and hub pages below.
         transaction.o("DeviceSNFragment");
         transaction.r();
@@ -532,8 +532,8 @@ public class AddDeviceNavigator {
         NetworkSelectorFragment pageFragment = NetworkSelectorFragment.newInstance(isWifiDevice);
         FragmentManager fm = fragment.getFragmentManager();
         FragmentTransaction transaction = fm.r();
-        transaction.setCustomAnimations(AppResources.AnimRes.page_enter, AppResources.AnimRes.page_exit);
-        transaction.C(AppResources.IdRes.fragment_container, pageFragment);
+        transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
+        transaction.C(R.id.fragment_container, pageFragment);
         transaction.o(null);
         transaction.r();
     }
@@ -543,8 +543,8 @@ public class AddDeviceNavigator {
         NewNetworkSelectorFragment pageFragment = NewNetworkSelectorFragment.Companion.a(deviceSN);
         FragmentManager fm = fragment.getFragmentManager();
         FragmentTransaction transaction = fm.r();
-        transaction.setCustomAnimations(AppResources.AnimRes.page_enter, AppResources.AnimRes.page_exit);
-        transaction.f(AppResources.IdRes.fragment_container, pageFragment);
+        transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
+        transaction.f(R.id.fragment_container, pageFragment);
         transaction.o(null);
         transaction.r();
     }
@@ -559,8 +559,8 @@ public class AddDeviceNavigator {
         AddDevResultFragment pageFragment = AddDevResultFragment.newInstance(result, type);
         FragmentManager fm = fragment.getParentFragmentManager();
         FragmentTransaction transaction = fm.r();
-        transaction.setCustomAnimations(AppResources.AnimRes.page_enter, AppResources.AnimRes.page_exit);
-        transaction.C(AppResources.IdRes.fragment_container, pageFragment);
+        transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
+        transaction.C(R.id.fragment_container, pageFragment);
         transaction.o(null);
         transaction.r();
     }
@@ -569,8 +569,8 @@ public class AddDeviceNavigator {
         AddDeviceConfigCountryFragment pageFragment = AddDeviceConfigCountryFragment.newInstance(isLink, net_info, deviceSN);
         FragmentManager fm = fragment.getFragmentManager();
         FragmentTransaction transaction = fm.r();
-        transaction.setCustomAnimations(AppResources.AnimRes.page_enter, AppResources.AnimRes.page_exit);
-        transaction.C(AppResources.IdRes.fragment_container, pageFragment);
+        transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
+        transaction.C(R.id.fragment_container, pageFragment);
         transaction.o(null);
         transaction.y(fragment);
         transaction.r();
@@ -580,8 +580,8 @@ public class AddDeviceNavigator {
         DeviceInitFragment pageFragment = DeviceInitFragment.newInstance(newDevice, net_info);
         FragmentManager fm = fragment.getFragmentManager();
         FragmentTransaction transaction = fm.r();
-        transaction.setCustomAnimations(AppResources.AnimRes.page_enter, AppResources.AnimRes.page_exit);
-        transaction.C(AppResources.IdRes.fragment_container, pageFragment);
+        transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
+        transaction.C(R.id.fragment_container, pageFragment);
         transaction.o(null);
         transaction.r();
     }
@@ -590,8 +590,8 @@ public class AddDeviceNavigator {
         TimeZoneFragment pageFragment = TimeZoneFragment.newInstance();
         FragmentManager fm = fragment.getFragmentManager();
         FragmentTransaction transaction = fm.r();
-        transaction.setCustomAnimations(AppResources.AnimRes.page_enter, AppResources.AnimRes.page_exit);
-        transaction.C(AppResources.IdRes.fragment_container, pageFragment);
+        transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
+        transaction.C(R.id.fragment_container, pageFragment);
         transaction.o(null);
         transaction.r();
     }
@@ -600,8 +600,8 @@ public class AddDeviceNavigator {
         TimeZoneFragment pageFragment = TimeZoneFragment.newInstance(bundle);
         FragmentManager fm = fragment.getFragmentManager();
         FragmentTransaction transaction = fm.r();
-        transaction.setCustomAnimations(AppResources.AnimRes.page_enter, AppResources.AnimRes.page_exit);
-        transaction.C(AppResources.IdRes.fragment_container, pageFragment);
+        transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
+        transaction.C(R.id.fragment_container, pageFragment);
         transaction.o(null);
         transaction.r();
     }
@@ -610,8 +610,8 @@ public class AddDeviceNavigator {
         DeviceEditFragment pageFragment = DeviceEditFragment.newInstance(isShowTip);
         FragmentManager fm = fragment.getFragmentManager();
         FragmentTransaction transaction = fm.r();
-        transaction.setCustomAnimations(AppResources.AnimRes.page_enter, AppResources.AnimRes.page_exit);
-        transaction.C(AppResources.IdRes.fragment_container, pageFragment);
+        transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
+        transaction.C(R.id.fragment_container, pageFragment);
         transaction.o(null);
         transaction.r();
     }
@@ -621,8 +621,8 @@ public class AddDeviceNavigator {
     public static void showGatewayList(Fragment fragment) {
         FragmentTransaction transaction = fragment.getFragmentManager().r();
         GatewayListFragment gatewayListFragment = new GatewayListFragment();
-        transaction.setCustomAnimations(AppResources.AnimRes.page_enter, AppResources.AnimRes.page_exit);
-        transaction.C(AppResources.IdRes.fragment_container, gatewayListFragment);
+        transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
+        transaction.C(R.id.fragment_container, gatewayListFragment);
         transaction.o(null);
         transaction.r();
     }
@@ -633,8 +633,8 @@ public class AddDeviceNavigator {
         DeviceResetFragment pageFragment = DeviceResetFragment.newInstance(code, resetOfflineType);
         FragmentManager fm = fragment.getFragmentManager();
         FragmentTransaction transaction = fm.r();
-        transaction.setCustomAnimations(AppResources.AnimRes.page_enter, AppResources.AnimRes.page_exit);
-        transaction.f(AppResources.IdRes.fragment_container, pageFragment);
+        transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
+        transaction.f(R.id.fragment_container, pageFragment);
         transaction.o(null);
         transaction.r();
     }
@@ -651,8 +651,8 @@ public class AddDeviceNavigator {
         DeviceTestFailedFragment pageFragment = DeviceTestFailedFragment.newInstance(code);
         FragmentManager fm = fragment.getFragmentManager();
         FragmentTransaction transaction = fm.r();
-        transaction.setCustomAnimations(AppResources.AnimRes.page_enter, AppResources.AnimRes.page_exit);
-        transaction.f(AppResources.IdRes.fragment_container, pageFragment);
+        transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
+        transaction.f(R.id.fragment_container, pageFragment);
         transaction.o(null);
         transaction.r();
     }
@@ -663,8 +663,8 @@ public class AddDeviceNavigator {
         HardwareGuideFragment pageFragment = new HardwareGuideFragment();
         FragmentManager fm = fragment.getFragmentManager();
         FragmentTransaction transaction = fm.r();
-        transaction.setCustomAnimations(AppResources.AnimRes.page_enter, AppResources.AnimRes.page_exit);
-        transaction.C(AppResources.IdRes.fragment_container, pageFragment);
+        transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
+        transaction.C(R.id.fragment_container, pageFragment);
         transaction.o(null);
         transaction.r();
     }
@@ -675,8 +675,8 @@ public class AddDeviceNavigator {
         DeviceWatchVideoFragment pageFragment = DeviceWatchVideoFragment.newInstance(deviceSn, deviceModel);
         FragmentManager fm = fragment.getFragmentManager();
         FragmentTransaction transaction = fm.r();
-        transaction.setCustomAnimations(AppResources.AnimRes.page_enter, AppResources.AnimRes.page_exit);
-        transaction.C(AppResources.IdRes.fragment_container, pageFragment);
+        transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
+        transaction.C(R.id.fragment_container, pageFragment);
         transaction.o("DeviceSNFragment");
         transaction.r();
     }
@@ -686,8 +686,8 @@ public class AddDeviceNavigator {
         FragmentManager fm = fragment.getParentFragmentManager();
         FragmentTransaction transaction = fm.r();
         // An enter animation of 0 means none; only the exit animation plays.
-        transaction.setCustomAnimations(0, AppResources.AnimRes.page_exit);
-        transaction.C(AppResources.IdRes.fragment_container, pageFragment);
+        transaction.setCustomAnimations(0, R.anim.page_exit);
+        transaction.C(R.id.fragment_container, pageFragment);
         transaction.o("DeviceSNFragment");
         transaction.r();
     }
@@ -701,8 +701,8 @@ public class AddDeviceNavigator {
         InstallLocationFragment pageFragment = InstallLocationFragment.newInstance(chimeDevice);
         FragmentManager fm = fragment.getFragmentManager();
         FragmentTransaction transaction = fm.r();
-        transaction.setCustomAnimations(AppResources.AnimRes.page_enter, AppResources.AnimRes.page_exit);
-        transaction.C(AppResources.IdRes.fragment_container, pageFragment);
+        transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
+        transaction.C(R.id.fragment_container, pageFragment);
         transaction.o(null);
         transaction.r();
     }
@@ -711,8 +711,8 @@ public class AddDeviceNavigator {
         Fragment pageFragment = ChimeSetupFragment.Companion.a(deviceSN);
         FragmentManager fm = fragment.getFragmentManager();
         FragmentTransaction transaction = fm.r();
-        transaction.setCustomAnimations(AppResources.AnimRes.page_enter, AppResources.AnimRes.page_exit);
-        transaction.C(AppResources.IdRes.fragment_container, pageFragment);
+        transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
+        transaction.C(R.id.fragment_container, pageFragment);
         transaction.o(null);
         transaction.r();
     }
@@ -721,8 +721,8 @@ public class AddDeviceNavigator {
         Fragment pageFragment = LinkDoorbellFragment.Companion.a(deviceSN);
         FragmentManager fm = fragment.getFragmentManager();
         FragmentTransaction transaction = fm.r();
-        transaction.setCustomAnimations(AppResources.AnimRes.page_enter, AppResources.AnimRes.page_exit);
-        transaction.C(AppResources.IdRes.fragment_container, pageFragment);
+        transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
+        transaction.C(R.id.fragment_container, pageFragment);
         transaction.o(null);
         transaction.r();
     }
@@ -735,8 +735,8 @@ public class AddDeviceNavigator {
         DoorbellConnectHotFragment pageFragment = DoorbellConnectHotFragment.newInstance(deviceSN);
         FragmentManager fm = fragment.getFragmentManager();
         FragmentTransaction transaction = fm.r();
-        transaction.setCustomAnimations(AppResources.AnimRes.page_enter, AppResources.AnimRes.page_exit);
-        transaction.C(AppResources.IdRes.fragment_container, pageFragment);
+        transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
+        transaction.C(R.id.fragment_container, pageFragment);
         transaction.o(null);
         transaction.r();
     }
@@ -751,8 +751,8 @@ public class AddDeviceNavigator {
         DoorbellOpenHotFragment pageFragment = DoorbellOpenHotFragment.newInstance(resetOfflineType, deviceSN, isDoorbell);
         FragmentManager fm = fragment.getFragmentManager();
         FragmentTransaction transaction = fm.r();
-        transaction.setCustomAnimations(AppResources.AnimRes.page_enter, AppResources.AnimRes.page_exit);
-        transaction.C(AppResources.IdRes.fragment_container, pageFragment);
+        transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
+        transaction.C(R.id.fragment_container, pageFragment);
         transaction.o(null);
         transaction.r();
     }
@@ -761,8 +761,8 @@ public class AddDeviceNavigator {
         DoorbellOldVideoFragment pageFragment = DoorbellOldVideoFragment.newInstance(deviceSN);
         FragmentManager fm = fragment.getFragmentManager();
         FragmentTransaction transaction = fm.r();
-        transaction.setCustomAnimations(AppResources.AnimRes.page_enter, AppResources.AnimRes.page_exit);
-        transaction.f(AppResources.IdRes.fragment_container, pageFragment);
+        transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
+        transaction.f(R.id.fragment_container, pageFragment);
         transaction.o("DeviceSNFragment");
         transaction.r();
     }
@@ -776,8 +776,8 @@ public class AddDeviceNavigator {
         DoorbellVideoFragment pageFragment = DoorbellVideoFragment.newInstance(deviceSN);
         FragmentManager fm = fragment.getFragmentManager();
         FragmentTransaction transaction = fm.r();
-        transaction.setCustomAnimations(AppResources.AnimRes.page_enter, AppResources.AnimRes.page_exit);
-        transaction.f(AppResources.IdRes.fragment_container, pageFragment);
+        transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
+        transaction.f(R.id.fragment_container, pageFragment);
         transaction.o("DeviceSNFragment");
         transaction.r();
     }
@@ -786,8 +786,8 @@ public class AddDeviceNavigator {
         DoorbellVideoFragment pageFragment = DoorbellVideoFragment.newInstance(deviceSN);
         FragmentManager fm = fragment.getFragmentManager();
         FragmentTransaction transaction = fm.r();
-        transaction.setCustomAnimations(AppResources.AnimRes.page_enter, AppResources.AnimRes.page_exit);
-        transaction.f(AppResources.IdRes.fragment_container, pageFragment);
+        transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
+        transaction.f(R.id.fragment_container, pageFragment);
         transaction.y(fragment);
         transaction.o("DeviceSNFragment");
         transaction.r();
@@ -800,8 +800,8 @@ public class AddDeviceNavigator {
         FragmentManager fm2 = activity.getSupportFragmentManager();
         FragmentTransaction transaction = fm2.r();
         // As in showAudioRecording, there is no enter animation, only the exit animation.
-        transaction.setCustomAnimations(0, AppResources.AnimRes.page_exit);
-        transaction.C(AppResources.IdRes.fragment_container, pageFragment);
+        transaction.setCustomAnimations(0, R.anim.page_exit);
+        transaction.C(R.id.fragment_container, pageFragment);
         transaction.o("DeviceSNFragment");
         transaction.r();
     }
@@ -810,8 +810,8 @@ public class AddDeviceNavigator {
         DoorbellWiFiDetailNewFragment pageFragment = DoorbellWiFiDetailNewFragment.newInstance(device, info);
         FragmentManager fm = fragment.getFragmentManager();
         FragmentTransaction transaction = fm.r();
-        transaction.setCustomAnimations(AppResources.AnimRes.page_enter, AppResources.AnimRes.page_exit);
-        transaction.C(AppResources.IdRes.fragment_container, pageFragment);
+        transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
+        transaction.C(R.id.fragment_container, pageFragment);
         transaction.o(null);
         transaction.r();
     }
@@ -820,8 +820,8 @@ public class AddDeviceNavigator {
         DoorbellWiFiConfigFragment pageFragment = DoorbellWiFiConfigFragment.newInstance(device);
         FragmentManager fm = fragment.getFragmentManager();
         FragmentTransaction transaction = fm.r();
-        transaction.setCustomAnimations(AppResources.AnimRes.page_enter, AppResources.AnimRes.page_exit);
-        transaction.C(AppResources.IdRes.fragment_container, pageFragment);
+        transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
+        transaction.C(R.id.fragment_container, pageFragment);
         transaction.o(null);
         transaction.r();
     }
@@ -830,8 +830,8 @@ public class AddDeviceNavigator {
         DoorbellNetworkingFailFragment pageFragment = DoorbellNetworkingFailFragment.newInstance(deviceSN);
         FragmentManager fm = fragment.getFragmentManager();
         FragmentTransaction transaction = fm.r();
-        transaction.setCustomAnimations(AppResources.AnimRes.page_enter, AppResources.AnimRes.page_exit);
-        transaction.C(AppResources.IdRes.fragment_container, pageFragment);
+        transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
+        transaction.C(R.id.fragment_container, pageFragment);
         transaction.o(null);
         transaction.r();
     }
@@ -840,8 +840,8 @@ public class AddDeviceNavigator {
         DoorbellNotFlashingFragment pageFragment = DoorbellNotFlashingFragment.newInstance(deviceSN);
         FragmentManager fm = fragment.getFragmentManager();
         FragmentTransaction transaction = fm.r();
-        transaction.setCustomAnimations(AppResources.AnimRes.page_enter, AppResources.AnimRes.page_exit);
-        transaction.f(AppResources.IdRes.fragment_container, pageFragment);
+        transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
+        transaction.f(R.id.fragment_container, pageFragment);
         transaction.o(null);
         transaction.r();
     }
@@ -850,8 +850,8 @@ public class AddDeviceNavigator {
         DoorbellOfflineResetFragment pageFragment = DoorbellOfflineResetFragment.newInstance(deviceSN);
         FragmentManager fm = fragment.getFragmentManager();
         FragmentTransaction transaction = fm.r();
-        transaction.setCustomAnimations(AppResources.AnimRes.page_enter, AppResources.AnimRes.page_exit);
-        transaction.C(AppResources.IdRes.fragment_container, pageFragment);
+        transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
+        transaction.C(R.id.fragment_container, pageFragment);
         transaction.o("DeviceSNFragment");
         transaction.r();
     }
@@ -860,8 +860,8 @@ public class AddDeviceNavigator {
         DoorbellTurnoffPowerFragment pageFragment = DoorbellTurnoffPowerFragment.newInstance(deviceSN);
         FragmentManager fm = fragment.getFragmentManager();
         FragmentTransaction transaction = fm.r();
-        transaction.setCustomAnimations(AppResources.AnimRes.page_enter, AppResources.AnimRes.page_exit);
-        transaction.C(AppResources.IdRes.fragment_container, pageFragment);
+        transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
+        transaction.C(R.id.fragment_container, pageFragment);
         transaction.o("DeviceSNFragment");
         transaction.r();
     }
@@ -870,8 +870,8 @@ public class AddDeviceNavigator {
         DoorbellPowerSelectFragment pageFragment = DoorbellPowerSelectFragment.Companion.a(deviceSN, isAc);
         FragmentManager fm = fragment.getFragmentManager();
         FragmentTransaction transaction = fm.r();
-        transaction.setCustomAnimations(AppResources.AnimRes.page_enter, AppResources.AnimRes.page_exit);
-        transaction.f(AppResources.IdRes.fragment_container, pageFragment);
+        transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
+        transaction.f(R.id.fragment_container, pageFragment);
         transaction.o(null);
         transaction.r();
     }
@@ -880,8 +880,8 @@ public class AddDeviceNavigator {
         DoorbellConnectResultFragment pageFragment = DoorbellConnectResultFragment.newInstance(device, info);
         FragmentManager fm = fragment.getFragmentManager();
         FragmentTransaction transaction = fm.r();
-        transaction.setCustomAnimations(AppResources.AnimRes.page_enter, AppResources.AnimRes.page_exit);
-        transaction.C(AppResources.IdRes.fragment_container, pageFragment);
+        transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
+        transaction.C(R.id.fragment_container, pageFragment);
         transaction.o(null);
         transaction.r();
     }
@@ -892,8 +892,8 @@ public class AddDeviceNavigator {
         BindDeviceFragment pageFragment = BindDeviceFragment.newInstance(device, hasSubDevice);
         FragmentManager fm = activity.getSupportFragmentManager();
         FragmentTransaction transaction = fm.r();
-        transaction.setCustomAnimations(AppResources.AnimRes.page_enter, AppResources.AnimRes.page_exit);
-        transaction.C(AppResources.IdRes.fragment_container, pageFragment);
+        transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
+        transaction.C(R.id.fragment_container, pageFragment);
         transaction.o(null);
         transaction.r();
     }
@@ -902,8 +902,8 @@ public class AddDeviceNavigator {
         BindDeviceFragment pageFragment = BindDeviceFragment.newInstance(device, hasSubDevice);
         FragmentManager fm = fragment.getFragmentManager();
         FragmentTransaction transaction = fm.r();
-        transaction.setCustomAnimations(AppResources.AnimRes.page_enter, AppResources.AnimRes.page_exit);
-        transaction.C(AppResources.IdRes.fragment_container, pageFragment);
+        transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
+        transaction.C(R.id.fragment_container, pageFragment);
         transaction.o(null);
         transaction.r();
     }
@@ -912,8 +912,8 @@ public class AddDeviceNavigator {
         BindSuccessFragment pageFragment = new BindSuccessFragment();
         FragmentManager fm = fragment.getFragmentManager();
         FragmentTransaction transaction = fm.r();
-        transaction.setCustomAnimations(AppResources.AnimRes.page_enter, AppResources.AnimRes.page_exit);
-        transaction.C(AppResources.IdRes.fragment_container, pageFragment);
+        transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
+        transaction.C(R.id.fragment_container, pageFragment);
         transaction.o(null);
         transaction.r();
     }
@@ -924,8 +924,8 @@ public class AddDeviceNavigator {
         WireConnectHintFragment pageFragment = WireConnectHintFragment.newInstance(code, deviceSN);
         FragmentManager fm = fragment.getFragmentManager();
         FragmentTransaction transaction = fm.r();
-        transaction.setCustomAnimations(AppResources.AnimRes.page_enter, AppResources.AnimRes.page_exit);
-        transaction.C(AppResources.IdRes.fragment_container, pageFragment);
+        transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
+        transaction.C(R.id.fragment_container, pageFragment);
         transaction.o(null);
         transaction.r();
     }
@@ -937,8 +937,8 @@ public class AddDeviceNavigator {
         ApPairingFragment pageFragment = ApPairingFragment.newInstance(bundle);
         FragmentManager fm = fragment.getFragmentManager();
         FragmentTransaction transaction = fm.r();
-        transaction.setCustomAnimations(AppResources.AnimRes.page_enter, AppResources.AnimRes.page_exit);
-        transaction.f(AppResources.IdRes.fragment_container, pageFragment);
+        transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
+        transaction.f(R.id.fragment_container, pageFragment);
         transaction.o(null);
         transaction.q();
     }
@@ -949,8 +949,8 @@ public class AddDeviceNavigator {
         HubApGuideFragment pageFragment = HubApGuideFragment.newInstance(param);
         FragmentManager fm = fragment.getFragmentManager();
         FragmentTransaction transaction = fm.r();
-        transaction.setCustomAnimations(AppResources.AnimRes.page_enter, AppResources.AnimRes.page_exit);
-        transaction.f(AppResources.IdRes.fragment_container, pageFragment);
+        transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
+        transaction.f(R.id.fragment_container, pageFragment);
         transaction.y(fragment);
         transaction.o(null);
         transaction.r();
@@ -962,8 +962,8 @@ public class AddDeviceNavigator {
         HubApGuideFragment pageFragment = HubApGuideFragment.newInstance(param);
         FragmentManager fm2 = activity.getSupportFragmentManager();
         FragmentTransaction transaction = fm2.r();
-        transaction.setCustomAnimations(AppResources.AnimRes.page_enter, AppResources.AnimRes.page_exit);
-        transaction.f(AppResources.IdRes.fragment_container, pageFragment);
+        transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
+        transaction.f(R.id.fragment_container, pageFragment);
         transaction.o(null);
         transaction.q();
     }
@@ -974,8 +974,8 @@ public class AddDeviceNavigator {
         HubApGuideTwoFragment pageFragment = HubApGuideTwoFragment.newInstance(param);
         FragmentManager fm2 = activity.getSupportFragmentManager();
         FragmentTransaction transaction = fm2.r();
-        transaction.setCustomAnimations(AppResources.AnimRes.page_enter, AppResources.AnimRes.page_exit);
-        transaction.f(AppResources.IdRes.fragment_container, pageFragment);
+        transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
+        transaction.f(R.id.fragment_container, pageFragment);
         transaction.o(null);
         transaction.q();
     }
@@ -986,8 +986,8 @@ public class AddDeviceNavigator {
         HubCameraSensorSelectFragment pageFragment = HubCameraSensorSelectFragment.Companion.a(param);
         FragmentManager fm2 = activity.getSupportFragmentManager();
         FragmentTransaction transaction = fm2.r();
-        transaction.setCustomAnimations(AppResources.AnimRes.page_enter, AppResources.AnimRes.page_exit);
-        transaction.f(AppResources.IdRes.fragment_container, pageFragment);
+        transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
+        transaction.f(R.id.fragment_container, pageFragment);
         transaction.o(null);
         transaction.r();
     }
@@ -998,8 +998,8 @@ public class AddDeviceNavigator {
         HubSensorSelectorFragment pageFragment = HubSensorSelectorFragment.Companion.a(param);
         FragmentManager fm2 = activity.getSupportFragmentManager();
         FragmentTransaction transaction = fm2.r();
-        transaction.setCustomAnimations(AppResources.AnimRes.page_enter, AppResources.AnimRes.page_exit);
-        transaction.f(AppResources.IdRes.fragment_container, pageFragment);
+        transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
+        transaction.f(R.id.fragment_container, pageFragment);
         transaction.o(null);
         transaction.r();
     }
@@ -1008,8 +1008,8 @@ public class AddDeviceNavigator {
         HubCameraGuideFragment pageFragment = HubCameraGuideFragment.newInstance(bundle);
         FragmentManager fm = fragment.getFragmentManager();
         FragmentTransaction transaction = fm.r();
-        transaction.setCustomAnimations(AppResources.AnimRes.page_enter, AppResources.AnimRes.page_exit);
-        transaction.f(AppResources.IdRes.fragment_container, pageFragment);
+        transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
+        transaction.f(R.id.fragment_container, pageFragment);
         transaction.y(fragment);
         transaction.o("DeviceSNFragment");
         transaction.r();
@@ -1026,8 +1026,8 @@ public class AddDeviceNavigator {
         HubAddCameraSuccessFragment pageFragment = new HubAddCameraSuccessFragment();
         FragmentManager fm2 = activity.getSupportFragmentManager();
         FragmentTransaction transaction = fm2.r();
-        transaction.setCustomAnimations(AppResources.AnimRes.page_enter, AppResources.AnimRes.page_exit);
-        transaction.C(AppResources.IdRes.fragment_container, pageFragment);
+        transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
+        transaction.C(R.id.fragment_container, pageFragment);
         transaction.r();
     }
 
@@ -1289,9 +1289,9 @@ public class AddDeviceNavigator {
         // The name does not change the result; every device gets the same icon.
         if (deviceName != null && deviceName.length() != 0) {
             deviceName.toLowerCase().hashCode();
-            return AppResources.DrawableRes.device_default_icon;
+            return R.drawable.device_default_icon;
         }
-        return AppResources.DrawableRes.device_default_icon;
+        return R.drawable.device_default_icon;
     }
 
     /**

@@ -2,7 +2,7 @@ package com.mm.android.adddevices.helper;
 
 import android.text.TextUtils;
 
-import app.adddevices.AppResources;
+import com.mm.android.ralbera.R;
 
 import com.mm.android.logic.db.AddDeviceInfo;
 import com.mm.android.mobilecommon.helper.DeviceHelper;
@@ -43,115 +43,115 @@ public final class DevicePictureHelper {
         final String deviceModel = (addDeviceInfo == null) ? null : addDeviceInfo.getDeviceModel();
         final String deviceFamily = (addDeviceInfo == null) ? null : addDeviceInfo.getDeviceFamily();
         if (DeviceUtils.isNvrOrXvr((addDeviceInfo == null) ? null : addDeviceInfo.getmClass())) {
-            return AppResources.DrawableRes.device_recorder;
+            return R.drawable.device_recorder;
         }
         if (!DeviceUtils.isSpecialIpcModel(deviceSerial) && !DeviceHelper.isSpecialIpcDeviceModel(deviceModel)) {
             if (DeviceUtils.isDb11Model(deviceSerial) || DeviceHelper.isDoorbellModel(deviceModel)) {
-                return AppResources.DrawableRes.add_success_db11;
+                return R.drawable.add_success_db11;
             }
             if (AddDeviceNavigator.isOutdoorCameraSerial(deviceSerial) || DeviceHelper.isOutdoorCameraModel(deviceModel)) {
-                return AppResources.DrawableRes.add_success_outdoor_camera;
+                return R.drawable.add_success_outdoor_camera;
             }
             if (AddDeviceNavigator.isBatteryCameraSerial(deviceSerial) || DeviceHelper.isBatteryCameraModel(deviceModel)) {
-                return AppResources.DrawableRes.add_success_battery_camera;
+                return R.drawable.add_success_battery_camera;
             }
             if (AddDeviceNavigator.isC6Serial(deviceSerial) || AddDeviceNavigator.isC6Model(deviceModel)) {
-                return AppResources.DrawableRes.adding_c6;
+                return R.drawable.adding_c6;
             }
             if (AddDeviceNavigator.isDualLensSerial(deviceSerial)) {
-                return AppResources.DrawableRes.add_success_dual_lens;
+                return R.drawable.add_success_dual_lens;
             }
             if (AddDeviceNavigator.isEyeballSerial(deviceSerial)) {
-                return AppResources.DrawableRes.add_success_eyeball;
+                return R.drawable.add_success_eyeball;
             }
             if (AddDeviceNavigator.isDomeSerial(deviceSerial)) {
-                return AppResources.DrawableRes.adding_dome_gif;
+                return R.drawable.adding_dome_gif;
             }
             if (AddDeviceNavigator.isPanTiltDevice(deviceSerial) || AddDeviceNavigator.isPanTiltDevice(deviceModel)) {
-                return AppResources.DrawableRes.adding_pan_tilt_gif;
+                return R.drawable.adding_pan_tilt_gif;
             }
             if (DeviceHelper.isWiredDoorbellModel((addDeviceInfo == null) ? null : addDeviceInfo.getDeviceModel())) {
-                return AppResources.DrawableRes.add_success_wired_doorbell;
+                return R.drawable.add_success_wired_doorbell;
             }
             if (DeviceHelper.isBatteryDoorbellModel((addDeviceInfo == null) ? null : addDeviceInfo.getDeviceModel())) {
-                return AppResources.DrawableRes.adding_battery_doorbell_gif;
+                return R.drawable.adding_battery_doorbell_gif;
             }
             if (AddDeviceNavigator.isCubeCameraModel((addDeviceInfo == null) ? null : addDeviceInfo.getDeviceModel())) {
-                return AppResources.DrawableRes.add_success_cube_camera;
+                return R.drawable.add_success_cube_camera;
             }
             if (AddDeviceNavigator.isBulletCameraModel((addDeviceInfo == null) ? null : addDeviceInfo.getDeviceModel())) {
-                return AppResources.DrawableRes.add_success_bullet_camera;
+                return R.drawable.add_success_bullet_camera;
             }
             if (AddDeviceNavigator.isFloodlightModel((addDeviceInfo == null) ? null : addDeviceInfo.getDeviceModel())) {
-                return AppResources.DrawableRes.add_success_floodlight;
+                return R.drawable.add_success_floodlight;
             }
             if (AddDeviceNavigator.isSolarCameraModel((addDeviceInfo == null) ? null : addDeviceInfo.getDeviceModel())) {
-                return AppResources.DrawableRes.add_success_solar_camera;
+                return R.drawable.add_success_solar_camera;
             }
             if (DeviceHelper.isBluetoothModel((addDeviceInfo == null) ? null : addDeviceInfo.getDeviceModel())) {
-                return AppResources.DrawableRes.adding_bluetooth_gif;
+                return R.drawable.adding_bluetooth_gif;
             }
             if (DeviceHelper.isIndoorCameraModel((addDeviceInfo == null) ? null : addDeviceInfo.getDeviceModel())) {
-                return AppResources.DrawableRes.add_success_indoor_camera;
+                return R.drawable.add_success_indoor_camera;
             }
             if (DeviceHelper.isSmartLockModel((addDeviceInfo == null) ? null : addDeviceInfo.getDeviceModel())) {
-                return AppResources.DrawableRes.add_success_smart_lock;
+                return R.drawable.add_success_smart_lock;
             }
             if (DeviceHelper.isSmartDoorbellModel((addDeviceInfo == null) ? null : addDeviceInfo.getDeviceModel())) {
-                return AppResources.DrawableRes.add_success_smart_doorbell;
+                return R.drawable.add_success_smart_doorbell;
             }
             if (AddDeviceNavigator.isRecorderClass((addDeviceInfo == null) ? null : addDeviceInfo.getmClass()) || AddDeviceNavigator.isRecorderSerial(deviceSerial)) {
-                return AppResources.DrawableRes.device_recorder;
+                return R.drawable.device_recorder;
             }
             if (DeviceHelper.isGatewayModel(deviceModel)) {
-                return AppResources.DrawableRes.add_success_gateway;
+                return R.drawable.add_success_gateway;
             }
             if (addDeviceInfo != null && addDeviceInfo.getIsAP()) {
                 if (DeviceHelper.isApCameraModel(deviceModel)) {
-                    return AppResources.DrawableRes.add_success_ap_camera;
+                    return R.drawable.add_success_ap_camera;
                 }
                 if (DeviceHelper.isApDoorbellModel(deviceModel)) {
-                    return AppResources.DrawableRes.add_success_ap_doorbell;
+                    return R.drawable.add_success_ap_doorbell;
                 }
             }
             else {
                 if (isHubPair) {
-                    return AppResources.DrawableRes.add_success_hub_pair;
+                    return R.drawable.add_success_hub_pair;
                 }
                 final boolean hasFamily = !TextUtils.isEmpty(deviceFamily);
                 if (hasFamily && deviceFamily != null) {
                     switch (deviceFamily.hashCode()) {
                         case 65078556: {
                             if (deviceFamily.equals("Chime")) {
-                                return AppResources.DrawableRes.add_success_chime;
+                                return R.drawable.add_success_chime;
                             }
                             break;
                         }
                         case 2128: {
                             if (deviceFamily.equals("C3")) {
-                                return AppResources.DrawableRes.add_success_c3;
+                                return R.drawable.add_success_c3;
                             }
                             break;
                         }
                         case 1266816465: {
                             if (deviceFamily.equals("Doorbell") && (DeviceUtils.isDb11Model(deviceSerial) || DeviceHelper.isDoorbellModel(deviceModel))) {
-                                return AppResources.DrawableRes.add_success_doorbell_family;
+                                return R.drawable.add_success_doorbell_family;
                             }
                             break;
                         }
                     }
                 }
             }
-            return AppResources.DrawableRes.add_success_default;
+            return R.drawable.add_success_default;
         }
-        return AppResources.DrawableRes.add_success_special_ipc;
+        return R.drawable.add_success_special_ipc;
     }
 
     @JvmStatic
     public static final int getPicConnectRoute(@e_2 final AddDeviceInfo addDeviceInfo) {
         final String deviceSerial = (addDeviceInfo == null) ? null : addDeviceInfo.getDeviceSerial();
         final String deviceModel = (addDeviceInfo == null) ? null : addDeviceInfo.getDeviceModel();
-        return (m.K1("W261AQ", deviceSerial, true) || m.K1("W261AQ", deviceModel, true)) ? AppResources.DrawableRes.adding_outdoor_camera : AppResources.DrawableRes.adding_device_default;
+        return (m.K1("W261AQ", deviceSerial, true) || m.K1("W261AQ", deviceModel, true)) ? R.drawable.adding_outdoor_camera : R.drawable.adding_device_default;
     }
 
     @JvmStatic
@@ -164,261 +164,261 @@ public final class DevicePictureHelper {
             if (DeviceUtils.isSpecialIpcModel(deviceSerial) || DeviceHelper.isSpecialIpcDeviceModel(deviceModel)) {
                 int picRes;
                 if (gif) {
-                    picRes = AppResources.DrawableRes.adding_special_ipc_gif;
+                    picRes = R.drawable.adding_special_ipc_gif;
                 }
                 else {
-                    picRes = AppResources.DrawableRes.adding_special_ipc;
+                    picRes = R.drawable.adding_special_ipc;
                 }
                 return picRes;
             }
             if (DeviceUtils.isDb11Model(deviceSerial) || DeviceHelper.isDoorbellModel(deviceModel)) {
                 int picRes;
                 if (gif) {
-                    picRes = AppResources.DrawableRes.adding_db11_gif;
+                    picRes = R.drawable.adding_db11_gif;
                 }
                 else {
-                    picRes = AppResources.DrawableRes.adding_db11;
+                    picRes = R.drawable.adding_db11;
                 }
                 return picRes;
             }
             if (AddDeviceNavigator.isBatteryCameraSerial(deviceSerial) || DeviceHelper.isBatteryCameraModel(deviceModel)) {
-                return gif ? AppResources.DrawableRes.adding_battery_camera_gif : AppResources.DrawableRes.adding_battery_camera;
+                return gif ? R.drawable.adding_battery_camera_gif : R.drawable.adding_battery_camera;
             }
             if (AddDeviceNavigator.isOutdoorCameraSerial(deviceSerial) || DeviceHelper.isOutdoorCameraModel(deviceModel)) {
                 int picRes;
                 if (gif) {
-                    picRes = AppResources.DrawableRes.adding_outdoor_camera_gif;
+                    picRes = R.drawable.adding_outdoor_camera_gif;
                 }
                 else {
-                    picRes = AppResources.DrawableRes.adding_outdoor_camera;
+                    picRes = R.drawable.adding_outdoor_camera;
                 }
                 return picRes;
             }
             if (AddDeviceNavigator.isC6Serial(deviceSerial) || AddDeviceNavigator.isC6Model(deviceModel)) {
-                return AppResources.DrawableRes.adding_c6;
+                return R.drawable.adding_c6;
             }
             if (AddDeviceNavigator.isDualLensSerial(deviceSerial)) {
-                return AppResources.DrawableRes.adding_dual_lens;
+                return R.drawable.adding_dual_lens;
             }
             if (AddDeviceNavigator.isEyeballSerial(deviceSerial)) {
-                return AppResources.DrawableRes.adding_eyeball;
+                return R.drawable.adding_eyeball;
             }
             if (AddDeviceNavigator.isDomeSerial(deviceSerial)) {
                 int picRes;
                 if (gif) {
-                    picRes = AppResources.DrawableRes.adding_dome_gif;
+                    picRes = R.drawable.adding_dome_gif;
                 }
                 else {
-                    picRes = AppResources.DrawableRes.adding_dome;
+                    picRes = R.drawable.adding_dome;
                 }
                 return picRes;
             }
             if (AddDeviceNavigator.isPanTiltDevice(deviceSerial) || AddDeviceNavigator.isPanTiltDevice(deviceModel)) {
                 int picRes;
                 if (gif) {
-                    picRes = AppResources.DrawableRes.adding_pan_tilt_gif;
+                    picRes = R.drawable.adding_pan_tilt_gif;
                 }
                 else {
-                    picRes = AppResources.DrawableRes.adding_pan_tilt;
+                    picRes = R.drawable.adding_pan_tilt;
                 }
                 return picRes;
             }
             if (DeviceHelper.isWiredDoorbellModel(deviceModel)) {
                 int picRes;
                 if (gif) {
-                    picRes = AppResources.DrawableRes.adding_wired_doorbell_gif;
+                    picRes = R.drawable.adding_wired_doorbell_gif;
                 }
                 else {
-                    picRes = AppResources.DrawableRes.adding_wired_doorbell;
+                    picRes = R.drawable.adding_wired_doorbell;
                 }
                 return picRes;
             }
             if (DeviceHelper.isBatteryDoorbellModel(deviceModel)) {
                 int picRes;
                 if (gif) {
-                    picRes = AppResources.DrawableRes.adding_battery_doorbell_gif;
+                    picRes = R.drawable.adding_battery_doorbell_gif;
                 }
                 else {
-                    picRes = AppResources.DrawableRes.adding_battery_doorbell;
+                    picRes = R.drawable.adding_battery_doorbell;
                 }
                 return picRes;
             }
             if (AddDeviceNavigator.isFloodlightModel(deviceModel)) {
                 int picRes;
                 if (gif) {
-                    picRes = AppResources.DrawableRes.adding_floodlight_gif;
+                    picRes = R.drawable.adding_floodlight_gif;
                 }
                 else {
-                    picRes = AppResources.DrawableRes.adding_floodlight;
+                    picRes = R.drawable.adding_floodlight;
                 }
                 return picRes;
             }
             if (AddDeviceNavigator.isSolarCameraModel(deviceModel)) {
                 int picRes;
                 if (gif) {
-                    picRes = AppResources.DrawableRes.adding_solar_camera_gif;
+                    picRes = R.drawable.adding_solar_camera_gif;
                 }
                 else {
-                    picRes = AppResources.DrawableRes.adding_solar_camera;
+                    picRes = R.drawable.adding_solar_camera;
                 }
                 return picRes;
             }
             if (DeviceHelper.isIndoorCameraModel(deviceModel)) {
                 int picRes;
                 if (gif) {
-                    picRes = AppResources.DrawableRes.adding_indoor_camera_gif;
+                    picRes = R.drawable.adding_indoor_camera_gif;
                 }
                 else {
-                    picRes = AppResources.DrawableRes.adding_indoor_camera;
+                    picRes = R.drawable.adding_indoor_camera;
                 }
                 return picRes;
             }
             if (DeviceHelper.isGatewayModel(deviceModel)) {
                 int picRes;
                 if (gif) {
-                    picRes = AppResources.DrawableRes.adding_gateway_gif;
+                    picRes = R.drawable.adding_gateway_gif;
                 }
                 else {
-                    picRes = AppResources.DrawableRes.adding_gateway;
+                    picRes = R.drawable.adding_gateway;
                 }
                 return picRes;
             }
             if (DeviceHelper.isBatteryCameraModel(deviceModel)) {
-                return AppResources.DrawableRes.adding_battery_camera;
+                return R.drawable.adding_battery_camera;
             }
             if (AddDeviceNavigator.isCubeCameraModel(deviceModel)) {
                 int picRes;
                 if (gif) {
-                    picRes = AppResources.DrawableRes.adding_cube_camera_gif;
+                    picRes = R.drawable.adding_cube_camera_gif;
                 }
                 else {
-                    picRes = AppResources.DrawableRes.adding_cube_camera;
+                    picRes = R.drawable.adding_cube_camera;
                 }
                 return picRes;
             }
             if (AddDeviceNavigator.isBulletCameraModel(deviceModel)) {
-                return gif ? AppResources.DrawableRes.adding_bullet_camera_gif : AppResources.DrawableRes.adding_bullet_camera;
+                return gif ? R.drawable.adding_bullet_camera_gif : R.drawable.adding_bullet_camera;
             }
             if (DeviceHelper.isSmartDoorbellModel(deviceModel)) {
                 int picRes;
                 if (gif) {
-                    picRes = AppResources.DrawableRes.adding_smart_doorbell_gif;
+                    picRes = R.drawable.adding_smart_doorbell_gif;
                 }
                 else {
-                    picRes = AppResources.DrawableRes.adding_smart_doorbell;
+                    picRes = R.drawable.adding_smart_doorbell;
                 }
                 return picRes;
             }
             if (DeviceHelper.isWiredDoorbellModel((addDeviceInfo == null) ? null : addDeviceInfo.getDeviceModel())) {
                 int picRes;
                 if (gif) {
-                    picRes = AppResources.DrawableRes.adding_wired_doorbell_gif;
+                    picRes = R.drawable.adding_wired_doorbell_gif;
                 }
                 else {
-                    picRes = AppResources.DrawableRes.adding_wired_doorbell;
+                    picRes = R.drawable.adding_wired_doorbell;
                 }
                 return picRes;
             }
             if (DeviceHelper.isBatteryDoorbellModel((addDeviceInfo == null) ? null : addDeviceInfo.getDeviceModel())) {
                 int picRes;
                 if (gif) {
-                    picRes = AppResources.DrawableRes.adding_battery_doorbell_gif;
+                    picRes = R.drawable.adding_battery_doorbell_gif;
                 }
                 else {
-                    picRes = AppResources.DrawableRes.adding_battery_doorbell;
+                    picRes = R.drawable.adding_battery_doorbell;
                 }
                 return picRes;
             }
             if (AddDeviceNavigator.isFloodlightModel((addDeviceInfo == null) ? null : addDeviceInfo.getDeviceModel())) {
                 int picRes;
                 if (gif) {
-                    picRes = AppResources.DrawableRes.adding_floodlight_gif;
+                    picRes = R.drawable.adding_floodlight_gif;
                 }
                 else {
-                    picRes = AppResources.DrawableRes.adding_floodlight;
+                    picRes = R.drawable.adding_floodlight;
                 }
                 return picRes;
             }
             if (AddDeviceNavigator.isSolarCameraModel((addDeviceInfo == null) ? null : addDeviceInfo.getDeviceModel())) {
                 int picRes;
                 if (gif) {
-                    picRes = AppResources.DrawableRes.adding_solar_camera_gif;
+                    picRes = R.drawable.adding_solar_camera_gif;
                 }
                 else {
-                    picRes = AppResources.DrawableRes.adding_solar_camera;
+                    picRes = R.drawable.adding_solar_camera;
                 }
                 return picRes;
             }
             if (DeviceHelper.isIndoorCameraModel((addDeviceInfo == null) ? null : addDeviceInfo.getDeviceModel())) {
                 int picRes;
                 if (gif) {
-                    picRes = AppResources.DrawableRes.adding_indoor_camera_gif;
+                    picRes = R.drawable.adding_indoor_camera_gif;
                 }
                 else {
-                    picRes = AppResources.DrawableRes.adding_indoor_camera;
+                    picRes = R.drawable.adding_indoor_camera;
                 }
                 return picRes;
             }
             if (DeviceHelper.isSmartLockModel(deviceModel)) {
-                return gif ? AppResources.DrawableRes.adding_smart_lock_gif : AppResources.DrawableRes.adding_smart_lock;
+                return gif ? R.drawable.adding_smart_lock_gif : R.drawable.adding_smart_lock;
             }
             if (DeviceHelper.isGatewayModel((addDeviceInfo == null) ? null : addDeviceInfo.getDeviceModel())) {
                 int picRes;
                 if (gif) {
-                    picRes = AppResources.DrawableRes.adding_gateway_gif;
+                    picRes = R.drawable.adding_gateway_gif;
                 }
                 else {
-                    picRes = AppResources.DrawableRes.adding_gateway;
+                    picRes = R.drawable.adding_gateway;
                 }
                 return picRes;
             }
             if (DeviceHelper.isBatteryCameraModel((addDeviceInfo == null) ? null : addDeviceInfo.getDeviceModel())) {
-                return AppResources.DrawableRes.adding_battery_camera;
+                return R.drawable.adding_battery_camera;
             }
             if (AddDeviceNavigator.isCubeCameraModel((addDeviceInfo == null) ? null : addDeviceInfo.getDeviceModel())) {
                 int picRes;
                 if (gif) {
-                    picRes = AppResources.DrawableRes.adding_cube_camera_gif;
+                    picRes = R.drawable.adding_cube_camera_gif;
                 }
                 else {
-                    picRes = AppResources.DrawableRes.adding_cube_camera;
+                    picRes = R.drawable.adding_cube_camera;
                 }
                 return picRes;
             }
             if (DeviceHelper.isSmartDoorbellModel((addDeviceInfo == null) ? null : addDeviceInfo.getDeviceModel())) {
                 int picRes;
                 if (gif) {
-                    picRes = AppResources.DrawableRes.adding_smart_doorbell_gif;
+                    picRes = R.drawable.adding_smart_doorbell_gif;
                 }
                 else {
-                    picRes = AppResources.DrawableRes.adding_smart_doorbell;
+                    picRes = R.drawable.adding_smart_doorbell;
                 }
                 return picRes;
             }
             if (DeviceHelper.isBluetoothModel((addDeviceInfo == null) ? null : addDeviceInfo.getDeviceModel())) {
                 if (isBlue) {
-                    return AppResources.DrawableRes.adding_bluetooth_pairing;
+                    return R.drawable.adding_bluetooth_pairing;
                 }
                 int picRes;
                 if (gif) {
-                    picRes = AppResources.DrawableRes.adding_bluetooth_gif;
+                    picRes = R.drawable.adding_bluetooth_gif;
                 }
                 else {
-                    picRes = AppResources.DrawableRes.adding_bluetooth;
+                    picRes = R.drawable.adding_bluetooth;
                 }
                 return picRes;
             }
             else {
                 final String mClass = (addDeviceInfo == null) ? null : addDeviceInfo.getmClass();
                 if (AddDeviceNavigator.isRecorderClass(mClass) || AddDeviceNavigator.isRecorderSerial(deviceSerial)) {
-                    return AppResources.DrawableRes.device_recorder;
+                    return R.drawable.device_recorder;
                 }
                 final boolean hasFamily = !TextUtils.isEmpty(deviceFamily);
                 if (hasFamily && deviceFamily != null) {
                     switch (deviceFamily.hashCode()) {
                         case 3123: {
                             if (deviceFamily.equals("c6")) {
-                                return gif ? AppResources.DrawableRes.adding_c6_gif : AppResources.DrawableRes.adding_c6;
+                                return gif ? R.drawable.adding_c6_gif : R.drawable.adding_c6;
                             }
                             break;
                         }
@@ -426,10 +426,10 @@ public final class DevicePictureHelper {
                             if (deviceFamily.equals("Chime")) {
                                 int picRes;
                                 if (gif) {
-                                    picRes = AppResources.DrawableRes.adding_chime_gif;
+                                    picRes = R.drawable.adding_chime_gif;
                                 }
                                 else {
-                                    picRes = AppResources.DrawableRes.adding_chime;
+                                    picRes = R.drawable.adding_chime;
                                 }
                                 return picRes;
                             }
@@ -437,7 +437,7 @@ public final class DevicePictureHelper {
                         }
                         case 2128: {
                             if (deviceFamily.equals("C3")) {
-                                return AppResources.DrawableRes.adding_c3;
+                                return R.drawable.adding_c3;
                             }
                             break;
                         }
@@ -446,39 +446,39 @@ public final class DevicePictureHelper {
                                 if (DeviceUtils.isDb11Model(deviceSerial) || DeviceHelper.isDoorbellModel(deviceModel)) {
                                     int picRes;
                                     if (gif) {
-                                        picRes = AppResources.DrawableRes.adding_doorbell_db11_gif;
+                                        picRes = R.drawable.adding_doorbell_db11_gif;
                                     }
                                     else {
-                                        picRes = AppResources.DrawableRes.adding_doorbell_db11;
+                                        picRes = R.drawable.adding_doorbell_db11;
                                     }
                                     return picRes;
                                 }
                                 if (DeviceUtils.isDb6iModel(deviceSerial) || DeviceUtils.isDb6iModel(deviceModel)) {
-                                    return gif ? AppResources.DrawableRes.adding_doorbell_db6i_gif : AppResources.DrawableRes.adding_doorbell_db6i;
+                                    return gif ? R.drawable.adding_doorbell_db6i_gif : R.drawable.adding_doorbell_db6i;
                                 }
                                 if (DeviceHelper.isWiredDoorbellModel(deviceModel)) {
                                     if (gif) {
-                                        return AppResources.DrawableRes.adding_doorbell_family_gif;
+                                        return R.drawable.adding_doorbell_family_gif;
                                     }
                                 }
                                 else {
                                     if (!DeviceHelper.isBatteryDoorbellModel(deviceModel)) {
-                                        return gif ? AppResources.DrawableRes.adding_device_default_gif : AppResources.DrawableRes.adding_device_default;
+                                        return gif ? R.drawable.adding_device_default_gif : R.drawable.adding_device_default;
                                     }
                                     if (gif) {
-                                        return AppResources.DrawableRes.adding_doorbell_family_gif;
+                                        return R.drawable.adding_doorbell_family_gif;
                                     }
                                 }
-                                return AppResources.DrawableRes.adding_wired_doorbell;
+                                return R.drawable.adding_wired_doorbell;
                             }
                             break;
                         }
                     }
                 }
-                return gif ? AppResources.DrawableRes.adding_device_default_gif : AppResources.DrawableRes.adding_device_default;
+                return gif ? R.drawable.adding_device_default_gif : R.drawable.adding_device_default;
             }
         }
-        return AppResources.DrawableRes.device_recorder;
+        return R.drawable.device_recorder;
     }
 
     @JvmStatic
@@ -502,20 +502,20 @@ public final class DevicePictureHelper {
     @JvmStatic
     public static final int getPicWhenBindSuccess(@e_2 final String deviceSerial, @e_2 final String deviceModel) {
         if (DeviceUtils.isDb11Model(deviceSerial)) {
-            return AppResources.DrawableRes.bind_success_db11;
+            return R.drawable.bind_success_db11;
         }
         if (DeviceUtils.isDb6iModel(deviceSerial) || DeviceUtils.isDb6iModel(deviceModel)) {
-            return AppResources.DrawableRes.bind_success_db6i;
+            return R.drawable.bind_success_db6i;
         }
         if (DeviceHelper.isWiredDoorbellModel(deviceModel)) {
-            return AppResources.DrawableRes.bind_success_wired_doorbell;
+            return R.drawable.bind_success_wired_doorbell;
         }
         if (DeviceHelper.isBatteryDoorbellModel(deviceModel)) {
-            return AppResources.DrawableRes.bind_success_battery_doorbell;
+            return R.drawable.bind_success_battery_doorbell;
         }
         if (DeviceHelper.isSmartDoorbellModel(deviceModel)) {
-            return AppResources.DrawableRes.bind_success_smart_doorbell;
+            return R.drawable.bind_success_smart_doorbell;
         }
-        return AppResources.DrawableRes.adding_device_default_gif;
+        return R.drawable.adding_device_default_gif;
     }
 }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.adddevices.AppResources;
+import com.mm.android.ralbera.R;
 import app.adddevices.popwindow.DismissPopup;
 
 import com.company.NetSDK.DEVICE_NET_INFO_EX;
@@ -44,9 +44,9 @@ public class SmartConfigFragment extends BaseAddDeviceFragment implements SmartC
      * returns it.
      */
     private BasePopupWindow createDevAddArrowGuidePop(Activity activity) {
-        View view = LayoutInflater.from(activity).inflate(AppResources.LayoutRes.fragment_dev_add_arrow_guide, null);
-        TextView text = (TextView) view.findViewById(AppResources.IdRes.tv_arrow_guide);
-        text.setText(AppResources.StringRes.add_device_txt_url);
+        View view = LayoutInflater.from(activity).inflate(R.layout.fragment_dev_add_arrow_guide, null);
+        TextView text = (TextView) view.findViewById(R.id.tv_arrow_guide);
+        text.setText(R.string.add_device_txt_url);
 
         DismissPopup mPopWindow = new DismissPopup(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mPopWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
@@ -67,7 +67,7 @@ public class SmartConfigFragment extends BaseAddDeviceFragment implements SmartC
     private void initView() {
         isDestoryView = false;
         // Looked up in the host activity rather than in this fragment's view.
-        add_device_iv_arrow = (ImageView)getActivity().findViewById(AppResources.IdRes.add_device_iv_arrow);
+        add_device_iv_arrow = (ImageView)getActivity().findViewById(R.id.add_device_iv_arrow);
         // Assumes the loading image's background is an AnimationDrawable.
         AnimationDrawable animbg = (AnimationDrawable) mLoadImage.getBackground();
         animbg.start();
@@ -111,7 +111,7 @@ public class SmartConfigFragment extends BaseAddDeviceFragment implements SmartC
     @Override
     public void initTitle(@NonNullAnnotation CommonTitle title) {
         super.initTitle(title);
-        title.initView(0, View.GONE, AppResources.StringRes.smart_config_title);
+        title.initView(0, View.GONE, R.string.smart_config_title);
     }
 
     @Override
@@ -133,8 +133,8 @@ public class SmartConfigFragment extends BaseAddDeviceFragment implements SmartC
 
     @Override
     protected View onCreateChildView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutRes.activity_add_device_smartconfig_loading, container, false);
-        mLoadImage = (ImageView) view.findViewById(AppResources.IdRes.load_image);
+        View view = inflater.inflate(R.layout.activity_add_device_smartconfig_loading, container, false);
+        mLoadImage = (ImageView) view.findViewById(R.id.load_image);
         return view;
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.adddevices.AppResources;
+import com.mm.android.ralbera.R;
 
 import com.mm.android.adddevices.fragment.BaseAddDeviceFragment;
 import com.mm.android.adddevices.helper.AddDeviceNavigator;
@@ -41,25 +41,25 @@ public class SmartConfigPwdFragment extends BaseAddDeviceFragment implements Vie
     @Override
     public void initTitle(@NonNullAnnotation CommonTitle title) {
         super.initTitle(title);
-        title.initView(0, View.GONE, AppResources.StringRes.smart_config_title);
+        title.initView(0, View.GONE, R.string.smart_config_title);
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.IdRes.setwifi_next_btn) {
+        if (id == R.id.setwifi_next_btn) {
             // The SSID label is refreshed before the check, so the name sent is the network
             // connected at tap time.
             mSSIDTextView.setText("  " + WifiUtils.getWifiSsid(getActivity()));
             //直接获取当前手机连接的
             if (!WifiUtils.isWifiNetworkConnected(getActivity())) {
-                showToast(AppResources.StringRes.wifi_not_connected_tip);
+                showToast(R.string.wifi_not_connected_tip);
                 return;
             }
             // trim() drops the two leading spaces of the label, e.g. "  HomeNet" becomes
             // "HomeNet". The password is passed untrimmed.
             AddDeviceNavigator.showSmartConfig(this, mSSIDTextView.getText().toString().trim(), mWifiPwd.getText().toString());
-        } else if (id == AppResources.IdRes.change_wifi_tv) {
+        } else if (id == R.id.change_wifi_tv) {
             // Opens the system Wi-Fi settings. onResume refreshes the SSID when the user returns.
             Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
             startActivity(intent);
@@ -68,12 +68,12 @@ public class SmartConfigPwdFragment extends BaseAddDeviceFragment implements Vie
 
     @Override
     protected View onCreateChildView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutRes.activity_add_device_setwifi, container,
+        View view = inflater.inflate(R.layout.activity_add_device_setwifi, container,
                 false);
-        mSSIDTextView = (TextView) view.findViewById(AppResources.IdRes.ssid_tv);
-        mWifiPwd = (PasswordEditText) view.findViewById(AppResources.IdRes.wifi_pwd_edit);
-        mChangeWifiTv = (TextView) view.findViewById(AppResources.IdRes.change_wifi_tv);
-        mNextBtn = (TextView) view.findViewById(AppResources.IdRes.setwifi_next_btn);
+        mSSIDTextView = (TextView) view.findViewById(R.id.ssid_tv);
+        mWifiPwd = (PasswordEditText) view.findViewById(R.id.wifi_pwd_edit);
+        mChangeWifiTv = (TextView) view.findViewById(R.id.change_wifi_tv);
+        mNextBtn = (TextView) view.findViewById(R.id.setwifi_next_btn);
         mNextBtn.setOnClickListener(this);
         mChangeWifiTv.setOnClickListener(this);
         mSSIDTextView.setText("  " + WifiUtils.getWifiSsid(getActivity()));

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.adddevices.AppResources;
+import com.mm.android.ralbera.R;
 
 import com.mm.android.adddevices.fragment.BaseAddDeviceFragment;
 import com.mm.android.common.title.TitleClickListener;
@@ -42,7 +42,7 @@ public class SmartConfigResultFragment extends BaseAddDeviceFragment implements 
     @Override
     public void initTitle(@NonNullAnnotation CommonTitle title) {
         super.initTitle(title);
-        title.initView(0, View.GONE, AppResources.StringRes.smart_config_title);
+        title.initView(0, View.GONE, R.string.smart_config_title);
     }
 
     @Override
@@ -55,19 +55,19 @@ public class SmartConfigResultFragment extends BaseAddDeviceFragment implements 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.IdRes.tv_restart) {
-        } else if (id == AppResources.IdRes.tv_retry) {
+        if (id == R.id.tv_restart) {
+        } else if (id == R.id.tv_retry) {
             getFragmentManager().l1();
         }
     }
 
     @Override
     protected View onCreateChildView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutRes.details_result_fail, container,
+        View view = inflater.inflate(R.layout.details_result_fail, container,
                 false);
         // Both views come from the failure layout, and init() sets their click listeners.
-        mRestart = (TextView) view.findViewById(AppResources.IdRes.tv_restart);
-        mRetry = (TextView) view.findViewById(AppResources.IdRes.tv_retry);
+        mRestart = (TextView) view.findViewById(R.id.tv_restart);
+        mRetry = (TextView) view.findViewById(R.id.tv_retry);
         return view;
     }
 }

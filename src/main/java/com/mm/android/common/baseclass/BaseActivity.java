@@ -15,7 +15,6 @@ import app.util.ViewUtils;
 import com.gyf.immersionbar.ImmersionBar;
 import com.mm.android.common.customview.LCDialog;
 import com.mm.android.common.customview.LoadingDialog;
-import com.mm.android.mobilecommon.ResourceIds;
 import com.mm.android.mobilecommon.base.AppManager;
 import com.mm.android.mobilecommon.eventbus.event.IntStringPair;
 import com.mm.android.mobilecommon.helper.PageHelperKt;
@@ -43,7 +42,7 @@ public class BaseActivity extends BaseFragmentActivity {
     private void initImmersionBar() {
         if (isImmersionEnabled()) {
             if (getStatusBarColor() != 0) {
-                immersionBar2.p2(getStatusBarColor()).P(true);
+                immersionBar2.p2(getStatusBarColor()).fitsSystemWindows(true);
             } else {
                 immersionBar2.U2();
             }
@@ -64,14 +63,14 @@ public class BaseActivity extends BaseFragmentActivity {
 
     @Override
     protected void checkStoragePermission() {
-        if (androidx.core.content.d_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             AppManager.getInstance().onStoragePermissionMissing();
         }
     }
 
     @Override
     protected int getStatusBarColor() {
-        return ResourceIds.ColorIds.status_bar_default;
+        return R.color.status_bar_default;
     }
 
     @Override
@@ -112,7 +111,7 @@ public class BaseActivity extends BaseFragmentActivity {
 
     @Override
     protected void setStatusBarColor(int color) {
-        immersionBar2.p2(color).P0();
+        immersionBar2.p2(color).init();
     }
 
     @Override

@@ -24,7 +24,6 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.mm.android.common.customview.LCDialog;
 import com.mm.android.common.customview.LoadingDialog;
 import com.mm.android.mobilecommon.CommonModuleBridge;
-import com.mm.android.mobilecommon.ResourceIds;
 import com.mm.android.mobilecommon.base.AppManager;
 import com.mm.android.mobilecommon.base.PageHost;
 import com.mm.android.mobilecommon.base.PermissionPage;
@@ -66,11 +65,11 @@ public class BaseFragmentActivity extends FragmentActivity implements Permission
     private void initImmersionBar() {
         if (isImmersionEnabled()) {
             if (getStatusBarColor() != 0) {
-                immersionBar.p2(getStatusBarColor()).P(true);
+                immersionBar.statusBarColor(getStatusBarColor()).fitsSystemWindows(true);
             } else {
-                immersionBar.U2();
+                immersionBar.transparentStatusBar();
             }
-            immersionBar.P0();
+            immersionBar.init();
         }
     }
 
@@ -94,7 +93,7 @@ public class BaseFragmentActivity extends FragmentActivity implements Permission
     }
 
     protected void checkStoragePermission() {
-        if (androidx.core.content.d_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             AppManager.getInstance().onStoragePermissionMissing();
         }
     }
@@ -104,7 +103,7 @@ public class BaseFragmentActivity extends FragmentActivity implements Permission
     }
 
     protected int getStatusBarColor() {
-        return ResourceIds.ColorIds.status_bar_default;
+        return R.color.status_bar_default;
     }
 
     public void hideSoftKeyboard() {
@@ -160,11 +159,11 @@ public class BaseFragmentActivity extends FragmentActivity implements Permission
     }
 
     protected void setStatusBarDarkFont(boolean isDarkFont) {
-        immersionBar.C2(isDarkFont).P0();
+        immersionBar.statusBarDarkFont(isDarkFont).init();
     }
 
     protected void setStatusBarColor(int color) {
-        immersionBar.p2(color).P0();
+        immersionBar.statusBarColor(color).init();
     }
 
     public void showConfirmDialog(Activity activity, String cancelString, String clickString, String showString, LCDialog.DialogClickListener dialogClickListener) {
@@ -229,8 +228,8 @@ public class BaseFragmentActivity extends FragmentActivity implements Permission
     }
 
     @Override
-    @f.b.a.d_2
-    public StorageProvider getStorageProvider() {
+    @NonNull
+    public StorageProvider getStatusBarConfig() {
         return StorageProvider.Default.INSTANCE;
     }
 
@@ -289,7 +288,7 @@ public class BaseFragmentActivity extends FragmentActivity implements Permission
     }
 
     @Override
-    @f.b.a.d_2
+    @NonNull
     public Context getPageContext() {
         return this;
     }

@@ -12,9 +12,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.common.ui.res.AppResources;
-
-import com.mm.android.mobilecommon.ResourceIds;
+import com.mm.android.ralbera.R;
 
 /**
  * Deprecated view: a title bar with left and right buttons around a centred title, set up from the
@@ -35,39 +33,39 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
         super(context, attrs);
         // Inflates common_title into this view itself. Every lookup below must find its child, or
         // the listener calls that follow throw.
-        LayoutInflater.from(context).inflate(AppResources.layout.common_title, this);
-        titleText = (TextView) findViewById(AppResources.id.title_center);
-        leftButton = (Button) findViewById(AppResources.id.title_left);
-        rightButton = (Button) findViewById(AppResources.id.title_right);
-        titleBackground = findViewById(AppResources.id.title_layout);
+        LayoutInflater.from(context).inflate(R.layout.common_title, this);
+        titleText = (TextView) findViewById(R.id.title_center);
+        leftButton = (Button) findViewById(R.id.title_left);
+        rightButton = (Button) findViewById(R.id.title_right);
+        titleBackground = findViewById(R.id.title_layout);
         leftButton.setOnClickListener(this);
         rightButton.setOnClickListener(this);
         titleText.setOnClickListener(this);
         // Only attributes actually set in XML are visited. Unset ones keep the inflated layout's
         // defaults.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.styleable.CommonTitle);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CommonTitle);
         int indexCount = typedArray.getIndexCount();
         for (int i = 0; i < indexCount; i++) {
             int attr = typedArray.getIndex(i);
-            if (attr == AppResources.styleable.CommonTitle_titleText) {
+            if (attr == R.styleable.CommonTitle_titleText) {
                 titleText.setText(typedArray.getString(attr));
-            } else if (attr == AppResources.styleable.CommonTitle_leftIcon) {
+            } else if (attr == R.styleable.CommonTitle_leftIcon) {
                 leftButton.setBackground(typedArray.getDrawable(attr));
-            } else if (attr == AppResources.styleable.CommonTitle_rightIcon) {
+            } else if (attr == R.styleable.CommonTitle_rightIcon) {
                 rightButton.setBackground(typedArray.getDrawable(attr));
-            } else if (attr == AppResources.styleable.CommonTitle_leftVisible) {
+            } else if (attr == R.styleable.CommonTitle_leftVisible) {
                 Button button = leftButton;
                 boolean visible = typedArray.getBoolean(attr, true);
                 // A hidden button becomes INVISIBLE, not GONE, so it keeps its space in the
                 // layout.
                 int visibility = visible ? VISIBLE : INVISIBLE;
                 button.setVisibility(visibility);
-            } else if (attr == AppResources.styleable.CommonTitle_rightVisible) {
+            } else if (attr == R.styleable.CommonTitle_rightVisible) {
                 rightButton.setVisibility(typedArray.getBoolean(attr, true) ? VISIBLE : INVISIBLE);
-            } else if (attr == AppResources.styleable.CommonTitle_titleBackground) {
+            } else if (attr == R.styleable.CommonTitle_titleBackground) {
                 // The fallback drawable is used only when the attribute is present but holds no
                 // resource id.
-                titleBackground.setBackgroundResource(typedArray.getResourceId(attr, AppResources.drawable.title_background));
+                titleBackground.setBackgroundResource(typedArray.getResourceId(attr, R.drawable.title_background));
             }
         }
         // This must come after the loop, because the array may not be read once recycled.
@@ -101,11 +99,11 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
     public void onClick(View view) {
         // Only the two buttons forward clicks. The left one goes to the listener from
         // setOnTitleClickListener, and a null listener drops the click.
-        if (AppResources.id.title_left == view.getId()) {
+        if (R.id.title_left == view.getId()) {
             if (titleClickListener != null) {
                 titleClickListener.onClick(view);
             }
-        } else if (AppResources.id.title_right == view.getId()) {
+        } else if (R.id.title_right == view.getId()) {
             if (rightListener != null) {
                 rightListener.onClick(view);
             }
@@ -124,6 +122,13 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
         titleClickListener = listener;
     }
 
+    /**
+     * The listener of the left button, the same one setOnTitleClickListener sets.
+     */
+    public void setLeftListener(TitleClickListener listener) {
+        setOnTitleClickListener(listener);
+    }
+
     public void setRightEnable(boolean enable) {
         rightButton.setEnabled(enable);
         // A disabled right button is drawn at half opacity.
@@ -133,10 +138,10 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
     public void setRightIcon(int resId) {
         // This one string id is shown as text on a cleared background, using the title_right_text
         // colour list. Any other id is used as a background drawable, and the text is cleared.
-        if (ResourceIds.string.title_right_text == resId) {
+        if (R.string.title_right_text == resId) {
             rightButton.setText(resId);
             rightButton.setBackground(null);
-            rightButton.setTextColor(getResources().getColorStateList(AppResources.color.title_right_text));
+            rightButton.setTextColor(getResources().getColorStateList(R.color.title_right_text));
             return;
         }
         rightButton.setText(null);

@@ -13,7 +13,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.common.ChannelItem;
 
 /**
@@ -85,7 +85,7 @@ public abstract class ChannelItemBinding extends ViewDataBinding {
   @Deprecated
   public static ChannelItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<ChannelItemBinding>inflateInternal(inflater, DeviceModuleResources.Layout2.channel_item, root, attachToRoot, component);
+    return ViewDataBinding.<ChannelItemBinding>inflateInternal(inflater, R.layout.channel_item, root, attachToRoot, component);
   }
 
   @NonNull
@@ -101,7 +101,7 @@ public abstract class ChannelItemBinding extends ViewDataBinding {
   @Deprecated
   public static ChannelItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.<ChannelItemBinding>inflateInternal(inflater, DeviceModuleResources.Layout2.channel_item, null, false, component);
+    return ViewDataBinding.<ChannelItemBinding>inflateInternal(inflater, R.layout.channel_item, null, false, component);
   }
 
   /**
@@ -113,6 +113,6 @@ public abstract class ChannelItemBinding extends ViewDataBinding {
 
   @Deprecated
   public static ChannelItemBinding bind(@NonNull View view, @Nullable Object component) {
-    return (ChannelItemBinding)bind(component, view, DeviceModuleResources.Layout2.channel_item);
+    return (ChannelItemBinding)bind(component, view, R.layout.channel_item);
   }
 }

@@ -14,7 +14,7 @@ import com.mm.android.mobilecommon.widget.CommonItem;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
 /**
- * Binds no data: it has no variables and no observed fields, so p() only clears the flags.
+ * Binds no data: it has no variables and no observed fields, so executeBindings() only clears the flags.
  */
 public class CommonItemLayoutBinding extends CommonItemListBinding {
   @Nullable
@@ -30,7 +30,7 @@ public class CommonItemLayoutBinding extends CommonItemListBinding {
 
   public CommonItemLayoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     // The 4 covers bindings indices 0 through 3.
-    this(bindingComponent, root, ViewDataBinding.a0(bindingComponent, root, 4, includes, viewIdMap));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, includes, viewIdMap));
   }
 
   private CommonItemLayoutBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -39,12 +39,12 @@ public class CommonItemLayoutBinding extends CommonItemListBinding {
     this.dirtyFlags = -1;
     this.rootLayout = (LinearLayout) bindings[0];
     this.rootLayout.setTag(null);
-    B0(root);
-    X();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  protected void p() {
+  protected void executeBindings() {
       synchronized (this) {
         this.dirtyFlags = 0;
     } 
@@ -52,28 +52,28 @@ public class CommonItemLayoutBinding extends CommonItemListBinding {
   }
 
   @Override
-  public void X() {
+  public void invalidateAll() {
     synchronized (this) {
       // A single bit meaning a full pass; nothing else sets dirtyFlags.
       this.dirtyFlags = 1;
     } 
-    p0();
+    requestRebind();
   }
 
   @Override
-  public boolean V() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       return this.dirtyFlags != 0;
     } 
   }
 
   @Override
-  protected boolean c0(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
-  public boolean U0(int variableId, @Nullable Object variable) {
+  public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
     return variableSet;
   }

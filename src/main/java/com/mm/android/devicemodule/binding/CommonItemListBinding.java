@@ -41,7 +41,7 @@ public abstract class CommonItemListBinding extends ViewDataBinding {
 
   @NonNull
   public static CommonItemListBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.i());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -49,29 +49,29 @@ public abstract class CommonItemListBinding extends ViewDataBinding {
   public static CommonItemListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // No parent is given, so the returned root is not attached.
-    return (CommonItemListBinding) ViewDataBinding.W(inflater, R.layout.common_item_list_layout, null, false, component);
+    return (CommonItemListBinding) ViewDataBinding.inflateInternal(inflater, R.layout.common_item_list_layout, null, false, component);
   }
 
   @NonNull
   public static CommonItemListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
       boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.i());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   @NonNull
   public static CommonItemListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (CommonItemListBinding) ViewDataBinding.W(inflater, R.layout.common_item_list_layout, root, attachToRoot, component);
+    return (CommonItemListBinding) ViewDataBinding.inflateInternal(inflater, R.layout.common_item_list_layout, root, attachToRoot, component);
   }
 
   public static CommonItemListBinding bind(@NonNull View view) {
-    // Passes DataBindingUtil.i() as the component, like the other short overloads.
-    return bind(view, DataBindingUtil.i());
+    // Passes DataBindingUtil.getDefaultComponent() as the component, like the other short overloads.
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   public static CommonItemListBinding bind(@NonNull View view, @Nullable Object component) {
-    return (CommonItemListBinding)ViewDataBinding.m(component, view, R.layout.common_item_list_layout);
+    return (CommonItemListBinding)ViewDataBinding.bind(component, view, R.layout.common_item_list_layout);
   }
 }

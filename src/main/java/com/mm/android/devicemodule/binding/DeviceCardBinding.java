@@ -12,7 +12,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.entity.ModeInfo;
 
 /**
@@ -81,7 +81,7 @@ public abstract class DeviceCardBinding extends ViewDataBinding {
   @Deprecated
   public static DeviceCardBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<DeviceCardBinding>inflateInternal(inflater, DeviceModuleResources.Layout2.device_card, root, attachToRoot, component);
+    return ViewDataBinding.<DeviceCardBinding>inflateInternal(inflater, R.layout.device_card, root, attachToRoot, component);
   }
 
   @NonNull
@@ -96,7 +96,7 @@ public abstract class DeviceCardBinding extends ViewDataBinding {
   @Deprecated
   public static DeviceCardBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.<DeviceCardBinding>inflateInternal(inflater, DeviceModuleResources.Layout2.device_card, null, false, component);
+    return ViewDataBinding.<DeviceCardBinding>inflateInternal(inflater, R.layout.device_card, null, false, component);
   }
 
   public static DeviceCardBinding bind(@NonNull View view) {
@@ -108,6 +108,6 @@ public abstract class DeviceCardBinding extends ViewDataBinding {
    */
   @Deprecated
   public static DeviceCardBinding bind(@NonNull View view, @Nullable Object component) {
-    return (DeviceCardBinding)bind(component, view, DeviceModuleResources.Layout2.device_card);
+    return (DeviceCardBinding)bind(component, view, R.layout.device_card);
   }
 }

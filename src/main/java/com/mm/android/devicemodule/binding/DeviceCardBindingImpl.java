@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.DeviceStateCodes;
 import com.mm.android.mobilecommon.entity.ModeInfo;
 
@@ -168,13 +168,13 @@ public class DeviceCardBindingImpl extends DeviceCardBinding  {
                 // 96. A null selected reads as false and picks the normal height.
                 if (androidx.databinding.ViewDataBinding.safeUnbox(selected)) {
                     // read @dimen/device_card_height_selected
-                    androidxConstraintLayoutWidgetConstraintLayoutLayoutParamsHeightFloat0Res4Selected = mboundView0.getResources().getDimension(DeviceModuleResources.Dimen.device_card_height_selected);
+                    androidxConstraintLayoutWidgetConstraintLayoutLayoutParamsHeightFloat0Res4Selected = mboundView0.getResources().getDimension(R.dimen.device_card_height_selected);
                     // read (@dimen/device_card_height_selected).toInt()
                     androidxConstraintLayoutWidgetConstraintLayoutLayoutParamsHeightInt0 = ((int)(androidxConstraintLayoutWidgetConstraintLayoutLayoutParamsHeightFloat0Res4Selected));
                 }
                 else {
                     // read @dimen/device_card_height_normal
-                    androidxConstraintLayoutWidgetConstraintLayoutLayoutParamsHeightFloat0Res4 = mboundView0.getResources().getDimension(DeviceModuleResources.Dimen.device_card_height_normal);
+                    androidxConstraintLayoutWidgetConstraintLayoutLayoutParamsHeightFloat0Res4 = mboundView0.getResources().getDimension(R.dimen.device_card_height_normal);
                     // read (@dimen/device_card_height_normal).toInt()
                     androidxConstraintLayoutWidgetConstraintLayoutLayoutParamsHeightInt0 = ((int)(androidxConstraintLayoutWidgetConstraintLayoutLayoutParamsHeightFloat0Res4));
                 }

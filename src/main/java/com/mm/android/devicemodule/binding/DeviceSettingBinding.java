@@ -18,13 +18,13 @@ import androidx.databinding.adapters.ImageViewBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.DeviceStateCodes;
 import com.mm.android.devicemodule.devicemanager.p_setting.presenter.BaseSettingPresenter;
 import com.mm.android.devicemodule.devicemanager.p_setting.presenter.SettingItemViewModel;
 import com.mm.android.devicemodule.devicemanager.views.RedTipTextView;
 
-import support.compat.content.res.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Binds one setting row to a BaseSettingPresenter's viewModel. Each view write runs only when a
@@ -390,9 +390,9 @@ public class DeviceSettingBinding extends DeviceSettingItemBinding {
                 }
                 // The action text's end drawable reflects iconSelected. A null field selects the
                 // unselected drawable.
-                actionEndDrawable = DrawableLoader.getDrawable(mActionText.getContext(),
-                        iconSelectedValue ? DeviceModuleResources.DrawableRes.icon_selected
-                                : DeviceModuleResources.DrawableRes.icon_unselected);
+                actionEndDrawable = AppCompatResources.getDrawable(mActionText.getContext(),
+                        iconSelectedValue ? R.drawable.icon_selected
+                                : R.drawable.icon_unselected);
             } else {
                 actionEndDrawable = null;
             }
@@ -428,14 +428,14 @@ public class DeviceSettingBinding extends DeviceSettingItemBinding {
                 if (noTitle) {
                     containerBackground = null;
                 } else {
-                    containerBackground = DrawableLoader.getDrawable(mContainer.getContext(),
-                            DeviceModuleResources.DrawableRes.container_background);
+                    containerBackground = AppCompatResources.getDrawable(mContainer.getContext(),
+                            R.drawable.container_background);
                 }
                 if (noTitle) {
                     contentBackground = null;
                 } else {
-                    contentBackground = DrawableLoader.getDrawable(mRelativeContainer.getContext(),
-                            DeviceModuleResources.DrawableRes.content_background);
+                    contentBackground = AppCompatResources.getDrawable(mRelativeContainer.getContext(),
+                            R.drawable.content_background);
                 }
             } else {
                 contentBackground = null;
@@ -532,7 +532,7 @@ public class DeviceSettingBinding extends DeviceSettingItemBinding {
                 // The padding comes from the dimension resource only while textSizeFlag is true;
                 // otherwise it is 0.
                 if (textSizeFlagValue) {
-                    redTipPadding = mRedTipView.getResources().getDimension(DeviceModuleResources.Dimen.red_tip_padding);
+                    redTipPadding = mRedTipView.getResources().getDimension(R.dimen.red_tip_padding);
                 } else {
                     redTipPadding = 0.0F;
                 }
@@ -775,7 +775,7 @@ public class DeviceSettingBinding extends DeviceSettingItemBinding {
                     dirtyFlags |= redTipFlagValue ? 2251799813685248L : 1125899906842624L;
                 }
                 redTipDrawable = redTipFlagValue
-                        ? DrawableLoader.getDrawable(mEndIcon.getContext(), DeviceModuleResources.DrawableRes.end_icon)
+                        ? AppCompatResources.getDrawable(mEndIcon.getContext(), R.drawable.end_icon)
                         : null;
             } else {
                 redTipDrawable = null;
@@ -866,7 +866,7 @@ public class DeviceSettingBinding extends DeviceSettingItemBinding {
             if (defaultRedTipText) {
                 // The default resource text overrides whatever the field holds. Otherwise the
                 // field's value, possibly null, is shown.
-                redTipTextValue = mRedTipView.getResources().getString(DeviceModuleResources.StringRes.red_tip_default_text);
+                redTipTextValue = mRedTipView.getResources().getString(R.string.red_tip_default_text);
             }
         } else {
             redTipTextValue = null;
@@ -931,7 +931,7 @@ public class DeviceSettingBinding extends DeviceSettingItemBinding {
         }
 
         if ((dirtyFlags & 0xa002L) != 0L) {
-            TextViewBindingAdapter.A(this.mTitleText, titleValue);
+            TextViewBindingAdapter.setText(this.mTitleText, titleValue);
             this.mTitleText.setVisibility(titleVisibility);
             ViewBindingAdapter.setBackground(this.mContainer, containerBackground);
             ViewBindingAdapter.setBackground(this.mRelativeContainer, contentBackground);
@@ -946,7 +946,7 @@ public class DeviceSettingBinding extends DeviceSettingItemBinding {
             this.mActionText.setOnClickListener(presenterClickListener);
         }
         if ((dirtyFlags & 0xa020L) != 0L) {
-            TextViewBindingAdapter.A(this.mSubtitleText, subtitleValue);
+            TextViewBindingAdapter.setText(this.mSubtitleText, subtitleValue);
         }
         if ((dirtyFlags & 0xa400L) != 0L) {
             this.mStartIcon.setVisibility(startIconVisibility);
@@ -959,7 +959,7 @@ public class DeviceSettingBinding extends DeviceSettingItemBinding {
             this.mContainer.setVisibility(containerVisibility);
         }
         if (contentClickDirty != 0L) {
-            ViewBindingAdapter.e(this.mRelativeContainer, settingClickListener, contentClickable);
+            ViewBindingAdapter.setOnClick(this.mRelativeContainer, settingClickListener, contentClickable);
         }
         if ((dirtyFlags & 0xa100L) != 0L) {
             // The red tip view and the action text are enabled only while selectedState is true.
@@ -967,10 +967,10 @@ public class DeviceSettingBinding extends DeviceSettingItemBinding {
             this.mActionText.setEnabled(selectedStateValue);
         }
         if ((dirtyFlags & 0xa010L) != 0L) {
-            ViewBindingAdapter.m(this.mRedTipView, redTipPadding);
+            ViewBindingAdapter.setPaddingStart(this.mRedTipView, redTipPadding);
         }
         if ((dirtyFlags & 0xa200L) != 0L) {
-            TextViewBindingAdapter.A(this.mRedTipView, redTipTextValue);
+            TextViewBindingAdapter.setText(this.mRedTipView, redTipTextValue);
         }
         if (redTipVisibleDirty != 0L) {
             this.mRedTipView.setRedTipVisible(redTipVisible);
@@ -980,7 +980,7 @@ public class DeviceSettingBinding extends DeviceSettingItemBinding {
             BaseSettingPresenter.bindImage(this.mIconView, iconTextValue, iconResourceValue);
         }
         if ((dirtyFlags & 0xa001L) != 0L) {
-            TextViewBindingAdapter.j(this.mActionText, actionEndDrawable);
+            TextViewBindingAdapter.setDrawableEnd(this.mActionText, actionEndDrawable);
         }
         if ((dirtyFlags & 0xa180L) != 0L) {
             ImageViewBindingAdapter.setImageDrawable(this.mEndIcon, endIconDrawable);

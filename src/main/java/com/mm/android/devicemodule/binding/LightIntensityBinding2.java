@@ -49,13 +49,13 @@ public class LightIntensityBinding2 extends LightIntensityBinding implements OnC
 
     public LightIntensityBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The 8 must cover every bindings index read below, 0 through 7.
-        this(bindingComponent, root, ViewDataBinding.a0(bindingComponent, root, 8, includes, viewIdMap));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, includes, viewIdMap));
     }
 
     private LightIntensityBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Index layout: 0 root, 1 button, 2 textA, 3 area adjuster, 4 seek bar, 5 textB, and 6 and
         // 7 the two images placed by viewIdMap. The 2 matches local field ids 0 and 1, used with
-        // X0 and in c0.
+        // updateLiveDataRegistration and in onFieldChange.
         super(bindingComponent, root, 2, (HorSeekBarWithText) bindings[4], (AreaAdjusterView) bindings[3], (OffsetPercentImageView) bindings[7], (ImageView) bindings[6], (ImageButton) bindings[1], (TextView) bindings[2], (TextView) bindings[5]);
         this.seekBarListener = new InverseBindingListener() {
             @Override
@@ -69,12 +69,12 @@ public class LightIntensityBinding2 extends LightIntensityBinding implements OnC
                     MutableLiveData<Integer> viewModelIntensity_m = viewModel.getIntensity();
                     boolean viewModelIntensityJavaLangObjectNull_b = viewModelIntensity_m != null;
                     if (viewModelIntensityJavaLangObjectNull_b) {
-                        viewModelIntensity_m.q(Integer.valueOf(seekValue_i));
+                        viewModelIntensity_m.setValue(Integer.valueOf(seekValue_i));
                     }
                 }
             }
         };
-        // All bits are set here, but X() at the end overwrites them with 32.
+        // All bits are set here, but invalidateAll() at the end overwrites them with 32.
         this.dirtyFlags = -1L;
         this.seekBar.setTag(null);
         this.areaAdjuster.setTag(null);
@@ -83,17 +83,17 @@ public class LightIntensityBinding2 extends LightIntensityBinding implements OnC
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.textB.setTag(null);
-        B0(root);
+        setRootTag(root);
         // These ids route back into onClick and onSeekValueChanged. Id 1 reaches onBack, id 2
         // reaches configIntensity, and id 3 reaches the seek callback, which ignores the id.
         this.confirmClickListener = new OnClickCallback(this, 2);
         this.seekBarCallback = new OnSeekValueCallback(this, 3);
         this.resetClickListener = new OnClickCallback(this, 1);
-        X();
+        invalidateAll();
     }
 
     @Override
-    protected void p() {
+    protected void executeBindings() {
         long _dirtyFlags;
         synchronized (this) {
             // Snapshot and clear under the lock, so bits set by another thread during this pass
@@ -118,10 +118,10 @@ public class LightIntensityBinding2 extends LightIntensityBinding implements OnC
                 if (viewModel != null) {
                     viewModelIntensity_m = viewModel.getIntensity();
                 }
-                X0(0, viewModelIntensity_m);
+                updateLiveDataRegistration(0, viewModelIntensity_m);
                 // A missing view model, LiveData or value gives area 0 and text formatted with 0.
-                Integer viewModelIntensityJavaLangInteger0_i = viewModelIntensity_m != null ? viewModelIntensity_m.f() : null;
-                viewModelIntensityU0_i = ViewDataBinding.u0(viewModelIntensityJavaLangInteger0_i);
+                Integer viewModelIntensityJavaLangInteger0_i = viewModelIntensity_m != null ? viewModelIntensity_m.getValue() : null;
+                viewModelIntensityU0_i = ViewDataBinding.safeUnbox(viewModelIntensityJavaLangInteger0_i);
                 areaAdjuster = viewModelIntensityJavaLangInteger0_i != null ? viewModelIntensityJavaLangInteger0_i : 0;
                 // The format uses the default locale and receives one int argument.
                 viewModelIntensitySeekValue_s = String.format(this.textB.getResources().getString(R.string.device_module_device_manager_facemanager_progress), areaAdjuster);
@@ -132,18 +132,18 @@ public class LightIntensityBinding2 extends LightIntensityBinding implements OnC
                 if (viewModel != null) {
                     viewModelModified_m = viewModel.isModified();
                 }
-                X0(1, viewModelModified_m);
-                Boolean viewModelModifiedJavaLangBoolean0_b = viewModelModified_m != null ? viewModelModified_m.f() : null;
-                viewModelModifiedJavaLangBoolean0JavaLangObjectViewModelIsModifyedFALSE_b = ViewDataBinding.x0(viewModelModifiedJavaLangBoolean0_b);
+                updateLiveDataRegistration(1, viewModelModified_m);
+                Boolean viewModelModifiedJavaLangBoolean0_b = viewModelModified_m != null ? viewModelModified_m.getValue() : null;
+                viewModelModifiedJavaLangBoolean0JavaLangObjectViewModelIsModifyedFALSE_b = ViewDataBinding.safeUnbox(viewModelModifiedJavaLangBoolean0_b);
             }
         }
         boolean viewModelJavaLangObjectNull2_b = (41 & _dirtyFlags) != 0;
         if (viewModelJavaLangObjectNull2_b) {
             HorSeekBarWithText.setSeekValue(this.seekBar, viewModelIntensityU0_i);
             AreaAdjusterView.setAreaOccupied(this.areaAdjuster, areaAdjuster);
-            TextViewBindingAdapter.A(this.textB, viewModelIntensityJavaLangInteger0JavaLangObjectViewModelIntensitySeekValue_s_viewModelIntensityJavaLangObjectNull);
+            TextViewBindingAdapter.setText(this.textB, viewModelIntensityJavaLangInteger0JavaLangObjectViewModelIntensitySeekValue_s_viewModelIntensityJavaLangObjectNull);
         }
-        // Listeners are attached only on a full pass (bit 32), so they are set once after X() and
+        // Listeners are attached only on a full pass (bit 32), so they are set once after invalidateAll() and
         // not on every change.
         if ((32 & _dirtyFlags) != 0) {
             HorSeekBarWithText.setSeekValueAttrChanged(this.seekBar, this.seekBarListener);
@@ -158,22 +158,22 @@ public class LightIntensityBinding2 extends LightIntensityBinding implements OnC
     }
 
     @Override
-    public void X() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 32L;
         }
-        p0();
+        requestRebind();
     }
 
     @Override
-    public boolean V() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    protected boolean c0(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean result = false;
         switch (localFieldId) {
             case 0: {
@@ -210,7 +210,7 @@ public class LightIntensityBinding2 extends LightIntensityBinding implements OnC
     }
 
     @Override
-    public boolean U0(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (DeviceStateCodes.STATE_5 == variableId) {
             setTitleText((String) variable);
@@ -232,7 +232,7 @@ public class LightIntensityBinding2 extends LightIntensityBinding implements OnC
             this.dirtyFlags |= 16L;
         }
         notifyPropertyChanged(DeviceStateCodes.STATE_2);
-        super.p0();
+        super.requestRebind();
     }
 
     @Override
@@ -242,7 +242,7 @@ public class LightIntensityBinding2 extends LightIntensityBinding implements OnC
             this.dirtyFlags |= 4L;
         }
         notifyPropertyChanged(DeviceStateCodes.STATE_5);
-        super.p0();
+        super.requestRebind();
     }
 
     @Override
@@ -252,7 +252,7 @@ public class LightIntensityBinding2 extends LightIntensityBinding implements OnC
             this.dirtyFlags |= 8L;
         }
         notifyPropertyChanged(DeviceStateCodes.STATE_19);
-        super.p0();
+        super.requestRebind();
     }
 
     @Override

@@ -79,7 +79,7 @@ public abstract class SearchLightBinding extends ViewDataBinding {
 
   @NonNull
   public static SearchLightBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.i());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -87,29 +87,29 @@ public abstract class SearchLightBinding extends ViewDataBinding {
   public static SearchLightBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // No parent is given, so the root is left unattached.
-    return (SearchLightBinding) ViewDataBinding.W(inflater, R.layout.search_light_layout, null, false, component);
+    return (SearchLightBinding) ViewDataBinding.inflateInternal(inflater, R.layout.search_light_layout, null, false, component);
   }
 
   @NonNull
   public static SearchLightBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
       boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.i());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   @NonNull
   public static SearchLightBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (SearchLightBinding) ViewDataBinding.W(inflater, R.layout.search_light_layout, root, attachToRoot, component);
+    return (SearchLightBinding) ViewDataBinding.inflateInternal(inflater, R.layout.search_light_layout, root, attachToRoot, component);
   }
 
   public static SearchLightBinding bind(@NonNull View view) {
-    return bind(view, DataBindingUtil.i());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   public static SearchLightBinding bind(@NonNull View view, @Nullable Object component) {
     // A result of any other binding type fails this cast with ClassCastException.
-    return (SearchLightBinding)ViewDataBinding.m(component, view, R.layout.search_light_layout);
+    return (SearchLightBinding)ViewDataBinding.bind(component, view, R.layout.search_light_layout);
   }
 }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.mm.android.devicemodule.BR;
+import com.mm.android.devicemodule.DeviceStateCodes;
 import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager.vm.SearchLightVM;
 import com.mm.android.mobilecommon.widget.CommonTitle;
@@ -97,7 +97,7 @@ public class SearchLightSettingBinding extends SearchLightBinding {
     public boolean setVariable(int variableId, @Nullable Object value) {
         boolean handled = true;
         // Returning false tells the caller the id is not a variable of this layout.
-        if (BR.searchLightVM == variableId) {
+        if (DeviceStateCodes.searchLightVM == variableId) {
             setSearchLightVM((SearchLightVM) value);
             return handled;
         } else {
@@ -172,7 +172,7 @@ public class SearchLightSettingBinding extends SearchLightBinding {
     private boolean onChangeItemBinding0(DeviceSettingItemBinding binding, int fieldId) {
         // Only a whole-binding change marks the item dirty. A single-field change returns false
         // and requests nothing.
-        if (fieldId == BR._all) {
+        if (fieldId == DeviceStateCodes._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 1L;
             }
@@ -183,7 +183,7 @@ public class SearchLightSettingBinding extends SearchLightBinding {
     }
 
     private boolean onChangeItemBinding1(DeviceSettingItemBinding binding, int fieldId) {
-        if (fieldId == BR._all) {
+        if (fieldId == DeviceStateCodes._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 2L;
             }
@@ -194,7 +194,7 @@ public class SearchLightSettingBinding extends SearchLightBinding {
     }
 
     private boolean onChangeItemBinding2(DeviceSettingItemBinding binding, int fieldId) {
-        if (fieldId == BR._all) {
+        if (fieldId == DeviceStateCodes._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 4L;
             }
@@ -205,7 +205,7 @@ public class SearchLightSettingBinding extends SearchLightBinding {
     }
 
     private boolean onChangeItemBinding3(DeviceSettingItemBinding binding, int fieldId) {
-        if (fieldId == BR._all) {
+        if (fieldId == DeviceStateCodes._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 8L;
             }
@@ -216,7 +216,7 @@ public class SearchLightSettingBinding extends SearchLightBinding {
     }
 
     private boolean onChangeItemBinding4(DeviceSettingItemBinding binding, int fieldId) {
-        if (fieldId == BR._all) {
+        if (fieldId == DeviceStateCodes._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 16L;
             }
@@ -227,7 +227,7 @@ public class SearchLightSettingBinding extends SearchLightBinding {
     }
 
     private boolean onChangeItemBinding5(DeviceSettingItemBinding binding, int fieldId) {
-        if (fieldId == BR._all) {
+        if (fieldId == DeviceStateCodes._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 32L;
             }

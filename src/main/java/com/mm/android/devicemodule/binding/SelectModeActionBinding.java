@@ -37,7 +37,7 @@ public class SelectModeActionBinding extends SelectModeBinding {
 
   public SelectModeActionBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     // The 5 covers bindings indices 0 through 4 read below.
-    this(bindingComponent, root, ViewDataBinding.a0(bindingComponent, root, 5, includes, viewIdMap));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, includes, viewIdMap));
   }
 
   private SelectModeActionBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -48,12 +48,12 @@ public class SelectModeActionBinding extends SelectModeBinding {
     this.rootLayout = (ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
     this.confirmButton.setTag(null);
-    B0(root);
-    X();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  protected void p() {
+  protected void executeBindings() {
     long _dirtyFlags = 0;
     synchronized (this) {
       // Snapshot and clear under the lock, so bits set during the pass survive to the next one.
@@ -70,10 +70,10 @@ public class SelectModeActionBinding extends SelectModeBinding {
       if (viewModel != null) {
         selectEnabled = viewModel.getSelectEnabled();
       } 
-      // A null view model leaves selectEnabled null, so x0 then receives null.
-      X0(0, selectEnabled);
-      selectEnabledJavaLangBoolean0 = selectEnabled != null ? selectEnabled.f() : null;
-      selectEnabledApiPycharmNotNullAnnoAndroidxLifecycleLiveDataJavaLangBooleanViewModelSelectEnabledViewModelNullSelectEnabledApiFalse = ViewDataBinding.x0(selectEnabledJavaLangBoolean0);
+      // A null view model leaves selectEnabled null, so safeUnbox then receives null.
+      updateLiveDataRegistration(0, selectEnabled);
+      selectEnabledJavaLangBoolean0 = selectEnabled != null ? selectEnabled.getValue() : null;
+      selectEnabledApiPycharmNotNullAnnoAndroidxLifecycleLiveDataJavaLangBooleanViewModelSelectEnabledViewModelNullSelectEnabledApiFalse = ViewDataBinding.safeUnbox(selectEnabledJavaLangBoolean0);
     } 
     // This is the same masked value as above, so the button updates whenever the LiveData was
     // re-read.
@@ -83,24 +83,24 @@ public class SelectModeActionBinding extends SelectModeBinding {
   }
 
   @Override
-  public void X() {
+  public void invalidateAll() {
     synchronized (this) {
       // 4 is the full-pass bit. It replaces any earlier bits, including the -1 from the
       // constructor.
       this.dirtyFlags = 4;
     } 
-    p0();
+    requestRebind();
   }
 
   @Override
-  public boolean V() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       return this.dirtyFlags != 0;
     } 
   }
 
   @Override
-  protected boolean c0(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
         // Only local field 0 exists; any other id returns false.
@@ -120,7 +120,7 @@ public class SelectModeActionBinding extends SelectModeBinding {
   }
 
   @Override
-  public boolean U0(int variableId, @Nullable Object variable) {
+  public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
     // STATE_19 is the only accepted id; all others return false.
     if (DeviceStateCodes.STATE_19 == variableId) {
@@ -139,7 +139,7 @@ public class SelectModeActionBinding extends SelectModeBinding {
       this.dirtyFlags |= 0x2;
     }
     notifyPropertyChanged(DeviceStateCodes.STATE_19);
-    super.p0();
+    super.requestRebind();
   }
 
   static {

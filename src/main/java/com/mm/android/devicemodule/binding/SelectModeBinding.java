@@ -58,36 +58,36 @@ public abstract class SelectModeBinding extends ViewDataBinding {
 
   @NonNull
   public static SelectModeBinding inflate(@NonNull LayoutInflater inflater) {
-    // Passes DataBindingUtil.i() as the component, like the other overloads without a component.
-    return inflate(inflater, DataBindingUtil.i());
+    // Passes DataBindingUtil.getDefaultComponent() as the component, like the other overloads without a component.
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   @NonNull
   public static SelectModeBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
     // No parent is given, so the returned root is not attached.
-    return (SelectModeBinding) ViewDataBinding.W(inflater, R.layout.select_mode_layout, null, false, component);
+    return (SelectModeBinding) ViewDataBinding.inflateInternal(inflater, R.layout.select_mode_layout, null, false, component);
   }
 
   @NonNull
   public static SelectModeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
       boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.i());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   @NonNull
   public static SelectModeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
       boolean attachToRoot, @Nullable Object component) {
-    return (SelectModeBinding) ViewDataBinding.W(inflater, R.layout.select_mode_layout, root, attachToRoot, component);
+    return (SelectModeBinding) ViewDataBinding.inflateInternal(inflater, R.layout.select_mode_layout, root, attachToRoot, component);
   }
 
   public static SelectModeBinding bind(@NonNull View view) {
-    return bind(view, DataBindingUtil.i());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   public static SelectModeBinding bind(@NonNull View view, @Nullable Object component) {
-    return (SelectModeBinding)ViewDataBinding.m(component, view, R.layout.select_mode_layout);
+    return (SelectModeBinding)ViewDataBinding.bind(component, view, R.layout.select_mode_layout);
   }
 }

@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 import com.lorreno.lcsdk.LCSDK_Login;
 import app.api.config.ServiceProviders;
 import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
-import com.mm.android.devicemodule.base.p2p.DeviceLoginParams;
+import com.mm.ralbera.dhcommonlib.p2plogin.DeviceLoginParams;
 import com.mm.android.mobilecommon.base.ModuleLock;
 import com.mm.android.mobilecommon.base.TaskExecutor;
 import com.mm.android.mobilecommon.common.LCConfiguration;

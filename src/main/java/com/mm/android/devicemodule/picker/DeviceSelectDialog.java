@@ -9,7 +9,7 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.devicemanager.entity.ChannelInfo;
 import com.mm.android.devicemodule.devicemanager.entity.DeviceInfo;
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
@@ -93,15 +93,15 @@ public class DeviceSelectDialog implements View.OnClickListener,OnWheelChangedLi
     
     
     private void bindViews(){
-        contentView = inflater.inflate(DeviceModuleResources.layout2.popup_device_select, null);
-        contentView.findViewById(DeviceModuleResources.id.popup_background).setOnClickListener(this);
+        contentView = inflater.inflate(R.layout.popup_device_select, null);
+        contentView.findViewById(R.id.popup_background).setOnClickListener(this);
         
-        confirmView = (TextView) contentView.findViewById(DeviceModuleResources.id.tv_confirm);
-        cancelView = (TextView) contentView.findViewById(DeviceModuleResources.id.tv_cancel);
+        confirmView = (TextView) contentView.findViewById(R.id.tv_confirm);
+        cancelView = (TextView) contentView.findViewById(R.id.tv_cancel);
         
-        deviceWheel = (AbstractWheel) contentView.findViewById(DeviceModuleResources.id.wheel_device);
-        channelWheel = (AbstractWheel) contentView.findViewById(DeviceModuleResources.id.wheel_channel);
-        streamWheel = (AbstractWheel) contentView.findViewById(DeviceModuleResources.id.wheel_stream);
+        deviceWheel = (AbstractWheel) contentView.findViewById(R.id.wheel_device);
+        channelWheel = (AbstractWheel) contentView.findViewById(R.id.wheel_channel);
+        streamWheel = (AbstractWheel) contentView.findViewById(R.id.wheel_stream);
 
         confirmView.setOnClickListener(this);
         cancelView.setOnClickListener(this);
@@ -224,9 +224,9 @@ public class DeviceSelectDialog implements View.OnClickListener,OnWheelChangedLi
     public void onClick(View view) {
         int id = view.getId();
 
-        if (id == DeviceModuleResources.id.popup_background) {
+        if (id == R.id.popup_background) {
             popupWindow.dismiss();
-        } else if (id == DeviceModuleResources.id.tv_cancel) {
+        } else if (id == R.id.tv_cancel) {
             // A fast repeat tap only dismisses. Cancel never calls the callback.
             if (ViewUtils2.isFastDoubleClick()) {
                 popupWindow.dismiss();
@@ -237,7 +237,7 @@ public class DeviceSelectDialog implements View.OnClickListener,OnWheelChangedLi
                 return;
             }
             popupWindow.dismiss();
-        } else if (id == DeviceModuleResources.id.tv_confirm) {
+        } else if (id == R.id.tv_confirm) {
             // A fast repeat tap dismisses without reporting a selection.
             if (ViewUtils2.isFastDoubleClick()) {
                 popupWindow.dismiss();

@@ -3,7 +3,7 @@ package com.mm.android.messagemodule.utils
 import android.content.Context
 import com.blankj.utilcode.util.SPUtils
 import app.api.config.ServiceProviders
-import app.message.AppResources
+import com.mm.android.ralbera.R
 import com.mm.android.mobilecommon.entity.RecordEventTypeAdapterItemBean
 import com.mm.android.mobilecommon.entity.RecordInfo
 import com.mm.android.mobilecommon.entity.TimeFilterInfo
@@ -24,22 +24,22 @@ object AlarmMessageUtil {
      * record icon, and recordEventIcon returns null for them.
      */
     private val recordEventIconMap = mapOf(
-        AlarmEventTypeConfig.videoMotion() to AppResources.ResourceIds.record_event_video_motion,
-        AlarmEventTypeConfig.aiHuman() to AppResources.ResourceIds.record_event_ai_human,
-        AlarmEventTypeConfig.fglb() to AppResources.ResourceIds.record_event_fglb,
-        AlarmEventTypeConfig.animal() to AppResources.ResourceIds.record_event_animal,
-        AlarmEventTypeConfig.crossRegion() to AppResources.ResourceIds.record_event_cross_region,
-        AlarmEventTypeConfig.abnormalSound() to AppResources.ResourceIds.record_event_abnormal_sound,
-        AlarmEventTypeConfig.postFaceAnalysis() to AppResources.ResourceIds.record_event_post_face_analysis,
-        AlarmEventTypeConfig.rtFaceCompa() to AppResources.ResourceIds.record_event_rt_face_compa,
-        AlarmEventTypeConfig.elecInfo() to AppResources.ResourceIds.record_event_elec_info,
-        AlarmEventTypeConfig.crossLine() to AppResources.ResourceIds.record_event_cross_line,
-        AlarmEventTypeConfig.faceMask() to AppResources.ResourceIds.record_event_face_mask,
-        AlarmEventTypeConfig.abnormalSoundAlt() to AppResources.ResourceIds.record_event_abnormal_sound_alt,
-        AlarmEventTypeConfig.fgl() to AppResources.ResourceIds.record_event_fgl,
-        AlarmEventTypeConfig.aiCar() to AppResources.ResourceIds.record_event_ai_car,
-        AlarmEventTypeConfig.objectPlacement() to AppResources.ResourceIds.record_event_object_placement,
-        AlarmEventTypeConfig.objectRemoval() to AppResources.ResourceIds.record_event_object_removal,
+        AlarmEventTypeConfig.videoMotion() to R.drawable.record_event_video_motion,
+        AlarmEventTypeConfig.aiHuman() to R.drawable.record_event_ai_human,
+        AlarmEventTypeConfig.fglb() to R.drawable.record_event_fglb,
+        AlarmEventTypeConfig.animal() to R.drawable.record_event_animal,
+        AlarmEventTypeConfig.crossRegion() to R.drawable.record_event_cross_region,
+        AlarmEventTypeConfig.abnormalSound() to R.drawable.record_event_abnormal_sound,
+        AlarmEventTypeConfig.postFaceAnalysis() to R.drawable.record_event_post_face_analysis,
+        AlarmEventTypeConfig.rtFaceCompa() to R.drawable.record_event_rt_face_compa,
+        AlarmEventTypeConfig.elecInfo() to R.drawable.record_event_elec_info,
+        AlarmEventTypeConfig.crossLine() to R.drawable.record_event_cross_line,
+        AlarmEventTypeConfig.faceMask() to R.drawable.record_event_face_mask,
+        AlarmEventTypeConfig.abnormalSoundAlt() to R.drawable.record_event_abnormal_sound_alt,
+        AlarmEventTypeConfig.fgl() to R.drawable.record_event_fgl,
+        AlarmEventTypeConfig.aiCar() to R.drawable.record_event_ai_car,
+        AlarmEventTypeConfig.objectPlacement() to R.drawable.record_event_object_placement,
+        AlarmEventTypeConfig.objectRemoval() to R.drawable.record_event_object_removal,
     )
 
 
@@ -47,18 +47,18 @@ object AlarmMessageUtil {
      * The fallback icon returned by pushEventIcon for types missing from pushEventIconMap.
      */
     val commonEventIcon: Int
-        get() = AppResources.ResourceIds.push_event_common
+        get() = R.drawable.push_event_common
 
 
     fun getDeviceIcon(deviceType: String?): Int {
-        var defaultID: Int = AppResources.ResourceIds.device_icon_default
+        var defaultID: Int = R.drawable.device_icon_default
         // The WD1 comparison is case-sensitive and the MAGNETOMER one ignores case. A null
         // deviceType matches neither and keeps the default icon.
         if (UniDeviceInfo.DeviceType.WD1.deviceTypeStr == deviceType || UniDeviceInfo.DeviceType.MAGNETOMER.deviceTypeStr.equals(
                 deviceType,
                 ignoreCase = true)
         ) {
-            defaultID = AppResources.ResourceIds.device_icon_magnetomer
+            defaultID = R.drawable.device_icon_magnetomer
         } else if (UniDeviceInfo.DeviceType.WM1.deviceTypeStr == deviceType || UniDeviceInfo.DeviceType.MOBILESENSOR.deviceTypeStr.equals(
                 deviceType,
                 ignoreCase = true)
@@ -67,7 +67,7 @@ object AlarmMessageUtil {
                 deviceType,
                 ignoreCase = true)
         ) {
-            defaultID = AppResources.ResourceIds.device_icon_defence
+            defaultID = R.drawable.device_icon_defence
         } else if (UniDeviceInfo.DeviceType.WP3.deviceTypeStr == deviceType || UniDeviceInfo.DeviceType.CURTAINSENSOR.deviceTypeStr.equals(
                 deviceType,
                 ignoreCase = true)
@@ -85,9 +85,9 @@ object AlarmMessageUtil {
         // The model checks run after the type chain and override any icon it set. A U471aa, F431
         // or B463aj model gets its own icon whatever its type string matches.
         if (DeviceHelper.isU471aaModel(deviceType) || DeviceHelper.isF431Model(deviceType)) {
-            defaultID = AppResources.ResourceIds.device_icon_u471aa
+            defaultID = R.drawable.device_icon_u471aa
         } else if (DeviceHelper.isB463ajModel(deviceType)) {
-            defaultID = AppResources.ResourceIds.device_icon_b463aj
+            defaultID = R.drawable.device_icon_b463aj
         }
 
         return defaultID
@@ -116,7 +116,7 @@ object AlarmMessageUtil {
         // Returns null when context is null. The ": " prefix is part of the argument passed into
         // the format string.
         return context?.getString(
-            AppResources.StringIds.event_list_last_update_time,
+            R.string.event_list_last_update_time,
             ": $week $hour"
         )
     }
@@ -213,8 +213,8 @@ object AlarmMessageUtil {
             RecordEventTypeAdapterItemBean(
                 UniDeviceInfo.Abilitys.ALL,
                 AlarmEventTypeConfig.all(),
-                AppResources.ResourceIds.event_filter_all,
-                AppResources.ResourceIds.event_filter_all_selected,
+                R.drawable.event_filter_all,
+                R.drawable.event_filter_all_selected,
                 true,
                 RecordInfo.RecordEventType.SaasDeviceAll
             )
@@ -228,8 +228,8 @@ object AlarmMessageUtil {
                 RecordEventTypeAdapterItemBean(
                     UniDeviceInfo.Abilitys.Videomotion,
                     AlarmEventTypeConfig.videoMotion(),
-                    AppResources.ResourceIds.event_filter_video_motion,
-                    AppResources.ResourceIds.event_filter_video_motion_selected,
+                    R.drawable.event_filter_video_motion,
+                    R.drawable.event_filter_video_motion_selected,
                     false,
                     RecordInfo.RecordEventType.DeviceDetect
                 )
@@ -244,8 +244,8 @@ object AlarmMessageUtil {
                     RecordEventTypeAdapterItemBean(
                         UniDeviceInfo.Abilitys.AiHuman,
                         AlarmEventTypeConfig.aiHuman(),
-                        AppResources.ResourceIds.event_filter_ai_human,
-                        AppResources.ResourceIds.event_filter_ai_human_selected,
+                        R.drawable.event_filter_ai_human,
+                        R.drawable.event_filter_ai_human_selected,
                         false,
                         RecordInfo.RecordEventType.aiHuman
                     )
@@ -259,8 +259,8 @@ object AlarmMessageUtil {
                     RecordEventTypeAdapterItemBean(
                         UniDeviceInfo.Abilitys.AiCar,
                         AlarmEventTypeConfig.aiCar(),
-                        AppResources.ResourceIds.event_filter_ai_car,
-                        AppResources.ResourceIds.event_filter_ai_car_selected,
+                        R.drawable.event_filter_ai_car,
+                        R.drawable.event_filter_ai_car_selected,
                         false,
                         RecordInfo.RecordEventType.aiCar
                     )
@@ -271,8 +271,8 @@ object AlarmMessageUtil {
                     RecordEventTypeAdapterItemBean(
                         UniDeviceInfo.Abilitys.ANIMAL,
                         AlarmEventTypeConfig.animal(),
-                        AppResources.ResourceIds.event_filter_animal,
-                        AppResources.ResourceIds.event_filter_animal_selected,
+                        R.drawable.event_filter_animal,
+                        R.drawable.event_filter_animal_selected,
                         false,
                         RecordInfo.RecordEventType.Animal
                     )
@@ -283,8 +283,8 @@ object AlarmMessageUtil {
                     RecordEventTypeAdapterItemBean(
                         UniDeviceInfo.Abilitys.ObjectPlacement,
                         AlarmEventTypeConfig.objectPlacement(),
-                        AppResources.ResourceIds.event_filter_object_placement,
-                        AppResources.ResourceIds.event_filter_object_placement_selected,
+                        R.drawable.event_filter_object_placement,
+                        R.drawable.event_filter_object_placement_selected,
                         false,
                         RecordInfo.RecordEventType.ObjectPlacementDetection
                     )
@@ -295,8 +295,8 @@ object AlarmMessageUtil {
                     RecordEventTypeAdapterItemBean(
                         UniDeviceInfo.Abilitys.ObjectRemoval,
                         AlarmEventTypeConfig.objectRemoval(),
-                        AppResources.ResourceIds.event_filter_object_removal,
-                        AppResources.ResourceIds.event_filter_object_removal_selected,
+                        R.drawable.event_filter_object_removal,
+                        R.drawable.event_filter_object_removal_selected,
                         false,
                         RecordInfo.RecordEventType.ObjectRemovalDetection
                     )
@@ -307,8 +307,8 @@ object AlarmMessageUtil {
                     RecordEventTypeAdapterItemBean(
                         UniDeviceInfo.Abilitys.FGLB,
                         AlarmEventTypeConfig.fglb(),
-                        AppResources.ResourceIds.event_filter_fglb,
-                        AppResources.ResourceIds.event_filter_fglb_selected,
+                        R.drawable.event_filter_fglb,
+                        R.drawable.event_filter_fglb_selected,
                         false,
                         RecordInfo.RecordEventType.FGLB
                     )
@@ -319,8 +319,8 @@ object AlarmMessageUtil {
                     RecordEventTypeAdapterItemBean(
                         UniDeviceInfo.Abilitys.FGL,
                         AlarmEventTypeConfig.fgl(),
-                        AppResources.ResourceIds.event_filter_fgl,
-                        AppResources.ResourceIds.event_filter_fgl_selected,
+                        R.drawable.event_filter_fgl,
+                        R.drawable.event_filter_fgl_selected,
                         false,
                         RecordInfo.RecordEventType.FGL
                     )
@@ -334,8 +334,8 @@ object AlarmMessageUtil {
                     RecordEventTypeAdapterItemBean(
                         UniDeviceInfo.Abilitys.RtFaceCompa,
                         AlarmEventTypeConfig.rtFaceCompa(),
-                        AppResources.ResourceIds.event_filter_face,
-                        AppResources.ResourceIds.event_filter_face_selected,
+                        R.drawable.event_filter_face,
+                        R.drawable.event_filter_face_selected,
                         false,
                         RecordInfo.RecordEventType.RTFaceCompa
                     )
@@ -349,8 +349,8 @@ object AlarmMessageUtil {
                     RecordEventTypeAdapterItemBean(
                         UniDeviceInfo.Abilitys.RtFaceCompa,
                         AlarmEventTypeConfig.postFaceAnalysis(),
-                        AppResources.ResourceIds.event_filter_post_face_analysis,
-                        AppResources.ResourceIds.event_filter_post_face_analysis_selected,
+                        R.drawable.event_filter_post_face_analysis,
+                        R.drawable.event_filter_post_face_analysis_selected,
                         false,
                         RecordInfo.RecordEventType.RTFaceCompa
                     )
@@ -361,8 +361,8 @@ object AlarmMessageUtil {
                     RecordEventTypeAdapterItemBean(
                         UniDeviceInfo.Abilitys.FaceMask,
                         AlarmEventTypeConfig.faceMask(),
-                        AppResources.ResourceIds.event_filter_face_mask,
-                        AppResources.ResourceIds.event_filter_face_mask_selected,
+                        R.drawable.event_filter_face_mask,
+                        R.drawable.event_filter_face_mask_selected,
                         false,
                         RecordInfo.RecordEventType.FaceMask
                     )
@@ -376,8 +376,8 @@ object AlarmMessageUtil {
                     RecordEventTypeAdapterItemBean(
                         UniDeviceInfo.Abilitys.AbAlarmSound,
                         AlarmEventTypeConfig.abnormalSound(),
-                        AppResources.ResourceIds.event_filter_abnormal_sound,
-                        AppResources.ResourceIds.event_filter_abnormal_sound_selected,
+                        R.drawable.event_filter_abnormal_sound,
+                        R.drawable.event_filter_abnormal_sound_selected,
                         false,
                         RecordInfo.RecordEventType.AbnormalSound
                     )
@@ -396,8 +396,8 @@ object AlarmMessageUtil {
                     RecordEventTypeAdapterItemBean(
                         UniDeviceInfo.Abilitys.CallAnswer,
                         AlarmEventTypeConfig.abnormalSound(),
-                        AppResources.ResourceIds.event_filter_abnormal_sound,
-                        AppResources.ResourceIds.event_filter_abnormal_sound_selected,
+                        R.drawable.event_filter_abnormal_sound,
+                        R.drawable.event_filter_abnormal_sound_selected,
                         false,
                         RecordInfo.RecordEventType.CallAnswer
                     )
@@ -411,8 +411,8 @@ object AlarmMessageUtil {
                     RecordEventTypeAdapterItemBean(
                         UniDeviceInfo.Abilitys.AbAlarmSound,
                         AlarmEventTypeConfig.abnormalSoundAlt(),
-                        AppResources.ResourceIds.event_filter_abnormal_sound_alt,
-                        AppResources.ResourceIds.event_filter_abnormal_sound_alt_selected,
+                        R.drawable.event_filter_abnormal_sound_alt,
+                        R.drawable.event_filter_abnormal_sound_alt_selected,
                         false,
                         RecordInfo.RecordEventType.AbnormalSound
                     )
@@ -423,8 +423,8 @@ object AlarmMessageUtil {
                     RecordEventTypeAdapterItemBean(
                         UniDeviceInfo.Abilitys.CrossLine,
                         AlarmEventTypeConfig.crossLine(),
-                        AppResources.ResourceIds.event_filter_cross_line,
-                        AppResources.ResourceIds.event_filter_cross_line_selected,
+                        R.drawable.event_filter_cross_line,
+                        R.drawable.event_filter_cross_line_selected,
                         false,
                         RecordInfo.RecordEventType.LineInvasion
                     )
@@ -435,8 +435,8 @@ object AlarmMessageUtil {
                     RecordEventTypeAdapterItemBean(
                         UniDeviceInfo.Abilitys.CrossRegion,
                         AlarmEventTypeConfig.crossRegion(),
-                        AppResources.ResourceIds.event_filter_cross_region,
-                        AppResources.ResourceIds.event_filter_cross_region_selected,
+                        R.drawable.event_filter_cross_region,
+                        R.drawable.event_filter_cross_region_selected,
                         false,
                         RecordInfo.RecordEventType.RegionalInvasion
                     )
@@ -456,8 +456,8 @@ object AlarmMessageUtil {
                     RecordEventTypeAdapterItemBean(
                         UniDeviceInfo.Abilitys.Videomotion,
                         AlarmEventTypeConfig.videoMotion(),
-                        AppResources.ResourceIds.event_filter_video_motion,
-                        AppResources.ResourceIds.event_filter_video_motion_selected,
+                        R.drawable.event_filter_video_motion,
+                        R.drawable.event_filter_video_motion_selected,
                         false,
                         RecordInfo.RecordEventType.DeviceDetect
                     )
@@ -468,8 +468,8 @@ object AlarmMessageUtil {
                     RecordEventTypeAdapterItemBean(
                         UniDeviceInfo.Abilitys.ElecInfo,
                         AlarmEventTypeConfig.elecInfo(),
-                        AppResources.ResourceIds.event_filter_elec_info,
-                        AppResources.ResourceIds.event_filter_elec_info_selected,
+                        R.drawable.event_filter_elec_info,
+                        R.drawable.event_filter_elec_info_selected,
                         false,
                         RecordInfo.RecordEventType.ElecInfo
                     )
@@ -485,8 +485,8 @@ object AlarmMessageUtil {
                     RecordEventTypeAdapterItemBean(
                         UniDeviceInfo.Abilitys.magnetomerAlarm,
                         AlarmEventTypeConfig.magnetomerAlarm(),
-                        AppResources.ResourceIds.event_filter_magnetomer_alarm,
-                        AppResources.ResourceIds.event_filter_magnetomer_alarm_selected,
+                        R.drawable.event_filter_magnetomer_alarm,
+                        R.drawable.event_filter_magnetomer_alarm_selected,
                         false,
                         RecordInfo.RecordEventType.magnetomerAlarm
                     )
@@ -496,8 +496,8 @@ object AlarmMessageUtil {
                     RecordEventTypeAdapterItemBean(
                         UniDeviceInfo.Abilitys.magnetomerAlarmClose,
                         AlarmEventTypeConfig.magnetomerAlarmClose(),
-                        AppResources.ResourceIds.event_filter_magnetomer_alarm_close,
-                        AppResources.ResourceIds.event_filter_magnetomer_alarm_close_selected,
+                        R.drawable.event_filter_magnetomer_alarm_close,
+                        R.drawable.event_filter_magnetomer_alarm_close_selected,
                         false,
                         RecordInfo.RecordEventType.magnetomerAlarmClose
                     )
@@ -550,26 +550,26 @@ object AlarmMessageUtil {
      * If two AlarmEventTypeConfig calls return the same id, mapOf keeps only the later pair.
      */
     private val pushEventIconMap = mapOf(
-        AlarmEventTypeConfig.videoMotion() to AppResources.ResourceIds.push_event_video_motion,
-        AlarmEventTypeConfig.aiHuman() to AppResources.ResourceIds.push_event_ai_human,
-        AlarmEventTypeConfig.fglb() to AppResources.ResourceIds.push_event_fglb,
-        AlarmEventTypeConfig.animal() to AppResources.ResourceIds.push_event_animal,
-        AlarmEventTypeConfig.crossRegion() to AppResources.ResourceIds.push_event_cross_region,
-        AlarmEventTypeConfig.abnormalSound() to AppResources.ResourceIds.push_event_abnormal_sound,
-        AlarmEventTypeConfig.postFaceAnalysis() to AppResources.ResourceIds.push_event_post_face_analysis,
-        AlarmEventTypeConfig.rtFaceCompa() to AppResources.ResourceIds.push_event_rt_face_compa,
-        AlarmEventTypeConfig.elecInfo() to AppResources.ResourceIds.push_event_elec_info,
-        AlarmEventTypeConfig.crossLine() to AppResources.ResourceIds.push_event_cross_line,
-        AlarmEventTypeConfig.faceMask() to AppResources.ResourceIds.push_event_face_mask,
-        AlarmEventTypeConfig.abnormalSoundAlt() to AppResources.ResourceIds.push_event_abnormal_sound_alt,
-        AlarmEventTypeConfig.fgl() to AppResources.ResourceIds.push_event_fgl,
-        AlarmEventTypeConfig.aiCar() to AppResources.ResourceIds.push_event_ai_car,
-        AlarmEventTypeConfig.objectPlacement() to AppResources.ResourceIds.push_event_object_placement,
-        AlarmEventTypeConfig.objectRemoval() to AppResources.ResourceIds.push_event_object_removal,
-        AlarmEventTypeConfig.magnetomerAlarm() to AppResources.ResourceIds.push_event_magnetomer_alarm,
-        AlarmEventTypeConfig.magnetomerAlarmClose() to AppResources.ResourceIds.push_event_magnetomer_alarm_close,
-        AlarmEventTypeConfig.extraPushEventType() to AppResources.ResourceIds.push_event_extra,
-        AlarmEventTypeConfig.secondExtraPushEventType() to AppResources.ResourceIds.push_event_second_extra,
+        AlarmEventTypeConfig.videoMotion() to R.drawable.push_event_video_motion,
+        AlarmEventTypeConfig.aiHuman() to R.drawable.push_event_ai_human,
+        AlarmEventTypeConfig.fglb() to R.drawable.push_event_fglb,
+        AlarmEventTypeConfig.animal() to R.drawable.push_event_animal,
+        AlarmEventTypeConfig.crossRegion() to R.drawable.push_event_cross_region,
+        AlarmEventTypeConfig.abnormalSound() to R.drawable.push_event_abnormal_sound,
+        AlarmEventTypeConfig.postFaceAnalysis() to R.drawable.push_event_post_face_analysis,
+        AlarmEventTypeConfig.rtFaceCompa() to R.drawable.push_event_rt_face_compa,
+        AlarmEventTypeConfig.elecInfo() to R.drawable.push_event_elec_info,
+        AlarmEventTypeConfig.crossLine() to R.drawable.push_event_cross_line,
+        AlarmEventTypeConfig.faceMask() to R.drawable.push_event_face_mask,
+        AlarmEventTypeConfig.abnormalSoundAlt() to R.drawable.push_event_abnormal_sound_alt,
+        AlarmEventTypeConfig.fgl() to R.drawable.push_event_fgl,
+        AlarmEventTypeConfig.aiCar() to R.drawable.push_event_ai_car,
+        AlarmEventTypeConfig.objectPlacement() to R.drawable.push_event_object_placement,
+        AlarmEventTypeConfig.objectRemoval() to R.drawable.push_event_object_removal,
+        AlarmEventTypeConfig.magnetomerAlarm() to R.drawable.push_event_magnetomer_alarm,
+        AlarmEventTypeConfig.magnetomerAlarmClose() to R.drawable.push_event_magnetomer_alarm_close,
+        AlarmEventTypeConfig.extraPushEventType() to R.drawable.push_event_extra,
+        AlarmEventTypeConfig.secondExtraPushEventType() to R.drawable.push_event_second_extra,
     )
 
 

@@ -12,6 +12,7 @@ import com.mm.android.mobilecommon.entity.NotificationItemState;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import com.mm.android.ralbera.R;
 
 /**
  * Binds three notification rows to the LiveData states of AccountNotificationVM and routes row
@@ -30,7 +31,7 @@ public class AccountNotificationBindingImpl extends ActivityAccountNotificationB
         sViewsWithIds = new android.util.SparseIntArray();
         // The title is found by id and stored at index 4 of the bindings array, so the index must
         // stay below the count of 5 passed to mapBindings.
-        sViewsWithIds.put(com.mm.android.mine.MineResources.Id.accountNotificationTitle, 4);
+        sViewsWithIds.put(R.id.accountNotificationTitle, 4);
     }
     // views
     @NonNull
@@ -124,15 +125,15 @@ public class AccountNotificationBindingImpl extends ActivityAccountNotificationB
         // Any other slot is ignored.
         switch (localFieldId) {
             case 0 :
-                return onFirstStateChanged((androidx.lifecycle.z<com.mm.android.mobilecommon.entity.NotificationItemState>) object, fieldId);
+                return onFirstStateChanged((androidx.lifecycle.LiveData<com.mm.android.mobilecommon.entity.NotificationItemState>) object, fieldId);
             case 1 :
-                return onSecondStateChanged((androidx.lifecycle.z<com.mm.android.mobilecommon.entity.NotificationItemState>) object, fieldId);
+                return onSecondStateChanged((androidx.lifecycle.LiveData<com.mm.android.mobilecommon.entity.NotificationItemState>) object, fieldId);
             case 2 :
-                return onThirdStateChanged((androidx.lifecycle.z<com.mm.android.mobilecommon.entity.NotificationItemState>) object, fieldId);
+                return onThirdStateChanged((androidx.lifecycle.LiveData<com.mm.android.mobilecommon.entity.NotificationItemState>) object, fieldId);
         }
         return false;
     }
-    private boolean onFirstStateChanged(androidx.lifecycle.z<com.mm.android.mobilecommon.entity.NotificationItemState> P_1, int fieldId) {
+    private boolean onFirstStateChanged(androidx.lifecycle.LiveData<com.mm.android.mobilecommon.entity.NotificationItemState> P_1, int fieldId) {
         // Only a whole-value change marks the row dirty. Returning true asks for a rebind; false
         // leaves the row untouched.
         if (fieldId == com.mm.android.mine.BindingVariables.ALL) {
@@ -143,7 +144,7 @@ public class AccountNotificationBindingImpl extends ActivityAccountNotificationB
         }
         return false;
     }
-    private boolean onSecondStateChanged(androidx.lifecycle.z<com.mm.android.mobilecommon.entity.NotificationItemState> P_1, int fieldId) {
+    private boolean onSecondStateChanged(androidx.lifecycle.LiveData<com.mm.android.mobilecommon.entity.NotificationItemState> P_1, int fieldId) {
         if (fieldId == com.mm.android.mine.BindingVariables.ALL) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -152,7 +153,7 @@ public class AccountNotificationBindingImpl extends ActivityAccountNotificationB
         }
         return false;
     }
-    private boolean onThirdStateChanged(androidx.lifecycle.z<com.mm.android.mobilecommon.entity.NotificationItemState> P_1, int fieldId) {
+    private boolean onThirdStateChanged(androidx.lifecycle.LiveData<com.mm.android.mobilecommon.entity.NotificationItemState> P_1, int fieldId) {
         if (fieldId == com.mm.android.mine.BindingVariables.ALL) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -164,15 +165,15 @@ public class AccountNotificationBindingImpl extends ActivityAccountNotificationB
 
     @Override
     public void setPrimaryAccount(@Nullable com.mm.android.mobilecommon.entity.NotificationItemState PrimaryAccount) {
-        this.secondaryAccount = PrimaryAccount;
+        this.mPrimaryAccount = PrimaryAccount;
     }
     @Override
     public void setSecondaryAccount(@Nullable com.mm.android.mobilecommon.entity.NotificationItemState SecondaryAccount) {
-        this.primaryAccount = SecondaryAccount;
+        this.mSecondaryAccount = SecondaryAccount;
     }
     @Override
     public void setTertiaryAccount(@Nullable com.mm.android.mobilecommon.entity.NotificationItemState TertiaryAccount) {
-        this.tertiaryAccount = TertiaryAccount;
+        this.mTertiaryAccount = TertiaryAccount;
     }
 
     @Override

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.mm.android.common.title.CommonTitle;
-import com.mm.android.mine.MineResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mine.viewmodel.AccountNotificationVM;
 import com.mm.android.mobilecommon.entity.NotificationItemState;
 import com.mm.android.mobilecommon.widget.CommonItem;
@@ -108,13 +108,13 @@ public abstract class ActivityAccountNotificationBinding extends ViewDataBinding
   @Deprecated
   public static ActivityAccountNotificationBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
       boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.inflateInternal(inflater, MineResources.MineLayouts.activity_account_notification, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.activity_account_notification, root, attachToRoot, component);
   }
 
   @NonNull
   @Deprecated
   public static ActivityAccountNotificationBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-    return ViewDataBinding.inflateInternal(inflater, MineResources.MineLayouts.activity_account_notification, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.activity_account_notification, null, false, component);
   }
 
   /**
@@ -128,6 +128,6 @@ public abstract class ActivityAccountNotificationBinding extends ViewDataBinding
   @Deprecated
   public static ActivityAccountNotificationBinding bind(@NonNull View view, @Nullable Object component) {
     // The cast relies on the mapper returning this binding type for this layout id.
-    return (ActivityAccountNotificationBinding)ViewDataBinding.bind(component, view, MineResources.MineLayouts.activity_account_notification);
+    return (ActivityAccountNotificationBinding)ViewDataBinding.bind(component, view, R.layout.activity_account_notification);
   }
 }

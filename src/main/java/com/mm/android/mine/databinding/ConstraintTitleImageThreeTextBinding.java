@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.mm.android.mine.MineResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
 /**
@@ -48,11 +48,11 @@ public class ConstraintTitleImageThreeTextBinding extends TitleImageThreeTextBin
 
     // View id -> index in the bindings array
     static {
-        viewIdMap.put(MineResources.Id.three_text_title_bar, 1);
-        viewIdMap.put(MineResources.Id.sixth_text, 2);
-        viewIdMap.put(MineResources.Id.header_image, 3);
-        viewIdMap.put(MineResources.Id.middle_text, 4);
-        viewIdMap.put(MineResources.Id.leading_text, 5);
+        viewIdMap.put(R.id.three_text_title_bar, 1);
+        viewIdMap.put(R.id.sixth_text, 2);
+        viewIdMap.put(R.id.header_image, 3);
+        viewIdMap.put(R.id.middle_text, 4);
+        viewIdMap.put(R.id.leading_text, 5);
     }
 
     @Override

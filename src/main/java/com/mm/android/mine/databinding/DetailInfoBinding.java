@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.mm.android.mine.MineResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
 /**
@@ -83,14 +83,14 @@ public abstract class DetailInfoBinding extends ViewDataBinding {
   @Deprecated
   public static DetailInfoBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (DetailInfoBinding)ViewDataBinding.<DetailInfoBinding>inflateInternal(inflater, MineResources.MineLayouts.detailInfo, root, attachToRoot, component);
+    return (DetailInfoBinding)ViewDataBinding.<DetailInfoBinding>inflateInternal(inflater, R.layout.detailInfo, root, attachToRoot, component);
   }
 
   @NonNull
   @Deprecated
   public static DetailInfoBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return (DetailInfoBinding)ViewDataBinding.<DetailInfoBinding>inflateInternal(inflater, MineResources.MineLayouts.detailInfo, null, false, component);
+    return (DetailInfoBinding)ViewDataBinding.<DetailInfoBinding>inflateInternal(inflater, R.layout.detailInfo, null, false, component);
   }
 
   /**
@@ -102,6 +102,6 @@ public abstract class DetailInfoBinding extends ViewDataBinding {
 
   @Deprecated
   public static DetailInfoBinding bind(@NonNull View view, @Nullable Object component) {
-    return (DetailInfoBinding)bind(component, view, MineResources.MineLayouts.detailInfo);
+    return (DetailInfoBinding)bind(component, view, R.layout.detailInfo);
   }
 }

@@ -3,6 +3,7 @@ package com.mm.android.mine.databinding;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import com.mm.android.ralbera.R;
 
 /**
  * Holds only view references. With no variables or observed fields, executeBindings only clears
@@ -20,15 +21,15 @@ public class DetailInfoBindingImpl extends DetailInfoBinding  {
         sViewsWithIds = new android.util.SparseIntArray();
         // Each id gets a distinct index from 1 to 9, read back in the constructor; e.g. headerText
         // at 2 becomes sixthText and firstText at 9 becomes firstText.
-        sViewsWithIds.put(com.mm.android.mine.MineResources.Id.detailInfoTitle, 1);
-        sViewsWithIds.put(com.mm.android.mine.MineResources.Id.headerText, 2);
-        sViewsWithIds.put(com.mm.android.mine.MineResources.Id.detailInfoThirdText, 3);
-        sViewsWithIds.put(com.mm.android.mine.MineResources.Id.detailInfoIcon, 4);
-        sViewsWithIds.put(com.mm.android.mine.MineResources.Id.detailInfoFifthText, 5);
-        sViewsWithIds.put(com.mm.android.mine.MineResources.Id.detailInfoFourthText, 6);
-        sViewsWithIds.put(com.mm.android.mine.MineResources.Id.detailInfoSecondText, 7);
-        sViewsWithIds.put(com.mm.android.mine.MineResources.Id.detailInfoSeventhText, 8);
-        sViewsWithIds.put(com.mm.android.mine.MineResources.Id.firstText, 9);
+        sViewsWithIds.put(R.id.detailInfoTitle, 1);
+        sViewsWithIds.put(R.id.headerText, 2);
+        sViewsWithIds.put(R.id.detailInfoThirdText, 3);
+        sViewsWithIds.put(R.id.detailInfoIcon, 4);
+        sViewsWithIds.put(R.id.detailInfoFifthText, 5);
+        sViewsWithIds.put(R.id.detailInfoFourthText, 6);
+        sViewsWithIds.put(R.id.detailInfoSecondText, 7);
+        sViewsWithIds.put(R.id.detailInfoSeventhText, 8);
+        sViewsWithIds.put(R.id.firstText, 9);
     }
     // views
     @NonNull

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mm.android.mine.MineResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mine.viewmodel.DeviceChooseVM;
 
 /**
@@ -58,13 +58,13 @@ public abstract class DeviceChooseBinding extends ViewDataBinding {
     @Deprecated
     @NonNull
     public static DeviceChooseBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (DeviceChooseBinding) ViewDataBinding.inflateInternal(inflater, MineResources.MineLayouts.device_choose, root, attachToRoot, component);
+        return (DeviceChooseBinding) ViewDataBinding.inflateInternal(inflater, R.layout.device_choose, root, attachToRoot, component);
     }
 
     @Deprecated
     @NonNull
     public static DeviceChooseBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-        return (DeviceChooseBinding) ViewDataBinding.inflateInternal(inflater, MineResources.MineLayouts.device_choose, null, false, component);
+        return (DeviceChooseBinding) ViewDataBinding.inflateInternal(inflater, R.layout.device_choose, null, false, component);
     }
 
     /**
@@ -76,7 +76,7 @@ public abstract class DeviceChooseBinding extends ViewDataBinding {
 
     @Deprecated
     public static DeviceChooseBinding bind(@NonNull View view, @Nullable Object component) {
-        return (DeviceChooseBinding) ViewDataBinding.bind(component, view, MineResources.MineLayouts.device_choose);
+        return (DeviceChooseBinding) ViewDataBinding.bind(component, view, R.layout.device_choose);
     }
 
     @Nullable

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.mm.android.mine.BindingVariables;
-import com.mm.android.mine.MineResources;
+import com.mm.android.ralbera.R;
 
 /**
  * Binds a DeviceChooseVM to the device chooser layout. The selected flag decides which of the
@@ -23,12 +23,12 @@ public class DeviceChooseBinding2 extends DeviceChooseBinding {
     static {
         // The 4 must match the bindings[4] slot that the private constructor casts to
         // RecyclerView.
-        sViewsWithIds.put(MineResources.Id.deviceList, 4);
+        sViewsWithIds.put(R.id.deviceList, 4);
     }
     /**
      * Dirty bits: 0x1 means loading changed, 0x2 selected changed, 0x4 view model replaced, and
-     * 0x8 a full rebind from X(). The field starts with all bits set, and the constructor's call
-     * to X() replaces that with 0x8.
+     * 0x8 a full rebind from invalidateAll(). The field starts with all bits set, and the constructor's call
+     * to invalidateAll() replaces that with 0x8.
      */
     private long mDirtyFlags = -1L;
     // views
@@ -37,10 +37,10 @@ public class DeviceChooseBinding2 extends DeviceChooseBinding {
 
     public DeviceChooseBinding2(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The 5 sizes the bindings array for indices 0 through 4, with 4 being the device list.
-        this(bindingComponent, root, ViewDataBinding.a0(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
     private DeviceChooseBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // The 2 is the number of observed local fields, matching the two cases in c0.
+        // The 2 is the number of observed local fields, matching the two cases in onFieldChange.
         super(bindingComponent, root, 2
             , (androidx.recyclerview.widget.RecyclerView) bindings[4]
             , (android.widget.TextView) bindings[1]
@@ -52,27 +52,27 @@ public class DeviceChooseBinding2 extends DeviceChooseBinding {
         this.firstText.setTag(null);
         this.secondText.setTag(null);
         this.thirdText.setTag(null);
-        B0(root);
-        X();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
      * Leaves only the full-rebind bit 0x8 pending. That bit is inside both the 0xd and 0xe masks
-     * in p(), so every bound view is refreshed.
+     * in executeBindings(), so every bound view is refreshed.
      */
     @Override
-    public void X() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x8L;
         }
-        p0();
+        requestRebind();
     }
 
     /**
      * True while any dirty bit is still pending. It reads under the same lock the writers use.
      */
     @Override
-    public boolean V() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -82,7 +82,7 @@ public class DeviceChooseBinding2 extends DeviceChooseBinding {
     }
 
     @Override
-    public boolean U0(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (BindingVariables.VIEW_MODEL == variableId) {
             setViewModel((com.mm.android.mine.viewmodel.DeviceChooseVM) variable);
@@ -102,12 +102,12 @@ public class DeviceChooseBinding2 extends DeviceChooseBinding {
             mDirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(BindingVariables.VIEW_MODEL);
-        super.p0();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean c0(int localFieldId, Object object, int fieldId) {
-        // Case numbers are the local field ids passed to X0 in p(): 0 is loading and 1 is
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Case numbers are the local field ids passed to updateLiveDataRegistration in executeBindings(): 0 is loading and 1 is
         // selected.
         switch (localFieldId) {
             case 0 :
@@ -139,7 +139,7 @@ public class DeviceChooseBinding2 extends DeviceChooseBinding {
     }
 
     @Override
-    protected void p() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Take and clear the flags under the lock, so a change arriving while views are updated
         // sets fresh bits for the next pass instead of being lost.
@@ -169,14 +169,14 @@ public class DeviceChooseBinding2 extends DeviceChooseBinding {
                     }
                     // Passed even when viewModel is null, so slot 0 always reflects the current
                     // loading LiveData or none.
-                    X0(0, viewModelLoading);
+                    updateLiveDataRegistration(0, viewModelLoading);
 
 
                     if(viewModelLoading != null) {
                         // read viewModel.loading.getValue()
-                        viewModelLoadingGetValue = viewModelLoading.f();
+                        viewModelLoadingGetValue = viewModelLoading.getValue();
                     }
-                    viewModelLoadingGetValue1 = ViewDataBinding.x0(viewModelLoadingGetValue);
+                    viewModelLoadingGetValue1 = ViewDataBinding.safeUnbox(viewModelLoadingGetValue);
             }
             // 0xe = 0x8 | 0x4 | 0x2, covering a full rebind, a new view model or a selected
             // change.
@@ -187,18 +187,18 @@ public class DeviceChooseBinding2 extends DeviceChooseBinding {
                         // read viewModel.selected
                         viewModelSelected = viewModel.getSelected();
                     }
-                    X0(1, viewModelSelected);
+                    updateLiveDataRegistration(1, viewModelSelected);
 
 
                 if((dirtyFlags & 0xeL) != 0) {
                     if(viewModelSelected != null) {
                         // read viewModel.selected.getValue()
-                        viewModelSelectedGetValue = viewModelSelected.f();
+                        viewModelSelectedGetValue = viewModelSelected.getValue();
                     }
 
 
                     // read viewModel.selected.getValue()
-                    viewModelSelectedGetValue1 = ViewDataBinding.x0(viewModelSelectedGetValue);
+                    viewModelSelectedGetValue1 = ViewDataBinding.safeUnbox(viewModelSelectedGetValue);
                     if((dirtyFlags & 0xeL) != 0) {
                         if(viewModelSelectedGetValue1) {
                                 dirtyFlags |= 0x20L;

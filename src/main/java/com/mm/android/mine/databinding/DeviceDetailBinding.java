@@ -11,7 +11,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.mm.android.mine.MineResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.entity.DeviceDetailInfo;
 
 /**
@@ -70,14 +70,14 @@ public abstract class DeviceDetailBinding extends ViewDataBinding {
   @Deprecated
   public static DeviceDetailBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (DeviceDetailBinding)ViewDataBinding.<DeviceDetailBinding>inflateInternal(inflater, MineResources.MineLayouts.deviceDetail, root, attachToRoot, component);
+    return (DeviceDetailBinding)ViewDataBinding.<DeviceDetailBinding>inflateInternal(inflater, R.layout.deviceDetail, root, attachToRoot, component);
   }
 
   @NonNull
   @Deprecated
   public static DeviceDetailBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return (DeviceDetailBinding)ViewDataBinding.<DeviceDetailBinding>inflateInternal(inflater, MineResources.MineLayouts.deviceDetail, null, false, component);
+    return (DeviceDetailBinding)ViewDataBinding.<DeviceDetailBinding>inflateInternal(inflater, R.layout.deviceDetail, null, false, component);
   }
 
   /**
@@ -90,6 +90,6 @@ public abstract class DeviceDetailBinding extends ViewDataBinding {
   @Deprecated
   public static DeviceDetailBinding bind(@NonNull View view, @Nullable Object component) {
     // The layout id passed here must be the device detail layout for the cast to hold.
-    return (DeviceDetailBinding)bind(component, view, MineResources.MineLayouts.deviceDetail);
+    return (DeviceDetailBinding)bind(component, view, R.layout.deviceDetail);
   }
 }

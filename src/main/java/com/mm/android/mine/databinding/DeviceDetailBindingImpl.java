@@ -3,6 +3,7 @@ package com.mm.android.mine.databinding;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import com.mm.android.ralbera.R;
 
 /**
  * Binds deviceInfo to the id and name text views. Dirty bits: 0x2 is deviceInfo and 0x4 a full
@@ -122,7 +123,7 @@ public class DeviceDetailBindingImpl extends DeviceDetailBinding  {
 
 
                 // put the device id into the id format string
-                devId = java.lang.String.format(idText.getResources().getString(com.mm.android.mine.MineResources.MineStrings.deviceIdFormat), devId);
+                devId = java.lang.String.format(idText.getResources().getString(R.string.deviceIdFormat), devId);
         }
         // Both views are rewritten together on any matching bit, even if only one value changed.
         if ((dirtyFlags & 0x6L) != 0) {

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.mm.android.mine.MineResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.mobilecommon.widget.MyTextView;
 
@@ -51,15 +51,15 @@ public class LinearTitleImageTextsMyTextBinding extends TitleImageTextsMyTextBin
 
     // View id -> index in the bindings array
     static {
-        viewIdMap.put(MineResources.Id.description_title_bar, 1);
-        viewIdMap.put(MineResources.Id.sixth_text, 2);
-        viewIdMap.put(MineResources.Id.fourth_text, 3);
-        viewIdMap.put(MineResources.Id.icon_image, 4);
-        viewIdMap.put(MineResources.Id.supplement_text, 5);
-        viewIdMap.put(MineResources.Id.extra_text, 6);
-        viewIdMap.put(MineResources.Id.third_text, 7);
-        viewIdMap.put(MineResources.Id.description_text, 8);
-        viewIdMap.put(MineResources.Id.leading_text, 9);
+        viewIdMap.put(R.id.description_title_bar, 1);
+        viewIdMap.put(R.id.sixth_text, 2);
+        viewIdMap.put(R.id.fourth_text, 3);
+        viewIdMap.put(R.id.icon_image, 4);
+        viewIdMap.put(R.id.supplement_text, 5);
+        viewIdMap.put(R.id.extra_text, 6);
+        viewIdMap.put(R.id.third_text, 7);
+        viewIdMap.put(R.id.description_text, 8);
+        viewIdMap.put(R.id.leading_text, 9);
     }
 
     @Override

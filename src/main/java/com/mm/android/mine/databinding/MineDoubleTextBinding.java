@@ -10,12 +10,12 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.mm.android.mine.MineResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mine.viewmodel.ResultViewModel;
 
 /**
  * Holder for the double-text layout, with title and subtitle TextViews and a ResultViewModel
- * variable. Every inflate and bind method resolves to MineResources.MineLayouts.DOUBLE_TEXT.
+ * variable. Every inflate and bind method resolves to R.layout.DOUBLE_TEXT.
  */
 public abstract class MineDoubleTextBinding extends ViewDataBinding {
 
@@ -60,14 +60,14 @@ public abstract class MineDoubleTextBinding extends ViewDataBinding {
     @Deprecated
     public static MineDoubleTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
             boolean attachToRoot, @Nullable Object component) {
-        return ViewDataBinding.inflateInternal(inflater, MineResources.MineLayouts.DOUBLE_TEXT, root, attachToRoot, component);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.DOUBLE_TEXT, root, attachToRoot, component);
     }
 
     @NonNull
     @Deprecated
     public static MineDoubleTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
         // No parent is given, so the root comes back detached and without parent layout params.
-        return ViewDataBinding.inflateInternal(inflater, MineResources.MineLayouts.DOUBLE_TEXT, null, false, component);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.DOUBLE_TEXT, null, false, component);
     }
 
     public static MineDoubleTextBinding bind(@NonNull View view) {
@@ -77,6 +77,6 @@ public abstract class MineDoubleTextBinding extends ViewDataBinding {
     @Deprecated
     public static MineDoubleTextBinding bind(@NonNull View view, @Nullable Object component) {
         // The view must have been inflated from DOUBLE_TEXT, and the result is cast to this type.
-        return (MineDoubleTextBinding)ViewDataBinding.bind(component, view, MineResources.MineLayouts.DOUBLE_TEXT);
+        return (MineDoubleTextBinding)ViewDataBinding.bind(component, view, R.layout.DOUBLE_TEXT);
     }
 }

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.mm.android.mine.BindingVariables;
-import com.mm.android.mine.MineResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mine.viewmodel.ResultViewModel;
 
 /**
@@ -30,8 +30,8 @@ public class MineDoubleTextBindingImpl extends MineDoubleTextBinding  {
         // size of 3, slot 2 is the title and 1 the subtitle, matching the order of the super
         // constructor's arguments.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(MineResources.Id.SUBTITLE_TEXT, 1);
-        sViewsWithIds.put(MineResources.Id.TITLE_TEXT, 2);
+        sViewsWithIds.put(R.id.SUBTITLE_TEXT, 1);
+        sViewsWithIds.put(R.id.TITLE_TEXT, 2);
     }
     
     @NonNull

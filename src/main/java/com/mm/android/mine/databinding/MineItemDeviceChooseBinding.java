@@ -11,7 +11,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.mm.android.mine.MineResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.entity.DeviceDetailInfo;
 
 /**
@@ -79,13 +79,13 @@ public abstract class MineItemDeviceChooseBinding extends ViewDataBinding {
   @Deprecated
   public static MineItemDeviceChooseBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
       boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.inflateInternal(inflater, MineResources.MineLayouts.mine_item_device_choose, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.mine_item_device_choose, root, attachToRoot, component);
   }
 
   @NonNull
   @Deprecated
   public static MineItemDeviceChooseBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-    return ViewDataBinding.inflateInternal(inflater, MineResources.MineLayouts.mine_item_device_choose, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.mine_item_device_choose, null, false, component);
   }
 
   /**
@@ -99,6 +99,6 @@ public abstract class MineItemDeviceChooseBinding extends ViewDataBinding {
   @Deprecated
   public static MineItemDeviceChooseBinding bind(@NonNull View view, @Nullable Object component) {
     // The cast relies on the mapper returning this binding type for this layout id.
-    return (MineItemDeviceChooseBinding)ViewDataBinding.bind(component, view, MineResources.MineLayouts.mine_item_device_choose);
+    return (MineItemDeviceChooseBinding)ViewDataBinding.bind(component, view, R.layout.mine_item_device_choose);
   }
 }

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.mm.android.mine.BindingVariables;
-import com.mm.android.mine.MineResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.binding.ViewBindingAdapters;
 import com.mm.android.mobilecommon.entity.DeviceDetailInfo;
 
@@ -169,9 +169,9 @@ public class MineItemDeviceChooseBindingImpl extends MineItemDeviceChooseBinding
         }  
       if (isLastItem) {
         // getDimension returns float pixels; the cast drops the fraction.
-        devicePaddingVertical = (int)this.mboundView0.getResources().getDimension(MineResources.MineDimens.padding_vertical_last);
+        devicePaddingVertical = (int)this.mboundView0.getResources().getDimension(R.dimen.padding_vertical_last);
       } else {
-        devicePaddingVertical = (int)this.mboundView0.getResources().getDimension(MineResources.MineDimens.padding_vertical_normal);
+        devicePaddingVertical = (int)this.mboundView0.getResources().getDimension(R.dimen.padding_vertical_normal);
       } 
     } 
     String deviceName = null;
@@ -185,7 +185,7 @@ public class MineItemDeviceChooseBindingImpl extends MineItemDeviceChooseBinding
         deviceId = device.getDeviceId();
       } 
       // The format runs even when device is null, with a null id argument.
-      deviceId = String.format(this.mboundView2.getResources().getString(MineResources.MineStrings.device_id_format), new Object[] { deviceId });
+      deviceId = String.format(this.mboundView2.getResources().getString(R.string.device_id_format), new Object[] { deviceId });
     } 
     if ((dirtyFlags & 0xA) != 0L) {
       ViewBindingAdapters.setPaddingVertical(this.mboundView0, devicePaddingVertical);

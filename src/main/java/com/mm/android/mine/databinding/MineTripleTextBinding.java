@@ -10,12 +10,12 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.mm.android.mine.MineResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mine.viewmodel.ResultViewModel;
 
 /**
  * Holder for the triple-text layout. It exposes the three TextViews and a ResultViewModel
- * variable. Every inflate and bind method resolves to MineResources.MineLayouts.TRIPLE_TEXT.
+ * variable. Every inflate and bind method resolves to R.layout.TRIPLE_TEXT.
  */
 public abstract class MineTripleTextBinding extends ViewDataBinding {
 
@@ -63,14 +63,14 @@ public abstract class MineTripleTextBinding extends ViewDataBinding {
     @Deprecated
     public static MineTripleTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
             boolean attachToRoot, @Nullable Object component) {
-        return ViewDataBinding.inflateInternal(inflater, MineResources.MineLayouts.TRIPLE_TEXT, root, attachToRoot, component);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.TRIPLE_TEXT, root, attachToRoot, component);
     }
 
     @NonNull
     @Deprecated
     public static MineTripleTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
         // No parent is given, so the root comes back detached and without parent layout params.
-        return ViewDataBinding.inflateInternal(inflater, MineResources.MineLayouts.TRIPLE_TEXT, null, false, component);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.TRIPLE_TEXT, null, false, component);
     }
 
     public static MineTripleTextBinding bind(@NonNull View view) {
@@ -80,6 +80,6 @@ public abstract class MineTripleTextBinding extends ViewDataBinding {
     @Deprecated
     public static MineTripleTextBinding bind(@NonNull View view, @Nullable Object component) {
         // The view must have been inflated from TRIPLE_TEXT, and the result is cast to this type.
-        return (MineTripleTextBinding)ViewDataBinding.bind(component, view, MineResources.MineLayouts.TRIPLE_TEXT);
+        return (MineTripleTextBinding)ViewDataBinding.bind(component, view, R.layout.TRIPLE_TEXT);
     }
 }

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.mm.android.mine.BindingVariables;
-import com.mm.android.mine.MineResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mine.viewmodel.ResultViewModel;
 
 /**
@@ -30,9 +30,9 @@ public class MineTripleTextBindingImpl extends MineTripleTextBinding  {
         // size of 4, slot 3 is the title, 1 the subtitle and 2 the action text, matching the order
         // of the super constructor's arguments.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(MineResources.Id.SUBTITLE_TEXT, 1);
-        sViewsWithIds.put(MineResources.Id.ACTION_TEXT, 2);
-        sViewsWithIds.put(MineResources.Id.TITLE_TEXT, 3);
+        sViewsWithIds.put(R.id.SUBTITLE_TEXT, 1);
+        sViewsWithIds.put(R.id.ACTION_TEXT, 2);
+        sViewsWithIds.put(R.id.TITLE_TEXT, 3);
     }
     
     @NonNull

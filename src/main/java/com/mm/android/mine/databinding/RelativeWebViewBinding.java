@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.mm.android.mine.MineResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.jsbridge.BridgeWebView;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
@@ -48,10 +48,10 @@ public class RelativeWebViewBinding extends WebViewTitleBinding {
 
     // View id -> index in the bindings array
     static {
-        viewIdMap.put(MineResources.Id.web_title_bar, 1);
-        viewIdMap.put(MineResources.Id.divider, 2);
-        viewIdMap.put(MineResources.Id.progress_bar, 3);
-        viewIdMap.put(MineResources.Id.web_view, 4);
+        viewIdMap.put(R.id.web_title_bar, 1);
+        viewIdMap.put(R.id.divider, 2);
+        viewIdMap.put(R.id.progress_bar, 3);
+        viewIdMap.put(R.id.web_view, 4);
     }
 
     @Override

@@ -14,7 +14,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.mm.android.mine.MineResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mine.viewmodel.FeedbackVM;
 import com.mm.android.mine.viewmodel.ReportProblemVM;
 import com.mm.android.mobilecommon.widget.LimitCountRV;
@@ -68,13 +68,13 @@ public abstract class ReportProblemBinding extends ViewDataBinding {
   public static ReportProblemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // The non-deprecated overloads delegate to the deprecated ones with the component from
-    // DataBindingUtil.i().
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.i());
+    // DataBindingUtil.getDefaultComponent().
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static ReportProblemBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.i());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -83,7 +83,7 @@ public abstract class ReportProblemBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // Always inflates MineLayouts.reportProblem. The result is cast, so that layout must produce a
     // ReportProblemBinding.
-    return (ReportProblemBinding) ViewDataBinding.W(inflater, MineResources.MineLayouts.reportProblem, root, attachToRoot, component);
+    return (ReportProblemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.reportProblem, root, attachToRoot, component);
   }
 
   @NonNull
@@ -91,18 +91,18 @@ public abstract class ReportProblemBinding extends ViewDataBinding {
   public static ReportProblemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // No parent is given, so the inflated root is never attached here.
-    return (ReportProblemBinding) ViewDataBinding.W(inflater, MineResources.MineLayouts.reportProblem, null, false, component);
+    return (ReportProblemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.reportProblem, null, false, component);
   }
 
   public static ReportProblemBinding bind(@NonNull View view) {
-    return bind(view, DataBindingUtil.i());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   public static ReportProblemBinding bind(@NonNull View view,
       @Nullable Object component) {
     // Binds a view already inflated from the reportProblem layout.
-    return (ReportProblemBinding) ViewDataBinding.m(component, view, MineResources.MineLayouts.reportProblem);
+    return (ReportProblemBinding) ViewDataBinding.bind(component, view, R.layout.reportProblem);
   }
 
   @Nullable

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.mm.android.mine.BindingVariables;
-import com.mm.android.mine.MineResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mine.listeners.PositionClickListener;
 import com.mm.android.mine.listeners.PositionTextWatcher;
 
@@ -29,19 +29,19 @@ public class ReportProblemFormBinding extends ReportProblemBinding implements Po
     static {
         // 10 and 11 are the bindings slots cast to contactLayout and attachmentImage; these two
         // views are found by id only.
-        sViewsWithIds.put(MineResources.Id.contactLayout, 10);
-        sViewsWithIds.put(MineResources.Id.attachmentImage, 11);
+        sViewsWithIds.put(R.id.contactLayout, 10);
+        sViewsWithIds.put(R.id.attachmentImage, 11);
     }
     // Inverse Binding Event Handlers
     private InverseBindingListener problemTextListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String text = androidx.databinding.adapters.TextViewBindingAdapter.a(problemEdit);
+            String text = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(problemEdit);
             com.mm.android.mine.viewmodel.ReportProblemVM viewModel = ReportProblemFormBinding.this.viewModel;
             if (viewModel != null) {
                 androidx.lifecycle.MutableLiveData<String> viewModelProblem = viewModel.getProblem();
                 if (viewModelProblem != null) {
-                    viewModelProblem.q(text);
+                    viewModelProblem.setValue(text);
                 }
             }
         }
@@ -53,12 +53,12 @@ public class ReportProblemFormBinding extends ReportProblemBinding implements Po
     private InverseBindingListener nameTextListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String text = androidx.databinding.adapters.TextViewBindingAdapter.a(nameEdit);
+            String text = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(nameEdit);
             com.mm.android.mine.viewmodel.ReportProblemVM viewModel = ReportProblemFormBinding.this.viewModel;
             if (viewModel != null) {
                 androidx.lifecycle.MutableLiveData<String> viewModelName = viewModel.getName();
                 if (viewModelName != null) {
-                    viewModelName.q(text);
+                    viewModelName.setValue(text);
                 }
             }
         }
@@ -66,12 +66,12 @@ public class ReportProblemFormBinding extends ReportProblemBinding implements Po
     private InverseBindingListener phoneTextListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String text = androidx.databinding.adapters.TextViewBindingAdapter.a(phoneEdit);
+            String text = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(phoneEdit);
             com.mm.android.mine.viewmodel.ReportProblemVM viewModel = ReportProblemFormBinding.this.viewModel;
             if (viewModel != null) {
                 androidx.lifecycle.MutableLiveData<String> viewModelPhone = viewModel.getPhone();
                 if (viewModelPhone != null) {
-                    viewModelPhone.q(text);
+                    viewModelPhone.setValue(text);
                 }
             }
         }
@@ -79,12 +79,12 @@ public class ReportProblemFormBinding extends ReportProblemBinding implements Po
     private InverseBindingListener emailTextListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String text = androidx.databinding.adapters.TextViewBindingAdapter.a(emailEdit);
+            String text = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(emailEdit);
             com.mm.android.mine.viewmodel.ReportProblemVM viewModel = ReportProblemFormBinding.this.viewModel;
             if (viewModel != null) {
                 androidx.lifecycle.MutableLiveData<String> viewModelEmail = viewModel.getEmail();
                 if (viewModelEmail != null) {
-                    viewModelEmail.q(text);
+                    viewModelEmail.setValue(text);
                 }
             }
         }
@@ -92,12 +92,12 @@ public class ReportProblemFormBinding extends ReportProblemBinding implements Po
     private InverseBindingListener addressTextListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String text = androidx.databinding.adapters.TextViewBindingAdapter.a(addressEdit);
+            String text = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(addressEdit);
             com.mm.android.mine.viewmodel.ReportProblemVM viewModel = ReportProblemFormBinding.this.viewModel;
             if (viewModel != null) {
                 androidx.lifecycle.MutableLiveData<String> viewModelAddress = viewModel.getAddress();
                 if (viewModelAddress != null) {
-                    viewModelAddress.q(text);
+                    viewModelAddress.setValue(text);
                 }
             }
         }
@@ -105,12 +105,12 @@ public class ReportProblemFormBinding extends ReportProblemBinding implements Po
     private InverseBindingListener remarkTextListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String text = androidx.databinding.adapters.TextViewBindingAdapter.a(remarkEdit);
+            String text = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(remarkEdit);
             com.mm.android.mine.viewmodel.ReportProblemVM viewModel = ReportProblemFormBinding.this.viewModel;
             if (viewModel != null) {
                 androidx.lifecycle.MutableLiveData<String> viewModelRemark = viewModel.getRemark();
                 if (viewModelRemark != null) {
-                    viewModelRemark.q(text);
+                    viewModelRemark.setValue(text);
                 }
             }
         }
@@ -118,7 +118,7 @@ public class ReportProblemFormBinding extends ReportProblemBinding implements Po
     /**
      * Dirty bits: 0x1 name, 0x2 submitEnabled, 0x4 deviceSelected, 0x8 remark, 0x10 phone, 0x20
      * deviceDetails, 0x40 problem, 0x80 email, 0x100 address. 0x200 means viewModel was replaced,
-     * 0x400 deviceDetailVm was replaced, and 0x800 a full rebind from X(). The constructor
+     * 0x400 deviceDetailVm was replaced, and 0x800 a full rebind from invalidateAll(). The constructor
      * replaces the initial -1 with 0x800.
      */
     private long mDirtyFlags = -1L;
@@ -153,10 +153,10 @@ public class ReportProblemFormBinding extends ReportProblemBinding implements Po
 
     public ReportProblemFormBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The 12 sizes the bindings array for indices 0 through 11.
-        this(bindingComponent, root, ViewDataBinding.a0(bindingComponent, root, 12, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
     private ReportProblemFormBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // The 9 matches cases 0 to 8 in c0. Slot 7 is problemEdit, 1 limitCountList, 2 statusText
+        // The 9 matches cases 0 to 8 in onFieldChange. Slot 7 is problemEdit, 1 limitCountList, 2 statusText
         // and 9 submitButton.
         super(bindingComponent, root, 9
             , (android.widget.EditText) bindings[7]
@@ -182,7 +182,7 @@ public class ReportProblemFormBinding extends ReportProblemBinding implements Po
         this.limitCountList.setTag(null);
         this.statusText.setTag(null);
         this.submitButton.setTag(null);
-        B0(root);
+        setRootTag(root);
         // listeners
         addressAttrChanged = new PositionTextWatcher(this, 4);
         problemAttrChanged = new PositionTextWatcher(this, 5);
@@ -191,21 +191,21 @@ public class ReportProblemFormBinding extends ReportProblemBinding implements Po
         nameAttrChanged = new PositionTextWatcher(this, 1);
         submitClickListener = new PositionClickListener(this, 7);
         emailAttrChanged = new PositionTextWatcher(this, 3);
-        // All listener fields are assigned before X(), so they are already set whenever the 0x800
-        // pass in p() attaches them.
-        X();
+        // All listener fields are assigned before invalidateAll(), so they are already set whenever the 0x800
+        // pass in executeBindings() attaches them.
+        invalidateAll();
     }
 
     @Override
-    public void X() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x800L;
         }
-        p0();
+        requestRebind();
     }
 
     @Override
-    public boolean V() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -215,7 +215,7 @@ public class ReportProblemFormBinding extends ReportProblemBinding implements Po
     }
 
     @Override
-    public boolean U0(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (BindingVariables.VIEW_MODEL == variableId) {
             setViewModel((com.mm.android.mine.viewmodel.ReportProblemVM) variable);
@@ -236,7 +236,7 @@ public class ReportProblemFormBinding extends ReportProblemBinding implements Po
             mDirtyFlags |= 0x400L;
         }
         notifyPropertyChanged(BindingVariables.MODEL);
-        super.p0();
+        super.requestRebind();
     }
     @Override
     public void setViewModel(@Nullable com.mm.android.mine.viewmodel.ReportProblemVM ViewModel) {
@@ -245,11 +245,11 @@ public class ReportProblemFormBinding extends ReportProblemBinding implements Po
             mDirtyFlags |= 0x200L;
         }
         notifyPropertyChanged(BindingVariables.VIEW_MODEL);
-        super.p0();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean c0(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeName((androidx.lifecycle.MutableLiveData<String>) object, fieldId);
@@ -460,7 +460,7 @@ public class ReportProblemFormBinding extends ReportProblemBinding implements Po
     }
 
     @Override
-    protected void p() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Take and clear the flags under the lock, so changes that arrive during this pass set
         // fresh bits for the next one.
@@ -511,13 +511,13 @@ public class ReportProblemFormBinding extends ReportProblemBinding implements Po
                     }
                     // Passed even when the LiveData is null, so slot 0 always matches the current
                     // view model.
-                    X0(0, viewModelName);
+                    updateLiveDataRegistration(0, viewModelName);
 
 
                 if((dirtyFlags & 0xa01L) != 0) {
                     if(viewModelName != null) {
                         // read viewModel.name.getValue()
-                        viewModelNameGetValue = viewModelName.f();
+                        viewModelNameGetValue = viewModelName.getValue();
                     }
                 }
             }
@@ -527,15 +527,15 @@ public class ReportProblemFormBinding extends ReportProblemBinding implements Po
                         // read viewModel.submitEnabled
                         viewModelSubmitEnabled = viewModel.getSubmitEnabled();
                     }
-                    X0(1, viewModelSubmitEnabled);
+                    updateLiveDataRegistration(1, viewModelSubmitEnabled);
 
 
                 if((dirtyFlags & 0xa02L) != 0) {
                     if(viewModelSubmitEnabled != null) {
                         // read viewModel.submitEnabled.getValue()
-                        viewModelSubmitEnabledGetValue = viewModelSubmitEnabled.f();
+                        viewModelSubmitEnabledGetValue = viewModelSubmitEnabled.getValue();
                     }
-                    viewModelSubmitEnabledGetValue1 = ViewDataBinding.x0(viewModelSubmitEnabledGetValue);
+                    viewModelSubmitEnabledGetValue1 = ViewDataBinding.safeUnbox(viewModelSubmitEnabledGetValue);
                 }
             }
             if ((dirtyFlags & 0xa04L) != 0) {
@@ -544,17 +544,17 @@ public class ReportProblemFormBinding extends ReportProblemBinding implements Po
                         // read viewModel.deviceSelected
                         viewModelDeviceSelected = viewModel.getDeviceSelected();
                     }
-                    X0(2, viewModelDeviceSelected);
+                    updateLiveDataRegistration(2, viewModelDeviceSelected);
 
 
                 if((dirtyFlags & 0xa04L) != 0) {
                     if(viewModelDeviceSelected != null) {
                         // read viewModel.deviceSelected.getValue()
-                        viewModelDeviceSelectedGetValue = viewModelDeviceSelected.f();
+                        viewModelDeviceSelectedGetValue = viewModelDeviceSelected.getValue();
                     }
 
 
-                    viewModelDeviceSelectedGetValue1 = ViewDataBinding.x0(viewModelDeviceSelectedGetValue);
+                    viewModelDeviceSelectedGetValue1 = ViewDataBinding.safeUnbox(viewModelDeviceSelectedGetValue);
                     if((dirtyFlags & 0xa04L) != 0) {
                         if(viewModelDeviceSelectedGetValue1) {
                                 dirtyFlags |= 0x8000L;
@@ -566,7 +566,7 @@ public class ReportProblemFormBinding extends ReportProblemBinding implements Po
 
 
                     // read viewModel.deviceSelected.getValue() ? MineStrings.submitHintSelected : MineStrings.submitHintUnselected
-                    submitHintRes = ((viewModelDeviceSelectedGetValue1) ? (MineResources.MineStrings.submitHintSelected) : (MineResources.MineStrings.submitHintUnselected));
+                    submitHintRes = ((viewModelDeviceSelectedGetValue1) ? (R.string.submitHintSelected) : (R.string.submitHintUnselected));
                 }
                 // Resolved through statusText's resources, so the string is one of the two
                 // MineStrings hints chosen just above.
@@ -578,13 +578,13 @@ public class ReportProblemFormBinding extends ReportProblemBinding implements Po
                         // read viewModel.remark
                         viewModelRemark = viewModel.getRemark();
                     }
-                    X0(3, viewModelRemark);
+                    updateLiveDataRegistration(3, viewModelRemark);
 
 
                 if((dirtyFlags & 0xa08L) != 0) {
                     if(viewModelRemark != null) {
                         // read viewModel.remark.getValue()
-                        viewModelRemarkGetValue = viewModelRemark.f();
+                        viewModelRemarkGetValue = viewModelRemark.getValue();
                     }
                 }
             }
@@ -594,13 +594,13 @@ public class ReportProblemFormBinding extends ReportProblemBinding implements Po
                         // read viewModel.phone
                         viewModelPhone = viewModel.getPhone();
                     }
-                    X0(4, viewModelPhone);
+                    updateLiveDataRegistration(4, viewModelPhone);
 
 
                 if((dirtyFlags & 0xa10L) != 0) {
                     if(viewModelPhone != null) {
                         // read viewModel.phone.getValue()
-                        viewModelPhoneGetValue = viewModelPhone.f();
+                        viewModelPhoneGetValue = viewModelPhone.getValue();
                     }
                 }
             }
@@ -610,13 +610,13 @@ public class ReportProblemFormBinding extends ReportProblemBinding implements Po
                         // read viewModel.problem
                         viewModelProblem = viewModel.getProblem();
                     }
-                    X0(6, viewModelProblem);
+                    updateLiveDataRegistration(6, viewModelProblem);
 
 
                 if((dirtyFlags & 0xa40L) != 0) {
                     if(viewModelProblem != null) {
                         // read viewModel.problem.getValue()
-                        viewModelProblemGetValue = viewModelProblem.f();
+                        viewModelProblemGetValue = viewModelProblem.getValue();
                     }
                 }
             }
@@ -626,13 +626,13 @@ public class ReportProblemFormBinding extends ReportProblemBinding implements Po
                         // read viewModel.email
                         viewModelEmail = viewModel.getEmail();
                     }
-                    X0(7, viewModelEmail);
+                    updateLiveDataRegistration(7, viewModelEmail);
 
 
                 if((dirtyFlags & 0xa80L) != 0) {
                     if(viewModelEmail != null) {
                         // read viewModel.email.getValue()
-                        viewModelEmailGetValue = viewModelEmail.f();
+                        viewModelEmailGetValue = viewModelEmail.getValue();
                     }
                 }
             }
@@ -642,13 +642,13 @@ public class ReportProblemFormBinding extends ReportProblemBinding implements Po
                         // read viewModel.address
                         viewModelAddress = viewModel.getAddress();
                     }
-                    X0(8, viewModelAddress);
+                    updateLiveDataRegistration(8, viewModelAddress);
 
 
                 if((dirtyFlags & 0xb00L) != 0) {
                     if(viewModelAddress != null) {
                         // read viewModel.address.getValue()
-                        viewModelAddressGetValue = viewModelAddress.f();
+                        viewModelAddressGetValue = viewModelAddress.getValue();
                     }
                 }
             }
@@ -664,7 +664,7 @@ public class ReportProblemFormBinding extends ReportProblemBinding implements Po
                     // read model.deviceDetails
                     modelDeviceDetailsGetDeviceDetails = modelDeviceDetails.getDeviceDetails();
                 }
-                X0(5, modelDeviceDetailsGetDeviceDetails);
+                updateLiveDataRegistration(5, modelDeviceDetailsGetDeviceDetails);
 
 
             // A null map, including the case where deviceDetailVm is null, counts as not empty and
@@ -673,7 +673,7 @@ public class ReportProblemFormBinding extends ReportProblemBinding implements Po
             if((dirtyFlags & 0xc20L) != 0) {
                 if(modelDeviceDetailsGetDeviceDetails != null) {
                     // read model.deviceDetails.getValue()
-                    modelDeviceDetailsGetValue = modelDeviceDetailsGetDeviceDetails.f();
+                    modelDeviceDetailsGetValue = modelDeviceDetailsGetDeviceDetails.getValue();
                 }
 
 
@@ -701,39 +701,39 @@ public class ReportProblemFormBinding extends ReportProblemBinding implements Po
         // problemTextListener carries edits back the other way.
         if ((dirtyFlags & 0xa40L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.A(this.problemEdit, viewModelProblemGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.problemEdit, viewModelProblemGetValue);
         }
         // Runs only on a full rebind. The watchers and the click listener read this.viewModel when
         // they fire, so replacing the view model does not require reattaching them.
         if ((dirtyFlags & 0x800L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.C(this.problemEdit, null, null, problemAttrChanged, problemTextListener);
-            androidx.databinding.adapters.TextViewBindingAdapter.C(this.nameEdit, null, null, nameAttrChanged, nameTextListener);
-            androidx.databinding.adapters.TextViewBindingAdapter.C(this.phoneEdit, null, null, phoneAttrChanged, phoneTextListener);
-            androidx.databinding.adapters.TextViewBindingAdapter.C(this.emailEdit, null, null, emailAttrChanged, emailTextListener);
-            androidx.databinding.adapters.TextViewBindingAdapter.C(this.addressEdit, null, null, addressAttrChanged, addressTextListener);
-            androidx.databinding.adapters.TextViewBindingAdapter.C(this.remarkEdit, null, null, remarkAttrChanged, remarkTextListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.problemEdit, null, null, problemAttrChanged, problemTextListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.nameEdit, null, null, nameAttrChanged, nameTextListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.phoneEdit, null, null, phoneAttrChanged, phoneTextListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.emailEdit, null, null, emailAttrChanged, emailTextListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.addressEdit, null, null, addressAttrChanged, addressTextListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.remarkEdit, null, null, remarkAttrChanged, remarkTextListener);
             this.submitButton.setOnClickListener(submitClickListener);
         }
         if ((dirtyFlags & 0xa01L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.A(this.nameEdit, viewModelNameGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameEdit, viewModelNameGetValue);
         }
         if ((dirtyFlags & 0xa10L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.A(this.phoneEdit, viewModelPhoneGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.phoneEdit, viewModelPhoneGetValue);
         }
         if ((dirtyFlags & 0xa80L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.A(this.emailEdit, viewModelEmailGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.emailEdit, viewModelEmailGetValue);
         }
         if ((dirtyFlags & 0xb00L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.A(this.addressEdit, viewModelAddressGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.addressEdit, viewModelAddressGetValue);
         }
         if ((dirtyFlags & 0xa08L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.A(this.remarkEdit, viewModelRemarkGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.remarkEdit, viewModelRemarkGetValue);
         }
         // Both views switch from the same isEmpty result, so exactly one of them is visible.
         if ((dirtyFlags & 0xc20L) != 0) {
@@ -745,7 +745,7 @@ public class ReportProblemFormBinding extends ReportProblemBinding implements Po
         // deviceDetailVm, so the hint can change while the view is hidden.
         if ((dirtyFlags & 0xa04L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.A(this.statusText, submitHintText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.statusText, submitHintText);
         }
         if ((dirtyFlags & 0xa02L) != 0) {
 

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.mm.android.mine.MineResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mine.viewmodel.ResultViewModel;
 import com.mm.android.mine.viewmodel.SuggestFeatureVM;
 
@@ -62,7 +62,7 @@ public abstract class SuggestFeatureBinding extends ViewDataBinding {
     @NonNull
     public static SuggestFeatureBinding inflate(@NonNull LayoutInflater inflater) {
         // Overloads without a component use DataBindingUtil's default component. All inflate and
-        // bind methods resolve to MineResources.MineLayouts.SUGGEST_FEATURE.
+        // bind methods resolve to R.layout.SUGGEST_FEATURE.
         return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
@@ -76,14 +76,14 @@ public abstract class SuggestFeatureBinding extends ViewDataBinding {
     @Deprecated
     public static SuggestFeatureBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
             boolean attachToRoot, @Nullable Object component) {
-        return ViewDataBinding.inflateInternal(inflater, MineResources.MineLayouts.SUGGEST_FEATURE, root, attachToRoot, component);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.SUGGEST_FEATURE, root, attachToRoot, component);
     }
 
     @NonNull
     @Deprecated
     public static SuggestFeatureBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
         // With no parent, the inflated root is returned detached and without parent layout params.
-        return ViewDataBinding.inflateInternal(inflater, MineResources.MineLayouts.SUGGEST_FEATURE, null, false, component);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.SUGGEST_FEATURE, null, false, component);
     }
 
     public static SuggestFeatureBinding bind(@NonNull View view) {
@@ -93,6 +93,6 @@ public abstract class SuggestFeatureBinding extends ViewDataBinding {
     @Deprecated
     public static SuggestFeatureBinding bind(@NonNull View view, @Nullable Object component) {
         // This cast succeeds only for a view inflated from SUGGEST_FEATURE.
-        return (SuggestFeatureBinding)ViewDataBinding.bind(component, view, MineResources.MineLayouts.SUGGEST_FEATURE);
+        return (SuggestFeatureBinding)ViewDataBinding.bind(component, view, R.layout.SUGGEST_FEATURE);
     }
 }

@@ -17,7 +17,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.mm.android.common.customview.ClearEditText;
 import com.mm.android.mine.BindingVariables;
-import com.mm.android.mine.MineResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mine.listeners.PositionClickListener;
 import com.mm.android.mine.listeners.PositionTextWatcher;
 import com.mm.android.mine.viewmodel.ResultViewModel;
@@ -41,7 +41,7 @@ public class SuggestFeatureBindingImpl extends SuggestFeatureBinding implements 
         // Only the container is found by id. The other views are reached by their index in the
         // bindings array: 0 root, 1 phoneEdit, 2 codeEdit, 3 inputEdit, 4 submitButton. That is
         // why mapBindings is sized 6.
-        sViewsWithIds.put(MineResources.Id.INPUT_CONTAINER, 5);
+        sViewsWithIds.put(R.id.INPUT_CONTAINER, 5);
     }
     
     @NonNull

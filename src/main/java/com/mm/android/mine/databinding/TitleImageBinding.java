@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.mm.android.mine.MineResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
 /**
@@ -66,14 +66,14 @@ public abstract class TitleImageBinding extends ViewDataBinding {
   @Deprecated
   public static TitleImageBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (TitleImageBinding)ViewDataBinding.<TitleImageBinding>inflateInternal(inflater, MineResources.MineLayouts.titleImage, root, attachToRoot, component);
+    return (TitleImageBinding)ViewDataBinding.<TitleImageBinding>inflateInternal(inflater, R.layout.titleImage, root, attachToRoot, component);
   }
 
   @NonNull
   @Deprecated
   public static TitleImageBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return (TitleImageBinding)ViewDataBinding.<TitleImageBinding>inflateInternal(inflater, MineResources.MineLayouts.titleImage, null, false, component);
+    return (TitleImageBinding)ViewDataBinding.<TitleImageBinding>inflateInternal(inflater, R.layout.titleImage, null, false, component);
   }
 
   /**
@@ -85,6 +85,6 @@ public abstract class TitleImageBinding extends ViewDataBinding {
 
   @Deprecated
   public static TitleImageBinding bind(@NonNull View view, @Nullable Object component) {
-    return (TitleImageBinding)bind(component, view, MineResources.MineLayouts.titleImage);
+    return (TitleImageBinding)bind(component, view, R.layout.titleImage);
   }
 }

@@ -3,6 +3,7 @@ package com.mm.android.mine.databinding;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import com.mm.android.ralbera.R;
 
 /**
  * Holds only view references. With no variables or observed fields there is nothing to bind, so
@@ -20,11 +21,11 @@ public class TitleImageBindingImpl extends TitleImageBinding  {
         sViewsWithIds = new android.util.SparseIntArray();
         // Each id gets a distinct index from 1 to 5, read back in the constructor; e.g. headerText
         // at 2 becomes thirdText.
-        sViewsWithIds.put(com.mm.android.mine.MineResources.Id.titleImageTitle, 1);
-        sViewsWithIds.put(com.mm.android.mine.MineResources.Id.headerText, 2);
-        sViewsWithIds.put(com.mm.android.mine.MineResources.Id.titleImageIcon, 3);
-        sViewsWithIds.put(com.mm.android.mine.MineResources.Id.titleImageSecondText, 4);
-        sViewsWithIds.put(com.mm.android.mine.MineResources.Id.firstText, 5);
+        sViewsWithIds.put(R.id.titleImageTitle, 1);
+        sViewsWithIds.put(R.id.headerText, 2);
+        sViewsWithIds.put(R.id.titleImageIcon, 3);
+        sViewsWithIds.put(R.id.titleImageSecondText, 4);
+        sViewsWithIds.put(R.id.firstText, 5);
     }
     // views
     @NonNull

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.mm.android.mine.MineResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
 /**
@@ -65,13 +65,13 @@ public abstract class TitleImageTextBinding extends ViewDataBinding {
     @Deprecated
     @NonNull
     public static TitleImageTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (TitleImageTextBinding) ViewDataBinding.inflateInternal(inflater, MineResources.MineLayouts.title_image_text, root, attachToRoot, component);
+        return (TitleImageTextBinding) ViewDataBinding.inflateInternal(inflater, R.layout.title_image_text, root, attachToRoot, component);
     }
 
     @Deprecated
     @NonNull
     public static TitleImageTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-        return (TitleImageTextBinding) ViewDataBinding.inflateInternal(inflater, MineResources.MineLayouts.title_image_text, null, false, component);
+        return (TitleImageTextBinding) ViewDataBinding.inflateInternal(inflater, R.layout.title_image_text, null, false, component);
     }
 
     /**
@@ -84,6 +84,6 @@ public abstract class TitleImageTextBinding extends ViewDataBinding {
 
     @Deprecated
     public static TitleImageTextBinding bind(@NonNull View view, @Nullable Object component) {
-        return (TitleImageTextBinding) ViewDataBinding.bind(component, view, MineResources.MineLayouts.title_image_text);
+        return (TitleImageTextBinding) ViewDataBinding.bind(component, view, R.layout.title_image_text);
     }
 }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.mm.android.mine.MineResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
 /**
@@ -50,14 +50,14 @@ public class TitleImageTextLinearBinding extends TitleImageTextBinding {
 
     // View id -> index in the bindings array
     static {
-        viewIdMap.put(MineResources.Id.title_bar, 1);
-        viewIdMap.put(MineResources.Id.sixth_text, 2);
-        viewIdMap.put(MineResources.Id.fourth_text, 3);
-        viewIdMap.put(MineResources.Id.third_text, 4);
-        viewIdMap.put(MineResources.Id.icon_image, 5);
-        viewIdMap.put(MineResources.Id.fifth_text, 6);
-        viewIdMap.put(MineResources.Id.first_text, 7);
-        viewIdMap.put(MineResources.Id.second_text, 8);
+        viewIdMap.put(R.id.title_bar, 1);
+        viewIdMap.put(R.id.sixth_text, 2);
+        viewIdMap.put(R.id.fourth_text, 3);
+        viewIdMap.put(R.id.third_text, 4);
+        viewIdMap.put(R.id.icon_image, 5);
+        viewIdMap.put(R.id.fifth_text, 6);
+        viewIdMap.put(R.id.first_text, 7);
+        viewIdMap.put(R.id.second_text, 8);
     }
 
     @Override

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.mm.android.mine.MineResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.mobilecommon.widget.MyTextView;
 
@@ -69,13 +69,13 @@ public abstract class TitleImageTextsMyTextBinding extends ViewDataBinding {
     @Deprecated
     @NonNull
     public static TitleImageTextsMyTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (TitleImageTextsMyTextBinding) ViewDataBinding.inflateInternal(inflater, MineResources.MineLayouts.title_image_texts_my_text, root, attachToRoot, component);
+        return (TitleImageTextsMyTextBinding) ViewDataBinding.inflateInternal(inflater, R.layout.title_image_texts_my_text, root, attachToRoot, component);
     }
 
     @Deprecated
     @NonNull
     public static TitleImageTextsMyTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-        return (TitleImageTextsMyTextBinding) ViewDataBinding.inflateInternal(inflater, MineResources.MineLayouts.title_image_texts_my_text, null, false, component);
+        return (TitleImageTextsMyTextBinding) ViewDataBinding.inflateInternal(inflater, R.layout.title_image_texts_my_text, null, false, component);
     }
 
     /**
@@ -87,6 +87,6 @@ public abstract class TitleImageTextsMyTextBinding extends ViewDataBinding {
 
     @Deprecated
     public static TitleImageTextsMyTextBinding bind(@NonNull View view, @Nullable Object component) {
-        return (TitleImageTextsMyTextBinding) ViewDataBinding.bind(component, view, MineResources.MineLayouts.title_image_texts_my_text);
+        return (TitleImageTextsMyTextBinding) ViewDataBinding.bind(component, view, R.layout.title_image_texts_my_text);
     }
 }

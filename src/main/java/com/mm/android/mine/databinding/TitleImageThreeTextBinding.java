@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.mm.android.mine.MineResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
 /**
@@ -56,13 +56,13 @@ public abstract class TitleImageThreeTextBinding extends ViewDataBinding {
     @Deprecated
     @NonNull
     public static TitleImageThreeTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (TitleImageThreeTextBinding) ViewDataBinding.inflateInternal(inflater, MineResources.MineLayouts.title_image_three_text, root, attachToRoot, component);
+        return (TitleImageThreeTextBinding) ViewDataBinding.inflateInternal(inflater, R.layout.title_image_three_text, root, attachToRoot, component);
     }
 
     @Deprecated
     @NonNull
     public static TitleImageThreeTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-        return (TitleImageThreeTextBinding) ViewDataBinding.inflateInternal(inflater, MineResources.MineLayouts.title_image_three_text, null, false, component);
+        return (TitleImageThreeTextBinding) ViewDataBinding.inflateInternal(inflater, R.layout.title_image_three_text, null, false, component);
     }
 
     /**
@@ -75,6 +75,6 @@ public abstract class TitleImageThreeTextBinding extends ViewDataBinding {
 
     @Deprecated
     public static TitleImageThreeTextBinding bind(@NonNull View view, @Nullable Object component) {
-        return (TitleImageThreeTextBinding) ViewDataBinding.bind(component, view, MineResources.MineLayouts.title_image_three_text);
+        return (TitleImageThreeTextBinding) ViewDataBinding.bind(component, view, R.layout.title_image_three_text);
     }
 }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.mm.android.mine.MineResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.mobilecommon.widget.MyTextView;
 
@@ -66,13 +66,13 @@ public abstract class TitleMyTextBinding extends ViewDataBinding {
     @Deprecated
     @NonNull
     public static TitleMyTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (TitleMyTextBinding) ViewDataBinding.inflateInternal(inflater, MineResources.MineLayouts.title_my_text, root, attachToRoot, component);
+        return (TitleMyTextBinding) ViewDataBinding.inflateInternal(inflater, R.layout.title_my_text, root, attachToRoot, component);
     }
 
     @Deprecated
     @NonNull
     public static TitleMyTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-        return (TitleMyTextBinding) ViewDataBinding.inflateInternal(inflater, MineResources.MineLayouts.title_my_text, null, false, component);
+        return (TitleMyTextBinding) ViewDataBinding.inflateInternal(inflater, R.layout.title_my_text, null, false, component);
     }
 
     /**
@@ -84,6 +84,6 @@ public abstract class TitleMyTextBinding extends ViewDataBinding {
 
     @Deprecated
     public static TitleMyTextBinding bind(@NonNull View view, @Nullable Object component) {
-        return (TitleMyTextBinding) ViewDataBinding.bind(component, view, MineResources.MineLayouts.title_my_text);
+        return (TitleMyTextBinding) ViewDataBinding.bind(component, view, R.layout.title_my_text);
     }
 }

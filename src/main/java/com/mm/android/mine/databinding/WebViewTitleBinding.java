@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.mm.android.mine.MineResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.jsbridge.BridgeWebView;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
@@ -53,13 +53,13 @@ public abstract class WebViewTitleBinding extends ViewDataBinding {
     @Deprecated
     @NonNull
     public static WebViewTitleBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (WebViewTitleBinding) ViewDataBinding.inflateInternal(inflater, MineResources.MineLayouts.web_view_title, root, attachToRoot, component);
+        return (WebViewTitleBinding) ViewDataBinding.inflateInternal(inflater, R.layout.web_view_title, root, attachToRoot, component);
     }
 
     @Deprecated
     @NonNull
     public static WebViewTitleBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-        return (WebViewTitleBinding) ViewDataBinding.inflateInternal(inflater, MineResources.MineLayouts.web_view_title, null, false, component);
+        return (WebViewTitleBinding) ViewDataBinding.inflateInternal(inflater, R.layout.web_view_title, null, false, component);
     }
 
     /**
@@ -71,6 +71,6 @@ public abstract class WebViewTitleBinding extends ViewDataBinding {
 
     @Deprecated
     public static WebViewTitleBinding bind(@NonNull View view, @Nullable Object component) {
-        return (WebViewTitleBinding) ViewDataBinding.bind(component, view, MineResources.MineLayouts.web_view_title);
+        return (WebViewTitleBinding) ViewDataBinding.bind(component, view, R.layout.web_view_title);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.fragment.app.Fragment
 import app.api.config.ServiceProviders
 import com.mm.android.common.customview.CommonWebViewActivity
-import com.mm.android.mine.MineResources
+import com.mm.android.ralbera.R
 import com.mm.android.mobilecommon.base.BaseFragmentActivity
 import com.mm.android.mobilecommon.utils.WebUrls
 
@@ -14,7 +14,7 @@ import com.mm.android.mobilecommon.utils.WebUrls
  */
 fun Context.gotoLorexAlexaH5Page() {
     val intent = Intent()
-    intent.putExtra("WEBTITLE", resources.getString(MineResources.MineStrings.alexa_page_title))
+    intent.putExtra("WEBTITLE", resources.getString(R.string.alexa_page_title))
     // The page address is built from the account provider's server config, so it follows the
     // configured server.
     intent.putExtra("URL", WebUrls.getAlexaPageUrl((ServiceProviders.getAccountProvider().getServerConfig().url)))
@@ -25,7 +25,7 @@ fun Context.gotoLorexAlexaH5Page() {
 fun BaseFragmentActivity.switchFragmentByAdd(containerId: Int, fragment: Fragment) {
     supportFragmentManager.beginTransaction().run {
         // Animations are set before add so that they apply to this add.
-        setCustomAnimations(MineResources.AnimRes.fragment_enter, MineResources.AnimRes.fragment_exit)
+        setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit)
         add(containerId, fragment)
         // Back undoes only this add, and the fragment underneath stays in place.
         addToBackStack(null)
@@ -35,7 +35,7 @@ fun BaseFragmentActivity.switchFragmentByAdd(containerId: Int, fragment: Fragmen
 
 fun BaseFragmentActivity.switchFragmentByReplaceAll(containerId: Int, fragment: Fragment) {
     supportFragmentManager.beginTransaction().run {
-        setCustomAnimations(MineResources.AnimRes.fragment_enter, MineResources.AnimRes.fragment_exit)
+        setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit)
         // The count is read once. popBackStack is asynchronous, so backStackEntryCount doesn't
         // drop while the loop queues one pop per entry. The new fragment then ends up as the only
         // back-stack entry.

@@ -56,7 +56,7 @@ class AmazonAlexaAccountAct : BaseFragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_amazon_alexa_account)
-        observeLoading(vm.loadingState())
+        observeLoading(vm.loading)
         title = findViewById(R.id.ct_amazon_alexa_account)
         retryButton = findViewById(R.id.tv_retry)
         retryHintGroup = findViewById(R.id.cg_retry)

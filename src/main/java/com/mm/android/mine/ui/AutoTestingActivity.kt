@@ -11,7 +11,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.lorreno.lcsdk.LCSDK_Utils
 import com.mm.android.common.baseclass.BaseActivity
 import com.mm.android.common.title.CommonTitle
-import com.mm.android.mine.MineResources
+import com.mm.android.ralbera.R
 import com.mm.android.mobilecommon.utils.LogUtils
 import com.mm.android.mobilecommon.widget.CommonItem
 import com.mm.android.mobilecommon.widget.showColorPickerWithPendingColorsDialog
@@ -47,7 +47,7 @@ class AutoTestingActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The layout must be set before init(), which looks up its views by id.
-        setContentView(MineResources.MineLayouts.activityAutoTesting)
+        setContentView(R.layout.activityAutoTesting)
         super.onCreate(savedInstanceState)
         init()
     }
@@ -55,14 +55,14 @@ class AutoTestingActivity : BaseActivity() {
     private fun init() {
         // Each lookup is cast and asserted non-null, so a layout missing any of these ids fails
         // here at startup.
-        val titleView: CommonTitle? = this.getCachedView(MineResources.Id.title) as CommonTitle?
+        val titleView: CommonTitle? = this.getCachedView(R.id.title) as CommonTitle?
         titleView!!.setRightVisibility(false)
         titleView.setOnTitleClickListener(View.OnClickListener(this::onBackClicked))
         val deviceItem: CommonItem? =
-            this.getCachedView(MineResources.Id.deviceListItem) as CommonItem?
+            this.getCachedView(R.id.deviceListItem) as CommonItem?
         deviceItem!!.setOnClickListener(View.OnClickListener(this::onDeviceListClicked))
         val logSwitch: CommonItem? =
-            this.getCachedView(MineResources.Id.logSwitchItem) as CommonItem?
+            this.getCachedView(R.id.logSwitchItem) as CommonItem?
         logSwitch!!.setSwitchVisible(true)
         // The switch starts from the current global log flag rather than a stored UI state.
         logSwitch.setSwitchSelected(LogUtils.isLoggable())
@@ -70,17 +70,17 @@ class AutoTestingActivity : BaseActivity() {
             this.onLogSwitchClicked(logSwitch, it)
         })
         val streamSwitch: CommonItem? =
-            this.getCachedView(MineResources.Id.saveStreamItem) as CommonItem?
+            this.getCachedView(R.id.saveStreamItem) as CommonItem?
         streamSwitch!!.setSwitchVisible(true)
         streamSwitch.setSwitchSelected(LCSDK_Utils.getSaveStreamFlag())
         streamSwitch.setOnSwitchClickListener(View.OnClickListener {
             this.onStreamSwitchClicked(streamSwitch, it)
         })
         val copy: CommonItem? =
-            this.getCachedView(MineResources.Id.copyInfoItem) as CommonItem?
+            this.getCachedView(R.id.copyInfoItem) as CommonItem?
         copy!!.setOnClickListener(View.OnClickListener(this::onCopyClicked))
         val color: CommonItem? =
-            this.getCachedView(MineResources.Id.colorPickerItem) as CommonItem?
+            this.getCachedView(R.id.colorPickerItem) as CommonItem?
         color!!.setOnClickListener(View.OnClickListener(this::onColorClicked))
     }
 
@@ -129,6 +129,6 @@ class AutoTestingActivity : BaseActivity() {
             getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         // Copies results[1] only; an array with fewer than two entries throws here.
         clipboardManager.setPrimaryClip(ClipData.newPlainText(null as String?, results[1]))
-        showToastRes(MineResources.MineStrings.copiedToClipboard)
+        showToastRes(R.string.copiedToClipboard)
     }
 }

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.mm.android.mine.MineResources
+import com.mm.android.ralbera.R
 import com.mm.android.mine.adapter.DeviceChooseAdapter
 import com.mm.android.mine.databinding.DeviceChooseBinding
 import com.mm.android.mine.viewmodel.DeviceChooseVM
@@ -78,7 +78,7 @@ class DeviceChooseFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val binding = DataBindingUtil.inflate<DeviceChooseBinding>(
             inflater,
-            MineResources.MineLayouts.fragmentDeviceChoose, container, false
+            R.layout.fragmentDeviceChoose, container, false
         ).apply {
             viewModel = deviceChooseVM
             lifecycleOwner = this@DeviceChooseFragment
@@ -103,12 +103,12 @@ class DeviceChooseFragment : BaseFragment() {
             }
         }
 
-        view.findViewById<RecyclerView>(MineResources.Id.deviceRecyclerView).let {
+        view.findViewById<RecyclerView>(R.id.deviceRecyclerView).let {
             it.layoutManager = LinearLayoutManager(context)
             it.adapter = adapter
         }
 
-        view.findViewById<TextView>(MineResources.Id.confirmButton).run {
+        view.findViewById<TextView>(R.id.confirmButton).run {
             setOnClickListener(this@DeviceChooseFragment::onConfirmClicked)
         }
 

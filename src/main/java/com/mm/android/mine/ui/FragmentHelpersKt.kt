@@ -6,7 +6,7 @@ import androidx.annotation.IdRes
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.mm.android.common.baseclass.BaseFragmentActivity
-import com.mm.android.mine.MineResources
+import com.mm.android.ralbera.R
 import com.mm.android.mobilecommon.base.BaseFragment
 import com.mm.android.mobilecommon.dialog.LCAlertDialog
 
@@ -20,7 +20,7 @@ fun BaseFragment.hideSoftInput() {
 fun BaseFragmentActivity.initWithFragment(container: Int, firstFragment: Fragment) {
     supportFragmentManager.beginTransaction()
             .add(container, firstFragment)
-            .setCustomAnimations(MineResources.AnimRes.fragment_enter, MineResources.AnimRes.fragment_exit)
+            .setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit)
             .commit()
 }
 
@@ -52,9 +52,9 @@ fun BaseFragment.requireQuit(needAsk: Boolean, quit: () -> Unit) {
     if (needAsk) {
         fragmentManager?.run {
             LCAlertDialog.Builder(context)
-                .setTitleRes(MineResources.MineStrings.quit_confirm_title)
-                .setLeftButton(MineResources.MineStrings.dialog_cancel, null)
-                .setRightButton(MineResources.MineStrings.dialog_confirm) { _, _, _ ->
+                .setTitleRes(R.string.quit_confirm_title)
+                .setLeftButton(R.string.dialog_cancel, null)
+                .setRightButton(R.string.dialog_confirm) { _, _, _ ->
                     quit()
                 }
                 .build().show(this, null)
@@ -80,7 +80,7 @@ fun Fragment.switch(@IdRes container: Int,
             addManager.add(container, to)
         }
         addManager
-            .setCustomAnimations(MineResources.AnimRes.fragment_enter, MineResources.AnimRes.fragment_exit)
+            .setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit)
             .addToBackStack(null).commit()
         return this
     }

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.mm.android.common.title.CommonTitle
 import com.mm.android.mine.AbilityDisplayView
-import com.mm.android.mine.MineResources
+import com.mm.android.ralbera.R
 import com.mm.android.mine.viewmodel.SimpleDeviceListVM
 import com.mm.android.mine.viewmodel.VerifyChannelVM
 import com.mm.android.mobilecommon.base.BaseActivity
@@ -23,15 +23,15 @@ class VerifyChannelAct : BaseActivity() {
     private var chn: SimpleDeviceListVM.SimpleDeviceInfo? = null
 
     private fun initView() {
-        val title = findViewById<CommonTitle>(MineResources.Ids.verify_channel_title)
+        val title = findViewById<CommonTitle>(R.id.verify_channel_title)
         title.setRightVisibility(false)
         title.setOnTitleClickListener {
             onBackPressed()
         }
         title.setTitleTextCenter(chn?.name)
 
-        val wrongAbilityContainer = findViewById<LinearLayout>(MineResources.Ids.wrong_ability_container)
-        val correctAbilityContainer = findViewById<LinearLayout>(MineResources.Ids.correct_ability_container)
+        val wrongAbilityContainer = findViewById<LinearLayout>(R.id.wrong_ability_container)
+        val correctAbilityContainer = findViewById<LinearLayout>(R.id.correct_ability_container)
         // Each result rebuilds the wrong-ability list from scratch, so repeated emissions don't
         // stack old entries in that container.
         vm.abilityCheckResult.observe(this, Observer { result ->
@@ -93,7 +93,7 @@ class VerifyChannelAct : BaseActivity() {
         // The channel is handed to the view model before initView starts observing its results.
         vm.pendingDeviceInfo.value = chn
 
-        setContentView(MineResources.Layouts.activity_verify_channel)
+        setContentView(R.layout.activity_verify_channel)
         super.onCreate(savedInstanceState)
         // initView needs the layout set first, because it looks up views by id.
         initView()

@@ -20,9 +20,9 @@ class AmazonAlexaAccountLinkedVM : BaseViewModel() {
     }
 
     fun requestSaasToUnlink() {
-        getShowLoading().q(true)
+        loading.q(true)
 
-        BaseViewModel.scopeOf(this).launch {
+        scope.launch {
             val result = withContext(Dispatchers.c()) {
                 // Every outcome is captured in this result object, so no exception escapes the
                 // coroutine.
@@ -57,7 +57,7 @@ class AmazonAlexaAccountLinkedVM : BaseViewModel() {
 
             // Loading is hidden before the result is posted, so observers see it cleared when the
             // result arrives.
-            getShowLoading().q(false)
+            loading.q(false)
             getSaasUnlinkResult().q(result)
         }
     }

@@ -32,7 +32,7 @@ class DeviceChooseVM : BaseViewModel() {
 
     fun loadDeviceList(): Job {
         return getScope().launch {
-            getShowLoading().q(true)
+            loading.q(true)
             val result: KtCoroutineResult<MutableList<DeviceDetailInfo>?> = KtCoroutineHelper.request {
                 ServiceProviders.getSaasProvider().getDeviceList(15000)
             }
@@ -47,7 +47,7 @@ class DeviceChooseVM : BaseViewModel() {
             // A failed or null result posts an empty list, so observers always receive a non-null
             // list.
             getDeviceListFromServer().q(result.getData()?: arrayListOf())
-            getShowLoading().q(false)
+            loading.q(false)
             // The empty view depends on the list just posted, so it also shows after a failed
             // request.
             getShowEmptyView().q(getDeviceListFromServer().value?.isEmpty() ?: true)

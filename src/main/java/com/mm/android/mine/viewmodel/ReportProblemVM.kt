@@ -3,7 +3,7 @@ package com.mm.android.mine.viewmodel
 import androidx.lifecycle.MutableLiveData
 import app.api.config.ServiceProviders
 import com.telberen.client.api.cloud.message.SetUserFeedback
-import com.mm.android.mine.MineResources
+import com.mm.android.ralbera.R
 import com.mm.android.mobilecommon.base.BaseViewModel
 import com.mm.android.mobilecommon.entity.DeviceDetailInfo
 import com.mm.android.mobilecommon.m.ErrorMessageUtils
@@ -125,7 +125,7 @@ class ReportProblemVM:
         // Checked before the phone and before loading starts, so an invalid email shows its toast
         // and nothing is sent.
         if (!StringCryptoUtils.isEmail(emailAddress.value)) {
-            ToastUtils.showResToast(MineResources.Strings.invalidEmailTip)
+            ToastUtils.showResToast(R.string.invalidEmailTip)
 
             return
         }
@@ -133,7 +133,7 @@ class ReportProblemVM:
         // The phone is optional, so the format is checked only when it is not blank.
         if (phoneNumber.hasData() && !StringCryptoUtils.isNumeric(phoneNumber.value)) {
 
-            ToastUtils.showResToast(MineResources.Strings.invalidPhoneTip)
+            ToastUtils.showResToast(R.string.invalidPhoneTip)
 
             return
         }

@@ -2,7 +2,8 @@ package com.mm.android.mine.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import app.api.config.ServiceProviders
-import com.mm.android.mine.MineResources
+import com.mm.android.ralbera.R
+import androidx.lifecycle.viewModelScope
 import com.mm.android.mobilecommon.base.BaseViewModel
 import com.mm.android.mobilecommon.m.ErrorMessageUtils
 import com.mm.android.mobilecommon.helper.KtCoroutineHelper
@@ -76,12 +77,12 @@ class SuggestFeatureVM : BaseViewModel() {
         val currentEmail = emailAddress.value
         // Email format is checked only here, not by the send-enable state.
         if (!StringCryptoUtils.isEmail(currentEmail)) {
-            ToastUtils.showToast(MineResources.MineStrings.email_format_error)
+            ToastUtils.showToast(R.string.email_format_error)
 
             return
         }
         viewModelScope.launch {
-            loading().value = true
+            loading.value = true
             var coverHandle = KtCoroutineHelper.execute {
                 ServiceProviders.getSaasProvider().setDeviceCoverFlag(
                     problem.trimmedValue(),
@@ -96,14 +97,14 @@ class SuggestFeatureVM : BaseViewModel() {
                 // Error code 23025 gets its own toast; every other failure shows the message
                 // derived from the exception.
                 if (errorCode != null && errorCode.errorCode == 23025) {
-                    ToastUtils.showToast(MineResources.MineStrings.report_rejected_tip)
+                    ToastUtils.showToast(R.string.report_rejected_tip)
                 } else {
                     ToastUtils.showToastText(ErrorMessageUtils.getErrorMessage(coverHandle.getException()))
                 }
             }
             // Posted for success and failure alike, before loading is cleared.
             reportRet.value = coverHandle
-            loading().value = false
+            loading.value = false
         }
     }
 

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
-import com.mm.android.mobilecommon.ResourceIds;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.eventbus.event.BaseEvent;
 import com.mm.android.mobilecommon.loading.LoadingAnimatorFactory;
 import com.mm.android.mobilecommon.utils.ActivityExtKt;
@@ -118,7 +118,7 @@ public class BaseFragment extends Fragment implements ResultSubscriber, ActResul
             @Override
             public void onChanged(@Nullable Boolean loading) {
                 if (Boolean.TRUE.equals(loading)) {
-                    showProgressDialog(ResourceIds.LayoutIds.dialog_loading);
+                    showProgressDialog(R.layout.dialog_loading);
                 } else {
                     dissmissProgressDialog();
                 }
@@ -176,7 +176,7 @@ public class BaseFragment extends Fragment implements ResultSubscriber, ActResul
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.registerBroadCast();
-        this.progressDialog = new ProgressDialog(this.getActivity(), ResourceIds.StyleIds.progress_dialog);
+        this.progressDialog = new ProgressDialog(this.getActivity(), R.style.progress_dialog);
         this.progressDialog.setCanceledOnTouchOutside(false);
         // EventBus.register throws for a class with no @Subscribe method. onMessageEvent is what
         // keeps this call valid.
@@ -233,7 +233,7 @@ public class BaseFragment extends Fragment implements ResultSubscriber, ActResul
             // Content is set after show() because the dialog builds its own layout when first
             // shown, and a layout set earlier would be replaced.
             this.progressDialog.show();
-            this.progressDialog.setContentView(ResourceIds.LayoutIds.dialog_loading);
+            this.progressDialog.setContentView(R.layout.dialog_loading);
             LoadingAnimatorFactory.startAnimation(this.progressDialog);
         }
 

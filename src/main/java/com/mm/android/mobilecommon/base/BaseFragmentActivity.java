@@ -21,7 +21,7 @@ import androidx.lifecycle.Observer;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.mm.android.mobilecommon.CommonModuleBridge;
-import com.mm.android.mobilecommon.ResourceIds;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.base.handler.HandlerProvider;
 import com.mm.android.mobilecommon.dialog.LCAlertDialog;
 import com.mm.android.mobilecommon.eventbus.event.BaseEvent;
@@ -86,11 +86,11 @@ public class BaseFragmentActivity extends FragmentActivity implements ActivityHo
             // A color of 0 takes the other branch. None of this runs unless isStatusBarEnabled is
             // overridden to return true.
             if (this.getStatusBarColor() != 0) {
-                this.immersionBar.p2(getStatusBarColor()).P(true);
+                this.immersionBar.statusBarColor(getStatusBarColor()).fitsSystemWindows(true);
             } else {
-                immersionBar.U2();
+                immersionBar.transparentStatusBar();
             }
-            immersionBar.P0();
+            immersionBar.init();
         }
 
     }
@@ -185,7 +185,7 @@ public class BaseFragmentActivity extends FragmentActivity implements ActivityHo
     }
 
     protected int getStatusBarColor() {
-        return ResourceIds.ColorIds.status_bar;
+        return R.color.status_bar;
     }
 
     protected final <E extends View> E getView(int id) {
@@ -199,13 +199,13 @@ public class BaseFragmentActivity extends FragmentActivity implements ActivityHo
 
     public void checkStoragePermission(Bundle savedInstanceState) {
         if (!this.hasStoragePermission()) {
-            AppManager.getInstance().handleMissingPermission(savedInstanceState);
+            AppManager.getInstance().onStoragePermissionMissing();
         }
 
     }
 
     protected boolean hasStoragePermission() {
-        return androidx.core.content.d_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
+        return androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
     }
 
     protected void hideKeyboard() {
@@ -243,7 +243,7 @@ public class BaseFragmentActivity extends FragmentActivity implements ActivityHo
             @Override
             public void onChanged(@Nullable Boolean loading) {
                 if (Boolean.TRUE.equals(loading)) {
-                    showProgressDialog(ResourceIds.LayoutIds.dialog_loading);
+                    showProgressDialog(R.layout.dialog_loading);
                 } else {
                     dismissProgressDialog();
                 }
@@ -292,7 +292,7 @@ public class BaseFragmentActivity extends FragmentActivity implements ActivityHo
         super.finish();
         // overridePendingTransition must follow finish() or startActivity() directly to affect
         // that transition.
-        this.overridePendingTransition(ResourceIds.AnimRes.close_enter, ResourceIds.AnimRes.close_exit);
+        this.overridePendingTransition(R.anim.close_enter, R.anim.close_exit);
     }
 
     public void clearIntentListener() {
@@ -335,27 +335,27 @@ public class BaseFragmentActivity extends FragmentActivity implements ActivityHo
     }
 
     public void showLoadingDialog() {
-        this.showProgressDialog(ResourceIds.LayoutIds.dialog_loading);
+        this.showProgressDialog(R.layout.dialog_loading);
     }
 
     protected void showExitDialog() {
-        (new LCAlertDialog.Builder(this)).setTitleRes(ResourceIds.StringIds.exit_dialog_title)
-                .setRightTextColor(ResourceIds.ColorIds.dialog_button_text)
-                .setLeftTextColor(ResourceIds.ColorIds.dialog_button_text)
-                .setRightButton(ResourceIds.StringIds.confirm, new LCAlertDialog.ButtonClickListener() {
+        (new LCAlertDialog.Builder(this)).setTitleRes(R.string.exit_dialog_title)
+                .setRightTextColor(R.color.dialog_button_text)
+                .setLeftTextColor(R.color.dialog_button_text)
+                .setRightButton(R.string.confirm, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int whichButton, boolean isCheckboxSelected) {
                         finish();
                     }
                 })
-                .setLeftButton(ResourceIds.StringIds.cancel, null)
+                .setLeftButton(R.string.cancel, null)
                 .build()
                 .show(this.getSupportFragmentManager(), "");
     }
 
     public void startActivityForResultWithAnim(Intent intent, int requestCode) {
         super.startActivityForResult(intent, requestCode);
-        this.overridePendingTransition(ResourceIds.AnimRes.open_enter, ResourceIds.AnimRes.open_exit);
+        this.overridePendingTransition(R.anim.open_enter, R.anim.open_exit);
     }
 
     /**
@@ -405,7 +405,7 @@ public class BaseFragmentActivity extends FragmentActivity implements ActivityHo
         }
 
         this.context = this;
-        this.progressDialog = new ProgressDialog(this.context, ResourceIds.StyleIds.progress_dialog);
+        this.progressDialog = new ProgressDialog(this.context, R.style.progress_dialog);
         this.progressDialog.setCanceledOnTouchOutside(false);
         this.registerBroadCast();
         AppManager.getInstance().addActivity(this);
@@ -476,13 +476,13 @@ public class BaseFragmentActivity extends FragmentActivity implements ActivityHo
     @Override
     public void startActivity(Intent intent) {
         super.startActivity(intent);
-        this.overridePendingTransition(ResourceIds.AnimRes.open_enter, ResourceIds.AnimRes.open_exit);
+        this.overridePendingTransition(R.anim.open_enter, R.anim.open_exit);
     }
 
     @Override
     public void startActivityFromFragment(@NonNull Fragment fragment, Intent intent, int requestCode) {
         super.startActivityFromFragment(fragment, intent, requestCode);
-        this.overridePendingTransition(ResourceIds.AnimRes.open_enter, ResourceIds.AnimRes.open_exit);
+        this.overridePendingTransition(R.anim.open_enter, R.anim.open_exit);
     }
 
     @Override

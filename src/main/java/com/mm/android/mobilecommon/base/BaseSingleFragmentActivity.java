@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.mm.android.mobilecommon.ResourceIds;
+import com.mm.android.ralbera.R;
 
 /**
  * Activity that hosts exactly one content fragment, built from createFragment and given the intent
@@ -17,7 +17,7 @@ public abstract class BaseSingleFragmentActivity<T extends BaseFragment> extends
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(ResourceIds.LayoutIds.activity_single_fragment);
+        this.setContentView(R.layout.activity_single_fragment);
         // After recreation, the FragmentManager restores the fragment itself, so adding again
         // would duplicate it. In that case contentFragment stays null.
         if (savedInstanceState == null) {
@@ -35,7 +35,7 @@ public abstract class BaseSingleFragmentActivity<T extends BaseFragment> extends
             this.contentFragment.setArguments(arg);
             FragmentManager fgm = this.getSupportFragmentManager();
             FragmentTransaction transaction = fgm.r();
-            transaction.f(ResourceIds.Id.fragment_container, this.contentFragment);
+            transaction.f(R.id.fragment_container, this.contentFragment);
             transaction.r();
         }
 

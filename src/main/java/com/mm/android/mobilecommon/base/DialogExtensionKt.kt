@@ -1,7 +1,7 @@
 package com.mm.android.mobilecommon.base
 
 import androidx.fragment.app.FragmentActivity
-import com.mm.android.mobilecommon.ResourceIds
+import com.mm.android.ralbera.R
 import com.mm.android.mobilecommon.dialog.LCAlertDialog
 
 /**
@@ -11,10 +11,10 @@ import com.mm.android.mobilecommon.dialog.LCAlertDialog
 @JvmOverloads
 fun FragmentActivity.requireQuit(
     needAsk: Boolean,
-    titleId: Int = ResourceIds.defaults.requireQuitTitle,
+    titleId: Int = R.string.requireQuitTitle,
     messageId: Int? = null,
-    cancelBtnTextId: Int = ResourceIds.defaults.requireQuitCancel,
-    confirmBtnTextId: Int = ResourceIds.defaults.requireQuitConfirm,
+    cancelBtnTextId: Int = R.string.requireQuitCancel,
+    confirmBtnTextId: Int = R.string.requireQuitConfirm,
     quit: () -> Unit
 ) {
     // Without asking, quit runs at once. Otherwise it runs only from the confirm button.
@@ -38,7 +38,7 @@ fun FragmentActivity.requireQuit(
 fun FragmentActivity.showMessageDialog(
     titleId: Int,
     messageId: Int,
-    confirmBtnTextId: Int = ResourceIds.defaults.messageDialogConfirm,
+    confirmBtnTextId: Int = R.string.messageDialogConfirm,
 ) {
     val builder = LCAlertDialog.Builder(this)
     builder.setTitleRes(titleId)

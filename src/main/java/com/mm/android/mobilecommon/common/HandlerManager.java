@@ -3,7 +3,7 @@ package com.mm.android.mobilecommon.common;
 import android.os.Handler;
 import android.os.Message;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 
 import com.mm.android.mobilecommon.base.BaseMessageHandler;
 
@@ -22,7 +22,7 @@ public class HandlerManager
      * The wrapper holds the list only weakly, so queued messages that point at the wrapper do not
      * keep this list reachable.
      */
-    private TrackedHandler wrapHandler(@i0 Handler handler)
+    private TrackedHandler wrapHandler(@Nullable Handler handler)
     {
         return new TrackedHandler(handler, new WeakReference<>(trackedHandlers));
     }
@@ -32,7 +32,7 @@ public class HandlerManager
      * no-argument constructor, so this must run on a thread with a Looper, and messages are
      * delivered on that thread.
      */
-    public Handler registerHandler(@i0 Handler handler)
+    public Handler registerHandler(@Nullable Handler handler)
     {
         TrackedHandler wrapHandler = wrapHandler(handler);
         trackedHandlers.add(wrapHandler);

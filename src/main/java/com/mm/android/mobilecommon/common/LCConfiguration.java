@@ -1,6 +1,6 @@
 package com.mm.android.mobilecommon.common;
 
-import com.mm.android.mobilecommon.ResourceIds;
+import com.mm.android.ralbera.R;
 
 /**
  * 配置类
@@ -159,7 +159,7 @@ public abstract class LCConfiguration
 	 * Must stay parallel to WEEKDAY_NAMES, with the same length of 7 and the same order, so one
 	 * index selects both the English name and its string resource.
 	 */
-	public static final int WEEKDAY_RES_IDS[] = { ResourceIds.string.common_sunday, ResourceIds.string.common_monday, ResourceIds.string.common_tuesday, ResourceIds.string.common_wednesday, ResourceIds.string.common_thursday, ResourceIds.string.common_friday, ResourceIds.string.common_saturday };
+	public static final int WEEKDAY_RES_IDS[] = { R.string.common_sunday, R.string.common_monday, R.string.common_tuesday, R.string.common_wednesday, R.string.common_thursday, R.string.common_friday, R.string.common_saturday };
 
 	/**
 	 * Several device keys differ only in spelling or case: DEV_SN is "devSN", DEVICE_SN is

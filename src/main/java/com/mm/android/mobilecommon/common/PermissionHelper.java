@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.mm.android.mobilecommon.ResourceIds;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.dialog.LCAlertDialog;
 import com.mm.android.mobilecommon.utils.CommonUtils;
 import com.mm.android.mobilecommon.utils.LogUtils;
@@ -69,7 +69,7 @@ public class PermissionHelper {
 
         for (String permission : permissions) {
 
-            if (PackageManager.PERMISSION_GRANTED != androidx.core.content.d_2.a(activity, permission)) {
+            if (PackageManager.PERMISSION_GRANTED != androidx.core.content.ContextCompat.checkSelfPermission(activity, permission)) {
 
                 requests.add(permission);
 
@@ -114,17 +114,17 @@ public class PermissionHelper {
     public void showPermissionDeniedDialog(Permission permission, PermissionListener listener) {
 
         LCAlertDialog.Builder builder = new LCAlertDialog.Builder(activity);
-        builder.setTitleRes(ResourceIds.string.permission_dialog_title)
+        builder.setTitleRes(R.string.permission_dialog_title)
                 .setMessage(getPermissionLabel(permission.name.split(",")[0]))
 
-                .setLeftButton(ResourceIds.string.permission_dialog_cancel, new LCAlertDialog.ButtonClickListener() {
+                .setLeftButton(R.string.permission_dialog_cancel, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int index, boolean isChecked) {
                         if (listener != null)
                             listener.onGiveUp();
                     }
                 })
-                .setRightButton(ResourceIds.string.permission_dialog_settings, new LCAlertDialog.ButtonClickListener() {
+                .setRightButton(R.string.permission_dialog_settings, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int index, boolean isChecked) {
                         Intent intent = new Intent();
@@ -145,11 +145,11 @@ public class PermissionHelper {
      */
     public void showGoToSettingsDialog(String permission) {
         LCAlertDialog.Builder builder = new LCAlertDialog.Builder(activity);
-        builder.setTitleRes(ResourceIds.string.permission_dialog_title)
+        builder.setTitleRes(R.string.permission_dialog_title)
                 .setMessage(getPermissionLabel(permission))
 
-                .setLeftButton(ResourceIds.string.permission_dialog_cancel, null)
-                .setRightButton(ResourceIds.string.permission_dialog_settings, new LCAlertDialog.ButtonClickListener() {
+                .setLeftButton(R.string.permission_dialog_cancel, null)
+                .setRightButton(R.string.permission_dialog_settings, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int index, boolean isChecked) {
                         Intent intent = new Intent();
@@ -168,10 +168,10 @@ public class PermissionHelper {
 
     public void showRationaleDialog(String permission, ConfirmCallback callback) {
         LCAlertDialog.Builder builder = new LCAlertDialog.Builder(activity);
-        builder.setTitleRes(ResourceIds.string.permission_dialog_title)
+        builder.setTitleRes(R.string.permission_dialog_title)
                 .setMessage(getPermissionLabel(permission))
 
-                .setLeftButton(ResourceIds.string.permission_dialog_cancel, new LCAlertDialog.ButtonClickListener() {
+                .setLeftButton(R.string.permission_dialog_cancel, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int index, boolean isChecked) {
 
@@ -179,7 +179,7 @@ public class PermissionHelper {
                             callback.onConfirm();
                     }
                 })
-                .setRightButton(ResourceIds.string.permission_dialog_settings, new LCAlertDialog.ButtonClickListener() {
+                .setRightButton(R.string.permission_dialog_settings, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int index, boolean isChecked) {
                         Intent intent = new Intent();
@@ -348,29 +348,29 @@ public class PermissionHelper {
      * NullPointerException.
      */
     public String getPermissionLabel(String permission) {
-        String defaultLable = activity.getString(ResourceIds.string.permission_label_default);
+        String defaultLable = activity.getString(R.string.permission_label_default);
         switch (permission) {
             case Manifest.permission.CAMERA:
-                defaultLable = activity.getString(ResourceIds.string.permission_label_camera);
+                defaultLable = activity.getString(R.string.permission_label_camera);
                 break;
             case Manifest.permission.ACCESS_COARSE_LOCATION:
             case Manifest.permission.ACCESS_BACKGROUND_LOCATION:
-                defaultLable = activity.getString(ResourceIds.string.permission_label_coarse_location);
+                defaultLable = activity.getString(R.string.permission_label_coarse_location);
                 break;
             case Manifest.permission.ACCESS_FINE_LOCATION:
-                defaultLable = activity.getString(ResourceIds.string.permission_label_fine_location);
+                defaultLable = activity.getString(R.string.permission_label_fine_location);
                 break;
             case Manifest.permission.WRITE_EXTERNAL_STORAGE:
-                defaultLable = activity.getString(ResourceIds.string.permission_label_storage);
+                defaultLable = activity.getString(R.string.permission_label_storage);
                 break;
             case Manifest.permission.GET_ACCOUNTS:
-                defaultLable = activity.getString(ResourceIds.string.permission_label_accounts);
+                defaultLable = activity.getString(R.string.permission_label_accounts);
                 break;
             case Manifest.permission.READ_PHONE_STATE:
-                defaultLable = activity.getString(ResourceIds.string.permission_label_phone_state);
+                defaultLable = activity.getString(R.string.permission_label_phone_state);
                 break;
             case Manifest.permission.RECORD_AUDIO:
-                defaultLable = activity.getString(ResourceIds.string.permission_label_record_audio);
+                defaultLable = activity.getString(R.string.permission_label_record_audio);
                 break;
         }
 
@@ -383,7 +383,7 @@ public class PermissionHelper {
         if (TextUtils.isEmpty(permission))
             return false;
 
-        return (androidx.core.content.d_2.a(activity, permission) == PackageManager.PERMISSION_GRANTED);
+        return (androidx.core.content.ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED);
     }
 
 

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.mm.android.mobilecommon.ResourceIds;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.base.BaseDialogFragment;
 import com.mm.android.mobilecommon.utils.CommonMenu4Lc;
 
@@ -56,7 +56,7 @@ public class BottomMenuDialog extends BaseDialogFragment implements View.OnClick
      * right, bottom order.
      */
     private void addMenuButton(ViewGroup container, LayoutInflater inflater, CommonMenu4Lc menu) {
-        Button button = (Button) inflater.inflate(ResourceIds.layout.bottom_menu_item_button, null);
+        Button button = (Button) inflater.inflate(R.layout.bottom_menu_item_button, null);
 
         if (menu.getStringId() != 0) {
             button.setText(menu.getStringId());
@@ -81,7 +81,7 @@ public class BottomMenuDialog extends BaseDialogFragment implements View.OnClick
         // -1 is MATCH_PARENT, giving full width with a fixed item height.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 -1,
-                getResources().getDimensionPixelSize(ResourceIds.dimen.bottom_menu_item_height)
+                getResources().getDimensionPixelSize(R.dimen.bottom_menu_item_height)
         );
         params.setMargins(menu.getMargins()[0], menu.getMargins()[1], menu.getMargins()[2], menu.getMargins()[3]);
 
@@ -98,7 +98,7 @@ public class BottomMenuDialog extends BaseDialogFragment implements View.OnClick
         }
 
         View contentView = LayoutInflater.from(getContext()).inflate(customLayoutRes, null);
-        TextView contentText = (TextView) contentView.findViewById(ResourceIds.id.custom_content_text);
+        TextView contentText = (TextView) contentView.findViewById(R.id.custom_content_text);
         contentText.setText(customContentText);
         contentFrame.addView(contentView);
         contentFrame.setVisibility(View.VISIBLE);
@@ -159,15 +159,15 @@ public class BottomMenuDialog extends BaseDialogFragment implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 0 is STYLE_NORMAL.
-        setStyle(0, ResourceIds.style.common_dialog);
+        setStyle(0, R.style.common_dialog);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(ResourceIds.layout.dialog_bottom_menu, container, false);
-        titleView = (TextView) root.findViewById(ResourceIds.id.bottom_menu_title);
-        TextView messageView = (TextView) root.findViewById(ResourceIds.id.bottom_menu_message);
-        buttonContainer = (ViewGroup) root.findViewById(ResourceIds.id.bottom_menu_button_container);
+        View root = inflater.inflate(R.layout.dialog_bottom_menu, container, false);
+        titleView = (TextView) root.findViewById(R.id.bottom_menu_title);
+        TextView messageView = (TextView) root.findViewById(R.id.bottom_menu_message);
+        buttonContainer = (ViewGroup) root.findViewById(R.id.bottom_menu_button_container);
 
         // An absent key hides its view, and a value of any other type leaves the view shown with
         // its layout text. A null or empty button list adds no buttons. With no arguments at all,
@@ -205,7 +205,7 @@ public class BottomMenuDialog extends BaseDialogFragment implements View.OnClick
             }
         }
 
-        contentFrame = (FrameLayout) root.findViewById(ResourceIds.id.bottom_menu_custom_content);
+        contentFrame = (FrameLayout) root.findViewById(R.id.bottom_menu_custom_content);
         loadCustomContent();
         return root;
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.mm.android.mobilecommon.ResourceIds;
+import com.mm.android.ralbera.R;
 
 /**
  * Dialog showing an optional title and message, centered on screen and sized to its content. The
@@ -19,7 +19,7 @@ public class CenteredTextDialog extends Dialog {
     private TextView titleView;
 
     public CenteredTextDialog(Context context) {
-        super(context, ResourceIds.StringRes.dialog_style);
+        super(context, R.style.dialog_style);
         initView();
     }
 
@@ -29,10 +29,10 @@ public class CenteredTextDialog extends Dialog {
     }
 
     private void initView() {
-        View contentView = View.inflate(getContext(), ResourceIds.LayoutIds.dialog_centered_text, null);
+        View contentView = View.inflate(getContext(), R.layout.dialog_centered_text, null);
         setContentView(contentView);
-        titleView = contentView.findViewById(ResourceIds.Id.tv_dialog_title);
-        messageView = contentView.findViewById(ResourceIds.Id.tv_dialog_message);
+        titleView = contentView.findViewById(R.id.tv_dialog_title);
+        messageView = contentView.findViewById(R.id.tv_dialog_message);
         // getWindow() can return null, so gravity and size are applied only when a window exists.
         if(getWindow() != null){
             getWindow().getAttributes().gravity = Gravity.CENTER;

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.mm.android.mobilecommon.ResourceIds
+import com.mm.android.ralbera.R
 import com.mm.android.mobilecommon.base.BaseDialogFragment
 import com.mm.android.mobilecommon.widget.dp2px
 import com.mm.android.mobilecommon.widget.showByFlag
@@ -78,14 +78,14 @@ abstract class CommonPickerDialog<Picker : View>: BaseDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setStyle(0,ResourceIds.StringRes.common_picker_dialog_style)
+        setStyle(0,R.style.common_picker_dialog_style)
 
         // If arguments are absent, this falls back to the animated style.
         val noAnim = arguments?.getBoolean("COMMON_PICKER_DIALOG_NO_ANIMATION", false) ?: false
         val theme = if (noAnim) {
-            ResourceIds.StringRes.common_picker_dialog_no_animation_style
+            R.style.common_picker_dialog_no_animation_style
         } else {
-            ResourceIds.StringRes.common_picker_dialog_style
+            R.style.common_picker_dialog_style
         }
         setStyle(0, theme)
 
@@ -101,7 +101,7 @@ abstract class CommonPickerDialog<Picker : View>: BaseDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater.inflate(ResourceIds.LayoutIds.dialog_common_picker, null)
+        return inflater.inflate(R.layout.dialog_common_picker, null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -119,17 +119,17 @@ abstract class CommonPickerDialog<Picker : View>: BaseDialogFragment() {
             dialog!!.window!!.attributes = wmlp
         }
 
-        leftBtn = view.findViewById(ResourceIds.Id.tv_left_btn)
+        leftBtn = view.findViewById(R.id.tv_left_btn)
         if (leftBtnText != null) leftBtn.text = leftBtnText
-        rightBtn = view.findViewById(ResourceIds.Id.tv_right_btn)
+        rightBtn = view.findViewById(R.id.tv_right_btn)
         leftBtn.setOnClickListener(leftBtnClickListener)
         rightBtn.setOnClickListener(rightBtnClickListener)
 
-        titleView = view.findViewById(ResourceIds.Id.tv_common_picker_dialog_title)
+        titleView = view.findViewById(R.id.tv_common_picker_dialog_title)
 
-        titleViewGroup = view.findViewById(ResourceIds.Id.ll_common_picker_dialog_title)
+        titleViewGroup = view.findViewById(R.id.ll_common_picker_dialog_title)
 
-        titleRightButton = view.findViewById(ResourceIds.Id.iv_title_right_button)
+        titleRightButton = view.findViewById(R.id.iv_title_right_button)
         titleRightButton?.visibility = if (showTitleRightBtn) View.VISIBLE else View.GONE
         // The click handler is attached only when the button is shown.
         if (showTitleRightBtn) {
@@ -137,11 +137,11 @@ abstract class CommonPickerDialog<Picker : View>: BaseDialogFragment() {
                 onTitleRightBtnClicked?.invoke()
             }
         }
-        decisionView = view.findViewById(ResourceIds.Id.ll_decision)
+        decisionView = view.findViewById(R.id.ll_decision)
         titleView.text = titleText
 
         // The layout's placeholder view is swapped for the subclass's picker at the same position
-        val pickerSlotView = view.findViewById<View>(ResourceIds.Id.picker_placeholder)
+        val pickerSlotView = view.findViewById<View>(R.id.picker_placeholder)
         val parent = pickerSlotView.parent as ViewGroup
         // The index is taken before removal so the picker lands exactly where the placeholder was.
         val index = parent.indexOfChild(pickerSlotView)

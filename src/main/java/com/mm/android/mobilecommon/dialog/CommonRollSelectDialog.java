@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.mm.android.mobilecommon.ResourceIds;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.base.BaseDialogFragment;
 import com.mm.android.mobilecommon.widget.antistatic.spinnerwheel.AbstractWheel;
 import com.mm.android.mobilecommon.widget.antistatic.spinnerwheel.OnWheelChangedListener;
@@ -47,8 +47,8 @@ public class CommonRollSelectDialog extends BaseDialogFragment implements androi
         wheel.setViewAdapter(new ArrayWheelAdapter<>(
                 getActivity(),
                 items,
-                ResourceIds.layout.roll_select_item,
-                ResourceIds.id.roll_select_item_text
+                R.layout.roll_select_item,
+                R.id.roll_select_item_text
         ));
         wheel.setCyclic(false);
         wheel.setInterpolator(new AnticipateOvershootInterpolator());
@@ -106,12 +106,12 @@ public class CommonRollSelectDialog extends BaseDialogFragment implements androi
     }
 
     private void initView(View root) {
-        titleView = (TextView) root.findViewById(ResourceIds.id.roll_select_title);
-        wheel = (AbstractWheel) root.findViewById(ResourceIds.id.roll_select_wheel);
-        descriptionView = (TextView) root.findViewById(ResourceIds.id.roll_select_description);
-        confirmButton = (TextView) root.findViewById(ResourceIds.id.roll_select_confirm);
+        titleView = (TextView) root.findViewById(R.id.roll_select_title);
+        wheel = (AbstractWheel) root.findViewById(R.id.roll_select_wheel);
+        descriptionView = (TextView) root.findViewById(R.id.roll_select_description);
+        confirmButton = (TextView) root.findViewById(R.id.roll_select_confirm);
 
-        TextView cancelButton = (TextView) root.findViewById(ResourceIds.id.roll_select_cancel);
+        TextView cancelButton = (TextView) root.findViewById(R.id.roll_select_cancel);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -137,13 +137,13 @@ public class CommonRollSelectDialog extends BaseDialogFragment implements androi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(0, ResourceIds.style.common_dialog);
+        setStyle(0, R.style.common_dialog);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View dialogView = inflater.inflate(ResourceIds.layout.dialog_common_roll_select, null);
+        View dialogView = inflater.inflate(R.layout.dialog_common_roll_select, null);
         initView(dialogView);
 
         return dialogView;

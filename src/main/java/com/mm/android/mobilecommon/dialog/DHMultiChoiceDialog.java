@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mm.android.mobilecommon.ResourceIds;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.base.BaseDialogFragment;
 import com.mm.android.mobilecommon.base.adapter.BaseRecyclerAdapter;
 import com.mm.android.mobilecommon.base.adapter.BaseViewHolder;
@@ -102,9 +102,9 @@ public class DHMultiChoiceDialog extends BaseDialogFragment {
     }
 
     private void initView(View root) {
-        titleView = root.findViewById(ResourceIds.Id.title);
-        messageView = root.findViewById(ResourceIds.Id.message);
-        recyclerView = root.findViewById(ResourceIds.Id.recycler_view);
+        titleView = root.findViewById(R.id.title);
+        messageView = root.findViewById(R.id.message);
+        recyclerView = root.findViewById(R.id.recycler_view);
 
         if (!TextUtils.isEmpty(title)) {
             titleView.setVisibility(View.VISIBLE);
@@ -169,12 +169,12 @@ public class DHMultiChoiceDialog extends BaseDialogFragment {
 
     class ItemAdapter extends BaseRecyclerAdapter<String> {
         public ItemAdapter(RecyclerView recyclerView) {
-            super(recyclerView, ResourceIds.LayoutIds.item_multi_choice);
+            super(recyclerView, R.layout.item_multi_choice);
         }
 
         @Override
         public void bindItem(BaseViewHolder holder, String item, int position) {
-            TextView titleView = (TextView) holder.findView(ResourceIds.Id.item_text);
+            TextView titleView = (TextView) holder.findView(R.id.item_text);
             titleView.setText(item);
         }
     }
@@ -182,14 +182,14 @@ public class DHMultiChoiceDialog extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NORMAL, ResourceIds.StyleIds.common_dialog);
+        setStyle(STYLE_NORMAL, R.style.common_dialog);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout is inflated without a parent, so the root's layout params are dropped. The
         // window width comes from adjustWindowSize instead.
-        View root = inflater.inflate(ResourceIds.LayoutIds.dialog_multi_choice, null);
+        View root = inflater.inflate(R.layout.dialog_multi_choice, null);
         initView(root);
 
         // onReady fires after initView, so the views and the adapter are already bound.

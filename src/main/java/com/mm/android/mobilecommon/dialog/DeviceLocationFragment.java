@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.mm.android.mobilecommon.ResourceIds;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.base.BaseDialogFragment;
 
 /**
@@ -45,15 +45,15 @@ public class DeviceLocationFragment extends BaseDialogFragment implements View.O
             rightCheck.setVisibility(View.INVISIBLE);
             leftTab.setSelected(true);
             rightTab.setSelected(false);
-            leftLabel.setTextColor(getResources().getColor(ResourceIds.ColorIds.selected_text));
-            rightLabel.setTextColor(getResources().getColor(ResourceIds.ColorIds.normal_text));
+            leftLabel.setTextColor(getResources().getColor(R.color.selected_text));
+            rightLabel.setTextColor(getResources().getColor(R.color.normal_text));
         } else {
             leftCheck.setVisibility(View.INVISIBLE);
             rightCheck.setVisibility(View.VISIBLE);
             leftTab.setSelected(false);
             rightTab.setSelected(true);
-            leftLabel.setTextColor(getResources().getColor(ResourceIds.ColorIds.normal_text));
-            rightLabel.setTextColor(getResources().getColor(ResourceIds.ColorIds.selected_text));
+            leftLabel.setTextColor(getResources().getColor(R.color.normal_text));
+            rightLabel.setTextColor(getResources().getColor(R.color.selected_text));
         }
     }
 
@@ -63,11 +63,11 @@ public class DeviceLocationFragment extends BaseDialogFragment implements View.O
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceIds.Id.left_tab) {
+        if (v.getId() == R.id.left_tab) {
             setLocationMode(true);
-        } else if (v.getId() == ResourceIds.Id.right_tab) {
+        } else if (v.getId() == R.id.right_tab) {
             setLocationMode(false);
-        } else if (v.getId() == ResourceIds.Id.confirm) {
+        } else if (v.getId() == R.id.confirm) {
             if (locationListener != null) {
                 // Reports true when the left tab is selected and false for the right one.
                 locationListener.onSelected(leftCheck.getVisibility() == View.VISIBLE);
@@ -80,21 +80,21 @@ public class DeviceLocationFragment extends BaseDialogFragment implements View.O
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NORMAL, ResourceIds.StyleIds.common_dialog);
+        setStyle(STYLE_NORMAL, R.style.common_dialog);
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Passing container with false keeps the root's layout params without attaching it.
-        View root = inflater.inflate(ResourceIds.LayoutIds.dialog_device_location, container, false);
-        leftTab = root.findViewById(ResourceIds.Id.left_tab);
-        leftCheck = root.findViewById(ResourceIds.Id.left_check);
-        rightTab = root.findViewById(ResourceIds.Id.right_tab);
-        rightCheck = root.findViewById(ResourceIds.Id.right_check);
-        leftLabel = root.findViewById(ResourceIds.Id.left_label);
-        rightLabel = root.findViewById(ResourceIds.Id.right_label);
-        confirmButton = root.findViewById(ResourceIds.Id.confirm);
+        View root = inflater.inflate(R.layout.dialog_device_location, container, false);
+        leftTab = root.findViewById(R.id.left_tab);
+        leftCheck = root.findViewById(R.id.left_check);
+        rightTab = root.findViewById(R.id.right_tab);
+        rightCheck = root.findViewById(R.id.right_check);
+        leftLabel = root.findViewById(R.id.left_label);
+        rightLabel = root.findViewById(R.id.right_label);
+        confirmButton = root.findViewById(R.id.confirm);
         return root;
     }
 

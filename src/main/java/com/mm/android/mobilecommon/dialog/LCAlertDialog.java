@@ -16,7 +16,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.mm.android.mobilecommon.ResourceIds;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.base.BaseDialogFragment;
 import com.mm.android.mobilecommon.utils.ScreenUtils;
 
@@ -153,7 +153,7 @@ public class LCAlertDialog extends BaseDialogFragment implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceIds.Id.left_button) {
+        if (v.getId() == R.id.left_button) {
             // The dialog is dismissed before the listener runs. The callback still gets this
             // instance and reads the current check box state.
             dismissAllowingStateLoss();
@@ -162,13 +162,13 @@ public class LCAlertDialog extends BaseDialogFragment implements View.OnClickLis
             }
             // 0 stands for the left button.
             leftListener.onButtonClick(this, 0, checkBox.isChecked());
-        } else if (v.getId() == ResourceIds.Id.right_button) {
+        } else if (v.getId() == R.id.right_button) {
             dismissAllowingStateLoss();
             if (null == rightListener) {
                 return;
             }
             rightListener.onButtonClick(this, 1, checkBox.isChecked());
-        } else if (v.getId() == ResourceIds.Id.single_button) {
+        } else if (v.getId() == R.id.single_button) {
             dismissAllowingStateLoss();
             // Single-button mode: a non-empty left text means the left listener is called.
             // Otherwise the right listener is called if there is right text, and if neither text
@@ -194,7 +194,7 @@ public class LCAlertDialog extends BaseDialogFragment implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NORMAL, ResourceIds.StyleIds.common_dialog);
+        setStyle(STYLE_NORMAL, R.style.common_dialog);
         // This runs after build() and resets DialogFragment's cancelable flag to true. A
         // non-cancelable dialog is therefore held open only by the back-key listener and the
         // touch-outside flag.
@@ -203,7 +203,7 @@ public class LCAlertDialog extends BaseDialogFragment implements View.OnClickLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(ResourceIds.LayoutIds.dialog_alert, null);
+        View root = inflater.inflate(R.layout.dialog_alert, null);
         initView(root);
 
         if (null != viewCreatedListener) {
@@ -213,19 +213,19 @@ public class LCAlertDialog extends BaseDialogFragment implements View.OnClickLis
     }
 
     private void initView(View root) {
-        TextView titleView = root.findViewById(ResourceIds.Id.title);
-        TextView messageView = root.findViewById(ResourceIds.Id.message);
-        TextView leftButton = root.findViewById(ResourceIds.Id.left_button);
-        TextView rightButton = root.findViewById(ResourceIds.Id.right_button);
-        TextView singleButton = root.findViewById(ResourceIds.Id.single_button);
-        checkBox = root.findViewById(ResourceIds.Id.check_box);
+        TextView titleView = root.findViewById(R.id.title);
+        TextView messageView = root.findViewById(R.id.message);
+        TextView leftButton = root.findViewById(R.id.left_button);
+        TextView rightButton = root.findViewById(R.id.right_button);
+        TextView singleButton = root.findViewById(R.id.single_button);
+        checkBox = root.findViewById(R.id.check_box);
         // Clicks on the check box reach onClick but match no branch, so they only toggle its
         // checked state.
         checkBox.setOnClickListener(this);
         leftButton.setOnClickListener(this);
         rightButton.setOnClickListener(this);
         singleButton.setOnClickListener(this);
-        LinearLayout groupButton = root.findViewById(ResourceIds.Id.button_group);
+        LinearLayout groupButton = root.findViewById(R.id.button_group);
 
         if (!TextUtils.isEmpty(title)) {
             titleView.setVisibility(View.VISIBLE);

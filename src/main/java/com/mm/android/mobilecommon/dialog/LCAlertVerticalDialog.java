@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mm.android.mobilecommon.base.BaseDialogFragment;
-import com.mm.android.mobilecommon.ResourceIds;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.utils.ScreenUtils;
 
 /**
@@ -62,7 +62,7 @@ public class LCAlertVerticalDialog extends BaseDialogFragment implements View.On
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResourceIds.Id.vertical_alert_top_button) {
+        if (id == R.id.vertical_alert_top_button) {
             // The dialog is dismissed before the listener runs. With a null listener the click
             // only closes it.
             dismissAllowingStateLoss();
@@ -71,14 +71,14 @@ public class LCAlertVerticalDialog extends BaseDialogFragment implements View.On
             }
             topButtonListener.onButtonClick(this, BUTTON_LEFT, checkBox.isChecked());
             return;
-        } else if (id == ResourceIds.Id.vertical_alert_bottom_button) {
+        } else if (id == R.id.vertical_alert_bottom_button) {
             dismissAllowingStateLoss();
             if (bottomButtonListener == null) {
                 return;
             }
             bottomButtonListener.onButtonClick(this, BUTTON_RIGHT, checkBox.isChecked());
             return;
-        } else if (id == ResourceIds.Id.vertical_alert_single_button) {
+        } else if (id == R.id.vertical_alert_single_button) {
             dismissAllowingStateLoss();
             if (!TextUtils.isEmpty(topButtonText)) {
                 if (topButtonListener == null) {
@@ -101,14 +101,14 @@ public class LCAlertVerticalDialog extends BaseDialogFragment implements View.On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NORMAL, ResourceIds.Style.common_dialog);
+        setStyle(STYLE_NORMAL, R.style.common_dialog);
         setCancelable(true);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent, so layout_* attributes on the XML root are not applied.
-        View view = inflater.inflate(ResourceIds.LayoutIds.dialog_alert_vertical, null);
+        View view = inflater.inflate(R.layout.dialog_alert_vertical, null);
         initView(view);
 
         // Fires after every view is bound and filled from the stored settings.
@@ -168,18 +168,18 @@ public class LCAlertVerticalDialog extends BaseDialogFragment implements View.On
      * called before the dialog is shown.
      */
     private void initView(View view) {
-        titleView = (TextView) view.findViewById(ResourceIds.Id.vertical_alert_title);
-        messageView = (TextView) view.findViewById(ResourceIds.Id.vertical_alert_message);
-        topButton = (TextView) view.findViewById(ResourceIds.Id.vertical_alert_top_button);
-        bottomButton = (TextView) view.findViewById(ResourceIds.Id.vertical_alert_bottom_button);
-        singleButton = (TextView) view.findViewById(ResourceIds.Id.vertical_alert_single_button);
-        checkBox = (CheckBox) view.findViewById(ResourceIds.Id.vertical_alert_check_box);
+        titleView = (TextView) view.findViewById(R.id.vertical_alert_title);
+        messageView = (TextView) view.findViewById(R.id.vertical_alert_message);
+        topButton = (TextView) view.findViewById(R.id.vertical_alert_top_button);
+        bottomButton = (TextView) view.findViewById(R.id.vertical_alert_bottom_button);
+        singleButton = (TextView) view.findViewById(R.id.vertical_alert_single_button);
+        checkBox = (CheckBox) view.findViewById(R.id.vertical_alert_check_box);
         checkBox.setOnClickListener(this);
         topButton.setOnClickListener(this);
         bottomButton.setOnClickListener(this);
         singleButton.setOnClickListener(this);
 
-        linearLayout = (LinearLayout) view.findViewById(ResourceIds.Id.vertical_alert_button_layout);
+        linearLayout = (LinearLayout) view.findViewById(R.id.vertical_alert_button_layout);
 
         if (!TextUtils.isEmpty(title)) {
             titleView.setVisibility(View.VISIBLE);

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mm.android.mobilecommon.base.BaseDialogFragment;
-import com.mm.android.mobilecommon.ResourceIds;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.utils.TextSecurityUtils;
 import com.mm.android.mobilecommon.utils.StringCryptoUtils;
 
@@ -50,7 +50,7 @@ public class LocalFileRenameDialog extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NORMAL, ResourceIds.Style.common_dialog);
+        setStyle(STYLE_NORMAL, R.style.common_dialog);
     }
 
     @Override
@@ -64,18 +64,18 @@ public class LocalFileRenameDialog extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(ResourceIds.LayoutIds.dialog_local_file_rename, container, false);
+        View view = inflater.inflate(R.layout.dialog_local_file_rename, container, false);
 
-        titleView = (TextView) view.findViewById(ResourceIds.Id.rename_title);
-        messageView = (TextView) view.findViewById(ResourceIds.Id.rename_message);
+        titleView = (TextView) view.findViewById(R.id.rename_title);
+        messageView = (TextView) view.findViewById(R.id.rename_message);
         messageView.setVisibility(View.GONE);
-        nameEditText = (EditText) view.findViewById(ResourceIds.Id.rename_edit_text);
+        nameEditText = (EditText) view.findViewById(R.id.rename_edit_text);
         nameEditText.setInputType(InputType.TYPE_CLASS_TEXT);
         nameEditText.setEms(10);
-        nameEditText.setHint(ResourceIds.StringRes.rename_hint);
+        nameEditText.setHint(R.string.rename_hint);
         nameEditText.setVisibility(View.VISIBLE);
-        confirmButton = (TextView) view.findViewById(ResourceIds.Id.rename_confirm);
-        cancelButton = (TextView) view.findViewById(ResourceIds.Id.rename_cancel);
+        confirmButton = (TextView) view.findViewById(R.id.rename_confirm);
+        cancelButton = (TextView) view.findViewById(R.id.rename_cancel);
 
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -85,7 +85,7 @@ public class LocalFileRenameDialog extends BaseDialogFragment {
                     // Blank or whitespace-only input shows a tip and keeps the dialog open. Other
                     // input is sent untrimmed.
                     if (nameEditText.getText().toString().trim().isEmpty()){
-                        toast(ResourceIds.StringRes.rename_empty_tip);
+                        toast(R.string.rename_empty_tip);
                         return;
                     }
                     resultHandler.obtainMessage(MESSAGE_WHAT_RENAME, nameEditText.getText().toString())

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.mm.android.mobilecommon.base.BaseDialogFragment;
-import com.mm.android.mobilecommon.ResourceIds;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.utils.CommonUtils;
 import com.mm.android.mobilecommon.widget.WheelPicker;
 
@@ -65,7 +65,7 @@ public class SingleWheelPickerDialog extends BaseDialogFragment implements Dialo
         bundle.putStringArrayList(SELECT_DATA_KEY, selectData);
         bundle.putInt(SELECTED_INDEX_KEY, selectedIndex);
         bundle.putString(UNIT_OF_VALUE_KEY, unitOfValue);
-        bundle.putInt(LAYOUT_KEY, ResourceIds.LayoutIds.dialog_single_wheel_picker_hide_out);
+        bundle.putInt(LAYOUT_KEY, R.layout.dialog_single_wheel_picker_hide_out);
         bundle.putBoolean(HIDE_OUT_KEY, true);
         fragment.setArguments(bundle);
         return fragment;
@@ -76,27 +76,27 @@ public class SingleWheelPickerDialog extends BaseDialogFragment implements Dialo
      * take effect only if set before the view is created.
      */
     private void initView(View view) {
-        TextView title = (TextView) view.findViewById(ResourceIds.Id.wheel_picker_title);
-        wheelPicker = (WheelPicker<String>) view.findViewById(ResourceIds.Id.wheel_picker);
-        leftButton = (TextView) view.findViewById(ResourceIds.Id.wheel_picker_cancel);
-        rightButton = (TextView) view.findViewById(ResourceIds.Id.wheel_picker_confirm);
+        TextView title = (TextView) view.findViewById(R.id.wheel_picker_title);
+        wheelPicker = (WheelPicker<String>) view.findViewById(R.id.wheel_picker);
+        leftButton = (TextView) view.findViewById(R.id.wheel_picker_cancel);
+        rightButton = (TextView) view.findViewById(R.id.wheel_picker_confirm);
         if (customButtonText) {
-            rightButton.setText(getResources().getString(ResourceIds.StringRes.wheel_picker_custom_confirm));
-            leftButton.setText(getResources().getString(ResourceIds.StringRes.wheel_picker_custom_cancel));
+            rightButton.setText(getResources().getString(R.string.wheel_picker_custom_confirm));
+            leftButton.setText(getResources().getString(R.string.wheel_picker_custom_cancel));
         }
 
         // Applied after the custom texts, so a set resource id wins over the custom confirm text.
         if (rightButtonTextResId != -1) {
             rightButton.setText(getResources().getString(rightButtonTextResId));
         }
-        view.findViewById(ResourceIds.Id.wheel_picker_cancel).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.wheel_picker_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
         // Confirm does not dismiss on its own. The listener must do it if wanted.
-        view.findViewById(ResourceIds.Id.wheel_picker_confirm).setOnClickListener(confirmClickListener);
+        view.findViewById(R.id.wheel_picker_confirm).setOnClickListener(confirmClickListener);
         Bundle bundle = getArguments();
         if (bundle == null) {
             return;
@@ -191,7 +191,7 @@ public class SingleWheelPickerDialog extends BaseDialogFragment implements Dialo
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NORMAL, ResourceIds.Style.common_dialog);
+        setStyle(STYLE_NORMAL, R.style.common_dialog);
     }
 
 
@@ -202,7 +202,7 @@ public class SingleWheelPickerDialog extends BaseDialogFragment implements Dialo
             layoutResId = bundle.getInt(LAYOUT_KEY, -1);
         }
         // LAYOUT_KEY defaults to -1, which selects the standard layout.
-        View view = inflater.inflate((layoutResId == -1) ? ResourceIds.LayoutIds.dialog_single_wheel_picker : layoutResId, null);
+        View view = inflater.inflate((layoutResId == -1) ? R.layout.dialog_single_wheel_picker : layoutResId, null);
         initView(view);
         return view;
     }

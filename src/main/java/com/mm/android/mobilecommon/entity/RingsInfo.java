@@ -23,6 +23,16 @@ public class RingsInfo implements Serializable {
         return ringsName;
     }
 
+    /** The name as shown: without a file suffix, words split at "_". */
+    public String getRingtoneNameDisplay() {
+        if (ringsName == null) {
+            return null;
+        }
+        int dot = ringsName.lastIndexOf('.');
+        String name = dot > 0 ? ringsName.substring(0, dot) : ringsName;
+        return name.replace('_', ' ').trim();
+    }
+
     public boolean isChecked() {
         return isChecked;
     }

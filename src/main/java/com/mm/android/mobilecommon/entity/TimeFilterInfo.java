@@ -1,6 +1,6 @@
 package com.mm.android.mobilecommon.entity;
 
-import com.mm.android.mobilecommon.ResourceIds;
+import com.mm.android.ralbera.R;
 
 import java.io.Serializable;
 
@@ -10,14 +10,14 @@ import java.io.Serializable;
 public class TimeFilterInfo implements Serializable {
 
     /**
-     * type holds a ResourceIds value, not an ordinal. time is only a display label and is never
+     * type holds an R.string id, not an ordinal. time is only a display label and is never
      * parsed here.
      */
     public enum TimeFilter{
-        Morning(ResourceIds.time_filter_morning, "6:00 am - 11:59 am"),
-        Afternoon(ResourceIds.time_filter_afternoon, "12:00 am - 4:59 pm"),
-        Evening(ResourceIds.time_filter_evening, "5:00 pm - 11:59 pm"),
-        Night(ResourceIds.time_filter_night, "00:00 - 05:59 am");
+        Morning(R.string.time_filter_morning, "6:00 am - 11:59 am"),
+        Afternoon(R.string.time_filter_afternoon, "12:00 am - 4:59 pm"),
+        Evening(R.string.time_filter_evening, "5:00 pm - 11:59 pm"),
+        Night(R.string.time_filter_night, "00:00 - 05:59 am");
 
         private final int type;
         private final String time;

@@ -1,6 +1,6 @@
 package com.mm.android.mobilecommon.helper
 
-import com.mm.android.mobilecommon.ResourceIds
+import com.mm.android.ralbera.R
 
 class DeviceConstant2 {
 
@@ -52,20 +52,20 @@ class DeviceConstant2 {
         // Two resource ids per light mode; keys are looked up through LowCaseStringMap
         private val MODE_RES_ID_MAP = createLowCaseMap(
             DUSK_TO_DAWN_MODE to listOf(
-                ResourceIds.Values.dusk_to_dawn_mode_primary,
-                ResourceIds.Values.dusk_to_dawn_mode_secondary),
+                R.string.dusk_to_dawn_mode_primary,
+                R.string.dusk_to_dawn_mode_secondary),
             MANUAL_MODE to listOf(
-                ResourceIds.Values.manual_mode_primary,
-                ResourceIds.Values.manual_mode_secondary),
+                R.string.manual_mode_primary,
+                R.string.manual_mode_secondary),
             SCHEDULE_MODE to listOf(
-                ResourceIds.Values.schedule_mode_primary,
-                ResourceIds.Values.schedule_mode_secondary),
+                R.string.schedule_mode_primary,
+                R.string.schedule_mode_secondary),
             MOTION_ACTIVATION_MODE to listOf(
-                ResourceIds.Values.motion_activation_mode_primary,
-                ResourceIds.Values.motion_activation_mode_secondary),
+                R.string.motion_activation_mode_primary,
+                R.string.motion_activation_mode_secondary),
             PIR_MODE to listOf(
-                ResourceIds.Values.pir_mode_primary,
-                ResourceIds.Values.pir_mode_secondary)
+                R.string.pir_mode_primary,
+                R.string.pir_mode_secondary)
         )
 
         /**
@@ -90,8 +90,8 @@ class DeviceConstant2 {
          * these keys exactly.
          */
         private val TEMPERATURE_RES_ID_MAP = mapOf(
-            COLD_TEMPERATURE to ResourceIds.Values.cold_temperature,
-            WARM_TEMPERATURE to ResourceIds.Values.warm_temperature
+            COLD_TEMPERATURE to R.string.cold_temperature,
+            WARM_TEMPERATURE to R.string.warm_temperature
         )
 
         @JvmStatic
@@ -129,8 +129,8 @@ class DeviceConstant2 {
          * step with those constants.
          */
         private val LIGHT_STYLE_MAP = mapOf(
-            "solid" to ResourceIds.Values.light_solid,
-            "flashing" to ResourceIds.Values.light_flashing
+            "solid" to R.string.light_solid,
+            "flashing" to R.string.light_flashing
         )
 
         @JvmStatic

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.mm.android.mobilecommon.ResourceIds;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.common.Constants;
 import com.mm.android.mobilecommon.entity.UniChannelInfo;
 import com.mm.android.mobilecommon.entity.device.DHAp;
@@ -564,10 +564,10 @@ public class DeviceHelper {
 
     public static int getModelResId(String deviceModel) {
         if (isAcchm2Model(deviceModel)) {
-            return ResourceIds.Drawable2.acchm2_model;
+            return R.drawable.acchm2_model;
         }
         if (isAcchm1Model(deviceModel)) {
-            return ResourceIds.Drawable2.acchm1_model;
+            return R.drawable.acchm1_model;
         }
         // 0 means there is no drawable for the model.
         return 0;

@@ -1,3 +1,5 @@
+@file:JvmName("PageHelperKt")
+
 package com.mm.android.mobilecommon.helper
 
 import android.app.Activity
@@ -9,7 +11,7 @@ import android.view.View
 import android.view.WindowManager
 import androidx.fragment.app.FragmentActivity
 import com.mm.android.mobilecommon.CommonModuleBridge
-import com.mm.android.mobilecommon.ResourceIds
+import com.mm.android.ralbera.R
 import com.mm.android.mobilecommon.dialog.LCAlertDialog
 import com.mm.android.mobilecommon.utils.LogUtils
 import com.mm.android.swipe.SmartSwipeWrapper
@@ -124,7 +126,7 @@ fun FragmentActivity.goBack(cancelTextId: Int, confirmTextId: Int, needUserConfi
     // quit runs only from the confirm button. Cancel has no listener, so quit is not called.
     if (needUserConfirm) {
         LCAlertDialog.Builder(this)
-            .setTitleRes(ResourceIds.goBackConfirmTitle)
+            .setTitleRes(R.string.goBackConfirmTitle)
             .setLeftButton(cancelTextId, null)
             .setRightButton(confirmTextId) { _, _, _ -> quit() }
             .build()
@@ -141,7 +143,7 @@ fun FragmentActivity.goBack(cancelTextId: Int, confirmTextId: Int, needUserConfi
  * @param quit 当前的操作
  */
 fun FragmentActivity.goBack(needUserConfirm:Boolean, quit: () -> Unit) {
-    this.goBack(ResourceIds.goBackCancelText, ResourceIds.goBackConfirmText, needUserConfirm, quit)
+    this.goBack(R.string.goBackCancelText, R.string.goBackConfirmText, needUserConfirm, quit)
 }
 
 fun android.app.Activity?.isFullScreen(): Boolean {

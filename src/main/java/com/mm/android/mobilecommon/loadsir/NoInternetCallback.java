@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.kingja.loadsir.callback.Callback;
-import com.mm.android.mobilecommon.ResourceIds;
+import com.mm.android.ralbera.R;
 
 /**
  * 加载错误页面
@@ -13,8 +13,7 @@ public class NoInternetCallback extends Callback {
 
     @Override
     protected int onCreateView() {
-        // The layout comes from ResourceIds rather than a direct R reference.
-        return ResourceIds.LayoutIds.no_internet_layout;
+        return R.layout.no_internet_layout;
     }
 
     @Override

@@ -75,16 +75,24 @@ public class ErrorMessageUtils {
         return codeText(errorCode, context);
     }
 
+    /** The mapped text of the code, else the server's description, else the generic text. */
+    public static String getErrorMessage(int errorCode, String errorDescription) {
+        if (mapErrorCode(errorCode) == 0 && !TextUtils.isEmpty(errorDescription)) {
+            return errorDescription;
+        }
+        return getErrorMessage(errorCode, (Context) null);
+    }
+
     public static String getCodeMessage(int errorCode, Context context) {
         return getErrorMessage(errorCode, context);
     }
 
     public static String getMessage(int errorCode) {
-        return getErrorMessage(errorCode, null);
+        return getErrorMessage(errorCode, (Context) null);
     }
 
     public static String errorCode2Msg(int errorCode) {
-        return getErrorMessage(errorCode, null);
+        return getErrorMessage(errorCode, (Context) null);
     }
 
     public static String getMessage(BusinessException exception) {

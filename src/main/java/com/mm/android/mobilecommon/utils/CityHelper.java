@@ -2,7 +2,7 @@ package com.mm.android.mobilecommon.utils;
 
 import android.content.Context;
 
-import com.mm.android.mobilecommon.ResourceIds;
+import com.mm.android.ralbera.R;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -127,7 +127,7 @@ public class CityHelper implements Serializable{
 		// The list is filled only while it is empty, so an empty resource array is read again on
 		// every call.
 		if (areaDescList.size() == 0) {
-			String[] areaDescs = context.getResources().getStringArray(ResourceIds.ArrayIds.areaDescs);
+			String[] areaDescs = context.getResources().getStringArray(R.array.areaDescs);
 			for(int i = 0; i < areaDescs.length; i++) {
 				AreaDesc areaDescObj = new AreaDesc(i, areaDescs[i]);
 				areaDescList.add(areaDescObj);
@@ -162,7 +162,7 @@ public class CityHelper implements Serializable{
 	
 	public List<City> getCityList(Context context) {
 		if (cityList.size() == 0) {
-			String[] cities = context.getResources().getStringArray(ResourceIds.ArrayIds.cities);
+			String[] cities = context.getResources().getStringArray(R.array.cities);
 			// each entry is "timeZone::name"
 			for(int i = 0; i < cities.length; i++) {
 				// Each entry must hold "::". Without it, cityStr[1] throws, and any parts after
@@ -193,7 +193,7 @@ public class CityHelper implements Serializable{
 
 	public List<Zone> getZoneList(Context context) {
 		if (zoneList.size() == 0) {
-			String[] zones = context.getResources().getStringArray(ResourceIds.ArrayIds.zones);
+			String[] zones = context.getResources().getStringArray(R.array.zones);
 			for(int i = 0; i < zones.length; i++) {
 				Zone zone = new Zone(i, zones[i]);
 				zoneList.add(zone);

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentManager;
 
-import com.mm.android.mobilecommon.ResourceIds;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.base.MapUtils;
 import com.mm.android.mobilecommon.dialog.LCAlertDialog;
 import com.mm.android.mobilecommon.eventbus.event.auth.LoginStateEvent;
@@ -157,8 +157,8 @@ public class CommonUtils {
             return;
         }
         LCAlertDialog.Builder builder = new LCAlertDialog.Builder(context.getApplicationContext());
-        currentDialog = builder.setTitleRes(ResourceIds.Strings.CC0049).setTitleBold(true).setMessageRes(ResourceIds.Strings.CC0050).setCancelable3(false)
-                .setLeftButton(ResourceIds.Strings.CC0023, new LCAlertDialog.ButtonClickListener() {
+        currentDialog = builder.setTitleRes(R.string.CC0049).setTitleBold(true).setMessageRes(R.string.CC0050).setCancelable3(false)
+                .setLeftButton(R.string.CC0023, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int button, boolean needCheck) {
                         EventBus.getDefault().post(new LoginStateEvent(""));

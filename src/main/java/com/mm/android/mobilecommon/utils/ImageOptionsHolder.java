@@ -1,6 +1,6 @@
 package com.mm.android.mobilecommon.utils;
 
-import com.mm.android.mobilecommon.ResourceIds;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.image.DisplayImageOptions;
 
 public class ImageOptionsHolder {
@@ -30,10 +30,10 @@ public class ImageOptionsHolder {
 			// The default image appears while loading, for an empty URI, and on failure. Loading
 			// waits 2000 before starting.
 			loadingOptions = DisplayImageOptions.builder()
-					.showImageOnLoading(ResourceIds.Drawable2.defaultImage)
-					.showImageForEmptyUri(ResourceIds.Drawable2.defaultImage)
+					.showImageOnLoading(R.drawable.defaultImage)
+					.showImageForEmptyUri(R.drawable.defaultImage)
 					.considerExifParams(true)
-					.showImageOnFail(ResourceIds.Drawable2.defaultImage)
+					.showImageOnFail(R.drawable.defaultImage)
 					.delayBeforeLoading(2000)
 					.build();
 		}

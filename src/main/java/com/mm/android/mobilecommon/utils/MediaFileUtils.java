@@ -192,7 +192,7 @@ public class MediaFileUtils {
             String path = file.getAbsolutePath();
             sourceUrls.add(path);
 
-            path = ScopedStorageManager.INSTANCE.resolvePath(path);
+            path = ScopedStorageManager.resolvePath(path);
             scopedSourceUrls.add(path);
 
             String thumbNailImgPath = resolveMediaPath(context, path);

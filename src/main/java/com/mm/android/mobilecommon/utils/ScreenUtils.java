@@ -57,6 +57,10 @@ public class ScreenUtils {
         return dp * Resources.getSystem().getDisplayMetrics().density;
     }
 
+    public static float dp2px(int dp) {
+        return dp2px((float) dp);
+    }
+
     public static int px2dp(Context context, float px) {
         return (int) (px / metrics(context).density + 0.5f);
     }

@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.Nullable;
 
-import com.mm.android.mobilecommon.ResourceIds;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.base.BaseFragment;
 import com.mm.android.mobilecommon.base.PermissionCallback;
 import com.mm.android.mobilecommon.common.PermissionHelper;
@@ -44,7 +44,7 @@ public class CommonWebViewFragment extends BaseFragment implements CommonTitle.O
 
     private void refreshRightTitle() {
         if (webView.canGoBack()) {
-            titleBar.setTitleRight(ResourceIds.Drawable2.title_right_icon);
+            titleBar.setTitleRight(R.drawable.title_right_icon);
         } else {
             titleBar.setTitleTextRight("");
         }
@@ -72,18 +72,18 @@ public class CommonWebViewFragment extends BaseFragment implements CommonTitle.O
      * right icon is shown only when "HELP" is true.
      */
     private void initTitle(View contentView) {
-        titleBar = (CommonTitle) contentView.findViewById(ResourceIds.Id.web_title);
+        titleBar = (CommonTitle) contentView.findViewById(R.id.web_title);
         String sTitle = "";
         if (arguments.containsKey("WEBTITLE")) {
             sTitle = arguments.getString("WEBTITLE");
         }
         titleBar.setTitleTextCenter(sTitle);
-        titleBar.setIconLeft(ResourceIds.Drawable2.title_left_icon);
+        titleBar.setIconLeft(R.drawable.title_left_icon);
         titleBar.setOnTitleClickListener(this);
         titleBar.setVisibleBottom(View.GONE);
         if (arguments.getBoolean("HELP", false)) {
             titleBar.setVisibleRight2(View.VISIBLE);
-            titleBar.setIconRight2(ResourceIds.Drawable2.title_help_icon);
+            titleBar.setIconRight2(R.drawable.title_help_icon);
         }
     }
 
@@ -100,11 +100,11 @@ public class CommonWebViewFragment extends BaseFragment implements CommonTitle.O
         initWebView(contentView);
         // This runs after initWebView has started the load. The progress callbacks that use it
         // arrive later on the UI thread.
-        progressBar = (ProgressBar) contentView.findViewById(ResourceIds.Id.web_progress_bar);
+        progressBar = (ProgressBar) contentView.findViewById(R.id.web_progress_bar);
     }
 
     private void initWebView(View contentView) {
-        webView = (BridgeWebView) contentView.findViewById(ResourceIds.Id.web_view);
+        webView = (BridgeWebView) contentView.findViewById(R.id.web_view);
         // If the "url" argument is missing, this empty default is what gets passed to loadUrl
         // below.
         url = "";
@@ -138,12 +138,12 @@ public class CommonWebViewFragment extends BaseFragment implements CommonTitle.O
                 permissionHelper.requestPermissions(new String[]{"android.permission.ACCESS_COARSE_LOCATION"},
                         new PermissionCallback() {
                     @Override
-                    public void onPermissionGranted() {
+                    public void onGranted() {
                         callback.invoke(origin, true, true);
                     }
 
                     @Override
-                    public boolean onPermissionDenied() {
+                    public boolean onDenied() {
                         callback.invoke(origin, false, false);
                         return true;
                     }
@@ -299,7 +299,7 @@ public class CommonWebViewFragment extends BaseFragment implements CommonTitle.O
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View contentView = inflater.inflate(ResourceIds.LayoutIds.fragment_common_web_view, container, false);
+        View contentView = inflater.inflate(R.layout.fragment_common_web_view, container, false);
         initView(contentView);
         return contentView;
     }

@@ -13,7 +13,7 @@ import androidx.annotation.AttrRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.mm.android.mobilecommon.ResourceIds;
+import com.mm.android.ralbera.R;
 
 /**
  * Title bar with a left area and two right areas. Clicks are reported as CLICK_LEFT (0),
@@ -48,15 +48,15 @@ public class WebTitleView extends FrameLayout {
 
     private void initViews(Context context) {
         // Inflating with this view as the root attaches the layout's views as its children.
-        LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.view_web_title, this);
-        progressBar = (ProgressBar) findViewById(ResourceIds.Id.title_progress_bar);
+        LayoutInflater.from(context).inflate(R.layout.view_web_title, this);
+        progressBar = (ProgressBar) findViewById(R.id.title_progress_bar);
         // These ids must exist in view_web_title. Otherwise the fields are null and the setters
         // below throw NullPointerException.
-        titleLeftLl = (LinearLayout) findViewById(ResourceIds.Id.title_left_ll);
-        titleRight1Ll = (LinearLayout) findViewById(ResourceIds.Id.title_right1_ll);
-        titleRight2Ll = (LinearLayout) findViewById(ResourceIds.Id.title_right2_ll);
-        titleCenterTv = (TextView) findViewById(ResourceIds.Id.title_center_tv);
-        titleRightTv = (TextView) findViewById(ResourceIds.Id.title_right_tv);
+        titleLeftLl = (LinearLayout) findViewById(R.id.title_left_ll);
+        titleRight1Ll = (LinearLayout) findViewById(R.id.title_right1_ll);
+        titleRight2Ll = (LinearLayout) findViewById(R.id.title_right2_ll);
+        titleCenterTv = (TextView) findViewById(R.id.title_center_tv);
+        titleRightTv = (TextView) findViewById(R.id.title_right_tv);
     }
 
     public ProgressBar getProgressBar() {

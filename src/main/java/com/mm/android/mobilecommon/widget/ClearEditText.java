@@ -18,7 +18,7 @@ import com.mm.android.mobilecommon.R;
  * Text field that shows a clear icon at its right end while it has focus and text; a tap on the
  * icon empties it. Text changes are reported with the field to a TextChangeListener.
  */
-public class ClearEditText extends EditText implements View.OnFocusChangeListener, TextWatcher {
+public class ClearEditText extends EditText implements View.OnFocusChangeListener {
     private Drawable clearIcon;
     private boolean clearIconEnabled = true;
     private boolean hasFocus;
@@ -43,7 +43,31 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
         clearIcon.setBounds(0, 0, clearIcon.getIntrinsicWidth(), clearIcon.getIntrinsicHeight());
         setClearIconVisible(false);
         super.setOnFocusChangeListener(this);
-        addTextChangedListener(this);
+        addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                if (textChangeListener != null) {
+                    textChangeListener.beforeTextChanged(ClearEditText.this, s, start, count, after);
+                }
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (hasFocus) {
+                    setClearIconVisible(s.length() > 0);
+                }
+                if (textChangeListener != null) {
+                    textChangeListener.onTextChanged(ClearEditText.this, s, start, before, count);
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (textChangeListener != null) {
+                    textChangeListener.afterTextChanged(ClearEditText.this, s);
+                }
+            }
+        });
     }
 
     /**
@@ -125,31 +149,6 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
         setClearIconVisible(focused && length() > 0);
         if (focusChangeListener != null) {
             focusChangeListener.onFocusChange(v, focused);
-        }
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        if (textChangeListener != null) {
-            textChangeListener.beforeTextChanged(this, s, start, count, after);
-        }
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-        super.onTextChanged(s, start, before, count);
-        if (hasFocus) {
-            setClearIconVisible(s.length() > 0);
-        }
-        if (textChangeListener != null) {
-            textChangeListener.onTextChanged(this, s, start, before, count);
-        }
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
-        if (textChangeListener != null) {
-            textChangeListener.afterTextChanged(this, s);
         }
     }
 

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.mm.android.mobilecommon.ResourceIds;
+import com.mm.android.ralbera.R;
 
 public class CommonLoadingView extends FrameLayout {
     private final Context context;
@@ -29,10 +29,10 @@ public class CommonLoadingView extends FrameLayout {
     }
 
     private void initViews(View rootView) {
-        loadingLayout = (RelativeLayout) rootView.findViewById(ResourceIds.Id.loadingLayout);
-        messageView = (TextView) rootView.findViewById(ResourceIds.Id.loadingMessage);
-        failedView = (TextView) rootView.findViewById(ResourceIds.Id.loadFailed);
-        emptyView = (TextView) rootView.findViewById(ResourceIds.Id.loadEmpty);
+        loadingLayout = (RelativeLayout) rootView.findViewById(R.id.loadingLayout);
+        messageView = (TextView) rootView.findViewById(R.id.loadingMessage);
+        failedView = (TextView) rootView.findViewById(R.id.loadFailed);
+        emptyView = (TextView) rootView.findViewById(R.id.loadEmpty);
         // A click without a handler leaves the failed state showing.
         failedView.setOnClickListener(new OnClickListener() {
 
@@ -110,7 +110,7 @@ public class CommonLoadingView extends FrameLayout {
         super.onFinishInflate();
         // Child views exist only after this runs, so every show, set and hide method needs the
         // view inflated from XML first; the fields are null until then.
-        addView(inflate(context, ResourceIds.LayoutIds.commonLoadingView, null));
+        addView(inflate(context, R.layout.commonLoadingView, null));
         // Passing this searches the newly added child tree, since the inflated layout is attached
         // under this view.
         initViews(this);

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import com.mm.android.mobilecommon.ResourceIds
+import com.mm.android.ralbera.R
 
 class CommonTitleTopPage @JvmOverloads constructor(
     context: Context,
@@ -19,7 +19,7 @@ class CommonTitleTopPage @JvmOverloads constructor(
         // Fills the parent in both directions.
         layoutParams = ViewGroup.LayoutParams(-1, -1)
         LayoutInflater.from(context)
-            .inflate(ResourceIds.LayoutIds.commonTitleTopPage, this)
+            .inflate(R.layout.commonTitleTopPage, this)
     }
 
 

@@ -8,7 +8,7 @@ import android.widget.GridView;
 
 import androidx.annotation.NonNull;
 
-import com.mm.android.mobilecommon.ResourceIds;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.base.BaseFragment;
 import com.mm.android.mobilecommon.entity.RecordEventTypeAdapterItemBean;
 import com.mm.android.mobilecommon.entity.TimeFilterInfo;
@@ -108,7 +108,7 @@ public class EventTypeSelectFragment extends BaseFragment implements View.OnClic
     public void onClick(View v) {
         // Back reports the current lists with hasSelected false, but only when the back stack is
         // not empty. Confirm reports them with true.
-        if(v.getId() == ResourceIds.id.back_button) {
+        if(v.getId() == R.id.back_button) {
             if (getFragmentManager() == null) {
                 return;
             }
@@ -119,7 +119,7 @@ public class EventTypeSelectFragment extends BaseFragment implements View.OnClic
                 listener.onSelected(eventTypeItems, timeFilterItems, false);
             }
 
-        } else if(v.getId() == ResourceIds.id.confirm_button) {
+        } else if(v.getId() == R.id.confirm_button) {
             if (getFragmentManager() == null) {
                 return;
             }
@@ -130,7 +130,7 @@ public class EventTypeSelectFragment extends BaseFragment implements View.OnClic
             if (listener != null) {
                 listener.onSelected(eventTypeItems, timeFilterItems, true);
             }
-        } else if (v.getId() == ResourceIds.id.reset_button) {
+        } else if (v.getId() == R.id.reset_button) {
             for (RecordEventTypeAdapterItemBean item : eventTypeItems) {
                 // Reset leaves selected only the item whose type name is the same String as
                 // getDefaultTypeName(), and clears every time filter. The adapters hold these same
@@ -151,37 +151,37 @@ public class EventTypeSelectFragment extends BaseFragment implements View.OnClic
         // The view is built once and reused on later calls. If there is no activity, null is
         // returned.
         if (rootView == null && getActivity() != null) {
-            rootView = inflater.inflate(ResourceIds.layout.fragment_event_type_select, container, false);
-            rootView.findViewById(ResourceIds.id.back_button).setVisibility(View.VISIBLE);
+            rootView = inflater.inflate(R.layout.fragment_event_type_select, container, false);
+            rootView.findViewById(R.id.back_button).setVisibility(View.VISIBLE);
 
-            eventTypeGrid = rootView.findViewById(ResourceIds.id.event_type_grid);
-            timeFilterGrid = rootView.findViewById(ResourceIds.id.time_filter_grid);
-            rootView.findViewById(ResourceIds.id.confirm_button).setOnClickListener(this);
+            eventTypeGrid = rootView.findViewById(R.id.event_type_grid);
+            timeFilterGrid = rootView.findViewById(R.id.time_filter_grid);
+            rootView.findViewById(R.id.confirm_button).setOnClickListener(this);
             Bundle arguments = getArguments();
             // This optional argument is a drawable resource id used as the confirm button
             // background.
             if (arguments != null && arguments.containsKey("EVENT_TYPE_FILTER_OK_BG")) {
                 int drawable = arguments.getInt("EVENT_TYPE_FILTER_OK_BG");
-                rootView.findViewById(ResourceIds.id.confirm_button).setBackground(getResources().getDrawable(drawable));
+                rootView.findViewById(R.id.confirm_button).setBackground(getResources().getDrawable(drawable));
             }
-            rootView.findViewById(ResourceIds.id.reset_button).setOnClickListener(this);
-            rootView.findViewById(ResourceIds.id.back_button).setOnClickListener(this);
+            rootView.findViewById(R.id.reset_button).setOnClickListener(this);
+            rootView.findViewById(R.id.back_button).setOnClickListener(this);
             if (hasEventTypes) {
                 eventTypeGrid.setVisibility(View.VISIBLE);
-                rootView.findViewById(ResourceIds.id.event_type_title).setVisibility(View.VISIBLE);
+                rootView.findViewById(R.id.event_type_title).setVisibility(View.VISIBLE);
             } else {
                 eventTypeGrid.setVisibility(View.GONE);
-                rootView.findViewById(ResourceIds.id.event_type_title).setVisibility(View.GONE);
+                rootView.findViewById(R.id.event_type_title).setVisibility(View.GONE);
             }
             if (hasTimeFilters) {
                 timeFilterGrid.setVisibility(View.VISIBLE);
-                rootView.findViewById(ResourceIds.id.time_filter_title).setVisibility(View.VISIBLE);
+                rootView.findViewById(R.id.time_filter_title).setVisibility(View.VISIBLE);
             } else {
                 // With no time filters, the reset button is hidden too, even when event types are
                 // shown.
-                rootView.findViewById(ResourceIds.id.reset_button).setVisibility(View.GONE);
+                rootView.findViewById(R.id.reset_button).setVisibility(View.GONE);
                 timeFilterGrid.setVisibility(View.GONE);
-                rootView.findViewById(ResourceIds.id.time_filter_title).setVisibility(View.GONE);
+                rootView.findViewById(R.id.time_filter_title).setVisibility(View.GONE);
             }
         }
         return rootView;

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.mm.android.mobilecommon.ResourceIds;
+import com.mm.android.ralbera.R;
 
 public class FilletCornerImageView extends AppCompatImageView {
 public FilletCornerImageView(Context context) {
@@ -40,10 +40,10 @@ public FilletCornerImageView(final Context context, final AttributeSet attrs, fi
         boolean is_disable_click = false;
 
         if (attrs != null) {
-            TypedArray array = context.obtainStyledAttributes(attrs, ResourceIds.styleable.FilletCornerImageView);
+            TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.FilletCornerImageView);
 
-            cornerRadius = array.getDimensionPixelOffset(ResourceIds.styleable.FilletCornerImageView_cornerRadius, cornerRadius);
-            is_disable_click = array.getBoolean(ResourceIds.styleable.FilletCornerImageView_disableClick, false);
+            cornerRadius = array.getDimensionPixelOffset(R.styleable.FilletCornerImageView_cornerRadius, cornerRadius);
+            is_disable_click = array.getBoolean(R.styleable.FilletCornerImageView_disableClick, false);
 
             array.recycle();
         }

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.mm.android.mobilecommon.ResourceIds;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.utils.ViewUtils2;
 
 public class FixedRatioFrameLayout extends FrameLayout {
@@ -21,8 +21,8 @@ public class FixedRatioFrameLayout extends FrameLayout {
     }
     public FixedRatioFrameLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray ta = context.obtainStyledAttributes(attrs, ResourceIds.styleable.FixedRatioFrameLayout);
-        ratio = ta.getFloat(ResourceIds.styleable.FixedRatioFrameLayout_ratio, 1f);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.FixedRatioFrameLayout);
+        ratio = ta.getFloat(R.styleable.FixedRatioFrameLayout_ratio, 1f);
         ta.recycle();
     }
     @Override

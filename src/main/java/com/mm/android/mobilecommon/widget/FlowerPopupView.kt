@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.mm.android.mobilecommon.ResourceIds
+import com.mm.android.ralbera.R
 
 class FlowerPopupView @JvmOverloads constructor(
         context: Context, val centerView: View, leftDrawableId: Int,
@@ -32,16 +32,16 @@ class FlowerPopupView @JvmOverloads constructor(
     var flowerListener: FlowerListener? = null
 
     init {
-        LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.flower_popup_view, this)
+        LayoutInflater.from(context).inflate(R.layout.flower_popup_view, this)
         // A tap outside the icons collapses the flowers.
         setOnClickListener(this::onSelfClick)
-        leftView = findViewById(ResourceIds.Id.iv_flower_left)
+        leftView = findViewById(R.id.iv_flower_left)
         leftView.setImageResource(leftDrawableId)
         leftView.setOnClickListener(this::onLeftClick)
-        rightView = findViewById(ResourceIds.Id.iv_flower_right)
+        rightView = findViewById(R.id.iv_flower_right)
         rightView.setImageResource(rightDrawableId)
         rightView.setOnClickListener(this::onRightClick)
-        baseView = findViewById(ResourceIds.Id.iv_flower_base)
+        baseView = findViewById(R.id.iv_flower_base)
     }
 
     private fun onSelfClick(view: View) {

@@ -6,8 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.mm.android.mobilecommon.ResourceIds.Id
-import com.mm.android.mobilecommon.ResourceIds.LayoutIds
+import com.mm.android.ralbera.R
 import com.mm.android.mobilecommon.extension.hasSameElements
 
 /**
@@ -51,7 +50,7 @@ class GearPicker @JvmOverloads constructor(
         if (index >= gearItemList.size) return
         indexPicked = index
         gearItemList.forEachIndexed { i, it ->
-            it.findViewById<View>(Id.gearItem).isSelected = (i == index)
+            it.findViewById<View>(R.id.gearItem).isSelected = (i == index)
         }
     }
 
@@ -71,7 +70,7 @@ class GearPicker @JvmOverloads constructor(
         if (index == -1 || index == indexPicked) return
         indexPicked = index
         gearItemList.forEachIndexed { i, it ->
-            it.findViewById<View>(Id.gearItem).isSelected = (i == indexPicked)
+            it.findViewById<View>(R.id.gearItem).isSelected = (i == indexPicked)
         }
     }
 
@@ -80,20 +79,20 @@ class GearPicker @JvmOverloads constructor(
         gearItemList.clear()
         indexPicked = -1
         gearDescList?.forEachIndexed { i, s ->
-            val v = LayoutInflater.from(context).inflate(LayoutIds.gearPickerItem, this, false)
+            val v = LayoutInflater.from(context).inflate(R.layout.gearPickerItem, this, false)
             // The first item has no line before it and takes only its own width with weight 0, so
             // the remaining items share the leftover width by weight.
             if (0 == i) {// 第一项隐藏该视图，宽度改为自适应
-                v.findViewById<View>(Id.gearLine).visibility = View.GONE
+                v.findViewById<View>(R.id.gearLine).visibility = View.GONE
                 v.layoutParams = v.layoutParams.let { it as LayoutParams }.apply {
                     width = LayoutParams.WRAP_CONTENT
                     weight = 0f
                 }
             }
-            v.findViewById<View>(Id.gearItem).setOnClickListener {
+            v.findViewById<View>(R.id.gearItem).setOnClickListener {
                 onItemClick(i, it)
             }
-            v.findViewById<TextView>(Id.gearDesc).text = s
+            v.findViewById<TextView>(R.id.gearDesc).text = s
             gearItemList.add(v)
             addView(v)
         }

@@ -18,7 +18,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.mm.android.mobilecommon.ResourceIds;
+import com.mm.android.ralbera.R;
 
 /**
  * Draws the drawable clipped to a circle (shapeType 1) or a rounded rectangle (shapeType 2), then
@@ -149,17 +149,17 @@ public class MLBorderImageView  extends AppCompatImageView{
         int normalBorderColor = 0;
         int pressedBorderColor = 0;
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.styleable.MLBorderImageView);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MLBorderImageView);
 
-            borderColor = a.getColor(ResourceIds.styleable.MLBorderImageView_borderColor, borderColor);
+            borderColor = a.getColor(R.styleable.MLBorderImageView_borderColor, borderColor);
             // The normal and pressed colours default to borderColor only when attributes are
             // given. Without attributes both stay 0, and after the first setPressed or setSelected
             // call the border is drawn with colour 0.
-            normalBorderColor = a.getColor(ResourceIds.styleable.MLBorderImageView_normalBorderColor, borderColor);
-            pressedBorderColor = a.getColor(ResourceIds.styleable.MLBorderImageView_pressedBorderColor, borderColor);
-            borderWidth = a.getDimensionPixelOffset(ResourceIds.styleable.MLBorderImageView_borderWidth, borderWidth);
-            cornerRadius = a.getDimensionPixelOffset(ResourceIds.styleable.MLBorderImageView_cornerRadius, cornerRadius);
-            shapeType = a.getInteger(ResourceIds.styleable.MLBorderImageView_shapeType, shapeType);
+            normalBorderColor = a.getColor(R.styleable.MLBorderImageView_normalBorderColor, borderColor);
+            pressedBorderColor = a.getColor(R.styleable.MLBorderImageView_pressedBorderColor, borderColor);
+            borderWidth = a.getDimensionPixelOffset(R.styleable.MLBorderImageView_borderWidth, borderWidth);
+            cornerRadius = a.getDimensionPixelOffset(R.styleable.MLBorderImageView_cornerRadius, cornerRadius);
+            shapeType = a.getInteger(R.styleable.MLBorderImageView_shapeType, shapeType);
 
             a.recycle();
         }

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.mm.android.mobilecommon.ResourceIds;
+import com.mm.android.ralbera.R;
 
 /**
  * Image view forced square and clipped to rounded corners, each of which can have its own radius.
@@ -41,12 +41,12 @@ public class RoundImageView extends AppCompatImageView {
     }
 
     private void loadAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.RoundImageView);
-        radius = a.getDimensionPixelOffset(ResourceIds.Styleable.RoundImageView_radius, defaultRadius);
-        topLeftRadius = a.getDimensionPixelOffset(ResourceIds.Styleable.RoundImageView_topLeftRadius, defaultRadius);
-        topRightRadius = a.getDimensionPixelOffset(ResourceIds.Styleable.RoundImageView_topRightRadius, defaultRadius);
-        bottomRightRadius = a.getDimensionPixelOffset(ResourceIds.Styleable.RoundImageView_bottomRightRadius, defaultRadius);
-        bottomLeftRadius = a.getDimensionPixelOffset(ResourceIds.Styleable.RoundImageView_bottomLeftRadius, defaultRadius);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundImageView);
+        radius = a.getDimensionPixelOffset(R.styleable.RoundImageView_radius, defaultRadius);
+        topLeftRadius = a.getDimensionPixelOffset(R.styleable.RoundImageView_topLeftRadius, defaultRadius);
+        topRightRadius = a.getDimensionPixelOffset(R.styleable.RoundImageView_topRightRadius, defaultRadius);
+        bottomRightRadius = a.getDimensionPixelOffset(R.styleable.RoundImageView_bottomRightRadius, defaultRadius);
+        bottomLeftRadius = a.getDimensionPixelOffset(R.styleable.RoundImageView_bottomLeftRadius, defaultRadius);
 
         // A corner left at the default of 0 takes the shared radius. With radius=8 and
         // topLeftRadius unset or 0, the top-left corner gets 8, so one corner cannot be squared

@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.mm.android.mobilecommon.ResourceIds
+import com.mm.android.ralbera.R
 
 /**
  * 12-hours time picker, contains hourIn12Hours, minute and AM/PM
@@ -48,10 +48,10 @@ class TimePicker12Hours @JvmOverloads constructor(context: Context, attributeSet
         }
 
     init {
-        LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.time_picker_12_hours, this)
-        wpHours = findViewById(ResourceIds.Id.wp_hours)
-        wpMinutes = findViewById(ResourceIds.Id.wp_minutes)
-        wpAMPM = findViewById(ResourceIds.Id.wp_ampm)
+        LayoutInflater.from(context).inflate(R.layout.time_picker_12_hours, this)
+        wpHours = findViewById(R.id.wp_hours)
+        wpMinutes = findViewById(R.id.wp_minutes)
+        wpAMPM = findViewById(R.id.wp_ampm)
         initView()
     }
 

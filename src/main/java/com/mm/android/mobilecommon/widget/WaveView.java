@@ -11,7 +11,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import com.mm.android.mobilecommon.ResourceIds;
+import com.mm.android.ralbera.R;
 
 /**
  * Fills one side of a sine wave. The animator only requests redraws, and each draw advances the
@@ -138,14 +138,14 @@ public class WaveView extends View {
     }
 
     private void readAttributes(AttributeSet attrs) {
-        TypedArray a = getContext().obtainStyledAttributes(attrs, ResourceIds.Styleable.WaveView);
-        waveMode = a.getInt(ResourceIds.Styleable.WaveView_waveMode, GRAVITY_BOTTOM);
-        fillSide = a.getInt(ResourceIds.Styleable.WaveView_fillSide, SHAPE_TOP);
-        amplitude = a.getDimensionPixelOffset(ResourceIds.Styleable.WaveView_amplitude, dpToPx(10));
-        waveColor = a.getColor(ResourceIds.Styleable.WaveView_waveColor, waveColor);
-        waveSpeed = a.getFloat(ResourceIds.Styleable.WaveView_waveSpeed, waveSpeed);
-        phase = a.getFloat(ResourceIds.Styleable.WaveView_phase, 0);
-        autoStart = a.getBoolean(ResourceIds.Styleable.WaveView_autoStart, false);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.WaveView);
+        waveMode = a.getInt(R.styleable.WaveView_waveMode, GRAVITY_BOTTOM);
+        fillSide = a.getInt(R.styleable.WaveView_fillSide, SHAPE_TOP);
+        amplitude = a.getDimensionPixelOffset(R.styleable.WaveView_amplitude, dpToPx(10));
+        waveColor = a.getColor(R.styleable.WaveView_waveColor, waveColor);
+        waveSpeed = a.getFloat(R.styleable.WaveView_waveSpeed, waveSpeed);
+        phase = a.getFloat(R.styleable.WaveView_phase, 0);
+        autoStart = a.getBoolean(R.styleable.WaveView_autoStart, false);
         a.recycle();
     }
 

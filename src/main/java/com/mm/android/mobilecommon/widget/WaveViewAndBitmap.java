@@ -18,7 +18,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import com.mm.android.mobilecommon.ResourceIds;
+import com.mm.android.ralbera.R;
 
 /**
  * Like WaveView, but the bottom side draws a back wave plus a front wave, with a bitmap shown only
@@ -190,15 +190,15 @@ public class WaveViewAndBitmap extends View {
     }
 
     private void readAttributes(AttributeSet attrs) {
-        TypedArray a = getContext().obtainStyledAttributes(attrs, ResourceIds.Styleable.WaveView);
-        waveMode = a.getInt(ResourceIds.Styleable.WaveView_waveMode, GRAVITY_BOTTOM);
-        fillSide = a.getInt(ResourceIds.Styleable.WaveView_fillSide, SHAPE_TOP);
-        amplitude = a.getDimensionPixelOffset(ResourceIds.Styleable.WaveView_amplitude, dpToPx(10));
-        frontColor = a.getColor(ResourceIds.Styleable.WaveView_waveColor, frontColor);
-        frontSpeed = a.getFloat(ResourceIds.Styleable.WaveView_waveSpeed, frontSpeed);
-        phase = a.getFloat(ResourceIds.Styleable.WaveView_phase, 0);
-        autoStart = a.getBoolean(ResourceIds.Styleable.WaveView_autoStart, false);
-        maskResourceId = a.getResourceId(ResourceIds.Styleable.WaveView_maskBitmap, -1);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.WaveView);
+        waveMode = a.getInt(R.styleable.WaveView_waveMode, GRAVITY_BOTTOM);
+        fillSide = a.getInt(R.styleable.WaveView_fillSide, SHAPE_TOP);
+        amplitude = a.getDimensionPixelOffset(R.styleable.WaveView_amplitude, dpToPx(10));
+        frontColor = a.getColor(R.styleable.WaveView_waveColor, frontColor);
+        frontSpeed = a.getFloat(R.styleable.WaveView_waveSpeed, frontSpeed);
+        phase = a.getFloat(R.styleable.WaveView_phase, 0);
+        autoStart = a.getBoolean(R.styleable.WaveView_autoStart, false);
+        maskResourceId = a.getResourceId(R.styleable.WaveView_maskBitmap, -1);
         a.recycle();
     }
 

@@ -5,15 +5,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.annotation.i0;
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import com.mm.android.ralbera.R;
 
 /**
  * The rootLayout view field is final and set once in the constructor.
  */
 public abstract class ActivityCroppyBinding extends ViewDataBinding {
-  @i0
+  @NonNull
   public final FrameLayout rootLayout;
 
   protected ActivityCroppyBinding(Object _bindingComponent, View _root, int _localFieldCount,
@@ -27,39 +28,39 @@ public abstract class ActivityCroppyBinding extends ViewDataBinding {
    * inflateWithParentAndComponent, always with the activity_croppy layout id. The non-deprecated
    * ones pass the default component.
    */
-  public static ActivityCroppyBinding bind(@i0 View view) {
-    return bindWithComponent(view, androidx.databinding.l.i());
+  public static ActivityCroppyBinding bind(@NonNull View view) {
+    return bindWithComponent(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static ActivityCroppyBinding bindWithComponent(@i0 View view,
-      @j0 Object component) {
-    return (ActivityCroppyBinding)ViewDataBinding.m(component, view, com.mm.android.photocrop.ResourceIds.LayoutIds.activity_croppy);
+  public static ActivityCroppyBinding bindWithComponent(@NonNull View view,
+      @Nullable Object component) {
+    return (ActivityCroppyBinding)ViewDataBinding.bind(component, view, R.layout.activity_croppy);
   }
 
-  @i0
-  public static ActivityCroppyBinding inflate(@i0 LayoutInflater inflater) {
-    return inflateWithComponent(inflater, androidx.databinding.l.i());
+  @NonNull
+  public static ActivityCroppyBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflateWithComponent(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
-  @i0
-  public static ActivityCroppyBinding inflateWithParent(@i0 LayoutInflater inflater,
-      @j0 ViewGroup parent, boolean attachToParent) {
-    return inflateWithParentAndComponent(inflater, parent, attachToParent, androidx.databinding.l.i());
+  @NonNull
+  public static ActivityCroppyBinding inflateWithParent(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    return inflateWithParentAndComponent(inflater, parent, attachToParent, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  @i0
+  @NonNull
   public static ActivityCroppyBinding inflateWithParentAndComponent(
-      @i0 LayoutInflater inflater, @j0 ViewGroup parent, boolean attachToParent,
-      @j0 Object component) {
-    return (ActivityCroppyBinding)ViewDataBinding.W(inflater, com.mm.android.photocrop.ResourceIds.LayoutIds.activity_croppy, parent, attachToParent, component);
+      @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent,
+      @Nullable Object component) {
+    return (ActivityCroppyBinding)ViewDataBinding.inflateInternal(inflater, R.layout.activity_croppy, parent, attachToParent, component);
   }
 
   @Deprecated
-  @i0
-  public static ActivityCroppyBinding inflateWithComponent(@i0 LayoutInflater inflater,
-      @j0 Object component) {
-    return (ActivityCroppyBinding)ViewDataBinding.W(inflater, com.mm.android.photocrop.ResourceIds.LayoutIds.activity_croppy, null, false, component);
+  @NonNull
+  public static ActivityCroppyBinding inflateWithComponent(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return (ActivityCroppyBinding)ViewDataBinding.inflateInternal(inflater, R.layout.activity_croppy, null, false, component);
   }
 }

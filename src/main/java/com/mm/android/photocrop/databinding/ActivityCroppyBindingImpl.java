@@ -4,67 +4,67 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.annotation.i0;
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 public class ActivityCroppyBindingImpl extends ActivityCroppyBinding {
 
-  @j0
-  private static final ViewDataBinding.j sIncludes = null;
-  @j0
+  @Nullable
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+  @Nullable
   private static final SparseIntArray sViewsWithIds = null;
 
   /**
-   * Starts with every bit set. The constructor's X() call narrows it to 0x1.
+   * Starts with every bit set. The constructor's invalidateAll() call narrows it to 0x1.
    */
   private long mDirtyFlags = -1L;
 
-  public ActivityCroppyBindingImpl(@j0 androidx.databinding.k bindingComponent, @i0 View root) {
+  public ActivityCroppyBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     // Asks for 1 binding slot: slot 0 holds the root FrameLayout, since there are no includes and
     // no child views with ids.
-    this(bindingComponent, root, ViewDataBinding.a0(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
   }
-  private ActivityCroppyBindingImpl(androidx.databinding.k bindingComponent, View root, Object[] bindings
+  private ActivityCroppyBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings
       ) {
     super(bindingComponent, root, 0
       , (FrameLayout) bindings[0]
       );
     this.rootLayout.setTag(null);
-    B0(root);
-    X();
+    setRootTag(root);
+    invalidateAll();
   }
 
   /**
-   * Reports dirty while any bit remains. p() resets the flags to 0.
+   * Reports dirty while any bit remains. executeBindings() resets the flags to 0.
    */
   @Override
-  public boolean V() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       return mDirtyFlags != 0;
     }
   }
   @Override
-  public void X() {
+  public void invalidateAll() {
     synchronized(this) {
       mDirtyFlags = 0x1L;
     }
-    p0();
+    requestRebind();
   }
 
   @Override
-  public boolean U0(int variableId, @j0 Object variable)  {
+  public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
       return variableSet;
   }
 
   @Override
-  protected boolean c0(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
-  protected void p() {
+  protected void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0;
     }

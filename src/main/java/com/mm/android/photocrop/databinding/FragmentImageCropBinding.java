@@ -6,43 +6,44 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.i0;
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
 import com.mm.android.photocrop.cropview.CropView;
 import com.mm.android.photocrop.state.ViewState;
+import com.mm.android.ralbera.R;
 
 /**
  * The seven view fields are final and set once in the constructor; only state can change later.
  */
 public abstract class FragmentImageCropBinding extends ViewDataBinding {
-  @i0
+  @NonNull
   public final CropView cropView;
 
-  @i0
+  @NonNull
   public final ConstraintLayout constraintLayout;
 
-  @i0
+  @NonNull
   public final TextView firstTextView;
 
-  @i0
+  @NonNull
   public final ImageView firstImageView;
 
-  @i0
+  @NonNull
   public final ImageView secondImageView;
 
-  @i0
+  @NonNull
   public final TextView secondTextView;
 
-  @i0
+  @NonNull
   public final View divider;
 
   /**
    * Null until setState is called; only the subclass writes it.
    */
-  @androidx.databinding.c_2
+  @androidx.databinding.Bindable
   protected ViewState state;
 
   /**
@@ -63,11 +64,11 @@ public abstract class FragmentImageCropBinding extends ViewDataBinding {
   }
 
   /**
-   * FragmentImageCropBindingImpl also calls this when U0 receives BR.viewState.
+   * FragmentImageCropBindingImpl also calls this when setVariable receives BR.viewState.
    */
-  public abstract void setState(@j0 ViewState state);
+  public abstract void setState(@Nullable ViewState state);
 
-  @j0
+  @Nullable
   public ViewState getState() {
     return state;
   }
@@ -76,39 +77,39 @@ public abstract class FragmentImageCropBinding extends ViewDataBinding {
    * Every factory here passes the fragment_image_crop layout id; the non-deprecated ones use the
    * default component.
    */
-  public static FragmentImageCropBinding bind(@i0 View view) {
-    return bindWithComponent(view, androidx.databinding.l.i());
+  public static FragmentImageCropBinding bind(@NonNull View view) {
+    return bindWithComponent(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static FragmentImageCropBinding bindWithComponent(@i0 View view,
-      @j0 Object component) {
-    return (FragmentImageCropBinding)ViewDataBinding.m(component, view, com.mm.android.photocrop.ResourceIds.LayoutIds.fragment_image_crop);
+  public static FragmentImageCropBinding bindWithComponent(@NonNull View view,
+      @Nullable Object component) {
+    return (FragmentImageCropBinding)ViewDataBinding.bind(component, view, R.layout.fragment_image_crop);
   }
 
-  @i0
-  public static FragmentImageCropBinding inflate(@i0 LayoutInflater inflater) {
-    return inflateWithComponent(inflater, androidx.databinding.l.i());
+  @NonNull
+  public static FragmentImageCropBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflateWithComponent(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
-  @i0
-  public static FragmentImageCropBinding inflateWithParent(@i0 LayoutInflater inflater,
-      @j0 ViewGroup parent, boolean attachToParent) {
-    return inflateWithParentAndComponent(inflater, parent, attachToParent, androidx.databinding.l.i());
+  @NonNull
+  public static FragmentImageCropBinding inflateWithParent(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    return inflateWithParentAndComponent(inflater, parent, attachToParent, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  @i0
+  @NonNull
   public static FragmentImageCropBinding inflateWithParentAndComponent(
-      @i0 LayoutInflater inflater, @j0 ViewGroup parent, boolean attachToParent,
-      @j0 Object component) {
-    return (FragmentImageCropBinding)ViewDataBinding.W(inflater, com.mm.android.photocrop.ResourceIds.LayoutIds.fragment_image_crop, parent, attachToParent, component);
+      @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent,
+      @Nullable Object component) {
+    return (FragmentImageCropBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_image_crop, parent, attachToParent, component);
   }
 
   @Deprecated
-  @i0
-  public static FragmentImageCropBinding inflateWithComponent(@i0 LayoutInflater inflater,
-      @j0 Object component) {
-    return (FragmentImageCropBinding)ViewDataBinding.W(inflater, com.mm.android.photocrop.ResourceIds.LayoutIds.fragment_image_crop, null, false, component);
+  @NonNull
+  public static FragmentImageCropBinding inflateWithComponent(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return (FragmentImageCropBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_image_crop, null, false, component);
   }
 }

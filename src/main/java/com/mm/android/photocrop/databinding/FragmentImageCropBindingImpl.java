@@ -5,47 +5,48 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.i0;
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
 import com.mm.android.photocrop.BR;
 import com.mm.android.photocrop.cropview.CropView;
 import com.mm.android.photocrop.state.ViewState;
+import com.mm.android.ralbera.R;
 
 public class FragmentImageCropBindingImpl extends FragmentImageCropBinding {
 
-  @j0
-  private static final ViewDataBinding.j sIncludes = null;
+  @Nullable
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   /**
    * Gives each child view with an id its slot in the bindings array. Slot 0 is the root, so the
    * array needs 8 entries.
    */
-  @j0
+  @Nullable
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
-    sViewsWithIds.put(com.mm.android.photocrop.ResourceIds.ViewIds.crop_view, 1);
-    sViewsWithIds.put(com.mm.android.photocrop.ResourceIds.ViewIds.divider, 2);
-    sViewsWithIds.put(com.mm.android.photocrop.ResourceIds.ViewIds.constraint_layout, 3);
-    sViewsWithIds.put(com.mm.android.photocrop.ResourceIds.ViewIds.first_text, 4);
-    sViewsWithIds.put(com.mm.android.photocrop.ResourceIds.ViewIds.second_image, 5);
-    sViewsWithIds.put(com.mm.android.photocrop.ResourceIds.ViewIds.first_image, 6);
-    sViewsWithIds.put(com.mm.android.photocrop.ResourceIds.ViewIds.second_text, 7);
+    sViewsWithIds.put(R.id.crop_view, 1);
+    sViewsWithIds.put(R.id.divider, 2);
+    sViewsWithIds.put(R.id.constraint_layout, 3);
+    sViewsWithIds.put(R.id.first_text, 4);
+    sViewsWithIds.put(R.id.second_image, 5);
+    sViewsWithIds.put(R.id.first_image, 6);
+    sViewsWithIds.put(R.id.second_text, 7);
   }
-  @i0
+  @NonNull
   private final ConstraintLayout constraintRoot;
 
   /**
-   * Starts with every bit set. The constructor's X() call sets it to 0x2.
+   * Starts with every bit set. The constructor's invalidateAll() call sets it to 0x2.
    */
   private long mDirtyFlags = -1L;
 
-  public FragmentImageCropBindingImpl(@j0 androidx.databinding.k bindingComponent, @i0 View root) {
+  public FragmentImageCropBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     // 8 is the root plus the seven views listed in sViewsWithIds.
-    this(bindingComponent, root, ViewDataBinding.a0(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
   }
-  private FragmentImageCropBindingImpl(androidx.databinding.k bindingComponent, View root, Object[] bindings
+  private FragmentImageCropBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings
       ) {
     // Slot order differs from field order: firstImageView takes slot 6 and secondImageView slot 5,
     // matching the ids above.
@@ -61,29 +62,29 @@ public class FragmentImageCropBindingImpl extends FragmentImageCropBinding {
     // The root from slot 0 is kept apart from constraintLayout in slot 3.
     this.constraintRoot = (ConstraintLayout) bindings[0];
     this.constraintRoot.setTag(null);
-    B0(root);
-    X();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public boolean V() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       return mDirtyFlags != 0;
     }
   }
   @Override
-  public void X() {
+  public void invalidateAll() {
     synchronized(this) {
       mDirtyFlags = 0x2L;
     }
-    p0();
+    requestRebind();
   }
 
   /**
    * Only BR.viewState is accepted; any other id returns false and leaves state unchanged.
    */
   @Override
-  public boolean U0(int variableId, @j0 Object variable)  {
+  public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
     if (BR.viewState == variableId) {
       setState((ViewState) variable);
@@ -98,17 +99,17 @@ public class FragmentImageCropBindingImpl extends FragmentImageCropBinding {
    * Stores the value only; mDirtyFlags is not touched here.
    */
   @Override
-  public void setState(@j0 ViewState State) {
+  public void setState(@Nullable ViewState State) {
     this.state = State;
   }
 
   @Override
-  protected boolean c0(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
-  protected void p() {
+  protected void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0;
     }

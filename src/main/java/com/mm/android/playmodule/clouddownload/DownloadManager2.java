@@ -11,7 +11,7 @@ import com.mm.android.mobilecommon.entity.RecordInfo;
 import com.mm.android.mobilecommon.entity.download.DownloadTask;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.utils.MediaFileUtils;
-import com.mm.android.playmodule.ResourceIds;
+import com.mm.android.ralbera.R;
 import com.mm.android.playmodule.timeline.model.PendingItem;
 import com.mm.android.playmodule.timeline.model.SelectedItem;
 import com.mm.android.playmodule.timeline.model.TimelineMarker;
@@ -380,7 +380,7 @@ public class DownloadManager2 implements DownloadWorkerImpl.DownloadCallback<Dow
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                Toast toast = Toast.makeText(context, context.getResources().getString(ResourceIds.ErrorText.storageNotEnough), Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(context, context.getResources().getString(R.string.storageNotEnough), Toast.LENGTH_SHORT);
                 toast.show();
                 // Running out of space gives up the whole queue: every waiting task is set to
                 // state 3 and written back, then the queue and its listeners are cleared.

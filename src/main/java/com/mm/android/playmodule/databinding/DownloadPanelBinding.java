@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.lorreno.videoview.LCVideoView;
 import com.mm.android.mobilecommon.widget.CommonTitle;
-import com.mm.android.playmodule.ResourceIds;
+import com.mm.android.ralbera.R;
 import com.mm.android.playmodule.ui.ChoicesRecyclerView;
 import com.mm.android.playmodule.ui.DownloadProgressBar;
 import com.mm.android.playmodule.ui.HorizontalPlaybackToolBar;
@@ -137,13 +137,13 @@ public abstract class DownloadPanelBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // All inflate overloads end here or in the next method, so the layout id is only named in
     // these two calls.
-    return ViewDataBinding.<DownloadPanelBinding>inflateInternal(inflater, ResourceIds.LayoutIds.download_panel, root, attachToRoot, component);
+    return ViewDataBinding.<DownloadPanelBinding>inflateInternal(inflater, R.layout.download_panel, root, attachToRoot, component);
   }
 
   @NonNull
   @Deprecated
   public static DownloadPanelBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-    return ViewDataBinding.<DownloadPanelBinding>inflateInternal(inflater, ResourceIds.LayoutIds.download_panel, null, false, component);
+    return ViewDataBinding.<DownloadPanelBinding>inflateInternal(inflater, R.layout.download_panel, null, false, component);
   }
 
   /**
@@ -158,6 +158,6 @@ public abstract class DownloadPanelBinding extends ViewDataBinding {
   public static DownloadPanelBinding bind(@NonNull View view, @Nullable Object component) {
     // The cast holds only if the view came from download_panel, which is the layout id passed to
     // the lookup.
-    return (DownloadPanelBinding)ViewDataBinding.bind(component, view, ResourceIds.LayoutIds.download_panel);
+    return (DownloadPanelBinding)ViewDataBinding.bind(component, view, R.layout.download_panel);
   }
 }

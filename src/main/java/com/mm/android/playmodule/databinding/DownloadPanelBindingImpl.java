@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.mm.android.playmodule.ResourceIds;
+import com.mm.android.ralbera.R;
 
 /**
  * The layout declares no variables or expressions, so this binding only locates views and has
@@ -24,24 +24,24 @@ public class DownloadPanelBindingImpl extends DownloadPanelBinding {
         // 1 to 18. A new view needs a new slot, a larger count in mapBindings, and a matching
         // bindings[n] in the constructor.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(ResourceIds.Ids.divider, 1);
-        sViewsWithIds.put(ResourceIds.Ids.title_bar, 2);
-        sViewsWithIds.put(ResourceIds.Ids.video_view, 3);
-        sViewsWithIds.put(ResourceIds.Ids.bottom_layout, 4);
-        sViewsWithIds.put(ResourceIds.Ids.thumb_icon, 5);
-        sViewsWithIds.put(ResourceIds.Ids.horizontal_tool_bar, 6);
-        sViewsWithIds.put(ResourceIds.Ids.choices_list, 7);
-        sViewsWithIds.put(ResourceIds.Ids.vertical_tool_bar, 8);
-        sViewsWithIds.put(ResourceIds.Ids.thumb_image, 9);
-        sViewsWithIds.put(ResourceIds.Ids.content_layout, 10);
-        sViewsWithIds.put(ResourceIds.Ids.top_layout, 11);
-        sViewsWithIds.put(ResourceIds.Ids.control_layout, 12);
-        sViewsWithIds.put(ResourceIds.Ids.file_name_text, 13);
-        sViewsWithIds.put(ResourceIds.Ids.size_text, 14);
-        sViewsWithIds.put(ResourceIds.Ids.progress_text, 15);
-        sViewsWithIds.put(ResourceIds.Ids.start_time_text, 16);
-        sViewsWithIds.put(ResourceIds.Ids.end_time_text, 17);
-        sViewsWithIds.put(ResourceIds.Ids.download_progress_bar, 18);
+        sViewsWithIds.put(R.id.divider, 1);
+        sViewsWithIds.put(R.id.title_bar, 2);
+        sViewsWithIds.put(R.id.video_view, 3);
+        sViewsWithIds.put(R.id.bottom_layout, 4);
+        sViewsWithIds.put(R.id.thumb_icon, 5);
+        sViewsWithIds.put(R.id.horizontal_tool_bar, 6);
+        sViewsWithIds.put(R.id.choices_list, 7);
+        sViewsWithIds.put(R.id.vertical_tool_bar, 8);
+        sViewsWithIds.put(R.id.thumb_image, 9);
+        sViewsWithIds.put(R.id.content_layout, 10);
+        sViewsWithIds.put(R.id.top_layout, 11);
+        sViewsWithIds.put(R.id.control_layout, 12);
+        sViewsWithIds.put(R.id.file_name_text, 13);
+        sViewsWithIds.put(R.id.size_text, 14);
+        sViewsWithIds.put(R.id.progress_text, 15);
+        sViewsWithIds.put(R.id.start_time_text, 16);
+        sViewsWithIds.put(R.id.end_time_text, 17);
+        sViewsWithIds.put(R.id.download_progress_bar, 18);
     }
 
     /**

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.mm.android.mobilecommon.base.BaseDialogFragment;
 import com.mm.android.mobilecommon.utils.PrefsStore;
-import com.mm.android.playmodule.ResourceIds;
+import com.mm.android.ralbera.R;
 
 import f.b.a.d_2;
 
@@ -42,7 +42,7 @@ public class MediaPlayGuideTapDialog extends BaseDialogFragment{
             dismissAllowingStateLoss();
             return;
         }
-        View ll = view.findViewById(ResourceIds.Ids.ll);
+        View ll = view.findViewById(R.id.ll);
         if (ll == null) {
             dismissAllowingStateLoss();
             return;
@@ -114,9 +114,9 @@ public class MediaPlayGuideTapDialog extends BaseDialogFragment{
     @d_2
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(getActivity(), ResourceIds.Styles.DialogStyle);
+        Dialog dialog = new Dialog(getActivity(), R.style.DialogStyle);
         View root = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
-                .inflate(ResourceIds.LayoutIds.dialog_media_play_guide_tap, null, false);
+                .inflate(R.layout.dialog_media_play_guide_tap, null, false);
         dialog.setContentView(root);
         // May dismiss the fragment before the dialog is returned, when the key or ll is missing.
         initGuideView(root);

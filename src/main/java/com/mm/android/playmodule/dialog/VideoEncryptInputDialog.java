@@ -25,7 +25,7 @@ import com.mm.android.mobilecommon.utils.StringCryptoUtils;
 import com.mm.android.mobilecommon.utils.TextSecurityUtils;
 import com.mm.android.mobilecommon.utils.ViewUtils2;
 import com.mm.android.mobilecommon.widget.ClearPasswordEditText;
-import com.mm.android.playmodule.ResourceIds;
+import com.mm.android.ralbera.R;
 
 /**
  * Password prompt. Confirm passes callbackId and the text to the callback. Long mode comes from
@@ -273,25 +273,25 @@ public class VideoEncryptInputDialog extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(0, ResourceIds.Styles.DialogStyle);
+        setStyle(0, R.style.DialogStyle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(ResourceIds.LayoutIds.dialog_video_encrypt_input, container, false);
-        titleView = (TextView) rootView.findViewById(ResourceIds.Ids.tv_title);
+        View rootView = inflater.inflate(R.layout.dialog_video_encrypt_input, container, false);
+        titleView = (TextView) rootView.findViewById(R.id.tv_title);
         if (titleResId != 0) {
             titleView.setText(titleView.getResources().getString(titleResId));
         }
-        subtitleView = (TextView) rootView.findViewById(ResourceIds.Ids.tv_subtitle);
+        subtitleView = (TextView) rootView.findViewById(R.id.tv_subtitle);
         if (subtitleResId != 0) {
             subtitleView.setText(subtitleView.getResources().getString(subtitleResId));
         }
-        loadingView = ((ProgressBar) rootView.findViewById(ResourceIds.Ids.pb_loading));
-        TextView cancelView = ((TextView) rootView.findViewById(ResourceIds.Ids.tv_cancel));
-        confirmView = ((TextView) rootView.findViewById(ResourceIds.Ids.tv_confirm));
-        errorView = ((TextView) rootView.findViewById(ResourceIds.Ids.tv_error));
-        passwordEdit = ((ClearPasswordEditText) rootView.findViewById(ResourceIds.Ids.et_password));
+        loadingView = ((ProgressBar) rootView.findViewById(R.id.pb_loading));
+        TextView cancelView = ((TextView) rootView.findViewById(R.id.tv_cancel));
+        confirmView = ((TextView) rootView.findViewById(R.id.tv_confirm));
+        errorView = ((TextView) rootView.findViewById(R.id.tv_error));
+        passwordEdit = ((ClearPasswordEditText) rootView.findViewById(R.id.et_password));
         // Confirm starts disabled in global long mode. With only the local flag it starts enabled,
         // since that mode accepts any length up to 32.
         if (ServiceProviders.getFuncControlProvider().isLongPasswordMode()) {

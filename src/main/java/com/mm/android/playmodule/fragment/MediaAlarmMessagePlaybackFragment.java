@@ -41,7 +41,7 @@ import com.mm.android.mobilecommon.utils.StringCryptoUtils;
 import com.mm.android.mobilecommon.utils.ViewUtils2;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.playmodule.MediaPlayActivity;
-import com.mm.android.playmodule.ResourceIds;
+import com.mm.android.ralbera.R;
 import com.mm.android.playmodule.alarmimage.ImageAlarmFragment;
 import com.mm.android.playmodule.clouddownload.DownloadManager2;
 import com.mm.android.playmodule.clouddownload.DownloadTaskListener;
@@ -199,7 +199,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
             if (!ServiceProviders.getDeviceProvider().isNetworkAvailable()) {
                 return true;
             }
-            toast(ResourceIds.ErrorText.device_info_missing);
+            toast(R.string.device_info_missing);
         } catch (BusinessException e) {
             e.printStackTrace();
         }
@@ -213,7 +213,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
      */
     private void checkPlaybackAvailability() {
         resetPlaybackViews();
-        int errorText = ResourceIds.ErrorText.record_not_found;
+        int errorText = R.string.record_not_found;
         if (!getArguments().containsKey("message_id")) {
             ((VideoGridController) coverView).releaseWindow(0);
             coverErrorShown = true;
@@ -222,17 +222,17 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
                 UniDeviceInfo deviceInfo = ServiceProviders.getDeviceCacheProvider().getDeviceInfo(alarmMessage.getDeviceId());
                 if (channelInfo != null && deviceInfo != null) {
                     if (!playbackAllowed && !previewAllowed && !downloadAllowed) {
-                        errorText = ResourceIds.ErrorText.no_share_permission;
+                        errorText = R.string.no_share_permission;
                     } else if (!getArguments().containsKey("message_id") && !channelInfo.isShare() && channelInfo.getSdcardStatus() == UniChannelInfo.SdcardStatus.Nocard && deviceInfo.hasAbility(UniDeviceInfo.Abilitys.CloudStorage) && (channelInfo.getCloudStorageState() == UniChannelInfo.CloudStorageState.NoneOpen || channelInfo.getCloudStorageState() == UniChannelInfo.CloudStorageState.Fail)) {
                         showOpenCloudStorageDialog();
                         return;
                     }
                 } else {
-                    errorText = ResourceIds.ErrorText.device_info_missing;
+                    errorText = R.string.device_info_missing;
                 }
             } catch (BusinessException e) {
                 e.printStackTrace();
-                errorText = ResourceIds.ErrorText.device_info_missing;
+                errorText = R.string.device_info_missing;
             }
         }
         toast(errorText);
@@ -255,7 +255,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
         try {
             UniChannelInfo channelInfo = ServiceProviders.getChannelCacheProvider().getChannelInfo(deviceSncode, id);
             if (channelInfo == null) {
-                toast(ResourceIds.ErrorText.device_info_missing);
+                toast(R.string.device_info_missing);
                 return;
             }
             Bundle bundle = new Bundle();
@@ -266,7 +266,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
             ServiceProviders.getAppProvider().openChannelPage(getActivity(), bundle);
         } catch (BusinessException e) {
             e.printStackTrace();
-            toast(ResourceIds.ErrorText.device_info_missing);
+            toast(R.string.device_info_missing);
         }
     }
 
@@ -307,10 +307,10 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
         }
         dismissAlertDialog();
         LCAlertDialog.Builder builder = new LCAlertDialog.Builder(getActivity());
-        builder.setTitleRes(ResourceIds.ErrorText.cloud_storage_tip_title);
-        builder.setMessageRes(ResourceIds.ErrorText.cloud_storage_tip_message);
-        builder.setLeftButton(ResourceIds.ErrorText.cancel, null);
-        builder.setRightButton(ResourceIds.ErrorText.open_cloud_storage,
+        builder.setTitleRes(R.string.cloud_storage_tip_title);
+        builder.setMessageRes(R.string.cloud_storage_tip_message);
+        builder.setLeftButton(R.string.cancel, null);
+        builder.setRightButton(R.string.open_cloud_storage,
                 new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean checked) {
@@ -558,7 +558,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
 
     @Override
     public void onSaveFailed() {
-        toast(ResourceIds.ErrorText.save_failed);
+        toast(R.string.save_failed);
     }
 
     /**
@@ -695,7 +695,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
             return;
         }
         if (!previewAllowed && !playbackAllowed && !downloadAllowed) {
-            toast(ResourceIds.ErrorText.no_share_permission);
+            toast(R.string.no_share_permission);
             return;
         }
         if (!videoView.isCameraExist(getSelectedWinID())) {
@@ -793,7 +793,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
         // The tap guide shows until the "media_play_is_cover_preview_guide_shown" key is set, and
         // only when message switching is on.
         if (!PrefsStore.getInstance(getActivity()).getBoolean2("media_play_is_cover_preview_guide_shown") && messageSwitchSupported) {
-            BaseDialogFragment guideTapDialog = new MediaPlayGuideTapDialog.GuideTapBuilder().withGravity(17).withMarginTop(0).withImageResource(ResourceIds.Drawables.guide_tap).withTipKey("media_play_is_cover_preview_guide_shown").build();
+            BaseDialogFragment guideTapDialog = new MediaPlayGuideTapDialog.GuideTapBuilder().withGravity(17).withMarginTop(0).withImageResource(R.drawable.guide_tap).withTipKey("media_play_is_cover_preview_guide_shown").build();
             guideTapDialog.show(getActivity().getSupportFragmentManager(), guideTapDialog.getClass().getName());
         }
     }
@@ -818,7 +818,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
         final String imageUrl = getFirstPictureUrl(alarmMessage);
         final int windowId = getSelectedWinID();
         if (TextUtils.isEmpty(imageUrl)) {
-            coverView.setCellProgress(windowId, ResourceIds.Dimens.cover_default);
+            coverView.setCellProgress(windowId, R.drawable.cover_default);
             coverView.restartCell(windowId);
             return;
         }
@@ -888,7 +888,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
 
         String url = getFirstPictureUrl(alarmMessage);
         if (TextUtils.isEmpty(url)) {
-            coverView.setCellProgress(windowId, ResourceIds.Dimens.cover_default);
+            coverView.setCellProgress(windowId, R.drawable.cover_default);
             coverView.restartCell(windowId);
             return;
         }
@@ -969,7 +969,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
                     }
                 }
             };
-            showProgressDialog(ResourceIds.LayoutIds.loading);
+            showProgressDialog(R.layout.loading);
             setProgressDialogCancelable(true);
             SearchParams params = new SearchParams();
             // The query is keyed by the message's device id, channel, region and record id.
@@ -987,7 +987,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
                 queryCallback.release();
                 queryCallback = null;
             }
-            showProgressDialog(ResourceIds.LayoutIds.loading);
+            showProgressDialog(R.layout.loading);
             setProgressDialogCancelable(true);
             queryCallback = new HandlerProvider() {
                 @Override
@@ -1045,7 +1045,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
                 ServiceProviders.getRecordProvider().queryRecordsByType(params, type, queryCallback.getHandler());
             } catch (NumberFormatException e) {
                 cancelProgressDialog3();
-                toast(ResourceIds.ErrorText.query_failed);
+                toast(R.string.query_failed);
                 e.printStackTrace();
             }
         }
@@ -1249,12 +1249,12 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
         try {
             UniChannelInfo channelInfo = ServiceProviders.getChannelCacheProvider().getChannelInfo(alarmMessage.getDeviceId(), alarmMessage.getChildId());
             if (channelInfo == null) {
-                toast(ResourceIds.ErrorText.device_info_missing);
+                toast(R.string.device_info_missing);
                 return;
             }
             UniDeviceInfo deviceInfo = ServiceProviders.getDeviceCacheProvider().getDeviceInfo(alarmMessage.getDeviceId());
             if (deviceInfo == null) {
-                toast(ResourceIds.ErrorText.device_info_missing);
+                toast(R.string.device_info_missing);
                 return;
             }
             ((VideoGridController) coverView).releaseWindow(0);
@@ -1265,33 +1265,33 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
                 int errorCode = msg.arg1;
                 int errorText;
                 if (errorCode == 4) {
-                    errorText = ResourceIds.ErrorText.record_not_found;
+                    errorText = R.string.record_not_found;
                 } else if (errorCode == 12) {
-                    errorText = ResourceIds.ErrorText.not_supported;
+                    errorText = R.string.not_supported;
                 } else if (errorCode == 11) {
-                    errorText = ResourceIds.ErrorText.save_failed;
+                    errorText = R.string.save_failed;
                 } else if (errorCode == 5) {
-                    errorText = ResourceIds.ErrorText.query_failed;
+                    errorText = R.string.query_failed;
                 } else if (3009 == errorCode) {
-                    errorText = ResourceIds.ErrorText.connect_server_failed;
+                    errorText = R.string.connect_server_failed;
                 } else if (errorCode == 3016) {
                     // 3016 maps to device_info_missing only while the network is up; offline, it
                     // shows query_failed.
-                    errorText = ServiceProviders.getDeviceProvider().isNetworkAvailable() ? ResourceIds.ErrorText.device_info_missing : ResourceIds.ErrorText.query_failed;
+                    errorText = ServiceProviders.getDeviceProvider().isNetworkAvailable() ? R.string.device_info_missing : R.string.query_failed;
                 } else {
-                    errorText = ResourceIds.ErrorText.query_failed;
+                    errorText = R.string.query_failed;
                 }
                 toast(errorText);
             }
         } catch (BusinessException e) {
             e.printStackTrace();
-            toast(ResourceIds.ErrorText.device_info_missing);
+            toast(R.string.device_info_missing);
         }
     }
 
     @Override
     public void onSaveSuccess() {
-        toast(ResourceIds.ErrorText.save_success);
+        toast(R.string.save_success);
     }
 
     @Override
@@ -1351,7 +1351,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
             e.printStackTrace();
         }
         if (channelInfo == null || deviceInfo == null) {
-            toast(ResourceIds.ErrorText.device_info_missing);
+            toast(R.string.device_info_missing);
             return;
         }
         if (isPictureDevice) {
@@ -1391,7 +1391,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
             return;
         }
         if (!previewAllowed && !playbackAllowed && !downloadAllowed) {
-            toast(ResourceIds.ErrorText.no_share_permission);
+            toast(R.string.no_share_permission);
             return;
         }
         togglePlayPause2();
@@ -1484,8 +1484,8 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
             bundle.putSerializable("MESSAGE_INFO", messageInfo);
             bundle.putString("SINGLE_IMAGE_URL", imageUrl);
             fragment = ImageAlarmFragment.newInstance(bundle);
-            getFragmentManager().beginTransaction().add(ResourceIds.Ids.image_alarm_container, fragment, ImageAlarmFragment.class.getSimpleName()).
-                    setCustomAnimations(ResourceIds.Animations.slide_in, ResourceIds.Animations.slide_out).addToBackStack(null).commit();
+            getFragmentManager().beginTransaction().add(R.id.image_alarm_container, fragment, ImageAlarmFragment.class.getSimpleName()).
+                    setCustomAnimations(R.anim.slide_in, R.anim.slide_out).addToBackStack(null).commit();
             fragment.setPlaybackCallback(this);
             fragment.setItemListener(this);
             fragment.setDismissListener(new AlarmPhotoPopupWindow.PopupActionListener() {
@@ -1519,7 +1519,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
             getFragmentManager().beginTransaction().show(fragment);
         }
         if (!PrefsStore.getInstance(getActivity()).getBoolean2("media_play_is_cover_preview_guide_shown") && messageSwitchSupported) {
-            BaseDialogFragment guideTapDialog = new MediaPlayGuideTapDialog.GuideTapBuilder().withGravity(17).withMarginTop(0).withImageResource(ResourceIds.Drawables.guide_tap).withTipKey("media_play_is_cover_preview_guide_shown").build();
+            BaseDialogFragment guideTapDialog = new MediaPlayGuideTapDialog.GuideTapBuilder().withGravity(17).withMarginTop(0).withImageResource(R.drawable.guide_tap).withTipKey("media_play_is_cover_preview_guide_shown").build();
             guideTapDialog.show(getActivity().getSupportFragmentManager(), guideTapDialog.getClass().getName());
         }
     }
@@ -1567,7 +1567,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
             e.printStackTrace();
         }
         if (channelInfo == null) {
-            toast(ResourceIds.ErrorText.device_info_missing);
+            toast(R.string.device_info_missing);
         }
     }
 
@@ -1713,7 +1713,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
                             downloadInfo.setRetryCount(errorCode);
                             VideoEncryptInputDialog dialog = MediaPlayUtils.findEncryptInputDialog(getActivity());
                             if (decodeType == 104 && dialog != null && dialog.isVisible()) {
-                                dialog.showErrorRes(ResourceIds.ErrorText.wrong_password);
+                                dialog.showErrorRes(R.string.wrong_password);
                             }
                             downloadInfo.setRetryCount(errorCode);
                         }

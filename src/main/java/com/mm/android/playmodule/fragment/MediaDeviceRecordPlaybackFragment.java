@@ -26,7 +26,7 @@ import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.m.ErrorMessageUtils;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.utils.StringCryptoUtils;
-import com.mm.android.playmodule.ResourceIds;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.base.MessageCallback;
 import com.mm.android.playmodule.coverview.BaseWindowController;
 import com.mm.android.playmodule.dialog.VideoEncryptInputDialog;
@@ -180,7 +180,7 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
         horizontalPlaybackToolBar.setToolsEnabled(true);
         horizontalPlaybackToolBar.setRecordState(false);
 
-        coverView.setCoverResource(windowId, ResourceIds.Dimens.coverSize);
+        coverView.setCoverResource(windowId, R.drawable.coverSize);
         coverView.refreshCover(getSelectedWinID());
     }
 
@@ -360,7 +360,7 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
         // If the password dialog is already open, the error is shown inside it instead of opening
         // a second one.
         if (videoEncryptInputDialog != null && videoEncryptInputDialog.isVisible()) {
-            videoEncryptInputDialog.showErrorRes(ResourceIds.ErrorText.passwordError);
+            videoEncryptInputDialog.showErrorRes(R.string.passwordError);
         } else {
             String pwd = ServiceProviders.getDeviceProvider().getDevicePassword(recordInfo.getDeviceSnCode());
             // With no cached password the dialog opens without error text (0). With a cached one,
@@ -368,7 +368,7 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
             if (TextUtils.isEmpty(pwd)) {
                 showEncryptDialog(windowId, 0, bEncryption);
             } else {
-                showEncryptDialog(windowId, ResourceIds.ErrorText.passwordError, bEncryption);
+                showEncryptDialog(windowId, R.string.passwordError, bEncryption);
             }
         }
         coverView.refreshCover(getSelectedWinID());

@@ -58,15 +58,10 @@ import com.lorreno.videoview.command.DevRecordCamera;
 import com.lorreno.videoview.command.Encryptable;
 import com.lorreno.videoview.command.RecordSource;
 import com.lorreno.videoview.command.SnapPicCommand;
-import com.mm.android.messagemodule.ui.activity.AlarmRecordHelper;
 import com.mm.android.messagemodule.ui.activity.DeviceMessagePanel;
 import com.mm.android.messagemodule.ui.activity.MessageActivityHelper;
-import com.mm.android.messagemodule.ui.activity.MessageEventBridge;
 import com.mm.android.messagemodule.ui.activity.MessageListActivity;
-import com.mm.android.messagemodule.ui.activity.MessagePanel;
-import com.mm.android.messagemodule.ui.activity.MessagePlayHelper;
 import com.mm.android.messagemodule.ui.activity.MessagePlaybackController;
-import com.mm.android.messagemodule.ui.activity.MsgPlaybackController;
 import com.mm.android.messagemodule.ui.activity.PreviewMsgController;
 import com.mm.android.messagemodule.ui.activity.PreviewMsgPlaybackHelper;
 import com.mm.android.messagemodule.ui.activity.PreviewMsgPlaybackVM;
@@ -119,7 +114,6 @@ import com.mm.android.mobilecommon.widget.WidgetExtensionKt;
 import com.mm.android.playmodule.DeviceWakeUpActivity;
 import com.mm.android.playmodule.MediaPlayActivity;
 import com.mm.android.playmodule.R;
-import com.mm.android.playmodule.ResourceIds;
 import com.mm.android.playmodule.adapter.MediaSelectorAdapter;
 import com.mm.android.playmodule.contract.PlayerPagePresenter;
 import com.mm.android.playmodule.coverview.LivePreviewWindowController;
@@ -131,10 +125,8 @@ import com.mm.android.playmodule.dialog.VideoEncryptInputDialog;
 import com.mm.android.playmodule.contract.PlayerCallback;
 import com.mm.android.playmodule.j.PlaybackView;
 import com.mm.android.playmodule.j.PlayerPageView;
-import com.mm.android.playmodule.j.TalkCallback;
 import com.mm.android.playmodule.j.TalkController;
 import com.mm.android.playmodule.liveplaybackmix.DateSeekBar;
-import com.mm.android.playmodule.liveplaybackmix.LiveControlPanel;
 import com.mm.android.playmodule.liveplaybackmix.LiveShareController;
 import com.mm.android.playmodule.liveplaybackmix.LiveSoundCameraController;
 import com.mm.android.playmodule.liveplaybackmix.PanoramaViewFragment;
@@ -175,7 +167,7 @@ import java.util.List;
 import java.util.Set;
 
 import kotlin.Pair;
-import kotlin.m;
+import kotlin.ExceptionsKt;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -198,7 +190,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements ToolBarListener,
         ChannelPopupWindow.ChannelSelectListener, PanoramaViewFragment.ModeChangeListener,
-        ThumbImageView.OnThumbClickListener, VideoEncryptInputDialog.PasswordCallback, TalkCallback,
+        ThumbImageView.OnThumbClickListener, VideoEncryptInputDialog.PasswordCallback, TalkController.TalkCallback,
         View.OnClickListener, PlayerPageView, ChoicesRecyclerView.ChoiceListener,
         MessageActivityHelper.OnActionListener, RecordProgressBar.RecordProgressBarListener {
   /**
@@ -271,7 +263,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
    */
   private int savedPageCellCount;
 
-  private final int WINDOW_STATE_E;
+  private final int WINDOW_STATE_E = 5;
 
   /**
    * Builds one ChannelSource per channel key and hands the list to the video view. It also applies
@@ -455,9 +447,9 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
     }
     // Devices limited to a single window get both split controls disabled.
     if (maxWindowCount <= 1) {
-      verticalToolBar.setFourSplitImgResource(ResourceIds.Dimens.splitFourDisabled);
+      verticalToolBar.setFourSplitImgResource(R.drawable.splitFourDisabled);
       verticalToolBar.setSplitEnabled(false);
-      splitModeIcon.setImageResource(ResourceIds.Dimens.splitDisabled);
+      splitModeIcon.setImageResource(R.drawable.splitDisabled);
       splitModeIcon.setEnabled(false);
     }
   }
@@ -697,9 +689,9 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
       return;
     }
     alertDialog = new LCAlertDialog.Builder(getContext())
-            .setTitle(ResourceIds.ErrorText.upgradeTitle).setContentCenter(true)
+            .setTitle(R.string.upgradeTitle).setContentCenter(true)
             .setMessage(info.getAppForcedDecs()).setCancelable(false)
-            .setPositiveButton(ResourceIds.ErrorText.upgradeNow, new LCAlertDialog.ButtonClickListener() {
+            .setPositiveButton(R.string.upgradeNow, new LCAlertDialog.ButtonClickListener() {
               @Override
               public void onButtonClick(LCAlertDialog dialog, int which, boolean checked) {
                 // Depends on lastDeviceInfo still being set when the button is pressed.
@@ -771,10 +763,10 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
     private void showMaximumCapabilityDialog(String channelName, int num) {
         String message;
         // The format arguments go in this order: the number first, then the channel name.
-        message = String.format(getString(ResourceIds.ErrorText.maximum_capability_tip), num, channelName);
+        message = String.format(getString(R.string.maximum_capability_tip), num, channelName);
         BaseDialogFragment lcAlertDialog = new LCAlertDialog.Builder(getActivity())
                 .setTitle3(message)
-                .setCancelable3(false).setRightButton(ResourceIds.ErrorText.common_confirm, new LCAlertDialog.ButtonClickListener() {
+                .setCancelable3(false).setRightButton(R.string.common_confirm, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog lcAlertDialog, int i, boolean isChecked) {
                     }
@@ -873,7 +865,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                             if (!dhDevice.isShare() && !DeviceHelper.isUpgradeBlocked(dhDevice) && dhChannel != null && dhChannel.isCanBeUpgrade()) {
                                 // This only ever switches the icon to the upgrade variant and
                                 // never resets it.
-                                getCommonTitle().setIconRight(ResourceIds.Dimens.title_settings_upgrade);
+                                getCommonTitle().setIconRight(R.drawable.title_settings_upgrade);
                             }
                         }
                     } catch (Exception e) {
@@ -886,7 +878,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
 
     private void setFullScreenUi(boolean show) {
         // Passing 0 instead of the icon id hides the extra icon.
-        getCommonTitle().setIconRight2(show ? ResourceIds.Dimens.title_extra_icon : 0);
+        getCommonTitle().setIconRight2(show ? R.drawable.title_extra_icon : 0);
     }
 
     private void setWindowSound(int wnd, boolean isEnabled) {
@@ -905,10 +897,10 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         // final.
         String state = channelInfo.isCameraClose() ? "off" : "on";
         BaseDialogFragment lcAlertDialog = new LCAlertDialog.Builder(getContext())
-                .setTitleRes(ResourceIds.ErrorText.camera_switch_title)
-                .setMessageRes(ResourceIds.ErrorText.camera_switch_message)
-                .setLeftButton(ResourceIds.ErrorText.common_cancel, null)
-                .setRightButton(ResourceIds.ErrorText.common_confirm, new LCAlertDialog.ButtonClickListener() {
+                .setTitleRes(R.string.camera_switch_title)
+                .setMessageRes(R.string.camera_switch_message)
+                .setLeftButton(R.string.common_cancel, null)
+                .setRightButton(R.string.common_confirm, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog lcAlertDialog, int i, boolean isChecked) {
                         requestCloseCamera(channelInfo, state);
@@ -963,7 +955,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         if (sendtoMain) {
             playViewModel.getSelectedWindow().update(wnd);
         }
-        LogUtils.debug("Acme.MediaLivePreviewFragment", "doSelectedAction:::" + wnd + " " + selectedWinId + ",stack:" + m.i(new Throwable()));
+        LogUtils.debug("Acme.MediaLivePreviewFragment", "doSelectedAction:::" + wnd + " " + selectedWinId + ",stack:" + ExceptionsKt.stackTraceToString(new Throwable()));
         // When selection comes from the main side and some control surface is showing, tapping the
         // already selected window again hides the controls and any other window shows them.
         // Otherwise the current isControlsShown flag decides, so the controls toggle.
@@ -1010,9 +1002,9 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 DHDevice dhDevice = ServiceProviders.getDeviceCacheManager().getDevice(currentDeviceInfo.getSnCode());
                 DHChannel dhChannel = ServiceProviders.getDeviceCacheManager().getChannel(dhDevice.getDeviceId(), String.valueOf(channelInfo.getIndex()));
                 if (!dhDevice.isShare() && !DeviceHelper.isUpgradeBlocked(dhDevice) && dhChannel != null && dhChannel.isCanBeUpgrade()) {
-                    getCommonTitle().setIconRight(ResourceIds.Dimens.title_settings_upgrade);
+                    getCommonTitle().setIconRight(R.drawable.title_settings_upgrade);
                 } else {
-                    getCommonTitle().setIconRight(ResourceIds.Dimens.title_settings);
+                    getCommonTitle().setIconRight(R.drawable.title_settings);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1067,10 +1059,10 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             boolean isSmallPtzDevice = deviceInfo.getType() == UniDeviceInfo.DeviceType.CE_TC5S;
             boolean isNumberStatEnable = MediaPlayFuncSupportUtils.hasNumberStatAbility(channelInfo, deviceInfo);
             if (isNumberStatEnable) {
-                bottomBar2.setBackgroundResource(ResourceIds.Dimens.number_stat_bar_bg);
+                bottomBar2.setBackgroundResource(R.drawable.number_stat_bar_bg);
             } else {
                 if (isShowPtzUI) {
-                    bottomBar2.setBackgroundResource(isSmallPtzDevice ? ResourceIds.Dimens.small_ptz_bar_bg : ResourceIds.Dimens.ptz_bar_bg);
+                    bottomBar2.setBackgroundResource(isSmallPtzDevice ? R.drawable.small_ptz_bar_bg : R.drawable.ptz_bar_bg);
                 } else {
                     bottomBar2.setBackgroundResource(0);
                 }
@@ -1779,7 +1771,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
 
     private void requestAudioEncodeControl(final boolean alternate) {
         final int winId = videoView.getSelectedWinID();
-        showProgressDialog(ResourceIds.LayoutIds.loadingTip);
+        showProgressDialog(R.layout.loadingTip);
         setProgressDialogCancelable(true);
         audioEncodeCallback = null;
         audioEncodeCallback = new BaseHandler() {
@@ -1804,12 +1796,12 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                         if (!alternate) {
                             builder = new LCAlertDialog.Builder(getActivity());
                             refreshLayout();
-                            builder.setMessageRes(ResourceIds.ErrorText.audioEncodeOffTip).setLeftButton(ResourceIds.ErrorText.cancelText, new LCAlertDialog.ButtonClickListener() {
+                            builder.setMessageRes(R.string.audioEncodeOffTip).setLeftButton(R.string.cancelText, new LCAlertDialog.ButtonClickListener() {
                                 @Override
                                 public void onButtonClick(LCAlertDialog dialog, int which, boolean fromUser) {
                                     hideControls();
                                 }
-                            }).setRightButton(ResourceIds.ErrorText.goSettingText, new LCAlertDialog.ButtonClickListener() {
+                            }).setRightButton(R.string.goSettingText, new LCAlertDialog.ButtonClickListener() {
                                 @Override
                                 public void onButtonClick(LCAlertDialog dialog, int which, boolean fromUser) {
                                     hideControls();
@@ -1824,7 +1816,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                         } else {
                             builder = new LCAlertDialog.Builder(getActivity());
                             refreshLayout();
-                            builder.setMessageRes(ResourceIds.ErrorText.audioEncodeOffAlternateTip).setLeftButton(ResourceIds.ErrorText.confirmText, new LCAlertDialog.ButtonClickListener() {
+                            builder.setMessageRes(R.string.audioEncodeOffAlternateTip).setLeftButton(R.string.confirmText, new LCAlertDialog.ButtonClickListener() {
                                 @Override
                                 public void onButtonClick(LCAlertDialog dialog, int which, boolean fromUser) {
                                     hideControls();
@@ -1919,7 +1911,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
      * Returns null when no panorama fragment is attached to the container.
      */
     private Handler getPanoramaHandler() {
-        PanoramaViewFragment panoramaViewFragment = (PanoramaViewFragment) getFragmentManager().findFragmentById(ResourceIds.Ids.panoramaContainer);
+        PanoramaViewFragment panoramaViewFragment = (PanoramaViewFragment) getFragmentManager().findFragmentById(R.id.panoramaContainer);
         if (panoramaViewFragment != null) {
             return panoramaViewFragment.getZoomFocusHandler();
         }
@@ -2075,7 +2067,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 if (actionType == 257) {
                     MediaLivePreviewFragment.this.videoView.refreshWindow(targetIndex);
                 } else {
-                    MediaLivePreviewFragment.this.toast(ResourceIds.ErrorText.actionFailedTip);
+                    MediaLivePreviewFragment.this.toast(R.string.actionFailedTip);
                 }
             }
         });
@@ -2123,7 +2115,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         });
         if (viewType == 0) {
             arraysTapDialog.loadPlaybackGuides(this.channelKeys, channelInfo, deviceInfo, this.videoView, !needsMultiDeviceHint());
-        } else if (viewType == ResourceIds.Ids.recordGuideView) {
+        } else if (viewType == R.id.recordGuideView) {
             boolean cloudStorageNotOpen = MediaPlayFuncSupportUtils.isCloudStorageNotOpen(channelInfo, deviceInfo);
             boolean share = channelInfo.isShare();
             // The record hint is shown only for a public-cloud record type when cloud storage is
@@ -2131,7 +2123,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             arraysTapDialog.loadRecordGuides(
                     this.videoView.getWindowSerializable(this.videoView.getSelectedWinID(), RecordInfo.RecordType.class.getSimpleName())
                             == RecordInfo.RecordType.PublicCloud && cloudStorageNotOpen && !share);
-        } else if (viewType == ResourceIds.Ids.zoomGuideView) {
+        } else if (viewType == R.id.zoomGuideView) {
             arraysTapDialog.loadZoomGuides(channelInfo, deviceInfo);
         }
         arraysTapDialog.show(getChildFragmentManager(), "GuideArraysTapDialog");
@@ -2213,11 +2205,11 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         // dismiss listener uses the tag to tell whether the icon still has to be restored.
         if (!mute) {
             this.flowerAnchorView.setTag(LiveSoundCameraController.pendingTagKey, Boolean.TRUE);
-            this.liveControl.setLightDrawable(ResourceIds.Dimens.lightPendingIcon);
+            this.liveControl.setLightDrawable(R.drawable.lightPendingIcon);
         }
         View turnOnSoundView = mute ? this.mMuteView : this.flowerAnchorView;
-        int leftIcon = mute ? ResourceIds.Dimens.muteFlowerLeftIcon : ResourceIds.Dimens.anchorFlowerLeftIcon;
-        int rightIcon = mute ? ResourceIds.Dimens.muteFlowerRightIcon : ResourceIds.Dimens.anchorFlowerRightIcon;
+        int leftIcon = mute ? R.drawable.muteFlowerLeftIcon : R.drawable.anchorFlowerLeftIcon;
+        int rightIcon = mute ? R.drawable.muteFlowerRightIcon : R.drawable.anchorFlowerRightIcon;
 
         this.flowerPopup = new FlowerPopupView(getContext(), turnOnSoundView, leftIcon, rightIcon);
         this.flowerPopup.setFlowerListener(new FlowerPopupView.FlowerListener() {
@@ -2357,9 +2349,9 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             talkButton.setEnabled(true);
             horizontalToolBar.setTalk(0);
             horizontalToolBar.setTalkEnabled(true);
-            toastWithImg(getString(ResourceIds.ErrorText.PT), ResourceIds.Dimens.yr);
+            toastWithImg(getString(R.string.PT), R.drawable.yr);
         } else {
-            showProgressDialog(ResourceIds.LayoutIds.q7);
+            showProgressDialog(R.layout.q7);
             // Only one talk session per page: a talk open on another window is closed before
             // starting on the selected one.
             if (videoView.isCurPageTalkOpened()) {
@@ -2453,7 +2445,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                         coverView.showPlayCover(winId);
                     }
                 } else {
-                    coverView.showEmptyCover(winId, ResourceIds.Dimens.Gn);
+                    coverView.showEmptyCover(winId, R.drawable.Gn);
                 }
             }
         } else {
@@ -2510,11 +2502,11 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                             videoView.setSplitCount(pageCellCount);
                             videoView.restoreLayout();
                             verticalToolBar.setFourSplit(SpliteMode.ONE_WINDOW.getCount());
-                            splitModeIcon.setImageResource(ResourceIds.Dimens.ts);
+                            splitModeIcon.setImageResource(R.drawable.ts);
                             if (maxWindowCount <= 1) {
-                                verticalToolBar.setFourSplitImgResource(ResourceIds.Dimens.Ys);
+                                verticalToolBar.setFourSplitImgResource(R.drawable.Ys);
                                 verticalToolBar.setSplitEnabled(false);
-                                splitModeIcon.setImageResource(ResourceIds.Dimens.us);
+                                splitModeIcon.setImageResource(R.drawable.us);
                                 splitModeIcon.setEnabled(false);
                             }
                             // The page indicator is 1-based: page index 0 of 3 pages shows "1/3".
@@ -2738,7 +2730,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             liveControl.reset();
         }
         updateWindowStatus(0, windowId);
-        PanoramaViewFragment fragment = (PanoramaViewFragment) getFragmentManager().findFragmentById(ResourceIds.Ids.panorama_fragment_container);
+        PanoramaViewFragment fragment = (PanoramaViewFragment) getFragmentManager().findFragmentById(R.id.panorama_fragment_container);
         if (fragment != null && fragment.isVisible()) {
             getFragmentManager().r().y(fragment);
             fragment.setCallback(null);
@@ -2868,7 +2860,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         _transition.setAnimator(LayoutTransition.CHANGE_APPEARING, showAnimator1);
         _transition.setAnimator(LayoutTransition.DISAPPEARING, hideAnimator1);
         _transition.setAnimator(LayoutTransition.CHANGE_DISAPPEARING, hideAnimator1);
-        ViewGroup vg = (ViewGroup) mContainerView.findViewById(ResourceIds.Ids.transition_layout);
+        ViewGroup vg = (ViewGroup) mContainerView.findViewById(R.id.transition_layout);
         vg.setLayoutTransition(_transition);
     }
 
@@ -2900,8 +2892,8 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
 
             if (newPtzState && hasZoomFocusPTZ) {
 
-                ImageView reduceViewZoomView = (ImageView) bottomBar.findViewById(ResourceIds.Ids.zoom_reduce_button);
-                ImageView increaseViewZoomView = (ImageView) bottomBar.findViewById(ResourceIds.Ids.zoom_increase_button);
+                ImageView reduceViewZoomView = (ImageView) bottomBar.findViewById(R.id.zoom_reduce_button);
+                ImageView increaseViewZoomView = (ImageView) bottomBar.findViewById(R.id.zoom_increase_button);
 
                 // Listeners are set on every call and replace earlier ones. They drop fast repeat
                 // taps and return when the fragment has no FragmentManager.
@@ -2914,7 +2906,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
 		                if(getFragmentManager() == null) {
 			                return;
 		                }
-		                PanoramaViewFragment fragment = (PanoramaViewFragment) getFragmentManager().findFragmentById(ResourceIds.Ids.panorama_fragment_container);
+		                PanoramaViewFragment fragment = (PanoramaViewFragment) getFragmentManager().findFragmentById(R.id.panorama_fragment_container);
 		                if (fragment != null) {
 			                fragment.zoom(true);
 		                }
@@ -2930,7 +2922,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
 		                if(getFragmentManager() == null) {
 			                return;
 		                }
-		                PanoramaViewFragment fragment = (PanoramaViewFragment) getFragmentManager().findFragmentById(ResourceIds.Ids.panorama_fragment_container);
+		                PanoramaViewFragment fragment = (PanoramaViewFragment) getFragmentManager().findFragmentById(R.id.panorama_fragment_container);
 		                if (fragment != null) {
 			                fragment.zoom(false);
 		                }
@@ -2969,14 +2961,14 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             return;
         }
         if(!useAltDialogTheme) {
-            showGuideDialog(mChannelInfo, currentDeviceInfo, ResourceIds.Ids.record_guide_anchor);
+            showGuideDialog(mChannelInfo, currentDeviceInfo, R.id.record_guide_anchor);
         }
         // The tab for the active record type is highlighted and its layout disabled. With
         // PublicCloud the left layout is selected and disabled, and the device layout is enabled.
         cloudRecordButton.setSelected(recordType == RecordInfo.RecordType.PublicCloud);
-        leftActionLayout.getChildAt(0).setBackgroundColor(getResources().getColor(recordType == RecordInfo.RecordType.PublicCloud ? ResourceIds.Colors.record_tab_selected : ResourceIds.Colors.record_tab_normal));
+        leftActionLayout.getChildAt(0).setBackgroundColor(getResources().getColor(recordType == RecordInfo.RecordType.PublicCloud ? R.color.record_tab_selected : R.color.record_tab_normal));
         ViewUtils2.setViewGroupEnabled(leftActionLayout, recordType != RecordInfo.RecordType.PublicCloud);
-        mDeviceLayout.getChildAt(0).setBackgroundColor(getResources().getColor(recordType != RecordInfo.RecordType.PublicCloud ? ResourceIds.Colors.record_tab_selected :ResourceIds.Colors.record_tab_normal));
+        mDeviceLayout.getChildAt(0).setBackgroundColor(getResources().getColor(recordType != RecordInfo.RecordType.PublicCloud ? R.color.record_tab_selected :R.color.record_tab_normal));
         ViewUtils2.setViewGroupEnabled(mDeviceLayout, recordType == RecordInfo.RecordType.PublicCloud);
         mPlaybackController.setDate(calendar);
         // The controller's date key, taken after setDate, is both the label text and the search
@@ -3021,12 +3013,12 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             return;
         }
         if(!useAltDialogTheme) {
-            showGuideDialog(mChannelInfo, currentDeviceInfo, ResourceIds.Ids.record_guide_anchor);
+            showGuideDialog(mChannelInfo, currentDeviceInfo, R.id.record_guide_anchor);
         }
         cloudRecordButton.setSelected(recordType == RecordInfo.RecordType.DeviceLocal);
-        leftActionLayout.getChildAt(0).setBackgroundColor(getResources().getColor(recordType == RecordInfo.RecordType.PublicCloud ? ResourceIds.Colors.record_tab_selected : ResourceIds.Colors.record_tab_normal));
+        leftActionLayout.getChildAt(0).setBackgroundColor(getResources().getColor(recordType == RecordInfo.RecordType.PublicCloud ? R.color.record_tab_selected : R.color.record_tab_normal));
         ViewUtils2.setViewGroupEnabled(leftActionLayout, recordType != RecordInfo.RecordType.PublicCloud);
-        mDeviceLayout.getChildAt(0).setBackgroundColor(getResources().getColor(recordType != RecordInfo.RecordType.PublicCloud ? ResourceIds.Colors.record_tab_selected :ResourceIds.Colors.record_tab_normal));
+        mDeviceLayout.getChildAt(0).setBackgroundColor(getResources().getColor(recordType != RecordInfo.RecordType.PublicCloud ? R.color.record_tab_selected :R.color.record_tab_normal));
         ViewUtils2.setViewGroupEnabled(mDeviceLayout, recordType == RecordInfo.RecordType.PublicCloud);
         mPlaybackController.setDate(calendar);
         String dateText = mPlaybackController.getDateKey();
@@ -3040,7 +3032,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
      * when the request was sent.
      */
     private void requestCloseCamera(final UniChannelInfo channelInfo, final String state) {
-        showProgressDialog(ResourceIds.LayoutIds.progress_loading);
+        showProgressDialog(R.layout.progress_loading);
         ServiceProviders.getDeviceProvider().setAbilityStatus(channelInfo.getDeviceSnCode(), String.valueOf(channelInfo.getIndex()), "closeCamera", state, new MessageHandler() {
             @Override
             public void c(Message msg) {
@@ -3054,7 +3046,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 if (msg.what == 1) {
                     boolean privacy = (Boolean) msg.obj;
                     if (!privacy) {
-                        MediaLivePreviewFragment.this.showDeviceStatus(ResourceIds.ErrorText.close_camera_failed);
+                        MediaLivePreviewFragment.this.showDeviceStatus(R.string.close_camera_failed);
                     } else {
                         videoView.setWindowSerializable(videoView.getSelectedWinID(), "channelInfo", channelInfo);
                         bindChannelInfo(videoView.getSelectedWinID(), channelInfo);
@@ -3081,17 +3073,17 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                                 presenter.restartPlayback(videoView, (LivePreviewWindowController) coverView,
                                         videoView.getSelectedWinID(), channelInfo.getDeviceSnCode(), channelInfo.getIndex());
                             }
-                            toast(ResourceIds.ErrorText.camera_opened);
+                            toast(R.string.camera_opened);
                             refreshChannelState(videoView.getSelectedWinID(), channelInfo);
                         } else {
-                            MediaLivePreviewFragment.this.toast(ResourceIds.ErrorText.camera_closed);
+                            MediaLivePreviewFragment.this.toast(R.string.camera_closed);
                             updateChannelControls(videoView.getSelectedWinID(), channelInfo, true);
                         }
                         updateRecordAndCaptureEnabled(true);
                     }
 
                 } else if (msg.arg1 == 12) {
-                    MediaLivePreviewFragment.this.showDeviceStatus(ResourceIds.ErrorText.operation_rejected);
+                    MediaLivePreviewFragment.this.showDeviceStatus(R.string.operation_rejected);
                 } else {
                     MediaLivePreviewFragment.this.showTitle(ErrorMessageUtils.getMessage((BusinessException) msg.obj));
                 }
@@ -3694,7 +3686,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         } catch (BusinessException e) {
             // A failed cache lookup shows the error cover. It only clears the title when the
             // failing window is the selected one.
-            coverView.showError(winId, ResourceIds.Dimens.play_error_icon);
+            coverView.showError(winId, R.drawable.play_error_icon);
             if (winId == this.videoView.getSelectedWinID()) {
                 setTitleText("");
             }
@@ -3733,16 +3725,16 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
 
     @Override
     public void onBottomBarStateChanged(int winId, boolean selected) {
-        TextView textView = (TextView) toolbarLayout.findViewById(ResourceIds.Ids.bottom_bar_text);
+        TextView textView = (TextView) toolbarLayout.findViewById(R.id.bottom_bar_text);
         int textRes;
         if (selected) {
-            toolbarLayout.setBackgroundColor(getResources().getColor(ResourceIds.Colors.bottom_bar_selected_bg));
+            toolbarLayout.setBackgroundColor(getResources().getColor(R.color.bottom_bar_selected_bg));
             textView.setSelected(true);
-            textRes = ResourceIds.ErrorText.bottom_bar_selected_text;
+            textRes = R.string.bottom_bar_selected_text;
         } else {
-            toolbarLayout.setBackgroundColor(getResources().getColor(ResourceIds.Colors.bottom_bar_normal_bg));
+            toolbarLayout.setBackgroundColor(getResources().getColor(R.color.bottom_bar_normal_bg));
             textView.setSelected(false);
-            textRes = ResourceIds.ErrorText.bottom_bar_normal_text;
+            textRes = R.string.bottom_bar_normal_text;
         }
         textView.setText(textRes);
     }
@@ -3783,8 +3775,8 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
     @Override
     protected void bindTitle(CommonTitle commonTitle) {
         super.bindTitle(commonTitle);
-        commonTitle.setTitleBar(ResourceIds.Dimens.title_left_icon, ResourceIds.Dimens.title_right_icon,
-                ResourceIds.ErrorText.title_text);
+        commonTitle.setTitleBar(R.drawable.title_left_icon, R.drawable.title_right_icon,
+                R.string.title_text);
         // The UI flag passed is the inverse of isFullScreen.
         setFullScreenUi(!isFullScreen);
         commonTitle.setVisibleBottom(View.GONE);
@@ -3857,7 +3849,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         if (winId != videoView.getSelectedWinID()) {
             return;
         }
-        toastWithImg(getString(ResourceIds.ErrorText.window_tip_text), ResourceIds.Dimens.toast_tip_icon);
+        toastWithImg(getString(R.string.window_tip_text), R.drawable.toast_tip_icon);
     }
 
     @Override
@@ -4130,7 +4122,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
 
     @Override
     public void onTouchDown(ProgressTimeView progressBar) {
-        toast(ResourceIds.ErrorText.seek_unavailable);
+        toast(R.string.seek_unavailable);
     }
 
     /**
@@ -4259,7 +4251,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         cancelProgressDialog3();
         if (!ret) {
             LogUtils.debug("Message", "error code:" + ErrorMessageUtils.getErrorDescription(ec, getActivity()));
-            toast(ResourceIds.ErrorText.operation_failed);
+            toast(R.string.operation_failed);
         }
     }
 
@@ -4327,7 +4319,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         final int windowId = videoView.getSelectedWinID();
         final int controllerState = videoView.getWindowIntByKey(windowId, "MEDIA_CONTROLLER_STATE");
         final int panoramaViewState = videoView.getWindowIntByKey(windowId, "PANORAMA_VIEW_STATE");
-        if (controllerState == 2 && (!useAltDialogTheme || panoramaViewState == ResourceIds.Layouts.panorama_preview)) {
+        if (controllerState == 2 && (!useAltDialogTheme || panoramaViewState == R.layout.panorama_ptz_page)) {
             clearWindowRecord(windowId);
             updatePtzState(windowId, false);
 
@@ -4335,7 +4327,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             // With no device info this falls through to the branch that enables PTZ without asking
             // the device.
             if (currentDeviceInfo!=null&&currentDeviceInfo.getDevPlatform() < 2 && ServiceProviders.getFuncControlProvider().isPtzQueryEnabled()) {
-                showProgressDialog(ResourceIds.Layouts.progress_dialog);
+                showProgressDialog(R.layout.progress_dialog);
                 setProgressDialogCancelable(true);
                 // The previous query callback is released, so only the latest query's reply is
                 // handled.
@@ -4362,15 +4354,15 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                                 boolean supportPTZ = (boolean) msg.obj;
                                 if (supportPTZ) {
                                     if (MediaLivePreviewFragment.this.useAltDialogTheme) {
-                                        videoView.setWindowStringInt(windowId, "PANORAMA_VIEW_STATE", ResourceIds.Layouts.panorama_preview);
+                                        videoView.setWindowStringInt(windowId, "PANORAMA_VIEW_STATE", R.layout.panorama_ptz_page);
                                     }
                                     updateWindowStatus(2, windowId);
                                     updatePtzState(windowId,true);
                                     if (!MediaLivePreviewFragment.this.useAltDialogTheme && !needsMultiDeviceHint()) {
-                                        showGuideDialog(currentChannelInfo, currentDeviceInfo, ResourceIds.Ids.ptz_guide);
+                                        showGuideDialog(currentChannelInfo, currentDeviceInfo, R.id.ptz_guide);
                                     }
                                 } else {
-                                    toast(ResourceIds.ErrorText.ptz_not_supported);
+                                    toast(R.string.ptz_not_supported);
                                 }
                             } else {
                                 toast(ServiceProviders.getAppProvider().getErrorMessage(msg.arg1));
@@ -4382,12 +4374,12 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 ServiceProviders.getDeviceProvider().queryPtzAbility(currentDeviceInfo.getSnCode(), deviceInfoCallback.obtainHandler());
             } else {
                 if (useAltDialogTheme) {
-                    videoView.setWindowStringInt(windowId, "PANORAMA_VIEW_STATE", ResourceIds.Layouts.panorama_preview);
+                    videoView.setWindowStringInt(windowId, "PANORAMA_VIEW_STATE", R.layout.panorama_ptz_page);
                 }
                 updateWindowStatus(2, windowId);
                 updatePtzState(windowId,true);
                 if (!useAltDialogTheme && !needsMultiDeviceHint()) {
-                    showGuideDialog(currentChannelInfo, currentDeviceInfo, ResourceIds.Ids.ptz_guide);
+                    showGuideDialog(currentChannelInfo, currentDeviceInfo, R.id.ptz_guide);
                 }
             }
         }
@@ -4824,7 +4816,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             // login check itself is only logged.
             try {
                 if (ServiceProviders.getDeviceProvider().isLoggedIn()) {
-                    toast(ResourceIds.ErrorText.channelUnavailable);
+                    toast(R.string.channelUnavailable);
                 }
             } catch (BusinessException businessException) {
                 businessException.printStackTrace();
@@ -4835,7 +4827,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         }
         // Playback needs at least one of the three ability bits checked above.
         if (!abilityBit8 && !abilityBit32 && !abilityBit64) {
-            toast(ResourceIds.ErrorText.playbackNotSupported);
+            toast(R.string.playbackNotSupported);
             return;
         }
         if (!videoView.isWindowReady(playbackWinId)) {
@@ -4898,7 +4890,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                     this.playWindowOrStop(winId, recordMode, password, viewPlayerSource, true);
                 }
             } else {
-                this.toast(ResourceIds.ErrorText.networkUnavailable);
+                this.toast(R.string.networkUnavailable);
             }
         } else if (playState == PlayState.PAUSE
                 || playState == PlayState.PLAYING) {
@@ -4953,7 +4945,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 mode);
         this.updatePtzState(
                 this.videoView.getSelectedWinID(),
-                mode == ResourceIds.LayoutIds.panoramaPtzMode);
+                mode == R.layout.panorama_ptz_page);
     }
 
     @Override
@@ -4967,15 +4959,15 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             this.verticalToolBar
                     .setFourSplit(SpliteMode.ONE_WINDOW.getCount());
             this.coverView.setSplitCount(1);
-            this.splitModeIcon.setImageResource(ResourceIds.Drawables.splitModeSingle);
+            this.splitModeIcon.setImageResource(R.drawable.splitModeSingle);
             // With at most one window allowed, the split controls are disabled. This leaves the
             // single-window layout fixed.
             if (this.maxWindowCount <= 1) {
                 this.verticalToolBar
-                        .setFourSplitImgResource(ResourceIds.Drawables.splitModeDisabled);
+                        .setFourSplitImgResource(R.drawable.splitModeDisabled);
                 this.verticalToolBar.setSplitEnabled(false);
                 this.splitModeIcon
-                        .setImageResource(ResourceIds.Drawables.splitModeSingleDisabled);
+                        .setImageResource(R.drawable.splitModeSingleDisabled);
                 this.splitModeIcon.setEnabled(false);
             }
         } else if (pageChange == PageChange.ResumeWindow) {
@@ -4983,13 +4975,13 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                     .setFourSplit(SpliteMode.FOUR_WINDOW.getCount());
             this.coverView.setSplitCount(
                     SpliteMode.FOUR_WINDOW.getCount());
-            this.splitModeIcon.setImageResource(ResourceIds.Drawables.splitModeFour);
+            this.splitModeIcon.setImageResource(R.drawable.splitModeFour);
         } else if (pageChange == PageChange.NineWindow) {
             this.verticalToolBar
                     .setFourSplit(SpliteMode.NINE_WINDOW.getCount());
             this.coverView.setSplitCount(
                     SpliteMode.NINE_WINDOW.getCount());
-            this.splitModeIcon.setImageResource(ResourceIds.Drawables.splitModeNine);
+            this.splitModeIcon.setImageResource(R.drawable.splitModeNine);
         }
         // Auto-play after a page or layout change needs both a network and auto-play enabled. The
         // toolbar and label updates above happen either way.
@@ -5335,7 +5327,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 if (isPlaybackBlocked) {
                     return;
                 }
-                this.coverView.showCoverImage(selectedWinID, ResourceIds.Drawables.noRecordCover);
+                this.coverView.showCoverImage(selectedWinID, R.drawable.noRecordCover);
             } else {
                 this.coverView.clearWindow(selectedWinID);
                 ((LivePreviewWindowController) this.coverView)
@@ -6237,12 +6229,12 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                     + container.getId() + " view == " + view.getId() + " transitionType = " + transitionType);
             // The bottom panel container is hidden while its content animates and shown again in
             // endTransition.
-            if (container.getId() == ResourceIds.Ids.bottom_panel_layout) {
-                if (view.getId() == ResourceIds.Ids.bottom_panel_content) {
+            if (container.getId() == R.id.bottom_panel_layout) {
+                if (view.getId() == R.id.bottom_panel_content) {
                     mContainerView.setVisibility(View.GONE);
                 }
-            } else if (container.getId() == ResourceIds.Ids.toolbar_option_layout) {
-                if (view.getId() == ResourceIds.Ids.toolbar_option_item) {
+            } else if (container.getId() == R.id.toolbar_option_layout) {
+                if (view.getId() == R.id.toolbar_option_item) {
                     // The media controller is shown again only for a selected window whose
                     // MEDIA_CONTROLLER_STATE property is 1; any other value leaves its visibility
                     // unchanged.
@@ -6280,12 +6272,12 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (container.getId() == ResourceIds.Ids.toolbar_option_layout) {
-                        if (view.getId() == ResourceIds.Ids.toolbar_option_item) {
+                    if (container.getId() == R.id.toolbar_option_layout) {
+                        if (view.getId() == R.id.toolbar_option_item) {
                             setOptionIcons(saved0, saved1, saved2);
                         }
-                    } else if (container.getId() == ResourceIds.Ids.bottom_panel_layout) {
-                        if (view.getId() == ResourceIds.Ids.bottom_panel_content) {
+                    } else if (container.getId() == R.id.bottom_panel_layout) {
+                        if (view.getId() == R.id.bottom_panel_content) {
                             mContainerView.setVisibility(View.VISIBLE);
                         }
                     }
@@ -6668,7 +6660,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
 
     @Override
     protected LCVideoView createVideoView(View rootView) {
-        return (LCVideoView) rootView.findViewById(ResourceIds.Ids.live_video_view);
+        return (LCVideoView) rootView.findViewById(R.id.live_video_view);
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.mm.android.mobilecommon.utils.ScreenUtils
 import com.mm.android.mobilecommon.widget.CommonTitle
 import com.mm.android.mobilecommon.widget.slidEnter
 import com.mm.android.mobilecommon.widget.slidExit
-import com.mm.android.playmodule.ResourceIds
+import com.mm.android.ralbera.R
 import com.mm.android.playmodule.controller.PlayBaseController
 import com.mm.android.playmodule.coverview.BaseWindowController
 import com.mm.android.playmodule.coverview.CoverViewHolder
@@ -123,11 +123,11 @@ abstract class MediaPlaybackBaseFragment : MediaPlayBaseFragment(), ToolBarListe
 
         bindVisibility(binding.divider, vm.soundEnable)
 
-        landscapeBackImage = view.findViewById<ImageView?>(ResourceIds.Ids.landscape_back)!!.also {
+        landscapeBackImage = view.findViewById<ImageView?>(R.id.landscape_back)!!.also {
             it.setOnClickListener(this)
         }
 
-        landscapeTitle = view.findViewById(ResourceIds.Ids.landscape_title)
+        landscapeTitle = view.findViewById(R.id.landscape_title)
         val choices = ArrayList<String>()
         choices += toSpeedText(0.25f)
         choices += toSpeedText(0.5f)
@@ -284,7 +284,7 @@ abstract class MediaPlaybackBaseFragment : MediaPlayBaseFragment(), ToolBarListe
     }
 
     protected override fun createVideoView(rootView: View): LCVideoView {
-        return rootView.findViewById(ResourceIds.Ids.video_view)
+        return rootView.findViewById(R.id.video_view)
     }
 
     override fun onDoubleClick(id: Int) {
@@ -334,7 +334,7 @@ abstract class MediaPlaybackBaseFragment : MediaPlayBaseFragment(), ToolBarListe
             TIME_BAR_CAN_NOT_MOVE_MSG -> {
                 // The toast is shown only while the selected window is paused.
                 if (videoView.isWindowPaused(getSelectedWinIDValue())) {
-                    toast(ResourceIds.ErrorText.time_bar_can_not_move)
+                    toast(R.string.time_bar_can_not_move)
                 }
             }
             // The thumbnail is hidden only if it is currently visible.
@@ -430,8 +430,8 @@ abstract class MediaPlaybackBaseFragment : MediaPlayBaseFragment(), ToolBarListe
 
     override fun onClick(v: View) {
         when (v.id) {
-            ResourceIds.Ids.landscape_lock_screen -> toggleLandscapeLock()
-            ResourceIds.Ids.landscape_back -> {
+            R.id.landscape_lock_screen -> toggleLandscapeLock()
+            R.id.landscape_back -> {
                 // Same order as onBackPressed: release the lock, then switch to portrait.
                 if (isOrientationLocked) toggleLandscapeLock()
                 switchToPortrait()
@@ -469,13 +469,13 @@ abstract class MediaPlaybackBaseFragment : MediaPlayBaseFragment(), ToolBarListe
     }
 
     protected override fun createCommonTitle(rootView: View): CommonTitle {
-        return rootView.findViewById(ResourceIds.Ids.common_title)
+        return rootView.findViewById(R.id.common_title)
     }
 
     override fun bindTitle(title: CommonTitle) {
         super.bindTitle(title)
         title.setVisibleBottom(View.GONE)
-        title.setTitleLeft(ResourceIds.Dimens.title_left_icon)
+        title.setTitleLeft(R.drawable.title_left_icon)
     }
 
     protected override fun createCoverView(videoView: LCVideoView): LCBaseCoverViewAdapter {
@@ -488,7 +488,7 @@ abstract class MediaPlaybackBaseFragment : MediaPlayBaseFragment(), ToolBarListe
 
     protected override fun onInflateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
         // Inflated with no parent and attachToRoot false. The caller attaches the returned root.
-        binding = DataBindingUtil.inflate(inflater, ResourceIds.LayoutIds.play_module_fragment_play_back_layout, null, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.play_module_fragment_play_back_layout, null, false)
         val view = binding.root
         return view
     }
@@ -522,7 +522,7 @@ abstract class MediaPlaybackBaseFragment : MediaPlayBaseFragment(), ToolBarListe
     }
 
     override fun onRetry(id: Int) {
-        toast(ResourceIds.ErrorText.retry_hint)
+        toast(R.string.retry_hint)
     }
 
     override fun onChoose(position: Int, text: String) {
@@ -549,7 +549,7 @@ abstract class MediaPlaybackBaseFragment : MediaPlayBaseFragment(), ToolBarListe
     }
 
     override fun onSnapshotTaken(id: Int) {
-        toastWithImg(getString(ResourceIds.ErrorText.snapshot_toast_text), ResourceIds.Dimens.snapshot_toast_icon)
+        toastWithImg(getString(R.string.snapshot_toast_text), R.drawable.snapshot_toast_icon)
     }
 
     fun toggleLandscapeLock() {

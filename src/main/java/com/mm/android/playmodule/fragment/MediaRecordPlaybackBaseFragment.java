@@ -34,7 +34,7 @@ import com.mm.android.mobilecommon.utils.MediaFileUtils;
 import com.mm.android.mobilecommon.utils.NetworkUtils;
 import com.mm.android.mobilecommon.utils.ViewUtils2;
 import com.mm.android.playmodule.MediaPlayActivity;
-import com.mm.android.playmodule.ResourceIds;
+import com.mm.android.ralbera.R;
 import com.mm.android.playmodule.clouddownload.DownloadManager2;
 import com.mm.android.playmodule.coverview.BaseWindowController;
 import com.mm.android.playmodule.dialog.VideoEncryptInputDialog;
@@ -187,7 +187,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlaybackBaseF
             playOrPromptPassword(win, isPlatformRecord, isDeviceRecord, password, source, true);
         } else {
             ((BaseWindowController) coverView).onAudioClosed(getSelectedWinID());
-            toast(ResourceIds.ErrorText.network_unavailable);
+            toast(R.string.network_unavailable);
         }
     }
 
@@ -228,7 +228,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlaybackBaseF
             videoView.refreshWindow(win);
         } else {
             videoView.refreshWindow(win);
-            toast(ResourceIds.ErrorText.network_unavailable);
+            toast(R.string.network_unavailable);
         }
     }
 
@@ -266,9 +266,9 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlaybackBaseF
 
     @Override
     protected void initViews2(View contentView) {
-        snapshotButton = contentView.findViewById(ResourceIds.Ids.snapshot_button);
-        videoButton = contentView.findViewById(ResourceIds.Ids.record_button);
-        shareButton = contentView.findViewById(ResourceIds.Ids.share_button);
+        snapshotButton = contentView.findViewById(R.id.snapshot_button);
+        videoButton = contentView.findViewById(R.id.record_button);
+        shareButton = contentView.findViewById(R.id.share_button);
 
         snapshotButton.setOnClickListener(this);
         videoButton.setOnClickListener(this);
@@ -283,16 +283,16 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlaybackBaseF
         videoButton.setEnabled(false);
         snapshotButton.setEnabled(false);
 
-        Drawable photoDraw = ResourcesCompat.getDrawable(getResources(), ResourceIds.Dimens.snapshot_icon, null);
+        Drawable photoDraw = ResourcesCompat.getDrawable(getResources(), R.drawable.snapshot_icon, null);
         snapshotButton.setCompoundDrawablesWithIntrinsicBounds(null, photoDraw, null, null);
 
-        Drawable videoDraw = ResourcesCompat.getDrawable(getResources(), ResourceIds.Dimens.record_icon, null);
+        Drawable videoDraw = ResourcesCompat.getDrawable(getResources(), R.drawable.record_icon, null);
         videoButton.setCompoundDrawablesWithIntrinsicBounds(null, videoDraw, null, null);
 
-        Drawable sharedraw = ResourcesCompat.getDrawable(getResources(), ResourceIds.Dimens.share_icon, null);
+        Drawable sharedraw = ResourcesCompat.getDrawable(getResources(), R.drawable.share_icon, null);
         shareButton.setCompoundDrawablesWithIntrinsicBounds(null, sharedraw, null, null);
 
-        downloadProgressBar = contentView.findViewById(ResourceIds.Ids.download_progress_bar);
+        downloadProgressBar = contentView.findViewById(R.id.download_progress_bar);
 
         // The observers are tied to this fragment's lifecycle and override the initial disabled
         // state.
@@ -478,14 +478,14 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlaybackBaseF
 
     private void showDeleteConfirmDialog() {
         refreshLayout();
-        BaseDialogFragment frag = new LCAlertDialog.Builder(getActivity()).setTitleRes(ResourceIds.ErrorText.delete_record_confirm).
-                setLeftButton(ResourceIds.ErrorText.cancel, new LCAlertDialog.ButtonClickListener() {
+        BaseDialogFragment frag = new LCAlertDialog.Builder(getActivity()).setTitleRes(R.string.delete_record_confirm).
+                setLeftButton(R.string.cancel, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog lcAlertDialog, int i, boolean b) {
                         hideControls();
                     }
                 })
-                .setRightButton(ResourceIds.ErrorText.confirm, new LCAlertDialog.ButtonClickListener() {
+                .setRightButton(R.string.confirm, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog lcAlertDialog, int i, boolean b) {
                         hideControls();
@@ -506,15 +506,15 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlaybackBaseF
         final List<DownloadTask> tasks = ServiceProviders.getRecordDataProvider().findDownloadTasks(records);
         if (!tasks.isEmpty()) {
             refreshLayout();
-            BaseDialogFragment frag = new LCAlertDialog.Builder(getActivity()).setTitle3(tasks.get(0).getFileName()).setMessageRes(ResourceIds.ErrorText.delete_downloaded_record_tip).
-                    setLeftButton(ResourceIds.ErrorText.cancel, new LCAlertDialog.ButtonClickListener() {
+            BaseDialogFragment frag = new LCAlertDialog.Builder(getActivity()).setTitle3(tasks.get(0).getFileName()).setMessageRes(R.string.delete_downloaded_record_tip).
+                    setLeftButton(R.string.cancel, new LCAlertDialog.ButtonClickListener() {
 
                         @Override
                         public void onButtonClick(LCAlertDialog lcAlertDialog, int i, boolean b) {
                             hideControls();
                         }
                     })
-                    .setRightButton(ResourceIds.ErrorText.confirm, new LCAlertDialog.ButtonClickListener() {
+                    .setRightButton(R.string.confirm, new LCAlertDialog.ButtonClickListener() {
                         @Override
                         public void onButtonClick(LCAlertDialog lcAlertDialog, int i, boolean b) {
                             hideControls();
@@ -548,7 +548,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlaybackBaseF
      */
     protected void deleteRecord() {
         List<RecordInfo> records = Arrays.asList(recordInfo);
-        showProgressDialog(ResourceIds.LayoutIds.deleting);
+        showProgressDialog(R.layout.deleting);
         ServiceProviders.getRecordProvider().deleteRecords(records, recordInfo.getDeviceSnCode(),
                 recordInfo.getChannelIndex(), recordInfo.getEventType(), new MessageCallback() {
                     @Override
@@ -566,7 +566,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlaybackBaseF
                             // finishing with RESULT_OK.
                             Calendar calendar = (Calendar) getArguments().getSerializable("REMOVE_PUBLIC_RECORD_CALENDAR");
                             AppEventUtils.postTimeChange(calendar);
-                            toast(ResourceIds.ErrorText.delete_success);
+                            toast(R.string.delete_success);
                             getActivity().setResult(Activity.RESULT_OK);
                             getActivity().finish();
                         } else {
@@ -604,7 +604,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlaybackBaseF
             ServiceProviders.getRecordDataProvider().moveRecords(records, oldName, name);
         }
 
-        toast(ResourceIds.ErrorText.download_started);
+        toast(R.string.download_started);
     }
 
     protected void saveRecordOnce(String name) {
@@ -620,7 +620,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlaybackBaseF
             return;
         }
         if (!NetworkUtils.isAnyNetworkConnected(getActivity())) {
-            toast(ResourceIds.ErrorText.network_unavailable);
+            toast(R.string.network_unavailable);
             return;
         }
         if (NetworkUtils.isWifiConnected(getActivity()) || !GeofenceEvent.promptRequired) {
@@ -628,13 +628,13 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlaybackBaseF
         } else {
             refreshLayout();
             LCAlertDialog.Builder builder = new LCAlertDialog.Builder(getActivity());
-            builder.setTitleRes(ResourceIds.ErrorText.mobile_network_download_tip).setLeftButton(ResourceIds.ErrorText.cancel, new LCAlertDialog.ButtonClickListener() {
+            builder.setTitleRes(R.string.mobile_network_download_tip).setLeftButton(R.string.cancel, new LCAlertDialog.ButtonClickListener() {
 
                 @Override
                 public void onButtonClick(LCAlertDialog lcAlertDialog, int i, boolean b) {
                     hideControls();
                 }
-            }).setRightButton(ResourceIds.ErrorText.continue_download, new LCAlertDialog.ButtonClickListener() {
+            }).setRightButton(R.string.continue_download, new LCAlertDialog.ButtonClickListener() {
 
                 @Override
                 public void onButtonClick(LCAlertDialog lcAlertDialog, int i, boolean b) {
@@ -696,7 +696,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlaybackBaseF
         DownloadTask task = DownloadManager2.getInstance().findTask(recordInfo);
         // A record still downloading cannot be shared.
         if (task != null) {
-            toast(ResourceIds.ErrorText.record_downloading);
+            toast(R.string.record_downloading);
             return;
         }
         String[] names = LocalFileManager.buildFileNames(recordInfo.getDeviceSnCode(), "C", recordInfo.getStartTime());
@@ -705,14 +705,14 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlaybackBaseF
         // The path is looked up before the existence check but used only after it passes.
         String filePath = LocalFileManager.findMp4Containing(mp4FileName);
         if (!fileNames.contains(mp4FileName)) {
-            toast(ResourceIds.ErrorText.record_not_downloaded);
+            toast(R.string.record_not_downloaded);
             return;
         }
         Intent intent = new Intent(Intent.ACTION_SEND);
         Uri uri = MediaFileUtils.getMediaUriOrFileUri(getActivity(), new File(filePath));
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         intent.setType("video/*");
-        startActivity(Intent.createChooser(intent, getString(ResourceIds.ErrorText.share_title)));
+        startActivity(Intent.createChooser(intent, getString(R.string.share_title)));
     }
 
     /**

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorreno.videoview.command.RecordSource;
 import com.mm.android.mobilecommon.entity.CollectionPointInfo;
 import com.mm.android.mobilecommon.utils.TextSecurityUtils;
-import com.mm.android.playmodule.ResourceIds;
+import com.mm.android.ralbera.R;
 import com.mm.android.playmodule.liveplaybackmix.adapter.FavoriteAdapter;
 import com.mm.android.playmodule.liveplaybackmix.dialog.CollectionPointNameDialog;
 
@@ -41,7 +41,7 @@ class CollectionPointClickListener implements View.OnClickListener {
         String str = (String) view.getTag();
 
         if (TextUtils.isEmpty(str)) {
-            this.fragment.toast(ResourceIds.ErrorText.point_name_empty);
+            this.fragment.toast(R.string.point_name_empty);
             return;
         } else if (fragment.getVideoView()==null) {
             return;
@@ -54,14 +54,14 @@ class CollectionPointClickListener implements View.OnClickListener {
             // Duplicate names are rejected against the window's cached point list before any
             // request is sent.
             if (TextSecurityUtils.containsItem(str, (ArrayList) this.fragment.getVideoView().getProperty(selectedWinID, "COLLECTION_POINT_INFOS"))) {
-                this.fragment.toast(ResourceIds.ErrorText.point_name_exists);
+                this.fragment.toast(R.string.point_name_exists);
                 return;
             }
             // The loading bar and progress dialog are both hidden again by the result handler.
             if (this.fragment.favLoadingBar != null) {
                 this.fragment.favLoadingBar.setVisibility(View.VISIBLE);
             }
-            this.fragment.showProgressDialog(ResourceIds.LayoutIds.loading);
+            this.fragment.showProgressDialog(R.layout.loading);
             CollectionPointInfo collectionPointInfo = new CollectionPointInfo((String) view.getTag(), this.channelUuid);
             // Only one pending handler is kept; an earlier one is cancelled and dropped before the
             // new request.

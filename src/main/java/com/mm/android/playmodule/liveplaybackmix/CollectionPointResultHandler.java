@@ -7,7 +7,7 @@ import com.mm.android.mobilecommon.base.handler.HandlerProvider;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.utils.TextSecurityUtils;
 import com.mm.android.mobilecommon.utils.ViewUtils2;
-import com.mm.android.playmodule.ResourceIds;
+import com.mm.android.ralbera.R;
 import com.mm.android.playmodule.liveplaybackmix.entity.FavAdapterItemBean;
 
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ class CollectionPointResultHandler extends HandlerProvider {
                 this.listener.fragment.addFavButton.post(new ScrollToBottomRunnable(this));
             }
         } else {
-            this.listener.fragment.toast(ResourceIds.ErrorText.add_point_failed);
+            this.listener.fragment.toast(R.string.add_point_failed);
         }
     }
 }

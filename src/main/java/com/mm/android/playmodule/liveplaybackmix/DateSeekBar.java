@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.mm.android.playmodule.R.StyleableIds;
+import com.mm.android.playmodule.R;
 import com.mm.android.playmodule.liveplaybackmix.entity.ClipRect;
 
 import java.util.ArrayList;
@@ -338,16 +338,16 @@ public class DateSeekBar extends View {
      * 初始化自定义属性
      */
     private void initAttrs(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.DateSeekBar);
-        lineColor = a.getColor(StyleableIds.DateSeekBar_lineColor, Color.WHITE);
-        clipColor = a.getColor(StyleableIds.DateSeekBar_clipColor, Color.GREEN);
-        textSize = sp(a.getDimension(StyleableIds.DateSeekBar_textSize, 12));
-        textColor = a.getColor(StyleableIds.DateSeekBar_textColor, Color.GRAY);
-        sp(a.getDimension(StyleableIds.DateSeekBar_extraTextSize, 14));
-        a.getColor(StyleableIds.DateSeekBar_extraTextColor, Color.GRAY);
-        thumbColor = a.getColor(StyleableIds.DateSeekBar_thumbColor, 0xff1b81dc);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DateSeekBar);
+        lineColor = a.getColor(R.styleable.DateSeekBar_lineColor, Color.WHITE);
+        clipColor = a.getColor(R.styleable.DateSeekBar_clipColor, Color.GREEN);
+        textSize = sp(a.getDimension(R.styleable.DateSeekBar_textSize, 12));
+        textColor = a.getColor(R.styleable.DateSeekBar_textColor, Color.GRAY);
+        sp(a.getDimension(R.styleable.DateSeekBar_extraTextSize, 14));
+        a.getColor(R.styleable.DateSeekBar_extraTextColor, Color.GRAY);
+        thumbColor = a.getColor(R.styleable.DateSeekBar_thumbColor, 0xff1b81dc);
 
-        hoursPerDay = a.getInt(StyleableIds.DateSeekBar_hours, 24);
+        hoursPerDay = a.getInt(R.styleable.DateSeekBar_hours, 24);
         a.recycle();
 
         // A window starts centered: progress is half the window, for example 43200 for 24 hours.

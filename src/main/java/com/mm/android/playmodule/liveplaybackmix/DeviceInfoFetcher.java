@@ -8,7 +8,7 @@ import com.lorreno.videoview.LCVideoView;
 import com.mm.android.mobilecommon.entity.UniDeviceInfo;
 import com.mm.android.mobilecommon.entity.WeatherInfo;
 import com.mm.android.mobilecommon.utils.LogUtils;
-import com.mm.android.playmodule.ResourceIds.ErrorText;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.base.MessageCallback;
 import com.mm.android.playmodule.fragment.MediaLivePreviewFragment;
 
@@ -250,7 +250,7 @@ public class DeviceInfoFetcher {
      */
     private String lastPathSegment(String path) {
         if (TextUtils.isEmpty(path))
-            return previewFragment.getString(ErrorText.default_region);
+            return previewFragment.getString(R.string.default_region);
         if (!path.contains("/"))
             return path;
         String[] split = path.split("/");

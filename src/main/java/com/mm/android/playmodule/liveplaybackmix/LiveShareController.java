@@ -27,7 +27,7 @@ import com.mm.android.mobilecommon.utils.CommonMenu4Lc;
 import com.mm.android.mobilecommon.utils.DateUtils;
 import com.mm.android.mobilecommon.utils.PrefsStore;
 import com.mm.android.mobilecommon.widget.CommonTitle;
-import com.mm.android.playmodule.ResourceIds;
+import com.mm.android.ralbera.R;
 import com.mm.android.playmodule.coverview.LivePreviewWindowController;
 import com.mm.android.playmodule.dialog.EndTimeSettingNoDaysDialog;
 import com.mm.android.playmodule.fragment.MediaLivePreviewFragment;
@@ -100,7 +100,7 @@ public class LiveShareController {
                             // A success without a page link keeps the old token but sets
                             // publicExpire to 0, so the channel reads as not shared.
                             LiveShareController.this.applyShareInfo(i, info, null, 0);
-                            LiveShareController.this.showToast(ResourceIds.ErrorText.publicLiveUnavailable);
+                            LiveShareController.this.showToast(R.string.publicLiveUnavailable);
                         } else {
                             // The popup gets expireSec so it can show how long the link lasts.
                             LiveShareController.this.showSharePopup(publicLiveInfo.getPage(), info.getBackgroudImgURL(), expireSec);
@@ -121,7 +121,7 @@ public class LiveShareController {
                         // Error 2 shows the expired text and returns early, so the end-time dialog
                         // stays open.
                         if (msg.arg1 == 2) {
-                            LiveShareController.this.showToast(ResourceIds.ErrorText.shareExpired);
+                            LiveShareController.this.showToast(R.string.shareExpired);
                             return;
                         }
                         // On every other failure msg.obj is cast to BusinessException.
@@ -153,7 +153,7 @@ public class LiveShareController {
                     if (1 == msg.what) {
                         UniPublicLiveInfo publicLiveInfo = (UniPublicLiveInfo) msg.obj;
                         if (publicLiveInfo == null || publicLiveInfo.getPage() == null) {
-                            LiveShareController.this.showToast(ResourceIds.ErrorText.publicLinkFailed);
+                            LiveShareController.this.showToast(R.string.publicLinkFailed);
                         } else {
                             LiveShareController.this.showSharePopup(publicLiveInfo.getPage(), info.getBackgroudImgURL(), expireTime);
                             LiveShareController.this.applyShareInfo(requestCode, info, publicLiveInfo.getToken(), publicLiveInfo.getPublicExpire());
@@ -163,7 +163,7 @@ public class LiveShareController {
                             dialog.dismiss();
                         }
                     } else if (2 == msg.arg1) {
-                        LiveShareController.this.showToast(ResourceIds.ErrorText.shareExpired);
+                        LiveShareController.this.showToast(R.string.shareExpired);
                     } else {
                         if (dialog != null) {
                             dialog.dismiss();
@@ -182,7 +182,7 @@ public class LiveShareController {
     private void showEncryptedDeviceDialog(UniChannelInfo info) {
         if (info != null) {
             if (isFragmentAlive()) {
-                BaseDialogFragment dlg = new LCAlertDialog.Builder(getActivity()).setMessageRes(ResourceIds.ErrorText.goSettingsMessage).setTitleRes(ResourceIds.ErrorText.tipTitle).setRightButton(ResourceIds.ErrorText.goSettingsButton, new LCAlertDialog.ButtonClickListener() {
+                BaseDialogFragment dlg = new LCAlertDialog.Builder(getActivity()).setMessageRes(R.string.goSettingsMessage).setTitleRes(R.string.tipTitle).setRightButton(R.string.goSettingsButton, new LCAlertDialog.ButtonClickListener() {
 
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int type, boolean isChecked) {
@@ -193,7 +193,7 @@ public class LiveShareController {
                             ServiceProviders.getAppProvider().openPage(LiveShareController.this.getActivity(), args);
                         }
                     }
-                }).setLeftButton(ResourceIds.ErrorText.cancelButton, null).build();
+                }).setLeftButton(R.string.cancelButton, null).build();
                 dlg.show(this.fragment.getFragmentManager(), dlg.getClass().getName());
             }
         }
@@ -209,14 +209,14 @@ public class LiveShareController {
             PrefsStore prefsStore = PrefsStore.getInstance(getActivity());
             if (!prefsStore.getBooleanOrDefault("media_play_is_never_remind_live_share_deadline", false)) {
                 dismissPopups();
-                new LCAlertDialog.Builder(getActivity()).setTitleRes(ResourceIds.ErrorText.tipTitle).setMessageRes(ResourceIds.ErrorText.deadlineReminderMessage).setLeftTextBoldFlag(true).setCheckBoxText(ResourceIds.ErrorText.neverRemindText).setLeftButton(ResourceIds.ErrorText.cancelButton, new LCAlertDialog.ButtonClickListener() {
+                new LCAlertDialog.Builder(getActivity()).setTitleRes(R.string.tipTitle).setMessageRes(R.string.deadlineReminderMessage).setLeftTextBoldFlag(true).setCheckBoxText(R.string.neverRemindText).setLeftButton(R.string.cancelButton, new LCAlertDialog.ButtonClickListener() {
 
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int type, boolean isChecked) {
                         // Cancel only hides the controls and opens no end-time dialog.
                         LiveShareController.this.fragment.hideControls();
                     }
-                }).setRightButton(ResourceIds.ErrorText.confirmButton, new LCAlertDialog.ButtonClickListener() {
+                }).setRightButton(R.string.confirmButton, new LCAlertDialog.ButtonClickListener() {
 
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int type, boolean isChecked) {
@@ -239,7 +239,7 @@ public class LiveShareController {
      */
     private void showExpireCountdown(int requestCode, UniChannelInfo info) {
         if (isFragmentAlive()) {
-            ((LivePreviewWindowController) this.coverView).showMessage(requestCode, getString4(ResourceIds.ErrorText.expireCountdownPrefix) + MediaPlayUtils.formatDuration(info.getPublicExpire()));
+            ((LivePreviewWindowController) this.coverView).showMessage(requestCode, getString4(R.string.expireCountdownPrefix) + MediaPlayUtils.formatDuration(info.getPublicExpire()));
             if (this.handler != null) {
                 // refresh the countdown again after a minute
                 this.handler.sendMessageDelayed(Message.obtain(this.handler, 517, requestCode, 0), 60000);
@@ -256,35 +256,35 @@ public class LiveShareController {
         if (isFragmentAlive()) {
             ArrayList<CommonMenu4Lc> list = new ArrayList<>();
             CommonMenu4Lc menu = new CommonMenu4Lc();
-            menu.setStringId(ResourceIds.ErrorText.menuEndTimeShare);
-            menu.setTextAppearance(ResourceIds.Styles.menuTextStyle);
-            menu.setDrawId(ResourceIds.Dimens.iconShare);
-            menu.setColorId(ResourceIds.Colors.colorPrimary);
+            menu.setStringId(R.string.menuEndTimeShare);
+            menu.setTextAppearance(R.style.menuTextStyle);
+            menu.setDrawId(R.drawable.iconShare);
+            menu.setColorId(R.color.colorPrimary);
             list.add(menu);
             CommonMenu4Lc cancelShare = new CommonMenu4Lc();
-            cancelShare.setStringId(ResourceIds.ErrorText.menuCancelShare);
-            cancelShare.setTextAppearance(ResourceIds.Styles.menuTextStyle);
-            cancelShare.setDrawId(ResourceIds.Dimens.iconShare);
-            cancelShare.setColorId(ResourceIds.Colors.colorPrimary);
+            cancelShare.setStringId(R.string.menuCancelShare);
+            cancelShare.setTextAppearance(R.style.menuTextStyle);
+            cancelShare.setDrawId(R.drawable.iconShare);
+            cancelShare.setColorId(R.color.colorPrimary);
             list.add(cancelShare);
             CommonMenu4Lc cancel = new CommonMenu4Lc();
-            cancel.setStringId(ResourceIds.ErrorText.cancelButton);
-            cancel.setTextAppearance(ResourceIds.Styles.menuTextStyle);
-            cancel.setDrawId(ResourceIds.Dimens.iconCancel);
-            cancel.setColorId(ResourceIds.Colors.colorCancel);
+            cancel.setStringId(R.string.cancelButton);
+            cancel.setTextAppearance(R.style.menuTextStyle);
+            cancel.setDrawId(R.drawable.iconCancel);
+            cancel.setColorId(R.color.colorCancel);
             list.add(cancel);
             dismissPopups();
             BottomMenuDialog dialog = new BottomMenuDialog();
-            dialog.setCustomContent(ResourceIds.LayoutIds.customContentLayout, DateUtils.formatDuration(1000 * recordTime));
+            dialog.setCustomContent(R.layout.customContentLayout, DateUtils.formatDuration(1000 * recordTime));
             dialog.setOnMenuClickListener(new BottomMenuDialog.OnMenuClickListener() {
 
                 @Override
                 public void onMenuItemClick(CommonMenu4Lc clickedMenu) {
-                    if (clickedMenu.getStringId() == ResourceIds.ErrorText.menuPublicShare) {
+                    if (clickedMenu.getStringId() == R.string.menuPublicShare) {
                         LiveShareController.this.requestPublicLiveInfo(requestCode, info, deviceInfo);
-                    } else if (clickedMenu.getStringId() == ResourceIds.ErrorText.menuEndTimeShare) {
+                    } else if (clickedMenu.getStringId() == R.string.menuEndTimeShare) {
                         LiveShareController.this.showEndTimeDialogForShare(requestCode, info, deviceInfo);
-                    } else if (clickedMenu.getStringId() == ResourceIds.ErrorText.menuCancelShare) {
+                    } else if (clickedMenu.getStringId() == R.string.menuCancelShare) {
                         LiveShareController.this.confirmCancelShare(requestCode, info, deviceInfo);
                     } else {
                         clickedMenu.getStringId();
@@ -353,7 +353,7 @@ public class LiveShareController {
                         if (1 == msg.what) {
                             UniPublicLiveInfo publicLiveInfo = (UniPublicLiveInfo) msg.obj;
                             if (publicLiveInfo == null || publicLiveInfo.getPage() == null || publicLiveInfo.getPage().equals("")) {
-                                LiveShareController.this.showToast(ResourceIds.ErrorText.publicLiveUnavailable);
+                                LiveShareController.this.showToast(R.string.publicLiveUnavailable);
                                 LiveShareController.this.applyShareInfo(requestCode, info, null, 0);
                             } else {
                                 LiveShareController.this.showSharePopup(publicLiveInfo.getPage(), info.getBackgroudImgURL(), publicLiveInfo.getPublicExpire());
@@ -462,9 +462,9 @@ public class LiveShareController {
         if (info != null && deviceInfo != null && isFragmentAlive()) {
             dismissPopups();
             LCAlertDialog.Builder builder = new LCAlertDialog.Builder(getActivity());
-            builder.setTitleRes(ResourceIds.ErrorText.tipTitle);
-            builder.setMessageRes(ResourceIds.ErrorText.cancelShareMessage);
-            builder.setLeftButton(ResourceIds.ErrorText.cancelButton, new LCAlertDialog.ButtonClickListener() {
+            builder.setTitleRes(R.string.tipTitle);
+            builder.setMessageRes(R.string.cancelShareMessage);
+            builder.setLeftButton(R.string.cancelButton, new LCAlertDialog.ButtonClickListener() {
 
                 @Override
                 public void onButtonClick(LCAlertDialog dialog, int type, boolean isChecked) {
@@ -473,7 +473,7 @@ public class LiveShareController {
                     }
                 }
             });
-            builder.setRightButton(ResourceIds.ErrorText.confirmButton, new ShareDialogListener(this, info, requestCode, deviceInfo));
+            builder.setRightButton(R.string.confirmButton, new ShareDialogListener(this, info, requestCode, deviceInfo));
             builder.build().show(getActivity().getSupportFragmentManager(), "LCAlertDialog");
         }
     }

@@ -30,7 +30,7 @@ import com.mm.android.mobilecommon.helper.DeviceHelper;
 import com.mm.android.mobilecommon.helper.ResProvider;
 import com.mm.android.mobilecommon.utils.DateUtils;
 import com.mm.android.mobilecommon.utils.LogUtils;
-import com.mm.android.playmodule.ResourceIds;
+import com.mm.android.ralbera.R;
 import com.mm.android.playmodule.fragment.MediaLivePreviewFragment;
 import com.mm.android.playmodule.utils.MediaPlayFuncSupportUtils;
 import com.mm.android.playmodule.utils.MediaPlayUtils;
@@ -65,8 +65,8 @@ public class LiveSoundCameraController {
      * stateTagKey holds an Integer: 1 for a super white light state, 0 otherwise. pendingTagKey
      * holds a Boolean that the reply handlers clear.
      */
-    public static int stateTagKey = ResourceIds.Ids.light_state_tag;
-    public static int pendingTagKey = ResourceIds.Ids.light_pending_tag;
+    public static int stateTagKey = R.id.light_state_tag;
+    public static int pendingTagKey = R.id.light_pending_tag;
     private static final int defaultFlag = 1;
     private final HandlerProvider sirenCountDownCallback;
     // window id -> time in ms at which the siren count down ends
@@ -408,10 +408,10 @@ public class LiveSoundCameraController {
                     int errorTextId;
                     if (msg.what == 1) {
                         if ("superWhiteLight".equalsIgnoreCase(finalControlMode)) {
-                            errorTextId = turnOn ? ResourceIds.ErrorText.super_white_light_on_success : ResourceIds.ErrorText.super_white_light_off_success;
+                            errorTextId = turnOn ? R.string.super_white_light_on_success : R.string.super_white_light_off_success;
                             LiveSoundCameraController.this.showToastRes(errorTextId);
                         } else if ("whiteLight".equalsIgnoreCase(finalControlMode)) {
-                            errorTextId = turnOn ? ResourceIds.ErrorText.light_on_success : ResourceIds.ErrorText.light_off_success;
+                            errorTextId = turnOn ? R.string.light_on_success : R.string.light_off_success;
                             LiveSoundCameraController.this.showToastRes(errorTextId);
                         } else if ("searchLight".equalsIgnoreCase(finalControlMode)) {
                             Map<String, String> modeNames = LiveSoundCameraController.this.sirenModeNames;
@@ -425,12 +425,12 @@ public class LiveSoundCameraController {
                             // For example, a cached name "Strobe" gives "Strobe Mode " followed by
                             // the on or off success text.
                             String prefix = TextUtils.isEmpty(modeName) ? "" : modeName + " Mode ";
-                            LiveSoundCameraController.this.showToastText(turnOn ? prefix + LiveSoundCameraController.this.getStringRes(ResourceIds.ErrorText.light_on_success) : prefix + LiveSoundCameraController.this.getStringRes(ResourceIds.ErrorText.light_off_success));
+                            LiveSoundCameraController.this.showToastText(turnOn ? prefix + LiveSoundCameraController.this.getStringRes(R.string.light_on_success) : prefix + LiveSoundCameraController.this.getStringRes(R.string.light_off_success));
                         }
 
                         LiveSoundCameraController.this.setLightState(turnOn, controlSuperWhiteLight);
                     } else {
-                        errorTextId = turnOn ? ResourceIds.ErrorText.turn_on_failed : ResourceIds.ErrorText.turn_off_failed;
+                        errorTextId = turnOn ? R.string.turn_on_failed : R.string.turn_off_failed;
                         LiveSoundCameraController.this.showToastRes(errorTextId);
                         // On failure the icons are redrawn from the toggle's current selection, so
                         // they return to the state before the request.
@@ -541,25 +541,25 @@ public class LiveSoundCameraController {
                             }
 
                             if (controlSuperWhiteLight) {
-                                errorTextId = turnOn ? ResourceIds.ErrorText.super_white_light_on_success : ResourceIds.ErrorText.super_white_light_off_success;
+                                errorTextId = turnOn ? R.string.super_white_light_on_success : R.string.super_white_light_off_success;
                             } else {
                                 if (!turnOn) {
                                     LiveSoundCameraController.this.getWhiteLightCallback(windowId).removeCallbacksAndMessages(null);
                                 }
 
-                                errorTextId = turnOn ? ResourceIds.ErrorText.light_on_success : ResourceIds.ErrorText.light_off_success;
+                                errorTextId = turnOn ? R.string.light_on_success : R.string.light_off_success;
                             }
                         } else {
-                            errorTextId = turnOn ? ResourceIds.ErrorText.turn_on_failed : ResourceIds.ErrorText.turn_off_failed;
+                            errorTextId = turnOn ? R.string.turn_on_failed : R.string.turn_off_failed;
                         }
                     } else {
                         LiveSoundCameraController.this.updateLightIcons(LiveSoundCameraController.this.lightToggleView.isSelected());
                         // Error 3014 gets its own tip; every other error code shows the generic on
                         // or off failure.
                         if (msg.arg1 == 3014) {
-                            errorTextId = ResourceIds.ErrorText.error_3014_tip;
+                            errorTextId = R.string.error_3014_tip;
                         } else {
-                            errorTextId = turnOn ? ResourceIds.ErrorText.turn_on_failed : ResourceIds.ErrorText.turn_off_failed;
+                            errorTextId = turnOn ? R.string.turn_on_failed : R.string.turn_off_failed;
                         }
                     }
 
@@ -1055,7 +1055,7 @@ public class LiveSoundCameraController {
         // Starting the siren while talk is open on this page is refused. The finished message is
         // still sent, matching the one sent on every reply.
         if (isOpen && this.videoView.isCurPageTalkOpened()) {
-            this.showToastRes(ResourceIds.ErrorText.siren_talk_conflict_tip);
+            this.showToastRes(R.string.siren_talk_conflict_tip);
             this.notifyQueryFinished();
         } else if (deviceInfo.isMultiDevice()) {
             if (this.multiSirenCallback != null) {
@@ -1096,12 +1096,12 @@ public class LiveSoundCameraController {
                                 }
                             }
                         } else if (msg.arg1 == 23030) {
-                            LiveSoundCameraController.this.showToastRes(ResourceIds.ErrorText.error_23030_tip);
+                            LiveSoundCameraController.this.showToastRes(R.string.error_23030_tip);
                         } else {
                             if (msg.arg1 == 3014) {
-                                errorTextId = ResourceIds.ErrorText.error_3014_tip;
+                                errorTextId = R.string.error_3014_tip;
                             } else {
-                                errorTextId = isOpen ? ResourceIds.ErrorText.turn_on_failed : ResourceIds.ErrorText.turn_off_failed;
+                                errorTextId = isOpen ? R.string.turn_on_failed : R.string.turn_off_failed;
                             }
 
                             LiveSoundCameraController.this.showToastRes(errorTextId);
@@ -1153,11 +1153,11 @@ public class LiveSoundCameraController {
                             }
                         } else {
                             if (msg.arg1 == 23030) {
-                                LiveSoundCameraController.this.showToastRes(ResourceIds.ErrorText.error_23030_tip);
+                                LiveSoundCameraController.this.showToastRes(R.string.error_23030_tip);
                                 return;
                             }
 
-                            int errorTextId = isOpen ? ResourceIds.ErrorText.turn_on_failed : ResourceIds.ErrorText.turn_off_failed;
+                            int errorTextId = isOpen ? R.string.turn_on_failed : R.string.turn_off_failed;
                             LiveSoundCameraController.this.showToastRes(errorTextId);
                         }
 
@@ -1285,7 +1285,7 @@ public class LiveSoundCameraController {
             this.startSiren(false);
         } else {
             LCAlertDialog.Builder alertDialogFragment = new LCAlertDialog.Builder(this.previewFragment.getActivity());
-            alertDialogFragment.setTitleRes(ResourceIds.ErrorText.siren_confirm_title).setLeftButton(ResourceIds.ErrorText.siren_confirm_cancel, null).setRightButton(ResourceIds.ErrorText.siren_confirm_ok, new LCAlertDialog.ButtonClickListener() {
+            alertDialogFragment.setTitleRes(R.string.siren_confirm_title).setLeftButton(R.string.siren_confirm_cancel, null).setRightButton(R.string.siren_confirm_ok, new LCAlertDialog.ButtonClickListener() {
                 @Override
                 public void onButtonClick(LCAlertDialog dialog, int id, boolean checked) {
                     LiveSoundCameraController.this.startSiren(isOpen);
@@ -1347,20 +1347,20 @@ public class LiveSoundCameraController {
     public void updateLightIcons(boolean turnOn) {
         // A missing state tag counts as 0, meaning not a super white light.
         int stateTag = this.lightToggleView.getTag(stateTagKey) != null ? (Integer)this.lightToggleView.getTag(stateTagKey) : 0;
-        int lightImageResId = ResourceIds.Dimens.light_toggle_default;
-        int lightViewImageResId = ResourceIds.Dimens.light_icon_default;
+        int lightImageResId = R.drawable.light_toggle_default;
+        int lightViewImageResId = R.drawable.light_icon_default;
         boolean isWhiteLightSwitchToggle;
         // With only one light type the default images are always used, whatever the state.
         if (this.hasMultipleLights()) {
             if (turnOn) {
                 isWhiteLightSwitchToggle = stateTag != 0;
-                lightImageResId = isWhiteLightSwitchToggle ? ResourceIds.Dimens.super_white_light_toggle_on : ResourceIds.Dimens.light_toggle_on;
-                lightViewImageResId = isWhiteLightSwitchToggle ? ResourceIds.Dimens.super_white_light_icon_on : ResourceIds.Dimens.light_icon_on;
+                lightImageResId = isWhiteLightSwitchToggle ? R.drawable.super_white_light_toggle_on : R.drawable.light_toggle_on;
+                lightViewImageResId = isWhiteLightSwitchToggle ? R.drawable.super_white_light_icon_on : R.drawable.light_icon_on;
             } else {
                 // An off state with the pending tag set to true shows the pending toggle image.
                 isWhiteLightSwitchToggle = this.lightToggleView.getTag(pendingTagKey) != null && (Boolean)this.lightToggleView.getTag(pendingTagKey);
                 if (isWhiteLightSwitchToggle) {
-                    lightImageResId = ResourceIds.Dimens.light_toggle_pending;
+                    lightImageResId = R.drawable.light_toggle_pending;
                 }
             }
         }

@@ -1,6 +1,6 @@
 package com.mm.android.playmodule.liveplaybackmix;
 
-import com.mm.android.playmodule.ResourceIds;
+import com.mm.android.ralbera.R;
 import com.mm.android.playmodule.utils.MediaPlayPropertyKey;
 
 class LoadErrorRunnable implements Runnable {
@@ -17,7 +17,7 @@ class LoadErrorRunnable implements Runnable {
         // The error tip appears only if the visible password dialog belongs to this window and a
         // password was tried.
         if (this.callback.fragment.passwordDialog != null && this.callback.fragment.passwordDialog.isVisible() && this.callback.winId == this.callback.fragment.passwordDialog.getWinId() && this.hasPassword) {
-            this.callback.fragment.passwordDialog.showErrorTip(ResourceIds.ErrorText.password_error);
+            this.callback.fragment.passwordDialog.showErrorTip(R.string.password_error);
         }
         // Failure handling applies only while the panorama view still shows this window; results
         // for another window are ignored.

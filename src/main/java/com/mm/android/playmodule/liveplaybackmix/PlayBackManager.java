@@ -21,7 +21,7 @@ import com.mm.android.mobilecommon.entity.UniChannelInfo;
 import com.mm.android.mobilecommon.entity.UniDeviceInfo;
 import com.mm.android.mobilecommon.utils.DateUtils;
 import com.mm.android.mobilecommon.utils.LogUtils;
-import com.mm.android.playmodule.ResourceIds;
+import com.mm.android.ralbera.R;
 import com.mm.android.playmodule.coverview.LivePreviewWindowController;
 import com.mm.android.playmodule.fragment.MediaLivePreviewFragment;
 import com.mm.android.playmodule.liveplaybackmix.adapter.RecordAdapter;
@@ -551,8 +551,8 @@ public class PlayBackManager implements DateSeekBar.OnDateSeekListener {
             updateRecordList(channelInfo, recordList, startTime, recordType);
             return;
         }
-        int normalRecordColor = previewFragment.getResources().getColor(ResourceIds.ColorIds.clipColor);
-        int bugRecordColor = previewFragment.getResources().getColor(ResourceIds.ColorIds.alertClipColor);
+        int normalRecordColor = previewFragment.getResources().getColor(R.color.clipColor);
+        int bugRecordColor = previewFragment.getResources().getColor(R.color.alertClipColor);
         ArrayList<ClipRect> clipRects = new ArrayList<>();
         for (RecordInfo recordInfo : recordList) {
             // Stops at the first record whose type differs from the current one, so later records
@@ -817,8 +817,8 @@ public class PlayBackManager implements DateSeekBar.OnDateSeekListener {
             // 提示正在加载。
             if (null != recordList &&
                     (deviceRecords == null || deviceRecords.size() == 0)) {
-                ((ViewGroup) recordList.getParent()).findViewById(ResourceIds.Ids.recordLoadingId).setVisibility(View.VISIBLE);
-                ((ViewGroup) recordList.getParent()).findViewById(ResourceIds.Ids.messageId).setVisibility(View.GONE);
+                ((ViewGroup) recordList.getParent()).findViewById(R.id.recordLoadingId).setVisibility(View.VISIBLE);
+                ((ViewGroup) recordList.getParent()).findViewById(R.id.messageId).setVisibility(View.GONE);
             }
             SearchParams searchParams = new SearchParams();
             searchParams.setFileName(deviceSnCode);
@@ -869,8 +869,8 @@ public class PlayBackManager implements DateSeekBar.OnDateSeekListener {
             // 提示正在加载。
             if (null != recordList &&
                     (cloudRecords == null || cloudRecords.size() == 0)) {
-                ((ViewGroup) recordList.getParent()).findViewById(ResourceIds.Ids.recordLoadingId).setVisibility(View.VISIBLE);
-                ((ViewGroup) recordList.getParent()).findViewById(ResourceIds.Ids.messageId).setVisibility(View.GONE);
+                ((ViewGroup) recordList.getParent()).findViewById(R.id.recordLoadingId).setVisibility(View.VISIBLE);
+                ((ViewGroup) recordList.getParent()).findViewById(R.id.messageId).setVisibility(View.GONE);
             }
             SearchParams searchParams = new SearchParams();
             searchParams.setFileName(deviceSnCode);
@@ -942,7 +942,7 @@ public class PlayBackManager implements DateSeekBar.OnDateSeekListener {
     public void updateRecordView(UniChannelInfo channelInfo, boolean hasRecords,
                                  RecordInfo.RecordType recordType) {
         if (null != recordList) {
-            ((ViewGroup) recordList.getParent()).findViewById(ResourceIds.Ids.recordLoadingId).setVisibility(View.GONE);
+            ((ViewGroup) recordList.getParent()).findViewById(R.id.recordLoadingId).setVisibility(View.GONE);
             if (recordType != this.recordType) {
                 return;
             }
@@ -954,16 +954,16 @@ public class PlayBackManager implements DateSeekBar.OnDateSeekListener {
             // An empty cloud result on a non-shared channel without cloud storage opened shows the
             // cloud storage prompt instead of the list.
             if (hasRecords && isPublicCloudAvailable(channelInfo, deviceInfo)) {
-                ((ViewGroup) recordList.getParent()).findViewById(ResourceIds.Ids.messageId).setVisibility(View.GONE);
+                ((ViewGroup) recordList.getParent()).findViewById(R.id.messageId).setVisibility(View.GONE);
                 recordList.setVisibility(View.GONE);
-                ((ViewGroup) recordList.getParent().getParent()).findViewById(ResourceIds.Ids.encryptLayoutId).setVisibility(View.VISIBLE);
-                ((ViewGroup) recordList.getParent().getParent()).findViewById(ResourceIds.Ids.encryptLayoutId).setOnClickListener(new View.OnClickListener() {
+                ((ViewGroup) recordList.getParent().getParent()).findViewById(R.id.encryptLayoutId).setVisibility(View.VISIBLE);
+                ((ViewGroup) recordList.getParent().getParent()).findViewById(R.id.encryptLayoutId).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
                     }
                 });
-                ((ViewGroup) recordList.getParent().getParent()).findViewById(ResourceIds.Ids.encryptLayoutId).findViewById(ResourceIds.Ids.encryptButtonId).setOnClickListener(new View.OnClickListener() {
+                ((ViewGroup) recordList.getParent().getParent()).findViewById(R.id.encryptLayoutId).findViewById(R.id.encryptButtonId).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (previewFragment == null) {
@@ -984,21 +984,21 @@ public class PlayBackManager implements DateSeekBar.OnDateSeekListener {
                 });
             } else {
 
-                ((ViewGroup) recordList.getParent()).findViewById(ResourceIds.Ids.messageId).setVisibility(hasRecords ? View.VISIBLE : View.GONE);
+                ((ViewGroup) recordList.getParent()).findViewById(R.id.messageId).setVisibility(hasRecords ? View.VISIBLE : View.GONE);
                 // The list stays visible only for cloud records when the flag is false.
                 boolean mCallBackForSendReuestForCloudRecord = hasRecords || recordType ==
                         RecordInfo.RecordType.DeviceLocal ? false : true;
                 recordList.setVisibility(mCallBackForSendReuestForCloudRecord ? View
                         .VISIBLE : View.GONE);
                 if (hasRecords) {
-                    ((ViewGroup) recordList.getParent().getParent()).findViewById(ResourceIds.Ids.encryptLayoutId).setVisibility(View.GONE);
+                    ((ViewGroup) recordList.getParent().getParent()).findViewById(R.id.encryptLayoutId).setVisibility(View.GONE);
                     if (MediaPlayFuncSupportUtils.canPlayRecordType(channelInfo, deviceInfo, recordType)) {
-                        ((TextView) ((ViewGroup) recordList.getParent()).findViewById(ResourceIds.Ids.messageId)).setText(ResourceIds.ErrorText.recordPlayableText);
+                        ((TextView) ((ViewGroup) recordList.getParent()).findViewById(R.id.messageId)).setText(R.string.recordPlayableText);
                     } else {
-                        ((TextView) ((ViewGroup) recordList.getParent()).findViewById(ResourceIds.Ids.messageId)).setText(ResourceIds.ErrorText.recordUnavailableText);
+                        ((TextView) ((ViewGroup) recordList.getParent()).findViewById(R.id.messageId)).setText(R.string.recordUnavailableText);
                     }
                 } else {
-                    ((ViewGroup) recordList.getParent().getParent()).findViewById(ResourceIds.Ids.encryptLayoutId).setVisibility(View.GONE);
+                    ((ViewGroup) recordList.getParent().getParent()).findViewById(R.id.encryptLayoutId).setVisibility(View.GONE);
                 }
             }
         }

@@ -1,7 +1,7 @@
 package com.mm.android.playmodule.liveplaybackmix;
 
 import com.mm.android.mobilecommon.dialog.LCAlertDialog;
-import com.mm.android.playmodule.ResourceIds;
+import com.mm.android.ralbera.R;
 
 import app.api.config.ServiceProviders;
 
@@ -25,7 +25,7 @@ class ProgressConfirmListener implements LCAlertDialog.ButtonClickListener {
         this.fragment.stopBuildHandler = new ProgressResultHandler(this);
         // Nothing changes locally here; the progress dialog stays up until ProgressResultHandler
         // gets the reply.
-        this.fragment.showProgressDialog(ResourceIds.LayoutIds.loading);
+        this.fragment.showProgressDialog(R.layout.loading);
         ServiceProviders.getChannelProvider().stopPanoramaBuild(this.fragment.getChannelUuid(this.winId), this.fragment.stopBuildHandler.getHandler());
     }
 }

@@ -20,9 +20,7 @@ import com.mm.android.mobilecommon.entity.RecordInfo;
 import com.mm.android.mobilecommon.utils.DateUtils;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.utils.ViewUtils2;
-import com.mm.android.playmodule.ResourceIds.ErrorText;
-import com.mm.android.playmodule.ResourceIds.Ids;
-import com.mm.android.playmodule.ResourceIds.LayoutIds;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.base.MessageCallback;
 import com.mm.android.playmodule.liveplaybackmix.adapter.CalendarAdapter;
 import com.mm.android.playmodule.liveplaybackmix.entity.CalendarSelection;
@@ -231,11 +229,11 @@ public class RecordCalendarFragment extends BaseFragment implements CalendarAdap
     }
 
     private void initTitle(View view) {
-        backButton = (ImageView) view.findViewById(Ids.title_back);
-        titleText = (TextView) view.findViewById(Ids.title_text);
-        prevMonthButton = (ImageView) view.findViewById(Ids.prev_month);
-        nextMonthButton = (ImageView) view.findViewById(Ids.next_month);
-        view.findViewById(Ids.outside_area).setOnClickListener(this);
+        backButton = (ImageView) view.findViewById(R.id.title_back);
+        titleText = (TextView) view.findViewById(R.id.title_text);
+        prevMonthButton = (ImageView) view.findViewById(R.id.prev_month);
+        nextMonthButton = (ImageView) view.findViewById(R.id.next_month);
+        view.findViewById(R.id.outside_area).setOnClickListener(this);
     }
 
     private void applyMaskAndHideLoading() {
@@ -249,7 +247,7 @@ public class RecordCalendarFragment extends BaseFragment implements CalendarAdap
             if (!calendarAdapter.hasSelectedDay()) {//没有可选择的日期时给出提示
                 toast((recordType == RecordInfo.RecordType.PublicCloud && !hasVideoRecordAuthority && !hasCloudRecordAuthority ||
                         recordType == RecordInfo.RecordType.DeviceLocal && !hasLocalRecordAuthority) ?
-                        ErrorText.no_record_authority : ErrorText.no_record_found);
+                        R.string.no_record_authority : R.string.no_record_found);
             }
         }
 
@@ -280,18 +278,18 @@ public class RecordCalendarFragment extends BaseFragment implements CalendarAdap
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == Ids.title_back || id == Ids.outside_area) {
+        if (id == R.id.title_back || id == R.id.outside_area) {
             int backStackEntryCount = getFragmentManager().getBackStackEntryCount();
             LogUtils.debug("alarmrecord_.fragment", "backStackEntryCount = " + backStackEntryCount);
             if (backStackEntryCount > 0) {
                 getFragmentManager().popBackStack();
             }
-        } else if (id == Ids.prev_month) {
+        } else if (id == R.id.prev_month) {
             shiftMonth(-1);
-        } else if (id == Ids.next_month) {
+        } else if (id == R.id.next_month) {
             //切换月份
             shiftMonth(1);
-        } else if (id == Ids.title_text) {
+        } else if (id == R.id.title_text) {
         }
     }
 
@@ -313,11 +311,11 @@ public class RecordCalendarFragment extends BaseFragment implements CalendarAdap
         // The root view is inflated once and reused on later onCreateView calls. Arguments are
         // still re-read each time.
         if (null == rootView && getActivity() != null) {
-            rootView = inflater.inflate(LayoutIds.fragment_record_calendar, container, false);
+            rootView = inflater.inflate(R.layout.fragment_record_calendar, container, false);
             initTitle(rootView);
-            gridView = (GridView) rootView.findViewById(Ids.calendar_grid);
-            contentLayout = (LinearLayout) rootView.findViewById(Ids.content_layout);
-            loadingLayout = (LinearLayout) rootView.findViewById(Ids.loading_layout);
+            gridView = (GridView) rootView.findViewById(R.id.calendar_grid);
+            contentLayout = (LinearLayout) rootView.findViewById(R.id.content_layout);
+            loadingLayout = (LinearLayout) rootView.findViewById(R.id.loading_layout);
         }
         return rootView;
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.mm.android.mobilecommon.eventbus.event.ShareEvent;
 import com.mm.android.mobilecommon.popupwindow.AutoDismissPopupWindow;
 import com.mm.android.mobilecommon.utils.ViewUtils2;
-import com.mm.android.playmodule.ResourceIds;
+import com.mm.android.ralbera.R;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -31,24 +31,24 @@ public class SharePopupWindow extends AutoDismissPopupWindow implements View.OnC
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         super(-1, -2);
         LayoutInflater inflater = LayoutInflater.from(context);
-        View inflatedView = inflater.inflate(ResourceIds.LayoutIds.share_popup_window, null);
+        View inflatedView = inflater.inflate(R.layout.share_popup_window, null);
         setContentView(inflatedView);
-        setBackgroundDrawable(inflatedView.getContext().getResources().getDrawable(ResourceIds.Dimens.share_popup_background));
+        setBackgroundDrawable(inflatedView.getContext().getResources().getDrawable(R.drawable.share_popup_background));
         setTouchable(true);
         setFocusable(true);
         setOutsideTouchable(true);
         initViews(inflatedView);
-        setAnimationStyle(ResourceIds.Styles.share_popup_animation);
+        setAnimationStyle(R.style.share_popup_animation);
         // Must run after initViews, because container is only assigned there.
-        layoutAnimation = AnimationUtils.loadLayoutAnimation(container.getContext(), ResourceIds.Anim.share_popup_layout_animation);
+        layoutAnimation = AnimationUtils.loadLayoutAnimation(container.getContext(), R.anim.share_popup_layout_animation);
         container.setLayoutAnimation(layoutAnimation);
     }
 
     private void initViews(View containerView) {
-        this.shareDeviceText = (TextView) containerView.findViewById(ResourceIds.Ids.share_device_text);
-        this.shareLiveText = (TextView) containerView.findViewById(ResourceIds.Ids.share_live_text);
-        this.closeIcon = (ImageView) containerView.findViewById(ResourceIds.Ids.share_close_icon);
-        this.container = (RelativeLayout) containerView.findViewById(ResourceIds.Ids.share_container);
+        this.shareDeviceText = (TextView) containerView.findViewById(R.id.share_device_text);
+        this.shareLiveText = (TextView) containerView.findViewById(R.id.share_live_text);
+        this.closeIcon = (ImageView) containerView.findViewById(R.id.share_close_icon);
+        this.container = (RelativeLayout) containerView.findViewById(R.id.share_container);
         // The container is clickable too, so a tap on it falls through to dismiss.
         this.container.setOnClickListener(this);
         this.shareDeviceText.setOnClickListener(this);
@@ -73,9 +73,9 @@ public class SharePopupWindow extends AutoDismissPopupWindow implements View.OnC
         // Clicks on the container or close icon post nothing and only dismiss.
         if (!ViewUtils2.isFastDoubleClick()) {
             int id = view.getId();
-            if (id == ResourceIds.Ids.share_device_text) {
+            if (id == R.id.share_device_text) {
                 EventBus.getDefault().post(new ShareEvent("share_device"));
-            } else if (id == ResourceIds.Ids.share_live_text) {
+            } else if (id == R.id.share_live_text) {
                 EventBus.getDefault().post(new ShareEvent("share_live"));
             }
             dismiss();

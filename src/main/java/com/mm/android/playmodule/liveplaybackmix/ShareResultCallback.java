@@ -5,7 +5,7 @@ import android.os.Message;
 import com.mm.android.mobilecommon.entity.UniPublicLiveInfo;
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.m.ErrorMessageUtils;
-import com.mm.android.playmodule.ResourceIds;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.base.MessageCallback;
 
 /**
@@ -32,7 +32,7 @@ class ShareResultCallback extends MessageCallback {
                 listener.controller.updateShareUi(listener.winId, listener.channel, listener.device);
                 return;
             }
-            listener.controller.showToast(ResourceIds.ErrorText.shareFailedMessage);
+            listener.controller.showToast(R.string.shareFailedMessage);
             return;
         }
         // Any failure casts msg.obj to BusinessException for the toast text.

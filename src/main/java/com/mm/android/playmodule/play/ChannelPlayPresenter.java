@@ -14,7 +14,7 @@ import com.mm.android.mobilecommon.entity.UniDeviceInfo;
 import com.mm.android.mobilecommon.eventbus.event.GeofenceEvent;
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.m.ErrorMessageUtils;
-import com.mm.android.playmodule.ResourceIds;
+import com.mm.android.ralbera.R;
 import com.mm.android.playmodule.coverview.LivePreviewWindowController;
 import com.mm.android.playmodule.dialog.VideoEncryptInputDialog;
 import com.mm.android.mobilecommon.base.MessageCallback;
@@ -86,7 +86,7 @@ public class ChannelPlayPresenter extends PlayPresenter {
                         if (msg.what == 1) {
                             boolean openButton = (Boolean) msg.obj;
                             if (!openButton) {
-                                getPlayView().showDeviceStatus(ResourceIds.ErrorText.openCameraFailed);
+                                getPlayView().showDeviceStatus(R.string.openCameraFailed);
                                 return;
                             }
                             controller.showPendingOverlay(index);
@@ -96,7 +96,7 @@ public class ChannelPlayPresenter extends PlayPresenter {
                             videoView.setWindowBoolProperty(index, "lc.player.property.PROPERTY_CHANNEL_CAMERA_CLOSE", false);
                             // Re-stored so the window's copy holds the new camera status.
                             videoView.setWindowSerializable(index, "channelInfo", channelInfo);
-                            getPlayView().showDeviceStatus(ResourceIds.ErrorText.openCameraSuccess);
+                            getPlayView().showDeviceStatus(R.string.openCameraSuccess);
                             if (handler != null) {
                                 // Same what as the open notification in startLivePreview, but obj
                                 // is null here. Only that path passes a tag string.
@@ -230,7 +230,7 @@ public class ChannelPlayPresenter extends PlayPresenter {
             @Override
             public void onAuthDenied() {
                 if (getPlayView() != null) {
-                    getPlayView().showDeviceStatus(ResourceIds.ErrorText.noAuthority);
+                    getPlayView().showDeviceStatus(R.string.noAuthority);
                 }
             }
 
@@ -302,7 +302,7 @@ public class ChannelPlayPresenter extends PlayPresenter {
             @Override
             public void onAuthDenied() {
                 if (getPlayView() != null) {
-                    getPlayView().showDeviceStatus(ResourceIds.ErrorText.noAuthority);
+                    getPlayView().showDeviceStatus(R.string.noAuthority);
                 }
             }
 

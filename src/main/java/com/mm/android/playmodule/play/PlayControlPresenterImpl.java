@@ -13,7 +13,7 @@ import com.mm.android.mobilecommon.entity.UniChannelInfo;
 import com.mm.android.mobilecommon.entity.UniDeviceInfo;
 import com.mm.android.mobilecommon.eventbus.event.GeofenceEvent;
 import com.mm.android.mobilecommon.utils.LogUtils;
-import com.mm.android.playmodule.ResourceIds;
+import com.mm.android.ralbera.R;
 import com.mm.android.playmodule.contract.PlayerCallback;
 import com.mm.android.playmodule.j.PlaybackHost;
 import com.mm.android.playmodule.j.PlayerPageView;
@@ -93,11 +93,11 @@ public class PlayControlPresenterImpl extends PlayPresenter {
                             playerPageView.refreshWindowState(winId);
                         }
                         if (winId == videoView.getSelectedWinID()) {
-                            VerticalToolBar verticalToolBar = (VerticalToolBar) this.presenter.findViewById(ResourceIds.Ids.vertical_tool_bar);
+                            VerticalToolBar verticalToolBar = (VerticalToolBar) this.presenter.findViewById(R.id.vertical_tool_bar);
                             if (verticalToolBar != null) {
                                 verticalToolBar.setToolsEnabled(false);
                             }
-                            HorizontalToolBar horizontalToolBar = (HorizontalToolBar) this.presenter.findViewById(ResourceIds.Ids.horizontal_tool_bar);
+                            HorizontalToolBar horizontalToolBar = (HorizontalToolBar) this.presenter.findViewById(R.id.horizontal_tool_bar);
                             if (horizontalToolBar != null) {
                                 horizontalToolBar.setToolsEnabled(false);
                             }
@@ -150,7 +150,7 @@ public class PlayControlPresenterImpl extends PlayPresenter {
                                 // The panorama fragment, if present, is told the camera closed so
                                 // it can update its own view.
                                 if (getPlaybackHost().getHostActivity().getFragmentManager() != null) {
-                                    panoramaViewFragment = (PanoramaViewFragment) getPlaybackHost().getHostActivity().getSupportFragmentManager().findFragmentById(ResourceIds.Ids.panorama_fragment_container);
+                                    panoramaViewFragment = (PanoramaViewFragment) getPlaybackHost().getHostActivity().getSupportFragmentManager().findFragmentById(R.id.panorama_fragment_container);
                                 }
                                 if (panoramaViewFragment != null) {
                                     panoramaViewFragment.onCameraClosed(winId);
@@ -250,7 +250,7 @@ public class PlayControlPresenterImpl extends PlayPresenter {
                         videoView.playWindow(num.intValue());
                     }
                     if (PlayControlPresenterImpl.this.getPlaybackHost() != null) {
-                        PlayControlPresenterImpl.this.getPlaybackHost().showToast(ResourceIds.ErrorText.play_notice_tip);
+                        PlayControlPresenterImpl.this.getPlaybackHost().showToast(R.string.play_notice_tip);
                     }
                 }
 
@@ -281,7 +281,7 @@ public class PlayControlPresenterImpl extends PlayPresenter {
                 @Override // com.mm.android.playmodule.contract.PlayerCallback
                 public void onRefused() {
                     if (PlayControlPresenterImpl.this.getPlaybackHost() != null) {
-                        PlayControlPresenterImpl.this.getPlaybackHost().showToast(ResourceIds.ErrorText.play_refused_tip);
+                        PlayControlPresenterImpl.this.getPlaybackHost().showToast(R.string.play_refused_tip);
                     }
                 }
 
@@ -338,13 +338,13 @@ public class PlayControlPresenterImpl extends PlayPresenter {
                             return;
                         }
                         playbackHost = PlayControlPresenterImpl.this.getPlaybackHost();
-                        textId = ResourceIds.ErrorText.play_notice_tip;
+                        textId = R.string.play_notice_tip;
                     } else {
                         if (PlayControlPresenterImpl.this.getPlaybackHost() == null) {
                             return;
                         }
                         playbackHost = PlayControlPresenterImpl.this.getPlaybackHost();
-                        textId = ResourceIds.ErrorText.play_refused_tip;
+                        textId = R.string.play_refused_tip;
                     }
                     playbackHost.showToast(textId);
                 }
@@ -422,7 +422,7 @@ public class PlayControlPresenterImpl extends PlayPresenter {
                             return;
                     }
                     // This is reached only for 257, 258 and 259 with a host present.
-                    PlayControlPresenterImpl.this.getPlaybackHost().showToast(ResourceIds.ErrorText.play_notice_tip);
+                    PlayControlPresenterImpl.this.getPlaybackHost().showToast(R.string.play_notice_tip);
                 }
 
                 @Override // com.mm.android.playmodule.contract.PlayerCallback

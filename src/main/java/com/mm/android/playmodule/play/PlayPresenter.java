@@ -22,7 +22,7 @@ import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.m.ErrorMessageUtils;
 import com.mm.android.mobilecommon.utils.NetworkUtils;
 import com.mm.android.mobilecommon.utils.StringCryptoUtils;
-import com.mm.android.playmodule.ResourceIds;
+import com.mm.android.ralbera.R;
 import com.mm.android.playmodule.coverview.LivePreviewWindowController;
 import com.mm.android.playmodule.dialog.VideoEncryptInputDialog;
 import com.mm.android.playmodule.contract.PlayerCallback;
@@ -117,7 +117,7 @@ public class PlayPresenter extends BasePlayPresenter implements PlaybackView {
             } else {
                 // Reached when there is no channel info, or no device info with an empty state. It
                 // shows the placeholder and leaves CAN_PLAY unchanged.
-                previewController.showPlaceholder(selectedIndex, ResourceIds.Dimens.IMAGE_PLACEHOLDER);
+                previewController.showPlaceholder(selectedIndex, R.drawable.IMAGE_PLACEHOLDER);
                 return;
             }
         }
@@ -352,7 +352,7 @@ public class PlayPresenter extends BasePlayPresenter implements PlaybackView {
 
             @Override
             public void onNetworkUnavailable() {
-                PlayPresenter.this.getPlayView().showDeviceStatus(ResourceIds.ErrorText.NETWORK_UNAVAILABLE);
+                PlayPresenter.this.getPlayView().showDeviceStatus(R.string.NETWORK_UNAVAILABLE);
             }
 
             @Override
@@ -424,7 +424,7 @@ public class PlayPresenter extends BasePlayPresenter implements PlaybackView {
 
                 @Override
                 public void onNetworkUnavailable() {
-                    PlayPresenter.this.getPlayView().showDeviceStatus(ResourceIds.ErrorText.NETWORK_UNAVAILABLE);
+                    PlayPresenter.this.getPlayView().showDeviceStatus(R.string.NETWORK_UNAVAILABLE);
                 }
 
                 @Override
@@ -489,7 +489,7 @@ public class PlayPresenter extends BasePlayPresenter implements PlaybackView {
 
             @Override
             public void onNetworkUnavailable() {
-                PlayPresenter.this.getPlayView().showDeviceStatus(ResourceIds.ErrorText.NETWORK_UNAVAILABLE);
+                PlayPresenter.this.getPlayView().showDeviceStatus(R.string.NETWORK_UNAVAILABLE);
             }
 
             @Override

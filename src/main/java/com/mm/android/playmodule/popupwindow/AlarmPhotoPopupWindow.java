@@ -33,7 +33,7 @@ import com.mm.android.mobilecommon.utils.MediaFileUtils;
 import com.mm.android.mobilecommon.utils.ViewUtils2;
 import com.mm.android.mobilecommon.widget.jazzyviewpager.JazzyViewPager;
 import com.mm.android.mobilecommon.widget.jazzyviewpager.OutlineContainer;
-import com.mm.android.playmodule.ResourceIds;
+import com.mm.android.ralbera.R;
 import com.mm.android.playmodule.dialog.VideoEncryptInputDialog;
 import com.mm.android.playmodule.utils.DhImageDecoder;
 import com.mm.android.playmodule.utils.LocalFileManager;
@@ -119,7 +119,7 @@ public class AlarmPhotoPopupWindow extends AutoDismissPopupWindow implements Vie
         super(width, height);
         this.context = context;
         LayoutInflater inflater = LayoutInflater.from(context);
-        this.rootView = inflater.inflate(ResourceIds.Layouts.popup_alarm_photo, null);
+        this.rootView = inflater.inflate(R.layout.popup_alarm_photo, null);
 
         setContentView(rootView);
 
@@ -202,9 +202,9 @@ public class AlarmPhotoPopupWindow extends AutoDismissPopupWindow implements Vie
         if (thumbOptions == null) {
             DisplayImageOptions.ImageOptionsBuilder b = DisplayImageOptions.createBuilder()
                     .bitmapConfig(Bitmap.Config.RGB_565);
-            b = b.loadingResId(ResourceIds.Dimens.default_photo)
-                    .emptyResId(ResourceIds.Dimens.default_photo)
-                    .failResId(ResourceIds.Dimens.default_photo);
+            b = b.loadingResId(R.drawable.default_photo)
+                    .emptyResId(R.drawable.default_photo)
+                    .failResId(R.drawable.default_photo);
             thumbOptions = b.cacheInMemory(true)
                     .cacheOnDisk(true)
                     .considerExif(true)
@@ -234,15 +234,15 @@ public class AlarmPhotoPopupWindow extends AutoDismissPopupWindow implements Vie
     }
 
     private void initViews(View view) {
-        viewPager = view.findViewById(ResourceIds.Ids.photo_pager);
+        viewPager = view.findViewById(R.id.photo_pager);
         viewPager.setOnPageChangeListener(this);
         viewPager.setTransitionEffect(JazzyViewPager.TransitionEffect.ZoomIn);
         // This adapter is not attached to the pager. setMessageInfo and setMessages each attach a
         // fresh one.
         pagerAdapter = new ImagePagerAdapter();
 
-        photoView = view.findViewById(ResourceIds.Ids.photo_view);
-        loadingView = view.findViewById(ResourceIds.Ids.encrypt_lock);
+        photoView = view.findViewById(R.id.photo_view);
+        loadingView = view.findViewById(R.id.encrypt_lock);
         // isFastDoubleClick drops rapid repeat taps so the dialog is not opened twice. The dialog
         // opens only while the current page failed to decode.
         loadingView.setOnClickListener(new View.OnClickListener() {
@@ -259,8 +259,8 @@ public class AlarmPhotoPopupWindow extends AutoDismissPopupWindow implements Vie
         });
         photoViewAttacher = new PhotoViewAttacher(photoView);
         photoViewAttacher.setOnPhotoTapListener(new PhotoTapDismissListener());
-        prevButton = view.findViewById(ResourceIds.Ids.share_button);
-        nextButton = view.findViewById(ResourceIds.Ids.save_button);
+        prevButton = view.findViewById(R.id.share_button);
+        nextButton = view.findViewById(R.id.save_button);
         // share_button (prevButton) saves and then shares (true). save_button (nextButton) only
         // saves (false).
         prevButton.setOnClickListener(new View.OnClickListener() {
@@ -303,7 +303,7 @@ public class AlarmPhotoPopupWindow extends AutoDismissPopupWindow implements Vie
                     // Rechecked inside the runnable because activity is a plain field that may be
                     // replaced before this runs.
                     if (activity != null) {
-                        Toast.makeText(activity, activity.getString(ResourceIds.ErrorText.image_encrypted_tip), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, activity.getString(R.string.image_encrypted_tip), Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -356,7 +356,7 @@ public class AlarmPhotoPopupWindow extends AutoDismissPopupWindow implements Vie
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_STREAM, MediaFileUtils.getContentUri(activity, new File(path)));
         intent.setType("image/*");
-        activity.startActivity(Intent.createChooser(intent, activity.getString(ResourceIds.ErrorText.share_chooser_title)));
+        activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.share_chooser_title)));
     }
 
     /**
@@ -369,7 +369,7 @@ public class AlarmPhotoPopupWindow extends AutoDismissPopupWindow implements Vie
 
             @Override
             public void onLoadingFailed(String str, View view, FailReason failReason) {
-                imageView.setImageResource(ResourceIds.Dimens.default_photo);
+                imageView.setImageResource(R.drawable.default_photo);
             }
 
             @Override
@@ -391,7 +391,7 @@ public class AlarmPhotoPopupWindow extends AutoDismissPopupWindow implements Vie
                     @Override
                     public void run() {
                         if (encryptDialog != null && encryptDialog.isVisible()) {
-                            encryptDialog.showErrorRes(ResourceIds.ErrorText.password_error);
+                            encryptDialog.showErrorRes(R.string.password_error);
                         }
                         loadingView.setVisibility(View.VISIBLE);
                     }
@@ -436,7 +436,7 @@ public class AlarmPhotoPopupWindow extends AutoDismissPopupWindow implements Vie
      */
     private void showEncryptDialog(final int currentItem) {
         if (encryptDialog == null) {
-            encryptDialog = new VideoEncryptInputDialog(this, ResourceIds.ErrorText.encrypt_dialog_title, ResourceIds.ErrorText.encrypt_dialog_hint, currentItem);
+            encryptDialog = new VideoEncryptInputDialog(this, R.string.encrypt_dialog_title, R.string.encrypt_dialog_hint, currentItem);
         }
         // Showing a DialogFragment that is already added throws IllegalStateException, so a second
         // request while it is up is ignored.
@@ -461,7 +461,7 @@ public class AlarmPhotoPopupWindow extends AutoDismissPopupWindow implements Vie
             ServiceProviders.getImageLoader().displayImageWithListener(imageUrl, pageView, getDisplayOptions(), new ImageLoadListener() {
                 @Override
                 public void onLoadingFailed(String str, View view, FailReason b) {
-                    pageView.setImageResource(ResourceIds.Dimens.default_photo);
+                    pageView.setImageResource(R.drawable.default_photo);
                 }
 
                 @Override
@@ -559,7 +559,7 @@ public class AlarmPhotoPopupWindow extends AutoDismissPopupWindow implements Vie
             );
 
         } else {
-            photoView.setImageResource(ResourceIds.Dimens.default_photo);
+            photoView.setImageResource(R.drawable.default_photo);
         }
         photoView.setVisibility(View.VISIBLE);
         viewPager.setVisibility(View.GONE);
@@ -687,7 +687,7 @@ public class AlarmPhotoPopupWindow extends AutoDismissPopupWindow implements Vie
                 ServiceProviders.getImageLoader().displayImageWithListener(imageUrl, pageView, getDisplayOptions(), new ImageLoadListener() {
                     @Override
                     public void onLoadingFailed(String str, View view, FailReason b) {
-                        pageView.setImageResource(ResourceIds.Dimens.default_photo);
+                        pageView.setImageResource(R.drawable.default_photo);
                     }
 
                     @Override

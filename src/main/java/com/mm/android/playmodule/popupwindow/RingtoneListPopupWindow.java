@@ -11,7 +11,7 @@ import android.widget.ListView;
 import app.api.config.ServiceProviders;
 import com.mm.android.mobilecommon.entity.ring.RingstoneConfig;
 import com.mm.android.mobilecommon.popupwindow.AutoDismissPopupWindow;
-import com.mm.android.playmodule.ResourceIds;
+import com.mm.android.ralbera.R;
 import com.mm.android.playmodule.adapter.RingtoneAdapter;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class RingtoneListPopupWindow extends AutoDismissPopupWindow {
         super(i, i2);
         // The layout is inflated with the application context, and the adapter also gets the
         // application context instead of the caller's.
-        View inflate = LayoutInflater.from(ServiceProviders.getAppProvider().getAppContext()).inflate(ResourceIds.LayoutIds.popup_ringtone_list, null);
+        View inflate = LayoutInflater.from(ServiceProviders.getAppProvider().getAppContext()).inflate(R.layout.popup_ringtone_list, null);
         setContentView(inflate);
         initViews(inflate, context.getApplicationContext());
         setTouchable(true);
@@ -54,7 +54,7 @@ public class RingtoneListPopupWindow extends AutoDismissPopupWindow {
                 dismiss();
             }
         });
-        listView = (ListView) view.findViewById(ResourceIds.Ids.ringtone_list);
+        listView = (ListView) view.findViewById(R.id.ringtone_list);
         listView.setDivider(new ColorDrawable());
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -66,12 +66,12 @@ public class RingtoneListPopupWindow extends AutoDismissPopupWindow {
                 }
             }
         });
-        this.listView.setDivider(context.getResources().getDrawable(ResourceIds.Dimens.ringtone_divider));
+        this.listView.setDivider(context.getResources().getDrawable(R.drawable.ringtone_divider));
         // This must come after setDivider, which resets the height to the drawable's own height.
         // Here it is fixed at 1 pixel.
         listView.setDividerHeight(1);
 
-        adapter = new RingtoneAdapter(ResourceIds.LayoutIds.item_ringtone, new ArrayList<RingstoneConfig.RingBean>(), context);
+        adapter = new RingtoneAdapter(R.layout.item_ringtone, new ArrayList<RingstoneConfig.RingBean>(), context);
         listView.setAdapter(adapter);
     }
 

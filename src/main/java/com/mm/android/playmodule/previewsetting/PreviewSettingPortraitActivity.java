@@ -9,7 +9,7 @@ import com.lorreno.videoview.LCVideoView;
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 import com.mm.android.mobilecommon.entity.LinkageInfo;
 import com.mm.android.mobilecommon.utils.PopupDialogManager;
-import com.mm.android.playmodule.ResourceIds;
+import com.mm.android.ralbera.R;
 import com.mm.android.playmodule.fragment.MediaPlayBaseFragment;
 import com.mm.android.playmodule.previewsetting.p_linkagevideo.LinkageVideoFragment;
 import com.mm.android.playmodule.previewsetting.p_motionarea.AIMotionAreaSettingFragment;
@@ -26,7 +26,7 @@ public class PreviewSettingPortraitActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.LayoutIds.activity_preview_setting);
+        setContentView(R.layout.activity_preview_setting);
         // Runs only on a fresh start. After recreation init is skipped, so fragment stays null in
         // this instance.
         if (savedInstanceState == null) {
@@ -69,7 +69,7 @@ public class PreviewSettingPortraitActivity extends BaseFragmentActivity {
             return;
         }
         getSupportFragmentManager().r()
-                .C(ResourceIds.Ids.fragment_container, fragment)
+                .C(R.id.fragment_container, fragment)
                 .r();
     }
 

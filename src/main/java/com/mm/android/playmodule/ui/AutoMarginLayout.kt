@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.mm.android.mobilecommon.utils.LogUtils
-import com.mm.android.playmodule.ResourceIds
+import com.mm.android.ralbera.R
 
 class AutoMarginLayout(context: Context, attributeSet: AttributeSet) : ConstraintLayout(context, attributeSet) {
 
@@ -25,7 +25,7 @@ class AutoMarginLayout(context: Context, attributeSet: AttributeSet) : Constrain
         var lastMode2 = 0
         for (i in 0 until group2.childCount) {
             val child = group2.getChildAt(i)
-            if (child.id != ResourceIds.Ids.NC && child.visibility == VISIBLE) {
+            if (child.id != R.id.NC && child.visibility == VISIBLE) {
                 lastMode2++
             }
         }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.mm.android.playmodule.ResourceIds;
+import com.mm.android.ralbera.R;
 
 /**
  * Toolbar with three layouts chosen by setToolBarMode. Its progress bar reports to this view,
@@ -63,32 +63,32 @@ public class HorizontalToolBar extends LinearLayout implements View.OnClickListe
 
         // Children must be inflated into this view before bindViews, or every findViewById returns
         // null.
-        LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.horizontal_tool_bar, this);
+        LayoutInflater.from(context).inflate(R.layout.horizontal_tool_bar, this);
         bindViews();
         bindListeners();
     }
 
     private void bindViews() {
-        livePlayButton = (ImageView) findViewById(ResourceIds.Ids.live_play_button);
-        recordPlayButton = (ImageView) findViewById(ResourceIds.Ids.record_play_button);
-        dataSeekBar = (LinearLayout) findViewById(ResourceIds.Ids.data_seek_bar);
-        ptzButton = (ImageView) findViewById(ResourceIds.Ids.ptz_button);
-        definitionButton = (ImageView) findViewById(ResourceIds.Ids.definition_button);
-        soundButton = (ImageView) findViewById(ResourceIds.Ids.sound_button);
-        snapshotButton = (ImageView) findViewById(ResourceIds.Ids.snapshot_button);
-        talkButton = (ImageView) findViewById(ResourceIds.Ids.talk_button);
-        recordButton = (ImageView) findViewById(ResourceIds.Ids.record_button);
-        zoomButton = (ImageView) findViewById(ResourceIds.Ids.zoom_button);
-        speedButton = (ImageView) findViewById(ResourceIds.Ids.speed_button);
-        definitionLockView = findViewById(ResourceIds.Ids.definition_lock_view);
+        livePlayButton = (ImageView) findViewById(R.id.live_play_button);
+        recordPlayButton = (ImageView) findViewById(R.id.record_play_button);
+        dataSeekBar = (LinearLayout) findViewById(R.id.data_seek_bar);
+        ptzButton = (ImageView) findViewById(R.id.ptz_button);
+        definitionButton = (ImageView) findViewById(R.id.definition_button);
+        soundButton = (ImageView) findViewById(R.id.sound_button);
+        snapshotButton = (ImageView) findViewById(R.id.snapshot_button);
+        talkButton = (ImageView) findViewById(R.id.talk_button);
+        recordButton = (ImageView) findViewById(R.id.record_button);
+        zoomButton = (ImageView) findViewById(R.id.zoom_button);
+        speedButton = (ImageView) findViewById(R.id.speed_button);
+        definitionLockView = findViewById(R.id.definition_lock_view);
 
-        labelView = findViewById(ResourceIds.Ids.label_view);
+        labelView = findViewById(R.id.label_view);
 
-        recordProgressBar = (RecordProgressBar) findViewById(ResourceIds.Ids.record_progress_bar);
-        startTimeText = (TextView) findViewById(ResourceIds.Ids.start_time_text);
-        endTimeText = (TextView) findViewById(ResourceIds.Ids.end_time_text);
+        recordProgressBar = (RecordProgressBar) findViewById(R.id.record_progress_bar);
+        startTimeText = (TextView) findViewById(R.id.start_time_text);
+        endTimeText = (TextView) findViewById(R.id.end_time_text);
 
-        progressBarContainer = (ViewGroup) findViewById(ResourceIds.Ids.progress_bar_container);
+        progressBarContainer = (ViewGroup) findViewById(R.id.progress_bar_container);
     }
 
     private void bindListeners() {
@@ -337,27 +337,27 @@ public class HorizontalToolBar extends LinearLayout implements View.OnClickListe
         // live play 8, record play 9, zoom 10, speed 11, label 13. Other ids are ignored.
         int id = v.getId();
         int clickMode = -1;
-        if (id == ResourceIds.Ids.live_play_button) {
+        if (id == R.id.live_play_button) {
             clickMode = 8;
-        } else if (id == ResourceIds.Ids.record_play_button) {
+        } else if (id == R.id.record_play_button) {
             clickMode = 9;
-        } else if (id == ResourceIds.Ids.speed_button) {
+        } else if (id == R.id.speed_button) {
             clickMode = 11;
-        } else if (id == ResourceIds.Ids.ptz_button) {
+        } else if (id == R.id.ptz_button) {
             clickMode = 4;
-        } else if (id == ResourceIds.Ids.definition_button) {
+        } else if (id == R.id.definition_button) {
             clickMode = 1;
-        } else if (id == ResourceIds.Ids.sound_button) {
+        } else if (id == R.id.sound_button) {
             clickMode = 3;
-        } else if (id == ResourceIds.Ids.snapshot_button) {
+        } else if (id == R.id.snapshot_button) {
             clickMode = 7;
-        } else if (id == ResourceIds.Ids.talk_button) {
+        } else if (id == R.id.talk_button) {
             clickMode = 5;
-        } else if (id == ResourceIds.Ids.record_button) {
+        } else if (id == R.id.record_button) {
             clickMode = 6;
-        } else if (id == ResourceIds.Ids.zoom_button) {
+        } else if (id == R.id.zoom_button) {
             clickMode = 10;
-        } else if (id == ResourceIds.Ids.label_view) {
+        } else if (id == R.id.label_view) {
             clickMode = 13;
         }
         if (clickMode != -1) {
@@ -404,15 +404,15 @@ public class HorizontalToolBar extends LinearLayout implements View.OnClickListe
         ImageView view;
         switch (level) {
             case 0:
-                drawableId = ResourceIds.Dimens.definition_state_0;
+                drawableId = R.drawable.definition_state_0;
                 view = definitionButton;
                 break;
             case 1:
-                drawableId = ResourceIds.Dimens.definition_state_1;
+                drawableId = R.drawable.definition_state_1;
                 view = definitionButton;
                 break;
             default:
-                drawableId = ResourceIds.Dimens.definition_state_default;
+                drawableId = R.drawable.definition_state_default;
                 view = definitionButton;
                 break;
         }

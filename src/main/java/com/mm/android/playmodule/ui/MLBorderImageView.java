@@ -17,7 +17,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.mm.android.playmodule.ResourceIds;
+import com.mm.android.ralbera.R;
 
 /**
  * Clips its drawable to a circle (shape 1) or rounded rectangle (shape 2) and strokes a border
@@ -152,16 +152,16 @@ public class MLBorderImageView extends ImageView {
         borderShape = 2;
 
         if (null != attrs) {
-            TypedArray ta = context.obtainStyledAttributes(attrs, ResourceIds.StyleableIds.MLBorderImageView);
-            borderColor = ta.getColor(ResourceIds.StyleableIds.MLBorderImageView_borderColor, borderColor);
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MLBorderImageView);
+            borderColor = ta.getColor(R.styleable.MLBorderImageView_borderColor, borderColor);
             // Without attrs, the selected and unselected colours stay 0, so pressing or selecting
             // sets a fully transparent border.
-            unselectedBorderColor = ta.getColor(ResourceIds.StyleableIds.MLBorderImageView_unselectedBorderColor, borderColor);
-            selectedBorderColor = ta.getColor(ResourceIds.StyleableIds.MLBorderImageView_selectedBorderColor, borderColor);
+            unselectedBorderColor = ta.getColor(R.styleable.MLBorderImageView_unselectedBorderColor, borderColor);
+            selectedBorderColor = ta.getColor(R.styleable.MLBorderImageView_selectedBorderColor, borderColor);
             
-            borderWidth = ta.getDimensionPixelOffset(ResourceIds.StyleableIds.MLBorderImageView_borderWidth, borderWidth);
-            cornerRadius = ta.getDimensionPixelOffset(ResourceIds.StyleableIds.MLBorderImageView_cornerRadius, cornerRadius);
-            borderShape = ta.getInteger(ResourceIds.StyleableIds.MLBorderImageView_borderShape, borderShape);
+            borderWidth = ta.getDimensionPixelOffset(R.styleable.MLBorderImageView_borderWidth, borderWidth);
+            cornerRadius = ta.getDimensionPixelOffset(R.styleable.MLBorderImageView_cornerRadius, cornerRadius);
+            borderShape = ta.getInteger(R.styleable.MLBorderImageView_borderShape, borderShape);
             ta.recycle();
         }
 

@@ -25,7 +25,7 @@ import com.mm.android.mobilecommon.image.ImageOptions;
 import com.mm.android.mobilecommon.utils.BitmapUtils;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.utils.PrefsStore;
-import com.mm.android.playmodule.ResourceIds;
+import com.mm.android.ralbera.R;
 
 /**
  * Shows a panorama through its states (build prompt, loading, building with progress, loaded
@@ -77,7 +77,7 @@ public class PanoramaView extends RelativeLayout implements View.OnClickListener
 
     public PanoramaView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.panorama_view,this);
+        LayoutInflater.from(context).inflate(R.layout.panorama_view,this);
         initViews();
     }
 
@@ -109,7 +109,7 @@ public class PanoramaView extends RelativeLayout implements View.OnClickListener
      * stays 0 until setScreenWidth() is called, and then the right margin goes negative.
      */
     private void showTouchIndicator(float rawX) {
-        int indRadius = getResources().getDimensionPixelSize(ResourceIds.Dimens.panorama_touch_indicator_width) / 2;
+        int indRadius = getResources().getDimensionPixelSize(R.dimen.panorama_touch_indicator_width) / 2;
         int rightMargin = screenWidth - (int) rawX - indRadius;
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -140,23 +140,23 @@ public class PanoramaView extends RelativeLayout implements View.OnClickListener
     }
 
     private void initViews() {
-        panoramaContainer = (RelativeLayout) findViewById(ResourceIds.Ids.panorama_container);
-        statusText = (TextView) findViewById(ResourceIds.Ids.panorama_status_text);
-        statusIcon = (ImageView) findViewById(ResourceIds.Ids.panorama_status_icon);
-        actionButton = (ImageView) findViewById(ResourceIds.Ids.panorama_action_button);
-        overlayView = findViewById(ResourceIds.Ids.panorama_overlay);
-        titleText = (TextView) findViewById(ResourceIds.Ids.panorama_title);
-        controlsLayout = (FrameLayout) findViewById(ResourceIds.Ids.panorama_controls);
-        startButtonLayout = (LinearLayout) findViewById(ResourceIds.Ids.panorama_start_layout);
-        loadingBar = (ProgressBar) findViewById(ResourceIds.Ids.panorama_loading_bar);
-        buildingLayout = (RelativeLayout) findViewById(ResourceIds.Ids.panorama_building_layout);
-        progressLayout = (LinearLayout) findViewById(ResourceIds.Ids.panorama_progress_layout);
-        buildProgressBar = (ProgressBar) findViewById(ResourceIds.Ids.panorama_build_progress);
-        panoramaScroll = (HorizontalScrollView) findViewById(ResourceIds.Ids.panorama_scroll);
-        displayImage = (ImageView) findViewById(ResourceIds.Ids.panorama_image);
-        touchIndicator = (ImageView) findViewById(ResourceIds.Ids.panorama_touch_indicator);
-        firstShownHint = (ImageView) findViewById(ResourceIds.Ids.panorama_first_hint);
-        hintImage = (ImageView) findViewById(ResourceIds.Ids.panorama_hint_image);
+        panoramaContainer = (RelativeLayout) findViewById(R.id.panorama_container);
+        statusText = (TextView) findViewById(R.id.panorama_status_text);
+        statusIcon = (ImageView) findViewById(R.id.panorama_status_icon);
+        actionButton = (ImageView) findViewById(R.id.panorama_action_button);
+        overlayView = findViewById(R.id.panorama_overlay);
+        titleText = (TextView) findViewById(R.id.panorama_title);
+        controlsLayout = (FrameLayout) findViewById(R.id.panorama_controls);
+        startButtonLayout = (LinearLayout) findViewById(R.id.panorama_start_layout);
+        loadingBar = (ProgressBar) findViewById(R.id.panorama_loading_bar);
+        buildingLayout = (RelativeLayout) findViewById(R.id.panorama_building_layout);
+        progressLayout = (LinearLayout) findViewById(R.id.panorama_progress_layout);
+        buildProgressBar = (ProgressBar) findViewById(R.id.panorama_build_progress);
+        panoramaScroll = (HorizontalScrollView) findViewById(R.id.panorama_scroll);
+        displayImage = (ImageView) findViewById(R.id.panorama_image);
+        touchIndicator = (ImageView) findViewById(R.id.panorama_touch_indicator);
+        firstShownHint = (ImageView) findViewById(R.id.panorama_first_hint);
+        hintImage = (ImageView) findViewById(R.id.panorama_hint_image);
 
         // Starts with a no-op listener, so callbacks work before setPanoramaListener() is called.
         panoramaListener = new EmptyPlayerListener();
@@ -201,7 +201,7 @@ public class PanoramaView extends RelativeLayout implements View.OnClickListener
      */
     public void animateLayout(boolean isLandScape,final int orientation) {
         if (isLandScape) {
-            int targetHeight = getResources().getDimensionPixelSize(ResourceIds.Dimens.panorama_image_height);
+            int targetHeight = getResources().getDimensionPixelSize(R.dimen.panorama_image_height);
             LoadingAnimatorFactory.animateTranslation(panoramaContainer, targetHeight, 0, 200, new LinearInterpolator(), new AnimationStartListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
@@ -254,7 +254,7 @@ public class PanoramaView extends RelativeLayout implements View.OnClickListener
             panoramaListener.onBuildingFinished();
         }
         LogUtils.debug(TAG, "onBuildingPanoramaCompleted: ");
-        actionButton.setImageResource(ResourceIds.Drawables.panorama_action_idle);
+        actionButton.setImageResource(R.drawable.panorama_action_idle);
         startButtonLayout.setVisibility(GONE);
         buildingLayout.setVisibility(GONE);
         panoramaScroll.setVisibility(GONE);
@@ -266,24 +266,24 @@ public class PanoramaView extends RelativeLayout implements View.OnClickListener
         // A null listener makes every click a no-op.
         if (panoramaListener == null) return;
         int id = v.getId();
-        if (id == ResourceIds.Ids.panorama_start_layout
-                || id == ResourceIds.Ids.panorama_status_icon
-                || id == ResourceIds.Ids.panorama_overlay
-                || id == ResourceIds.Ids.panorama_status_text) {
+        if (id == R.id.panorama_start_layout
+                || id == R.id.panorama_status_icon
+                || id == R.id.panorama_overlay
+                || id == R.id.panorama_status_text) {
             // The click's meaning comes from the prompt text set last. Only the "has panorama"
             // text leads to onExistingPanoramaPromptClicked(). Any other text, including the
             // failure or loading text, leads to onBuildPromptClicked().
-            if (TextUtils.equals(statusText.getText().toString(), statusText.getResources().getString(ResourceIds.ErrorText.panorama_prompt_has_panorama))) {
+            if (TextUtils.equals(statusText.getText().toString(), statusText.getResources().getString(R.string.panorama_prompt_has_panorama))) {
                 panoramaListener.onExistingPanoramaPromptClicked();
             } else {
                 panoramaListener.onBuildPromptClicked();
             }
-        } else if (id == ResourceIds.Ids.panorama_action_button) {
+        } else if (id == R.id.panorama_action_button) {
             if (isFirstHintVisible()) {
                 hideFirstHint();
             }
             panoramaListener.onActionButtonClicked();
-        } else if (id == ResourceIds.Ids.panorama_title) {
+        } else if (id == R.id.panorama_title) {
             panoramaListener.onTitleClicked();
         }
     }
@@ -296,9 +296,9 @@ public class PanoramaView extends RelativeLayout implements View.OnClickListener
         LogUtils.debug(TAG, "onBuildingPanoramaFailed: hasPanorama == " + hasPanorama);
         startButtonLayout.setVisibility(VISIBLE);
         startButtonLayout.setClickable(true);
-        statusText.setText(ResourceIds.ErrorText.panorama_build_failed);
+        statusText.setText(R.string.panorama_build_failed);
         statusIcon.setVisibility(VISIBLE);
-        actionButton.setImageResource(ResourceIds.Drawables.panorama_action_idle);
+        actionButton.setImageResource(R.drawable.panorama_action_idle);
         buildingLayout.setVisibility(GONE);
         panoramaScroll.setVisibility(GONE);
 
@@ -313,7 +313,7 @@ public class PanoramaView extends RelativeLayout implements View.OnClickListener
     public void onBuildingStarted() {
         loadingBar.setVisibility(GONE);
         LogUtils.debug(TAG, "onBuildingPanoramaStarted: ");
-        actionButton.setImageResource(ResourceIds.Drawables.panorama_action_building);
+        actionButton.setImageResource(R.drawable.panorama_action_building);
         hideHintImage();
         buildingLayout.setVisibility(View.VISIBLE);
         buildProgressBar.setProgress(0);
@@ -334,7 +334,7 @@ public class PanoramaView extends RelativeLayout implements View.OnClickListener
     public void onBuildingStopped(boolean hasPanorama) {
         loadingBar.setVisibility(GONE);
         LogUtils.debug(TAG, "onBuildingPanoramaStoped: hasPanorama == " + hasPanorama);
-        actionButton.setImageResource(ResourceIds.Drawables.panorama_action_idle);
+        actionButton.setImageResource(R.drawable.panorama_action_idle);
         buildingLayout.setVisibility(GONE);
 
         if (!hasPanorama) {
@@ -357,9 +357,9 @@ public class PanoramaView extends RelativeLayout implements View.OnClickListener
         loadingBar.setVisibility(GONE);
         startButtonLayout.setVisibility(VISIBLE);
         startButtonLayout.setClickable(true);
-        statusText.setText(hasPanorama ? ResourceIds.ErrorText.panorama_prompt_has_panorama : ResourceIds.ErrorText.panorama_prompt_build);
+        statusText.setText(hasPanorama ? R.string.panorama_prompt_has_panorama : R.string.panorama_prompt_build);
         statusIcon.setVisibility(VISIBLE);
-        actionButton.setImageResource(ResourceIds.Drawables.panorama_action_idle);
+        actionButton.setImageResource(R.drawable.panorama_action_idle);
         buildingLayout.setVisibility(GONE);
         panoramaScroll.setVisibility(GONE);
 
@@ -400,9 +400,9 @@ public class PanoramaView extends RelativeLayout implements View.OnClickListener
         startButtonLayout.setVisibility(VISIBLE);
         startButtonLayout.setClickable(false);
         statusIcon.setVisibility(GONE);
-        statusText.setText(ResourceIds.ErrorText.panorama_loading);
+        statusText.setText(R.string.panorama_loading);
         loadingBar.setVisibility(VISIBLE);
-        actionButton.setImageResource(ResourceIds.Drawables.panorama_action_idle);
+        actionButton.setImageResource(R.drawable.panorama_action_idle);
         buildingLayout.setVisibility(GONE);
         panoramaScroll.setVisibility(GONE);
         hideHintImage();
@@ -419,11 +419,11 @@ public class PanoramaView extends RelativeLayout implements View.OnClickListener
         startButtonLayout.setVisibility(GONE);
         panoramaScroll.setVisibility(VISIBLE);
 
-        actionButton.setImageResource(ResourceIds.Drawables.panorama_action_idle);
+        actionButton.setImageResource(R.drawable.panorama_action_idle);
 
         int original_width = loadedImage.getWidth();
         int originalHeight = loadedImage.getHeight();
-        int targetHeight = getResources().getDimensionPixelSize(ResourceIds.Dimens.panorama_image_height);
+        int targetHeight = getResources().getDimensionPixelSize(R.dimen.panorama_image_height);
         // Scales to the fixed image height and keeps the aspect ratio. Example: 4000x1000 with a
         // target height of 300 gives width 1200 and scale 0.3.
         int targetWidth = targetHeight * original_width / originalHeight;
@@ -457,7 +457,7 @@ public class PanoramaView extends RelativeLayout implements View.OnClickListener
         startButtonLayout.setClickable(true);
         statusText.setText("");
         statusIcon.setVisibility(GONE);
-        actionButton.setImageResource(ResourceIds.Drawables.panorama_action_idle);
+        actionButton.setImageResource(R.drawable.panorama_action_idle);
         buildingLayout.setVisibility(GONE);
         panoramaScroll.setVisibility(GONE);
 
@@ -478,9 +478,9 @@ public class PanoramaView extends RelativeLayout implements View.OnClickListener
         startButtonLayout.setVisibility(VISIBLE);
         startButtonLayout.setClickable(false);
         statusIcon.setVisibility(GONE);
-        statusText.setText(ResourceIds.ErrorText.panorama_loading);
+        statusText.setText(R.string.panorama_loading);
         loadingBar.setVisibility(VISIBLE);
-        actionButton.setImageResource(ResourceIds.Drawables.panorama_action_idle);
+        actionButton.setImageResource(R.drawable.panorama_action_idle);
         buildingLayout.setVisibility(GONE);
         panoramaScroll.setVisibility(GONE);
         hideHintImage();
@@ -493,7 +493,7 @@ public class PanoramaView extends RelativeLayout implements View.OnClickListener
     public void onBuildingProgress(int progress) {
         loadingBar.setVisibility(GONE);
         LogUtils.debug(TAG, "onUpdateBuildingPanoramaProgress: ");
-        actionButton.setImageResource(ResourceIds.Drawables.panorama_action_building);
+        actionButton.setImageResource(R.drawable.panorama_action_building);
         buildingLayout.setVisibility(View.VISIBLE);
         buildProgressBar.setProgress(progress);
         startButtonLayout.setVisibility(View.GONE);
@@ -510,9 +510,9 @@ public class PanoramaView extends RelativeLayout implements View.OnClickListener
         hideHintImage();
         startButtonLayout.setVisibility(View.VISIBLE);
         actionButton.setVisibility(View.VISIBLE);
-        statusText.setText(ResourceIds.ErrorText.panorama_prompt_build);
+        statusText.setText(R.string.panorama_prompt_build);
         statusIcon.setVisibility(View.VISIBLE);
-        actionButton.setImageResource(ResourceIds.Drawables.panorama_action_idle);
+        actionButton.setImageResource(R.drawable.panorama_action_idle);
         loadingBar.setVisibility(View.GONE);
         panoramaScroll.setVisibility(View.GONE);
         if (panoramaListener != null) {

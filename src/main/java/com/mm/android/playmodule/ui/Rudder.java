@@ -21,7 +21,7 @@ import app.api.config.ServiceProviders;
 import com.lorreno.videoview.Direction;
 import com.mm.android.mobilecommon.utils.BitmapUtils;
 import com.mm.android.mobilecommon.utils.LogUtils;
-import com.mm.android.playmodule.ResourceIds;
+import com.mm.android.ralbera.R;
 
 /**
  * Touch direction pad. The inner half of the circle drags the thumb and reports directions while
@@ -71,8 +71,8 @@ public class Rudder extends View {
     public Rudder(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
 
-        TypedArray a = context.obtainStyledAttributes(attributeSet, ResourceIds.StyleableIds.Rudder);
-        this.alternateStyle = a.getBoolean(ResourceIds.StyleableIds.Rudder_alternateStyle, false);
+        TypedArray a = context.obtainStyledAttributes(attributeSet, R.styleable.Rudder);
+        this.alternateStyle = a.getBoolean(R.styleable.Rudder_alternateStyle, false);
         a.recycle();
         initView();
     }
@@ -167,15 +167,15 @@ public class Rudder extends View {
         setFocusable(true);
         setFocusableInTouchMode(true);
         if (this.backgroundBitmap == null) {
-            this.backgroundBitmap = BitmapUtils.decodeBitmap(getContext(), alternateStyle ? ResourceIds.Dimens.rudder_bg_alternate : ResourceIds.Dimens.rudder_bg);
+            this.backgroundBitmap = BitmapUtils.decodeBitmap(getContext(), alternateStyle ? R.drawable.rudder_bg_alternate : R.drawable.rudder_bg);
         }
 
         if (indicatorBitmap == null) {
-            indicatorBitmap = BitmapFactory.decodeResource(getResources(), ResourceIds.Dimens.rudder_indicator);
+            indicatorBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.rudder_indicator);
         }
 
         if (thumbBitmap == null) {
-            thumbBitmap = BitmapFactory.decodeResource(getResources(), ResourceIds.Dimens.rudder_thumb);
+            thumbBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.rudder_thumb);
         }
 
         // thumbBitmap must be decoded first. onSizeChanged uses thumbRadius to shrink the pad so

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.mm.android.mobilecommon.utils.ScreenUtils;
-import com.mm.android.playmodule.ResourceIds;
+import com.mm.android.ralbera.R;
 
 /**
  * Flips between two notice TextViews. Once refreshNotices has built the views, the setters change
@@ -63,25 +63,25 @@ public class TextCanChangedMarqueeView extends ViewFlipper  {
         this.notices[0] = "";
         this.notices[1] = "";
 
-        TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, ResourceIds.StyleableIds.TextCanChangedMarqueeView, defStyle, 0);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, R.styleable.TextCanChangedMarqueeView, defStyle, 0);
 
-        this.flipInterval = typedArray.getInteger(ResourceIds.StyleableIds.TextCanChangedMarqueeView_flipInterval, this.flipInterval);
+        this.flipInterval = typedArray.getInteger(R.styleable.TextCanChangedMarqueeView_flipInterval, this.flipInterval);
         // The anim resources keep their own durations unless this attribute is set.
-        boolean applyAnimate = typedArray.hasValue(ResourceIds.StyleableIds.TextCanChangedMarqueeView_animDuration);
-        this.singleLine = typedArray.getBoolean(ResourceIds.StyleableIds.TextCanChangedMarqueeView_singleLine, false);
-        this.animationDuration = typedArray.getInteger(ResourceIds.StyleableIds.TextCanChangedMarqueeView_animDuration, this.animationDuration);
+        boolean applyAnimate = typedArray.hasValue(R.styleable.TextCanChangedMarqueeView_animDuration);
+        this.singleLine = typedArray.getBoolean(R.styleable.TextCanChangedMarqueeView_singleLine, false);
+        this.animationDuration = typedArray.getInteger(R.styleable.TextCanChangedMarqueeView_animDuration, this.animationDuration);
 
 
-        if (typedArray.hasValue(ResourceIds.StyleableIds.TextCanChangedMarqueeView_textSize)) {
+        if (typedArray.hasValue(R.styleable.TextCanChangedMarqueeView_textSize)) {
             // The dimension comes back in px, but TextView.setTextSize takes sp, hence the
             // conversion. The int cast drops any fraction.
-            this.textSize = (int) typedArray.getDimension(ResourceIds.StyleableIds.TextCanChangedMarqueeView_textSize, this.textSize);
+            this.textSize = (int) typedArray.getDimension(R.styleable.TextCanChangedMarqueeView_textSize, this.textSize);
             this.textSize = ScreenUtils.pxToSp(this.context, this.textSize);
         }
 
-        this.textColor = typedArray.getColor(ResourceIds.StyleableIds.TextCanChangedMarqueeView_textColor, this.textColor);
+        this.textColor = typedArray.getColor(R.styleable.TextCanChangedMarqueeView_textColor, this.textColor);
 
-        int noticeGravity = typedArray.getInt(ResourceIds.StyleableIds.TextCanChangedMarqueeView_gravity, 0);
+        int noticeGravity = typedArray.getInt(R.styleable.TextCanChangedMarqueeView_gravity, 0);
         // 0 and any unlisted value keep the CENTER default.
         switch (noticeGravity) {
             case 1:
@@ -96,12 +96,12 @@ public class TextCanChangedMarqueeView extends ViewFlipper  {
         typedArray.recycle();
 
         setFlipInterval(this.flipInterval);
-        Animation bottomIn = AnimationUtils.loadAnimation(this.context, ResourceIds.Anim.notice_in);
+        Animation bottomIn = AnimationUtils.loadAnimation(this.context, R.anim.notice_in);
         if (applyAnimate) {
             bottomIn.setDuration(this.animationDuration);
         }
         setInAnimation(bottomIn);
-        Animation bottomOut = AnimationUtils.loadAnimation(this.context, ResourceIds.Anim.notice_out);
+        Animation bottomOut = AnimationUtils.loadAnimation(this.context, R.anim.notice_out);
         if (applyAnimate) {
             bottomOut.setDuration(this.animationDuration);
         }

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.lorreno.videoview.SpliteMode;
 import com.mm.android.mobilecommon.utils.BitmapUtils;
 import com.mm.android.mobilecommon.utils.ScreenUtils;
-import com.mm.android.playmodule.ResourceIds;
+import com.mm.android.ralbera.R;
 
 import java.io.File;
 
@@ -54,7 +54,7 @@ public class ThumbImageView extends ImageView {
 
     // 初始化View
     private void init() {
-        setBackgroundResource(ResourceIds.Dimens.thumb_background);
+        setBackgroundResource(R.drawable.thumb_background);
         // 1dp padding on every side, so the background shows as a thin frame around the bitmap.
         int paddingLine = ScreenUtils.dip2px(this.getContext(), 1);
         setPadding(paddingLine, paddingLine, paddingLine, paddingLine);
@@ -242,7 +242,7 @@ public class ThumbImageView extends ImageView {
                 if (tbmp != null) {
                     setImageBitmap(tbmp);
                     setVisibility(View.VISIBLE);
-                    setBackgroundResource(ResourceIds.Dimens.thumb_background_loaded);
+                    setBackgroundResource(R.drawable.thumb_background_loaded);
                     // Start Y is the parent's top, so the animation runs in the parent's
                     // coordinate space.
                     int topHeight = parent.getTop();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.lorreno.videoview.SpliteMode;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.utils.ViewUtils2;
-import com.mm.android.playmodule.ResourceIds;
+import com.mm.android.ralbera.R;
 
 /**
  * Vertical player toolbar. It forwards button clicks as ToolBarListener ids and relays events from
@@ -34,7 +34,7 @@ public class VerticalToolBar extends RelativeLayout implements View.OnClickListe
      */
     public VerticalToolBar(Context context, AttributeSet attrs, int defaultStyle) {
         super(context, attrs, defaultStyle);
-        LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.VERTICAL_TOOL_BAR, this);
+        LayoutInflater.from(context).inflate(R.layout.VERTICAL_TOOL_BAR, this);
         findViews();
         setListeners();
     }
@@ -43,7 +43,7 @@ public class VerticalToolBar extends RelativeLayout implements View.OnClickListe
         // Inflated without attaching so it can be added with explicit params: full width, 45 dp
         // high.
         ViewGroup container = (ViewGroup) LayoutInflater.from(getContext())
-                .inflate(ResourceIds.LayoutIds.BIG_PROGRESS_BAR_CONTAINER, this, false);
+                .inflate(R.layout.BIG_PROGRESS_BAR_CONTAINER, this, false);
         int height = ViewUtils2.dp2px(getContext(), 45.0F);
         this.addView(container, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         // Sets bigProgressBar and the two time texts; findViews reads bigProgressBar right after
@@ -52,15 +52,15 @@ public class VerticalToolBar extends RelativeLayout implements View.OnClickListe
     }
 
     private void findViews() {
-        livePlayView = findViewById(ResourceIds.Ids.LIVE_PLAY);
-        recordPlayView = findViewById(ResourceIds.Ids.RECORD_PLAY);
-        splitView = findViewById(ResourceIds.Ids.SPLIT);
-        definitionView = findViewById(ResourceIds.Ids.DEFINITION);
-        soundView = findViewById(ResourceIds.Ids.SOUND);
-        pictureView = findViewById(ResourceIds.Ids.PICTURE);
-        recordHintView = findViewById(ResourceIds.Ids.RECORD_HINT);
-        backToLiveView = findViewById(ResourceIds.Ids.BACK_TO_LIVE);
-        smallProgressBar = findViewById(ResourceIds.Ids.SMALL_PROGRESS_BAR);
+        livePlayView = findViewById(R.id.LIVE_PLAY);
+        recordPlayView = findViewById(R.id.RECORD_PLAY);
+        splitView = findViewById(R.id.SPLIT);
+        definitionView = findViewById(R.id.DEFINITION);
+        soundView = findViewById(R.id.SOUND);
+        pictureView = findViewById(R.id.PICTURE);
+        recordHintView = findViewById(R.id.RECORD_HINT);
+        backToLiveView = findViewById(R.id.BACK_TO_LIVE);
+        smallProgressBar = findViewById(R.id.SMALL_PROGRESS_BAR);
         addBigProgressBar();
         // The big bar is current at start, matching progressBarMode's initial value of true.
         currentProgressBar = bigProgressBar;
@@ -295,19 +295,19 @@ public class VerticalToolBar extends RelativeLayout implements View.OnClickListe
         // Views with no known id map to -1 and are not forwarded.
         final int id = v.getId();
         int what;
-        if (id == ResourceIds.Ids.LIVE_PLAY) {
+        if (id == R.id.LIVE_PLAY) {
             what = ToolBarListener.Companion.ID_LIVE_PLAY;
-        } else if (id == ResourceIds.Ids.RECORD_PLAY) {
+        } else if (id == R.id.RECORD_PLAY) {
             what = ToolBarListener.Companion.ID_RECORD_PLAY;
-        } else if (id == ResourceIds.Ids.SPLIT) {
+        } else if (id == R.id.SPLIT) {
             what = ToolBarListener.Companion.ID_SPLIT;
-        } else if (id == ResourceIds.Ids.DEFINITION) {
+        } else if (id == R.id.DEFINITION) {
             what = ToolBarListener.Companion.ID_DEFINITION;
-        } else if (id == ResourceIds.Ids.SOUND) {
+        } else if (id == R.id.SOUND) {
             what = ToolBarListener.Companion.ID_SOUND;
-        } else if (id == ResourceIds.Ids.PICTURE) {
+        } else if (id == R.id.PICTURE) {
             what = ToolBarListener.Companion.ID_PICTURE;
-        } else if (id == ResourceIds.Ids.BACK_TO_LIVE) {
+        } else if (id == R.id.BACK_TO_LIVE) {
             what = ToolBarListener.Companion.ID_BACK_TO_LIVE;
         } else {
             what = -1;
@@ -446,22 +446,22 @@ public class VerticalToolBar extends RelativeLayout implements View.OnClickListe
     public void setDefinition(int definition) {
         // Any value other than 0 and 1 shows the third icon.
         if (definition == 0) {
-            definitionView.setImageResource(ResourceIds.Dimens.DEFINITION_0);
+            definitionView.setImageResource(R.drawable.DEFINITION_0);
         } else if (definition == 1) {
-            definitionView.setImageResource(ResourceIds.Dimens.DEFINITION_1);
+            definitionView.setImageResource(R.drawable.DEFINITION_1);
         } else {
-            definitionView.setImageResource(ResourceIds.Dimens.DEFINITION_2);
+            definitionView.setImageResource(R.drawable.DEFINITION_2);
         }
     }
 
     public void setFourSplit(int fourSplit) {
         // A count other than these three leaves the icon unchanged.
         if (fourSplit == SpliteMode.ONE_WINDOW.getCount()) {
-            splitView.setImageResource(ResourceIds.Dimens.SPLIT_ONE);
+            splitView.setImageResource(R.drawable.SPLIT_ONE);
         } else if (fourSplit == SpliteMode.FOUR_WINDOW.getCount()) {
-            splitView.setImageResource(ResourceIds.Dimens.SPLIT_FOUR);
+            splitView.setImageResource(R.drawable.SPLIT_FOUR);
         } else if (fourSplit == SpliteMode.NINE_WINDOW.getCount()) {
-            splitView.setImageResource(ResourceIds.Dimens.SPLIT_NINE);
+            splitView.setImageResource(R.drawable.SPLIT_NINE);
         }
     }
 
@@ -507,9 +507,9 @@ public class VerticalToolBar extends RelativeLayout implements View.OnClickListe
      */
     public void setBigProgressBar(ViewGroup bigProgressBar) {
         this.bigProgressContainer = bigProgressBar;
-        currentTimeText = bigProgressContainer.findViewById(ResourceIds.Ids.CURRENT_TIME);
-        endTimeText = bigProgressContainer.findViewById(ResourceIds.Ids.END_TIME);
-        this.bigProgressBar = bigProgressContainer.findViewById(ResourceIds.Ids.BIG_PROGRESS_BAR);
+        currentTimeText = bigProgressContainer.findViewById(R.id.CURRENT_TIME);
+        endTimeText = bigProgressContainer.findViewById(R.id.END_TIME);
+        this.bigProgressBar = bigProgressContainer.findViewById(R.id.BIG_PROGRESS_BAR);
         this.bigProgressBar.setRecordProgressBarListener(this);
     }
 

@@ -20,7 +20,7 @@ import com.mm.android.mobilecommon.entity.UniChannelInfo;
 import com.mm.android.mobilecommon.entity.UniDeviceInfo;
 import com.mm.android.mobilecommon.utils.HandlerUtils;
 import com.mm.android.mobilecommon.utils.PrefsStore;
-import com.mm.android.playmodule.ResourceIds;
+import com.mm.android.ralbera.R;
 import com.mm.android.playmodule.dialog.VideoEncryptInputDialog;
 
 import java.util.Calendar;
@@ -190,16 +190,16 @@ public class MediaPlayUtils {
             return;
         }
         VideoEncryptInputDialog dialog = findEncryptInputDialog(fragmentActivity);
-        int subtitleResId = ResourceIds.ErrorText.long_password_subtitle;
+        int subtitleResId = R.string.long_password_subtitle;
         if (dialog == null || callbackId != dialog.getCallbackId()) {
             return;
         }
-        int titleResId = ResourceIds.ErrorText.long_password_title;
+        int titleResId = R.string.long_password_title;
         if (!longPassword) {
-            titleResId = ResourceIds.ErrorText.password_title;
+            titleResId = R.string.password_title;
         }
         if (!longPassword) {
-            subtitleResId = ResourceIds.ErrorText.password_subtitle;
+            subtitleResId = R.string.password_subtitle;
         }
         dialog.showErrorText(errorText);
         dialog.setLongPassword(longPassword);
@@ -226,7 +226,7 @@ public class MediaPlayUtils {
     }
 
     public static void updateEncryptDialogTitle(FragmentActivity fragmentActivity, int callbackId, boolean longPassword) {
-        updateEncryptDialog(fragmentActivity, callbackId, fragmentActivity.getString(ResourceIds.ErrorText.password_error), longPassword);
+        updateEncryptDialog(fragmentActivity, callbackId, fragmentActivity.getString(R.string.password_error), longPassword);
     }
 
     public static void removeUserScopedPref(String prefix) {
@@ -327,13 +327,13 @@ public class MediaPlayUtils {
     public static void showEncryptDialogAt(FragmentActivity fragmentActivity, VideoEncryptInputDialog.PasswordCallback passwordCallback, int callbackId, boolean longPassword, int errorResId) {
         if (fragmentActivity != null) {
             VideoEncryptInputDialog dialog = findEncryptInputDialog(fragmentActivity);
-            int titleResId = ResourceIds.ErrorText.long_password_title;
-            int subtitleResId = ResourceIds.ErrorText.long_password_subtitle;
+            int titleResId = R.string.long_password_title;
+            int subtitleResId = R.string.long_password_subtitle;
             if (!longPassword) {
-                titleResId = ResourceIds.ErrorText.password_title;
+                titleResId = R.string.password_title;
             }
             if (!longPassword) {
-                subtitleResId = ResourceIds.ErrorText.password_subtitle;
+                subtitleResId = R.string.password_subtitle;
             }
             // An existing dialog is reused, and in that case the new passwordCallback and
             // callbackId are not applied to it. Only the title, subtitle and password mode are

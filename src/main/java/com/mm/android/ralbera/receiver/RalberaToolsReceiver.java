@@ -12,7 +12,7 @@ import com.lorreno.lcsdk.LCSDK_Login;
 import com.mm.android.ralbera.share.helper.CommonHelper;
 import com.mm.android.mobilecommon.utils.PreferencesHelper;
 import com.mm.ralbera.dhcommonlib.AppConstant;
-import com.mm.ralbera.dhcommonlib.oem.OemConfig;
+import com.mm.android.ralbera.config.ServerConfigLoader;
 
 /**
  * 工具箱广播接收器
@@ -47,7 +47,7 @@ public class RalberaToolsReceiver extends BroadcastReceiver {
                         PreferencesHelper.getInstance(context).put("easy4ipLaunchPad", AppConstant.AppLaunchPad.CUSTOM.ordinal());
                     }
 
-                    OemConfig.reload(context);
+                    ServerConfigLoader.loadConfig(context);
                     CommonHelper.clearCache();
                     DeviceRepository.getDeviceProvider().clearDevices();
                     LCSDK_Login.getInstance().uninit();

@@ -121,6 +121,8 @@ import kotlin.Pair;
  */
 public interface ISaasService extends IBaseProvider {
 
+    void reset();
+
     VideoMessageInfo getVideoMessage(long id, int timeoutMs) throws BusinessException;
 
     boolean updateDeviceSetting(String deviceId, String settingName, String settingValue, int timeoutMs) throws BusinessException;
@@ -210,8 +212,7 @@ public interface ISaasService extends IBaseProvider {
     UniSystemMessageInfo getSystemMessage(long timestamp, int timeoutMs) throws BusinessException;
 
     /**
-     * Latitude comes before longitude, the same order as loginByCoordinates and
-     * reportDeviceLocation.
+     * Latitude comes before longitude, the same order as loginByCoordinates.
      */
     UniLoginInfo loginByLocation(double latitude, double longitude, String region, int timeoutMs) throws BusinessException;
 
@@ -458,7 +459,7 @@ public interface ISaasService extends IBaseProvider {
 
     String getDeviceLocationText(String deviceId, String channelId, int timeoutMs) throws BusinessException;
 
-    boolean uploadRingtoneForDevice(String deviceId, UploadRingRequest request, int timeoutMs) throws BusinessException;
+    boolean uploadRingtone(String deviceId, UploadRingRequest request, int timeoutMs) throws BusinessException;
 
     boolean setDeviceTimeout(String deviceId, String timeout, int status) throws BusinessException;
 
@@ -518,13 +519,13 @@ public interface ISaasService extends IBaseProvider {
 
     List<ChimeLinkedDoorbellBean> getDeviceAlarmItems(String deviceId) throws BusinessException;
 
-    boolean setDeviceAccessCode(String currentToken, String productKey, int sourceType, String accessCode, String expireTime, int accessType) throws BusinessException;
+    boolean setBellMusic(String deviceId, String chan, int index, String relateType, String play, int timeout) throws BusinessException;
 
     /**
-     * The order is latitude, longitude, accuracy, all double, so any two can be swapped without a
-     * compile error. frequency is a long and level an int.
+     * The order is horizontal, vertical, zoom, all double, so any two can be swapped without a
+     * compile error. duration is a long and timeout an int.
      */
-    void reportDeviceLocation(String totalFormat, String operatingSystem, String deviceModel, double latitude, double longitude, double accuracy, long frequency, int level) throws BusinessException;
+    void controlPtz(String deviceId, String channelId, String host, double horizontal, double vertical, double zoom, long duration, int timeout) throws BusinessException;
 
     boolean unbindAccount(UniAccountUniversalInfo accountInfo, int unbindReason) throws BusinessException;
 
@@ -652,8 +653,8 @@ public interface ISaasService extends IBaseProvider {
     boolean setDeviceTags(String deviceId, String subnationId, List<String> tags, int timeoutMs) throws BusinessException;
 
     /**
-     * The order is altitude, longitude, latitude, so latitude comes third. This is the reverse of
-     * reportDeviceLocation. All three are double, so mixing the two orders compiles.
+     * The order is altitude, longitude, latitude, so latitude comes third. All three are double,
+     * so mixing their order compiles.
      * reportIntervalMs is a long in milliseconds, while reportTimeoutSeconds is an int named in
      * seconds.
      */
@@ -836,7 +837,7 @@ public interface ISaasService extends IBaseProvider {
 
     AISoundCameraStatusInfo getAiSoundCameraStatus(String productId, String bssid, List<Integer> channels, int timeoutMs) throws BusinessException;
 
-    boolean setDeviceAlarmTime(String deviceId, String channelId, int timeoutMs) throws BusinessException;
+    boolean deleteApAlarmRecord(String devId, String apId, int timeout) throws BusinessException;
 
     boolean enableLinkage(String deviceId, String channelId, LinkageInfo linkageInfo, int timeoutMs) throws BusinessException;
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 import com.mm.android.mobilecommon.utils.ScreenUtils;
@@ -33,14 +33,14 @@ public class EmailVerificationActivity extends BaseFragmentActivity implements E
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.email_verification_activity);
-        titleView = (TextView) findViewById(AppResources.Id.title_text);
-        iconView = (ImageView) findViewById(AppResources.Id.title_icon);
-        hintText = (TextView) findViewById(AppResources.Id.hint_text);
-        validCodeEdit = (ValidEditTextView) findViewById(AppResources.Id.valid_code_edit);
-        verifyButton = (TextView) findViewById(AppResources.Id.verify_button);
-        cancelButton = (TextView) findViewById(AppResources.Id.cancel_button);
-        errorText = (TextView) findViewById(AppResources.Id.error_text);
+        setContentView(R.layout.email_verification_activity);
+        titleView = (TextView) findViewById(R.id.title_text);
+        iconView = (ImageView) findViewById(R.id.title_icon);
+        hintText = (TextView) findViewById(R.id.hint_text);
+        validCodeEdit = (ValidEditTextView) findViewById(R.id.valid_code_edit);
+        verifyButton = (TextView) findViewById(R.id.verify_button);
+        cancelButton = (TextView) findViewById(R.id.cancel_button);
+        errorText = (TextView) findViewById(R.id.error_text);
         // The activity is passed as both the Context and the view. The presenter casts the context
         // back to this class when it opens the image code dialog.
         presenter = new EmailVerificationPresenter(this, this);
@@ -48,9 +48,9 @@ public class EmailVerificationActivity extends BaseFragmentActivity implements E
     }
 
     public void initViews() {
-        setTitle(AppResources.StringRes.email_verification_title);
+        setTitle(R.string.email_verification_title);
         iconView.setVisibility(View.GONE);
-        validCodeEdit.setValidText(AppResources.StringRes.valid_code_button_text);
+        validCodeEdit.setValidText(R.string.valid_code_button_text);
 
         validCodeEdit.addCodeTextWatcher(new SimpleTextWatcher() {
             @Override

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 import app.handler.ResultHandler;
 import app.api.config.ServiceProviders;
 
@@ -60,7 +60,7 @@ public class EmailVerificationPresenter implements View.OnClickListener, TitleCl
      */
     private void handleVerifySuccess() {
 
-        view.showToast(context.getResources().getString(AppResources.StringRes.user_modify_email_address_success));
+        view.showToast(context.getResources().getString(R.string.user_modify_email_address_success));
         view.hideError();
         view.closeView();
 
@@ -72,7 +72,7 @@ public class EmailVerificationPresenter implements View.OnClickListener, TitleCl
 
     private void verifyCode(String code) {
         // The dialog is dismissed in the callback on both outcomes.
-        view.showProgress(AppResources.Layout2.common_progress_dialog);
+        view.showProgress(R.layout.common_progress_dialog);
         ServiceProviders.getAccountProvider().verifyEmailCode(code, new ResultHandler() {
             @Override
             public void handleBusiness(Message msg) {
@@ -108,9 +108,9 @@ public class EmailVerificationPresenter implements View.OnClickListener, TitleCl
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == AppResources.Id.verify_button) {
+        if (id == R.id.verify_button) {
             verifyCode(this.view.getValidCode());
-        } else if (id == AppResources.Id.cancel_button) {
+        } else if (id == R.id.cancel_button) {
             onCancel();
         }
 
@@ -122,13 +122,13 @@ public class EmailVerificationPresenter implements View.OnClickListener, TitleCl
         // sending fails.
         String tip = accountInfo.getAccount();
         if (accountInfo.getAccountType() == UniAccountUniversalInfo.AccountType.Phone) {
-            tip = context.getResources().getString(AppResources.StringRes.user_modify_phone_has_send_to_tip, TextSecurityUtils.maskPhone(tip));
+            tip = context.getResources().getString(R.string.user_modify_phone_has_send_to_tip, TextSecurityUtils.maskPhone(tip));
         } else if (accountInfo.getAccountType() == UniAccountUniversalInfo.AccountType.Email) {
-            tip = context.getResources().getString(AppResources.StringRes.user_modify_email_has_send_to_tips, TextSecurityUtils.maskEmail(tip));
+            tip = context.getResources().getString(R.string.user_modify_email_has_send_to_tips, TextSecurityUtils.maskEmail(tip));
         }
         view.showHint(tip);
 
-        view.showProgress(AppResources.Layout2.common_progress_dialog);
+        view.showProgress(R.layout.common_progress_dialog);
         ServiceProviders.getAccountProvider().sendVerifyCode(accountInfo, new ResultHandler() {
             @Override
             public void handleBusiness(Message msg) {

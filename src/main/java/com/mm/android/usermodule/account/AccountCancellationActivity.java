@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 import com.mm.android.mobilecommon.base.StorageProvider;
@@ -22,7 +22,7 @@ public class AccountCancellationActivity extends BaseFragmentActivity {
 
     private void showCancellationFragment() {
         FragmentTransaction transaction = getSupportFragmentManager().r();
-        transaction.f(AppResources.Id.fragment_container, AccountCancellationFragment.newInstance());
+        transaction.f(R.id.fragment_container, AccountCancellationFragment.newInstance());
         transaction.o(null);
         transaction.r();
 
@@ -32,7 +32,7 @@ public class AccountCancellationActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.account_cancellation_activity);
+        setContentView(R.layout.account_cancellation_activity);
         // Only on first creation. After a restore the fragment manager brings the fragment back,
         // so adding it again would stack a duplicate.
         if (savedInstanceState == null) {

@@ -10,7 +10,7 @@ import android.widget.Button;
 
 import androidx.annotation.Nullable;
 
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 import app.handler.ResultHandler;
 import app.googleauth.MeasureUtils;
 import app.api.config.ServiceProviders;
@@ -57,7 +57,7 @@ public class AccountCancellationFragment extends BaseFragment {
      * Sends a code to the account email first. The code screen opens only when sending succeeds.
      */
     private void requestCancellation(UniAccountUniversalInfo accountUniversalInfo, int requestCode) {
-        showProgressDialog(AppResources.Layout2.common_progress_dialog);
+        showProgressDialog(R.layout.common_progress_dialog);
         ServiceProviders.getAccountProvider().sendVerifyCode(accountUniversalInfo, new ResultHandler() {
             @Override
             public void handleBusiness(Message msg) {
@@ -87,12 +87,12 @@ public class AccountCancellationFragment extends BaseFragment {
         final UniAccountUniversalInfo accountUniversalInfo = UniAccountUniversalInfo.createChangeEmailInfo(ServiceProviders.getAccountProvider().getUserInfo().getEmail(), UniAccountUniversalInfo.Usage.AccountCancellation);
         final int requestCode = MeasureUtils.makeMeasureSpec(View.MeasureSpec.EXACTLY, 8);
         LCAlertDialog.Builder builder = new LCAlertDialog.Builder(getActivity())
-                .setTitleRes(AppResources.StringRes.user_cancel_account_confirm_q)
-                .setMessageRes(AppResources.StringRes.user_cancel_account_confirm_tip);
-        builder.setLeftTextColor(AppResources.Color.c5)
-                .setRightTextColor(AppResources.Color.c5)
-                .setLeftButton(AppResources.StringRes.uniteratn_common_cancel, null)
-                .setRightButton(AppResources.StringRes.common_confirm, new LCAlertDialog.ButtonClickListener() {
+                .setTitleRes(R.string.user_cancel_account_confirm_q)
+                .setMessageRes(R.string.user_cancel_account_confirm_tip);
+        builder.setLeftTextColor(R.color.c5)
+                .setRightTextColor(R.color.c5)
+                .setLeftButton(R.string.uniteratn_common_cancel, null)
+                .setRightButton(R.string.common_confirm, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean isLeftButton) {
                         // Only the right button sends the request. The left button has no
@@ -106,8 +106,8 @@ public class AccountCancellationFragment extends BaseFragment {
 
 
     private void initTitle(View mRootView) {
-        titleBar = (CommonTitle) mRootView.findViewById(AppResources.Id.common_title);
-        titleBar.initView(AppResources.Drawable2.title_back_icon, 0, AppResources.StringRes.user_account_cancel_title);
+        titleBar = (CommonTitle) mRootView.findViewById(R.id.common_title);
+        titleBar.initView(R.drawable.title_back_icon, 0, R.string.user_account_cancel_title);
         titleBar.setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
             @Override
             public void onCommonTitleClick(int id) {
@@ -125,7 +125,7 @@ public class AccountCancellationFragment extends BaseFragment {
 
     private void initView(View mRootView) {
         initTitle(mRootView);
-        confirmButton = (Button) mRootView.findViewById(AppResources.Id.user_cancel_cancel_btn);
+        confirmButton = (Button) mRootView.findViewById(R.id.user_cancel_cancel_btn);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -138,7 +138,7 @@ public class AccountCancellationFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(AppResources.Layout2.account_cancellation_fragment, container, false);
+        View rootView = inflater.inflate(R.layout.account_cancellation_fragment, container, false);
         initView(rootView);
         return rootView;
 

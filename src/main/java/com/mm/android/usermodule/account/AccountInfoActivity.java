@@ -24,7 +24,7 @@ import androidx.lifecycle.a0;
 import androidx.lifecycle.p0;
 
 import app.api.config.ServiceProviders;
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 import app.handler.ResultHandler;
 import app.googleauth.MeasureUtils;
 
@@ -145,7 +145,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResources.Layout2.activity_account_info);
+        setContentView(R.layout.activity_account_info);
 
         initData(savedInstanceState);
         // initData has already called finish() when no user is signed in. Returning here keeps
@@ -313,14 +313,14 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
     }
 
     private void initTitle() {
-        CommonTitle title = findViewById(AppResources.Id.title_bar);
-        title.initView(AppResources.Drawable2.title_back, 0, AppResources.Strings.account_info_title);
+        CommonTitle title = findViewById(R.id.title_bar);
+        title.initView(R.drawable.title_back, 0, R.string.account_info_title);
         title.setOnTitleClickListener(this);
     }
 
     private void initAvatar() {
-        avatarView = findViewById(AppResources.Id.avatar_image);
-        avatarView.setImageResource(AppResources.Drawable2.default_avatar);
+        avatarView = findViewById(R.id.avatar_image);
+        avatarView.setImageResource(R.drawable.default_avatar);
         // Local users get their avatar from the per-user JPEG that uploadAvatar writes. If
         // decoding fails, the default set just above stays.
         if (isLocalUser) {
@@ -358,7 +358,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
 
             }
         }
-        avatarLayout = findViewById(AppResources.Id.avatar_layout);
+        avatarLayout = findViewById(R.id.avatar_layout);
         avatarLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -368,9 +368,9 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
     }
 
     private void initNickName() {
-        nickNameText = findViewById(AppResources.Id.nick_name_text);
+        nickNameText = findViewById(R.id.nick_name_text);
         nickNameText.setText(userInfo.getNickName());
-        nickNameLayout = findViewById(AppResources.Id.nick_name_layout);
+        nickNameLayout = findViewById(R.id.nick_name_layout);
         nickNameLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -386,10 +386,10 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
             return;
         }
 
-        emailLayout = findViewById(AppResources.Id.email_layout);
+        emailLayout = findViewById(R.id.email_layout);
         emailLayout.setVisibility(View.VISIBLE);
-        emailText = findViewById(AppResources.Id.email_text);
-        emailActionText = findViewById(AppResources.Id.email_action_text);
+        emailText = findViewById(R.id.email_text);
+        emailActionText = findViewById(R.id.email_action_text);
 
         // Status 2 means bind, 5 change, 4 unbind and 3 rebind. Any other value leaves the action
         // view as the layout defines it.
@@ -406,10 +406,10 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
     }
 
     private void initPhoneSection() {
-        phoneLayout = findViewById(AppResources.Id.phone_layout);
+        phoneLayout = findViewById(R.id.phone_layout);
         phoneLayout.setVisibility(View.VISIBLE);
-        phoneText = findViewById(AppResources.Id.phone_text);
-        phoneActionText = findViewById(AppResources.Id.phone_action_text);
+        phoneText = findViewById(R.id.phone_text);
+        phoneActionText = findViewById(R.id.phone_action_text);
 
         // The phone row has no unbind state. Only 2, 5 and 3 change the action.
         int status = MeasureUtils.getPhoneStatus(userInfo.getPhone(), userInfo.getEmail());
@@ -423,10 +423,10 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
     }
 
     private void initThirdPartySection() {
-        thirdPartyLayout = findViewById(AppResources.Id.third_party_layout);
-        thirdPartyLabel = findViewById(AppResources.Id.third_party_label);
-        thirdPartyNameText = findViewById(AppResources.Id.third_party_name_text);
-        thirdPartyActionText = findViewById(AppResources.Id.third_party_action_text);
+        thirdPartyLayout = findViewById(R.id.third_party_layout);
+        thirdPartyLabel = findViewById(R.id.third_party_label);
+        thirdPartyNameText = findViewById(R.id.third_party_name_text);
+        thirdPartyActionText = findViewById(R.id.third_party_action_text);
 
         if (isLocalUser) {
             initFacebookItem();
@@ -440,7 +440,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
      * BusinessException in obj.
      */
     private void refreshUserInfo() {
-        showProgressDialog(AppResources.Layout2.progress_dialog);
+        showProgressDialog(R.layout.progress_dialog);
         ServiceProviders.userApi().queryUserInfo(new ResultHandler() {
             @Override
             public void handleMessage(Message msg) {
@@ -480,7 +480,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
     }
 
     private void showBindPhoneAction() {
-        phoneActionText.setText(AppResources.Strings.bind);
+        phoneActionText.setText(R.string.bind);
         phoneActionText.setSelected(false);
         phoneText.setVisibility(View.GONE);
         phoneActionText.setOnClickListener(new OnClickListener() {
@@ -496,7 +496,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
     }
 
     private void showBindEmailAction() {
-        emailActionText.setText(AppResources.Strings.bind);
+        emailActionText.setText(R.string.bind);
         emailActionText.setSelected(false);
         emailText.setVisibility(View.GONE);
         emailActionText.setOnClickListener(new OnClickListener() {
@@ -509,7 +509,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
     }
 
     private void showChangePhoneAction() {
-        phoneActionText.setText(AppResources.Strings.change);
+        phoneActionText.setText(R.string.change);
         phoneActionText.setSelected(true);
         phoneText.setVisibility(View.VISIBLE);
         phoneText.setText(TextSecurityUtils.maskPhone(userInfo.getPhone()));
@@ -527,7 +527,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
 
 
     private void showChangeEmailAction() {
-        emailActionText.setText(AppResources.Strings.change);
+        emailActionText.setText(R.string.change);
         emailActionText.setSelected(true);
         emailText.setVisibility(View.VISIBLE);
         emailText.setText(TextSecurityUtils.maskEmail(userInfo.getEmail()));
@@ -547,7 +547,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
     }
 
     private void showUnbindEmailAction() {
-        emailActionText.setText(AppResources.Strings.unbind);
+        emailActionText.setText(R.string.unbind);
         emailActionText.setSelected(true);
         emailText.setVisibility(View.VISIBLE);
         emailText.setText(TextSecurityUtils.maskEmail(userInfo.getEmail()));
@@ -570,7 +570,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
     }
 
     private void showRebindEmailAction() {
-        emailActionText.setText(AppResources.Strings.bind);
+        emailActionText.setText(R.string.bind);
         emailActionText.setSelected(false);
         emailText.setVisibility(View.GONE);
         emailActionText.setOnClickListener(new OnClickListener() {
@@ -585,7 +585,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
     }
 
     private void showRebindPhoneAction() {
-        phoneActionText.setText(AppResources.Strings.bind);
+        phoneActionText.setText(R.string.bind);
         phoneActionText.setSelected(false);
         phoneText.setVisibility(View.GONE);
         phoneActionText.setOnClickListener(new OnClickListener() {
@@ -605,11 +605,11 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
         }
 
         thirdPartyLayout.setVisibility(View.VISIBLE);
-        thirdPartyActionText.setText(AppResources.Strings.unbind);
+        thirdPartyActionText.setText(R.string.unbind);
         thirdPartyActionText.setSelected(true);
         thirdPartyNameText.setVisibility(View.VISIBLE);
         thirdPartyNameText.setText(facebookName);
-        thirdPartyLabel.setText(AppResources.Strings.facebook);
+        thirdPartyLabel.setText(R.string.facebook);
 
         thirdPartyActionText.setOnClickListener(new OnClickListener() {
             @Override
@@ -636,13 +636,13 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
 
         thirdPartyLayout.setVisibility(View.VISIBLE);
 
-        thirdPartyActionText.setText(AppResources.Strings.unbind);
+        thirdPartyActionText.setText(R.string.unbind);
         thirdPartyActionText.setSelected(true);
 
         thirdPartyNameText.setVisibility(View.VISIBLE);
         thirdPartyNameText.setText(weixinName);
 
-        thirdPartyLabel.setText(AppResources.Strings.weixin);
+        thirdPartyLabel.setText(R.string.weixin);
 
         thirdPartyActionText.setOnClickListener(new OnClickListener() {
             @Override
@@ -705,7 +705,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
      * the page.
      */
     private void uploadAvatar(final byte[] data) {
-        showProgressDialog(AppResources.Layout2.progress_dialog);
+        showProgressDialog(R.layout.progress_dialog);
         String encodeBase64 = Base64Utils.encodeBase64(data);
         ServiceProviders.userApi().uploadUserIcon(encodeBase64, new ResultHandler() {
             @Override
@@ -716,7 +716,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
                 }
                 if (msg.arg1 == 0) {
                     if (msg.obj != null && msg.obj instanceof UniUserInfo) {
-                        showToastRes(AppResources.Strings.avatar_upload_success);
+                        showToastRes(R.string.avatar_upload_success);
                         userInfo = (UniUserInfo) msg.obj;
                         // Local users have no remote icon to reload, so the uploaded bytes are
                         // saved as the JPEG that initAvatar reads. The save must come before
@@ -728,7 +728,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
                         }
                         initAvatar();
                     } else {
-                        showToastRes(AppResources.Strings.avatar_upload_failed);
+                        showToastRes(R.string.avatar_upload_failed);
                     }
                 } else {
                     String errorStr = ErrorMessages.getErrorMessageWithContext((BusinessException) msg.obj, AccountInfoActivity.this);
@@ -882,25 +882,25 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
     private void showAvatarPicker() {
         List<CommonMenu4Lc> buttonModels = new ArrayList<>();
         CommonMenu4Lc buttonModel1 = new CommonMenu4Lc();
-        buttonModel1.setStringId(AppResources.Strings.take_photo);
-        buttonModel1.setColorId(AppResources.Colors.menu_text);
-        buttonModel1.setDrawId(AppResources.Drawable2.menu_item_bg);
-        buttonModel1.setTextSize(getResources().getDimensionPixelSize(AppResources.Dimens.menu_text_size));
+        buttonModel1.setStringId(R.string.take_photo);
+        buttonModel1.setColorId(R.color.menu_text);
+        buttonModel1.setDrawId(R.drawable.menu_item_bg);
+        buttonModel1.setTextSize(getResources().getDimensionPixelSize(R.dimen.menu_text_size));
         buttonModels.add(buttonModel1);
 
         CommonMenu4Lc buttonModel2 = new CommonMenu4Lc();
-        buttonModel2.setStringId(AppResources.Strings.choose_from_album);
-        buttonModel2.setColorId(AppResources.Colors.menu_text);
-        buttonModel2.setDrawId(AppResources.Drawable2.menu_item_bg);
-        buttonModel2.setTextSize(getResources().getDimensionPixelSize(AppResources.Dimens.menu_text_size));
+        buttonModel2.setStringId(R.string.choose_from_album);
+        buttonModel2.setColorId(R.color.menu_text);
+        buttonModel2.setDrawId(R.drawable.menu_item_bg);
+        buttonModel2.setTextSize(getResources().getDimensionPixelSize(R.dimen.menu_text_size));
         buttonModels.add(buttonModel2);
 
         CommonMenu4Lc buttonModel3 = new CommonMenu4Lc();
-        buttonModel3.setStringId(AppResources.Strings.cancel);
-        buttonModel3.setColorId(AppResources.Colors.menu_text);
-        buttonModel3.setTextSize(getResources().getDimensionPixelSize(AppResources.Dimens.menu_text_size));
-        buttonModel3.setMargins(0, getResources().getDimensionPixelSize(AppResources.Dimens.menu_cancel_margin_top), 0, 0);
-        buttonModel3.setDrawId(AppResources.Drawable2.menu_item_bg);
+        buttonModel3.setStringId(R.string.cancel);
+        buttonModel3.setColorId(R.color.menu_text);
+        buttonModel3.setTextSize(getResources().getDimensionPixelSize(R.dimen.menu_text_size));
+        buttonModel3.setMargins(0, getResources().getDimensionPixelSize(R.dimen.menu_cancel_margin_top), 0, 0);
+        buttonModel3.setDrawId(R.drawable.menu_item_bg);
         buttonModels.add(buttonModel3);
 
 
@@ -913,7 +913,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
                 // Cancel matches neither branch and does nothing.
                 Intent intent;
                 int stringId = buttonModel.getStringId();
-                if (stringId == AppResources.Strings.take_photo) {
+                if (stringId == R.string.take_photo) {
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         cropImageUri = Uri.fromFile(getCameraOutputFile());
@@ -921,7 +921,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
                         try {
                             startActivityForResult(intent, requestCodeCamera);
                         } catch (ActivityNotFoundException anfe) {
-                            showToastRes(AppResources.Strings.no_camera_app);
+                            showToastRes(R.string.no_camera_app);
                         }
                         return;
                     } else {
@@ -932,7 +932,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, cropImageUri);
                         startActivityForResult(intent, requestCodeCamera);
                     }
-                } else if (stringId == AppResources.Strings.choose_from_album) {
+                } else if (stringId == R.string.choose_from_album) {
                     // N+ uses the generic GET_CONTENT picker. Older versions pick directly from
                     // the external images store.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -956,13 +956,13 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
     }
 
     private void initCountry() {
-        countryText = findViewById(AppResources.Id.country_text);
+        countryText = findViewById(R.id.country_text);
         // An unknown country code gives null, and the text already shown is kept.
         String name = CountryHelper.getCountryName(userInfo.getCountry());
         if (name != null) {
             countryText.setText(name);
         }
-        countryLayout = findViewById(AppResources.Id.country_layout);
+        countryLayout = findViewById(R.id.country_layout);
         countryLayout.setVisibility(View.VISIBLE);
         countryLayout.setOnClickListener(new OnClickListener() {
             @Override
@@ -978,9 +978,9 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
 
     private void showBindEmailDialog() {
         new LCAlertDialog.Builder(context)
-                .setTitle(AppResources.Strings.bind_email_first)
-                .setCancelButton(AppResources.Strings.cancel, null)
-                .setConfirmButton(AppResources.Strings.unbind, new LCAlertDialog.ButtonClickListener() {
+                .setTitle(R.string.bind_email_first)
+                .setCancelButton(R.string.cancel, null)
+                .setConfirmButton(R.string.unbind, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog lcAlertDialog, int i, boolean b) {
                         // Confirming starts an email rebind (status 3) on requestCodeChange.
@@ -994,16 +994,16 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
         int title;
         // Every type other than Phone uses the email wording.
         if (info.getAccountType() == UniAccountUniversalInfo.AccountType.Phone) {
-            title = AppResources.Strings.change_phone_confirm;
+            title = R.string.change_phone_confirm;
         } else if (info.getAccountType() == UniAccountUniversalInfo.AccountType.Email) {
-            title = AppResources.Strings.change_email_confirm;
+            title = R.string.change_email_confirm;
         } else {
-            title = AppResources.Strings.change_email_confirm;
+            title = R.string.change_email_confirm;
         }
         new LCAlertDialog.Builder(context)
                 .setTitle(title)
-                .setCancelButton(AppResources.Strings.cancel, null)
-                .setConfirmButton(AppResources.Strings.change, new LCAlertDialog.ButtonClickListener() {
+                .setCancelButton(R.string.cancel, null)
+                .setConfirmButton(R.string.change, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog lcAlertDialog, int i, boolean b) {
                         startAccountVerify(info, status);
@@ -1014,16 +1014,16 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
     private void showUnbindConfirmDialog(UniAccountUniversalInfo info, int status) {
         int title;
         if (info.getAccountType() == UniAccountUniversalInfo.AccountType.Phone) {
-            title = AppResources.Strings.unbind_phone_confirm;
+            title = R.string.unbind_phone_confirm;
         } else if (info.getAccountType() == UniAccountUniversalInfo.AccountType.Email) {
-            title = AppResources.Strings.unbind_email_confirm;
+            title = R.string.unbind_email_confirm;
         } else {
-            title = AppResources.Strings.unbind_email_confirm;
+            title = R.string.unbind_email_confirm;
         }
         new LCAlertDialog.Builder(context)
                 .setTitle(title)
-                .setCancelButton(AppResources.Strings.cancel, null)
-                .setConfirmButton(AppResources.Strings.unbind, new LCAlertDialog.ButtonClickListener() {
+                .setCancelButton(R.string.cancel, null)
+                .setConfirmButton(R.string.unbind, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog lcAlertDialog, int i, boolean b) {
                         startAccountVerify(info, status);
@@ -1036,7 +1036,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
      * comes back on requestCodeFinish.
      */
     private void startAccountVerify(final UniAccountUniversalInfo info, final int status) {
-        showProgressDialog(AppResources.Layout2.progress_dialog);
+        showProgressDialog(R.layout.progress_dialog);
         ServiceProviders.userApi().requestValidCode(info, new ResultHandler() {
             @Override
             public void handleMessage(Message msg) {
@@ -1069,9 +1069,9 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
 
     private void showUnbindFacebookDialog() {
         new LCAlertDialog.Builder(context)
-                .setTitle(AppResources.Strings.unbind_facebook_confirm)
-                .setCancelButton(AppResources.Strings.cancel, null)
-                .setConfirmButton(AppResources.Strings.unbind, new LCAlertDialog.ButtonClickListener() {
+                .setTitle(R.string.unbind_facebook_confirm)
+                .setCancelButton(R.string.cancel, null)
+                .setConfirmButton(R.string.unbind, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog lcAlertDialog, int i, boolean b) {
                         unbindFacebook();
@@ -1081,9 +1081,9 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
 
     private void showUnbindWeixinDialog() {
         new LCAlertDialog.Builder(context)
-                .setTitle(AppResources.Strings.unbind_weixin_confirm)
-                .setCancelButton(AppResources.Strings.cancel, null)
-                .setConfirmButton(AppResources.Strings.unbind, new LCAlertDialog.ButtonClickListener() {
+                .setTitle(R.string.unbind_weixin_confirm)
+                .setCancelButton(R.string.cancel, null)
+                .setConfirmButton(R.string.unbind, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog lcAlertDialog, int i, boolean b) {
                         bindWeixin();
@@ -1092,7 +1092,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
     }
 
     private void bindThirdAccount(final ThirdAccountType thirdAccountType, String code) {
-        showProgressDialog(AppResources.Layout2.progress_dialog);
+        showProgressDialog(R.layout.progress_dialog);
         ServiceProviders.userApi().bindThirdAccount(thirdAccountType, code, new ResultHandler() {
             @Override
             public void handleMessage(Message msg) {
@@ -1103,7 +1103,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
                 // Local users go on to the scan page with scan type 1. Remote users return 8002 to
                 // the caller and close.
                 if (msg.what == 1) {
-                    showToastRes(AppResources.Strings.bind_success);
+                    showToastRes(R.string.bind_success);
                     if (isLocalUser) {
                         ServiceProviders.commonApi().setQrScanType(1);
                         ServiceProviders.appApi().startScanPage(AccountInfoActivity.this, null);
@@ -1136,9 +1136,9 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
         if (result == 0) {
             isAuthInProgress = true;
         } else if (result == 22003) {
-            showToastRes(AppResources.Strings.weixin_auth_unavailable);
+            showToastRes(R.string.weixin_auth_unavailable);
         } else if (result == 22002) {
-            showToastRes(AppResources.Strings.weixin_auth_unsupported);
+            showToastRes(R.string.weixin_auth_unsupported);
         }
     }
 

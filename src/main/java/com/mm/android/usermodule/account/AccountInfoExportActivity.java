@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 import app.googleauth.MeasureUtils;
 import app.api.config.ServiceProviders;
 
@@ -52,16 +52,16 @@ public class AccountInfoExportActivity extends BaseFragmentActivity implements C
         }
         // A single placeholder row keeps the list from being empty when there are no devices.
         if (snCodes.size() == 0) {
-            snCodes.add(getString(AppResources.StringRes.common_none));
+            snCodes.add(getString(R.string.common_none));
         }
-        BaseListAdapter listAdapter = new BaseListAdapter<String>(AppResources.Layout2.account_info_export_item, snCodes, this) {
+        BaseListAdapter listAdapter = new BaseListAdapter<String>(R.layout.account_info_export_item, snCodes, this) {
             @Override
             public void bindView(final CommonViewHolder adapterHolder, String item, int position, ViewGroup parent) {
-                TextView nameView = (TextView) adapterHolder.getView(AppResources.Id.item_text);
+                TextView nameView = (TextView) adapterHolder.getView(R.id.item_text);
                 // The placeholder is shown as is. Real items are numbered from one, so position 0
                 // with "ABC" reads "1. ABC". A serial equal to the placeholder text would also
                 // show unnumbered.
-                nameView.setText(getString(AppResources.StringRes.common_none).equals(item) ? getString(AppResources.StringRes.common_none) : ((position + 1) + ". " + item));
+                nameView.setText(getString(R.string.common_none).equals(item) ? getString(R.string.common_none) : ((position + 1) + ". " + item));
             }
         };
         accountList.setAdapter(listAdapter);
@@ -69,24 +69,24 @@ public class AccountInfoExportActivity extends BaseFragmentActivity implements C
 
 
     private void initTitleBar() {
-        CommonTitle commonTitle = (CommonTitle) findViewById(AppResources.Id.common_title);
-        commonTitle.initView(AppResources.Drawable2.title_back_icon, 0, AppResources.StringRes.user_account_info_title_text);
+        CommonTitle commonTitle = (CommonTitle) findViewById(R.id.common_title);
+        commonTitle.initView(R.drawable.title_back_icon, 0, R.string.user_account_info_title_text);
         commonTitle.setOnTitleClickListener(this);
     }
 
     private void initViews() {
         initTitleBar();
-        accountList = (ListView) findViewById(AppResources.Id.account_list);
+        accountList = (ListView) findViewById(R.id.account_list);
         // Inflated without a parent, so the root layout params from the XML are not applied.
-        View accountInfoView = LayoutInflater.from(this).inflate(AppResources.Layout2.account_info_export_header, null);
+        View accountInfoView = LayoutInflater.from(this).inflate(R.layout.account_info_export_header, null);
         // Added before loadDeviceList calls setAdapter, because older ListView versions reject
         // headers added after the adapter. false makes the header unselectable.
         accountList.addHeaderView(accountInfoView, null, false);
-        CircleImageView avatarImage = (CircleImageView) accountInfoView.findViewById(AppResources.Id.account_avatar);
-        TextView userNickNameText = (TextView) accountInfoView.findViewById(AppResources.Id.account_nick_name);
-        TextView userCountryText = (TextView) accountInfoView.findViewById(AppResources.Id.account_country);
-        TextView userEmailText = (TextView) accountInfoView.findViewById(AppResources.Id.account_email);
-        ((Button) findViewById(AppResources.Id.export_button)).setOnClickListener(this);
+        CircleImageView avatarImage = (CircleImageView) accountInfoView.findViewById(R.id.account_avatar);
+        TextView userNickNameText = (TextView) accountInfoView.findViewById(R.id.account_nick_name);
+        TextView userCountryText = (TextView) accountInfoView.findViewById(R.id.account_country);
+        TextView userEmailText = (TextView) accountInfoView.findViewById(R.id.account_email);
+        ((Button) findViewById(R.id.export_button)).setOnClickListener(this);
         UniUserInfo userInfo = ServiceProviders.getAccountProvider().getUserInfo();
         userNickNameText.setText(userInfo.getNickName());
         // An empty or null country shows "--" instead of a lookup.
@@ -110,7 +110,7 @@ public class AccountInfoExportActivity extends BaseFragmentActivity implements C
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.Id.export_button) {
+        if (v.getId() == R.id.export_button) {
             // The fragment's account cancellation flow uses the same helper with 8 instead of 7.
             UserChangeActivity.start(this, MeasureUtils.makeMeasureSpec(View.MeasureSpec.EXACTLY, 7));
         }
@@ -127,7 +127,7 @@ public class AccountInfoExportActivity extends BaseFragmentActivity implements C
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.account_info_export_activity);
+        setContentView(R.layout.account_info_export_activity);
         initViews();
 
     }

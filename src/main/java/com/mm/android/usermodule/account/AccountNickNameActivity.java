@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.p0;
 
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 import app.handler.ResultHandler;
 import app.api.config.ServiceProviders;
 
@@ -60,7 +60,7 @@ public class AccountNickNameActivity extends BaseFragmentActivity implements Com
     }
 
     private void updateNickName() {
-        showProgressDialog(AppResources.Layout2.common_progress_dialog);
+        showProgressDialog(R.layout.common_progress_dialog);
 
         // Surrounding whitespace is removed before sending.
         ServiceProviders.getAccountProvider().setNickName(newNickName.trim(), new ResultHandler() {
@@ -74,7 +74,7 @@ public class AccountNickNameActivity extends BaseFragmentActivity implements Com
                 dismissProgressDialog();
                 if (1 == msg.what) {
                     ServiceProviders.getStatisticsProvider().recordEvent(AccountNickNameActivity.this, "I19_common_update_user_name", "I19_common_update_user_name");
-                    showToastRes(AppResources.StringRes.user_user_help_no_update_user_name);
+                    showToastRes(R.string.user_user_help_no_update_user_name);
                     UniUserInfo userInfo = (UniUserInfo) msg.obj;
 
                     Intent intent = new Intent();
@@ -97,7 +97,7 @@ public class AccountNickNameActivity extends BaseFragmentActivity implements Com
         newNickName = nickNameEdit.getText().toString();
         newNickName.trim();
         if (newNickName.length() > MAX_NICK_NAME_LENGTH) {
-            showToastRes(AppResources.StringRes.user_user_help_no_user_name_length);
+            showToastRes(R.string.user_user_help_no_user_name_length);
             return false;
         }
         return true;
@@ -105,9 +105,9 @@ public class AccountNickNameActivity extends BaseFragmentActivity implements Com
 
     private void showExitDialog3() {
         new LCAlertDialog.Builder(this)
-                .setTitle3(getResources().getString(AppResources.StringRes.user_user_help_giveup_editor))
-                .setLeftButton(AppResources.StringRes.exit_dialog_left_text, null)
-                .setRightButton(AppResources.StringRes.exit_dialog_right_text, new LCAlertDialog.ButtonClickListener() {
+                .setTitle3(getResources().getString(R.string.user_user_help_giveup_editor))
+                .setLeftButton(R.string.exit_dialog_left_text, null)
+                .setRightButton(R.string.exit_dialog_right_text, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean isLeftButton) {
                         finish();
@@ -124,14 +124,14 @@ public class AccountNickNameActivity extends BaseFragmentActivity implements Com
     }
 
     private void initTitleBar() {
-        titleBar = (CommonTitle) findViewById(AppResources.Id.common_title);
-        titleBar.initView(AppResources.Drawable2.title_back_icon, AppResources.StringRes.nick_name_title_right_text, AppResources.StringRes.user_user_help_no_user_name_title);
+        titleBar = (CommonTitle) findViewById(R.id.common_title);
+        titleBar.initView(R.drawable.title_back_icon, R.string.nick_name_title_right_text, R.string.user_user_help_no_user_name_title);
         titleBar.setOnTitleClickListener(this);
     }
 
     private void initViews() {
         initTitleBar();
-        nickNameEdit = (ClearEditText) findViewById(AppResources.Id.nick_name_edit);
+        nickNameEdit = (ClearEditText) findViewById(R.id.nick_name_edit);
 
         String nickName = userInfo.getNickName();
         // Without a nickname the edit is left empty.
@@ -175,7 +175,7 @@ public class AccountNickNameActivity extends BaseFragmentActivity implements Com
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.account_nick_name_activity);
+        setContentView(R.layout.account_nick_name_activity);
         // The keyboard stays hidden on entry, and the window resizes when it opens.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // Registered before readIntentExtras. The intent value is assigned next, and later view

@@ -13,10 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import core.kit.auth.api.base.fingerprint.callback.FingerprintAuthCallback;
-import app.usermodule.AppResources.Drawable2;
-import app.usermodule.AppResources.Id;
-import app.usermodule.AppResources.Layout2;
-import app.usermodule.AppResources.Strings;
+import com.mm.android.ralbera.R;
 import app.handler.ResultHandler;
 import app.api.config.ServiceProviders;
 
@@ -122,7 +119,7 @@ public class AccountPasswordActivity extends BaseFragmentActivity implements Vie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(Layout2.activity_account_password);
+        setContentView(R.layout.activity_account_password);
 
         // userInfo is fetched only on a fresh start. On restore from saved state it stays null, so
         // the check below finishes the activity.
@@ -161,20 +158,20 @@ public class AccountPasswordActivity extends BaseFragmentActivity implements Vie
             startFingerprintEnable();
         }
 
-        updatePasswordLayout = (RelativeLayout) findViewById(Id.update_password_layout);
-        titleBar = (CommonTitle) findViewById(Id.title);
-        titleBar.initView(Drawable2.title_back, 0, Strings.account_password_title);
+        updatePasswordLayout = (RelativeLayout) findViewById(R.id.update_password_layout);
+        titleBar = (CommonTitle) findViewById(R.id.title);
+        titleBar.initView(R.drawable.title_back, 0, R.string.account_password_title);
         titleBar.setOnTitleClickListener(this);
-        tipLayout = (RelativeLayout) findViewById(Id.tip_layout);
-        fingerprintSwitch = (TextView) findViewById(Id.cloud_decode_switch);
-        fingerprintGroupLayout = (LinearLayout) findViewById(Id.fingerprint_group_layout);
-        fingerprintToggle = (TextView) findViewById(Id.fingerprint_toggle);
-        loadingBar = (ProgressBar) findViewById(Id.loading_bar);
-        hintText = (TextView) findViewById(Id.hint_text);
-        cloudDecodeLayout = (RelativeLayout) findViewById(Id.cloud_decode_layout);
-        fingerprintSupportLayout = (LinearLayout) findViewById(Id.fingerprint_support_layout);
-        thirdPartyLayout = (LinearLayout) findViewById(Id.third_party_layout);
-        exportDataLayout = (RelativeLayout) findViewById(Id.export_data_layout);
+        tipLayout = (RelativeLayout) findViewById(R.id.tip_layout);
+        fingerprintSwitch = (TextView) findViewById(R.id.cloud_decode_switch);
+        fingerprintGroupLayout = (LinearLayout) findViewById(R.id.fingerprint_group_layout);
+        fingerprintToggle = (TextView) findViewById(R.id.fingerprint_toggle);
+        loadingBar = (ProgressBar) findViewById(R.id.loading_bar);
+        hintText = (TextView) findViewById(R.id.hint_text);
+        cloudDecodeLayout = (RelativeLayout) findViewById(R.id.cloud_decode_layout);
+        fingerprintSupportLayout = (LinearLayout) findViewById(R.id.fingerprint_support_layout);
+        thirdPartyLayout = (LinearLayout) findViewById(R.id.third_party_layout);
+        exportDataLayout = (RelativeLayout) findViewById(R.id.export_data_layout);
         // Only users of other login types get click listeners on the cloud decode switch and
         // layout. Open-platform users keep only the third-party section.
         if (isOpenPlatformUser) {
@@ -186,10 +183,10 @@ public class AccountPasswordActivity extends BaseFragmentActivity implements Vie
             thirdPartyLayout.setVisibility(View.GONE);
         }
 
-        contentLayout = (LinearLayout) findViewById(Id.content_layout);
+        contentLayout = (LinearLayout) findViewById(R.id.content_layout);
         contentLayout.setVisibility(View.VISIBLE);
 
-        cancelAccountLayout = (RelativeLayout) findViewById(Id.cancel_account_layout);
+        cancelAccountLayout = (RelativeLayout) findViewById(R.id.cancel_account_layout);
     }
 
     /**
@@ -333,11 +330,11 @@ public class AccountPasswordActivity extends BaseFragmentActivity implements Vie
                     FingerprintNavigator.startGuide(this, "third");
                 }
             } else {
-                showToastRes(Strings.fingerprint_not_supported);
+                showToastRes(R.string.fingerprint_not_supported);
             }
         } else {
             saveFingerprintStatus();
-            showToastRes(Strings.fingerprint_closed);
+            showToastRes(R.string.fingerprint_closed);
         }
     }
 
@@ -354,7 +351,7 @@ public class AccountPasswordActivity extends BaseFragmentActivity implements Vie
 
         @Override
         public void onAuthSucceeded() {
-            showToastRes(Strings.fingerprint_open_success);
+            showToastRes(R.string.fingerprint_open_success);
             saveFingerprintStatus();
             EventBus.getDefault().post(
                     new FingerprintEvent(FingerprintEvent.ACT_PWD_SUCCESS));
@@ -365,7 +362,7 @@ public class AccountPasswordActivity extends BaseFragmentActivity implements Vie
             // Drops any queued timeoutMessage so the handler does not open the identify screen
             // after a lockout.
             weakHandler.removeMessages(timeoutMessage);
-            showToastRes(Strings.fingerprint_locked);
+            showToastRes(R.string.fingerprint_locked);
             EventBus.getDefault().post(
                     new FingerprintEvent(FingerprintEvent.DEVICE_LOCKED));
         }
@@ -392,9 +389,9 @@ public class AccountPasswordActivity extends BaseFragmentActivity implements Vie
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if(id == Id.update_password_layout) {
+        if(id == R.id.update_password_layout) {
             openUpdatePassword();
-        } else if(id == Id.cloud_decode_switch) {
+        } else if(id == R.id.cloud_decode_switch) {
             ServiceProviders.getStatisticsProvider().onEvent(AccountPasswordActivity.this, "mine_settings_allow_cloud_decode", "mine_settings_allow_cloud_decode");
 
             // Selected means cloud decode is on. Turning it off asks for confirmation first;
@@ -404,16 +401,16 @@ public class AccountPasswordActivity extends BaseFragmentActivity implements Vie
             } else {
                 updateCloudDecode(true);
             }
-        } else if(id == Id.fingerprint_toggle) {
+        } else if(id == R.id.fingerprint_toggle) {
             // The target is the opposite of what the toggle shows. The toggle itself changes only
             // when saveFingerprintStatus runs.
             fingerprintTarget = !fingerprintToggle.isSelected();
             applyFingerprintState();
-        } else if (id == Id.cloud_decode_layout) {
+        } else if (id == R.id.cloud_decode_layout) {
             ServiceProviders.getAppProvider().openCloudDecodeSetting(this);
-        } else if (id == Id.cancel_account_layout) {
+        } else if (id == R.id.cancel_account_layout) {
             openCancellation();
-        } else if (id == Id.export_data_layout) {
+        } else if (id == R.id.export_data_layout) {
             openInfoExport();
         }
     }
@@ -448,15 +445,15 @@ public class AccountPasswordActivity extends BaseFragmentActivity implements Vie
      */
     public void showDeleteAccountDialog() {
         new LCAlertDialog.Builder(this)
-                .setTitleRes(Strings.delete_account)
-                .setMessageRes(Strings.delete_account_tip)
-                .setLeftButton(Strings.cancel, null)
+                .setTitleRes(R.string.delete_account)
+                .setMessageRes(R.string.delete_account_tip)
+                .setLeftButton(R.string.cancel, null)
                 .setRightTextRed(1)
-                .setRightButton(Strings.delete,
+                .setRightButton(R.string.delete,
                         new LCAlertDialog.ButtonClickListener() {
                             @Override
                             public void onClick(LCAlertDialog dialog, int which, boolean hasCheck) {
-                                showProgressDialog(Layout2.progress_dialog);
+                                showProgressDialog(R.layout.progress_dialog);
                                 fetchDeleteAccountMail();
                             }
                         })
@@ -548,9 +545,9 @@ public class AccountPasswordActivity extends BaseFragmentActivity implements Vie
      */
     private void showCloseCloudDecodeDialog() {
         new LCAlertDialog.Builder(AccountPasswordActivity.this)
-                .setTitleRes(Strings.close_cloud_decode_tip)
-                .setLeftButton(Strings.cancel, null)
-                .setRightButton(Strings.confirm,
+                .setTitleRes(R.string.close_cloud_decode_tip)
+                .setLeftButton(R.string.cancel, null)
+                .setRightButton(R.string.confirm,
                         new LCAlertDialog.ButtonClickListener() {
                             @Override
                             public void onClick(LCAlertDialog dialog, int which, boolean hasCheck) {
@@ -600,14 +597,14 @@ public class AccountPasswordActivity extends BaseFragmentActivity implements Vie
                 // Persists whatever fingerprintTarget currently holds, then reports fingerprint as
                 // closed.
                 saveFingerprintStatus();
-                showToastRes(Strings.fingerprint_closed);
+                showToastRes(R.string.fingerprint_closed);
             } else if (FingerprintEvent.ACT_PWD_ERROR_DIALOG_CLOSE_BACK.equals(info)) {
                 fingerprintToggle.setSelected(false);
                 // Any value other than "open" reads as off when the toggle is next restored.
                 fingerprintStatus = "false";
                 PrefsStore.getInstance(AccountPasswordActivity.this).putString(
                         "fpSwitchStatus", fingerprintStatus);
-                showToastRes(Strings.fingerprint_verify_failed);
+                showToastRes(R.string.fingerprint_verify_failed);
             }
         }
     }

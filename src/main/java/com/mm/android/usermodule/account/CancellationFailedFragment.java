@@ -9,10 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import app.usermodule.AppResources.Drawable2;
-import app.usermodule.AppResources.Id;
-import app.usermodule.AppResources.Layout2;
-import app.usermodule.AppResources.Strings;
+import com.mm.android.ralbera.R;
 
 import com.mm.android.mobilecommon.base.BaseFragment;
 import com.mm.android.mobilecommon.widget.CommonTitle;
@@ -46,16 +43,16 @@ public class CancellationFailedFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated with no parent, so the root's layout_* attributes from the XML are not applied.
-        View contentView = inflater.inflate(Layout2.fragment_cancellation_failed, null);
+        View contentView = inflater.inflate(R.layout.fragment_cancellation_failed, null);
         initView(contentView);
         return contentView;
     }
 
     private void initView(View rootView) {
         initTitle(rootView);
-        bindDeviceLayout = (RelativeLayout) rootView.findViewById(Id.bind_device_layout);
-        platformUserLayout = (RelativeLayout) rootView.findViewById(Id.platform_user_layout);
-        tipText = (TextView) rootView.findViewById(Id.tip_text);
+        bindDeviceLayout = (RelativeLayout) rootView.findViewById(R.id.bind_device_layout);
+        platformUserLayout = (RelativeLayout) rootView.findViewById(R.id.platform_user_layout);
+        tipText = (TextView) rootView.findViewById(R.id.tip_text);
         Bundle bundle = getArguments();
         // Without arguments, both reason rows keep whatever visibility the layout defines.
         if(bundle != null) {
@@ -72,8 +69,8 @@ public class CancellationFailedFragment extends BaseFragment {
     }
 
     private void initTitle(View rootView) {
-        titleBar = (CommonTitle) rootView.findViewById(Id.title);
-        titleBar.initView(Drawable2.title_back, 0, Strings.delete_account);
+        titleBar = (CommonTitle) rootView.findViewById(R.id.title);
+        titleBar.initView(R.drawable.title_back, 0, R.string.delete_account);
         titleBar.setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
             @Override
             public void onCommonTitleClick(int id) {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 import app.api.config.ServiceProviders;
 import app.handler.ResultHandler;
 
@@ -44,7 +44,7 @@ public class UpdatePasswordActivity extends BaseFragmentActivity implements Comm
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.UPDATE_PASSWORD_LAYOUT);
+        setContentView(R.layout.UPDATE_PASSWORD_LAYOUT);
         initViews();
     }
 
@@ -79,19 +79,19 @@ public class UpdatePasswordActivity extends BaseFragmentActivity implements Comm
     }
 
     private void initTitleBar() {
-        titleBar = (CommonTitle) findViewById(AppResources.Id.TITLE_BAR);
-        titleBar.initView(AppResources.Drawable2.BACK_ICON, 0, AppResources.StringRes.UPDATE_PASSWORD_TITLE);
+        titleBar = (CommonTitle) findViewById(R.id.TITLE_BAR);
+        titleBar.initView(R.drawable.BACK_ICON, 0, R.string.UPDATE_PASSWORD_TITLE);
         titleBar.setOnTitleClickListener(this);
     }
 
     private void initViews() {
-        oldPasswordEdit = (ClearPasswordEditText) findViewById(AppResources.Id.OLD_PASSWORD_EDIT);
+        oldPasswordEdit = (ClearPasswordEditText) findViewById(R.id.OLD_PASSWORD_EDIT);
         oldPasswordEdit.setCopyAble(false);
-        newPasswordEdit = (ClearPasswordEditText) findViewById(AppResources.Id.NEW_PASSWORD_EDIT);
+        newPasswordEdit = (ClearPasswordEditText) findViewById(R.id.NEW_PASSWORD_EDIT);
         newPasswordEdit.setCopyAble(false);
-        confirmPasswordEdit = (ClearPasswordEditText) findViewById(AppResources.Id.CONFIRM_PASSWORD_EDIT);
+        confirmPasswordEdit = (ClearPasswordEditText) findViewById(R.id.CONFIRM_PASSWORD_EDIT);
         confirmPasswordEdit.setCopyAble(false);
-        submitButton = (Button) findViewById(AppResources.Id.SUBMIT_BUTTON);
+        submitButton = (Button) findViewById(R.id.SUBMIT_BUTTON);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -100,7 +100,7 @@ public class UpdatePasswordActivity extends BaseFragmentActivity implements Comm
                 if (!validateInputs()) {
                     return;
                 }
-                showProgressDialog(AppResources.Layout2.PROGRESS_SAVING);
+                showProgressDialog(R.layout.PROGRESS_SAVING);
                 // Both values go through encryptAes first, and only the results are passed to
                 // modifyPassword.
                 String oldPwd = StringCryptoUtils.encryptAes(oldPasswordEdit.getText().toString());
@@ -119,10 +119,10 @@ public class UpdatePasswordActivity extends BaseFragmentActivity implements Comm
                         if (msg.what == 1 && msg.arg1 == 0) {
                             boolean success = (boolean) msg.obj;
                             if (success == true) {
-                                showToastRes(AppResources.StringRes.PASSWORD_CHANGED);
+                                showToastRes(R.string.PASSWORD_CHANGED);
                                 notifyPasswordChanged();
                             } else {
-                                showToastRes(AppResources.StringRes.PASSWORD_CHANGE_FAILED);
+                                showToastRes(R.string.PASSWORD_CHANGE_FAILED);
                             }
                         } else {
                             // Any other outcome shows a message only when obj is a
@@ -161,7 +161,7 @@ public class UpdatePasswordActivity extends BaseFragmentActivity implements Comm
      * and does not encrypt them itself.
      */
     private void submitChange(String oldPwd, String newPwd) {
-        showProgressDialog(AppResources.Layout2.PROGRESS_SAVING);
+        showProgressDialog(R.layout.PROGRESS_SAVING);
         ServiceProviders.getAccountProvider().modifyPassword(oldPwd, newPwd, new ResultHandler() {
 
             @Override
@@ -175,12 +175,12 @@ public class UpdatePasswordActivity extends BaseFragmentActivity implements Comm
                     boolean success = (boolean) msg.obj;
 
                     if (success) {
-                        showToastRes(AppResources.StringRes.PASSWORD_CHANGED);
+                        showToastRes(R.string.PASSWORD_CHANGED);
 
                         notifyPasswordChanged();
 
                     } else {
-                        showToastRes(AppResources.StringRes.PASSWORD_CHANGE_FAILED);
+                        showToastRes(R.string.PASSWORD_CHANGE_FAILED);
                     }
 
                 } else {
@@ -213,11 +213,11 @@ public class UpdatePasswordActivity extends BaseFragmentActivity implements Comm
         int res = 0;
 
         if (!TextSecurityUtils.isComplexPassword(oldPwd)) {
-            res = AppResources.StringRes.OLD_PASSWORD_INVALID;
+            res = R.string.OLD_PASSWORD_INVALID;
         }else if(!passwordsMatch()){
-            res = AppResources.StringRes.PASSWORDS_MISMATCH;
+            res = R.string.PASSWORDS_MISMATCH;
         } else if (!TextSecurityUtils.isValidPassword(newPwd)) {
-            res = AppResources.StringRes.NEW_PASSWORD_INVALID;
+            res = R.string.NEW_PASSWORD_INVALID;
         }
 
         if (res != 0) {

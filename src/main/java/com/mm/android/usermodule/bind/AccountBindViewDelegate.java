@@ -18,7 +18,7 @@ import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.mobilecommon.widget.SimpleTextWatcher;
 
 import app.api.config.ServiceProviders;
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 import app.usermodule.base.BaseViewController;
 
 /**
@@ -43,10 +43,10 @@ public class AccountBindViewDelegate extends BaseViewController {
     private void updateToggleState() {
         boolean ralbera = ServiceProviders.getAppProvider().getAppType() == 1;
         if (ralbera) {
-            this.typeToggle.setCompoundDrawablesWithIntrinsicBounds(AppResources.Drawable2.toggleOff, 0, 0, 0);
+            this.typeToggle.setCompoundDrawablesWithIntrinsicBounds(R.drawable.toggleOff, 0, 0, 0);
             this.typeToggle.setTag(Boolean.FALSE);
         } else {
-            this.typeToggle.setCompoundDrawablesWithIntrinsicBounds(AppResources.Drawable2.toggleOn, 0, 0, 0);
+            this.typeToggle.setCompoundDrawablesWithIntrinsicBounds(R.drawable.toggleOn, 0, 0, 0);
             this.typeToggle.setTag(Boolean.TRUE);
         }
     }
@@ -65,7 +65,7 @@ public class AccountBindViewDelegate extends BaseViewController {
      */
     public void refreshToggleIcon() {
         boolean checked = isToggleChecked();
-        int icon = checked ? AppResources.Drawable2.toggleOff : AppResources.Drawable2.toggleOn;
+        int icon = checked ? R.drawable.toggleOff : R.drawable.toggleOn;
         this.typeToggle.setCompoundDrawablesWithIntrinsicBounds(icon, 0, 0, 0);
         this.typeToggle.setTag(!checked);
     }
@@ -74,22 +74,22 @@ public class AccountBindViewDelegate extends BaseViewController {
     public void onDestroyView() {
         super.onDestroyView();
 
-        titleBar = (CommonTitle) getViewById(AppResources.Id.title);
-        iconView = (ImageView) getViewById(AppResources.Id.icon);
-        hintText = (TextView) getViewById(AppResources.Id.hint);
-        accountInput = (ClearEditText) getViewById(AppResources.Id.accountInput);
-        submitButton = (TextView) getViewById(AppResources.Id.submit);
-        tipLayout = (LinearLayout) getViewById(AppResources.Id.tipLayout);
-        typeToggle = (TextView) getViewById(AppResources.Id.typeToggle);
-        agreementText = (TextView) getViewById(AppResources.Id.agreement);
-        resendButton = (TextView) getViewById(AppResources.Id.resend);
+        titleBar = (CommonTitle) getViewById(R.id.title);
+        iconView = (ImageView) getViewById(R.id.icon);
+        hintText = (TextView) getViewById(R.id.hint);
+        accountInput = (ClearEditText) getViewById(R.id.accountInput);
+        submitButton = (TextView) getViewById(R.id.submit);
+        tipLayout = (LinearLayout) getViewById(R.id.tipLayout);
+        typeToggle = (TextView) getViewById(R.id.typeToggle);
+        agreementText = (TextView) getViewById(R.id.agreement);
+        resendButton = (TextView) getViewById(R.id.resend);
         updateToggleState();
-        titleBar.setup(AppResources.Drawable2.titleBack, 0, 0);
+        titleBar.setup(R.drawable.titleBack, 0, 0);
     }
 
     @Override
     public int getLayoutResId() {
-        return AppResources.Layout2.accountBind;
+        return R.layout.accountBind;
     }
 
     public String getInputText() {

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.googleauth.MeasureUtils;
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
@@ -65,7 +65,7 @@ public class UserChangeActivity extends BaseFragmentActivity {
         Bundle args = getIntent().getExtras();
         fragment.setArguments(args);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.f(AppResources.Id.FRAGMENT_CONTAINER, fragment);
+        transaction.f(R.id.FRAGMENT_CONTAINER, fragment);
         transaction.o(null);
         transaction.r();
     }
@@ -111,7 +111,7 @@ public class UserChangeActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.USER_CHANGE_LAYOUT);
+        setContentView(R.layout.USER_CHANGE_LAYOUT);
 
         // On recreation the fragment manager restores the existing fragment. Adding another here
         // would stack a duplicate.

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentTransaction;
 import app.api.config.ServiceProviders;
 import app.googleauth.MeasureUtils;
 import app.handler.ResultHandler;
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 
 import com.mm.android.mobilecommon.entity.user.UniAccountUniversalInfo;
 import com.mm.android.mobilecommon.exception.BusinessException;
@@ -55,9 +55,9 @@ public class UserChangeStep1Fragment extends FragmentPresenter<AccountBindViewDe
 
             if (accountUniversalInfo.getAccount().equals(viewDelegate.getInputText())) {
                 if (mType == UniAccountUniversalInfo.AccountType.Phone) {
-                    toast(AppResources.StringRes.PHONE_SAME_ACCOUNT_TOAST);
+                    toast(R.string.PHONE_SAME_ACCOUNT_TOAST);
                 } else if (mType == UniAccountUniversalInfo.AccountType.Email) {
-                    toast(AppResources.StringRes.EMAIL_SAME_ACCOUNT_TOAST);
+                    toast(R.string.EMAIL_SAME_ACCOUNT_TOAST);
                 }
                 return true;
             }
@@ -78,17 +78,17 @@ public class UserChangeStep1Fragment extends FragmentPresenter<AccountBindViewDe
         Fragment fragment = UserChangeStep2Fragment.newInstance();
         fragment.setArguments(args);
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(AppResources.AnimRes.ENTER, AppResources.AnimRes.EXIT, AppResources.AnimRes.POP_ENTER, AppResources.AnimRes.POP_EXIT);
+        transaction.setCustomAnimations(R.anim.ENTER, R.anim.EXIT, R.anim.POP_ENTER, R.anim.POP_EXIT);
         transaction.y(this);
-        transaction.f(AppResources.Id.FRAGMENT_CONTAINER, fragment);
+        transaction.f(R.id.FRAGMENT_CONTAINER, fragment);
         transaction.o(null);
         transaction.r();
     }
 
     private void initEmailView() {
-        viewDelegate.setTitleCenter(AppResources.StringRes.EMAIL_TITLE);
+        viewDelegate.setTitleCenter(R.string.EMAIL_TITLE);
         viewDelegate.setHintVisible(false);
-        viewDelegate.setInputHint(AppResources.StringRes.EMAIL_HINT);
+        viewDelegate.setInputHint(R.string.EMAIL_HINT);
         viewDelegate.bindEmailInput(new TextWatcherAdapter() {
             @Override
             public void afterTextChanged(Editable s) {
@@ -101,14 +101,14 @@ public class UserChangeStep1Fragment extends FragmentPresenter<AccountBindViewDe
                 viewDelegate.setSubmitEnabled(enabled);
             }
         });
-        viewDelegate.setIcon(AppResources.Drawable2.EMAIL_ICON);
+        viewDelegate.setIcon(R.drawable.EMAIL_ICON);
 
     }
 
     private void initPhoneView() {
-        viewDelegate.setTitleCenter(AppResources.StringRes.PHONE_TITLE);
+        viewDelegate.setTitleCenter(R.string.PHONE_TITLE);
         viewDelegate.setHintVisible(true);
-        viewDelegate.setInputHint(AppResources.StringRes.PHONE_HINT);
+        viewDelegate.setInputHint(R.string.PHONE_HINT);
         viewDelegate.bindPhoneInput(new TextWatcherAdapter() {
             @Override
             public void afterTextChanged(Editable s) {
@@ -120,7 +120,7 @@ public class UserChangeStep1Fragment extends FragmentPresenter<AccountBindViewDe
                 viewDelegate.setSubmitEnabled(enabled);
             }
         });
-        viewDelegate.setIcon(AppResources.Drawable2.PHONE_ICON);
+        viewDelegate.setIcon(R.drawable.PHONE_ICON);
     }
 
     public static Fragment newInstance() {
@@ -130,7 +130,7 @@ public class UserChangeStep1Fragment extends FragmentPresenter<AccountBindViewDe
     @Override
     protected void bindEvenListener() {
         super.bindEvenListener();
-        viewDelegate.setClickListeners(this, AppResources.Id.NEXT_BUTTON, AppResources.Id.TYPE_TOGGLE);
+        viewDelegate.setClickListeners(this, R.id.NEXT_BUTTON, R.id.TYPE_TOGGLE);
         viewDelegate.setTitleClickListener(this);
     }
 
@@ -171,20 +171,20 @@ public class UserChangeStep1Fragment extends FragmentPresenter<AccountBindViewDe
         // These overrides run after the phone or email setup so that their titles replace the ones
         // set there.
         if (mAccountFunc == 5) {
-            viewDelegate.setTitleCenter(AppResources.StringRes.CHANGE_TITLE);
+            viewDelegate.setTitleCenter(R.string.CHANGE_TITLE);
             viewDelegate.setTipVisible(false);
             viewDelegate.setResendVisible(false);
         } else if (mAccountFunc == 7) {
             viewDelegate.setResendVisible(true);
-            viewDelegate.setTitleCenter(AppResources.StringRes.EXPORT_TITLE);
-            viewDelegate.setSubmitText(AppResources.StringRes.EXPORT_SUBMIT_TEXT);
+            viewDelegate.setTitleCenter(R.string.EXPORT_TITLE);
+            viewDelegate.setSubmitText(R.string.EXPORT_SUBMIT_TEXT);
         }
 
         // Two clickable spans that open the agreement and the policy, drawn in the link color
         // without underline.
         viewDelegate.setAgreementSpans(
-                getResources().getString(AppResources.StringRes.AGREEMENT_TEXT_1),
-                getResources().getString(AppResources.StringRes.AGREEMENT_TEXT_2),
+                getResources().getString(R.string.AGREEMENT_TEXT_1),
+                getResources().getString(R.string.AGREEMENT_TEXT_2),
                 new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
@@ -195,7 +195,7 @@ public class UserChangeStep1Fragment extends FragmentPresenter<AccountBindViewDe
                     public void updateDrawState(TextPaint ds) {
                         super.updateDrawState(ds);
                         ds.setUnderlineText(false);
-                        ds.setColor(getResources().getColor(AppResources.ColorRes.LINK_COLOR));
+                        ds.setColor(getResources().getColor(R.color.LINK_COLOR));
                     }
                 },
                 new ClickableSpan() {
@@ -208,7 +208,7 @@ public class UserChangeStep1Fragment extends FragmentPresenter<AccountBindViewDe
                     public void updateDrawState(TextPaint ds) {
                         super.updateDrawState(ds);
                         ds.setUnderlineText(false);
-                        ds.setColor(getResources().getColor(AppResources.ColorRes.LINK_COLOR));
+                        ds.setColor(getResources().getColor(R.color.LINK_COLOR));
                     }
                 });
     }
@@ -226,9 +226,9 @@ public class UserChangeStep1Fragment extends FragmentPresenter<AccountBindViewDe
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.Id.NEXT_BUTTON) {
+        if (id == R.id.NEXT_BUTTON) {
             submit();
-        } else if (id == AppResources.Id.TYPE_TOGGLE) {
+        } else if (id == R.id.TYPE_TOGGLE) {
             // The toggle state has just changed, so the button is re-evaluated with the same rule
             // the text watchers use.
             viewDelegate.refreshToggleIcon();
@@ -280,7 +280,7 @@ public class UserChangeStep1Fragment extends FragmentPresenter<AccountBindViewDe
         accountUniversalInfo.setUsage(usage);
         accountUniversalInfo.setAccount(viewDelegate.getInputText());
 
-        showProgressDialog(AppResources.Layout2.PROGRESS_LOADING);
+        showProgressDialog(R.layout.PROGRESS_LOADING);
         ServiceProviders.getAccountProvider().requestValidCode(accountUniversalInfo, new ResultHandler() {
 
             @Override

@@ -26,7 +26,7 @@ import com.mm.android.usermodule.widget.ValidEditTextView;
 import org.greenrobot.eventbus.EventBus;
 
 import app.api.config.ServiceProviders;
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 import app.handler.ResultHandler;
 import app.googleauth.MeasureUtils;
 
@@ -44,7 +44,7 @@ public class UserChangeStep2Fragment extends FragmentPresenter<VerifyCodeView> i
     private UniAccountUniversalInfo.AccountType mType;
 
     private void alertRestartDialog() {
-        new LCAlertDialog.Builder(getActivity()).setTitleRes(AppResources.Strings.restartTitle).setMessageRes(AppResources.Strings.restartMessage).setRightButton(AppResources.Strings.confirm, new LCAlertDialog.ButtonClickListener() {
+        new LCAlertDialog.Builder(getActivity()).setTitleRes(R.string.restartTitle).setMessageRes(R.string.restartMessage).setRightButton(R.string.confirm, new LCAlertDialog.ButtonClickListener() {
             @Override
             public void onClick(LCAlertDialog lCAlertDialog, int i, boolean z) {
                 UserChangeStep2Fragment.this.getActivity().finish();
@@ -59,21 +59,21 @@ public class UserChangeStep2Fragment extends FragmentPresenter<VerifyCodeView> i
     private int getEmailTitleText() {
         switch (this.mAccountFunc) {
             case 2:
-                return AppResources.Strings.emailBindTitle;
+                return R.string.emailBindTitle;
             case 3:
-                return AppResources.Strings.emailBindTitle;
+                return R.string.emailBindTitle;
             case 4:
-                return AppResources.Strings.emailUnbindTitle;
+                return R.string.emailUnbindTitle;
             case 5:
-                return AppResources.Strings.changeAccountTitle;
+                return R.string.changeAccountTitle;
             case 6:
-                return AppResources.Strings.emailUnbindTitle;
+                return R.string.emailUnbindTitle;
             case 7:
-                return AppResources.Strings.exportInfoTitle;
+                return R.string.exportInfoTitle;
             case 8:
-                return AppResources.Strings.cancelAccountTitle;
+                return R.string.cancelAccountTitle;
             default:
-                return AppResources.Strings.emailBindTitle;
+                return R.string.emailBindTitle;
         }
     }
 
@@ -84,25 +84,25 @@ public class UserChangeStep2Fragment extends FragmentPresenter<VerifyCodeView> i
     private int getPhoneTitleText() {
         int i = this.mAccountFunc;
         if (i == 2) {
-            return AppResources.Strings.phoneBindTitle;
+            return R.string.phoneBindTitle;
         }
         if (i == 3) {
-            return AppResources.Strings.phoneBindTitle;
+            return R.string.phoneBindTitle;
         }
         if (i != 4) {
-            return i != 5 ? i != 6 ? AppResources.Strings.phoneBindTitle : AppResources.Strings.phoneUnbindTitle : AppResources.Strings.changeAccountTitle;
+            return i != 5 ? i != 6 ? R.string.phoneBindTitle : R.string.phoneUnbindTitle : R.string.changeAccountTitle;
         }
-        return AppResources.Strings.phoneUnbindTitle;
+        return R.string.phoneUnbindTitle;
     }
 
     private void initEmailView() {
         this.viewDelegate.setTitle(getEmailTitleText());
-        this.viewDelegate.setMessage(getResources().getString(AppResources.Strings.codeSentToEmail, TextSecurityUtils.maskEmail(this.info.getAccount())));
+        this.viewDelegate.setMessage(getResources().getString(R.string.codeSentToEmail, TextSecurityUtils.maskEmail(this.info.getAccount())));
     }
 
     private void initPhoneView() {
         this.viewDelegate.setTitle(getPhoneTitleText());
-        this.viewDelegate.setMessage(getResources().getString(AppResources.Strings.codeSentToPhone, TextSecurityUtils.maskPhone(this.info.getAccount())));
+        this.viewDelegate.setMessage(getResources().getString(R.string.codeSentToPhone, TextSecurityUtils.maskPhone(this.info.getAccount())));
         // Function 6 is the only one that shows the tip on a phone account. initData hides the tip
         // first, so every other function leaves it hidden.
         if (this.mAccountFunc == 6) {
@@ -120,7 +120,7 @@ public class UserChangeStep2Fragment extends FragmentPresenter<VerifyCodeView> i
      * activity finishes with result -1 (RESULT_OK).
      */
     private void requestAccountBind() {
-        showProgressDialog(AppResources.Layout2.progressDialog);
+        showProgressDialog(R.layout.progressDialog);
         ServiceProviders.getAccountProvider().bindAccount(this.info, new ResultHandler() {
             @Override
             public void handleResult(Message message) {
@@ -132,7 +132,7 @@ public class UserChangeStep2Fragment extends FragmentPresenter<VerifyCodeView> i
                 }
                 UserChangeStep2Fragment.this.dissmissProgressDialog();
                 if (message.what == 1) {
-                    UserChangeStep2Fragment.this.toast(AppResources.Strings.bindSuccess);
+                    UserChangeStep2Fragment.this.toast(R.string.bindSuccess);
                     UserChangeStep2Fragment.this.getActivity().setResult(-1);
                     UserChangeStep2Fragment.this.getActivity().finish();
                     return;
@@ -151,13 +151,13 @@ public class UserChangeStep2Fragment extends FragmentPresenter<VerifyCodeView> i
     }
 
     private void requestAccountInfoExport() {
-        showProgressDialog(AppResources.Layout2.progressDialog);
+        showProgressDialog(R.layout.progressDialog);
         ServiceProviders.getAccountProvider().exportAccountInfo(this.info, new ResultHandler() {
             @Override
             public void handleResult(Message message) {
                 UserChangeStep2Fragment.this.dissmissProgressDialog();
                 if (message.what == 1) {
-                    UserChangeStep2Fragment.this.toast(AppResources.Strings.operationSuccess);
+                    UserChangeStep2Fragment.this.toast(R.string.operationSuccess);
                     // setResult must run before finish(), or the caller gets the earlier result.
                     // The "accountInfoExport" event is posted before the activity closes.
                     UserChangeStep2Fragment.this.getActivity().setResult(-1);
@@ -178,7 +178,7 @@ public class UserChangeStep2Fragment extends FragmentPresenter<VerifyCodeView> i
 
     private void requestCancelAccount() {
         ScreenUtils.hideSoftInput(getActivity());
-        showProgressDialog(AppResources.Layout2.progressDialog);
+        showProgressDialog(R.layout.progressDialog);
         ServiceProviders.getAccountProvider().cancelAccount(this.info, new ResultHandler() {
             @Override
             public void handleResult(Message message) {
@@ -195,7 +195,7 @@ public class UserChangeStep2Fragment extends FragmentPresenter<VerifyCodeView> i
                         return;
                     }
                     UserChangeStep2Fragment userChangeStep2Fragment = UserChangeStep2Fragment.this;
-                    userChangeStep2Fragment.toast(userChangeStep2Fragment.getActivity().getResources().getString(AppResources.Strings.operationSuccess));
+                    userChangeStep2Fragment.toast(userChangeStep2Fragment.getActivity().getResources().getString(R.string.operationSuccess));
                     UserChangeStep2Fragment.this.getActivity().setResult(-1);
                     UserChangeStep2Fragment.this.getActivity().finish();
                     // Posted after finish() as a plain String event, so only String subscribers on
@@ -221,7 +221,7 @@ public class UserChangeStep2Fragment extends FragmentPresenter<VerifyCodeView> i
         // the new account, read from USER_VERIFICATION_PARAMETER_NEW in onAttach. Both arguments
         // must be present.
         UniAccountUniversalInfo uniAccountUniversalInfo = (UniAccountUniversalInfo) getArguments().getSerializable("USER_VERIFICATION_PARAMETER");
-        showProgressDialog(AppResources.Layout2.progressDialog);
+        showProgressDialog(R.layout.progressDialog);
         ServiceProviders.getAccountProvider().changeAccount(uniAccountUniversalInfo, this.info, new ResultHandler() {
             @Override
             public void handleResult(Message message) {
@@ -230,7 +230,7 @@ public class UserChangeStep2Fragment extends FragmentPresenter<VerifyCodeView> i
                 }
                 UserChangeStep2Fragment.this.dissmissProgressDialog();
                 if (message.what == 1) {
-                    UserChangeStep2Fragment.this.toast(AppResources.Strings.changeSuccess);
+                    UserChangeStep2Fragment.this.toast(R.string.changeSuccess);
                     UserChangeStep2Fragment.this.getActivity().setResult(-1);
                     UserChangeStep2Fragment.this.getActivity().finish();
                     return;
@@ -250,7 +250,7 @@ public class UserChangeStep2Fragment extends FragmentPresenter<VerifyCodeView> i
     }
 
     private void requestThirdBind() {
-        showProgressDialog(AppResources.Layout2.progressDialog);
+        showProgressDialog(R.layout.progressDialog);
         ServiceProviders.getAccountProvider().bindThirdAccount(this.info, new ResultHandler() {
             @Override
             public void handleResult(Message message) {
@@ -259,7 +259,7 @@ public class UserChangeStep2Fragment extends FragmentPresenter<VerifyCodeView> i
                 }
                 UserChangeStep2Fragment.this.dissmissProgressDialog();
                 if (message.what == 1) {
-                    UserChangeStep2Fragment.this.toast(AppResources.Strings.bindSuccess);
+                    UserChangeStep2Fragment.this.toast(R.string.bindSuccess);
                     UserChangeStep2Fragment.this.getActivity().setResult(-1);
                     // Only when the app type is 1 does a third-party bind also post
                     // USER_EXPERIENCE_PLAN_ACTION.
@@ -281,7 +281,7 @@ public class UserChangeStep2Fragment extends FragmentPresenter<VerifyCodeView> i
     }
 
     private void requestUnbindAccount() {
-        showProgressDialog(AppResources.Layout2.progressDialog);
+        showProgressDialog(R.layout.progressDialog);
         ServiceProviders.getAccountProvider().unbindAccount(this.info, new ResultHandler() {
             @Override
             public void handleResult(Message message) {
@@ -290,7 +290,7 @@ public class UserChangeStep2Fragment extends FragmentPresenter<VerifyCodeView> i
                 }
                 UserChangeStep2Fragment.this.dissmissProgressDialog();
                 if (message.what == 1) {
-                    UserChangeStep2Fragment.this.toast(AppResources.Strings.unbindSuccess);
+                    UserChangeStep2Fragment.this.toast(R.string.unbindSuccess);
                     // The account provider is told about the unbind before the activity finishes.
                     ServiceProviders.getAccountProvider().onAccountUnbound();
                     UserChangeStep2Fragment.this.getActivity().setResult(-1);
@@ -309,7 +309,7 @@ public class UserChangeStep2Fragment extends FragmentPresenter<VerifyCodeView> i
     }
 
     private void requestValidCode() {
-        showProgressDialog(AppResources.Layout2.progressDialog);
+        showProgressDialog(R.layout.progressDialog);
         ServiceProviders.getAccountProvider().checkValidCode(this.info, new ResultHandler() {
             @Override
             public void handleResult(Message message) {
@@ -340,7 +340,7 @@ public class UserChangeStep2Fragment extends FragmentPresenter<VerifyCodeView> i
      * The only button posts "accountCancelFailAndRestart" and then closes the activity.
      */
     private void showCancellationFailedRestartDialog() {
-        new LCAlertDialog.Builder(getActivity()).setTitle3(getResources().getString(AppResources.Strings.cancelFailedRestart)).setRightButton(AppResources.Strings.restart, new LCAlertDialog.ButtonClickListener() {
+        new LCAlertDialog.Builder(getActivity()).setTitle3(getResources().getString(R.string.cancelFailedRestart)).setRightButton(R.string.restart, new LCAlertDialog.ButtonClickListener() {
             @Override
             public void onClick(LCAlertDialog lCAlertDialog, int i, boolean z) {
                 EventBus.getDefault().post(new BaseEvent("accountCancelFailAndRestart"));
@@ -382,7 +382,7 @@ public class UserChangeStep2Fragment extends FragmentPresenter<VerifyCodeView> i
     @Override
     protected void bindEvenListener() {
         super.bindEvenListener();
-        this.viewDelegate.setClickListeners(this, AppResources.Id.submit);
+        this.viewDelegate.setClickListeners(this, R.id.submit);
         this.viewDelegate.setTitleClickListener(this);
         this.viewDelegate.setValidCodeClickListener(this);
         this.viewDelegate.addCodeWatcher(new SimpleTextWatcher() {
@@ -416,7 +416,7 @@ public class UserChangeStep2Fragment extends FragmentPresenter<VerifyCodeView> i
         bundle.putSerializable("USER_VERIFICATION_PARAMETER", this.info);
         Fragment newInstance = UserChangeStep1Fragment.newInstance();
         newInstance.setArguments(bundle);
-        getFragmentManager().r().setCustomAnimations(AppResources.Anim.enter, AppResources.Anim.exit, AppResources.Anim.popEnter, AppResources.Anim.popExit).y(this).f(AppResources.Id.fragmentContainer, newInstance).o(null).r();
+        getFragmentManager().r().setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.popEnter, R.anim.popExit).y(this).f(R.id.fragmentContainer, newInstance).o(null).r();
     }
 
     @Override
@@ -434,11 +434,11 @@ public class UserChangeStep2Fragment extends FragmentPresenter<VerifyCodeView> i
         // Function 6 leads to another step and gets "next". Function 8 gets its own confirmation
         // label. Everything else gets "confirm".
         if (i == 6) {
-            this.viewDelegate.setSendText(AppResources.Strings.next);
+            this.viewDelegate.setSendText(R.string.next);
         } else if (i == 8) {
-            this.viewDelegate.setSendText(AppResources.Strings.cancelAccountConfirm);
+            this.viewDelegate.setSendText(R.string.cancelAccountConfirm);
         } else {
-            this.viewDelegate.setSendText(AppResources.Strings.confirm);
+            this.viewDelegate.setSendText(R.string.confirm);
         }
         this.viewDelegate.resetCode();
     }
@@ -464,7 +464,7 @@ public class UserChangeStep2Fragment extends FragmentPresenter<VerifyCodeView> i
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == AppResources.Id.submit) {
+        if (view.getId() == R.id.submit) {
             submit();
         }
     }
@@ -487,7 +487,7 @@ public class UserChangeStep2Fragment extends FragmentPresenter<VerifyCodeView> i
     public void requestValidateCode() {
         // The app provider is notified before the progress dialog and the request.
         ServiceProviders.getAppProvider().onValidCodeRequest();
-        showProgressDialog(AppResources.Layout2.progressDialog);
+        showProgressDialog(R.layout.progressDialog);
         ServiceProviders.getAccountProvider().sendValidCode(this.info, new ResultHandler() {
             @Override
             public void handleResult(Message message) {

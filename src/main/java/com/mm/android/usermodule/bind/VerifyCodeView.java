@@ -4,7 +4,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
 
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 import app.usermodule.base.BaseViewController;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.usermodule.widget.ValidEditTextView;
@@ -20,18 +20,18 @@ public class VerifyCodeView extends BaseViewController{
     @Override
     public void initView() {
         super.initView();
-        title = (CommonTitle) getViewById(AppResources.Id.title);
-        message = (TextView) getViewById(AppResources.Id.message);
-        codeInput = (ValidEditTextView) getViewById(AppResources.Id.code_input);
-        sendButton = (TextView) getViewById(AppResources.Id.send_button);
-        tipView = (TextView) getViewById(AppResources.Id.tip_text);
-        errorText = (TextView) getViewById(AppResources.Id.error_text);
-        title.initView(AppResources.Drawable2.title_icon,0,0);
+        title = (CommonTitle) getViewById(R.id.title);
+        message = (TextView) getViewById(R.id.message);
+        codeInput = (ValidEditTextView) getViewById(R.id.code_input);
+        sendButton = (TextView) getViewById(R.id.send_button);
+        tipView = (TextView) getViewById(R.id.tip_text);
+        errorText = (TextView) getViewById(R.id.error_text);
+        title.initView(R.drawable.title_icon,0,0);
     }
 
     @Override
     public int getLayoutResId() {
-        return AppResources.Layout2.verify_code_view;
+        return R.layout.verify_code_view;
     }
 
     public String getValidCode(){

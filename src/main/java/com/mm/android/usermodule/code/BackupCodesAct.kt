@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.usermodule.AppResources
+import com.mm.android.ralbera.R
 import com.mm.android.mobilecommon.base.BaseFragmentActivity
 import com.mm.android.mobilecommon.widget.CommonTitle
 import com.mm.android.usermodule.recycler.BackupCodesAdapter
@@ -30,25 +30,25 @@ class BackupCodesAct : BaseFragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         observeLoading(backupCodesVM.loading)
-        setContentView(AppResources.Layout2.activity_backup_codes)
+        setContentView(R.layout.activity_backup_codes)
         initView()
         initVM()
     }
 
     private fun initView() {
         adapter = BackupCodesAdapter()
-        recyclerView = findViewById(AppResources.Id.recycler_view)
-        title = findViewById(AppResources.Id.title)
+        recyclerView = findViewById(R.id.recycler_view)
+        title = findViewById(R.id.title)
         // left icon, no right icon, title text
-        title.initView(AppResources.Drawable2.title_back_icon, 0, AppResources.String.backup_codes_title)
+        title.initView(R.drawable.title_back_icon, 0, R.string.backup_codes_title)
         title.setOnTitleClickListener { type -> onTitleLeftClick(type) }
         recyclerView.adapter = adapter
         recyclerView.layoutManager = LinearLayoutManager(this)
-        tvFaile = findViewById(AppResources.Id.tv_failed)
-        tvTip1 = findViewById(AppResources.Id.tv_tip_1)
-        tvTip2 = findViewById(AppResources.Id.tv_tip_2)
-        tvRefresh = findViewById(AppResources.Id.tv_refresh)
-        tvDone = findViewById(AppResources.Id.tv_done)
+        tvFaile = findViewById(R.id.tv_failed)
+        tvTip1 = findViewById(R.id.tv_tip_1)
+        tvTip2 = findViewById(R.id.tv_tip_2)
+        tvRefresh = findViewById(R.id.tv_refresh)
+        tvDone = findViewById(R.id.tv_done)
         tvDone.setOnClickListener { v -> onDoneClick(v) }
         tvRefresh.setOnClickListener { v -> onRefreshClick(v) }
         tvFaile.setOnClickListener { v -> onFailedRetryClick(v) }
@@ -94,7 +94,7 @@ class BackupCodesAct : BaseFragmentActivity() {
             title.setIconLeft(0)
             setSwipeEnabled(false)
         } else {
-            tvTip2.setText(AppResources.String.backup_codes_tip_2)
+            tvTip2.setText(R.string.backup_codes_tip_2)
         }
     }
 
@@ -110,11 +110,11 @@ class BackupCodesAct : BaseFragmentActivity() {
             tvTip2.visibility = View.GONE
             recyclerView.visibility = View.GONE
             tvRefresh.visibility = View.GONE
-            tvDone.setText(AppResources.String.backup_codes_retry)
+            tvDone.setText(R.string.backup_codes_retry)
             val extras = intent.extras
             // The close icon is added only on failure, and only when the back icon was hidden.
             if (extras != null && extras.getBoolean(hideTitleLeft)) {
-                title.setIconRight(AppResources.Drawable2.title_close_icon)
+                title.setIconRight(R.drawable.title_close_icon)
             }
         } else {
             tvFaile.visibility = View.GONE
@@ -123,7 +123,7 @@ class BackupCodesAct : BaseFragmentActivity() {
             recyclerView.visibility = View.VISIBLE
             tvRefresh.visibility = View.VISIBLE
             title.setIconRight(0)
-            tvDone.setText(AppResources.String.backup_codes_done)
+            tvDone.setText(R.string.backup_codes_done)
         }
     }
 

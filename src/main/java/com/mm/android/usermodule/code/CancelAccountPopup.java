@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 
 /**
  * Full-screen popup asking to confirm account cancellation. The owner must call bindText to fill
@@ -24,7 +24,7 @@ public class CancelAccountPopup extends PopupWindow implements View.OnClickListe
 
     public CancelAccountPopup(Context context2) {
         this.context = context2;
-        View view = LayoutInflater.from(context2).inflate(AppResources.Layout2.popup_cancel_account, null);
+        View view = LayoutInflater.from(context2).inflate(R.layout.popup_cancel_account, null);
         setContentView(view);
         // -1 is MATCH_PARENT for width and height, so the popup covers the screen.
         setWidth(-1);
@@ -33,14 +33,14 @@ public class CancelAccountPopup extends PopupWindow implements View.OnClickListe
     }
 
     private void initViews(View view) {
-        view.findViewById(AppResources.Id.cancel_popup_confirm).setOnClickListener(this);
-        this.titleText = (TextView) view.findViewById(AppResources.Id.cancel_popup_title_text);
-        this.subtitleText = (TextView) view.findViewById(AppResources.Id.cancel_popup_message_text);
+        view.findViewById(R.id.cancel_popup_confirm).setOnClickListener(this);
+        this.titleText = (TextView) view.findViewById(R.id.cancel_popup_title_text);
+        this.subtitleText = (TextView) view.findViewById(R.id.cancel_popup_message_text);
     }
 
     public void bindText() {
-        this.titleText.setText(AppResources.Strings.cancel_popup_title);
-        this.subtitleText.setText(AppResources.Strings.cancel_popup_message);
+        this.titleText.setText(R.string.cancel_popup_title);
+        this.subtitleText.setText(R.string.cancel_popup_message);
     }
 
     public void setOnConfirmListener(OnConfirmListener listener2) {
@@ -52,7 +52,7 @@ public class CancelAccountPopup extends PopupWindow implements View.OnClickListe
         int id = v.getId();
         OnConfirmListener onConfirmListener = this.listener;
         // Without a listener, a tap on confirm does nothing and the popup stays open.
-        if (onConfirmListener != null && id == AppResources.Id.cancel_popup_confirm) {
+        if (onConfirmListener != null && id == R.id.cancel_popup_confirm) {
             onConfirmListener.onConfirm();
             dismiss();
         }

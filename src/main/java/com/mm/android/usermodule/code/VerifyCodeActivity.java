@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.api.config.ServiceProviders;
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 import com.mm.android.mobilecommon.base.handler.HandlerProvider;
@@ -78,11 +78,11 @@ public class VerifyCodeActivity extends BaseFragmentActivity
                 } else if (msg.obj instanceof BusinessException) {
                     showToastText(ErrorMessages.getErrorMessageWithContext((BusinessException) msg.obj, VerifyCodeActivity.this));
                 } else {
-                    showToastRes(AppResources.Strings.get_code_failed);
+                    showToastRes(R.string.get_code_failed);
                 }
             }
         });
-        showProgressDialog(AppResources.Layout2.progress_dialog_verify);
+        showProgressDialog(R.layout.progress_dialog_verify);
         ServiceProviders.getAccountProvider().getValidCode(twoVerifyInfo.getType(), twoVerifyInfo.getAccount(), twoVerifyInfo.getAreaCode(), "SetTwoStepVerifyAccount", handler);
     }
 
@@ -117,13 +117,13 @@ public class VerifyCodeActivity extends BaseFragmentActivity
         UnderlineSpan underlineSpan = new UnderlineSpan();
         String tipMsg;
         if (verifyType == 3) {
-            titleBar.setTitleCenter(AppResources.Strings.cancel_account_title);
-            nextButton.setText(AppResources.Strings.cancel_account_confirm);
-            tipMsg = String.format(getResources().getString(AppResources.Strings.cancel_account_code_tip), new Object[]{maskedAccount});
+            titleBar.setTitleCenter(R.string.cancel_account_title);
+            nextButton.setText(R.string.cancel_account_confirm);
+            tipMsg = String.format(getResources().getString(R.string.cancel_account_code_tip), new Object[]{maskedAccount});
         } else if (twoVerifyInfo.isGoogle()) {
-            tipMsg = getString(AppResources.Strings.google_verify_tip);
+            tipMsg = getString(R.string.google_verify_tip);
         } else {
-            tipMsg = String.format(getResources().getString(AppResources.Strings.verify_code_tip), new Object[]{maskedAccount});
+            tipMsg = String.format(getResources().getString(R.string.verify_code_tip), new Object[]{maskedAccount});
         }
         SpannableString spannable = new SpannableString(tipMsg);
         int index = tipMsg.indexOf(this.maskedAccount);
@@ -134,20 +134,20 @@ public class VerifyCodeActivity extends BaseFragmentActivity
     }
 
     private void initViews() {
-        titleBar = findViewById(AppResources.Id.verify_title);
-        titleBar.initView(AppResources.Drawable2.title_back, 0, AppResources.Strings.verify_code_title);
+        titleBar = findViewById(R.id.verify_title);
+        titleBar.initView(R.drawable.title_back, 0, R.string.verify_code_title);
         titleBar.setOnTitleClickListener(this);
-        nextButton = findViewById(AppResources.Id.verify_next);
+        nextButton = findViewById(R.id.verify_next);
         // Next stays disabled until onInputComplete reports a full code.
         nextButton.setEnabled(false);
         nextButton.setOnClickListener(this);
-        errorText = findViewById(AppResources.Id.verify_error);
-        tipText = findViewById(AppResources.Id.verify_tip);
-        resendButton = findViewById(AppResources.Id.verify_resend);
+        errorText = findViewById(R.id.verify_error);
+        tipText = findViewById(R.id.verify_tip);
+        resendButton = findViewById(R.id.verify_resend);
         resendButton.setEnabled(true);
         resendButton.setOnClickListener(this);
-        countdownText = findViewById(AppResources.Id.verify_countdown);
-        codeInputView = findViewById(AppResources.Id.verify_code_input);
+        countdownText = findViewById(R.id.verify_countdown);
+        codeInputView = findViewById(R.id.verify_code_input);
         codeInputView.setOnInputListener(this);
     }
 
@@ -155,7 +155,7 @@ public class VerifyCodeActivity extends BaseFragmentActivity
         // The entered code is sent inside accountInfo with the cancel request.
         accountInfo.setValideCode(codeInputView.getCode());
         ScreenUtils.hideSoftInput(this);
-        showProgressDialog(AppResources.Layout2.progress_dialog_account);
+        showProgressDialog(R.layout.progress_dialog_account);
         ServiceProviders.getAccountProvider().requestCancelAccount(accountInfo, registerHandler("requestCancelAccount", new HandlerProvider() {
             @Override
             public void handleMessage(Message msg) {
@@ -163,7 +163,7 @@ public class VerifyCodeActivity extends BaseFragmentActivity
                 // On success the cached user data is cleared, the login screen is opened and this
                 // screen closes.
                 if (msg.what == 1) {
-                    showToastText(VerifyCodeActivity.this.getResources().getString(AppResources.Strings.cancel_account_success));
+                    showToastText(VerifyCodeActivity.this.getResources().getString(R.string.cancel_account_success));
                     EventBus.getDefault().post("clearAllUserCache");
                     c.a.a.a.d.a.j().d("/UserModule/activity/UserLoginActivity").greenChannel().withFlags(268468224).navigation(VerifyCodeActivity.this);
                     finish();
@@ -175,7 +175,7 @@ public class VerifyCodeActivity extends BaseFragmentActivity
     }
 
     private void requestValidCode(UniAccountUniversalInfo info) {
-        showProgressDialog(AppResources.Layout2.progress_dialog_account);
+        showProgressDialog(R.layout.progress_dialog_account);
         Handler handler = registerHandler("requestValidCode", new HandlerProvider() {
             @Override
             public void handleMessage(Message msg) {
@@ -185,7 +185,7 @@ public class VerifyCodeActivity extends BaseFragmentActivity
                 } else if (msg.obj instanceof BusinessException) {
                     showToastText(ErrorMessages.getErrorMessageWithContext((BusinessException) msg.obj, VerifyCodeActivity.this));
                 } else {
-                    showToastRes(AppResources.Strings.get_code_failed);
+                    showToastRes(R.string.get_code_failed);
                 }
             }
         });
@@ -218,7 +218,7 @@ public class VerifyCodeActivity extends BaseFragmentActivity
      * server answers with true.
      */
     private void submitTwoVerify() {
-        showProgressDialog(AppResources.Layout2.progress_dialog_verify);
+        showProgressDialog(R.layout.progress_dialog_verify);
         // when setting the account the state is kept, otherwise it is switched
         String state = "on";
         if (setAccountMode) {
@@ -238,7 +238,7 @@ public class VerifyCodeActivity extends BaseFragmentActivity
                     } else {
                         toggleTwoVerify();
                     }
-                    showToastRes(AppResources.Strings.setting_success);
+                    showToastRes(R.string.setting_success);
                     // Turning Google verification on leads straight to the backup codes screen.
                     if (twoVerifyInfo.isGoogle() && twoVerifyInfo.getState().equals("on")) {
                         Intent intent = new Intent(VerifyCodeActivity.this, BackupCodesAct.class);
@@ -267,9 +267,9 @@ public class VerifyCodeActivity extends BaseFragmentActivity
             BusinessException exception = (BusinessException) msg.obj;
             int errorCode = exception.errorCode;
             if (errorCode == 23020) {
-                errorText.setText(AppResources.Strings.verify_code_error_23020);
+                errorText.setText(R.string.verify_code_error_23020);
             } else if (errorCode == 23022) {
-                errorText.setText(AppResources.Strings.verify_code_error_23022);
+                errorText.setText(R.string.verify_code_error_23022);
             } else if (errorCode == 23021) {
                 errorText.setText(ErrorMessages.getErrorMessageWithContext(exception, this));
             } else {
@@ -319,12 +319,12 @@ public class VerifyCodeActivity extends BaseFragmentActivity
             resendButton.setEnabled(true);
             countdownText.setVisibility(View.GONE);
             // Preset to the full duration, "05:00", so the next run starts from it.
-            countdownText.setText(String.format(getResources().getString(AppResources.Strings.resend_countdown), new Object[]{fmtms(VerifyCodeActivity.COUNTDOWN_MILLIS)}));
+            countdownText.setText(String.format(getResources().getString(R.string.resend_countdown), new Object[]{fmtms(VerifyCodeActivity.COUNTDOWN_MILLIS)}));
         }
 
         @Override
         public void onTick(long millisUntilFinished) {
-            countdownText.setText(String.format(getResources().getString(AppResources.Strings.resend_countdown), new Object[]{fmtms((int) millisUntilFinished)}));
+            countdownText.setText(String.format(getResources().getString(R.string.resend_countdown), new Object[]{fmtms((int) millisUntilFinished)}));
             countdownText.setVisibility(View.VISIBLE);
             resendButton.setEnabled(false);
         }
@@ -333,13 +333,13 @@ public class VerifyCodeActivity extends BaseFragmentActivity
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.Id.verify_next) {
+        if (id == R.id.verify_next) {
             if (verifyType != 3) {
                 submitTwoVerify();
             } else {
                 cancelAccount();
             }
-        } else if (id == AppResources.Id.verify_resend) {
+        } else if (id == R.id.verify_resend) {
             // Hides the previous error before a new code is requested.
             errorText.setVisibility(View.GONE);
             if (verifyType != 3) {
@@ -360,7 +360,7 @@ public class VerifyCodeActivity extends BaseFragmentActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.activity_verify_code);
+        setContentView(R.layout.activity_verify_code);
         initViews();
         loadIntentData();
     }

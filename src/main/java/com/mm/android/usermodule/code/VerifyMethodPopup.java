@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 
 import com.mm.android.mobilecommon.entity.TwoVerifyStatusInfo;
 import com.mm.android.usermodule.verify.TwoVerifySelectActivity;
@@ -32,7 +32,7 @@ public class VerifyMethodPopup extends PopupWindow implements View.OnClickListen
 
     public VerifyMethodPopup(Context context2) {
         this.context = context2;
-        View view = LayoutInflater.from(context2).inflate(AppResources.Layout2.popup_verify_method, null);
+        View view = LayoutInflater.from(context2).inflate(R.layout.popup_verify_method, null);
         setContentView(view);
         setWidth(-1);
         setHeight(-1);
@@ -51,11 +51,11 @@ public class VerifyMethodPopup extends PopupWindow implements View.OnClickListen
     }
 
     private void initViews(View view) {
-        this.iconView = (ImageView) view.findViewById(AppResources.Id.method_popup_icon);
-        this.titleText = (TextView) view.findViewById(AppResources.Id.method_popup_title);
-        this.messageText = (TextView) view.findViewById(AppResources.Id.method_popup_message);
-        this.optionOneView = (TextView) view.findViewById(AppResources.Id.method_popup_option_one);
-        this.optionTwoView = (TextView) view.findViewById(AppResources.Id.method_popup_option_two);
+        this.iconView = (ImageView) view.findViewById(R.id.method_popup_icon);
+        this.titleText = (TextView) view.findViewById(R.id.method_popup_title);
+        this.messageText = (TextView) view.findViewById(R.id.method_popup_message);
+        this.optionOneView = (TextView) view.findViewById(R.id.method_popup_option_one);
+        this.optionTwoView = (TextView) view.findViewById(R.id.method_popup_option_two);
         this.optionOneView.setOnClickListener(this);
         this.optionTwoView.setOnClickListener(this);
     }
@@ -70,12 +70,12 @@ public class VerifyMethodPopup extends PopupWindow implements View.OnClickListen
         OnMethodSelectedListener onMethodSelectedListener = this.listener;
         // With no listener set, a tap only closes the popup.
         if (onMethodSelectedListener != null) {
-            if (id == AppResources.Id.method_popup_option_one) {
-                onMethodSelectedListener.onMethodSelected(AppResources.Id.method_popup_option_one);
-            } else if (id == AppResources.Id.method_popup_option_two) {
+            if (id == R.id.method_popup_option_one) {
+                onMethodSelectedListener.onMethodSelected(R.id.method_popup_option_one);
+            } else if (id == R.id.method_popup_option_two) {
                 // Option two opens the selection screen before notifying the listener.
                 openVerifySelect();
-                this.listener.onMethodSelected(AppResources.Id.method_popup_option_two);
+                this.listener.onMethodSelected(R.id.method_popup_option_two);
             }
         }
         // Any tap on either option closes the popup.

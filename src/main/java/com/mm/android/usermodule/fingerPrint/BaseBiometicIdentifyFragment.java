@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 
 import com.mm.android.mobilecommon.base.BaseFragment;
 import com.mm.android.mobilecommon.eventbus.event.auth.FingerprintEvent;
@@ -26,8 +26,8 @@ public abstract class BaseBiometicIdentifyFragment extends BaseFragment {
     private TextView tipView;
 
     private void initView(View view) {
-        cancelButton = (TextView) view.findViewById(AppResources.Id.tv_identify_cancel);
-        tipView = (TextView) view.findViewById(AppResources.Id.tv_identify_tip);
+        cancelButton = (TextView) view.findViewById(R.id.tv_identify_cancel);
+        tipView = (TextView) view.findViewById(R.id.tv_identify_tip);
 
         tipView.setText(getTipText());
         cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -57,7 +57,7 @@ public abstract class BaseBiometicIdentifyFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        ViewGroup view = (ViewGroup) inflater.inflate(AppResources.Layout2.fragment_biometic_identify, container, false);
+        ViewGroup view = (ViewGroup) inflater.inflate(R.layout.fragment_biometic_identify, container, false);
         initView(view);
         return view;
     }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 import com.mm.android.mobilecommon.eventbus.event.BaseEvent;
@@ -31,14 +31,14 @@ public class BiometicIdentifyActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.activity_biometic_identify);
+        setContentView(R.layout.activity_biometic_identify);
         // The dialog is three quarters of the screen width, e.g. 1080 px gives 810 px.
         setDialogWidth();
         // A first page is created only when there is no saved state. After recreation
         // currentFragment stays null, so failure events stop at the null check below.
         if (savedInstanceState == null) {
             currentFragment = new BiometicIdentifyFragment();
-            getSupportFragmentManager().r().C(AppResources.Id.fragment_container, currentFragment).q();
+            getSupportFragmentManager().r().C(R.id.fragment_container, currentFragment).q();
 
         }
     }
@@ -101,7 +101,7 @@ public class BiometicIdentifyActivity extends BaseFragmentActivity {
     }
 
     public void setDialogWidth() {
-        View view = findViewById(AppResources.Id.dialog_content);
+        View view = findViewById(R.id.dialog_content);
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         layoutParams.width = getResources().getDisplayMetrics().widthPixels * 3 / 4;
         view.setLayoutParams(layoutParams);
@@ -112,6 +112,6 @@ public class BiometicIdentifyActivity extends BaseFragmentActivity {
      */
     public void showAgainFragment() {
         currentFragment = new BiometicIdentifyAgainFragment();
-        getSupportFragmentManager().r().C(AppResources.Id.fragment_container, currentFragment).q();
+        getSupportFragmentManager().r().C(R.id.fragment_container, currentFragment).q();
     }
 }

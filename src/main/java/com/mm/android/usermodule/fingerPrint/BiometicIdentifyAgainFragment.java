@@ -1,6 +1,6 @@
 package com.mm.android.usermodule.fingerPrint;
 
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 
 /**
  * 指纹识别再次进入界面
@@ -13,6 +13,6 @@ public class BiometicIdentifyAgainFragment extends BaseBiometicIdentifyFragment 
      */
     @Override
     String getTipText() {
-        return getResources().getString(AppResources.String2.biometic_identify_again_tip);
+        return getResources().getString(R.string.biometic_identify_again_tip);
     }
 }

@@ -1,6 +1,6 @@
 package com.mm.android.usermodule.fingerPrint;
 
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 
 /**
  * 生物识别第一次进入界面
@@ -13,7 +13,7 @@ public class BiometicIdentifyFragment extends BaseBiometicIdentifyFragment {
      */
     @Override
     String getTipText() {
-        return getResources().getString(AppResources.String2.biometic_identify_tip);
+        return getResources().getString(R.string.biometic_identify_tip);
     }
 
 }

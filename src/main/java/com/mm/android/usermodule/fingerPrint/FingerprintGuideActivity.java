@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 import com.mm.android.mobilecommon.eventbus.event.auth.FingerprintEvent;
@@ -74,25 +74,25 @@ public class FingerprintGuideActivity extends BaseFragmentActivity {
 
         // The divider sits between two buttons, so it goes when either one is hidden.
         if (View.GONE == leftButton.getVisibility() || View.GONE == rightButton.getVisibility()) {
-            findViewById(AppResources.Id.guide_button_divider).setVisibility(View.GONE);
+            findViewById(R.id.guide_button_divider).setVisibility(View.GONE);
         }
 
         setupClickListeners();
     }
 
     private void bindViews() {
-        View view = findViewById(AppResources.Id.dialog_content);
+        View view = findViewById(R.id.dialog_content);
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         // Three quarters of the screen width, e.g. 1080 px gives 810 px.
         layoutParams.width = getResources().getDisplayMetrics().widthPixels * 3 / 4;
         view.setLayoutParams(layoutParams);
 
-        titleView = (TextView) findViewById(AppResources.Id.tv_guide_title);
-        tipsView = (TextView) findViewById(AppResources.Id.tv_guide_tips);
-        iconView = (ImageView) findViewById(AppResources.Id.iv_guide_icon);
-        rightButton = (TextView) findViewById(AppResources.Id.tv_guide_right);
-        leftButton = (TextView) findViewById(AppResources.Id.tv_guide_left);
-        buttonBar = (LinearLayout) findViewById(AppResources.Id.ll_guide_buttons);
+        titleView = (TextView) findViewById(R.id.tv_guide_title);
+        tipsView = (TextView) findViewById(R.id.tv_guide_tips);
+        iconView = (ImageView) findViewById(R.id.iv_guide_icon);
+        rightButton = (TextView) findViewById(R.id.tv_guide_right);
+        leftButton = (TextView) findViewById(R.id.tv_guide_left);
+        buttonBar = (LinearLayout) findViewById(R.id.ll_guide_buttons);
     }
 
     private void handleLeftAction() {
@@ -177,7 +177,7 @@ public class FingerprintGuideActivity extends BaseFragmentActivity {
             button.setText(text);
         }
         // The colour is set even when the button is hidden.
-        button.setTextColor(getResources().getColor(AppResources.Color2.guide_left_text));
+        button.setTextColor(getResources().getColor(R.color.guide_left_text));
     }
 
     @Override
@@ -209,7 +209,7 @@ public class FingerprintGuideActivity extends BaseFragmentActivity {
         if (Build.VERSION.SDK_INT < 26) {//如果 API< 26 强制竖屏
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        setContentView(AppResources.Layout2.activity_fingerprint_guide);
+        setContentView(R.layout.activity_fingerprint_guide);
 
         bindViews();
         bindIntentContent();

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 
 /**
  * Builds the bundle that FingerprintGuideActivity reads. The keys here must match the ones read
@@ -33,58 +33,58 @@ public class FingerprintNavigator {
         switch (flag) {
             case FIRST_TO_FORBID:
                 bundle.putInt("commonIcon", 0);
-                bundle.putString("commonTitle", activity.getResources().getString(AppResources.String2.first_guide_title));
-                bundle.putString("commonTips", activity.getResources().getString(AppResources.String2.first_guide_tips));
-                bundle.putString("commonLeftBtnText", activity.getResources().getString(AppResources.String2.first_guide_left));
-                bundle.putString("commonRightBtnText", activity.getResources().getString(AppResources.String2.first_guide_right));
+                bundle.putString("commonTitle", activity.getResources().getString(R.string.first_guide_title));
+                bundle.putString("commonTips", activity.getResources().getString(R.string.first_guide_tips));
+                bundle.putString("commonLeftBtnText", activity.getResources().getString(R.string.first_guide_left));
+                bundle.putString("commonRightBtnText", activity.getResources().getString(R.string.first_guide_right));
                 break;
 
             case SECOND_TO_ACT:
                 bundle.putInt("commonIcon", 0);
-                bundle.putString("commonTitle", activity.getString(AppResources.String2.open_biometic_title));
-                bundle.putString("commonTips", activity.getString(AppResources.String2.open_biometic_tips));
+                bundle.putString("commonTitle", activity.getString(R.string.open_biometic_title));
+                bundle.putString("commonTips", activity.getString(R.string.open_biometic_tips));
                 // An empty string hides that button in the guide, which leaves a single-button
                 // dialog.
                 bundle.putString("commonLeftBtnText", "");
-                bundle.putString("commonRightBtnText", activity.getString(AppResources.String2.guide_single_button));
+                bundle.putString("commonRightBtnText", activity.getString(R.string.guide_single_button));
                 break;
             case FIRST_TO_ACT:
                 bundle.putInt("commonIcon", 0);
-                bundle.putString("commonTitle", activity.getString(AppResources.String2.no_fingerprint_title));
-                bundle.putString("commonTips", activity.getString(AppResources.String2.no_fingerprint_tips));
-                bundle.putString("commonLeftBtnText", activity.getString(AppResources.String2.guide_single_button));
+                bundle.putString("commonTitle", activity.getString(R.string.no_fingerprint_title));
+                bundle.putString("commonTips", activity.getString(R.string.no_fingerprint_tips));
+                bundle.putString("commonLeftBtnText", activity.getString(R.string.guide_single_button));
                 bundle.putString("commonRightBtnText", "");
                 break;
             case FORBIT_BIOMETIC:
                 bundle.putInt("commonIcon", 0);
-                bundle.putString("commonTitle", activity.getString(AppResources.String2.forbid_biometic_title));
-                bundle.putString("commonTips", activity.getString(AppResources.String2.forbid_biometic_tips));
-                bundle.putString("commonLeftBtnText", activity.getString(AppResources.String2.guide_negative_button));
-                bundle.putString("commonRightBtnText", activity.getString(AppResources.String2.guide_positive_button));
+                bundle.putString("commonTitle", activity.getString(R.string.forbid_biometic_title));
+                bundle.putString("commonTips", activity.getString(R.string.forbid_biometic_tips));
+                bundle.putString("commonLeftBtnText", activity.getString(R.string.guide_negative_button));
+                bundle.putString("commonRightBtnText", activity.getString(R.string.guide_positive_button));
                 break;
             case TRY_AGAIN:
                 // A non-zero icon shows the image in place of the title.
-                bundle.putInt("commonIcon", AppResources.Drawable2.ic_biometic_identify);
+                bundle.putInt("commonIcon", R.drawable.ic_biometic_identify);
                 bundle.putString("commonTitle", "");
-                bundle.putString("commonTips", activity.getString(AppResources.String2.biometic_identify_again_tip));
-                bundle.putString("commonLeftBtnText", activity.getString(AppResources.String2.guide_negative_button));
+                bundle.putString("commonTips", activity.getString(R.string.biometic_identify_again_tip));
+                bundle.putString("commonLeftBtnText", activity.getString(R.string.guide_negative_button));
                 bundle.putString("commonRightBtnText", "");
                 break;
 
             case VERIFY_BIOMETIC:
-                bundle.putInt("commonIcon", AppResources.Drawable2.ic_biometic_identify);
+                bundle.putInt("commonIcon", R.drawable.ic_biometic_identify);
                 bundle.putString("commonTitle", "");
-                bundle.putString("commonTips", activity.getString(AppResources.String2.biometic_identify_tip));
-                bundle.putString("commonLeftBtnText", activity.getString(AppResources.String2.guide_negative_button));
+                bundle.putString("commonTips", activity.getString(R.string.biometic_identify_tip));
+                bundle.putString("commonLeftBtnText", activity.getString(R.string.guide_negative_button));
                 bundle.putString("commonRightBtnText", "");
                 break;
 
             case UP_TO_MAXIXUM_WRONG_TIMES:
                 bundle.putInt("commonIcon", 0);
-                bundle.putString("commonTitle", activity.getString(AppResources.String2.max_wrong_times_title));
-                bundle.putString("commonTips", activity.getString(AppResources.String2.max_wrong_times_tips));
+                bundle.putString("commonTitle", activity.getString(R.string.max_wrong_times_title));
+                bundle.putString("commonTips", activity.getString(R.string.max_wrong_times_tips));
                 bundle.putString("commonLeftBtnText", "");
-                bundle.putString("commonRightBtnText", activity.getString(AppResources.String2.guide_positive_button));
+                bundle.putString("commonRightBtnText", activity.getString(R.string.guide_positive_button));
                 break;
         }
         // The guide finds everything under HELP_TO_ACT. It returns early if this extra is missing.

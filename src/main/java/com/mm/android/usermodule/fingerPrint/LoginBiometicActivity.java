@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.api.config.ServiceProviders;
 import app.fingerprint.callback.FingerprintAuthCallback;
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
@@ -48,7 +48,7 @@ public class LoginBiometicActivity extends BaseFragmentActivity implements View.
     private FingerprintAuthCallback authCallback = new FingerprintAuthCallback() {
         @Override
         public void onUnavailable(boolean fatal) {
-            showToastRes(AppResources.String2.biometic_unavailable);
+            showToastRes(R.string.biometic_unavailable);
 
         }
 
@@ -62,7 +62,7 @@ public class LoginBiometicActivity extends BaseFragmentActivity implements View.
         public void onLocked() {
             // Needs handler, which onCreate sets before verification starts.
             handler.removeMessages(LoginBiometicActivity.this.timeoutMessage);
-            showToastRes(AppResources.String2.biometic_locked);
+            showToastRes(R.string.biometic_locked);
 
         }
 
@@ -103,10 +103,10 @@ public class LoginBiometicActivity extends BaseFragmentActivity implements View.
     }
 
     private void initViews() {
-        retryButton = (TextView) findViewById(AppResources.Id.tv_retry);
-        cancelButton = (TextView) findViewById(AppResources.Id.tv_login_cancel);
-        accountNameView = (TextView) findViewById(AppResources.Id.tv_account_name);
-        avatarView = (ImageView) findViewById(AppResources.Id.iv_avatar);
+        retryButton = (TextView) findViewById(R.id.tv_retry);
+        cancelButton = (TextView) findViewById(R.id.tv_login_cancel);
+        accountNameView = (TextView) findViewById(R.id.tv_account_name);
+        avatarView = (ImageView) findViewById(R.id.iv_avatar);
 
         cancelButton.setOnClickListener(this);
         retryButton.setOnClickListener(this);
@@ -142,13 +142,13 @@ public class LoginBiometicActivity extends BaseFragmentActivity implements View.
     public void onClick(View v) {
         int id = v.getId();
 
-        if (id == AppResources.Id.tv_retry) {
+        if (id == R.id.tv_retry) {
             // Rapid double taps are dropped so authenticate is not started twice.
             if (ViewUtils2.isFastDoubleClick()) {
                 return;
             }
             startFingerprintVerify();
-        } else if (id == AppResources.Id.tv_login_cancel) {
+        } else if (id == R.id.tv_login_cancel) {
             // With fingerprint login on, cancel logs out and opens the normal login screen.
             // Otherwise it only closes this screen.
             if (fingerprintEnabled) {
@@ -164,7 +164,7 @@ public class LoginBiometicActivity extends BaseFragmentActivity implements View.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.activity_login_biometic);
+        setContentView(R.layout.activity_login_biometic);
         // Only state 1 counts as enabled. Any other value takes the RESULT_OK path on success.
         fingerprintEnabled = ServiceProviders.getAppProvider().getFingerprintLoginState() == 1;
         // Must be created before startFingerprintVerify, because onLocked uses it.
@@ -250,7 +250,7 @@ public class LoginBiometicActivity extends BaseFragmentActivity implements View.
                 FingerprintNavigator.startGuide(this, FingerprintNavigator.FIRST_TO_ACT);
             }
         } else {
-            showToastRes(AppResources.String2.biometic_not_supported);
+            showToastRes(R.string.biometic_not_supported);
         }
     }
 

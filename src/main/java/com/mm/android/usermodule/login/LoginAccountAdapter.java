@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 
 import com.mm.android.mobilecommon.base.adapter.BaseListAdapter;
 import com.mm.android.mobilecommon.common.CommonViewHolder;
@@ -20,13 +20,13 @@ public class LoginAccountAdapter extends BaseListAdapter<LoginAccountInfo> {
     private OnAccountDeleteListener itemListener;
 
     LoginAccountAdapter(List<LoginAccountInfo> data, Context context){
-        super(AppResources.Layout.item_login_account,data,context);
+        super(R.layout.item_login_account,data,context);
     }
 
     @Override
     public void bindView(CommonViewHolder viewHolder, final LoginAccountInfo item, final int position, ViewGroup parent) {
-        TextView accountTv = (TextView) viewHolder.getView(AppResources.Id.tv_account);
-        ImageView deleteView = (ImageView) viewHolder.getView(AppResources.Id.iv_delete);
+        TextView accountTv = (TextView) viewHolder.getView(R.id.tv_account);
+        ImageView deleteView = (ImageView) viewHolder.getView(R.id.iv_delete);
         accountTv.setText(item.userName);
         // Each bind sets a new click listener, replacing the one from the row's previous item. The
         // listener captures the item and position as they were at this bind.

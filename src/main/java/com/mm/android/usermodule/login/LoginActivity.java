@@ -32,7 +32,7 @@ import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 import app.handler.ResultHandler;
 import app.api.common.base.helper.VerifyParamsHelper;
 import app.api.config.ServiceProviders;
@@ -172,17 +172,17 @@ public class LoginActivity extends BaseFragmentActivity implements ResizeLinearL
     }
 
     private void initViews() {
-        scrollView = findViewById(AppResources.Id.login_scroll_view);
-        accountEdit = findViewById(AppResources.Id.login_account_edit);
-        passwordEdit = findViewById(AppResources.Id.login_password_edit);
-        registerText = findViewById(AppResources.Id.login_register_text);
-        forgotPasswordText = findViewById(AppResources.Id.login_forgot_password_text);
-        facebookLoginIcon = findViewById(AppResources.Id.login_facebook_icon);
-        thirdPartyLayout = findViewById(AppResources.Id.login_third_party_layout);
-        loginButton = findViewById(AppResources.Id.login_button);
-        loadingView = findViewById(AppResources.Id.login_loading_image);
-        errorText = findViewById(AppResources.Id.login_error_text);
-        loadingLayout = findViewById(AppResources.Id.login_loading_layout);
+        scrollView = findViewById(R.id.login_scroll_view);
+        accountEdit = findViewById(R.id.login_account_edit);
+        passwordEdit = findViewById(R.id.login_password_edit);
+        registerText = findViewById(R.id.login_register_text);
+        forgotPasswordText = findViewById(R.id.login_forgot_password_text);
+        facebookLoginIcon = findViewById(R.id.login_facebook_icon);
+        thirdPartyLayout = findViewById(R.id.login_third_party_layout);
+        loginButton = findViewById(R.id.login_button);
+        loadingView = findViewById(R.id.login_loading_image);
+        errorText = findViewById(R.id.login_error_text);
+        loadingLayout = findViewById(R.id.login_loading_layout);
         LoadingAnimatorFactory.createLoadingAnimator(loadingView).start();
         accountEdit.setOnTouchListener(this);
         passwordEdit.setOnTouchListener(this);
@@ -205,19 +205,19 @@ public class LoginActivity extends BaseFragmentActivity implements ResizeLinearL
                 return;
             }
             int id = v.getId();
-            if (id == AppResources.Id.login_button) {
+            if (id == R.id.login_button) {
                 showAccountPopup();
-            } else if (id == AppResources.Id.login_register_text) {
+            } else if (id == R.id.login_register_text) {
                 showAccountPopup();
-            } else if (id == AppResources.Id.login_forgot_password_text) {
+            } else if (id == R.id.login_forgot_password_text) {
                 showAccountPopup();
-            } else if (id == AppResources.Id.login_facebook_icon) {
+            } else if (id == R.id.login_facebook_icon) {
                 if (isAccountSaveEnabled) {
                     loginWithFacebook();
                 } else {
                     startLoginFlow();
                 }
-            } else if (id == AppResources.Id.back_button) {
+            } else if (id == R.id.back_button) {
                 onBackPressed();
             }
 
@@ -329,10 +329,10 @@ public class LoginActivity extends BaseFragmentActivity implements ResizeLinearL
             // between. Any other non-zero code shows nothing.
             isLoginInProgress = true;
         } else if (error == 22003) {
-            int resId = AppResources.Strings.third_login_error_22003;
+            int resId = R.string.third_login_error_22003;
             showToastRes(resId);
         } else if (error == 22002) {
-            int resId = AppResources.Strings.third_login_error_22002;
+            int resId = R.string.third_login_error_22002;
             showToastRes(resId);
         }
     }
@@ -451,8 +451,8 @@ public class LoginActivity extends BaseFragmentActivity implements ResizeLinearL
         @Override
         public void afterTextChanged(EditText editText, Editable s) {
             int id = editText.getId();
-            if (id == AppResources.Id.login_account_edit
-                    || id == AppResources.Id.login_password_edit) {
+            if (id == R.id.login_account_edit
+                    || id == R.id.login_password_edit) {
                 updateLoginButton();
             }
         }
@@ -663,7 +663,7 @@ public class LoginActivity extends BaseFragmentActivity implements ResizeLinearL
         // The thresholds work like this: a count below 2 gives the first tip, 2–4 gives the
         // repeated tip, and 5 or more gives the "many" tip. An empty or unparsable count stays 0
         // and shows the first tip. The password field is cleared either way.
-        int errorTipsResId = errorCount < 2 ? AppResources.Strings.password_error_tip_first : errorCount < 5 ? AppResources.Strings.password_error_tip_repeated : AppResources.Strings.password_error_tip_many;
+        int errorTipsResId = errorCount < 2 ? R.string.password_error_tip_first : errorCount < 5 ? R.string.password_error_tip_repeated : R.string.password_error_tip_many;
         String errorTips = getString(errorTipsResId);
         passwordEdit.setText("");
         errorText.setText(errorTips);
@@ -675,7 +675,7 @@ public class LoginActivity extends BaseFragmentActivity implements ResizeLinearL
 
     @Override
     protected int getStatusBarColor() {
-        return AppResources.Colors.login_status_bar;
+        return R.color.login_status_bar;
     }
 
     @Override
@@ -702,7 +702,7 @@ public class LoginActivity extends BaseFragmentActivity implements ResizeLinearL
     protected void onCreate(Bundle savedInstanceState) {
         LogUtils.info(TAG, "onCreate: login");
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.activity_login);
+        setContentView(R.layout.activity_login);
         init();
     }
 
@@ -811,8 +811,8 @@ public class LoginActivity extends BaseFragmentActivity implements ResizeLinearL
     }
 
     private void showAccountPopup() {
-        View popupView = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(AppResources.Layout2.popup_login_accounts, null, false);
-        ConstraintHeightListView listView = popupView.findViewById(AppResources.Id.account_list_view);
+        View popupView = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_login_accounts, null, false);
+        ConstraintHeightListView listView = popupView.findViewById(R.id.account_list_view);
         listView.setAdapter(accountAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

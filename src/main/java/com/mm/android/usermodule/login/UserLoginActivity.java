@@ -72,7 +72,7 @@ import com.mm.android.usermodule.register.UserVerificationActivity;
 import com.mm.android.usermodule.widget.ImageValidCodeDialogLauncher;
 
 import app.api.config.ServiceProviders;
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 import app.googleauth.MeasureUtils;
 
 import java.util.ArrayList;
@@ -168,17 +168,17 @@ public class UserLoginActivity extends BaseFragmentActivity implements ResizeLin
 
     private void initViews() {
 
-        scrollView = (ScrollView) findViewById(AppResources.Id.login_scroll_view);
-        userNameEdit = (ClearEditText) findViewById(AppResources.Id.login_user_name_edit);
-        passwordEdit = (ClearPasswordEditText) findViewById(AppResources.Id.login_password_edit);
-        registerText = (TextView) findViewById(AppResources.Id.login_register_text);
-        forgotPasswordText = (TextView) findViewById(AppResources.Id.login_forgot_password_text);
-        showPasswordIcon = (ImageView) findViewById(AppResources.Id.login_third_party_icon);
-        thirdPartyLoginLayout = (LinearLayout) findViewById(AppResources.Id.login_third_party_layout);
-        loginButton = (LinearLayout) findViewById(AppResources.Id.login_button);
-        loadingView = (ImageView) findViewById(AppResources.Id.login_loading_view);
-        errorText = (TextView) findViewById(AppResources.Id.login_error_text);
-        progressLayout = (LinearLayout) findViewById(AppResources.Id.login_progress_layout);
+        scrollView = (ScrollView) findViewById(R.id.login_scroll_view);
+        userNameEdit = (ClearEditText) findViewById(R.id.login_user_name_edit);
+        passwordEdit = (ClearPasswordEditText) findViewById(R.id.login_password_edit);
+        registerText = (TextView) findViewById(R.id.login_register_text);
+        forgotPasswordText = (TextView) findViewById(R.id.login_forgot_password_text);
+        showPasswordIcon = (ImageView) findViewById(R.id.login_third_party_icon);
+        thirdPartyLoginLayout = (LinearLayout) findViewById(R.id.login_third_party_layout);
+        loginButton = (LinearLayout) findViewById(R.id.login_button);
+        loadingView = (ImageView) findViewById(R.id.login_loading_view);
+        errorText = (TextView) findViewById(R.id.login_error_text);
+        progressLayout = (LinearLayout) findViewById(R.id.login_progress_layout);
 
         LoadingAnimatorFactory.create(loadingView).start();
 
@@ -285,7 +285,7 @@ public class UserLoginActivity extends BaseFragmentActivity implements ResizeLin
         @Override
         public void afterTextChanged(EditText editText, Editable s) {
             int id = editText.getId();
-            if (id == AppResources.Id.login_user_name_edit || id == AppResources.Id.login_password_edit) {
+            if (id == R.id.login_user_name_edit || id == R.id.login_password_edit) {
                 updateLoginButtonState();
             }
         }
@@ -323,9 +323,9 @@ public class UserLoginActivity extends BaseFragmentActivity implements ResizeLin
         if (result == 0) {
             isAuthorizing = true;
         } else if (result == 22003) {
-            showToastRes(AppResources.Strings.auth_app_not_installed);
+            showToastRes(R.string.auth_app_not_installed);
         } else if (result == 22002) {
-            showToastRes(AppResources.Strings.auth_app_not_signed_in);
+            showToastRes(R.string.auth_app_not_signed_in);
         }
     }
 
@@ -507,19 +507,19 @@ public class UserLoginActivity extends BaseFragmentActivity implements ResizeLin
                 return;
             }
             int i = v.getId();
-            if (i == AppResources.Id.login_button) {
+            if (i == R.id.login_button) {
                 doLogin();
-            } else if (i == AppResources.Id.login_register_text) {
+            } else if (i == R.id.login_register_text) {
                 openRegister();
-            } else if (i == AppResources.Id.login_forgot_password_text) {
+            } else if (i == R.id.login_forgot_password_text) {
                 openForgotPassword();
-            } else if (i == AppResources.Id.login_third_party_icon) {
+            } else if (i == R.id.login_third_party_icon) {
                 if (isSimpleLoginMode) {
                     loginWithFacebook();
                 } else {
                     startAuthorization();
                 }
-            } else if (i == AppResources.Id.login_back_button) {
+            } else if (i == R.id.login_back_button) {
                 onBackPressed();
             }
         }
@@ -644,8 +644,8 @@ public class UserLoginActivity extends BaseFragmentActivity implements ResizeLin
             num = Integer.parseInt(failNumber);
         } catch (Exception ignored) {
         }
-        String ordinal = getString(num < 2 ? AppResources.Strings.username_or_password_invalid_first
-                : num < 5 ? AppResources.Strings.username_or_password_invalid_second : AppResources.Strings.username_or_password_invalid_third);
+        String ordinal = getString(num < 2 ? R.string.username_or_password_invalid_first
+                : num < 5 ? R.string.username_or_password_invalid_second : R.string.username_or_password_invalid_third);
 
         // The rejected password is cleared so the next attempt starts empty.
         passwordEdit.setText("");
@@ -685,7 +685,7 @@ public class UserLoginActivity extends BaseFragmentActivity implements ResizeLin
 
     // Five taps within three seconds open the server address picker
     private void setupServerConfigEntry() {
-        final View anchorView = findViewById(AppResources.Id.tv_lcxw_login_version);
+        final View anchorView = findViewById(R.id.tv_lcxw_login_version);
         anchorView.setOnClickListener(new View.OnClickListener() {
             private long lastClickTime = 0;
             private int clickTimesInLimitedTime = 0;
@@ -714,7 +714,7 @@ public class UserLoginActivity extends BaseFragmentActivity implements ResizeLin
                     ListView listView = new ListView(UserLoginActivity.this);
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                     listView.setLayoutParams(params);
-                    listView.setBackgroundResource(AppResources.Resource.bg_switch_bigdata_mode_popup_list);
+                    listView.setBackgroundResource(R.drawable.bg_switch_bigdata_mode_popup_list);
                     ArrayAdapter<String> adapter = new ArrayAdapter<>(UserLoginActivity.this, android.R.layout.simple_list_item_1, new String[]{"gateway.example", SwitchEnvHelper.INSTANCE.getTestServerAddress()});
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
@@ -739,8 +739,8 @@ public class UserLoginActivity extends BaseFragmentActivity implements ResizeLin
 
     private void showAccountPopup() {
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflater.inflate(AppResources.Layout.list_saved_accounts, null, false);
-        ConstraintHeightListView lstAccounts = (ConstraintHeightListView) view.findViewById(AppResources.Id.lst_saved_accounts);
+        View view = inflater.inflate(R.layout.list_saved_accounts, null, false);
+        ConstraintHeightListView lstAccounts = (ConstraintHeightListView) view.findViewById(R.id.lst_saved_accounts);
         lstAccounts.setAdapter(accountAdapter);
         lstAccounts.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -840,7 +840,7 @@ public class UserLoginActivity extends BaseFragmentActivity implements ResizeLin
 
     @Override
     protected int getStatusBarColor() {
-        return AppResources.Resource.login_status_bar_color;
+        return R.color.login_status_bar_color;
     }
 
     @Override
@@ -941,7 +941,7 @@ public class UserLoginActivity extends BaseFragmentActivity implements ResizeLin
     protected void onCreate(Bundle savedInstanceState) {
         LogUtils.info(TAG, "onCreate: login");
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout.ib_main_login_activity_new);
+        setContentView(R.layout.ib_main_login_activity_new);
 
         // In simple mode the server config is applied before any view is set up or any login can
         // start.

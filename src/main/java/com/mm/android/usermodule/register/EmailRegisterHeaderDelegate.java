@@ -1,6 +1,6 @@
 package com.mm.android.usermodule.register;
 
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.entity.user.UniAccountUniversalInfo.AccountType;
 import com.mm.android.mobilecommon.entity.user.UniAccountUniversalInfo.Usage;
 
@@ -11,7 +11,7 @@ import com.mm.android.mobilecommon.entity.user.UniAccountUniversalInfo.Usage;
 public class EmailRegisterHeaderDelegate extends RegisterStep2Base {
 	@Override
 	public void setupListeners() {
-		setInputType(AppResources.String2.register_title);
+		setInputType(R.string.register_title);
 		resendCode();
 		setTitleVisible(false);
 	}

@@ -2,7 +2,7 @@ package com.mm.android.usermodule.register;
 
 import android.text.Editable;
 
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.entity.user.UniAccountUniversalInfo.AccountType;
 import com.mm.android.mobilecommon.entity.user.UniAccountUniversalInfo.Usage;
 import com.mm.android.mobilecommon.widget.SimpleTextWatcher;
@@ -36,9 +36,9 @@ public class EmailRegisterStepDelegate extends RegisterStep1Base {
 		setClearVisible(false);
 		setAccountHintVisible(false);
 		setAccountLayoutVisible(true);
-		setAccountHint(AppResources.String2.email_account_hint);
-		setAccountHintText(AppResources.String2.email_hint_text);
-		setIconResource(AppResources.Drawable2.icon_email);
+		setAccountHint(R.string.email_account_hint);
+		setAccountHintText(R.string.email_hint_text);
+		setIconResource(R.drawable.icon_email);
 		setAccountCharFilter(textWatcher);
 		setNicknameFilter(textWatcher);
 		setSecondaryFilter(textWatcher);

@@ -3,7 +3,7 @@ package com.mm.android.usermodule.register;
 import android.text.Editable;
 
 import app.api.config.ServiceProviders;
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.entity.user.UniAccountUniversalInfo.AccountType;
 import com.mm.android.mobilecommon.entity.user.UniAccountUniversalInfo.Usage;
 import com.mm.android.mobilecommon.widget.SimpleTextWatcher;
@@ -40,9 +40,9 @@ public class EmailResetPasswordStepDelegate extends RegisterStep1Base {
         setAccountLayoutVisible(false);
         setCodeLayoutVisible(false);
         setPhoneLayoutVisible(false);
-        setAccountHint(AppResources.String2.email_account_hint);
-        setTipTextRes(AppResources.String2.reset_password_email_tip);
-        setAccountHintText(AppResources.String2.email_hint_text);
+        setAccountHint(R.string.email_account_hint);
+        setTipTextRes(R.string.reset_password_email_tip);
+        setAccountHintText(R.string.email_hint_text);
         setTipVisible(true);
         setAgreementVisible(false);
         setPasswordLayoutVisible(false);
@@ -51,6 +51,6 @@ public class EmailResetPasswordStepDelegate extends RegisterStep1Base {
         // Next starts disabled until the watcher sees input.
         setNextEnabled(false);
         setTipVisible(true);
-        setNextText(AppResources.String2.next_step);
+        setNextText(R.string.next_step);
     }
 }

@@ -2,7 +2,7 @@ package com.mm.android.usermodule.register;
 
 import android.text.Editable;
 
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.entity.user.UniAccountUniversalInfo.AccountType;
 import com.mm.android.mobilecommon.entity.user.UniAccountUniversalInfo.Usage;
 import com.mm.android.mobilecommon.widget.SimpleTextWatcher;
@@ -36,9 +36,9 @@ public class PhoneResetPasswordStepDelegate extends RegisterStep1Base {
         setClearVisible(true);
         setAccountHintVisible(true);
         setAccountLayoutVisible(false);
-        setAccountHint(AppResources.String2.phone_account_hint);
-        setAccountHintText(AppResources.String2.phone_hint_text);
-        setIconResource(AppResources.Drawable2.icon_phone);
+        setAccountHint(R.string.phone_account_hint);
+        setAccountHintText(R.string.phone_hint_text);
+        setIconResource(R.drawable.icon_phone);
         setNumericAccountFilter(textWatcher);
         setPasswordFilter(textWatcher);
         setNextEnabled(false);

@@ -5,9 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.mm.android.mobilecommon.entity.user.UniAccountUniversalInfo;
-import app.usermodule.AppResources.Id2;
-import app.usermodule.AppResources.Layout2;
-import app.usermodule.AppResources.String2;
+import com.mm.android.ralbera.R;
 import app.usermodule.base.BaseViewController;
 import com.mm.android.usermodule.code.VerificationCodeInputView;
 import app.googleauth.MeasureUtils;
@@ -85,7 +83,7 @@ public abstract class RegisterCodeBase extends BaseViewController {
     }
 
     public void setCountDownVisible(boolean visible) {
-      getViewById(Id2.extra_text).setVisibility(visible ? View.VISIBLE : View.GONE);
+      getViewById(R.id.extra_text).setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public void hideError() {
@@ -105,13 +103,13 @@ public abstract class RegisterCodeBase extends BaseViewController {
     }
 
     protected void initViews() {
-        titleText = (TextView) rootView.findViewById(Id2.code_title_text);
-        codeInput = (VerificationCodeInputView) rootView.findViewById(Id2.code_input_view);
-        errorText = (TextView) rootView.findViewById(Id2.code_error_text);
-        nextButton = (TextView) rootView.findViewById(Id2.code_next_button);
+        titleText = (TextView) rootView.findViewById(R.id.code_title_text);
+        codeInput = (VerificationCodeInputView) rootView.findViewById(R.id.code_input_view);
+        errorText = (TextView) rootView.findViewById(R.id.code_error_text);
+        nextButton = (TextView) rootView.findViewById(R.id.code_next_button);
         nextButton.setEnabled(false);
-        resendButton = (TextView) rootView.findViewById(Id2.resend_button);
-        countDownText = (TextView) rootView.findViewById(Id2.count_down_text);
+        resendButton = (TextView) rootView.findViewById(R.id.resend_button);
+        countDownText = (TextView) rootView.findViewById(R.id.count_down_text);
 
         // Next stays enabled only after a complete code. Any further edit disables it until
         // onComplete fires again.
@@ -155,7 +153,7 @@ public abstract class RegisterCodeBase extends BaseViewController {
 
     @Override
     public int getLayoutResId() {
-        return Layout2.register_code;
+        return R.layout.register_code;
     }
 
     class CodeStepCountDownTimer extends CountDownTimer {
@@ -168,14 +166,14 @@ public abstract class RegisterCodeBase extends BaseViewController {
         public void onFinish() {
             resendButton.setEnabled(true);
             countDownText.setVisibility(View.GONE);
-            String remindText = String.format(getActivity().getResources().getString(String2.count_down_format),
+            String remindText = String.format(getActivity().getResources().getString(R.string.count_down_format),
                     formatTime(COUNTDOWN_MILLIS));
             countDownText.setText(remindText);
         }
 
         @Override
         public void onTick(long millisUntilFinished) {
-            String remindText = String.format(getActivity().getResources().getString(String2.count_down_format),
+            String remindText = String.format(getActivity().getResources().getString(R.string.count_down_format),
                     formatTime((int) millisUntilFinished));
             countDownText.setText(remindText);
             countDownText.setVisibility(View.VISIBLE);

@@ -21,10 +21,7 @@ import com.mm.android.mobilecommon.widget.ClearEditText;
 import com.mm.android.mobilecommon.widget.ClearPasswordEditText;
 import com.mm.android.mobilecommon.widget.InputTextWatcher;
 import app.api.config.ServiceProviders;
-import app.usermodule.AppResources.Drawable2;
-import app.usermodule.AppResources.Id2;
-import app.usermodule.AppResources.Layout2;
-import app.usermodule.AppResources.String2;
+import com.mm.android.ralbera.R;
 import app.usermodule.base.BaseViewController;
 import app.googleauth.MeasureUtils;
 
@@ -140,10 +137,10 @@ public abstract class RegisterStep1Base extends BaseViewController {
 	 */
 	public void toggleAgreement() {
 		if (isAgreementChecked()) {
-			agreementIcon.setImageResource(Drawable2.icon_agreement_unchecked);
+			agreementIcon.setImageResource(R.drawable.icon_agreement_unchecked);
 			agreementIcon.setTag(false);
 		} else {
-			agreementIcon.setImageResource(Drawable2.icon_agreement_checked);
+			agreementIcon.setImageResource(R.drawable.icon_agreement_checked);
 			agreementIcon.setTag(true);
 		}
 	}
@@ -174,7 +171,7 @@ public abstract class RegisterStep1Base extends BaseViewController {
 
 	@Override
 	public int getLayoutResId() {
-		return Layout2.register_step1;
+		return R.layout.register_step1;
 	}
 
     /**
@@ -184,15 +181,15 @@ public abstract class RegisterStep1Base extends BaseViewController {
      */
     public void setAgreementText(String txt, ClickableSpan agreement, ClickableSpan polic) {
 
-		int agrreementPrefixLen = getActivity().getResources().getString(String2.agreement_prefix).length();
-		int policPrefixtLen     = getActivity().getResources().getString(String2.policy_prefix).length();
-		int policyEndLen        = getActivity().getResources().getString(String2.policy_end).length();
+		int agrreementPrefixLen = getActivity().getResources().getString(R.string.agreement_prefix).length();
+		int policPrefixtLen     = getActivity().getResources().getString(R.string.policy_prefix).length();
+		int policyEndLen        = getActivity().getResources().getString(R.string.policy_end).length();
 
 		SpannableString spTxt = new SpannableString(txt);
 		// A bad index throws and is swallowed here, leaving the text with no links or with only
 		// the agreement link.
 		try {
-			int agreementLen = getActivity().getResources().getString(String2.agreement_name).length();
+			int agreementLen = getActivity().getResources().getString(R.string.agreement_name).length();
 			spTxt.setSpan(agreement, agrreementPrefixLen, agreementLen + agrreementPrefixLen + 1,
 					Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 			spTxt.setSpan(polic, policPrefixtLen, policyEndLen, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -368,25 +365,25 @@ public abstract class RegisterStep1Base extends BaseViewController {
 
 		// Every setter above dereferences these fields, so they must be bound before any setter
 		// runs.
-		accountInput = (ClearEditText) getViewById(Id2.account_input);
-		nicknameInput = (ClearEditText) getViewById(Id2.nickname_input);
-		secondaryInput = (ClearEditText) getViewById(Id2.secondary_input);
-		passwordInput = (ClearPasswordEditText) getViewById(Id2.password_input);
-		confirmPasswordInput = (ClearPasswordEditText) getViewById(Id2.confirm_password_input);
-		nextButton = (TextView) getViewById(Id2.next_button);
-		infoText = (TextView) getViewById(Id2.agreement_text);
-		tipText = (TextView) getViewById(Id2.tip_text);
-		accountHintText = (TextView) getViewById(Id2.account_hint_text);
-		accountLayout = (LinearLayout) getViewById(Id2.account_layout);
-		passwordLayout = (LinearLayout) getViewById(Id2.password_layout);
-		confirmLayout = (LinearLayout) getViewById(Id2.confirm_layout);
-		codeLayout = (LinearLayout) getViewById(Id2.code_layout);
-		phoneLayout = (LinearLayout) getViewById(Id2.phone_layout);
-		agreementText = (TextView) getViewById(Id2.agreement_text);
-		agreementIcon = (ImageView) getViewById(Id2.agreement_icon);
-		iconImage = (ImageView) getViewById(Id2.icon_image);
-		resendTipText = (TextView) getViewById(Id2.resend_tip_text);
-		agreementView = (TextView) getViewById(Id2.agreement_view);
+		accountInput = (ClearEditText) getViewById(R.id.account_input);
+		nicknameInput = (ClearEditText) getViewById(R.id.nickname_input);
+		secondaryInput = (ClearEditText) getViewById(R.id.secondary_input);
+		passwordInput = (ClearPasswordEditText) getViewById(R.id.password_input);
+		confirmPasswordInput = (ClearPasswordEditText) getViewById(R.id.confirm_password_input);
+		nextButton = (TextView) getViewById(R.id.next_button);
+		infoText = (TextView) getViewById(R.id.agreement_text);
+		tipText = (TextView) getViewById(R.id.tip_text);
+		accountHintText = (TextView) getViewById(R.id.account_hint_text);
+		accountLayout = (LinearLayout) getViewById(R.id.account_layout);
+		passwordLayout = (LinearLayout) getViewById(R.id.password_layout);
+		confirmLayout = (LinearLayout) getViewById(R.id.confirm_layout);
+		codeLayout = (LinearLayout) getViewById(R.id.code_layout);
+		phoneLayout = (LinearLayout) getViewById(R.id.phone_layout);
+		agreementText = (TextView) getViewById(R.id.agreement_text);
+		agreementIcon = (ImageView) getViewById(R.id.agreement_icon);
+		iconImage = (ImageView) getViewById(R.id.icon_image);
+		resendTipText = (TextView) getViewById(R.id.resend_tip_text);
+		agreementView = (TextView) getViewById(R.id.agreement_view);
 
         // This needs agreementIcon bound above. loadExtraData runs last so that subclasses see
         // every view.
@@ -408,7 +405,7 @@ public abstract class RegisterStep1Base extends BaseViewController {
         boolean isReview = ServiceProviders.getAppProvider().getDeployVersion() == 1;
         // This sets the Boolean tag that isAgreementChecked unboxes. Any deploy version other than
         // 1 starts checked.
-        agreementIcon.setImageResource(isReview? Drawable2.icon_agreement_unchecked : Drawable2.icon_agreement_checked);
+        agreementIcon.setImageResource(isReview? R.drawable.icon_agreement_unchecked : R.drawable.icon_agreement_checked);
         agreementIcon.setTag(isReview ? false : true);
     }
 

@@ -9,9 +9,7 @@ import android.widget.TextView;
 import com.mm.android.mobilecommon.entity.user.UniAccountUniversalInfo;
 import com.mm.android.mobilecommon.widget.ClearEditText;
 import com.mm.android.mobilecommon.widget.ClearPasswordEditText;
-import app.usermodule.AppResources.Id2;
-import app.usermodule.AppResources.Layout2;
-import app.usermodule.AppResources.String2;
+import com.mm.android.ralbera.R;
 import app.usermodule.base.BaseViewController;
 import app.googleauth.MeasureUtils;
 import com.mm.android.usermodule.widget.ValidEditTextView;
@@ -86,7 +84,7 @@ public abstract class RegisterStep2Base extends BaseViewController {
     }
 
     public void setResendText(String txt) {
-        ((TextView)getViewById(Id2.extra_text)).setText(txt);
+        ((TextView)getViewById(R.id.extra_text)).setText(txt);
     }
 
     public void setAccountText(String text) {
@@ -116,11 +114,11 @@ public abstract class RegisterStep2Base extends BaseViewController {
     }
 
     public void setCountDownVisible(boolean visible) {
-        getViewById(Id2.extra_text).setVisibility(visible ? View.VISIBLE : View.GONE);
+        getViewById(R.id.extra_text).setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public void setPasswordVisible(boolean visible) {
-        getViewById(Id2.password_input).setVisibility(visible ? View.VISIBLE : View.GONE);
+        getViewById(R.id.password_input).setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public boolean isPasswordMatching() {
@@ -138,7 +136,7 @@ public abstract class RegisterStep2Base extends BaseViewController {
     }
 
     public String getPasswordText() {
-        return ((ClearPasswordEditText) getViewById(Id2.password_input)).getText().toString().trim();
+        return ((ClearPasswordEditText) getViewById(R.id.password_input)).getText().toString().trim();
     }
 
     public void resendCode(){
@@ -147,7 +145,7 @@ public abstract class RegisterStep2Base extends BaseViewController {
 
     @Override
     public int getLayoutResId() {
-        return Layout2.register_step2;
+        return R.layout.register_step2;
     }
 
     @Override
@@ -156,16 +154,16 @@ public abstract class RegisterStep2Base extends BaseViewController {
 
         // Views are bound before the watchers below capture them. setupListeners runs last so that
         // subclasses see bound views.
-        titleText = (TextView) getViewById(Id2.title_text);
-        accountInput = (ClearEditText) getViewById(Id2.code_edit_input);
-        nextButton = (TextView) getViewById(Id2.next_button);
-        errorText = (TextView) getViewById(Id2.error_text);
-        resendButton = (TextView) rootView.findViewById(Id2.resend_button);
-        countDownText = (TextView) rootView.findViewById(Id2.count_down_text);
+        titleText = (TextView) getViewById(R.id.title_text);
+        accountInput = (ClearEditText) getViewById(R.id.code_edit_input);
+        nextButton = (TextView) getViewById(R.id.next_button);
+        errorText = (TextView) getViewById(R.id.error_text);
+        resendButton = (TextView) rootView.findViewById(R.id.resend_button);
+        countDownText = (TextView) rootView.findViewById(R.id.count_down_text);
 
 
-        passwordInput = (ClearPasswordEditText) getViewById(Id2.password_input);
-        confirmPasswordInput = (ClearPasswordEditText) getViewById(Id2.confirm_password_input);
+        passwordInput = (ClearPasswordEditText) getViewById(R.id.password_input);
+        confirmPasswordInput = (ClearPasswordEditText) getViewById(R.id.confirm_password_input);
         confirmPasswordInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -243,14 +241,14 @@ public abstract class RegisterStep2Base extends BaseViewController {
             resendButton.setEnabled(true);
             countDownText.setVisibility(View.GONE);
             // The text resets to the full duration so the next run starts from "05:00".
-            String remindText = String.format(getActivity().getResources().getString(String2.count_down_format),
+            String remindText = String.format(getActivity().getResources().getString(R.string.count_down_format),
                     formatTime(COUNTDOWN_MILLIS));
             countDownText.setText(remindText);
         }
 
         @Override
         public void onTick(long millisUntilFinished) {
-            String remindText = String.format(getActivity().getResources().getString(String2.count_down_format),
+            String remindText = String.format(getActivity().getResources().getString(R.string.count_down_format),
                     formatTime((int)millisUntilFinished));
             countDownText.setText(remindText);
             countDownText.setVisibility(View.VISIBLE);

@@ -2,7 +2,7 @@ package com.mm.android.usermodule.register;
 
 import android.widget.TextView;
 
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 import app.usermodule.base.BaseViewController;
 
 /**
@@ -14,12 +14,12 @@ public class RegisterTipView extends BaseViewController {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		textView = (TextView) getViewById(AppResources.Id.tv_tip);
+		textView = (TextView) getViewById(R.id.tv_tip);
 	}
 
 	@Override
 	public int getLayoutResId() {
-		return AppResources.Layout2.register_tip_layout;
+		return R.layout.register_tip_layout;
 	}
 
 	public void setTipText(String tip) {

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import app.api.config.ServiceProviders;
 import app.handler.ResultHandler;
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.dialog.LCAlertDialog;
 import com.mm.android.mobilecommon.entity.TwoVerifyStatusInfo;
 import com.mm.android.mobilecommon.entity.user.UniAccountUniversalInfo;
@@ -53,7 +53,7 @@ public class UserVerificationStep2Fragment extends FragmentPresenter<RegisterCod
 	 */
 	private void getTwoVerifyState() {
 		ScreenUtils.hideSoftInput(getActivity());
-		showProgressDialog(AppResources.Layout2.progress_dialog);
+		showProgressDialog(R.layout.progress_dialog);
 		ServiceProviders.getAccountProvider().requestTwoVerifyCode(twoVerifyStatusInfo.getAccount(), this.password, new ResultHandler() {
 			@Override
 			public void onResult(Message msg) {
@@ -115,7 +115,7 @@ public class UserVerificationStep2Fragment extends FragmentPresenter<RegisterCod
 		// The typed code must be copied into info before register sends it.
 		info.setValideCode(viewDelegate.getCode());
 
-		showProgressDialog(AppResources.Layout2.progress_dialog_request);
+		showProgressDialog(R.layout.progress_dialog_request);
 		// An absent country list is sent as an empty string.
 		String countries = getArguments().getString("USER_VERIFICATION_PARAMETER_COUNTRYS", "");
 		ServiceProviders.getAccountProvider().register(info, countries, new ResultHandler() {
@@ -126,7 +126,7 @@ public class UserVerificationStep2Fragment extends FragmentPresenter<RegisterCod
 				if (UserVerificationStep2Fragment.this.isAdded() && UserVerificationStep2Fragment.this.getActivity() != null) {
 					UserVerificationStep2Fragment.this.dissmissProgressDialog();
 					if (msg.what == 1) {
-						UserVerificationStep2Fragment.this.toast(AppResources.String2.register_success);
+						UserVerificationStep2Fragment.this.toast(R.string.register_success);
 						UserVerificationStep2Fragment.this.processResultSuccess();
 					} else {
 						// Every failure is expected to carry a BusinessException in msg.obj.
@@ -168,9 +168,9 @@ public class UserVerificationStep2Fragment extends FragmentPresenter<RegisterCod
 		if (msg.obj instanceof BusinessException) {
 			BusinessException exception = (BusinessException) msg.obj;
 			if (exception.errorCode == 23020) {
-				viewDelegate.showErrorTip(getString(AppResources.String2.verify_code_wrong));
+				viewDelegate.showErrorTip(getString(R.string.verify_code_wrong));
 			} else if (exception.errorCode == 23022) {
-				viewDelegate.showErrorTip(getString(AppResources.String2.verify_code_invalid));
+				viewDelegate.showErrorTip(getString(R.string.verify_code_invalid));
 			} else if (exception.errorCode == 23021) {
 				viewDelegate.showErrorTip(ErrorMessages.getErrorMessageWithContext(exception, getContext()));
 			} else {
@@ -186,8 +186,8 @@ public class UserVerificationStep2Fragment extends FragmentPresenter<RegisterCod
 
 	private void showLoginDialog() {
 		LCAlertDialog.Builder builder = new LCAlertDialog.Builder(this.getActivity());
-		builder.setTitleRes(AppResources.String2.login_dialog_title).setLeftButton(AppResources.String2.dialog_cancel, null);
-		builder.setRightButton(AppResources.String2.dialog_go_login, new LCAlertDialog.ButtonClickListener() {
+		builder.setTitleRes(R.string.login_dialog_title).setLeftButton(R.string.dialog_cancel, null);
+		builder.setRightButton(R.string.dialog_go_login, new LCAlertDialog.ButtonClickListener() {
 			@Override
 			public void onButtonClick(LCAlertDialog LCAlertDialog, int i, boolean pauseOnClick) {
 				UserVerificationStep2Fragment.this.getActivity().finish();
@@ -202,7 +202,7 @@ public class UserVerificationStep2Fragment extends FragmentPresenter<RegisterCod
 	 * accounts send their own account with an empty userAccount.
 	 */
 	private void submitLogin() {
-		showProgressDialog(AppResources.Layout2.progress_dialog);
+		showProgressDialog(R.layout.progress_dialog);
 		UniAccountUniversalInfo info = new UniAccountUniversalInfo();
 		if (twoVerifyStatusInfo.isPhone()) info.setAccountType(UniAccountUniversalInfo.AccountType.Phone);
 		else if (twoVerifyStatusInfo.isEmail()) info.setAccountType(UniAccountUniversalInfo.AccountType.Email);
@@ -241,7 +241,7 @@ public class UserVerificationStep2Fragment extends FragmentPresenter<RegisterCod
 
 	@Override
 	protected void bindEvenListener() {
-		viewDelegate.setClickListeners(this, AppResources.Id.btn_back, AppResources.Id.btn_submit, AppResources.Id.btn_resend);
+		viewDelegate.setClickListeners(this, R.id.btn_back, R.id.btn_submit, R.id.btn_resend);
 		viewDelegate.setValidationListener(this);
 	}
 
@@ -265,17 +265,17 @@ public class UserVerificationStep2Fragment extends FragmentPresenter<RegisterCod
 		if (twoVerifyStatusInfo == null) {
 			String hint = info.getAccount();
 			if (info.getAccountType() == UniAccountUniversalInfo.AccountType.Phone) {
-				hint = getResources().getString(AppResources.String2.code_sent_to_format, TextSecurityUtils.maskPhone(hint));
+				hint = getResources().getString(R.string.code_sent_to_format, TextSecurityUtils.maskPhone(hint));
 			} else if (info.getAccountType() == UniAccountUniversalInfo.AccountType.Email) {
-				hint = getResources().getString(AppResources.String2.code_sent_to_format,TextSecurityUtils.maskEmail(hint))+".";
+				hint = getResources().getString(R.string.code_sent_to_format,TextSecurityUtils.maskEmail(hint))+".";
 			}
 			viewDelegate.setTitleText(hint);
-			viewDelegate.setResendText(AppResources.String2.resend_code);
+			viewDelegate.setResendText(R.string.resend_code);
 		} else {
 			// An authenticator app produces this code, so there is nothing to resend and the
 			// countdown is stopped.
 			if (twoVerifyStatusInfo.isGoogle()) {
-				viewDelegate.setTitleText(getString(AppResources.String2.google_verify_hint));
+				viewDelegate.setTitleText(getString(R.string.google_verify_hint));
 				viewDelegate.stopCountDown();
 			} else {
 				// safetyAccount stays null for accounts that are neither phone nor email.
@@ -288,7 +288,7 @@ public class UserVerificationStep2Fragment extends FragmentPresenter<RegisterCod
 							.getAccount());
 				}
 				UnderlineSpan underlineSpan = new UnderlineSpan();
-				String awardCodeRulesUrl = getResources().getString(AppResources.String2.code_sent_to_format);
+				String awardCodeRulesUrl = getResources().getString(R.string.code_sent_to_format);
 				String content = String.format(awardCodeRulesUrl, safetyAccount);
 				SpannableString s = new SpannableString(content);
 				// The underline is applied only when the masked account is found after the first
@@ -303,11 +303,11 @@ public class UserVerificationStep2Fragment extends FragmentPresenter<RegisterCod
 
 	@Override
 	public void onClick(View view) {
-		if (view.getId() == AppResources.Id.btn_submit) {
+		if (view.getId() == R.id.btn_submit) {
 			processSubmit();
-		} else if (view.getId() == AppResources.Id.btn_resend) {
+		} else if (view.getId() == R.id.btn_resend) {
 			resendCode();
-		} else if (view.getId() == AppResources.Id.btn_back) {
+		} else if (view.getId() == R.id.btn_back) {
 			getActivity().onBackPressed();
 		}
 	}
@@ -324,7 +324,7 @@ public class UserVerificationStep2Fragment extends FragmentPresenter<RegisterCod
 
 	@Override
 	public void requestValidateCode() {
-		showProgressDialog(AppResources.Layout2.progress_dialog_request);
+		showProgressDialog(R.layout.progress_dialog_request);
 		ServiceProviders.getAccountProvider().requestValidCode(info, new ResultHandler() {
 			@Override
 			public void onResult(Message msg) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ public class GroupedListAdapter extends GroupedAdapter<String[], GroupedListAdap
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         // create a new view
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
-        View v = inflater.inflate(AppResources.Layout2.item_grouped_list, viewGroup, false);
+        View v = inflater.inflate(R.layout.item_grouped_list, viewGroup, false);
         // The adapter is the single listener for all rows. It identifies a row by its tag, not by
         // its position.
         v.setOnClickListener(this);
@@ -71,8 +71,8 @@ public class GroupedListAdapter extends GroupedAdapter<String[], GroupedListAdap
 
         ViewHolder(View view) {
             super(view);
-            titleText = view.findViewById(AppResources.Id.item_title);
-            subtitleText = view.findViewById(AppResources.Id.item_subtitle);
+            titleText = view.findViewById(R.id.item_title);
+            subtitleText = view.findViewById(R.id.item_subtitle);
             final View itemView = view;
             // Every touch is consumed so the pressed background can be set by hand. Returning true
             // on ACTION_DOWN is what delivers the later UP and CANCEL events.
@@ -81,16 +81,16 @@ public class GroupedListAdapter extends GroupedAdapter<String[], GroupedListAdap
                 public boolean onTouch(View v, MotionEvent event) {
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
-                            itemView.setBackgroundResource(AppResources.Drawable.item_background_pressed);
+                            itemView.setBackgroundResource(R.drawable.item_background_pressed);
                             return true;
                         case MotionEvent.ACTION_UP:
-                            itemView.setBackgroundResource(AppResources.Drawable.item_background_normal);
+                            itemView.setBackgroundResource(R.drawable.item_background_normal);
                             // Any release counts as a click. performClick routes it to the
                             // adapter's listener.
                             itemView.performClick();
                             return true;
                         case MotionEvent.ACTION_CANCEL:
-                            itemView.setBackgroundResource(AppResources.Drawable.item_background_normal);
+                            itemView.setBackgroundResource(R.drawable.item_background_normal);
                             return true;
                     }
                     return true;

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.api.config.ServiceProviders;
 
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
@@ -78,14 +78,14 @@ public class TwoVerifySelectActivity extends BaseFragmentActivity implements Vie
         // The icon and the row of each option select the same tab. Next opens the input screen
         // without changing the selection, and unknown ids change nothing.
         int type = 0;
-        if (view.getId() == AppResources.Id.phone_layout || view.getId() == AppResources.Id.phone_icon) {
+        if (view.getId() == R.id.phone_layout || view.getId() == R.id.phone_icon) {
             type = TAB_PHONE;
-        } else if (view.getId() == AppResources.Id.next_button) {
+        } else if (view.getId() == R.id.next_button) {
             goToVerifyInput();
             return;
-        } else if (view.getId() == AppResources.Id.email_icon || view.getId() == AppResources.Id.email_layout) {
+        } else if (view.getId() == R.id.email_icon || view.getId() == R.id.email_layout) {
             type = TAB_EMAIL;
-        } else if (view.getId() == AppResources.Id.google_layout || view.getId() == AppResources.Id.google_icon) {
+        } else if (view.getId() == R.id.google_layout || view.getId() == R.id.google_icon) {
             type = TAB_GOOGLE;
         } else {
             return;
@@ -97,7 +97,7 @@ public class TwoVerifySelectActivity extends BaseFragmentActivity implements Vie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.activity_two_verify_select);
+        setContentView(R.layout.activity_two_verify_select);
         // The views must be bound first, because the title setup and updateSelection inside
         // loadVerifyInfo use them.
         bindViews();
@@ -166,7 +166,7 @@ public class TwoVerifySelectActivity extends BaseFragmentActivity implements Vie
     }
 
     private void setupTitleBar() {
-        titleBar.initView(AppResources.Drawable2.title_back, 0, AppResources.Strings.two_verify_select_title);
+        titleBar.initView(R.drawable.title_back, 0, R.string.two_verify_select_title);
         // The right-hand title slot is hidden, so position 2 clicks are not expected.
         titleBar.setVisibleByPosition(false, 2);
         titleBar.setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
@@ -190,14 +190,14 @@ public class TwoVerifySelectActivity extends BaseFragmentActivity implements Vie
     }
 
     private void bindViews() {
-        titleBar = (CommonTitle) findViewById(AppResources.Id.title);
-        phoneIcon = (ImageView) findViewById(AppResources.Id.phone_icon);
-        emailIcon = (ImageView) findViewById(AppResources.Id.email_icon);
-        phoneLayout = (ConstraintLayout) findViewById(AppResources.Id.phone_layout);
-        emailLayout = (ConstraintLayout) findViewById(AppResources.Id.email_layout);
-        nextButton = (TextView) findViewById(AppResources.Id.next_button);
-        googleIcon = (ImageView) findViewById(AppResources.Id.google_icon);
-        googleLayout = (ConstraintLayout) findViewById(AppResources.Id.google_layout);
+        titleBar = (CommonTitle) findViewById(R.id.title);
+        phoneIcon = (ImageView) findViewById(R.id.phone_icon);
+        emailIcon = (ImageView) findViewById(R.id.email_icon);
+        phoneLayout = (ConstraintLayout) findViewById(R.id.phone_layout);
+        emailLayout = (ConstraintLayout) findViewById(R.id.email_layout);
+        nextButton = (TextView) findViewById(R.id.next_button);
+        googleIcon = (ImageView) findViewById(R.id.google_icon);
+        googleLayout = (ConstraintLayout) findViewById(R.id.google_layout);
 
         nextButton.setOnClickListener(this);
         phoneLayout.setOnClickListener(this);
@@ -249,11 +249,11 @@ public class TwoVerifySelectActivity extends BaseFragmentActivity implements Vie
 
     private void showExitDialog4() {
         // Confirm finishes without keeping the new selection. Cancel has no listener.
-        new LCAlertDialog.Builder(this).setTitleRes(AppResources.Strings.two_verify_exit_tip).setRightButton(AppResources.Strings.dialog_confirm, new LCAlertDialog.ButtonClickListener() {
+        new LCAlertDialog.Builder(this).setTitleRes(R.string.two_verify_exit_tip).setRightButton(R.string.dialog_confirm, new LCAlertDialog.ButtonClickListener() {
             @Override
             public void onButtonClick(LCAlertDialog dialog, int whichButton, boolean isCheck) {
                 finish();
             }
-        }).setLeftButton(AppResources.Strings.dialog_cancel, null).build().show(getSupportFragmentManager(), "");
+        }).setLeftButton(R.string.dialog_cancel, null).build().show(getSupportFragmentManager(), "");
     }
 }

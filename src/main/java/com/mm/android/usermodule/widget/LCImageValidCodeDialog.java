@@ -30,7 +30,7 @@ import com.mm.android.mobilecommon.utils.ViewUtils;
 import com.mm.android.mobilecommon.utils.ViewUtils2;
 import com.mm.android.mobilecommon.widget.ClearEditText;
 import app.api.config.ServiceProviders;
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 import app.handler.ResultHandler;
 
 /**
@@ -193,21 +193,21 @@ public class LCImageValidCodeDialog extends BaseDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Style 0 is DialogFragment.STYLE_NORMAL.
-        setStyle(0, AppResources.Style.image_valid_code_dialog);
+        setStyle(0, R.style.image_valid_code_dialog);
     }
 
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.Layout2.dialog_image_valid_code, container, false);
-        captchaImage = view.findViewById(AppResources.Id.captcha_image);
-        submitProgress = view.findViewById(AppResources.Id.submit_progress);
-        imageLoading = view.findViewById(AppResources.Id.image_loading);
-        cancelButton = view.findViewById(AppResources.Id.cancel_button);
-        confirmButton = view.findViewById(AppResources.Id.confirm_button);
-        errorText = view.findViewById(AppResources.Id.error_text);
-        codeInput = view.findViewById(AppResources.Id.code_input);
-        loadFailedText = view.findViewById(AppResources.Id.load_failed_text);
-        TextView refreshText = view.findViewById(AppResources.Id.refresh_text);
+        View view = inflater.inflate(R.layout.dialog_image_valid_code, container, false);
+        captchaImage = view.findViewById(R.id.captcha_image);
+        submitProgress = view.findViewById(R.id.submit_progress);
+        imageLoading = view.findViewById(R.id.image_loading);
+        cancelButton = view.findViewById(R.id.cancel_button);
+        confirmButton = view.findViewById(R.id.confirm_button);
+        errorText = view.findViewById(R.id.error_text);
+        codeInput = view.findViewById(R.id.code_input);
+        loadFailedText = view.findViewById(R.id.load_failed_text);
+        TextView refreshText = view.findViewById(R.id.refresh_text);
         refreshText.getPaint().setFlags(Paint.FAKE_BOLD_TEXT_FLAG);
 
         // Starts disabled because the input is empty.
@@ -261,7 +261,7 @@ public class LCImageValidCodeDialog extends BaseDialogFragment {
                         if (msg.what == 1) {
                             dismiss();
                         } else {
-                            hideSubmitProgress(AppResources.Strings.image_valid_code_error);
+                            hideSubmitProgress(R.string.image_valid_code_error);
 
                             if (codeInput != null) {
                                 codeInput.setText("");

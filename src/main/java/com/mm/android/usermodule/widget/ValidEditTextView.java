@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mm.android.mobilecommon.utils.RegexInputFilter;
-import app.usermodule.AppResources;
+import com.mm.android.ralbera.R;
 
 import java.text.SimpleDateFormat;
 
@@ -49,7 +49,7 @@ public class ValidEditTextView extends RelativeLayout implements View.OnClickLis
 
     public ValidEditTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        LayoutInflater.from(context).inflate(AppResources.Layout2.view_valid_edit_text, this);
+        LayoutInflater.from(context).inflate(R.layout.view_valid_edit_text, this);
         initViews();
         // No-op default so onClick never hits a null listener.
         validCodeListener = new ValidCodeClickListener() {
@@ -69,15 +69,15 @@ public class ValidEditTextView extends RelativeLayout implements View.OnClickLis
     }
 
     private void initViews() {
-        codeEditText = (EditText) findViewById(AppResources.Id.valid_code_edit);
+        codeEditText = (EditText) findViewById(R.id.valid_code_edit);
         InputFilter regexFilter = new RegexInputFilter("[^0-9A-Za-z]");
         // At most 6 characters are accepted.
         InputFilter lengthFilter = new InputFilter.LengthFilter(6);
         codeEditText.setFilters(new InputFilter[]{regexFilter, lengthFilter});
 
-        sendCodeText = (TextView) findViewById(AppResources.Id.send_code_text);
-        sendCodeLayout = (LinearLayout) findViewById(AppResources.Id.send_code_layout);
-        countdownText = (TextView) findViewById(AppResources.Id.countdown_text);
+        sendCodeText = (TextView) findViewById(R.id.send_code_text);
+        sendCodeLayout = (LinearLayout) findViewById(R.id.send_code_layout);
+        countdownText = (TextView) findViewById(R.id.countdown_text);
         sendCodeLayout.setOnClickListener(this);
     }
 
@@ -141,7 +141,7 @@ public class ValidEditTextView extends RelativeLayout implements View.OnClickLis
         @Override
         public void onFinish() {
             setTimeViewVisibility(true);
-            sendCodeText.setText(getResources().getString(AppResources.Strings.resend_valid_code));
+            sendCodeText.setText(getResources().getString(R.string.resend_valid_code));
         }
 
         @Override
@@ -152,7 +152,7 @@ public class ValidEditTextView extends RelativeLayout implements View.OnClickLis
             // Holds once under 2000 ms remain: 1999 - 1000 = 999, and 999 / 1000 = 0. Resend is
             // offered on that last tick, before onFinish.
             if ((millisUntilFinished - 1000) / 1000 == 0) {
-                sendCodeText.setText(getResources().getString(AppResources.Strings.resend_valid_code));
+                sendCodeText.setText(getResources().getString(R.string.resend_valid_code));
                 setTimeViewVisibility(true);
             }
         }

@@ -194,11 +194,11 @@ public class DeviceUtils {
                 }
                 // The list always holds two entries: type 1 first, type 0 second.
                 tmpinfo.setType(1);
-                tmpinfo.setDstPort();
+                tmpinfo.setDstPort(managerPortTemp != 0 ? managerPortTemp : managerPort);
 
                 listExt2p.add(tmpinfo);
                 ExtP2PInfo tmpinfo2 = new ExtP2PInfo();
-                tmpinfo2.setDstPort();
+                tmpinfo2.setDstPort(managerPort);
                 tmpinfo2.setType(0);
 
                 listExt2p.add(tmpinfo2);

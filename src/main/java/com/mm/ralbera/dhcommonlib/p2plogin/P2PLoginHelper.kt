@@ -10,11 +10,11 @@ import com.mm.android.mobilecommon.jjevent.EventReporter
 import com.mm.android.mobilecommon.utils.LogUtils
 import com.mm.android.mobilecommon.utils.RxSchedulerUtils
 import com.mm.android.unifiedapimodule.commonApi.IUser
-import com.mm.ralbera.dhcommonlib.oem.P2PInfo
+import com.mm.ralbera.dhcommonlib.oem.ServerInfo2
 import rx.Subscriber
 
 /**
- * Serves as the default login listener when init or initAsync is given none.
+ * Serves as the default login listener when init or loginAsyncWithListener is given none.
  */
 object P2PLoginHelper: LCSDK_LoginListener {
     const val LOGIN_ERROR_203 = 203
@@ -73,7 +73,7 @@ object P2PLoginHelper: LCSDK_LoginListener {
     }
 
     private fun loginWithP2PInfo(
-        p2PInfo: P2PInfo,
+        p2PInfo: ServerInfo2,
         platName: String,
         userProvider: IUser,
         subscriber: Subscriber<*>?
@@ -102,7 +102,7 @@ object P2PLoginHelper: LCSDK_LoginListener {
     }
 
     @JvmOverloads
-    fun init(p2PInfo: P2PInfo, loginListener: LCSDK_LoginListener? = null) {
+    fun init(p2PInfo: ServerInfo2, loginListener: LCSDK_LoginListener? = null) {
         val userProvider = ServiceProviders.getUserProvider()
         val userName = userProvider.getUserName()
         // The listener is set before the empty check, so it is replaced even when login is
@@ -118,7 +118,7 @@ object P2PLoginHelper: LCSDK_LoginListener {
     }
 
     @JvmOverloads
-    fun initAsync(p2PInfo: P2PInfo, loginListener: LCSDK_LoginListener? = null) {
+    fun loginAsyncWithListener(p2PInfo: ServerInfo2, loginListener: LCSDK_LoginListener? = null) {
         val userProvider = ServiceProviders.getUserProvider()
         val userName = userProvider.getUserName()
         LCSDK_Login.getInstance()

@@ -3,6 +3,7 @@ package com.mm.android.adddevices.fragment.vm
 import androidx.lifecycle.MutableLiveData
 import app.api.config.ServiceProviders
 import com.mm.android.devicemodule.devicemanager.model.DeviceManagerModel
+import androidx.lifecycle.viewModelScope
 import com.mm.android.mobilecommon.base.BaseViewModel
 import com.mm.android.mobilecommon.entity.RingsInfo
 import com.mm.android.mobilecommon.entity.device.ChimeLinkedDoorbellBean

@@ -2,9 +2,9 @@ package com.mm.android.devicemodule.ability.util;
 
 import android.text.TextUtils;
 
-import com.mm.android.devicemodule.base.p2p.DeviceLoginParams;
-import com.mm.android.devicemodule.base.p2p.ExtP2PInfo;
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.ralbera.dhcommonlib.p2plogin.DeviceLoginParams;
+import com.mm.ralbera.dhcommonlib.p2plogin.ExtP2PInfo;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModelImpl;
 import com.mm.android.mobilecommon.entity.DataInfo;
 import com.mm.android.mobilecommon.entity.device.BaseDeviceLite;
@@ -474,73 +474,73 @@ public class DeviceAbilityUtils {
         // icons. Moving this branch lower would change its icon.
         if ("W281AAC".equalsIgnoreCase(deviceModel)) {
             if (largeIcon) {
-                return DeviceModuleResources.DrawableRes.iconW28Large;
+                return R.drawable.iconW28Large;
             } else {
-                return DeviceModuleResources.DrawableRes.iconW28Small;
+                return R.drawable.iconW28Small;
             }
         } else if (DeviceHelper.isW281aacModel(deviceModel)) {
-            return largeIcon ? DeviceModuleResources.DrawableRes.iconW281aacLarge
-                    : DeviceModuleResources.DrawableRes.iconW281aacSmall;
+            return largeIcon ? R.drawable.iconW281aacLarge
+                    : R.drawable.iconW281aacSmall;
         } else if (DeviceHelper.isW28Model(deviceModel)) {
             if (largeIcon) {
-                return DeviceModuleResources.DrawableRes.iconW28Large;
+                return R.drawable.iconW28Large;
             } else {
-                return DeviceModuleResources.DrawableRes.iconW28Small;
+                return R.drawable.iconW28Small;
             }
         } else if (DeviceHelper.isW261asModel(deviceModel)) {
-            return largeIcon ? DeviceModuleResources.DrawableRes.iconW261asLarge
-                    : DeviceModuleResources.DrawableRes.iconW261asSmall;
+            return largeIcon ? R.drawable.iconW261asLarge
+                    : R.drawable.iconW261asSmall;
         } else if (DeviceHelper.isU471aaModel(deviceModel)) {
-            return largeIcon ? DeviceModuleResources.DrawableRes.iconU471aaLarge
-                    : DeviceModuleResources.DrawableRes.iconU471aaSmall;
+            return largeIcon ? R.drawable.iconU471aaLarge
+                    : R.drawable.iconU471aaSmall;
         } else if (DeviceHelper.isW261aqModel(deviceModel)) {
-            return largeIcon ? DeviceModuleResources.DrawableRes.iconW261aqLarge
-                    : DeviceModuleResources.DrawableRes.iconW261aqSmall;
+            return largeIcon ? R.drawable.iconW261aqLarge
+                    : R.drawable.iconW261aqSmall;
         } else if (DeviceHelper.isW461aqcGroupModel(deviceModel)) {
-            return largeIcon ? DeviceModuleResources.DrawableRes.iconW461aqcLarge
-                    : DeviceModuleResources.DrawableRes.iconW461aqcSmall;
+            return largeIcon ? R.drawable.iconW461aqcLarge
+                    : R.drawable.iconW461aqcSmall;
         } else if (DeviceHelper.isW461ascModel(deviceModel)) {
-            return largeIcon ? DeviceModuleResources.DrawableRes.iconW461ascLarge
-                    : DeviceModuleResources.DrawableRes.iconW461ascSmall;
+            return largeIcon ? R.drawable.iconW461ascLarge
+                    : R.drawable.iconW461ascSmall;
         } else if (DeviceHelper.isB241ajcModel(deviceModel)) {
             if (largeIcon) {
-                return DeviceModuleResources.DrawableRes.iconB241ajcLarge;
+                return R.drawable.iconB241ajcLarge;
             } else {
-                return DeviceModuleResources.DrawableRes.iconB241ajcSmall;
+                return R.drawable.iconB241ajcSmall;
             }
         } else if (DeviceHelper.isB463ajModel(deviceModel)) {
             // B463aj models reuse the B241ajc icons.
             if (largeIcon) {
-                return DeviceModuleResources.DrawableRes.iconB241ajcLarge;
+                return R.drawable.iconB241ajcLarge;
             } else {
-                return DeviceModuleResources.DrawableRes.iconB241ajcSmall;
+                return R.drawable.iconB241ajcSmall;
             }
         } else if (DeviceHelper.isB451ajModel(deviceModel)) {
-            return largeIcon ? DeviceModuleResources.DrawableRes.iconB451ajLarge
-                    : DeviceModuleResources.DrawableRes.iconB451ajSmall;
+            return largeIcon ? R.drawable.iconB451ajLarge
+                    : R.drawable.iconB451ajSmall;
         } else if (DeviceHelper.isIpcL26Model(deviceModel)) {
             if (largeIcon) {
-                return DeviceModuleResources.DrawableRes.iconIpcL26Large;
+                return R.drawable.iconIpcL26Large;
             } else {
-                return DeviceModuleResources.DrawableRes.iconIpcL26Small;
+                return R.drawable.iconIpcL26Small;
             }
         } else if (DeviceHelper.isF461aqcModel(deviceModel)) {
-            return largeIcon ? DeviceModuleResources.DrawableRes.iconF461aqcLarge
-                    : DeviceModuleResources.DrawableRes.iconF461aqcSmall;
+            return largeIcon ? R.drawable.iconF461aqcLarge
+                    : R.drawable.iconF461aqcSmall;
         } else if (DeviceHelper.isW452adModel(deviceModel)) {
             // W452ad models reuse the IpcL26 icons.
             if (largeIcon) {
-                return DeviceModuleResources.DrawableRes.iconIpcL26Large;
+                return R.drawable.iconIpcL26Large;
             } else {
-                return DeviceModuleResources.DrawableRes.iconIpcL26Small;
+                return R.drawable.iconIpcL26Small;
             }
         } else if (DeviceHelper.isW482cadModel(deviceModel)) {
-            return largeIcon ? DeviceModuleResources.DrawableRes.iconW482cadLarge
-                    : DeviceModuleResources.DrawableRes.iconW482cadSmall;
+            return largeIcon ? R.drawable.iconW482cadLarge
+                    : R.drawable.iconW482cadSmall;
         } else {
             // Any model not matched above, including null, gets the default icons.
-            return largeIcon ? DeviceModuleResources.DrawableRes.iconDefaultLarge
-                    : DeviceModuleResources.DrawableRes.iconDefaultSmall;
+            return largeIcon ? R.drawable.iconDefaultLarge
+                    : R.drawable.iconDefaultSmall;
         }
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.contract.AlarmContract;
 import com.mm.android.devicemodule.talk.AsyncDeviceApi;
 import com.mm.android.devicemodule.talk.AsyncDeviceService;
@@ -124,7 +124,7 @@ public class ApSettingsPresenter< T extends AlarmContract.View, F  extends Async
         aps = device.getAps();
         classifyAps();
         // Any scene mode other than Home, null included, gets the other hint.
-        viewRef.get().showAlarmError(DHDevice.SceneMode.Home.name().equalsIgnoreCase(sceneMode) ? viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.ALARM_HINT_HOME) : viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.ALARM_HINT_OTHER));
+        viewRef.get().showAlarmError(DHDevice.SceneMode.Home.name().equalsIgnoreCase(sceneMode) ? viewRef.get().getContextInfo().getString(R.string.ALARM_HINT_HOME) : viewRef.get().getContextInfo().getString(R.string.ALARM_HINT_OTHER));
         viewRef.get().showDevice(device);
     }
 
@@ -183,13 +183,13 @@ public class ApSettingsPresenter< T extends AlarmContract.View, F  extends Async
                         // The result is a Boolean. False leaves the view as it is, with no
                         // message.
                         if ((boolean) msg.obj) {
-                            viewRef.get().showToastInfo(DeviceModuleResources.StringRes.SAVE_SUCCESS);
+                            viewRef.get().showToastInfo(R.string.SAVE_SUCCESS);
                             viewRef.get().setRefreshing(false);
                             postDeviceRefreshDelayed(deviceId);
                         }
                         break;
                     default:
-                        viewRef.get().showToastInfo(DeviceModuleResources.StringRes.SAVE_FAILED);
+                        viewRef.get().showToastInfo(R.string.SAVE_FAILED);
                         break;
                 }
             }

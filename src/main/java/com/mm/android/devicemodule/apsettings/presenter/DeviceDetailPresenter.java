@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.lorreno.lcsdk.LCSDK_Talk;
 import com.lorreno.lcsdk.LCSDK_TalkerListener;
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
 import com.mm.android.devicemodule.contract.DeviceMainPageContract;
 import com.mm.android.devicemodule.talk.TalkControl;
@@ -344,7 +344,7 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
                         refreshDeviceView(false);
                     }
                 } else {
-                    viewRef.get().showToastInfo(DeviceModuleResources.StringRes.refreshFailed);
+                    viewRef.get().showToastInfo(R.string.refreshFailed);
                 }
                 loadingDevice = false;
                 viewRef.get().setEditable(false);
@@ -376,7 +376,7 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
                     // For arg1 11 or 12 the exception's own message is shown; every other failure
                     // gets the generic text.
                     if (msg.arg1 != 12 && msg.arg1 != 11) {
-                        viewRef.get().showToastInfo(DeviceModuleResources.StringRes.requestFailed);
+                        viewRef.get().showToastInfo(R.string.requestFailed);
                     } else {
                         BusinessException e = (BusinessException) msg.obj;
                         viewRef.get().showToastInfo(ErrorMessageUtils.getErrorMessage(e));
@@ -423,7 +423,7 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
                         BusinessException e = (BusinessException) msg.obj;
                         viewRef.get().showToastInfo(ErrorMessageUtils.getErrorTip(e));
                     } else {
-                        viewRef.get().showToastInfo(countingDown ? DeviceModuleResources.StringRes.stopCountDownFailed : DeviceModuleResources.StringRes.startCountDownFailed);
+                        viewRef.get().showToastInfo(countingDown ? R.string.stopCountDownFailed : R.string.startCountDownFailed);
                     }
                 }
             }
@@ -538,7 +538,7 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
 
 
                 } else {
-                    viewRef.get().showToastInfo(DeviceModuleResources.StringRes.removeChildFailed);
+                    viewRef.get().showToastInfo(R.string.removeChildFailed);
                 }
             }
 
@@ -700,7 +700,7 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
             LCSDK_Talk.playSound();
             LCSDK_Talk.startSampleAudio();
             viewRef.get().setLoadingState(true);
-            viewRef.get().showToastInfo(DeviceModuleResources.StringRes.talkOpened);
+            viewRef.get().showToastInfo(R.string.talkOpened);
             viewRef.get().showNoNetwork();
             talkFlowStartTime = System.currentTimeMillis();
             if (countingDown) {
@@ -719,13 +719,13 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
             reportTalkFlow();
             if (what == MSG_TALK_STOP) {
                 viewRef.get().dismissDialog();
-                viewRef.get().setCount(DeviceModuleResources.StringRes.talkOccupied);
+                viewRef.get().setCount(R.string.talkOccupied);
             } else {
                 viewRef.get().setCount(0);
             }
             talking = false;
             viewRef.get().setLoadingState(talking);
-            viewRef.get().showToastInfo(DeviceModuleResources.StringRes.talkStopped);
+            viewRef.get().showToastInfo(R.string.talkStopped);
         }
     }
 
@@ -794,7 +794,7 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
             reportTalkFlow();
             talking = false;
             viewRef.get().setLoadingState(talking);
-            viewRef.get().showToastInfo(DeviceModuleResources.StringRes.talkClosed);
+            viewRef.get().showToastInfo(R.string.talkClosed);
         }
     }
 

@@ -3,7 +3,7 @@ package com.mm.android.devicemodule.apsettings.presenter;
 import android.os.Message;
 
 import app.api.config.ServiceProviders;
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
 import com.mm.android.devicemodule.contract.ChannelContract;
 import com.mm.android.devicemodule.device.model.DeviceListManager;
@@ -226,9 +226,9 @@ public class DeviceListPresenter<T extends ChannelContract.View2, F extends Devi
                     ((ChannelContract.View2) DeviceListPresenter.this.viewRef.get()).resetSwitch();
                     ((ChannelContract.View2) DeviceListPresenter.this.viewRef.get()).showToastInfo(ErrorMessageUtils.getErrorMessage((BusinessException) m.obj));
                 } else if (value) {
-                    ((ChannelContract.View2) DeviceListPresenter.this.viewRef.get()).showToastInfo(DeviceModuleResources.StringRes.camera_switch_on_success);
+                    ((ChannelContract.View2) DeviceListPresenter.this.viewRef.get()).showToastInfo(R.string.camera_switch_on_success);
                 } else {
-                    ((ChannelContract.View2) DeviceListPresenter.this.viewRef.get()).showToastInfo(DeviceModuleResources.StringRes.camera_switch_off_success);
+                    ((ChannelContract.View2) DeviceListPresenter.this.viewRef.get()).showToastInfo(R.string.camera_switch_off_success);
                 }
             }
 
@@ -366,10 +366,10 @@ public class DeviceListPresenter<T extends ChannelContract.View2, F extends Devi
                         // The token from a successful detail query is stored with expiry 0. A null
                         // payload stores nothing.
                         DeviceListPresenter.this.saveLiveToken(channel, liveInfo.getToken(), 0L);
-                        ((ChannelContract.View2) DeviceListPresenter.this.viewRef.get()).showToastInfo(DeviceModuleResources.StringRes.public_live_detail_success);
+                        ((ChannelContract.View2) DeviceListPresenter.this.viewRef.get()).showToastInfo(R.string.public_live_detail_success);
                         return;
                     }
-                    ((ChannelContract.View2) DeviceListPresenter.this.viewRef.get()).showToastInfo(DeviceModuleResources.StringRes.public_live_detail_failed);
+                    ((ChannelContract.View2) DeviceListPresenter.this.viewRef.get()).showToastInfo(R.string.public_live_detail_failed);
                 } else {
                     ((ChannelContract.View2) DeviceListPresenter.this.viewRef.get()).showToastInfo(ErrorMessageUtils.getDetailedErrorMessage((BusinessException) m.obj));
                 }
@@ -447,14 +447,14 @@ public class DeviceListPresenter<T extends ChannelContract.View2, F extends Devi
                     // When the page is missing, the stored token is left untouched.
                     // showEmptyChannels below runs whether or not playback started.
                     if (liveInfo == null || liveInfo.getPage() == null) {
-                        ((ChannelContract.View2) DeviceListPresenter.this.viewRef.get()).showToastInfo(DeviceModuleResources.StringRes.public_live_page_empty);
+                        ((ChannelContract.View2) DeviceListPresenter.this.viewRef.get()).showToastInfo(R.string.public_live_page_empty);
                     } else {
                         ((ChannelContract.View2) DeviceListPresenter.this.viewRef.get()).playTime(liveInfo.getPage(), channel.getPicUrl(), seekTo);
                         DeviceListPresenter.this.saveLiveToken(channel, liveInfo.getToken(), liveInfo.getPublicExpire());
                     }
                     ((ChannelContract.View2) DeviceListPresenter.this.viewRef.get()).showEmptyChannels();
                 } else if (2 == m.arg1) {
-                    ((ChannelContract.View2) DeviceListPresenter.this.viewRef.get()).showToastInfo(DeviceModuleResources.StringRes.public_live_request_rejected);
+                    ((ChannelContract.View2) DeviceListPresenter.this.viewRef.get()).showToastInfo(R.string.public_live_request_rejected);
                 } else {
                     ((ChannelContract.View2) DeviceListPresenter.this.viewRef.get()).showEmptyChannels();
                     ((ChannelContract.View2) DeviceListPresenter.this.viewRef.get()).showToastInfo(ErrorMessageUtils.getDetailedErrorMessage((BusinessException) m.obj));
@@ -485,7 +485,7 @@ public class DeviceListPresenter<T extends ChannelContract.View2, F extends Devi
                     UniPublicLiveInfo liveInfo = (UniPublicLiveInfo) m.obj;
                     if (liveInfo == null || liveInfo.getPage() == null) {
                         DeviceListPresenter.this.saveLiveToken(channel, null, 0L);
-                        ((ChannelContract.View2) DeviceListPresenter.this.viewRef.get()).showToastInfo(DeviceModuleResources.StringRes.share_live_page_empty);
+                        ((ChannelContract.View2) DeviceListPresenter.this.viewRef.get()).showToastInfo(R.string.share_live_page_empty);
                     } else {
                         ((ChannelContract.View2) DeviceListPresenter.this.viewRef.get()).playTime(liveInfo.getPage(), channel.getPicUrl(), seekToTime);
                         DeviceListPresenter.this.saveLiveToken(channel, liveInfo.getToken(), liveInfo.getPublicExpire());
@@ -500,7 +500,7 @@ public class DeviceListPresenter<T extends ChannelContract.View2, F extends Devi
                         DeviceListPresenter.this.saveLiveToken(channel, null, 0L);
                     }
                     if (m.arg1 == 2) {
-                        ((ChannelContract.View2) DeviceListPresenter.this.viewRef.get()).showToastInfo(DeviceModuleResources.StringRes.public_live_request_rejected);
+                        ((ChannelContract.View2) DeviceListPresenter.this.viewRef.get()).showToastInfo(R.string.public_live_request_rejected);
                         return;
                     } else {
                         ((ChannelContract.View2) DeviceListPresenter.this.viewRef.get()).showToastInfo(ErrorMessageUtils.getDetailedErrorMessage((BusinessException) m.obj));
@@ -596,7 +596,7 @@ public class DeviceListPresenter<T extends ChannelContract.View2, F extends Devi
                     boolean refresh = enabled;
                     // The empty-list toast is shown only when enabled is false.
                     if (!refresh && (devices == null || devices.isEmpty())) {
-                        ((ChannelContract.View2) DeviceListPresenter.this.viewRef.get()).showToastInfo(DeviceModuleResources.StringRes.device_list_empty);
+                        ((ChannelContract.View2) DeviceListPresenter.this.viewRef.get()).showToastInfo(R.string.device_list_empty);
                     }
                     if (refresh) {
                         if (devices == null || devices.size() <= 1) {

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.text.Html;
 import android.text.TextUtils;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.contract.SettingsContract;
 import com.mm.android.devicemodule.talk.AsyncDeviceApi;
 import com.mm.android.devicemodule.talk.AsyncDeviceService;
@@ -100,16 +100,16 @@ public class SceneModePresenter<T extends SettingsContract.View2, F extends Asyn
 
                 if (!doorOpenAps.isEmpty() && !offaps.isEmpty()) {
                     // 有门磁传感器开启，有离线的传感器
-                    String msg = ResProvider.INSTANCE.getString2(DeviceModuleResources.StringRes.scene_mode_door_open_offline_tip, separator.toString(), warningNames.toString(), sceneMode);
+                    String msg = ResProvider.INSTANCE.getString2(R.string.scene_mode_door_open_offline_tip, separator.toString(), warningNames.toString(), sceneMode);
                     viewRef.get().showLabel(sceneMode, Html.fromHtml(msg));
                 } else if (offaps.isEmpty()) {
                     // 没有离线的传感器
-                    String tip = ResProvider.INSTANCE.getString2(DeviceModuleResources.StringRes.scene_mode_door_open_tip, warningNames.toString(), sceneMode);
+                    String tip = ResProvider.INSTANCE.getString2(R.string.scene_mode_door_open_tip, warningNames.toString(), sceneMode);
                     viewRef.get().showTip(sceneMode, Html.fromHtml(tip));
 
                 } else {
                     // 无门磁开启，有离线传感器
-                    String msg = ResProvider.INSTANCE.getString2(DeviceModuleResources.StringRes.scene_mode_offline_tip, separator.toString(), sceneMode);
+                    String msg = ResProvider.INSTANCE.getString2(R.string.scene_mode_offline_tip, separator.toString(), sceneMode);
                     viewRef.get().showLabel(sceneMode, Html.fromHtml(msg));
                 }
 
@@ -160,7 +160,7 @@ public class SceneModePresenter<T extends SettingsContract.View2, F extends Asyn
                     boolean check = ((Boolean) msg.obj).booleanValue();
                     viewRef.get().setVerified(check);
                 } else
-                    viewRef.get().showToastInfo(DeviceModuleResources.StringRes.chime_query_failed);
+                    viewRef.get().showToastInfo(R.string.chime_query_failed);
             }
 
             @Override
@@ -189,7 +189,7 @@ public class SceneModePresenter<T extends SettingsContract.View2, F extends Asyn
                             SceneModePresenter.this.sceneMode = status;
                             device.setSceneMode(status);
                             if (DHDevice.SceneMode.Away.name().equalsIgnoreCase(status) && !TextUtils.isEmpty(passWord)) {
-                                viewRef.get().showToastInfo(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.scene_mode_away_notice, passWord));
+                                viewRef.get().showToastInfo(viewRef.get().getContextInfo().getString(R.string.scene_mode_away_notice, passWord));
 
                                 postDeviceUpdate(device.getDeviceId());
 
@@ -202,15 +202,15 @@ public class SceneModePresenter<T extends SettingsContract.View2, F extends Asyn
                                 //设置成功
                                 ResProvider resProvider = ResProvider.INSTANCE;
                                 String component;
-                                component = resProvider.getString2(DeviceModuleResources.StringRes.scene_mode_set_success, status);
+                                component = resProvider.getString2(R.string.scene_mode_set_success, status);
                                 if ("Disarm".equalsIgnoreCase(status)) {
-                                    resProvider.getSafeString(DeviceModuleResources.StringRes.scene_mode_disarm_success);
+                                    resProvider.getSafeString(R.string.scene_mode_disarm_success);
                                 }
                                 viewRef.get().showToastInfo(component);
                             }
                             viewRef.get().finish();
                         } else
-                            viewRef.get().showToastInfo(DeviceModuleResources.StringRes.scene_mode_set_failed);
+                            viewRef.get().showToastInfo(R.string.scene_mode_set_failed);
                     }
 
                     @Override
@@ -258,7 +258,7 @@ public class SceneModePresenter<T extends SettingsContract.View2, F extends Asyn
                     if (((Boolean) msg.obj).booleanValue())
                         viewRef.get().setVerified(!enabled);
                     else
-                        viewRef.get().showToastInfo(DeviceModuleResources.StringRes.chime_switch_failed);
+                        viewRef.get().showToastInfo(R.string.chime_switch_failed);
                 } else {
                     BusinessException exception = (BusinessException) msg.obj;
                     viewRef.get().showToastInfo(ErrorMessageUtils.getErrorMessage(exception));
@@ -298,25 +298,25 @@ public class SceneModePresenter<T extends SettingsContract.View2, F extends Asyn
     @Override
     public void setTitleText(String status) {
         this.sceneMode = status;
-        String title = viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.scene_mode_home_title);
-        String desc = viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.scene_mode_home_desc);
+        String title = viewRef.get().getContextInfo().getString(R.string.scene_mode_home_title);
+        String desc = viewRef.get().getContextInfo().getString(R.string.scene_mode_home_desc);
         boolean editing = true;
         if (DHDevice.SceneMode.Home.name().equalsIgnoreCase(this.sceneMode)) {
-            title = viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.scene_mode_home_title);
-            desc = viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.scene_mode_home_desc);
+            title = viewRef.get().getContextInfo().getString(R.string.scene_mode_home_title);
+            desc = viewRef.get().getContextInfo().getString(R.string.scene_mode_home_desc);
             if (DeviceHelper.isL871Device(device)) {
-                desc = viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.scene_mode_home_desc);
+                desc = viewRef.get().getContextInfo().getString(R.string.scene_mode_home_desc);
             }
             viewRef.get().setLocked(true);
         } else if (DHDevice.SceneMode.Away.name().equalsIgnoreCase(this.sceneMode)) {
-            title = viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.scene_mode_away_title);
+            title = viewRef.get().getContextInfo().getString(R.string.scene_mode_away_title);
             DeviceHelper.isL871Device(device);
-            desc = viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.scene_mode_away_desc);
+            desc = viewRef.get().getContextInfo().getString(R.string.scene_mode_away_desc);
             viewRef.get().setSaving(true);
         } else {
-            title = viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.scene_mode_other_title);
+            title = viewRef.get().getContextInfo().getString(R.string.scene_mode_other_title);
             DeviceHelper.isL871Device(device);
-            desc = viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.scene_mode_other_desc);
+            desc = viewRef.get().getContextInfo().getString(R.string.scene_mode_other_desc);
             viewRef.get().setVisibleFlag(true);
             editing = false;
         }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import app.api.config.ServiceProviders;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.base.BaseDialogFragment;
 import com.mm.android.mobilecommon.utils.ScreenUtils;
 import com.mm.android.mobilecommon.utils.StringCryptoUtils;
@@ -201,30 +201,30 @@ public class VideoEncryptInputDialog extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int style = STYLE_NORMAL, theme = DeviceModuleResources.Style.input_dialog;
+        int style = STYLE_NORMAL, theme = R.style.input_dialog;
         setStyle(style, theme);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(DeviceModuleResources.Layout.dialog_video_encrypt_input, container, false);
+        View v = inflater.inflate(R.layout.dialog_video_encrypt_input, container, false);
 
-        titleView = v.findViewById(DeviceModuleResources.Id.title);
+        titleView = v.findViewById(R.id.title);
         if (titleResId != 0) {
             titleView.setText(titleView.getResources()
                                     .getString(titleResId));
         }
-        subtitleView = v.findViewById(DeviceModuleResources.Id.subtitle);
+        subtitleView = v.findViewById(R.id.subtitle);
         if (subtitleResId != 0) {
             subtitleView.setText(subtitleView.getResources()
                                           .getString(subtitleResId));
         }
-        progressBar = v.findViewById(DeviceModuleResources.Id.progress);
-        cancelButton = v.findViewById(DeviceModuleResources.Id.cancel);
-        confirmButton = v.findViewById(DeviceModuleResources.Id.confirm);
-        errorView = v.findViewById(DeviceModuleResources.Id.error_tip);
+        progressBar = v.findViewById(R.id.progress);
+        cancelButton = v.findViewById(R.id.cancel);
+        confirmButton = v.findViewById(R.id.confirm);
+        errorView = v.findViewById(R.id.error_tip);
 
-        passwordInput = (ClearPasswordEditText) v.findViewById(DeviceModuleResources.Id.password_input);
+        passwordInput = (ClearPasswordEditText) v.findViewById(R.id.password_input);
         // Confirm starts disabled; only the watcher enables it once the length is valid.
         ViewAnimUtils.setViewsEnabledWithAnimation(false, confirmButton);
         passwordInput.addTextChangedListener(passwordWatcher);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.base.adapter.BaseListAdapter;
 import com.mm.android.mobilecommon.common.CommonViewHolder;
 import com.mm.android.mobilecommon.entity.device.DHAp;
@@ -28,7 +28,7 @@ public class ApSwitchAdapter extends BaseListAdapter<DHAp> {
     @Override
     public void bindView(CommonViewHolder holder, final DHAp dhAp, final int position, ViewGroup parent) {
 
-        final CommonRadiusItem switchItem = (CommonRadiusItem) holder.getView(DeviceModuleResources.Id.ap_switch_item);
+        final CommonRadiusItem switchItem = (CommonRadiusItem) holder.getView(R.id.ap_switch_item);
 
         // APs with the "OnlyArmed" ability get no switch.
         final boolean show = !dhAp.hasAbility("OnlyArmed");

@@ -5,9 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.mm.android.devicemodule.DeviceModuleResources.ColorRes
-import com.mm.android.devicemodule.DeviceModuleResources.Layout2
-import com.mm.android.devicemodule.DeviceModuleResources.StringRes
+import com.mm.android.ralbera.R
 import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils
 import com.mm.android.devicemodule.devicemainpage.helper.DeviceMainPageHelper
 import com.mm.android.mobilecommon.common.Constants
@@ -133,8 +131,8 @@ class DeviceApAdapter(parentWidthPrefetch: Int) :
             text = ap.apName
             setTextColor(
                 context.resources.getColor(
-                    if (isOffline) ColorRes.offlineText
-                    else ColorRes.normalText
+                    if (isOffline) R.color.offlineText
+                    else R.color.normalText
                 )
             )
         }
@@ -146,8 +144,8 @@ class DeviceApAdapter(parentWidthPrefetch: Int) :
         vh.messageText?.visibility = if (needShowMsg) View.VISIBLE else View.GONE
         if (needShowMsg) {
             vh.messageText?.setTextColor(context.resources.getColor(
-                if (isOffline) ColorRes.offlineText
-                else ColorRes.normalText))
+                if (isOffline) R.color.offlineText
+                else R.color.normalText))
 
         }
 
@@ -155,9 +153,9 @@ class DeviceApAdapter(parentWidthPrefetch: Int) :
             val resId = DeviceMainPageHelper.getApStatusRes(ap)
             setTextColor(
                 context.resources.getColor(
-                    if (resId == StringRes.apStatusOffline) ColorRes.offlineText
-                    else if (resId == StringRes.apStatusHighlighted) ColorRes.statusHighlighted
-                    else ColorRes.statusNormal
+                    if (resId == R.string.apStatusOffline) R.color.offlineText
+                    else if (resId == R.string.apStatusHighlighted) R.color.statusHighlighted
+                    else R.color.statusNormal
                 )
             )
             setText(resId)
@@ -170,7 +168,7 @@ class DeviceApAdapter(parentWidthPrefetch: Int) :
         vh.clickArea.setOnClickListener {
             // Without the alarm function a click only shows a toast, even when messages exist.
             if (!hasFuncPermission) {
-                ToastUtils.showToast(StringRes.alarmMsgUnsupported)
+                ToastUtils.showToast(R.string.alarmMsgUnsupported)
                 return@setOnClickListener
             }
 
@@ -214,8 +212,8 @@ class DeviceApAdapter(parentWidthPrefetch: Int) :
         // View type 2 uses the small AP item
         val newView = LayoutInflater.from(parent.context).inflate(
             if ((viewType and viewTypeFlag.inv()) == 2)
-                Layout2.deviceApSmallItem
-            else Layout2.deviceApItem,
+                R.layout.deviceApSmallItem
+            else R.layout.deviceApItem,
             parent,
             false
         )

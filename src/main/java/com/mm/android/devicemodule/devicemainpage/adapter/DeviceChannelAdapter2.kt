@@ -4,8 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.mm.android.devicemodule.DeviceModuleResources.ColorRes
-import com.mm.android.devicemodule.DeviceModuleResources.Layout2
+import com.mm.android.ralbera.R
 import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils
 import com.mm.android.mobilecommon.entity.device.DHChannel
 import com.mm.android.mobilecommon.helper.DeviceDisplayModeHelper
@@ -171,8 +170,8 @@ class DeviceChannelAdapter2(parentWidthPrefetch : Int) :
         val inflater = LayoutInflater.from(parent.context)
         // view type 2 (without the flag bit) uses the small item layout
         val layout = when (viewType and viewTypeFlag.inv()) {
-            2 -> Layout2.item_device_channel_small
-            else -> Layout2.item_device_channel
+            2 -> R.layout.item_device_channel_small
+            else -> R.layout.item_device_channel
         }
         val view = inflater.inflate(layout, parent, false)
         // Must use the same masked test as the layout choice so the small holder gets the small
@@ -224,8 +223,8 @@ class DeviceChannelAdapter2(parentWidthPrefetch : Int) :
         vh.channelInfo.setTextColor(
             context.resources.getColor(
                 when {
-                    isOnline -> ColorRes.channel_name_online
-                    else -> ColorRes.channel_name_offline
+                    isOnline -> R.color.channel_name_online
+                    else -> R.color.channel_name_offline
                 }
             )
         )

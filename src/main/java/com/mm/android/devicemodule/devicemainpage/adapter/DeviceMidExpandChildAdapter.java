@@ -9,11 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.mm.android.devicemodule.DeviceModuleResources.ColorRes;
-import com.mm.android.devicemodule.DeviceModuleResources.DrawableRes;
-import com.mm.android.devicemodule.DeviceModuleResources.Id;
-import com.mm.android.devicemodule.DeviceModuleResources.LayoutRes;
-import com.mm.android.devicemodule.DeviceModuleResources.StringRes;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
 import com.mm.android.devicemodule.devicemainpage.helper.DeviceMainPageHelper;
 import com.mm.android.devicemodule.devicemainpage.p_detail.model.ChildInfo;
@@ -43,12 +39,12 @@ public class DeviceMidExpandChildAdapter extends BaseExpandableAdapter<ChildInfo
      * icons AP children show.
      */
     public DeviceMidExpandChildAdapter(Context context, boolean isCompactMode) {
-        super(context, LayoutRes.device_mid_expand_group_compact, LayoutRes.device_mid_expand_child_compact);
+        super(context, R.layout.device_mid_expand_group_compact, R.layout.device_mid_expand_child_compact);
         compactMode = isCompactMode;
     }
 
     public DeviceMidExpandChildAdapter(Context context) {
-        super(context, LayoutRes.device_mid_expand_group, LayoutRes.device_mid_expand_child);
+        super(context, R.layout.device_mid_expand_group, R.layout.device_mid_expand_child);
     }
 
     @Override
@@ -68,19 +64,19 @@ public class DeviceMidExpandChildAdapter extends BaseExpandableAdapter<ChildInfo
             }
         }
         View child = holder.getConvertView();
-        final LinearLayout normalLayout = (LinearLayout) holder.getView(Id.normal_layout);
-        TextView name = (TextView) holder.getView(Id.name);
-        ImageView tvImg = (ImageView) holder.getView(Id.device_icon);
-        TextView offline = (TextView) holder.getView(Id.offline_text);
-        TextView textView1 = (TextView) holder.getView(Id.status_text);
-        ImageView switcher = (ImageView) holder.getView(Id.switcher);
-        ImageView wifi = (ImageView) holder.getView(Id.wifi_icon);
-        ImageView doorLockIv = (ImageView) holder.getView(Id.door_lock_icon);
-        ImageView elec = (ImageView) holder.getView(Id.elec_icon);
-        final ImageView arrow = (ImageView) holder.getView(Id.arrow);
-        ImageView hideUnselected = (ImageView) holder.getView(Id.hide_unselected);
-        final FrameLayout hide = (FrameLayout) holder.getView(Id.hide_layout);
-        ImageView selectAll = (ImageView) holder.getView(Id.select_all);
+        final LinearLayout normalLayout = (LinearLayout) holder.getView(R.id.normal_layout);
+        TextView name = (TextView) holder.getView(R.id.name);
+        ImageView tvImg = (ImageView) holder.getView(R.id.device_icon);
+        TextView offline = (TextView) holder.getView(R.id.offline_text);
+        TextView textView1 = (TextView) holder.getView(R.id.status_text);
+        ImageView switcher = (ImageView) holder.getView(R.id.switcher);
+        ImageView wifi = (ImageView) holder.getView(R.id.wifi_icon);
+        ImageView doorLockIv = (ImageView) holder.getView(R.id.door_lock_icon);
+        ImageView elec = (ImageView) holder.getView(R.id.elec_icon);
+        final ImageView arrow = (ImageView) holder.getView(R.id.arrow);
+        ImageView hideUnselected = (ImageView) holder.getView(R.id.hide_unselected);
+        final FrameLayout hide = (FrameLayout) holder.getView(R.id.hide_layout);
+        ImageView selectAll = (ImageView) holder.getView(R.id.select_all);
         // While info.isVisible() is true, the delete layout replaces the normal row and its arrow.
         normalLayout.setVisibility(info.isVisible() ? View.GONE : View.VISIBLE);
         hide.setVisibility(info.isVisible() ? View.VISIBLE : View.GONE);
@@ -118,9 +114,9 @@ public class DeviceMidExpandChildAdapter extends BaseExpandableAdapter<ChildInfo
         // "on"/"off", and name is looked up as a device id.
         if (info.getChildType2() == DeviceMainPageHelper.ChildType.CHANNEL) {
             if ("offline".equalsIgnoreCase(info.getSerialNumber())) {
-                connectStatusRed = StringRes.status_offline;
+                connectStatusRed = R.string.status_offline;
             } else {
-                connectStatusRed = StringRes.status_online;
+                connectStatusRed = R.string.status_online;
             }
 
             currentDevice = ServiceProviders.getDeviceProvider().getDeviceById(info.getName());
@@ -132,8 +128,8 @@ public class DeviceMidExpandChildAdapter extends BaseExpandableAdapter<ChildInfo
             boolean showSwitch = currentDevice == null || DHDevice.AccessType.PaaS.name().equalsIgnoreCase(currentDevice.getAccessType());
             switcher.setVisibility(showSwitch ? View.VISIBLE : View.GONE);
             switcher.setEnabled(!"offline".equalsIgnoreCase(info.getSerialNumber()));
-            switcher.setImageResource("on".equalsIgnoreCase(info.getMac()) ? DrawableRes.switch_on
-                    : "off".equalsIgnoreCase(info.getMac()) ? DrawableRes.switch_off : DrawableRes.switch_default);
+            switcher.setImageResource("on".equalsIgnoreCase(info.getMac()) ? R.drawable.switch_on
+                    : "off".equalsIgnoreCase(info.getMac()) ? R.drawable.switch_off : R.drawable.switch_default);
             switcher.setAlpha("offline".equalsIgnoreCase(info.getSerialNumber()) ? 0.5f : 1);
             if (DeviceMainPageHelper.shouldShowElectricInfo(device, info)) {
                 DeviceMainPageHelper.setPowerIcon(device, lastChannel, elec, info.getDescription(), info.getChannelCount(),
@@ -170,11 +166,11 @@ public class DeviceMidExpandChildAdapter extends BaseExpandableAdapter<ChildInfo
                 doorLockIv.setVisibility(View.VISIBLE);
                 if (info.getApInfo().getApState() != null) {
                     if ("offline".equalsIgnoreCase(info.getSerialNumber())) {
-                        doorLockIv.setImageResource(DrawableRes.door_lock_offline);
+                        doorLockIv.setImageResource(R.drawable.door_lock_offline);
                     } else {
                         String status = info.getApInfo().getApState().getDoorlock();
                         if (TextUtils.isEmpty(status)) {
-                            doorLockIv.setImageResource(DrawableRes.door_lock_no_state);
+                            doorLockIv.setImageResource(R.drawable.door_lock_no_state);
                         }
                     }
                 }
@@ -227,7 +223,7 @@ public class DeviceMidExpandChildAdapter extends BaseExpandableAdapter<ChildInfo
         }
 
         // Only the AP branch can yield status_alert; channel rows always get the normal colour.
-        textView1.setTextColor(connectStatusRed == StringRes.status_alert ? context.getResources().getColor(ColorRes.status_alert_color) : context.getResources().getColor(ColorRes.status_normal_color));
+        textView1.setTextColor(connectStatusRed == R.string.status_alert ? context.getResources().getColor(R.color.status_alert_color) : context.getResources().getColor(R.color.status_normal_color));
         textView1.setText(connectStatusRed);
         // A P2P recorder hides both the status text and the offline label, whatever the online
         // state. The name colour is not set in this branch.
@@ -236,11 +232,11 @@ public class DeviceMidExpandChildAdapter extends BaseExpandableAdapter<ChildInfo
             textView1.setVisibility(View.GONE);
             offline.setVisibility(View.GONE);
         } else if ("offline".equalsIgnoreCase(info.getSerialNumber()) || "offline".equalsIgnoreCase(device.getStatus())) {
-            name.setTextColor(context.getResources().getColor(ColorRes.text_offline));
+            name.setTextColor(context.getResources().getColor(R.color.text_offline));
             offline.setVisibility(View.VISIBLE);
             textView1.setVisibility(View.GONE);
         } else {
-            name.setTextColor(context.getResources().getColor(ColorRes.text_normal));
+            name.setTextColor(context.getResources().getColor(R.color.text_normal));
             offline.setVisibility(View.GONE);
             textView1.setVisibility(View.VISIBLE);
         }
@@ -249,13 +245,13 @@ public class DeviceMidExpandChildAdapter extends BaseExpandableAdapter<ChildInfo
     @Override
     protected void bindGroupView(CommonViewHolder holder, ChildInfoGroup group, final int groupPosition, boolean what, ViewGroup whats) {
         ChildInfo data = null;
-        TextView deviceNum = (TextView) holder.getView(Id.device_num);
-        ImageView addBtn = (ImageView) holder.getView(Id.add_btn);
-        final ImageView arrowIv = (ImageView) holder.getView(Id.expand_arrow);
-        final LinearLayout collapseLayout = (LinearLayout) holder.getView(Id.collapse_layout);
-        final LinearLayout expandLayout = (LinearLayout) holder.getView(Id.expand_layout);
-        TextView clearBtn = (TextView) holder.getView(Id.clear_btn);
-        TextView collapseBtn = (TextView) holder.getView(Id.collapse_btn);
+        TextView deviceNum = (TextView) holder.getView(R.id.device_num);
+        ImageView addBtn = (ImageView) holder.getView(R.id.add_btn);
+        final ImageView arrowIv = (ImageView) holder.getView(R.id.expand_arrow);
+        final LinearLayout collapseLayout = (LinearLayout) holder.getView(R.id.collapse_layout);
+        final LinearLayout expandLayout = (LinearLayout) holder.getView(R.id.expand_layout);
+        TextView clearBtn = (TextView) holder.getView(R.id.clear_btn);
+        TextView collapseBtn = (TextView) holder.getView(R.id.collapse_btn);
         final List<ChildInfo> children = getChildList(groupPosition);
 
         // This assumes group.size() matches the size of getChildren(); a larger size would make
@@ -317,8 +313,8 @@ public class DeviceMidExpandChildAdapter extends BaseExpandableAdapter<ChildInfo
             deviceNum.setVisibility(View.VISIBLE);
             // The single format argument is the group size; for example, 3 children fill 3 into
             // channel_count_format for CHANNEL groups and into child_count_format otherwise.
-            String rightText = context.getResources().getString(StringRes.child_count_format);
-            deviceNum.setText(String.format(group.getChildType() == DeviceMainPageHelper.ChildType.CHANNEL ? context.getResources().getString(StringRes.channel_count_format) :
+            String rightText = context.getResources().getString(R.string.child_count_format);
+            deviceNum.setText(String.format(group.getChildType() == DeviceMainPageHelper.ChildType.CHANNEL ? context.getResources().getString(R.string.channel_count_format) :
                     rightText, group.size()));
         }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.base.adapter.BaseListAdapter;
 import com.mm.android.mobilecommon.common.CommonViewHolder;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
@@ -18,12 +18,12 @@ import java.util.Collections;
 public class DeviceSortAdapter extends BaseListAdapter<DHDevice> {
 
     public DeviceSortAdapter(Context context) {
-        super(DeviceModuleResources.Layout2.item_device_sort, new ArrayList<DHDevice>(), context);
+        super(R.layout.item_device_sort, new ArrayList<DHDevice>(), context);
     }
 
     @Override
     public void bindView(CommonViewHolder holder, DHDevice info, int position, ViewGroup parent) {
-        TextView uuidTv = (TextView) holder.getView(DeviceModuleResources.Id.device_name_text);
+        TextView uuidTv = (TextView) holder.getView(R.id.device_name_text);
         uuidTv.setText(info.getName());
     }
 

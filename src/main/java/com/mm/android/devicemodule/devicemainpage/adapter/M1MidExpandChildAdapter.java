@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 
 import app.api.config.ServiceProviders;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
 import com.mm.android.devicemodule.devicemainpage.helper.DeviceMainPageHelper;
 import com.mm.android.devicemodule.devicemainpage.p_detail.model.ChildInfo;
@@ -38,7 +38,7 @@ public class M1MidExpandChildAdapter extends BaseExpandableAdapter<ChildInfoGrou
     private boolean forceApVisible;
 
     public M1MidExpandChildAdapter(Context context) {
-        super(context, DeviceModuleResources.Layout2.item_m1_child_group, DeviceModuleResources.Layout2.item_m1_child);
+        super(context, R.layout.item_m1_child_group, R.layout.item_m1_child);
     }
 
     /**
@@ -75,19 +75,19 @@ public class M1MidExpandChildAdapter extends BaseExpandableAdapter<ChildInfoGrou
         final DHChannel finalChannel = dhChannel;
         //初始化子条目控件
         final View itemRoot = holder.getConvertView();
-        LinearLayout deviceInfoLayout = (LinearLayout) holder.getView(DeviceModuleResources.Id.device_info_layout);
-        TextView nameTv = (TextView) holder.getView(DeviceModuleResources.Id.child_name);
-        ImageView ivType = (ImageView) holder.getView(DeviceModuleResources.Id.child_type_icon);
-        TextView tvOfflineOrOnline = (TextView) holder.getView(DeviceModuleResources.Id.child_offline_text);
-        TextView tvState = (TextView) holder.getView(DeviceModuleResources.Id.child_state_text);
-        ImageView ivMotionDetect = (ImageView) holder.getView(DeviceModuleResources.Id.motion_detect_icon);
-        ImageView ivWifi = (ImageView) holder.getView(DeviceModuleResources.Id.wifi_icon);
+        LinearLayout deviceInfoLayout = (LinearLayout) holder.getView(R.id.device_info_layout);
+        TextView nameTv = (TextView) holder.getView(R.id.child_name);
+        ImageView ivType = (ImageView) holder.getView(R.id.child_type_icon);
+        TextView tvOfflineOrOnline = (TextView) holder.getView(R.id.child_offline_text);
+        TextView tvState = (TextView) holder.getView(R.id.child_state_text);
+        ImageView ivMotionDetect = (ImageView) holder.getView(R.id.motion_detect_icon);
+        ImageView ivWifi = (ImageView) holder.getView(R.id.wifi_icon);
 
-        ImageView ivDoorlock = (ImageView) holder.getView(DeviceModuleResources.Id.doorlock_icon);
-        ImageView ivBattery = (ImageView) holder.getView(DeviceModuleResources.Id.battery_icon);
-        ImageView ivCameraState = (ImageView) holder.getView(DeviceModuleResources.Id.camera_state_icon);
-        ImageView ivMore = (ImageView) holder.getView(DeviceModuleResources.Id.child_more_icon);
-        FrameLayout deleteLayout = (FrameLayout) holder.getView(DeviceModuleResources.Id.child_delete_layout);
+        ImageView ivDoorlock = (ImageView) holder.getView(R.id.doorlock_icon);
+        ImageView ivBattery = (ImageView) holder.getView(R.id.battery_icon);
+        ImageView ivCameraState = (ImageView) holder.getView(R.id.camera_state_icon);
+        ImageView ivMore = (ImageView) holder.getView(R.id.child_more_icon);
+        FrameLayout deleteLayout = (FrameLayout) holder.getView(R.id.child_delete_layout);
         // isVisible() marks delete mode: the info area and more icon are hidden and the delete
         // area is shown instead.
         deviceInfoLayout.setVisibility(info.isVisible() ? View.GONE : View.VISIBLE);
@@ -128,9 +128,9 @@ public class M1MidExpandChildAdapter extends BaseExpandableAdapter<ChildInfoGrou
             ivType.setImageResource(DeviceAbilityUtils.getDeviceIconRes(info.getStatus(), !offline));
             ivType.setVisibility((isCameraLikeDevice(channelDevice) ? View.VISIBLE : View.GONE));
             if (offline) {
-                strid = DeviceModuleResources.StringRes.child_offline;
+                strid = R.string.child_offline;
             } else {
-                strid = DeviceModuleResources.StringRes.child_online;
+                strid = R.string.child_online;
             }
             // Hidden only when a cached device exists and its access type is not PaaS. A missing
             // cache entry leaves the icon visible.
@@ -138,7 +138,7 @@ public class M1MidExpandChildAdapter extends BaseExpandableAdapter<ChildInfoGrou
             ivMotionDetect.setEnabled(!offline);
             // "on" and "off" (any case) pick their icons. Null or any other value shows the
             // unknown icon.
-            ivMotionDetect.setImageResource("on".equalsIgnoreCase(info.getMac()) ? DeviceModuleResources.DrawableRes.motion_detect_on : "off".equalsIgnoreCase(info.getMac()) ? DeviceModuleResources.DrawableRes.motion_detect_off : DeviceModuleResources.DrawableRes.motion_detect_unknown);
+            ivMotionDetect.setImageResource("on".equalsIgnoreCase(info.getMac()) ? R.drawable.motion_detect_on : "off".equalsIgnoreCase(info.getMac()) ? R.drawable.motion_detect_off : R.drawable.motion_detect_unknown);
             ivMotionDetect.setAlpha(!"offline".equalsIgnoreCase(info.getSerialNumber()) ? 1f : 0.5f);
 
             if (DeviceMainPageHelper.shouldShowElectricInfo(device, info)) {
@@ -179,9 +179,9 @@ public class M1MidExpandChildAdapter extends BaseExpandableAdapter<ChildInfoGrou
                 ivDoorlock.setVisibility(View.VISIBLE);
                 if (info.getApInfo().getApState() != null) {
                     if (offline) {
-                        ivDoorlock.setImageResource(DeviceModuleResources.DrawableRes.doorlock_offline);
+                        ivDoorlock.setImageResource(R.drawable.doorlock_offline);
                     } else if (TextUtils.isEmpty(info.getApInfo().getApState().getDoorlock())) {
-                        ivDoorlock.setImageResource(DeviceModuleResources.DrawableRes.doorlock_no_state);
+                        ivDoorlock.setImageResource(R.drawable.doorlock_no_state);
                     }
                 }
             } else {
@@ -223,10 +223,10 @@ public class M1MidExpandChildAdapter extends BaseExpandableAdapter<ChildInfoGrou
             ivCameraState.setVisibility(View.GONE);
         }
         int color;
-        if (strid == DeviceModuleResources.StringRes.child_state_highlight) {
-            color = context.getResources().getColor(DeviceModuleResources.ColorRes.state_highlight_text);
+        if (strid == R.string.child_state_highlight) {
+            color = context.getResources().getColor(R.color.state_highlight_text);
         } else {
-            color = context.getResources().getColor(DeviceModuleResources.ColorRes.state_normal_text);
+            color = context.getResources().getColor(R.color.state_normal_text);
         }
         tvState.setTextColor(color);
         tvState.setText(strid);
@@ -236,11 +236,11 @@ public class M1MidExpandChildAdapter extends BaseExpandableAdapter<ChildInfoGrou
             tvOfflineOrOnline.setVisibility(View.GONE);
             tvState.setVisibility(View.GONE);
         } else if (offline || "offline".equalsIgnoreCase(device.getStatus())) {
-            nameTv.setTextColor(context.getResources().getColor(DeviceModuleResources.ColorRes.name_offline_text));
+            nameTv.setTextColor(context.getResources().getColor(R.color.name_offline_text));
             tvOfflineOrOnline.setVisibility(View.VISIBLE);
             tvState.setVisibility(View.GONE);
         } else {
-            nameTv.setTextColor(context.getResources().getColor(DeviceModuleResources.ColorRes.name_online_text));
+            nameTv.setTextColor(context.getResources().getColor(R.color.name_online_text));
             tvOfflineOrOnline.setVisibility(View.GONE);
             tvState.setVisibility(View.VISIBLE);
         }
@@ -249,13 +249,13 @@ public class M1MidExpandChildAdapter extends BaseExpandableAdapter<ChildInfoGrou
     @Override
     protected void bindGroupView(CommonViewHolder holder, final ChildInfoGroup childGroup, final int groupPosition, boolean isExpanded, ViewGroup parent) {
 
-        TextView tvChildCount = (TextView) holder.getView(DeviceModuleResources.Id.child_count_text);
-        ImageView addChildIv = (ImageView) holder.getView(DeviceModuleResources.Id.add_child_icon);
-        ImageView moreIv = (ImageView) holder.getView(DeviceModuleResources.Id.group_more_icon);
-        final LinearLayout collapsedLayout = (LinearLayout) holder.getView(DeviceModuleResources.Id.collapsed_layout);
-        final LinearLayout expandedLayout = (LinearLayout) holder.getView(DeviceModuleResources.Id.expanded_layout);
-        TextView tvClean = (TextView) holder.getView(DeviceModuleResources.Id.clean_text);
-        TextView tvBack = (TextView) holder.getView(DeviceModuleResources.Id.back_text);
+        TextView tvChildCount = (TextView) holder.getView(R.id.child_count_text);
+        ImageView addChildIv = (ImageView) holder.getView(R.id.add_child_icon);
+        ImageView moreIv = (ImageView) holder.getView(R.id.group_more_icon);
+        final LinearLayout collapsedLayout = (LinearLayout) holder.getView(R.id.collapsed_layout);
+        final LinearLayout expandedLayout = (LinearLayout) holder.getView(R.id.expanded_layout);
+        TextView tvClean = (TextView) holder.getView(R.id.clean_text);
+        TextView tvBack = (TextView) holder.getView(R.id.back_text);
 
         final List children = getChildList(groupPosition);
         // The first child stands for the whole group and is null when the group is empty. This
@@ -326,11 +326,11 @@ public class M1MidExpandChildAdapter extends BaseExpandableAdapter<ChildInfoGrou
         // children. Unknown group types show only " (3)".
         String text = " (%d)";
         if (childGroup.getChildType() == DeviceMainPageHelper.ChildType.AP) {
-            text = context.getResources().getString(DeviceModuleResources.StringRes.ap_group_title) + text;
+            text = context.getResources().getString(R.string.ap_group_title) + text;
         } else if (childGroup.getChildType() == DeviceMainPageHelper.ChildType.REPEATER) {
-            text = context.getResources().getString(DeviceModuleResources.StringRes.repeater_group_title) + text;
+            text = context.getResources().getString(R.string.repeater_group_title) + text;
         } else if (childGroup.getChildType() == DeviceMainPageHelper.ChildType.CHANNEL) {
-            text = context.getResources().getString(DeviceModuleResources.StringRes.channel_group_title) + text;
+            text = context.getResources().getString(R.string.channel_group_title) + text;
         }
         tvChildCount.setText(String.format(text, childGroup.size()));
 
@@ -420,9 +420,9 @@ public class M1MidExpandChildAdapter extends BaseExpandableAdapter<ChildInfoGrou
     private void setStateIcon(@NonNull ImageView iv, boolean open, boolean editable) {
         int id;
         if (open) {
-            id = editable ? DeviceModuleResources.DrawableRes.camera_on_enabled : DeviceModuleResources.DrawableRes.camera_on_disabled;
+            id = editable ? R.drawable.camera_on_enabled : R.drawable.camera_on_disabled;
         } else {
-            id = editable ? DeviceModuleResources.DrawableRes.camera_off_enabled : DeviceModuleResources.DrawableRes.camera_off_disabled;
+            id = editable ? R.drawable.camera_off_enabled : R.drawable.camera_off_disabled;
         }
         iv.setImageResource(id);
     }

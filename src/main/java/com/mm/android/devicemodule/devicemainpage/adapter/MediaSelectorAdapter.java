@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.api.config.ServiceProviders;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.base.adapter.BaseListAdapter;
 import com.mm.android.mobilecommon.common.CommonViewHolder;
 import com.mm.android.mobilecommon.entity.UniChannelInfo;
@@ -60,11 +60,11 @@ public class MediaSelectorAdapter extends BaseListAdapter<UniChannelInfo> {
     @Override
     public void bindView(CommonViewHolder mViewHolderList, UniChannelInfo mChannelData,
                          final int position, ViewGroup parent) {
-        TextView offlineTxt = (TextView) mViewHolderList.getView(DeviceModuleResources.Id.offline_text);
-        ImageView snapImg = (ImageView) mViewHolderList.getView(DeviceModuleResources.Id.snapshot_image);
-        TextView channelNameTxt = (TextView) mViewHolderList.getView(DeviceModuleResources.Id.channel_name_text);
-        TextView channelSelectedTxt = (TextView) mViewHolderList.getView(DeviceModuleResources.Id.channel_selected_text);
-        ImageView selectImg = (ImageView) mViewHolderList.getView(DeviceModuleResources.Id.select_image);
+        TextView offlineTxt = (TextView) mViewHolderList.getView(R.id.offline_text);
+        ImageView snapImg = (ImageView) mViewHolderList.getView(R.id.snapshot_image);
+        TextView channelNameTxt = (TextView) mViewHolderList.getView(R.id.channel_name_text);
+        TextView channelSelectedTxt = (TextView) mViewHolderList.getView(R.id.channel_selected_text);
+        ImageView selectImg = (ImageView) mViewHolderList.getView(R.id.select_image);
         if (mChannelData != null) {
             // The cached channel must exist here. Its picture URL is preferred, and the background
             // image URL is used when that URL is empty.
@@ -110,9 +110,9 @@ public class MediaSelectorAdapter extends BaseListAdapter<UniChannelInfo> {
      */
     private ImageDisplayOptions createImageOptions() {
         ImageDisplayOptions options = ImageDisplayOptions.builder()
-                .loadingImage(DeviceModuleResources.DrawableRes.default_channel_snapshot)
-                .emptyImage(DeviceModuleResources.DrawableRes.default_channel_snapshot)
-                .errorImage(DeviceModuleResources.DrawableRes.default_channel_snapshot)
+                .loadingImage(R.drawable.default_channel_snapshot)
+                .emptyImage(R.drawable.default_channel_snapshot)
+                .errorImage(R.drawable.default_channel_snapshot)
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .resetViewBeforeLoading(true)

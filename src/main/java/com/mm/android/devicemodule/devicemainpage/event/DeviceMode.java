@@ -1,13 +1,13 @@
 package com.mm.android.devicemodule.devicemainpage.event;
 
-import common.base.module.res.DrawableRes;
+import com.mm.android.ralbera.R;
 
 /**
  * Each mode pairs a fixed type code (101 or 102) with the drawable resource shown for it.
  */
 public enum DeviceMode {
-    LARGE_DEVICE(101, DrawableRes.home_icon_largemode),
-    SMALL_DEVICE(102, DrawableRes.home_icon_smallmode);
+    LARGE_DEVICE(101, R.drawable.home_icon_largemode),
+    SMALL_DEVICE(102, R.drawable.home_icon_smallmode);
 
     private final int type;
     private final int deviceDrawable;

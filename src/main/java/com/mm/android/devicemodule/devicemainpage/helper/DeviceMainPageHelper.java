@@ -12,7 +12,7 @@ import app.api.config.ServiceProviders;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
 import com.mm.android.devicemodule.devicemainpage.p_detail.model.ChildInfo;
 import com.mm.android.mobilecommon.common.Constants;
@@ -100,19 +100,19 @@ public class DeviceMainPageHelper {
         int resId = -1;
         switch(level) {
             case LEVEL_HIGH: {
-                resId = (variant != 0) ? DeviceModuleResources.DrawableRes.signalHigh : DeviceModuleResources.DrawableRes.signalHighAlt;
+                resId = (variant != 0) ? R.drawable.signalHigh : R.drawable.signalHighAlt;
                 break;
             }
             case LEVEL_MEDIUM: {
-                resId = (variant != 0) ? DeviceModuleResources.DrawableRes.signalMedium : DeviceModuleResources.DrawableRes.signalMediumAlt;
+                resId = (variant != 0) ? R.drawable.signalMedium : R.drawable.signalMediumAlt;
                 break;
             }
             case LEVEL_LOW: {
-                resId = (variant != 0) ? DeviceModuleResources.DrawableRes.signalLow : DeviceModuleResources.DrawableRes.signalLowAlt;
+                resId = (variant != 0) ? R.drawable.signalLow : R.drawable.signalLowAlt;
                 break;
             }
             case LEVEL_NONE: {
-                resId = (variant != 0) ? DeviceModuleResources.DrawableRes.signalNone : DeviceModuleResources.DrawableRes.signalNoneAlt;
+                resId = (variant != 0) ? R.drawable.signalNone : R.drawable.signalNoneAlt;
                 break;
             }
         }
@@ -133,22 +133,22 @@ public class DeviceMainPageHelper {
             if(TextUtils.isEmpty(powerMode) || "battery".equals(powerMode)) {
                 //其余台的电量显示
                 if(20 < powerValue && powerValue <= 100) {
-                    resId = (isOffline) ? DeviceModuleResources.DrawableRes.powerHighOffline : DeviceModuleResources.DrawableRes.powerHigh;
+                    resId = (isOffline) ? R.drawable.powerHighOffline : R.drawable.powerHigh;
                 } else if(0 < powerValue && powerValue <= 20) {
-                    resId = (isOffline) ? DeviceModuleResources.DrawableRes.powerLowOffline : DeviceModuleResources.DrawableRes.powerLow;
+                    resId = (isOffline) ? R.drawable.powerLowOffline : R.drawable.powerLow;
                 } else {
-                    resId = (isOffline) ? DeviceModuleResources.DrawableRes.powerUnknownOffline : DeviceModuleResources.DrawableRes.powerUnknown;
+                    resId = (isOffline) ? R.drawable.powerUnknownOffline : R.drawable.powerUnknown;
                 }
             } else if(!TextUtils.isEmpty(powerMode) && !"battery".equals(powerMode)) {
-                resId = (isOffline) ? DeviceModuleResources.DrawableRes.powerExternalOffline : DeviceModuleResources.DrawableRes.powerUnknown;
+                resId = (isOffline) ? R.drawable.powerExternalOffline : R.drawable.powerUnknown;
             }
         } else {
             if(TextUtils.isEmpty(powerMode) || "battery".equals(powerMode)) {
                 //L871的电量显示
                 if(20 < powerValue && powerValue <= 100) {
-                    resId = (!isOffline) ? DeviceModuleResources.DrawableRes.powerHigh : DeviceModuleResources.DrawableRes.powerHighOffline;
+                    resId = (!isOffline) ? R.drawable.powerHigh : R.drawable.powerHighOffline;
                 } else if(0 < powerValue && powerValue <= 20) {
-                    resId = (isOffline) ? DeviceModuleResources.DrawableRes.powerLowOffline : DeviceModuleResources.DrawableRes.powerLow;
+                    resId = (isOffline) ? R.drawable.powerLowOffline : R.drawable.powerLow;
                 } else {
                     // For L871 devices, an out-of-range value or any non-battery power mode
                     // returns without touching the image, so the icon from an earlier call stays
@@ -176,9 +176,9 @@ public class DeviceMainPageHelper {
         // and power-mode rules below are applied.
         if(DeviceHelper.isL871Device(device) && !DeviceHelper.isU471aaModel(model)) {
             if((20 < powerValue && powerValue <= 100)) {
-                imageView.setImageResource(DeviceModuleResources.DrawableRes.powerHigh);
+                imageView.setImageResource(R.drawable.powerHigh);
             } else if((0 <= powerValue && powerValue <= 20)) {
-                imageView.setImageResource(DeviceModuleResources.DrawableRes.powerLow);
+                imageView.setImageResource(R.drawable.powerLow);
                 imageView.setVisibility(View.VISIBLE);
             } else {
                 imageView.setVisibility(View.GONE);
@@ -188,45 +188,45 @@ public class DeviceMainPageHelper {
         int resId = -1;
         // Offline wins over every power mode and value. Variant 0 picks the offline Alt icon.
         if(isOffline) {
-            resId = ((variant == 0) ? DeviceModuleResources.DrawableRes.powerOfflineAlt : DeviceModuleResources.DrawableRes.powerUnknownOffline);
+            resId = ((variant == 0) ? R.drawable.powerOfflineAlt : R.drawable.powerUnknownOffline);
         } else {
             // -1 is the "no reading" value and shows unknown whatever the power mode is.
             if(powerValue == -1) {
-                resId = DeviceModuleResources.DrawableRes.powerUnknown;
+                resId = R.drawable.powerUnknown;
             } else {
                 if(TextUtils.isEmpty(powerMode) || "battery".equals(powerMode)) {
                     // Battery bands are 0..20 low, 21..60 medium and 61..100 high; for example, 45
                     // gives medium. Values above 100 or below 0 other than -1 show unknown.
                     if(60 < powerValue && powerValue <= 100) {
-                        resId = DeviceModuleResources.DrawableRes.powerHigh;
+                        resId = R.drawable.powerHigh;
                     } else if(20 < powerValue && powerValue <= 60) {
-                        resId = DeviceModuleResources.DrawableRes.powerMedium;
+                        resId = R.drawable.powerMedium;
                     } else if(0 <= powerValue && powerValue <= 20) {
-                        resId = DeviceModuleResources.DrawableRes.powerLow;
+                        resId = R.drawable.powerLow;
                     }
                     else {
-                        resId = DeviceModuleResources.DrawableRes.powerUnknown;
+                        resId = R.drawable.powerUnknown;
                     }
                 } else if("adapter".equals(powerMode)) {
-                    resId = DeviceModuleResources.DrawableRes.powerAdapter;
+                    resId = R.drawable.powerAdapter;
                 } else if("batteryAdapter".equals(powerMode)) {
                     // For the charging modes, only exactly 100 counts as charged; 99 still shows
                     // charging.
                     if(powerValue != 100) {
-                        resId = DeviceModuleResources.DrawableRes.powerCharging;
+                        resId = R.drawable.powerCharging;
                     } else {
-                        resId = DeviceModuleResources.DrawableRes.powerCharged;
+                        resId = R.drawable.powerCharged;
                     }
                 } else if("solarCharging".equals(powerMode)) {
                     if (powerValue != 100) {
-                        resId = DeviceModuleResources.DrawableRes.powerSolarCharging;
+                        resId = R.drawable.powerSolarCharging;
                     } else {
-                        resId = DeviceModuleResources.DrawableRes.powerCharged;
+                        resId = R.drawable.powerCharged;
                     }
                 } else if("solarConnected".equals(powerMode)) {
-                    resId = DeviceModuleResources.DrawableRes.powerSolarConnected;
+                    resId = R.drawable.powerSolarConnected;
                 } else {
-                    resId = DeviceModuleResources.DrawableRes.powerUnknown;
+                    resId = R.drawable.powerUnknown;
                 }
             }
         }
@@ -261,7 +261,7 @@ public class DeviceMainPageHelper {
             return;
         }
         if(isOffline) {
-            imageView.setImageResource((variant == 0) ? DeviceModuleResources.DrawableRes.signalOfflineAlt : DeviceModuleResources.DrawableRes.signalOffline);
+            imageView.setImageResource((variant == 0) ? R.drawable.signalOfflineAlt : R.drawable.signalOffline);
             return;
         }
         if(!DeviceHelper.isU471aaModel(deviceModel) && !DeviceHelper.isRssiModel(deviceModel)) {
@@ -478,15 +478,15 @@ public class DeviceMainPageHelper {
         int resId;
         // Matching ignores case; a null or unknown type gives the default alarm icon.
         if(UniAlarmMessageType.alarmPIR.name().equalsIgnoreCase(alarmMessageType)) {
-            resId = DeviceModuleResources.DrawableRes.alarmPir;
+            resId = R.drawable.alarmPir;
         } else if(UniAlarmMessageType.wireLessDevLowPower.name().equalsIgnoreCase(alarmMessageType)) {
-            resId = DeviceModuleResources.DrawableRes.alarmDefault;
+            resId = R.drawable.alarmDefault;
         } else if(UniAlarmMessageType.magnetomerAlarmClose.name().equalsIgnoreCase(alarmMessageType)) {
-            resId = DeviceModuleResources.DrawableRes.alarmMagnetClosed;
+            resId = R.drawable.alarmMagnetClosed;
         } else if(UniAlarmMessageType.magnetomerAlarm.name().equalsIgnoreCase(alarmMessageType)) {
-            resId = DeviceModuleResources.DrawableRes.alarmMagnetOpened;
+            resId = R.drawable.alarmMagnetOpened;
         } else {
-            resId = DeviceModuleResources.DrawableRes.alarmDefault;
+            resId = R.drawable.alarmDefault;
         }
         return resId;
     }
@@ -494,59 +494,59 @@ public class DeviceMainPageHelper {
     public static int getApIconRes(String apType, boolean online) {
         // Matching ignores case, and a null or unlisted type keeps the default icon. Only Defence,
         // Magnetomer, WirelessRepeater and EXT change with the online state.
-        int resId = DeviceModuleResources.DrawableRes.apDefault;
+        int resId = R.drawable.apDefault;
         if(DHAp.ApType.AlarmBell.name().equalsIgnoreCase(apType)) {
-            resId = DeviceModuleResources.DrawableRes.apDefault;
+            resId = R.drawable.apDefault;
         } else if(DHAp.ApType.CurtainSensor.name().equalsIgnoreCase(apType)) {
-            resId = DeviceModuleResources.DrawableRes.apDefault;
+            resId = R.drawable.apDefault;
         } else if(DHAp.ApType.Defence.name().equalsIgnoreCase(apType)) {
-            resId = (online) ? DeviceModuleResources.DrawableRes.apDefenceOnline : DeviceModuleResources.DrawableRes.apDefenceOffline;
+            resId = (online) ? R.drawable.apDefenceOnline : R.drawable.apDefenceOffline;
         } else if(DHAp.ApType.Magnetomer.name().equalsIgnoreCase(apType)) {
-            resId = online ? DeviceModuleResources.DrawableRes.apMagnetOnline : DeviceModuleResources.DrawableRes.apMagnetOffline;
+            resId = online ? R.drawable.apMagnetOnline : R.drawable.apMagnetOffline;
         } else if(DHAp.ApType.MobileSensor.name().equalsIgnoreCase(apType)) {
-            resId = DeviceModuleResources.DrawableRes.apDefault;
+            resId = R.drawable.apDefault;
         } else if(DHAp.ApType.GasSensor.name().equalsIgnoreCase(apType)) {
-            resId = DeviceModuleResources.DrawableRes.apDefault;
+            resId = R.drawable.apDefault;
         } else if(DHAp.ApType.RemoteControl.name().equalsIgnoreCase(apType)) {
-            resId = DeviceModuleResources.DrawableRes.apDefault;
+            resId = R.drawable.apDefault;
         } else if(DHAp.ApType.SmartLock.name().equalsIgnoreCase(apType)) {
-            resId = DeviceModuleResources.DrawableRes.apDefault;
+            resId = R.drawable.apDefault;
         } else if(DHAp.ApType.SmokeDetector.name().equalsIgnoreCase(apType)) {
-            resId = DeviceModuleResources.DrawableRes.apDefault;
+            resId = R.drawable.apDefault;
         } else if(DHAp.ApType.UrgencyButton.name().equalsIgnoreCase(apType)) {
-            resId = DeviceModuleResources.DrawableRes.apDefault;
+            resId = R.drawable.apDefault;
         } else if(DHAp.ApType.WaterDetector.name().equalsIgnoreCase(apType)) {
-            resId = DeviceModuleResources.DrawableRes.apDefault;
+            resId = R.drawable.apDefault;
         } else if(DHAp.ApType.WirelessRepeater.name().equalsIgnoreCase(apType)) {
-            resId = online ? DeviceModuleResources.DrawableRes.apRepeaterOnline : DeviceModuleResources.DrawableRes.apSensor;
+            resId = online ? R.drawable.apRepeaterOnline : R.drawable.apSensor;
         } else if(DHAp.ApType.wirelessAlarmHost.name().equalsIgnoreCase(apType)) {
-            resId = DeviceModuleResources.DrawableRes.apDefault;
+            resId = R.drawable.apDefault;
         } else if(DHAp.ApType.fPSmokingSensor.name().equalsIgnoreCase(apType)) {
-            resId = DeviceModuleResources.DrawableRes.apDefault;
+            resId = R.drawable.apDefault;
         } else if(DHAp.ApType.fPTempSensor.name().equalsIgnoreCase(apType)) {
-            resId = DeviceModuleResources.DrawableRes.apDefault;
+            resId = R.drawable.apDefault;
         } else if(DHAp.ApType.fPCH4Sensor.name().equalsIgnoreCase(apType)) {
-            resId = DeviceModuleResources.DrawableRes.apDefault;
+            resId = R.drawable.apDefault;
         } else if(DHAp.ApType.fPSoundLightAlarm.name().equalsIgnoreCase(apType)) {
-            resId = DeviceModuleResources.DrawableRes.apDefault;
+            resId = R.drawable.apDefault;
         } else if(DHAp.ApType.handleAlarmButton.name().equalsIgnoreCase(apType)) {
-            resId = DeviceModuleResources.DrawableRes.apDefault;
+            resId = R.drawable.apDefault;
         } else if(DHAp.ApType.intelliElecMonitorDev.name().equalsIgnoreCase(apType)) {
-            resId = DeviceModuleResources.DrawableRes.apDefault;
+            resId = R.drawable.apDefault;
         } else if(DHAp.ApType.surplusElectricitySensor.name().equalsIgnoreCase(apType)) {
-            resId = DeviceModuleResources.DrawableRes.apDefault;
+            resId = R.drawable.apDefault;
         } else if(DHAp.ApType.temperatureSensor.name().equalsIgnoreCase(apType)) {
-            resId = DeviceModuleResources.DrawableRes.apDefault;
+            resId = R.drawable.apDefault;
         } else if(DHAp.ApType.electricitySensor.name().equalsIgnoreCase(apType)) {
-            resId = DeviceModuleResources.DrawableRes.apDefault;
+            resId = R.drawable.apDefault;
         } else if(DHAp.ApType.faultElectricArcSensor.name().equalsIgnoreCase(apType)) {
-            resId = DeviceModuleResources.DrawableRes.apDefault;
+            resId = R.drawable.apDefault;
         } else if(DHAp.ApType.imageTypeSmokeDetector.name().equalsIgnoreCase(apType)) {
-            resId = DeviceModuleResources.DrawableRes.apDefault;
+            resId = R.drawable.apDefault;
         } else if(DHAp.ApType.flameRecognitionCamera.name().equalsIgnoreCase(apType)) {
-            resId = DeviceModuleResources.DrawableRes.apDefault;
+            resId = R.drawable.apDefault;
         } else if(DHAp.ApType.EXT.name().equalsIgnoreCase(apType)) {
-            resId = online ? DeviceModuleResources.DrawableRes.apRepeaterOnline : DeviceModuleResources.DrawableRes.apSensor;
+            resId = online ? R.drawable.apRepeaterOnline : R.drawable.apSensor;
         }
         return resId;
     }
@@ -559,31 +559,31 @@ public class DeviceMainPageHelper {
         if(DeviceHelper.isStatusOnlyApModel(ap.getApModel())) {
             if("offline".equalsIgnoreCase(ap.getDhDevice().getStatus())
                     || DHAp.ApStatus.offline.name().equals(ap.getApStatus())) {
-                resId = DeviceModuleResources.StringRes.statusOffline;
+                resId = R.string.statusOffline;
             } else {
-                resId = DeviceModuleResources.StringRes.statusOnline;
+                resId = R.string.statusOnline;
             }
         } else {
             if("offline".equalsIgnoreCase(ap.getDhDevice().getStatus())
                     || DHAp.ApStatus.offline.name().equals(ap.getApStatus())) {
-                resId = DeviceModuleResources.StringRes.statusOffline;
+                resId = R.string.statusOffline;
             } else if(ap.hasAbility("OnlyArmed")) {
-                resId = DeviceModuleResources.StringRes.statusArmed;
+                resId = R.string.statusArmed;
             } else if(ap.hasAbility("NoAccessories")) {
-                resId = DeviceModuleResources.StringRes.statusNormal;
+                resId = R.string.statusNormal;
             } else if(DHAp.IoType.in.name().equalsIgnoreCase(ap.getIoType())
                     && (DeviceAbilityUtils.isAlarmHost(ap.getDhDevice())
                             || (!DeviceAbilityUtils.isVideoHost(ap.getDhDevice()))
                                     || DeviceHelper.isGatewayDevice(ap.getDhDevice())) ) {
                 if(DHAp.ApEnable.off.name().equalsIgnoreCase(ap.getApEnable())) {
-                    resId = DeviceModuleResources.StringRes.statusDisabled;
+                    resId = R.string.statusDisabled;
                 } else {
-                    resId = DeviceModuleResources.StringRes.statusArmed;
+                    resId = R.string.statusArmed;
                 }
             } else if(DHAp.IoType.out.name().equalsIgnoreCase(ap.getIoType())) {
-                resId = DeviceModuleResources.StringRes.statusNormal;
+                resId = R.string.statusNormal;
             } else {
-                resId = DeviceModuleResources.StringRes.statusNormal;
+                resId = R.string.statusNormal;
             }
         }
         return resId;
@@ -601,7 +601,7 @@ public class DeviceMainPageHelper {
         DisplayImageOptions.ImageOptionsBuilder builder =
                 DisplayImageOptions.builder().bitmapConfig(Bitmap.Config.ARGB_8888).cacheInMemory(Boolean.TRUE)
                         .cacheOnDisk(Boolean.TRUE)
-                        .showImageOnFail(DeviceModuleResources.DrawableRes.imagePlaceholder)
+                        .showImageOnFail(R.drawable.imagePlaceholder)
                         .considerExifParams(Boolean.TRUE).resetViewBeforeLoading(Boolean.FALSE);
         return builder;
     }
@@ -613,51 +613,51 @@ public class DeviceMainPageHelper {
         // solar value maps to the high icon rather than a charged icon.
         if(DeviceHelper.isL871Device(device) && !DeviceHelper.isU471aaModel(model)) {
             if((20 < powerValue && powerValue <= 100)) {
-                return DeviceModuleResources.DrawableRes.coverPowerHigh;
+                return R.drawable.coverPowerHigh;
             } else if((0 <= powerValue && powerValue <= 20)) {
-                return DeviceModuleResources.DrawableRes.coverPowerLow;
+                return R.drawable.coverPowerLow;
             } else {
-                return DeviceModuleResources.DrawableRes.coverPowerUnknown;
+                return R.drawable.coverPowerUnknown;
             }
         }
         if(isOffline) {
-            return ((variant == 0) ? DeviceModuleResources.DrawableRes.coverPowerOffline : DeviceModuleResources.DrawableRes.coverPowerUnknown);
+            return ((variant == 0) ? R.drawable.coverPowerOffline : R.drawable.coverPowerUnknown);
         } else {
             if(powerValue == -1) {
-                return DeviceModuleResources.DrawableRes.coverPowerUnknown;
+                return R.drawable.coverPowerUnknown;
             } else {
                 if(TextUtils.isEmpty(powerMode) || "battery".equals(powerMode)) {
                     if(60 < powerValue && powerValue <= 100) {
-                        return DeviceModuleResources.DrawableRes.coverPowerHigh;
+                        return R.drawable.coverPowerHigh;
                     } else if(20 < powerValue && powerValue <= 60) {
-                        return DeviceModuleResources.DrawableRes.coverPowerMedium;
+                        return R.drawable.coverPowerMedium;
                     } else if(0 <= powerValue && powerValue <= 20) {
-                        return DeviceModuleResources.DrawableRes.coverPowerLow;
+                        return R.drawable.coverPowerLow;
                     }
                     else {
-                        return DeviceModuleResources.DrawableRes.coverPowerUnknown;
+                        return R.drawable.coverPowerUnknown;
                     }
                 } else if("adapter".equals(powerMode)) {
-                    return DeviceModuleResources.DrawableRes.coverPowerAdapter;
+                    return R.drawable.coverPowerAdapter;
                 } else if("batteryAdapter".equals(powerMode)) {
                     if(powerValue != 100) {
-                        return DeviceModuleResources.DrawableRes.coverPowerCharging;
+                        return R.drawable.coverPowerCharging;
                     } else {
-                        return DeviceModuleResources.DrawableRes.coverPowerHigh;
+                        return R.drawable.coverPowerHigh;
                     }
                 } else if("solarCharging".equals(powerMode)) {
                     if (powerValue != 100) {
-                        return DeviceModuleResources.DrawableRes.coverSolarCharging;
+                        return R.drawable.coverSolarCharging;
                     } else {
-                        return DeviceModuleResources.DrawableRes.coverPowerHigh;
+                        return R.drawable.coverPowerHigh;
                     }
                 } else if("solarConnected".equals(powerMode)) {
-                    return DeviceModuleResources.DrawableRes.coverSolarConnected;
+                    return R.drawable.coverSolarConnected;
                 }
             }
         }
         // Reached for any power mode not listed above.
-        return DeviceModuleResources.DrawableRes.coverPowerUnknown;
+        return R.drawable.coverPowerUnknown;
     }
 
     public static void openAlarmMessage(UniAlarmMessageInfo messageInfo,  boolean isAp) {

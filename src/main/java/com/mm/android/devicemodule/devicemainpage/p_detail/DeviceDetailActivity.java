@@ -22,16 +22,14 @@ import com.mm.android.mobilecommon.eventbus.event.BaseEvent;
 public class DeviceDetailActivity<T extends DeviceDetailContract.Presenter> extends BaseMvpFragmentActivity<T> implements DeviceDetailContract.View2 {
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         setContentView(R.layout.activity_device_detail);
     }
 
-    @Override
     protected boolean shouldShowBackButton() {
         return true;
     }
 
-    @Override
     protected void initListener() {
     }
 
@@ -46,7 +44,7 @@ public class DeviceDetailActivity<T extends DeviceDetailContract.Presenter> exte
     }
 
     @Override
-    protected void loadDeviceData() {
+    protected void initData() {
         // The presenter reads the launching intent, so mPresenter must already be set here.
         mPresenter.onNewIntent(getIntent());
     }

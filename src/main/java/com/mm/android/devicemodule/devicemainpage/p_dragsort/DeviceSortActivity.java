@@ -1,7 +1,7 @@
 package com.mm.android.devicemodule.devicemainpage.p_dragsort;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.apsettings.presenter.DeviceSortPresenter;
 import com.mm.android.devicemodule.contract.ChimeContract;
 import com.mm.android.devicemodule.devicemainpage.adapter.DeviceSortAdapter;
@@ -46,8 +46,8 @@ public class DeviceSortActivity<T extends ChimeContract.Presenter> extends BaseM
     private DragSortController createDragController() {
         // The controller is bound to dragListView, so this must run after the list is found.
         DragSortController controller = new DragSortController(dragListView);
-        controller.r(DeviceModuleResources.Id.drag_handle);
-        controller.d(getResources().getColor(DeviceModuleResources.ColorRes.drag_float_background));
+        controller.r(R.id.drag_handle);
+        controller.d(getResources().getColor(R.color.drag_float_background));
         return controller;
     }
 
@@ -70,7 +70,7 @@ public class DeviceSortActivity<T extends ChimeContract.Presenter> extends BaseM
     @Override
     public void setRefreshEnabled(boolean enabled) {
         // The right icon is set again each time. Index 2 is the right title item.
-        titleBar.setIconRight(DeviceModuleResources.StringRes.title_right);
+        titleBar.setIconRight(R.string.title_right);
         // 2: right title item
         titleBar.setTitleEnabled(enabled, 2);
     }
@@ -92,25 +92,25 @@ public class DeviceSortActivity<T extends ChimeContract.Presenter> extends BaseM
     }
 
     @Override
-    protected void handleIntent() {
+    protected void initData() {
         presenter.onNewIntent(getIntent());
     }
 
     @Override
-    protected void initContentView() {
-        setContentView(DeviceModuleResources.Layout.activity_device_sort);
+    protected void initLayout() {
+        setContentView(R.layout.activity_device_sort);
     }
 
     @Override
-    protected void initViews() {
-        titleBar = findViewById(DeviceModuleResources.Id.title);
-        titleBar.initView(DeviceModuleResources.DrawableRes.title_back, DeviceModuleResources.StringRes.title_right, DeviceModuleResources.StringRes.device_sort_title);
+    protected void initView() {
+        titleBar = findViewById(R.id.title);
+        titleBar.initView(R.drawable.title_back, R.string.title_right, R.string.device_sort_title);
         titleBar.setOnTitleClickListener(this);
 
         // The right title item starts disabled; only setRefreshEnabled(true) turns it on.
         setRefreshEnabled(false);
 
-        dragListView = (DragSortListView) findViewById(DeviceModuleResources.Id.drag_sort_list);
+        dragListView = (DragSortListView) findViewById(R.id.drag_sort_list);
 
         DragSortController controller = createDragController();
         // The same controller serves as float view manager and touch listener, so drags follow the

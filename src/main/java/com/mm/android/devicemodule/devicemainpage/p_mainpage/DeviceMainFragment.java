@@ -746,7 +746,7 @@ public class DeviceMainFragment<T extends ChannelContract.Presenter>
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        observerLoading(viewModel.getLoadingState());
+        observerLoading(viewModel.getLoading());
         hideProgress();
     }
 

@@ -3,7 +3,7 @@ package com.mm.android.devicemodule.devicemainpage.p_mainpage
 import android.os.Bundle
 import androidx.lifecycle.viewModelScope
 import app.api.config.ServiceProviders
-import com.mm.android.devicemodule.DeviceModuleResources
+import com.mm.android.ralbera.R
 import com.mm.android.mobilecommon.base.BaseViewModel
 import com.mm.android.mobilecommon.entity.PushAlertStatus
 import com.mm.android.mobilecommon.entity.device.DHChannel
@@ -52,7 +52,7 @@ class DeviceMainVM:BaseViewModel() {
             } else {
                 // Global failures show a fixed message. Device failures show a message built from
                 // businessException.
-                ToastUtils.showToast(if (isGlobal) ResProvider.getSafeString(DeviceModuleResources.string.push_setting_failed) else
+                ToastUtils.showToast(if (isGlobal) ResProvider.getSafeString(R.string.push_setting_failed) else
                     ErrorMessageUtils.getErrorMessage(it.businessException))
             }
         }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.anim.SimpleAnimatorListener;
 import com.mm.android.mobilecommon.eventbus.event.ActionEvent;
 
@@ -49,7 +49,7 @@ public class AppBarZoomBehavior extends AppBarLayout.Behavior {
         headerHeight = appBarLayout.getHeight();
 
         if (imageView == null) {
-            imageView = appBarLayout.findViewById(DeviceModuleResources.Id.header_image);
+            imageView = appBarLayout.findViewById(R.id.header_image);
             if (imageView != null) {
                 imageHeight = imageView.getHeight();
             }
@@ -57,7 +57,7 @@ public class AppBarZoomBehavior extends AppBarLayout.Behavior {
 
 
         if (listContainer == null) {
-            listContainer = appBarLayout.findViewById(DeviceModuleResources.Id.header_content);
+            listContainer = appBarLayout.findViewById(R.id.header_content);
             if (listContainer != null) {
                 listOriginY = listContainer.getY();
             }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.utils.ViewUtils2;
 
 /**
@@ -41,9 +41,9 @@ public class CloseCameraLayer extends RelativeLayout {
 
     private void initView() {
         // Inflated without a parent; the view is attached only by the show methods.
-        contentView = LayoutInflater.from(context).inflate(DeviceModuleResources.Layout.close_camera_layer, null);
-        cameraIcon = contentView.findViewById(DeviceModuleResources.Id.camera_switch_icon);
-        progressBar = contentView.findViewById(DeviceModuleResources.Id.camera_switch_progress);
+        contentView = LayoutInflater.from(context).inflate(R.layout.close_camera_layer, null);
+        cameraIcon = contentView.findViewById(R.id.camera_switch_icon);
+        progressBar = contentView.findViewById(R.id.camera_switch_progress);
         contentView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

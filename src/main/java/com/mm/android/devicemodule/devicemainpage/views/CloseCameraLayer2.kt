@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import com.mm.android.devicemodule.DeviceModuleResources
+import com.mm.android.ralbera.R
 import com.mm.android.mobilecommon.widget.bindView
 
 class CloseCameraLayer2 @JvmOverloads constructor(protected var mContext: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : RelativeLayout(mContext, attrs, defStyleAttr) {
@@ -19,11 +19,11 @@ class CloseCameraLayer2 @JvmOverloads constructor(protected var mContext: Contex
     init {
         // Inflating in the first init block makes the child views exist before anything binds to
         // them.
-        LayoutInflater.from(mContext).inflate(DeviceModuleResources.Layout2.close_camera_layer2, this)
+        LayoutInflater.from(mContext).inflate(R.layout.close_camera_layer2, this)
     }
 
-    private val mCameraLenStateView: ImageView by bindView(DeviceModuleResources.Id.camera_len_state)
-    private val loadingProgressBar: ImageView by bindView(DeviceModuleResources.Id.loading_progress_bar)
+    private val mCameraLenStateView: ImageView by bindView(R.id.camera_len_state)
+    private val loadingProgressBar: ImageView by bindView(R.id.loading_progress_bar)
 
     init {
         // Only switch to the loading state when someone handles the state change

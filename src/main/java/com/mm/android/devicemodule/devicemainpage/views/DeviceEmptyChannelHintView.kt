@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import common.lib.core.res.LayoutRes
+import com.mm.android.ralbera.R
 
 class DeviceEmptyChannelHintView @JvmOverloads constructor(
     context: Context,
@@ -16,7 +16,7 @@ class DeviceEmptyChannelHintView @JvmOverloads constructor(
     init {
         // Attached to this FrameLayout as its parent, so the inflated hierarchy is already inside
         // it once the view is constructed, whether from XML or from code.
-        LayoutInflater.from(context).inflate(LayoutRes.dev_list_empty_channel, this)
+        LayoutInflater.from(context).inflate(R.layout.dev_list_empty_channel, this)
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {

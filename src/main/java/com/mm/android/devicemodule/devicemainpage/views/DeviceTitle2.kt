@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
-import com.mm.android.devicemodule.DeviceModuleResources
+import com.mm.android.ralbera.R
 import com.mm.android.devicemodule.devicemainpage.adapter.OnDeviceItemClickListener
 import com.mm.android.devicemodule.devicemainpage.helper.DeviceMainPageHelper
 import com.mm.android.mobilecommon.entity.device.DHChannel
@@ -29,25 +29,25 @@ class DeviceTitle2 @JvmOverloads constructor(context: Context, attributeSet: Att
 
     // the layout must be inflated before the bindings below resolve their views
     init {
-        LayoutInflater.from(context).inflate(DeviceModuleResources.Layout2.deviceTitle2,this)
+        LayoutInflater.from(context).inflate(R.layout.deviceTitle2,this)
     }
 
-    private val mDevName:TextView by bindView<TextView>(DeviceModuleResources.Id.devName)
+    private val mDevName:TextView by bindView<TextView>(R.id.devName)
 
-    private val sceneStatusImg:ImageView by bindViewAndClick<ImageView>(DeviceModuleResources.Id.sceneStatusImg)
+    private val sceneStatusImg:ImageView by bindViewAndClick<ImageView>(R.id.sceneStatusImg)
 
-    private val mDisplayModeController: ImageView by bindViewAndClick<ImageView>(DeviceModuleResources.Id.displayModeController)
+    private val mDisplayModeController: ImageView by bindViewAndClick<ImageView>(R.id.displayModeController)
 
 
-    private val mDevSettingsImg: ImageView by bindViewAndClick<ImageView>(DeviceModuleResources.Id.devSettingsImg)
+    private val mDevSettingsImg: ImageView by bindViewAndClick<ImageView>(R.id.devSettingsImg)
 
-    private val mPlayAllImg: ImageView by bindViewAndClick<ImageView>(DeviceModuleResources.Id.playAllImg)
+    private val mPlayAllImg: ImageView by bindViewAndClick<ImageView>(R.id.playAllImg)
 
-    private val mPowerStateImg: ImageView by bindView<ImageView>(DeviceModuleResources.Id.powerStateImg)
+    private val mPowerStateImg: ImageView by bindView<ImageView>(R.id.powerStateImg)
 
-    private val mWifiStateImg: ImageView by bindViewAndClick<ImageView>(DeviceModuleResources.Id.wifiStateImg)
+    private val mWifiStateImg: ImageView by bindViewAndClick<ImageView>(R.id.wifiStateImg)
 
-    private val mAddApImg: ImageView by bindViewAndClick<ImageView>(DeviceModuleResources.Id.addApImg)
+    private val mAddApImg: ImageView by bindViewAndClick<ImageView>(R.id.addApImg)
 
     var mPosition=0
     var mChildIndex=0
@@ -78,9 +78,9 @@ class DeviceTitle2 @JvmOverloads constructor(context: Context, attributeSet: Att
         set(value) {
             mDisplayModeController.setImageResource(
                 when (value) {
-                    1 -> DeviceModuleResources.DrawableRes.displayMode1
-                    2 -> DeviceModuleResources.DrawableRes.displayMode2
-                    else -> DeviceModuleResources.DrawableRes.displayModeDefault
+                    1 -> R.drawable.displayMode1
+                    2 -> R.drawable.displayMode2
+                    else -> R.drawable.displayModeDefault
                 }
             )
             field = value
@@ -88,22 +88,22 @@ class DeviceTitle2 @JvmOverloads constructor(context: Context, attributeSet: Att
     var canUpdate=false
         set(value){
             // The settings icon switches to its update variant while an update is available.
-            mDevSettingsImg.setImageDrawable(ResourcesCompat.getDrawable(resources,if(value) DeviceModuleResources.DrawableRes.devSettingsUpdate else DeviceModuleResources.DrawableRes.devSettings,null))
+            mDevSettingsImg.setImageDrawable(ResourcesCompat.getDrawable(resources,if(value) R.drawable.devSettingsUpdate else R.drawable.devSettings,null))
             field=value
         }
     var sceneStatus=""
         set(value) {
             sceneStatusImg.setImageResource(
                     if(DHDevice.SceneMode.Home.name.equals(value, ignoreCase = true)){
-                        DeviceModuleResources.DrawableRes.sceneHome
+                        R.drawable.sceneHome
                     } else if(DHDevice.SceneMode.Away.name.equals(value, ignoreCase = true)){
-                        DeviceModuleResources.DrawableRes.sceneAway
+                        R.drawable.sceneAway
                     } else if(DHDevice.SceneMode.Disarm.name.equals(value, ignoreCase = true) ||
                             DHDevice.SceneMode.Mute.name.equals(value, ignoreCase = true))
                     {
-                        DeviceModuleResources.DrawableRes.sceneDisarm
+                        R.drawable.sceneDisarm
                     }else{
-                        DeviceModuleResources.DrawableRes.sceneHome
+                        R.drawable.sceneHome
                     }
             )
             field=value
@@ -129,11 +129,11 @@ class DeviceTitle2 @JvmOverloads constructor(context: Context, attributeSet: Att
             return
         }
         val type=when(v.id){
-            DeviceModuleResources.Id.devSettingsImg-> DeviceMainPageHelper.ClickType.DEV_SETTINGS
-            DeviceModuleResources.Id.sceneStatusImg-> DeviceMainPageHelper.ClickType.DEV_DEFENCE_STATUS
-            DeviceModuleResources.Id.playAllImg-> DeviceMainPageHelper.ClickType.PLAY_ALL
-            DeviceModuleResources.Id.addApImg-> DeviceMainPageHelper.ClickType.ADD_ARC
-            DeviceModuleResources.Id.displayModeController-> DeviceMainPageHelper.ClickType.CHANGE_SUB_INFO_DISPLAY_MODE
+            R.id.devSettingsImg-> DeviceMainPageHelper.ClickType.DEV_SETTINGS
+            R.id.sceneStatusImg-> DeviceMainPageHelper.ClickType.DEV_DEFENCE_STATUS
+            R.id.playAllImg-> DeviceMainPageHelper.ClickType.PLAY_ALL
+            R.id.addApImg-> DeviceMainPageHelper.ClickType.ADD_ARC
+            R.id.displayModeController-> DeviceMainPageHelper.ClickType.CHANGE_SUB_INFO_DISPLAY_MODE
             else->return
         }
         // mPosition and mChildIndex are passed through unchanged so the listener can find the item
@@ -180,14 +180,14 @@ class DeviceTitle2 @JvmOverloads constructor(context: Context, attributeSet: Att
         // Null or empty input shows the no-network icon, disabled but at full alpha.
         if (TextUtils.isEmpty(networkAccessTypeState)) {
             mWifiStateImg.isEnabled = false
-            mWifiStateImg.setImageResource(DeviceModuleResources.DrawableRes.networkNone)
+            mWifiStateImg.setImageResource(R.drawable.networkNone)
         } else {
             // Type names match case-insensitively. A non-empty type that matches none of these
             // leaves the previous image.
             if (DHDevice.NetworkAccessType.LAN.name.equals(networkAccessTypeState,ignoreCase = true)) {
-                mWifiStateImg.setImageResource(DeviceModuleResources.DrawableRes.networkLan)
+                mWifiStateImg.setImageResource(R.drawable.networkLan)
             } else if (DHDevice.NetworkAccessType.SIMCard.name.equals(networkAccessTypeState,ignoreCase = true)) {
-                mWifiStateImg.setImageResource(DeviceModuleResources.DrawableRes.networkSimCard)
+                mWifiStateImg.setImageResource(R.drawable.networkSimCard)
             } else if (DHDevice.NetworkAccessType.Wifi.name.equals(networkAccessTypeState,ignoreCase = true)) {
                 // The Wifi case hands off to setWifiState, which picks the signal icon itself.
                 setWifiState(wifiState, wifiStrength, status, deviceModel)

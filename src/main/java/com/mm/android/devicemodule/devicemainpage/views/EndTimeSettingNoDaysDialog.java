@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.api.config.ServiceProviders;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.base.BaseDialogFragment;
 import com.mm.android.mobilecommon.utils.ViewUtils2;
 import com.mm.android.mobilecommon.widget.antistatic.spinnerwheel.AbstractWheel;
@@ -97,10 +97,10 @@ public class EndTimeSettingNoDaysDialog extends BaseDialogFragment implements Vi
     }
 
     private void initView(View view) {
-        minuteWheel = view.findViewById(DeviceModuleResources.Id.minute_wheel);
-        hourWheel = view.findViewById(DeviceModuleResources.Id.hour_wheel);
-        confirmButton = view.findViewById(DeviceModuleResources.Id.confirm_button);
-        TextView cancelButton = view.findViewById(DeviceModuleResources.Id.cancel_button);
+        minuteWheel = view.findViewById(R.id.minute_wheel);
+        hourWheel = view.findViewById(R.id.hour_wheel);
+        confirmButton = view.findViewById(R.id.confirm_button);
+        TextView cancelButton = view.findViewById(R.id.cancel_button);
         cancelButton.setOnClickListener(this);
         // The confirm listener applies only if it was set before the view is created.
         if (confirmListener != null) {
@@ -151,12 +151,12 @@ public class EndTimeSettingNoDaysDialog extends BaseDialogFragment implements Vi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(0, DeviceModuleResources.Style.BottomDialog);
+        setStyle(0, R.style.BottomDialog);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View mContentView = inflater.inflate(DeviceModuleResources.Layout.end_time_setting_no_days_dialog, null);
+        View mContentView = inflater.inflate(R.layout.end_time_setting_no_days_dialog, null);
         initView(mContentView);
         return mContentView;
     }

@@ -14,10 +14,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import common.base.module.res.AnimRes;
-import common.base.module.res.LayoutRes;
-import common.base.module.res.ResId;
-import common.base.module.res.StringRes;
+import com.mm.android.ralbera.R;
 import common.base.module.widget.popup.BasePopupWindow;
 import common.base.module.widget.share.ShareListener;
 import common.base.module.provider.DeviceRepository;
@@ -96,20 +93,20 @@ public class LCSharePopupWindow extends BasePopupWindow implements View.OnClickL
     private void initViews() {
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(LayoutRes.device_live_pop_seed_share_layout, null);
-        popupLayout = view.findViewById(ResId.popup_layout);
-        TextView shareFri = (TextView) view.findViewById(ResId.share_fri);
-        TextView moment = (TextView) view.findViewById(ResId.share_moment);
-        TextView sinaWeibo = (TextView) view.findViewById(ResId.share_sina_weibo);
-        TextView qqZone = (TextView) view.findViewById(ResId.share_qq_zone);
-        TextView email = (TextView) view.findViewById(ResId.share_email);
-        TextView message = (TextView) view.findViewById(ResId.share_message);
-        TextView qq = (TextView) view.findViewById(ResId.share_qq);
-        TextView link = (TextView) view.findViewById(ResId.share_link);
-        seedShareTitleLayout = view.findViewById(ResId.seed_share_title_layout);
-        endTimeView = (TextView)view.findViewById(ResId.end_time);
-        shareTitleView =(TextView) view.findViewById(ResId.share_title);
-        cancelView = (TextView) view.findViewById(ResId.tv_cancel);
+        View view = inflater.inflate(R.layout.device_live_pop_seed_share_layout, null);
+        popupLayout = view.findViewById(R.id.popup_layout);
+        TextView shareFri = (TextView) view.findViewById(R.id.share_fri);
+        TextView moment = (TextView) view.findViewById(R.id.share_moment);
+        TextView sinaWeibo = (TextView) view.findViewById(R.id.share_sina_weibo);
+        TextView qqZone = (TextView) view.findViewById(R.id.share_qq_zone);
+        TextView email = (TextView) view.findViewById(R.id.share_email);
+        TextView message = (TextView) view.findViewById(R.id.share_message);
+        TextView qq = (TextView) view.findViewById(R.id.share_qq);
+        TextView link = (TextView) view.findViewById(R.id.share_link);
+        seedShareTitleLayout = view.findViewById(R.id.seed_share_title_layout);
+        endTimeView = (TextView)view.findViewById(R.id.end_time);
+        shareTitleView =(TextView) view.findViewById(R.id.share_title);
+        cancelView = (TextView) view.findViewById(R.id.tv_cancel);
 
         if (shareFri != null) {
             shareFri.setOnClickListener(this);
@@ -216,7 +213,7 @@ public class LCSharePopupWindow extends BasePopupWindow implements View.OnClickL
     public void showAtLocation(View parent, int gravity, int x, int y) {
         // add anim when showing
         Animation anim = AnimationUtils.loadAnimation(context
-                , AnimRes.device_base_pop_portrait_enter);
+                , R.anim.device_base_pop_portrait_enter);
         // The enter animation is started before the window appears, so the popup layout animates
         // in as it shows.
         popupLayout.startAnimation(anim);
@@ -227,7 +224,7 @@ public class LCSharePopupWindow extends BasePopupWindow implements View.OnClickL
     public void dismiss() {
         // add anim when dismissing
         Animation anim = AnimationUtils.loadAnimation(context,
-                AnimRes.device_base_pop_portrait_exit);
+                R.anim.device_base_pop_portrait_exit);
         popupLayout.startAnimation(anim);
         anim.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -279,7 +276,7 @@ public class LCSharePopupWindow extends BasePopupWindow implements View.OnClickL
         }
 
         int id = v.getId();
-        if (id == ResId.share_message) {
+        if (id == R.id.share_message) {
             // A ShareCallback, when set, replaces the built-in share for this channel. The same
             // rule holds for email, friend, moments, QQ zone and Weibo.
             if (shareCallback != null) {
@@ -293,7 +290,7 @@ public class LCSharePopupWindow extends BasePopupWindow implements View.OnClickL
                     share.a(context, 7, sourceType, title, content, shareUrl, listener);
                 }
             }
-        } else if (id == ResId.share_email) {
+        } else if (id == R.id.share_email) {
             if (shareCallback != null) {
                 shareCallback.shareByEmail();
             } else {
@@ -303,15 +300,15 @@ public class LCSharePopupWindow extends BasePopupWindow implements View.OnClickL
                     share.a(context, 6, sourceType, title, content, shareUrl, listener);
                 }
             }
-        } else if (id == ResId.share_qq) {
+        } else if (id == R.id.share_qq) {
             if (AppInstallUtils.isAppInstalled(context, "com.tencent.mobileqq")) {
-                Toast.makeText(context, context.getString(StringRes.device_live_share_not_install_qq_zone), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, context.getString(R.string.device_live_share_not_install_qq_zone), Toast.LENGTH_SHORT).show();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
-        } else if (id == ResId.share_fri) {
+        } else if (id == R.id.share_fri) {
             if (AppInstallUtils.isAppInstalled(context, "com.tencent.mm")) {
-                Toast.makeText(context, context.getString(StringRes.device_live_share_not_install_weixin), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, context.getString(R.string.device_live_share_not_install_weixin), Toast.LENGTH_SHORT).show();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
@@ -325,9 +322,9 @@ public class LCSharePopupWindow extends BasePopupWindow implements View.OnClickL
                     share.a(context, 1, sourceType, title, content, shareUrl, listener);
                 }
             }
-        } else if (id == ResId.share_moment) {
+        } else if (id == R.id.share_moment) {
             if (AppInstallUtils.isAppInstalled(context, "com.tencent.mm")) {
-                Toast.makeText(context, context.getString(StringRes.device_live_share_not_install_weixin), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, context.getString(R.string.device_live_share_not_install_weixin), Toast.LENGTH_SHORT).show();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
@@ -340,9 +337,9 @@ public class LCSharePopupWindow extends BasePopupWindow implements View.OnClickL
                     share.a(context, 2, sourceType, title, content, shareUrl, listener);
                 }
             }
-        } else if (id == ResId.share_qq_zone) {
+        } else if (id == R.id.share_qq_zone) {
             if (AppInstallUtils.isAppInstalled(context, "com.tencent.mobileqq")) {
-                Toast.makeText(context, context.getString(StringRes.device_live_share_not_install_qq_zone), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, context.getString(R.string.device_live_share_not_install_qq_zone), Toast.LENGTH_SHORT).show();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
@@ -355,9 +352,9 @@ public class LCSharePopupWindow extends BasePopupWindow implements View.OnClickL
                     share.a(context, 4, sourceType, title, content, shareUrl, listener);
                 }
             }
-        } else if (id == ResId.share_sina_weibo) {
+        } else if (id == R.id.share_sina_weibo) {
             if (AppInstallUtils.isAppInstalled(context, "com.sina.weibo")) {
-                Toast.makeText(context, context.getString(StringRes.device_live_share_not_install_sina_weibo), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, context.getString(R.string.device_live_share_not_install_sina_weibo), Toast.LENGTH_SHORT).show();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
@@ -371,7 +368,7 @@ public class LCSharePopupWindow extends BasePopupWindow implements View.OnClickL
                 }
             }
 
-        } else if (id == ResId.share_link) {
+        } else if (id == R.id.share_link) {
             // The link channel ignores both shareCallback and shareUrl and always uses the
             // built-in share.
             share.a(context, 8, sourceType, title, content, listener);

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.base.adapter.SwipeListAdapter;
 import com.mm.android.mobilecommon.common.CommonViewHolder;
 import com.mm.android.mobilecommon.common.LCConfiguration;
@@ -49,9 +49,9 @@ public class AmPmTimeSliceAdapter extends SwipeListAdapter<TimeSlice>
     @Override
     public void bindView(CommonViewHolder holder, TimeSlice timeSlice, int position, ViewGroup parent)
     {
-        RelativeLayout itemLayout = (RelativeLayout)holder.getView(DeviceModuleResources.Id.time_slice_layout);
-        TextView textView = (TextView)holder.getView(DeviceModuleResources.Id.time_slice_text);
-        View divider = holder.getView(DeviceModuleResources.Id.time_slice_divider);
+        RelativeLayout itemLayout = (RelativeLayout)holder.getView(R.id.time_slice_layout);
+        TextView textView = (TextView)holder.getView(R.id.time_slice_text);
+        View divider = holder.getView(R.id.time_slice_divider);
         // Rows are read from slices by position; the timeSlice argument is not used.
         TimeSlice slice = this.slices.get(position);
         Calendar beginCalendar = CommonUtils.parseTimeToCalendar(slice.getBeginTime());
@@ -66,7 +66,7 @@ public class AmPmTimeSliceAdapter extends SwipeListAdapter<TimeSlice>
     @Override
     public int getSwipeLayoutResourceId(int position)
     {
-        return DeviceModuleResources.Id.swipe_layout;
+        return R.id.swipe_layout;
     }
 
     @Override

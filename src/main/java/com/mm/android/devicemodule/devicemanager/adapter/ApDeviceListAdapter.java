@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 
 import java.util.List;
 
@@ -37,16 +37,16 @@ public class ApDeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (bean.isLabel()) {
             // Camera text is the fallback. Label rows need a non-null type, because switching on
             // null throws.
-            String labelValue = context.getResources().getString(DeviceModuleResources.StringRes.ap_device_camera);
+            String labelValue = context.getResources().getString(R.string.ap_device_camera);
             switch (bean.getType()) {
                 case CAMERA:
-                    labelValue = context.getResources().getString(DeviceModuleResources.StringRes.ap_device_camera);
+                    labelValue = context.getResources().getString(R.string.ap_device_camera);
                     break;
                 case SENSOR:
-                    labelValue = context.getResources().getString(DeviceModuleResources.StringRes.ap_device_sensor);
+                    labelValue = context.getResources().getString(R.string.ap_device_sensor);
                     break;
                 case DOORBELL:
-                    labelValue = context.getResources().getString(DeviceModuleResources.StringRes.ap_device_doorbell);
+                    labelValue = context.getResources().getString(R.string.ap_device_doorbell);
                     break;
             }
             LabelViewHolder labelViewHolder = (LabelViewHolder) holder;
@@ -64,11 +64,11 @@ public class ApDeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             @NonNull ViewGroup parent, int viewType) {
         View v;
         if (viewType == ItemType.LABEL.ordinal()) {
-            v = LayoutInflater.from(parent.getContext()).inflate(DeviceModuleResources.Layout2.item_ap_device_label, parent, false);
+            v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ap_device_label, parent, false);
             return new LabelViewHolder(v);
         }
         // Any view type other than LABEL gets a device row.
-        v = LayoutInflater.from(parent.getContext()).inflate(DeviceModuleResources.Layout2.item_ap_device_value, parent, false);
+        v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ap_device_value, parent, false);
         return new ValueViewHolder(v);
     }
 
@@ -91,7 +91,7 @@ public class ApDeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         private TextView labelView;
         LabelViewHolder(View itemView) {
             super(itemView);
-            labelView = (TextView) itemView.findViewById(DeviceModuleResources.Id.ap_device_label);
+            labelView = (TextView) itemView.findViewById(R.id.ap_device_label);
         }
     }
 
@@ -99,7 +99,7 @@ public class ApDeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         private TextView valueView;
         ValueViewHolder(View itemView) {
             super(itemView);
-            valueView = (TextView) itemView.findViewById(DeviceModuleResources.Id.ap_device_name);
+            valueView = (TextView) itemView.findViewById(R.id.ap_device_name);
         }
     }
 }

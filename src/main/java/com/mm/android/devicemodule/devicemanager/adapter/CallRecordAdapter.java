@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.base.adapter.BaseListAdapter;
 import com.mm.android.mobilecommon.common.CommonViewHolder;
 import com.mm.android.mobilecommon.entity.things.CallRecordInfo;
@@ -22,13 +22,13 @@ public class CallRecordAdapter extends BaseListAdapter<CallRecordInfo> {
 
 
     public CallRecordAdapter(List<CallRecordInfo> list, Context context) {
-        super(DeviceModuleResources.Layout2.call_record_item, list, context);
+        super(R.layout.call_record_item, list, context);
     }
 
     @Override
     public void bindView(CommonViewHolder viewHolder, CallRecordInfo info, int position, ViewGroup parent) {
-        TextView tv_call_status = (TextView) viewHolder.findView(DeviceModuleResources.Id.tv_call_status);
-        TextView tv_call_time = (TextView) viewHolder.findView(DeviceModuleResources.Id.tv_call_time);
+        TextView tv_call_status = (TextView) viewHolder.findView(R.id.tv_call_status);
+        TextView tv_call_time = (TextView) viewHolder.findView(R.id.tv_call_time);
 
         if (info == null)
             return;
@@ -36,9 +36,9 @@ public class CallRecordAdapter extends BaseListAdapter<CallRecordInfo> {
         // Only the last row hides its divider. Both branches are needed because a recycled row may
         // have been the last one before.
         if (position == getCount() - 1) {
-            viewHolder.findView(DeviceModuleResources.Id.v_call_record_divider).setVisibility(View.GONE);
+            viewHolder.findView(R.id.v_call_record_divider).setVisibility(View.GONE);
         } else {
-            viewHolder.findView(DeviceModuleResources.Id.v_call_record_divider).setVisibility(View.VISIBLE);
+            viewHolder.findView(R.id.v_call_record_divider).setVisibility(View.VISIBLE);
         }
         tv_call_status.setText(getStatusText(info.getStatus()));
         // localTime must match eight date digits, a literal T and six time digits. It is parsed to
@@ -52,11 +52,11 @@ public class CallRecordAdapter extends BaseListAdapter<CallRecordInfo> {
         // answer colors.
         boolean isAnswer = info.getStatus() == CallRecordInfo.CallStatus.answer;
         if(isAnswer){
-            tv_call_status.setTextColor(context.getResources().getColor(DeviceModuleResources.ColorRes.call_answer_status_color));
-            tv_call_time.setTextColor(context.getResources().getColor(DeviceModuleResources.ColorRes.call_answer_time_color));
+            tv_call_status.setTextColor(context.getResources().getColor(R.color.call_answer_status_color));
+            tv_call_time.setTextColor(context.getResources().getColor(R.color.call_answer_time_color));
         }else{
-            tv_call_status.setTextColor(context.getResources().getColor(DeviceModuleResources.ColorRes.call_default_color));
-            tv_call_time.setTextColor(context.getResources().getColor(DeviceModuleResources.ColorRes.call_default_color));
+            tv_call_status.setTextColor(context.getResources().getColor(R.color.call_default_color));
+            tv_call_time.setTextColor(context.getResources().getColor(R.color.call_default_color));
         }
     }
 
@@ -67,11 +67,11 @@ public class CallRecordAdapter extends BaseListAdapter<CallRecordInfo> {
     public int getStatusText(CallRecordInfo.CallStatus status){
         switch (status){
             case call:
-                return DeviceModuleResources.StringRes.call_status_call;
+                return R.string.call_status_call;
             case answer:
-                return DeviceModuleResources.StringRes.call_status_answer;
+                return R.string.call_status_answer;
             default:
-                return DeviceModuleResources.StringRes.call_status_call;
+                return R.string.call_status_call;
         }
     }
 }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.base.adapter.BaseListAdapter;
 import com.mm.android.mobilecommon.common.CommonViewHolder;
 import com.mm.android.mobilecommon.entity.RelateChimeInfo;
@@ -32,9 +32,9 @@ public class ChimeMultiSelectAdapter extends BaseListAdapter<RelateChimeInfo>
     @Override
     public void bindView(CommonViewHolder holder, final RelateChimeInfo chimeInfo, int position, ViewGroup parent)
     {
-        RelativeLayout itemLayout = (RelativeLayout)holder.getView(DeviceModuleResources.Id.check_item_layout);
-        TextView nameView = (TextView)holder.getView(DeviceModuleResources.Id.check_item_name);
-        final ImageView checkView = (ImageView)holder.getView(DeviceModuleResources.Id.check_item_icon);
+        RelativeLayout itemLayout = (RelativeLayout)holder.getView(R.id.check_item_layout);
+        TextView nameView = (TextView)holder.getView(R.id.check_item_name);
+        final ImageView checkView = (ImageView)holder.getView(R.id.check_item_icon);
         nameView.setText(chimeInfo.getBellName());
         // Visibility follows the icon view's own selected flag, which the click handler below
         // sets.

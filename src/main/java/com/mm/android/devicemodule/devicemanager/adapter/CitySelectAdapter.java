@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.base.adapter.BaseListAdapter;
 import com.mm.android.mobilecommon.common.CommonViewHolder;
 import com.mm.android.mobilecommon.utils.CityHelper;
@@ -31,15 +31,15 @@ public class CitySelectAdapter extends BaseListAdapter<CityHelper.City>
     @Override
     public void bindView(CommonViewHolder holder, CityHelper.City city, int position, ViewGroup parent)
     {
-        TextView nameView = (TextView)holder.getView(DeviceModuleResources.Id.check_item_name);
-        ImageView checkView = (ImageView)holder.getView(DeviceModuleResources.Id.check_item_icon);
+        TextView nameView = (TextView)holder.getView(R.id.check_item_name);
+        ImageView checkView = (ImageView)holder.getView(R.id.check_item_icon);
         // Row text is "(" + time zone + ")" + name, with no space in between.
         nameView.setText(StringJoinUtils.concatStrings("(", city.getTimeZone(), ")", city.getName()));
         if (position == this.selectedPosition)
             checkView.setVisibility(0);
         else
             checkView.setVisibility(4);
-        View divider = holder.getView(DeviceModuleResources.Id.check_item_divider);
+        View divider = holder.getView(R.id.check_item_divider);
         if (position == -1 + getCount())
             divider.setVisibility(8);
         else

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.common.LCConfiguration;
 import com.mm.android.mobilecommon.entity.TimeSlice;
 import com.mm.android.mobilecommon.utils.CommonUtils;
@@ -64,9 +64,9 @@ public class DayTimeSliceAdapter extends BaseAdapter
         if (convertView == null)
         {
             viewHolder = new ViewHolder();
-            itemView = LayoutInflater.from(this.context).inflate(DeviceModuleResources.Layout2.day_time_slice_item, null);
-            viewHolder.layout = ((RelativeLayout)itemView.findViewById(DeviceModuleResources.Id.time_slice_layout));
-            viewHolder.label = ((TextView)itemView.findViewById(DeviceModuleResources.Id.time_slice_text));
+            itemView = LayoutInflater.from(this.context).inflate(R.layout.day_time_slice_item, null);
+            viewHolder.layout = ((RelativeLayout)itemView.findViewById(R.id.time_slice_layout));
+            viewHolder.label = ((TextView)itemView.findViewById(R.id.time_slice_text));
             itemView.setTag(viewHolder);
         }
         else

@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.utils.RegexInputFilter;
 import com.mm.android.mobilecommon.widget.ClearEditText;
 
@@ -121,9 +121,9 @@ public class EditableListAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new EditRowHolder();
 
-            v = LayoutInflater.from(context).inflate(DeviceModuleResources.Layout2.editable_list_item, null);
-            holder.titleView = (TextView) v.findViewById(DeviceModuleResources.Id.tv_item_title);
-            holder.editText = (ClearEditText) v.findViewById(DeviceModuleResources.Id.et_item_value);
+            v = LayoutInflater.from(context).inflate(R.layout.editable_list_item, null);
+            holder.titleView = (TextView) v.findViewById(R.id.tv_item_title);
+            holder.editText = (ClearEditText) v.findViewById(R.id.et_item_value);
             holder.editText.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {

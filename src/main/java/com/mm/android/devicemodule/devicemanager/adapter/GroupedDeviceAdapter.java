@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.devicemanager.entity.IKeyGroupItem;
 import com.mm.android.devicemodule.devicemanager.entity.IKeyItem;
 
@@ -46,7 +46,7 @@ public class GroupedDeviceAdapter extends BaseExpandableListAdapter {
         ChildViewHolder childViewHolder;
         if (convertView == null) {
             // Inflated without a parent, so the item layout's root layout params are not applied.
-            convertView = LayoutInflater.from(context).inflate(DeviceModuleResources.Layout2.item_key_child, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_key_child, null);
             childViewHolder = new ChildViewHolder(convertView);
             convertView.setTag(childViewHolder);
         } else {
@@ -89,7 +89,7 @@ public class GroupedDeviceAdapter extends BaseExpandableListAdapter {
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         GroupViewHolder groupViewHolder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(DeviceModuleResources.Layout2.item_key_group, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_key_group, null);
             groupViewHolder = new GroupViewHolder(convertView);
             convertView.setTag(groupViewHolder);
         } else {
@@ -119,7 +119,7 @@ public class GroupedDeviceAdapter extends BaseExpandableListAdapter {
         }
 
         private void bindViews(View convertView) {
-            titleView = (TextView) convertView.findViewById(DeviceModuleResources.Id.key_child_title);
+            titleView = (TextView) convertView.findViewById(R.id.key_child_title);
         }
     }
 
@@ -131,7 +131,7 @@ public class GroupedDeviceAdapter extends BaseExpandableListAdapter {
         }
 
         private void bindViews(View convertView) {
-            titleView = (TextView) convertView.findViewById(DeviceModuleResources.Id.key_group_title);
+            titleView = (TextView) convertView.findViewById(R.id.key_group_title);
         }
     }
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.base.adapter.BaseListAdapter;
 import com.mm.android.mobilecommon.common.CommonViewHolder;
 import com.mm.android.mobilecommon.entity.RingsInfo;
@@ -30,16 +30,16 @@ public class RingtoneAdapter extends BaseListAdapter<RingsInfo>
     @Override
     public void bindView(CommonViewHolder holder, final RingsInfo ringsInfo, int position, ViewGroup parent)
     {
-        RelativeLayout itemLayout = (RelativeLayout)holder.getView(DeviceModuleResources.Id.check_item_layout);
+        RelativeLayout itemLayout = (RelativeLayout)holder.getView(R.id.check_item_layout);
         // First and last rows get rounded backgrounds, the rows between a plain white one
         if (position == 0)
-            itemLayout.setBackgroundResource(DeviceModuleResources.DrawableRes.first_item_background);
+            itemLayout.setBackgroundResource(R.drawable.first_item_background);
         else if (position != -1 + getCount())
             itemLayout.setBackgroundColor(-1);
         else
-            itemLayout.setBackgroundResource(DeviceModuleResources.DrawableRes.last_item_background);
-        TextView nameView = (TextView)holder.getView(DeviceModuleResources.Id.check_item_name);
-        ImageView checkView = (ImageView)holder.getView(DeviceModuleResources.Id.check_item_icon);
+            itemLayout.setBackgroundResource(R.drawable.last_item_background);
+        TextView nameView = (TextView)holder.getView(R.id.check_item_name);
+        ImageView checkView = (ImageView)holder.getView(R.id.check_item_icon);
         nameView.setText(ringsInfo.getRingtoneNameDisplay());
         // 0 is View.VISIBLE and 4 is View.INVISIBLE, so an unchecked row still keeps the icon's
         // space.

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.devicemanager.entity.IApSnapKeyItem;
 import com.mm.android.mobilecommon.base.adapter.BaseListAdapter;
 import com.mm.android.mobilecommon.common.CommonViewHolder;
@@ -18,15 +18,15 @@ import java.util.List;
  */
 public class SnapKeyAdapter extends BaseListAdapter<IApSnapKeyItem> {
     public SnapKeyAdapter(List<IApSnapKeyItem> list, Context context) {
-        super(DeviceModuleResources.Layout2.ap_snap_key_item, list, context);
+        super(R.layout.ap_snap_key_item, list, context);
     }
 
     @Override
     public void bindView(CommonViewHolder viewHolder, IApSnapKeyItem snapKeyItem, int position, ViewGroup parent) {
-        TextView tv_snap_key_name = (TextView) viewHolder.findView(DeviceModuleResources.Id.tv_snap_key_name);
-        TextView tv_bind_snap_time = (TextView) viewHolder.findView(DeviceModuleResources.Id.tv_item_time);
-        ImageView img_snap_key = (ImageView) viewHolder.findView(DeviceModuleResources.Id.iv_snap_key);
-        ImageView img_snap_key_status = (ImageView) viewHolder.findView(DeviceModuleResources.Id.iv_snap_key_status);
+        TextView tv_snap_key_name = (TextView) viewHolder.findView(R.id.tv_snap_key_name);
+        TextView tv_bind_snap_time = (TextView) viewHolder.findView(R.id.tv_item_time);
+        ImageView img_snap_key = (ImageView) viewHolder.findView(R.id.iv_snap_key);
+        ImageView img_snap_key_status = (ImageView) viewHolder.findView(R.id.iv_snap_key_status);
         // The views are looked up before this check, so a null item returns early and leaves the
         // recycled row showing its previous contents.
         if (snapKeyItem == null)

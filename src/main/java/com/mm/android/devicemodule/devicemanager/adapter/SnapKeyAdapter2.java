@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.base.adapter.BaseListAdapter;
 import com.mm.android.mobilecommon.common.CommonViewHolder;
 import com.mm.android.mobilecommon.entity.SmartLockSnapKeyInfo;
@@ -32,17 +32,17 @@ public class SnapKeyAdapter2 extends BaseListAdapter<SmartLockSnapKeyInfo>
 
     public SnapKeyAdapter2(List<SmartLockSnapKeyInfo> list, Context context)
     {
-        super(DeviceModuleResources.Layout2.snap_key_item, list, context);
+        super(R.layout.snap_key_item, list, context);
     }
 
     @Override
     public void bindView(CommonViewHolder holder, SmartLockSnapKeyInfo snapKeyInfo, final int position, ViewGroup parent)
     {
-        RelativeLayout itemLayout = (RelativeLayout)holder.getView(DeviceModuleResources.Id.snap_key_layout);
-        TextView nameView = (TextView)holder.getView(DeviceModuleResources.Id.snap_key_name);
-        TextView timeView = (TextView)holder.getView(DeviceModuleResources.Id.snap_key_time);
-        TextView keyView = (TextView)holder.getView(DeviceModuleResources.Id.snap_key_value);
-        ImageView iconView = (ImageView)holder.getView(DeviceModuleResources.Id.snap_key_icon);
+        RelativeLayout itemLayout = (RelativeLayout)holder.getView(R.id.snap_key_layout);
+        TextView nameView = (TextView)holder.getView(R.id.snap_key_name);
+        TextView timeView = (TextView)holder.getView(R.id.snap_key_time);
+        TextView keyView = (TextView)holder.getView(R.id.snap_key_value);
+        ImageView iconView = (ImageView)holder.getView(R.id.snap_key_icon);
         // A null item returns before any view is filled.
         if (snapKeyInfo == null)
             return;
@@ -62,11 +62,11 @@ public class SnapKeyAdapter2 extends BaseListAdapter<SmartLockSnapKeyInfo>
         // The key text colour follows the status, matching the statuses getSnapKeyTime uses to
         // pick the time.
         if (snapKeyInfo.getStatus() == SmartLockSnapKeyInfo.SnapKeyStatus.notUsed)
-            colorRes = DeviceModuleResources.ColorRes.snap_key_not_used_color;
+            colorRes = R.color.snap_key_not_used_color;
         else if (snapKeyInfo.getStatus() == SmartLockSnapKeyInfo.SnapKeyStatus.bUsed)
-            colorRes = DeviceModuleResources.ColorRes.snap_key_used_color;
+            colorRes = R.color.snap_key_used_color;
         else if (snapKeyInfo.getStatus() == SmartLockSnapKeyInfo.SnapKeyStatus.failed)
-            colorRes = DeviceModuleResources.ColorRes.snap_key_failed_color;
+            colorRes = R.color.snap_key_failed_color;
         else
             colorRes = 0;
         keyView.setText(snapKeyInfo.getSnapKey());

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.base.adapter.BaseListAdapter;
 import com.mm.android.mobilecommon.common.CommonViewHolder;
 
@@ -23,7 +23,7 @@ public class StringListAdapter extends BaseListAdapter<String>
     @Override
     public void bindView(CommonViewHolder holder, String text, int position, ViewGroup parent)
     {
-        TextView textView = (TextView)holder.getView(DeviceModuleResources.Id.string_item_text);
+        TextView textView = (TextView)holder.getView(R.id.string_item_text);
         // A null entry shows as an empty row instead of being passed to setText.
         textView.setText(text == null ? "" : text);
     }

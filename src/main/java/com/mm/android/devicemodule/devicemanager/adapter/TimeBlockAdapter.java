@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.devicemanager.entity.TimeRange;
 import com.mm.android.devicemodule.devicemanager.views.TimeBlockBar;
 import com.mm.android.mobilecommon.common.LCConfiguration;
@@ -114,11 +114,11 @@ public class TimeBlockAdapter extends BaseAdapter {
         View v;
         if (convertView == null) {
             holder = new TimeRowHolder();
-            v = LayoutInflater.from(activity).inflate(DeviceModuleResources.Layout2.time_block_item, null);
-            holder.container = (LinearLayout) v.findViewById(DeviceModuleResources.Id.ll_time_block_item);
-            holder.label = (TextView) v.findViewById(DeviceModuleResources.Id.tv_time_block_day);
-            holder.bar = (TimeBlockBar) v.findViewById(DeviceModuleResources.Id.time_block_bar);
-            holder.divider = v.findViewById(DeviceModuleResources.Id.v_time_block_divider);
+            v = LayoutInflater.from(activity).inflate(R.layout.time_block_item, null);
+            holder.container = (LinearLayout) v.findViewById(R.id.ll_time_block_item);
+            holder.label = (TextView) v.findViewById(R.id.tv_time_block_day);
+            holder.bar = (TimeBlockBar) v.findViewById(R.id.time_block_bar);
+            holder.divider = v.findViewById(R.id.v_time_block_divider);
             v.setTag(holder);
         } else {
             holder = (TimeRowHolder) convertView.getTag();
@@ -138,7 +138,7 @@ public class TimeBlockAdapter extends BaseAdapter {
                 @Override
                 public void run() {
                     // colored is read when the runnable runs, not when the row was bound.
-                    itemHolder.bar.setFillColor(TimeBlockAdapter.this.colored ? TimeBlockAdapter.this.activity.getResources().getColor(DeviceModuleResources.ColorRes.time_block_fill_color) : Color.GRAY);
+                    itemHolder.bar.setFillColor(TimeBlockAdapter.this.colored ? TimeBlockAdapter.this.activity.getResources().getColor(R.color.time_block_fill_color) : Color.GRAY);
                     itemHolder.bar.setClipRects(clipRects);
                     itemHolder.bar.setScale(1f);
                     itemHolder.bar.setProgress(0f);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.devicemanager.helper.TimeFormatHelper;
 import com.mm.android.mobilecommon.base.adapter.SwipeListAdapter;
 import com.mm.android.mobilecommon.common.CommonViewHolder;
@@ -21,14 +21,14 @@ public class TimeSlice24hAdapter extends SwipeListAdapter<TimeSlice>
 {
     public TimeSlice24hAdapter(List<TimeSlice> list, Context context)
     {
-        super(DeviceModuleResources.Layout2.time_range_item, list, context);
+        super(R.layout.time_range_item, list, context);
     }
 
     @Override
     public void bindView(CommonViewHolder holder, TimeSlice timeSlice, int position, ViewGroup parent)
     {
-        TextView textView = (TextView)holder.getView(DeviceModuleResources.Id.time_range_text);
-        View divider = holder.getView(DeviceModuleResources.Id.time_range_divider);
+        TextView textView = (TextView)holder.getView(R.id.time_range_text);
+        View divider = holder.getView(R.id.time_range_divider);
         // A null item returns before any view is filled.
         if (timeSlice == null)
             return;
@@ -48,7 +48,7 @@ public class TimeSlice24hAdapter extends SwipeListAdapter<TimeSlice>
     @Override
     public int getSwipeLayoutResourceId(int position)
     {
-        return DeviceModuleResources.Id.swipe_layout;
+        return R.id.swipe_layout;
     }
 
     @Override

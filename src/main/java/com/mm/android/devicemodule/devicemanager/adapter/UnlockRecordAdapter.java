@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.entity.things.UnlockRecordInfo;
 import com.mm.android.mobilecommon.utils.DateUtils;
 import com.mm.android.mobilecommon.utils.ScreenUtils;
@@ -74,7 +74,7 @@ public class UnlockRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         if(context != null){
-            View itemView = LayoutInflater.from(context).inflate(DeviceModuleResources.Layout2.item_unlock_record,parent,false);
+            View itemView = LayoutInflater.from(context).inflate(R.layout.item_unlock_record,parent,false);
             return new UnlockRecordViewHolder(itemView);
         }
         return null;
@@ -98,17 +98,17 @@ public class UnlockRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public int getKeyTypeIcon(UnlockRecordInfo.KeyType type){
         switch (type){
             case password:
-                return DeviceModuleResources.DrawableRes.ic_unlock_password;
+                return R.drawable.ic_unlock_password;
             case face:
-                return DeviceModuleResources.DrawableRes.ic_unlock_face;
+                return R.drawable.ic_unlock_face;
             case fingerPrint:
-                return DeviceModuleResources.DrawableRes.ic_unlock_fingerprint;
+                return R.drawable.ic_unlock_fingerprint;
             case snapkey:
-                return DeviceModuleResources.DrawableRes.ic_unlock_card;
+                return R.drawable.ic_unlock_card;
             case card:
-                return DeviceModuleResources.DrawableRes.ic_unlock_card;
+                return R.drawable.ic_unlock_card;
             default:
-                return DeviceModuleResources.DrawableRes.ic_unlock_password;
+                return R.drawable.ic_unlock_password;
 
         }
     }
@@ -130,17 +130,17 @@ public class UnlockRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public int getKeyTypeText(UnlockRecordInfo.KeyType type){
         switch (type){
             case password:
-                return DeviceModuleResources.StringRes.unlock_type_password;
+                return R.string.unlock_type_password;
             case face:
-                return DeviceModuleResources.StringRes.unlock_type_face;
+                return R.string.unlock_type_face;
             case fingerPrint:
-                return DeviceModuleResources.StringRes.unlock_type_fingerprint;
+                return R.string.unlock_type_fingerprint;
             case snapkey:
-                return DeviceModuleResources.StringRes.unlock_type_snapkey;
+                return R.string.unlock_type_snapkey;
             case card:
-                return DeviceModuleResources.StringRes.unlock_type_card;
+                return R.string.unlock_type_card;
             default:
-                return DeviceModuleResources.StringRes.unlock_type_card;
+                return R.string.unlock_type_card;
 
         }
     }
@@ -167,10 +167,10 @@ public class UnlockRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         private void bindViews(View itemView) {
-            rootLayout = (RelativeLayout) itemView.findViewById(DeviceModuleResources.Id.unlock_record_root);
-            nameView = (TextView) itemView.findViewById(DeviceModuleResources.Id.unlock_record_name);
-            typeView = (TextView) itemView.findViewById(DeviceModuleResources.Id.unlock_record_type);
-            timeView = (TextView) itemView.findViewById(DeviceModuleResources.Id.unlock_record_time);
+            rootLayout = (RelativeLayout) itemView.findViewById(R.id.unlock_record_root);
+            nameView = (TextView) itemView.findViewById(R.id.unlock_record_name);
+            typeView = (TextView) itemView.findViewById(R.id.unlock_record_type);
+            timeView = (TextView) itemView.findViewById(R.id.unlock_record_time);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.base.adapter.BaseListAdapter;
 import com.mm.android.mobilecommon.common.CommonViewHolder;
 import com.mm.android.mobilecommon.entity.civil.ag.ApUnlockRecordInfo;
@@ -19,14 +19,14 @@ import java.util.List;
  */
 public class UnlockRecordAdapter2 extends BaseListAdapter<ApUnlockRecordInfo> {
     public UnlockRecordAdapter2(List<ApUnlockRecordInfo> list, Context context) {
-        super(DeviceModuleResources.Layout2.ap_unlock_record_item, list, context);
+        super(R.layout.ap_unlock_record_item, list, context);
     }
 
     @Override
     public void bindView(CommonViewHolder viewHolder, ApUnlockRecordInfo recordInfo, int position, ViewGroup parent) {
-        TextView tv_key_name = (TextView) viewHolder.findView(DeviceModuleResources.Id.tv_key_name);
-        TextView tv_unlock_type = (TextView) viewHolder.findView(DeviceModuleResources.Id.tv_unlock_type);
-        TextView tv_unlock_time = (TextView) viewHolder.findView(DeviceModuleResources.Id.tv_item_time);
+        TextView tv_key_name = (TextView) viewHolder.findView(R.id.tv_key_name);
+        TextView tv_unlock_type = (TextView) viewHolder.findView(R.id.tv_unlock_type);
+        TextView tv_unlock_time = (TextView) viewHolder.findView(R.id.tv_item_time);
         if (null == recordInfo)
             return;
         tv_key_name.setText(recordInfo.getName());
@@ -35,11 +35,11 @@ public class UnlockRecordAdapter2 extends BaseListAdapter<ApUnlockRecordInfo> {
         // empty string still clears any label a recycled row had.
         String unlock_type = "";
         if (recordInfo.getType() == DHDevice.KeyType.password) {
-            unlock_type = this.context.getString(DeviceModuleResources.StringRes.unlock_type_password);
+            unlock_type = this.context.getString(R.string.unlock_type_password);
         } else if (recordInfo.getType() == DHDevice.KeyType.card) {
-            unlock_type = this.context.getString(DeviceModuleResources.StringRes.unlock_type_card);
+            unlock_type = this.context.getString(R.string.unlock_type_card);
         } else if (recordInfo.getType() == DHDevice.KeyType.fingerPrint) {
-            unlock_type = this.context.getString(DeviceModuleResources.StringRes.unlock_type_fingerprint);
+            unlock_type = this.context.getString(R.string.unlock_type_fingerprint);
         }
         tv_unlock_type.setText(unlock_type);
 

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.common.LCConfiguration;
 import com.mm.android.mobilecommon.entity.TimeSlice;
 
@@ -64,11 +64,11 @@ public class WeekSelectAdapter extends BaseAdapter {
         View v;
         if (convertView == null) {
             holder = new WeekItemHolder();
-            v = LayoutInflater.from(context).inflate(DeviceModuleResources.Layout2.week_select_item, null);
-            holder.container = (RelativeLayout) v.findViewById(DeviceModuleResources.Id.rl_week_item);
-            holder.label = (TextView) v.findViewById(DeviceModuleResources.Id.tv_week_name);
-            holder.checkIcon = (ImageView) v.findViewById(DeviceModuleResources.Id.iv_week_check);
-            holder.divider = v.findViewById(DeviceModuleResources.Id.v_week_divider);
+            v = LayoutInflater.from(context).inflate(R.layout.week_select_item, null);
+            holder.container = (RelativeLayout) v.findViewById(R.id.rl_week_item);
+            holder.label = (TextView) v.findViewById(R.id.tv_week_name);
+            holder.checkIcon = (ImageView) v.findViewById(R.id.iv_week_check);
+            holder.divider = v.findViewById(R.id.v_week_divider);
             v.setTag(holder);
         } else {
             holder = (WeekItemHolder) convertView.getTag();
@@ -105,7 +105,7 @@ public class WeekSelectAdapter extends BaseAdapter {
                         if (slices != null && slices.size() == 6) {
                             // The toast shows the day's name followed by one of two hints, chosen
                             // by showMaxHint.
-                            String max = showMaxHint ? context.getString(DeviceModuleResources.StringRes.period_max_hint) : context.getString(DeviceModuleResources.StringRes.period_full_hint);
+                            String max = showMaxHint ? context.getString(R.string.period_max_hint) : context.getString(R.string.period_full_hint);
                             Toast.makeText(context, context.getString(LCConfiguration.WEEKDAY_RES_IDS[position]) + max, Toast.LENGTH_SHORT).show();
                         } else {
                             selectedItems.add(getItem(position));

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.base.views.BasePopupWindow;
 import com.mm.android.devicemodule.devicemanager.views.popwindow.PopWindowFactory;
 import com.mm.android.mobilecommon.base.BaseActivity;
@@ -29,8 +29,8 @@ public abstract class BaseManagerFragment<T extends PresenterContract> extends B
 
     private void showExitConfirmDialog() {
         BaseDialogFragment dialog = new LCAlertDialog.Builder(getActivity())
-                .setTitleRes(DeviceModuleResources.StringRes.exitConfirmTitle)
-                .setRightButton(DeviceModuleResources.StringRes.exitDialogConfirm, new LCAlertDialog.ButtonClickListener() {
+                .setTitleRes(R.string.exitConfirmTitle)
+                .setRightButton(R.string.exitDialogConfirm, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean checkState) {
                         // The fragment may be detached by the time the button is tapped.
@@ -39,7 +39,7 @@ public abstract class BaseManagerFragment<T extends PresenterContract> extends B
                         }
                     }
                 })
-                .setLeftButton(DeviceModuleResources.StringRes.exitDialogCancel, null)
+                .setLeftButton(R.string.exitDialogCancel, null)
                 .build();
         // When not attached, no dialog is shown.
         if (getActivity() != null) {

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.base.views.BasePopupWindow;
 import com.mm.android.devicemodule.devicemanager.views.popwindow.PopWindowFactory;
 import com.mm.android.mobilecommon.base.mvp.BaseMvpFragmentActivity;
@@ -27,16 +27,16 @@ public abstract class BaseManagerFragmentActivity<T extends PresenterContract> e
 
     private void showExitConfirmDialog() {
         new LCAlertDialog.Builder(this)
-                .setTitleRes(DeviceModuleResources.StringRes.exitConfirmTitle)
-                .setRightTextColor(DeviceModuleResources.ColorRes.exitDialogButtonColor)
-                .setLeftTextColor(DeviceModuleResources.ColorRes.exitDialogButtonColor)
-                .setRightButton(DeviceModuleResources.StringRes.exitDialogPositive, new LCAlertDialog.ButtonClickListener() {
+                .setTitleRes(R.string.exitConfirmTitle)
+                .setRightTextColor(R.color.exitDialogButtonColor)
+                .setLeftTextColor(R.color.exitDialogButtonColor)
+                .setRightButton(R.string.exitDialogPositive, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean checkState) {
                         finish();
                     }
                 })
-                .setLeftButton(DeviceModuleResources.StringRes.exitDialogNegative, null)
+                .setLeftButton(R.string.exitDialogNegative, null)
                 .build()
                 .show(getSupportFragmentManager(), "");
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.devicemanager.presenter.AccountVerifyPresenter;
 import com.mm.android.devicemodule.devicemanager.views.ValidEditTextView;
 import com.mm.android.devicemodule.devicemanager.views.ValidCodeDialogs;
@@ -128,20 +128,20 @@ public abstract class BaseValidCodeFragment<T extends DeviceInfoContract.Present
     @Override
     protected View initTitle(View contentView) {
         // The layout must contain a CommonTitle with this id, or the cast fails.
-        titleBar = (CommonTitle) contentView.findViewById(DeviceModuleResources.Id.validCodeTitle);
-        titleBar.setTitleIcons(DeviceModuleResources.DrawableRes.titleBackIcon, 0, 0);
+        titleBar = (CommonTitle) contentView.findViewById(R.id.validCodeTitle);
+        titleBar.setTitleIcons(R.drawable.titleBackIcon, 0, 0);
         titleBar.setOnTitleClickListener(this);
         return titleBar;
     }
 
     @Override
     protected void initView(View contentView) {
-        tipText = (TextView)contentView.findViewById(DeviceModuleResources.Id.validCodeTip);
-        validCodeEdit = contentView.findViewById(DeviceModuleResources.Id.validCodeEdit);
-        submitButton = contentView.findViewById(DeviceModuleResources.Id.validCodeSubmit);
-        hintText = contentView.findViewById(DeviceModuleResources.Id.validCodeHint);
-        extraText = contentView.findViewById(DeviceModuleResources.Id.validCodeExtra);
-        actionText = (TextView)contentView.findViewById(DeviceModuleResources.Id.validCodeAction);
+        tipText = (TextView)contentView.findViewById(R.id.validCodeTip);
+        validCodeEdit = contentView.findViewById(R.id.validCodeEdit);
+        submitButton = contentView.findViewById(R.id.validCodeSubmit);
+        hintText = contentView.findViewById(R.id.validCodeHint);
+        extraText = contentView.findViewById(R.id.validCodeExtra);
+        actionText = (TextView)contentView.findViewById(R.id.validCodeAction);
         // Both clicks are routed to onClick in this class.
         submitButton.setOnClickListener(this);
         actionText.setOnClickListener(this);
@@ -198,7 +198,7 @@ public abstract class BaseValidCodeFragment<T extends DeviceInfoContract.Present
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated directly, without calling super.onCreateView.
-        return inflater.inflate(DeviceModuleResources.Layout2.fragmentValidCode, container, false);
+        return inflater.inflate(R.layout.fragmentValidCode, container, false);
     }
 
 }

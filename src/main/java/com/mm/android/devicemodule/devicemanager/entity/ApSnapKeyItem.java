@@ -1,7 +1,7 @@
 package com.mm.android.devicemodule.devicemanager.entity;
 
 import app.api.config.ServiceProviders;
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.entity.civil.ag.ApSnapKeyInfo;
 import com.mm.android.mobilecommon.utils.DateUtils;
 
@@ -79,11 +79,11 @@ public class ApSnapKeyItem implements IApSnapKeyItem {
         }
         int resId = 0;
         if (mSnapKeyInfo.getStatus() == ApSnapKeyInfo.SnapKeyStatus.Expired) {
-            resId = DeviceModuleResources.StringRes.statusExpired;
+            resId = R.string.statusExpired;
         } else if (mSnapKeyInfo.getStatus() == ApSnapKeyInfo.SnapKeyStatus.Used) {
-            resId = DeviceModuleResources.StringRes.statusUsed;
+            resId = R.string.statusUsed;
         } else if (mSnapKeyInfo.getStatus() == ApSnapKeyInfo.SnapKeyStatus.Unused) {
-            resId = DeviceModuleResources.StringRes.statusUnused;
+            resId = R.string.statusUnused;
         }
         return resId;
     }
@@ -99,11 +99,11 @@ public class ApSnapKeyItem implements IApSnapKeyItem {
         }
         int resId = 0;
         if (mSnapKeyInfo.getStatus() == ApSnapKeyInfo.SnapKeyStatus.Expired) {
-            resId = DeviceModuleResources.ColorRes.colorStatusExpired;
+            resId = R.color.colorStatusExpired;
         } else if (mSnapKeyInfo.getStatus() == ApSnapKeyInfo.SnapKeyStatus.Used) {
-            resId = DeviceModuleResources.ColorRes.colorStatusUsed;
+            resId = R.color.colorStatusUsed;
         } else if (mSnapKeyInfo.getStatus() == ApSnapKeyInfo.SnapKeyStatus.Unused) {
-            resId = DeviceModuleResources.ColorRes.colorStatusUnused;
+            resId = R.color.colorStatusUnused;
         }
         return resId;
     }

@@ -1,6 +1,6 @@
 package com.mm.android.devicemodule.devicemanager.entity;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.entity.SmartLockSnapKeyInfo;
 import com.mm.android.mobilecommon.utils.DateUtils;
 
@@ -75,11 +75,11 @@ public class SnapKeyItem implements ISnapKeyItem {
         }
         int resId = 0;
         if (mSnapKeyInfo.getStatus() == SmartLockSnapKeyInfo.SnapKeyStatus.failed) {
-            resId = DeviceModuleResources.StringRes.statusExpired;
+            resId = R.string.statusExpired;
         } else if (mSnapKeyInfo.getStatus() == SmartLockSnapKeyInfo.SnapKeyStatus.bUsed) {
-            resId = DeviceModuleResources.StringRes.statusUsed;
+            resId = R.string.statusUsed;
         } else if (mSnapKeyInfo.getStatus() == SmartLockSnapKeyInfo.SnapKeyStatus.notUsed) {
-            resId = DeviceModuleResources.StringRes.statusNotUsed;
+            resId = R.string.statusNotUsed;
         }
         return resId;
     }
@@ -91,11 +91,11 @@ public class SnapKeyItem implements ISnapKeyItem {
         }
         int resId = 0;
         if (mSnapKeyInfo.getStatus() == SmartLockSnapKeyInfo.SnapKeyStatus.failed) {
-            resId = DeviceModuleResources.ColorRes.colorStatusExpired;
+            resId = R.color.colorStatusExpired;
         } else if (mSnapKeyInfo.getStatus() == SmartLockSnapKeyInfo.SnapKeyStatus.bUsed) {
-            resId = DeviceModuleResources.ColorRes.colorStatusUsed;
+            resId = R.color.colorStatusUsed;
         } else if (mSnapKeyInfo.getStatus() == SmartLockSnapKeyInfo.SnapKeyStatus.notUsed) {
-            resId = DeviceModuleResources.ColorRes.colorStatusUnused;
+            resId = R.color.colorStatusUnused;
         }
         return resId;
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.devicemanager.p_defencesettings.AIDetectionSensitivityActivity;
 import com.mm.android.devicemodule.devicemanager.p_defencesettings.DetectionSensitivityActivity;
 import com.mm.android.devicemodule.devicemanager.p_defencesettings.PIRAreaActivity;
@@ -101,7 +101,7 @@ public class DeviceNavigator {
     public static void showModifyCoverFragment(Fragment fragment, DHChannel mTmpChn) {
         ModifyCoverFragment modifyCoverFragment = ModifyCoverFragment.newInstance(mTmpChn);
         FragmentTransaction fragmentTransaction = fragment.getFragmentManager().r();
-        fragmentTransaction.f(DeviceModuleResources.Id.t7, modifyCoverFragment);
+        fragmentTransaction.f(R.id.t7, modifyCoverFragment);
         fragmentTransaction.o(null);
         fragmentTransaction.r();
     }
@@ -159,7 +159,7 @@ public class DeviceNavigator {
         SDCardFormatFragment fragment = SDCardFormatFragment.newInstance(deviceId, size, isRead);
         FragmentTransaction fragmentTransaction = parentFragment.getFragmentManager().r();
         fragmentTransaction.y(parentFragment);
-        fragmentTransaction.f(DeviceModuleResources.Id.t7, fragment);
+        fragmentTransaction.f(R.id.t7, fragment);
         fragmentTransaction.o(null);
         fragmentTransaction.r();
     }
@@ -175,7 +175,7 @@ public class DeviceNavigator {
     public static void showEncryptionSettingPwdFragment(Fragment parentFragment, String title, String des, String pwdRegex) {
         EncryptionSettingPwdFragment fragment = EncryptionSettingPwdFragment.newInstance(title, des, pwdRegex);
         FragmentTransaction fragmentTransaction = parentFragment.getFragmentManager().r();
-        fragmentTransaction.f(DeviceModuleResources.Id.t7, fragment);
+        fragmentTransaction.f(R.id.t7, fragment);
         fragmentTransaction.o(null);
         fragmentTransaction.r();
     }

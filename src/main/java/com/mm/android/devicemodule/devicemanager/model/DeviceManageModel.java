@@ -9,7 +9,7 @@ import com.mm.android.mobilecommon.entity.AiDetectionInfo;
 import com.mm.android.mobilecommon.entity.AiDetectionReqParams;
 import com.mm.android.mobilecommon.entity.ApGuardPlanInfo;
 import com.mm.android.mobilecommon.entity.ChannelRequest;
-import com.mm.android.mobilecommon.entity.DeviceShareInfo;
+import com.mm.android.mobilecommon.entity.share.DeviceShareInfo;
 import com.mm.android.mobilecommon.entity.PerformanceModeInfo;
 import com.mm.android.mobilecommon.entity.RemoteDeviceListBean;
 import com.mm.android.mobilecommon.entity.SIMInfo;

@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,7 +141,7 @@ public class SoundVolumeView extends View {
         textPaint.setStrokeWidth(4.0F);
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setTextAlign(Paint.Align.CENTER);
-        textPaint.setTextSize(this.getResources().getDimensionPixelSize(DeviceModuleResources.Dimen.volume_label_text_size));
+        textPaint.setTextSize(this.getResources().getDimensionPixelSize(R.dimen.volume_label_text_size));
         textPaint.setColor(0xFFBDBDBD);
         Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
         for (int i = 0; i < pointCenters.size(); ++i) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.devicemanager.base.BaseManagerFragmentActivity;
 import com.mm.android.devicemodule.devicemanager.presenter.LinkAlarmPresenter;
 import com.mm.android.devicemodule.contract2.DeviceFeatureContract;
@@ -59,21 +59,21 @@ public class AlarmSoundActivity<T extends DeviceFeatureContract.DeviceFeaturePre
 
     @Override
     protected void initLayout() {
-        setContentView(DeviceModuleResources.Layout2.activity_alarm_sound);
+        setContentView(R.layout.activity_alarm_sound);
     }
 
     @Override
     protected void initViews() {
         super.initViews();
 
-        firstSectionLayout = (LinearLayout) findViewById(DeviceModuleResources.Id.alarm_sound_device_layout);
-        soundSwitchItem = (CommonItem) findViewById(DeviceModuleResources.Id.alarm_sound_device_switch);
-        ringHintText = (TextView) findViewById(DeviceModuleResources.Id.alarm_sound_device_hint);
-        deviceRingItem = (CommonItem) findViewById(DeviceModuleResources.Id.device_ringtone_item);
+        firstSectionLayout = (LinearLayout) findViewById(R.id.alarm_sound_device_layout);
+        soundSwitchItem = (CommonItem) findViewById(R.id.alarm_sound_device_switch);
+        ringHintText = (TextView) findViewById(R.id.alarm_sound_device_hint);
+        deviceRingItem = (CommonItem) findViewById(R.id.device_ringtone_item);
 
-        secondSectionLayout = (LinearLayout) findViewById(DeviceModuleResources.Id.alarm_sound_accessory_layout);
-        secondSwitchItem = (CommonItem) findViewById(DeviceModuleResources.Id.alarm_sound_accessory_switch);
-        accessoryRingItem = (CommonItem) findViewById(DeviceModuleResources.Id.accessory_ringtone_item);
+        secondSectionLayout = (LinearLayout) findViewById(R.id.alarm_sound_accessory_layout);
+        secondSwitchItem = (CommonItem) findViewById(R.id.alarm_sound_accessory_switch);
+        accessoryRingItem = (CommonItem) findViewById(R.id.accessory_ringtone_item);
 
         // The presenter's flags decide which sections exist. A hidden section never gets its
         // listeners or its ringtone row set up.
@@ -91,11 +91,11 @@ public class AlarmSoundActivity<T extends DeviceFeatureContract.DeviceFeaturePre
     }
 
     private void setupSoundSwitchSection() {
-        soundSwitchItem.setTitle(DeviceModuleResources.StringRes.alarm_sound_device_title);
+        soundSwitchItem.setTitle(R.string.alarm_sound_device_title);
         soundSwitchItem.setSubVisible(false);
         soundSwitchItem.setSwitchVisible(true);
         soundSwitchItem.setOnSwitchClickListener(this);
-        soundSwitchItem.setDescription(DeviceModuleResources.StringRes.alarm_sound_device_description);
+        soundSwitchItem.setDescription(R.string.alarm_sound_device_description);
 
         // The switch is enabled only when isFeatureSupported() returns false.
         soundSwitchItem.setSwitchEnable(!presenter.isFeatureSupported());
@@ -122,7 +122,7 @@ public class AlarmSoundActivity<T extends DeviceFeatureContract.DeviceFeaturePre
         // regardless.
         deviceRingItem.setItemEnable(!presenter.isFeatureReady());
         deviceRingItem.setTitleEnable(true);
-        deviceRingItem.setTitle(DeviceModuleResources.StringRes.device_ringtone_title);
+        deviceRingItem.setTitle(R.string.device_ringtone_title);
         deviceRingItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -136,7 +136,7 @@ public class AlarmSoundActivity<T extends DeviceFeatureContract.DeviceFeaturePre
     }
 
     private void setupSecondSwitchSection() {
-        secondSwitchItem.setTitle(DeviceModuleResources.StringRes.alarm_sound_accessory_title);
+        secondSwitchItem.setTitle(R.string.alarm_sound_accessory_title);
         secondSwitchItem.setSubVisible(false);
         secondSwitchItem.setSwitchVisible(true);
         secondSwitchItem.setOnSwitchClickListener(this);
@@ -160,7 +160,7 @@ public class AlarmSoundActivity<T extends DeviceFeatureContract.DeviceFeaturePre
     private void setupAccessoryRingItem() {
         accessoryRingItem.setItemEnable(!presenter.isFeatureReady());
         accessoryRingItem.setTitleEnable(true);
-        accessoryRingItem.setTitle(DeviceModuleResources.StringRes.accessory_ringtone_title);
+        accessoryRingItem.setTitle(R.string.accessory_ringtone_title);
         accessoryRingItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -173,8 +173,8 @@ public class AlarmSoundActivity<T extends DeviceFeatureContract.DeviceFeaturePre
 
     @Override
     protected View createTitleView() {
-        CommonTitle ringTitle = (CommonTitle) findViewById(DeviceModuleResources.Id.common_title);
-        ringTitle.setTitleContent(DeviceModuleResources.DrawableRes.title_back_icon, 0, DeviceModuleResources.StringRes.alarm_sound_title);
+        CommonTitle ringTitle = (CommonTitle) findViewById(R.id.common_title);
+        ringTitle.setTitleContent(R.drawable.title_back_icon, 0, R.string.alarm_sound_title);
         ringTitle.setOnTitleClickListener(this);
         ringTitle.setVisibleBottom(View.GONE);
         return ringTitle;
@@ -192,12 +192,12 @@ public class AlarmSoundActivity<T extends DeviceFeatureContract.DeviceFeaturePre
 
     @Override
     public void showFeatureOff() {
-        secondSwitchItem.setNoArrowName(DeviceModuleResources.StringRes.ringtone_name_placeholder);
+        secondSwitchItem.setNoArrowName(R.string.ringtone_name_placeholder);
     }
 
     @Override
     public void showFeatureError() {
-        accessoryRingItem.setName(DeviceModuleResources.StringRes.ringtone_name_placeholder);
+        accessoryRingItem.setName(R.string.ringtone_name_placeholder);
     }
 
     @Override
@@ -222,7 +222,7 @@ public class AlarmSoundActivity<T extends DeviceFeatureContract.DeviceFeaturePre
 
     @Override
     public void hideFeature() {
-        soundSwitchItem.setNoArrowName(DeviceModuleResources.StringRes.ringtone_name_placeholder);
+        soundSwitchItem.setNoArrowName(R.string.ringtone_name_placeholder);
     }
 
     @Override
@@ -247,7 +247,7 @@ public class AlarmSoundActivity<T extends DeviceFeatureContract.DeviceFeaturePre
 
     @Override
     public void showFeatureWarning() {
-        deviceRingItem.setName(DeviceModuleResources.StringRes.ringtone_name_placeholder);
+        deviceRingItem.setName(R.string.ringtone_name_placeholder);
     }
 
     @Override
@@ -304,7 +304,7 @@ public class AlarmSoundActivity<T extends DeviceFeatureContract.DeviceFeaturePre
     @Override
     public void onCommonSwitchClick(View view) {
         int id = view.getId();
-        if (id == DeviceModuleResources.Id.alarm_sound_device_switch) {
+        if (id == R.id.alarm_sound_device_switch) {
             // Turning the switch on waits for confirmation in the dialog. Turning it off goes to
             // the presenter at once.
             if (!soundSwitchItem.isSwitchSelected()) {
@@ -312,7 +312,7 @@ public class AlarmSoundActivity<T extends DeviceFeatureContract.DeviceFeaturePre
             } else {
                 presenter.setFeatureVisibility(false);
             }
-        } else if (id == DeviceModuleResources.Id.alarm_sound_accessory_switch) {
+        } else if (id == R.id.alarm_sound_accessory_switch) {
             // Asks for the opposite of the current switch state, with no confirmation.
             presenter.setFeatureState(!secondSwitchItem.isSwitchSelected());
         }
@@ -321,10 +321,10 @@ public class AlarmSoundActivity<T extends DeviceFeatureContract.DeviceFeaturePre
     private void showDisableSwitchDialog() {
         // The cast below requires context to be a FragmentActivity.
         LCAlertDialog.Builder builder = new LCAlertDialog.Builder(context);
-        builder.setTitleRes(DeviceModuleResources.StringRes.dialog_tip_title)
-                .setMessageRes(DeviceModuleResources.StringRes.alarm_sound_open_message)
-                .setLeftButton(DeviceModuleResources.StringRes.common_cancel, null)
-                .setRightButton(DeviceModuleResources.StringRes.common_confirm, new LCAlertDialog.ButtonClickListener() {
+        builder.setTitleRes(R.string.dialog_tip_title)
+                .setMessageRes(R.string.alarm_sound_open_message)
+                .setLeftButton(R.string.common_cancel, null)
+                .setRightButton(R.string.common_confirm, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialogFragment, int position, boolean z) {
                         presenter.setFeatureVisibility(true);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.devicemanager.base.BaseManagerFragmentActivity;
 import com.mm.android.devicemodule.devicemanager.presenter.ReplyRingtonePresenter;
 import com.mm.android.devicemodule.contract2.RingtoneContract;
@@ -77,7 +77,7 @@ public class CustomRingConfigActivity<T extends RingtoneContract.RingtonePresent
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == DeviceModuleResources.Id.add_custom_ringtone) {
+        if (v.getId() == R.id.add_custom_ringtone) {
             if (canAddCustomRing()) {
                 openRecordActivity(10002);
             } else {
@@ -134,20 +134,20 @@ public class CustomRingConfigActivity<T extends RingtoneContract.RingtonePresent
 
     @Override
     protected void initLayout() {
-        setContentView(DeviceModuleResources.Layout2.activity_custom_ring_config);
+        setContentView(R.layout.activity_custom_ring_config);
     }
 
     @Override
     protected void initViews() {
         super.initViews();
-        ringListView = (ListView) findViewById(DeviceModuleResources.Id.ringtone_list);
+        ringListView = (ListView) findViewById(R.id.ringtone_list);
         // Rows are tappable only when isPlaying() is true. The same flag decides whether the title
         // shows a save button.
         if (presenter.isPlaying()) {
             ringListView.setOnItemClickListener(this);
         }
 
-        addRingView = (TextView) findViewById(DeviceModuleResources.Id.add_custom_ringtone);
+        addRingView = (TextView) findViewById(R.id.add_custom_ringtone);
         addRingView.setText(presenter.getMaxVolume());
         addRingView.setOnClickListener(this);
         addRingView.setVisibility(presenter.isVibrateEnabled() ? View.VISIBLE : View.GONE);
@@ -172,8 +172,8 @@ public class CustomRingConfigActivity<T extends RingtoneContract.RingtonePresent
 
     @Override
     protected View createTitleView() {
-        ringTitle = (CommonTitle) findViewById(DeviceModuleResources.Id.common_title);
-        ringTitle.setTitleContent(DeviceModuleResources.DrawableRes.title_back_icon, presenter.isPlaying() ? DeviceModuleResources.StringRes.common_save : 0, presenter.getSelectedIndex());
+        ringTitle = (CommonTitle) findViewById(R.id.common_title);
+        ringTitle.setTitleContent(R.drawable.title_back_icon, presenter.isPlaying() ? R.string.common_save : 0, presenter.getSelectedIndex());
         // Save starts disabled until a selection changes.
         ringTitle.setTitleEnabled(false, 2);
         ringTitle.setOnTitleClickListener(this);
@@ -191,7 +191,7 @@ public class CustomRingConfigActivity<T extends RingtoneContract.RingtonePresent
     public void showRingtoneConfig(RingstoneConfig config) {
         // The adapter is created once. Later configs replace its items and selection in place.
         if (ringAdapter == null) {
-            ringAdapter = new RingtoneListAdapter(DeviceModuleResources.Layout2.item_ringtone, config.getList(), config.getRingIndex(), presenter.isPlaying(), presenter.isVibrateEnabled(), this, this);
+            ringAdapter = new RingtoneListAdapter(R.layout.item_ringtone, config.getList(), config.getRingIndex(), presenter.isPlaying(), presenter.isVibrateEnabled(), this, this);
             ringListView.setAdapter(ringAdapter);
         } else {
             ringAdapter.setItems(config.getList());
@@ -268,10 +268,10 @@ public class CustomRingConfigActivity<T extends RingtoneContract.RingtonePresent
      * @param ringIndex 待删除铃声的序号
      */
     public void showDeleteConfirm(final int ringIndex) {
-        int title = DeviceModuleResources.StringRes.dialog_tip_title;
+        int title = R.string.dialog_tip_title;
         int msg = presenter.getRingtoneType();
-        int left = DeviceModuleResources.StringRes.common_cancel;
-        int right = DeviceModuleResources.StringRes.common_delete;
+        int left = R.string.common_cancel;
+        int right = R.string.common_delete;
 
         BaseDialogFragment dialog = new LCAlertDialog.Builder(this).setTitleRes(title)
                 .setMessageRes(msg)

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.base.BaseFragment;
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 
@@ -13,7 +13,7 @@ public class CustomRingRecordActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(DeviceModuleResources.Layout2.activity_custom_ring_record);
+        setContentView(R.layout.activity_custom_ring_record);
         // Only on first creation. After recreation the fragment manager restores the fragment
         // already added.
         if (savedInstanceState == null) {
@@ -26,7 +26,7 @@ public class CustomRingRecordActivity extends BaseFragmentActivity {
         FragmentTransaction transaction = fm.r();
         // The caller's extras, including "TYPE" set to reply, go to the fragment.
         BaseFragment fragment = QuickRingRecordFragment.newInstance(getIntent().getExtras());
-        transaction.f(DeviceModuleResources.Id.fragment_container, fragment);
+        transaction.f(R.id.fragment_container, fragment);
         transaction.o(null);
         transaction.r();
     }
@@ -37,7 +37,7 @@ public class CustomRingRecordActivity extends BaseFragmentActivity {
         // Above a count of one, the fragment in fragment_container gets the back press first, and
         // fm.l1() runs only when it returns false. Otherwise the activity finishes.
         if (fm.z0() > 1) {
-            BaseFragment fragment = (BaseFragment) fm.p0(DeviceModuleResources.Id.fragment_container);
+            BaseFragment fragment = (BaseFragment) fm.p0(R.id.fragment_container);
             if (!fragment.onBackPressed()) {
                 fm.l1();
             }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import app.api.config.ServiceProviders;
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
 import com.mm.android.devicemodule.devicemanager.base.BaseManagerFragment;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
@@ -50,7 +50,7 @@ public class CustomRingRenameFragment extends BaseManagerFragment implements Com
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(DeviceModuleResources.Layout2.H4, container, false);
+        return inflater.inflate(R.layout.H4, container, false);
     }
 
     @Override
@@ -91,8 +91,8 @@ public class CustomRingRenameFragment extends BaseManagerFragment implements Com
 
     @Override
     protected View initTitle(View titleView) {
-        titleBar = (CommonTitle) titleView.findViewById(DeviceModuleResources.Id.RF);
-        titleBar.setTitleContent(DeviceModuleResources.DrawableRes.tm, DeviceModuleResources.StringRes.td, getTitleRes());
+        titleBar = (CommonTitle) titleView.findViewById(R.id.RF);
+        titleBar.setTitleContent(R.drawable.tm, R.string.td, getTitleRes());
         // The confirm action (title index 2) starts disabled, and the text watcher in initView is
         // what toggles it.
         titleBar.setTitleEnabled(false, 2);
@@ -102,13 +102,13 @@ public class CustomRingRenameFragment extends BaseManagerFragment implements Com
 
     @Override
     protected void initView(View parentView) {
-        titleText = (TextView) parentView.findViewById(DeviceModuleResources.Id.Dy);
-        titleText.setText(relateType == DHDevice.RelateType.reply ? DeviceModuleResources.StringRes.Kp : DeviceModuleResources.StringRes.Qp);
-        nameEdit = (EditText) parentView.findViewById(DeviceModuleResources.Id.Ey);
+        titleText = (TextView) parentView.findViewById(R.id.Dy);
+        titleText.setText(relateType == DHDevice.RelateType.reply ? R.string.Kp : R.string.Qp);
+        nameEdit = (EditText) parentView.findViewById(R.id.Ey);
         if (!DeviceAbilityUtils.hideDefaultRingName()) {
             // This default name is set before the watcher is attached, so it does not enable the
             // confirm action on its own.
-            nameEdit.setText(relateType == DHDevice.RelateType.reply ? DeviceModuleResources.StringRes.Lp : DeviceModuleResources.StringRes.Rp);
+            nameEdit.setText(relateType == DHDevice.RelateType.reply ? R.string.Lp : R.string.Rp);
         }
         // The LengthFilter cuts any entry longer than maxNameLength, so 25 typed characters keep
         // only the first 20.
@@ -160,7 +160,7 @@ public class CustomRingRenameFragment extends BaseManagerFragment implements Com
     private void submitRing() {
         // This check is not trimmed, so a name made only of spaces passes it.
         if (!hasName()) {
-            toast(DeviceModuleResources.StringRes.bk);
+            toast(R.string.bk);
             return;
         }
         UploadRingRequest uploadRingRequest = new UploadRingRequest();
@@ -170,7 +170,7 @@ public class CustomRingRenameFragment extends BaseManagerFragment implements Com
         uploadRingRequest.setUrl(url);
         uploadRingRequest.setRelateType(relateType);
 
-        showProgressDialog(relateType == DHDevice.RelateType.reply ? DeviceModuleResources.Layout2.t4 : DeviceModuleResources.Layout2.u4);
+        showProgressDialog(relateType == DHDevice.RelateType.reply ? R.layout.t4 : R.layout.u4);
         // A channel id is sent only for multi-channel devices; single-channel devices get null.
         presenter.uploadRingtone(deviceId, DeviceHelper.isMultiChannelDevice(device) ? channelId : null, uploadRingRequest, uploadCallback);
     }
@@ -188,7 +188,7 @@ public class CustomRingRenameFragment extends BaseManagerFragment implements Com
             // what == 1 is success. The result is set first, and the activity finishes 500 ms
             // later.
             if (msg.what == 1) {
-                toast(getString(DeviceModuleResources.StringRes.Zp));
+                toast(getString(R.string.Zp));
                 getActivity().setResult(Activity.RESULT_OK);
                 nameEdit.postDelayed(new Runnable() {
 
@@ -206,7 +206,7 @@ public class CustomRingRenameFragment extends BaseManagerFragment implements Com
                     toast(ErrorMessageUtils.getErrorMessage((BusinessException) msg.obj));
                     return;
                 }
-                toast(getString(DeviceModuleResources.StringRes.jA));
+                toast(getString(R.string.jA));
             }
         }
 
@@ -217,12 +217,12 @@ public class CustomRingRenameFragment extends BaseManagerFragment implements Com
      * ck.
      */
     public int getTitleRes() {
-        int titleRes = DeviceModuleResources.StringRes.ck;
+        int titleRes = R.string.ck;
         if (relateType != DHDevice.RelateType.device) {
             if (relateType == DHDevice.RelateType.accessory) {
-                titleRes = DeviceModuleResources.StringRes.Vh;
+                titleRes = R.string.Vh;
             } else if (relateType == DHDevice.RelateType.reply) {
-                titleRes = DeviceModuleResources.StringRes.it;
+                titleRes = R.string.it;
             }
         }
         return titleRes;

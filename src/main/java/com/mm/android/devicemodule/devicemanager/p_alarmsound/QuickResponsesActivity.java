@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.devicemanager.base.BaseManagerFragmentActivity;
 import com.mm.android.devicemodule.devicemanager.presenter.ReplyRingtonePresenter;
 import com.mm.android.devicemodule.contract2.RingtoneContract;
@@ -64,14 +64,14 @@ public class QuickResponsesActivity<T extends RingtoneContract.RingtonePresenter
 
     @Override
     protected void setContentLayout() {
-        setContentView(DeviceModuleResources.Layout2.K0);
+        setContentView(R.layout.K0);
     }
 
     @Override
     protected View createTitleView() {
-        titleBar = (CommonTitle) findViewById(DeviceModuleResources.Id.RF);
-        titleBar.setTitleContent(DeviceModuleResources.DrawableRes.tm,
-                presenter.isPlaying() ? DeviceModuleResources.StringRes.td : DeviceModuleResources.DrawableRes.A4,
+        titleBar = (CommonTitle) findViewById(R.id.RF);
+        titleBar.setTitleContent(R.drawable.tm,
+                presenter.isPlaying() ? R.string.td : R.drawable.A4,
                 presenter.getSelectedIndex());
         titleBar.setOnTitleClickListener(this);
         titleBar.setVisibleBottom(View.GONE);
@@ -81,14 +81,14 @@ public class QuickResponsesActivity<T extends RingtoneContract.RingtonePresenter
     @Override
     protected void initViews() {
         super.initViews();
-        ringListView = (ListView) findViewById(DeviceModuleResources.Id.Ky);
-        customItem = (CommonItem) findViewById(DeviceModuleResources.Id.Xx);
+        ringListView = (ListView) findViewById(R.id.Ky);
+        customItem = (CommonItem) findViewById(R.id.Xx);
         customItem.setOnClickListener(this);
         customItem.setSubVisible(false);
         customItem.setItemEnable(false);
         ringListView.setOnItemClickListener(this);
 
-        TextView tvTestVibrate = (TextView) findViewById(DeviceModuleResources.Id.hE);
+        TextView tvTestVibrate = (TextView) findViewById(R.id.hE);
         tvTestVibrate.setText(presenter.getMaxVolume());
         tvTestVibrate.setOnClickListener(this);
         tvTestVibrate.setVisibility(View.GONE);
@@ -134,9 +134,9 @@ public class QuickResponsesActivity<T extends RingtoneContract.RingtonePresenter
 
     private void showRingLimitDialog() {
         new LCAlertDialog.Builder(this).
-                setTitleRes(DeviceModuleResources.StringRes.uQ).
-                setMessageRes(presenter.isCustom() ? DeviceModuleResources.StringRes.sQ : DeviceModuleResources.StringRes.rQ).
-                setLeftButton(DeviceModuleResources.StringRes.tQ, null).setRightTextColor(DeviceModuleResources.ColorRes.g5).build().
+                setTitleRes(R.string.uQ).
+                setMessageRes(presenter.isCustom() ? R.string.sQ : R.string.rQ).
+                setLeftButton(R.string.tQ, null).setRightTextColor(R.color.g5).build().
                 show(getSupportFragmentManager(), null);
     }
 
@@ -168,7 +168,7 @@ public class QuickResponsesActivity<T extends RingtoneContract.RingtonePresenter
     public void showRingtoneConfig(RingstoneConfig config) {
         // The adapter is built once. Later configs swap its items and selection in place.
         if (ringAdapter == null) {
-            ringAdapter = new RingtoneListAdapter(DeviceModuleResources.Layout2.c7, config.getList(),
+            ringAdapter = new RingtoneListAdapter(R.layout.c7, config.getList(),
                     config.getRingIndex(), false, presenter.isVibrateEnabled(), this,this);
             ringListView.setAdapter(ringAdapter);
         } else {
@@ -179,7 +179,7 @@ public class QuickResponsesActivity<T extends RingtoneContract.RingtonePresenter
         // While a preview is playing, the title's right icon is left alone. Otherwise it shows Sc
         // when recording is allowed and zo when it is not.
         if(!presenter.isPlaying()){
-            titleBar.setTitleRight(isCustomRingLimitReached() ? DeviceModuleResources.DrawableRes.Sc : DeviceModuleResources.DrawableRes.zo);
+            titleBar.setTitleRight(isCustomRingLimitReached() ? R.drawable.Sc : R.drawable.zo);
         }
     }
 
@@ -200,8 +200,8 @@ public class QuickResponsesActivity<T extends RingtoneContract.RingtonePresenter
     public void showDeleteDialog(int index) {
         BaseDialogFragment dialog = new LCAlertDialog.Builder(this).
                 setTitleRes(presenter.getRingtoneType()).
-                setLeftButton(DeviceModuleResources.StringRes.Sa, null).
-                setRightButton(DeviceModuleResources.StringRes.hb, new LCAlertDialog.ButtonClickListener() {
+                setLeftButton(R.string.Sa, null).
+                setRightButton(R.string.hb, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean isCheckBoxChecked) {
                         presenter.setVolume(index);
@@ -213,13 +213,13 @@ public class QuickResponsesActivity<T extends RingtoneContract.RingtonePresenter
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == DeviceModuleResources.Id.hE) {
+        if (id == R.id.hE) {
             if (isCustomRingLimitReached()) {
                 startRecordActivity(recordRequestCode);
             } else {
                 showTip(presenter.getVolume());
             }
-        } else if (id == DeviceModuleResources.Id.Xx) {
+        } else if (id == R.id.Xx) {
             presenter.stopPreview();
         }
     }
@@ -263,7 +263,7 @@ public class QuickResponsesActivity<T extends RingtoneContract.RingtonePresenter
 
     @Override
     public void hideRingtoneList() {
-        customItem.setNoArrowName(DeviceModuleResources.StringRes.Xm);
+        customItem.setNoArrowName(R.string.Xm);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.base.BaseFragment;
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 
@@ -18,7 +18,7 @@ public class QuickRingRecordActivity extends BaseFragmentActivity {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.r();
         QuickRingRecordFragment ringRecordFragment = QuickRingRecordFragment.newInstance(getIntent().getExtras());
-        transaction.f(DeviceModuleResources.Id.t7, ringRecordFragment);
+        transaction.f(R.id.t7, ringRecordFragment);
         transaction.o(null);
         transaction.r();
     }
@@ -26,7 +26,7 @@ public class QuickRingRecordActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(DeviceModuleResources.Layout2.F);
+        setContentView(R.layout.F);
         // Added only on first creation, because after recreation the fragment manager restores the
         // fragment itself and adding it again would duplicate it.
         if (savedInstanceState == null) {
@@ -40,7 +40,7 @@ public class QuickRingRecordActivity extends BaseFragmentActivity {
         // With more than one entry, the current fragment may consume back. With one entry or
         // fewer, back finishes the activity.
         if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
-            BaseFragment currentFragment = (BaseFragment) getSupportFragmentManager().findFragmentById(DeviceModuleResources.Id.t7);
+            BaseFragment currentFragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.t7);
             if (!currentFragment.onBackPressed()) {
                 getSupportFragmentManager().l1();
             }

@@ -28,7 +28,7 @@ import com.lorreno.common.AudioCapture;
 import com.lorreno.common.AudioCaptureListener;
 import com.lorreno.lcsdk.LCSDK_PlayListener;
 import com.lorreno.lcsdk.LCSDK_PlayWindow;
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.contract2.ImageUploadContract;
 import com.mm.android.devicemodule.devicemanager.presenter.RingtoneUploadPresenter2;
 import com.mm.android.devicemodule.devicemanager.views.RingtoneRecordButton;
@@ -130,7 +130,7 @@ public class QuickRingRecordFragment<T extends ImageUploadContract.ImageUploadPr
                     } else {
                         permissionHelper.requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, new PermissionCallback() {
                             @Override
-                            public void onPermissionGranted() {
+                            public void onGranted() {
                             }
                         });
                     }
@@ -162,15 +162,15 @@ public class QuickRingRecordFragment<T extends ImageUploadContract.ImageUploadPr
         // The right button finishes the activity and drops the take. The left button only closes
         // the dialog.
         BaseDialogFragment fragment = new LCAlertDialog.Builder(getActivity())
-                .setTitleRes(DeviceModuleResources.StringRes.ring_record_exit_tip)
-                .setRightButton(DeviceModuleResources.StringRes.ring_record_exit_confirm, new LCAlertDialog.ButtonClickListener() {
+                .setTitleRes(R.string.ring_record_exit_tip)
+                .setRightButton(R.string.ring_record_exit_confirm, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean checked) {
                         if (getActivity() != null) {
                             getActivity().finish();
                         }
                     }
-                }).setLeftButton(DeviceModuleResources.StringRes.common_cancel, null).build();
+                }).setLeftButton(R.string.common_cancel, null).build();
         if (getActivity() != null) {
             fragment.show(getActivity().getSupportFragmentManager(), "");
         }
@@ -339,7 +339,7 @@ public class QuickRingRecordFragment<T extends ImageUploadContract.ImageUploadPr
         fragment.setArguments(bundle);
         getFragmentManager().r()
                 .y(this)
-                .f(DeviceModuleResources.Id.fragment_container, fragment)
+                .f(R.id.fragment_container, fragment)
                 .o(null)
                 .r();
     }
@@ -352,7 +352,7 @@ public class QuickRingRecordFragment<T extends ImageUploadContract.ImageUploadPr
     private void resetUi() {
         titleBar.setTitleRight(0);
         waveImage.setTranslationX(0.f);
-        hintText.setText(DeviceModuleResources.StringRes.ring_record_press_to_record);
+        hintText.setText(R.string.ring_record_press_to_record);
         recordButton.setOnTouchListener(touchListener);
         recordButton.resetProgress();
         stopPlaying();
@@ -360,8 +360,8 @@ public class QuickRingRecordFragment<T extends ImageUploadContract.ImageUploadPr
         updatePlayButton();
         // disable
         playButton.setEnabled(false);
-        playButton.setImageResource(DeviceModuleResources.DrawableRes.ring_play_disabled);
-        resetButton.setImageResource(DeviceModuleResources.DrawableRes.ring_reset_disabled);
+        playButton.setImageResource(R.drawable.ring_play_disabled);
+        resetButton.setImageResource(R.drawable.ring_reset_disabled);
         audioChunks = new ArrayList<>();
         if (getActivity() instanceof BaseFragmentActivity) {
             ((BaseFragmentActivity) getActivity()).setSwipeEnabled(true);
@@ -376,9 +376,9 @@ public class QuickRingRecordFragment<T extends ImageUploadContract.ImageUploadPr
 
     private void updatePlayButton() {
         if (isPlaying) {
-            playButton.setImageResource(DeviceModuleResources.DrawableRes.ring_stop);
+            playButton.setImageResource(R.drawable.ring_stop);
         } else {
-            playButton.setImageResource(DeviceModuleResources.DrawableRes.ring_play);
+            playButton.setImageResource(R.drawable.ring_play);
         }
 
     }
@@ -398,7 +398,7 @@ public class QuickRingRecordFragment<T extends ImageUploadContract.ImageUploadPr
                 resetUi();
             } else {
                 saveRecordToFile();
-                titleBar.setTitleRight(DeviceModuleResources.StringRes.common_done);
+                titleBar.setTitleRight(R.string.common_done);
                 if (getActivity() instanceof BaseFragmentActivity) {
                     ((BaseFragmentActivity) getActivity()).setSwipeEnabled(false);
                 }
@@ -406,8 +406,8 @@ public class QuickRingRecordFragment<T extends ImageUploadContract.ImageUploadPr
                 // The touch listener is removed so no new take can start until reset.
                 recordButton.setOnTouchListener(null);
                 playButton.setEnabled(true);
-                playButton.setImageResource(DeviceModuleResources.DrawableRes.ring_play);
-                resetButton.setImageResource(DeviceModuleResources.DrawableRes.ring_reset);
+                playButton.setImageResource(R.drawable.ring_play);
+                resetButton.setImageResource(R.drawable.ring_reset);
             }
         }
 
@@ -501,17 +501,17 @@ public class QuickRingRecordFragment<T extends ImageUploadContract.ImageUploadPr
 
     @Override
     protected void initView(View rootView) {
-        titleBar = rootView.findViewById(DeviceModuleResources.Id.title);
-        titleBar.initTitle(DeviceModuleResources.DrawableRes.title_back, DeviceModuleResources.StringRes.common_done, 0);
+        titleBar = rootView.findViewById(R.id.title);
+        titleBar.initTitle(R.drawable.title_back, R.string.common_done, 0);
         titleBar.setOnTitleClickListener(this);
-        playButton = rootView.findViewById(DeviceModuleResources.Id.play_button);
-        resetButton = rootView.findViewById(DeviceModuleResources.Id.reset_button);
-        recordButton = rootView.findViewById(DeviceModuleResources.Id.record_button);
-        hintText = rootView.findViewById(DeviceModuleResources.Id.record_hint);
+        playButton = rootView.findViewById(R.id.play_button);
+        resetButton = rootView.findViewById(R.id.reset_button);
+        recordButton = rootView.findViewById(R.id.record_button);
+        hintText = rootView.findViewById(R.id.record_hint);
         playButton.setOnClickListener(this);
         resetButton.setOnClickListener(this);
-        waveImage = rootView.findViewById(DeviceModuleResources.Id.record_wave);
-        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), DeviceModuleResources.DrawableRes.ring_record_wave);
+        waveImage = rootView.findViewById(R.id.record_wave);
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ring_record_wave);
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) waveImage.getLayoutParams();
         layoutParams.width = bitmap.getWidth();
         waveImage.setLayoutParams(layoutParams);
@@ -523,7 +523,7 @@ public class QuickRingRecordFragment<T extends ImageUploadContract.ImageUploadPr
     @Override
     public void onClick(View view) {
         int viewId = view.getId();
-        if (viewId == DeviceModuleResources.Id.play_button) {
+        if (viewId == R.id.play_button) {
             // 播放
             if (isPlaying) {
                 isPlaying = false;
@@ -533,7 +533,7 @@ public class QuickRingRecordFragment<T extends ImageUploadContract.ImageUploadPr
                 startPlaying();
             }
             updatePlayButton();
-        } else if (viewId == DeviceModuleResources.Id.reset_button) {
+        } else if (viewId == R.id.reset_button) {
             // 重置
             resetUi();
         }
@@ -571,7 +571,7 @@ public class QuickRingRecordFragment<T extends ImageUploadContract.ImageUploadPr
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(DeviceModuleResources.Layout2.fragment_quick_ring_record, container, false);
+        return inflater.inflate(R.layout.fragment_quick_ring_record, container, false);
     }
 
     @Override
@@ -623,7 +623,7 @@ public class QuickRingRecordFragment<T extends ImageUploadContract.ImageUploadPr
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
                     AudioCapture.stop();
-                    hintText.setText(DeviceModuleResources.StringRes.ring_record_recording);
+                    hintText.setText(R.string.ring_record_recording);
                     recordButton.resetFillColor();
                     messageHandler.removeMessages(MSG_START_RECORD);
                     messageHandler.sendEmptyMessage(MSG_START_RECORD);
@@ -658,6 +658,6 @@ public class QuickRingRecordFragment<T extends ImageUploadContract.ImageUploadPr
             }
         });
         AudioCapture.start();
-        hintText.setText(DeviceModuleResources.StringRes.ring_record_recording);
+        hintText.setText(R.string.ring_record_recording);
     }
 }

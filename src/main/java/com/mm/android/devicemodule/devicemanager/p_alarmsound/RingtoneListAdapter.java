@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.base.adapter.SwipeListAdapter;
 import com.mm.android.mobilecommon.common.CommonViewHolder;
 import com.mm.android.mobilecommon.entity.ring.RingstoneConfig;
@@ -41,9 +41,9 @@ public class RingtoneListAdapter extends SwipeListAdapter<RingstoneConfig.RingBe
 
     @Override
     public void convert(CommonViewHolder holder, RingstoneConfig.RingBean item, int position, ViewGroup parent) {
-        View divider = holder.getView(DeviceModuleResources.Id.divider);
-        TextView ringNameText = (TextView) holder.getView(DeviceModuleResources.Id.ring_name);
-        ImageView selectedMarkImage = (ImageView) holder.getView(DeviceModuleResources.Id.ring_selected);
+        View divider = holder.getView(R.id.divider);
+        TextView ringNameText = (TextView) holder.getView(R.id.ring_name);
+        ImageView selectedMarkImage = (ImageView) holder.getView(R.id.ring_selected);
 
         // The last row hides its divider.
         if (position == getCount() - 1) { // 最后一行，隐藏分割线
@@ -70,7 +70,7 @@ public class RingtoneListAdapter extends SwipeListAdapter<RingstoneConfig.RingBe
 
     @Override
     public int getItemLayoutId(int position) {
-        return DeviceModuleResources.Id.ring_item;
+        return R.id.ring_item;
     }
 
     @Override

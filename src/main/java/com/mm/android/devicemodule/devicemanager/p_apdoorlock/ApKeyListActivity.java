@@ -4,8 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import mobile.device.module.core.ResId;
-import mobile.device.module.core.ResLayout;
+import com.mm.android.ralbera.R;
 
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 
@@ -17,7 +16,7 @@ public class ApKeyListActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResLayout.activity_common_fragment);
+        setContentView(R.layout.activity_common_fragment);
 
         KeyListFragment backgroundFragment;
         // After recreation the fragment manager restores the earlier fragment, so creating one
@@ -25,7 +24,7 @@ public class ApKeyListActivity extends BaseFragmentActivity {
         if (savedInstanceState == null) {
             backgroundFragment = new KeyListFragment<>();
             FragmentTransaction beginTransaction = getSupportFragmentManager().b();
-            beginTransaction.b(ResId.comment, backgroundFragment).a();
+            beginTransaction.b(R.id.comment, backgroundFragment).a();
         }
     }
 

@@ -4,8 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import mobile.device.module.core.ResId;
-import mobile.device.module.core.ResLayout;
+import com.mm.android.ralbera.R;
 
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 
@@ -17,14 +16,14 @@ public class ApKeyRenameActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResLayout.activity_common_fragment);
+        setContentView(R.layout.activity_common_fragment);
 
         KeyRenameFragment backgroundFragment;
         // On recreation the restored fragment is reused; a new one is built only on first launch.
         if (savedInstanceState == null) {
             backgroundFragment = new KeyRenameFragment();
             FragmentTransaction beginTransaction = getSupportFragmentManager().b();
-            beginTransaction.b(ResId.comment, backgroundFragment).a();
+            beginTransaction.b(R.id.comment, backgroundFragment).a();
         }
     }
 

@@ -5,8 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import mobile.device.module.core.ResId;
-import mobile.device.module.core.ResLayout;
+import com.mm.android.ralbera.R;
 
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 
@@ -17,7 +16,7 @@ public class ApSnapKeyDetailActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResLayout.activity_common_fragment);
+        setContentView(R.layout.activity_common_fragment);
 
         Fragment backgroundFragment;
         if (savedInstanceState == null) {
@@ -27,7 +26,7 @@ public class ApSnapKeyDetailActivity extends BaseFragmentActivity {
             Bundle bundle = getIntent().getExtras();
             backgroundFragment.setArguments(bundle);
             FragmentTransaction beginTransaction = getSupportFragmentManager().b();
-            beginTransaction.b(ResId.comment, backgroundFragment).a();
+            beginTransaction.b(R.id.comment, backgroundFragment).a();
         }
     }
 }

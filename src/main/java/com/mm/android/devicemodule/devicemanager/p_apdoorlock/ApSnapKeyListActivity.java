@@ -4,8 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import mobile.device.module.core.ResId;
-import mobile.device.module.core.ResLayout;
+import com.mm.android.ralbera.R;
 
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 
@@ -17,7 +16,7 @@ public class ApSnapKeyListActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResLayout.activity_common_fragment);
+        setContentView(R.layout.activity_common_fragment);
         
         SnapKeyListFragment backgroundFragment;
         // Only the first launch builds a fragment; the fragment manager restores it after
@@ -25,7 +24,7 @@ public class ApSnapKeyListActivity extends BaseFragmentActivity {
         if (savedInstanceState == null) {
             backgroundFragment = new SnapKeyListFragment<>();
             FragmentTransaction beginTransaction = getSupportFragmentManager().b();
-            beginTransaction.b(ResId.comment, backgroundFragment).a();
+            beginTransaction.b(R.id.comment, backgroundFragment).a();
         }
     }
 }

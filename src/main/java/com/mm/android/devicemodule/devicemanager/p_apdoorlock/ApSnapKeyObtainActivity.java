@@ -4,8 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import mobile.device.module.core.ResId;
-import mobile.device.module.core.ResLayout;
+import com.mm.android.ralbera.R;
 
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 
@@ -16,7 +15,7 @@ public class ApSnapKeyObtainActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResLayout.activity_common_fragment);
+        setContentView(R.layout.activity_common_fragment);
 
         SnapKeyObtainFragment backgroundFragment;
         if (savedInstanceState == null) {
@@ -26,7 +25,7 @@ public class ApSnapKeyObtainActivity extends BaseFragmentActivity {
                     getIntent().getStringExtra("device_id"),
                     getIntent().getStringExtra("ap_id"));
             FragmentTransaction beginTransaction = getSupportFragmentManager().b();
-            beginTransaction.b(ResId.comment, backgroundFragment).a();
+            beginTransaction.b(R.id.comment, backgroundFragment).a();
         }
     }
 }

@@ -4,8 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import mobile.device.module.core.ResId;
-import mobile.device.module.core.ResLayout;
+import com.mm.android.ralbera.R;
 
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 
@@ -17,14 +16,14 @@ public class ApUnLockRecordActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResLayout.activity_common_fragment);
+        setContentView(R.layout.activity_common_fragment);
 
         UnlockRecordFragment backgroundFragment;
         // Only the first launch builds a fragment; recreation restores the earlier one.
         if (savedInstanceState == null) {
             backgroundFragment = new UnlockRecordFragment<>();
             FragmentTransaction beginTransaction = getSupportFragmentManager().b();
-            beginTransaction.b(ResId.comment, backgroundFragment).a();
+            beginTransaction.b(R.id.comment, backgroundFragment).a();
         }
     }
 

@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.mm.android.common.customview.LCDialog;
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModelImpl;
@@ -108,14 +108,14 @@ public class AIDetectionSensitivityActivity  extends BaseActivity implements Com
         public void handleMessage(Message msg) {
             progressBar.setVisibility(View.GONE);
             if(msg.what == 1){
-                showToast(getResources().getString(DeviceModuleResources.StringRes.sensitivitySaveSuccess));
+                showToast(getResources().getString(R.string.sensitivitySaveSuccess));
                 Intent intent = new Intent();
                 intent.putExtra("AI_CURRENT_SENSITIVITY",selectedSensitivity);
                 setResult(RESULT_OK,intent);
                 finish();
             }else {
                 progressBar.setVisibility(View.GONE);
-                showToast(getResources().getString(DeviceModuleResources.StringRes.sensitivitySaveFailed));
+                showToast(getResources().getString(R.string.sensitivitySaveFailed));
             }
         }
     };
@@ -231,7 +231,7 @@ public class AIDetectionSensitivityActivity  extends BaseActivity implements Com
     }
 
     private void initTitle(){
-        titleBar.initView(DeviceModuleResources.DrawableRes.titleBack, DeviceModuleResources.StringRes.save,DeviceModuleResources.StringRes.aiSensitivityTitle);
+        titleBar.initView(R.drawable.titleBack, R.string.save,R.string.aiSensitivityTitle);
         // Index 2 is the save button handled in onCommonTitleClick. It starts disabled and is only
         // enabled from onClick once the selection differs from the original.
         titleBar.setTitleEnabled(false,2);
@@ -241,13 +241,13 @@ public class AIDetectionSensitivityActivity  extends BaseActivity implements Com
     }
 
     private void initViews(){
-        titleBar = findViewById(DeviceModuleResources.Id.sensitivityTitle);
-        sensitivityContainer = findViewById(DeviceModuleResources.Id.sensitivityLayout);
-        lowButton = findViewById(DeviceModuleResources.Id.sensitivityLow);
-        middleButton = findViewById(DeviceModuleResources.Id.sensitivityMiddle);
-        highButton = findViewById(DeviceModuleResources.Id.sensitivityHigh);
-        progressBar = findViewById(DeviceModuleResources.Id.sensitivityProgress);
-        emptyText = findViewById(DeviceModuleResources.Id.sensitivityEmpty);
+        titleBar = findViewById(R.id.sensitivityTitle);
+        sensitivityContainer = findViewById(R.id.sensitivityLayout);
+        lowButton = findViewById(R.id.sensitivityLow);
+        middleButton = findViewById(R.id.sensitivityMiddle);
+        highButton = findViewById(R.id.sensitivityHigh);
+        progressBar = findViewById(R.id.sensitivityProgress);
+        emptyText = findViewById(R.id.sensitivityEmpty);
         // A valid level from the intent is shown at once. Otherwise the buttons stay hidden until
         // a query callback shows them.
         if(originalSensitivity < 1){
@@ -269,9 +269,9 @@ public class AIDetectionSensitivityActivity  extends BaseActivity implements Com
      */
     private void showDiscardDialog(){
         showConfirmDialog(AIDetectionSensitivityActivity.this,
-                getResources().getString(DeviceModuleResources.StringRes.dialogCancel),
-                getResources().getString(DeviceModuleResources.StringRes.dialogConfirm),
-                getResources().getString(DeviceModuleResources.StringRes.unsavedChangesTip),
+                getResources().getString(R.string.dialogCancel),
+                getResources().getString(R.string.dialogConfirm),
+                getResources().getString(R.string.unsavedChangesTip),
                 new LCDialog.DialogClickListener() {
                     @Override
                     public void onDialogClick(LCDialog dialogView, int Id) {
@@ -329,12 +329,12 @@ public class AIDetectionSensitivityActivity  extends BaseActivity implements Com
 
     @Override
     public void onClick(View v) {
-        if(v.getId() == DeviceModuleResources.Id.sensitivityLow || v.getId() == DeviceModuleResources.Id.sensitivityMiddle || v.getId() == DeviceModuleResources.Id.sensitivityHigh){
-            if(v.getId() == DeviceModuleResources.Id.sensitivityLow){
+        if(v.getId() == R.id.sensitivityLow || v.getId() == R.id.sensitivityMiddle || v.getId() == R.id.sensitivityHigh){
+            if(v.getId() == R.id.sensitivityLow){
                 selectedSensitivity = 1;
-            }else if(v.getId() == DeviceModuleResources.Id.sensitivityMiddle){
+            }else if(v.getId() == R.id.sensitivityMiddle){
                 selectedSensitivity = 2;
-            }else if(v.getId() == DeviceModuleResources.Id.sensitivityHigh){
+            }else if(v.getId() == R.id.sensitivityHigh){
                 selectedSensitivity = 3;
             }
             highlightSelected(selectedSensitivity);
@@ -366,7 +366,7 @@ public class AIDetectionSensitivityActivity  extends BaseActivity implements Com
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setContentView(DeviceModuleResources.Layout2.activityAiDetectionSensitivity);
+        setContentView(R.layout.activityAiDetectionSensitivity);
         super.onCreate(savedInstanceState);
         initData();
         initViews();

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import app.api.config.ServiceProviders;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.devicemanager.helper.DeviceNavigator;
 import com.mm.android.mobilecommon.base.BaseActivity;
 import com.mm.android.mobilecommon.base.BaseResponse2;
@@ -156,16 +156,16 @@ public class AiSmartZoneActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void init() {
-        this.titleBar = findViewById(DeviceModuleResources.Id.smartZoneTitle);
-        regionLayout = findViewById(DeviceModuleResources.Id.smartZoneRegion);
-        humanLayout = findViewById(DeviceModuleResources.Id.smartZoneHuman);
-        carLayout = findViewById(DeviceModuleResources.Id.smartZoneCar);
-        animalLayout = findViewById(DeviceModuleResources.Id.smartZoneAnimal);
-        objectPlacementLayout = findViewById(DeviceModuleResources.Id.smartZoneObjectPlacement);
-        objectRemovalLayout = findViewById(DeviceModuleResources.Id.smartZoneObjectRemoval);
-        leaveLayout = findViewById(DeviceModuleResources.Id.smartZoneLeave);
-        loseLayout = findViewById(DeviceModuleResources.Id.smartZoneLose);
-        titleBar.initView(DeviceModuleResources.DrawableRes.titleBack, 0, DeviceModuleResources.StringRes.smartZoneTitle);
+        this.titleBar = findViewById(R.id.smartZoneTitle);
+        regionLayout = findViewById(R.id.smartZoneRegion);
+        humanLayout = findViewById(R.id.smartZoneHuman);
+        carLayout = findViewById(R.id.smartZoneCar);
+        animalLayout = findViewById(R.id.smartZoneAnimal);
+        objectPlacementLayout = findViewById(R.id.smartZoneObjectPlacement);
+        objectRemovalLayout = findViewById(R.id.smartZoneObjectRemoval);
+        leaveLayout = findViewById(R.id.smartZoneLeave);
+        loseLayout = findViewById(R.id.smartZoneLose);
+        titleBar.initView(R.drawable.titleBack, 0, R.string.smartZoneTitle);
         titleBar.setOnTitleClickListener(this);
         titleBar.setVisibleBottom(View.GONE);
         titleBar.setVisibleBottom(View.GONE);
@@ -196,7 +196,7 @@ public class AiSmartZoneActivity extends BaseActivity implements View.OnClickLis
         loseLayout.setVisibility(findChannel(channelId).hasAbilityInDevice("ALOSER") ? View.VISIBLE : View.GONE);
         // The progress dialog opened here is dismissed in saveRegion's onNext or onError.
         if (isFromImageRotate) {
-            showProgressDialog(DeviceModuleResources.Layout2.progressLoading);
+            showProgressDialog(R.layout.progressLoading);
             saveDefaultRegion();
         }
     }
@@ -245,9 +245,9 @@ public class AiSmartZoneActivity extends BaseActivity implements View.OnClickLis
                         dismissProgressDialog();
                         // A null result counts as a failure, the same as false.
                         if (response.getData() != null && response.getData()) {
-                            showToast2(getString(DeviceModuleResources.StringRes.regionSaveSuccess));
+                            showToast2(getString(R.string.regionSaveSuccess));
                         } else {
-                            showToast2(getString(DeviceModuleResources.StringRes.regionSaveFailed));
+                            showToast2(getString(R.string.regionSaveFailed));
                         }
                     }
                 });
@@ -257,25 +257,25 @@ public class AiSmartZoneActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == DeviceModuleResources.Id.smartZoneRegion) {
+        if (id == R.id.smartZoneRegion) {
             DeviceNavigator.openPreviewSettingRemindRegion(deviceId, channelId);
-        } else if (id == DeviceModuleResources.Id.smartZoneHuman) {
+        } else if (id == R.id.smartZoneHuman) {
             if (!DeviceHelper.isU471aaDevice(device)) {
                 DeviceNavigator.openPreviewSetting(deviceId, channelId, "human");
             } else {
                 DeviceNavigator.openPreviewSettingRemindRegion(deviceId, channelId);
             }
-        } else if (id == DeviceModuleResources.Id.smartZoneCar) {
+        } else if (id == R.id.smartZoneCar) {
             DeviceNavigator.openPreviewSetting(deviceId, channelId, "car");
-        } else if (id == DeviceModuleResources.Id.smartZoneAnimal) {
+        } else if (id == R.id.smartZoneAnimal) {
             DeviceNavigator.openPreviewSetting(deviceId, channelId, "animal");
-        } else if (id == DeviceModuleResources.Id.smartZoneLeave) {
+        } else if (id == R.id.smartZoneLeave) {
             DeviceNavigator.openPreviewSetting(deviceId, channelId, "leave");
-        } else if (id == DeviceModuleResources.Id.smartZoneLose) {
+        } else if (id == R.id.smartZoneLose) {
             DeviceNavigator.openPreviewSetting(deviceId, channelId, "lose");
-        } else if (id == DeviceModuleResources.Id.smartZoneObjectPlacement) {
+        } else if (id == R.id.smartZoneObjectPlacement) {
             DeviceNavigator.openPreviewSetting(deviceId, channelId, "objectPlacement");
-        } else if (id == DeviceModuleResources.Id.smartZoneObjectRemoval) {
+        } else if (id == R.id.smartZoneObjectRemoval) {
             DeviceNavigator.openPreviewSetting(deviceId, channelId, "objectRemoval");
         }
     }
@@ -290,7 +290,7 @@ public class AiSmartZoneActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setContentView(DeviceModuleResources.Layout2.activityAiSmartZone);
+        setContentView(R.layout.activityAiSmartZone);
         super.onCreate(savedInstanceState);
         init();
     }

@@ -9,7 +9,7 @@ import com.mm.android.devicemodule.contract2.TimeSliceContract;
 import com.mm.android.devicemodule.devicemanager.p_perioddetail.PeriodListActivity;
 import com.mm.android.devicemodule.devicemanager.p_perioddetail.PeriodSettingActivity;
 import com.mm.android.devicemodule.devicemanager.presenter.ChannelListPresenter2;
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
 /**
@@ -35,7 +35,7 @@ public class DefencePeriodListActivity<T extends TimeSliceContract.TimeSlicePres
         super.createTitleView();
         CommonTitle titleBar = this.titleBar;
         if (titleBar != null) {
-            titleBar.setTitleCenter(DeviceModuleResources.StringRes.defencePeriodTitle);
+            titleBar.setTitleCenter(R.string.defencePeriodTitle);
         }
         this.titleBar.setVisibleBottom(View.GONE);
         return this.titleBar;

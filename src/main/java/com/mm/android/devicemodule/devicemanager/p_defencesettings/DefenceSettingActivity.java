@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import app.api.config.ServiceProviders;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.base.SlideBackActivity;
 import com.mm.android.mobilecommon.entity.device.DHChannel;
 
@@ -36,7 +36,7 @@ public class DefenceSettingActivity extends SlideBackActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(DeviceModuleResources.LayoutRes.ill_act_defence_setting);
+        setContentView(R.layout.ill_act_defence_setting);
         // The page is built only on first creation and only when extras are present, so a
         // recreated activity does not build it again.
         if (savedInstanceState == null && getIntent() != null && getIntent().getExtras() != null) {
@@ -62,7 +62,7 @@ public class DefenceSettingActivity extends SlideBackActivity {
                     settingFragment = new DefenceSettingFragment<>();
                 }
                 settingFragment.setArguments(getIntent().getExtras());
-                getSupportFragmentManager().r().C(DeviceModuleResources.IdRes.blSettingsFragContainer, settingFragment).q();
+                getSupportFragmentManager().r().C(R.id.blSettingsFragContainer, settingFragment).q();
             }
         }
     }

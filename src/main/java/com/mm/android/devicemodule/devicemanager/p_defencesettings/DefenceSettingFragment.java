@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
 import com.mm.android.devicemodule.contract2.IntelligentDetectionContract.IntelligentDetectionPresenter;
 import com.mm.android.devicemodule.contract2.IntelligentDetectionContract.IntelligentDetectionView;
@@ -109,12 +109,12 @@ public class DefenceSettingFragment<T extends IntelligentDetectionPresenter> ext
     @Override
     public void showRuleName(String speaker) {
         LCAlertDialog.Builder builder = new LCAlertDialog.Builder(getContext())
-                .setMessageRes(DeviceModuleResources.string.device_rule_tip_message)
-                .setLeftButton(DeviceModuleResources.string.common_i_know, null);
+                .setMessageRes(R.string.device_rule_tip_message)
+                .setLeftButton(R.string.common_i_know, null);
         // On channels with CrossLine or CrossRegion, the cross message replaces the default
         // message and includes the speaker text.
         if(mPresenter.getChannel().hasAbility("CrossLine")||mPresenter.getChannel().hasAbility("CrossRegion")){
-            builder.setMessage(getString(DeviceModuleResources.string.device_rule_tip_cross_message,speaker));
+            builder.setMessage(getString(R.string.device_rule_tip_cross_message,speaker));
         }
         BaseDialogFragment dialogFragment = builder.build();
         dialogFragment.show(getFragmentManager(), dialogFragment.getClass().getName());
@@ -138,8 +138,8 @@ public class DefenceSettingFragment<T extends IntelligentDetectionPresenter> ext
 
     @Override
     public void finishDetect() {
-        coolDownItem.setNoArrowName(DeviceModuleResources.string.device_value_none);
-        humanLevelItem.setNoArrowName(DeviceModuleResources.string.device_value_none);
+        coolDownItem.setNoArrowName(R.string.device_value_none);
+        humanLevelItem.setNoArrowName(R.string.device_value_none);
     }
 
     @Override
@@ -220,7 +220,7 @@ public class DefenceSettingFragment<T extends IntelligentDetectionPresenter> ext
     public void showDetectRegion(int time) {
         // The reported time is stored as the picker index, which equals the value in seconds.
         coolDownIndex = time;
-        coolDownItem.setName(time + " " + getString(DeviceModuleResources.string.device_cool_down_unit));
+        coolDownItem.setName(time + " " + getString(R.string.device_cool_down_unit));
     }
 
     @Override
@@ -229,7 +229,7 @@ public class DefenceSettingFragment<T extends IntelligentDetectionPresenter> ext
         // any non-numeric text.
         int time = TextUtils.isEmpty(aiDetectionInfo.getDejitter()) ? 0 : Integer.parseInt(aiDetectionInfo.getDejitter());
         coolDownIndex = time;
-        coolDownItem.setName(time + " " + getString(DeviceModuleResources.string.device_cool_down_unit));
+        coolDownItem.setName(time + " " + getString(R.string.device_cool_down_unit));
         Sensitivity sensitivity = aiDetectionInfo.getSensitivity();
         // Only human levels 1 to 3 map to a label. A level of 0, a negative level, a level of 4 or
         // more, or a missing sensitivity shows the "none" text. For example, 2 gives the normal
@@ -238,7 +238,7 @@ public class DefenceSettingFragment<T extends IntelligentDetectionPresenter> ext
             String levelTex = getLevelText(sensitivity.getHuman());
             humanLevelItem.setName(levelTex);
         }else{
-            humanLevelItem.setName(getString(DeviceModuleResources.string.device_value_none));
+            humanLevelItem.setName(getString(R.string.device_value_none));
         }
     }
 
@@ -248,10 +248,10 @@ public class DefenceSettingFragment<T extends IntelligentDetectionPresenter> ext
         if(!TextUtils.isEmpty(human)){
             // SMD reports level names rather than numbers. Only "Middle" is replaced by the
             // localized normal label, and any other name is shown exactly as received.
-            String levelText = human.equals("Middle") ? getString(DeviceModuleResources.string.ib_module_devicemanager_alarm_send_mail_normal) : human;
+            String levelText = human.equals("Middle") ? getString(R.string.ib_module_devicemanager_alarm_send_mail_normal) : human;
             humanLevelItem.setName(levelText);
         }else{
-            humanLevelItem.setName(getString(DeviceModuleResources.string.device_value_none));
+            humanLevelItem.setName(getString(R.string.device_value_none));
         }
     }
 
@@ -263,13 +263,13 @@ public class DefenceSettingFragment<T extends IntelligentDetectionPresenter> ext
         String text = "";
         switch (level){
             case 1:
-                text = getString(DeviceModuleResources.string.ib_module_devicemanager_alarm_send_mail_low);
+                text = getString(R.string.ib_module_devicemanager_alarm_send_mail_low);
                 break;
             case 2:
-                text = getString(DeviceModuleResources.string.ib_module_devicemanager_alarm_send_mail_normal);
+                text = getString(R.string.ib_module_devicemanager_alarm_send_mail_normal);
                 break;
             case 3:
-                text = getString(DeviceModuleResources.string.module_devicemanager_alarm_sensitivity_high);
+                text = getString(R.string.module_devicemanager_alarm_sensitivity_high);
                 break;
         }
         return text;
@@ -278,8 +278,8 @@ public class DefenceSettingFragment<T extends IntelligentDetectionPresenter> ext
     private void showCoolDownPicker(int index){
         // The picker is rebuilt each time it opens, with all 31 levels, and the given index
         // preselects its row.
-        coolDownPicker = SingleWheelPickerDialog.newInstance(getResources().getString(DeviceModuleResources.string.device_cool_down_title),
-                getString(DeviceModuleResources.string.device_cool_down_unit),valuesToList(sensitivityLevels),index);
+        coolDownPicker = SingleWheelPickerDialog.newInstance(getResources().getString(R.string.device_cool_down_title),
+                getString(R.string.device_cool_down_unit),valuesToList(sensitivityLevels),index);
         coolDownPicker.setCustomButtonText(true);
         coolDownPicker.setConfirmClickListener(new View.OnClickListener() {
             @Override
@@ -287,7 +287,7 @@ public class DefenceSettingFragment<T extends IntelligentDetectionPresenter> ext
                 // When the network is unavailable, confirming does nothing except show a toast,
                 // and the stored index is not touched.
                 if (!NetworkUtils.isNetworkAvailable(getContext())) {
-                    showToastInfo(DeviceModuleResources.string.common_network_unavailable);
+                    showToastInfo(R.string.common_network_unavailable);
                     return;
                 }
                 if(ViewUtils2.isFastDoubleClick()){
@@ -318,7 +318,7 @@ public class DefenceSettingFragment<T extends IntelligentDetectionPresenter> ext
     public void onCoolDownClick() {
         // The picker opens only after a real value has replaced the "none" text. The row name is
         // compared against the localized string, so both sides must come from the same resource.
-        if(!getResources().getString(DeviceModuleResources.string.device_value_none).equals(coolDownItem.getName().toString())){
+        if(!getResources().getString(R.string.device_value_none).equals(coolDownItem.getName().toString())){
             showCoolDownPicker(coolDownIndex);
         }
 
@@ -337,9 +337,9 @@ public class DefenceSettingFragment<T extends IntelligentDetectionPresenter> ext
     @Override
     public void showDetectProgress() {
         new LCAlertDialog.Builder(getActivity())
-                .setTitleRes(DeviceModuleResources.string.device_detect_progress_title)
-                .setMessageRes(DeviceModuleResources.string.device_detect_progress_message)
-                .setRightButton(DeviceModuleResources.string.common_ok, null)
+                .setTitleRes(R.string.device_detect_progress_title)
+                .setMessageRes(R.string.device_detect_progress_message)
+                .setRightButton(R.string.common_ok, null)
                 .build()
                 .show(getActivity().getSupportFragmentManager(), null);
     }
@@ -347,13 +347,13 @@ public class DefenceSettingFragment<T extends IntelligentDetectionPresenter> ext
     @Override
     public void hideDetectProgress() {
         LCAlertDialog.Builder builder = new LCAlertDialog.Builder(getContext())
-                .setTitleRes(DeviceModuleResources.string.device_detect_close_title)
-                .setMessageRes(DeviceModuleResources.string.device_detect_close_message)
-                .setLeftButton(DeviceModuleResources.string.common_i_know, null);
+                .setTitleRes(R.string.device_detect_close_title)
+                .setMessageRes(R.string.device_detect_close_message)
+                .setLeftButton(R.string.common_i_know, null);
         // On channels with CrossLine or CrossRegion, the cross message replaces the default close
         // message.
         if(mPresenter.getChannel().hasAbility("CrossLine")||mPresenter.getChannel().hasAbility("CrossRegion")){
-            builder.setMessageRes(DeviceModuleResources.string.device_detect_close_cross_message);
+            builder.setMessageRes(R.string.device_detect_close_cross_message);
         }
         BaseDialogFragment dialogFragment = builder.build();
         dialogFragment.show(getFragmentManager(), dialogFragment.getClass().getName());
@@ -377,9 +377,9 @@ public class DefenceSettingFragment<T extends IntelligentDetectionPresenter> ext
     @Override
     public void showDetectDialog() {
         BaseDialogFragment unavailableDialog = new LCAlertDialog.Builder(getContext())
-                .setMessageRes(DeviceModuleResources.string.device_detect_unavailable_message)
-                .setTitleRes(DeviceModuleResources.string.device_detect_unavailable_title)
-                .setRightButton(DeviceModuleResources.string.common_close, null)
+                .setMessageRes(R.string.device_detect_unavailable_message)
+                .setTitleRes(R.string.device_detect_unavailable_title)
+                .setRightButton(R.string.common_close, null)
                 .build();
         unavailableDialog.show(getFragmentManager(), unavailableDialog.getClass().getName());
     }
@@ -387,12 +387,12 @@ public class DefenceSettingFragment<T extends IntelligentDetectionPresenter> ext
     @Override
     public void showSaveSuccess() {
         LCAlertDialog.Builder builder = new LCAlertDialog.Builder(getContext())
-                .setMessageRes(DeviceModuleResources.string.device_rule_tip_message)
-                .setLeftButton(DeviceModuleResources.string.common_i_know, null);
+                .setMessageRes(R.string.device_rule_tip_message)
+                .setLeftButton(R.string.common_i_know, null);
         // Same rule as above: the cross message replaces the default message on cross-capable
         // channels.
         if(mPresenter.getChannel().hasAbility("CrossLine")||mPresenter.getChannel().hasAbility("CrossRegion")){
-            builder.setMessageRes(DeviceModuleResources.string.device_rule_tip_cross_message);
+            builder.setMessageRes(R.string.device_rule_tip_cross_message);
         }
         BaseDialogFragment dialogFragment = builder.build();
         dialogFragment.show(getFragmentManager(), dialogFragment.getClass().getName());
@@ -402,18 +402,18 @@ public class DefenceSettingFragment<T extends IntelligentDetectionPresenter> ext
     public void showDetectError(String type) {
         String detectName = "";
         if (AbilitysSwitch.aiHuman.name().equalsIgnoreCase(type)) {
-            detectName = getString(DeviceModuleResources.string.device_ai_human);
+            detectName = getString(R.string.device_ai_human);
         } else if (AbilitysSwitch.aiCar.name().equalsIgnoreCase(type)) {
-            detectName = getString(DeviceModuleResources.string.device_ai_car);
+            detectName = getString(R.string.device_ai_car);
         } else if (AbilitysSwitch.animal.name().equalsIgnoreCase(type)) {
-            detectName = getString(DeviceModuleResources.string.device_animal);
+            detectName = getString(R.string.device_animal);
         } else {
             detectName = "";
         }
         new LCAlertDialog.Builder(getActivity())
-                .setTitle3(getString(DeviceModuleResources.string.device_detect_error_title, detectName))
-                .setMessage(getString(DeviceModuleResources.string.device_detect_error_message, detectName))
-                .setRightButton(DeviceModuleResources.string.common_ok, null)
+                .setTitle3(getString(R.string.device_detect_error_title, detectName))
+                .setMessage(getString(R.string.device_detect_error_message, detectName))
+                .setRightButton(R.string.common_ok, null)
                 .build()
                 .show(getActivity().getSupportFragmentManager(), null);
     }
@@ -442,14 +442,14 @@ public class DefenceSettingFragment<T extends IntelligentDetectionPresenter> ext
     public void showRuleError(String type) {
         String detectName = "";
         if (AbilitysSwitch.objectPlacement.name().equalsIgnoreCase(type)) {
-            detectName = getString(DeviceModuleResources.string.device_object_placement);
+            detectName = getString(R.string.device_object_placement);
         } else {
-            detectName = getString(DeviceModuleResources.string.device_object_removal);
+            detectName = getString(R.string.device_object_removal);
         }
         new LCAlertDialog.Builder(getActivity())
-                .setTitle3(getString(DeviceModuleResources.string.device_detect_error_title, detectName))
-                .setMessage(getString(DeviceModuleResources.string.device_rule_error_message, detectName))
-                .setRightButton(DeviceModuleResources.string.common_ok, null)
+                .setTitle3(getString(R.string.device_detect_error_title, detectName))
+                .setMessage(getString(R.string.device_rule_error_message, detectName))
+                .setRightButton(R.string.common_ok, null)
                 .build()
                 .show(getActivity().getSupportFragmentManager(), null);
     }
@@ -544,11 +544,11 @@ public class DefenceSettingFragment<T extends IntelligentDetectionPresenter> ext
     @Override
     public void showNoDataTip() {
         LCAlertDialog.Builder builder = new LCAlertDialog.Builder(getContext())
-                .setTitleRes(DeviceModuleResources.string.device_no_data_title)
-                .setMessageRes(DeviceModuleResources.string.device_no_data_message)
-                .setLeftButton(DeviceModuleResources.string.common_i_know, null);
+                .setTitleRes(R.string.device_no_data_title)
+                .setMessageRes(R.string.device_no_data_message)
+                .setLeftButton(R.string.common_i_know, null);
         if(mPresenter.getChannel().hasAbility("CrossLine")||mPresenter.getChannel().hasAbility("CrossRegion")){
-            builder.setMessageRes(DeviceModuleResources.string.device_no_data_cross_message);
+            builder.setMessageRes(R.string.device_no_data_cross_message);
         }
         BaseDialogFragment dialogFragment = builder.build();
         dialogFragment.show(getFragmentManager(), dialogFragment.getClass().getName());
@@ -841,19 +841,19 @@ public class DefenceSettingFragment<T extends IntelligentDetectionPresenter> ext
         // SMDAI and SMDALL take precedence over VideoMotionSMD. If a channel has none of them, the
         // title and description are left unchanged.
         if (DeviceAbilityUtils.hasChannelAbility(channel,"SMDAI")||DeviceAbilityUtils.hasChannelAbility(channel,"SMDALL")) {
-            smdVehicleItem.setTitle(DeviceModuleResources.string.device_smd_ai_title);
+            smdVehicleItem.setTitle(R.string.device_smd_ai_title);
             smdVehicleItem.setDescription(null);
         }else if(DeviceAbilityUtils.hasChannelAbility(channel, "VideoMotionSMD")){
-            smdVehicleItem.setTitle(DeviceModuleResources.string.device_smd_title);
-            smdVehicleItem.setDescription(DeviceModuleResources.string.device_smd_description);
+            smdVehicleItem.setTitle(R.string.device_smd_title);
+            smdVehicleItem.setDescription(R.string.device_smd_description);
         }
 
     }
 
     @Override
     protected View initTitle(View rootView) {
-        titleBar = (CommonTitle) rootView.findViewById(DeviceModuleResources.id.defence_setting_title);
-        titleBar.setTitleContent(DeviceModuleResources.drawable.mc_common_title_back_x,0, DeviceModuleResources.string.device_defence_setting_title);
+        titleBar = (CommonTitle) rootView.findViewById(R.id.defence_setting_title);
+        titleBar.setTitleContent(R.drawable.mc_common_title_back_x,0, R.string.device_defence_setting_title);
         titleBar.setOnTitleClickListener(this);
         titleBar.setVisibleBottom(View.GONE);
         return titleBar;
@@ -861,38 +861,38 @@ public class DefenceSettingFragment<T extends IntelligentDetectionPresenter> ext
 
     @Override
     protected void initView(View rootView) {
-        remindItem = (CommonItem) rootView.findViewById(DeviceModuleResources.id.item_detection_remind);
-        alarmPirItem = (CommonItem)rootView.findViewById(DeviceModuleResources.id.item_detection_alarmPir);
-        detectionItem = (CommonItem)rootView.findViewById(DeviceModuleResources.id.item_detection_detection);
-        sensitivityItem = (CommonItem) rootView.findViewById(DeviceModuleResources.id.item_detection_sensitivity);
-        scheduleItem = (CommonItem) rootView.findViewById(DeviceModuleResources.id.item_detection_schedule);
-        linkageItem = (CommonItem) rootView.findViewById(DeviceModuleResources.id.item_detection_linkage);
-        headerDetectItem = (CommonItem) rootView.findViewById(DeviceModuleResources.id.item_detection_headerDetect);
-        humanLevelItem = (CommonItem) rootView.findViewById(DeviceModuleResources.id.item_detection_humanLevel);
-        aiHumanItem = (CommonItem) rootView.findViewById(DeviceModuleResources.id.item_detection_aiHuman);
-        aiCarItem = (CommonItem) rootView.findViewById(DeviceModuleResources.id.item_detection_aiCar);
-        aiConfigItem = (CommonItem) rootView.findViewById(DeviceModuleResources.id.item_detection_AiConfig);
-        smdVehicleItem = (CommonItem) rootView.findViewById(DeviceModuleResources.id.item_detection_smdVehicle);
-        smartTrackItem = (CommonItem) rootView.findViewById(DeviceModuleResources.id.item_detection_smartTrack);
-        autoZoomItem = (CommonItem) rootView.findViewById(DeviceModuleResources.id.item_detection_autoZoom);
-        trackAndFollowItem = (CommonItem) rootView.findViewById(DeviceModuleResources.id.item_detection_trackAndFollow);
+        remindItem = (CommonItem) rootView.findViewById(R.id.item_detection_remind);
+        alarmPirItem = (CommonItem)rootView.findViewById(R.id.item_detection_alarmPir);
+        detectionItem = (CommonItem)rootView.findViewById(R.id.item_detection_detection);
+        sensitivityItem = (CommonItem) rootView.findViewById(R.id.item_detection_sensitivity);
+        scheduleItem = (CommonItem) rootView.findViewById(R.id.item_detection_schedule);
+        linkageItem = (CommonItem) rootView.findViewById(R.id.item_detection_linkage);
+        headerDetectItem = (CommonItem) rootView.findViewById(R.id.item_detection_headerDetect);
+        humanLevelItem = (CommonItem) rootView.findViewById(R.id.item_detection_humanLevel);
+        aiHumanItem = (CommonItem) rootView.findViewById(R.id.item_detection_aiHuman);
+        aiCarItem = (CommonItem) rootView.findViewById(R.id.item_detection_aiCar);
+        aiConfigItem = (CommonItem) rootView.findViewById(R.id.item_detection_AiConfig);
+        smdVehicleItem = (CommonItem) rootView.findViewById(R.id.item_detection_smdVehicle);
+        smartTrackItem = (CommonItem) rootView.findViewById(R.id.item_detection_smartTrack);
+        autoZoomItem = (CommonItem) rootView.findViewById(R.id.item_detection_autoZoom);
+        trackAndFollowItem = (CommonItem) rootView.findViewById(R.id.item_detection_trackAndFollow);
 
-        faceDetectItem = (CommonItem) rootView.findViewById(DeviceModuleResources.id.item_detection_faceDetect);
-        postFaceDetectItem = (CommonItem) rootView.findViewById(DeviceModuleResources.id.item_detection_postFaceDetect);
-        postFaceAnalysisItem = (CommonItem) rootView.findViewById(DeviceModuleResources.id.item_detection_postFaceAnalysis);
+        faceDetectItem = (CommonItem) rootView.findViewById(R.id.item_detection_faceDetect);
+        postFaceDetectItem = (CommonItem) rootView.findViewById(R.id.item_detection_postFaceDetect);
+        postFaceAnalysisItem = (CommonItem) rootView.findViewById(R.id.item_detection_postFaceAnalysis);
 
-        crossRegionItem = (CommonItem) rootView.findViewById(DeviceModuleResources.id.item_detection_crossRegion);
-        crossLineItem = (CommonItem) rootView.findViewById(DeviceModuleResources.id.item_detection_crossLine);
+        crossRegionItem = (CommonItem) rootView.findViewById(R.id.item_detection_crossRegion);
+        crossLineItem = (CommonItem) rootView.findViewById(R.id.item_detection_crossLine);
 
-        faceMaskItem = (CommonItem) rootView.findViewById(DeviceModuleResources.id.item_detection_faceMask);
-        fglItem = (CommonItem) rootView.findViewById(DeviceModuleResources.id.item_detection_fgl);
-        fglbItem = (CommonItem) rootView.findViewById(DeviceModuleResources.id.item_detection_fglb);
-        animalItem = (CommonItem) rootView.findViewById(DeviceModuleResources.id.item_detection_animal);
-        packageDetectionItem = (CommonItem) rootView.findViewById(DeviceModuleResources.id.item_detection_packageDetection);
+        faceMaskItem = (CommonItem) rootView.findViewById(R.id.item_detection_faceMask);
+        fglItem = (CommonItem) rootView.findViewById(R.id.item_detection_fgl);
+        fglbItem = (CommonItem) rootView.findViewById(R.id.item_detection_fglb);
+        animalItem = (CommonItem) rootView.findViewById(R.id.item_detection_animal);
+        packageDetectionItem = (CommonItem) rootView.findViewById(R.id.item_detection_packageDetection);
 
-        objectPlacementItem = (CommonItem) rootView.findViewById(DeviceModuleResources.id.item_detection_objectPlacement);
-        objectRemovalItem = (CommonItem) rootView.findViewById(DeviceModuleResources.id.item_detection_objectRemoval);
-        coolDownItem = (CommonItem) rootView.findViewById(DeviceModuleResources.id.item_detection_coolDown);
+        objectPlacementItem = (CommonItem) rootView.findViewById(R.id.item_detection_objectPlacement);
+        objectRemovalItem = (CommonItem) rootView.findViewById(R.id.item_detection_objectRemoval);
+        coolDownItem = (CommonItem) rootView.findViewById(R.id.item_detection_coolDown);
 
         // Rows listed here go to onClick, and switch rows go to onCommonSwitchClick. A new row
         // handled in either method must also be registered here.
@@ -916,7 +916,7 @@ public class DefenceSettingFragment<T extends IntelligentDetectionPresenter> ext
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(DeviceModuleResources.layout.fragment_defence_setting, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_defence_setting, container, false);
         return rootView;
     }
 
@@ -925,26 +925,26 @@ public class DefenceSettingFragment<T extends IntelligentDetectionPresenter> ext
         // Each switch branch asks the presenter for the opposite of the current selection and does
         // not flip the switch itself. The row changes only when showRegionState or showRecordState
         // is called.
-        if (view.getId() == DeviceModuleResources.id.item_detection_remind) {
+        if (view.getId() == R.id.item_detection_remind) {
             ServiceProviders.getStatisticsProvider().reportEvent("E10_device_DeviceDetail_remindSwitch", "E10_device_DeviceDetail_remindSwitch");
             toggleRemind();
-        } else if(view.getId() == DeviceModuleResources.id.item_detection_alarmPir) {
+        } else if(view.getId() == R.id.item_detection_alarmPir) {
             mPresenter.setHumanDetect(!alarmPirItem.isSwitchSelected());
-        }else if(view.getId() == DeviceModuleResources.id.item_detection_headerDetect) {
+        }else if(view.getId() == R.id.item_detection_headerDetect) {
             mPresenter.setAlarmEnabled(!headerDetectItem.isSwitchSelected());
-        } else if (view.getId() == DeviceModuleResources.id.item_detection_smartTrack) {
+        } else if (view.getId() == R.id.item_detection_smartTrack) {
             mPresenter.setRuleEnabled(AbilitysSwitch.smartTrack.name(),!smartTrackItem.isSwitchSelected());
-        } else if (view.getId() == DeviceModuleResources.id.item_detection_autoZoom) {
+        } else if (view.getId() == R.id.item_detection_autoZoom) {
             mPresenter.setRuleEnabled(AbilitysSwitch.autoZoomFocus.name(),!autoZoomItem.isSwitchSelected());
-        } else if (view.getId() == DeviceModuleResources.id.item_detection_aiHuman) {
+        } else if (view.getId() == R.id.item_detection_aiHuman) {
             mPresenter.setRuleEnabled(AbilitysSwitch.aiHuman.name(),!aiHumanItem.isSwitchSelected());
-        } else if (view.getId() == DeviceModuleResources.id.item_detection_aiCar) {
+        } else if (view.getId() == R.id.item_detection_aiCar) {
             mPresenter.setRuleEnabled(AbilitysSwitch.aiCar.name(),!aiCarItem.isSwitchSelected());
-        } else if (view.getId() == DeviceModuleResources.id.item_detection_smdVehicle) {
+        } else if (view.getId() == R.id.item_detection_smdVehicle) {
             mPresenter.setMotionEnabled(!smdVehicleItem.isSwitchSelected());
-        } else if (view.getId() == DeviceModuleResources.id.item_detection_trackAndFollow) {
+        } else if (view.getId() == R.id.item_detection_trackAndFollow) {
             mPresenter.setRuleTarget("trackAndFollow",!trackAndFollowItem.isSwitchSelected());
-        }else if (view.getId() == DeviceModuleResources.id.item_detection_faceDetect) {
+        }else if (view.getId() == R.id.item_detection_faceDetect) {
             // Enabling face detection needs confirmation, because on success it clears and locks
             // the other AI rows. Disabling it is sent straight away.
             if(!faceDetectItem.isSwitchSelected()){
@@ -952,7 +952,7 @@ public class DefenceSettingFragment<T extends IntelligentDetectionPresenter> ext
             }else{
                 mPresenter.setRuleEnabled(AbilitysSwitch.faceDetect.name(),!faceDetectItem.isSwitchSelected());
             }
-        }else if (view.getId() == DeviceModuleResources.id.item_detection_postFaceDetect) {
+        }else if (view.getId() == R.id.item_detection_postFaceDetect) {
             // When enabling post-face detection on a channel without CrossLine or CrossRegion,
             // selectRule is used. Every other case toggles the rule directly.
             if(!postFaceDetectItem.isSwitchSelected()&&!mPresenter.getChannel().hasAbility("CrossLine")&&!mPresenter.getChannel().hasAbility("CrossRegion")){
@@ -960,29 +960,29 @@ public class DefenceSettingFragment<T extends IntelligentDetectionPresenter> ext
             }else{
                 mPresenter.setRuleEnabled(AbilitysSwitch.postFaceDetect.name(),!postFaceDetectItem.isSwitchSelected());
             }
-        }else if (view.getId() == DeviceModuleResources.id.item_detection_postFaceAnalysis) {
+        }else if (view.getId() == R.id.item_detection_postFaceAnalysis) {
             if(!postFaceAnalysisItem.isSwitchSelected()&&!mPresenter.getChannel().hasAbility("CrossLine")&&!mPresenter.getChannel().hasAbility("CrossRegion")){
                 mPresenter.selectRule(AbilitysSwitch.postFaceAnalysis.name());
             }else{
                 mPresenter.setRuleEnabled(AbilitysSwitch.postFaceAnalysis.name(),!postFaceAnalysisItem.isSwitchSelected());
             }
-        }else if (view.getId() == DeviceModuleResources.id.item_detection_crossRegion) {
+        }else if (view.getId() == R.id.item_detection_crossRegion) {
             mPresenter.setRuleEnabled(AbilitysSwitch.crossRegion.name(),!crossRegionItem.isSwitchSelected());
-        }else if (view.getId() == DeviceModuleResources.id.item_detection_crossLine) {
+        }else if (view.getId() == R.id.item_detection_crossLine) {
             mPresenter.setRuleEnabled(AbilitysSwitch.crossLine.name(),!crossLineItem.isSwitchSelected());
-        }else if (view.getId() == DeviceModuleResources.id.item_detection_fgl) {
+        }else if (view.getId() == R.id.item_detection_fgl) {
             mPresenter.setRuleEnabled(AbilitysSwitch.fgl.name(),!fglItem.isSwitchSelected());
-        }else if (view.getId() == DeviceModuleResources.id.item_detection_fglb) {
+        }else if (view.getId() == R.id.item_detection_fglb) {
             mPresenter.setRuleEnabled(AbilitysSwitch.fglb.name(),!fglbItem.isSwitchSelected());
-        }else if (view.getId() == DeviceModuleResources.id.item_detection_faceMask) {
+        }else if (view.getId() == R.id.item_detection_faceMask) {
             mPresenter.setRuleEnabled(AbilitysSwitch.faceMask.name(),!faceMaskItem.isSwitchSelected());
-        }else if (view.getId() == DeviceModuleResources.id.item_detection_animal) {
+        }else if (view.getId() == R.id.item_detection_animal) {
             mPresenter.setRuleEnabled(AbilitysSwitch.animal.name(),!animalItem.isSwitchSelected());
-        }else if (view.getId() == DeviceModuleResources.id.item_detection_packageDetection) {
+        }else if (view.getId() == R.id.item_detection_packageDetection) {
             mPresenter.setRuleEnabled(AbilitysSwitch.packageDetection.name(),!packageDetectionItem.isSwitchSelected());
-        }else if (view.getId() == DeviceModuleResources.id.item_detection_objectPlacement) {
+        }else if (view.getId() == R.id.item_detection_objectPlacement) {
             mPresenter.setRuleEnabled(AbilitysSwitch.objectPlacement.name(),!objectPlacementItem.isSwitchSelected());
-        }else if (view.getId() == DeviceModuleResources.id.item_detection_objectRemoval) {
+        }else if (view.getId() == R.id.item_detection_objectRemoval) {
             mPresenter.setRuleEnabled(AbilitysSwitch.objectRemoval.name(),!objectRemovalItem.isSwitchSelected());
         }
 
@@ -991,21 +991,21 @@ public class DefenceSettingFragment<T extends IntelligentDetectionPresenter> ext
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == DeviceModuleResources.id.item_detection_detection) {
+        if (viewId == R.id.item_detection_detection) {
             mPresenter.exitDetect();
-        } else if (viewId == DeviceModuleResources.id.item_detection_sensitivity) {
+        } else if (viewId == R.id.item_detection_sensitivity) {
             mPresenter.saveDetectConfig();
-        } else if (viewId == DeviceModuleResources.id.item_detection_schedule) {
+        } else if (viewId == R.id.item_detection_schedule) {
             mPresenter.loadDetectConfig();
-        } else if (viewId == DeviceModuleResources.id.item_detection_linkage) {
+        } else if (viewId == R.id.item_detection_linkage) {
             mPresenter.refreshDetectState();
-        } else if (viewId == DeviceModuleResources.id.item_detection_AiConfig) {
+        } else if (viewId == R.id.item_detection_AiConfig) {
             mPresenter.startDetect();
-        } else if (viewId == DeviceModuleResources.id.item_detection_humanLevel) {
+        } else if (viewId == R.id.item_detection_humanLevel) {
             mPresenter.deleteRule(humanLevelItem.getName());
-        } else if (viewId == DeviceModuleResources.id.item_detection_coolDown) {
+        } else if (viewId == R.id.item_detection_coolDown) {
             onCoolDownClick();
-        } else if (viewId == DeviceModuleResources.id.item_detection_alarmPirConfig) {
+        } else if (viewId == R.id.item_detection_alarmPirConfig) {
             mPresenter.queryDetectState();
         }
     }
@@ -1055,10 +1055,10 @@ public class DefenceSettingFragment<T extends IntelligentDetectionPresenter> ext
      */
     private void showEnableFaceDetectDialog(){
         BaseDialogFragment unavailableDialog = new LCAlertDialog.Builder(getContext())
-                .setTitleRes(DeviceModuleResources.string.device_face_detect_enable_title)
-                .setMessageRes(DeviceModuleResources.string.device_face_detect_enable_message)
-                .setLeftButton(DeviceModuleResources.string.common_cancel, null)
-                .setRightButton(DeviceModuleResources.string.common_confirm, new LCAlertDialog.ButtonClickListener() {
+                .setTitleRes(R.string.device_face_detect_enable_title)
+                .setMessageRes(R.string.device_face_detect_enable_message)
+                .setLeftButton(R.string.common_cancel, null)
+                .setRightButton(R.string.common_confirm, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean isChecked) {
                         mPresenter.setRuleEnabled(AbilitysSwitch.faceDetect.name(),true);

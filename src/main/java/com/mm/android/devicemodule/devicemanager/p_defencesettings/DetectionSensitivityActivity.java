@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 
 import app.api.config.ServiceProviders;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.devicemanager.base.BaseManagerFragmentActivity;
 import com.mm.android.devicemodule.devicemanager.presenter.MotionDetectionPresenter;
 import com.mm.android.devicemodule.contract2.MotionDetectContract;
@@ -47,9 +47,9 @@ public class DetectionSensitivityActivity<T extends MotionDetectContract.MotionD
      * open.
      */
     private void showExitDialog() {
-        new LCAlertDialog.Builder(this).setTitleRes(DeviceModuleResources.StringRes.exit_without_saving_tip)
-                .setLeftButton(DeviceModuleResources.StringRes.common_cancel, null)
-                .setRightButton(DeviceModuleResources.StringRes.common_confirm, new LCAlertDialog.ButtonClickListener() {
+        new LCAlertDialog.Builder(this).setTitleRes(R.string.exit_without_saving_tip)
+                .setLeftButton(R.string.common_cancel, null)
+                .setRightButton(R.string.common_confirm, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog pDialog, int pWitchButton, boolean pAutoDismissChecked) {
                         finish();
@@ -145,8 +145,8 @@ public class DetectionSensitivityActivity<T extends MotionDetectContract.MotionD
     public void setMotionSwitch(boolean isOpen) {
         // The switch layout and the settings layout are shown one at a time: an open switch shows
         // the settings, a closed one shows the switch.
-        findViewById(DeviceModuleResources.IdRes.flSwitchLayout).setVisibility(isOpen ? View.GONE : View.VISIBLE);
-        findViewById(DeviceModuleResources.IdRes.llSettingLayout).setVisibility(isOpen ? View.VISIBLE : View.GONE);
+        findViewById(R.id.flSwitchLayout).setVisibility(isOpen ? View.GONE : View.VISIBLE);
+        findViewById(R.id.llSettingLayout).setVisibility(isOpen ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -160,17 +160,17 @@ public class DetectionSensitivityActivity<T extends MotionDetectContract.MotionD
         // A click on any other view keeps the previous level, but the buttons and the save state
         // are still refreshed.
         int id = v.getId();
-        if (id == DeviceModuleResources.IdRes.ibLev1) {
+        if (id == R.id.ibLev1) {
             selectedLevel = 1;
-        } else if (id == DeviceModuleResources.IdRes.ibLev2) {
+        } else if (id == R.id.ibLev2) {
             selectedLevel = 2;
-        } else if (id == DeviceModuleResources.IdRes.ibLev3) {
+        } else if (id == R.id.ibLev3) {
             selectedLevel = 3;
-        } else if (id == DeviceModuleResources.IdRes.ibLev4) {
+        } else if (id == R.id.ibLev4) {
             selectedLevel = 4;
-        } else if (id == DeviceModuleResources.IdRes.ibLev5) {
+        } else if (id == R.id.ibLev5) {
             selectedLevel = 5;
-        } else if (id == DeviceModuleResources.IdRes.ibLev6) {
+        } else if (id == R.id.ibLev6) {
             selectedLevel = 6;
         }
         showMotionCount(selectedLevel);
@@ -216,7 +216,7 @@ public class DetectionSensitivityActivity<T extends MotionDetectContract.MotionD
 
     @Override
     protected void initContentView() {
-        setContentView(DeviceModuleResources.LayoutRes.ll_sport_detection_sensitivity_level);
+        setContentView(R.layout.ll_sport_detection_sensitivity_level);
     }
 
     @Override
@@ -228,15 +228,15 @@ public class DetectionSensitivityActivity<T extends MotionDetectContract.MotionD
     @Override
     protected void initViews() {
         super.initViews();
-        findViewById(DeviceModuleResources.IdRes.llSettingLayout).setVisibility(View.GONE);
-        level1Button = (ImageButton) findViewById(DeviceModuleResources.IdRes.ibLev1);
-        level2Button = (ImageButton) findViewById(DeviceModuleResources.IdRes.ibLev2);
-        level3Button = (ImageButton) findViewById(DeviceModuleResources.IdRes.ibLev3);
-        level4Button = (ImageButton) findViewById(DeviceModuleResources.IdRes.ibLev4);
-        level5Button = (ImageButton) findViewById(DeviceModuleResources.IdRes.ibLev5);
-        level6Button = (ImageButton) findViewById(DeviceModuleResources.IdRes.ibLev6);
-        leftPanel = (FrameLayout) findViewById(DeviceModuleResources.IdRes.llLeftLayout);
-        rightPanel = (FrameLayout) findViewById(DeviceModuleResources.IdRes.llRightLayout);
+        findViewById(R.id.llSettingLayout).setVisibility(View.GONE);
+        level1Button = (ImageButton) findViewById(R.id.ibLev1);
+        level2Button = (ImageButton) findViewById(R.id.ibLev2);
+        level3Button = (ImageButton) findViewById(R.id.ibLev3);
+        level4Button = (ImageButton) findViewById(R.id.ibLev4);
+        level5Button = (ImageButton) findViewById(R.id.ibLev5);
+        level6Button = (ImageButton) findViewById(R.id.ibLev6);
+        leftPanel = (FrameLayout) findViewById(R.id.llLeftLayout);
+        rightPanel = (FrameLayout) findViewById(R.id.llRightLayout);
         level1Button.setOnClickListener(this);
         level2Button.setOnClickListener(this);
         level3Button.setOnClickListener(this);
@@ -257,9 +257,9 @@ public class DetectionSensitivityActivity<T extends MotionDetectContract.MotionD
 
     @Override
     protected View createTitleView() {
-        titleBar = (CommonTitle) findViewById(DeviceModuleResources.IdRes.ll_detection_sensitivity_level_commontitle);
-        titleBar.initView(DeviceModuleResources.DrawableRes.title_back_icon, DeviceModuleResources.StringRes.webtween_Save,
-                DeviceModuleResources.StringRes.commontitle_title_sensitivity_level);
+        titleBar = (CommonTitle) findViewById(R.id.ll_detection_sensitivity_level_commontitle);
+        titleBar.initView(R.drawable.title_back_icon, R.string.webtween_Save,
+                R.string.commontitle_title_sensitivity_level);
         titleBar.setOnTitleClickListener(this);
         // Save starts disabled and is enabled only by a level change in onClick.
         titleBar.setTitleEnabled(false, 2);

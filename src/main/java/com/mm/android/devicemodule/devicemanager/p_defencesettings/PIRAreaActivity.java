@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.contract2.SnapshotSelectContract;
 import com.mm.android.devicemodule.devicemanager.base.BaseManagerFragmentActivity;
 import com.mm.android.devicemodule.devicemanager.presenter.PirAreaPresenter;
@@ -91,7 +91,7 @@ public class PIRAreaActivity<T extends SnapshotSelectContract.SnapshotSelectPres
 
         // A result with no area selected still gets applied, but an error toast is shown.
         if (-1 == states.indexOfValue(true)) {
-            showToast(DeviceModuleResources.StringRes.OnDataSources_Unknown_error);
+            showToast(R.string.OnDataSources_Unknown_error);
         }
         areaView.setStates(areaStates);
         areaView.setRadius(radius);
@@ -115,12 +115,12 @@ public class PIRAreaActivity<T extends SnapshotSelectContract.SnapshotSelectPres
         if (!clickEnabled) {
             return;
         }
-        if (v.getId() == DeviceModuleResources.IdRes.roi_save) {
+        if (v.getId() == R.id.roi_save) {
             // The saved map is replaced by the view's current states before it is sent together
             // with the slider radius.
             areaStates = areaView.getStates();
             ((SnapshotSelectContract.SnapshotSelectPresenter)presenter).setSnapshotSelection(radiusSeekBar.getProgress(), areaStates);
-        } else if (v.getId() == DeviceModuleResources.IdRes.roi_back) {
+        } else if (v.getId() == R.id.roi_back) {
 
             onBackPressed();
         }
@@ -133,7 +133,7 @@ public class PIRAreaActivity<T extends SnapshotSelectContract.SnapshotSelectPres
 
     @Override
     protected void initContentView() {
-        setContentView(DeviceModuleResources.LayoutRes.ill_act_roi);
+        setContentView(R.layout.ill_act_roi);
     }
 
     @Override
@@ -144,10 +144,10 @@ public class PIRAreaActivity<T extends SnapshotSelectContract.SnapshotSelectPres
     @Override
     protected void initViews() {
         super.initViews();
-        areaView = (PIRAreaView) findViewById(DeviceModuleResources.IdRes.av_header_roi);
-        radiusSeekBar = (VerticalSeekBar) findViewById(DeviceModuleResources.IdRes.sb_header_showCheck);
-        percentText = (TextView) findViewById(DeviceModuleResources.IdRes.tv_header_percent);
-        tipText = (TextView) findViewById(DeviceModuleResources.IdRes.roi_tips);
+        areaView = (PIRAreaView) findViewById(R.id.av_header_roi);
+        radiusSeekBar = (VerticalSeekBar) findViewById(R.id.sb_header_showCheck);
+        percentText = (TextView) findViewById(R.id.tv_header_percent);
+        tipText = (TextView) findViewById(R.id.roi_tips);
         tipText.setOnClickListener(this);
         areaView.setListener(this);
         initAreaStates();
@@ -197,8 +197,8 @@ public class PIRAreaActivity<T extends SnapshotSelectContract.SnapshotSelectPres
 
     @Override
     protected View createTitleView() {
-        findViewById(DeviceModuleResources.IdRes.roi_back).setOnClickListener(this);
-        saveButton=findViewById(DeviceModuleResources.IdRes.roi_save);
+        findViewById(R.id.roi_back).setOnClickListener(this);
+        saveButton=findViewById(R.id.roi_save);
         saveButton.setOnClickListener(this);
         // Save starts disabled until an area or radius change.
         ViewUtils2.setViewsEnabledWithAnimation(false, saveButton);

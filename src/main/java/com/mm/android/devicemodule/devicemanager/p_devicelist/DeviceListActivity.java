@@ -5,8 +5,7 @@ import android.view.MotionEvent;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import mobile.device.module.core.ResId;
-import mobile.device.module.core.ResLayout;
+import com.mm.android.ralbera.R;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
@@ -43,13 +42,13 @@ public class DeviceListActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResLayout.activity_device_list);
+        setContentView(R.layout.activity_device_list);
 
         DeviceListFragment deviceList;
         if (savedInstanceState == null) {
             deviceList = new DeviceListFragment<>();
             FragmentTransaction beginTransaction = getSupportFragmentManager().b();
-            beginTransaction.b(ResId.comment, deviceList).a();
+            beginTransaction.b(R.id.comment, deviceList).a();
         }
     }
 

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.api.config.ServiceProviders;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.base.views.BasePopupWindow;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModelImpl;
 import com.mm.android.devicemodule.devicemanager.views.popwindow.PopWindowFactory;
@@ -67,19 +67,19 @@ public class LinkThirdPartyChimeActivity extends BaseFragmentActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(DeviceModuleResources.layoutRes.activity_link_third_party_chime);
+        setContentView(R.layout.activity_link_third_party_chime);
         initViews();
         initTitle();
         initData();
     }
 
     private void initViews(){
-        titleBar = (CommonTitle) findViewById(DeviceModuleResources.idRes.link_chime_title);
-        modeTwoIcon = (ImageView) findViewById(DeviceModuleResources.idRes.mode_two_icon);
-        modeOneIcon = (ImageView) findViewById(DeviceModuleResources.idRes.mode_one_icon);
-        modeTwoLayout = (ConstraintLayout) findViewById(DeviceModuleResources.idRes.mode_two_layout);
-        modeOneLayout = (ConstraintLayout) findViewById(DeviceModuleResources.idRes.mode_one_layout);
-        ringtoneDivider = findViewById(DeviceModuleResources.idRes.ringtone_divider);
+        titleBar = (CommonTitle) findViewById(R.id.link_chime_title);
+        modeTwoIcon = (ImageView) findViewById(R.id.mode_two_icon);
+        modeOneIcon = (ImageView) findViewById(R.id.mode_one_icon);
+        modeTwoLayout = (ConstraintLayout) findViewById(R.id.mode_two_layout);
+        modeOneLayout = (ConstraintLayout) findViewById(R.id.mode_one_layout);
+        ringtoneDivider = findViewById(R.id.ringtone_divider);
 
         // The row and its icon both select the same mode, so a tap on either works.
         modeTwoLayout.setOnClickListener(new View.OnClickListener() {
@@ -109,8 +109,8 @@ public class LinkThirdPartyChimeActivity extends BaseFragmentActivity implements
     }
 
     private void initTitle(){
-        titleBar.setupTitle(DeviceModuleResources.drawableRes.link_chime_title_back, DeviceModuleResources.stringRes.title_right_text,
-                DeviceModuleResources.stringRes.link_third_party_chime_title);
+        titleBar.setupTitle(R.drawable.link_chime_title_back, R.string.title_right_text,
+                R.string.link_third_party_chime_title);
         // Button index 2 is Save (index 0 is back). It stays disabled until a mode different from
         // originalMode is picked.
         titleBar.setTitleEnabled(false, 2);
@@ -133,7 +133,7 @@ public class LinkThirdPartyChimeActivity extends BaseFragmentActivity implements
                             if (msg.what == 1) {
                                 Boolean needReboot = (Boolean) msg.obj;
                                 if (needReboot) {
-                                    showToastRes(DeviceModuleResources.stringRes.link_third_party_chime_saved_tip);
+                                    showToastRes(R.string.link_third_party_chime_saved_tip);
                                     // The launching intent is reused, so its device_id, channel_id
                                     // and mode extras go back to the caller along with the new
                                     // mode.
@@ -228,7 +228,7 @@ public class LinkThirdPartyChimeActivity extends BaseFragmentActivity implements
     @Override
     public void onClick(View v) {
         // The mode-2 row or icon ids give 2; any other id gives 1.
-        selectMode(v.getId() == DeviceModuleResources.idRes.mode_two_layout || v.getId() == DeviceModuleResources.idRes.mode_two_icon ?
+        selectMode(v.getId() == R.id.mode_two_layout || v.getId() == R.id.mode_two_icon ?
                 2 : 1);
     }
 
@@ -263,14 +263,14 @@ public class LinkThirdPartyChimeActivity extends BaseFragmentActivity implements
      */
     private void showExitDialog2(){
         new LCAlertDialog.Builder(this)
-                .setTitleRes(DeviceModuleResources.stringRes.exit_unsaved_dialog_title)
-                .setRightButton(DeviceModuleResources.stringRes.exit_unsaved_dialog_confirm, new LCAlertDialog.ButtonClickListener() {
+                .setTitleRes(R.string.exit_unsaved_dialog_title)
+                .setRightButton(R.string.exit_unsaved_dialog_confirm, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog lcAlertDialog, int i, boolean b) {
                         finish();
                     }
                 })
-                .setLeftButton(DeviceModuleResources.stringRes.exit_unsaved_dialog_cancel, null)
+                .setLeftButton(R.string.exit_unsaved_dialog_cancel, null)
                 .build().show(getSupportFragmentManager(), "");
     }
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.mm.android.common.baseclass.BaseFragmentActivity
-import com.mm.android.devicemodule.DeviceModuleResources
+import com.mm.android.ralbera.R
 import com.mm.android.devicemodule.devicemanager.adapter.CommonSelectorAdapter
 import com.mm.android.devicemodule.devicemanager.vm.NotificationSoundVM
 import com.mm.android.mobilecommon.entity.NotificationSoundConfig
@@ -40,7 +40,7 @@ class NotificationSoundAct : BaseFragmentActivity(), CommonTitle.OnTitleClickLis
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(DeviceModuleResources.layout2.module_add_dh_t_ring)
+        setContentView(R.layout.module_add_dh_t_ring)
         // Doorbell mode depends only on whether a String "KEY_IS_DOORBELL" extra is present; its
         // value is ignored.
         isDoorbellCallNotification = (intent.extras?.get("KEY_IS_DOORBELL") as String?) != null
@@ -83,12 +83,12 @@ class NotificationSoundAct : BaseFragmentActivity(), CommonTitle.OnTitleClickLis
     private fun initView() {
         observeLoading(viewModel.loading)
 
-        findViewById<CommonTitle>(DeviceModuleResources.id.title).apply {
+        findViewById<CommonTitle>(R.id.title).apply {
             setRightButton(
-                    DeviceModuleResources.drawable.title_back,
-                    DeviceModuleResources.string.save,
-                    if (isDoorbellCallNotification) DeviceModuleResources.string.doorbell_notification_sound
-                    else DeviceModuleResources.string.message_notification_sound
+                    R.drawable.title_back,
+                    R.string.save,
+                    if (isDoorbellCallNotification) R.string.doorbell_notification_sound
+                    else R.string.message_notification_sound
             )
             setOnTitleClickListener(this@NotificationSoundAct)
             setButtonEnabled(false, 2)
@@ -102,7 +102,7 @@ class NotificationSoundAct : BaseFragmentActivity(), CommonTitle.OnTitleClickLis
                 onItemClick(commonItem, position)
             }
         }
-        findViewById<RecyclerView>(DeviceModuleResources.id.lvAlertTone).apply {
+        findViewById<RecyclerView>(R.id.lvAlertTone).apply {
             layoutManager = LinearLayoutManager(this@NotificationSoundAct)
             adapter = alertToneAdapter
             alertToneAdapter.notifyDataSetChanged()
@@ -113,7 +113,7 @@ class NotificationSoundAct : BaseFragmentActivity(), CommonTitle.OnTitleClickLis
         // key; on error the screen stays open.
         viewModel.soundConfigResult.observe(this) { (soundName, e) ->
             if (e == null) {
-                com.mm.android.mobilecommon.utils.ToastUtils.showToast(DeviceModuleResources.string.save_success)
+                com.mm.android.mobilecommon.utils.ToastUtils.showToast(R.string.save_success)
                 setResult(Activity.RESULT_OK, Intent().also {
                     it.putExtra(
                             if (isDoorbellCallNotification) "KEY_DOORBELL_MSG_NOTIFICATION_SOUND"
@@ -142,7 +142,7 @@ class NotificationSoundAct : BaseFragmentActivity(), CommonTitle.OnTitleClickLis
         val soundId = item.resId
         // Save (title button 2) is enabled only while the selection differs from the one the
         // screen opened with.
-        findViewById<CommonTitle>(DeviceModuleResources.id.title).setButtonEnabled(index != mSelectedIndexInit, 2)
+        findViewById<CommonTitle>(R.id.title).setButtonEnabled(index != mSelectedIndexInit, 2)
 
         try {
             if (player.isPlaying) {
@@ -162,7 +162,7 @@ class NotificationSoundAct : BaseFragmentActivity(), CommonTitle.OnTitleClickLis
                         // the device's notification ringtone, which may be null and then plays
                         // nothing.
                         if (isDoorbellCallNotification) {
-                            ResProvider.getRawUri(DeviceModuleResources.raw.doorbell_default_sound)
+                            ResProvider.getRawUri(R.raw.doorbell_default_sound)
                         } else RingtoneManager.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION)
                     }
             uri ?: return

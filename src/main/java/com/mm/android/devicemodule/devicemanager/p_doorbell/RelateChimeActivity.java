@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.contract2.RelateChimeContract;
 import com.mm.android.devicemodule.devicemanager.adapter.RelateChimeAdapter;
 import com.mm.android.devicemodule.devicemanager.base.BaseManagerFragmentActivity;
@@ -34,13 +34,13 @@ public class RelateChimeActivity<T extends RelateChimeContract.RelateChimePresen
 
     @Override
     protected void initLayout() {
-        setContentView(DeviceModuleResources.layoutRes.activity_relate_chime);
+        setContentView(R.layout.activity_relate_chime);
     }
 
     @Override
     protected View createTitleView() {
-        titleBar = (CommonTitle) findViewById(DeviceModuleResources.idRes.title);
-        titleBar.setupTitle(DeviceModuleResources.drawableRes.relate_title_back, 0, DeviceModuleResources.stringRes.relate_chime_title);
+        titleBar = (CommonTitle) findViewById(R.id.title);
+        titleBar.setupTitle(R.drawable.relate_title_back, 0, R.string.relate_chime_title);
         titleBar.setOnTitleClickListener(this);
         // 8 is the value of View.GONE.
         titleBar.setVisibleBottom(8);
@@ -50,15 +50,15 @@ public class RelateChimeActivity<T extends RelateChimeContract.RelateChimePresen
     @Override
     protected void initView() {
         super.initView();
-        addChimeItem = (CommonItem) findViewById(DeviceModuleResources.idRes.relate_chime_item);
-        addButton = (ImageView) findViewById(DeviceModuleResources.idRes.relate_chime_add);
-        chimeList = (ListView) findViewById(DeviceModuleResources.idRes.relate_chime_list);
+        addChimeItem = (CommonItem) findViewById(R.id.relate_chime_item);
+        addButton = (ImageView) findViewById(R.id.relate_chime_add);
+        chimeList = (ListView) findViewById(R.id.relate_chime_list);
         addChimeItem.setVisibility(View.GONE);
         addButton.setOnClickListener(this);
         // The adapter holds this same list. showChimes clears and refills it, so the adapter sees
         // the changes.
         chimes = new ArrayList<>();
-        chimeAdapter = new RelateChimeAdapter(DeviceModuleResources.layoutRes.item_relate_chime, chimes, this, this);
+        chimeAdapter = new RelateChimeAdapter(R.layout.item_relate_chime, chimes, this, this);
         chimeList.setAdapter(chimeAdapter);
 
         // Runs once, 100 ms after the views are built, on the main thread.
@@ -128,9 +128,9 @@ public class RelateChimeActivity<T extends RelateChimeContract.RelateChimePresen
     public void onBellClick(final RelateChimeInfo chime) {
         // Linking needs confirmation; the left button only closes the dialog.
         BaseDialogFragment mAlertDialog = new LCAlertDialog.Builder(this)
-                .setTitleRes(DeviceModuleResources.stringRes.relate_chime_dialog_title)
-                .setLeftButton(DeviceModuleResources.stringRes.relate_chime_dialog_left, null)
-                .setRightButton(DeviceModuleResources.stringRes.relate_chime_dialog_right, new LCAlertDialog.ButtonClickListener() {
+                .setTitleRes(R.string.relate_chime_dialog_title)
+                .setLeftButton(R.string.relate_chime_dialog_left, null)
+                .setRightButton(R.string.relate_chime_dialog_right, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog jbCommonAlertDialog, int which, boolean isChecked) {
                         ((RelateChimeContract.RelateChimePresenter) mPresenter).setRelateChime(chime);

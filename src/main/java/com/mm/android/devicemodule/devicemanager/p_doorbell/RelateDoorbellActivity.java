@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.contract2.ChannelSelectContract;
 import com.mm.android.devicemodule.devicemanager.adapter.StringListAdapter;
 import com.mm.android.devicemodule.devicemanager.base.BaseManagerFragmentActivity;
@@ -34,13 +34,13 @@ public class RelateDoorbellActivity<T extends ChannelSelectContract.ChannelSelec
 
     @Override
     protected void initLayout() {
-        setContentView(DeviceModuleResources.layoutRes.activity_relate_doorbell);
+        setContentView(R.layout.activity_relate_doorbell);
     }
 
     @Override
     protected View createTitleView() {
-        CommonTitle title = (CommonTitle) findViewById(DeviceModuleResources.idRes.title);
-        title.setupTitle(DeviceModuleResources.drawableRes.relate_title_back, 0, DeviceModuleResources.stringRes.relate_doorbell_title);
+        CommonTitle title = (CommonTitle) findViewById(R.id.title);
+        title.setupTitle(R.drawable.relate_title_back, 0, R.string.relate_doorbell_title);
         title.setOnTitleClickListener(this);
         // 8 is the value of View.GONE.
         title.setVisibleBottom(8);
@@ -63,12 +63,12 @@ public class RelateDoorbellActivity<T extends ChannelSelectContract.ChannelSelec
     protected void initView() {
         super.initView();
 
-        emptyView = (LinearLayout) findViewById(DeviceModuleResources.idRes.empty_layout);
-        emptyHint = (TextView) findViewById(DeviceModuleResources.idRes.empty_hint);
-        emptyHint.setText(getString(DeviceModuleResources.stringRes.relate_doorbell_empty_hint));
-        doorbellList = (ListView) findViewById(DeviceModuleResources.idRes.relate_doorbell_list);
+        emptyView = (LinearLayout) findViewById(R.id.empty_layout);
+        emptyHint = (TextView) findViewById(R.id.empty_hint);
+        emptyHint.setText(getString(R.string.relate_doorbell_empty_hint));
+        doorbellList = (ListView) findViewById(R.id.relate_doorbell_list);
         // Starts empty; showChannels fills it once the presenter answers.
-        doorbellAdapter = new StringListAdapter(DeviceModuleResources.layoutRes.item_relate_doorbell, new ArrayList<String>(), this);
+        doorbellAdapter = new StringListAdapter(R.layout.item_relate_doorbell, new ArrayList<String>(), this);
         doorbellList.setAdapter(doorbellAdapter);
 
         loadDoorbells();

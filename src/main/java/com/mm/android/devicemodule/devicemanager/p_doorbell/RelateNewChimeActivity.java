@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.contract2.ChimeListContract;
 import com.mm.android.devicemodule.devicemanager.adapter.ChimeMultiSelectAdapter;
 import com.mm.android.devicemodule.devicemanager.base.BaseManagerFragmentActivity;
@@ -35,13 +35,13 @@ public class RelateNewChimeActivity<T extends ChimeListContract.ChimeListPresent
 
     @Override
     protected void initLayout() {
-        setContentView(DeviceModuleResources.layoutRes.activity_relate_new_chime);
+        setContentView(R.layout.activity_relate_new_chime);
     }
 
     @Override
     protected View createTitleView() {
-        titleBar = (CommonTitle) findViewById(DeviceModuleResources.idRes.title);
-        titleBar.setupTitle(DeviceModuleResources.drawableRes.relate_title_back, DeviceModuleResources.stringRes.title_right_text, DeviceModuleResources.stringRes.relate_new_chime_title);
+        titleBar = (CommonTitle) findViewById(R.id.title);
+        titleBar.setupTitle(R.drawable.relate_title_back, R.string.title_right_text, R.string.relate_new_chime_title);
         titleBar.setOnTitleClickListener(this);
         return titleBar;
     }
@@ -61,11 +61,11 @@ public class RelateNewChimeActivity<T extends ChimeListContract.ChimeListPresent
     @Override
     protected void initView() {
         super.initView();
-        chimeList = (ListView) findViewById(DeviceModuleResources.idRes.relate_new_chime_list);
-        addButton = (TextView) findViewById(DeviceModuleResources.idRes.relate_new_chime_add);
+        chimeList = (ListView) findViewById(R.id.relate_new_chime_list);
+        addButton = (TextView) findViewById(R.id.relate_new_chime_add);
         addButton.setOnClickListener(this);
         availableChimes = new ArrayList<>();
-        chimeAdapter = new ChimeMultiSelectAdapter(DeviceModuleResources.layoutRes.item_relate_new_chime, availableChimes, this, this);
+        chimeAdapter = new ChimeMultiSelectAdapter(R.layout.item_relate_new_chime, availableChimes, this, this);
         chimeList.setAdapter(chimeAdapter);
         // Save (button index 2) stays disabled until the selection is non-empty.
         setConfirmEnabled(false);

@@ -6,7 +6,7 @@ import android.widget.ListView;
 
 import app.api.config.ServiceProviders;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.devicemanager.adapter.RingtoneAdapter;
 import com.mm.android.devicemodule.devicemanager.base.BaseManagerFragmentActivity;
 import com.mm.android.devicemodule.devicemanager.presenter.ChimeSettingPresenter;
@@ -42,15 +42,15 @@ public class RingConfigActivity<T extends RingsContract.RingsPresenter> extends 
 
     @Override
     protected void initContentView() {
-        setContentView(DeviceModuleResources.Layout2.activity_ring_config);
+        setContentView(R.layout.activity_ring_config);
     }
 
     @Override
     protected void initView() {
         super.initView();
-        listView = (ListView) findViewById(DeviceModuleResources.Id.ring_list);
+        listView = (ListView) findViewById(R.id.ring_list);
         ringsInfos = new ArrayList<>();
-        adapter = new RingtoneAdapter(DeviceModuleResources.Layout2.item_ring, ringsInfos, this, this);
+        adapter = new RingtoneAdapter(R.layout.item_ring, ringsInfos, this, this);
         listView.setAdapter(adapter);
 
         postToMainThread(new Runnable() {
@@ -63,7 +63,7 @@ public class RingConfigActivity<T extends RingsContract.RingsPresenter> extends 
 
     @Override
     protected View createTitleView() {
-        titleBar = (CommonTitle) findViewById(DeviceModuleResources.Id.title);
+        titleBar = (CommonTitle) findViewById(R.id.title);
         String channId = getIntent().getStringExtra("device_id");
         DHDevice device = ServiceProviders.getDeviceCacheManager().getDevice(channId);
         // A device missing from the cache is treated as not a doorbell, so the save button and
@@ -75,9 +75,9 @@ public class RingConfigActivity<T extends RingsContract.RingsPresenter> extends 
         isDoorbellDevice = isDoorbell;
         // Text resource 0 leaves the save item empty for doorbells. The title text reflects
         // whether a ring was playing when the title was built.
-        titleBar.setupTitle(DeviceModuleResources.DrawableRes.title_back,
-                isDoorbellDevice ? 0 : DeviceModuleResources.StringRes.save,
-                presenter.isRingPlaying() ? DeviceModuleResources.StringRes.ring_playing_title : DeviceModuleResources.StringRes.ring_setting_title);
+        titleBar.setupTitle(R.drawable.title_back,
+                isDoorbellDevice ? 0 : R.string.save,
+                presenter.isRingPlaying() ? R.string.ring_playing_title : R.string.ring_setting_title);
         titleBar.setOnTitleClickListener(this);
         return titleBar;
     }

@@ -4,10 +4,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.ListView;
 
-import mobile.device.module.core.ResDrawable;
-import mobile.device.module.core.ResId;
-import mobile.device.module.core.ResLayout;
-import mobile.device.module.core.ResString;
+import com.mm.android.ralbera.R;
 import mobile.device.module.core.mvp.contract.ICallRecordPresenter;
 import mobile.device.module.core.mvp.contract.ICallRecordView;
 import mobile.device.module.core.mvp.presenter.CallRecordPresenter;
@@ -45,7 +42,7 @@ public class CallRecordActivity<T extends ICallRecordPresenter> extends BaseMana
 
     @Override
     protected void initLayout() {
-        this.setContentView(ResLayout.activity_call_record);
+        this.setContentView(R.layout.activity_call_record);
     }
 
     @Override
@@ -56,14 +53,14 @@ public class CallRecordActivity<T extends ICallRecordPresenter> extends BaseMana
     @Override
     protected void initView() {
         super.initView();
-        this.refreshListView = this.<PullToRefreshListView>findViewById(ResId.call_record_list);
+        this.refreshListView = this.<PullToRefreshListView>findViewById(R.id.call_record_list);
         this.refreshListView.setOnRefreshListener(this);
-        this.refreshListView.getLoadingLayoutProxy(true, false).setPullLabel(this.getString(ResString.mobile_common_pull_down_to_refresh));
-        this.refreshListView.getLoadingLayoutProxy(true, false).setRefreshingLabel(this.getString(ResString.mobile_common_data_loading));
-        this.refreshListView.getLoadingLayoutProxy(true, false).setReleaseLabel(this.getString(ResString.mobile_common_release_to_refresh));
-        this.refreshListView.getLoadingLayoutProxy(false, true).setPullLabel(this.getString(ResString.mobile_common_release_to_load));
-        this.refreshListView.getLoadingLayoutProxy(false, true).setReleaseLabel(this.getString(ResString.mobile_common_release_to_load));
-        this.refreshListView.getLoadingLayoutProxy(false, true).setRefreshingLabel(this.getString(ResString.mobile_common_data_loading_more));
+        this.refreshListView.getLoadingLayoutProxy(true, false).setPullLabel(this.getString(R.string.mobile_common_pull_down_to_refresh));
+        this.refreshListView.getLoadingLayoutProxy(true, false).setRefreshingLabel(this.getString(R.string.mobile_common_data_loading));
+        this.refreshListView.getLoadingLayoutProxy(true, false).setReleaseLabel(this.getString(R.string.mobile_common_release_to_refresh));
+        this.refreshListView.getLoadingLayoutProxy(false, true).setPullLabel(this.getString(R.string.mobile_common_release_to_load));
+        this.refreshListView.getLoadingLayoutProxy(false, true).setReleaseLabel(this.getString(R.string.mobile_common_release_to_load));
+        this.refreshListView.getLoadingLayoutProxy(false, true).setRefreshingLabel(this.getString(R.string.mobile_common_data_loading_more));
         this.listView = this.refreshListView.getRefreshableView();
         this.listView.setAdapter(this.adapter);
         // The refreshing indicator is turned on 200 ms later on the current thread's looper. The
@@ -81,8 +78,8 @@ public class CallRecordActivity<T extends ICallRecordPresenter> extends BaseMana
 
     @Override
     protected View initTitle() {
-        CommonTitle title = this.<CommonTitle>findViewById(ResId.call_record_title);
-        title.initView(ResDrawable.mobile_common_title_back, 0, ResString.device_manager_call_record);
+        CommonTitle title = this.<CommonTitle>findViewById(R.id.call_record_title);
+        title.initView(R.drawable.mobile_common_title_back, 0, R.string.device_manager_call_record);
         title.setOnTitleClickListener(this);
         // 8 is the value of View.GONE, so the bottom part of the title stays hidden.
         title.setVisibleBottom(8);
@@ -110,7 +107,7 @@ public class CallRecordActivity<T extends ICallRecordPresenter> extends BaseMana
             this.adapter.updateData(records);
             this.adapter.notifyDataSetChanged();
         } else {
-            this.findViewById(ResId.call_record_empty).setVisibility(View.VISIBLE);
+            this.findViewById(R.id.call_record_empty).setVisibility(View.VISIBLE);
         }
     }
 
@@ -126,9 +123,9 @@ public class CallRecordActivity<T extends ICallRecordPresenter> extends BaseMana
         // The list switches to both pull directions only when data exists, so load more cannot
         // start on an empty list.
         if (isEmpty) {
-            this.findViewById(ResId.call_record_empty).setVisibility(View.VISIBLE);
+            this.findViewById(R.id.call_record_empty).setVisibility(View.VISIBLE);
         } else {
-            this.findViewById(ResId.call_record_empty).setVisibility(View.GONE);
+            this.findViewById(R.id.call_record_empty).setVisibility(View.GONE);
             this.refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
         }
 

@@ -14,10 +14,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import core.app.shared.device.DrawableRes;
-import core.app.shared.device.LayoutRes;
-import core.app.shared.device.ResId;
-import core.app.shared.device.StringRes;
+import com.mm.android.ralbera.R;
 import core.app.shared.device.mvp.contract.KeyEditPresenter;
 import core.app.shared.device.mvp.contract.KeyEditView;
 import core.app.shared.device.mvp.presenter.KeyEditPresenterImpl;
@@ -27,7 +24,7 @@ import com.mm.android.devicemodule.devicemanager.adapter.NameRecommendAdapter;
 import com.mm.android.devicemodule.devicemanager.base.BaseManagerFragmentActivity;
 import com.mm.android.devicemodule.devicemanager.views.PeriodView;
 import com.mm.android.devicemodule.devicemanager.views.TimeSelectDialog;
-import com.mm.android.mobilecommon.base.BaseDialog;
+import com.mm.android.mobilecommon.base.BaseDialogFragment;
 import com.mm.android.mobilecommon.entity.things.DevKeyInfo;
 import com.mm.android.mobilecommon.entity.things.SecretKeyInfo;
 import com.mm.android.mobilecommon.utils.LengthInputFilter;
@@ -76,7 +73,7 @@ public class KeyEditActivity<T extends KeyEditPresenter> extends BaseManagerFrag
 
     @Override
     protected void setContentLayout() {
-        this.setContentView(LayoutRes.activity_key_edit);
+        this.setContentView(R.layout.activity_key_edit);
     }
 
     @Override
@@ -87,14 +84,14 @@ public class KeyEditActivity<T extends KeyEditPresenter> extends BaseManagerFrag
     @Override
     protected void initViews() {
         super.initViews();
-        this.moreOptionsContainer = (LinearLayout)this.findViewById(ResId.key_edit_more_options_container);
-        this.moreOptionsText = (TextView)this.findViewById(ResId.key_edit_more_options_tv);
-        this.submitButton = (TextView)this.findViewById(ResId.submit_button);
+        this.moreOptionsContainer = (LinearLayout)this.findViewById(R.id.key_edit_more_options_container);
+        this.moreOptionsText = (TextView)this.findViewById(R.id.key_edit_more_options_tv);
+        this.submitButton = (TextView)this.findViewById(R.id.submit_button);
         this.submitButton.setOnClickListener(this);
         // Submit starts disabled. It is enabled only by isSubmitEnabled: a non-empty name, plus a
         // non-empty phone while the hijack alarm is on.
         this.submitButton.setEnabled(false);
-        this.findViewById(ResId.key_edit_more_options_btn).setOnClickListener(this);
+        this.findViewById(R.id.key_edit_more_options_btn).setOnClickListener(this);
         this.initNameViews();
         this.initTimeViews();
         this.initHijackAlarmViews();
@@ -112,12 +109,12 @@ public class KeyEditActivity<T extends KeyEditPresenter> extends BaseManagerFrag
     }
 
     private void initNameViews() {
-        this.nameContainer = (LinearLayout)this.findViewById(ResId.key_edit_name_container);
-        this.nameEdit = (ClearEditText)this.findViewById(ResId.key_edit_name);
-        this.nameRecommendGrid = (GridView)this.findViewById(ResId.key_edit_name_recommend_grid);
+        this.nameContainer = (LinearLayout)this.findViewById(R.id.key_edit_name_container);
+        this.nameEdit = (ClearEditText)this.findViewById(R.id.key_edit_name);
+        this.nameRecommendGrid = (GridView)this.findViewById(R.id.key_edit_name_recommend_grid);
         // The order of this array defines the grid positions; the click handler maps a position
         // back through the adapter's copy of it.
-        final int[] nameResIds = new int[]{StringRes.device_manager_key_name_recommend_father, StringRes.device_manager_key_name_recommend_mother, StringRes.device_manager_key_name_recommend_children, StringRes.device_manager_key_name_recommend_nanny};
+        final int[] nameResIds = new int[]{R.string.device_manager_key_name_recommend_father, R.string.device_manager_key_name_recommend_mother, R.string.device_manager_key_name_recommend_children, R.string.device_manager_key_name_recommend_nanny};
         final NameRecommendAdapter adapter = new NameRecommendAdapter(this, nameResIds);
         this.nameRecommendGrid.setAdapter(adapter);
         this.nameRecommendGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -140,13 +137,13 @@ public class KeyEditActivity<T extends KeyEditPresenter> extends BaseManagerFrag
     }
 
     private void initTimeViews() {
-        this.timeSettingContainer = (LinearLayout)this.findViewById(ResId.key_edit_time_setting_container);
-        this.validTimeText = (TextView)this.findViewById(ResId.period_valid_time);
-        this.validTimeContainer = (LinearLayout)this.findViewById(ResId.period_valid_time_container);
-        this.periodDayContainer = (LinearLayout)this.findViewById(ResId.period_day_container);
-        this.periodDay = (PeriodView)this.findViewById(ResId.period_day);
-        this.useTimeText = (TextView)this.findViewById(ResId.period_use_time);
-        this.useTimeContainer = (LinearLayout)this.findViewById(ResId.period_use_time_container);
+        this.timeSettingContainer = (LinearLayout)this.findViewById(R.id.key_edit_time_setting_container);
+        this.validTimeText = (TextView)this.findViewById(R.id.period_valid_time);
+        this.validTimeContainer = (LinearLayout)this.findViewById(R.id.period_valid_time_container);
+        this.periodDayContainer = (LinearLayout)this.findViewById(R.id.period_day_container);
+        this.periodDay = (PeriodView)this.findViewById(R.id.period_day);
+        this.useTimeText = (TextView)this.findViewById(R.id.period_use_time);
+        this.useTimeContainer = (LinearLayout)this.findViewById(R.id.period_use_time_container);
         this.validTimeContainer.setOnClickListener(this);
         this.useTimeContainer.setOnClickListener(this);
         // Clearing the last selected day is answered with a toast, and false is returned to
@@ -154,20 +151,20 @@ public class KeyEditActivity<T extends KeyEditPresenter> extends BaseManagerFrag
         this.periodDay.setLastItemCancelListener(new PeriodView.LastItemCancelListener() {
             @Override
             public boolean onLastItemCancel(PeriodView.Period period) {
-                KeyEditActivity.this.showToast(StringRes.device_manager_key_date_not_empty);
+                KeyEditActivity.this.showToast(R.string.device_manager_key_date_not_empty);
                 return false;
             }
         });
     }
 
     private void initHijackAlarmViews() {
-        this.hijackAlarmSwitch = (ImageButton)this.findViewById(ResId.hijack_alarm_switch_btn);
-        this.hijackAlarmTip = (TextView)this.findViewById(ResId.hijack_alarm_tip);
-        this.phoneEdit = (ClearEditText)this.findViewById(ResId.hijack_alarm_phone);
-        this.phoneContainer = (LinearLayout)this.findViewById(ResId.hijack_alarm_phone_container);
-        this.addressEdit = (ClearEditText)this.findViewById(ResId.hijack_alarm_address);
-        this.addressContainer = (LinearLayout)this.findViewById(ResId.hijack_alarm_address_container);
-        this.switchContainer = (LinearLayout)this.findViewById(ResId.hijack_alarm_switch_container);
+        this.hijackAlarmSwitch = (ImageButton)this.findViewById(R.id.hijack_alarm_switch_btn);
+        this.hijackAlarmTip = (TextView)this.findViewById(R.id.hijack_alarm_tip);
+        this.phoneEdit = (ClearEditText)this.findViewById(R.id.hijack_alarm_phone);
+        this.phoneContainer = (LinearLayout)this.findViewById(R.id.hijack_alarm_phone_container);
+        this.addressEdit = (ClearEditText)this.findViewById(R.id.hijack_alarm_address);
+        this.addressContainer = (LinearLayout)this.findViewById(R.id.hijack_alarm_address_container);
+        this.switchContainer = (LinearLayout)this.findViewById(R.id.hijack_alarm_switch_container);
         this.hijackAlarmSwitch.setOnClickListener(this);
         // The switch starts on and unclickable. setEditable makes it clickable, and fillKeyInfo
         // replaces the on state with the stored value.
@@ -212,8 +209,8 @@ public class KeyEditActivity<T extends KeyEditPresenter> extends BaseManagerFrag
 
     @Override
     protected View initTitle() {
-        this.title = (CommonTitle)this.findViewById(ResId.key_edit_title);
-        this.title.setupTitle(DrawableRes.mobile_common_title_back, 0, StringRes.device_manager_key_edit);
+        this.title = (CommonTitle)this.findViewById(R.id.key_edit_title);
+        this.title.setupTitle(R.drawable.mobile_common_title_back, 0, R.string.device_manager_key_edit);
         this.title.setOnTitleClickListener(this);
         return this.title;
     }
@@ -229,7 +226,7 @@ public class KeyEditActivity<T extends KeyEditPresenter> extends BaseManagerFrag
         ViewUtils.setViewEnabled(this.addressContainer, isEditable);
         // 0 removes the right-hand delete icon, so a read-only key cannot be deleted from the
         // title.
-        this.title.setTitleRight(isEditable ? DrawableRes.common_title_delete_selector : 0);
+        this.title.setTitleRight(isEditable ? R.drawable.common_title_delete_selector : 0);
         // 0 is VISIBLE and 8 is GONE.
         this.submitButton.setVisibility(isEditable ? 0 : 8);
         this.nameEdit.setVisiableClearIcon(isEditable);
@@ -279,7 +276,7 @@ public class KeyEditActivity<T extends KeyEditPresenter> extends BaseManagerFrag
             this.nameEdit.setSelection(this.nameEdit.getText().toString().trim().length());
             // -1 means permanent. Any other value is shown as a day count, for example 30 followed
             // by the day string.
-            String validTime = keyInfo.getEffectTime() == -1 ? this.getResources().getString(StringRes.device_manager_key_valid_time_permanent) : keyInfo.getEffectTime() + this.getResources().getString(StringRes.device_manager_day);
+            String validTime = keyInfo.getEffectTime() == -1 ? this.getResources().getString(R.string.device_manager_key_valid_time_permanent) : keyInfo.getEffectTime() + this.getResources().getString(R.string.device_manager_day);
             this.validTimeText.setText(validTime);
             // The weekday picker is hidden only for finite validity under 7 days. For example, 3
             // hides it, while 7 and -1 show it.
@@ -383,10 +380,10 @@ public class KeyEditActivity<T extends KeyEditPresenter> extends BaseManagerFrag
 
     private void showDeleteConfirmDialog() {
         CommonAlertDialog.Builder builder = new CommonAlertDialog.Builder(this);
-        builder.setTitle(StringRes.common_delete);
-        builder.setMessage(StringRes.device_manager_key_delete_sure_message);
-        builder.setNegativeButton(StringRes.common_cancel, (CommonAlertDialog.OnButtonClickListener)null);
-        builder.setPositiveButton(StringRes.common_confirm, new CommonAlertDialog.OnButtonClickListener() {
+        builder.setTitle(R.string.common_delete);
+        builder.setMessage(R.string.device_manager_key_delete_sure_message);
+        builder.setNegativeButton(R.string.common_cancel, (CommonAlertDialog.OnButtonClickListener)null);
+        builder.setPositiveButton(R.string.common_confirm, new CommonAlertDialog.OnButtonClickListener() {
             @Override
             public void onClick(CommonAlertDialog dialog, int which, boolean isChecked) {
                 if (KeyEditActivity.this.presenter != null) {
@@ -400,15 +397,15 @@ public class KeyEditActivity<T extends KeyEditPresenter> extends BaseManagerFrag
 
     private void showSaveConfirmDialog() {
         CommonAlertDialog.Builder builder = new CommonAlertDialog.Builder(this);
-        builder.setTitle(StringRes.device_manager_key_save_sure_message);
+        builder.setTitle(R.string.device_manager_key_save_sure_message);
         // "No" discards the changes and closes. "Yes" only asks the presenter to save.
-        builder.setNegativeButton(StringRes.device_manager_no, new CommonAlertDialog.OnButtonClickListener() {
+        builder.setNegativeButton(R.string.device_manager_no, new CommonAlertDialog.OnButtonClickListener() {
             @Override
             public void onClick(CommonAlertDialog dialog, int which, boolean isChecked) {
                 KeyEditActivity.this.closeActivity();
             }
         });
-        builder.setPositiveButton(StringRes.device_manager_yes, new CommonAlertDialog.OnButtonClickListener() {
+        builder.setPositiveButton(R.string.device_manager_yes, new CommonAlertDialog.OnButtonClickListener() {
             @Override
             public void onClick(CommonAlertDialog dialog, int which, boolean isChecked) {
                 if (KeyEditActivity.this.presenter != null) {
@@ -426,23 +423,23 @@ public class KeyEditActivity<T extends KeyEditPresenter> extends BaseManagerFrag
         // The two dialog branches return early after tracking, so trackViewOnClick runs exactly
         // once per click on every path.
         int id = v.getId();
-        if (id == ResId.submit_button) {
+        if (id == R.id.submit_button) {
             if (this.presenter != null) {
                 ((KeyEditPresenter)this.presenter).saveKey();
             }
-        } else if (id == ResId.key_edit_more_options_btn) {
+        } else if (id == R.id.key_edit_more_options_btn) {
             // 0 is VISIBLE. The button toggles the section and swaps its label between more and
             // fewer options.
             if (this.moreOptionsContainer.getVisibility() == 0) {
                 this.moreOptionsContainer.setVisibility(8);
-                this.moreOptionsText.setText(StringRes.device_manager_key_more_options);
+                this.moreOptionsText.setText(R.string.device_manager_key_more_options);
                 this.moreOptionsText.setSelected(false);
             } else {
                 this.moreOptionsContainer.setVisibility(0);
-                this.moreOptionsText.setText(StringRes.device_manager_key_put_options);
+                this.moreOptionsText.setText(R.string.device_manager_key_put_options);
                 this.moreOptionsText.setSelected(true);
             }
-        } else if (id == ResId.hijack_alarm_switch_btn) {
+        } else if (id == R.id.hijack_alarm_switch_btn) {
             ((KeyEditPresenter)this.presenter).setModified(true);
             // The new state is stored on the switch before the visibility and submit checks,
             // because both read it back from the switch.
@@ -451,19 +448,19 @@ public class KeyEditActivity<T extends KeyEditPresenter> extends BaseManagerFrag
             ((KeyEditPresenter)this.presenter).setHijackAlarm(newSelected);
             this.updateHijackAlarmVisibility();
             this.submitButton.setEnabled(this.isSubmitEnabled());
-        } else if (id == ResId.period_valid_time_container) {
+        } else if (id == R.id.period_valid_time_container) {
             // Fast repeat taps are ignored, so two dialogs cannot be stacked.
             if (this.presenter != null && !ViewUtils.isFastDoubleClick()) {
                 this.showValidTimeDialog(((KeyEditPresenter)this.presenter).getValidTime(), new PeriodSelectDialog.Listener() {
                     @Override
-                    public void onResult(int index, BaseDialog dialog) {
+                    public void onResult(int index, BaseDialogFragment dialog) {
                         ((KeyEditPresenter)KeyEditActivity.this.presenter).setModified(true);
                         // Same encoding as fillKeyInfo: -1 is permanent, otherwise the value is
                         // days, and under 7 days hides the weekday picker.
                         if (index == -1) {
-                            KeyEditActivity.this.validTimeText.setText(StringRes.device_manager_key_valid_time_permanent);
+                            KeyEditActivity.this.validTimeText.setText(R.string.device_manager_key_valid_time_permanent);
                         } else {
-                            KeyEditActivity.this.validTimeText.setText(index + KeyEditActivity.this.getResources().getString(StringRes.device_manager_day));
+                            KeyEditActivity.this.validTimeText.setText(index + KeyEditActivity.this.getResources().getString(R.string.device_manager_day));
                         }
                         KeyEditActivity.this.periodDayContainer.setVisibility(index < 7 && index != -1 ? 8 : 0);
                         ((KeyEditPresenter)KeyEditActivity.this.presenter).setValidTime(index);
@@ -473,7 +470,7 @@ public class KeyEditActivity<T extends KeyEditPresenter> extends BaseManagerFrag
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
-        } else if (id == ResId.period_use_time_container) {
+        } else if (id == R.id.period_use_time_container) {
             if (this.presenter != null && !ViewUtils.isFastDoubleClick()) {
                 int beginHour = 0;
                 int beginMinute = 0;
@@ -490,11 +487,11 @@ public class KeyEditActivity<T extends KeyEditPresenter> extends BaseManagerFrag
 
                 this.showUseTimeDialog(beginHour, beginMinute, endHour, endMinute, new TimeSelectDialog.Listener() {
                     @Override
-                    public void onTimeSelected(int beginHour, int beginMinute, int endHour, int endMinute, BaseDialog dialog) {
+                    public void onTimeSelected(int beginHour, int beginMinute, int endHour, int endMinute, BaseDialogFragment dialog) {
                         // A rejected range shows the ten-minute error and leaves the dialog open;
                         // only an accepted range is stored and dismisses it.
                         if (!((KeyEditPresenter)KeyEditActivity.this.presenter).checkUseTime(beginHour, beginMinute, endHour, endMinute)) {
-                            KeyEditActivity.this.showToast(StringRes.device_manager_time_set_tenmin_error);
+                            KeyEditActivity.this.showToast(R.string.device_manager_time_set_tenmin_error);
                         } else {
                             ((KeyEditPresenter)KeyEditActivity.this.presenter).setModified(true);
                             ((KeyEditPresenter)KeyEditActivity.this.presenter).setUseTime(beginHour, beginMinute, endHour, endMinute);
@@ -541,7 +538,7 @@ public class KeyEditActivity<T extends KeyEditPresenter> extends BaseManagerFrag
         bundle.putInt("BEGIN_MINUTE", beginMinute);
         bundle.putInt("END_HOUR", endHour);
         bundle.putInt("END_MINUTE", endMinute);
-        bundle.putString("commonSelectDialogTitle", this.getResources().getString(StringRes.device_manager_key_use_time_period));
+        bundle.putString("commonSelectDialogTitle", this.getResources().getString(R.string.device_manager_key_use_time_period));
         timeSelectDialog.setArguments(bundle);
         timeSelectDialog.show(this.getActivityFragmentManager(), "K5TimeSelectDialog");
     }

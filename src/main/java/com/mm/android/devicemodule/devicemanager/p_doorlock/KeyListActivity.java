@@ -7,10 +7,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import core.app.shared.device.DrawableRes;
-import core.app.shared.device.LayoutRes;
-import core.app.shared.device.ResId;
-import core.app.shared.device.StringRes;
+import com.mm.android.ralbera.R;
 import core.app.shared.device.mvp.contract.KeyListPresenter;
 import core.app.shared.device.mvp.contract.KeyListView;
 import core.app.shared.device.mvp.presenter.KeyListPresenterImpl;
@@ -50,7 +47,7 @@ public class KeyListActivity<T extends KeyListPresenter> extends BaseManagerFrag
 
     @Override
     protected void setContentLayout() {
-        this.setContentView(LayoutRes.activity_key_list);
+        this.setContentView(R.layout.activity_key_list);
     }
 
     @Override
@@ -67,9 +64,9 @@ public class KeyListActivity<T extends KeyListPresenter> extends BaseManagerFrag
     @Override
     protected void initViews() {
         super.initViews();
-        this.emptyView = this.findViewById(ResId.key_list_empty);
-        this.errorView = this.findViewById(ResId.error_layout);
-        this.refreshButton = this.findViewById(ResId.key_list_refresh);
+        this.emptyView = this.findViewById(R.id.key_list_empty);
+        this.errorView = this.findViewById(R.id.error_layout);
+        this.refreshButton = this.findViewById(R.id.key_list_refresh);
         this.refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -78,7 +75,7 @@ public class KeyListActivity<T extends KeyListPresenter> extends BaseManagerFrag
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        this.pullToRefreshList = (PullToRefreshExpandableListView)this.findViewById(ResId.key_list);
+        this.pullToRefreshList = (PullToRefreshExpandableListView)this.findViewById(R.id.key_list);
         // Pull-to-refresh is disabled, so reloading happens only through the refresh button and
         // the delayed initial load.
         this.pullToRefreshList.setMode(PullToRefreshBase.Mode.DISABLED);
@@ -101,8 +98,8 @@ public class KeyListActivity<T extends KeyListPresenter> extends BaseManagerFrag
 
     @Override
     protected View initTitle() {
-        CommonTitle title = (CommonTitle)this.findViewById(ResId.key_list_title);
-        title.setupTitle(DrawableRes.mobile_common_title_back, 0, StringRes.device_manager_keys_manager);
+        CommonTitle title = (CommonTitle)this.findViewById(R.id.key_list_title);
+        title.setupTitle(R.drawable.mobile_common_title_back, 0, R.string.device_manager_keys_manager);
         title.setOnTitleClickListener(this);
         // 8 is GONE, which hides the title's bottom view.
         title.setVisibleBottom(8);

@@ -5,10 +5,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import core.mobile.app.device.DrawableRes;
-import core.mobile.app.device.LayoutRes;
-import core.mobile.app.device.ResId;
-import core.mobile.app.device.StringRes;
+import com.mm.android.ralbera.R;
 import core.mobile.app.device.manager.contract.DoorLockAdvancedPresenter;
 import core.mobile.app.device.manager.contract.DoorLockAdvancedView;
 import core.mobile.app.device.manager.presenter.DoorLockAdvancedPresenterImpl;
@@ -16,7 +13,7 @@ import core.mobile.app.common.dialog.AlertDialog2;
 import core.mobile.app.common.dialog.RollSelectDialog;
 
 import com.mm.android.devicemodule.devicemanager.base.BaseManagerFragmentActivity;
-import com.mm.android.mobilecommon.base.BaseDialog;
+import com.mm.android.mobilecommon.base.BaseDialogFragment;
 import com.mm.android.mobilecommon.widget.CommonItem;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.report.sdk.SensorsDataAutoTrackHelper;
@@ -68,7 +65,7 @@ public class LockAdvancedSettingActivity<T extends DoorLockAdvancedPresenter> ex
 
     @Override
     protected void initLayout() {
-        setContentView(LayoutRes.activity_lock_advanced_setting);
+        setContentView(R.layout.activity_lock_advanced_setting);
     }
 
     @Override
@@ -114,41 +111,41 @@ public class LockAdvancedSettingActivity<T extends DoorLockAdvancedPresenter> ex
         // Every item starts with its spinner shown. The spinner stays until the presenter reports
         // a value or a failure for that item.
         super.initView();
-        this.faceOpeningLayout = findViewById(ResId.face_opening_layout);
-        CommonItem commonItem = (CommonItem) findViewById(ResId.face_opening_switch);
+        this.faceOpeningLayout = findViewById(R.id.face_opening_layout);
+        CommonItem commonItem = (CommonItem) findViewById(R.id.face_opening_switch);
         this.faceOpeningSwitch = commonItem;
-        commonItem.setTitle(StringRes.device_manager_face_opening);
+        commonItem.setTitle(R.string.device_manager_face_opening);
         this.faceOpeningSwitch.setSubVisible(false);
         this.faceOpeningSwitch.setLoadingVisible(true);
         this.faceOpeningSwitch.setOnSwitchClickListener(this);
-        this.touchOpeningLayout = findViewById(ResId.touch_opening_layout);
-        CommonItem commonItem2 = (CommonItem) findViewById(ResId.touch_opening_switch);
+        this.touchOpeningLayout = findViewById(R.id.touch_opening_layout);
+        CommonItem commonItem2 = (CommonItem) findViewById(R.id.touch_opening_switch);
         this.touchOpeningSwitch = commonItem2;
-        commonItem2.setTitle(StringRes.device_manager_touch_opening);
+        commonItem2.setTitle(R.string.device_manager_touch_opening);
         this.touchOpeningSwitch.setSubVisible(false);
         this.touchOpeningSwitch.setLoadingVisible(true);
         this.touchOpeningSwitch.setOnSwitchClickListener(this);
-        CommonItem commonItem3 = (CommonItem) findViewById(ResId.talk_volume_switch);
+        CommonItem commonItem3 = (CommonItem) findViewById(R.id.talk_volume_switch);
         this.talkVolumeItem = commonItem3;
-        commonItem3.setTitle(StringRes.device_manager_talk_volume);
+        commonItem3.setTitle(R.string.device_manager_talk_volume);
         this.talkVolumeItem.setLoadingVisible(true);
         // The volume rows use plain click listeners and open a picker; the others are switches.
         this.talkVolumeItem.setOnClickListener(this);
-        CommonItem commonItem4 = (CommonItem) findViewById(ResId.prompt_volume_switch);
+        CommonItem commonItem4 = (CommonItem) findViewById(R.id.prompt_volume_switch);
         this.promptVolumeItem = commonItem4;
-        commonItem4.setTitle(StringRes.device_manager_prompt_volume);
+        commonItem4.setTitle(R.string.device_manager_prompt_volume);
         this.promptVolumeItem.setLoadingVisible(true);
         this.promptVolumeItem.setOnClickListener(this);
-        CommonItem commonItem5 = (CommonItem) findViewById(ResId.open_door_push_switch);
+        CommonItem commonItem5 = (CommonItem) findViewById(R.id.open_door_push_switch);
         this.openDoorPushSwitch = commonItem5;
-        commonItem5.setTitle(StringRes.device_manager_push_open_door_message);
+        commonItem5.setTitle(R.string.device_manager_push_open_door_message);
         this.openDoorPushSwitch.setSubVisible(false);
         this.openDoorPushSwitch.setLoadingVisible(true);
         this.openDoorPushSwitch.setOnSwitchClickListener(this);
-        this.wideDynamicLayout = findViewById(ResId.wide_dynamic_layout);
-        CommonItem commonItem6 = (CommonItem) findViewById(ResId.wide_dynamic_switch);
+        this.wideDynamicLayout = findViewById(R.id.wide_dynamic_layout);
+        CommonItem commonItem6 = (CommonItem) findViewById(R.id.wide_dynamic_switch);
         this.wideDynamicSwitch = commonItem6;
-        commonItem6.setTitle(StringRes.device_manager_wide_dynamic);
+        commonItem6.setTitle(R.string.device_manager_wide_dynamic);
         this.wideDynamicSwitch.setSubVisible(false);
         this.wideDynamicSwitch.setLoadingVisible(true);
         this.wideDynamicSwitch.setOnSwitchClickListener(this);
@@ -167,8 +164,8 @@ public class LockAdvancedSettingActivity<T extends DoorLockAdvancedPresenter> ex
 
     @Override
     protected View initTitle() {
-        CommonTitle commonTitle = (CommonTitle) findViewById(ResId.lock_advanced_setting_title);
-        commonTitle.initView(DrawableRes.mobile_common_title_back, 0, StringRes.device_manager_advanced_setting);
+        CommonTitle commonTitle = (CommonTitle) findViewById(R.id.lock_advanced_setting_title);
+        commonTitle.initView(R.drawable.mobile_common_title_back, 0, R.string.device_manager_advanced_setting);
         commonTitle.setOnTitleClickListener(this);
         // The value 8 is View.GONE.
         commonTitle.setVisibleBottom(8);
@@ -194,18 +191,18 @@ public class LockAdvancedSettingActivity<T extends DoorLockAdvancedPresenter> ex
             return;
         }
         int id = v.getId();
-        if (id == ResId.face_opening_switch) {
+        if (id == R.id.face_opening_switch) {
             // Turning face opening on needs a confirmation first
             if (this.faceOpeningSwitch.isSwitchSelected()) {
                 ((DoorLockAdvancedPresenter) this.presenter).setFaceOpening(!this.faceOpeningSwitch.isSwitchSelected());
             } else {
                 showFaceOpeningTipDialog();
             }
-        } else if (id == ResId.touch_opening_switch) {
+        } else if (id == R.id.touch_opening_switch) {
             ((DoorLockAdvancedPresenter) this.presenter).setTouchOpening(!this.touchOpeningSwitch.isSwitchSelected());
-        } else if (id == ResId.open_door_push_switch) {
+        } else if (id == R.id.open_door_push_switch) {
             ((DoorLockAdvancedPresenter) this.presenter).setOpenDoorPush(!this.openDoorPushSwitch.isSwitchSelected());
-        } else if (id == ResId.wide_dynamic_switch) {
+        } else if (id == R.id.wide_dynamic_switch) {
             ((DoorLockAdvancedPresenter) this.presenter).setWideDynamic(!this.wideDynamicSwitch.isSwitchSelected());
         }
     }
@@ -216,9 +213,9 @@ public class LockAdvancedSettingActivity<T extends DoorLockAdvancedPresenter> ex
      */
     private void showFaceOpeningTipDialog() {
         AlertDialog2.AlertDialogBuilder builder = new AlertDialog2.AlertDialogBuilder(this);
-        builder.setMessage(StringRes.device_manager_face_opening_dialog_tip);
-        builder.setNegativeButton(StringRes.common_cancel, null);
-        builder.setPositiveButton(StringRes.device_manager_instant_dis_alarm_conform, new AlertDialog2.CommonDialogListener() {
+        builder.setMessage(R.string.device_manager_face_opening_dialog_tip);
+        builder.setNegativeButton(R.string.common_cancel, null);
+        builder.setPositiveButton(R.string.device_manager_instant_dis_alarm_conform, new AlertDialog2.CommonDialogListener() {
             @Override
             public void onDialogClick(AlertDialog2 alertDialog, int which, boolean isChecked) {
                 ((DoorLockAdvancedPresenter) LockAdvancedSettingActivity.this.presenter).setFaceOpening(!LockAdvancedSettingActivity.this.faceOpeningSwitch.isSwitchSelected());
@@ -234,19 +231,19 @@ public class LockAdvancedSettingActivity<T extends DoorLockAdvancedPresenter> ex
     public void showLoadFailed() {
         RelativeLayout relativeLayout = this.faceOpeningSwitch;
         if (relativeLayout != null && relativeLayout.getVisibility() == View.VISIBLE) {
-            this.faceOpeningSwitch.setNoArrowName(StringRes.device_manager_load_failed);
+            this.faceOpeningSwitch.setNoArrowName(R.string.device_manager_load_failed);
         }
         RelativeLayout relativeLayout2 = this.touchOpeningSwitch;
         if (relativeLayout2 != null && relativeLayout2.getVisibility() == View.VISIBLE) {
-            this.touchOpeningSwitch.setNoArrowName(StringRes.device_manager_load_failed);
+            this.touchOpeningSwitch.setNoArrowName(R.string.device_manager_load_failed);
         }
         RelativeLayout relativeLayout3 = this.wideDynamicSwitch;
         if (relativeLayout3 != null && relativeLayout3.getVisibility() == View.VISIBLE) {
-            this.wideDynamicSwitch.setNoArrowName(StringRes.device_manager_load_failed);
+            this.wideDynamicSwitch.setNoArrowName(R.string.device_manager_load_failed);
         }
         RelativeLayout relativeLayout4 = this.openDoorPushSwitch;
         if (relativeLayout4 != null && relativeLayout4.getVisibility() == View.VISIBLE) {
-            this.openDoorPushSwitch.setNoArrowName(StringRes.device_manager_load_failed);
+            this.openDoorPushSwitch.setNoArrowName(R.string.device_manager_load_failed);
         }
     }
 
@@ -311,7 +308,7 @@ public class LockAdvancedSettingActivity<T extends DoorLockAdvancedPresenter> ex
     public void showTalkVolumeLoadFailed() {
         CommonItem commonItem = this.talkVolumeItem;
         if (commonItem != null) {
-            commonItem.setNoArrowName(StringRes.device_manager_load_failed);
+            commonItem.setNoArrowName(R.string.device_manager_load_failed);
         }
     }
 
@@ -327,7 +324,7 @@ public class LockAdvancedSettingActivity<T extends DoorLockAdvancedPresenter> ex
     public void showPromptVolumeLoadFailed() {
         CommonItem commonItem = this.promptVolumeItem;
         if (commonItem != null) {
-            commonItem.setNoArrowName(StringRes.device_manager_load_failed);
+            commonItem.setNoArrowName(R.string.device_manager_load_failed);
         }
     }
 
@@ -396,9 +393,9 @@ public class LockAdvancedSettingActivity<T extends DoorLockAdvancedPresenter> ex
     public void onClick(View v) {
         if (this.presenter != null) {
             int id = v.getId();
-            if (id == ResId.talk_volume_switch) {
+            if (id == R.id.talk_volume_switch) {
                 showVolumeSelectDialog(((DoorLockAdvancedPresenter) this.presenter).getVolumeIndex("talksound"), "talksound");
-            } else if (id == ResId.prompt_volume_switch) {
+            } else if (id == R.id.prompt_volume_switch) {
                 showVolumeSelectDialog(((DoorLockAdvancedPresenter) this.presenter).getVolumeIndex("playsound"), "playsound");
             }
         }
@@ -416,7 +413,7 @@ public class LockAdvancedSettingActivity<T extends DoorLockAdvancedPresenter> ex
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                BaseDialog baseDialog = LockAdvancedSettingActivity.this.volumeDialog;
+                BaseDialogFragment baseDialog = LockAdvancedSettingActivity.this.volumeDialog;
                 if (baseDialog != null) {
                     // The index is read after dismiss, from the same dialog object, so dismissing
                     // first does not lose the choice.
@@ -433,15 +430,15 @@ public class LockAdvancedSettingActivity<T extends DoorLockAdvancedPresenter> ex
         // Keys 0 to 5 are the volume indexes sent to setVolume: 0 is mute and 1 to 5 are the
         // levels. TreeMap keeps them in ascending order.
         TreeMap<Integer, String> list = new TreeMap<>();
-        list.put(0, getString(StringRes.device_manager_mute));
-        list.put(1, getString(StringRes.device_manager_volum_1));
-        list.put(2, getString(StringRes.device_manager_volum_2));
-        list.put(3, getString(StringRes.device_manager_volum_3));
-        list.put(4, getString(StringRes.device_manager_volum_4));
-        list.put(5, getString(StringRes.device_manager_volum_5));
+        list.put(0, getString(R.string.device_manager_mute));
+        list.put(1, getString(R.string.device_manager_volum_1));
+        list.put(2, getString(R.string.device_manager_volum_2));
+        list.put(3, getString(R.string.device_manager_volum_3));
+        list.put(4, getString(R.string.device_manager_volum_4));
+        list.put(5, getString(R.string.device_manager_volum_5));
         args.putSerializable("commonSourceInfo", list);
         // Any type other than "talksound" gets the prompt volume title.
-        args.putString("commonSelectDialogTitle", getString("talksound".equals(volumeType) ? StringRes.device_manager_talk_volume : StringRes.device_manager_prompt_volume));
+        args.putString("commonSelectDialogTitle", getString("talksound".equals(volumeType) ? R.string.device_manager_talk_volume : R.string.device_manager_prompt_volume));
         args.putInt("commonCurrentSelectedIndex", selectedIndex);
         this.volumeDialog.setArguments(args);
         this.volumeDialog.show(getSupportFragmentManager(), "CommonRollSelectDialog");

@@ -6,8 +6,7 @@ import android.view.KeyEvent;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import core.mobile.app.device.LayoutRes;
-import core.mobile.app.device.ResId;
+import com.mm.android.ralbera.R;
 
 import com.mm.android.devicemodule.devicemanager.entity.SnapKeyItem;
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
@@ -20,13 +19,13 @@ public class SnapKeyDetailActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_common_fragment);
+        setContentView(R.layout.activity_common_fragment);
         // On recreation the fragment manager restores the fragment itself, so adding it again
         // would stack a second copy.
         if (savedInstanceState == null) {
             Fragment fragment = SnapKeyDetailFragment.newInstance((SnapKeyItem) getIntent().getSerializableExtra("SNAP_KEY_INFO"), getIntent().getStringExtra("SNAP_KEY_INFO_ID"), getIntent().getStringExtra("device_id"), getIntent().getStringExtra("channel_id"));
             FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-            t.b(ResId.comment, fragment);
+            t.b(R.id.comment, fragment);
             t.a();
         }
     }

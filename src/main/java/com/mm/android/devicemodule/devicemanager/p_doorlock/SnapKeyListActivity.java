@@ -10,10 +10,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import core.mobile.app.device.DrawableRes;
-import core.mobile.app.device.LayoutRes;
-import core.mobile.app.device.ResId;
-import core.mobile.app.device.StringRes;
+import com.mm.android.ralbera.R;
 import core.mobile.app.common.error.ErrorMessageHelper;
 import core.mobile.app.data.DeviceRepository;
 
@@ -88,7 +85,7 @@ public class SnapKeyListActivity extends BaseFragmentActivity implements CommonT
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_snap_key_list);
+        setContentView(R.layout.activity_snap_key_list);
         // initView must run first, because initData and checkAuthority use listView and
         // generateButton.
         initView();
@@ -133,25 +130,25 @@ public class SnapKeyListActivity extends BaseFragmentActivity implements CommonT
         boolean z = this.hasAuthority;
         if (!z) {
             ViewUtils.setViewsVisible(z, new View[]{this.generateButton});
-            this.generateButton.setText(getString(StringRes.device_manager_snap_key_obtain) + "(" + getString(StringRes.common_no_authority) + ")");
+            this.generateButton.setText(getString(R.string.device_manager_snap_key_obtain) + "(" + getString(R.string.common_no_authority) + ")");
         }
     }
 
     private void loadSnapKeys() {
-        showProgress(LayoutRes.mobile_common_progressdialog_layout);
+        showProgress(R.layout.mobile_common_progressdialog_layout);
         // The result comes back on the handler as a Message.
         DeviceRepository.getInstance().getSnapKeys(this.deviceId, this.handler);
     }
 
     private void initView() {
-        this.titleBar = (CommonTitle) findViewById(ResId.title);
+        this.titleBar = (CommonTitle) findViewById(R.id.title);
         CommonTitle commonTitle = this.titleBar;
-        commonTitle.initView(DrawableRes.mobile_common_title_back, 0, StringRes.device_manager_snap_key);
+        commonTitle.initView(R.drawable.mobile_common_title_back, 0, R.string.device_manager_snap_key);
         this.titleBar.setOnTitleClickListener(this);
         this.titleBar.setVisibleBottom(8);
-        this.emptyView = (TextView) findViewById(ResId.snap_key_null);
-        this.listView = (ListView) findViewById(ResId.snap_key_list);
-        Button button = (Button) findViewById(ResId.generate_snapkey_btn);
+        this.emptyView = (TextView) findViewById(R.id.snap_key_null);
+        this.listView = (ListView) findViewById(R.id.snap_key_list);
+        Button button = (Button) findViewById(R.id.generate_snapkey_btn);
         this.generateButton = button;
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -166,9 +163,9 @@ public class SnapKeyListActivity extends BaseFragmentActivity implements CommonT
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        this.contentLayout = (RelativeLayout) findViewById(ResId.content_layout);
-        this.retryLayout = (RelativeLayout) findViewById(ResId.retry_rl);
-        Button button2 = (Button) findViewById(ResId.retry_get_snap_key);
+        this.contentLayout = (RelativeLayout) findViewById(R.id.content_layout);
+        this.retryLayout = (RelativeLayout) findViewById(R.id.retry_rl);
+        Button button2 = (Button) findViewById(R.id.retry_get_snap_key);
         this.retryButton = button2;
         button2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -209,7 +206,7 @@ public class SnapKeyListActivity extends BaseFragmentActivity implements CommonT
         // No more than five keys may be listed before another can be requested; at five or more, a
         // toast is shown instead.
         if (this.snapKeyList.size() >= 5) {
-            showToast(StringRes.device_manager_unused_snap_key_top);
+            showToast(R.string.device_manager_unused_snap_key_top);
             return;
         }
         Intent intent = new Intent(this, SnapKeySettingActivity.class);

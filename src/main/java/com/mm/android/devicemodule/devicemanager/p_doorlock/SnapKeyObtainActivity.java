@@ -6,8 +6,7 @@ import android.view.KeyEvent;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import core.mobile.app.device.LayoutRes;
-import core.mobile.app.device.ResId;
+import com.mm.android.ralbera.R;
 
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 import com.mm.android.mobilecommon.entity.GenerateSnapKeyParam;
@@ -21,12 +20,12 @@ public class SnapKeyObtainActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_common_fragment);
+        setContentView(R.layout.activity_common_fragment);
         // Only a fresh start adds the fragment; on recreation the restored one is kept.
         if (savedInstanceState == null) {
             Fragment fragment = SnapKeyObtainFragment.newInstance((GenerateSnapKeyParam) getIntent().getSerializableExtra("SNAP_KEY_REQUEST_PARAM"));
             FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-            t.b(ResId.comment, fragment);
+            t.b(R.id.comment, fragment);
             t.a();
         }
     }

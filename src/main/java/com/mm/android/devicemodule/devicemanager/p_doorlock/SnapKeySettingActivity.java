@@ -5,8 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import core.mobile.app.device.LayoutRes;
-import core.mobile.app.device.ResId;
+import com.mm.android.ralbera.R;
 
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 
@@ -17,14 +16,14 @@ public class SnapKeySettingActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_common_fragment);
+        setContentView(R.layout.activity_common_fragment);
         // Only a fresh start adds the fragment; on recreation the restored one is kept.
         if (savedInstanceState == null) {
             Fragment fragment = new SnapKeySettingFragment();
             // All intent extras, including "DEVICE_SNCODE", become the fragment's arguments.
             fragment.setArguments(getIntent().getExtras());
             FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-            t.b(ResId.comment, fragment);
+            t.b(R.id.comment, fragment);
             t.a();
         }
     }

@@ -6,11 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.shared.modules.device.ResColor;
-import app.shared.modules.device.ResDrawable;
-import app.shared.modules.device.ResId;
-import app.shared.modules.device.ResLayout;
-import app.shared.modules.device.ResString;
+import com.mm.android.ralbera.R;
 import app.shared.modules.device.mvp.contract.UnlockRecordPresenter;
 import app.shared.modules.device.mvp.contract.UnlockRecordView;
 import app.shared.modules.device.mvp.presenter.UnlockRecordPresenterImpl;
@@ -43,7 +39,7 @@ public class UnlockRecordActivity<T extends UnlockRecordPresenter> extends BaseM
 
     @Override
     protected void initLayout() {
-        setContentView(ResLayout.activity_unlock_record);
+        setContentView(R.layout.activity_unlock_record);
     }
 
     @Override
@@ -54,11 +50,11 @@ public class UnlockRecordActivity<T extends UnlockRecordPresenter> extends BaseM
     @Override
     protected void initView() {
         super.initView();
-        this.emptyView = findViewById(ResId.unlock_record_empty);
-        this.pullRefreshView = (PullToRefreshRecyclerView) findViewById(ResId.unlock_record_list);
+        this.emptyView = findViewById(R.id.unlock_record_empty);
+        this.pullRefreshView = (PullToRefreshRecyclerView) findViewById(R.id.unlock_record_list);
         this.recyclerView = (RecyclerView) this.pullRefreshView.getRefreshableView();
         // The divider colour is read from resources once, when the view is built.
-        this.recyclerView.a(new ColorDividerDecoration(getResources().getColor(ResColor.c53)));
+        this.recyclerView.a(new ColorDividerDecoration(getResources().getColor(R.color.c53)));
         this.pullRefreshView.setOnRefreshListener(this);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         this.adapter = new UnlockRecordAdapter(this, new ArrayList<>());
@@ -79,8 +75,8 @@ public class UnlockRecordActivity<T extends UnlockRecordPresenter> extends BaseM
 
     @Override
     protected View initTitle() {
-        CommonTitle commonTitle = (CommonTitle) findViewById(ResId.unlock_record_title);
-        commonTitle.setTitleContent(ResDrawable.mobile_common_title_back, 0, ResString.device_manager_unlock_record);
+        CommonTitle commonTitle = (CommonTitle) findViewById(R.id.unlock_record_title);
+        commonTitle.setTitleContent(R.drawable.mobile_common_title_back, 0, R.string.device_manager_unlock_record);
         commonTitle.setOnTitleClickListener(this);
         commonTitle.setVisibleBottom(8);
         return commonTitle;

@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.devicemanager.base.BaseManagerFragmentActivity;
 import com.mm.android.devicemodule.devicemanager.presenter.GearConfigPresenter;
 import com.mm.android.devicemodule.contract2.ChannelInfoContract;
@@ -60,9 +60,9 @@ public class GearCurrencySettingActivity<T extends ChannelInfoContract.Presenter
      */
     private void showDiscardDialog() {
         new LCAlertDialog.Builder(this)
-                .setTitle(DeviceModuleResources.StringRes.gear_setting_exit_tip)
-                .setCancelButton(DeviceModuleResources.StringRes.common_cancel, null)
-                .setConfirmButton(DeviceModuleResources.StringRes.common_confirm, new LCAlertDialog.ButtonClickListener() {
+                .setTitle(R.string.gear_setting_exit_tip)
+                .setCancelButton(R.string.common_cancel, null)
+                .setConfirmButton(R.string.common_confirm, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int button, boolean isChecked) {
                         GearCurrencySettingActivity.this.finish();
@@ -152,17 +152,17 @@ public class GearCurrencySettingActivity<T extends ChannelInfoContract.Presenter
         // Clicks from any other view leave currentValue unchanged but still refresh the highlight
         // and save state.
         int id = view.getId();
-        if (id == DeviceModuleResources.Id.gear_level_1_button) {
+        if (id == R.id.gear_level_1_button) {
             currentValue = 1;
-        } else if (id == DeviceModuleResources.Id.gear_level_2_button) {
+        } else if (id == R.id.gear_level_2_button) {
             currentValue = 2;
-        } else if (id == DeviceModuleResources.Id.gear_level_3_button) {
+        } else if (id == R.id.gear_level_3_button) {
             currentValue = 3;
-        } else if (id == DeviceModuleResources.Id.gear_level_4_button) {
+        } else if (id == R.id.gear_level_4_button) {
             currentValue = 4;
-        } else if (id == DeviceModuleResources.Id.gear_level_5_button) {
+        } else if (id == R.id.gear_level_5_button) {
             currentValue = 5;
-        } else if (id == DeviceModuleResources.Id.gear_off_button) {
+        } else if (id == R.id.gear_off_button) {
             currentValue = 0;
         }
         showSelectedGear(currentValue);
@@ -192,51 +192,51 @@ public class GearCurrencySettingActivity<T extends ChannelInfoContract.Presenter
 
     @Override
     protected void initLayout() {
-        setContentView(DeviceModuleResources.Layout2.activity_gear_currency_setting);
+        setContentView(R.layout.activity_gear_currency_setting);
     }
 
     @Override
     protected void initView() {
         super.initView();
         View tips;
-        offButton = (ImageButton) findViewById(DeviceModuleResources.Id.gear_off_button);
-        option1Button = (ImageButton) findViewById(DeviceModuleResources.Id.gear_level_1_button);
-        option2Button = (ImageButton) findViewById(DeviceModuleResources.Id.gear_level_2_button);
-        option3Button = (ImageButton) findViewById(DeviceModuleResources.Id.gear_level_3_button);
-        option4Button = (ImageButton) findViewById(DeviceModuleResources.Id.gear_level_4_button);
-        option5Button = (ImageButton) findViewById(DeviceModuleResources.Id.gear_level_5_button);
+        offButton = (ImageButton) findViewById(R.id.gear_off_button);
+        option1Button = (ImageButton) findViewById(R.id.gear_level_1_button);
+        option2Button = (ImageButton) findViewById(R.id.gear_level_2_button);
+        option3Button = (ImageButton) findViewById(R.id.gear_level_3_button);
+        option4Button = (ImageButton) findViewById(R.id.gear_level_4_button);
+        option5Button = (ImageButton) findViewById(R.id.gear_level_5_button);
         offButton.setOnClickListener(this);
         option1Button.setOnClickListener(this);
         option2Button.setOnClickListener(this);
         option3Button.setOnClickListener(this);
         option4Button.setOnClickListener(this);
         option5Button.setOnClickListener(this);
-        tips = findViewById(DeviceModuleResources.Id.gear_off_tip);
+        tips = findViewById(R.id.gear_off_tip);
         tipText = (TextView) tips;
-        tips = findViewById(DeviceModuleResources.Id.gear_row_1);
+        tips = findViewById(R.id.gear_row_1);
         rowLayout1 = (FrameLayout) tips;
-        tips = findViewById(DeviceModuleResources.Id.gear_row_4);
+        tips = findViewById(R.id.gear_row_4);
         rowLayout4 = (FrameLayout) tips;
-        tips = findViewById(DeviceModuleResources.Id.gear_row_2);
+        tips = findViewById(R.id.gear_row_2);
         rowLayout2 = (FrameLayout) tips;
-        tips = findViewById(DeviceModuleResources.Id.gear_row_3);
+        tips = findViewById(R.id.gear_row_3);
         rowLayout3 = (FrameLayout) tips;
-        tips = findViewById(DeviceModuleResources.Id.gear_label_1);
+        tips = findViewById(R.id.gear_label_1);
         labelText1 = (TextView) tips;
-        tips = findViewById(DeviceModuleResources.Id.gear_label_2);
+        tips = findViewById(R.id.gear_label_2);
         labelText2 = (TextView) tips;
-        tips = findViewById(DeviceModuleResources.Id.gear_label_3);
+        tips = findViewById(R.id.gear_label_3);
         labelText3 = (TextView) tips;
-        tips = findViewById(DeviceModuleResources.Id.gear_label_4);
+        tips = findViewById(R.id.gear_label_4);
         labelText4 = (TextView) tips;
-        tips = findViewById(DeviceModuleResources.Id.gear_desc_start);
+        tips = findViewById(R.id.gear_desc_start);
         descText1 = (TextView) tips;
-        tips = findViewById(DeviceModuleResources.Id.gear_desc_end);
+        tips = findViewById(R.id.gear_desc_end);
         descText2 = (TextView) tips;
 
-        volumeLayout = (LinearLayout) findViewById(DeviceModuleResources.Id.volume_layout);
-        averageLayout1 = (AverageLinearLayout) findViewById(DeviceModuleResources.Id.gear_average_layout_1);
-        averageLayout2 = (AverageLinearLayout) findViewById(DeviceModuleResources.Id.gear_average_layout_2);
+        volumeLayout = (LinearLayout) findViewById(R.id.volume_layout);
+        averageLayout1 = (AverageLinearLayout) findViewById(R.id.gear_average_layout_1);
+        averageLayout2 = (AverageLinearLayout) findViewById(R.id.gear_average_layout_2);
 
         // Called last, so every view field above is already bound.
         presenter.applyGear();
@@ -244,8 +244,8 @@ public class GearCurrencySettingActivity<T extends ChannelInfoContract.Presenter
 
     @Override
     protected View createTitleView() {
-        titleBar = (CommonTitle) findViewById(DeviceModuleResources.Id.common_title);
-        titleBar.setTitleContent(DeviceModuleResources.DrawableRes.gear_title_back_icon, DeviceModuleResources.StringRes.common_save, 0);
+        titleBar = (CommonTitle) findViewById(R.id.common_title);
+        titleBar.setTitleContent(R.drawable.gear_title_back_icon, R.string.common_save, 0);
         titleBar.setOnTitleClickListener(this);
         // Save starts disabled; onClick enables it once the selection changes.
         titleBar.setTitleEnabled(false, 2);
@@ -263,28 +263,28 @@ public class GearCurrencySettingActivity<T extends ChannelInfoContract.Presenter
         // The origin string is matched case-insensitively and must not be null. Unknown origins
         // leave the layout untouched.
         if (title.equalsIgnoreCase("is_from_notification_chime")) {
-            titleBar.setTitleCenter(DeviceModuleResources.StringRes.notification_chime_title);
+            titleBar.setTitleCenter(R.string.notification_chime_title);
         } else if (title.equalsIgnoreCase("is_from_sound_srien")) {
-            titleBar.setTitleCenter(DeviceModuleResources.StringRes.siren_volume_title);
+            titleBar.setTitleCenter(R.string.siren_volume_title);
             // Siren volume keeps every row and button, and returns before the invalidate calls at
             // the end.
             return;
         } else if (title.equalsIgnoreCase("is_from_sound_talk")) {
-            titleBar.setTitleCenter(DeviceModuleResources.StringRes.talk_volume_title);
+            titleBar.setTitleCenter(R.string.talk_volume_title);
             offButton.setVisibility(View.GONE);
             tipText.setVisibility(View.GONE);
             rowLayout1.setVisibility(View.GONE);
             rowLayout2.setVisibility(View.GONE);
         } else if (title.equalsIgnoreCase("is_from_light_setting")) {
-            titleBar.setTitleCenter(DeviceModuleResources.StringRes.light_setting_title);
+            titleBar.setTitleCenter(R.string.light_setting_title);
             rowLayout1.setVisibility(View.GONE);
             rowLayout2.setVisibility(View.GONE);
             rowLayout4.setVisibility(View.GONE);
             rowLayout3.setVisibility(View.GONE);
-            descText1.setText(DeviceModuleResources.StringRes.gear_start_desc);
-            descText2.setText(DeviceModuleResources.StringRes.gear_end_desc);
+            descText1.setText(R.string.gear_start_desc);
+            descText2.setText(R.string.gear_end_desc);
         } else if (title.equalsIgnoreCase("is_from_ds11_volume")) {
-            titleBar.setTitleCenter(DeviceModuleResources.StringRes.ds11_volume_title);
+            titleBar.setTitleCenter(R.string.ds11_volume_title);
             // This branch invalidates itself before hiding views and then returns early.
             averageLayout1.invalidate();
             averageLayout2.invalidate();
@@ -293,9 +293,9 @@ public class GearCurrencySettingActivity<T extends ChannelInfoContract.Presenter
             rowLayout2.setVisibility(View.GONE);
             rowLayout4.setVisibility(View.GONE);
             rowLayout3.setVisibility(View.GONE);
-            labelText1.setText(DeviceModuleResources.StringRes.ds11_volume_label_1);
-            labelText2.setText(DeviceModuleResources.StringRes.ds11_volume_label_2);
-            labelText3.setText(DeviceModuleResources.StringRes.ds11_volume_label_3);
+            labelText1.setText(R.string.ds11_volume_label_1);
+            labelText2.setText(R.string.ds11_volume_label_2);
+            labelText3.setText(R.string.ds11_volume_label_3);
 
             // Lets the third label take its text width instead of its laid-out width. Views
             // without layout params are left alone.
@@ -305,23 +305,23 @@ public class GearCurrencySettingActivity<T extends ChannelInfoContract.Presenter
                 labelText3.setLayoutParams(params);
             }
 
-            labelText4.setText(DeviceModuleResources.StringRes.ds11_volume_label_4);
+            labelText4.setText(R.string.ds11_volume_label_4);
             // getDimensionPixelSize returns pixels, so the size is applied with COMPLEX_UNIT_PX to
             // avoid scaling it a second time.
-            int txtSize = getResources().getDimensionPixelSize(DeviceModuleResources.Dimen.ds11_volume_label_text_size);
+            int txtSize = getResources().getDimensionPixelSize(R.dimen.ds11_volume_label_text_size);
             labelText1.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) txtSize);
             labelText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) txtSize);
             labelText3.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) txtSize);
             labelText4.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) txtSize);
             return;
         } else if (title.equalsIgnoreCase("is_from_quick_response_time")) {
-            titleBar.setTitleCenter(DeviceModuleResources.StringRes.quick_response_time_title);
+            titleBar.setTitleCenter(R.string.quick_response_time_title);
             offButton.setVisibility(View.GONE);
             tipText.setVisibility(View.GONE);
             rowLayout1.setVisibility(View.GONE);
             rowLayout2.setVisibility(View.GONE);
-            descText1.setText(DeviceModuleResources.StringRes.gear_start_desc);
-            descText2.setText(DeviceModuleResources.StringRes.gear_end_desc);
+            descText1.setText(R.string.gear_start_desc);
+            descText2.setText(R.string.gear_end_desc);
         } else {
             return;
         }

@@ -5,8 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import app.shared.modules.device.ResId;
-import app.shared.modules.device.ResLayout;
+import com.mm.android.ralbera.R;
 
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 import com.mm.android.mobilecommon.entity.device.DHAp;
@@ -33,7 +32,7 @@ public class AddLinkageActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(ResLayout.activity_common_fragment);
+        setContentView(R.layout.activity_common_fragment);
         // On restore nothing is added. A first launch without extras closes the screen. The extra
         // keys must match the caller's exactly as spelled here.
         if (bundle == null) {
@@ -41,7 +40,7 @@ public class AddLinkageActivity extends BaseFragmentActivity {
             if (extras != null) {
                 this.linkageFragment = LinkageFragment.newInstance((DHAp) extras.getSerializable("DHAP_INFO"), (ArrayList) extras.getSerializable("result_object_list"), extras.getInt("result_objcet_index"), extras.getString("device_id"), extras.getString("channel_id"));
                 FragmentTransaction transaction = r4().b();
-                transaction.b(ResId.comment, this.linkageFragment);
+                transaction.b(R.id.comment, this.linkageFragment);
                 transaction.b();
                 return;
             }

@@ -3,7 +3,7 @@ package com.mm.android.devicemodule.devicemanager.p_linkagevideo;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 
 public class ApDeviceListActivity extends BaseFragmentActivity {
@@ -24,7 +24,7 @@ public class ApDeviceListActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(DeviceModuleResources.Layout2.activity_ap_device_list);
+        setContentView(R.layout.activity_ap_device_list);
 
         // Adds the fragment on first creation only. After recreation the fragment manager restores
         // it, but this field stays null.
@@ -32,7 +32,7 @@ public class ApDeviceListActivity extends BaseFragmentActivity {
             // The launching intent must carry extras, or this dereference fails.
             Bundle bundle = getIntent().getExtras();
             fragment = ApDeviceListFragment.newInstance(bundle.getString("device_id"), bundle.getString("ap_id"), bundle.getBoolean("is_repeater"));
-            getSupportFragmentManager().r().C(DeviceModuleResources.Id.fragment_container, fragment).r();
+            getSupportFragmentManager().r().C(R.id.fragment_container, fragment).r();
         }
 
     }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.config.ServiceProviders;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.devicemanager.adapter.ApDeviceBean;
 import com.mm.android.devicemodule.devicemanager.adapter.ApDeviceListAdapter;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModelImpl;
@@ -53,7 +53,7 @@ public class ApDeviceListFragment extends BaseFragment {
 
     private void loadDevices() {
         // The handler dismisses this dialog on both success and failure.
-        showProgressDialog(DeviceModuleResources.Layout2.common_loading);
+        showProgressDialog(R.layout.common_loading);
         ServiceProviders.getApNetProvider().getApDeviceList(deviceId, apId, handler);
     }
 
@@ -174,8 +174,8 @@ public class ApDeviceListFragment extends BaseFragment {
 
     private void initTitle() {
         // Repeaters and APs share this screen and differ only in title.
-        int titleStrId = isRepeater?DeviceModuleResources.StringRes.repeater_device_list_title:DeviceModuleResources.StringRes.ap_device_list_title;
-        titleBar.setTitleContent(DeviceModuleResources.DrawableRes.ap_list_title_back_icon, 0, titleStrId);
+        int titleStrId = isRepeater?R.string.repeater_device_list_title:R.string.ap_device_list_title;
+        titleBar.setTitleContent(R.drawable.ap_list_title_back_icon, 0, titleStrId);
         titleBar.setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
             @Override
             public void onCommonTitleClick(int id) {
@@ -189,9 +189,9 @@ public class ApDeviceListFragment extends BaseFragment {
     }
 
     private void initView() {
-        titleBar = rootView.findViewById(DeviceModuleResources.Id.common_title);
-        recyclerView = rootView.findViewById(DeviceModuleResources.Id.ap_device_recycler_view);
-        emptyView = rootView.findViewById(DeviceModuleResources.Id.ap_device_empty_view);
+        titleBar = rootView.findViewById(R.id.common_title);
+        recyclerView = rootView.findViewById(R.id.ap_device_recycler_view);
+        emptyView = rootView.findViewById(R.id.ap_device_empty_view);
     }
 
     protected void updateEmptyView() {
@@ -224,7 +224,7 @@ public class ApDeviceListFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(DeviceModuleResources.Layout2.fragment_ap_device_list, container, false);
+        rootView = inflater.inflate(R.layout.fragment_ap_device_list, container, false);
         return rootView;
     }
 

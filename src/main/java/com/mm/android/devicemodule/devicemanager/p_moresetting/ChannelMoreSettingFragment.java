@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
 import com.mm.android.devicemodule.contract2.ChannelBaseContract;
 import com.mm.android.devicemodule.devicemanager.p_setting.BaseItemFragment;
@@ -57,14 +57,14 @@ public class ChannelMoreSettingFragment<T extends ChannelBaseContract.Presenter>
 
     @Override
     protected View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View contentView = inflater.inflate(DeviceModuleResources.Layout2.fragment_more_setting, container, false);
+        View contentView = inflater.inflate(R.layout.fragment_more_setting, container, false);
         return contentView;
     }
 
     @Override
     public void addDeviceInfoItem() {
         PlaySoundPresenter presenter = new PlaySoundPresenter<>(this, this.presenter.getChannel());
-        inflateItem(DeviceModuleResources.Id.play_sound_item, presenter);
+        inflateItem(R.id.play_sound_item, presenter);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class ChannelMoreSettingFragment<T extends ChannelBaseContract.Presenter>
         // The sound-light item is built from the channel's parent device rather than the channel
         // itself.
         SoundLightPresenter presenter = new SoundLightPresenter<>(this, this.presenter.getChannel().getDhDevice());
-        inflateItem(DeviceModuleResources.Id.sound_light_item, presenter);
+        inflateItem(R.id.sound_light_item, presenter);
     }
 
     /**
@@ -93,7 +93,7 @@ public class ChannelMoreSettingFragment<T extends ChannelBaseContract.Presenter>
     @Override
     public void addRecordItem() {
         DeviceOperationPresenter presenter = new DeviceOperationPresenter<>(this, this.presenter.getChannel());
-        inflateItem(DeviceModuleResources.Id.device_operation_item, presenter);
+        inflateItem(R.id.device_operation_item, presenter);
     }
 
     @Override
@@ -105,16 +105,16 @@ public class ChannelMoreSettingFragment<T extends ChannelBaseContract.Presenter>
         SettingItemBuilder settingItemBuilder = new SettingItemBuilder();
         Bundle bundle = new Bundle();
         bundle.putString("device_id", presenter.getDeviceId());
-        settingItemBuilder.setTitle(getString(DeviceModuleResources.Strings.device_manager_item_time_format))
+        settingItemBuilder.setTitle(getString(R.string.device_manager_item_time_format))
                 .setTargetActivity(TimeFormatActivity.class)
                 .setExtras(bundle)
                 .setEnabled(enable)
                 .setVisible(isShow)
-                .setSubtitle(isShow ? "" : getString(DeviceModuleResources.Strings.device_module_not_support));
+                .setSubtitle(isShow ? "" : getString(R.string.device_module_not_support));
         BaseSettingPresenter presenter = new NoOpPresenter<>(this, settingItemBuilder);
         // Only the time-format row enables the shared element; the time-zone row does not.
         presenter.enableSharedElement();
-        inflateItem(DeviceModuleResources.Id.time_format_item, presenter);
+        inflateItem(R.id.time_format_item, presenter);
     }
 
     @Override
@@ -125,13 +125,13 @@ public class ChannelMoreSettingFragment<T extends ChannelBaseContract.Presenter>
     @Override
     public void addAlarmItem() {
         InfraredLightPresenter presenter = new InfraredLightPresenter<>(this, this.presenter.getChannel());
-        inflateItem(DeviceModuleResources.Id.infrared_light_item, presenter);
+        inflateItem(R.id.infrared_light_item, presenter);
     }
 
     @Override
     public void addChannelItem() {
         AiZonePresenter presenter = new AiZonePresenter<>(this, this.presenter.getChannel());
-        inflateItem(DeviceModuleResources.Id.ai_zone_item, presenter);
+        inflateItem(R.id.ai_zone_item, presenter);
     }
 
     @Override
@@ -146,8 +146,8 @@ public class ChannelMoreSettingFragment<T extends ChannelBaseContract.Presenter>
 
     @Override
     protected View initTitle(View parent) {
-        titleBar = (CommonTitle) parent.findViewById(DeviceModuleResources.Id.title_bar);
-        titleBar.initView(DeviceModuleResources.DrawableRes.common_title_back, 0, DeviceModuleResources.Strings.common_msg_os_7);
+        titleBar = (CommonTitle) parent.findViewById(R.id.title_bar);
+        titleBar.initView(R.drawable.common_title_back, 0, R.string.common_msg_os_7);
         titleBar.setOnTitleClickListener(this);
         titleBar.setVisibleBottom(View.GONE);
         return titleBar;
@@ -163,20 +163,20 @@ public class ChannelMoreSettingFragment<T extends ChannelBaseContract.Presenter>
         SettingItemBuilder settingItemBuilder = new SettingItemBuilder();
         Bundle bundle = new Bundle();
         bundle.putString("device_id", presenter.getDeviceId());
-        settingItemBuilder.setTitle(getString(DeviceModuleResources.Strings.public_set_time_zone))
+        settingItemBuilder.setTitle(getString(R.string.public_set_time_zone))
                 .setTargetActivity(TimeZoneConfigActivity.class)
                 .setExtras(bundle)
                 .setEnabled(isCloudChannelDevice)
                 .setVisible(isShow)
-                .setSubtitle(isShow ? "" : getString(DeviceModuleResources.Strings.device_module_not_support));
+                .setSubtitle(isShow ? "" : getString(R.string.device_module_not_support));
         NoOpPresenter presenter = new NoOpPresenter<>(this, settingItemBuilder);
-        inflateItem(DeviceModuleResources.Id.time_zone_item, presenter);
+        inflateItem(R.id.time_zone_item, presenter);
     }
 
     @Override
     public void addStorageItem() {
         BreathingLightPresenter presenter = new BreathingLightPresenter<>(this, this.presenter.getChannel());
-        inflateItem(DeviceModuleResources.Id.breathing_light_item, presenter);
+        inflateItem(R.id.breathing_light_item, presenter);
     }
 
     @Override
@@ -215,15 +215,15 @@ public class ChannelMoreSettingFragment<T extends ChannelBaseContract.Presenter>
 
     private void bindOptionViews(View contentView) {
 
-        firstOptionView = contentView.findViewById(DeviceModuleResources.Id.first_option_layout);
+        firstOptionView = contentView.findViewById(R.id.first_option_layout);
         // Each option row is shown only when the channel has the matching ability. Otherwise it is
         // GONE and takes no space.
         firstOptionView.setVisibility(DeviceAbilityUtils.isTalkChannel(((ChannelBaseContract.Presenter) this.presenter).getChannel()) ? View.VISIBLE : View.GONE);
 
-        secondOptionView = contentView.findViewById(DeviceModuleResources.Id.second_option_layout);
+        secondOptionView = contentView.findViewById(R.id.second_option_layout);
         secondOptionView.setVisibility(DeviceAbilityUtils.isAlarmEnabledChannel(((ChannelBaseContract.Presenter) presenter).getChannel()) ? View.VISIBLE : View.GONE);
 
-        thirdOptionView = contentView.findViewById(DeviceModuleResources.Id.third_option_layout);
+        thirdOptionView = contentView.findViewById(R.id.third_option_layout);
         thirdOptionView.setVisibility(DeviceAbilityUtils.isPlaySoundSupported(((ChannelBaseContract.Presenter) presenter).getChannel()) ? View.VISIBLE : View.GONE);
     }
 }

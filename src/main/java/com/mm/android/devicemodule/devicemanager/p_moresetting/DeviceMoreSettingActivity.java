@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 import com.mm.android.mobilecommon.entity.device.DHChannel;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
@@ -20,7 +20,7 @@ public class DeviceMoreSettingActivity extends BaseFragmentActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Forwards every result to whichever fragment currently sits in the container.
-        Fragment fragment = getSupportFragmentManager().findFragmentById(DeviceModuleResources.Id.fragment_container);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (fragment != null) {
             fragment.onActivityResult(requestCode, resultCode, data);
         }
@@ -29,7 +29,7 @@ public class DeviceMoreSettingActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(DeviceModuleResources.Layout2.activity_device_more_setting);
+        setContentView(R.layout.activity_device_more_setting);
         Bundle extras = getIntent().getExtras();
         // Without extras there is nothing to show. The return keeps the key lookups off a null
         // bundle.
@@ -46,7 +46,7 @@ public class DeviceMoreSettingActivity extends BaseFragmentActivity {
         }
         // If neither key is present, the container stays empty and the activity remains open.
         if (fragment != null) {
-            getSupportFragmentManager().r().f(DeviceModuleResources.Id.fragment_container, fragment).q();
+            getSupportFragmentManager().r().f(R.id.fragment_container, fragment).q();
         }
     }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
 import com.mm.android.devicemodule.contract2.DeviceStatusContract;
 import com.mm.android.devicemodule.devicemanager.p_setting.BaseItemFragment;
@@ -65,8 +65,8 @@ public class DeviceNoChannelMoreSettingFragment<T extends DeviceStatusContract.D
 
     @Override
     protected View initTitle(View parent) {
-        titleBar = (CommonTitle) parent.findViewById(DeviceModuleResources.Id.title_bar);
-        titleBar.initView(DeviceModuleResources.DrawableRes.common_title_back, 0, DeviceModuleResources.Strings.common_msg_os_7);
+        titleBar = (CommonTitle) parent.findViewById(R.id.title_bar);
+        titleBar.initView(R.drawable.common_title_back, 0, R.string.common_msg_os_7);
         titleBar.setOnTitleClickListener(this);
         titleBar.setVisibleBottom(View.GONE);
         return titleBar;
@@ -89,7 +89,7 @@ public class DeviceNoChannelMoreSettingFragment<T extends DeviceStatusContract.D
 
     @Override
     protected View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View contentView = inflater.inflate(DeviceModuleResources.Layout2.fragment_more_setting, container, false);
+        View contentView = inflater.inflate(R.layout.fragment_more_setting, container, false);
         return contentView;
     }
 
@@ -99,7 +99,7 @@ public class DeviceNoChannelMoreSettingFragment<T extends DeviceStatusContract.D
         // Each status callback inflates one item. Which items appear depends on which callbacks
         // are invoked.
         SoundLightPresenter presenter = new SoundLightPresenter<>(this, ((DeviceStatusContract.DeviceStatusPresenter) this.presenter).getDevice());
-        inflateItem(DeviceModuleResources.Id.sound_light_item, presenter);
+        inflateItem(R.id.sound_light_item, presenter);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class DeviceNoChannelMoreSettingFragment<T extends DeviceStatusContract.D
     @Override
     public void showStatusOn() {
         DeviceOperationPresenter basePresenter = new DeviceOperationPresenter<>(this, ((DeviceStatusContract.DeviceStatusPresenter) this.presenter).getDevice());
-        inflateItem(DeviceModuleResources.Id.device_operation_item, basePresenter);
+        inflateItem(R.id.device_operation_item, basePresenter);
     }
 
     @Override
@@ -125,14 +125,14 @@ public class DeviceNoChannelMoreSettingFragment<T extends DeviceStatusContract.D
         SettingItemBuilder settingItemBuilder = new SettingItemBuilder();
         Bundle bundle = new Bundle();
         bundle.putString("device_id", presenter.getDeviceId());
-        settingItemBuilder.setTitle(getString(DeviceModuleResources.Strings.device_manager_item_time_format))
+        settingItemBuilder.setTitle(getString(R.string.device_manager_item_time_format))
                 .setTargetActivity(TimeFormatActivity.class)
                 .setExtras(bundle)
                 .setEnabled(enable);
         BaseSettingPresenter presenter = new NoOpPresenter<>(this, settingItemBuilder);
         // Only the time-format row enables the shared element.
         presenter.enableSharedElement();
-        inflateItem(DeviceModuleResources.Id.time_format_item, presenter);
+        inflateItem(R.id.time_format_item, presenter);
     }
 
     @Override
@@ -150,18 +150,18 @@ public class DeviceNoChannelMoreSettingFragment<T extends DeviceStatusContract.D
         SettingItemBuilder settingItemBuilder = new SettingItemBuilder();
         Bundle bundle = new Bundle();
         bundle.putString("device_id", presenter.getDeviceId());
-        settingItemBuilder.setTitle(getString(DeviceModuleResources.Strings.public_set_time_zone))
+        settingItemBuilder.setTitle(getString(R.string.public_set_time_zone))
                 .setTargetActivity(TimeZoneConfigActivity.class)
                 .setEnabled(isCloudChannelDevice)
                 .setExtras(bundle);
         NoOpPresenter presenter = new NoOpPresenter<>(this, settingItemBuilder);
-        inflateItem(DeviceModuleResources.Id.time_zone_item, presenter);
+        inflateItem(R.id.time_zone_item, presenter);
     }
 
     @Override
     public void addStorageItem() {
         BreathingLightPresenter basePresenter = new BreathingLightPresenter<>(this, ((DeviceStatusContract.DeviceStatusPresenter) this.presenter).getDevice());
-        inflateItem(DeviceModuleResources.Id.breathing_light_item, basePresenter);
+        inflateItem(R.id.breathing_light_item, basePresenter);
     }
 
     @Override
@@ -183,15 +183,15 @@ public class DeviceNoChannelMoreSettingFragment<T extends DeviceStatusContract.D
 
     private void bindOptionViews(View contentView) {
 
-        firstOptionView = contentView.findViewById(DeviceModuleResources.Id.first_option_layout);
+        firstOptionView = contentView.findViewById(R.id.first_option_layout);
         // Each option row is visible only when the device passes its ability check. Otherwise it
         // is GONE and takes no space.
         firstOptionView.setVisibility(DeviceAbilityUtils.isFixedOrBreathingDevice(((DeviceStatusContract.DeviceStatusPresenter) this.presenter).getDevice()) ? View.VISIBLE : View.GONE);
 
-        secondOptionView = contentView.findViewById(DeviceModuleResources.Id.second_option_layout);
+        secondOptionView = contentView.findViewById(R.id.second_option_layout);
         secondOptionView.setVisibility(DeviceAbilityUtils.isCloudOrTimeDevice(((DeviceStatusContract.DeviceStatusPresenter) presenter).getDevice()) ? View.VISIBLE : View.GONE);
 
-        thirdOptionView = contentView.findViewById(DeviceModuleResources.Id.third_option_layout);
+        thirdOptionView = contentView.findViewById(R.id.third_option_layout);
         thirdOptionView.setVisibility(DeviceAbilityUtils.isUnsupportedDevice(((DeviceStatusContract.DeviceStatusPresenter) presenter).getDevice()) ? View.VISIBLE : View.GONE);
     }
 }

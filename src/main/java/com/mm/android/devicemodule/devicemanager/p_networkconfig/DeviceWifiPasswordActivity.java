@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.contract2.WifiStatusContract;
 import com.mm.android.devicemodule.devicemanager.base.BaseManagerFragmentActivity;
 import com.mm.android.devicemodule.devicemanager.helper.TimeFormatHelper;
@@ -43,7 +43,7 @@ public class DeviceWifiPasswordActivity<T extends WifiStatusContract.WifiStatusP
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == DeviceModuleResources.Id.wifi_password_next) {
+        if (v.getId() == R.id.wifi_password_next) {
             ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(passwordEdit.getWindowToken(), 0);
             // The keyboard is hidden first, and the presenter work runs 100 ms later. connectWifi
             // always runs before refreshWifi.
@@ -54,7 +54,7 @@ public class DeviceWifiPasswordActivity<T extends WifiStatusContract.WifiStatusP
                     ((WifiStatusContract.WifiStatusPresenter) presenter).refreshWifi();
                 }
             }, 100);
-        } else if (v.getId() == DeviceModuleResources.Id.wifi_password_toggle) {
+        } else if (v.getId() == R.id.wifi_password_toggle) {
             // A click flips the toggle's selected state. connectWifi runs only when the toggle
             // becomes unselected.
             v.setSelected(!v.isSelected());
@@ -79,19 +79,19 @@ public class DeviceWifiPasswordActivity<T extends WifiStatusContract.WifiStatusP
 
     @Override
     protected void initLayout() {
-        setContentView(DeviceModuleResources.Layout2.device_wifi_password);
+        setContentView(R.layout.device_wifi_password);
     }
 
     @Override
     protected void initView() {
         super.initView();
-        wifiNameText = (TextView) findViewById(DeviceModuleResources.Id.wifi_password_name);
-        nextButton = (Button) findViewById(DeviceModuleResources.Id.wifi_password_next);
-        passwordEdit = (ClearPasswordEditText) findViewById(DeviceModuleResources.Id.wifi_password_input);
+        wifiNameText = (TextView) findViewById(R.id.wifi_password_name);
+        nextButton = (Button) findViewById(R.id.wifi_password_next);
+        passwordEdit = (ClearPasswordEditText) findViewById(R.id.wifi_password_input);
         wifiNameText.setText(((WifiStatusContract.WifiStatusPresenter) presenter).getPassword());
         nextButton.setOnClickListener(this);
         passwordEdit.addTextChangedListener(passwordWatcher);
-        showPasswordToggle = (TextView) findViewById(DeviceModuleResources.Id.wifi_password_toggle);
+        showPasswordToggle = (TextView) findViewById(R.id.wifi_password_toggle);
         showPasswordToggle.setOnClickListener(this);
         String ssid = ((WifiStatusContract.WifiStatusPresenter) presenter).getSsidName();
         boolean wifiEnabled = ((WifiStatusContract.WifiStatusPresenter) presenter).isWifiEnabled();
@@ -108,8 +108,8 @@ public class DeviceWifiPasswordActivity<T extends WifiStatusContract.WifiStatusP
 
     @Override
     protected View createTitleView() {
-        CommonTitle titlebar = (CommonTitle) findViewById(DeviceModuleResources.Id.wifi_password_title);
-        titlebar.initTitle(DeviceModuleResources.DrawableRes.title_back, 0, DeviceModuleResources.StringRes.wifi_password_title_text);
+        CommonTitle titlebar = (CommonTitle) findViewById(R.id.wifi_password_title);
+        titlebar.initTitle(R.drawable.title_back, 0, R.string.wifi_password_title_text);
         titlebar.setOnTitleClickListener(this);
         return titlebar;
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.contract2.WifiConfigContract;
 import com.mm.android.devicemodule.devicemanager.base.BaseManagerFragmentActivity;
 import com.mm.android.devicemodule.devicemanager.presenter.NetworkConfigPresenter;
@@ -34,8 +34,8 @@ public class M1NetworkConfigActivity<T extends WifiConfigContract.WifiConfigPres
 
     @Override
     public void showConfigSuccess() {
-        wifiOnLabel.setTextColor(getResources().getColor(DeviceModuleResources.ColorRes.label_normal));
-        wifiOffLabel.setTextColor(getResources().getColor(DeviceModuleResources.ColorRes.label_selected));
+        wifiOnLabel.setTextColor(getResources().getColor(R.color.label_normal));
+        wifiOffLabel.setTextColor(getResources().getColor(R.color.label_selected));
         wifiOffHint.setVisibility(View.VISIBLE);
         ssidText.setVisibility(View.GONE);
     }
@@ -72,14 +72,14 @@ public class M1NetworkConfigActivity<T extends WifiConfigContract.WifiConfigPres
         if (config == null || !config.isEnable()) {
             return;
         }
-        wifiOnLabel.setTextColor(getResources().getColor(DeviceModuleResources.ColorRes.label_selected));
+        wifiOnLabel.setTextColor(getResources().getColor(R.color.label_selected));
         // Only the first WifiInfo is shown. With a null or empty list, the previous SSID text
         // stays but is still made visible.
         if (config.getWifiInfos() != null && config.getWifiInfos().size() > 0) {
             ssidText.setText(((WifiInfo) config.getWifiInfos().get(0)).getSSID());
         }
         ssidText.setVisibility(View.VISIBLE);
-        wifiOffLabel.setTextColor(getResources().getColor(DeviceModuleResources.ColorRes.label_normal));
+        wifiOffLabel.setTextColor(getResources().getColor(R.color.label_normal));
         wifiOffHint.setVisibility(View.GONE);
     }
 
@@ -101,25 +101,25 @@ public class M1NetworkConfigActivity<T extends WifiConfigContract.WifiConfigPres
 
     @Override
     protected void initLayout() {
-        setContentView(DeviceModuleResources.Layout2.m1_network_config);
+        setContentView(R.layout.m1_network_config);
     }
 
     @Override
     protected void initView() {
         super.initView();
-        wifiOnLabel = (TextView) findViewById(DeviceModuleResources.Id.m1_wifi_on);
-        wifiOffLabel = (TextView) findViewById(DeviceModuleResources.Id.m1_wifi_off);
-        ssidText = (TextView) findViewById(DeviceModuleResources.Id.m1_wifi_ssid);
-        wifiOffHint = (TextView) findViewById(DeviceModuleResources.Id.m1_wifi_off_hint);
+        wifiOnLabel = (TextView) findViewById(R.id.m1_wifi_on);
+        wifiOffLabel = (TextView) findViewById(R.id.m1_wifi_off);
+        ssidText = (TextView) findViewById(R.id.m1_wifi_ssid);
+        wifiOffHint = (TextView) findViewById(R.id.m1_wifi_off_hint);
     }
 
     @Override
     protected View createTitleView() {
-        CommonTitle titlebar = (CommonTitle) findViewById(DeviceModuleResources.Id.m1_network_config_title);
+        CommonTitle titlebar = (CommonTitle) findViewById(R.id.m1_network_config_title);
         titlebar.initTitle(
-                DeviceModuleResources.DrawableRes.title_back,
+                R.drawable.title_back,
                 0,
-                DeviceModuleResources.StringRes.m1_network_config_title_text
+                R.string.m1_network_config_title_text
         );
         titlebar.setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
             @Override

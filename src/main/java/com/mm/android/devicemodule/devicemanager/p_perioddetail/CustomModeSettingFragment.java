@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.contract2.PeriodContract;
 import com.mm.android.devicemodule.devicemanager.adapter.TimeSlice24hAdapter;
 import com.mm.android.devicemodule.devicemanager.helper.InterfaceConstant;
@@ -67,19 +67,19 @@ public class CustomModeSettingFragment<T extends PeriodContract.Presenter> exten
         weekView.setSelectedPeriod(period);
         // A period outside Monday to Sunday leaves the previous label in place.
         if (period == InterfaceConstant.Period.Monday) {
-            periodText.setText(DeviceModuleResources.StringRes.monday);
+            periodText.setText(R.string.monday);
         } else if (period == InterfaceConstant.Period.Tuesday) {
-            periodText.setText(DeviceModuleResources.StringRes.tuesday);
+            periodText.setText(R.string.tuesday);
         } else if (period == InterfaceConstant.Period.Wednesday) {
-            periodText.setText(DeviceModuleResources.StringRes.wednesday);
+            periodText.setText(R.string.wednesday);
         } else if (period == InterfaceConstant.Period.Thursday) {
-            periodText.setText(DeviceModuleResources.StringRes.thursday);
+            periodText.setText(R.string.thursday);
         } else if (period == InterfaceConstant.Period.Friday) {
-            periodText.setText(DeviceModuleResources.StringRes.friday);
+            periodText.setText(R.string.friday);
         } else if (period == InterfaceConstant.Period.Saturday) {
-            periodText.setText(DeviceModuleResources.StringRes.saturday);
+            periodText.setText(R.string.saturday);
         } else if (period == InterfaceConstant.Period.Sunday) {
-            periodText.setText(DeviceModuleResources.StringRes.sunday);
+            periodText.setText(R.string.sunday);
         }
         // getHandler is null while the view is detached, and then no scroll happens. Posting
         // defers the scroll until after the current message, once the new rows have been handled.
@@ -119,16 +119,16 @@ public class CustomModeSettingFragment<T extends PeriodContract.Presenter> exten
 
     @Override
     protected void initView(View rootView) {
-        periodText = rootView.findViewById(DeviceModuleResources.ViewIds.period_name_text);
-        weekView = rootView.findViewById(DeviceModuleResources.ViewIds.week_view);
-        addLayout = rootView.findViewById(DeviceModuleResources.ViewIds.add_slice_layout);
-        sliceList = rootView.findViewById(DeviceModuleResources.ViewIds.slice_list);
+        periodText = rootView.findViewById(R.id.period_name_text);
+        weekView = rootView.findViewById(R.id.week_view);
+        addLayout = rootView.findViewById(R.id.add_slice_layout);
+        sliceList = rootView.findViewById(R.id.slice_list);
         addLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // getValidity runs on every click. Only the limit result is handled here, with a
                 // toast.
                 if ("TIME_VALIDITY_MAX".equalsIgnoreCase(mPresenter.getValidity()))
-                    toast(getString(DeviceModuleResources.StringRes.time_slice_limit_reached));
+                    toast(getString(R.string.time_slice_limit_reached));
             }
         });
         sliceList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -160,13 +160,13 @@ public class CustomModeSettingFragment<T extends PeriodContract.Presenter> exten
             }
         });
         sliceList.setAdapter(sliceAdapter);
-        scrollView = rootView.findViewById(DeviceModuleResources.ViewIds.scroll_view);
+        scrollView = rootView.findViewById(R.id.scroll_view);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The view is not attached to the container here; the fragment manager attaches it.
-        return inflater.inflate(DeviceModuleResources.Layouts.fragment_custom_mode_setting, container, false);
+        return inflater.inflate(R.layout.fragment_custom_mode_setting, container, false);
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.contract2.TimeSliceContract;
 import com.mm.android.devicemodule.devicemanager.adapter.WeekScheduleAdapter;
 import com.mm.android.devicemodule.devicemanager.base.BaseManagerFragmentActivity;
@@ -93,13 +93,13 @@ public abstract class PeriodListActivity<T extends TimeSliceContract.TimeSlicePr
 
     @Override
     protected void initContentView() {
-        setContentView(DeviceModuleResources.Layouts.activity_period_list);
+        setContentView(R.layout.activity_period_list);
     }
 
     @Override
     protected void initViews() {
         super.initViews();
-        periodList = findViewById(DeviceModuleResources.ViewIds.period_list);
+        periodList = findViewById(R.id.period_list);
         periodAdapter = new WeekScheduleAdapter(this);
         periodList.setAdapter(periodAdapter);
         // The reset runs 100 ms later on this thread. Until clearSlices re-enables them, the list
@@ -123,8 +123,8 @@ public abstract class PeriodListActivity<T extends TimeSliceContract.TimeSlicePr
 
     @Override
     protected View createTitleView() {
-        titleBar = findViewById(DeviceModuleResources.ViewIds.period_list_title_bar);
-        titleBar.setTitleContent(DeviceModuleResources.DrawableRes.title_back, DeviceModuleResources.DrawableRes.title_edit, DeviceModuleResources.StringRes.period_setting_title);
+        titleBar = findViewById(R.id.period_list_title_bar);
+        titleBar.setTitleContent(R.drawable.title_back, R.drawable.title_edit, R.string.period_setting_title);
         titleBar.setOnTitleClickListener(this);
         titleBar.setVisibleBottom(View.GONE);
         return titleBar;

@@ -7,7 +7,7 @@ import android.widget.RadioGroup;
 import androidx.annotation.IdRes;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
 import com.mm.android.devicemodule.contract2.PeriodModeContract;
 import com.mm.android.devicemodule.devicemanager.base.BaseManagerFragmentActivity;
@@ -37,11 +37,11 @@ public abstract class PeriodSettingActivity<T extends PeriodModeContract.PeriodM
         // Any mode other than work or common, including null, checks the custom button. If the
         // checked id changes, check triggers onCheckedChanged and so setMode.
         if (mode == PeriodSettingMode.work) {
-            id = DeviceModuleResources.ViewIds.work_mode_radio;
+            id = R.id.work_mode_radio;
         } else if (mode == PeriodSettingMode.common) {
-            id = DeviceModuleResources.ViewIds.common_mode_radio;
+            id = R.id.common_mode_radio;
         } else {
-            id = DeviceModuleResources.ViewIds.custom_mode_radio;
+            id = R.id.custom_mode_radio;
         }
         modeGroup.check(id);
     }
@@ -74,9 +74,9 @@ public abstract class PeriodSettingActivity<T extends PeriodModeContract.PeriodM
             customFragment = CustomModeSettingFragment.newInstance((ArrayList) slices, periodPos);
         }
         // All three target the same container id. Which one is visible is left to setMode.
-        transaction.f(DeviceModuleResources.ViewIds.mode_fragment_container, workFragment);
-        transaction.f(DeviceModuleResources.ViewIds.mode_fragment_container, commonFragment);
-        transaction.f(DeviceModuleResources.ViewIds.mode_fragment_container, customFragment);
+        transaction.f(R.id.mode_fragment_container, workFragment);
+        transaction.f(R.id.mode_fragment_container, commonFragment);
+        transaction.f(R.id.mode_fragment_container, customFragment);
         transaction.q();
     }
 
@@ -88,7 +88,7 @@ public abstract class PeriodSettingActivity<T extends PeriodModeContract.PeriodM
 
     @Override
     protected void initContentView() {
-        setContentView(DeviceModuleResources.Layouts.activity_period_setting);
+        setContentView(R.layout.activity_period_setting);
     }
 
     public abstract PeriodModeContract.PeriodModePresenter createPresenter();
@@ -101,7 +101,7 @@ public abstract class PeriodSettingActivity<T extends PeriodModeContract.PeriodM
     @Override
     protected void initViews() {
         super.initViews();
-        findViewById(DeviceModuleResources.ViewIds.save_button).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.save_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 List<TimeSlice> slices;
@@ -117,7 +117,7 @@ public abstract class PeriodSettingActivity<T extends PeriodModeContract.PeriodM
                 mPresenter.validatePeriods(slices);
             }
         });
-        modeGroup = findViewById(DeviceModuleResources.ViewIds.mode_radio_group);
+        modeGroup = findViewById(R.id.mode_radio_group);
         modeGroup.setOnCheckedChangeListener(this);
         List<TimeSlice> slices = null;
         int periodPos = 0;
@@ -136,7 +136,7 @@ public abstract class PeriodSettingActivity<T extends PeriodModeContract.PeriodM
         if (DeviceAbilityUtils.isSeniorMode()) {
             initialMode = PeriodSettingMode.custom;
             modeGroup.setVisibility(View.GONE);
-            findViewById(DeviceModuleResources.ViewIds.mode_group_divider).setVisibility(View.GONE);
+            findViewById(R.id.mode_group_divider).setVisibility(View.GONE);
         } else {
             initialMode = mPresenter.getPeriodMode(slices);
         }
@@ -149,8 +149,8 @@ public abstract class PeriodSettingActivity<T extends PeriodModeContract.PeriodM
 
     @Override
     protected View createTitleView() {
-        CommonTitle title = findViewById(DeviceModuleResources.ViewIds.period_setting_title_bar);
-        title.setTitleContent(DeviceModuleResources.DrawableRes.title_back, 0, DeviceModuleResources.StringRes.period_setting_title);
+        CommonTitle title = findViewById(R.id.period_setting_title_bar);
+        title.setTitleContent(R.drawable.title_back, 0, R.string.period_setting_title);
         title.setOnTitleClickListener(this);
         title.setVisibleBottom(View.GONE);
         return title;
@@ -186,11 +186,11 @@ public abstract class PeriodSettingActivity<T extends PeriodModeContract.PeriodM
     public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
         // An unknown id falls back to work.
         PeriodSettingMode mode = PeriodSettingMode.work;
-        if (checkedId == DeviceModuleResources.ViewIds.work_mode_radio) {
+        if (checkedId == R.id.work_mode_radio) {
             mode = PeriodSettingMode.work;
-        } else if (checkedId == DeviceModuleResources.ViewIds.common_mode_radio) {
+        } else if (checkedId == R.id.common_mode_radio) {
             mode = PeriodSettingMode.common;
-        } else if (checkedId == DeviceModuleResources.ViewIds.custom_mode_radio) {
+        } else if (checkedId == R.id.custom_mode_radio) {
             mode = PeriodSettingMode.custom;
         }
         setMode(mode);
@@ -233,9 +233,9 @@ public abstract class PeriodSettingActivity<T extends PeriodModeContract.PeriodM
             // Both exits finish without setResult, so the caller gets no slices. Cancel has no
             // listener and keeps the screen open.
             new LCAlertDialog.Builder(this)
-                    .setTitleRes(DeviceModuleResources.StringRes.discard_changes_tip)
-                    .setLeftButton(DeviceModuleResources.StringRes.cancel, null)
-                    .setRightButton(DeviceModuleResources.StringRes.confirm, new LCAlertDialog.ButtonClickListener() {
+                    .setTitleRes(R.string.discard_changes_tip)
+                    .setLeftButton(R.string.cancel, null)
+                    .setRightButton(R.string.confirm, new LCAlertDialog.ButtonClickListener() {
                         @Override
                         public void onButtonClick(LCAlertDialog dialog, int buttonId, boolean isChecked) {
                             finish();

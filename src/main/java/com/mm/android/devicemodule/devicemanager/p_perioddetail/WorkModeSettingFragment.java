@@ -11,7 +11,7 @@ import android.widget.ScrollView;
 
 import androidx.annotation.Nullable;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.mvp.contract.WorkModeContract;
 import com.mm.android.devicemodule.devicemanager.adapter.TimeSlice24hAdapter;
 import com.mm.android.devicemodule.devicemanager.presenter.WorkModeSettingPresenter;
@@ -102,22 +102,22 @@ public class WorkModeSettingFragment<T extends WorkModeContract.TimeSlicePresent
 
     @Override
     protected void initView(View rootView) {
-        firstAddLayout = rootView.findViewById(DeviceModuleResources.ViewIds.first_add_layout);
-        secondAddLayout = rootView.findViewById(DeviceModuleResources.ViewIds.second_add_layout);
-        firstList = rootView.findViewById(DeviceModuleResources.ViewIds.first_slice_list);
-        secondList = rootView.findViewById(DeviceModuleResources.ViewIds.second_slice_list);
+        firstAddLayout = rootView.findViewById(R.id.first_add_layout);
+        secondAddLayout = rootView.findViewById(R.id.second_add_layout);
+        firstList = rootView.findViewById(R.id.first_slice_list);
+        secondList = rootView.findViewById(R.id.second_slice_list);
         firstAddLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The argument picks the list, following the same true/false convention as
                 // setSliceEnabled.
                 if ("TIME_VALIDITY_MAX".equalsIgnoreCase(mPresenter.getSliceText(true)))
-                    toast(getString(DeviceModuleResources.StringRes.time_slice_limit_reached));
+                    toast(getString(R.string.time_slice_limit_reached));
             }
         });
         secondAddLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if ("TIME_VALIDITY_MAX".equalsIgnoreCase(mPresenter.getSliceText(false)))
-                    toast(getString(DeviceModuleResources.StringRes.time_slice_limit_reached));
+                    toast(getString(R.string.time_slice_limit_reached));
             }
         });
         firstList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -154,13 +154,13 @@ public class WorkModeSettingFragment<T extends WorkModeContract.TimeSlicePresent
         secondAdapter = new TimeSlice24hAdapter(new ArrayList<TimeSlice>(), getActivity());
         firstList.setAdapter(firstAdapter);
         secondList.setAdapter(secondAdapter);
-        scrollView = rootView.findViewById(DeviceModuleResources.ViewIds.scroll_view);
+        scrollView = rootView.findViewById(R.id.scroll_view);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The view is not attached to the container here; the fragment manager attaches it.
-        return inflater.inflate(DeviceModuleResources.Layouts.fragment_work_mode_setting, container, false);
+        return inflater.inflate(R.layout.fragment_work_mode_setting, container, false);
     }
 }

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.mm.android.devicemodule.DeviceModuleResources
+import com.mm.android.ralbera.R
 import com.mm.android.devicemodule.databinding.ActivityCustomLightColorModeBinding
 import com.mm.android.devicemodule.devicemanager.vm.CustomLightStripModeVM
 import com.mm.android.mobilecommon.base.BaseFragmentActivity
@@ -58,7 +58,7 @@ class CustomLightStripModeAct : BaseFragmentActivity(), CommonTitle.OnTitleClick
 
         binding = DataBindingUtil.setContentView(
             this,
-            DeviceModuleResources.Layout2.activityCustomLightColorMode
+            R.layout.activityCustomLightColorMode
         )
         binding.lifecycleOwner = this
 
@@ -83,11 +83,11 @@ class CustomLightStripModeAct : BaseFragmentActivity(), CommonTitle.OnTitleClick
     fun initView() {
         with(binding.commonTitleBar) {
             setRightButton(
-                DeviceModuleResources.Drawable.titleBack,
-                DeviceModuleResources.String.titleSave,
+                R.drawable.titleBack,
+                R.string.titleSave,
                 0
             )
-            setTitleTextCenter(DeviceModuleResources.String.customLightStripModeTitle)
+            setTitleTextCenter(R.string.customLightStripModeTitle)
             setOnTitleClickListener(this@CustomLightStripModeAct)
             setVisibleBottom(View.GONE)
         }
@@ -143,7 +143,7 @@ class CustomLightStripModeAct : BaseFragmentActivity(), CommonTitle.OnTitleClick
         // to save, finishes the activity.
         requireQuit(
             viewModel.hasUnsavedChanges(),
-            messageId = DeviceModuleResources.String.quitWithoutSavingTip
+            messageId = R.string.quitWithoutSavingTip
         ) {
             finish()
         }
@@ -218,7 +218,7 @@ class CustomLightStripModeAct : BaseFragmentActivity(), CommonTitle.OnTitleClick
                 // in.
                 putExtra("CUSTOM_MODE_NAME", viewModel.currentCustomModeName)
             })
-            finishAndToast(DeviceModuleResources.String.saveSuccess)
+            finishAndToast(R.string.saveSuccess)
         } else {
             showToastText(ErrorMessageUtils.getMessage(ret))
         }
@@ -260,7 +260,7 @@ class CustomLightStripModeAct : BaseFragmentActivity(), CommonTitle.OnTitleClick
     val adapterItemListener = object : LightStripScheduleListener {
         override fun onLightColorClick(position: Int, lightConfig: LightStripSchedule) {
             showColorPickerWithPendingColorsDialog(
-                title = getString(DeviceModuleResources.String.lightColorPickerTitle),
+                title = getString(R.string.lightColorPickerTitle),
                 colorRGB = lightConfig.colorRGB,
             ) {
                 // The schedule is changed in place, then the row is redrawn and the modified state
@@ -295,7 +295,7 @@ class CustomLightStripModeAct : BaseFragmentActivity(), CommonTitle.OnTitleClick
         override fun onLightModeClick(position: Int, lightConfig: LightStripSchedule) {
             showModePickerDialogByModeList(
                 this@CustomLightStripModeAct,
-                title = getString(DeviceModuleResources.String.lightModePickerTitle),
+                title = getString(R.string.lightModePickerTitle),
                 modeList = WeekDayIndexMap.toModeList(lightConfig.lightModes),
                 selectValue = lightConfig.lightMode,
             ) {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.config.ServiceProviders
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.mm.android.devicemodule.DeviceModuleResources
+import com.mm.android.ralbera.R
 import com.mm.android.devicemodule.databinding.ActivityDeterrenceLightSettingBinding
 import com.mm.android.devicemodule.devicemanager.p_video_plan.SchedulePlanActivity
 import com.mm.android.devicemodule.devicemanager.vm.DeterrenceLightVM
@@ -93,7 +93,7 @@ class DeterrenceLightSettingAct : BaseFragmentActivity(), CommonTitle.OnTitleCli
         override fun onLightModeClick(position: Int, lightConfig: DeterrenceLightConfig) {
             showModePickerDialogByModeList(
                 host = this@DeterrenceLightSettingAct,
-                dialogTitle = getString(DeviceModuleResources.StringRes.light_mode),
+                dialogTitle = getString(R.string.light_mode),
                 list = WeekDayIndexMap.getModeList(lightConfig.lightModes),
                 currentModeKey = lightConfig.lightMode,
                 onModeSelected = {
@@ -111,7 +111,7 @@ class DeterrenceLightSettingAct : BaseFragmentActivity(), CommonTitle.OnTitleCli
             val stripConfig = lightConfig as? DeterrenceLightStripConfig
             showColorPickerWithPendingColorsDialog(
                 host = this@DeterrenceLightSettingAct,
-                dialogTitle = getString(DeviceModuleResources.StringRes.light_color),
+                dialogTitle = getString(R.string.light_color),
                 initialRgb = stripConfig?.lightColorRGB,
                 onColorPickedJava = {
                     stripConfig?.lightColorRGB = it
@@ -130,7 +130,7 @@ class DeterrenceLightSettingAct : BaseFragmentActivity(), CommonTitle.OnTitleCli
     override fun onBackPressed() {
         requireQuit(
             vm.isModified.value ?: false,
-            messageRes = DeviceModuleResources.StringRes.quit_without_save_tip
+            messageRes = R.string.quit_without_save_tip
         ) { finish() }
     }
 
@@ -152,7 +152,7 @@ class DeterrenceLightSettingAct : BaseFragmentActivity(), CommonTitle.OnTitleCli
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         observeLoading(vm.loading)
-        binding = DataBindingUtil.setContentView(this, DeviceModuleResources.Layout2.activity_deterrence_light_setting)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_deterrence_light_setting)
         binding.lifecycleOwner = this
 
         isLightStrip = intent.getBooleanExtra("IS_LIGHT_STRIP", false)
@@ -199,7 +199,7 @@ class DeterrenceLightSettingAct : BaseFragmentActivity(), CommonTitle.OnTitleCli
      */
     private fun updateBackgroundState(anyOpen: Boolean) {
         binding.recyclerView.background =
-            if (anyOpen) null else AppCompatResources.getDrawable(this, DeviceModuleResources.DrawableRes.light_list_background)
+            if (anyOpen) null else AppCompatResources.getDrawable(this, R.drawable.light_list_background)
         adapter.onAnyEventSwitchOpenChange(anyOpen)
     }
 
@@ -209,7 +209,7 @@ class DeterrenceLightSettingAct : BaseFragmentActivity(), CommonTitle.OnTitleCli
      */
     private fun handleError(e: BusinessException?) {
         if (e == null) {
-            finishAndToast(DeviceModuleResources.StringRes.save_success)
+            finishAndToast(R.string.save_success)
         } else {
             showToastText(ErrorMessageUtils.getErrorMessage(e))
         }
@@ -255,12 +255,12 @@ class DeterrenceLightSettingAct : BaseFragmentActivity(), CommonTitle.OnTitleCli
     private fun initView() {
         binding.title.run {
             setupTitle(
-                DeviceModuleResources.DrawableRes.title_back,
-                DeviceModuleResources.StringRes.save,
+                R.drawable.title_back,
+                R.string.save,
                 if (isLightStrip)
-                    DeviceModuleResources.StringRes.light_strip_setting
+                    R.string.light_strip_setting
                 else
-                    DeviceModuleResources.StringRes.deterrence_light_setting
+                    R.string.deterrence_light_setting
             )
             // Save stays disabled until isModified reports a change.
             setTitleEnabled(false, 2)
@@ -269,7 +269,7 @@ class DeterrenceLightSettingAct : BaseFragmentActivity(), CommonTitle.OnTitleCli
         }
 
         binding.emptyText.text = getString(
-            if (isLightStrip) DeviceModuleResources.StringRes.light_strip_empty_tip else DeviceModuleResources.StringRes.deterrence_light_empty_tip)
+            if (isLightStrip) R.string.light_strip_empty_tip else R.string.deterrence_light_empty_tip)
 
         adapter = DeterrenceLightAdapter2().apply {
             itemListener = lightSettingListener
@@ -293,25 +293,25 @@ class DeterrenceLightSettingAct : BaseFragmentActivity(), CommonTitle.OnTitleCli
         const val RQ_SCHEDULE = 1
 
         val commonDeterrenceLightStrings: DeterrenceLightStrings = DeterrenceLightStrings().apply {
-            setModeText(ResProvider.getSafeString(DeviceModuleResources.StringRes.deterrence_light_mode))
-            setBrightnessText(ResProvider.getSafeString(DeviceModuleResources.StringRes.deterrence_light_brightness))
-            setScheduleText(ResProvider.getSafeString(DeviceModuleResources.StringRes.deterrence_light_schedule))
+            setModeText(ResProvider.getSafeString(R.string.deterrence_light_mode))
+            setBrightnessText(ResProvider.getSafeString(R.string.deterrence_light_brightness))
+            setScheduleText(ResProvider.getSafeString(R.string.deterrence_light_schedule))
         }
 
         val commonDeterrenceLightStripStrings = DeterrenceLightStripStrings().apply {
-            setModeText(ResProvider.getSafeString(DeviceModuleResources.StringRes.light_mode))
-            setBrightnessText(ResProvider.getSafeString(DeviceModuleResources.StringRes.light_strip_brightness))
-            setScheduleText(ResProvider.getSafeString(DeviceModuleResources.StringRes.light_strip_schedule))
-            setColorText(ResProvider.getSafeString(DeviceModuleResources.StringRes.light_strip_color))
+            setModeText(ResProvider.getSafeString(R.string.light_mode))
+            setBrightnessText(ResProvider.getSafeString(R.string.light_strip_brightness))
+            setScheduleText(ResProvider.getSafeString(R.string.light_strip_schedule))
+            setColorText(ResProvider.getSafeString(R.string.light_strip_color))
         }
 
         private val lightEventStringsMap = mapOf(
-            "vehicle" to ResProvider.getSafeString(DeviceModuleResources.StringRes.event_vehicle),
-            "animal" to ResProvider.getSafeString(DeviceModuleResources.StringRes.event_animal),
-            "face" to ResProvider.getSafeString(DeviceModuleResources.StringRes.event_face),
-            "person" to ResProvider.getSafeString(DeviceModuleResources.StringRes.event_person),
-            "objectPlacement" to ResProvider.getSafeString(DeviceModuleResources.StringRes.event_object_placement),
-            "objectRemoval" to ResProvider.getSafeString(DeviceModuleResources.StringRes.event_object_removal)
+            "vehicle" to ResProvider.getSafeString(R.string.event_vehicle),
+            "animal" to ResProvider.getSafeString(R.string.event_animal),
+            "face" to ResProvider.getSafeString(R.string.event_face),
+            "person" to ResProvider.getSafeString(R.string.event_person),
+            "objectPlacement" to ResProvider.getSafeString(R.string.event_object_placement),
+            "objectRemoval" to ResProvider.getSafeString(R.string.event_object_removal)
         )
 
         /**

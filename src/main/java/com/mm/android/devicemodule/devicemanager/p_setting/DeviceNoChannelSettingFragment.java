@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.api.config.ServiceProviders;
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
 import com.mm.android.devicemodule.contract2.DeviceTabContract;
 import com.mm.android.devicemodule.devicemanager.p_defencesettings.SoundSettingActivity;
@@ -69,7 +69,7 @@ public class DeviceNoChannelSettingFragment<T extends DeviceTabContract.DeviceTa
             return;
         }
         if (mPresenter.getDevice().isShare()) {
-            ((TextView) item).setText(DeviceModuleResources.StringRes.delete_device);
+            ((TextView) item).setText(R.string.delete_device);
             item.setVisibility(View.VISIBLE);
         }
         item.setOnClickListener(new View.OnClickListener() {
@@ -103,10 +103,10 @@ public class DeviceNoChannelSettingFragment<T extends DeviceTabContract.DeviceTa
             @Override
             public void onClick(View v) {
                 new LCAlertDialog.Builder(getContext())
-                        .setTitleRes(DeviceModuleResources.StringRes.reboot_title)
-                        .setMessageRes(DeviceModuleResources.StringRes.reboot_message)
-                        .setRightTextColor(DeviceModuleResources.ColorRes.dialog_confirm_text)
-                        .setRightButton(DeviceModuleResources.StringRes.reboot_confirm, new LCAlertDialog.ButtonClickListener() {
+                        .setTitleRes(R.string.reboot_title)
+                        .setMessageRes(R.string.reboot_message)
+                        .setRightTextColor(R.color.dialog_confirm_text)
+                        .setRightButton(R.string.reboot_confirm, new LCAlertDialog.ButtonClickListener() {
                             @Override
                             public void onButtonClick(LCAlertDialog dialog, int which, boolean isFinish) {
                                 // Confirming calls refreshTabs. The left button has no listener,
@@ -114,7 +114,7 @@ public class DeviceNoChannelSettingFragment<T extends DeviceTabContract.DeviceTa
                                 mPresenter.refreshTabs();
                             }
                         })
-                        .setLeftButton(DeviceModuleResources.StringRes.cancel,null)
+                        .setLeftButton(R.string.cancel,null)
                         .build().show(getActivity().getSupportFragmentManager(),"");
             }
         });
@@ -192,18 +192,18 @@ public class DeviceNoChannelSettingFragment<T extends DeviceTabContract.DeviceTa
                 DHDevice.Function.seniorConfigure.name());
 
         SettingItemBuilder builder = new SettingItemBuilder();
-        builder.setTitle(getString(DeviceModuleResources.StringRes.scene_mode)).
+        builder.setTitle(getString(R.string.scene_mode)).
                 setTargetActivity(CommonSubPageActivity.class).
                 setVisible(filter).
                 setBundle(bundle).
                 setDisabled(disabled);
-        inflateItem(DeviceModuleResources.Id.item_scene_mode, new NoOpPresenter(this, builder));
+        inflateItem(R.id.item_scene_mode, new NoOpPresenter(this, builder));
     }
 
     @Override
     public void addExtraSettingEntry() {
         ExtraSettingPresenter presenter = new ExtraSettingPresenter<>(this, mPresenter.getDevice());
-        inflateItem(DeviceModuleResources.Id.item_extra_setting, presenter);
+        inflateItem(R.id.item_extra_setting, presenter);
     }
 
     @Override
@@ -222,13 +222,13 @@ public class DeviceNoChannelSettingFragment<T extends DeviceTabContract.DeviceTa
         bundle.putString("DEVICE_SETTING_SUB_PAGE_TYPE", "SUB_PAGE_SIREN_SETTING");
 
         SettingItemBuilder presenterBuilder = new SettingItemBuilder();
-        presenterBuilder.setTitle(getString(DeviceModuleResources.StringRes.siren)).
+        presenterBuilder.setTitle(getString(R.string.siren)).
                 setTargetActivity(CommonSubPageActivity.class).
                 setVisible(filter).
                 setBundle(bundle).
                 setClickable(configFilter).
-                setSummary(configFilter ? "" : getString(DeviceModuleResources.StringRes.function_unavailable));
-        inflateItem(DeviceModuleResources.Id.item_siren, new NoOpPresenter(this, presenterBuilder));
+                setSummary(configFilter ? "" : getString(R.string.function_unavailable));
+        inflateItem(R.id.item_siren, new NoOpPresenter(this, presenterBuilder));
     }
 
     @Override
@@ -239,12 +239,12 @@ public class DeviceNoChannelSettingFragment<T extends DeviceTabContract.DeviceTa
         // The summary reads adapter only when the electric type is exactly "batteryAdapter" or
         // "adapter", with case respected. Any other value, including null, reads battery. The row
         // is display-only.
-        presenterBuilder.setTitle(getString(DeviceModuleResources.StringRes.power_supply)).
+        presenterBuilder.setTitle(getString(R.string.power_supply)).
                 setSummary(getString(!"batteryAdapter".equals(mPresenter.getDevice().getElectricType()) && !"adapter".equals(mPresenter.getDevice().getElectricType())
-                        ? DeviceModuleResources.StringRes.power_battery : DeviceModuleResources.StringRes.power_adapter)).
+                        ? R.string.power_battery : R.string.power_adapter)).
                 setVisible(filter).
                 setClickable(false);
-        inflateItem(DeviceModuleResources.Id.item_power_supply,
+        inflateItem(R.id.item_power_supply,
                 new NoOpPresenter(this, presenterBuilder));
     }
 
@@ -259,20 +259,20 @@ public class DeviceNoChannelSettingFragment<T extends DeviceTabContract.DeviceTa
         Bundle bundle = new Bundle();
         bundle.putSerializable("DHDEVICE_INFO", mPresenter.getDevice());
         bundle.putString("DEVICE_SETTING_SUB_PAGE_TYPE", "SUB_PAGE_NOTIFICATION_CHIME");
-        presenterBuilder.setTitle(getString(DeviceModuleResources.StringRes.alarm_sound)).
+        presenterBuilder.setTitle(getString(R.string.alarm_sound)).
                 setTargetActivity(CommonSubPageActivity.class).
                 setVisible(filter).
                 setBundle(bundle).
                 setClickable(configFilter).
-                setSummary(configFilter ? "" : getString(DeviceModuleResources.StringRes.function_unavailable));
-        inflateItem(DeviceModuleResources.Id.item_chime,
+                setSummary(configFilter ? "" : getString(R.string.function_unavailable));
+        inflateItem(R.id.item_chime,
                 new NoOpPresenter(this, presenterBuilder));
     }
 
     @Override
     public void addMotionEntry() {
         LocalStorageInfoPresenter presenter = new LocalStorageInfoPresenter<>(this, mPresenter.getDevice());
-        inflateItem(DeviceModuleResources.Id.item_local_storage_info, presenter);
+        inflateItem(R.id.item_local_storage_info, presenter);
     }
 
     @Override
@@ -283,11 +283,11 @@ public class DeviceNoChannelSettingFragment<T extends DeviceTabContract.DeviceTa
 
         SettingItemBuilder presenterBuilder = new SettingItemBuilder();
         // This row is never shown by this fragment, whatever the device.
-        presenterBuilder.setTitle(getString(DeviceModuleResources.StringRes.notifications)).
+        presenterBuilder.setTitle(getString(R.string.notifications)).
                 setTargetActivity(NotificationsSettingActivity.class).
                 setVisible(false).
                 setBundle(bundle);
-        inflateItem(DeviceModuleResources.Id.item_notifications,
+        inflateItem(R.id.item_notifications,
                 new NoOpPresenter(this, presenterBuilder));
     }
 
@@ -296,31 +296,31 @@ public class DeviceNoChannelSettingFragment<T extends DeviceTabContract.DeviceTa
         // Kept in a field so that onResume can rebind this row to the current device without
         // rebuilding the other entries.
         deviceInfoPresenter = new DeviceVersionItemController(this, mPresenter.getDevice());
-        inflateItem(DeviceModuleResources.Id.item_device_version, deviceInfoPresenter);
+        inflateItem(R.id.item_device_version, deviceInfoPresenter);
     }
 
     @Override
     public void addSystemEntry() {
         LocalStorageSwitchPresenter presenter = new LocalStorageSwitchPresenter<>(this, mPresenter.getDevice());
-        inflateItem(DeviceModuleResources.Id.item_local_storage_switch, presenter);
+        inflateItem(R.id.item_local_storage_switch, presenter);
     }
 
     @Override
     public void addPlanEntry() {
         DeviceInfoPresenter presenter = new DeviceInfoPresenter<>(this, mPresenter.getDevice(), false);
-        inflateItem(DeviceModuleResources.Id.item_device_info, presenter);
+        inflateItem(R.id.item_device_info, presenter);
     }
 
     @Override
     public void addPreviewEntry() {
         DeviceWifiPresenter deviceWifiPresenter = new DeviceWifiPresenter<>(this, mPresenter.getDevice());
-        inflateItem(DeviceModuleResources.Id.item_device_wifi, deviceWifiPresenter);
+        inflateItem(R.id.item_device_wifi, deviceWifiPresenter);
     }
 
     @Override
     public void addRecordEntry() {
         ShareSettingPresenter shareSettingPresenter = new ShareSettingPresenter<>(this, mPresenter.getDevice());
-        inflateItem(DeviceModuleResources.Id.item_share_setting, shareSettingPresenter);
+        inflateItem(R.id.item_share_setting, shareSettingPresenter);
     }
 
     @Override
@@ -337,14 +337,14 @@ public class DeviceNoChannelSettingFragment<T extends DeviceTabContract.DeviceTa
         bundle.putString("DEVICE_SETTING_SUB_PAGE_TYPE", "SUB_PAGE_LOCAL_ALARM");
 
         SettingItemBuilder builder = new SettingItemBuilder();
-        builder.setTitle(getString(DeviceModuleResources.StringRes.local_alarm)).
+        builder.setTitle(getString(R.string.local_alarm)).
                 setTargetActivity(CommonSubPageActivity.class).
                 setVisible(filter).
                 setDisabled(!DeviceHelper.hasConfigureFunction(mPresenter.getDevice())).
                 setBundle(bundle);
 
         NoOpPresenter alarmSoundPresenter = new NoOpPresenter(this, builder);
-        inflateItem(DeviceModuleResources.Id.item_local_alarm, alarmSoundPresenter);
+        inflateItem(R.id.item_local_alarm, alarmSoundPresenter);
     }
 
     @Override
@@ -359,25 +359,25 @@ public class DeviceNoChannelSettingFragment<T extends DeviceTabContract.DeviceTa
         bundle.putString("device_id", mPresenter.getDevice().getDeviceId());
 
         SettingItemBuilder builder = new SettingItemBuilder();
-        builder.setTitle(getString(DeviceModuleResources.StringRes.alarm_sound)).
+        builder.setTitle(getString(R.string.alarm_sound)).
                 setTargetActivity(SoundSettingActivity.class).
                 setVisible(filter).
                 setDisabled(!base).
                 setBundle(bundle);
         NoOpPresenter alarmSoundPresenter = new NoOpPresenter(this, builder);
-        inflateItem(DeviceModuleResources.Id.item_ring_alarm_sound, alarmSoundPresenter);
+        inflateItem(R.id.item_ring_alarm_sound, alarmSoundPresenter);
     }
 
     @Override
     public void addRecordPlanEntry() {
         BreathingLightPresenter recordPlanPrenter = new BreathingLightPresenter<>(this, mPresenter.getDevice());
-        inflateItem(DeviceModuleResources.Id.item_breathing_light, recordPlanPrenter);
+        inflateItem(R.id.item_breathing_light, recordPlanPrenter);
     }
 
     @Override
     public void addDeviceLightEntry() {
         CarrierSignalPresenter deviceLightPresenter = new CarrierSignalPresenter<>(this, mPresenter.getDevice());
-        inflateItem(DeviceModuleResources.Id.item_carrier_signal, deviceLightPresenter);
+        inflateItem(R.id.item_carrier_signal, deviceLightPresenter);
     }
 
     @Override
@@ -390,13 +390,13 @@ public class DeviceNoChannelSettingFragment<T extends DeviceTabContract.DeviceTa
         SettingItemBuilder builder = new SettingItemBuilder();
         Bundle bundle = new Bundle();
         bundle.putString("device_id", mPresenter.getDeviceId());
-        builder.setTitle(getString(DeviceModuleResources.StringRes.time_zone)).
+        builder.setTitle(getString(R.string.time_zone)).
                 setTargetActivity(TimeZoneConfigActivity.class).
                 setVisible(filter).
                 setBundle(bundle)
-                .setClickable(isDeptDevice).setSummary(isDeptDevice ? "" : getString(DeviceModuleResources.StringRes.function_unavailable));
+                .setClickable(isDeptDevice).setSummary(isDeptDevice ? "" : getString(R.string.function_unavailable));
         NoOpPresenter timeZonePresenter = new NoOpPresenter(this, builder);
-        inflateItem(DeviceModuleResources.Id.item_time_zone, timeZonePresenter);
+        inflateItem(R.id.item_time_zone, timeZonePresenter);
     }
 
     @Override
@@ -407,13 +407,13 @@ public class DeviceNoChannelSettingFragment<T extends DeviceTabContract.DeviceTa
         Bundle bundle = new Bundle();
         bundle.putString("device_id", mPresenter.getDeviceId());
         SettingItemBuilder builder = new SettingItemBuilder();
-        builder.setTitle(getString(DeviceModuleResources.StringRes.alarm_duration)).
+        builder.setTitle(getString(R.string.alarm_duration)).
                 setTargetActivity(AlarmDurationConfigActivity.class)
                 .setBundle(bundle)
                 .setVisible(filter);
         BaseSettingPresenter alarmDurationPresenter = new NoOpPresenter(this, builder);
         alarmDurationPresenter.enableSharedElement();
-        inflateItem(DeviceModuleResources.Id.item_alarm_duration, alarmDurationPresenter);
+        inflateItem(R.id.item_alarm_duration, alarmDurationPresenter);
     }
 
     /**
@@ -427,10 +427,10 @@ public class DeviceNoChannelSettingFragment<T extends DeviceTabContract.DeviceTa
         Bundle bundle = new Bundle();
         bundle.putString("device_id", mPresenter.getDevice().getDeviceId());
         bundle.putString("channel_id", "0");//there is no channel.we add a 0
-        builder.setTitle(getString(DeviceModuleResources.StringRes.snooze_mode))
+        builder.setTitle(getString(R.string.snooze_mode))
                 .setTargetActivity(SnoozeModeSettingActivity.class).setVisible(filter).setBundle(bundle);
         NoOpPresenter snoozePresenter = new NoOpPresenter(this, builder);
-        inflateItem(DeviceModuleResources.Id.item_snooze_mode, snoozePresenter);
+        inflateItem(R.id.item_snooze_mode, snoozePresenter);
     }
 
     @Override
@@ -439,11 +439,11 @@ public class DeviceNoChannelSettingFragment<T extends DeviceTabContract.DeviceTa
         boolean filter = !(DeviceHelper.isDeviceOffline(mPresenter.getDevice()))
                 && mPresenter.getDevice().hasAbility("SIMCA");
         SettingItemBuilder presenterBuilder = new SettingItemBuilder();
-        presenterBuilder.setTitle(getString(DeviceModuleResources.StringRes.network_type)).
+        presenterBuilder.setTitle(getString(R.string.network_type)).
                 setSummary(getNetworkTypeText()).
                 setVisible(filter).
                 setClickable(false);
-        inflateItem(DeviceModuleResources.Id.item_network_type, new NoOpPresenter(this, presenterBuilder));
+        inflateItem(R.id.item_network_type, new NoOpPresenter(this, presenterBuilder));
     }
 
     @Override
@@ -456,16 +456,16 @@ public class DeviceNoChannelSettingFragment<T extends DeviceTabContract.DeviceTa
         SettingItemBuilder presenterBuilder = new SettingItemBuilder();
         // NB catalog devices show the generic signal strength text instead of the Wi-Fi level.
         boolean nbFilter = DeviceHelper.isNbCatalogDevice(mPresenter.getDevice());
-        String title = getString(nbFilter ? DeviceModuleResources.StringRes.signal_strength : DeviceModuleResources.StringRes.wifi_signal);
+        String title = getString(nbFilter ? R.string.signal_strength : R.string.wifi_signal);
         String intensity = nbFilter ? getSignalStrengthText() : getWifiSignalText();
         presenterBuilder.setTitle(title).setSummary(intensity).setVisible(filter).setClickable(false);
-        inflateItem(DeviceModuleResources.Id.item_wifi_signal, new NoOpPresenter(this, presenterBuilder));
+        inflateItem(R.id.item_wifi_signal, new NoOpPresenter(this, presenterBuilder));
     }
 
     @Override
     public void addStorageEntry() {
         VideoEncryptionPresenter videoEncryptionPresenter = new VideoEncryptionPresenter<>(this, mPresenter.getDevice());
-        inflateItem(DeviceModuleResources.Id.item_video_encryption, videoEncryptionPresenter);
+        inflateItem(R.id.item_video_encryption, videoEncryptionPresenter);
     }
 
     @Override
@@ -479,11 +479,11 @@ public class DeviceNoChannelSettingFragment<T extends DeviceTabContract.DeviceTa
         final Bundle bundle = new Bundle();
         bundle.putString("device_id", mPresenter.getDevice().getDeviceId());
         final SettingItemBuilder builder = new SettingItemBuilder();
-        builder.setTitle(getString(DeviceModuleResources.StringRes.screensaver))
+        builder.setTitle(getString(R.string.screensaver))
                 .setRoutePath("/DHDeviceModule/activity/SendScreensaverActivityPath")
                 .setVisible(filter).setDisabled(!enableFilter).setBundle(bundle);
         NoOpPresenter presenter = new NoOpPresenter(this, builder);
-        inflateItem(DeviceModuleResources.Id.item_screensaver, presenter);
+        inflateItem(R.id.item_screensaver, presenter);
     }
 
     @Override
@@ -497,17 +497,17 @@ public class DeviceNoChannelSettingFragment<T extends DeviceTabContract.DeviceTa
         Bundle bundle = new Bundle();
         bundle.putString("device_id", mPresenter.getDevice().getDeviceId());
         SettingItemBuilder builder = new SettingItemBuilder();
-        builder.setTitle(getString(DeviceModuleResources.StringRes.relate_doorbell))
+        builder.setTitle(getString(R.string.relate_doorbell))
                 .setTargetActivity(RelateDoorbellActivity.class)
                 .setBundle(bundle).setVisible(filter);
         NoOpPresenter presenter = new NoOpPresenter(this, builder);
-        inflateItem(DeviceModuleResources.Id.item_relate_doorbell, presenter);
+        inflateItem(R.id.item_relate_doorbell, presenter);
     }
 
     @Override
     public void addSettingItemEntry() {
         ElectricInfoPresenter electricInfoPresenter = new ElectricInfoPresenter<>(this, mPresenter.getDevice());
-        inflateItem(DeviceModuleResources.Id.item_electric_info, electricInfoPresenter);
+        inflateItem(R.id.item_electric_info, electricInfoPresenter);
     }
 
     @Override
@@ -525,10 +525,10 @@ public class DeviceNoChannelSettingFragment<T extends DeviceTabContract.DeviceTa
         Bundle bundle = new Bundle();
         bundle.putString("device_id", mPresenter.getDevice().getDeviceId());
         SettingItemBuilder builder = new SettingItemBuilder();
-        builder.setTitle(getString(DeviceModuleResources.StringRes.linkage)).setDisabled(filter).setTargetActivity(LinkageListActivity.class)
+        builder.setTitle(getString(R.string.linkage)).setDisabled(filter).setTargetActivity(LinkageListActivity.class)
                 .setBundle(bundle);
         NoOpPresenter presenter = new NoOpPresenter(this, builder);
-        inflateItem(DeviceModuleResources.Id.item_linkage, presenter);
+        inflateItem(R.id.item_linkage, presenter);
     }
 
     private void addNetInfoEntry() {
@@ -540,11 +540,11 @@ public class DeviceNoChannelSettingFragment<T extends DeviceTabContract.DeviceTa
         Bundle bundle = new Bundle();
         bundle.putString("device_id", mPresenter.getDevice().getDeviceId());
         SettingItemBuilder builder = new SettingItemBuilder();
-        builder.setTitle(getString(DeviceModuleResources.StringRes.net_info)).setTargetActivity(
+        builder.setTitle(getString(R.string.net_info)).setTargetActivity(
                 DeviceBaseNetInfoActivity.class).setVisible(filter)
                 .setDisabled(!enableFilter).setBundle(bundle);
         NoOpPresenter presenter = new NoOpPresenter(this, builder);
-        inflateItem(DeviceModuleResources.Id.item_net_info, presenter);
+        inflateItem(R.id.item_net_info, presenter);
     }
 
     /**
@@ -555,29 +555,29 @@ public class DeviceNoChannelSettingFragment<T extends DeviceTabContract.DeviceTa
         int title, message;
         ArrayList<CommonMenu4Lc> buttonKeyList = new ArrayList<>();
         if (!mPresenter.isTabSelected()) {
-            title = DeviceModuleResources.StringRes.online_mode_title;
-            message = DeviceModuleResources.StringRes.online_mode_message;
+            title = R.string.online_mode_title;
+            message = R.string.online_mode_message;
             CommonMenu4Lc refresh = new CommonMenu4Lc();
-            refresh.setStringId(DeviceModuleResources.StringRes.online_mode_refresh);
+            refresh.setStringId(R.string.online_mode_refresh);
             // dp2px converts 16 dp to pixels for the current screen density, so the text size is
             // given in pixels.
             refresh.setTextSize(ViewUtils2.dp2px(getActivity(), 16.0F));
-            refresh.setColorId(DeviceModuleResources.ColorRes.menu_item_text);
-            refresh.setDrawId(DeviceModuleResources.DrawableRes.menu_item_background);
+            refresh.setColorId(R.color.menu_item_text);
+            refresh.setDrawId(R.drawable.menu_item_background);
             buttonKeyList.add(refresh);
         } else {
-            title = DeviceModuleResources.StringRes.online_mode_switch_title;
-            message = DeviceModuleResources.StringRes.online_mode_switch_message;
+            title = R.string.online_mode_switch_title;
+            message = R.string.online_mode_switch_message;
             CommonMenu4Lc online = new CommonMenu4Lc();
-            online.setStringId(DeviceModuleResources.StringRes.online_mode_on);
+            online.setStringId(R.string.online_mode_on);
             online.setTextSize(ViewUtils2.dp2px(getActivity(), 16.0F));
-            online.setColorId(DeviceModuleResources.ColorRes.menu_item_text);
-            online.setDrawId(DeviceModuleResources.DrawableRes.menu_item_background);
+            online.setColorId(R.color.menu_item_text);
+            online.setDrawId(R.drawable.menu_item_background);
             CommonMenu4Lc offline = new CommonMenu4Lc();
-            offline.setStringId(DeviceModuleResources.StringRes.online_mode_off);
+            offline.setStringId(R.string.online_mode_off);
             offline.setTextSize(ViewUtils2.dp2px(getActivity(), 16.0F));
-            offline.setColorId(DeviceModuleResources.ColorRes.menu_item_text);
-            offline.setDrawId(DeviceModuleResources.DrawableRes.menu_item_background);
+            offline.setColorId(R.color.menu_item_text);
+            offline.setDrawId(R.drawable.menu_item_background);
             buttonKeyList.add(online);
             buttonKeyList.add(offline);
         }
@@ -587,10 +587,10 @@ public class DeviceNoChannelSettingFragment<T extends DeviceTabContract.DeviceTa
             @Override
             public void onMenuItemClick(CommonMenu4Lc item) {
                 // Only "on" requests online mode. Both "off" and "refresh" send false.
-                if (item.getStringId() == DeviceModuleResources.StringRes.online_mode_on) {
+                if (item.getStringId() == R.string.online_mode_on) {
                     sendOnlineModeRequest(true);
-                } else if ((item.getStringId() == DeviceModuleResources.StringRes.online_mode_off)
-                        || item.getStringId() == DeviceModuleResources.StringRes.online_mode_refresh) {
+                } else if ((item.getStringId() == R.string.online_mode_off)
+                        || item.getStringId() == R.string.online_mode_refresh) {
                     sendOnlineModeRequest(false);
                 }
 
@@ -611,15 +611,15 @@ public class DeviceNoChannelSettingFragment<T extends DeviceTabContract.DeviceTa
         switch (wifiIntensity) {
             case 0:
             case 1:
-                return getString(DeviceModuleResources.StringRes.wifi_signal_weak);
+                return getString(R.string.wifi_signal_weak);
             case 2:
             case 3:
-                return getString(DeviceModuleResources.StringRes.wifi_signal_medium);
+                return getString(R.string.wifi_signal_medium);
             case 4:
             case 5:
-                return getString(DeviceModuleResources.StringRes.wifi_signal_strong);
+                return getString(R.string.wifi_signal_strong);
             default:
-                return getString(DeviceModuleResources.StringRes.wifi_signal_medium);
+                return getString(R.string.wifi_signal_medium);
         }
     }
 
@@ -633,7 +633,7 @@ public class DeviceNoChannelSettingFragment<T extends DeviceTabContract.DeviceTa
         String signalStrength = mPresenter.getDevice().getNetworkSignal().getSigStrength();
         if (signalStrength == null || signalStrength.equals("")
                 || !signalStrength.equalsIgnoreCase(mPresenter.getDevice().getNetworkAccessType())) {
-            return getString(DeviceModuleResources.StringRes.signal_strength_unknown);
+            return getString(R.string.signal_strength_unknown);
         }
 
 
@@ -650,31 +650,31 @@ public class DeviceNoChannelSettingFragment<T extends DeviceTabContract.DeviceTa
         int title, message;
         ArrayList<CommonMenu4Lc> buttonKeyList = new ArrayList<>();
         if (mPresenter.isTabSelected()) {
-            title = DeviceModuleResources.StringRes.delete_device_title;
+            title = R.string.delete_device_title;
             message = DeviceAbilityUtils.isAgwDevice(mPresenter.getDevice()) ?
-                    DeviceModuleResources.StringRes.delete_gateway_message : DeviceModuleResources.StringRes.delete_device_message;
+                    R.string.delete_gateway_message : R.string.delete_device_message;
             CommonMenu4Lc share = new CommonMenu4Lc();
-            share.setStringId(DeviceModuleResources.StringRes.delete_menu_share);
-            share.setTextAppearance(DeviceModuleResources.StyleRes.menu_item_text_appearance);
-            share.setDrawId(DeviceModuleResources.DrawableRes.menu_item_background);
+            share.setStringId(R.string.delete_menu_share);
+            share.setTextAppearance(R.style.menu_item_text_appearance);
+            share.setDrawId(R.drawable.menu_item_background);
             buttonKeyList.add(share);
             CommonMenu4Lc stop = new CommonMenu4Lc();
-            stop.setStringId(DeviceModuleResources.StringRes.delete_menu_stop);
-            stop.setTextAppearance(DeviceModuleResources.StyleRes.menu_item_text_appearance);
-            stop.setDrawId(DeviceModuleResources.DrawableRes.menu_item_background);
+            stop.setStringId(R.string.delete_menu_stop);
+            stop.setTextAppearance(R.style.menu_item_text_appearance);
+            stop.setDrawId(R.drawable.menu_item_background);
             buttonKeyList.add(stop);
         } else {
             if (DeviceHelper.isAy41trOrAm41tkModel(mPresenter.getDevice().getDeviceModel())) {
-                title = DeviceModuleResources.StringRes.delete_model_title;
-                message = DeviceModuleResources.StringRes.delete_model_message;
+                title = R.string.delete_model_title;
+                message = R.string.delete_model_message;
             } else {
-                title = DeviceModuleResources.StringRes.delete_title;
+                title = R.string.delete_title;
                 message = DeviceAbilityUtils.isAgwDevice(mPresenter.getDevice()) ? -1 : -1;
             }
             CommonMenu4Lc delete = new CommonMenu4Lc();
-            delete.setStringId(DeviceModuleResources.StringRes.delete_device);
-            delete.setTextAppearance(DeviceModuleResources.StyleRes.menu_item_text_appearance);
-            delete.setDrawId(DeviceModuleResources.DrawableRes.menu_item_background);
+            delete.setStringId(R.string.delete_device);
+            delete.setTextAppearance(R.style.menu_item_text_appearance);
+            delete.setDrawId(R.drawable.menu_item_background);
             buttonKeyList.add(delete);
         }
 
@@ -682,12 +682,12 @@ public class DeviceNoChannelSettingFragment<T extends DeviceTabContract.DeviceTa
         dialog.setOnMenuClickListener(new BottomMenuDialog.OnMenuClickListener() {
             @Override
             public void onMenuItemClick(CommonMenu4Lc item) {
-                if (item.getStringId() == DeviceModuleResources.StringRes.delete_menu_share
-                        || item.getStringId() == DeviceModuleResources.StringRes.delete_menu_share) {
+                if (item.getStringId() == R.string.delete_menu_share
+                        || item.getStringId() == R.string.delete_menu_share) {
                     // Choosing share enables the tab.
                     mPresenter.setTabEnabled(true);
-                } else if (item.getStringId() == DeviceModuleResources.StringRes.delete_device
-                        || item.getStringId() == DeviceModuleResources.StringRes.delete_menu_stop) {
+                } else if (item.getStringId() == R.string.delete_device
+                        || item.getStringId() == R.string.delete_menu_stop) {
                     // Choosing delete or stop disables the tab.
                     mPresenter.setTabEnabled(false);
                 }
@@ -705,10 +705,10 @@ public class DeviceNoChannelSettingFragment<T extends DeviceTabContract.DeviceTa
     private void showBottomMenu(int title, int message,
                                 ArrayList<CommonMenu4Lc> buttonKeyList, BottomMenuDialog dialog) {
         CommonMenu4Lc cancel = new CommonMenu4Lc();
-        cancel.setStringId(DeviceModuleResources.StringRes.cancel);
+        cancel.setStringId(R.string.cancel);
         cancel.setTextSize(ViewUtils2.dp2px(getActivity(), 16.0F));
-        cancel.setColorId(DeviceModuleResources.ColorRes.menu_cancel_text);
-        cancel.setDrawId(DeviceModuleResources.DrawableRes.menu_item_background);
+        cancel.setColorId(R.color.menu_cancel_text);
+        cancel.setDrawId(R.drawable.menu_item_background);
         cancel.setMargins(0, ViewUtils2.dp2px(getActivity(), 10.0F), 0, 0);
         buttonKeyList.add(cancel);
         Bundle bundle = new Bundle();
@@ -734,13 +734,13 @@ public class DeviceNoChannelSettingFragment<T extends DeviceTabContract.DeviceTa
      * triggers loadTabs, and cancel does nothing.
      */
     private void showShareDeleteMenu() {
-        int title = com.mm.android.devicemodule.DeviceModuleResources.StringRes.share_delete_title;
-        int message = DeviceModuleResources.StringRes.share_delete_message;
+        int title = R.string.share_delete_title;
+        int message = R.string.share_delete_message;
         ArrayList<CommonMenu4Lc> buttonKeyList = new ArrayList<>();
         CommonMenu4Lc delete = new CommonMenu4Lc();
-        delete.setStringId(DeviceModuleResources.StringRes.share_delete_confirm);
-        delete.setTextAppearance(DeviceModuleResources.StyleRes.menu_item_text_appearance);
-        delete.setDrawId(DeviceModuleResources.DrawableRes.menu_item_background);
+        delete.setStringId(R.string.share_delete_confirm);
+        delete.setTextAppearance(R.style.menu_item_text_appearance);
+        delete.setDrawId(R.drawable.menu_item_background);
 
         buttonKeyList.add(delete);
 
@@ -748,7 +748,7 @@ public class DeviceNoChannelSettingFragment<T extends DeviceTabContract.DeviceTa
         dialog.setOnMenuClickListener(new BottomMenuDialog.OnMenuClickListener() {
             @Override
             public void onMenuItemClick(CommonMenu4Lc item) {
-                if (item.getStringId() == DeviceModuleResources.StringRes.share_delete_confirm) {
+                if (item.getStringId() == R.string.share_delete_confirm) {
                     mPresenter.loadTabs();
                 }
             }
@@ -777,13 +777,13 @@ public class DeviceNoChannelSettingFragment<T extends DeviceTabContract.DeviceTa
      */
     protected String getNetworkTypeText() {
         String networkAccessType = mPresenter.getDevice().getNetworkAccessType();
-        String nickname = getString(DeviceModuleResources.StringRes.network_other);
+        String nickname = getString(R.string.network_other);
         if (DHDevice.NetworkAccessType.SIMCard.name().equalsIgnoreCase(networkAccessType)) {
-            nickname = getString(DeviceModuleResources.StringRes.network_sim_card);
+            nickname = getString(R.string.network_sim_card);
         } else if (DHDevice.NetworkAccessType.LAN.name().equalsIgnoreCase(networkAccessType)) {
-            nickname = getString(DeviceModuleResources.StringRes.network_lan);
+            nickname = getString(R.string.network_lan);
         } else if (DHDevice.NetworkAccessType.Wifi.name().equalsIgnoreCase(networkAccessType)) {
-            nickname = getString(DeviceModuleResources.StringRes.network_wifi);
+            nickname = getString(R.string.network_wifi);
         }
         return nickname;
     }

@@ -11,7 +11,7 @@ import androidx.databinding.l;
 import androidx.fragment.app.Fragment;
 
 import app.api.config.ServiceProviders;
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.binding.DeviceSettingItemBinding;
 import com.mm.android.devicemodule.contract2.ProgressContract;
 import com.mm.android.devicemodule.devicemanager.base.BaseManagerFragment;
@@ -89,8 +89,8 @@ public class DeviceSettingSubPageAIHumanCarFragment extends BaseManagerFragment 
 
         SettingItemBuilder settingItemBuilder = new SettingItemBuilder();
         settingItemBuilder
-                .setTitle(getString(DeviceModuleResources.StringRes.ai_car_detection))
-                .setSubTitle(getString(DeviceModuleResources.StringRes.ai_car_detection_desc))
+                .setTitle(getString(R.string.ai_car_detection))
+                .setSubTitle(getString(R.string.ai_car_detection_desc))
                 .setSwitchEnable(switchEanble)
                 .setVisible(hasAiCar);
 
@@ -146,7 +146,7 @@ public class DeviceSettingSubPageAIHumanCarFragment extends BaseManagerFragment 
                         boolean shown = (boolean) message.obj;
                         presenter.getViewModel().setSwitchOn(shown);
                     } else {
-                        presenter.getViewModel().setErrorText(getContextInfo().getString(DeviceModuleResources.StringRes.load_status_failed));
+                        presenter.getViewModel().setErrorText(getContextInfo().getString(R.string.load_status_failed));
                         presenter.getViewModel().setSwitchEnable(false);
                     }
                     aiCarDisabling = false;
@@ -156,7 +156,7 @@ public class DeviceSettingSubPageAIHumanCarFragment extends BaseManagerFragment 
                         if (supportted) {
                             presenter.getViewModel().setSwitchOn(!presenter.getViewModel().isSwitchOn());
                         } else {
-                            showToastInfo(DeviceModuleResources.StringRes.operation_failed);
+                            showToastInfo(R.string.operation_failed);
                         }
                     } else {
                         // On the toggle path, a result other than 1 must carry a BusinessException
@@ -180,7 +180,7 @@ public class DeviceSettingSubPageAIHumanCarFragment extends BaseManagerFragment 
         };
 
 
-        ((DeviceSettingItemBinding)l.a(rootView.findViewById(DeviceModuleResources.Id.ai_car_item))).setIncludedItem(presenter);
+        ((DeviceSettingItemBinding)l.a(rootView.findViewById(R.id.ai_car_item))).setIncludedItem(presenter);
         // This runs after binding, so the loading state shows on the bound item. Nothing is
         // requested when the item is hidden.
         presenter.loadData();
@@ -206,8 +206,8 @@ public class DeviceSettingSubPageAIHumanCarFragment extends BaseManagerFragment 
 
         SettingItemBuilder settingItemBuilder = new SettingItemBuilder();
         settingItemBuilder
-                .setTitle(getString(DeviceModuleResources.StringRes.ai_human_detection))
-                .setSubTitle(getString(DeviceModuleResources.StringRes.ai_human_detection_desc))
+                .setTitle(getString(R.string.ai_human_detection))
+                .setSubTitle(getString(R.string.ai_human_detection_desc))
                 .setSwitchEnable(switchEanble)
                 .setVisible(hasAiHuman);
 
@@ -254,7 +254,7 @@ public class DeviceSettingSubPageAIHumanCarFragment extends BaseManagerFragment 
                         boolean shown = (boolean) message.obj;
                         presenter.getViewModel().setSwitchOn(shown);
                     } else {
-                        presenter.getViewModel().setErrorText(getContextInfo().getString(DeviceModuleResources.StringRes.load_status_failed));
+                        presenter.getViewModel().setErrorText(getContextInfo().getString(R.string.load_status_failed));
                         presenter.getViewModel().setSwitchEnable(false);
                     }
                     aiHumanDisabling = false;
@@ -264,7 +264,7 @@ public class DeviceSettingSubPageAIHumanCarFragment extends BaseManagerFragment 
                         if (supportted) {
                             presenter.getViewModel().setSwitchOn(!presenter.getViewModel().isSwitchOn());
                         } else {
-                            showToastInfo(DeviceModuleResources.StringRes.operation_failed);
+                            showToastInfo(R.string.operation_failed);
                         }
                     } else {
                         BusinessException exception = (BusinessException) message.obj;
@@ -285,7 +285,7 @@ public class DeviceSettingSubPageAIHumanCarFragment extends BaseManagerFragment 
             }
         };
 
-        ((DeviceSettingItemBinding)l.a(rootView.findViewById(DeviceModuleResources.Id.ai_human_item))).setIncludedItem(presenter);
+        ((DeviceSettingItemBinding)l.a(rootView.findViewById(R.id.ai_human_item))).setIncludedItem(presenter);
 
         presenter.loadData();
     }
@@ -325,8 +325,8 @@ public class DeviceSettingSubPageAIHumanCarFragment extends BaseManagerFragment 
 
     @Override
     protected View initTitle(View view) {
-        titleBar = view.findViewById(DeviceModuleResources.Id.title);
-        titleBar.setTitleViews(DeviceModuleResources.DrawableRes.common_title_back, 0, DeviceModuleResources.StringRes.ai_detection_title);
+        titleBar = view.findViewById(R.id.title);
+        titleBar.setTitleViews(R.drawable.common_title_back, 0, R.string.ai_detection_title);
         titleBar.setOnTitleClickListener(this);
         titleBar.setVisibleBottom(View.GONE);
         return titleBar;
@@ -348,7 +348,7 @@ public class DeviceSettingSubPageAIHumanCarFragment extends BaseManagerFragment 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = inflater.inflate(DeviceModuleResources.Layout2.fragment_ai_human_car_setting, container, false);
+        rootView = inflater.inflate(R.layout.fragment_ai_human_car_setting, container, false);
         return rootView;
     }
 
@@ -361,8 +361,8 @@ public class DeviceSettingSubPageAIHumanCarFragment extends BaseManagerFragment 
             deviceNet.providerFree();
             deviceNet = null;
         }
-        l.h(rootView.findViewById(DeviceModuleResources.Id.ai_human_item)).V0();
-        l.h(rootView.findViewById(DeviceModuleResources.Id.ai_car_item)).V0();
+        l.h(rootView.findViewById(R.id.ai_human_item)).V0();
+        l.h(rootView.findViewById(R.id.ai_car_item)).V0();
 
         releaseHandler(this.aiHumanHandler);
         releaseHandler(this.aiCarHandler);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.contract2.ChannelSwitchContract;
 import com.mm.android.devicemodule.devicemanager.base.BaseManagerFragmentActivity;
 import com.mm.android.devicemodule.devicemanager.presenter.SmartLightPresenter;
@@ -54,7 +54,7 @@ public class LightSettingActivity<T extends ChannelSwitchContract.Presenter> ext
     }
 
     private void showModePicker(int selectedIndex){
-        WidgetExtensionKt.showSingleWheelPicker(this, (this.getResources()).getString(DeviceModuleResources.StringRes.mode_picker_title), Arrays.asList(((ChannelSwitchContract.Presenter)this.presenter).getModeOptions()),
+        WidgetExtensionKt.showSingleWheelPicker(this, (this.getResources()).getString(R.string.mode_picker_title), Arrays.asList(((ChannelSwitchContract.Presenter)this.presenter).getModeOptions()),
                 selectedIndex, (new Function1<Integer, Boolean>() {
                     @Override
                     public Boolean invoke(Integer index) {
@@ -65,7 +65,7 @@ public class LightSettingActivity<T extends ChannelSwitchContract.Presenter> ext
     }
 
     private void showLevelPicker(int selectedIndex){
-        WidgetExtensionKt.showSingleWheelPicker(this, (this.getResources()).getString(DeviceModuleResources.StringRes.level_picker_title), Arrays.asList(((ChannelSwitchContract.Presenter)this.presenter).getLevelOptions()),
+        WidgetExtensionKt.showSingleWheelPicker(this, (this.getResources()).getString(R.string.level_picker_title), Arrays.asList(((ChannelSwitchContract.Presenter)this.presenter).getLevelOptions()),
                 selectedIndex, (new Function1<Integer, Boolean>() {
                     @Override
                     public Boolean invoke(Integer index) {
@@ -287,19 +287,19 @@ public class LightSettingActivity<T extends ChannelSwitchContract.Presenter> ext
 
     @Override
     public void onClick(View view){
-        if(view.getId() == DeviceModuleResources.Id.mode_item){
+        if(view.getId() == R.id.mode_item){
             this.showLevelPicker(((ChannelSwitchContract.Presenter)this.presenter).getLevelIndex());
-        } else if(view.getId() == DeviceModuleResources.Id.gear_item){
+        } else if(view.getId() == R.id.gear_item){
             ((ChannelSwitchContract.Presenter)this.presenter).onGearClick();
-        } else if(view.getId() == DeviceModuleResources.Id.period_item){
+        } else if(view.getId() == R.id.period_item){
             ((ChannelSwitchContract.Presenter)this.presenter).onPeriodClick();
-        } else if(view.getId() == DeviceModuleResources.Id.range_item){
+        } else if(view.getId() == R.id.range_item){
             this.showModePicker(((ChannelSwitchContract.Presenter)this.presenter).getModeIndex());
-        } else if(view.getId() == DeviceModuleResources.Id.first_setting_item){
+        } else if(view.getId() == R.id.first_setting_item){
             ((ChannelSwitchContract.Presenter)this.presenter).onSettingItemClick(false);
-        } else if(view.getId() == DeviceModuleResources.Id.second_setting_item){
+        } else if(view.getId() == R.id.second_setting_item){
             ((ChannelSwitchContract.Presenter)this.presenter).onSettingItemClick(true);
-        } else if(view.getId() == DeviceModuleResources.Id.last_setting_item){
+        } else if(view.getId() == R.id.last_setting_item){
             ((ChannelSwitchContract.Presenter)this.presenter).onLastSettingItemClick();
         }
     }
@@ -308,11 +308,11 @@ public class LightSettingActivity<T extends ChannelSwitchContract.Presenter> ext
     public void onCommonSwitchClick(View view){
         // The switch asks for the opposite of its shown state. The item itself is not changed
         // here, and setSwitchState updates it later.
-        if(view.getId() == DeviceModuleResources.Id.schedule_item){
+        if(view.getId() == R.id.schedule_item){
             ((ChannelSwitchContract.Presenter)this.presenter).setScheduleEnable(!this.scheduleItem.isSwitchSelected());
-        } else if(view.getId() == DeviceModuleResources.Id.light_switch_item){
+        } else if(view.getId() == R.id.light_switch_item){
             ((ChannelSwitchContract.Presenter)this.presenter).setLightSwitchEnable(!this.lightSwitchItem.isSwitchSelected());
-        } else if(view.getId() == DeviceModuleResources.Id.sleep_item){
+        } else if(view.getId() == R.id.sleep_item){
             ((ChannelSwitchContract.Presenter)this.presenter).setSleepEnable(!this.sleepItem.isSwitchSelected());
         }
     }
@@ -337,7 +337,7 @@ public class LightSettingActivity<T extends ChannelSwitchContract.Presenter> ext
 
     @Override
     protected void initLayout(){
-        this.setContentView(DeviceModuleResources.Layout2.activity_light_setting);
+        this.setContentView(R.layout.activity_light_setting);
     }
 
     @Override
@@ -345,19 +345,19 @@ public class LightSettingActivity<T extends ChannelSwitchContract.Presenter> ext
         super.initView();
         // All views are looked up and listeners attached before loadSettings. The presenter's
         // callbacks use these fields and would fail on null.
-        this.scheduleItem = this.findViewById(DeviceModuleResources.Id.schedule_item);
-        this.hintText = this.findViewById(DeviceModuleResources.Id.hint_text);
-        this.noticeText = this.findViewById(DeviceModuleResources.Id.notice_text);
-        this.modeItem = this.findViewById(DeviceModuleResources.Id.mode_item);
-        this.gearItem = this.findViewById(DeviceModuleResources.Id.gear_item);
-        this.lightSwitchItem = this.findViewById(DeviceModuleResources.Id.light_switch_item);
-        this.periodItem = this.findViewById(DeviceModuleResources.Id.period_item);
-        this.sleepItem = this.findViewById(DeviceModuleResources.Id.sleep_item);
-        this.rangeItem = this.findViewById(DeviceModuleResources.Id.range_item);
-        this.footerText = this.findViewById(DeviceModuleResources.Id.footer_text);
-        this.firstSettingItem = this.findViewById(DeviceModuleResources.Id.first_setting_item);
-        this.secondSettingItem = this.findViewById(DeviceModuleResources.Id.second_setting_item);
-        this.lastSettingItem = this.findViewById(DeviceModuleResources.Id.last_setting_item);
+        this.scheduleItem = this.findViewById(R.id.schedule_item);
+        this.hintText = this.findViewById(R.id.hint_text);
+        this.noticeText = this.findViewById(R.id.notice_text);
+        this.modeItem = this.findViewById(R.id.mode_item);
+        this.gearItem = this.findViewById(R.id.gear_item);
+        this.lightSwitchItem = this.findViewById(R.id.light_switch_item);
+        this.periodItem = this.findViewById(R.id.period_item);
+        this.sleepItem = this.findViewById(R.id.sleep_item);
+        this.rangeItem = this.findViewById(R.id.range_item);
+        this.footerText = this.findViewById(R.id.footer_text);
+        this.firstSettingItem = this.findViewById(R.id.first_setting_item);
+        this.secondSettingItem = this.findViewById(R.id.second_setting_item);
+        this.lastSettingItem = this.findViewById(R.id.last_setting_item);
         this.setClickListeners(new View[]{this.modeItem, this.gearItem, this.periodItem, this.rangeItem, this.firstSettingItem, this.secondSettingItem, this.lastSettingItem});
         this.setSwitchListeners(new CommonItem[]{this.scheduleItem, this.lightSwitchItem, this.sleepItem});
         this.scheduleItem.setSwitchEnable(true);
@@ -389,8 +389,8 @@ public class LightSettingActivity<T extends ChannelSwitchContract.Presenter> ext
 
     @Override
     protected View createTitleView() {
-        this.titleBar = this.findViewById(DeviceModuleResources.Id.light_title);
-        this.titleBar.setTitleViews(DeviceModuleResources.DrawableRes.title_back, 0, DeviceModuleResources.StringRes.light_setting_title);
+        this.titleBar = this.findViewById(R.id.light_title);
+        this.titleBar.setTitleViews(R.drawable.title_back, 0, R.string.light_setting_title);
         this.titleBar.setOnTitleClickListener(this);
         this.titleBar.setVisibleBottom(View.GONE);
         return this.titleBar;
@@ -398,6 +398,6 @@ public class LightSettingActivity<T extends ChannelSwitchContract.Presenter> ext
 
     @Override
     public void showTipDialog(){
-        (new LCAlertDialog.Builder(this)).setMessageRes(DeviceModuleResources.StringRes.light_setting_tip).setLeftTextColor(DeviceModuleResources.ColorRes.tip_button_color).setLeftButton(DeviceModuleResources.StringRes.common_confirm,null).build().show(this.getSupportFragmentManager(),null);
+        (new LCAlertDialog.Builder(this)).setMessageRes(R.string.light_setting_tip).setLeftTextColor(R.color.tip_button_color).setLeftButton(R.string.common_confirm,null).build().show(this.getSupportFragmentManager(),null);
     }
 }

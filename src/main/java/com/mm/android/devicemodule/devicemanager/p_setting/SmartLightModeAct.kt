@@ -11,7 +11,6 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.mm.android.devicemodule.R
 import com.mm.android.devicemodule.binding.ChannelListBinding
 import com.mm.android.devicemodule.devicemanager.vm.SmartLightModeVM
-import com.mm.android.mobilecommon.ResourceIds
 import com.mm.android.mobilecommon.base.BaseFragmentActivity
 import com.mm.android.mobilecommon.base.requireQuit
 import com.mm.android.mobilecommon.entity.ConfigurableData
@@ -45,11 +44,11 @@ class SmartLightModeAct:BaseFragmentActivity(), CommonTitle.OnTitleClickListener
     // mode key -> [display name, color]
     val stripModeMap : LowCaseStringMap<List<String?>> by lazy {
         createLowCaseMap(
-            "welcome" to listOf(getString(ResourceIds.string.rl), getString(ResourceIds.string.sl)),
-            "work" to listOf(getString(ResourceIds.string.ul), getString(ResourceIds.string.vl)),
-            "warning" to listOf(getString(ResourceIds.string.Mj), getString(ResourceIds.string.Nj)),
-            "party" to listOf(getString(ResourceIds.string.Oj), getString(ResourceIds.string.Pj)),
-            "custom" to listOf(null, getString(ResourceIds.string.k4)),
+            "welcome" to listOf(getString(R.string.rl), getString(R.string.sl)),
+            "work" to listOf(getString(R.string.ul), getString(R.string.vl)),
+            "warning" to listOf(getString(R.string.Mj), getString(R.string.Nj)),
+            "party" to listOf(getString(R.string.Oj), getString(R.string.Pj)),
+            "custom" to listOf(null, getString(R.string.k4)),
         )
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.devicemanager.p_perioddetail.PeriodListActivity;
 import com.mm.android.devicemodule.devicemanager.p_perioddetail.PeriodSettingActivity;
 import com.mm.android.devicemodule.devicemanager.presenter.CruiseListPresenter;
@@ -39,7 +39,7 @@ public class CruisePeriodListActivity<T extends TimeSliceContract.TimeSlicePrese
         super.createTitleView();
         CommonTitle titleBar = mTitleBar;
         if (titleBar != null) {
-            titleBar.setTitleCenter(DeviceModuleResources.StringRes.cruise_period_title);
+            titleBar.setTitleCenter(R.string.cruise_period_title);
         }
         return mTitleBar;
     }

@@ -7,10 +7,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.shared.modules.device.ResId;
-import app.shared.modules.device.ResLayout;
-import app.shared.modules.device.ResString;
-import app.shared.modules.device.ResDrawable;
+import com.mm.android.ralbera.R;
 import app.shared.modules.device.mvp.contract.SmartCruisePresenter;
 import app.shared.modules.device.mvp.contract.SmartCruiseView;
 import app.shared.modules.device.mvp.presenter.SmartCruisePresenterImpl;
@@ -20,7 +17,7 @@ import app.shared.modules.common.dialog.NumberPickerDialog;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mm.android.devicemodule.devicemanager.base.BaseManagerFragmentActivity;
-import com.mm.android.mobilecommon.base.BaseDialog;
+import com.mm.android.mobilecommon.base.BaseDialogFragment;
 import com.mm.android.mobilecommon.entity.things.CruiseConfig;
 import com.mm.android.mobilecommon.helper.DeviceAuthHelper;
 import com.mm.android.mobilecommon.utils.ViewUtils;
@@ -52,7 +49,7 @@ public class SmartCruiseActivity<T extends SmartCruisePresenter> extends BaseMan
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BaseDialog baseDialog = this.remainTimeDialog;
+        BaseDialogFragment baseDialog = this.remainTimeDialog;
         if (baseDialog != null) {
             baseDialog.dismiss();
         }
@@ -75,7 +72,7 @@ public class SmartCruiseActivity<T extends SmartCruisePresenter> extends BaseMan
             }
             index++;
         }
-        this.remainTimeDialog = NumberPickerDialog.newInstance(getResources().getString(ResString.device_manager_collection_remain_time), "S", this.remainTimeOptions, selectedIndex);
+        this.remainTimeDialog = NumberPickerDialog.newInstance(getResources().getString(R.string.device_manager_collection_remain_time), "S", this.remainTimeOptions, selectedIndex);
         this.remainTimeDialog.setOnConfirmListener(new View.OnClickListener() {
             @Override
             @sdkSensorsDataInstrumented
@@ -114,7 +111,7 @@ public class SmartCruiseActivity<T extends SmartCruisePresenter> extends BaseMan
 
     @Override
     protected void initLayout() {
-        setContentView(ResLayout.activity_smart_cruise);
+        setContentView(R.layout.activity_smart_cruise);
     }
 
     @Override
@@ -125,13 +122,13 @@ public class SmartCruiseActivity<T extends SmartCruisePresenter> extends BaseMan
     @Override
     protected void initView() {
         super.initView();
-        this.switchButton = (ImageButton) findViewById(ResId.smart_cruise_switch);
-        this.collectionButton = (TextView) findViewById(ResId.collection_cruise_btn);
-        this.stayTimeLayout = (RelativeLayout) findViewById(ResId.stay_time_layout);
-        this.panoramaButton = (TextView) findViewById(ResId.panorama_cruise_btn);
-        this.cruiseTimeLayout = (RelativeLayout) findViewById(ResId.cruise_time_layout);
-        this.stayTimeText = (TextView) findViewById(ResId.stay_time);
-        this.cruiseTimeText = (TextView) findViewById(ResId.cruise_time);
+        this.switchButton = (ImageButton) findViewById(R.id.smart_cruise_switch);
+        this.collectionButton = (TextView) findViewById(R.id.collection_cruise_btn);
+        this.stayTimeLayout = (RelativeLayout) findViewById(R.id.stay_time_layout);
+        this.panoramaButton = (TextView) findViewById(R.id.panorama_cruise_btn);
+        this.cruiseTimeLayout = (RelativeLayout) findViewById(R.id.cruise_time_layout);
+        this.stayTimeText = (TextView) findViewById(R.id.stay_time);
+        this.cruiseTimeText = (TextView) findViewById(R.id.cruise_time);
         this.switchButton.setOnClickListener(this);
         this.panoramaButton.setOnClickListener(this);
         this.collectionButton.setOnClickListener(this);
@@ -150,8 +147,8 @@ public class SmartCruiseActivity<T extends SmartCruisePresenter> extends BaseMan
 
     @Override
     protected View initTitle() {
-        CommonTitle commonTitle = (CommonTitle) findViewById(ResId.smart_cruise_title);
-        commonTitle.setTitleContent(ResDrawable.mobile_common_title_back, 0, ResString.device_manager_smart_cruise);
+        CommonTitle commonTitle = (CommonTitle) findViewById(R.id.smart_cruise_title);
+        commonTitle.setTitleContent(R.drawable.mobile_common_title_back, 0, R.string.device_manager_smart_cruise);
         commonTitle.setOnTitleClickListener(this);
         commonTitle.setVisibleBottom(8);
         return commonTitle;
@@ -176,7 +173,7 @@ public class SmartCruiseActivity<T extends SmartCruisePresenter> extends BaseMan
 
     @Override
     public void dismissDialog() {
-        BaseDialog baseDialog = this.remainTimeDialog;
+        BaseDialogFragment baseDialog = this.remainTimeDialog;
         if (baseDialog != null) {
             baseDialog.dismiss();
         }
@@ -185,18 +182,18 @@ public class SmartCruiseActivity<T extends SmartCruisePresenter> extends BaseMan
     @Override
     public void showRemainTimeTip() {
         AlertDialog2.AlertDialogBuilder alertDialogBuilder = new AlertDialog2.AlertDialogBuilder(this);
-        alertDialogBuilder.setTitle(ResString.device_manager_cruise_remind_dialog_title);
-        alertDialogBuilder.setMessage(ResString.device_manager_cruise_remind_set_remain_time_tip);
-        alertDialogBuilder.setPositiveButton(ResString.device_manager_ok, null);
+        alertDialogBuilder.setTitle(R.string.device_manager_cruise_remind_dialog_title);
+        alertDialogBuilder.setMessage(R.string.device_manager_cruise_remind_set_remain_time_tip);
+        alertDialogBuilder.setPositiveButton(R.string.device_manager_ok, null);
         alertDialogBuilder.create().show(r4(), null);
     }
 
     @Override
     public void showCruisePeriodTip() {
         AlertDialog2.AlertDialogBuilder alertDialogBuilder = new AlertDialog2.AlertDialogBuilder(this);
-        alertDialogBuilder.setTitle(ResString.device_manager_cruise_remind_dialog_title);
-        alertDialogBuilder.setMessage(ResString.device_manager_cruise_remind_set_period_tip);
-        alertDialogBuilder.setPositiveButton(ResString.device_manager_ok, null);
+        alertDialogBuilder.setTitle(R.string.device_manager_cruise_remind_dialog_title);
+        alertDialogBuilder.setMessage(R.string.device_manager_cruise_remind_set_period_tip);
+        alertDialogBuilder.setPositiveButton(R.string.device_manager_ok, null);
         alertDialogBuilder.create().show(r4(), null);
     }
 
@@ -222,7 +219,7 @@ public class SmartCruiseActivity<T extends SmartCruisePresenter> extends BaseMan
         // drawable. The return at the second check skips the rest.
         if (!hasAuthority) {
             ViewUtils.setViewsEnabled(false, new View[]{this.stayTimeText});
-            this.stayTimeText.setText(ResString.common_no_authority);
+            this.stayTimeText.setText(R.string.common_no_authority);
             this.stayTimeText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             this.stayTimeLayout.setEnabled(false);
         } else {
@@ -232,11 +229,11 @@ public class SmartCruiseActivity<T extends SmartCruisePresenter> extends BaseMan
             this.stayTimeLayout.setClickable(hasAuthority);
             int stayTime = cruiseConfig.getStayTime();
             // stay times below 10 seconds are shown as not set
-            this.stayTimeText.setText(stayTime >= 10 ? stayTime + "s" : getString(ResString.common_no));
+            this.stayTimeText.setText(stayTime >= 10 ? stayTime + "s" : getString(R.string.common_no));
         }
         if (!hasAuthority) {
             ViewUtils.setViewsEnabled(false, new View[]{this.cruiseTimeText});
-            this.cruiseTimeText.setText(ResString.common_no_authority);
+            this.cruiseTimeText.setText(R.string.common_no_authority);
             this.cruiseTimeLayout.setEnabled(false);
             this.cruiseTimeText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             return;
@@ -245,7 +242,7 @@ public class SmartCruiseActivity<T extends SmartCruisePresenter> extends BaseMan
         this.cruiseTimeLayout.setClickable(hasAuthority);
         // The "none done" text appears only when cruise is on and no periods exist. In every other
         // case the text is blank.
-        this.cruiseTimeText.setText((cruiseConfig.getCruises().isEmpty() && cruiseConfig.isCruiseEnable()) ? getString(ResString.device_manager_none_done) : "");
+        this.cruiseTimeText.setText((cruiseConfig.getCruises().isEmpty() && cruiseConfig.isCruiseEnable()) ? getString(R.string.device_manager_none_done) : "");
     }
 
     /**
@@ -272,9 +269,9 @@ public class SmartCruiseActivity<T extends SmartCruisePresenter> extends BaseMan
     @Override
     public void showCollectionCountTip() {
         AlertDialog2.AlertDialogBuilder alertDialogBuilder = new AlertDialog2.AlertDialogBuilder(this);
-        alertDialogBuilder.setTitle(ResString.device_manager_cruise_remind_dialog_title);
-        alertDialogBuilder.setMessage(ResString.device_manager_cruise_remind_collection_count_tip);
-        alertDialogBuilder.setPositiveButton(ResString.device_manager_ok, null);
+        alertDialogBuilder.setTitle(R.string.device_manager_cruise_remind_dialog_title);
+        alertDialogBuilder.setMessage(R.string.device_manager_cruise_remind_collection_count_tip);
+        alertDialogBuilder.setPositiveButton(R.string.device_manager_ok, null);
         alertDialogBuilder.create().show(r4(), null);
     }
 
@@ -291,19 +288,19 @@ public class SmartCruiseActivity<T extends SmartCruisePresenter> extends BaseMan
         int id = view.getId();
         // The switch asks for the opposite of its selected state, which updateView mirrors from
         // the config.
-        if (id == ResId.smart_cruise_switch) {
+        if (id == R.id.smart_cruise_switch) {
             ((SmartCruisePresenter) this.presenter).setCruiseEnable(!view.isSelected());
-        } else if (id == ResId.panorama_cruise_btn) {
+        } else if (id == R.id.panorama_cruise_btn) {
             // Tapping the mode that is already selected does nothing.
             if (!view.isSelected()) {
                 ((SmartCruisePresenter) this.presenter).setCruiseMode(0);
             }
-        } else if (id == ResId.collection_cruise_btn) {
+        } else if (id == R.id.collection_cruise_btn) {
             // Collection mode needs enough collection points. Otherwise only the tip is shown.
             if (!view.isSelected() && checkCollectionAvailable()) {
                 ((SmartCruisePresenter) this.presenter).setCruiseMode(1);
             }
-        } else if (id == ResId.cruise_time_layout) {
+        } else if (id == R.id.cruise_time_layout) {
             // In panorama mode the period list opens freely. In collection mode it first needs
             // enough collection points.
             if (!this.collectionButton.isSelected() || checkCollectionAvailable()) {
@@ -313,7 +310,7 @@ public class SmartCruiseActivity<T extends SmartCruisePresenter> extends BaseMan
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 return;
             }
-        } else if (id == ResId.stay_time_layout) {
+        } else if (id == R.id.stay_time_layout) {
             if (!checkCollectionAvailable()) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 return;

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.api.config.ServiceProviders;
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.devicemanager.base.BaseManagerFragmentActivity;
 import com.mm.android.devicemodule.devicemanager.views.DateTimePopup;
 import com.mm.android.devicemodule.devicemanager.views.OptionPickerPopup;
@@ -76,20 +76,20 @@ public class SummerTimeActivity extends BaseManagerFragmentActivity implements C
 
     @Override
     protected void setContentLayout() {
-        setContentView(DeviceModuleResources.Layout2.activity_summer_time);
+        setContentView(R.layout.activity_summer_time);
     }
 
     @Override
     protected void findViews() {
         super.findViews();
-        dayTypeLayout = findViewById(DeviceModuleResources.Id.summer_time_day_type_layout);
-        weekTypeLayout = findViewById(DeviceModuleResources.Id.summer_time_week_type_layout);
-        dayCheck = findViewById(DeviceModuleResources.Id.summer_time_day_type_check);
-        weekCheck = findViewById(DeviceModuleResources.Id.summer_time_week_type_check);
-        startTimeLayout = findViewById(DeviceModuleResources.Id.summer_time_start_layout);
-        endTimeLayout = findViewById(DeviceModuleResources.Id.summer_time_end_layout);
-        startTimeText = findViewById(DeviceModuleResources.Id.summer_time_start_text);
-        endTimeText = findViewById(DeviceModuleResources.Id.summer_time_end_text);
+        dayTypeLayout = findViewById(R.id.summer_time_day_type_layout);
+        weekTypeLayout = findViewById(R.id.summer_time_week_type_layout);
+        dayCheck = findViewById(R.id.summer_time_day_type_check);
+        weekCheck = findViewById(R.id.summer_time_week_type_check);
+        startTimeLayout = findViewById(R.id.summer_time_start_layout);
+        endTimeLayout = findViewById(R.id.summer_time_end_layout);
+        startTimeText = findViewById(R.id.summer_time_start_text);
+        endTimeText = findViewById(R.id.summer_time_end_text);
         dayTypeLayout.setOnClickListener(this);
         weekTypeLayout.setOnClickListener(this);
         startTimeLayout.setOnClickListener(this);
@@ -101,8 +101,8 @@ public class SummerTimeActivity extends BaseManagerFragmentActivity implements C
 
     @Override
     protected View createTitleView() {
-        commonTitle = findViewById(DeviceModuleResources.Id.title);
-        commonTitle.initView(DeviceModuleResources.DrawableRes.title_back, 0, DeviceModuleResources.StringRes.summer_time_title);
+        commonTitle = findViewById(R.id.title);
+        commonTitle.initView(R.drawable.title_back, 0, R.string.summer_time_title);
         commonTitle.setOnTitleClickListener(this);
         commonTitle.setVisibleBottom(View.GONE);
         return commonTitle;
@@ -304,7 +304,7 @@ public class SummerTimeActivity extends BaseManagerFragmentActivity implements C
             // The shown text seeds the picker. Reading it through getStartText/getEndText also
             // stores it into the day or week field.
             dayPicker = new DateTimePopup(this, type == 1 ? getStartText() : getEndText());
-            dayPicker.setTitle(type == 1 ? DeviceModuleResources.StringRes.summer_time_start_time : DeviceModuleResources.StringRes.summer_time_end_time);
+            dayPicker.setTitle(type == 1 ? R.string.summer_time_start_time : R.string.summer_time_end_time);
             dayPicker.setOnDateTimeSelectedListener(new DateTimePopup.OnDateTimeSelectedListener() {
                 @Override
                 public void onSelected(String time) {
@@ -323,7 +323,7 @@ public class SummerTimeActivity extends BaseManagerFragmentActivity implements C
                 weekPicker = null;
             }
             weekPicker = new OptionPickerPopup(this, type == 1 ? getStartText() : getEndText());
-            weekPicker.setTitle(type == 1 ? DeviceModuleResources.StringRes.summer_time_start_time : DeviceModuleResources.StringRes.summer_time_end_time);
+            weekPicker.setTitle(type == 1 ? R.string.summer_time_start_time : R.string.summer_time_end_time);
             weekPicker.setOnOptionSelectedListener(new OptionPickerPopup.OnOptionSelectedListener() {
                 @Override
                 public void onSelected(String time) {

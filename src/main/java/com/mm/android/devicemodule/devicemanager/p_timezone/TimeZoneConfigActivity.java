@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.contract2.DeviceSettingContract;
 import com.mm.android.devicemodule.devicemanager.base.BaseManagerFragmentActivity;
 import com.mm.android.devicemodule.devicemanager.helper.DeviceConstant;
@@ -194,7 +194,7 @@ public class TimeZoneConfigActivity<T extends DeviceSettingContract.Presenter> e
                 long endLong = DateUtils.parseDayTime(endTime);
                 // start and end must be more than one hour apart
                 if (Math.abs(endLong - startLong) <= 3600000L) {
-                    this.showToastInfo(com.mm.android.devicemodule.DeviceModuleResources.StringRes.summer_time_range_invalid);
+                    this.showToastInfo(R.string.summer_time_range_invalid);
                     return;
                 }
             } else {
@@ -212,7 +212,7 @@ public class TimeZoneConfigActivity<T extends DeviceSettingContract.Presenter> e
             if (this.summerTimeItem.isSwitchSelected()) {
                 this.setStartEnd(currentConfig, DateUtils.toDeviceWeekTime(startTime), DateUtils.toDeviceWeekTime(endTime));
                 if (((DeviceSettingContract.Presenter) this.presenter).isWeekRangeInvalid(startTime, endTime)) {
-                    this.showToastInfo(com.mm.android.devicemodule.DeviceModuleResources.StringRes.summer_time_range_invalid);
+                    this.showToastInfo(R.string.summer_time_range_invalid);
                     return;
                 }
             } else {
@@ -271,8 +271,8 @@ public class TimeZoneConfigActivity<T extends DeviceSettingContract.Presenter> e
 
     private void showExitConfirmDialog2() {
 
-        BaseDialogFragment dialog = new LCAlertDialog.Builder(TimeZoneConfigActivity.this).setMessage(com.mm.android.devicemodule.DeviceModuleResources.StringRes.exit_unsaved_changes_tip).
-                setCancelButton(com.mm.android.devicemodule.DeviceModuleResources.StringRes.common_cancel, null).setConfirmButton(com.mm.android.devicemodule.DeviceModuleResources.StringRes.common_confirm, new LCAlertDialog.ButtonClickListener() {
+        BaseDialogFragment dialog = new LCAlertDialog.Builder(TimeZoneConfigActivity.this).setMessage(R.string.exit_unsaved_changes_tip).
+                setCancelButton(R.string.common_cancel, null).setConfirmButton(R.string.common_confirm, new LCAlertDialog.ButtonClickListener() {
             @Override
             public void onClick(LCAlertDialog dialog, int which, boolean checked) {
                 TimeZoneConfigActivity.this.viewFinish();
@@ -479,7 +479,7 @@ public class TimeZoneConfigActivity<T extends DeviceSettingContract.Presenter> e
 
     @Override
     public void resetCityToDefault() {
-        cityItem.setName(DeviceModuleResources.StringRes.time_zone_not_set);
+        cityItem.setName(R.string.time_zone_not_set);
         inEngland = false;
         setTitleSaveEnabled(false);
     }
@@ -508,20 +508,20 @@ public class TimeZoneConfigActivity<T extends DeviceSettingContract.Presenter> e
 
     @Override
     protected void setContentLayout() {
-        this.setContentView(com.mm.android.devicemodule.DeviceModuleResources.Layout2.activity_time_zone_config);
+        this.setContentView(R.layout.activity_time_zone_config);
     }
 
     @Override
     protected void findViews() {
         super.findViews();
 
-        this.cityItem = this.findViewById(com.mm.android.devicemodule.DeviceModuleResources.Id.time_zone_city_item);
-        this.summerTimeItem = this.findViewById(com.mm.android.devicemodule.DeviceModuleResources.Id.summer_time_switch_item);
-        this.summerTimeContainer = this.findViewById(com.mm.android.devicemodule.DeviceModuleResources.Id.summer_time_container);
-        this.startTimeView = this.findViewById(com.mm.android.devicemodule.DeviceModuleResources.Id.summer_time_start_text);
-        this.endTimeView = this.findViewById(com.mm.android.devicemodule.DeviceModuleResources.Id.summer_time_end_text);
-        this.cityItem.setTitle(com.mm.android.devicemodule.DeviceModuleResources.StringRes.time_zone_city);
-        this.summerTimeItem.setTitle(com.mm.android.devicemodule.DeviceModuleResources.StringRes.summer_time);
+        this.cityItem = this.findViewById(R.id.time_zone_city_item);
+        this.summerTimeItem = this.findViewById(R.id.summer_time_switch_item);
+        this.summerTimeContainer = this.findViewById(R.id.summer_time_container);
+        this.startTimeView = this.findViewById(R.id.summer_time_start_text);
+        this.endTimeView = this.findViewById(R.id.summer_time_end_text);
+        this.cityItem.setTitle(R.string.time_zone_city);
+        this.summerTimeItem.setTitle(R.string.summer_time);
         this.cityItem.setOnClickListener(this);
         this.summerTimeItem.setOnSwitchClickListener(this);
         this.summerTimeContainer.setOnClickListener(this);
@@ -538,9 +538,9 @@ public class TimeZoneConfigActivity<T extends DeviceSettingContract.Presenter> e
 
     @Override
     protected View createTitleView() {
-        this.titleBar = this.findViewById(com.mm.android.devicemodule.DeviceModuleResources.Id.title_bar);
-        this.titleBar.initView(com.mm.android.devicemodule.DeviceModuleResources.DrawableRes.title_back_icon, com.mm.android.devicemodule.DeviceModuleResources.StringRes.common_save,
-                com.mm.android.devicemodule.DeviceModuleResources.StringRes.time_zone_settings_title);
+        this.titleBar = this.findViewById(R.id.title_bar);
+        this.titleBar.initView(R.drawable.title_back_icon, R.string.common_save,
+                R.string.time_zone_settings_title);
         this.titleBar.setOnTitleClickListener(this);
         // 8 equals View.GONE.
         this.titleBar.setVisibleBottom(8);

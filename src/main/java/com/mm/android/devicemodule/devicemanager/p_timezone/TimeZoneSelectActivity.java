@@ -9,6 +9,7 @@ import com.mm.android.devicemodule.devicemanager.adapter.CitySelectAdapter;
 import com.mm.android.devicemodule.devicemanager.base.BaseManagerFragmentActivity;
 import com.mm.android.mobilecommon.utils.CityHelper;
 import com.mm.android.mobilecommon.widget.CommonTitle;
+import com.mm.android.ralbera.R;
 
 /**
  * Lists the cities and returns the tapped one under "CITY" with RESULT_OK, then closes at once.
@@ -43,14 +44,14 @@ public class TimeZoneSelectActivity extends BaseManagerFragmentActivity implemen
 
     @Override
     protected void setContentLayout() {
-        this.setContentView(com.mm.android.devicemodule.DeviceModuleResources.Layout2.activity_time_zone_select);
+        this.setContentView(R.layout.activity_time_zone_select);
     }
 
     @Override
     protected void findViews() {
         super.findViews();
-        this.cityListView = this.findViewById(com.mm.android.devicemodule.DeviceModuleResources.Id.city_list_view);
-        this.cityAdapter = new CitySelectAdapter(com.mm.android.devicemodule.DeviceModuleResources.Layout2.item_time_zone_city, CityHelper.getHelper().getCityList(this), this);
+        this.cityListView = this.findViewById(R.id.city_list_view);
+        this.cityAdapter = new CitySelectAdapter(R.layout.item_time_zone_city, CityHelper.getHelper().getCityList(this), this);
         this.cityListView.setAdapter(this.cityAdapter);
         this.cityListView.setOnItemClickListener(this);
         // Converts the city id to its position in the list so the current city is highlighted and
@@ -62,8 +63,8 @@ public class TimeZoneSelectActivity extends BaseManagerFragmentActivity implemen
 
     @Override
     protected View createTitleView() {
-        this.titleBar = this.findViewById(com.mm.android.devicemodule.DeviceModuleResources.Id.title_bar);
-        this.titleBar.initView(com.mm.android.devicemodule.DeviceModuleResources.DrawableRes.time_zone_select_back_icon, 0, com.mm.android.devicemodule.DeviceModuleResources.StringRes.time_zone_select_title);
+        this.titleBar = this.findViewById(R.id.title_bar);
+        this.titleBar.initView(R.drawable.time_zone_select_back_icon, 0, R.string.time_zone_select_title);
         // Any title click closes without setResult, so the caller receives RESULT_CANCELED and
         // ignores it.
         this.titleBar.setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {

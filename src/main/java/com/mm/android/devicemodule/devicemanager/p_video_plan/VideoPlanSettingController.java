@@ -3,7 +3,7 @@ package com.mm.android.devicemodule.devicemanager.p_video_plan;
 import android.os.Message;
 import android.view.View;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModelImpl;
 import com.mm.android.mobilecommon.base.BaseMessageHandler;
 import com.mm.android.mobilecommon.entity.ApGuardPlanInfo;
@@ -216,9 +216,9 @@ public class VideoPlanSettingController implements CommonTitle.OnTitleClickListe
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == DeviceModuleResources.Id.repeat_setting) {
+        if (id == R.id.repeat_setting) {
             view.openRepeatSetting(true);
-        } else if (id == DeviceModuleResources.Id.add_time_slice) {
+        } else if (id == R.id.add_time_slice) {
             view.openSliceEditor(-1);
         }
     }

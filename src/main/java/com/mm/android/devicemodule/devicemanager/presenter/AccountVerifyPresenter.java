@@ -5,13 +5,12 @@ import android.os.Message;
 
 import app.api.config.ServiceProviders;
 
-import com.mm.android.devicemodule.DeviceRes.StringRes;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.devicemanager.helper.DeviceConstant;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModelImpl;
 import com.mm.android.devicemodule.contract2.DeviceInfoContract;
-import com.mm.android.mobilecommon.base.ResultHandler;
-import com.mm.android.mobilecommon.base.ViewBoundHandler;
+import com.mm.android.mobilecommon.base.MessageCallback;
 import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 import com.mm.android.mobilecommon.entity.user.UniAccountUniversalInfo;
 import com.mm.android.mobilecommon.m.ErrorMessages;
@@ -25,8 +24,8 @@ import com.mm.android.mobilecommon.utils.TextSecurityUtils;
 public class AccountVerifyPresenter<T extends DeviceInfoContract.View2, F extends DeviceManageModel> extends BasePresenter<T> implements DeviceInfoContract.Presenter {
     protected F model;
     protected UniAccountUniversalInfo accountInfo;
-    ResultHandler sendCodeHandler;
-    ResultHandler validateHandler;
+    MessageCallback sendCodeHandler;
+    MessageCallback validateHandler;
     /**
      * Initial value from app mode 0; the forgot-password branch replaces it based on what the
      * account has bound.
@@ -65,15 +64,15 @@ public class AccountVerifyPresenter<T extends DeviceInfoContract.View2, F extend
                     // can move to email. Email only: switch hidden. Neither: the screen closes.
                     // Phone only: switch hidden.
                     if (havePhone && haveEmail) {
-                        viewRef.get().showAccountTip(StringRes.verify_code_phone_tip, TextSecurityUtils.maskPhoneByCountryCode(phoneNumber, accountInfo.getAreaCode()));
-                        viewRef.get().showSwitchTip(StringRes.switch_account_tip_phone);
+                        viewRef.get().showAccountTip(R.string.verify_code_phone_tip, TextSecurityUtils.maskPhoneByCountryCode(phoneNumber, accountInfo.getAreaCode()));
+                        viewRef.get().showSwitchTip(R.string.switch_account_tip_phone);
                         viewRef.get().setSwitchVisible(true);
                         applyAccountType(true);
                         isPhoneMode = true;
                     } else if (!havePhone) {
                         if (haveEmail) {
-                            viewRef.get().showAccountTip(StringRes.verify_code_email_tip, TextSecurityUtils.maskEmail(emailAddress));
-                            viewRef.get().showSwitchTip(StringRes.switch_account_tip_email);
+                            viewRef.get().showAccountTip(R.string.verify_code_email_tip, TextSecurityUtils.maskEmail(emailAddress));
+                            viewRef.get().showSwitchTip(R.string.switch_account_tip_email);
                             viewRef.get().setSwitchVisible(false);
                             applyAccountType(false);
                             isPhoneMode = false;
@@ -81,13 +80,13 @@ public class AccountVerifyPresenter<T extends DeviceInfoContract.View2, F extend
                             viewRef.get().viewFinish();
                         }
                     } else {
-                        viewRef.get().showAccountTip(StringRes.verify_code_phone_tip, TextSecurityUtils.maskPhoneByCountryCode(phoneNumber, accountInfo.getAreaCode()));
-                        viewRef.get().showSwitchTip(StringRes.switch_account_tip_phone);
+                        viewRef.get().showAccountTip(R.string.verify_code_phone_tip, TextSecurityUtils.maskPhoneByCountryCode(phoneNumber, accountInfo.getAreaCode()));
+                        viewRef.get().showSwitchTip(R.string.switch_account_tip_phone);
                         viewRef.get().setSwitchVisible(false);
                         applyAccountType(true);
                         isPhoneMode = true;
                     }
-                    viewRef.get().showCodeHint(StringRes.verify_code_hint);
+                    viewRef.get().showCodeHint(R.string.verify_code_hint);
                     viewRef.get().setDefaultAppMode((ServiceProviders.getAppProvider().getAppMode() == 0) ? true : false);
                 }
 
@@ -97,10 +96,10 @@ public class AccountVerifyPresenter<T extends DeviceInfoContract.View2, F extend
                     viewRef.get().showCodeSentState();
                     // Account types other than Email or Phone get no tip.
                     if (accountInfo.getAccountType() == UniAccountUniversalInfo.AccountType.Email) {
-                        viewRef.get().showAccountTip(StringRes.account_email_code_tip, TextSecurityUtils.maskEmail(accountInfo.getAccount()));
+                        viewRef.get().showAccountTip(R.string.account_email_code_tip, TextSecurityUtils.maskEmail(accountInfo.getAccount()));
                         viewRef.get().setIsPhoneAccount(false);
                     } else if (accountInfo.getAccountType() == UniAccountUniversalInfo.AccountType.Phone) {
-                        viewRef.get().showAccountTip(StringRes.account_phone_code_tip, TextSecurityUtils.maskPhoneByCountryCode(accountInfo.getAccount(), accountInfo.getAreaCode()));
+                        viewRef.get().showAccountTip(R.string.account_phone_code_tip, TextSecurityUtils.maskPhoneByCountryCode(accountInfo.getAccount(), accountInfo.getAreaCode()));
                         viewRef.get().setIsPhoneAccount(true);
                     }
                 }
@@ -110,7 +109,7 @@ public class AccountVerifyPresenter<T extends DeviceInfoContract.View2, F extend
 
     @Override
     public void submitValidCode(final String code) {
-        validateHandler = new ViewBoundHandler<T>(viewRef) {
+        validateHandler = new MessageCallback<T>(viewRef) {
             @Override
             protected void handleBusiness(Message msg) {
                 if (!viewRef.get().isViewActive()) {
@@ -161,7 +160,7 @@ public class AccountVerifyPresenter<T extends DeviceInfoContract.View2, F extend
 
     @Override
     public void requestValidCode() {
-        sendCodeHandler = new ViewBoundHandler<T>(viewRef) {
+        sendCodeHandler = new MessageCallback<T>(viewRef) {
             @Override
             protected void handleBusiness(Message msg) {
                 if (!viewRef.get().isViewActive()) {
@@ -222,18 +221,18 @@ public class AccountVerifyPresenter<T extends DeviceInfoContract.View2, F extend
         // Relies on the forgot-password branch having filled phoneNumber and emailAddress; the
         // phone side also reads accountInfo.
         if (isPhoneMode) {
-            viewRef.get().showAccountTip(StringRes.verify_code_email_tip, TextSecurityUtils.maskEmail(emailAddress));
-            viewRef.get().showSwitchTip(StringRes.switch_account_tip_email);
+            viewRef.get().showAccountTip(R.string.verify_code_email_tip, TextSecurityUtils.maskEmail(emailAddress));
+            viewRef.get().showSwitchTip(R.string.switch_account_tip_email);
             applyAccountType(false);
         } else {
-            viewRef.get().showAccountTip(StringRes.verify_code_phone_tip, TextSecurityUtils.maskPhoneByCountryCode(phoneNumber, accountInfo.getAreaCode()));
-            viewRef.get().showSwitchTip(StringRes.switch_account_tip_phone);
+            viewRef.get().showAccountTip(R.string.verify_code_phone_tip, TextSecurityUtils.maskPhoneByCountryCode(phoneNumber, accountInfo.getAreaCode()));
+            viewRef.get().showSwitchTip(R.string.switch_account_tip_phone);
             applyAccountType(true);
         }
         // Flipped after applyAccountType, so the tip, the switch text and accountInfo all move to
         // the other type together.
         isPhoneMode = !isPhoneMode;
-        viewRef.get().showCodeHint(StringRes.verify_code_hint);
+        viewRef.get().showCodeHint(R.string.verify_code_hint);
     }
 
     /**

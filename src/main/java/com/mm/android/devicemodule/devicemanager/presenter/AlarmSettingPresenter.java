@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.api.config.ServiceProviders;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.contract2.ChannelNameContract;
 import com.mm.android.devicemodule.devicemanager.helper.InterfaceConstant;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModelImpl;
@@ -106,7 +106,7 @@ public class AlarmSettingPresenter implements ChannelNameContract.Presenter {
      */
     private String formatDuration(int second) {
 
-        List<String> durationDefaultList = new ArrayList<String>(Arrays.asList(viewRef.get().getContextInfo().getResources().getStringArray(DeviceModuleResources.ArrayIds.alarm_duration_options)));
+        List<String> durationDefaultList = new ArrayList<String>(Arrays.asList(viewRef.get().getContextInfo().getResources().getStringArray(R.array.alarm_duration_options)));
         switch (second) {
             case 10:
                 viewRef.get().setDurationIndex(DURATION_10_SECONDS_INDEX);
@@ -195,7 +195,7 @@ public class AlarmSettingPresenter implements ChannelNameContract.Presenter {
                     }
                 } else {
                     viewRef.get().setLightAlarmChecked(!enabled);
-                    viewRef.get().showToastInfo(DeviceModuleResources.StringRes.setting_failed);
+                    viewRef.get().showToastInfo(R.string.setting_failed);
                 }
             }
 
@@ -227,7 +227,7 @@ public class AlarmSettingPresenter implements ChannelNameContract.Presenter {
                     soundType = (String) msg.obj;
                     viewRef.get().showSoundLevel(soundTypeToLevel(soundType));
                 } else {
-                    viewRef.get().showToastInfo(DeviceModuleResources.StringRes.operation_failed);
+                    viewRef.get().showToastInfo(R.string.operation_failed);
                 }
             }
 
@@ -256,7 +256,7 @@ public class AlarmSettingPresenter implements ChannelNameContract.Presenter {
                 if (msg.what == 1) {
                     viewRef.get().onSoundTypeSet(level);
                 } else {
-                    viewRef.get().showToastInfo(DeviceModuleResources.StringRes.operation_failed);
+                    viewRef.get().showToastInfo(R.string.operation_failed);
                     viewRef.get().onSoundTypeSetFailed();
                 }
             }
@@ -286,7 +286,7 @@ public class AlarmSettingPresenter implements ChannelNameContract.Presenter {
                 if (msg.what == 1) {
                     viewRef.get().onDurationSet(index);
                 } else {
-                    viewRef.get().showToastInfo(DeviceModuleResources.StringRes.operation_failed);
+                    viewRef.get().showToastInfo(R.string.operation_failed);
                 }
             }
 
@@ -319,7 +319,7 @@ public class AlarmSettingPresenter implements ChannelNameContract.Presenter {
                 } else {
                     BusinessException exception = (BusinessException) msg.obj;
                     viewRef.get().showToastInfo(ErrorMessageUtils.getErrorDescription(exception));
-                    viewRef.get().onDurationLoadFailed(DeviceModuleResources.StringRes.operation_failed);
+                    viewRef.get().onDurationLoadFailed(R.string.operation_failed);
                 }
             }
 
@@ -393,7 +393,7 @@ public class AlarmSettingPresenter implements ChannelNameContract.Presenter {
                         loadAlarmDuration(device.getDeviceId());
                     }
                 } else {
-                    viewRef.get().onLightAlarmQueryFailed(DeviceModuleResources.StringRes.operation_failed);
+                    viewRef.get().onLightAlarmQueryFailed(R.string.operation_failed);
                 }
             }
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import app.api.config.ServiceProviders;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.devicemanager.helper.InterfaceConstant;
 import com.mm.android.devicemodule.contract2.ChannelSettingContract;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
@@ -22,15 +22,15 @@ public class AlarmSoundPresenter<T extends ChannelSettingContract.View> extends 
     private DHDevice device;
 
     private final int[] fullOptionTextIds = new int[]{
-            DeviceModuleResources.StringRes.alarmLevelOff,
-            DeviceModuleResources.StringRes.alarmLevelLow,
-            DeviceModuleResources.StringRes.alarmLevelMedium,
-            DeviceModuleResources.StringRes.alarmLevelHigh
+            R.string.alarmLevelOff,
+            R.string.alarmLevelLow,
+            R.string.alarmLevelMedium,
+            R.string.alarmLevelHigh
     };
     private final int[] basicOptionTextIds = new int[]{
-            DeviceModuleResources.StringRes.alarmSoundAlert,
-            DeviceModuleResources.StringRes.alarmSoundNotice,
-            DeviceModuleResources.StringRes.alarmSoundMute
+            R.string.alarmSoundAlert,
+            R.string.alarmSoundNotice,
+            R.string.alarmSoundMute
     };
 
     private int[] activeTextIds;

@@ -3,7 +3,7 @@ package com.mm.android.devicemodule.devicemanager.presenter;
 import android.content.Intent;
 import android.os.Message;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.contract2.ApGuardContract;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModelImpl;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
@@ -37,7 +37,7 @@ public class ApGuardPresenter<T extends ApGuardContract.ApGuardView, F extends D
                 apEnabled = (boolean) msg.obj;
                 viewRef.get().setGuardEnabled(apEnabled);
             } else {
-                viewRef.get().showToastInfo(DeviceModuleResources.StringRes.ap_guard_operate_failed);
+                viewRef.get().showToastInfo(R.string.ap_guard_operate_failed);
             }
         }
 
@@ -67,10 +67,10 @@ public class ApGuardPresenter<T extends ApGuardContract.ApGuardView, F extends D
                 if (isSuccess) {
                     viewRef.get().setGuardEnabled(apEnabled);
                 } else {
-                    viewRef.get().showToastInfo(DeviceModuleResources.StringRes.ap_guard_operate_failed);
+                    viewRef.get().showToastInfo(R.string.ap_guard_operate_failed);
                 }
             } else {
-                viewRef.get().showToastInfo(DeviceModuleResources.StringRes.ap_guard_operate_failed);
+                viewRef.get().showToastInfo(R.string.ap_guard_operate_failed);
             }
         }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.devicemanager.entity.ApKeyItem;
 import com.mm.android.devicemodule.devicemanager.entity.IKeyGroupItem;
 import com.mm.android.devicemodule.devicemanager.entity.IKeyItem;
@@ -101,7 +101,7 @@ public class ApKeyPresenter<T extends ApKeyContract.ApKeyView, F extends DeviceK
             if (apkey.getType() == DHDevice.KeyType.password) {
                 if (passwordIndex == -1) {
                     group = new KeyGroupItem();
-                    group.setName(this.context.getString(DeviceModuleResources.StringRes.key_type_password));
+                    group.setName(this.context.getString(R.string.key_type_password));
                     group.addKey(keyitem);
                     this.keyGroups.add(group);
                     passwordIndex = this.keyGroups.size() - 1;
@@ -112,7 +112,7 @@ public class ApKeyPresenter<T extends ApKeyContract.ApKeyView, F extends DeviceK
             } else if (apkey.getType() == DHDevice.KeyType.card) {
                 if (cardIndex == -1) {
                     group = new KeyGroupItem();
-                    group.setName(this.context.getString(DeviceModuleResources.StringRes.key_type_card));
+                    group.setName(this.context.getString(R.string.key_type_card));
                     group.addKey(keyitem);
                     this.keyGroups.add(group);
                     cardIndex = this.keyGroups.size() - 1;
@@ -124,7 +124,7 @@ public class ApKeyPresenter<T extends ApKeyContract.ApKeyView, F extends DeviceK
                 continue;
             } else if (fingerPrintIndex == -1) {
                 group = new KeyGroupItem();
-                group.setName(this.context.getString(DeviceModuleResources.StringRes.key_type_fingerprint));
+                group.setName(this.context.getString(R.string.key_type_fingerprint));
                 group.addKey(keyitem);
                 this.keyGroups.add(group);
                 fingerPrintIndex = this.keyGroups.size() - 1;

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.contract2.ChannelSettingContract;
 import com.mm.android.mobilecommon.base.MessageCallback;
 import com.mm.android.mobilecommon.base.MessageHandler;
@@ -78,12 +78,12 @@ public abstract class AsyncChannelPresenter<T extends ChannelSettingContract.Vie
             // Only a true result commits pendingIndex. On failure selection keeps its previous
             // index.
             if (msg.what == 1 && (boolean) msg.obj) {
-                AsyncChannelPresenter.this.viewRef.get().showToastInfo(DeviceModuleResources.StringRes.channel_set_success);
+                AsyncChannelPresenter.this.viewRef.get().showToastInfo(R.string.channel_set_success);
                 selection.setIndex(pendingIndex);
                 AsyncChannelPresenter.this.viewRef.get().showSelectedChannel(selection.getSelectedChannelId());
                 AsyncChannelPresenter.this.viewRef.get().onChannelChanged();
             } else {
-                AsyncChannelPresenter.this.viewRef.get().showToastInfo(DeviceModuleResources.StringRes.channel_set_failed);
+                AsyncChannelPresenter.this.viewRef.get().showToastInfo(R.string.channel_set_failed);
             }
         }
 

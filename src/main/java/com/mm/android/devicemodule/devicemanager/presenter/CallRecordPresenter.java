@@ -3,7 +3,7 @@ package com.mm.android.devicemodule.devicemanager.presenter;
 import android.content.Intent;
 import android.os.Message;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.contract2.CallRecordContract;
 import com.mm.android.devicemodule.devicemanager.model.DeviceKeyModel;
 import com.mm.android.devicemodule.devicemanager.model.DeviceKeyModel2;
@@ -106,7 +106,7 @@ public class CallRecordPresenter<T extends CallRecordContract.View2, F extends D
                     // records is assumed non-null here, unlike in refreshHandler.
                     if (records.isEmpty()) {
                         viewRef.get().showToastInfo(
-                                viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.noMoreRecords));
+                                viewRef.get().getContextInfo().getString(R.string.noMoreRecords));
                     } else {
                         callRecords.addAll(records);
 

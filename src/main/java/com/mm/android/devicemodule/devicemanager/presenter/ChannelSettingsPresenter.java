@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Message;
 
 import app.api.config.ServiceProviders;
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
 import com.mm.android.devicemodule.contract2.ChannelSettingContract2;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
@@ -225,7 +225,7 @@ public class ChannelSettingsPresenter<T extends ChannelSettingContract2.ChannelS
                     viewRef.get().setChannelRecord(enable);
                 } else {
                     viewRef.get().setChannelRecord(!enable);
-                    viewRef.get().showToastInfo(DeviceModuleResources.StringRes.common_set_failed);
+                    viewRef.get().showToastInfo(R.string.common_set_failed);
                 }
             }
 
@@ -314,7 +314,7 @@ public class ChannelSettingsPresenter<T extends ChannelSettingContract2.ChannelS
                     }
                 } else {
                     viewRef.get().setChannelEditable(!isVisible);
-                    viewRef.get().showToastInfo(DeviceModuleResources.StringRes.common_set_failed);
+                    viewRef.get().showToastInfo(R.string.common_set_failed);
                 }
             }
 
@@ -347,7 +347,7 @@ public class ChannelSettingsPresenter<T extends ChannelSettingContract2.ChannelS
                 if (msg.what == 1) {
                     viewRef.get().showChannelName(title);
                 } else {
-                    viewRef.get().showToastInfo(DeviceModuleResources.StringRes.common_set_failed);
+                    viewRef.get().showToastInfo(R.string.common_set_failed);
                 }
             }
 
@@ -411,7 +411,7 @@ public class ChannelSettingsPresenter<T extends ChannelSettingContract2.ChannelS
                     }
                 } else {
                     viewRef.get().showChannelSwitch(!checked);
-                    viewRef.get().showToastInfo(DeviceModuleResources.StringRes.common_set_failed);
+                    viewRef.get().showToastInfo(R.string.common_set_failed);
                 }
             }
 
@@ -448,7 +448,7 @@ public class ChannelSettingsPresenter<T extends ChannelSettingContract2.ChannelS
                     }
                 } else {
                     viewRef.get().showChannelAudio(!isChecked);
-                    viewRef.get().showToastInfo(DeviceModuleResources.StringRes.common_set_failed);
+                    viewRef.get().showToastInfo(R.string.common_set_failed);
                 }
             }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import app.api.config.ServiceProviders;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.contract2.RelateChimeContract;
 import com.mm.android.devicemodule.devicemanager.helper.DeviceNavigator;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
@@ -73,9 +73,9 @@ public class ChimeRelatePresenter<T extends RelateChimeContract.RelateChimeView,
                         return;
                     }
                     ChimeRelatePresenter.this.viewRef.get().showChimes(removeSelectedChime());
-                    ChimeRelatePresenter.this.viewRef.get().showToastInfo(DeviceModuleResources.StringRes.relate_chime_success);
+                    ChimeRelatePresenter.this.viewRef.get().showToastInfo(R.string.relate_chime_success);
                 } else {
-                    ChimeRelatePresenter.this.viewRef.get().showToastInfo(DeviceModuleResources.StringRes.relate_chime_failed);
+                    ChimeRelatePresenter.this.viewRef.get().showToastInfo(R.string.relate_chime_failed);
                 }
             }
         };

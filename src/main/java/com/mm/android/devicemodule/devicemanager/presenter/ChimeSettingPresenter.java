@@ -5,7 +5,7 @@ import android.os.Message;
 
 import app.api.config.ServiceProviders;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.contract2.RingsContract;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModelImpl;
@@ -183,11 +183,11 @@ public class ChimeSettingPresenter<T extends RingsContract.RingsView, F extends 
                 // what == 1 with a false obj neither closes the screen nor shows a toast.
                 if (msg.what == 1) {
                     if ((Boolean) msg.obj) {
-                        viewRef.get().showToastInfo(DeviceModuleResources.StringRes.operationSuccess);
+                        viewRef.get().showToastInfo(R.string.operationSuccess);
                         viewRef.get().viewFinish();
                     }
                 } else {
-                    viewRef.get().showToastInfo(DeviceModuleResources.StringRes.operationFailed);
+                    viewRef.get().showToastInfo(R.string.operationFailed);
                 }
             }
         };

@@ -3,7 +3,7 @@ package com.mm.android.devicemodule.devicemanager.presenter;
 import android.content.Intent;
 import android.os.Message;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.contract2.PeriodModeContract;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModelImpl;
@@ -42,7 +42,7 @@ public class CruiseConfigPresenter<T extends PeriodModeContract.PeriodModeView> 
                 if (msg.obj != null) {
                     viewRef.get().showPeriods(cruiseConfigs.get(0).getCruises());
                 } else {
-                    viewRef.get().showToastInfo(DeviceModuleResources.StringRes.save_failed);
+                    viewRef.get().showToastInfo(R.string.save_failed);
                 }
             } else {
                 viewRef.get().showToastInfo(ErrorMessageUtils.getErrorMessage((BusinessException) msg.obj));
@@ -81,7 +81,7 @@ public class CruiseConfigPresenter<T extends PeriodModeContract.PeriodModeView> 
     @Override
     public void savePeriods(List<TimeSlice> periodList) {
         if (cruiseConfigs == null) {
-            viewRef.get().showToastInfo(DeviceModuleResources.StringRes.save_failed);
+            viewRef.get().showToastInfo(R.string.save_failed);
             return;
         }
         // Replaces the first config's cruises in place with the edited periods. This requires at

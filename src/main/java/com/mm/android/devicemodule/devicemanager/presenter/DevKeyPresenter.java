@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.contract2.DoorKeyContract;
 import com.mm.android.devicemodule.devicemanager.model.DeviceKeyModel;
 import com.mm.android.devicemodule.devicemanager.model.DeviceKeyModel2;
@@ -167,7 +167,7 @@ public class DevKeyPresenter<T extends DoorKeyContract.View2, F extends DeviceKe
                     boolean ret = (boolean) msg.obj;
                     saving = false;
                     if (ret) {
-                        viewRef.get().showToastInfo(DeviceModuleResources.StringRes.delete_success);
+                        viewRef.get().showToastInfo(R.string.delete_success);
                         // The cached secret info is dropped, and the view is told with true that
                         // the key was deleted.
                         secretKeyInfo = null;
@@ -397,14 +397,14 @@ public class DevKeyPresenter<T extends DoorKeyContract.View2, F extends DeviceKe
                     // ret true updates devKeyInfo and notifies the view.
                     secretKeyInfo = tmp;
                     if (ret) {
-                        viewRef.get().showToastInfo(DeviceModuleResources.StringRes.save_success);
+                        viewRef.get().showToastInfo(R.string.save_success);
                         devKeyInfo.setName(secretKeyInfo.getName());
                         devKeyInfo.setHijackAlarm(secretKeyInfo.isbHijackAlarm());
                         // false tells the view the key was changed rather than deleted.
                         viewRef.get().onDevKeyChanged(false, devKeyInfo);
                     }
                 } else {
-                    viewRef.get().showToastInfo(DeviceModuleResources.StringRes.save_failed);
+                    viewRef.get().showToastInfo(R.string.save_failed);
                 }
             }
 

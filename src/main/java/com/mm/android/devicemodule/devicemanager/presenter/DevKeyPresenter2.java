@@ -3,7 +3,7 @@ package com.mm.android.devicemodule.devicemanager.presenter;
 import android.content.Intent;
 import android.os.Message;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.contract2.DevKeyGroupContract;
 import com.mm.android.devicemodule.devicemanager.entity.DevKeyGroupInfo;
 import com.mm.android.devicemodule.devicemanager.model.DeviceKeyModel;
@@ -128,7 +128,7 @@ public class DevKeyPresenter2<T extends DevKeyGroupContract.View2, F extends Dev
             if (info.getType() == DevKeyInfo.DevKeyType.password){
                 if (pwdGrouIndex == -1){
                     groupInfo.setGroupType(DevKeyInfo.DevKeyType.password);
-                    groupInfo.setGroupName(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.dev_key_group_password));
+                    groupInfo.setGroupName(viewRef.get().getContextInfo().getString(R.string.dev_key_group_password));
                     List<DevKeyInfo> infos = new ArrayList<>();
                     infos.add(info);
                     groupInfo.setDevKeyInfos(infos);
@@ -143,7 +143,7 @@ public class DevKeyPresenter2<T extends DevKeyGroupContract.View2, F extends Dev
             else if (info.getType() == DevKeyInfo.DevKeyType.card){
                 if (keyGrouIndex == -1){
                     groupInfo.setGroupType(DevKeyInfo.DevKeyType.card);
-                    groupInfo.setGroupName(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.dev_key_group_card));
+                    groupInfo.setGroupName(viewRef.get().getContextInfo().getString(R.string.dev_key_group_card));
                     List<DevKeyInfo> infos = new ArrayList<>();
                     infos.add(info);
                     groupInfo.setDevKeyInfos(infos);
@@ -158,7 +158,7 @@ public class DevKeyPresenter2<T extends DevKeyGroupContract.View2, F extends Dev
             else if (info.getType() == DevKeyInfo.DevKeyType.fingerPrint){
                 if (fingerPrintGrouIndex == -1){
                     groupInfo.setGroupType(DevKeyInfo.DevKeyType.fingerPrint);
-                    groupInfo.setGroupName(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.dev_key_group_fingerprint));
+                    groupInfo.setGroupName(viewRef.get().getContextInfo().getString(R.string.dev_key_group_fingerprint));
                     List<DevKeyInfo> infos = new ArrayList<>();
                     infos.add(info);
                     groupInfo.setDevKeyInfos(infos);
@@ -173,7 +173,7 @@ public class DevKeyPresenter2<T extends DevKeyGroupContract.View2, F extends Dev
             else if (info.getType() == DevKeyInfo.DevKeyType.face){
                 if (faceGrouIndex == -1){
                     groupInfo.setGroupType(DevKeyInfo.DevKeyType.face);
-                    groupInfo.setGroupName(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.dev_key_group_face));
+                    groupInfo.setGroupName(viewRef.get().getContextInfo().getString(R.string.dev_key_group_face));
                     List<DevKeyInfo> infos = new ArrayList<>();
                     infos.add(info);
                     groupInfo.setDevKeyInfos(infos);

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import app.api.config.ServiceProviders;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModelImpl;
@@ -334,7 +334,7 @@ public class DeviceAbilityPresenter<T extends AlarmSwitchView, F extends DeviceM
                     }
                 } else {
                     viewRef.get().onTalkVolumeFailed();
-                    viewRef.get().showToastInfo(DeviceModuleResources.StringRes.operate_failed);
+                    viewRef.get().showToastInfo(R.string.operate_failed);
                 }
             }
 
@@ -411,7 +411,7 @@ public class DeviceAbilityPresenter<T extends AlarmSwitchView, F extends DeviceM
                     }
                 } else {
                     viewRef.get().onPlayVolumeFailed();
-                    viewRef.get().showToastInfo(DeviceModuleResources.StringRes.operate_failed);
+                    viewRef.get().showToastInfo(R.string.operate_failed);
                 }
             }
 
@@ -484,22 +484,22 @@ public class DeviceAbilityPresenter<T extends AlarmSwitchView, F extends DeviceM
         }
         if (volume == 0) {
             level[0] = 0;
-            level[1] = DeviceModuleResources.StringRes.volume_level_0;
+            level[1] = R.string.volume_level_0;
         } else if (volume > 0 && volume <= 20) {
             level[0] = 1;
-            level[1] = DeviceModuleResources.StringRes.volume_level_1;
+            level[1] = R.string.volume_level_1;
         } else if (volume > 20 && volume <= 40) {
             level[0] = 2;
-            level[1] = DeviceModuleResources.StringRes.volume_level_2;
+            level[1] = R.string.volume_level_2;
         } else if (volume > 40 && volume <= 60) {
             level[0] = 3;
-            level[1] = DeviceModuleResources.StringRes.volume_level_3;
+            level[1] = R.string.volume_level_3;
         } else if (volume > 60 && volume <= 80) {
             level[0] = 4;
-            level[1] = DeviceModuleResources.StringRes.volume_level_4;
+            level[1] = R.string.volume_level_4;
         } else if (volume > 80 && volume <= 100) {
             level[0] = 5;
-            level[1] = DeviceModuleResources.StringRes.volume_level_5;
+            level[1] = R.string.volume_level_5;
         } else {
             level[0] = 0;
             level[1] = -1;
@@ -578,7 +578,7 @@ public class DeviceAbilityPresenter<T extends AlarmSwitchView, F extends DeviceM
                     viewRef.get().setBeOpenedDoorSwitch(checked);
                 } else {
                     viewRef.get().setBeOpenedDoorSwitch(!checked);
-                    viewRef.get().showToastInfo(DeviceModuleResources.StringRes.operate_failed);
+                    viewRef.get().showToastInfo(R.string.operate_failed);
                 }
             }
 
@@ -605,7 +605,7 @@ public class DeviceAbilityPresenter<T extends AlarmSwitchView, F extends DeviceM
                     viewRef.get().setWideDynamicSwitch(checked);
                 } else {
                     viewRef.get().setWideDynamicSwitch(!checked);
-                    viewRef.get().showToastInfo(DeviceModuleResources.StringRes.operate_failed);
+                    viewRef.get().showToastInfo(R.string.operate_failed);
                 }
             }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import app.api.config.ServiceProviders;
 
-import com.mm.android.devicemodule.ModuleResources.StringRes;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.devicemanager.helper.DeviceNavigator;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModelImpl;
@@ -51,13 +51,13 @@ public class DeviceAddPresenterImpl<T extends DeviceAddView, F extends DeviceMan
             case 59999:
             case 60002:
             case 60003:
-                viewRef.get().showToastInfo(StringRes.password_invalid_tip);
+                viewRef.get().showToastInfo(R.string.password_invalid_tip);
                 break;
             case 60001:
-                viewRef.get().showToastInfo(StringRes.password_check_tip);
+                viewRef.get().showToastInfo(R.string.password_check_tip);
                 break;
             case 60005:
-                viewRef.get().showToastInfo(StringRes.password_confirm_tip);
+                viewRef.get().showToastInfo(R.string.password_confirm_tip);
                 break;
             default:
                 passed = true;
@@ -100,7 +100,7 @@ public class DeviceAddPresenterImpl<T extends DeviceAddView, F extends DeviceMan
         // Checked after format validation, so format errors are reported first. Matching passwords
         // never reach the model.
         if (oldPassword.equals(newPassword)) {
-            viewRef.get().showToastInfo(StringRes.new_password_same_as_old);
+            viewRef.get().showToastInfo(R.string.new_password_same_as_old);
             return;
         }
         messageHandler = new MessageCallback(viewRef) {
@@ -116,12 +116,12 @@ public class DeviceAddPresenterImpl<T extends DeviceAddView, F extends DeviceMan
                     return;
                 }
                 if (msg.what == 1) {
-                    viewRef.get().showAddStep(StringRes.modify_password_success);
+                    viewRef.get().showAddStep(R.string.modify_password_success);
                 } else {
                     // Result code 3036 gets a fixed tip. Any other failure expects a
                     // BusinessException in obj.
                     if (msg.arg1 == 3036) {
-                        viewRef.get().showToastInfo(viewRef.get().getContextInfo().getString(StringRes.modify_password_failed_tip));
+                        viewRef.get().showToastInfo(viewRef.get().getContextInfo().getString(R.string.modify_password_failed_tip));
                     } else {
                         viewRef.get().showToastInfo(ErrorMessageUtils.getErrorMessage((BusinessException)msg.obj));
                     }

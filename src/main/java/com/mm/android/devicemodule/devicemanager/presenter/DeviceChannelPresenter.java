@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.api.config.ServiceProviders;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
 import com.mm.android.devicemodule.mvp.contract.devicevideo.IDeviceVideoPresenter;
 import com.mm.android.devicemodule.mvp.contract.devicevideo.IDeviceVideoView;
@@ -46,7 +46,7 @@ public class DeviceChannelPresenter<T extends IDeviceVideoView, F extends Device
         EventBus.getDefault().post(new ActionEvent("DELETE_DEVICE_DATA", bundle));
         // The delete event is posted before the screen finishes, so listeners see it while this
         // view still exists.
-        viewRef.get().showToastInfo(DeviceModuleResources.StringRes.operation_success);
+        viewRef.get().showToastInfo(R.string.operation_success);
         viewRef.get().viewFinish();
     }
 
@@ -63,7 +63,7 @@ public class DeviceChannelPresenter<T extends IDeviceVideoView, F extends Device
                 // what carries a BusinessException.
                 if (msg.what == 1) {
                     if ((boolean) msg.obj) {
-                        viewRef.get().showToastInfo(DeviceModuleResources.StringRes.operation_success);
+                        viewRef.get().showToastInfo(R.string.operation_success);
                         postDeviceEvent(deviceId, channelId);
                     }
                 } else {
@@ -127,7 +127,7 @@ public class DeviceChannelPresenter<T extends IDeviceVideoView, F extends Device
                 }
                 if (msg.what == 1) {
                     if ((boolean) msg.obj) {
-                        viewRef.get().showToastInfo(DeviceModuleResources.StringRes.operation_success);
+                        viewRef.get().showToastInfo(R.string.operation_success);
                         // A multi-channel device survives losing one channel and only needs a
                         // refresh event. For any other device, removing its channel leaves
                         // nothing, so its data is deleted and the screen closes.

@@ -7,7 +7,7 @@ import android.util.Pair;
 
 import app.api.config.ServiceProviders;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.contract2.DeviceRingContract;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModelImpl;
@@ -91,10 +91,10 @@ public class DeviceChimeManagePresenter<T extends DeviceRingContract.DeviceRingV
                 // Success needs both what == 1 and a true obj. Success closes the screen, and
                 // anything else only shows a failure toast.
                 if ((msg.what == 1) && (Boolean) msg.obj) {
-                    viewRef.get().showToastInfo(DeviceModuleResources.StringRes.operationSuccess);
+                    viewRef.get().showToastInfo(R.string.operationSuccess);
                     viewRef.get().finish();
                 } else {
-                    viewRef.get().showToastInfo(DeviceModuleResources.StringRes.operationFailed);
+                    viewRef.get().showToastInfo(R.string.operationFailed);
                 }
             }
         };
@@ -124,10 +124,10 @@ public class DeviceChimeManagePresenter<T extends DeviceRingContract.DeviceRingV
                 }
                 viewRef.get().cancelProgressDialog();
                 if ((msg.what == 1) && (Boolean) msg.obj) {
-                    viewRef.get().showToastInfo(DeviceModuleResources.StringRes.operationSuccess);
+                    viewRef.get().showToastInfo(R.string.operationSuccess);
                     viewRef.get().finish();
                 } else {
-                    viewRef.get().showToastInfo(DeviceModuleResources.StringRes.operationFailed);
+                    viewRef.get().showToastInfo(R.string.operationFailed);
                 }
             }
         };

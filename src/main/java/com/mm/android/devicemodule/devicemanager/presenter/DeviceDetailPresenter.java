@@ -8,7 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import app.api.config.ServiceProviders;
-import com.mm.android.devicemodule.DeviceModuleResources.StringRes;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModelImpl;
@@ -79,13 +79,13 @@ public class DeviceDetailPresenter<T extends DataExportView, F extends DeviceMan
                             // channel-unavailable text.
                             boolean isEmpty = channels == null ? true : channels.isEmpty();
                             if (isEmpty) {
-                                DeviceDetailPresenter.this.viewRef.get().showExportCount(StringRes.channel_info_unavailable);
+                                DeviceDetailPresenter.this.viewRef.get().showExportCount(R.string.channel_info_unavailable);
                             }
 
                         }
                     }
                 } else {
-                    DeviceDetailPresenter.this.viewRef.get().showExportCount(StringRes.channel_info_unavailable);
+                    DeviceDetailPresenter.this.viewRef.get().showExportCount(R.string.channel_info_unavailable);
                 }
             }
 
@@ -174,9 +174,9 @@ public class DeviceDetailPresenter<T extends DataExportView, F extends DeviceMan
                     // Error code 14700 gets the storage-unavailable text. Any other failure gets
                     // the load-failed text.
                     if (msg.arg1 == 14700) {
-                        DeviceDetailPresenter.this.viewRef.get().showExportName(DeviceDetailPresenter.this.viewRef.get().getContextInfo().getString(StringRes.storage_unavailable));
+                        DeviceDetailPresenter.this.viewRef.get().showExportName(DeviceDetailPresenter.this.viewRef.get().getContextInfo().getString(R.string.storage_unavailable));
                     } else {
-                        DeviceDetailPresenter.this.viewRef.get().showExportName(DeviceDetailPresenter.this.viewRef.get().getContextInfo().getString(StringRes.storage_load_failed));
+                        DeviceDetailPresenter.this.viewRef.get().showExportName(DeviceDetailPresenter.this.viewRef.get().getContextInfo().getString(R.string.storage_load_failed));
                     }
                 }
             }
@@ -385,7 +385,7 @@ public class DeviceDetailPresenter<T extends DataExportView, F extends DeviceMan
         ClipboardManager cmb = (ClipboardManager) viewRef.get().getContextInfo().getSystemService(Context.CLIPBOARD_SERVICE);
         if (cmb != null) {
             cmb.setPrimaryClip(ClipData.newPlainText(null, viewRef.get().getExportName()));
-            viewRef.get().showToastInfo(StringRes.copy_success);
+            viewRef.get().showToastInfo(R.string.copy_success);
         }
     }
 

@@ -12,8 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import app.api.config.ServiceProviders;
 
-import com.mm.android.devicemodule.ModuleResources.DrawableRes;
-import com.mm.android.devicemodule.ModuleResources.StringRes;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
 import com.mm.android.devicemodule.devicemanager.helper.DeviceNavigator;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
@@ -64,11 +63,11 @@ public class DeviceDetailPresenterImpl<T extends DeviceDetailView, F extends Dev
         if (TextUtils.equals(dataType, "DATA_AP")) {
             if (ap != null) {
                 if (DHAp.ApType.Magnetomer.name().equalsIgnoreCase(ap.getApType())) {
-                    viewRef.get().showDetailTab(DrawableRes.ap_magnetometer);
+                    viewRef.get().showDetailTab(R.drawable.ap_magnetometer);
                 } else if (DHAp.ApType.Defence.name().equalsIgnoreCase(ap.getApType())) {
-                    viewRef.get().showDetailTab(DrawableRes.ap_defence);
+                    viewRef.get().showDetailTab(R.drawable.ap_defence);
                 } else if (DHAp.ApType.WirelessRepeater.name().equalsIgnoreCase(ap.getApType()) || DHAp.ApType.EXT.name().equalsIgnoreCase(ap.getApType())) {
-                    viewRef.get().showDetailTab(DrawableRes.ap_repeater);
+                    viewRef.get().showDetailTab(R.drawable.ap_repeater);
                 }
                 viewRef.get().showDeviceIp(TextUtils.isEmpty(ap.getApName()) ? "" : ap.getApName());
                 viewRef.get().showDeviceTitle(TextUtils.isEmpty(ap.getApModel()) ? "" : ap.getApModel());
@@ -329,7 +328,7 @@ public class DeviceDetailPresenterImpl<T extends DeviceDetailView, F extends Dev
             String sn = TextUtils.equals(dataType, "DATA_AP") ? ap.getApId() : TextUtils.equals(dataType, "DATA_DEVICE") ? device.getDeviceId() : TextUtils.equals(dataType, "DATA_CHANNEL") ? channel.getChannelCode() : "";
             ClipData clipData = ClipData.newPlainText(null, sn);
             clipboardManager.setPrimaryClip(clipData);
-            viewRef.get().showToastInfo(StringRes.copy_success);
+            viewRef.get().showToastInfo(R.string.copy_success);
         }
     }
 
@@ -359,7 +358,7 @@ public class DeviceDetailPresenterImpl<T extends DeviceDetailView, F extends Dev
                     DeviceNavigator.startDeviceLabel(viewRef.get().getActivity(), device,
                             deviceLabelInfo);
                 } else {
-                    viewRef.get().showToastInfo(StringRes.get_device_label_failed);
+                    viewRef.get().showToastInfo(R.string.get_device_label_failed);
                 }
             }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import app.api.config.ServiceProviders;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.contract2.ChannelAlarmContract;
 import com.mm.android.devicemodule.devicemanager.helper.InterfaceConstant;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
@@ -172,7 +172,7 @@ public class DeviceLocalRecordPresenter<T extends ChannelAlarmContract.View2> ex
                         }
                     }
                 } else {
-                    viewRef.get().showAbilityError(DeviceModuleResources.StringRes.ability_load_failed);
+                    viewRef.get().showAbilityError(R.string.ability_load_failed);
                 }
             }
 
@@ -275,7 +275,7 @@ public class DeviceLocalRecordPresenter<T extends ChannelAlarmContract.View2> ex
                     if ((boolean) msg.obj) {
                         viewRef.get().onStreamTypeChanged();
                         currentStreamType = finalStreamType;
-                        viewRef.get().showToastInfo(DeviceModuleResources.StringRes.stream_type_set_success);
+                        viewRef.get().showToastInfo(R.string.stream_type_set_success);
                         viewRef.get().setStreamTypeText(getStreamTypeText(currentStreamType));
                         return;
                     }else{
@@ -294,12 +294,12 @@ public class DeviceLocalRecordPresenter<T extends ChannelAlarmContract.View2> ex
                    // NoSupportMediaSet gets its own toast. Every other failure, and a false
                    // result, falls through to the generic failure toast.
                    if(msg.obj instanceof BusinessException && ((BusinessException) msg.obj).errorDescription.equals("NoSupportMediaSet")){
-                       viewRef.get().showToastInfo(DeviceModuleResources.StringRes.stream_type_not_supported);
+                       viewRef.get().showToastInfo(R.string.stream_type_not_supported);
                        return;
                    }
                 }
 
-                viewRef.get().showToastInfo(DeviceModuleResources.StringRes.stream_type_set_failed);
+                viewRef.get().showToastInfo(R.string.stream_type_set_failed);
             }
 
             @Override
@@ -325,9 +325,9 @@ public class DeviceLocalRecordPresenter<T extends ChannelAlarmContract.View2> ex
      */
     private String getStreamTypeText(String streamType){
         if(!TextUtils.isEmpty(streamType) && InterfaceConstant.RecordStreamType.extra1.name().equalsIgnoreCase(streamType)){
-            return viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.stream_type_extra);
+            return viewRef.get().getContextInfo().getString(R.string.stream_type_extra);
         }else{
-            return viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.stream_type_main);
+            return viewRef.get().getContextInfo().getString(R.string.stream_type_main);
         }
     }
 
@@ -350,11 +350,11 @@ public class DeviceLocalRecordPresenter<T extends ChannelAlarmContract.View2> ex
                 if(!TextUtils.isEmpty(currentStreamType)){
                     viewRef.get().setStreamTypeText(getStreamTypeText(currentStreamType));
                 }else{
-                    viewRef.get().setStreamTypeText(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.stream_type_unavailable));
+                    viewRef.get().setStreamTypeText(viewRef.get().getContextInfo().getString(R.string.stream_type_unavailable));
 
                 }
             }else{
-                viewRef.get().setStreamTypeText(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.stream_type_unavailable));
+                viewRef.get().setStreamTypeText(viewRef.get().getContextInfo().getString(R.string.stream_type_unavailable));
             }
         }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.api.config.ServiceProviders;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModelImpl;
@@ -54,7 +54,7 @@ public class DeviceNamePresenter<T extends DeviceInfoContract2.DeviceInfoView, F
                     if (msg.what == 1) {
                         boolean bResult = (Boolean)msg.obj;
                         if (bResult) {
-                            ((DeviceInfoContract2.DeviceInfoView)DeviceNamePresenter.this.viewRef.get()).showToastInfo(DeviceModuleResources.StringRes.modify_name_success);
+                            ((DeviceInfoContract2.DeviceInfoView)DeviceNamePresenter.this.viewRef.get()).showToastInfo(R.string.modify_name_success);
                             ((DeviceInfoContract2.DeviceInfoView)DeviceNamePresenter.this.viewRef.get()).showDeviceInfo();
                             EventBus.getDefault().post(new MessageEvent("event_message_alarm_message_refresh"));
                         }
@@ -90,7 +90,7 @@ public class DeviceNamePresenter<T extends DeviceInfoContract2.DeviceInfoView, F
                     if (msg.what == 1) {
                         boolean bResult = (Boolean)msg.obj;
                         if (bResult) {
-                            ((DeviceInfoContract2.DeviceInfoView)DeviceNamePresenter.this.viewRef.get()).showToastInfo(DeviceModuleResources.StringRes.modify_name_success);
+                            ((DeviceInfoContract2.DeviceInfoView)DeviceNamePresenter.this.viewRef.get()).showToastInfo(R.string.modify_name_success);
                             ((DeviceInfoContract2.DeviceInfoView)DeviceNamePresenter.this.viewRef.get()).showDeviceInfo();
                             EventBus.getDefault().post(new MessageEvent("event_message_alarm_message_refresh"));
                         }

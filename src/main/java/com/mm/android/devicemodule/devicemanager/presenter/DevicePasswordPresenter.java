@@ -3,7 +3,7 @@ package com.mm.android.devicemodule.devicemanager.presenter;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.devicemanager.helper.DeviceConstant;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModelImpl;
@@ -39,7 +39,7 @@ public class DevicePasswordPresenter<T extends InputFormContract.View2, F extend
             @Override
             public void onMessage(Message msg) {
                 if (msg == null || msg.what != 1) {
-                    viewRef.get().showToastInfo(DeviceModuleResources.StringRes.OPERATION_FAILED);
+                    viewRef.get().showToastInfo(R.string.OPERATION_FAILED);
                     return;
                 }
                 viewRef.get().onPasswordSuccess();
@@ -64,7 +64,7 @@ public class DevicePasswordPresenter<T extends InputFormContract.View2, F extend
             @Override
             public void onMessage(Message msg) {
                 if (msg == null || msg.what != 1) {
-                    viewRef.get().showToastInfo(DeviceModuleResources.StringRes.OPERATION_FAILED);
+                    viewRef.get().showToastInfo(R.string.OPERATION_FAILED);
                     return;
                 }
 

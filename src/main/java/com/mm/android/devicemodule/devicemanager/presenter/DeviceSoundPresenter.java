@@ -6,7 +6,7 @@ import android.os.Message;
 
 import app.api.config.ServiceProviders;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModelImpl;
 import com.mm.android.devicemodule.contract2.DeviceDetailContract;
@@ -46,17 +46,17 @@ public class DeviceSoundPresenter<T extends DeviceDetailContract.DeviceDetailVie
 
         String content = "";
         if (volume < 0 || volume > 100) {
-            content = viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.volumeAbove80);
+            content = viewRef.get().getContextInfo().getString(R.string.volumeAbove80);
         } else if (volume > 0 && volume <= 50) {
-            content = viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.volumeUpTo50);
+            content = viewRef.get().getContextInfo().getString(R.string.volumeUpTo50);
         } else if (volume > 50 && volume <= 60) {
-            content = viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.volumeUpTo60);
+            content = viewRef.get().getContextInfo().getString(R.string.volumeUpTo60);
         } else if (volume > 60 && volume <= 70) {
-            content = viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.volumeUpTo70);
+            content = viewRef.get().getContextInfo().getString(R.string.volumeUpTo70);
         } else if (volume > 70 && volume <= 80) {
-            content = viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.volumeUpTo80);
+            content = viewRef.get().getContextInfo().getString(R.string.volumeUpTo80);
         } else {
-            content = viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.volumeAbove80);
+            content = viewRef.get().getContextInfo().getString(R.string.volumeAbove80);
         }
 
         return content;

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import app.api.config.ServiceProviders;
 
-import com.mm.android.devicemodule.DeviceModuleResources.StringRes;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.contract2.PasswordContract;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModelImpl;
@@ -42,17 +42,17 @@ public class DeviceSoundVolumePresenter<T extends PasswordContract.View2, F exte
     private String getVolumeText(int volume) {
         String text;
         if (volume < 0 || volume > 100) {
-            text = viewRef.get().getContextInfo().getString(StringRes.sound_volume_100);
+            text = viewRef.get().getContextInfo().getString(R.string.sound_volume_100);
         } else if (volume > 0 && volume <= 50) {
-            text = viewRef.get().getContextInfo().getString(StringRes.sound_volume_50);
+            text = viewRef.get().getContextInfo().getString(R.string.sound_volume_50);
         } else if (volume > 50 && volume <= 60) {
-            text = viewRef.get().getContextInfo().getString(StringRes.sound_volume_60);
+            text = viewRef.get().getContextInfo().getString(R.string.sound_volume_60);
         } else if (volume > 60 && volume <= 70) {
-            text = viewRef.get().getContextInfo().getString(StringRes.sound_volume_70);
+            text = viewRef.get().getContextInfo().getString(R.string.sound_volume_70);
         } else if (volume > 70 && volume <= 80) {
-            text = viewRef.get().getContextInfo().getString(StringRes.sound_volume_80);
+            text = viewRef.get().getContextInfo().getString(R.string.sound_volume_80);
         } else {
-            text = viewRef.get().getContextInfo().getString(StringRes.sound_volume_100);
+            text = viewRef.get().getContextInfo().getString(R.string.sound_volume_100);
         }
         return text;
     }
@@ -90,12 +90,12 @@ public class DeviceSoundVolumePresenter<T extends PasswordContract.View2, F exte
                         // A reply of false shows nothing. Only other what codes produce the
                         // failure toast.
                         if ((boolean) msg.obj) {
-                            viewRef.get().showToastInfo(StringRes.sound_volume_set_success);
+                            viewRef.get().showToastInfo(R.string.sound_volume_set_success);
                             viewRef.get().onVolumeSet(volume);
                         }
                         break;
                     default:
-                        viewRef.get().showToastInfo(StringRes.request_failed);
+                        viewRef.get().showToastInfo(R.string.request_failed);
                         break;
                 }
             }
@@ -145,7 +145,7 @@ public class DeviceSoundVolumePresenter<T extends PasswordContract.View2, F exte
                         viewRef.get().selectVolume(volumeIndex);
                         break;
                     default:
-                        viewRef.get().showToastInfo(StringRes.request_failed);
+                        viewRef.get().showToastInfo(R.string.request_failed);
                         break;
                 }
             }

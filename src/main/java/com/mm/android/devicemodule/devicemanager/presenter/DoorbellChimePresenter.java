@@ -6,13 +6,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.mm.android.devicemodule.DeviceRes.StringRes;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModelImpl;
 import com.mm.android.devicemodule.devicemanager.p_doorbell.DoorbellWifiChimeActivity;
 import com.mm.android.devicemodule.devicemanager.p_doorbell.LinkThirdPartyChimeActivity;
 import com.mm.android.devicemodule.contract2.SelectableListContract;
-import com.mm.android.mobilecommon.base.ViewBoundHandler;
+import com.mm.android.mobilecommon.base.MessageCallback;
 import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 import com.mm.android.mobilecommon.error.BusinessErrorTips;
 import com.mm.android.mobilecommon.exception.BusinessException;
@@ -30,10 +30,10 @@ public class DoorbellChimePresenter<T extends SelectableListContract.SelectableL
      * receives -1.
      */
     private int mode = -1;
-    private ViewBoundHandler loadHandler;
-    private ViewBoundHandler saveHandler;
-    private ViewBoundHandler deleteHandler;
-    private ViewBoundHandler queryHandler;
+    private MessageCallback loadHandler;
+    private MessageCallback saveHandler;
+    private MessageCallback deleteHandler;
+    private MessageCallback queryHandler;
 
     public DoorbellChimePresenter(T view) {
         super(view);
@@ -59,13 +59,13 @@ public class DoorbellChimePresenter<T extends SelectableListContract.SelectableL
         // the default text.
         mode = position;
         if (position == 0) {
-            viewRef.get().showSelectedCount(StringRes.chime_mode_default);
+            viewRef.get().showSelectedCount(R.string.chime_mode_default);
         } else if (position == 1) {
-            viewRef.get().showSelectedCount(StringRes.chime_mode_option_one);
+            viewRef.get().showSelectedCount(R.string.chime_mode_option_one);
         } else if (position == 2) {
-            viewRef.get().showSelectedCount(StringRes.chime_mode_option_two);
+            viewRef.get().showSelectedCount(R.string.chime_mode_option_two);
         } else {
-            viewRef.get().showSelectedCount(StringRes.chime_mode_default);
+            viewRef.get().showSelectedCount(R.string.chime_mode_default);
         }
     }
 
@@ -110,7 +110,7 @@ public class DoorbellChimePresenter<T extends SelectableListContract.SelectableL
             loadHandler.cancel();
             loadHandler = null;
         }
-        loadHandler = new ViewBoundHandler<T>(viewRef) {
+        loadHandler = new MessageCallback<T>(viewRef) {
             @SuppressLint("HandlerLeak")
             @Override
             protected void handleBusiness(Message msg) {

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import app.api.config.ServiceProviders;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.devicemanager.helper.ValueLevelUtils;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModelImpl;
 import com.mm.android.devicemodule.mvp.contract.channelinfo.IChannelInfoPresenter;
@@ -145,12 +145,12 @@ public class GearConfigPresenter implements IChannelInfoPresenter {
 			protected void handleBusiness(Message msg) {
 				if (msg.what == 1) {
 					if ((boolean) msg.obj) {
-						viewRef.get().showToastInfo(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.setting_success));
+						viewRef.get().showToastInfo(viewRef.get().getContextInfo().getString(R.string.setting_success));
 						// For ds11 volume, the view receives the converted device value rather
 						// than the chosen level.
 						viewRef.get().onGearSetSuccess(comeFrom.equalsIgnoreCase("is_from_ds11_volume") ? toDeviceValue(value) : value);
 					} else {
-						viewRef.get().showToastInfo(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.setting_failed));
+						viewRef.get().showToastInfo(viewRef.get().getContextInfo().getString(R.string.setting_failed));
 					}
 				} else {
 					viewRef.get().showToastInfo(ErrorMessageUtils.getErrorTip((BusinessException) msg.obj));

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import app.api.config.ServiceProviders;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModelImpl;
@@ -245,7 +245,7 @@ public class LinkAlarmPresenter<T extends DeviceFeatureContract.DeviceFeatureVie
                     }
                 } else {
                     viewRef.get().setFeatureEnabled(!status);
-                    viewRef.get().showToastInfo(DeviceModuleResources.StringRes.switchSetFailed);
+                    viewRef.get().showToastInfo(R.string.switchSetFailed);
                 }
             }
 

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import app.api.config.ServiceProviders;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
 import com.mm.android.devicemodule.mvp.contract.channelsettingext.IChannelSettingExtPresenter;
 import com.mm.android.devicemodule.mvp.contract.channelsettingext.IChannelSettingExtView;
@@ -64,12 +64,12 @@ public class LinkageSirenPresenter<T extends IChannelSettingExtView, F extends D
                         viewRef.get().setLinkageSirenState(enable);
                     } else {
                         viewRef.get().setLinkageSirenState(!enable);
-                        viewRef.get().showToastInfo(DeviceModuleResources.StringRes.setting_failed);
+                        viewRef.get().showToastInfo(R.string.setting_failed);
                     }
                 } else {
                     // On a request error, the view state is left as it was and only an error
                     // message is shown.
-                    viewRef.get().showErrorMessage(DeviceModuleResources.StringRes.setting_failed);
+                    viewRef.get().showErrorMessage(R.string.setting_failed);
                 }
             }
 
@@ -95,7 +95,7 @@ public class LinkageSirenPresenter<T extends IChannelSettingExtView, F extends D
                     boolean val = (boolean) msg.obj;
                     viewRef.get().setLinkageSirenState(val);
                 } else {
-                    viewRef.get().showErrorMessage(DeviceModuleResources.StringRes.load_failed);
+                    viewRef.get().showErrorMessage(R.string.load_failed);
                 }
             }
 

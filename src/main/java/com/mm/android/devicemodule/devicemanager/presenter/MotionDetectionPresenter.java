@@ -5,7 +5,7 @@ import android.os.Message;
 
 import app.api.config.ServiceProviders;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModelImpl;
 import com.mm.android.devicemodule.contract2.MotionDetectContract;
@@ -216,10 +216,10 @@ public class MotionDetectionPresenter<T extends MotionDetectContract.MotionDetec
             protected void handleBusiness(Message msg) {
                 if (msg.what == 1) {
                     if ((Boolean)msg.obj) {
-                        ((MotionDetectContract.MotionDetectView)MotionDetectionPresenter.this.viewRef.get()).showToastInfo(((MotionDetectContract.MotionDetectView)MotionDetectionPresenter.this.viewRef.get()).getContextInfo().getString(DeviceModuleResources.StringRes.sensitivity_set_success));
+                        ((MotionDetectContract.MotionDetectView)MotionDetectionPresenter.this.viewRef.get()).showToastInfo(((MotionDetectContract.MotionDetectView)MotionDetectionPresenter.this.viewRef.get()).getContextInfo().getString(R.string.sensitivity_set_success));
                         ((MotionDetectContract.MotionDetectView)MotionDetectionPresenter.this.viewRef.get()).showMotionRegion(level);
                     } else {
-                        ((MotionDetectContract.MotionDetectView)MotionDetectionPresenter.this.viewRef.get()).showToastInfo(((MotionDetectContract.MotionDetectView)MotionDetectionPresenter.this.viewRef.get()).getContextInfo().getString(DeviceModuleResources.StringRes.sensitivity_set_failed));
+                        ((MotionDetectContract.MotionDetectView)MotionDetectionPresenter.this.viewRef.get()).showToastInfo(((MotionDetectContract.MotionDetectView)MotionDetectionPresenter.this.viewRef.get()).getContextInfo().getString(R.string.sensitivity_set_failed));
                     }
                 } else {
                     ((MotionDetectContract.MotionDetectView)MotionDetectionPresenter.this.viewRef.get()).showToastInfo(ErrorMessageUtils.getErrorTip((BusinessException)msg.obj));

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Message;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.contract2.WifiConfigContract;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModelImpl;
@@ -47,7 +47,7 @@ public class NetworkConfigPresenter<T extends WifiConfigContract.WifiConfigView,
                         cancelConfig();
                     }
                 } else {
-                    viewRef.get().showToastInfo(DeviceModuleResources.StringRes.network_config_query_failed);
+                    viewRef.get().showToastInfo(R.string.network_config_query_failed);
                 }
             }
 
@@ -58,7 +58,7 @@ public class NetworkConfigPresenter<T extends WifiConfigContract.WifiConfigView,
 
             @Override
             public void onStart() {
-                viewRef.get().showProgressDialog(ResProvider.getSafeString(DeviceModuleResources.StringRes.common_loading),false);
+                viewRef.get().showProgressDialog(ResProvider.getSafeString(R.string.common_loading),false);
             }
         });
     }
@@ -83,7 +83,7 @@ public class NetworkConfigPresenter<T extends WifiConfigContract.WifiConfigView,
                     WifiConfig wifiConfig = (WifiConfig) msg.obj;
                     viewRef.get().showWifiConfig(wifiConfig);
                 } else {
-                    viewRef.get().showToastInfo(DeviceModuleResources.StringRes.network_config_query_failed);
+                    viewRef.get().showToastInfo(R.string.network_config_query_failed);
                 }
             }
 
@@ -94,7 +94,7 @@ public class NetworkConfigPresenter<T extends WifiConfigContract.WifiConfigView,
 
             @Override
             public void onStart() {
-                viewRef.get().showProgressDialog(ResProvider.getSafeString(DeviceModuleResources.StringRes.common_loading),false);
+                viewRef.get().showProgressDialog(ResProvider.getSafeString(R.string.common_loading),false);
             }
         });
     }

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import app.api.config.ServiceProviders;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
 import com.mm.android.devicemodule.contract2.StreamControlContract;
 import com.mm.android.mobilecommon.base.MessageCallback;
@@ -57,9 +57,9 @@ public class NightVisionPresenter<T extends StreamControlContract.StreamControlV
                         viewRef.get().showStreamError(channel);
                         return;
                     }
-                    viewRef.get().showToastInfo(DeviceModuleResources.StringRes.configSetFailed);
+                    viewRef.get().showToastInfo(R.string.configSetFailed);
                 } else {
-                    viewRef.get().showToastInfo(DeviceModuleResources.StringRes.configSetFailed);
+                    viewRef.get().showToastInfo(R.string.configSetFailed);
                 }
             }
 
@@ -87,7 +87,7 @@ public class NightVisionPresenter<T extends StreamControlContract.StreamControlV
                 if (msg.what == 1) {
                     viewRef.get().showStreamError((String)msg.obj);
                 } else {
-                    viewRef.get().showStreamState(DeviceModuleResources.StringRes.configLoadFailed);
+                    viewRef.get().showStreamState(R.string.configLoadFailed);
                 }
             }
 

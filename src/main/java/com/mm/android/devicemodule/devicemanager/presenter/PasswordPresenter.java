@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import app.api.config.ServiceProviders;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
 import com.mm.android.devicemodule.contract2.DeviceConfigContract;
 import com.mm.android.devicemodule.contract2.DeviceConfigContract.DeviceConfigView;
@@ -75,7 +75,7 @@ public class PasswordPresenter<T extends DeviceConfigView, F extends DeviceManag
                 if (msg != null && msg.what == 1) {
                     ((DeviceConfigView) PasswordPresenter.this.viewRef.get()).setResetEnabled(false);
                 } else {
-                    ((DeviceConfigView) PasswordPresenter.this.viewRef.get()).showToastInfo(DeviceModuleResources.devicemanager.reset_failed);
+                    ((DeviceConfigView) PasswordPresenter.this.viewRef.get()).showToastInfo(R.string.reset_failed);
                 }
 
             }

@@ -3,7 +3,7 @@ package com.mm.android.devicemodule.devicemanager.presenter;
 import android.content.Intent;
 import android.os.Message;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModelImpl;
 import com.mm.android.devicemodule.contract2.ChannelTimeContract;
 import com.mm.android.mobilecommon.base.MessageCallback;
@@ -52,7 +52,7 @@ public class RecordDurationPresenter implements ChannelTimeContract.Presenter {
      * followed by the minutes string.
      */
     private String formatDurationLabel(int minutes) {
-        int labelsId = DeviceModuleResources.ArrayIds.DURATION_LABELS;
+        int labelsId = R.array.DURATION_LABELS;
         String[] labels = viewRef.get().getContextInfo().getResources().getStringArray(labelsId);
         ArrayList<String> durationLabels = new ArrayList<>(Arrays.asList(labels));
         switch (minutes) {
@@ -67,7 +67,7 @@ public class RecordDurationPresenter implements ChannelTimeContract.Presenter {
             case 120:
                 return durationLabels.get(DURATION_120);
             default:
-                return minutes + " " + ResProvider.INSTANCE.getSafeString(DeviceModuleResources.StringRes.MINUTES);
+                return minutes + " " + ResProvider.INSTANCE.getSafeString(R.string.MINUTES);
         }
     }
 
@@ -99,7 +99,7 @@ public class RecordDurationPresenter implements ChannelTimeContract.Presenter {
             protected void onMessage(Message msg) {
                 if (msg.what == 1) {
                     viewRef.get().showDuration(index);
-                    viewRef.get().showToastInfo(DeviceModuleResources.StringRes.SET_SUCCESS);
+                    viewRef.get().showToastInfo(R.string.SET_SUCCESS);
                 } else {
                     viewRef.get().showSetFailed();
                 }
@@ -130,7 +130,7 @@ public class RecordDurationPresenter implements ChannelTimeContract.Presenter {
                     // NumberFormatException on null or any other text.
                     viewRef.get().showDurationLabel(formatDurationLabel(Integer.valueOf(value)));
                 } else {
-                    viewRef.get().showErrorTip(DeviceModuleResources.StringRes.QUERY_FAILED);
+                    viewRef.get().showErrorTip(R.string.QUERY_FAILED);
                 }
             }
 

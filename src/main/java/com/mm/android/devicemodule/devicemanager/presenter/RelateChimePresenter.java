@@ -5,12 +5,11 @@ import android.os.Message;
 
 import app.api.config.ServiceProviders;
 
-import com.mm.android.devicemodule.DeviceRes.StringRes;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModelImpl;
 import com.mm.android.devicemodule.contract2.ChimeListContract;
-import com.mm.android.mobilecommon.base.ResultHandler;
-import com.mm.android.mobilecommon.base.ViewBoundHandler;
+import com.mm.android.mobilecommon.base.MessageCallback;
 import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 import com.mm.android.mobilecommon.entity.RelateChimeInfo;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
@@ -34,9 +33,9 @@ public class RelateChimePresenter<T extends ChimeListContract.ChimeListView, F e
      */
     protected int selectedMode;
     DHDevice device;
-    ResultHandler bindHandler;
-    ResultHandler queryHandler;
-    ResultHandler modeHandler;
+    MessageCallback bindHandler;
+    MessageCallback queryHandler;
+    MessageCallback modeHandler;
 
     public RelateChimePresenter(T view) {
         super(view);
@@ -55,7 +54,7 @@ public class RelateChimePresenter<T extends ChimeListContract.ChimeListView, F e
             // 没有修改
             return;
         }
-        modeHandler = new ViewBoundHandler<T>(viewRef) {
+        modeHandler = new MessageCallback<T>(viewRef) {
             @Override
             protected void handleBusiness(Message msg) {
                 if (!viewRef.get().isViewActive()) {
@@ -66,7 +65,7 @@ public class RelateChimePresenter<T extends ChimeListContract.ChimeListView, F e
                     // A false result leaves selectedMode unchanged and shows nothing.
                     if (flag) {
                         selectedMode = mode;
-                        viewRef.get().showToastInfo(StringRes.chime_mode_set_success);
+                        viewRef.get().showToastInfo(R.string.chime_mode_set_success);
                     }
                 } else {
                     BusinessException exception = (BusinessException) msg.obj;
@@ -144,7 +143,7 @@ public class RelateChimePresenter<T extends ChimeListContract.ChimeListView, F e
         for (RelateChimeInfo relateChimeInfo : relateChimeInfos) {
             sns.add(relateChimeInfo.getBellSN());
         }
-        bindHandler = new ViewBoundHandler<T>(viewRef) {
+        bindHandler = new MessageCallback<T>(viewRef) {
             @Override
             protected void handleBusiness(Message msg) {
                 if (!viewRef.get().isViewActive()) {
@@ -157,7 +156,7 @@ public class RelateChimePresenter<T extends ChimeListContract.ChimeListView, F e
                     }
                 } else {
                     // Every failure gets this one message; the exception is not inspected.
-                    viewRef.get().showToastInfo(StringRes.relate_chime_failed);
+                    viewRef.get().showToastInfo(R.string.relate_chime_failed);
                 }
             }
 

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import app.api.config.ServiceProviders;
 
-import com.mm.android.devicemodule.DeviceModuleResources.StringR;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.contract2.RingtonePresenter;
 import com.mm.android.devicemodule.contract2.RingtoneView;
 import com.mm.android.devicemodule.devicemanager.helper.DeviceNavigator;
@@ -63,9 +63,9 @@ public class ReplyRingtonePresenter <T extends RingtoneView, F extends DeviceMan
     @Override
     public int getRingtoneType()
     {
-        int textResId = StringR.ringtoneTypeText;
+        int textResId = R.string.ringtoneTypeText;
         if(relateType == RelateType.reply) {
-            textResId = StringR.replyRingtoneTypeText;
+            textResId = R.string.replyRingtoneTypeText;
         }
         return textResId;
     }
@@ -160,10 +160,10 @@ public class ReplyRingtonePresenter <T extends RingtoneView, F extends DeviceMan
     @Override
     public int getVolume()
     {
-        int textResId = StringR.volumeText;
+        int textResId = R.string.volumeText;
 
         if(relateType == RelateType.reply){
-            textResId = StringR.replyVolumeText;
+            textResId = R.string.replyVolumeText;
         }
 
         return textResId;
@@ -208,13 +208,13 @@ public class ReplyRingtonePresenter <T extends RingtoneView, F extends DeviceMan
     public int getSelectedIndex()
     {
         // A null or unmatched relate type falls back to the device title.
-        int textResId = StringR.deviceTitle;
+        int textResId = R.string.deviceTitle;
         if(relateType == RelateType.device) {
-            textResId = StringR.deviceTitle;
+            textResId = R.string.deviceTitle;
         } else if(relateType == RelateType.accessory) {
-            textResId = StringR.accessoryTitle;
+            textResId = R.string.accessoryTitle;
         } else if(relateType == RelateType.reply || relateType == RelateType.quickReply) {
-            textResId = StringR.replyTitle;
+            textResId = R.string.replyTitle;
         }
 
         return textResId;
@@ -223,7 +223,7 @@ public class ReplyRingtonePresenter <T extends RingtoneView, F extends DeviceMan
     @Override
     public int getMaxVolume()
     {
-        return StringR.maxVolumeText;
+        return R.string.maxVolumeText;
     }
 
     @Override
@@ -254,7 +254,7 @@ public class ReplyRingtonePresenter <T extends RingtoneView, F extends DeviceMan
                     }
 
                 } else {
-                    viewRef.get().showToastInfo(StringR.loadRingtoneFailed);
+                    viewRef.get().showToastInfo(R.string.loadRingtoneFailed);
                 }
 
             }
@@ -302,10 +302,10 @@ public class ReplyRingtonePresenter <T extends RingtoneView, F extends DeviceMan
             @Override
             protected void handleBusiness(Message msg) {
                 if(msg.what == 1) {
-                    viewRef.get().showToastInfo(StringR.setRingtoneSuccess);
+                    viewRef.get().showToastInfo(R.string.setRingtoneSuccess);
                     viewRef.get().showRingtoneName(ringName, true);
                 } else {
-                    viewRef.get().showToastInfo(StringR.setRingtoneFailed);
+                    viewRef.get().showToastInfo(R.string.setRingtoneFailed);
                 }
 
             }
@@ -355,14 +355,14 @@ public class ReplyRingtonePresenter <T extends RingtoneView, F extends DeviceMan
             @Override
             protected void handleBusiness(Message msg) {
                 if(msg.what == 1) {
-                    viewRef.get().showToastInfo(StringR.setVolumeSuccess);
+                    viewRef.get().showToastInfo(R.string.setVolumeSuccess);
                     // Reload after success so the view shows the config as the device now reports
                     // it.
                     loadRingtones();
                 } else if(msg.arg1 == 3060) {
                     viewRef.get().showToastInfo(ErrorMessageUtils.getErrorDescription((BusinessException) msg.obj));
                 } else {
-                    viewRef.get().showToastInfo(StringR.setVolumeFailed);
+                    viewRef.get().showToastInfo(R.string.setVolumeFailed);
                 }
 
             }

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import app.api.config.ServiceProviders;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModelImpl;
 import com.mm.android.devicemodule.contract2.RingtoneSettingsContract;
@@ -46,12 +46,12 @@ public class RingtonePresenter<T extends RingtoneSettingsContract.RingtoneSettin
         // Labels are added in level order, starting with off, so list index 0 to 5 matches the
         // level from volumeLevelFromPercent.
         volumeLabels = new ArrayList<>();
-        volumeLabels.add(viewRef.get().getContextInfo().getResources().getString(DeviceModuleResources.StringRes.VOLUME_OFF));
-        volumeLabels.add(viewRef.get().getContextInfo().getResources().getString(DeviceModuleResources.StringRes.VOLUME_LEVEL_1));
-        volumeLabels.add(viewRef.get().getContextInfo().getResources().getString(DeviceModuleResources.StringRes.VOLUME_LEVEL_2));
-        volumeLabels.add(viewRef.get().getContextInfo().getResources().getString(DeviceModuleResources.StringRes.VOLUME_LEVEL_3));
-        volumeLabels.add(viewRef.get().getContextInfo().getResources().getString(DeviceModuleResources.StringRes.VOLUME_LEVEL_4));
-        volumeLabels.add(viewRef.get().getContextInfo().getResources().getString(DeviceModuleResources.StringRes.VOLUME_LEVEL_5));
+        volumeLabels.add(viewRef.get().getContextInfo().getResources().getString(R.string.VOLUME_OFF));
+        volumeLabels.add(viewRef.get().getContextInfo().getResources().getString(R.string.VOLUME_LEVEL_1));
+        volumeLabels.add(viewRef.get().getContextInfo().getResources().getString(R.string.VOLUME_LEVEL_2));
+        volumeLabels.add(viewRef.get().getContextInfo().getResources().getString(R.string.VOLUME_LEVEL_3));
+        volumeLabels.add(viewRef.get().getContextInfo().getResources().getString(R.string.VOLUME_LEVEL_4));
+        volumeLabels.add(viewRef.get().getContextInfo().getResources().getString(R.string.VOLUME_LEVEL_5));
     }
 
     /**

@@ -5,8 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import app.api.config.ServiceProviders;
-import com.mm.android.devicemodule.DeviceModuleResources.Layout2;
-import com.mm.android.devicemodule.DeviceModuleResources.StringRes;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
 import com.mm.android.devicemodule.contract2.CommonContract.CommonPresenter;
 import com.mm.android.devicemodule.contract2.CommonContract.CommonView;
@@ -77,10 +76,10 @@ public class RingtoneUploadPresenter<T extends CommonView, F extends DeviceManag
                     if (successInfo != null && successInfo.getData() != null) {
                         RingtoneUploadPresenter.this.viewRef.get().showMessage(successInfo.getData().getDownloadUrl());
                     } else {
-                        RingtoneUploadPresenter.this.viewRef.get().showToastInfo(RingtoneUploadPresenter.this.viewRef.get().getContextInfo().getString(StringRes.upload_failed));
+                        RingtoneUploadPresenter.this.viewRef.get().showToastInfo(RingtoneUploadPresenter.this.viewRef.get().getContextInfo().getString(R.string.upload_failed));
                     }
                 } else {
-                    RingtoneUploadPresenter.this.viewRef.get().showToastInfo(RingtoneUploadPresenter.this.viewRef.get().getContextInfo().getString(StringRes.upload_failed));
+                    RingtoneUploadPresenter.this.viewRef.get().showToastInfo(RingtoneUploadPresenter.this.viewRef.get().getContextInfo().getString(R.string.upload_failed));
                 }
             }
 
@@ -93,7 +92,7 @@ public class RingtoneUploadPresenter<T extends CommonView, F extends DeviceManag
 
             @Override
             public void onStart() {
-                RingtoneUploadPresenter.this.viewRef.get().showProgressDialog(Layout2.uploading);
+                RingtoneUploadPresenter.this.viewRef.get().showProgressDialog(R.layout.uploading);
             }
         };
         ServiceProviders.getAccountProvider().uploadFile(UploadInfo.UploadType.customRingtone, buff, uploadTask);

@@ -6,8 +6,7 @@ import android.os.Message;
 
 import app.api.config.ServiceProviders;
 
-import com.mm.android.devicemodule.DeviceModuleResources.Layout2;
-import com.mm.android.devicemodule.DeviceModuleResources.StringR;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.contract2.ImageUploadPresenter;
 import com.mm.android.devicemodule.contract2.ImageUploadView;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
@@ -62,9 +61,9 @@ public class RingtoneUploadPresenter2<T extends ImageUploadView, F extends Devic
 
     @Override
     public int getSelectRingtoneHint() {
-        int selectImg = StringR.selectRingtoneHint;
+        int selectImg = R.string.selectRingtoneHint;
         if (relateType == RelateType.reply) {
-            selectImg = StringR.replySelectRingtoneHint;
+            selectImg = R.string.replySelectRingtoneHint;
         }
         return selectImg;
     }
@@ -77,13 +76,13 @@ public class RingtoneUploadPresenter2<T extends ImageUploadView, F extends Devic
     @Override
     public int getImageCount() {
         // A null or unmatched relate type falls back to the device title.
-        int imageCount = StringR.deviceTitle;
+        int imageCount = R.string.deviceTitle;
         if (relateType == RelateType.device) {
-            imageCount = StringR.deviceTitle;
+            imageCount = R.string.deviceTitle;
         } else if (relateType == RelateType.accessory) {
-            imageCount = StringR.accessoryTitle;
+            imageCount = R.string.accessoryTitle;
         } else if (relateType == RelateType.reply || relateType == RelateType.quickReply) {
-            imageCount = StringR.replyUploadTitle;
+            imageCount = R.string.replyUploadTitle;
         }
         return imageCount;
     }
@@ -110,9 +109,9 @@ public class RingtoneUploadPresenter2<T extends ImageUploadView, F extends Devic
                     if (uploadSuccessInfo != null && uploadSuccessInfo.getData() != null)
                         viewRef.get().showUploadError(uploadSuccessInfo.getData().getDownloadUrl());
                     else
-                        viewRef.get().showToastInfo(viewRef.get().getContextInfo().getString(StringR.uploadFailed));
+                        viewRef.get().showToastInfo(viewRef.get().getContextInfo().getString(R.string.uploadFailed));
                 } else {
-                    viewRef.get().showToastInfo(viewRef.get().getContextInfo().getString(StringR.uploadFailed));
+                    viewRef.get().showToastInfo(viewRef.get().getContextInfo().getString(R.string.uploadFailed));
                 }
             }
 
@@ -124,7 +123,7 @@ public class RingtoneUploadPresenter2<T extends ImageUploadView, F extends Devic
             @Override
             public void onStart() {
                 // Reply uploads use their own progress layout.
-                viewRef.get().showProgressDialog(relateType == RelateType.reply ? Layout2.replyUploadProgress : Layout2.uploadProgress);
+                viewRef.get().showProgressDialog(relateType == RelateType.reply ? R.layout.replyUploadProgress : R.layout.uploadProgress);
             }
         };
         ServiceProviders.getAccountProvider().uploadFile(UploadInfo.UploadType.customRingtone, imageData, uploadCallback);

@@ -3,7 +3,7 @@ package com.mm.android.devicemodule.devicemanager.presenter
 import android.content.Intent
 import android.os.Bundle
 import app.api.config.ServiceProviders
-import com.mm.android.devicemodule.DeviceModuleResources
+import com.mm.android.ralbera.R
 import com.mm.android.devicemodule.contract2.SnoozeModeSettingContract
 import com.mm.android.mobilecommon.base.mvp.BasePresenter
 import com.mm.android.mobilecommon.entity.PushAlertStatus
@@ -72,9 +72,9 @@ class SnoozeModePresenter(view: SnoozeModeSettingContract.View?) :
                     // Only a confirmed change is broadcast, so listeners never see a state the
                     // server refused.
                     EventBus.getDefault().post(actionEvent)
-                    view?.showToastInfo(DeviceModuleResources.StringRes.snooze_mode_set_success)
+                    view?.showToastInfo(R.string.snooze_mode_set_success)
                 } else {
-                    view?.showToastInfo(DeviceModuleResources.StringRes.snooze_mode_set_failed)
+                    view?.showToastInfo(R.string.snooze_mode_set_failed)
                 }
                 view?.initSnoozeMode(result)
             }

@@ -8,7 +8,7 @@ import android.util.Pair;
 
 import androidx.annotation.NonNull;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.contract2.DeviceChannelContract;
 import com.mm.android.devicemodule.devicemanager.helper.DeviceNavigator;
 import com.mm.android.devicemodule.devicemanager.helper.ValueLevelUtils;
@@ -251,18 +251,18 @@ public class SpeakerSettingPresenter<T extends DeviceChannelContract.View2, F ex
     public String getVolumeLevelText(int percent) {
         if (percent <= 0) {
             volumeGear = 1;
-            return ResProvider.INSTANCE.getSafeString(DeviceModuleResources.StringRes.volume_level_off);
+            return ResProvider.INSTANCE.getSafeString(R.string.volume_level_off);
         } else if (percent <= 30) {
             volumeGear = 2;
-            return ResProvider.INSTANCE.getSafeString(DeviceModuleResources.StringRes.volume_level_low);
+            return ResProvider.INSTANCE.getSafeString(R.string.volume_level_low);
         } else if (percent <= 60) {
             volumeGear = 3;
-            return ResProvider.INSTANCE.getSafeString(DeviceModuleResources.StringRes.volume_level_medium);
+            return ResProvider.INSTANCE.getSafeString(R.string.volume_level_medium);
         } else if (percent <= 100) {
             volumeGear = 4;
-            return ResProvider.INSTANCE.getSafeString(DeviceModuleResources.StringRes.volume_level_high);
+            return ResProvider.INSTANCE.getSafeString(R.string.volume_level_high);
         } else {
-            return ResProvider.INSTANCE.getSafeString(DeviceModuleResources.StringRes.volume_level_off);
+            return ResProvider.INSTANCE.getSafeString(R.string.volume_level_off);
         }
     }
 
@@ -328,10 +328,10 @@ public class SpeakerSettingPresenter<T extends DeviceChannelContract.View2, F ex
             public void onMessage(Message msg) {
                 viewRef.get().cancelProgressDialog();
                 if (msg.what == 1) {
-                    viewRef.get().showToastInfo(DeviceModuleResources.StringRes.save_success);
+                    viewRef.get().showToastInfo(R.string.save_success);
                     viewRef.get().viewFinish();
                 } else {
-                    viewRef.get().showToastInfo(DeviceModuleResources.StringRes.save_failed);
+                    viewRef.get().showToastInfo(R.string.save_failed);
                 }
             }
         };

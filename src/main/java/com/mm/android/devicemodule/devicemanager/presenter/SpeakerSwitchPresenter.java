@@ -5,7 +5,7 @@ import android.os.Message;
 
 import app.api.config.ServiceProviders;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.devicemanager.helper.ValueLevelUtils;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModelImpl;
 import com.mm.android.devicemodule.contract2.VideoQualityContract;
@@ -79,7 +79,7 @@ public class SpeakerSwitchPresenter implements VideoQualityContract.VideoQuality
                 } else {
                     viewRef.get().showToastInfo(ErrorMessageUtils.getErrorMessage((BusinessException) msg.obj));
                 }
-                viewRef.get().showFrameRate(DeviceModuleResources.StringRes.speakerLoadFailed);
+                viewRef.get().showFrameRate(R.string.speakerLoadFailed);
             }
 
             @Override
@@ -117,7 +117,7 @@ public class SpeakerSwitchPresenter implements VideoQualityContract.VideoQuality
                 } else {
                     // On failure the switch is put back to its previous state.
                     viewRef.get().setQualityEnabled(!enabled);
-                    viewRef.get().showToastInfo(DeviceModuleResources.StringRes.switchSetFailed);
+                    viewRef.get().showToastInfo(R.string.switchSetFailed);
                 }
             }
 
@@ -152,7 +152,7 @@ public class SpeakerSwitchPresenter implements VideoQualityContract.VideoQuality
                         setQualityName(device.getDeviceId());
                     }
                 } else {
-                    viewRef.get().showBitrate(DeviceModuleResources.StringRes.speakerLoadFailed);
+                    viewRef.get().showBitrate(R.string.speakerLoadFailed);
                 }
             }
 

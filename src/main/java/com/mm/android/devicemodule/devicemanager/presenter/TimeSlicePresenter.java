@@ -3,7 +3,7 @@ package com.mm.android.devicemodule.devicemanager.presenter;
 import android.content.Intent;
 import android.os.Message;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.contract2.PeriodModeContract.PeriodModeView;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModelImpl;
@@ -42,7 +42,7 @@ public class TimeSlicePresenter<T extends PeriodModeView> extends PeriodModePres
     public void validatePeriods(final List<TimeSlice> periods) {
         // A null list gets the failure toast and no request is sent.
         if (periods == null) {
-            viewRef.get().showToastInfo(DeviceModuleResources.devicemanager.set_failed);
+            viewRef.get().showToastInfo(R.string.set_failed);
             return;
         }
         deviceModel.setTimeSliceAlarm(deviceId, channelId, periods, new MessageCallback<T>(viewRef) {
@@ -58,7 +58,7 @@ public class TimeSlicePresenter<T extends PeriodModeView> extends PeriodModePres
                         // back from the device.
                         TimeSlicePresenter.this.viewRef.get().showPeriods(periods);
                     } else {
-                        TimeSlicePresenter.this.viewRef.get().showToastInfo(DeviceModuleResources.devicemanager.set_failed);
+                        TimeSlicePresenter.this.viewRef.get().showToastInfo(R.string.set_failed);
                     }
                 } else {
                     TimeSlicePresenter.this.viewRef.get().showToastInfo(ErrorMessageUtils.getErrorMessage((BusinessException) msg.obj));

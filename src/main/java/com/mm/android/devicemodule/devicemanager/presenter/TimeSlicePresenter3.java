@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.contract2.PeriodModeContract;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModelImpl;
@@ -41,7 +41,7 @@ public class TimeSlicePresenter3<T extends PeriodModeContract.PeriodModeView> ex
     public void savePeriods(final List<TimeSlice> timeSlices) {
         // A null list reports a failed save and sends no request. An empty list is still sent.
         if (timeSlices == null) {
-            viewRef.get().showToastInfo(DeviceModuleResources.StringRes.save_failed);
+            viewRef.get().showToastInfo(R.string.save_failed);
             return;
         }
         // A non-empty channelId selects the channel-level setting. A Boolean obj of true means
@@ -56,7 +56,7 @@ public class TimeSlicePresenter3<T extends PeriodModeContract.PeriodModeView> ex
                     if ((Boolean) msg.obj) {
                         viewRef.get().showPeriods(timeSlices);
                     } else {
-                        viewRef.get().showToastInfo(DeviceModuleResources.StringRes.save_failed);
+                        viewRef.get().showToastInfo(R.string.save_failed);
                     }
                 } else {
                     viewRef.get().showToastInfo(ErrorMessageUtils.getErrorMessage((BusinessException) msg.obj));

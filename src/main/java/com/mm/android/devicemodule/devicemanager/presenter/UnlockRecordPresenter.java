@@ -3,7 +3,7 @@ package com.mm.android.devicemodule.devicemanager.presenter;
 import android.content.Intent;
 import android.os.Message;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.contract2.UnlockRecordContract;
 import com.mm.android.devicemodule.devicemanager.model.DeviceKeyModel;
 import com.mm.android.devicemodule.devicemanager.model.DeviceKeyModel2;
@@ -127,7 +127,7 @@ public class UnlockRecordPresenter<T extends UnlockRecordContract.UnlockRecordVi
             if (msg.what == 1 && msg.arg1 == 0) {
                 List<UnlockRecordInfo> temp = (List<UnlockRecordInfo>) msg.obj;
                 if (temp == null || temp.isEmpty()) {
-                    viewRef.get().showToastInfo(DeviceModuleResources.StringRes.no_more_records);
+                    viewRef.get().showToastInfo(R.string.no_more_records);
                     return;
                 }
                 // New pages are appended without any check for records already in the list.

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import app.api.config.ServiceProviders;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModelImpl;
 import com.mm.android.devicemodule.contract2.ChannelListContract;
@@ -78,11 +78,11 @@ public class VideoModePresenter<T extends ChannelListContract.ChannelListView & 
         this.modeMap.clear();
         // The low label depends on isLegacyLevelDevice, which reads device and channel, so this
         // needs onNewIntent to have set them.
-        this.modeMap.put("low", ResProvider.INSTANCE.getSafeString(this.isLegacyLevelDevice() ? DeviceModuleResources.StringRes.video_mode_low_legacy : DeviceModuleResources.StringRes.video_mode_low));
-        this.modeMap.put("middle", ResProvider.INSTANCE.getSafeString(DeviceModuleResources.StringRes.video_mode_middle));
-        this.modeMap.put("high", ResProvider.INSTANCE.getSafeString(DeviceModuleResources.StringRes.video_mode_high));
+        this.modeMap.put("low", ResProvider.INSTANCE.getSafeString(this.isLegacyLevelDevice() ? R.string.video_mode_low_legacy : R.string.video_mode_low));
+        this.modeMap.put("middle", ResProvider.INSTANCE.getSafeString(R.string.video_mode_middle));
+        this.modeMap.put("high", ResProvider.INSTANCE.getSafeString(R.string.video_mode_high));
         if (isSupport) {
-            this.modeMap.put("ultra", ResProvider.INSTANCE.getSafeString(DeviceModuleResources.StringRes.video_mode_ultra));
+            this.modeMap.put("ultra", ResProvider.INSTANCE.getSafeString(R.string.video_mode_ultra));
         }
 
     }
@@ -98,7 +98,7 @@ public class VideoModePresenter<T extends ChannelListContract.ChannelListView & 
                     boolean checked = (Boolean)msg.obj;
                     ((ChannelListContract.ChannelListView)VideoModePresenter.this.viewRef.get()).setChannelEnabled(checked);
                 } else {
-                    ((ChannelListContract.ChannelListView)VideoModePresenter.this.viewRef.get()).showChannelCount(1, DeviceModuleResources.StringRes.load_config_failed);
+                    ((ChannelListContract.ChannelListView)VideoModePresenter.this.viewRef.get()).showChannelCount(1, R.string.load_config_failed);
                 }
 
             }
@@ -182,11 +182,11 @@ public class VideoModePresenter<T extends ChannelListContract.ChannelListView & 
                         ((ChannelListContract.ChannelListView)VideoModePresenter.this.viewRef.get()).setChannelEnabled(selectAll);
                     } else {
                         ((ChannelListContract.ChannelListView)VideoModePresenter.this.viewRef.get()).setChannelEnabled(!selectAll);
-                        ((ChannelListContract.ChannelListView)VideoModePresenter.this.viewRef.get()).showToastInfo(DeviceModuleResources.StringRes.set_config_failed);
+                        ((ChannelListContract.ChannelListView)VideoModePresenter.this.viewRef.get()).showToastInfo(R.string.set_config_failed);
                     }
                 } else {
                     ((ChannelListContract.ChannelListView)VideoModePresenter.this.viewRef.get()).setChannelEnabled(!selectAll);
-                    ((ChannelListContract.ChannelListView)VideoModePresenter.this.viewRef.get()).showToastInfo(DeviceModuleResources.StringRes.set_config_failed);
+                    ((ChannelListContract.ChannelListView)VideoModePresenter.this.viewRef.get()).showToastInfo(R.string.set_config_failed);
                 }
 
             }
@@ -219,11 +219,11 @@ public class VideoModePresenter<T extends ChannelListContract.ChannelListView & 
                         VideoModePresenter.this.currentMode = mode;
                         ((ChannelListContract.ChannelListView)VideoModePresenter.this.viewRef.get()).showChannelName((String)VideoModePresenter.this.modeMap.get(mode));
                     } else {
-                        ((ChannelListContract.ChannelListView)VideoModePresenter.this.viewRef.get()).showToastInfo(DeviceModuleResources.StringRes.set_config_failed);
+                        ((ChannelListContract.ChannelListView)VideoModePresenter.this.viewRef.get()).showToastInfo(R.string.set_config_failed);
                     }
                 } else {
                     ((ChannelListContract.ChannelListView)VideoModePresenter.this.viewRef.get()).showChannelName((String)VideoModePresenter.this.modeMap.get(VideoModePresenter.this.currentMode));
-                    ((ChannelListContract.ChannelListView)VideoModePresenter.this.viewRef.get()).showToastInfo(DeviceModuleResources.StringRes.set_config_failed);
+                    ((ChannelListContract.ChannelListView)VideoModePresenter.this.viewRef.get()).showToastInfo(R.string.set_config_failed);
                 }
 
             }
@@ -263,7 +263,7 @@ public class VideoModePresenter<T extends ChannelListContract.ChannelListView & 
 
                     ((ChannelListContract.ChannelListView)VideoModePresenter.this.viewRef.get()).showChannelName((String)VideoModePresenter.this.modeMap.get(modeInfo.getMode()));
                 } else {
-                    ((ChannelListContract.ChannelListView)VideoModePresenter.this.viewRef.get()).showChannelCount(2, DeviceModuleResources.StringRes.load_config_failed);
+                    ((ChannelListContract.ChannelListView)VideoModePresenter.this.viewRef.get()).showChannelCount(2, R.string.load_config_failed);
                 }
 
             }

@@ -8,7 +8,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import androidx.databinding.BindingAdapter
-import com.mm.android.devicemodule.DeviceModuleResources
+import com.mm.android.ralbera.R
 import kotlin.jvm.JvmStatic
 
 class AreaAdjusterView @JvmOverloads constructor(context: Context?, attrs: AttributeSet? = null)
@@ -36,11 +36,11 @@ class AreaAdjusterView @JvmOverloads constructor(context: Context?, attrs: Attri
             isAntiAlias = true
         }
         // Throws when built with a null context.
-        val typedArray = context!!.obtainStyledAttributes(attrs, DeviceModuleResources.styleable.AreaAdjusterView)
-        outOvalPaint.color = typedArray.getColor(DeviceModuleResources.styleable.AreaAdjusterView_outOvalColor, Color.parseColor("#515256"))
-        innerOvalPaint.color = typedArray.getColor(DeviceModuleResources.styleable.AreaAdjusterView_innerOvalColor, Color.parseColor("#eeeeee"))
+        val typedArray = context!!.obtainStyledAttributes(attrs, R.styleable.AreaAdjusterView)
+        outOvalPaint.color = typedArray.getColor(R.styleable.AreaAdjusterView_outOvalColor, Color.parseColor("#515256"))
+        innerOvalPaint.color = typedArray.getColor(R.styleable.AreaAdjusterView_innerOvalColor, Color.parseColor("#eeeeee"))
         // Falls back to 120 px when the attribute is not set.
-        outOvalCenterYOffset = typedArray.getDimensionPixelSize(DeviceModuleResources.styleable.AreaAdjusterView_outOvalCenterYOffset, 120)
+        outOvalCenterYOffset = typedArray.getDimensionPixelSize(R.styleable.AreaAdjusterView_outOvalCenterYOffset, 120)
         typedArray.recycle()
     }
 

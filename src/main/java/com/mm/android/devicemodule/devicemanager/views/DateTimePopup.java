@@ -16,7 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -180,7 +180,7 @@ public class DateTimePopup implements View.OnClickListener {
         // dismissPopup.
         popupWindow.setOutsideTouchable(false);
         popupWindow.setFocusable(false);
-        popupWindow.setAnimationStyle(DeviceModuleResources.StyleRes.popup_animation);
+        popupWindow.setAnimationStyle(R.style.popup_animation);
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // Anchored to the bottom of the activity's window.
         popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
@@ -194,14 +194,14 @@ public class DateTimePopup implements View.OnClickListener {
 
 
     private void inflateViews() {
-        contentView = activity.getLayoutInflater().inflate(DeviceModuleResources.Layout2.date_time_popup, null);
-        TextView buttonView = contentView.findViewById(DeviceModuleResources.Id.date_time_confirm);
+        contentView = activity.getLayoutInflater().inflate(R.layout.date_time_popup, null);
+        TextView buttonView = contentView.findViewById(R.id.date_time_confirm);
         buttonView.setOnClickListener(this);
-        buttonView = contentView.findViewById(DeviceModuleResources.Id.date_time_cancel);
+        buttonView = contentView.findViewById(R.id.date_time_cancel);
         buttonView.setOnClickListener(this);
-        titleView = contentView.findViewById(DeviceModuleResources.Id.date_time_title);
-        datePicker = contentView.findViewById(DeviceModuleResources.Id.date_time_date_picker);
-        timePicker = contentView.findViewById(DeviceModuleResources.Id.date_time_time_picker);
+        titleView = contentView.findViewById(R.id.date_time_title);
+        datePicker = contentView.findViewById(R.id.date_time_date_picker);
+        timePicker = contentView.findViewById(R.id.date_time_time_picker);
 
         // Must run before configurePickers and before the constructor calls setupPickers.
         parseInitialTime(initialTime);
@@ -276,7 +276,7 @@ public class DateTimePopup implements View.OnClickListener {
     public void onClick(View v) {
         int id = v.getId();
         // Confirm dismisses and then delivers the picked time; with no listener it only dismisses.
-        if (id == DeviceModuleResources.Id.date_time_confirm) {
+        if (id == R.id.date_time_confirm) {
             if (null == listener) {
                 if (null != popupWindow && popupWindow.isShowing()) {
                     popupWindow.dismiss();
@@ -290,7 +290,7 @@ public class DateTimePopup implements View.OnClickListener {
             }
 
             notifyListener(selectedTime);
-        } else if (id == DeviceModuleResources.Id.date_time_cancel) {
+        } else if (id == R.id.date_time_cancel) {
             if (null == listener) {
                 if (null != popupWindow && popupWindow.isShowing()) {
                     popupWindow.dismiss();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 
 import java.util.List;
 
@@ -41,10 +41,10 @@ public class GearView extends LinearLayout implements GearViewIndicator.OnDrawLi
     }
 
     private void init() {
-        View view = LayoutInflater.from(getContext()).inflate(DeviceModuleResources.Layout2.gear_view, this);
-        indicator = (GearViewIndicator) view.findViewById(DeviceModuleResources.Id.gear_indicator);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.gear_view, this);
+        indicator = (GearViewIndicator) view.findViewById(R.id.gear_indicator);
         indicator.setOnDrawListener(this);
-        labelContainer = (RelativeLayout) view.findViewById(DeviceModuleResources.Id.gear_label_container);
+        labelContainer = (RelativeLayout) view.findViewById(R.id.gear_label_container);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class GearView extends LinearLayout implements GearViewIndicator.OnDrawLi
                     label.setGravity(Gravity.CENTER);
                     label.setLayoutParams(new ViewGroup.LayoutParams((int) (2 * indicator.getPadding()),
                             ViewGroup.LayoutParams.WRAP_CONTENT));
-                    label.setTextColor(ContextCompat.getColor(getContext(), DeviceModuleResources.ColorRes.gear_color));
+                    label.setTextColor(ContextCompat.getColor(getContext(), R.color.gear_color));
                     labelContainer.addView(label);
                 }
             }

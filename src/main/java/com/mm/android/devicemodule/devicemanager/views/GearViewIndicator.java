@@ -12,7 +12,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,8 +54,8 @@ public class GearViewIndicator extends View {
                 getResources().getDisplayMetrics());
         padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20.0f,
                 getResources().getDisplayMetrics());
-        checkedDrawable = ContextCompat.getDrawable(getContext(), DeviceModuleResources.DrawableRes.gear_checked);
-        uncheckedDrawable = ContextCompat.getDrawable(getContext(), DeviceModuleResources.DrawableRes.gear_unchecked);
+        checkedDrawable = ContextCompat.getDrawable(getContext(), R.drawable.gear_checked);
+        uncheckedDrawable = ContextCompat.getDrawable(getContext(), R.drawable.gear_unchecked);
         checkedPosition = 0;
         init();
     }
@@ -65,7 +65,7 @@ public class GearViewIndicator extends View {
         circleCenterXList = new ArrayList<>();
         paint = new Paint();
         paint.setAntiAlias(true);
-        paint.setColor(ContextCompat.getColor(getContext(), DeviceModuleResources.ColorRes.gear_color));
+        paint.setColor(ContextCompat.getColor(getContext(), R.color.gear_color));
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(2);
         // The later FILL style replaces STROKE, so the bars are drawn as filled rectangles.

@@ -21,8 +21,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
-import com.mm.android.devicemodule.DeviceModuleResources.StringRes;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.base.BaseDialogFragment;
 import com.mm.android.mobilecommon.base.MessageHandler;
 import com.mm.android.mobilecommon.entity.user.UniImageValidCodeInfo;
@@ -161,21 +160,21 @@ public class LCImageValidCodeDialog extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(BaseDialogFragment.STYLE_NORMAL, DeviceModuleResources.StyleRes.valid_code_dialog_style);
+        setStyle(BaseDialogFragment.STYLE_NORMAL, R.style.valid_code_dialog_style);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(DeviceModuleResources.Layout2.dialog_image_valid_code, container, false);
-        validCodeImage = (ImageView) view.findViewById(DeviceModuleResources.Id.valid_code_image);
-        confirmProgress = (ProgressBar) view.findViewById(DeviceModuleResources.Id.confirm_progress);
-        imageProgress = (ProgressBar) view.findViewById(DeviceModuleResources.Id.image_progress);
-        cancelButton = (TextView) view.findViewById(DeviceModuleResources.Id.cancel_button);
-        confirmButton = (TextView) view.findViewById(DeviceModuleResources.Id.confirm_button);
-        errorText = (TextView) view.findViewById(DeviceModuleResources.Id.error_text);
-        codeInput = (ClearEditText) view.findViewById(DeviceModuleResources.Id.code_input);
-        loadFailedView = (TextView) view.findViewById(DeviceModuleResources.Id.load_failed_text);
-        TextView tipText = (TextView) view.findViewById(DeviceModuleResources.Id.tip_text);
+        View view = inflater.inflate(R.layout.dialog_image_valid_code, container, false);
+        validCodeImage = (ImageView) view.findViewById(R.id.valid_code_image);
+        confirmProgress = (ProgressBar) view.findViewById(R.id.confirm_progress);
+        imageProgress = (ProgressBar) view.findViewById(R.id.image_progress);
+        cancelButton = (TextView) view.findViewById(R.id.cancel_button);
+        confirmButton = (TextView) view.findViewById(R.id.confirm_button);
+        errorText = (TextView) view.findViewById(R.id.error_text);
+        codeInput = (ClearEditText) view.findViewById(R.id.code_input);
+        loadFailedView = (TextView) view.findViewById(R.id.load_failed_text);
+        TextView tipText = (TextView) view.findViewById(R.id.tip_text);
         // Draws the tip text in simulated bold.
         tipText.getPaint().setFlags(Paint.FAKE_BOLD_TEXT_FLAG);
         // Confirm starts disabled until enough characters are typed.
@@ -273,7 +272,7 @@ public class LCImageValidCodeDialog extends BaseDialogFragment {
             if (msg.what == 1) {
                 dismiss();
             } else {
-                finishConfirm(StringRes.valid_code_verify_failed);
+                finishConfirm(R.string.valid_code_verify_failed);
                 if (codeInput != null) {
                     codeInput.setText("");
                 }

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 
 /**
  * Dialog with an optional title and two buttons; the setters return this so calls can be chained.
@@ -40,10 +40,10 @@ public class MessageDialog extends Dialog {
     }
 
     private void initView() {
-        View view = View.inflate(getContext(), DeviceModuleResources.Layout2.message_dialog, null);
-        titleView = view.findViewById(DeviceModuleResources.Id.message_dialog_title);
-        cancelButton = view.findViewById(DeviceModuleResources.Id.message_dialog_cancel);
-        confirmButton = view.findViewById(DeviceModuleResources.Id.message_dialog_confirm);
+        View view = View.inflate(getContext(), R.layout.message_dialog, null);
+        titleView = view.findViewById(R.id.message_dialog_title);
+        cancelButton = view.findViewById(R.id.message_dialog_cancel);
+        confirmButton = view.findViewById(R.id.message_dialog_confirm);
 
         if (alertType == 1){
             titleView.setTextColor(0xffff0000);

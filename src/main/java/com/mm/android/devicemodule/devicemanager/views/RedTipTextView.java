@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.widget.CompatPoppinsFontTextView;
 
 public class RedTipTextView extends CompatPoppinsFontTextView {
@@ -35,8 +35,8 @@ public class RedTipTextView extends CompatPoppinsFontTextView {
      */
     public void init(AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, DeviceModuleResources.Styleable.RedTipTextView);
-            redTipVisible = a.getBoolean(DeviceModuleResources.Styleable.RedTipTextView_showRedTip, false);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.RedTipTextView);
+            redTipVisible = a.getBoolean(R.styleable.RedTipTextView_showRedTip, false);
             a.recycle();
         }
         dotPaint = new Paint();

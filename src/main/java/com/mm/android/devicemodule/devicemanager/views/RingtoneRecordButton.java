@@ -13,7 +13,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 
 /**
  * Circular record button with three layers: a white disc, a blurred glow outside it, and a
@@ -69,14 +69,14 @@ public class RingtoneRecordButton extends View {
         fillPaint.setAntiAlias(true);
 
         glowPaint = new Paint();
-        glowPaint.setColor(getResources().getColor(DeviceModuleResources.ColorRes.record_button_glow));
+        glowPaint.setColor(getResources().getColor(R.color.record_button_glow));
         glowPaint.setStyle(Paint.Style.FILL);
         glowPaint.setAntiAlias(true);
         glowPaint.setMaskFilter(new BlurMaskFilter(30, BlurMaskFilter.Blur.OUTER));
 
         progressPaint = new Paint();
         progressPaint.setAntiAlias(true);
-        progressPaint.setColor(getResources().getColor(DeviceModuleResources.ColorRes.record_button_progress));
+        progressPaint.setColor(getResources().getColor(R.color.record_button_progress));
         progressPaint.setStyle(Paint.Style.STROKE);
         progressPaint.setStrokeWidth(strokeWidth);
         progressPaint.setStrokeCap(Paint.Cap.SQUARE);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.helper.ResProvider;
 import com.mm.android.mobilecommon.utils.StorageUtils;
@@ -40,21 +40,21 @@ public class StorageStatusView extends LinearLayout {
 
     public StorageStatusView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(DeviceModuleResources.Layout2.view_storage_status, this);
+        LayoutInflater.from(context).inflate(R.layout.view_storage_status, this);
 
         bindViews();
     }
 
     private void bindViews() {
-        storageTypeText = findViewById(DeviceModuleResources.Id.tv_storage_type);
-        statusText = findViewById(DeviceModuleResources.Id.tv_storage_status);
-        statusHintText = findViewById(DeviceModuleResources.Id.tv_storage_status_hint);
-        totalSpaceText = findViewById(DeviceModuleResources.Id.tv_total_space);
-        usedSpaceText = findViewById(DeviceModuleResources.Id.tv_used_space);
-        progressBar = findViewById(DeviceModuleResources.Id.pb_storage_usage);
-        statusLayout = findViewById(DeviceModuleResources.Id.rl_storage_status);
-        capacityText = findViewById(DeviceModuleResources.Id.tv_storage_capacity);
-        extraText = findViewById(DeviceModuleResources.Id.tv_storage_extra);
+        storageTypeText = findViewById(R.id.tv_storage_type);
+        statusText = findViewById(R.id.tv_storage_status);
+        statusHintText = findViewById(R.id.tv_storage_status_hint);
+        totalSpaceText = findViewById(R.id.tv_total_space);
+        usedSpaceText = findViewById(R.id.tv_used_space);
+        progressBar = findViewById(R.id.pb_storage_usage);
+        statusLayout = findViewById(R.id.rl_storage_status);
+        capacityText = findViewById(R.id.tv_storage_capacity);
+        extraText = findViewById(R.id.tv_storage_extra);
     }
 
     /**
@@ -66,7 +66,7 @@ public class StorageStatusView extends LinearLayout {
         totalSpaceText.setVisibility(GONE);
         extraText.setVisibility(GONE);
         usedSpaceText.setVisibility(GONE);
-        capacityText.setText(ResProvider.INSTANCE.getString2(DeviceModuleResources.StringRes.storage_capacity_format,
+        capacityText.setText(ResProvider.INSTANCE.getString2(R.string.storage_capacity_format,
                 StorageUtils.formatGigabytes(remain),
                 StorageUtils.formatGigabytes(total)));
     }
@@ -107,29 +107,29 @@ public class StorageStatusView extends LinearLayout {
         setStorageStatusTextVisible(true);
         // Statuses are matched against SdcardStatus names, ignoring case.
         if (DHDevice.SdcardStatus.normal.name().equalsIgnoreCase(storageStatus)) {
-            progressBar.setProgressDrawable(getContext().getDrawable(DeviceModuleResources.DrawableRes.storage_progress_normal));
-            statusText.setText(DeviceModuleResources.StringRes.storage_status_normal);
-            statusText.setTextColor(getResources().getColor(DeviceModuleResources.ColorRes.storage_status_normal_text));
+            progressBar.setProgressDrawable(getContext().getDrawable(R.drawable.storage_progress_normal));
+            statusText.setText(R.string.storage_status_normal);
+            statusText.setTextColor(getResources().getColor(R.color.storage_status_normal_text));
         } else {
             if (DHDevice.SdcardStatus.empty.name().equalsIgnoreCase(storageStatus)) {
-                statusText.setText(DeviceModuleResources.StringRes.storage_status_empty);
-                statusText.setTextColor(getResources().getColor(DeviceModuleResources.ColorRes.storage_status_normal_text));
-                progressBar.setProgressDrawable(getContext().getDrawable(DeviceModuleResources.DrawableRes.storage_progress_normal));
+                statusText.setText(R.string.storage_status_empty);
+                statusText.setTextColor(getResources().getColor(R.color.storage_status_normal_text));
+                progressBar.setProgressDrawable(getContext().getDrawable(R.drawable.storage_progress_normal));
                 // INVISIBLE rather than GONE, so the hint keeps its space in the layout.
                 statusHintText.setVisibility(INVISIBLE);
             } else if (DHDevice.SdcardStatus.abnormal.name().equalsIgnoreCase(storageStatus)) {
-                statusText.setText(DeviceModuleResources.StringRes.storage_status_abnormal);
-                progressBar.setProgressDrawable(getContext().getDrawable(DeviceModuleResources.DrawableRes.storage_progress_abnormal));
-                statusText.setTextColor(getResources().getColor(DeviceModuleResources.ColorRes.storage_status_error_text));
+                statusText.setText(R.string.storage_status_abnormal);
+                progressBar.setProgressDrawable(getContext().getDrawable(R.drawable.storage_progress_abnormal));
+                statusText.setTextColor(getResources().getColor(R.color.storage_status_error_text));
                 // Equal used and total values show the bar at 100% for this status.
                 updateSpace(10000, 10000);
             } else if (DHDevice.SdcardStatus.recovering.name().equalsIgnoreCase(storageStatus)) {
-                progressBar.setProgressDrawable(getContext().getDrawable(DeviceModuleResources.DrawableRes.storage_progress_recovering));
-                statusText.setText(DeviceModuleResources.StringRes.storage_status_recovering);
-                statusText.setTextColor(getResources().getColor(DeviceModuleResources.ColorRes.storage_status_normal_text));
+                progressBar.setProgressDrawable(getContext().getDrawable(R.drawable.storage_progress_recovering));
+                statusText.setText(R.string.storage_status_recovering);
+                statusText.setTextColor(getResources().getColor(R.color.storage_status_normal_text));
                 updateSpace(10000, 10000);
             } else {
-                progressBar.setProgressDrawable(getContext().getDrawable(DeviceModuleResources.DrawableRes.storage_progress_normal));
+                progressBar.setProgressDrawable(getContext().getDrawable(R.drawable.storage_progress_normal));
                 // For an unrecognised status the text is set but hidden, and the normal bar style
                 // is used.
                 statusText.setText(storageStatus);
@@ -137,7 +137,7 @@ public class StorageStatusView extends LinearLayout {
             }
             // Every non-normal status hides the indicator, and the normal branch never shows it
             // again.
-            findViewById(DeviceModuleResources.Id.storage_status_indicator).setVisibility(GONE);
+            findViewById(R.id.storage_status_indicator).setVisibility(GONE);
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.devicemanager.helper.InterfaceConstant;
 import com.mm.android.mobilecommon.utils.ViewUtils2;
 
@@ -91,8 +91,8 @@ public class WeekView extends RelativeLayout {
     private void setupRecyclerView() {
         // With attachToRoot true the returned view is this layout, so the lookup searches the
         // freshly inflated children.
-        View childView = LayoutInflater.from(context).inflate(DeviceModuleResources.Layout2.week_view, this, true);
-        recyclerView = childView.findViewById(DeviceModuleResources.Id.week_recycler_view);
+        View childView = LayoutInflater.from(context).inflate(R.layout.week_view, this, true);
+        recyclerView = childView.findViewById(R.id.week_recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.f3(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -183,7 +183,7 @@ public class WeekView extends RelativeLayout {
         public DayViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             DayViewHolder dayHolder;
 
-            View childView = LayoutInflater.from(context).inflate(DeviceModuleResources.Layout2.week_view_item, parent, false);
+            View childView = LayoutInflater.from(context).inflate(R.layout.week_view_item, parent, false);
             dayHolder = new DayViewHolder(childView);
 
             // Cell size is taken from the RecyclerView's dimensions when each holder is created;
@@ -201,7 +201,7 @@ public class WeekView extends RelativeLayout {
             // No bottom margin.
             params.setMargins(marginPx, marginPx, marginPx, 0);
             dayHolder.getLabel().setLayoutParams(params);
-            dayHolder.getLabel().setBackgroundResource(DeviceModuleResources.DrawableRes.week_day_normal_bg);
+            dayHolder.getLabel().setBackgroundResource(R.drawable.week_day_normal_bg);
 
             return dayHolder;
         }
@@ -211,21 +211,21 @@ public class WeekView extends RelativeLayout {
             InterfaceConstant.Period period = days.get(position);
             String dayName;
             if (period == InterfaceConstant.Period.Monday) {
-                dayName = context.getResources().getString(DeviceModuleResources.StringRes.week_monday);
+                dayName = context.getResources().getString(R.string.week_monday);
             } else if (period == InterfaceConstant.Period.Tuesday) {
-                dayName = context.getResources().getString(DeviceModuleResources.StringRes.week_tuesday);
+                dayName = context.getResources().getString(R.string.week_tuesday);
             } else if (period == InterfaceConstant.Period.Wednesday) {
-                dayName = context.getResources().getString(DeviceModuleResources.StringRes.week_wednesday);
+                dayName = context.getResources().getString(R.string.week_wednesday);
             } else if (period == InterfaceConstant.Period.Thursday) {
-                dayName = context.getResources().getString(DeviceModuleResources.StringRes.week_thursday);
+                dayName = context.getResources().getString(R.string.week_thursday);
             } else if (period == InterfaceConstant.Period.Friday) {
-                dayName = context.getResources().getString(DeviceModuleResources.StringRes.week_friday);
+                dayName = context.getResources().getString(R.string.week_friday);
             } else if (period == InterfaceConstant.Period.Saturday) {
-                dayName = context.getResources().getString(DeviceModuleResources.StringRes.week_saturday);
+                dayName = context.getResources().getString(R.string.week_saturday);
             } else {
                 // Sunday and any other Period value not matched above fall through to the Sunday
                 // label.
-                dayName = context.getResources().getString(DeviceModuleResources.StringRes.week_sunday);
+                dayName = context.getResources().getString(R.string.week_sunday);
             }
 
             holder.getLabel().setText(dayName);
@@ -241,12 +241,12 @@ public class WeekView extends RelativeLayout {
             }
 
             if (isSelected) {
-                holder.getLabel().setBackgroundResource(DeviceModuleResources.DrawableRes.week_day_selected_bg);
+                holder.getLabel().setBackgroundResource(R.drawable.week_day_selected_bg);
                 // Both the label background and the item's selected state are set, and reset in
                 // the else branch, because holders are recycled.
                 holder.itemView.setSelected(true);
             } else {
-                holder.getLabel().setBackgroundResource(DeviceModuleResources.DrawableRes.week_day_normal_bg);
+                holder.getLabel().setBackgroundResource(R.drawable.week_day_normal_bg);
                 holder.itemView.setSelected(false);
             }
 
@@ -295,7 +295,7 @@ public class WeekView extends RelativeLayout {
          */
         private ImageView getCheckMark() {
             if (checkMark == null) {
-                checkMark = itemView.findViewById(DeviceModuleResources.Id.week_item_check);
+                checkMark = itemView.findViewById(R.id.week_item_check);
             }
 
             return checkMark;
@@ -303,7 +303,7 @@ public class WeekView extends RelativeLayout {
 
         private TextView getLabel() {
             if (label == null) {
-                label = itemView.findViewById(DeviceModuleResources.Id.week_item_day);
+                label = itemView.findViewById(R.id.week_item_day);
             }
 
             return label;

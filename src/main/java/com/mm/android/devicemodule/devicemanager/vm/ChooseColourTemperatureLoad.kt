@@ -1,6 +1,6 @@
 package com.mm.android.devicemodule.devicemanager.vm
 
-import com.mm.android.devicemodule.DeviceModuleResources
+import com.mm.android.ralbera.R
 import com.mm.android.devicemodule.devicemanager.p_setting.presenter.BaseSettingPresenter
 import com.mm.android.mobilecommon.helper.DeviceConstant2
 import com.mm.android.mobilecommon.helper.ResProvider
@@ -40,7 +40,7 @@ private suspend fun CoroutineScope.chooseColourTemperatureLoad(
     settingPresenter.viewModel.setItemContent(
         ResProvider.getSafeString(
             DeviceConstant2.temperatureResIdMap[temperature]
-                ?: DeviceModuleResources.StringRes.default_colour_temperature
+                ?: R.string.default_colour_temperature
         )
     )
 }

@@ -1,6 +1,6 @@
 package com.mm.android.devicemodule.devicemanager.vm
 
-import com.mm.android.devicemodule.DeviceModuleResources
+import com.mm.android.ralbera.R
 import com.mm.android.devicemodule.devicemanager.p_setting.presenter.BaseSettingPresenter
 import com.mm.android.mobilecommon.entity.ResponseMapInfo
 import com.mm.android.mobilecommon.helper.ResProvider
@@ -39,7 +39,7 @@ private suspend fun CoroutineScope.configLightDurationLoad(
         settingPresenter.setInterceptClick(true)
         settingPresenter.viewModel.setItemContent(
             ResProvider.getSafeString(
-                DeviceModuleResources.StringRes.config_failed,
+                R.string.config_failed,
             )
         )
         settingPresenter.viewModel.setContentValid(false)

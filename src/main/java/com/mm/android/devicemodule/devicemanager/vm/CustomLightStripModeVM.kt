@@ -3,7 +3,7 @@ package com.mm.android.devicemodule.devicemanager.vm
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import app.api.config.ServiceProviders
-import com.mm.android.devicemodule.DeviceModuleResources
+import com.mm.android.ralbera.R
 import com.mm.android.mobilecommon.base.BaseViewModel
 import com.mm.android.mobilecommon.entity.UniqueIDs
 import com.mm.android.mobilecommon.entity.device.DeterrenceLightConfig
@@ -84,7 +84,7 @@ class CustomLightStripModeVM : BaseViewModel() {
     fun saveLightStripModeInfo(ids: UniqueIDs, mode: String = "custom") {
         // A blank name stops the save before any request is made or loading is shown.
         if (currentCustomModeName.isNullOrBlank()) {
-            ToastUtils.showToast(DeviceModuleResources.string.custom_mode_name_empty)
+            ToastUtils.showToast(R.string.custom_mode_name_empty)
             return
         }
         loading.value = true

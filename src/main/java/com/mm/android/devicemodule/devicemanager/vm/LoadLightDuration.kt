@@ -1,6 +1,6 @@
 package com.mm.android.devicemodule.devicemanager.vm
 
-import com.mm.android.devicemodule.DeviceModuleResources
+import com.mm.android.ralbera.R
 import com.mm.android.devicemodule.devicemanager.p_setting.DeviceSettingItem
 import com.mm.android.mobilecommon.entity.ResponseMapInfo
 import com.mm.android.mobilecommon.helper.ResProvider
@@ -38,7 +38,7 @@ suspend fun CoroutineScope.loadLightDuration(
         // A failed call, or a map without an entry for the selected index, disables the item and
         // blocks its clicks.
         c.setInterceptClick(true)
-        c.viewModel.subtitle = ResProvider.getSafeString(DeviceModuleResources.StringRes.load_failed)
+        c.viewModel.subtitle = ResProvider.getSafeString(R.string.load_failed)
         c.viewModel.isEnable = false
     } else {
         vm.modeConfigurable.postValue(callResult.data)

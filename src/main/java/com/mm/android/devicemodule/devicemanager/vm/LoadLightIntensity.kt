@@ -1,7 +1,7 @@
 package com.mm.android.devicemodule.devicemanager.vm
 
 import app.api.config.ServiceProviders
-import com.mm.android.devicemodule.DeviceModuleResources
+import com.mm.android.ralbera.R
 import com.mm.android.devicemodule.devicemanager.p_setting.DeviceSettingItem
 import com.mm.android.mobilecommon.exception.BusinessException
 import com.mm.android.mobilecommon.helper.CallResult
@@ -48,7 +48,7 @@ suspend fun CoroutineScope.loadLightIntensity(
     // Unlike the duration load, failure here does not intercept clicks, and success leaves the
     // subtitle unchanged.
     if (!callResult.success) {
-        c.viewModel.subtitle = ResProvider.getSafeString(DeviceModuleResources.StringRes.load_failed)
+        c.viewModel.subtitle = ResProvider.getSafeString(R.string.load_failed)
         c.viewModel.isEnable = false
     } else {
         vm.lightIntensity.postValue(callResult.data)

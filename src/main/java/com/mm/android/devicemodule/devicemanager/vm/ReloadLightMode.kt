@@ -1,7 +1,7 @@
 package com.mm.android.devicemodule.devicemanager.vm
 
 import androidx.lifecycle.MutableLiveData
-import com.mm.android.devicemodule.DeviceModuleResources
+import com.mm.android.ralbera.R
 import com.mm.android.devicemodule.devicemanager.p_setting.presenter.BaseSettingPresenter
 import com.mm.android.mobilecommon.entity.ResponseMapInfo
 import com.mm.android.mobilecommon.helper.ResProvider
@@ -50,6 +50,6 @@ suspend fun CoroutineScope.reloadLightMode(
     }
 
     presenter.setInterceptClick(true)
-    presenter.viewModel.showToast(ResProvider.getSafeString(DeviceModuleResources.StringRes.light_mode_load_failed))
+    presenter.viewModel.showToast(ResProvider.getSafeString(R.string.light_mode_load_failed))
     presenter.viewModel.isLoading = false
 }

@@ -4,7 +4,7 @@ import android.util.ArrayMap
 import androidx.lifecycle.MutableLiveData
 import com.alibaba.fastjson.JSONObject
 import com.google.gson.Gson
-import com.mm.android.devicemodule.DeviceModuleResources
+import com.mm.android.ralbera.R
 import com.mm.android.devicemodule.devicemanager.p_setting.itemcontrollers.BaseItemController
 import com.mm.android.mobilecommon.base.BaseViewModel
 import com.mm.android.mobilecommon.base.mvp.IBaseContext
@@ -144,8 +144,8 @@ class SearchLightVM : BaseViewModel() {
                 // The entry's element 0 is the title resource and element 1 is the summary
                 // resource. A mode with no entry falls back to the default title and summary.
                 DeviceConstant2.modeResIdMap[currentMode].apply {
-                    c.viewModel.setTitle(ResProvider.getSafeString(this?.get(0) ?: DeviceModuleResources.StringRes.defaultModeTitle))
-                    c.viewModel.setSummary(ResProvider.getSafeString(this?.get(1) ?: DeviceModuleResources.StringRes.defaultModeSummary))
+                    c.viewModel.setTitle(ResProvider.getSafeString(this?.get(0) ?: R.string.defaultModeTitle))
+                    c.viewModel.setSummary(ResProvider.getSafeString(this?.get(1) ?: R.string.defaultModeSummary))
                 }
             }
         }
@@ -161,7 +161,7 @@ class SearchLightVM : BaseViewModel() {
     ) {
         // The loading state is raised before the request starts, so the indicator appears even if
         // the reply comes back at once.
-        loadingState().value = true
+        loading.value = true
         c.load({
             ServiceProviders.getSaasProvider().configureDevicePropertyByCmd(deviceSN, "ConfigLightDuration", durationIndex)
         }) {
@@ -180,7 +180,7 @@ class SearchLightVM : BaseViewModel() {
         // A null config means nothing has been loaded yet, so no request is sent. An index outside
         // the loaded list throws instead of returning.
         val temperature = colourTemperatureConfigurable?.second?.get(indexOfTemperature) ?: return
-        loadingState().value = true
+        loading.value = true
         c.load({
             ServiceProviders.getSaasProvider().setColourTemperature(deviceSN, channelId, temperature)
         }) {

@@ -1,6 +1,6 @@
 package com.mm.android.devicemodule.devicemanager.vm
 
-import com.mm.android.devicemodule.DeviceModuleResources
+import com.mm.android.ralbera.R
 import com.mm.android.devicemodule.devicemanager.p_setting.presenter.BaseSettingPresenter
 import com.mm.android.mobilecommon.helper.CallResult
 import com.mm.android.mobilecommon.helper.DeviceConstant2
@@ -41,13 +41,13 @@ suspend fun reloadLightColourTemperature(
         target.viewModel.setSummary(
             ResProvider.getSafeString(
                 DeviceConstant2.temperatureResIdMap[pair.first]
-                    ?: DeviceModuleResources.StringRes.eb
+                    ?: R.string.eb
             )
         )
         target.viewModel.setEnabled(true)
         target.isInterceptClick = false
     }else{
-        target.viewModel.setSummary(ResProvider.getSafeString(DeviceModuleResources.StringRes.Xm))
+        target.viewModel.setSummary(ResProvider.getSafeString(R.string.Xm))
         target.viewModel.setEnabled(false)
         target.isInterceptClick = true
     }

@@ -6,7 +6,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 
-import lib.mobile.business.common.Strings;
+import com.mm.android.ralbera.R;
 import lib.mobile.business.common.device.login.DeviceLoginListener;
 import lib.mobile.business.common.device.login.DeviceLoginManager;
 import lib.mobile.business.common.init.PlayInitializer;
@@ -197,7 +197,7 @@ public abstract class PlayerManager implements PlayerEventListener, DeviceLoginL
                 return;
             }
             // Reached only when external storage is not mounted.
-            this.listener.onSnapshot(false, this.activity.getString(Strings.common_msg_no_sdcard));
+            this.listener.onSnapshot(false, this.activity.getString(R.string.common_msg_no_sdcard));
         }
     }
 
@@ -242,7 +242,7 @@ public abstract class PlayerManager implements PlayerEventListener, DeviceLoginL
                     return pictureName;
                 }
             } else {
-                this.listener.onSnapshot(false, this.activity.getString(Strings.common_msg_no_sdcard));
+                this.listener.onSnapshot(false, this.activity.getString(R.string.common_msg_no_sdcard));
             }
         }
         return "";
@@ -278,13 +278,13 @@ public abstract class PlayerManager implements PlayerEventListener, DeviceLoginL
         if (this.playWindow.isWindowMuted(windowIndex)) {
             if (!Environment.getExternalStorageState().equals("mounted")) {
                 if (tips && this.listener != null) {
-                    this.listener.onSnapshot(false, this.activity.getString(Strings.common_msg_no_sdcard));
+                    this.listener.onSnapshot(false, this.activity.getString(R.string.common_msg_no_sdcard));
                 }
             } else if (this.playWindow.queryWindow(windowIndex, filePath) == 1) {
                 return true;
             } else {
                 if (tips && this.listener != null) {
-                    this.listener.onSnapshot(false, this.activity.getString(Strings.common_msg_sdcard_full));
+                    this.listener.onSnapshot(false, this.activity.getString(R.string.common_msg_sdcard_full));
                 }
             }
         }
@@ -364,7 +364,7 @@ public abstract class PlayerManager implements PlayerEventListener, DeviceLoginL
         }
         if (!SdCardUtils.isMounted()) {
             if (this.listener != null) {
-                this.listener.onRecordStart(windowIndex, false, this.activity.getString(Strings.common_msg_no_sdcard));
+                this.listener.onRecordStart(windowIndex, false, this.activity.getString(R.string.common_msg_no_sdcard));
             }
             return -1;
         } else if (SdCardUtils.hasFreeSpace()) {
@@ -384,12 +384,12 @@ public abstract class PlayerManager implements PlayerEventListener, DeviceLoginL
             } else if (this.listener == null) {
                 return retcode;
             } else {
-                this.listener.onRecordStart(windowIndex, false, this.activity.getString(Strings.common_msg_sdcard_full));
+                this.listener.onRecordStart(windowIndex, false, this.activity.getString(R.string.common_msg_sdcard_full));
                 return retcode;
             }
         } else {
             if (this.listener != null) {
-                this.listener.onRecordStart(windowIndex, false, this.activity.getString(Strings.common_msg_sdcard_full));
+                this.listener.onRecordStart(windowIndex, false, this.activity.getString(R.string.common_msg_sdcard_full));
             }
             return -1;
         }
@@ -431,7 +431,7 @@ public abstract class PlayerManager implements PlayerEventListener, DeviceLoginL
             public void run() {
                 PlayerManager.this.handler.post(new Runnable() {
                     public void run() {
-                        ((BaseFragmentActivity) PlayerManager.this.activity).showProgressDialog(Strings.common_msg_connecting, false);
+                        ((BaseFragmentActivity) PlayerManager.this.activity).showProgressDialog(R.string.common_msg_connecting, false);
                     }
                 });
                 Camera window0_camera = PlayerManager.this.playWindow.getCamera(0);

@@ -17,7 +17,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.message.AppResources;
+import com.mm.android.ralbera.R;
 import app.message.adapter.AlarmMessageAdapter;
 import alarm.message.util.MessageInfoJson;
 import alarm.message.util.DeviceIconResolver;
@@ -89,7 +89,7 @@ public class AlarmMessageFragment extends BaseMessageFragment<UniAlarmMessageInf
     private RxSubscriptionManager taskExecutor;
 
     private void deleteMessages(final boolean all, final List<UniAlarmMessageInfo> messages) {
-        showProgressDialog(AppResources.LayoutIds.progressDialog);
+        showProgressDialog(R.layout.progressDialog);
 
         // Runs on the handler's thread after the background delete finishes. what 1 means the
         // server delete and the cache update both succeeded; anything else is a failure.
@@ -126,7 +126,7 @@ public class AlarmMessageFragment extends BaseMessageFragment<UniAlarmMessageInf
                 } else {
                     LogUtils.debug("Message",
                             "error code:" + ErrorMessageUtils.getErrorMessage(msg.arg1, getActivity()));
-                    toast(AppResources.StringIds.deleteMessagesFailed);
+                    toast(R.string.deleteMessagesFailed);
                 }
             }
 
@@ -279,7 +279,7 @@ public class AlarmMessageFragment extends BaseMessageFragment<UniAlarmMessageInf
         }
         if (countText != null) {
             // The plural string is used for counts above 1; 0 and 1 use the singular one.
-            countText.setText(newMessageCount > 1 ? getString(AppResources.StringIds.newMessagesCount, newMessageCount) : getString(AppResources.StringIds.newMessageCount, newMessageCount));
+            countText.setText(newMessageCount > 1 ? getString(R.string.newMessagesCount, newMessageCount) : getString(R.string.newMessageCount, newMessageCount));
         }
         if (tipView != null) {
             tipView.setVisibility(tipViewVisibility);
@@ -721,7 +721,7 @@ public class AlarmMessageFragment extends BaseMessageFragment<UniAlarmMessageInf
     protected SwipeListAdapter<UniAlarmMessageInfo> createAdapter(ArrayList<UniAlarmMessageInfo> holder) {
         // Items can be selected only when isDeviceShared returns true.
         AlarmMessageAdapter alarmMessageAdapter =
-                new AlarmMessageAdapter(AppResources.LayoutIds.alarmMessageItem, holder, deviceType,getActivity() ,this);
+                new AlarmMessageAdapter(R.layout.alarmMessageItem, holder, deviceType,getActivity() ,this);
         alarmMessageAdapter.setSelectable(isDeviceShared(deviceType, deviceId, childId));
         return alarmMessageAdapter;
     }
@@ -801,8 +801,8 @@ public class AlarmMessageFragment extends BaseMessageFragment<UniAlarmMessageInf
             }
 
         });
-        listView.getLoadingLayoutProxy(true, false).setPullLabel(getString(AppResources.StringIds.pullToRefreshLabel));
-        listView.getLoadingLayoutProxy(true, false).setReleaseLabel(getString(AppResources.StringIds.releaseToRefreshLabel));
+        listView.getLoadingLayoutProxy(true, false).setPullLabel(getString(R.string.pullToRefreshLabel));
+        listView.getLoadingLayoutProxy(true, false).setReleaseLabel(getString(R.string.releaseToRefreshLabel));
         listView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel(
                 DeviceIconResolver.formatLastUpdated(getContext()));
         ListView actualListView = this.listView.getRefreshableView();
@@ -810,14 +810,14 @@ public class AlarmMessageFragment extends BaseMessageFragment<UniAlarmMessageInf
         // This divider is replaced two lines below by the themed one.
         actualListView.setDivider(new ColorDrawable());
         actualListView.setOnItemClickListener(this);
-        actualListView.setDivider(getResources().getDrawable(AppResources.DrawableIds.listDivider));
+        actualListView.setDivider(getResources().getDrawable(R.drawable.listDivider));
         actualListView.setDividerHeight(1);
     }
 
     private void findViews(View view) {
-        countText = (TextView) view.findViewById(AppResources.MessageType.newMessageCountText);
-        tipView = view.findViewById(AppResources.MessageType.newMessageTip);
-        view.findViewById(AppResources.MessageType.newMessageTipClose).setOnClickListener(this);
+        countText = (TextView) view.findViewById(R.id.newMessageCountText);
+        tipView = view.findViewById(R.id.newMessageTip);
+        view.findViewById(R.id.newMessageTipClose).setOnClickListener(this);
         tipView.setOnClickListener(this);
 
     }
@@ -1020,7 +1020,7 @@ public class AlarmMessageFragment extends BaseMessageFragment<UniAlarmMessageInf
         position--;
 
         if (((AlarmMessageAdapter) adapter).editMode) {
-            CheckBox checkBox = ((CheckBox) view.findViewById(AppResources.MessageType.selectCheckBox));
+            CheckBox checkBox = ((CheckBox) view.findViewById(R.id.selectCheckBox));
             if (checkBox != null) {
                 checkBox.toggle();
             }
@@ -1077,7 +1077,7 @@ public class AlarmMessageFragment extends BaseMessageFragment<UniAlarmMessageInf
     @Override
     public void onChildClick(int groupPosition, int childPosition, int position) {
         // deleteMessages shows the same progress dialog again.
-        showProgressDialog(AppResources.LayoutIds.progressDialog);
+        showProgressDialog(R.layout.progressDialog);
         UniAlarmMessageInfo uniAlarmMessageInfo = adapter.getItem(position);
         List<UniAlarmMessageInfo> messages = new ArrayList<>();
         messages.add(uniAlarmMessageInfo);
@@ -1088,7 +1088,7 @@ public class AlarmMessageFragment extends BaseMessageFragment<UniAlarmMessageInf
 
     @Override
     protected int getLayoutId() {
-        return AppResources.LayoutIds.alarmMessageFragment;
+        return R.layout.alarmMessageFragment;
     }
 
     @Override
@@ -1165,14 +1165,14 @@ public class AlarmMessageFragment extends BaseMessageFragment<UniAlarmMessageInf
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.MessageType.newMessageTip) {
+        if (id == R.id.newMessageTip) {
             // Any pending load is cancelled and the counter cleared before the refresh event
             // triggers a new load.
             cancelPendingLoad();
             resetNewCount();
             hideSoftInput();
             EventBus.getDefault().post(new MessageEvent("event_message_new_alarm_message_refresh"));
-        } else if (id == AppResources.MessageType.newMessageTipClose) {
+        } else if (id == R.id.newMessageTipClose) {
             // Only hides the tip; the count is kept, so the next push shows it again with the
             // running total.
             tipView.setVisibility(View.GONE);
@@ -1290,7 +1290,7 @@ public class AlarmMessageFragment extends BaseMessageFragment<UniAlarmMessageInf
                     // The cached list is shown first, then a server refresh starts.
                     scheduleRefresh();
                 } else {
-                    toast(AppResources.StringIds.loadMessagesFailed);
+                    toast(R.string.loadMessagesFailed);
                 }
             }
         };

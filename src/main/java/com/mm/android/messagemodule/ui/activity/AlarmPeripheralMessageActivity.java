@@ -13,7 +13,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import app.api.config.ServiceProviders;
-import app.message.AppResources;
+import com.mm.android.ralbera.R;
 import app.message.adapter.LinkageMessageAdapter;
 import app.message.handler.MessageHandlerBase;
 import alarm.message.util.AlarmMessageHelper;
@@ -95,7 +95,7 @@ public class AlarmPeripheralMessageActivity extends BaseFragmentActivity impleme
                 if (ServiceProviders.getDeviceProvider().isOnline()){
                     showToastText(ErrorMessageUtils.getErrorMessage(e));
                 } else {
-                    showToastRes(AppResources.StringIds.get_channel_failed);
+                    showToastRes(R.string.get_channel_failed);
                 }
                 return null;
             } catch (BusinessException e1) {
@@ -106,7 +106,7 @@ public class AlarmPeripheralMessageActivity extends BaseFragmentActivity impleme
         // deviceId argument.
         DHDevice dhDevice = ServiceProviders.getDeviceCache().getDevice(messageInfo.getDeviceId());
         if (null == channelInfo){
-            showToastRes(null != dhDevice && dhDevice.isShare() ? AppResources.StringIds.shared_channel_not_found : AppResources.StringIds.channel_not_found);
+            showToastRes(null != dhDevice && dhDevice.isShare() ? R.string.shared_channel_not_found : R.string.channel_not_found);
         }
         return channelInfo;
     }
@@ -119,7 +119,7 @@ public class AlarmPeripheralMessageActivity extends BaseFragmentActivity impleme
         if (null == messageInfo){
             return;
         }
-        showProgressDialog(AppResources.LayoutIds.progress_loading);
+        showProgressDialog(R.layout.progress_loading);
         // A cached result goes through the same callback with what == 1, so the cached path and
         // the fetch path end in the same handler.
         UniDeviceInfo tmpDeviceInfo = queryDeviceInfo(messageInfo.getDeviceId());
@@ -192,7 +192,7 @@ public class AlarmPeripheralMessageActivity extends BaseFragmentActivity impleme
                 if (msg.what == 1) {
                     // Every successful result builds a new adapter, which replaces the previous
                     // list. On failure, msg.obj must be a BusinessException.
-                    linkageAdapter = new LinkageMessageAdapter(AppResources.LayoutIds.item_linkage_message, (List<UniLinkageMessageInfo>) msg.obj,
+                    linkageAdapter = new LinkageMessageAdapter(R.layout.item_linkage_message, (List<UniLinkageMessageInfo>) msg.obj,
                             AlarmPeripheralMessageActivity.this, AlarmPeripheralMessageActivity.this);
                     linkageList.setAdapter(linkageAdapter);
                     linkageAdapter.notifyDataSetChanged();
@@ -221,7 +221,7 @@ public class AlarmPeripheralMessageActivity extends BaseFragmentActivity impleme
                     if (msg.arg1 == 12 || msg.arg1 == 11) {
                         showToastText(ErrorMessageUtils.getErrorMessage((BusinessException) msg.obj));
                     } else {
-                        showToastRes(AppResources.StringIds.operation_failed);
+                        showToastRes(R.string.operation_failed);
                     }
                 }
             }
@@ -230,7 +230,7 @@ public class AlarmPeripheralMessageActivity extends BaseFragmentActivity impleme
     }
 
     private void requestAlarmLinkage() {
-        showProgressDialog(AppResources.LayoutIds.progress_loading);
+        showProgressDialog(R.layout.progress_loading);
         ServiceProviders.getMessageProvider().loadAlarmMessagesFrom(messageInfo.getDeviceId(), messageInfo.getChildId(),
                 messageInfo.getId(), getLinkageListCallback());
 
@@ -241,7 +241,7 @@ public class AlarmPeripheralMessageActivity extends BaseFragmentActivity impleme
         if (null == deviceInfo) {
             return;
         }
-        showProgressDialog(AppResources.LayoutIds.progress_loading);
+        showProgressDialog(R.layout.progress_loading);
         ServiceProviders.getDeviceProvider().setDeviceState(deviceInfo.getSnCode(), false, getActionCallback());
     }
 
@@ -256,9 +256,9 @@ public class AlarmPeripheralMessageActivity extends BaseFragmentActivity impleme
     }
 
     private void initListView() {
-        linkageList = (ScrollListView) findViewById(AppResources.MessageType.linkage_list);
+        linkageList = (ScrollListView) findViewById(R.id.linkage_list);
         linkageList.setOnItemClickListener(this);
-        ScrollView scrollView = (ScrollView) findViewById(AppResources.MessageType.scroll_view);
+        ScrollView scrollView = (ScrollView) findViewById(R.id.scroll_view);
         scrollView.smoothScrollTo(0, 0);
     }
 
@@ -272,21 +272,21 @@ public class AlarmPeripheralMessageActivity extends BaseFragmentActivity impleme
      * message.
      */
     private void bindAlarmInfo() {
-        TextView nameView = (TextView) findViewById(AppResources.MessageType.alarm_name);
-        TextView typeView = (TextView) findViewById(AppResources.MessageType.alarm_type);
-        remarkView = (TextView) findViewById(AppResources.MessageType.alarm_remark);
+        TextView nameView = (TextView) findViewById(R.id.alarm_name);
+        TextView typeView = (TextView) findViewById(R.id.alarm_type);
+        remarkView = (TextView) findViewById(R.id.alarm_remark);
 
-        ImageView deviceInfoView = (ImageView) findViewById(AppResources.MessageType.device_icon);
-        statusView = (TextView) findViewById(AppResources.MessageType.status_button);
+        ImageView deviceInfoView = (ImageView) findViewById(R.id.device_icon);
+        statusView = (TextView) findViewById(R.id.status_button);
 
-        titleBar = (CommonTitle) findViewById(AppResources.MessageType.title);
+        titleBar = (CommonTitle) findViewById(R.id.title);
 
-        timeView = (TextView) findViewById(AppResources.MessageType.alarm_time);
+        timeView = (TextView) findViewById(R.id.alarm_time);
 
         if (null == messageInfo) {
             return;
         }
-        titleBar.initView(AppResources.DrawableIds.title_back, 0, 0);
+        titleBar.initView(R.drawable.title_back, 0, 0);
         titleBar.setTitleTextCenter(messageInfo.getName());
         titleBar.setOnTitleClickListener(this);
         titleBar.setVisibleBottom(View.GONE);
@@ -318,31 +318,31 @@ public class AlarmPeripheralMessageActivity extends BaseFragmentActivity impleme
         deviceInfoView.setBackgroundResource(iconRes);
 
         // An unrecognised type keeps the PIR icon and shows the raw type string as its name.
-        Drawable msgIcon = getResources().getDrawable(AppResources.DrawableIds.alarm_pir);
+        Drawable msgIcon = getResources().getDrawable(R.drawable.alarm_pir);
         String msgTypeName = messageInfo.getAlarmMessageType();
         if (UniAlarmMessageType.alarmPIR.name().equalsIgnoreCase(messageInfo.getAlarmMessageType())) {
-            msgIcon = getResources().getDrawable(AppResources.DrawableIds.alarm_pir);
-            msgTypeName = getString(AppResources.StringIds.alarm_type_pir);
+            msgIcon = getResources().getDrawable(R.drawable.alarm_pir);
+            msgTypeName = getString(R.string.alarm_type_pir);
         } else if (UniAlarmMessageType.magnetomerAlarm.name().equalsIgnoreCase(messageInfo.getAlarmMessageType())) {
-            msgIcon = getResources().getDrawable(AppResources.DrawableIds.alarm_magnetometer);
-            msgTypeName = getString(AppResources.StringIds.alarm_type_magnetometer);
+            msgIcon = getResources().getDrawable(R.drawable.alarm_magnetometer);
+            msgTypeName = getString(R.string.alarm_type_magnetometer);
         } else if (UniAlarmMessageType.magnetomerAlarmClose.name().equalsIgnoreCase(messageInfo.getAlarmMessageType())) {
-            msgIcon = getResources().getDrawable(AppResources.DrawableIds.alarm_magnetometer_close);
-            msgTypeName = getString(AppResources.StringIds.alarm_type_magnetometer_close);
+            msgIcon = getResources().getDrawable(R.drawable.alarm_magnetometer_close);
+            msgTypeName = getString(R.string.alarm_type_magnetometer_close);
         } else if (UniAlarmMessageType.wireLessDevLowPower.name().equalsIgnoreCase(messageInfo.getAlarmMessageType())
                 || UniAlarmMessageType.electricity.name().equalsIgnoreCase(messageInfo.getAlarmMessageType())) {
-            msgIcon = getResources().getDrawable(AppResources.DrawableIds.alarm_low_power);
-            msgTypeName = getString(AppResources.StringIds.alarm_type_low_power);
+            msgIcon = getResources().getDrawable(R.drawable.alarm_low_power);
+            msgTypeName = getString(R.string.alarm_type_low_power);
             // Only the low-power types make the remark visible.
             remarkView.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(messageInfo.getRemark())){
                 if (null != dhAp){
-                    remarkView.setText(getString(AppResources.StringIds.ap_low_power_remark, messageInfo.getRemark()));
+                    remarkView.setText(getString(R.string.ap_low_power_remark, messageInfo.getRemark()));
                 } else {
-                    remarkView.setText(getString(AppResources.StringIds.low_power_remark, messageInfo.getRemark()));
+                    remarkView.setText(getString(R.string.low_power_remark, messageInfo.getRemark()));
                 }
             } else {
-                remarkView.setText(getString(AppResources.StringIds.low_power_no_remark));
+                remarkView.setText(getString(R.string.low_power_no_remark));
             }
         }
 
@@ -392,7 +392,7 @@ public class AlarmPeripheralMessageActivity extends BaseFragmentActivity impleme
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == AppResources.MessageType.status_button) {
+        if (view.getId() == R.id.status_button) {
             requestDeviceAction();
         }
     }
@@ -411,7 +411,7 @@ public class AlarmPeripheralMessageActivity extends BaseFragmentActivity impleme
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutIds.activity_alarm_peripheral_message);
+        setContentView(R.layout.activity_alarm_peripheral_message);
         parseIntent();
         initViews();
         requestDeviceInfo();
@@ -454,7 +454,7 @@ public class AlarmPeripheralMessageActivity extends BaseFragmentActivity impleme
         DHChannel channelEntity = ServiceProviders.getDeviceCache().getChannel(selMessageInfo.getDeviceId(), selMessageInfo.getChildId());
         DHDevice device = ServiceProviders.getDeviceCache().getDevice(messageInfo.getDeviceId());
         if (null == channelEntity){
-            showToastRes(null != device && device.isShare() ? AppResources.StringIds.shared_channel_not_found : AppResources.StringIds.channel_not_found);
+            showToastRes(null != device && device.isShare() ? R.string.shared_channel_not_found : R.string.channel_not_found);
             return;
         }
         openPlayback(msgList, selMessageInfo);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.message.AppResources;
+import com.mm.android.ralbera.R;
 import app.api.config.ServiceProviders;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -41,11 +41,11 @@ public abstract class BaseMessageFragment<T> extends BaseFragment implements Pul
      * messageManager is assigned only after this method, so it must not be used here.
      */
     private void initViews(View view) {
-        this.listView = (PullToRefreshListView)view.findViewById(AppResources.MessageType.message_list);
-        this.listView.b(true, false).setRefreshingLabel(this.getString(AppResources.StringIds.refreshing_label));
+        this.listView = (PullToRefreshListView)view.findViewById(R.id.message_list);
+        this.listView.b(true, false).setRefreshingLabel(this.getString(R.string.refreshing_label));
         this.listView.setOnRefreshListener(this);
-        this.emptyView = view.findViewById(AppResources.MessageType.empty_view);
-        this.emptyText = (TextView)view.findViewById(AppResources.MessageType.empty_text);
+        this.emptyView = view.findViewById(R.id.empty_view);
+        this.emptyText = (TextView)view.findViewById(R.id.empty_text);
     }
 
     protected void hideSoftInput() {
@@ -122,7 +122,7 @@ public abstract class BaseMessageFragment<T> extends BaseFragment implements Pul
             } else if(msg.arg1 != 4003) {
                 this.toast(ErrorMessageUtils.getErrorDescription((BusinessException) msg.obj));
             } else {
-                this.toast(AppResources.StringIds.no_more_data);
+                this.toast(R.string.no_more_data);
                 if(this.adapter == null || this.adapter.getCount() == 0) {
                     this.showEmptyView();
                 }
@@ -147,7 +147,7 @@ public abstract class BaseMessageFragment<T> extends BaseFragment implements Pul
 
     protected void showEmptyView() {
         this.emptyView.setVisibility(View.VISIBLE);
-        this.emptyText.setText(AppResources.StringIds.no_message);
+        this.emptyText.setText(R.string.no_message);
     }
 
     protected void showEmptyMessage(String msg) {
@@ -167,7 +167,7 @@ public abstract class BaseMessageFragment<T> extends BaseFragment implements Pul
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A layout id of 0 selects the default list layout.
-        View rootView = inflater.inflate(this.getLayoutId() == 0?AppResources.LayoutIds.fragment_message_list:this.getLayoutId(), container, false);
+        View rootView = inflater.inflate(this.getLayoutId() == 0?R.layout.fragment_message_list:this.getLayoutId(), container, false);
         this.initViews(rootView);
         this.messageManager = ServiceProviders.getMessageProvider();
         return rootView;
@@ -191,6 +191,6 @@ public abstract class BaseMessageFragment<T> extends BaseFragment implements Pul
 
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.showProgressDialog(AppResources.LayoutIds.progress_loading);
+        this.showProgressDialog(R.layout.progress_loading);
     }
 }

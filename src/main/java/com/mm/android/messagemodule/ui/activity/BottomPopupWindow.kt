@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import com.mm.android.mobilecommon.ResourceIds
+import com.mm.android.ralbera.R
 import com.mm.android.mobilecommon.base.BaseFragment
 import com.mm.android.mobilecommon.utils.LogUtils
 
@@ -21,8 +21,8 @@ class BottomPopupWindow : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(ResourceIds.layout.bottom_popup_window, container, false) as ViewGroup
-        view.findViewById<View>(ResourceIds.id.popup_mask).setOnClickListener {
+        val view = inflater.inflate(R.layout.bottom_popup_window, container, false) as ViewGroup
+        view.findViewById<View>(R.id.popup_mask).setOnClickListener {
             // A tap on the mask does nothing while detached, and pops only when an entry exists.
             if (fragmentManager == null) return@setOnClickListener
             val stackCount = requireFragmentManager().backStackEntryCount
@@ -35,7 +35,7 @@ class BottomPopupWindow : BaseFragment() {
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
-        val contentContainer = view.findViewById<View>(ResourceIds.id.popup_content) as ViewGroup
+        val contentContainer = view.findViewById<View>(R.id.popup_content) as ViewGroup
         contentContainer.addView(viewGenerator.onGetContent(), params)
         return view
     }
@@ -68,7 +68,7 @@ class BottomPopupWindow : BaseFragment() {
                     getInstance(bundle, viewGenerator),
                     tag
                 )
-                    .setCustomAnimations(ResourceIds.anim.popup_enter, ResourceIds.anim.popup_exit)
+                    .setCustomAnimations(R.anim.popup_enter, R.anim.popup_exit)
                     .o(null).r()
             } else {
                 transaction.T(fragment)

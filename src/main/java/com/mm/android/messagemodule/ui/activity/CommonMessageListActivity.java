@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.x;
 
-import app.message.AppResources;
+import com.mm.android.ralbera.R;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mm.android.mobilecommon.base.BaseFragment;
@@ -34,23 +34,23 @@ public class CommonMessageListActivity extends SlideBackActivity {
         //系统消息
         if (getIntent().getBooleanExtra("system_message", false)) {
             contentFragment = new SystemMessageFragment();
-            title = getResources().getString(AppResources.StringIds.message_system_title);
+            title = getResources().getString(R.string.message_system_title);
         } else if (getIntent().getBooleanExtra("personal_message", false)) {
             //个人消息
             contentFragment = new PersonalMessageFragment();
-            title = getResources().getString(AppResources.StringIds.message_personal_title);
+            title = getResources().getString(R.string.message_personal_title);
         } else if (getIntent().getBooleanExtra("personal_no_login_message", false)) {
             //未登录时个人消息
             contentFragment = new PersonalMessageNologinFragment();
-            title = getResources().getString(AppResources.StringIds.message_personal_title);
+            title = getResources().getString(R.string.message_personal_title);
         } else if (getIntent().getBooleanExtra("video_message", false)) {
             contentFragment = new PushVideoMessageFragment();
-            title = getResources().getString(AppResources.StringIds.message_video_title);
+            title = getResources().getString(R.string.message_video_title);
         } else if (getIntent().getBooleanExtra("videomsg_no_login_message", false)) {
             // The video no-login case reuses the personal no-login fragment; only the title
             // differs.
             contentFragment = new PersonalMessageNologinFragment();
-            title = getResources().getString(AppResources.StringIds.message_video_title);
+            title = getResources().getString(R.string.message_video_title);
         }
         if (contentFragment == null) {
             return;
@@ -59,14 +59,14 @@ public class CommonMessageListActivity extends SlideBackActivity {
         contentFragment.setArguments(getIntent().getExtras());
         titleBar.setTitleTextCenter(title);
         x transaction = getSupportFragmentManager().r();
-        transaction.f(AppResources.MessageType.fragment_container, contentFragment);
+        transaction.f(R.id.fragment_container, contentFragment);
         transaction.r();
     }
 
     private void initTitleBar() {
-        titleBar = (CommonTitle) this.findViewById(AppResources.MessageType.title_bar);
-        titleBar.initTitle(AppResources.DrawableIds.title_back, 0,
-                AppResources.StringIds.message_system_title);
+        titleBar = (CommonTitle) this.findViewById(R.id.title_bar);
+        titleBar.initTitle(R.drawable.title_back, 0,
+                R.string.message_system_title);
         titleBar.setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
             @Override
             public void onCommonTitleClick(int position) {
@@ -115,7 +115,7 @@ public class CommonMessageListActivity extends SlideBackActivity {
         super.onCreate(savedInstanceState);
         // The layout must be set before initViews looks up the title bar, and the title bar must
         // exist before showMessageFragment sets its text.
-        setContentView(AppResources.LayoutIds.activity_common_message);
+        setContentView(R.layout.activity_common_message);
         initViews();
 
         showMessageFragment();

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.fragment.app.x;
 
 import app.api.config.ServiceProviders;
-import app.message.AppResources;
+import com.mm.android.ralbera.R;
 import app.message.handler.MessageHandlerBase;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -81,7 +81,7 @@ public class DetailActivity extends BaseFragmentActivity {
         if (getIntent().getBooleanExtra("system_message_detail",
                 false)) {
             titleBar.setTitleTextCenter(getResources().getString(
-                    AppResources.StringIds.message_system_title));
+                    R.string.message_system_title));
             UniSystemMessageInfo msgInfo = (UniSystemMessageInfo) getIntent()
                     .getSerializableExtra(
                             SystemMessageContentFragment.KEY_MESSAGE_INFO);
@@ -94,7 +94,7 @@ public class DetailActivity extends BaseFragmentActivity {
                 || getIntent().getBooleanExtra(
                 "personal_message_push", false)) {
             titleBar.setTitleTextCenter(getResources().getString(
-                    AppResources.StringIds.message_personal_title));
+                    R.string.message_personal_title));
             UniUserPushMessageInfo msgInfo = (UniUserPushMessageInfo) getIntent()
                     .getSerializableExtra(
                             PersonalMessageContentFragment.USER_PUSH_MESSAGE_KEY);
@@ -105,7 +105,7 @@ public class DetailActivity extends BaseFragmentActivity {
         }
 
         // Shown after the request is sent; the callback dismisses it.
-        showProgressDialog(AppResources.LayoutIds.layout_progress_dialog);
+        showProgressDialog(R.layout.layout_progress_dialog);
     }
 
     /**
@@ -121,13 +121,13 @@ public class DetailActivity extends BaseFragmentActivity {
                 false)) {
             contentFragment = new SystemMessageContentFragment();
             contentFragment.setArguments(getIntent().getExtras());
-            title = getResources().getString(AppResources.StringIds.message_system_title);
+            title = getResources().getString(R.string.message_system_title);
         } else if (getIntent().getBooleanExtra(
                 "personal_message_detail",
                 false)) {
             contentFragment = new PersonalMessageContentFragment();
             contentFragment.setArguments(getIntent().getExtras());
-            title = getResources().getString(AppResources.StringIds.message_personal_title);
+            title = getResources().getString(R.string.message_personal_title);
         }else if(getIntent().getBooleanExtra("general_message_detail", false)){
             contentFragment = new GeneralMessageContentFragment();
             contentFragment.setArguments(getIntent().getExtras());
@@ -142,14 +142,14 @@ public class DetailActivity extends BaseFragmentActivity {
         }
         titleBar.setTitleTextCenter(title);
         x transaction = getSupportFragmentManager().r();
-        transaction.f(AppResources.MessageType.fragment_container, contentFragment);
+        transaction.f(R.id.fragment_container, contentFragment);
         transaction.r();
     }
 
     private void initTitleBar() {
-        titleBar = (CommonTitle) this.findViewById(AppResources.MessageType.title_bar);
-        titleBar.initTitle(AppResources.DrawableIds.title_back, 0,
-                AppResources.StringIds.message_system_title);
+        titleBar = (CommonTitle) this.findViewById(R.id.title_bar);
+        titleBar.initTitle(R.drawable.title_back, 0,
+                R.string.message_system_title);
         titleBar.setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
             @Override
             public void onCommonTitleClick(int position) {
@@ -171,7 +171,7 @@ public class DetailActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutIds.activity_common_message);
+        setContentView(R.layout.activity_common_message);
         // The title bar must exist before loadDetail sets its text.
         initTitleBar();
         loadDetail();

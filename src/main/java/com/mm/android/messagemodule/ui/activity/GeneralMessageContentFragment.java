@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.message.AppResources;
+import com.mm.android.ralbera.R;
 import app.message.alarm.contract.AlarmMessageContract;
 import app.message.alarm.presenter.AlarmMessageBasePresenter;
 import alarm.message.util.AlarmMessageHelper;
@@ -34,11 +34,11 @@ public class GeneralMessageContentFragment<T extends AlarmMessageContract.AlarmM
         // argument "45%". An empty value uses the separate empty-progress string instead.
         if (TextUtils.isEmpty(dsp)) {
             dsp = getResources().getString(
-                    AppResources.StringIds.message_progress_empty,
+                    R.string.message_progress_empty,
                     dsp + "%");
         } else {
             dsp = getResources().getString(
-                    AppResources.StringIds.message_progress_format,
+                    R.string.message_progress_format,
                     dsp + "%");
         }
         iconView.setVisibility(View.VISIBLE);
@@ -59,10 +59,10 @@ public class GeneralMessageContentFragment<T extends AlarmMessageContract.AlarmM
     }
 
     protected void findViews(View view) {
-        iconView = (ImageView) view.findViewById(AppResources.MessageType.message_icon);
-        titleView = (TextView) view.findViewById(AppResources.MessageType.message_title);
-        descriptionView = (TextView) view.findViewById(AppResources.MessageType.message_status);
-        percentView = (TextView) view.findViewById(AppResources.MessageType.message_percent);
+        iconView = (ImageView) view.findViewById(R.id.message_icon);
+        titleView = (TextView) view.findViewById(R.id.message_title);
+        descriptionView = (TextView) view.findViewById(R.id.message_status);
+        percentView = (TextView) view.findViewById(R.id.message_percent);
 
     }
 
@@ -94,7 +94,7 @@ public class GeneralMessageContentFragment<T extends AlarmMessageContract.AlarmM
     public void showDefaultPage() {
 
         String title = getResources().getString(
-                AppResources.StringIds.message_default_title);
+                R.string.message_default_title);
         iconView.setVisibility(View.VISIBLE);
         titleView.setText(title);
     }
@@ -117,7 +117,7 @@ public class GeneralMessageContentFragment<T extends AlarmMessageContract.AlarmM
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(
-                AppResources.LayoutIds.fragment_general_message_content,
+                R.layout.fragment_general_message_content,
                 container, false);
         return view;
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.api.config.ServiceProviders;
-import app.message.AppResources;
+import com.mm.android.ralbera.R;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.utils.TextUtils;
@@ -37,8 +37,8 @@ public class PersonalMessageContentFragment extends BaseFragment implements View
      * Resource ids used only as view tag keys: the first holds the route path, the second the
      * route bundle.
      */
-    private final int channelButtonId = AppResources.MessageType.tag_route_path;
-    private final int deviceButtonId = AppResources.MessageType.tag_route_bundle;
+    private final int channelButtonId = R.id.tag_route_path;
+    private final int deviceButtonId = R.id.tag_route_bundle;
 
     /**
      * Returns null when there is no message or the channel cannot be found. The button then does
@@ -53,7 +53,7 @@ public class PersonalMessageContentFragment extends BaseFragment implements View
         try {
             DataInfo channel = ServiceProviders.getDeviceProvider().getChannelInfo(devSN, channelID);
             if(channel == null){
-                toast(AppResources.StringIds.message_channel_not_found);
+                toast(R.string.message_channel_not_found);
                 return null;
             }
             // channelID must parse as an int here, while buildDeviceBundle puts the same value
@@ -64,7 +64,7 @@ public class PersonalMessageContentFragment extends BaseFragment implements View
             return ret;
         } catch (BusinessException e) {
             e.printStackTrace();
-            toast(AppResources.StringIds.message_channel_not_found);
+            toast(R.string.message_channel_not_found);
         }
         return null;
     }
@@ -81,9 +81,9 @@ public class PersonalMessageContentFragment extends BaseFragment implements View
     }
 
     private void findViews(View view){
-        titleView = (TextView) view.findViewById(AppResources.MessageType.personal_message_title);
-        timeView = (TextView) view.findViewById(AppResources.MessageType.personal_message_time);
-        contentView = (TextView) view.findViewById(AppResources.MessageType.personal_message_content);
+        titleView = (TextView) view.findViewById(R.id.personal_message_title);
+        timeView = (TextView) view.findViewById(R.id.personal_message_time);
+        contentView = (TextView) view.findViewById(R.id.personal_message_content);
     }
     private void initViews(View view){
         findViews(view);
@@ -98,13 +98,13 @@ public class PersonalMessageContentFragment extends BaseFragment implements View
         if(messageInfo == null)
             return;
         String type = messageInfo.getType();
-        View container = view.findViewById(AppResources.MessageType.jump_container);
-        TextView btn = (TextView) view.findViewById(AppResources.MessageType.jump_button);
+        View container = view.findViewById(R.id.jump_container);
+        TextView btn = (TextView) view.findViewById(R.id.jump_button);
         // Type names are compared with the enum constant names, ignoring case.
         if (UniAlarmMessageType.cloudStorageStrategyExpire.name().equalsIgnoreCase(type)) {
             //cs套餐即将过期
             container.setVisibility(View.VISIBLE);
-            btn.setText(Html.fromHtml(getString(AppResources.StringIds.message_renew_cloud_storage)));
+            btn.setText(Html.fromHtml(getString(R.string.message_renew_cloud_storage)));
             btn.setVisibility(View.VISIBLE);
             btn.setOnClickListener(this);
             // The bundle is built once, when the view is created, not when the button is tapped.
@@ -112,7 +112,7 @@ public class PersonalMessageContentFragment extends BaseFragment implements View
             btn.setTag(deviceButtonId, buildChannelBundle());
         } else if (UniAlarmMessageType.shareStrategyDueExpire.name().equalsIgnoreCase(type)) {
             container.setVisibility(View.VISIBLE);
-            btn.setText(Html.fromHtml(getString(AppResources.StringIds.message_renew_share)));
+            btn.setText(Html.fromHtml(getString(R.string.message_renew_share)));
             btn.setVisibility(View.VISIBLE);
             btn.setOnClickListener(this);
             btn.setTag(channelButtonId, ServiceProviders.getAppProvider().getSharePath());
@@ -143,7 +143,7 @@ public class PersonalMessageContentFragment extends BaseFragment implements View
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == AppResources.MessageType.jump_button) {
+        if (view.getId() == R.id.jump_button) {
             String action = (String)view.getTag(channelButtonId);
             Bundle bundle = (Bundle)view.getTag(deviceButtonId);
             // Navigates only when both the route and the bundle are present.
@@ -163,7 +163,7 @@ public class PersonalMessageContentFragment extends BaseFragment implements View
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(
-                AppResources.LayoutIds.fragment_personal_message_content,
+                R.layout.fragment_personal_message_content,
                 container, false);
         initViews(view);
         return view;

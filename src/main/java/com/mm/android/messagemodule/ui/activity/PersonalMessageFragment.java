@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.api.config.ServiceProviders;
-import app.message.AppResources;
+import com.mm.android.ralbera.R;
 import app.message.handler.MessageHandlerBase;
 import app.message.adapter.PushMessageAdapter;
 
@@ -45,12 +45,12 @@ public class PersonalMessageFragment extends
 
     @Override
     protected int getLayoutId() {
-        return AppResources.LayoutIds.fragment_personal_message;
+        return R.layout.fragment_personal_message;
     }
 
     @Override
     protected SwipeListAdapter<UniUserPushMessageInfo> createAdapter(ArrayList<UniUserPushMessageInfo> list) {
-        SwipeListAdapter<UniUserPushMessageInfo> adapter = new PushMessageAdapter(AppResources.LayoutIds.item_personal_message, list, getActivity());
+        SwipeListAdapter<UniUserPushMessageInfo> adapter = new PushMessageAdapter(R.layout.item_personal_message, list, getActivity());
         return adapter;
     }
 
@@ -73,9 +73,9 @@ public class PersonalMessageFragment extends
 
     private void bindViews(View view) {
         tipBarTitleTextView = (TextView) view
-                .findViewById(AppResources.MessageType.new_message_tip);
-        bannerView = view.findViewById(AppResources.MessageType.new_message_banner);
-        view.findViewById(AppResources.MessageType.new_message_close)
+                .findViewById(R.id.new_message_tip);
+        bannerView = view.findViewById(R.id.new_message_banner);
+        view.findViewById(R.id.new_message_close)
                 .setOnClickListener(this);
         bannerView.setOnClickListener(this);
     }
@@ -102,11 +102,11 @@ public class PersonalMessageFragment extends
             // The plural string is used only for counts above one.
             if (unreadTips > 1) {
                 tipBarTitleTextView.setText(getString(
-                        AppResources.StringIds.message_new_count_plural,
+                        R.string.message_new_count_plural,
                         unreadTips));
             } else {
                 tipBarTitleTextView.setText(getString(
-                        AppResources.StringIds.message_new_count_single,
+                        R.string.message_new_count_single,
                         unreadTips));
             }
         }
@@ -166,7 +166,7 @@ public class PersonalMessageFragment extends
         listView.setOnItemClickListener(this);
 
         Drawable drawable = getResources().getDrawable(
-                AppResources.DrawableIds.list_divider);
+                R.drawable.list_divider);
         // setDivider resets the height to the drawable's own height, so setDividerHeight must come
         // after it.
         listView.setDivider(drawable);
@@ -176,12 +176,12 @@ public class PersonalMessageFragment extends
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == AppResources.MessageType.new_message_banner) {
+        if (id == R.id.new_message_banner) {
             resetTipBar();
             // A banner tap empties the list and reloads it.
             resetList();
             requestLoadMore();
-        } else if (id == AppResources.MessageType.new_message_close) {
+        } else if (id == R.id.new_message_close) {
             // Closing only hides the banner; the count is kept and grows with the next event.
             bannerView.setVisibility(View.GONE);
         }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.message.AppResources;
+import com.mm.android.ralbera.R;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.mobilecommon.base.BaseFragment;
@@ -20,10 +20,10 @@ public class PersonalMessageNologinFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(
-                AppResources.LayoutIds.fragment_message_nologin,
+                R.layout.fragment_message_nologin,
                 container, false);
         TextView login = (TextView) view.findViewById(
-                AppResources.MessageType.login_button);
+                R.id.login_button);
         // Request code 10086 must match the one CommonMessageListActivity.onActivityResult checks,
         // or the list will not switch after login.
         login.setOnClickListener(new View.OnClickListener() {
@@ -34,8 +34,8 @@ public class PersonalMessageNologinFragment extends BaseFragment {
                 ARouter
                         .getInstance()
                         .build("/UserModule/activity/UserLoginActivity")
-                        .withTransition(AppResources.AnimIds.login_enter,
-                                AppResources.AnimIds.login_exit)
+                        .withTransition(R.anim.login_enter,
+                                R.anim.login_exit)
                         .navigation(getActivity(), 10086);
             }
         });

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.message.AppResources;
+import com.mm.android.ralbera.R;
 import app.message.handler.MessageHandlerBase;
 import app.api.config.ServiceProviders;
 
@@ -40,7 +40,7 @@ public class PushDetailActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutIds.activity_push_detail);
+        setContentView(R.layout.activity_push_detail);
         initViews();
         handleIntent();
     }
@@ -121,7 +121,7 @@ public class PushDetailActivity extends BaseFragmentActivity {
             UniSystemMessageInfo systemInfo = (UniSystemMessageInfo) info;
             url = systemInfo.getURL();
             title = systemInfo.getTitle();
-            titleName = getResources().getString(AppResources.StringIds.system_message);
+            titleName = getResources().getString(R.string.system_message);
             Bundle bundle = new Bundle();
             bundle.putSerializable(SystemMessageContentFragment.KEY_MESSAGE_INFO, systemInfo);
             contentFragment = new SystemMessageContentFragment();
@@ -130,7 +130,7 @@ public class PushDetailActivity extends BaseFragmentActivity {
             UniUserPushMessageInfo userPushInfo = (UniUserPushMessageInfo)info;
             url = userPushInfo.getUrl();
             title = userPushInfo.getTitle();
-            titleName = getResources().getString(AppResources.StringIds.personal_message);
+            titleName = getResources().getString(R.string.personal_message);
             Bundle bundle = new Bundle();
             bundle.putSerializable(PersonalMessageContentFragment.USER_PUSH_MESSAGE_KEY, userPushInfo);
             contentFragment = new PersonalMessageContentFragment();
@@ -156,7 +156,7 @@ public class PushDetailActivity extends BaseFragmentActivity {
         titleBar.setTitleTextCenter(titleName);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.f(AppResources.MessageType.fragment_container, contentFragment);
+        ft.f(R.id.fragment_container, contentFragment);
         ft.r();
     }
 
@@ -202,19 +202,19 @@ public class PushDetailActivity extends BaseFragmentActivity {
     private void handleIntent() {
         if (getIntent().getBooleanExtra("personal_message_push", false)) {
             loadPersonalMessage();
-            showProgressDialog(AppResources.LayoutIds.progress_dialog);
+            showProgressDialog(R.layout.progress_dialog);
         } else if (getIntent().getBooleanExtra("system_message_push", false)) {
             loadSystemMessage();
-            showProgressDialog(AppResources.LayoutIds.progress_dialog);
+            showProgressDialog(R.layout.progress_dialog);
         } else {
             return;
         }
     }
 
     private void initViews() {
-        fragmentContainer = findViewById(AppResources.MessageType.fragment_container);
-        titleBar = (CommonTitle) findViewById(AppResources.MessageType.title);
-        titleBar.initView(AppResources.DrawableIds.title_back, 0, 0);
+        fragmentContainer = findViewById(R.id.fragment_container);
+        titleBar = (CommonTitle) findViewById(R.id.title);
+        titleBar.initView(R.drawable.title_back, 0, 0);
         titleBar.setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
 
             @Override

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.message.AppResources;
+import com.mm.android.ralbera.R;
 import app.message.handler.MessageHandlerBase;
 import app.message.adapter.VideoMessageAdapter;
 import alarm.message.util.MessageInfoJson;
@@ -78,7 +78,7 @@ public class PushVideoMessageFragment extends BaseMessageFragment<VideoMessageIn
     private void deleteMessage(final VideoMessageInfo info) {
         // The message is deleted on the server first. The row is removed from the list only after
         // a successful reply.
-        showProgressDialog(AppResources.LayoutIds.progress_dialog);
+        showProgressDialog(R.layout.progress_dialog);
         List<Long> list = new ArrayList<>();
         list.add(info.getId());
 
@@ -102,7 +102,7 @@ public class PushVideoMessageFragment extends BaseMessageFragment<VideoMessageIn
                     // On failure, arg1 holds the error code that is turned into text for the log.
                     LogUtils.debug("Message",
                             "error code:" + ErrorMessageUtils.getErrorMessage(msg.arg1, getActivity()));
-                    toast(AppResources.StringIds.delete_failed);
+                    toast(R.string.delete_failed);
                 }
             }
         });
@@ -136,30 +136,30 @@ public class PushVideoMessageFragment extends BaseMessageFragment<VideoMessageIn
     private String getHelpText() {
         // The default page, also used when the server URL is empty or contains none of the hosts.
         // The first host that matches wins.
-        int messageId = AppResources.StringIds.video_message_help_url;
+        int messageId = R.string.video_message_help_url;
         String url = ServiceProviders.getAppProvider().getServerUrl();
         if (!TextUtils.isEmpty(url)) {
             if (url.contains(WWW_HOST)) {
-                messageId = AppResources.StringIds.video_message_help_url;
+                messageId = R.string.video_message_help_url;
             } else if (url.contains(FUNC_HOST)) {
-                messageId = AppResources.StringIds.video_message_help_url_func;
+                messageId = R.string.video_message_help_url_func;
             } else if (url.contains(DVL_HOST)) {
-                messageId = AppResources.StringIds.video_message_help_url_dvl;
+                messageId = R.string.video_message_help_url_dvl;
             }
         }
         return getResources().getString(messageId);
     }
 
     private void initHeader(View view) {
-        emptyLayout = view.findViewById(AppResources.MessageType.empty_layout);
+        emptyLayout = view.findViewById(R.id.empty_layout);
         // The help row is shown only when the feature is supported.
-        view.findViewById(AppResources.MessageType.help_layout).setVisibility(ServiceProviders.getFuncControlProvider().isVideoMessageHelpSupported() ? View.VISIBLE : View.GONE);
-        TextView helpText = (TextView) view.findViewById(AppResources.MessageType.help_text);
+        view.findViewById(R.id.help_layout).setVisibility(ServiceProviders.getFuncControlProvider().isVideoMessageHelpSupported() ? View.VISIBLE : View.GONE);
+        TextView helpText = (TextView) view.findViewById(R.id.help_text);
         // The underline makes the help text look like a link. Anti-aliasing keeps the underlined
         // text smooth.
         helpText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         helpText.getPaint().setAntiAlias(true);
-        helpText.setText(AppResources.StringIds.video_message_help);
+        helpText.setText(R.string.video_message_help);
         helpText.setOnClickListener(this);
     }
 
@@ -168,14 +168,14 @@ public class PushVideoMessageFragment extends BaseMessageFragment<VideoMessageIn
         mainListView.setCacheColorHint(Color.TRANSPARENT);
         mainListView.setDivider(new ColorDrawable());
         mainListView.setOnItemClickListener(this);
-        mainListView.setDivider(getResources().getDrawable(AppResources.DrawableIds.list_divider));
+        mainListView.setDivider(getResources().getDrawable(R.drawable.list_divider));
         mainListView.setDividerHeight(1);
     }
 
     private void initNewMessageBar(View view) {
-        countText = view.findViewById(AppResources.MessageType.new_message_count_text);
-        newMessageBar = view.findViewById(AppResources.MessageType.new_message_bar);
-        view.findViewById(AppResources.MessageType.new_message_close).setOnClickListener(this);
+        countText = view.findViewById(R.id.new_message_count_text);
+        newMessageBar = view.findViewById(R.id.new_message_bar);
+        view.findViewById(R.id.new_message_close).setOnClickListener(this);
         newMessageBar.setOnClickListener(this);
     }
 
@@ -215,9 +215,9 @@ public class PushVideoMessageFragment extends BaseMessageFragment<VideoMessageIn
             // Uses the plural string above one and the singular string otherwise. For example, 3
             // uses new_messages_count and 1 uses new_message_count.
             if (newMessageCount > 1) {
-                countText.setText(getString(AppResources.StringIds.new_messages_count, newMessageCount));
+                countText.setText(getString(R.string.new_messages_count, newMessageCount));
             } else {
-                countText.setText(getString(AppResources.StringIds.new_message_count, newMessageCount));
+                countText.setText(getString(R.string.new_message_count, newMessageCount));
             }
         }
 
@@ -248,7 +248,7 @@ public class PushVideoMessageFragment extends BaseMessageFragment<VideoMessageIn
 
     @Override
     protected int getLayoutId() {
-        return AppResources.LayoutIds.fragment_push_video_message;
+        return R.layout.fragment_push_video_message;
     }
 
     @Override
@@ -262,7 +262,7 @@ public class PushVideoMessageFragment extends BaseMessageFragment<VideoMessageIn
 
     @Override
     protected SwipeListAdapter<VideoMessageInfo> createAdapter(ArrayList<VideoMessageInfo> items) {
-        return new VideoMessageAdapter(AppResources.LayoutIds.item_video_message, items, getActivity(), this);
+        return new VideoMessageAdapter(R.layout.item_video_message, items, getActivity(), this);
     }
 
     @Override
@@ -312,7 +312,7 @@ public class PushVideoMessageFragment extends BaseMessageFragment<VideoMessageIn
 
     @Override
     public void onChildClick(int position, int id, int childPosition) {
-        showProgressDialog(AppResources.LayoutIds.progress_dialog);
+        showProgressDialog(R.layout.progress_dialog);
         // childPosition indexes the adapter directly, with no header offset.
         VideoMessageInfo info = adapter.getItem(childPosition);
         if (info != null) {
@@ -324,14 +324,14 @@ public class PushVideoMessageFragment extends BaseMessageFragment<VideoMessageIn
     public void onClick(View v) {
         int id = v.getId();
         // Clears the count and loads again so the new messages appear.
-        if (id == AppResources.MessageType.new_message_bar) {
+        if (id == R.id.new_message_bar) {
             resetNewMessageCount();
             hideSoftInput();
             requestLoadMore();
-        } else if (id == AppResources.MessageType.new_message_close) {
+        } else if (id == R.id.new_message_close) {
             // Only hides the bar. The count is kept, so the next push shows the running total.
             newMessageBar.setVisibility(View.GONE);
-        } else if (id == AppResources.MessageType.help_text) {
+        } else if (id == R.id.help_text) {
             openWebPage();
         }
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.message.AppResources;
+import com.mm.android.ralbera.R;
 import app.api.config.ServiceProviders;
 
 import com.mm.android.mobilecommon.base.BaseFragment;
@@ -30,10 +30,10 @@ public class SystemMessageContentFragment extends BaseFragment {
     public static String KEY_MESSAGE_INFO = "systemMessageInfo";
 
     private void bindViews(View view) {
-        titleView = view.findViewById(AppResources.MessageType.message_title);
-        timeView = view.findViewById(AppResources.MessageType.message_time);
-        contentView = view.findViewById(AppResources.MessageType.message_content);
-        imageView = view.findViewById(AppResources.MessageType.message_image);
+        titleView = view.findViewById(R.id.message_title);
+        timeView = view.findViewById(R.id.message_time);
+        contentView = view.findViewById(R.id.message_content);
+        imageView = view.findViewById(R.id.message_image);
     }
 
     private void initViews(View baseView) {
@@ -60,8 +60,8 @@ public class SystemMessageContentFragment extends BaseFragment {
         // default image shows while loading and when loading fails.
         if (!TextUtils.isEmpty(imgURL) && (imgURL.startsWith("http") || imgURL.startsWith("https"))) {
             imageView.setVisibility(View.VISIBLE);
-            ServiceProviders.getImageLoader().displayImage(imgURL,imageView,DisplayImageOptions.builder().showImageOnLoading(AppResources.DrawableIds.default_image)
-                    .showImageOnFail(AppResources.DrawableIds.default_image)
+            ServiceProviders.getImageLoader().displayImage(imgURL,imageView,DisplayImageOptions.builder().showImageOnLoading(R.drawable.default_image)
+                    .showImageOnFail(R.drawable.default_image)
                     .cacheInMemory(true)
                     .build());
         } else {
@@ -99,7 +99,7 @@ public class SystemMessageContentFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutIds.fragment_system_message_content, container,
+        View view = inflater.inflate(R.layout.fragment_system_message_content, container,
                 false);
         initViews(view);
         return view;

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import app.message.AppResources;
+import com.mm.android.ralbera.R;
 import app.message.handler.MessageHandlerBase;
 import app.message.adapter.SystemMessageAdapter2;
 import app.api.config.ServiceProviders;
@@ -67,7 +67,7 @@ public class SystemMessageFragment extends BaseMessageFragment<UniSystemMessageI
         mainListView.setCacheColorHint(Color.TRANSPARENT);
         mainListView.setDivider(new ColorDrawable());
         mainListView.setOnItemClickListener(this);
-        mainListView.setDivider(getResources().getDrawable(AppResources.DrawableIds.list_divider));
+        mainListView.setDivider(getResources().getDrawable(R.drawable.list_divider));
         mainListView.setDividerHeight(1);
     }
 
@@ -93,7 +93,7 @@ public class SystemMessageFragment extends BaseMessageFragment<UniSystemMessageI
 
     @Override
     protected SwipeListAdapter<UniSystemMessageInfo> createAdapter(ArrayList<UniSystemMessageInfo> items) {
-        return new SystemMessageAdapter2(AppResources.LayoutIds.item_system_message, items, getActivity());
+        return new SystemMessageAdapter2(R.layout.item_system_message, items, getActivity());
     }
 
     @Override

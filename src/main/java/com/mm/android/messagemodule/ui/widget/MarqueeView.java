@@ -13,7 +13,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import app.message.AppResources;
+import com.mm.android.ralbera.R;
 
 import com.mm.android.mobilecommon.utils.ScreenUtils;
 import com.mm.android.mobilecommon.utils.ViewUtils2;
@@ -73,23 +73,23 @@ public class MarqueeView extends ViewFlipper {
             this.notices = new ArrayList();
         }
 
-        TypedArray a = this.getContext().obtainStyledAttributes(attrs, AppResources.styleable.MarqueeView, defStyle, 0);
-        this.flipInterval = a.getInteger(AppResources.styleable.MarqueeView_interval, this.flipInterval);
+        TypedArray a = this.getContext().obtainStyledAttributes(attrs, R.styleable.MarqueeView, defStyle, 0);
+        this.flipInterval = a.getInteger(R.styleable.MarqueeView_interval, this.flipInterval);
         // Checked separately because getInteger always returns a value, so it cannot tell an
         // explicit 500 from the default.
-        this.hasCustomDuration = a.hasValue(AppResources.styleable.MarqueeView_animDuration);
-        this.singleLine = a.getBoolean(AppResources.styleable.MarqueeView_singleLine, false);
-        this.animationDuration = a.getInteger(AppResources.styleable.MarqueeView_animDuration, this.animationDuration);
-        if (a.hasValue(AppResources.styleable.MarqueeView_textSize)) {
+        this.hasCustomDuration = a.hasValue(R.styleable.MarqueeView_animDuration);
+        this.singleLine = a.getBoolean(R.styleable.MarqueeView_singleLine, false);
+        this.animationDuration = a.getInteger(R.styleable.MarqueeView_animDuration, this.animationDuration);
+        if (a.hasValue(R.styleable.MarqueeView_textSize)) {
             // getDimension returns pixels. The value is turned back into sp so it matches the unit
             // setTextSize expects.
-            this.textSize = (int)a.getDimension(AppResources.styleable.MarqueeView_textSize, this.textSize);
+            this.textSize = (int)a.getDimension(R.styleable.MarqueeView_textSize, this.textSize);
             this.textSize = ViewUtils2.px2sp(this.context, this.textSize);
         }
 
-        this.textColor = a.getColor(AppResources.styleable.MarqueeView_textColor, this.textColor);
+        this.textColor = a.getColor(R.styleable.MarqueeView_textColor, this.textColor);
         // 0 keeps the left alignment, 1 centers, and 2 aligns right. Any other value keeps left.
-        int gravityAlign = a.getInt(AppResources.styleable.MarqueeView_gravity, 0);
+        int gravityAlign = a.getInt(R.styleable.MarqueeView_gravity, 0);
         switch(gravityAlign) {
             case 0:
             default:
@@ -103,13 +103,13 @@ public class MarqueeView extends ViewFlipper {
 
         a.recycle();
         this.setFlipInterval(this.flipInterval);
-        Animation animIn = AnimationUtils.loadAnimation(this.context, AppResources.anim.marquee_in);
+        Animation animIn = AnimationUtils.loadAnimation(this.context, R.anim.marquee_in);
         if (this.hasCustomDuration) {
             animIn.setDuration(this.animationDuration);
         }
 
         this.setInAnimation(animIn);
-        Animation animOut = AnimationUtils.loadAnimation(this.context, AppResources.anim.marquee_out);
+        Animation animOut = AnimationUtils.loadAnimation(this.context, R.anim.marquee_out);
         if (this.hasCustomDuration) {
             animOut.setDuration(this.animationDuration);
         }

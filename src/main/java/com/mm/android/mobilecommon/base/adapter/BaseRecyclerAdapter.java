@@ -1,5 +1,6 @@
 package com.mm.android.mobilecommon.base.adapter;
 
+import androidx.annotation.NonNull;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
@@ -43,13 +44,13 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
     }
 
     @Override
-    public void onBindViewHolder(@f.b.a.d_2 BaseViewHolder baseViewHolder, int i) {
+    public void onBindViewHolder(@NonNull BaseViewHolder baseViewHolder, int i) {
         bindItem(baseViewHolder, getItem(i), i);
     }
 
-    @f.b.a.d_2
+    @NonNull
     @Override
-    public BaseViewHolder onCreateViewHolder(@f.b.a.d_2 ViewGroup viewGroup, int i) {
+    public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         // The view type i is the layout resource id returned by getItemViewType.
         View itemView = LayoutInflater.from(this.context).inflate(i, viewGroup, false);
         // The listener current at this moment is captured; setting a new one later affects only

@@ -56,6 +56,13 @@ public abstract class BaseInitTask implements InitTask {
     }
 
     /**
+     * 是否在主线程执行；否则在 getExecutor() 的线程执行
+     */
+    public boolean isRunOnMainThread() {
+        return false;
+    }
+
+    /**
      * 是否启用
      */
     public abstract boolean isEnabled();

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.mm.android.mobilecommon.base.mvp.BaseMvpFragment;
 import com.mm.android.mobilecommon.base.mvp.PresenterContract;
-import com.mm.android.mobilecommon.ResourceIds;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.takephoto.model.TakePhotoRequest;
 import com.mm.android.mobilecommon.takephoto.model.TakePhotoUtils;
 import com.mm.android.mobilecommon.takephoto.model.TakeResult;
@@ -38,7 +38,7 @@ public class TakePhotoMvpFragment<T extends PresenterContract> extends BaseMvpFr
 
     @Override
     public void showPermissionDenied(){
-        LogUtils.verbose(TAG,getResources().getString(ResourceIds.string.permission_denied));
+        LogUtils.verbose(TAG,getResources().getString(R.string.permission_denied));
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 
 import com.mm.android.mobilecommon.base.BaseFragment;
-import com.mm.android.mobilecommon.ResourceIds;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.takephoto.model.TakePhotoRequest;
 import com.mm.android.mobilecommon.takephoto.model.TakePhotoUtils;
 import com.mm.android.mobilecommon.takephoto.model.TakeResult;
@@ -36,7 +36,7 @@ public class TakePhotoWithARouterFragment extends BaseFragment implements TakePh
 
     @Override
     public void showPermissionDenied(){
-        LogUtils.verbose(TAG,getResources().getString(ResourceIds.string.permission_denied));
+        LogUtils.verbose(TAG,getResources().getString(R.string.permission_denied));
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.recyclerview.widget.RecyclerView
-import com.mm.android.mobilecommon.ResourceIds
+import com.mm.android.ralbera.R
 import com.mm.android.mobilecommon.entity.ModeInfo
 import com.mm.android.mobilecommon.extension.BindMarginBottom
 import com.mm.android.mobilecommon.widget.dp2px
@@ -77,7 +77,7 @@ class CommonModeSelectAdapter : RecyclerView.Adapter<CommonModeSelectVH>() {
             setOnClickListener(if (selectAreaExpand) clickListener else null)
             background = AppCompatResources.getDrawable(
                 context,
-                if (selectAreaExpand) ResourceIds.Drawable2.bg_mode_select_expand else ResourceIds.Drawable2.bg_mode_select_collapse
+                if (selectAreaExpand) R.drawable.bg_mode_select_expand else R.drawable.bg_mode_select_collapse
             )
         }
 
@@ -109,7 +109,7 @@ class CommonModeSelectAdapter : RecyclerView.Adapter<CommonModeSelectVH>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CommonModeSelectVH {
         return CommonModeSelectVH(
-            LayoutInflater.from(parent.context).inflate(ResourceIds.LayoutIds.item_mode_select, parent, false)
+            LayoutInflater.from(parent.context).inflate(R.layout.item_mode_select, parent, false)
         )
     }
 
@@ -123,9 +123,9 @@ class CommonModeSelectAdapter : RecyclerView.Adapter<CommonModeSelectVH>() {
 
         var itemViewMarginBottom: Int by BindMarginBottom(itemView)
 
-        val titleView: TextView = itemView.findViewById(ResourceIds.Id.tv_mode_title)
-        val descView: TextView = itemView.findViewById(ResourceIds.Id.tv_mode_desc)
-        val selectStatusView: View = itemView.findViewById(ResourceIds.Id.iv_select_status)
-        val customEditView: TextView = itemView.findViewById(ResourceIds.Id.setcustom)
+        val titleView: TextView = itemView.findViewById(R.id.tv_mode_title)
+        val descView: TextView = itemView.findViewById(R.id.tv_mode_desc)
+        val selectStatusView: View = itemView.findViewById(R.id.iv_select_status)
+        val customEditView: TextView = itemView.findViewById(R.id.setcustom)
     }
 }

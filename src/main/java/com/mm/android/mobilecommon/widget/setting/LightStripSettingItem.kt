@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
-import com.mm.android.mobilecommon.ResourceIds
+import com.mm.android.ralbera.R
 import com.mm.android.mobilecommon.dialog.convertToVirtualColorInt
 import com.mm.android.mobilecommon.entity.ChannelInfoWithDetail
 import com.mm.android.mobilecommon.entity.DeterrenceLightConfigWrapper
@@ -35,14 +35,14 @@ class LightStripSettingItem @JvmOverloads constructor(
 
     init {
         orientation = VERTICAL
-        LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.light_strip_setting_item, this)
-        eventDetectionTitleView = findViewById(ResourceIds.Id.si_event_detection)
-        eventDetectionExpandArea = findViewById(ResourceIds.Id.ll_event_light_setting_expand_area)
+        LayoutInflater.from(context).inflate(R.layout.light_strip_setting_item, this)
+        eventDetectionTitleView = findViewById(R.id.si_event_detection)
+        eventDetectionExpandArea = findViewById(R.id.ll_event_light_setting_expand_area)
 
-        lightColorSetting = findViewById(ResourceIds.Id.si_light_color)
-        lightModeSetting = findViewById(ResourceIds.Id.si_light_mode)
-        lightBrightnessSetting = findViewById(ResourceIds.Id.si_light_brightness)
-        lightScheduleSetting = findViewById(ResourceIds.Id.si_light_schedule)
+        lightColorSetting = findViewById(R.id.si_light_color)
+        lightModeSetting = findViewById(R.id.si_light_mode)
+        lightBrightnessSetting = findViewById(R.id.si_light_brightness)
+        lightScheduleSetting = findViewById(R.id.si_light_schedule)
     }
 
     fun updateStatus(configWrapper: DeterrenceLightConfigWrapper) {

@@ -3,7 +3,7 @@ package com.mm.android.mobilecommon.widget.setting
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
-import com.mm.android.mobilecommon.ResourceIds
+import com.mm.android.ralbera.R
 import com.mm.android.mobilecommon.extension.convertRgbToColorInt
 import com.mm.android.mobilecommon.widget.ColorCircleRingView
 
@@ -16,8 +16,8 @@ class SettingItemWithColorBlock @JvmOverloads constructor(
     protected val colorBlock: ColorCircleRingView
 
     init {
-        LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.setting_item_with_color_block, this)
-        colorBlock = findViewById(ResourceIds.Id.iv_color_block)
+        LayoutInflater.from(context).inflate(R.layout.setting_item_with_color_block, this)
+        colorBlock = findViewById(R.id.iv_color_block)
     }
 
 

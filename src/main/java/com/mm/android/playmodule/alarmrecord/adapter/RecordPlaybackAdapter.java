@@ -20,7 +20,7 @@ import com.mm.android.mobilecommon.image.DisplayImageOptions;
 import com.mm.android.mobilecommon.image.ImageLoadListener;
 import com.mm.android.mobilecommon.sticky.stickygridheaders.StickyGridHeadersSimpleAdapter;
 import com.mm.android.mobilecommon.utils.LogUtils;
-import com.mm.android.playmodule.ResourceIds;
+import com.mm.android.ralbera.R;
 import com.mm.android.playmodule.alarmrecord.ui.RatioImageView;
 import com.mm.android.playmodule.utils.LocalFileManager;
 import com.mm.android.playmodule.utils.DhImageDecoder;
@@ -66,8 +66,8 @@ public class RecordPlaybackAdapter extends BaseAdapter implements StickyGridHead
      * View tag ids under which a recycled thumbnail remembers the url and key it was last loaded
      * with.
      */
-    private final int thumbTagKey = ResourceIds.Ids.record_thumb_url_tag;
-    private final int keyTagKey = ResourceIds.Ids.record_thumb_key_tag;
+    private final int thumbTagKey = R.id.record_thumb_url_tag;
+    private final int keyTagKey = R.id.record_thumb_key_tag;
 
     @SuppressLint("SimpleDateFormat")
     public RecordPlaybackAdapter(Context context, String str) {
@@ -291,9 +291,9 @@ public class RecordPlaybackAdapter extends BaseAdapter implements StickyGridHead
     public View getHeaderView(final int i, View view, ViewGroup viewGroup) {
         HeaderHolder headerHolder;
         if (view == null) {
-            view = LayoutInflater.from(this.context).inflate(ResourceIds.LayoutIds.record_header_item, null);
+            view = LayoutInflater.from(this.context).inflate(R.layout.record_header_item, null);
             headerHolder = new HeaderHolder();
-            headerHolder.headerText = (TextView) view.findViewById(ResourceIds.Ids.record_header_text);
+            headerHolder.headerText = (TextView) view.findViewById(R.id.record_header_text);
             view.setTag(headerHolder);
         } else {
             headerHolder = (HeaderHolder) view.getTag();
@@ -424,17 +424,17 @@ public class RecordPlaybackAdapter extends BaseAdapter implements StickyGridHead
         ViewHolder viewHolder;
         if (contentView == null) {
             viewHolder = new ViewHolder();
-            contentView = inflater.inflate(ResourceIds.LayoutIds.record_list_item, null);
-            viewHolder.container = (RelativeLayout) contentView.findViewById(ResourceIds.Ids.record_item_container);
-            viewHolder.durationText = (TextView) contentView.findViewById(ResourceIds.Ids.record_duration_text);
-            viewHolder.timeText = (TextView) contentView.findViewById(ResourceIds.Ids.record_time_text);
-            viewHolder.typeIcon = (ImageView) contentView.findViewById(ResourceIds.Ids.record_check_icon);
-            viewHolder.flagIcon = (ImageView) contentView.findViewById(ResourceIds.Ids.record_download_flag);
-            viewHolder.thumbnail = (RatioImageView) contentView.findViewById(ResourceIds.Ids.record_thumbnail);
+            contentView = inflater.inflate(R.layout.record_list_item, null);
+            viewHolder.container = (RelativeLayout) contentView.findViewById(R.id.record_item_container);
+            viewHolder.durationText = (TextView) contentView.findViewById(R.id.record_duration_text);
+            viewHolder.timeText = (TextView) contentView.findViewById(R.id.record_time_text);
+            viewHolder.typeIcon = (ImageView) contentView.findViewById(R.id.record_check_icon);
+            viewHolder.flagIcon = (ImageView) contentView.findViewById(R.id.record_download_flag);
+            viewHolder.thumbnail = (RatioImageView) contentView.findViewById(R.id.record_thumbnail);
             // Layer type 2 is a hardware layer, used for the thumbnail whose alpha changes in
             // select mode.
             viewHolder.thumbnail.setLayerType(2, null);
-            viewHolder.background = contentView.findViewById(ResourceIds.Ids.record_item_background);
+            viewHolder.background = contentView.findViewById(R.id.record_item_background);
             contentView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) contentView.getTag();
@@ -507,12 +507,12 @@ public class RecordPlaybackAdapter extends BaseAdapter implements StickyGridHead
             // The flag icon shows the enabled state set by addRecords or markDownloaded.
             viewHolder.flagIcon.setVisibility(state.isEnabled() ? 0 : 8);
             // The parent view is tagged with the uuid of the record to highlight
-            String filterKey = (String) parent.getTag(ResourceIds.Ids.playing_record_tag);
+            String filterKey = (String) parent.getTag(R.id.playing_record_tag);
             if (filterKey != null && filterKey.equals(getItem(i).getUuid())) {
                 LogUtils.debug("BaseRecordQueryFragment", getItem(i).getUuid());
-                viewHolder.background.setBackgroundResource(ResourceIds.Dimens.record_item_bg_selected);
+                viewHolder.background.setBackgroundResource(R.drawable.record_item_bg_selected);
             } else {
-                viewHolder.background.setBackgroundResource(ResourceIds.Dimens.record_item_bg_normal);
+                viewHolder.background.setBackgroundResource(R.drawable.record_item_bg_normal);
             }
         }
         return contentView;
@@ -672,9 +672,9 @@ public class RecordPlaybackAdapter extends BaseAdapter implements StickyGridHead
         if (this.cachedOptions == null) {
             this.cachedOptions = DisplayImageOptions.a()
                     .a(Bitmap.Config.RGB_565)
-                    .r(ResourceIds.Dimens.record_thumb_default)
-                    .p(ResourceIds.Dimens.record_thumb_default)
-                    .q(ResourceIds.Dimens.record_thumb_default)
+                    .r(R.drawable.record_thumb_default)
+                    .p(R.drawable.record_thumb_default)
+                    .q(R.drawable.record_thumb_default)
                     .c(true)
                     .d(true)
                     .f(true)

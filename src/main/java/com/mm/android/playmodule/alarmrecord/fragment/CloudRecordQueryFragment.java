@@ -20,7 +20,7 @@ import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.utils.ViewUtils2;
 import com.mm.android.mobilecommon.widget.CommonSwitchTitle;
-import com.mm.android.playmodule.ResourceIds;
+import com.mm.android.ralbera.R;
 import com.mm.android.playmodule.alarmrecord.adapter.RecordPlaybackAdapter;
 import com.mm.android.playmodule.liveplaybackmix.RecordCalendarFragment;
 import com.mm.android.playmodule.timeline.model.DateEntry;
@@ -76,7 +76,7 @@ public class CloudRecordQueryFragment extends BaseRecordQueryFragment implements
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(ResourceIds.LayoutIds.record_query_fragment, container, false);
+        View view = inflater.inflate(R.layout.record_query_fragment, container, false);
         initTitle(view);
         initCloudViews(view);
         return view;
@@ -101,19 +101,19 @@ public class CloudRecordQueryFragment extends BaseRecordQueryFragment implements
             calendarLayout.setVisibility(View.GONE);
 
             if (ServiceProviders.getFuncControlProvider().useIconTitles()) {
-                setTitleText(ResourceIds.Dimens.edit_right_title, 3);
-                setTitleText(ResourceIds.Dimens.edit_left_title, 0);
+                setTitleText(R.drawable.edit_right_title, 3);
+                setTitleText(R.drawable.edit_left_title, 0);
             } else {
-                setTitleText(ResourceIds.ErrorText.edit_right_text, 3);
-                setTitleText(ResourceIds.ErrorText.edit_left_text, 0);
+                setTitleText(R.string.edit_right_text, 3);
+                setTitleText(R.string.edit_left_text, 0);
             }
 
         } else {
             pullRefreshView.setMode(PullToRefreshBase.Mode.BOTH);
             typeFourLayout.setVisibility(View.GONE);
             calendarLayout.setVisibility(View.VISIBLE);
-            setTitleIcon(ResourceIds.Dimens.title_edit_icon, 3);
-            setTitleIcon(ResourceIds.Dimens.title_back_icon, 0);
+            setTitleIcon(R.drawable.title_edit_icon, 3);
+            setTitleIcon(R.drawable.title_back_icon, 0);
         }
         // The human-record entry shows only if the device supports it and the user has
         // cloud-manage or video-record rights. It is hidden while editing.
@@ -129,7 +129,7 @@ public class CloudRecordQueryFragment extends BaseRecordQueryFragment implements
         // The device fragment posts device_record_date_event and this one posts
         // cloud_record_date_event, so each follows the other's day. Returning on the same day
         // keeps an already shown day from being applied again.
-        if (dateRecord.getPosition() == ResourceIds.Ids.device_record_date_event) {
+        if (dateRecord.getPosition() == R.id.device_record_date_event) {
             Calendar calendar = dateRecord.getDate();
             LogUtils.debug("CloudRecordQueryFragment", "handleEventOnUI Day = " + calendar.get(Calendar.DATE));
             LogUtils.debug("CloudRecordQueryFragment", "handleEventOnUI Day = " + this.calendar.get(Calendar.DATE));
@@ -137,7 +137,7 @@ public class CloudRecordQueryFragment extends BaseRecordQueryFragment implements
                 return;
             }
             setCalendarDate(calendar);
-        } else if (dateRecord.getPosition() == ResourceIds.Ids.switch_tab_event) {
+        } else if (dateRecord.getPosition() == R.id.switch_tab_event) {
             switchTabState();
         }
     }
@@ -174,8 +174,8 @@ public class CloudRecordQueryFragment extends BaseRecordQueryFragment implements
     }
 
     private void initTitle(View view) {
-        titleBar = (CommonSwitchTitle) view.findViewById(ResourceIds.Ids.title);
-        titleBar.initView(ResourceIds.Dimens.title_back_icon, ResourceIds.Dimens.title_edit_icon, ResourceIds.Dimens.cloud_tab_title, ResourceIds.Dimens.device_tab_title);
+        titleBar = (CommonSwitchTitle) view.findViewById(R.id.title);
+        titleBar.initView(R.drawable.title_back_icon, R.drawable.title_edit_icon, R.string.cloud_tab_title, R.string.device_tab_title);
         titleBar.setOnTitleClickListener(this);
         titleBar.getTitleView(2).setEnabled(true);
         titleBar.getTitleView(1).setEnabled(false);
@@ -183,8 +183,8 @@ public class CloudRecordQueryFragment extends BaseRecordQueryFragment implements
     }
 
     private void initCloudViews(View view) {
-        cloudTipLayout = (LinearLayout) view.findViewById(ResourceIds.Ids.cloud_tip_layout);
-        cloudSettingLayout = (RelativeLayout) view.findViewById(ResourceIds.Ids.cloud_setting_layout);
+        cloudTipLayout = (LinearLayout) view.findViewById(R.id.cloud_tip_layout);
+        cloudSettingLayout = (RelativeLayout) view.findViewById(R.id.cloud_setting_layout);
         cloudSettingLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -220,7 +220,7 @@ public class CloudRecordQueryFragment extends BaseRecordQueryFragment implements
      * Posts the current day under date_select_event so listeners can follow this fragment's date.
      */
     private void postDateSelectEvent() {
-        int position = ResourceIds.Ids.date_select_event;
+        int position = R.id.date_select_event;
         EventBus.getDefault().post(new DateEntry(position, getCalendar()));
     }
 
@@ -243,12 +243,12 @@ public class CloudRecordQueryFragment extends BaseRecordQueryFragment implements
         // The tag "BaseRecordQueryFragment" is the one onBackPressed checks; the two must stay
         // equal.
         getActivity().getSupportFragmentManager().r()
-                .g(ResourceIds.Ids.fragment_container, fragment, "BaseRecordQueryFragment").o(null).r();
+                .g(R.id.fragment_container, fragment, "BaseRecordQueryFragment").o(null).r();
     }
 
     @Override
     protected void initViews() {
-        int position = ResourceIds.Ids.cloud_record_date_event;
+        int position = R.id.cloud_record_date_event;
         // Posts a clone so a receiver changing the date cannot move this fragment's calendar.
         EventBus.getDefault().post(new DateRecord(position, (Calendar) getCalendar().clone()));
     }
@@ -290,17 +290,17 @@ public class CloudRecordQueryFragment extends BaseRecordQueryFragment implements
     @Override
     public void onClick(View v) {
         // Each action logs a statistics event under the same name before running.
-        if (v.getId() == ResourceIds.Ids.share_button) {
+        if (v.getId() == R.id.share_button) {
             ServiceProviders.getStatisticsProvider().onEvent(getActivity().getApplicationContext(), "C17_cloud_Record_List_Share", "C17_cloud_Record_List_Share");
             shareSingleRecord();
-        } else if (v.getId() == ResourceIds.Ids.download_button) {
+        } else if (v.getId() == R.id.download_button) {
             ServiceProviders.getStatisticsProvider().onEvent(getActivity().getApplicationContext(), "C16_cloud_Record_List_Download", "C16_cloud_Record_List_Download");
             checkStorageAndQuery();
-        } else if (v.getId() == ResourceIds.Ids.delete_button) {
+        } else if (v.getId() == R.id.delete_button) {
             ServiceProviders.getStatisticsProvider().onEvent(getActivity().getApplicationContext(), "C15_cloud_Record_List_Delete", "C15_cloud_Record_List_Delete");
             showOperationDialog();
-        } else if (v.getId() == ResourceIds.Ids.no_op_button) {
-        } else if (v.getId() == ResourceIds.Ids.calendar_button) {
+        } else if (v.getId() == R.id.no_op_button) {
+        } else if (v.getId() == R.id.calendar_button) {
 
             showCalendarFragment();
             // Changing day or opening the calendar leaves select mode, so a selection never
@@ -309,7 +309,7 @@ public class CloudRecordQueryFragment extends BaseRecordQueryFragment implements
                 setAdapterSelectable(false);
             }
 
-        } else if (v.getId() == ResourceIds.Ids.previous_day_button) {
+        } else if (v.getId() == R.id.previous_day_button) {
             getCalendar().add(Calendar.DAY_OF_MONTH, -1);
             setCalendarDate(getCalendar());
             if (isAdapterInSelectMode()) {
@@ -321,7 +321,7 @@ public class CloudRecordQueryFragment extends BaseRecordQueryFragment implements
             calendarSelectorPosition -= 86400000L;
             postCalendarSelectorPosition(calendarSelectorPosition);
 
-        } else if (v.getId() == ResourceIds.Ids.next_day_button) {
+        } else if (v.getId() == R.id.next_day_button) {
 
             getCalendar().add(Calendar.DAY_OF_MONTH, 1);
             setCalendarDate(getCalendar());
@@ -332,7 +332,7 @@ public class CloudRecordQueryFragment extends BaseRecordQueryFragment implements
             calendarSelectorPosition += 86400000L;
             postCalendarSelectorPosition(calendarSelectorPosition);
 
-        } else if (v.getId() == ResourceIds.Ids.human_record_button) {
+        } else if (v.getId() == R.id.human_record_button) {
             openHumanRecordQuery();
 
         }
@@ -422,9 +422,9 @@ public class CloudRecordQueryFragment extends BaseRecordQueryFragment implements
         // The left slot shows its active variant while loading, in icon or text style to match
         // onEditModeChanged.
         if (ServiceProviders.getFuncControlProvider().useIconTitles()) {
-            setTitleText(isLoading ? ResourceIds.Dimens.edit_left_title_active : ResourceIds.Dimens.edit_left_title, 0);
+            setTitleText(isLoading ? R.drawable.edit_left_title_active : R.drawable.edit_left_title, 0);
         } else {
-            setTitleText(isLoading ? ResourceIds.ErrorText.edit_left_text_active : ResourceIds.ErrorText.edit_left_text, 0);
+            setTitleText(isLoading ? R.string.edit_left_text_active : R.string.edit_left_text, 0);
         }
     }
 

@@ -12,7 +12,7 @@ import com.mm.android.mobilecommon.entity.RecordInfo;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.utils.ViewUtils2;
 import com.mm.android.mobilecommon.widget.CommonTitle;
-import com.mm.android.playmodule.ResourceIds;
+import com.mm.android.ralbera.R;
 import com.mm.android.playmodule.alarmrecord.adapter.RecordPlaybackAdapter;
 import com.mm.android.playmodule.liveplaybackmix.RecordCalendarFragment;
 import com.mm.android.playmodule.timeline.model.DateRecord;
@@ -54,7 +54,7 @@ public class DeviceRecordQueryFragment extends BaseRecordQueryFragment implement
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(ResourceIds.LayoutIds.record_query_fragment, container, false);
+        View view = inflater.inflate(R.layout.record_query_fragment, container, false);
         initTitle(view);
         return view;
     }
@@ -70,7 +70,7 @@ public class DeviceRecordQueryFragment extends BaseRecordQueryFragment implement
     public void handleEventOnUI(DateRecord dateRecord) {
         // Follows the day chosen in the cloud fragment. The same-day early return keeps a shown
         // day from being applied again.
-        if (dateRecord.getPosition() == ResourceIds.Ids.cloud_record_date_event){
+        if (dateRecord.getPosition() == R.id.cloud_record_date_event){
             Calendar calendar = dateRecord.getDate();
             LogUtils.debug(TAG4, "handleEventOnUI Day = " + calendar.get(Calendar.DATE));
             LogUtils.debug(TAG4, "handleEventOnUI Day = " + this.calendar.get(Calendar.DATE));
@@ -78,7 +78,7 @@ public class DeviceRecordQueryFragment extends BaseRecordQueryFragment implement
                 return;
             }
             setCalendarDate(calendar);
-        } else if (dateRecord.getPosition() == ResourceIds.Ids.switch_tab_event) {
+        } else if (dateRecord.getPosition() == R.id.switch_tab_event) {
             clearState();
         }
     }
@@ -89,14 +89,14 @@ public class DeviceRecordQueryFragment extends BaseRecordQueryFragment implement
 
     private void initTitle(View view){
 
-        titleBar = (CommonTitle) view.findViewById(ResourceIds.Ids.title);
-        titleBar.initView(ResourceIds.Dimens.title_back_icon, 0, ResourceIds.ErrorText.device_record_title);
+        titleBar = (CommonTitle) view.findViewById(R.id.title);
+        titleBar.initView(R.drawable.title_back_icon, 0, R.string.device_record_title);
         titleBar.setOnTitleClickListener(this);
     }
 
     @Override
     protected void initViews() {
-        int position = ResourceIds.Ids.device_record_date_event;
+        int position = R.id.device_record_date_event;
         // Posts a clone under device_record_date_event so the cloud fragment follows without
         // sharing this Calendar.
         EventBus.getDefault().post(new DateRecord(position, (Calendar) getCalendar().clone()));
@@ -131,10 +131,10 @@ public class DeviceRecordQueryFragment extends BaseRecordQueryFragment implement
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceIds.Ids.calendar_button) {
+        if (v.getId() == R.id.calendar_button) {
             showCalendarFragment();
 
-        } else if (v.getId() == ResourceIds.Ids.previous_day_button) {
+        } else if (v.getId() == R.id.previous_day_button) {
             getCalendar().add(Calendar.DAY_OF_MONTH, -1);
             setCalendarDate(getCalendar());
 
@@ -143,7 +143,7 @@ public class DeviceRecordQueryFragment extends BaseRecordQueryFragment implement
             calendarSelectorPosition -= 86400000L;
             postCalendarSelectorPosition(calendarSelectorPosition);
 
-        } else if (v.getId() == ResourceIds.Ids.next_day_button) {
+        } else if (v.getId() == R.id.next_day_button) {
 
             getCalendar().add(Calendar.DAY_OF_MONTH, 1);
             setCalendarDate(getCalendar());
@@ -151,10 +151,10 @@ public class DeviceRecordQueryFragment extends BaseRecordQueryFragment implement
             calendarSelectorPosition += 86400000L;
             postCalendarSelectorPosition(calendarSelectorPosition);
 
-        } else if (v.getId() == ResourceIds.Ids.human_record_button) {
+        } else if (v.getId() == R.id.human_record_button) {
             openHumanRecordQuery();
 
-        } else if (v.getId() == ResourceIds.Ids.event_type_button) {
+        } else if (v.getId() == R.id.event_type_button) {
             showEventTypeFragment();
         }
     }
@@ -177,7 +177,7 @@ public class DeviceRecordQueryFragment extends BaseRecordQueryFragment implement
         args.putSerializable("calendar", getCalendar());
         fragment.setArguments(args);
         getActivity().getSupportFragmentManager().r()
-                .g(ResourceIds.Ids.fragment_container, fragment, "BaseRecordQueryFragment").o(null).r();
+                .g(R.id.fragment_container, fragment, "BaseRecordQueryFragment").o(null).r();
     }
 
     @Override

@@ -20,11 +20,7 @@ import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.utils.ViewUtils2;
 import com.mm.android.mobilecommon.widget.CommonTitle;
-import com.mm.android.playmodule.ResourceIds.Colors;
-import com.mm.android.playmodule.ResourceIds.Dimens;
-import com.mm.android.playmodule.ResourceIds.ErrorText;
-import com.mm.android.playmodule.ResourceIds.Ids;
-import com.mm.android.playmodule.ResourceIds.LayoutIds;
+import com.mm.android.ralbera.R;
 import com.mm.android.playmodule.alarmrecord.adapter.RecordPlaybackAdapter;
 import com.mm.android.playmodule.liveplaybackmix.RecordCalendarFragment;
 
@@ -44,10 +40,10 @@ public class HumanCloudRecordQueryFragment extends BaseRecordQueryFragment imple
     private CommonTitle titleBar;
 
     private void initTitle(View view) {
-        titleBar = (CommonTitle) view.findViewById(Ids.common_title);
-        titleBar.initView(Dimens.common_title_back, Dimens.common_title_edit, ErrorText.record_list_title);
-        titleBar.setTextColorLeft(Colors.title_text_color);
-        titleBar.setTextColorRight(Colors.title_text_color);
+        titleBar = (CommonTitle) view.findViewById(R.id.common_title);
+        titleBar.initView(R.drawable.common_title_back, R.drawable.common_title_edit, R.string.record_list_title);
+        titleBar.setTextColorLeft(R.color.title_text_color);
+        titleBar.setTextColorRight(R.color.title_text_color);
         titleBar.setOnTitleClickListener(this);
         titleBar.setVisibleBottom(View.GONE);
     }
@@ -68,8 +64,8 @@ public class HumanCloudRecordQueryFragment extends BaseRecordQueryFragment imple
     }
 
     private void initCloudViews(View view) {
-        cloudTipLayout = (LinearLayout) view.findViewById(Ids.cloud_tip_layout);
-        cloudSettingEntry = (RelativeLayout) view.findViewById(Ids.cloud_setting_entry);
+        cloudTipLayout = (LinearLayout) view.findViewById(R.id.cloud_tip_layout);
+        cloudSettingEntry = (RelativeLayout) view.findViewById(R.id.cloud_setting_entry);
         cloudSettingEntry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,7 +102,7 @@ public class HumanCloudRecordQueryFragment extends BaseRecordQueryFragment imple
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(LayoutIds.record_query_fragment, container, false);
+        View view = inflater.inflate(R.layout.record_query_fragment, container, false);
         initTitle(view);
         initCloudViews(view);
 
@@ -124,18 +120,18 @@ public class HumanCloudRecordQueryFragment extends BaseRecordQueryFragment imple
             typeFourLayout.setVisibility(View.VISIBLE);
             calendarLayout.setVisibility(View.GONE);
             if (ServiceProviders.getFuncControlProvider().useIconTitles()) {
-                setTitleAt(Dimens.cancel_icon, 2);
-                setTitleAt(Dimens.select_all_icon, 0);
+                setTitleAt(R.drawable.cancel_icon, 2);
+                setTitleAt(R.drawable.select_all_icon, 0);
             } else {
-                setTitleAt(ErrorText.cancel, 2);
-                setTitleAt(ErrorText.select_all, 0);
+                setTitleAt(R.string.cancel, 2);
+                setTitleAt(R.string.select_all, 0);
             }
         } else {
             pullRefreshView.setMode(PullToRefreshBase.Mode.BOTH);
             typeFourLayout.setVisibility(View.GONE);
             calendarLayout.setVisibility(View.VISIBLE);
-            setIconAt(Dimens.common_title_edit, 2);
-            setIconAt(Dimens.common_title_back, 0);
+            setIconAt(R.drawable.common_title_edit, 2);
+            setIconAt(R.drawable.common_title_back, 0);
         }
     }
 
@@ -197,20 +193,20 @@ public class HumanCloudRecordQueryFragment extends BaseRecordQueryFragment imple
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == Ids.share_record_button) {
+        if (view.getId() == R.id.share_record_button) {
             shareSingleRecord();
-        } else if (view.getId() == Ids.storage_query_button) {
+        } else if (view.getId() == R.id.storage_query_button) {
             checkStorageAndQuery();
-        } else if (view.getId() == Ids.operation_button) {
+        } else if (view.getId() == R.id.operation_button) {
             showOperationDialog();
-        } else if (view.getId() == Ids.record_detail_area) {
+        } else if (view.getId() == R.id.record_detail_area) {
             // clicks here are ignored
-        } else if (view.getId() == Ids.calendar_button) {
+        } else if (view.getId() == R.id.calendar_button) {
             showCalendarFragment();
             if (isAdapterInSelectMode()) {
                 setAdapterSelectable(false);
             }
-        } else if (view.getId() == Ids.previous_day_button) {
+        } else if (view.getId() == R.id.previous_day_button) {
             getCalendar().add(Calendar.DATE, -1);
             setCalendarDate(getCalendar());
             if (isAdapterInSelectMode()) {
@@ -220,7 +216,7 @@ public class HumanCloudRecordQueryFragment extends BaseRecordQueryFragment imple
             // in step with the calendar date.
             calendarSelectorPosition -= 24* 3600* 1000;
             postCalendarSelectorPosition(calendarSelectorPosition);
-        } else if (view.getId() == Ids.next_day_button) {
+        } else if (view.getId() == R.id.next_day_button) {
             getCalendar().add(Calendar.DATE, 1);
             setCalendarDate(getCalendar());
             if (isAdapterInSelectMode()) {
@@ -321,9 +317,9 @@ public class HumanCloudRecordQueryFragment extends BaseRecordQueryFragment imple
         if (ServiceProviders.getFuncControlProvider().useIconTitles()) {
             // While isLoading is true, the left slot offers deselect-all; otherwise it offers
             // select-all.
-            txtResid = isLoading ? Dimens.deselect_all_icon : Dimens.select_all_icon;
+            txtResid = isLoading ? R.drawable.deselect_all_icon : R.drawable.select_all_icon;
         } else {
-            txtResid = isLoading ? ErrorText.deselect_all : ErrorText.select_all;
+            txtResid = isLoading ? R.string.deselect_all : R.string.select_all;
         }
         setTitleAt(txtResid, 0);
     }

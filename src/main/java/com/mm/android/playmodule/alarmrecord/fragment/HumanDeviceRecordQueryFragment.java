@@ -11,10 +11,7 @@ import com.mm.android.mobilecommon.base.BaseFragment;
 import com.mm.android.mobilecommon.entity.RecordInfo;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.widget.CommonTitle;
-import com.mm.android.playmodule.ResourceIds.Dimens;
-import com.mm.android.playmodule.ResourceIds.ErrorText;
-import com.mm.android.playmodule.ResourceIds.Ids;
-import com.mm.android.playmodule.ResourceIds.LayoutIds;
+import com.mm.android.ralbera.R;
 import com.mm.android.playmodule.alarmrecord.adapter.RecordPlaybackAdapter;
 import com.mm.android.playmodule.liveplaybackmix.RecordCalendarFragment;
 
@@ -48,9 +45,9 @@ public class HumanDeviceRecordQueryFragment extends BaseRecordQueryFragment impl
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(LayoutIds.record_query_fragment, container, false);
-        titleBar = (CommonTitle) view.findViewById(Ids.common_title);
-        titleBar.initView(Dimens.common_title_back, 0, ErrorText.record_list_title);
+        View view = inflater.inflate(R.layout.record_query_fragment, container, false);
+        titleBar = (CommonTitle) view.findViewById(R.id.common_title);
+        titleBar.initView(R.drawable.common_title_back, 0, R.string.record_list_title);
         titleBar.setOnTitleClickListener(this);
         titleBar.setVisibleBottom(View.GONE);
         return view;
@@ -85,16 +82,16 @@ public class HumanDeviceRecordQueryFragment extends BaseRecordQueryFragment impl
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == Ids.calendar_button) {
+        if (view.getId() == R.id.calendar_button) {
             showCalendarFragment();
-        } else if (view.getId() == Ids.previous_day_button) {
+        } else if (view.getId() == R.id.previous_day_button) {
             getCalendar().add(Calendar.DATE, -1);
             setCalendarDate(getCalendar());
             // One day is 24*3600*1000 = 86,400,000 ms (fits in an int), keeping the selector in
             // step with the date.
             calendarSelectorPosition -= 24* 3600* 1000;
             postCalendarSelectorPosition(calendarSelectorPosition);
-        } else if (view.getId() == Ids.next_day_button) {
+        } else if (view.getId() == R.id.next_day_button) {
             getCalendar().add(Calendar.DATE, 1);
             setCalendarDate(getCalendar());
             calendarSelectorPosition += 24*3600*1000;

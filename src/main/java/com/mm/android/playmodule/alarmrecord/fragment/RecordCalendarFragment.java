@@ -16,7 +16,7 @@ import com.mm.android.mobilecommon.entity.RecordInfo;
 import com.mm.android.mobilecommon.utils.DateUtils;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.utils.ViewUtils2;
-import com.mm.android.playmodule.ResourceIds;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.base.MessageCallback;
 import com.mm.android.playmodule.liveplaybackmix.adapter.CalendarAdapter;
 import com.mm.android.playmodule.liveplaybackmix.entity.CalendarSelection;
@@ -340,11 +340,11 @@ public class RecordCalendarFragment extends BaseFragment implements CalendarAdap
     }
 
     private void initTitle(View view) {
-        backButton = (ImageView) view.findViewById(ResourceIds.Ids.title_back);
-        monthTextView = (TextView) view.findViewById(ResourceIds.Ids.title_month);
-        prevMonthButton = (ImageView) view.findViewById(ResourceIds.Ids.prev_month);
-        nextMonthButton = (ImageView) view.findViewById(ResourceIds.Ids.next_month);
-        view.findViewById(ResourceIds.Ids.close_button).setOnClickListener(this);
+        backButton = (ImageView) view.findViewById(R.id.title_back);
+        monthTextView = (TextView) view.findViewById(R.id.title_month);
+        prevMonthButton = (ImageView) view.findViewById(R.id.prev_month);
+        nextMonthButton = (ImageView) view.findViewById(R.id.next_month);
+        view.findViewById(R.id.close_button).setOnClickListener(this);
     }
 
     @Override
@@ -353,12 +353,12 @@ public class RecordCalendarFragment extends BaseFragment implements CalendarAdap
         // The view is inflated once and the same rootView is returned when the view is created
         // again.
         if(rootView ==null && getActivity() !=null){
-            rootView = inflater.inflate(ResourceIds.LayoutIds.record_calendar_fragment,container,false);
+            rootView = inflater.inflate(R.layout.record_calendar_fragment,container,false);
             initTitle(rootView);
-            rootView.findViewById(ResourceIds.Ids.close_button).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.close_button).setVisibility(View.VISIBLE);
 
-            gridView =  (GridView)rootView.findViewById( ResourceIds.Ids.calendar_grid);
-            loadingLayout = (LinearLayout)rootView.findViewById(ResourceIds.Ids.loading_layout);
+            gridView =  (GridView)rootView.findViewById( R.id.calendar_grid);
+            loadingLayout = (LinearLayout)rootView.findViewById(R.id.loading_layout);
         }
         return  rootView;
     }
@@ -437,15 +437,15 @@ public class RecordCalendarFragment extends BaseFragment implements CalendarAdap
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResourceIds.Ids.title_back || id == ResourceIds.Ids.close_button) {
+        if (id == R.id.title_back || id == R.id.close_button) {
             int backStackEntryCount = getFragmentManager().z0();
             LogUtils.debug("alarmrecord_.fragment", "backStackEntryCount = " + backStackEntryCount);
             if (backStackEntryCount > 0) {
                 getFragmentManager().l1();
             }
-        } else if (id == ResourceIds.Ids.prev_month) {
+        } else if (id == R.id.prev_month) {
             moveMonth(-1);
-        } else if (id == ResourceIds.Ids.next_month) {
+        } else if (id == R.id.next_month) {
             moveMonth(1);
         }
     }
@@ -464,11 +464,11 @@ public class RecordCalendarFragment extends BaseFragment implements CalendarAdap
             if(calendarAdapter != null) {
                 calendarAdapter.setDayStates(recordMarks);
                 if (!calendarAdapter.hasSelectedDay()) {
-                    int errInfo = ResourceIds.ErrorText.no_record_tip;
+                    int errInfo = R.string.no_record_tip;
                     if (recordEventType == RecordInfo.RecordEventType.CloudAlarmMsg || recordEventType == RecordInfo.RecordEventType.CloudHeaderDetect) {
-                        if (!hasVideoRecordAuthority && !hasCloudRecordAuthority) errInfo = ResourceIds.ErrorText.no_authority_tip;
+                        if (!hasVideoRecordAuthority && !hasCloudRecordAuthority) errInfo = R.string.no_authority_tip;
                     } else if ((recordEventType == RecordInfo.RecordEventType.DeviceAll)) {
-                        if (!hasLocalRecordAuthority) errInfo = ResourceIds.ErrorText.no_authority_tip;
+                        if (!hasLocalRecordAuthority) errInfo = R.string.no_authority_tip;
                     }
                     toast(errInfo);
                 }

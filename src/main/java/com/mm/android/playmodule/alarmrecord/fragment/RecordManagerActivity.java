@@ -11,7 +11,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mm.android.mobilecommon.base.BaseFragment;
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 import com.mm.android.mobilecommon.utils.LogUtils;
-import com.mm.android.playmodule.ResourceIds;
+import com.mm.android.ralbera.R;
 
 @Route(path= "/playModule/activity/RecordManagerActivity")
 public class RecordManagerActivity extends BaseFragmentActivity {
@@ -36,14 +36,14 @@ public class RecordManagerActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(ResourceIds.LayoutIds.record_manager_activity);
+        this.setContentView(R.layout.record_manager_activity);
         // On recreation the fragment manager restores the tab fragment, so it is only added on a
         // fresh start.
         if (savedInstanceState == null) {
             FragmentTransaction transaction = getSupportFragmentManager().r();
             queryFragment = new RecordQueryTabFragment();
             queryFragment.setArguments(getIntent().getExtras());
-            transaction.f(ResourceIds.Ids.fragment_container, queryFragment);
+            transaction.f(R.id.fragment_container, queryFragment);
             transaction.r();
         }
     }

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.mm.android.mobilecommon.base.BaseFragment;
-import com.mm.android.playmodule.ResourceIds;
+import com.mm.android.ralbera.R;
 import com.mm.android.playmodule.timeline.model.DateEntry;
 
 import java.util.Calendar;
@@ -48,7 +48,7 @@ public class RecordQueryTabFragment extends BaseFragment {
                 }
                 this.cloudQueryFragment.setArguments(bundle);
                 // The tag is looked up by RecordManagerActivity.onKeyDown to route the back key.
-                transaction.g(ResourceIds.Ids.fragment_container, this.cloudQueryFragment, "CloudRecordQueryFragment");
+                transaction.g(R.id.fragment_container, this.cloudQueryFragment, "CloudRecordQueryFragment");
             } else {
                 transaction.T(this.cloudQueryFragment);
             }
@@ -70,7 +70,7 @@ public class RecordQueryTabFragment extends BaseFragment {
                 }
                 this.deviceQueryFragment.setArguments(bundle);
                 // The tag is looked up by RecordManagerActivity.onKeyDown to route the back key.
-                transaction.g(ResourceIds.Ids.fragment_container, this.deviceQueryFragment, "DeviceRecordQueryFragment");
+                transaction.g(R.id.fragment_container, this.deviceQueryFragment, "DeviceRecordQueryFragment");
             } else {
                 transaction.T(this.deviceQueryFragment);
             }
@@ -95,9 +95,9 @@ public class RecordQueryTabFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void changeTab(DateEntry dataEntry) {
-        if (dataEntry.getPosition() == ResourceIds.Ids.device_tab) {
+        if (dataEntry.getPosition() == R.id.device_tab) {
             this.showDeviceQuery(dataEntry.getDate());
-        } else if (dataEntry.getPosition() == ResourceIds.Ids.cloud_tab){
+        } else if (dataEntry.getPosition() == R.id.cloud_tab){
             this.showCloudQuery(dataEntry.getDate());
         }
     }
@@ -122,7 +122,7 @@ public class RecordQueryTabFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if(this.rootView == null && this.getActivity() != null) {
-            this.rootView = inflater.inflate(ResourceIds.LayoutIds.record_query_tab_fragment, container, false);
+            this.rootView = inflater.inflate(R.layout.record_query_tab_fragment, container, false);
         }
 
         return this.rootView;

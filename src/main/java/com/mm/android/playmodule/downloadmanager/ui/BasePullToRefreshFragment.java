@@ -16,7 +16,7 @@ import com.mm.android.mobilecommon.base.BaseFragment;
 import com.mm.android.mobilecommon.m.ErrorMessageUtils;
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.widget.CommonTitle;
-import com.mm.android.playmodule.ResourceIds;
+import com.mm.android.ralbera.R;
 
 /**
  * Base for a screen holding one pull-to-refresh list. Subclasses supply the title, the adapter,
@@ -38,8 +38,8 @@ public abstract class BasePullToRefreshFragment extends BaseFragment implements 
      */
     private void initViews(View view) {
         handler = new Handler();
-        listView = (PullToRefreshListView) view.findViewById(ResourceIds.id.pull_refresh_list);
-        initTitle((CommonTitle) view.findViewById(ResourceIds.id.title_bar));
+        listView = (PullToRefreshListView) view.findViewById(R.id.pull_refresh_list);
+        initTitle((CommonTitle) view.findViewById(R.id.title_bar));
         listView.setOnRefreshListener(this);
         listView.setMode(getPullMode());
         listView.setScrollEmptyView(false);
@@ -89,7 +89,7 @@ public abstract class BasePullToRefreshFragment extends BaseFragment implements 
      */
     private void setupEmptyView() {
         int emptyViewRes = getLayoutId();
-        ViewStub viewStub = (ViewStub) getView().findViewById(ResourceIds.id.empty_view_stub);
+        ViewStub viewStub = (ViewStub) getView().findViewById(R.id.empty_view_stub);
         viewStub.setLayoutResource(emptyViewRes);
         // once the stub is inflated, the inflated layout becomes the list's empty view
         viewStub.setOnInflateListener(new ViewStub.OnInflateListener() {
@@ -137,7 +137,7 @@ public abstract class BasePullToRefreshFragment extends BaseFragment implements 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View rootView = inflater.inflate(ResourceIds.layout.fragment_pull_to_refresh, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_pull_to_refresh, container, false);
         initViews(rootView);
         return rootView;
     }
@@ -162,7 +162,7 @@ public abstract class BasePullToRefreshFragment extends BaseFragment implements 
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Dismissed again in handleLoadResult once the first result arrives.
-        showProgressDialog(ResourceIds.layout.progress_dialog);
+        showProgressDialog(R.layout.progress_dialog);
     }
 
 

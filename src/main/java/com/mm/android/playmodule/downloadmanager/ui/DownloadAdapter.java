@@ -16,7 +16,7 @@ import com.mm.android.mobilecommon.entity.download.DownloadTask;
 import com.mm.android.mobilecommon.image.DisplayImageOptions;
 import com.mm.android.mobilecommon.image.ImageScaleType;
 import com.mm.android.mobilecommon.utils.ViewUtils2;
-import com.mm.android.playmodule.ResourceIds;
+import com.mm.android.ralbera.R;
 import com.mm.android.playmodule.clouddownload.SelectionListener;
 import com.mm.android.playmodule.utils.DhImageDecoder;
 
@@ -53,7 +53,7 @@ public class DownloadAdapter extends SwipeItemAdapter<DownloadTask> {
     private void mapHolder(CommonViewHolder holder, DownloadTask item) {
         View view = holder.getConvertView();
         holderMap.put(item, holder);
-        view.setTag(ResourceIds.Ids.ITEM_TAG_KEY, item);
+        view.setTag(R.id.ITEM_TAG_KEY, item);
     }
 
     /**
@@ -62,9 +62,9 @@ public class DownloadAdapter extends SwipeItemAdapter<DownloadTask> {
      */
     private DisplayImageOptions buildImageOptions() {
         return DisplayImageOptions.newBuilder()
-                .showImageOnLoading(ResourceIds.Dimens.IMAGE_PLACEHOLDER)
-                .showImageForEmptyUri(ResourceIds.Dimens.IMAGE_PLACEHOLDER)
-                .showImageOnFail(ResourceIds.Dimens.IMAGE_PLACEHOLDER)
+                .showImageOnLoading(R.drawable.IMAGE_PLACEHOLDER)
+                .showImageForEmptyUri(R.drawable.IMAGE_PLACEHOLDER)
+                .showImageOnFail(R.drawable.IMAGE_PLACEHOLDER)
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .considerExifParams(true)
@@ -79,11 +79,11 @@ public class DownloadAdapter extends SwipeItemAdapter<DownloadTask> {
      */
     private boolean isBound(DownloadTask item) {
         CommonViewHolder commonViewHolder = this.getHolder(item);
-        return commonViewHolder == null ? false : commonViewHolder.getConvertView().getTag(ResourceIds.Ids.ITEM_TAG_KEY).equals(item);
+        return commonViewHolder == null ? false : commonViewHolder.getConvertView().getTag(R.id.ITEM_TAG_KEY).equals(item);
     }
 
     private void bindContent(CommonViewHolder holder, DownloadTask item) {
-        ImageView imageView = holder.getView(ResourceIds.Ids.ITEM_IMAGE);
+        ImageView imageView = holder.getView(R.id.ITEM_IMAGE);
 
         // State 3 with retry count 11 is the case that also gets showDeletedState. Cancelling the
         // pending load stops a late result from landing on a recycled view. Only the icon-style UI
@@ -91,7 +91,7 @@ public class DownloadAdapter extends SwipeItemAdapter<DownloadTask> {
         if (item.getState() == 3 && item.getRetryCount() == 11) {
             ServiceProviders.getImageLoader().cancelDisplay(imageView);
             if (ServiceProviders.getFuncControlProvider().isIconStyleUi()) {
-                imageView.setImageResource(ResourceIds.Dimens.IMAGE_PLACEHOLDER);
+                imageView.setImageResource(R.drawable.IMAGE_PLACEHOLDER);
             }
 
         } else {
@@ -101,8 +101,8 @@ public class DownloadAdapter extends SwipeItemAdapter<DownloadTask> {
                     new DhImageDecoder(DhImageDecoder.asKey(item.getExtra()), item.getTaskKey()));
         }
 
-        TextView tvTitle = holder.getView(ResourceIds.Ids.ITEM_TITLE);
-        TextView tvSubtitle = holder.getView(ResourceIds.Ids.ITEM_SUBTITLE);
+        TextView tvTitle = holder.getView(R.id.ITEM_TITLE);
+        TextView tvSubtitle = holder.getView(R.id.ITEM_SUBTITLE);
         // The title shows getLocalUrl and the subtitle shows getFileName.
         tvTitle.setText(item.getLocalUrl());
         tvSubtitle.setText(item.getFileName());
@@ -113,101 +113,101 @@ public class DownloadAdapter extends SwipeItemAdapter<DownloadTask> {
      * rather than taken from the layout.
      */
     private void showRetryState(CommonViewHolder holder) {
-        View statusOverlay = holder.getView(ResourceIds.Ids.ITEM_OVERLAY);
-        TextView tvSubtitle = holder.getView(ResourceIds.Ids.ITEM_STATUS_TEXT);
-        Button btnAction = holder.getView(ResourceIds.Ids.ITEM_ACTION_BUTTON);
+        View statusOverlay = holder.getView(R.id.ITEM_OVERLAY);
+        TextView tvSubtitle = holder.getView(R.id.ITEM_STATUS_TEXT);
+        Button btnAction = holder.getView(R.id.ITEM_ACTION_BUTTON);
         statusOverlay.setVisibility(View.VISIBLE);
         if (ServiceProviders.getFuncControlProvider().isIconStyleUi()) {
             tvSubtitle.setVisibility(View.GONE);
-            ImageView imageView = holder.getView(ResourceIds.Ids.ITEM_STATUS_ICON);
-            imageView.setImageResource(ResourceIds.Dimens.ICON_RETRY);
+            ImageView imageView = holder.getView(R.id.ITEM_STATUS_ICON);
+            imageView.setImageResource(R.drawable.ICON_RETRY);
             imageView.setVisibility(View.VISIBLE);
-            btnAction.setBackgroundResource(ResourceIds.Dimens.BG_BUTTON_PRIMARY);
+            btnAction.setBackgroundResource(R.drawable.BG_BUTTON_PRIMARY);
         } else {
             // Text style: black retry label and a visible hint. The icon style above shows only
             // the retry icon.
             btnAction.setTextColor(Color.parseColor("#000000"));
-            btnAction.setText(context.getResources().getString(ResourceIds.ErrorText.TEXT_RETRY));
-            btnAction.setBackgroundResource(ResourceIds.Dimens.BG_BUTTON_SECONDARY);
+            btnAction.setText(context.getResources().getString(R.string.TEXT_RETRY));
+            btnAction.setBackgroundResource(R.drawable.BG_BUTTON_SECONDARY);
             tvSubtitle.setVisibility(View.VISIBLE);
-            tvSubtitle.setText(context.getResources().getString(ResourceIds.ErrorText.TEXT_RETRY_HINT));
+            tvSubtitle.setText(context.getResources().getString(R.string.TEXT_RETRY_HINT));
 
         }
 
-        ProgressBar progressBar2 = holder.getView(ResourceIds.Ids.ITEM_PROGRESS);
+        ProgressBar progressBar2 = holder.getView(R.id.ITEM_PROGRESS);
         progressBar2.setVisibility(View.VISIBLE);
         // The bar stays visible but is reset to 0 for a retry.
         progressBar2.setProgress(0);
 
-        TextView tvTitle2 = holder.getView(ResourceIds.Ids.ITEM_HINT_TEXT);
+        TextView tvTitle2 = holder.getView(R.id.ITEM_HINT_TEXT);
         tvTitle2.setVisibility(View.GONE);
 
     }
 
     private void showPausedState(CommonViewHolder holder) {
-        ProgressBar progressBar2 = holder.getView(ResourceIds.Ids.ITEM_PROGRESS);
-        Button btnAction = holder.getView(ResourceIds.Ids.ITEM_ACTION_BUTTON);
-        TextView tvSubtitle = holder.getView(ResourceIds.Ids.ITEM_STATUS_TEXT);
-        View statusOverlay = holder.getView(ResourceIds.Ids.ITEM_OVERLAY);
+        ProgressBar progressBar2 = holder.getView(R.id.ITEM_PROGRESS);
+        Button btnAction = holder.getView(R.id.ITEM_ACTION_BUTTON);
+        TextView tvSubtitle = holder.getView(R.id.ITEM_STATUS_TEXT);
+        View statusOverlay = holder.getView(R.id.ITEM_OVERLAY);
         tvSubtitle.setVisibility(View.GONE);
         if (ServiceProviders.getFuncControlProvider().isIconStyleUi()) {
-            ImageView imageView = holder.getView(ResourceIds.Ids.ITEM_STATUS_ICON);
+            ImageView imageView = holder.getView(R.id.ITEM_STATUS_ICON);
             imageView.setVisibility(View.GONE);
         } else {
-            btnAction.setText(context.getString(ResourceIds.ErrorText.TEXT_PAUSED));
+            btnAction.setText(context.getString(R.string.TEXT_PAUSED));
             btnAction.setTextColor(Color.parseColor("#ffffff"));
-            btnAction.setBackgroundResource(ResourceIds.Dimens.BG_BUTTON_PAUSED);
+            btnAction.setBackgroundResource(R.drawable.BG_BUTTON_PAUSED);
         }
         progressBar2.setProgress(0);
         progressBar2.setVisibility(View.GONE);
         statusOverlay.setVisibility(View.GONE);
 
 
-        TextView tvTitle2 = holder.getView(ResourceIds.Ids.ITEM_HINT_TEXT);
+        TextView tvTitle2 = holder.getView(R.id.ITEM_HINT_TEXT);
         tvTitle2.setVisibility(View.GONE);
 
     }
 
     private void showCompletedState(CommonViewHolder holder) {
-        ProgressBar progressBar2 = holder.getView(ResourceIds.Ids.ITEM_PROGRESS);
-        Button btnAction = holder.getView(ResourceIds.Ids.ITEM_ACTION_BUTTON);
-        TextView tvSubtitle = holder.getView(ResourceIds.Ids.ITEM_STATUS_TEXT);
-        View statusOverlay = holder.getView(ResourceIds.Ids.ITEM_OVERLAY);
+        ProgressBar progressBar2 = holder.getView(R.id.ITEM_PROGRESS);
+        Button btnAction = holder.getView(R.id.ITEM_ACTION_BUTTON);
+        TextView tvSubtitle = holder.getView(R.id.ITEM_STATUS_TEXT);
+        View statusOverlay = holder.getView(R.id.ITEM_OVERLAY);
         statusOverlay.setVisibility(View.VISIBLE);
         if (ServiceProviders.getFuncControlProvider().isIconStyleUi()) {
             tvSubtitle.setVisibility(View.GONE);
-            ImageView imageView = holder.getView(ResourceIds.Ids.ITEM_STATUS_ICON);
-            imageView.setImageResource(ResourceIds.Dimens.ICON_COMPLETED);
+            ImageView imageView = holder.getView(R.id.ITEM_STATUS_ICON);
+            imageView.setImageResource(R.drawable.ICON_COMPLETED);
             imageView.setVisibility(View.VISIBLE);
         } else {
             tvSubtitle.setVisibility(View.VISIBLE);
-            tvSubtitle.setText(context.getResources().getString(ResourceIds.ErrorText.TEXT_COMPLETED_HINT));
-            btnAction.setText(context.getResources().getString(ResourceIds.ErrorText.TEXT_COMPLETED));
+            tvSubtitle.setText(context.getResources().getString(R.string.TEXT_COMPLETED_HINT));
+            btnAction.setText(context.getResources().getString(R.string.TEXT_COMPLETED));
             btnAction.setTextColor(Color.parseColor("#ffffff"));
-            btnAction.setBackgroundResource(ResourceIds.Dimens.BG_BUTTON_COMPLETED);
+            btnAction.setBackgroundResource(R.drawable.BG_BUTTON_COMPLETED);
         }
 
         progressBar2.setVisibility(View.GONE);
         progressBar2.setProgress(0);
 
-        TextView tvTitle2 = holder.getView(ResourceIds.Ids.ITEM_HINT_TEXT);
+        TextView tvTitle2 = holder.getView(R.id.ITEM_HINT_TEXT);
         tvTitle2.setVisibility(View.GONE);
 
     }
 
     private void showProgressState(CommonViewHolder holder, DownloadTask item) {
-        View statusOverlay = holder.getView(ResourceIds.Ids.ITEM_OVERLAY);
-        Button btnAction = holder.getView(ResourceIds.Ids.ITEM_ACTION_BUTTON);
+        View statusOverlay = holder.getView(R.id.ITEM_OVERLAY);
+        Button btnAction = holder.getView(R.id.ITEM_ACTION_BUTTON);
         if (ServiceProviders.getFuncControlProvider().isIconStyleUi()) {
-            btnAction.setBackgroundResource(ResourceIds.Dimens.BG_BUTTON_PRIMARY);
-            ImageView imageView2 = holder.getView(ResourceIds.Ids.ITEM_STATUS_ICON);
+            btnAction.setBackgroundResource(R.drawable.BG_BUTTON_PRIMARY);
+            ImageView imageView2 = holder.getView(R.id.ITEM_STATUS_ICON);
             imageView2.setVisibility(View.GONE);
         } else {
             btnAction.setTextColor(Color.parseColor("#000000"));
-            btnAction.setText(context.getResources().getString(ResourceIds.ErrorText.TEXT_RETRY));
-            btnAction.setBackgroundResource(ResourceIds.Dimens.BG_BUTTON_SECONDARY);
+            btnAction.setText(context.getResources().getString(R.string.TEXT_RETRY));
+            btnAction.setBackgroundResource(R.drawable.BG_BUTTON_SECONDARY);
         }
-        TextView tvSubtitle = holder.getView(ResourceIds.Ids.ITEM_STATUS_TEXT);
+        TextView tvSubtitle = holder.getView(R.id.ITEM_STATUS_TEXT);
         // These checks only skip redundant calls. Either way both views end up GONE.
         if (tvSubtitle.getVisibility() == View.VISIBLE) {
             tvSubtitle.setVisibility(View.GONE);
@@ -215,13 +215,13 @@ public class DownloadAdapter extends SwipeItemAdapter<DownloadTask> {
         if (statusOverlay.getVisibility() == View.VISIBLE) {
             statusOverlay.setVisibility(View.GONE);
         }
-        ProgressBar progressBar2 = holder.getView(ResourceIds.Ids.ITEM_PROGRESS);
+        ProgressBar progressBar2 = holder.getView(R.id.ITEM_PROGRESS);
         progressBar2.setVisibility(View.VISIBLE);
         // The fraction is scaled and truncated, e.g. 0.456 gives 45. Values outside 0..1 are
         // passed on unclamped.
         progressBar2.setProgress((int) (item.getProgress() * 100.0F));
 
-        TextView tvTitle2 = holder.getView(ResourceIds.Ids.ITEM_HINT_TEXT);
+        TextView tvTitle2 = holder.getView(R.id.ITEM_HINT_TEXT);
         tvTitle2.setVisibility(View.GONE);
 
     }
@@ -232,12 +232,12 @@ public class DownloadAdapter extends SwipeItemAdapter<DownloadTask> {
      */
     private void showDeletedState(CommonViewHolder holder) {
         if (ServiceProviders.getFuncControlProvider().isIconStyleUi()) {
-            TextView tvSubtitle = holder.getView(ResourceIds.Ids.ITEM_STATUS_TEXT);
+            TextView tvSubtitle = holder.getView(R.id.ITEM_STATUS_TEXT);
             tvSubtitle.setVisibility(View.GONE);
-            ImageView imageView = holder.getView(ResourceIds.Ids.ITEM_STATUS_ICON);
-            imageView.setImageResource(ResourceIds.Dimens.ICON_DELETED);
+            ImageView imageView = holder.getView(R.id.ITEM_STATUS_ICON);
+            imageView.setImageResource(R.drawable.ICON_DELETED);
         } else {
-            TextView tvTitle2 = holder.getView(ResourceIds.Ids.ITEM_HINT_TEXT);
+            TextView tvTitle2 = holder.getView(R.id.ITEM_HINT_TEXT);
             tvTitle2.setVisibility(View.VISIBLE);
         }
 
@@ -272,9 +272,9 @@ public class DownloadAdapter extends SwipeItemAdapter<DownloadTask> {
         mapHolder(holder, item);
         if (parent != null) {
             Context context = parent.getContext();
-            parent.setBackgroundColor(context.getResources().getColor(ResourceIds.Colors.ITEM_BACKGROUND));
+            parent.setBackgroundColor(context.getResources().getColor(R.color.ITEM_BACKGROUND));
         }
-        Button btnAction = holder.getView(ResourceIds.Ids.ITEM_ACTION_BUTTON);
+        Button btnAction = holder.getView(R.id.ITEM_ACTION_BUTTON);
         btnAction.setOnClickListener(clickListener);
         // The button tag carries the task, so the shared click listener can tell which row was
         // tapped.
@@ -328,7 +328,7 @@ public class DownloadAdapter extends SwipeItemAdapter<DownloadTask> {
 
     @Override
     public int getSwipeLayoutId(int i) {
-        return ResourceIds.Ids.ITEM_LAYOUT;
+        return R.id.ITEM_LAYOUT;
     }
 
 

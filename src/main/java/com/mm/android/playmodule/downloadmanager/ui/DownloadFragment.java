@@ -19,7 +19,7 @@ import com.mm.android.mobilecommon.eventbus.event.GeofenceEvent;
 import com.mm.android.mobilecommon.utils.MediaFileUtils;
 import com.mm.android.mobilecommon.utils.NetworkUtils;
 import com.mm.android.mobilecommon.widget.CommonTitle;
-import com.mm.android.playmodule.ResourceIds;
+import com.mm.android.ralbera.R;
 import com.mm.android.playmodule.clouddownload.manager.DownloadListener;
 import com.mm.android.playmodule.clouddownload.DownloadManager2;
 import com.mm.android.playmodule.clouddownload.SelectionListener;
@@ -55,9 +55,9 @@ public class DownloadFragment extends BasePullToRefreshFragment
     private void showDeleteDialog(final DownloadTask task) {
         dismissAlertDialog();
         alertDialog = new LCAlertDialog.Builder(getActivity())
-                .setTitleRes(ResourceIds.string.delete_downloading_confirm)
-                .setLeftButton(ResourceIds.string.common_cancel, null)
-                .setRightButton(ResourceIds.string.common_delete, new LCAlertDialog.ButtonClickListener() {
+                .setTitleRes(R.string.delete_downloading_confirm)
+                .setLeftButton(R.string.common_cancel, null)
+                .setRightButton(R.string.common_delete, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean isChecked) {
                         DownloadManager2.getInstance().removeTask(task);
@@ -69,14 +69,14 @@ public class DownloadFragment extends BasePullToRefreshFragment
     private void showClearAllDialog() {
         dismissAlertDialog();
         alertDialog = new LCAlertDialog.Builder(getActivity())
-                .setTitleRes(ResourceIds.string.clear_with_pending_confirm)
-                .setRightButton(ResourceIds.string.common_confirm, new LCAlertDialog.ButtonClickListener() {
+                .setTitleRes(R.string.clear_with_pending_confirm)
+                .setRightButton(R.string.common_confirm, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean isChecked) {
                         clearAllDownloads();
                     }
                 })
-                .setLeftButton(ResourceIds.string.common_cancel, null)
+                .setLeftButton(R.string.common_cancel, null)
                 .build();
         alertDialog.show(getFragmentManager(), null);
     }
@@ -100,8 +100,8 @@ public class DownloadFragment extends BasePullToRefreshFragment
                         encryptDialog.hideKeyboard();
                         encryptDialog.dismiss();
                     }
-                }, ResourceIds.string.encrypt_dialog_title,
-                ResourceIds.string.encrypt_dialog_hint,(int)task.getRecordId());
+                }, R.string.encrypt_dialog_title,
+                R.string.encrypt_dialog_hint,(int)task.getRecordId());
         encryptDialog.setCancelable(true);
         encryptDialog.show(getFragmentManager(), null);
     }
@@ -131,10 +131,10 @@ public class DownloadFragment extends BasePullToRefreshFragment
     private void showRetryDialog(final DownloadTask task, int text) {
         dismissAlertDialog();
         alertDialog = new LCAlertDialog.Builder(getActivity())
-                .setTitleRes(ResourceIds.string.mobile_network_title)
+                .setTitleRes(R.string.mobile_network_title)
                 .setMessageRes(text)
-                .setLeftButton(ResourceIds.string.common_cancel, null)
-                .setRightButton(ResourceIds.string.continue_download, new LCAlertDialog.ButtonClickListener() {
+                .setLeftButton(R.string.common_cancel, null)
+                .setRightButton(R.string.continue_download, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean isChecked) {
                         startDownloadChecked(task);
@@ -152,7 +152,7 @@ public class DownloadFragment extends BasePullToRefreshFragment
 
     @Override
     protected int getLayoutId() {
-        return ResourceIds.layout.download_empty_view;
+        return R.layout.download_empty_view;
     }
 
     @Override
@@ -162,7 +162,7 @@ public class DownloadFragment extends BasePullToRefreshFragment
         if (items == null) {
             items = new LinkedList<>();
         }
-        downloadAdapter = new DownloadAdapter(ResourceIds.layout.download_list_item, items,
+        downloadAdapter = new DownloadAdapter(R.layout.download_list_item, items,
                 getActivity().getApplicationContext(), this, this, this);
         registerTasks(items);
         return downloadAdapter;
@@ -275,12 +275,12 @@ public class DownloadFragment extends BasePullToRefreshFragment
 
     private void checkNetworkAndStart(DownloadTask entity) {
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-            toast(ResourceIds.string.network_unavailable);
+            toast(R.string.network_unavailable);
             return;
         }
         // On mobile data, confirmation is asked until the static tip flag is cleared.
         if (GeofenceEvent.needMobileNetworkTip) {
-            showRetryDialog(entity, ResourceIds.string.mobile_network_download_tip);
+            showRetryDialog(entity, R.string.mobile_network_download_tip);
         } else {
             startDownloadChecked(entity);
         }
@@ -325,9 +325,9 @@ public class DownloadFragment extends BasePullToRefreshFragment
     private void showCancelDialog(final DownloadTask task) {
         dismissAlertDialog();
         alertDialog = new LCAlertDialog.Builder(getActivity())
-                .setTitleRes(ResourceIds.string.cancel_download_title)
-                .setRightButton(ResourceIds.string.keep_downloading, null)
-                .setLeftButton(ResourceIds.string.stop_downloading, new LCAlertDialog.ButtonClickListener() {
+                .setTitleRes(R.string.cancel_download_title)
+                .setRightButton(R.string.keep_downloading, null)
+                .setLeftButton(R.string.stop_downloading, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean isChecked) {
                         // The task may have finished while the dialog was open. A completed task
@@ -345,14 +345,14 @@ public class DownloadFragment extends BasePullToRefreshFragment
     private void showClearConfirm() {
         dismissAlertDialog();
         alertDialog = new LCAlertDialog.Builder(getActivity())
-                .setTitleRes(ResourceIds.string.clear_all_confirm)
-                .setRightButton(ResourceIds.string.common_confirm, new LCAlertDialog.ButtonClickListener() {
+                .setTitleRes(R.string.clear_all_confirm)
+                .setRightButton(R.string.common_confirm, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean isChecked) {
                         clearAllDownloads();
                     }
                 })
-                .setLeftButton(ResourceIds.string.common_cancel, null)
+                .setLeftButton(R.string.common_cancel, null)
                 .build();
         alertDialog.show(getFragmentManager(), null);
     }
@@ -360,8 +360,8 @@ public class DownloadFragment extends BasePullToRefreshFragment
     @Override
     protected void initTitle(CommonTitle titleBar) {
         this.titleBar = titleBar;
-        titleBar.initView(ResourceIds.drawable.ic_title_back, ResourceIds.drawable.ic_title_delete,
-                ResourceIds.string.download_manager_title);
+        titleBar.initView(R.drawable.ic_title_back, R.drawable.ic_title_delete,
+                R.string.download_manager_title);
         titleBar.setOnTitleClickListener(this);
     }
 
@@ -419,7 +419,7 @@ public class DownloadFragment extends BasePullToRefreshFragment
             }
         } else if (task.getState() == 1) {
             if (!MediaFileUtils.fileExists(task.getFilePath())) {
-                Toast.makeText(getActivity(), ResourceIds.string.file_not_exist, Toast.LENGTH_SHORT)
+                Toast.makeText(getActivity(), R.string.file_not_exist, Toast.LENGTH_SHORT)
                         .show();
             } else {
                 Bundle bundle = new Bundle();

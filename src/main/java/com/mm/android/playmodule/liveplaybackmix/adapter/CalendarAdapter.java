@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.mm.android.mobilecommon.eventbus.event.ActionEvent;
 import com.mm.android.mobilecommon.utils.DateUtils;
-import com.mm.android.playmodule.ResourceIds;
+import com.mm.android.ralbera.R;
 import com.mm.android.playmodule.liveplaybackmix.entity.CalendarSelection;
 import com.mm.android.playmodule.ui.CalendarBackgroundDotView;
 
@@ -83,7 +83,7 @@ public class CalendarAdapter extends BaseAdapter implements View.OnClickListener
     public CalendarAdapter(Context context, Calendar calendar) {
         super();
         weekdayLabels = context.getResources().getStringArray(
-                ResourceIds.Arrays2.s);
+                R.array.s);
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         refreshDays(calendar);
@@ -258,22 +258,22 @@ public class CalendarAdapter extends BaseAdapter implements View.OnClickListener
         if (convertView == null) {
             if (viewType == TYPE_WEEK_HEADER) {
                 holder = new DayViewHolder();
-                view = inflater.inflate(ResourceIds.LayoutIds.z6, null);
+                view = inflater.inflate(R.layout.z6, null);
                 view.setLayoutParams(new AbsListView.LayoutParams(width, width));
                 holder.dayText = (TextView) view
-                        .findViewById(ResourceIds.Ids.xD);
+                        .findViewById(R.id.xD);
             } else {
                 holder = new DayViewHolder();
-                view = inflater.inflate(ResourceIds.LayoutIds.A6, null);
+                view = inflater.inflate(R.layout.A6, null);
                 view.setLayoutParams(new AbsListView.LayoutParams(width, width));
                 holder.layout = (RelativeLayout) view
-                        .findViewById(ResourceIds.Ids.wu);
+                        .findViewById(R.id.wu);
                 holder.dayText = (TextView) view
-                        .findViewById(ResourceIds.Ids.rD);
+                        .findViewById(R.id.rD);
                 holder.image = (ImageView) view
-                        .findViewById(ResourceIds.Ids.Sg);
+                        .findViewById(R.id.Sg);
                 holder.dotView = (CalendarBackgroundDotView) view
-                        .findViewById(ResourceIds.Ids.d5);
+                        .findViewById(R.id.d5);
             }
             view.setTag(holder);
         } else {
@@ -289,7 +289,7 @@ public class CalendarAdapter extends BaseAdapter implements View.OnClickListener
         } else if (viewType == TYPE_DAY_IN_MONTH
                 || viewType == TYPE_DAY_OUT_OF_MONTH) {
             // Stores the position including the header offset; the click handler reads it back.
-            holder.layout.setTag(ResourceIds.Ids.Rr, position);
+            holder.layout.setTag(R.id.Rr, position);
             Calendar currentDate = days.get(position - DAYS_PER_WEEK)
                     .getCalendar();
             int dateNumber = currentDate.get(Calendar.DATE);
@@ -301,7 +301,7 @@ public class CalendarAdapter extends BaseAdapter implements View.OnClickListener
                 holder.layout.setEnabled(false);
                 holder.dayText.setAlpha(0.5f);
             }
-            int highlight = ResourceIds.Colors.jc;
+            int highlight = R.color.jc;
             view.setBackgroundResource(highlight);
             // Cells from neighbouring months stay blank and, further down, lose their click
             // listener.
@@ -315,12 +315,12 @@ public class CalendarAdapter extends BaseAdapter implements View.OnClickListener
                 holder.dayText.setBackgroundResource(0);
                 if (viewType == TYPE_DAY_IN_MONTH) {
                     holder.dayText.setTextColor(res
-                            .getColor(ResourceIds.Colors.Ea));
+                            .getColor(R.color.Ea));
                     holder.dotView.setSelected(false);
                     holder.dotView.setVisibility(View.VISIBLE);
                 } else {
                     holder.dayText.setTextColor(res
-                            .getColor(ResourceIds.Colors.lb));
+                            .getColor(R.color.lb));
                     holder.image.setImageResource(0);
                     holder.dotView.setVisibility(View.GONE);
                 }
@@ -335,7 +335,7 @@ public class CalendarAdapter extends BaseAdapter implements View.OnClickListener
                         holder.image.setImageResource(0);
                     }
                     holder.dayText.setTextColor(context.getResources().getColor(
-                            ResourceIds.Colors.jb));
+                            R.color.jb));
 
                     // The first time today is drawn with nothing selected, today becomes the
                     // selection. todayHighlighted keeps this from happening again for this
@@ -343,9 +343,9 @@ public class CalendarAdapter extends BaseAdapter implements View.OnClickListener
                     if (!todayHighlighted && selectedDate == 0) {
                         todayHighlighted = true;
                         selectedDate = currentDate.getTimeInMillis();
-                        view.setBackgroundResource(ResourceIds.Drawables.Tm);
+                        view.setBackgroundResource(R.drawable.Tm);
                         holder.dayText.setTextColor(context.getResources()
-                                .getColor(ResourceIds.Colors.jc));
+                                .getColor(R.color.jc));
                     }
                     holder.dotView.setDotColor(isSameDay(selectedDate,
                             currentDate) ? Color.WHITE : Color.RED);
@@ -354,7 +354,7 @@ public class CalendarAdapter extends BaseAdapter implements View.OnClickListener
             
             if (!selectable) {
                 holder.dayText.setTextColor(context.getResources().getColor(
-                        ResourceIds.Colors.lb));
+                        R.color.lb));
                 
             }
             holder.dayText.setText(dateNumber + "");
@@ -380,7 +380,7 @@ public class CalendarAdapter extends BaseAdapter implements View.OnClickListener
                         // Disabled days still move the selection but never reach dayClickListener.
                         if (dayClickListener != null && v.isEnabled()) {
                             int position = (Integer) v
-                                    .getTag(ResourceIds.Ids.Rr);
+                                    .getTag(R.id.Rr);
                             if (position - DAYS_PER_WEEK >= 0) {
                                 dayClickListener.onDayClick(position);
                             }
@@ -394,9 +394,9 @@ public class CalendarAdapter extends BaseAdapter implements View.OnClickListener
             if (isSameDay(selectedDate, currentDate)
                     && currentDate.get(Calendar.MONTH) == displayedMonth
                             .get(Calendar.MONTH)) {
-                view.setBackgroundResource(ResourceIds.Drawables.Tm);
+                view.setBackgroundResource(R.drawable.Tm);
                 holder.dayText.setTextColor(context.getResources().getColor(
-                        ResourceIds.Colors.jc));
+                        R.color.jc));
             }
 
             holder.dotView.setDotColor(isSameDay(selectedDate, currentDate) ? Color.WHITE
@@ -465,7 +465,7 @@ public class CalendarAdapter extends BaseAdapter implements View.OnClickListener
     @Override
     public void onClick(View v) {
         if (dayClickListener != null && v.isEnabled()) {
-            int position = (Integer) v.getTag(ResourceIds.Ids.Rr);
+            int position = (Integer) v.getTag(R.id.Rr);
             if (position - DAYS_PER_WEEK >= 0) {
                 dayClickListener.onDayClick(position);
             }

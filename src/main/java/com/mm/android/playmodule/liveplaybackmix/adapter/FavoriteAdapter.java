@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import common.image.api.loader.ImageLoaderManager;
 import com.mm.android.mobilecommon.image.ImageDisplayOptions;
-import com.mm.android.playmodule.ResourceIds;
+import com.mm.android.ralbera.R;
 import com.mm.android.playmodule.liveplaybackmix.entity.FavAdapterItemBean;
 import com.mm.android.playmodule.utils.DhImageDecoder;
 
@@ -54,9 +54,9 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
     private ImageDisplayOptions getImageOptions() {
         if (imageOptions == null) {
             imageOptions = ImageDisplayOptions.newBuilder().bitmapConfig(Bitmap.Config.RGB_565)
-                    .showImageOnLoading(ResourceIds.Drawables.to)
-                    .showImageForEmptyUri(ResourceIds.Drawables.to)
-                    .showImageOnFail(ResourceIds.Drawables.to)
+                    .showImageOnLoading(R.drawable.to)
+                    .showImageForEmptyUri(R.drawable.to)
+                    .showImageOnFail(R.drawable.to)
                     .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
                     .build();
         }
@@ -105,7 +105,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
 
     @Override
     public FavoriteViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(ResourceIds.LayoutIds.j7, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.j7, null);
 
         final FavoriteViewHolder holder = new FavoriteViewHolder(view);
 
@@ -147,10 +147,10 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
 
         public FavoriteViewHolder(View itemView) {
             super(itemView);
-            container = (RelativeLayout) itemView.findViewById(ResourceIds.Ids.wu);
-            nameText = (TextView) itemView.findViewById(ResourceIds.Ids.qC);
-            picture = (ImageView) itemView.findViewById(ResourceIds.Ids.xi);
-            emptyText = (TextView) itemView.findViewById(ResourceIds.Ids.xB);
+            container = (RelativeLayout) itemView.findViewById(R.id.wu);
+            nameText = (TextView) itemView.findViewById(R.id.qC);
+            picture = (ImageView) itemView.findViewById(R.id.xi);
+            emptyText = (TextView) itemView.findViewById(R.id.xB);
         }
 
     }

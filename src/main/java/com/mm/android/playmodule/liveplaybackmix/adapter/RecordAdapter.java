@@ -15,7 +15,7 @@ import app.api.config.ServiceProviders;
 
 import com.mm.android.mobilecommon.entity.RecordInfo;
 import com.mm.android.mobilecommon.image.ImageDisplayOptions;
-import com.mm.android.playmodule.ResourceIds;
+import com.mm.android.ralbera.R;
 import com.mm.android.playmodule.utils.DhImageDecoder;
 
 import java.text.SimpleDateFormat;
@@ -31,9 +31,9 @@ import java.util.List;
 public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordViewHolder> {
     private List<RecordInfo> records = new ArrayList<>();
     private ItemClickListener itemClickListener;
-    private final int positionTagKey = ResourceIds.Ids.tag_position;
-    private final int thumbUrlTagKey = ResourceIds.Ids.tag_thumb_url;
-    private final int deviceTagKey = ResourceIds.Ids.tag_device;
+    private final int positionTagKey = R.id.tag_position;
+    private final int thumbUrlTagKey = R.id.tag_thumb_url;
+    private final int deviceTagKey = R.id.tag_device;
     /**
      * -1 means nothing is selected.
      */
@@ -175,7 +175,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordView
                                 getDisplayOptions(),new DhImageDecoder(DhImageDecoder.asKey(deviceName), record.getDeviceSnCode(), null));
                     }
                 } else {
-                    holder.thumbView.setImageResource(ResourceIds.Dimens.record_thumb_default);
+                    holder.thumbView.setImageResource(R.drawable.record_thumb_default);
                 }
             }
         }
@@ -183,7 +183,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordView
 
     @Override
     public RecordAdapter.RecordViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(ResourceIds.LayoutIds.item_record_thumb, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_record_thumb, null);
 
         RecordAdapter.RecordViewHolder holder = new RecordAdapter.RecordViewHolder(view);
         ViewGroup.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
@@ -285,10 +285,10 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordView
 
         public RecordViewHolder(View view) {
             super(view);
-            this.container = (RelativeLayout) view.findViewById(ResourceIds.Ids.record_container);
-            this.timeText = (TextView) view.findViewById(ResourceIds.Ids.record_time_text);
-            this.thumbView = (ImageView) view.findViewById(ResourceIds.Ids.record_thumb_image);
-            this.addRecordText = (TextView) view.findViewById(ResourceIds.Ids.add_record_text);
+            this.container = (RelativeLayout) view.findViewById(R.id.record_container);
+            this.timeText = (TextView) view.findViewById(R.id.record_time_text);
+            this.thumbView = (ImageView) view.findViewById(R.id.record_thumb_image);
+            this.addRecordText = (TextView) view.findViewById(R.id.add_record_text);
             if (sharedThumbView == null) {
                 sharedThumbView = this.thumbView;
             }

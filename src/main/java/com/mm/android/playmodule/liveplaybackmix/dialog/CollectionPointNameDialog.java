@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.mm.android.mobilecommon.base.BaseDialogFragment;
 import com.mm.android.mobilecommon.utils.TextSecurityUtils;
 import com.mm.android.mobilecommon.widget.ClearEditText;
-import com.mm.android.playmodule.ResourceIds;
+import com.mm.android.ralbera.R;
 
 /**
  * Name entry dialog. The back key cannot cancel it. Confirm passes the entered text through the
@@ -106,7 +106,7 @@ public class CollectionPointNameDialog extends BaseDialogFragment {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setStyle(0, ResourceIds.Styles.collection_point_dialog);
+        this.setStyle(0, R.style.collection_point_dialog);
     }
 
     @Override
@@ -117,13 +117,13 @@ public class CollectionPointNameDialog extends BaseDialogFragment {
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(ResourceIds.LayoutIds.dialog_collection_point_name, container, false);
-        this.nameEditText = (ClearEditText) view.findViewById(ResourceIds.Ids.name_edit_text);
+        View view = inflater.inflate(R.layout.dialog_collection_point_name, container, false);
+        this.nameEditText = (ClearEditText) view.findViewById(R.id.name_edit_text);
         this.nameEditText.setInputType(InputType.TYPE_CLASS_TEXT);
         this.nameEditText.setEms(10);
         this.nameEditText.setVisibility(View.VISIBLE);
-        this.confirmButton = (TextView) view.findViewById(ResourceIds.Ids.confirm_text);
-        this.cancelButton = (TextView) view.findViewById(ResourceIds.Ids.cancel_text);
+        this.confirmButton = (TextView) view.findViewById(R.id.confirm_text);
+        this.cancelButton = (TextView) view.findViewById(R.id.cancel_text);
         this.confirmButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View clicked) {
                 if (confirmListener != null) {

@@ -11,7 +11,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.mm.android.mobilecommon.base.BaseDialogFragment;
-import com.mm.android.playmodule.ResourceIds;
+import com.mm.android.ralbera.R;
 
 /**
  * Bottom action sheet with two actions and cancel. Each of the three buttons dismisses it after
@@ -35,15 +35,15 @@ public class DialogCollectionPointEdit extends BaseDialogFragment implements Vie
 
     public void onClick(View view) {
         int id = view.getId();
-        if (id == ResourceIds.Ids.first_action_text) {
+        if (id == R.id.first_action_text) {
             if (this.actionListener != null) {
                 this.actionListener.onFirstActionClick();
             }
-        } else if (id == ResourceIds.Ids.second_action_text) {
+        } else if (id == R.id.second_action_text) {
             if (this.actionListener != null) {
                 this.actionListener.onSecondActionClick();
             }
-        } else if (id != ResourceIds.Ids.cancel_text) {
+        } else if (id != R.id.cancel_text) {
             // Clicks from any other view leave the dialog open.
             return;
         }
@@ -59,7 +59,7 @@ public class DialogCollectionPointEdit extends BaseDialogFragment implements Vie
         this.getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         this.screenWidth = metrics.widthPixels;
         this.screenHeight = metrics.heightPixels;
-        this.setStyle(0, ResourceIds.Styles.collection_point_dialog);
+        this.setStyle(0, R.style.collection_point_dialog);
     }
 
     @Override
@@ -74,12 +74,12 @@ public class DialogCollectionPointEdit extends BaseDialogFragment implements Vie
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(ResourceIds.LayoutIds.dialog_collection_point_edit, container, false);
+        View view = inflater.inflate(R.layout.dialog_collection_point_edit, container, false);
         // Stretches the sheet across the full screen width.
         view.setMinimumWidth(this.screenWidth);
-        this.firstButton = (TextView) view.findViewById(ResourceIds.Ids.first_action_text);
-        this.secondButton = (TextView) view.findViewById(ResourceIds.Ids.second_action_text);
-        this.cancelButton = (TextView) view.findViewById(ResourceIds.Ids.cancel_text);
+        this.firstButton = (TextView) view.findViewById(R.id.first_action_text);
+        this.secondButton = (TextView) view.findViewById(R.id.second_action_text);
+        this.cancelButton = (TextView) view.findViewById(R.id.cancel_text);
         this.firstButton.setOnClickListener(this);
         this.secondButton.setOnClickListener(this);
         this.cancelButton.setOnClickListener(this);

@@ -46,7 +46,7 @@ import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.mobilecommon.widget.WidgetExtensionKt;
 import com.mm.android.mobilecommon.widget.setting.LightStripSettingItem;
 import com.mm.android.mobilecommon.widget.setting.LightStripSettingListener;
-import com.mm.android.playmodule.ResourceIds;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.base.MessageCallback;
 import com.mm.android.playmodule.j.PlaybackView;
 import com.mm.android.playmodule.j.VideoHost;
@@ -166,7 +166,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
 
     @Override
     public View onInflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(ResourceIds.LayoutIds.fragment_linkage_video, (ViewGroup) null);
+        View view = inflater.inflate(R.layout.fragment_linkage_video, (ViewGroup) null);
         return view;
     }
 
@@ -176,7 +176,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
     }
 
     private void initViews5(View rootView) {
-        confirmButton = (Button) rootView.findViewById(ResourceIds.Ids.linkage_confirm_btn);
+        confirmButton = (Button) rootView.findViewById(R.id.linkage_confirm_btn);
         DHChannel.CameraStatus cameraStatus = DHChannel.CameraStatus.on;
         boolean isCameraOpen = cameraStatus.name().equalsIgnoreCase(channel.getCameraStatus());
 
@@ -186,23 +186,23 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
         // recording toggle it later.
         confirmButton.setEnabled(isChannelOnline);
         confirmButton.setOnClickListener(this);
-        WidgetExtensionKt.showByFlag(rootView.findViewById(ResourceIds.Ids.normal_ptz_layout), !multiDevice);
-        WidgetExtensionKt.showByFlag(rootView.findViewById(ResourceIds.Ids.light_strip_ptz_layout), multiDevice);
+        WidgetExtensionKt.showByFlag(rootView.findViewById(R.id.normal_ptz_layout), !multiDevice);
+        WidgetExtensionKt.showByFlag(rootView.findViewById(R.id.light_strip_ptz_layout), multiDevice);
         if (multiDevice) {
-            apNameView = (TextView) rootView.findViewById(ResourceIds.Ids.light_strip_ap_name_tv);
-            rudder = (Rudder) rootView.findViewById(ResourceIds.Ids.light_strip_rudder);
-            lightStripLayout = (FrameLayout) rootView.findViewById(ResourceIds.Ids.light_strip_container);
+            apNameView = (TextView) rootView.findViewById(R.id.light_strip_ap_name_tv);
+            rudder = (Rudder) rootView.findViewById(R.id.light_strip_rudder);
+            lightStripLayout = (FrameLayout) rootView.findViewById(R.id.light_strip_container);
             initLightStripSetting(rootView);
         } else {
-            apNameView = (TextView) rootView.findViewById(ResourceIds.Ids.ap_name_tv);
-            rudder = (Rudder) rootView.findViewById(ResourceIds.Ids.rudder);
+            apNameView = (TextView) rootView.findViewById(R.id.ap_name_tv);
+            rudder = (Rudder) rootView.findViewById(R.id.rudder);
         }
         // The AP name line is filled only when both AP ids are present and the AP is in the cache.
         // Html.fromHtml renders markup from the format string.
         if (!TextUtils.isEmpty(apParentId) && !TextUtils.isEmpty(apId)) {
             apInfo = ServiceProviders.getDeviceCacheManager().getAp(apParentId, apId);
             if (apInfo != null) {
-                apNameView.setText(Html.fromHtml(String.format(getString(ResourceIds.ErrorText.ap_linkage_tip_format), apInfo.getApName())));
+                apNameView.setText(Html.fromHtml(String.format(getString(R.string.ap_linkage_tip_format), apInfo.getApName())));
             }
         }
         // The rudder stays disabled until onRecordStarted reports that video is playing.
@@ -216,7 +216,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
      */
     private void initLightStripSetting(View rootView) {
         LightStripSettingItem lightStripSettingItem
-                = rootView.findViewById(ResourceIds.Ids.light_strip_setting_item);
+                = rootView.findViewById(R.id.light_strip_setting_item);
 
         DeterrenceLightStripConfig cameraDeterrenceConfig
                 = new DeterrenceLightStripConfig("accessories");
@@ -224,10 +224,10 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
                 = new DeterrenceLightConfigWrapper(cameraDeterrenceConfig);
 
         ChannelInfoWithDetail channelInfoWithDetail = new ChannelInfoWithDetail();
-        channelInfoWithDetail.setTitle(getString(ResourceIds.ErrorText.light_strip_title));
-        channelInfoWithDetail.setModeTitle(getString(ResourceIds.ErrorText.light_mode_title));
-        channelInfoWithDetail.setSecondTitle(getString(ResourceIds.ErrorText.light_strip_second_title));
-        channelInfoWithDetail.setThirdTitle(getString(ResourceIds.ErrorText.light_strip_third_title));
+        channelInfoWithDetail.setTitle(getString(R.string.light_strip_title));
+        channelInfoWithDetail.setModeTitle(getString(R.string.light_mode_title));
+        channelInfoWithDetail.setSecondTitle(getString(R.string.light_strip_second_title));
+        channelInfoWithDetail.setThirdTitle(getString(R.string.light_strip_third_title));
         lightStripConfigItem.setLoading(true);
         lightStripConfigItem.setTitleStrings(channelInfoWithDetail);
         lightStripSettingItem.updateStatus(lightStripConfigItem);
@@ -260,7 +260,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
             public void onColorClick(@NonNull DeterrenceLightConfig config) {
                 DeterrenceLightStripConfig stripConfig = (DeterrenceLightStripConfig) config;
                 WidgetExtensionKt.showColorPickerWithPendingColorsDialog(getActivity(),
-                        getString(ResourceIds.ErrorText.light_color_title),
+                        getString(R.string.light_color_title),
                         stripConfig.getLightColorRGB(),
                         new Function1<Triple<Integer, Integer, Integer>, Boolean>() {
                             @Override
@@ -279,7 +279,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
                     return;
                 }
                 WidgetExtensionKt.showModePickerDialogByKeyList(getActivity(),
-                        getResources().getString(ResourceIds.ErrorText.light_mode_title),
+                        getResources().getString(R.string.light_mode_title),
                         config.getLightModes(),
                         config.getLightMode(),
                         new Function1<Integer, Boolean>() {
@@ -402,7 +402,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
 
     @Override
     public LCVideoView createVideoView(View rootView) {
-        LCVideoView view = (LCVideoView) rootView.findViewById(ResourceIds.Ids.video_view);
+        LCVideoView view = (LCVideoView) rootView.findViewById(R.id.video_view);
         return view;
     }
 
@@ -710,7 +710,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
     }
 
     private void showEmptyView() {
-        coverView.setCellProgress(getWinId(), ResourceIds.Dimens.cover_empty_bg);
+        coverView.setCellProgress(getWinId(), R.drawable.cover_empty_bg);
         coverView.restartCell(getWinId());
     }
 
@@ -728,16 +728,16 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
     }
 
     private void showExitDialog() {
-        String title = getString(addMode ? ResourceIds.ErrorText.linkage_add_exit_title : ResourceIds.ErrorText.linkage_edit_exit_title);
+        String title = getString(addMode ? R.string.linkage_add_exit_title : R.string.linkage_edit_exit_title);
         // In add mode with nothing changed, the dialog shows only the title, because the
         // unsaved-changes line is left empty.
         String description = ptzOperated || viewModel.getStripConfigModified() ?
-                getString(ResourceIds.ErrorText.linkage_unsaved_tip) : "";
+                getString(R.string.linkage_unsaved_tip) : "";
         new LCAlertDialog.Builder(getContext())
                 .setMessage(title)
                 .setTitle3(description)
-                .setLeftButton(ResourceIds.ErrorText.dialog_cancel, null)
-                .setRightButton(ResourceIds.ErrorText.dialog_exit, new LCAlertDialog.ButtonClickListener() {
+                .setLeftButton(R.string.dialog_cancel, null)
+                .setRightButton(R.string.dialog_exit, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean isChecked) {
                         goBack();
@@ -760,7 +760,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
 
     @Override
     protected void bindTitle(CommonTitle commonTitle) {
-        commonTitle.setTitleLeft(ResourceIds.Dimens.title_back_icon);
+        commonTitle.setTitleLeft(R.drawable.title_back_icon);
 
         DHChannel dhChannel = ServiceProviders.getDeviceCacheManager()
                 .getChannel(device.getDeviceId(), channel.getChannelId());
@@ -784,12 +784,12 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
 
     @Override
     protected CommonTitle createTitle(View rootView) {
-        return (CommonTitle) rootView.findViewById(ResourceIds.Ids.title);
+        return (CommonTitle) rootView.findViewById(R.id.title);
     }
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == ResourceIds.Ids.linkage_confirm_btn) {
+        if (view.getId() == R.id.linkage_confirm_btn) {
             saveLinkage();
         }
     }
@@ -806,7 +806,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
 
         ServiceProviders.getStatisticsProvider().logEvent("F09_device_ap_linkage", "F09_device_ap_linkage");
 
-        this.showProgressDialog(ResourceIds.LayoutIds.progress_dialog_layout);
+        this.showProgressDialog(R.layout.progress_dialog_layout);
         setProgressDialogCancelable(false);
         DHDevice dhDevice = ServiceProviders.getDeviceCacheManager().getDevice(beLinkageDeviceId);
         messageHandler = new HandlerProvider() {
@@ -831,13 +831,13 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
                         data.putExtras(bundle);
                         if (getActivity() != null) {
                             getActivity().setResult(Activity.RESULT_OK, data);
-                            showToastRes(addMode ? ResourceIds.ErrorText.linkage_add_success : ResourceIds.ErrorText.linkage_save_success);
+                            showToastRes(addMode ? R.string.linkage_add_success : R.string.linkage_save_success);
                         }
 
                     }
                 } else {
                     Log.i("TAG", "Error Code:" + msg.arg1);
-                    toast(ResourceIds.ErrorText.linkage_save_failed);
+                    toast(R.string.linkage_save_failed);
                 }
             }
         };
@@ -853,7 +853,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
                     if (success) {
                         ServiceProviders.getDeviceProvider().setApLinkage(apParentId, apId, linkageInfo, messageHandler.getHandler());
                     } else {
-                        toast(ResourceIds.ErrorText.linkage_save_failed);
+                        toast(R.string.linkage_save_failed);
                     }
                     return null;
                 }

@@ -25,7 +25,7 @@ import com.mm.android.mobilecommon.utils.PrefsStore;
 import com.mm.android.mobilecommon.utils.ScreenUtils;
 import com.mm.android.mobilecommon.utils.ViewUtils2;
 import com.mm.android.mobilecommon.widget.CommonTitle;
-import com.mm.android.playmodule.ResourceIds;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.base.MessageCallback;
 import com.mm.android.playmodule.j.PlaybackView;
 import com.mm.android.playmodule.j.VideoHost;
@@ -74,7 +74,7 @@ public class MotionAreaSettingFragment<T extends PreviewImageContract.ImagePrese
 
     @Override
     protected LCVideoView createVideoView(View rootView) {
-        return (LCVideoView) rootView.findViewById(ResourceIds.Ids.motion_area_video_view);
+        return (LCVideoView) rootView.findViewById(R.id.motion_area_video_view);
     }
 
     @Override
@@ -300,7 +300,7 @@ public class MotionAreaSettingFragment<T extends PreviewImageContract.ImagePrese
 
     @Override
     public void showProgressDialog() {
-        showProgressDialog(ResourceIds.LayoutIds.common_progress_loading);
+        showProgressDialog(R.layout.common_progress_loading);
     }
 
     @Override
@@ -393,7 +393,7 @@ public class MotionAreaSettingFragment<T extends PreviewImageContract.ImagePrese
     @Override
     protected View onInflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A null parent means the root layout's own layout params are ignored.
-        return inflater.inflate(ResourceIds.LayoutIds.fragment_motion_area_setting, null);
+        return inflater.inflate(R.layout.fragment_motion_area_setting, null);
     }
 
     @Override
@@ -478,7 +478,7 @@ public class MotionAreaSettingFragment<T extends PreviewImageContract.ImagePrese
             return;
 
         int i = v.getId();
-        if(i == ResourceIds.Ids.motion_area_back)
+        if(i == R.id.motion_area_back)
         {
             // Offline channels have nothing to save, so the screen closes without asking.
             if (presenter3.isChannelOnline()) {
@@ -487,32 +487,32 @@ public class MotionAreaSettingFragment<T extends PreviewImageContract.ImagePrese
                 viewFinish();
             }
         }
-        else if(i == ResourceIds.Ids.motion_area_undo)
+        else if(i == R.id.motion_area_undo)
         {
             // Undo reloads the grid through the presenter rather than stepping back one edit.
             presenter3.loadImages();
         }
-        else if(i == ResourceIds.Ids.motion_area_clear)
+        else if(i == R.id.motion_area_clear)
         {
             showClearDialog();
         }
-        else if(i == ResourceIds.Ids.motion_area_reset)
+        else if(i == R.id.motion_area_reset)
         {
             motionAreaView.resetAreas();
             // A reset or clear can be undone, so undo is enabled.
             ViewUtils2.setViewsEnabledWithAnimation(true, this.undoButton);
         }
-        else if(i == ResourceIds.Ids.motion_area_mode)
+        else if(i == R.id.motion_area_mode)
         {
             v.setSelected(!v.isSelected());
-            int resId = v.isSelected() ? ResourceIds.Dimens.motion_area_mode_selected : ResourceIds.Dimens.motion_area_mode_normal;
+            int resId = v.isSelected() ? R.drawable.motion_area_mode_selected : R.drawable.motion_area_mode_normal;
             modeButton.setCompoundDrawablesWithIntrinsicBounds(0, resId, 0, 0);
 
             // 1 when the mode button is selected, 0 otherwise, matching the icon chosen above.
             int mode = v.isSelected() ? 1: 0;
             motionAreaView.setMode(mode);
         }
-        else if(i == ResourceIds.Ids.motion_area_guide_tip)
+        else if(i == R.id.motion_area_guide_tip)
         {
             // Marking the tip dismisses it for this user only.
             markTipShown("MOTION_AREA_GUIDE_TIP_FLAG");
@@ -539,7 +539,7 @@ public class MotionAreaSettingFragment<T extends PreviewImageContract.ImagePrese
 
 
     private void showExitDialog() {
-        new LCAlertDialog.Builder(getActivity()).setTitle3(getString(ResourceIds.ErrorText.motion_area_exit_confirm)).setLeftButton(ResourceIds.ErrorText.common_cancel, null).setRightButton(getString(ResourceIds.ErrorText.common_exit), new LCAlertDialog.ButtonClickListener() {
+        new LCAlertDialog.Builder(getActivity()).setTitle3(getString(R.string.motion_area_exit_confirm)).setLeftButton(R.string.common_cancel, null).setRightButton(getString(R.string.common_exit), new LCAlertDialog.ButtonClickListener() {
             public void onButtonClick(LCAlertDialog dialog, int which, boolean isCheck) {
                 MotionAreaSettingFragment.this.viewFinish();
             }
@@ -547,7 +547,7 @@ public class MotionAreaSettingFragment<T extends PreviewImageContract.ImagePrese
     }
 
     private void showClearDialog() {
-        new LCAlertDialog.Builder(getActivity()).setTitle3(getString(ResourceIds.ErrorText.motion_area_clear_confirm)).setLeftButton(ResourceIds.ErrorText.common_cancel, null).setRightButton(getString(ResourceIds.ErrorText.common_confirm), new LCAlertDialog.ButtonClickListener() {
+        new LCAlertDialog.Builder(getActivity()).setTitle3(getString(R.string.motion_area_clear_confirm)).setLeftButton(R.string.common_cancel, null).setRightButton(getString(R.string.common_confirm), new LCAlertDialog.ButtonClickListener() {
             public void onButtonClick(LCAlertDialog dialog, int which, boolean isCheck) {
                 motionAreaView.clearAreas();
                 ViewUtils2.setViewsEnabledWithAnimation(true, undoButton);
@@ -573,22 +573,22 @@ public class MotionAreaSettingFragment<T extends PreviewImageContract.ImagePrese
     }
 
     private void bindViews(View rootView) {
-        motionAreaView = (MotionAreaView) rootView.findViewById(ResourceIds.Ids.motion_area_view);
+        motionAreaView = (MotionAreaView) rootView.findViewById(R.id.motion_area_view);
         motionAreaView.setDraggingAnimation(false);
         motionAreaView.setMotionAreaChangedListener(this);
-        rootView.findViewById(ResourceIds.Ids.motion_area_back).setOnClickListener(this);
-        undoButton = (TextView) rootView.findViewById(ResourceIds.Ids.motion_area_undo);
+        rootView.findViewById(R.id.motion_area_back).setOnClickListener(this);
+        undoButton = (TextView) rootView.findViewById(R.id.motion_area_undo);
         undoButton.setOnClickListener(this);
         // Undo starts disabled and is enabled only by an edit, reset or clear.
         ViewUtils2.setViewsEnabledWithAnimation(false, undoButton);
-        clearButton = (TextView) rootView.findViewById(ResourceIds.Ids.motion_area_clear);
+        clearButton = (TextView) rootView.findViewById(R.id.motion_area_clear);
         clearButton.setOnClickListener(this);
-        resetButton = (TextView) rootView.findViewById(ResourceIds.Ids.motion_area_reset);
+        resetButton = (TextView) rootView.findViewById(R.id.motion_area_reset);
         resetButton.setOnClickListener(this);
-        modeButton = (TextView) rootView.findViewById(ResourceIds.Ids.motion_area_mode);
+        modeButton = (TextView) rootView.findViewById(R.id.motion_area_mode);
         modeButton.setOnClickListener(this);
-        guideLayout = (RelativeLayout) rootView.findViewById(ResourceIds.Ids.motion_area_guide_layout);
-        guideTip = (TextView) rootView.findViewById(ResourceIds.Ids.motion_area_guide_tip);
+        guideLayout = (RelativeLayout) rootView.findViewById(R.id.motion_area_guide_layout);
+        guideTip = (TextView) rootView.findViewById(R.id.motion_area_guide_tip);
         guideLayout.setOnClickListener(this);
         guideTip.setOnClickListener(this);
 

@@ -20,7 +20,7 @@ import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.utils.NetworkUtils;
 import com.mm.android.mobilecommon.widget.ChoosePoint;
 import com.mm.android.mobilecommon.m.ErrorMessageUtils;
-import com.mm.android.playmodule.ResourceIds;
+import com.mm.android.ralbera.R;
 import com.mm.android.playmodule.previewsetting.contract.PreviewSettingContract;
 import com.mm.android.playmodule.previewsetting.model.AiDetectionModel;
 import com.mm.android.playmodule.previewsetting.model.AiDetectionModelImpl;
@@ -150,7 +150,7 @@ public class AiDetectionPresenter<T extends PreviewSettingContract.PreviewView, 
                     boolean save = (Boolean)msg.obj;
                     if (save) {
                         viewRef.get().setModified(false);
-                        viewRef.get().showToastInfo(viewRef.get().getContextInfo().getString(ResourceIds.ErrorText.save_success));
+                        viewRef.get().showToastInfo(viewRef.get().getContextInfo().getString(R.string.save_success));
                         // 保存
                         saveTask.postDelayed(new Runnable() {
                             @Override
@@ -162,7 +162,7 @@ public class AiDetectionPresenter<T extends PreviewSettingContract.PreviewView, 
                             }
                         }, 1000);
                     } else {
-                        viewRef.get().showToastInfo(viewRef.get().getContextInfo().getString(ResourceIds.ErrorText.save_failed));
+                        viewRef.get().showToastInfo(viewRef.get().getContextInfo().getString(R.string.save_failed));
                     }
                 } else {
                     viewRef.get().showToastInfo(ErrorMessageUtils.getErrorMessage((BusinessException) msg.obj));
@@ -307,7 +307,7 @@ public class AiDetectionPresenter<T extends PreviewSettingContract.PreviewView, 
     public void loadSettings() {
         // When offline, nothing is requested and the earlier detection callback stays in place.
         if (!NetworkUtils.isAnyNetworkConnected(viewRef.get().getContextInfo())) {
-            viewRef.get().showToastInfo(ResourceIds.ErrorText.network_unavailable);
+            viewRef.get().showToastInfo(R.string.network_unavailable);
             return;
         }
 
@@ -333,7 +333,7 @@ public class AiDetectionPresenter<T extends PreviewSettingContract.PreviewView, 
                     aiDetectionInfo = (AiDetectionInfo)msg.obj;
                     viewRef.get().showRegion(regionType, aiDetectionInfo.getRegion());
                 } else {
-                    viewRef.get().showToastInfo(ResourceIds.ErrorText.ai_region_load_failed);
+                    viewRef.get().showToastInfo(R.string.ai_region_load_failed);
                 }
             }
 

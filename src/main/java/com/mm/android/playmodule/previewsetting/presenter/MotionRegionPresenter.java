@@ -15,7 +15,7 @@ import com.mm.android.mobilecommon.entity.things.MotionRegionInfo;
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.utils.NetworkUtils;
 import com.mm.android.mobilecommon.m.ErrorMessageUtils;
-import com.mm.android.playmodule.ResourceIds;
+import com.mm.android.ralbera.R;
 import com.mm.android.playmodule.previewsetting.contract.PreviewImageContract;
 import com.mm.android.playmodule.previewsetting.model.AiDetectionModel;
 import com.mm.android.playmodule.previewsetting.model.AiDetectionModelImpl;
@@ -168,7 +168,7 @@ public class MotionRegionPresenter<T extends PreviewImageContract.ImageView2, F 
                     boolean save = (Boolean)msg.obj;
                     if (save) {
                         viewRef.get().setModified(false);
-                        viewRef.get().showToastInfo(viewRef.get().getContextInfo().getString(ResourceIds.ErrorText.save_success));
+                        viewRef.get().showToastInfo(viewRef.get().getContextInfo().getString(R.string.save_success));
                         // 保存
                         saveTask.postDelayed(new Runnable() {
                             @Override
@@ -180,7 +180,7 @@ public class MotionRegionPresenter<T extends PreviewImageContract.ImageView2, F 
                             }
                         }, 1000);
                     } else {
-                        viewRef.get().showToastInfo(viewRef.get().getContextInfo().getString(ResourceIds.ErrorText.save_success));
+                        viewRef.get().showToastInfo(viewRef.get().getContextInfo().getString(R.string.save_success));
                     }
                 } else {
                     viewRef.get().showToastInfo(ErrorMessageUtils.getErrorMessage((BusinessException) msg.obj));
@@ -209,7 +209,7 @@ public class MotionRegionPresenter<T extends PreviewImageContract.ImageView2, F 
     public void saveImages() {
         // When offline, nothing is requested and the earlier load callback stays in place.
         if (!NetworkUtils.isAnyNetworkConnected(viewRef.get().getContextInfo())) {
-            viewRef.get().showToastInfo(ResourceIds.ErrorText.network_unavailable);
+            viewRef.get().showToastInfo(R.string.network_unavailable);
             return;
         }
 
@@ -232,10 +232,10 @@ public class MotionRegionPresenter<T extends PreviewImageContract.ImageView2, F 
                         // null for an empty region string.
                         viewRef.get().setImageBytes(parseBitMap(motionRegion.getRow() , motionRegion.getColumn() , motionRegion.getRegion()));
                     } else {
-                        viewRef.get().showToastInfo(ResourceIds.ErrorText.motion_region_load_failed);
+                        viewRef.get().showToastInfo(R.string.motion_region_load_failed);
                     }
                 } else {
-                    viewRef.get().showToastInfo(ResourceIds.ErrorText.motion_region_load_failed);
+                    viewRef.get().showToastInfo(R.string.motion_region_load_failed);
                 }
             }
 

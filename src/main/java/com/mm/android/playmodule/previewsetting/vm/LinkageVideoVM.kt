@@ -2,6 +2,7 @@ package com.mm.android.playmodule.previewsetting.vm
 
 import androidx.lifecycle.MutableLiveData
 import app.api.config.ServiceProviders
+import androidx.lifecycle.viewModelScope
 import com.mm.android.mobilecommon.base.BaseViewModel
 import com.mm.android.mobilecommon.base.reDispatchValue
 import com.mm.android.mobilecommon.entity.DeterrenceLightConfigWrapper

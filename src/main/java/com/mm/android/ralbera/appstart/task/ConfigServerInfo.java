@@ -8,7 +8,7 @@ import app.api.config.ServiceProviders;
 
 import java.util.List;
 
-import kotlin.collections.t;
+import kotlin.collections.CollectionsKt;
 
 public final class ConfigServerInfo extends BaseInitTask {
 
@@ -20,7 +20,7 @@ public final class ConfigServerInfo extends BaseInitTask {
     @NonNull
     @Override
     public List<Class<? extends BaseInitTask>> getDependencies() {
-        return t.Q(
+        return CollectionsKt.listOf(
                 OemConfigInit.class,
                 AccountInit.class,
                 ApplyCaToTelberenClient.class,
@@ -40,7 +40,12 @@ public final class ConfigServerInfo extends BaseInitTask {
     }
 
     @Override
-    public void run() {
+    public boolean isEnabled() {
+        return true;
+    }
+
+    @Override
+    public void execute() {
         // Server info is set up on the main thread first. The two requests go to TaskExecutor, so
         // run() does not wait for them.
         ServiceProviders.getAppProvider().initServerInfo();

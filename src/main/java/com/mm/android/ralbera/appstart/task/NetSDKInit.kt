@@ -4,7 +4,7 @@ import com.company.NetSDK.CB_fSDKLogCallBack
 import com.company.NetSDK.INetSDK
 import com.company.NetSDK.LOG_SET_PRINT_INFO
 import com.company.NetSDK.NET_PARAM
-import com.mm.android.mobilecommon.appstart.runnable.AppStartTask
+import com.mm.android.mobilecommon.startup.task.BaseInitTask
 import com.mm.android.mobilecommon.utils.LogUtils
 import java.io.FileOutputStream
 
@@ -12,17 +12,20 @@ import java.io.FileOutputStream
  * Description:  网络数据传输SDK初始化
  *
  */
-class NetSDKInit: AppStartTask() {
+class NetSDKInit: BaseInitTask() {
 
     /**
-     * CommonSdkInit is declared as a dependency, so the scheduler orders it before this task.
+     * DeviceInit, which loads the SDK's libraries, is declared as a dependency, so the scheduler
+     * orders it before this task.
      */
-    override fun getDependsTaskList(): MutableList<Class<out AppStartTask>> =
-            mutableListOf(CommonSdkInit::class.java)
+    override fun getDependencies(): MutableList<Class<out BaseInitTask>> =
+            mutableListOf(DeviceInit::class.java)
 
     override fun isRunOnMainThread(): Boolean = true
 
-    override fun run() {
+    override fun isEnabled(): Boolean = true
+
+    override fun execute() {
         INetSDK.SetOptimizeMode(1,null)
         val netParam = NET_PARAM()
         netParam.nWaittime = 10000
@@ -37,7 +40,7 @@ class NetSDKInit: AppStartTask() {
     fun TestOpenLog(): Boolean {
         // If external storage is unavailable, the template inserts the text "null" where the
         // directory would be.
-        val sdkLogPath = "${app.getExternalFilesDir(null)?.absolutePath}/sdk.log"
+        val sdkLogPath = "${application.getExternalFilesDir(null)?.absolutePath}/sdk.log"
         val log = LOG_SET_PRINT_INFO()
         log.bSetPrintStrategy = true
         log.nPrintStrategy = 1
@@ -62,7 +65,7 @@ class NetSDKInit: AppStartTask() {
         override fun invoke(szLogBuffer: ByteArray?, nLogSize: Int): Int {
             try {
                 LogUtils.debug("NetSDKInit",szLogBuffer.toString())
-                val externalFilesDir = AppStartTask.app.getExternalFilesDir(null)
+                val externalFilesDir = BaseInitTask.application.getExternalFilesDir(null)
                 // Append mode, so the file keeps growing across callbacks and app runs.
                 val os = FileOutputStream(externalFilesDir?.absolutePath + "/sdk1.log", true)
                 os.write(szLogBuffer, 0, nLogSize)

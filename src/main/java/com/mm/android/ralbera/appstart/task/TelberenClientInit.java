@@ -9,7 +9,7 @@ import app.api.config.ServiceProviders;
 
 import java.util.List;
 
-import kotlin.collections.t;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Sets up the client according to the current login state. ConfigServerInfo lists this task as a
@@ -20,7 +20,7 @@ public final class TelberenClientInit extends BaseInitTask {
     @NonNull
     @Override
     public List<Class<? extends BaseInitTask>> getDependencies() {
-        return t.Q(
+        return CollectionsKt.listOf(
                 OemConfigInit.class,
                 AccountInit.class
         );
@@ -32,7 +32,12 @@ public final class TelberenClientInit extends BaseInitTask {
     }
 
     @Override
-    public void run() {
+    public boolean isEnabled() {
+        return true;
+    }
+
+    @Override
+    public void execute() {
         // A logged-out start gets the common client setup; an existing session configures the
         // client through the login manager.
         if (!ServiceProviders.getAccountProvider().isLoggedIn()) {

@@ -198,7 +198,7 @@ public class MyProfileActivity extends BaseActivity implements ProfileNavigation
     
     @NonNull
 	@Override
-	public StorageProvider getStorageProvider() {
+	public StorageProvider getStatusBarConfig() {
 		return StorageProvider.StorageProviderHolder.INSTANCE;
 	}
     

@@ -238,7 +238,7 @@ public class SettingsActivity extends BaseFragmentActivity implements ShareView 
 
     @NonNull
     @Override
-    public StorageProvider getStorageProvider() {
+    public StorageProvider getStatusBarConfig() {
         return StorageProvider.StorageProviderHolder.INSTANCE;
     }
 

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-import com.mm.android.ralbera.resource.Resources2;
+import com.mm.android.ralbera.R;
 
 /**
  * Typed holder for the detail_panel layout: a title, two icons, seven rows, a progress bar and
@@ -119,7 +119,7 @@ public abstract class DetailPanelBinding extends ViewDataBinding {
     @Deprecated
     public static DetailPanelBinding bind(@NonNull View view, @Nullable Object component) {
         // The view must be the root of detail_panel. Any other root makes the cast fail.
-        return (DetailPanelBinding)bind(component, view, Resources2.Layout2.detail_panel);
+        return (DetailPanelBinding)bind(component, view, R.layout.detail_panel);
     }
 
     @NonNull
@@ -138,7 +138,7 @@ public abstract class DetailPanelBinding extends ViewDataBinding {
     @NonNull
     public static DetailPanelBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot,
         @Nullable Object component) {
-        return (DetailPanelBinding)inflate(inflater, Resources2.Layout2.detail_panel, root, attachToRoot, component);
+        return (DetailPanelBinding)inflate(inflater, R.layout.detail_panel, root, attachToRoot, component);
     }
 
     @Deprecated
@@ -146,6 +146,6 @@ public abstract class DetailPanelBinding extends ViewDataBinding {
     public static DetailPanelBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
         // The root is inflated without a parent, so its layout_ attributes take effect only once
         // it is added to one.
-        return (DetailPanelBinding)inflate(inflater, Resources2.Layout2.detail_panel, null, false, component);
+        return (DetailPanelBinding)inflate(inflater, R.layout.detail_panel, null, false, component);
     }
 }

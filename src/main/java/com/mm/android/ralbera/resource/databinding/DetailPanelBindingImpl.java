@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import com.mm.android.ralbera.resource.Resources2;
+import com.mm.android.ralbera.R;
 
 public class DetailPanelBindingImpl extends DetailPanelBinding {
     @Nullable
@@ -24,32 +24,32 @@ public class DetailPanelBindingImpl extends DetailPanelBinding {
     private final ConstraintLayout mRootLayout;
 
     static {
-        DetailPanelBindingImpl.sViewsWithIds.put(Resources2.Id.detail_panel_row_one, 1);
-        DetailPanelBindingImpl.sViewsWithIds.put(Resources2.Id.detail_panel_icon_end, 2);
-        DetailPanelBindingImpl.sViewsWithIds.put(Resources2.Id.detail_panel_label_twelve, 3);
-        DetailPanelBindingImpl.sViewsWithIds.put(Resources2.Id.detail_panel_label_thirteen, 4);
-        DetailPanelBindingImpl.sViewsWithIds.put(Resources2.Id.detail_panel_row_four, 5);
-        DetailPanelBindingImpl.sViewsWithIds.put(Resources2.Id.detail_panel_icon_start, 6);
-        DetailPanelBindingImpl.sViewsWithIds.put(Resources2.Id.detail_panel_label_four, 7);
-        DetailPanelBindingImpl.sViewsWithIds.put(Resources2.Id.detail_panel_label_two, 8);
-        DetailPanelBindingImpl.sViewsWithIds.put(Resources2.Id.detail_panel_label_three, 9);
-        DetailPanelBindingImpl.sViewsWithIds.put(Resources2.Id.detail_panel_row_five, 10);
-        DetailPanelBindingImpl.sViewsWithIds.put(Resources2.Id.detail_panel_label_nine, 11);
-        DetailPanelBindingImpl.sViewsWithIds.put(Resources2.Id.detail_panel_row_seven, 12);
-        DetailPanelBindingImpl.sViewsWithIds.put(Resources2.Id.detail_panel_label_fifteen, 13);
-        DetailPanelBindingImpl.sViewsWithIds.put(Resources2.Id.detail_panel_label_fourteen, 14);
-        DetailPanelBindingImpl.sViewsWithIds.put(Resources2.Id.detail_panel_progress, 15);
-        DetailPanelBindingImpl.sViewsWithIds.put(Resources2.Id.detail_panel_label_eleven, 16);
-        DetailPanelBindingImpl.sViewsWithIds.put(Resources2.Id.detail_panel_row_three, 17);
-        DetailPanelBindingImpl.sViewsWithIds.put(Resources2.Id.detail_panel_label_eight, 18);
-        DetailPanelBindingImpl.sViewsWithIds.put(Resources2.Id.detail_panel_row_two, 19);
-        DetailPanelBindingImpl.sViewsWithIds.put(Resources2.Id.detail_panel_title, 20);
-        DetailPanelBindingImpl.sViewsWithIds.put(Resources2.Id.detail_panel_label_five, 21);
-        DetailPanelBindingImpl.sViewsWithIds.put(Resources2.Id.detail_panel_label_ten, 22);
-        DetailPanelBindingImpl.sViewsWithIds.put(Resources2.Id.detail_panel_row_six, 23);
-        DetailPanelBindingImpl.sViewsWithIds.put(Resources2.Id.detail_panel_label_one, 24);
-        DetailPanelBindingImpl.sViewsWithIds.put(Resources2.Id.detail_panel_label_six, 25);
-        DetailPanelBindingImpl.sViewsWithIds.put(Resources2.Id.detail_panel_label_seven, 26);
+        DetailPanelBindingImpl.sViewsWithIds.put(R.id.detail_panel_row_one, 1);
+        DetailPanelBindingImpl.sViewsWithIds.put(R.id.detail_panel_icon_end, 2);
+        DetailPanelBindingImpl.sViewsWithIds.put(R.id.detail_panel_label_twelve, 3);
+        DetailPanelBindingImpl.sViewsWithIds.put(R.id.detail_panel_label_thirteen, 4);
+        DetailPanelBindingImpl.sViewsWithIds.put(R.id.detail_panel_row_four, 5);
+        DetailPanelBindingImpl.sViewsWithIds.put(R.id.detail_panel_icon_start, 6);
+        DetailPanelBindingImpl.sViewsWithIds.put(R.id.detail_panel_label_four, 7);
+        DetailPanelBindingImpl.sViewsWithIds.put(R.id.detail_panel_label_two, 8);
+        DetailPanelBindingImpl.sViewsWithIds.put(R.id.detail_panel_label_three, 9);
+        DetailPanelBindingImpl.sViewsWithIds.put(R.id.detail_panel_row_five, 10);
+        DetailPanelBindingImpl.sViewsWithIds.put(R.id.detail_panel_label_nine, 11);
+        DetailPanelBindingImpl.sViewsWithIds.put(R.id.detail_panel_row_seven, 12);
+        DetailPanelBindingImpl.sViewsWithIds.put(R.id.detail_panel_label_fifteen, 13);
+        DetailPanelBindingImpl.sViewsWithIds.put(R.id.detail_panel_label_fourteen, 14);
+        DetailPanelBindingImpl.sViewsWithIds.put(R.id.detail_panel_progress, 15);
+        DetailPanelBindingImpl.sViewsWithIds.put(R.id.detail_panel_label_eleven, 16);
+        DetailPanelBindingImpl.sViewsWithIds.put(R.id.detail_panel_row_three, 17);
+        DetailPanelBindingImpl.sViewsWithIds.put(R.id.detail_panel_label_eight, 18);
+        DetailPanelBindingImpl.sViewsWithIds.put(R.id.detail_panel_row_two, 19);
+        DetailPanelBindingImpl.sViewsWithIds.put(R.id.detail_panel_title, 20);
+        DetailPanelBindingImpl.sViewsWithIds.put(R.id.detail_panel_label_five, 21);
+        DetailPanelBindingImpl.sViewsWithIds.put(R.id.detail_panel_label_ten, 22);
+        DetailPanelBindingImpl.sViewsWithIds.put(R.id.detail_panel_row_six, 23);
+        DetailPanelBindingImpl.sViewsWithIds.put(R.id.detail_panel_label_one, 24);
+        DetailPanelBindingImpl.sViewsWithIds.put(R.id.detail_panel_label_six, 25);
+        DetailPanelBindingImpl.sViewsWithIds.put(R.id.detail_panel_label_seven, 26);
     }
 
     public DetailPanelBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

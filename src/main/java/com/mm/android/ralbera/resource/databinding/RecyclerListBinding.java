@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
-import com.mm.android.ralbera.resource.Resources2;
+import com.mm.android.ralbera.R;
 
 /**
  * Typed holder for the views of the recycler_list layout. The root view is held only by the
@@ -45,7 +45,7 @@ public abstract class RecyclerListBinding extends ViewDataBinding {
     @Deprecated
     public static RecyclerListBinding bind(@NonNull View view, @Nullable Object component) {
         // The view must be the root of recycler_list, or the cast to this type fails.
-        return (RecyclerListBinding)bind(component, view, Resources2.Layout2.recycler_list);
+        return (RecyclerListBinding)bind(component, view, R.layout.recycler_list);
     }
 
     @NonNull
@@ -64,12 +64,12 @@ public abstract class RecyclerListBinding extends ViewDataBinding {
     @NonNull
     public static RecyclerListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot,
         @Nullable Object component) {
-        return (RecyclerListBinding)inflate(inflater, Resources2.Layout2.recycler_list, root, attachToRoot, component);
+        return (RecyclerListBinding)inflate(inflater, R.layout.recycler_list, root, attachToRoot, component);
     }
 
     @Deprecated
     @NonNull
     public static RecyclerListBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-        return (RecyclerListBinding)inflate(inflater, Resources2.Layout2.recycler_list, null, false, component);
+        return (RecyclerListBinding)inflate(inflater, R.layout.recycler_list, null, false, component);
     }
 }

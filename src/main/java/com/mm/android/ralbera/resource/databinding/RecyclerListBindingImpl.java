@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
-import com.mm.android.ralbera.resource.Resources2;
+import com.mm.android.ralbera.R;
 
 public class RecyclerListBindingImpl extends RecyclerListBinding {
     @Nullable
@@ -25,10 +25,10 @@ public class RecyclerListBindingImpl extends RecyclerListBinding {
     private final ConstraintLayout mRootLayout;
 
     static {
-        RecyclerListBindingImpl.sViewsWithIds.put(Resources2.Id.recycler_list_first_text, 1);
-        RecyclerListBindingImpl.sViewsWithIds.put(Resources2.Id.recycler_list_recycler, 2);
-        RecyclerListBindingImpl.sViewsWithIds.put(Resources2.Id.recycler_list_third_text, 3);
-        RecyclerListBindingImpl.sViewsWithIds.put(Resources2.Id.recycler_list_second_text, 4);
+        RecyclerListBindingImpl.sViewsWithIds.put(R.id.recycler_list_first_text, 1);
+        RecyclerListBindingImpl.sViewsWithIds.put(R.id.recycler_list_recycler, 2);
+        RecyclerListBindingImpl.sViewsWithIds.put(R.id.recycler_list_third_text, 3);
+        RecyclerListBindingImpl.sViewsWithIds.put(R.id.recycler_list_second_text, 4);
     }
 
     public RecyclerListBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import com.mm.android.ralbera.resource.Resources2;
+import com.mm.android.ralbera.R;
 
 public class TextPanelBindingImpl extends TextPanelBinding {
     @Nullable
@@ -20,10 +20,10 @@ public class TextPanelBindingImpl extends TextPanelBinding {
     private long mDirtyFlags;
 
     static {
-        TextPanelBindingImpl.sViewsWithIds.put(Resources2.Id.text_panel_action, 1);
-        TextPanelBindingImpl.sViewsWithIds.put(Resources2.Id.text_panel_value, 2);
-        TextPanelBindingImpl.sViewsWithIds.put(Resources2.Id.text_panel_title, 3);
-        TextPanelBindingImpl.sViewsWithIds.put(Resources2.Id.text_panel_subtitle, 4);
+        TextPanelBindingImpl.sViewsWithIds.put(R.id.text_panel_action, 1);
+        TextPanelBindingImpl.sViewsWithIds.put(R.id.text_panel_value, 2);
+        TextPanelBindingImpl.sViewsWithIds.put(R.id.text_panel_title, 3);
+        TextPanelBindingImpl.sViewsWithIds.put(R.id.text_panel_subtitle, 4);
     }
 
     public TextPanelBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

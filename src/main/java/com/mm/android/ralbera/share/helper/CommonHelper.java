@@ -1294,13 +1294,13 @@ public class CommonHelper {
                     tsPort = Integer.parseInt(dev.getPrivateMediaPort());
                 }
                 tsInfo.setType(devPlatformType);
-                tsInfo.setDstPort();
+                tsInfo.setDstPort(tsPort);
                 extlist.add(tsInfo);
 
                 // Only platform-2 devices get a second ExtP2PInfo entry, with type 0.
                 if (isDevPlatform2(dev)) {
                     ExtP2PInfo tcpInfo = new ExtP2PInfo();
-                    tcpInfo.setDstPort();
+                    tcpInfo.setDstPort(rtspPort);
                     tcpInfo.setType(0);
                     extlist.add(tcpInfo);
                 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import app.adddevices.AppResources;
+import com.mm.android.ralbera.R;
 
 import com.company.NetSDK.DEVICE_NET_INFO_EX;
 import com.mm.android.adddevices.addinterface.NetworkConfigView;
@@ -68,10 +68,10 @@ public class AddDeviceConfigCountryFragment extends BaseAddDeviceFragment implem
 
     private void initTestView(View view){
         String v = "当前设置地区为：" + countryCode ;
-        view.findViewById(AppResources.IdRes.test_country_layout).setVisibility(View.VISIBLE);
-        final TextView TestTitleView = (TextView)view.findViewById(AppResources.IdRes.test_country_text);
+        view.findViewById(R.id.test_country_layout).setVisibility(View.VISIBLE);
+        final TextView TestTitleView = (TextView)view.findViewById(R.id.test_country_text);
         TestTitleView.setText(v);
-        view.findViewById(AppResources.IdRes.test_country_de).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.test_country_de).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TestTitleView.setText("当前设置地区为：英国" + " " + VALUE_AREA_EU);
@@ -79,14 +79,14 @@ public class AddDeviceConfigCountryFragment extends BaseAddDeviceFragment implem
 
             }
         });
-        view.findViewById(AppResources.IdRes.test_country_us).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.test_country_us).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TestTitleView.setText("当前设置地区为：美国" + " " + VALUE_AREA_US);
                 countryCode = VALUE_AREA_US;
             }
         });
-        view.findViewById(AppResources.IdRes.test_country_confirm).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.test_country_confirm).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -120,23 +120,23 @@ public class AddDeviceConfigCountryFragment extends BaseAddDeviceFragment implem
         // failed configuration.
         isSuccess = false;
         tvNext.setVisibility(View.VISIBLE);
-        tvNext.setText(AppResources.StringRes.config_country_retry);
-        ivConfig.setImageResource(AppResources.DrawableRes.config_country_failed);
-        tvTitle.setText(AppResources.StringRes.config_country_failed_title);
-        tvDescription.setText(AppResources.StringRes.config_country_failed_description);
+        tvNext.setText(R.string.config_country_retry);
+        ivConfig.setImageResource(R.drawable.config_country_failed);
+        tvTitle.setText(R.string.config_country_failed_title);
+        tvDescription.setText(R.string.config_country_failed_description);
     }
 
     @Override
     public void connectFailed() {
         // getString needs the fragment to be attached, so the toast is skipped when it is not.
         if (isAdded()) {
-            showToastInfo(getString(AppResources.StringRes.connect_failed_toast));
+            showToastInfo(getString(R.string.connect_failed_toast));
         }
         tvNext.setVisibility(View.VISIBLE);
-        tvNext.setText(AppResources.StringRes.connect_failed_next);
-        ivConfig.setImageResource(AppResources.DrawableRes.config_country_failed);
-        tvTitle.setText(AppResources.StringRes.connect_failed_title);
-        String ssid = getActivity().getResources().getString(AppResources.StringRes.connect_hotspot_description);
+        tvNext.setText(R.string.connect_failed_next);
+        ivConfig.setImageResource(R.drawable.config_country_failed);
+        tvTitle.setText(R.string.connect_failed_title);
+        String ssid = getActivity().getResources().getString(R.string.connect_hotspot_description);
         // The description template holds the placeholder "XXXX", which is replaced by the hotspot
         // SSID read in init. mNetSsid must be non-null here, since String.replace throws on a null
         // replacement.
@@ -210,7 +210,7 @@ public class AddDeviceConfigCountryFragment extends BaseAddDeviceFragment implem
     public void initTitle(@NonNullAnnotation CommonTitle titleBar) {
         super.initTitle(titleBar);
         if (titleBar != null) {
-            titleBar.initTitleBar(View.GONE, View.VISIBLE, AppResources.StringRes.config_country_page_title);
+            titleBar.initTitleBar(View.GONE, View.VISIBLE, R.string.config_country_page_title);
         }
     }
 
@@ -229,12 +229,12 @@ public class AddDeviceConfigCountryFragment extends BaseAddDeviceFragment implem
     public View onCreateChildView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Locale appLocale = Locale.getDefault();
         String country = appLocale.getCountry();
-        View result = inflater.inflate(AppResources.LayoutRes.fragment_add_device_config_country, container, false);
+        View result = inflater.inflate(R.layout.fragment_add_device_config_country, container, false);
 
-        ivConfig = (ImageView)result.findViewById(AppResources.IdRes.config_country_image);
-        tvTitle = (TextView)result.findViewById(AppResources.IdRes.config_country_title);
-        tvDescription = (TextView)result.findViewById(AppResources.IdRes.config_country_description);
-        tvNext = (TextView)result.findViewById(AppResources.IdRes.config_country_next);
+        ivConfig = (ImageView)result.findViewById(R.id.config_country_image);
+        tvTitle = (TextView)result.findViewById(R.id.config_country_title);
+        tvDescription = (TextView)result.findViewById(R.id.config_country_description);
+        tvNext = (TextView)result.findViewById(R.id.config_country_next);
         return result;
     }
 
@@ -305,9 +305,9 @@ public class AddDeviceConfigCountryFragment extends BaseAddDeviceFragment implem
     @Override
     public void showConfigCountry() {
         tvNext.setVisibility(View.GONE);
-        ivConfig.setImageResource(AppResources.DrawableRes.config_country_in_progress);
-        tvTitle.setText(AppResources.StringRes.configuring_country_title);
-        tvDescription.setText(AppResources.StringRes.configuring_country_description);
+        ivConfig.setImageResource(R.drawable.config_country_in_progress);
+        tvTitle.setText(R.string.configuring_country_title);
+        tvDescription.setText(R.string.configuring_country_description);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.adddevices.AppResources;
+import com.mm.android.ralbera.R;
 
 import com.mm.android.adddevices.cache.AddDeviceCache;
 import com.mm.android.adddevices.fragment.BaseAddDeviceFragment;
@@ -66,8 +66,8 @@ public class DeviceResetFragment extends BaseAddDeviceFragment implements View.O
         // Defaults are set before the checks, so these cases all show this image and tip: pairing
         // with no cached device info, models that match nothing, and the branch that keeps the
         // defaults.
-        mDeviceImage.setImageResource(AppResources.DrawableRes.device_reset_default);
-        mResetTip.setText(AppResources.StringRes.reset_tip_default);
+        mDeviceImage.setImageResource(R.drawable.device_reset_default);
+        mResetTip.setText(R.string.reset_tip_default);
 
         retryButton.setOnClickListener(this);
         // Visibility follows inPairProcess even when no device info is cached.
@@ -79,21 +79,21 @@ public class DeviceResetFragment extends BaseAddDeviceFragment implements View.O
         if (addDeviceInfo != null) {
             switch (addMethod){
                 case 2:
-                    mDeviceImage.setImageResource(AppResources.DrawableRes.device_pair_soft_ap);
-                    troublePairingTitle.setText(AppResources.StringRes.trouble_pairing_title_soft_ap);
-                    pairHint1.setText(AppResources.StringRes.pair_hint_soft_ap_first);
-                    pairHint2.setText(AppResources.StringRes.pair_hint_soft_ap_second);
+                    mDeviceImage.setImageResource(R.drawable.device_pair_soft_ap);
+                    troublePairingTitle.setText(R.string.trouble_pairing_title_soft_ap);
+                    pairHint1.setText(R.string.pair_hint_soft_ap_first);
+                    pairHint2.setText(R.string.pair_hint_soft_ap_second);
                     // Returning here skips the model chain, so in pairing mode the image depends
                     // on the add method alone.
                     return;
                 case 1:
-                    mDeviceImage.setImageResource(AppResources.DrawableRes.device_pair_qr_code);
-                    troublePairingTitle.setText(AppResources.StringRes.trouble_pairing_title_qr_code);
+                    mDeviceImage.setImageResource(R.drawable.device_pair_qr_code);
+                    troublePairingTitle.setText(R.string.trouble_pairing_title_qr_code);
                     // The bottom tip is shown only for addMethod 1. For 2 and in reset mode it
                     // keeps the layout's visibility.
                     WidgetExtensionKt.showByFlag(bottomPairTip,true);
-                    pairHint1.setText(AppResources.StringRes.pair_hint_qr_code_first);
-                    pairHint2.setText(AppResources.StringRes.pair_hint_qr_code_second);
+                    pairHint1.setText(R.string.pair_hint_qr_code_first);
+                    pairHint2.setText(R.string.pair_hint_qr_code_second);
                     return;
             }
             String deviceSN = addDeviceInfo.getDeviceSerial();
@@ -105,13 +105,13 @@ public class DeviceResetFragment extends BaseAddDeviceFragment implements View.O
             // never reach the later checks.
             if (AddDeviceNavigator.isIpcC26eiOrW281aacOrW282caModel(deviceSN)
                     || DeviceHelper.isW28Model(deviceType)) {
-            mDeviceImage.setImageResource(AppResources.DrawableRes.device_w28);
-                mResetTip.setText(AppResources.StringRes.reset_tip_w28);
+            mDeviceImage.setImageResource(R.drawable.device_w28);
+                mResetTip.setText(R.string.reset_tip_w28);
 
             } else if (AddDeviceNavigator.isDoorbellModel(deviceSN)
                     || DeviceHelper.isSpecialModel(deviceType)) {
-                mDeviceImage.setImageResource(AppResources.DrawableRes.device_doorbell);
-                mResetTip.setText(AppResources.StringRes.reset_tip_default);
+                mDeviceImage.setImageResource(R.drawable.device_doorbell);
+                mResetTip.setText(R.string.reset_tip_default);
 
             } else if (AddDeviceNavigator.isSd22404tGnWOrLnzw422bModel(deviceSN) || AddDeviceNavigator.isIpcHfw1435sWOrLnbw421bModel(deviceSN)) {
                 // 保持默认图片和提示
@@ -119,90 +119,90 @@ public class DeviceResetFragment extends BaseAddDeviceFragment implements View.O
             } else if (AddDeviceNavigator.isW261aqOrIpcA22pS2Model(deviceSN)
                     || DeviceHelper.isW261aqModel(deviceType)) {
 
-            mDeviceImage.setImageResource(AppResources.DrawableRes.device_w261aq);
-                mResetTip.setText(AppResources.StringRes.reset_tip_w261aq);
+            mDeviceImage.setImageResource(R.drawable.device_w261aq);
+                mResetTip.setText(R.string.reset_tip_w261aq);
 
             } else if (AddDeviceNavigator.isW261asOrIpcC22pS2Model(deviceSN)
                     || DeviceHelper.isW261asModel(deviceType)) {
 
-            mDeviceImage.setImageResource(AppResources.DrawableRes.device_w261as);
-                mResetTip.setText(AppResources.StringRes.reset_tip_w261as);
+            mDeviceImage.setImageResource(R.drawable.device_w261as);
+                mResetTip.setText(R.string.reset_tip_w261as);
 
             } else if (AddDeviceNavigator.isWifiSetupModel(deviceSN)
                     || AddDeviceNavigator.isWifiSetupModel(deviceType)) {
             // Wi-Fi setup models share the W28 tip text. Later branches share tips in the same
             // way, for example reset_tip_v261lc, reset_tip_b451aj and reset_tip_w461asc.
-            mDeviceImage.setImageResource(AppResources.DrawableRes.device_wifi_setup);
-                mResetTip.setText(AppResources.StringRes.reset_tip_w28);
+            mDeviceImage.setImageResource(R.drawable.device_wifi_setup);
+                mResetTip.setText(R.string.reset_tip_w28);
 
             } else if (AddDeviceNavigator.isIpcL26OrV261lcModel(deviceSN)
                     || AddDeviceNavigator.isV261lcModel(deviceType)) {
 
-            mDeviceImage.setImageResource(AppResources.DrawableRes.device_v261lc);
-                mResetTip.setText(AppResources.StringRes.reset_tip_v261lc);
+            mDeviceImage.setImageResource(R.drawable.device_v261lc);
+                mResetTip.setText(R.string.reset_tip_v261lc);
 
             } else if (DeviceHelper.isW452adModel(addDeviceInfo.getDeviceModel())) {
 
-            mDeviceImage.setImageResource(AppResources.DrawableRes.device_w452ad);
-                mResetTip.setText(AppResources.StringRes.reset_tip_v261lc);
+            mDeviceImage.setImageResource(R.drawable.device_w452ad);
+                mResetTip.setText(R.string.reset_tip_v261lc);
 
             } else if (AddDeviceNavigator.isL871t8OrL871t4Model(deviceSN)) {
 
-            mDeviceImage.setImageResource(AppResources.DrawableRes.device_v261lc);
-                mResetTip.setText(AppResources.StringRes.reset_tip_l871t);
+            mDeviceImage.setImageResource(R.drawable.device_v261lc);
+                mResetTip.setText(R.string.reset_tip_l871t);
 
             } else if (AddDeviceNavigator.isAy41trOrBg1Model(deviceSN)) {
 
-            mDeviceImage.setImageResource(AppResources.DrawableRes.device_ay41tr);
-                mResetTip.setText(AppResources.StringRes.reset_tip_ay41tr);
+            mDeviceImage.setImageResource(R.drawable.device_ay41tr);
+                mResetTip.setText(R.string.reset_tip_ay41tr);
 
             } else if (AddDeviceNavigator.isB451ajOrDb6iModel(deviceSN)
                     || DeviceHelper.isB451ajModel(addDeviceInfo.getDeviceModel())) {
 
-            mDeviceImage.setImageResource(AppResources.DrawableRes.device_b451aj);
-                mResetTip.setText(AppResources.StringRes.reset_tip_b451aj);
+            mDeviceImage.setImageResource(R.drawable.device_b451aj);
+                mResetTip.setText(R.string.reset_tip_b451aj);
 
             } else if (DeviceHelper.isB241ajcModel(deviceType)) {
-            mDeviceImage.setImageResource(AppResources.DrawableRes.device_b241ajc);
-                mResetTip.setText(AppResources.StringRes.reset_tip_b451aj);
+            mDeviceImage.setImageResource(R.drawable.device_b241ajc);
+                mResetTip.setText(R.string.reset_tip_b451aj);
 
             } else if (DeviceHelper.isB463ajModel(deviceType)) {
-            mDeviceImage.setImageResource(AppResources.DrawableRes.device_b463aj);
-                mResetTip.setText(AppResources.StringRes.reset_tip_b451aj);
+            mDeviceImage.setImageResource(R.drawable.device_b463aj);
+                mResetTip.setText(R.string.reset_tip_b451aj);
             } else if (AddDeviceNavigator.isH871t6Model(deviceSN)) {
 
-            mDeviceImage.setImageResource(AppResources.DrawableRes.device_h871t6);
-                mResetTip.setText(AppResources.StringRes.reset_tip_h871t6);
+            mDeviceImage.setImageResource(R.drawable.device_h871t6);
+                mResetTip.setText(R.string.reset_tip_h871t6);
             } else if (AddDeviceNavigator.isAcchm1Model(deviceType)) {
 
-            mDeviceImage.setImageResource(AppResources.DrawableRes.device_acchm1);
-                mResetTip.setText(AppResources.StringRes.reset_tip_acchm1);
+            mDeviceImage.setImageResource(R.drawable.device_acchm1);
+                mResetTip.setText(R.string.reset_tip_acchm1);
             } else if (AddDeviceNavigator.isAcchm2Model(deviceType)) {
 
-            mDeviceImage.setImageResource(AppResources.DrawableRes.device_acchm2);
-                mResetTip.setText(AppResources.StringRes.reset_tip_acchm2);
+            mDeviceImage.setImageResource(R.drawable.device_acchm2);
+                mResetTip.setText(R.string.reset_tip_acchm2);
             } else if (AddDeviceNavigator.isW462aqcOrW461aqcModel(deviceType)) {
 
-            mDeviceImage.setImageResource(AppResources.DrawableRes.device_w462aqc);
-                mResetTip.setText(AppResources.StringRes.reset_tip_w462aqc);
+            mDeviceImage.setImageResource(R.drawable.device_w462aqc);
+                mResetTip.setText(R.string.reset_tip_w462aqc);
             } else if (AddDeviceNavigator.isW461ascModel(deviceType)) {
 
-            mDeviceImage.setImageResource(AppResources.DrawableRes.device_w461asc);
-                mResetTip.setText(AppResources.StringRes.reset_tip_w461asc);
+            mDeviceImage.setImageResource(R.drawable.device_w461asc);
+                mResetTip.setText(R.string.reset_tip_w461asc);
             } else if (DeviceHelper.isF461aqcModel(deviceType)) {
 
-            mDeviceImage.setImageResource(AppResources.DrawableRes.device_f461aqc);
-                mResetTip.setText(AppResources.StringRes.reset_tip_f461aqc);
+            mDeviceImage.setImageResource(R.drawable.device_f461aqc);
+                mResetTip.setText(R.string.reset_tip_f461aqc);
             } else if (DeviceHelper.isW482cadModel(deviceType)) {
 
-            mDeviceImage.setImageResource(AppResources.DrawableRes.device_w482cad);
-                mResetTip.setText(AppResources.StringRes.reset_tip_w461asc);
+            mDeviceImage.setImageResource(R.drawable.device_w482cad);
+                mResetTip.setText(R.string.reset_tip_w461asc);
             } else if (DeviceHelper.isF431Model(deviceType)) {
-            mDeviceImage.setImageResource(AppResources.DrawableRes.device_f431);
-                mResetTip.setText(AppResources.StringRes.reset_tip_f431);
+            mDeviceImage.setImageResource(R.drawable.device_f431);
+                mResetTip.setText(R.string.reset_tip_f431);
             }else if(DeviceHelper.isW881aaModel(deviceType)){
-                mDeviceImage.setImageResource(AppResources.DrawableRes.device_w881aa);
-                mResetTip.setText(AppResources.StringRes.reset_tip_w881aa);
+                mDeviceImage.setImageResource(R.drawable.device_w881aa);
+                mResetTip.setText(R.string.reset_tip_w881aa);
             }
         }
 
@@ -238,7 +238,7 @@ public class DeviceResetFragment extends BaseAddDeviceFragment implements View.O
         }
 
         titleBar.initTitleBar(leftVisibility, View.GONE,
-                inPairProcess ? AppResources.StringRes.pair_trouble_page_title : AppResources.StringRes.device_reset_page_title);
+                inPairProcess ? R.string.pair_trouble_page_title : R.string.device_reset_page_title);
     }
 
     @Override
@@ -250,14 +250,14 @@ public class DeviceResetFragment extends BaseAddDeviceFragment implements View.O
     @Override
     public void onClick(View v) {
         // Both clickable views are wired to this fragment in initView and are told apart by id.
-        if (v.getId() == AppResources.IdRes.support_team_link) {
+        if (v.getId() == R.id.support_team_link) {
             Intent intent = new Intent();
             intent.putExtra("WEBTITLE", "");
             intent.putExtra("isTitleFollowHTML", true);
             intent.putExtra("URL", "https://support.example/contact");
             intent.setClass(getActivity(), CommonWebViewActivity.class);
             startActivity(intent);
-        } else if (v.getId() == AppResources.IdRes.retry_button) {
+        } else if (v.getId() == R.id.retry_button) {
             // Retry reuses the inherited title-click handling with index 0.
             this.onCommonTitleClick(0);
         }
@@ -265,18 +265,18 @@ public class DeviceResetFragment extends BaseAddDeviceFragment implements View.O
 
     @Override
     public View onCreateChildView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View result = inflater.inflate(AppResources.LayoutRes.fragment_device_reset, container, false);
-        mLightNotFlashGuide = result.findViewById(AppResources.IdRes.light_not_flash_guide);
-        mResetTip = result.findViewById(AppResources.IdRes.device_reset_tip);
-        mDeviceImage = result.findViewById(AppResources.IdRes.device_reset_image);
-        mSupportTeamLink = result.findViewById(AppResources.IdRes.support_team_link);
-        nonPairHints = result.findViewById(AppResources.IdRes.non_pair_hints);
-        pairHints = result.findViewById(AppResources.IdRes.pair_hints);
-        pairHint1 = result.findViewById(AppResources.IdRes.pair_hint_1);
-        pairHint2 = result.findViewById(AppResources.IdRes.pair_hint_2);
-        bottomPairTip = result.findViewById(AppResources.IdRes.bottom_pair_tip);
-        retryButton = result.findViewById(AppResources.IdRes.retry_button);
-        troublePairingTitle = result.findViewById(AppResources.IdRes.trouble_pairing_title);
+        View result = inflater.inflate(R.layout.fragment_device_reset, container, false);
+        mLightNotFlashGuide = result.findViewById(R.id.light_not_flash_guide);
+        mResetTip = result.findViewById(R.id.device_reset_tip);
+        mDeviceImage = result.findViewById(R.id.device_reset_image);
+        mSupportTeamLink = result.findViewById(R.id.support_team_link);
+        nonPairHints = result.findViewById(R.id.non_pair_hints);
+        pairHints = result.findViewById(R.id.pair_hints);
+        pairHint1 = result.findViewById(R.id.pair_hint_1);
+        pairHint2 = result.findViewById(R.id.pair_hint_2);
+        bottomPairTip = result.findViewById(R.id.bottom_pair_tip);
+        retryButton = result.findViewById(R.id.retry_button);
+        troublePairingTitle = result.findViewById(R.id.trouble_pairing_title);
 
         return result;
     }

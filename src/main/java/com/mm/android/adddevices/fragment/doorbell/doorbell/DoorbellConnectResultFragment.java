@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import app.adddevices.AppResources;
+import com.mm.android.ralbera.R;
 
 import com.mm.android.adddevices.cache.AddDeviceCache;
 import com.mm.android.adddevices.fragment.BaseAddDeviceFragment;
@@ -59,7 +59,7 @@ public class DoorbellConnectResultFragment extends BaseAddDeviceFragment impleme
 	public void initTitle(@NonNullAnnotation
 						  final CommonTitle title) {
 		super.initTitle(title);
-		title.setupTitle(View.GONE, View.VISIBLE, AppResources.StringRes.doorbell_connect_title);
+		title.setupTitle(View.GONE, View.VISIBLE, R.string.doorbell_connect_title);
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public class DoorbellConnectResultFragment extends BaseAddDeviceFragment impleme
 		int id = v.getId();
 		// Listed doorbell models restart from the offline reset step. All other models restart
 		// from the hotspot step for the same serial.
-		if (id == AppResources.IdRes.connect_result_add_again) {
+		if (id == R.id.connect_result_add_again) {
 			AddDeviceInfo deviceInfo = AddDeviceCache.instance().getDeviceInfo();
 			if (AddDeviceNavigator.isB451ajOrDb6iModel(deviceInfo.getDeviceSerial())
 					|| DeviceHelper.isB451ajModel(deviceInfo.getDeviceModel())
@@ -79,12 +79,12 @@ public class DoorbellConnectResultFragment extends BaseAddDeviceFragment impleme
 			} else {
 				AddDeviceNavigator.showDoorbellOpenHot(this, 8, mDevice.getSN(), true);
 			}
-		} else if (id == AppResources.IdRes.connect_result_success) {
+		} else if (id == R.id.connect_result_success) {
 			// The network check runs only while attached to an activity. When detached, it is
 			// skipped and navigation proceeds.
 			if (getActivity() != null) {
 				if (!NetworkUtils.isNetworkAvailable(getActivity())) {// 无网络
-					showToast(AppResources.StringRes.network_unavailable);
+					showToast(R.string.network_unavailable);
 					return;
 				}
 			}
@@ -101,12 +101,12 @@ public class DoorbellConnectResultFragment extends BaseAddDeviceFragment impleme
 
 	@Override
 	public View onCreateChildView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(AppResources.LayoutRes.fragment_doorbell_connect_result, container, false);
-		mAddAgainBtn = (TextView) view.findViewById(AppResources.IdRes.connect_result_add_again);
-		mSuccessBtn = (TextView) view.findViewById(AppResources.IdRes.connect_result_success);
-		mTip1 = (TextView) view.findViewById(AppResources.IdRes.connect_result_tip1);
-		mTip2 = (TextView) view.findViewById(AppResources.IdRes.connect_result_tip2);
-		mDeviceImage = (ImageView) view.findViewById(AppResources.IdRes.connect_result_device_image);
+		View view = inflater.inflate(R.layout.fragment_doorbell_connect_result, container, false);
+		mAddAgainBtn = (TextView) view.findViewById(R.id.connect_result_add_again);
+		mSuccessBtn = (TextView) view.findViewById(R.id.connect_result_success);
+		mTip1 = (TextView) view.findViewById(R.id.connect_result_tip1);
+		mTip2 = (TextView) view.findViewById(R.id.connect_result_tip2);
+		mDeviceImage = (ImageView) view.findViewById(R.id.connect_result_device_image);
 		return view;
 	}
 
@@ -144,14 +144,14 @@ public class DoorbellConnectResultFragment extends BaseAddDeviceFragment impleme
 			String SN = deviceInfo.getDeviceSerial();
 			String model = deviceInfo.getDeviceModel();
 			if (AddDeviceNavigator.isIpcC26eiOrW281aacOrW282caModel(SN) || DeviceHelper.isW28Model(model)) {
-				mDeviceImage.setImageResource(AppResources.DrawableRes.connect_result_w28);
-				mTip1.setText(AppResources.StringRes.connect_result_w28_tip1);
-				mTip2.setText(AppResources.StringRes.connect_result_w28_tip2);
+				mDeviceImage.setImageResource(R.drawable.connect_result_w28);
+				mTip1.setText(R.string.connect_result_w28_tip1);
+				mTip2.setText(R.string.connect_result_w28_tip2);
 			} else if (AddDeviceNavigator.isDoorbellModel(SN) || DeviceHelper.isDoorbellSeriesModel(model)) {
 
-				mDeviceImage.setImageResource(AppResources.DrawableRes.connect_result_doorbell);
-				mTip1.setText(AppResources.StringRes.connect_result_doorbell_tip1);
-				mTip2.setText(AppResources.StringRes.connect_result_doorbell_tip2);
+				mDeviceImage.setImageResource(R.drawable.connect_result_doorbell);
+				mTip1.setText(R.string.connect_result_doorbell_tip1);
+				mTip2.setText(R.string.connect_result_doorbell_tip2);
 			} else if (AddDeviceNavigator.isSd22404tGnWOrLnzw422bModel(SN) || AddDeviceNavigator.isIpcHfw1435sWOrLnbw421bModel(SN)) {
 
 				// These models keep the layout's default image and tips. They only release the
@@ -160,88 +160,88 @@ public class DoorbellConnectResultFragment extends BaseAddDeviceFragment impleme
 				return;
 			} else if (AddDeviceNavigator.isW261asOrIpcC22pS2Model(SN) || DeviceHelper.isW261asModel(model)) {
 
-				mDeviceImage.setImageResource(AppResources.DrawableRes.connect_result_w261as);
-				mTip1.setText(AppResources.StringRes.connect_result_w261as_tip1);
-				mTip2.setText(AppResources.StringRes.connect_result_w261as_tip2);
+				mDeviceImage.setImageResource(R.drawable.connect_result_w261as);
+				mTip1.setText(R.string.connect_result_w261as_tip1);
+				mTip2.setText(R.string.connect_result_w261as_tip2);
 			} else if (AddDeviceNavigator.isW261aqOrIpcA22pS2Model(SN) || DeviceHelper.isW261aqModel(model)) {
 
-				mDeviceImage.setImageResource(AppResources.DrawableRes.connect_result_w261aq);
-				mTip1.setText(AppResources.StringRes.connect_result_w261aq_tip1);
-				mTip2.setText(AppResources.StringRes.connect_result_w261aq_tip2);
+				mDeviceImage.setImageResource(R.drawable.connect_result_w261aq);
+				mTip1.setText(R.string.connect_result_w261aq_tip1);
+				mTip2.setText(R.string.connect_result_w261aq_tip2);
 			} else if (AddDeviceNavigator.isWifiSetupModel(SN) || AddDeviceNavigator.isWifiSetupModel(model)) {
-				mDeviceImage.setImageResource(AppResources.DrawableRes.connect_result_wifi_setup);
+				mDeviceImage.setImageResource(R.drawable.connect_result_wifi_setup);
 				// Wi-Fi setup models reuse the W261AQ tip strings. In the same way, W452AD uses
 				// the V261LC tips, B241AJC and B463AJ use the B451AJ tips, and the later
 				// W4xx/F4xx/W881AA models use the W462AQC tips.
-				mTip1.setText(AppResources.StringRes.connect_result_w261aq_tip1);
-				mTip2.setText(AppResources.StringRes.connect_result_w261aq_tip2);
+				mTip1.setText(R.string.connect_result_w261aq_tip1);
+				mTip2.setText(R.string.connect_result_w261aq_tip2);
 			} else if (AddDeviceNavigator.isIpcL26OrV261lcModel(SN) || AddDeviceNavigator.isV261lcModel(model)) {
-				mDeviceImage.setImageResource(AppResources.DrawableRes.connect_result_v261lc);
-				mTip1.setText(AppResources.StringRes.connect_result_v261lc_tip1);
-				mTip2.setText(AppResources.StringRes.connect_result_v261lc_tip2);
+				mDeviceImage.setImageResource(R.drawable.connect_result_v261lc);
+				mTip1.setText(R.string.connect_result_v261lc_tip1);
+				mTip2.setText(R.string.connect_result_v261lc_tip2);
 			} else if (DeviceHelper.isW452adModel(model)) {
-				mDeviceImage.setImageResource(AppResources.DrawableRes.connect_result_w452ad);
-				mTip1.setText(AppResources.StringRes.connect_result_v261lc_tip1);
-				mTip2.setText(AppResources.StringRes.connect_result_v261lc_tip2);
+				mDeviceImage.setImageResource(R.drawable.connect_result_w452ad);
+				mTip1.setText(R.string.connect_result_v261lc_tip1);
+				mTip2.setText(R.string.connect_result_v261lc_tip2);
 			} else if (AddDeviceNavigator.isAy41trOrBg1Model(SN)) {
-				mDeviceImage.setImageResource(AppResources.DrawableRes.connect_result_ay41tr);
+				mDeviceImage.setImageResource(R.drawable.connect_result_ay41tr);
 				// These tip strings are parsed as HTML so that their markup is rendered.
-				mTip1.setText(Html.fromHtml(getString(AppResources.StringRes.connect_result_ay41tr_tip1)));
-				mTip2.setText(Html.fromHtml(getString(AppResources.StringRes.connect_result_ay41tr_tip2)));
+				mTip1.setText(Html.fromHtml(getString(R.string.connect_result_ay41tr_tip1)));
+				mTip2.setText(Html.fromHtml(getString(R.string.connect_result_ay41tr_tip2)));
 				WifiHelper.releaseNetworkBinding(getContext());
 				return;
 			} else if (AddDeviceNavigator.isB451ajOrDb6iModel(SN) || DeviceHelper.isB451ajModel(deviceInfo.getDeviceModel())) {
-				mDeviceImage.setImageResource(AppResources.DrawableRes.connect_result_b451aj);
-				mTip1.setText(AppResources.StringRes.connect_result_b451aj_tip1);
-				mTip2.setText(AppResources.StringRes.connect_result_b451aj_tip2);
+				mDeviceImage.setImageResource(R.drawable.connect_result_b451aj);
+				mTip1.setText(R.string.connect_result_b451aj_tip1);
+				mTip2.setText(R.string.connect_result_b451aj_tip2);
 			} else if (DeviceHelper.isB241ajcModel(deviceInfo.getDeviceModel())) {
-				mDeviceImage.setImageResource(AppResources.DrawableRes.connect_result_b241ajc);
-				mTip1.setText(AppResources.StringRes.connect_result_b451aj_tip1);
-				mTip2.setText(AppResources.StringRes.connect_result_b451aj_tip2);
+				mDeviceImage.setImageResource(R.drawable.connect_result_b241ajc);
+				mTip1.setText(R.string.connect_result_b451aj_tip1);
+				mTip2.setText(R.string.connect_result_b451aj_tip2);
 			} else if (DeviceHelper.isB463ajModel(deviceInfo.getDeviceModel())) {
-				mDeviceImage.setImageResource(AppResources.DrawableRes.connect_result_b463aj);
-				mTip1.setText(AppResources.StringRes.connect_result_b451aj_tip1);
-				mTip2.setText(AppResources.StringRes.connect_result_b451aj_tip2);
+				mDeviceImage.setImageResource(R.drawable.connect_result_b463aj);
+				mTip1.setText(R.string.connect_result_b451aj_tip1);
+				mTip2.setText(R.string.connect_result_b451aj_tip2);
 			} else if (AddDeviceNavigator.isH871t6Model(SN)) {
-				mDeviceImage.setImageResource(AppResources.DrawableRes.connect_result_h871t6);
-				mTip1.setText(AppResources.StringRes.connect_result_h871t6_tip1);
-				mTip2.setText(AppResources.StringRes.connect_result_h871t6_tip2);
+				mDeviceImage.setImageResource(R.drawable.connect_result_h871t6);
+				mTip1.setText(R.string.connect_result_h871t6_tip1);
+				mTip2.setText(R.string.connect_result_h871t6_tip2);
 			} else if (AddDeviceNavigator.isAcchm1Model(model)) {
-				mDeviceImage.setImageResource(AppResources.DrawableRes.connect_result_acchm1);
-				mTip1.setText(Html.fromHtml(String.format(getString(AppResources.StringRes.connect_result_acchm1_tip1))));
-				mTip2.setText(Html.fromHtml(String.format(getString(AppResources.StringRes.connect_result_acchm1_tip2))));
+				mDeviceImage.setImageResource(R.drawable.connect_result_acchm1);
+				mTip1.setText(Html.fromHtml(String.format(getString(R.string.connect_result_acchm1_tip1))));
+				mTip2.setText(Html.fromHtml(String.format(getString(R.string.connect_result_acchm1_tip2))));
 				WifiHelper.releaseNetworkBinding(getContext());
 				return;
 			} else if (AddDeviceNavigator.isAcchm2Model(model)) {
-				mDeviceImage.setImageResource(AppResources.DrawableRes.connect_result_acchm2);
-				mTip1.setText(Html.fromHtml(getString(AppResources.StringRes.connect_result_acchm2_tip1)));
-				mTip2.setText(Html.fromHtml(getString(AppResources.StringRes.connect_result_acchm2_tip2)));
+				mDeviceImage.setImageResource(R.drawable.connect_result_acchm2);
+				mTip1.setText(Html.fromHtml(getString(R.string.connect_result_acchm2_tip1)));
+				mTip2.setText(Html.fromHtml(getString(R.string.connect_result_acchm2_tip2)));
 				WifiHelper.releaseNetworkBinding(getContext());
 				return;
 			} else if (AddDeviceNavigator.isW462aqcOrW461aqcModel(model)) {
-				mDeviceImage.setImageResource(AppResources.DrawableRes.connect_result_w462aqc);
-				mTip1.setText(AppResources.StringRes.connect_result_w462aqc_tip1);
-				mTip2.setText(AppResources.StringRes.connect_result_w462aqc_tip2);
+				mDeviceImage.setImageResource(R.drawable.connect_result_w462aqc);
+				mTip1.setText(R.string.connect_result_w462aqc_tip1);
+				mTip2.setText(R.string.connect_result_w462aqc_tip2);
 			} else if (AddDeviceNavigator.isW461ascModel(model)) {
-				mDeviceImage.setImageResource(AppResources.DrawableRes.connect_result_w461asc);
-				mTip1.setText(AppResources.StringRes.connect_result_w462aqc_tip1);
-				mTip2.setText(AppResources.StringRes.connect_result_w462aqc_tip2);
+				mDeviceImage.setImageResource(R.drawable.connect_result_w461asc);
+				mTip1.setText(R.string.connect_result_w462aqc_tip1);
+				mTip2.setText(R.string.connect_result_w462aqc_tip2);
 			} else if (DeviceHelper.isF461aqcModel(model)) {
-				mDeviceImage.setImageResource(AppResources.DrawableRes.connect_result_f461aqc);
-				mTip1.setText(AppResources.StringRes.connect_result_w462aqc_tip1);
-				mTip2.setText(AppResources.StringRes.connect_result_w462aqc_tip2);
+				mDeviceImage.setImageResource(R.drawable.connect_result_f461aqc);
+				mTip1.setText(R.string.connect_result_w462aqc_tip1);
+				mTip2.setText(R.string.connect_result_w462aqc_tip2);
 			} else if (DeviceHelper.isW482cadModel(model)) {
-				mDeviceImage.setImageResource(AppResources.DrawableRes.connect_result_w482cad);
-				mTip1.setText(AppResources.StringRes.connect_result_w462aqc_tip1);
-				mTip2.setText(AppResources.StringRes.connect_result_w462aqc_tip2);
+				mDeviceImage.setImageResource(R.drawable.connect_result_w482cad);
+				mTip1.setText(R.string.connect_result_w462aqc_tip1);
+				mTip2.setText(R.string.connect_result_w462aqc_tip2);
 			} else if (DeviceHelper.isF431Model(model)) {
-				mDeviceImage.setImageResource(AppResources.DrawableRes.connect_result_f431);
-				mTip1.setText(AppResources.StringRes.connect_result_w462aqc_tip1);
-				mTip2.setText(AppResources.StringRes.connect_result_w462aqc_tip2);
+				mDeviceImage.setImageResource(R.drawable.connect_result_f431);
+				mTip1.setText(R.string.connect_result_w462aqc_tip1);
+				mTip2.setText(R.string.connect_result_w462aqc_tip2);
 			} else if (DeviceHelper.isW881aaModel(model)) {
-				mDeviceImage.setImageResource(AppResources.DrawableRes.connect_result_w881aa);
-				mTip1.setText(AppResources.StringRes.connect_result_w462aqc_tip1);
-				mTip2.setText(AppResources.StringRes.connect_result_w462aqc_tip2);
+				mDeviceImage.setImageResource(R.drawable.connect_result_w881aa);
+				mTip1.setText(R.string.connect_result_w462aqc_tip1);
+				mTip2.setText(R.string.connect_result_w462aqc_tip2);
 			} else {
 				WifiHelper.releaseNetworkBinding(getContext());
 				return;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import app.adddevices.AppResources;
+import com.mm.android.ralbera.R;
 
 import com.mm.android.adddevices.cache.AddDeviceCache;
 import com.mm.android.adddevices.fragment.BaseAddDeviceFragment;
@@ -37,13 +37,13 @@ public class DoorbellNetworkingFailFragment extends BaseAddDeviceFragment implem
 	@Override
 	public void initTitle(@NonNullAnnotation final CommonTitle title) {
 		super.initTitle(title);
-		title.setupTitle(View.GONE, View.VISIBLE, AppResources.StringRes.doorbell_connect_title);
+		title.setupTitle(View.GONE, View.VISIBLE, R.string.doorbell_connect_title);
 	}
 
 	@Override
 	protected View onCreateChildView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(AppResources.LayoutRes.fragment_doorbell_networking_fail, container, false);
-		mRetryBtn = (TextView) view.findViewById(AppResources.IdRes.networking_fail_retry);
+		View view = inflater.inflate(R.layout.fragment_doorbell_networking_fail, container, false);
+		mRetryBtn = (TextView) view.findViewById(R.id.networking_fail_retry);
 		return view;
 	}
 
@@ -63,7 +63,7 @@ public class DoorbellNetworkingFailFragment extends BaseAddDeviceFragment implem
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == AppResources.IdRes.networking_fail_retry) {
+		if (id == R.id.networking_fail_retry) {
 			// B451AJ, B241AJC and B463AJ go back to the video step. Every other model goes back to
 			// the hotspot step.
 			if (AddDeviceNavigator.isB451ajOrDb6iModel(AddDeviceCache.instance().getDeviceInfo().getDeviceSerial())

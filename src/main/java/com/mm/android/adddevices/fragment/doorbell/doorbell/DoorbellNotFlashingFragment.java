@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.adddevices.AppResources;
+import com.mm.android.ralbera.R;
 import app.api.config.ServiceProviders;
 
 import com.mm.android.adddevices.cache.AddDeviceCache;
@@ -47,7 +47,7 @@ public class DoorbellNotFlashingFragment extends BaseAddDeviceFragment implement
 	public void initTitle(@NonNullAnnotation
 						  final CommonTitle title) {
 		super.initTitle(title);
-		title.setupTitle(View.VISIBLE, View.GONE, AppResources.StringRes.doorbell_not_flashing_title);
+		title.setupTitle(View.VISIBLE, View.GONE, R.string.doorbell_not_flashing_title);
 	}
 
 	@Override
@@ -58,13 +58,13 @@ public class DoorbellNotFlashingFragment extends BaseAddDeviceFragment implement
 	@Override
 	public View onCreateChildView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		getArguments().getString("deviceSn");
-		View view = inflater.inflate(AppResources.LayoutRes.fragment_doorbell_not_flashing, container, false);
-		mDeviceImage = (ImageView) view.findViewById(AppResources.IdRes.not_flashing_device_image);
-		mTip1Tv = (TextView) view.findViewById(AppResources.IdRes.not_flashing_tip1);
-		mTip1LinkTv = (TextView) view.findViewById(AppResources.IdRes.not_flashing_tip1_link);
-		mTip2Tv = (TextView) view.findViewById(AppResources.IdRes.not_flashing_tip2);
-		mTip2LinkTv = (TextView) view.findViewById(AppResources.IdRes.not_flashing_tip2_link);
-		mRetryTv = (TextView) view.findViewById(AppResources.IdRes.not_flashing_retry);
+		View view = inflater.inflate(R.layout.fragment_doorbell_not_flashing, container, false);
+		mDeviceImage = (ImageView) view.findViewById(R.id.not_flashing_device_image);
+		mTip1Tv = (TextView) view.findViewById(R.id.not_flashing_tip1);
+		mTip1LinkTv = (TextView) view.findViewById(R.id.not_flashing_tip1_link);
+		mTip2Tv = (TextView) view.findViewById(R.id.not_flashing_tip2);
+		mTip2LinkTv = (TextView) view.findViewById(R.id.not_flashing_tip2_link);
+		mRetryTv = (TextView) view.findViewById(R.id.not_flashing_retry);
 		initView();
 		return view;
 	}
@@ -77,7 +77,7 @@ public class DoorbellNotFlashingFragment extends BaseAddDeviceFragment implement
 		mRetryTv.setOnClickListener(this);
 		mTip1LinkTv.setOnClickListener(this);
 		mTip2LinkTv.setOnClickListener(this);
-		mDeviceImage.setImageResource(AppResources.DrawableRes.not_flashing_b451aj);
+		mDeviceImage.setImageResource(R.drawable.not_flashing_b451aj);
 
 		AddDeviceInfo deviceInfo = AddDeviceCache.instance().getDeviceInfo();
 		if (deviceInfo != null) {
@@ -86,14 +86,14 @@ public class DoorbellNotFlashingFragment extends BaseAddDeviceFragment implement
 			// The first match wins. Unmatched models return before the shared link and tip 2 texts
 			// are set, so they keep the layout's text.
 			if (AddDeviceNavigator.isB451ajOrDb6iModel(SN) || DeviceHelper.isB451ajModel(deviceInfo.getDeviceModel())) {
-				mDeviceImage.setImageResource(AppResources.DrawableRes.not_flashing_b451aj);
-				mTip1Tv.setText(AppResources.StringRes.not_flashing_tip1);
+				mDeviceImage.setImageResource(R.drawable.not_flashing_b451aj);
+				mTip1Tv.setText(R.string.not_flashing_tip1);
 			} else if (AddDeviceNavigator.isDoorbellModel(SN) || DeviceHelper.isDoorbellSeriesModel(model)) {
-				mDeviceImage.setImageResource(AppResources.DrawableRes.not_flashing_doorbell);
-				mTip1Tv.setText(AppResources.StringRes.not_flashing_tip1);
+				mDeviceImage.setImageResource(R.drawable.not_flashing_doorbell);
+				mTip1Tv.setText(R.string.not_flashing_tip1);
 			} else if (DeviceHelper.isB241ajcModel(deviceInfo.getDeviceModel())) {
-				mDeviceImage.setImageResource(AppResources.DrawableRes.not_flashing_b241ajc);
-				mTip1Tv.setText(AppResources.StringRes.not_flashing_tip1);
+				mDeviceImage.setImageResource(R.drawable.not_flashing_b241ajc);
+				mTip1Tv.setText(R.string.not_flashing_tip1);
 			} else if (DeviceHelper.isB463ajModel(deviceInfo.getDeviceModel())) {
 				// The power type is read from the power selection screen's shared state. For
 				// two-line power, both tips lose their left drawables and are shifted right by 23
@@ -114,29 +114,29 @@ public class DoorbellNotFlashingFragment extends BaseAddDeviceFragment implement
 					}
 					mTip2Tv.setCompoundDrawables(null, null, null, null);
 
-					mTip1Tv.setText(AppResources.StringRes.not_flashing_tip1);
+					mTip1Tv.setText(R.string.not_flashing_tip1);
 				} else {
-					mTip1Tv.setText(AppResources.StringRes.not_flashing_tip1_b463aj);
+					mTip1Tv.setText(R.string.not_flashing_tip1_b463aj);
 				}
 
-				mDeviceImage.setImageResource(AppResources.DrawableRes.not_flashing_b463aj);
+				mDeviceImage.setImageResource(R.drawable.not_flashing_b463aj);
 			} else {
 				return;
 			}
 			// These texts are shared by every matched model.
-			mTip1LinkTv.setText(AppResources.StringRes.not_flashing_link);
-			mTip2Tv.setText(AppResources.StringRes.not_flashing_tip2);
-			mTip2LinkTv.setText(AppResources.StringRes.not_flashing_link);
+			mTip1LinkTv.setText(R.string.not_flashing_link);
+			mTip2Tv.setText(R.string.not_flashing_tip2);
+			mTip2LinkTv.setText(R.string.not_flashing_link);
 		}
 	}
 
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == AppResources.IdRes.not_flashing_retry) {
+		if (id == R.id.not_flashing_retry) {
 			// Retry simply returns to the previous step of the flow.
 			getActivity().onBackPressed();
-		} else if (id == AppResources.IdRes.not_flashing_tip1_link || id == AppResources.IdRes.not_flashing_tip2_link) {
+		} else if (id == R.id.not_flashing_tip1_link || id == R.id.not_flashing_tip2_link) {
 			Intent intent = new Intent();
 			intent.putExtra("WEBTITLE", "");
 			intent.putExtra("isTitleFollowHTML", true);

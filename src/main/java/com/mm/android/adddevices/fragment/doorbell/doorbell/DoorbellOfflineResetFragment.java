@@ -8,10 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.api.config.ServiceProviders;
-import app.adddevices.AppResources.DrawableRes;
-import app.adddevices.AppResources.IdRes;
-import app.adddevices.AppResources.LayoutRes;
-import app.adddevices.AppResources.StringRes;
+import com.mm.android.ralbera.R;
 
 import com.mm.android.adddevices.cache.AddDeviceCache;
 import com.mm.android.adddevices.fragment.BaseAddDeviceFragment;
@@ -55,14 +52,14 @@ public class DoorbellOfflineResetFragment extends BaseAddDeviceFragment implemen
         // Bundle.getString gives null for a missing key. The device cache lookup then gets a null
         // serial, and the add-device cache fallback decides what is shown.
         deviceSn = getArguments().getString("deviceSn");
-        View view = inflater.inflate(LayoutRes.fragment_doorbell_offline_reset, container, false);
-        mResetGuide = view.findViewById(IdRes.tv_reset_guide);
-        mResetTip = view.findViewById(IdRes.tv_reset_tip);
-        mResetTip2 = view.findViewById(IdRes.tv_reset_tip2);
-        mResetTip3 = view.findViewById(IdRes.tv_reset_tip3);
-        mDeviceImage = view.findViewById(IdRes.iv_device_image);
-        mNotFlashing = view.findViewById(IdRes.tv_not_flashing);
-        mNextTV = view.findViewById(IdRes.tv_next);
+        View view = inflater.inflate(R.layout.fragment_doorbell_offline_reset, container, false);
+        mResetGuide = view.findViewById(R.id.tv_reset_guide);
+        mResetTip = view.findViewById(R.id.tv_reset_tip);
+        mResetTip2 = view.findViewById(R.id.tv_reset_tip2);
+        mResetTip3 = view.findViewById(R.id.tv_reset_tip3);
+        mDeviceImage = view.findViewById(R.id.iv_device_image);
+        mNotFlashing = view.findViewById(R.id.tv_not_flashing);
+        mNextTV = view.findViewById(R.id.tv_next);
         // initView needs every view above bound first, since it sets listeners and text on them
         // directly.
         initView();
@@ -72,7 +69,7 @@ public class DoorbellOfflineResetFragment extends BaseAddDeviceFragment implemen
     @Override
     public void initTitle(@NonNull CommonTitle title) {
         super.initTitle(title);
-        title.setTitleViews(8, 0, StringRes.doorbell_offline_reset_title);
+        title.setTitleViews(8, 0, R.string.doorbell_offline_reset_title);
     }
 
     private void initView() {
@@ -80,35 +77,35 @@ public class DoorbellOfflineResetFragment extends BaseAddDeviceFragment implemen
         mNextTV.setOnClickListener(this);
         // This is the default picture, so a device that matches no branch below still shows the
         // b451aj image. Its text views keep whatever the layout supplies.
-        mDeviceImage.setImageResource(DrawableRes.doorbell_reset_b451aj);
+        mDeviceImage.setImageResource(R.drawable.doorbell_reset_b451aj);
         DHDevice device = ServiceProviders.getDeviceCacheManager().getDeviceBySn(deviceSn);
         // Known device: pick the reset guide by device type; otherwise use the cached add-device info
         if (null != device) {
             if (DeviceHelper.isB451ajDevice(device)) {
-                mResetGuide.setText(StringRes.doorbell_reset_guide);
-                mResetTip.setText(StringRes.doorbell_reset_tip_b451aj_1);
-                mResetTip2.setText(StringRes.doorbell_reset_tip_b451aj_2);
-                mResetTip3.setText(StringRes.doorbell_reset_tip_b451aj_3);
-                mDeviceImage.setImageResource(DrawableRes.doorbell_reset_b451aj);
+                mResetGuide.setText(R.string.doorbell_reset_guide);
+                mResetTip.setText(R.string.doorbell_reset_tip_b451aj_1);
+                mResetTip2.setText(R.string.doorbell_reset_tip_b451aj_2);
+                mResetTip3.setText(R.string.doorbell_reset_tip_b451aj_3);
+                mDeviceImage.setImageResource(R.drawable.doorbell_reset_b451aj);
             } else if (DeviceHelper.isLnwdb1Device(device)) {
-                mResetGuide.setText(StringRes.doorbell_reset_guide);
-                mResetTip.setText(StringRes.doorbell_reset_tip_lnwdb1_1);
-                mResetTip2.setText(StringRes.doorbell_reset_tip_lnwdb1_2);
-                mResetTip3.setText(StringRes.doorbell_reset_tip_lnwdb1_3);
-                mDeviceImage.setImageResource(DrawableRes.doorbell_reset_lnwdb1);
+                mResetGuide.setText(R.string.doorbell_reset_guide);
+                mResetTip.setText(R.string.doorbell_reset_tip_lnwdb1_1);
+                mResetTip2.setText(R.string.doorbell_reset_tip_lnwdb1_2);
+                mResetTip3.setText(R.string.doorbell_reset_tip_lnwdb1_3);
+                mDeviceImage.setImageResource(R.drawable.doorbell_reset_lnwdb1);
             } else if (DeviceHelper.isB241ajcDevice(device)) {
                 // B241ajc reuses the b451aj step texts and changes only the picture.
-                mResetGuide.setText(StringRes.doorbell_reset_guide);
-                mResetTip.setText(StringRes.doorbell_reset_tip_b451aj_1);
-                mResetTip2.setText(StringRes.doorbell_reset_tip_b451aj_2);
-                mResetTip3.setText(StringRes.doorbell_reset_tip_b451aj_3);
-                mDeviceImage.setImageResource(DrawableRes.doorbell_reset_b241ajc);
+                mResetGuide.setText(R.string.doorbell_reset_guide);
+                mResetTip.setText(R.string.doorbell_reset_tip_b451aj_1);
+                mResetTip2.setText(R.string.doorbell_reset_tip_b451aj_2);
+                mResetTip3.setText(R.string.doorbell_reset_tip_b451aj_3);
+                mDeviceImage.setImageResource(R.drawable.doorbell_reset_b241ajc);
             } else if (DeviceHelper.isB463ajDevice(device)) {
-                mResetGuide.setText(StringRes.doorbell_reset_guide);
-                mResetTip.setText(StringRes.doorbell_reset_tip_b463aj_1);
-                mResetTip2.setText(StringRes.doorbell_reset_tip_b463aj_2);
-                mResetTip3.setText(StringRes.doorbell_reset_tip_b463aj_3);
-                mDeviceImage.setImageResource(DrawableRes.doorbell_reset_b463aj);
+                mResetGuide.setText(R.string.doorbell_reset_guide);
+                mResetTip.setText(R.string.doorbell_reset_tip_b463aj_1);
+                mResetTip2.setText(R.string.doorbell_reset_tip_b463aj_2);
+                mResetTip3.setText(R.string.doorbell_reset_tip_b463aj_3);
+                mDeviceImage.setImageResource(R.drawable.doorbell_reset_b463aj);
             }
         } else {
             AddDeviceInfo deviceInfo = AddDeviceCache.instance().getDeviceInfo();
@@ -117,35 +114,35 @@ public class DoorbellOfflineResetFragment extends BaseAddDeviceFragment implemen
             // deviceInfo is read without a null check, so the add-device cache must already be
             // filled when the device is not cached.
             if (AddDeviceNavigator.isB451ajOrDb6iModel(deviceInfo.getDeviceSerial())) {
-                mResetGuide.setText(StringRes.doorbell_reset_guide);
-                mResetTip.setText(StringRes.doorbell_reset_tip_b451aj_1);
-                mResetTip2.setText(StringRes.doorbell_reset_tip_b451aj_2);
-                mResetTip3.setText(StringRes.doorbell_reset_tip_b451aj_3);
-                mDeviceImage.setImageResource(DrawableRes.doorbell_reset_b451aj);
+                mResetGuide.setText(R.string.doorbell_reset_guide);
+                mResetTip.setText(R.string.doorbell_reset_tip_b451aj_1);
+                mResetTip2.setText(R.string.doorbell_reset_tip_b451aj_2);
+                mResetTip3.setText(R.string.doorbell_reset_tip_b451aj_3);
+                mDeviceImage.setImageResource(R.drawable.doorbell_reset_b451aj);
             } else if (DeviceHelper.isB451ajModel(deviceInfo.getDeviceModel())) {
-                mResetGuide.setText(StringRes.doorbell_reset_guide);
-                mResetTip.setText(StringRes.doorbell_reset_tip_b451aj_1);
-                mResetTip2.setText(StringRes.doorbell_reset_tip_b451aj_2);
-                mResetTip3.setText(StringRes.doorbell_reset_tip_b451aj_3);
-                mDeviceImage.setImageResource(DrawableRes.doorbell_reset_b451aj);
+                mResetGuide.setText(R.string.doorbell_reset_guide);
+                mResetTip.setText(R.string.doorbell_reset_tip_b451aj_1);
+                mResetTip2.setText(R.string.doorbell_reset_tip_b451aj_2);
+                mResetTip3.setText(R.string.doorbell_reset_tip_b451aj_3);
+                mDeviceImage.setImageResource(R.drawable.doorbell_reset_b451aj);
             } else if (AddDeviceNavigator.isDoorbellModel(deviceInfo.getDeviceSerial())) {
-                mResetGuide.setText(StringRes.doorbell_reset_guide);
-                mResetTip.setText(StringRes.doorbell_reset_tip_lnwdb1_1);
-                mResetTip2.setText(StringRes.doorbell_reset_tip_lnwdb1_2);
-                mResetTip3.setText(StringRes.doorbell_reset_tip_lnwdb1_3);
-                mDeviceImage.setImageResource(DrawableRes.doorbell_reset_lnwdb1);
+                mResetGuide.setText(R.string.doorbell_reset_guide);
+                mResetTip.setText(R.string.doorbell_reset_tip_lnwdb1_1);
+                mResetTip2.setText(R.string.doorbell_reset_tip_lnwdb1_2);
+                mResetTip3.setText(R.string.doorbell_reset_tip_lnwdb1_3);
+                mDeviceImage.setImageResource(R.drawable.doorbell_reset_lnwdb1);
             } else if (DeviceHelper.isB241ajcModel(deviceInfo.getDeviceModel())) {
-                mResetGuide.setText(StringRes.doorbell_reset_guide);
-                mResetTip.setText(StringRes.doorbell_reset_tip_b451aj_1);
-                mResetTip2.setText(StringRes.doorbell_reset_tip_b451aj_2);
-                mResetTip3.setText(StringRes.doorbell_reset_tip_b451aj_3);
-                mDeviceImage.setImageResource(DrawableRes.doorbell_reset_b241ajc);
+                mResetGuide.setText(R.string.doorbell_reset_guide);
+                mResetTip.setText(R.string.doorbell_reset_tip_b451aj_1);
+                mResetTip2.setText(R.string.doorbell_reset_tip_b451aj_2);
+                mResetTip3.setText(R.string.doorbell_reset_tip_b451aj_3);
+                mDeviceImage.setImageResource(R.drawable.doorbell_reset_b241ajc);
             } else if (DeviceHelper.isB463ajModel(deviceInfo.getDeviceModel())) {
-                mResetGuide.setText(StringRes.doorbell_reset_guide);
-                mResetTip.setText(StringRes.doorbell_reset_tip_b463aj_1);
-                mResetTip2.setText(StringRes.doorbell_reset_tip_b463aj_2);
-                mResetTip3.setText(StringRes.doorbell_reset_tip_b463aj_3);
-                mDeviceImage.setImageResource(DrawableRes.doorbell_reset_b463aj);
+                mResetGuide.setText(R.string.doorbell_reset_guide);
+                mResetTip.setText(R.string.doorbell_reset_tip_b463aj_1);
+                mResetTip2.setText(R.string.doorbell_reset_tip_b463aj_2);
+                mResetTip3.setText(R.string.doorbell_reset_tip_b463aj_3);
+                mDeviceImage.setImageResource(R.drawable.doorbell_reset_b463aj);
             }
         }
     }
@@ -158,7 +155,7 @@ public class DoorbellOfflineResetFragment extends BaseAddDeviceFragment implemen
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == IdRes.tv_not_flashing) {
+        if (id == R.id.tv_not_flashing) {
             // The device is looked up again at click time, so the route follows the cache as it is
             // now, not as it was when initView ran.
             DHDevice device = ServiceProviders.getDeviceCacheManager().getDeviceBySn(deviceSn);
@@ -190,7 +187,7 @@ public class DoorbellOfflineResetFragment extends BaseAddDeviceFragment implemen
                     AddDeviceNavigator.showDeviceResetWithFlag(this, 0, false);
                 }
             }
-        } else if (id == IdRes.tv_next) {
+        } else if (id == R.id.tv_next) {
             // Next always goes to the hotspot connection step, whatever the model.
             AddDeviceNavigator.showDoorbellConnectHot(this, deviceSn);
         }

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.adddevices.AppResources;
+import com.mm.android.ralbera.R;
 
 import com.mm.android.adddevices.addinterface.SoftApView;
 import com.mm.android.adddevices.cache.AddDeviceCache;
@@ -75,7 +75,7 @@ public class DoorbellOpenHotFragment extends BaseAddDeviceFragment implements Vi
     @Override
     public void initTitle(@e_2 CommonTitle title) {
         super.initTitle(title);
-        title.setupTitle(leftVisibility, 0, AppResources.StringRes.add_device_title);
+        title.setupTitle(leftVisibility, 0, R.string.add_device_title);
     }
 
     @Override
@@ -95,9 +95,9 @@ public class DoorbellOpenHotFragment extends BaseAddDeviceFragment implements Vi
 
         // These are the defaults. They stay in place when the device info is null, and also for
         // the skip-setup and keep-setup serials, which set nothing of their own.
-        mDeviceImage.setImageResource(AppResources.DrawableRes.doorbell_basic);
-        mOpenHotTip2.setText(AppResources.StringRes.open_hot_tip_basic);
-        mResetLink.setText(AppResources.StringRes.reset_link_basic);
+        mDeviceImage.setImageResource(R.drawable.doorbell_basic);
+        mOpenHotTip2.setText(R.string.open_hot_tip_basic);
+        mResetLink.setText(R.string.reset_link_basic);
         if (null != mAddDeviceInfo) {
             String deviceSn = mAddDeviceInfo.getDeviceSerial();
             String deviceType = mAddDeviceInfo.getDeviceModel();
@@ -113,57 +113,57 @@ public class DoorbellOpenHotFragment extends BaseAddDeviceFragment implements Vi
             if (AddDeviceNavigator.isBasicDoorbellSerial(deviceSn) || DeviceHelper.isBasicDoorbellModel(deviceType)) {
                 // The basic doorbell never shows the reset title.
                 mResetTitle.setVisibility(View.GONE);
-                mDeviceImage.setImageResource(AppResources.DrawableRes.doorbell_basic);
-                mOpenHotTip2.setText(AppResources.StringRes.open_hot_tip_basic);
-                mResetLink.setText(AppResources.StringRes.reset_link_basic);
-                mResetTip.setText(Html.fromHtml(getString(AppResources.StringRes.reset_tip_basic)));
+                mDeviceImage.setImageResource(R.drawable.doorbell_basic);
+                mOpenHotTip2.setText(R.string.open_hot_tip_basic);
+                mResetLink.setText(R.string.reset_link_basic);
+                mResetTip.setText(Html.fromHtml(getString(R.string.reset_tip_basic)));
             } else {
                 if (AddDeviceNavigator.isTipLayoutDoorbellSerial(deviceSn) || DeviceHelper.isTipLayoutDoorbellModel(deviceType)) {
                     mOpenHotTipLayout.setVisibility(View.VISIBLE);
                     mResetTip.setVisibility(View.GONE);
-                    mDeviceImage.setImageResource(AppResources.DrawableRes.doorbell_tip_layout);
-                    mOpenHotTip2.setText(AppResources.StringRes.open_hot_tip_layout);
-                    mResetLink.setText(AppResources.StringRes.reset_link_tip_layout);
-                    mResetTip.setText(AppResources.StringRes.reset_tip_tip_layout);
+                    mDeviceImage.setImageResource(R.drawable.doorbell_tip_layout);
+                    mOpenHotTip2.setText(R.string.open_hot_tip_layout);
+                    mResetLink.setText(R.string.reset_link_tip_layout);
+                    mResetTip.setText(R.string.reset_tip_tip_layout);
                 } else if (AddDeviceNavigator.isSkipSetupDoorbellSerial(deviceSn) || AddDeviceNavigator.isKeepSetupDoorbellSerial(deviceSn)) {
                     // these devices keep the defaults set above
                 } else if (AddDeviceNavigator.isTitledDoorbellSerial(deviceSn) || DeviceHelper.isTitledDoorbellModel(deviceType)) {
                     // This branch, and those below that call isShowResetTitle, set the title text
                     // before changing its visibility.
-                    mResetTitle.setText(AppResources.StringRes.reset_title_default);
+                    mResetTitle.setText(R.string.reset_title_default);
                     isShowResetTitle();
-                    mDeviceImage.setImageResource(AppResources.DrawableRes.doorbell_titled);
-                    mOpenHotTip2.setText(AppResources.StringRes.open_hot_tip_titled);
-                    mResetLink.setText(AppResources.StringRes.reset_link_basic);
-                    mResetTip.setText(AppResources.StringRes.reset_tip_titled);
+                    mDeviceImage.setImageResource(R.drawable.doorbell_titled);
+                    mOpenHotTip2.setText(R.string.open_hot_tip_titled);
+                    mResetLink.setText(R.string.reset_link_basic);
+                    mResetTip.setText(R.string.reset_tip_titled);
                 } else if (AddDeviceNavigator.isCompactDoorbellSerial(deviceSn) || DeviceHelper.isCompactDoorbellModel(deviceType)) {
-                    mDeviceImage.setImageResource(AppResources.DrawableRes.doorbell_compact);
-                    mOpenHotTip2.setText(AppResources.StringRes.open_hot_tip_common);
-                    mResetLink.setText(AppResources.StringRes.reset_link_basic);
-                    mResetTip.setText(AppResources.StringRes.reset_tip_compact);
+                    mDeviceImage.setImageResource(R.drawable.doorbell_compact);
+                    mOpenHotTip2.setText(R.string.open_hot_tip_common);
+                    mResetLink.setText(R.string.reset_link_basic);
+                    mResetTip.setText(R.string.reset_tip_compact);
                 } else if (AddDeviceNavigator.isCompactVariantDoorbell(deviceSn) || AddDeviceNavigator.isCompactVariantDoorbell(deviceType)) {
-                    mDeviceImage.setImageResource(AppResources.DrawableRes.doorbell_compact_variant);
-                    mOpenHotTip2.setText(AppResources.StringRes.open_hot_tip_common);
-                    mResetLink.setText(AppResources.StringRes.reset_link_basic);
-                    mResetTip.setText(AppResources.StringRes.reset_tip_compact);
+                    mDeviceImage.setImageResource(R.drawable.doorbell_compact_variant);
+                    mOpenHotTip2.setText(R.string.open_hot_tip_common);
+                    mResetLink.setText(R.string.reset_link_basic);
+                    mResetTip.setText(R.string.reset_tip_compact);
                 } else if (AddDeviceNavigator.isLinkedDoorbellSerial(deviceSn) || AddDeviceNavigator.isLinkedDoorbellModel(deviceType)) {
-                    mDeviceImage.setImageResource(AppResources.DrawableRes.doorbell_linked);
-                    mOpenHotTip2.setText(AppResources.StringRes.open_hot_tip_common);
-                    mResetLink.setText(AppResources.StringRes.reset_link_basic);
-                    mResetTip.setText(AppResources.StringRes.reset_tip_linked);
+                    mDeviceImage.setImageResource(R.drawable.doorbell_linked);
+                    mOpenHotTip2.setText(R.string.open_hot_tip_common);
+                    mResetLink.setText(R.string.reset_link_basic);
+                    mResetTip.setText(R.string.reset_tip_linked);
                 } else if (AddDeviceNavigator.isOfflineImageDoorbellSerial(deviceSn)) {
                     // Here the image and the title follow only the offline Wi-Fi configuration
                     // flag. Unlike the branches that follow, mNeedShowResetTip does not affect
                     // them.
                     if (AddDeviceCache.instance().getIsWifiOfflineConfiguration()) {
-                        mDeviceImage.setImageResource(AppResources.DrawableRes.doorbell_offline_image);
+                        mDeviceImage.setImageResource(R.drawable.doorbell_offline_image);
                         mResetTitle.setVisibility(View.VISIBLE);
                     } else {
-                        mDeviceImage.setImageResource(AppResources.DrawableRes.doorbell_online_image);
+                        mDeviceImage.setImageResource(R.drawable.doorbell_online_image);
                         mResetTitle.setVisibility(View.GONE);
                     }
-                    mOpenHotTip2.setText(AppResources.StringRes.open_hot_tip_offline_image);
-                    mResetLink.setText(AppResources.StringRes.reset_link_guide);
+                    mOpenHotTip2.setText(R.string.open_hot_tip_offline_image);
+                    mResetLink.setText(R.string.reset_link_guide);
                     // Only the image-guide branches change mResetTip2. All other devices keep
                     // whatever visibility the layout gives it.
                     mResetTip2.setVisibility(mNeedShowResetTip ? View.VISIBLE : View.GONE);
@@ -171,105 +171,105 @@ public class DoorbellOpenHotFragment extends BaseAddDeviceFragment implements Vi
                     // The resource must therefore contain no specifier that needs an argument, and
                     // a literal percent sign must be written as "%%". The result is then parsed as
                     // HTML markup.
-                    mResetTip.setText(Html.fromHtml(String.format(getString(AppResources.StringRes.reset_tip_offline_image))));
-                    mResetTip2.setText(Html.fromHtml(String.format(getString(AppResources.StringRes.reset_tip2_offline_image))));
+                    mResetTip.setText(Html.fromHtml(String.format(getString(R.string.reset_tip_offline_image))));
+                    mResetTip2.setText(Html.fromHtml(String.format(getString(R.string.reset_tip2_offline_image))));
                 } else if (AddDeviceNavigator.isResetImageDoorbellSerial(deviceSn)) {
                     if (AddDeviceCache.instance().getIsWifiOfflineConfiguration() || mNeedShowResetTip) {
-                        mDeviceImage.setImageResource(AppResources.DrawableRes.doorbell_reset_image_titled);
+                        mDeviceImage.setImageResource(R.drawable.doorbell_reset_image_titled);
                         mResetTitle.setVisibility(View.VISIBLE);
                     } else {
-                        mDeviceImage.setImageResource(AppResources.DrawableRes.doorbell_reset_image);
+                        mDeviceImage.setImageResource(R.drawable.doorbell_reset_image);
                         mResetTitle.setVisibility(View.GONE);
                     }
-                    mOpenHotTip2.setText(AppResources.StringRes.open_hot_tip_reset_image);
-                    mResetLink.setText(AppResources.StringRes.reset_link_guide);
+                    mOpenHotTip2.setText(R.string.open_hot_tip_reset_image);
+                    mResetLink.setText(R.string.reset_link_guide);
                     mResetTip2.setVisibility(mNeedShowResetTip ? View.VISIBLE : View.GONE);
-                    mResetTip.setText(Html.fromHtml(String.format(getString(AppResources.StringRes.reset_tip_reset_image))));
-                    mResetTip2.setText(Html.fromHtml(String.format(getString(AppResources.StringRes.reset_tip2_reset_image))));
+                    mResetTip.setText(Html.fromHtml(String.format(getString(R.string.reset_tip_reset_image))));
+                    mResetTip2.setText(Html.fromHtml(String.format(getString(R.string.reset_tip2_reset_image))));
                 } else if (AddDeviceNavigator.isSameImageDoorbellModel(deviceType)) {
-                    mResetTitle.setText(AppResources.StringRes.reset_title_default);
+                    mResetTitle.setText(R.string.reset_title_default);
                     if (AddDeviceCache.instance().getIsWifiOfflineConfiguration() || mNeedShowResetTip) {
-                        mDeviceImage.setImageResource(AppResources.DrawableRes.doorbell_same_image);
+                        mDeviceImage.setImageResource(R.drawable.doorbell_same_image);
                         mResetTitle.setVisibility(View.VISIBLE);
                     } else {
-                        mDeviceImage.setImageResource(AppResources.DrawableRes.doorbell_same_image);
+                        mDeviceImage.setImageResource(R.drawable.doorbell_same_image);
                         mResetTitle.setVisibility(View.GONE);
                     }
-                    mOpenHotTip2.setText(AppResources.StringRes.open_hot_tip_same_image);
-                    mResetLink.setText(AppResources.StringRes.reset_link_guide);
+                    mOpenHotTip2.setText(R.string.open_hot_tip_same_image);
+                    mResetLink.setText(R.string.reset_link_guide);
                     mResetTip2.setVisibility(mNeedShowResetTip ? View.VISIBLE : View.GONE);
-                    mResetTip.setText(Html.fromHtml(String.format(getString(AppResources.StringRes.reset_tip_same_image))));
-                    mResetTip2.setText(Html.fromHtml(String.format(getString(AppResources.StringRes.reset_tip2_same_image))));
+                    mResetTip.setText(Html.fromHtml(String.format(getString(R.string.reset_tip_same_image))));
+                    mResetTip2.setText(Html.fromHtml(String.format(getString(R.string.reset_tip2_same_image))));
                 } else if (AddDeviceNavigator.isSwitchImageDoorbellModel(deviceType)) {
-                    mResetTitle.setText(AppResources.StringRes.reset_title_default);
+                    mResetTitle.setText(R.string.reset_title_default);
                     if (AddDeviceCache.instance().getIsWifiOfflineConfiguration() || mNeedShowResetTip) {
-                        mDeviceImage.setImageResource(AppResources.DrawableRes.doorbell_switch_image_titled);
+                        mDeviceImage.setImageResource(R.drawable.doorbell_switch_image_titled);
                         mResetTitle.setVisibility(View.VISIBLE);
                     } else {
-                        mDeviceImage.setImageResource(AppResources.DrawableRes.doorbell_switch_image);
+                        mDeviceImage.setImageResource(R.drawable.doorbell_switch_image);
                         mResetTitle.setVisibility(View.GONE);
                     }
-                    mOpenHotTip2.setText(AppResources.StringRes.open_hot_tip_switch_image);
-                    mResetLink.setText(AppResources.StringRes.reset_link_guide);
+                    mOpenHotTip2.setText(R.string.open_hot_tip_switch_image);
+                    mResetLink.setText(R.string.reset_link_guide);
                     mResetTip2.setVisibility(mNeedShowResetTip ? View.VISIBLE : View.GONE);
-                    mResetTip.setText(Html.fromHtml(String.format(getString(AppResources.StringRes.reset_tip_switch_image))));
-                    mResetTip2.setText(Html.fromHtml(String.format(getString(AppResources.StringRes.reset_tip2_switch_image))));
+                    mResetTip.setText(Html.fromHtml(String.format(getString(R.string.reset_tip_switch_image))));
+                    mResetTip2.setText(Html.fromHtml(String.format(getString(R.string.reset_tip2_switch_image))));
                 } else if (AddDeviceNavigator.isResetTitleDoorbellModel(deviceType)) {
-                    mResetTitle.setText(AppResources.StringRes.reset_title_default);
+                    mResetTitle.setText(R.string.reset_title_default);
                     isShowResetTitle();
-                    mDeviceImage.setImageResource(AppResources.DrawableRes.doorbell_reset_title);
-                    mOpenHotTip2.setText(AppResources.StringRes.open_hot_tip_device_reset);
-                    mResetLink.setText(AppResources.StringRes.reset_link_device);
-                    mResetTip.setText(AppResources.StringRes.reset_tip_reset_title);
+                    mDeviceImage.setImageResource(R.drawable.doorbell_reset_title);
+                    mOpenHotTip2.setText(R.string.open_hot_tip_device_reset);
+                    mResetLink.setText(R.string.reset_link_device);
+                    mResetTip.setText(R.string.reset_tip_reset_title);
                 } else if (AddDeviceNavigator.isSharedTipDoorbellModel(deviceType)) {
-                    mResetTitle.setText(AppResources.StringRes.reset_title_default);
+                    mResetTitle.setText(R.string.reset_title_default);
                     isShowResetTitle();
-                    mDeviceImage.setImageResource(AppResources.DrawableRes.doorbell_shared_tip);
-                    mOpenHotTip2.setText(AppResources.StringRes.open_hot_tip_device_reset);
-                    mResetLink.setText(AppResources.StringRes.reset_link_device);
-                    mResetTip.setText(AppResources.StringRes.reset_tip_shared);
+                    mDeviceImage.setImageResource(R.drawable.doorbell_shared_tip);
+                    mOpenHotTip2.setText(R.string.open_hot_tip_device_reset);
+                    mResetLink.setText(R.string.reset_link_device);
+                    mResetTip.setText(R.string.reset_tip_shared);
                 } else if (DeviceHelper.isSharedTipGroupModel(deviceType)) {
-                    mResetTitle.setText(AppResources.StringRes.reset_title_default);
+                    mResetTitle.setText(R.string.reset_title_default);
                     isShowResetTitle();
-                    mDeviceImage.setImageResource(AppResources.DrawableRes.doorbell_shared_tip_group);
-                    mOpenHotTip2.setText(AppResources.StringRes.open_hot_tip_device_reset);
-                    mResetLink.setText(AppResources.StringRes.reset_link_device);
-                    mResetTip.setText(AppResources.StringRes.reset_tip_shared);
+                    mDeviceImage.setImageResource(R.drawable.doorbell_shared_tip_group);
+                    mOpenHotTip2.setText(R.string.open_hot_tip_device_reset);
+                    mResetLink.setText(R.string.reset_link_device);
+                    mResetTip.setText(R.string.reset_tip_shared);
                 } else if (DeviceHelper.isLinkTitleDoorbellModel(deviceType)) {
-                    mResetTitle.setText(AppResources.StringRes.reset_title_link);
+                    mResetTitle.setText(R.string.reset_title_link);
                     // Same rule as isShowResetTitle, written out inline.
                     boolean shouldShowResetTitle = AddDeviceCache.instance().getIsWifiOfflineConfiguration() || mNeedShowResetTip;
                     mResetTitle.setVisibility(shouldShowResetTitle ? View.VISIBLE : View.GONE);
-                    mDeviceImage.setImageResource(AppResources.DrawableRes.doorbell_link_title);
-                    mOpenHotTip2.setText(AppResources.StringRes.open_hot_tip_device_reset);
-                    mResetLink.setText(AppResources.StringRes.reset_link_device);
-                    mResetTip.setText(AppResources.StringRes.reset_tip_link_title);
+                    mDeviceImage.setImageResource(R.drawable.doorbell_link_title);
+                    mOpenHotTip2.setText(R.string.open_hot_tip_device_reset);
+                    mResetLink.setText(R.string.reset_link_device);
+                    mResetTip.setText(R.string.reset_tip_link_title);
                 } else if (DeviceHelper.isLinkedVariantDoorbellModel(deviceType)) {
-                    mDeviceImage.setImageResource(AppResources.DrawableRes.doorbell_linked_variant);
-                    mOpenHotTip2.setText(AppResources.StringRes.open_hot_tip_common);
-                    mResetLink.setText(AppResources.StringRes.reset_link_basic);
-                    mResetTip.setText(AppResources.StringRes.reset_tip_linked);
+                    mDeviceImage.setImageResource(R.drawable.doorbell_linked_variant);
+                    mOpenHotTip2.setText(R.string.open_hot_tip_common);
+                    mResetLink.setText(R.string.reset_link_basic);
+                    mResetTip.setText(R.string.reset_tip_linked);
                 } else if (DeviceHelper.isTwoTipDoorbellModel(deviceType)) {
-                    mResetTitle.setText(AppResources.StringRes.reset_title_link);
+                    mResetTitle.setText(R.string.reset_title_link);
                     boolean shouldShowResetTitle = AddDeviceCache.instance().getIsWifiOfflineConfiguration() || mNeedShowResetTip;
                     mResetTitle.setVisibility(shouldShowResetTitle ? View.VISIBLE : View.GONE);
-                    mResetTip.setText(Html.fromHtml(getString(AppResources.StringRes.reset_tip_two_tip)));
-                    mDeviceImage.setImageResource(AppResources.DrawableRes.doorbell_two_tip);
+                    mResetTip.setText(Html.fromHtml(getString(R.string.reset_tip_two_tip)));
+                    mDeviceImage.setImageResource(R.drawable.doorbell_two_tip);
                     // Only this branch uses tip 1, with a leading icon, and hides tip 3. Every
                     // other device keeps their layout state.
-                    mOpenHotTip1.setText(AppResources.StringRes.open_hot_tip1_two_tip);
-                    mOpenHotTip1.setCompoundDrawablesRelativeWithIntrinsicBounds(AppResources.DrawableRes.open_hot_tip_icon, 0, 0, 0);
-                    mOpenHotTip2.setText(AppResources.StringRes.open_hot_tip2_two_tip);
+                    mOpenHotTip1.setText(R.string.open_hot_tip1_two_tip);
+                    mOpenHotTip1.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.open_hot_tip_icon, 0, 0, 0);
+                    mOpenHotTip2.setText(R.string.open_hot_tip2_two_tip);
                     mOpenHotTip3.setVisibility(View.GONE);
-                    mResetLink.setText(AppResources.StringRes.reset_link_device);
+                    mResetLink.setText(R.string.reset_link_device);
                 } else if (DeviceHelper.isPlainResetDoorbellModel(deviceType)) {
-                    mResetTitle.setText(AppResources.StringRes.reset_title_link);
+                    mResetTitle.setText(R.string.reset_title_link);
                     boolean shouldShowResetTitle = AddDeviceCache.instance().getIsWifiOfflineConfiguration() || mNeedShowResetTip;
                     mResetTitle.setVisibility(shouldShowResetTitle ? View.VISIBLE : View.GONE);
-                    mDeviceImage.setImageResource(AppResources.DrawableRes.doorbell_plain_reset);
-                    mOpenHotTip2.setText(AppResources.StringRes.open_hot_tip_device_reset);
-                    mResetLink.setText(AppResources.StringRes.reset_link_device);
-                    mResetTip.setText(AppResources.StringRes.reset_tip_basic);
+                    mDeviceImage.setImageResource(R.drawable.doorbell_plain_reset);
+                    mOpenHotTip2.setText(R.string.open_hot_tip_device_reset);
+                    mResetLink.setText(R.string.reset_link_device);
+                    mResetTip.setText(R.string.reset_tip_basic);
                 }
             }
         }
@@ -298,28 +298,28 @@ public class DoorbellOpenHotFragment extends BaseAddDeviceFragment implements Vi
             leftVisibility = bundle.getInt("leftVisibility", View.VISIBLE);
             mNeedShowResetTip = bundle.getBoolean(KEY_NEED_SHOW_RESET_TIP, false);
         }
-        View view = inflater.inflate(AppResources.LayoutRes.fragment_doorbell_open_hot, container, false);
-        mNextBtn = view.findViewById(AppResources.IdRes.next_btn);
-        mDeviceImage = view.findViewById(AppResources.IdRes.device_image);
-        mResetLink = view.findViewById(AppResources.IdRes.reset_link);
-        mOpenHotTip2 = view.findViewById(AppResources.IdRes.open_hot_tip2);
-        mOpenHotTipLayout = view.findViewById(AppResources.IdRes.open_hot_tip_layout);
-        mResetTip = view.findViewById(AppResources.IdRes.reset_tip);
-        mResetTip2 = view.findViewById(AppResources.IdRes.reset_tip2);
-        mResetTitle = view.findViewById(AppResources.IdRes.reset_title);
-        mOpenHotTip1 = view.findViewById(AppResources.IdRes.open_hot_tip1);
-        mOpenHotTip3 = view.findViewById(AppResources.IdRes.open_hot_tip3);
+        View view = inflater.inflate(R.layout.fragment_doorbell_open_hot, container, false);
+        mNextBtn = view.findViewById(R.id.next_btn);
+        mDeviceImage = view.findViewById(R.id.device_image);
+        mResetLink = view.findViewById(R.id.reset_link);
+        mOpenHotTip2 = view.findViewById(R.id.open_hot_tip2);
+        mOpenHotTipLayout = view.findViewById(R.id.open_hot_tip_layout);
+        mResetTip = view.findViewById(R.id.reset_tip);
+        mResetTip2 = view.findViewById(R.id.reset_tip2);
+        mResetTitle = view.findViewById(R.id.reset_title);
+        mOpenHotTip1 = view.findViewById(R.id.open_hot_tip1);
+        mOpenHotTip3 = view.findViewById(R.id.open_hot_tip3);
         return view;
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.IdRes.next_btn) {
+        if (id == R.id.next_btn) {
             // Next does not navigate directly. The location checks run through the controller
             // first.
             mDoorbellOpenController.checkLocationEnabled();
-        } else if (id == AppResources.IdRes.reset_link) {
+        } else if (id == R.id.reset_link) {
             AddDeviceNavigator.showDeviceResetWithFlag(this, 0, false);
         }
     }
@@ -425,9 +425,9 @@ public class DoorbellOpenHotFragment extends BaseAddDeviceFragment implements Vi
 
     private void showOpenLocationServiceDialog() {
         new LCAlertDialog.Builder(getActivity())
-                .setTitleRes(AppResources.StringRes.location_service_dialog_title)
-                .setLeftButton(AppResources.StringRes.dialog_cancel, null)
-                .setRightButton(AppResources.StringRes.dialog_go_settings, new LCAlertDialog.ButtonClickListener() {
+                .setTitleRes(R.string.location_service_dialog_title)
+                .setLeftButton(R.string.dialog_cancel, null)
+                .setRightButton(R.string.dialog_go_settings, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int button, boolean checked) {
                         Intent intent = new Intent();

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import app.adddevices.AppResources
+import com.mm.android.ralbera.R
 import com.mm.android.adddevices.fragment.BaseAddDeviceFragment
 import com.mm.android.adddevices.helper.AddDeviceNavigator
 import com.mm.android.mobilecommon.widget.CommonTitle
@@ -30,16 +30,16 @@ class DoorbellPowerSelectFragment(
 
     override fun initTitle(title: CommonTitle?) {
         super.initTitle(title)
-        title?.initTitleView(0, View.GONE, AppResources.StringRes.powerSelectTitle)
+        title?.initTitleView(0, View.GONE, R.string.powerSelectTitle)
     }
 
     override fun onCreateChildView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.doorbellPowerSelect, null)
+        val view = LayoutInflater.from(context).inflate(R.layout.doorbellPowerSelect, null)
 
-        view.findViewById<Button>(AppResources.IdRes.nextButton).setOnClickListener {
+        view.findViewById<Button>(R.id.nextButton).setOnClickListener {
             val deviceSn = arguments?.getString("deviceSn")
 
             // An online device skips the power steps and goes straight to editing, whatever item
@@ -49,7 +49,7 @@ class DoorbellPowerSelectFragment(
             } else {
                 // Only two-line wiring needs the turn-off-power step; battery and USB go directly
                 // to the video step.
-                if (view.findViewById<RoundCornerSelectItem>(AppResources.IdRes.twoLineItem).isChecked) {
+                if (view.findViewById<RoundCornerSelectItem>(R.id.twoLineItem).isChecked) {
                     AddDeviceNavigator.showDoorbellTurnoffPower(this, deviceSn)
                 } else {
                     AddDeviceNavigator.showDoorbellVideo(this, deviceSn)
@@ -88,10 +88,10 @@ class DoorbellPowerSelectFragment(
                             }
                             // Any checked item other than battery or two-line counts as USB.
                             when (item.id) {
-                                AppResources.IdRes.batteryItem -> {
+                                R.id.batteryItem -> {
                                     powerType = DoorbellPowerType.Battery
                                 }
-                                AppResources.IdRes.twoLineItem -> {
+                                R.id.twoLineItem -> {
                                     powerType = DoorbellPowerType.TwoLine
                                 }
                                 else -> {
@@ -111,14 +111,14 @@ class DoorbellPowerSelectFragment(
                                     }
                                 }
                             }
-                            requireView().findViewById<Button>(AppResources.IdRes.nextButton).isEnabled =
+                            requireView().findViewById<Button>(R.id.nextButton).isEnabled =
                                 isSelectedOtherItem
                         }
                     }
                 })
                 // Battery is the default selection, and it is checked after its listener is
                 // attached.
-                if (view.id == AppResources.IdRes.batteryItem) {
+                if (view.id == R.id.batteryItem) {
                     view.isChecked = true
                 }
             }

@@ -2,7 +2,7 @@ package com.mm.android.devicemodule.devicemainpage.item.piece
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.mm.android.devicemodule.DeviceModuleResources
+import com.mm.android.ralbera.R
 import com.mm.android.devicemodule.devicemainpage.adapter.DeviceChimeAdapter
 import com.mm.android.devicemodule.devicemainpage.adapter.DeviceDisplayHolder
 import com.mm.android.mobilecommon.entity.device.DHDeviceDisplayWrapper
@@ -13,7 +13,7 @@ object ChimeListDisplay {
     open class Converter : DevicePieceConverter<DHDeviceDisplayWrapper>() {
         override val pieceFlag: Int = spec
 
-        override val pieceLayoutId: Int = DeviceModuleResources.Layout2.device_chime_list_piece
+        override val pieceLayoutId: Int = R.layout.device_chime_list_piece
 
         override fun convert(pos: Int, model: DHDeviceDisplayWrapper, itemHolder: DeviceDisplayHolder) {
             super.convert(pos, model, itemHolder)
@@ -21,7 +21,7 @@ object ChimeListDisplay {
             val item = itemHolder.itemView
             val context = item.context
 
-            val chimeList: RecyclerView = item.findViewById(DeviceModuleResources.Id.chime_list)
+            val chimeList: RecyclerView = item.findViewById(R.id.chime_list)
             // The adapter is built once per RecyclerView. On a rebind the existing adapter is
             // reused, and only its parent position and items are refreshed.
             if (chimeList.adapter == null) {

@@ -22,8 +22,7 @@ import androidx.annotation.Nullable;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
-import com.mm.android.devicemodule.DeviceModuleResources;
-import com.mm.android.devicemodule.DeviceModuleResources.StringRes;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
 import com.mm.android.devicemodule.apsettings.presenter.DeviceTalkPresenter;
 import com.mm.android.devicemodule.base.views.BasePopupWindow;
@@ -198,7 +197,7 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
         // The upgrade icon is only ever set here, never cleared, so it stays until the view is
         // rebuilt.
         if (isUpgradeAvailable() && presenter.getDevice().isCanBeUpgrade()) {
-            titleBar.setIconRight(DeviceModuleResources.DrawableRes.Be);
+            titleBar.setIconRight(R.drawable.Be);
         }
     }
 
@@ -248,11 +247,11 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
         // character, so "1.10" sorts below "1.9".
         if (!neverShow || version != null && version.compareTo(upgradeVersion) > 0) {
             BaseDialogFragment dialog = new LCAlertDialog.Builder(getContext())
-                    .setTitleRes(DeviceModuleResources.StringRes.Ja)
-                    .setMessageRes(DeviceModuleResources.StringRes.Oi)
-                    .setRightTextColor(DeviceModuleResources.ColorRes.K5)
-                    .setLeftTextColor(DeviceModuleResources.ColorRes.K5)
-                    .setLeftButton(DeviceModuleResources.StringRes.KM, new LCAlertDialog.ButtonClickListener() {
+                    .setTitleRes(R.string.Ja)
+                    .setMessageRes(R.string.Oi)
+                    .setRightTextColor(R.color.K5)
+                    .setLeftTextColor(R.color.K5)
+                    .setLeftButton(R.string.KM, new LCAlertDialog.ButtonClickListener() {
                         @Override
                         public void onButtonClick(LCAlertDialog dialog, int which, boolean isChecked) {
                             if (isChecked && presenter.getDevice() != null) {
@@ -264,7 +263,7 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
                             saveUpgradePreference(presenter.getDevice().getDeviceId(), isChecked, version);
                         }
                     })
-                    .setRightButton(DeviceModuleResources.StringRes.LM, new LCAlertDialog.ButtonClickListener() {
+                    .setRightButton(R.string.LM, new LCAlertDialog.ButtonClickListener() {
                         @Override
                         public void onButtonClick(LCAlertDialog dialog, int which, boolean isChecked) {
                             if (isChecked && presenter.getDevice() != null) {
@@ -281,7 +280,7 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
                         }
                     })
                     .setCheckBoxVisible(true)
-                    .setCheckBoxText(DeviceModuleResources.StringRes.NO)
+                    .setCheckBoxText(R.string.NO)
                     .build();
             dialog.show(getFragmentManager(), dialog.getClass().getName());
         }
@@ -345,14 +344,14 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
     public void showMessage(boolean checked, String clickType) {
         // Home and any unknown type keep this default icon pair. Only Disarm replaces the label
         // with a string resource. Every other type is shown as the raw clickType text.
-        Drawable drawable = getResources().getDrawable(checked ? DeviceModuleResources.DrawableRes.ed : DeviceModuleResources.DrawableRes.fd);
+        Drawable drawable = getResources().getDrawable(checked ? R.drawable.ed : R.drawable.fd);
         if (DHDevice.SceneMode.Home.name().equalsIgnoreCase(clickType)) {
-            drawable = getResources().getDrawable(checked ? DeviceModuleResources.DrawableRes.ed : DeviceModuleResources.DrawableRes.fd);
+            drawable = getResources().getDrawable(checked ? R.drawable.ed : R.drawable.fd);
         } else if (DHDevice.SceneMode.Away.name().equalsIgnoreCase(clickType)) {
-            drawable = getResources().getDrawable(checked ? DeviceModuleResources.DrawableRes.ad : DeviceModuleResources.DrawableRes.bd);
+            drawable = getResources().getDrawable(checked ? R.drawable.ad : R.drawable.bd);
         } else if (DHDevice.SceneMode.Disarm.name().equalsIgnoreCase(clickType)) {
-            drawable = getResources().getDrawable(checked ? DeviceModuleResources.DrawableRes.cd : DeviceModuleResources.DrawableRes.dd);
-            clickType = getString(DeviceModuleResources.StringRes.fJ);
+            drawable = getResources().getDrawable(checked ? R.drawable.cd : R.drawable.dd);
+            clickType = getString(R.string.fJ);
         }
         // setCompoundDrawables draws using the drawable's own bounds, so they must be set first or
         // the icon has zero size.
@@ -387,7 +386,7 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
     @Override
     public void setButtonsEnabled(boolean enabled,boolean isUser) {
         // Four icons, chosen by enabled × isUser.
-        Drawable drawable = getResources().getDrawable(enabled?(isUser?DeviceModuleResources.DrawableRes.id:DeviceModuleResources.DrawableRes.gd):(isUser?DeviceModuleResources.DrawableRes.jd:DeviceModuleResources.DrawableRes.hd));
+        Drawable drawable = getResources().getDrawable(enabled?(isUser?R.drawable.id:R.drawable.gd):(isUser?R.drawable.jd:R.drawable.hd));
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         restartButton.setCompoundDrawables(null, drawable, null, null);
         // The button is enabled only with at least one available channel, the enabled flag, and
@@ -419,13 +418,13 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
 
     private void refreshAddHubView() {
         boolean isH8xx = DeviceHelper.isH8xxDevice(presenter.getDevice());
-        Drawable gateIcon = getResources().getDrawable(DeviceModuleResources.DrawableRes.be);
-        addHubButton.setText(DeviceModuleResources.StringRes.zE);
+        Drawable gateIcon = getResources().getDrawable(R.drawable.be);
+        addHubButton.setText(R.string.zE);
         // Unless the presenter asks for the default icon, H8xx devices get their own icon and
         // label.
         if (!presenter.useDefaultAddIcon()) {
-            gateIcon = getResources().getDrawable(isH8xx ? DeviceModuleResources.DrawableRes.Tc : DeviceModuleResources.DrawableRes.be);
-            addHubButton.setText(isH8xx ? DeviceModuleResources.StringRes.t9 : DeviceModuleResources.StringRes.zE);
+            gateIcon = getResources().getDrawable(isH8xx ? R.drawable.Tc : R.drawable.be);
+            addHubButton.setText(isH8xx ? R.string.t9 : R.string.zE);
         }
         gateIcon.setBounds(0, 0, gateIcon.getMinimumWidth(), gateIcon.getMinimumHeight());
         addHubButton.setCompoundDrawables(null, gateIcon, null, null);
@@ -478,11 +477,11 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
             upgradeLog = upgradeInfo.getAppForcedDecs();
         }
         BaseDialogFragment dialog = new LCAlertDialog.Builder(getContext())
-                .setTitleRes(DeviceModuleResources.StringRes.JJ)
+                .setTitleRes(R.string.JJ)
                 .setTitleBold(true)
                 .setMessage(upgradeLog)
                 .setCancelable3(false)
-                .setRightButton(DeviceModuleResources.StringRes.cP, new LCAlertDialog.ButtonClickListener() {
+                .setRightButton(R.string.cP, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean isChecked) {
                         Bundle bundle = new Bundle();
@@ -510,7 +509,7 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
     }
 
     protected void initListView(View parent) {
-        pullToRefreshList = (PullToRefreshExpandableListView) parent.findViewById(DeviceModuleResources.Id.t6);
+        pullToRefreshList = (PullToRefreshExpandableListView) parent.findViewById(R.id.t6);
         pullToRefreshList.setOnRefreshListener(this);
         pullToRefreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         // Header views must be added before setAdapter on older Android releases, so initAdapter
@@ -519,7 +518,7 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
         expandableListView.setGroupIndicator(null);
         // Inflated with a null root, so any layout params on the header's root element are
         // dropped.
-        View header = getActivity().getLayoutInflater().inflate(DeviceModuleResources.Layout2.F5, null);
+        View header = getActivity().getLayoutInflater().inflate(R.layout.F5, null);
         expandableListView.addHeaderView(header,null,true);
         expandableListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
@@ -550,23 +549,23 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
         // The list is set up before the other views so the adapter exists by the time initData
         // refreshes anything.
         initListView(parent);
-        titleBar = parent.findViewById(DeviceModuleResources.Id.RF);
-        bottomBar = parent.findViewById(DeviceModuleResources.Id.dv);
-        playButton = parent.findViewById(DeviceModuleResources.Id.Cl);
-        talkButton = parent.findViewById(DeviceModuleResources.Id.fF);
-        alarmView = parent.findViewById(DeviceModuleResources.Id.IB);
-        powerLayout = parent.findViewById(DeviceModuleResources.Id.JB);
-        badgeText = parent.findViewById(DeviceModuleResources.Id.LB);
-        badgeContainer = parent.findViewById(DeviceModuleResources.Id.KB);
-        gatewayModeButton = parent.findViewById(DeviceModuleResources.Id.Ds);
-        restartButton = parent.findViewById(DeviceModuleResources.Id.lx);
+        titleBar = parent.findViewById(R.id.RF);
+        bottomBar = parent.findViewById(R.id.dv);
+        playButton = parent.findViewById(R.id.Cl);
+        talkButton = parent.findViewById(R.id.fF);
+        alarmView = parent.findViewById(R.id.IB);
+        powerLayout = parent.findViewById(R.id.JB);
+        badgeText = parent.findViewById(R.id.LB);
+        badgeContainer = parent.findViewById(R.id.KB);
+        gatewayModeButton = parent.findViewById(R.id.Ds);
+        restartButton = parent.findViewById(R.id.lx);
 
         // The third slot is 0, so no right icon is set here. refreshActionViews may add one later.
-        titleBar.setTitleIcons(DeviceModuleResources.DrawableRes.tm, DeviceModuleResources.DrawableRes.Sd, 0);
+        titleBar.setTitleIcons(R.drawable.tm, R.drawable.Sd, 0);
         titleBar.setOnTitleClickListener(this);
         titleBar.setVisibleBottom(View.GONE);
 
-        addHubButton = parent.findViewById(DeviceModuleResources.Id.sl);
+        addHubButton = parent.findViewById(R.id.sl);
     }
 
     @Override
@@ -589,7 +588,7 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
     @Override
     public void dismissDialog() {
         if (encryptInputDialog == null) {
-            encryptInputDialog = new VideoEncryptInputDialog(this, DeviceModuleResources.StringRes.RI, DeviceModuleResources.StringRes.cK);
+            encryptInputDialog = new VideoEncryptInputDialog(this, R.string.RI, R.string.cK);
             encryptInputDialog.setCancelable(false);
         }
         // Showing a dialog fragment that is already added throws, so a second request while it is
@@ -624,20 +623,20 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(DeviceModuleResources.Layout2.W5, container, false);
+        return inflater.inflate(R.layout.W5, container, false);
     }
 
     public void showArmConfirmDialog() {
         BaseDialogFragment dialog = new LCAlertDialog.Builder(getActivity())
-                .setTitleRes(DeviceModuleResources.StringRes.Kb)
-                .setMessageRes(DeviceModuleResources.StringRes.aP)
-                .setLeftButton(DeviceModuleResources.StringRes.Sa, new LCAlertDialog.ButtonClickListener() {
+                .setTitleRes(R.string.Kb)
+                .setMessageRes(R.string.aP)
+                .setLeftButton(R.string.Sa, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean isChecked) {
                         dialog.dismiss();
                     }
                 })
-                .setRightButton(DeviceModuleResources.StringRes.ab, new LCAlertDialog.ButtonClickListener() {
+                .setRightButton(R.string.ab, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean isChecked) {
                         presenter.confirmArm();
@@ -690,11 +689,11 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
             // false.
             if (isNeedAgain) {
                 new LCAlertDialog.Builder(getActivity())
-                        .setTitleRes(DeviceModuleResources.StringRes.TO)
-                        .setLeftButton(DeviceModuleResources.StringRes.EI, null)
-                        .setRightTextColor(DeviceModuleResources.ColorRes.c6)
-                        .setLeftTextColor(DeviceModuleResources.ColorRes.c6)
-                        .setRightButton(DeviceModuleResources.StringRes.ab, new LCAlertDialog.ButtonClickListener() {
+                        .setTitleRes(R.string.TO)
+                        .setLeftButton(R.string.EI, null)
+                        .setRightTextColor(R.color.c6)
+                        .setLeftTextColor(R.color.c6)
+                        .setRightButton(R.string.ab, new LCAlertDialog.ButtonClickListener() {
                             @Override
                             public void onButtonClick(LCAlertDialog dialog, int which, boolean isChecked) {
                                 presenter.updateDeviceName(deviceId, channelId, true);
@@ -807,22 +806,22 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
     public void showDeleteDialog(final int position, final ChildInfo child) {
         // The message follows the child's own type, with an override for one model.
         int res = child.getChildType2() == DeviceMainPageHelper.ChildType.CHANNEL ?
-                DeviceModuleResources.StringRes.Tt : DeviceModuleResources.StringRes.aA;
+                R.string.Tt : R.string.aA;
         int message = res;
         if (DeviceHelper.isU471aaModel(child.getStatus())) {
-            message = DeviceModuleResources.StringRes.Zz;
+            message = R.string.Zz;
         }
         BaseDialogFragment dialog = new LCAlertDialog.Builder(getActivity())
-                .setTitleRes(DeviceModuleResources.StringRes.ha)
+                .setTitleRes(R.string.ha)
                 .setTitleBold(true)
                 .setMessageRes(message)
-                .setLeftButton(DeviceModuleResources.StringRes.EI, new LCAlertDialog.ButtonClickListener() {
+                .setLeftButton(R.string.EI, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean isChecked) {
                         dialog.dismiss();
                     }
                 })
-                .setRightButton(DeviceModuleResources.StringRes.NL, new LCAlertDialog.ButtonClickListener() {
+                .setRightButton(R.string.NL, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean isChecked) {
                         // The last argument is passed as false, so removal is never confirmed
@@ -836,15 +835,15 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
 
     public void showClearDialog(final DeviceMainPageHelper.ChildType type) {
         BaseDialogFragment dialog = new LCAlertDialog.Builder(getActivity())
-                .setTitleRes(DeviceModuleResources.StringRes.Ot)
-                .setMessageRes(DeviceModuleResources.StringRes.Pt)
-                .setLeftButton(DeviceModuleResources.StringRes.EI, new LCAlertDialog.ButtonClickListener() {
+                .setTitleRes(R.string.Ot)
+                .setMessageRes(R.string.Pt)
+                .setLeftButton(R.string.EI, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean isChecked) {
                         dialog.dismiss();
                     }
                 })
-                .setRightButton(DeviceModuleResources.StringRes.hb, new LCAlertDialog.ButtonClickListener() {
+                .setRightButton(R.string.hb, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean isChecked) {
                         // Clearing a whole type uses position -1 and an empty child type, with the
@@ -858,9 +857,9 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
 
     private void showInfoDialog() {
         BaseDialogFragment dialog = new LCAlertDialog.Builder(getActivity())
-                .setTitleRes(DeviceModuleResources.StringRes.XJ)
-                .setMessageRes(DeviceModuleResources.StringRes.WJ)
-                .setRightButton(DeviceModuleResources.StringRes.ab, new LCAlertDialog.ButtonClickListener() {
+                .setTitleRes(R.string.XJ)
+                .setMessageRes(R.string.WJ)
+                .setRightButton(R.string.ab, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean isChecked) {
                         dialog.dismiss();
@@ -888,17 +887,17 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
         // rightIconView have no branch here.
         int itemId = view.getId();
         final DHDevice device = presenter.getDevice();
-        if (itemId == DeviceModuleResources.Id.Cl) {
+        if (itemId == R.id.Cl) {
             presenter.startPlay();
-        } else if (itemId == DeviceModuleResources.Id.fF) {
+        } else if (itemId == R.id.fF) {
             // Audio recording permission is required first. Nothing happens if it is denied.
             permissionHelper.requestPermissions(new String[]{"android.permission.RECORD_AUDIO"}, new PermissionCallback() {
                 @Override
-                public void onPermissionGranted() {
+                public void onGranted() {
                     presenter.showUpgradeTip("");
                 }
             });
-        } else if (itemId == DeviceModuleResources.Id.JB) {
+        } else if (itemId == R.id.JB) {
             // When talk is not supported, the user confirms in a dialog before confirmArm runs.
             // Otherwise confirmArm runs directly.
             if (!presenter.isSupportedTalk())
@@ -906,20 +905,20 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
             else {
                 presenter.confirmArm();
             }
-        } else if (itemId == DeviceModuleResources.Id.Ds) {
+        } else if (itemId == R.id.Ds) {
             GatewayModeChangeActivity.launch(getActivity(), device);
-        } else if (itemId == DeviceModuleResources.Id.lx) {
+        } else if (itemId == R.id.lx) {
             if (device != null) {
                 // The true/false flag tells the presenter whether the user confirmed through the
                 // dialog.
                 if (presenter.isUpgradeAvailable()) {
                     new LCAlertDialog.Builder(getActivity())
-                            .setTitleRes(DeviceModuleResources.StringRes.gp)
-                            .setMessageRes(DeviceModuleResources.StringRes.TO)
-                            .setLeftButton(DeviceModuleResources.StringRes.EI, null)
-                            .setRightTextColor(DeviceModuleResources.ColorRes.c6)
-                            .setLeftTextColor(DeviceModuleResources.ColorRes.c6)
-                            .setRightButton(DeviceModuleResources.StringRes.ab, new LCAlertDialog.ButtonClickListener() {
+                            .setTitleRes(R.string.gp)
+                            .setMessageRes(R.string.TO)
+                            .setLeftButton(R.string.EI, null)
+                            .setRightTextColor(R.color.c6)
+                            .setLeftTextColor(R.color.c6)
+                            .setRightButton(R.string.ab, new LCAlertDialog.ButtonClickListener() {
                                 @Override
                                 public void onButtonClick(LCAlertDialog dialog, int which, boolean isChecked) {
                                     presenter.setChannelEnabled(device.getDeviceId(), true);
@@ -931,9 +930,9 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
                     presenter.setChannelEnabled(device.getDeviceId(), false);
                 }
             }
-        } else if (itemId == DeviceModuleResources.Id.DB) {
+        } else if (itemId == R.id.DB) {
             popWindowFactory.showPopWindow(getActivity(), PopWindowFactory.PopWindowType.SIGNAL, device, null, null);
-        } else if (itemId == DeviceModuleResources.Id.Tt) {
+        } else if (itemId == R.id.Tt) {
             // Network type is matched case-insensitively. Any other type shows nothing.
             if (DHDevice.NetworkAccessType.LAN.name().equalsIgnoreCase(device.getNetworkAccessType())) {
                 popWindowFactory.showPopWindow(getActivity(), PopWindowFactory.PopWindowType.LAN, device, null, null);
@@ -942,7 +941,7 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
             } else if (DHDevice.NetworkAccessType.SIMCard.name().equalsIgnoreCase(device.getNetworkAccessType())) {
                 popWindowFactory.showPopWindow(getActivity(), PopWindowFactory.PopWindowType.SIMCARD, device, null, null);
             }
-        } else if (itemId == DeviceModuleResources.Id.ji) {
+        } else if (itemId == R.id.ji) {
             popWindowFactory.showPopWindow(getActivity(), PopWindowFactory.PopWindowType.POWER, device, null, null);
         }
     }
@@ -1019,9 +1018,9 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
 
     private void showLinkageDialog(String deviceId, String apId) {
         BaseDialogFragment dialog = new LCAlertDialog.Builder(getActivity())
-                .setTitleRes(StringRes.Pe)
-                .setLeftButton(StringRes.In, null)
-                .setRightButton(StringRes.Lt, (LCAlertDialog dialog1, int which, boolean isChecked) ->
+                .setTitleRes(R.string.Pe)
+                .setLeftButton(R.string.In, null)
+                .setRightButton(R.string.Lt, (LCAlertDialog dialog1, int which, boolean isChecked) ->
                         DeviceMainPageHelper.openDeviceSettings(getActivity(), deviceId, apId, DeviceMainPageHelper.ChildType.AP, Constants.DeviceSettingType.DEV_LINKAGE))
                 .build();
         dialog.show(getFragmentManager(), dialog.getClass().getName());

@@ -24,7 +24,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.appbar.AppBarLayout;
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
 import com.mm.android.devicemodule.apsettings.presenter.DeviceDetailPresenter;
 import com.mm.android.devicemodule.base.views.BasePopupWindow;
@@ -101,9 +101,9 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
      */
     private void showDeviceLinkageDialog(final String deviceId, final String apId) {
         BaseDialogFragment deviceLinkageDialog = new LCAlertDialog.Builder(getActivity())
-                .setTitle(DeviceModuleResources.StringRes.ap_linkage_title)
-                .setNegativeButton(DeviceModuleResources.StringRes.linkage_cancel, null)
-                .setPositiveButton(DeviceModuleResources.StringRes.linkage_go_setting, new LCAlertDialog.ButtonClickListener() {
+                .setTitle(R.string.ap_linkage_title)
+                .setNegativeButton(R.string.linkage_cancel, null)
+                .setPositiveButton(R.string.linkage_go_setting, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog alertDialog, int which, boolean isLongClick) {
                         DeviceMainPageHelper.openDeviceSetting(getActivity(), deviceId, apId, DeviceMainPageHelper.ChildType.AP, Constants.DeviceSettingType.DEV_LINKAGE);
@@ -288,9 +288,9 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
 
     private void showAddDeviceWarning() {
         BaseDialogFragment alert = new LCAlertDialog.Builder(getActivity())
-                .setTitle(DeviceModuleResources.StringRes.hub_add_limit_title)
-                .setMessage(DeviceModuleResources.StringRes.hub_add_limit_message)
-                .setPositiveButton(DeviceModuleResources.StringRes.common_confirm, new LCAlertDialog.ButtonClickListener() {
+                .setTitle(R.string.hub_add_limit_title)
+                .setMessage(R.string.hub_add_limit_message)
+                .setPositiveButton(R.string.common_confirm, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog alertDialog, int which, boolean isLongClick) {
                         alertDialog.dismiss();
@@ -317,11 +317,11 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
             forcedDesc = info.getAppForcedDecs();
         }
         BaseDialogFragment dialog = new LCAlertDialog.Builder(getContext())
-                .setTitle(DeviceModuleResources.StringRes.force_upgrade_title)
+                .setTitle(R.string.force_upgrade_title)
                 .setMessageAlignLeft(true)
                 .setMessageText(forcedDesc)
                 .setCancelable(false)
-                .setPositiveButton(DeviceModuleResources.StringRes.upgrade_now, new LCAlertDialog.ButtonClickListener() {
+                .setPositiveButton(R.string.upgrade_now, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog alertDialog, int which, boolean isLongClick) {
                         Bundle bundle = new Bundle();
@@ -508,7 +508,7 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
     public void dismissDialog() {
         if (encryptInputDialog == null) {
             encryptInputDialog = new VideoEncryptInputDialog(this,
-                    DeviceModuleResources.StringRes.video_encrypt_title, DeviceModuleResources.StringRes.video_encrypt_hint);
+                    R.string.video_encrypt_title, R.string.video_encrypt_hint);
             encryptInputDialog.setCancelable(false);
         }
         if (!encryptInputDialog.isAdded() && !encryptInputDialog.isVisible()
@@ -567,12 +567,12 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
     }
 
     public void showRecordConfirmDialog() {
-        BaseDialogFragment dialog = new LCAlertDialog.Builder(getActivity()).setTitle(DeviceModuleResources.StringRes.mode_confirm_title).setMessage(DeviceModuleResources.StringRes.mode_confirm_message).setNegativeButton(DeviceModuleResources.StringRes.common_cancel, new LCAlertDialog.ButtonClickListener() {
+        BaseDialogFragment dialog = new LCAlertDialog.Builder(getActivity()).setTitle(R.string.mode_confirm_title).setMessage(R.string.mode_confirm_message).setNegativeButton(R.string.common_cancel, new LCAlertDialog.ButtonClickListener() {
             @Override
             public void onButtonClick(LCAlertDialog alertDialog, int which, boolean isLongClick) {
                 alertDialog.dismiss();
             }
-        }).setPositiveButton(DeviceModuleResources.StringRes.common_confirm, new LCAlertDialog.ButtonClickListener() {
+        }).setPositiveButton(R.string.common_confirm, new LCAlertDialog.ButtonClickListener() {
             @Override
             public void onButtonClick(LCAlertDialog alertDialog, int which, boolean isLongClick) {
                 mPresenter.showDeviceDetail();
@@ -582,7 +582,7 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
     }
 
     protected void initExpandableList(View rootView) {
-        expandableListView = rootView.findViewById(DeviceModuleResources.Id.expandable_list);
+        expandableListView = rootView.findViewById(R.id.expandable_list);
         expandableListView.setGroupIndicator(null);
         //屏蔽不能查看二级列表
         expandableListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
@@ -641,28 +641,28 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
         permissionHelper = new PermissionHelper(this);
         initExpandableList(rootView);
 
-        appBarLayout = rootView.findViewById(DeviceModuleResources.Id.app_bar_layout);
-        toolbar = rootView.findViewById(DeviceModuleResources.Id.toolbar);
+        appBarLayout = rootView.findViewById(R.id.app_bar_layout);
+        toolbar = rootView.findViewById(R.id.toolbar);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) toolbar.getLayoutParams();
         params.topMargin = ViewUtils2.getStatusBarHeight(getActivity());
         toolbar.setLayoutParams(params);
-        settingsIcon = rootView.findViewById(DeviceModuleResources.Id.iv_setting);
-        statusText = rootView.findViewById(DeviceModuleResources.Id.tv_status);
-        actionBar = rootView.findViewById(DeviceModuleResources.Id.ll_action_bar);
-        stateIcon = rootView.findViewById(DeviceModuleResources.Id.iv_state);
-        titleText = rootView.findViewById(DeviceModuleResources.Id.tv_title);
-        progressBar = rootView.findViewById(DeviceModuleResources.Id.progress_bar);
-        extraContainer = rootView.findViewById(DeviceModuleResources.Id.ll_extra_controls);
-        signalIcon = rootView.findViewById(DeviceModuleResources.Id.iv_signal);
-        networkIcon = rootView.findViewById(DeviceModuleResources.Id.iv_network);
-        powerIcon = rootView.findViewById(DeviceModuleResources.Id.iv_power);
-        snapshotText = rootView.findViewById(DeviceModuleResources.Id.tv_snapshot);
-        talkText = rootView.findViewById(DeviceModuleResources.Id.tv_talk);
-        alarmText = rootView.findViewById(DeviceModuleResources.Id.tv_alarm);
-        modeLayout = rootView.findViewById(DeviceModuleResources.Id.rl_mode);
-        alarmCountText = rootView.findViewById(DeviceModuleResources.Id.tv_alarm_count);
-        alarmCountContainer = rootView.findViewById(DeviceModuleResources.Id.ll_alarm_count);
-        gatewayModeText = rootView.findViewById(DeviceModuleResources.Id.tv_gateway_mode);
+        settingsIcon = rootView.findViewById(R.id.iv_setting);
+        statusText = rootView.findViewById(R.id.tv_status);
+        actionBar = rootView.findViewById(R.id.ll_action_bar);
+        stateIcon = rootView.findViewById(R.id.iv_state);
+        titleText = rootView.findViewById(R.id.tv_title);
+        progressBar = rootView.findViewById(R.id.progress_bar);
+        extraContainer = rootView.findViewById(R.id.ll_extra_controls);
+        signalIcon = rootView.findViewById(R.id.iv_signal);
+        networkIcon = rootView.findViewById(R.id.iv_network);
+        powerIcon = rootView.findViewById(R.id.iv_power);
+        snapshotText = rootView.findViewById(R.id.tv_snapshot);
+        talkText = rootView.findViewById(R.id.tv_talk);
+        alarmText = rootView.findViewById(R.id.tv_alarm);
+        modeLayout = rootView.findViewById(R.id.rl_mode);
+        alarmCountText = rootView.findViewById(R.id.tv_alarm_count);
+        alarmCountContainer = rootView.findViewById(R.id.ll_alarm_count);
+        gatewayModeText = rootView.findViewById(R.id.tv_gateway_mode);
         settingsIcon.setOnClickListener(this);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -702,16 +702,16 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(DeviceModuleResources.Layout2.fragment_device_detail_mid, container, false);
+        return inflater.inflate(R.layout.fragment_device_detail_mid, container, false);
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
         DHDevice device = mPresenter.getDevice();
-        if (id == DeviceModuleResources.Id.tv_snapshot) {
+        if (id == R.id.tv_snapshot) {
             mPresenter.refreshChannels();
-        } else if (id == DeviceModuleResources.Id.tv_talk) {
+        } else if (id == R.id.tv_talk) {
             // RECORD_AUDIO must be granted before the talk action starts. Denial has no handler,
             // so nothing happens.
             permissionHelper.requestPermissions(new String[]{
@@ -721,7 +721,7 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
                     mPresenter.showUpgradeTip("");
                 }
             });
-        } else if (id == DeviceModuleResources.Id.rl_mode) {
+        } else if (id == R.id.rl_mode) {
             // If the presenter reports no talk support, a confirmation dialog comes first.
             // Otherwise it goes straight to showDeviceDetail.
             if (!mPresenter.isSupportedTalk()) {
@@ -729,17 +729,17 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
             } else {
                 mPresenter.showDeviceDetail();
             }
-        } else if (id == DeviceModuleResources.Id.tv_gateway_mode) {
+        } else if (id == R.id.tv_gateway_mode) {
             GatewayModeChangeActivity.launch(getActivity(), device);
-        } else if (id == DeviceModuleResources.Id.iv_setting) {
+        } else if (id == R.id.iv_setting) {
             // A device with exactly one channel opens settings for channel "0". Any other channel
             // count uses "-1".
             String channelId = mPresenter.getDevice().getChannelNum() == 1 ? "0" : "-1";
             DeviceMainPageHelper.openDeviceSetting(getActivity(), device.getDeviceId(), channelId, DeviceMainPageHelper.ChildType.CHANNEL, Constants.DeviceSettingType.DEV_SETTING);
         } else {
-            if (id == DeviceModuleResources.Id.iv_signal) {
+            if (id == R.id.iv_signal) {
                 popWindowFactory.showPopWindow(getActivity(), PopWindowFactory.PopWindowType.SIGNAL, device, null, null);
-            } else if (id == DeviceModuleResources.Id.iv_network) {
+            } else if (id == R.id.iv_network) {
                 // Only LAN, Wifi and SIMCard access types open a popup; any other type does
                 // nothing.
                 if (DHDevice.NetworkAccessType.LAN.name().equalsIgnoreCase(device.getNetworkAccessType())) {
@@ -754,7 +754,7 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
                     }
                 }
 
-            } else if (id == DeviceModuleResources.Id.iv_power) {
+            } else if (id == R.id.iv_power) {
                 popWindowFactory.showPopWindow(getActivity(), PopWindowFactory.PopWindowType.POWER, device, null, null);
             }
         }
@@ -915,11 +915,11 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
                 extraContainer.setAlpha(0.5F);
             }
             if (DeviceAbilityUtils.isL871Device(mPresenter.getDevice())) {
-                stateIcon.setImageResource(DeviceModuleResources.DrawableRes.state_l871_disabled);
+                stateIcon.setImageResource(R.drawable.state_l871_disabled);
             } else if (DeviceAbilityUtils.hasMultipleChannels(mPresenter.getDevice())) {
-                stateIcon.setImageResource(DeviceModuleResources.DrawableRes.state_multi_channel_disabled);
+                stateIcon.setImageResource(R.drawable.state_multi_channel_disabled);
             } else {
-                stateIcon.setImageResource(DeviceModuleResources.DrawableRes.state_default_disabled);
+                stateIcon.setImageResource(R.drawable.state_default_disabled);
             }
         } else {
             if (supportsModeChange()) {
@@ -942,9 +942,9 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
                 extraContainer.setAlpha(1.0F);
             }
             if (DeviceAbilityUtils.isL871Device(mPresenter.getDevice())) {
-                stateIcon.setImageResource(DeviceModuleResources.DrawableRes.state_l871_normal);
+                stateIcon.setImageResource(R.drawable.state_l871_normal);
             } else if (DeviceAbilityUtils.hasMultipleChannels(mPresenter.getDevice())) {
-                stateIcon.setImageResource(DeviceModuleResources.DrawableRes.state_multi_channel_normal);
+                stateIcon.setImageResource(R.drawable.state_multi_channel_normal);
             }
         }
     }
@@ -971,14 +971,14 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
      */
     public void showClearConfirmDialog(final DeviceMainPageHelper.ChildType type) {
         BaseDialogFragment dialog = new LCAlertDialog.Builder(getActivity())
-                .setTitle(DeviceModuleResources.StringRes.clear_confirm_title)
-                .setMessage(DeviceModuleResources.StringRes.clear_confirm_message)
-                .setNegativeButton(DeviceModuleResources.StringRes.common_cancel, new LCAlertDialog.ButtonClickListener() {
+                .setTitle(R.string.clear_confirm_title)
+                .setMessage(R.string.clear_confirm_message)
+                .setNegativeButton(R.string.common_cancel, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog alertDialog, int which, boolean isLongClick) {
                         alertDialog.dismiss();
                     }
-                }).setPositiveButton(DeviceModuleResources.StringRes.delete_confirm, new LCAlertDialog.ButtonClickListener() {
+                }).setPositiveButton(R.string.delete_confirm, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog alertDialog, int which, boolean isLongClick) {
                         mPresenter.addChannel(-1, "", mPresenter.getDevice().getDeviceId(), false, type);
@@ -1024,11 +1024,11 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
             }
         }
         BaseDialogFragment dialog = new LCAlertDialog.Builder(getContext())
-                .setTitle(DeviceModuleResources.StringRes.firmware_upgrade_title)
-                .setMessage(DeviceModuleResources.StringRes.firmware_upgrade_message)
-                .setPositiveTextColor(DeviceModuleResources.ColorRes.dialog_text_color)
-                .setNegativeTextColor(DeviceModuleResources.ColorRes.dialog_text_color)
-                .setNegativeButton(DeviceModuleResources.StringRes.upgrade_later, new LCAlertDialog.ButtonClickListener() {
+                .setTitle(R.string.firmware_upgrade_title)
+                .setMessage(R.string.firmware_upgrade_message)
+                .setPositiveTextColor(R.color.dialog_text_color)
+                .setNegativeTextColor(R.color.dialog_text_color)
+                .setNegativeButton(R.string.upgrade_later, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog alertDialog, int which, boolean isLongClick) {
                         // isLongClick is stored as the no-more-remind flag. When it is true, the
@@ -1040,7 +1040,7 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
                         }
                         saveUpgradeRemindSettings(mPresenter.getDevice().getDeviceId(), isLongClick, firmwareVersion);
                     }
-                }).setPositiveButton(DeviceModuleResources.StringRes.upgrade_go, new LCAlertDialog.ButtonClickListener() {
+                }).setPositiveButton(R.string.upgrade_go, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog alertDialog, int which, boolean isLongClick) {
                         if (isLongClick && mPresenter.getDevice() != null) {
@@ -1053,7 +1053,7 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
                         saveUpgradeRemindSettings(mPresenter.getDevice().getDeviceId(), isLongClick, firmwareVersion);
 
                     }
-                }).setCheckboxVisible(true).setCheckboxText(DeviceModuleResources.StringRes.never_remind).create();
+                }).setCheckboxVisible(true).setCheckboxText(R.string.never_remind).create();
         dialog.show(getFragmentManager(), dialog.getClass().getName());
     }
 
@@ -1069,13 +1069,13 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
      * The message depends on whether the child is a CHANNEL; every other type gets the AP text.
      */
     public void showDeleteConfirmDialog(final int position, final ChildInfo childInfo) {
-        int message = childInfo.getChildType2() == DeviceMainPageHelper.ChildType.CHANNEL ? DeviceModuleResources.StringRes.delete_channel_message : DeviceModuleResources.StringRes.delete_ap_message;
-        BaseDialogFragment dialog = new LCAlertDialog.Builder(getActivity()).setTitle(DeviceModuleResources.StringRes.delete_child_title).setMessage(message).setNegativeButton(DeviceModuleResources.StringRes.delete_cancel, new LCAlertDialog.ButtonClickListener() {
+        int message = childInfo.getChildType2() == DeviceMainPageHelper.ChildType.CHANNEL ? R.string.delete_channel_message : R.string.delete_ap_message;
+        BaseDialogFragment dialog = new LCAlertDialog.Builder(getActivity()).setTitle(R.string.delete_child_title).setMessage(message).setNegativeButton(R.string.delete_cancel, new LCAlertDialog.ButtonClickListener() {
             @Override
             public void onButtonClick(LCAlertDialog alertDialog, int which, boolean isLongClick) {
                 alertDialog.dismiss();
             }
-        }).setPositiveButton(DeviceModuleResources.StringRes.delete_confirm, new LCAlertDialog.ButtonClickListener() {
+        }).setPositiveButton(R.string.delete_confirm, new LCAlertDialog.ButtonClickListener() {
             @Override
             public void onButtonClick(LCAlertDialog alertDialog, int which, boolean isLongClick) {
                 mPresenter.addChannel(position, childInfo.getChildType(), childInfo.getName(), false, childInfo.getChildType2());

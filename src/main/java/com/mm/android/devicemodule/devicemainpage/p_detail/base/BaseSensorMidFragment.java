@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
 import com.mm.android.devicemodule.base.views.BasePopupWindow;
 import com.mm.android.devicemodule.base.views.VideoEncryptInputDialog;
@@ -145,9 +145,9 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
 
     private void showSimpleAlert() {
         BaseDialogFragment dialogConfirm = new LCAlertDialog.Builder(getActivity())
-                .setTitleRes(DeviceModuleResources.StringRes.addChildLimitTitle)
-                .setMessageRes(DeviceModuleResources.StringRes.addChildLimitMessage)
-                .setRightButton(DeviceModuleResources.StringRes.confirm, new LCAlertDialog.ButtonClickListener() {
+                .setTitleRes(R.string.addChildLimitTitle)
+                .setMessageRes(R.string.addChildLimitMessage)
+                .setRightButton(R.string.confirm, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean isCboxChecked) {
                         dialog.dismiss();
@@ -160,9 +160,9 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
 
     private void showLinkageDialog(final String deviceId, final String apId) {
         BaseDialogFragment dialog = new LCAlertDialog.Builder(getActivity())
-                .setTitleRes(DeviceModuleResources.StringRes.linkageTitle)
-                .setLeftButton(DeviceModuleResources.StringRes.linkageNegative, null)
-                .setRightButton(DeviceModuleResources.StringRes.linkagePositive, new LCAlertDialog.ButtonClickListener() {
+                .setTitleRes(R.string.linkageTitle)
+                .setLeftButton(R.string.linkageNegative, null)
+                .setRightButton(R.string.linkagePositive, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean isCboxChecked) {
                         DeviceMainPageHelper.openDeviceSettings(getActivity(), deviceId, apId, DeviceMainPageHelper.ChildType.AP, Constants.DeviceSettingType.DEV_LINKAGE);
@@ -178,15 +178,15 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
 
     public void showConfirmDialog() {
         BaseDialogFragment dialog = new LCAlertDialog.Builder(getActivity())
-                .setTitleRes(DeviceModuleResources.StringRes.detailTipTitle)
-                .setMessageRes(DeviceModuleResources.StringRes.detailTipMessage)
-                .setLeftButton(DeviceModuleResources.StringRes.detailTipCancel, new LCAlertDialog.ButtonClickListener() {
+                .setTitleRes(R.string.detailTipTitle)
+                .setMessageRes(R.string.detailTipMessage)
+                .setLeftButton(R.string.detailTipCancel, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean isCboxChecked) {
                         dialog.dismiss();
                     }
                 })
-                .setRightButton(DeviceModuleResources.StringRes.confirm, new LCAlertDialog.ButtonClickListener() {
+                .setRightButton(R.string.confirm, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean isCboxChecked) {
                         mPresenter.showDeviceDetail();
@@ -212,11 +212,11 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
             message = info.getAppForcedDecs();
         }
         BaseDialogFragment dialog = new LCAlertDialog.Builder(getContext())
-                .setTitleRes(DeviceModuleResources.StringRes.forceUpgradeTitle)
+                .setTitleRes(R.string.forceUpgradeTitle)
                 .setTitleBold(true)
                 .setMessage(message)
                 .setCancelable3(false)
-                .setRightButton(DeviceModuleResources.StringRes.forceUpgradeNow, new LCAlertDialog.ButtonClickListener() {
+                .setRightButton(R.string.forceUpgradeNow, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean isCboxChecked) {
                         Bundle bundle = new Bundle();
@@ -353,12 +353,12 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
     }
 
     protected void initListView(View parent) {
-        pullToRefreshList = parent.findViewById(DeviceModuleResources.Id.childList);
+        pullToRefreshList = parent.findViewById(R.id.childList);
         pullToRefreshList.setOnRefreshListener(this);
         pullToRefreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         expandableListView = pullToRefreshList.getRefreshableView();
         expandableListView.setGroupIndicator(null);
-        View headerView = getActivity().getLayoutInflater().inflate(DeviceModuleResources.Layout2.deviceMidHeader, null);
+        View headerView = getActivity().getLayoutInflater().inflate(R.layout.deviceMidHeader, null);
         expandableListView.addHeaderView(headerView, null, true);
         // Returning true consumes group taps, so users cannot collapse groups. showProgress
         // expands them all.
@@ -390,7 +390,7 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
     public void dismissDialog() {
         // The dialog is created once and reused. Its cancelable flag is set only on creation.
         if (encryptInputDialog == null) {
-            encryptInputDialog = new VideoEncryptInputDialog(this, DeviceModuleResources.StringRes.encryptInputTitle, DeviceModuleResources.StringRes.encryptInputHint);
+            encryptInputDialog = new VideoEncryptInputDialog(this, R.string.encryptInputTitle, R.string.encryptInputHint);
             encryptInputDialog.setCancelable(false);
         }
         // Showing is skipped while the dialog is added, visible or being removed, so repeated
@@ -404,15 +404,15 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
     public void showMessage(boolean isDeviceOnline, String currentModeString) {
         // Home's drawable is the default, so an unrecognised mode string keeps the Home icon and
         // its own text.
-        Drawable currentModeDrawable = getResources().getDrawable(isDeviceOnline ? DeviceModuleResources.DrawableRes.modeHomeOnline : DeviceModuleResources.DrawableRes.modeHomeOffline);
+        Drawable currentModeDrawable = getResources().getDrawable(isDeviceOnline ? R.drawable.modeHomeOnline : R.drawable.modeHomeOffline);
         if (DHDevice.SceneMode.Home.name().equalsIgnoreCase(currentModeString)) {
-            currentModeDrawable = getResources().getDrawable(isDeviceOnline ? DeviceModuleResources.DrawableRes.modeHomeOnline : DeviceModuleResources.DrawableRes.modeHomeOffline);
+            currentModeDrawable = getResources().getDrawable(isDeviceOnline ? R.drawable.modeHomeOnline : R.drawable.modeHomeOffline);
         } else if (DHDevice.SceneMode.Away.name().equalsIgnoreCase(currentModeString)) {
-            currentModeDrawable = getResources().getDrawable(isDeviceOnline ? DeviceModuleResources.DrawableRes.modeAwayOnline : DeviceModuleResources.DrawableRes.modeAwayOffline);
+            currentModeDrawable = getResources().getDrawable(isDeviceOnline ? R.drawable.modeAwayOnline : R.drawable.modeAwayOffline);
         } else if (DHDevice.SceneMode.Disarm.name().equalsIgnoreCase(currentModeString) || DHDevice.SceneMode.Mute.name().equalsIgnoreCase(currentModeString)) {
-            currentModeDrawable = getResources().getDrawable(isDeviceOnline ? DeviceModuleResources.DrawableRes.modeDisarmOnline : DeviceModuleResources.DrawableRes.modeDisarmOffline);
+            currentModeDrawable = getResources().getDrawable(isDeviceOnline ? R.drawable.modeDisarmOnline : R.drawable.modeDisarmOffline);
             // Disarm and Mute both display the disarm label in place of the raw mode string.
-            currentModeString = getString(DeviceModuleResources.StringRes.sceneModeDisarm);
+            currentModeString = getString(R.string.sceneModeDisarm);
         }
         // setCompoundDrawables draws nothing for a drawable without bounds, so they are set to its
         // minimum size first.
@@ -467,20 +467,20 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
         popWindowFactory = new PopWindowFactory();
         permissionRequester = new PermissionHelper(this);
         initListView(rootView);
-        titleBar = rootView.findViewById(DeviceModuleResources.Id.title);
-        actionsLayout = rootView.findViewById(DeviceModuleResources.Id.actionsLayout);
-        leftActionText = rootView.findViewById(DeviceModuleResources.Id.leftAction);
-        recordText = rootView.findViewById(DeviceModuleResources.Id.recordAction);
-        signalText = rootView.findViewById(DeviceModuleResources.Id.signalText);
-        networkLayout = rootView.findViewById(DeviceModuleResources.Id.networkLayout);
-        badgeText = rootView.findViewById(DeviceModuleResources.Id.badgeText);
-        badgeLayout = rootView.findViewById(DeviceModuleResources.Id.badgeLayout);
-        powerText = rootView.findViewById(DeviceModuleResources.Id.modeText);
-        emptyText = rootView.findViewById(DeviceModuleResources.Id.emptyText);
-        titleBar.initTitle(DeviceModuleResources.DrawableRes.titleBack, DeviceModuleResources.DrawableRes.titleSetting, 0);
+        titleBar = rootView.findViewById(R.id.title);
+        actionsLayout = rootView.findViewById(R.id.actionsLayout);
+        leftActionText = rootView.findViewById(R.id.leftAction);
+        recordText = rootView.findViewById(R.id.recordAction);
+        signalText = rootView.findViewById(R.id.signalText);
+        networkLayout = rootView.findViewById(R.id.networkLayout);
+        badgeText = rootView.findViewById(R.id.badgeText);
+        badgeLayout = rootView.findViewById(R.id.badgeLayout);
+        powerText = rootView.findViewById(R.id.modeText);
+        emptyText = rootView.findViewById(R.id.emptyText);
+        titleBar.initTitle(R.drawable.titleBack, R.drawable.titleSetting, 0);
         titleBar.setOnTitleClickListener(this);
         titleBar.setVisibleBottom(View.GONE);
-        extraText = rootView.findViewById(DeviceModuleResources.Id.extraText);
+        extraText = rootView.findViewById(R.id.extraText);
         extraText.setVisibility(View.GONE);
     }
 
@@ -534,31 +534,31 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
     public void onClick(View v) {
         int id = v.getId();
         final DHDevice device = mPresenter.getDevice();
-        if (id == DeviceModuleResources.Id.leftAction) {
+        if (id == R.id.leftAction) {
             mPresenter.refreshChannels();
 
-        } else if (id == DeviceModuleResources.Id.recordAction) {
+        } else if (id == R.id.recordAction) {
             // Only the granted path is handled. A denial leaves the screen unchanged.
             permissionRequester.requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, new PermissionCallback() {
                 @Override
-                public void onPermissionGranted() {
+                public void onGranted() {
                     mPresenter.showUpgradeTip("");
                 }
             });
 
-        } else if (id == DeviceModuleResources.Id.networkLayout) {
+        } else if (id == R.id.networkLayout) {
             if (!mPresenter.isSupportedTalk()) {
                 showConfirmDialog();
             } else {
                 mPresenter.showDeviceDetail();
             }
-        } else if (id == DeviceModuleResources.Id.modeText) {
+        } else if (id == R.id.modeText) {
             GatewayModeChangeActivity.launch(getActivity(), device);
 
-        } else if (id == DeviceModuleResources.Id.signalIcon) {
+        } else if (id == R.id.signalIcon) {
             popWindowFactory.showPopWindow(getActivity(), PopWindowFactory.PopWindowType.SIGNAL, device, null, null);
 
-        } else if (id == DeviceModuleResources.Id.networkIcon) {
+        } else if (id == R.id.networkIcon) {
             // An access type other than LAN, Wifi or SIMCard opens no popup. The match is
             // case-insensitive.
             if (DHDevice.NetworkAccessType.LAN.name().equalsIgnoreCase(device.getNetworkAccessType())) {
@@ -570,7 +570,7 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
             } else {
                 return;
             }
-        } else if (id == DeviceModuleResources.Id.powerIcon) {
+        } else if (id == R.id.powerIcon) {
             popWindowFactory.showPopWindow(getActivity(), PopWindowFactory.PopWindowType.POWER, device, null, null);
 
         } else {
@@ -609,7 +609,7 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(DeviceModuleResources.Layout2.fragmentSensorMid, container, false);
+        return inflater.inflate(R.layout.fragmentSensorMid, container, false);
     }
 
     @Override
@@ -834,15 +834,15 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
 
     public void showClearConfirmDialog(final DeviceMainPageHelper.ChildType childType) {
         BaseDialogFragment dialog = new LCAlertDialog.Builder(getActivity())
-                .setTitleRes(DeviceModuleResources.StringRes.clearTitle)
-                .setMessageRes(DeviceModuleResources.StringRes.clearMessage)
-                .setLeftButton(DeviceModuleResources.StringRes.cancel, new LCAlertDialog.ButtonClickListener() {
+                .setTitleRes(R.string.clearTitle)
+                .setMessageRes(R.string.clearMessage)
+                .setLeftButton(R.string.cancel, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean isCboxChecked) {
                         dialog.dismiss();
                     }
                 })
-                .setRightButton(DeviceModuleResources.StringRes.clearConfirm, new LCAlertDialog.ButtonClickListener() {
+                .setRightButton(R.string.clearConfirm, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean isCboxChecked) {
                         // Clear passes position -1, an empty second argument and the device id.
@@ -857,17 +857,17 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
     public void showDeleteConfirmDialog(final int groupPos, final ChildInfo childInfo) {
         // The message is chosen by childInfo.getChildType2(), not by the childType the adapter
         // callback reported.
-        int messageRes = childInfo.getChildType2() == DeviceMainPageHelper.ChildType.CHANNEL ? DeviceModuleResources.StringRes.deleteChannelMessage : DeviceModuleResources.StringRes.deleteApMessage;
+        int messageRes = childInfo.getChildType2() == DeviceMainPageHelper.ChildType.CHANNEL ? R.string.deleteChannelMessage : R.string.deleteApMessage;
         BaseDialogFragment dialog = new LCAlertDialog.Builder(getActivity())
-                .setTitleRes(DeviceModuleResources.StringRes.deleteTitle)
+                .setTitleRes(R.string.deleteTitle)
                 .setMessageRes(messageRes)
-                .setLeftButton(DeviceModuleResources.StringRes.cancel, new LCAlertDialog.ButtonClickListener() {
+                .setLeftButton(R.string.cancel, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean isCboxChecked) {
                         dialog.dismiss();
                     }
                 })
-                .setRightButton(DeviceModuleResources.StringRes.deleteConfirm, new LCAlertDialog.ButtonClickListener() {
+                .setRightButton(R.string.deleteConfirm, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean isCboxChecked) {
                         // Uses the same presenter call as clear, but with the row's position and
@@ -911,11 +911,11 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
             return;
         }
         BaseDialogFragment dialog = new LCAlertDialog.Builder(getContext())
-                .setTitleRes(DeviceModuleResources.StringRes.upgradeRemindTitle)
-                .setMessageRes(DeviceModuleResources.StringRes.upgradeRemindMessage)
-                .setRightTextColor(DeviceModuleResources.ColorRes.dialogButtonText)
-                .setLeftTextColor(DeviceModuleResources.ColorRes.dialogButtonText)
-                .setLeftButton(DeviceModuleResources.StringRes.upgradeRemindLater, new LCAlertDialog.ButtonClickListener() {
+                .setTitleRes(R.string.upgradeRemindTitle)
+                .setMessageRes(R.string.upgradeRemindMessage)
+                .setRightTextColor(R.color.dialogButtonText)
+                .setLeftTextColor(R.color.dialogButtonText)
+                .setLeftButton(R.string.upgradeRemindLater, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean isCboxChecked) {
                         if (isCboxChecked) {
@@ -931,7 +931,7 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
                         saveUpgradeRemindPrefs(mPresenter.getDevice().getDeviceId(), isCboxChecked, version);
                     }
                 })
-                .setRightButton(DeviceModuleResources.StringRes.upgradeRemindNow, new LCAlertDialog.ButtonClickListener() {
+                .setRightButton(R.string.upgradeRemindNow, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean isCboxChecked) {
                         if (isCboxChecked) {
@@ -949,7 +949,7 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
                     }
                 })
                 .setLeftTextBoldFlag(true)
-                .setCheckBoxText(DeviceModuleResources.StringRes.noMoreRemind)
+                .setCheckBoxText(R.string.noMoreRemind)
                 .build();
         dialog.show(getFragmentManager(), dialog.getClass().getName());
     }

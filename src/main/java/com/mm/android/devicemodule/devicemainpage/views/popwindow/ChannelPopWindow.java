@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import app.api.config.ServiceProviders;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.devicemainpage.adapter.MediaSelectorAdapter;
 import com.mm.android.mobilecommon.entity.UniChannelInfo;
 import com.mm.android.mobilecommon.entity.UniDeviceInfo;
@@ -48,7 +48,7 @@ public class ChannelPopWindow extends AutoDismissPopupWindow implements AdapterV
         super(width, height);
         this.context = context;
         LayoutInflater inflater = LayoutInflater.from(context);
-        View contentView = inflater.inflate(DeviceModuleResources.Layout2.pop_window_channel_list, null);
+        View contentView = inflater.inflate(R.layout.pop_window_channel_list, null);
         setContentView(contentView);
         // Channels must be loaded before bindViews, which hands the list to the adapter. A null
         // result becomes an empty list.
@@ -82,18 +82,18 @@ public class ChannelPopWindow extends AutoDismissPopupWindow implements AdapterV
 
         // The container swallows its own clicks, so only taps outside it reach the root view's
         // dismiss handler.
-        container = (LinearLayout) view.findViewById(DeviceModuleResources.Id.channel_container);
+        container = (LinearLayout) view.findViewById(R.id.channel_container);
         container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //这个点击事件主要是为了拦截 不让事件向上传递
             }
         });
-        listView = (ListView) view.findViewById(DeviceModuleResources.Id.channel_list);
-        View emptyLayout = view.findViewById(DeviceModuleResources.Id.channel_empty_view);
+        listView = (ListView) view.findViewById(R.id.channel_list);
+        View emptyLayout = view.findViewById(R.id.channel_empty_view);
         listView.setDivider(new ColorDrawable());
         listView.setOnItemClickListener(this);
-        adapter = new MediaSelectorAdapter(DeviceModuleResources.Layout2.item_channel_selector, channels, context);
+        adapter = new MediaSelectorAdapter(R.layout.item_channel_selector, channels, context);
         listView.setAdapter(adapter);
         // The empty view shows while the adapter has no rows.
         listView.setEmptyView(emptyLayout);
@@ -139,7 +139,7 @@ public class ChannelPopWindow extends AutoDismissPopupWindow implements AdapterV
         // The adapter is created only if it is missing; otherwise the existing one receives the
         // new list.
         if (adapter == null) {
-            adapter = new MediaSelectorAdapter(DeviceModuleResources.Layout2.item_channel_selector, channels, context);
+            adapter = new MediaSelectorAdapter(R.layout.item_channel_selector, channels, context);
             listView.setAdapter(adapter);
         }
         adapter.updateItems(channels);

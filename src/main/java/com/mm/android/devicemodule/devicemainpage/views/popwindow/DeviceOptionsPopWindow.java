@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.api.config.ServiceProviders;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.base.views.BasePopupWindow;
 import com.mm.android.mobilecommon.entity.device.DHAp;
 import com.mm.android.mobilecommon.entity.device.DHChannel;
@@ -81,17 +81,17 @@ public class DeviceOptionsPopWindow extends BasePopupWindow {
      */
     private OptionItem createOption(PopWindowFactory.PopWindowType type) {
         String title,subTitle;
-        title = activity.getString(DeviceModuleResources.StringRes.device_option_default);
+        title = activity.getString(R.string.device_option_default);
         subTitle = "";
         switch (this.type) {
             case LAN:
-                title = activity.getString(DeviceModuleResources.StringRes.device_option_lan);
+                title = activity.getString(R.string.device_option_lan);
                 break;
             case NO_SIMCARD:
-                title = activity.getString(DeviceModuleResources.StringRes.device_option_no_simcard);
+                title = activity.getString(R.string.device_option_no_simcard);
                 break;
             case SIMCARD:
-                title = activity.getString(DeviceModuleResources.StringRes.device_option_simcard);
+                title = activity.getString(R.string.device_option_simcard);
                 break;
         }
         OptionItem option = new OptionItem(title, subTitle, 0);
@@ -117,14 +117,14 @@ public class DeviceOptionsPopWindow extends BasePopupWindow {
             int iconId;
             if (i == 0) {
                 rowView = firstRow;
-                subTitleView = (TextView) rowView.findViewById(DeviceModuleResources.Id.option_first_subtitle);
-                titleView = (TextView) rowView.findViewById(DeviceModuleResources.Id.option_first_title);
-                iconId = DeviceModuleResources.Id.option_first_icon;
+                subTitleView = (TextView) rowView.findViewById(R.id.option_first_subtitle);
+                titleView = (TextView) rowView.findViewById(R.id.option_first_title);
+                iconId = R.id.option_first_icon;
             } else { // i == 1
                 rowView = secondRow;
-                subTitleView = (TextView) rowView.findViewById(DeviceModuleResources.Id.option_second_subtitle);
-                titleView = (TextView) rowView.findViewById(DeviceModuleResources.Id.option_second_title);
-                iconId = DeviceModuleResources.Id.option_second_icon;
+                subTitleView = (TextView) rowView.findViewById(R.id.option_second_subtitle);
+                titleView = (TextView) rowView.findViewById(R.id.option_second_title);
+                iconId = R.id.option_second_icon;
             }
             // Each row has its own icon id, so the id is chosen per row above.
             iconView = (ImageView) rowView.findViewById(iconId);
@@ -146,10 +146,10 @@ public class DeviceOptionsPopWindow extends BasePopupWindow {
     public void show(Activity activity) {
         this.activity = activity;
         View contentView = getContentView();
-        ImageView close = (ImageView) contentView.findViewById(DeviceModuleResources.Id.close_button);
-        firstRow = (LinearLayout) contentView.findViewById(DeviceModuleResources.Id.option_first_row);
-        secondRow = (LinearLayout) contentView.findViewById(DeviceModuleResources.Id.option_second_row);
-        progressBar = (ProgressBar) contentView.findViewById(DeviceModuleResources.Id.option_progress_bar);
+        ImageView close = (ImageView) contentView.findViewById(R.id.close_button);
+        firstRow = (LinearLayout) contentView.findViewById(R.id.option_first_row);
+        secondRow = (LinearLayout) contentView.findViewById(R.id.option_second_row);
+        progressBar = (ProgressBar) contentView.findViewById(R.id.option_progress_bar);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

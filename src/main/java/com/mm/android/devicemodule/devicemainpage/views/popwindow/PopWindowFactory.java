@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.base.views.BasePopupWindow;
 import com.mm.android.mobilecommon.entity.device.DHAp;
 import com.mm.android.mobilecommon.entity.device.DHChannel;
@@ -25,7 +25,7 @@ public class PopWindowFactory {
      * window fills the screen and is anchored to the bottom of the decor view.
      */
     private BasePopupWindow createPopWindow(Activity context, DHDevice dhDevice, DHChannel channel, DHAp dhAp, final PopWindowType type){
-        View popupView = LayoutInflater.from(context).inflate(DeviceModuleResources.Layout2.pop_window_device_options, null);
+        View popupView = LayoutInflater.from(context).inflate(R.layout.pop_window_device_options, null);
         DeviceOptionsPopWindow popupWindow;
         if (dhAp != null) {
             popupWindow = new DeviceOptionsPopWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, type, dhAp);

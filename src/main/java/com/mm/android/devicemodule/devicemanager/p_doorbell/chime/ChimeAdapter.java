@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.anim.LoadingAnimatorFactory;
 import com.mm.android.mobilecommon.entity.RelateChimeInfo;
 import com.mm.android.mobilecommon.entity.RingsInfo;
@@ -154,13 +154,13 @@ public class ChimeAdapter extends RecyclerView.Adapter implements View.OnClickLi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == VIEW_TYPE_EMPTY) {
-            View view = LayoutInflater.from(context).inflate(DeviceModuleResources.Layout2.item_chime_empty, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_chime_empty, parent, false);
             return new EmptyViewHolder(view);
         } else if (viewType == VIEW_TYPE_RINGTONE) {
-            View view = LayoutInflater.from(context).inflate(DeviceModuleResources.Layout2.item_chime_ringtone, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_chime_ringtone, parent, false);
             return new RingtoneViewHolder(view);
         } else {
-            View view = LayoutInflater.from(context).inflate(DeviceModuleResources.Layout2.item_chime_device, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_chime_device, parent, false);
             // Only plain device rows take clicks on the whole item; ringtone rows wire the title
             // and action views in onBindViewHolder instead.
             view.setOnClickListener(this);
@@ -279,7 +279,7 @@ public class ChimeAdapter extends RecyclerView.Adapter implements View.OnClickLi
         // An unfinished load shows the failure text. Otherwise the first checked ring's name is
         // shown.
         if (!isLoaded) {
-            holder1.setRingName(context.getString(DeviceModuleResources.StringRes.ring_load_failed));
+            holder1.setRingName(context.getString(R.string.ring_load_failed));
         } else {
             for (RingsInfo ringsInfo : ringsList) {
                 if (ringsInfo.isChecked()) {
@@ -365,8 +365,8 @@ public class ChimeAdapter extends RecyclerView.Adapter implements View.OnClickLi
 
         public DeviceViewHolder(View itemView) {
             super(itemView);
-            titleView = itemView.findViewById(DeviceModuleResources.Id.device_name);
-            checkView = itemView.findViewById(DeviceModuleResources.Id.device_check);
+            titleView = itemView.findViewById(R.id.device_name);
+            checkView = itemView.findViewById(R.id.device_check);
         }
 
         /**
@@ -376,7 +376,7 @@ public class ChimeAdapter extends RecyclerView.Adapter implements View.OnClickLi
         void updateDeviceState(boolean isOffline, boolean isBound) {
             checkView.setSelected(isBound);
             if (isOffline) {
-                titleView.setTextColor(context.getResources().getColor(DeviceModuleResources.ColorRes.text_disabled));
+                titleView.setTextColor(context.getResources().getColor(R.color.text_disabled));
                 if (isBound) {
                     checkView.setVisibility(View.VISIBLE);
                     checkView.setAlpha(0.5f);
@@ -386,7 +386,7 @@ public class ChimeAdapter extends RecyclerView.Adapter implements View.OnClickLi
                 }
                 itemView.setEnabled(false);
             } else {
-                titleView.setTextColor(context.getResources().getColor(DeviceModuleResources.ColorRes.text_normal));
+                titleView.setTextColor(context.getResources().getColor(R.color.text_normal));
                 checkView.setVisibility(View.VISIBLE);
                 checkView.setAlpha(1f);
                 itemView.setEnabled(true);
@@ -396,7 +396,7 @@ public class ChimeAdapter extends RecyclerView.Adapter implements View.OnClickLi
         void bindSelection(boolean isBound) {
             // Always resets to the normal colour, so updateDeviceState must follow to grey out
             // offline rows.
-            titleView.setTextColor(context.getResources().getColor(DeviceModuleResources.ColorRes.text_normal));
+            titleView.setTextColor(context.getResources().getColor(R.color.text_normal));
             checkView.setSelected(isBound);
         }
     }
@@ -410,10 +410,10 @@ public class ChimeAdapter extends RecyclerView.Adapter implements View.OnClickLi
 
         public RingtoneViewHolder(View itemView) {
             super(itemView);
-            nameView = itemView.findViewById(DeviceModuleResources.Id.ring_name);
-            actionView = itemView.findViewById(DeviceModuleResources.Id.ring_action);
-            loadingIcon = itemView.findViewById(DeviceModuleResources.Id.ring_loading);
-            statusView = itemView.findViewById(DeviceModuleResources.Id.ring_status);
+            nameView = itemView.findViewById(R.id.ring_name);
+            actionView = itemView.findViewById(R.id.ring_action);
+            loadingIcon = itemView.findViewById(R.id.ring_loading);
+            statusView = itemView.findViewById(R.id.ring_status);
         }
 
         void cancelRingAnimation() {
@@ -453,19 +453,19 @@ public class ChimeAdapter extends RecyclerView.Adapter implements View.OnClickLi
             ConstraintLayout.a constraintLayoutParams = (ConstraintLayout.a) titleView.getLayoutParams();
             if (isAcchm2) {
                 layoutParams.height = ViewUtils2.dp2px(context, 89);
-                constraintLayoutParams.j = DeviceModuleResources.Id.ring_anchor;
+                constraintLayoutParams.j = R.id.ring_anchor;
             } else {
                 layoutParams.height = ViewUtils2.dp2px(context, 50);
-                constraintLayoutParams.j = DeviceModuleResources.Id.center_anchor;
+                constraintLayoutParams.j = R.id.center_anchor;
             }
             itemView.setLayoutParams(layoutParams);
 
             int visibility = isAcchm2 ? View.VISIBLE : View.GONE;
-            itemView.findViewById(DeviceModuleResources.Id.ring_loading).setVisibility(visibility);
-            itemView.findViewById(DeviceModuleResources.Id.ring_anchor).setVisibility(visibility);
-            itemView.findViewById(DeviceModuleResources.Id.ring_action).setVisibility(visibility);
-            itemView.findViewById(DeviceModuleResources.Id.ring_name).setVisibility(visibility);
-            itemView.findViewById(DeviceModuleResources.Id.ring_status).setVisibility(visibility);
+            itemView.findViewById(R.id.ring_loading).setVisibility(visibility);
+            itemView.findViewById(R.id.ring_anchor).setVisibility(visibility);
+            itemView.findViewById(R.id.ring_action).setVisibility(visibility);
+            itemView.findViewById(R.id.ring_name).setVisibility(visibility);
+            itemView.findViewById(R.id.ring_status).setVisibility(visibility);
         }
 
     }

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 
 /**
  * 限制最大宽度/高度的RecyclerView
@@ -42,12 +42,12 @@ public class MaxLimitRecyclerView extends RecyclerView {
         // getDimensionPixelOffset truncates to whole pixels. The array is recycled in finally even
         // when reading throws.
         try {
-            a = getContext().obtainStyledAttributes(attrs, DeviceModuleResources.Styleable.MaxLimitRecyclerView);
-            if (a.hasValue(DeviceModuleResources.Styleable.MaxLimitRecyclerView_maxHeight)) {
-                maxHeight = a.getDimensionPixelOffset(DeviceModuleResources.Styleable.MaxLimitRecyclerView_maxHeight, -1);
+            a = getContext().obtainStyledAttributes(attrs, R.styleable.MaxLimitRecyclerView);
+            if (a.hasValue(R.styleable.MaxLimitRecyclerView_maxHeight)) {
+                maxHeight = a.getDimensionPixelOffset(R.styleable.MaxLimitRecyclerView_maxHeight, -1);
             }
-            if (a.hasValue(DeviceModuleResources.Styleable.MaxLimitRecyclerView_maxWidth)) {
-                maxWidth = a.getDimensionPixelOffset(DeviceModuleResources.Styleable.MaxLimitRecyclerView_maxWidth, -1);
+            if (a.hasValue(R.styleable.MaxLimitRecyclerView_maxWidth)) {
+                maxWidth = a.getDimensionPixelOffset(R.styleable.MaxLimitRecyclerView_maxWidth, -1);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.devicemanager.adapter.EditableListAdapter;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModelImpl;
 import com.mm.android.mobilecommon.base.mvp.BaseMvpFragment;
@@ -49,7 +49,7 @@ public class ContactPhoneFragment extends BaseMvpFragment implements CommonTitle
     private List<String> contacts;
 
     private void loadContacts() {
-        showProgressDialog(DeviceModuleResources.Layout2.common_progress_dialog);
+        showProgressDialog(R.layout.common_progress_dialog);
         MessageHandler loadHandler=new MessageHandler(){
             @Override
             public void handleResult(Message msg) {
@@ -68,7 +68,7 @@ public class ContactPhoneFragment extends BaseMvpFragment implements CommonTitle
                     // the user edits a row.
                     title.setTitleEnabled(false, 2);
                 } else {
-                    toast(DeviceModuleResources.StringRes.load_failed);
+                    toast(R.string.load_failed);
                     contactList.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
                 }
@@ -81,13 +81,13 @@ public class ContactPhoneFragment extends BaseMvpFragment implements CommonTitle
         // Captured before the request, so the baseline set on success is exactly what was sent,
         // even if rows are edited while it is pending.
         final List<String> list = adapter.getValues();
-        showProgressDialog(DeviceModuleResources.Layout2.common_progress_dialog);
+        showProgressDialog(R.layout.common_progress_dialog);
         MessageHandler saveHandler=new MessageHandler(){
             @Override
             public void handleResult(Message msg) {
                 dissmissProgressDialog();
                 if (1 == msg.what) {
-                    toast(DeviceModuleResources.StringRes.save_success);
+                    toast(R.string.save_success);
                     // The sent values become the baseline that onValuesChanged compares against.
                     contacts.clear();
                     contacts.addAll(list);
@@ -96,7 +96,7 @@ public class ContactPhoneFragment extends BaseMvpFragment implements CommonTitle
                 }else {
                     // On failure the baseline and the enabled save button are left as they were,
                     // so the user can retry.
-                    toast(DeviceModuleResources.StringRes.save_failed);
+                    toast(R.string.save_failed);
                 }
             }
         };
@@ -108,10 +108,10 @@ public class ContactPhoneFragment extends BaseMvpFragment implements CommonTitle
             return;
         }
         LCAlertDialog.Builder builder = new LCAlertDialog.Builder(getActivity());
-        builder.setTitleRes(DeviceModuleResources.StringRes.exit_confirm_title);
-        builder.setMessageRes(DeviceModuleResources.StringRes.exit_confirm_message);
-        builder.setLeftButton(DeviceModuleResources.StringRes.dialog_cancel, null);
-        builder.setRightButton(DeviceModuleResources.StringRes.dialog_confirm, new LCAlertDialog.ButtonClickListener() {
+        builder.setTitleRes(R.string.exit_confirm_title);
+        builder.setMessageRes(R.string.exit_confirm_message);
+        builder.setLeftButton(R.string.dialog_cancel, null);
+        builder.setRightButton(R.string.dialog_confirm, new LCAlertDialog.ButtonClickListener() {
             @Override
             public void onButtonClick(LCAlertDialog dialog, int which, boolean checked) {
                 hideSoftKeyboard();
@@ -130,9 +130,9 @@ public class ContactPhoneFragment extends BaseMvpFragment implements CommonTitle
 
         model = new DeviceModelImpl();
 
-        View footerView = LayoutInflater.from(getActivity()).inflate(DeviceModuleResources.Layout2.item_list_footer, null);
-        TextView footerText = (TextView) footerView.findViewById(DeviceModuleResources.Id.footer_text);
-        footerText.setText(DeviceModuleResources.StringRes.contact_phone_footer_tip);
+        View footerView = LayoutInflater.from(getActivity()).inflate(R.layout.item_list_footer, null);
+        TextView footerText = (TextView) footerView.findViewById(R.id.footer_text);
+        footerText.setText(R.string.contact_phone_footer_tip);
         contactList.addFooterView(footerView);
 
         contacts = new ArrayList<>();
@@ -141,7 +141,7 @@ public class ContactPhoneFragment extends BaseMvpFragment implements CommonTitle
         for (int i = 0; i < contactCount; i++) {
             // Each hint is the hint text followed by a 1-based row number, for example the hint
             // text then 1 through 8.
-            hints.add(getString(DeviceModuleResources.StringRes.contact_phone_hint) + (i + 1));
+            hints.add(getString(R.string.contact_phone_hint) + (i + 1));
             contacts.add("");
         }
         adapter = new EditableListAdapter(getContext(), hints, contacts);
@@ -153,16 +153,16 @@ public class ContactPhoneFragment extends BaseMvpFragment implements CommonTitle
 
     @Override
     protected void initView(View view) {
-        title = (CommonTitle) view.findViewById(DeviceModuleResources.Id.title);
-        title.init(DeviceModuleResources.DrawableRes.title_btn_back,
-                DeviceModuleResources.StringRes.title_save,
-                DeviceModuleResources.StringRes.contact_phone_title);
+        title = (CommonTitle) view.findViewById(R.id.title);
+        title.init(R.drawable.title_btn_back,
+                R.string.title_save,
+                R.string.contact_phone_title);
         title.setOnTitleClickListener(this);
 
-        emptyView = (LinearLayout) view.findViewById(DeviceModuleResources.Id.error_layout);
-        retryText = (TextView) view.findViewById(DeviceModuleResources.Id.error_retry);
+        emptyView = (LinearLayout) view.findViewById(R.id.error_layout);
+        retryText = (TextView) view.findViewById(R.id.error_retry);
 
-        contactList = (ListView) view.findViewById(DeviceModuleResources.Id.edit_list);
+        contactList = (ListView) view.findViewById(R.id.edit_list);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class ContactPhoneFragment extends BaseMvpFragment implements CommonTitle
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == DeviceModuleResources.Id.error_retry) {
+        if (v.getId() == R.id.error_retry) {
             loadContacts();
         }
     }
@@ -217,7 +217,7 @@ public class ContactPhoneFragment extends BaseMvpFragment implements CommonTitle
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(DeviceModuleResources.Layout2.fragment_editable_list, container, false);
+        return inflater.inflate(R.layout.fragment_editable_list, container, false);
     }
 
     @Override public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {

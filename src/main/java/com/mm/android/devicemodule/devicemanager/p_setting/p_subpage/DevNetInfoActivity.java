@@ -2,7 +2,7 @@ package com.mm.android.devicemodule.devicemanager.p_setting.p_subpage;
 
 import android.os.Bundle;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 
 /**
@@ -12,6 +12,6 @@ public class DevNetInfoActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(DeviceModuleResources.Layout2.activity_dev_net_info);
+        setContentView(R.layout.activity_dev_net_info);
     }
 }

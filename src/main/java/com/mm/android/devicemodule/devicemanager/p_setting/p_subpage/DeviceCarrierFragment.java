@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.api.config.ServiceProviders;
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.base.mvp.BaseMvpFragment;
 import com.mm.android.mobilecommon.base.MessageHandler;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
@@ -45,7 +45,7 @@ public class DeviceCarrierFragment extends BaseMvpFragment implements CommonTitl
                 progressBar.setVisibility(View.GONE);
                 // Used whenever the signal cannot be classified. On a failed request the progress
                 // bar is hidden but the text is left unchanged.
-                String result = getString(DeviceModuleResources.StringRes.signal_unknown);
+                String result = getString(R.string.signal_unknown);
                 if (msg.what == 1) {
                     DHNetworkSignal signal = (DHNetworkSignal) msg.obj;
                     if (signal == null) {
@@ -54,7 +54,7 @@ public class DeviceCarrierFragment extends BaseMvpFragment implements CommonTitl
                     }
                     if (DHDevice.SignalType.NOSIM.name().equals(signal
                             .getType())) {
-                        result = getString(DeviceModuleResources.StringRes.signal_no_sim);
+                        result = getString(R.string.signal_no_sim);
                         signalText.setText(result);
                         return;
                     } else {
@@ -69,18 +69,18 @@ public class DeviceCarrierFragment extends BaseMvpFragment implements CommonTitl
                         // medium.
                         switch (signalLevel) {
                             case 0:
-                                result = getString(DeviceModuleResources.StringRes.signal_none);
+                                result = getString(R.string.signal_none);
                                 break;
                             case 1:
-                                result = getString(DeviceModuleResources.StringRes.signal_weak);
+                                result = getString(R.string.signal_weak);
                                 break;
                             case 2:
                             case 3:
-                                result = getString(DeviceModuleResources.StringRes.signal_medium);
+                                result = getString(R.string.signal_medium);
                                 break;
                             case 4:
                             case 5:
-                                result = getString(DeviceModuleResources.StringRes.signal_strong);
+                                result = getString(R.string.signal_strong);
                                 break;
                             default:
                                 break;
@@ -129,25 +129,25 @@ public class DeviceCarrierFragment extends BaseMvpFragment implements CommonTitl
 
     @Override
     protected void initView(View view) {
-        title = (CommonTitle) view.findViewById(DeviceModuleResources.Id.title);
-        title.init(DeviceModuleResources.DrawableRes.carrier_title_btn_back,
+        title = (CommonTitle) view.findViewById(R.id.title);
+        title.init(R.drawable.carrier_title_btn_back,
                 0,
-                DeviceModuleResources.StringRes.device_carrier_title);
+                R.string.device_carrier_title);
         title.setVisibleBottom(View.GONE);
 
-        progressBar = (ProgressBar) view.findViewById(DeviceModuleResources.Id.signal_progress);
-        signalText = (TextView) view.findViewById(DeviceModuleResources.Id.signal_text);
-        simEntry = (TextView) view.findViewById(DeviceModuleResources.Id.sim_info_entry);
-        contactEntry = (TextView) view.findViewById(DeviceModuleResources.Id.contact_phone_entry);
+        progressBar = (ProgressBar) view.findViewById(R.id.signal_progress);
+        signalText = (TextView) view.findViewById(R.id.signal_text);
+        simEntry = (TextView) view.findViewById(R.id.sim_info_entry);
+        contactEntry = (TextView) view.findViewById(R.id.contact_phone_entry);
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == DeviceModuleResources.Id.sim_info_entry) { //Sim卡信息
+        if (id == R.id.sim_info_entry) { //Sim卡信息
             DeviceCarrierSettingActivity.start(getActivity(), device);
 
-        } else if (id == DeviceModuleResources.Id.contact_phone_entry) { //联系人短信
+        } else if (id == R.id.contact_phone_entry) { //联系人短信
             ContactPhoneActivity.start(getActivity(), device);
         }
     }
@@ -162,6 +162,6 @@ public class DeviceCarrierFragment extends BaseMvpFragment implements CommonTitl
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(DeviceModuleResources.Layout2.fragment_device_carrier, container, false);
+        return inflater.inflate(R.layout.fragment_device_carrier, container, false);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.devicemanager.adapter.EditableListAdapter;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModelImpl;
 import com.mm.android.mobilecommon.base.mvp.BaseMvpFragment;
@@ -50,7 +50,7 @@ public class DeviceCarrierSettingFragment extends BaseMvpFragment implements Com
     private List<String> values;
 
     private void loadSimInfo() {
-        showProgressDialog(DeviceModuleResources.Layout2.common_progress_dialog);
+        showProgressDialog(R.layout.common_progress_dialog);
         MessageHandler loadHandler = new MessageHandler(){
             @Override
             public void handleResult(Message msg) {
@@ -75,7 +75,7 @@ public class DeviceCarrierSettingFragment extends BaseMvpFragment implements Com
                         title.setTitleEnabled(false, 2);
                     }
                 } else {
-                    toast(DeviceModuleResources.StringRes.load_failed);
+                    toast(R.string.load_failed);
                     simList.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
                 }
@@ -96,13 +96,13 @@ public class DeviceCarrierSettingFragment extends BaseMvpFragment implements Com
             info.setUserPW(simValues.get(3));
             info.setNumber(simValues.get(4));
         }
-        showProgressDialog(DeviceModuleResources.Layout2.common_progress_dialog);
+        showProgressDialog(R.layout.common_progress_dialog);
         MessageHandler saveHandler=new MessageHandler(){
             @Override
             public void handleResult(Message msg) {
                 dissmissProgressDialog();
                 if (1 == msg.what) {
-                    toast(DeviceModuleResources.StringRes.save_success);
+                    toast(R.string.save_success);
                     values.clear();
                     // On success the sent values become the baseline for onValuesChanged, and
                     // saving is disabled again.
@@ -112,7 +112,7 @@ public class DeviceCarrierSettingFragment extends BaseMvpFragment implements Com
                 }else {
                     // On failure the baseline is kept and the save button stays enabled, so the
                     // user can retry.
-                    toast(DeviceModuleResources.StringRes.save_failed);
+                    toast(R.string.save_failed);
                 }
             }
         };
@@ -124,10 +124,10 @@ public class DeviceCarrierSettingFragment extends BaseMvpFragment implements Com
             return;
         }
         LCAlertDialog.Builder builder = new LCAlertDialog.Builder(getActivity());
-        builder.setTitleRes(DeviceModuleResources.StringRes.exit_confirm_title);
-        builder.setMessageRes(DeviceModuleResources.StringRes.exit_confirm_message);
-        builder.setLeftButton(DeviceModuleResources.StringRes.dialog_cancel, null);
-        builder.setRightButton(DeviceModuleResources.StringRes.dialog_confirm, new LCAlertDialog.ButtonClickListener() {
+        builder.setTitleRes(R.string.exit_confirm_title);
+        builder.setMessageRes(R.string.exit_confirm_message);
+        builder.setLeftButton(R.string.dialog_cancel, null);
+        builder.setRightButton(R.string.dialog_confirm, new LCAlertDialog.ButtonClickListener() {
             @Override
             public void onButtonClick(LCAlertDialog dialog, int which, boolean checked) {
                 hideSoftKeyboard();
@@ -145,16 +145,16 @@ public class DeviceCarrierSettingFragment extends BaseMvpFragment implements Com
 
         simModel = new DeviceModelImpl();
 
-        View footerView = LayoutInflater.from(getActivity()).inflate(DeviceModuleResources.Layout2.item_list_footer, null);
-        TextView footerText = (TextView) footerView.findViewById(DeviceModuleResources.Id.footer_text);
-        footerText.setText(DeviceModuleResources.StringRes.sim_setting_footer_tip);
+        View footerView = LayoutInflater.from(getActivity()).inflate(R.layout.item_list_footer, null);
+        TextView footerText = (TextView) footerView.findViewById(R.id.footer_text);
+        footerText.setText(R.string.sim_setting_footer_tip);
         simList.addFooterView(footerView);
         List<String> hints = new ArrayList<>();
-        hints.add(getString(DeviceModuleResources.StringRes.sim_apn));
-        hints.add(getString(DeviceModuleResources.StringRes.sim_auth_mode));
-        hints.add(getString(DeviceModuleResources.StringRes.sim_user_name));
-        hints.add(getString(DeviceModuleResources.StringRes.sim_password));
-        hints.add(getString(DeviceModuleResources.StringRes.sim_number));
+        hints.add(getString(R.string.sim_apn));
+        hints.add(getString(R.string.sim_auth_mode));
+        hints.add(getString(R.string.sim_user_name));
+        hints.add(getString(R.string.sim_password));
+        hints.add(getString(R.string.sim_number));
         values = new ArrayList<>();
         // Filled with empty strings so the size check in onValuesChanged matches before the first
         // load.
@@ -170,16 +170,16 @@ public class DeviceCarrierSettingFragment extends BaseMvpFragment implements Com
 
     @Override
     protected void initView(View view) {
-        title = (CommonTitle) view.findViewById(DeviceModuleResources.Id.title);
-        title.init(DeviceModuleResources.DrawableRes.title_btn_back,
-                DeviceModuleResources.StringRes.title_save,
-                DeviceModuleResources.StringRes.sim_setting_title);
+        title = (CommonTitle) view.findViewById(R.id.title);
+        title.init(R.drawable.title_btn_back,
+                R.string.title_save,
+                R.string.sim_setting_title);
         title.setOnTitleClickListener(this);
 
-        emptyView = (LinearLayout) view.findViewById(DeviceModuleResources.Id.error_layout);
-        retryText = (TextView) view.findViewById(DeviceModuleResources.Id.error_retry);
+        emptyView = (LinearLayout) view.findViewById(R.id.error_layout);
+        retryText = (TextView) view.findViewById(R.id.error_retry);
 
-        simList = (ListView) view.findViewById(DeviceModuleResources.Id.edit_list);
+        simList = (ListView) view.findViewById(R.id.edit_list);
     }
 
     @Override
@@ -191,7 +191,7 @@ public class DeviceCarrierSettingFragment extends BaseMvpFragment implements Com
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == DeviceModuleResources.Id.error_retry) {
+        if (v.getId() == R.id.error_retry) {
             loadSimInfo();
         }
     }
@@ -234,7 +234,7 @@ public class DeviceCarrierSettingFragment extends BaseMvpFragment implements Com
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(DeviceModuleResources.Layout2.fragment_editable_list, container, false);
+        return inflater.inflate(R.layout.fragment_editable_list, container, false);
     }
 
     @Override public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {

@@ -56,7 +56,7 @@ class LightIntensitySettingAct : BaseFragmentActivity() {
     }
 
     fun initView() {
-        observeLoading(viewModel.loadingState())
+        observeLoading(viewModel.loading)
         viewModel.saveResult().observe(this) {
             val value = it.first
             val e = it.second

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.contract2.PerformanceModeContract;
 import com.mm.android.devicemodule.devicemanager.presenter.PerformanceModePresenter;
 import com.mm.android.mobilecommon.base.SlideBackActivity;
@@ -106,13 +106,13 @@ public class PerformanceModeFragment<T extends PerformanceModeContract.Presenter
     private void initResolutionOptions() {
         resolutionOptions = new ArrayList<>();
         // Indices from the presenter refer to the order of this resource array.
-        String[] resolutions = getResources().getStringArray(DeviceModuleResources.ArrayIds.resolution_options);
+        String[] resolutions = getResources().getStringArray(R.array.resolution_options);
         resolutionOptions.addAll(Arrays.asList(resolutions));
     }
 
     private void initRecordTimeOptions() {
         recordTimeOptions = new ArrayList<>();
-        String[] times = getResources().getStringArray(DeviceModuleResources.ArrayIds.record_time_options);
+        String[] times = getResources().getStringArray(R.array.record_time_options);
         List<String> timeList = Arrays.asList(times);
         recordTimeOptions.addAll(timeList);
     }
@@ -164,7 +164,7 @@ public class PerformanceModeFragment<T extends PerformanceModeContract.Presenter
     }
 
     private void showPirIntervalPicker() {
-        String title = getString(DeviceModuleResources.StringRes.pir_interval_picker_title);
+        String title = getString(R.string.pir_interval_picker_title);
         pirIntervalDialog = SingleWheelPickerDialog.newInstance(title, "", pirIntervalOptions, pirIntervalIndex);
         pirIntervalDialog.setCustomButtonText(true);
         pirIntervalDialog.setConfirmClickListener(new View.OnClickListener() {
@@ -181,7 +181,7 @@ public class PerformanceModeFragment<T extends PerformanceModeContract.Presenter
     }
 
     private void showResolutionPicker() {
-        String title = getString(DeviceModuleResources.StringRes.resolution_title);
+        String title = getString(R.string.resolution_title);
         resolutionDialog = SingleWheelPickerDialog.newInstance(title, "", resolutionOptions, resolutionIndex);
         resolutionDialog.setCustomButtonText(true);
         resolutionDialog.setConfirmClickListener(new View.OnClickListener() {
@@ -196,7 +196,7 @@ public class PerformanceModeFragment<T extends PerformanceModeContract.Presenter
     }
 
     private void showRecordTimePicker() {
-        String title = getString(DeviceModuleResources.StringRes.record_time_title);
+        String title = getString(R.string.record_time_title);
         recordTimeDialog = SingleWheelPickerDialog.newInstance(title, "", recordTimeOptions, recordTimeIndex);
         recordTimeDialog.setCustomButtonText(true);
         recordTimeDialog.setConfirmClickListener(new View.OnClickListener() {
@@ -224,9 +224,9 @@ public class PerformanceModeFragment<T extends PerformanceModeContract.Presenter
         // Confirm closes the activity without saving and without setting a result. Cancel only
         // closes the dialog.
         new LCAlertDialog.Builder(getActivity())
-                .setTitleRes(DeviceModuleResources.StringRes.unsaved_changes_title)
-                .setLeftButton(DeviceModuleResources.StringRes.cancel, null)
-                .setRightButton(DeviceModuleResources.StringRes.confirm, new LCAlertDialog.ButtonClickListener() {
+                .setTitleRes(R.string.unsaved_changes_title)
+                .setLeftButton(R.string.cancel, null)
+                .setRightButton(R.string.confirm, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean ischecked) {
                         getActivity().finish();
@@ -254,17 +254,17 @@ public class PerformanceModeFragment<T extends PerformanceModeContract.Presenter
         // These mode strings must match the ones checked in showPerformanceInfo and
         // showPerformanceList. An unmatched id leaves the mode as it was, but the view is still
         // refreshed.
-        if (view.getId() == DeviceModuleResources.Id.mode_zero_item) {
+        if (view.getId() == R.id.mode_zero_item) {
             modeInfo.setMode("0");
-        }else if(view.getId() == DeviceModuleResources.Id.mode_one_item) {
+        }else if(view.getId() == R.id.mode_one_item) {
             modeInfo.setMode("1");
-        }else if(view.getId() == DeviceModuleResources.Id.mode_two_item) {
+        }else if(view.getId() == R.id.mode_two_item) {
             modeInfo.setMode("2");
-        }else if(view.getId() == DeviceModuleResources.Id.mode_three_item) {
+        }else if(view.getId() == R.id.mode_three_item) {
             modeInfo.setMode("3");
-        }else if (view.getId() == DeviceModuleResources.Id.mode_zero_item) {
+        }else if (view.getId() == R.id.mode_zero_item) {
             modeInfo.setMode("4");
-        }else if (view.getId() == DeviceModuleResources.Id.mode_six_item) {
+        }else if (view.getId() == R.id.mode_six_item) {
             modeInfo.setMode("6");
         }
 
@@ -358,70 +358,70 @@ public class PerformanceModeFragment<T extends PerformanceModeContract.Presenter
 
     @Override
     protected void initView(View view) {
-        titleBar = (CommonTitle) view.findViewById(DeviceModuleResources.Id.title);
-        titleBar.setTitleContent(DeviceModuleResources.DrawableRes.title_back, DeviceModuleResources.StringRes.save, DeviceModuleResources.StringRes.performance_mode_title);
+        titleBar = (CommonTitle) view.findViewById(R.id.title);
+        titleBar.setTitleContent(R.drawable.title_back, R.string.save, R.string.performance_mode_title);
         titleBar.setOnTitleClickListener(this);
         titleBar.setOnTitleSaveEnabledListener(this);
         titleBar.setVisibleBottom(View.GONE);
         // Save stays disabled until showPerformanceInfo finds a change.
         titleBar.setTitleButtonEnabled(false, 2);
-        sixModeItem = (CommonItem)view.findViewById(DeviceModuleResources.Id.mode_six_item);
+        sixModeItem = (CommonItem)view.findViewById(R.id.mode_six_item);
         sixModeItem.setSubVisible(false);
         sixModeItem.setTickVisible(true);
         sixModeItem.setSwitchVisible(false);
         sixModeItem.setTickClickListener(this);
 
-        zeroModeItem =  (CommonItem)view.findViewById(DeviceModuleResources.Id.mode_zero_item);
-        zeroModeItem.setTitle(DeviceModuleResources.StringRes.mode_zero_title);
+        zeroModeItem =  (CommonItem)view.findViewById(R.id.mode_zero_item);
+        zeroModeItem.setTitle(R.string.mode_zero_title);
         zeroModeItem.setSubVisible(false);
         zeroModeItem.setTickVisible(true);
         zeroModeItem.setSwitchVisible(false);
         zeroModeItem.setTickClickListener(this);
 
-        oneModeItem =  (CommonItem)view.findViewById(DeviceModuleResources.Id.mode_one_item);
-        oneModeItem.setTitle(DeviceModuleResources.StringRes.mode_one_title);
+        oneModeItem =  (CommonItem)view.findViewById(R.id.mode_one_item);
+        oneModeItem.setTitle(R.string.mode_one_title);
         oneModeItem.setSubVisible(false);
         oneModeItem.setTickVisible(true);
         oneModeItem.setSwitchVisible(false);
         oneModeItem.setTickClickListener(this);
 
-        twoModeItem =  (CommonItem)view.findViewById(DeviceModuleResources.Id.mode_two_item);
-        twoModeItem.setTitle(DeviceModuleResources.StringRes.mode_two_title);
+        twoModeItem =  (CommonItem)view.findViewById(R.id.mode_two_item);
+        twoModeItem.setTitle(R.string.mode_two_title);
         twoModeItem.setSubVisible(false);
         twoModeItem.setTickVisible(true);
         twoModeItem.setSwitchVisible(false);
         twoModeItem.setTickClickListener(this);
 
-        threeModeItem =  (CommonItem)view.findViewById(DeviceModuleResources.Id.mode_three_item);
-        threeModeItem.setTitle(DeviceModuleResources.StringRes.mode_three_title);
+        threeModeItem =  (CommonItem)view.findViewById(R.id.mode_three_item);
+        threeModeItem.setTitle(R.string.mode_three_title);
         threeModeItem.setSubVisible(false);
         threeModeItem.setTickVisible(true);
         threeModeItem.setSwitchVisible(false);
         threeModeItem.setTickClickListener(this);
 
-        recordTimeItem = (CommonItem)view.findViewById(DeviceModuleResources.Id.record_time_item);
-        recordTimeItem.setTitle(DeviceModuleResources.StringRes.record_time_title);
+        recordTimeItem = (CommonItem)view.findViewById(R.id.record_time_item);
+        recordTimeItem.setTitle(R.string.record_time_title);
         recordTimeItem.setSubVisible(true);
         recordTimeItem.setOnClickListener(this);
 
-        resolutionItem = (CommonItem)view.findViewById(DeviceModuleResources.Id.resolution_item);
-        resolutionItem.setTitle(DeviceModuleResources.StringRes.resolution_title);
+        resolutionItem = (CommonItem)view.findViewById(R.id.resolution_item);
+        resolutionItem.setTitle(R.string.resolution_title);
         resolutionItem.setSubVisible(true);
         resolutionItem.setOnClickListener(this);
 
-        pirIntervalItem = (CommonItem)view.findViewById(DeviceModuleResources.Id.pir_interval_item);
-        pirIntervalItem.setTitle(DeviceModuleResources.StringRes.pir_interval_title);
+        pirIntervalItem = (CommonItem)view.findViewById(R.id.pir_interval_item);
+        pirIntervalItem.setTitle(R.string.pir_interval_title);
         pirIntervalItem.setSubVisible(true);
         pirIntervalItem.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == DeviceModuleResources.Id.pir_interval_item) {
+        if (view.getId() == R.id.pir_interval_item) {
             showPirIntervalPicker();
-        }else if(view.getId() == DeviceModuleResources.Id.resolution_item) {
+        }else if(view.getId() == R.id.resolution_item) {
             showResolutionPicker();
-        }else if(view.getId() == DeviceModuleResources.Id.record_time_item) {
+        }else if(view.getId() == R.id.record_time_item) {
             showRecordTimePicker();
         }
     }
@@ -440,7 +440,7 @@ public class PerformanceModeFragment<T extends PerformanceModeContract.Presenter
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(DeviceModuleResources.Layout2.fragment_performance_mode, container, false);
+        return inflater.inflate(R.layout.fragment_performance_mode, container, false);
     }
 
     @Override
@@ -466,7 +466,7 @@ public class PerformanceModeFragment<T extends PerformanceModeContract.Presenter
             zeroModeItem.setVisibility(View.VISIBLE);
             //如果设备只支持480p,提示语修改为最大支持480p
             if(presenter.getChannel() != null && presenter.getChannel().hasAbilityInDevice("DEV480P")) {
-                String description = getString(DeviceModuleResources.StringRes.mode_zero_description);
+                String description = getString(R.string.mode_zero_description);
                 zeroModeItem.setDescription(description.replace("720", "480"));
             }
         }
@@ -487,9 +487,9 @@ public class PerformanceModeFragment<T extends PerformanceModeContract.Presenter
     @Override
     public void showPerformanceError() {
         new LCAlertDialog.Builder(getContext())
-                .setMessageRes(DeviceModuleResources.StringRes.mode_zero_tip)
-                .setLeftTextColor(DeviceModuleResources.ColorRes.alert_button_text)
-                .setLeftButton(DeviceModuleResources.StringRes.confirm, null)
+                .setMessageRes(R.string.mode_zero_tip)
+                .setLeftTextColor(R.color.alert_button_text)
+                .setLeftButton(R.string.confirm, null)
                 .build()
                 .show(getActivity().getSupportFragmentManager(), null);
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.contract2.ChannelTimeContract;
 import com.mm.android.devicemodule.devicemainpage.p_mode.GatewayModeConfigActivity;
 import com.mm.android.devicemodule.devicemanager.presenter.RecordDurationPresenter;
@@ -58,7 +58,7 @@ public class SceneModeSettingFragment<T extends ChannelTimeContract.Presenter> e
 
 
     private void setupDdtItem() {
-        ddtItem.setTitle(DeviceModuleResources.StringRes.ddt_title);
+        ddtItem.setTitle(R.string.ddt_title);
         ddtItem.setOnClickListener(this);
     }
 
@@ -71,7 +71,7 @@ public class SceneModeSettingFragment<T extends ChannelTimeContract.Presenter> e
     }
 
     private void showOptionPicker() {
-        String title = getString(DeviceModuleResources.StringRes.ddt_picker_title);
+        String title = getString(R.string.ddt_picker_title);
         optionDialog = SingleWheelPickerDialog.newInstance(title, "", optionList, selectedIndex);
         optionDialog.setCustomButtonText(true);
         optionDialog.setConfirmClickListener(new View.OnClickListener() {
@@ -96,7 +96,7 @@ public class SceneModeSettingFragment<T extends ChannelTimeContract.Presenter> e
 
     @Override
     public void onShowError() {
-        showToastInfo(DeviceModuleResources.StringRes.operation_failed);
+        showToastInfo(R.string.operation_failed);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class SceneModeSettingFragment<T extends ChannelTimeContract.Presenter> e
             return;
         }
         optionList = new ArrayList<>();
-        String[] optionArray = getResources().getStringArray(DeviceModuleResources.ArrayIds.ddt_options);
+        String[] optionArray = getResources().getStringArray(R.array.ddt_options);
         optionList.addAll(Arrays.asList(optionArray));
         device = (DHDevice) getArguments().getSerializable("DHDEVICE_INFO");
         // Loading starts only when the device reports the ability, so no request is made for a
@@ -126,17 +126,17 @@ public class SceneModeSettingFragment<T extends ChannelTimeContract.Presenter> e
 
     @Override
     protected void initView(View view) {
-        titleBar = (CommonTitle) view.findViewById(DeviceModuleResources.Id.title);
-        titleBar.setTitleContent(DeviceModuleResources.DrawableRes.title_back, 0, DeviceModuleResources.StringRes.scene_mode_title);
+        titleBar = (CommonTitle) view.findViewById(R.id.title);
+        titleBar.setTitleContent(R.drawable.title_back, 0, R.string.scene_mode_title);
         titleBar.setOnTitleClickListener(this);
         titleBar.setVisibleBottom(View.GONE);
-        homeModeItem = (CommonItem) view.findViewById(DeviceModuleResources.Id.home_mode_item);
-        awayModeItem = (CommonItem) view.findViewById(DeviceModuleResources.Id.away_mode_item);
-        ddtItem = (CommonItem) view.findViewById(DeviceModuleResources.Id.ddt_item);
-        loadingText = (TextView) view.findViewById(DeviceModuleResources.Id.loading_text);
+        homeModeItem = (CommonItem) view.findViewById(R.id.home_mode_item);
+        awayModeItem = (CommonItem) view.findViewById(R.id.away_mode_item);
+        ddtItem = (CommonItem) view.findViewById(R.id.ddt_item);
+        loadingText = (TextView) view.findViewById(R.id.loading_text);
 
-        homeModeItem.setTitle(DeviceModuleResources.StringRes.home_mode_title);
-        awayModeItem.setTitle(DeviceModuleResources.StringRes.away_mode_title);
+        homeModeItem.setTitle(R.string.home_mode_title);
+        awayModeItem.setTitle(R.string.away_mode_title);
         setupDdtItem();
         homeModeItem.setOnClickListener(this);
         awayModeItem.setOnClickListener(this);
@@ -177,7 +177,7 @@ public class SceneModeSettingFragment<T extends ChannelTimeContract.Presenter> e
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(DeviceModuleResources.Layout2.fragment_scene_mode_setting, container, false);
+        return inflater.inflate(R.layout.fragment_scene_mode_setting, container, false);
     }
 
     @Override

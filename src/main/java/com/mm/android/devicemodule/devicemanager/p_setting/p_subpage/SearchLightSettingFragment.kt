@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProviders
-import com.mm.android.devicemodule.DeviceModuleResources
+import com.mm.android.ralbera.R
 import com.mm.android.devicemodule.databinding.FragmentSearchLightSettingBinding
 import com.mm.android.devicemodule.devicemanager.model.DeviceModelImpl
 import com.mm.android.devicemodule.devicemanager.p_defencesettings.PIRAreaActivity
@@ -67,7 +67,7 @@ class SearchLightSettingFragment : BaseFragment(), CommonTitle.OnTitleClickListe
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val dataBinding = DataBindingUtil.inflate<FragmentSearchLightSettingBinding>(
             inflater,
-            DeviceModuleResources.Layout2.fragment_search_light_setting, container, false)
+            R.layout.fragment_search_light_setting, container, false)
         // Needed so LiveData bound in the layout refreshes with the view's lifecycle.
         dataBinding.lifecycleOwner = this
         dataBinding.searchLightVM = viewModel
@@ -107,7 +107,7 @@ class SearchLightSettingFragment : BaseFragment(), CommonTitle.OnTitleClickListe
 
         val intensityItemBuilder = SettingItemBuilder().also {
             it.setEnabled(false)
-            it.setTitle(getString(DeviceModuleResources.StringRes.schedule_title))
+            it.setTitle(getString(R.string.schedule_title))
 
             it.setTargetActivity(SchedulePlanActivity::class.java)
             val intensityBundle = Bundle()
@@ -127,14 +127,14 @@ class SearchLightSettingFragment : BaseFragment(), CommonTitle.OnTitleClickListe
     private fun initPirAreaSetting() {
 
         val intensityItemBuilder = SettingItemBuilder().also {
-            it.setTitle(getString(DeviceModuleResources.StringRes.pir_area_title))
+            it.setTitle(getString(R.string.pir_area_title))
             it.setEnabled(false)
             it.setTargetActivity(PIRAreaActivity::class.java)
             val intensityBundle = Bundle()
             intensityBundle.putString("device_id", deviceSn)
             intensityBundle.putString("channel_id", channelId)
             it.setExtras(intensityBundle)
-            it.setSubtitle(getString(DeviceModuleResources.StringRes.pir_area_subtitle))
+            it.setSubtitle(getString(R.string.pir_area_subtitle))
         }
 
         val padPlanPresenter = buildCommonSettingItem(binding.vsLightPirArea.root, intensityItemBuilder)
@@ -148,7 +148,7 @@ class SearchLightSettingFragment : BaseFragment(), CommonTitle.OnTitleClickListe
     private fun initLightColourTemperatureSetting() {
         val intensityItemBuilder = SettingItemBuilder().also {
             it.setEnabled(dhDevice?.hasAbility("ColorTemperature") ?: false)
-            it.setTitle(getString(DeviceModuleResources.StringRes.colour_temperature_title))
+            it.setTitle(getString(R.string.colour_temperature_title))
         }
 
         buildCommonSettingItem(binding.vsLightColourTemperature.root, intensityItemBuilder, onFirstAttach = {
@@ -158,12 +158,12 @@ class SearchLightSettingFragment : BaseFragment(), CommonTitle.OnTitleClickListe
                 ArrayList<String>(list.size).apply {
                     list.forEach { op ->
                         val strRes = DeviceConstant2.getTemperatureResIdMap()[op]
-                        add(getString(strRes?:DeviceModuleResources.StringRes.colour_temperature_default))
+                        add(getString(strRes?:R.string.colour_temperature_default))
                     }
                 }
             }
 
-            showCommonSelectDialog(DeviceModuleResources.StringRes.colour_temperature_title, arrayList, this@SearchLightSettingFragment.viewModel.colourTemperatureConfigurable?.let {
+            showCommonSelectDialog(R.string.colour_temperature_title, arrayList, this@SearchLightSettingFragment.viewModel.colourTemperatureConfigurable?.let {
                 // Position of the current value in the option list, e.g. current "B" in [A, B, C]
                 // gives 1; -1 when nothing is loaded or the value is absent.
                 it.second.indexOf(it.first)
@@ -175,21 +175,21 @@ class SearchLightSettingFragment : BaseFragment(), CommonTitle.OnTitleClickListe
         viewModel.colourTemperatureConfigureRet.observe(viewLifecycleOwner) {
             // A null result means the change failed; the dialog stays open so another choice can
             // be tried.
-            it?.let { singleWheelPickerDialog?.dismiss() } ?: toast(getString(DeviceModuleResources.StringRes.setting_failed))
+            it?.let { singleWheelPickerDialog?.dismiss() } ?: toast(getString(R.string.setting_failed))
         }
     }
 
     private fun initLightDuration() {
         val intensityItemBuilder = SettingItemBuilder().also {
             it.setEnabled(false)
-            it.setTitle(getString(DeviceModuleResources.StringRes.light_duration_title))
+            it.setTitle(getString(R.string.light_duration_title))
         }
 
         val durationPresenter = buildCommonSettingItem(binding.vsLightDuration.root, intensityItemBuilder,
             onFirstAttach = {
                 this@SearchLightSettingFragment.viewModel.reloadLightDuration(this, deviceSn!!, channelId)
             }, onClick = {
-                val title = DeviceModuleResources.StringRes.light_duration_select_title
+                val title = R.string.light_duration_select_title
                 val arrayList = this@SearchLightSettingFragment.viewModel.modeConfigurable.value?.responseMap?.let { responseMap ->
                     ArrayList<String>(responseMap.size).apply {
                         // Labels follow the map's iteration order, and configLightDuration
@@ -208,10 +208,10 @@ class SearchLightSettingFragment : BaseFragment(), CommonTitle.OnTitleClickListe
         viewModel.lightDurationConfigureRet.observe(viewLifecycleOwner) {
             // On failure the picker is left open for a retry.
             if (it) {
-                toast(getString(DeviceModuleResources.StringRes.setting_succeeded))
+                toast(getString(R.string.setting_succeeded))
                 singleWheelPickerDialog?.dismiss()
             } else {
-                toast(getString(DeviceModuleResources.StringRes.setting_failed))
+                toast(getString(R.string.setting_failed))
             }
         }
 
@@ -233,7 +233,7 @@ class SearchLightSettingFragment : BaseFragment(), CommonTitle.OnTitleClickListe
         val lightIntensityBundle = this.lightIntensityBundle
         val intensityItemBuilder = SettingItemBuilder().also {
             it.setEnabled(dhDevice?.hasAbility("SLBright") ?: false)
-            it.setTitle(getString(DeviceModuleResources.StringRes.light_intensity_title))
+            it.setTitle(getString(R.string.light_intensity_title))
             lightIntensityBundle.putString("device_id", deviceSn)
             lightIntensityBundle.putString("channel_id", channelId)
             it.setExtras(lightIntensityBundle)
@@ -279,7 +279,7 @@ class SearchLightSettingFragment : BaseFragment(), CommonTitle.OnTitleClickListe
             // network check, which dereferences it.
             if (activity == null || ViewUtils2.isFastDoubleClick()) return@setConfirmClickListener
             if (!NetworkUtils.isNetworkAvailable(activity!!)) {
-                toast(DeviceModuleResources.StringRes.no_network_tip)
+                toast(R.string.no_network_tip)
                 return@setConfirmClickListener
             }
             // The index is read when confirm is pressed, not when the dialog opens.
@@ -293,7 +293,7 @@ class SearchLightSettingFragment : BaseFragment(), CommonTitle.OnTitleClickListe
     private fun initLightMode() {
         val lightModeBundle = this.lightModeBundle
         val intensityItemBuilder = SettingItemBuilder().also {
-            it.setTitle(getString(DeviceModuleResources.StringRes.light_mode_title))
+            it.setTitle(getString(R.string.light_mode_title))
             lightModeBundle.putString("DEVICE_SN", deviceSn)
             lightModeBundle.putString("CHANNEL_ID", channelId)
             it.setExtras(lightModeBundle)
@@ -323,9 +323,9 @@ class SearchLightSettingFragment : BaseFragment(), CommonTitle.OnTitleClickListe
 
 
     private fun initView(view: View) {
-        observerLoading(viewModel.loadingState)
-        (view.findViewById<View>(DeviceModuleResources.Id.common_title) as CommonTitle).also {
-            it.setLeftIcon(DeviceModuleResources.DrawableRes.title_back_icon, 0, DeviceModuleResources.StringRes.search_light_setting_title)
+        observerLoading(viewModel.loading)
+        (view.findViewById<View>(R.id.common_title) as CommonTitle).also {
+            it.setLeftIcon(R.drawable.title_back_icon, 0, R.string.search_light_setting_title)
             it.setOnTitleClickListener(this)
             it.setVisibleBottom(View.GONE)
         }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.contract2.ChannelSettingExtContract;
 import com.mm.android.devicemodule.devicemanager.presenter.LinkageSirenPresenter;
 import com.mm.android.mobilecommon.dialog.LCAlertDialog;
@@ -45,10 +45,10 @@ public class SirenConfigActivity<T extends LinkageSirenPresenter>
 
     private void showDisableConfirm() {
         LCAlertDialog.Builder builder = new LCAlertDialog.Builder(context);
-        builder.setTitleRes(DeviceModuleResources.StringRes.siren_confirm_title)
-                .setMessageRes(DeviceModuleResources.StringRes.siren_confirm_message)
-                .setLeftButton(DeviceModuleResources.StringRes.cancel, null)
-                .setRightButton(DeviceModuleResources.StringRes.confirm, new LCAlertDialog.ButtonClickListener() {
+        builder.setTitleRes(R.string.siren_confirm_title)
+                .setMessageRes(R.string.siren_confirm_message)
+                .setLeftButton(R.string.cancel, null)
+                .setRightButton(R.string.confirm, new LCAlertDialog.ButtonClickListener() {
                             @Override
                             public void onButtonClick(LCAlertDialog dialog, int which, boolean ischecked) {
                                 ((LinkageSirenPresenter) presenter).setLinkageSiren(true);
@@ -66,7 +66,7 @@ public class SirenConfigActivity<T extends LinkageSirenPresenter>
 
     @Override
     protected void setLayout() {
-        setContentView(DeviceModuleResources.Layout2.activity_siren_config);
+        setContentView(R.layout.activity_siren_config);
     }
 
     @Override
@@ -77,11 +77,11 @@ public class SirenConfigActivity<T extends LinkageSirenPresenter>
     @Override
     protected void initViews() {
         super.initViews();
-        sirenItem = (CommonItem) findViewById(DeviceModuleResources.Id.siren_item);
-        sirenItem.setTitle(DeviceModuleResources.StringRes.siren_title);
+        sirenItem = (CommonItem) findViewById(R.id.siren_item);
+        sirenItem.setTitle(R.string.siren_title);
         sirenItem.setSubVisible(false);
         sirenItem.setOnSwitchClickListener(this);
-        sirenItem.setDescription(DeviceModuleResources.StringRes.siren_description);
+        sirenItem.setDescription(R.string.siren_description);
         // The base class's action row is hidden, so the siren row is the only control on the page.
         actionItem.setVisibility(View.GONE);
         ((LinkageSirenPresenter) presenter).queryLinkageSiren();
@@ -90,14 +90,14 @@ public class SirenConfigActivity<T extends LinkageSirenPresenter>
     @Override
     PageTexts createPageTexts() {
         return new PageTexts()
-                .setItemTitle(getString(DeviceModuleResources.StringRes.siren_item_title))
-                .setCenterTitle(getString(DeviceModuleResources.StringRes.siren_center_title))
-                .setUnitText(getString(DeviceModuleResources.StringRes.siren_unit));
+                .setItemTitle(getString(R.string.siren_item_title))
+                .setCenterTitle(getString(R.string.siren_center_title))
+                .setUnitText(getString(R.string.siren_unit));
     }
 
     @Override
     public void onCommonSwitchClick(View view) {
-        if (view.getId() == DeviceModuleResources.Id.siren_item) {
+        if (view.getId() == R.id.siren_item) {
             // When the switch is off, a confirmation dialog is shown and confirming sends true.
             // When it is on, false is sent at once with no dialog.
             if (!sirenItem.isSwitchSelected()) {

@@ -116,7 +116,7 @@ public class SmartTrackFragment<T extends PresenterContract> extends BaseManager
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // V0 is called on the bindings of both views, the one from initData and the one from
+        // unbind is called on the bindings of both views, the one from initData and the one from
         // onTrackSwitchChanged.
         DeviceSettingItemBinding binding = DataBindingUtil.h(rootView.findViewById(R.id.automatic_tracking_view));
         binding.V0();

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
 import com.mm.android.devicemodule.devicemanager.base.BaseManagerFragment;
 import com.mm.android.devicemodule.devicemanager.helper.InterfaceConstant;
@@ -57,7 +57,7 @@ public class WhiteLightSettingFragment extends BaseManagerFragment implements Co
     protected MessageHandler setModeHandler;
     SingleWheelPickerDialog wheelPicker;
     private int selectedIndex = -1;
-    private final String[] modeNames = new String[]{ResProvider.INSTANCE.getSafeString(DeviceModuleResources.StringRes.white_light_mode_long), ResProvider.INSTANCE.getSafeString(DeviceModuleResources.StringRes.white_light_mode_flicker)};
+    private final String[] modeNames = new String[]{ResProvider.INSTANCE.getSafeString(R.string.white_light_mode_long), ResProvider.INSTANCE.getSafeString(R.string.white_light_mode_flicker)};
     /**
      * Parallel to modeNames: index 0 is "long", index 1 is "flicker".
      */
@@ -70,25 +70,25 @@ public class WhiteLightSettingFragment extends BaseManagerFragment implements Co
 
     @Override
     protected View initTitle(View view) {
-        titleBar = view.findViewById(DeviceModuleResources.Id.title);
-        titleBar.setTitleContent(DeviceModuleResources.DrawableRes.title_back, DeviceModuleResources.StringRes.white_light_setting_title, DeviceModuleResources.StringRes.save_text);
+        titleBar = view.findViewById(R.id.title);
+        titleBar.setTitleContent(R.drawable.title_back, R.string.white_light_setting_title, R.string.save_text);
         titleBar.setOnTitleClickListener(this);
         return titleBar;
     }
 
     @Override
     protected void initView(View view) {
-        progressBar = view.findViewById(DeviceModuleResources.Id.progress_bar);
-        switchItem = view.findViewById(DeviceModuleResources.Id.linkage_white_light_item);
-        switchItem.setTitle(DeviceModuleResources.StringRes.linkage_white_light_title);
+        progressBar = view.findViewById(R.id.progress_bar);
+        switchItem = view.findViewById(R.id.linkage_white_light_item);
+        switchItem.setTitle(R.string.linkage_white_light_title);
         switchItem.setSubVisible(false);
         switchItem.setOnSwitchClickListener(this);
-        modeItem = view.findViewById(DeviceModuleResources.Id.white_light_mode_item);
+        modeItem = view.findViewById(R.id.white_light_mode_item);
         // Both calls read channel, which onCreate sets from the arguments.
         loadSwitchState();
         updateModeItemVisibility();
-        gearView = view.findViewById(DeviceModuleResources.Id.gear_view);
-        emptyView = view.findViewById(DeviceModuleResources.Id.retry_text);
+        gearView = view.findViewById(R.id.gear_view);
+        emptyView = view.findViewById(R.id.retry_text);
         gearView.setVisibility(View.GONE);
         emptyView.setVisibility(View.GONE);
         //初始化档位集合
@@ -132,9 +132,9 @@ public class WhiteLightSettingFragment extends BaseManagerFragment implements Co
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == DeviceModuleResources.Id.retry_text) {
+        if (id == R.id.retry_text) {
             loadBrightness();
-        } else if(id == DeviceModuleResources.Id.white_light_mode_item) {
+        } else if(id == R.id.white_light_mode_item) {
             showModePicker(selectedIndex);
         }
     }
@@ -142,7 +142,7 @@ public class WhiteLightSettingFragment extends BaseManagerFragment implements Co
     @Override
     public void onCommonSwitchClick(View v) {
         int id = v.getId();
-        if (id == DeviceModuleResources.Id.linkage_white_light_item) {
+        if (id == R.id.linkage_white_light_item) {
             // Requests the opposite of the state shown. The reply handler sets the switch to the
             // requested value on success and back to the old one on failure.
             setLinkageWhiteLight(!switchItem.isSwitchSelected());
@@ -191,7 +191,7 @@ public class WhiteLightSettingFragment extends BaseManagerFragment implements Co
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(DeviceModuleResources.Layout2.fragment_white_light_setting, container, false);
+        return inflater.inflate(R.layout.fragment_white_light_setting, container, false);
     }
 
     @Override
@@ -281,13 +281,13 @@ public class WhiteLightSettingFragment extends BaseManagerFragment implements Co
                     // Synced before finish() so shouldConfirmExit() does not ask to confirm
                     // leaving after a successful save.
                     savedBrightness = brightness;
-                    toast(DeviceModuleResources.StringRes.set_success);
+                    toast(R.string.set_success);
                     getActivity().finish();
                 } else {
-                    toast(DeviceModuleResources.StringRes.set_failed);
+                    toast(R.string.set_failed);
                 }
             } else {
-                toast(DeviceModuleResources.StringRes.set_failed);
+                toast(R.string.set_failed);
             }
         }
     };
@@ -307,8 +307,8 @@ public class WhiteLightSettingFragment extends BaseManagerFragment implements Co
                 } else {
                     // On failure the row shows a load-failed text and the switch keeps its last
                     // state.
-                    switchItem.setNoArrowName(DeviceModuleResources.StringRes.load_failed);
-                    toast(DeviceModuleResources.StringRes.load_failed);
+                    switchItem.setNoArrowName(R.string.load_failed);
+                    toast(R.string.load_failed);
                 }
             }
         };
@@ -336,7 +336,7 @@ public class WhiteLightSettingFragment extends BaseManagerFragment implements Co
                         switchItem.setSwitchSelected(on);
                     } else {
                         switchItem.setSwitchSelected(!on);
-                        toast(DeviceModuleResources.StringRes.set_failed);
+                        toast(R.string.set_failed);
                     }
                 } else {
                     switchItem.setSwitchSelected(!on);
@@ -383,7 +383,7 @@ public class WhiteLightSettingFragment extends BaseManagerFragment implements Co
                     }
                     modeItem.setName(getModeName(selectedIndex));
                 } else {
-                    modeItem.setNoArrowName(DeviceModuleResources.StringRes.load_failed);
+                    modeItem.setNoArrowName(R.string.load_failed);
                 }
             }
         };
@@ -400,10 +400,10 @@ public class WhiteLightSettingFragment extends BaseManagerFragment implements Co
                     if ((Boolean) msg.obj) {
                         modeItem.setName(getModeName(index));
                     } else {
-                        toast(DeviceModuleResources.StringRes.mode_set_failed);
+                        toast(R.string.mode_set_failed);
                     }
                 } else {
-                    toast(DeviceModuleResources.StringRes.mode_set_failed);
+                    toast(R.string.mode_set_failed);
                 }
             }
         };
@@ -413,14 +413,14 @@ public class WhiteLightSettingFragment extends BaseManagerFragment implements Co
     private void showModePicker(int defIndex) {
         ArrayList<String> list = new ArrayList<>(Arrays.asList(modeNames));
         // defIndex is -1 while the mode has not loaded.
-        wheelPicker = SingleWheelPickerDialog.newInstance(getResources().getString(DeviceModuleResources.StringRes.white_light_mode_title), "", list, defIndex);
+        wheelPicker = SingleWheelPickerDialog.newInstance(getResources().getString(R.string.white_light_mode_title), "", list, defIndex);
         wheelPicker.setConfirmClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // With no network the dialog stays open and nothing is sent. The double-click
                 // check then stops repeat requests.
                 if (!NetworkUtils.isNetworkAvailable(getContext())) {
-                    showToastInfo(DeviceModuleResources.StringRes.network_unavailable);
+                    showToastInfo(R.string.network_unavailable);
                     return;
                 }
                 if (ViewUtils2.isFastDoubleClick()) {

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
 import com.mm.android.devicemodule.contract2.ProgressContract;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
@@ -55,8 +55,8 @@ public class AiZonePresenter<T extends ProgressContract.View2, F extends DeviceM
             return;
         }
 
-        viewModel.setSubtitle(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.image_flip));
-        viewModel.setHint(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.image_flip_hint));
+        viewModel.setSubtitle(viewRef.get().getContextInfo().getString(R.string.image_flip));
+        viewModel.setHint(viewRef.get().getContextInfo().getString(R.string.image_flip_hint));
         this.model = (F) new DeviceModelImpl();
 
         boolean isEnabled;
@@ -102,7 +102,7 @@ public class AiZonePresenter<T extends ProgressContract.View2, F extends DeviceM
                         applyRegionState(isFullRegion);
                         return;
                     }
-                    viewRef.get().showToastInfo(DeviceModuleResources.StringRes.operate_failed);
+                    viewRef.get().showToastInfo(R.string.operate_failed);
                 }
             }
 
@@ -184,10 +184,10 @@ public class AiZonePresenter<T extends ProgressContract.View2, F extends DeviceM
                         ServiceProviders.getDeviceCacheManager().updateOverturnStatus(channel.getDeviceId(),
                                 channel.getChannelId(), viewModel.isOn() ? DHChannel.OverturnStatus.Reverse.name() : DHChannel.OverturnStatus.Normal.name());
                     } else {
-                        viewRef.get().showToastInfo(DeviceModuleResources.StringRes.setting_failed);
+                        viewRef.get().showToastInfo(R.string.setting_failed);
                     }
                 } else {
-                    viewRef.get().showToastInfo(DeviceModuleResources.StringRes.setting_failed);
+                    viewRef.get().showToastInfo(R.string.setting_failed);
                 }
             }
 
@@ -214,8 +214,8 @@ public class AiZonePresenter<T extends ProgressContract.View2, F extends DeviceM
                     toggleOverturnAndReset();
                 }
             };
-            showAlertDialog(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.image_flip),
-                    viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.image_flip_reset_region_tip),
+            showAlertDialog(viewRef.get().getContextInfo().getString(R.string.image_flip),
+                    viewRef.get().getContextInfo().getString(R.string.image_flip_reset_region_tip),
                     clickListener
             );
         }
@@ -243,7 +243,7 @@ public class AiZonePresenter<T extends ProgressContract.View2, F extends DeviceM
                     viewModel.setOn(!viewModel.isOn());
                     setFullRegion();
                 } else {
-                    viewRef.get().showToastInfo(DeviceModuleResources.StringRes.setting_failed);
+                    viewRef.get().showToastInfo(R.string.setting_failed);
                 }
             }
 
@@ -296,7 +296,7 @@ public class AiZonePresenter<T extends ProgressContract.View2, F extends DeviceM
                     ServiceProviders.getDeviceCacheManager().updateOverturnStatus(channel.getDeviceId(),
                             channel.getChannelId(), result ? DHChannel.OverturnStatus.Reverse.name() : DHChannel.OverturnStatus.Normal.name());
                 } else {
-                    viewModel.setValue(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.load_failed));
+                    viewModel.setValue(viewRef.get().getContextInfo().getString(R.string.load_failed));
                     viewModel.setEnabled(false);
                 }
             }

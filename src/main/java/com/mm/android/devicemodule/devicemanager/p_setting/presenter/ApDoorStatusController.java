@@ -2,7 +2,7 @@ package com.mm.android.devicemodule.devicemanager.p_setting.presenter;
 
 import android.os.Message;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
 import com.mm.android.devicemodule.contract2.ProgressContract;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
@@ -41,7 +41,7 @@ public class ApDoorStatusController<T extends ProgressContract.View2> extends Ba
 			return;
 		}
 
-		viewModel.setTitle(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.door_status));
+		viewModel.setTitle(viewRef.get().getContextInfo().getString(R.string.door_status));
 		viewModel.setClickable(false);
 		// These ids are only set when the item is visible; otherwise loadData queries with nulls.
 		this.deviceId = ap.getDeviceId();
@@ -74,13 +74,13 @@ public class ApDoorStatusController<T extends ProgressContract.View2> extends Ba
 				}
 				// The status defaults to unknown, covering both failure and any result other than
 				// open or close.
-				String status = viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.status_unknown); // 未知
+				String status = viewRef.get().getContextInfo().getString(R.string.status_unknown); // 未知
 				if (msg.what == 1) {
 					String result = (String) msg.obj;
 					if (DHAp.DoorStatus.open.name().equalsIgnoreCase(result)) {
-						status = viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.door_opened); // 开门
+						status = viewRef.get().getContextInfo().getString(R.string.door_opened); // 开门
 					} else if (DHAp.DoorStatus.close.name().equalsIgnoreCase(result)) {
-						status = viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.door_closed); // 关门
+						status = viewRef.get().getContextInfo().getString(R.string.door_closed); // 关门
 					}
 				}
 				viewModel.setContent(status);

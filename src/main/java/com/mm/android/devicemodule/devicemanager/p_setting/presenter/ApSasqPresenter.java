@@ -2,7 +2,7 @@ package com.mm.android.devicemodule.devicemanager.p_setting.presenter;
 
 import android.os.Message;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
 import com.mm.android.devicemodule.contract2.ProgressContract;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
@@ -39,7 +39,7 @@ public class ApSasqPresenter<T extends ProgressContract.View2> extends BaseSetti
             return;
         }
 
-        viewModel.setLabel(this.viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.sasq_title));
+        viewModel.setLabel(this.viewRef.get().getContextInfo().getString(R.string.sasq_title));
 
         // 默认不可用
         viewModel.setEnabled(false);
@@ -71,17 +71,17 @@ public class ApSasqPresenter<T extends ProgressContract.View2> extends BaseSetti
                 // The text starts as load-failed. Only the exact replies "on" and "off" replace
                 // it, so any other reply or a failure shows load-failed.
                 String subText = viewRef.get().getContextInfo().getString(
-                        DeviceModuleResources.StringRes.load_failed);
+                        R.string.load_failed);
 
                 if (msg.what == 1) {
                     String value = (String) msg.obj;
 
                     if ("on".equals(value)) {
                         subText = viewRef.get().getContextInfo().getString(
-                                DeviceModuleResources.StringRes.state_on);
+                                R.string.state_on);
                     } else if ("off".equals(value)) {
                         subText = viewRef.get().getContextInfo().getString(
-                                DeviceModuleResources.StringRes.state_off);
+                                R.string.state_off);
                     }
                 }
 

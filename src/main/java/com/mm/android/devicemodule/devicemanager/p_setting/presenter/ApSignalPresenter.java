@@ -9,7 +9,7 @@ import com.mm.android.mobilecommon.entity.device.DHChannel;
 
 import java.util.List;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModelImpl;
@@ -44,7 +44,7 @@ public class ApSignalPresenter<T extends View2> extends BaseSettingPresenter<T> 
             return;
         }
 
-        viewModel.setTitle(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.apSignalTitle));
+        viewModel.setTitle(viewRef.get().getContextInfo().getString(R.string.apSignalTitle));
         viewModel.setEnabled(false);
 
         // The ids are set only for a visible row.
@@ -88,22 +88,22 @@ public class ApSignalPresenter<T extends View2> extends BaseSettingPresenter<T> 
                     switch (signalStrengthInfos.get(0).getIntensity()) {
                         case 0:
                         case 1:
-                            value = viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.signalWeak);
+                            value = viewRef.get().getContextInfo().getString(R.string.signalWeak);
                             break;
                         case 2:
                         case 3:
-                            value = viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.signalMedium);
+                            value = viewRef.get().getContextInfo().getString(R.string.signalMedium);
                             break;
                         case 4:
                         case 5:
-                            value = viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.signalStrong);
+                            value = viewRef.get().getContextInfo().getString(R.string.signalStrong);
                             break;
                         default:
-                            value = viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.valueUnknown);
+                            value = viewRef.get().getContextInfo().getString(R.string.valueUnknown);
                             break;
                     }
                 } else {
-                    value = viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.valueUnknown);
+                    value = viewRef.get().getContextInfo().getString(R.string.valueUnknown);
                 }
                 viewModel.setValue(value);
             }

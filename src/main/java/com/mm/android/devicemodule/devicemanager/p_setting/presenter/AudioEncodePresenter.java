@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.contract2.ProgressContract;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModelImpl;
@@ -49,7 +49,7 @@ public class AudioEncodePresenter<T extends ProgressContract.View2, F extends De
         if (!isSupport) {
             return;
         }
-        viewModel.setTitle(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.audio_record_title));
+        viewModel.setTitle(viewRef.get().getContextInfo().getString(R.string.audio_record_title));
         model = (F) new DeviceModelImpl();
         boolean configEnable = DeviceHelper.isChannelFunctionAllowed(channel, DHDevice.Function.configure.name());
         viewModel.setEnabled(configEnable);
@@ -89,7 +89,7 @@ public class AudioEncodePresenter<T extends ProgressContract.View2, F extends De
                     if ((Boolean) msg.obj) {
                         viewModel.setChecked(isEnabled);
                     } else {
-                        viewRef.get().showToastInfo(DeviceModuleResources.StringRes.audio_record_set_failed);
+                        viewRef.get().showToastInfo(R.string.audio_record_set_failed);
                     }
                 } else {
                     BusinessException businessException = (BusinessException) msg.obj;
@@ -121,9 +121,9 @@ public class AudioEncodePresenter<T extends ProgressContract.View2, F extends De
             }
 
         } else {
-            this.showAlertDialogWithButton(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.close_audio_record_dialog_title),
-                    viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.close_audio_record_dialog_message),
-                    viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.close_audio_record_dialog_confirm),
+            this.showAlertDialogWithButton(viewRef.get().getContextInfo().getString(R.string.close_audio_record_dialog_title),
+                    viewRef.get().getContextInfo().getString(R.string.close_audio_record_dialog_message),
+                    viewRef.get().getContextInfo().getString(R.string.close_audio_record_dialog_confirm),
                     new LCAlertDialog.ButtonClickListener() {
                         @Override
                         public void onButtonClick(LCAlertDialog dialog, int buttonIndex, boolean setCheckedReminded) {
@@ -173,7 +173,7 @@ public class AudioEncodePresenter<T extends ProgressContract.View2, F extends De
                 } else {
                     // A failed load shows the failure text and disables the row, so the user
                     // cannot toggle an unknown state.
-                    viewModel.setSubtitle(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.load_failed));
+                    viewModel.setSubtitle(viewRef.get().getContextInfo().getString(R.string.load_failed));
                     viewModel.setEnabled(false);
                 }
             }

@@ -3,7 +3,7 @@ package com.mm.android.devicemodule.devicemanager.p_setting.presenter;
 import android.os.Message;
 import android.view.View;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.contract2.ReservedContract;
 import com.mm.android.mobilecommon.base.MessageCallback;
 import com.mm.android.mobilecommon.base.MessageHandler;
@@ -36,7 +36,7 @@ public class AutoZoomFocusPresenter<T extends ReservedContract.View2> extends Ba
         if (!isSupport) {
             return;
         }
-        this.viewModel.setTitle(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.auto_zoom_focus_title));
+        this.viewModel.setTitle(viewRef.get().getContextInfo().getString(R.string.auto_zoom_focus_title));
     }
 
 
@@ -58,7 +58,7 @@ public class AutoZoomFocusPresenter<T extends ReservedContract.View2> extends Ba
                         // does not set a value captured at send time.
                         viewModel.setChecked(!viewModel.isChecked());
                     } else {
-                        viewRef.get().showToastInfo(DeviceModuleResources.StringRes.set_failed);
+                        viewRef.get().showToastInfo(R.string.set_failed);
                     }
                 } else {
                     // On a failure reply, obj is a BusinessException, which becomes the toast
@@ -103,7 +103,7 @@ public class AutoZoomFocusPresenter<T extends ReservedContract.View2> extends Ba
                     viewModel.setChecked(isEnable);
                 } else {
                     // A failed load disables the row, so no toggle is sent from an unknown state.
-                    viewModel.setSubtitle(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.load_failed));
+                    viewModel.setSubtitle(viewRef.get().getContextInfo().getString(R.string.load_failed));
                     viewModel.setEnabled(false);
                 }
             }

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.devicemanager.views.guideview.GuidanceStep;
 import com.mm.android.mobilecommon.base.mvp.BaseContextProvider;
 import com.mm.android.mobilecommon.dialog.LCAlertDialog;
@@ -85,7 +85,7 @@ public abstract class BaseSettingPresenter<T extends BaseContextProvider> {
             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         } else {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            imageView.setBackgroundResource(DeviceModuleResources.DrawableRes.default_image_background);
+            imageView.setBackgroundResource(R.drawable.default_image_background);
         }
     }
 
@@ -161,8 +161,8 @@ public abstract class BaseSettingPresenter<T extends BaseContextProvider> {
         LCAlertDialog.Builder builder = new LCAlertDialog.Builder(viewRef.get().getContextInfo());
         builder.setTitle3(title);
         builder.setMessage(message);
-        builder.setLeftButton(DeviceModuleResources.StringRes.alert_cancel, null);
-        builder.setRightButton(DeviceModuleResources.StringRes.alert_confirm, listener);
+        builder.setLeftButton(R.string.alert_cancel, null);
+        builder.setRightButton(R.string.alert_confirm, listener);
         // Only the most recently built dialog is kept; a later call replaces the reference.
         dialog = builder.build();
         dialog.show(activity.getSupportFragmentManager(), "");
@@ -176,7 +176,7 @@ public abstract class BaseSettingPresenter<T extends BaseContextProvider> {
         LCAlertDialog.Builder builder = new LCAlertDialog.Builder(viewRef.get().getContextInfo());
         builder.setTitle3(title);
         builder.setMessage(message);
-        builder.setLeftButton(DeviceModuleResources.StringRes.alert_with_button_cancel,null);
+        builder.setLeftButton(R.string.alert_with_button_cancel,null);
         builder.setRightButton(content,listener);
         dialog = builder.build();
         dialog.show(activity.getSupportFragmentManager(),"");

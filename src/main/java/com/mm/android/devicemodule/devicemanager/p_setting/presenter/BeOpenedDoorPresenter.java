@@ -4,7 +4,7 @@ import android.os.Message;
 import android.view.View;
 
 import app.api.config.ServiceProviders;
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.contract2.ProgressContract;
 import com.mm.android.mobilecommon.base.MessageCallback;
 import com.mm.android.mobilecommon.base.MessageHandler;
@@ -45,7 +45,7 @@ public class BeOpenedDoorPresenter<T extends ProgressContract.View2> extends Bas
         // Shared channels stay read-only unless the seniorConfigure function is allowed for them.
         boolean isNotEnable = this.channel.isShared() && !DeviceHelper.isChannelFunctionAllowed(this.channel, DHDevice.Function.seniorConfigure.name());
         viewModel.setEnabled(!isNotEnable);
-        viewModel.setTitle(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.be_opened_door_title));
+        viewModel.setTitle(viewRef.get().getContextInfo().getString(R.string.be_opened_door_title));
     }
 
 
@@ -73,7 +73,7 @@ public class BeOpenedDoorPresenter<T extends ProgressContract.View2> extends Bas
                         // Local checked state flips only after the device confirms.
                         viewModel.setChecked(!viewModel.isChecked());
                     } else {
-                        viewRef.get().showToastInfo(DeviceModuleResources.StringRes.be_opened_door_switch_failed);
+                        viewRef.get().showToastInfo(R.string.be_opened_door_switch_failed);
                     }
                 } else {
                     viewRef.get().showToastInfo(ErrorMessageUtils.getErrorMessage((BusinessException) msg.obj));
@@ -110,7 +110,7 @@ public class BeOpenedDoorPresenter<T extends ProgressContract.View2> extends Bas
                     viewModel.setChecked(isOpen);
                 } else {
                     // A failed read shows a load-failed description and disables the row.
-                    viewModel.setDescription(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.setting_load_failed));
+                    viewModel.setDescription(viewRef.get().getContextInfo().getString(R.string.setting_load_failed));
                     viewModel.setEnabled(false);
                 }
             }

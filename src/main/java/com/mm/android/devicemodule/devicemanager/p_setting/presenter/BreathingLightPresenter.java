@@ -4,7 +4,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
 import com.mm.android.devicemodule.contract2.ProgressContract;
 import com.mm.android.mobilecommon.base.MessageCallback;
@@ -101,7 +101,7 @@ public class BreathingLightPresenter<T extends ProgressContract.View2> extends B
                         // Flips only on confirmed success, matching the inverse value sent below.
                         viewModel.setOn(!viewModel.isOn());
                     } else {
-                        viewRef.get().showToastInfo(DeviceModuleResources.StringRes.operate_failed);
+                        viewRef.get().showToastInfo(R.string.operate_failed);
                     }
                 } else {
                     // On failure, obj must hold a BusinessException for this cast.
@@ -146,7 +146,7 @@ public class BreathingLightPresenter<T extends ProgressContract.View2> extends B
                     boolean result = (Boolean) msg.obj;
                     viewModel.setOn(result);
                 } else {
-                    viewModel.setValue(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.load_failed));
+                    viewModel.setValue(viewRef.get().getContextInfo().getString(R.string.load_failed));
                     // A failed query disables the row, so no toggle is sent against an unknown
                     // state.
                     viewModel.setEnabled(false);
@@ -196,6 +196,6 @@ public class BreathingLightPresenter<T extends ProgressContract.View2> extends B
             return;
         }
         this.deviceId = device.getDeviceId();
-        viewModel.setSubtitle(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.breathing_light));
+        viewModel.setSubtitle(viewRef.get().getContextInfo().getString(R.string.breathing_light));
     }
 }

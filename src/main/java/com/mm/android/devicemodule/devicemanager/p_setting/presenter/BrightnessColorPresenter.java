@@ -3,7 +3,7 @@ package com.mm.android.devicemodule.devicemanager.p_setting.presenter;
 import android.os.Message;
 import android.view.View;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.contract2.ProgressContract;
 import com.mm.android.mobilecommon.base.MessageCallback;
 import com.mm.android.mobilecommon.base.MessageHandler;
@@ -43,8 +43,8 @@ public class BrightnessColorPresenter<T extends ProgressContract.View2> extends 
         boolean isConfigEnable = channel.isShared() && !DeviceHelper.isChannelFunctionAllowed(channel, DHDevice.Function.configure.name());
 
         this.viewModel.setEnabled(!isConfigEnable);
-        this.viewModel.setDescription(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.color_mode_description));
-        this.viewModel.setTitle(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.color_mode_title));
+        this.viewModel.setDescription(viewRef.get().getContextInfo().getString(R.string.color_mode_description));
+        this.viewModel.setTitle(viewRef.get().getContextInfo().getString(R.string.color_mode_title));
         // The initial state comes from the camera status being "on", until loadData replies.
         boolean isColor = DHChannel.CameraStatus.on.name().equalsIgnoreCase(this.channel.getCameraStatus());
         this.viewModel.setChecked(isColor);
@@ -78,10 +78,10 @@ public class BrightnessColorPresenter<T extends ProgressContract.View2> extends 
                         viewModel.setChecked(isFullColor);
                     } else {
                         // A false result and an error reply both show the same set_failed toast.
-                        viewRef.get().showToastInfo(DeviceModuleResources.StringRes.set_failed);
+                        viewRef.get().showToastInfo(R.string.set_failed);
                     }
                 } else {
-                    viewRef.get().showToastInfo(DeviceModuleResources.StringRes.set_failed);
+                    viewRef.get().showToastInfo(R.string.set_failed);
                 }
             }
 
@@ -122,7 +122,7 @@ public class BrightnessColorPresenter<T extends ProgressContract.View2> extends 
                     boolean isFullColor = !(alisa.equalsIgnoreCase("Color") || !alisa.equalsIgnoreCase("Brightness"));
                     viewModel.setChecked(isFullColor);
                 } else {
-                    viewModel.setSubtitle(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.load_failed));
+                    viewModel.setSubtitle(viewRef.get().getContextInfo().getString(R.string.load_failed));
                     // A load failure disables the row so an unknown mode cannot be toggled.
                     viewModel.setEnabled(false);
                 }

@@ -12,7 +12,7 @@ import com.mm.android.mobilecommon.exception.BusinessException;
 import org.greenrobot.eventbus.EventBus;
 
 import app.api.config.ServiceProviders;
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
 import com.mm.android.devicemodule.contract2.View2;
 import com.mm.android.mobilecommon.base.MessageCallback;
@@ -53,9 +53,9 @@ public class CameraSwitchPresenter<T extends View2> extends BaseSettingPresenter
 
         viewModel.setEnabled(enable);
 
-        viewModel.setTitle(this.viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.cameraSwitchTitle));
+        viewModel.setTitle(this.viewRef.get().getContextInfo().getString(R.string.cameraSwitchTitle));
 
-        viewModel.setDescription(this.viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.cameraSwitchDescription));
+        viewModel.setDescription(this.viewRef.get().getContextInfo().getString(R.string.cameraSwitchDescription));
         // The status is compared to the enum name ignoring case, so "ON" also counts as checked.
         viewModel.setChecked(DHChannel.CameraStatus.on.name().equalsIgnoreCase(this.channel.getCameraStatus()));
     }
@@ -112,13 +112,13 @@ public class CameraSwitchPresenter<T extends View2> extends BaseSettingPresenter
                     if (resultData) {
                         viewModel.setChecked(closing);
                         viewRef.get().showToastInfo(closing ?
-                                DeviceModuleResources.StringRes.closeCameraSuccess :
-                                DeviceModuleResources.StringRes.openCameraSuccess);
+                                R.string.closeCameraSuccess :
+                                R.string.openCameraSuccess);
                         // Posted only on success, so listeners see the camera state change just
                         // once per successful switch.
                         EventBus.getDefault().post(new ActionEvent("close_camera_state"));
                     } else {
-                        viewRef.get().showToastInfo(DeviceModuleResources.StringRes.operationFailed);
+                        viewRef.get().showToastInfo(R.string.operationFailed);
                     }
                 } else {
                     BusinessException businessException = (BusinessException) msg.obj;
@@ -140,8 +140,8 @@ public class CameraSwitchPresenter<T extends View2> extends BaseSettingPresenter
         // Only the closing path asks for confirmation. Its request is sent from the dialog's
         // button callback, not here.
         if (closing) {
-            showAlertDialog(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.cameraSwitchTitle),
-                    viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.cameraSwitchConfirmMessage),
+            showAlertDialog(viewRef.get().getContextInfo().getString(R.string.cameraSwitchTitle),
+                    viewRef.get().getContextInfo().getString(R.string.cameraSwitchConfirmMessage),
                     new LCAlertDialog.ButtonClickListener() {
                         @Override
                         public void onButtonClick(LCAlertDialog dlg, int which, boolean fromLongClick) {

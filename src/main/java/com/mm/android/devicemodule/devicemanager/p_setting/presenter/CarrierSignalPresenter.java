@@ -10,7 +10,7 @@ import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.entity.device.DHNetworkSignal;
 
 import app.api.config.ServiceProviders;
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
 import com.mm.android.devicemodule.contract2.View2;
 import com.mm.android.mobilecommon.base.MessageCallback;
@@ -31,7 +31,7 @@ public class CarrierSignalPresenter<T extends View2, F extends DeviceManageModel
             }
             // The unknown text is the fallback for a failed request and for intensities outside 0
             // to 5.
-            String value = viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.valueUnknown);
+            String value = viewRef.get().getContextInfo().getString(R.string.valueUnknown);
             if (msg.what == 1) {
                 DHNetworkSignal networkSignal = (DHNetworkSignal) msg.obj;
                 if (networkSignal == null) {
@@ -41,7 +41,7 @@ public class CarrierSignalPresenter<T extends View2, F extends DeviceManageModel
                 }
                 // A NOSIM type shows "no SIM card" and skips intensity parsing.
                 if (DHDevice.SignalType.NOSIM.name().equals(networkSignal.getType())) {
-                    String noSim = viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.noSimCard);
+                    String noSim = viewRef.get().getContextInfo().getString(R.string.noSimCard);
                     viewModel.setValue(noSim);
                     viewModel.getExtras().putString("CARRIER_SIGNAL_VALUE", noSim);
                     return;
@@ -59,18 +59,18 @@ public class CarrierSignalPresenter<T extends View2, F extends DeviceManageModel
                 // shows unknown.
                 switch (intensityValue) {
                     case 0:
-                        value = viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.signalNone);
+                        value = viewRef.get().getContextInfo().getString(R.string.signalNone);
                         break;
                     case 1:
-                        value = viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.signalWeak);
+                        value = viewRef.get().getContextInfo().getString(R.string.signalWeak);
                         break;
                     case 2:
                     case 3:
-                        value = viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.signalMedium);
+                        value = viewRef.get().getContextInfo().getString(R.string.signalMedium);
                         break;
                     case 4:
                     case 5:
-                        value = viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.signalStrong);
+                        value = viewRef.get().getContextInfo().getString(R.string.signalStrong);
                         break;
                     default:
                         break;
@@ -104,7 +104,7 @@ public class CarrierSignalPresenter<T extends View2, F extends DeviceManageModel
             return;
         }
 
-        viewModel.setTitle(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.carrierSignalTitle));
+        viewModel.setTitle(viewRef.get().getContextInfo().getString(R.string.carrierSignalTitle));
 
         // The signal request starts here in the constructor, because loadData does nothing for
         // this row.

@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.api.config.ServiceProviders;
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
 import com.mm.android.devicemodule.contract2.View2;
@@ -41,7 +41,7 @@ public class CloudStoragePresenter<T extends View2, F extends DeviceManageModel>
                 List<CloudStorageInfo> list = (List<CloudStorageInfo>) msg.obj;
                 // The default text is "not opened". It stays when the list is empty or has no
                 // entry for this channel.
-                viewModel.setValue(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.cloudStorageNotOpened));
+                viewModel.setValue(viewRef.get().getContextInfo().getString(R.string.cloudStorageNotOpened));
                 if (list == null || list.isEmpty()) {
                     return;
                 }
@@ -54,20 +54,20 @@ public class CloudStoragePresenter<T extends View2, F extends DeviceManageModel>
                         // status keeps the "not opened" text.
                         if (storageInfo.getStatus() == 1) {
                             if (isNearExpiry(storageInfo.getExpireTime())) {
-                                viewModel.setValue(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.cloudStorageExpiringSoon));
+                                viewModel.setValue(viewRef.get().getContextInfo().getString(R.string.cloudStorageExpiringSoon));
                             } else {
-                                viewModel.setValue(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.cloudStorageInUse));
+                                viewModel.setValue(viewRef.get().getContextInfo().getString(R.string.cloudStorageInUse));
                             }
                         } else if (storageInfo.getStatus() == 0) {
-                            viewModel.setValue(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.cloudStorageUnused));
+                            viewModel.setValue(viewRef.get().getContextInfo().getString(R.string.cloudStorageUnused));
                         } else if (storageInfo.getStatus() == 2) {
-                            viewModel.setValue(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.cloudStorageExpired));
+                            viewModel.setValue(viewRef.get().getContextInfo().getString(R.string.cloudStorageExpired));
                         }
                         break;
                     }
                 }
             } else {
-                viewModel.setValue(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.valueUnknown));
+                viewModel.setValue(viewRef.get().getContextInfo().getString(R.string.valueUnknown));
             }
         }
 

@@ -3,7 +3,7 @@ package com.mm.android.devicemodule.devicemanager.p_setting.presenter;
 import android.os.Message;
 import android.view.View;
 
-import com.mm.android.devicemodule.R.StringRes;
+import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModelImpl;
@@ -52,7 +52,7 @@ public class DeviceOperationPresenter<T extends DeviceSettingView, F extends Dev
       }
     }
     viewModel.setEnabled(enable);
-    viewModel.setTitle(viewRef.get().getContextInfo().getString(StringRes.device_reboot));
+    viewModel.setTitle(viewRef.get().getContextInfo().getString(R.string.device_reboot));
     model = (F) new DeviceModelImpl();
   }
 
@@ -68,7 +68,7 @@ public class DeviceOperationPresenter<T extends DeviceSettingView, F extends Dev
     boolean visible = DeviceAbilityUtils.isRebootChannel(channel);
     viewModel.setVisible(visible);
     viewModel.setCheckable(true);
-    viewModel.setTitle(viewRef.get().getContextInfo().getString(StringRes.device_reboot));
+    viewModel.setTitle(viewRef.get().getContextInfo().getString(R.string.device_reboot));
     model = (F) new DeviceModelImpl();
   }
 
@@ -112,9 +112,9 @@ public class DeviceOperationPresenter<T extends DeviceSettingView, F extends Dev
   @Override
   public void onClick(View sender) {
     // The reboot request is sent only from the confirmation dialog's button callback.
-    showAlertDialogWithButton(viewRef.get().getContextInfo().getString(StringRes.device_reboot),
-        viewRef.get().getContextInfo().getString(StringRes.device_reboot_tip),
-        viewRef.get().getContextInfo().getString(StringRes.device_reboot_confirm),
+    showAlertDialogWithButton(viewRef.get().getContextInfo().getString(R.string.device_reboot),
+        viewRef.get().getContextInfo().getString(R.string.device_reboot_tip),
+        viewRef.get().getContextInfo().getString(R.string.device_reboot_confirm),
         new LCAlertDialog.ButtonClickListener() {
           @Override
           public void onButtonClick(LCAlertDialog alertDialog, int type,

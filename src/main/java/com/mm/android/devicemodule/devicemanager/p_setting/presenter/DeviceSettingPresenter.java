@@ -3,7 +3,7 @@ package com.mm.android.devicemodule.devicemanager.p_setting.presenter;
 import android.os.Message;
 import android.view.View;
 
-import com.mm.android.devicemodule.R.StringRes;
+import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModelImpl;
 import com.mm.android.devicemodule.contract2.DeviceDetailView;
@@ -34,7 +34,7 @@ public class DeviceSettingPresenter<T extends DeviceDetailView, F extends Device
     boolean enable = !DeviceHelper.hasSharedChannel(device);
     viewModel.setEnabled(enable);
     model = (F) new DeviceModelImpl();
-    viewModel.setTitle(viewRef.get().getContextInfo().getString(StringRes.device_debug_log));
+    viewModel.setTitle(viewRef.get().getContextInfo().getString(R.string.device_debug_log));
   }
 
   @Override
@@ -61,7 +61,7 @@ public class DeviceSettingPresenter<T extends DeviceDetailView, F extends Device
           viewModel.setChecked(!viewModel.isChecked());
           viewRef.get().setSettingsEnabled(viewModel.isChecked());
         } else {
-          viewRef.get().showToastInfo(StringRes.operation_failed);
+          viewRef.get().showToastInfo(R.string.operation_failed);
         }
       }
 
@@ -99,7 +99,7 @@ public class DeviceSettingPresenter<T extends DeviceDetailView, F extends Device
           // On failure the row shows the load-failed text and is disabled, so an unknown state
           // cannot be toggled.
           viewModel
-              .setValue(viewRef.get().getContextInfo().getString(StringRes.load_failed));
+              .setValue(viewRef.get().getContextInfo().getString(R.string.load_failed));
           viewModel.setEnabled(false);
         }
       }

@@ -3,7 +3,7 @@ package com.mm.android.devicemodule.devicemanager.p_setting.presenter;
 import android.os.Message;
 import android.view.View;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.contract2.DeviceDetailContract2;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModelImpl;
@@ -39,7 +39,7 @@ public class DeviceSwitchController<T extends DeviceDetailContract2.DeviceDetail
 		boolean bhide = DeviceHelper.hasSharedChannel(device);
 		viewModel.setClickable(!bhide);
 		deviceModel = (F) new DeviceModelImpl();
-		viewModel.setTitle(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.device_switch));
+		viewModel.setTitle(viewRef.get().getContextInfo().getString(R.string.device_switch));
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class DeviceSwitchController<T extends DeviceDetailContract2.DeviceDetail
 					viewModel.setChecked(!viewModel.isChecked());
 					viewRef.get().setSettingsEnabled(viewModel.isChecked());
 				} else {
-					viewRef.get().showToastInfo(DeviceModuleResources.StringRes.operation_failed);
+					viewRef.get().showToastInfo(R.string.operation_failed);
 				}
 			}
 
@@ -99,7 +99,7 @@ public class DeviceSwitchController<T extends DeviceDetailContract2.DeviceDetail
 					boolean ret = (Boolean) msg.obj;
 					viewModel.setChecked(ret);
 				} else {
-					String status = viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.status_unknown); // 未知
+					String status = viewRef.get().getContextInfo().getString(R.string.status_unknown); // 未知
 					viewModel.setContent(status);
 					viewModel.setClickable(false);
 				}

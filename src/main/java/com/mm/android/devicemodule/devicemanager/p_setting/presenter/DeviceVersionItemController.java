@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.FragmentActivity;
 
 import app.api.config.ServiceProviders;
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
 import com.mm.android.devicemodule.contract2.ProgressContract;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
@@ -76,7 +76,7 @@ public class DeviceVersionItemController<T extends ProgressContract.View2, F ext
 
 		viewModel.setVisible(true);
 		deviceModel = (F) new DeviceModelImpl();
-		viewModel.setTitle(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.device_version));
+		viewModel.setTitle(viewRef.get().getContextInfo().getString(R.string.device_version));
 		// An empty or missing AP version is shown as "--".
 		viewModel.setContent(TextUtils.isEmpty(formatVersion(ap.getApVersion())) ? "--" : formatVersion(ap.getApVersion()));
 		viewModel.setHasNew(ap.isCanBeUpgrade());
@@ -368,7 +368,7 @@ public class DeviceVersionItemController<T extends ProgressContract.View2, F ext
 			content = info.getAppForcedDecs();
 		}
 
-		forcedUpgradeDialog = new LCAlertDialog.Builder(viewRef.get().getContextInfo()).setTitleRes(DeviceModuleResources.StringRes.forced_upgrade_title).setTitleBold(true).setMessage(content).setCancelable(false).setRightButton(DeviceModuleResources.StringRes.upgrade_now, new LCAlertDialog.ButtonClickListener() {
+		forcedUpgradeDialog = new LCAlertDialog.Builder(viewRef.get().getContextInfo()).setTitleRes(R.string.forced_upgrade_title).setTitleBold(true).setMessage(content).setCancelable(false).setRightButton(R.string.upgrade_now, new LCAlertDialog.ButtonClickListener() {
 			@Override
 			public void onButtonClick(LCAlertDialog dialog, int id, boolean isKeyBackClick) {
 
@@ -417,7 +417,7 @@ public class DeviceVersionItemController<T extends ProgressContract.View2, F ext
 
 		deviceModel = (F) new DeviceModelImpl();
 
-		viewModel.setTitle(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.device_version));
+		viewModel.setTitle(viewRef.get().getContextInfo().getString(R.string.device_version));
 		// The upgrade entry is disabled for offline channels, shared devices and L871 devices.
 		boolean bhide = DeviceHelper.isChannelOffline(channel) || DeviceHelper.hasSharedChannel(dhDevice) || DeviceAbilityUtils.isL871Device(channel.getDhDevice());
 
@@ -432,7 +432,7 @@ public class DeviceVersionItemController<T extends ProgressContract.View2, F ext
 			// While the device reports "upgrade", the upgrading text replaces the version and no
 			// query is made.
 			if ("upgrade".equalsIgnoreCase(dhDevice.getStatus())) {
-				status = viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.device_upgrading);
+				status = viewRef.get().getContextInfo().getString(R.string.device_upgrading);
 			} else {
 				boolean ret = dhDevice.isCanBeUpgrade();
 				viewModel.setHasNew(ret);
@@ -459,7 +459,7 @@ public class DeviceVersionItemController<T extends ProgressContract.View2, F ext
 		if (device == null) {
 			return;
 		}
-		viewModel.setTitle(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.device_version));
+		viewModel.setTitle(viewRef.get().getContextInfo().getString(R.string.device_version));
 		boolean bhide = "offline".equalsIgnoreCase(device.getStatus()) || DeviceHelper.hasSharedChannel(device); // 设备离线或者子设备分享,
 		// 屏蔽升级入口
 		viewModel.setClickable(!bhide);
@@ -472,7 +472,7 @@ public class DeviceVersionItemController<T extends ProgressContract.View2, F ext
 			return;
 		} else {
 			if ("upgrade".equalsIgnoreCase(device.getStatus())) {
-				status = viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.device_upgrading);
+				status = viewRef.get().getContextInfo().getString(R.string.device_upgrading);
 			} else {
 				boolean ret = device.isCanBeUpgrade();
 				viewModel.setHasNew(ret);

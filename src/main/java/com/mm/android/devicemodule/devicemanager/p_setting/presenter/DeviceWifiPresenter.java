@@ -9,7 +9,7 @@ import android.view.View;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.contract2.ProgressContract;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModelImpl;
@@ -153,7 +153,7 @@ public class DeviceWifiPresenter<T extends ProgressContract.View2, F extends Dev
                     viewModel.setSubtitle(wifiInfo.getSSID());
 
                 } else {
-                    viewModel.setSubtitle(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.load_failed));
+                    viewModel.setSubtitle(viewRef.get().getContextInfo().getString(R.string.load_failed));
                 }
             }
 
@@ -216,9 +216,9 @@ public class DeviceWifiPresenter<T extends ProgressContract.View2, F extends Dev
             if (!online) {
                 this.viewModel.setArrowVisible(false);
             }
-            viewModel.setTitle(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.network_config_title));
+            viewModel.setTitle(viewRef.get().getContextInfo().getString(R.string.network_config_title));
         } else {
-            viewModel.setTitle(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.wifi_config_title));
+            viewModel.setTitle(viewRef.get().getContextInfo().getString(R.string.wifi_config_title));
         }
         // model exists only for visible rows. onDestroy null-checks it for this reason.
         model = (F) new DeviceModelImpl();

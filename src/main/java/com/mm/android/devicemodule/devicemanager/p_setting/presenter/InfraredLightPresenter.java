@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
 import com.mm.android.devicemodule.contract2.ProgressContract;
 import com.mm.android.mobilecommon.base.MessageCallback;
@@ -54,9 +54,9 @@ public class InfraredLightPresenter<T extends ProgressContract.View2> extends Ba
      */
     private void showEnableSelectDialog(boolean isEnabled) {
         ArrayList<String> list = new ArrayList<>();
-        list.add(viewRef.get().getContextInfo().getResources().getString(DeviceModuleResources.StringRes.common_on));
-        list.add(viewRef.get().getContextInfo().getResources().getString(DeviceModuleResources.StringRes.common_off));
-        pickerDialog = SingleWheelPickerDialog.newInstance(viewRef.get().getContextInfo().getResources().getString(DeviceModuleResources.StringRes.infrared_light), "", list, isEnabled ? 0 : 1);
+        list.add(viewRef.get().getContextInfo().getResources().getString(R.string.common_on));
+        list.add(viewRef.get().getContextInfo().getResources().getString(R.string.common_off));
+        pickerDialog = SingleWheelPickerDialog.newInstance(viewRef.get().getContextInfo().getResources().getString(R.string.infrared_light), "", list, isEnabled ? 0 : 1);
         pickerDialog.setConfirmClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -89,7 +89,7 @@ public class InfraredLightPresenter<T extends ProgressContract.View2> extends Ba
         }
         viewModel.setEnabled(enabled);
         deviceId = device.getDeviceId();
-        viewModel.setSubtitle(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.infrared_light));
+        viewModel.setSubtitle(viewRef.get().getContextInfo().getString(R.string.infrared_light));
         viewModel.setClickable(true);
     }
 
@@ -120,20 +120,20 @@ public class InfraredLightPresenter<T extends ProgressContract.View2> extends Ba
                     if (result) {
                         // The label shows the requested state; it is not re-read from the device.
                         viewModel.setValue(getStateLabel(enable));
-                        viewRef.get().showToastInfo(DeviceModuleResources.StringRes.setting_success);
+                        viewRef.get().showToastInfo(R.string.setting_success);
                         if (pickerDialog != null) {
                             pickerDialog.dismiss();
                         }
                     } else {
-                        viewRef.get().showToastInfo(DeviceModuleResources.StringRes.setting_failed);
+                        viewRef.get().showToastInfo(R.string.setting_failed);
                     }
                 } else {
                     // Error code 3065 gets its own message; every other code gets the generic
                     // failure text.
                     if (msg.arg1 == 3065) {
-                        viewRef.get().showToastInfo(DeviceModuleResources.StringRes.setting_error_code_3065);
+                        viewRef.get().showToastInfo(R.string.setting_error_code_3065);
                     } else {
-                        viewRef.get().showToastInfo(DeviceModuleResources.StringRes.setting_failed);
+                        viewRef.get().showToastInfo(R.string.setting_failed);
                     }
                 }
             }
@@ -179,7 +179,7 @@ public class InfraredLightPresenter<T extends ProgressContract.View2> extends Ba
                 } else {
                     // A failed query disables the row, so no write is sent against an unknown
                     // state.
-                    viewModel.setValue(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.load_failed));
+                    viewModel.setValue(viewRef.get().getContextInfo().getString(R.string.load_failed));
                     viewModel.setEnabled(false);
                 }
             }
@@ -213,10 +213,10 @@ public class InfraredLightPresenter<T extends ProgressContract.View2> extends Ba
      * common_on string, so the two must change together.
      */
     public String getStateLabel(boolean isEnabled) {
-        return viewRef.get().getContextInfo().getResources().getString(isEnabled ? DeviceModuleResources.StringRes.common_on : DeviceModuleResources.StringRes.common_off);
+        return viewRef.get().getContextInfo().getResources().getString(isEnabled ? R.string.common_on : R.string.common_off);
     }
 
     public boolean isEnableLabel(String label) {
-        return TextUtils.equals(label, viewRef.get().getContextInfo().getResources().getString(DeviceModuleResources.StringRes.common_on));
+        return TextUtils.equals(label, viewRef.get().getContextInfo().getResources().getString(R.string.common_on));
     }
 }

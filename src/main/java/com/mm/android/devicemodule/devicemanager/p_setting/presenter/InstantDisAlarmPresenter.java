@@ -3,7 +3,7 @@ package com.mm.android.devicemodule.devicemanager.p_setting.presenter;
 import android.os.Message;
 import android.view.View;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
 import com.mm.android.devicemodule.contract2.ProgressContract;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
@@ -45,7 +45,7 @@ public class InstantDisAlarmPresenter<T extends ProgressContract.View2, F extend
         if(!shown)return;
 
         viewModel.setLabel(
-                this.viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.instant_dis_alarm_title));
+                this.viewRef.get().getContextInfo().getString(R.string.instant_dis_alarm_title));
         model = (F) new DeviceModelImpl();
 
         // 共享设备不能修改该功能
@@ -77,7 +77,7 @@ public class InstantDisAlarmPresenter<T extends ProgressContract.View2, F extend
                     if ((Boolean) msg.obj) {
                         viewModel.setChecked(enable);
                     } else {
-                        viewRef.get().showToastInfo(DeviceModuleResources.StringRes.setting_failed);
+                        viewRef.get().showToastInfo(R.string.setting_failed);
                     }
                 } else {
                     viewRef.get().showToastInfo(
@@ -100,11 +100,11 @@ public class InstantDisAlarmPresenter<T extends ProgressContract.View2, F extend
         // button's listener. Turning off is sent at once.
         if (enable) {
             showAlertDialogWithButton(viewRef.get().getContextInfo()
-                            .getString(DeviceModuleResources.StringRes.instant_dis_alarm_alert_title),
+                            .getString(R.string.instant_dis_alarm_alert_title),
                     viewRef.get().getContextInfo().getString(
-                            DeviceModuleResources.StringRes.instant_dis_alarm_alert_content),
+                            R.string.instant_dis_alarm_alert_content),
                     viewRef.get().getContextInfo().getString(
-                            DeviceModuleResources.StringRes.instant_dis_alarm_alert_confirm),
+                            R.string.instant_dis_alarm_alert_confirm),
                     new LCAlertDialog.ButtonClickListener() {
                         @Override
                         public void onButtonClick(LCAlertDialog dialog,
@@ -153,7 +153,7 @@ public class InstantDisAlarmPresenter<T extends ProgressContract.View2, F extend
                     viewModel.setChecked(enable);
                 } else {
                     viewModel.setSubText(viewRef.get().getContextInfo()
-                            .getString(DeviceModuleResources.StringRes.load_failed));
+                            .getString(R.string.load_failed));
 
                     // 查询失败，设置不可用
                     viewModel.setEnabled(false);

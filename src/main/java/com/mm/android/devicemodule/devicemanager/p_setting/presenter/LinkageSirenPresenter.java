@@ -3,7 +3,7 @@ package com.mm.android.devicemodule.devicemanager.p_setting.presenter;
 import android.os.Message;
 import android.view.View;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.contract2.EmptyContract2;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModelImpl;
@@ -38,7 +38,7 @@ public class LinkageSirenPresenter<T extends EmptyContract2.View2,F extends Devi
         this.model = (F) new DeviceModelImpl();
         viewModel.setEnabled(true);
         viewModel.setLabel(this.viewRef.get().getContextInfo().getString(
-            DeviceModuleResources.StringRes.linkage_siren_title));
+            R.string.linkage_siren_title));
     }
 
     private void queryStatus(){
@@ -58,7 +58,7 @@ public class LinkageSirenPresenter<T extends EmptyContract2.View2,F extends Devi
                     viewModel.setChecked(enable);
                 } else {
                     viewModel.setSubText(viewRef.get().getContextInfo()
-                        .getString(DeviceModuleResources.StringRes.load_failed));
+                        .getString(R.string.load_failed));
                     // 查询失败，设置不可用
                     viewModel.setEnabled(false);
                 }
@@ -96,7 +96,7 @@ public class LinkageSirenPresenter<T extends EmptyContract2.View2,F extends Devi
                 if (msg.what == 1 && (boolean) msg.obj) {
                     viewModel.setChecked(!viewModel.isChecked());
                 } else {
-                    viewRef.get().showToastInfo(DeviceModuleResources.StringRes.linkage_siren_setting_failed);
+                    viewRef.get().showToastInfo(R.string.linkage_siren_setting_failed);
                 }
             }
 

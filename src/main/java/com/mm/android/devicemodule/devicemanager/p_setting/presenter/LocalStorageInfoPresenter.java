@@ -25,7 +25,7 @@ import com.mm.android.mobilecommon.utils.StorageUtils;
 
 import app.api.config.ServiceProviders;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 
 import java.util.List;
 
@@ -81,7 +81,7 @@ public class LocalStorageInfoPresenter<T extends ProgressView, F extends DeviceM
         }
         device = dhDevice;
         boolean isLocked = !DeviceHelper.isDeviceFunctionAllowed(device, DHDevice.Function.configure.name());
-        viewModel.setTitle(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.local_storage_title));
+        viewModel.setTitle(viewRef.get().getContextInfo().getString(R.string.local_storage_title));
         viewModel.setLocked(isLocked);
         //共享设备不能设置
         viewModel.setEnabled(!device.isShare());
@@ -91,13 +91,13 @@ public class LocalStorageInfoPresenter<T extends ProgressView, F extends DeviceM
             String statusSdcard = dhDevice.getSdcardStatus();
             // SD card statuses outside these four leave the subtitle unchanged.
             if (DHDevice.SdcardStatus.normal.name().equalsIgnoreCase(statusSdcard)) {
-                viewModel.setSubtitle(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.sdcard_normal));
+                viewModel.setSubtitle(viewRef.get().getContextInfo().getString(R.string.sdcard_normal));
             } else if (DHDevice.SdcardStatus.abnormal.name().equalsIgnoreCase(statusSdcard)) {
-                viewModel.setSubtitle(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.sdcard_abnormal));
+                viewModel.setSubtitle(viewRef.get().getContextInfo().getString(R.string.sdcard_abnormal));
             } else if (DHDevice.SdcardStatus.empty.name().equalsIgnoreCase(statusSdcard)) {
-                viewModel.setSubtitle(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.sdcard_empty));
+                viewModel.setSubtitle(viewRef.get().getContextInfo().getString(R.string.sdcard_empty));
             } else if (DHDevice.SdcardStatus.recovering.name().equalsIgnoreCase(statusSdcard)) {
-                viewModel.setSubtitle(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.sdcard_recovering));
+                viewModel.setSubtitle(viewRef.get().getContextInfo().getString(R.string.sdcard_recovering));
             }
 
             Bundle extra = new Bundle();
@@ -144,16 +144,16 @@ public class LocalStorageInfoPresenter<T extends ProgressView, F extends DeviceM
             device = dhDevice;
             String statusSdcard = dhDevice.getSdcardStatus();
             if (DHDevice.SdcardStatus.normal.name().equalsIgnoreCase(statusSdcard)) {
-                viewModel.setSubtitle(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.sdcard_normal));
+                viewModel.setSubtitle(viewRef.get().getContextInfo().getString(R.string.sdcard_normal));
                 // Only a normal card triggers a capacity reload, since loadData returns for any
                 // other status.
                 loadData();
             } else if (DHDevice.SdcardStatus.abnormal.name().equalsIgnoreCase(statusSdcard)) {
-                viewModel.setSubtitle(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.sdcard_abnormal));
+                viewModel.setSubtitle(viewRef.get().getContextInfo().getString(R.string.sdcard_abnormal));
             } else if (DHDevice.SdcardStatus.empty.name().equalsIgnoreCase(statusSdcard)) {
-                viewModel.setSubtitle(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.sdcard_empty));
+                viewModel.setSubtitle(viewRef.get().getContextInfo().getString(R.string.sdcard_empty));
             } else if (DHDevice.SdcardStatus.recovering.name().equalsIgnoreCase(statusSdcard)){
-                viewModel.setSubtitle(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.sdcard_recovering));
+                viewModel.setSubtitle(viewRef.get().getContextInfo().getString(R.string.sdcard_recovering));
             }
         }
     }
@@ -187,7 +187,7 @@ public class LocalStorageInfoPresenter<T extends ProgressView, F extends DeviceM
                         // A failure without a BusinessException leaves the row as it is.
                         if (obj instanceof BusinessException) {
                             BusinessException error = (BusinessException) obj;
-                            viewModel.setSubtitle(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.load_failed));
+                            viewModel.setSubtitle(viewRef.get().getContextInfo().getString(R.string.load_failed));
                             viewModel.setEnabled(false);
                         }
                         break;

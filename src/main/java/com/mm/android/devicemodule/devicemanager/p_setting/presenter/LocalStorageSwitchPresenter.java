@@ -3,7 +3,7 @@ package com.mm.android.devicemodule.devicemanager.p_setting.presenter;
 import android.os.Message;
 import android.view.View;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
 import com.mm.android.devicemodule.common.contract.progress.ProgressView;
 import com.mm.android.mobilecommon.base.MessageCallback;
@@ -51,7 +51,7 @@ public class LocalStorageSwitchPresenter<T extends ProgressView> extends BaseSet
         if (!shouldShow) {
             return;
         }
-        viewModel.setTitle(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.local_storage_switch_title));
+        viewModel.setTitle(viewRef.get().getContextInfo().getString(R.string.local_storage_switch_title));
     }
 
     /**
@@ -71,7 +71,7 @@ public class LocalStorageSwitchPresenter<T extends ProgressView> extends BaseSet
         if (!shouldShow) {
             return;
         }
-        viewModel.setTitle(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.local_storage_switch_title));
+        viewModel.setTitle(viewRef.get().getContextInfo().getString(R.string.local_storage_switch_title));
     }
 
     @Override
@@ -100,7 +100,7 @@ public class LocalStorageSwitchPresenter<T extends ProgressView> extends BaseSet
                             // success the row is inverted to match.
                             viewModel.setChecked(!viewModel.isChecked());
                         } else {
-                            viewRef.get().showToastInfo(DeviceModuleResources.StringRes.setting_failed);
+                            viewRef.get().showToastInfo(R.string.setting_failed);
                         }
                         break;
                     }
@@ -158,7 +158,7 @@ public class LocalStorageSwitchPresenter<T extends ProgressView> extends BaseSet
                     default: {
                         // On failure the row is disabled, so it cannot be toggled against an
                         // unknown state.
-                        viewModel.setSubtitle(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.load_failed));
+                        viewModel.setSubtitle(viewRef.get().getContextInfo().getString(R.string.load_failed));
                         viewModel.setEnabled(false);
                         break;
                     }

@@ -3,7 +3,7 @@ package com.mm.android.devicemodule.devicemanager.p_setting.presenter;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
 import com.mm.android.devicemodule.common.contract.progress.ProgressView;
 import com.mm.android.devicemodule.devicemanager.p_moresetting.DeviceMoreSettingActivity;
@@ -31,7 +31,7 @@ public class MoreSettingPresenter<T extends ProgressView> extends BaseSettingPre
                 && (isMultiChannel ? isMulti : isCloud || isMulti);
 
         // Title, extras and target are set even when the row is hidden.
-        viewModel.setTitle(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.more_settings_title));
+        viewModel.setTitle(viewRef.get().getContextInfo().getString(R.string.more_settings_title));
         viewModel.setVisible(shouldShow);
 
         Bundle extra = new Bundle();
@@ -53,7 +53,7 @@ public class MoreSettingPresenter<T extends ProgressView> extends BaseSettingPre
         boolean canCloudMa = DeviceAbilityUtils.isDeviceFunctionEnabled(dhDevice, DHDevice.Function.configure.name()) && dhDevice.isOnline();
         boolean b = DeviceAbilityUtils.isBreathingLightDevice(dhDevice) || DeviceAbilityUtils.isCloudFeatureDevice(dhDevice);
         boolean shouldShow = canCloudMa && b;
-        viewModel.setTitle(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.more_settings_title));
+        viewModel.setTitle(viewRef.get().getContextInfo().getString(R.string.more_settings_title));
         viewModel.setVisible(shouldShow);
 
         Bundle extra = new Bundle();

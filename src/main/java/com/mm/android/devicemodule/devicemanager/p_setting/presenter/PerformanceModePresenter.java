@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.contract2.ProgressContract;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModelImpl;
@@ -46,7 +46,7 @@ public class PerformanceModePresenter<T extends ProgressContract.View2, F extend
         if (!enable) {
             return;
         }
-        viewModel.setTitle(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.performance_mode_title));
+        viewModel.setTitle(viewRef.get().getContextInfo().getString(R.string.performance_mode_title));
         // The model is created only on the supported path, and loadData calls it.
         model = (F) new DeviceModelImpl();
         boolean isNotEnable;
@@ -57,7 +57,7 @@ public class PerformanceModePresenter<T extends ProgressContract.View2, F extend
             isNotEnable = false;
         }
         viewModel.setEnabled(!isNotEnable);
-        viewModel.setDescription(isNotEnable ? viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.no_configure_permission) : "");
+        viewModel.setDescription(isNotEnable ? viewRef.get().getContextInfo().getString(R.string.no_configure_permission) : "");
         // The row counts as not loaded until loadData succeeds.
         viewModel.setDataLoaded(false);
     }
@@ -107,7 +107,7 @@ public class PerformanceModePresenter<T extends ProgressContract.View2, F extend
                     }
                 } else {
                     // On failure the row is disabled and marked not loaded.
-                    viewModel.setDescription(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.setting_load_failed));
+                    viewModel.setDescription(viewRef.get().getContextInfo().getString(R.string.setting_load_failed));
                     viewModel.setEnabled(false);
                     viewModel.setDataLoaded(false);
                 }

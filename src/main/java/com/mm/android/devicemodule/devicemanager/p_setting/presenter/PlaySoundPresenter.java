@@ -4,7 +4,7 @@ import android.os.Message;
 import android.view.View;
 
 import app.api.config.ServiceProviders;
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
 import com.mm.android.devicemodule.contract2.ProgressContract;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
@@ -38,7 +38,7 @@ public class PlaySoundPresenter<T extends ProgressContract.View2, F extends Devi
         if (!enable) {
             return;
         }
-        viewModel.setTitle(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.play_sound_title));
+        viewModel.setTitle(viewRef.get().getContextInfo().getString(R.string.play_sound_title));
         model = (F) new DeviceModelImpl();
         // In senior mode the function permission alone decides. Otherwise any shared channel is
         // read-only and an owned one is editable.
@@ -69,7 +69,7 @@ public class PlaySoundPresenter<T extends ProgressContract.View2, F extends Devi
                         // Local checked state flips only after the device confirms.
                         viewModel.setChecked(!viewModel.isChecked());
                     } else {
-                        viewRef.get().showToastInfo(DeviceModuleResources.StringRes.play_sound_switch_failed);
+                        viewRef.get().showToastInfo(R.string.play_sound_switch_failed);
                     }
                 }else{
                     viewRef.get().showToastInfo(ErrorMessageUtils.getErrorMessage((BusinessException) msg.obj));
@@ -108,7 +108,7 @@ public class PlaySoundPresenter<T extends ProgressContract.View2, F extends Devi
                     boolean isOpen = (boolean) msg.obj;
                     viewModel.setChecked(isOpen);
                 } else {
-                    viewModel.setDescription(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.setting_load_failed));
+                    viewModel.setDescription(viewRef.get().getContextInfo().getString(R.string.setting_load_failed));
                     // A failed read shows a load-failed description and disables the row.
                     viewModel.setEnabled(false);
                 }

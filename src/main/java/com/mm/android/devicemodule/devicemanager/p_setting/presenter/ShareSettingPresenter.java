@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.api.config.ServiceProviders;
-import com.mm.android.devicemodule.DeviceModuleResources.StringRes;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
 import com.mm.android.devicemodule.contract2.ProgressContract;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
@@ -52,11 +52,11 @@ public class ShareSettingPresenter<T extends ProgressContract.View2, F extends D
                     DeviceSettingItem item = ShareSettingPresenter.this.viewModel;
                     // A count of "0" becomes the "none" label; any other count string is shown as
                     // is.
-                    String defaultLabel = "0".equalsIgnoreCase(deviceShareInfo.getShareCount()) ? ((ProgressContract.View2)ShareSettingPresenter.this.viewRef.get()).getContextInfo().getString(StringRes.shareCountNone) : deviceShareInfo.getShareCount();
+                    String defaultLabel = "0".equalsIgnoreCase(deviceShareInfo.getShareCount()) ? ((ProgressContract.View2)ShareSettingPresenter.this.viewRef.get()).getContextInfo().getString(R.string.shareCountNone) : deviceShareInfo.getShareCount();
                     item.setValue(defaultLabel);
                 } else {
                     DeviceSettingItem item = ShareSettingPresenter.this.viewModel;
-                    String defaultLabel = ((ProgressContract.View2)ShareSettingPresenter.this.viewRef.get()).getContextInfo().getString(StringRes.shareCountUnavailable);
+                    String defaultLabel = ((ProgressContract.View2)ShareSettingPresenter.this.viewRef.get()).getContextInfo().getString(R.string.shareCountUnavailable);
                     item.setValue(defaultLabel);
                 }
 
@@ -85,9 +85,9 @@ public class ShareSettingPresenter<T extends ProgressContract.View2, F extends D
         this.viewModel.setVisible(!hide);
         if (!hide) {
             if (this.shared) {
-                this.viewModel.setTitle(viewRef.get().getContextInfo().getString(StringRes.apSharedLabel));
+                this.viewModel.setTitle(viewRef.get().getContextInfo().getString(R.string.apSharedLabel));
             } else {
-                this.viewModel.setTitle(viewRef.get().getContextInfo().getString(StringRes.apShareLabel));
+                this.viewModel.setTitle(viewRef.get().getContextInfo().getString(R.string.apShareLabel));
             }
 
             Bundle bundle = new Bundle();
@@ -122,9 +122,9 @@ public class ShareSettingPresenter<T extends ProgressContract.View2, F extends D
         this.viewModel.setVisible(!hide);
         if (!hide) {
             if (this.shared) {
-                this.viewModel.setTitle(viewRef.get().getContextInfo().getString(StringRes.channelSharedLabel));
+                this.viewModel.setTitle(viewRef.get().getContextInfo().getString(R.string.channelSharedLabel));
             } else {
-                this.viewModel.setTitle(viewRef.get().getContextInfo().getString(StringRes.channelShareLabel));
+                this.viewModel.setTitle(viewRef.get().getContextInfo().getString(R.string.channelShareLabel));
             }
 
             Bundle bundle = new Bundle();
@@ -158,9 +158,9 @@ public class ShareSettingPresenter<T extends ProgressContract.View2, F extends D
         this.viewModel.setVisible(!hide);
         if (!hide) {
             if (this.shared) {
-                this.viewModel.setTitle(viewRef.get().getContextInfo().getString(StringRes.channelSharedLabel));
+                this.viewModel.setTitle(viewRef.get().getContextInfo().getString(R.string.channelSharedLabel));
             } else {
-                this.viewModel.setTitle(viewRef.get().getContextInfo().getString(StringRes.channelShareLabel));
+                this.viewModel.setTitle(viewRef.get().getContextInfo().getString(R.string.channelShareLabel));
             }
 
             this.deviceId = device.getDeviceId();
@@ -214,7 +214,7 @@ public class ShareSettingPresenter<T extends ProgressContract.View2, F extends D
         if (requestCode == 40001 && resultCode == 40002 && data != null) {
             int shareNumber = data.getIntExtra("share_number", -1);
             if (shareNumber >= 0) {
-                this.viewModel.setValue(shareNumber == 0 ? this.viewRef.get().getContextInfo().getString(StringRes.shareCountNone) : String.valueOf(shareNumber));
+                this.viewModel.setValue(shareNumber == 0 ? this.viewRef.get().getContextInfo().getString(R.string.shareCountNone) : String.valueOf(shareNumber));
             }
         }
     }
@@ -271,7 +271,7 @@ public class ShareSettingPresenter<T extends ProgressContract.View2, F extends D
                 shareInfo = event.label;
                 // "0" maps to the "none" label, as in the handler.
                 if (TextUtils.equals("0", shareInfo)) {
-                    this.viewModel.setValue(this.viewRef.get().getContextInfo().getString(StringRes.shareCountNone));
+                    this.viewModel.setValue(this.viewRef.get().getContextInfo().getString(R.string.shareCountNone));
                     return;
                 }
             } else {
@@ -290,7 +290,7 @@ public class ShareSettingPresenter<T extends ProgressContract.View2, F extends D
 
                 shareInfo = event.label;
                 if (TextUtils.equals("0", shareInfo)) {
-                    this.viewModel.setValue(this.viewRef.get().getContextInfo().getString(StringRes.shareCountNone));
+                    this.viewModel.setValue(this.viewRef.get().getContextInfo().getString(R.string.shareCountNone));
                     return;
                 }
             }

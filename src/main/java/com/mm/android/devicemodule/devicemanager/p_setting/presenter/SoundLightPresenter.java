@@ -3,7 +3,7 @@ package com.mm.android.devicemodule.devicemanager.p_setting.presenter;
 import android.os.Message;
 import android.view.View;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.contract2.ProgressContract;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModelImpl;
@@ -43,7 +43,7 @@ public class SoundLightPresenter<T extends ProgressContract.View2> extends BaseS
         if (!hasAbility) {
             return;
         }
-        viewModel.setSubtitle(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.sound_light));
+        viewModel.setSubtitle(viewRef.get().getContextInfo().getString(R.string.sound_light));
     }
 
     @Override
@@ -74,10 +74,10 @@ public class SoundLightPresenter<T extends ProgressContract.View2> extends BaseS
                         // was the inverse of isOn at send time.
                         viewModel.setOn(!viewModel.isOn());
                     } else {
-                        viewRef.get().showToastInfo(DeviceModuleResources.StringRes.operate_failed);
+                        viewRef.get().showToastInfo(R.string.operate_failed);
                     }
                 } else {
-                    viewRef.get().showToastInfo(DeviceModuleResources.StringRes.operate_failed);
+                    viewRef.get().showToastInfo(R.string.operate_failed);
                 }
             }
 
@@ -117,7 +117,7 @@ public class SoundLightPresenter<T extends ProgressContract.View2> extends BaseS
                     viewModel.setOn(result);
                 } else {
                     // On a failed query only the text changes and the row stays enabled.
-                    viewModel.setValue(viewRef.get().getContextInfo().getString(DeviceModuleResources.StringRes.load_failed));
+                    viewModel.setValue(viewRef.get().getContextInfo().getString(R.string.load_failed));
                 }
             }
 

@@ -3,7 +3,7 @@ package com.mm.android.devicemodule.devicemanager.p_setting.presenter;
 import android.os.Message;
 import android.view.View;
 
-import com.mm.android.devicemodule.DeviceModuleResources;
+import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
 import com.mm.android.devicemodule.contract2.ProgressContract;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
@@ -50,13 +50,13 @@ public class TrackFollowPresenter<T extends ProgressContract.View2, F extends De
             return;
         }
         viewModel.setLabel(this.viewRef.get().getContextInfo().getString(
-                DeviceModuleResources.StringRes.smart_device_display_title));
+                R.string.smart_device_display_title));
         this.model = (F) new DeviceModelImpl();
         // Editable only when the senior configuration function is allowed and track follow is off.
         boolean enableTrackFollow = DeviceHelper.isChannelFunctionAllowed(this.channel, DHDevice.Function.seniorConfigure.name()) && !this.channel.getTrackFollow();
         viewModel.setEnabled(enableTrackFollow);
         viewModel.setSummary(this.viewRef.get().getContextInfo().getString(
-                DeviceModuleResources.StringRes.smart_device_display_summary));
+                R.string.smart_device_display_summary));
     }
 
     @Override
@@ -77,7 +77,7 @@ public class TrackFollowPresenter<T extends ProgressContract.View2, F extends De
                     viewModel.setChecked(enable);
                 } else {
                     viewModel.setSubText(viewRef.get().getContextInfo()
-                            .getString(DeviceModuleResources.StringRes.load_failed));
+                            .getString(R.string.load_failed));
 
                     // 查询失败，设置不可用
                     viewModel.setEnabled(false);
@@ -146,13 +146,13 @@ public class TrackFollowPresenter<T extends ProgressContract.View2, F extends De
                         if (!viewRef.get().isViewActive()) {
                             return;
                         }
-                        viewRef.get().showToastInfo(DeviceModuleResources.StringRes.setting_failed);
+                        viewRef.get().showToastInfo(R.string.setting_failed);
                     }
                 } else {
                     if (!viewRef.get().isViewActive()) {
                         return;
                     }
-                    viewRef.get().showToastInfo(DeviceModuleResources.StringRes.setting_failed);
+                    viewRef.get().showToastInfo(R.string.setting_failed);
                 }
             }
 

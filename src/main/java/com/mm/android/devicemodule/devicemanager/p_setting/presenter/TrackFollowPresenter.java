@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.mm.android.devicemodule.R.StringRes;
+import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.mvp.contract.setting.DeviceSettingView;
 import com.mm.android.mobilecommon.base.MessageCallback;
 import com.mm.android.mobilecommon.base.MessageHandler;
@@ -70,8 +70,8 @@ public class TrackFollowPresenter<T extends DeviceSettingView> extends BaseSetti
       enable = false;
     }
     viewModel.setEnabled(enable);
-    viewModel.setDescription(viewRef.get().getContextInfo().getString(StringRes.track_follow_description));
-    viewModel.setTitle(viewRef.get().getContextInfo().getString(StringRes.track_follow));
+    viewModel.setDescription(viewRef.get().getContextInfo().getString(R.string.track_follow_description));
+    viewModel.setTitle(viewRef.get().getContextInfo().getString(R.string.track_follow));
     // The first state comes from the channel object. loadData later replaces it with the value
     // reported by the device.
     viewModel.setChecked(this.channel.getTrackFollow());
@@ -120,7 +120,7 @@ public class TrackFollowPresenter<T extends DeviceSettingView> extends BaseSetti
           EventBus.getDefault()
               .post(new ActionEvent("trackFollow", bundle));
         } else {
-          viewRef.get().showToastInfo(StringRes.operation_failed);
+          viewRef.get().showToastInfo(R.string.operation_failed);
         }
       }
 
@@ -139,8 +139,8 @@ public class TrackFollowPresenter<T extends DeviceSettingView> extends BaseSetti
     if (enabled) {
       // switchRequest is built before the dialog so its button callback can pass it. Nothing is
       // sent until that callback runs.
-      showAlertDialog(viewRef.get().getContextInfo().getString(StringRes.track_follow),
-          viewRef.get().getContextInfo().getString(StringRes.track_follow_enable_tip),
+      showAlertDialog(viewRef.get().getContextInfo().getString(R.string.track_follow),
+          viewRef.get().getContextInfo().getString(R.string.track_follow_enable_tip),
           new LCAlertDialog.ButtonClickListener() {
             @Override
             public void onButtonClick(LCAlertDialog alertDialog, int type,
@@ -184,7 +184,7 @@ public class TrackFollowPresenter<T extends DeviceSettingView> extends BaseSetti
         } else {
           // A failed or empty reply disables the row so an unknown state cannot be toggled.
           viewModel
-              .setValue(viewRef.get().getContextInfo().getString(StringRes.load_failed));
+              .setValue(viewRef.get().getContextInfo().getString(R.string.load_failed));
           viewModel.setEnabled(false);
         }
       }

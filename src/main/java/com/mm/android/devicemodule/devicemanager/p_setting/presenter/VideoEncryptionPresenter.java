@@ -3,7 +3,7 @@ package com.mm.android.devicemodule.devicemanager.p_setting.presenter;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.mm.android.devicemodule.R.StringRes;
+import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
 import com.mm.android.devicemodule.devicemanager.p_videoencryption.VideoEncryptionActivity;
@@ -71,8 +71,8 @@ public class VideoEncryptionPresenter<T extends DeviceSettingView, F extends Dev
       // the default label.
       this.viewModel.setValue(
           DHDevice.EncryptMode.custom.name().equalsIgnoreCase(device.getEncryptMode())
-              ? viewRef.get().getContextInfo().getString(StringRes.encrypt_mode_custom)
-              : viewRef.get().getContextInfo().getString(StringRes.encrypt_mode_default));
+              ? viewRef.get().getContextInfo().getString(R.string.encrypt_mode_custom)
+              : viewRef.get().getContextInfo().getString(R.string.encrypt_mode_default));
     }
 
   }
@@ -97,7 +97,7 @@ public class VideoEncryptionPresenter<T extends DeviceSettingView, F extends Dev
     }
     this.viewModel.setVisible(false);
     this.viewModel.setTitle(
-        viewRef.get().getContextInfo().getResources().getString(StringRes.video_encryption));
+        viewRef.get().getContextInfo().getResources().getString(R.string.video_encryption));
     Bundle bundle = new Bundle();
     bundle.putSerializable("DEVICE_INFO", this.device);
     this.viewModel.setExtras(bundle);
@@ -105,7 +105,7 @@ public class VideoEncryptionPresenter<T extends DeviceSettingView, F extends Dev
     this.viewModel.setRequestCode(203);
     this.viewModel.setValue(
         DHDevice.EncryptMode.custom.name().equalsIgnoreCase(this.device.getEncryptMode())
-            ? viewRef.get().getContextInfo().getString(StringRes.encrypt_mode_custom)
-            : viewRef.get().getContextInfo().getString(StringRes.encrypt_mode_default));
+            ? viewRef.get().getContextInfo().getString(R.string.encrypt_mode_custom)
+            : viewRef.get().getContextInfo().getString(R.string.encrypt_mode_default));
   }
 }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.adddevices.AppResources
+import com.mm.android.ralbera.R
 import com.mm.android.adddevices.fragment.BaseAddDeviceFragment
 import com.mm.android.adddevices.helper.AddDeviceNavigator
 import com.mm.android.mobilecommon.widget.CommonTitle
@@ -32,24 +32,24 @@ class DB11MountGuideFragment : BaseAddDeviceFragment() {
 
     override fun initTitle(title: CommonTitle?) {
         super.initTitle(title)
-        title?.initView(View.GONE, 0, AppResources.StringRes.mountGuideTitle)
+        title?.initView(View.GONE, 0, R.string.mountGuideTitle)
     }
 
     override fun onCreateChildView(
         inflater: LayoutInflater,
         container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
-        return inflater.inflate(AppResources.LayoutRes.db11MountGuide, container, false)
+        return inflater.inflate(R.layout.db11MountGuide, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        hintView1 = view.findViewById(AppResources.IdRes.tvMountHint1)
-        hintView2 = view.findViewById(AppResources.IdRes.tvMountHint2)
+        hintView1 = view.findViewById(R.id.tvMountHint1)
+        hintView2 = view.findViewById(R.id.tvMountHint2)
         // The hint strings carry HTML markup, which fromHtml renders as styled text.
-        hintView1.text = Html.fromHtml(getString(AppResources.StringRes.mountHint1))
-        hintView2.text = Html.fromHtml(getString(AppResources.StringRes.mountHint2))
-        nextBt = view.findViewById(AppResources.IdRes.tvDmgNext)
+        hintView1.text = Html.fromHtml(getString(R.string.mountHint1))
+        hintView2.text = Html.fromHtml(getString(R.string.mountHint2))
+        nextBt = view.findViewById(R.id.tvDmgNext)
         nextBt.setOnClickListener {
             // The serial is read at click time; if the argument is missing, the click does
             // nothing.

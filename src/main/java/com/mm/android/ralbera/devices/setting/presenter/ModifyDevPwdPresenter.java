@@ -96,7 +96,7 @@ public class ModifyDevPwdPresenter extends BaseSubscriptionHandler implements Pa
     private void notifyPwdChanged() {
         List<Device> devices = new ArrayList<>();
         devices.add(device);
-        P2pLoginManager.getInstance().addDevices3(CommonHelper.toP2pDevices(devices));
+        P2pLoginManager.getInstance().addLoginParams(CommonHelper.buildDeviceLoginParams(devices));
         EventBus.getDefault().post(new EventPayload("modifyDevicePasswordSuccess") {
         });
     }

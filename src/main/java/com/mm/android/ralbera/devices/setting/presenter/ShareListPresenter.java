@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.mm.android.common.customview.ConfirmDialog;
+import com.mm.android.common.customview.LCDialog;
 import com.mm.android.ralbera.devices.setting.view.AddShareActivity;
 import com.mm.android.ralbera.devices.setting.view.contract.SharedAccountView;
 import com.mm.android.ralbera.adapter.OnAccountCancelListener;
@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.EventBus;
  * Presenter for a device's shared-account list. It shows the accounts from ShareListPresenterImpl,
  * cancels a share after confirmation and opens the add-share screen.
  */
-public class ShareListPresenter extends BaseSubscriptionHandler implements OnAccountCancelListener, ShareCallback, ShareListView<List<SharedAccount>>, ConfirmDialog.DialogClickListener,
+public class ShareListPresenter extends BaseSubscriptionHandler implements OnAccountCancelListener, ShareCallback, ShareListView<List<SharedAccount>>, LCDialog.DialogClickListener,
         CommonTitle.OnTitleClickListener {
 
     private Context context;
@@ -81,7 +81,7 @@ public class ShareListPresenter extends BaseSubscriptionHandler implements OnAcc
      * starts the request.
      */
     @Override
-    public void onClick(ConfirmDialog dialog, int which) {
+    public void onClick(LCDialog dialog, int which) {
         // Nothing happens unless onCancel has chosen an account first.
         if (selectedAccount == null) {
             return;

@@ -138,9 +138,9 @@ public class AIDetectionSensitivityActivity extends BaseActivity implements Comm
     private void showDiscardDialog() {
         showConfirmDialog(AIDetectionSensitivityActivity.this, getResources().getString(R.string.common_cancel),
                 getResources().getString(R.string.settings_device_share_sure_text),
-                getResources().getString(R.string.common_is_abandon_change), new com.mm.android.common.customview.CommonDialog.OnDialogClickListener() {
+                getResources().getString(R.string.common_is_abandon_change), new com.mm.android.common.customview.LCDialog.DialogClickListener() {
                     @Override
-                    public void onDialogClick(com.mm.android.common.customview.CommonDialog dialog, int position) {
+                    public void onDialogClick(com.mm.android.common.customview.LCDialog dialog, int position) {
                         finish();
                     }
                 });

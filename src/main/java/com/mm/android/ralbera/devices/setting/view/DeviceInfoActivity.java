@@ -295,7 +295,7 @@ public class DeviceInfoActivity extends BaseFragmentActivity implements ApConnec
 
     @Override
     @NotNullable
-    public StorageProvider getTipHandler() {
+    public StorageProvider getStatusBarConfig() {
         return StorageProvider.Default.INSTANCE;
     }
 

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mm.android.common.baseclass.BaseFragmentActivity;
 import com.mm.android.common.baseclass.MessageEvent;
-import com.mm.android.common.customview.CommonDialog;
+import com.mm.android.common.customview.LCDialog;
 import com.mm.android.ralbera.devices.adddevices.event.AddDevEvent;
 import com.mm.android.ralbera.devices.adddevices.cache.AddDeviceCache;
 import com.mm.android.ralbera.devices.adddevices.helper.AddDevActivityHelper;
@@ -65,9 +65,9 @@ public class OfflineWifiConfigActivity extends BaseFragmentActivity implements D
     }
 
     private void showQuitConfirmDialog() {
-        showConfirmDialog(this, getResources().getString(R.string.common_button_cancel), getResources().getString(R.string.common_button_know), getResources().getString(R.string.add_devices_setup_quit_dialog), new CommonDialog.OnClickListener() {
+        showConfirmDialog(this, getResources().getString(R.string.common_button_cancel), getResources().getString(R.string.common_button_know), getResources().getString(R.string.add_devices_setup_quit_dialog), new LCDialog.DialogClickListener() {
             @Override
-            public void onClick(CommonDialog dialog, int i) {
+            public void onClick(LCDialog dialog, int i) {
                 OfflineWifiConfigActivity.this.finish();
             }
         });

@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.mm.android.common.baseclass.BaseActivity;
 import com.mm.android.common.title.CommonTitle;
-import com.mm.android.common.title.TitleOnClickListener;
+import com.mm.android.common.title.TitleClickListener;
 import com.mm.android.ralbera.devices.module.adapter.TimeZoneAdapter;
 import com.mm.android.ralbera.share.helper.CityHelper;
 import com.mm.android.lorex.R;
@@ -50,7 +50,7 @@ public class SelectTimeZoneActivity extends BaseActivity {
                 SensorsDataAutoTrackHelper.trackListView(adapterView, view, i);
             }
         });
-        this.titleBar.setLeftListener(new TitleOnClickListener() {
+        this.titleBar.setLeftListener(new TitleClickListener() {
             @Override
             @sdkSensorsDataInstrumented
             public void onClick(View view) {

@@ -28,7 +28,7 @@ import common.ui.core.widget.dialog.AlertDialog2;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mm.android.common.baseclass.BaseFragmentActivity;
 import com.mm.android.common.baseclass.MessageEvent;
-import com.mm.android.common.customview.CommonDialog;
+import com.mm.android.common.customview.LCDialog;
 import com.mm.android.common.title.CommonTitle;
 import com.mm.android.ralbera.devices.mvp.presenter.SettingPresenter;
 import com.mm.android.ralbera.devices.setting.settingevent.DeviceSettingEvent;
@@ -903,10 +903,10 @@ public class SettingActivity extends BaseFragmentActivity implements SettingView
                     this.getResources().getString(R.string.common_cancel),
                     this.getResources().getString(R.string.common_remove),
                     this.getResources().getString(msgId),
-                    layOutType, new CommonDialog.OnButtonClickListener() {
+                    layOutType, new LCDialog.DialogClickListener() {
 
                         @Override
-                        public void onClick(CommonDialog dialog, int which) {
+                        public void onClick(LCDialog dialog, int which) {
                             SettingActivity.this.presenter.deleteDevice(confirmFlag[0]);
                         }
                     });

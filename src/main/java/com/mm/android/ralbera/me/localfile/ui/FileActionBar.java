@@ -13,8 +13,7 @@ import android.widget.TextView;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import com.mm.android.common.customview.CommonDialog;
-import com.mm.android.ralbera.DownloadWorkerImpl;
+import com.mm.android.common.customview.LCDialog;
 import com.mm.android.lorex.R;
 
 /**
@@ -34,7 +33,7 @@ public class FileActionBar extends LinearLayout implements View.OnClickListener{
     // parent view
     private View contentView;
     private ActionListener listener;
-    private CommonDialog deleteDialog;
+    private LCDialog deleteDialog;
     private Context context = null;
     private boolean singleFile;
 
@@ -50,7 +49,7 @@ public class FileActionBar extends LinearLayout implements View.OnClickListener{
 
         // Index 0 of this styleable array holds the default-selected flag, which is false when
         // absent. The array must be recycled once it has been read.
-        TypedArray array = context.obtainStyledAttributes(attrs, DownloadWorkerImpl.styleable.FileActionBar);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.FileActionBar);
         selectedByDefault = array.getBoolean(0,
                 false);
         array.recycle();
@@ -156,15 +155,15 @@ public class FileActionBar extends LinearLayout implements View.OnClickListener{
             // A new dialog is built on every tap. singleFile picks the single-file or multi-file
             // confirmation text. Only the confirm button reaches onDelete, and cancel has no
             // handler.
-            deleteDialog = new CommonDialog(context,R.style.my_dialog);
-            deleteDialog.j(getResources().getString(singleFile ? R.string.common_msg_del_file_confirm :
-                    R.string.common_msg_del_multfile_confirm)).g(true).f().k(
-                    context.getString(R.string.common_delete), new CommonDialog.DialogClickListener() {
+            deleteDialog = new LCDialog(context,R.style.my_dialog);
+            deleteDialog.setContent(getResources().getString(singleFile ? R.string.common_msg_del_file_confirm :
+                    R.string.common_msg_del_multfile_confirm)).setCancelable(true).setConfirmButton(
+                    context.getString(R.string.common_delete), new LCDialog.DialogClickListener() {
                         @Override
-                        public void onClick(CommonDialog dialog, int which) {
+                        public void onClick(LCDialog dialog, int which) {
                             listener.onDelete();
                         }
-                    }).h(context.getString(R.string.common_cancel), null).show();
+                    }).setCancelButton(context.getString(R.string.common_cancel), null).show();
         }
 
     }

@@ -5,13 +5,13 @@ import android.view.View;
 
 import app.util.PasswordStrength;
 import com.mm.android.common.baseclass.BaseSubscriber;
-import com.mm.android.common.customview.CommonDialog;
+import com.mm.android.common.customview.LCDialog;
 import com.mm.android.ralbera.me.myprofile.view.PasswordModifyView;
 import com.mm.android.ralbera.share.helper.CommonHelper;
 import com.mm.android.ralbera.share.subscription.BaseSubscriptionHandler;
 import com.mm.android.lorex.R;
 
-public class ModifyPasswordPresenter extends BaseSubscriptionHandler implements CommonDialog.DialogClickListener {
+public class ModifyPasswordPresenter extends BaseSubscriptionHandler implements LCDialog.DialogClickListener {
     private PasswordModifyView view;
     private Context context;
 
@@ -37,7 +37,7 @@ public class ModifyPasswordPresenter extends BaseSubscriptionHandler implements 
     }
 
     @Override
-    public void onButtonClick(CommonDialog dialog, int which) {
+    public void onDialogButtonClick(LCDialog dialog, int which) {
 
     }
 

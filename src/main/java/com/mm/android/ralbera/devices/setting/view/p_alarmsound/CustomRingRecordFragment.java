@@ -79,7 +79,7 @@ public class CustomRingRecordFragment<T extends ProgressContract.ProgressPresent
                                 new PermissionCallback() {
 
                                     @Override
-                                    public void onPermissionGranted() {
+                                    public void onGranted() {
                                     }
                                 });
                     }

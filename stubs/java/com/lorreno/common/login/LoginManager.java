@@ -1,0 +1,199 @@
+package com.lorreno.common.login;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the device login manager of the native P2P/NetSDK library (not rebuilt). It keeps
+ * the device table the app hands over, but has no P2P network or NetSDK to reach devices with:
+ * devices stay offline, P2P port and NetSDK handle lookups fail (error number 1), so callers fall
+ * back to their server (MTS) paths. Direct ports (upgrade) are answered with the given port.
+ */
+public class LoginManager {
+    private static final int ERR_NOT_REACHABLE = 1;
+    private static final LoginManager INSTANCE = new LoginManager();
+
+    private final Map<String, String> devices = new LinkedHashMap<>();
+    private final Map<String, Integer> errNo = new LinkedHashMap<>();
+    private final Map<String, String> sessions = new LinkedHashMap<>();
+    private ILoginListener listener;
+    private INetsdkLogin netsdkLogin;
+    private String p2pServer;
+    private int maxDeviceNum = Integer.MAX_VALUE;
+    private int logLevel;
+
+    public static LoginManager getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean initSDK() {
+        return true;
+    }
+
+    public void initNetWorkComponent() {
+    }
+
+    public synchronized void init(String p2pIP, int p2pPort, String user, String pwd, boolean enableP2PDomainParse) {
+        p2pServer = p2pIP + ":" + p2pPort;
+    }
+
+    public void initP2PSeverAfterSDK(String p2pIP, int p2pPort, String user, String pwd, boolean enableP2PDomainParse) {
+        init(p2pIP, p2pPort, user, pwd, enableP2PDomainParse);
+    }
+
+    public synchronized void unInit() {
+        p2pServer = null;
+        devices.clear();
+        errNo.clear();
+        sessions.clear();
+    }
+
+    public synchronized void setListener(ILoginListener listener) {
+        this.listener = listener;
+    }
+
+    public synchronized void SetNetSDKLogin(INetsdkLogin login) {
+        netsdkLogin = login;
+    }
+
+    public void NotifyLoginResult(String deviceSnJson) {
+    }
+
+    public void setLogLevel(int level) {
+        logLevel = level;
+    }
+
+    public synchronized void setMaxDeviceNum(int maxNum) {
+        maxDeviceNum = maxNum;
+    }
+
+    /** deviceJson: one {"Sn":...} object or an array of them. */
+    public synchronized boolean addDevices(String deviceJson) {
+        try {
+            for (JSONObject device : parse(deviceJson)) {
+                String sn = device.optString("Sn");
+                if (sn.isEmpty() || (devices.size() >= maxDeviceNum && !devices.containsKey(sn))) {
+                    continue;
+                }
+                devices.put(sn, device.toString());
+            }
+            return true;
+        } catch (JSONException e) {
+            return false;
+        }
+    }
+
+    public synchronized boolean delDevices(String deviceJson) {
+        try {
+            for (JSONObject device : parse(deviceJson)) {
+                devices.remove(device.optString("Sn"));
+            }
+            return true;
+        } catch (JSONException e) {
+            return false;
+        }
+    }
+
+    public synchronized void delAllDevices() {
+        devices.clear();
+    }
+
+    public synchronized boolean disConnectAll() {
+        sessions.clear();
+        return p2pServer != null;
+    }
+
+    public synchronized boolean reConnectAll() {
+        return p2pServer != null;
+    }
+
+    public void notifyConnectionChange() {
+    }
+
+    public synchronized String getDevLogInfo(String deviceSn) {
+        try {
+            return new JSONObject().put("Sn", deviceSn).put("State", getDevState(deviceSn))
+                    .put("ErrNo", getErrNo(deviceSn)).put("Known", devices.containsKey(deviceSn)).toString();
+        } catch (JSONException e) {
+            return "";
+        }
+    }
+
+    /** 0: offline (no P2P link can be made here). */
+    public int getDevState(String deviceSn) {
+        return 0;
+    }
+
+    public synchronized int getErrNo(String deviceSn) {
+        Integer err = errNo.get(deviceSn);
+        return err == null ? 0 : err;
+    }
+
+    public int getP2PLinkType(String deviceSn) {
+        return -1;
+    }
+
+    public int getP2PPort(String deviceJson, int timeOut) {
+        try {
+            JSONObject device = parse(deviceJson)[0];
+            return getP2PPort(device.optString("Sn"), timeOut, device.optInt("Port"));
+        } catch (JSONException | ArrayIndexOutOfBoundsException e) {
+            return -1;
+        }
+    }
+
+    public synchronized int getP2PPort(String deviceSn, int timeOut, int devicePort) {
+        errNo.put(deviceSn, ERR_NOT_REACHABLE);
+        return -1;
+    }
+
+    public long getNetSDKHandler(String deviceJson, int timeOut, boolean enableLoginAsyn) {
+        return tryNetSDKConnect(deviceJson, timeOut, enableLoginAsyn, null);
+    }
+
+    public synchronized long tryNetSDKConnect(String deviceJson, int timeOut, boolean enableLoginAsyn, int[] outLoginErrCode) {
+        try {
+            errNo.put(parse(deviceJson)[0].optString("Sn"), ERR_NOT_REACHABLE);
+        } catch (JSONException | ArrayIndexOutOfBoundsException ignored) {
+            // nothing to record for a malformed request
+        }
+        if (outLoginErrCode != null && outLoginErrCode.length > 0) {
+            outLoginErrCode[0] = ERR_NOT_REACHABLE;
+        }
+        return 0;
+    }
+
+    public synchronized boolean setSessionInfo(short p2pType, String tcpServerIp, short tcpServerPort, String sessionID,
+                                               String deviceSn) {
+        if (deviceSn == null) {
+            return false;
+        }
+        sessions.put(deviceSn, p2pType + "|" + tcpServerIp + ":" + (tcpServerPort & 0xffff) + "|" + sessionID);
+        return true;
+    }
+
+    /** The device is reached directly at host:port, so the given port is the one to use. */
+    public int getUpgradePort(String host, int port, int timeOut) {
+        return host == null || host.isEmpty() ? -1 : port;
+    }
+
+    private static JSONObject[] parse(String json) throws JSONException {
+        if (json == null) {
+            throw new JSONException("null");
+        }
+        String text = json.trim();
+        if (text.startsWith("[")) {
+            JSONArray array = new JSONArray(text);
+            JSONObject[] result = new JSONObject[array.length()];
+            for (int i = 0; i < array.length(); i++) {
+                result[i] = array.getJSONObject(i);
+            }
+            return result;
+        }
+        return new JSONObject[]{new JSONObject(text)};
+    }
+}
