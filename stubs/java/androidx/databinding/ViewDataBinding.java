@@ -43,6 +43,10 @@ public abstract class ViewDataBinding extends BaseObservable implements ViewBind
             synchronized (ViewDataBinding.this) {
                 mPendingRebind = false;
             }
+            if (!isOwnerStarted()) {
+                // The start listener runs the bindings when the owner starts.
+                return;
+            }
             executePendingBindings();
         }
     };
@@ -163,9 +167,7 @@ public abstract class ViewDataBinding extends BaseObservable implements ViewBind
             mContainingBinding.requestRebind();
             return;
         }
-        LifecycleOwner owner = mLifecycleOwner;
-        if (owner != null
-                && !owner.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+        if (!isOwnerStarted()) {
             // The start listener runs the bindings when the owner starts.
             return;
         }
@@ -176,6 +178,12 @@ public abstract class ViewDataBinding extends BaseObservable implements ViewBind
             mPendingRebind = true;
         }
         mUIThreadHandler.post(mRebindRunnable);
+    }
+
+    private boolean isOwnerStarted() {
+        LifecycleOwner owner = mLifecycleOwner;
+        return owner == null
+                || owner.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED);
     }
 
     /** Stops watching every registered observable. */

@@ -5,7 +5,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.mobilecommon.entity.UniChannelInfo;
 import com.mm.android.mobilecommon.entity.UniDeviceInfo;
 import com.mm.android.mobilecommon.image.DownloadWorkerImpl;
-import com.mm.android.mobilecommon.image.ToolBarListener;
 import com.mm.android.unifiedapimodule.channel.IChannel;
 import com.mm.android.unifiedapimodule.channel.IChannelCache;
 import com.mm.android.unifiedapimodule.commonApi.IApp;
@@ -258,11 +257,10 @@ public class ServiceProviders {
                 .navigation();
     }
     /**
-     * The only getter here not routed through ARouter. It returns whatever ToolBarListener
-     * currently holds.
+     * The only getter here not routed through ARouter. It returns the shared image loader.
      */
     public static DownloadWorkerImpl getImageLoader() {
-        return ToolBarListener.getDownloadWorker();
+        return DownloadWorkerImpl.getInstance();
     }
 
     /**

@@ -224,8 +224,8 @@ public class DHDeviceCustomProvider extends ModuleLock implements IDHDeviceCusto
         // snapshot would keep being shown.
         String oldPath = AppUtils.getSnapshotPath(deviceSn, channelId);
         String path = FilePathKt.appendFilePrefix(oldPath);
-        ServiceProviders.getImageLoader().clearMemoryCache(path);
-        ServiceProviders.getImageLoader().clearDiskCache(path);
+        ServiceProviders.getImageLoader().removeMemoryCache(path);
+        ServiceProviders.getImageLoader().removeDiskCache(path);
         BitmapUtils.saveBitmap(AppUtils.getSnapshotPath(deviceSn, channelId), bitmap);
     }
 

@@ -22,8 +22,8 @@ import com.mm.android.mobilecommon.entity.message.UniAlarmMessageInfo;
 import com.mm.android.mobilecommon.entity.message.UniAlarmMessageType;
 import com.mm.android.mobilecommon.entity.message.UniChannelLatestMessageInfo;
 import com.mm.android.mobilecommon.entity.message.UniMessageInfo;
-import com.mm.android.mobilecommon.image.ImageOptions;
-import com.mm.android.mobilecommon.image.ImageScaleType;
+import com.mm.android.mobilecommon.image.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.mm.android.mobilecommon.utils.DateUtils;
 import com.mm.android.mobilecommon.utils.ViewUtils2;
 import com.mm.android.mobilecommon.widget.sticky.stickylistheaders.StickyListHeadersAdapter;
@@ -39,8 +39,8 @@ import java.util.List;
  */
 public class AlarmMessageAdapter extends SwipeListAdapter<UniAlarmMessageInfo> implements StickyListHeadersAdapter {
     private static final String TAG = "AlarmMessageAdapter";
-    private final ImageOptions normalThumbOptions;
-    private final ImageOptions callThumbOptions;
+    private final DisplayImageOptions normalThumbOptions;
+    private final DisplayImageOptions callThumbOptions;
     public boolean editMode = false;
     /**
      * Each thumbnail view is tagged with the URL and device id it last loaded. A recycled view
@@ -83,11 +83,11 @@ public class AlarmMessageAdapter extends SwipeListAdapter<UniAlarmMessageInfo> i
         }
     }
 
-    private ImageOptions buildCallImageOptions() {
-        ImageOptions.ImageOptionsBuilder builder = ImageOptions.newBuilder();
-        builder.loadingImage(R.drawable.call_thumb_default);
-        builder.emptyImage(R.drawable.call_thumb_default);
-        builder.failImage(R.drawable.call_thumb_default);
+    private DisplayImageOptions buildCallImageOptions() {
+        DisplayImageOptions.ImageOptionsBuilder builder = DisplayImageOptions.builder();
+        builder.showImageOnLoading(R.drawable.call_thumb_default);
+        builder.showImageForEmptyUri(R.drawable.call_thumb_default);
+        builder.showImageOnFail(R.drawable.call_thumb_default);
         builder.cacheInMemory(true);
         builder.cacheOnDisk(true);
         builder.considerExifParams(true);
@@ -96,11 +96,11 @@ public class AlarmMessageAdapter extends SwipeListAdapter<UniAlarmMessageInfo> i
         return builder.build();
     }
 
-    private ImageOptions buildNormalImageOptions() {
-        ImageOptions.ImageOptionsBuilder builder = ImageOptions.newBuilder();
-        builder.loadingImage(R.drawable.alarm_thumb_default);
-        builder.emptyImage(R.drawable.alarm_thumb_default);
-        builder.failImage(R.drawable.alarm_thumb_default);
+    private DisplayImageOptions buildNormalImageOptions() {
+        DisplayImageOptions.ImageOptionsBuilder builder = DisplayImageOptions.builder();
+        builder.showImageOnLoading(R.drawable.alarm_thumb_default);
+        builder.showImageForEmptyUri(R.drawable.alarm_thumb_default);
+        builder.showImageOnFail(R.drawable.alarm_thumb_default);
         builder.cacheInMemory(true);
         builder.cacheOnDisk(true);
         builder.considerExifParams(true);
@@ -216,7 +216,7 @@ public class AlarmMessageAdapter extends SwipeListAdapter<UniAlarmMessageInfo> i
             if (isThumbChanged(pic, thumbUrl) || isDeviceChanged(pic, currentDeviceId)) {
                 pic.setTag(thumbUrlTagKey, thumbUrl);
                 pic.setTag(deviceIdTagKey, currentDeviceId);
-                ImageOptions options;
+                DisplayImageOptions options;
                 // Doorbell and unanswered-call events use the call placeholder; all others use the
                 // alarm placeholder.
                 if (UniAlarmMessageType.callBellEvent.name().equalsIgnoreCase(msgType) || UniAlarmMessageType.callNoAnswered.name().equalsIgnoreCase(msgType)) {

@@ -19,7 +19,7 @@ import com.mm.android.mobilecommon.entity.message.UniChannelLatestMessageInfo;
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.helper.DeviceHelper;
 import com.mm.android.mobilecommon.image.DisplayImageOptions;
-import com.mm.android.mobilecommon.image.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.mm.android.mobilecommon.utils.DateUtils;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.utils.ViewUtils2;
@@ -52,9 +52,9 @@ public class AlarmMessageChannelAdapter extends SwipeListAdapter<UniChannelLates
 		DisplayImageOptions.ImageOptionsBuilder builder = DisplayImageOptions
 				.builder();
 		return builder
-				.imageOnLoading(R.drawable.callMessageThumb)
-				.imageForEmptyUri(R.drawable.callMessageThumb)
-				.imageOnFail(R.drawable.callMessageThumb)
+				.showImageOnLoading(R.drawable.callMessageThumb)
+				.showImageForEmptyUri(R.drawable.callMessageThumb)
+				.showImageOnFail(R.drawable.callMessageThumb)
 				.cacheOnDisk(true)
 				.cacheInMemory(true)
 				.antiAlias(true)
@@ -66,9 +66,9 @@ public class AlarmMessageChannelAdapter extends SwipeListAdapter<UniChannelLates
 		DisplayImageOptions.ImageOptionsBuilder builder = DisplayImageOptions
 				.builder();
 		return builder
-				.imageOnLoading(R.drawable.alarmMessageThumb)
-				.imageForEmptyUri(R.drawable.alarmMessageThumb)
-				.imageOnFail(R.drawable.alarmMessageThumb)
+				.showImageOnLoading(R.drawable.alarmMessageThumb)
+				.showImageForEmptyUri(R.drawable.alarmMessageThumb)
+				.showImageOnFail(R.drawable.alarmMessageThumb)
 				.cacheOnDisk(true)
 				.cacheInMemory(true)
 				.antiAlias(true)

@@ -61,9 +61,9 @@ public class LinkageMessageAdapter extends BaseListAdapter<UniLinkageMessageInfo
 
     private DisplayImageOptions createImageOptions() {
         DisplayImageOptions.ImageOptionsBuilder builder = DisplayImageOptions.builder();
-        return builder.imageOnLoading(R.drawable.linkageMessageThumb)
-                .imageForEmptyUri(R.drawable.linkageMessageThumb)
-                .imageOnFail(R.drawable.linkageMessageThumb)
+        return builder.showImageOnLoading(R.drawable.linkageMessageThumb)
+                .showImageForEmptyUri(R.drawable.linkageMessageThumb)
+                .showImageOnFail(R.drawable.linkageMessageThumb)
                 .cacheOnDisk(true)
                 .cacheInMemory(true)
                 .antiAlias(true).build();

@@ -10,8 +10,8 @@ import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.base.adapter.SwipeListAdapter;
 import com.mm.android.mobilecommon.common.CommonViewHolder;
 import com.mm.android.mobilecommon.entity.message.UniSystemMessageInfo;
-import com.mm.android.mobilecommon.image.ImageOptions;
-import com.mm.android.mobilecommon.image.ImageScaleType;
+import com.mm.android.mobilecommon.image.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.List;
 
@@ -24,14 +24,14 @@ public class SystemMessageAdapter extends SwipeListAdapter<UniSystemMessageInfo>
      * Built once per adapter in the field initializer and shared by every row. It is ready before
      * the first bindView.
      */
-    private ImageOptions imageOptions = buildImageOptions();
+    private DisplayImageOptions imageOptions = buildImageOptions();
 
     public SystemMessageAdapter(int res, List<UniSystemMessageInfo> data, Context context) {
         super(res, data, context);
     }
 
-    private ImageOptions buildImageOptions() {
-        ImageOptions.ImageOptionsBuilder builder = ImageOptions.newBuilder();
+    private DisplayImageOptions buildImageOptions() {
+        DisplayImageOptions.ImageOptionsBuilder builder = DisplayImageOptions.builder();
         builder.cacheInMemory(true);
         builder.imageScaleType(ImageScaleType.EXACTLY_STRETCHED);
         builder.considerExifParams(true);

@@ -13,7 +13,7 @@ import com.mm.android.mobilecommon.base.adapter.SwipeListAdapter;
 import com.mm.android.mobilecommon.common.CommonViewHolder;
 import com.mm.android.mobilecommon.entity.message.VideoMessageInfo;
 import com.mm.android.mobilecommon.image.DisplayImageOptions;
-import com.mm.android.mobilecommon.image.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.mm.android.mobilecommon.utils.DateUtils;
 
 import java.util.List;
@@ -47,9 +47,9 @@ public class VideoMessageAdapter extends SwipeListAdapter<VideoMessageInfo> {
 		DisplayImageOptions.ImageOptionsBuilder builder = DisplayImageOptions
 				.builder();
 		return builder
-				.imageOnLoading(R.drawable.videoMessageThumb)
-				.imageForEmptyUri(R.drawable.videoMessageThumb)
-				.imageOnFail(R.drawable.videoMessageThumb)
+				.showImageOnLoading(R.drawable.videoMessageThumb)
+				.showImageForEmptyUri(R.drawable.videoMessageThumb)
+				.showImageOnFail(R.drawable.videoMessageThumb)
 				.cacheOnDisk(true)
 				.cacheInMemory(true)
 				.antiAlias(true)

@@ -27,6 +27,20 @@ public class DeviceStateCodes {
     public static final int STATE_18 = 18;
     public static final int STATE_19;
 
+    static {
+        STATE_0 = 0;
+        STATE_2 = 2;
+        STATE_5 = 5;
+        STATE_8 = 8;
+        STATE_9 = 9;
+        STATE_10 = 10;
+        STATE_11 = 11;
+        STATE_15 = 15;
+        STATE_16 = 16;
+        STATE_17 = 17;
+        STATE_19 = 19;
+    }
+
     /**
      * The names the binding classes use for these ids: the whole-object id, and the variables of
      * the device module's layouts.
@@ -41,18 +55,4 @@ public class DeviceStateCodes {
     public static final int CHECKED = STATE_16;
     public static final int rootView = STATE_17;
     public static final int searchLightVM = STATE_19;
-
-    static {
-        STATE_0 = 0;
-        STATE_2 = 2;
-        STATE_5 = 5;
-        STATE_8 = 8;
-        STATE_9 = 9;
-        STATE_10 = 10;
-        STATE_11 = 11;
-        STATE_15 = 15;
-        STATE_16 = 16;
-        STATE_17 = 17;
-        STATE_19 = 19;
-    }
 }

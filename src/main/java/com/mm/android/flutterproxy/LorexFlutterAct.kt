@@ -30,18 +30,18 @@ import com.mm.android.logic.utility.AppUtils
 import com.mm.android.mobilecommon.CommonModuleBridge
 import com.mm.android.mobilecommon.base.ActResultObservable
 import com.mm.android.mobilecommon.base.ActResultObserver
-import com.mm.android.mobilecommon.base.MessageCallback2
-import com.mm.android.mobilecommon.base.Permission
+import com.mm.android.mobilecommon.base.MessageHandler
+import com.mm.android.mobilecommon.base.StorageProvider
 import com.mm.android.mobilecommon.base.PermissionPage
 import com.mm.android.mobilecommon.eventbus.event.message.MessageEvent
-import com.mm.android.mobilecommon.helper.applyPageDefaults
+import com.mm.android.mobilecommon.helper.compatIfPreviousIsFlutterActivity
 import com.mm.android.mobilecommon.utils.LogUtils
 import com.mm.android.mobilecommon.utils.MediaFileUtils
 import com.mm.android.mobilecommon.utils.RxSchedulerUtils
 import com.mm.android.mobilecommon.webview.CommonWebViewActivity
-import com.mm.android.swipe.SwipeConsumer
-import com.mm.android.swipe.SwipeManager
-import com.mm.android.swipe.consumer.SlideBackConsumer
+import com.mm.android.swipe.SwipeBackHelper
+import com.mm.android.swipe.SwipeBackLayout2
+import com.mm.android.swipe.consumer.ActivitySlidingBackConsumer
 import io.flutter.embedding.android.FlutterActivityLaunchConfigs
 import io.flutter.embedding.android.FlutterTextureView
 import io.flutter.embedding.android.FlutterView
@@ -98,7 +98,7 @@ class LorexFlutterAct : AppCompatActivity(), PermissionPage, RouteCallback, ActR
         }
     private lateinit var flutterView: FlutterView
     private val actResultObservers =  arrayListOf<ActResultObserver>()
-    private var swipeConsumer: SwipeConsumer? = null
+    private var swipeConsumer: SwipeBackLayout2? = null
 
 
     private val flutterEngine = FlutterManager.getInstance().getChannelMap()
@@ -145,16 +145,15 @@ class LorexFlutterAct : AppCompatActivity(), PermissionPage, RouteCallback, ActR
         return flutterView
     }
 
-    private fun createSwipeConsumer(): SwipeConsumer {
+    private fun createSwipeConsumer(): SwipeBackLayout2 {
         // Removing existing consumers first keeps repeated wraps from stacking several slide-back
         // handlers.
-        return SwipeManager.wrap(this)
-            .removeAllConsumers()
-            .addConsumer(SlideBackConsumer(this).applyPageDefaults())
+        return SwipeBackHelper.wrap(this)
+            .reset()
+            .addOptions(ActivitySlidingBackConsumer(this).compatIfPreviousIsFlutterActivity())
             .setMoveFactor(1f)
-            .enableAllDirections()
-            .setMaskColor(0)
-            .castTo(SlideBackConsumer::class.java)
+            .enable()
+            .asType(ActivitySlidingBackConsumer::class.java)
     }
 
 
@@ -174,10 +173,10 @@ class LorexFlutterAct : AppCompatActivity(), PermissionPage, RouteCallback, ActR
 
         when (isSlideBack) {
             true -> {
-                swipeConsumer!!.enableSlide()
+                swipeConsumer!!.enableSwipe()
             }
             else -> {
-            swipeConsumer!!.disableSlide()
+            swipeConsumer!!.disableSwipe()
             }
         }
     }
@@ -232,7 +231,7 @@ class LorexFlutterAct : AppCompatActivity(), PermissionPage, RouteCallback, ActR
             // The main-activity flag is true only while logout is pending.
             registerLogoutHandler { proxy,result ->
                 CommonModuleBridge.setMainActivityRunning(true)
-               ServiceProviders.getAccountProvider().logout(object : MessageCallback2() {
+               ServiceProviders.getAccountProvider().logout(object : MessageHandler() {
                     override fun onResult(msg: Message) {
                         CommonModuleBridge.setMainActivityRunning(false)
                         // Logout counts as done when what == 1 or arg1 == 2027. backLogin then
@@ -474,13 +473,13 @@ class LorexFlutterAct : AppCompatActivity(), PermissionPage, RouteCallback, ActR
     }
 
 
-    override fun getPermission(): Permission? = Permission.StorageProviderHolder.INSTANCE
+    override fun getStatusBarConfig(): StorageProvider = StorageProvider.StorageProviderHolder.INSTANCE
 
     override fun getIntent(): Intent = super.getIntent()
 
-    override fun getPermissionContext(): Context = this
+    fun getPermissionContext(): Context = this
 
-    override fun getLifecycleOwner(): LifecycleOwner = this
+    fun getLifecycleOwner(): LifecycleOwner = this
 
     override fun subscribe(observer: ActResultObserver) {
         actResultObservers.add(observer)

@@ -73,7 +73,7 @@ import app.handler.ResultHandler;
 import com.mm.android.logic.params.ServiceAddressInfo;
 import com.mm.android.lorex.R;
 import com.mm.android.messagemodule.provider.MessageManager;
-import com.mm.android.messagemodule.ui.activity.MessageCenterFragment;
+import com.mm.android.messagemodule.ui.activity.MessageCenterFragment2;
 import com.mm.android.mobilecommon.CommonModuleBridge;
 import com.mm.android.mobilecommon.base.handler.HandlerProvider;
 import com.mm.android.mobilecommon.common.LCConfiguration;
@@ -151,7 +151,7 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
      * same order. Position 1 is the message tab and meTabIndex (2) is the me tab.
      */
     @SuppressWarnings("rawtypes")
-    private final Class[] tabClasses = new Class[]{DeviceMainFragment.class, MessageCenterFragment.class, MeTabFragment.class};
+    private final Class[] tabClasses = new Class[]{DeviceMainFragment.class, MessageCenterFragment2.class, MeTabFragment.class};
     private final int[] tabTitleIds = new int[]{R.string.tab_device_text, R.string.message_module_events, R.string.tab_me_text};
     private final int[] tabIconIds = new int[]{R.drawable.device_tab_selector, R.drawable.message_tab_selector, R.drawable.me_tab_selector};
 
@@ -266,7 +266,7 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
             app.api.config.ServiceProviders.getAccountProvider().updateLocation(0.0d, 0.0d, locationHandler.getHandler());
 
         } else {
-            CommonHelper.requestAppConfig(new IApp.ResultCallback2() {
+            CommonHelper.fetchFcmToken(new IApp.ResultCallback2() {
                 @Override
                 public void onResult(String[] result) {
                     // Country and phone-id handling run only when the first config value is
@@ -274,7 +274,7 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
                     if (!TextUtils.isEmpty(result[0])) {
                         UniUserInfo userInfo = app.api.config.ServiceProviders.getAccountProvider().getUserInfo();
                         if (userInfo != null) {
-                            CommonHelper.updateCountry(userInfo.getPreCountry(), userInfo.getCountry());
+                            CommonHelper.subscribeFirebaseTopics(userInfo.getPreCountry(), userInfo.getCountry());
                         }
                         app.api.config.ServiceProviders.getPushConfigProvider().sendPhoneId(new ResultHandler() {
                             @Override
@@ -377,7 +377,7 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    FingerprintNavigator.showFingerprintDialog(MainActivity.this,"third");
+                    FingerprintNavigator.startGuide(MainActivity.this,"third");
                 }
             });
         }
@@ -385,7 +385,7 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
 
     private void showProcessDialog() {
         LogUtils.d("238643NotificationP", "processDialog");
-        MainDialogUtils.processDialogs(this);
+        MainDialogUtils.showMainDialogs(this);
     }
 
     private void initMessageUtils() {
@@ -449,7 +449,7 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
             if (bundle.getBoolean("isPush", false)) {
                 UniMessageInfo messageInfo = (UniMessageInfo) bundle.getSerializable("message");
                 if (messageInfo != null) {
-                    MessageManager.getInstance().onMessageClicked(messageInfo);
+                    MessageManager.getInstance().markMessageRead(messageInfo);
                 }
                 // "talkCallId" is read as a boolean flag. When it is set, the push opens a live
                 // call preview instead of the normal message handling.
@@ -487,7 +487,11 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
         filter.addAction("com.mm.android.ralbera.PushMsgClickReceiver");
         // Not exported: the custom push-click action is accepted only from this app. System
         // broadcasts such as CONNECTIVITY_ACTION are still delivered.
-        ContextCompat.registerReceiver(this, connectivityReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            registerReceiver(connectivityReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(connectivityReceiver, filter);
+        }
         // Both local receivers are registered together here and unregistered in onDestroy.
         registerLogoutReceiver();
         registerGeofenceReceiver();
@@ -520,7 +524,7 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
         args.putBoolean("IS_MEDIA_CALL_PREVIEW", true);
         args.putString("NOTIFICATION_RING_NAME", bundle.getString("NOTIFICATION_RING_NAME"));
         // This flag is raised only when the call arrives while the app is in the background.
-        if (CommonHelper.isAppInBackground()) {
+        if (CommonHelper.isAppInBackground(this)) {
             LCConfiguration.FLAG_MEDIA_CALL_PREVIEW = true;
         }
 
@@ -542,7 +546,7 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
         tabHost.setCurrentTab(position);
         pager.setCurrentItem(position);
         currentTab = position;
-        CommonHelper.updateTabWidget(tabHost, this);
+        CommonHelper.updateTabTextColors(tabHost, this);
         if (position == meTabIndex) {
             setStatusBarColor(R.color.color_508FFE);
             setStatusBarDarkFont(false);
@@ -583,7 +587,7 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
         // The key is the user id followed by the device uuid. For example, 42 and "ABC" give
         // "42ABC".
         String key = userId + devicuuid;
-        msg = prefsStore.getList(key, new ArrayList<>());
+        msg = (List<UniAlarmMessageInfo>) prefsStore.getList(key, new ArrayList<>());
         // The list is rewritten as empty only when something was stored.
         if (msg != null && msg.size() > 0) {
             prefsStore.putList(key, new ArrayList<>());
@@ -591,7 +595,7 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
     }
 
     public void subscribeUnreadCount() {
-        app.api.config.ServiceProviders.getMessageProvider().queryUnreadCount(unreadCountSubscriber, true, true);
+        app.api.config.ServiceProviders.getMessageProvider().subscribeUnreadCount(unreadCountSubscriber, true, true);
 
     }
 
@@ -862,7 +866,7 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
                     String deviceId = bundle.getString("device_id");
                     DHDevice devContext = app.api.config.ServiceProviders.getDeviceCacheManager().getDevice(deviceId);
                     if (devContext != null){
-                        CommonHelper.clearDeviceData(devContext);
+                        CommonHelper.deleteDeviceAsync(devContext);
                         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                         // This cancels every notification of the app, not only those of the
                         // deleted device, and clears the launcher badge.
@@ -887,7 +891,7 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
     }
 
     private void refreshUnreadCount() {
-        app.api.config.ServiceProviders.getMessageProvider().queryUnreadCount(unreadCountSubscriber, false, true);
+        app.api.config.ServiceProviders.getMessageProvider().subscribeUnreadCount(unreadCountSubscriber, false, true);
 
     }
 
@@ -903,7 +907,7 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRecvGotoUserLoginEvt(FingerprintDialogEvent event) {
-        CommonHelper.gotoLogin(this, "", true);
+        CommonHelper.logout(this, "", true);
     }
 
     private long lastWifiSwitchTime = 0L;
@@ -963,7 +967,7 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReLogin(LoginStateEvent event) {
-        CommonHelper.gotoLogin(this, "", true);
+        CommonHelper.logout(this, "", true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1181,7 +1185,7 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                FingerprintNavigator.showFingerprintDialog(MainActivity.this,"second");
+                FingerprintNavigator.startGuide(MainActivity.this,"second");
             }
         });
     }
@@ -1211,7 +1215,7 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
         } else if (event.getTag().equals("gotoAccountSafety")) {
             openAccountSafety();
         } else if (event.getTag().equals("showSettingAccountTip")) {
-                RalbeRaHelper.showTip(this, "showSettingAccountTip");
+                RalbeRaHelper.showFingerprintDialog(this, "showSettingAccountTip");
         } else if (event.getTag().equals("iKnow")) {
             showCountryDialog();
         } else if (event.getTag().equals(AppConstant.BACK_TO_MAIN_DEVICE_TAB_MY_DEVICE)){

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProviders
 import app.api.config.ServiceProviders
 import com.mm.android.ralbera.controller.PushMsgActionVM
-import com.mm.android.ralbera.resource.databinding.ActivityPushMsgActionDialogBinding
+import com.mm.android.ralbera.resource.databinding.TextPanelBinding
 import com.mm.android.lorex.R
 import com.mm.android.mobilecommon.CommonModuleBridge
 import com.mm.android.mobilecommon.entity.PushAlertStatus
@@ -19,7 +19,7 @@ import com.mm.android.mobilecommon.utils.StringCryptoUtils
  * first when the device and channel are known.
  */
 class PushMsgActionDialogAct: FragmentActivity(), View.OnClickListener {
-    private lateinit var binding: ActivityPushMsgActionDialogBinding
+    private lateinit var binding: TextPanelBinding
     private val viewModel by lazy { ViewModelProviders.of(this).get(PushMsgActionVM::class.java) }
 
     private var deviceId: String? = null

@@ -107,6 +107,6 @@ class RalberaApplication : BaseApplication() {
     override fun onLowMemory() {
         super.onLowMemory()
         LogUtils.debug("238643", " onLowMemory")
-        ServiceProviders.imageLoader.clearMemoryCache()
+        ServiceProviders.getImageLoader().clearMemoryCache()
     }
 }

@@ -420,7 +420,7 @@ public class AddDevicePresenter extends BaseClickListener {
     }
 
     /**
-     * On a BusinessException, logoutIfAuthFailed is given the error code and null is returned.
+     * On a BusinessException, ifAuthFailLogout is given the error code and null is returned.
      */
     private UpgradeInfo queryUpgradeInfo(String sn) {
         UpgradeInfo version = null;
@@ -428,7 +428,7 @@ public class AddDevicePresenter extends BaseClickListener {
             version = ServiceProviders.getSaasProvider().getUpgradeInfo(sn, 15000);
             LogUtils.debug("238643", "version info:" + version.toString());
         } catch (BusinessException e) {
-            KtCoroutineHelperKt.logoutIfAuthFailed(e.errorCode);
+            KtCoroutineHelperKt.ifAuthFailLogout(e.errorCode);
             LogUtils.debug("238643", "version query error:" + e.getMessage());
         }
         return version;

@@ -1,6 +1,6 @@
 package com.mm.android.adddevices.controller
 
-import com.mm.android.mobilecommon.helper.hasLogoutIfTokenValid
+import com.mm.android.mobilecommon.helper.ifAuthFailLogout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
@@ -18,9 +18,9 @@ private class ExecuteUpdateLauncher(private val vm: DeviceUpdateVM) {
             return
         }
 
-        // A failure that hasLogoutIfTokenValid accepts stops here, leaving the page and error
+        // A failure that ifAuthFailLogout accepts stops here, leaving the page and error
         // state untouched.
-        if (!result.isSuccess() && hasLogoutIfTokenValid(result.getErrorCode())) {
+        if (!result.isSuccess() && ifAuthFailLogout(result.getErrorCode())) {
             return
         }
 

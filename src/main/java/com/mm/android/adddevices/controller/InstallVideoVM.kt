@@ -4,7 +4,7 @@ import com.mm.android.mobilecommon.base.BaseViewModel
 import com.mm.android.mobilecommon.entity.things.UpgradeInfo
 import com.mm.android.mobilecommon.exception.BusinessException
 import com.mm.android.mobilecommon.helper.CallResult
-import com.mm.android.mobilecommon.helper.logoutIfAuthFailed
+import com.mm.android.mobilecommon.helper.ifAuthFailLogout
 import app.api.config.ServiceProviders
 import kotlinx.coroutines.e1
 import kotlinx.coroutines.isActive
@@ -43,7 +43,7 @@ class InstallVideoVM :BaseViewModel() {
             if (!result.isSuccess) { //请求失败
                 // An auth failure returns before loading is cleared; other failures continue and
                 // reach handler.
-                if (logoutIfAuthFailed(result.errorCode)) return@launch //登录失效异常
+                if (ifAuthFailLogout(result.errorCode)) return@launch //登录失效异常
             }
             loading.update(false)
             // Handler gets the info only when isCanBeUpgrade is true; false, null or missing data

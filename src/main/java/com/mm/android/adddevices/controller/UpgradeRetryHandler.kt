@@ -2,7 +2,7 @@ package com.mm.android.adddevices.controller
 
 import com.mm.android.mobilecommon.entity.things.UpgradeStatusInfo
 import com.mm.android.mobilecommon.exception.BusinessException
-import com.mm.android.mobilecommon.helper.hasLogoutIfTokenValid
+import com.mm.android.mobilecommon.helper.ifAuthFailLogout
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -23,7 +23,7 @@ private class UpgradeRetryHandler(
                     })
                     return false
                 }
-                else -> if (hasLogoutIfTokenValid(cause.errorCode)) return false
+                else -> if (ifAuthFailLogout(cause.errorCode)) return false
             }
         } else if (cause is DeviceUpdateVM.UncompletedException) {
             when {

@@ -13,7 +13,7 @@ import com.mm.android.adddevices.helper.AddDeviceNavigator
 import com.mm.android.adddevices.helper.DevicePictureHelper
 import app.api.config.ServiceProviders
 import com.mm.android.ralbera.resource.R
-import com.mm.android.ralbera.resource.databinding.FragmentUpdateDeviceBinding
+import com.mm.android.ralbera.resource.databinding.DetailPanelBinding
 import app.adddevices.popwindow.DeviceSuccessfullyAddedDialog
 import com.mm.android.mobilecommon.dialog.LCAlertDialog
 import com.mm.android.mobilecommon.dialog.LCAlertVerticalDialog
@@ -64,7 +64,7 @@ class DeviceUpdateFragment : BaseAddDeviceFragment() {
         }
     }
 
-    lateinit var binding: FragmentUpdateDeviceBinding
+    lateinit var binding: DetailPanelBinding
 
     private fun bindingClick() {
         binding.labelTen.setOnClickListener {
@@ -410,7 +410,7 @@ class DeviceUpdateFragment : BaseAddDeviceFragment() {
         DeviceUpdateVM.log("previousVersion:${viewModel.previousVersion} ")
         viewModel.deviceSn = deviceSN
 
-        val detailBinding = DataBindingUtil.inflate<FragmentUpdateDeviceBinding>(
+        val detailBinding = DataBindingUtil.inflate<DetailPanelBinding>(
             inflater, R.layout.fragment_update_device, container,
             false
         )

@@ -13,21 +13,21 @@ import app.adddevices.picker.HubCameraAdapter
 import com.mm.android.adddevices.cache.AddDeviceCache
 import com.mm.android.adddevices.helper.AddDeviceNavigator
 import app.api.config.ServiceProviders
-import com.mm.android.ralbera.resource.databinding.FragmentHubCameraListBinding
-import com.mm.android.mobilecommon.base.LCBusinessHandler
+import com.mm.android.ralbera.resource.databinding.RecyclerListBinding
+import com.mm.android.mobilecommon.base.MessageHandler
 import com.mm.android.mobilecommon.entity.device.DHChannel
 import com.mm.android.mobilecommon.widget.CommonTitle
 import java.lang.ref.WeakReference
 
 class HubCameraListFragment : BaseAddDeviceFragment() {
-    private var _binding: FragmentHubCameraListBinding? = null
+    private var _binding: RecyclerListBinding? = null
     /**
      * Valid only between onCreateChildView and onDestroyView.
      */
     private val binding get() = _binding!!
 
     lateinit var hubCameraAdapter: HubCameraAdapter
-    private var queryInfoHandler: LCBusinessHandler? = null
+    private var queryInfoHandler: MessageHandler? = null
     var hubCameraSelected: DHChannel? = null
     private var hubDeviceID: String? = null
 
@@ -99,7 +99,7 @@ class HubCameraListFragment : BaseAddDeviceFragment() {
         })
     }
 
-    class QueryDeviceInfoHandler : LCBusinessHandler() {
+    class QueryDeviceInfoHandler : MessageHandler() {
         lateinit var weakRef: WeakReference<HubCameraListFragment>
         override fun handleBusiness(msg: Message?) {
             weakRef.get()?.refreshCameraList()

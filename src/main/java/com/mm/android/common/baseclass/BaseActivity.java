@@ -23,8 +23,8 @@ import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.utils.ScreenUtils;
 import com.mm.android.mobilecommon.utils.ToastUtils;
 import com.mm.android.swipe.SwipeBackLayout2;
-import com.mm.android.swipe.SwipeBackManager;
-import com.mm.android.swipe.listener.ActivitySwipeListener;
+import com.mm.android.swipe.SwipeBackHelper;
+import com.mm.android.swipe.consumer.ActivitySlidingBackConsumer;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -42,22 +42,22 @@ public class BaseActivity extends BaseFragmentActivity {
     private void initImmersionBar() {
         if (isImmersionEnabled()) {
             if (getStatusBarColor() != 0) {
-                immersionBar2.p2(getStatusBarColor()).fitsSystemWindows(true);
+                immersionBar2.statusBarColor(getStatusBarColor()).fitsSystemWindows(true);
             } else {
-                immersionBar2.U2();
+                immersionBar2.transparentStatusBar();
             }
-            immersionBar2.P0();
+            immersionBar2.init();
         }
     }
 
     private void initSwipeBack2() {
         if (isSwipeEnabled()) {
-            swipeBackLayout2 = SwipeBackManager.of(this).configure()
-                .addListener(PageHelperKt.installFlutterBackCompat(new ActivitySwipeListener(this)))
-                .setSensitivity(1f)
-                .enableEdgeMode()
+            swipeBackLayout2 = SwipeBackHelper.wrap(this).reset()
+                .addOptions(PageHelperKt.compatIfPreviousIsFlutterActivity(new ActivitySlidingBackConsumer(this)))
+                .setMoveFactor(1f)
+                .enable()
                 .setEdgeSize(0)
-                .bindListenerType(ActivitySwipeListener.class);
+                .asType(ActivitySlidingBackConsumer.class);
         }
     }
 
@@ -100,7 +100,7 @@ public class BaseActivity extends BaseFragmentActivity {
     @Override
     public void setSwipeEnabled(boolean enabled) {
         if (swipeBackLayout2 == null) {
-            swipeBackLayout2 = SwipeBackManager.of(this).configure().addListener(new ActivitySwipeListener(this)).setSensitivity(1f).enableEdgeMode().setEdgeSize(0).bindListenerType(ActivitySwipeListener.class);
+            swipeBackLayout2 = SwipeBackHelper.wrap(this).reset().addOptions(PageHelperKt.compatIfPreviousIsFlutterActivity(new ActivitySlidingBackConsumer(this))).setMoveFactor(1f).enable().setEdgeSize(0).asType(ActivitySlidingBackConsumer.class);
         }
         if (!enabled) {
             swipeBackLayout2.disableSwipe();
@@ -111,7 +111,7 @@ public class BaseActivity extends BaseFragmentActivity {
 
     @Override
     protected void setStatusBarColor(int color) {
-        immersionBar2.p2(color).init();
+        immersionBar2.statusBarColor(color).init();
     }
 
     @Override

@@ -35,8 +35,8 @@ import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.utils.ScreenUtils;
 import com.mm.android.mobilecommon.utils.ToastUtils;
 import com.mm.android.swipe.SwipeBackLayout2;
-import com.mm.android.swipe.SwipeBackManager;
-import com.mm.android.swipe.listener.ActivitySwipeListener;
+import com.mm.android.swipe.SwipeBackHelper;
+import com.mm.android.swipe.consumer.ActivitySlidingBackConsumer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -53,12 +53,12 @@ public class BaseFragmentActivity extends FragmentActivity implements Permission
 
     private void initSwipeBack() {
         if (isSwipeEnabled()) {
-            swipeBackLayout = SwipeBackManager.of(this).configure()
-                    .addListener(new ActivitySwipeListener(this))
-                    .setSensitivity(1f)
-                    .enableEdgeMode()
+            swipeBackLayout = SwipeBackHelper.wrap(this).reset()
+                    .addOptions(PageHelperKt.compatIfPreviousIsFlutterActivity(new ActivitySlidingBackConsumer(this)))
+                    .setMoveFactor(1f)
+                    .enable()
                     .setEdgeSize(0)
-                    .bindListenerType(ActivitySwipeListener.class);
+                    .asType(ActivitySlidingBackConsumer.class);
         }
     }
 
@@ -149,7 +149,7 @@ public class BaseFragmentActivity extends FragmentActivity implements Permission
 
     public void setSwipeEnabled(boolean enabled) {
         if (swipeBackLayout == null) {
-            swipeBackLayout = SwipeBackManager.of(this).configure().addListener(PageHelperKt.installFlutterBackCompat(new ActivitySwipeListener(this))).setSensitivity(1f).enableEdgeMode().setEdgeSize(0).bindListenerType(ActivitySwipeListener.class);
+            swipeBackLayout = SwipeBackHelper.wrap(this).reset().addOptions(PageHelperKt.compatIfPreviousIsFlutterActivity(new ActivitySlidingBackConsumer(this))).setMoveFactor(1f).enable().setEdgeSize(0).asType(ActivitySlidingBackConsumer.class);
         }
         if (!enabled) {
             swipeBackLayout.disableSwipe();

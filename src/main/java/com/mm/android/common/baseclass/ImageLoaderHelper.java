@@ -4,10 +4,9 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.mm.android.mobilecommon.image.DisplayImageOptions;
-import com.mm.android.mobilecommon.image.ImageFileNameGenerator;
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
 import com.mm.android.mobilecommon.image.ImageLoaderConfig;
-import com.mm.android.mobilecommon.image.ImageLoaderFactory;
-import com.mm.android.mobilecommon.image.ImageLoaderWrapper;
+import com.mm.android.mobilecommon.image.DownloadWorkerImpl;
 import com.nostra13.universalimageloader.utils.L;
 
 import java.math.BigInteger;
@@ -18,7 +17,7 @@ import java.security.NoSuchAlgorithmException;
  * Holds one shared image loader, created and configured on the first display call.
  */
 public class ImageLoaderHelper {
-    private static ImageLoaderWrapper imageLoader;
+    private static DownloadWorkerImpl imageLoader;
 
     public  static  void  displayFileImage(Context context ,ImageView view,String name){
         // Lazy setup: only the context passed on the first call is used to build the config.
@@ -33,18 +32,18 @@ public class ImageLoaderHelper {
         if (imageLoader==null){
             initImageLoader(context);
         }
-        imageLoader.displayImageWithOptions("file://"+name ,view,option);
+        imageLoader.displayImage("file://"+name ,view,option);
     }
 
     private static void initImageLoader(Context context) {
-        imageLoader = ImageLoaderFactory.getInstance();
+        imageLoader = DownloadWorkerImpl.getInstance();
         // Cache size is 5 * 1024 * 1024 = 5,242,880 bytes; cached files are named by the MD5
         // generator below.
         ImageLoaderConfig config =ImageLoaderConfig.builder(context).fileNameGenerator(new Md5FileNameGenerator()).threadPoolSize(5).cacheSize(5 * 1024 * 1024).cacheEnabled(true).build();
         imageLoader.init(config);
     }
 
-    public static class Md5FileNameGenerator implements ImageFileNameGenerator {
+    public static class Md5FileNameGenerator implements FileNameGenerator {
         private static final String HASH_ALGORITHM = "MD5";
         /**
          * 36 covers the digits 0-9 and the letters a-z, so names are base-36 strings.

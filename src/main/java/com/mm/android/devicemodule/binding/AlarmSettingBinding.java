@@ -20,7 +20,7 @@ import com.mm.android.mobilecommon.widget.setting.SettingItemWithColorBlock;
 import com.mm.android.mobilecommon.widget.setting.SettingItemWithGearPicker;
 
 /**
- * Typed handles to the views of the alarm_setting layout. All fields are final and are set once in
+ * Typed handles to the views of the activity_custom_light_strip_schedule_edit layout. All fields are final and are set once in
  * the constructor.
  */
 public abstract class AlarmSettingBinding extends ViewDataBinding {
@@ -131,7 +131,7 @@ public abstract class AlarmSettingBinding extends ViewDataBinding {
   public static AlarmSettingBinding inflateAttach(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
       boolean attachToRoot, @Nullable Object _bindingComponent) {
     // A null root leaves the view detached, whatever attachToRoot says.
-    return (AlarmSettingBinding) ViewDataBinding.inflateInternal(inflater, R.layout.alarm_setting, root,
+    return (AlarmSettingBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_custom_light_strip_schedule_edit, root,
         attachToRoot, _bindingComponent);
   }
 
@@ -141,15 +141,15 @@ public abstract class AlarmSettingBinding extends ViewDataBinding {
 
   @Deprecated
   public static AlarmSettingBinding bindView(@NonNull View view, @Nullable Object _bindingComponent) {
-    // The view is expected to be the root of an alarm_setting layout inflated for data binding.
-    return (AlarmSettingBinding) ViewDataBinding.bind(_bindingComponent, view, R.layout.alarm_setting);
+    // The view is expected to be the root of an activity_custom_light_strip_schedule_edit layout inflated for data binding.
+    return (AlarmSettingBinding) ViewDataBinding.bind(_bindingComponent, view, R.layout.activity_custom_light_strip_schedule_edit);
   }
 
   @Deprecated
   @NonNull
   public static AlarmSettingBinding inflateWith(@NonNull LayoutInflater inflater,
       @Nullable Object _bindingComponent) {
-    return (AlarmSettingBinding) ViewDataBinding.inflateInternal(inflater, R.layout.alarm_setting, null, false,
+    return (AlarmSettingBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_custom_light_strip_schedule_edit, null, false,
         _bindingComponent);
   }
 }

@@ -19,7 +19,7 @@ import com.mm.android.mobilecommon.widget.setting.SettingItemWithColorBlock;
 import com.mm.android.mobilecommon.widget.setting.SettingItemWithGearPicker;
 
 /**
- * Concrete binding for alarm_setting. It has no variables, so the only binding work is clearing
+ * Concrete binding for activity_custom_light_strip_schedule_edit. It has no variables, so the only binding work is clearing
  * the dirty flag.
  */
 public class AlarmSettingBindingImpl extends AlarmSettingBinding {

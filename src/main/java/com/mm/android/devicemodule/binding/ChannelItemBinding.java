@@ -17,7 +17,7 @@ import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.common.ChannelItem;
 
 /**
- * Binding for the channel_item layout. Write the three variables only through the abstract
+ * Binding for the item_common_selector layout. Write the three variables only through the abstract
  * setters. Assigning the fields directly skips the dirty bit and the rebind.
  */
 public abstract class ChannelItemBinding extends ViewDataBinding {
@@ -85,7 +85,7 @@ public abstract class ChannelItemBinding extends ViewDataBinding {
   @Deprecated
   public static ChannelItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<ChannelItemBinding>inflateInternal(inflater, R.layout.channel_item, root, attachToRoot, component);
+    return ViewDataBinding.<ChannelItemBinding>inflateInternal(inflater, R.layout.item_common_selector, root, attachToRoot, component);
   }
 
   @NonNull
@@ -101,11 +101,11 @@ public abstract class ChannelItemBinding extends ViewDataBinding {
   @Deprecated
   public static ChannelItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.<ChannelItemBinding>inflateInternal(inflater, R.layout.channel_item, null, false, component);
+    return ViewDataBinding.<ChannelItemBinding>inflateInternal(inflater, R.layout.item_common_selector, null, false, component);
   }
 
   /**
-   * The view must be the root of an inflated channel_item layout.
+   * The view must be the root of an inflated item_common_selector layout.
    */
   public static ChannelItemBinding bind(@NonNull View view) {
     return bind(view, DataBindingUtil.getDefaultComponent());
@@ -113,6 +113,6 @@ public abstract class ChannelItemBinding extends ViewDataBinding {
 
   @Deprecated
   public static ChannelItemBinding bind(@NonNull View view, @Nullable Object component) {
-    return (ChannelItemBinding)bind(component, view, R.layout.channel_item);
+    return (ChannelItemBinding)bind(component, view, R.layout.item_common_selector);
   }
 }

@@ -15,7 +15,7 @@ import com.mm.android.devicemodule.R;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
 /**
- * Typed handles to the views of the channel_list layout, set once in the constructor. In this
+ * Typed handles to the views of the activity_light_color_mode_setting layout, set once in the constructor. In this
  * class the recycler view comes first.
  */
 public abstract class ChannelListBinding extends ViewDataBinding {
@@ -58,7 +58,7 @@ public abstract class ChannelListBinding extends ViewDataBinding {
   public static ChannelListBinding inflateAttach(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
       boolean attachToRoot, @Nullable Object _bindingComponent) {
     // A null root leaves the view detached, whatever attachToRoot says.
-    return (ChannelListBinding) ViewDataBinding.inflateInternal(inflater, R.layout.channel_list, root,
+    return (ChannelListBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_light_color_mode_setting, root,
         attachToRoot, _bindingComponent);
   }
 
@@ -68,15 +68,15 @@ public abstract class ChannelListBinding extends ViewDataBinding {
 
   @Deprecated
   public static ChannelListBinding bindView(@NonNull View view, @Nullable Object _bindingComponent) {
-    // The view is expected to be the root of a channel_list layout inflated for data binding.
-    return (ChannelListBinding) ViewDataBinding.bind(_bindingComponent, view, R.layout.channel_list);
+    // The view is expected to be the root of a activity_light_color_mode_setting layout inflated for data binding.
+    return (ChannelListBinding) ViewDataBinding.bind(_bindingComponent, view, R.layout.activity_light_color_mode_setting);
   }
 
   @Deprecated
   @NonNull
   public static ChannelListBinding inflateWith(@NonNull LayoutInflater inflater,
       @Nullable Object _bindingComponent) {
-    return (ChannelListBinding) ViewDataBinding.inflateInternal(inflater, R.layout.channel_list, null, false,
+    return (ChannelListBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_light_color_mode_setting, null, false,
         _bindingComponent);
   }
 }

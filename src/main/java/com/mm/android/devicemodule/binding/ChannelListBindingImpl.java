@@ -15,7 +15,7 @@ import com.mm.android.devicemodule.R;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
 /**
- * Concrete binding for channel_list. It holds no variables, so a rebind only resets the dirty
+ * Concrete binding for activity_light_color_mode_setting. It holds no variables, so a rebind only resets the dirty
  * flag.
  */
 public class ChannelListBindingImpl extends ChannelListBinding {

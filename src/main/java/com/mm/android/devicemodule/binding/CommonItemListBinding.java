@@ -14,7 +14,7 @@ import com.mm.android.mobilecommon.widget.CommonItem;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
 /**
- * Base for common_item_list_layout: a title bar and two CommonItem rows, with no bindable
+ * Base for activity_send_screensaver: a title bar and two CommonItem rows, with no bindable
  * variables.
  */
 public abstract class CommonItemListBinding extends ViewDataBinding {
@@ -49,7 +49,7 @@ public abstract class CommonItemListBinding extends ViewDataBinding {
   public static CommonItemListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // No parent is given, so the returned root is not attached.
-    return (CommonItemListBinding) ViewDataBinding.inflateInternal(inflater, R.layout.common_item_list_layout, null, false, component);
+    return (CommonItemListBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_send_screensaver, null, false, component);
   }
 
   @NonNull
@@ -62,7 +62,7 @@ public abstract class CommonItemListBinding extends ViewDataBinding {
   @NonNull
   public static CommonItemListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (CommonItemListBinding) ViewDataBinding.inflateInternal(inflater, R.layout.common_item_list_layout, root, attachToRoot, component);
+    return (CommonItemListBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_send_screensaver, root, attachToRoot, component);
   }
 
   public static CommonItemListBinding bind(@NonNull View view) {
@@ -72,6 +72,6 @@ public abstract class CommonItemListBinding extends ViewDataBinding {
 
   @Deprecated
   public static CommonItemListBinding bind(@NonNull View view, @Nullable Object component) {
-    return (CommonItemListBinding)ViewDataBinding.bind(component, view, R.layout.common_item_list_layout);
+    return (CommonItemListBinding)ViewDataBinding.bind(component, view, R.layout.activity_send_screensaver);
   }
 }

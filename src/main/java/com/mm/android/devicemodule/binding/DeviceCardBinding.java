@@ -16,7 +16,7 @@ import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.entity.ModeInfo;
 
 /**
- * Binding for the device_card layout. Selected sets the card height, and device fills the texts
+ * Binding for the item_select_mode layout. Selected sets the card height, and device fills the texts
  * and the selected state. The listener handles taps on the card root. Write the variables only
  * through the setters so changes are rebound.
  */
@@ -81,7 +81,7 @@ public abstract class DeviceCardBinding extends ViewDataBinding {
   @Deprecated
   public static DeviceCardBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<DeviceCardBinding>inflateInternal(inflater, R.layout.device_card, root, attachToRoot, component);
+    return ViewDataBinding.<DeviceCardBinding>inflateInternal(inflater, R.layout.item_select_mode, root, attachToRoot, component);
   }
 
   @NonNull
@@ -96,7 +96,7 @@ public abstract class DeviceCardBinding extends ViewDataBinding {
   @Deprecated
   public static DeviceCardBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.<DeviceCardBinding>inflateInternal(inflater, R.layout.device_card, null, false, component);
+    return ViewDataBinding.<DeviceCardBinding>inflateInternal(inflater, R.layout.item_select_mode, null, false, component);
   }
 
   public static DeviceCardBinding bind(@NonNull View view) {
@@ -104,10 +104,10 @@ public abstract class DeviceCardBinding extends ViewDataBinding {
   }
 
   /**
-   * The view must be the root of an inflated device_card layout.
+   * The view must be the root of an inflated item_select_mode layout.
    */
   @Deprecated
   public static DeviceCardBinding bind(@NonNull View view, @Nullable Object component) {
-    return (DeviceCardBinding)bind(component, view, R.layout.device_card);
+    return (DeviceCardBinding)bind(component, view, R.layout.item_select_mode);
   }
 }

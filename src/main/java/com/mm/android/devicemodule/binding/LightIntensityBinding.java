@@ -20,7 +20,7 @@ import com.mm.android.devicemodule.devicemanager.views.OffsetPercentImageView;
 import com.mm.android.devicemodule.devicemanager.vm.LightIntensityVM;
 
 /**
- * Handles to the light_intensity views plus three bindable values. The setters are abstract, so
+ * Handles to the activity_light_intensity_setting views plus three bindable values. The setters are abstract, so
  * the subclass decides how a new value reaches the views.
  */
 public abstract class LightIntensityBinding extends ViewDataBinding {
@@ -117,7 +117,7 @@ public abstract class LightIntensityBinding extends ViewDataBinding {
   public static LightIntensityBinding inflateAttach(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object _bindingComponent) {
     // When root is null, attachToRoot has no effect and the view stays detached.
-    return (LightIntensityBinding) ViewDataBinding.inflateInternal(inflater, R.layout.light_intensity, root,
+    return (LightIntensityBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_light_intensity_setting, root,
         attachToRoot, _bindingComponent);
   }
 
@@ -127,15 +127,15 @@ public abstract class LightIntensityBinding extends ViewDataBinding {
 
   @Deprecated
   public static LightIntensityBinding bindView(@NonNull View view, @Nullable Object _bindingComponent) {
-    // The view is expected to be the root of a light_intensity layout inflated for data binding.
-    return (LightIntensityBinding) ViewDataBinding.bind(_bindingComponent, view, R.layout.light_intensity);
+    // The view is expected to be the root of a activity_light_intensity_setting layout inflated for data binding.
+    return (LightIntensityBinding) ViewDataBinding.bind(_bindingComponent, view, R.layout.activity_light_intensity_setting);
   }
 
   @Deprecated
   @NonNull
   public static LightIntensityBinding inflateWith(@NonNull LayoutInflater inflater,
       @Nullable Object _bindingComponent) {
-    return (LightIntensityBinding) ViewDataBinding.inflateInternal(inflater, R.layout.light_intensity, null,
+    return (LightIntensityBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_light_intensity_setting, null,
         false, _bindingComponent);
   }
 }

@@ -15,7 +15,7 @@ import com.mm.android.devicemodule.R;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
 /**
- * Typed handles to the views of the record_list layout. They are set once in the constructor and
+ * Typed handles to the views of the activity_deterrence_light_setting layout. They are set once in the constructor and
  * never reassigned.
  */
 public abstract class RecordListBinding extends ViewDataBinding {
@@ -58,7 +58,7 @@ public abstract class RecordListBinding extends ViewDataBinding {
   public static RecordListBinding inflateAttach(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
       boolean attachToRoot, @Nullable Object _bindingComponent) {
     // When root is null, attachToRoot has no effect and the view remains detached.
-    return (RecordListBinding) ViewDataBinding.inflateInternal(inflater, R.layout.record_list, root,
+    return (RecordListBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_deterrence_light_setting, root,
         attachToRoot, _bindingComponent);
   }
 
@@ -68,15 +68,15 @@ public abstract class RecordListBinding extends ViewDataBinding {
 
   @Deprecated
   public static RecordListBinding bindView(@NonNull View view, @Nullable Object _bindingComponent) {
-    // The view is expected to be the root of a record_list layout inflated for data binding.
-    return (RecordListBinding) ViewDataBinding.bind(_bindingComponent, view, R.layout.record_list);
+    // The view is expected to be the root of a activity_deterrence_light_setting layout inflated for data binding.
+    return (RecordListBinding) ViewDataBinding.bind(_bindingComponent, view, R.layout.activity_deterrence_light_setting);
   }
 
   @Deprecated
   @NonNull
   public static RecordListBinding inflateWith(@NonNull LayoutInflater inflater,
       @Nullable Object _bindingComponent) {
-    return (RecordListBinding) ViewDataBinding.inflateInternal(inflater, R.layout.record_list, null, false,
+    return (RecordListBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_deterrence_light_setting, null, false,
         _bindingComponent);
   }
 }

@@ -15,7 +15,7 @@ import com.mm.android.devicemodule.R;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
 /**
- * Concrete binding for record_list. With no variables, a rebind only clears the pending flag.
+ * Concrete binding for activity_deterrence_light_setting. With no variables, a rebind only clears the pending flag.
  */
 public class RecordListBindingImpl extends RecordListBinding {
   @Nullable

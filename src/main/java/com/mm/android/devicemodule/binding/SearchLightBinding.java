@@ -16,7 +16,7 @@ import com.mm.android.devicemodule.devicemanager.vm.SearchLightVM;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
 /**
- * Base for search_light_layout: a title bar, a content layout and six nested
+ * Base for fragment_search_light_setting: a title bar, a content layout and six nested
  * DeviceSettingItemBinding rows, plus a SearchLightVM variable.
  */
 public abstract class SearchLightBinding extends ViewDataBinding {
@@ -87,7 +87,7 @@ public abstract class SearchLightBinding extends ViewDataBinding {
   public static SearchLightBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // No parent is given, so the root is left unattached.
-    return (SearchLightBinding) ViewDataBinding.inflateInternal(inflater, R.layout.search_light_layout, null, false, component);
+    return (SearchLightBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_search_light_setting, null, false, component);
   }
 
   @NonNull
@@ -100,7 +100,7 @@ public abstract class SearchLightBinding extends ViewDataBinding {
   @NonNull
   public static SearchLightBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (SearchLightBinding) ViewDataBinding.inflateInternal(inflater, R.layout.search_light_layout, root, attachToRoot, component);
+    return (SearchLightBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_search_light_setting, root, attachToRoot, component);
   }
 
   public static SearchLightBinding bind(@NonNull View view) {
@@ -110,6 +110,6 @@ public abstract class SearchLightBinding extends ViewDataBinding {
   @Deprecated
   public static SearchLightBinding bind(@NonNull View view, @Nullable Object component) {
     // A result of any other binding type fails this cast with ClassCastException.
-    return (SearchLightBinding)ViewDataBinding.bind(component, view, R.layout.search_light_layout);
+    return (SearchLightBinding)ViewDataBinding.bind(component, view, R.layout.fragment_search_light_setting);
   }
 }

@@ -17,7 +17,7 @@ import com.mm.android.devicemodule.devicemanager.vm.SelectModeVM;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
 /**
- * Base for select_mode_layout. The view fields are final and fixed once constructed.
+ * Base for activity_select_mode. The view fields are final and fixed once constructed.
  */
 public abstract class SelectModeBinding extends ViewDataBinding {
   @NonNull
@@ -66,7 +66,7 @@ public abstract class SelectModeBinding extends ViewDataBinding {
   @NonNull
   public static SelectModeBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
     // No parent is given, so the returned root is not attached.
-    return (SelectModeBinding) ViewDataBinding.inflateInternal(inflater, R.layout.select_mode_layout, null, false, component);
+    return (SelectModeBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_select_mode, null, false, component);
   }
 
   @NonNull
@@ -79,7 +79,7 @@ public abstract class SelectModeBinding extends ViewDataBinding {
   @NonNull
   public static SelectModeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
       boolean attachToRoot, @Nullable Object component) {
-    return (SelectModeBinding) ViewDataBinding.inflateInternal(inflater, R.layout.select_mode_layout, root, attachToRoot, component);
+    return (SelectModeBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_select_mode, root, attachToRoot, component);
   }
 
   public static SelectModeBinding bind(@NonNull View view) {
@@ -88,6 +88,6 @@ public abstract class SelectModeBinding extends ViewDataBinding {
 
   @Deprecated
   public static SelectModeBinding bind(@NonNull View view, @Nullable Object component) {
-    return (SelectModeBinding)ViewDataBinding.bind(component, view, R.layout.select_mode_layout);
+    return (SelectModeBinding)ViewDataBinding.bind(component, view, R.layout.activity_select_mode);
   }
 }

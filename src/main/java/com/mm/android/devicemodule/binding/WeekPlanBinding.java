@@ -18,7 +18,7 @@ import com.mm.android.mobilecommon.widget.UnspecifiedHeightRV;
 import com.mm.android.mobilecommon.widget.WeekDayPicker;
 
 /**
- * Typed handles to the views of the week_plan layout. Each field is final and is set once in the
+ * Typed handles to the views of the activity_custom_light_color_mode layout. Each field is final and is set once in the
  * constructor, so the fields keep pointing at the views that existed when the binding was made.
  */
 public abstract class WeekPlanBinding extends ViewDataBinding {
@@ -74,7 +74,7 @@ public abstract class WeekPlanBinding extends ViewDataBinding {
   public static WeekPlanBinding inflateAttach(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
       boolean attachToRoot, @Nullable Object _bindingComponent) {
     // If root is null, attachToRoot has no effect and the view stays detached.
-    return (WeekPlanBinding) ViewDataBinding.inflateInternal(inflater, R.layout.week_plan, root, attachToRoot,
+    return (WeekPlanBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_custom_light_color_mode, root, attachToRoot,
         _bindingComponent);
   }
 
@@ -84,15 +84,15 @@ public abstract class WeekPlanBinding extends ViewDataBinding {
 
   @Deprecated
   public static WeekPlanBinding bindView(@NonNull View view, @Nullable Object _bindingComponent) {
-    // The view is expected to be the root of a week_plan layout inflated for data binding.
-    return (WeekPlanBinding) ViewDataBinding.bind(_bindingComponent, view, R.layout.week_plan);
+    // The view is expected to be the root of a activity_custom_light_color_mode layout inflated for data binding.
+    return (WeekPlanBinding) ViewDataBinding.bind(_bindingComponent, view, R.layout.activity_custom_light_color_mode);
   }
 
   @Deprecated
   @NonNull
   public static WeekPlanBinding inflateWith(@NonNull LayoutInflater inflater,
       @Nullable Object _bindingComponent) {
-    return (WeekPlanBinding) ViewDataBinding.inflateInternal(inflater, R.layout.week_plan, null, false,
+    return (WeekPlanBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_custom_light_color_mode, null, false,
         _bindingComponent);
   }
 }

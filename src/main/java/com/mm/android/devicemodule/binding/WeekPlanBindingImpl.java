@@ -18,7 +18,7 @@ import com.mm.android.mobilecommon.widget.UnspecifiedHeightRV;
 import com.mm.android.mobilecommon.widget.WeekDayPicker;
 
 /**
- * Concrete binding for week_plan. It holds no variables, so a rebind does nothing but clear the
+ * Concrete binding for activity_custom_light_color_mode. It holds no variables, so a rebind does nothing but clear the
  * dirty flag.
  */
 public class WeekPlanBindingImpl extends WeekPlanBinding {

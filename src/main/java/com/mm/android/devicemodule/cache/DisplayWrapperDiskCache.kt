@@ -42,7 +42,7 @@ object DisplayWrapperDiskCache : DeviceDisplayWrapperCache {
     @Synchronized
     override fun initDao() {
         if (displayWrapperDao == null) {
-            displayWrapperDao = DHDeviceDisplayWrapperDao(ServiceProviders.appProvider.databaseHelper)
+            displayWrapperDao = DHDeviceDisplayWrapperDao(ServiceProviders.getAppProvider().databaseHelper)
         }
     }
 

@@ -15,7 +15,7 @@ import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
 /**
- * ConstraintLayout-rooted form of title_image_three_text. It has no variables or observed fields.
+ * ConstraintLayout-rooted form of mine_fragment_amazon_alexa_account_link_fail. It has no variables or observed fields.
  */
 public class ConstraintTitleImageThreeTextBinding extends TitleImageThreeTextBinding {
     @Nullable

@@ -83,14 +83,14 @@ public abstract class DetailInfoBinding extends ViewDataBinding {
   @Deprecated
   public static DetailInfoBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (DetailInfoBinding)ViewDataBinding.<DetailInfoBinding>inflateInternal(inflater, R.layout.detailInfo, root, attachToRoot, component);
+    return (DetailInfoBinding)ViewDataBinding.<DetailInfoBinding>inflateInternal(inflater, R.layout.mine_activity_amazon_alexa_account_linked, root, attachToRoot, component);
   }
 
   @NonNull
   @Deprecated
   public static DetailInfoBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return (DetailInfoBinding)ViewDataBinding.<DetailInfoBinding>inflateInternal(inflater, R.layout.detailInfo, null, false, component);
+    return (DetailInfoBinding)ViewDataBinding.<DetailInfoBinding>inflateInternal(inflater, R.layout.mine_activity_amazon_alexa_account_linked, null, false, component);
   }
 
   /**
@@ -102,6 +102,6 @@ public abstract class DetailInfoBinding extends ViewDataBinding {
 
   @Deprecated
   public static DetailInfoBinding bind(@NonNull View view, @Nullable Object component) {
-    return (DetailInfoBinding)bind(component, view, R.layout.detailInfo);
+    return (DetailInfoBinding)bind(component, view, R.layout.mine_activity_amazon_alexa_account_linked);
   }
 }

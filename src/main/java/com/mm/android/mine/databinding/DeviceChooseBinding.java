@@ -16,7 +16,7 @@ import com.mm.android.ralbera.R;
 import com.mm.android.mine.viewmodel.DeviceChooseVM;
 
 /**
- * Holds the views of device_choose (a RecyclerView and three text views) plus a bindable
+ * Holds the views of mine_fragment_device_choose (a RecyclerView and three text views) plus a bindable
  * DeviceChooseVM.
  */
 public abstract class DeviceChooseBinding extends ViewDataBinding {
@@ -58,17 +58,17 @@ public abstract class DeviceChooseBinding extends ViewDataBinding {
     @Deprecated
     @NonNull
     public static DeviceChooseBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (DeviceChooseBinding) ViewDataBinding.inflateInternal(inflater, R.layout.device_choose, root, attachToRoot, component);
+        return (DeviceChooseBinding) ViewDataBinding.inflateInternal(inflater, R.layout.mine_fragment_device_choose, root, attachToRoot, component);
     }
 
     @Deprecated
     @NonNull
     public static DeviceChooseBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-        return (DeviceChooseBinding) ViewDataBinding.inflateInternal(inflater, R.layout.device_choose, null, false, component);
+        return (DeviceChooseBinding) ViewDataBinding.inflateInternal(inflater, R.layout.mine_fragment_device_choose, null, false, component);
     }
 
     /**
-     * view must be the root of a device_choose inflation, or the cast throws.
+     * view must be the root of a mine_fragment_device_choose inflation, or the cast throws.
      */
     public static DeviceChooseBinding bind(@NonNull View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());
@@ -76,7 +76,7 @@ public abstract class DeviceChooseBinding extends ViewDataBinding {
 
     @Deprecated
     public static DeviceChooseBinding bind(@NonNull View view, @Nullable Object component) {
-        return (DeviceChooseBinding) ViewDataBinding.bind(component, view, R.layout.device_choose);
+        return (DeviceChooseBinding) ViewDataBinding.bind(component, view, R.layout.mine_fragment_device_choose);
     }
 
     @Nullable

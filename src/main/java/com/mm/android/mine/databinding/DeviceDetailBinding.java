@@ -70,14 +70,14 @@ public abstract class DeviceDetailBinding extends ViewDataBinding {
   @Deprecated
   public static DeviceDetailBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (DeviceDetailBinding)ViewDataBinding.<DeviceDetailBinding>inflateInternal(inflater, R.layout.deviceDetail, root, attachToRoot, component);
+    return (DeviceDetailBinding)ViewDataBinding.<DeviceDetailBinding>inflateInternal(inflater, R.layout.mine_item_device_report, root, attachToRoot, component);
   }
 
   @NonNull
   @Deprecated
   public static DeviceDetailBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return (DeviceDetailBinding)ViewDataBinding.<DeviceDetailBinding>inflateInternal(inflater, R.layout.deviceDetail, null, false, component);
+    return (DeviceDetailBinding)ViewDataBinding.<DeviceDetailBinding>inflateInternal(inflater, R.layout.mine_item_device_report, null, false, component);
   }
 
   /**
@@ -90,6 +90,6 @@ public abstract class DeviceDetailBinding extends ViewDataBinding {
   @Deprecated
   public static DeviceDetailBinding bind(@NonNull View view, @Nullable Object component) {
     // The layout id passed here must be the device detail layout for the cast to hold.
-    return (DeviceDetailBinding)bind(component, view, R.layout.deviceDetail);
+    return (DeviceDetailBinding)bind(component, view, R.layout.mine_item_device_report);
   }
 }

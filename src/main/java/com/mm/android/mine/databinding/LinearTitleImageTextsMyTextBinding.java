@@ -16,7 +16,7 @@ import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.mobilecommon.widget.MyTextView;
 
 /**
- * LinearLayout-rooted form of title_image_texts_my_text. It binds no variables and observes no
+ * LinearLayout-rooted form of mine_fragment_amazon_alexa_account_linked. It binds no variables and observes no
  * fields.
  */
 public class LinearTitleImageTextsMyTextBinding extends TitleImageTextsMyTextBinding {

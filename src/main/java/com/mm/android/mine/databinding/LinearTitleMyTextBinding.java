@@ -16,7 +16,7 @@ import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.mobilecommon.widget.MyTextView;
 
 /**
- * LinearLayout-rooted form of title_my_text. It has no variables and no observed fields.
+ * LinearLayout-rooted form of mine_fragment_amazon_alexa_account_unlinked. It has no variables and no observed fields.
  */
 public class LinearTitleMyTextBinding extends TitleMyTextBinding {
     @Nullable

@@ -15,7 +15,7 @@ import com.mm.android.mine.viewmodel.ResultViewModel;
 
 /**
  * Holder for the double-text layout, with title and subtitle TextViews and a ResultViewModel
- * variable. Every inflate and bind method resolves to R.layout.DOUBLE_TEXT.
+ * variable. Every inflate and bind method resolves to R.layout.mine_fragment_suggest_result.
  */
 public abstract class MineDoubleTextBinding extends ViewDataBinding {
 
@@ -60,14 +60,14 @@ public abstract class MineDoubleTextBinding extends ViewDataBinding {
     @Deprecated
     public static MineDoubleTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
             boolean attachToRoot, @Nullable Object component) {
-        return ViewDataBinding.inflateInternal(inflater, R.layout.DOUBLE_TEXT, root, attachToRoot, component);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.mine_fragment_suggest_result, root, attachToRoot, component);
     }
 
     @NonNull
     @Deprecated
     public static MineDoubleTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
         // No parent is given, so the root comes back detached and without parent layout params.
-        return ViewDataBinding.inflateInternal(inflater, R.layout.DOUBLE_TEXT, null, false, component);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.mine_fragment_suggest_result, null, false, component);
     }
 
     public static MineDoubleTextBinding bind(@NonNull View view) {
@@ -76,7 +76,7 @@ public abstract class MineDoubleTextBinding extends ViewDataBinding {
 
     @Deprecated
     public static MineDoubleTextBinding bind(@NonNull View view, @Nullable Object component) {
-        // The view must have been inflated from DOUBLE_TEXT, and the result is cast to this type.
-        return (MineDoubleTextBinding)ViewDataBinding.bind(component, view, R.layout.DOUBLE_TEXT);
+        // The view must have been inflated from mine_fragment_suggest_result, and the result is cast to this type.
+        return (MineDoubleTextBinding)ViewDataBinding.bind(component, view, R.layout.mine_fragment_suggest_result);
     }
 }

@@ -15,7 +15,7 @@ import com.mm.android.mine.viewmodel.ResultViewModel;
 
 /**
  * Holder for the triple-text layout. It exposes the three TextViews and a ResultViewModel
- * variable. Every inflate and bind method resolves to R.layout.TRIPLE_TEXT.
+ * variable. Every inflate and bind method resolves to R.layout.mine_fragment_report_result.
  */
 public abstract class MineTripleTextBinding extends ViewDataBinding {
 
@@ -63,14 +63,14 @@ public abstract class MineTripleTextBinding extends ViewDataBinding {
     @Deprecated
     public static MineTripleTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
             boolean attachToRoot, @Nullable Object component) {
-        return ViewDataBinding.inflateInternal(inflater, R.layout.TRIPLE_TEXT, root, attachToRoot, component);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.mine_fragment_report_result, root, attachToRoot, component);
     }
 
     @NonNull
     @Deprecated
     public static MineTripleTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
         // No parent is given, so the root comes back detached and without parent layout params.
-        return ViewDataBinding.inflateInternal(inflater, R.layout.TRIPLE_TEXT, null, false, component);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.mine_fragment_report_result, null, false, component);
     }
 
     public static MineTripleTextBinding bind(@NonNull View view) {
@@ -79,7 +79,7 @@ public abstract class MineTripleTextBinding extends ViewDataBinding {
 
     @Deprecated
     public static MineTripleTextBinding bind(@NonNull View view, @Nullable Object component) {
-        // The view must have been inflated from TRIPLE_TEXT, and the result is cast to this type.
-        return (MineTripleTextBinding)ViewDataBinding.bind(component, view, R.layout.TRIPLE_TEXT);
+        // The view must have been inflated from mine_fragment_report_result, and the result is cast to this type.
+        return (MineTripleTextBinding)ViewDataBinding.bind(component, view, R.layout.mine_fragment_report_result);
     }
 }

@@ -15,7 +15,7 @@ import com.mm.android.mobilecommon.jsbridge.BridgeWebView;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
 /**
- * RelativeLayout-rooted form of web_view_title. It has no variables and observes no fields.
+ * RelativeLayout-rooted form of mine_fragment_amazon_alexa_h5. It has no variables and observes no fields.
  */
 public class RelativeWebViewBinding extends WebViewTitleBinding {
     @Nullable

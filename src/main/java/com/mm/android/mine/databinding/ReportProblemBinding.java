@@ -20,7 +20,7 @@ import com.mm.android.mine.viewmodel.ReportProblemVM;
 import com.mm.android.mobilecommon.widget.LimitCountRV;
 
 /**
- * Base binding for the reportProblem layout. Subclasses supply the views and implement both
+ * Base binding for the mine_fragment_report_problem layout. Subclasses supply the views and implement both
  * setters.
  */
 public abstract class ReportProblemBinding extends ViewDataBinding {
@@ -81,9 +81,9 @@ public abstract class ReportProblemBinding extends ViewDataBinding {
   @Deprecated
   public static ReportProblemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    // Always inflates MineLayouts.reportProblem. The result is cast, so that layout must produce a
+    // Always inflates MineLayouts.mine_fragment_report_problem. The result is cast, so that layout must produce a
     // ReportProblemBinding.
-    return (ReportProblemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.reportProblem, root, attachToRoot, component);
+    return (ReportProblemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.mine_fragment_report_problem, root, attachToRoot, component);
   }
 
   @NonNull
@@ -91,7 +91,7 @@ public abstract class ReportProblemBinding extends ViewDataBinding {
   public static ReportProblemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // No parent is given, so the inflated root is never attached here.
-    return (ReportProblemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.reportProblem, null, false, component);
+    return (ReportProblemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.mine_fragment_report_problem, null, false, component);
   }
 
   public static ReportProblemBinding bind(@NonNull View view) {
@@ -101,8 +101,8 @@ public abstract class ReportProblemBinding extends ViewDataBinding {
   @Deprecated
   public static ReportProblemBinding bind(@NonNull View view,
       @Nullable Object component) {
-    // Binds a view already inflated from the reportProblem layout.
-    return (ReportProblemBinding) ViewDataBinding.bind(component, view, R.layout.reportProblem);
+    // Binds a view already inflated from the mine_fragment_report_problem layout.
+    return (ReportProblemBinding) ViewDataBinding.bind(component, view, R.layout.mine_fragment_report_problem);
   }
 
   @Nullable

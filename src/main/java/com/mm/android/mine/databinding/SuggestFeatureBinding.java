@@ -62,7 +62,7 @@ public abstract class SuggestFeatureBinding extends ViewDataBinding {
     @NonNull
     public static SuggestFeatureBinding inflate(@NonNull LayoutInflater inflater) {
         // Overloads without a component use DataBindingUtil's default component. All inflate and
-        // bind methods resolve to R.layout.SUGGEST_FEATURE.
+        // bind methods resolve to R.layout.mine_fragment_suggest_feature.
         return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
@@ -76,14 +76,14 @@ public abstract class SuggestFeatureBinding extends ViewDataBinding {
     @Deprecated
     public static SuggestFeatureBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
             boolean attachToRoot, @Nullable Object component) {
-        return ViewDataBinding.inflateInternal(inflater, R.layout.SUGGEST_FEATURE, root, attachToRoot, component);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.mine_fragment_suggest_feature, root, attachToRoot, component);
     }
 
     @NonNull
     @Deprecated
     public static SuggestFeatureBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
         // With no parent, the inflated root is returned detached and without parent layout params.
-        return ViewDataBinding.inflateInternal(inflater, R.layout.SUGGEST_FEATURE, null, false, component);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.mine_fragment_suggest_feature, null, false, component);
     }
 
     public static SuggestFeatureBinding bind(@NonNull View view) {
@@ -92,7 +92,7 @@ public abstract class SuggestFeatureBinding extends ViewDataBinding {
 
     @Deprecated
     public static SuggestFeatureBinding bind(@NonNull View view, @Nullable Object component) {
-        // This cast succeeds only for a view inflated from SUGGEST_FEATURE.
-        return (SuggestFeatureBinding)ViewDataBinding.bind(component, view, R.layout.SUGGEST_FEATURE);
+        // This cast succeeds only for a view inflated from mine_fragment_suggest_feature.
+        return (SuggestFeatureBinding)ViewDataBinding.bind(component, view, R.layout.mine_fragment_suggest_feature);
     }
 }

@@ -66,14 +66,14 @@ public abstract class TitleImageBinding extends ViewDataBinding {
   @Deprecated
   public static TitleImageBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (TitleImageBinding)ViewDataBinding.<TitleImageBinding>inflateInternal(inflater, R.layout.titleImage, root, attachToRoot, component);
+    return (TitleImageBinding)ViewDataBinding.<TitleImageBinding>inflateInternal(inflater, R.layout.mine_activity_amazon_alexa_account_link_fail, root, attachToRoot, component);
   }
 
   @NonNull
   @Deprecated
   public static TitleImageBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return (TitleImageBinding)ViewDataBinding.<TitleImageBinding>inflateInternal(inflater, R.layout.titleImage, null, false, component);
+    return (TitleImageBinding)ViewDataBinding.<TitleImageBinding>inflateInternal(inflater, R.layout.mine_activity_amazon_alexa_account_link_fail, null, false, component);
   }
 
   /**
@@ -85,6 +85,6 @@ public abstract class TitleImageBinding extends ViewDataBinding {
 
   @Deprecated
   public static TitleImageBinding bind(@NonNull View view, @Nullable Object component) {
-    return (TitleImageBinding)bind(component, view, R.layout.titleImage);
+    return (TitleImageBinding)bind(component, view, R.layout.mine_activity_amazon_alexa_account_link_fail);
   }
 }

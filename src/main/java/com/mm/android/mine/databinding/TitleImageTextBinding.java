@@ -15,7 +15,7 @@ import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
 /**
- * Holds the views of the title_image_text layout: a title bar, an icon and six text views. Each
+ * Holds the views of the mine_activity_amazon_alexa_account_unlinked layout: a title bar, an icon and six text views. Each
  * concrete layout subclass supplies these views from its own id map.
  */
 public abstract class TitleImageTextBinding extends ViewDataBinding {
@@ -65,17 +65,17 @@ public abstract class TitleImageTextBinding extends ViewDataBinding {
     @Deprecated
     @NonNull
     public static TitleImageTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (TitleImageTextBinding) ViewDataBinding.inflateInternal(inflater, R.layout.title_image_text, root, attachToRoot, component);
+        return (TitleImageTextBinding) ViewDataBinding.inflateInternal(inflater, R.layout.mine_activity_amazon_alexa_account_unlinked, root, attachToRoot, component);
     }
 
     @Deprecated
     @NonNull
     public static TitleImageTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-        return (TitleImageTextBinding) ViewDataBinding.inflateInternal(inflater, R.layout.title_image_text, null, false, component);
+        return (TitleImageTextBinding) ViewDataBinding.inflateInternal(inflater, R.layout.mine_activity_amazon_alexa_account_unlinked, null, false, component);
     }
 
     /**
-     * view must be the root of a title_image_text inflation; a view bound to another layout fails
+     * view must be the root of a mine_activity_amazon_alexa_account_unlinked inflation; a view bound to another layout fails
      * the cast.
      */
     public static TitleImageTextBinding bind(@NonNull View view) {
@@ -84,6 +84,6 @@ public abstract class TitleImageTextBinding extends ViewDataBinding {
 
     @Deprecated
     public static TitleImageTextBinding bind(@NonNull View view, @Nullable Object component) {
-        return (TitleImageTextBinding) ViewDataBinding.bind(component, view, R.layout.title_image_text);
+        return (TitleImageTextBinding) ViewDataBinding.bind(component, view, R.layout.mine_activity_amazon_alexa_account_unlinked);
     }
 }

@@ -15,7 +15,7 @@ import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
 /**
- * Binding for the LinearLayout-rooted form of title_image_text. It has no variables and no
+ * Binding for the LinearLayout-rooted form of mine_activity_amazon_alexa_account_unlinked. It has no variables and no
  * observed fields, so it only exposes views.
  */
 public class TitleImageTextLinearBinding extends TitleImageTextBinding {

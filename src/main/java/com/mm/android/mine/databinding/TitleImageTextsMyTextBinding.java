@@ -16,7 +16,7 @@ import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.mobilecommon.widget.MyTextView;
 
 /**
- * Holds the views of title_image_texts_my_text: a title bar, an icon, six text views and one
+ * Holds the views of mine_fragment_amazon_alexa_account_linked: a title bar, an icon, six text views and one
  * MyTextView, supplied by a concrete subclass.
  */
 public abstract class TitleImageTextsMyTextBinding extends ViewDataBinding {
@@ -69,17 +69,17 @@ public abstract class TitleImageTextsMyTextBinding extends ViewDataBinding {
     @Deprecated
     @NonNull
     public static TitleImageTextsMyTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (TitleImageTextsMyTextBinding) ViewDataBinding.inflateInternal(inflater, R.layout.title_image_texts_my_text, root, attachToRoot, component);
+        return (TitleImageTextsMyTextBinding) ViewDataBinding.inflateInternal(inflater, R.layout.mine_fragment_amazon_alexa_account_linked, root, attachToRoot, component);
     }
 
     @Deprecated
     @NonNull
     public static TitleImageTextsMyTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-        return (TitleImageTextsMyTextBinding) ViewDataBinding.inflateInternal(inflater, R.layout.title_image_texts_my_text, null, false, component);
+        return (TitleImageTextsMyTextBinding) ViewDataBinding.inflateInternal(inflater, R.layout.mine_fragment_amazon_alexa_account_linked, null, false, component);
     }
 
     /**
-     * view must be the root of a title_image_texts_my_text inflation, or the cast fails.
+     * view must be the root of a mine_fragment_amazon_alexa_account_linked inflation, or the cast fails.
      */
     public static TitleImageTextsMyTextBinding bind(@NonNull View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());
@@ -87,6 +87,6 @@ public abstract class TitleImageTextsMyTextBinding extends ViewDataBinding {
 
     @Deprecated
     public static TitleImageTextsMyTextBinding bind(@NonNull View view, @Nullable Object component) {
-        return (TitleImageTextsMyTextBinding) ViewDataBinding.bind(component, view, R.layout.title_image_texts_my_text);
+        return (TitleImageTextsMyTextBinding) ViewDataBinding.bind(component, view, R.layout.mine_fragment_amazon_alexa_account_linked);
     }
 }

@@ -15,7 +15,7 @@ import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
 /**
- * Holds the views of title_image_three_text: a title bar, an icon and three text views, supplied
+ * Holds the views of mine_fragment_amazon_alexa_account_link_fail: a title bar, an icon and three text views, supplied
  * by a concrete subclass.
  */
 public abstract class TitleImageThreeTextBinding extends ViewDataBinding {
@@ -56,17 +56,17 @@ public abstract class TitleImageThreeTextBinding extends ViewDataBinding {
     @Deprecated
     @NonNull
     public static TitleImageThreeTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (TitleImageThreeTextBinding) ViewDataBinding.inflateInternal(inflater, R.layout.title_image_three_text, root, attachToRoot, component);
+        return (TitleImageThreeTextBinding) ViewDataBinding.inflateInternal(inflater, R.layout.mine_fragment_amazon_alexa_account_link_fail, root, attachToRoot, component);
     }
 
     @Deprecated
     @NonNull
     public static TitleImageThreeTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-        return (TitleImageThreeTextBinding) ViewDataBinding.inflateInternal(inflater, R.layout.title_image_three_text, null, false, component);
+        return (TitleImageThreeTextBinding) ViewDataBinding.inflateInternal(inflater, R.layout.mine_fragment_amazon_alexa_account_link_fail, null, false, component);
     }
 
     /**
-     * view must be the root of a title_image_three_text inflation; a binding of another class
+     * view must be the root of a mine_fragment_amazon_alexa_account_link_fail inflation; a binding of another class
      * fails the cast.
      */
     public static TitleImageThreeTextBinding bind(@NonNull View view) {
@@ -75,6 +75,6 @@ public abstract class TitleImageThreeTextBinding extends ViewDataBinding {
 
     @Deprecated
     public static TitleImageThreeTextBinding bind(@NonNull View view, @Nullable Object component) {
-        return (TitleImageThreeTextBinding) ViewDataBinding.bind(component, view, R.layout.title_image_three_text);
+        return (TitleImageThreeTextBinding) ViewDataBinding.bind(component, view, R.layout.mine_fragment_amazon_alexa_account_link_fail);
     }
 }

@@ -16,7 +16,7 @@ import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.mobilecommon.widget.MyTextView;
 
 /**
- * Holds the views of title_my_text: a title bar, an icon, one MyTextView and five text views,
+ * Holds the views of mine_fragment_amazon_alexa_account_unlinked: a title bar, an icon, one MyTextView and five text views,
  * supplied by a concrete subclass.
  */
 public abstract class TitleMyTextBinding extends ViewDataBinding {
@@ -66,17 +66,17 @@ public abstract class TitleMyTextBinding extends ViewDataBinding {
     @Deprecated
     @NonNull
     public static TitleMyTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (TitleMyTextBinding) ViewDataBinding.inflateInternal(inflater, R.layout.title_my_text, root, attachToRoot, component);
+        return (TitleMyTextBinding) ViewDataBinding.inflateInternal(inflater, R.layout.mine_fragment_amazon_alexa_account_unlinked, root, attachToRoot, component);
     }
 
     @Deprecated
     @NonNull
     public static TitleMyTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-        return (TitleMyTextBinding) ViewDataBinding.inflateInternal(inflater, R.layout.title_my_text, null, false, component);
+        return (TitleMyTextBinding) ViewDataBinding.inflateInternal(inflater, R.layout.mine_fragment_amazon_alexa_account_unlinked, null, false, component);
     }
 
     /**
-     * view must be the root of a title_my_text inflation, or the cast throws.
+     * view must be the root of a mine_fragment_amazon_alexa_account_unlinked inflation, or the cast throws.
      */
     public static TitleMyTextBinding bind(@NonNull View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());
@@ -84,6 +84,6 @@ public abstract class TitleMyTextBinding extends ViewDataBinding {
 
     @Deprecated
     public static TitleMyTextBinding bind(@NonNull View view, @Nullable Object component) {
-        return (TitleMyTextBinding) ViewDataBinding.bind(component, view, R.layout.title_my_text);
+        return (TitleMyTextBinding) ViewDataBinding.bind(component, view, R.layout.mine_fragment_amazon_alexa_account_unlinked);
     }
 }

@@ -15,7 +15,7 @@ import com.mm.android.mobilecommon.jsbridge.BridgeWebView;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
 /**
- * Holds the views of web_view_title: a title bar, a divider, a progress bar and a BridgeWebView,
+ * Holds the views of mine_fragment_amazon_alexa_h5: a title bar, a divider, a progress bar and a BridgeWebView,
  * supplied by a concrete subclass.
  */
 public abstract class WebViewTitleBinding extends ViewDataBinding {
@@ -53,17 +53,17 @@ public abstract class WebViewTitleBinding extends ViewDataBinding {
     @Deprecated
     @NonNull
     public static WebViewTitleBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (WebViewTitleBinding) ViewDataBinding.inflateInternal(inflater, R.layout.web_view_title, root, attachToRoot, component);
+        return (WebViewTitleBinding) ViewDataBinding.inflateInternal(inflater, R.layout.mine_fragment_amazon_alexa_h5, root, attachToRoot, component);
     }
 
     @Deprecated
     @NonNull
     public static WebViewTitleBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-        return (WebViewTitleBinding) ViewDataBinding.inflateInternal(inflater, R.layout.web_view_title, null, false, component);
+        return (WebViewTitleBinding) ViewDataBinding.inflateInternal(inflater, R.layout.mine_fragment_amazon_alexa_h5, null, false, component);
     }
 
     /**
-     * view must be the root of a web_view_title inflation, or the cast fails.
+     * view must be the root of a mine_fragment_amazon_alexa_h5 inflation, or the cast fails.
      */
     public static WebViewTitleBinding bind(@NonNull View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());
@@ -71,6 +71,6 @@ public abstract class WebViewTitleBinding extends ViewDataBinding {
 
     @Deprecated
     public static WebViewTitleBinding bind(@NonNull View view, @Nullable Object component) {
-        return (WebViewTitleBinding) ViewDataBinding.bind(component, view, R.layout.web_view_title);
+        return (WebViewTitleBinding) ViewDataBinding.bind(component, view, R.layout.mine_fragment_amazon_alexa_h5);
     }
 }

@@ -18,9 +18,9 @@ import android.widget.ProgressBar
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProviders
 import com.mm.android.mine.R
-import com.mm.android.mine.databinding.MineFragmentAmazonAlexaH5Binding
+import com.mm.android.mine.databinding.RelativeWebViewBinding
 import com.mm.android.mine.viewmodel.AmazonAlexaAccountVM
-import com.mm.android.mobilecommon.base.DefaultPermissionListener
+import com.mm.android.mobilecommon.base.PermissionCallback
 import com.mm.android.mobilecommon.common.PermissionHelper
 import com.mm.android.mobilecommon.jsbridge.BridgeWebView
 import com.mm.android.mobilecommon.jsbridge.BridgeWebViewClient
@@ -30,7 +30,7 @@ import com.mm.android.mobilecommon.widget.CommonTitle
 class AmazonAlexaAccountH5Fragment : AmazonAlexaAccountFragment() {
     private var mBundle: Bundle? = null
     protected lateinit var mURL: String
-    protected lateinit var binding: MineFragmentAmazonAlexaH5Binding
+    protected lateinit var binding: RelativeWebViewBinding
     private lateinit var mTitle: CommonTitle
     protected lateinit var mWebView: BridgeWebView
     private lateinit var mProgressBar: ProgressBar
@@ -96,7 +96,7 @@ class AmazonAlexaAccountH5Fragment : AmazonAlexaAccountFragment() {
         mWebView.webChromeClient = object : WebChromeClient() {
             override fun onGeolocationPermissionsShowPrompt(origin: String, callback: GeolocationPermissions.Callback) {
                 mPermissionHelper?.requestPermissions(arrayOf(
-                    Manifest.permission.ACCESS_COARSE_LOCATION), object : DefaultPermissionListener() {
+                    Manifest.permission.ACCESS_COARSE_LOCATION), object : PermissionCallback {
                     override fun onGranted() {
                         // The grant is retained, so this origin is not prompted again in this
                         // WebView.

@@ -81,7 +81,7 @@ class ReportProblemFragment : BaseFragment() {
         clearViewCache()
     }
 
-    private fun onReportResult(result: CallResult?) {
+    private fun onReportResult(result: CallResult<Boolean>?) {
         if (result?.success == true) {
             switchFragment(this, R.id.fragment_container, ResultFragment())
         }

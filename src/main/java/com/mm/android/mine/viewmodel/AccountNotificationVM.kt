@@ -69,11 +69,11 @@ class AccountNotificationVM : BaseViewModel() {
     }
 
     fun queryNotificationSetting() {
-        ServiceProviders.appProvider.getPushConfigKey { key ->
+        ServiceProviders.getAppProvider().getPushConfigKey { key ->
             getScope().launch {
                 val callResult = KtCoroutineHelper.execute {
                     // The push config key must hold at least two entries.
-                    ServiceProviders.saasProvider.queryPushConfig(
+                    ServiceProviders.getSaasProvider().queryPushConfig(
                         key[0],
                         key[1],
                         15 * 1000

@@ -5,7 +5,7 @@ import app.api.config.ServiceProviders
 import com.mm.android.mobilecommon.base.BaseViewModel
 import com.mm.android.mobilecommon.exception.BusinessException
 import com.mm.android.mobilecommon.helper.KtCoroutineResult
-import com.mm.android.mobilecommon.helper.logoutIfAuthFailed
+import com.mm.android.mobilecommon.helper.ifAuthFailLogout
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -51,7 +51,7 @@ class AmazonAlexaAccountLinkedVM : BaseViewModel() {
             if (!isActive) return@launch
 
             // an error already handled by the helper is not passed on
-            if (!result.isSuccess() && logoutIfAuthFailed(result.getErrorCode())) {
+            if (!result.isSuccess() && ifAuthFailLogout(result.getErrorCode())) {
                 return@launch
             }
 

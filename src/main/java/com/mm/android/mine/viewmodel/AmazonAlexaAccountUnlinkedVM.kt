@@ -7,7 +7,7 @@ import app.api.config.ServiceProviders
 import com.mm.android.mobilecommon.base.BaseViewModel
 import com.mm.android.mobilecommon.exception.BusinessException
 import com.mm.android.mobilecommon.helper.KtCoroutineResult
-import com.mm.android.mobilecommon.helper.logoutIfAuthFailed
+import com.mm.android.mobilecommon.helper.ifAuthFailLogout
 import com.mm.android.mobilecommon.thirdPart.AlexaAppUtil
 import com.mm.android.mobilecommon.thirdPart.RequestFromAlexa
 import com.mm.android.mobilecommon.utils.LogUtils
@@ -64,9 +64,9 @@ class AmazonAlexaAccountUnlinkedVM : BaseViewModel() {
             if (!isActive) {
                 return@launch
             }
-            // A failed call that logoutIfAuthFailed accepts is not posted, and loading stays true;
+            // A failed call that ifAuthFailLogout accepts is not posted, and loading stays true;
             // every other outcome clears loading and posts the result.
-            if (!(!result.success && logoutIfAuthFailed(result.errorCode))) {
+            if (!(!result.success && ifAuthFailLogout(result.errorCode))) {
                 loading.value = false
                 alexaLinkResult.value =result
             }
@@ -124,7 +124,7 @@ class AmazonAlexaAccountUnlinkedVM : BaseViewModel() {
             if (!isActive) {
                 return@launch
             }
-            if (!(!result.success && logoutIfAuthFailed(result.errorCode))) {
+            if (!(!result.success && ifAuthFailLogout(result.errorCode))) {
                 loading.value = false
                 selfServiceAuthorizedCode.value =result
             }

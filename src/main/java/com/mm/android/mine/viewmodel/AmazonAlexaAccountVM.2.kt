@@ -7,7 +7,7 @@ import com.mm.android.mine.viewmodel.AmazonAlexaAccountVM.Companion.AlexaFlow
 import com.mm.android.mobilecommon.base.BaseViewModel
 import com.mm.android.mobilecommon.exception.BusinessException
 import com.mm.android.mobilecommon.helper.CallResult
-import com.mm.android.mobilecommon.helper.logoutIfAuthFailed
+import com.mm.android.mobilecommon.helper.ifAuthFailLogout
 import com.mm.android.mobilecommon.thirdPart.AlexaAskLinkUrls
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
@@ -31,7 +31,7 @@ class AmazonAlexaAccountVM : BaseViewModel() {
             val callResult = withContext(Dispatchers.IO) {
                 val result = CallResult<Pair<Int, AlexaAskLinkUrls>>()
                 try {
-                    result.data = ServiceProviders.saasProvider.queryAlexaLinkStatus()
+                    result.data = ServiceProviders.getSaasProvider().queryAlexaLinkStatus()
                     result.isSuccess = true
                 } catch (e: BusinessException) {
                     result.isSuccess = false
@@ -50,9 +50,9 @@ class AmazonAlexaAccountVM : BaseViewModel() {
             if (!isActive) {
                 return@launch
             }
-            // When the error code is an auth failure and logoutIfAuthFailed handles it, stop here;
+            // When the error code is an auth failure and ifAuthFailLogout handles it, stop here;
             // loading is left as it was.
-            if (!callResult.isSuccess && logoutIfAuthFailed(callResult.errorCode)) {
+            if (!callResult.isSuccess && ifAuthFailLogout(callResult.errorCode)) {
                 return@launch
             }
             loading.value = false

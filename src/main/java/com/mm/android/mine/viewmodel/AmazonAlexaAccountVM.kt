@@ -5,7 +5,7 @@ import com.mm.android.mobilecommon.SingleLiveEvent
 import com.mm.android.mobilecommon.base.BaseViewModel
 import com.mm.android.mobilecommon.exception.BusinessException
 import com.mm.android.mobilecommon.helper.CallResult
-import com.mm.android.mobilecommon.helper.logoutIfAuthFailed
+import com.mm.android.mobilecommon.helper.ifAuthFailLogout
 import com.mm.android.mobilecommon.thirdPart.AlexaAskLinkUrls
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
@@ -64,7 +64,7 @@ class AmazonAlexaAccountVM : BaseViewModel() {
             // posted.
             if (!responseResult.success) {
                 // 鉴权失败，尝试重新登录
-                if (responseResult.errorCode.logoutIfAuthFailed()) {
+                if (ifAuthFailLogout(responseResult.errorCode)) {
                     return@launch
                 }
             }
@@ -90,7 +90,7 @@ class AmazonAlexaAccountVM : BaseViewModel() {
             if(!isActive) return@launch
             if (!responseResult.success) {
                 // 鉴权失败，尝试重新登录
-                if (responseResult.errorCode.logoutIfAuthFailed()) {
+                if (ifAuthFailLogout(responseResult.errorCode)) {
                     return@launch
                 }
             }

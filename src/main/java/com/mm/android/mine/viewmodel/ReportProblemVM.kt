@@ -142,7 +142,7 @@ class ReportProblemVM:
             loadingData.value = true
             reportRet.value = KtCoroutineHelper.run {
 
-                ServiceProviders.saasProvider.submitUserFeedback(
+                ServiceProviders.getSaasProvider().submitUserFeedback(
                         problem = problem.data(),
                         email = emailAddress.data(),
                         phone = phoneNumber.data(),

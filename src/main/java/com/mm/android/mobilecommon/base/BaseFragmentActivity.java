@@ -33,9 +33,9 @@ import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.utils.ToastHelper;
 import com.mm.android.mobilecommon.utils.ToastUtils;
 import com.mm.android.swipe.SwipeBackHelper;
-import com.mm.android.swipe.SwipeBackPage;
-import com.mm.android.swipe.config.SwipeConfig;
-import com.mm.android.swipe.options.SwipeBackOptions;
+import com.mm.android.swipe.SwipeBackLayout2;
+import com.mm.android.swipe.consumer.ActivitySlidingBackConsumer;
+import com.mm.android.swipe.listener.SwipeListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ public class BaseFragmentActivity extends FragmentActivity implements ActivityHo
     private final Map<String, HandlerProvider> handlers = new ConcurrentHashMap<>();
     protected Context context;
     private ToastHelper.ToastHandle toast;
-    private SwipeBackPage swipeHelper;
+    private SwipeBackLayout2 swipeHelper;
     private ImmersionBar immersionBar;
     private boolean destroyed = false;
     private ProgressDialog progressDialog;
@@ -68,17 +68,17 @@ public class BaseFragmentActivity extends FragmentActivity implements ActivityHo
     protected ActNewIntentObserver intentListener;
     private ActResultListener resultListener;
 
-    private SwipeBackPage createSwipeHelper() {
-        SwipeBackOptions swipeBackOptions = new SwipeBackOptions(this);
-        SwipeConfig swipeConfig = this.createSwipeConfig();
+    private SwipeBackLayout2 createSwipeHelper() {
+        ActivitySlidingBackConsumer swipeBackOptions = new ActivitySlidingBackConsumer(this);
+        SwipeListener swipeConfig = this.createSwipeConfig();
         if (swipeConfig != null) {
-            swipeBackOptions.addConfig(swipeConfig);
+            swipeBackOptions.addSwipeListener(swipeConfig);
         }
 
         // The shared options helper may return a different instance, so its result is what gets
         // used.
-        swipeBackOptions = PageHelperKt.applySwipeOptions(swipeBackOptions);
-        return SwipeBackHelper.wrap(this).reset().addOptions(swipeBackOptions).setMoveFactor(1.0F).enable().setEdgeSize(0).asType(SwipeBackOptions.class);
+        swipeBackOptions = PageHelperKt.compatIfPreviousIsFlutterActivity(swipeBackOptions);
+        return SwipeBackHelper.wrap(this).reset().addOptions(swipeBackOptions).setMoveFactor(1.0F).enable().setEdgeSize(0).asType(ActivitySlidingBackConsumer.class);
     }
 
     private void setupImmersionBar() {
@@ -160,7 +160,7 @@ public class BaseFragmentActivity extends FragmentActivity implements ActivityHo
         return null;
     }
 
-    protected SwipeConfig createSwipeConfig() {
+    protected SwipeListener createSwipeConfig() {
         return null;
     }
 

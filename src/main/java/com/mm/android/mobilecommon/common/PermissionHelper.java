@@ -85,8 +85,8 @@ public class PermissionHelper {
         // Each Permission result is handled on its own. Granted calls onGranted. Denied calls
         // onDenied and shows the settings dialog only when onDenied returns false.
         rxPermissions
-                .s(requests.toArray(new String[requests.size()]))
-                .B5(new Consumer<Permission>() {
+                .requestEach(requests.toArray(new String[requests.size()]))
+                .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) throws Exception {
 

@@ -145,12 +145,12 @@ inline fun <T> CoroutineScope.requestCancelable(
 /**
  * Logs out when [code] is an auth failure (see [ErrorCodeUtils.isKnownCategory]); true if it was.
  */
-fun logoutIfAuthFailed(code: Int?): Boolean = ifAuthFailLogout(code)
+fun ifAuthFailLogout(code: Int?): Boolean = ifAuthFailLogout(code)
 
 @JvmName("logoutIfAuthFailedCode")
-fun Int?.logoutIfAuthFailed(): Boolean = ifAuthFailLogout(this)
+fun Int?.ifAuthFailLogout(): Boolean = ifAuthFailLogout(this)
 
-val Int?.logoutIfAuthFailed: Boolean
+val Int?.ifAuthFailLogout: Boolean
     get() = ifAuthFailLogout(this)
 
-fun hasLogoutIfTokenValid(code: Int?): Boolean = ifAuthFailLogout(code)
+fun ifAuthFailLogout(code: Int?): Boolean = ifAuthFailLogout(code)

@@ -17,7 +17,7 @@ class ReportServerHelper {
             // Server-provided entries come first, and appProvider defaults are appended for any
             // missing type.
             val result = ArrayList<ServerInfo>()
-            val serverInfos = ServiceProviders.p2pProvider.getServerInfoList()
+            val serverInfos = ServiceProviders.getP2pProvider().getServerInfoList()
             var isReportExist = false
             var isTraceExist = false
             if (serverInfos != null) {
@@ -41,15 +41,15 @@ class ReportServerHelper {
             if (!isReportExist) {
                 val serverInfo = ServerInfo()
                 serverInfo.type = "logreport"
-                serverInfo.ip = ServiceProviders.appProvider.getLogReportIp()
-                serverInfo.port = ServiceProviders.appProvider.getLogReportPort()
+                serverInfo.ip = ServiceProviders.getAppProvider().getLogReportIp()
+                serverInfo.port = ServiceProviders.getAppProvider().getLogReportPort()
                 result.add(serverInfo)
             }
             if (!isTraceExist) {
                 val serverInfo = ServerInfo()
                 serverInfo.type = "tracelogreport"
-                serverInfo.ip = ServiceProviders.appProvider.getTraceLogReportIp()
-                serverInfo.port = ServiceProviders.appProvider.getTraceLogReportPort()
+                serverInfo.ip = ServiceProviders.getAppProvider().getTraceLogReportIp()
+                serverInfo.port = ServiceProviders.getAppProvider().getTraceLogReportPort()
                 result.add(serverInfo)
             }
             return result

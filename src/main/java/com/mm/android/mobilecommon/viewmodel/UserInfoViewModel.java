@@ -1,23 +1,23 @@
 package com.mm.android.mobilecommon.viewmodel;
 
-import androidx.lifecycle.k0;
-import androidx.lifecycle.z;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.mm.android.mobilecommon.entity.user.UniUserInfo;
 
-public class UserInfoViewModel extends k0 {
-    private z<UniUserInfo> userInfo;
+public class UserInfoViewModel extends ViewModel {
+    private MutableLiveData<UniUserInfo> userInfo;
     /**
      * Created lazily on first access, so setUserInfo also works before anyone reads it.
      */
-    public z<UniUserInfo> getUserInfo() {
+    public MutableLiveData<UniUserInfo> getUserInfo() {
         if (userInfo == null) {
-            userInfo = new z<>();
+            userInfo = new MutableLiveData<>();
         }
         return userInfo;
     }
 
     public void setUserInfo(UniUserInfo userinfo) {
-        getUserInfo().q(userinfo);
+        getUserInfo().setValue(userinfo);
     }
 }

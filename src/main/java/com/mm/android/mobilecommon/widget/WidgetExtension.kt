@@ -99,9 +99,13 @@ fun View.setMarginTop(dp:Int) {
 
 fun Int.dp2px(): Int = ScreenUtils.dp2px(this).toInt()
 
+fun dp2px(dp: Int): Int = dp.dp2px()
+
 fun View?.showByFlag(show: Boolean) {
     this?.visibility = if (show) View.VISIBLE else View.GONE
 }
+
+fun showByFlag(view: View?, show: Boolean) = view.showByFlag(show)
 
 fun List<View?>.showByFlag(show: Boolean) {
     for (childView in this) {

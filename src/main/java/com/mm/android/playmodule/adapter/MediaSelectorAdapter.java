@@ -67,12 +67,12 @@ public class MediaSelectorAdapter extends BaseListAdapter<UniChannelInfo> {
      */
     private DisplayImageOptions buildImageOptions() {
         return DisplayImageOptions.builder()
-                .loadingImage(R.drawable.default_channel_cover)
-                .emptyImage(R.drawable.default_channel_cover)
-                .errorImage(R.drawable.default_channel_cover)
+                .showImageOnLoading(R.drawable.default_channel_cover)
+                .showImageForEmptyUri(R.drawable.default_channel_cover)
+                .showImageOnFail(R.drawable.default_channel_cover)
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
-                .considerExif(true)
+                .considerExifParams(true)
                 .build();
     }
 

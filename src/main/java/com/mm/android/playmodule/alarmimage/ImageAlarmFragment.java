@@ -18,13 +18,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.mm.android.mobilecommon.base.BaseDialogFragment;
 import com.mm.android.mobilecommon.base.BaseFragment;
-import com.mm.android.mobilecommon.base.ThreadPool;
+import com.mm.android.mobilecommon.base.TaskExecutor;
 import com.mm.android.mobilecommon.entity.UniDeviceInfo;
 import com.mm.android.mobilecommon.entity.message.UniAlarmMessageInfo;
 import com.mm.android.mobilecommon.entity.message.UniChannelLatestMessageInfo;
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.image.DisplayImageOptions;
-import com.mm.android.mobilecommon.image.FailReason;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.mm.android.mobilecommon.image.ImageLoadListener;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.utils.MediaFileUtils;
@@ -339,7 +339,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
             if (TextUtils.isEmpty(imageUrl)) {
                 ServiceProviders.getImageLoader().displayImage(null, photoView, getPreviewOptions());
             } else {
-                ServiceProviders.getImageLoader().loadEncryptedImage(imageUrl, photoView, getPreviewOptions(), new ImageLoadListener() {
+                ServiceProviders.getImageLoader().displayImage(imageUrl, photoView, getPreviewOptions(), new ImageLoadListener() {
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         photoView.setImageResource(R.drawable.mediaplay_cover_default);
@@ -402,7 +402,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
         if (TextUtils.isEmpty(imageUrl)) {
             ServiceProviders.getImageLoader().displayImage(null, photoView, getPreviewOptions());
         } else {
-            ServiceProviders.getImageLoader().loadEncryptedImage(imageUrl, photoView, getPreviewOptions(), new ImageLoadListener() {
+            ServiceProviders.getImageLoader().displayImage(imageUrl, photoView, getPreviewOptions(), new ImageLoadListener() {
                 @Override
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     photoView.setImageResource(R.drawable.mediaplay_cover_default);
@@ -479,7 +479,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
     }
 
     private void loadPreviewImage(String url, final String password, final String cacheKey, final PhotoView photoView, final int index) {
-        ServiceProviders.getImageLoader().loadEncryptedImage(url, photoView, getPreviewOptions(), new ImageLoadListener() {
+        ServiceProviders.getImageLoader().displayImage(url, photoView, getPreviewOptions(), new ImageLoadListener() {
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 photoView.setImageResource(R.drawable.mediaplay_cover_default);
@@ -616,7 +616,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
      */
     private void showSingleImage() {
         if (!TextUtils.isEmpty(mSingleImageUrl)) {
-            ServiceProviders.getImageLoader().displayEncryptedImage(mSingleImageUrl, mPhotoView, getPreviewOptions(),
+            ServiceProviders.getImageLoader().displayImage(mSingleImageUrl, mPhotoView, getPreviewOptions(),
                     new DhImageDecoder(DhImageDecoder.asKey(mCloudPassword), mDeviceSnCode, new DhImageDecoder.DecodeCallback() {
                         @Override
                         public void onError(int i) {
@@ -708,12 +708,12 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
 
     /**
      * The file name starts with the app language when sharing and with the IMEI when saving. The
-     * name is returned before the download finishes, because the download runs on ThreadPool.
+     * name is returned before the download finishes, because the download runs on TaskExecutor.
      */
     private String downloadImage(String url, String deviceSnCode, boolean share, AlarmPhotoPopupWindow.SaveCallback callback) {
         IApp app = ServiceProviders.getAppProvider();
         String fileName = buildFileName(share ? app.getLanguage() : app.getImei(), deviceSnCode, "L");
-        ThreadPool.execute(new ImageDownloadTask(url, fileName, deviceSnCode, share, callback));
+        TaskExecutor.execute(new ImageDownloadTask(url, fileName, deviceSnCode, share, callback));
         return fileName;
     }
 
@@ -934,7 +934,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
      */
     private DisplayImageOptions getPreviewOptions() {
         if (mPreviewOptions == null) {
-            mPreviewOptions = DisplayImageOptions.newBuilder()
+            mPreviewOptions = DisplayImageOptions.builder()
                     .cloneFrom(getThumbOptions())
                     .resetViewBeforeLoading(Boolean.FALSE).build();
         }
@@ -946,7 +946,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
 
             // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888: a 1920x1080 image takes
             // 4,147,200 bytes instead of 8,294,400.
-            mThumbOptions = DisplayImageOptions.newBuilder()
+            mThumbOptions = DisplayImageOptions.builder()
                     .bitmapConfig(Bitmap.Config.RGB_565)
                     .showImageOnLoading(R.drawable.mediaplay_cover_default)
                     .showImageForEmptyUri(R.drawable.mediaplay_cover_default)

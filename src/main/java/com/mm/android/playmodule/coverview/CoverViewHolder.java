@@ -222,11 +222,11 @@ public class CoverViewHolder implements View.OnClickListener {
     public void loadImageWithListener(String url, ImageLoadListener listener, FileImageDecoder decoder) {
         this.coverImage.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(url)) {
-            ServiceProviders.getImageLoader().displayImageWithListener(
+            ServiceProviders.getImageLoader().displayImage(
                     url,
                     this.coverImage,
                     DisplayImageOptions.builder()
-                            .copyFrom(this.imageOptions)
+                            .cloneFrom(this.imageOptions)
                             .resetViewBeforeLoading(Boolean.FALSE)
                             .build(),
                     listener,
@@ -299,11 +299,11 @@ public class CoverViewHolder implements View.OnClickListener {
             // RecordSource to get the device id for the decoder. A source of another type would
             // fail the cast.
             if (showProgress && source != null) {
-                ServiceProviders.getImageLoader().displayImageWithDecoder(
+                ServiceProviders.getImageLoader().displayImage(
                         url,
                         this.coverImage,
                         DisplayImageOptions.builder()
-                                .copyFrom(options)
+                                .cloneFrom(options)
                                 .resetViewBeforeLoading(Boolean.FALSE)
                                 .build(),
                         new DhImageDecoder(((RecordSource) source).getDeviceId2())
@@ -313,7 +313,7 @@ public class CoverViewHolder implements View.OnClickListener {
                         url,
                         this.coverImage,
                         DisplayImageOptions.builder()
-                                .copyFrom(options)
+                                .cloneFrom(options)
                                 .resetViewBeforeLoading(Boolean.FALSE)
                                 .build()
                 );

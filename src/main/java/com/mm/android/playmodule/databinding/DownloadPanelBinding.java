@@ -23,7 +23,7 @@ import com.mm.android.playmodule.ui.ThumbImageView;
 import com.mm.android.playmodule.ui.VerticalPlaybackToolBar;
 
 /**
- * Binding for the download_panel layout. Each field is a view from that layout, set once in the
+ * Binding for the play_module_fragment_play_back_layout layout. Each field is a view from that layout, set once in the
  * constructor; rootLayout is the layout's root view.
  */
 public abstract class DownloadPanelBinding extends ViewDataBinding {
@@ -137,17 +137,17 @@ public abstract class DownloadPanelBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // All inflate overloads end here or in the next method, so the layout id is only named in
     // these two calls.
-    return ViewDataBinding.<DownloadPanelBinding>inflateInternal(inflater, R.layout.download_panel, root, attachToRoot, component);
+    return ViewDataBinding.<DownloadPanelBinding>inflateInternal(inflater, R.layout.play_module_fragment_play_back_layout, root, attachToRoot, component);
   }
 
   @NonNull
   @Deprecated
   public static DownloadPanelBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-    return ViewDataBinding.<DownloadPanelBinding>inflateInternal(inflater, R.layout.download_panel, null, false, component);
+    return ViewDataBinding.<DownloadPanelBinding>inflateInternal(inflater, R.layout.play_module_fragment_play_back_layout, null, false, component);
   }
 
   /**
-   * The view must already be inflated from download_panel; this wraps it rather than inflating a
+   * The view must already be inflated from play_module_fragment_play_back_layout; this wraps it rather than inflating a
    * new one.
    */
   public static DownloadPanelBinding bind(@NonNull View view) {
@@ -156,8 +156,8 @@ public abstract class DownloadPanelBinding extends ViewDataBinding {
 
   @Deprecated
   public static DownloadPanelBinding bind(@NonNull View view, @Nullable Object component) {
-    // The cast holds only if the view came from download_panel, which is the layout id passed to
+    // The cast holds only if the view came from play_module_fragment_play_back_layout, which is the layout id passed to
     // the lookup.
-    return (DownloadPanelBinding)ViewDataBinding.bind(component, view, R.layout.download_panel);
+    return (DownloadPanelBinding)ViewDataBinding.bind(component, view, R.layout.play_module_fragment_play_back_layout);
   }
 }

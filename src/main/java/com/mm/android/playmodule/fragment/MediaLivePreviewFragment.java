@@ -3926,8 +3926,8 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                         String subChannelId = String.valueOf(((RecordSource) source).getChannelIndex());
                         ServiceProviders.getDeviceCacheManager().onChannelCoverUpdated(deviceId,subChannelId);
                         String url = ServiceProviders.getDhDeviceCustomProvider().getChannelCoverUrl(deviceId, subChannelId);
-                        ServiceProviders.getImageLoader().removeFromMemoryCache(url);
-                        ServiceProviders.getImageLoader().removeFromDiskCache(url);
+                        ServiceProviders.getImageLoader().removeMemoryCache(url);
+                        ServiceProviders.getImageLoader().removeDiskCache(url);
 
                         Bundle bundle = new Bundle();
                         bundle.putString("device_id",deviceId);

@@ -25,7 +25,7 @@ import com.mm.android.mobilecommon.entity.RecordInfo;
 import com.mm.android.mobilecommon.entity.download.DownloadTask;
 import com.mm.android.mobilecommon.eventbus.event.GeofenceEvent;
 import com.mm.android.mobilecommon.exception.BusinessException;
-import com.mm.android.mobilecommon.image.FailReason;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.mm.android.mobilecommon.image.ImageLoadListener;
 import com.mm.android.mobilecommon.m.ErrorMessageUtils;
 import com.mm.android.mobilecommon.utils.AppEventUtils;

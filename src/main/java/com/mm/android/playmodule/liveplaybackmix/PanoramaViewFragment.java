@@ -44,10 +44,11 @@ import com.mm.android.mobilecommon.entity.UniDeviceInfo;
 import com.mm.android.mobilecommon.eventbus.event.ViewEvent;
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.image.DisplayImageOptions;
-import com.mm.android.mobilecommon.image.FailReason;
-import com.mm.android.mobilecommon.image.ImageAwareType;
-import com.mm.android.mobilecommon.image.ImageLoadingListener;
-import com.mm.android.mobilecommon.image.ImageRequest;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.imageaware.NonViewAware;
 import com.mm.android.mobilecommon.m.ErrorMessageUtils;
 import com.mm.android.mobilecommon.utils.Base64Utils;
 import com.mm.android.mobilecommon.utils.BitmapUtils;
@@ -133,7 +134,7 @@ public class PanoramaViewFragment extends BaseFragment implements ViewPager.OnPa
     private HandlerProvider favQueryHandler;
     private HandlerProvider favRenameHandler;
 
-    private final DisplayImageOptions panoramaImageOptions = DisplayImageOptions.newBuilder()
+    private final DisplayImageOptions panoramaImageOptions = DisplayImageOptions.builder()
             .cacheInMemory(Boolean.TRUE)
             .cacheOnDisk(Boolean.TRUE)
             .resetViewBeforeLoading(Boolean.FALSE)
@@ -170,10 +171,10 @@ public class PanoramaViewFragment extends BaseFragment implements ViewPager.OnPa
             }
             LogUtils.debug(LOG_TAG, "loadPanorama: ");
 
-            ImageRequest request = new ImageRequest(panoramaUrl,
-                    ImageAwareType.NonViewAware, panoramaView.getPanoramaImageWidth(), panoramaView.getPanoramaImageHeight(), true);
+            NonViewAware request = new NonViewAware(panoramaUrl,
+                    new ImageSize(panoramaView.getPanoramaImageWidth(), panoramaView.getPanoramaImageHeight()), ViewScaleType.FIT_INSIDE);
             // Load and display image
-            ServiceProviders.getImageLoader().displayImage(panoramaUrl, request, DisplayImageOptions.newBuilder().copyFrom(panoramaImageOptions).build(),
+            ServiceProviders.getImageLoader().displayImage(panoramaUrl, request, DisplayImageOptions.builder().cloneFrom(panoramaImageOptions).build(),
                     new ImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String s, View view) {

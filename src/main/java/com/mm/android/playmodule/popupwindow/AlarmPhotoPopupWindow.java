@@ -25,7 +25,7 @@ import com.mm.android.mobilecommon.entity.message.UniAlarmMessageInfo;
 import com.mm.android.mobilecommon.entity.message.UniChannelLatestMessageInfo;
 import com.mm.android.mobilecommon.entity.message.UniMessageInfo;
 import com.mm.android.mobilecommon.image.DisplayImageOptions;
-import com.mm.android.mobilecommon.image.FailReason;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.mm.android.mobilecommon.image.ImageLoadListener;
 import com.mm.android.mobilecommon.popupwindow.AutoDismissPopupWindow;
 import com.mm.android.mobilecommon.utils.LogUtils;
@@ -200,14 +200,14 @@ public class AlarmPhotoPopupWindow extends AutoDismissPopupWindow implements Vie
      */
     private DisplayImageOptions getThumbOptions() {
         if (thumbOptions == null) {
-            DisplayImageOptions.ImageOptionsBuilder b = DisplayImageOptions.createBuilder()
+            DisplayImageOptions.ImageOptionsBuilder b = DisplayImageOptions.builder()
                     .bitmapConfig(Bitmap.Config.RGB_565);
-            b = b.loadingResId(R.drawable.default_photo)
-                    .emptyResId(R.drawable.default_photo)
-                    .failResId(R.drawable.default_photo);
+            b = b.showImageOnLoading(R.drawable.default_photo)
+                    .showImageForEmptyUri(R.drawable.default_photo)
+                    .showImageOnFail(R.drawable.default_photo);
             thumbOptions = b.cacheInMemory(true)
                     .cacheOnDisk(true)
-                    .considerExif(true)
+                    .considerExifParams(true)
                     .build();
         }
         return thumbOptions;
@@ -378,7 +378,7 @@ public class AlarmPhotoPopupWindow extends AutoDismissPopupWindow implements Vie
                 imageView.setTag("IMAGE_LOADING_COMPLETE");
             }
         };
-        ServiceProviders.getImageLoader().displayImageWithListener(imageUrl, imageView, getDisplayOptions(), imageLoadingListener, new DhImageDecoder(DhImageDecoder.asKey(encryptString), deviceId, new DhImageDecoder.DecodeCallback() {
+        ServiceProviders.getImageLoader().displayImage(imageUrl, imageView, getDisplayOptions(), imageLoadingListener, new DhImageDecoder(DhImageDecoder.asKey(encryptString), deviceId, new DhImageDecoder.DecodeCallback() {
             @Override
             public void onError(int i) {
                 if (viewPager != null && position != viewPager.getCurrentItem()) {
@@ -456,9 +456,9 @@ public class AlarmPhotoPopupWindow extends AutoDismissPopupWindow implements Vie
         String imageUrl = getImageUrlAt(i);
 
         if (TextUtils.isEmpty(imageUrl))
-            ServiceProviders.getImageLoader().displayPlaceholder(null, pageView, getDisplayOptions());
+            ServiceProviders.getImageLoader().displayImage(null, pageView, getDisplayOptions());
         else
-            ServiceProviders.getImageLoader().displayImageWithListener(imageUrl, pageView, getDisplayOptions(), new ImageLoadListener() {
+            ServiceProviders.getImageLoader().displayImage(imageUrl, pageView, getDisplayOptions(), new ImageLoadListener() {
                 @Override
                 public void onLoadingFailed(String str, View view, FailReason b) {
                     pageView.setImageResource(R.drawable.default_photo);
@@ -507,8 +507,8 @@ public class AlarmPhotoPopupWindow extends AutoDismissPopupWindow implements Vie
      */
     private DisplayImageOptions getDisplayOptions() {
         if (displayOptions == null) {
-            DisplayImageOptions.ImageOptionsBuilder builder = DisplayImageOptions.createBuilder()
-                    .copyFrom(getThumbOptions())
+            DisplayImageOptions.ImageOptionsBuilder builder = DisplayImageOptions.builder()
+                    .cloneFrom(getThumbOptions())
                     .resetViewBeforeLoading(true);
 
             displayOptions = builder.build();
@@ -681,10 +681,10 @@ public class AlarmPhotoPopupWindow extends AutoDismissPopupWindow implements Vie
             String imageUrl = getImageUrlAt(i);
 
             if (TextUtils.isEmpty(imageUrl)) {
-                ServiceProviders.getImageLoader().displayPlaceholder(null, pageView, getDisplayOptions());
+                ServiceProviders.getImageLoader().displayImage(null, pageView, getDisplayOptions());
             }
             else {
-                ServiceProviders.getImageLoader().displayImageWithListener(imageUrl, pageView, getDisplayOptions(), new ImageLoadListener() {
+                ServiceProviders.getImageLoader().displayImage(imageUrl, pageView, getDisplayOptions(), new ImageLoadListener() {
                     @Override
                     public void onLoadingFailed(String str, View view, FailReason b) {
                         pageView.setImageResource(R.drawable.default_photo);

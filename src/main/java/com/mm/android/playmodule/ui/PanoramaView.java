@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.mm.android.mobilecommon.animation.AnimationEndListener;
 import com.mm.android.mobilecommon.animation.AnimationStartListener;
 import com.mm.android.mobilecommon.animation.LoadingAnimatorFactory;
-import com.mm.android.mobilecommon.image.ImageOptions;
+import com.mm.android.mobilecommon.image.DisplayImageOptions;
 import com.mm.android.mobilecommon.utils.BitmapUtils;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.utils.PrefsStore;
@@ -54,7 +54,7 @@ public class PanoramaView extends RelativeLayout implements View.OnClickListener
     private ImageView touchIndicator;
     private ImageView hintImage;
 
-    protected final ImageOptions imageOptions = ImageOptions.builder().withMemoryCache(true).withDiskCache(true).withExifParams(false).build();
+    protected final DisplayImageOptions imageOptions = DisplayImageOptions.builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(false).build();
 
     //用于存储当前图像宽高
     private int panoramaWidth;

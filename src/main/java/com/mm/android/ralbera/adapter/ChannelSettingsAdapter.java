@@ -16,7 +16,7 @@ import com.mm.android.logic.db.DeviceManager;
 import com.mm.android.logic.utility.AppUtils;
 import com.mm.android.lorex.R;
 import com.mm.android.mobilecommon.image.DisplayImageOptions;
-import com.mm.android.mobilecommon.image.ImageLoaderWrapper;
+import com.mm.android.mobilecommon.image.DownloadWorkerImpl;
 import com.mm.android.mobilecommon.utils.FilePathKt;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class ChannelSettingsAdapter extends BaseAdapter {
 	private Context context;
 	private ArrayList<Channel> channels;
-	private ImageLoaderWrapper imageLoader;
+	private DownloadWorkerImpl imageLoader;
 	private DisplayImageOptions displayOptions;
 	private boolean showUnfolder = true;
 	private Device device;
@@ -37,7 +37,7 @@ public class ChannelSettingsAdapter extends BaseAdapter {
 		this.channels = channels;
 		imageLoader = ServiceProviders.getImageLoader();
 		displayOptions = DisplayImageOptions.builder().
-				placeholder(R.drawable.device_body_window_bg1)
+				showImageOnLoading(R.drawable.device_body_window_bg1)
 				.cacheInMemory(Boolean.TRUE)
 				.build();
 		// device comes from the first channel's SN and is used for every row. setChannels does not

@@ -5,7 +5,7 @@ import com.mm.android.mobilecommon.base.BaseViewModel
 import com.mm.android.mobilecommon.entity.things.UpgradeInfo
 import com.mm.android.mobilecommon.exception.BusinessException
 import com.mm.android.mobilecommon.helper.CallResult
-import com.mm.android.mobilecommon.helper.logoutIfAuthFailed
+import com.mm.android.mobilecommon.helper.ifAuthFailLogout
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -48,7 +48,7 @@ class InstallVideoVM: BaseViewModel() {
             }
             // On an auth failure that triggers logout, neither the loading flag nor the handler is
             // touched.
-            if (result.success || !logoutIfAuthFailed(result.errorCode)) {
+            if (result.success || !ifAuthFailLogout(result.errorCode)) {
                 loadingDialogLiveData.value = false
 
                 handler(result.data?.let {

@@ -20,7 +20,7 @@ class PushMsgActionVM : BaseViewModel() {
         channelId: String,
         pushAlertStatus: PushAlertStatus
     ) {
-        ServiceProviders.appProvider.requestPushIds { ss ->
+        ServiceProviders.getAppProvider().requestPushIds { ss ->
             launchSnoozeUpdate(deviceSn, channelId, pushAlertStatus, ss)
         }
     }
@@ -37,7 +37,7 @@ class PushMsgActionVM : BaseViewModel() {
             // The second entry holds the client push id
             val clientPushId = ss[1]
             val result = KtCoroutineHelper.execute {
-                ServiceProviders.saasProvider.setChannelSnoozeStatus(
+                ServiceProviders.getSaasProvider().setChannelSnoozeStatus(
                     deviceSn,
                     channelId,
                     clientPushId,
@@ -51,14 +51,14 @@ class PushMsgActionVM : BaseViewModel() {
             if (result.isSuccess()) {
                 // The account may have changed while the request ran; stop here so the new user's
                 // cache is left alone and no event is posted.
-                if (!ServiceProviders.accountProvider.isSameUser()) {
+                if (!ServiceProviders.getAccountProvider().isSameUser()) {
                     LogUtils.trace("238643", "user is changed,don't handle")
                     return@launch
                 }
                 // The cache update and event post both run on the main thread.
                 withContext(Dispatchers.Main) {
                     // The request sent the duration, but the cache and event take its index.
-                    ServiceProviders.deviceCacheManager.updateSnoozeStatus(
+                    ServiceProviders.getDeviceCacheManager().updateSnoozeStatus(
                         deviceSn,
                         channelId,
                         pushAlertStatus.alertSwitch,

@@ -61,9 +61,9 @@ public class SystemDetailActivity extends BaseActivity implements FinishableView
         String imgUrl = message.getNotifyImage();
         if (imgUrl.length() > 0 && imgUrl.startsWith("http")) {
             ServiceProviders.getImageLoader().displayImage(imgUrl,imageView,
-                    DisplayImageOptions.newBuilder()
-                            .imageOnLoading(R.drawable.message_body_picture)
-                            .imageOnFail(R.drawable.message_body_picture)
+                    DisplayImageOptions.builder()
+                            .showImageOnLoading(R.drawable.message_body_picture)
+                            .showImageOnFail(R.drawable.message_body_picture)
                             .cacheInMemory(true).build());
 
         }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.lorreno.lcsdk.LCSDK_Crypter;
 import com.mm.android.ralbera.share.helper.CommonHelper;
-import com.mm.android.mobilecommon.image.ImageDownloader;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.mm.android.mobilecommon.utils.ByteCodecUtils;
 import com.mm.android.mobilecommon.utils.Md5Utils;
 import com.nostra13.universalimageloader.core.assist.FlushedInputStream;

@@ -15,8 +15,8 @@ import com.mm.android.unifiedapimodule.extension.tryLoadPic
 
 class AlarmMsgSystemNotification(val info: NotificationInfo.AlarmNotificationInfo) {
   private val mLargeIconTimeArray = LongSparseArray<Int>()
-  private val mDisplayImageOptions = DisplayImageOptions.Builder.create()
-      .timeoutMillis(3000)
+  private val mDisplayImageOptions = DisplayImageOptions.builder()
+      .timeout(3000)
       .build()
 
   suspend fun show() {

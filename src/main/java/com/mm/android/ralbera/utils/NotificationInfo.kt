@@ -17,8 +17,8 @@ import com.mm.android.mobilecommon.entity.message.UniMessageInfo
 import com.mm.android.mobilecommon.entity.message.VideoDoorMsgInfo
 import com.mm.android.mobilecommon.eventbus.event.AlarmCoverEvent
 import com.mm.android.mobilecommon.image.DisplayImageOptions
-import com.mm.android.mobilecommon.image.FailReason
-import com.mm.android.mobilecommon.image.ImageLoadingListener
+import com.nostra13.universalimageloader.core.assist.FailReason
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener
 import com.mm.android.mobilecommon.utils.BitmapUtils
 import com.mm.android.mobilecommon.utils.LogUtils
 import com.mm.android.playmodule.MediaPlayActivity
@@ -67,7 +67,7 @@ sealed class NotificationInfo(val context: Context) {
 			 if (disposed.compareAndSet(false, true) && !extraInfo.getBoolean("isAp", false) && !TextUtils.isEmpty(uniMessageInfo.thumbUrl) && uniMessageInfo is UniAlarmMessageInfo) {
 				 ServiceProviders.getImageLoader().loadImage(
 					 uniMessageInfo.thumbUrl,
-					 DisplayImageOptions.newBuilder().timeout(3000).cacheInMemory(true).cacheOnDisk(true).build(),
+					 DisplayImageOptions.builder().timeout(3000).cacheInMemory(true).cacheOnDisk(true).build(),
 					 object : ImageLoadingListener {
 						 override fun onLoadingStarted(imageUri: String?, view: View?) {}
 

@@ -1,3 +1,5 @@
+@file:JvmName("NotifierKt")
+
 package com.mm.android.ralbera.utils
 
 import android.app.NotificationChannel

@@ -5,9 +5,9 @@ import android.view.View
 import android.widget.ImageView
 import app.api.config.ServiceProviders
 import com.mm.android.mobilecommon.image.DisplayImageOptions
-import com.mm.android.mobilecommon.image.FailReason
+import com.nostra13.universalimageloader.core.assist.FailReason
 import com.mm.android.mobilecommon.image.FileImageDecoder
-import com.mm.android.mobilecommon.image.ImageLoadingListener
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
@@ -19,7 +19,7 @@ suspend fun tryLoadPic(largeIconUrl: String?, displayImageOptions: DisplayImageO
     try {
         // The continuation may be resumed only once; a second resume throws IllegalStateException.
         suspendCoroutine { cont ->
-            ServiceProviders.getImageService().loadImage(largeIconUrl, displayImageOptions, object : ImageLoadingListener {
+            ServiceProviders.getImageLoader().loadImage(largeIconUrl, displayImageOptions, object : ImageLoadingListener {
                 override fun onLoadingStarted(imageUri: String?, view: View?) {
 
                 }
@@ -62,7 +62,7 @@ suspend fun displayImage(
     fileImageDecoder: FileImageDecoder?
 ): Pair<Int, Bitmap?> =
     suspendCoroutine { cont ->
-        ServiceProviders.getImageService().displayImage(httpUrl, imageView, displayImageOptions, object :
+        ServiceProviders.getImageLoader().displayImage(httpUrl, imageView, displayImageOptions, object :
             ImageLoadingListener {
             override fun onLoadingStarted(imageUri: String?, view: View?) {
 

@@ -186,4 +186,39 @@ public interface IAccount extends IBaseProvider {
     void sendVerifyCode(String s, String num, Handler handler);
 
     void sendResetCode(String s, Handler handler);
+
+    /**
+     * The signed-in account's login name; "" when no account is stored.
+     */
+    String getAccount();
+
+    long getUserId();
+
+    String getUserEmail();
+
+    /**
+     * The login token without its "token/" prefix.
+     */
+    String getLoginToken();
+
+    /**
+     * Whether the user's debug log switch is on (it stays on for one day).
+     */
+    boolean isLogEnabled();
+
+    /**
+     * Forgets the stored account and user data.
+     */
+    void clearAccountInfo();
+
+    /**
+     * Drops the cached user data so that it is read again from storage.
+     */
+    void reloadAccountInfo();
+
+    /**
+     * Checks that the stored user data is in the current format; reports what 1 when it is (or
+     * nothing is stored), 2 otherwise.
+     */
+    void moveUserInfo(int fromVersion, int toVersion, Handler handler);
 }

@@ -10,7 +10,7 @@ import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 import com.mm.android.mobilecommon.base.StorageProvider;
 import com.mm.android.mobilecommon.eventbus.event.BaseEvent;
 
-import lib.lang.annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -21,10 +21,10 @@ import org.greenrobot.eventbus.ThreadMode;
 public class AccountCancellationActivity extends BaseFragmentActivity {
 
     private void showCancellationFragment() {
-        FragmentTransaction transaction = getSupportFragmentManager().r();
-        transaction.f(R.id.fragment_container, AccountCancellationFragment.newInstance());
-        transaction.o(null);
-        transaction.r();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.fragment_container, AccountCancellationFragment.newInstance());
+        transaction.addToBackStack(null);
+        transaction.commitAllowingStateLoss();
 
     }
 
@@ -50,8 +50,8 @@ public class AccountCancellationActivity extends BaseFragmentActivity {
     @Override
     public void onBackPressed() {
         // Same back rule as the fragment's title back button.
-        if (getSupportFragmentManager().z0() > 1) {
-            getSupportFragmentManager().l1();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+            getSupportFragmentManager().popBackStack();
         } else {
             finish();
         }

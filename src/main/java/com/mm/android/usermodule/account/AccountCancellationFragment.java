@@ -113,8 +113,8 @@ public class AccountCancellationFragment extends BaseFragment {
             public void onCommonTitleClick(int id) {
                 // 0 is the back icon set in initView.
                 if (id == 0) {
-                    if (getFragmentManager().z0() > 1) {
-                        getFragmentManager().l1();
+                    if (getFragmentManager().getBackStackEntryCount() > 1) {
+                        getFragmentManager().popBackStack();
                     } else {
                         getActivity().finish();
                     }

@@ -18,10 +18,10 @@ import android.view.View.OnClickListener;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 import androidx.core.content.FileProvider;
-import androidx.lifecycle.a0;
-import androidx.lifecycle.p0;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.api.config.ServiceProviders;
 import com.mm.android.ralbera.R;
@@ -42,8 +42,8 @@ import com.mm.android.mobilecommon.eventbus.event.auth.FingerprintDialogEvent;
 import com.mm.android.mobilecommon.eventbus.event.auth.LogoutEvent;
 import com.mm.android.mobilecommon.eventbus.event.auth.SecondaryStringEvent;
 import com.mm.android.mobilecommon.exception.BusinessException;
-import com.mm.android.mobilecommon.image.FailReason;
-import com.mm.android.mobilecommon.image.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.mm.android.mobilecommon.m.ErrorMessages;
 import com.mm.android.mobilecommon.viewmodel.UserInfoViewModel;
 import com.mm.android.mobilecommon.utils.Base64Utils;
@@ -166,10 +166,10 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
     private void observeUserInfo() {
         // The ViewModel is activity-scoped. The observer rewrites only nickname, email and country
         // text, not the action buttons or avatar.
-        userViewModel = p0.e(this).a(UserInfoViewModel.class);
-        a0<UniUserInfo> observer = new a0<UniUserInfo>() {
+        userViewModel = new ViewModelProvider(this).get(UserInfoViewModel.class);
+        Observer<UniUserInfo> observer = new Observer<UniUserInfo>() {
             @Override
-            public void e(@j0 UniUserInfo uniUserInfo) {
+            public void onChanged(@NonNull UniUserInfo uniUserInfo) {
                 LogUtils.log("onChanged", "onChanged: ");
                 nickNameText.setText(uniUserInfo.getNickName());
                 emailText.setText(TextSecurityUtils.maskEmail(uniUserInfo.getEmail()));
@@ -177,7 +177,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
             }
         };
         //observe
-        userViewModel.getUserInfo().j(this, observer);
+        userViewModel.getUserInfo().observe(this, observer);
     }
 
     @Override
@@ -334,7 +334,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
             // The default avatar is set first, so a failed or cancelled remote load leaves it
             // showing.
             if (userInfo.getUserIcon() != null) {
-                ServiceProviders.imageLoader().loadImage(userInfo.getHeadIconUrl(), new ImageLoadingListener() {
+                ServiceProviders.getImageLoader().loadImage(userInfo.getHeadIconUrl(), new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
 
@@ -490,7 +490,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
                 // The second argument matches the row's status code, 2 here. The result comes back
                 // on requestCodeRefresh, which reloads and re-queries.
                 int status = MeasureUtils.buildChangeType(0, 2);
-                UserChangeActivity.start(AccountInfoActivity.this, status, requestCodeRefresh);
+                UserChangeActivity.startForResult(AccountInfoActivity.this, status, requestCodeRefresh);
             }
         });
     }
@@ -503,7 +503,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
             @Override
             public void onClick(View v) {
                 int status = MeasureUtils.buildChangeType(1073741824, 2);
-                UserChangeActivity.start(AccountInfoActivity.this, status, requestCodeRefresh);
+                UserChangeActivity.startForResult(AccountInfoActivity.this, status, requestCodeRefresh);
             }
         });
     }
@@ -579,7 +579,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
                 int status = MeasureUtils.buildChangeType(1073741824, 3);
                 // Rebind results come back on requestCodeChange, which posts a LogoutEvent before
                 // reloading.
-                UserChangeActivity.start(AccountInfoActivity.this, status, requestCodeChange);
+                UserChangeActivity.startForResult(AccountInfoActivity.this, status, requestCodeChange);
             }
         });
     }
@@ -592,7 +592,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
             @Override
             public void onClick(View v) {
                 int status = MeasureUtils.buildChangeType(0, 3);
-                UserChangeActivity.start(AccountInfoActivity.this, status, requestCodeChange);
+                UserChangeActivity.startForResult(AccountInfoActivity.this, status, requestCodeChange);
             }
         });
     }
@@ -952,7 +952,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
         bundle.putParcelableArrayList("BUTTON_KEY_LIST", (ArrayList<? extends Parcelable>) buttonModels);
         bottomMenuDialog.setArguments(bundle);
         bottomMenuDialog.setCanceledOnTouchOutside2(true);
-        bottomMenuDialog.show(getSupportFragmentManager().r(), BottomMenuDialog.class.getSimpleName());
+        bottomMenuDialog.show(getSupportFragmentManager().beginTransaction(), BottomMenuDialog.class.getSimpleName());
     }
 
     private void initCountry() {
@@ -978,16 +978,16 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
 
     private void showBindEmailDialog() {
         new LCAlertDialog.Builder(context)
-                .setTitle(R.string.bind_email_first)
-                .setCancelButton(R.string.cancel, null)
-                .setConfirmButton(R.string.unbind, new LCAlertDialog.ButtonClickListener() {
+                .setTitleRes(R.string.bind_email_first)
+                .setLeftButton(R.string.cancel, null)
+                .setRightButton(R.string.unbind, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog lcAlertDialog, int i, boolean b) {
                         // Confirming starts an email rebind (status 3) on requestCodeChange.
                         int status = MeasureUtils.buildChangeType(1073741824, 3);
-                        UserChangeActivity.start(AccountInfoActivity.this, status, requestCodeChange);
+                        UserChangeActivity.startForResult(AccountInfoActivity.this, status, requestCodeChange);
                     }
-                }).create().show(getSupportFragmentManager(), null);
+                }).build().show(getSupportFragmentManager(), null);
     }
 
     private void showChangeConfirmDialog(UniAccountUniversalInfo info, int status) {
@@ -1001,14 +1001,14 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
             title = R.string.change_email_confirm;
         }
         new LCAlertDialog.Builder(context)
-                .setTitle(title)
-                .setCancelButton(R.string.cancel, null)
-                .setConfirmButton(R.string.change, new LCAlertDialog.ButtonClickListener() {
+                .setTitleRes(title)
+                .setLeftButton(R.string.cancel, null)
+                .setRightButton(R.string.change, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog lcAlertDialog, int i, boolean b) {
                         startAccountVerify(info, status);
                     }
-                }).create().show(getSupportFragmentManager(), null);
+                }).build().show(getSupportFragmentManager(), null);
     }
 
     private void showUnbindConfirmDialog(UniAccountUniversalInfo info, int status) {
@@ -1021,14 +1021,14 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
             title = R.string.unbind_email_confirm;
         }
         new LCAlertDialog.Builder(context)
-                .setTitle(title)
-                .setCancelButton(R.string.cancel, null)
-                .setConfirmButton(R.string.unbind, new LCAlertDialog.ButtonClickListener() {
+                .setTitleRes(title)
+                .setLeftButton(R.string.cancel, null)
+                .setRightButton(R.string.unbind, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog lcAlertDialog, int i, boolean b) {
                         startAccountVerify(info, status);
                     }
-                }).create().show(getSupportFragmentManager(), null);
+                }).build().show(getSupportFragmentManager(), null);
     }
 
     /**
@@ -1045,7 +1045,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
                 }
                 dismissProgressDialog();
                 if (msg.what == 1) {
-                    UserChangeActivity.startWithAccountInfo(AccountInfoActivity.this, status, info, requestCodeFinish);
+                    UserChangeActivity.startWithInfoForResult(AccountInfoActivity.this, status, info, requestCodeFinish);
                 } else {
                     BusinessException exception = (BusinessException) msg.obj;
                     // Error 2026 opens the image code dialog instead of a toast. Account type 0
@@ -1069,26 +1069,26 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
 
     private void showUnbindFacebookDialog() {
         new LCAlertDialog.Builder(context)
-                .setTitle(R.string.unbind_facebook_confirm)
-                .setCancelButton(R.string.cancel, null)
-                .setConfirmButton(R.string.unbind, new LCAlertDialog.ButtonClickListener() {
+                .setTitleRes(R.string.unbind_facebook_confirm)
+                .setLeftButton(R.string.cancel, null)
+                .setRightButton(R.string.unbind, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog lcAlertDialog, int i, boolean b) {
                         unbindFacebook();
                     }
-                }).create().show(getSupportFragmentManager(), null);
+                }).build().show(getSupportFragmentManager(), null);
     }
 
     private void showUnbindWeixinDialog() {
         new LCAlertDialog.Builder(context)
-                .setTitle(R.string.unbind_weixin_confirm)
-                .setCancelButton(R.string.cancel, null)
-                .setConfirmButton(R.string.unbind, new LCAlertDialog.ButtonClickListener() {
+                .setTitleRes(R.string.unbind_weixin_confirm)
+                .setLeftButton(R.string.cancel, null)
+                .setRightButton(R.string.unbind, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog lcAlertDialog, int i, boolean b) {
                         bindWeixin();
                     }
-                }).create().show(getSupportFragmentManager(), null);
+                }).build().show(getSupportFragmentManager(), null);
     }
 
     private void bindThirdAccount(final ThirdAccountType thirdAccountType, String code) {

@@ -29,7 +29,7 @@ import com.mm.android.usermodule.bind.UserChangeActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.lang.annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.p0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.mm.android.ralbera.R;
 import app.handler.ResultHandler;
@@ -48,8 +48,8 @@ public class AccountNickNameActivity extends BaseFragmentActivity implements Com
      * the intent extra.
      */
     private void observeUserInfo() {
-        userViewModel = p0.e(this).a(UserInfoViewModel.class);
-        userViewModel.getUserInfo().j(this, new Observer<UniUserInfo>() {
+        userViewModel = new ViewModelProvider(this).get(UserInfoViewModel.class);
+        userViewModel.getUserInfo().observe(this, new Observer<UniUserInfo>() {
             @Override
             public void onChanged(@Nullable UniUserInfo uniUserInfo) {
                 userInfo = uniUserInfo;
@@ -82,7 +82,7 @@ public class AccountNickNameActivity extends BaseFragmentActivity implements Com
                     intent.putExtra("USER_MODULE_NICK_NAME", userInfo.getNickName());
                     setResult(RESULT_OK, intent);
                     finish();
-                    userViewModel.getUserInfo().q(userInfo);
+                    userViewModel.getUserInfo().setValue(userInfo);
                 } else {
                     BusinessException exception = (BusinessException) msg.obj;
                     String errorMessage = ErrorMessages.getErrorMessageWithContext(exception, AccountNickNameActivity.this);
@@ -105,7 +105,7 @@ public class AccountNickNameActivity extends BaseFragmentActivity implements Com
 
     private void showExitDialog3() {
         new LCAlertDialog.Builder(this)
-                .setTitle3(getResources().getString(R.string.user_user_help_giveup_editor))
+                .setTitle(getResources().getString(R.string.user_user_help_giveup_editor))
                 .setLeftButton(R.string.exit_dialog_left_text, null)
                 .setRightButton(R.string.exit_dialog_right_text, new LCAlertDialog.ButtonClickListener() {
                     @Override

@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import core.kit.auth.api.base.fingerprint.callback.FingerprintAuthCallback;
+import com.mm.android.mobilecommon.utils.FingerprintAuthCallback;
 import com.mm.android.ralbera.R;
 import app.handler.ResultHandler;
 import app.api.config.ServiceProviders;
@@ -452,7 +452,7 @@ public class AccountPasswordActivity extends BaseFragmentActivity implements Vie
                 .setRightButton(R.string.delete,
                         new LCAlertDialog.ButtonClickListener() {
                             @Override
-                            public void onClick(LCAlertDialog dialog, int which, boolean hasCheck) {
+                            public void onButtonClick(LCAlertDialog dialog, int which, boolean hasCheck) {
                                 showProgressDialog(R.layout.progress_dialog);
                                 fetchDeleteAccountMail();
                             }
@@ -550,7 +550,7 @@ public class AccountPasswordActivity extends BaseFragmentActivity implements Vie
                 .setRightButton(R.string.confirm,
                         new LCAlertDialog.ButtonClickListener() {
                             @Override
-                            public void onClick(LCAlertDialog dialog, int which, boolean hasCheck) {
+                            public void onButtonClick(LCAlertDialog dialog, int which, boolean hasCheck) {
                                 try {
                                     ServiceProviders.getStatisticsProvider().onEvent(AccountPasswordActivity.this, "I05_common_close_cloud_decode", "I05_common_close_cloud_decode");
                                     updateCloudDecode(false);

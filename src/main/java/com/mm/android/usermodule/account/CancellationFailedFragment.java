@@ -78,7 +78,7 @@ public class CancellationFailedFragment extends BaseFragment {
                     // With more than one back-stack entry, the fragment manager's l1 is used. With
                     // one or none, the whole activity closes.
                     if(getFragmentManager().getBackStackEntryCount() > 1) {
-                        getFragmentManager().l1();
+                        getFragmentManager().popBackStack();
                     } else {
                         getActivity().finish();
                     }

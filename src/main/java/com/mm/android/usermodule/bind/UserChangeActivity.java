@@ -65,9 +65,9 @@ public class UserChangeActivity extends BaseFragmentActivity {
         Bundle args = getIntent().getExtras();
         fragment.setArguments(args);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.f(R.id.FRAGMENT_CONTAINER, fragment);
-        transaction.o(null);
-        transaction.r();
+        transaction.add(R.id.FRAGMENT_CONTAINER, fragment);
+        transaction.addToBackStack(null);
+        transaction.commitAllowingStateLoss();
     }
 
     public static void startForResult(Activity activity, int verificationType, int requestCode) {

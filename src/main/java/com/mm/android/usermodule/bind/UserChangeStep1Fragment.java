@@ -22,7 +22,7 @@ import com.mm.android.mobilecommon.m.ErrorMessages;
 import com.mm.android.mobilecommon.utils.ScreenUtils;
 import com.mm.android.mobilecommon.utils.TextSecurityUtils;
 import com.mm.android.mobilecommon.widget.CommonTitle;
-import com.mm.android.mobilecommon.widget.TextWatcherAdapter;
+import com.mm.android.mobilecommon.widget.SimpleTextWatcher;
 import com.mm.android.usermodule.base.presenter.FragmentPresenter;
 import com.mm.android.usermodule.widget.ImageValidCodeDialogLauncher;
 
@@ -79,17 +79,17 @@ public class UserChangeStep1Fragment extends FragmentPresenter<AccountBindViewDe
         fragment.setArguments(args);
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.ENTER, R.anim.EXIT, R.anim.POP_ENTER, R.anim.POP_EXIT);
-        transaction.y(this);
-        transaction.f(R.id.FRAGMENT_CONTAINER, fragment);
-        transaction.o(null);
-        transaction.r();
+        transaction.hide(this);
+        transaction.add(R.id.FRAGMENT_CONTAINER, fragment);
+        transaction.addToBackStack(null);
+        transaction.commitAllowingStateLoss();
     }
 
     private void initEmailView() {
         viewDelegate.setTitleCenter(R.string.EMAIL_TITLE);
         viewDelegate.setHintVisible(false);
         viewDelegate.setInputHint(R.string.EMAIL_HINT);
-        viewDelegate.bindEmailInput(new TextWatcherAdapter() {
+        viewDelegate.bindEmailInput(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 // Submit requires valid input and, while the agreement tip is shown, the toggle to
@@ -109,7 +109,7 @@ public class UserChangeStep1Fragment extends FragmentPresenter<AccountBindViewDe
         viewDelegate.setTitleCenter(R.string.PHONE_TITLE);
         viewDelegate.setHintVisible(true);
         viewDelegate.setInputHint(R.string.PHONE_HINT);
-        viewDelegate.bindPhoneInput(new TextWatcherAdapter() {
+        viewDelegate.bindPhoneInput(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 // Same rule as the email watcher, using the phone length check instead.
@@ -130,7 +130,7 @@ public class UserChangeStep1Fragment extends FragmentPresenter<AccountBindViewDe
     @Override
     protected void bindEvenListener() {
         super.bindEvenListener();
-        viewDelegate.setClickListeners(this, R.id.NEXT_BUTTON, R.id.TYPE_TOGGLE);
+        viewDelegate.setClickListeners(this, R.id.submit, R.id.typeToggle);
         viewDelegate.setTitleClickListener(this);
     }
 
@@ -226,9 +226,9 @@ public class UserChangeStep1Fragment extends FragmentPresenter<AccountBindViewDe
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.NEXT_BUTTON) {
+        if (id == R.id.submit) {
             submit();
-        } else if (id == R.id.TYPE_TOGGLE) {
+        } else if (id == R.id.typeToggle) {
             // The toggle state has just changed, so the button is re-evaluated with the same rule
             // the text watchers use.
             viewDelegate.refreshToggleIcon();

@@ -46,7 +46,7 @@ public class UserChangeStep2Fragment extends FragmentPresenter<VerifyCodeView> i
     private void alertRestartDialog() {
         new LCAlertDialog.Builder(getActivity()).setTitleRes(R.string.restartTitle).setMessageRes(R.string.restartMessage).setRightButton(R.string.confirm, new LCAlertDialog.ButtonClickListener() {
             @Override
-            public void onClick(LCAlertDialog lCAlertDialog, int i, boolean z) {
+            public void onButtonClick(LCAlertDialog lCAlertDialog, int i, boolean z) {
                 UserChangeStep2Fragment.this.getActivity().finish();
             }
         }).build().show(getActivity().getSupportFragmentManager(), null);
@@ -340,9 +340,9 @@ public class UserChangeStep2Fragment extends FragmentPresenter<VerifyCodeView> i
      * The only button posts "accountCancelFailAndRestart" and then closes the activity.
      */
     private void showCancellationFailedRestartDialog() {
-        new LCAlertDialog.Builder(getActivity()).setTitle3(getResources().getString(R.string.cancelFailedRestart)).setRightButton(R.string.restart, new LCAlertDialog.ButtonClickListener() {
+        new LCAlertDialog.Builder(getActivity()).setTitle(getResources().getString(R.string.cancelFailedRestart)).setRightButton(R.string.restart, new LCAlertDialog.ButtonClickListener() {
             @Override
-            public void onClick(LCAlertDialog lCAlertDialog, int i, boolean z) {
+            public void onButtonClick(LCAlertDialog lCAlertDialog, int i, boolean z) {
                 EventBus.getDefault().post(new BaseEvent("accountCancelFailAndRestart"));
                 UserChangeStep2Fragment.this.getActivity().finish();
             }
@@ -382,7 +382,7 @@ public class UserChangeStep2Fragment extends FragmentPresenter<VerifyCodeView> i
     @Override
     protected void bindEvenListener() {
         super.bindEvenListener();
-        this.viewDelegate.setClickListeners(this, R.id.submit);
+        this.viewDelegate.setClickListeners(this, R.id.send_button);
         this.viewDelegate.setTitleClickListener(this);
         this.viewDelegate.setValidCodeClickListener(this);
         this.viewDelegate.addCodeWatcher(new SimpleTextWatcher() {
@@ -416,7 +416,7 @@ public class UserChangeStep2Fragment extends FragmentPresenter<VerifyCodeView> i
         bundle.putSerializable("USER_VERIFICATION_PARAMETER", this.info);
         Fragment newInstance = UserChangeStep1Fragment.newInstance();
         newInstance.setArguments(bundle);
-        getFragmentManager().r().setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.popEnter, R.anim.popExit).y(this).f(R.id.fragmentContainer, newInstance).o(null).r();
+        getFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.popEnter, R.anim.popExit).hide(this).add(R.id.FRAGMENT_CONTAINER, newInstance).addToBackStack(null).commitAllowingStateLoss();
     }
 
     @Override
@@ -464,7 +464,7 @@ public class UserChangeStep2Fragment extends FragmentPresenter<VerifyCodeView> i
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id.submit) {
+        if (view.getId() == R.id.send_button) {
             submit();
         }
     }
@@ -476,7 +476,7 @@ public class UserChangeStep2Fragment extends FragmentPresenter<VerifyCodeView> i
         if (i == 0) {
             ScreenUtils.hideSoftInput(getActivity());
             if (getFragmentManager().getBackStackEntryCount() > 1) {
-                getFragmentManager().l1();
+                getFragmentManager().popBackStack();
             } else {
                 getActivity().finish();
             }

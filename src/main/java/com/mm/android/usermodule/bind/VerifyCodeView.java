@@ -18,8 +18,8 @@ public class VerifyCodeView extends BaseViewController{
     private TextView errorText;
     private CommonTitle title;
     @Override
-    public void initView() {
-        super.initView();
+    public void onDestroyView() {
+        super.onDestroyView();
         title = (CommonTitle) getViewById(R.id.title);
         message = (TextView) getViewById(R.id.message);
         codeInput = (ValidEditTextView) getViewById(R.id.code_input);

@@ -66,24 +66,24 @@ class BackupCodesAct : BaseFragmentActivity() {
         // Done doubles as the retry button while loading has failed, matching the retry text set
         // in onFailedStateChanged.
         if (backupCodesVM.failed.value == true) {
-            backupCodesVM.loadCodes()
+            backupCodesVM.getCodes()
         } else {
             finish()
         }
     }
 
     private fun onRefreshClick(v: View) {
-        backupCodesVM.loadNewCodes()
+        backupCodesVM.getNewCodes()
     }
 
     private fun onFailedRetryClick(v: View) {
-        backupCodesVM.loadCodes()
+        backupCodesVM.getCodes()
     }
 
     private fun initVM() {
         // LiveData hands observers its latest value once they are active, so starting the load
         // before observing loses no result.
-        backupCodesVM.loadCodes()
+        backupCodesVM.getCodes()
         backupCodesVM.codes.observe(this, Observer<List<String>> { onBackupCodesChanged(it) })
         backupCodesVM.failed.observe(this, Observer<Boolean?> { onFailedStateChanged(it) })
         val extras = intent.extras

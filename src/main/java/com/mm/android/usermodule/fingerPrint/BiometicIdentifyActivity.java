@@ -38,7 +38,7 @@ public class BiometicIdentifyActivity extends BaseFragmentActivity {
         // currentFragment stays null, so failure events stop at the null check below.
         if (savedInstanceState == null) {
             currentFragment = new BiometicIdentifyFragment();
-            getSupportFragmentManager().r().C(R.id.fragment_container, currentFragment).q();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, currentFragment).commit();
 
         }
     }
@@ -47,7 +47,7 @@ public class BiometicIdentifyActivity extends BaseFragmentActivity {
     public void onMessageEvent(BaseEvent event) {
         super.onMessageEvent(event);
         if (event instanceof FingerprintEvent) {
-            String eventType = event.getCode();
+            String eventType = event.getText();
             // Success closes the dialog and is relayed as LOGIN_SUCCESS_DIALOG_CLOSE_BACK to the
             // screen underneath.
             if (FingerprintEvent.LOGIN_SUCCESS.equals(eventType)) {
@@ -112,6 +112,6 @@ public class BiometicIdentifyActivity extends BaseFragmentActivity {
      */
     public void showAgainFragment() {
         currentFragment = new BiometicIdentifyAgainFragment();
-        getSupportFragmentManager().r().C(R.id.fragment_container, currentFragment).q();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, currentFragment).commit();
     }
 }

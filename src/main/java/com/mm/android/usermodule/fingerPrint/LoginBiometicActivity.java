@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.api.config.ServiceProviders;
-import app.fingerprint.callback.FingerprintAuthCallback;
+import com.mm.android.mobilecommon.utils.FingerprintAuthCallback;
 import com.mm.android.ralbera.R;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.EventBus;
 @Route(path = "/UserModule/activity/LoginFingerprintActivity")
 public class LoginBiometicActivity extends BaseFragmentActivity implements View.OnClickListener {
     /**
-     * Handler message id for the verify timeout. onLocked removes any pending one.
+     * Handler message id for the verify timeout. onAuthLocked removes any pending one.
      */
     private final int timeoutMessage = 1000;
     private TextView accountNameView;
@@ -47,19 +47,19 @@ public class LoginBiometicActivity extends BaseFragmentActivity implements View.
 
     private FingerprintAuthCallback authCallback = new FingerprintAuthCallback() {
         @Override
-        public void onUnavailable(boolean fatal) {
+        public void onAuthError(boolean fatal) {
             showToastRes(R.string.biometic_unavailable);
 
         }
 
         @Override
-        public void onSucceeded() {
+        public void onAuthSucceeded() {
             // Success is routed through EventBus to onMessageEvent rather than handled here.
             EventBus.getDefault().post(new FingerprintEvent(FingerprintEvent.LOGIN_SUCCESS_DIALOG_CLOSE_BACK));
         }
 
         @Override
-        public void onLocked() {
+        public void onAuthLocked() {
             // Needs handler, which onCreate sets before verification starts.
             handler.removeMessages(LoginBiometicActivity.this.timeoutMessage);
             showToastRes(R.string.biometic_locked);
@@ -67,7 +67,7 @@ public class LoginBiometicActivity extends BaseFragmentActivity implements View.
         }
 
         @Override
-        public void onFailed(int errorCode) {
+        public void onAuthFailed(int errorCode) {
             // Each failed match posts LOGIN_FAILED, which BiometicIdentifyActivity turns into the
             // retry page or a shake.
             EventBus.getDefault().post(new FingerprintEvent(FingerprintEvent.LOGIN_FAILED));
@@ -167,7 +167,7 @@ public class LoginBiometicActivity extends BaseFragmentActivity implements View.
         setContentView(R.layout.activity_login_biometic);
         // Only state 1 counts as enabled. Any other value takes the RESULT_OK path on success.
         fingerprintEnabled = ServiceProviders.getAppProvider().getFingerprintLoginState() == 1;
-        // Must be created before startFingerprintVerify, because onLocked uses it.
+        // Must be created before startFingerprintVerify, because onAuthLocked uses it.
         handler = new LoginBiometicActivity.ActivityHandler(this);
         initViews();
         loadUserInfo();
@@ -186,7 +186,7 @@ public class LoginBiometicActivity extends BaseFragmentActivity implements View.
     public void onMessageEvent(BaseEvent event) {
         super.onMessageEvent(event);
         if (event instanceof FingerprintEvent) {
-            String eventType = event.getCode();
+            String eventType = event.getText();
 
             // Reached from the max-wrong-times guide's right button.
             if (FingerprintEvent.TO_LOGIN_ACTIVITY.equals(eventType)) {
@@ -243,8 +243,8 @@ public class LoginBiometicActivity extends BaseFragmentActivity implements View.
     public void startFingerprintVerify() {
         // Unsupported hardware only shows a toast. Supported but not enrolled opens the
         // FIRST_TO_ACT ("third") guide.
-        if (FingerprintUtils.INSTANCE.isSupported(this)) {
-            if (FingerprintUtils.INSTANCE.isEnrolled(this)) {
+        if (FingerprintUtils.INSTANCE.isHardwareDetected(this)) {
+            if (FingerprintUtils.INSTANCE.hasEnrolledFingerprints(this)) {
                 FingerprintUtils.INSTANCE.authenticate(this, 5, this.authCallback);
             } else {
                 FingerprintNavigator.startGuide(this, FingerprintNavigator.FIRST_TO_ACT);

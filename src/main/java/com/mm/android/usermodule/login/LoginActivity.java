@@ -34,7 +34,7 @@ import android.widget.TextView;
 
 import com.mm.android.ralbera.R;
 import app.handler.ResultHandler;
-import app.api.common.base.helper.VerifyParamsHelper;
+import app.googleauth.MeasureUtils;
 import app.api.config.ServiceProviders;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -311,11 +311,11 @@ public class LoginActivity extends BaseFragmentActivity implements ResizeLinearL
     }
 
     private void startPasswordVerification() {
-        UserVerificationActivity.start(this, VerifyParamsHelper.buildVerifyType(isAccountSaveEnabled ? 1073741824 : 0, 1), REQUEST_CODE_VERIFY);
+        UserVerificationActivity.start(this, MeasureUtils.buildVerificationType(isAccountSaveEnabled ? 1073741824 : 0, 1), REQUEST_CODE_VERIFY);
     }
 
     private void startRegisterVerification() {
-        UserVerificationActivity.start(this, VerifyParamsHelper.buildVerifyType(isAccountSaveEnabled ? 1073741824 : 0, 0), REQUEST_CODE_VERIFY);
+        UserVerificationActivity.start(this, MeasureUtils.buildVerificationType(isAccountSaveEnabled ? 1073741824 : 0, 0), REQUEST_CODE_VERIFY);
     }
 
     private void startLoginFlow() {
@@ -717,7 +717,7 @@ public class LoginActivity extends BaseFragmentActivity implements ResizeLinearL
         super.onMessageEvent(event);
         // Marks the account as verified before logging in, so a later attemptLogin with the same
         // trimmed name skips the two-step check.
-        if (event.getCode().equals("USER_TWO_VERIFY_ACCOUNT")) {
+        if (event.getText().equals("USER_TWO_VERIFY_ACCOUNT")) {
             String account = accountEdit.getText().toString().trim();
             String password = passwordEdit.getText().toString().trim();
             showLoading(true);

@@ -243,7 +243,47 @@ public class AccountProvider implements IAccount {
 
     @Override
     public long getUserId() {
-        return this.accountManager.getUserId();
+        return this.accountManager.getUserInfo().getUserId();
+    }
+
+    @Override
+    public String getAccount() {
+        String account = this.accountManager.getUserId2();
+        return account == null ? "" : account;
+    }
+
+    @Override
+    public String getUserEmail() {
+        return this.accountManager.getUserInfo().getEmail();
+    }
+
+    @Override
+    public String getLoginToken() {
+        return this.accountManager.getAccountToken();
+    }
+
+    @Override
+    public void clearAccountInfo() {
+        this.accountManager.clearUserData();
+    }
+
+    @Override
+    public void reloadAccountInfo() {
+        this.accountManager.reloadUserInfo();
+        this.accountManager.getUserInfo();
+    }
+
+    /**
+     * The stored user data has one format in this version; anything else stored under USER_DATA
+     * counts as not moved (what 2), and the caller clears it.
+     */
+    @Override
+    public void moveUserInfo(int fromVersion, int toVersion, Handler handler) {
+        Object stored = PrefsStore.getInstance(this.context).getObject("USER_DATA", null);
+        int what = stored == null || stored instanceof UniUserInfo ? 1 : 2;
+        if (handler != null) {
+            handler.obtainMessage(what).sendToTarget();
+        }
     }
 
     @Override
@@ -562,9 +602,13 @@ public class AccountProvider implements IAccount {
 
     @Override
     public boolean isLoggedIn() {
-        // Despite the method name, the result is whether the per-user debug mode is still within
-        // its window. The key is built from the user id, e.g. id 42 gives
-        // "42_USER_DEBUG_MODE_ENABLE".
+        return this.accountManager.isLoggedIn();
+    }
+
+    @Override
+    public boolean isLogEnabled() {
+        // Whether the per-user debug mode is still within its window. The key is built from the
+        // user id, e.g. id 42 gives "42_USER_DEBUG_MODE_ENABLE".
         long userId = getUserId();
         Long enableTime = PrefsStore.getInstance(ServiceProviders.getAppProvider().getAppContext()).getLongOrNull(userId + "_USER_DEBUG_MODE_ENABLE");
         if (enableTime != null) {

@@ -475,6 +475,13 @@ public class UserAccountManager implements IAccountManager {
         return getUserInfo();
     }
 
+    /**
+     * Drops the cached user data; the next getUserInfo reads it from USER_DATA again.
+     */
+    public void reloadUserInfo() {
+        this.userInfo = null;
+    }
+
     @Override
     public UniUserInfo getUserInfo() {
         // Never returns null. The cache is filled lazily from USER_DATA, and anything stored there

@@ -30,7 +30,7 @@ public class CountrySelectFragment extends FragmentPresenter<RegisterTipView>
     @Override
     protected void bindEvenListener() {
         super.bindEvenListener();
-        viewDelegate.setOnClickListener(this, R.id.iv_back, R.id.btn_ok, R.id.tv_area);
+        viewDelegate.setClickListeners(this, R.id.iv_back, R.id.btn_ok, R.id.tv_area);
         // Replaces the "CA" field default with the device's default country once the view exists.
         // The matching name is shown as the tip.
         countryCode = CountryHelper

@@ -166,7 +166,7 @@ public class UserForgetStep2Fragment extends FragmentPresenter<RegisterStep2Base
 
     @Override
     protected void bindEvenListener() {
-        viewDelegate.setOnClickListener(this, R.id.iv_back, R.id.btn_register, R.id.btn_resend);
+        viewDelegate.setClickListeners(this, R.id.iv_back, R.id.next_button, R.id.resend_button);
     }
 
     @Override
@@ -217,9 +217,9 @@ public class UserForgetStep2Fragment extends FragmentPresenter<RegisterStep2Base
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.btn_register) {
+        if (id == R.id.next_button) {
             processSubmit();
-        } else if (id == R.id.btn_resend) {
+        } else if (id == R.id.resend_button) {
             resendCode();
 
         } else if (id == R.id.iv_back) {

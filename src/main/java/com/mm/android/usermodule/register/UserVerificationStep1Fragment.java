@@ -103,8 +103,8 @@ public class UserVerificationStep1Fragment extends FragmentPresenter<RegisterSte
     @Override
     protected void bindEvenListener() {
         super.bindEvenListener();
-        viewDelegate.setOnClickListener(this, R.id.iv_back, R.id.btn_register, R.id.iv_agree,
-                R.id.tv_change, R.id.tv_agree);
+        viewDelegate.setClickListeners(this, R.id.iv_back, R.id.next_button, R.id.agreement_icon,
+                R.id.tv_change, R.id.agreement_text);
     }
 
     @Override
@@ -185,9 +185,9 @@ public class UserVerificationStep1Fragment extends FragmentPresenter<RegisterSte
     public void onClick(View v) {
 
         int id = v.getId();
-        if (id == R.id.btn_register) {
+        if (id == R.id.next_button) {
             submit();
-        } else if (id == R.id.iv_agree || id == R.id.tv_agree) {
+        } else if (id == R.id.agreement_icon || id == R.id.agreement_text) {
             // Focus moves to the agreement text so the keyboard can be hidden from that view's
             // window before the checkbox toggles.
             viewDelegate.agreementText.requestFocus();

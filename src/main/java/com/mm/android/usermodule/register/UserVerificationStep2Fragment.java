@@ -24,7 +24,6 @@ import com.mm.android.mobilecommon.m.ErrorMessages;
 import com.mm.android.mobilecommon.utils.ScreenUtils;
 import com.mm.android.mobilecommon.utils.TextSecurityUtils;
 import com.mm.android.usermodule.base.presenter.FragmentPresenter;
-import com.mm.android.usermodule.code.HideSoftWindowUtil;
 import com.mm.android.usermodule.login.UserLoginActivity;
 import com.mm.android.usermodule.widget.ImageValidCodeDialogLauncher;
 import com.mm.android.usermodule.widget.ValidEditTextView;
@@ -241,7 +240,7 @@ public class UserVerificationStep2Fragment extends FragmentPresenter<RegisterCod
 
 	@Override
 	protected void bindEvenListener() {
-		viewDelegate.setClickListeners(this, R.id.btn_back, R.id.btn_submit, R.id.btn_resend);
+		viewDelegate.setClickListeners(this, R.id.btn_back, R.id.code_next_button, R.id.resend_button);
 		viewDelegate.setValidationListener(this);
 	}
 
@@ -303,9 +302,9 @@ public class UserVerificationStep2Fragment extends FragmentPresenter<RegisterCod
 
 	@Override
 	public void onClick(View view) {
-		if (view.getId() == R.id.btn_submit) {
+		if (view.getId() == R.id.code_next_button) {
 			processSubmit();
-		} else if (view.getId() == R.id.btn_resend) {
+		} else if (view.getId() == R.id.resend_button) {
 			resendCode();
 		} else if (view.getId() == R.id.btn_back) {
 			getActivity().onBackPressed();
@@ -319,7 +318,7 @@ public class UserVerificationStep2Fragment extends FragmentPresenter<RegisterCod
 	public void processSubmit() {
 		if (twoVerifyStatusInfo == null) registerAccount();
 		else submitLogin();
-		HideSoftWindowUtil.hide((Activity) getContext());
+		ScreenUtils.hideSoftKeyboard((Activity) getContext());
 	}
 
 	@Override

@@ -14,7 +14,7 @@ class BackupCodesVM : BaseViewModel() {
 
     fun getCodes() {
         scope.launch {
-            loading.q(true)
+            loading.value = true
             val response = KtCoroutineHelper.request {
                 ServiceProviders.getSaasProvider().getBackupCodes()
             }
@@ -24,13 +24,13 @@ class BackupCodesVM : BaseViewModel() {
             if (!response.isSuccess) {
                 ToastUtils.show(ErrorMessageUtils.getMessage(response.message()))
             } else {
-                codes.q(response.data)
+                codes.value = response.data
             }
 
             // failed is given a value on every response, false on success, so a screen can react
             // after each call.
-            failed.q(!response.isSuccess)
-            loading.q(false)
+            failed.value = !response.isSuccess
+            loading.value = false
         }
     }
 
@@ -39,7 +39,7 @@ class BackupCodesVM : BaseViewModel() {
      */
     fun getNewCodes() {
         scope.launch {
-            loading.q(true)
+            loading.value = true
             val response = KtCoroutineHelper.request {
                 ServiceProviders.getSaasProvider().getNewBackupCodes()
             }
@@ -47,11 +47,11 @@ class BackupCodesVM : BaseViewModel() {
             if (!response.isSuccess) {
                 ToastUtils.show(ErrorMessageUtils.getMessage(response.message()))
             } else {
-                codes.q(response.data)
+                codes.value = response.data
             }
 
-            failed.q(!response.isSuccess)
-            loading.q(false)
+            failed.value = !response.isSuccess
+            loading.value = false
         }
     }
 }

@@ -13,7 +13,7 @@ class GoogleAuthenticatorVM : BaseViewModel() {
 
     fun getUrl() {
         scope.launch {
-            loading.q(true)
+            loading.value = true
             val response = KtCoroutineHelper.request {
                 ServiceProviders.getSaasProvider().getGoogleAuthUrl()
             }
@@ -23,11 +23,11 @@ class GoogleAuthenticatorVM : BaseViewModel() {
             if (!response.isSuccess) {
                 ToastUtils.show(ErrorMessageUtils.getMessage(response.message()))
             } else {
-                googleUri.q(response.data)
+                googleUri.value = response.data
             }
 
             // Reached on both branches, so loading ends whether or not the request worked.
-            loading.q(false)
+            loading.value = false
         }
     }
 }

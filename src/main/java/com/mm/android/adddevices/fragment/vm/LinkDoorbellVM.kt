@@ -11,7 +11,7 @@ import com.mm.android.mobilecommon.entity.device.DHDevice
 import com.mm.android.mobilecommon.exception.BusinessException
 import com.mm.android.mobilecommon.helper.CallResult
 import com.mm.android.mobilecommon.helper.DeviceHelper
-import com.mm.android.mobilecommon.helper.logoutIfAuthFailed
+import com.mm.android.mobilecommon.helper.ifAuthFailLogout
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -104,7 +104,7 @@ class LinkDoorbellVM : BaseViewModel() {
                 return@launch
             }
             // An auth failure leads to logout, and no result is posted.
-            if (!response.success && logoutIfAuthFailed(response.errorCode)) {
+            if (!response.success && ifAuthFailLogout(response.errorCode)) {
                 return@launch
             }
 

@@ -15,7 +15,7 @@ import com.mm.android.mobilecommon.entity.message.UniAlarmMessageInfo
 import com.mm.android.mobilecommon.eventbus.event.ActionEvent
 import com.mm.android.mobilecommon.helper.DeviceHelper
 import com.mm.android.mobilecommon.utils.ToastUtils
-import com.mm.android.mobilecommon.widget.dp
+import com.mm.android.mobilecommon.widget.dp2px
 import app.api.config.ServiceProviders
 import org.greenrobot.eventbus.EventBus
 
@@ -245,7 +245,7 @@ class DeviceApAdapter(parentWidthPrefetch: Int) :
                         if (index == 0)
                             marginHorSuggest
                         else
-                            8.dp,
+                            8.dp2px(),
                         if (index == itemCount - 1)
                             marginHorSuggest
                         else
@@ -261,7 +261,7 @@ class DeviceApAdapter(parentWidthPrefetch: Int) :
                     // Width is 70% of the parent: a parent of 1000 px gives 700 px.
                     return Pair(
                         (parentW * 0.7).toInt(),
-                        72.dp
+                        72.dp2px()
                     )
                 }
 
@@ -305,7 +305,7 @@ class DeviceApAdapter(parentWidthPrefetch: Int) :
                     val itemW = parentW - margin.first - margin.second
                     return Pair(
                         itemW,
-                        72.dp
+                        72.dp2px()
                     )
                 }
 
@@ -340,9 +340,9 @@ class DeviceApAdapter(parentWidthPrefetch: Int) :
                         if (index % 2 == 0)
                             marginHorSuggest
                         else
-                            4.dp,
+                            4.dp2px(),
                         if (index % 2 == 0)
-                            4.dp
+                            4.dp2px()
                         else
                             marginHorSuggest
                     )
@@ -359,7 +359,7 @@ class DeviceApAdapter(parentWidthPrefetch: Int) :
                     val itemW = parentW / 2 - margin.first - margin.second
                     return Pair(
                         itemW,
-                        64.dp
+                        64.dp2px()
                     )
                 }
 

@@ -7,24 +7,24 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.mm.android.devicemodule.R
 import com.mm.android.devicemodule.devicemainpage.helper.DeviceMainPageHelper
-import com.mm.android.mobilecommon.base.adapter.CommonRecyclerViewAdapter
-import com.mm.android.mobilecommon.base.adapter.CommonRecyclerViewHolder
+import com.mm.android.mobilecommon.base.adapter.BaseRecyclerAdapter
+import com.mm.android.mobilecommon.base.adapter.BaseViewHolder
 import com.mm.android.mobilecommon.entity.device.DHDevice
 import com.mm.android.mobilecommon.helper.DeviceHelper
-import com.mm.android.mobilecommon.widget.applyOfflineAlpha
+import com.mm.android.mobilecommon.widget.lowAlpha
 import com.mm.android.mobilecommon.widget.dp2px
 import com.mm.android.mobilecommon.widget.setMarginLeft
 import com.mm.android.mobilecommon.widget.showByFlag
 
 internal class DeviceChimeAdapter(recyclerView: RecyclerView?, var mItemClickListener: OnDeviceItemClickListener?) :
-    CommonRecyclerViewAdapter<DHDevice>(recyclerView, R.layout.device_item_chime_gv) {
+    BaseRecyclerAdapter<DHDevice>(recyclerView, R.layout.device_item_chime_gv) {
     /**
      * Position of this nested list in the outer list. It is reported with every click and stays 0
      * until the owner sets it.
      */
     var mParentPos: Int = 0
 
-    override fun convert(viewHolder: CommonRecyclerViewHolder, item: DHDevice, position: Int) {
+    override fun bindItem(viewHolder: BaseViewHolder, item: DHDevice, position: Int) {
         val offline = "offline".equals(item.status, ignoreCase = true)
         val canBeUpgrade = item.isCanBeUpgrade
         // Shared devices never show the upgrade badge, even when an upgrade exists.
@@ -48,12 +48,12 @@ internal class DeviceChimeAdapter(recyclerView: RecyclerView?, var mItemClickLis
 
             findView<View>(R.id.mask_gray_view).showByFlag(offline)
 
-            findView<View>(R.id.device_mask_tv)?.applyOfflineAlpha(offline)
+            findView<View>(R.id.device_mask_tv)?.lowAlpha(offline)
 
             val actionBtn = findView<View>(R.id.action_btn)
             if (isShowNotify) {
                 actionBtn?.visibility = View.VISIBLE
-                actionBtn?.applyOfflineAlpha(offline)
+                actionBtn?.lowAlpha(offline)
                 // Offline keeps the button visible but dimmed and drops its listener, so taps do
                 // nothing.
                 actionBtn?.setOnClickListener(if (offline) null else View.OnClickListener {
@@ -78,7 +78,7 @@ internal class DeviceChimeAdapter(recyclerView: RecyclerView?, var mItemClickLis
 
             val nameTextView = findView<TextView>(R.id.sub_tv)
             nameTextView.text = item.name
-            nameTextView.applyOfflineAlpha(offline)
+            nameTextView.lowAlpha(offline)
 
             with(findView<View>(R.id.sub_bg_rl)) {
                 // Only M2 models get their own background; every other model uses the chime 1
@@ -88,7 +88,7 @@ internal class DeviceChimeAdapter(recyclerView: RecyclerView?, var mItemClickLis
                     else if (DeviceHelper.isAcchm1Model(item.deviceModel)) R.drawable.ic_chime_1_bg
                     else R.drawable.ic_chime_1_bg, null
                 )
-                applyOfflineAlpha(offline)
+                lowAlpha(offline)
             }
 
             val upgradeImageView = findView<ImageView>(R.id.upgrade_iv)

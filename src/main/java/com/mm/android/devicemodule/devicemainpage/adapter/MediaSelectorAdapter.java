@@ -14,7 +14,7 @@ import com.mm.android.mobilecommon.base.adapter.BaseListAdapter;
 import com.mm.android.mobilecommon.common.CommonViewHolder;
 import com.mm.android.mobilecommon.entity.UniChannelInfo;
 import com.mm.android.mobilecommon.entity.device.DHChannel;
-import com.mm.android.mobilecommon.image.ImageDisplayOptions;
+import com.mm.android.mobilecommon.image.DisplayImageOptions;
 import com.mm.android.mobilecommon.utils.LogUtils;
 
 import java.util.HashMap;
@@ -108,11 +108,11 @@ public class MediaSelectorAdapter extends BaseListAdapter<UniChannelInfo> {
      * One placeholder serves for loading, empty and error. Resetting before loading keeps a
      * recycled view from showing the previous snapshot.
      */
-    private ImageDisplayOptions createImageOptions() {
-        ImageDisplayOptions options = ImageDisplayOptions.builder()
-                .loadingImage(R.drawable.default_channel_snapshot)
-                .emptyImage(R.drawable.default_channel_snapshot)
-                .errorImage(R.drawable.default_channel_snapshot)
+    private DisplayImageOptions createImageOptions() {
+        DisplayImageOptions options = DisplayImageOptions.builder()
+                .showImageOnLoading(R.drawable.default_channel_snapshot)
+                .showImageForEmptyUri(R.drawable.default_channel_snapshot)
+                .showImageOnFail(R.drawable.default_channel_snapshot)
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .resetViewBeforeLoading(true)

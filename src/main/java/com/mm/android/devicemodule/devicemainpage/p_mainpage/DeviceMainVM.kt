@@ -13,7 +13,7 @@ import com.mm.android.mobilecommon.eventbus.event.ActionEvent
 import com.mm.android.mobilecommon.exception.BusinessException
 import com.mm.android.mobilecommon.helper.KtCoroutineResult
 import com.mm.android.mobilecommon.helper.ResProvider
-import com.mm.android.mobilecommon.helper.logoutIfAuthFailed
+import com.mm.android.mobilecommon.helper.ifAuthFailLogout
 import com.mm.android.mobilecommon.utils.ToastUtils
 import com.mm.android.unifiedapimodule.commonApi.IApp
 import kotlinx.coroutines.Dispatchers
@@ -115,7 +115,7 @@ class DeviceMainVM:BaseViewModel() {
                     }
                     // An auth failure logs out and returns early, so loading stays true and no
                     // toast is shown.
-                    if (!response.isSuccess()&&logoutIfAuthFailed(response.errorCode)){
+                    if (!response.isSuccess()&&ifAuthFailLogout(response.errorCode)){
                         return@launch
                     }
                     // Loading is reset before the result is handled, on both success and failure.
@@ -159,7 +159,7 @@ class DeviceMainVM:BaseViewModel() {
                     if (!isActive){
                         return@launch
                     }
-                    if (!response.isSuccess()&&logoutIfAuthFailed(response.errorCode)){
+                    if (!response.isSuccess()&&ifAuthFailLogout(response.errorCode)){
                         return@launch
                     }
                     loading.value=false

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProviders
 import app.api.config.ServiceProviders
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.mm.android.devicemodule.R
-import com.mm.android.devicemodule.databinding.ActivitySendScreensaverBinding
+import com.mm.android.devicemodule.binding.CommonItemListBinding
 import com.mm.android.devicemodule.devicemanager.vm.SendScreensaverVM
 import com.mm.android.mobilecommon.base.BaseFragmentActivity
 import com.mm.android.mobilecommon.common.PermissionHelper
@@ -34,7 +34,7 @@ class SendScreensaverActivity : BaseFragmentActivity(), CommonTitle.OnTitleClick
     var mChannelId: String? = null
     var mDevice: DHDevice? = null
     lateinit var mPermissionHelper: PermissionHelper
-    lateinit var binding: ActivitySendScreensaverBinding
+    lateinit var binding: CommonItemListBinding
     /**
      * The view model is created on first access, from initView.
      */

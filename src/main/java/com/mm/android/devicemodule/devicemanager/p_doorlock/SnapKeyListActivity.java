@@ -18,7 +18,7 @@ import com.mm.android.devicemodule.devicemanager.adapter.SnapKeyAdapter;
 import com.mm.android.devicemodule.devicemanager.entity.SnapKeyItem;
 import com.mm.android.devicemodule.devicemanager.model.SnapKeyModel;
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
-import com.mm.android.mobilecommon.base.BaseHandler;
+import com.mm.android.mobilecommon.base.MessageHandler;
 import com.mm.android.mobilecommon.entity.SmartLockSnapKeyInfo;
 import com.mm.android.mobilecommon.entity.SmartLockSnapKeyInfos;
 import com.mm.android.mobilecommon.entity.device.DHChannel;
@@ -46,7 +46,7 @@ public class SnapKeyListActivity extends BaseFragmentActivity implements CommonT
      * Every reply dismisses the progress dialog first. A what of 1 means success with
      * SmartLockSnapKeyInfos in obj. Any other value is a failure whose error code is in arg1.
      */
-    private BaseHandler handler = new BaseHandler() {
+    private MessageHandler handler = new MessageHandler() {
         @Override
         public void handleBusiness(Message msg) {
             SnapKeyListActivity.this.dismissProgress();

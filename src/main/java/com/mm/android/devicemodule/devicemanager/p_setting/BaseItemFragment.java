@@ -93,7 +93,7 @@ public abstract class BaseItemFragment<T extends PresenterContract> extends Base
                 // The index is looked up again for each pair, so dividers inserted earlier in this
                 // loop are taken into account.
                 int index = parent.indexOfChild(currentView);
-                DeviceSettingItemBinding binding = DataBindingUtil.h(previousView);
+                DeviceSettingItemBinding binding = DataBindingUtil.getBinding(previousView);
                 // A divider follows only a bound setting item with a view model and an empty
                 // description, and never sits next to an existing divider.
                 if (binding == null) {
@@ -137,7 +137,7 @@ public abstract class BaseItemFragment<T extends PresenterContract> extends Base
             return null;
         }
 
-        DeviceSettingItemBinding tempItemBinding = DataBindingUtil.h(view);
+        DeviceSettingItemBinding tempItemBinding = DataBindingUtil.getBinding(view);
         if (tempItemBinding == null) {
             return null;
         }
@@ -161,7 +161,7 @@ public abstract class BaseItemFragment<T extends PresenterContract> extends Base
             inflatedViews = new SparseArray<>();
         }
         inflatedViews.put(viewStubId, view);
-        DeviceSettingItemBinding itemBinding = DataBindingUtil.a(view);
+        DeviceSettingItemBinding itemBinding = DataBindingUtil.bind(view);
 
         // The loading animation starts only if the factory returns one for the item's
         // loading_view.
@@ -186,7 +186,7 @@ public abstract class BaseItemFragment<T extends PresenterContract> extends Base
 
             for (int i = 0; i < inflatedViews.size(); i++) {
                 View view = inflatedViews.valueAt(i);
-                DeviceSettingItemBinding itemBinding = DataBindingUtil.h(view);
+                DeviceSettingItemBinding itemBinding = DataBindingUtil.getBinding(view);
                 BaseSettingPresenter config = itemBinding.getIncludedItem();
                 if (config.isGuideReady()) {
                     GuidanceStep step = config.getGuideView();
@@ -215,7 +215,7 @@ public abstract class BaseItemFragment<T extends PresenterContract> extends Base
                             // data load it now.
                             for (int i = 0; i < inflatedViews.size(); i++) {
                                 View view = inflatedViews.valueAt(i);
-                                DeviceSettingItemBinding itemBinding = DataBindingUtil.h(view);
+                                DeviceSettingItemBinding itemBinding = DataBindingUtil.getBinding(view);
                                 BaseSettingPresenter config = itemBinding.getIncludedItem();
                                 if (config.getViewModel().isVisible() && !config.getViewModel().isLoaded()) {
                                     config.loadData();
@@ -258,7 +258,7 @@ public abstract class BaseItemFragment<T extends PresenterContract> extends Base
         if (inflatedViews != null) {
             for (int i = 0; i < inflatedViews.size(); i++) {
                 View view = inflatedViews.valueAt(i);
-                DeviceSettingItemBinding itemBinding = DataBindingUtil.h(view);
+                DeviceSettingItemBinding itemBinding = DataBindingUtil.getBinding(view);
                 itemBinding.getIncludedItem().onActivityResult(requestCode, resultCode, data);
             }
         }
@@ -279,9 +279,9 @@ public abstract class BaseItemFragment<T extends PresenterContract> extends Base
         if (inflatedViews != null) {
             for (int i = 0; i < inflatedViews.size(); i++) {
                 View view = inflatedViews.valueAt(i);
-                DeviceSettingItemBinding itemBinding = DataBindingUtil.h(view);
+                DeviceSettingItemBinding itemBinding = DataBindingUtil.getBinding(view);
                 itemBinding.getIncludedItem().onDestroy();
-                itemBinding.V0();
+                itemBinding.unbind();
             }
             inflatedViews.clear();
             inflatedViews = null;

@@ -175,7 +175,7 @@ class CustomLightStripModeAct : BaseFragmentActivity(), CommonTitle.OnTitleClick
     }
 
     private fun onSelectedDayChanged(newValue: Int) {
-        binding.weekDays.selectDay(newValue, true)
+        binding.weekDays.setDayChecked(newValue, true)
     }
 
     private fun onScheduleListChanged(newList: List<LightStripSchedule>) {

@@ -51,7 +51,7 @@ class CustomLightStripScheduleAct : BaseFragmentActivity() , CommonTitle.OnTitle
     override fun onBackPressed() {
         // The quit prompt is shown only when modified is true; a null value counts as unmodified.
         requireQuit(viewModel.modified.value ?: false,
-            titleResId = R.string.quit_without_saving_tip){
+            titleId = R.string.quit_without_saving_tip){
             finish()
         }
     }
@@ -97,12 +97,12 @@ class CustomLightStripScheduleAct : BaseFragmentActivity() , CommonTitle.OnTitle
 
         // Opening one time picker collapses the other, so only one is shown at a time.
         binding.layoutC.setOnClickListener {
-            inverseDisplay(binding.endTime)
+            binding.endTime.inverseDisplay()
             showByFlag(binding.startTime, false)
         }
 
         binding.layoutA.setOnClickListener {
-            inverseDisplay(binding.startTime)
+            binding.startTime.inverseDisplay()
             showByFlag(binding.endTime, false)
         }
 
@@ -159,7 +159,7 @@ class CustomLightStripScheduleAct : BaseFragmentActivity() , CommonTitle.OnTitle
         // are hidden when editing.
         if(isAddNewSchedules) {
             viewModel.colorBlock.observe(this) { (r, g, b) ->
-                binding.colorBlock.updateColorRgb(convert2VirtualRGBTriple(Triple(r, g, b)))
+                binding.colorBlock.updateColorRgb(Triple(r, g, b).convert2VirtualRGBTriple())
             }
             binding.colorBlock.setOnClickListener {
                 val title = getString(R.string.light_strip_color)

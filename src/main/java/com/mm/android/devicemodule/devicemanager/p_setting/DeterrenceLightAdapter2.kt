@@ -73,7 +73,7 @@ class DeterrenceLightAdapter2 : RecyclerView.Adapter<DeterrenceLightAdapter2.Det
 				}
 				// Split-off cards get a rounded background and a 16dp gap below; stacked rows get
 				// neither, so they look like one block.
-				itemViewMarginBottom = if (isSplit) 16.dp2px else 0
+				itemViewMarginBottom = if (isSplit) 16.dp2px() else 0
 				field = isSplit
 			}
 	}

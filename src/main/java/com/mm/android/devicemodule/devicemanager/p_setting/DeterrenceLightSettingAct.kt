@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.api.config.ServiceProviders
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.mm.android.ralbera.R
-import com.mm.android.devicemodule.databinding.ActivityDeterrenceLightSettingBinding
+import com.mm.android.devicemodule.binding.RecordListBinding
 import com.mm.android.devicemodule.devicemanager.p_video_plan.SchedulePlanActivity
 import com.mm.android.devicemodule.devicemanager.vm.DeterrenceLightVM
 import com.mm.android.mobilecommon.base.BaseFragmentActivity
@@ -38,7 +38,7 @@ class DeterrenceLightSettingAct : BaseFragmentActivity(), CommonTitle.OnTitleCli
     private val vm: DeterrenceLightVM by lazy {
         ViewModelProviders.of(this).get(DeterrenceLightVM::class.java)
     }
-    private lateinit var binding: ActivityDeterrenceLightSettingBinding
+    private lateinit var binding: RecordListBinding
     private lateinit var adapter: DeterrenceLightAdapter2
 
     private var isLightStrip = false
@@ -130,7 +130,7 @@ class DeterrenceLightSettingAct : BaseFragmentActivity(), CommonTitle.OnTitleCli
     override fun onBackPressed() {
         requireQuit(
             vm.isModified.value ?: false,
-            messageRes = R.string.quit_without_save_tip
+            messageId = R.string.quit_without_save_tip
         ) { finish() }
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
-import androidx.databinding.l;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
 import app.api.config.ServiceProviders;
@@ -180,7 +180,7 @@ public class DeviceSettingSubPageAIHumanCarFragment extends BaseManagerFragment 
         };
 
 
-        ((DeviceSettingItemBinding)l.a(rootView.findViewById(R.id.ai_car_item))).setIncludedItem(presenter);
+        ((DeviceSettingItemBinding)DataBindingUtil.bind(rootView.findViewById(R.id.ai_car_item))).setIncludedItem(presenter);
         // This runs after binding, so the loading state shows on the bound item. Nothing is
         // requested when the item is hidden.
         presenter.loadData();
@@ -285,7 +285,7 @@ public class DeviceSettingSubPageAIHumanCarFragment extends BaseManagerFragment 
             }
         };
 
-        ((DeviceSettingItemBinding)l.a(rootView.findViewById(R.id.ai_human_item))).setIncludedItem(presenter);
+        ((DeviceSettingItemBinding)DataBindingUtil.bind(rootView.findViewById(R.id.ai_human_item))).setIncludedItem(presenter);
 
         presenter.loadData();
     }
@@ -361,8 +361,8 @@ public class DeviceSettingSubPageAIHumanCarFragment extends BaseManagerFragment 
             deviceNet.providerFree();
             deviceNet = null;
         }
-        l.h(rootView.findViewById(R.id.ai_human_item)).V0();
-        l.h(rootView.findViewById(R.id.ai_car_item)).V0();
+        DataBindingUtil.getBinding(rootView.findViewById(R.id.ai_human_item)).unbind();
+        DataBindingUtil.getBinding(rootView.findViewById(R.id.ai_car_item)).unbind();
 
         releaseHandler(this.aiHumanHandler);
         releaseHandler(this.aiCarHandler);

@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.mm.android.devicemodule.R
-import com.mm.android.devicemodule.databinding.ActivitySelectModeBinding
+import com.mm.android.devicemodule.binding.SelectModeBinding
 import com.mm.android.devicemodule.devicemanager.vm.SelectModeVM
 import com.mm.android.mobilecommon.base.BaseFragmentActivity
 import com.mm.android.mobilecommon.base.requireQuit
@@ -20,7 +20,7 @@ import com.mm.android.mobilecommon.widget.CommonTitle
 
 class SelectModeAct : BaseFragmentActivity(), CommonTitle.OnTitleClickListener {
     private val viewModel by lazy { ViewModelProviders.of(this)[SelectModeVM::class.java] }
-    private lateinit var binding: ActivitySelectModeBinding
+    private lateinit var binding: SelectModeBinding
 
     private var previousIndex: Int? = null
 
@@ -32,7 +32,7 @@ class SelectModeAct : BaseFragmentActivity(), CommonTitle.OnTitleClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_select_mode) as ActivitySelectModeBinding
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_select_mode) as SelectModeBinding
         binding.lifecycleOwner = this
         binding.selectMode = viewModel
 

@@ -161,7 +161,7 @@ class SmartLightModeAct:BaseFragmentActivity(), CommonTitle.OnTitleClickListener
 
     override fun onBackPressed() {
         // The quit prompt appears only when the selection differs from the loaded mode.
-        requireQuit(isModified(), tipRes = R.string.Ta, action1 = {
+        requireQuit(isModified(), messageId = R.string.Ta, quit = {
             finishAndToast(null)
         })
     }

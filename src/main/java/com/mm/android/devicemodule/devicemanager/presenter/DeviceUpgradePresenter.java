@@ -12,7 +12,7 @@ import com.mm.android.devicemodule.contract.device.upgrade.IUpgradePresenter;
 import com.mm.android.devicemodule.contract.device.upgrade.IUpgradeView;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModelImpl;
-import com.mm.android.mobilecommon.base.BusinessHandler;
+import com.mm.android.mobilecommon.base.MessageCallback;
 import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 import com.mm.android.mobilecommon.entity.device.DHAp;
 import com.mm.android.mobilecommon.entity.device.DHChannel;
@@ -45,25 +45,25 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
     protected String channelId;
     protected DHChannel channel;
     protected boolean canUpgrade = true;
-    private BusinessHandler apUpgradeCallback;
+    private MessageCallback apUpgradeCallback;
     private String apId;
-    private BusinessHandler apPollCallback;
-    private BusinessHandler checkDeviceUpgradeCallback;
+    private MessageCallback apPollCallback;
+    private MessageCallback checkDeviceUpgradeCallback;
     private CountDownTimer countDownTimer;
-    private BusinessHandler deviceUpgradeCallback;
+    private MessageCallback deviceUpgradeCallback;
     protected String deviceId;
-    private BusinessHandler devicePollCallback;
+    private MessageCallback devicePollCallback;
     protected String deviceKind;
 
     protected DHDevice device;
 
     protected F model;
 
-    private BusinessHandler remoteUpgradeCallback;
-    private BusinessHandler remoteUpgradeInfoCallback;
-    private BusinessHandler remotePollCallback;
+    private MessageCallback remoteUpgradeCallback;
+    private MessageCallback remoteUpgradeInfoCallback;
+    private MessageCallback remotePollCallback;
     protected UpgradeInfo upgradeInfo;
-    private BusinessHandler upgradeInfoCallback;
+    private MessageCallback upgradeInfoCallback;
 
     public DeviceUpgradePresenter(T view) {
         super(view);
@@ -120,7 +120,7 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
      * the progress dialog stays open.
      */
     private void startApUpgrade(String url) {
-        this.apUpgradeCallback = new BusinessHandler(this.viewRef) {
+        this.apUpgradeCallback = new MessageCallback(this.viewRef) {
             @Override
             public void onStart() {
                 ((IUpgradeView) DeviceUpgradePresenter.this.viewRef.get()).showProgressDialog();
@@ -149,7 +149,7 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
     }
 
     private void startDeviceUpgrade(String url) {
-        this.deviceUpgradeCallback = new BusinessHandler(this.viewRef) {
+        this.deviceUpgradeCallback = new MessageCallback(this.viewRef) {
             @Override
             public void onStart() {
                 ((IUpgradeView) DeviceUpgradePresenter.this.viewRef.get()).showProgressDialog();
@@ -179,7 +179,7 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
     }
 
     private void startRemoteUpgrade(String url) {
-        this.remoteUpgradeCallback = new BusinessHandler(this.viewRef) {
+        this.remoteUpgradeCallback = new MessageCallback(this.viewRef) {
             @Override
             public void onStart() {
                 ((IUpgradeView) DeviceUpgradePresenter.this.viewRef.get()).showProgressDialog();
@@ -213,7 +213,7 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
      * 3064 re-issue it at once, with no limit.
      */
     private void pollApUpgradeProgress() {
-        this.apPollCallback = new BusinessHandler(this.viewRef) {
+        this.apPollCallback = new MessageCallback(this.viewRef) {
             @Override
             public void onStart() {
             }
@@ -256,7 +256,7 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
      * success resets the failure count.
      */
     private void pollDeviceUpgradeProgress() {
-        this.devicePollCallback = new BusinessHandler(this.viewRef) {
+        this.devicePollCallback = new MessageCallback(this.viewRef) {
             @Override
             public void onStart() {
             }
@@ -319,7 +319,7 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
      * closes the dialog.
      */
     private void queryDeviceUpgradeInfo() {
-        this.checkDeviceUpgradeCallback = new BusinessHandler(this.viewRef) {
+        this.checkDeviceUpgradeCallback = new MessageCallback(this.viewRef) {
             @Override
             public void onStart() {
                 ((IUpgradeView) DeviceUpgradePresenter.this.viewRef.get()).showProgressDialog();
@@ -352,7 +352,7 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
      */
     private void queryRemoteUpgradeInfo() {
         if (this.channel != null) {
-            this.remoteUpgradeInfoCallback = new BusinessHandler(this.viewRef) {
+            this.remoteUpgradeInfoCallback = new MessageCallback(this.viewRef) {
                 @Override
                 public void onStart() {
                     ((IUpgradeView) DeviceUpgradePresenter.this.viewRef.get()).showProgressDialog();
@@ -386,7 +386,7 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
      * always re-issues it at once, with no delay or count limit.
      */
     private void pollRemoteUpgradeProgress() {
-        this.remotePollCallback = new BusinessHandler(this.viewRef) {
+        this.remotePollCallback = new MessageCallback(this.viewRef) {
             @Override
             public void onStart() {
             }
@@ -518,7 +518,7 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
 
     @Override
     public void queryApUpgradeInfo() {
-        this.upgradeInfoCallback = new BusinessHandler(this.viewRef) {
+        this.upgradeInfoCallback = new MessageCallback(this.viewRef) {
             @Override
             public void onStart() {
                 ((IUpgradeView) DeviceUpgradePresenter.this.viewRef.get()).showProgressDialog();
@@ -722,7 +722,7 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
      */
     @Override
     public void refreshApUpgradeInfo(final String messageType) {
-        this.upgradeInfoCallback = new BusinessHandler(this.viewRef) {
+        this.upgradeInfoCallback = new MessageCallback(this.viewRef) {
             @Override
             public void onStart() {
                 ((IUpgradeView) DeviceUpgradePresenter.this.viewRef.get()).showProgressDialog();

@@ -36,7 +36,7 @@ class SnoozeModePresenter(view: SnoozeModeSettingContract.View?) :
         var snoozeDuration = 0
         intent?.run {
             mDeviceId = getStringExtra("device_id")
-            ServiceProviders.deviceCacheManager.getDeviceById(mDeviceId)?.run {
+            ServiceProviders.getDeviceCacheManager().getDeviceById(mDeviceId)?.run {
                 snoozeMode = snoozeStatus
                 snoozeDuration = this.snoozeDuration
             }
@@ -86,7 +86,7 @@ class SnoozeModePresenter(view: SnoozeModeSettingContract.View?) :
 
 private fun requestSetSnoozeMode(device: String?, channel: String?, snoozeTime: String?, enable: String?, duration: Int, subscriber: Subscriber<in Any>) {
     // A token is fetched first; the request itself runs once the callback gets it.
-    ServiceProviders.appProvider.requestToken {
+    ServiceProviders.getAppProvider().requestToken {
         setSnoozeModeWithToken(device, channel, snoozeTime, enable, duration, subscriber, it)
     }
 }
@@ -98,13 +98,13 @@ private fun setSnoozeModeWithToken(device: String?, channel: String?, snoozeTime
         var result: Boolean = false
         try {
             // The token is the first element. The timeout is passed as 15 * 1000 = 15000.
-            result = ServiceProviders.saasProvider.setDeviceSnoozeMode(device, channel, it[0], "Android", snoozeTime, enable, 15 * 1000)
+            result = ServiceProviders.getSaasProvider().setDeviceSnoozeMode(device, channel, it[0], "Android", snoozeTime, enable, 15 * 1000)
         } catch (e: BusinessException) {
             // a failed request is reported as false
         }
         // The cache is written before onNext, so observers that read it see the new state.
         if (result) {
-            ServiceProviders.deviceCacheManager.updateSnoozeStatus(device, channel, enable, duration)
+            ServiceProviders.getDeviceCacheManager().updateSnoozeStatus(device, channel, enable, duration)
         }
         subscriber.onNext(result)
     }

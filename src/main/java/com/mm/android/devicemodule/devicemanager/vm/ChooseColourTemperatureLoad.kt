@@ -4,7 +4,7 @@ import com.mm.android.ralbera.R
 import com.mm.android.devicemodule.devicemanager.p_setting.presenter.BaseSettingPresenter
 import com.mm.android.mobilecommon.helper.DeviceConstant2
 import com.mm.android.mobilecommon.helper.ResProvider
-import com.mm.android.mobilecommon.helper.logoutIfAuthFailed
+import com.mm.android.mobilecommon.helper.ifAuthFailLogout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
@@ -26,8 +26,8 @@ private suspend fun CoroutineScope.chooseColourTemperatureLoad(
     }
     // A cancelled scope drops the result so no state is touched.
     if (!isActive) return
-    // failures already handled by logoutIfAuthFailed need no further UI update
-    if (!result.isSuccess && logoutIfAuthFailed(result.errorCode)) return
+    // failures already handled by ifAuthFailLogout need no further UI update
+    if (!result.isSuccess && ifAuthFailLogout(result.errorCode)) return
     presenter.showLoading()
     // Failure publishes null, not the previous temperature.
     vm.colourTemperatureConfigureRet.value = if (result.isSuccess) temperature else null

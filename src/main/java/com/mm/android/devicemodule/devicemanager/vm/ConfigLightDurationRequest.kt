@@ -13,7 +13,7 @@ fun configLightDurationRequest(
 ): CallResult<Boolean> {
     return CallResult<Boolean>().also {
         try {
-            it.data = ServiceProviders.saasProvider.setSearchLightDuration(
+            it.data = ServiceProviders.getSaasProvider().setSearchLightDuration(
                 deviceSN, durationIndex, 15000
             )
             it.isSuccess = true

@@ -13,7 +13,7 @@ import com.mm.android.mobilecommon.exception.BusinessException
 import com.mm.android.mobilecommon.extension.removeInReversOrder
 import com.mm.android.mobilecommon.extension.replaceInReversOrder
 import com.mm.android.mobilecommon.helper.CallResult
-import com.mm.android.mobilecommon.helper.logoutIfAuthFailed
+import com.mm.android.mobilecommon.helper.ifAuthFailLogout
 import com.mm.android.mobilecommon.utils.ToastUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
@@ -112,13 +112,13 @@ class CustomLightStripModeVM : BaseViewModel() {
                 result
             }
             if (!isActive) return@launch
-            if (!callResult.isSuccess && logoutIfAuthFailed(callResult.errorCode)) {
+            if (!callResult.isSuccess && ifAuthFailLogout(callResult.errorCode)) {
                 return@launch
             }
             loading.value = false
             // A null value means the save succeeded. A non-null value carries the
             // BusinessException.
-            configRet.value = callResult.exception
+            configRet.value = (callResult.exception as? BusinessException)
         }
     }
 
@@ -156,7 +156,7 @@ class CustomLightStripModeVM : BaseViewModel() {
                 if (!isActive) return@launch
                 // On an auth failure the session is logged out and loading is left set, because
                 // the screen is being torn down.
-                if (!isSuccess && logoutIfAuthFailed(errorCode)) {
+                if (!isSuccess && ifAuthFailLogout(errorCode)) {
                     return@launch
                 }
                 loading.value = false

@@ -12,7 +12,7 @@ import com.mm.android.mobilecommon.entity.device.DeterrenceLightConfig
 import com.mm.android.mobilecommon.entity.device.DeterrenceLightStripConfig
 import com.mm.android.mobilecommon.exception.BusinessException
 import com.mm.android.mobilecommon.helper.CallResult
-import com.mm.android.mobilecommon.helper.logoutIfAuthFailed
+import com.mm.android.mobilecommon.helper.ifAuthFailLogout
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -112,14 +112,14 @@ class DeterrenceLightVM:BaseViewModel() {
             if (!isActive) {
                 return@launch
             }
-            // When logoutIfAuthFailed takes over, the result is not posted.
-            if(!ret.isSuccess && logoutIfAuthFailed(ret.errorCode)) {
+            // When ifAuthFailLogout takes over, the result is not posted.
+            if(!ret.isSuccess && ifAuthFailLogout(ret.errorCode)) {
                 return@launch
             }
             loading.value = false
             // Null on success, and also after a non-business failure, because only the
             // BusinessException branch sets exception.
-            saveRet.value = ret.exception
+            saveRet.value = (ret.exception as? BusinessException)
         }
 
     }
@@ -176,7 +176,7 @@ class DeterrenceLightVM:BaseViewModel() {
             if (!isActive) {
                 return@launch
             }
-            if(!ret.isSuccess && logoutIfAuthFailed(ret.errorCode)) {
+            if(!ret.isSuccess && ifAuthFailLogout(ret.errorCode)) {
                 return@launch
             }
             val responseData = ret.data

@@ -5,7 +5,7 @@ import app.api.config.ServiceProviders
 import com.mm.android.mobilecommon.base.BaseViewModel
 import com.mm.android.mobilecommon.exception.BusinessException
 import com.mm.android.mobilecommon.helper.CallResult
-import com.mm.android.mobilecommon.helper.logoutIfAuthFailed
+import com.mm.android.mobilecommon.helper.ifAuthFailLogout
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -76,14 +76,14 @@ class LightIntensityVM : BaseViewModel() {
             if (!response.isSuccess) {
                 // An auth failure triggers logout and returns early, so loading is never cleared
                 // and configRet is never posted.
-                if (logoutIfAuthFailed(response.errorCode)) return@launch
+                if (ifAuthFailLogout(response.errorCode)) return@launch
             }
 
             loading.value = false
 
             // Success posts the saved value. Only a BusinessException sets exception here; other
             // failures set throwable instead.
-            configRet.value = Pair(config, response.exception)
+            configRet.value = Pair(config, (response.exception as? BusinessException))
         }
     }
 
@@ -126,7 +126,7 @@ class LightIntensityVM : BaseViewModel() {
             if (!isActive) return@launch
 
             if (!config.isSuccess) {
-                if (logoutIfAuthFailed(config.errorCode)) {
+                if (ifAuthFailLogout(config.errorCode)) {
                     return@launch
                 }
             }

@@ -4,7 +4,7 @@ import com.mm.android.ralbera.R
 import com.mm.android.devicemodule.devicemanager.p_setting.DeviceSettingItem
 import com.mm.android.mobilecommon.entity.ResponseMapInfo
 import com.mm.android.mobilecommon.helper.ResProvider
-import com.mm.android.mobilecommon.helper.logoutIfAuthFailed
+import com.mm.android.mobilecommon.helper.ifAuthFailLogout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
@@ -22,7 +22,7 @@ suspend fun CoroutineScope.loadLightDuration(
     if (!callResult.success) {
         // An auth failure ends here after logout; any other failure falls through to the
         // load-failed state below.
-        if (logoutIfAuthFailed(callResult.code)) {
+        if (ifAuthFailLogout(callResult.code)) {
             return
         }
     }

@@ -6,7 +6,7 @@ import com.mm.android.devicemodule.devicemanager.p_setting.DeviceSettingItem
 import com.mm.android.mobilecommon.exception.BusinessException
 import com.mm.android.mobilecommon.helper.CallResult
 import com.mm.android.mobilecommon.helper.ResProvider
-import com.mm.android.mobilecommon.helper.logoutIfAuthFailed
+import com.mm.android.mobilecommon.helper.ifAuthFailLogout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
@@ -40,7 +40,7 @@ suspend fun CoroutineScope.loadLightIntensity(
     // Stop if the scope was cancelled during the IO call, so no view state is changed afterwards.
     if (!this.isActive) return
     if (!callResult.success) {
-        if (logoutIfAuthFailed(callResult.code)) {
+        if (ifAuthFailLogout(callResult.code)) {
             return
         }
     }

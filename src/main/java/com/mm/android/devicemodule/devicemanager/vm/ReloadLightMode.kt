@@ -5,7 +5,7 @@ import com.mm.android.ralbera.R
 import com.mm.android.devicemodule.devicemanager.p_setting.presenter.BaseSettingPresenter
 import com.mm.android.mobilecommon.entity.ResponseMapInfo
 import com.mm.android.mobilecommon.helper.ResProvider
-import com.mm.android.mobilecommon.helper.logoutIfAuthFailed
+import com.mm.android.mobilecommon.helper.ifAuthFailLogout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
@@ -27,9 +27,9 @@ suspend fun CoroutineScope.reloadLightMode(
     // touching any presenter or view model.
     if (!isActive) return
 
-    // Only an auth failure ends here, after logoutIfAuthFailed has handled it; other failures fall
+    // Only an auth failure ends here, after ifAuthFailLogout has handled it; other failures fall
     // through to the failure toast.
-    if (!modeResponse.isSuccess && modeResponse.code().logoutIfAuthFailed()) {
+    if (!modeResponse.isSuccess && ifAuthFailLogout(modeResponse.code())) {
         return
     }
 

@@ -2,7 +2,7 @@ package com.mm.android.devicemodule.devicemanager.vm
 
 import com.mm.android.devicemodule.devicemanager.p_setting.presenter.BaseSettingPresenter
 import com.mm.android.mobilecommon.helper.CallResult
-import com.mm.android.mobilecommon.helper.logoutIfAuthFailed
+import com.mm.android.mobilecommon.helper.ifAuthFailLogout
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.e1
@@ -23,7 +23,7 @@ suspend fun loadRequest(scope: CoroutineScope, presenter: BaseSettingPresenter,t
     }
     val result = response.element!!
     // Failures whose error code triggers logout stop here, so the handler never sees them.
-    if (!result.isSuccess && result.errorCode.logoutIfAuthFailed) {
+    if (!result.isSuccess && ifAuthFailLogout(result.errorCode)) {
         return
     }
     presenter.showLoading()

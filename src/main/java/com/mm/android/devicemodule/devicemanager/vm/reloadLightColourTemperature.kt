@@ -5,7 +5,7 @@ import com.mm.android.devicemodule.devicemanager.p_setting.presenter.BaseSetting
 import com.mm.android.mobilecommon.helper.CallResult
 import com.mm.android.mobilecommon.helper.DeviceConstant2
 import com.mm.android.mobilecommon.helper.ResProvider
-import com.mm.android.mobilecommon.helper.logoutIfAuthFailed
+import com.mm.android.mobilecommon.helper.ifAuthFailLogout
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.e1
@@ -29,7 +29,7 @@ suspend fun reloadLightColourTemperature(
         return
     }
     val result = response.element!!
-    if(!result.isSuccess && result.errorCode.logoutIfAuthFailed){
+    if(!result.isSuccess && ifAuthFailLogout(result.errorCode)){
         return
     }
     presenter.showLoading()

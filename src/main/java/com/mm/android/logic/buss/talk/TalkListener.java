@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.lorreno.lcsdk.LCSDK_Talk;
 import com.lorreno.lcsdk.LCSDK_TalkerListener;
-import com.mm.android.mobilecommon.utils.Logger;
+import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.ralbera.dhcommonlib.audio.AudioTalker;
 
 public class TalkListener implements LCSDK_TalkerListener {
@@ -41,7 +41,7 @@ public class TalkListener implements LCSDK_TalkerListener {
 
     @Override
     public void onTalkLogMessage(String log) {
-        Logger.logConcat("cacheLog", "_", TalkListener.class.getSimpleName(), Thread.currentThread().getId(),
+        LogUtils.logWithThread("cacheLog", "_", TalkListener.class.getSimpleName(), Thread.currentThread().getId(),
                 "onTalkLogMessage ", log);
     }
 

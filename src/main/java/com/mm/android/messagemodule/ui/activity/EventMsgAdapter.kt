@@ -21,10 +21,10 @@ import com.mm.android.mobilecommon.entity.message.UniAlarmMessageType
 import com.mm.android.mobilecommon.entity.message.UniMessageInfo
 import com.mm.android.mobilecommon.helper.ResProvider
 import com.mm.android.mobilecommon.image.DisplayImageOptions
-import com.mm.android.mobilecommon.image.ImageScaleType
+import com.nostra13.universalimageloader.core.assist.ImageScaleType
 import com.mm.android.mobilecommon.utils.DateUtils
 import com.mm.android.mobilecommon.utils.LogUtils
-import com.mm.android.mobilecommon.utils.UiUtils
+import com.mm.android.mobilecommon.utils.ViewUtils2
 import com.mm.android.unifiedapimodule.message.IMessage
 
 internal class EventMsgAdapter(val context: Context?, private val previewVM: PreviewMsgPlaybackVM) :
@@ -66,27 +66,27 @@ internal class EventMsgAdapter(val context: Context?, private val previewVM: Pre
     }
 
     private fun getOptions(): DisplayImageOptions? {
-        return DisplayImageOptions.create()
+        return DisplayImageOptions.builder()
             .showImageOnLoading(R.drawable.message_thumb_default)
             .showImageForEmptyUri(R.drawable.message_thumb_default)
             .showImageOnFail(R.drawable.message_thumb_default)
             .cacheInMemory(true)
             .cacheOnDisk(true)
             .considerExifParams(true)
-            .cornerRadius(UiUtils.dp2px(context, 7f))
+            .cornerRadius(ViewUtils2.dp2px(context, 7f))
             .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
             .build()
     }
 
     private fun getDB11Options(): DisplayImageOptions? {
-        return DisplayImageOptions.create()
+        return DisplayImageOptions.builder()
             .showImageOnLoading(R.drawable.message_thumb_db11_default)
             .showImageForEmptyUri(R.drawable.message_thumb_db11_default)
             .showImageOnFail(R.drawable.message_thumb_db11_default)
             .cacheInMemory(true)
             .cacheOnDisk(true)
             .considerExifParams(true)
-            .cornerRadius(UiUtils.dp2px(context, 7f))
+            .cornerRadius(ViewUtils2.dp2px(context, 7f))
             .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
             .build()
     }
@@ -173,7 +173,7 @@ internal class EventMsgAdapter(val context: Context?, private val previewVM: Pre
         holder.icon.isSelected = isSelect
         (holder.itemView.findViewById(R.id.event_item) as View).setOnClickListener {
             // Rapid repeated taps are dropped so one tap selects once.
-            if (UiUtils.isFastDoubleClick()) return@setOnClickListener
+            if (ViewUtils2.isFastDoubleClick()) return@setOnClickListener
             selectItem(position)
         }
 
@@ -240,7 +240,7 @@ internal class EventMsgAdapter(val context: Context?, private val previewVM: Pre
                 if (isBell) {
                     optItem = db11ImgOption
                 }
-                ServiceProviders.getImageLoader().display(
+                ServiceProviders.getImageLoader().displayImage(
                     url, iconImage, optItem,
                     ServiceProviders.getDecodeProvider().getDecodeInfo(password, info.getDeviceId())
                 )

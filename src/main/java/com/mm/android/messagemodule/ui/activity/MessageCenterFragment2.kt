@@ -32,7 +32,7 @@ import alarm.message.util.MessageConstants
 import alarm.message.util.MessageInfoJson
 import com.mm.android.mobilecommon.base.BaseFragment
 import com.mm.android.mobilecommon.base.adapter.CommonSwipeAdapter
-import com.mm.android.mobilecommon.base.weak.SaasBusinessHandler
+import com.mm.android.mobilecommon.base.MessageHandler
 import com.mm.android.mobilecommon.entity.UniDeviceInfo
 import com.mm.android.mobilecommon.entity.device.DHDevice
 import com.mm.android.mobilecommon.entity.message.UniChannelLatestMessageInfo
@@ -73,8 +73,8 @@ class MessageCenterFragment2 : BaseFragment(), PullToRefreshBase.OnRefreshListen
     private var mVideoMessageTitle: TextView? = null
     private var mVideoNews: TextView? = null
     private var mEmptyMsgLayout: TextView? = null
-    private var mPushCenterHandler: SaasBusinessHandler? = null
-    private var mAlarmMessageHandler: SaasBusinessHandler? = null
+    private var mPushCenterHandler: MessageHandler? = null
+    private var mAlarmMessageHandler: MessageHandler? = null
     private var mHiddenStatue = false
     private var mLatch: CountDownLatch? = null
     private var mDeviceRl: RelativeLayout? = null
@@ -126,7 +126,7 @@ class MessageCenterFragment2 : BaseFragment(), PullToRefreshBase.OnRefreshListen
         val view = inflater.inflate(R.layout.message_module_fragment_alarm_message_channel, container, false)
         initViewElement(view)
         // 在容器中加载 Flutter 消息中心页面
-        childFragmentManager.r().f(R.id.container, LorexFlutterFragment.newInstance("/messageCenter")).q()
+        childFragmentManager.beginTransaction().replace(R.id.container, LorexFlutterFragment.newInstance("/messageCenter")).commit()
         return view
     }
 
@@ -334,7 +334,7 @@ class MessageCenterFragment2 : BaseFragment(), PullToRefreshBase.OnRefreshListen
 
     private fun getPushCenterNews() {
         if (mPushCenterHandler == null) {
-            mPushCenterHandler = object : SaasBusinessHandler() {
+            mPushCenterHandler = object : MessageHandler() {
                 override fun handleBusiness(msg: Message) {
                     if (!isAdded || activity == null) {
                         return
@@ -705,7 +705,7 @@ class MessageCenterFragment2 : BaseFragment(), PullToRefreshBase.OnRefreshListen
         }
         showProgressDialog(R.layout.message_module_dialog_progress)
         //请求删除某条消息
-        val handler = object : SaasBusinessHandler() {
+        val handler = object : MessageHandler() {
             override fun handleBusiness(message: Message) {
                 if (activity == null || !isVisible) {
                     return

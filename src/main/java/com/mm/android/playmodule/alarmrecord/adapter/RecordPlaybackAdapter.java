@@ -148,12 +148,12 @@ public class RecordPlaybackAdapter extends BaseAdapter implements StickyGridHead
     }
 
     private DisplayImageOptions buildThumbOptions() {
-        return DisplayImageOptions.a()
-                .a(Bitmap.Config.RGB_565)
-                .c(true)
-                .d(true)
-                .f(true)
-                .b();
+        return DisplayImageOptions.builder()
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .build();
     }
 
     private String resolveCloudKey(String deviceId) {
@@ -453,7 +453,7 @@ public class RecordPlaybackAdapter extends BaseAdapter implements StickyGridHead
                     // Only public cloud rows store the key tag. Other rows are reloaded only when
                     // their url changes.
                     viewHolder.thumbnail.setTag(keyTagKey, cloudKey);
-                    ServiceProviders.getImageLoader().displayImageWithListener(url, viewHolder.thumbnail, thumbOptions,
+                    ServiceProviders.getImageLoader().displayImage(url, viewHolder.thumbnail, thumbOptions,
                             new ImageLoadListener() {
                                 @Override
                                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
@@ -670,15 +670,15 @@ public class RecordPlaybackAdapter extends BaseAdapter implements StickyGridHead
         // Built once and reused for all non-public thumbnails. The default image resources serve
         // as placeholder, empty and failure images.
         if (this.cachedOptions == null) {
-            this.cachedOptions = DisplayImageOptions.a()
-                    .a(Bitmap.Config.RGB_565)
-                    .r(R.drawable.record_thumb_default)
-                    .p(R.drawable.record_thumb_default)
-                    .q(R.drawable.record_thumb_default)
-                    .c(true)
-                    .d(true)
-                    .f(true)
-                    .b();
+            this.cachedOptions = DisplayImageOptions.builder()
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .showImageOnLoading(R.drawable.record_thumb_default)
+                    .showImageForEmptyUri(R.drawable.record_thumb_default)
+                    .showImageOnFail(R.drawable.record_thumb_default)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .considerExifParams(true)
+                    .build();
         }
         return this.cachedOptions;
     }

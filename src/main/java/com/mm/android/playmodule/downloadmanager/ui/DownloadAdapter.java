@@ -14,7 +14,7 @@ import app.api.config.ServiceProviders;
 import com.mm.android.mobilecommon.common.CommonViewHolder;
 import com.mm.android.mobilecommon.entity.download.DownloadTask;
 import com.mm.android.mobilecommon.image.DisplayImageOptions;
-import com.mm.android.mobilecommon.image.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.mm.android.mobilecommon.utils.ViewUtils2;
 import com.mm.android.ralbera.R;
 import com.mm.android.playmodule.clouddownload.SelectionListener;
@@ -61,7 +61,7 @@ public class DownloadAdapter extends SwipeItemAdapter<DownloadTask> {
      * radius is 7 dp converted to pixels, e.g. 21 px at density 3.0.
      */
     private DisplayImageOptions buildImageOptions() {
-        return DisplayImageOptions.newBuilder()
+        return DisplayImageOptions.builder()
                 .showImageOnLoading(R.drawable.IMAGE_PLACEHOLDER)
                 .showImageForEmptyUri(R.drawable.IMAGE_PLACEHOLDER)
                 .showImageOnFail(R.drawable.IMAGE_PLACEHOLDER)
@@ -305,7 +305,7 @@ public class DownloadAdapter extends SwipeItemAdapter<DownloadTask> {
     public void refreshImage(DownloadTask item, ImageView imageView) {
         CommonViewHolder holder = getHolder(item);
         if (holder != null) {
-            ServiceProviders.getImageLoader().loadImage(item.getRemark(), imageView, buildImageOptions());
+            ServiceProviders.getImageLoader().displayImage(item.getRemark(), imageView, buildImageOptions());
         }
     }
 

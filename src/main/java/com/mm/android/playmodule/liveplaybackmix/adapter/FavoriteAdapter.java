@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.image.api.loader.ImageLoaderManager;
-import com.mm.android.mobilecommon.image.ImageDisplayOptions;
+import app.api.config.ServiceProviders;
+import com.mm.android.mobilecommon.image.DisplayImageOptions;
 import com.mm.android.ralbera.R;
 import com.mm.android.playmodule.liveplaybackmix.entity.FavAdapterItemBean;
 import com.mm.android.playmodule.utils.DhImageDecoder;
@@ -27,7 +27,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
 
     private OnItemClickListener itemClickListener;
 
-    private ImageDisplayOptions imageOptions;
+    private DisplayImageOptions imageOptions;
 
     private int selectedPosition = -1;
 
@@ -51,9 +51,9 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
      * Built once and reused. The same placeholder image shows while loading, for an empty URL and
      * on failure.
      */
-    private ImageDisplayOptions getImageOptions() {
+    private DisplayImageOptions getImageOptions() {
         if (imageOptions == null) {
-            imageOptions = ImageDisplayOptions.newBuilder().bitmapConfig(Bitmap.Config.RGB_565)
+            imageOptions = DisplayImageOptions.builder().bitmapConfig(Bitmap.Config.RGB_565)
                     .showImageOnLoading(R.drawable.to)
                     .showImageForEmptyUri(R.drawable.to)
                     .showImageOnFail(R.drawable.to)
@@ -96,7 +96,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
         String deviceName = item.getName();
         holder.nameText.setText(deviceName);
         String picUrl = item.getPicUrl();
-        ImageLoaderManager.getInstance().displayImage(picUrl, holder.picture, getImageOptions(), new DhImageDecoder(item.getDeviceSnCode()));
+        ServiceProviders.getImageLoader().displayImage(picUrl, holder.picture, getImageOptions(), new DhImageDecoder(item.getDeviceSnCode()));
     }
 
     public interface OnItemClickListener {

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.api.config.ServiceProviders;
 
 import com.mm.android.mobilecommon.entity.RecordInfo;
-import com.mm.android.mobilecommon.image.ImageDisplayOptions;
+import com.mm.android.mobilecommon.image.DisplayImageOptions;
 import com.mm.android.ralbera.R;
 import com.mm.android.playmodule.utils.DhImageDecoder;
 
@@ -39,7 +39,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordView
      */
     private int selectedPosition = -1;
     private String deviceName;
-    private ImageDisplayOptions displayOptions = null;
+    private DisplayImageOptions displayOptions = null;
     /**
      * Holds the first thumbnail view created by any holder.
      */
@@ -66,11 +66,11 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordView
         }
     }
 
-    private ImageDisplayOptions getDisplayOptions() {
+    private DisplayImageOptions getDisplayOptions() {
         if (this.displayOptions == null) {
             // Built once and reused. RGB_565 uses 2 bytes per pixel against 4 for ARGB_8888.
-            this.displayOptions = ImageDisplayOptions.newBuilder().bitmapConfig(Bitmap.Config.RGB_565)
-                    .resetBeforeLoading(false).cacheInMemory(true).cacheOnDisk(true).considerExif(true).build();
+            this.displayOptions = DisplayImageOptions.builder().bitmapConfig(Bitmap.Config.RGB_565)
+                    .resetViewBeforeLoading(false).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
         }
         return displayOptions;
     }

@@ -11,7 +11,7 @@ import com.mm.android.mobilecommon.entity.device.DeterrenceLightConfig
 import com.mm.android.mobilecommon.entity.device.DeterrenceLightStripConfig
 import com.mm.android.mobilecommon.exception.BusinessException
 import com.mm.android.mobilecommon.helper.CallResult
-import com.mm.android.mobilecommon.helper.logoutIfAuthFailed
+import com.mm.android.mobilecommon.helper.ifAuthFailLogout
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -35,7 +35,7 @@ class LinkageVideoVM: BaseViewModel() {
             val callResult = withContext(Dispatchers.IO) {
                 CallResult<Any>().apply {
                     try {
-                        this.data = ServiceProviders.saasProvider.loadLightStripConfig(ids, type)
+                        this.data = ServiceProviders.getSaasProvider().loadLightStripConfig(ids, type)
                         this.isSuccess = true
                     } catch (e: BusinessException) {
                         this.isSuccess = false
@@ -54,7 +54,7 @@ class LinkageVideoVM: BaseViewModel() {
             // If the scope was cancelled during IO, state is left unchanged.
             if (!isActive) return@launch
             // An auth failure logs out and publishes nothing.
-            if (!callResult.isSuccess && logoutIfAuthFailed(callResult.errorCode)) {
+            if (!callResult.isSuccess && ifAuthFailLogout(callResult.errorCode)) {
                 return@launch
             }
             // On failure, fall back to an empty config flagged as failed to load
@@ -82,7 +82,7 @@ class LinkageVideoVM: BaseViewModel() {
             val callResult = withContext(Dispatchers.IO) {
                 CallResult<Any>().apply {
                     try {
-                        this.data = ServiceProviders.saasProvider.saveLightStripConfig(ids, listOf(wrapper.config as DeterrenceLightStripConfig))
+                        this.data = ServiceProviders.getSaasProvider().saveLightStripConfig(ids, listOf(wrapper.config as DeterrenceLightStripConfig))
                         this.isSuccess = true
                     } catch (e: BusinessException) {
                         this.isSuccess = false
@@ -98,7 +98,7 @@ class LinkageVideoVM: BaseViewModel() {
                 }
             }
             if (!isActive) return@launch
-            if (!callResult.isSuccess && logoutIfAuthFailed(callResult.errorCode)) {
+            if (!callResult.isSuccess && ifAuthFailLogout(callResult.errorCode)) {
                 return@launch
             }
             // The callback is never invoked when the scope was cancelled or an auth failure

@@ -19,8 +19,8 @@ class AccountInfoSaver : BaseInitTask() {
      * default locale before being handed to AppPreferences.
      */
     override fun execute() {
-        val email = ServiceProviders.accountProvider.getUserEmail()
-        val userId = ServiceProviders.userProvider.getUserId().toString()
+        val email = ServiceProviders.getAccountProvider().getUserEmail()
+        val userId = ServiceProviders.getUserProvider().getUserId().toString()
         AppPreferences.init(email.lowercase(Locale.getDefault()), userId, application)
     }
 }

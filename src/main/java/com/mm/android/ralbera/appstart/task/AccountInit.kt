@@ -21,6 +21,6 @@ class AccountInit : BaseInitTask() {
     }
 
     override fun execute() {
-        ServiceProviders.accountProvider.reloadAccountInfo()
+        ServiceProviders.getAccountProvider().reloadAccountInfo()
     }
 }

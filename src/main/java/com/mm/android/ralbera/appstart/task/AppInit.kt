@@ -32,8 +32,8 @@ class AppInit : BaseInitTask() {
         FileCacheHolder.init(application)
         // One eighth of the max heap is used for the memory cache. For example, a 256 MB heap
         // gives 32 MB.
-        ServiceProviders.imageLoader.init(
-            ImageLoaderConfig.newBuilder(application)
+        ServiceProviders.getImageLoader().init(
+            ImageLoaderConfig.builder(application)
                 .memoryCacheSize((Runtime.getRuntime().maxMemory() / 8).toInt())
                 .imageDownloader(EncryptedImageDownloader(application)) // 自定义下载
                 .threadPoolSize(4) // 同时下载线程最多4个

@@ -18,7 +18,7 @@ class JjEventInit : BaseInitTask() {
 
     override fun execute() {
         // The current pushCutNumber is passed in as the fallback.
-        val tmpStr = ServiceProviders.appProvider.getPushCutNumber(EventConfig.pushCutNumber)
+        val tmpStr = ServiceProviders.getAppProvider().getPushCutNumber(EventConfig.pushCutNumber)
         // A non-integer value leaves pushCutNumber unchanged, and only the stack trace is printed.
         try {
             EventConfig.pushCutNumber = tmpStr.toInt()
@@ -34,7 +34,7 @@ class JjEventInit : BaseInitTask() {
             .setUploadInterval(15)
             .setCacheDuration(1)
             .setCacheCount(1000 * 60 * 60 * 24)
-            .setLogEnabled(ServiceProviders.accountProvider.isLogEnabled())
+            .setLogEnabled(ServiceProviders.getAccountProvider().isLogEnabled())
             .setUploadBatch(EventConfig.pushCutNumber)
             .start()
     }

@@ -18,7 +18,7 @@ class P2pInit : BaseInitTask() {
     }
 
     override fun execute() {
-        val servers = ServiceProviders.p2pProvider.serverList
+        val servers = ServiceProviders.getP2pProvider().serverList
         LogUtils.debug("P2pInit", "p2p servers: ${servers?.size ?: 0}")
     }
 }

@@ -7,6 +7,17 @@ public class BaseState {
     /** 表明了Item的显示类型 */
     int type;
 
+    /** Result code of the device request that produced this state; 20000 is success. */
+    int resultCode;
+
+    public int getResultCode() {
+        return resultCode;
+    }
+
+    public void setResultCode(int resultCode) {
+        this.resultCode = resultCode;
+    }
+
     /**
      * 返回对应Item的显示类型
      */

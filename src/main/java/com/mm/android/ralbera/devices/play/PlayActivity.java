@@ -65,7 +65,7 @@ import com.mm.android.logic.utility.CloudVideo;
 import com.mm.android.logic.utility.DeviceSettingUtil;
 import com.mm.android.logic.utility.PlaybackDeviceCache;
 import com.mm.android.lorex.R;
-import com.mm.android.mobilecommon.utils.Logger;
+import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.uc.PlayWindow;
 
 import java.text.ParseException;
@@ -321,10 +321,10 @@ public class PlayActivity extends BaseFragmentActivity implements
             return;
         }
         if (isSupportedDevice()) {
-            Logger.debug("32752", online?"online_new_device" : "offline_new_device");
+            LogUtils.debug("32752", online?"online_new_device" : "offline_new_device");
             queryCalendarForMonth();
         } else {
-            Logger.debug("32752", online?"online_old_device" : "offline_old_device");
+            LogUtils.debug("32752", online?"online_old_device" : "offline_old_device");
             switchTab(online ? AppConstant.PLAY_TYPE_CLOUD : AppConstant.PLAY_TYPE_PLAYBACK);
         }
     }
@@ -626,7 +626,7 @@ public class PlayActivity extends BaseFragmentActivity implements
     @Override
     public void onDeviceListDismiss() {
         if (deviceListPopWindow != null) {
-            Logger.debug("32752", "mDevListPopWindow.dismiss");
+            LogUtils.debug("32752", "mDevListPopWindow.dismiss");
             deviceListPopWindow.dismiss();
         }
     }
@@ -645,7 +645,7 @@ public class PlayActivity extends BaseFragmentActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Logger.debug("32752", "PlayActivity onDestory");
+        LogUtils.debug("32752", "PlayActivity onDestory");
         // Removes every pending runnable on the shared handler before the presenter is destroyed.
         // This covers auto-hide, posted mode and tab switches, and PTZ relayout, so none of them
         // runs against a destroyed presenter.
@@ -675,7 +675,7 @@ public class PlayActivity extends BaseFragmentActivity implements
         // resumed is true only between onResume and onPause. Talk that starts while the screen is
         // not resumed is stopped and disabled.
         if ("isTalking".equals(event.getCode()) &&!resumed) {
-            Logger.debug("32752", "play activity InVisible -> stopTalk");
+            LogUtils.debug("32752", "play activity InVisible -> stopTalk");
             stopTalk();
             this.previewController.getTalkHelper().setTalkEnabled(false);
         }
@@ -687,7 +687,7 @@ public class PlayActivity extends BaseFragmentActivity implements
     @Override
     protected void onPause() {
         super.onPause();
-        Logger.debug("32752", "PlayActivity onPause -> stopPlay(stopTalk)");
+        LogUtils.debug("32752", "PlayActivity onPause -> stopPlay(stopTalk)");
         resumed = false;
         this.playPresenter.pause();
     }
@@ -695,7 +695,7 @@ public class PlayActivity extends BaseFragmentActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        Logger.debug("32752", "PlayActivity onResume");
+        LogUtils.debug("32752", "PlayActivity onResume");
         resumed = true;
         if (CommonHelper.isLandscapeOnly(playManager.getDevice())) {
             playSoundLandBtn.setVisibility(View.GONE);
@@ -1113,14 +1113,14 @@ public class PlayActivity extends BaseFragmentActivity implements
             int num = playManager.getChannel().getNum();
             int mode = -1;
             if (hasRecordForMonth(calendarList)) {
-                Logger.debug("32752", "calendar video list return true ：" + sn + num);
+                LogUtils.debug("32752", "calendar video list return true ：" + sn + num);
                 // The key is the device SN followed by the channel number, e.g. "ABC" and 3 give
                 // "ABC3". onConfigurationChanged reads the same key to decide whether the playback
                 // tab is shown in portrait.
                 recordStateMap.put(sn + num, true);
                 mode = AppConstant.PLAY_TYPE_PLAYBACK;
             } else {
-                Logger.debug("32752", "calendar video list return false：" + sn + num);
+                LogUtils.debug("32752", "calendar video list return false：" + sn + num);
                 recordStateMap.put(sn + num, false);
                 if (CommonHelper.isOnline(playManager.getDevice())) {
                     mode = AppConstant.PLAY_TYPE_CLOUD;
@@ -1346,7 +1346,7 @@ public class PlayActivity extends BaseFragmentActivity implements
             recordStateMap.put(channelSN, list);
             cloudVideoCache.put(date, recordStateMap);
         }
-        Logger.debug("32752", "cacheCloudlist:" + cloudVideoCache.toString());
+        LogUtils.debug("32752", "cacheCloudlist:" + cloudVideoCache.toString());
     }
 
     /**
@@ -1371,7 +1371,7 @@ public class PlayActivity extends BaseFragmentActivity implements
         }
         playbackDevice.put(channel, device);
         playbackDeviceCacheMap.put(date, playbackDevice);
-        Logger.debug("32752", "mCacheDeviceMap:" + playbackDeviceCacheMap.toString());
+        LogUtils.debug("32752", "mCacheDeviceMap:" + playbackDeviceCacheMap.toString());
     }
 
     @Override

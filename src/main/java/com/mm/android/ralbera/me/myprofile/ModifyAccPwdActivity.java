@@ -14,7 +14,7 @@ import com.mm.android.common.baseclass.BaseActivity;
 import com.mm.android.common.title.CommonTitle;
 import com.mm.android.ralbera.devices.setting.view.ExitDialogFragment;
 import com.mm.android.ralbera.me.myprofile.presenter.ModifyPasswordPresenter;
-import com.mm.android.ralbera.me.myprofile.view.PasswordModifyView;
+import com.mm.android.ralbera.me.myprofile.contract.PasswordModifyView;
 import com.mm.android.lorex.R;
 import com.mm.android.mobilecommon.utils.RegexInputFilter;
 import com.mm.android.mobilecommon.widget.ClearEditText;

@@ -23,7 +23,7 @@ import com.mm.android.common.baseclass.BaseFragmentActivity;
 import com.mm.android.common.title.CommonTitle;
 import com.mm.android.ralbera.me.myprofile.adapter.CountryAdapter;
 import com.mm.android.ralbera.me.myprofile.presenter.CountryPresenter;
-import com.mm.android.ralbera.me.myprofile.view.MyProfileView;
+import com.mm.android.ralbera.me.myprofile.contract.MyProfileView;
 import com.mm.android.lorex.R;
 import com.mm.android.mobilecommon.dialog.LCAlertDialog;
 import com.mm.android.mobilecommon.loading.LoadingAnimatorFactory;

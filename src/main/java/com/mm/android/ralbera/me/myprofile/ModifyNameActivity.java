@@ -3,7 +3,7 @@ package com.mm.android.ralbera.me.myprofile;
 import android.os.Bundle;
 
 import com.mm.android.common.baseclass.BaseActivity;
-import com.mm.android.ralbera.me.myprofile.view.NameModifyView;
+import com.mm.android.ralbera.me.myprofile.contract.NameModifyView;
 import com.mm.android.lorex.R;
 import com.mm.android.mobilecommon.widget.ClearEditText;
 import com.mm.android.mobilecommon.widget.CommonTitle;

@@ -17,7 +17,7 @@ import app.api.config.ServiceProviders;
 import com.mm.android.common.baseclass.BaseActivity;
 import com.mm.android.common.title.CommonTitle;
 import com.mm.android.ralbera.me.myprofile.presenter.MyProfilePresenter;
-import com.mm.android.ralbera.me.myprofile.view.ProfileNavigationView;
+import com.mm.android.ralbera.me.myprofile.contract.ProfileNavigationView;
 import com.mm.android.ralbera.share.AppConstant;
 import com.mm.android.ralbera.share.helper.CommonHelper;
 import com.mm.android.ralbera.share.views.MLImageView;
@@ -29,7 +29,7 @@ import com.mm.android.mobilecommon.base.StorageProvider;
 import com.mm.android.mobilecommon.entity.user.UniUserInfo;
 import com.mm.android.mobilecommon.utils.BitmapUtils;
 import com.mm.android.mobilecommon.utils.FilePathKt;
-import support.lang.annotation.NonNull;
+import androidx.annotation.NonNull;
 import app.ui.inject.BindView;
 
 import java.io.File;

@@ -35,9 +35,9 @@ public class AlarmLinkageAdapter extends BaseItemAdapter<GeneralAlarmMessage> {
      */
     public AlarmLinkageAdapter(List<GeneralAlarmMessage> list, Context context) {
         super(R.layout.message_alarm_linkage_list_item, list, context);
-        this.imageOptions = DisplayImageOptions.newBuilder()
-                .bitmapConfig(Bitmap.Config.RGB_565).imageOnLoading(R.drawable.default_bg)
-                .imageForEmptyUri(R.drawable.default_bg).imageOnFail(R.drawable.default_bg)
+        this.imageOptions = DisplayImageOptions.builder()
+                .bitmapConfig(Bitmap.Config.RGB_565).showImageOnLoading(R.drawable.default_bg)
+                .showImageForEmptyUri(R.drawable.default_bg).showImageOnFail(R.drawable.default_bg)
                 .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
     }
 
@@ -50,7 +50,7 @@ public class AlarmLinkageAdapter extends BaseItemAdapter<GeneralAlarmMessage> {
         // The thumbnail is decoded with the key cached for the alarm's device id, looked up on
         // each bind.
         String httpsKey = DeviceInfoCache.getInstance().get(item.getAlarmDeviceId());
-        ServiceProviders.getImageLoader().displayDecodedImage(item.getAlarmThumb(),imageView, imageOptions,
+        ServiceProviders.getImageLoader().displayImage(item.getAlarmThumb(),imageView, imageOptions,
                 new DeviceImageDecoder(DeviceImageDecoder.asKey(httpsKey), item.getAlarmDeviceId(),null));
         toPlayback.setOnClickListener(new View.OnClickListener() {
             @Override

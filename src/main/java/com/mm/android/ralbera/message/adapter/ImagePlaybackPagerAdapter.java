@@ -14,8 +14,8 @@ import app.api.config.ServiceProviders;
 
 import com.mm.android.lorex.R;
 import com.mm.android.mobilecommon.image.DisplayImageOptions;
-import com.mm.android.mobilecommon.image.FailReason;
-import com.mm.android.mobilecommon.image.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.mm.android.mobilecommon.utils.FilePathKt;
 import com.mm.android.playmodule.utils.DeviceImageDecoder;
 
@@ -38,7 +38,7 @@ public class ImagePlaybackPagerAdapter extends PagerAdapter {
         imageUrls = new ArrayList<>();
         this.deviceId = deviceId;
         this.channelKey = channelKey;
-        this.imageOptions = DisplayImageOptions.newBuilder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+        this.imageOptions = DisplayImageOptions.builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
                 .build();
     }
 
@@ -141,7 +141,7 @@ public class ImagePlaybackPagerAdapter extends PagerAdapter {
      */
     private void loadImage(String uri, ImageView imageView, final ProgressBar progressBar) {
         uri = FilePathKt.appendFilePrefix(uri);
-        ServiceProviders.getImageLoader().displayImageWithListener(uri, imageView,null,
+        ServiceProviders.getImageLoader().displayImage(uri, imageView,null,
                 new ImageLoadingListener() {
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
@@ -170,7 +170,7 @@ public class ImagePlaybackPagerAdapter extends PagerAdapter {
      * onLoadingStarted, which shows the image view again.
      */
     private void loadPlaybackImage(String uri, final ImageView imageView, final ProgressBar progressBar, final ImageView refreshView) {
-        ServiceProviders.getImageLoader().displayDecodedImageWithListener(uri, imageView, imageOptions,new ImageLoadingListener() {
+        ServiceProviders.getImageLoader().displayImage(uri, imageView, imageOptions,new ImageLoadingListener() {
             @Override
             public void onLoadingFailed(@f.b.a.e_2 String imageUri, @f.b.a.e_2 View view, @f.b.a.e_2 FailReason failReason) {
                 imageView.setVisibility(View.GONE);

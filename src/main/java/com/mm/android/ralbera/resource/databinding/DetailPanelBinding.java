@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import com.mm.android.ralbera.R;
 
 /**
- * Typed holder for the detail_panel layout: a title, two icons, seven rows, a progress bar and
+ * Typed holder for the fragment_update_device layout: a title, two icons, seven rows, a progress bar and
  * fifteen labels. The root view is held only by the subclass.
  */
 public abstract class DetailPanelBinding extends ViewDataBinding {
@@ -118,8 +118,8 @@ public abstract class DetailPanelBinding extends ViewDataBinding {
 
     @Deprecated
     public static DetailPanelBinding bind(@NonNull View view, @Nullable Object component) {
-        // The view must be the root of detail_panel. Any other root makes the cast fail.
-        return (DetailPanelBinding)bind(component, view, R.layout.detail_panel);
+        // The view must be the root of fragment_update_device. Any other root makes the cast fail.
+        return (DetailPanelBinding)bind(component, view, R.layout.fragment_update_device);
     }
 
     @NonNull
@@ -138,7 +138,7 @@ public abstract class DetailPanelBinding extends ViewDataBinding {
     @NonNull
     public static DetailPanelBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot,
         @Nullable Object component) {
-        return (DetailPanelBinding)inflate(inflater, R.layout.detail_panel, root, attachToRoot, component);
+        return (DetailPanelBinding)inflate(inflater, R.layout.fragment_update_device, root, attachToRoot, component);
     }
 
     @Deprecated
@@ -146,6 +146,6 @@ public abstract class DetailPanelBinding extends ViewDataBinding {
     public static DetailPanelBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
         // The root is inflated without a parent, so its layout_ attributes take effect only once
         // it is added to one.
-        return (DetailPanelBinding)inflate(inflater, R.layout.detail_panel, null, false, component);
+        return (DetailPanelBinding)inflate(inflater, R.layout.fragment_update_device, null, false, component);
     }
 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mm.android.ralbera.R;
 
 /**
- * Typed holder for the views of the recycler_list layout. The root view is held only by the
+ * Typed holder for the views of the fragment_hub_camera_list layout. The root view is held only by the
  * subclass.
  */
 public abstract class RecyclerListBinding extends ViewDataBinding {
@@ -44,8 +44,8 @@ public abstract class RecyclerListBinding extends ViewDataBinding {
 
     @Deprecated
     public static RecyclerListBinding bind(@NonNull View view, @Nullable Object component) {
-        // The view must be the root of recycler_list, or the cast to this type fails.
-        return (RecyclerListBinding)bind(component, view, R.layout.recycler_list);
+        // The view must be the root of fragment_hub_camera_list, or the cast to this type fails.
+        return (RecyclerListBinding)bind(component, view, R.layout.fragment_hub_camera_list);
     }
 
     @NonNull
@@ -64,12 +64,12 @@ public abstract class RecyclerListBinding extends ViewDataBinding {
     @NonNull
     public static RecyclerListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot,
         @Nullable Object component) {
-        return (RecyclerListBinding)inflate(inflater, R.layout.recycler_list, root, attachToRoot, component);
+        return (RecyclerListBinding)inflate(inflater, R.layout.fragment_hub_camera_list, root, attachToRoot, component);
     }
 
     @Deprecated
     @NonNull
     public static RecyclerListBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-        return (RecyclerListBinding)inflate(inflater, R.layout.recycler_list, null, false, component);
+        return (RecyclerListBinding)inflate(inflater, R.layout.fragment_hub_camera_list, null, false, component);
     }
 }

@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import com.mm.android.ralbera.R;
 
 /**
- * Typed holder for the views of the text_panel layout. Each field is set once in the constructor
+ * Typed holder for the views of the activity_push_msg_action_dialog layout. Each field is set once in the constructor
  * and never reassigned.
  */
 public abstract class TextPanelBinding extends ViewDataBinding {
@@ -48,9 +48,9 @@ public abstract class TextPanelBinding extends ViewDataBinding {
 
     @Deprecated
     public static TextPanelBinding bind(@NonNull View view, @Nullable Object component) {
-        // The view must be the root of text_panel. The cast fails if that layout id resolves to
+        // The view must be the root of activity_push_msg_action_dialog. The cast fails if that layout id resolves to
         // another binding type.
-        return (TextPanelBinding)bind(component, view, R.layout.text_panel);
+        return (TextPanelBinding)bind(component, view, R.layout.activity_push_msg_action_dialog);
     }
 
     @NonNull
@@ -67,7 +67,7 @@ public abstract class TextPanelBinding extends ViewDataBinding {
     @NonNull
     public static TextPanelBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot,
         @Nullable Object component) {
-        return (TextPanelBinding)inflate(inflater, R.layout.text_panel, root, attachToRoot, component);
+        return (TextPanelBinding)inflate(inflater, R.layout.activity_push_msg_action_dialog, root, attachToRoot, component);
     }
 
     @Deprecated
@@ -75,6 +75,6 @@ public abstract class TextPanelBinding extends ViewDataBinding {
     public static TextPanelBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
         // With no parent, the root's layout_ attributes get no LayoutParams until the view is
         // added somewhere.
-        return (TextPanelBinding)inflate(inflater, R.layout.text_panel, null, false, component);
+        return (TextPanelBinding)inflate(inflater, R.layout.activity_push_msg_action_dialog, null, false, component);
     }
 }

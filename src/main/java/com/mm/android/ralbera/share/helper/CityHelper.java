@@ -3,7 +3,7 @@ package com.mm.android.ralbera.share.helper;
 import android.content.Context;
 
 import com.mm.android.lorex.R;
-import com.mm.android.mobilecommon.utils.Logger;
+import com.mm.android.mobilecommon.utils.LogUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class CityHelper implements Serializable {
             String city = cityList.get(i).getTimeZone().substring(3);
             if (zoneStr.getName().contains(city)) {
                 zone = i;
-                Logger.log("info", "zone=" + zone + " zoneName = " + city);
+                LogUtils.log("info", "zone=" + zone + " zoneName = " + city);
                 return zone;
             }
         }

@@ -80,6 +80,7 @@ import com.mm.android.mobilecommon.helper.DeviceHelper;
 import com.mm.android.mobilecommon.helper.LocaleHelper;
 import com.mm.android.mobilecommon.eventbus.event.BaseEvent;
 import com.mm.android.mobilecommon.eventbus.event.message.MessageEvent;
+import com.mm.android.mobilecommon.helper.ResProvider;
 import com.mm.android.mobilecommon.utils.ActivityUtils;
 import com.mm.android.mobilecommon.utils.AppPreferences;
 import com.mm.android.mobilecommon.utils.BitmapUtils;
@@ -316,6 +317,30 @@ public class CommonHelper {
             ps.putBoolean(LCConfiguration.USER_EXPERIENCE_PLAN_ACTION + ServiceProviders.getUserProvider().getUserId(), true);
             EventBus.getDefault().post(new BaseEvent(LCConfiguration.USER_EXPERIENCE_PLAN_ACTION));
         }
+    }
+
+    /**
+     * Marks the action as read for the current user, under the same per-user key as
+     * markUserExperiencePlanShown, without posting the action again.
+     */
+    public static void markActionRead(String action) {
+        PrefsStore.getInstance(ResProvider.appContext).putBoolean(action + ServiceProviders.getUserProvider().getUserId(), true);
+    }
+
+    /**
+     * Sets the launcher's badge count for this app to 0 through the badge broadcast launchers
+     * listen to.
+     */
+    public static void clearBadge(Context context) {
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (launch == null || launch.getComponent() == null) {
+            return;
+        }
+        Intent intent = new Intent("android.intent.action.BADGE_COUNT_UPDATE");
+        intent.putExtra("badge_count", 0);
+        intent.putExtra("badge_count_package_name", context.getPackageName());
+        intent.putExtra("badge_count_class_name", launch.getComponent().getClassName());
+        context.sendBroadcast(intent);
     }
 
     public static void gotoOfflineWifiConfig(Context context, String devSN) {
@@ -1364,15 +1389,15 @@ public class CommonHelper {
         // callback runs once either way.
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
-            public void onComplete(@androidx.annotation.i0 Task<String> task) {
+            public void onComplete(@androidx.annotation.NonNull Task<String> task) {
                 if (task.isSuccessful()) {
-                    callback.onResult(task.getResult());
+                    callback.onResult(new String[]{task.getResult()});
                 }
             }
         }).addOnFailureListener(new OnFailureListener() {
             @Override
-            public void onFailure(@androidx.annotation.i0 Exception e) {
-                callback.onResult("");
+            public void onFailure(@androidx.annotation.NonNull Exception e) {
+                callback.onResult(new String[]{""});
             }
         });
     }
@@ -1590,5 +1615,58 @@ public class CommonHelper {
             }
         }
         return imageUri;
+    }
+
+    /**
+     * Called once at application start (AppInit), so LogicHelper has the application context
+     * before any page reads the login token.
+     */
+    public static void init(Context context) {
+        LogicHelper.init(context.getApplicationContext());
+    }
+
+    /**
+     * Points the SaaS client, before login, at the cloud server of the server configuration
+     * (tokenSvrAddr with its http or https port, whichever httpsEnable selects).
+     */
+    public static void initTelberenClient() {
+        String host = ServiceProviders.getAppProvider().getChannelCode();
+        int https = Boolean.parseBoolean(OEMMoudle.getInstance().getSessionKey()) ? 1 : 0;
+        ServiceProviders.getSaasProvider().initSaasClient(host, "phone", "", "",
+                ServiceProviders.getAppProvider().getProjectName(), ServiceProviders.getAppProvider().getAppVersion(), https);
+    }
+
+    /**
+     * Forgets what is cached for the last signed-in user: message caches, the loaded device list
+     * and the images held in memory.
+     */
+    public static void clearUserCache() {
+        EventBus.getDefault().post(new MessageEvent("event_message_clear_cache"));
+        ServiceProviders.getDeviceCacheManager().setDevicesLoaded(false);
+        ServiceProviders.getImageLoader().clearMemoryCache();
+    }
+
+    /**
+     * After the server configuration was loaded again: the P2P server list and the SaaS client
+     * are set up anew from it.
+     */
+    public static void clearCache() {
+        ServiceProviders.getAppProvider().clearCache();
+        initTelberenClient();
+    }
+
+    /**
+     * Starts the app again from its launcher page in a new task, then ends this process.
+     */
+    public static void restartApp(Context context, String logoutMsg, boolean isLogout) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (intent == null) {
+            return;
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.putExtra("logoutMsg", logoutMsg);
+        intent.putExtra("isLogout", isLogout);
+        context.startActivity(intent);
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 }

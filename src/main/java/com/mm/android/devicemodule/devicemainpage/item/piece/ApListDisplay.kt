@@ -17,7 +17,7 @@ import com.mm.android.mobilecommon.helper.DeviceDisplayModeHelper
 import com.mm.android.mobilecommon.helper.DeviceHelper
 import com.mm.android.mobilecommon.helper.isSame
 import com.mm.android.mobilecommon.widget.dp2px
-import com.mm.android.mobilecommon.widget.setEnabledWithAlphaEffect
+import com.mm.android.mobilecommon.widget.lowAlpha
 import com.mm.android.mobilecommon.widget.showByFlag
 import com.mm.android.mobilecommon.widget.smallText
 
@@ -80,7 +80,7 @@ object ApListDisplay {
             // becomes (78 * 0.6).toInt() = 46 px.
             val contentAlpha = if (isPlMode) 0.6f else 1.0f
             if (isShowAddAp) {
-                rlAddAp.setEnabledWithAlphaEffect(!isOnline)
+                rlAddAp.lowAlpha(!isOnline)
                 // Shared devices get a null listener, so tapping the hint does nothing.
                 rlAddAp.setOnClickListener(if (isShare) null else View.OnClickListener { _ ->
                     itemClickListener?.onDeviceItemClick(pos, 0, DeviceMainPageHelper.ClickType.ADD_ARC)
@@ -91,7 +91,7 @@ object ApListDisplay {
                 imgAddLayoutParams.height = ((dp2px(26) * contentAlpha).toInt())
                 ivAddAp.layoutParams = imgAddLayoutParams
 
-                ivAddAp.setEnabledWithAlphaEffect(!isOnline)
+                ivAddAp.lowAlpha(!isOnline)
                 tvAddAp.smallText(isPlMode, 14)
                 if (isShare) {
                     tvAddAp.setText(R.string.device_ap_list_shared_hint)
@@ -100,7 +100,7 @@ object ApListDisplay {
                 }
 
                 tvAddAp.isEnabled = isOnline && isShare
-                tvAddAp.setEnabledWithAlphaEffect(!isOnline)
+                tvAddAp.lowAlpha(!isOnline)
             }
             val lp = pieceContainer.layoutParams as ViewGroup.MarginLayoutParams
             var needTopMargin = 0

@@ -16,11 +16,9 @@ import com.mm.android.mobilecommon.entity.device.DHDeviceDisplayWrapper
 import com.mm.android.mobilecommon.helper.DeviceDisplayModeHelper
 import com.mm.android.mobilecommon.helper.DeviceHelper
 import com.mm.android.mobilecommon.helper.isSame
-import com.mm.android.mobilecommon.widget.compactText
-import com.mm.android.mobilecommon.widget.dimByFlag
+import com.mm.android.mobilecommon.widget.smallText
 import com.mm.android.mobilecommon.widget.lowAlpha
 import com.mm.android.mobilecommon.widget.showByFlag
-import com.mm.android.mobilecommon.widget.smallText
 import com.mm.android.unifiedapimodule.dhdevice.IDHDeviceCustom
 
 /**
@@ -63,7 +61,7 @@ object ChannelListDisplay {
 
             emptyTipTv.showByFlag(shouldDisplayEmptyTip)
             if(shouldDisplayEmptyTip){
-                emptyTipTv.compactText(isTow)
+                emptyTipTv.smallText(isTow)
                 emptyTipTv.lowAlpha(!isOnline,true)
             }
 
@@ -72,7 +70,7 @@ object ChannelListDisplay {
             // The offline line appears only for an offline device that is not shared. A shared
             // offline device instead shows the share-offline text on the button.
             deviceOfflineTip.showByFlag(shouldDisplayAddCamera &&!isOnline && !dhDevice.isShare)
-            deviceOfflineTip.compactText(isTow)
+            deviceOfflineTip.smallText(isTow)
             if(shouldDisplayAddCamera){
                 // Shared devices get a null listener, which also clears a listener left on a
                 // reused view.
@@ -81,9 +79,9 @@ object ChannelListDisplay {
                     View.OnClickListener{ deviceItemListener!!.onDeviceItemClick(pos,0, DeviceMainPageHelper.ClickType.ADD_ARC) }
                 }
                 addCameraTip.setOnClickListener(listener)
-                addCameraTip.dimByFlag(!isOnline && dhDevice.isShare)
+                addCameraTip.lowAlpha(!isOnline && dhDevice.isShare)
                 addCameraBtn.smallText(isTow,16)
-                addCameraBtn.dimByFlag(!isOnline && dhDevice.isShare)
+                addCameraBtn.lowAlpha(!isOnline && dhDevice.isShare)
                 addCameraBtn.setText(if(dhDevice.isShare) R.string.module_common_share_offline_tip else R.string.device_add_device_camera)
                 val topDrawable=if(dhDevice.isShare) null else ResourcesCompat.getDrawable(context.resources,R.drawable.ic_add_camera_tip,null)
                 topDrawable?.run{

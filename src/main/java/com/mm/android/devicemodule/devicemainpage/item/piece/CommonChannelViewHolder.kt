@@ -12,7 +12,7 @@ import com.mm.android.mobilecommon.entity.device.DHDevice
 import com.mm.android.mobilecommon.helper.DeviceHelper
 import com.mm.android.mobilecommon.utils.LogUtils
 import com.mm.android.mobilecommon.utils.removeFilePrefix
-import com.mm.android.mobilecommon.widget.setEnabledState
+import com.mm.android.mobilecommon.widget.lowAlpha
 import com.mm.android.mobilecommon.widget.showByFlag
 import com.mm.android.unifiedapimodule.extension.displayImage
 import com.mm.android.unifiedapimodule.extension.tryLoadPic
@@ -74,7 +74,7 @@ interface CommonChannelViewHolder {
         )
         getAlarmBtn().visibility = if (isShowAlarm) View.VISIBLE else View.GONE
         if (isShowAlarm) {
-            getAlarmBtn().setEnabledState(isOffline)
+            getAlarmBtn().lowAlpha(isOffline)
             // Passing null when offline clears any listener left on a recycled view.
             getAlarmBtn().setOnClickListener(if (isOffline) null else View.OnClickListener {
                 onNotificationClick(
@@ -114,14 +114,14 @@ interface CommonChannelViewHolder {
 
         getElectricTv().visibility = if (isShowElectric) View.VISIBLE else View.GONE
         if (isShowElectric) {
-            getElectricTv().setEnabledState(isOffline)
+            getElectricTv().lowAlpha(isOffline)
             getElectricTv().text = "$powerNum%"
         }
 
         getPowerStatus().visibility = if (isShowPower) View.VISIBLE else View.GONE
         if (isShowPower) {
             val powerIconRes = DeviceMainPageHelper.getPowerIconRes(dhDevice, dhChannel, electricType, powerNum, isOffline, 0)
-            getPowerStatus().setEnabledState(isOffline)
+            getPowerStatus().lowAlpha(isOffline)
 
             // A result of 0 leaves the previous image in place.
             if (powerIconRes != 0)
@@ -172,7 +172,7 @@ interface CommonChannelViewHolder {
             // isSelected records the current privacy state. The click handler sends its inverse as
             // the requested state.
             getCameraPrivacyStateImg().isSelected = isPrivacyOn
-            getCameraPrivacyStateImg().setEnabledState(!isOnline)
+            getCameraPrivacyStateImg().lowAlpha(!isOnline)
 
             getCameraPrivacyStateImg().setOnClickListener { onPrivacyClick(this, parentClickListener, dhChannel, it) }
         }
@@ -246,7 +246,7 @@ interface CommonChannelViewHolder {
         // A local file can change on disk while its URI stays the same. A cache miss is therefore
         // treated as a changed cover.
         val localSnapshotFileChanged = picUri?.startsWith("file://") == true
-                && !ServiceProviders.imageLoader().isCached(picUri)
+                && !ServiceProviders.getImageLoader().isCached(picUri)
 
         LogUtils.debug("testHomePageAlarmCoverTag", "displayChannelCover channel:${dhChannel.dhDevice?.name}-${dhChannel.channelName},channelTag:$coverChannelId,"
                 +"previousChannelTag:$preCoverChannelId,localSnapshotFileChanged:$localSnapshotFileChanged,picUri:$picUri,previousUri:$tag,coverChanged:$coverChanged,"
@@ -258,7 +258,7 @@ interface CommonChannelViewHolder {
             LogUtils.debug("testHomePageAlarmCoverTag","  displayChannelCover channel:${dhChannel.dhDevice?.name},picUri:$picUri")
 
             val isAutoPic = DHChannel.CoverMode.auto.name.equals(dhChannel.picType, true)
-            val isCached = ServiceProviders.imageLoader().isCached(picUri)
+            val isCached = ServiceProviders.getImageLoader().isCached(picUri)
 
             val tempDecoder = ServiceProviders.decodeProvider().getFileImageDecoder(dhChannel.deviceId)
             val displayImageOptions = DeviceMainPageHelper.createImageOptionsBuilder().apply {
@@ -266,7 +266,7 @@ interface CommonChannelViewHolder {
                 // current image does not flash back to the default.
                 if (isSameChannel && isAutoPic) {
                     // 是同一个通道，如果是自动更新，则不展示默认图标
-                    setDefaultImage(null)
+                    showImageOnFail(0)
                 }
             }.build()
 

@@ -91,7 +91,7 @@ public class LinkageScoutSirenFragment<T extends PresenterContract> extends Base
     public void onDestroyView() {
         super.onDestroyView();
         // The setting_item binding is unbound as the view is torn down.
-        DeviceSettingItemBinding deviceSettingItemBinding = DataBindingUtil.h(rootView.findViewById(R.id.setting_item));
+        DeviceSettingItemBinding deviceSettingItemBinding = DataBindingUtil.getBinding(rootView.findViewById(R.id.setting_item));
         deviceSettingItemBinding.unbind();
     }
 

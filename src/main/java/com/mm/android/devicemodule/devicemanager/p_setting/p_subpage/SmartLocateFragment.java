@@ -38,7 +38,7 @@ public class SmartLocateFragment<T extends PresenterContract> extends BaseManage
         settingPresenter = new SmartLocatePresenter<>(this, channel);
 
         // rootView must already be set by onCreateView before initData runs.
-        DeviceSettingItemBinding binding = DataBindingUtil.a(rootView.findViewById(R.id.smart_locate_view));
+        DeviceSettingItemBinding binding = DataBindingUtil.bind(rootView.findViewById(R.id.smart_locate_view));
         binding.setIncludedItem(settingPresenter);
         // Loads after the binding is attached, so the results reach the shown item.
         settingPresenter.loadData();

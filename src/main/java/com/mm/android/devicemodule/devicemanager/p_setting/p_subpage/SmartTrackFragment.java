@@ -41,7 +41,7 @@ public class SmartTrackFragment<T extends PresenterContract> extends BaseManager
 
         settingPresenter = new SmartTrackPresenter<>(this, channel);
 
-        DeviceSettingItemBinding binding = DataBindingUtil.a(rootView.findViewById(R.id.automatic_tracking_view));
+        DeviceSettingItemBinding binding = DataBindingUtil.bind(rootView.findViewById(R.id.automatic_tracking_view));
         binding.setIncludedItem(settingPresenter);
         settingPresenter.loadData();
     }
@@ -101,7 +101,7 @@ public class SmartTrackFragment<T extends PresenterContract> extends BaseManager
                 // Binding and loading happen only when available. Otherwise optionalView is never
                 // bound and stays hidden.
                 if (trackPresenter.getViewModel().isAvailable()) {
-                    DeviceSettingItemBinding binding = DataBindingUtil.a(optionalView);
+                    DeviceSettingItemBinding binding = DataBindingUtil.bind(optionalView);
                     binding.setIncludedItem(trackPresenter);
                     trackPresenter.loadData();
                 }
@@ -118,9 +118,9 @@ public class SmartTrackFragment<T extends PresenterContract> extends BaseManager
         super.onDestroyView();
         // unbind is called on the bindings of both views, the one from initData and the one from
         // onTrackSwitchChanged.
-        DeviceSettingItemBinding binding = DataBindingUtil.h(rootView.findViewById(R.id.automatic_tracking_view));
-        binding.V0();
-        binding = DataBindingUtil.h(optionalView);
-        binding.V0();
+        DeviceSettingItemBinding binding = DataBindingUtil.getBinding(rootView.findViewById(R.id.automatic_tracking_view));
+        binding.unbind();
+        binding = DataBindingUtil.getBinding(optionalView);
+        binding.unbind();
     }
 }

@@ -6,7 +6,7 @@ import app.events.common.bus.alarm.message.AlarmMessageEvent
 import com.mm.android.mobilecommon.entity.message.UniAlarmMessageType
 import com.mm.android.mobilecommon.entity.things.UpgradeStatusInfo
 import com.mm.android.mobilecommon.exception.BusinessException
-import com.mm.android.mobilecommon.utils.Logger
+import com.mm.android.mobilecommon.utils.LogUtils
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import org.greenrobot.eventbus.EventBus
@@ -255,7 +255,7 @@ class DeviceUpdateMock{
         }
 
         fun log(value: String?){
-            Logger.log("238643", value.toString())
+            LogUtils.log("238643", value.toString())
         }
     }
 

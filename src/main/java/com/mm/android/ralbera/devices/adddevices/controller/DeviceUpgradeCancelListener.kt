@@ -1,6 +1,6 @@
 package com.mm.android.ralbera.devices.adddevices.controller
 
-import com.mm.android.mobilecommon.utils.Logger
+import com.mm.android.mobilecommon.utils.LogUtils
 import kotlinx.coroutines.launch
 
 internal class DeviceUpgradeCancelListener(private val upgrade: DeviceUpdateVM.DeviceUpgrade) :
@@ -11,7 +11,7 @@ internal class DeviceUpgradeCancelListener(private val upgrade: DeviceUpdateVM.D
      * request is only sent for FailUpgradeException.
      */
     override fun invoke(throwable: Throwable?) {
-        Logger.d("238643", "upgradeProgressQueryJob invokeOnCompletion ")
+        LogUtils.d("238643", "upgradeProgressQueryJob invokeOnCompletion ")
         upgrade.timeoutJob?.cancel()
         if (throwable !is DeviceUpdateVM.FailUpgradeException) return
         upgrade.vm.scope.launch(

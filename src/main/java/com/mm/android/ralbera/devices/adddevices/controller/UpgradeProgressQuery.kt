@@ -5,7 +5,7 @@ import com.mm.android.ralbera.devices.adddevices.controller.DeviceUpdateVM.Uncom
 import com.mm.android.mobilecommon.entity.things.UpgradeStatusInfo
 import com.mm.android.mobilecommon.exception.BusinessException
 import com.mm.android.mobilecommon.helper.isUnrecoverableError
-import com.mm.android.mobilecommon.utils.Logger
+import com.mm.android.mobilecommon.utils.LogUtils
 import core.data.business.provider.DeviceRepository
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
@@ -91,7 +91,7 @@ internal suspend fun CoroutineScope.queryUpgradeProgress(
 
         true
     }.catch {
-        Logger.d("238643", "retryWhen stop,cause:$it")
+        LogUtils.d("238643", "retryWhen stop,cause:$it")
     }).flowOn(Dispatchers.IO)
         .collect { upgrade.vm.statusCallback(it) }
 }

@@ -215,12 +215,12 @@ public class CoverSettingActivity extends BaseActivity implements DeviceBindView
                     cameraUri = CommonHelper.openCamera(this);
                 } else {
                     rxPermissionSubscriber = rxPermissions
-                            .s(Manifest.permission.CAMERA);
+                            .requestEach(Manifest.permission.CAMERA);
                     rxPermissionSubscriber
                             .subscribe(new Consumer<Permission>() {
                                 @Override
                                 public void accept(Permission permission) throws Exception {
-                                    if (permission.b) {
+                                    if (permission.granted) {
                                         // 用户已授予拍照权限
                                         cameraUri = CommonHelper.openCamera(CoverSettingActivity.this);
                                     } else {
@@ -240,12 +240,12 @@ public class CoverSettingActivity extends BaseActivity implements DeviceBindView
                     CommonHelper.openAlbum(this);
                 } else {
                     rxPermissionSubscriber = rxPermissions
-                            .s(missingPermissions.toArray(new String[missingPermissions.size()]));
+                            .requestEach(missingPermissions.toArray(new String[missingPermissions.size()]));
                     rxPermissionSubscriber
                             .subscribe(new Consumer<Permission>() {
                                 @Override
                                 public void accept(Permission permission) throws Exception {
-                                    if (permission.b) {
+                                    if (permission.granted) {
                                         // 用户已授予读取相册权限
                                         CommonHelper.openAlbum(CoverSettingActivity.this);
                                     } else {

@@ -30,7 +30,7 @@ import com.mm.android.ralbera.share.views.CustomTouchRelativeLayout;
 import com.mm.android.logic.db.Channel;
 import com.mm.android.lorex.R;
 import com.mm.android.mobilecommon.common.LCConfiguration;
-import com.mm.android.mobilecommon.utils.Logger;
+import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.uc.PlayWindow;
 
 import java.util.List;
@@ -279,7 +279,7 @@ public class VideoDoorCallActivity extends BaseFragmentActivity implements Video
 
     @Override
     public void onCallTimeout() {
-        Logger.debug("32752", "VideoDoorCallActivity timeout exit");
+        LogUtils.debug("32752", "VideoDoorCallActivity timeout exit");
         cancelCallTimeout();
         finish();
     }
@@ -371,7 +371,7 @@ public class VideoDoorCallActivity extends BaseFragmentActivity implements Video
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Logger.debug("32752", "VideoDoorCallActivity ondestory");
+        LogUtils.debug("32752", "VideoDoorCallActivity ondestory");
         this.cacheStore.putBoolean("visibleState", false);
         // Playback is stopped only when some window is still playing.
         if (CommonHelper.isNotEmpty(this.videoPlayer.getPlayingWindows()) && this.presenter != null) {
@@ -388,7 +388,7 @@ public class VideoDoorCallActivity extends BaseFragmentActivity implements Video
         }
         // A talk event that arrives while the screen is not resumed switches talking off.
         if ("isTalking".equals(messageEvent.getCode()) && !this.resumed) {
-            Logger.debug("32752", "videodoor call activity InVisible -> stopTalk");
+            LogUtils.debug("32752", "videodoor call activity InVisible -> stopTalk");
             hideLoading();
             this.deviceManager.getTalkHelper().setTalking(false);
         }
@@ -412,12 +412,12 @@ public class VideoDoorCallActivity extends BaseFragmentActivity implements Video
     @Override
     protected void onPause() {
         super.onPause();
-        Logger.debug("32752", "VideoDoorCallActivity onPause->stopPreview");
+        LogUtils.debug("32752", "VideoDoorCallActivity onPause->stopPreview");
         this.resumed = false;
         this.cacheStore.putBoolean("visibleState", false);
         this.presenter.stopPreview();
         if (isFinishing()) {
-            Logger.debug("32752", "VideoDoorCallActivity onPause-> uninit & shutdown");
+            LogUtils.debug("32752", "VideoDoorCallActivity onPause-> uninit & shutdown");
             this.presenter.release();
             cancelCallTimeout();
             return;

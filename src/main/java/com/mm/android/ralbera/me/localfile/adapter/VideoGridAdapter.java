@@ -36,7 +36,7 @@ public class VideoGridAdapter extends BaseGridAdapter {
         context4 = context;
         // Shows default_bg until the thumbnail loads. previewOptions adds a reset so a reused cell
         // does not show the previous video's frame.
-        thumbOptions = DisplayImageOptions.builder().placeholder(R.drawable.default_bg).cacheInMemory(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+        thumbOptions = DisplayImageOptions.builder().showImageOnLoading(R.drawable.default_bg).cacheInMemory(true).bitmapConfig(Bitmap.Config.RGB_565).build();
         previewOptions = DisplayImageOptions.builder().cloneFrom(thumbOptions).resetViewBeforeLoading(true).build();
     }
 

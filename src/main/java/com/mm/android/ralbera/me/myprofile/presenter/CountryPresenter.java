@@ -8,7 +8,7 @@ import android.widget.Toast;
 import app.api.config.ServiceProviders;
 import app.handler.ResultHandler;
 import com.mm.android.common.baseclass.BaseSubscriber;
-import com.mm.android.ralbera.me.myprofile.view.MyProfileView;
+import com.mm.android.ralbera.me.myprofile.contract.MyProfileView;
 import com.mm.android.ralbera.share.helper.CommonHelper;
 import com.mm.android.ralbera.share.subscription.BaseSubscriptionHandler;
 import com.mm.android.lorex.R;

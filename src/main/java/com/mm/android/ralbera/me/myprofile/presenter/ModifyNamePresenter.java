@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import android.view.View;
 
 import com.mm.android.common.baseclass.BaseSubscriber;
-import com.mm.android.ralbera.me.myprofile.view.NameModifyView;
+import com.mm.android.ralbera.me.myprofile.contract.NameModifyView;
 import com.mm.android.ralbera.share.subscription.BaseSubscriptionHandler;
 import com.mm.android.lorex.R;
 import com.mm.ralbera.dhcommonlib.crypto.Base64Util;

@@ -6,7 +6,7 @@ import android.view.View;
 import app.util.PasswordStrength;
 import com.mm.android.common.baseclass.BaseSubscriber;
 import com.mm.android.common.customview.LCDialog;
-import com.mm.android.ralbera.me.myprofile.view.PasswordModifyView;
+import com.mm.android.ralbera.me.myprofile.contract.PasswordModifyView;
 import com.mm.android.ralbera.share.helper.CommonHelper;
 import com.mm.android.ralbera.share.subscription.BaseSubscriptionHandler;
 import com.mm.android.lorex.R;

@@ -8,7 +8,7 @@ import android.view.View;
 import com.mm.android.common.baseclass.BaseSubscriber;
 import com.mm.android.ralbera.me.myprofile.ModifyAccPwdActivity;
 import com.mm.android.ralbera.me.myprofile.ModifyNameActivity;
-import com.mm.android.ralbera.me.myprofile.view.ProfileNavigationView;
+import com.mm.android.ralbera.me.myprofile.contract.ProfileNavigationView;
 import com.mm.android.ralbera.share.AppConstant;
 import com.mm.android.ralbera.share.helper.CommonHelper;
 import com.mm.android.ralbera.share.subscription.BaseSubscriptionHandler;

@@ -1,0 +1,107 @@
+/*
+ * Stand-in for the devices the device network SDK finds on the phone's local network (native SDK,
+ * not served). A run or test fills this table; INetSDK's searches report these devices and its
+ * logins check against them. Nothing is in it unless the run puts it there.
+ */
+package com.company.NetSDK;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class DeviceTable {
+
+    /** One device on the local network: what a search reports, and its login account. */
+    public static final class Entry {
+        public final DEVICE_NET_INFO_EX info;
+        public volatile String userName;
+        public volatile String password;
+
+        Entry(DEVICE_NET_INFO_EX info, String userName, String password) {
+            this.info = info;
+            this.userName = userName;
+            this.password = password;
+        }
+
+        public String ip() {
+            return text(info.szIP);
+        }
+
+        public String mac() {
+            return text(info.szMac);
+        }
+    }
+
+    private static final List<Entry> entries = new ArrayList<>();
+
+    private DeviceTable() {
+    }
+
+    /**
+     * Adds a device at ip:port with the given serial number and MAC. userName/password null means
+     * the device is not initialised yet (its init status bit is clear) until InitDevAccount sets
+     * them.
+     */
+    public static synchronized Entry add(String ip, int port, String serialNo, String mac, String userName, String password) {
+        DEVICE_NET_INFO_EX info = new DEVICE_NET_INFO_EX();
+        put(info.szIP, ip);
+        info.nPort = port;
+        put(info.szSerialNo, serialNo);
+        put(info.szDeviceID, serialNo);
+        put(info.szMac, mac);
+        info.byInitStatus = (byte) (password != null ? 2 : 1);
+        Entry entry = new Entry(info, userName, password);
+        entries.add(entry);
+        return entry;
+    }
+
+    public static synchronized void clear() {
+        entries.clear();
+    }
+
+    static synchronized List<Entry> all() {
+        return new ArrayList<>(entries);
+    }
+
+    static synchronized Entry findByAddress(String ip, int port) {
+        for (Entry entry : entries) {
+            if (entry.ip().equals(ip) && entry.info.nPort == port) {
+                return entry;
+            }
+        }
+        return null;
+    }
+
+    static synchronized Entry findByMac(String mac) {
+        for (Entry entry : entries) {
+            if (entry.mac().equalsIgnoreCase(mac)) {
+                return entry;
+            }
+        }
+        return null;
+    }
+
+    static String text(byte[] bytes) {
+        int end = 0;
+        while (end < bytes.length && bytes[end] != 0) {
+            end++;
+        }
+        return new String(bytes, 0, end, StandardCharsets.UTF_8).trim();
+    }
+
+    static String text(char[] chars) {
+        int end = 0;
+        while (end < chars.length && chars[end] != 0) {
+            end++;
+        }
+        return new String(chars, 0, end).trim();
+    }
+
+    private static void put(byte[] target, String value) {
+        if (value == null) {
+            return;
+        }
+        byte[] bytes = value.getBytes(StandardCharsets.UTF_8);
+        System.arraycopy(bytes, 0, target, 0, Math.min(bytes.length, target.length - 1));
+    }
+}

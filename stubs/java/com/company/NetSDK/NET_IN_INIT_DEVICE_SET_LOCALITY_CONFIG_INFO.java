@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the device network SDK's structure NET_IN_INIT_DEVICE_SET_LOCALITY_CONFIG_INFO (native SDK, not served): the fields the app
+ * reads and writes, sized as the app fills them.
+ */
+package com.company.NetSDK;
+
+public class NET_IN_INIT_DEVICE_SET_LOCALITY_CONFIG_INFO implements java.io.Serializable {
+    public byte[] szMac = new byte[40];
+    public int emVideoStandard;
+    public byte[] szCountry = new byte[4];
+}
