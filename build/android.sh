@@ -16,7 +16,7 @@ if [ "$1" = explode ]; then
     # Debian's aapt reads <item type="id">, not the newer <id> tag
     [ ! -d "$d/res" ] || find "$d/res" -name '*.xml' -exec sed -i -E 's#<id name=("[^"]*") ?/>#<item type="id" name=\1/>#g' {} +
     for jar in "$d/classes.jar" "$d"/libs/*.jar; do
-      [ ! -f "$jar" ] || unzip -qo "$jar" -x 'META-INF/*' -d "$target/classes"
+      [ ! -f "$jar" ] || unzip -qo "$jar" -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' -d "$target/classes"
     done
   done
   exit 0

@@ -21,6 +21,6 @@ public abstract class ResultHandler extends BaseMessageHandler {
         super.onBusinessError(message);
         // After the base handling runs, arg1 is forwarded as the error code together with the
         // application context.
-        AppEventUtils.notifyAuthError(ServiceProviders.getAppProvider().getContext(), message.arg1);
+        AppEventUtils.notifyAuthError(ServiceProviders.getAppProvider().getAppContext(), message.arg1);
     }
 }

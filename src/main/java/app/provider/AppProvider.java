@@ -99,7 +99,7 @@ public class AppProvider implements IApp {
      * Returns "V" plus the package versionName, or "V3.00.000" when the package is not found.
      */
     @Override
-    public String getTimeZone() {
+    public String getAppVersion() {
         String versionName = "";
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
@@ -112,7 +112,7 @@ public class AppProvider implements IApp {
     }
 
     @Override
-    public void setServerAddress(String str) {
+    public void deleteLocalRecord(String str) {
         // deleteVideos takes a list, so the single path is wrapped.
         ArrayList<String> list = new ArrayList<>();
         list.add(str);
@@ -124,7 +124,7 @@ public class AppProvider implements IApp {
      * messageTitle and url.
      */
     @Override
-    public void startHelpPage(Activity activity, Bundle bundle) {
+    public void startWebViewActivity(Activity activity, Bundle bundle) {
         ARouter.getInstance().build("/app/activity/CloudPurchaseWebActivity")
                 .with(bundle)
                 .withString("WEBTITLE", bundle.getString("messageTitle"))
@@ -133,7 +133,7 @@ public class AppProvider implements IApp {
     }
 
     @Override
-    public int getResourceColor(int resid) {
+    public int getErrorStringId(int resid) {
         return ErrorCodes.getErrorStringResId(resid);
     }
 
@@ -143,7 +143,7 @@ public class AppProvider implements IApp {
      * interceptors.
      */
     @Override
-    public void startLoginPage(Activity activity, Bundle bundle) {
+    public void goToMain(Activity activity, Bundle bundle) {
         if (null == bundle) {
             bundle = new Bundle();
             UniUserInfo user = ServiceProviders.getAccountProvider().getUserInfo();
@@ -198,10 +198,10 @@ public class AppProvider implements IApp {
      * bundle and activity must not be null. A missing CHANNEL_INDEX reads as 0 and is sent as "0".
      */
     @Override
-    public void startWelcomePage(Activity activity, Bundle bundle) {
+    public void openCloudStorageSetting(Activity activity, Bundle bundle) {
         int index = bundle.getInt("CHANNEL_INDEX");
         String sno = bundle.getString("DEVICE_SNCODE");
-        String url = ((ServiceProviders.getCloudUrlProvider()).getCloudHelpUrl());
+        String url = ((ServiceProviders.getWebViewUrlProvider()).getCloudHelpUrl());
         ARouter.getInstance().build("/app/activity/MyCloudWebViewActivity")
                 .withString("WEBTITLE", "")
                 .withString("url", url)
@@ -227,7 +227,7 @@ public class AppProvider implements IApp {
         Bundle bundle = new Bundle();
         bundle.putInt("CHANNEL_INDEX", Integer.parseInt(channelIndex));
         bundle.putString("DEVICE_SNCODE", deviceSn);
-        startWelcomePage(activity, bundle);
+        openCloudStorageSetting(activity, bundle);
     }
 
     /**
@@ -239,7 +239,7 @@ public class AppProvider implements IApp {
         String deviceId = bundle.getString("device_id");
         ARouter.getInstance().build("/app/activity/MyCloudWebViewActivity")
                 .withString("WEBTITLE", "")
-                .withString("url", ServiceProviders.getCloudUrlProvider().getCloudServiceUrl())
+                .withString("url", ServiceProviders.getWebViewUrlProvider().getMyPlanUrl())
                 .withBoolean("isTitleFollowHTML", true)
                 .withString("DEVICE_SNCODE", deviceId)
                 .withString("CHANNEL_INDEX", "0")
@@ -251,11 +251,11 @@ public class AppProvider implements IApp {
      * "0".
      */
     @Override
-    public void startCloudStoragePage(Activity activity, Bundle bundle) {
+    public void openCloudStorage(Activity activity, Bundle bundle) {
         String deviceId = bundle.getString("device_id");
         ARouter.getInstance().build("/app/activity/MyCloudWebViewActivity")
                 .withString("WEBTITLE", "")
-                .withString("url", ServiceProviders.getCloudUrlProvider().getCloudStorageUrl())
+                .withString("url", ServiceProviders.getWebViewUrlProvider().getCloudPageUrl())
                 .withBoolean("isTitleFollowHTML", true)
                 .withString("DEVICE_SNCODE", deviceId)
                 .withString("CHANNEL_INDEX", "0")
@@ -268,7 +268,7 @@ public class AppProvider implements IApp {
      * requested.
      */
     @Override
-    public void initSdk(Context application) {
+    public void gotoMainPage(Context application) {
         ARouter.getInstance().build("/app/activity/MainActivity").greenChannel().withFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TOP).navigation(application);
         EventBus.getDefault().post(new EventPayload(LCConfiguration.EVENT_HOME_RESUME) {});
@@ -278,7 +278,7 @@ public class AppProvider implements IApp {
      * Opens playback only when a device is cached under channelId; otherwise does nothing.
      */
     @Override
-    public void showMessageDialog(FragmentActivity fragmentActivity, String channelId, String channelUUID) {
+    public void openCheckPreview(FragmentActivity fragmentActivity, String channelId, String channelUUID) {
         DHDevice device = ServiceProviders.getDeviceCacheManager().getDevice(channelId);
         if (null != device) {
             Bundle bundle = new Bundle();
@@ -290,7 +290,7 @@ public class AppProvider implements IApp {
     }
 
     @Override
-    public BaseFragment getHomeFragment() {
+    public BaseFragment createWebViewFragment() {
         CommonWebViewFragment frag = new CommonWebViewFragment();
         return frag;
     }
@@ -300,13 +300,13 @@ public class AppProvider implements IApp {
      * any list it finds replaces that fallback. Only after that are the report hosts reset.
      */
     @Override
-    public void exitApp() {
-        clearCache();
+    public void clearCache() {
+        initServerInfo();
         TaskExecutor.submit(new Runnable() {
             @Override
             public void run() {
-                refreshToken();
-                logout();
+                requestServerList();
+                requestServerConfig();
             }
         });
     }
@@ -316,7 +316,7 @@ public class AppProvider implements IApp {
      * including when the channel is not cached, e.g. "SN1$1$0".
      */
     @Override
-    public void copyToClipboard(Context packageName, String devSN, String channelIndex) {
+    public void startMediaPlay(Context packageName, String devSN, String channelIndex) {
         if (TextUtils.isEmpty(devSN) || TextUtils.isEmpty(channelIndex))
             return;
         DHChannel channel = ServiceProviders.getDeviceCacheManager().getChannel(devSN, channelIndex);
@@ -369,7 +369,7 @@ public class AppProvider implements IApp {
     }
 
     @Override
-    public String[] parseUrlParts(String url) {
+    public String[] getRecordFilePaths(String url) {
         return DeviceMapper.createDefaultRecordPaths(url);
     }
 
@@ -377,7 +377,7 @@ public class AppProvider implements IApp {
      * uninit runs first so any existing session ends before init with the new parameters.
      */
     @Override
-    public void reportLoginEvent(String p2pAddress, int p2pPort, String deviceToken, int accountId, String accessToken, String appVersion) {
+    public void connectP2pServers(String p2pAddress, int p2pPort, String deviceToken, int accountId, String accessToken, String appVersion) {
         LCSDK_Login.getInstance().uninit();
         LogUtils.debug("120524", "userName=" + accessToken + ",p2pSerIP="+ p2pAddress);
         LCSDK_Login.getInstance().init(p2pAddress, p2pPort, deviceToken, accountId, accessToken, appVersion, false);
@@ -398,7 +398,7 @@ public class AppProvider implements IApp {
      * with no entry is passed to setHosts as an empty string.
      */
     @Override
-    public void logout() {
+    public void requestServerConfig() {
         String reportLogAddress = "";
         String reportTrackAddress = "";
         for (ServerInfo serverInfo : ReportServerHelper.Companion.getReportServerIP()) {
@@ -420,7 +420,7 @@ public class AppProvider implements IApp {
      * Opens the country picker for a result under requestCode and always returns null.
      */
     @Override
-    public String buildShareContent(Activity context, int requestCode, boolean isRegister, String selectedCountryName) {
+    public String startCountrySelectActivity(Activity context, int requestCode, boolean isRegister, String selectedCountryName) {
         ARouter.getInstance().build("/app/activity/ModifyCountryActivity").greenChannel()
                 .withBoolean("IS_USER_REGISTER", isRegister)
                 .withString("COUNTRYNAME", selectedCountryName)
@@ -443,7 +443,7 @@ public class AppProvider implements IApp {
     }
 
     @Override
-    public String getLocalizedText(String str) {
+    public String getSnapshotFilePath(String str) {
         return DeviceMapper.createSnapshotName();
     }
 
@@ -458,7 +458,7 @@ public class AppProvider implements IApp {
     }
 
     @Override
-    public String getAppLanguage() {
+    public String getLanguage() {
         return AppUtils.getAppLanguage();
     }
 
@@ -467,7 +467,7 @@ public class AppProvider implements IApp {
      * MAC address is read only below Android 10 and only when the permission check passes.
      */
     @Override
-    public String getBuildNumber() {
+    public String getUniqueId() {
         String deviceId = "";
         try {
             deviceId = DeviceUtils.getAndroidID();
@@ -531,7 +531,7 @@ public class AppProvider implements IApp {
      * defaults to 0.
      */
     @Override
-    public void startWebPage(Activity activity, Bundle bundle) {
+    public void openDeviceEncryptPage(Activity activity, Bundle bundle) {
         String deviceUUID = bundle.getString("DEVICE_UUID");
         Bundle argBundel = new Bundle();
         argBundel.putString("devSN", deviceUUID);
@@ -545,7 +545,7 @@ public class AppProvider implements IApp {
      * the existing back stack.
      */
     @Override
-    public void startScanPage(Activity activity, Bundle bundle) {
+    public void goToLogin(Activity activity, Bundle bundle) {
         ARouter.getInstance().build("/UserModule/activity/UserLoginActivity").greenChannel()
                 .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 .withBoolean("isLogout", true).navigation(context);
@@ -562,12 +562,12 @@ public class AppProvider implements IApp {
     }
 
     @Override
-    public int getPushStatus() {
+    public int getLogReportPort() {
         return OEMMoudle.getInstance().getTimeout();
     }
 
     @Override
-    public String getUserToken() {
+    public String getProjectId() {
         return OEMMoudle.getInstance().getAuthToken();
     }
 
@@ -597,17 +597,17 @@ public class AppProvider implements IApp {
     }
 
     @Override
-    public String getAccessToken() {
+    public String getTraceLogReportIp() {
         return OEMMoudle.getInstance().getDeviceId();
     }
 
     @Override
-    public String getDeviceToken() {
+    public String getLogReportIp() {
         return OEMMoudle.getInstance().getUserId();
     }
 
     @Override
-    public String getDeviceModel() {
+    public String getAppId() {
         return OEMMoudle.getInstance().getSessionId();
     }
 
@@ -636,19 +636,19 @@ public class AppProvider implements IApp {
      * ":".
      */
     @Override
-    public String getChannelCode() {
+    public String getRestApiDomain() {
         boolean isP2p = Boolean.parseBoolean(OEMMoudle.getInstance().getSessionKey());
         return (isP2p ? (OEMMoudle.getInstance().getMediaServer() + ":" + OEMMoudle.getInstance().getRelayServer())
                 : (OEMMoudle.getInstance().getMediaServer() + ":" + OEMMoudle.getInstance().getMediaPort()));
     }
 
     @Override
-    public int getNetworkType() {
+    public int getTraceLogReportPort() {
         return OEMMoudle.getInstance().getProtocolVersion();
     }
 
     @Override
-    public String formatUrl(String str, int val) {
+    public String getRenamedRecordPath(String str, int val) {
         return DeviceMapper.replaceRecordIndex(str, val);
     }
 
@@ -657,7 +657,7 @@ public class AppProvider implements IApp {
      * before the path is returned.
      */
     @Override
-    public String getCoverPath(String deviceId, int index) {
+    public String getCoverImagePath(String deviceId, int index) {
         DHDevice device = ServiceProviders.getDeviceCacheManager().getDevice(deviceId);
         if (device != null && device.getChannelNum() == 1) {
             EventBus.getDefault().post(new EventPayload("device_cover_update") {});
@@ -667,14 +667,14 @@ public class AppProvider implements IApp {
 
     /**
      * Only values starting with "token/" are rewritten: "token/a.jpg" becomes
-     * NovaView\<getUserToken()>\phone\<getDeviceModel()>\a.jpg. replace removes every "token/",
+     * NovaView\<getProjectId()>\phone\<getAppId()>\a.jpg. replace removes every "token/",
      * not just the leading one. Other input is returned unchanged.
      */
     @Override
     public String getMd5Of(String str) {
         if (str.startsWith("token/")) {
             String replaceAll = str.replace("token/", "");
-            str = "NovaView\\" + getUserToken() + "\\phone\\" + getDeviceModel() + "\\" + replaceAll;
+            str = "NovaView\\" + getProjectId() + "\\phone\\" + getAppId() + "\\" + replaceAll;
         }
         return str;
     }
@@ -739,7 +739,7 @@ public class AppProvider implements IApp {
      * The default is id as a string.
      */
     @Override
-    public String getStringResource(int id) {
+    public String getPushCutNumber(int id) {
         long userid = (ServiceProviders.getAccountProvider().getUserId());
         return PrefsStore.getInstance(getAppContext())
                 .getStringOrDefault(userid +
@@ -747,7 +747,7 @@ public class AppProvider implements IApp {
     }
 
     @Override
-    public String getSystemLanguage() {
+    public String getServerHost() {
         return OEMMoudle.getInstance().getRegionCode();
     }
 
@@ -756,7 +756,7 @@ public class AppProvider implements IApp {
      * uses up an attempt and is only printed.
      */
     @Override
-    public void refreshToken() {
+    public void requestServerList() {
         List<ServerInfo> discoverServerInfoList = null;
         // up to three attempts until a non-empty list is returned
         int i = 3;
@@ -775,7 +775,7 @@ public class AppProvider implements IApp {
         // When every attempt comes back empty, the P2P provider keeps the list it already had,
         // such as the single fallback set by clearCache.
         if (discoverServerInfoList != null && !discoverServerInfoList.isEmpty()) {
-            (ServiceProviders.getP2pProvider()).setServerInfoList(discoverServerInfoList);
+            (ServiceProviders.getP2pProvider()).setServerList(discoverServerInfoList);
         }
     }
 
@@ -784,28 +784,28 @@ public class AppProvider implements IApp {
      * and port.
      */
     @Override
-    public void clearCache() {
+    public void initServerInfo() {
         List<ServerInfo> serverInfoList = new ArrayList<>();
         ServerInfo serverInfo = new ServerInfo();
         serverInfo.setType("p2p");
         serverInfo.setIp(OEMMoudle.getInstance().getServerConfig().getIp());
         serverInfo.setPort(OEMMoudle.getInstance().getServerConfig().getPort());
         serverInfoList.add(serverInfo);
-        (ServiceProviders.getP2pProvider()).setServerInfoList(serverInfoList);
+        (ServiceProviders.getP2pProvider()).setServerList(serverInfoList);
     }
 
     /**
      * Same navigation as initSdk, but posts the refresh event.
      */
     @Override
-    public void setDarkMode(Context activity, boolean isDark) {
+    public void gotoMainPage(Context activity, boolean isDark) {
         ARouter.getInstance().build("/app/activity/MainActivity").greenChannel().withFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TOP).navigation(activity);
         EventBus.getDefault().post(new EventPayload(LCConfiguration.EVENT_HOME_REFRESH) {});
     }
 
     @Override
-    public String formatPhoneNumber(String userName) {
+    public String getRootPath(String userName) {
         return ScopedStorageCompat.INSTANCE.judgeUserVideoPath(userName);
     }
 
@@ -819,7 +819,7 @@ public class AppProvider implements IApp {
      * applied. Its result is emitted once.
      */
     @Override
-    public Observable<String> fetchRemoteData(String deviceId, String recordPlanJson) {
+    public Observable<String> setLocalVideosPlan(String deviceId, String recordPlanJson) {
         Observable<String> observable = Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
@@ -829,5 +829,70 @@ public class AppProvider implements IApp {
             }
         });
         return observable;
+    }
+    /**
+     * Opens the live view of the channel named by CHANNEL_UUID in the bundle; request_code, when
+     * given, is the request code of the result.
+     */
+    @Override
+    public void openChannelPage(Activity activity, Bundle bundle) {
+        if (bundle == null || TextUtils.isEmpty(bundle.getString("CHANNEL_UUID")))
+            return;
+        ARouter.getInstance().build("/playModule/activity/MediaPlayActivity")
+                .with(bundle)
+                .navigation(activity, bundle.getInt("request_code"));
+    }
+
+    @Override
+    public void openCloudStorage(Activity activity, String deviceId, String channelId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("device_id", deviceId);
+        bundle.putString("channel_id", channelId);
+        openCloudStorage(activity, bundle);
+    }
+
+    @Override
+    public String getCachePath() {
+        return AppUtils.getCachePath();
+    }
+
+    @Override
+    public String getPhotoCachePath() {
+        return AppUtils.getPhotoCachePath();
+    }
+
+    @Override
+    public String getVideoDir() {
+        return AppUtils.getVideoFolder();
+    }
+
+    @Override
+    public String getRecordDirPath() {
+        return AppUtils.getRecordDir();
+    }
+
+    @Override
+    public String getRootPath() {
+        return AppUtils.getDefaultVideoPath();
+    }
+
+    @Override
+    public String getSavePath() {
+        return AppUtils.getSaveRootPath();
+    }
+
+    @Override
+    public String getAccount() {
+        return AppUtils.getAccount();
+    }
+
+    @Override
+    public String getAccountName() {
+        return AppUtils.getAccountName();
+    }
+
+    @Override
+    public int getStorageType() {
+        return CommonUtils.isAndroid10OrAbove() ? 1 : 0;
     }
 }

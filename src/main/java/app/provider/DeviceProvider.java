@@ -779,7 +779,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
                 device.setDevicePassword(StringCryptoUtils.encryptAesWithKey(password, deviceId));
                 device.setPort(String.valueOf(port));
 
-                List<ServerInfo> infos = ServiceProviders.getP2pProvider().getServerInfoList();
+                List<ServerInfo> infos = ServiceProviders.getP2pProvider().getServerList();
                 String sysAk = "";
                 String sysSk = "";
                 if (infos != null) {

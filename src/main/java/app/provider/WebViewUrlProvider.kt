@@ -81,14 +81,14 @@ class WebViewUrlProvider : BaseProvider(), IUrl {
         get() =
             urlPrefix + host + "/" + webPath + "/myOrder?" +
                     "lan=" + ServiceProviders.getAppProvider().deviceId +
-                    "&appId=" + ServiceProviders.getAppProvider().deviceModel +
-                    "&projectId=" + ServiceProviders.getAppProvider().userToken
+                    "&appId=" + ServiceProviders.getAppProvider().appId +
+                    "&projectId=" + ServiceProviders.getAppProvider().projectId
 
     override val cloudPageUrl: String
         get() = urlPrefix + host + "/" + webPath + "/?" +
                 "lan=" + ServiceProviders.getAppProvider().deviceId +
-                "&appId=" + ServiceProviders.getAppProvider().deviceModel +
-                "&projectId=" + ServiceProviders.getAppProvider().userToken
+                "&appId=" + ServiceProviders.getAppProvider().appId +
+                "&projectId=" + ServiceProviders.getAppProvider().projectId
 
     override val deviceAddDb11OldDoorbellVideoUrl: String
         get() = deviceAddDb11ChimeBoxVideoUrl
@@ -113,8 +113,8 @@ class WebViewUrlProvider : BaseProvider(), IUrl {
     override val sharePageUrl: String
         get() = host + "/" + webPath + "/deviceShare/index.html#/?" +
                 "lan=" + ServiceProviders.getAppProvider().deviceId +
-                "&appId=" + ServiceProviders.getAppProvider().deviceModel +
-                "&projectId=" + ServiceProviders.getAppProvider().userToken
+                "&appId=" + ServiceProviders.getAppProvider().appId +
+                "&projectId=" + ServiceProviders.getAppProvider().projectId
 
     override val featuresPageUrl: String
         get() = urlPrefix + host + "/" + webPath + "/device_features.html?lan=" + ServiceProviders.getAppProvider().deviceId
@@ -135,15 +135,15 @@ class WebViewUrlProvider : BaseProvider(), IUrl {
         get() =
             urlPrefix + host + "/" + webPath + "/myPlan?" +
                     "lan=" + ServiceProviders.getAppProvider().deviceId +
-                    "&appId=" + ServiceProviders.getAppProvider().deviceModel +
-                    "&projectId=" + ServiceProviders.getAppProvider().userToken
+                    "&appId=" + ServiceProviders.getAppProvider().appId +
+                    "&projectId=" + ServiceProviders.getAppProvider().projectId
 
     override fun init(context: Context) {
         super.init(context)
         // Example: userToken "T" and deviceModel "M" give "webFront/T_M". This value is fixed at
         // init, while the projectId query reads userToken on each call. A later token change
         // therefore shows up in the query but not in the path until init runs again.
-        webPath = "webFront/" + ServiceProviders.getAppProvider().userToken + "_"+ ServiceProviders.getAppProvider().deviceModel
+        webPath = "webFront/" + ServiceProviders.getAppProvider().projectId + "_"+ ServiceProviders.getAppProvider().appId
         val info = AppPreferences.getServiceAddressInfo()
         // A stored H5 host wins over the server-provided web address, which falls back to the OEM entry server
         host = if (!TextUtils.isEmpty(PrefsStore.getInstance(this.context).getString("H5URL"))) {
@@ -155,8 +155,8 @@ class WebViewUrlProvider : BaseProvider(), IUrl {
     override val permissions: String
         get() =  host + "/" + webPath + "/deviceShare/index.html#/permissionsList/?" +
                     "lan=" + ServiceProviders.getAppProvider().deviceId +
-                    "&appId=" + ServiceProviders.getAppProvider().deviceModel +
-                    "&projectId=" + ServiceProviders.getAppProvider().userToken
+                    "&appId=" + ServiceProviders.getAppProvider().appId +
+                    "&projectId=" + ServiceProviders.getAppProvider().projectId
 
     override val deviceAddDb6iOldDoorbellVideoUrl: String
         get() = deviceAddB451AJChimeVideoUrl
@@ -192,7 +192,7 @@ class WebViewUrlProvider : BaseProvider(), IUrl {
         get() {
             return  urlPrefix + host + "/" + webPath + "/guide_modify_devicepwd.html?" +
                     "lan=" + ServiceProviders.getAppProvider().deviceId +
-                    "&appId=" + ServiceProviders.getAppProvider().deviceModel +
-                    "&projectId=" + ServiceProviders.getAppProvider().userToken
+                    "&appId=" + ServiceProviders.getAppProvider().appId +
+                    "&projectId=" + ServiceProviders.getAppProvider().projectId
         }
 }

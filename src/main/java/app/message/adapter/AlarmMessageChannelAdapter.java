@@ -180,7 +180,7 @@ public class AlarmMessageChannelAdapter extends SwipeListAdapter<UniChannelLates
 		if (UniChannelLatestMessageInfo.ChildType.Channel.ordinal() == item
 				.getChildType()) {
 			if (isStorageEvent(type)) {
-				defRes = AlarmMessageHelper2.getChannelIcon(type, true, dhDevice);
+				defRes = AlarmMessageHelper2.getAlarmPicResId(type, true, dhDevice);
 				
 				img.setImageResource(defRes);
 			} else {
@@ -200,7 +200,7 @@ public class AlarmMessageChannelAdapter extends SwipeListAdapter<UniChannelLates
 				ServiceProviders.getImageLoader().displayImage(item.getThumbUrl(), img, option, ServiceProviders.getDecodeProvider().createDecoder(deviceName,item.getDeviceId()));
 			}
 		} else {
-			defRes = AlarmMessageHelper2.getApIcon(
+			defRes = AlarmMessageHelper2.getChnAlarmPicResId(
 					type, item.getApType(), dhDevice);
 
 			img.setImageResource(defRes);

@@ -32,7 +32,7 @@ public class AlarmMessageRepository2 extends DiskCache<ChannelAlarmMessage, UniA
         if (instance == null) {
             synchronized (AlarmMessageRepository2.class) {
                 if (instance == null) {
-                    instance = new AlarmMessageRepository2(ServiceProviders.getAppProvider().getApplicationContext());
+                    instance = new AlarmMessageRepository2(ServiceProviders.getAppProvider().getAppContext());
                 }
             }
         }

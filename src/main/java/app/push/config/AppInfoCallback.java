@@ -37,7 +37,7 @@ class AppInfoCallback implements IApp.ResultCallback2 {
         final int timezone = DateUtils.getTimeZoneOffset();
 
         SaasUpdateTask task = new SaasUpdateTask(this, handler, applicationId, appVersionId, localDeviceId, timezone);
-        provider.executor.submit(task);
+        provider.executor.subscribeInBackground(task);
     }
 
 }

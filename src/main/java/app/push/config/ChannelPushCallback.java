@@ -50,7 +50,7 @@ class ChannelPushCallback implements IApp.ResultCallback2 {
 
 
         ChannelPushTask task = new ChannelPushTask(this, handler, applicationId, appVersionId, localDeviceId, timezone, timeRanges);
-        provider.executor.submit(task);
+        provider.executor.subscribeInBackground(task);
     }
 
 }

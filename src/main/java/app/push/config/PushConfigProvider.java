@@ -1,6 +1,8 @@
 package app.push.config;
 
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 
 import app.api.config.ServiceProviders;
 
@@ -14,6 +16,7 @@ import com.mm.android.mobilecommon.helper.ResProvider;
 import com.mm.android.mobilecommon.utils.DateUtils;
 import com.mm.android.mobilecommon.utils.PrefsStore;
 import com.mm.android.mobilecommon.task.BusinessOnSubscribe;
+import com.mm.android.mobilecommon.task.RxSubscriptionManager;
 import com.mm.android.unifiedapimodule.commonApi.IApp;
 import com.mm.android.unifiedapimodule.message.IPushConfig;
 
@@ -37,6 +40,12 @@ public class PushConfigProvider extends ModuleLock implements IPushConfig {
      * SaasUpdateTask and ChannelPushTask read it through callback.provider.
      */
     String timeFormat = "yyyy-MM-dd HH:mm:ss";
+
+    /**
+     * Runs the provider's server requests in the background; package-visible for the tasks'
+     * callbacks.
+     */
+    final RxSubscriptionManager executor = new RxSubscriptionManager();
 
     @Override
     public void loadPushConfig(Handler handler) {
@@ -124,7 +133,7 @@ public class PushConfigProvider extends ModuleLock implements IPushConfig {
                     }
                 };
 
-                executor.submit(task);
+                executor.subscribeInBackground(task);
             }
 
         });
@@ -173,5 +182,21 @@ public class PushConfigProvider extends ModuleLock implements IPushConfig {
         ServiceProviders.getAppProvider().registerCallback(new AppInfoCallback(this, configHandler, deviceId));
     }
 
+    @Override
+    public void sendPhoneId(Handler handler) {
+        // The device extras sent for no particular device carry this phone's id.
+        loadPushConfigByDevice(EMPTY_TEXT, handler);
+    }
 
+    @Override
+    public void syncPushConfig() {
+        refreshPushConfig(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == 1 && msg.obj instanceof UniPushConfigInfo) {
+                    savePushConfig((UniPushConfigInfo) msg.obj);
+                }
+            }
+        });
+    }
 }

@@ -236,8 +236,8 @@ public class RalbeRaLoginManager implements LCSDK_LoginListener {
         String secret = ServiceProviders.getAccountProvider().getAppSecret();
         LCSDK_RestApi.getInstance().init(imageServerIp, 1, token, secret);
         String version = ServiceProviders.getAppProvider().getAppVersion();
-        LCSDK_RestApi.getInstance().setClientUaInfo("phone", version, Build.VERSION.CODENAME, "", Build.BRAND + " " + Build.MODEL, "", ServiceProviders.getAppProvider().getAppId(), ServiceProviders.getAppProvider().getProjectName(), "", "");
-        ServiceProviders.getSaasProvider().initSaasClient(imageServerIp, "phone", "", "", ServiceProviders.getAppProvider().getProjectName(), version, 1);
+        LCSDK_RestApi.getInstance().setClientUaInfo("phone", version, Build.VERSION.CODENAME, "", Build.BRAND + " " + Build.MODEL, "", ServiceProviders.getAppProvider().getAppId(), ServiceProviders.getAppProvider().getProjectId(), "", "");
+        ServiceProviders.getSaasProvider().initSaasClient(imageServerIp, "phone", "", "", ServiceProviders.getAppProvider().getProjectId(), version, 1);
         ServiceProviders.getSaasProvider().setToken(token, secret);
     }
 
@@ -267,7 +267,7 @@ public class RalbeRaLoginManager implements LCSDK_LoginListener {
             TaskExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    List<ServerInfo> serverInfos = ServiceProviders.getP2pProvider().getServerInfos();
+                    List<ServerInfo> serverInfos = ServiceProviders.getP2pProvider().getServerList();
                     IUser userProvider = ServiceProviders.getUserProvider();
                     // The client id is set before initSDK.
                     LCSDK_Login.getInstance().setClientId(userProvider.getClientId());

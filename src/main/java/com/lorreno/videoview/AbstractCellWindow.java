@@ -289,7 +289,7 @@ public abstract class AbstractCellWindow extends FrameLayout implements PlayWind
     @Override
     public void hide() {
         setVisibility(INVISIBLE);
-        setWindowBorder(ThemeColors.COLOR_BLACK);
+        setWindowBorder(ThemeColors.colorBlack);
         setPlayWindowVisible(false);
     }
 
@@ -411,7 +411,7 @@ public abstract class AbstractCellWindow extends FrameLayout implements PlayWind
      * Replaces any earlier cover, and the new one fills the cell. coverView must not be null.
      */
     @Override
-    public void setCoverView(View coverView) {
+    public void setPlayWindow(View coverView) {
         if (mCoverView != null) {
             removeView(mCoverView);
         }
@@ -587,7 +587,7 @@ public abstract class AbstractCellWindow extends FrameLayout implements PlayWind
         mIsMax = false;
         AbsoluteLayout.LayoutParams st = (AbsoluteLayout.LayoutParams) getLayoutParams();
         Rect videoRect = new Rect(st.x, st.y, st.width, st.height);
-        if (com.blankj.utilcode.util.k0.b(videoRect, rect)) { // 判断videoRect与当前videoView的rect中的每个值都相同的情况，当相同时，不再执行下面设置setWindowRect代码
+        if (com.blankj.utilcode.util.ObjectUtils.equals(videoRect, rect)) { // 判断videoRect与当前videoView的rect中的每个值都相同的情况，当相同时，不再执行下面设置setWindowRect代码
             return;
         }
         setWindowRect(rect);
@@ -627,7 +627,7 @@ public abstract class AbstractCellWindow extends FrameLayout implements PlayWind
     }
 
     @Override
-    public boolean isWindowSelected() {
+    public boolean isSelected() {
         return false;
     }
 
@@ -672,7 +672,7 @@ public abstract class AbstractCellWindow extends FrameLayout implements PlayWind
         setWindowRect(videoRect);
         LogUtils.debug(TAG, "maximize: videoRect = " + videoRect.toString() + "winID = " + getWinID());
 
-        setWindowBorder(ThemeColors.COLOR_BLACK_SECONDARY);
+        setWindowBorder(ThemeColors.colorBlackSecondary);
 
         if (muted) {
             bringToFront();

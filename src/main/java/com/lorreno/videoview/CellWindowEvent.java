@@ -62,7 +62,7 @@ public class CellWindowEvent extends BaseEvent {
      * {@inheritDoc}
      */
     @Override
-    @f.b.a.d_2
+    @org.jetbrains.annotations.NotNull
     public String toString() {
         // String.valueOf prints "null" when no extra is set, instead of throwing.
         return "CellWindowEvent = [ mWinID = " + winId + " mObj = " + String.valueOf(extra) + "]";

@@ -82,7 +82,7 @@ public class CellWindowManagerImpl implements WindowManager2 {
             return;
         }
         PlayerSlot player = cellWindow.getPlayer();
-        player.sendCommand(factory.create(player));
+        player.setSource(factory.create(player));
     }
 
 
@@ -237,7 +237,7 @@ public class CellWindowManagerImpl implements WindowManager2 {
         PlayerSlot player = cellWindow.getPlayer();
         // resume is passed into StopCommand. setAutoPlay sends it to every visible cell, and
         // stopWindow sends false to all cells except one.
-        player.sendCommand(new StopCommand(player.getId(), resume));
+        player.setSource(new StopCommand(player.getId(), resume));
     }
 
     @Override
@@ -276,7 +276,7 @@ public class CellWindowManagerImpl implements WindowManager2 {
 
     @Override
     public int getWindowCount() {
-        PlayWindow2 dragingWindow = getTalkOverlay();
+        PlayWindow2 dragingWindow = getMaxedView();
         if (dragingWindow.isEmpty()) {
             return -1;
         }
@@ -330,10 +330,10 @@ public class CellWindowManagerImpl implements WindowManager2 {
             dispatchToRoot(new CellWindowEvent(EventID.ADD_CAMERA_SUCCESS, srcCellWindow.getWinID()));
         } else {
             Rect rect = new Rect(0, 0, srcCellWindow.getVideoView().getWindowWidth(), srcCellWindow.getVideoView().getWindowHeight());
-            Rect srcRect = WindowLayout.layoutForCount(srcCellWindow.getWinPos(), rect, getCurrentWindow());
+            Rect srcRect = WindowLayout.layoutForCount(srcCellWindow.getWinPos(), rect, getMaxWindowCount());
             srcCellWindow.setBorderRect(srcRect);
             Rect rst = new Rect(0, 0, desCellWindow.getVideoView().getWindowWidth(), desCellWindow.getVideoView().getWindowHeight());
-            Rect desRect = WindowLayout.layoutForCount(desCellWindow.getWinPos(), rst, getCurrentWindow());
+            Rect desRect = WindowLayout.layoutForCount(desCellWindow.getWinPos(), rst, getMaxWindowCount());
             desCellWindow.setBorderRect(desRect);
             // For an occupied destination, the list entries are swapped as well. This keeps list
             // index equal to winPos, so stopPlayback then publishes the channel order in the new
@@ -401,7 +401,7 @@ public class CellWindowManagerImpl implements WindowManager2 {
         }
 
         PlayerSlot player = cellWindow.getPlayer();
-        player.sendCommand(new OpenPtzCommand(player.getId()));
+        player.setSource(new OpenPtzCommand(player.getId()));
     }
 
     @Override
@@ -415,7 +415,7 @@ public class CellWindowManagerImpl implements WindowManager2 {
     }
 
     @Override
-    public void clearAll() {
+    public void stopAll() {
         if (ViewUtils.isNull(selectedWindow)) {
             LogUtils.info(TAG, "maximizeOrResumeWindow: mSelectedWindow == null");
             return;
@@ -442,7 +442,7 @@ public class CellWindowManagerImpl implements WindowManager2 {
         for (PlayWindow2 cellWindow : cellWindows) {
             if (cellWindow.getWinID() == getSelectedWinID()) {
                 Rect rect = new Rect(0, 0, cellWindow.getVideoView().getWindowWidth(), cellWindow.getVideoView().getWindowHeight());
-                Rect desRect = WindowLayout.layoutForCount(cellWindow.getWinPos(), rect, getCurrentWindow());
+                Rect desRect = WindowLayout.layoutForCount(cellWindow.getWinPos(), rect, getMaxWindowCount());
                 cellWindow.setBorderRect(desRect);
                 cellWindow.setWindowBorder(ThemeColors.colorAccentCyan);
             } else {
@@ -476,7 +476,7 @@ public class CellWindowManagerImpl implements WindowManager2 {
             return;
         }
         PlayerSlot player = cellWindow.getPlayer();
-        player.sendCommand(new PauseCommand(player.getId()));
+        player.setSource(new PauseCommand(player.getId()));
     }
 
     @Override
@@ -517,7 +517,7 @@ public class CellWindowManagerImpl implements WindowManager2 {
                 }
             } else {
                 Rect rect = new Rect(0, 0, cellWindow.getVideoView().getWindowWidth(), cellWindow.getVideoView().getWindowHeight());
-                Rect bdrRect = WindowLayout.layoutForCount(cellWindow.getWinPos(), rect, getCurrentWindow());
+                Rect bdrRect = WindowLayout.layoutForCount(cellWindow.getWinPos(), rect, getMaxWindowCount());
                 if (muted) {
                     cellWindow.setBorderRect(bdrRect);
                 } else if (cellWindow.isEmpty()) {
@@ -580,7 +580,7 @@ public class CellWindowManagerImpl implements WindowManager2 {
         }
 
         PlayerSlot player = cellWindow.getPlayer();
-        player.sendCommand(new ResumeCommand(player.getId()));
+        player.setSource(new ResumeCommand(player.getId()));
     }
 
     @Override
@@ -629,7 +629,7 @@ public class CellWindowManagerImpl implements WindowManager2 {
         // Unlike setWindowFlag, this stop is marked asynchronous.
         StopCommand stopCommand = new StopCommand(player.getId());
         stopCommand.setStopAsync(true);
-        player.sendCommand(stopCommand);
+        player.setSource(stopCommand);
     }
 
     @Override
@@ -692,7 +692,7 @@ public class CellWindowManagerImpl implements WindowManager2 {
         }
 
         PlayerSlot player = cellWindow.getPlayer();
-        player.sendCommand(new ClosePtzCommand(player.getId()));
+        player.setSource(new ClosePtzCommand(player.getId()));
     }
 
     /**
@@ -714,7 +714,7 @@ public class CellWindowManagerImpl implements WindowManager2 {
     public void pauseAll() {
         List<PlayWindow2> cellWindows = getWindowViews();
         for (PlayWindow2 cellWindow : cellWindows) {
-            cellWindow.release();
+            cellWindow.closeFinished();
         }
         removeAll();
         selectedWindow = null;
@@ -823,7 +823,7 @@ public class CellWindowManagerImpl implements WindowManager2 {
         }
 
         PlayerSlot player = cellWindow.getPlayer();
-        player.sendCommand(new StopAudioCommand(player.getId()));
+        player.setSource(new StopAudioCommand(player.getId()));
     }
 
     @Override
@@ -910,7 +910,7 @@ public class CellWindowManagerImpl implements WindowManager2 {
         }
 
         PlayerSlot player = cellWindow.getPlayer();
-        player.sendCommand(new SnapPicCommand(player.getId(), streamChannel.getDeviceId(), streamChannel.isEnabled(), streamChannel.getAuthInfo()));
+        player.setSource(new SnapPicCommand(player.getId(), streamChannel.getDeviceId(), streamChannel.isEnabled(), streamChannel.getAuthInfo()));
 
     }
 
@@ -935,7 +935,7 @@ public class CellWindowManagerImpl implements WindowManager2 {
     }
 
     @Override
-    public int getCurrentWindow() {
+    public int getMaxWindowCount() {
         return windowCount;
     }
 
@@ -987,7 +987,7 @@ public class CellWindowManagerImpl implements WindowManager2 {
         }
 
         PlayerSlot player = cellWindow.getPlayer();
-        player.sendCommand(new SeekCommand(player.getId(), seekPosition));
+        player.setSource(new SeekCommand(player.getId(), seekPosition));
     }
 
     @Override
@@ -1072,7 +1072,7 @@ public class CellWindowManagerImpl implements WindowManager2 {
                 abstractPlayerSource.setLoaded(true);
             }
         }
-       player.sendCommand(new PlayCommand(player.getId()));
+       player.setSource(new PlayCommand(player.getId()));
     }
 
     @Override
@@ -1115,7 +1115,7 @@ public class CellWindowManagerImpl implements WindowManager2 {
         }
 
         PlayerSlot player = cellWindow.getPlayer();
-        player.sendCommand(new PlayAudioCommand(player.getId()));
+        player.setSource(new PlayAudioCommand(player.getId()));
     }
 
     @Override
@@ -1161,7 +1161,7 @@ public class CellWindowManagerImpl implements WindowManager2 {
     }
 
     @Override
-    public PlayWindow2 getTalkOverlay() {
+    public PlayWindow2 getMaxedView() {
         return draggingWindow;
     }
 
@@ -1169,7 +1169,7 @@ public class CellWindowManagerImpl implements WindowManager2 {
     public void setCoverViewAdapter(ItemAdapter adapter) {
         List<PlayWindow2> cellWindows = getWindowViews();
         for (PlayWindow2 cellWindow : cellWindows) {
-            cellWindow.setCoverView(adapter.getView(cellWindow.getWinID(), null,(ViewGroup) cellWindow));
+            cellWindow.setPlayWindow(adapter.getView(cellWindow.getWinID(), null,(ViewGroup) cellWindow));
         }
     }
 
@@ -1195,7 +1195,7 @@ public class CellWindowManagerImpl implements WindowManager2 {
         }
 
         PlayerSlot player = cellWindow.getPlayer();
-        player.sendCommand(new StopRecordCommand(player.getId()));
+        player.setSource(new StopRecordCommand(player.getId()));
     }
 
     @Override
@@ -1260,7 +1260,7 @@ public class CellWindowManagerImpl implements WindowManager2 {
         PlayerSlot player = cellWindow.getPlayer();
         StartRecordCommand ptzZoomCommand = new StartRecordCommand(player.getId());
         ptzZoomCommand.setParams(playerSource);
-        player.sendCommand(ptzZoomCommand);
+        player.setSource(ptzZoomCommand);
     }
 
     @Override

@@ -149,6 +149,10 @@ public class ChannelSource extends AbstractPlayerSource implements RecordSource,
         }
     }
 
+    public String getPlayUrl() {
+        return playUrl;
+    }
+
     public void setPlayUrl(String playUrl) {
         this.playUrl = playUrl;
     }

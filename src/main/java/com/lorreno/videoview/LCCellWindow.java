@@ -256,7 +256,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
     @Override
     public boolean isFlingConsumed(Direction direction) {
         boolean handler = false;
-        if (this.isPtzOpened()) {
+        if (this.isSelected()) {
             handler = true;
             LogUtils.debug(LOG_TAG, "onFlingBegin: isPTZOpened() == true");
             // With PTZ open, a fling turns the page unless playback is idle and the state is
@@ -297,7 +297,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
     public boolean beginFling(Direction direction) {
         // SLIPPING_BEGIN is sent, and true returned, in every case except when only the isPaused()
         // rule holds.
-        if (!this.isPtzOpened() && this.isPaused()) {
+        if (!this.isSelected() && this.isPaused()) {
             LogUtils.debug(LOG_TAG, "onFlingBegin: !isPTZOpened() && isEPTZOpened()");
         } else {
             CellWindowEvent flingingEvent = new CellWindowEvent(EventID.SLIPPING_BEGIN, getWinID(), direction);
@@ -323,7 +323,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
                 if (this.getPlayer().getPlayerSource() instanceof ChannelSource) {
                     ChannelSource playerDataSource = (ChannelSource) this.getPlayer().getPlayerSource();
                     if (playerDataSource != null && playerDataSource.getDevice() != null) {
-                        return playerDataSource.getDevice().getBooleanProperty("lc.player.property.TALK_STATE");
+                        return playerDataSource.getDevice().getBooleanExtra("lc.player.property.TALK_STATE");
                     }
                 }
                 return false;
@@ -385,7 +385,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
         lastTouchY = 0;
         // The last touch point is reset before these checks, so the next translateTo only records
         // the start point.
-        if (!this.isPtzOpened() && !this.isPaused()) {
+        if (!this.isSelected() && !this.isPaused()) {
             msg = "onTranslateBegin: isPTZOpened() == false && isEPTZOpened() == false";
             LogUtils.debug(LOG_TAG, msg);
             return false;
@@ -404,7 +404,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
     }
 
     @Override
-    public boolean isPtzOpened() {
+    public boolean isSelected() {
         if (!this.isPlaying()) {
             LogUtils.debug(LOG_TAG, "isPTZOpened() returned: mPlayer == null");
             return false;
@@ -463,7 +463,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
      * and shows the add icon.
      */
     @Override
-    public void isActive() {
+    public void closeFinished() {
         playWindow.uninit();
         this.setPlayer(null);
     }
@@ -652,12 +652,12 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
                 // below adds the retry count to the begin time unscaled.
                 if (TextUtils.isEmpty(source.getLocalPath())) {
                     result = this.playWindow.playDevRecordStream(source.getDeviceId2(), source.getChannelNo(), source.getPlayUrl(),
-                            source.getRecordId(), source.getCloudToken(), source.getStartTime() + source.getRetryCount() * 1000,
+                            source.getRecordPath(), source.getCloudToken(), source.getStartTime() + source.getRetryCount() * 1000,
                             source.getLength(), source.isEncrypted() ? 1 : 0, pwd, 0,
                             isForceRTSP ? 0 : source.getType(), useMTS, source.isAudioEnabled(), !source.isAudioEnabled2(), 1, parseProxyParameter(source.getCallId()), null);
                 } else {
                     result = this.playWindow.playDevRecordStreamEx(source.getDeviceId2(), source.getChannelNo(), source.getLocalPath(),
-                            source.getRecordId(), source.getCloudToken(), source.isEncrypted() ? 1 : 0, pwd, source.getBeginTime() + source.getRetryCount(),
+                            source.getRecordPath(), source.getCloudToken(), source.isEncrypted() ? 1 : 0, pwd, source.getBeginTime() + source.getRetryCount(),
                             isForceRTSP ? 0 : source.getType(), useMTS, 0L, source.isAudioEnabled(), !source.isAudioEnabled2(), 1, parseProxyParameter(source.getCallId()), null);
                 }
             } else {
@@ -671,7 +671,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
                 // retry count is added as whole seconds. For example, start 10000 ms with retry 2
                 // gives 12. The length is truncated, so 1500 ms becomes 1.
                 result = this.playWindow.playDHDevRecordStream(userID, source.getChannelNo(), streamType,
-                        source.getRetryCount() + source.getStartTime() / 1000L, source.getLength() / 1000L, 0, source.getRecordId(), source.getCloudToken());
+                        source.getRetryCount() + source.getStartTime() / 1000L, source.getLength() / 1000L, 0, source.getRecordPath(), source.getCloudToken());
             }
             msg = "playDeviceRecordStream result == " + result;
             LogUtils.debug(LOG_TAG, msg);
@@ -774,7 +774,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
                 this.getPlayer().putFloat2("lc.player.property.TRANSLATE_Y", fY);
             }
 
-        } else if (this.isPtzOpened()) {
+        } else if (this.isSelected()) {
             if (this.getPlayState() != PlayState.PLAYING) {
                 return;
             }
@@ -1069,7 +1069,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
     public boolean flingTo(Direction direction) {
         // FlINGING is sent unless only the isPaused() rule holds. The super call runs in both
         // cases.
-        if (!this.isPtzOpened() && this.isPaused()) {
+        if (!this.isSelected() && this.isPaused()) {
             LogUtils.debug(LOG_TAG, "onFlingBegin: isPTZOpened() == false && isEPTZOpened() == true");
         } else {
             CellWindowEvent flingingEvent = new CellWindowEvent(EventID.FlINGING, getWinID(), direction);
@@ -1094,7 +1094,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
             float scale = playWindow.getScale();
             zoomEvent = new CellWindowEvent(EventID.EZOOMING, getWinID(), Float.valueOf(scale));
             dispatchToRoot(zoomEvent);
-        } else if (this.isPtzOpened()) {
+        } else if (this.isSelected()) {
             if (this.getPlayState() != PlayState.PLAYING) {
                 return;
             }
@@ -1151,7 +1151,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
         String msg;
         // The EPTZ flag is set before the isPaused() check below, so that a zoom begun while
         // playing or paused, with PTZ off, enters electronic zoom on this same call.
-        if (!this.isPtzOpened() && this.isPlaying2()) {
+        if (!this.isSelected() && this.isPlaying2()) {
             LogUtils.debug(LOG_TAG, "onFlingBegin: isPTZOpened() == false");
             this.openEPTZ();
         }
@@ -1189,7 +1189,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
         // A tap inside the 60 dp centre square while the icon shows asks to add a camera.
         // Otherwise, when a window is active, the tap point is sent along with the selection.
         if (!ViewUtils.isNull(this.openIcon) && this.openIcon.isShown() && this.isInOpenIconArea(60.0F, event.getX(), event.getY())) {
-            this.sendWindowEvents(new Identifiable[]{EventID.WINDOW_SELECTED, EventID.ADD_CAMERA});
+            this.sendWindowEvents(new EventID[]{EventID.WINDOW_SELECTED, EventID.ADD_CAMERA});
         } else {
             if (this.getVideoView().hasActiveWindow()) {
                 Bundle bundle = new Bundle();
@@ -1198,7 +1198,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
                 CellWindowEvent clickEvent = new CellWindowEvent(EventID.WINDOW_SELECTED, this.getWinID(), bundle);
                 this.dispatchToRoot(clickEvent);
             } else {
-                this.sendWindowEvents(new Identifiable[]{EventID.WINDOW_SELECTED});
+                this.sendWindowEvents(new EventID[]{EventID.WINDOW_SELECTED});
             }
         }
     }

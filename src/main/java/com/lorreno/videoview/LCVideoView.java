@@ -24,7 +24,6 @@ import com.lorreno.lcsdk.LCSDK_Talk;
 import com.lorreno.videoview.command.DevRecordCamera;
 import com.lorreno.videoview.command.Encryptable;
 import com.lorreno.videoview.command.LocalFileCamera;
-import com.lorreno.videoview.source.RecordParams;
 import com.lorreno.videoview.command.RecordSource;
 import com.mm.android.mobilecommon.entity.UniChannelInfo;
 import com.mm.android.mobilecommon.utils.LogUtils;
@@ -100,7 +99,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
     private void onStartDragging(int winId) {
         if (!ViewUtils.isNull(this.windowListeners)) {
             for (PlaybackListener listener : this.windowListeners) {
-                listener.onStartDragging(winId);
+                listener.onBufferEnd(winId);
             }
         }
 
@@ -119,7 +118,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
             }
 
             // The copy is placed from the selected window's position, not from the winId argument.
-            int winPos = this.pageManager.getSelectedWindow().getWinPos();
+            int winPos = this.pageManager.getSelectedView().getWinPos();
             AbsoluteLayout.LayoutParams layoutParams = (AbsoluteLayout.LayoutParams) this.draggingView.getLayoutParams();
             Rect rect = this.getWindowRectByPos(winPos);
             if (rect != null) {
@@ -153,14 +152,14 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
                 if (event.getEventId() == EventID.PLAYER_TIME) {
                     // Time updates are passed on only when they come from the selected window's
                     // player. Other players fall through to false.
-                    if (event.getId() == this.getPlayerID(this.pageManager.getSelectedWinID())) {
+                    if (event.getPlayerId() == this.getPlayerID(this.pageManager.getSelectedWinID())) {
                         for (PlaybackListener listener : this.windowListeners) {
                             listener.onPlayerTime(event.getWinId(), event.getDuration());
                         }
 
                         return true;
                     }
-                } else if (event.getEventId() == EventID.PLAYER_ON_FILE_TIME && event.getId() == this.getPlayerID(this.pageManager.getSelectedWinID())) {
+                } else if (event.getEventId() == EventID.PLAYER_ON_FILE_TIME && event.getPlayerId() == this.getPlayerID(this.pageManager.getSelectedWinID())) {
                     for (PlaybackListener listener : this.windowListeners) {
                         listener.onFileTime(event.getWinId(), event.getStartTime(), event.getEndTime());
                     }
@@ -185,7 +184,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
             return false;
         } else if (event.getEventId() == EventID.PLAYER_LOADING) {
             for (PlaybackListener listener : this.windowListeners) {
-                listener.onPlayerLoading(event.getWinId());
+                listener.onLoading(event.getWinId());
             }
 
             return true;
@@ -193,19 +192,19 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
             // Sound state is settled before listeners hear that playback began.
             this.handlePlayerBegin(event);
             for (PlaybackListener listener : this.windowListeners) {
-                listener.onPlayerBegin(event.getWinId());
+                listener.onRecordStarted(event.getWinId());
             }
 
             return true;
         } else if (event.getEventId() == EventID.PLAYER_ERROR) {
             for (PlaybackListener listener : this.windowListeners) {
-                listener.onPlayerError(event.getWinId(), event.getExtra(), event.getCode());
+                listener.onStatusChanged(event.getWinId(), event.getName2(), event.getCode());
             }
 
             return true;
         } else if (event.getEventId() == EventID.PLAYER_ERROR_CALL_BACK) {
             for (PlaybackListener listener : this.windowListeners) {
-                listener.onEventDispatched(event.getEventId(), event.getWinId(), event.getCode(), event.getExtra());
+                listener.onEventDispatched(event.getEventId(), event.getWinId(), event.getCode(), event.getName2());
             }
 
             return true;
@@ -217,7 +216,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
             return true;
         } else if (event.getEventId() == EventID.PLAYER_STOPPED) {
             for (PlaybackListener listener : this.windowListeners) {
-                listener.onPlayerStopped(event.getWinId());
+                listener.onStop2(event.getWinId());
             }
 
             return true;
@@ -231,25 +230,25 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
             for (PlaybackListener listener : this.windowListeners) {
                 // A key mismatch and an RTSP authorization failure share one callback, with the
                 // flag telling them apart: false here, true below.
-                listener.onAuthorizationFailed(event.getWinId(), false);
+                listener.onAudioToggled(event.getWinId(), false);
             }
 
             return true;
         } else if (event.getEventId() == EventID.PLAYER_RTSP_AUTHORIZATION_FAIL) {
             for (PlaybackListener listener : this.windowListeners) {
-                listener.onAuthorizationFailed(event.getWinId(), true);
+                listener.onAudioToggled(event.getWinId(), true);
             }
 
             return true;
         } else if (event.getEventId() == EventID.PLAYER_SEEK_FAILED) {
             for (PlaybackListener listener : this.windowListeners) {
-                listener.onSeekFailed(event.getWinId());
+                listener.onRetry(event.getWinId());
             }
 
             return true;
         } else if (event.getEventId() == EventID.PLAYER_SEEK_SUCCESS) {
             for (PlaybackListener listener : this.windowListeners) {
-                listener.onSeekSuccess(event.getWinId());
+                listener.onFrameDecoded(event.getWinId());
             }
 
             return true;
@@ -264,9 +263,9 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
 
                 // A sound change from a player other than the selected one is not consumed, so it
                 // falls through to false.
-                if (event.getId() == this.getPlayerID(this.pageManager.getSelectedWinID())) {
+                if (event.getPlayerId() == this.getPlayerID(this.pageManager.getSelectedWinID())) {
                     for (PlaybackListener listener : this.windowListeners) {
-                        listener.onSoundChanged(event.getWinId());
+                        listener.onReconnecting(event.getWinId());
                     }
 
                     return true;
@@ -279,7 +278,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
                 }
 
                 LogUtils.debug("SpeedNotChange", "mPageWindowManager#getSelectedWinID :" + this.pageManager.getSelectedWinID() + "getPlayerID()" + this.getPlayerID(this.pageManager.getSelectedWinID()));
-                if (event.getId() == this.getPlayerID(this.pageManager.getSelectedWinID())) {
+                if (event.getPlayerId() == this.getPlayerID(this.pageManager.getSelectedWinID())) {
                     List<PlaybackListener> listeners = this.windowListeners;
                     if (listeners == null || listeners.isEmpty()) {
                         LogUtils.debug("SpeedNotChange", "LCVideoView#processPlayerEvent no mWindowListeners");
@@ -287,9 +286,9 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
 
                     for (PlaybackListener listener : this.windowListeners) {
                         PlayerSlot player = this.getPlayer(event.getWinId());
-                        LogUtils.debug("SpeedNotChange", "LCVideoView#processPlayerEvent player:" + player + ",PROPERTY_PLAYBACK_SPEED" + (player == null ? " null " : player.getFloatProperty("lc.player.property.PLAY_SPEED")));
+                        LogUtils.debug("SpeedNotChange", "LCVideoView#processPlayerEvent player:" + player + ",PROPERTY_PLAYBACK_SPEED" + (player == null ? " null " : player.getFloatParam("lc.player.property.PLAY_SPEED")));
                         // A speed of 0 is reported as 1.0, as is a missing player.
-                        listener.onPlaySpeedChanged(event.getWinId(), player != null && player.getFloatProperty("lc.player.property.PLAY_SPEED") != 0.0F ? player.getFloatProperty("lc.player.property.PLAY_SPEED") : 1.0F);
+                        listener.onScaleChanged(event.getWinId(), player != null && player.getFloatParam("lc.player.property.PLAY_SPEED") != 0.0F ? player.getFloatParam("lc.player.property.PLAY_SPEED") : 1.0F);
                     }
 
                     return true;
@@ -298,13 +297,13 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
                 LogUtils.debug("SpeedNotChange", "LCVideoView#processPlayerEvent, no matchedplayer");
             } else if (event.getEventId() == EventID.PLAYER_RECORD_STATE_CHANGED) {
                 for (PlaybackListener listener : this.windowListeners) {
-                    listener.onRecordStateChanged(event.getWinId());
+                    listener.onLongPress(event.getWinId());
                 }
 
                 return true;
             } else if (event.getEventId() == EventID.PLAYER_RECORD_FAILED) {
                 for (PlaybackListener listener : this.windowListeners) {
-                    listener.onRecordFailed(event.getWinId());
+                    listener.onChannelChanged(event.getWinId());
                 }
 
                 return true;
@@ -314,22 +313,22 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
                     return true;
                 }
 
-                if (event.getId() == this.getPlayerID(this.pageManager.getSelectedWinID())) {
+                if (event.getPlayerId() == this.getPlayerID(this.pageManager.getSelectedWinID())) {
                     for (PlaybackListener listener : this.windowListeners) {
-                        listener.onPTZStateChanged(event.getWinId());
+                        listener.onConnected(event.getWinId());
                     }
 
                     return true;
                 }
             } else if (event.getEventId() == EventID.PLAYER_SNAP_PIC_SUCCESS) {
                 for (PlaybackListener listener : this.windowListeners) {
-                    listener.onSnapPicSuccess(event.getWinId());
+                    listener.onSnapshotTaken(event.getWinId());
                 }
 
                 return true;
             } else if (event.getEventId() == EventID.PLAYER_SNAP_PIC_FAILED) {
                 for (PlaybackListener listener : this.windowListeners) {
-                    listener.onSnapPicFailed(event.getWinId());
+                    listener.onPause2(event.getWinId());
                 }
 
                 return true;
@@ -339,9 +338,9 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
                     return true;
                 }
 
-                if (event.getId() == this.getPlayerID(this.pageManager.getSelectedWinID())) {
+                if (event.getPlayerId() == this.getPlayerID(this.pageManager.getSelectedWinID())) {
                     for (PlaybackListener listener : this.windowListeners) {
-                        listener.onPauseOrResume(event.getWinId());
+                        listener.onClick2(event.getWinId());
                     }
 
                     return true;
@@ -352,9 +351,9 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
                     return true;
                 }
 
-                if (event.getId() == this.getPlayerID(this.pageManager.getSelectedWinID())) {
+                if (event.getPlayerId() == this.getPlayerID(this.pageManager.getSelectedWinID())) {
                     for (PlaybackListener listener : this.windowListeners) {
-                        listener.onSeekStart(event.getWinId());
+                        listener.onResume2(event.getWinId());
                     }
 
                     return true;
@@ -368,7 +367,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
 
                     // Expects a cover view adapter to have been set through setCoverViewAdapter
                     // before resolution events arrive.
-                    this.coverViewAdapter.onResolutionChanged(event.getWinId());
+                    this.coverViewAdapter.onPositionChanged(event.getWinId());
                     return true;
                 }
 
@@ -421,8 +420,8 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
         this.displayMetrics = this.getResources().getDisplayMetrics();
         this.dispatcher = new DefaultEventDispatcher(this);
         this.pageManager = new PageManager(this);
-        this.addChildDispatcher(this.pageManager);
-        this.sendEvent(new CellWindowEvent(EventID.WINDOW_SELECTED, 0));
+        this.addChild(this.pageManager);
+        this.dispatchToRoot(new CellWindowEvent(EventID.WINDOW_SELECTED, 0));
         try {
             // Color.parseColor throws IllegalArgumentException for a malformed color string. Here
             // that only leaves the default background.
@@ -441,12 +440,12 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
         if (ViewUtils.isNull(this.pageManager)) {
             LogUtils.info(TAG, "processCellWindowEvent: mPageWindowManager == null");
         } else {
-            LCCellWindow window = (LCCellWindow) this.pageManager.getCellWindow(event.getWinId());
-            if (window != null && window.isSoundOpened()) {
+            LCCellWindow window = (LCCellWindow) this.pageManager.getWindowView(event.getWinId());
+            if (window != null && window.isMuted()) {
                 if (window.getWinID() != this.pageManager.getSelectedWinID()) {
-                    window.closeSound();
-                } else if (-1 == window.openSound()) {
-                    this.sendEvent(new PlayerEvent(EventID.PLAYER_SOUND_CHANGED, event.getId(), event.getWinId()));
+                    window.clearWindow();
+                } else if (-1 == window.getWindowState()) {
+                    this.dispatchToRoot(new PlayerEvent(EventID.PLAYER_SOUND_CHANGED, event.getPlayerId(), event.getWinId()));
                 }
             }
 
@@ -506,7 +505,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
         }
     }
 
-    private void finishMoveCellWindow(CellWindow window) {
+    private void finishMoveCellWindow(PlayWindow2 window) {
         int winId = window.getWinID();
         int swapWinId = -1;
         boolean keepPosition = false;
@@ -514,7 +513,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
         // back into its slot and nothing is deleted or swapped.
         if (this.dragX == -1 && this.dragY == -1) {
             if (!ViewUtils.isNull(this.windowListeners)) {
-                this.sendEvent(new CellWindowEvent(EventID.WINDOW_DRAGING_END, -1));
+                this.dispatchToRoot(new CellWindowEvent(EventID.WINDOW_DRAGING_END, -1));
             }
 
             this.resetCellWindowPosition(window, false);
@@ -528,7 +527,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
                 swapWinId = this.trySwapWindow(window);
             }
 
-            this.sendEvent(new CellWindowEvent(EventID.WINDOW_DRAGING_END, -1));
+            this.dispatchToRoot(new CellWindowEvent(EventID.WINDOW_DRAGING_END, -1));
             // When nothing was swapped, keepPosition skips re-applying the slot rectangle in
             // resetCellWindowPosition.
             if (swapWinId == -1) {
@@ -567,8 +566,8 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
             LogUtils.info(TAG, "doingMoveCellWinEvent: mWindowListeners == null");
         } else {
             for (PlaybackListener listener : this.windowListeners) {
-                listener.onDragToDeleteArea(window.getWinID(), inDeleteArea);
-                listener.onDragging(window.getWinID(), this.dragX, this.dragY);
+                listener.onFullScreenChanged(window.getWinID(), inDeleteArea);
+                listener.onScrolled(window.getWinID(), this.dragX, this.dragY);
             }
 
         }
@@ -587,7 +586,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
      * moveCellWindow. It also sets the border from the window's empty state, snaps the window to
      * its slot unless keepPosition is set, and hides the dragging copy through onWindowDragEnded.
      */
-    private void resetCellWindowPosition(CellWindow window, boolean keepPosition) {
+    private void resetCellWindowPosition(PlayWindow2 window, boolean keepPosition) {
         this.dragY = -1;
         this.dragX = -1;
         this.touchOffsetY = -1;
@@ -607,16 +606,16 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
      */
     private Rect getWindowRectByPos(int winPos) {
         Rect rect = new Rect(0, 0, this.getWindowWidth(), this.getWindowHeight());
-        return !this.isMaximized() ? WindowLayout.layoutForCount(winPos, rect, this.pageManager.getLayoutType()) : WindowLayout.copyRect(rect);
+        return !this.isReady() ? WindowLayout.layoutForCount(winPos, rect, this.pageManager.getMaxWindowCount()) : WindowLayout.copyRect(rect);
     }
 
     private void endDraggingIfNeeded() {
-        if (this.isDragging()) {
+        if (this.isRunning()) {
             if (!ViewUtils.isNull(this.windowListeners)) {
-                this.sendEvent(new CellWindowEvent(EventID.WINDOW_DRAGING_END, -1));
+                this.dispatchToRoot(new CellWindowEvent(EventID.WINDOW_DRAGING_END, -1));
             }
 
-            this.resetCellWindowPosition(this.pageManager.getSelectedWindow(), false);
+            this.resetCellWindowPosition(this.pageManager.getSelectedView(), false);
         }
 
     }
@@ -631,7 +630,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
     private void onWindowDragEnded(int winId) {
         if (!ViewUtils.isNull(this.windowListeners)) {
             for (PlaybackListener listener : this.windowListeners) {
-                listener.onStopDragging(winId);
+                listener.onDragEnd(winId);
             }
         }
 
@@ -650,8 +649,8 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
         if (!ViewUtils.isNull(this.windowListeners)) {
             if (event.getEventId() == EventID.WINDOW_SELECTED) {
                 if (!ViewUtils.isNull(this.pageManager)) {
-                    this.pageManager.setSelectedWinID(event.getId());
-                    if (this.isNeedSelectedPoint()) {
+                    this.pageManager.setPreviewWindow(event.getWinId());
+                    if (this.hasActiveWindow()) {
                         Bundle bundle = (Bundle) event.getExtra();
                         float[] point;
                         // Without a bundle the point is reported as (0, 0). When no point is
@@ -663,11 +662,11 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
                         }
 
                         for (PlaybackListener listener : this.windowListeners) {
-                            listener.onWindowSelected(event.getId(), point[0], point[1]);
+                            listener.onDragStart(event.getWinId(), point[0], point[1]);
                         }
                     } else {
                         for (PlaybackListener listener : this.windowListeners) {
-                            listener.onWindowSelected(event.getId(), -1.0F, -1.0F);
+                            listener.onDragStart(event.getWinId(), -1.0F, -1.0F);
                         }
                     }
                 } else {
@@ -679,79 +678,79 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
             } else {
                 if (event.getEventId() == EventID.WINDOW_MAX) {
                     for (PlaybackListener listener : this.windowListeners) {
-                        listener.onWindowMaxOrResume(event.getId(), 1);
+                        listener.onInterceptTouch(event.getWinId(), 1);
                     }
                 } else if (event.getEventId() == EventID.WINDOW_RESUME) {
                     for (PlaybackListener listener : this.windowListeners) {
-                        listener.onWindowMaxOrResume(event.getId(), 0);
+                        listener.onInterceptTouch(event.getWinId(), 0);
                     }
                 } else if (event.getEventId() == EventID.EZOOM_BEGIN) {
                     for (PlaybackListener listener : this.windowListeners) {
-                        listener.onEZoomBegin(event.getId());
+                        listener.onSelected(event.getWinId());
                     }
 
                     return true;
                 } else if (event.getEventId() == EventID.EZOOMING) {
                     for (PlaybackListener listener : this.windowListeners) {
-                        listener.onEZooming(event.getId(), (Float) event.getExtra());
+                        listener.onSpeedChanged(event.getWinId(), (Float) event.getExtra());
                     }
 
                     return true;
                 } else if (event.getEventId() == EventID.EZOOM_END) {
                     for (PlaybackListener listener : this.windowListeners) {
-                        listener.onEZoomEnd(event.getId());
+                        listener.onWindowFocused(event.getWinId());
                     }
 
                     return true;
                 } else if (event.getEventId() == EventID.SLIPPING_BEGIN) {
                     for (PlaybackListener listener : this.windowListeners) {
-                        listener.onSlippingBegin(event.getId(), (Direction) event.getExtra());
+                        listener.onPtzDirectionStart(event.getWinId(), (Direction) event.getExtra());
                     }
 
                     return true;
                 } else if (event.getEventId() == EventID.FlINGING) {
                     for (PlaybackListener listener : this.windowListeners) {
-                        listener.onFlinging(event.getId(), (Direction) event.getExtra());
+                        listener.onPtzDirectionChanged(event.getWinId(), (Direction) event.getExtra());
                     }
 
                     return true;
                 } else if (event.getEventId() == EventID.SLIPPING_END) {
                     for (PlaybackListener listener : this.windowListeners) {
-                        listener.onSlippingEnd(event.getId(), (Direction) event.getExtra());
+                        listener.onPtzDirectionEnd(event.getWinId(), (Direction) event.getExtra());
                     }
 
                     return true;
                 } else if (event.getEventId() == EventID.PTZ_ZOOM_BEGIN) {
                     for (PlaybackListener listener : this.windowListeners) {
-                        listener.onPTZZoomBegin(event.getId());
+                        listener.onWindowOpened(event.getWinId());
                     }
 
                     return true;
                 } else if (event.getEventId() == EventID.PTZ_ZOOMING) {
                     for (PlaybackListener listener : this.windowListeners) {
-                        listener.onPTZZooming(event.getId(), (Float) event.getExtra());
+                        listener.onVolumeChanged(event.getWinId(), (Float) event.getExtra());
                     }
 
                     return true;
                 } else if (event.getEventId() == EventID.PTZ_ZOOM_END) {
                     for (PlaybackListener listener : this.windowListeners) {
-                        listener.onPTZZoomEnd(event.getId(), (ZoomType) event.getExtra());
+                        listener.onZoomTypeChanged(event.getWinId(), (ZoomType) event.getExtra());
                     }
 
                     return true;
                 } else if (event.getEventId() == EventID.PLAYER_ON_PTZ_LIMIT_STATUS) {
                     for (PlaybackListener listener : this.windowListeners) {
-                        listener.onEventDispatched(event.getEventId(), event.getId(), 0, event.getExtra());
+                        listener.onEventDispatched(event.getEventId(), event.getWinId(), 0, event.getExtra());
                     }
 
                     return true;
                 } else if (event.getEventId() == EventID.WINDOW_DRAGING_START) {
-                    this.onStartDragging(event.getId());
+                    this.onStartDragging(event.getWinId());
                 } else if (event.getEventId() == EventID.PAGE_CHANGE_END) {
                     LogUtils.debug(TAG, "processCellWindowEvent:  == " + event.toString());
                     for (PlaybackListener listener : this.windowListeners) {
                         Bundle bundle = (Bundle) event.getExtra();
-                        listener.onPageChangeEnd(event.getId(), bundle.getInt("cur_page_index"), bundle.getInt("page_size"),
+                        listener.onPageChanged(event.getWinId(), bundle.getInt("cur_page_index"), bundle.getInt("page_size"),
                                 (PageChange) bundle.getSerializable("page_change_dir"));
                     }
 
@@ -760,33 +759,33 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
                     LogUtils.debug(TAG, "processCellWindowEvent:  == " + event.toString());
                     for (PlaybackListener listener : this.windowListeners) {
                         Bundle bundle = (Bundle) event.getExtra();
-                        listener.onPageChangeStart(event.getId(), bundle.getInt("cur_page_index"), bundle.getInt("page_size"),
+                        listener.onPageSwitched(event.getWinId(), bundle.getInt("cur_page_index"), bundle.getInt("page_size"),
                                 (PageChange) bundle.getSerializable("page_change_dir"));
                     }
 
                     return true;
                 } else if (event.getEventId() == EventID.ADD_CAMERA) {
                     for (PlaybackListener listener : this.windowListeners) {
-                        listener.onAddCamera(event.getId());
+                        listener.onDoubleClick(event.getWinId());
                     }
 
                     return true;
                 } else if (event.getEventId() == EventID.WINDOW_SIZE_CHANGED) {
                     for (PlaybackListener listener : this.windowListeners) {
                         Bundle bundle = (Bundle) event.getExtra();
-                        listener.onWindowSizeChanged(event.getId(), bundle.getInt("cell_window_width"), bundle.getInt("cell_window_height"));
+                        listener.onSizeChanged2(event.getWinId(), bundle.getInt("cell_window_width"), bundle.getInt("cell_window_height"));
                     }
 
                     return true;
                 } else if (event.getEventId() == EventID.ADD_CAMERA_SUCCESS) {
                     for (PlaybackListener listener : this.windowListeners) {
-                        listener.onAddCameraSuccess(event.getId());
+                        listener.onBufferStart(event.getWinId());
                     }
 
                     return true;
                 } else if (event.getEventId() == EventID.REMOVE_CAMERA_SUCCESS) {
                     for (PlaybackListener listener : this.windowListeners) {
-                        listener.onRemoveCameraSuccess(event.getId());
+                        listener.onWindowClosed(event.getWinId());
                     }
 
                     return true;
@@ -801,7 +800,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
     }
 
     @Override
-    public boolean isNeedSelectedPoint() {
+    public boolean hasActiveWindow() {
         return this.needSelectedPoint;
     }
 
@@ -809,10 +808,10 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
         if (ViewUtils.isNull(this.pageManager)) {
             LogUtils.info(TAG, "processMoveCellWinEvent: mPageWindowManager == null");
             return false;
-        } else if (!this.isDragging()) {
+        } else if (!this.isRunning()) {
             return false;
         } else {
-            LCCellWindow window = (LCCellWindow) this.pageManager.getDraggingWindow();
+            LCCellWindow window = (LCCellWindow) this.pageManager.getMaxedView();
             if (ViewUtils.isNull(window)) {
                 LogUtils.info(TAG, "processMoveCellWinEvent: win == null");
                 return false;
@@ -828,10 +827,10 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
         }
     }
 
-    private void onLongClickMoveEnd(CellWindow window) {
+    private void onLongClickMoveEnd(PlayWindow2 window) {
         if (window == null) {
             LogUtils.debug(TAG, "onLongClickMoveEnd returned: win == null");
-        } else if (!this.isFreezeMode() && this.isDragging()) {
+        } else if (!this.isPlaybackIdle() && this.isRunning()) {
             this.finishMoveCellWindow(window);
         } else {
             LogUtils.debug(TAG, "onLongClickMoveEnd returned: isFreezeMode == true && isDragging == false");
@@ -842,8 +841,8 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
         if (ViewUtils.isNull(this.pageManager)) {
             LogUtils.info(TAG, "showDesSwapWindowBorder: mPageWindowManager == null");
         } else {
-            int destWinId = this.pageManager.getSwapDestWinID();
-            this.pageManager.showDesSwapWindowBorder(destWinId, show);
+            int destWinId = this.pageManager.getWindowCount();
+            this.pageManager.setWindowAudio(destWinId, show);
             // The dragging copy's border is set back to white on every move, whatever the flag.
             this.setDraggingCopyWindowBorderColor(ThemeColors.colorWhite);
         }
@@ -872,7 +871,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
             LogUtils.info(TAG, "isCurPageTalkOpened: mPageWindowManager == null");
             return false;
         } else {
-            return this.pageManager.isCurPageTalkOpened();
+            return this.pageManager.isFullScreen();
         }
     }
 
@@ -881,7 +880,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
             LogUtils.info(TAG, "isCurPageRecording: mPageWindowManager == null");
             return false;
         } else {
-            return this.pageManager.isCurPageRecording();
+            return this.pageManager.hasSelection();
         }
     }
 
@@ -890,7 +889,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
             LogUtils.info(TAG, "isCurPageRecording: mPageWindowManager == null");
             return false;
         } else {
-            return this.pageManager.isCurPageRecordingVideo();
+            return this.pageManager.isRecording();
         }
     }
 
@@ -898,7 +897,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
         if (ViewUtils.isNull(this.pageManager)) {
             LogUtils.info(TAG, "isCurPageRecording: mPageWindowManager == null");
         } else {
-            this.pageManager.setSinglePlayOnInit(initSinglePlay);
+            this.pageManager.setFullScreen(initSinglePlay);
         }
     }
 
@@ -906,16 +905,16 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
         if (ViewUtils.isNull(this.pageManager)) {
             LogUtils.info(TAG, "stop: mPageWindowManager == null");
         } else {
-            this.pageManager.stopWindow(winId, true);
+            this.pageManager.setWindowFlag(winId, true);
         }
     }
 
     @Override
-    public void pause(int winId) {
+    public void closeWindow(int winId) {
         if (ViewUtils.isNull(this.pageManager)) {
             LogUtils.info(TAG, "pause: mPageWindowManager == null");
         } else {
-            this.pageManager.pausePlayer(winId);
+            this.pageManager.removeWindow(winId);
         }
     }
 
@@ -935,18 +934,18 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
         if (ViewUtils.isNull(this.pageManager)) {
             LogUtils.info(TAG, "resumeSound: mPageWindowManager == null");
         } else {
-            this.pageManager.resumeSound();
+            this.pageManager.resetWindows();
         }
     }
 
     public void maximizeWindow(int winId) {
         if (ViewUtils.isNull(this.pageManager)) {
             LogUtils.info(TAG, "maximizeOrResume: mPageWindowManager == null");
-        } else if (this.isFreezeMode()) {
+        } else if (this.isPlaybackIdle()) {
             LogUtils.debug(TAG, "maximizeOrResume: isFreezeMode = true");
         } else {
             this.endDraggingIfNeeded();
-            this.pageManager.maximizeWindow(winId);
+            this.pageManager.startRecord(winId);
         }
     }
 
@@ -969,17 +968,17 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
         } else if (ViewUtils.isNull(this.windowListeners)) {
             LogUtils.info(TAG, "refreshCurPagePlayersAndPlay: mWindowListeners == null");
         } else {
-            if (this.isMaximized()) {
+            if (this.isReady()) {
                 for (PlaybackListener listener : this.windowListeners) {
-                    if (this.pageManager.isCameraExist(this.pageManager.getSelectedWinID())) {
-                        listener.onAddCameraSuccess(this.pageManager.getSelectedWinID());
+                    if (this.pageManager.isWindowOpen(this.pageManager.getSelectedWinID())) {
+                        listener.onBufferStart(this.pageManager.getSelectedWinID());
                     }
                 }
             } else {
-                for (CellWindow cellWindow : this.pageManager.getCellWindows()) {
+                for (PlayWindow2 cellWindow : this.pageManager.getWindowViews()) {
                     for (PlaybackListener listener : this.windowListeners) {
-                        if (this.pageManager.isCameraExist(cellWindow.getWinID())) {
-                            listener.onAddCameraSuccess(cellWindow.getWinID());
+                        if (this.pageManager.isWindowOpen(cellWindow.getWinID())) {
+                            listener.onBufferStart(cellWindow.getWinID());
                         }
                     }
                 }
@@ -992,7 +991,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
         if (ViewUtils.isNull(this.pageManager)) {
             LogUtils.info(TAG, "playOtherWindowsOfCurPage: mPageWindowManager == null");
         } else {
-            this.pageManager.playOtherWindowsOfCurPage(winId);
+            this.pageManager.setFocusWindow(winId);
         }
     }
 
@@ -1005,14 +1004,14 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
         LCSDK_Talk.stopSound();
         LCSDK_Talk.stopSampleAudio();
         LCSDK_Talk.stopTalk();
-        this.setTalkState(winId, this.getBooleanProperty(winId, "lc.player.property.IS_TALK_TO_CHANNEL"), false);
+        this.setWindowFlags(winId, this.hasWindowProperty(winId, "lc.player.property.IS_TALK_TO_CHANNEL"), false);
     }
 
     public void closeSound() {
         if (ViewUtils.isNull(this.pageManager)) {
             LogUtils.info(TAG, "closeSound: mPageWindowManager == null");
         } else {
-            this.pageManager.closeSound();
+            this.pageManager.refresh();
         }
     }
 
@@ -1020,7 +1019,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
         if (ViewUtils.isNull(this.pageManager)) {
             LogUtils.info(TAG, "openSound: mPageWindowManager == null");
         } else {
-            this.pageManager.openWindowSound(winId);
+            this.pageManager.toggleWindow(winId);
         }
     }
 
@@ -1033,10 +1032,10 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
             LogUtils.info(TAG, "maximizeOrResume: mPageWindowManager == null");
         } else {
             this.endDraggingIfNeeded();
-            if (this.isFreezeMode()) {
+            if (this.isPlaybackIdle()) {
                 LogUtils.debug(TAG, "maximizeOrResume: isFreezeMode = true");
             } else {
-                this.pageManager.maximizeOrResume();
+                this.pageManager.refresh2();
             }
         }
     }
@@ -1044,22 +1043,22 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
     public void maximizeOrResumeWindow(int winId) {
         if (ViewUtils.isNull(this.pageManager)) {
             LogUtils.info(TAG, "maximizeOrResume: mPageWindowManager == null");
-        } else if (this.isFreezeMode()) {
+        } else if (this.isPlaybackIdle()) {
             LogUtils.debug(TAG, "maximizeOrResume: isFreezeMode = true");
         } else {
             this.endDraggingIfNeeded();
-            this.pageManager.maximizeOrResumeWindow(winId);
+            this.pageManager.setAudioWindow(winId);
         }
     }
 
     public void restoreLayout() {
         if (ViewUtils.isNull(this.pageManager)) {
             LogUtils.info(TAG, "maximizeOrResume: mPageWindowManager == null");
-        } else if (this.isFreezeMode()) {
+        } else if (this.isPlaybackIdle()) {
             LogUtils.debug(TAG, "maximizeOrResume: isFreezeMode = true");
         } else {
             this.endDraggingIfNeeded();
-            this.pageManager.restoreLayout();
+            this.pageManager.resetLayout();
         }
     }
 
@@ -1071,16 +1070,16 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
             LogUtils.info(TAG, "getWindowPosByWinID: mPageWindowManager == null");
             return -1;
         } else {
-            return this.pageManager.getCellWindow(winId) != null ? this.pageManager.getCellWindow(winId).getWinPos() : -1;
+            return this.pageManager.getWindowView(winId) != null ? this.pageManager.getWindowView(winId).getWinPos() : -1;
         }
     }
 
     @Override
-    public void playCurPage() {
+    public void stopAllWindows() {
         if (ViewUtils.isNull(this.pageManager)) {
             LogUtils.info(TAG, "playCurPage: mPageWindowManager == null");
         } else {
-            this.pageManager.playCurPagePlayers();
+            this.pageManager.stopAll();
         }
     }
 
@@ -1095,11 +1094,11 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
     }
 
     @Override
-    public void openSound(int winId) {
+    public void restartWindow(int winId) {
         if (ViewUtils.isNull(this.pageManager)) {
             LogUtils.info(TAG, "openSound: mPageWindowManager == null");
         } else {
-            this.pageManager.openSound(winId);
+            this.pageManager.toggleWindow(winId);
         }
     }
 
@@ -1108,12 +1107,12 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
      * statistics request id is handed to the talk SDK before any talk call.
      */
     public void startTalk(int winId, boolean forceSubType, boolean talkToChannel, boolean isCall) {
-        PlayerSource source = this.getPlayerSource(winId);
+        PlayerSource source = this.getWindowSource(winId);
         if (source instanceof ChannelSource) {
             if (ViewUtils.isNull(this.pageManager)) {
                 LogUtils.info(TAG, "startTalk: mPageWindowManager == null");
             } else {
-                LCCellWindow window = (LCCellWindow) this.pageManager.getCellWindow(winId);
+                LCCellWindow window = (LCCellWindow) this.pageManager.getWindowView(winId);
                 if (ViewUtils.isNull(window)) {
                     LogUtils.info(TAG, "startTalk: window == null");
                 } else {
@@ -1171,7 +1170,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
                             if (optHandleOK) {
                                 LCSDK_Talk.startTalkByHandleKey(ViewUtils.keyWithIndex(channel.getDeviceAddress(), channel.getChannelNo()), talkType);
                             } else {
-                                UniChannelInfo channelInfo = (UniChannelInfo) this.getPlayer(winId).getSerializableProperty("channelInfo");
+                                UniChannelInfo channelInfo = (UniChannelInfo) this.getPlayer(winId).getObjectParam("channelInfo");
                                 boolean autoDefinition = ViewUtils.isAutoDefinition(channelInfo, channel);
                                 // && binds tighter than ||. So subtype 5 is used when it is
                                 // forced, or when auto definition is on and the channel has
@@ -1182,7 +1181,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
                                 // Channel 0 is sent when talking to the device rather than a
                                 // channel. Stream type 0 is sent under auto definition. The V2
                                 // audio flag is cleared when subtype 5 was forced.
-                                LCSDK_Talk.startTalk(channel.getDeviceAddress(), talkToChannel ? channel.getChannelNo() : 0, channel.getServerAddress(), channel.getLoginName(), subType, channel.isEncrypted() ? 1 : 0, password, forceMts, talkTarget, talkType, source.getWindowIndex(), autoDefinition ? 0 : source.getStreamType(), channel.isAudioEncodeV2() && !forceSubType, channel.isAudioEnabled(), this.parseProxyParameter(channel.getProxyAddress()), null);
+                                LCSDK_Talk.startTalk(channel.getDeviceAddress(), talkToChannel ? channel.getChannelNo() : 0, channel.getServerAddress(), channel.getLoginName(), subType, channel.isEncrypted() ? 1 : 0, password, forceMts, talkTarget, talkType, source.getWindowIndex(), autoDefinition ? 0 : source.getStreamType(), channel.isAudioEncodeV2() && !forceSubType, channel.isAudioEnabled(), this.parseProxyParameter(channel.getPlayUrl()), null);
                             }
                         }
                         return;
@@ -1211,16 +1210,16 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
                 LogUtils.debug(TAG, "isStateTrue: for begin ");
 
                 for (PlayerSlot player : players) {
-                    if (player.getSerializableProperty(key) == null) {
+                    if (player.getObjectParam(key) == null) {
                         if (value != null) {
                             continue;
                         }
                     } else {
-                        if (!player.getSerializableProperty(key).toString().equals(value)) {
+                        if (!player.getObjectParam(key).toString().equals(value)) {
                             continue;
                         }
 
-                        LogUtils.debug(TAG, "isStateTrue: value.toString == " + player.getSerializableProperty(key).toString());
+                        LogUtils.debug(TAG, "isStateTrue: value.toString == " + player.getObjectParam(key).toString());
                     }
 
                     sources.add(player.getPlayerSource());
@@ -1257,11 +1256,11 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
             while (winIndex >= pageCellCount) {
                 winIndex %= pageCellCount;
                 pageChanged = true;
-                this.pageManager.nextPage();
+                this.pageManager.hideAll();
             }
 
             if (pageChanged) {
-                this.pageManager.setSelectedWinPos(winIndex);
+                this.pageManager.setCurPageIndex(winIndex);
             } else {
                 // With no page change, the layout of the view passed in is restored, not
                 // necessarily this one.
@@ -1286,27 +1285,27 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
                 winId = this.getSelectedWinID();
             }
 
-            PlayerSlot player = this.pageManager.getPlayer(winId);
+            PlayerSlot player = this.pageManager.getWindowPlayer(winId);
             if (!ViewUtils.isNull(player)) {
                 PlayerSource playerSource = player.getPlayerSource();
                 if (ViewUtils.isNull(playerSource)) {
                     LogUtils.info(TAG, "isCurPageNeedToPlay returned: source == null");
                 } else {
-                    PlayState state = (PlayState) player.getSerializableProperty("lc.player.property.PLAY_STATE");
+                    PlayState state = (PlayState) player.getObjectParam("lc.player.property.PLAY_STATE");
                     // Windows that are already playing or loading never ask to play again.
                     if (state != PlayState.PLAYING && state != PlayState.LOADING) {
                         // A window that is online, has its camera open, is not waking up, and
                         // either has a password or is not encrypted is marked CAN_PLAY. A CAN_PLAY
                         // flag set earlier still counts when these checks fail now.
-                        if (player.getBooleanProperty("lc.player.property.PROPERTY_CHANNEL_ONLINE") && !player.getBooleanProperty("lc.player.property.PROPERTY_CHANNEL_CAMERA_CLOSE") && !player.getBooleanProperty("lc.player.property.PROPERTY_CHANNEL_WAKE_UP") && playerSource instanceof Encryptable) {
+                        if (player.hasParam("lc.player.property.PROPERTY_CHANNEL_ONLINE") && !player.hasParam("lc.player.property.PROPERTY_CHANNEL_CAMERA_CLOSE") && !player.hasParam("lc.player.property.PROPERTY_CHANNEL_WAKE_UP") && playerSource instanceof Encryptable) {
                             Encryptable encryptable = (Encryptable) playerSource;
                             if (!TextUtils.isEmpty(encryptable.getPassword()) || !encryptable.isEncrypted()) {
-                                player.putBooleanProperty("lc.player.property.CAN_PLAY", true);
+                                player.putBoolean2("lc.player.property.CAN_PLAY", true);
                                 return true;
                             }
                         }
 
-                        if (this.getBooleanProperty(winId, "lc.player.property.CAN_PLAY")) {
+                        if (this.hasWindowProperty(winId, "lc.player.property.CAN_PLAY")) {
                             return true;
                         }
                     }
@@ -1324,12 +1323,12 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
      * page manager, no player, no source, or the window is already playing or loading.
      */
     @Override
-    public boolean isCurPageNeedToPlay(int winId) {
+    public boolean isWindowPlayable(int winId) {
         if (ViewUtils.isNull(this.pageManager)) {
             LogUtils.info(TAG, "isCurPageNeedToPlay returned: mPageWindowManager == null");
             return false;
         } else {
-            PlayerSlot player = this.pageManager.getPlayer(winId);
+            PlayerSlot player = this.pageManager.getWindowPlayer(winId);
             if (ViewUtils.isNull(player)) {
                 LogUtils.info(TAG, "isCurPageNeedToPlay returned: player == null");
                 return false;
@@ -1339,18 +1338,18 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
                     LogUtils.info(TAG, "isCurPageNeedToPlay returned: source == null");
                     return false;
                 } else {
-                    PlayState state = (PlayState) player.getSerializableProperty("lc.player.property.PLAY_STATE");
+                    PlayState state = (PlayState) player.getObjectParam("lc.player.property.PLAY_STATE");
                     if (state == PlayState.PLAYING || state == PlayState.LOADING) {
                         return false;
                     }
-                    if (player.getBooleanProperty("lc.player.property.PROPERTY_CHANNEL_ONLINE") && !player.getBooleanProperty("lc.player.property.PROPERTY_CHANNEL_CAMERA_CLOSE") && !player.getBooleanProperty("lc.player.property.PROPERTY_CHANNEL_WAKE_UP") && playerSource instanceof Encryptable) {
+                    if (player.hasParam("lc.player.property.PROPERTY_CHANNEL_ONLINE") && !player.hasParam("lc.player.property.PROPERTY_CHANNEL_CAMERA_CLOSE") && !player.hasParam("lc.player.property.PROPERTY_CHANNEL_WAKE_UP") && playerSource instanceof Encryptable) {
                         Encryptable encryptable = (Encryptable) playerSource;
                         if (!TextUtils.isEmpty(encryptable.getPassword()) || !encryptable.isEncrypted()) {
-                            player.putBooleanProperty("lc.player.property.CAN_PLAY", true);
+                            player.putBoolean2("lc.player.property.CAN_PLAY", true);
                             return true;
                         }
                     }
-                    return this.getBooleanProperty(winId, "lc.player.property.CAN_PLAY");
+                    return this.hasWindowProperty(winId, "lc.player.property.CAN_PLAY");
                 }
             }
         }
@@ -1385,11 +1384,11 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
         if (ViewUtils.isNull(this.pageManager)) {
             LogUtils.info(TAG, "addCamera: mPageWindowManager == null");
         } else {
-            PlayerSlot player = this.pageManager.findPlayer(source);
+            PlayerSlot player = this.pageManager.createPlayer(source);
             if (player == null) {
-                this.pageManager.setPlayer(winId, new LcPlayer(source));
+                this.pageManager.setWindowPlayer(winId, new LcPlayer(source));
             } else {
-                this.pageManager.setPlayer(winId, player);
+                this.pageManager.setWindowPlayer(winId, player);
             }
 
         }
@@ -1403,11 +1402,11 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
         if (ViewUtils.isNull(this.pageManager)) {
             LogUtils.info(TAG, "addLocalCamera: mPageWindowManager == null");
         } else {
-            PlayerSlot player = this.pageManager.findPlayer(camera);
+            PlayerSlot player = this.pageManager.createPlayer(camera);
             if (player == null) {
-                this.pageManager.setPlayer(winId, new PlayBackPlayer(camera));
+                this.pageManager.setWindowPlayer(winId, new PlayBackPlayer(camera));
             } else {
-                this.pageManager.setPlayer(winId, player);
+                this.pageManager.setWindowPlayer(winId, player);
             }
 
         }
@@ -1417,11 +1416,11 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
         if (ViewUtils.isNull(this.pageManager)) {
             LogUtils.info(TAG, "addRecordCamera: mPageWindowManager == null");
         } else {
-            PlayerSlot player = this.pageManager.findPlayer(source);
+            PlayerSlot player = this.pageManager.createPlayer(source);
             if (player == null) {
-                this.pageManager.setPlayer(winId, new EventPlayer(source));
+                this.pageManager.setWindowPlayer(winId, new EventPlayer(source));
             } else {
-                this.pageManager.setPlayer(winId, player);
+                this.pageManager.setWindowPlayer(winId, player);
             }
 
         }
@@ -1431,11 +1430,11 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
         if (ViewUtils.isNull(this.pageManager)) {
             LogUtils.info(TAG, "addCloudRecordCamera: mPageWindowManager == null");
         } else {
-            PlayerSlot player = this.pageManager.findPlayer(source);
+            PlayerSlot player = this.pageManager.createPlayer(source);
             if (player == null) {
-                this.pageManager.setPlayer(winId, new CloudRecordPlayer(source));
+                this.pageManager.setWindowPlayer(winId, new ViewDispatcher(source));
             } else {
-                this.pageManager.setPlayer(winId, player);
+                this.pageManager.setWindowPlayer(winId, player);
             }
 
         }
@@ -1445,8 +1444,8 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
         if (ViewUtils.isNull(this.pageManager)) {
             LogUtils.info(TAG, "addCloudRecordCamera: mPageWindowManager == null");
         } else {
-            PlayerSlot player = this.pageManager.getPlayer(winId);
-            this.pageManager.bindCloudRecordCamera(winId, player, source);
+            PlayerSlot player = this.pageManager.getWindowPlayer(winId);
+            this.pageManager.bindPlayer(winId, player, source);
         }
     }
 
@@ -1455,7 +1454,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
             return;
         }
 
-        this.pageManager.changePlaySpeed(winId, speed);
+        this.pageManager.setWindowSpeed(winId, speed);
     }
 
     public int getCurPageCellCount() {
@@ -1463,7 +1462,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
             LogUtils.info(TAG, "isMaximized: mPlayerManager == null");
             return 0;
         } else {
-            return this.isMaximized() ? 1 : this.pageManager.getCellWindowSize();
+            return this.isReady() ? 1 : this.pageManager.getCellWindowSize();
         }
     }
 
@@ -1472,7 +1471,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
             LogUtils.info(TAG, "isCameraExist: mPageWindowManager == null");
             return false;
         } else {
-            return this.pageManager.isCameraExist(winId);
+            return this.pageManager.isWindowOpen(winId);
         }
     }
 
@@ -1481,7 +1480,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
             LogUtils.info(TAG, "getPlayer: mPageWindowManager == null");
             return null;
         } else {
-            CellWindow cellWindow = this.pageManager.getCellWindow(winId);
+            PlayWindow2 cellWindow = this.pageManager.getWindowView(winId);
             return cellWindow != null ? cellWindow.getPlayer() : null;
         }
     }
@@ -1491,53 +1490,53 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
             LogUtils.info(TAG, "getPlayerID: mPageWindowManager == null");
             return -1;
         } else {
-            return this.pageManager.getPlayerID(winId);
+            return this.pageManager.getWindowIndex(winId);
         }
     }
 
     public void onDelete(int winId) {
         if (!ViewUtils.isNull(this.windowListeners)) {
             for (PlaybackListener listener : this.windowListeners) {
-                listener.onDeleteWindow(winId);
+                listener.onDisconnected(winId);
             }
         }
 
         if (ViewUtils.isNull(this.pageManager)) {
             LogUtils.info(TAG, "onDelete: mPageWindowManager == null");
         } else {
-            this.pageManager.deleteWindow(winId);
+            this.pageManager.showWindow(winId);
         }
     }
 
     @Override
-    public void openPTZ(int winId, boolean open) {
+    public void setWindowEnabled(int winId, boolean open) {
         if (ViewUtils.isNull(this.pageManager)) {
             LogUtils.info(TAG, "openPTZ: mPageWindowManager == null");
         } else {
             if (open) {
-                this.pageManager.enablePTZ(winId);
+                this.pageManager.closeWindow(winId);
             } else {
-                this.pageManager.disablePTZ(winId);
+                this.pageManager.playWindow(winId);
             }
 
         }
     }
 
     @Override
-    public void addChildDispatcher(EventDispatcher child) {
+    public void addChild(EventDispatcher child) {
         if (ViewUtils.isNull(this.dispatcher)) {
             LogUtils.info(TAG, "addChildDispatcher returned: mDispatcher == null");
         } else {
-            this.dispatcher.addChildDispatcher(child);
+            this.dispatcher.addChild(child);
         }
     }
 
     @Override
-    public void removeChildDispatcher(EventDispatcher child) {
+    public void removeChild(EventDispatcher child) {
         if (ViewUtils.isNull(this.dispatcher)) {
             LogUtils.info(TAG, "removeChildDispatcher returned: mDispatcher == null");
         } else {
-            this.dispatcher.removeChildDispatcher(child);
+            this.dispatcher.removeChild(child);
         }
     }
 
@@ -1571,7 +1570,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
     }
 
     @Override
-    public void postEvent(BaseEvent event) {
+    public void postEvent(PlayerEvent2 event) {
         if (ViewUtils.isNull(this.dispatcher)) {
             LogUtils.info(TAG, "postEvent returned: mDispatcher == null");
         } else {
@@ -1580,11 +1579,11 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
     }
 
     @Override
-    public void sendEvent(BaseEvent event) {
+    public void dispatchToRoot(PlayerEvent2 event) {
         if (ViewUtils.isNull(this.dispatcher)) {
             LogUtils.info(TAG, "sendEvent returned: mDispatcher == null");
         } else {
-            this.dispatcher.sendEvent(event);
+            this.dispatcher.dispatchToRoot(event);
         }
     }
 
@@ -1595,7 +1594,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
      * and any NamedPlayerEvent. With no dispatcher the event counts as consumed.
      */
     @Override
-    public boolean dispatchEvent(BaseEvent event) {
+    public boolean dispatchEvent(PlayerEvent2 event) {
         if (event instanceof CellWindowEvent) {
             if (this.processCellWindowEvent((CellWindowEvent) event)) {
                 return true;
@@ -1623,92 +1622,92 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
     }
 
     @Override
-    public boolean isWindowFitEnabled() {
+    public boolean hasSelectedWindow() {
         return this.windowFitEnabled;
     }
 
     @Override
     public void selectWindow(int winId) {
-        this.sendEvent(new CellWindowEvent(EventID.WINDOW_SELECTED, winId));
+        this.dispatchToRoot(new CellWindowEvent(EventID.WINDOW_SELECTED, winId));
     }
 
     @Override
-    public CellWindow createCellWindow() {
+    public PlayWindow2 getView() {
         LCCellWindow window = new LCCellWindow(this.getContext());
         this.addView(window);
         return window;
     }
 
     @Override
-    public boolean isTalkEnabled(int winId) {
+    public boolean isWindowOpen(int winId) {
         if (ViewUtils.isNull(this.pageManager)) {
             LogUtils.info(TAG, "isTalkEnabled: mPageWindowManager == null");
             return false;
         } else {
-            return this.pageManager.isTalkEnabled(winId);
+            return this.pageManager.isWindowActive(winId);
         }
     }
 
     @Override
-    public void resume(int winId) {
+    public void refreshWindow(int winId) {
         if (ViewUtils.isNull(this.pageManager)) {
             LogUtils.info(TAG, "resume: mPageWindowManager == null");
         } else {
-            this.pageManager.resumePlayer(winId);
+            this.pageManager.focusWindow(winId);
         }
     }
 
     @Override
-    public boolean isMaximized() {
+    public boolean isReady() {
         if (ViewUtils.isNull(this.pageManager)) {
             LogUtils.info(TAG, "isMaximized: mPlayerManager == null");
             return false;
         } else {
-            return this.pageManager.isMaximized();
+            return this.pageManager.isPlaying();
         }
     }
 
     @Override
-    public boolean isDragging() {
+    public boolean isRunning() {
         if (ViewUtils.isNull(this.pageManager)) {
             LogUtils.info(TAG, "isDragging: mPageWindowManager == null");
             return false;
         } else {
-            return this.pageManager.isDragging();
+            return this.pageManager.isSwitchable();
         }
     }
 
     @Override
-    public boolean isFreezeMode() {
+    public boolean isPlaybackIdle() {
         return this.freezeMode;
     }
 
     @Override
-    public boolean isSoundOpened(int winId) {
+    public boolean isWindowBusy(int winId) {
         if (ViewUtils.isNull(this.pageManager)) {
             LogUtils.info(TAG, "isSoundOpened: mPageWindowManager == null");
             return false;
         } else {
-            return this.pageManager.isSoundOpened(winId);
+            return this.pageManager.isWindowTalking(winId);
         }
     }
 
     @Override
-    public void stopRecord(int winId) {
+    public void stopWindow(int winId) {
         if (ViewUtils.isNull(this.pageManager)) {
             LogUtils.info(TAG, "stopRecord: mPageWindowManager == null");
         } else {
-            this.pageManager.stopRecord(winId);
+            this.pageManager.toggleMute(winId);
         }
     }
 
     @Override
-    public boolean isRecording(int winId) {
+    public boolean isWindowPaused(int winId) {
         if (ViewUtils.isNull(this.pageManager)) {
             LogUtils.info(TAG, "isRecording: mPageWindowManager == null");
             return false;
         } else {
-            return this.pageManager.isRecording(winId);
+            return this.pageManager.isWindowPlaying(winId);
         }
     }
 
@@ -1716,7 +1715,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
         if (ViewUtils.isNull(this.pageManager)) {
             LogUtils.info(TAG, "stop: mPageWindowManager == null");
         } else {
-            this.pageManager.stopPlayer(winId);
+            this.pageManager.pauseWindow(winId);
         }
     }
 
@@ -1725,7 +1724,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
         if (ViewUtils.isNull(this.pageManager)) {
             LogUtils.info(TAG, "uninit: mPageWindowManager == null");
         } else {
-            this.pageManager.resumeAll();
+            this.pageManager.stopTalk();
         }
     }
 
@@ -1737,23 +1736,23 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
             LogUtils.info(TAG, "uninit: mPageWindowManager == null");
         } else {
             this.draggingView = null;
-            this.pageManager.uninit();
+            this.pageManager.pauseAll();
         }
     }
 
     @Override
-    public boolean getBooleanProperty(int winId, String key) {
+    public boolean hasWindowProperty(int winId, String key) {
         if (ViewUtils.isNull(this.pageManager)) {
             LogUtils.info(TAG, "getBooleanProperty: mPageWindowManager == null");
             return false;
         } else {
-            PlayerSlot player = this.pageManager.getPlayer(winId);
-            return player != null ? player.getBooleanProperty(key) : false;
+            PlayerSlot player = this.pageManager.getWindowPlayer(winId);
+            return player != null ? player.hasParam(key) : false;
         }
     }
 
     @Override
-    public void addChannels(List<ChannelSource> channels) {
+    public void setChannelList(List<ChannelSource> channels) {
         List<PlayerSlot> players = new ArrayList<>();
         for (ChannelSource channel : channels) {
             players.add(new PtzPlayer(channel));
@@ -1762,16 +1761,16 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
         if (ViewUtils.isNull(this.pageManager)) {
             LogUtils.info(TAG, "addChannels: mPageWindowManager == null");
         } else {
-            this.pageManager.addChannelPlayers(players);
+            this.pageManager.setPlayers(players);
         }
     }
 
     @Override
-    public void addChannel(int winId, ChannelSource channel) {
+    public void setWindowChannel(int winId, ChannelSource channel) {
         if (ViewUtils.isNull(this.pageManager)) {
             LogUtils.info(TAG, "addChannel: mPageWindowManager == null");
         } else {
-            PlayerSlot player = this.pageManager.findPlayer(channel);
+            PlayerSlot player = this.pageManager.createPlayer(channel);
             if (player == null) {
                 List<PlayerSlot> players = this.pageManager.getPlayers();
                 if (players != null) {
@@ -1785,24 +1784,24 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
                     }
                 }
 
-                this.pageManager.setPlayer(winId, new PtzPlayer(channel));
+                this.pageManager.setWindowPlayer(winId, new PtzPlayer(channel));
             } else {
-                this.pageManager.setPlayer(winId, player);
+                this.pageManager.setWindowPlayer(winId, player);
             }
 
             // Runs after both branches, so the page manager sees the new binding.
-            this.pageManager.updatePlayers();
+            this.pageManager.stopPlayback();
         }
     }
 
     @Override
-    public void setTalkState(int winId, boolean talkToChannel, boolean talkState) {
-        PlayerSource source = this.getPlayerSource(winId);
+    public void setWindowFlags(int winId, boolean talkToChannel, boolean talkState) {
+        PlayerSource source = this.getWindowSource(winId);
         if (source instanceof ChannelSource) {
             ChannelSource channel = (ChannelSource) source;
-            this.putBooleanProperty(winId, "lc.player.property.IS_TALK_TO_CHANNEL", talkToChannel);
+            this.setWindowBoolProperty(winId, "lc.player.property.IS_TALK_TO_CHANNEL", talkToChannel);
             if (talkToChannel) {
-                this.putBooleanProperty(winId, "lc.player.property.TALK_STATE", talkState);
+                this.setWindowBoolProperty(winId, "lc.player.property.TALK_STATE", talkState);
             } else {
                 // Talk to the whole device is stored on the shared device object, not on this
                 // window's player, so other channels of the same device see it too.
@@ -1813,26 +1812,26 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
     }
 
     @Override
-    public void putIntProperty(int winId, String key, int value) {
+    public void setWindowStringInt(int winId, String key, int value) {
         if (ViewUtils.isNull(this.pageManager)) {
             LogUtils.info(TAG, "putIntProperty: mPageWindowManager == null");
         } else {
-            PlayerSlot player = this.pageManager.getPlayer(winId);
+            PlayerSlot player = this.pageManager.getWindowPlayer(winId);
             if (player != null) {
-                player.putIntProperty(key, value);
+                player.putInt2(key, value);
             }
 
         }
     }
 
     @Override
-    public void putBooleanProperty(int winId, String key, boolean value) {
+    public void setWindowBoolProperty(int winId, String key, boolean value) {
         if (ViewUtils.isNull(this.pageManager)) {
             LogUtils.info(TAG, "putBooleanProperty: mPageWindowManager == null");
         } else {
-            PlayerSlot player = this.pageManager.getPlayer(winId);
+            PlayerSlot player = this.pageManager.getWindowPlayer(winId);
             if (player != null) {
-                player.putBooleanProperty(key, value);
+                player.putBoolean2(key, value);
             }
 
         }
@@ -1842,9 +1841,9 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
         if (ViewUtils.isNull(this.pageManager)) {
             LogUtils.info(TAG, "putIntProperty: mPageWindowManager == null");
         } else {
-            PlayerSlot player = this.pageManager.getPlayer(winId);
+            PlayerSlot player = this.pageManager.getWindowPlayer(winId);
             if (player != null) {
-                player.putFloatProperty(key, value);
+                player.putFloat2(key, value);
             }
 
         }
@@ -1854,53 +1853,53 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
         if (ViewUtils.isNull(this.pageManager)) {
             LogUtils.info(TAG, "putSerializableProperty: mPageWindowManager == null");
         } else {
-            PlayerSlot player = this.pageManager.getPlayer(winId);
+            PlayerSlot player = this.pageManager.getWindowPlayer(winId);
             if (player != null) {
-                player.putStringListProperty(key, stringList);
+                player.putStringList(key, stringList);
             }
 
         }
     }
 
     @Override
-    public void setPassword(int winId, String password) {
-        PlayerSource source = this.getPlayerSource(winId);
+    public void removeWindowString(int winId, String password) {
+        PlayerSource source = this.getWindowSource(winId);
         if (source instanceof Encryptable) {
             ((Encryptable) source).setPassword(password);
         }
     }
 
     @Override
-    public void putStringProperty(int winId, String key, String value) {
+    public void setWindowString(int winId, String key, String value) {
         if (ViewUtils.isNull(this.pageManager)) {
             LogUtils.info(TAG, "putStringProperty: mPageWindowManager == null");
         } else {
-            PlayerSlot player = this.pageManager.getPlayer(winId);
+            PlayerSlot player = this.pageManager.getWindowPlayer(winId);
             if (player != null) {
-                player.putStringProperty(key, value);
+                player.putString2(key, value);
             }
 
         }
     }
 
     @Override
-    public PlayerSource getPlayerSource(int winId) {
+    public PlayerSource getWindowSource(int winId) {
         if (ViewUtils.isNull(this.pageManager)) {
             LogUtils.info(TAG, "getPlayerSource: mPageWindowManager == null");
             return null;
         } else {
-            return this.pageManager.getPlayerSource(winId);
+            return this.pageManager.getWindowSource(winId);
         }
     }
 
     @Override
-    public int getIntProperty(int winId, String key) {
+    public int getWindowIntByKey(int winId, String key) {
         if (ViewUtils.isNull(this.pageManager)) {
             LogUtils.info(TAG, "getIntProperty: mPageWindowManager == null");
             return 0;
         } else {
-            PlayerSlot player = this.pageManager.getPlayer(winId);
-            return player != null ? player.getIntProperty(key) : 0;
+            PlayerSlot player = this.pageManager.getWindowPlayer(winId);
+            return player != null ? player.getIntParam(key) : 0;
         }
     }
 
@@ -1912,8 +1911,8 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
             LogUtils.info(TAG, "getIntProperty: mPageWindowManager == null");
             return -1.0F;
         } else {
-            PlayerSlot player = this.pageManager.getPlayer(winId);
-            return player != null ? player.getFloatProperty(key) : -1.0F;
+            PlayerSlot player = this.pageManager.getWindowPlayer(winId);
+            return player != null ? player.getFloatParam(key) : -1.0F;
         }
     }
 
@@ -1922,54 +1921,54 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
             LogUtils.info(TAG, "getSerializableProperty: mPageWindowManager == null");
             return null;
         } else {
-            PlayerSlot player = this.pageManager.getPlayer(winId);
-            return player != null ? player.getStringListProperty(key) : null;
+            PlayerSlot player = this.pageManager.getWindowPlayer(winId);
+            return player != null ? player.getStringList(key) : null;
         }
     }
 
     @Override
-    public Serializable getSerializableProperty(int winId, String key) {
+    public Serializable getWindowSerializable(int winId, String key) {
         if (ViewUtils.isNull(this.pageManager)) {
             LogUtils.info(TAG, "getSerializableProperty: mPageWindowManager == null");
             return null;
         } else {
-            PlayerSlot player = this.pageManager.getPlayer(winId);
-            return player != null ? player.getSerializableProperty(key) : null;
+            PlayerSlot player = this.pageManager.getWindowPlayer(winId);
+            return player != null ? player.getObjectParam(key) : null;
         }
     }
 
     @Override
-    public String getStringProperty(int winId, String key) {
+    public String getWindowString(int winId, String key) {
         if (ViewUtils.isNull(this.pageManager)) {
             LogUtils.info(TAG, "getStringProperty: mPageWindowManager == null");
             return null;
         } else {
-            PlayerSlot player = this.pageManager.getPlayer(winId);
-            return player != null ? player.getStringProperty(key) : null;
+            PlayerSlot player = this.pageManager.getWindowPlayer(winId);
+            return player != null ? player.getStringParam(key) : null;
         }
     }
 
     @Override
-    public void seek(int winId, int time) {
+    public void setWindowInt(int winId, int time) {
         if (ViewUtils.isNull(this.pageManager)) {
             LogUtils.info(TAG, "seek: mPageWindowManager == null");
         } else {
-            this.pageManager.seek(winId, time);
+            this.pageManager.moveWindow(winId, time);
         }
     }
 
     @Override
-    public void startRecord(int winId, RecordParams params) {
+    public void setWindowListener(int winId, com.lorreno.videoview.command.StreamSource params) {
         if (ViewUtils.isNull(this.pageManager)) {
             LogUtils.info(TAG, "startRecord: mPageWindowManager == null");
         } else {
-            this.pageManager.startRecording(winId, params);
+            this.pageManager.setWindowSource(winId, params);
         }
     }
 
     @Override
-    public void setLoginToken(int winId, String token) {
-        PlayerSource source = this.getPlayerSource(winId);
+    public void setWindowKey(int winId, String token) {
+        PlayerSource source = this.getWindowSource(winId);
         if (source != null) {
             if (source instanceof ChannelSource) {
                 ((ChannelSource) source).setLoginName(token);
@@ -1981,13 +1980,13 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
     }
 
     @Override
-    public void putSerializableProperty(int winId, String key, Serializable value) {
+    public void setWindowSerializable(int winId, String key, Serializable value) {
         if (ViewUtils.isNull(this.pageManager)) {
             LogUtils.info(TAG, "putSerializableProperty: mPageWindowManager == null");
         } else {
-            PlayerSlot player = this.pageManager.getPlayer(winId);
+            PlayerSlot player = this.pageManager.getWindowPlayer(winId);
             if (player != null) {
-                player.putSerializableProperty(key, value);
+                player.putObjectParam(key, value);
             }
 
         }
@@ -1999,13 +1998,13 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
      * returned. -1 means none.
      */
     @Override
-    public int getTheOtherSameSourceWinID(int winId) {
+    public int getWindowIntProperty(int winId) {
         if (ViewUtils.isNull(this.pageManager)) {
             LogUtils.info(TAG, "getTheOtherSameSourceWinID returned: mPageWindowManager == null");
             return -1;
         } else {
             int cellWindowSize = this.pageManager.getCellWindowSize();
-            PlayerSource source = this.getPlayerSource(winId);
+            PlayerSource source = this.getWindowSource(winId);
             if (ViewUtils.isNull(source)) {
                 LogUtils.info(TAG, "getTheOtherSameSourceWinID returned: source == null");
                 return -1;
@@ -2017,7 +2016,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
                             return -1;
                         }
 
-                        PlayerSlot player = pageManager.getPlayer(otherWinId);
+                        PlayerSlot player = pageManager.getWindowPlayer(otherWinId);
                         if (ViewUtils.isNull(player)) {
                             LogUtils.info(TAG, "getTheOtherSameSourceWinID returned: player == null");
                         } else {
@@ -2029,9 +2028,9 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
                                 if (source instanceof RecordSource) {
                                     if (otherSource instanceof RecordSource) {
                                         RecordSource record = (RecordSource) source;
-                                        String key = record.getDeviceId() + record.getChannelIndex();
+                                        String key = record.getDeviceId2() + record.getChannelIndex();
                                         RecordSource otherRecord = (RecordSource) otherSource;
-                                        String otherKey = otherRecord.getDeviceId() + otherRecord.getChannelIndex();
+                                        String otherKey = otherRecord.getDeviceId2() + otherRecord.getChannelIndex();
                                         if (TextUtils.equals(key, otherKey)) {
                                             return otherWinId;
                                         }
@@ -2048,14 +2047,14 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
     }
 
     @Override
-    public boolean isRunP2p(int winId) {
+    public boolean isWindowFlagSet(int winId) {
         if (ViewUtils.isNull(this.pageManager)) {
             LogUtils.info(TAG, "isRunP2p: mPageWindowManager == null");
             return false;
         } else {
-            CellWindow cellWindow = this.pageManager.getCellWindow(winId);
+            PlayWindow2 cellWindow = this.pageManager.getWindowView(winId);
             if (!ViewUtils.isNull(cellWindow)) {
-                return cellWindow.isRunP2p();
+                return cellWindow.isRecordingWindow();
             }
             LogUtils.info(TAG, "isRunP2p returned: cellWindow == null");
             return false;
@@ -2063,21 +2062,21 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
     }
 
     @Override
-    public boolean isPTZOpened(int winId) {
+    public boolean isWindowPlaying(int winId) {
         if (ViewUtils.isNull(this.pageManager)) {
             LogUtils.info(TAG, "isPTZOpened: mPageWindowManager == null");
             return false;
         } else {
-            return this.pageManager.isPTZOpened(winId);
+            return this.pageManager.isWindowEnabled(winId);
         }
     }
 
     @Override
-    public void play(int winId) {
+    public void openWindow(int winId) {
         if (ViewUtils.isNull(this.pageManager)) {
             LogUtils.info(TAG, "play: mPageWindowManager == null");
         } else {
-            this.pageManager.play(winId);
+            this.pageManager.muteWindow(winId);
         }
     }
 
@@ -2108,13 +2107,13 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
      * (0, 0) stands for no page manager or no such window.
      */
     @Override
-    public Pair<Integer, Integer> getWindowResolution(int winId) {
+    public Pair<Integer, Integer> getWindowSize(int winId) {
         Integer zero = 0;
         if (ViewUtils.isNull(this.pageManager)) {
             LogUtils.info(TAG, "getWindowResolution: mPageWindowManager == null");
             return new Pair<>(zero, zero);
         }
-        CellWindow cellWindow = this.pageManager.getCellWindow(winId);
+        PlayWindow2 cellWindow = this.pageManager.getWindowView(winId);
         if (ViewUtils.isNull(cellWindow)) {
             LogUtils.info(TAG, "getWindowResolution returned: cellWindow == null");
             return new Pair<>(zero, zero);
@@ -2123,11 +2122,11 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
     }
 
     @Override
-    public void snapPic(int winId, SnapPicParams params) {
+    public void setWindowCallback(int winId, StreamSource params) {
         if (ViewUtils.isNull(this.pageManager)) {
             LogUtils.info(TAG, "snapPic: mPageWindowManager == null");
         } else {
-            this.pageManager.snapPic(winId, params);
+            this.pageManager.setWindowStyle(winId, params);
         }
     }
 
@@ -2136,16 +2135,16 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
             LogUtils.info(TAG, "snapPic: mPageWindowManager == null");
             return null;
         } else {
-            return this.pageManager.getPicInfo(name);
+            return this.pageManager.findWindow(name);
         }
     }
 
     @Override
-    public void stopCurPage() {
+    public void releaseAllWindows() {
         if (ViewUtils.isNull(this.pageManager)) {
             LogUtils.info(TAG, "stopCurPage: mPageWindowManager == null");
         } else {
-            this.pageManager.stopCurPagePlayers(true);
+            this.pageManager.setCycle(true);
         }
     }
 
@@ -2153,15 +2152,15 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
      * A resume by the user clears PAUSE_BY_USER before the player resumes.
      */
     @Override
-    public void resume(int winId, boolean byUser) {
+    public void setWindowVisible(int winId, boolean byUser) {
         if (ViewUtils.isNull(this.pageManager)) {
             LogUtils.info(TAG, "resume: mPageWindowManager == null");
         } else {
             if (byUser) {
-                this.putBooleanProperty(winId, "lc.player.property.PAUSE_BY_USER", false);
+                this.setWindowBoolProperty(winId, "lc.player.property.PAUSE_BY_USER", false);
             }
 
-            this.pageManager.resumePlayer(winId);
+            this.pageManager.focusWindow(winId);
         }
     }
 
@@ -2176,23 +2175,23 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
     }
 
     @Override
-    public void closeSound(int winId) {
+    public void switchWindow(int winId) {
         if (ViewUtils.isNull(this.pageManager)) {
             LogUtils.info(TAG, "closeSound: mPageWindowManager == null");
         } else {
-            this.pageManager.closeSound(winId);
+            this.pageManager.enterFullScreen(winId);
         }
     }
 
-    int trySwapWindow(CellWindow window) {
+    int trySwapWindow(PlayWindow2 window) {
         if (ViewUtils.isNull(this.pageManager)) {
             LogUtils.info(TAG, "trySwapWindow: mPageWindowManager == null");
             return -1;
         }
         // Returns the destination window id, or -1 when there is nothing to swap with.
-        int destWinId = this.pageManager.getSwapDestWinID();
+        int destWinId = this.pageManager.getWindowCount();
         if (destWinId != -1) {
-            this.pageManager.swapWindow(window.getWinID(), destWinId);
+            this.pageManager.swapWindows(window.getWinID(), destWinId);
         }
         return destWinId;
     }
@@ -2235,7 +2234,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
                 LogUtils.info(TAG, "onLayout: mPageWindowManager == null");
             } else {
                 this.endDraggingIfNeeded();
-                this.pageManager.refreshAllCellWindowLayout(false);
+                this.pageManager.setMuted(false);
             }
         }
 
@@ -2258,7 +2257,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
                 LogUtils.info(TAG, "onConfigurationChanged: mPageWindowManager == null");
             } else {
                 this.endDraggingIfNeeded();
-                this.pageManager.refreshAllCellWindowLayout(false);
+                this.pageManager.setMuted(false);
             }
         }
 

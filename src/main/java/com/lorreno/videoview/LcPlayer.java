@@ -512,7 +512,7 @@ public class LcPlayer implements PlayerSlot {
      * {@inheritDoc}
      */
     @Override
-    @f.b.a.d_2
+    @org.jetbrains.annotations.NotNull
     public String toString() {
         // The counter shown is the next ID to be handed out, not this player's ID.
         return ";<playerID> : " + mPlayerID + ";<playerIndex> : " + mPlayerIDIndex + ";<playSource> : " + playerSource;

@@ -164,7 +164,7 @@ public class PageManager implements PageController {
         // otherwise every window is removed.
         if (cellWindowManager.isPlaying()) {
             setAutoPlay(true);
-            cellWindowManager.showWindow(cellWindowManager.getMaximizedWinID());
+            cellWindowManager.showWindow(cellWindowManager.getWindowPosition());
         } else {
             cellWindowManager.removeAll();
         }
@@ -315,7 +315,7 @@ public class PageManager implements PageController {
         }
         // While isPlaying() is true only the maximized window is muted; otherwise talk is stopped.
         if (cellWindowManager.isPlaying()) {
-            cellWindowManager.muteWindow(cellWindowManager.getMaximizedWinID());
+            cellWindowManager.muteWindow(cellWindowManager.getWindowPosition());
         } else {
             cellWindowManager.stopTalk();
         }
@@ -349,12 +349,12 @@ public class PageManager implements PageController {
     }
 
     @Override
-    public void clearAll() {
+    public void refresh2() {
         if (ViewUtils.isNull(cellWindowManager)) {
             LogUtils.info(TAG, "maximizeOrResumeWindow: mCellWindowManager == null");
             return;
         }
-        cellWindowManager.clearAll();
+        cellWindowManager.stopAll();
     }
 
     @Override
@@ -367,7 +367,7 @@ public class PageManager implements PageController {
         // index is passed to getWindowMode as a window position.
         int wndId = getWindowMode(index);
         dispatchToRoot(new CellWindowEvent(EventID.WINDOW_SELECTED, wndId));
-        clearAll();
+        refresh2();
         sendPageChangeEvent(EventID.PAGE_CHANGE_END, wndId, PageChange.NextPage);
         resetWindow(getSelectedWinID());
     }
@@ -477,7 +477,6 @@ public class PageManager implements PageController {
         cellWindowManager.focusWindow(id);
     }
 
-    @Override
     public void slideLastPage() {
         // Page 0 has no previous page; nothing changes and no event is sent.
         if (this.getCurPageIndex() == 0) {
@@ -571,7 +570,7 @@ public class PageManager implements PageController {
 
         // Read before cellWindowManager.unselectWindow changes the layout; offset and
         // expectPageIndex below need the old window count, page index and selected position.
-        int prevSelectedWindow = cellWindowManager.getCurrentWindow();
+        int prevSelectedWindow = cellWindowManager.getMaxWindowCount();
         PlayWindow2 prevSelectedView = getSelectedView();
         if (prevSelectedView == null) {
             return;
@@ -589,8 +588,8 @@ public class PageManager implements PageController {
             }
         }
 
-        int windowPos = cellWindowManager.getCurrentWindow();
-        // getCurrentWindow() must be non-zero here or the integer division throws. Example: last
+        int windowPos = cellWindowManager.getMaxWindowCount();
+        // getMaxWindowCount() must be non-zero here or the integer division throws. Example: last
         // occupied position 9 with 4 windows gives 9 / 4 + 1 = 3 pages.
         int pageSize = lastPlayerPos / windowPos + 1;
         // Absolute position where the old page started. Example: old window count 1 on page 6
@@ -612,7 +611,7 @@ public class PageManager implements PageController {
             view.setWinPos((pos % splitMode));
 
             Rect rect = new Rect(0, 0, view.getVideoView().getWindowWidth(), view.getVideoView().getWindowHeight());
-            Rect windowRect = WindowLayout.layoutForCount(view.getWinPos(), rect, cellWindowManager.getCurrentWindow()); // Reset rect.
+            Rect windowRect = WindowLayout.layoutForCount(view.getWinPos(), rect, cellWindowManager.getMaxWindowCount()); // Reset rect.
             view.setRect(windowRect);
 
             if (prevSelectedView.getWinID() == view.getWinID()) {
@@ -684,21 +683,21 @@ public class PageManager implements PageController {
     }
 
     @Override
-    public int getMaximizedWinID() {
+    public int getWindowPosition() {
         if (ViewUtils.isNull(cellWindowManager)) {
             LogUtils.info(TAG, "getMaximizedWinID: mCellWindowManager == null");
             return -1;
         }
-        return cellWindowManager.getMaximizedWinID();
+        return cellWindowManager.getWindowPosition();
     }
 
     @Override
-    public void unselectWindowAt(int pos) {
+    public void pauseWindow(int pos) {
         if (ViewUtils.isNull(cellWindowManager)) {
             LogUtils.info(TAG, "stop: mCellWindowManager == null");
             return;
         }
-        cellWindowManager.unselectWindowAt(pos);
+        cellWindowManager.pauseWindow(pos);
     }
 
     @Override
@@ -715,11 +714,11 @@ public class PageManager implements PageController {
             LogUtils.info(TAG, "pausePlay: mCellWindowManager == null");
             return;
         }
-        cellWindowManager.getWindowView(id).pause();
+        cellWindowManager.removeWindow(id);
     }
 
     @Override
-    public void bindPlayer(int id, PlayerSlot player, CameraParam source) {
+    public void bindPlayer(int id, PlayerSlot player, AbstractPlayerSource source) {
         if (ViewUtils.isNull(playerManager)) {
             LogUtils.info(TAG, "replacePlayer: mPlayerManager == null");
             return;
@@ -761,7 +760,7 @@ public class PageManager implements PageController {
     }
 
     @Override
-    public List<PlayWindow2> getCellWindows() {
+    public List<PlayWindow2> getWindowViews() {
         if (ViewUtils.isNull(cellWindowManager)) {
             LogUtils.info(TAG, "getCellWindows: mCellWindowManager == null");
             return null;
@@ -842,11 +841,11 @@ public class PageManager implements PageController {
 
     @Override
     public void setFocusWindow(int selectedWindowID) {
-        if (ViewUtils.isNull(getCellWindows())) {
+        if (ViewUtils.isNull(getWindowViews())) {
             LogUtils.info(TAG, "playOtherWindowsOfCurPage: getCellWindows == null");
             return;
         }
-        for (PlayWindow2 cellWindow : getCellWindows()) {
+        for (PlayWindow2 cellWindow : getWindowViews()) {
             // Every window except the selected one is muted.
             if (selectedWindowID != cellWindow.getWinID()) {
                 this.muteWindow(cellWindow.getWinID());
@@ -1095,8 +1094,8 @@ public class PageManager implements PageController {
     }
 
     @Override
-    public int getCurrentWindow() {
-        return cellWindowManager.getCurrentWindow();
+    public int getMaxWindowCount() {
+        return cellWindowManager.getMaxWindowCount();
     }
 
     @Override
@@ -1118,7 +1117,7 @@ public class PageManager implements PageController {
     }
 
     @Override
-    public void dispatchToRoot(EventDispatcherEvent event) {
+    public void dispatchToRoot(PlayerEvent2 event) {
         if (ViewUtils.isNull(dispatcher)) {
             LogUtils.info(TAG, "sendEvent returned: mDispatcher == null");
             return;
@@ -1145,7 +1144,7 @@ public class PageManager implements PageController {
     }
 
     @Override
-    public void cycleNextPage() {
+    public void prepare() {
         if (this.getCurPageIndex() >= this.getPageSize() - 1) {
             return;
         }
@@ -1186,7 +1185,7 @@ public class PageManager implements PageController {
         // While isPlaying() is true the flag applies only to the maximized window; otherwise it
         // sets autoplay.
         if (this.cellWindowManager.isPlaying()) {
-            this.cellWindowManager.setWindowFlag(this.cellWindowManager.getMaximizedWinID(), flag);
+            this.cellWindowManager.setWindowFlag(this.cellWindowManager.getWindowPosition(), flag);
         } else {
             this.cellWindowManager.setAutoPlay(flag);
         }
@@ -1283,12 +1282,12 @@ public class PageManager implements PageController {
     }
 
     @Override
-    public PlayWindow2 getTalkOverlay() {
+    public PlayWindow2 getMaxedView() {
         if (ViewUtils.isNull(this.cellWindowManager)) {
             LogUtils.info(TAG, "getDraggingCellWindow: mCellWindowManager == null");
             return null;
         }
-        return this.cellWindowManager.getTalkOverlay();
+        return this.cellWindowManager.getMaxedView();
     }
 
     @Override
@@ -1353,7 +1352,7 @@ public class PageManager implements PageController {
             view.setWinPos(0);
 
             Rect rect = new Rect(0, 0, view.getVideoView().getWindowWidth(), view.getVideoView().getWindowHeight());
-            Rect windowRect = WindowLayout.layoutForCount(view.getWinPos(), rect, cellWindowManager.getCurrentWindow()); // Reset rect.
+            Rect windowRect = WindowLayout.layoutForCount(view.getWinPos(), rect, cellWindowManager.getMaxWindowCount()); // Reset rect.
             view.setRect(windowRect);
 
             LogUtils.debug(TAG, " cellwindow info " + view.toString());
@@ -1394,7 +1393,7 @@ public class PageManager implements PageController {
     }
 
     @Override
-    public void postEvent(EventDispatcherEvent event) {
+    public void postEvent(PlayerEvent2 event) {
         if (ViewUtils.isNull(dispatcher)) {
             LogUtils.info(TAG, "postEvent returned: mDispatcher == null");
             return;
@@ -1412,7 +1411,7 @@ public class PageManager implements PageController {
     }
 
     @Override
-    public boolean dispatchEvent(EventDispatcherEvent event) {
+    public boolean dispatchEvent(PlayerEvent2 event) {
         // Page events are handled here before the event is forwarded, so page state is already
         // updated when children receive it.
         if (event instanceof CellWindowEvent) {

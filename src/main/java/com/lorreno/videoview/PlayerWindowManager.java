@@ -2,7 +2,6 @@ package com.lorreno.videoview;
 
 import android.util.Pair;
 
-import com.lorreno.videoview.command.WindowCallback;
 
 import java.io.Serializable;
 import java.util.List;
@@ -20,7 +19,7 @@ public interface PlayerWindowManager {
 
     void setWindowEnabled(int windowId, boolean enabled);
 
-    void setWindowCallback(int windowId, WindowCallback callback);
+    void setWindowCallback(int windowId, StreamSource callback);
 
     void setChannelList(List<ChannelSource> channelList);
 
@@ -38,7 +37,7 @@ public interface PlayerWindowManager {
 
     PlayerSource getWindowSource(int windowId);
 
-    void setWindowListener(int i, StreamSource streamListener);
+    void setWindowListener(int i, com.lorreno.videoview.command.StreamSource streamListener);
 
     void setWindowVisible(int windowId, boolean show);
 

@@ -5,7 +5,7 @@ import com.lorreno.videoview.callback.CellCommand;
 /**
  * Only carries zoomId. getIdentifier returns null and execute returns false without acting.
  */
-public class ZoomIdHolder extends BaseCommand implements Identifiable, CellCommand {
+public class ZoomIdHolder extends BaseEvent implements Identifiable, CellCommand {
     private final int zoomId;
 
     public ZoomIdHolder(int id) {

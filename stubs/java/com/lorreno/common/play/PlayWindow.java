@@ -166,6 +166,10 @@ public class PlayWindow extends FrameLayout {
         return 0;
     }
 
+    public float getPlaySpeed() {
+        return speed;
+    }
+
     public int setPlaySpeed(float speed) {
         this.speed = speed;
         return playing ? 0 : -1;

@@ -8,10 +8,12 @@ import android.content.Context;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.embedding.engine.systemchannels.LifecycleChannel;
+import io.flutter.embedding.engine.systemchannels.NavigationChannel;
 
 public class FlutterEngine {
     private final DartExecutor dartExecutor = new DartExecutor();
     private final LifecycleChannel lifecycleChannel = new LifecycleChannel();
+    private final NavigationChannel navigationChannel = new NavigationChannel(dartExecutor);
 
     public FlutterEngine(Context context) {
     }
@@ -22,5 +24,9 @@ public class FlutterEngine {
 
     public LifecycleChannel getLifecycleChannel() {
         return lifecycleChannel;
+    }
+
+    public NavigationChannel getNavigationChannel() {
+        return navigationChannel;
     }
 }

@@ -14,8 +14,7 @@ class ChangePlaybackSpeedCommand (
     playerId: Int
 ) : ZoomIdHolder(playerId) 
 {
-    override val identifier: String
-        get() = "lc.command.ChangePlaySpeedCommand"
+    override fun getIdentifier(): String = "lc.command.ChangePlaySpeedCommand"
 
     override fun execute(player: PlayerSlot, cellWindow: PlayWindow2): Boolean {
         if (ViewUtils.isNull(cellWindow.playWindow)) {
@@ -38,11 +37,11 @@ class ChangePlaybackSpeedCommand (
             return false
         }
         LogUtils.debug("238643", "playerID:" + zoomId + "  set targetSpeed:" + targetSpeed + " start")
-        (cellWindow.playWindow as LCSDK_PlayWindow).playSpeed = targetSpeed
+        (cellWindow.playWindow as LCSDK_PlayWindow).setPlaySpeed(targetSpeed)
         LogUtils.debug("238643", "playerID:" + zoomId + "  set targetSpeed:" + targetSpeed + " end")
         // The speed is stored on the player only after the window accepts it, so the property
         // matches the window.
-        player.putFloat("lc.player.property.PLAY_SPEED", targetSpeed)
+        player.putFloat2("lc.player.property.PLAY_SPEED", targetSpeed)
         //这里通过事件方式去通知其他监听者
         cellWindow.dispatchToRoot(PlayerEvent(EventID.PLAYER_PLAYBACK_SPEED_CHANGED, player.id, cellWindow.winID))
         // True only when the speed was actually changed.

@@ -57,9 +57,9 @@ public class PlayCommand extends ZoomIdHolder implements Identifiable {
                 // When the user stopped a channel source, an async-stop dispatcher is queued
                 // instead of starting playback.
                 if(playerSlot.hasParam("lc.player.property.STOP_BY_USER") && source instanceof ChannelSource) {
-                    EventDispatcher dispatcher = new EventDispatcher(playerSlot.getId());
-                    dispatcher.setStopAsync(true);
-                    playerSlot.addDispatcher(dispatcher);
+                    StopCommand stopCommand = new StopCommand(playerSlot.getId());
+                    stopCommand.setStopAsync(true);
+                    playerSlot.setSource(stopCommand);
                     return false;
                 }
                 // A source that is not a CellWindowListener stays in LOADING with nothing played.

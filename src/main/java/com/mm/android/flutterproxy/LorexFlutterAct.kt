@@ -193,7 +193,7 @@ class LorexFlutterAct : AppCompatActivity(), PermissionPage, RouteCallback, ActR
         EventBus.getDefault().post(MessageEvent("event_message_clear_cache"))
         val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         notificationManager.cancelAll()
-        val username = ServiceProviders.getAccountProvider().getUsername()
+        val username = ServiceProviders.getAccountProvider().getAccountUsername()
         // The account is saved before clearing, and only when a username exists.
         if (username.isNotEmpty()) {
             AppPreferences.saveAccount(ServiceProviders.getAccountProvider().getUserId().toString(), username)
@@ -201,7 +201,7 @@ class LorexFlutterAct : AppCompatActivity(), PermissionPage, RouteCallback, ActR
         }
         // Download cancellation runs off the main thread. Any exception there is printed and
         // dropped.
-        RxSchedulerUtils.runInBackground { _ ->
+        RxSchedulerUtils.runInBackground<Any> { _ ->
             try {
                 ServiceProviders.getCloudRecordDownloadProvider()?.let {
                     ServiceProviders.getCloudRecordDownloadProvider()?.cancelAllTasks()
@@ -210,7 +210,7 @@ class LorexFlutterAct : AppCompatActivity(), PermissionPage, RouteCallback, ActR
                 e.printStackTrace()
             }
         }
-        ServiceProviders.getDeviceCacheManager().setDeviceListLoaded(false)
+        ServiceProviders.getDeviceCacheManager().setCacheReady(false)
         DeviceInfoCache.getInstance().clear()
         // NEW_TASK plus CLEAR_TASK makes login the root of a fresh task.
         ARouter.getInstance()
@@ -289,13 +289,13 @@ class LorexFlutterAct : AppCompatActivity(), PermissionPage, RouteCallback, ActR
 
     registerLocalVideoFilesHandler { proxy, result ->
         CoroutineScope(Dispatchers.Main).launch {
-           queryLocalVideoFiles(this@LorexFlutterAct, result)
+           this@LorexFlutterAct.loadVideoList(result)
         }
     }
 
         registerLocalSnapshotFilesHandler { proxy, result ->
         CoroutineScope(Dispatchers.Main).launch {
-           queryLocalSnapshotFiles(this@LorexFlutterAct, result)
+           this@LorexFlutterAct.loadPhotoList(result)
         }
     }
     // Arguments are mapped to LocalStoreMediaFile by a Gson round trip. Missing arguments or a
@@ -321,7 +321,7 @@ class LorexFlutterAct : AppCompatActivity(), PermissionPage, RouteCallback, ActR
     
     // Shared by save-video and save-image. Null, non-list or empty arguments reply false without
     // starting a coroutine.
-    val mediaExportHandler: (MethodCall, MethodChannel.Result) -> Any = { proxy, result ->
+    val mediaExportHandler: (MethodCall, MethodChannel.Result) -> Unit = { proxy, result ->
         val files = (proxy.arguments as? List<Map<String, Any>?>)?.map {
             gson.fromJson<LocalStoreMediaFile>(
                 gson.toJson(it),
@@ -352,7 +352,7 @@ class LorexFlutterAct : AppCompatActivity(), PermissionPage, RouteCallback, ActR
             return@registerShareFileHandler
         }
         CoroutineScope(Dispatchers.Main).launch {
-            sharePreparedFiles(files, result, this@LorexFlutterAct)
+            this@LorexFlutterAct.shareLocalMedia(files, result)
         }
     }
     registerDeleteFileHandler { proxy, result ->
@@ -385,7 +385,7 @@ class LorexFlutterAct : AppCompatActivity(), PermissionPage, RouteCallback, ActR
                 intent.putExtra("WEBTITLE", "")
                 intent.putExtra("isTitleFollowHTML", true)
                 intent.putExtra("url",
-                    ServiceProviders.getWebViewUrlProvider().getNewFeatureUrl())
+                    ServiceProviders.getWebViewUrlProvider().newFeatureUrl)
                 intent.setClass(this@LorexFlutterAct, CommonWebViewActivity::class.java)
                 this@LorexFlutterAct.startActivity(intent)
                 result.success(null)
@@ -593,7 +593,7 @@ class LorexFlutterAct : AppCompatActivity(), PermissionPage, RouteCallback, ActR
 
         val args = intent.getSerializableExtra("KEY_FLUTTER_ROUTE_ARGUS") as? HashMap<String, Any>
 
-        com.blankj.utilcode.util.g0.D("HostActivity", "route = $msg")
+        com.blankj.utilcode.util.LogUtils.dTag("HostActivity", "route = $msg")
 
        // The route callback and the initial route are handed over before super.onCreate. Pushes
        // reported by Flutter then land in this activity's routeStack.

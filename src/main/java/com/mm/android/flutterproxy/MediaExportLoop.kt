@@ -4,7 +4,7 @@ import com.mm.android.flutterproxy.bridge.CommonChannel
 import com.mm.android.flutterproxy.bridge.bean.LocalStoreMediaFile
 import io.flutter.plugin.common.MethodChannel
 import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.e1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun exportMediaFiles(
@@ -20,7 +20,7 @@ internal suspend fun exportMediaFiles(
     var i = 0
     while (i < files.size) {
         val item = files[i]
-        withContext(e1.c()) {
+        withContext(Dispatchers.IO) {
             if (export(item.filePath)) {
                 exportSuccessCount.element++
             }

@@ -1,7 +1,7 @@
 package com.mm.android.flutterproxy
 
 import android.content.Context
-import c.a.a.a.d.a
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * 路由中转站
@@ -17,6 +17,6 @@ object NativeRouteManager {
             "/account/security" -> "/UserModule/activity/AccountSafetyActivity"
             else -> null
         } ?: return
-        a.j().d(pagePath).navigation(context)
+        ARouter.getInstance().build(pagePath).navigation(context)
     }
 }

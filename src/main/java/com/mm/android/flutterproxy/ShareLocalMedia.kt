@@ -2,9 +2,10 @@ package com.mm.android.flutterproxy
 
 import android.content.Intent
 import android.net.Uri
-import com.mm.android.flutterproxy.activityresult.startActivityForResultSuspend
+import com.mm.android.flutterproxy.activityresult.startActForResultSuspend
 import com.mm.android.flutterproxy.bridge.bean.LocalStoreMediaFile
 import com.mm.android.mobilecommon.utils.MediaFileUtils
+import com.mm.android.ralbera.R
 import io.flutter.plugin.common.MethodChannel
 import java.io.File
 
@@ -25,7 +26,7 @@ suspend fun LorexFlutterAct.shareLocalMedia(items: List<LocalStoreMediaFile>, re
             MediaFileUtils.getMediaUriOrFileUri(this, File(items[0].filePath))
         )
         intent.type = "video/*"
-        startActivityForResultSuspend(intent, 113)
+        startActForResultSuspend(intent, 113)
         // Reports true once the share activity returns, whatever the user did there.
         result.success(true)
     } else {
@@ -47,7 +48,7 @@ suspend fun LorexFlutterAct.shareLocalMedia(items: List<LocalStoreMediaFile>, re
         intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
         val title = this.getString(R.string.CO);
         val chooser = Intent.createChooser(intent, title);
-        startActivityForResultSuspend(chooser, 142)
+        startActForResultSuspend(chooser, 142)
         result.success(true)
     }
 }

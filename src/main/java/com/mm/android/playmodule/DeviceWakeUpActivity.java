@@ -36,7 +36,7 @@ public class DeviceWakeUpActivity extends BaseFragmentActivity implements Common
     MessageHandler wakeUpCallback = new MessageHandler() {
         @Override
         public void handleBusiness(Message message) {
-            ServiceProviders.getAppProvider().startMainPage(DeviceWakeUpActivity.this, extras);
+            ServiceProviders.getAppProvider().startDeviceSettingPage(DeviceWakeUpActivity.this, extras);
             finish();
         }
     };

@@ -88,10 +88,10 @@ public class MediaPlayActivity extends BaseFragmentActivity {
             return;
         }
 
-        getSupportFragmentManager().r()
-                .f(R.id.fragment_container, currentFragment)
-                .o(null)
-                .r();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.fragment_container, currentFragment)
+                .addToBackStack(null)
+                .commit();
     }
 
     private MediaPlayBaseFragment createLivePreviewFragment() {

@@ -85,10 +85,10 @@ public class MediaPlaybackActivity extends BaseFragmentActivity {
             return;
         }
 
-        getSupportFragmentManager().r()
-                .f(R.id.fragment_container, currentFragment)
-                .o(null)
-                .r();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.fragment_container, currentFragment)
+                .addToBackStack(null)
+                .commit();
     }
 
 

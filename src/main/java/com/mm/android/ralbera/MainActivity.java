@@ -793,7 +793,7 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
             return;
         }
         LogUtils.d("32752", "mainActivity onLoginOutEvent");
-        app.api.config.ServiceProviders.getDeviceCacheManager().setDeviceListLoaded(false);
+        app.api.config.ServiceProviders.getDeviceCacheManager().setCacheReady(false);
         if(s != null) {
             int code = s.getCode();
             CommonUtils.showErrorDialog(this,getSupportFragmentManager(), code);

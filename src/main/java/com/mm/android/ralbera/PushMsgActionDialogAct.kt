@@ -39,7 +39,7 @@ class PushMsgActionDialogAct: FragmentActivity(), View.OnClickListener {
         }
         val entryUrlStringCrypto = ServiceProviders.getAccountProvider().getEntryInfo()
         val hostPort = StringCryptoUtils.toHostPort(entryUrlStringCrypto.getEntryUrl())
-        val appToken = ServiceProviders.getAppProvider().getAppToken()
+        val appToken = ServiceProviders.getAppProvider().getAppVersion()
         // initClient must run before setAccountToken so the token is attached to the newly created
         // client.
         ServiceProviders.getSaasProvider().initClient(hostPort, "phone", "", "", ServiceProviders.getAppProvider().getClientId(), appToken, 1)
@@ -65,13 +65,13 @@ class PushMsgActionDialogAct: FragmentActivity(), View.OnClickListener {
     override fun onClick(view: View?) {
         var pushAlertStatus: PushAlertStatus?  = null
         when(view?.id) {
-            R.id.all_snooze_30_min_tv -> {
+            R.id.text_panel_value -> {
                 pushAlertStatus = PushAlertStatus.createSnoozeStatus(PushAlertStatus.SNOOZE_30_MINUTES_INDEX)
             }
-            R.id.all_snooze_1_hour_tv -> {
+            R.id.text_panel_title -> {
                 pushAlertStatus = PushAlertStatus.createSnoozeStatus(PushAlertStatus.SNOOZE_1_HOUR_INDEX)
             }
-            R.id.all_snooze_2_hours_tv -> {
+            R.id.text_panel_subtitle -> {
                 pushAlertStatus = PushAlertStatus.createSnoozeStatus(PushAlertStatus.SNOOZE_2_HOURS_INDEX)
             }
         }

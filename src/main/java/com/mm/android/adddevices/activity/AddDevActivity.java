@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.mm.android.ralbera.R;
-import app.core.module.adddevices.event.AddDeviceEvent;
+import app.adddevices.event.AddDeviceEvent;
 import app.api.config.ServiceProviders;
 import app.device.mapper.DeviceMapper;
 
@@ -220,14 +220,14 @@ public class AddDevActivity extends BaseFragmentActivity implements CommonTitle.
             if (device != null)
                 AddDeviceNavigator.showBindDeviceInActivity(this, device, false);
         } else {
-            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content);
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
             fragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 
     @Override
     public void onCommonTitleClick(int viewId) {
-        Fragment topFragment = getSupportFragmentManager().findFragmentById(R.id.content);
+        Fragment topFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         // 0 runs the back handling and 2 the close handling; events 6 and 7 call these same paths.
         if (viewId == 0) {
             handleBack(topFragment);
@@ -310,7 +310,7 @@ public class AddDevActivity extends BaseFragmentActivity implements CommonTitle.
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        Fragment topFragment = getSupportFragmentManager().findFragmentById(R.id.content);
+        Fragment topFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Hardware back on init or timezone always asks first. On the update screen back is
             // consumed and does nothing.

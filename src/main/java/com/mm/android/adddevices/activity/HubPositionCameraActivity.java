@@ -42,7 +42,7 @@ public class HubPositionCameraActivity extends BaseFragmentActivity implements D
         if (mediaFragment == null) {
             return;
         }
-        getSupportFragmentManager().r().C(R.id.fragment_container, mediaFragment).r();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, mediaFragment).commit();
     }
     @Override
     public void finish() {

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.mm.android.ralbera.R;
-import app.main.android.adddevices.events.AddDeviceEvent;
+import app.adddevices.event.AddDeviceEvent;
 import app.api.config.ServiceProviders;
 import app.device.mapper.DeviceMapper;
 import app.device.config.DeviceCheckTask;
@@ -131,10 +131,10 @@ public class OfflineWifiConfigActivity extends BaseFragmentActivity implements D
         AddDeviceCache.instance().getDeviceInfo().setDeviceSN(device.getSN());
         AddDeviceCache.instance().setIsWifiOfflineConfiguration(true);
         Fragment fragment = new Fragment();
-        FragmentTransaction ft = getSupportFragmentManager().r();
-        ft.f(R.id.fragment_container, fragment);
-        ft.o(null);
-        ft.r();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.fragment_container, fragment);
+        ft.addToBackStack(null);
+        ft.commit();
         return fragment;
     }
 

@@ -10,13 +10,13 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.mm.android.ralbera.R;
+import com.mm.android.adddevices.helper.AddDeviceNavigator;
 import app.device.config.DeviceCheckTask;
 import app.device.config.DeviceTaskLauncher;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.mm.android.adddevices.cache.AddDeviceCache;
 import com.mm.android.adddevices.fragment.BaseAddDeviceFragment;
-import com.mm.android.adddevices.helper.AddDeviceRouter;
 import com.mm.android.logic.db.AddDeviceInfo;
 import com.mm.android.mobilecommon.helper.DeviceHelper;
 import com.mm.android.mobilecommon.utils.ViewUtils2;
@@ -305,7 +305,7 @@ public class TypeChooseFragment extends BaseAddDeviceFragment implements DeviceT
         if (TextUtils.isEmpty(addDeviceInfo.getDeviceModel())) {
             addDeviceInfo.setDeviceModel(addDeviceInfo.getDeviceSerial());
         }
-        AddDeviceRouter.routeByDeviceInfo(getActivity(), this, addDeviceInfo, false);
+        AddDeviceNavigator.routeByDeviceInfo(getActivity(), this, addDeviceInfo, false);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import com.mm.android.ralbera.R
 import app.api.config.ServiceProviders
-import com.mm.android.adddevices.addinterface.ICaptureView
+import com.mm.android.adddevices.addinterface.QrScanView
 import com.mm.android.adddevices.cache.AddDeviceCache
 import com.mm.android.common.baseclass.BaseSubscriber
 import com.mm.android.logic.db.AddDeviceInfo
@@ -22,7 +22,7 @@ import org.json.JSONObject
 import rx.Observable
 
 class CaptureController(
-    private val mCaptureView: ICaptureView,
+    private val mCaptureView: QrScanView,
     private val mContext: Context
 ) : BaseClickController() {
 

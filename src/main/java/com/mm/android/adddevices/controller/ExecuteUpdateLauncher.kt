@@ -27,16 +27,16 @@ private class ExecuteUpdateLauncher(private val vm: DeviceUpdateVM) {
         if (result.isSuccess() && true == result.getData()) {
             vm.deviceUpgrade?.executeUpgradeCommand()
         } else {
-            vm.pageIndicator.q(1)
+            vm.pageIndicator.setValue(1)
 
             val e = result.getBusinessException()
 
             // A low-power refusal becomes LowBatteryException; other failures pass the business
             // exception, which is null for non-business errors.
             if ("LowPowerRefuseUpgrade".equals(e?.errorDescription, ignoreCase = true)) {
-                vm.executeUpdateException.q(DeviceUpdateVM.LowBatteryException())
+                vm.executeUpdateException.setValue(DeviceUpdateVM.LowBatteryException())
             } else {
-                vm.executeUpdateException.q(e)
+                vm.executeUpdateException.setValue(e)
             }
         }
     }

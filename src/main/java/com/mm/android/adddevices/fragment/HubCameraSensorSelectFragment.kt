@@ -94,7 +94,7 @@ class HubCameraSensorSelectFragment : BaseAddDeviceFragment() {
             } else {
                 return@setOnClickListener
             }
-            AddDeviceNavigator.showSensorBind(this@HubCameraSensorSelectFragment, mBundle)
+            AddDeviceNavigator.showApPairing(this@HubCameraSensorSelectFragment, mBundle)
         }
 
         // max ap count = 32

@@ -49,7 +49,6 @@ import com.mm.android.adddevices.fragment.LinkDoorbellFragment;
 import com.mm.android.adddevices.fragment.NetWorkGuideFragment;
 import com.mm.android.adddevices.fragment.NetworkSelectorFragment;
 import com.mm.android.adddevices.fragment.NewNetworkSelectorFragment;
-import com.mm.android.adddevices.fragment.NvrWiredGuideFragment;
 import com.mm.android.adddevices.fragment.TimeZoneFragment;
 import com.mm.android.adddevices.fragment.WifiGuideFragment;
 import com.mm.android.adddevices.fragment.WireConnectHintFragment;
@@ -142,11 +141,11 @@ public class AddDeviceNavigator {
         FragmentManager childFm = target.getFragmentManager();
         if (childFm == null) return;
 
-        FragmentTransaction transaction = childFm.r();
+        FragmentTransaction transaction = childFm.beginTransaction();
         transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
-        transaction.C(R.id.fragment_container, pageFragment);
-        transaction.o(null);
-        transaction.r();
+        transaction.replace(R.id.fragment_container, pageFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     /**
@@ -157,11 +156,11 @@ public class AddDeviceNavigator {
         if (target == null || pageFragment == null) return;
 
         FragmentManager parentFm = target.getParentFragmentManager();
-        FragmentTransaction transaction = parentFm.r();
+        FragmentTransaction transaction = parentFm.beginTransaction();
         transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
-        transaction.f(R.id.fragment_container, pageFragment);
-        transaction.o(null);
-        transaction.r();
+        transaction.add(R.id.fragment_container, pageFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     /**
@@ -173,13 +172,13 @@ public class AddDeviceNavigator {
         if (activity == null || pageFragment == null) return;
 
         FragmentManager fm = activity.getSupportFragmentManager();
-        FragmentTransaction transaction = fm.r();
+        FragmentTransaction transaction = fm.beginTransaction();
         if (animation) {
             transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
         }
-        transaction.C(R.id.fragment_container, pageFragment);
-        transaction.o(null);
-        transaction.r();
+        transaction.replace(R.id.fragment_container, pageFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     /**
@@ -384,30 +383,30 @@ public class AddDeviceNavigator {
     public static void showSmartConfigPwd(Fragment fragment) {
         SmartConfigPwdFragment pageFragment = SmartConfigPwdFragment.newInstance();
         FragmentManager fm = fragment.getFragmentManager();
-        FragmentTransaction transaction = fm.r();
+        FragmentTransaction transaction = fm.beginTransaction();
         transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
-        transaction.C(R.id.fragment_container, pageFragment);
-        transaction.o(null);
-        transaction.r();
+        transaction.replace(R.id.fragment_container, pageFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public static void showSmartConfig(Fragment fragment, String ssid, String sn) {
         SmartConfigFragment pageFragment = SmartConfigFragment.newInstance(ssid, sn);
         FragmentManager fm = fragment.getFragmentManager();
-        FragmentTransaction transaction = fm.r();
+        FragmentTransaction transaction = fm.beginTransaction();
         transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
-        transaction.C(R.id.fragment_container, pageFragment);
-        transaction.o(null);
-        transaction.r();
+        transaction.replace(R.id.fragment_container, pageFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public static void showSmartConfigResult(Fragment fragment) {
         SmartConfigResultFragment pageFragment = SmartConfigResultFragment.newInstance();
         FragmentManager fm = fragment.getFragmentManager();
-        FragmentTransaction transaction = fm.r();
+        FragmentTransaction transaction = fm.beginTransaction();
         transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
-        transaction.C(R.id.fragment_container, pageFragment);
-        transaction.r();
+        transaction.replace(R.id.fragment_container, pageFragment);
+        transaction.commit();
     }
 
     /*************************** choose device *******************************/
@@ -415,11 +414,11 @@ public class AddDeviceNavigator {
     public static void showTypeChoose(Fragment fragment, String deviceCategory) {
         TypeChooseFragment pageFragment = TypeChooseFragment.newInstance(deviceCategory);
         FragmentManager fm = fragment.getFragmentManager();
-        FragmentTransaction transaction = fm.r();
+        FragmentTransaction transaction = fm.beginTransaction();
         transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
-        transaction.C(R.id.fragment_container, pageFragment);
-        transaction.o(null);
-        transaction.r();
+        transaction.replace(R.id.fragment_container, pageFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     /**
@@ -433,32 +432,32 @@ public class AddDeviceNavigator {
         CaptureFragment pageFragment = CaptureFragment.newInstance(chimeDevice);
 
         FragmentManager fm = activity.getSupportFragmentManager();
-        FragmentTransaction transaction = fm.r();
-        transaction.f(R.id.fragment_container, pageFragment);
-        transaction.o(null);
-        transaction.q();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.add(R.id.fragment_container, pageFragment);
+        transaction.addToBackStack(null);
+        transaction.commitAllowingStateLoss();
     }
 
     public static void replaceWithCaptureFragment(Fragment currentFragment, Device chimeDevice) {
         CaptureFragment pageFragment = CaptureFragment.newInstance(chimeDevice);
 
         FragmentManager fm = currentFragment.getParentFragmentManager();
-        FragmentTransaction transaction = fm.r();
-        transaction.f(R.id.fragment_container, pageFragment);
-        transaction.y(currentFragment);
-        transaction.o(null);
-        transaction.r();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.add(R.id.fragment_container, pageFragment);
+        transaction.hide(currentFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     /*************************** device card select *******************************/
 
     public static void showDeviceCardsList(FragmentActivity activity, Device device) {
-        Fragment pageFragment = DeviceCardsListFragment.Companion.a(device);
+        Fragment pageFragment = DeviceCardsListFragment.newInstance(device);
         FragmentManager fm = activity.getSupportFragmentManager();
-        FragmentTransaction transaction = fm.r();
-        transaction.f(R.id.fragment_container, pageFragment);
-        transaction.o(null);
-        transaction.q();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.add(R.id.fragment_container, pageFragment);
+        transaction.addToBackStack(null);
+        transaction.commitAllowingStateLoss();
     }
 
     /*************************** ap guide *******************************/
@@ -466,11 +465,11 @@ public class AddDeviceNavigator {
     public static void showApGuide(Fragment fragment) {
         Fragment pageFragment = new ApGuideFragment();
         FragmentManager fm = fragment.getFragmentManager();
-        FragmentTransaction transaction = fm.r();
+        FragmentTransaction transaction = fm.beginTransaction();
         transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
-        transaction.C(R.id.fragment_container, pageFragment);
-        transaction.o("GatewayListFragment");
-        transaction.r();
+        transaction.replace(R.id.fragment_container, pageFragment);
+        transaction.addToBackStack("GatewayListFragment");
+        transaction.commit();
     }
 
     /*************************** net work guide *******************************/
@@ -478,35 +477,35 @@ public class AddDeviceNavigator {
     public static void showNetWorkGuide(Fragment fragment, boolean isWifiDevice) {
         NetWorkGuideFragment pageFragment = NetWorkGuideFragment.newInstance(isWifiDevice);
         FragmentManager fm = fragment.getFragmentManager();
-        FragmentTransaction transaction = fm.r();
+        FragmentTransaction transaction = fm.beginTransaction();
         transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
-        transaction.C(R.id.fragment_container, pageFragment);
-        transaction.o(null);
-        transaction.q();
+        transaction.replace(R.id.fragment_container, pageFragment);
+        transaction.addToBackStack(null);
+        transaction.commitAllowingStateLoss();
     }
 
     public static void showWifiGuide(Fragment fragment) {
         WifiGuideFragment pageFragment = WifiGuideFragment.newInstance();
         FragmentManager fm = fragment.getFragmentManager();
-        FragmentTransaction transaction = fm.r();
+        FragmentTransaction transaction = fm.beginTransaction();
         transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
-        transaction.C(R.id.fragment_container, pageFragment);
-        transaction.o(null);
-        transaction.r();
+        transaction.replace(R.id.fragment_container, pageFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public static void showWiredGuide(Fragment fragment, boolean isIpc) {
         WiredGuideFragment pageFragment = WiredGuideFragment.newInstance(isIpc);
         FragmentManager fm = fragment.getFragmentManager();
-        FragmentTransaction transaction = fm.r();
+        FragmentTransaction transaction = fm.beginTransaction();
         transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
-        transaction.C(R.id.fragment_container, pageFragment);
-        transaction.o(null);
-        transaction.q();
+        transaction.replace(R.id.fragment_container, pageFragment);
+        transaction.addToBackStack(null);
+        transaction.commitAllowingStateLoss();
     }
 
     public static void showNvrWiredGuide(Fragment fragment) {
-        NvrWiredGuideFragment pageFragment = NvrWiredGuideFragment.Companion.a();
+        WiredGuideFragment pageFragment = WiredGuideFragment.newInstance(false);
         replaceFragment(fragment, pageFragment);
     }
 
@@ -517,13 +516,13 @@ public class AddDeviceNavigator {
         // fragment must still be attached to an activity.
         DeviceSNFragment pageFragment = new DeviceSNFragment();
         FragmentManager fm = fragment.getActivity().getSupportFragmentManager();
-        FragmentTransaction transaction = fm.r();
-        transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit).y(fragment);
-        transaction.y(fragment);
-        transaction.f(R.id.fragment_container, pageFragment);
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit).hide(fragment);
+        transaction.hide(fragment);
+        transaction.add(R.id.fragment_container, pageFragment);
         // The "DeviceSNFragment" name is shared with several video, doorbell and hub pages below.
-        transaction.o("DeviceSNFragment");
-        transaction.r();
+        transaction.addToBackStack("DeviceSNFragment");
+        transaction.commit();
     }
 
     /*************************** net work selector *******************************/
@@ -531,22 +530,22 @@ public class AddDeviceNavigator {
     public static void showNetworkSelector(Fragment fragment, boolean isWifiDevice) {
         NetworkSelectorFragment pageFragment = NetworkSelectorFragment.newInstance(isWifiDevice);
         FragmentManager fm = fragment.getFragmentManager();
-        FragmentTransaction transaction = fm.r();
+        FragmentTransaction transaction = fm.beginTransaction();
         transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
-        transaction.C(R.id.fragment_container, pageFragment);
-        transaction.o(null);
-        transaction.r();
+        transaction.replace(R.id.fragment_container, pageFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
 
     public static void showNewNetworkSelector(Fragment fragment, String deviceSN) {
-        NewNetworkSelectorFragment pageFragment = NewNetworkSelectorFragment.Companion.a(deviceSN);
+        NewNetworkSelectorFragment pageFragment = NewNetworkSelectorFragment.newInstance(deviceSN);
         FragmentManager fm = fragment.getFragmentManager();
-        FragmentTransaction transaction = fm.r();
+        FragmentTransaction transaction = fm.beginTransaction();
         transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
-        transaction.f(R.id.fragment_container, pageFragment);
-        transaction.o(null);
-        transaction.r();
+        transaction.add(R.id.fragment_container, pageFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     /*************************** add dev result *******************************/
@@ -558,73 +557,73 @@ public class AddDeviceNavigator {
     public static void showAddDevResultInParent(Fragment fragment, int result, String type) {
         AddDevResultFragment pageFragment = AddDevResultFragment.newInstance(result, type);
         FragmentManager fm = fragment.getParentFragmentManager();
-        FragmentTransaction transaction = fm.r();
+        FragmentTransaction transaction = fm.beginTransaction();
         transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
-        transaction.C(R.id.fragment_container, pageFragment);
-        transaction.o(null);
-        transaction.r();
+        transaction.replace(R.id.fragment_container, pageFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public static void showAddDeviceConfigCountry(Fragment fragment, boolean isLink, DEVICE_NET_INFO_EX net_info, String deviceSN) {
         AddDeviceConfigCountryFragment pageFragment = AddDeviceConfigCountryFragment.newInstance(isLink, net_info, deviceSN);
         FragmentManager fm = fragment.getFragmentManager();
-        FragmentTransaction transaction = fm.r();
+        FragmentTransaction transaction = fm.beginTransaction();
         transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
-        transaction.C(R.id.fragment_container, pageFragment);
-        transaction.o(null);
-        transaction.y(fragment);
-        transaction.r();
+        transaction.replace(R.id.fragment_container, pageFragment);
+        transaction.addToBackStack(null);
+        transaction.hide(fragment);
+        transaction.commit();
     }
 
     public static void showDeviceInit(Fragment fragment, boolean newDevice, DEVICE_NET_INFO_EX net_info) {
         DeviceInitFragment pageFragment = DeviceInitFragment.newInstance(newDevice, net_info);
         FragmentManager fm = fragment.getFragmentManager();
-        FragmentTransaction transaction = fm.r();
+        FragmentTransaction transaction = fm.beginTransaction();
         transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
-        transaction.C(R.id.fragment_container, pageFragment);
-        transaction.o(null);
-        transaction.r();
+        transaction.replace(R.id.fragment_container, pageFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public static void showTimeZone(Fragment fragment) {
         TimeZoneFragment pageFragment = TimeZoneFragment.newInstance();
         FragmentManager fm = fragment.getFragmentManager();
-        FragmentTransaction transaction = fm.r();
+        FragmentTransaction transaction = fm.beginTransaction();
         transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
-        transaction.C(R.id.fragment_container, pageFragment);
-        transaction.o(null);
-        transaction.r();
+        transaction.replace(R.id.fragment_container, pageFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public static void showTimeZoneWithBundle(Fragment fragment, Bundle bundle) {
         TimeZoneFragment pageFragment = TimeZoneFragment.newInstance(bundle);
         FragmentManager fm = fragment.getFragmentManager();
-        FragmentTransaction transaction = fm.r();
+        FragmentTransaction transaction = fm.beginTransaction();
         transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
-        transaction.C(R.id.fragment_container, pageFragment);
-        transaction.o(null);
-        transaction.r();
+        transaction.replace(R.id.fragment_container, pageFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public static void showDeviceEdit(Fragment fragment, boolean isShowTip) {
         DeviceEditFragment pageFragment = DeviceEditFragment.newInstance(isShowTip);
         FragmentManager fm = fragment.getFragmentManager();
-        FragmentTransaction transaction = fm.r();
+        FragmentTransaction transaction = fm.beginTransaction();
         transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
-        transaction.C(R.id.fragment_container, pageFragment);
-        transaction.o(null);
-        transaction.r();
+        transaction.replace(R.id.fragment_container, pageFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     /*************************** gateway *******************************/
 
     public static void showGatewayList(Fragment fragment) {
-        FragmentTransaction transaction = fragment.getFragmentManager().r();
+        FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
         GatewayListFragment gatewayListFragment = new GatewayListFragment();
         transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
-        transaction.C(R.id.fragment_container, gatewayListFragment);
-        transaction.o(null);
-        transaction.r();
+        transaction.replace(R.id.fragment_container, gatewayListFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     /*************************** device reset *******************************/
@@ -632,11 +631,11 @@ public class AddDeviceNavigator {
     public static void showDeviceReset(Fragment fragment, int code, int resetOfflineType) {
         DeviceResetFragment pageFragment = DeviceResetFragment.newInstance(code, resetOfflineType);
         FragmentManager fm = fragment.getFragmentManager();
-        FragmentTransaction transaction = fm.r();
+        FragmentTransaction transaction = fm.beginTransaction();
         transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
-        transaction.f(R.id.fragment_container, pageFragment);
-        transaction.o(null);
-        transaction.r();
+        transaction.add(R.id.fragment_container, pageFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     /**
@@ -650,11 +649,11 @@ public class AddDeviceNavigator {
     public static void showDeviceTestFailed(Fragment fragment, int code) {
         DeviceTestFailedFragment pageFragment = DeviceTestFailedFragment.newInstance(code);
         FragmentManager fm = fragment.getFragmentManager();
-        FragmentTransaction transaction = fm.r();
+        FragmentTransaction transaction = fm.beginTransaction();
         transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
-        transaction.f(R.id.fragment_container, pageFragment);
-        transaction.o(null);
-        transaction.r();
+        transaction.add(R.id.fragment_container, pageFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     /*************************** hardware guide *******************************/
@@ -662,11 +661,11 @@ public class AddDeviceNavigator {
     public static void showHardwareGuide(Fragment fragment) {
         HardwareGuideFragment pageFragment = new HardwareGuideFragment();
         FragmentManager fm = fragment.getFragmentManager();
-        FragmentTransaction transaction = fm.r();
+        FragmentTransaction transaction = fm.beginTransaction();
         transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
-        transaction.C(R.id.fragment_container, pageFragment);
-        transaction.o(null);
-        transaction.r();
+        transaction.replace(R.id.fragment_container, pageFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     /*************************** device video *******************************/
@@ -674,57 +673,57 @@ public class AddDeviceNavigator {
     public static void showDeviceWatchVideo(Fragment fragment, String deviceSn, String deviceModel) {
         DeviceWatchVideoFragment pageFragment = DeviceWatchVideoFragment.newInstance(deviceSn, deviceModel);
         FragmentManager fm = fragment.getFragmentManager();
-        FragmentTransaction transaction = fm.r();
+        FragmentTransaction transaction = fm.beginTransaction();
         transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
-        transaction.C(R.id.fragment_container, pageFragment);
-        transaction.o("DeviceSNFragment");
-        transaction.r();
+        transaction.replace(R.id.fragment_container, pageFragment);
+        transaction.addToBackStack("DeviceSNFragment");
+        transaction.commit();
     }
 
     public static void showAudioRecording(Fragment fragment, Bundle bundle) {
-        AudioRecordingFragment pageFragment = AudioRecordingFragment.Companion.a(bundle);
+        AudioRecordingFragment pageFragment = AudioRecordingFragment.Companion.newInstance(bundle);
         FragmentManager fm = fragment.getParentFragmentManager();
-        FragmentTransaction transaction = fm.r();
+        FragmentTransaction transaction = fm.beginTransaction();
         // An enter animation of 0 means none; only the exit animation plays.
         transaction.setCustomAnimations(0, R.anim.page_exit);
-        transaction.C(R.id.fragment_container, pageFragment);
-        transaction.o("DeviceSNFragment");
-        transaction.r();
+        transaction.replace(R.id.fragment_container, pageFragment);
+        transaction.addToBackStack("DeviceSNFragment");
+        transaction.commit();
     }
 
     public static void showDeviceUpdate(Fragment fragment, Bundle bundle) {
-        Fragment pageFragment = DeviceUpdateFragment.Companion.a(bundle);
+        Fragment pageFragment = DeviceUpdateFragment.Companion.newInstance(bundle);
         replaceFragment(fragment, pageFragment);
     }
 
     public static void showInstallLocation(Fragment fragment, Device chimeDevice) {
         InstallLocationFragment pageFragment = InstallLocationFragment.newInstance(chimeDevice);
         FragmentManager fm = fragment.getFragmentManager();
-        FragmentTransaction transaction = fm.r();
+        FragmentTransaction transaction = fm.beginTransaction();
         transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
-        transaction.C(R.id.fragment_container, pageFragment);
-        transaction.o(null);
-        transaction.r();
+        transaction.replace(R.id.fragment_container, pageFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public static void showChimeSetup(Fragment fragment, String deviceSN) {
-        Fragment pageFragment = ChimeSetupFragment.Companion.a(deviceSN);
+        Fragment pageFragment = ChimeSetupFragment.Companion.newInstance(deviceSN);
         FragmentManager fm = fragment.getFragmentManager();
-        FragmentTransaction transaction = fm.r();
+        FragmentTransaction transaction = fm.beginTransaction();
         transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
-        transaction.C(R.id.fragment_container, pageFragment);
-        transaction.o(null);
-        transaction.r();
+        transaction.replace(R.id.fragment_container, pageFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public static void showLinkDoorbell(Fragment fragment, String deviceSN) {
-        Fragment pageFragment = LinkDoorbellFragment.Companion.a(deviceSN);
+        Fragment pageFragment = LinkDoorbellFragment.Companion.newInstance(deviceSN);
         FragmentManager fm = fragment.getFragmentManager();
-        FragmentTransaction transaction = fm.r();
+        FragmentTransaction transaction = fm.beginTransaction();
         transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
-        transaction.C(R.id.fragment_container, pageFragment);
-        transaction.o(null);
-        transaction.r();
+        transaction.replace(R.id.fragment_container, pageFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     /*************************** DOORBELL *******************************/
@@ -734,11 +733,11 @@ public class AddDeviceNavigator {
         AddDeviceCache.instance().setIsSoftAPConfig(true);
         DoorbellConnectHotFragment pageFragment = DoorbellConnectHotFragment.newInstance(deviceSN);
         FragmentManager fm = fragment.getFragmentManager();
-        FragmentTransaction transaction = fm.r();
+        FragmentTransaction transaction = fm.beginTransaction();
         transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
-        transaction.C(R.id.fragment_container, pageFragment);
-        transaction.o(null);
-        transaction.r();
+        transaction.replace(R.id.fragment_container, pageFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     /**
@@ -750,21 +749,21 @@ public class AddDeviceNavigator {
         AddDeviceCache.instance().setIsSoftAPConfig(true);
         DoorbellOpenHotFragment pageFragment = DoorbellOpenHotFragment.newInstance(resetOfflineType, deviceSN, isDoorbell);
         FragmentManager fm = fragment.getFragmentManager();
-        FragmentTransaction transaction = fm.r();
+        FragmentTransaction transaction = fm.beginTransaction();
         transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
-        transaction.C(R.id.fragment_container, pageFragment);
-        transaction.o(null);
-        transaction.r();
+        transaction.replace(R.id.fragment_container, pageFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public static void showDoorbellOldVideo(Fragment fragment, String deviceSN) {
         DoorbellOldVideoFragment pageFragment = DoorbellOldVideoFragment.newInstance(deviceSN);
         FragmentManager fm = fragment.getFragmentManager();
-        FragmentTransaction transaction = fm.r();
+        FragmentTransaction transaction = fm.beginTransaction();
         transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
-        transaction.f(R.id.fragment_container, pageFragment);
-        transaction.o("DeviceSNFragment");
-        transaction.r();
+        transaction.add(R.id.fragment_container, pageFragment);
+        transaction.addToBackStack("DeviceSNFragment");
+        transaction.commit();
     }
 
     public static void showDoorbellOldVideoAsParent(Fragment fragment, Bundle bundle) {
@@ -775,22 +774,22 @@ public class AddDeviceNavigator {
     public static void showDoorbellVideoWithPowerType(Fragment fragment, String deviceSN, DoorbellPowerSelectFragment.DoorbellPowerType powerType) {
         DoorbellVideoFragment pageFragment = DoorbellVideoFragment.newInstance(deviceSN);
         FragmentManager fm = fragment.getFragmentManager();
-        FragmentTransaction transaction = fm.r();
+        FragmentTransaction transaction = fm.beginTransaction();
         transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
-        transaction.f(R.id.fragment_container, pageFragment);
-        transaction.o("DeviceSNFragment");
-        transaction.r();
+        transaction.add(R.id.fragment_container, pageFragment);
+        transaction.addToBackStack("DeviceSNFragment");
+        transaction.commit();
     }
 
     public static void showDoorbellVideo(Fragment fragment, String deviceSN) {
         DoorbellVideoFragment pageFragment = DoorbellVideoFragment.newInstance(deviceSN);
         FragmentManager fm = fragment.getFragmentManager();
-        FragmentTransaction transaction = fm.r();
+        FragmentTransaction transaction = fm.beginTransaction();
         transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
-        transaction.f(R.id.fragment_container, pageFragment);
-        transaction.y(fragment);
-        transaction.o("DeviceSNFragment");
-        transaction.r();
+        transaction.add(R.id.fragment_container, pageFragment);
+        transaction.hide(fragment);
+        transaction.addToBackStack("DeviceSNFragment");
+        transaction.commit();
     }
 
     public static void showDoorbellVideoInActivity(FragmentActivity activity, Bundle bundle) {
@@ -798,92 +797,92 @@ public class AddDeviceNavigator {
         FragmentManager fm = activity.getSupportFragmentManager();
         DoorbellVideoFragment pageFragment = DoorbellVideoFragment.newInstance(bundle);
         FragmentManager fm2 = activity.getSupportFragmentManager();
-        FragmentTransaction transaction = fm2.r();
+        FragmentTransaction transaction = fm2.beginTransaction();
         // As in showAudioRecording, there is no enter animation, only the exit animation.
         transaction.setCustomAnimations(0, R.anim.page_exit);
-        transaction.C(R.id.fragment_container, pageFragment);
-        transaction.o("DeviceSNFragment");
-        transaction.r();
+        transaction.replace(R.id.fragment_container, pageFragment);
+        transaction.addToBackStack("DeviceSNFragment");
+        transaction.commit();
     }
 
     public static void showDoorbellWifiDetail(Fragment fragment, Device device, WlanInfo info) {
         DoorbellWiFiDetailNewFragment pageFragment = DoorbellWiFiDetailNewFragment.newInstance(device, info);
         FragmentManager fm = fragment.getFragmentManager();
-        FragmentTransaction transaction = fm.r();
+        FragmentTransaction transaction = fm.beginTransaction();
         transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
-        transaction.C(R.id.fragment_container, pageFragment);
-        transaction.o(null);
-        transaction.r();
+        transaction.replace(R.id.fragment_container, pageFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public static void showDoorbellWifiConfig(Fragment fragment, Device device) {
         DoorbellWiFiConfigFragment pageFragment = DoorbellWiFiConfigFragment.newInstance(device);
         FragmentManager fm = fragment.getFragmentManager();
-        FragmentTransaction transaction = fm.r();
+        FragmentTransaction transaction = fm.beginTransaction();
         transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
-        transaction.C(R.id.fragment_container, pageFragment);
-        transaction.o(null);
-        transaction.r();
+        transaction.replace(R.id.fragment_container, pageFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public static void showDoorbellNetworkingFail(Fragment fragment, String deviceSN) {
         DoorbellNetworkingFailFragment pageFragment = DoorbellNetworkingFailFragment.newInstance(deviceSN);
         FragmentManager fm = fragment.getFragmentManager();
-        FragmentTransaction transaction = fm.r();
+        FragmentTransaction transaction = fm.beginTransaction();
         transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
-        transaction.C(R.id.fragment_container, pageFragment);
-        transaction.o(null);
-        transaction.r();
+        transaction.replace(R.id.fragment_container, pageFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public static void showDoorbellNotFlashing(Fragment fragment, String deviceSN) {
         DoorbellNotFlashingFragment pageFragment = DoorbellNotFlashingFragment.newInstance(deviceSN);
         FragmentManager fm = fragment.getFragmentManager();
-        FragmentTransaction transaction = fm.r();
+        FragmentTransaction transaction = fm.beginTransaction();
         transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
-        transaction.f(R.id.fragment_container, pageFragment);
-        transaction.o(null);
-        transaction.r();
+        transaction.add(R.id.fragment_container, pageFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public static void showDoorbellOfflineReset(Fragment fragment, String deviceSN) {
         DoorbellOfflineResetFragment pageFragment = DoorbellOfflineResetFragment.newInstance(deviceSN);
         FragmentManager fm = fragment.getFragmentManager();
-        FragmentTransaction transaction = fm.r();
+        FragmentTransaction transaction = fm.beginTransaction();
         transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
-        transaction.C(R.id.fragment_container, pageFragment);
-        transaction.o("DeviceSNFragment");
-        transaction.r();
+        transaction.replace(R.id.fragment_container, pageFragment);
+        transaction.addToBackStack("DeviceSNFragment");
+        transaction.commit();
     }
 
     public static void showDoorbellTurnoffPower(Fragment fragment, String deviceSN) {
         DoorbellTurnoffPowerFragment pageFragment = DoorbellTurnoffPowerFragment.newInstance(deviceSN);
         FragmentManager fm = fragment.getFragmentManager();
-        FragmentTransaction transaction = fm.r();
+        FragmentTransaction transaction = fm.beginTransaction();
         transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
-        transaction.C(R.id.fragment_container, pageFragment);
-        transaction.o("DeviceSNFragment");
-        transaction.r();
+        transaction.replace(R.id.fragment_container, pageFragment);
+        transaction.addToBackStack("DeviceSNFragment");
+        transaction.commit();
     }
 
     public static void showDoorbellPowerSelect(Fragment fragment, String deviceSN, boolean isAc) {
-        DoorbellPowerSelectFragment pageFragment = DoorbellPowerSelectFragment.Companion.a(deviceSN, isAc);
+        DoorbellPowerSelectFragment pageFragment = DoorbellPowerSelectFragment.Companion.newInstance(deviceSN, isAc);
         FragmentManager fm = fragment.getFragmentManager();
-        FragmentTransaction transaction = fm.r();
+        FragmentTransaction transaction = fm.beginTransaction();
         transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
-        transaction.f(R.id.fragment_container, pageFragment);
-        transaction.o(null);
-        transaction.r();
+        transaction.add(R.id.fragment_container, pageFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public static void showDoorbellConnectResult(Fragment fragment, Device device, WlanInfo info) {
         DoorbellConnectResultFragment pageFragment = DoorbellConnectResultFragment.newInstance(device, info);
         FragmentManager fm = fragment.getFragmentManager();
-        FragmentTransaction transaction = fm.r();
+        FragmentTransaction transaction = fm.beginTransaction();
         transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
-        transaction.C(R.id.fragment_container, pageFragment);
-        transaction.o(null);
-        transaction.r();
+        transaction.replace(R.id.fragment_container, pageFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     /*************************** bind *******************************/
@@ -891,31 +890,31 @@ public class AddDeviceNavigator {
     public static void showBindDeviceInActivity(FragmentActivity activity, Device device, boolean hasSubDevice) {
         BindDeviceFragment pageFragment = BindDeviceFragment.newInstance(device, hasSubDevice);
         FragmentManager fm = activity.getSupportFragmentManager();
-        FragmentTransaction transaction = fm.r();
+        FragmentTransaction transaction = fm.beginTransaction();
         transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
-        transaction.C(R.id.fragment_container, pageFragment);
-        transaction.o(null);
-        transaction.r();
+        transaction.replace(R.id.fragment_container, pageFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public static void showBindDevice(Fragment fragment, Device device, boolean hasSubDevice) {
         BindDeviceFragment pageFragment = BindDeviceFragment.newInstance(device, hasSubDevice);
         FragmentManager fm = fragment.getFragmentManager();
-        FragmentTransaction transaction = fm.r();
+        FragmentTransaction transaction = fm.beginTransaction();
         transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
-        transaction.C(R.id.fragment_container, pageFragment);
-        transaction.o(null);
-        transaction.r();
+        transaction.replace(R.id.fragment_container, pageFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public static void showBindSuccess(Fragment fragment) {
         BindSuccessFragment pageFragment = new BindSuccessFragment();
         FragmentManager fm = fragment.getFragmentManager();
-        FragmentTransaction transaction = fm.r();
+        FragmentTransaction transaction = fm.beginTransaction();
         transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
-        transaction.C(R.id.fragment_container, pageFragment);
-        transaction.o(null);
-        transaction.r();
+        transaction.replace(R.id.fragment_container, pageFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     /*************************** config *******************************/
@@ -923,11 +922,11 @@ public class AddDeviceNavigator {
     public static void showWireConnectHint(Fragment fragment, int code, String deviceSN) {
         WireConnectHintFragment pageFragment = WireConnectHintFragment.newInstance(code, deviceSN);
         FragmentManager fm = fragment.getFragmentManager();
-        FragmentTransaction transaction = fm.r();
+        FragmentTransaction transaction = fm.beginTransaction();
         transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
-        transaction.C(R.id.fragment_container, pageFragment);
-        transaction.o(null);
-        transaction.r();
+        transaction.replace(R.id.fragment_container, pageFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
 
@@ -936,11 +935,11 @@ public class AddDeviceNavigator {
     public static void showApPairing(Fragment fragment, Bundle bundle) {
         ApPairingFragment pageFragment = ApPairingFragment.newInstance(bundle);
         FragmentManager fm = fragment.getFragmentManager();
-        FragmentTransaction transaction = fm.r();
+        FragmentTransaction transaction = fm.beginTransaction();
         transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
-        transaction.f(R.id.fragment_container, pageFragment);
-        transaction.o(null);
-        transaction.q();
+        transaction.add(R.id.fragment_container, pageFragment);
+        transaction.addToBackStack(null);
+        transaction.commitAllowingStateLoss();
     }
 
     /*************************** hub connect ap *******************************/
@@ -948,12 +947,12 @@ public class AddDeviceNavigator {
     public static void showHubApGuide(Fragment fragment, Bundle param) {
         HubApGuideFragment pageFragment = HubApGuideFragment.newInstance(param);
         FragmentManager fm = fragment.getFragmentManager();
-        FragmentTransaction transaction = fm.r();
+        FragmentTransaction transaction = fm.beginTransaction();
         transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
-        transaction.f(R.id.fragment_container, pageFragment);
-        transaction.y(fragment);
-        transaction.o(null);
-        transaction.r();
+        transaction.add(R.id.fragment_container, pageFragment);
+        transaction.hide(fragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public static void showHubApGuideInActivity(FragmentActivity activity, Bundle param) {
@@ -961,11 +960,11 @@ public class AddDeviceNavigator {
         FragmentManager fm = activity.getSupportFragmentManager();
         HubApGuideFragment pageFragment = HubApGuideFragment.newInstance(param);
         FragmentManager fm2 = activity.getSupportFragmentManager();
-        FragmentTransaction transaction = fm2.r();
+        FragmentTransaction transaction = fm2.beginTransaction();
         transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
-        transaction.f(R.id.fragment_container, pageFragment);
-        transaction.o(null);
-        transaction.q();
+        transaction.add(R.id.fragment_container, pageFragment);
+        transaction.addToBackStack(null);
+        transaction.commitAllowingStateLoss();
     }
 
     public static void showHubApGuideTwoInActivity(FragmentActivity activity, Bundle param) {
@@ -973,50 +972,50 @@ public class AddDeviceNavigator {
         FragmentManager fm = activity.getSupportFragmentManager();
         HubApGuideTwoFragment pageFragment = HubApGuideTwoFragment.newInstance(param);
         FragmentManager fm2 = activity.getSupportFragmentManager();
-        FragmentTransaction transaction = fm2.r();
+        FragmentTransaction transaction = fm2.beginTransaction();
         transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
-        transaction.f(R.id.fragment_container, pageFragment);
-        transaction.o(null);
-        transaction.q();
+        transaction.add(R.id.fragment_container, pageFragment);
+        transaction.addToBackStack(null);
+        transaction.commitAllowingStateLoss();
     }
 
     public static void showHubCameraSensorSelect(FragmentActivity activity, Bundle param) {
         if (activity == null) return;
         FragmentManager fm = activity.getSupportFragmentManager();
-        HubCameraSensorSelectFragment pageFragment = HubCameraSensorSelectFragment.Companion.a(param);
+        HubCameraSensorSelectFragment pageFragment = HubCameraSensorSelectFragment.Companion.newInstance(param);
         FragmentManager fm2 = activity.getSupportFragmentManager();
-        FragmentTransaction transaction = fm2.r();
+        FragmentTransaction transaction = fm2.beginTransaction();
         transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
-        transaction.f(R.id.fragment_container, pageFragment);
-        transaction.o(null);
-        transaction.r();
+        transaction.add(R.id.fragment_container, pageFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public static void showHubSensorSelector(FragmentActivity activity, Bundle param) {
         if (activity == null) return;
         FragmentManager fm = activity.getSupportFragmentManager();
-        HubSensorSelectorFragment pageFragment = HubSensorSelectorFragment.Companion.a(param);
+        HubSensorSelectorFragment pageFragment = HubSensorSelectorFragment.newInstance(param);
         FragmentManager fm2 = activity.getSupportFragmentManager();
-        FragmentTransaction transaction = fm2.r();
+        FragmentTransaction transaction = fm2.beginTransaction();
         transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
-        transaction.f(R.id.fragment_container, pageFragment);
-        transaction.o(null);
-        transaction.r();
+        transaction.add(R.id.fragment_container, pageFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public static void showHubCameraGuide(Fragment fragment, Bundle bundle) {
         HubCameraGuideFragment pageFragment = HubCameraGuideFragment.newInstance(bundle);
         FragmentManager fm = fragment.getFragmentManager();
-        FragmentTransaction transaction = fm.r();
+        FragmentTransaction transaction = fm.beginTransaction();
         transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
-        transaction.f(R.id.fragment_container, pageFragment);
-        transaction.y(fragment);
-        transaction.o("DeviceSNFragment");
-        transaction.r();
+        transaction.add(R.id.fragment_container, pageFragment);
+        transaction.hide(fragment);
+        transaction.addToBackStack("DeviceSNFragment");
+        transaction.commit();
     }
 
     public static void showDb11MountGuide(Fragment fragment, String deviceSN) {
-        Fragment pageFragment = DB11MountGuideFragment.Companion.a(deviceSN);
+        Fragment pageFragment = DB11MountGuideFragment.Companion.newInstance(deviceSN);
         replaceFragment(fragment, pageFragment);
     }
 
@@ -1025,17 +1024,17 @@ public class AddDeviceNavigator {
         FragmentManager fm = activity.getSupportFragmentManager();
         HubAddCameraSuccessFragment pageFragment = new HubAddCameraSuccessFragment();
         FragmentManager fm2 = activity.getSupportFragmentManager();
-        FragmentTransaction transaction = fm2.r();
+        FragmentTransaction transaction = fm2.beginTransaction();
         transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
-        transaction.C(R.id.fragment_container, pageFragment);
-        transaction.r();
+        transaction.replace(R.id.fragment_container, pageFragment);
+        transaction.commit();
     }
 
     /**
      * Replaces through the activity without animations.
      */
     public static void showHubCameraList(FragmentActivity activity, Bundle param) {
-        Fragment fragment = HubCameraListFragment.Companion.a(param);
+        Fragment fragment = HubCameraListFragment.Companion.newInstance(param);
         replaceActivityFragment(activity, fragment, false);
     }
 

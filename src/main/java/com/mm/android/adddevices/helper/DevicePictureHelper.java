@@ -8,17 +8,16 @@ import com.mm.android.logic.db.AddDeviceInfo;
 import com.mm.android.mobilecommon.helper.DeviceHelper;
 import com.mm.ralbera.dhcommonlib.helper.DeviceUtils;
 
-import f.b.a.d_2;
-import f.b.a.e_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import kotlin.Metadata;
 import kotlin.jvm.JvmOverloads;
 import kotlin.jvm.JvmStatic;
-import kotlin.text.m;
 
 @Metadata(mv = {1, 6, 0}, k = 1, xi = 48, d1 = {"\u0000*\n\u0002\u0018\u0002\n\u0002\u0010\u0000\n\u0002\b\u0002\n\u0002\u0010\b\n\u0000\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000b\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0006\b\u00c6\u0002\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0012\u0010\u0003\u001a\u00020\u00042\b\u0010\u0005\u001a\u0004\u0018\u00010\u0006H\u0007J\u001a\u0010\u0007\u001a\u00020\u00042\b\u0010\u0005\u001a\u0004\u0018\u00010\u00062\u0006\u0010\b\u001a\u00020\tH\u0007J2\u0010\n\u001a\u00020\u00042\b\u0010\u0005\u001a\u0004\u0018\u00010\u00062\n\b\u0002\u0010\u000b\u001a\u0004\u0018\u00010\f2\b\b\u0002\u0010\r\u001a\u00020\t2\b\b\u0002\u0010\u000e\u001a\u00020\tH\u0007J\u001c\u0010\u000f\u001a\u00020\u00042\b\u0010\u0010\u001a\u0004\u0018\u00010\f2\b\u0010\u0011\u001a\u0004\u0018\u00010\fH\u0007\u00a8\u0006\u0012"}, d2 = {"Lcom/mm/android/adddevices/helper/DevicePictureHelper;", "", "()V", "getPicConnectRoute", "", "addDeviceInfo", "Lcom/mm/android/logic/db/AddDeviceInfo;", "getPicWhenAddSuccess", "isHubPair", "", "getPicWhenAdding", "deviceDT", "", "gif", "isBlue", "getPicWhenBindSuccess", "deviceSerial", "deviceModel", "adddevices_release"})
 public final class DevicePictureHelper {
-    @d_2
+    @NotNull
     public static final DevicePictureHelper instance = new DevicePictureHelper();
 
     private DevicePictureHelper() {
@@ -38,7 +37,7 @@ public final class DevicePictureHelper {
     }
 
     @JvmStatic
-    public static final int getPicWhenAddSuccess(@e_2 final AddDeviceInfo addDeviceInfo, final boolean isHubPair) {
+    public static final int getPicWhenAddSuccess(@Nullable final AddDeviceInfo addDeviceInfo, final boolean isHubPair) {
         final String deviceSerial = (addDeviceInfo == null) ? null : addDeviceInfo.getDeviceSerial();
         final String deviceModel = (addDeviceInfo == null) ? null : addDeviceInfo.getDeviceModel();
         final String deviceFamily = (addDeviceInfo == null) ? null : addDeviceInfo.getDeviceFamily();
@@ -148,15 +147,15 @@ public final class DevicePictureHelper {
     }
 
     @JvmStatic
-    public static final int getPicConnectRoute(@e_2 final AddDeviceInfo addDeviceInfo) {
+    public static final int getPicConnectRoute(@Nullable final AddDeviceInfo addDeviceInfo) {
         final String deviceSerial = (addDeviceInfo == null) ? null : addDeviceInfo.getDeviceSerial();
         final String deviceModel = (addDeviceInfo == null) ? null : addDeviceInfo.getDeviceModel();
-        return (m.K1("W261AQ", deviceSerial, true) || m.K1("W261AQ", deviceModel, true)) ? R.drawable.adding_outdoor_camera : R.drawable.adding_device_default;
+        return ("W261AQ".equalsIgnoreCase(deviceSerial) || "W261AQ".equalsIgnoreCase(deviceModel)) ? R.drawable.adding_outdoor_camera : R.drawable.adding_device_default;
     }
 
     @JvmStatic
     @JvmOverloads
-    public static final int getPicWhenAdding(@e_2 final AddDeviceInfo addDeviceInfo, @e_2 final String deviceDT, final boolean gif, final boolean isBlue) {
+    public static final int getPicWhenAdding(@Nullable final AddDeviceInfo addDeviceInfo, @Nullable final String deviceDT, final boolean gif, final boolean isBlue) {
         final String deviceSerial = (addDeviceInfo == null) ? null : addDeviceInfo.getDeviceSerial();
         final String deviceModel = (addDeviceInfo == null) ? null : addDeviceInfo.getDeviceModel();
         final String deviceFamily = (addDeviceInfo == null) ? null : addDeviceInfo.getDeviceFamily();
@@ -483,24 +482,24 @@ public final class DevicePictureHelper {
 
     @JvmStatic
     @JvmOverloads
-    public static final int getPicWhenAdding(@e_2 final AddDeviceInfo addDeviceInfo, @e_2 final String deviceDT, final boolean gif) {
+    public static final int getPicWhenAdding(@Nullable final AddDeviceInfo addDeviceInfo, @Nullable final String deviceDT, final boolean gif) {
         return getPicWhenAdding$default(addDeviceInfo, deviceDT, gif, false, 8, null);
     }
 
     @JvmStatic
     @JvmOverloads
-    public static final int getPicWhenAdding(@e_2 final AddDeviceInfo addDeviceInfo, @e_2 final String deviceDT) {
+    public static final int getPicWhenAdding(@Nullable final AddDeviceInfo addDeviceInfo, @Nullable final String deviceDT) {
         return getPicWhenAdding$default(addDeviceInfo, deviceDT, false, false, 12, null);
     }
 
     @JvmStatic
     @JvmOverloads
-    public static final int getPicWhenAdding(@e_2 final AddDeviceInfo addDeviceInfo) {
+    public static final int getPicWhenAdding(@Nullable final AddDeviceInfo addDeviceInfo) {
         return getPicWhenAdding$default(addDeviceInfo, null, false, false, 14, null);
     }
 
     @JvmStatic
-    public static final int getPicWhenBindSuccess(@e_2 final String deviceSerial, @e_2 final String deviceModel) {
+    public static final int getPicWhenBindSuccess(@Nullable final String deviceSerial, @Nullable final String deviceModel) {
         if (DeviceUtils.isDb11Model(deviceSerial)) {
             return R.drawable.bind_success_db11;
         }

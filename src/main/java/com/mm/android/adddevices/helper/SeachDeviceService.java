@@ -183,7 +183,8 @@ public class SeachDeviceService extends Service {
     private void detachSearch() {
         handler.removeCallbacks(searchRunnable);
         if (searchHandle != 0) {
-            ServiceProviders.getDeviceSearchProvider().releaseSearchDevices(searchHandle, null);
+            INetSDK.StopSearchDevices(searchHandle);
+            searchHandle = 0;
         }
     }
 
@@ -218,7 +219,8 @@ public class SeachDeviceService extends Service {
     private void stopSearch() {
         handler.removeCallbacks(searchRunnable);
         if (searchHandle != 0) {
-            ServiceProviders.getDeviceSearchProvider().stopSearchDevices(searchHandle);
+            INetSDK.StopSearchDevices(searchHandle);
+            searchHandle = 0;
         }
     }
 

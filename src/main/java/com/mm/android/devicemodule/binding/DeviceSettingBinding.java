@@ -21,7 +21,7 @@ import androidx.databinding.adapters.ViewBindingAdapter;
 import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.DeviceStateCodes;
 import com.mm.android.devicemodule.devicemanager.p_setting.presenter.BaseSettingPresenter;
-import com.mm.android.devicemodule.devicemanager.p_setting.presenter.SettingItemViewModel;
+import com.mm.android.devicemodule.devicemanager.p_setting.presenter.SettingItemBuilder;
 import com.mm.android.devicemodule.devicemanager.views.RedTipTextView;
 
 import androidx.appcompat.content.res.AppCompatResources;
@@ -351,7 +351,7 @@ public class DeviceSettingBinding extends DeviceSettingItemBinding {
         int containerVisibility;
         int redTipViewVisibility;
         ObservableBoolean selectedState;
-        SettingItemViewModel viewModel;
+        SettingItemBuilder viewModel;
         boolean selectedStateValue;
         int startIconVisibility;
         ObservableBoolean textSizeFlag;

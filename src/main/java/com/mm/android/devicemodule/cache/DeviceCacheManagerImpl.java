@@ -763,7 +763,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void setCacheEnabled(boolean enabled) {
+    public void setCacheReady(boolean enabled) {
         deviceCache.setInitialized(enabled);
     }
 
@@ -1093,7 +1093,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public boolean isCacheLoaded() {
+    public boolean isCacheReady() {
         return this.deviceCache.isInitialized();
     }
 
@@ -1268,6 +1268,27 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     @Override
     public List<DHDevice> getDevices() {
         return getDevicesByUser(DeviceAbilityUtils.DEFAULT_GROUP_ID);
+    }
+
+    @Override
+    public List<DHDevice> getDeviceList() {
+        return getDevicesByUser(DeviceAbilityUtils.DEFAULT_GROUP_ID);
+    }
+
+    @Override
+    public DHDevice getDevice(String deviceId) {
+        return getDeviceById(deviceId);
+    }
+
+    @Override
+    public DHDevice findDevice(String deviceId) {
+        DHDevice cached = getDeviceByUuid(deviceId);
+        return cached != null ? cached.clone() : null;
+    }
+
+    @Override
+    public List<DHChannel> getChannelInfos(String sn) {
+        return getChannels(sn);
     }
 
     @Override

@@ -4,9 +4,9 @@ import com.mm.android.mobilecommon.entity.device.DHAp;
 
 public interface ApDetailContract {
     /**
-     * Extends ProgressContract.View.
+     * Extends ProgressContract.View2.
      */
-    interface ApDetailView extends ProgressContract.View {
+    interface ApDetailView extends ProgressContract.View2 {
         void showApName();
         void showApStatus();
         void showApList();

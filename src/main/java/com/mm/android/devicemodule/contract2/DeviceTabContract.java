@@ -1,70 +1,77 @@
 package com.mm.android.devicemodule.contract2;
 
+import android.os.Bundle;
+
 import com.mm.android.mobilecommon.entity.device.DHDevice;
 
 public interface DeviceTabContract {
     /**
-     * Extends ProgressContract.View. Each show method shows one entry of the device settings tab.
+     * Extends ProgressContract.View2. Each add method adds one entry to the device settings page;
+     * the two hooks run at fixed points of that sequence.
      */
-    interface DeviceTabView extends ProgressContract.View {
-        void showDeviceHeader();
-        void showDeviceDetail();
+    interface DeviceTabView extends ProgressContract.View2 {
+        void onEmptySettingClick();
 
-        void showRecordPlan();
+        void onEmptyHook();
 
-        void showNotificationRecord();
+        void addSceneModeEntry();
 
-        void showPtzControl();
+        void addExtraSettingEntry();
 
-        void showAlertTime();
+        void addSirenEntry();
 
-        void showShareEntry();
+        void addElectricEntry();
 
-        void showClearKey();
+        void addChimeEntry();
 
-        void showDirectedBroadcast();
+        void addMotionEntry();
 
-        void showUpgradeEntry();
+        void addNotificationEntry();
 
-        void showBoundRingtone();
+        void addDeviceInfoEntry();
 
-        void showScreenCapture();
+        void addSystemEntry();
 
-        void showNightMode();
+        void addPlanEntry();
 
-        void showVoiceMessage();
+        void addPreviewEntry();
 
-        void showWifiConfig();
+        void addRecordEntry();
 
-        void showStorageEntry();
+        void addLocalAlarmEntry();
 
-        void showTimeZoneEntry();
+        void addRingAlarmSoundEntry();
 
-        void showNetworkMode();
+        void addRecordPlanEntry();
 
-        void showRelatedRingtone();
+        void addDeviceLightEntry();
 
-        void showSdCardBuffer();
+        void addTimeZoneEntry();
 
-        void showSoundEntry();
+        void addAlarmDurationEntry();
 
-        void showKeys();
+        void addSimCardEntry();
 
-        void showUdpPort();
+        void addWifiEntry();
 
-        void showClearDetectionRecords();
+        void addStorageEntry();
 
-        void showAlarmOutput();
+        void addScreensaverEntry();
 
-        void showLightEntry();
+        void addDoorbellRelateEntry();
 
-        void showDeleteEntry();
+        void addSettingItemEntry();
+
+        void addLinkageEntry();
     }
 
     /**
      * Extends ProgressContract.Presenter.
      */
     interface DeviceTabPresenter extends ProgressContract.Presenter {
+        /** Reads the device the page is for from the page arguments; false if there is none. */
+        boolean dispatchIntentData(Bundle arguments);
+
         void loadTabs();
 
         void refreshTabs();

@@ -22,8 +22,9 @@ public interface ProgressContract {
     interface Presenter extends IBasePresenter {
         boolean restoreState(Bundle savedInstanceState);
 
-        void commit(String deviceId, String channelId);
+        /** Tells the other screens that the device (or one of its children) was removed. */
+        void postDeviceEvent(String deviceId, String childId);
 
-        String getText();
+        String getDeviceId();
     }
 }

@@ -513,7 +513,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
                     // reply.
                     if (device != null && device.getChannelNum() == 1) {
                         ServiceProviders.getDeviceCacheManager().updateChannelCameraStatus(spaceId, "0", (statusOn ? DHChannel.CameraStatus.on : DHChannel.CameraStatus.off).name());
-                        AppEventUtils.broadcastCameraCloseState(spaceId, 0, statusOn, ServiceProviders.getAppProvider().getContext());
+                        AppEventUtils.broadcastCameraCloseState(spaceId, 0, statusOn, ServiceProviders.getAppProvider().getAppContext());
                         ActionEvent actionEvent = new ActionEvent(ActionEvent.REFRESH_SINGLE_DEVICE_BY_ID_CACHE_ACTION);
                         Bundle bundle = new Bundle();
                         bundle.putString("device_id", spaceId);
@@ -556,7 +556,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
                 // broadcast parses it.
                 if (DHDevice.AbilitysSwitch.closeCamera.name().equals(abilityBit) && success) {
                     ServiceProviders.getDeviceCacheManager().updateChannelCameraStatus(spaceId, chnId, (on ? DHChannel.CameraStatus.on : DHChannel.CameraStatus.off).name());
-                    AppEventUtils.broadcastCameraCloseState(spaceId, Integer.parseInt(chnId), on, ServiceProviders.getAppProvider().getContext());
+                    AppEventUtils.broadcastCameraCloseState(spaceId, Integer.parseInt(chnId), on, ServiceProviders.getAppProvider().getAppContext());
                 }
                 Handler callback = getHandler();
                 // Falls back to the handler argument when getHandler() returns null.

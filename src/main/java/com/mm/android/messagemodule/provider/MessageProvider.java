@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.messagemodule.ui.activity.AlarmMessageActivity;
 import com.mm.android.messagemodule.ui.activity.AlarmMessageFragment;
 import com.mm.android.messagemodule.ui.activity.AlarmPeripheralMessageActivity;
@@ -57,6 +58,7 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func2;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Routed provider behind IMessage. Background work runs in BusinessRunnable subclasses that post
@@ -70,6 +72,7 @@ public class MessageProvider extends ModuleLock implements IMessage {
     private MessageCacheManager dataManager;
     private MessageManager syncManager;
     private MessageHandlerBase systemDialogHandler;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * Opens live preview for a call or doorbell event from a notification. It does nothing if the
@@ -80,19 +83,19 @@ public class MessageProvider extends ModuleLock implements IMessage {
         try {
             String deviceId = uniAlarmMessageInfo.getDeviceId();
             String nvrChannel = uniAlarmMessageInfo.getChildId();
-            UniChannelInfo channelInfo = ServiceProviders.getChannelProvider().getChannelInfo(deviceId, nvrChannel);
+            UniChannelInfo channelInfo = ServiceProviders.getChannelCacheProvider().findChannel(deviceId, nvrChannel);
             if (channelInfo == null) {
                 return;
             }
             String deviceSN = channelInfo.getDeviceSnCode();
-            ServiceProviders.getDeviceCacheProvider().getDeviceInfo(deviceSN);
+            ServiceProviders.getDeviceCacheProvider().getDeviceDetail(deviceSN);
             Bundle extras = new Bundle();
             extras.putSerializable("CHANNEL_UUID", channelInfo.getUuid());
             extras.putBoolean("IS_MEDIA_CALL_PREVIEW", true);
             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which Android requires when an activity
             // is started outside an activity context. The same value is used at every launch
             // below.
-            c.a.a.a.d.a.j().d("/playModule/activity/SinglePlayActivity").with(extras).withFlags(268435456).navigation();
+            ARouter.getInstance().build("/playModule/activity/SinglePlayActivity").with(extras).withFlags(268435456).navigation();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -138,7 +141,7 @@ public class MessageProvider extends ModuleLock implements IMessage {
     public void requestAlarmMessages(String deviceId, String channelId, Handler handler) {
         new BusinessRunnable(handler) {
             @Override
-            public void doBusiness() throws BusinessException {
+            public void execute() throws BusinessException {
 
                 if (dataManager == null) {
                     throw new BusinessException(4002);
@@ -169,7 +172,7 @@ public class MessageProvider extends ModuleLock implements IMessage {
     }
 
     @Override
-    public void fetchAlarmMessageInfo(UniMessageInfo messageInfo, boolean isFromList, Function1<UniAlarmMessageInfo, Unit> alarmMessageInfoCallback) {
+    public void handlePushMessage(UniMessageInfo messageInfo, boolean isFromList, Function1<UniAlarmMessageInfo, Unit> alarmMessageInfoCallback) {
         // A null message or a message with no type does nothing at all.
         if (messageInfo != null && messageInfo.mMsgType != null) {
             // Every alarm except call and doorbell events clears all notifications, so an incoming
@@ -194,7 +197,7 @@ public class MessageProvider extends ModuleLock implements IMessage {
                 bundle.putBoolean("is_message_switch_support", false);
                 // Navigation goes through the router, so this branch returns before the
                 // startActivity call at the end.
-                c.a.a.a.d.a.j().d("/playModule/activity/MediaPlayActivity").with(bundle).navigation();
+                ARouter.getInstance().build("/playModule/activity/MediaPlayActivity").with(bundle).navigation();
                 return;
             } else if (UniMessageInfo.MsgType.UserPushMessage.ordinal() == messageInfo.mMsgType.ordinal()) {
                 AlarmMessageUtils.saveMessageTime(UniMessageInfo.MsgType.UserPushMessage.name(), messageInfo.getId(), ServiceProviders.getAppProvider().getAppContext());
@@ -225,7 +228,7 @@ public class MessageProvider extends ModuleLock implements IMessage {
                 // false means the tap came from a notification; true means it came from the in-app
                 // message list.
                 if (!isFromList) {
-                    ServiceProviders.getStatisticsProvider().trackEvent(ServiceProviders.getAppProvider().getAppContext(), "B03_message_see_alarm_message_detail_form_notification", "B03_message_see_alarm_message_detail_form_notification");
+                    ServiceProviders.getStatisticsProvider().recordEvent(ServiceProviders.getAppProvider().getAppContext(), "B03_message_see_alarm_message_detail_form_notification", "B03_message_see_alarm_message_detail_form_notification");
                     // Call and doorbell events open live preview instead of playback, and they
                     // skip the generic handling below.
                     if (messageInfo instanceof UniAlarmMessageInfo && (UniAlarmMessageType.callEvent.name().equalsIgnoreCase(alarmMessageType) || UniAlarmMessageType.callBellEvent.name().equalsIgnoreCase(alarmMessageType))) {
@@ -265,7 +268,7 @@ public class MessageProvider extends ModuleLock implements IMessage {
                                 bundle.putSerializable("MESSAGE_INFO", alarmMessageInfo);
                                 bundle.putBoolean("IS_MESSAGE_PLAY_BACK", true);
                                 bundle.putBoolean("is_message_switch_support", false);
-                                c.a.a.a.d.a.j().d("/playModule/activity/MediaPlaybackActivity").with(bundle).withFlags(268435456).navigation();
+                                ARouter.getInstance().build("/playModule/activity/MediaPlaybackActivity").with(bundle).withFlags(268435456).navigation();
                                 return;
                             }
                         } else {
@@ -273,7 +276,7 @@ public class MessageProvider extends ModuleLock implements IMessage {
                             bundle.putString("device_id", alarmMessageInfo.getDeviceId());
                             bundle.putString("ap_id", alarmMessageInfo.getChildId());
                             bundle.putString("ap_upgrade_info", alarmMessageType);
-                            c.a.a.a.d.a.j().d("/DHDeviceModule/activity/CloudUpgradeActivity").with(bundle).withFlags(268435456).navigation();
+                            ARouter.getInstance().build("/DHDeviceModule/activity/CloudUpgradeActivity").with(bundle).withFlags(268435456).navigation();
                             return;
                         }
                     } else {
@@ -295,7 +298,7 @@ public class MessageProvider extends ModuleLock implements IMessage {
                     intent.putExtra("is_message_switch_support", false);
                     intent.putExtra("deviceType", alarmMessageInfo.getChildType());
                 } else {
-                    ServiceProviders.getStatisticsProvider().trackEvent(ServiceProviders.getAppProvider().getAppContext(), "B01_message_see_alarm_message_list", "B01_message_see_alarm_message_list");
+                    ServiceProviders.getStatisticsProvider().recordEvent(ServiceProviders.getAppProvider().getAppContext(), "B01_message_see_alarm_message_list", "B01_message_see_alarm_message_list");
                     intent = new Intent();
                     intent.setClass(ServiceProviders.getAppProvider().getAppContext(), AlarmMessageActivity.class);
                     intent.addFlags(268435456);
@@ -316,10 +319,10 @@ public class MessageProvider extends ModuleLock implements IMessage {
     }
 
     @Override
-    public void syncAlarmMessages(Handler handler) {
+    public void syncMessages(Handler handler) {
         new BusinessRunnable(handler) {
             @Override
-            public void doBusiness() throws BusinessException {
+            public void execute() throws BusinessException {
                 // The result is posted as what == 1 with a List<UniSystemMessageInfo>.
                 List<UniSystemMessageInfo> result = dataManager.refreshSystemMessages();
                 Message msg = handler.obtainMessage(1, result);
@@ -337,7 +340,7 @@ public class MessageProvider extends ModuleLock implements IMessage {
     public void refreshMessageList(Handler handler) {
         new BusinessRunnable(handler) {
             @Override
-            public void doBusiness() throws BusinessException {
+            public void execute() throws BusinessException {
                 if (dataManager == null) {
                     throw new BusinessException(4002);
                 }
@@ -355,18 +358,10 @@ public class MessageProvider extends ModuleLock implements IMessage {
 
     @Override
     public void markAlarmMessagesRead(String deviceId, String channelId) {
-        try {
-            // If the device lookup throws, the exception is only printed and the unread count is
-            // not reloaded.
-            UniDeviceInfo uniDeviceInfo = ServiceProviders.getDeviceCacheProvider().getDeviceInfo(deviceId);
-            boolean isAp = ServiceProviders.getDeviceCacheProvider().isApDevice(uniDeviceInfo);
-            // key format: deviceId$channelId$childTypeOrdinal
-            String key = deviceId + "$" + channelId + "$" + (isAp ? UniChannelLatestMessageInfo.ChildType.Ap : UniChannelLatestMessageInfo.ChildType.Channel).ordinal();
-            syncManager.reloadUnreadCount(key);
-        } catch (BusinessException e) {
-            e.printStackTrace();
-        }
-
+        // key format: deviceId$channelId$childTypeOrdinal. The child may be a channel or an AP;
+        // only the key that is listed has an unread count to clear.
+        syncManager.reloadUnreadCount(deviceId + "$" + channelId + "$" + UniChannelLatestMessageInfo.ChildType.Channel.ordinal());
+        syncManager.reloadUnreadCount(deviceId + "$" + channelId + "$" + UniChannelLatestMessageInfo.ChildType.Ap.ordinal());
     }
 
     @Override
@@ -415,8 +410,8 @@ public class MessageProvider extends ModuleLock implements IMessage {
         };
         new BusinessRunnable(systemDialogHandler) {
             @Override
-            public void doBusiness() throws BusinessException {
-                List<UniSystemMessageInfo> messageInfoList = ServiceProviders.getSaasProvider().getLatestSystemMessages(MessageCacheManager.TIMEOUT_MS);
+            public void execute() throws BusinessException {
+                List<UniSystemMessageInfo> messageInfoList = ServiceProviders.getSaasProvider().getSystemMessageList(1);
                 // This re-checks the field, because clearAllMessages or another reset may have
                 // released and cleared the handler while the network call ran.
                 if (systemDialogHandler != null) {
@@ -442,10 +437,10 @@ public class MessageProvider extends ModuleLock implements IMessage {
     }
 
     @Override
-    public void loadAlarmMessageList(String deviceId, String channelId, Handler handler) {
+    public void loadAlarmMessages(String deviceId, String channelId, Handler handler) {
         new BusinessRunnable(handler) {
             @Override
-            public void doBusiness() throws BusinessException {
+            public void execute() throws BusinessException {
 
                 if (dataManager == null) {
                     throw new BusinessException(4002);
@@ -474,7 +469,7 @@ public class MessageProvider extends ModuleLock implements IMessage {
     public void loadUnreadMessageCount(Handler handler) {
         new BusinessRunnable(handler) {
             @Override
-            public void doBusiness() throws BusinessException {
+            public void execute() throws BusinessException {
                 if (dataManager == null) {
                     throw new BusinessException(4002);
                 }
@@ -493,7 +488,7 @@ public class MessageProvider extends ModuleLock implements IMessage {
     public void deleteMessagesByIds(List<Long> ids, Handler handler) {
         new BusinessRunnable(handler) {
             @Override
-            public void doBusiness() throws BusinessException {
+            public void execute() throws BusinessException {
                 if (dataManager == null) {
                     throw new BusinessException(4002);
                 }
@@ -649,14 +644,14 @@ public class MessageProvider extends ModuleLock implements IMessage {
     public void reportMessageEvents(List<MessageTargets> targets, Handler handler) {
         new BusinessRunnable(handler) {
             @Override
-            public void doBusiness() throws BusinessException {
+            public void execute() throws BusinessException {
                 if (dataManager == null) {
                     throw new BusinessException(4002);
                 }
                 List result = null;
                 // With no targets, no network call is made and the posted result is null.
                 if (targets != null && targets.size() > 0) {
-                    result = ServiceProviders.getSaasProvider().reportMessageTargets(targets, MessageCacheManager.TIMEOUT_MS);
+                    result = ServiceProviders.getSaasProvider().getChannelLatestMessages(targets, MessageCacheManager.TIMEOUT_MS);
                 }
                 Message msg = handler.obtainMessage(1, result);
                 msg.sendToTarget();
@@ -665,10 +660,10 @@ public class MessageProvider extends ModuleLock implements IMessage {
     }
 
     @Override
-    public void deleteAlarmMessage(long time, Handler handler) {
+    public void loadUserPushMessageDetail(long time, Handler handler) {
         new BusinessRunnable(handler) {
             @Override
-            public void doBusiness() throws BusinessException {
+            public void execute() throws BusinessException {
                 if (dataManager == null) {
                     throw new BusinessException(4002);
                 }
@@ -684,7 +679,7 @@ public class MessageProvider extends ModuleLock implements IMessage {
     public void loadAlarmMessagesFrom(String deviceId, String channelId, long time, Handler handler) {
         new BusinessRunnable(handler) {
             @Override
-            public void doBusiness() throws BusinessException {
+            public void execute() throws BusinessException {
                 if (dataManager == null) {
                     throw new BusinessException(4002);
                 }
@@ -711,7 +706,7 @@ public class MessageProvider extends ModuleLock implements IMessage {
     public void loadLatestAlarmMessages(Handler handler) {
         new BusinessRunnable(handler) {
             @Override
-            public void doBusiness() throws BusinessException {
+            public void execute() throws BusinessException {
                 if (dataManager == null) {
                     throw new BusinessException(4002);
                 }
@@ -731,7 +726,7 @@ public class MessageProvider extends ModuleLock implements IMessage {
     public void loadChannelLatestMessages(Handler handler) {
         new BusinessRunnable(handler) {
             @Override
-            public void doBusiness() throws BusinessException {
+            public void execute() throws BusinessException {
                 if (dataManager == null) {
                     throw new BusinessException(4002);
                 }
@@ -746,10 +741,10 @@ public class MessageProvider extends ModuleLock implements IMessage {
     }
 
     @Override
-    public void loadAlarmMessageById(long alarmMessageId, Handler handler) {
+    public void loadSystemMessageDetail(long alarmMessageId, Handler handler) {
         new BusinessRunnable(handler) {
             @Override
-            public void doBusiness() throws BusinessException {
+            public void execute() throws BusinessException {
                 if (dataManager == null) {
                     throw new BusinessException(4002);
                 }
@@ -769,14 +764,14 @@ public class MessageProvider extends ModuleLock implements IMessage {
     public void loadChannelAlarmMessages(int channelType, String deviceId, String channelId, Handler handler) {
         new BusinessRunnable(handler) {
             @Override
-            public void doBusiness() throws BusinessException {
+            public void execute() throws BusinessException {
                 boolean result;
-                // The Ap ordinal selects the AP sync; any other channelType syncs as a channel.
-                // Both pass an empty list to fill.
+                // The Ap ordinal clears the AP's messages on the cloud; any other channelType
+                // clears a channel's.
                 if (UniChannelLatestMessageInfo.ChildType.Ap.ordinal() == channelType) {
-                    result = ServiceProviders.getSaasProvider().syncApAlarmMessages(deviceId, channelId, new ArrayList<>(), MessageCacheManager.TIMEOUT_MS);
+                    result = ServiceProviders.getSaasProvider().deleteApAlarmRecord(deviceId, channelId, MessageCacheManager.TIMEOUT_MS);
                 } else {
-                    result = ServiceProviders.getSaasProvider().syncChannelAlarmMessages(deviceId, channelId, new ArrayList<>(), MessageCacheManager.TIMEOUT_MS);
+                    result = ServiceProviders.getSaasProvider().clearDeviceAlarm(deviceId, channelId, MessageCacheManager.TIMEOUT_MS);
                 }
 
                 if (dataManager == null) {
@@ -808,5 +803,76 @@ public class MessageProvider extends ModuleLock implements IMessage {
         for (String deviceId : deviceIdList) {
             syncManager.removeChannelLatest(deviceId);
         }
+    }
+
+    @Override
+    public void convertToAlarmMessage(UniMessageInfo messageInfo, boolean notify, Function1<UniAlarmMessageInfo, Unit> callback) {
+        handlePushMessage(messageInfo, notify, callback);
+    }
+
+    @Override
+    public void continueStartupDialogs() {
+        // The system-message dialog is the startup dialog that waits for the others.
+        resetMessageCache();
+    }
+
+    @Override
+    public void markMessagesRead(int childType, List<Long> ids) {
+        syncManager.deleteAlarmMessages(childType, ids);
+    }
+
+    @Override
+    public void clearChildLatestMessage(int childType, String deviceId, String childId) {
+        syncManager.removeChannelLatest(deviceId + "$" + childId + "$" + childType);
+        syncManager.existsMessage(childType, deviceId, childId);
+    }
+
+    @Override
+    public void deleteMessages(int childType, List<Long> ids) {
+        List<UniAlarmMessageInfo> infos = new ArrayList<>();
+        for (Long id : ids) {
+            UniAlarmMessageInfo info = syncManager.getAlarmMessageById(childType, id);
+            if (info != null) {
+                infos.add(info);
+            }
+        }
+        syncManager.updateAlarmMessages(childType, infos);
+    }
+
+    @Override
+    public void deleteAlarmMessage(long messageId, Handler handler) {
+        deleteOnCloud(UniChannelLatestMessageInfo.ChildType.Channel.ordinal(), messageId, handler);
+    }
+
+    @Override
+    public void deleteAPMessage(long messageId, Handler handler) {
+        deleteOnCloud(UniChannelLatestMessageInfo.ChildType.Ap.ordinal(), messageId, handler);
+    }
+
+    /**
+     * Deletes one message on the cloud, then from the local store. The Boolean result is posted
+     * as what == 1.
+     */
+    private void deleteOnCloud(final int childType, final long messageId, Handler handler) {
+        new BusinessRunnable(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                List<Long> ids = new ArrayList<>();
+                ids.add(messageId);
+                boolean result = ServiceProviders.getSaasProvider().deleteMessagesByIds(ids, MessageCacheManager.TIMEOUT_MS);
+                if (result) {
+                    deleteMessages(childType, ids);
+                }
+                Handler handler = getHandler();
+                if (handler != null) {
+                    handler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+    }
+
+    @Override
+    public void release() {
+        subscriptions.clear();
     }
 }

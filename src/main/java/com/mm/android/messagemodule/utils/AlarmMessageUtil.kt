@@ -15,7 +15,6 @@ import com.mm.android.mobilecommon.entity.message.UniAlarmMessageInfo
 import com.mm.android.mobilecommon.helper.DeviceHelper
 import com.mm.android.mobilecommon.utils.DateUtils
 import java.util.Locale
-import kotlin.h2.o
 
 object AlarmMessageUtil {
 
@@ -50,6 +49,7 @@ object AlarmMessageUtil {
         get() = R.drawable.push_event_common
 
 
+    @JvmStatic
     fun getDeviceIcon(deviceType: String?): Int {
         var defaultID: Int = R.drawable.device_icon_default
         // The WD1 comparison is case-sensitive and the MAGNETOMER one ignores case. A null
@@ -94,6 +94,7 @@ object AlarmMessageUtil {
     }
 
 
+    @JvmStatic
     fun getLastUpdateTime(context: Context?): String? {
         // Preferences are opened by user id, so each signed-in user keeps a separate last-update
         // time.
@@ -127,6 +128,7 @@ object AlarmMessageUtil {
      * @param info  : UniAlarmMessageInfo
      * @return the nearest record
      */
+    @JvmStatic
     fun getRecordInfoFromQueryResult(
         list: List<RecordInfo>,
         info: UniAlarmMessageInfo
@@ -145,7 +147,7 @@ object AlarmMessageUtil {
 
             // deltaTime starts from the first record's start and end gaps, both as absolute
             // values, so the time may lie before or after the record.
-            deltaTime = o.v(
+            deltaTime = Math.min(
                 Math.abs(
                     targetTime - targetRecord.startTime
                 ).toDouble(),
@@ -164,7 +166,7 @@ object AlarmMessageUtil {
                     continue
                 }
                 // Same gap measure as the seed, so every record is compared on the same scale.
-                val compareDelta = o.v(
+                val compareDelta = Math.min(
                     Math.abs(
                         targetTime - record.startTime
                     ).toDouble(),
@@ -193,6 +195,7 @@ object AlarmMessageUtil {
      * Appends the four time filters in the order Morning, Afternoon, Evening, Night without
      * clearing the list, so a second call adds them again.
      */
+    @JvmStatic
     fun initEventTimeList(eventTimeList: ArrayList<TimeFilterInfo>) {
         eventTimeList.add(TimeFilterInfo(TimeFilterInfo.TimeFilter.Morning))
         eventTimeList.add(TimeFilterInfo(TimeFilterInfo.TimeFilter.Afternoon))
@@ -201,6 +204,7 @@ object AlarmMessageUtil {
     }
 
 
+    @JvmStatic
     fun initEventTypeList(
         dhChannel: DHChannel?,
         dhApInfo: DHAp?,
@@ -510,6 +514,7 @@ object AlarmMessageUtil {
      * Returns false for null. Otherwise true only for the Magnetomer and Defence apType values,
      * compared ignoring case.
      */
+    @JvmStatic
     fun isSupportApEventFilter(dhApInfo: DHAp?): Boolean {
         if (dhApInfo == null) {
             return false
@@ -526,6 +531,7 @@ object AlarmMessageUtil {
      * Returns false for null. Otherwise true when the channel has any listed ability or is an
      * Lnwdb1 device or model.
      */
+    @JvmStatic
     fun isSupportChannelEventFilter(dhChannel: DHChannel?): Boolean {
         return dhChannel != null && (dhChannel.hasAbilityInDevice("AiCar") || dhChannel.hasAbilityInDevice(
             "AiHuman"
@@ -576,6 +582,7 @@ object AlarmMessageUtil {
     /**
      * A null or unlisted type falls back to commonEventIcon, so this always returns a resource id.
      */
+    @JvmStatic
     fun pushEventIcon(pushEventType: Int?): Int {
         return pushEventIconMap[pushEventType] ?: commonEventIcon
     }
@@ -584,6 +591,7 @@ object AlarmMessageUtil {
      * Returns null for a null or unlisted type, and the caller must handle that. Unlike
      * pushEventIcon there is no fallback icon.
      */
+    @JvmStatic
     fun recordEventIcon(recordEventType: Int?): Int? {
         return recordEventIconMap[recordEventType]
     }

@@ -367,7 +367,7 @@ class RearrangeDevicesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
      */
     fun getOriginalList(): List<RearrangeDevice> {
         val deviceList =
-            ServiceProviders.getDeviceCacheManager().currentDevices
+            ServiceProviders.getDeviceCacheManager().allDevices
 
         val rearrangeDevices = deviceList.map(fun(dhDevice: DHDevice): RearrangeDevice {
             val _dhDevice = if (DeviceHelper.isAcchmDevice(dhDevice)) {

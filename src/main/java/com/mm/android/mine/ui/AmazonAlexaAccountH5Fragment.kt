@@ -203,7 +203,7 @@ class AmazonAlexaAccountH5Fragment : AmazonAlexaAccountFragment() {
         // Only an instance opened without an intercept prefix reports closing to the
         // activity-scoped view model.
         if (interceptUrls.isEmpty() ){
-            activityVM.h5Closed.q(true)
+            activityVM.h5Closed.setValue(true)
         }
         mWebView.stopLoading()
         mWebView.clearCache(true)

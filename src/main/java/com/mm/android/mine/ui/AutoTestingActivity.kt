@@ -109,7 +109,7 @@ class AutoTestingActivity : BaseActivity() {
 
     private fun onCopyClicked(view: View?) {
         // The callback receives an array, and only its second entry is copied.
-        ServiceProviders.getAppProvider().fetchTestInfo { this.onCopyResult(it) }
+        ServiceProviders.getAppProvider().registerCallback { this.onCopyResult(it) }
     }
 
     private fun onColorClicked(view: View?) {

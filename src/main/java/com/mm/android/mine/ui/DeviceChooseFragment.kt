@@ -36,7 +36,7 @@ class DeviceChooseFragment : BaseFragment() {
         return adapter.getDeviceList()?.any {
             // With no saved map, containsKey yields null, which never equals a Boolean, so every
             // device counts as modified.
-            feedbackVM.selectedDevices.value?.containsKey(it.deviceId) != it.isSelected
+            feedbackVM.deviceDetails.value?.containsKey(it.deviceId) != it.isSelected
         } ?: false
 
     }
@@ -44,33 +44,33 @@ class DeviceChooseFragment : BaseFragment() {
     private fun onConfirmClicked(view: View) {
         // Replaces the saved selection with the selected devices keyed by id; a repeated id keeps
         // the last device.
-        feedbackVM.selectedDevices.q(
+        feedbackVM.deviceDetails.setValue(
             (adapter.getDeviceList()?.filter {
                 it.isSelected
             } ?: arrayListOf()).map {
                 it.deviceId to it
             }.toMap()
         )
-        popup(this)
+        popup()
     }
 
     private fun onDevicesLoaded(list: List<DeviceDetailInfo>?) {
         val devices = list ?: arrayListOf()
         devices.forEach {
             // A device starts selected only if its id is already in the saved selection.
-            it.isSelected = feedbackVM.selectedDevices.value?.containsKey(it.deviceId) ?: false
+            it.isSelected = feedbackVM.deviceDetails.value?.containsKey(it.deviceId) ?: false
         }
         adapter.setDeviceList(devices)
         adapter.refresh()
 
         // Elvis binds tighter than &&, so this is (any selected) && isModified().
-        deviceChooseVM.saveEnable.q(adapter.getDeviceList()?.any { it.isSelected }?: false && isModified() )
+        deviceChooseVM.getSaveEnable().setValue(adapter.getDeviceList()?.any { it.isSelected }?: false && isModified() )
     }
 
     override fun onBackPressed(): Boolean {
         // Confirmation depends on unsaved changes; returning true consumes the back press.
-        requireQuit(this, isModified()
-        ) { popup(this) }
+        requireQuit(isModified()
+        ) { popup() }
 
         return true
     }
@@ -78,7 +78,7 @@ class DeviceChooseFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val binding = DataBindingUtil.inflate<DeviceChooseBinding>(
             inflater,
-            R.layout.fragmentDeviceChoose, container, false
+            R.layout.mine_fragment_device_choose, container, false
         ).apply {
             viewModel = deviceChooseVM
             lifecycleOwner = this@DeviceChooseFragment
@@ -99,11 +99,11 @@ class DeviceChooseFragment : BaseFragment() {
             setOnSelectChangedListener {
                 // Save is enabled only when the adapter reports true and the selection differs
                 // from the saved one.
-                deviceChooseVM.saveEnable.q(it && isModified())
+                deviceChooseVM.getSaveEnable().setValue(it && isModified())
             }
         }
 
-        view.findViewById<RecyclerView>(R.id.deviceRecyclerView).let {
+        view.findViewById<RecyclerView>(R.id.deviceList).let {
             it.layoutManager = LinearLayoutManager(context)
             it.adapter = adapter
         }
@@ -112,7 +112,7 @@ class DeviceChooseFragment : BaseFragment() {
             setOnClickListener(this@DeviceChooseFragment::onConfirmClicked)
         }
 
-        deviceChooseVM.deviceListFromServer.observe(this) {
+        deviceChooseVM.getDeviceListFromServer().observe(this) {
             onDevicesLoaded(it)
         }
 

@@ -21,7 +21,7 @@ class FeedbackAct : BaseFragmentActivity() {
         ViewModelProviders.of(this).get(FeedbackVM::class.java)
     }
 
-    override fun isSlideBack(): Boolean = false
+    override fun isSwipeEnabled(): Boolean = false
 
     // Views looked up by id, kept after the first successful lookup
     private val viewCache: MutableMap<Int, View> = mutableMapOf()
@@ -50,7 +50,7 @@ class FeedbackAct : BaseFragmentActivity() {
         super.onCreate(savedInstanceState)
         // Must come before initView, which looks up the title view in this layout.
         setContentView(R.layout.activity_feedback)
-        initWithFragment(this, R.id.fragment_container, ReportProblemFragment())
+        initWithFragment(R.id.fragment_container, ReportProblemFragment())
         initView()
     }
 

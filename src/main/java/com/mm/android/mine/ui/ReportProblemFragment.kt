@@ -46,8 +46,8 @@ class ReportProblemFragment : BaseFragment() {
         (viewCache[id] ?: view?.findViewById<T>(id)?.also { viewCache[id] = it }) as T
 
     private fun navToChooseDevice() {
-        hideSoftInput(this)
-        switchFragment(this, R.id.fragment_container, DeviceChooseFragment())
+        hideSoftInput()
+        switch(R.id.fragment_container, DeviceChooseFragment())
     }
 
     private fun onChooseDeviceClick(v: View) {
@@ -83,17 +83,17 @@ class ReportProblemFragment : BaseFragment() {
 
     private fun onReportResult(result: CallResult<Boolean>?) {
         if (result?.success == true) {
-            switchFragment(this, R.id.fragment_container, ResultFragment())
+            switch(R.id.fragment_container, ResultFragment())
         }
     }
 
     private fun onFinishRequested(finish: Boolean?) {
-        if (finish == true) hideSoftInput(this)
+        if (finish == true) hideSoftInput()
     }
 
     override fun onBackPressed(): Boolean {
         // Always consumes back. The activity finishes only through the requireQuit callback.
-        requireQuit(this, reportProblemVM.sendEnable.value == true) {
+        requireQuit(reportProblemVM.sendEnable.value == true) {
             activity?.finish()
         }
         return true
@@ -106,13 +106,13 @@ class ReportProblemFragment : BaseFragment() {
     ): View? {
         val binding = DataBindingUtil.inflate<ReportProblemBinding>(
             inflater,
-            R.layout.report_problem,
+            R.layout.mine_fragment_report_problem,
             container,
             false
         )
         // True only when the cached device list exists and is non-empty.
         reportProblemVM.requireChooseDevice.value =
-            ServiceProviders.getDeviceCacheManager().getCachedDevices()?.isNotEmpty()
+            ServiceProviders.getDeviceCacheManager().allDevices?.isNotEmpty()
                 ?: false
 
         binding.viewModel = reportProblemVM
@@ -134,7 +134,7 @@ class ReportProblemFragment : BaseFragment() {
         findViewCached<LimitCountRV>(R.id.rv_device).adapter = adapter
 
         observerLoading(reportProblemVM.loading)
-        feedbackVM.chosenDevices.observe(this, Observer(this::onDevicesSelected))
+        feedbackVM.deviceDetails.observe(this, Observer(this::onDevicesSelected))
         reportProblemVM.reportRet.observe(this, Observer(this::onReportResult))
         reportProblemVM.hideSoftInput.observe(this, Observer(this::onFinishRequested))
     }

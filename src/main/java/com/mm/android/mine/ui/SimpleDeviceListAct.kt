@@ -15,7 +15,7 @@ import com.mm.android.mine.R
 import com.mm.android.mine.adapter.SimpleDeviceListAdapter
 import com.mm.android.mine.viewmodel.SimpleDeviceListVM
 import com.mm.android.mine.viewmodel.SimpleDeviceListVM.SimpleDeviceInfo
-import com.mm.android.mobilecommon.base.BaseActivity
+import com.mm.android.common.baseclass.BaseActivity
 
 @Route(path = "/MineModule/activity/SimpleDeviceListAct")
 class SimpleDeviceListAct : BaseActivity() {

@@ -27,7 +27,7 @@ class SuggestFeatureActivity :SlideBackActivity(){
     }
 
     private fun initWithFragment(container: Int, fragment: Fragment) {
-        supportFragmentManager.beginTransaction().f(container, fragment).setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit).r()
+        supportFragmentManager.beginTransaction().add(container, fragment).setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit).commit()
     }
 
 
@@ -35,7 +35,7 @@ class SuggestFeatureActivity :SlideBackActivity(){
     override fun onCreate(arg0: Bundle?) {
         super.onCreate(arg0)
         setContentView(R.layout.activity_suggest_feature)
-        initWithFragment(R.id.suggest_feature_container,SugestFeatureFragment())
+        initWithFragment(R.id.suggest_feature_container,SuggestFeatureFragment())
         initView()
     }
 
@@ -61,6 +61,6 @@ class SuggestFeatureActivity :SlideBackActivity(){
     fun initView() {
         findViewById<CommonTitle>(R.id.suggest_feature_title).setOnTitleClickListener { handleLeftClick(it) }
         findViewById<CommonTitle>(R.id.suggest_feature_title).setRightVisibility(false)
-        titleVM.hideBackButton().observe(this){updateLeftVisibility(it) }
+        titleVM.hideTitleLeft.observe(this){updateLeftVisibility(it) }
     }
 }

@@ -11,7 +11,7 @@ import com.mm.android.mine.AbilityDisplayView
 import com.mm.android.ralbera.R
 import com.mm.android.mine.viewmodel.SimpleDeviceListVM
 import com.mm.android.mine.viewmodel.VerifyChannelVM
-import com.mm.android.mobilecommon.base.BaseActivity
+import com.mm.android.common.baseclass.BaseActivity
 import com.mm.android.mobilecommon.utils.ToastUtils
 import com.mm.android.mobilecommon.widget.dp2px
 

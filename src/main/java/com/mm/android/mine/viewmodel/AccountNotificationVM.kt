@@ -17,13 +17,13 @@ import kotlinx.coroutines.launch
 
 class AccountNotificationVM : BaseViewModel() {
     var normalMsgRingViewInfo = MutableLiveData<CommonItemInfo>().also {
-        it.q(CommonItemInfo().loadingState())
+        it.setValue(CommonItemInfo().loadingState())
     }
     var doorbellMsgRingViewInfo = MutableLiveData<CommonItemInfo>().also {
-        it.q(CommonItemInfo().loadingState())
+        it.setValue(CommonItemInfo().loadingState())
     }
     var notificationPeriodViewInfo = MutableLiveData<CommonItemInfo>().also {
-        it.q(
+        it.setValue(
             CommonItemInfo().loadingState()
         )
     }
@@ -69,8 +69,8 @@ class AccountNotificationVM : BaseViewModel() {
     }
 
     fun queryNotificationSetting() {
-        ServiceProviders.getAppProvider().getPushConfigKey { key ->
-            getScope().launch {
+        ServiceProviders.getAppProvider().registerCallback { key ->
+            scope.launch {
                 val callResult = KtCoroutineHelper.execute {
                     // The push config key must hold at least two entries.
                     ServiceProviders.getSaasProvider().queryPushConfig(
@@ -82,10 +82,10 @@ class AccountNotificationVM : BaseViewModel() {
                 if (callResult.isSuccess) {
                     val config =
                         NotificationSoundConfig.parse((callResult.data as UniPushConfigInfo?)?.sound)
-                    normalMsgRingViewInfo.q(
+                    normalMsgRingViewInfo.setValue(
                         normalMsgRingViewInfo.value?.successState(parseToSoundName("otherEvent", config.otherEvent))
                     )
-                    doorbellMsgRingViewInfo.q(
+                    doorbellMsgRingViewInfo.setValue(
                         doorbellMsgRingViewInfo.value?.successState(parseToSoundName("callBellEvent", config.callBellEvent))
                     )
                     (callResult.data as UniPushConfigInfo?)?.receiveTime?.get(0).let {
@@ -93,28 +93,28 @@ class AccountNotificationVM : BaseViewModel() {
                         // whole-day period "00:00-23:59".
                         if (it != null) {
                             if (it.contains("-")) {
-                                periodFromServer.q(it)
+                                periodFromServer.setValue(it)
                             } else {
-                                periodFromServer.q("00:00-23:59")
+                                periodFromServer.setValue("00:00-23:59")
                             }
                         } else {
-                            periodFromServer.q("00:00-23:59")
+                            periodFromServer.setValue("00:00-23:59")
                         }
                     }
 
-                    notificationPeriodViewInfo.q(
+                    notificationPeriodViewInfo.setValue(
                         onPeriodResult(notificationPeriodViewInfo.value, periodFromServer.value)
                     )
                 } else {
-                    normalMsgRingViewInfo.q(
+                    normalMsgRingViewInfo.setValue(
                         normalMsgRingViewInfo.value?.errorState()
                     )
-                    doorbellMsgRingViewInfo.q(
+                    doorbellMsgRingViewInfo.setValue(
                         doorbellMsgRingViewInfo.value?.errorState()
                     )
                     // On failure the period falls back to the locally stored notify time, and
                     // shows the error state only when nothing is stored.
-                    notificationPeriodViewInfo.q(
+                    notificationPeriodViewInfo.setValue(
                         AppPrefs.getMsgNotifyTime().run {
                             if (isNullOrEmpty()) notificationPeriodViewInfo.value?.errorState() else
                                 onPeriodResult(notificationPeriodViewInfo.value, AppPrefs.getMsgNotifyTime())

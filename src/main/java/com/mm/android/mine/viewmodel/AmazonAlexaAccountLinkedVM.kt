@@ -20,7 +20,7 @@ class AmazonAlexaAccountLinkedVM : BaseViewModel() {
     }
 
     fun requestSaasToUnlink() {
-        loading.q(true)
+        loading.setValue(true)
 
         scope.launch {
             val result = withContext(Dispatchers.c()) {
@@ -57,8 +57,8 @@ class AmazonAlexaAccountLinkedVM : BaseViewModel() {
 
             // Loading is hidden before the result is posted, so observers see it cleared when the
             // result arrives.
-            loading.q(false)
-            getSaasUnlinkResult().q(result)
+            loading.setValue(false)
+            getSaasUnlinkResult().setValue(result)
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.mm.android.mine.viewmodel
 
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import app.api.config.ServiceProviders
 import com.mm.android.mobilecommon.SingleLiveEvent
 import com.mm.android.mobilecommon.base.BaseViewModel
@@ -14,7 +16,12 @@ import kotlinx.coroutines.withContext
 
 class AmazonAlexaAccountVM : BaseViewModel() {
     companion object {
-        class AlexaFlow
+        class AlexaFlow(
+            val linkState: Int,
+            val type: Int = 0,
+            val status: Int = 0,
+            val bindLogin: Boolean = false
+        )
     }
     private val linkFlow : (AlexaFlow) -> AlexaFlow = {
         it
@@ -53,7 +60,7 @@ class AmazonAlexaAccountVM : BaseViewModel() {
 
     // 解除关联时查询是否已删除
     fun checkAlexaUnlinkResult() {
-        launch {
+        scope.launch {
             val responseResult = withContext(Dispatchers.IO) {
                 fetchAlexaUrls()
             }
@@ -83,7 +90,7 @@ class AmazonAlexaAccountVM : BaseViewModel() {
 
     // 查询Alexa链接地址，成功后通知关联
     fun queryAlexaUrls() {
-        launch {
+        scope.launch {
             val responseResult = withContext(Dispatchers.IO) {
                 fetchAlexaUrls()
             }
@@ -104,12 +111,73 @@ class AmazonAlexaAccountVM : BaseViewModel() {
         }
     }
 
+    fun queryLinkStatus() {
+        viewModelScope.launch {
+            // Wrap the request outcome (data or error details) into a CallResult
+            val callResult = withContext(Dispatchers.IO) {
+                val result = CallResult<Pair<Int, AlexaAskLinkUrls>>()
+                try {
+                    result.data = ServiceProviders.getSaasProvider().queryAlexaLinkStatus()
+                    result.isSuccess = true
+                } catch (e: BusinessException) {
+                    result.isSuccess = false
+                    result.errorCode = e.errorCode
+                    result.expandCode = e.expandCode
+                    result.errorDescription = e.errorDescription
+                    result.businessException = e
+                } catch (e: Exception) {
+                    result.isSuccess = false
+                    result.errorCode = 1
+                    result.exception = e
+                }
+                result
+            }
+            // Skip the LiveData updates once this coroutine is no longer active.
+            if (!isActive) {
+                return@launch
+            }
+            // When the error code is an auth failure and ifAuthFailLogout handles it, stop here;
+            // loading is left as it was.
+            if (!callResult.isSuccess && ifAuthFailLogout(callResult.errorCode)) {
+                return@launch
+            }
+            loading.value = false
+            // Set on failure too, so a failed query clears channel selection.
+            isChannelSelecting.value = callResult.isSuccess
+            if (callResult.isSuccess) {
+                // Success with null data leaves the saved URLs and link state unchanged.
+                callResult.data?.let {
+                    saveAlexaUrls(it.second)
+                    // Only linkState comes from the response; type, status and bindLogin keep
+                    // their defaults.
+                    linkStateLiveData.value = AlexaFlow(it.first)
+                }
+            }
+        }
+    }
+
     /**
      * 保存服务器返回的地址链接
      */
     fun saveAlexaUrls(urls: AlexaAskLinkUrls) {
-
+        alexaUrls = urls
     }
+
+    /**
+     * The link addresses last returned by the server.
+     */
+    var alexaUrls: AlexaAskLinkUrls? = null
+        private set
+
+    /**
+     * The link state last queried by queryLinkStatus.
+     */
+    val linkStateLiveData = MutableLiveData<AlexaFlow>()
+
+    /**
+     * True after a successful link-status query, false after a failed one.
+     */
+    val isChannelSelecting = MutableLiveData<Boolean>()
     /**
      * 注销关联亚马逊Alexa帐号执行结果
      */

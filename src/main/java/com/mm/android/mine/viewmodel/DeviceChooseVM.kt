@@ -31,8 +31,8 @@ class DeviceChooseVM : BaseViewModel() {
     }
 
     fun loadDeviceList(): Job {
-        return getScope().launch {
-            loading.q(true)
+        return scope.launch {
+            loading.setValue(true)
             val result: KtCoroutineResult<MutableList<DeviceDetailInfo>?> = KtCoroutineHelper.request {
                 ServiceProviders.getSaasProvider().getDeviceList(15000)
             }
@@ -46,11 +46,11 @@ class DeviceChooseVM : BaseViewModel() {
             }
             // A failed or null result posts an empty list, so observers always receive a non-null
             // list.
-            getDeviceListFromServer().q(result.getData()?: arrayListOf())
-            loading.q(false)
+            getDeviceListFromServer().setValue(result.getData()?: arrayListOf())
+            loading.setValue(false)
             // The empty view depends on the list just posted, so it also shows after a failed
             // request.
-            getShowEmptyView().q(getDeviceListFromServer().value?.isEmpty() ?: true)
+            getShowEmptyView().setValue(getDeviceListFromServer().value?.isEmpty() ?: true)
         }
     }
 }

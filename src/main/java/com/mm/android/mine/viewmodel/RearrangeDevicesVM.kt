@@ -27,7 +27,7 @@ class RearrangeDevicesVM : BaseViewModel() {
      */
     val dhDevices: List<RearrangeDevice> =
         mutableListOf<RearrangeDevice>().apply {
-            ServiceProviders.getDeviceCacheManager().currentDevices.forEach { device ->
+            ServiceProviders.getDeviceCacheManager().allDevices.forEach { device ->
                 if (!DeviceHelper.isAcchmDevice(device)) {
                     val rearrangeDevice = RearrangeDevice(device.deviceId, device.name, device.bindId)
                     if (device.isMultiDevice) {

@@ -138,8 +138,8 @@ class ReportProblemVM:
             return
         }
 
-        mainScope.launch {
-            loadingData.value = true
+        scope.launch {
+            loading.value = true
             reportRet.value = KtCoroutineHelper.run {
 
                 ServiceProviders.getSaasProvider().submitUserFeedback(
@@ -167,7 +167,7 @@ class ReportProblemVM:
             }
 
             // Reached on both success and failure, so loading always ends once a result is set.
-            loadingData.value = false
+            loading.value = false
         }
     }
 

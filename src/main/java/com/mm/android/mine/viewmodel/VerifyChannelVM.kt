@@ -62,7 +62,7 @@ class VerifyChannelVM : BaseViewModel() {
                     ap?.apCapacity ?: "",
                     object : TypeToken<List<String?>?>() {}.type
                 )
-            return DevUtil.toAbStr(fromJson)
+            return with(DevUtil) { fromJson.toAbStr() }
         }
 
         /**
@@ -134,7 +134,7 @@ class VerifyChannelVM : BaseViewModel() {
             }
             return flow {
                 emit(
-                    DevUtil.toAbSet(channelAbility) to DevUtil.queryAbility(
+                    with(DevUtil) { channelAbility.toAbSet() } to DevUtil.queryAbility(
                         deviceProduct,
                         abilityProduct
                     )

@@ -1,3 +1,5 @@
+@file:JvmName("StringSuffixKt")
+
 package com.mm.android.mobilecommon.entity
 
 /**

@@ -19,8 +19,10 @@ public class DisplayImageOptions {
     private final int cornerRadius;
     private final boolean antiAlias;
     private final int timeout;
+    private final int failImageRes;
 
     private DisplayImageOptions(ImageOptionsBuilder builder) {
+        this.failImageRes = builder.failImageRes;
         this.cornerRadius = builder.cornerRadius;
         this.antiAlias = builder.antiAlias;
         this.timeout = builder.timeout;
@@ -39,6 +41,11 @@ public class DisplayImageOptions {
     /** The image loader's own options; null options stay null (the loader's defaults apply). */
     static com.nostra13.universalimageloader.core.DisplayImageOptions unwrap(DisplayImageOptions options) {
         return options == null ? null : options.options;
+    }
+
+    /** The image shown when loading fails, the view's default; null when there is none. */
+    public Integer getDefaultImageRes() {
+        return failImageRes == 0 ? null : failImageRes;
     }
 
     /** Milliseconds a load may take before it counts as failed; 0 for no limit. */
@@ -67,6 +74,7 @@ public class DisplayImageOptions {
         private int cornerRadius;
         private boolean antiAlias;
         private int timeout;
+        private int failImageRes;
 
         public ImageOptionsBuilder showImageOnLoading(int resId) {
             builder.showImageOnLoading(resId);
@@ -80,6 +88,7 @@ public class DisplayImageOptions {
 
         public ImageOptionsBuilder showImageOnFail(int resId) {
             builder.showImageOnFail(resId);
+            this.failImageRes = resId;
             return this;
         }
 
@@ -140,6 +149,7 @@ public class DisplayImageOptions {
             this.cornerRadius = options.cornerRadius;
             this.antiAlias = options.antiAlias;
             this.timeout = options.timeout;
+            this.failImageRes = options.failImageRes;
             return this;
         }
 

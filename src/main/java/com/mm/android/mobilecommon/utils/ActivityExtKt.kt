@@ -1,3 +1,5 @@
+@file:JvmName("ActivityExtKt")
+
 package com.mm.android.mobilecommon.utils
 
 import android.app.Activity

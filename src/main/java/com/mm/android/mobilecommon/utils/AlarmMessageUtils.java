@@ -204,4 +204,28 @@ public class AlarmMessageUtils {
     public static void saveMessageTime(String key, long currentTimestamp, Context context) {
         PrefsStore.getInstance(context).putLong(key, currentTimestamp);
     }
+
+    /**
+     * Starts with no message type flagged new and no notification ids in use.
+     */
+    public static void init() {
+        typeMap = new HashMap<>();
+        idMap.clear();
+        lastId = 0;
+    }
+
+    /**
+     * The number of message types flagged new.
+     */
+    public static int getUnreadCount() {
+        return getMsgTypeCount();
+    }
+
+    public static UniMessageInfo.MsgType getMessageCategory(String msgType) {
+        return parseMsgType(msgType);
+    }
+
+    public static void addUnread(MsgType msgType) {
+        addMsgType(msgType);
+    }
 }

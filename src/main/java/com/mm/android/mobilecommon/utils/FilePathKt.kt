@@ -1,3 +1,5 @@
+@file:JvmName("FilePathKt")
+
 package com.mm.android.mobilecommon.utils
 
 /** 文件路径前面需要添加file://前缀 */

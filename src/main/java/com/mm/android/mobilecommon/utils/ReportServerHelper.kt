@@ -17,7 +17,7 @@ class ReportServerHelper {
             // Server-provided entries come first, and appProvider defaults are appended for any
             // missing type.
             val result = ArrayList<ServerInfo>()
-            val serverInfos = ServiceProviders.getP2pProvider().getServerInfoList()
+            val serverInfos = ServiceProviders.getP2pProvider().getServerList()
             var isReportExist = false
             var isTraceExist = false
             if (serverInfos != null) {

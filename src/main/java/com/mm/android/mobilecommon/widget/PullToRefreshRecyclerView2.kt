@@ -79,9 +79,9 @@ class PullToRefreshRecyclerView2 : PullToRefreshBase<RecyclerView> {
     override fun createLoadingLayoutProxy(includeStart: Boolean, includeEnd: Boolean): LoadingLayoutProxy? {
         val proxy = super.createLoadingLayoutProxy(includeStart, includeEnd)
         if (includeStart && mode.showHeaderLoadingLayout())
-        proxy.a(mHeaderLoadingView)
+        proxy.addLayout(mHeaderLoadingView)
         if (includeEnd && mode.showFooterLoadingLayout())
-        proxy.a(mFooterLoadingView)
+        proxy.addLayout(mFooterLoadingView)
         return proxy
     }
 
@@ -194,19 +194,19 @@ class PullToRefreshRecyclerView2 : PullToRefreshBase<RecyclerView> {
                 scrollToY = scrollY - footerSize
             }
 
-            originalLoadingLayout.k()
-            originalLoadingLayout.a()
+            originalLoadingLayout.reset()
+            originalLoadingLayout.hideAllViews()
 
             // Now show the list's Loading Layout and hide the opposite one
             otherLoadingLayout.setVisibility(View.GONE)
             listViewLoadingLayout.visibility = View.VISIBLE
-            listViewLoadingLayout.g()
+            listViewLoadingLayout.refreshing()
 
             // Finally set the List to scroll to the correct position so that
             // the
             // SHOWN Loading View can be seen
             if (doScroll) {
-                s()
+                disableLoadingLayoutVisibilityChanges()
                 setHeaderScroll(scrollToY)
                 // The scroll is deferred until after the next frame, so it runs once the loading
                 // view just made visible has been through layout rather than against the old
@@ -216,7 +216,7 @@ class PullToRefreshRecyclerView2 : PullToRefreshBase<RecyclerView> {
                         (refreshableView as RecyclerViewWithHeadAndFoot).scrollToPosition(selection)
                     }
                 }
-                N(0)
+                smoothScrollTo(0)
             }
         } else {
             super.onRefreshing(doScroll)
@@ -255,7 +255,7 @@ class PullToRefreshRecyclerView2 : PullToRefreshBase<RecyclerView> {
             footerVisible = Math.abs(refreshableView.lastVisiblePosition() - count) <= 1
         }
         if (listViewLoadingLayout2.visibility == View.VISIBLE) {
-            listViewLoadingLayout.m()
+            listViewLoadingLayout.showInvisibleViews()
             listViewLoadingLayout2.visibility = View.GONE
             // During MANUAL_REFRESHING the header scroll is left unchanged.
             if (footerVisible && state != State.MANUAL_REFRESHING) {

@@ -48,7 +48,6 @@ public class CloudRecordDownloadProvider implements ICloudRecordDownloadProvider
         return getDownloadManager().createTasks(recordInfoList, deviceId, channelId);
     }
 
-    @Override
     public void release() {
         getDownloadManager().stopAndRelease();
     }
@@ -67,7 +66,7 @@ public class CloudRecordDownloadProvider implements ICloudRecordDownloadProvider
 
     @Override
     public void removeDownloadListener(DownloadTask downloadTask) {
-        getDownloadManager().removeTask(downloadTask);
+        getDownloadManager().removeTaskFromManager(downloadTask);
     }
 
     @Override

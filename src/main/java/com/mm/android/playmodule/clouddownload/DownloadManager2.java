@@ -12,6 +12,7 @@ import com.mm.android.mobilecommon.entity.download.DownloadTask;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.utils.MediaFileUtils;
 import com.mm.android.ralbera.R;
+import com.mm.android.playmodule.clouddownload.manager.DownloadListener;
 import com.mm.android.playmodule.timeline.model.PendingItem;
 import com.mm.android.playmodule.timeline.model.SelectedItem;
 import com.mm.android.playmodule.timeline.model.TimelineMarker;
@@ -72,7 +73,7 @@ public class DownloadManager2 implements DownloadWorkerImpl.DownloadCallback<Dow
      * Read by shouldWait and removeWorker each time, so a change takes effect on the next check.
      */
     public static int maxConcurrentTasks = 1;
-    private final ConcurrentHashMap<DownloadTask, LinkedBlockingQueue<DownloadTaskListener>> listenersByTask = new ConcurrentHashMap<>();
+    private final ConcurrentHashMap<DownloadTask, LinkedBlockingQueue<DownloadListener>> listenersByTask = new ConcurrentHashMap<>();
     private final ConcurrentHashMap<DownloadTask, DownloadWorker> workersByTask = new ConcurrentHashMap<>();
     private final List<DownloadTask> waitingTasks = Collections.synchronizedList(new LinkedList<DownloadTask>());
 
@@ -283,7 +284,7 @@ public class DownloadManager2 implements DownloadWorkerImpl.DownloadCallback<Dow
         if (task.getTag() == null) {
             String fileName = task.getFilePath();
             if (ServiceProviders.getAppProvider().getStorageType() == 1) {
-                int length = ServiceProviders.getAppProvider().getRootPathOf(fileName).length();
+                int length = ServiceProviders.getAppProvider().getRootPath(fileName).length();
                 String parentName = LocalFileManager.getDownloadTmpDir();
                 task.setTag(parentName + fileName.substring(length));
             } else {
@@ -527,9 +528,9 @@ public class DownloadManager2 implements DownloadWorkerImpl.DownloadCallback<Dow
     @Override
     public void onError(DownloadTask task, int error) {
         if (listenersByTask.containsKey(task)) {
-            LinkedBlockingQueue<DownloadTaskListener> listeners = listenersByTask.get(task);
+            LinkedBlockingQueue<DownloadListener> listeners = listenersByTask.get(task);
             synchronized (listeners) {
-                for (DownloadTaskListener listener : listeners) {
+                for (DownloadListener listener : listeners) {
                     listener.onError(error);
                 }
             }
@@ -539,9 +540,9 @@ public class DownloadManager2 implements DownloadWorkerImpl.DownloadCallback<Dow
     @Override
     public void onStart(DownloadTask task) {
         if (listenersByTask.containsKey(task)) {
-            LinkedBlockingQueue<DownloadTaskListener> listeners = listenersByTask.get(task);
-            for (DownloadTaskListener listener : listeners) {
-                listener.onStart();
+            LinkedBlockingQueue<DownloadListener> listeners = listenersByTask.get(task);
+            for (DownloadListener listener : listeners) {
+                listener.onStarted();
             }
         }
         task.setProgress(0.0f);
@@ -554,10 +555,10 @@ public class DownloadManager2 implements DownloadWorkerImpl.DownloadCallback<Dow
         removeTask(task);
 
         if (listenersByTask.containsKey(task)) {
-            LinkedBlockingQueue<DownloadTaskListener> listeners = listenersByTask.get(task);
+            LinkedBlockingQueue<DownloadListener> listeners = listenersByTask.get(task);
             synchronized (listeners) {
-                for (DownloadTaskListener listener : listeners) {
-                    listener.onStop();
+                for (DownloadListener listener : listeners) {
+                    listener.onRemoved();
                 }
             }
         }
@@ -568,10 +569,10 @@ public class DownloadManager2 implements DownloadWorkerImpl.DownloadCallback<Dow
     public void onComplete(final DownloadTask task) {
         EventBus.getDefault().post(new PendingItem(task));
         if (listenersByTask.containsKey(task)) {
-            LinkedBlockingQueue<DownloadTaskListener> listeners = listenersByTask.get(task);
+            LinkedBlockingQueue<DownloadListener> listeners = listenersByTask.get(task);
             synchronized (listeners) {
-                for (DownloadTaskListener listener : listeners) {
-                    listener.onComplete();
+                for (DownloadListener listener : listeners) {
+                    listener.onCompleted();
                 }
             }
         }
@@ -610,9 +611,9 @@ public class DownloadManager2 implements DownloadWorkerImpl.DownloadCallback<Dow
         }
         task.setProgress((float) ((double) current / length));
         if (listenersByTask.containsKey(task)) {
-            LinkedBlockingQueue<DownloadTaskListener> listeners = listenersByTask.get(task);
+            LinkedBlockingQueue<DownloadListener> listeners = listenersByTask.get(task);
             synchronized (listeners) {
-                for (DownloadTaskListener listener : listeners) {
+                for (DownloadListener listener : listeners) {
                     listener.onProgress(current, length, speed);
                 }
             }
@@ -628,11 +629,11 @@ public class DownloadManager2 implements DownloadWorkerImpl.DownloadCallback<Dow
         task.setState(3);
         notifyTaskUpdated(task);
         if (listenersByTask.containsKey(task)) {
-            LinkedBlockingQueue<DownloadTaskListener> listeners = listenersByTask.get(task);
+            LinkedBlockingQueue<DownloadListener> listeners = listenersByTask.get(task);
 
             synchronized (listeners) {
-                for (DownloadTaskListener listener : listeners) {
-                    listener.onFailed();
+                for (DownloadListener listener : listeners) {
+                    listener.onStopped();
                 }
             }
         }
@@ -640,14 +641,14 @@ public class DownloadManager2 implements DownloadWorkerImpl.DownloadCallback<Dow
         MediaFileUtils.deletePath(task.getTag());
     }
 
-    public void addListener(DownloadTask task, DownloadTaskListener listener) {
+    public void addListener(DownloadTask task, DownloadListener listener) {
         // Locks the map so that the check-then-put cannot interleave with removeListener.
         // LinkedBlockingQueue allows listeners to be added while a callback iterates over them.
         synchronized (listenersByTask) {
             if (listenersByTask.containsKey(task)) {
                 listenersByTask.get(task).add(listener);
             } else {
-                LinkedBlockingQueue<DownloadTaskListener> listeners = new LinkedBlockingQueue<>();
+                LinkedBlockingQueue<DownloadListener> listeners = new LinkedBlockingQueue<>();
                 listeners.add(listener);
                 listenersByTask.put(task, listeners);
             }
@@ -781,10 +782,10 @@ public class DownloadManager2 implements DownloadWorkerImpl.DownloadCallback<Dow
     }
 
 
-    public void removeListener(final DownloadTask task, final DownloadTaskListener listener) {
+    public void removeListener(final DownloadTask task, final DownloadListener listener) {
         synchronized (listenersByTask) {
             if (listenersByTask.containsKey(task)) {
-                LinkedBlockingQueue<DownloadTaskListener> listeners = listenersByTask.get(task);
+                LinkedBlockingQueue<DownloadListener> listeners = listenersByTask.get(task);
                 listeners.remove(listener);
                 if (listeners.isEmpty()) {
                     listenersByTask.remove(task);

@@ -14,7 +14,7 @@ import com.mm.android.mobilecommon.base.BaseDialogFragment;
 import com.mm.android.mobilecommon.utils.PrefsStore;
 import com.mm.android.ralbera.R;
 
-import f.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Dialog that overlays a one-time guide image. The tip key is saved as true in PrefsStore when the
@@ -111,7 +111,7 @@ public class MediaPlayGuideTapDialog extends BaseDialogFragment{
         this.imageResource = imageResource;
     }
 
-    @d_2
+    @NotNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = new Dialog(getActivity(), R.style.DialogStyle);

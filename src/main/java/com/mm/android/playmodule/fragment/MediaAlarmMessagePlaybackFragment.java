@@ -44,7 +44,6 @@ import com.mm.android.playmodule.MediaPlayActivity;
 import com.mm.android.ralbera.R;
 import com.mm.android.playmodule.alarmimage.ImageAlarmFragment;
 import com.mm.android.playmodule.clouddownload.DownloadManager2;
-import com.mm.android.playmodule.clouddownload.DownloadTaskListener;
 import com.mm.android.playmodule.coverview.BaseWindowController;
 import com.mm.android.playmodule.coverview.VideoGridAdapter;
 import com.mm.android.playmodule.coverview.VideoGridController;
@@ -63,7 +62,7 @@ import com.mm.android.playmodule.utils.MediaPlayUtils;
 import com.mm.android.playmodule.utils.PlayParamFactory;
 import com.mm.android.playmodule.utils.PlaybackSeekUtil;
 
-import alarm.message.util.AlarmMessageHelper;
+import com.mm.android.messagemodule.utils.AlarmMessageUtil;
 import app.api.config.ServiceProviders;
 
 import java.util.ArrayList;
@@ -1005,7 +1004,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
                             if (recordList == null || recordList.isEmpty()) {
                                 checkPlaybackAvailability();
                             } else {
-                                RecordInfo recordInfo = AlarmMessageHelper.buildRecordInfo(recordList, alarmMessage);
+                                RecordInfo recordInfo = AlarmMessageUtil.getRecordInfoFromQueryResult(recordList, alarmMessage);
                                 recordInfo.setChannelIndex(alarmMessage.getChildId());
                                 playRecord(recordInfo);
                                 if (bPlay) {
@@ -1605,7 +1604,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
      * Mirrors one download task into the progress bar. View changes go through runOnUiThread and
      * are skipped once the activity is gone.
      */
-    class DownloadListener implements DownloadTaskListener {
+    class DownloadListener implements com.mm.android.playmodule.clouddownload.manager.DownloadListener {
         private final DownloadTask downloadInfo;
 
         public DownloadListener(DownloadTask downloadTask) {
@@ -1613,11 +1612,11 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
         }
 
         @Override
-        public void onStart() {
+        public void onStarted() {
         }
 
         @Override
-        public void onResume3() {
+        public void onCompleted() {
             downloadInfo.setState(1);
             if (getActivity() != null) {
                 getActivity().runOnUiThread(new Runnable() {
@@ -1630,7 +1629,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
         }
 
         @Override
-        public void onStop() {
+        public void onRemoved() {
             if (getActivity() != null) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -1642,7 +1641,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
         }
 
         @Override
-        public void onPause() {
+        public void onStopped() {
             LogUtils.debug(TAG, "onDownloadFail");
             downloadInfo.setState(3);
             if (getActivity() != null) {
@@ -1660,7 +1659,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
         }
 
         @Override
-        public void onProgressUpdate(final long finishedSize, final long totalSize, int bytesPerSec) {
+        public void onProgress(final long finishedSize, final long totalSize, int bytesPerSec) {
             LogUtils.debug(TAG, "onDownloadProgress finishedSize = " + finishedSize + " totalSize = " + totalSize);
             int state = downloadInfo.getState();
             // The state is checked before posting and again on the UI thread, because the task may

@@ -420,7 +420,7 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
                                             bundle.putString("channel_id", String.valueOf(channelInfo.getIndex()));
                                             bundle.putInt("DEVICE_SETTING_TYPE_PARAM", Constants.DeviceSettingType.DEV_SETTING.ordinal());
                                             bundle.putInt("request_code", 0);
-                                            ServiceProviders.getAppProvider().goDeviceSetting(getActivity(), bundle);
+                                            ServiceProviders.getAppProvider().startDeviceSettingPage(getActivity(), bundle);
                                         }
                                     });
                         } else {

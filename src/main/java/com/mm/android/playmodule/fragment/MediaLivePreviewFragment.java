@@ -59,11 +59,6 @@ import com.lorreno.videoview.command.Encryptable;
 import com.lorreno.videoview.command.RecordSource;
 import com.lorreno.videoview.command.SnapPicCommand;
 import com.mm.android.messagemodule.ui.activity.DeviceMessagePanel;
-import com.mm.android.messagemodule.ui.activity.MessageActivityHelper;
-import com.mm.android.messagemodule.ui.activity.MessageListActivity;
-import com.mm.android.messagemodule.ui.activity.MessagePlaybackController;
-import com.mm.android.messagemodule.ui.activity.PreviewMsgController;
-import com.mm.android.messagemodule.ui.activity.PreviewMsgPlaybackHelper;
 import com.mm.android.messagemodule.ui.activity.PreviewMsgPlaybackVM;
 import com.mm.android.mobilecommon.base.BaseDialogFragment;
 import com.mm.android.mobilecommon.base.MessageHandler;
@@ -97,10 +92,8 @@ import com.mm.android.mobilecommon.eventbus.event.message.MessageEvent;
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.helper.DeviceHelper;
 import com.mm.android.mobilecommon.m.ErrorMessageUtils;
-import com.mm.android.mobilecommon.utils.ClickUtils;
 import com.mm.android.mobilecommon.utils.DateUtils;
 import com.mm.android.mobilecommon.utils.DialogUtils;
-import com.mm.android.mobilecommon.utils.FastClickUtils;
 import com.mm.android.mobilecommon.utils.HandlerUtils;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.utils.NetworkUtils;
@@ -115,9 +108,7 @@ import com.mm.android.playmodule.DeviceWakeUpActivity;
 import com.mm.android.playmodule.MediaPlayActivity;
 import com.mm.android.playmodule.R;
 import com.mm.android.playmodule.adapter.MediaSelectorAdapter;
-import com.mm.android.playmodule.contract.PlayerPagePresenter;
 import com.mm.android.playmodule.coverview.LivePreviewWindowController;
-import com.mm.android.playmodule.coverview.PlayCoverView;
 import com.mm.android.playmodule.coverview.VideoGridAdapter;
 import com.mm.android.playmodule.dialog.GuideArraysTapDialog;
 import com.mm.android.playmodule.dialog.MediaPlayGuideTapDialog;
@@ -140,7 +131,6 @@ import com.mm.android.playmodule.popupwindow.RingtoneListPopupWindow;
 import com.mm.android.playmodule.ui.ChoicesRecyclerView;
 import com.mm.android.playmodule.ui.DefinitionPopView;
 import com.mm.android.playmodule.ui.HorizontalToolBar;
-import com.mm.android.playmodule.ui.PlayToolItem;
 import com.mm.android.playmodule.ui.ProgressTimeView;
 import com.mm.android.playmodule.ui.RecordProgressBar;
 import com.mm.android.playmodule.ui.Rudder;
@@ -192,7 +182,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         ChannelPopupWindow.ChannelSelectListener, PanoramaViewFragment.ModeChangeListener,
         ThumbImageView.OnThumbClickListener, VideoEncryptInputDialog.PasswordCallback, TalkController.TalkCallback,
         View.OnClickListener, PlayerPageView, ChoicesRecyclerView.ChoiceListener,
-        MessageActivityHelper.OnActionListener, RecordProgressBar.RecordProgressBarListener {
+        DeviceMessagePanel.OnActionListener, RecordProgressBar.RecordProgressBarListener {
   /**
    * Request code for channel selection. It must stay distinct from REQUEST_CODE so results can be
    * told apart.
@@ -595,7 +585,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
 
   private void freezePreview() {
     // Repeated taps within the double-click window are ignored so the layout is not saved twice.
-    if (ClickUtils.isFastDoubleClick()) {
+    if (ViewUtils2.isFastDoubleClick()) {
       return;
     }
     playViewModel.getEnableSpeedControl().q(false);
@@ -753,7 +743,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
     private View alarmButton;
     private ThumbImageView thumbView;
     private ImageView audioIcon;
-    private MessageListActivity audioController;
+    private DeviceMessagePanel audioController;
     private ImageView ptzIconFive;
     private LiveShareController liveMixHelper;
     private PlayBackManager mPlaybackController;
@@ -1810,7 +1800,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                                     bundle.putString("channel_id", String.valueOf(currentChannelInfo.getIndex()));
                                     bundle.putInt("DEVICE_SETTING_TYPE_PARAM", Constants.DeviceSettingType.DEV_SETTING.ordinal());
                                     bundle.putInt("request_code", 0);
-                                    ServiceProviders.getAppProvider().openDeviceSettings(MediaLivePreviewFragment.this.getActivity(), bundle);
+                                    ServiceProviders.getAppProvider().startDeviceSettingPage(MediaLivePreviewFragment.this.getActivity(), bundle);
                                 }
                             });
                         } else {
@@ -2301,7 +2291,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 // activity's onActivityResult, not this fragment's.
                 getActivity().startActivityForResult(intent, 513);
             } else {
-                ServiceProviders.getAppProvider().goDeviceSettings(getActivity(),
+                ServiceProviders.getAppProvider().startDeviceSettingPage(getActivity(),
                     MediaPlayUtils.buildDeviceSettingsArgs(Constants.ChildType.CHANNEL, currentChannelInfo.getDeviceSnCode(), String.valueOf(index), Constants.DeviceSettingType.DEV_SETTING, 513));
             }
         }
@@ -3466,9 +3456,9 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             isPlaying = false;
             bar.setRecordPlay(false);
             verticalToolBar.setSoundEnabled(false);
-            MessagePlaybackController controller = this.audioController;
+            DeviceMessagePanel controller = this.audioController;
             if (controller != null) {
-                controller.getViewModel().getPlayStateLiveData().q(PreviewMsgPlaybackVM.PlayState.PAUSE);
+                controller.getViewModel().getPlayState().setValue(PreviewMsgPlaybackVM.PlayState.PAUSE);
             }
             recordText.setEnabled(false);
         } else {
@@ -3479,9 +3469,9 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             isPlaying = true;
             bar.setRecordPlay(true);
             verticalToolBar.setSoundEnabled(true);
-            MessagePlaybackController controller = this.audioController;
+            DeviceMessagePanel controller = this.audioController;
             if (controller != null) {
-                controller.getViewModel().getPlayStateLiveData().q(PreviewMsgPlaybackVM.PlayState.PLAYING);
+                controller.getViewModel().getPlayState().setValue(PreviewMsgPlaybackVM.PlayState.PLAYING);
             }
             // When playing, recording is only enabled if the view model reports abnormal-speed
             // playback.
@@ -3578,7 +3568,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 if (isActive == 0) {
                     coverView.setCoverBackground(winId, info.getBackgroudImgURL());
                 }
-                PlayCoverView cover;
+                VideoGridAdapter cover;
                 // The cover is chosen in this order: offline first, then camera closed, then
                 // wake-up, then password, then play. An offline channel never gets the wake-up or
                 // password cover. A closed camera is shown on top of the offline cover.
@@ -3919,7 +3909,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             // not shown again. An event with device_id and channel_id is then posted for other
             // screens.
             if(ServiceProviders.getFuncControlProvider().isCoverSnapEnabled()){
-                String streamAddress = ServiceProviders.getAppProvider().getCoverSnapPath(deviceId, ((RecordSource) source).getChannelIndex());
+                String streamAddress = ServiceProviders.getAppProvider().getCoverImagePath(deviceId, ((RecordSource) source).getChannelIndex());
                 videoView.setWindowCallback(windowId, new StreamSource(streamAddress, false, new SnapPicCommand.SnapPicCallback() {
                     @Override
                     public void onSnapSuccess(int windowId, String path) {
@@ -4079,7 +4069,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                     // later.
                     HandlerUtils.sendDelayedMessage(getHandler(), 521, 5000L, true);
                     // The helper shows PLAYING at normal speed and FAST at any other speed.
-                    audioController.getPlaybackVM().getPlayState().q(playViewModel.getSelectedWindow().isNormalSpeed() ? PreviewMsgPlaybackVM.PlayState.PLAYING : PreviewMsgPlaybackVM.PlayState.FAST);
+                    audioController.getViewModel().getPlayState().setValue(playViewModel.getSelectedWindow().isNormalSpeed() ? PreviewMsgPlaybackVM.PlayState.PLAYING : PreviewMsgPlaybackVM.PlayState.FAST);
                 }
                 setProgressBarTouchable(true);
             }
@@ -4365,7 +4355,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                                     toast(R.string.ptz_not_supported);
                                 }
                             } else {
-                                toast(ServiceProviders.getAppProvider().getErrorMessage(msg.arg1));
+                                toast(ServiceProviders.getAppProvider().getErrorStringId(msg.arg1));
                             }
                         }
 
@@ -4396,7 +4386,6 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
     private static final int MSG_SHOW_PROGRESS = 9527;
     private static final int MSG_DISMISS_PROGRESS = 2046;
 
-    private PreviewMsgPlaybackHelper playbackViewModel;
     private com.mm.android.mobilecommon.base.handler.HandlerProvider ringtoneCallback, replyCallback;
 
     @Override
@@ -4700,8 +4689,8 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         MediaPlayUtils.dismissEncryptDialogById(getActivity(), winID);
         LogUtils.debug("LorreNo.MediaLivePreviewFragment", "onPlayError::" + s + " type:::" + i);
         // Playback state goes to ERROR for any error code, before the code filter below.
-        if (isPlaybackWindow(winID) && playbackViewModel != null) {
-            playbackViewModel.getViewModel().getPlayState().setState(PreviewMsgPlaybackVM.PlayState.ERROR);
+        if (isPlaybackWindow(winID) && audioController != null) {
+            audioController.getViewModel().getPlayState().setValue(PreviewMsgPlaybackVM.PlayState.ERROR);
             applyToolBarState(true);
         }
 
@@ -4742,7 +4731,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         }
 
         if (winId == videoView.getSelectedWinID()) {
-            boolean isPlaybackMode = isPlaybackWindow(winId) && playbackViewModel != null;
+            boolean isPlaybackMode = isPlaybackWindow(winId) && audioController != null;
 
             setControlsEnabled(true, false);
             // In playback mode the toolbar stays disabled.
@@ -4754,7 +4743,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             hidePlayingOverlays();
             getRudder().setControlEnabled(false);
             if (isPlaybackMode) {
-                playbackViewModel.getViewModel().getPlayState().setState(PreviewMsgPlaybackVM.PlayState.STOPPED);
+                audioController.getViewModel().getPlayState().setValue(PreviewMsgPlaybackVM.PlayState.STOPPED);
             }
             setProgressBarTouchable(true);
         }
@@ -5363,7 +5352,6 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
     }
     private ChannelPopupWindow channelPopupWindow;
     private boolean isHubCamera;
-    private PreviewMsgController msgPlaybackController;
 
 
     @Override
@@ -5595,7 +5583,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
     }
 
     void gotoRecordManager() {
-        if (!FastClickUtils.isFastDoubleClick()) {
+        if (!ViewUtils2.isFastDoubleClick()) {
             // The statistics event is reported before the null checks, so it also counts taps that
             // then do nothing.
             ServiceProviders.getStatisticsProvider().reportEvent(getActivity().getApplicationContext(), "E02_realPlay_alarmRecord", "E02_realPlay_alarmRecord");
@@ -5646,7 +5634,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
     }
 
     void switchToPlayback() {
-        if (!FastClickUtils.isFastDoubleClick()) {
+        if (!ViewUtils2.isFastDoubleClick()) {
             playViewModel.getEnableSpeedControl().setValue(false);
             isCloseCameraAllowed = false;
             // The cell count is saved before maximizing, while it still holds the page layout.
@@ -5706,7 +5694,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         playViewModel.getSelectedWindow().getMutable().setValue(winId);
         // The message playback state becomes LOADING only for playback windows.
         if (isPlaybackWindow(winId)) {
-            msgPlaybackController.getStateHolder().getLiveData().setValue(PreviewMsgPlaybackVM.PlayState.LOADING);
+            audioController.getViewModel().getPlayState().setValue(PreviewMsgPlaybackVM.PlayState.LOADING);
         }
         setRecordButtonsEnabled(false, false, false);
         setProgressBarTouchable(false);
@@ -5721,7 +5709,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         // A password is ignored for windows other than the selected one and for windows already
         // playing.
         if (videoView.getPlayState(winId) == PlayState.PLAYING) return;
-        ((PlayerPagePresenter) getPresenter()).playWithEncryptKey(videoView, winId, currentDeviceInfo, currentChannelInfo, encryptKey);
+        ((PlaybackView) getPresenter()).startPlaybackAt(videoView, winId, currentDeviceInfo, currentChannelInfo, encryptKey);
     }
 
     @Override
@@ -5793,9 +5781,6 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         setProgressBarsVisible(false);
         ((LivePreviewWindowController) coverView).refreshMessageWindow(selectedWinId);
     }
-
-    @Override
-    public void onToolItemClick(PlayToolItem item) {}
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -5932,7 +5917,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 exitFullScreen();
             } else if (id == R.id.preview_state) {
                 // Fast double taps are dropped so the preview state is not toggled twice.
-                if (ClickUtils.isFastDoubleClick()) {
+                if (ViewUtils2.isFastDoubleClick()) {
                     return;
                 }
                 onPreviewStateClick();
@@ -6205,7 +6190,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 // With no recordInfo the start time is rewound to 0. The message playback
                 // controller is marked FINISHED so its UI leaves the playing state.
                 devRecordCamera.setStartTime(this.recordInfo == null ? 0L : this.recordInfo.getStartTime());
-                this.audioController.getViewModel().getPlayState().q(PreviewMsgPlaybackVM.PlayState.FINISHED);
+                this.audioController.getViewModel().getPlayState().setValue(PreviewMsgPlaybackVM.PlayState.FINISHED);
             }
             PlayBackManager playBackManager = this.playbackMixFragment;
             if (playBackManager != null) {

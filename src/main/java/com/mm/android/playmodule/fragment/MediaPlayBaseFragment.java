@@ -299,7 +299,7 @@ public abstract class MediaPlayBaseFragment extends BaseFragment implements Comm
                 TaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        List<ServerInfo> list = ServiceProviders.getP2pProvider().getServerInfoList();
+                        List<ServerInfo> list = ServiceProviders.getP2pProvider().getServerList();
                         IUser user = ServiceProviders.getUserProvider();
                         SdkBridge.LoginHelper.setClientId(user.getSessionId());
                         String p2pIp = "", pssIp = "";
@@ -330,7 +330,7 @@ public abstract class MediaPlayBaseFragment extends BaseFragment implements Comm
                             nickName = ServiceProviders.getAppProvider().formatLoginUserName(nickName);
                         }
                         LCSDK_Login.getInstance().init(p2pIp, sn, pssIp, psPort, nickName , user.getUserPhone(), false);
-                        SdkBridge.RestApiHelper.initRestApi(ServiceProviders.getAppProvider().getApiHost(), user.getNickname(), user.getUserPhone());
+                        SdkBridge.RestApiHelper.initRestApi(ServiceProviders.getAppProvider().getRestApiDomain(), user.getNickname(), user.getUserPhone());
                     }
                 });
             }

@@ -26,14 +26,14 @@ import com.mm.android.mobilecommon.widget.CommonTitle
 import com.mm.android.mobilecommon.widget.slidEnter
 import com.mm.android.mobilecommon.widget.slidExit
 import com.mm.android.ralbera.R
-import com.mm.android.playmodule.controller.PlayBaseController
 import com.mm.android.playmodule.coverview.BaseWindowController
 import com.mm.android.playmodule.coverview.CoverViewHolder
-import com.mm.android.playmodule.coverview.LCBaseCoverViewAdapter
-import com.mm.android.playmodule.databinding.PlayModuleFragmentPlayBackLayoutBinding
+import com.mm.android.playmodule.coverview.VideoGridAdapter
+import com.mm.android.playmodule.play.BasePlayPresenter
+import com.mm.android.playmodule.databinding.DownloadPanelBinding
 import com.mm.android.playmodule.ui.ChoicesRecyclerView
 import com.mm.android.playmodule.ui.HorizontalPlaybackToolBar
-import com.mm.android.playmodule.ui.IRecordProgressBar
+import com.mm.android.playmodule.ui.ProgressTimeView
 import com.mm.android.playmodule.ui.RecordProgressBar
 import com.mm.android.playmodule.ui.ThumbImageView
 import com.mm.android.playmodule.ui.ToolBarListener
@@ -44,7 +44,7 @@ import com.mm.android.playmodule.vm.MediaPlaybackBaseVM
 
 import app.api.config.ServiceProviders
 
-abstract class MediaPlaybackBaseFragment : MediaPlayBaseFragment(), ToolBarListener, RecordProgressBar.OnRecordProgressBarListener,
+abstract class MediaPlaybackBaseFragment : MediaPlayBaseFragment(), ToolBarListener, RecordProgressBar.RecordProgressBarListener,
         View.OnClickListener, CoverViewHolder.OnCoverViewClickListener, ThumbImageView.ThumbImageOnClickListener, ChoicesRecyclerView.ChoiceListener {
 
     @JvmField
@@ -64,13 +64,13 @@ abstract class MediaPlaybackBaseFragment : MediaPlayBaseFragment(), ToolBarListe
      * The ViewModel is scoped to this fragment, not to the activity.
      */
     val vm by lazy { ViewModelProviders.of(this).get(MediaPlaybackBaseVM::class.java) }
-    lateinit var binding: PlayModuleFragmentPlayBackLayoutBinding
+    lateinit var binding: DownloadPanelBinding
     protected var forceHideSpeedControl = false
     /**
      * This is lazy over binding, so reading it before onInflateView has set binding throws
      * UninitializedPropertyAccessException.
      */
-    protected val mSpeedChoicesRV by lazy { binding.ftRvSpeedChoices }
+    protected val mSpeedChoicesRV by lazy { binding.choicesList }
 
     open fun getSelectedWinIDValue(): Int = 0
 
@@ -119,7 +119,7 @@ abstract class MediaPlaybackBaseFragment : MediaPlayBaseFragment(), ToolBarListe
         vm.recordVideoEnable.observe(this) { b ->
             verticalPlaybackToolBar?.switchShowedProgress(b)
         }
-        vm.recordVideoEnable.q(false)
+        vm.recordVideoEnable.setValue(false)
 
         bindVisibility(binding.divider, vm.soundEnable)
 
@@ -149,12 +149,12 @@ abstract class MediaPlaybackBaseFragment : MediaPlayBaseFragment(), ToolBarListe
             }
         }
 
-        vm.slideEnterSpeedChoices.q(false)
+        vm.slideEnterSpeedChoices.setValue(false)
         // Every orientation change, in either direction, hides the speed list and clears its slide
         // flag, so an open list never carries over a rotation.
         vm.landscapeMode.observe(this) {
             mSpeedChoicesRV.setVisibility(View.GONE)
-            vm.slideEnterSpeedChoices.q(false)
+            vm.slideEnterSpeedChoices.setValue(false)
         }
 
         vm.playEvents.speed.observe(this) { value ->
@@ -164,7 +164,7 @@ abstract class MediaPlaybackBaseFragment : MediaPlayBaseFragment(), ToolBarListe
             horizontalPlaybackToolBar?.setTitle(text)
             verticalPlaybackToolBar?.updateCurrentSpeed(text)
         }
-        vm.playEvents.speed.q(NORMAL_SPEED)
+        vm.playEvents.speed.setValue(NORMAL_SPEED)
 
         bindVisibility(binding.bottomLayout, vm.soundEnable)
 
@@ -187,7 +187,7 @@ abstract class MediaPlaybackBaseFragment : MediaPlayBaseFragment(), ToolBarListe
             verticalPlaybackToolBar!!.enableSound(b!!)
             horizontalPlaybackToolBar!!.setSoundEnabled(b)
         }
-        vm.resetSpeed.q(false)
+        vm.resetSpeed.setValue(false)
 
         vm.playEvents.playBegin.observe(this) {
             verticalPlaybackToolBar!!.setPlay(true)
@@ -200,17 +200,17 @@ abstract class MediaPlaybackBaseFragment : MediaPlayBaseFragment(), ToolBarListe
             verticalPlaybackToolBar!!.enablePlay(b!!)
             horizontalPlaybackToolBar!!.setPlayEnabled(b)
         }
-        vm.showSpeedControl.q(true)
+        vm.showSpeedControl.setValue(true)
 
         vm.enableSpeedControl.observe(this) { b: Boolean? ->
             horizontalPlaybackToolBar!!.setRecordEnabled(b!!)
         }
-        vm.enableSpeedControl.q(false)
+        vm.enableSpeedControl.setValue(false)
 
         vm.snapshotEnable.observe(this) { b: Boolean? ->
             horizontalPlaybackToolBar!!.setPictureEnabled(b!!)
         }
-        vm.snapshotEnable.q(false)
+        vm.snapshotEnable.setValue(false)
 
         vm.showVerticalPlayProgressHint.observe(this) { b: Boolean? ->
             verticalPlaybackToolBar!!.setSound(if (b!!) 1 else 0)
@@ -227,14 +227,14 @@ abstract class MediaPlaybackBaseFragment : MediaPlayBaseFragment(), ToolBarListe
         // The initial value is seeded only when none exists, so a value already set on the vm is
         // kept.
         if (vm.playEnable.value == null) {
-            vm.playEnable.q(!forceHideSpeedControl)
+            vm.playEnable.setValue(!forceHideSpeedControl)
         }
 
         vm.showLandscapeToolBar.observe(this) {
             horizontalPlaybackToolBar?.getButtonById(13)?.setEnabled(it)
             verticalPlaybackToolBar?.findViewByToolBarId(13)?.setEnabled(it)
         }
-        vm.showLandscapeToolBar.q(false)
+        vm.showLandscapeToolBar.setValue(false)
 
         vm.playedTime.observe(this) {
             if (it == null) return@observe
@@ -248,11 +248,11 @@ abstract class MediaPlaybackBaseFragment : MediaPlayBaseFragment(), ToolBarListe
     protected abstract fun initViews2(view: View?)
 
     protected fun hideVerticalPlayProgressHint() {
-        vm.soundEnable.q(false)
+        vm.soundEnable.setValue(false)
     }
 
     protected fun hideLandscapeToolBar() {
-        vm.recordVideoEnable.q(false)
+        vm.recordVideoEnable.setValue(false)
     }
 
     /**
@@ -290,14 +290,14 @@ abstract class MediaPlaybackBaseFragment : MediaPlayBaseFragment(), ToolBarListe
     override fun onDoubleClick(id: Int) {
         // Events from windows other than the selected one are ignored.
         if (id == getSelectedWinIDValue()) {
-            vm.doubleClickedWinId.q(id)
+            vm.doubleClickedWinId.setValue(id)
         }
     }
 
     override fun onDragStart(id: Int, x1: Float, y1: Float) {
         // Drags on other windows are ignored.
         if (id != getSelectedWinIDValue()) return
-        vm.dragStartedWinId.q(id)
+        vm.dragStartedWinId.setValue(id)
     }
 
     override fun onDragEnd(id: Int) {
@@ -348,40 +348,40 @@ abstract class MediaPlaybackBaseFragment : MediaPlayBaseFragment(), ToolBarListe
         }
     }
 
-    override fun onProgressUpdated(progressBar: IRecordProgressBar, endTime: Int, seek: Boolean) {
+    override fun onProgressUpdated(progressBar: ProgressTimeView, endTime: Int, seek: Boolean) {
         // Only user-driven progress changes are reported to the vm.
         if (seek) {
-            vm.seekByUser.q(true)
+            vm.seekByUser.setValue(true)
         }
     }
 
-    override fun onSeek(progressBar: IRecordProgressBar, endTime: Int) {
+    override fun onSeekEnd(progressBar: ProgressTimeView, endTime: Int) {
     }
 
-    override fun onUpdateEndTimeText(progressBar: IRecordProgressBar, endTimeText: String) {
+    override fun onEndTimeChanged(progressBar: ProgressTimeView, endTimeText: String) {
     }
 
-    override fun onCanNotTouch(progressBar: IRecordProgressBar) {
+    override fun onSeekStart(progressBar: ProgressTimeView) {
     }
 
     /**
      * Any pending message is removed before sending, so repeated touches queue one check at a time
      * rather than stacking toasts. With no handler, nothing happens.
      */
-    override fun onTouchDown(progressBar: IRecordProgressBar) {
+    override fun onTouchDown(progressBar: ProgressTimeView) {
         handler?.let {
             it.removeMessages(TIME_BAR_CAN_NOT_MOVE_MSG)
             it.sendEmptyMessage(TIME_BAR_CAN_NOT_MOVE_MSG)
         }
     }
 
-    override fun onUpdateStartTimeText(progressBar: IRecordProgressBar, startTimeText: String, seek: Boolean) {
+    override fun onTimeTextChanged(progressBar: ProgressTimeView, startTimeText: String, seek: Boolean) {
     }
 
     override fun onToolClick(view: View, id: Int) {
         when (id) {
             // A null value counts as closed, so the first tap opens the speed list.
-            13 -> vm.slideEnterSpeedChoices.q(!(vm.slideEnterSpeedChoices.value ?: false))
+            13 -> vm.slideEnterSpeedChoices.setValue(!(vm.slideEnterSpeedChoices.value ?: false))
             2 -> switchToLandscape()
             3 -> togglePlayPause()
         }
@@ -389,7 +389,7 @@ abstract class MediaPlaybackBaseFragment : MediaPlayBaseFragment(), ToolBarListe
 
     override fun onRecordStarted(id: Int) {
         if (id != getSelectedWinIDValue()) return
-        vm.playEvents.playBegin.q(id)
+        vm.playEvents.playBegin.setValue(id)
         // Only DevRecordCamera sources are checked for the channel's audio ability. Every other
         // source counts as supporting sound.
         val supportSound = if (videoView.getWindowSource(getSelectedWinIDValue()) is DevRecordCamera) {
@@ -397,8 +397,8 @@ abstract class MediaPlaybackBaseFragment : MediaPlayBaseFragment(), ToolBarListe
         } else true
         // Sound is enabled only when it is supported and the speed equals NORMAL_SPEED, so any
         // other speed leaves sound disabled.
-        vm.resetSpeed.q(supportSound && NORMAL_SPEED == vm.playEvents.speed.value)
-        vm.showVerticalPlayProgressHint.q(supportSound && videoView.isWindowBusy(id))
+        vm.resetSpeed.setValue(supportSound && NORMAL_SPEED == vm.playEvents.speed.value)
+        vm.showVerticalPlayProgressHint.setValue(supportSound && videoView.isWindowBusy(id))
     }
 
     fun isSoundSupport(uniChannelInfo: UniChannelInfo?): Boolean {
@@ -455,7 +455,7 @@ abstract class MediaPlaybackBaseFragment : MediaPlayBaseFragment(), ToolBarListe
         // The landscape flag is published before the layout update, so observers of landscapeMode
         // run first.
         useAltDialogTheme = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
-        vm.landscapeMode.q(useAltDialogTheme)
+        vm.landscapeMode.setValue(useAltDialogTheme)
         updateLayoutForOrientation(newConfig)
         // The thumbnail is hidden on every rotation.
         thumbImageView!!.hide()
@@ -478,11 +478,11 @@ abstract class MediaPlaybackBaseFragment : MediaPlayBaseFragment(), ToolBarListe
         title.setTitleLeft(R.drawable.title_left_icon)
     }
 
-    protected override fun createCoverView(videoView: LCVideoView): LCBaseCoverViewAdapter {
+    protected override fun createCoverView(videoView: LCVideoView): VideoGridAdapter {
         return BaseWindowController(videoView, this)
     }
 
-    protected override fun createPresenter(): PlayBaseController? {
+    protected override fun createPresenter(): BasePlayPresenter? {
         return null
     }
 
@@ -505,19 +505,19 @@ abstract class MediaPlaybackBaseFragment : MediaPlayBaseFragment(), ToolBarListe
 
     override fun onDisconnected(winID: Int) {
         if (winID == getSelectedWinIDValue()) {
-            vm.playEvents.disconnected.q(winID)
+            vm.playEvents.disconnected.setValue(winID)
         }
     }
 
     override fun onReconnecting(id: Int) {
         if (id != getSelectedWinIDValue()) return
-        vm.showVerticalPlayProgressHint.q(videoView.isWindowBusy(id))
+        vm.showVerticalPlayProgressHint.setValue(videoView.isWindowBusy(id))
     }
 
     override fun onScaleChanged(id: Int, scale: Float) {
         // Speed updates from other windows are ignored.
         if (id == getSelectedWinIDValue()) {
-            vm.playEvents.speed.q(scale)
+            vm.playEvents.speed.setValue(scale)
         }
     }
 
@@ -526,7 +526,7 @@ abstract class MediaPlaybackBaseFragment : MediaPlayBaseFragment(), ToolBarListe
     }
 
     override fun onChoose(position: Int, text: String) {
-        vm.slideEnterSpeedChoices.q(false)
+        vm.slideEnterSpeedChoices.setValue(false)
         // A busy selected window is passed to selectWindow, and a paused one is stopped, before
         // any speed change is applied.
         if (videoView.isWindowBusy(getSelectedWinIDValue())) {

@@ -190,7 +190,7 @@ public class LiveShareController {
                             Bundle args = new Bundle();
                             args.putString("DEVICE_UUID", info.getDeviceUuid());
                             args.putInt("request_code", 513);
-                            ServiceProviders.getAppProvider().openPage(LiveShareController.this.getActivity(), args);
+                            ServiceProviders.getAppProvider().openDeviceEncryptPage(LiveShareController.this.getActivity(), args);
                         }
                     }
                 }).setLeftButton(R.string.cancelButton, null).build();
@@ -531,7 +531,7 @@ public class LiveShareController {
     }
 
     String getString4(int stringResId) {
-        return ServiceProviders.getAppProvider().getResources().getString(stringResId);
+        return ServiceProviders.getAppProvider().getAppContext().getResources().getString(stringResId);
     }
 
     /**

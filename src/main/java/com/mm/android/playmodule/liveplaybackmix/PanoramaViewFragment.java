@@ -2198,7 +2198,7 @@ public class PanoramaViewFragment extends BaseFragment implements ViewPager.OnPa
                         }
 
                         if (ServiceProviders.getFuncControlProvider().isSnapshotEnabled()) {
-                            String imgPath = ServiceProviders.getAppProvider().getAppCachePath() + "temp_fav_point.jpg";
+                            String imgPath = ServiceProviders.getAppProvider().getCachePath() + "temp_fav_point.jpg";
                             getVideoView().setWindowCallback(winId, new StreamSource(imgPath, false, new SnapPicCallback() {
                                 @Override
                                 public void onSnapSuccess(int winID, String path) {

@@ -17,8 +17,8 @@ class VerticalPlaybackToolBar @JvmOverloads constructor(
     context: Context?,
     attrs: AttributeSet? = null,
     defStyle: Int = 0
-) : RelativeLayout(context, attrs, defStyle), View.OnClickListener, IRecordProgressBar,
-    RecordProgressBar.OnRecordProgressBarListener {
+) : RelativeLayout(context, attrs, defStyle), View.OnClickListener, ProgressTimeView,
+    RecordProgressBar.RecordProgressBarListener {
 
     private var mPlayIv: ImageView? = null
     private var mSoundIv: ImageView? = null
@@ -32,7 +32,7 @@ class VerticalPlaybackToolBar @JvmOverloads constructor(
     private lateinit var bigPBContainer: ViewGroup
     private var mControl: ToolBarListener? = null
     private var progressBigMode = false
-    private var mRecordProgressBarListener: RecordProgressBar.OnRecordProgressBarListener? = null
+    private var mRecordProgressBarListener: RecordProgressBar.RecordProgressBarListener? = null
     private lateinit var showedProgressBar: RecordProgressBar
 
     init {
@@ -70,9 +70,9 @@ class VerticalPlaybackToolBar @JvmOverloads constructor(
         showedProgressBar = bigProgressBar
     }
 
-    override fun onCanNotTouch(progressBar: IRecordProgressBar) {
+    override fun onTouchDown(progressBar: ProgressTimeView) {
         if (mRecordProgressBarListener != null) {
-            mRecordProgressBarListener!!.onCanNotTouch(this)
+            mRecordProgressBarListener!!.onTouchDown(this)
         }
     }
 
@@ -80,15 +80,15 @@ class VerticalPlaybackToolBar @JvmOverloads constructor(
      * Listener callbacks pass this toolbar rather than the inner bar, so callers see one source
      * whichever bar is shown.
      */
-    override fun onUpdatePlaybackStartTime(progressBar: IRecordProgressBar, newStartTime: Int, triggerByUser: Boolean) {
+    override fun onProgressUpdated(progressBar: ProgressTimeView, newStartTime: Int, triggerByUser: Boolean) {
         if (mRecordProgressBarListener != null) {
-            mRecordProgressBarListener!!.onUpdatePlaybackStartTime(this, newStartTime, triggerByUser)
+            mRecordProgressBarListener!!.onProgressUpdated(this, newStartTime, triggerByUser)
         }
     }
 
-    override fun onSeek(progressBar: IRecordProgressBar, progress: Int) {
+    override fun onSeekEnd(progressBar: ProgressTimeView, progress: Int) {
         if (mRecordProgressBarListener != null) {
-            mRecordProgressBarListener!!.onSeek(this, progress)
+            mRecordProgressBarListener!!.onSeekEnd(this, progress)
         }
     }
 
@@ -117,9 +117,9 @@ class VerticalPlaybackToolBar @JvmOverloads constructor(
         throw NullPointerException("no id for view")
     }
 
-    override fun onUpdateStartTimeText(progressBar: IRecordProgressBar, startTimeText: String, triggerByUser: Boolean) {
+    override fun onTimeTextChanged(progressBar: ProgressTimeView, startTimeText: String, triggerByUser: Boolean) {
         if (mRecordProgressBarListener != null) {
-            mRecordProgressBarListener!!.onUpdateStartTimeText(this, startTimeText, triggerByUser)
+            mRecordProgressBarListener!!.onTimeTextChanged(this, startTimeText, triggerByUser)
         }
         // The local time text is updated whether or not an outside listener is set.
         updateCurrentTime(startTimeText)
@@ -220,9 +220,9 @@ class VerticalPlaybackToolBar @JvmOverloads constructor(
         mEndTimeTv!!.text = timeText
     }
 
-    override fun onStartSeek(progressBar: IRecordProgressBar) {
+    override fun onSeekStart(progressBar: ProgressTimeView) {
         if (mRecordProgressBarListener != null) {
-            mRecordProgressBarListener!!.onStartSeek(this)
+            mRecordProgressBarListener!!.onSeekStart(this)
         }
     }
 
@@ -283,7 +283,7 @@ class VerticalPlaybackToolBar @JvmOverloads constructor(
         showedProgressBar!!.isEnabled = isEnable
     }
 
-    fun setRecordProgressBarListener(listener: RecordProgressBar.OnRecordProgressBarListener?) {
+    fun setRecordProgressBarListener(listener: RecordProgressBar.RecordProgressBarListener?) {
         mRecordProgressBarListener = listener
     }
 
@@ -299,9 +299,9 @@ class VerticalPlaybackToolBar @JvmOverloads constructor(
         showedProgressBar!!.setRelativeStartTime(startTime)
     }
 
-    override fun onUpdateEndTimeText(progressBar: IRecordProgressBar, endTimeText: String) {
+    override fun onEndTimeChanged(progressBar: ProgressTimeView, endTimeText: String) {
         if (mRecordProgressBarListener != null) {
-            mRecordProgressBarListener!!.onUpdateEndTimeText(this, endTimeText)
+            mRecordProgressBarListener!!.onEndTimeChanged(this, endTimeText)
         }
         // The local end-time text is updated whether or not an outside listener is set.
         updateEndTime(endTimeText)

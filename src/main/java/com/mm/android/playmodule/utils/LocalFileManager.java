@@ -75,7 +75,7 @@ public class LocalFileManager {
     }
 
     public static String parseFieldOneOfName(String fileName) {
-        String prefix = ServiceProviders.getAppProvider().getFilePrefix(fileName);
+        String prefix = ServiceProviders.getAppProvider().getRootPath(fileName);
         return parseFieldOne(fileName.substring(prefix.length()));
     }
 
@@ -115,7 +115,7 @@ public class LocalFileManager {
     }
 
     public static int parseIndexOfName(String fileName) {
-        String prefix = ServiceProviders.getAppProvider().getFilePrefix(fileName);
+        String prefix = ServiceProviders.getAppProvider().getRootPath(fileName);
         return parseIndex(fileName.substring(prefix.length()));
     }
 
@@ -145,7 +145,7 @@ public class LocalFileManager {
     }
 
     public static String extractSuffixFieldsOfName(String fileName) {
-        String prefix = ServiceProviders.getAppProvider().getFilePrefix(fileName);
+        String prefix = ServiceProviders.getAppProvider().getRootPath(fileName);
         return extractSuffixFields(fileName.substring(prefix.length()));
     }
 
@@ -214,7 +214,7 @@ public class LocalFileManager {
     }
 
     public static String getPrefix(String fileName) {
-        String prefix = ServiceProviders.getAppProvider().getFilePrefix(fileName);
+        String prefix = ServiceProviders.getAppProvider().getRootPath(fileName);
         return prefix;
     }
 

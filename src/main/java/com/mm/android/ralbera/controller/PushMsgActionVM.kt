@@ -20,7 +20,7 @@ class PushMsgActionVM : BaseViewModel() {
         channelId: String,
         pushAlertStatus: PushAlertStatus
     ) {
-        ServiceProviders.getAppProvider().requestPushIds { ss ->
+        ServiceProviders.getAppProvider().registerCallback { ss ->
             launchSnoozeUpdate(deviceSn, channelId, pushAlertStatus, ss)
         }
     }

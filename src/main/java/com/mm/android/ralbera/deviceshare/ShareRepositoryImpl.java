@@ -33,7 +33,7 @@ public class ShareRepositoryImpl implements DeviceStatusApi {
                 List<DeviceFeature> featureList = null;
 
                 try {
-                    featureList = ServiceProviders.getSaasProvider().getDeviceItemsStatus(deviceId,
+                    featureList = ServiceProviders.getSaasProvider().getDeviceFeatureList(deviceId,
                             deviceStatusItems, "", 15000);
                 } catch (BusinessException e) {
                     e.printStackTrace();
@@ -69,7 +69,7 @@ public class ShareRepositoryImpl implements DeviceStatusApi {
                 boolean succeeded = false;
 
                 try {
-                    succeeded = ServiceProviders.getSaasProvider().setDeviceItemStatus(deviceId, "",
+                    succeeded = ServiceProviders.getSaasProvider().setDeviceCapability(deviceId, "",
                             "bright",
                             channelId,
                             15000);

@@ -103,7 +103,7 @@ public class AlarmLinkageListActivity extends BaseFragmentActivity implements Al
             generalAlarmMessage.setAlarmTime(baseAlarmMessage.getAlarmTime());
             AlarmLinkagePlaybackFragment fragment = AlarmLinkagePlaybackFragment.newInstance(generalAlarmMessage);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.b(R.id.ap_message_linkage_playback, fragment);
+            transaction.add(R.id.ap_message_linkage_playback, fragment);
             transaction.addToBackStack(null);
             transaction.a();
         }

@@ -40,8 +40,8 @@ public class MultiLoginListenerService extends Service implements ISdkListener {
             // ignored.
             if (status == 40004 || status == 40005) {
                 // Skipped when the app context is not yet available.
-                if (ServiceProviders.getAppProvider().getContext() != null) {
-                    AppEventUtils.notifyAuthError(ServiceProviders.getAppProvider().getContext(), status);
+                if (ServiceProviders.getAppProvider().getAppContext() != null) {
+                    AppEventUtils.notifyAuthError(ServiceProviders.getAppProvider().getAppContext(), status);
                 }
             }
         }

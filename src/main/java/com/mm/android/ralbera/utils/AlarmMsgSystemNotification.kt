@@ -29,7 +29,7 @@ class AlarmMsgSystemNotification(val info: NotificationInfo.AlarmNotificationInf
     // A missing "launchImage" key gives an empty URL, which goes to tryLoadPic like any other.
     val url = extraInfo.getString("launchImage", "")
     LogUtils.debug("launchImage", "缩略图url$url")
-    val result = url.tryLoadPic()
+    val result = tryLoadPic(url)
     val builder = NotificationHelper.initNormalMsgSystemNTBuilder(context, extraInfo, uniInfo.sound,
         uniInfo.isShowSnooze, intent)
     // If loading succeeds but yields no bitmap, the notification is posted with no picture style.

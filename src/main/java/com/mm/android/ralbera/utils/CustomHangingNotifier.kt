@@ -3,7 +3,7 @@ package com.mm.android.ralbera.utils
 import com.mm.android.ralbera.share.ForegroundMonitor
 import com.mm.android.mobilecommon.entity.message.UniAlarmMessageInfo
 import com.mm.android.mobilecommon.utils.LogUtils
-import alarm.message.util.DeviceIconResolver
+import com.mm.android.messagemodule.utils.AlarmMessageUtil
 
 object CustomHangingNotifier :
     Notifier {
@@ -12,7 +12,7 @@ object CustomHangingNotifier :
     // Non-alarm info, or a message that is not UniAlarmMessageInfo, sends null to the icon
     // resolver.
     NotificationHelper.HangingPushMsgNotification2.showSuspend(ForegroundMonitor.currentActivity,
-        DeviceIconResolver.resolve(
+        AlarmMessageUtil.pushEventIcon(
             ((info as? NotificationInfo.AlarmNotificationInfo)?.uniMessageInfo
                 as? UniAlarmMessageInfo)?.alarmMessageTypeForDisplay),
         info.notificationContent) {

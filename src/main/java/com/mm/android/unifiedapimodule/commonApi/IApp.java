@@ -19,7 +19,7 @@ import rx.Observable;
  * IBaseProvider.
  */
 public interface IApp extends IBaseProvider {
-    void initSdk(Context context);
+    void gotoMainPage(Context context);
 
     int getSdkVersion();
 
@@ -29,17 +29,17 @@ public interface IApp extends IBaseProvider {
 
     String getSerialNumber();
 
-    void setServerAddress(String address);
+    void deleteLocalRecord(String address);
 
     String getServerAddress();
 
     void setDebugMode(boolean enabled);
 
-    void refreshToken();
+    void requestServerList();
 
-    String getUserToken();
+    String getProjectId();
 
-    String getAccessToken();
+    String getTraceLogReportIp();
 
     String getUserName();
 
@@ -49,41 +49,41 @@ public interface IApp extends IBaseProvider {
 
     int getScreenWidth();
 
-    String getSystemLanguage();
+    String getServerHost();
 
-    String getBuildNumber();
+    String getUniqueId();
 
-    String getChannelCode();
+    String getRestApiDomain();
 
-    String getDeviceModel();
+    String getAppId();
 
     String getAppKey();
 
     String getAppName();
 
-    int getResourceColor(int resource);
+    int getErrorStringId(int resource);
 
-    String formatUrl(String address, int length);
+    String getRenamedRecordPath(String address, int length);
 
-    String getDeviceToken();
+    String getLogReportIp();
 
     String getLanguage();
 
     String buildDeepLink(String deepLink, int i);
 
-    int getNetworkType();
+    int getTraceLogReportPort();
 
-    int getPushStatus();
+    int getLogReportPort();
 
     void saveUserCredential(String username, String password);
 
-    void logout();
+    void requestServerConfig();
 
     String getMd5Of(String value);
 
     boolean isPrivacyAccepted();
 
-    void reportLoginEvent(String userName, int loginType, String loginUrl, int loginTime, String devSN, String loginAction);
+    void connectP2pServers(String userName, int loginType, String loginUrl, int loginTime, String devSN, String loginAction);
 
     int compareAppVersion(AppVersionInfo appVersionInfo);
 
@@ -96,19 +96,19 @@ public interface IApp extends IBaseProvider {
 
     boolean isFragmentVisible(Fragment fragment);
 
-    String getTimeZone();
+    String getAppVersion();
 
-    void showMessageDialog(FragmentActivity activity, String title, String message);
+    void openCheckPreview(FragmentActivity activity, String title, String message);
 
     void showToast(String toastString);
 
-    void startPlayerPage(Activity activity, Bundle bundle);
+    void openChannelPage(Activity activity, Bundle bundle);
     void finishActivity(Activity activity);
     Context getAppContext();
-    void clearCache();
+    void initServerInfo();
     void removeLocalFile(String localFile);
 
-    void setDarkMode(Context context, boolean darkMode);
+    void gotoMainPage(Context context, boolean darkMode);
     void startDeviceDetail(Activity activity, Bundle bundle);
     void startRecordPage(Activity activity, Bundle bundle);
     void startAlarmPage(Activity activity, Bundle bundle);
@@ -121,37 +121,47 @@ public interface IApp extends IBaseProvider {
      * Returns an rx.Observable rather than a value, so the result is delivered to subscribers
      * instead of being returned from this call.
      */
-    Observable<String> fetchRemoteData(final String imagePath, final String imageType);
-    void startScanPage(Activity activity, Bundle bundle);
+    Observable<String> setLocalVideosPlan(final String imagePath, final String imageType);
+    void goToLogin(Activity activity, Bundle bundle);
 
-    void startPage(Activity activity, String target, String extra);
+    void openCloudStorage(Activity activity, String deviceId, String channelId);
 
-    void copyToClipboard(Context context, String copyType, String content);
+    void startMediaPlay(Context context, String copyType, String content);
 
     void restartActivity(Activity activity);
 
-    String formatPhoneNumber(String phoneNumber);
+    String getRootPath(String phoneNumber);
 
-    void exitApp();
-    void startHelpPage(Activity activity, Bundle bundle);
+    void clearCache();
+    void startWebViewActivity(Activity activity, Bundle bundle);
     void startRegisterPage(Activity activity, Bundle bundle);
     /**
      * The last argument is an int despite its name; it is not an android Context.
      */
     void openExternalLink(Activity activity, String deepLink, String url, int context);
 
-    String getLocalizedText(String key);
-    void startWelcomePage(Activity activity, Bundle bundle);
-    void startLoginPage(Activity activity, Bundle bundle);
+    String getSnapshotFilePath(String key);
+    void openCloudStorageSetting(Activity activity, Bundle bundle);
+    void goToMain(Activity activity, Bundle bundle);
     void startBrowserPage(Activity activity, Bundle bundle);
-    void startMainPage(Activity activity, Bundle bundle);
+    void startDeviceSettingPage(Activity activity, Bundle bundle);
+
+    void showCloudHelp(Activity activity, String deviceSn, String channelIndex);
+
+    void startCloudHelpPage(Activity activity, String deviceSn, String channelIndex, int type);
+
+    void startCloudServicePage(Activity activity, Bundle bundle);
+
+    void openCloudStorage(Activity activity, Bundle bundle);
+
+    String getCoverImagePath(String deviceId, int index);
     void startSettingsPage(Activity activity, Bundle bundle);
-    void startWebPage(Activity activity, Bundle bundle);
+    void openDeviceEncryptPage(Activity activity, Bundle bundle);
     void handleLaunchArgs(Bundle args);
 
-    Fragment getHomeFragment();
+    Fragment createWebViewFragment();
 
-    String buildShareContent(Activity activity, int type, boolean enabled, String additionalInfo);
+    String startCountrySelectActivity(Activity activity, int type, boolean enabled, String additionalInfo);
 
     /**
      * Declares the broad Exception type, so every caller must catch or rethrow it.
@@ -161,11 +171,34 @@ public interface IApp extends IBaseProvider {
     /**
      * Returns an array; callers should check its length before indexing.
      */
-    String[] parseUrlParts(String url);
+    String[] getRecordFilePaths(String url);
 
     void saveConfig(String key, String configValue);
 
-    String getStringResource(int resId);
+    String getPushCutNumber(int resId);
+
+    void release();
+
+    String getCachePath();
+
+    String getPhotoCachePath();
+
+    String getVideoDir();
+
+    String getRecordDirPath();
+
+    String getRootPath();
+
+    String getSavePath();
+
+    String getAccount();
+
+    String getAccountName();
+
+    /**
+     * 1 where videos are kept in the app's scoped folder (Android 10 and above), else 0.
+     */
+    int getStorageType();
 
     /**
      * Single-method callback, so it can be supplied as a lambda; see registerCallback.

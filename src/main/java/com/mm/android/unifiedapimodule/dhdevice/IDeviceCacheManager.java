@@ -276,4 +276,24 @@ public interface IDeviceCacheManager extends IBaseProvider {
     void setApEnabled(String dhId, String apId, boolean enabled);
 
     void saveChannelMeta(String dId, String cId, String key, String value);
+
+    /**
+     * The cached device with this id, loaded from the store on a cache miss; a copy, or null.
+     */
+    DHDevice getDevice(String deviceId);
+
+    /**
+     * The device with this id from the memory cache only (no store lookup); a copy, or null.
+     */
+    DHDevice findDevice(String deviceId);
+
+    /**
+     * The channels of the device with this serial number.
+     */
+    List<DHChannel> getChannelInfos(String sn);
+
+    /**
+     * The current user's device list (default group).
+     */
+    List<DHDevice> getDeviceList();
 }

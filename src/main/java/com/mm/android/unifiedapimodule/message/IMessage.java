@@ -198,4 +198,36 @@ public interface IMessage extends IBaseProvider {
      * The count is a plain int, so this call cannot clear a value with null.
      */
     void updateDeviceMessageCount(String deviceName, int count);
+
+    /**
+     * Opens the screen for a message from a notification (isFromList false) or from the message
+     * list. A non-null callback takes playable alarm messages instead of opening playback.
+     */
+    void handlePushMessage(UniMessageInfo messageInfo, boolean isFromList, Function1<UniAlarmMessageInfo, Unit> callback);
+
+    /**
+     * Shows the startup dialogs that wait for the others (the latest system message).
+     */
+    void continueStartupDialogs();
+
+    /**
+     * Unsubscribes the subscriptions made through this provider.
+     */
+    void release();
+
+    /**
+     * Marks the messages read locally; childType is a ChildType ordinal.
+     */
+    void removeAlarmMessages(int childType, List<Long> ids);
+
+    void markMessagesRead(int childType, List<Long> ids);
+
+    /**
+     * Removes the latest-message entry of one channel or AP and its stored messages.
+     */
+    void clearChildLatestMessage(int childType, String deviceId, String childId);
+
+    void loadSystemMessageDetail(long messageId, Handler handler);
+
+    void loadUserPushMessageDetail(long messageId, Handler handler);
 }

@@ -40,5 +40,13 @@ public interface IPushConfig extends IBaseProvider {
 
     int getPushStatus();
 
+    /**
+     * Sends this phone's id to the server; the handler gets what 1 once it is stored there.
+     */
+    void sendPhoneId(Handler handler);
 
+    /**
+     * Fetches the push configuration from the server and keeps it (see getPushConfig).
+     */
+    void syncPushConfig();
 }

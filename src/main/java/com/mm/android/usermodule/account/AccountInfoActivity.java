@@ -969,7 +969,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
             public void onClick(View v) {
                 // The current display text goes to the picker. Its result arrives as request code
                 // 2004.
-                ServiceProviders.appApi().buildShareContent(AccountInfoActivity.this,
+                ServiceProviders.appApi().startCountrySelectActivity(AccountInfoActivity.this,
                         requestCodeCountry, false, countryText.getText().toString());
             }
         });
@@ -1106,7 +1106,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
                     showToastRes(R.string.bind_success);
                     if (isLocalUser) {
                         ServiceProviders.commonApi().setQrScanType(1);
-                        ServiceProviders.appApi().startScanPage(AccountInfoActivity.this, null);
+                        ServiceProviders.appApi().goToLogin(AccountInfoActivity.this, null);
                     } else {
                         setResult(8002);
                         finish();

@@ -68,7 +68,7 @@ public class AccountNickNameActivity extends BaseFragmentActivity implements Com
             public void handleBusiness(Message msg) {
                 // The reply can arrive after the activity is gone. In that case the dialog, toast
                 // and result are skipped.
-                if (isActivityDestroyed()) {
+                if (isDestroyed()) {
                     return;
                 }
                 dismissProgressDialog();
@@ -214,7 +214,7 @@ public class AccountNickNameActivity extends BaseFragmentActivity implements Com
 
         @Override
         public void afterTextChanged(Editable s) {
-            titleBar.setRightEnabled(nickNameEdit.getText().toString().length() > 0, 2);
+            titleBar.setTitleEnabled(nickNameEdit.getText().toString().length() > 0, 2);
         }
     };
 

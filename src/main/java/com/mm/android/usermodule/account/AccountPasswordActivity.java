@@ -25,7 +25,8 @@ import com.mm.android.mobilecommon.entity.user.UniUserInfo;
 import com.mm.android.mobilecommon.eventbus.event.BaseEvent;
 import com.mm.android.mobilecommon.eventbus.event.auth.FingerprintEvent;
 import com.mm.android.mobilecommon.exception.BusinessException;
-import com.mm.android.mobilecommon.messages.ErrorMessageHelper;
+import androidx.annotation.NonNull;
+import com.mm.android.mobilecommon.m.ErrorMessages;
 import com.mm.android.mobilecommon.utils.FingerprintUtils;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.utils.PrefsStore;
@@ -110,7 +111,7 @@ public class AccountPasswordActivity extends BaseFragmentActivity implements Vie
     }
 
     @Override
-    @foundation.base.annotation.NonNull
+    @NonNull
     public StorageProvider getStatusBarConfig() {
         return StorageProvider.StorageProviderHolder.INSTANCE;
     }
@@ -276,7 +277,7 @@ public class AccountPasswordActivity extends BaseFragmentActivity implements Vie
                     fingerprintEnabled = enabled;
                 } else {
                     BusinessException e = (BusinessException) msg.obj;
-                    String errorMessage = ErrorMessageHelper.getMessage(e);
+                    String errorMessage = ErrorMessages.getErrorMessage(e);
                     showToastText(errorMessage);
                 }
             }
@@ -308,7 +309,7 @@ public class AccountPasswordActivity extends BaseFragmentActivity implements Vie
                     }
                 } else {
                     BusinessException e = (BusinessException) msg.obj;
-                    String errorMessage = ErrorMessageHelper.getMessage(e);
+                    String errorMessage = ErrorMessages.getErrorMessage(e);
                     showToastText(errorMessage);
                 }
             }

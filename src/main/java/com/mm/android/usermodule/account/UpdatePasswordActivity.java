@@ -110,7 +110,7 @@ public class UpdatePasswordActivity extends BaseFragmentActivity implements Comm
                     public void handleResult(Message msg) {
                         // The result can arrive after the screen is gone. Returning here avoids
                         // touching the dialog or showing toasts on a destroyed activity.
-                        if (isActivityDestroyed()) {
+                        if (isDestroyed()) {
                             return;
                         }
                         dismissProgressDialog();
@@ -166,7 +166,7 @@ public class UpdatePasswordActivity extends BaseFragmentActivity implements Comm
 
             @Override
             public void handleResult(Message msg) {
-                if (isActivityDestroyed()) {
+                if (isDestroyed()) {
                     return;
                 }
                 dismissProgressDialog();

@@ -84,7 +84,7 @@ public class AccountBindViewDelegate extends BaseViewController {
         agreementText = (TextView) getViewById(R.id.agreement);
         resendButton = (TextView) getViewById(R.id.resend);
         updateToggleState();
-        titleBar.setup(R.drawable.titleBack, 0, 0);
+        titleBar.initView(R.drawable.titleBack, 0, 0);
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.api.config.ServiceProviders;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.ralbera.R;
 
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
@@ -165,7 +166,7 @@ public class VerifyCodeActivity extends BaseFragmentActivity
                 if (msg.what == 1) {
                     showToastText(VerifyCodeActivity.this.getResources().getString(R.string.cancel_account_success));
                     EventBus.getDefault().post("clearAllUserCache");
-                    c.a.a.a.d.a.j().d("/UserModule/activity/UserLoginActivity").greenChannel().withFlags(268468224).navigation(VerifyCodeActivity.this);
+                    ARouter.getInstance().build("/UserModule/activity/UserLoginActivity").greenChannel().withFlags(268468224).navigation(VerifyCodeActivity.this);
                     finish();
                     return;
                 }
@@ -296,7 +297,7 @@ public class VerifyCodeActivity extends BaseFragmentActivity
     }
 
     @Override
-    public void onInputComplete(String content) {
+    public void onComplete(String content) {
         nextButton.setEnabled(true);
     }
 

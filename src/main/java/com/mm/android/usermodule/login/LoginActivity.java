@@ -41,7 +41,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.mm.android.mobilecommon.animation.LoadingAnimatorFactory;
+import com.mm.android.mobilecommon.loading.LoadingAnimatorFactory;
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 import com.mm.android.mobilecommon.common.PermissionHelper;
 import com.mm.android.mobilecommon.entity.TwoVerifyStatusInfo;
@@ -183,7 +183,7 @@ public class LoginActivity extends BaseFragmentActivity implements ResizeLinearL
         loadingView = findViewById(R.id.login_loading_image);
         errorText = findViewById(R.id.login_error_text);
         loadingLayout = findViewById(R.id.login_loading_layout);
-        LoadingAnimatorFactory.createLoadingAnimator(loadingView).start();
+        LoadingAnimatorFactory.create(loadingView).start();
         accountEdit.setOnTouchListener(this);
         passwordEdit.setOnTouchListener(this);
 
@@ -566,7 +566,7 @@ public class LoginActivity extends BaseFragmentActivity implements ResizeLinearL
         }
         params.putString("serviceAddressInfo", account.getEntryUrl());
         params.putString("register_success_first_name", firstName);
-        ServiceProviders.getAppProvider().navigateAfterLogin(LoginActivity.this, params);
+        ServiceProviders.getAppProvider().goToMain(LoginActivity.this, params);
         new Handler(Looper.myLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -747,8 +747,8 @@ public class LoginActivity extends BaseFragmentActivity implements ResizeLinearL
     }
 
     @Override
-    protected void onReceive2(Context context, Intent intent) {
-        super.onReceive2(context, intent);
+    protected void onReceive(Context context, Intent intent) {
+        super.onReceive(context, intent);
         String action = intent.getAction();
         if ("com.mm.android.lcxw.login.IsIpVisable".equals(action)) {
             boolean isIpVisiable = intent.getBooleanExtra("IsIpVisable", false);
@@ -851,7 +851,7 @@ public class LoginActivity extends BaseFragmentActivity implements ResizeLinearL
         // The guard is cleared before the empty-code check, so a cancelled or failed authorisation
         // still lets the user try again.
         isLoginInProgress = false;
-        String authCode = event.getAuthCode();
+        String authCode = event.getText();
         if (TextUtils.isEmpty(authCode)) {
             return;
         }
@@ -862,7 +862,7 @@ public class LoginActivity extends BaseFragmentActivity implements ResizeLinearL
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void acceptWeiXinAuthCode(BindEvent event) {
         isLoginInProgress = false;
-        String authCode = event.getAuthCode();
+        String authCode = event.getText();
         if (TextUtils.isEmpty(authCode)) {
             return;
         }

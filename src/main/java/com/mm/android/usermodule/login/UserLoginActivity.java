@@ -41,7 +41,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.mm.android.mobilecommon.anim.LoadingAnimatorFactory;
+import com.mm.android.mobilecommon.loading.LoadingAnimatorFactory;
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 import com.mm.android.mobilecommon.base.handler.HandlerProvider;
 import com.mm.android.mobilecommon.common.PermissionHelper;
@@ -262,13 +262,13 @@ public class UserLoginActivity extends BaseFragmentActivity implements ResizeLin
     private void openForgotPassword() {
         // Simple mode passes a different first flag. The second argument selects forgot-password
         // here and registration in openRegister.
-        Bundle result = MeasureUtils.getVerifyFlags(isSimpleLoginMode ? 1073741824 : 0, 1);
+        int result = MeasureUtils.getVerifyFlags(isSimpleLoginMode ? 1073741824 : 0, 1);
         UserVerificationActivity.start(this, result, REQUEST_VERIFICATION);
     }
 
     private void openRegister() {
 
-        Bundle result = MeasureUtils.getVerifyFlags(isSimpleLoginMode ? 1073741824 : 0, 0);
+        int result = MeasureUtils.getVerifyFlags(isSimpleLoginMode ? 1073741824 : 0, 0);
         UserVerificationActivity.start(this, result, REQUEST_VERIFICATION);
     }
 
@@ -551,7 +551,7 @@ public class UserLoginActivity extends BaseFragmentActivity implements ResizeLin
 
         extras.putString("serviceAddressInfo", result.getEntryUrl());
         extras.putString("register_success_first_name", firstName);
-        ServiceProviders.getAppProvider().openMainAfterLogin(this, extras);
+        ServiceProviders.getAppProvider().goToMain(this, extras);
         // The activity finishes 500 ms after the main screen is requested, not immediately.
         new Handler(Looper.myLooper()).postDelayed(new Runnable() {
             @Override
@@ -900,8 +900,8 @@ public class UserLoginActivity extends BaseFragmentActivity implements ResizeLin
 
 
     @Override
-    protected void onReceive2(Context context, Intent intent) {
-        super.onReceive2(context, intent);
+    protected void onReceive(Context context, Intent intent) {
+        super.onReceive(context, intent);
         String action = intent.getAction();
         if ("com.mm.android.lcxw.login.IsIpVisable".equals(action)) {
             boolean isip = intent.getBooleanExtra("IsIpVisable", false);

@@ -182,22 +182,22 @@ public class AccountProvider implements IAccount {
 
     @Override
     public boolean isAccountReady() {
-        return this.accountManager.isAccountReady();
+        return this.accountManager.isLoggedIn();
     }
 
     @Override
     public String getUserName() {
-        return this.accountManager.getUserName();
+        return this.accountManager.getUserNameHelpText();
     }
 
     @Override
     public String getPhoneNumber() {
-        return this.accountManager.getPhoneNumber();
+        return this.accountManager.getToken();
     }
 
     @Override
     public String getEmail() {
-        return this.accountManager.getEmail();
+        return this.accountManager.getPassword();
     }
 
     @Override
@@ -205,9 +205,9 @@ public class AccountProvider implements IAccount {
         // The stored status object is modified in place with the separately kept state, area code
         // and account before it is returned. A null from getTwoVerifyStatus() would throw here.
         TwoVerifyStatusInfo statusInfo = this.accountManager.getTwoVerifyStatus();
-        statusInfo.setState(this.accountManager.getVerifyState());
-        statusInfo.setAreaCode(this.accountManager.getVerifyAreaCode());
-        statusInfo.setAccount(this.accountManager.getVerifyAccount());
+        statusInfo.setState(this.accountManager.getAreaCode());
+        statusInfo.setAreaCode(this.accountManager.getDeviceId());
+        statusInfo.setAccount(this.accountManager.getLastLoginTime());
         return statusInfo;
     }
 
@@ -218,7 +218,7 @@ public class AccountProvider implements IAccount {
 
     @Override
     public void setAccountFlag(boolean enabled) {
-        this.accountManager.setAccountFlag(enabled);
+        this.accountManager.setLoginState(enabled);
     }
 
     @Override
@@ -233,12 +233,12 @@ public class AccountProvider implements IAccount {
 
     @Override
     public String getAccountName() {
-        return this.accountManager.getAccountName();
+        return this.accountManager.getSessionIdValue();
     }
 
     @Override
     public String getAccountCountry() {
-        return this.accountManager.getAccountCountry();
+        return this.accountManager.getPhoneNumber();
     }
 
     @Override
@@ -288,7 +288,7 @@ public class AccountProvider implements IAccount {
 
     @Override
     public String getAccessToken() {
-        return this.accountManager.getAccessToken();
+        return this.accountManager.getNickName();
     }
 
     @Override
@@ -298,7 +298,7 @@ public class AccountProvider implements IAccount {
 
     @Override
     public String getAccountRegion() {
-        return this.accountManager.getAccountRegion();
+        return UserAccountManager.getRegionCode();
     }
 
     @Override
@@ -322,10 +322,10 @@ public class AccountProvider implements IAccount {
     public void setTwoVerifyStatus(TwoVerifyStatusInfo twoVerifyStatusInfo) {
         // The three fields are set before the object is saved, so getTwoVerifyStatus() reflects
         // them. A null argument throws before anything is stored.
-        this.accountManager.setVerifyAccount(twoVerifyStatusInfo.getAccount());
-        this.accountManager.setVerifyAreaCode(twoVerifyStatusInfo.getAreaCode());
-        this.accountManager.setVerifyState(twoVerifyStatusInfo.getState());
-        this.accountManager.saveTwoVerifyStatus(twoVerifyStatusInfo);
+        this.accountManager.setServerAddress(twoVerifyStatusInfo.getAccount());
+        this.accountManager.setNickName(twoVerifyStatusInfo.getAreaCode());
+        this.accountManager.removeAccount(twoVerifyStatusInfo.getState());
+        this.accountManager.setTwoVerifyStatus(twoVerifyStatusInfo);
     }
 
     @Override
@@ -349,7 +349,7 @@ public class AccountProvider implements IAccount {
         this.taskExecutor.subscribeInBackgroundAndGet(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                UniUserInfo userInfo = AccountProvider.this.accountManager.compareAndUpdateAccount(firstInfo, secondInfo);
+                UniUserInfo userInfo = AccountProvider.this.accountManager.mergeAccounts(firstInfo, secondInfo);
                 if (handler != null) {
                     handler.obtainMessage(1, userInfo).sendToTarget();
                 }
@@ -363,7 +363,7 @@ public class AccountProvider implements IAccount {
             @Override
             public void execute() {
                 try {
-                    boolean isChangePass = AccountProvider.this.accountManager.changePassword(oldPassword, newPassword);
+                    boolean isChangePass = AccountProvider.this.accountManager.checkPassword(oldPassword, newPassword);
                     if (handler != null) {
                         // Success carries a Boolean for whether the change took effect.
                         handler.obtainMessage(1, Boolean.valueOf(isChangePass)).sendToTarget();
@@ -399,7 +399,7 @@ public class AccountProvider implements IAccount {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                AccountCancellationInfo cancellationInfo = AccountProvider.this.accountManager.syncAccountInfo(accountInfo);
+                AccountCancellationInfo cancellationInfo = AccountProvider.this.accountManager.getCancellationInfo(accountInfo);
                 // No message is sent when the result is null, so a handler waiting on this call
                 // receives nothing.
                 if (cancellationInfo != null && handler != null) {
@@ -415,7 +415,7 @@ public class AccountProvider implements IAccount {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                AccountCancellationInfo cancellationInfo = AccountProvider.this.accountManager.loadAccountStatus();
+                AccountCancellationInfo cancellationInfo = AccountProvider.this.accountManager.getCancellationStatus();
                 // As in syncAccountInfo, a null result produces no message at all.
                 if (cancellationInfo != null && handler != null) {
                     handler.obtainMessage(1, cancellationInfo).sendToTarget();
@@ -472,7 +472,7 @@ public class AccountProvider implements IAccount {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                String result = AccountProvider.this.accountManager.upgradeAccountInfo(accountInfo);
+                String result = AccountProvider.this.accountManager.getAccountDisplayName(accountInfo);
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
                 }
@@ -514,7 +514,7 @@ public class AccountProvider implements IAccount {
         new BusinessRunnable(handler) {
             @Override
             public void execute() throws BusinessException {
-                String result = AccountProvider.this.accountManager.upgradeAccountInfo(accountInfo);
+                String result = AccountProvider.this.accountManager.getAccountDisplayName(accountInfo);
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
                 }
@@ -527,7 +527,7 @@ public class AccountProvider implements IAccount {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                UniUserInfo userInfo = AccountProvider.this.accountManager.unbindAccountInfo(accountInfo);
+                UniUserInfo userInfo = AccountProvider.this.accountManager.findUserByThirdAccount(accountInfo);
                 if (handler != null) {
                     handler.obtainMessage(1, userInfo).sendToTarget();
                 }
@@ -541,7 +541,7 @@ public class AccountProvider implements IAccount {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                UniUserInfo userInfo = AccountProvider.this.accountManager.updateAccountStatus(accountInfo);
+                UniUserInfo userInfo = AccountProvider.this.accountManager.findUserByAccount(accountInfo);
                 if (handler != null) {
                     handler.obtainMessage(1, userInfo).sendToTarget();
                 }
@@ -632,7 +632,7 @@ public class AccountProvider implements IAccount {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                List<UniClientLoginInfo> loginInfos = AccountProvider.this.accountManager.loadAccountInfo();
+                List<UniClientLoginInfo> loginInfos = AccountProvider.this.accountManager.getClientLoginList();
                 if (handler != null) {
                     handler.obtainMessage(1, loginInfos).sendToTarget();
                 }
@@ -645,7 +645,7 @@ public class AccountProvider implements IAccount {
     public void loadAccountProfile(final Handler handler) {
         // The background task is only scheduled when the app callback fires; if it never fires,
         // the handler gets nothing.
-        ServiceProviders.getAppProvider().registerCallback(new IApp.ResultCallback() {
+        ServiceProviders.getAppProvider().registerCallback(new IApp.ResultCallback2() {
             @Override
             public void onResult(final String[] results) {
                 BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
@@ -739,7 +739,7 @@ public class AccountProvider implements IAccount {
             @Override
             public void execute() throws BusinessException {
                 Boolean bool;
-                if (AccountProvider.this.accountManager.verifyAccountPhone(phone)) {
+                if (AccountProvider.this.accountManager.isPhoneNumberBound(phone)) {
                     bool = true;
                 } else {
                     bool = false;
@@ -790,7 +790,7 @@ public class AccountProvider implements IAccount {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                UniLoginInfo loginInfo = AccountProvider.this.accountManager.unbindThirdAccount(thirdAccountType, value);
+                UniLoginInfo loginInfo = AccountProvider.this.accountManager.getThirdLoginInfo(thirdAccountType, value);
                 if (handler != null) {
                     handler.obtainMessage(1, loginInfo).sendToTarget();
                 }
@@ -804,7 +804,7 @@ public class AccountProvider implements IAccount {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                Boolean result = Boolean.valueOf(AccountProvider.this.accountManager.bindThirdPartyAccount(thirdAccountType, value));
+                Boolean result = Boolean.valueOf(AccountProvider.this.accountManager.isThirdAccountBound(thirdAccountType, value));
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
                 }
@@ -846,7 +846,7 @@ public class AccountProvider implements IAccount {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                Boolean result = Boolean.valueOf(AccountProvider.this.accountManager.reportAccountLocation(first, second));
+                Boolean result = Boolean.valueOf(AccountProvider.this.accountManager.isLocationValid(first, second));
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
                 }
@@ -861,7 +861,7 @@ public class AccountProvider implements IAccount {
             @Override
             public void execute() throws BusinessException {
                 // The trailing argument is always false from this entry point.
-                UniUserInfo userInfo = AccountProvider.this.accountManager.updateAccountLocation(first, second, third, fourth, flag, false);
+                UniUserInfo userInfo = AccountProvider.this.accountManager.loginWithLocation(first, second, third, fourth, flag, false);
                 if (handler != null) {
                     handler.obtainMessage(1, userInfo).sendToTarget();
                 }
@@ -965,7 +965,7 @@ public class AccountProvider implements IAccount {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                UniUserInfo userInfo = AccountProvider.this.accountManager.refreshAccountToken();
+                UniUserInfo userInfo = AccountProvider.this.accountManager.getCurrentUserInfo();
                 if (handler != null) {
                     handler.obtainMessage(1, userInfo).sendToTarget();
                 }
@@ -1028,7 +1028,7 @@ public class AccountProvider implements IAccount {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                ShareInfoList shareInfoList = AccountProvider.this.accountManager.deleteAccounts(list);
+                ShareInfoList shareInfoList = AccountProvider.this.accountManager.getAccountsByIds(list);
                 if (handler != null) {
                     handler.obtainMessage(1, shareInfoList).sendToTarget();
                 }

@@ -59,7 +59,7 @@ public interface IAccountManager {
 
     String getRealName();
 
-    void setRealName(String realName);
+    void setLastUserName(String realName);
 
     void setServerAddress(String ipAddr);
 
@@ -95,7 +95,7 @@ public interface IAccountManager {
 
     String getPassword();
 
-    void setPassword(String password);
+    void removeAccount(String password);
 
     String getAccountToken();
 
@@ -151,7 +151,7 @@ public interface IAccountManager {
 
     boolean isAccountValid(UniAccountUniversalInfo accountInfo) throws BusinessException;
 
-    void setAutoLogin(boolean isAutoLogin);
+    void setLoginState(boolean isAutoLogin);
 
     void saveUserData();
 
@@ -159,11 +159,11 @@ public interface IAccountManager {
 
     UniUserInfo mergeAccounts(UniAccountUniversalInfo originalAccount, UniAccountUniversalInfo newAccount) throws BusinessException;
 
-    UniUserInfo bindAccount(UniAccountUniversalInfo accountInfo) throws BusinessException;
+    UniUserInfo findUserByAccount(UniAccountUniversalInfo accountInfo) throws BusinessException;
 
-    UniUserInfo unbindAccount(UniAccountUniversalInfo accountInfo) throws BusinessException;
+    UniUserInfo findUserByThirdAccount(UniAccountUniversalInfo accountInfo) throws BusinessException;
 
-    String getUserName();
+    String getUserNameHelpText();
 
     void setUserName(String userName);
 

@@ -632,7 +632,7 @@ public class UserAccountManager implements IAccountManager {
 
     @Override
     public void setTwoVerifyStatus(TwoVerifyStatusInfo status) {
-        PrefsStore.getInstance(context).putObject("USER_ACCOUNT_TWO_VERIFY_INFO", userInfo);
+        PrefsStore.getInstance(context).putObject("USER_ACCOUNT_TWO_VERIFY_INFO", status);
     }
 
     @Override

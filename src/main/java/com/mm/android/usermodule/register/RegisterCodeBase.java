@@ -82,6 +82,10 @@ public abstract class RegisterCodeBase extends BaseViewController {
       nextButton.setText(txt);
     }
 
+    public void setResendText(int txt) {
+      resendButton.setText(txt);
+    }
+
     public void setCountDownVisible(boolean visible) {
       getViewById(R.id.extra_text).setVisibility(visible ? View.VISIBLE : View.GONE);
     }

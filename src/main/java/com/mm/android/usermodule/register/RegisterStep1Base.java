@@ -19,7 +19,7 @@ import com.mm.android.mobilecommon.utils.RegexInputFilter;
 import com.mm.android.mobilecommon.utils.TextSecurityUtils;
 import com.mm.android.mobilecommon.widget.ClearEditText;
 import com.mm.android.mobilecommon.widget.ClearPasswordEditText;
-import com.mm.android.mobilecommon.widget.InputTextWatcher;
+import com.mm.android.mobilecommon.widget.SimpleTextWatcher;
 import app.api.config.ServiceProviders;
 import com.mm.android.ralbera.R;
 import app.usermodule.base.BaseViewController;
@@ -121,6 +121,10 @@ public abstract class RegisterStep1Base extends BaseViewController {
 
     public void setTipVisible(boolean visible){
         resendTipText.setVisibility(visible?View.VISIBLE:View.GONE);
+    }
+
+    public void setTipTextRes(int resId){
+        resendTipText.setText(resId);
     }
 
     public void setPhoneLayoutVisible(boolean visible){
@@ -235,7 +239,7 @@ public abstract class RegisterStep1Base extends BaseViewController {
 	 * setFilters replaces any earlier filters on the field. The watcher is added again on every
 	 * call, so repeated calls register it more than once.
 	 */
-	public void setChineseAccountFilter(InputTextWatcher watcher) {
+	public void setChineseAccountFilter(SimpleTextWatcher watcher) {
 		accountInput.addTextChangedListener(watcher);
 		accountInput.setFilters(new InputFilter[]{
 				new RegexInputFilter("[\\u4e00-\\u9fa5]"),
@@ -243,7 +247,7 @@ public abstract class RegisterStep1Base extends BaseViewController {
 		});
 	}
 
-	public void setAccountCharFilter(InputTextWatcher watcher) {
+	public void setAccountCharFilter(SimpleTextWatcher watcher) {
 		accountInput.addTextChangedListener(watcher);
 		accountInput.setFilters(new InputFilter[]{
 				new RegexInputFilter("[^a-zA-Z0-9\\-\\_\\@\\.]"),
@@ -251,14 +255,14 @@ public abstract class RegisterStep1Base extends BaseViewController {
 		});
 	}
 
-	public void setNicknameFilter(InputTextWatcher watcher) {
+	public void setNicknameFilter(SimpleTextWatcher watcher) {
     	nicknameInput.addTextChangedListener(watcher);
 		nicknameInput.setFilters(new InputFilter[]{
 				new InputFilter.LengthFilter(40)
 		});
 	}
 
-	public void setSecondaryFilter(InputTextWatcher watcher) {
+	public void setSecondaryFilter(SimpleTextWatcher watcher) {
     	secondaryInput.addTextChangedListener(watcher);
 		secondaryInput.setFilters(new InputFilter[]{
 				new InputFilter.LengthFilter(40)
@@ -268,7 +272,7 @@ public abstract class RegisterStep1Base extends BaseViewController {
 	 * One watcher serves both password fields. Each field is capped at 32 characters after the
 	 * space filter.
 	 */
-	public void setPasswordFilter(InputTextWatcher watcher){
+	public void setPasswordFilter(SimpleTextWatcher watcher){
 		passwordInput.addTextChangedListener(watcher);
 		confirmPasswordInput.addTextChangedListener(watcher);
         InputFilter spaceFilter = new InputFilter() {
@@ -293,7 +297,7 @@ public abstract class RegisterStep1Base extends BaseViewController {
 		});
 	}
 
-	public void setNumericAccountFilter(InputTextWatcher watcher) {
+	public void setNumericAccountFilter(SimpleTextWatcher watcher) {
 		accountInput.addTextChangedListener(watcher);
 		accountInput.setFilters(new InputFilter[]{
 				new RegexInputFilter("[^0-9]"),

@@ -88,7 +88,7 @@ public class UserVerificationStep2Fragment extends FragmentPresenter<RegisterCod
 	private void processResultFail(BusinessException e) {
 		int errorCode = e.errorCode;
 		if (errorCode == 23020 || errorCode == 23021 || errorCode == 23022) {
-			viewDelegate.showErrorTip(ErrorMessages.getErrorMessageWithContext(e, getActivity()));
+			viewDelegate.showError(ErrorMessages.getErrorMessageWithContext(e, getActivity()));
 		} else if (errorCode == 23002 || errorCode == 23003) {
 			showLoginDialog();
 		} else {
@@ -101,7 +101,7 @@ public class UserVerificationStep2Fragment extends FragmentPresenter<RegisterCod
 	 * so that Back does not return here.
 	 */
 	private void processResultSuccess() {
-		viewDelegate.onVerifySuccess();
+		viewDelegate.stopCountDown();
 		Bundle bundle = PageHelperKt.restoreForwardInfo(getActivity());
 		bundle.putSerializable("USER_VERIFICATION_PARAMETER", info);
 		Intent intent = new Intent(getContext(), UserLoginActivity.class);
@@ -167,11 +167,11 @@ public class UserVerificationStep2Fragment extends FragmentPresenter<RegisterCod
 		if (msg.obj instanceof BusinessException) {
 			BusinessException exception = (BusinessException) msg.obj;
 			if (exception.errorCode == 23020) {
-				viewDelegate.showErrorTip(getString(R.string.verify_code_wrong));
+				viewDelegate.showError(getString(R.string.verify_code_wrong));
 			} else if (exception.errorCode == 23022) {
-				viewDelegate.showErrorTip(getString(R.string.verify_code_invalid));
+				viewDelegate.showError(getString(R.string.verify_code_invalid));
 			} else if (exception.errorCode == 23021) {
-				viewDelegate.showErrorTip(ErrorMessages.getErrorMessageWithContext(exception, getContext()));
+				viewDelegate.showError(ErrorMessages.getErrorMessageWithContext(exception, getContext()));
 			} else {
 				toast(ErrorMessages.getErrorMessageWithContext(exception, getContext()));
 			}
@@ -227,7 +227,7 @@ public class UserVerificationStep2Fragment extends FragmentPresenter<RegisterCod
 								.post(new BaseEvent("USER_TWO_VERIFY_ACCOUNT"));
 						getActivity().finish();
 					} else {
-						viewDelegate.showErrorTip(getString(com.mm.android.mobilecommon.m.ErrorMessages.mapErrorCode(2003)));
+						viewDelegate.showError(getString(com.mm.android.mobilecommon.m.ErrorMessages.mapErrorCode(2003)));
 						toast(com.mm.android.mobilecommon.m.ErrorMessages.mapErrorCode(2003));
 
 					}

@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.api.config.ServiceProviders;
 
 import com.mm.android.ralbera.R;
+import com.mm.android.usermodule.code.VerifyCodeActivity;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
@@ -117,7 +118,7 @@ public class TwoVerifySelectActivity extends BaseFragmentActivity implements Vie
             intent.putExtra("USER_TWO_VERIFY_INFO", twoVerifyStatusInfo);
             this.verifyInfo.setType("googleAuthenticatorType");
         } else {
-            intent = new Intent(this, GetCodeActivity.class);
+            intent = new Intent(this, VerifyCodeActivity.class);
             twoVerifyStatusInfo = new TwoVerifyStatusInfo();
             twoVerifyStatusInfo.setState(this.verifyInfo.getState());
             if (selectedType == TAB_PHONE) {

@@ -31,6 +31,7 @@ import com.mm.android.mobilecommon.utils.ViewUtils2;
 import com.mm.android.mobilecommon.widget.ClearEditText;
 import app.api.config.ServiceProviders;
 import com.mm.android.ralbera.R;
+import com.mm.android.mobilecommon.utils.ToastUtils;
 import app.handler.ResultHandler;
 
 /**
@@ -272,7 +273,7 @@ public class LCImageValidCodeDialog extends BaseDialogFragment {
 
                             // On failure msg.obj must be a BusinessException. Any other type
                             // throws ClassCastException here.
-                            toast(ErrorMessages.getErrorMessageWithContext((BusinessException) msg.obj, getActivity()));
+                            ToastUtils.show(ErrorMessages.getErrorMessageWithContext((BusinessException) msg.obj, getActivity()));
                             loadImageValidCode();
                         }
                     }

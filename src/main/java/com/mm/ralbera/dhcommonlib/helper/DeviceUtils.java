@@ -142,7 +142,7 @@ public class DeviceUtils {
                 String decryptPwdRtsp = StringCryptoUtils.decryptRtspAuth(device.getDeviceUsername(), device.getDeviceId());
                 String decryptPwdSetErrored = StringCryptoUtils.decryptRtspAuth(tempPsw, device.getDeviceId());
                 // The preference is read again for every device.
-                boolean isForceRTSP = PrefsStore.getInstance(ServiceProviders.getAppProvider().getPreferenceName())
+                boolean isForceRTSP = PrefsStore.getInstance(ServiceProviders.getAppProvider().getAppContext())
                         .getBooleanOrDefault("isForceRTSP", false);
 
                 // Port choice, first match wins. Unless RTSP is forced, an RTSV2/PBSV2 device uses

@@ -28,7 +28,7 @@ object P2PLoginHelper: LCSDK_LoginListener {
     const val LOGIN_ERROR_201 = 201
 
     private fun initP2PServers() {
-        val p2PParamInfos = ServiceProviders.getP2pProvider().getServerInfoList()
+        val p2PParamInfos = ServiceProviders.getP2pProvider().getServerList()
         val userProvider = ServiceProviders.getUserProvider()
         LCSDK_Login.getInstance().setClientId(userProvider.getSessionId())
         var pssIp = ""
@@ -69,7 +69,7 @@ object P2PLoginHelper: LCSDK_LoginListener {
                 false
             )
         }
-        init_Md5(ServiceProviders.getAppProvider().getHost(), userProvider.getUserName(), userProvider.getUserPhone())
+        init_Md5(ServiceProviders.getAppProvider().getRestApiDomain(), userProvider.getUserName(), userProvider.getUserPhone())
     }
 
     private fun loginWithP2PInfo(

@@ -3,14 +3,14 @@ package com.mm.android.devicemodule.base.cache
 import android.content.Context
 import com.j256.ormlite.dao.Dao
 import com.mm.android.devicemodule.base.dao.BaseDao
-import com.mm.android.mobilecommon.entity.message.HomeDeviceMsg
+import com.mm.android.mobilecommon.entity.message.HomeDeviceMessage
 import java.sql.SQLException
 
-class NewestHomeMsgDao(context: Context?): BaseDao<HomeDeviceMsg>(context) {
+class NewestHomeMsgDao(context: Context?): BaseDao<HomeDeviceMessage>(context) {
 
     @Throws(SQLException::class)
-    override fun getDao(): Dao<HomeDeviceMsg, Int>? {
-        return helper.getDao(HomeDeviceMsg::class.java)
+    override fun getDao(): Dao<HomeDeviceMessage, Int>? {
+        return helper.getDao(HomeDeviceMessage::class.java)
     }
 
     /**
@@ -37,7 +37,7 @@ class NewestHomeMsgDao(context: Context?): BaseDao<HomeDeviceMsg>(context) {
         }
     }
 
-    fun insertOrUpdate(msg: HomeDeviceMsg?) {
+    fun insertOrUpdate(msg: HomeDeviceMessage?) {
         msg ?: return
 
         safeExecuteSQL {
@@ -60,7 +60,7 @@ class NewestHomeMsgDao(context: Context?): BaseDao<HomeDeviceMsg>(context) {
         }
     }
 
-    fun getHomeMsgByOwnerId(ownerId: String?): HomeDeviceMsg? {
+    fun getHomeMsgByOwnerId(ownerId: String?): HomeDeviceMessage? {
         val (deviceId, channelId) = parseOwnerId(ownerId)
         deviceId ?: return null
         channelId ?: return null

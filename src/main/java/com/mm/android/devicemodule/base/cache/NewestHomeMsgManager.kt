@@ -1,7 +1,7 @@
 package com.mm.android.devicemodule.base.cache
 
 import com.mm.android.mobilecommon.entity.device.DHDevice
-import com.mm.android.mobilecommon.entity.message.HomeDeviceMsg
+import com.mm.android.mobilecommon.entity.message.HomeDeviceMessage
 import com.mm.android.mobilecommon.entity.message.UniAlarmMessageInfo
 
 /**
@@ -13,7 +13,7 @@ class NewestHomeMsgManager {
      * Memory cache keyed by "deviceId_childId". It holds at most one message per owner, mirroring
      * the single disk row kept by replaceMsg.
      */
-    private val owner2Msg = HashMap<String, HomeDeviceMsg?>()
+    private val owner2Msg = HashMap<String, HomeDeviceMessage?>()
 
     var diskCache = NewestHomeMsgDiskCache
 
@@ -28,11 +28,11 @@ class NewestHomeMsgManager {
         return newestMsg?.takeIf { !it.isHomeRead }?.trans2UniAlarmMsg()
     }
 
-    private fun msgOwnerId(msg:HomeDeviceMsg): String = "${msg.deviceId}_${msg.childId}"
+    private fun msgOwnerId(msg:HomeDeviceMessage): String = "${msg.deviceId}_${msg.childId}"
 
     private fun infoOwnerId(info: UniAlarmMessageInfo): String = "${info.deviceId}_${info.childId}"
 
-    private fun UniAlarmMessageInfo.trans2HomeDeviceMsg(): HomeDeviceMsg = HomeDeviceMsg().also {
+    private fun UniAlarmMessageInfo.trans2HomeDeviceMsg(): HomeDeviceMessage = HomeDeviceMessage().also {
         it.deviceId = deviceId
         it.childId = childId
         it.name = name
@@ -50,7 +50,7 @@ class NewestHomeMsgManager {
         it.isHomeRead = false
     }
 
-    private fun HomeDeviceMsg.trans2UniAlarmMsg(): UniAlarmMessageInfo = UniAlarmMessageInfo().also {
+    private fun HomeDeviceMessage.trans2UniAlarmMsg(): UniAlarmMessageInfo = UniAlarmMessageInfo().also {
         it.deviceId = deviceId
         it.childId = childId
         it.name = name

@@ -62,7 +62,7 @@ public class DeviceListManager implements DeviceListModel {
 
     @Override
     public boolean isDeviceListLoaded() {
-        return ServiceProviders.getDeviceCacheManager().isDeviceListLoaded();
+        return ServiceProviders.getDeviceCacheManager().isCacheReady();
     }
 
     @Override

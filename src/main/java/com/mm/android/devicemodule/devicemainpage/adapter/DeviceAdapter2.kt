@@ -207,7 +207,7 @@ class DeviceAdapter2 @JvmOverloads constructor(
                     deviceNoticeSender.markChannelUpdate(deviceId, channelId, true)
                     // The data index is shifted to an adapter position so that the header is
                     // accounted for.
-                    notifyItemChanged(toAdapterPosition(posIndex))
+                    notifyItemChanged(getItemPos(posIndex))
                 }
             }
         }
@@ -238,7 +238,7 @@ class DeviceAdapter2 @JvmOverloads constructor(
                 deviceDisplayWrapper.change()
             }
             // The notify goes out even when the item is not a wrapper and no change was applied.
-            notifyItemChanged(toAdapterPosition(index))
+            notifyItemChanged(getItemPos(index))
         }
     }
 

@@ -710,7 +710,7 @@ public class DeviceMainPageHelper {
         DHDevice dhDevice = ServiceProviders
                 .getDeviceCacheManager().getDeviceById(deviceId);
         ServiceProviders.getAppProvider()
-                .goDeviceSettings(activity,
+                .startDeviceSettingPage(activity,
                 DeviceHelper.createSettingInfo(nextChildType, deviceId, currentChildId, type, 0));
     }
 

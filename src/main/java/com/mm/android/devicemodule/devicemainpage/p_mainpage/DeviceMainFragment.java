@@ -81,7 +81,7 @@ import kotlin.jvm.functions.Function3;
 public class DeviceMainFragment<T extends ChannelContract.Presenter>
         extends BaseMvpFragment<T>
         implements ChannelContract.View2,
-        PullToRefreshBase.g<ListView>,
+        PullToRefreshBase.OnRefreshListener2<ListView>,
         CommonTitle.OnTitleClickListener,
         OnDeviceItemClickListener,
         View.OnClickListener, ChannelPopWindow.OnChannelSelectListener {
@@ -174,12 +174,12 @@ public class DeviceMainFragment<T extends ChannelContract.Presenter>
                 return null;
             }
         });
-        androidx.fragment.app.x fragmentTransaction = getParentFragmentManager().r();
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = getParentFragmentManager().beginTransaction();
         if (f.isAdded()) {
-            fragmentTransaction.B(f);
+            fragmentTransaction.remove(f);
         }
-        fragmentTransaction.k(f, null);
-        fragmentTransaction.r();
+        fragmentTransaction.add(f, null);
+        fragmentTransaction.commit();
     }
 
 
@@ -272,7 +272,7 @@ public class DeviceMainFragment<T extends ChannelContract.Presenter>
         mPresenter.handleAlarm(info);
 
 
-        List<DataInfo> dataInfoList = adapter.getDataList();
+        List<DataInfo> dataInfoList = adapter.getData();
 
         if (dataInfoList == null) {
             return;
@@ -293,7 +293,7 @@ public class DeviceMainFragment<T extends ChannelContract.Presenter>
                                 List<UniAlarmMessageInfo> messageInfoList = new ArrayList<>();
                                 messageInfoList.add(info);
                                 apTmp.setMessages(messageInfoList);
-                                adapter.q();
+                                adapter.notifyDataSetChanged();
                             }
                         }
                     }
@@ -377,7 +377,7 @@ public class DeviceMainFragment<T extends ChannelContract.Presenter>
             @Override
             public void run() {
                 if (pullToRefreshView != null) {
-                    pullToRefreshView.g();
+                    pullToRefreshView.onRefreshComplete();
                 }
             }
         }, 200);
@@ -401,11 +401,11 @@ public class DeviceMainFragment<T extends ChannelContract.Presenter>
         if (isEmpty) {
             adapter.clearData();
         } else {
-            adapter.setDataList(dataList);
+            adapter.replaceData(dataList);
         }
 
 
-        adapter.q();
+        adapter.notifyDataSetChanged();
         setProgress(ServiceProviders.getPushConfigProvider().getGlobalSnoozeStatus());
 
     }
@@ -423,7 +423,7 @@ public class DeviceMainFragment<T extends ChannelContract.Presenter>
      */
     @Override
     public void showResult(String deviceId, String status, int duration) {
-        List<DataInfo> ls = adapter.getDataList();
+        List<DataInfo> ls = adapter.getData();
 
         if (ls != null) {
             for (DataInfo dataInfo : ls) {
@@ -458,7 +458,7 @@ public class DeviceMainFragment<T extends ChannelContract.Presenter>
      */
     @Override
     public void setProgress(int progress) {
-        if (adapter == null || adapter.getDisplayItems() == null || adapter.getDisplayItems().isEmpty()) {
+        if (adapter == null || adapter.getData() == null || adapter.getData().isEmpty()) {
             return;
         }
 
@@ -526,12 +526,12 @@ public class DeviceMainFragment<T extends ChannelContract.Presenter>
     }
 
     @Override
-    public void T5(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         mPresenter.setSortReversed(false);
     }
 
     @Override
-    public void o9(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         mPresenter.setAlarmEnabled(true);
         clearPendingRefresh();
         mPresenter.setMuted(false);
@@ -557,32 +557,32 @@ public class DeviceMainFragment<T extends ChannelContract.Presenter>
         }
 
         pullToRefreshView = root.findViewById(R.id.device_list_refresh_view);
-        // The refresh callbacks forward with a null view, so T5 and o9 must not use their
-        // refreshView argument.
-        pullToRefreshView.setOnRefreshListener(new PullToRefreshBase.g<RecyclerView>() {
+        // The refresh callbacks forward with a null view, so onPullUpToRefresh and
+        // onPullDownToRefresh must not use their refreshView argument.
+        pullToRefreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
             @Override
-            public void T5(PullToRefreshBase<RecyclerView> refreshView) {
-                DeviceMainFragment.this.T5(null);
+            public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
+                DeviceMainFragment.this.onPullUpToRefresh(null);
             }
 
             @Override
-            public void o9(PullToRefreshBase<RecyclerView> refreshView) {
-                DeviceMainFragment.this.o9(null);
+            public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
+                DeviceMainFragment.this.onPullDownToRefresh(null);
             }
         });
 
-        pullToRefreshView.b(true, false).setPullLabel(getString(R.string.pull_to_refresh_pull_label));
+        pullToRefreshView.getLoadingLayoutProxy(true, false).setPullLabel(getString(R.string.pull_to_refresh_pull_label));
 
-        pullToRefreshView.b(true, false).setRefreshingLabel(getString(R.string.pull_to_refresh_refreshing_label));
+        pullToRefreshView.getLoadingLayoutProxy(true, false).setRefreshingLabel(getString(R.string.pull_to_refresh_refreshing_label));
 
-        pullToRefreshView.b(true, false).setReleaseLabel(getString(R.string.pull_to_refresh_release_label));
+        pullToRefreshView.getLoadingLayoutProxy(true, false).setReleaseLabel(getString(R.string.pull_to_refresh_release_label));
 
 
-        pullToRefreshView.b(false, true).setPullLabel(getString(R.string.pull_to_load_more_label));
+        pullToRefreshView.getLoadingLayoutProxy(false, true).setPullLabel(getString(R.string.pull_to_load_more_label));
 
-        pullToRefreshView.b(false, true).setReleaseLabel(getString(R.string.pull_to_load_more_label));
+        pullToRefreshView.getLoadingLayoutProxy(false, true).setReleaseLabel(getString(R.string.pull_to_load_more_label));
 
-        pullToRefreshView.b(false, true).setRefreshingLabel(getString(R.string.pull_to_load_more_loading_label));
+        pullToRefreshView.getLoadingLayoutProxy(false, true).setRefreshingLabel(getString(R.string.pull_to_load_more_loading_label));
 
 
         // The pool must be set on recyclerView before createAdapter runs, because createAdapter
@@ -595,7 +595,7 @@ public class DeviceMainFragment<T extends ChannelContract.Presenter>
         for (Integer type : DeviceChannelAdapter2.Companion.getViewTypes()) {
             pool.setMaxRecycledViews(type, 16);
         }
-        layoutManager.g3(true);
+        layoutManager.setRecycleChildrenOnDetach(true);
         recyclerView = pullToRefreshView.getRefreshableView();
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setRecycledViewPool(pool);
@@ -871,7 +871,7 @@ public class DeviceMainFragment<T extends ChannelContract.Presenter>
                 int duration = bundle.getInt("SNOOZE_DURATION");
 
                 if (adapter != null) {
-                    adapter.updateDevice(deviceId, new Function1<DHDeviceDisplayWrapper, Unit>() {
+                    adapter.updateSingleItem(deviceId, new Function1<DHDeviceDisplayWrapper, Unit>() {
                         @Override
                         public Unit invoke(DHDeviceDisplayWrapper obj) {
                             // Only the first chime whose id matches, ignoring case, is updated.
@@ -937,7 +937,7 @@ public class DeviceMainFragment<T extends ChannelContract.Presenter>
      */
     @Override
     public void onDeviceItemAction(int position, int channelIndex, DeviceMainPageHelper.ClickType clickType) {
-        DHDeviceDisplayWrapper wrapper = (DHDeviceDisplayWrapper) adapter.getItemData(position);
+        DHDeviceDisplayWrapper wrapper = (DHDeviceDisplayWrapper) adapter.getItem(position);
         if (wrapper == null)
             return;
         DHChimeList chimeList = mPresenter.getChimeList(wrapper);
@@ -1063,7 +1063,7 @@ public class DeviceMainFragment<T extends ChannelContract.Presenter>
                 // The new mode is saved to the cache before that row is redrawn.
                 wrapper.setDeviceDisplayMode(modeHelper.nextMode(currentMode));
                 ServiceProviders.getDeviceCacheManager().saveDisplayWrapper(wrapper);
-                adapter.r(adapter.getAdapterPosition(position));
+                adapter.notifyItemChanged(adapter.getItemPos(position));
             }
             break;
             case MORE_OPTIONS:
@@ -1090,7 +1090,7 @@ public class DeviceMainFragment<T extends ChannelContract.Presenter>
     @Override
     public void showNoChannel() {
         if (adapter != null) {
-            adapter.q();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -1109,17 +1109,17 @@ public class DeviceMainFragment<T extends ChannelContract.Presenter>
     @Override
     public void hideProgress() {
         pullToRefreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        if (pullToRefreshView.c()) {
+        if (pullToRefreshView.isRefreshing()) {
             hideLoading();
         }
 
         WidgetExtensionKt.postOnHeaderInitCompleted(pullToRefreshView, new Runnable() {
             @Override
             public void run() {
-                if (pullToRefreshView.c()) {
-                    pullToRefreshView.g();
+                if (pullToRefreshView.isRefreshing()) {
+                    pullToRefreshView.onRefreshComplete();
                 }
-                pullToRefreshView.e();
+                pullToRefreshView.refreshLoadingViewsSize();
             }
         });
     }
@@ -1148,7 +1148,7 @@ public class DeviceMainFragment<T extends ChannelContract.Presenter>
             endTimeDialog = null;
 
         }
-        if (pullToRefreshView != null && pullToRefreshView.c()) {
+        if (pullToRefreshView != null && pullToRefreshView.isRefreshing()) {
             hideLoading();
         }
         if (adapter != null) {

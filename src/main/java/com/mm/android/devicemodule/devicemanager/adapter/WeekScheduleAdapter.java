@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager.entity.TimeRange;
-import com.mm.android.devicemodule.devicemanager.helper.TimeFormatHelper;
+import com.mm.android.mobilecommon.utils.CommonUtils;
 import com.mm.android.devicemodule.devicemanager.helper.InterfaceConstant.Period;
 import com.mm.android.devicemodule.devicemanager.views.TimeBlockBar;
 import com.mm.android.mobilecommon.entity.TimeSlice;
@@ -62,8 +62,8 @@ public class WeekScheduleAdapter extends BaseAdapter
                 startTime = startTime.replace("T", "").substring(0, 4);
                 endTime = endTime.replace("T", "").substring(0, 4);
             }
-            long begin = TimeFormatHelper.parseTime(startTime);
-            long end = TimeFormatHelper.parseTime(endTime);
+            long begin = CommonUtils.parseHourMinuteToSeconds(startTime);
+            long end = CommonUtils.parseHourMinuteToSeconds(endTime);
             result.add(new TimeRange(begin, end));
         }
         return result;

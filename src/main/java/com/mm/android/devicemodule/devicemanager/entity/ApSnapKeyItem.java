@@ -144,7 +144,7 @@ public class ApSnapKeyItem implements IApSnapKeyItem {
         if (isUTC) {
             str = mSimpleDateFormat.format(mSnapKeyInfo.getUnUsedTime());
         } else {
-            str = DateUtils.formatTime(ServiceProviders.getAppProvider().getContext(), mSnapKeyInfo.getUnUsedTime(), "HH:mm:ss", null, "yy/MM/dd");
+            str = DateUtils.formatTime(ServiceProviders.getAppProvider().getAppContext(), mSnapKeyInfo.getUnUsedTime(), "HH:mm:ss", null, "yy/MM/dd");
         }
         return str;
     }
@@ -158,7 +158,7 @@ public class ApSnapKeyItem implements IApSnapKeyItem {
         if (isUTC) {
             str = mSimpleDateFormat.format(mSnapKeyInfo.getUsedTime());
         } else {
-            str = DateUtils.formatTime(ServiceProviders.getAppProvider().getContext(), mSnapKeyInfo.getUsedTime(), "HH:mm:ss", null, "yy/MM/dd");
+            str = DateUtils.formatTime(ServiceProviders.getAppProvider().getAppContext(), mSnapKeyInfo.getUsedTime(), "HH:mm:ss", null, "yy/MM/dd");
         }
         return str;
     }
@@ -172,7 +172,7 @@ public class ApSnapKeyItem implements IApSnapKeyItem {
         if (isUTC) {
             str = mSimpleDateFormat.format(mSnapKeyInfo.getExpiredTime());
         } else {
-            str = DateUtils.formatTime(ServiceProviders.getAppProvider().getContext(), mSnapKeyInfo.getExpiredTime(), "HH:mm:ss", null, "yy/MM/dd");
+            str = DateUtils.formatTime(ServiceProviders.getAppProvider().getAppContext(), mSnapKeyInfo.getExpiredTime(), "HH:mm:ss", null, "yy/MM/dd");
         }
 
         return str;

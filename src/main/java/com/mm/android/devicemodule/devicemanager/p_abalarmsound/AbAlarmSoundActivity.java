@@ -115,8 +115,8 @@ public class AbAlarmSoundActivity<T extends DeviceDetailContract.DeviceDetailPre
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         switchItem = (CommonItem) findViewById(R.id.navi_voice_notice);
         soundItem = (CommonItem) findViewById(R.id.navi_sound_volume);
 

@@ -157,8 +157,8 @@ public class SoundVolumeActivity<T extends PasswordContract.Presenter> extends B
 
     // 初始化 - 获取当前设备声音，并显示出来（用户操作时需要更新）
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         // 初始化显示数据
         volumeNames.add(getResources().getString(R.string.ib_sound_volume_1));
         volumeNames.add(getResources().getString(R.string.ib_sound_volume_2));

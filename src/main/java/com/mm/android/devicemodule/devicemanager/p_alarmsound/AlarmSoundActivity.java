@@ -63,8 +63,8 @@ public class AlarmSoundActivity<T extends DeviceFeatureContract.DeviceFeaturePre
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
 
         firstSectionLayout = (LinearLayout) findViewById(R.id.alarm_sound_device_layout);
         soundSwitchItem = (CommonItem) findViewById(R.id.alarm_sound_device_switch);

@@ -138,8 +138,8 @@ public class CustomRingConfigActivity<T extends RingtoneContract.RingtonePresent
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         ringListView = (ListView) findViewById(R.id.ringtone_list);
         // Rows are tappable only when isPlaying() is true. The same flag decides whether the title
         // shows a save button.

@@ -63,7 +63,7 @@ public class QuickResponsesActivity<T extends RingtoneContract.RingtonePresenter
     }
 
     @Override
-    protected void setContentLayout() {
+    protected void initLayout() {
         setContentView(R.layout.K0);
     }
 
@@ -79,8 +79,8 @@ public class QuickResponsesActivity<T extends RingtoneContract.RingtonePresenter
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         ringListView = (ListView) findViewById(R.id.Ky);
         customItem = (CommonItem) findViewById(R.id.Xx);
         customItem.setOnClickListener(this);

@@ -189,8 +189,8 @@ public class CloudUpgradeActivity<T extends UpgradeContract.Presenter> extends B
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         mCurrentVersionText = findViewById(R.id.upgrade_version);
         mUpgradeInfoLayout = findViewById(R.id.upgrade_info_layout);
         mUpgradeVersionText = findViewById(R.id.upgrade_version_new);
@@ -347,7 +347,7 @@ public class CloudUpgradeActivity<T extends UpgradeContract.Presenter> extends B
     }
 
     @Override
-    protected void setContentLayout() {
+    protected void initLayout() {
         setContentView(R.layout.device_upgrade_activity);
     }
 

@@ -210,12 +210,12 @@ public class DetectionSensitivityActivity<T extends MotionDetectContract.MotionD
     }
 
     @Override
-    protected void bindIntent() {
+    protected void initData() {
         ((MotionDetectContract.MotionDetectPresenter)presenter).onNewIntent(getIntent());
     }
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         setContentView(R.layout.ll_sport_detection_sensitivity_level);
     }
 
@@ -226,8 +226,8 @@ public class DetectionSensitivityActivity<T extends MotionDetectContract.MotionD
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         findViewById(R.id.llSettingLayout).setVisibility(View.GONE);
         level1Button = (ImageButton) findViewById(R.id.ibLev1);
         level2Button = (ImageButton) findViewById(R.id.ibLev2);

@@ -127,12 +127,12 @@ public class PIRAreaActivity<T extends SnapshotSelectContract.SnapshotSelectPres
     }
 
     @Override
-    protected void bindIntent() {
+    protected void initData() {
         ((SnapshotSelectContract.SnapshotSelectPresenter)presenter).onNewIntent(getIntent());
     }
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         setContentView(R.layout.ill_act_roi);
     }
 
@@ -142,8 +142,8 @@ public class PIRAreaActivity<T extends SnapshotSelectContract.SnapshotSelectPres
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         areaView = (PIRAreaView) findViewById(R.id.av_header_roi);
         radiusSeekBar = (VerticalSeekBar) findViewById(R.id.sb_header_showCheck);
         percentText = (TextView) findViewById(R.id.tv_header_percent);

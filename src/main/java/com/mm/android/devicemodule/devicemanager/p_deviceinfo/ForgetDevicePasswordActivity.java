@@ -42,7 +42,7 @@ public class ForgetDevicePasswordActivity<T extends ConfigItemContract.Presenter
     }
 
     @Override
-    protected void loadIntentData() {
+    protected void initData() {
         presenter.onNewIntent(getIntent());
     }
 
@@ -64,7 +64,7 @@ public class ForgetDevicePasswordActivity<T extends ConfigItemContract.Presenter
     }
 
     @Override
-    protected void setContentLayout() {
+    protected void initLayout() {
         setContentView(R.layout.activity_forget_device_password);
     }
 
@@ -104,8 +104,8 @@ public class ForgetDevicePasswordActivity<T extends ConfigItemContract.Presenter
     }
 
     @Override
-    protected void initWidgets() {
-        super.initWidgets();
+    protected void initView() {
+        super.initView();
         initViews();
     }
 

@@ -31,8 +31,8 @@ public class ModifyDeviceNameActivity<T extends DeviceInfoContract2.DeviceInfoPr
     }
 
     @Override
-    protected void initWidgets() {
-        super.initWidgets();
+    protected void initView() {
+        super.initView();
         // The intent must reach the presenter before isOnline() is read below. For that reason
         // loadIntentData is left empty.
         presenter.onNewIntent(getIntent());
@@ -95,7 +95,7 @@ public class ModifyDeviceNameActivity<T extends DeviceInfoContract2.DeviceInfoPr
     }
 
     @Override
-    protected void loadIntentData() {
+    protected void initData() {
     }
 
     @Override

@@ -68,12 +68,12 @@ public class ModifyDevicePasswordActivity<T extends DeviceAddContract.DeviceAddP
     }
 
     @Override
-    protected void setContentLayout() {
+    protected void initLayout() {
         setContentView(R.layout.activity_modify_device_password);
     }
 
     @Override
-    protected void loadIntentData() {
+    protected void initData() {
         presenter.onNewIntent(getIntent());
     }
 
@@ -194,8 +194,8 @@ public class ModifyDevicePasswordActivity<T extends DeviceAddContract.DeviceAddP
     }
 
     @Override
-    protected void initWidgets() {
-        super.initWidgets();
+    protected void initView() {
+        super.initView();
         initViews();
     }
 

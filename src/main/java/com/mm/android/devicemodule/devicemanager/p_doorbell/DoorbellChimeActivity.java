@@ -87,18 +87,18 @@ public class DoorbellChimeActivity<T extends SelectableListContract.SelectableLi
     }
 
     @Override
-    protected void loadIntentData() {
+    protected void initData() {
         ((SelectableListContract.SelectableListPresenter) presenter).onNewIntent(getIntent());
     }
 
     @Override
-    protected void setLayout() {
+    protected void initLayout() {
         setContentView(R.layout.doorbell_chime_layout);
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         titleBar = (CommonTitle) findViewById(R.id.title_bar);
         ringtoneItem = (CommonItem) findViewById(R.id.item_ringtone);
         otherItem = (CommonItem) findViewById(R.id.item_other);

@@ -257,7 +257,7 @@ public class DoorbellWifiChimeActivity<T extends DeviceRingContract.DeviceRingPr
     }
 
     @Override
-    protected void loadIntentData() {
+    protected void initData() {
         ((DeviceRingContract.DeviceRingPresenter) presenter).onNewIntent(getIntent());
         // A missing extra leaves deviceId null, replacing the "" default.
         if (getIntent() != null) {
@@ -266,13 +266,13 @@ public class DoorbellWifiChimeActivity<T extends DeviceRingContract.DeviceRingPr
     }
 
     @Override
-    protected void setLayout() {
+    protected void initLayout() {
         setContentView(R.layout.activity_doorbell_wifi_chime);
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         recyclerView = (RecyclerView) findViewById(R.id.chime_list);
         emptyView = (TextView) findViewById(R.id.empty_view);
 

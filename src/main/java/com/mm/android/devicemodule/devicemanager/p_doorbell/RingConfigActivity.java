@@ -41,7 +41,7 @@ public class RingConfigActivity<T extends RingsContract.RingsPresenter> extends 
     }
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         setContentView(R.layout.activity_ring_config);
     }
 

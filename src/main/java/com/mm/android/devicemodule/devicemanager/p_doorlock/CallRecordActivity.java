@@ -77,7 +77,7 @@ public class CallRecordActivity<T extends ICallRecordPresenter> extends BaseMana
     }
 
     @Override
-    protected View initTitle() {
+    protected View createTitleView() {
         CommonTitle title = this.<CommonTitle>findViewById(R.id.call_record_title);
         title.initView(R.drawable.mobile_common_title_back, 0, R.string.device_manager_call_record);
         title.setOnTitleClickListener(this);
@@ -92,10 +92,10 @@ public class CallRecordActivity<T extends ICallRecordPresenter> extends BaseMana
     }
 
     /**
-     * Paired with c below: this one appends the next page, c reloads from the start.
+     * Paired with onPullDownToRefresh below: this one appends the next page, that one reloads.
      */
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         ((ICallRecordPresenter)this.presenter).loadMore();
     }
 
@@ -112,7 +112,7 @@ public class CallRecordActivity<T extends ICallRecordPresenter> extends BaseMana
     }
 
     @Override
-    public void c(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         ((ICallRecordPresenter)this.presenter).refresh();
     }
 
@@ -133,7 +133,7 @@ public class CallRecordActivity<T extends ICallRecordPresenter> extends BaseMana
 
     @Override
     public void refreshComplete() {
-        this.refreshListView.h();
+        this.refreshListView.onRefreshComplete();
     }
 
     @Override

@@ -72,7 +72,7 @@ public class KeyEditActivity<T extends KeyEditPresenter> extends BaseManagerFrag
     }
 
     @Override
-    protected void setContentLayout() {
+    protected void initLayout() {
         this.setContentView(R.layout.activity_key_edit);
     }
 
@@ -82,8 +82,8 @@ public class KeyEditActivity<T extends KeyEditPresenter> extends BaseManagerFrag
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         this.moreOptionsContainer = (LinearLayout)this.findViewById(R.id.key_edit_more_options_container);
         this.moreOptionsText = (TextView)this.findViewById(R.id.key_edit_more_options_tv);
         this.submitButton = (TextView)this.findViewById(R.id.submit_button);
@@ -208,7 +208,7 @@ public class KeyEditActivity<T extends KeyEditPresenter> extends BaseManagerFrag
     }
 
     @Override
-    protected View initTitle() {
+    protected View createTitleView() {
         this.title = (CommonTitle)this.findViewById(R.id.key_edit_title);
         this.title.setupTitle(R.drawable.mobile_common_title_back, 0, R.string.device_manager_key_edit);
         this.title.setOnTitleClickListener(this);

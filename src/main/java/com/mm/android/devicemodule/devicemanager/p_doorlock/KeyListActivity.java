@@ -46,7 +46,7 @@ public class KeyListActivity<T extends KeyListPresenter> extends BaseManagerFrag
     }
 
     @Override
-    protected void setContentLayout() {
+    protected void initLayout() {
         this.setContentView(R.layout.activity_key_list);
     }
 
@@ -62,8 +62,8 @@ public class KeyListActivity<T extends KeyListPresenter> extends BaseManagerFrag
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         this.emptyView = this.findViewById(R.id.key_list_empty);
         this.errorView = this.findViewById(R.id.error_layout);
         this.refreshButton = this.findViewById(R.id.key_list_refresh);
@@ -97,7 +97,7 @@ public class KeyListActivity<T extends KeyListPresenter> extends BaseManagerFrag
     }
 
     @Override
-    protected View initTitle() {
+    protected View createTitleView() {
         CommonTitle title = (CommonTitle)this.findViewById(R.id.key_list_title);
         title.setupTitle(R.drawable.mobile_common_title_back, 0, R.string.device_manager_keys_manager);
         title.setOnTitleClickListener(this);

@@ -163,7 +163,7 @@ public class LockAdvancedSettingActivity<T extends DoorLockAdvancedPresenter> ex
     }
 
     @Override
-    protected View initTitle() {
+    protected View createTitleView() {
         CommonTitle commonTitle = (CommonTitle) findViewById(R.id.lock_advanced_setting_title);
         commonTitle.initView(R.drawable.mobile_common_title_back, 0, R.string.device_manager_advanced_setting);
         commonTitle.setOnTitleClickListener(this);

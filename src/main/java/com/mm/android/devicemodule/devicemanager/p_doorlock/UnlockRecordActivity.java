@@ -26,7 +26,7 @@ import java.util.List;
  * Lists unlock records in a pull-to-refresh list. The presenter supplies the data; this view only
  * switches the empty view, the pull mode and the list contents.
  */
-public class UnlockRecordActivity<T extends UnlockRecordPresenter> extends BaseManagerFragmentActivity<T> implements UnlockRecordView, CommonTitle.OnTitleClickListener, PullToRefreshBase.f {
+public class UnlockRecordActivity<T extends UnlockRecordPresenter> extends BaseManagerFragmentActivity<T> implements UnlockRecordView, CommonTitle.OnTitleClickListener, PullToRefreshBase.OnRefreshListener2 {
     protected PullToRefreshRecyclerView pullRefreshView;
     protected RecyclerView recyclerView;
     protected UnlockRecordAdapter adapter;
@@ -74,7 +74,7 @@ public class UnlockRecordActivity<T extends UnlockRecordPresenter> extends BaseM
     }
 
     @Override
-    protected View initTitle() {
+    protected View createTitleView() {
         CommonTitle commonTitle = (CommonTitle) findViewById(R.id.unlock_record_title);
         commonTitle.setTitleContent(R.drawable.mobile_common_title_back, 0, R.string.device_manager_unlock_record);
         commonTitle.setOnTitleClickListener(this);
@@ -91,7 +91,7 @@ public class UnlockRecordActivity<T extends UnlockRecordPresenter> extends BaseM
      * Listener callback that asks the presenter for the next page of records.
      */
     @Override
-    public void a(PullToRefreshBase pullToRefreshBase) {
+    public void onPullUpToRefresh(PullToRefreshBase pullToRefreshBase) {
         ((UnlockRecordPresenter) this.presenter).loadMoreRecords();
     }
 
@@ -99,7 +99,7 @@ public class UnlockRecordActivity<T extends UnlockRecordPresenter> extends BaseM
      * Listener callback that reloads the records from the start.
      */
     @Override
-    public void c(PullToRefreshBase pullToRefreshBase) {
+    public void onPullDownToRefresh(PullToRefreshBase pullToRefreshBase) {
         ((UnlockRecordPresenter) this.presenter).refreshRecords();
     }
 
@@ -118,7 +118,7 @@ public class UnlockRecordActivity<T extends UnlockRecordPresenter> extends BaseM
 
     @Override
     public void finishRefresh() {
-        this.pullRefreshView.h();
+        this.pullRefreshView.onRefreshComplete();
     }
 
     @Override

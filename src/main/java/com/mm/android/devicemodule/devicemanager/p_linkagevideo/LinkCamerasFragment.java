@@ -93,7 +93,7 @@ public class LinkCamerasFragment<T extends LinkageContract.Presenter> extends Ba
                     .withBoolean("IS_LINKAGE_VIDEO_SETTINT_ADD", isAdd)
                     .navigation(getActivity(), 29295);
         }else {
-            ActivityExtKt.navigateForResult(ARouter.getInstance().build("/playModule/activity/PreviewSettingPortraitActivity")
+            ActivityExtKt.navigationSupportContinueToast(ARouter.getInstance().build("/playModule/activity/PreviewSettingPortraitActivity")
                     .withSerializable("linkage_info", linkage)
                     .withString("channel_id", channelId)
                     .withString("device_id", deviceId)

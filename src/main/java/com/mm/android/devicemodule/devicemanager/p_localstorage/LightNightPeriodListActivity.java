@@ -33,8 +33,8 @@ public class LightNightPeriodListActivity<T extends HolidayTimeContract.Presente
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
     }
 
     @Override

@@ -34,8 +34,8 @@ public class LocalStoragePeriodListActivity<T extends HolidayTimeContract.Presen
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
     }
 
     @Override

@@ -86,19 +86,19 @@ public abstract class PeriodListActivity<T extends TimeSliceContract.TimeSlicePr
     }
 
     @Override
-    protected void bindIntent() {
+    protected void initData() {
         Intent intent = getIntent();
         mPresenter.onNewIntent(intent);
     }
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         setContentView(R.layout.activity_period_list);
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         periodList = findViewById(R.id.period_list);
         periodAdapter = new WeekScheduleAdapter(this);
         periodList.setAdapter(periodAdapter);

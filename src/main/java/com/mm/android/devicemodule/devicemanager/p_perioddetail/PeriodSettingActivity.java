@@ -81,13 +81,13 @@ public abstract class PeriodSettingActivity<T extends PeriodModeContract.PeriodM
     }
 
     @Override
-    protected void bindIntent() {
+    protected void initData() {
         Intent intent = getIntent();
         mPresenter.onNewIntent(intent);
     }
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         setContentView(R.layout.activity_period_setting);
     }
 
@@ -99,8 +99,8 @@ public abstract class PeriodSettingActivity<T extends PeriodModeContract.PeriodM
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         findViewById(R.id.save_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

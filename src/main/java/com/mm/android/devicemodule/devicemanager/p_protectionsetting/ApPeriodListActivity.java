@@ -27,17 +27,17 @@ public class ApPeriodListActivity<T extends ApGuardContract.Presenter> extends P
     }
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         ServiceProviders.getAnalyticsService().trackEvent("device_fittings_setDefence", "device_fittings_setDefence");
         setContentView(R.layout.activity_ap_period_list);
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // If checkGuardPlan("NoPlan") is true, only the title bar is built and its right button is
         // hidden. Otherwise the parent builds the list and it is made visible.
         if (!presenter.checkGuardPlan("NoPlan")) {
-            super.initViews();
+            super.initView();
             periodList.setVisibility(View.VISIBLE);
         } else {
             createTitleView();

@@ -100,18 +100,18 @@ public class RingtoneActivity<T extends RingtoneSettingsContract.Presenter> exte
     }
 
     @Override
-    protected void loadIntentData() {
+    protected void initData() {
         presenter.onNewIntent(getIntent());
     }
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         setContentView(R.layout.activity_ringtone);
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         ringtoneItem = (CommonItem) findViewById(R.id.ringtone_item);
         volumeItem = (CommonItem) findViewById(R.id.ring_volume_item);
 

@@ -56,7 +56,7 @@ public abstract class BaseSettingFragment<T extends ProgressContract.Presenter> 
 
     @Override
     public void initPresenter() {
-        presenter = new BaseDevicePresenter<>(this);
+        presenter = (T) new BaseDevicePresenter<>(this);
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.mm.android.mobilecommon.entity.device.WeekDayIndexMap
 import com.mm.android.mobilecommon.exception.BusinessException
 import com.mm.android.mobilecommon.m.ErrorMessageUtils
 import com.mm.android.mobilecommon.utils.finishAndToast
-import com.mm.android.mobilecommon.utils.navigateForResult
+import com.mm.android.mobilecommon.utils.navigationSupportContinueToast
 import com.mm.android.mobilecommon.widget.CommonTitle
 import com.mm.android.mobilecommon.widget.SimpleTextWatcher
 import com.mm.android.mobilecommon.widget.WeekDayPicker
@@ -208,7 +208,7 @@ class CustomLightStripModeAct : BaseFragmentActivity(), CommonTitle.OnTitleClick
                 viewModel.currentModeInfo.value
             )
         // Request code 4 must match onEditClick and the check in onActivityResult.
-        postcard.navigateForResult(this, 4)
+        postcard.navigationSupportContinueToast(this, 4)
     }
 
     private fun onSaveResult(ret: BusinessException?) {

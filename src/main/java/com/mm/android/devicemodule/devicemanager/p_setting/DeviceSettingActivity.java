@@ -117,7 +117,7 @@ public class DeviceSettingActivity extends BaseFragmentActivity {
 
             // The whole extras bundle becomes the fragment's arguments.
             fragment.setArguments(extras);
-            getSupportFragmentManager().r().f(R.id.setting_fragment_container, fragment).q();
+            getSupportFragmentManager().beginTransaction().replace(R.id.setting_fragment_container, fragment).commit();
 
             // Only the fragment branch keeps this activity open. Every redirect branch except the
             // cloud-storage early return reaches finish().

@@ -23,7 +23,7 @@ import com.mm.android.mobilecommon.helper.DeviceConstant2
 import com.mm.android.mobilecommon.helper.LowCaseStringMap
 import com.mm.android.mobilecommon.helper.createLowCaseMap
 import com.mm.android.mobilecommon.utils.finishAndToast
-import com.mm.android.mobilecommon.utils.navigateForResult
+import com.mm.android.mobilecommon.utils.navigationSupportContinueToast
 import com.mm.android.mobilecommon.widget.CommonTitle
 import com.mm.android.mobilecommon.widget.adapter.CommonModeSelectAdapter
 import com.mm.android.mobilecommon.widget.hideLoadFailHintDropDown
@@ -119,7 +119,7 @@ class SmartLightModeAct:BaseFragmentActivity(), CommonTitle.OnTitleClickListener
                 )
             } ?: ArrayList()
 
-            adapter.q()
+            adapter.notifyDataSetChanged()
         } else {
             // Retrying from the failure hint reloads the same device and channel.
             binding.title.showLoadFailHintAsDropDown {
@@ -191,7 +191,7 @@ class SmartLightModeAct:BaseFragmentActivity(), CommonTitle.OnTitleClickListener
         ARouter.getInstance().build("/DHDeviceModule/activity/CustomLightStripModePath")
             .withSerializable("DEVICE_UNIQUE_IDS", ids)
             .withString("CUSTOM_MODE_NAME", customModeName)
-            .navigateForResult(this, 5)
+            .navigationSupportContinueToast(this, 5)
     }
 
     fun initView() {
@@ -214,7 +214,7 @@ class SmartLightModeAct:BaseFragmentActivity(), CommonTitle.OnTitleClickListener
             listener = object : CommonModeSelectAdapter.CommonModeSelectListener {
                 override fun onSelect(mode: ModeInfo, indexInAdapter: Int) {
                     this@apply.select(indexInAdapter)
-                    viewModel.modifiedState().q(isModified())
+                    viewModel.modifiedState().setValue(isModified())
                 }
 
                 override fun customTitleClickListener(mode: ModeInfo): View.OnClickListener? {
@@ -241,7 +241,7 @@ class SmartLightModeAct:BaseFragmentActivity(), CommonTitle.OnTitleClickListener
 
         viewModel.modifiedState().j(this) { onModifiedChanged(it) }
         // The page starts unmodified, so swipe is enabled before the config arrives.
-        viewModel.modifiedState().q(false)
+        viewModel.modifiedState().setValue(false)
 
         viewModel.configResult().j(this) { onConfigLoaded(it) }
 

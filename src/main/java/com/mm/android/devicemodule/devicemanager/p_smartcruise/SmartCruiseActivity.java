@@ -23,7 +23,7 @@ import com.mm.android.mobilecommon.helper.DeviceAuthHelper;
 import com.mm.android.mobilecommon.utils.ViewUtils;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.report.sdk.SensorsDataAutoTrackHelper;
-import com.mm.android.report.sdkSensorsDataInstrumented;
+import com.mm.android.report.sdk.SensorsDataInstrumented;
 
 import java.util.ArrayList;
 
@@ -75,7 +75,7 @@ public class SmartCruiseActivity<T extends SmartCruisePresenter> extends BaseMan
         this.remainTimeDialog = NumberPickerDialog.newInstance(getResources().getString(R.string.device_manager_collection_remain_time), "S", this.remainTimeOptions, selectedIndex);
         this.remainTimeDialog.setOnConfirmListener(new View.OnClickListener() {
             @Override
-            @sdkSensorsDataInstrumented
+            @SensorsDataInstrumented
             public void onClick(View view) {
                 // The picked string is parsed back into seconds, e.g. index 2 gives 30. Every
                 // option is plain digits, so the parse cannot fail.
@@ -146,7 +146,7 @@ public class SmartCruiseActivity<T extends SmartCruisePresenter> extends BaseMan
     }
 
     @Override
-    protected View initTitle() {
+    protected View createTitleView() {
         CommonTitle commonTitle = (CommonTitle) findViewById(R.id.smart_cruise_title);
         commonTitle.setTitleContent(R.drawable.mobile_common_title_back, 0, R.string.device_manager_smart_cruise);
         commonTitle.setOnTitleClickListener(this);
@@ -283,7 +283,7 @@ public class SmartCruiseActivity<T extends SmartCruisePresenter> extends BaseMan
     }
 
     @Override
-    @sdkSensorsDataInstrumented
+    @SensorsDataInstrumented
     public void onClick(View view) {
         int id = view.getId();
         // The switch asks for the opposite of its selected state, which updateView mirrors from

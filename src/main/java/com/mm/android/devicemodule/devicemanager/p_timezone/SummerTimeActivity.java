@@ -58,7 +58,7 @@ public class SummerTimeActivity extends BaseManagerFragmentActivity implements C
     String deviceId;
 
     @Override
-    protected void readIntentExtras() {
+    protected void initData() {
         Intent intent = getIntent();
         inEngland = getIntent().getBooleanExtra("IN_ENGLAND", false);
         dayStartTime = intent.getStringExtra("SUMMER_TIME_START_TYPE_DAY");
@@ -75,13 +75,13 @@ public class SummerTimeActivity extends BaseManagerFragmentActivity implements C
     }
 
     @Override
-    protected void setContentLayout() {
+    protected void initLayout() {
         setContentView(R.layout.activity_summer_time);
     }
 
     @Override
-    protected void findViews() {
-        super.findViews();
+    protected void initView() {
+        super.initView();
         dayTypeLayout = findViewById(R.id.summer_time_day_type_layout);
         weekTypeLayout = findViewById(R.id.summer_time_week_type_layout);
         dayCheck = findViewById(R.id.summer_time_day_type_check);

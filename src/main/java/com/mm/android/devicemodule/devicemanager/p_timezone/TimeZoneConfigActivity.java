@@ -496,7 +496,7 @@ public class TimeZoneConfigActivity<T extends DeviceSettingContract.Presenter> e
     }
 
     @Override
-    protected void readIntentExtras() {
+    protected void initData() {
         ((DeviceSettingContract.Presenter) this.presenter).initIntentData(this.getIntent());
         // Placeholder baseline until the device config arrives. Its id string matches the initial
         // cityIndex, so nothing counts as changed yet.
@@ -507,13 +507,13 @@ public class TimeZoneConfigActivity<T extends DeviceSettingContract.Presenter> e
     }
 
     @Override
-    protected void setContentLayout() {
+    protected void initLayout() {
         this.setContentView(R.layout.activity_time_zone_config);
     }
 
     @Override
-    protected void findViews() {
-        super.findViews();
+    protected void initView() {
+        super.initView();
 
         this.cityItem = this.findViewById(R.id.time_zone_city_item);
         this.summerTimeItem = this.findViewById(R.id.summer_time_switch_item);

@@ -37,19 +37,19 @@ public class TimeZoneSelectActivity extends BaseManagerFragmentActivity implemen
     }
 
     @Override
-    protected void readIntentExtras() {
+    protected void initData() {
         // AREA_INDEX is a city id, not a list position; it defaults to 0 when absent.
         this.cityIndex = this.getIntent().getIntExtra("AREA_INDEX", 0);
     }
 
     @Override
-    protected void setContentLayout() {
+    protected void initLayout() {
         this.setContentView(R.layout.activity_time_zone_select);
     }
 
     @Override
-    protected void findViews() {
-        super.findViews();
+    protected void initView() {
+        super.initView();
         this.cityListView = this.findViewById(R.id.city_list_view);
         this.cityAdapter = new CitySelectAdapter(R.layout.item_time_zone_city, CityHelper.getHelper().getCityList(this), this);
         this.cityListView.setAdapter(this.cityAdapter);

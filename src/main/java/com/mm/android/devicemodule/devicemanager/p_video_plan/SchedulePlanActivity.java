@@ -166,8 +166,8 @@ public class SchedulePlanActivity extends BaseManagerActivity implements Channel
   }
 
   @Override
-  protected void initViews() {
-    super.initViews();
+  protected void initView() {
+    super.initView();
     TextView tipsTxt = (TextView) findViewById(R.id.description_txt);
     RelativeLayout shadowLayout = (RelativeLayout) findViewById(R.id.shadow_layout);
     ListView listView = (ListView) findViewById(R.id.xlist);

@@ -102,7 +102,7 @@ public class VideosPlanSettingActivity extends BaseManagerActivity implements Vi
     private String channelId = "";
 
     @Override
-    protected void setContentLayout() {
+    protected void initLayout() {
         setContentView(R.layout.da_item_video_plan_setting);
     }
 

@@ -198,7 +198,7 @@ public class DeviceChannelPresenter<T extends IDeviceVideoView, F extends Device
                     return;
                 }
                 if (msg.what == 1) {
-                    ServiceProviders.getAppProvider().navigate(viewRef.get().getContextInfo());
+                    ServiceProviders.getAppProvider().gotoMainPage(viewRef.get().getContextInfo());
                 } else {
                     viewRef.get().showToastInfo(ErrorMessageUtils.getErrorMessage((BusinessException) msg.obj));
                 }
@@ -244,7 +244,7 @@ public class DeviceChannelPresenter<T extends IDeviceVideoView, F extends Device
                     return;
                 }
                 if (msg.what == 1) {
-                    ServiceProviders.getAppProvider().navigateWithFlag(viewRef.get().getContextInfo(), true);
+                    ServiceProviders.getAppProvider().gotoMainPage(viewRef.get().getContextInfo(), true);
                 } else {
                     viewRef.get().showToastInfo(ErrorMessageUtils.getErrorMessage((BusinessException) msg.obj));
                 }

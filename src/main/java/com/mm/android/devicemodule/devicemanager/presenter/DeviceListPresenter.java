@@ -76,7 +76,7 @@ public class DeviceListPresenter<T extends DeviceListContract.DeviceListView, F 
         if (this.viewRef.get().getContextInfo() instanceof Activity) {
             // A single-channel device opens channel settings for channel "0". Any other device
             // opens device settings with type null and child id "-1".
-            ServiceProviders.getAppProvider().startDeviceSetting((Activity) this.viewRef.get().getContextInfo(), DeviceHelper.buildSettingBundle(device.getChannelNum() == 1 ? Constants.ChildType.CHANNEL : null, device.getDeviceId(), device.getChannelNum() == 1 ? String.valueOf(0) : "-1", Constants.DeviceSettingType.DEV_SETTING, 0));
+            ServiceProviders.getAppProvider().startDeviceSettingPage((Activity) this.viewRef.get().getContextInfo(), DeviceHelper.buildSettingBundle(device.getChannelNum() == 1 ? Constants.ChildType.CHANNEL : null, device.getDeviceId(), device.getChannelNum() == 1 ? String.valueOf(0) : "-1", Constants.DeviceSettingType.DEV_SETTING, 0));
         }
     }
 
@@ -111,7 +111,7 @@ public class DeviceListPresenter<T extends DeviceListContract.DeviceListView, F 
         if (TextUtils.isEmpty(deviceId) || TextUtils.isEmpty(childId)) {
             return;
         }
-        ServiceProviders.getAppProvider().startDeviceSetting((Activity) this.viewRef.get().getContextInfo(), DeviceHelper.buildSettingBundle(childType, deviceId, childId, Constants.DeviceSettingType.DEV_SETTING, 0));
+        ServiceProviders.getAppProvider().startDeviceSettingPage((Activity) this.viewRef.get().getContextInfo(), DeviceHelper.buildSettingBundle(childType, deviceId, childId, Constants.DeviceSettingType.DEV_SETTING, 0));
     }
 
     @Override

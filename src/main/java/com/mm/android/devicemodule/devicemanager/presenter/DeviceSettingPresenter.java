@@ -42,6 +42,16 @@ public class DeviceSettingPresenter<T extends DeviceTabContract.DeviceTabView, F
     }
 
     @Override
+    public boolean dispatchIntentData(Bundle arguments) {
+        if (arguments == null || !arguments.containsKey("device_id")) {
+            return false;
+        }
+        deviceId = arguments.getString("device_id");
+        device = ServiceProviders.getDeviceCacheManager().getDevice(deviceId);
+        return device != null;
+    }
+
+    @Override
     public void loadTabs() {
         clearCallback = new MessageCallback<T>(viewRef) {
             @Override

@@ -27,7 +27,7 @@ import com.mm.android.mobilecommon.entity.device.DHChannel;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.helper.DeviceHelper;
 import com.mm.android.mobilecommon.helper.ResProvider;
-import com.mm.android.mobilecommon.utils.ActivityUtils;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.mm.android.mobilecommon.utils.RouteUtilKt;
 
 public class SmartLightPresenter<T extends IChannelSwitchView & BaseView, F extends DeviceManageModel>

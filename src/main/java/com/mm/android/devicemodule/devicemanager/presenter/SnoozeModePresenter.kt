@@ -86,7 +86,7 @@ class SnoozeModePresenter(view: SnoozeModeSettingContract.View?) :
 
 private fun requestSetSnoozeMode(device: String?, channel: String?, snoozeTime: String?, enable: String?, duration: Int, subscriber: Subscriber<in Any>) {
     // A token is fetched first; the request itself runs once the callback gets it.
-    ServiceProviders.getAppProvider().requestToken {
+    ServiceProviders.getAppProvider().registerCallback {
         setSnoozeModeWithToken(device, channel, snoozeTime, enable, duration, subscriber, it)
     }
 }

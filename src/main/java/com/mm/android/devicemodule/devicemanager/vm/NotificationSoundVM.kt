@@ -20,7 +20,7 @@ class NotificationSoundVM : BaseViewModel() {
         loading.value = true
         // Read-modify-write: the current push config is fetched first so that only one sound field
         // changes and the other keeps its server value.
-        ServiceProviders.getAppProvider().requestMessageKeys({ ss ->
+        ServiceProviders.getAppProvider().registerCallback({ ss ->
             scope.launch {
                 // ss must hold at least two entries, the app key then the client push ID.
                 val appKey = ss[0];

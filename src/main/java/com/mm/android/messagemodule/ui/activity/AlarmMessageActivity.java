@@ -28,7 +28,7 @@ import com.mm.android.mobilecommon.eventbus.event.BaseEvent;
 import com.mm.android.mobilecommon.eventbus.event.message.MessageEvent;
 import com.mm.android.mobilecommon.helper.DeviceHelper;
 import com.mm.android.mobilecommon.helper.ResProvider;
-import com.mm.android.mobilecommon.utils.ClickUtils;
+import com.mm.android.mobilecommon.utils.ViewUtils2;
 import com.mm.android.mobilecommon.utils.CommonMenu4Lc;
 import com.mm.android.mobilecommon.utils.DateUtils;
 import com.mm.android.mobilecommon.utils.ViewUtils;
@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.EventBus;
 import app.api.config.ServiceProviders;
 import app.mobile.core.message.R;
 import app.message.adapter.AlarmMessagePagerAdapter;
-import alarm.message.util.AlarmMessageHelper;
+import com.mm.android.messagemodule.utils.AlarmMessageUtil;
 
 @Route(
         path = "/MessageModule/activity/AlarmMessageActivity"
@@ -79,12 +79,12 @@ public class AlarmMessageActivity extends BaseFragmentActivity implements View.O
 
     private void initTimeFilters() {
         timeFilterList = new ArrayList<>();
-        AlarmMessageHelper.DeviceIconResolver.fillTimeFilters(timeFilterList);
+        AlarmMessageUtil.initEventTimeList(timeFilterList);
     }
 
     private void initEventTypes(DHChannel ch, DHAp ap) {
         eventTypeList = new ArrayList<>();
-        AlarmMessageHelper.DeviceIconResolver.fillEventTypes(ch, ap, eventTypeList);
+        AlarmMessageUtil.initEventTypeList(ch, ap, eventTypeList);
     }
 
     private void initEditBar() {
@@ -133,8 +133,8 @@ public class AlarmMessageActivity extends BaseFragmentActivity implements View.O
 
         // The filter offers event types if either the channel or the AP supports them; when
         // neither does, showEventTypeFilter passes only the time list.
-        hasEventTypeFilter = AlarmMessageHelper.DeviceIconResolver.hasEventTypeSupport(channel) ||
-                AlarmMessageHelper.DeviceIconResolver.hasApEventTypeSupport(ap);
+        hasEventTypeFilter = AlarmMessageUtil.isSupportChannelEventFilter(channel) ||
+                AlarmMessageUtil.isSupportApEventFilter(ap);
     }
 
     private void initUi() {
@@ -363,7 +363,7 @@ public class AlarmMessageActivity extends BaseFragmentActivity implements View.O
 
     private void showEventTypeFilter() {
         // 防止快速点击
-        if (ClickUtils.isFastDoubleClick()) {
+        if (ViewUtils2.isFastDoubleClick()) {
             return;
         }
         EventTypeSelectFragment eventTypeSelectFragment =

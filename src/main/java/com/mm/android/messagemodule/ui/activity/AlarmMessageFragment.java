@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.mm.android.ralbera.R;
 import app.message.adapter.AlarmMessageAdapter;
 import alarm.message.util.MessageInfoJson;
-import alarm.message.util.DeviceIconResolver;
+import com.mm.android.messagemodule.utils.AlarmMessageUtil;
 import app.api.config.ServiceProviders;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -266,7 +266,7 @@ public class AlarmMessageFragment extends BaseMessageFragment<UniAlarmMessageInf
                     listView.setRefreshing(true);
                     listView.setMode(PullToRefreshBase.Mode.BOTH);
                     listView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel(
-                            DeviceIconResolver.formatLastUpdated(BaseApplication.getInstance().getBaseContext()));
+                            AlarmMessageUtil.getLastUpdateTime(BaseApplication.getInstance().getBaseContext()));
                 }
             }, 200L);
         }
@@ -796,7 +796,7 @@ public class AlarmMessageFragment extends BaseMessageFragment<UniAlarmMessageInf
             public void onPullEvent(PullToRefreshBase<ListView> refreshView, PullToRefreshBase.State state, PullToRefreshBase.Mode direction) {
                 if (state == PullToRefreshBase.State.REFRESHING) {
                     refreshView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel(
-                            DeviceIconResolver.formatLastUpdated(getContext()));
+                            AlarmMessageUtil.getLastUpdateTime(getContext()));
                 }
             }
 
@@ -804,7 +804,7 @@ public class AlarmMessageFragment extends BaseMessageFragment<UniAlarmMessageInf
         listView.getLoadingLayoutProxy(true, false).setPullLabel(getString(R.string.pullToRefreshLabel));
         listView.getLoadingLayoutProxy(true, false).setReleaseLabel(getString(R.string.releaseToRefreshLabel));
         listView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel(
-                DeviceIconResolver.formatLastUpdated(getContext()));
+                AlarmMessageUtil.getLastUpdateTime(getContext()));
         ListView actualListView = this.listView.getRefreshableView();
         actualListView.setCacheColorHint(Color.TRANSPARENT);
         // This divider is replaced two lines below by the themed one.

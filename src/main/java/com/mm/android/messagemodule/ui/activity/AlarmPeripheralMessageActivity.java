@@ -16,7 +16,7 @@ import app.api.config.ServiceProviders;
 import com.mm.android.ralbera.R;
 import app.message.adapter.LinkageMessageAdapter;
 import app.message.handler.MessageHandlerBase;
-import alarm.message.util.AlarmMessageHelper;
+import com.mm.android.messagemodule.utils.AlarmMessageUtil;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -311,9 +311,9 @@ public class AlarmPeripheralMessageActivity extends BaseFragmentActivity impleme
                     devModel = dhChannel.getChannelDevModel();
                 }
             }
-            iconRes = AlarmMessageHelper.DeviceIconResolver.getIconRes(devModel);
+            iconRes = AlarmMessageUtil.getDeviceIcon(devModel);
         } else {
-            iconRes = AlarmMessageHelper.DeviceIconResolver.getIconRes(null == dhAp ? deviceType : dhAp.getApType());
+            iconRes = AlarmMessageUtil.getDeviceIcon(null == dhAp ? deviceType : dhAp.getApType());
         }
         deviceInfoView.setBackgroundResource(iconRes);
 

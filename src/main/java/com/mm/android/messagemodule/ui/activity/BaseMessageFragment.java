@@ -17,7 +17,7 @@ import com.mm.android.mobilecommon.base.BaseFragment;
 import com.mm.android.mobilecommon.base.adapter.SwipeListAdapter;
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.m.ErrorMessageUtils;
-import com.mm.android.mobilecommon.utils.AlarmMessageUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.mm.android.unifiedapimodule.message.IMessage;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Shared list logic for message fragments with items of type T. Subclasses supply the layout, the
  * adapter, the refresh and load-more requests, and the handling of loaded data.
  */
-public abstract class BaseMessageFragment<T> extends BaseFragment implements PullToRefreshBase.g<ListView> {
+public abstract class BaseMessageFragment<T> extends BaseFragment implements PullToRefreshBase.OnRefreshListener2<ListView> {
     protected IMessage messageManager;
     protected PullToRefreshListView listView;
     protected SwipeListAdapter<T> adapter;
@@ -42,14 +42,14 @@ public abstract class BaseMessageFragment<T> extends BaseFragment implements Pul
      */
     private void initViews(View view) {
         this.listView = (PullToRefreshListView)view.findViewById(R.id.message_list);
-        this.listView.b(true, false).setRefreshingLabel(this.getString(R.string.refreshing_label));
+        this.listView.getLoadingLayoutProxy(true, false).setRefreshingLabel(this.getString(R.string.refreshing_label));
         this.listView.setOnRefreshListener(this);
         this.emptyView = view.findViewById(R.id.empty_view);
         this.emptyText = (TextView)view.findViewById(R.id.empty_text);
     }
 
     protected void hideSoftInput() {
-        AlarmMessageUtils.hideSoftInput(this.getActivity());
+        KeyboardUtils.hideSoftInput(this.getActivity());
     }
 
     protected abstract int getLayoutId();
@@ -58,7 +58,7 @@ public abstract class BaseMessageFragment<T> extends BaseFragment implements Pul
         this.emptyView.setVisibility(View.GONE);
     }
 
-    public void T5(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         this.cancelPendingLoad();
         this.requestRefresh();
     }
@@ -71,7 +71,7 @@ public abstract class BaseMessageFragment<T> extends BaseFragment implements Pul
      */
     protected void handleLoadResult(Message msg) {
         if(this.isAdded() && this.getActivity() != null) {
-            this.listView.g();
+            this.listView.onRefreshComplete();
             if(msg.what == 1 && msg.arg1 == 0) {
                 // The adapter is created from a copy of the first successful list. Later results
                 // are left to onDataLoaded.
@@ -107,7 +107,7 @@ public abstract class BaseMessageFragment<T> extends BaseFragment implements Pul
 
     protected void handleRefreshResult(Message msg) {
         if(this.isAdded() && this.getActivity() != null) {
-            this.listView.g();
+            this.listView.onRefreshComplete();
             // Unlike a load, success here needs only what == 1. The progress dialog and list
             // visibility are not changed.
             if(msg.what == 1) {
@@ -157,7 +157,7 @@ public abstract class BaseMessageFragment<T> extends BaseFragment implements Pul
 
     protected abstract void onDataLoaded(Message msg);
 
-    public void o9(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         this.cancelPendingLoad();
         this.hideSoftInput();
         this.requestLoadMore();

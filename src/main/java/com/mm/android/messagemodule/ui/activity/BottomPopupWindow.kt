@@ -61,17 +61,17 @@ class BottomPopupWindow : BaseFragment() {
             // A fragment already registered under this tag is never added a second time.
             val fragment: Fragment? =
                 activity.supportFragmentManager.findFragmentByTag(tag)
-            val transaction = activity.supportFragmentManager.r()
+            val transaction = activity.supportFragmentManager.beginTransaction()
             if (fragment == null) {
-                transaction.g(
+                transaction.add(
                     container,
                     getInstance(bundle, viewGenerator),
                     tag
                 )
                     .setCustomAnimations(R.anim.popup_enter, R.anim.popup_exit)
-                    .o(null).r()
+                    .addToBackStack(null).commit()
             } else {
-                transaction.T(fragment)
+                transaction.show(fragment).commit()
             }
         }
 

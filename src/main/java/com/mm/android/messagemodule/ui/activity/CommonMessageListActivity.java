@@ -3,7 +3,7 @@ package com.mm.android.messagemodule.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.x;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.mm.android.ralbera.R;
 
@@ -58,9 +58,9 @@ public class CommonMessageListActivity extends SlideBackActivity {
         // The fragment receives every extra, including the flags that chose it.
         contentFragment.setArguments(getIntent().getExtras());
         titleBar.setTitleTextCenter(title);
-        x transaction = getSupportFragmentManager().r();
-        transaction.f(R.id.fragment_container, contentFragment);
-        transaction.r();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, contentFragment);
+        transaction.commit();
     }
 
     private void initTitleBar() {

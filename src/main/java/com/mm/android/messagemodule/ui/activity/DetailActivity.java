@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 
-import androidx.fragment.app.x;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.api.config.ServiceProviders;
 import com.mm.android.ralbera.R;
@@ -141,9 +141,9 @@ public class DetailActivity extends BaseFragmentActivity {
             }
         }
         titleBar.setTitleTextCenter(title);
-        x transaction = getSupportFragmentManager().r();
-        transaction.f(R.id.fragment_container, contentFragment);
-        transaction.r();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, contentFragment);
+        transaction.commit();
     }
 
     private void initTitleBar() {

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.common.base.business.R
-import alarm.message.util.AlarmMessageHelper
+import com.mm.android.messagemodule.utils.AlarmMessageUtil
 import app.common.base.business.util.AlarmMessageTypeHelper
 import app.api.config.ServiceProviders
 import com.mm.android.messagemodule.provider.MessageCacheManager
@@ -155,7 +155,7 @@ internal class EventMsgAdapter(val context: Context?, private val previewVM: Pre
     override fun onBindViewHolder(holder: EventHolder, position: Int) {
         val info: UniAlarmMessageInfo = msgList.get(position)
 
-        val resId = AlarmMessageHelper.DeviceIconResolver.getIconResId(info.typeForDisplay)
+        val resId = AlarmMessageUtil.recordEventIcon(info.typeForDisplay)
         if (resId != null) {
             holder.icon.setImageResource(resId)
         }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.mm.android.ralbera.R;
 import app.message.alarm.contract.AlarmMessageContract;
 import app.message.alarm.presenter.AlarmMessageBasePresenter;
-import alarm.message.util.AlarmMessageHelper;
+import com.mm.android.messagemodule.utils.AlarmMessageUtil;
 
 import com.mm.android.mobilecommon.base.mvp.BaseMvpFragment;
 import com.mm.android.mobilecommon.entity.message.UniAlarmMessageInfo;
@@ -42,7 +42,7 @@ public class GeneralMessageContentFragment<T extends AlarmMessageContract.AlarmM
                     dsp + "%");
         }
         iconView.setVisibility(View.VISIBLE);
-        iconView.setBackgroundResource(AlarmMessageHelper.DeviceIconResolver.getIconRes(type));
+        iconView.setBackgroundResource(AlarmMessageUtil.getDeviceIcon(type));
         titleView.setText(title);
         // The status goes in the description line and the percentage in its own view.
         descriptionView.setText(status);

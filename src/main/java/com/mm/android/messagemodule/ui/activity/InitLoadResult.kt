@@ -12,7 +12,7 @@ internal class InitLoadResult(
     override fun invoke() {
         //load data
         val times = vm.timeRangeOf(date)
-        var list: List<UniAlarmMessageInfo> = vm.alarmRepository.queryAlarmMessageList(
+        var list: List<UniAlarmMessageInfo> = vm.alarmRepository.queryLocalChildMsg(
             vm.childType,
             vm.deviceId,
             vm.childId,

@@ -5,7 +5,7 @@ import com.mm.android.mobilecommon.exception.BusinessException
 internal class LoadAlarmBitmapResult(val vm: PreviewMsgPlaybackVM) : () -> String {
     override fun invoke(): String {
         return try {
-            vm.alarmRepository.getAlarmBitmapPath(vm.deviceId, vm.childId)
+            vm.alarmRepository.queryAlarmMessageBitmap(vm.deviceId, vm.childId)
         } catch (e: BusinessException) {
             // A BusinessException yields an empty path instead of reaching the caller.
             e.printStackTrace();""

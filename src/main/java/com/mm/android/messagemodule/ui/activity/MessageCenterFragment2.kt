@@ -31,12 +31,12 @@ import alarm.message.util.AlarmMessageHelper2
 import alarm.message.util.MessageConstants
 import alarm.message.util.MessageInfoJson
 import com.mm.android.mobilecommon.base.BaseFragment
-import com.mm.android.mobilecommon.base.adapter.CommonSwipeAdapter
+import com.mm.android.mobilecommon.base.adapter.SwipeListAdapter
 import com.mm.android.mobilecommon.base.MessageHandler
 import com.mm.android.mobilecommon.entity.UniDeviceInfo
 import com.mm.android.mobilecommon.entity.device.DHDevice
 import com.mm.android.mobilecommon.entity.message.UniChannelLatestMessageInfo
-import com.mm.android.mobilecommon.entity.message.UniChannelLatestMessageParams
+import com.mm.android.mobilecommon.entity.message.MessageTargets
 import com.mm.android.mobilecommon.entity.message.UniMessageInfo
 import com.mm.android.mobilecommon.entity.message.UniPushCenterMessageInfo
 import com.mm.android.mobilecommon.m.ErrorMessageUtils
@@ -58,7 +58,7 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 
-class MessageCenterFragment2 : BaseFragment(), PullToRefreshBase.OnRefreshListener<ListView>, AdapterView.OnItemClickListener, CommonSwipeAdapter.OnMenuItemClickListener, View.OnClickListener {
+class MessageCenterFragment2 : BaseFragment(), PullToRefreshBase.OnRefreshListener<ListView>, AdapterView.OnItemClickListener, SwipeListAdapter.OnChildClickListener, View.OnClickListener {
     var mIsRalbera = false
     var mCurIndex = 0
     private lateinit var mPullRefreshListView: PullToRefreshListView
@@ -102,7 +102,7 @@ class MessageCenterFragment2 : BaseFragment(), PullToRefreshBase.OnRefreshListen
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mMessageProvider = ServiceProviders.message()
+        mMessageProvider = ServiceProviders.getMessageProvider()
         mRxThread = RxThread()
         lifecycle.addObserver(object : LifecycleObserver {
             @OnLifecycleEvent(Lifecycle.Event.ON_ANY)
@@ -115,7 +115,7 @@ class MessageCenterFragment2 : BaseFragment(), PullToRefreshBase.OnRefreshListen
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initEmptyPushList()
-        mIsRalbera = ServiceProviders.appConfig().getAppType() == 1
+        mIsRalbera = ServiceProviders.getAppConfigProvider().getAppType() == 1
         initMessage()
         if (!mIsRalbera) {
             refreshLocalData()
@@ -159,13 +159,13 @@ class MessageCenterFragment2 : BaseFragment(), PullToRefreshBase.OnRefreshListen
     }
 
     /** 记录本次请求的通道uuid，请求完成后删除已返回的  */
-    private fun creatChannelLatestReqId(uniChannelLatestMessageParams: UniChannelLatestMessageParams, hasA: Boolean) {
-        val cids = uniChannelLatestMessageParams.getChannelIds()
-        val apids = uniChannelLatestMessageParams.getApIds()
+    private fun creatChannelLatestReqId(uniChannelLatestMessageParams: MessageTargets, hasA: Boolean) {
+        val cids = uniChannelLatestMessageParams.getIncludedIds()
+        val apids = uniChannelLatestMessageParams.getExcludedIds()
         var i = 0
         val size = cids.size
         while (i < size) {
-            val deviceId = uniChannelLatestMessageParams.getDeviceId()
+            val deviceId = uniChannelLatestMessageParams.getTag()
             val sb = StringBuilder()
             sb.append(deviceId)
             sb.append("$")
@@ -180,7 +180,7 @@ class MessageCenterFragment2 : BaseFragment(), PullToRefreshBase.OnRefreshListen
             var j = 0
             val apSize = apids.size
             while (j < apSize) {
-                val deviceId = uniChannelLatestMessageParams.getDeviceId()
+                val deviceId = uniChannelLatestMessageParams.getTag()
                 val sb = StringBuilder()
                 sb.append(deviceId)
                 sb.append("$")
@@ -192,8 +192,8 @@ class MessageCenterFragment2 : BaseFragment(), PullToRefreshBase.OnRefreshListen
                 j++
             }
         }
-        if (DeviceHelper.supportsDeviceAlarm(ServiceProviders.deviceCache().getDHDevice(uniChannelLatestMessageParams.getDeviceId()))) {
-            val deviceId = uniChannelLatestMessageParams.getDeviceId()
+        if (DeviceHelper.isDeviceFunctionAllowed(ServiceProviders.getDeviceCacheManager().getDevice(uniChannelLatestMessageParams.getTag()), DHDevice.Function.linkDevAlarm.name)) {
+            val deviceId = uniChannelLatestMessageParams.getTag()
             val sb = StringBuilder()
             sb.append(deviceId)
             sb.append("$")
@@ -205,17 +205,17 @@ class MessageCenterFragment2 : BaseFragment(), PullToRefreshBase.OnRefreshListen
         }
     }
 
-    private fun getLatestMsgParamsList(deviceList: List<UniDeviceInfo>?): List<UniChannelLatestMessageParams> {
+    private fun getLatestMsgParamsList(deviceList: List<UniDeviceInfo>?): List<MessageTargets> {
         mChannelLatestReqUUIds.clear()
-        val paramsList: MutableList<UniChannelLatestMessageParams> = ArrayList()
+        val paramsList: MutableList<MessageTargets> = ArrayList()
         if (deviceList == null) return paramsList
         val size = deviceList.size
         // 每次最多请求10台设备
         val limit = Math.min(mCurIndex + 10, size)
         for (i in mCurIndex until limit) {
             val device = deviceList[i]
-            val hasA = ServiceProviders.device().hasApChildren(device)
-            val model = ServiceProviders.channel().createLatestMessageParams(device.snCode, hasA)
+            val hasA = ServiceProviders.getDeviceProvider().hasApChildren(device)
+            val model = ServiceProviders.getChannelCacheProvider().getChannelSnapshot(device.snCode, hasA)
             paramsList.add(model)
             creatChannelLatestReqId(model, hasA)
         }
@@ -247,19 +247,19 @@ class MessageCenterFragment2 : BaseFragment(), PullToRefreshBase.OnRefreshListen
                 return
             }
             //解析
-            val info = MessageInfoJson.Builder(message).build()
-            val deviceId = info.getDeviceId()
+            val info = MessageInfoJson.MessageInfoBuilder(message).build()
+            val deviceId = info.getDid()
 
             //判断设备是否存在
-            val info2 = ServiceProviders.device().getDeviceInfo(deviceId)
+            val info2 = ServiceProviders.getDeviceProvider().getDeviceInfo(deviceId)
             info2 ?: return
 
             //构建uuid
-            val hasA = info.isAp()
+            val hasA = !TextUtils.isEmpty(info.getApType())
             val sb = StringBuilder()
             sb.append(deviceId)
             sb.append('$')
-            sb.append(info.getChildId())
+            sb.append(info.getCid())
             sb.append('$')
             sb.append(
                     if (hasA) UniChannelLatestMessageInfo.ChildType.Ap.ordinal else UniChannelLatestMessageInfo.ChildType.Channel.ordinal)
@@ -281,28 +281,27 @@ class MessageCenterFragment2 : BaseFragment(), PullToRefreshBase.OnRefreshListen
                 uniChannelLatestMessageInfo = UniChannelLatestMessageInfo()
             }
             uniChannelLatestMessageInfo.deviceId = deviceId
-            uniChannelLatestMessageInfo.alarmMessageType = info.getAlarmMessageType()
-            uniChannelLatestMessageInfo.childId = info.getChildId()
-            uniChannelLatestMessageInfo.hasLinkage = info.hasLinkage()
-            uniChannelLatestMessageInfo.id = info.getId()
-            uniChannelLatestMessageInfo.token = info.getToken()
+            uniChannelLatestMessageInfo.alarmMessageType = info.getMsgType()
+            uniChannelLatestMessageInfo.childId = info.getCid()
+            uniChannelLatestMessageInfo.isHasLinkage = info.isLinkage()
+            uniChannelLatestMessageInfo.id = info.getMessageId()
             uniChannelLatestMessageInfo.childType = if (hasA) UniChannelLatestMessageInfo.ChildType.Ap.ordinal else UniChannelLatestMessageInfo.ChildType.Channel.ordinal
 
-            val thumbUrl = info.getThumbUrl()
+            val thumbUrl = info.getLaunchImage()
             if (!TextUtils.isEmpty(thumbUrl)) {
                 uniChannelLatestMessageInfo.thumbUrl = thumbUrl
             }
 
             //通道名字或设备名字
-            var name = if (hasA) info.getApName() else info.getChannelName()
-            var time = info.getTime()
+            var name = if (hasA) info.getDeviceName() else info.getCname()
+            var time = info.getTimeMillis()
             //设备类型
             var apType = info.getApType()
             if (mIsRalbera) {
-                if (!info.isAp()) {
-                    val channelInfo = ServiceProviders.channel().getChannelInfo(info.getDeviceId(), info.getChildId())
+                if (!hasA) {
+                    val channelInfo = ServiceProviders.getChannelProvider().getChannelInfo(deviceId, info.getCid())
                     if (channelInfo == null) {
-                        val deviceInfo = ServiceProviders.device().findDevice(info.getDeviceId()) as UniDeviceInfo?
+                        val deviceInfo = ServiceProviders.getDeviceProvider().findDevice(deviceId) as UniDeviceInfo?
                         if (deviceInfo != null) {
                             name = deviceInfo.name
                         }
@@ -312,7 +311,7 @@ class MessageCenterFragment2 : BaseFragment(), PullToRefreshBase.OnRefreshListen
                 }
                 time = DateUtils.toLocalTime(time)
             } else {
-                apType = AlarmMessageHelper2.convertApType(apType)
+                apType = AlarmMessageHelper2.oldApType2new(apType)
             }
             uniChannelLatestMessageInfo.apType = apType
             uniChannelLatestMessageInfo.name = name
@@ -325,7 +324,7 @@ class MessageCenterFragment2 : BaseFragment(), PullToRefreshBase.OnRefreshListen
                 newMessages.add(uniChannelLatestMessageInfo)
                 mMessageProvider!!.saveChannelLatestMessages(newMessages)
             }
-            mMessageProvider!!.updateUnreadCount(uuid, -1)
+            mMessageProvider!!.updateDeviceMessageCount(uuid, -1)
             mHandler.post { refreshData(mMessageProvider!!.getChannelLatestMessages(true, false), true) }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -351,7 +350,7 @@ class MessageCenterFragment2 : BaseFragment(), PullToRefreshBase.OnRefreshListen
                 }
             }
         }
-        mMessageProvider!!.requestPushCenterMessages(mPushCenterHandler!!.getHandler())
+        mMessageProvider!!.loadChannelLatestMessages(mPushCenterHandler!!)
     }
 
     protected fun initAdapter(cl: MutableList<UniChannelLatestMessageInfo>?) {
@@ -362,11 +361,11 @@ class MessageCenterFragment2 : BaseFragment(), PullToRefreshBase.OnRefreshListen
             val iterator = cl!!.iterator()
             while (iterator.hasNext()) {
                 val info = iterator.next()
-                if (!DeviceHelper.hasFunction(ServiceProviders.deviceCache().getDHDevice(info.deviceId), DHDevice.Function.alarmMsg.name)) {
+                if (!DeviceHelper.isDeviceFunctionAllowed(ServiceProviders.getDeviceCacheManager().getDevice(info.deviceId), DHDevice.Function.alarmMsg.name)) {
                     iterator.remove()
                 }
             }
-            mAdapter!!.setData(cl)
+            mAdapter!!.setItems(cl)
             mAdapter!!.notifyDataSetChanged()
         }
     }
@@ -378,13 +377,13 @@ class MessageCenterFragment2 : BaseFragment(), PullToRefreshBase.OnRefreshListen
     }
 
     protected fun clearNotification() {
-        AlarmMessageUtils.clearNotification(activity)
+        AlarmMessageUtils.cancelAllNotifications(activity)
     }
 
     private fun startRefresh() {
         mHasAlarmNewMsg.set(true)
         //初始化计数管理器
-        mLatch = if (ServiceProviders.app().isAlarmMessageSupported()) CountDownLatch(2) else CountDownLatch(1)
+        mLatch = if (ServiceProviders.getAppProvider().isAlarmMessageSupported()) CountDownLatch(2) else CountDownLatch(1)
         mRxThread.createThread(Observable.OnSubscribe<Any> {
             try {
                 val latch = mLatch
@@ -417,15 +416,15 @@ class MessageCenterFragment2 : BaseFragment(), PullToRefreshBase.OnRefreshListen
      * 拉取报警消息
      */
     private fun getAlarmMessage() {
-        if (!ServiceProviders.app().isAlarmMessageSupported()) {
+        if (!ServiceProviders.getAppProvider().isAlarmMessageSupported()) {
             return
         }
         //获取当前账号下绑定的设备列表
-        val h: List<UniDeviceInfo>? = ServiceProviders.device().getDeviceList(true, true)
+        val h: List<UniDeviceInfo>? = ServiceProviders.getDeviceCacheProvider().getDeviceList(true, true)
         if (mAlarmMessageHandler == null) {
             mAlarmMessageHandler = object : ListMessageHandler<UniChannelLatestMessageInfo?>() {
                 override fun loadMore() {
-                    mMessageProvider!!.requestChannelLatestMessages(getLatestMsgParamsList(h), mAlarmMessageHandler!!.getHandler())
+                    mMessageProvider!!.reportMessageEvents(getLatestMsgParamsList(h), mAlarmMessageHandler!!)
                 }
 
                 override fun hasMore(): Boolean {
@@ -442,7 +441,7 @@ class MessageCenterFragment2 : BaseFragment(), PullToRefreshBase.OnRefreshListen
                     if (mLatch != null) {
                         mLatch!!.countDown()
                     }
-                    refreshData(mAdapter?.getData(), true)
+                    refreshData(mAdapter?.getItems(), true)
                 }
 
                 /**
@@ -457,13 +456,16 @@ class MessageCenterFragment2 : BaseFragment(), PullToRefreshBase.OnRefreshListen
                         val model = models[i]
                         mChannelLatestReqUUIds.remove(model!!.uuid)
                     }
-                    mMessageProvider!!.deleteChannelLatestMessages(mChannelLatestReqUUIds)
+                    for (uuid in mChannelLatestReqUUIds) {
+                        val parts = uuid.split("$")
+                        mMessageProvider!!.clearChildLatestMessage(parts[2].toInt(), parts[0], parts[1])
+                    }
                     mMessageProvider!!.saveChannelLatestMessages(models)
                     refreshData(mMessageProvider!!.getChannelLatestMessages(true, true), true)
                 }
             }
         }
-        mMessageProvider!!.requestChannelLatestMessages(getLatestMsgParamsList(h), mAlarmMessageHandler!!.getHandler())
+        mMessageProvider!!.reportMessageEvents(getLatestMsgParamsList(h), mAlarmMessageHandler!!)
     }
 
     /**
@@ -485,7 +487,7 @@ class MessageCenterFragment2 : BaseFragment(), PullToRefreshBase.OnRefreshListen
         mVideoDot = headView.findViewById<View>(R.id.iv_video_message_dot) as ImageView
         mVideoNews = headView.findViewById<View>(R.id.tvVideoNews) as TextView
         val rlVideoNews = headView.findViewById<LinearLayout>(R.id.video_messages)
-        rlVideoNews.visibility = if (!ServiceProviders.appConfig().isVideoMessageEnabled()) View.GONE else View.VISIBLE
+        rlVideoNews.visibility = if (!ServiceProviders.getAppConfigProvider().isVideoMessageEnabled()) View.GONE else View.VISIBLE
         val layoutParams = newMsgTip1.layoutParams
         val layoutParams1 = layoutParams as LinearLayout.LayoutParams
         layoutParams1.bottomMargin = ViewUtils2.dip2px(activity, 10f)
@@ -514,18 +516,18 @@ class MessageCenterFragment2 : BaseFragment(), PullToRefreshBase.OnRefreshListen
             val info = list[i]
             if (info.mMsgType == UniMessageInfo.MsgType.NiceDay) {
                 // 美好一天消息以当前时间判断是否为新消息
-                isNew = AlarmMessageUtils.isNewMessage(info.mMsgType.name, System.currentTimeMillis(), context)
+                isNew = AlarmMessageUtils.isMessageNewer(info.mMsgType.name, System.currentTimeMillis(), context)
             } else {
                 if (info.id == 0L) {
                     isNew = false
                 } else {
-                    isNew = AlarmMessageUtils.isNewMessage(info.mMsgType.name, info.id, context)
+                    isNew = AlarmMessageUtils.isMessageNewer(info.mMsgType.name, info.id, context)
                 }
             }
             if (isNew) {
-                AlarmMessageUtils.addNewMessageType(info.mMsgType)
+                AlarmMessageUtils.addMsgType(info.mMsgType)
             } else {
-                AlarmMessageUtils.removeNewMessageType(info.mMsgType)
+                AlarmMessageUtils.removeMsgType(info.mMsgType)
             }
             var dot: View? = null
             when (info.mMsgType) {
@@ -554,8 +556,8 @@ class MessageCenterFragment2 : BaseFragment(), PullToRefreshBase.OnRefreshListen
                 }
                 UniMessageInfo.MsgType.NiceDay -> {
                     dot = mNiceDayDot
-                    if (!ServiceProviders.app().isAlarmMessageSupported()) {
-                        AlarmMessageUtils.removeNewMessageType(info.mMsgType)
+                    if (!ServiceProviders.getAppProvider().isAlarmMessageSupported()) {
+                        AlarmMessageUtils.removeMsgType(info.mMsgType)
                         isNew = false
                     }
                 }
@@ -573,7 +575,7 @@ class MessageCenterFragment2 : BaseFragment(), PullToRefreshBase.OnRefreshListen
 
     protected fun resetSwipes() {
         if (mAdapter != null) {
-            mAdapter!!.closeOpenedSwipe()
+            mAdapter!!.closeOpenItem()
         }
     }
 
@@ -584,14 +586,14 @@ class MessageCenterFragment2 : BaseFragment(), PullToRefreshBase.OnRefreshListen
         if (mAdapter == null) {
             return
         }
-        mAdapter!!.clearData()
+        mAdapter!!.clearItems()
         mAdapter!!.notifyDataSetChanged()
     }
 
     override fun onMessageEvent(baseEvent: BaseEvent) {
         super.onMessageEvent(baseEvent)
         if (baseEvent is MessageEvent) {
-            val tag = baseEvent.getCode() ?: return
+            val tag = baseEvent.getText() ?: return
             when (tag) {
                 "event_message_new_nice_day", "event_message_new_system_message", "event_message_new_personal_message", "event_message_new_lorreno_message", "event_message_new_video_message" -> {
                     if (mHasAlarmNewMsg.get()) {
@@ -643,8 +645,8 @@ class MessageCenterFragment2 : BaseFragment(), PullToRefreshBase.OnRefreshListen
                     true
                 )
                 "event_message_clear_cache" -> {
-                    mMessageProvider!!.setCacheValid(false)
-                    mMessageProvider!!.clearCache()
+                    mMessageProvider!!.setMessageNotifyEnabled(true)
+                    mMessageProvider!!.stopMessagePolling()
                     clearAdapter()
                 }
                 "event_message_no_video_message" -> {
@@ -662,9 +664,9 @@ class MessageCenterFragment2 : BaseFragment(), PullToRefreshBase.OnRefreshListen
         position: Int,
         id: Long
     ) {
-        if (mAdapter!!.closeOpenedSwipe()) return
+        if (mAdapter!!.closeOpenItem()) return
         if (ViewUtils2.isFastClick()) return
-        ServiceProviders.statistics().onEvent(activity, "B01_message_see_alarm_message_list", "B01_message_see_alarm_message_list")
+        ServiceProviders.getStatisticsProvider().recordEvent(activity, "B01_message_see_alarm_message_list", "B01_message_see_alarm_message_list")
         // 列表前有两个头部
         val index = position - 2
         if (index < 0 || index > mAdapter!!.count - 1) {
@@ -679,7 +681,7 @@ class MessageCenterFragment2 : BaseFragment(), PullToRefreshBase.OnRefreshListen
         var type = info.apType
         val dev: UniDeviceInfo?
         try {
-            dev = ServiceProviders.device().getDeviceInfo(info.deviceId)
+            dev = ServiceProviders.getDeviceProvider().getDeviceInfo(info.deviceId)
             if (dev != null && UniDeviceInfo.DeviceType.BOX == dev.type) {
                 if (info.childId != "0") {
                     type = UniChannelLatestMessageInfo.ChildType.BoxChild.name
@@ -694,9 +696,9 @@ class MessageCenterFragment2 : BaseFragment(), PullToRefreshBase.OnRefreshListen
         mHiddenStatue = true
     }
 
-    override fun onMenuItemClick(
-        menuResId: Int,
-        menuId: Int,
+    override fun onChildClick(
+        viewId: Int,
+        childIndex: Int,
         position: Int
     ) {
         val info = mAdapter!!.getItem(position) as UniChannelLatestMessageInfo?
@@ -710,12 +712,12 @@ class MessageCenterFragment2 : BaseFragment(), PullToRefreshBase.OnRefreshListen
                 if (activity == null || !isVisible) {
                     return
                 }
-                dismissProgress()
+                dissmissProgressDialog()
                 if (message.what == 1) {
                     val deleteDate = mAdapter!!.getItem(position) as UniChannelLatestMessageInfo?
-                    mAdapter!!.getData().remove(deleteDate)
-                    refreshData(mAdapter!!.getData(), false)
-                    mMessageProvider!!.deleteLocalChannelMessage(deleteDate)
+                    mAdapter!!.getItems().remove(deleteDate)
+                    refreshData(mAdapter!!.getItems(), false)
+                    mMessageProvider!!.clearChildLatestMessage(deleteDate!!.childType, deleteDate.deviceId, deleteDate.childId)
                     mAdapter!!.notifyDataSetChanged()
                     //修改未读通道消息数
                     sendMessageForUnreadChange()
@@ -724,8 +726,8 @@ class MessageCenterFragment2 : BaseFragment(), PullToRefreshBase.OnRefreshListen
                 }
             }
         }
-        mMessageProvider!!.deleteChannelMessages(info.childType, info.deviceId, info.childId, handler.getHandler())
-        ServiceProviders.statistics().onEvent(activity, "B08_message_delete_alarm_message_list", "B08_message_delete_alarm_message_list")
+        mMessageProvider!!.loadChannelAlarmMessages(info.childType, info.deviceId, info.childId, handler)
+        ServiceProviders.getStatisticsProvider().recordEvent(activity, "B08_message_delete_alarm_message_list", "B08_message_delete_alarm_message_list")
     }
 
     override fun onClick(v: View) {
@@ -734,10 +736,10 @@ class MessageCenterFragment2 : BaseFragment(), PullToRefreshBase.OnRefreshListen
         }
         if (v.id == R.id.ll_nice_day_messages) {
             val model = mPushList[mPushList.size - 1]
-            AlarmMessageUtils.saveReadMessage(model.mMsgType.name, model.id, context)
+            AlarmMessageUtils.saveMessageTime(model.mMsgType.name, model.id, context)
             parsePushCenterInfo(mPushList)
             EventBus.getDefault().post(MessageEvent("event_message_pushcenter_unread_change"))
-            ServiceProviders.appConfig().openNiceDayPage(activity)
+            ServiceProviders.getAppConfigProvider().openNiceDayPage(activity)
         } else {
             processPushNewsClick(v)
         }
@@ -750,10 +752,10 @@ class MessageCenterFragment2 : BaseFragment(), PullToRefreshBase.OnRefreshListen
         val type = view.id
         var eventName = "message_personMessage"
         if (type == R.id.ll_personal_messages) {
-            ServiceProviders.statistics().onEvent(activity, "B18_meesage_go_to_person", "B18_meesage_go_to_person")
+            ServiceProviders.getStatisticsProvider().recordEvent(activity, "B18_meesage_go_to_person", "B18_meesage_go_to_person")
             model = mPushList[0]
         } else if (type == R.id.ll_system_messages) {
-            ServiceProviders.statistics().onEvent(activity, "B19_meesage_go_to_system", "B19_meesage_go_to_system")
+            ServiceProviders.getStatisticsProvider().recordEvent(activity, "B19_meesage_go_to_system", "B19_meesage_go_to_system")
             model = mPushList[1]
             eventName = "message_systemMessage"
         } else if (type == R.id.video_messages) {
@@ -765,13 +767,13 @@ class MessageCenterFragment2 : BaseFragment(), PullToRefreshBase.OnRefreshListen
         if (model == null) {
             return
         }
-        AlarmMessageUtils.saveReadMessage(model.mMsgType.name, model.id, context)
+        AlarmMessageUtils.saveMessageTime(model.mMsgType.name, model.id, context)
         //重新做角标和红点消除
         parsePushCenterInfo(mPushList)
         ARouter.getInstance().build("/MessageModule/activity/CommonMessageListActivity")
                 .withInt(MessageConstants.PUSH_TYPE, type)
                 .navigation(activity, 10088)
-        ServiceProviders.statistics().onEvent(activity, eventName, eventName)
+        ServiceProviders.getStatisticsProvider().recordEvent(activity, eventName, eventName)
         EventBus.getDefault().post(MessageEvent("event_message_pushcenter_unread_change"))
     }
 
@@ -805,10 +807,10 @@ class MessageCenterFragment2 : BaseFragment(), PullToRefreshBase.OnRefreshListen
      * 初始化消息
      */
     private fun initMessage() {
-        if (!ServiceProviders.app().isAlarmMessageSupported()) {
+        if (!ServiceProviders.getAppProvider().isAlarmMessageSupported()) {
             return
         }
-        mMessageProvider!!.subscribeLocalMessages(mLocalMsgDataSubscriber)
+        mMessageProvider!!.subscribeMessages(mLocalMsgDataSubscriber)
     }
 
     private fun refreshLocalData() {

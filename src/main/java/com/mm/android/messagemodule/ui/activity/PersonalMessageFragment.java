@@ -136,7 +136,7 @@ public class PersonalMessageFragment extends
                 }
             };
         }
-        messageManager.loadUserPushMessages(loadListener);
+        messageManager.loadUnreadMessageCount(loadListener);
     }
 
     private void registerNewMessageListener() {
@@ -148,7 +148,7 @@ public class PersonalMessageFragment extends
                 }
             };
         }
-        messageManager.loadNextUserPushMessages(newMessageListener);
+        messageManager.refreshMessageList(newMessageListener);
     }
 
     /**

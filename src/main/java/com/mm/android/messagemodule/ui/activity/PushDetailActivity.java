@@ -74,7 +74,7 @@ public class PushDetailActivity extends BaseFragmentActivity {
                 }
             }
         };
-        ServiceProviders.getMessageProvider().getSystemMessageDetail(info.getId(), callback);
+        ServiceProviders.getMessageProvider().loadSystemMessageDetail(info.getId(), callback);
     }
 
     /**
@@ -101,7 +101,7 @@ public class PushDetailActivity extends BaseFragmentActivity {
                 }
             }
         };
-        ServiceProviders.getMessageProvider().getUserPushMessageDetail(info.getId(), callback);
+        ServiceProviders.getMessageProvider().loadUserPushMessageDetail(info.getId(), callback);
     }
 
     /**
@@ -156,8 +156,8 @@ public class PushDetailActivity extends BaseFragmentActivity {
         titleBar.setTitleTextCenter(titleName);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.f(R.id.fragment_container, contentFragment);
-        ft.r();
+        ft.replace(R.id.fragment_container, contentFragment);
+        ft.commit();
     }
 
     @Override

@@ -12,7 +12,7 @@ internal class RemoveMessageResult(
     val alarmMessageInfos: List<UniAlarmMessageInfo>
 ) : () -> Boolean {
     override fun invoke(): Boolean =
-        vm.alarmRepository.removeAlarmMessages(
+        vm.alarmRepository.deleteMsgs(
             vm.childType,
             vm.childId,
             vm.deviceId,

@@ -53,7 +53,7 @@ public class SystemMessageFragment extends BaseMessageFragment<UniSystemMessageI
                }
             };
         }
-        messageManager.loadSystemMessages(refreshCallback);
+        messageManager.loadLatestAlarmMessages(refreshCallback);
     }
 
     private void initData() {
@@ -83,7 +83,7 @@ public class SystemMessageFragment extends BaseMessageFragment<UniSystemMessageI
                 }
             };
         }
-        messageManager.refreshSystemMessages(loadCallback);
+        messageManager.syncMessages(loadCallback);
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.mm.android.messagemodule.provider.MessageManager
 import com.mm.android.mobilecommon.entity.message.UniAlarmMessageInfo
 import com.mm.android.mobilecommon.entity.message.UniChannelLatestMessageInfo
 import com.mm.android.mobilecommon.exception.BusinessException
-import com.mm.android.mobilecommon.utils.TimeUtils
+import com.mm.android.mobilecommon.utils.DateUtils
 import java.util.Date
 
 class UniAlarmMsgModel: IEventMsgModel<UniAlarmMessageInfo> {
@@ -26,11 +26,11 @@ class UniAlarmMsgModel: IEventMsgModel<UniAlarmMessageInfo> {
     }
 
     override fun clearMsgInMemory() {
-        MessageManager.instance().clearAlarmMessages()
+        MessageManager.getInstance().clearAlarmMessages()
     }
 
     override fun persistMsg2Local(childDeviceType: String, list: List<UniAlarmMessageInfo>) {
-        MessageManager.instance().addAlarmMessages(childDeviceType.parseChildType(), list)
+        MessageManager.getInstance().addAlarmMessages(childDeviceType.parseChildType(), list)
     }
 
     override fun getChildMsgFromServer(
@@ -42,12 +42,12 @@ class UniAlarmMsgModel: IEventMsgModel<UniAlarmMessageInfo> {
         beginAlarmId: String,
         endAlarmId: String
     ): List<UniAlarmMessageInfo> {
-        val beginTimeText = TimeUtils.formatTime(beginTime.time)
-        val endTimeText = TimeUtils.formatTime(endTime.time)
+        val beginTimeText = DateUtils.formatTime(beginTime.time)
+        val endTimeText = DateUtils.formatTime(endTime.time)
         // Exact, case-sensitive match against the Ap constant name. Any other value, including a
         // different casing, takes the non-Ap path.
         val isAp = UniChannelLatestMessageInfo.ChildType.Ap.name == childType
-        ServiceProviders.getSassProvider().apply {
+        ServiceProviders.getSaasProvider().apply {
             return if(isAp) {
                 // Only Ap children use the range query; both calls get the same arguments. The
                 // alarm ids must be numeric strings, since toLong throws NumberFormatException on
@@ -67,13 +67,13 @@ class UniAlarmMsgModel: IEventMsgModel<UniAlarmMessageInfo> {
         endTime: Date
     ): UniAlarmMessageInfo? {
         // Local lookups pass the time bounds as "yyyy-MM-dd HH:mm:ss" text, while the server calls
-        // format them with TimeUtils.formatTime.
-        return MessageManager.instance().queryAlarmMessage(
+        // format them with DateUtils.formatTime.
+        return MessageManager.getInstance().queryAlarmMessage(
             childType.parseChildType(),
             deviceId,
             childId,
-            TimeUtils.formatDate(beginTime, "yyyy-MM-dd HH:mm:ss"),
-            TimeUtils.formatDate(endTime, "yyyy-MM-dd HH:mm:ss")
+            DateUtils.formatDate(beginTime, "yyyy-MM-dd HH:mm:ss"),
+            DateUtils.formatDate(endTime, "yyyy-MM-dd HH:mm:ss")
         )
     }
 
@@ -84,12 +84,12 @@ class UniAlarmMsgModel: IEventMsgModel<UniAlarmMessageInfo> {
         beginTime: Date,
         endTime: Date
     ): List<UniAlarmMessageInfo> {
-        return MessageManager.instance().loadAndCacheAlarmMessages(
+        return MessageManager.getInstance().loadAndCacheAlarmMessages(
             childDeviceType.parseChildType(),
             deviceId,
             childId,
-            TimeUtils.formatDate(beginTime, "yyyy-MM-dd HH:mm:ss"),
-            TimeUtils.formatDate(endTime, "yyyy-MM-dd HH:mm:ss")
+            DateUtils.formatDate(beginTime, "yyyy-MM-dd HH:mm:ss"),
+            DateUtils.formatDate(endTime, "yyyy-MM-dd HH:mm:ss")
         )
     }
 
@@ -101,25 +101,25 @@ class UniAlarmMsgModel: IEventMsgModel<UniAlarmMessageInfo> {
         endTime: Date
     ): List<UniAlarmMessageInfo> {
         // Same call and arguments as moveData2Memory, so both return the same result.
-        return MessageManager.instance().loadAndCacheAlarmMessages(
+        return MessageManager.getInstance().loadAndCacheAlarmMessages(
             childType.parseChildType(),
             deviceId,
             childId,
-            TimeUtils.formatDate(beginTime, "yyyy-MM-dd HH:mm:ss"),
-            TimeUtils.formatDate(endTime, "yyyy-MM-dd HH:mm:ss")
+            DateUtils.formatDate(beginTime, "yyyy-MM-dd HH:mm:ss"),
+            DateUtils.formatDate(endTime, "yyyy-MM-dd HH:mm:ss")
         )
     }
 
     override fun queryLocalChildMsgByMsgId(childType: String, msgId: String): UniAlarmMessageInfo? {
-        return MessageManager.instance().getAlarmMessageById(childType.parseChildType(), msgId.toLong())
+        return MessageManager.getInstance().getAlarmMessageById(childType.parseChildType(), msgId.toLong())
     }
 
     @Throws(BusinessException::class)
     override fun queryAlarmMessageBitmap(deviceId: String, channelId: String): String{
        // The end time is the current moment in compact "yyyyMMdd'T'HHmmss" form. This call uses
        // its own 15_000 timeout, not TIME_OUT.
-       val endTime = TimeUtils.formatMillis(System.currentTimeMillis(), "yyyyMMdd'T'HHmmss");
-        return ServiceProviders.getSassProvider().queryAlarmMessageBitmap(deviceId, channelId, endTime, false, 15_000)
+       val endTime = DateUtils.formatMillis(System.currentTimeMillis(), "yyyyMMdd'T'HHmmss");
+        return ServiceProviders.getSaasProvider().queryAlarmMessageBitmap(deviceId, channelId, endTime, false, 15_000)
     }
 
     override fun markChildMsg(
@@ -128,14 +128,14 @@ class UniAlarmMsgModel: IEventMsgModel<UniAlarmMessageInfo> {
     ) {
         // Removes the given ids from the local store. Every id must parse as a Long, or the whole
         // call throws before anything is deleted.
-        MessageManager.instance().deleteAlarmMessages(
+        MessageManager.getInstance().deleteAlarmMessages(
             childType.parseChildType(),
             ids.map { it.toLong() }.toMutableList()
         )
     }
 
     override fun setQueryFlagByMsgId(childDeviceType: String, messageId: String, queryFlag: Int) {
-        MessageManager.instance().updateReadType(childDeviceType.parseChildType(), messageId.toLong(), queryFlag)
+        MessageManager.getInstance().updateReadType(childDeviceType.parseChildType(), messageId.toLong(), queryFlag)
     }
 
     override fun deleteMsgs(
@@ -150,34 +150,34 @@ class UniAlarmMsgModel: IEventMsgModel<UniAlarmMessageInfo> {
         // both branches the local store and flags change only when the server reports success, and
         // that result is returned.
         return if(isAp) {
-            ServiceProviders.getSassProvider().markMessagesRead(deviceId, childId, msgIds, MessageCacheManager.TIMEOUT_MS).let {
+            ServiceProviders.getSaasProvider().markMessagesRead(deviceId, childId, msgIds, MessageCacheManager.TIMEOUT_MS).let {
                 if(it) {
-                    MessageManager.instance().updateAlarmMessages(childType.parseChildType(), msgs)
-                    val cacheMsgs = MessageManager.instance().getCachedAlarmMessages(true)
+                    MessageManager.getInstance().updateAlarmMessages(childType.parseChildType(), msgs)
+                    val cacheMsgs = MessageManager.getInstance().getCachedAlarmMessages(true)
                     // Flag the first and last of the remaining cached messages (3 = only one, 2 = first, 1 = last).
                     if(cacheMsgs.isNullOrEmpty()) {
                         //no op.
                     }else if(cacheMsgs.size == 1) {
-                        MessageManager.instance().updateReadType(childType.parseChildType(), cacheMsgs[0].id, 3)
+                        MessageManager.getInstance().updateReadType(childType.parseChildType(), cacheMsgs[0].id, 3)
                     }else {
-                        MessageManager.instance().updateReadType(childType.parseChildType(), cacheMsgs[0].id, 2)
-                        MessageManager.instance().updateReadType(childType.parseChildType(), cacheMsgs[cacheMsgs.size - 1].id, 1)
+                        MessageManager.getInstance().updateReadType(childType.parseChildType(), cacheMsgs[0].id, 2)
+                        MessageManager.getInstance().updateReadType(childType.parseChildType(), cacheMsgs[cacheMsgs.size - 1].id, 1)
                     }
                 }
                 it
             }
-        } else ServiceProviders.getSassProvider().deleteMessages(deviceId, childId, msgIds, MessageCacheManager.TIMEOUT_MS).let {
+        } else ServiceProviders.getSaasProvider().deleteMessages(deviceId, childId, msgIds, MessageCacheManager.TIMEOUT_MS).let {
             if(it) {
-                MessageManager.instance().updateAlarmMessages(childType.parseChildType(), msgs)
-                val cacheMsgs = MessageManager.instance().getCachedAlarmMessages(true)
+                MessageManager.getInstance().updateAlarmMessages(childType.parseChildType(), msgs)
+                val cacheMsgs = MessageManager.getInstance().getCachedAlarmMessages(true)
                 // Same first/last flagging as in the Ap branch.
                 if(cacheMsgs.isNullOrEmpty()) {
                     //no op.
                 }else if(cacheMsgs.size == 1) {
-                    MessageManager.instance().updateReadType(childType.parseChildType(), cacheMsgs[0].id, 3)
+                    MessageManager.getInstance().updateReadType(childType.parseChildType(), cacheMsgs[0].id, 3)
                 }else {
-                    MessageManager.instance().updateReadType(childType.parseChildType(), cacheMsgs[0].id, 2)
-                    MessageManager.instance().updateReadType(childType.parseChildType(), cacheMsgs[cacheMsgs.size - 1].id, 1)
+                    MessageManager.getInstance().updateReadType(childType.parseChildType(), cacheMsgs[0].id, 2)
+                    MessageManager.getInstance().updateReadType(childType.parseChildType(), cacheMsgs[cacheMsgs.size - 1].id, 1)
                 }
             }
             it

@@ -30,11 +30,11 @@ public class PullToRefreshStickyListHeadersListView extends PullToRefreshListVie
     }
 
     /**
-     * b0 is overridden to return a StickyListHeadersListView, built from the same context and
+     * createRefreshableView is overridden to return a StickyListHeadersListView, built from the same context and
      * attributes, where a ListView is returned.
      */
     @Override
-    protected ListView b0(Context context, AttributeSet attrs) {
+    protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         return new StickyListHeadersListView(context, attrs);
     }
 }

@@ -28,11 +28,11 @@ public class RefreshListView extends PullToRefreshListView {
     }
 
     /**
-     * z is overridden without calling super. Each time it runs, it sets the mode to
+     * onPtrRestoreInstanceState is overridden without calling super. Each time it runs, it sets the mode to
      * PULL_FROM_START and ignores savedInstanceState.
      */
     @Override
-    protected void z(Bundle savedInstanceState) {
+    protected void onPtrRestoreInstanceState(Bundle savedInstanceState) {
         this.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
     }
 }

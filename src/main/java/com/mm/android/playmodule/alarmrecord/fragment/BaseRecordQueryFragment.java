@@ -73,7 +73,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 回放列表页面
  */
-public abstract class BaseRecordQueryFragment extends BaseFragment implements PullToRefreshBase.g<GridView>, View.OnClickListener,
+public abstract class BaseRecordQueryFragment extends BaseFragment implements PullToRefreshBase.OnRefreshListener2<GridView>, View.OnClickListener,
         RecordAdapterCallback {
 
     protected static final String TAG = "BaseRecordQueryFragment";
@@ -279,7 +279,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
     protected void hideLoading() {
         // Also ends the refreshing phase, so a later response no longer clears old records.
         isRefreshing = false;
-        pullRefreshView.g();
+        pullRefreshView.onRefreshComplete();
         progressBar.setVisibility(View.GONE);
     }
 
@@ -486,7 +486,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
      * @param pullUpRefreshView
      */
     @Override
-    public void T5(PullToRefreshBase<GridView> pullUpRefreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<GridView> pullUpRefreshView) {
         isLoadingMore = true;
         refreshData(true);
     }
@@ -822,7 +822,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
      * @param pullDownRefreshView .
      */
     @Override
-    public void o9(PullToRefreshBase<GridView> pullDownRefreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<GridView> pullDownRefreshView) {
         isRefreshing = true;
         reloadData((true));
     }
@@ -1269,7 +1269,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
 
     private void reloadPublicCloudRecords() {
         if (checkFragmentNotReady()) return;
-        if (pullRefreshView != null && !pullRefreshView.c()) {
+        if (pullRefreshView != null && !pullRefreshView.isRefreshing()) {
             showLoadingState();
             if (recordAdapter != null) {
                 recordAdapter.clearPrivate();
@@ -1289,7 +1289,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
 
     private void reloadLocalOrPrivate() {
         if (checkFragmentNotReady()) return;
-        if (pullRefreshView != null && !pullRefreshView.c()) {
+        if (pullRefreshView != null && !pullRefreshView.isRefreshing()) {
             showLoadingState();
             if (recordAdapter != null) {
                 recordAdapter.clearLocal();
@@ -2148,16 +2148,16 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
     private void loadMoreRecords(final boolean showDelayHide) {
 
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {// 网络提示
-            pullRefreshView.g();
+            pullRefreshView.onRefreshComplete();
             return;
         }
 
         if (recordAdapter != null && !recordAdapter.canLoadMore()) {
             if (showDelayHide) {
-                pullRefreshView.b(false, true).setPullLabel(getString(R.string.pull_to_refresh_refreshing_label));
+                pullRefreshView.getLoadingLayoutProxy(false, true).setPullLabel(getString(R.string.pull_to_refresh_refreshing_label));
             }
-            pullRefreshView.g();
-            pullRefreshView.b(false, true).setPullLabel(getString(R.string.pull_to_refresh_pull_label));
+            pullRefreshView.onRefreshComplete();
+            pullRefreshView.getLoadingLayoutProxy(false, true).setPullLabel(getString(R.string.pull_to_refresh_pull_label));
             return;
         }
 
@@ -2176,7 +2176,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
     private void refreshData(boolean showDelayHide) {
         // Without a network the pull is ended and nothing is queried.
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-            pullRefreshView.g();
+            pullRefreshView.onRefreshComplete();
             return;
         }
 
@@ -2184,10 +2184,10 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
         // next gesture.
         if (recordAdapter != null && !recordAdapter.canLoadMore()) {
             if (showDelayHide) {
-                pullRefreshView.b(false, true).setPullLabel(getString(R.string.pull_to_refresh_refreshing_label));
+                pullRefreshView.getLoadingLayoutProxy(false, true).setPullLabel(getString(R.string.pull_to_refresh_refreshing_label));
             }
-            pullRefreshView.g();
-            pullRefreshView.b(false, true).setPullLabel(getString(R.string.pull_to_refresh_pull_label));
+            pullRefreshView.onRefreshComplete();
+            pullRefreshView.getLoadingLayoutProxy(false, true).setPullLabel(getString(R.string.pull_to_refresh_pull_label));
             return;
         }
 
@@ -2198,10 +2198,10 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
                 queryPublicCloudRecords(startTime, endTime, deviceSnCode, channelIndex, eventType);
             }else{
                 if (showDelayHide) {
-                    pullRefreshView.b(false, true).setPullLabel(getString(R.string.pull_to_refresh_refreshing_label));
+                    pullRefreshView.getLoadingLayoutProxy(false, true).setPullLabel(getString(R.string.pull_to_refresh_refreshing_label));
                 }
-                pullRefreshView.g();
-                pullRefreshView.b(false, true).setPullLabel(getString(R.string.pull_to_refresh_pull_label));
+                pullRefreshView.onRefreshComplete();
+                pullRefreshView.getLoadingLayoutProxy(false, true).setPullLabel(getString(R.string.pull_to_refresh_pull_label));
                 return;
             }
         } else {

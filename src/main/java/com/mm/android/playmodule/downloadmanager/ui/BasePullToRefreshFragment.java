@@ -20,9 +20,9 @@ import com.mm.android.ralbera.R;
 
 /**
  * Base for a screen holding one pull-to-refresh list. Subclasses supply the title, the adapter,
- * the empty-view layout and paging. T5 forwards to onRefresh() and o9 to loadMore().
+ * the empty-view layout and paging. onPullDownToRefresh forwards to onRefresh() and onPullUpToRefresh to loadMore().
  */
-public abstract class BasePullToRefreshFragment extends BaseFragment implements PullToRefreshBase.g<ListView> {
+public abstract class BasePullToRefreshFragment extends BaseFragment implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
     protected PullToRefreshListView listView;
 
@@ -63,7 +63,7 @@ public abstract class BasePullToRefreshFragment extends BaseFragment implements 
             return;
         }
         dissmissProgressDialog();
-        listView.g();
+        listView.onRefreshComplete();
 
         if (msg.what == 1 && msg.arg1 == 0) {
             if (adapter == null) {
@@ -124,12 +124,12 @@ public abstract class BasePullToRefreshFragment extends BaseFragment implements 
     protected abstract void updateAdapter(Message msg, boolean isMore);
 
     @Override
-    public void T5(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         onRefresh();
     }
 
     @Override
-    public void o9(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         loadMore();
         onLoadMoreStarted();
     }

@@ -60,7 +60,7 @@ public class DownloadFragment extends BasePullToRefreshFragment
                 .setRightButton(R.string.common_delete, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean isChecked) {
-                        DownloadManager2.getInstance().removeTask(task);
+                        DownloadManager2.getInstance().removeTaskFromManager(task);
                     }
                 }).build();
         alertDialog.show(getFragmentManager(), null);
@@ -170,7 +170,7 @@ public class DownloadFragment extends BasePullToRefreshFragment
 
     @Override
     protected PullToRefreshBase.Mode getPullMode() {
-        // Pulling is disabled, so T5 and o9 are not reached through gestures, and the empty
+        // Pulling is disabled, so the refresh callbacks are not reached through gestures, and the empty
         // loadMore is never needed.
         return PullToRefreshBase.Mode.DISABLED;
     }
@@ -179,7 +179,7 @@ public class DownloadFragment extends BasePullToRefreshFragment
         // Listeners are removed before the manager releases its resources, so no callback reaches
         // entries that are about to be cleared.
         unregisterTaskListeners();
-        DownloadManager2.getInstance().releaseResources();
+        DownloadManager2.getInstance().releaseAllTasks();
         downloadAdapter.clearItems();
         downloadAdapter.notifyDataSetChanged();
     }

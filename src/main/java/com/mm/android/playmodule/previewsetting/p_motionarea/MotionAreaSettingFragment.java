@@ -37,7 +37,7 @@ import com.mm.android.playmodule.play.BasePlayPresenter;
 import com.mm.android.playmodule.play.ChannelPlayPresenter;
 import com.mm.android.playmodule.previewsetting.contract.PreviewImageContract;
 import com.mm.android.playmodule.previewsetting.presenter.MotionRegionPresenter;
-import com.mm.android.playmodule.previewsetting.views.MotionAreaView;
+import com.mm.android.ralbera.share.views.motionareaview.MotionAreaView;
 import com.mm.android.playmodule.utils.MediaPlayFuncSupportUtils;
 import com.mm.android.playmodule.utils.MediaPlayUtils;
 import app.api.config.ServiceProviders;

@@ -31,7 +31,7 @@ public class WelcomeUserActivity extends BaseFragmentActivity {
             public void onClick(View v) {
                 // The page finishes after CommonHelper.b, and the click is reported to tracking
                 // last.
-                CommonHelper.b(WelcomeUserActivity.this);
+                CommonHelper.gotoAddDevice(WelcomeUserActivity.this);
                 WelcomeUserActivity.this.finish();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }

@@ -17,7 +17,7 @@ import com.mm.android.ralbera.me.localfile.export.MediaSaveTask;
 import com.mm.android.lorex.R;
 import com.mm.android.mobilecommon.eventbus.event.Event;
 import com.mm.android.mobilecommon.utils.LogUtils;
-import com.mm.android.mobilecommon.utils.ClickUtils;
+import com.mm.android.mobilecommon.utils.ViewUtils2;
 
 import app.media.local.LocalMediaCache;
 
@@ -153,7 +153,7 @@ public class LocalFileActivity extends BaseFragmentActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        if (ClickUtils.isFastDoubleClick()){
+        if (ViewUtils2.isFastDoubleClick()){
             return;
         }
 

@@ -440,13 +440,13 @@ public class ModifyCountryActivity extends BaseFragmentActivity implements MyPro
         	// on first show and would replace an earlier one.
         	progressDialog3.show();
         	progressDialog3.setContentView(R.layout.user_module_common_progressdialog_layout);
-        	LoadingAnimatorFactory.startLoadingAnimation(progressDialog3);
+        	LoadingAnimatorFactory.startAnimation(progressDialog3);
         }
     }
 
     @Override
     public void showToastInfo(int resId) {
-        showToastMessage(resId);
+        showToastRes(resId);
     }
 
     public void setCurrentCountry(String currentCountry) {

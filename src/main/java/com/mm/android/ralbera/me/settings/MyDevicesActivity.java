@@ -460,7 +460,7 @@ public class MyDevicesActivity extends BaseFragmentActivity implements ChannelSe
                         channelItems.get(childPosition).getId(), Constants.DeviceSettingType.DEV_SETTING, 0));
                 startActivity(intent);
             } else {
-                ServiceProviders.getAppProvider().openDeviceSetting(this, DeviceHelper.buildSettingBundle(childType, deviceId,
+                ServiceProviders.getAppProvider().startDeviceSettingPage(this, DeviceHelper.buildSettingBundle(childType, deviceId,
                         channelItems.get(childPosition).getId(), Constants.DeviceSettingType.DEV_SETTING, 0));
             }
         }

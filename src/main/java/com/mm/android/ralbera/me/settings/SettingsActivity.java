@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.api.config.ServiceProviders;
 import app.ui.inject.BindView;
-import framework.base.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.mm.android.common.baseclass.BaseFragmentActivity;
 import com.mm.android.common.title.CommonTitle;

@@ -32,7 +32,7 @@ class SystemMessageViewHolder extends RecyclerView.ViewHolder implements View.On
   public void onClick(View view) {
     // With no listener, clicks are ignored.
     if (clickListener != null) {
-      clickListener.onItemClick(view, r());
+      clickListener.onItemClick(view, getAdapterPosition());
     }
   }
 }

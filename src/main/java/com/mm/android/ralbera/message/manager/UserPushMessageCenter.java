@@ -22,7 +22,7 @@ import java.util.TimeZone;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
-import core.app.api.message.util.AlarmMessageHelper;
+import alarm.message.util.AlarmMessageHelper2;
 import app.api.config.ServiceProviders;
 
 /**
@@ -140,7 +140,7 @@ public class UserPushMessageCenter extends BaseMessageProcessor {
             }
             uniUserPushMessageInfo.mMsgType = UniMessageInfo.MsgType.UserPushMessage;
             // Posted for every parsed message, with or without an alert.
-            EventBus.getDefault().post(new MessageEvent(AlarmMessageHelper.getEventId(uniUserPushMessageInfo.getType()), uniUserPushMessageInfo.getType()));
+            EventBus.getDefault().post(new MessageEvent(AlarmMessageHelper2.getEventId(uniUserPushMessageInfo.getType()), uniUserPushMessageInfo.getType()));
             // Only messages with an alert are returned. Others still fired their events but
             // produce no notification.
             if (uniUserPushMessageInfo.isHasAlert()) {

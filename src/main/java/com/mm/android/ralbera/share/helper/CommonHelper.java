@@ -81,7 +81,7 @@ import com.mm.android.mobilecommon.helper.LocaleHelper;
 import com.mm.android.mobilecommon.eventbus.event.BaseEvent;
 import com.mm.android.mobilecommon.eventbus.event.message.MessageEvent;
 import com.mm.android.mobilecommon.helper.ResProvider;
-import com.mm.android.mobilecommon.utils.ActivityUtils;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.mm.android.mobilecommon.utils.AppPreferences;
 import com.mm.android.mobilecommon.utils.BitmapUtils;
 import com.mm.android.mobilecommon.utils.ByteCodecUtils;
@@ -141,7 +141,7 @@ public class CommonHelper {
                 Constants.DeviceSettingType.DEV_SETTING,
                 0);
         // The context must be an Activity because startMainPage takes one.
-        ServiceProviders.getAppProvider().startMainPage((Activity) context, settingBundle);
+        ServiceProviders.getAppProvider().startDeviceSettingPage((Activity) context, settingBundle);
     }
 
     public static void openImagePicker(Activity activity) {
@@ -180,7 +180,7 @@ public class CommonHelper {
                 Constants.DeviceSettingType.DEV_SETTING,
                 0);
         settingBundle.putBoolean("isMyDevice", isMyDevice);
-        ServiceProviders.getAppProvider().startMainPage((Activity) context, settingBundle);
+        ServiceProviders.getAppProvider().startDeviceSettingPage((Activity) context, settingBundle);
     }
 
     public static int calculateWifiLevel(int rssi, int noise) {
@@ -269,9 +269,9 @@ public class CommonHelper {
     }
 
     public static void reportLoginInfo() {
-        String appName = ServiceProviders.getAppProvider().getChannelCode();
-        String timeZoneId = ServiceProviders.getAppProvider().getTimeZone();
-        ServiceProviders.getSaasProvider().uploadLoginInfo(appName, "phone", "", "", ServiceProviders.getAppProvider().getUserToken(), timeZoneId, 1);
+        String appName = ServiceProviders.getAppProvider().getRestApiDomain();
+        String timeZoneId = ServiceProviders.getAppProvider().getAppVersion();
+        ServiceProviders.getSaasProvider().uploadLoginInfo(appName, "phone", "", "", ServiceProviders.getAppProvider().getProjectId(), timeZoneId, 1);
         ServiceProviders.getAppProvider().saveConfig(ServiceProviders.getAppProvider().getAppName(), ServiceProviders.getAppProvider().getUserName());
     }
 
@@ -896,7 +896,7 @@ public class CommonHelper {
                 }
             }
         });
-        ServiceProviders.getDeviceCacheManager().setDevicesLoaded(false);
+        ServiceProviders.getDeviceCacheManager().setCacheReady(false);
         SyncManager.getInstance().release();
         // NEW_TASK with CLEAR_TASK drops the whole back stack, so no screen of the old session
         // stays reachable. greenChannel skips ARouter interceptors, which matters when they
@@ -1544,8 +1544,8 @@ public class CommonHelper {
             // The cloud state is prefixed with "0": state 2 is sent as "02" and state 12 as "012".
             url += "&state=" + "0" + cloudState + "&lan=" + language +
                     RalbeRaHelper.getUrlSuffix() +
-                    "&appId=" + ServiceProviders.getAppProvider().getDeviceModel() +
-                    "&projectId=" + ServiceProviders.getAppProvider().getUserToken();
+                    "&appId=" + ServiceProviders.getAppProvider().getAppId() +
+                    "&projectId=" + ServiceProviders.getAppProvider().getProjectId();
 
             LogUtils.debug("CloudPage", "CommonHelper.gotoBuyCloudServer, url:" + url);
             Intent intent = new Intent();
@@ -1557,8 +1557,8 @@ public class CommonHelper {
             // language also passed as lan.
             String helpUrl = entryUrl + "/viewWeb/help_" + language + ".html?lan=" + language + "&client-id="
                     + OEMMoudle.getInstance().getClientId() + "&appId=" +
-                    ServiceProviders.getAppProvider().getDeviceModel() + "&projectId=" +
-                    ServiceProviders.getAppProvider().getUserToken();
+                    ServiceProviders.getAppProvider().getAppId() + "&projectId=" +
+                    ServiceProviders.getAppProvider().getProjectId();
             intent.putExtra("HELP_URL", helpUrl);
             intent.setClass(activity, CommonWebViewActivity.class);
             activity.startActivity(intent);
@@ -1630,10 +1630,10 @@ public class CommonHelper {
      * (tokenSvrAddr with its http or https port, whichever httpsEnable selects).
      */
     public static void initTelberenClient() {
-        String host = ServiceProviders.getAppProvider().getChannelCode();
+        String host = ServiceProviders.getAppProvider().getRestApiDomain();
         int https = Boolean.parseBoolean(OEMMoudle.getInstance().getSessionKey()) ? 1 : 0;
         ServiceProviders.getSaasProvider().initSaasClient(host, "phone", "", "",
-                ServiceProviders.getAppProvider().getProjectName(), ServiceProviders.getAppProvider().getAppVersion(), https);
+                ServiceProviders.getAppProvider().getProjectId(), ServiceProviders.getAppProvider().getAppVersion(), https);
     }
 
     /**
@@ -1642,7 +1642,7 @@ public class CommonHelper {
      */
     public static void clearUserCache() {
         EventBus.getDefault().post(new MessageEvent("event_message_clear_cache"));
-        ServiceProviders.getDeviceCacheManager().setDevicesLoaded(false);
+        ServiceProviders.getDeviceCacheManager().setCacheReady(false);
         ServiceProviders.getImageLoader().clearMemoryCache();
     }
 

@@ -147,14 +147,14 @@ object ApListDisplay {
                     deviceApAdapter.setApList(apList)
                     rvApList.adapter = deviceApAdapter
                 } else {
-                    if (!isSame(layoutManager, rvApList.layoutManager)) {
+                    if (!layoutManager.isSame(rvApList.layoutManager)) {
                         rvApList.layoutManager = layoutManager
                     }
                     val deviceApAdapter = rvApList.adapter as DeviceApAdapter?
                     if (deviceApAdapter != null) {
                         deviceApAdapter.displayMode = model.deviceDisplayMode
                         deviceApAdapter.setApList(apList)
-                        deviceApAdapter.q()
+                        deviceApAdapter.notifyDataSetChanged()
                     }
                 }
             }

@@ -134,7 +134,7 @@ object ChannelListDisplay {
                     // A partial refresh is used only when the listener accepts these channels. A
                     // new layout manager always forces a full reload.
                     var isPartialUpdate=deviceUpdateListener?.isSupportPartialUpdate(channels)?:false
-                    if(!isSame(layoutManager,recyclerView.layoutManager)){
+                    if(!layoutManager.isSame(recyclerView.layoutManager)){
                         recyclerView.layoutManager=layoutManager
                         isPartialUpdate=false
                     }

@@ -65,7 +65,7 @@ import org.greenrobot.eventbus.EventBus;
  * isUpgradeAvailable. Those flags are read again on every refresh and in setVisible, so they
  * should give the same answer each time.
  */
-public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Presenter> extends BaseMvpFragment<T>  implements DeviceMainPageContract.View2, View.OnClickListener, M1MidExpandChildAdapter.ChildClickListener, VideoEncryptInputDialog.PasswordInputListener, CommonTitle.OnTitleClickListener, PullToRefreshBase.g<ExpandableListView> {
+public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Presenter> extends BaseMvpFragment<T>  implements DeviceMainPageContract.View2, View.OnClickListener, M1MidExpandChildAdapter.ChildClickListener, VideoEncryptInputDialog.PasswordInputListener, CommonTitle.OnTitleClickListener, PullToRefreshBase.OnRefreshListener2<ExpandableListView> {
 
 
     protected M1MidExpandChildAdapter childAdapter;
@@ -306,7 +306,7 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
 
     @Override
     public void hideProgress() {
-        if (pullToRefreshList.c()) {
+        if (pullToRefreshList.isRefreshing()) {
             hideLoading();
         }
 
@@ -314,10 +314,10 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
         uiHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (pullToRefreshList.c()) {
-                    pullToRefreshList.g();
+                if (pullToRefreshList.isRefreshing()) {
+                    pullToRefreshList.onRefreshComplete();
                 }
-                pullToRefreshList.e();
+                pullToRefreshList.refreshLoadingViewsSize();
             }
         });
     }
@@ -330,7 +330,7 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
             @Override
             public void run() {
                 if (pullToRefreshList != null) {
-                    pullToRefreshList.g();
+                    pullToRefreshList.onRefreshComplete();
                     int count = childAdapter.getGroupCount();
                     for (int i = 0; i < count; i++) {
                         expandableListView.expandGroup(i);
@@ -970,7 +970,7 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
     }
 
     @Override
-    public void o9(PullToRefreshBase<ExpandableListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ExpandableListView> refreshView) {
         // Pull-to-refresh passes true. Event-driven refreshes below pass false.
         presenter.setOnlineState(true);
     }

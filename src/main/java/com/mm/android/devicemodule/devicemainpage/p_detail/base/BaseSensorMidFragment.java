@@ -236,7 +236,7 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
             @Override
             public void run() {
                 if (pullToRefreshList != null) {
-                    pullToRefreshList.g();
+                    pullToRefreshList.onRefreshComplete();
                 }
             }
         }, 200);
@@ -730,7 +730,7 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
 
     @Override
     public void hideProgress() {
-        if (pullToRefreshList.c()) {
+        if (pullToRefreshList.isRefreshing()) {
             hideLoading();
         }
         // Posted through the handler from initData, so it runs after the current message and fails
@@ -738,10 +738,10 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (pullToRefreshList.c()) {
-                    pullToRefreshList.g();
+                if (pullToRefreshList.isRefreshing()) {
+                    pullToRefreshList.onRefreshComplete();
                 }
-                pullToRefreshList.e();
+                pullToRefreshList.refreshLoadingViewsSize();
             }
         });
     }

@@ -55,7 +55,7 @@ public class CommonMidFragment<T extends DeviceMainPageContract.Presenter> exten
 
 
     @Override
-    public void onPullToRefresh(PullToRefreshBase<ExpandableListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ExpandableListView> refreshView) {
 
     }
 

@@ -69,7 +69,6 @@ public class HubSensorMidFragment<T extends DeviceMainPageContract.Presenter> ex
     /**
      * Pull-to-refresh does nothing in this section.
      */
-    @Override
     public void onPullToRefresh(PullToRefreshBase<ExpandableListView> refreshView) {
     }
 

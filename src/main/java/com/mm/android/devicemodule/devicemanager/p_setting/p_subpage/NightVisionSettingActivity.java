@@ -22,13 +22,13 @@ public class NightVisionSettingActivity<T extends NightVisionPresenter> extends 
     public static final String MODE_BLACK_WHITE = "BlackWhite";
 
     @Override
-    protected void setContentLayout() {
+    protected void initLayout() {
         setContentView(R.layout.m_devicemanager_simple_content_view_layout);
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         switchItem = (CommonItem) findViewById(R.id.switch_layout);
         switchItem.setTitle(R.string.device_night_color);
         switchItem.setSubVisible(false);

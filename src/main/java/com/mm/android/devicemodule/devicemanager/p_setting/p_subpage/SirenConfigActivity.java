@@ -65,7 +65,7 @@ public class SirenConfigActivity<T extends LinkageSirenPresenter>
     }
 
     @Override
-    protected void setLayout() {
+    protected void initLayout() {
         setContentView(R.layout.activity_siren_config);
     }
 
@@ -75,8 +75,8 @@ public class SirenConfigActivity<T extends LinkageSirenPresenter>
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         sirenItem = (CommonItem) findViewById(R.id.siren_item);
         sirenItem.setTitle(R.string.siren_title);
         sirenItem.setSubVisible(false);

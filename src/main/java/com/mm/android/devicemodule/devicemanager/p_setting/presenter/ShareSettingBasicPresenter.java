@@ -7,7 +7,7 @@ public class ShareSettingBasicPresenter<T extends ProgressContract.View2>  exten
      * Reuses the caller's item instead of its own. loadData does nothing, so the value is only
      * what the caller sets.
      */
-    public ShareSettingBasicPresenter(T view, DeviceSettingItem viewModel, String defaultLabel) {
+    public ShareSettingBasicPresenter(T view, SettingItemBuilder viewModel, String defaultLabel) {
         super(view, defaultLabel);
         this.viewModel = viewModel;
     }

@@ -49,13 +49,13 @@ public class ShareSettingPresenter<T extends ProgressContract.View2, F extends D
             if (ShareSettingPresenter.this.viewRef.get().isViewActive()) {
                 if (msg.what == 1) {
                     DeviceShareInfo deviceShareInfo = (DeviceShareInfo) msg.obj;
-                    DeviceSettingItem item = ShareSettingPresenter.this.viewModel;
+                    SettingItemBuilder item = ShareSettingPresenter.this.viewModel;
                     // A count of "0" becomes the "none" label; any other count string is shown as
                     // is.
                     String defaultLabel = "0".equalsIgnoreCase(deviceShareInfo.getShareCount()) ? ((ProgressContract.View2)ShareSettingPresenter.this.viewRef.get()).getContextInfo().getString(R.string.shareCountNone) : deviceShareInfo.getShareCount();
                     item.setValue(defaultLabel);
                 } else {
-                    DeviceSettingItem item = ShareSettingPresenter.this.viewModel;
+                    SettingItemBuilder item = ShareSettingPresenter.this.viewModel;
                     String defaultLabel = ((ProgressContract.View2)ShareSettingPresenter.this.viewRef.get()).getContextInfo().getString(R.string.shareCountUnavailable);
                     item.setValue(defaultLabel);
                 }
@@ -255,7 +255,7 @@ public class ShareSettingPresenter<T extends ProgressContract.View2, F extends D
     public void onMessageEvent(BaseEvent msg) {
         super.onMessageEvent(msg);
         if (!this.shared) {
-            String shareInfo = this.viewModel.getBundle();
+            String shareInfo = this.viewModel.getValue();
             if (msg instanceof ChannelDetailEvent) {
                 // ChannelDetailEvents apply only in channel or device mode, and ApBeanEvents only
                 // in AP mode. Both must also match the stored device and channel or AP id.

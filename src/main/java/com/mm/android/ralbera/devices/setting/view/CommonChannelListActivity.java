@@ -15,7 +15,7 @@ import com.mm.android.logic.db.Channel;
 import com.mm.android.lorex.R;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.report.sdk.SensorsDataAutoTrackHelper;
-import com.mm.android.report.sdkSensorsDataInstrumented;
+import com.mm.android.report.sdk.SensorsDataInstrumented;
 
 import core.base.lib.annotation.inject.ViewId;
 
@@ -103,7 +103,7 @@ public class CommonChannelListActivity extends BaseActivity implements AdapterVi
     }
 
     @Override
-    @sdkSensorsDataInstrumented
+    @SensorsDataInstrumented
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         ChannelListAdapter channelListAdapter = this.adapter;
         if (!(channelListAdapter == null || channelListAdapter.getItem(i) == null)) {

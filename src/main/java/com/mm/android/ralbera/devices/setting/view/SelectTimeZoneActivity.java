@@ -14,7 +14,7 @@ import com.mm.android.ralbera.devices.module.adapter.TimeZoneAdapter;
 import com.mm.android.ralbera.share.helper.CityHelper;
 import com.mm.android.lorex.R;
 import com.mm.android.report.sdk.SensorsDataAutoTrackHelper;
-import com.mm.android.report.sdkSensorsDataInstrumented;
+import com.mm.android.report.sdk.SensorsDataInstrumented;
 
 import core.base.lib.annotation.inject.ViewId;
 
@@ -35,7 +35,7 @@ public class SelectTimeZoneActivity extends BaseActivity {
     private void initListeners() {
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            @sdkSensorsDataInstrumented
+            @SensorsDataInstrumented
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
                 // The index is set first because getSelectedCity reads the selection, so the
                 // result carries the tapped row.
@@ -52,7 +52,7 @@ public class SelectTimeZoneActivity extends BaseActivity {
         });
         this.titleBar.setLeftListener(new TitleClickListener() {
             @Override
-            @sdkSensorsDataInstrumented
+            @SensorsDataInstrumented
             public void onClick(View view) {
                 SelectTimeZoneActivity.this.finish();
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);

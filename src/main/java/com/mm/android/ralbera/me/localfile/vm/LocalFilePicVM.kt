@@ -22,7 +22,7 @@ class LocalFilePicVM : BaseViewModel() {
             var exportSuccessCount = 0
             val fileCount = paths.size
 
-            loading.q(true)
+            loading.setValue(true)
             // copy each file in the background and count the ones that succeed
             KtCoroutineHelper.runOnIO(
                 {
@@ -34,7 +34,7 @@ class LocalFilePicVM : BaseViewModel() {
                         }
                     }
                 })
-            loading.q(false)
+            loading.setValue(false)
             ToastUtils.showToast(
                 context.getString(
                     R.string.mine_module_export_multiple_file_result,

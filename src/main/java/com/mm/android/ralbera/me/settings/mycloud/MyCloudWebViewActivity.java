@@ -39,8 +39,8 @@ public class MyCloudWebViewActivity extends BaseSingleFragmentActivity<MyCloudWe
     @Override
     public void onBackPressed() {
         if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
-            getSupportFragmentManager().l1();
-        } else if (!fragment.onBackPressed()) {
+            getSupportFragmentManager().popBackStack();
+        } else if (!contentFragment.onBackPressed()) {
             super.onBackPressed();
         }
     }

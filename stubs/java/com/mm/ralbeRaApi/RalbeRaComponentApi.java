@@ -1,0 +1,514 @@
+package com.mm.ralbeRaApi;
+
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.Base64;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.crypto.Cipher;
+import javax.crypto.Mac;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Stand-in for the maker's native component SDK (com.mm.ralbeRaApi.RalbeRaComponentApi, a native
+ * library, not served).
+ *
+ * Pure helpers are computed here with the JDK. The SDK's cipher format is its own; this stand-in
+ * uses a plain one: AES/CBC/PKCS5Padding with a zero IV, the key being the MD5 (AesEncrypt, AES-128)
+ * or the SHA-256 (AesEncrypt256, AES-256) of the key text in UTF-8, the cipher text in standard
+ * Base64. Equal inputs give equal cipher texts, as stored values are compared. A decryption that
+ * fails (wrong key, not Base64) gives "", as does a null text. GenerateAuthorization signs with
+ * HMAC-SHA256 (also a plain choice, see there).
+ *
+ * Settings (SDK config, client info, user agent, token, CA, server addresses, SSL flag, listener)
+ * are kept as given. Every device and cloud call goes through the maker's servers and P2P relays by
+ * serial number, which no stand-in here serves (the app's own cloud client and the device network
+ * SDK stand-in reach their stand-ins by other ways): each such call answers in the SDK's JSON form
+ * {"Result":code,"Msg":text} with NOT_REACHABLE, which GetErrorCode then returns too. Success
+ * (Result 20000, Msg "Success") is never answered for them.
+ */
+public class RalbeRaComponentApi {
+    /** Network error, device or service not reachable (0x80000002, as the device network SDK). */
+    static final int NOT_REACHABLE = 0x80000000 | 2;
+
+    private static final RalbeRaComponentApi INSTANCE = new RalbeRaComponentApi();
+
+    private final Map<String, Object> settings = new ConcurrentHashMap<>();
+    private final SecureRandom random = new SecureRandom();
+    private volatile ISdkListener listener;
+    private volatile int lastError;
+
+    public static RalbeRaComponentApi instance() {
+        return INSTANCE;
+    }
+
+    // ---------------------------------------------------------------- settings
+
+    public void InitRalbeRaSDK(String config) {
+        put("config", config);
+    }
+
+    public void SetUseSSL(boolean useSsl) {
+        settings.put("useSsl", useSsl);
+    }
+
+    public void SetClientInfo(String clientInfo) {
+        put("clientInfo", clientInfo);
+    }
+
+    public void SetUserAgent(String userAgent) {
+        put("userAgent", userAgent);
+    }
+
+    public void SetToken(String token, String userName, String secret) {
+        put("token", token);
+        put("userName", userName);
+        put("secret", secret);
+    }
+
+    public void SetCaInfo(boolean enable, String caInfo) {
+        settings.put("caEnable", enable);
+        put("caInfo", caInfo);
+    }
+
+    public void SetListener(ISdkListener listener) {
+        this.listener = listener;
+    }
+
+    public void SetCfsSvrInfo(String host, int port) {
+        putServer("cfs", host, port);
+    }
+
+    public void SetApsSvrInfo(String host, int port) {
+        putServer("aps", host, port);
+    }
+
+    public void SetCSSvrInfo(String host, int port) {
+        putServer("cs", host, port);
+    }
+
+    public void SetFaqSvrInfo(String host, int port) {
+        putServer("faq", host, port);
+    }
+
+    public void SetVqsSvrInfo(String host, int port) {
+        putServer("vqs", host, port);
+    }
+
+    public void SetUadSvrInfo(String host, int port) {
+        putServer("uad", host, port);
+    }
+
+    public void SetWebSvrInfo(String host, int port) {
+        putServer("web", host, port);
+    }
+
+    public void SetDusSvrInfo(String host, int port) {
+        putServer("dus", host, port);
+    }
+
+    public void SetMssSvrInfo(String host, int port) {
+        putServer("mss", host, port);
+    }
+
+    public void SetMtsSvrInfo(String host, int port) {
+        putServer("mts", host, port);
+    }
+
+    public void SetUsvSvrInfo(String host, int port) {
+        putServer("usv", host, port);
+    }
+
+    /** The error code of the last call that failed on this SDK. */
+    public int GetErrorCode() {
+        return lastError;
+    }
+
+    // ---------------------------------------------------------------- pure helpers
+
+    public String AesEncrypt(String key, String text) {
+        return encrypt(digest("MD5", key), text);
+    }
+
+    public String AesDecrypt(String key, String cipherText) {
+        return decrypt(digest("MD5", key), cipherText);
+    }
+
+    public String AesEncrypt256(String key, String text) {
+        return encrypt(digest("SHA-256", key), text);
+    }
+
+    public String AesDecrypt256(String key, String cipherText) {
+        return decrypt(digest("SHA-256", key), cipherText);
+    }
+
+    /**
+     * {"timestamp":seconds,"nonce":32 hex digits,"sign":Base64 HMAC-SHA256 keyed with accountKey
+     * over credential + timestamp + nonce}. The SDK's signing rule is its own; this is a plain one.
+     * Without a credential or key the answer is "" (no fields).
+     */
+    public String GenerateAuthorization(String credential, String accountKey) {
+        if (credential == null || credential.isEmpty() || accountKey == null || accountKey.isEmpty()) {
+            return "";
+        }
+        long timestamp = System.currentTimeMillis() / 1000;
+        byte[] nonceBytes = new byte[16];
+        random.nextBytes(nonceBytes);
+        StringBuilder nonce = new StringBuilder();
+        for (byte b : nonceBytes) {
+            nonce.append(String.format("%02x", b & 0xFF));
+        }
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(accountKey.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            byte[] sign = mac.doFinal((credential + timestamp + nonce).getBytes(StandardCharsets.UTF_8));
+            return "{\"timestamp\":\"" + timestamp + "\",\"nonce\":\"" + nonce + "\",\"sign\":\""
+                    + Base64.getEncoder().encodeToString(sign) + "\"}";
+        } catch (GeneralSecurityException e) {
+            return "";
+        }
+    }
+
+    // ---------------------------------------------------------------- device and cloud calls
+
+    public String CheckDeviceInfo(String sn, String json) {
+        return notReachable();
+    }
+
+    public String BindDevice(String sn, String json) {
+        return notReachable();
+    }
+
+    public String UnBindDevice(String sn, String json) {
+        return notReachable();
+    }
+
+    public String DeviceWakeUp(String sn, String json) {
+        return notReachable();
+    }
+
+    public String ModifyDeviceInfo(String sn, String json) {
+        return notReachable();
+    }
+
+    public String ModifyDevicePasswd(String sn, String json) {
+        return notReachable();
+    }
+
+    public String UpdateDeviceImage(String sn, byte[] image, int length) {
+        return notReachable();
+    }
+
+    public String SetDeviceNameInfo(String sn, String json) {
+        return notReachable();
+    }
+
+    public String GetDeviceAbilityStatus(String sn, String json) {
+        return notReachable();
+    }
+
+    public String SetDeviceAbilityStatus(String sn, String json) {
+        return notReachable();
+    }
+
+    public String GetDeviceCapabilitySet(String sn, String channelId, String json) {
+        return notReachable();
+    }
+
+    public String GetDeviceAlarmChannelStatus(String sn, String json) {
+        return notReachable();
+    }
+
+    public String SetDeviceAlarmChannelStatus(String sn, String json) {
+        return notReachable();
+    }
+
+    public String GetAlarmChannelNum(String sn, String json) {
+        return notReachable();
+    }
+
+    public String GetDeviceAlarmRange(String sn, String channel, String json) {
+        return notReachable();
+    }
+
+    public String SetDeviceAlarmRange(String sn, String channel, String json) {
+        return notReachable();
+    }
+
+    public String GetDevicePir(String sn, String json) {
+        return notReachable();
+    }
+
+    public String SetDevicePir(String sn, String json) {
+        return notReachable();
+    }
+
+    public String GetRecvHumanDectect(String json) {
+        return notReachable();
+    }
+
+    public String ConfigHumanDetect(String json) {
+        return notReachable();
+    }
+
+    public String GetDeviceTimeInfo(String sn) {
+        return notReachable();
+    }
+
+    public String SetDeviceTimeInfo(String sn, String json) {
+        return notReachable();
+    }
+
+    public String GetDeviceTimeZone(String sn, String json) {
+        return notReachable();
+    }
+
+    public String SetDeviceTimeZone(String sn, String json) {
+        return notReachable();
+    }
+
+    public String GetVideoDirection(String sn, String channelId, String json) {
+        return notReachable();
+    }
+
+    public String SetVideoDirection(String sn, String channelId, String json) {
+        return notReachable();
+    }
+
+    public String MoveDevicePTZLocation(String sn, int channel, String json) {
+        return notReachable();
+    }
+
+    public String GetDeviceStorageCapacity(String sn, String json) {
+        return notReachable();
+    }
+
+    public String FormatDeviceStorage(String sn, String json) {
+        return notReachable();
+    }
+
+    public String QueryStorageConf(String sn, String json) {
+        return notReachable();
+    }
+
+    public String AlterStorageConf(String sn, String json) {
+        return notReachable();
+    }
+
+    public String GetLocalRecordPlan(String sn, String json) {
+        return notReachable();
+    }
+
+    public String SetLocalRecordPlan(String sn, String json) {
+        return notReachable();
+    }
+
+    public String GetLocalRecordMedia(String sn, String json) {
+        return notReachable();
+    }
+
+    public String SetLocalRecordMedia(String sn, String json) {
+        return notReachable();
+    }
+
+    public String GetDeviceLocalRecord(String sn, int channel, String json) {
+        return notReachable();
+    }
+
+    public String GetCloudPackage(String sn, int channel, String json) {
+        return notReachable();
+    }
+
+    public String CheckRecordCryptKey(String sn, String json) {
+        return notReachable();
+    }
+
+    public String SetRecordCryptKey(String sn, String key) {
+        return notReachable();
+    }
+
+    public String SetDeviceShareStream(String sn, String json) {
+        return notReachable();
+    }
+
+    public String DeviceShare(String sn, String json) {
+        return notReachable();
+    }
+
+    public String DeviceUnShare(String sn, String json) {
+        return notReachable();
+    }
+
+    public String GetDeviceShare(String sn) {
+        return notReachable();
+    }
+
+    public String GeneralShareShow(String json) {
+        return notReachable();
+    }
+
+    public String AnswerRingBell(String sn, String json) {
+        return notReachable();
+    }
+
+    public String HangupRingBell(String sn, String json) {
+        return notReachable();
+    }
+
+    public String GetRingMusicSize(String sn, String json) {
+        return notReachable();
+    }
+
+    public String SetRingMusicSize(String sn, String json) {
+        return notReachable();
+    }
+
+    public String GetBellMusicList(String bellDevices, String json) {
+        return notReachable();
+    }
+
+    public String SetBellMusic(String bellDevices, String json) {
+        return notReachable();
+    }
+
+    public String ThirdRingTypeNty(String sn, String json) {
+        return notReachable();
+    }
+
+    public String UserTestBellRing(String json) {
+        return notReachable();
+    }
+
+    public String LinkThings(String json) {
+        return notReachable();
+    }
+
+    public String unLinkThings(String json) {
+        return notReachable();
+    }
+
+    public String QueryLinkThings(String json) {
+        return notReachable();
+    }
+
+    public String GetHubAccessDevElectricInfo(String hubSn, String json) {
+        return notReachable();
+    }
+
+    public String GetHubAccessDevWifiInfo(String hubSn, String json) {
+        return notReachable();
+    }
+
+    public String HubAccessDevUnbind(String hubSn, String json) {
+        return notReachable();
+    }
+
+    public String HubAccessDevUpgradeProcess(String account, String json) {
+        return notReachable();
+    }
+
+    public String getDeviceVersion(String json) {
+        return notReachable();
+    }
+
+    public String UpgradeDevice(String sn, String json) {
+        return notReachable();
+    }
+
+    public String QueryUpgradeProcess(String sn, String json) {
+        return notReachable();
+    }
+
+    public String QueryDeviceUpgradeProgress(String user, String password, String sn) {
+        return notReachable();
+    }
+
+    /** The outcome goes to the listener (on the calling thread), here always NOT_REACHABLE. */
+    public void startUpgrade(String user, String password, String sn, String buildNo, IAppListener listener) {
+        notReachable();
+        if (listener != null) {
+            listener.onResult(NOT_REACHABLE);
+        }
+    }
+
+    public String GetPictureUrlList(String json) {
+        return notReachable();
+    }
+
+    public String HeatMapAnalyse(String json) {
+        return notReachable();
+    }
+
+    public String GetSystemNty(String json) {
+        return notReachable();
+    }
+
+    public String SetAlarmPushConfig(String request, String json) {
+        return notReachable();
+    }
+
+    public String UploadConfig(String json) {
+        return notReachable();
+    }
+
+    // ---------------------------------------------------------------- internals
+
+    private void put(String name, String value) {
+        if (value == null) {
+            settings.remove(name);
+        } else {
+            settings.put(name, value);
+        }
+    }
+
+    private void putServer(String name, String host, int port) {
+        put(name + "Server", host == null ? null : host + ":" + port);
+    }
+
+    private String notReachable() {
+        lastError = NOT_REACHABLE;
+        return "{\"Result\":" + NOT_REACHABLE + ",\"Msg\":\"Network error: not reachable\"}";
+    }
+
+    private static byte[] digest(String algorithm, String key) {
+        try {
+            return MessageDigest.getInstance(algorithm).digest((key == null ? "" : key).getBytes(StandardCharsets.UTF_8));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Cipher cipher(int mode, byte[] key) throws GeneralSecurityException {
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(mode, new SecretKeySpec(key, "AES"), new IvParameterSpec(new byte[16]));
+        return cipher;
+    }
+
+    private static String encrypt(byte[] key, String text) {
+        if (text == null) {
+            return "";
+        }
+        try {
+            byte[] data = cipher(Cipher.ENCRYPT_MODE, key).doFinal(text.getBytes(StandardCharsets.UTF_8));
+            return Base64.getEncoder().encodeToString(data);
+        } catch (GeneralSecurityException e) {
+            return "";
+        }
+    }
+
+    private static String decrypt(byte[] key, String cipherText) {
+        if (cipherText == null || cipherText.isEmpty()) {
+            return "";
+        }
+        try {
+            byte[] data = Base64.getDecoder().decode(cipherText.trim());
+            return new String(cipher(Cipher.DECRYPT_MODE, key).doFinal(data), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException | GeneralSecurityException e) {
+            return "";
+        }
+    }
+}
