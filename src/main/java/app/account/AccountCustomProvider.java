@@ -5,13 +5,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
+import java.io.File;
+
 import app.api.config.ServiceProviders;
 import app.client.core.provider.R;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mm.android.common.customview.CommonWebViewActivity;
 import com.mm.android.logic.utility.AppUtils;
+import com.mm.android.mobilecommon.exception.BusinessException;
+import com.mm.android.mobilecommon.task.BusinessOnSubscribe;
 import com.mm.android.mobilecommon.utils.LogUtils;
+import com.mm.android.mobilecommon.utils.PrefsStore;
 import com.mm.android.mobilecommon.utils.WebUrls;
 import com.mm.android.mobilecommon.task.RxSubscriptionManager;
 import com.mm.android.unifiedapimodule.user.IAccountCustom;
@@ -28,7 +33,7 @@ public class AccountCustomProvider implements IAccountCustom {
 
     RxSubscriptionManager cacheCleaner;
     @Override
-    public void showCustomLogin(Context context, String regionId) {
+    public void openPrivacyPolicy(Context context, String regionId) {
         Intent intent = new Intent();
         intent.putExtra("WEBTITLE", context.getResources().getString(R.string.policy));
         intent.putExtra("URL", WebUrls.getPrivacyPolicyUrl(regionId));
@@ -38,19 +43,64 @@ public class AccountCustomProvider implements IAccountCustom {
 
 
 
+    /**
+     * Reports (what 1, arg1 0) whether cloud decoding is on for the signed-in user, as last set
+     * through setCloudDecodeStatus.
+     */
     @Override
-    public void loadCustomAccountInfo(Handler handler) {
-
+    public void getCloudDecodeStatus(Handler handler) {
+        boolean enabled = PrefsStore.getInstance(context).getBooleanOrDefault(cloudDecodeKey(), false);
+        if (handler != null) {
+            handler.obtainMessage(1, 0, 0, Boolean.valueOf(enabled)).sendToTarget();
+        }
     }
 
     @Override
-    public void setCustomMode(int i) {
+    public void setQrScanType(int i) {
 
     }
 
+    /**
+     * Sends the switch to the server (SetSwitch) and keeps it locally once accepted; what 1 with
+     * arg1 0 on success, what 2 with the exception otherwise.
+     */
     @Override
-    public void setCustomNotify(boolean b, Handler handler) {
+    public void setCloudDecodeStatus(final boolean enable, final Handler handler) {
+        cacheCleaner.subscribeInBackgroundAndGet(new BusinessOnSubscribe(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                ServiceProviders.getSaasProvider().setAutoLogin(enable, 10000);
+                PrefsStore.getInstance(context).putBoolean(cloudDecodeKey(), enable);
+                if (handler != null) {
+                    handler.obtainMessage(1, 0, 0, Boolean.valueOf(enable)).sendToTarget();
+                }
+            }
+        });
+    }
 
+    private String cloudDecodeKey() {
+        return ServiceProviders.getAccountProvider().getUserId() + "_CLOUD_DECODE_ENABLE";
+    }
+
+    /**
+     * Folder for temporary pictures (camera captures) of this app.
+     */
+    @Override
+    public String getCacheDirPath() {
+        File dir = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
+        return dir.getAbsolutePath();
+    }
+
+    /**
+     * Folder that keeps the users' avatar pictures; made when missing.
+     */
+    @Override
+    public File getUserIconDir() {
+        File dir = new File(context.getFilesDir(), "usericon");
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir;
     }
 
     @Override
@@ -71,11 +121,11 @@ public class AccountCustomProvider implements IAccountCustom {
     }
 
     @Override
-    public String getCustomStringByCode(int i) {
+    public String getUsername(int i) {
         // Codes other than 3 and 4 are logged and return the empty string.
         String result = "";
         if (3 == i) {
-            result = ServiceProviders.getAccountProvider().getUserId();
+            result = String.valueOf(ServiceProviders.getAccountProvider().getUserId());
         } else if (4 == i) {
             // Prefixes the user id with a literal backslash, so id 42 gives uuid\42.
             result = "uuid\\" + ServiceProviders.getAccountProvider().getUserId();
@@ -86,7 +136,7 @@ public class AccountCustomProvider implements IAccountCustom {
     }
 
     @Override
-    public int checkCustomPermission(Activity activity, String s) {
+    public int authorize(Activity activity, String s) {
         // Only stores s as the username and always returns 0.
         setUsername(s);
         return 0;
@@ -98,7 +148,7 @@ public class AccountCustomProvider implements IAccountCustom {
     }
 
     @Override
-    public void handleCustomActivityResult(int i, int i1, Intent intent) {
+    public void handleActivityResult(int i, int i1, Intent intent) {
 
     }
 
@@ -113,7 +163,7 @@ public class AccountCustomProvider implements IAccountCustom {
     }
 
     @Override
-    public void showCustomRegister(Context context, String regionId) {
+    public void openUserAgreement(Context context, String regionId) {
         Intent intent = new Intent();
         intent.putExtra("WEBTITLE", context.getResources().getString(R.string.preference_developer_mode_register));
         intent.putExtra("URL", WebUrls.getTermsOfUseUrl(regionId));

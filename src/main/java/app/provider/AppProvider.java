@@ -52,7 +52,9 @@ import com.mm.android.mobilecommon.utils.CommonUtils;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.utils.PrefsStore;
 import com.mm.android.mobilecommon.utils.ReportServerHelper;
+import com.mm.android.mobilecommon.webview.CommonWebViewActivity;
 import com.mm.android.mobilecommon.webview.CommonWebViewFragment;
+import com.mm.android.ralbera.config.ServerConfigLoader;
 import com.mm.android.unifiedapimodule.commonApi.IApp;
 import com.mm.ralbeRaApi.RalbeRaComponentApi;
 import com.mm.ralbera.dhcommonlib.oem.OEMMoudle;
@@ -671,7 +673,7 @@ public class AppProvider implements IApp {
      * not just the leading one. Other input is returned unchanged.
      */
     @Override
-    public String getMd5Of(String str) {
+    public String convertUserName(String str) {
         if (str.startsWith("token/")) {
             String replaceAll = str.replace("token/", "");
             str = "NovaView\\" + getProjectId() + "\\phone\\" + getAppId() + "\\" + replaceAll;
@@ -895,4 +897,242 @@ public class AppProvider implements IApp {
     public int getStorageType() {
         return CommonUtils.isAndroid10OrAbove() ? 1 : 0;
     }
+    /**
+     * Opens the share list of the device named by device_id (or devSN) in the bundle; request_code,
+     * when given, is the request code of the result.
+     */
+    @Override
+    public void openDeviceShare(Activity activity, Bundle bundle) {
+        if (bundle == null)
+            return;
+        String devSN = bundle.getString("device_id", bundle.getString("devSN"));
+        if (TextUtils.isEmpty(devSN))
+            return;
+        ARouter.getInstance().build("/app/activity/ShareListActivity")
+                .with(bundle)
+                .withString("devSN", devSN)
+                .navigation(activity, bundle.getInt("request_code"));
+    }
+
+    @Override
+    public int getAppType() {
+        return OEMMoudle.getInstance().getVariantFlag("appType");
+    }
+
+    @Override
+    public int getAppMode() {
+        return OEMMoudle.getInstance().getVariantFlag("appMode");
+    }
+
+    @Override
+    public int getLoginMode() {
+        return OEMMoudle.getInstance().getVariantFlag("loginMode");
+    }
+
+    @Override
+    public int getLoginType() {
+        return OEMMoudle.getInstance().getVariantFlag("loginType");
+    }
+
+    @Override
+    public int getDeviceNameType() {
+        return OEMMoudle.getInstance().getVariantFlag("deviceNameType");
+    }
+
+    @Override
+    public int getUpgradeBatteryMode() {
+        return OEMMoudle.getInstance().getVariantFlag("upgradeBatteryMode");
+    }
+
+    @Override
+    public int getCountrySelectMode() {
+        return OEMMoudle.getInstance().getVariantFlag("countrySelectMode");
+    }
+
+    @Override
+    public int getDeployVersion() {
+        return OEMMoudle.getInstance().getVariantFlag("deployVersion");
+    }
+
+    @Override
+    public int getProtocolType() {
+        return OEMMoudle.getInstance().getVariantFlag("protocolType");
+    }
+
+    @Override
+    public boolean isAlarmMessageSupported() {
+        return OEMMoudle.getInstance().getVariantFlag("alarmMessage") == 1;
+    }
+
+    /**
+     * 1 when the fingerprint switch is "open" on a phone with fingerprint ability, the same test the
+     * start-up interceptor makes.
+     */
+    @Override
+    public int getFingerprintLoginState() {
+        PrefsStore prefs = PrefsStore.getInstance(context);
+        return "open".equals(prefs.getStringOrDefault("fpSwitchStatus", "close"))
+                && prefs.getBooleanOrDefault("FingerprintAbility", false) ? 1 : 0;
+    }
+
+    @Override
+    public void setClientId(String clientId) {
+        OEMMoudle.getInstance().setCloudUser(clientId);
+    }
+
+    @Override
+    public String getClientId() {
+        return OEMMoudle.getInstance().getCloudUser();
+    }
+
+    @Override
+    public void setUserId(String userId) {
+        PrefsStore.getInstance(context).putString(KEY_USER_ID, userId);
+    }
+
+    @Override
+    public String getUserId() {
+        return PrefsStore.getInstance(context).getStringOrDefault(KEY_USER_ID, "");
+    }
+
+    @Override
+    public void setSessionId(String sessionId) {
+        PrefsStore.getInstance(context).putString(KEY_SESSION_ID, sessionId);
+    }
+
+    @Override
+    public void setUserPhone(String phone) {
+        PrefsStore.getInstance(context).putString(KEY_USER_PHONE, phone);
+    }
+
+    /**
+     * Kept for this process only: the pair is the login the cloud client last ran under.
+     */
+    @Override
+    public void setLoginInfo(String loginName, String loginToken) {
+        this.loginName = loginName;
+        this.loginToken = loginToken;
+    }
+
+    @Override
+    public String getLoginName() {
+        return loginName;
+    }
+
+    @Override
+    public String getLoginToken() {
+        return loginToken;
+    }
+
+    @Override
+    public void saveCredentials(String account, String password) {
+        ServiceProviders.getSaasProvider().setToken(account, password);
+    }
+
+    @Override
+    public String getDefaultUserName() {
+        return OEMMoudle.getInstance().getAppName();
+    }
+
+    @Override
+    public String getDefaultPassword() {
+        return OEMMoudle.getInstance().getAppSecret();
+    }
+
+    /**
+     * Points the cloud client at host:port, with SSL as the config's httpsEnable says.
+     */
+    @Override
+    public void setServerConfig(String host, int port) {
+        ServiceProviders.getSaasProvider().initSaasClient(host + ":" + port, "phone", "", "", getProjectId(), getAppVersion(),
+                Boolean.parseBoolean(OEMMoudle.getInstance().getSessionKey()) ? 1 : 0);
+    }
+
+    /**
+     * The login server's https or http port from the config; 0 when it is not a number.
+     */
+    @Override
+    public int getServerPort() {
+        boolean https = Boolean.parseBoolean(OEMMoudle.getInstance().getSessionKey());
+        String port = https ? OEMMoudle.getInstance().getRelayServer() : OEMMoudle.getInstance().getMediaPort();
+        try {
+            return Integer.parseInt(port.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * Reads the server config again, so an address set from the tools takes effect, and resets the
+     * p2p server list from it.
+     */
+    @Override
+    public void updateIp() {
+        ServerConfigLoader.loadConfig(context);
+        initServerInfo();
+    }
+
+    @Override
+    public void openAgreement(Activity activity, String country) {
+        activity.startActivity(CommonWebViewActivity.newIntent(activity, "", ServiceProviders.getWebViewUrlProvider().getRegisterationAgreementUrl()));
+    }
+
+    @Override
+    public void openPolicy(Activity activity) {
+        activity.startActivity(CommonWebViewActivity.newIntent(activity, "", ServiceProviders.getWebViewUrlProvider().getPrivacyPolicyUrl()));
+    }
+
+    @Override
+    public void openCloudDecodeSetting(Activity activity) {
+        activity.startActivity(CommonWebViewActivity.newIntent(activity, "", ServiceProviders.getWebViewUrlProvider().getDataProtectionGuidelineUrl()));
+    }
+
+    /**
+     * Opens the cruise settings of the channel named by CHANNEL_UUID; request_code, when given, is
+     * the request code of the result.
+     */
+    @Override
+    public void goTimedCruiseSetting(Activity activity, Bundle bundle) {
+        if (bundle == null || TextUtils.isEmpty(bundle.getString("CHANNEL_UUID")))
+            return;
+        ARouter.getInstance().build("/DHDeviceModule/activity/SmartCruiseActivity")
+                .with(bundle)
+                .navigation(activity, bundle.getInt("request_code"));
+    }
+
+    @Override
+    public boolean handleWebViewBack(Fragment fragment) {
+        return fragment instanceof BaseFragment && ((BaseFragment) fragment).onBackPressed();
+    }
+
+    /**
+     * The entry URL of the signed-in account, or "" without one.
+     */
+    @Override
+    public String getServerUrl() {
+        UniUserInfo user = ServiceProviders.getAccountProvider().getUserInfo();
+        return user == null || user.getEntryUrl() == null ? "" : user.getEntryUrl();
+    }
+
+    @Override
+    public String getCloudStoragePath() {
+        return "/app/activity/MyCloudWebViewActivity";
+    }
+
+    @Override
+    public String getSharePath() {
+        return "/app/activity/ShareListActivity";
+    }
+
+    @Override
+    public void setSoundEnabled(boolean enabled) {
+        PrefsStore.getInstance(context).putBoolean(KEY_PLAY_SOUND, enabled);
+    }
+
+    private static final String KEY_PLAY_SOUND = "PLAY_SOUND_ENABLED";
+    private static final String KEY_USER_ID = "APP_USER_ID";
+    private static final String KEY_SESSION_ID = "APP_SESSION_ID";
+    private static final String KEY_USER_PHONE = "APP_USER_PHONE";
+    private volatile String loginName = "";
+    private volatile String loginToken = "";
 }

@@ -92,7 +92,7 @@ public class ChannelCacheProvider implements IChannelCache<UniChannelInfo> {
         if (TextUtils.isEmpty(deviceId) || TextUtils.isEmpty(channelId)) {
             return null;
         }
-        DHChannel dhChannel = ServiceProviders.getDeviceCacheManager().loadChannel(deviceId, channelId);
+        DHChannel dhChannel = ServiceProviders.getDeviceCacheManager().getChannel(deviceId, channelId);
         if (dhChannel != null) {
             return DeviceMapper.toUniChannelInfo(dhChannel);
         }
@@ -127,7 +127,7 @@ public class ChannelCacheProvider implements IChannelCache<UniChannelInfo> {
         // Access point ids for this device go into the excluded ids only when asked.
         if (excludeAp) {
             List<String> excludedDeviceIds = new ArrayList<>();
-            for (DHAp dhAp : ServiceProviders.getDeviceCacheManager().getAps(deviceUuid)) {
+            for (DHAp dhAp : ServiceProviders.getDeviceCacheManager().getApList(deviceUuid)) {
                 excludedDeviceIds.add(dhAp.getApId());
             }
             messageTargets.setExcludedIds(excludedDeviceIds);

@@ -345,7 +345,7 @@ public class ChannelProvider implements IChannel {
                 try {
                     // Only BusinessException is caught here. A null result sends no message, so
                     // the receiver hears neither success nor failure.
-                    String ret = ServiceProviders.getSaasProvider().setChannelAlarm(deviceId, channelId,
+                    String ret = ServiceProviders.getSaasProvider().queryAlarmMessageBitmap(deviceId, channelId,
                             alarmType, isEnable, 15000);
                     if (handler != null && ret != null) {
                         handler.obtainMessage(1, ret).sendToTarget();

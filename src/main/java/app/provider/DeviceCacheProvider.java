@@ -17,9 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 @Route(path = "/apiModule/provider/DeviceCacheProvider")
-public class DeviceCacheProvider implements IDeviceCache {
+public class DeviceCacheProvider implements IDeviceCache<UniDeviceInfo> {
 
-    @Override
     public void release() {
 
     }
@@ -44,7 +43,7 @@ public class DeviceCacheProvider implements IDeviceCache {
         String childtype = infos[2];
 
         // The serial must be both registered and resolvable in the device cache.
-        if (!ServiceProviders.getDeviceCacheManager().containsDevice(SN) ||
+        if (!ServiceProviders.getDeviceCacheManager().isDeviceCached(SN) ||
                 ServiceProviders.getDeviceCacheManager().findDevice(SN) == null) {
             return false;
         }
@@ -63,13 +62,13 @@ public class DeviceCacheProvider implements IDeviceCache {
         }
 
         // Any other child type is looked up as a sub-device.
-        return ServiceProviders.getDeviceCacheManager().getSubDevice(SN, channel) != null;
+        return ServiceProviders.getDeviceCacheManager().getAp(SN, channel) != null;
     }
 
     @Override
     public UniDeviceInfo getDeviceByAddress(String sn) throws BusinessException {
         return DeviceMapper.toUniDeviceInfo(
-                ServiceProviders.getDeviceCacheManager().queryDevice(sn)
+                ServiceProviders.getDhDeviceNetProvider().getDeviceInfo(sn)
         );
     }
 
@@ -80,7 +79,7 @@ public class DeviceCacheProvider implements IDeviceCache {
     }
 
     @Override
-    public UniDeviceInfo getDeviceDetail(String sn) {
+    public UniDeviceInfo getDeviceInfo(String sn) {
         return DeviceMapper.toUniDeviceInfo(
                 ServiceProviders.getDeviceCacheManager().getDevice(sn)
         );
@@ -113,16 +112,21 @@ public class DeviceCacheProvider implements IDeviceCache {
     }
 
     @Override
-    public void updateDeviceName(String sn, String name) {
-        // The name is stored encrypted with the serial as key, so reads need that same serial to
-        // decrypt it.
-        String newName = StringCryptoUtils.encryptAesWithKey(name, sn);
-        ServiceProviders.getDeviceCacheManager().updateDeviceName(sn, newName);
+    public void saveDevicePassword(String sn, String password) {
+        // The password is stored encrypted with the serial as key, so reads need that same serial
+        // to decrypt it.
+        String encrypted = StringCryptoUtils.encryptAesWithKey(password, sn);
+        ServiceProviders.getDeviceCacheManager().updateDevicePassword(sn, encrypted);
     }
 
     @Override
     public void setDeviceExtra(String sn, String name) {
         String newName = StringCryptoUtils.encryptAesWithKey(name, sn);
-        ServiceProviders.getDeviceCacheManager().setDeviceExtra(sn, newName);
+        ServiceProviders.getDeviceCacheManager().updateDeviceUsername(sn, newName);
+    }
+
+    @Override
+    public void updateRtspAuth(String sn, String rtspAuth) {
+        ServiceProviders.getDeviceCacheManager().updateStreamKey(sn, rtspAuth);
     }
 }

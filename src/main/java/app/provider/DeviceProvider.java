@@ -158,7 +158,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
             @Override
             public void execute() throws BusinessException {
                 try {
-                    boolean result = ServiceProviders.getSaasProvider().setAbilitySwitch(string, "", "alarm", flagEnable ? "on" : "off", 15000);
+                    boolean result = ServiceProviders.getSaasProvider().setAiFunctionState(string, "", "alarm", flagEnable ? "on" : "off", 15000);
                     handler.obtainMessage(1, result).sendToTarget();
                 } catch (BusinessException be) {
                     be.printStackTrace();
@@ -218,7 +218,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 try {
-                    RingstoneConfig result = ServiceProviders.getSaasProvider().queryRingstoneConfig(userId, deviceId, DHDevice.RelateType.reply.name(), 15000);
+                    RingstoneConfig result = ServiceProviders.getSaasProvider().getRingstoneConfigByName(userId, deviceId, DHDevice.RelateType.reply.name(), 15000);
                     if (handler != null) {
                         handler.obtainMessage(1, result).sendToTarget();
                     }
@@ -279,7 +279,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
             public void call(Subscriber<? super Boolean> subscriber) {
                 try {
                     boolean result;
-                    DHDevice devInfo = ServiceProviders.getDeviceCacheProvider().getDevice(userId);
+                    DHDevice devInfo = ServiceProviders.getDeviceCacheManager().getDevice(userId);
                     if (devInfo != null && devInfo.hasAbility("Dormant")) {
                         result = ServiceProviders.getSaasProvider().wakeUpDevice(userId, 15000);
                     } else {
@@ -305,7 +305,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
             public void execute() throws BusinessException {
                 List<String> ls = new ArrayList<>();
                 ls.add(string1);
-                AbilityStatusInfo info = ServiceProviders.getSaasProvider().queryAbilityStatus(string, ls, null, 15000);
+                AbilityStatusInfo info = ServiceProviders.getSaasProvider().getAbilityStatus(string, ls, null, 15000);
                 Handler h = getHandler();
                 if (h != null && info != null && info.getDeviceMap() != null) {
                     h.obtainMessage(1, "on".equalsIgnoreCase((String) info.getDeviceMap().get(string1))).sendToTarget();
@@ -335,7 +335,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
                 SparseArray<HashMap<String, String>> array = new SparseArray<>();
                 array.put(Integer.valueOf(channels), enables);
                 info.setChannelArray(array);
-                boolean result = ServiceProviders.getSaasProvider().modifyAbilityStatus(deviceId, channels, info, 15000);
+                boolean result = ServiceProviders.getSaasProvider().setAbilityStatus(deviceId, channels, info, 15000);
                 Handler handler = getHandler();
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
@@ -358,7 +358,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
             @Override
             public void execute() throws BusinessException {
                 AbilityStatusInfo info = new AbilityStatusInfo();
-                DHDevice device = ServiceProviders.getDeviceCacheProvider().getDevice(deviceId);
+                DHDevice device = ServiceProviders.getDeviceCacheManager().getDevice(deviceId);
                 if (device != null && device.getChannelNum() == 1) {
                     HashMap<String, String> ss1 = new HashMap<>();
                     ss1.put(dtNotify, notifyEnable ? "on" : "off");
@@ -374,7 +374,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
                     info.setChannelArray(array);
                 }
 
-                boolean result = ServiceProviders.getSaasProvider().modifyAbilityStatus(deviceId, channels, info, 15000);
+                boolean result = ServiceProviders.getSaasProvider().setAbilityStatus(deviceId, channels, info, 15000);
                 Handler handler = getHandler();
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
@@ -406,7 +406,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
      */
     @Override
     public void setDeviceAlias(String deviceId, final String aliasName) {
-        String savePublicKey = ServiceProviders.getAccountProvider().getAesKey();
+        String savePublicKey = ServiceProviders.getAccountProvider().getEncryptKey();
         String aliasEncrypted = RalbeRaComponentApi.instance().AesEncrypt256(savePublicKey, aliasName);
         DeviceManager.getInstance().updateAlias(aliasEncrypted, -1, deviceId);
     }
@@ -417,7 +417,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
     @Override
     public void setDeviceRemark(String deviceId, String remark) {
         DeviceInfoCache.getInstance().putRemark(deviceId, remark);
-        String savePublicKey = ServiceProviders.getAccountProvider().getAesKey();
+        String savePublicKey = ServiceProviders.getAccountProvider().getEncryptKey();
         String remarkEncrypted = RalbeRaComponentApi.instance().AesEncrypt256(savePublicKey, remark);
         DeviceManager.getInstance().updateRemark(remarkEncrypted, -1, deviceId);
     }
@@ -433,7 +433,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
             return null;
         }
 
-        String savePublicKey = ServiceProviders.getAccountProvider().getAesKey();
+        String savePublicKey = ServiceProviders.getAccountProvider().getEncryptKey();
         return RalbeRaComponentApi.instance().AesDecrypt256(savePublicKey, version);
     }
 
@@ -448,7 +448,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
             return null;
         }
 
-        String savePublicKey = ServiceProviders.getAccountProvider().getAesKey();
+        String savePublicKey = ServiceProviders.getAccountProvider().getEncryptKey();
         return RalbeRaComponentApi.instance().AesDecrypt256(savePublicKey, address);
     }
 
@@ -470,7 +470,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    DHDevice devInfo = ServiceProviders.getDeviceCacheProvider().getDevice(sn);
+                    DHDevice devInfo = ServiceProviders.getDeviceCacheManager().getDevice(sn);
                     // 离线设备不处理
                     if (devInfo != null && "offline".equalsIgnoreCase(devInfo.getStatus())) {
                         return;
@@ -481,7 +481,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
                         // The cache is set online before the event is posted, so subscribers
                         // reading the cache see the new status. The event carries the status and
                         // "devSN" in its bundle and is tagged with the same action.
-                        ServiceProviders.getDeviceCacheProvider().updateDeviceStatus(sn, "online");
+                        ServiceProviders.getDeviceCacheManager().updateDeviceStatus(sn, "online");
                         Bundle bundle = new Bundle();
                         bundle.putString(LCConfiguration.DEVICE_STATUS_CHANGED_ACTION, "online");
                         bundle.putString("devSN", sn);
@@ -816,7 +816,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
         BusinessOnSubscribe businessOnSubscribe = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                UniDeviceInfo deviceInfo = ServiceProviders.getUniDeviceProvider().getUniDeviceInfo(deviceId);
+                UniDeviceInfo deviceInfo = ServiceProviders.getDeviceCacheProvider().getDeviceInfo(deviceId);
                 handler.obtainMessage(1, deviceInfo).sendToTarget();
             }
         };
@@ -872,7 +872,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
                     return;
                 }
 
-                AbilityStatusInfo info = ServiceProviders.getSaasProvider().queryAbilityStatus(deviceId, changedChannelList, deviceEnableList, 15000);
+                AbilityStatusInfo info = ServiceProviders.getSaasProvider().getAbilityStatus(deviceId, changedChannelList, deviceEnableList, 15000);
                 Handler h = getHandler();
                 if (h != null) {
                     h.obtainMessage(1, info).sendToTarget();
@@ -894,7 +894,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
                 try {
                     WifiStateInfo wifiStateInfo = ServiceProviders.getSaasProvider().queryWifiState(deviceId, 15000);
                     if (wifiStateInfo != null) {
-                        ServiceProviders.getDeviceCacheProvider().updateWifiInfo(deviceId, wifiStateInfo.isLinkEnable() ? "exist" : "noExist", wifiStateInfo.getSSID(), String.valueOf(wifiStateInfo.getIntensity()));
+                        ServiceProviders.getDeviceCacheManager().updateWifiState(deviceId, wifiStateInfo.isLinkEnable() ? "exist" : "noExist", wifiStateInfo.getSSID(), String.valueOf(wifiStateInfo.getIntensity()));
                     }
 
                     if (getHandler() != null) {
@@ -993,13 +993,13 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
             @Override
             public void execute() throws BusinessException {
                 AbilityStatusInfo info = null;
-                DHDevice device = ServiceProviders.getDeviceCacheProvider().getDevice(deviceId);
+                DHDevice device = ServiceProviders.getDeviceCacheManager().getDevice(deviceId);
                 if (device != null && device.getChannelNum() == 1) {
-                    info = ServiceProviders.getSaasProvider().queryAbilityStatus(deviceId, chList, null, 15000);
+                    info = ServiceProviders.getSaasProvider().getAbilityStatus(deviceId, chList, null, 15000);
                 } else {
                     HashMap<String, List<String>> enables = new HashMap<>();
                     enables.put(featureCode, chList);
-                    info = ServiceProviders.getSaasProvider().queryAbilityStatus(deviceId, null, enables, 15000);
+                    info = ServiceProviders.getSaasProvider().getAbilityStatus(deviceId, null, enables, 15000);
                 }
 
                 Handler handler = getHandler();
@@ -1016,7 +1016,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
         BusinessOnSubscribe businessOnSubscribe = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                AbilityStatusInfo info = ServiceProviders.getSaasProvider().queryAbilityStatus(deviceId, abilities, null, 15000);
+                AbilityStatusInfo info = ServiceProviders.getSaasProvider().getAbilityStatus(deviceId, abilities, null, 15000);
                 Handler handler = getHandler();
                 if (handler != null) {
                     handler.obtainMessage(1, info).sendToTarget();
@@ -1095,7 +1095,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
                         e.printStackTrace();
                     }
                     try {
-                        UpgradeStatusInfo statusInfo = ServiceProviders.getSaasProvider().queryUpgradeProgress(userId, remoteSSID, 15000);
+                        UpgradeStatusInfo statusInfo = ServiceProviders.getSaasProvider().remoteQueryUpgradeStatus(userId, remoteSSID, 15000);
                         Handler handler = getHandler();
                         if (handler != null) {
                             handler.obtainMessage(1, statusInfo).sendToTarget();
@@ -1133,7 +1133,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
                 //true时为on，false时为off
                 map.put(userName, isLock ? "on" : "off");
                 info.setDeviceMap(map);
-                boolean result = ServiceProviders.getSaasProvider().modifyAbilityStatus(userId, "", info, 15000);
+                boolean result = ServiceProviders.getSaasProvider().setAbilityStatus(userId, "", info, 15000);
                 Handler handler = getHandler();
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
@@ -1149,7 +1149,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    List<CollectionPointInfo> list = ServiceProviders.getSaasProvider().queryCollectionPoints(deviceId, String.valueOf(channelId), 15000);
+                    List<CollectionPointInfo> list = ServiceProviders.getSaasProvider().getCollectionPoints(deviceId, String.valueOf(channelId), 15000);
                     h.obtainMessage(1, list).sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1252,7 +1252,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
             public void call(Subscriber<? super Boolean> subscriber) {
                 DeviceInfo info = null;
                 try {
-                    info = ServiceProviders.getSaasProvider().fetchDeviceInfo(deviceId, 15000);
+                    info = ServiceProviders.getSaasProvider().getDeviceDetailInfo(deviceId, 15000);
                     h.obtainMessage(1, info).sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1315,7 +1315,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
             public void execute() throws BusinessException {
                 List<String> type = null;
                 HashMap<String, List<String>> channelList = null;
-                DHDevice device = ServiceProviders.getDeviceCacheProvider().getDevice(deviceId);
+                DHDevice device = ServiceProviders.getDeviceCacheManager().getDevice(deviceId);
                 if (device != null && device.getChannelNum() == 1) {
                     type = new ArrayList<>();
                     type.add(key);
@@ -1326,7 +1326,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
                     channelList.put(channelId, chData);
                 }
 
-                AbilityStatusInfo result = ServiceProviders.getSaasProvider().queryAbilityStatus(deviceId, type, channelList, 15000);
+                AbilityStatusInfo result = ServiceProviders.getSaasProvider().getAbilityStatus(deviceId, type, channelList, 15000);
                 Handler handler = getHandler();
                 if (handler != null) {
                     HashMap<String, String> enables = null;
@@ -1379,7 +1379,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
 
                         // The cache is updated before the broadcast, so receivers that read the
                         // cache see the new status.
-                        ServiceProviders.getDeviceCacheProvider().updateCameraStatus(deviceId, channelId, status);
+                        ServiceProviders.getDeviceCacheManager().updateChannelCameraStatus(deviceId, channelId, status);
                         AppEventUtils.broadcastCameraCloseState(deviceId, Integer.parseInt(channelId), TextUtils.equals(credentialsValue, "on"), ServiceProviders.getAppProvider().getAppState());
                     }
                 } catch (Exception e) {
@@ -1399,14 +1399,14 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 try {
-                    if (ServiceProviders.getDeviceCacheProvider().getChannel(deviceId, channelId) == null) {
+                    if (ServiceProviders.getDeviceCacheManager().getChannel(deviceId, channelId) == null) {
                         if (h != null) {
                             h.obtainMessage(2, 1, 1).sendToTarget();
                         }
                         return;
                     }
 
-                    boolean result = ServiceProviders.getSaasProvider().modifyLinkage(deviceId, channelId, linkageInfo, 30000);
+                    boolean result = ServiceProviders.getSaasProvider().setLinkageInfo(deviceId, channelId, linkageInfo, 30000);
                     if (h != null) {
                         h.obtainMessage(1, result).sendToTarget();
                     }
@@ -1428,7 +1428,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    DHDevice info = ServiceProviders.getDeviceCacheProvider().getDevice(userId);
+                    DHDevice info = ServiceProviders.getDeviceCacheManager().getDevice(userId);
                     Device dev = DeviceMapper.toDevice(info);
                     StringTriple stringTriple = new StringTriple();
                     stringTriple.first = dev.getUserName();
@@ -1501,8 +1501,8 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
                         // 非 CA 地区的 C26EI 设备不提示 191031 版本升级
                         if (info != null && info.isCanBeUpgrade() && info.getUpgradeVersion() != null
                                 && info.getUpgradeVersion().contains("191031")
-                                && !"CA".equalsIgnoreCase(ServiceProviders.getAccountProvider().getCurrentUser().getCountry())) {
-                            DHDevice device = ServiceProviders.getDeviceCacheProvider().getDevice(deviceId);
+                                && !"CA".equalsIgnoreCase(ServiceProviders.getAccountProvider().getUserInfo().getCountry())) {
+                            DHDevice device = ServiceProviders.getDeviceCacheManager().getDevice(deviceId);
                             if (device != null
                                     && DHDevice.DeviceType.C26EI.name().equalsIgnoreCase(device.getDeviceModel())) {
                                 // Clearing both the flag and the version makes the caller see no

@@ -58,7 +58,7 @@ public class DoorLockProvider implements IDoorLock {
 
                 // All three calls pass the same 45000 as the last argument; keep them in step if
                 // it changes.
-                boolean result = ServiceProviders.getSaasProvider().setChannelTimeZone(deviceSnCode, businessId, 45000);
+                boolean result = ServiceProviders.getSaasProvider().executeDeviceCommand(deviceSnCode, businessId, 45000);
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
                 }
@@ -76,7 +76,7 @@ public class DoorLockProvider implements IDoorLock {
                 // Uses DHDevice.RelateType, whereas unlockDoor uses UniDeviceInfo.RelateType; only
                 // the constant name is passed in both.
                 String name = DHDevice.RelateType.quickReply.name();
-                boolean result = ServiceProviders.getSaasProvider().setDeviceRoom(deviceSnCode, businessId, type, name, 45000);
+                boolean result = ServiceProviders.getSaasProvider().setRelateRing(deviceSnCode, businessId, type, name, 45000);
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
                 }

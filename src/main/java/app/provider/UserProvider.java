@@ -1,8 +1,11 @@
 package app.provider;
 
 import android.content.Context;
+import android.os.Handler;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.mm.android.mobilecommon.entity.TwoVerifyStatusInfo;
+import com.mm.android.mobilecommon.entity.user.UniAccountUniversalInfo;
 import com.mm.android.unifiedapimodule.commonApi.IUser;
 
 import app.api.config.ServiceProviders;
@@ -21,7 +24,7 @@ public class UserProvider implements IUser {
 
     @Override
     public String getNickname() {
-        return ServiceProviders.getAccountProvider().getNickname();
+        return ServiceProviders.getAccountProvider().getNickName();
     }
 
     @Override
@@ -47,5 +50,43 @@ public class UserProvider implements IUser {
         return null;
     }
 
+    @Override
+    public String getUsername() {
+        return ServiceProviders.getAccountProvider().getAccount();
+    }
 
+    @Override
+    public String getToken() {
+        return ServiceProviders.getAccountProvider().getEncryptKey();
+    }
+
+    @Override
+    public String getClientId() {
+        return ServiceProviders.getAppProvider().getClientId();
+    }
+
+    @Override
+    public String getLastUserName() {
+        return ServiceProviders.getAccountProvider().getUserName();
+    }
+
+    @Override
+    public void checkTwoVerifyStatus(String account, String password, Handler handler) {
+        ServiceProviders.getAccountProvider().queryTwoVerifyState(account, password, handler);
+    }
+
+    @Override
+    public void saveTwoVerifyStatus(TwoVerifyStatusInfo twoVerifyStatusInfo) {
+        ServiceProviders.getAccountProvider().saveTwoVerifyStatus(twoVerifyStatusInfo);
+    }
+
+    @Override
+    public void loginByThirdParty(UniAccountUniversalInfo.ThirdAccountType accountType, String authCode, Handler handler) {
+        ServiceProviders.getAccountProvider().authThirdAccount(accountType, authCode, handler);
+    }
+
+    @Override
+    public void login(String account, String password, double latitude, double longitude, boolean isTwoVerified, Handler handler) {
+        ServiceProviders.getAccountProvider().loginWithPassword(account, password, latitude, longitude, isTwoVerified, handler);
+    }
 }

@@ -190,7 +190,7 @@ public class ApProvider implements IAP {
                 try {
                     // isChange picks "on" or "off". The same value reaches both the server call
                     // and the local deleteByKeys below.
-                    Boolean isSucess = ServiceProviders.getSaasProvider().setApEnabled(deviceId, apId, apStatus, isChange ? "on" : "off", 15000);
+                    Boolean isSucess = ServiceProviders.getSaasProvider().setApEnable(deviceId, apId, apStatus, isChange ? "on" : "off", 15000);
                     ApInfoManager.getInstance().deleteByKeys(deviceId, apId, !isChange ? "off" : "on");
                     resultHandler.obtainMessage(1, isSucess).sendToTarget();
                 } catch (BusinessException e) {
@@ -261,7 +261,7 @@ public class ApProvider implements IAP {
                 try {
                     // The full linkage list comes from the server. linkageInfos and index only
                     // mark which entries are current; see collectLinkageDevices.
-                    List<LinkageInfo> listLinkage = ServiceProviders.getSaasProvider().getLinkageList(15000);
+                    List<LinkageInfo> listLinkage = ServiceProviders.getSaasProvider().getLinkageInfos(15000);
                     List<LinkageDeviceInfo> transformList = collectLinkageDevices(listLinkage, linkageInfos, index);
                     resultHandler.obtainMessage(1, transformList).sendToTarget();
                 } catch (BusinessException e) {
@@ -500,7 +500,7 @@ public class ApProvider implements IAP {
     }
 
     private UniDeviceInfo getDeviceInfo(String uuid) throws BusinessException {
-        return (UniDeviceInfo) ServiceProviders.getDeviceCacheProvider().getDevice(uuid);
+        return (UniDeviceInfo) ServiceProviders.getDeviceCacheProvider().getDeviceInfo(uuid);
     }
 
 

@@ -460,7 +460,7 @@ object AlarmMessageHelper2 {
                 }
                 number = if(TextUtils.isEmpty(number)) remark else number;
                 // This branch returns at once and skips the strId lookup below.
-                return ResProvider.getString2(R.string.message_content_face_compare, number);
+                return ResProvider.getString(R.string.message_content_face_compare, number);
             }else if(isMsg(typeStr,  //移动侦测
                     UniAlarmMessageType.videoMotion,
                     UniAlarmMessageType.mobileDetect,
@@ -570,7 +570,7 @@ object AlarmMessageHelper2 {
                 strId = R.string.message_content_object_removal;
             }
             if(strId != -1){
-                typeStr = ResProvider.getSafeString(strId);
+                typeStr = ResProvider.getString(strId);
             }
         }
 

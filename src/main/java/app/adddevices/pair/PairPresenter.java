@@ -132,7 +132,7 @@ public class PairPresenter {
 
     private void registerDevice(String deviceSn) {
         // Success reaches the view only through succeedListener's handler.
-        ServiceProviders.getDeviceCacheManager().updateDevice(deviceSn, succeedListener.getHandler());
+        ServiceProviders.getDeviceCacheManager().refreshDeviceCache(deviceSn, succeedListener.getHandler());
     }
 
 
@@ -152,7 +152,7 @@ public class PairPresenter {
                 // interrupted sleep is logged and the loop continues.
                 while (running) {
                     try {
-                        DHDevice dhDevice = ServiceProviders.getSaasProvider().queryDevice(deviceSn, 15000);
+                        DHDevice dhDevice = ServiceProviders.getSaasProvider().getDeviceById(deviceSn, 15000);
                         Handler handler = getHandler();
                         if (null != handler) {
                             handler.obtainMessage(1, dhDevice).sendToTarget();

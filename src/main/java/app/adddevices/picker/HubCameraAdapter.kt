@@ -79,7 +79,7 @@ class HubCameraAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val displayBean = displayList[position]
         when (displayBean.type) {
             0, 2 -> (holder as HubCameraPairStatusVH).let {
-                val statusText = ResProvider.getSafeString(
+                val statusText = ResProvider.getString(
                     when (displayBean.type) {
                         // The first group holds pairable channels, so its header uses the unpaired
                         // string.
@@ -99,7 +99,7 @@ class HubCameraAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 it.cameraName.isEnabled = enabled
                 it.cameraName.text = displayBean.channel?.channelName
                 it.cameraOnlineStatus.isEnabled = enabled
-                it.cameraOnlineStatus.text = ResProvider.getSafeString(
+                it.cameraOnlineStatus.text = ResProvider.getString(
                     if (displayBean.channel?.isOnline == true) R.string.device_online
                     else R.string.device_offline
                 )

@@ -26,6 +26,7 @@ import com.mm.android.unifiedapimodule.dhdevice.IDHChannelNet;
 import com.mm.android.unifiedapimodule.dhdevice.IDHDeviceCustom;
 import com.mm.android.unifiedapimodule.dhdevice.IDHDeviceNet;
 import com.mm.android.unifiedapimodule.dhdevice.IDeviceCacheManager;
+import com.mm.android.unifiedapimodule.dhdevice.IDeviceModuleHelperProvider;
 import com.mm.android.unifiedapimodule.evnetstatistics.IEventStatistic;
 import com.mm.android.unifiedapimodule.message.IAlarmMessage;
 import com.mm.android.unifiedapimodule.message.IMessage;
@@ -199,6 +200,11 @@ public class ServiceProviders {
     public static IDecode getDecodeProvider() {
         return (IDecode) ARouter.getInstance()
                 .build("/playModule/provider/DecodeProvider")
+                .navigation();
+    }
+    public static IDeviceModuleHelperProvider getDeviceModuleHelperProvider() {
+        return (IDeviceModuleHelperProvider) ARouter.getInstance()
+                .build("/DHDeviceModule/provider/DeviceModuleHelperProvider")
                 .navigation();
     }
     public static IDeviceAdd getDeviceAddProvider() {

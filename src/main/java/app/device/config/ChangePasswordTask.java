@@ -62,7 +62,7 @@ public class ChangePasswordTask extends DeviceTask {
         // The server copy is updated only after the device accepted the change and the listener
         // has been told. The new password is AES-encrypted with the account key before it is sent.
         if (integer == 0) {
-            final JSONObject jsonObject = JsonRequestUtils.buildDevPwdJson(RalbeRaComponentApi.instance().AesEncrypt(ServiceProviders.getAccountProvider().getAesKey(), newPassword));
+            final JSONObject jsonObject = JsonRequestUtils.buildDevPwdJson(RalbeRaComponentApi.instance().AesEncrypt(ServiceProviders.getAccountProvider().getEncryptKey(), newPassword));
             DeviceTaskLauncher.getInstance().fetchInfo(device.getSN(), null, jsonObject.toString());
         }
     }

@@ -39,7 +39,7 @@ public class UpgradeApi {
 
         RalbeRaComponentApi ralbeRaApiInstance = RalbeRaComponentApi.instance();
         // The stored password is AES-decrypted with the account's key before the query.
-        String userPwd = ralbeRaApiInstance.AesDecrypt256(ServiceProviders.getAccountProvider().getAesKey(), device.getPassWord());
+        String userPwd = ralbeRaApiInstance.AesDecrypt256(ServiceProviders.getAccountProvider().getEncryptKey(), device.getPassWord());
 
         String result = ralbeRaApiInstance.QueryDeviceUpgradeProgress(device.getUserName(), userPwd, device.getSN());
 
@@ -96,7 +96,7 @@ public class UpgradeApi {
         RalbeRaComponentApi ralbeRaComponentApi = RalbeRaComponentApi.instance();
         // Same password decryption as the progress query. The outcome comes back through listener,
         // not as a return value.
-        String userPwd = ralbeRaComponentApi.AesDecrypt256(ServiceProviders.getAccountProvider().getAesKey(), device.getPassWord());
+        String userPwd = ralbeRaComponentApi.AesDecrypt256(ServiceProviders.getAccountProvider().getEncryptKey(), device.getPassWord());
 
         ralbeRaComponentApi.startUpgrade(device.getUserName(), userPwd, device.getSN(), buildNo, listener);
     }

@@ -105,7 +105,7 @@ public class AlarmMessageChannelAdapter extends SwipeListAdapter<UniChannelLates
 			while(iterator.hasNext()){
 				UniChannelLatestMessageInfo uniChannelLatestMessageInfo = iterator.next();
 				DHDevice dhDevice = ServiceProviders.getDeviceCacheManager().getDevice(uniChannelLatestMessageInfo.getDeviceId());
-				if (!DeviceHelper.hasFunction(dhDevice,DHDevice.Function.alarmMsg.name())) {
+				if (!DeviceHelper.isDeviceFunctionAllowed(dhDevice,DHDevice.Function.alarmMsg.name())) {
 					// Removing through the iterator rather than the list keeps the loop from
 					// throwing ConcurrentModificationException.
 					iterator.remove();
@@ -136,7 +136,7 @@ public class AlarmMessageChannelAdapter extends SwipeListAdapter<UniChannelLates
 		// prefixed unless the message name already contains it, e.g. "Garage" and "Cam1" give
 		// "Garage-Cam1". An uncached device keeps the message name.
 		if (null != dhDevice) {
-			if (!DeviceHelper.isMultiChannel(dhDevice) && !DeviceHelper.isAioModel(dhDevice.getDeviceModel())) {
+			if (!DeviceHelper.isMultiChannelDevice(dhDevice) && !DeviceHelper.isAioModel(dhDevice.getDeviceModel())) {
 				name = dhDevice.getName();
 			} else if(!TextUtils.isEmpty(dhDevice.getName()) && !name.contains(dhDevice.getName())){
 				name = dhDevice.getName() + "-" + item.getName();
@@ -208,7 +208,7 @@ public class AlarmMessageChannelAdapter extends SwipeListAdapter<UniChannelLates
 	}
 
 	@Override
-	public int getSwipeLayoutId(int position) {
+	public int getSwipeLayoutResourceId(int position) {
 		return R.id.swipeLayout;
 	}
 
@@ -234,7 +234,7 @@ public class AlarmMessageChannelAdapter extends SwipeListAdapter<UniChannelLates
                 boolean ret = (deviceInfo.getShareState() == 4);
                 return ret;
             } else {
-                UniChannelInfo channelInfo = ServiceProviders.getChannelCacheProvider().getChannelInfo(msgInfo.getDeviceId(), msgInfo.getChildId());
+                UniChannelInfo channelInfo = ServiceProviders.getChannelCacheProvider().findChannel(msgInfo.getDeviceId(), msgInfo.getChildId());
                 if (channelInfo == null) {
                     return true;
                 }

@@ -45,7 +45,7 @@ public class LinkageMessageAdapter extends BaseListAdapter<UniLinkageMessageInfo
     private String getDeviceName(String deviceId, String channelId, String name) {
         DHDevice device = ServiceProviders.getDeviceCacheManager().getDevice(deviceId);
         if (device != null) {
-            if (DeviceHelper.isMultiChannel(device)) {
+            if (DeviceHelper.isMultiChannelDevice(device)) {
                 DHChannel channel = ServiceProviders.getDeviceCacheManager().getChannel(deviceId, channelId);
                 if (channel != null) {
                     return device.getName() + "-" + channel.getChannelName();

@@ -31,7 +31,7 @@ public class PushMessageAdapter extends SwipeListAdapter<UniUserPushMessageInfo>
 	}
 
 	@Override
-	public int getSwipeLayoutId(int position) {
+	public int getSwipeLayoutResourceId(int position) {
 		return R.id.swipeLayout;
 	}
 

@@ -49,7 +49,7 @@ public class SystemMessageAdapter extends SwipeListAdapter<UniSystemMessageInfo>
     }
 
     @Override
-    public int getItemLayoutId(int position) {
+    public int getSwipeLayoutResourceId(int position) {
         return R.id.swipe_layout;
     }
 

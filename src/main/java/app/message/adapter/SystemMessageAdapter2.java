@@ -41,7 +41,7 @@ public class SystemMessageAdapter2 extends SwipeListAdapter<UniSystemMessageInfo
 	}
 	
 	@Override
-	public int getSwipeLayoutId(int position) {
+	public int getSwipeLayoutResourceId(int position) {
 		return R.id.swipeLayout;
 	}
 

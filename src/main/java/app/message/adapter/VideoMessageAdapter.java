@@ -134,7 +134,7 @@ public class VideoMessageAdapter extends SwipeListAdapter<VideoMessageInfo> {
 	}
 	
 	@Override
-	public int getSwipeLayoutId(int position) {
+	public int getSwipeLayoutResourceId(int position) {
 		return R.id.swipeLayout;
 	}
 }

@@ -94,7 +94,7 @@ public class P2PConnector {
             String decryptedPassword = new String(device.getPassWord().getBytes(), StandardCharsets.UTF_8);
             deviceInfo.sn = device.getSN();
             deviceInfo.userName = device.getUserName();
-            String appSecret = ServiceProviders.getAccountProvider().getAppSecret();
+            String appSecret = ServiceProviders.getAccountProvider().getEncryptKey();
             deviceInfo.password = RalbeRaComponentApi.instance().AesDecrypt256(appSecret, decryptedPassword);
             deviceInfo.port = Integer.parseInt(device.getPort());
             deviceInfo.loginType = 0;

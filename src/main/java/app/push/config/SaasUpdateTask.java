@@ -41,7 +41,7 @@ class SaasUpdateTask extends BusinessOnSubscribe {
     public void execute() throws BusinessException {
         // The boolean result is posted as what 1 to the callback's handler. It is dropped when
         // that handler is null.
-        boolean result = ServiceProviders.getSaasProvider().setDeviceExtra(first, second, localDeviceId, callback.provider.timeFormat, callback.deviceId, offset, MessageCacheManager.TIMEOUT_MS);
+        boolean result = ServiceProviders.getSaasProvider().updatePushConfig(first, second, localDeviceId, callback.provider.timeFormat, callback.deviceId, offset, MessageCacheManager.TIMEOUT_MS);
         Handler handler = callback.handler;
         if (handler != null) {
             handler.obtainMessage(1, result).sendToTarget();

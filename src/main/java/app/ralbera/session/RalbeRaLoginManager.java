@@ -201,12 +201,12 @@ public class RalbeRaLoginManager implements LCSDK_LoginListener {
      * local database before the SDK token, server addresses and REST client are configured.
      */
     public void initialize(Context context) {
-        String username = ServiceProviders.getAccountProvider().getUsername();
-        String token = ServiceProviders.getAccountCustomProvider().getToken(3);
+        String username = ServiceProviders.getAccountProvider().getUserName();
+        String token = ServiceProviders.getAccountCustomProvider().getUsername(3);
         if (TextUtils.isEmpty(username)) {
             username = token;
         }
-        String secret = ServiceProviders.getAccountProvider().getAppSecret();
+        String secret = ServiceProviders.getAccountProvider().getEncryptKey();
         AppUtils.saveAccount(context, username);
         String userId = String.valueOf(ServiceProviders.getUserProvider().getUserId());
         // Stored lower-cased, like the hash input in onAccountChanged, so names differing only in
@@ -231,13 +231,13 @@ public class RalbeRaLoginManager implements LCSDK_LoginListener {
      * with SSL flag 1.
      */
     public void configureClient() {
-        String imageServerIp = StringCryptoUtils.toHostPort(ServiceProviders.getAccountProvider().getEntryInfo().getEntryUrl());
-        String token = ServiceProviders.getAccountCustomProvider().getToken(4);
-        String secret = ServiceProviders.getAccountProvider().getAppSecret();
+        String imageServerIp = StringCryptoUtils.toHostPort(ServiceProviders.getAccountProvider().getUserInfo().getEntryUrl());
+        String token = ServiceProviders.getAccountCustomProvider().getUsername(4);
+        String secret = ServiceProviders.getAccountProvider().getEncryptKey();
         LCSDK_RestApi.getInstance().init(imageServerIp, 1, token, secret);
         String version = ServiceProviders.getAppProvider().getAppVersion();
         LCSDK_RestApi.getInstance().setClientUaInfo("phone", version, Build.VERSION.CODENAME, "", Build.BRAND + " " + Build.MODEL, "", ServiceProviders.getAppProvider().getAppId(), ServiceProviders.getAppProvider().getProjectId(), "", "");
-        ServiceProviders.getSaasProvider().initSaasClient(imageServerIp, "phone", "", "", ServiceProviders.getAppProvider().getProjectId(), version, 1);
+        ServiceProviders.getSaasProvider().initSaasClient(imageServerIp, "phone", "", "", ServiceProviders.getAppProvider().getProjectId(), version, Boolean.parseBoolean(com.mm.ralbera.dhcommonlib.oem.OEMMoudle.getInstance().getSessionKey()) ? 1 : 0);
         ServiceProviders.getSaasProvider().setToken(token, secret);
     }
 
@@ -295,7 +295,7 @@ public class RalbeRaLoginManager implements LCSDK_LoginListener {
                     // P2P servers are initialised only when both the account and the token are
                     // non-empty.
                     if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(userProvider.getToken())) {
-                        account = ServiceProviders.getAppProvider().toP2pUsername(account);
+                        account = ServiceProviders.getAppProvider().convertUserName(account);
                         LCSDK_Login.getInstance().initP2PSeverAfterSDK(p2pServerIp, p2pServerPort, pss1Ip, pss1Port, account, userProvider.getToken(), false);
                     }
                     // The username goes through initRestApi's prefix rewrite, unlike the raw

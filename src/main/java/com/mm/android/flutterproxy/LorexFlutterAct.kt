@@ -193,11 +193,11 @@ class LorexFlutterAct : AppCompatActivity(), PermissionPage, RouteCallback, ActR
         EventBus.getDefault().post(MessageEvent("event_message_clear_cache"))
         val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         notificationManager.cancelAll()
-        val username = ServiceProviders.getAccountProvider().getAccountUsername()
+        val username = ServiceProviders.getAccountProvider().getUserName()
         // The account is saved before clearing, and only when a username exists.
         if (username.isNotEmpty()) {
             AppPreferences.saveAccount(ServiceProviders.getAccountProvider().getUserId().toString(), username)
-            ServiceProviders.getAccountProvider().clearAccount()
+            ServiceProviders.getAccountProvider().clearAccountInfo()
         }
         // Download cancellation runs off the main thread. Any exception there is printed and
         // dropped.

@@ -12,8 +12,6 @@ object CommonModuleBridge {
     /** Decides whether a screen may open; a screen that fails it stops setting itself up. */
     interface AuthorizationChecker {
         fun check(activity: Activity): Boolean
-
-        fun isAuthorized(activity: Activity): Boolean = check(activity)
     }
 
     @Volatile

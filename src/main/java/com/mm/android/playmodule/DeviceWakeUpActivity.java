@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 import com.mm.android.mobilecommon.base.MessageHandler;
-import com.mm.android.mobilecommon.anim.LoadingAnimatorFactory;
+import com.mm.android.mobilecommon.animation.LoadingAnimatorFactory;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
 import app.api.config.ServiceProviders;
@@ -69,7 +69,7 @@ public class DeviceWakeUpActivity extends BaseFragmentActivity implements Common
         commonTitle.setOnTitleClickListener(this);
 
         animatedImage = findViewById(R.id.wake_up_image);
-        LoadingAnimatorFactory.createRotateAnimator(animatedImage).setDuration(800).start();
+        LoadingAnimatorFactory.create(animatedImage).setDuration(800).start();
 
         requestWakeUp();
     }

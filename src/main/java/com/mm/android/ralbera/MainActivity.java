@@ -1052,7 +1052,7 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
     {
         // The query list holds exactly one entry, the value returned by getPassword().
         final List<String> devicesidlist = new ArrayList();
-        devicesidlist.add(UserAccountManager.getInstance().getPassword());
+        devicesidlist.add(UserAccountManager.getInstance().getEmail());
         geofenceHandler = new HandlerProvider() {
             @SuppressLint("MissingPermission")
             @Override
@@ -1108,7 +1108,7 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
                 }
             }
         };
-        app.api.config.ServiceProviders.getAccountProvider().queryGeofenceInfo(devicesidlist, geofenceHandler.getHandler());
+        app.api.config.ServiceProviders.getAccountProvider().queryShareInfo(devicesidlist, geofenceHandler.getHandler());
     }
     private GeofencingRequest buildGeofencingRequest() {
         if (buildGeofence() == null) {
@@ -1148,7 +1148,7 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
                     final String userName = ((ShareInfoList.ShareInfo2)geofenceInfo.getList().get(0)).getId();
                     // The first entry's id is used as the account, falling back to getPassword()
                     // when the id is empty.
-                    final String accountId = TextUtils.isEmpty(userName) ? UserAccountManager.getInstance().getPassword() : userName;
+                    final String accountId = TextUtils.isEmpty(userName) ? UserAccountManager.getInstance().getEmail() : userName;
                     LogUtils.d("HomeAway", "Main#mGeofenceReceiver implementPresetActionAnsy:" + geofencingChangeType + ",intent:" + intent);
                     app.api.config.ServiceProviders.getAccountProvider().implementPresetActionAsync(accountId, geofencingChangeType, null);
                 }

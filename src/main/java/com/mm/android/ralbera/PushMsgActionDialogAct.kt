@@ -37,15 +37,15 @@ class PushMsgActionDialogAct: FragmentActivity(), View.OnClickListener {
         if (CommonModuleBridge.isGoingLogout()) {
             return
         }
-        val entryUrlStringCrypto = ServiceProviders.getAccountProvider().getEntryInfo()
+        val entryUrlStringCrypto = ServiceProviders.getAccountProvider().getUserInfo()
         val hostPort = StringCryptoUtils.toHostPort(entryUrlStringCrypto.getEntryUrl())
         val appToken = ServiceProviders.getAppProvider().getAppVersion()
         // initClient must run before setAccountToken so the token is attached to the newly created
         // client.
-        ServiceProviders.getSaasProvider().initClient(hostPort, "phone", "", "", ServiceProviders.getAppProvider().getClientId(), appToken, 1)
+        ServiceProviders.getSaasProvider().initSaasClient(hostPort, "phone", "", "", ServiceProviders.getAppProvider().getClientId(), appToken, if (java.lang.Boolean.parseBoolean(com.mm.ralbera.dhcommonlib.oem.OEMMoudle.getInstance().getSessionKey())) 1 else 0)
 
-        val customCode = ServiceProviders.getAccountCustomProvider().getCustomParameter(4)
-        val accountToken = ServiceProviders.getAccountProvider().getAccountToken()
+        val customCode = ServiceProviders.getAccountCustomProvider().getUsername(4)
+        val accountToken = ServiceProviders.getAccountProvider().getLoginToken()
         ServiceProviders.getSaasProvider().setAccountToken(customCode, accountToken)
     }
 

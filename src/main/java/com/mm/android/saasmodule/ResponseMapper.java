@@ -1974,7 +1974,7 @@ public class ResponseMapper {
                 // The device cache entry is cast to UniDeviceInfo. Any other type in the cache
                 // throws ClassCastException, which the catch below does not handle.
                 UniDeviceInfo groupDeviceInfo = (UniDeviceInfo) ServiceProviders.getDeviceCacheProvider()
-                    .getDevice(pData.deviceId);
+                    .getDeviceInfo(pData.deviceId);
                 if (groupDeviceInfo != null) {
                   channelName = groupDeviceInfo.getName();
                 }

@@ -466,7 +466,7 @@ public class SaasProvider implements ISaasService {
      * throws code 9 instead of returning false.
      */
     @Override
-    public boolean updateDeviceSetting(String deviceId, String channelId, String type, int timeoutMillis) throws BusinessException {
+    public boolean getDeviceSwitchStatus(String deviceId, String channelId, String type, int timeoutMillis) throws BusinessException {
         SwitchGet switchGet = new SwitchGet();
         switchGet.data.deviceId = deviceId;
         switchGet.data.channelId = channelId;
@@ -479,7 +479,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public UpgradeStatusInfo getUpgradeStatus(String deviceId, String systemID, int timeoutMillis) throws BusinessException {
+    public UpgradeStatusInfo getApUpgradeStatus(String deviceId, String systemID, int timeoutMillis) throws BusinessException {
         GetApUpgradeProgress progressGet = new GetApUpgradeProgress();
         progressGet.data.deviceId = deviceId;
         progressGet.data.apId = systemID;
@@ -495,7 +495,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setChannelSwitches(String deviceID, int sensitivity, SparseBooleanArray states, int timeMs) throws BusinessException {
+    public boolean setDeviceSwitches(String deviceID, int sensitivity, SparseBooleanArray states, int timeMs) throws BusinessException {
         PirRadiusSet motionDectecSet = new PirRadiusSet();
         List<PirRadiusSet.RequestData.Content.ShapedEnableElement> list = new ArrayList<PirRadiusSet.RequestData.Content.ShapedEnableElement>();
         PirRadiusSet.RequestData.Content.ShapedEnableElement shapedEnableElement;
@@ -518,7 +518,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean modifyDeviceInfo(String deviceId, String channelId, String newName, int timeoutMillis) throws BusinessException {
+    public boolean modifyDeviceName(String deviceId, String channelId, String newName, int timeoutMillis) throws BusinessException {
         DeviceNameModify deviceNameModifyRequest = new DeviceNameModify();
         deviceNameModifyRequest.data.deviceId = deviceId;
         // An empty or null channelId leaves the request's channelId at its default, so the name is
@@ -568,7 +568,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean deleteMessagesByIds(List<Long> messageList, int timeoutMillis) throws BusinessException {
+    public boolean deleteVideoMessages(List<Long> messageList, int timeoutMillis) throws BusinessException {
         DeleteVideoMessage deleteVideoMessage = new DeleteVideoMessage();
         deleteVideoMessage.data.msgIds = messageList;
         DeleteVideoMessage.Response res = (DeleteVideoMessage.Response) SaasTelberenClient.getInstance().requestWithTimeout(deleteVideoMessage, timeoutMillis);
@@ -579,7 +579,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean addDeviceToGroup(String deviceId, String channelId, String modeId, int mode, int timeoutMillis) throws BusinessException {
+    public boolean setDeviceChannelConfig(String deviceId, String channelId, String modeId, int mode, int timeoutMillis) throws BusinessException {
         GearConfig addDeviceToGroupRequest = new GearConfig();
         addDeviceToGroupRequest.data.deviceId = deviceId;
         // deviceId is sent twice, as the request deviceId and as content.sn. modeId becomes
@@ -597,7 +597,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean removeDeviceFromGroup(String deviceId, String channelId, String status, int timeoutMillis) throws BusinessException {
+    public boolean checkChannelFlag(String deviceId, String channelId, String status, int timeoutMillis) throws BusinessException {
         MediaClolorModeSet mediaClolorModeSet = new MediaClolorModeSet();
         mediaClolorModeSet.data.deviceId = deviceId;
         mediaClolorModeSet.data.content.status = status;
@@ -652,7 +652,7 @@ public class SaasProvider implements ISaasService {
 
 
     @Override
-    public UniPublicLiveInfo getPublicLiveInfo(String deviceId, String channelId, long publicTime, int timeoutMillis) throws BusinessException {
+    public UniPublicLiveInfo seekChannelPlayback(String deviceId, String channelId, long publicTime, int timeoutMillis) throws BusinessException {
         UpdatePublicLive updatePublicLive = new UpdatePublicLive();
         updatePublicLive.data.deviceId = deviceId;
         updatePublicLive.data.channelId = channelId;
@@ -670,7 +670,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceRelation(DHDevice.RelateType relateType, String deviceID, String Chan, int index, int timeoutMillis) throws BusinessException {
+    public boolean setRelateDevice(DHDevice.RelateType relateType, String deviceID, String Chan, int index, int timeoutMillis) throws BusinessException {
         DeleteSound deleteSound = new DeleteSound();
         deleteSound.data.deviceId = deviceID;
         deleteSound.data.content.chan = Chan;
@@ -685,7 +685,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setLightTimeSection(String deviceId, LightTimeSectionInfo lightTimeSectionInfo, int timeoutMillis) throws BusinessException {
+    public boolean modifyLightSchedule(String deviceId, LightTimeSectionInfo lightTimeSectionInfo, int timeoutMillis) throws BusinessException {
         SearchLightTimeSectionSet request = new SearchLightTimeSectionSet();
         List<SearchLightTimeSectionSet.RequestData.Content.ChannelsElement> channelsList = new ArrayList<SearchLightTimeSectionSet.RequestData.Content.ChannelsElement>();
         List<SearchLightTimeSectionSet.RequestData.Content.ChannelsElement.RulesElement> rulesElements;
@@ -819,7 +819,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public DeviceInfo getDeviceEntity(String deviceId, int timeoutMillis) throws BusinessException {
+    public DeviceInfo getDeviceDetailInfo(String deviceId, int timeoutMillis) throws BusinessException {
         TimeZoneQueryByDay timeZoneQueryByDay = new TimeZoneQueryByDay();
         timeZoneQueryByDay.data.deviceId = deviceId;
         TimeZoneQueryByDay.Response response = (TimeZoneQueryByDay.Response) SaasTelberenClient.getInstance().requestWithTimeout(timeZoneQueryByDay, timeoutMillis);
@@ -860,7 +860,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean updateChannelState(String deviceId, String channelId, int swither, int timeoutMillis) throws BusinessException {
+    public boolean checkMotionState(String deviceId, String channelId, int swither, int timeoutMillis) throws BusinessException {
         SetMotionDetectStall motionDetectEnable = new SetMotionDetectStall();
         motionDetectEnable.data.deviceId = deviceId;
         motionDetectEnable.data.channelId = channelId;
@@ -874,7 +874,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean deleteDeviceShare(String deviceId, String accounts, int timeoutMillis) throws BusinessException {
+    public boolean setDurationConfig(String deviceId, String accounts, int timeoutMillis) throws BusinessException {
         DefenceDelayTimeSet defenceDelayTimeSet = new DefenceDelayTimeSet();
         DefenceDelayTimeSet.Response delayResponse;
         defenceDelayTimeSet.data.deviceId = deviceId;
@@ -908,7 +908,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean enableDeviceAlarm(String token, int timeoutMillis) throws BusinessException {
+    public boolean submitAppRating(String token, int timeoutMillis) throws BusinessException {
         SetUserScore request = new SetUserScore();
         request.data.score = token;
         SetUserScore.Response rsp = (SetUserScore.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeoutMillis);
@@ -956,7 +956,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean unbindThirdAccount(String deviceId, String channel, String direction, int timeoutMillis) throws BusinessException {
+    public boolean setDirection(String deviceId, String channel, String direction, int timeoutMillis) throws BusinessException {
         VideoDirectionSet request = new VideoDirectionSet();
         request.data.deviceId = deviceId;
         request.data.channelId = channel;
@@ -969,7 +969,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public List<String> getSupportedRegions() throws BusinessException {
+    public List<String> getBackupCodes() throws BusinessException {
         GetBackupCodes request = new GetBackupCodes();
         // Sent with request2() and no timeout. A null response is reported as code 2031 rather than
         // the 9 used by the other methods.
@@ -1015,7 +1015,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceLocked(String deviceId, String channelId, int lock, int timeoutInMilliseconds) throws BusinessException {
+    public boolean isMotionEnabled(String deviceId, String channelId, int lock, int timeoutInMilliseconds) throws BusinessException {
         MotionDetectStallSet request = new MotionDetectStallSet();
         request.data.deviceId = deviceId;
         request.data.channelId = channelId;
@@ -1105,7 +1105,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public List<String> getDeviceIdList(String deviceId, String sceneCode, int timeout) throws BusinessException {
+    public List<String> fetchList(String deviceId, String sceneCode, int timeout) throws BusinessException {
         DefenceSceneModeInfoGet request = new DefenceSceneModeInfoGet();
         request.data.deviceId = deviceId;
         request.data.content.type = sceneCode;
@@ -1120,7 +1120,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public UniSystemMessageInfo getSystemMessage(long messageId, int timeoutInMilliseconds) throws BusinessException {
+    public UniSystemMessageInfo getSystemMessageDetail(long messageId, int timeoutInMilliseconds) throws BusinessException {
         GetSystemMessageDetail request = new GetSystemMessageDetail();
         request.data.msgId = messageId;
         GetSystemMessageDetail.Response response = (GetSystemMessageDetail.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeoutInMilliseconds);
@@ -1141,7 +1141,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public UniLoginInfo loginByLocation(double longitude, double latitude, String password, int timeoutInMilliseconds) throws BusinessException {
+    public UniLoginInfo login(double longitude, double latitude, String password, int timeoutInMilliseconds) throws BusinessException {
         GetTokenLorex request = new GetTokenLorex();
         request.data.gpsInfo.latitude = latitude;
         request.data.gpsInfo.longitude = longitude;
@@ -1154,7 +1154,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public DeviceEletricInfo getBatteryInfo(String deviceId, int channelId, int timeoutInMilliseconds) throws BusinessException {
+    public DeviceEletricInfo getElectricInfo(String deviceId, int channelId, int timeoutInMilliseconds) throws BusinessException {
         // The API takes a list of channels, but only the one requested channel is ever sent.
         List<Integer> channels = new ArrayList<>();
         channels.add(channelId);
@@ -1169,7 +1169,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public String getDeviceNickname(String deviceId, int timeoutInMilliseconds) throws BusinessException {
+    public String getAlarmSoundType(String deviceId, int timeoutInMilliseconds) throws BusinessException {
         AlarmSoundGet request = new AlarmSoundGet();
         request.data.deviceId = deviceId;
         AlarmSoundGet.Response response = (AlarmSoundGet.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeoutInMilliseconds);
@@ -1207,7 +1207,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setSmdDetectionConfig(String deviceId, String channelId, SmdDetectionInfo detectionInfo, int timeoutMillis) throws BusinessException {
+    public boolean setSmdDetection(String deviceId, String channelId, SmdDetectionInfo detectionInfo, int timeoutMillis) throws BusinessException {
         SmdDetectionConfig request = new SmdDetectionConfig();
         // Integer.valueOf throws NumberFormatException for a non-numeric channelId before any
         // request is sent.
@@ -1222,7 +1222,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceCapability(String deviceId, String chan, String type, int value, int timeoutMillis) throws BusinessException {
+    public boolean setDeviceStringValue(String deviceId, String chan, String type, int value, int timeoutMillis) throws BusinessException {
         SetGear request = new SetGear();
         request.data.deviceId = deviceId;
         request.data.chan = chan;
@@ -1236,7 +1236,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public Pair<String, Integer> getDeviceStatusPair(String deviceId, String channelId, int timeout) throws BusinessException {
+    public Pair<String, Integer> queryChannelOption(String deviceId, String channelId, int timeout) throws BusinessException {
         GetUserDevChnSnooze request = new GetUserDevChnSnooze();
         request.data.deviceId = deviceId;
         request.data.channelId = channelId;
@@ -1305,7 +1305,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean removeDeviceSession(String nickname, int timeoutMillis) throws BusinessException {
+    public boolean modifyNickName(String nickname, int timeoutMillis) throws BusinessException {
         ModifyUserNickname request = new ModifyUserNickname();
         request.data.nickname = nickname;
         ModifyUserNickname.Response response = (ModifyUserNickname.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeoutMillis);
@@ -1316,10 +1316,10 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public String getSessionToken(String deviceId, String channelId, int timeout) throws BusinessException {
+    public String getSwitchStatus(String deviceId, String channelId, int timeout) throws BusinessException {
         // Reuses the snooze query and returns its first element, the enable value. Any
         // BusinessException from that call propagates unchanged.
-        Pair<String, Integer> statusPair = getDeviceStatusPair(deviceId, channelId, timeout);
+        Pair<String, Integer> statusPair = queryChannelOption(deviceId, channelId, timeout);
         return statusPair.component1();
     }
 
@@ -1329,7 +1329,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public String getDeviceSerial(String deviceId, String accessId, int timeoutInMilliseconds) throws BusinessException {
+    public String getDeviceSetting(String deviceId, String accessId, int timeoutInMilliseconds) throws BusinessException {
         DepartDefenceStateGet request = new DepartDefenceStateGet();
         request.data.deviceId = deviceId;
         request.data.accessoryId = accessId;
@@ -1371,7 +1371,7 @@ public class SaasProvider implements ISaasService {
      * throws BusinessException(9), the code used for every failure in this class.
      */
     @Override
-    public String getDeviceModel(String deviceId,int timeout) throws BusinessException {
+    public String getDateFormat(String deviceId,int timeout) throws BusinessException {
         TimeFormatGet request = new TimeFormatGet();
         request.data.deviceId = deviceId;
 
@@ -1403,7 +1403,7 @@ public class SaasProvider implements ISaasService {
      * Maps the DistanceGet response data into a DHDevice.Distance. Missing data throws.
      */
     @Override
-    public DHDevice.Distance getDeviceDistance(String deviceId,int timeout) throws BusinessException {
+    public DHDevice.Distance getDistance(String deviceId,int timeout) throws BusinessException {
         DistanceGet request = new DistanceGet();
         request.data.deviceId =  deviceId;
         DistanceGet.Response response = (DistanceGet.Response) SaasTelberenClient.getInstance().requestWithTimeout(request,timeout);
@@ -1483,7 +1483,7 @@ public class SaasProvider implements ISaasService {
      * true when data is present and otherwise throws.
      */
     @Override
-    public boolean bindDeviceToUser(String deviceId, String chan, String relateType,String timesNumber,int timeout) throws BusinessException {
+    public boolean setDeviceProperty(String deviceId, String chan, String relateType,String timesNumber,int timeout) throws BusinessException {
         PlayTimesConfig request = new PlayTimesConfig();
         request.data.deviceId = deviceId;
         // The same deviceId is sent both as the request's deviceId and as the content's sn.
@@ -1524,7 +1524,7 @@ public class SaasProvider implements ISaasService {
      * endTime. Any non-null response counts as success, even without data.
      */
     @Override
-    public boolean transferDeviceOwner(String deviceId, String apId, String beginTime,String endTime,int timeout) throws BusinessException {
+    public boolean deleteApAlarmMessagesInRange(String deviceId, String apId, String beginTime,String endTime,int timeout) throws BusinessException {
         DeleteApAlarmMessageByTime request = new DeleteApAlarmMessageByTime();
         request.data.apId=apId;
         request.data.deviceId=deviceId;
@@ -1617,7 +1617,7 @@ public class SaasProvider implements ISaasService {
      * non-null response counts as success.
      */
     @Override
-    public boolean updateDeviceProfile(String deviceId, String areaIndex, String areaDesc, String timeZone, String beginSunTime, String endSunTime,int timeout) throws BusinessException {
+    public boolean updateDeviceDetailFlag(String deviceId, String areaIndex, String areaDesc, String timeZone, String beginSunTime, String endSunTime,int timeout) throws BusinessException {
         TimeZoneConfigByDay request = new TimeZoneConfigByDay();
         request.data.deviceId=deviceId;
         request.data.areaIndex=areaIndex;
@@ -1680,7 +1680,7 @@ public class SaasProvider implements ISaasService {
      * log.
      */
     @Override
-    public String getDeviceUid(String deviceId ,int timeout) throws BusinessException {
+    public String getOnOffStatus(String deviceId ,int timeout) throws BusinessException {
         RemoteDebugGet request = new RemoteDebugGet();
         request.data.deviceId = deviceId;
         RemoteDebugGet.Response response =  (RemoteDebugGet.Response) SaasTelberenClient.getInstance().requestWithTimeout(request,timeout);
@@ -1695,7 +1695,7 @@ public class SaasProvider implements ISaasService {
      * Maps a TimeZoneV1QueryByDay response into a DeviceInfo.
      */
     @Override
-    public DeviceInfo getDeviceSummary(String deviceId,int timeout) throws BusinessException {
+    public DeviceInfo getDeviceDetail(String deviceId,int timeout) throws BusinessException {
 
         TimeZoneV1QueryByDay request = new TimeZoneV1QueryByDay();
         request.data.deviceId = deviceId;
@@ -1713,7 +1713,7 @@ public class SaasProvider implements ISaasService {
      * is present.
      */
     @Override
-    public boolean setDeviceOwner(String deviceId, String sn, String packageUrl,int timeout) throws BusinessException {
+    public boolean upgradeChannel(String deviceId, String sn, String packageUrl,int timeout) throws BusinessException {
         RemoteUpgradeExcute request = new RemoteUpgradeExcute();
         request.data.deviceId = deviceId;
         request.data.content.sn = sn;
@@ -1733,7 +1733,7 @@ public class SaasProvider implements ISaasService {
      * present.
      */
     @Override
-    public boolean resetDeviceState(String deviceId,String sound,int timeout) throws BusinessException {
+    public boolean setAlarmSoundType(String deviceId,String sound,int timeout) throws BusinessException {
 
         AlarmSoundSet request = new AlarmSoundSet();
         request.data.deviceId = deviceId;
@@ -1752,7 +1752,7 @@ public class SaasProvider implements ISaasService {
      * Reads the local alarm plan and maps it into time slices keyed by an int in a SparseArray.
      */
     @Override
-    public SparseArray<List<TimeSlice>> getTimeSlicesMap(String deviceId,int timeout) throws BusinessException {
+    public SparseArray<List<TimeSlice>> getTimeSliceArray(String deviceId,int timeout) throws BusinessException {
         LocalAlarmPlanGet request = new LocalAlarmPlanGet();
         request.data.deviceId = deviceId;
 
@@ -1805,7 +1805,7 @@ public class SaasProvider implements ISaasService {
      * Callers must check the return value.
      */
     @Override
-    public boolean updateDeviceRemark(String deviceId, String apId, String apName,int timeout) throws BusinessException {
+    public boolean setApName(String deviceId, String apId, String apName,int timeout) throws BusinessException {
         ModifyAPDevice request = new ModifyAPDevice();
         request.data.deviceId=deviceId;
         request.data.apId=apId;
@@ -1842,7 +1842,7 @@ public class SaasProvider implements ISaasService {
      * Sends an AddAPDevice request with apId and apType.
      */
     @Override
-    public boolean setDeviceLinkage(String deviceId, String apId, String apType,int timeout) throws BusinessException {
+    public boolean setDeviceIntValue(String deviceId, String apId, String apType,int timeout) throws BusinessException {
         AddAPDevice request = new AddAPDevice();
         request.data.deviceId=deviceId;
         request.data.apId=apId;
@@ -1886,7 +1886,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setTimeSlices(String deviceId ,String channelId ,List<TimeSlice> timeSlices, int timeout) throws BusinessException {
+    public boolean setTimeSliceAlarm(String deviceId ,String channelId ,List<TimeSlice> timeSlices, int timeout) throws BusinessException {
         AlarmPlanSet request = new AlarmPlanSet();
         request.data.deviceId = deviceId;
         // The plan always holds exactly one channel element, whose rules are all the given slices
@@ -1915,7 +1915,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public LightTimeSectionInfo getLightTimeSection(UniqueIDs uniqueIDs, String type, String intellentMode) throws BusinessException {
+    public LightTimeSectionInfo getLightTimeSections(UniqueIDs uniqueIDs, String type, String intellentMode) throws BusinessException {
         // When the mock helper is enabled, this returns the mock value and sends no request.
         // Unlike the other methods, it takes no timeout and goes through request2.
         if (MockApiHelper.instance.isMockEnabled()) {
@@ -1935,7 +1935,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean logoutAccount(UniAccountUniversalInfo uniAccountUniversalInfo, int i) throws BusinessException {
+    public boolean checkValidCode(UniAccountUniversalInfo uniAccountUniversalInfo, int i) throws BusinessException {
         CheckValidCode req = new CheckValidCode();
         req.data.type = uniAccountUniversalInfo.getAccountType().type;
         req.data.account = uniAccountUniversalInfo.getAccount();
@@ -1954,7 +1954,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public String getDeviceAccessUrl(String deviceId, String deviceChannel, String type, int timeout) throws BusinessException {
+    public String getDeviceStr(String deviceId, String deviceChannel, String type, int timeout) throws BusinessException {
         CommonSensitivityQuery req = new CommonSensitivityQuery();
         req.data.deviceId = deviceId;
         // The device ID is sent twice, as the request deviceId and as the content sn.
@@ -1971,7 +1971,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public GetUserScore.ResponseData getUserScore(int timeout) throws BusinessException {
+    public GetUserScore.ResponseData queryScoreInfo(int timeout) throws BusinessException {
         GetUserScore req = new GetUserScore();
         GetUserScore.Response res = (GetUserScore.Response) SaasTelberenClient.getInstance().requestWithTimeout(req, timeout);
         if (res != null) {
@@ -2030,7 +2030,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setChannelSwitchStates(String deviceId, int chan, int radius, SparseBooleanArray enableArray, int timeout) throws BusinessException {
+    public boolean setChannelSwitches(String deviceId, int chan, int radius, SparseBooleanArray enableArray, int timeout) throws BusinessException {
         ChannelPirRadiusSet req = new ChannelPirRadiusSet();
         req.data.deviceId = deviceId;
         List<ChannelPirRadiusSet.RequestData.Content.ChannelsElement> channelList = new ArrayList<>();
@@ -2075,7 +2075,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean bindDeviceToCloud(String deviceId, String channelID, String type, String enable, int timeout) throws BusinessException {
+    public boolean setAiFunctionState(String deviceId, String channelID, String type, String enable, int timeout) throws BusinessException {
         TransferSetEnable req = new TransferSetEnable();
         req.data.deviceId = deviceId;
         // channelID, type and enable are sent as the caller's strings with no checks.
@@ -2109,7 +2109,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setLightTimeSectionByIds(UniqueIDs uniqueIDs, String type, String intellentMode, LightTimeSectionInfo planBackup) throws BusinessException {
+    public boolean modifyUniqueLightSchedule(UniqueIDs uniqueIDs, String type, String intellentMode, LightTimeSectionInfo planBackup) throws BusinessException {
         ChannelIntellentPlanConfig req = new ChannelIntellentPlanConfig();
         List<ChannelIntellentPlanConfig.RequestData.Content.ChannelsElement> channels = new ArrayList<>();
         req.data.deviceId = uniqueIDs.getDeviceID();
@@ -2159,7 +2159,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public String getDeviceDescription(String deviceId, int timeout) throws BusinessException {
+    public String getDuration(String deviceId, int timeout) throws BusinessException {
         AlarmContinueTimeGet req = new AlarmContinueTimeGet();
         req.data.deviceId = deviceId;
         AlarmContinueTimeGet.Response res = (AlarmContinueTimeGet.Response) SaasTelberenClient.getInstance().requestWithTimeout(req, timeout);
@@ -2172,7 +2172,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public List<DeviceItem> getChannelInfos(String deviceId, List<Integer> chans, int timeout) throws BusinessException {
+    public List<DeviceItem> sortChannels(String deviceId, List<Integer> chans, int timeout) throws BusinessException {
         GetZoomFocus req = new GetZoomFocus();
         req.data.deviceId = deviceId;
         req.data.channels = chans;
@@ -2234,7 +2234,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean deleteMessages(String deviceId, String channelId, List<Long> alarmIds, int timeout) throws BusinessException {
+    public boolean deleteAlarmMessages(String deviceId, String channelId, List<Long> alarmIds, int timeout) throws BusinessException {
         DeleteDeviceAlarmMessage req = new DeleteDeviceAlarmMessage();
         // The alarmIds list is sent by reference. An empty or null list goes out as given.
         req.data.alarmIds = alarmIds;
@@ -2262,7 +2262,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceFavorite(String deviceId, String value, int timeout) throws BusinessException {
+    public boolean setDateFormat(String deviceId, String value, int timeout) throws BusinessException {
         TimeFormatSet req = new TimeFormatSet();
         req.data.deviceId = deviceId;
         // The value string is sent as the content format.
@@ -2276,7 +2276,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public List<String> getRecentDeviceIds() throws BusinessException {
+    public List<String> getNewBackupCodes() throws BusinessException {
         GetNewBackupCodes req = new GetNewBackupCodes();
         // request2 takes no timeout argument, unlike requestWithTimeout.
         GetNewBackupCodes.Response res = (GetNewBackupCodes.Response) SaasTelberenClient.getInstance().request2(req);
@@ -2292,7 +2292,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public SmdDetectionInfo getSmdDetectionConfig(String deviceId, String chan, List<String> sensitivity, int timeout) throws BusinessException {
+    public SmdDetectionInfo getSmdDetectionInfo(String deviceId, String chan, List<String> sensitivity, int timeout) throws BusinessException {
         SmdDetectionQuery req = new SmdDetectionQuery();
         req.data.deviceId = deviceId;
         req.data.content.sensitivity = sensitivity;
@@ -2407,7 +2407,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceLock(String deviceId, String time, int timeout) throws BusinessException {
+    public boolean setDuration(String deviceId, String time, int timeout) throws BusinessException {
         AlarmContinueTimeSet req = new AlarmContinueTimeSet();
         req.data.deviceId = deviceId;
         // The time string is sent unchanged as the content time.
@@ -2467,7 +2467,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public PIRAreaInfo getPirArea(String deviceId, int channelId, int requestTime) throws BusinessException {
+    public PIRAreaInfo getPirAreaInfo(String deviceId, int channelId, int requestTime) throws BusinessException {
         ChannelPirRadiusGet channelPirRadiusGet = new ChannelPirRadiusGet();
         channelPirRadiusGet.data.deviceId = deviceId;
 
@@ -2488,7 +2488,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public String getDeviceCoverUrl(String deviceId, String accessoryId, int requestTime) throws BusinessException {
+    public String getDeviceSerialString(String deviceId, String accessoryId, int requestTime) throws BusinessException {
         DoorsensorStateGet request = new DoorsensorStateGet();
         request.data.accessoryId = accessoryId;
         request.data.deviceId = deviceId;
@@ -2506,7 +2506,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public ResponseMapInfo getResponseMap(String deviceId, int requestTime) throws BusinessException {
+    public ResponseMapInfo getLightDuration(String deviceId, int requestTime) throws BusinessException {
         LightTimeGet request = new LightTimeGet();
         request.data.deviceId = deviceId;
 
@@ -2562,7 +2562,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public List<UniAlarmMessageInfo> getAlarmMessages(String deviceId, String channelId, String startTime, String endTime, long startId, long endId, int count, int requestTime) throws BusinessException {
+    public List<UniAlarmMessageInfo> queryAlarmMessages(String deviceId, String channelId, String startTime, String endTime, long startId, long endId, int count, int requestTime) throws BusinessException {
         GetDeviceAlarmMessage request = new GetDeviceAlarmMessage();
         request.data.deviceId = deviceId;
         request.data.channelId = channelId;
@@ -2599,7 +2599,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public SoundCameraStatusInfo getSoundCameraState(String deviceId, String clientTime, int requestTime) throws BusinessException {
+    public SoundCameraStatusInfo addChannel(String deviceId, String clientTime, int requestTime) throws BusinessException {
         StartSiren request = new StartSiren();
         request.data.deviceId = deviceId;
         request.data.clientLocalTime = clientTime;
@@ -2617,7 +2617,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public List<SignalStrengthInfo> getSignalStrengths(String deviceId, List<String> accessoryIds, int requestTime) throws BusinessException {
+    public List<SignalStrengthInfo> getSignalStrength(String deviceId, List<String> accessoryIds, int requestTime) throws BusinessException {
         AccessorySignalGet request = new AccessorySignalGet();
         request.data.deviceId = deviceId;
         request.data.content.accessoryId = accessoryIds;
@@ -2675,7 +2675,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean enableDeviceRecord(String country, int timeout) throws BusinessException {
+    public boolean modifyCountry(String country, int timeout) throws BusinessException {
         ModifyUserCountry request = new ModifyUserCountry();
         request.data.country = country;
 
@@ -2689,7 +2689,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceRecordMode(String deviceId, String channelId, int value, int requestTime) throws BusinessException {
+    public boolean setDeviceSetting(String deviceId, String channelId, int value, int requestTime) throws BusinessException {
         GearConfig request = new GearConfig();
         request.data.deviceId = deviceId;
         // The gear type is fixed to "bright". sn always repeats deviceId, and chan is sent even
@@ -2721,7 +2721,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceTimeSlices(String deviceId, List<TimeSlice> timeSlices, int requestTime) throws BusinessException {
+    public boolean setDeviceAlarmPlan(String deviceId, List<TimeSlice> timeSlices, int requestTime) throws BusinessException {
         // All slices go into a single plan of type "whiteLight". timeSlices must not be null. Null
         // entries are skipped. For example, 3 slices with one null gives 2 rules, and an empty
         // list sends the plan with no rules.
@@ -2768,7 +2768,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceDistance(String deviceId, DHDevice.Distance distance, int requestTime) throws BusinessException {
+    public boolean setDistance(String deviceId, DHDevice.Distance distance, int requestTime) throws BusinessException {
         DistanceSet request = new DistanceSet();
         request.data.deviceId = deviceId;
         // The enum constant's name() is the value on the wire, so renaming a Distance constant
@@ -2801,7 +2801,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceRemoteAccess(String deviceId, String areaIndex, String areaDesc, String timeZone, String beginSunTime, String endSunTime, boolean enable, int requestTime) throws BusinessException {
+    public boolean updateDeviceDetail(String deviceId, String areaIndex, String areaDesc, String timeZone, String beginSunTime, String endSunTime, boolean enable, int requestTime) throws BusinessException {
         // Every argument is copied onto the request as is. The time strings and the time zone are
         // not parsed or checked here.
         TimeZoneV1ConfigByDay request = new TimeZoneV1ConfigByDay();
@@ -2823,7 +2823,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public String getServerAddress(int requestTime) throws BusinessException {
+    public String queryDeviceInfo(int requestTime) throws BusinessException {
         WifiCheckAddrGet addrGet = new WifiCheckAddrGet();
         // This request takes no device or parameters. Only the timeout and the reply matter.
         WifiCheckAddrGet.Response response = (WifiCheckAddrGet.Response) SaasTelberenClient.getInstance().requestWithTimeout(addrGet, requestTime);
@@ -2837,7 +2837,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceSharePassword(String deviceId, String channelId, String type, String value, int requestTime) throws BusinessException {
+    public boolean updateParam(String deviceId, String channelId, String type, String value, int requestTime) throws BusinessException {
         SoundVolumeSizeConfig request = new SoundVolumeSizeConfig();
         request.data.deviceId = deviceId;
         request.data.content.type = type;
@@ -2857,7 +2857,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public String getDeviceShareToken(String deviceId, String channelId, int requestTime) throws BusinessException {
+    public String getDirection(String deviceId, String channelId, int requestTime) throws BusinessException {
         VideoDirectionGet request = new VideoDirectionGet();
         request.data.deviceId = deviceId;
         request.data.channelId = channelId;
@@ -2890,13 +2890,13 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public void reportDeviceEvent(String deviceId, String channelId, String deviceType, String eventId, String eventState, String eventDesc, int requestTime) {
+    public void initSaasClient(String deviceId, String channelId, String deviceType, String eventId, String eventState, String eventDesc, int requestTime) {
         SaasTelberenClient.getInstance().initClient(deviceId, channelId, deviceType, eventId, eventState, eventDesc, requestTime);
 
     }
 
     @Override
-    public WifiStateInfo getWifiStateByChannel(String deviceId, int channelId, int requestTime) throws BusinessException {
+    public WifiStateInfo getWifiState(String deviceId, int channelId, int requestTime) throws BusinessException {
 
         // As in getPirArea, the single channel is wrapped in a one-element list because the
         // request expects a list.
@@ -2915,7 +2915,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public String getDeviceLocationText(String deviceId, String type, int requestTime) throws BusinessException {
+    public String fetchString(String deviceId, String type, int requestTime) throws BusinessException {
         DefenceSceneModeSet request = new DefenceSceneModeSet();
         request.data.deviceId = deviceId;
         request.data.content.type = type;
@@ -2936,7 +2936,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceTimeout(String deviceId, String accessToken, int requestTime) throws BusinessException {
+    public boolean resetEncryptMode(String deviceId, String accessToken, int requestTime) throws BusinessException {
         // The accessToken is sent as given. A reply without data is a failure, not a false result.
         SecretKeyDelete request = new SecretKeyDelete();
         request.data.deviceId = deviceId;
@@ -2967,7 +2967,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public Pair<String, List<String>> getDevicePairList(String deviceId, String chan) throws BusinessException {
+    public Pair<String, List<String>> getLightColourTemperature(String deviceId, String chan) throws BusinessException {
         ColorTemperatureQuery request = new ColorTemperatureQuery();
         request.data.deviceId = deviceId;
         request.data.content.chan = chan;
@@ -2977,7 +2977,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public String getTokenFromRequest(AlexaLinkUrls alexaLinkUrls) throws BusinessException {
+    public String fetchAuthorizedCode(AlexaLinkUrls alexaLinkUrls) throws BusinessException {
         GetAuthCode getAuthCode = new GetAuthCode();
         // The timeout is fixed at 30000 ms whatever the caller wants, and alexaLinkUrls does not
         // reach the request.
@@ -2985,7 +2985,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public List<DeviceDetailInfo> getDeviceDetails(int timeout) throws BusinessException {
+    public List<DeviceDetailInfo> queryDeviceDetailList(int timeout) throws BusinessException {
         UserDeviceListPageGet userDeviceListPage = new UserDeviceListPageGet();
         userDeviceListPage.data.bindId = -1L;
         // Only one page is requested, with limit 128, and no further pages are fetched here, so
@@ -3038,7 +3038,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public SoundCameraStatusInfo getSoundCameraInfo(String deviceId, String clientLocalTime, int timeout) throws BusinessException {
+    public SoundCameraStatusInfo getChannelSetting(String deviceId, String clientLocalTime, int timeout) throws BusinessException {
         SirenLightsStatusQuery sirenLightsStatusQuery = new SirenLightsStatusQuery();
         sirenLightsStatusQuery.data.deviceId = deviceId;
         sirenLightsStatusQuery.data.content.clientLocalTime = clientLocalTime;
@@ -3110,7 +3110,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setChannelEnabled(String deviceId, int channelID, boolean enable, int timeout) throws BusinessException {
+    public boolean setChannelSwitch(String deviceId, int channelID, boolean enable, int timeout) throws BusinessException {
         AlarmInAbilitySet alarmInAbilitySet = new AlarmInAbilitySet();
         alarmInAbilitySet.data.deviceId = deviceId;
         List<AlarmInAbilitySet.RequestData.Content.ChannelsElement> channelsElementList = new ArrayList<>();
@@ -3128,7 +3128,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public PIRAreaInfo getPirAreaDetail(String deviceId, int timeout) throws BusinessException {
+    public PIRAreaInfo getPirAreaStatus(String deviceId, int timeout) throws BusinessException {
         PirRadiusGet pirRadiusGet = new PirRadiusGet();
         pirRadiusGet.data.deviceId = deviceId;
         PirRadiusGet.Response response = (PirRadiusGet.Response) SaasTelberenClient.getInstance().requestWithTimeout(pirRadiusGet, timeout);
@@ -3139,7 +3139,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public ChannelSirenLightStatusInfo getSirenLightStatus(String deviceId, String clientLocalTime, List<Integer> channels, int timeout) throws BusinessException {
+    public ChannelSirenLightStatusInfo bindChannelItems(String deviceId, String clientLocalTime, List<Integer> channels, int timeout) throws BusinessException {
         ChannelsSirenLightsStatusQuery channelsSirenLightsStatusQuery = new ChannelsSirenLightsStatusQuery();
         channelsSirenLightsStatusQuery.data.deviceId = deviceId;
         channelsSirenLightsStatusQuery.data.content.clientLocalTime = clientLocalTime;
@@ -3168,7 +3168,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public String getDeviceFirmwareVersion(String deviceId, int timeout) throws BusinessException {
+    public String getDeviceAlarmSoundType(String deviceId, int timeout) throws BusinessException {
         GetApAlarmSound getApAlarmSound = new GetApAlarmSound();
         getApAlarmSound.data.deviceId = deviceId;
         GetApAlarmSound.Response response = (GetApAlarmSound.Response) SaasTelberenClient.getInstance().requestWithTimeout(getApAlarmSound, timeout);
@@ -3180,7 +3180,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceConfigItem(ShareInfoList.ShareInfo2 shareInfo2, int timeout) throws BusinessException {
+    public boolean updateShareInfo(ShareInfoList.ShareInfo2 shareInfo2, int timeout) throws BusinessException {
         SetPresetDeviceActionConfig setPresetDeviceActionConfig = new SetPresetDeviceActionConfig();
         // The share fields are mapped onto the preset action: id to presetId, and device name to
         // actionType.
@@ -3236,7 +3236,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public List<ChimeLinkedDoorbellBean> getDeviceAlarmItems(String chimeId) throws BusinessException {
+    public List<ChimeLinkedDoorbellBean> getDeviceEntityList(String chimeId) throws BusinessException {
         LinkedListGet request = new LinkedListGet();
         // The operate value is fixed at "chimeLinked".
         request.data.operate = "chimeLinked";
@@ -3261,7 +3261,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public List<RingsInfo> getRingList(String deviceId, String channelId, String type, int timeout) throws BusinessException {
+    public List<RingsInfo> getRingsInfoList(String deviceId, String channelId, String type, int timeout) throws BusinessException {
         BellMusicQuery bellMusicQuery = new BellMusicQuery();
         bellMusicQuery.data.deviceId = deviceId;
         bellMusicQuery.data.content.relateType = type;
@@ -3274,7 +3274,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceNotifyText(String deviceId, String channelId, String clientPushId, String clientType, String snooze, String enable, int timeout) throws BusinessException {
+    public boolean setChannelSnoozeStatus(String deviceId, String channelId, String clientPushId, String clientType, String snooze, String enable, int timeout) throws BusinessException {
         SetUserDevChnSnooze setUserDevChnSnooze = new SetUserDevChnSnooze();
         setUserDevChnSnooze.data.deviceId = deviceId;
         setUserDevChnSnooze.data.channelId = channelId;
@@ -3310,7 +3310,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceTimeSync(String deviceId, String channelId, String streamType, int timeout) throws BusinessException {
+    public boolean modifyDeviceStream(String deviceId, String channelId, String streamType, int timeout) throws BusinessException {
         LocalRecordParamSet request = new LocalRecordParamSet();
         request.data.deviceId = deviceId;
         LocalRecordParamSet.RequestData.Content.ChannelsElement channelsElement = new LocalRecordParamSet.RequestData.Content.ChannelsElement();
@@ -3365,7 +3365,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public AccountCancellationInfo getAccountCancellation(int timeout) throws BusinessException {
+    public AccountCancellationInfo getCancellationStatus(int timeout) throws BusinessException {
         CheckCancellation checkCancellation = new CheckCancellation();
         CheckCancellation.Response response = (CheckCancellation.Response) SaasTelberenClient.getInstance().requestWithTimeout(checkCancellation, timeout);
         if(response == null || response.data == null){
@@ -3379,7 +3379,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setBellMusic(String deviceId, String chan, int index, String relateType, String play, int timeout) throws BusinessException {
+    public boolean setDeviceNumber(String deviceId, String chan, int index, String relateType, String play, int timeout) throws BusinessException {
         BellMusicConfig bellMusicConfig = new BellMusicConfig();
         bellMusicConfig.data.deviceId = deviceId;
         bellMusicConfig.data.content.chan = chan;
@@ -3429,7 +3429,7 @@ public class SaasProvider implements ISaasService {
      * BindEmailOrPhone request, and returns true for any non-null reply.
      */
     @Override
-    public boolean unbindAccount(UniAccountUniversalInfo accountInfo, int timeOut) throws BusinessException {
+    public boolean bindAccount(UniAccountUniversalInfo accountInfo, int timeOut) throws BusinessException {
         BindEmailOrPhone request = new BindEmailOrPhone();
         request.data.type = accountInfo.getAccountType().type;
         request.data.account = accountInfo.getAccount();
@@ -3442,7 +3442,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public TwoVerifyStatusInfo getTwoVerifyStatus(String userId, String validCode, int timeOut) throws BusinessException {
+    public TwoVerifyStatusInfo verifyAccountCode(String userId, String validCode, int timeOut) throws BusinessException {
         GetTwoStepVerifyStateAndValidCode request = new GetTwoStepVerifyStateAndValidCode();
         request.data.account = userId;
         request.data.password = validCode;
@@ -3460,7 +3460,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public SparseArray<List<TimeSlice>> getTimeSlicesByChannel(String deviceId, int channelId, int timeOut) throws BusinessException {
+    public SparseArray<List<TimeSlice>> getChannelTimeSlices(String deviceId, int channelId, int timeOut) throws BusinessException {
         ChannelPlanQuery query = new ChannelPlanQuery();
         query.data.deviceId = deviceId;
         List<Integer> channels = new ArrayList<>();
@@ -3476,7 +3476,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public int getDeviceSignalLevel(String deviceId, String channelCode, int timeOut) throws BusinessException {
+    public int getDeviceModeValue(String deviceId, String channelCode, int timeOut) throws BusinessException {
         ThirdRingTypeQuery query = new ThirdRingTypeQuery();
         query.data.deviceId = deviceId;
         ThirdRingTypeQuery.RequestData.Content content = new ThirdRingTypeQuery.RequestData.Content();
@@ -3517,7 +3517,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public DeviceItem getChannelRecord(String sn, String channel, String fastType, double level, int timeOut) throws BusinessException {
+    public DeviceItem setChannelVolume(String sn, String channel, String fastType, double level, int timeOut) throws BusinessException {
         SetZoomFocus setZoomFocus = new SetZoomFocus();
         setZoomFocus.data.deviceId = sn;
         setZoomFocus.data.channelId = channel;
@@ -3545,7 +3545,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceStatusBatch(int index, List<String> bellIds, int timeOut) throws BusinessException {
+    public boolean batchUpdateDevices(int index, List<String> bellIds, int timeOut) throws BusinessException {
         LinkedBellTestRing request = new LinkedBellTestRing();
         // The index is sent as its decimal string, for example 3 becomes "3".
         request.data.index = String.valueOf(index);
@@ -3560,7 +3560,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public UpgradeInfo getUpgradeInfoByDevice(String deviceId, int timeOut) throws BusinessException {
+    public UpgradeInfo queryUpgradeInfo(String deviceId, int timeOut) throws BusinessException {
         DeviceVersionGet request = new DeviceVersionGet();
         request.data.deviceId = deviceId;
         DeviceVersionGet.Response response = (DeviceVersionGet.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeOut);
@@ -3583,7 +3583,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean isServiceReady() throws BusinessException {
+    public boolean unlinkAlexaAccount() throws BusinessException {
         UnBindAlexa request = new UnBindAlexa();
         // A fixed 30000 timeout is used. The result depends only on whether the request call
         // throws, because the reply is never inspected and the method otherwise returns true.
@@ -3612,7 +3612,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceBindFlag(String deviceId, String secretKey, String token, int timeOut) throws BusinessException {
+    public boolean setEncryptPassword(String deviceId, String secretKey, String token, int timeOut) throws BusinessException {
         SecretKeyAdd addSecretKey = new SecretKeyAdd();
         addSecretKey.data.deviceId = deviceId;
         addSecretKey.data.accessToken = token;
@@ -3717,7 +3717,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public int getDeviceSequence(String fileName, String streamType, String recordType, int timeOut) throws BusinessException {
+    public int getDeviceCount(String fileName, String streamType, String recordType, int timeOut) throws BusinessException {
         GearQuery request = new GearQuery();
         request.data.deviceId = fileName;
         List<String> type = new ArrayList<>();
@@ -3739,7 +3739,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceDefense(String deviceId, String recordType, String type, int value) throws BusinessException {
+    public boolean setDeviceConfigValue(String deviceId, String recordType, String type, int value) throws BusinessException {
         GearConfig request = new GearConfig();
         request.data.deviceId = deviceId;
         request.data.content.chan = recordType;
@@ -3776,7 +3776,7 @@ public class SaasProvider implements ISaasService {
 
 
     @Override
-    public List<LinkageInfo> getLinkageListByChannel(String owner, String accountType, int timeOut) throws BusinessException {
+    public List<LinkageInfo> getApLinkageList(String owner, String accountType, int timeOut) throws BusinessException {
         GetApLinkages request = new GetApLinkages();
         request.data.deviceId = owner;
         request.data.apId = accountType;
@@ -3812,7 +3812,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public List<LinkageInfo> getAllLinkages(int timeOut) throws BusinessException {
+    public List<LinkageInfo> getLinkageInfos(int timeOut) throws BusinessException {
         GetDeviceChnLinkNum request = new GetDeviceChnLinkNum();
         GetDeviceChnLinkNum.Response response = (GetDeviceChnLinkNum.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeOut);
         List<GetDeviceChnLinkNum.ResponseData.LinkagesElement> linkages = response.data.linkages;
@@ -3832,7 +3832,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setLinkageList(String owner, String emailType, List<LinkageInfo> emailAdd, int timeOut) throws BusinessException {
+    public boolean setApLinkage(String owner, String emailType, List<LinkageInfo> emailAdd, int timeOut) throws BusinessException {
         List<DelApLinkages.RequestData.LinkagesElement> delinkages = new ArrayList<>();
         // With an empty input list the request is still sent, carrying an empty linkages list.
         if (!emailAdd.isEmpty()) {
@@ -3871,7 +3871,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceAuthCode(String deviceId, String chan, int sensitivity, String type, int timeOut) throws BusinessException {
+    public boolean setDeviceAbilityValue(String deviceId, String chan, int sensitivity, String type, int timeOut) throws BusinessException {
         CommonSensitivityConfig request = new CommonSensitivityConfig();
         request.data.deviceId = deviceId;
         request.data.content.sn = deviceId;
@@ -3913,7 +3913,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public DeviceEletricInfo getElectricUsage(String sn, int timeOut) throws BusinessException {
+    public DeviceEletricInfo getElectricValue(String sn, int timeOut) throws BusinessException {
         GetDeviceElectric request = new GetDeviceElectric();
         request.data.deviceId = sn;
         GetDeviceElectric.Response response = (GetDeviceElectric.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeOut);
@@ -3924,7 +3924,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceBrightness(String index, int timeOut, int i) throws BusinessException {
+    public boolean setSirenDuration(String index, int timeOut, int i) throws BusinessException {
         SirenTimeSet sirenTimeSet = new SirenTimeSet();
         sirenTimeSet.data.deviceId = index;
         // The second parameter, not the third, fills content.index as a decimal string, so 7
@@ -3940,7 +3940,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceUnitName(String s, String s1, String s2, String s3, int i) throws BusinessException {
+    public boolean deleteAlarmMessagesInRange(String s, String s1, String s2, String s3, int i) throws BusinessException {
         DeleteDeviceAlarmMessageByTime deleteDeviceAlarmMessageByTime = new DeleteDeviceAlarmMessageByTime();
         // s2 and s3 bound the request's time range, and s and s1 pick the device and channel.
         deleteDeviceAlarmMessageByTime.data.beginTime = s2;
@@ -3974,7 +3974,7 @@ public class SaasProvider implements ISaasService {
         return true;
     }
     @Override
-    public boolean checkDeviceExists(String authCode) throws BusinessException {
+    public boolean bindAlexaAccount(String authCode) throws BusinessException {
 
         BindAlexa bindAlexa = new BindAlexa();
 
@@ -3986,7 +3986,7 @@ public class SaasProvider implements ISaasService {
 
     }
     @Override
-    public void notifyDeviceStatus(String s, String s1) {
+    public void setToken(String s, String s1) {
         // Translate the path-style account prefix into the client's backslash form
         if (s.startsWith("token/")) {
             // Only these two prefixes are rewritten. replace() removes every occurrence of the
@@ -4004,7 +4004,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceBindState(String s, String s1, int timeOut) throws BusinessException {
+    public boolean setDeviceAlarmSoundType(String s, String s1, int timeOut) throws BusinessException {
 
         SetApAlarmSound setApAlarmSound = new SetApAlarmSound();
         setApAlarmSound.data.deviceId = s;
@@ -4101,7 +4101,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean deleteDeviceSetting(String deviceId, String messageType, int timeOut) throws BusinessException {
+    public boolean checkDeviceBoolean(String deviceId, String messageType, int timeOut) throws BusinessException {
         GetEventRemindSwitch getEventRemindSwitch = new GetEventRemindSwitch();
         getEventRemindSwitch.data.deviceId = deviceId;
         getEventRemindSwitch.data.type = messageType;
@@ -4115,7 +4115,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public ShareInfoList getDeviceGroupInfo(List<String> presetId, int timeOut) throws BusinessException {
+    public ShareInfoList getAccountsByIds(List<String> presetId, int timeOut) throws BusinessException {
         GetPresetDeviceActionConfig actionConfig=new GetPresetDeviceActionConfig();
         // The preset id list is sent as given, and the mapped reply becomes the returned
         // ShareInfoList.
@@ -4130,14 +4130,14 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public void notifyDeviceAlarm(String s, String s1) {
+    public void setAccountToken(String s, String s1) {
         // Unlike notifyDeviceStatus, this passes the account straight through with no prefix
         // rewriting.
         SaasTelberenClient.getInstance().setAuth(s, s1);
     }
 
     @Override
-    public List<DeviceFeature> getDeviceFeatureList(String deviceId, List<String> deviceModel, String accessoryId, int timeOut) throws BusinessException {
+    public List<DeviceFeature> getDeviceItemsStatus(String deviceId, List<String> deviceModel, String accessoryId, int timeOut) throws BusinessException {
         GetGear getGear = new GetGear();
         getGear.data.deviceId = deviceId;
         // accessoryId fills the chan field and the deviceModel list fills type.
@@ -4183,7 +4183,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public UpgradeInfo getUpgradeInfoByVersion(String deviceId, String deviceCode, int timeOut) throws BusinessException {
+    public UpgradeInfo getApUpgradeInfo(String deviceId, String deviceCode, int timeOut) throws BusinessException {
         ApVersionInfoGet apVersionInfoGet = new ApVersionInfoGet();
         // The query always asks about exactly one device with exactly one accessory code.
         ApVersionInfoGet.RequestData.DevicesElement device = new ApVersionInfoGet.RequestData.DevicesElement();
@@ -4244,7 +4244,7 @@ public class SaasProvider implements ISaasService {
         }
     }
     @Override
-    public UniLoginInfo loginByThirdAccount(UniAccountUniversalInfo.ThirdAccountType type, String code, int timeOut) throws BusinessException {
+    public UniLoginInfo thirdAccountLogin(UniAccountUniversalInfo.ThirdAccountType type, String code, int timeOut) throws BusinessException {
         ThirdAccountAuth thirdAccountAuth = new ThirdAccountAuth();
 
         // The type's own type field is sent, so the enum constant must not be null.
@@ -4260,7 +4260,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setInstallLocation(String s, InstallLocationInfo installLocationInfo, int timeOut) throws BusinessException {
+    public boolean modifyInstallLocation(String s, InstallLocationInfo installLocationInfo, int timeOut) throws BusinessException {
         SetInstallParam setInstallParam = new SetInstallParam();
         setInstallParam.data.deviceId = s;
         // TextUtils.isEmpty treats null and "" alike, so both fall back to "CA".
@@ -4277,7 +4277,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceNoticeFlag(String deviceId, String deviceCode, int timeOut) throws BusinessException {
+    public boolean deleteAp(String deviceId, String deviceCode, int timeOut) throws BusinessException {
         DeleteAPDevice deleteAPDevice =new DeleteAPDevice();
         deleteAPDevice.data.deviceId = deviceId;
         deleteAPDevice.data.apId = deviceCode;
@@ -4307,7 +4307,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public InstallLocationInfo getInstallLocation(String deviceId, int timeOut) throws BusinessException {
+    public InstallLocationInfo queryInstallLocation(String deviceId, int timeOut) throws BusinessException {
         QueryInstallParam queryInstallParam = new QueryInstallParam();
         queryInstallParam.data.deviceId = deviceId;
 
@@ -4320,7 +4320,7 @@ public class SaasProvider implements ISaasService {
         }
     }
     @Override
-    public boolean setDeviceTags(String deviceId, String channelId, List<String> periodList, int timeOut) throws BusinessException {
+    public boolean setChannelItems(String deviceId, String channelId, List<String> periodList, int timeOut) throws BusinessException {
         PushPeriodSet pushPeriodSet =new PushPeriodSet();
         pushPeriodSet.data.deviceId = deviceId;
         pushPeriodSet.data.channelId = channelId;
@@ -4355,7 +4355,7 @@ public class SaasProvider implements ISaasService {
         }
     }
     @Override
-    public boolean setDeviceAlarmItems(String deviceId, List<ChimeLinkedDoorbellBean> chimeLinkedDoorbells) throws BusinessException{
+    public boolean setChimeLinkedDoorbells(String deviceId, List<ChimeLinkedDoorbellBean> chimeLinkedDoorbells) throws BusinessException{
         LinkageSetV2 object = new LinkageSetV2();
         object.data.operate = "chimeLinked";
         object.data.chimeId = deviceId;
@@ -4381,7 +4381,7 @@ public class SaasProvider implements ISaasService {
         return true;
     }
     @Override
-    public UniUserInfo.UserIcon getUserIcon(String base64Pic, int timeOut) throws BusinessException {
+    public UniUserInfo.UserIcon uploadUserIcon(String base64Pic, int timeOut) throws BusinessException {
         UpdateUserIcon updateUserIcon =new UpdateUserIcon();
         updateUserIcon.data.pic = base64Pic;
 
@@ -4398,7 +4398,7 @@ public class SaasProvider implements ISaasService {
 
     }
     @Override
-    public boolean setCruiseConfigs(String sn, String channelId, List<CruiseConfig> configs, int timeOut)  throws BusinessException {
+    public boolean setCruiseConfig(String sn, String channelId, List<CruiseConfig> configs, int timeOut)  throws BusinessException {
 
         // The fully qualified name is needed because the simple name CruiseConfig already refers
         // to the imported entity type used by the configs parameter.
@@ -4416,7 +4416,7 @@ public class SaasProvider implements ISaasService {
         }
     }
     @Override
-    public AiDetectionInfo getAiDetectionResult(String deviceId, String channelId, AiDetectionReqParams aiDetectionReqParams, int timeOut) throws BusinessException {
+    public AiDetectionInfo getAiDetectionInfo(String deviceId, String channelId, AiDetectionReqParams aiDetectionReqParams, int timeOut) throws BusinessException {
 
         AiDetectionQuery aiDetectionQuery =new AiDetectionQuery();
         aiDetectionQuery.data.channelId = channelId;
@@ -4444,7 +4444,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public String getDeviceKey(String devId, String chlId, String end, boolean apAlarmType, int timeout)
+    public String queryAlarmMessageBitmap(String devId, String chlId, String end, boolean apAlarmType, int timeout)
             throws BusinessException {
         QueryAlarmMessageBitmap request = new QueryAlarmMessageBitmap();
         request.data.deviceId = devId;
@@ -4464,7 +4464,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public List<AlarmPicInfo> getDeviceAlarmRecords(String deviceId, String apId, long endTime, int timeout) throws BusinessException {
+    public List<AlarmPicInfo> queryAlarmMessages(String deviceId, String apId, long endTime, int timeout) throws BusinessException {
 
         GetApLinkageMessage getApLinkageMessage = new GetApLinkageMessage();
         getApLinkageMessage.data.deviceId = deviceId;
@@ -4512,7 +4512,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceIdleFlag(String deviceId, int bright, int timeout) throws BusinessException {
+    public boolean setSearchLightDuration(String deviceId, int bright, int timeout) throws BusinessException {
         LightTimeSet lightTimeSet = new LightTimeSet();
         lightTimeSet.data.deviceId = deviceId;
         // The brightness is sent as its decimal string; 3 becomes "3".
@@ -4551,7 +4551,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceAutoReport(String deviceId, String areaIndex, String areaDesc, String timeZone, String beginSunTime, String endSunTime, boolean enable, int timeout) throws BusinessException {
+    public boolean modifyDeviceDetail(String deviceId, String areaIndex, String areaDesc, String timeZone, String beginSunTime, String endSunTime, boolean enable, int timeout) throws BusinessException {
         TimeZoneV1ConfigByWeek timeZoneV1ConfigByWeek = new TimeZoneV1ConfigByWeek();
         TimeZoneV1ConfigByWeek.RequestData requestData = timeZoneV1ConfigByWeek.data;
         requestData.deviceId = deviceId;
@@ -4570,7 +4570,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public SparseArray<List<TimeSlice>> getTimeSlicesByDate(String deviceId, String channelId, int timeout) throws BusinessException {
+    public SparseArray<List<TimeSlice>> getTimeSliceAlarm(String deviceId, String channelId, int timeout) throws BusinessException {
         LocalRecordPlanGet localRecordPlanGet = new LocalRecordPlanGet();
         localRecordPlanGet.data.deviceId = deviceId;
         List<Integer> channaelList = new ArrayList<>();
@@ -4590,11 +4590,11 @@ public class SaasProvider implements ISaasService {
     @Override
     public ResponseMapInfo getDeviceResponseMap(String deviceId, int timeout) throws BusinessException {
         // Passes null as the channel, so this is the channel-less form of getResponseMapByChannel.
-        return getResponseMapByChannel(deviceId, null, timeout);
+        return getLightMode(deviceId, null, timeout);
     }
 
     @Override
-    public Pair<Integer, AlexaAskLinkUrls> getPairStatus() throws BusinessException {
+    public Pair<Integer, AlexaAskLinkUrls> getAlexaAskLinkUrls() throws BusinessException {
         CheckAlexaBind checkAlexaBind = new CheckAlexaBind();
         // This method takes no timeout argument and always uses the fixed value 30000.
         CheckAlexaBind.Response response = (CheckAlexaBind.Response) SaasTelberenClient.getInstance().requestWithTimeout(checkAlexaBind, 30000);
@@ -4635,7 +4635,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceAccount(String deviceId, String channelId, String type, int timeout)
+    public boolean getAiFunctionState(String deviceId, String channelId, String type, int timeout)
             throws BusinessException {
         TransferGetEnable request = new TransferGetEnable();
         request.data.deviceId = deviceId;
@@ -4652,7 +4652,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceHidden(String deviceId, String channelId, String region, int timeout)
+    public boolean setMotionRegion(String deviceId, String channelId, String region, int timeout)
             throws BusinessException {
         MotionDetectRegionSet request = new MotionDetectRegionSet();
         request.data.deviceId = deviceId;
@@ -4792,7 +4792,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public UniUserPushMessageInfo getUserPushMessage(long id, int timeout) throws BusinessException {
+    public UniUserPushMessageInfo getUserPushMessageDetail(long id, int timeout) throws BusinessException {
         GetUserPushMessageDetail getUserPushMessageDetail = new GetUserPushMessageDetail();
         getUserPushMessageDetail.data.msgId = id;
         GetUserPushMessageDetail.Response response = (GetUserPushMessageDetail.Response) SaasTelberenClient.getInstance().requestWithTimeout(getUserPushMessageDetail, timeout);
@@ -4813,7 +4813,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public List<ChimeLinkedDoorbellBean> getDeviceAlarms(String deviceid) throws BusinessException {
+    public List<ChimeLinkedDoorbellBean> getChannelEntityList(String deviceid) throws BusinessException {
         LinkedListGet linkedListGet = new LinkedListGet();
         linkedListGet.data.operate = "doorBell";
         linkedListGet.data.doorId = deviceid;
@@ -4863,7 +4863,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public SparseArray<List<TimeSlice>> getTimeSlicesByDevice(String deviceId, int timeout) throws BusinessException {
+    public SparseArray<List<TimeSlice>> getDeviceTimeSlices(String deviceId, int timeout) throws BusinessException {
         PlanQuery planQuery = new PlanQuery();
         planQuery.data.deviceId = deviceId;
         List<PlanQuery.RequestData.Content.PlansElement> plans = new ArrayList<>();
@@ -4930,7 +4930,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public LightTimeSectionInfo getLightTimeSectionByChannel(String deviceId, List<Integer> channels, int timeout)
+    public LightTimeSectionInfo getChannelLightTimeSections(String deviceId, List<Integer> channels, int timeout)
             throws BusinessException {
         SearchLightTimeSectionGet timeSectionGet = new SearchLightTimeSectionGet();
         timeSectionGet.data.deviceId = deviceId;
@@ -4945,7 +4945,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public UpgradeStatusInfo getUpgradeStatusByDevice(String deviceId, int timeout) throws BusinessException {
+    public UpgradeStatusInfo queryUpgradeStatus(String deviceId, int timeout) throws BusinessException {
         UpgradePercentGet upgradePercentGet = new UpgradePercentGet();
         upgradePercentGet.data.deviceId = deviceId;
         UpgradePercentGet.Response response = (UpgradePercentGet.Response) SaasTelberenClient.getInstance().requestWithTimeout(upgradePercentGet, timeout);
@@ -4997,7 +4997,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceSilent(String deviceId , String packageUrl, int timeout) throws BusinessException {
+    public boolean upgradeDevice(String deviceId , String packageUrl, int timeout) throws BusinessException {
         UpgradeExcute request = new UpgradeExcute();
         request.data.deviceId=deviceId;
         request.data.content.packageUrl=packageUrl;
@@ -5012,7 +5012,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public UpgradeStatusInfo getUpgradeStatusByChannel(String deviceId , String sn, int timeout) throws BusinessException {
+    public UpgradeStatusInfo remoteQueryUpgradeStatus(String deviceId , String sn, int timeout) throws BusinessException {
         RemoteUpgradePercentGet request = new RemoteUpgradePercentGet();
         request.data.deviceId=deviceId;
         request.data.content.sn=sn;
@@ -5034,7 +5034,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public List<UniAlarmMessageInfo> getAlarmMessagesByRange(String deviceId , String channelId, String beginTime, String endTime, long beginIndex, long endIndex, int count, int timeout) throws BusinessException {
+    public List<UniAlarmMessageInfo> queryApAlarmMessages(String deviceId , String channelId, String beginTime, String endTime, long beginIndex, long endIndex, int count, int timeout) throws BusinessException {
         GetApAlarmMessage request = new GetApAlarmMessage();
         request.data.deviceId=deviceId;
         request.data.apId=channelId;
@@ -5090,7 +5090,7 @@ public class SaasProvider implements ISaasService {
 
 
     @Override
-    public boolean setDeviceSimInfo(String deviceId, SIMInfo info, int timeout) throws BusinessException {
+    public boolean setSimInfo(String deviceId, SIMInfo info, int timeout) throws BusinessException {
         SIMInfoSet request = new SIMInfoSet();
         request.data.deviceId=deviceId;
         // info must be non-null. Its five SIM fields are copied into content without checks.
@@ -5135,7 +5135,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public RingstoneConfig getRingstoneConfig(String deviceId, String relateType, int timeout) throws BusinessException{
+    public RingstoneConfig getRingtoneConfig(String deviceId, String relateType, int timeout) throws BusinessException{
         // Same query as getRingstoneConfigByName, with a null channel.
         return getRingstoneConfigByName(deviceId,null, relateType,timeout);
     }
@@ -5175,7 +5175,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean checkDeviceBinding(String deviceId, String channeId,String enabled ) throws BusinessException{
+    public boolean setColourTemperature(String deviceId, String channeId,String enabled ) throws BusinessException{
         ColorTemperatureConfig request = new ColorTemperatureConfig();
         request.data.deviceId=deviceId;
         request.data.content.chan=channeId;
@@ -5226,7 +5226,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public String getDeviceLocation(String deviceId, int timeout) throws BusinessException{
+    public String getDurationConfig(String deviceId, int timeout) throws BusinessException{
         DefenceDelayTimeGet request = new DefenceDelayTimeGet();
         request.data.deviceId=deviceId;
 
@@ -5279,7 +5279,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public UpgradeInfo2 getServiceEntity(int timeout) throws BusinessException{
+    public UpgradeInfo2 getUpgradeInfo(int timeout) throws BusinessException{
         QueryUpgradeInfo request = new QueryUpgradeInfo();
 
         QueryUpgradeInfo.Response result = (QueryUpgradeInfo.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeout);
@@ -5311,7 +5311,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public UniPublicLiveInfo getPublicLiveByChannel(String deviceId, String channelID, int timeout) throws BusinessException {
+    public UniPublicLiveInfo setChannelStreamType(String deviceId, String channelID, int timeout) throws BusinessException {
         GetPublicLive request = new GetPublicLive();
         request.data.deviceId=deviceId;
         request.data.channelId=channelID;
@@ -5331,7 +5331,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setLinkageDevices(String deviceId,String channelId,List<LinkageDeviceInfo> linkages, int timeout) throws BusinessException {
+    public boolean bindLinkageDevices(String deviceId,String channelId,List<LinkageDeviceInfo> linkages, int timeout) throws BusinessException {
         // linkages must not be null. An empty list still sends an empty, non-null linkages list,
         // so the isEmpty guard only skips the loop.
         List<DelApLinkages.RequestData.LinkagesElement> ascList = new ArrayList<>();
@@ -5357,7 +5357,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public SetUserFeedback.Response submitFeedbackRequest(SetUserFeedback.RequestData data, int timeout) throws BusinessException{
+    public SetUserFeedback.Response setUserFeedback(SetUserFeedback.RequestData data, int timeout) throws BusinessException{
         SetUserFeedback request = new SetUserFeedback();
         request.data=data;
 
@@ -5367,7 +5367,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public String getDeviceUrl(String deviceId, String chan, String relateType, int timeout) throws BusinessException {
+    public String getDeviceStatusString(String deviceId, String chan, String relateType, int timeout) throws BusinessException {
         PlayTimesQuery request = new PlayTimesQuery();
         request.data.deviceId=deviceId;
         request.data.content.chan=chan;
@@ -5400,7 +5400,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceGuard(String oldPassword, String newPassword, int timeout) throws BusinessException{
+    public boolean checkPassword(String oldPassword, String newPassword, int timeout) throws BusinessException{
         // Sends the old and new passwords as a ModifyPassword request. Only a null response is
         // treated as failure.
         ModifyPassword request = new ModifyPassword();
@@ -5436,7 +5436,7 @@ public class SaasProvider implements ISaasService {
 
 
     @Override
-    public String getCurrentToken() throws BusinessException{
+    public String getGoogleAuthUrl() throws BusinessException{
         GetGoogleUri request = new GetGoogleUri();
         // Also goes through request2 without a timeout. A null response raises 2031 rather than
         // the usual 9, and the returned value is the uri field of the response data.
@@ -5488,7 +5488,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceRoom(String deviceId, String chan, int index,String relateType, int timeout) throws BusinessException{
+    public boolean setRelateRing(String deviceId, String chan, int index,String relateType, int timeout) throws BusinessException{
         BellMusicConfig request = new BellMusicConfig();
         request.data.deviceId=deviceId;
         request.data.content.chan=chan;
@@ -5541,7 +5541,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceSoundVolume(String deviceId, String chan, DHDevice.SoundVolumeType type, String value, int timeout) throws BusinessException {
+    public boolean setSoundVolume(String deviceId, String chan, DHDevice.SoundVolumeType type, String value, int timeout) throws BusinessException {
         SoundVolumeSizeConfig request = new SoundVolumeSizeConfig();
         request.data.deviceId = deviceId;
         // The enum constant's name is what goes on the wire, so renaming a SoundVolumeType
@@ -5600,7 +5600,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public List<Long> getMessageIds(String deviceId, int timeout) throws BusinessException {
+    public List<Long> getTimestampList(String deviceId, int timeout) throws BusinessException {
         StorageCapacityGet request = new StorageCapacityGet();
         request.data.deviceId = deviceId;
         StorageCapacityGet.Response response = (StorageCapacityGet.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeout);
@@ -5617,7 +5617,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean unbindChannel(String deviceId, String chan, int timeout) throws BusinessException {
+    public boolean setDeviceMode(String deviceId, String chan, int timeout) throws BusinessException {
         RemoteDebugSet request = new RemoteDebugSet();
         request.data.deviceId = deviceId;
         // The chan argument is sent in the log field, and debug is always "off".
@@ -5647,7 +5647,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public AISoundCameraStatusInfo getAiSoundCameraStatus(String deviceId, String clientLocalTime, List<Integer> channels, int timeout) throws BusinessException {
+    public AISoundCameraStatusInfo setChannelPermissions(String deviceId, String clientLocalTime, List<Integer> channels, int timeout) throws BusinessException {
         ChannelsSirenStart request = new ChannelsSirenStart();
         request.data.deviceId = deviceId;
         ChannelsSirenStart.RequestData.Content requestDataContent = request.data.content;
@@ -5698,7 +5698,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean enableLinkage(String devId, String apId, LinkageInfo linkageInfo, int timeout) throws BusinessException {
+    public boolean setApLinkageItem(String devId, String apId, LinkageInfo linkageInfo, int timeout) throws BusinessException {
         SetApLinkage request = new SetApLinkage();
         request.data.deviceId = devId;
         request.data.apId = apId;
@@ -5754,7 +5754,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public int getDeviceVolumeLevel(String deviceId, String chan, DHDevice.SoundVolumeType type, int timeout) throws BusinessException {
+    public int getSoundVolume(String deviceId, String chan, DHDevice.SoundVolumeType type, int timeout) throws BusinessException {
         SoundVolumeSizeQuery request = new SoundVolumeSizeQuery();
         request.data.deviceId = deviceId;
         request.data.content.type = type.name();
@@ -5774,7 +5774,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public DeviceShareInfo getDeviceShareInfo(String deviceId, String channelId, int timeout) throws BusinessException {
+    public DeviceShareInfo queryDeviceShareInfo(String deviceId, String channelId, int timeout) throws BusinessException {
         DeviceShareGetPlus request = new DeviceShareGetPlus();
         request.data.channelId = channelId;
         request.data.deviceId = deviceId;
@@ -5819,7 +5819,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public String[] getDeviceAliases(String deviceId, String channelId, int timeout) throws BusinessException {
+    public String[] getDeviceStringArray(String deviceId, String channelId, int timeout) throws BusinessException {
         CurrentNetQuery request = new CurrentNetQuery();
         request.data.deviceId = deviceId;
         request.data.chan = channelId;
@@ -5837,7 +5837,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public RemoteChannelInfo getRemoteChannel(RemoteDeviceListBean remoteDeviceListBean, int timeout) throws BusinessException {
+    public RemoteChannelInfo getRemoteChannelInfo(RemoteDeviceListBean remoteDeviceListBean, int timeout) throws BusinessException {
         RemoteDeviceInfoGetByDeviceIds request = new RemoteDeviceInfoGetByDeviceIds();
         // One element is sent per device item, in list order, carrying that item's channel ids.
         for (RemoteDeviceListBean.DeviceItem deviceItem : remoteDeviceListBean.getDeviceList()) {
@@ -5859,7 +5859,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean markMessagesRead(String deviceId, String apId, List<Long> alarmIds, int timeout) throws BusinessException {
+    public boolean deleteApAlarmMessages(String deviceId, String apId, List<Long> alarmIds, int timeout) throws BusinessException {
         DeleteApAlarmMessage request = new DeleteApAlarmMessage();
         request.data.apId = apId;
         request.data.deviceId = deviceId;
@@ -5893,7 +5893,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceHomeFlag(String deviceId, String username, String oldPwd, String newPwd, int timeout) throws BusinessException {
+    public boolean modifyDeviceSettings(String deviceId, String username, String oldPwd, String newPwd, int timeout) throws BusinessException {
 
         PasswordModify request = new PasswordModify();
         request.data.deviceId = deviceId;
@@ -5911,7 +5911,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean addDeviceAlarms(String deviceId, List<ChimeLinkedDoorbellBean> bean) throws BusinessException {
+    public boolean setDeviceList(String deviceId, List<ChimeLinkedDoorbellBean> bean) throws BusinessException {
         LinkageSetV2 request = new LinkageSetV2();
         // The operate value is fixed to "doorBell", and the doorbell's device id goes in doorId.
         request.data.operate = "doorBell";
@@ -5942,7 +5942,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public List<String> getDeviceChannelIds(String deviceId, int timeout) throws BusinessException {
+    public List<String> getDeviceNameList(String deviceId, int timeout) throws BusinessException {
         SIMContactGet request = new SIMContactGet();
         request.data.deviceId = deviceId;
         SIMContactGet.Response response = (SIMContactGet.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeout);
@@ -5966,7 +5966,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public UniUserInfo getUserInfoByAccount(UniAccountUniversalInfo info, int timeout) throws BusinessException {
+    public UniUserInfo queryUserByAccount(UniAccountUniversalInfo info, int timeout) throws BusinessException {
         ThirdAccountBindEmailOrPhone request = new ThirdAccountBindEmailOrPhone();
         request.data.type = info.getAccountType().type;
         request.data.account = info.getAccount();
@@ -5981,7 +5981,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceIdList(String deviceId, List<String> datas, int timeout) throws BusinessException {
+    public boolean checkDeviceList(String deviceId, List<String> datas, int timeout) throws BusinessException {
         SIMContactSet request = new SIMContactSet();
         request.data.deviceId = deviceId;
         List<SIMContactSet.RequestData.Content.DetailsElement> allDetailsElement = new ArrayList<>();
@@ -6011,7 +6011,7 @@ public class SaasProvider implements ISaasService {
      * and treat a null response as failure, raised as BusinessException(9).
      */
     @Override
-    public boolean setDeviceRotation(String devId, String chan, int ID, int timeOut) throws BusinessException {
+    public boolean setChannelMode(String devId, String chan, int ID, int timeOut) throws BusinessException {
         SearchLightWorkModeSet interfaceInstance = new SearchLightWorkModeSet();
         SearchLightWorkModeSet.RequestData param = interfaceInstance.data;
         param.deviceId = devId;
@@ -6027,7 +6027,7 @@ public class SaasProvider implements ISaasService {
 
 
     @Override
-    public boolean setDeviceHeartbeat(String devId, int cellIndex, int timeOut) throws BusinessException {
+    public boolean setDeviceInt(String devId, int cellIndex, int timeOut) throws BusinessException {
         RingBell interfaceInstance = new RingBell();
         RingBell.RequestData param = interfaceInstance.data;
         param.deviceId = devId;
@@ -6068,14 +6068,14 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceChannelName(String devId, int cellIndex, String cellName, int timeOut) throws BusinessException {
+    public boolean updateRelate(String devId, int cellIndex, String cellName, int timeOut) throws BusinessException {
         // Passes null as the second argument, so results and exceptions are those of
         // setDeviceRoom.
-        return setDeviceRoom(devId, null, cellIndex, cellName, timeOut);
+        return setRelateRing(devId, null, cellIndex, cellName, timeOut);
     }
 
     @Override
-    public boolean setDeviceNetworkMode(String devId, String areaIndex, String areaDesc, String timeZone, String beginSunTime, String endSunTime, int timeOut) throws BusinessException {
+    public boolean updateDeviceInfo(String devId, String areaIndex, String areaDesc, String timeZone, String beginSunTime, String endSunTime, int timeOut) throws BusinessException {
         TimeZoneConfigByWeek interfaceInstance = new TimeZoneConfigByWeek();
         TimeZoneConfigByWeek.RequestData param = interfaceInstance.data;
         param.deviceId = devId;
@@ -6094,7 +6094,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public UniPublicLiveInfo getPublicLiveByTime(String devId, String channelId, long timerTime, int timeOut) throws BusinessException {
+    public UniPublicLiveInfo queryChannelRecords(String devId, String channelId, long timerTime, int timeOut) throws BusinessException {
         CreatePublicLive interfaceInstance = new CreatePublicLive();
         CreatePublicLive.RequestData param = interfaceInstance.data;
         param.deviceId = devId;
@@ -6113,7 +6113,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public List<String> getDeviceTags(String devId, String channel, int timeOut) throws BusinessException {
+    public List<String> getDeviceStringList(String devId, String channel, int timeOut) throws BusinessException {
         PushPeriodGet interfaceInstance = new PushPeriodGet();
         PushPeriodGet.RequestData param = interfaceInstance.data;
         param.deviceId = devId;
@@ -6196,7 +6196,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean revokeAccountToken(UniAccountUniversalInfo universalInfo, int timeOut) throws BusinessException{
+    public boolean sendValidCode(UniAccountUniversalInfo universalInfo, int timeOut) throws BusinessException{
         GetValidCode interfaceInstance = new GetValidCode();
         GetValidCode.RequestData param = interfaceInstance.data;
         // The account type's type field is sent, as in getAccountCancelRecord.
@@ -6212,7 +6212,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public String getDeviceMac(String devId, String channel, String pictureData, String picType, int timeOut) throws BusinessException {
+    public String modifyDeviceCover(String devId, String channel, String pictureData, String picType, int timeOut) throws BusinessException {
         ChannelPicModify interfaceInstance = new ChannelPicModify();
         ChannelPicModify.RequestData param = interfaceInstance.data;
         param.deviceId = devId;
@@ -6229,7 +6229,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public String getDeviceVendor(String devId, String channel, int timeOut) throws BusinessException {
+    public String getDeviceTimeValue(String devId, String channel, int timeOut) throws BusinessException {
         LocalRecordParamGet interfaceInstance = new LocalRecordParamGet();
         LocalRecordParamGet.RequestData param = interfaceInstance.data;
         param.deviceId = devId;
@@ -6250,7 +6250,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public MotionRegionInfo getMotionRegionByChannel(String devId, String channel, int timeOut) throws BusinessException {
+    public MotionRegionInfo getMotionRegionSettings(String devId, String channel, int timeOut) throws BusinessException {
         GetMotionDetectConfig interfaceInstance = new GetMotionDetectConfig();
         GetMotionDetectConfig.RequestData param = interfaceInstance.data;
         param.deviceId = devId;
@@ -6265,7 +6265,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setChannelTimeZone(String devId, String action, int timeout) throws BusinessException {
+    public boolean executeDeviceCommand(String devId, String action, int timeout) throws BusinessException {
         CallDevAction interfaceInstance = new CallDevAction();
         CallDevAction.RequestData param = interfaceInstance.data;
         param.deviceId = devId;
@@ -6277,7 +6277,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public ResponseMapInfo getResponseMapByChannel(String devId, String channel, int timeOut) throws BusinessException {
+    public ResponseMapInfo getLightMode(String devId, String channel, int timeOut) throws BusinessException {
         SearchLightWorkModeGet interfaceInstance = new SearchLightWorkModeGet();
         SearchLightWorkModeGet.RequestData param = interfaceInstance.data;
         param.deviceId = devId;
@@ -6307,7 +6307,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public DeviceShareInfo getDeviceShareInfoByUser(String devId, String apId, int timeOut) throws BusinessException {
+    public DeviceShareInfo getShareStatus(String devId, String apId, int timeOut) throws BusinessException {
         ApSharedListGet interfaceInstance = new ApSharedListGet();
         ApSharedListGet.RequestData param = interfaceInstance.data;
         param.apId = apId;
@@ -6322,7 +6322,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public SparseBooleanArray getChannelSwitchStates(String deviceId, List<Integer> channels, int timeOut) throws BusinessException {
+    public SparseBooleanArray getSwitchStates(String deviceId, List<Integer> channels, int timeOut) throws BusinessException {
         AlarmInAbilityGet interfaceInstance = new AlarmInAbilityGet();
         AlarmInAbilityGet.RequestData param = interfaceInstance.data;
         param.deviceId = deviceId;
@@ -6338,7 +6338,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean enableDeviceLight(String deviceId, int timeout) throws BusinessException {
+    public boolean wakeUpDevice(String deviceId, int timeout) throws BusinessException {
         Wakeup interfaceInstance = new Wakeup();
         interfaceInstance.data.deviceId = deviceId;
         Wakeup.Response response = (Wakeup.Response) SaasTelberenClient.getInstance().requestWithTimeout(interfaceInstance, timeout);
@@ -6349,7 +6349,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean markDevicesChecked(String doorId, List<String> bells, int timeout) throws BusinessException {
+    public boolean deleteDeviceItems(String doorId, List<String> bells, int timeout) throws BusinessException {
         LinkageDelete interfaceInstance = new LinkageDelete();
         LinkageDelete.RequestData param = interfaceInstance.data;
         param.doorId = doorId;
@@ -6412,7 +6412,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceNightMode(String devId, String channelId, int timeOut) throws BusinessException {
+    public boolean checkChannelFlag(String devId, String channelId, int timeOut) throws BusinessException {
         VideoWdrGet interfaceInstance = new VideoWdrGet();
         VideoWdrGet.RequestData param = interfaceInstance.data;
         param.channelId = channelId;
@@ -6429,7 +6429,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public int getDeviceRssi(String deviceId, String channel, String groupList) throws BusinessException {
+    public int getLightBrightness(String deviceId, String channel, String groupList) throws BusinessException {
         GearQuery interfaceInstance = new GearQuery();
         GearQuery.RequestData param = interfaceInstance.data;
         param.deviceId = deviceId;
@@ -6450,7 +6450,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceGroupList(String doorId, List<String> bells, int timeOut) throws BusinessException {
+    public boolean setChannelNames(String doorId, List<String> bells, int timeOut) throws BusinessException {
         LinkageSet interfaceInstance = new LinkageSet();
         LinkageSet.RequestData param = interfaceInstance.data;
         param.doorId = doorId;
@@ -6466,7 +6466,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public List<UniSystemMessageInfo> getSystemMessageList(int timeOut) throws BusinessException {
+    public List<UniSystemMessageInfo> getLatestSystemMessages(int timeOut) throws BusinessException {
         GetSystemMessagePop interfaceInstance = new GetSystemMessagePop();
         GetSystemMessagePop.Response response = (GetSystemMessagePop.Response) SaasTelberenClient.getInstance().requestWithTimeout(interfaceInstance, timeOut);
         if (response != null) {
@@ -6479,7 +6479,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public List<ServerInfo> getServerList(int timeOut) throws BusinessException {
+    public List<ServerInfo> queryServerInfoList(int timeOut) throws BusinessException {
         GetServerConfig interfaceInstance = new GetServerConfig();
         GetServerConfig.RequestData param = interfaceInstance.data;
         param.type = "";
@@ -6542,7 +6542,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceNotifyEnabled(String serialNumber, String channelId, String ttsType, String enable,
+    public boolean setApEnable(String serialNumber, String channelId, String ttsType, String enable,
                                           int timeout) throws BusinessException {
         SetApEnable request = new SetApEnable();
         request.data.deviceId = serialNumber;
@@ -6559,7 +6559,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public GetSuggestFeature.Response getSuggestFeatures(GetSuggestFeature.RequestData data,
+    public GetSuggestFeature.Response getSuggestFeature(GetSuggestFeature.RequestData data,
                                                          int timeout) throws BusinessException {
         GetSuggestFeature getSuggestFeature = new GetSuggestFeature();
         getSuggestFeature.data = data;
@@ -6597,7 +6597,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceTimeSliceList(String serialNumber, List<TimeSlice> timeSliceList,
+    public boolean setChannelAlarmPlan(String serialNumber, List<TimeSlice> timeSliceList,
                                           int channelId, int timeout) throws BusinessException {
         List<ChannelPlanConfig.RequestData.Content.ChannelsElement> channelsList = new ArrayList<>();
         ChannelPlanConfig.RequestData.Content.ChannelsElement childChannel = new ChannelPlanConfig.RequestData.Content.ChannelsElement();
@@ -6632,7 +6632,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public UniPublicLiveInfo getPublicLiveInfoByDevice(String deviceId, String channelId,
+    public UniPublicLiveInfo setChannelPosition(String deviceId, String channelId,
                                                        int timeout) throws BusinessException {
         // This sends a DelPublicLive request for the device and channel. The returned info is a
         // new empty object and is not filled from the response.
@@ -6677,7 +6677,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public DeviceEletricInfo getElectricInfoByDevice(String deviceId, int timeout) throws BusinessException {
+    public DeviceEletricInfo getElectricStatus(String deviceId, int timeout) throws BusinessException {
         GetDeviceElectricFromServer request = new GetDeviceElectricFromServer();
         request.data.deviceId = deviceId;
         GetDeviceElectricFromServer.Response response = SaasTelberenClient.getInstance().requestWithTimeout(request, timeout);
@@ -6703,7 +6703,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean[] getRecordEventFlagsByChannel(String deviceId, String channelId, int year, int month,
+    public boolean[] getTypedRecordEventFlags(String deviceId, String channelId, int year, int month,
                                                   RecordInfo.RecordEventType recordEventType, int timeout) throws BusinessException {
         QueryCloudRecordBitmap request = new QueryCloudRecordBitmap();
         request.data.deviceId = deviceId;
@@ -6736,7 +6736,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public StroageMediaInfo getStorageMedia(String deviceId, int timeout) throws BusinessException {
+    public StroageMediaInfo getStorageMediaInfo(String deviceId, int timeout) throws BusinessException {
         StorageCapacityGet request = new StorageCapacityGet();
         request.data.deviceId = deviceId;
         StorageCapacityGet.Response response = SaasTelberenClient.getInstance().requestWithTimeout(request, timeout);
@@ -6783,7 +6783,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public List<RelateChimeInfo> getRelateChimes(String deviceId, int timeout) throws BusinessException {
+    public List<RelateChimeInfo> getChimeList(String deviceId, int timeout) throws BusinessException {
         LinkageByDoorIdGet linkageByDoorIdGet = new LinkageByDoorIdGet();
         linkageByDoorIdGet.data.doorId = deviceId;
         LinkageByDoorIdGet.Response response = SaasTelberenClient.getInstance().requestWithTimeout(linkageByDoorIdGet, timeout);
@@ -6807,7 +6807,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean sortDevices(List<DHDeviceSort> deviceSortList) throws BusinessException {
+    public boolean saveDeviceSort(List<DHDeviceSort> deviceSortList) throws BusinessException {
         DeviceOrderAdd deviceOrderAdd = new DeviceOrderAdd();
         for (DHDeviceSort deviceSort : deviceSortList) {
             DeviceOrderAdd.RequestData.DeviceListElement deviceListElement = new DeviceOrderAdd.RequestData.DeviceListElement();
@@ -6847,7 +6847,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceNotifyMode(String serialNumber, boolean enable, String notifyMode, int timeout) throws BusinessException {
+    public boolean setDeviceEnable(String serialNumber, boolean enable, String notifyMode, int timeout) throws BusinessException {
         // A missing response or missing data raises code 9. Otherwise the switch counts as set.
         SetEventRemindSwitch sers = new SetEventRemindSwitch();
         sers.data.deviceId = serialNumber;
@@ -6880,7 +6880,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceDelay(String deviceId, String channelId, int level, int timeout) throws BusinessException {
+    public boolean checkDeviceAbility(String deviceId, String channelId, int level, int timeout) throws BusinessException {
         // Both values start at 0, so a level outside 1 to 5 still sends a request, with sensitive
         // 0 and threshold 0.
         int sensitive = 0;
@@ -6923,7 +6923,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public List<ApDeviceInfo> getApDevices(String deviceId, String apId, int timeout) throws BusinessException {
+    public List<ApDeviceInfo> getApDeviceInfos(String deviceId, String apId, int timeout) throws BusinessException {
         GetApDevices getApDevices = new GetApDevices();
         getApDevices.data.deviceId = deviceId;
         getApDevices.data.apId = apId;
@@ -6964,7 +6964,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceExtra(String key, String clientPushId, String language, String timeFormat,
+    public boolean updatePushConfig(String key, String clientPushId, String language, String timeFormat,
                                   String sound, int timezoneOffset, int timeout) throws BusinessException {
         // appKey carries the caller's key. The other fields are copied unchanged, and
         // timezoneOffset is passed through as given.
@@ -6986,7 +6986,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public String getDeviceExtraInfo(String deviceId, String channelId, int timeout) throws BusinessException {
+    public String getChannelTitle(String deviceId, String channelId, int timeout) throws BusinessException {
         // The returned string is the status field of the color mode response.
         MediaClolorModeGet mediaClolorModeGet = new MediaClolorModeGet();
         mediaClolorModeGet.data.deviceId = deviceId;
@@ -7000,7 +7000,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceFilter(String deviceId, String param, List<String> infoList, int timeout) throws BusinessException {
+    public boolean fetchFlags(String deviceId, String param, List<String> infoList, int timeout) throws BusinessException {
         // param is sent as the content type and infoList as the content list of the scene mode
         // request.
         DefenceSceneModeInfoSet request = new DefenceSceneModeInfoSet();
@@ -7027,7 +7027,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public UniUserInfo getUserInfoByType(int type, int timeout) throws BusinessException {
+    public UniUserInfo queryLoginUserInfo(int type, int timeout) throws BusinessException {
         LoginLorex request = new LoginLorex();
         // The type argument is sent as the request's timezoneOffset field.
         request.data.timezoneOffset = type;

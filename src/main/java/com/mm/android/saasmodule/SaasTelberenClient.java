@@ -150,7 +150,7 @@ public class SaasTelberenClient extends TelberenClient {
     }
 
     private void checkNetworkAvailable() throws BusinessException {
-        Context applicationContext = ServiceProviders.getInstance().getApplicationContext();
+        Context applicationContext = ServiceProviders.getAppProvider().getAppContext();
         // When the application context is not yet available, the check is skipped and the request
         // is attempted anyway.
         if ((applicationContext != null) && (!NetworkUtils.isNetworkAvailable(applicationContext))) {
@@ -957,11 +957,11 @@ public class SaasTelberenClient extends TelberenClient {
         String formatStr = "Android " + Build.VERSION.RELEASE;
         // Language, user id and sign are read once, at the time of this call, and passed on as
         // values.
-        String currentLanguage = ServiceProviders.getInstance().getCurrentLanguage();
+        String currentLanguage = ServiceProviders.getAppProvider().getLanguage();
         // The result of DateUtils.getSign() is converted to its string form before going into the
         // user agent info.
         String sign = String.valueOf(DateUtils.getSign());
-        String currentUserId = ServiceProviders.getInstance().getCurrentUserId();
+        String currentUserId = String.valueOf(ServiceProviders.getAccountProvider().getUserId());
 
 
         // Arguments in order: client type, client version, an OS string such as "Android 13" for

@@ -83,7 +83,7 @@ public class AddDeviceLoginController extends BaseClickListener
         this.devWifiConfig = devWifiConfig;
         this.addDeviceModel = new DeviceAddModelImpl();
         this.deviceSN = AddDeviceCache.instance().getDeviceInfo().getDeviceSN();
-        this.aesKey = ServiceProviders.getAccountProvider().getAesKey();
+        this.aesKey = ServiceProviders.getAccountProvider().getEncryptKey();
         this.wifiOfflineConfig = AddDeviceCache.instance().getIsWifiOfflineConfiguration();
         // The cached device is loaded only in offline mode and may be null; onLoginResult checks
         // for that.

@@ -33,7 +33,7 @@ public class AddDeviceResultPresenter extends BaseClickListener {
         this.resultView = resultView;
         String boundUser = bundle.getString("devBoundUser");
         device = DeviceMapper.toDevice(ServiceProviders.getDeviceCacheManager()
-                .getDeviceEntity(AddDeviceCache.instance().getDeviceInfo()
+                .getDeviceBySn(AddDeviceCache.instance().getDeviceInfo()
                         .getDeviceSN()));
         resultView.initUI(addDevResult, boundUser);
         // The time zone is pushed once, at construction, and only for result 20000.

@@ -84,7 +84,7 @@ class DeviceUpdateVM : BaseViewModel() {
         value = 0
     }
     var upgradeStageHint =  MutableLiveData<String>().apply {
-        value = ResProvider.getSafeString(R.string.stageDownloading)
+        value = ResProvider.getString(R.string.stageDownloading)
     }
     var updateCompletedHint = MutableLiveData<String>()
 
@@ -107,17 +107,17 @@ class DeviceUpdateVM : BaseViewModel() {
         when (statusInfo.status) {
             "downloading" -> {
                 upgradeProgress.value = progress
-                upgradeStageHint.value = ResProvider.getSafeString(R.string.stageDownloading)
+                upgradeStageHint.value = ResProvider.getString(R.string.stageDownloading)
             }
 
             "upgrading" -> {
                 upgradeProgress.value = progress
-                upgradeStageHint.value = ResProvider.getSafeString(R.string.stageUpgrading)
+                upgradeStageHint.value = ResProvider.getString(R.string.stageUpgrading)
             }
 
             "reboot" -> {
                 upgradeProgress.value = progress
-                upgradeStageHint.value = ResProvider.getSafeString(R.string.stageReboot)
+                upgradeStageHint.value = ResProvider.getString(R.string.stageReboot)
             }
 
             "RESULT_UPDATE_CONFLICT" -> {

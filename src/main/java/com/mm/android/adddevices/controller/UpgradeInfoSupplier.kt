@@ -7,7 +7,7 @@ private class UpgradeInfoSupplier(private val upgrade: DeviceUpdateVM.BatteryCam
     /**
      * Each invoke makes a fresh remote status query for this device and channel.
      */
-    operator fun invoke(): UpgradeStatusInfo = ServiceProviders.getSassProvider().remoteQueryUpgradeStatus(
+    operator fun invoke(): UpgradeStatusInfo = ServiceProviders.getSaasProvider().remoteQueryUpgradeStatus(
         upgrade.deviceId, upgrade.channelCode, 15000
     )
 }

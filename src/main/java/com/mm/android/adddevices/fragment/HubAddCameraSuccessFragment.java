@@ -37,7 +37,7 @@ public class HubAddCameraSuccessFragment extends BaseAddDeviceFragment implement
     };
 
     private void getNewDeviceInfo(String deviceId) {
-        ServiceProviders.getDeviceCacheManager().refreshDeviceInfo(deviceId,getNewDeviceInfoHandler.getHandler());
+        ServiceProviders.getDeviceCacheManager().refreshDeviceCache(deviceId,getNewDeviceInfoHandler.getHandler());
     }
 
     private void gotoAudioRecordingFragment() {

@@ -338,7 +338,7 @@ public class HubAddPositionCameraFragment extends MediaPlayBaseFragment implemen
         }
         // If lookup fails, deviceInfo or channelInfo stays null, but the WiFi query still runs.
         try {
-            deviceInfo = (UniDeviceInfo) ServiceProviders.getDeviceCacheProvider().getDevice(deviceId);
+            deviceInfo = (UniDeviceInfo) ServiceProviders.getDeviceCacheProvider().getDeviceInfo(deviceId);
             channelInfo = ServiceProviders.getChannelCacheProvider().getChannelInfo(deviceId, "" + channelId);
         } catch (BusinessException e) {
             e.printStackTrace();
@@ -474,7 +474,7 @@ public class HubAddPositionCameraFragment extends MediaPlayBaseFragment implemen
                 }
             }
         };
-        ServiceProviders.getDhDeviceNetProvider().setDeviceNotify(deviceId, String.valueOf(channelId), DHDevice.AbilitysSwitch.wificheck.name(), enabled, wifiCheckCallback.getHandler());
+        ServiceProviders.getDhDeviceNetProvider().setChannelAbilityStatus(deviceId, String.valueOf(channelId), DHDevice.AbilitysSwitch.wificheck.name(), enabled, wifiCheckCallback.getHandler());
     }
 
     private void updateBatteryLevel(int intensity) {
@@ -587,7 +587,7 @@ public class HubAddPositionCameraFragment extends MediaPlayBaseFragment implemen
             @Override
             public void onTick(long l) {
                 // Shows whole seconds left, rounded down; e.g. 59500 ms shows 59.
-                countdownText.setText(ResProvider.INSTANCE.formatString(R.string.countdown_seconds, l / 1000));
+                countdownText.setText(ResProvider.INSTANCE.getString(R.string.countdown_seconds, l / 1000));
             }
 
             @Override

@@ -79,7 +79,7 @@ public class HubCameraGuideFragment extends BaseAddDeviceFragment
         mHint2Tv.setText(getString(R.string.add_hub_device_sptatus2));
         // INVISIBLE keeps tvHint3's space in the layout when pairing or for doorbells. Otherwise
         // GONE collapses it.
-        mHint3Tv.setVisibility(isHubPair || DeviceHelper.isDoorbellModel(AddDeviceCache.instance()
+        mHint3Tv.setVisibility(isHubPair || DeviceHelper.isModelGroup(AddDeviceCache.instance()
                 .getDeviceInfo()
                 .getDeviceModel()) ? View.INVISIBLE : View.GONE);
         mHubCameraAddTip.setVisibility(isHubPair ? View.VISIBLE : View.GONE);
@@ -107,7 +107,7 @@ public class HubCameraGuideFragment extends BaseAddDeviceFragment
         if (id == R.id.next) {
             // The model is read from the cache at click time, so the branch follows whatever
             // device is cached then.
-            if (DeviceHelper.isDoorbellModel(AddDeviceCache.instance()
+            if (DeviceHelper.isModelGroup(AddDeviceCache.instance()
                     .getDeviceInfo()
                     .getDeviceModel())) {
                 AddDeviceNavigator.showDoorbellOpenHot(this,

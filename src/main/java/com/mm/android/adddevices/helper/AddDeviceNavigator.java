@@ -301,14 +301,14 @@ public class AddDeviceNavigator {
             // through to the pair-mode checks.
             boolean isWifiDevice = !AddDeviceCache.instance().getIsWifiOfflineConfiguration() && (isWifiSetupModel(deviceSerial) || DeviceHelper.isW482cadModel(deviceInfo.getDeviceModel()));
             if (DeviceUtils.isDb6iModel(deviceSerial) || DeviceHelper.isB451ajModel(deviceInfo.getDeviceModel()) ||
-                    DeviceUtils.isDb11Model(deviceSerial) || DeviceHelper.isDb11Model(deviceModel) ||
+                    DeviceUtils.isDb11Model(deviceSerial) || DeviceUtils.isDb11Model(deviceModel) ||
                     DeviceHelper.isB241ajcModel(deviceInfo.getDeviceModel()) ||
                     DeviceHelper.isB463ajModel(deviceInfo.getDeviceModel())) {
                 // In this group isDoorbell wins over the model: a doorbell flow always opens the
                 // offline reset page, even for DB11 or B463AJ.
                 if (isDoorbell) {
                     showDoorbellOfflineReset(fragment, deviceInfo.getDeviceSN());
-                } else if(DeviceUtils.isDb11Model(deviceSerial) || DeviceHelper.isDb11Model(deviceModel)) {
+                } else if(DeviceUtils.isDb11Model(deviceSerial) || DeviceUtils.isDb11Model(deviceModel)) {
                     showDb11MountGuide(fragment, deviceInfo.getDeviceSN());
                 }else if(DeviceHelper.isB463ajModel(deviceInfo.getDeviceModel())) {
                     // The power select page always gets isAc false on this path.

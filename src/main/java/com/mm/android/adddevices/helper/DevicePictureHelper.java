@@ -44,8 +44,8 @@ public final class DevicePictureHelper {
         if (DeviceUtils.isNvrOrXvr((addDeviceInfo == null) ? null : addDeviceInfo.getmClass())) {
             return R.drawable.device_recorder;
         }
-        if (!DeviceUtils.isSpecialIpcModel(deviceSerial) && !DeviceHelper.isSpecialIpcDeviceModel(deviceModel)) {
-            if (DeviceUtils.isDb11Model(deviceSerial) || DeviceHelper.isDoorbellModel(deviceModel)) {
+        if (!DeviceUtils.isSpecialIpcModel(deviceSerial) && !DeviceUtils.isSpecialIpcModel(deviceModel)) {
+            if (DeviceUtils.isDb11Model(deviceSerial) || DeviceHelper.isModelGroup(deviceModel)) {
                 return R.drawable.add_success_db11;
             }
             if (AddDeviceNavigator.isOutdoorCameraSerial(deviceSerial) || DeviceHelper.isOutdoorCameraModel(deviceModel)) {
@@ -133,7 +133,7 @@ public final class DevicePictureHelper {
                             break;
                         }
                         case 1266816465: {
-                            if (deviceFamily.equals("Doorbell") && (DeviceUtils.isDb11Model(deviceSerial) || DeviceHelper.isDoorbellModel(deviceModel))) {
+                            if (deviceFamily.equals("Doorbell") && (DeviceUtils.isDb11Model(deviceSerial) || DeviceHelper.isModelGroup(deviceModel))) {
                                 return R.drawable.add_success_doorbell_family;
                             }
                             break;
@@ -160,7 +160,7 @@ public final class DevicePictureHelper {
         final String deviceModel = (addDeviceInfo == null) ? null : addDeviceInfo.getDeviceModel();
         final String deviceFamily = (addDeviceInfo == null) ? null : addDeviceInfo.getDeviceFamily();
         if (!DeviceUtils.isNvrOrXvr((addDeviceInfo == null) ? null : addDeviceInfo.getmClass()) && !DeviceUtils.isNvrOrDModel(deviceDT)) {
-            if (DeviceUtils.isSpecialIpcModel(deviceSerial) || DeviceHelper.isSpecialIpcDeviceModel(deviceModel)) {
+            if (DeviceUtils.isSpecialIpcModel(deviceSerial) || DeviceUtils.isSpecialIpcModel(deviceModel)) {
                 int picRes;
                 if (gif) {
                     picRes = R.drawable.adding_special_ipc_gif;
@@ -170,7 +170,7 @@ public final class DevicePictureHelper {
                 }
                 return picRes;
             }
-            if (DeviceUtils.isDb11Model(deviceSerial) || DeviceHelper.isDoorbellModel(deviceModel)) {
+            if (DeviceUtils.isDb11Model(deviceSerial) || DeviceHelper.isModelGroup(deviceModel)) {
                 int picRes;
                 if (gif) {
                     picRes = R.drawable.adding_db11_gif;
@@ -442,7 +442,7 @@ public final class DevicePictureHelper {
                         }
                         case 1266816465: {
                             if (deviceFamily.equals("Doorbell")) {
-                                if (DeviceUtils.isDb11Model(deviceSerial) || DeviceHelper.isDoorbellModel(deviceModel)) {
+                                if (DeviceUtils.isDb11Model(deviceSerial) || DeviceHelper.isModelGroup(deviceModel)) {
                                     int picRes;
                                     if (gif) {
                                         picRes = R.drawable.adding_doorbell_db11_gif;

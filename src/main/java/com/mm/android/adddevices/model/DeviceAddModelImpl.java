@@ -136,7 +136,7 @@ public class DeviceAddModelImpl implements DeviceAddModel {
         if (result == 20000 || result == 40116) {
             // Parsing and caching happen only for a device not already cached. Either way the
             // result is normalised to 20000 below.
-            if (!ServiceProviders.getDeviceCacheManager().hasDevice(_param.getSN())) {
+            if (!ServiceProviders.getDeviceCacheManager().isDeviceCached(_param.getSN())) {
                 try {
                     // If parsing stops partway, fields read so far are kept and the rest keep
                     // their defaults ("IPC", 0, empty strings).
@@ -168,7 +168,7 @@ public class DeviceAddModelImpl implements DeviceAddModel {
                     List<DHChannel> channelList = parseChannelList(_param, info);
                     DHDevice dhDevice = DeviceMapper.toDHDevice(_param);
                     dhDevice.setNetChannels(channelList);
-                    ServiceProviders.getDeviceCacheManager().addDevice(dhDevice);
+                    ServiceProviders.getDeviceCacheManager().updateDevice(dhDevice);
 
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -241,7 +241,7 @@ public class BaseFragmentActivity extends FragmentActivity implements Permission
         // Stop setting up the page when the registered checker rejects it
         CommonModuleBridge bridge = CommonModuleBridge.INSTANCE;
         if (bridge.getAuthorizationChecker() != null) {
-            if (!bridge.getAuthorizationChecker().isAuthorized(this))
+            if (!bridge.getAuthorizationChecker().check(this))
                 return;
         }
         EventBus.getDefault().register(this);

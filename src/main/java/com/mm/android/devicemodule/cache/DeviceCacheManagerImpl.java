@@ -83,7 +83,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     private volatile RxSubscriptionManager asyncExecutor;
 
     /**
-     * Guards only the device-cache writes done in saveDevices and removeDeviceExtra.
+     * Guards only the device-cache writes done in saveDevices and updateDeviceUsername.
      */
     private final Object deviceUserLock = new Object();
 
@@ -263,7 +263,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
         if (device.hasAbility("TCM")) {
             String decryptRtspAuth = StringCryptoUtils.decryptRtspAuth(device.getDevicePassword(),
                 device.getDeviceId());
-            removeDeviceItem(device.getDeviceId(), decryptRtspAuth);
+            updateStreamKey(device.getDeviceId(), decryptRtspAuth);
         }
     }
 
@@ -741,7 +741,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void clearDeviceCache(String deviceId) {
+    public void removeDeviceChannels(String deviceId) {
         this.channelStore.deleteChannelsByDevice(deviceId);
         this.deviceStore.clearGroupDeviceId(deviceId);
         this.deviceStore.clearShowedDeviceId(deviceId);
@@ -749,7 +749,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void saveDeviceDetail(String deviceId, String channelId, String electricType, String electric, String alkElec, String litElec) {
+    public void updateElectricInfo(String deviceId, String channelId, String electricType, String electric, String alkElec, String litElec) {
         this.channelStore.saveChannel(deviceId, channelId, electricType, electric,
             alkElec, litElec);
         DHChannel dhChannel = findChannel(deviceId, channelId);
@@ -768,7 +768,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void saveChannelDetail(String deviceId, String electricType, String electric, String alkElec, String litElec) {
+    public void updateElectricInfo(String deviceId, String electricType, String electric, String alkElec, String litElec) {
         DHDevice cachedDevice = getDeviceByUuid(deviceId);
         if (cachedDevice != null) {
             cachedDevice.setElectric(electric);
@@ -782,12 +782,12 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void clearChannelCache(String deviceId, String secret) {
+    public void updateEncryptKey(String deviceId, String secret) {
         this.deviceStore.updateDeviceSecret(deviceId, secret);
     }
 
     @Override
-    public void saveApDetail(String deviceId, String channelId, String channelName) {
+    public void updateChannelName(String deviceId, String channelId, String channelName) {
         this.channelStore.updateChannelName(deviceId, channelId, channelName);
         DHChannel dhChannel = findChannel(deviceId, channelId);
         if (dhChannel != null) {
@@ -823,7 +823,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
             @Override
             public void execute() throws BusinessException {
                 DHDevice newDevice = ServiceProviders.getDhDeviceNetProvider().getDeviceInfo(deviceId);
-                ServiceProviders.getDhDeviceNetProvider().processDevice(newDevice);
+                ServiceProviders.getDhDeviceNetProvider().saveDevice(newDevice);
                 updateDeviceCache(newDevice);
                 postDeviceChanged(ActionEvent.MSG_TYPE, deviceId);
                 handler.obtainMessage(1, newDevice).sendToTarget();
@@ -855,7 +855,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void saveDeviceExtra(String deviceId, String channelId, String extra) {
+    public void updateChannelStatus(String deviceId, String channelId, String extra) {
         this.channelStore.updateChannelInfo(deviceId, channelId, extra);
         DHChannel dhChannel = findChannel(deviceId, channelId);
         if (dhChannel != null) {
@@ -868,7 +868,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void saveChannelExtra(String deviceId, String channelId, String wifiEnable, String wifiSsid, String wifiStrength) {
+    public void updateWifiState(String deviceId, String channelId, String wifiEnable, String wifiSsid, String wifiStrength) {
         this.channelStore.updateChannelExtra(deviceId, channelId, wifiEnable, wifiSsid, wifiStrength);
         DHChannel dhChannel = findChannel(deviceId, channelId);
         if (dhChannel != null) {
@@ -880,7 +880,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public List<DHDevice> getDevicesByGroup(String owner) {
+    public List<DHDevice> getDevices(String owner) {
         List<DHDevice> onlines = getAllDevices();
         List<DHDevice> deviceList = new ArrayList<>();
         for (DHDevice item : onlines) {
@@ -934,7 +934,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void saveDeviceListForUser(long groupId, boolean clear, List<DHDevice> devices) {
+    public void saveDevicePage(long groupId, boolean clear, List<DHDevice> devices) {
         List<DHDevice> newDevices = new ArrayList<>();
         for (DHDevice item : devices) {
             DHDevice dHDevice = item.clone();
@@ -982,7 +982,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void saveDisplayDevice(DHDeviceDisplayWrapper displayDevice) {
+    public void saveDisplayWrapper(DHDeviceDisplayWrapper displayDevice) {
         this.componentCache.put(displayDevice.getComponentID(), displayDevice);
         this.sortStore.updateWrapperByComponentId(displayDevice);
     }
@@ -1027,7 +1027,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void saveApInfo(String deviceId, String channelId, String shareToOthers) {
+    public void setShareToOthers(String deviceId, String channelId, String shareToOthers) {
         this.channelStore.updateChannelAddress(deviceId, channelId, shareToOthers);
         DHChannel dhChannel = findChannel(deviceId, channelId);
         if (dhChannel != null) {
@@ -1052,7 +1052,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void removeChannel(String deviceId, String status) {
+    public void updateDeviceStatus(String deviceId, String status) {
         DHDevice cached = getDeviceByUuid(deviceId);
         if (cached != null) {
             cached.setStatus(status);
@@ -1062,7 +1062,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void removeApCache(String deviceId, String encryptMode) {
+    public void updateEncryptMode(String deviceId, String encryptMode) {
         DHDevice cached = getDeviceByUuid(deviceId);
         if (cached != null) {
             cached.setEncryptMode(encryptMode);
@@ -1071,7 +1071,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public List<DHDevice> getDevicesByUser(long groupId) {
+    public List<DHDevice> getDevicesByGroup(long groupId) {
         List<DHDevice> cachedDevices = loadDevicesForGroup(groupId);
         List<BaseDeviceLite> lites = getLiteDevices(groupId);
         if (lites.size() <= DeviceMainPageHelper.PAGE_SIZE) {
@@ -1103,12 +1103,12 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void saveChannelProperties(String deviceId, String channelId, String name, String value) {
+    public void saveChannelOption(String deviceId, String channelId, String name, String value) {
         this.channelStore.updateChannelProperties(deviceId, channelId, name, value);
     }
 
     @Override
-    public void deleteAp(String deviceId, String apId) {
+    public void removeApNet(String deviceId, String apId) {
         DHDevice cachedDevice = getDeviceBySn(deviceId);
         int numAps = cachedDevice != null && cachedDevice.getAps() != null ? cachedDevice.getAps().size() : 0;
         int numChannels = cachedDevice != null && cachedDevice.getChannels() != null
@@ -1122,22 +1122,22 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void removeDeviceItem(String deviceId, String deviceItem) {
+    public void updateStreamKey(String deviceId, String deviceItem) {
         this.deviceStore.updateDeviceExtraInfo(deviceId, deviceItem);
     }
 
     @Override
-    public void saveChannels(List<DHChannel> channels, long groupId) {
+    public void updateChannels(List<DHChannel> channels, long groupId) {
         this.channelStore.saveChannelsByGroup(channels, groupId);
     }
 
     @Override
     public List<DHDevice> getAllDevices() {
-        return getDevicesByUser(DeviceAbilityUtils.DEFAULT_GROUP_ID);
+        return getDevicesByGroup(DeviceAbilityUtils.DEFAULT_GROUP_ID);
     }
 
     @Override
-    public void saveChannelShareFunctions(String deviceId, String channelId, String shareFunctions) {
+    public void updateChannelFunctions(String deviceId, String channelId, String shareFunctions) {
         this.channelStore.updateChannelShareFunctions(deviceId, channelId, shareFunctions);
         DHChannel dhChannel = findChannel(deviceId, channelId);
         if (dhChannel != null) {
@@ -1153,12 +1153,12 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void saveApList(String deviceId, String channelId, String channelList) {
+    public void updateOverturnStatus(String deviceId, String channelId, String channelList) {
         this.channelStore.updateChannelCode(deviceId, channelId, channelList);
     }
 
     @Override
-    public void removeApItem(String deviceId, String channelList) {
+    public void updateSceneMode(String deviceId, String channelList) {
         DHDevice cached = getDeviceByUuid(deviceId);
         if (cached != null) {
             cached.setSceneMode(channelList);
@@ -1168,23 +1168,23 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void deleteDevice(String deviceId) {
+    public void removeDevice(String deviceId) {
         DHDevice cachedDevice = getDeviceBySn(deviceId);
         getChannels(deviceId);
         if (DHDevice.DeviceCatalog.ARC.name().equalsIgnoreCase(cachedDevice.getCatalog())) {
             if (cachedDevice.getChannelNum() == 1) {
-                clearDeviceCache(deviceId);
+                removeDeviceChannels(deviceId);
             }
             removeDeviceData(deviceId);
             clearDeviceCacheById(deviceId);
         } else {
             removeDeviceData(deviceId);
-            clearDeviceCache(deviceId);
+            removeDeviceChannels(deviceId);
         }
     }
 
     @Override
-    public void setSortEnabled(boolean sortEnabled) {
+    public void setNeedRefresh(boolean sortEnabled) {
         this.deviceCache.clearAll();
         this.liteCache.clearAll();
         this.showedCache.clearAll();
@@ -1196,15 +1196,20 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void removeDeviceAlias(String deviceId, String pdfVersion) {
-        this.channelStore.updateChannelType(deviceId, pdfVersion);
+    public void onChannelCoverUpdated(String deviceId, String channelId) {
+        this.channelStore.updateChannelType(deviceId, channelId);
     }
 
     @Override
-    public List<DHDevice> sortDevices(List<DHDevice> deviceList) {
+    public void updateAlarmCover(String deviceId, String channelId, String alarmId, String picUrl) {
+        this.channelStore.updateChannelAuth(deviceId, channelId, alarmId, picUrl);
+    }
+
+    @Override
+    public List<DHDevice> getChimeDevices(List<DHDevice> deviceList) {
         // A null list means all default-group devices. Only Acchm models are kept.
         if (deviceList == null) {
-            deviceList = getDevicesByUser(DeviceAbilityUtils.DEFAULT_GROUP_ID);
+            deviceList = getDevicesByGroup(DeviceAbilityUtils.DEFAULT_GROUP_ID);
         }
         List<DHDevice> results = new ArrayList<>();
         if (deviceList != null && deviceList.size() > 0) {
@@ -1227,7 +1232,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void saveChannelStatus(String deviceId, String apId, String apName) {
+    public void updateApName(String deviceId, String apId, String apName) {
         this.apStore.updateApName(deviceId, apId, apName);
         DHAp dhAp = findAp(deviceId, apId);
         if (dhAp != null) {
@@ -1252,7 +1257,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void setChannelEnabled(String deviceId, String apId, boolean enabled) {
+    public void updateShareState(String deviceId, String apId, boolean enabled) {
         this.apStore.updateApStatus(deviceId, apId, enabled);
         DHAp dhAp = findAp(deviceId, apId);
         if (dhAp != null) {
@@ -1261,18 +1266,18 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void saveChannelTimeInfo(String deviceId, String channelId, long time, String info) {
+    public void updateLiveToken(String deviceId, String channelId, long time, String info) {
         this.channelStore.updateChannelTimeInfo(deviceId, channelId, time, info);
     }
 
     @Override
     public List<DHDevice> getDevices() {
-        return getDevicesByUser(DeviceAbilityUtils.DEFAULT_GROUP_ID);
+        return getDevicesByGroup(DeviceAbilityUtils.DEFAULT_GROUP_ID);
     }
 
     @Override
     public List<DHDevice> getDeviceList() {
-        return getDevicesByUser(DeviceAbilityUtils.DEFAULT_GROUP_ID);
+        return getDevicesByGroup(DeviceAbilityUtils.DEFAULT_GROUP_ID);
     }
 
     @Override
@@ -1306,7 +1311,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
         }
         // An empty channel id removes the whole device together with its channels.
         if (TextUtils.isEmpty(channelId)) {
-            clearDeviceCache(deviceId);
+            removeDeviceChannels(deviceId);
             removeDeviceData(deviceId);
         } else {
             // && binds tighter than ||. The device is kept when it is multi-channel with more than
@@ -1354,7 +1359,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void saveDeviceOwner(String deviceId, String apId, String electric) {
+    public void updateApElectric(String deviceId, String apId, String electric) {
         this.apStore.updateApAddress(deviceId, apId, electric);
         DHAp dhAp = findAp(deviceId, apId);
         if (dhAp != null) {
@@ -1368,13 +1373,13 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void saveDeviceTime(String deviceId, String channelId, long beginTime) {
+    public void clearLiveToken(String deviceId, String channelId, long beginTime) {
         this.channelStore.updateChannelSequence(deviceId, channelId, beginTime);
     }
 
     @Override
     public void saveDeviceRemark(String deviceId, String channelId, String noDisturb) {
-        saveDeviceCount(deviceId, channelId, noDisturb, 0);
+        updateSnoozeStatus(deviceId, channelId, noDisturb, 0);
     }
 
     @Override
@@ -1399,7 +1404,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void removeDeviceTime(String deviceId, String timeTable) {
+    public void updateSdcardStatus(String deviceId, String timeTable) {
         DHDevice cached = getDeviceByUuid(deviceId);
         if (cached != null) {
             cached.setSdcardStatus(timeTable);
@@ -1424,7 +1429,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void clear() {
+    public void clearCache() {
         this.liteCache.clearAll();
         this.deviceCache.clearAll();
         this.showedCache.clearAll();
@@ -1438,7 +1443,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void setDeviceOnline(String deviceId, boolean online, String url) {
+    public void updateDeviceUpgradeFlag(String deviceId, boolean online, String url) {
         DHDevice cached = getDeviceByUuid(deviceId);
         if (cached != null) {
             cached.setCanBeUpgrade(online);
@@ -1467,11 +1472,11 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public List<DHDevice> filterDevices(List<DHDevice> deviceList) {
+    public List<DHDevice> getNonChimeDevices(List<DHDevice> deviceList) {
         if (deviceList == null) {
-            // A null list means all default-group devices. This filter and sortDevices split the
+            // A null list means all default-group devices. This filter and getChimeDevices split the
             // devices into non-Acchm and Acchm models.
-            deviceList = getDevicesByUser(DeviceAbilityUtils.DEFAULT_GROUP_ID);
+            deviceList = getDevicesByGroup(DeviceAbilityUtils.DEFAULT_GROUP_ID);
         }
         List<DHDevice> results = new ArrayList<>();
         if (deviceList != null && deviceList.size() > 0) {
@@ -1535,12 +1540,12 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
         }
         clearLiteGroup(groupId);
         if (groupId == DeviceAbilityUtils.DEFAULT_GROUP_ID) {
-            setSortEnabled(true);
+            setNeedRefresh(true);
         }
     }
 
     @Override
-    public void saveSmartDisplayStatus(String deviceId, String channelId, String smartDisplayStatus) {
+    public void updateSmartDisplayStatus(String deviceId, String channelId, String smartDisplayStatus) {
         this.channelStore.updateSmartDisplayStatus(deviceId, channelId, smartDisplayStatus);
         DHChannel dhChannel = findChannel(deviceId, channelId);
         if (dhChannel != null) {
@@ -1549,7 +1554,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void saveElectricInfo(String deviceId, List<DeviceEletricInfo> electricInfos) {
+    public void updateElectricInfo(String deviceId, List<DeviceEletricInfo> electricInfos) {
         this.channelStore.saveElectricInfo(deviceId, electricInfos);
         List<DHChannel> channels = getChannels2(deviceId);
         if (electricInfos != null && channels != null) {
@@ -1579,7 +1584,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void saveDeviceShareFunctions(String deviceId, String shareFunctions) {
+    public void updateDeviceFunctions(String deviceId, String shareFunctions) {
         DHDevice cached = getDeviceByUuid(deviceId);
         if (cached != null) {
             cached.setShareFunctions(shareFunctions);
@@ -1589,14 +1594,14 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void removeDeviceLocation(String deviceId, String status) {
+    public void updateChannelsState(String deviceId, String status) {
         this.channelStore.updateChannelPower(deviceId, status);
         List<DHChannel> channels = getChannels2(deviceId);
         if (channels != null) {
             for (DHChannel channel : channels) {
                 if (channel != null) {
                     channel.setStatus(status);
-                    // Same rule as saveDeviceExtra: an "offline" channel status never reaches the
+                    // Same rule as updateChannelStatus: an "offline" channel status never reaches the
                     // parent device.
                     if (!"offline".equalsIgnoreCase(status)) {
                         channel.getDhDevice().setStatus(status);
@@ -1612,7 +1617,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void removeChannelExtra(String deviceId, String channelExtra) {
+    public void updateDevicePassword(String deviceId, String channelExtra) {
         DHDevice cached = getDeviceByUuid(deviceId);
         if (cached != null) {
             cached.setDevicePassword(channelExtra);
@@ -1634,7 +1639,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public List<DHDeviceDisplayWrapper> convertToDisplayDevices(List<? extends DataInfo> groupDevices) {
+    public List<DHDeviceDisplayWrapper> toDisplayList(List<? extends DataInfo> groupDevices) {
         List<DHDeviceDisplayWrapper> deviceSorts = new ArrayList<>();
         if (groupDevices == null) {
             return deviceSorts;
@@ -1714,7 +1719,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void removeDeviceExtra(String deviceId, String deviceUsername) {
+    public void updateDeviceUsername(String deviceId, String deviceUsername) {
         synchronized (this.deviceUserLock) {
             DHDevice cached = getDeviceByUuid(deviceId);
             if (cached != null) {
@@ -1725,7 +1730,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void removeApExtra(String deviceId, String secret) {
+    public void updateApsState(String deviceId, String secret) {
         this.apStore.updateApSecret(deviceId, secret);
         List<DHAp> dhAps = getAps(deviceId);
         if (dhAps != null) {
@@ -1739,12 +1744,12 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void refreshDevicesByTime(long groupId, Handler handler) {
+    public void queryDeviceList(long groupId, Handler handler) {
         this.providerHelper.queryDeviceList(groupId, handler);
     }
 
     @Override
-    public void saveApStatus(String deviceId, String apId, String apStatus) {
+    public void updateApStatus(String deviceId, String apId, String apStatus) {
         this.apStore.updateApCredentials(deviceId, apId, apStatus);
         DHAp dhAp = findAp(deviceId, apId);
         if (dhAp != null) {
@@ -1754,12 +1759,12 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void refreshAllDevices(Handler handler) {
+    public void loadAllDevices(Handler handler) {
         this.providerHelper.loadAllDevices(handler);
     }
 
     @Override
-    public void saveChannelLocation(String deviceId, String apId, String sigIntensity) {
+    public void updateApSignal(String deviceId, String apId, String sigIntensity) {
         this.apStore.updateApUrl(deviceId, apId, sigIntensity);
         DHAp dhAp = findAp(deviceId, apId);
         if (dhAp != null) {
@@ -1773,7 +1778,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void removeDevicesByTime(long groupId, List<String> deviceIds) {
+    public void saveDeviceOrder(long groupId, List<String> deviceIds) {
         if (deviceIds == null || deviceIds.isEmpty()) {
             return;
         }
@@ -1790,7 +1795,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void saveDeviceStatus(String deviceId, String apId, String status) {
+    public void updateApEnable(String deviceId, String apId, String status) {
         this.apStore.updateApIp(deviceId, apId, status);
         DHAp dhAp = findAp(deviceId, apId);
         if (dhAp != null) {
@@ -1836,7 +1841,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void removeDeviceFlag(String deviceId, String deviceType) {
+    public void updateApFunctions(String deviceId, String deviceType) {
         this.apStore.updateApMapping(deviceId, deviceType);
         List<DHAp> dhApList = getAps(deviceId);
         if (dhApList != null) {
@@ -1850,7 +1855,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void removeChannelFlag(String deviceId, String deviceName) {
+    public void updateDeviceName(String deviceId, String deviceName) {
         DHDevice cached = getDeviceByUuid(deviceId);
         if (cached != null) {
             cached.setName(deviceName);
@@ -1873,7 +1878,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void saveDeviceMeta(String deviceId, String wifiLinkEnable, String wifiSsId, String wifiIntensity) {
+    public void updateWifiState(String deviceId, String wifiLinkEnable, String wifiSsId, String wifiIntensity) {
         DHDevice cachedDevice = getDeviceByUuid(deviceId);
         if (cachedDevice != null) {
             cachedDevice.setWifiLinkEnable(wifiLinkEnable);
@@ -1886,7 +1891,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void saveApMeta(String deviceId, String channelId, String cameraStatus) {
+    public void updateChannelCameraStatus(String deviceId, String channelId, String cameraStatus) {
         this.channelStore.updateChannelMode(deviceId, channelId, cameraStatus);
         DHChannel dhChannel = findChannel(deviceId, channelId);
         if (dhChannel != null) {
@@ -1896,7 +1901,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void setChannelStatus(String deviceId, String apId, boolean update, String cameraInfo) {
+    public void updateApUpgradeFlag(String deviceId, String apId, boolean update, String cameraInfo) {
         this.apStore.updateApState(deviceId, apId, update, cameraInfo);
         DHAp dhAp = findAp(deviceId, apId);
         if (dhAp != null) {
@@ -1906,7 +1911,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void saveWifiState(String deviceId, List<WifiStateInfo> wifiState) {
+    public void updateWifiStates(String deviceId, List<WifiStateInfo> wifiState) {
         this.channelStore.saveWifiStates(deviceId, wifiState);
         List<DHChannel> channels = getChannels2(deviceId);
         if (wifiState != null && channels != null) {
@@ -1936,7 +1941,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void saveDeviceCount(String deviceId, String channelId, String noDisturb, int noDisturbTime) {
+    public void updateSnoozeStatus(String deviceId, String channelId, String noDisturb, int noDisturbTime) {
         this.channelStore.updateChannelLevel(deviceId, channelId, noDisturb, noDisturbTime);
         DHChannel dhChannel = findChannel(deviceId, channelId);
         if (dhChannel != null) {
@@ -1954,13 +1959,13 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void refreshUserDevices(long groupId, boolean clear, Handler handler) {
+    public void setDeviceSwitch(long groupId, boolean clear, Handler handler) {
         long lastBindId = getLastBindId(groupId, clear);
         this.providerHelper.loadDeviceListPage(groupId, lastBindId, handler);
     }
 
     @Override
-    public void setApEnabled(String deviceId, String channelId, boolean autoTrack) {
+    public void updateTrackAndFollow(String deviceId, String channelId, boolean autoTrack) {
         String status = autoTrack ? "on" : "off";
         this.channelStore.updateChannelSn(deviceId, channelId, status);
         DHChannel dhChannel = findChannel(deviceId, channelId);
@@ -1970,7 +1975,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void saveChannelMeta(String deviceId, String channelId, String picType, String picUrl) {
+    public void updateDeviceCover(String deviceId, String channelId, String picType, String picUrl) {
         this.channelStore.updateChannelDetail(deviceId, channelId, picType, picUrl);
         DHChannel dhChannel = findChannel(deviceId, channelId);
         if (dhChannel != null) {

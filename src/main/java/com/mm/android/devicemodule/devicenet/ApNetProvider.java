@@ -360,7 +360,7 @@ public class ApNetProvider implements IDHApNet {
         BusinessOnSubscribe job = new BusinessOnSubscribe(callback){
             @Override
             public void execute() throws BusinessException {
-                boolean isSuc =  ServiceProviders.getSaasProvider().unbindApNet(deviceId,channelId,15000);
+                boolean isSuc =  ServiceProviders.getSaasProvider().deleteAp(deviceId,channelId,15000);
                 if(isSuc) {
                     // Only on success is the cache entry removed and the deletion event posted,
                     // both before the callback.
@@ -385,7 +385,7 @@ public class ApNetProvider implements IDHApNet {
             @Override
             public void execute() throws BusinessException {
                 // The alarm switch is sent as "on" or "off".
-                boolean isSuc = ServiceProviders.getSaasProvider().setApNetSwitch(deviceId,channelId,"alarm",isAlarm ? "on" : "off",15000);
+                boolean isSuc = ServiceProviders.getSaasProvider().setApEnable(deviceId,channelId,"alarm",isAlarm ? "on" : "off",15000);
                 // callback is used here without a null check, so it must be non-null.
                 callback.obtainMessage(1,isSuc).sendToTarget();
             }

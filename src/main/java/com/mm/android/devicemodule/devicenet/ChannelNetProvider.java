@@ -30,7 +30,7 @@ public class ChannelNetProvider implements IDHChannelNet {
         BusinessRunnable module = new BusinessRunnable(callback) {
             @Override
             public void execute() throws BusinessException {
-                DeviceShareInfo info =  ServiceProviders.getSaasProvider().getShareInfo(deviceId,channelId,15000);
+                DeviceShareInfo info =  ServiceProviders.getSaasProvider().queryDeviceShareInfo(deviceId,channelId,15000);
                 DHChannel channelItem =  ServiceProviders.getDeviceCacheManager().getChannel(deviceId,String.valueOf(channelId));
                 // The share state is written to the cache only when the channel is cached. The
                 // callback receives info either way.
@@ -96,7 +96,7 @@ public class ChannelNetProvider implements IDHChannelNet {
             @Override
             public void execute() throws BusinessException {
                 SoundCameraStatusInfo info = ServiceProviders.getSaasProvider()
-                        .loadSoundCameraStatus(deviceId, channelId, 15000);
+                        .addChannel(deviceId, channelId, 15000);
                 // callback must be non-null here.
                 callback.obtainMessage(1, info).sendToTarget();
             }

@@ -278,7 +278,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
     }
 
     @Override
-    public void updateDeviceConfig(final String deviceId, final String chnId, final List<String> info, final boolean enabled, Handler handler) {
+    public void setAbilitySwitches(final String deviceId, final String chnId, final List<String> info, final boolean enabled, Handler handler) {
         getTaskExecutor().submit(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -317,7 +317,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
     }
 
     @Override
-    public void removeDevice(final String deviceId, final String chnId, Handler handler) {
+    public void getLinkageList(final String deviceId, final String chnId, Handler handler) {
         getTaskExecutor().submit(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -332,7 +332,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
     }
 
     @Override
-    public DHDevice getDeviceById(String deviceId) throws BusinessException {
+    public DHDevice getDeviceInfo(String deviceId) throws BusinessException {
         DHDevice deviceById = ServiceProviders.getSaasProvider().getDeviceById(deviceId, 15000);
         // Runs on the caller's thread, unlike the other operations, which are queued. With
         // delayEnabled the call blocks for a further second after the request returns.
@@ -347,7 +347,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
     }
 
     @Override
-    public void addDevices2(final String deviceId, final List<String> chnIds, final String key, final boolean value, Handler handler) {
+    public void setChannelsAbilitySwitch(final String deviceId, final List<String> chnIds, final String key, final boolean value, Handler handler) {
         getTaskExecutor().submit(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -425,7 +425,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
     }
 
     @Override
-    public void modifyDeviceName(final String deviceId, final String chnId, final String name, final boolean enabled, Handler handler) {
+    public void setDeviceAlarmSound(final String deviceId, final String chnId, final String name, final boolean enabled, Handler handler) {
         getTaskExecutor().submit(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -441,7 +441,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
     }
 
     @Override
-    public void setDeviceGroups(final String spaceId, final String deviceGroup, final List<String> deviceIds, final List<String> values, Handler handler) {
+    public void queryChannelAbilities(final String spaceId, final String deviceGroup, final List<String> deviceIds, final List<String> values, Handler handler) {
         getTaskExecutor().submit(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -480,7 +480,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
     }
 
     @Override
-    public void deleteDevice(final String spaceId, final String extraInfoKey, final Handler handler) {
+    public void getDeviceExtraInfo(final String spaceId, final String extraInfoKey, final Handler handler) {
         // Replies through the handler argument directly rather than getHandler().
         getTaskExecutor().submit(new BusinessOnSubscribe(handler) {
             @Override
@@ -495,7 +495,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
     }
 
     @Override
-    public void setDeviceStatus(final String spaceId, final String abilityBit, final boolean statusOn, Handler handler) {
+    public void setDeviceAbilityStatus(final String spaceId, final String abilityBit, final boolean statusOn, Handler handler) {
         getTaskExecutor().submit(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -530,7 +530,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
     }
 
     @Override
-    public void updateDeviceInfo(final String spaceId, final String chnId, final String abilityBit, final boolean on, final Handler handler) {
+    public void setChannelAbilityStatus(final String spaceId, final String chnId, final String abilityBit, final boolean on, final Handler handler) {
         getTaskExecutor().submit(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -571,7 +571,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
     }
 
     @Override
-    public void bindLinkage(final String deviceId, final String chnId, final LinkageInfo linkageInfo, final Handler handler) {
+    public void setDeviceLinkage(final String deviceId, final String chnId, final LinkageInfo linkageInfo, final Handler handler) {
         getTaskExecutor().submit(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -587,7 +587,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
     }
 
     @Override
-    public void unbindDevice(final String deviceId, final String chnId, String extra, Handler handler) {
+    public void setDeviceStandby(final String deviceId, final String chnId, String extra, Handler handler) {
         getTaskExecutor().submit(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -602,7 +602,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
     }
 
     @Override
-    public void setDeviceMute(final String spaceId, final boolean mute, Handler handler) {
+    public void deleteDevice(final String spaceId, final boolean mute, Handler handler) {
         getTaskExecutor().submit(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -617,7 +617,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
     }
 
     @Override
-    public void reportDeviceError(final String spaceId, final String chnId, Handler handler) {
+    public void clearDevice(final String spaceId, final String chnId, Handler handler) {
         getTaskExecutor().submit(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -637,7 +637,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
     }
 
     @Override
-    public void setDeviceVolume(final String spaceId, final int value, final boolean on, Handler handler) {
+    public void setChannelEnable(final String spaceId, final int value, final boolean on, Handler handler) {
         getTaskExecutor().submit(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -657,7 +657,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
     }
 
     @Override
-    public void transferDevice(final String spaceId, final String userId, final String extra, Handler handler) {
+    public void updateDeviceSetting(final String spaceId, final String userId, final String extra, Handler handler) {
         getTaskExecutor().submit(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -665,7 +665,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
                 // For smartDeviceDisplay, matched ignoring case, the cache stores the outcome of
                 // the request as "true" or "false". So a failed request caches "false".
                 if ("smartDeviceDisplay".equalsIgnoreCase(extra)) {
-                    ServiceProviders.getDeviceCacheManager().updateDeviceSmartDisplay(spaceId, userId, updateDeviceSetting ? "true" : "false");
+                    ServiceProviders.getDeviceCacheManager().updateSmartDisplayStatus(spaceId, userId, updateDeviceSetting ? "true" : "false");
                 }
                 Handler callback = getHandler();
                 if (callback != null) {
@@ -676,7 +676,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
     }
 
     @Override
-    public void shareDevices(final String deviceId, final String deviceGroup, final List<String> values, Handler handler) {
+    public void getChannelAbilityStatus(final String deviceId, final String deviceGroup, final List<String> values, Handler handler) {
         getTaskExecutor().submit(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -711,7 +711,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
     }
 
     @Override
-    public void queryDeviceList(final String deviceId, final String extra, Handler handler) {
+    public void getDeviceAbilityStatus(final String deviceId, final String extra, Handler handler) {
         getTaskExecutor().submit(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -730,7 +730,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
     }
 
     @Override
-    public void saveDeviceList(List<DHDevice> deviceList) {
+    public void syncDevices(List<DHDevice> deviceList) {
         // Copies the list first, so later changes by the caller do not reach the background task.
         // A null list throws here.
         final List<DHDevice> devices = new ArrayList<>(deviceList);
@@ -745,7 +745,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
     }
 
     @Override
-    public void renameDevice(final String deviceId, final String chnId, final String name, Handler handler) {
+    public void getChannelAbilityStatus(final String deviceId, final String chnId, final String name, Handler handler) {
         getTaskExecutor().submit(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -785,7 +785,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
     }
 
     @Override
-    public void saveLinkageInfos(final List<LinkageInfo> selectedDevices, final int index, final Handler callback) {
+    public void getLinkageDevices(final List<LinkageInfo> selectedDevices, final int index, final Handler callback) {
         getTaskExecutor().submit(new BusinessOnSubscribe(callback) {
             @Override
             public void execute() throws BusinessException {
@@ -801,7 +801,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
     }
 
     @Override
-    public void updateLinkageDevices(final String deviceId, final String chnId, final List<LinkageDeviceInfo> devices, Handler handler) {
+    public void addLinkageDevices(final String deviceId, final String chnId, final List<LinkageDeviceInfo> devices, Handler handler) {
         getTaskExecutor().submit(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -815,7 +815,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
     }
 
     @Override
-    public void setDeviceGroupMembers(final String spaceId, final List<String> deviceIds, final List<String> info, Handler handler) {
+    public void getChannelsAbilityStatus(final String spaceId, final List<String> deviceIds, final List<String> info, Handler handler) {
         getTaskExecutor().submit(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -849,7 +849,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
     }
 
     @Override
-    public void addDeviceGroup(final String spaceId, final String deviceGroup, final List<String> values, Handler handler) {
+    public void queryChannelAbilityStatus(final String spaceId, final String deviceGroup, final List<String> values, Handler handler) {
         getTaskExecutor().submit(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -866,7 +866,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
     }
 
     @Override
-    public void updateDeviceOwner(final String spaceId, final String userId, final String alias, final String abilityBit, Handler handler) {
+    public void setPackageDetection(final String spaceId, final String userId, final String alias, final String abilityBit, Handler handler) {
         getTaskExecutor().submit(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -881,7 +881,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
     }
 
     @Override
-    public void deleteDeviceGroup(final String spaceId, final List<String> deviceIds, Handler handler) {
+    public void queryDeviceAbilityStatus(final String spaceId, final List<String> deviceIds, Handler handler) {
         getTaskExecutor().submit(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {

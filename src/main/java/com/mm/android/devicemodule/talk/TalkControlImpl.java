@@ -81,7 +81,7 @@ public class TalkControlImpl implements TalkControl {
 
     @Override
     public void closeCamera(String deviceId, String operateCode, boolean enable, Handler handler) {
-        ServiceProviders.getDhDeviceNetProvider().setAbilitySwitch(deviceId, operateCode, DHDevice.AbilitysSwitch.closeCamera.name(), enable, handler);
+        ServiceProviders.getDhDeviceNetProvider().setChannelAbilityStatus(deviceId, operateCode, DHDevice.AbilitysSwitch.closeCamera.name(), enable, handler);
     }
 
     public SubscriptionManager getTalkService() {

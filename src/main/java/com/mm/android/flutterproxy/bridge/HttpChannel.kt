@@ -40,7 +40,7 @@ class HttpChannel(dartExecutor: DartExecutor) {
                         val data: SetUserFeedback.RequestData =
                             gson.fromJson(gson.toJson(call.arguments), SetUserFeedback.RequestData::class.java)
                         runCatchBusinessException(result) {
-                            result.success(gson.fromJson(ServiceProviders.getSaasProvider().submitFeedbackRequest(data, 20000).body, Any::class.java))
+                            result.success(gson.fromJson(ServiceProviders.getSaasProvider().setUserFeedback(data, 20000).body, Any::class.java))
                         }
 
                     }
@@ -50,7 +50,7 @@ class HttpChannel(dartExecutor: DartExecutor) {
                         runCatchBusinessException(result) {
                             // The account is set natively, replacing any value Dart sent.
                             data.account = ServiceProviders.getAccountProvider().getAccount()
-                            val response = ServiceProviders.getSaasProvider().getSuggestFeatures(data, 20000)
+                            val response = ServiceProviders.getSaasProvider().getSuggestFeature(data, 20000)
                             result.success(gson.fromJson(response.body, Any::class.java))
                         }
 

@@ -448,7 +448,7 @@ class DatabaseHelper private constructor(context: Context, private val mDataBase
         if (oldVersion >= 10) return
         try {
             TableUtils.createTableIfNotExists(connectionSource, DownloadInfo::class.java)
-            UserPreferences.setLastToken(ServiceProviders.getUserService().getUserId().toString(), UserInfoPrefs.getToken())
+            UserPreferences.setLastToken(ServiceProviders.getAccountProvider().getUserId().toString(), UserInfoPrefs.getToken())
 
             TableUtils.createTableIfNotExists(connectionSource, ChannelLatestMessage::class.java)
             val daoGeneralAlarmMessage = getDao(com.mm.android.mobilecommon.entity.message.dbEntity.ApAlarmMessage::class.java)
@@ -529,7 +529,7 @@ class DatabaseHelper private constructor(context: Context, private val mDataBase
         try {
             // With a null or empty key, re-encryption is skipped for every device, but the channel
             // columns below are still added.
-            val oldDevicePswKey = ServiceProviders.getUserService().getDeviceKey()
+            val oldDevicePswKey = ServiceProviders.getAccountProvider().getEncryptKey()
             // Re-encrypt stored device values with AES-256 using the existing key
             if (!oldDevicePswKey.isNullOrEmpty()) {
                 for (device in DeviceManager.getInstance().listDevices()) {
@@ -668,7 +668,7 @@ class DatabaseHelper private constructor(context: Context, private val mDataBase
 
             // The user id is read before taking the lock. Its string form is the database file
             // name, so each user gets a separate file.
-            val userId = ServiceProviders.getUserService().getUserId()
+            val userId = ServiceProviders.getAccountProvider().getUserId()
             LogUtils.debug("1125_anr" , "getDatabaseHelper before synchronized")
             synchronized(this) {
 

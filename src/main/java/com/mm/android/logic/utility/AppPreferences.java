@@ -109,7 +109,7 @@ public class AppPreferences {
             return;
         }
         SharedPreferences.Editor editor = preferences.edit();
-        List<DHChannel> dhChannelList = ServiceProviders.getDeviceCacheManager().getChannelList(uuid);
+        List<DHChannel> dhChannelList = ServiceProviders.getDeviceCacheManager().getChannels(uuid);
         int size = 0;
         if (null != dhChannelList) {
             size = dhChannelList.size();

@@ -140,7 +140,7 @@ public class MessageCacheManager {
     public boolean deleteVideoMessages(List<Long> idList) throws BusinessException {
         // The server delete runs first. Local entries are removed only when it reports success, so
         // a failed delete leaves the cache unchanged.
-        boolean result = ServiceProviders.getSaasProvider().deleteMessagesByIds(idList, TIMEOUT_MS);
+        boolean result = ServiceProviders.getSaasProvider().deleteVideoMessages(idList, TIMEOUT_MS);
         if (result) {
             videoMessages.remove(idList);
         }
@@ -333,11 +333,11 @@ public class MessageCacheManager {
     }
 
     public UniSystemMessageInfo getSystemMessage(long time) throws BusinessException {
-        return ServiceProviders.getSaasProvider().getSystemMessage(time, TIMEOUT_MS);
+        return ServiceProviders.getSaasProvider().getSystemMessageDetail(time, TIMEOUT_MS);
     }
 
     public UniUserPushMessageInfo getUserPushMessage(long time) throws BusinessException {
-        return ServiceProviders.getSaasProvider().getUserPushMessage(time, TIMEOUT_MS);
+        return ServiceProviders.getSaasProvider().getUserPushMessageDetail(time, TIMEOUT_MS);
     }
 
     private List<VideoMessageInfo> queryVideoMessages(long lastId, String productId, String deviceId) throws BusinessException {

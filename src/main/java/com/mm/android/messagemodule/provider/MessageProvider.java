@@ -88,7 +88,7 @@ public class MessageProvider extends ModuleLock implements IMessage {
                 return;
             }
             String deviceSN = channelInfo.getDeviceSnCode();
-            ServiceProviders.getDeviceCacheProvider().getDeviceDetail(deviceSN);
+            ServiceProviders.getDeviceCacheProvider().getDeviceInfo(deviceSN);
             Bundle extras = new Bundle();
             extras.putSerializable("CHANNEL_UUID", channelInfo.getUuid());
             extras.putBoolean("IS_MEDIA_CALL_PREVIEW", true);
@@ -411,7 +411,7 @@ public class MessageProvider extends ModuleLock implements IMessage {
         new BusinessRunnable(systemDialogHandler) {
             @Override
             public void execute() throws BusinessException {
-                List<UniSystemMessageInfo> messageInfoList = ServiceProviders.getSaasProvider().getSystemMessageList(1);
+                List<UniSystemMessageInfo> messageInfoList = ServiceProviders.getSaasProvider().getLatestSystemMessages(1);
                 // This re-checks the field, because clearAllMessages or another reset may have
                 // released and cleared the handler while the network call ran.
                 if (systemDialogHandler != null) {
@@ -859,7 +859,7 @@ public class MessageProvider extends ModuleLock implements IMessage {
             public void execute() throws BusinessException {
                 List<Long> ids = new ArrayList<>();
                 ids.add(messageId);
-                boolean result = ServiceProviders.getSaasProvider().deleteMessagesByIds(ids, MessageCacheManager.TIMEOUT_MS);
+                boolean result = ServiceProviders.getSaasProvider().deleteVideoMessages(ids, MessageCacheManager.TIMEOUT_MS);
                 if (result) {
                     deleteMessages(childType, ids);
                 }

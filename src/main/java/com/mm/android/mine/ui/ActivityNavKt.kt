@@ -17,7 +17,7 @@ fun Context.gotoLorexAlexaH5Page() {
     intent.putExtra("WEBTITLE", resources.getString(R.string.alexa_page_title))
     // The page address is built from the account provider's server config, so it follows the
     // configured server.
-    intent.putExtra("URL", WebUrls.getAlexaPageUrl((ServiceProviders.getAccountProvider().getServerConfig().url)))
+    intent.putExtra("URL", WebUrls.getAlexaPageUrl((ServiceProviders.getAccountProvider().getUserInfo().url)))
     intent.setClass(this, CommonWebViewActivity::class.java)
     startActivity(intent)
 }

@@ -103,12 +103,12 @@ class DeviceChooseFragment : BaseFragment() {
             }
         }
 
-        view.findViewById<RecyclerView>(R.id.deviceList).let {
+        view.findViewById<RecyclerView>(R.id.deviceList)!!.let {
             it.layoutManager = LinearLayoutManager(context)
             it.adapter = adapter
         }
 
-        view.findViewById<TextView>(R.id.confirmButton).run {
+        view.findViewById<TextView>(R.id.confirmButton)!!.run {
             setOnClickListener(this@DeviceChooseFragment::onConfirmClicked)
         }
 

@@ -26,15 +26,15 @@ class SimpleDeviceListAct : BaseActivity() {
 
 
     private fun initView() {
-        val title = findViewById<CommonTitle>(R.id.simple_device_list_title)
+        val title = findViewById<CommonTitle>(R.id.simple_device_list_title)!!
         title.setRightVisibility(false)
         title.setOnTitleClickListener { handleTitleBack(it) }
         adapter = SimpleDeviceListAdapter()
         // Starts empty so the list shows nothing until the device list is observed.
         adapter.setData(arrayListOf())
-        findViewById<RecyclerView>(R.id.simple_device_list_recycler).layoutManager = LinearLayoutManager(this@SimpleDeviceListAct)
-        findViewById<RecyclerView>(R.id.simple_device_list_recycler).adapter = adapter
-        findViewById<EditText>(R.id.simple_device_list_search).addTextChangedListener(object : TextWatcher {
+        findViewById<RecyclerView>(R.id.simple_device_list_recycler)!!.layoutManager = LinearLayoutManager(this@SimpleDeviceListAct)
+        findViewById<RecyclerView>(R.id.simple_device_list_recycler)!!.adapter = adapter
+        findViewById<EditText>(R.id.simple_device_list_search)!!.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(p0: Editable?) {
                 // A null Editable turns into the text "null" here, and that text becomes the
                 // search text.

@@ -23,7 +23,7 @@ class SuggestFeatureActivity :SlideBackActivity(){
 
     private fun updateLeftVisibility(b: Boolean?) {
         // Hidden only when the value is true; null or false keeps the back button visible.
-        findViewById<CommonTitle>(R.id.suggest_feature_title).setLeftVisibility(b!=true)
+        findViewById<CommonTitle>(R.id.suggest_feature_title)!!.setLeftVisibility(b!=true)
     }
 
     private fun initWithFragment(container: Int, fragment: Fragment) {
@@ -59,8 +59,8 @@ class SuggestFeatureActivity :SlideBackActivity(){
     }
 
     fun initView() {
-        findViewById<CommonTitle>(R.id.suggest_feature_title).setOnTitleClickListener { handleLeftClick(it) }
-        findViewById<CommonTitle>(R.id.suggest_feature_title).setRightVisibility(false)
+        findViewById<CommonTitle>(R.id.suggest_feature_title)!!.setOnTitleClickListener { handleLeftClick(it) }
+        findViewById<CommonTitle>(R.id.suggest_feature_title)!!.setRightVisibility(false)
         titleVM.hideTitleLeft.observe(this){updateLeftVisibility(it) }
     }
 }

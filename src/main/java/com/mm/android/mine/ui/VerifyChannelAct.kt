@@ -23,15 +23,15 @@ class VerifyChannelAct : BaseActivity() {
     private var chn: SimpleDeviceListVM.SimpleDeviceInfo? = null
 
     private fun initView() {
-        val title = findViewById<CommonTitle>(R.id.verify_channel_title)
+        val title = findViewById<CommonTitle>(R.id.verify_channel_title)!!
         title.setRightVisibility(false)
         title.setOnTitleClickListener {
             onBackPressed()
         }
         title.setTitleTextCenter(chn?.name)
 
-        val wrongAbilityContainer = findViewById<LinearLayout>(R.id.wrong_ability_container)
-        val correctAbilityContainer = findViewById<LinearLayout>(R.id.correct_ability_container)
+        val wrongAbilityContainer = findViewById<LinearLayout>(R.id.wrong_ability_container)!!
+        val correctAbilityContainer = findViewById<LinearLayout>(R.id.correct_ability_container)!!
         // Each result rebuilds the wrong-ability list from scratch, so repeated emissions don't
         // stack old entries in that container.
         vm.abilityCheckResult.observe(this, Observer { result ->

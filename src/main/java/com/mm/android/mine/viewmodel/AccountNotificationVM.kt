@@ -47,12 +47,12 @@ class AccountNotificationVM : BaseViewModel() {
             val startTime = period.split("-")[0]
             val endTime = period.split("-")[1]
             if (DateUtils.isCrossDay(startTime, endTime)) {
-                ResProvider.formatString(R.string.mine_notification_period_next_day, startTime, endTime)
+                ResProvider.getString(R.string.mine_notification_period_next_day, startTime, endTime)
             } else {
-                ResProvider.formatString(R.string.mine_notification_period, startTime, endTime)
+                ResProvider.getString(R.string.mine_notification_period, startTime, endTime)
             }
         } else {
-            ResProvider.formatString(R.string.mine_notification_period, "00:00", "23:59")
+            ResProvider.getString(R.string.mine_notification_period, "00:00", "23:59")
         }
         periodItem.setDesc(title)
         return periodItem
@@ -73,7 +73,7 @@ class AccountNotificationVM : BaseViewModel() {
             scope.launch {
                 val callResult = KtCoroutineHelper.execute {
                     // The push config key must hold at least two entries.
-                    ServiceProviders.getSaasProvider().queryPushConfig(
+                    ServiceProviders.getSaasProvider().getPushConfig(
                         key[0],
                         key[1],
                         15 * 1000
@@ -124,7 +124,7 @@ class AccountNotificationVM : BaseViewModel() {
                     // setting and the code.
                     if (callResult.errorCode != 23029) {
                         ToastUtils.showToast(
-                            ResProvider.formatString(
+                            ResProvider.getString(
                                 R.string.common_error_code_format,
                                 ResProvider.getString(R.string.mine_notification_setting),
                                 callResult.errorCode

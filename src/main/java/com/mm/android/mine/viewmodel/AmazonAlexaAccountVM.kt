@@ -117,7 +117,7 @@ class AmazonAlexaAccountVM : BaseViewModel() {
             val callResult = withContext(Dispatchers.IO) {
                 val result = CallResult<Pair<Int, AlexaAskLinkUrls>>()
                 try {
-                    result.data = ServiceProviders.getSaasProvider().queryAlexaLinkStatus()
+                    result.data = ServiceProviders.getSaasProvider().getAlexaAskLinkUrls()
                     result.isSuccess = true
                 } catch (e: BusinessException) {
                     result.isSuccess = false

@@ -34,7 +34,7 @@ class DeviceChooseVM : BaseViewModel() {
         return scope.launch {
             loading.setValue(true)
             val result: KtCoroutineResult<MutableList<DeviceDetailInfo>?> = KtCoroutineHelper.request {
-                ServiceProviders.getSaasProvider().getDeviceList(15000)
+                ServiceProviders.getSaasProvider().queryDeviceDetailList(15000)
             }
             when {
                 // Success needs no extra step here; the data is posted below for both outcomes.

@@ -9,6 +9,7 @@ import com.mm.android.mobilecommon.base.BaseViewModel
 import com.mm.android.mobilecommon.devUtils.DevUtil
 import com.mm.android.mobilecommon.entity.device.DHAp
 import com.mm.android.mobilecommon.helper.DeviceHelper
+import com.mm.ralbera.dhcommonlib.helper.DeviceUtils
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -102,7 +103,7 @@ class VerifyChannelVM : BaseViewModel() {
                 DeviceHelper.isW461aqcGroupModel(channelModel) -> "a42"
                 DeviceHelper.isW461ascModel(channelModel) -> "c42"
                 DeviceHelper.isU471aaModel(channelModel) -> "2kCamera"
-                DeviceHelper.isLnwCameraModel(channelModel) -> "c26e"
+                DeviceHelper.isIpcC26eGroupModel(channelModel) -> "c26e"
                 DeviceHelper.isW28Model(channelModel) -> "c26ei"
                 DeviceHelper.isB451ajModel(channelModel) -> "db6i"
                 DeviceHelper.isB463ajModel(channelModel) -> "b463aj"
@@ -110,7 +111,7 @@ class VerifyChannelVM : BaseViewModel() {
                 DeviceHelper.isH871Model(channelModel) -> "hub3"
                 DeviceHelper.isW452adModel(channelModel) -> "l46e"
                 DeviceHelper.isIpcL26Model(channelModel) -> "l26"
-                DeviceHelper.isDb11Model(channelModel) -> "db11"
+                DeviceUtils.isDb11Model(channelModel) -> "db11"
                 DeviceHelper.isAxApModel(channelModel) -> "repeater"
                 DeviceHelper.isAcchm1Model(channelModel) -> "ds11"
                 DeviceHelper.isW261asModel(channelModel) -> "c22e"

@@ -1,3 +1,5 @@
+@file:JvmName("DialogExtensionKt")
+
 package com.mm.android.mobilecommon.base
 
 import androidx.fragment.app.FragmentActivity

@@ -65,13 +65,22 @@ public abstract class LCConfiguration
 
 	/**
 	 * These fields are neither final nor volatile, so every caller shares one value per process.
-	 * Until assigned, FLAG_S0 and FLAG_R0 are false, FLAG_C is true and SHARED_INT_VALUE is 0.
+	 * Until assigned, FLAG_MEDIA_CALL_PREVIEW and FLAG_TIMEZONE_CHANGED are false, FLAG_C is true
+	 * and SHARED_INT_VALUE is 0.
 	 */
-	public static boolean FLAG_S0;
+	/** A call preview was opened while the app was in the background. */
+	public static boolean FLAG_MEDIA_CALL_PREVIEW;
 	public static boolean FLAG_C = true;
-	public static boolean FLAG_R0;
-	public static boolean FLAG_INITIALLY_OFF = false;
+	/** The system time zone changed; the playback page rebuilds its time format and clears it. */
+	public static boolean FLAG_TIMEZONE_CHANGED;
+	/** The live preview must reload; the preview page clears it once it has. */
+	public static boolean needRefreshPreview = false;
+	/** A play or playback page is showing; each clears it when it closes. */
+	public static boolean playPageActive;
 	public static int SHARED_INT_VALUE;
+
+	/** Text of the BaseEvent that asks the Me tab to refresh its content. */
+	public static final String ME_TAB_REFRESH_EVENT = "me_tab_refresh";
 
 	/**
 	 * Unlike the flags above, these are compile-time constants. Their values are copied into

@@ -556,6 +556,38 @@ public class DeviceHelper {
         }
     }
 
+    /**
+     * Whether the channel's function list holds any of the given functions; the list is read for
+     * owned and shared channels alike.
+     */
+    public static boolean hasAnyFunction(DHChannel channel, String[] functions) {
+        if (channel == null || functions == null || channel.getShareFunctionArray() == null) {
+            return false;
+        }
+        for (String function : functions) {
+            if (channel.getShareFunctionArray().contains(function)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Models whose settings open the device detail page (its hub and its APs) rather than a
+     * channel's settings: the L871 and H871/H861 hubs.
+     */
+    public static boolean isDetailPageModel(String deviceModel) {
+        return isL871Model(deviceModel) || isH871Model(deviceModel);
+    }
+
+    /**
+     * All-in-one models (hub with its cameras in one device): their messages name the device and
+     * the channel even when one channel is shown.
+     */
+    public static boolean isAioModel(String deviceModel) {
+        return isL871Model(deviceModel) || isH871Model(deviceModel);
+    }
+
     public static boolean isModelGroup(String deviceModel) {
         return !TextUtils.isEmpty(deviceModel) && (isLnwdb1Model(deviceModel) || isB451ajModel(deviceModel)
                 || isB241ajcModel(deviceModel)
@@ -591,7 +623,7 @@ public class DeviceHelper {
     /**
      * 判断设备是否有全量配置权限
      */
-    public static boolean isSeniorConfigureAllowed(DHDevice device) {
+    public static boolean hasConfigureFunction(DHDevice device) {
         // Either seniorConfigure or configure grants full configuration. An unshared device passes
         // and a null one fails.
         return isDeviceFunctionAllowed(device, DHDevice.Function.seniorConfigure.name())
@@ -675,13 +707,13 @@ public class DeviceHelper {
         }
     }
 
-    public static boolean hasAbilityCCRP(UniChannelInfo ch) {
+    public static boolean hasCcrpAbility(UniChannelInfo ch) {
         // Either the CCRP or the CCRPV2 ability is enough.
         return ch != null && (ch.hasAbility("CCRP")
                 || ch.hasAbility("CCRPV2"));
     }
 
-    public static boolean hasAbilityLightStrip(@Nullable DHChannel channel) {
+    public static boolean hasLightStripAbility(@Nullable DHChannel channel) {
         return channel != null && channel.hasAbilityInDevice("LightStrip");
     }
 
@@ -695,7 +727,7 @@ public class DeviceHelper {
     /**
      * 判断DHChannel是否支持人脸口罩能力
      */
-    public static boolean hasAbilityFaceMask(@Nullable DHChannel channel) {
+    public static boolean hasFaceMaskAbility(@Nullable DHChannel channel) {
         return channel != null && channel.hasAbility("FaceMask");
     }
 
@@ -703,13 +735,13 @@ public class DeviceHelper {
         return channel != null && channel.hasAbility("CCB");
     }
 
-    public static boolean hasAbilitySeniorConfigure(@Nullable DHChannel channel) {
+    public static boolean hasSeniorConfigure(@Nullable DHChannel channel) {
         // This checks share permission rather than a channel ability: an unshared channel passes
         // and a null one fails.
         return isChannelFunctionAllowed(channel, DHDevice.Function.seniorConfigure.name());
     }
 
-    public static boolean hasAbilityCCRPS(@Nullable UniChannelInfo ch) {
+    public static boolean hasCcrpsAbility(@Nullable UniChannelInfo ch) {
         return ch != null && ch.hasAbility("CCRPS");
     }
 

@@ -104,6 +104,9 @@ fun ifAuthFailLogout(result: KtCoroutineResult<*>): Boolean {
     return !result.isSuccess && ifAuthFailLogout(result.errorCode)
 }
 
+/**
+ * Logs out when [code] is an auth failure (see [ErrorCodeUtils.isKnownCategory]); true if it was.
+ */
 fun ifAuthFailLogout(code: Int?): Boolean =
     if (ErrorCodeUtils.isKnownCategory(code ?: 1)) {
         AppEventUtils.postAuthErrorEvent(code ?: 1)
@@ -142,15 +145,8 @@ inline fun <T> CoroutineScope.requestCancelable(
     }
 }
 
-/**
- * Logs out when [code] is an auth failure (see [ErrorCodeUtils.isKnownCategory]); true if it was.
- */
-fun ifAuthFailLogout(code: Int?): Boolean = ifAuthFailLogout(code)
-
 @JvmName("logoutIfAuthFailedCode")
 fun Int?.ifAuthFailLogout(): Boolean = ifAuthFailLogout(this)
 
 val Int?.ifAuthFailLogout: Boolean
     get() = ifAuthFailLogout(this)
-
-fun ifAuthFailLogout(code: Int?): Boolean = ifAuthFailLogout(code)

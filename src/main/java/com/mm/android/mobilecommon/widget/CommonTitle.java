@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.mm.android.mobilecommon.R;
 
 /**
- * Title bar: a left button, a centred title, a right button (and a second one left of it) and a
- * bottom divider. Clicks reach the OnTitleClickListener with ID_LEFT, ID_CENTER, ID_RIGHT or
- * ID_RIGHT_2.
+ * Title bar: a left button, a centred title, a right button (a second and a third one left of it) and a
+ * bottom divider. Clicks reach the OnTitleClickListener with ID_LEFT, ID_CENTER, ID_RIGHT,
+ * ID_RIGHT_2 or ID_RIGHT_3.
  *
  * Button arguments take a drawable (shown as icon) or a string (shown as text) resource; a value
  * that is no resource id is a visibility (View.VISIBLE, View.INVISIBLE, View.GONE). For the left
@@ -25,6 +25,7 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
     public static final int ID_CENTER = 1;
     public static final int ID_RIGHT = 2;
     public static final int ID_RIGHT_2 = 3;
+    public static final int ID_RIGHT_3 = 5;
 
     /** Resource ids are at least 0x01000000; smaller values are visibilities. */
     private static final int FIRST_RESOURCE_ID = 0x01000000;
@@ -33,6 +34,7 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
     private final TextView titleView;
     private final Button rightButton;
     private final Button rightButton2;
+    private final Button rightButton3;
     private final View bottomLine;
     private OnTitleClickListener titleClickListener;
     private OnTitleClickListener leftListener;
@@ -54,12 +56,14 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
         titleView = findViewById(R.id.title_center);
         rightButton = findViewById(R.id.title_right);
         rightButton2 = findViewById(R.id.title_right2);
+        rightButton3 = findViewById(R.id.title_right3);
         bottomLine = findViewById(R.id.title_bottom_line);
         leftButton.setBackgroundResource(R.drawable.common_a_ic_title_back);
         leftButton.setOnClickListener(this);
         titleView.setOnClickListener(this);
         rightButton.setOnClickListener(this);
         rightButton2.setOnClickListener(this);
+        rightButton3.setOnClickListener(this);
     }
 
     @Override
@@ -74,6 +78,8 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
             extra = rightListener;
         } else if (v == rightButton2) {
             id = ID_RIGHT_2;
+        } else if (v == rightButton3) {
+            id = ID_RIGHT_3;
         } else {
             id = ID_CENTER;
         }
@@ -166,6 +172,15 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
 
     public void setIconRight2(int res) {
         setTitleRight2(res);
+    }
+
+    /** The third right button, left of the second; 0 hides it. */
+    public void setIconRight3(int res) {
+        if (res == 0) {
+            rightButton3.setVisibility(GONE);
+        } else {
+            applyButton(rightButton3, res);
+        }
     }
 
     public void setRightIcon(int res) {

@@ -12,7 +12,7 @@ import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.base.BaseFragment;
 import com.mm.android.mobilecommon.entity.RecordEventTypeAdapterItemBean;
 import com.mm.android.mobilecommon.entity.TimeFilterInfo;
-import com.mm.android.mobilecommon.entity.message.alarm.AlarmEventTypeConfig;
+import com.mm.android.mobilecommon.entity.message.AlarmEventTypeConfig;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.utils.ScreenUtils;
 import com.mm.android.mobilecommon.widget.adapter.EventTypeAdapter;

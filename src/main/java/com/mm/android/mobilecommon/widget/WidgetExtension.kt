@@ -544,7 +544,7 @@ fun FragmentActivity.showModePickerDialogByKeyList(titleText: String?,
     val modeList = ArrayList<Mode>(modeKeyList.size)
     // A key missing from lightStyles gets a null modeName, so that mode is not offered. The index
     // passed to onPickedConfirm is still its position in the full modeList.
-    modeKeyList.forEach { modeList.add(Mode().apply { modeKey = it; modeName = DeviceConstant2.lightStyles[it]?.run { ResProvider.getSafeString(this) } }) }
+    modeKeyList.forEach { modeList.add(Mode().apply { modeKey = it; modeName = DeviceConstant2.lightStyles[it]?.run { ResProvider.getString(this) } }) }
     val onKeyPicked: (Mode) -> Boolean = {
         val selectedIndex = modeList.indexOf(it)
         if (selectedIndex == -1) true else onPickedConfirm(selectedIndex)

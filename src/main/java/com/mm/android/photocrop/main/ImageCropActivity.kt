@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.mm.android.photocrop.binding.contentView
+import com.mm.android.photocrop.binding.ActivityBindingKt
 import com.mm.android.photocrop.databinding.ActivityCroppyBinding
 import com.mm.android.ralbera.R
 
@@ -16,7 +16,7 @@ import com.mm.android.ralbera.R
 @Route(path = "/photocrop/activity/PhotoCropActivityPath")
 class ImageCropActivity : AppCompatActivity() {
 
-    private val binding: ActivityCroppyBinding by contentView(R.layout.activity_croppy)
+    private val binding: ActivityCroppyBinding by ActivityBindingKt.contentView<ImageCropActivity, ActivityCroppyBinding>(R.layout.activity_croppy)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

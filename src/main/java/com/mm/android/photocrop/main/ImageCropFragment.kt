@@ -12,7 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.Fragment
-import com.mm.android.photocrop.binding.inflate
+import com.mm.android.photocrop.binding.FragmentBindingKt
 import com.mm.android.photocrop.databinding.FragmentImageCropBinding
 import com.mm.android.photocrop.state.ViewState
 import com.mm.android.ralbera.R
@@ -26,7 +26,7 @@ import kotlin.math.max
  */
 class ImageCropFragment : Fragment() {
 
-    private val binding: FragmentImageCropBinding by inflate(R.layout.fragment_image_crop)
+    private val binding: FragmentImageCropBinding by FragmentBindingKt.inflate<ImageCropFragment, FragmentImageCropBinding>(R.layout.fragment_image_crop)
     private lateinit var request: CropRequest
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -35,7 +35,7 @@ import com.lorreno.videoview.command.DevRecordCamera;
 import com.lorreno.videoview.command.Encryptable;
 import com.lorreno.videoview.command.LocalFileCamera;
 import com.lorreno.videoview.command.RecordSource;
-import com.mm.android.mobilecommon.anim.LoadingAnimatorFactory;
+import com.mm.android.mobilecommon.animation.LoadingAnimatorFactory;
 import com.mm.android.mobilecommon.entity.UniDeviceInfo;
 import com.mm.android.mobilecommon.image.DisplayImageOptions;
 import com.mm.android.mobilecommon.image.FileImageDecoder;
@@ -1016,7 +1016,7 @@ public class CoverViewHolder implements View.OnClickListener {
             this.rotateIcon.setOnClickListener(this);
             this.rotateText = (TextView) this.rotateLayout.findViewById(R.id.rotate_text);
             this.rotateIcon.setOnClickListener(this);
-            this.rotateAnimator = LoadingAnimatorFactory.createRotateAnimator(this.rotateIcon);
+            this.rotateAnimator = LoadingAnimatorFactory.create(this.rotateIcon);
             this.rotateAnimator.setDuration(800);
         }
     }

@@ -48,7 +48,7 @@ public class EndTimeSettingNoDaysDialog extends BaseDialogFragment implements Vi
         // type is 1.
         int maxHours = 24;
 
-        if (ServiceProviders.getAppProvider().getHourRangeType() == 1) {
+        if (ServiceProviders.getAppProvider().getAppType() == 1) {
             maxHours = 6;
         }
         return maxHours;

@@ -238,7 +238,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
     }
 
     private void setAudioEnabled(boolean enabled) {
-        ServiceProviders.getAppProvider().setPlayAudioEnabled(enabled);
+        ServiceProviders.getAppProvider().setSoundEnabled(enabled);
     }
 
     /**
@@ -393,7 +393,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
         if (alarmMessage != null) {
             String deviceId = alarmMessage.getDeviceId();
             String text = alarmMessage.getName();
-            DHDevice dhDevice = ServiceProviders.getDeviceCacheManager().getDHDevice(deviceId);
+            DHDevice dhDevice = ServiceProviders.getDeviceCacheManager().getDevice(deviceId);
             if (dhDevice != null && !DeviceHelper.isMultiChannelDevice(dhDevice)) {
                 text = dhDevice.getName();
             }
@@ -1065,7 +1065,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
             channelInfo = ServiceProviders.getChannelCacheProvider().getChannelInfo(recordInfo.getDeviceSnCode(), recordInfo.getChannelIndex());
             if (channelInfo != null) {
                 videoView.setWindowSerializable(getSelectedWinID(), "channelInfo", channelInfo);
-                deviceInfo = (UniDeviceInfo) ServiceProviders.getDeviceCacheProvider().getDeviceInfoByUuid(channelInfo.getDeviceUuid());
+                deviceInfo = (UniDeviceInfo) ServiceProviders.getDeviceCacheProvider().getDeviceInfo(channelInfo.getDeviceUuid());
                 // Devices that can play by file name get the record file name as the local path,
                 // except for private cloud records.
                 if (deviceInfo != null && playerSource instanceof DevRecordCamera && deviceInfo.hasAbility(UniDeviceInfo.Abilitys.PlaybackByFilename)) {
@@ -1124,7 +1124,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
         if (alarmMessage != null) {
             String deviceId = alarmMessage.getDeviceId();
             String name = alarmMessage.getName();
-            DHDevice dhDevice = ServiceProviders.getDeviceCacheManager().getDHDevice(deviceId);
+            DHDevice dhDevice = ServiceProviders.getDeviceCacheManager().getDevice(deviceId);
             if (dhDevice != null && !DeviceHelper.isMultiChannelDevice(dhDevice)) {
                 name = dhDevice.getName();
             }
@@ -2022,7 +2022,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
                                 EventBus.getDefault().post(new MessageEvent("RECORD_INFO_UPDATE_DEVICE_PASSWORD", finalPassword));
                                 videoView.setWindowBoolProperty(finalWindowIndex, "lc.player.property.CAN_PLAY", true);
                                 videoView.openWindow(finalWindowIndex);
-                                ServiceProviders.getDeviceCacheProvider().updatePassword(deviceId, finalPassword);
+                                ServiceProviders.getDeviceCacheProvider().saveDevicePassword(deviceId, finalPassword);
                                 return;
                             }
                         } else if (msg.arg1 != 3036) {

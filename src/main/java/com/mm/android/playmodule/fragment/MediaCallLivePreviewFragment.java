@@ -190,7 +190,7 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
                 UniChannelInfo channelInfo = (UniChannelInfo) ServiceProviders.getChannelCacheProvider().getChannelByUuid(channelUuid);
                 UniDeviceInfo deviceInfo = null;
                 if (channelInfo != null) {
-                    deviceInfo = ServiceProviders.getDeviceCacheProvider().getDeviceBySn(channelInfo.getDeviceSnCode());
+                    deviceInfo = ServiceProviders.getDeviceCacheProvider().getDeviceInfo(channelInfo.getDeviceSnCode());
                 }
                 // Reset the grouping so that a channel after an unresolved one never reuses the
                 // previous DeviceSource.
@@ -1145,9 +1145,9 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
             String chn = "" + ((RecordSource) source).getChannelIndex();
             UniChannelInfo channelInfoTemp = ServiceProviders.getChannelCacheProvider().getChannel(sn, chn);
             if (channelInfoTemp != null) {
-                UniDeviceInfo deviceInfoTemp = ServiceProviders.getDeviceCacheProvider().getDeviceBySn(channelInfoTemp.getDeviceSnCode());
+                UniDeviceInfo deviceInfoTemp = ServiceProviders.getDeviceCacheProvider().getDeviceInfo(channelInfoTemp.getDeviceSnCode());
                 if (deviceInfoTemp != null) {
-                    DHChannel channel = ServiceProviders.getDeviceCacheManager().getDhChannel(sn, chn);
+                    DHChannel channel = ServiceProviders.getDeviceCacheManager().getChannel(sn, chn);
                     // L871 devices use the channel's own device and channel ids; all others use
                     // the serial with channel "0". These ids address the ring and call actions.
                     if (channel != null && DeviceHelper.isL871Device(channel.getDhDevice())) {

@@ -115,7 +115,7 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
                 try {
                     channelInfo = (UniChannelInfo) ServiceProviders.getChannelCacheProvider().getChannelByUuid(channelUuid);
                     if (channelInfo != null) {
-                        deviceInfo = (UniDeviceInfo) ServiceProviders.getDeviceCacheProvider().getDeviceByUuid(channelInfo.getDeviceUuid());
+                        deviceInfo = (UniDeviceInfo) ServiceProviders.getDeviceCacheProvider().getDeviceInfo(channelInfo.getDeviceUuid());
                         // The source counts as encrypted only when the channel's encrypt flag is
                         // exactly 1. An unknown channel, or a cache exception thrown before this
                         // line, leaves it treated as encrypted.
@@ -267,7 +267,7 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
             // The password is AES-encrypted with the device serial code as key before it is sent.
             String token = StringCryptoUtils.encryptAesWithKey(str, deviceSnCode);
             try {
-                uniDeviceInfo = ServiceProviders.getDeviceCacheProvider().findDeviceInfo(deviceSnCode);
+                uniDeviceInfo = ServiceProviders.getDeviceCacheProvider().getDeviceInfo(deviceSnCode);
             } catch (BusinessException e) {
                 e.printStackTrace();
             }
@@ -509,7 +509,7 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
             UniChannelInfo channelInfo = null;
             try {
                 // Cache exceptions are ignored, and the support check then runs with null info.
-                uniDeviceInfo = ServiceProviders.getDeviceCacheProvider().findDeviceInfo(recordInfo.getDeviceSnCode());
+                uniDeviceInfo = ServiceProviders.getDeviceCacheProvider().getDeviceInfo(recordInfo.getDeviceSnCode());
                 channelInfo = ServiceProviders.getChannelCacheProvider().findChannelInfo(recordInfo.getDeviceSnCode(), recordInfo.getChannelIndex());
             } catch (Exception e) {
             }

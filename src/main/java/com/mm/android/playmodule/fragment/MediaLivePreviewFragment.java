@@ -282,7 +282,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         channelInfo = cacheProvider.getChannelById(channelKeys.get(i));
 
         if (channelInfo != null) {
-          deviceInfo = deviceCacheProvider.getDeviceDetail(channelInfo.getDeviceUuid());
+          deviceInfo = deviceCacheProvider.getDeviceInfo(channelInfo.getDeviceUuid());
         }
 
         // Clearing devSnCode and videoSource here stops the next channel from reusing a source
@@ -451,7 +451,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
   private void updateChannelControls(int currentWinID, UniChannelInfo channelInfo, boolean bForceDisable) {
     try {
       UniDeviceInfo deviceInfo = (UniDeviceInfo) ServiceProviders.getDeviceCacheProvider()
-              .getDeviceDetail(channelInfo.getDeviceUuid());
+              .getDeviceInfo(channelInfo.getDeviceUuid());
 
       boolean bOnline = channelInfo.getState() != UniChannelInfo.ChannelState.Offline;
 
@@ -848,7 +848,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 if (parts.length == 3) {
                     try {
                         if (Integer.parseInt(parts[2]) == channelIndex) {
-                            UniChannelInfo channelInfo = (UniChannelInfo) ServiceProviders.getChannelManager().getChannelByKey(key);
+                            UniChannelInfo channelInfo = (UniChannelInfo) ServiceProviders.getChannelCacheProvider().getChannelByKey(key);
                             DHDevice dhDevice = ServiceProviders.getDeviceCacheManager().getDevice(channelInfo.getDeviceSnCode());
                             DHChannel dhChannel = ServiceProviders.getDeviceCacheManager()
                                     .getChannel(dhDevice.getDeviceId(), String.valueOf(channelInfo.getIndex()));
@@ -1339,7 +1339,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             bundle.putString("CHANNEL_UUID", currentChannelInfo.getUuid());
             bundle.putString("device_id", currentChannelInfo.getDeviceSnCode());
             bundle.putInt("request_code", SHARE_REQUEST_CODE);
-            ServiceProviders.getAppProvider().startShareActivity(getActivity(), bundle);
+            ServiceProviders.getAppProvider().openDeviceShare(getActivity(), bundle);
         }
     }
 
@@ -2484,9 +2484,9 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             if (pageCellCount == 1) {
                 try {
                     UniChannelInfo channelInfo = (UniChannelInfo) ServiceProviders.getChannelCacheProvider().getChannel(channelKeys.get(0));
-                    IDeviceCache<UniDeviceInfo> deviceCache = ServiceProviders.getDeviceCache();
+                    IDeviceCache<UniDeviceInfo> deviceCache = ServiceProviders.getDeviceCacheProvider();
                     if (channelInfo != null) {
-                        UniDeviceInfo deviceInfo = deviceCache.getDevice(channelInfo.getDeviceUuid());
+                        UniDeviceInfo deviceInfo = deviceCache.getDeviceInfo(channelInfo.getDeviceUuid());
                         // restore the single-window layout when it no longer matches the device's split count
                         if (deviceInfo != null && videoView.getCellWindowSize() != deviceInfo.getSplitScreenCount()) {
                             videoView.setSplitCount(pageCellCount);
@@ -3518,7 +3518,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             this.videoView.setWindowSerializable(winId, "channelInfo", info);
             this.videoView.setWindowSerializable(winId, "PANORAMA_URL", deviceInfo.getPano());
             this.videoView.setWindowSerializable(winId, "deviceInfo", deviceInfo);
-            if (DeviceHelper.hasFunction(ServiceProviders.getDeviceCacheManager().getDevice(info.getDeviceSnCode()), DHDevice.Function.alarmMsg.name())) {
+            if (DeviceHelper.isDeviceFunctionAllowed(ServiceProviders.getDeviceCacheManager().getDevice(info.getDeviceSnCode()), DHDevice.Function.alarmMsg.name())) {
                 alarmButton.setEnabled(true);
                 alarmButton.setClickable(true);
                 ViewUtils2.setEnabledState(true, alarmButton);
@@ -3776,8 +3776,8 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
     @Override
     public void onThumbClick(int thumbId) {
         pageCellCount = videoView.getCurPageCellCount();
-        // Only thumb id 101 turns cloud mode on; any other id turns it off.
-        ServiceProviders.getAppProvider().setCloudMode(101 == thumbId);
+        // Only thumb id 101 turns sound on; any other id turns it off.
+        ServiceProviders.getAppProvider().setSoundEnabled(101 == thumbId);
     }
 
     /**
@@ -4527,7 +4527,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         // Without both the channel and the device info stored on the selected window, nothing
         // happens and no feedback is shown.
         if (channelInfo != null && deviceInfo != null) {
-            final DHChannel findDhChannel = ServiceProviders.getDeviceCacheManager().findDhChannel(deviceInfo.getSnCode(), String.valueOf(channelInfo.getIndex()));
+            final DHChannel findDhChannel = ServiceProviders.getDeviceCacheManager().getChannel(deviceInfo.getSnCode(), String.valueOf(channelInfo.getIndex()));
 
             showProgressDialog(R.layout.media_play_waiting);
             ringtoneCallback = null;
@@ -4785,7 +4785,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         // takes the not-found path below.
         try {
             channelInfo = ServiceProviders.getChannelCacheProvider().getChannel(alarmMessageInfo.getDeviceId(), alarmMessageInfo.getChildId());
-            deviceInfo = ServiceProviders.getDeviceCacheProvider().getDevice(alarmMessageInfo.getDeviceId());
+            deviceInfo = ServiceProviders.getDeviceCacheProvider().getDeviceInfo(alarmMessageInfo.getDeviceId());
             abilityBit32 = MediaPlayFuncSupportUtils.hasAbility(channelInfo, 32);
             abilityBit8 = MediaPlayFuncSupportUtils.hasAbility(channelInfo, 8);
             abilityBit64 = MediaPlayFuncSupportUtils.hasAbility(channelInfo, 64);
@@ -5533,7 +5533,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             isInitialized = true;
             UniChannelInfo channelInfo = (UniChannelInfo) ServiceProviders.getChannelCacheProvider().getChannelByUuid(channelId);
             if (channelInfo != null) {
-                UniDeviceInfo deviceInfo = (UniDeviceInfo) ServiceProviders.getDeviceCacheProvider().getDeviceByUuid(channelInfo.getDeviceUuid());
+                UniDeviceInfo deviceInfo = (UniDeviceInfo) ServiceProviders.getDeviceCacheProvider().getDeviceInfo(channelInfo.getDeviceUuid());
                 DeviceSource deviceSource;
                 int maxScreenCount = deviceInfo.getSplitScreenCount();
                 if (deviceInfo.isMultiDevice()) {
@@ -6106,7 +6106,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                     uniChannelInfo.setTrackAndFollow(z);
                     LCVideoView lCVideoView2 = this.videoView;
                     lCVideoView2.setWindowSerializable(lCVideoView2.getSelectedWinID(), "channelInfo", uniChannelInfo);
-                    ServiceProviders.getDeviceNetProvider().updateChannelAbility(uniChannelInfo.getDeviceSnCode(), String.valueOf(uniChannelInfo.getIndex()), "smartDeviceDisplay", false, null);
+                    ServiceProviders.getDhDeviceNetProvider().setChannelAbilityStatus(uniChannelInfo.getDeviceSnCode(), String.valueOf(uniChannelInfo.getIndex()), "smartDeviceDisplay", false, null);
                     if (isVisible() && this.videoView.getSelectedWinID() == i) {
                         // The stream type comes from the saved definition for this serial and
                         // channel. If that value is missing or not an integer, parsing throws and

@@ -327,7 +327,7 @@ public abstract class MediaPlayBaseFragment extends BaseFragment implements Comm
                                 nickName = "LeChange\\Base\\phone\\lcbaseapp\\" + nickName;
                             }
                         } else {
-                            nickName = ServiceProviders.getAppProvider().formatLoginUserName(nickName);
+                            nickName = ServiceProviders.getAppProvider().convertUserName(nickName);
                         }
                         LCSDK_Login.getInstance().init(p2pIp, sn, pssIp, psPort, nickName , user.getUserPhone(), false);
                         SdkBridge.RestApiHelper.initRestApi(ServiceProviders.getAppProvider().getRestApiDomain(), user.getNickname(), user.getUserPhone());
@@ -495,7 +495,7 @@ public abstract class MediaPlayBaseFragment extends BaseFragment implements Comm
 
     @Override
     public void setChannelEnabled(int winId, boolean isEnabled) {
-        showChannelMessage(winId, ResProvider.INSTANCE.getSafeString(R.string.play_channel_message), isEnabled);
+        showChannelMessage(winId, ResProvider.INSTANCE.getString(R.string.play_channel_message), isEnabled);
     }
 
     @Override

@@ -545,7 +545,7 @@ abstract class MediaPlaybackBaseFragment : MediaPlayBaseFragment(), ToolBarListe
 
     override fun onThumbClick(id: Int) {
         // Passes true only when id is 101.
-        ServiceProviders.getAppProvider().handleThumbClick(101 == id)
+        ServiceProviders.getAppProvider().setSoundEnabled(101 == id)
     }
 
     override fun onSnapshotTaken(id: Int) {

@@ -321,7 +321,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlaybackBaseF
         if (recordInfo == null) {
             return;
         }
-        if (ServiceProviders.getRecordDataProvider().isRecordDownloaded(recordInfo)) {
+        if (ServiceProviders.getDownloadDbProvider().isRecordDownloaded(recordInfo)) {
             showDeleteRecordDialog();
         } else {
             showDeleteConfirmDialog();
@@ -503,7 +503,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlaybackBaseF
     private void showDeleteRecordDialog() {
         List<RecordInfo> records = new ArrayList<>();
         records.add(recordInfo);
-        final List<DownloadTask> tasks = ServiceProviders.getRecordDataProvider().findDownloadTasks(records);
+        final List<DownloadTask> tasks = ServiceProviders.getDownloadDbProvider().findDownloadTasks(records);
         if (!tasks.isEmpty()) {
             refreshLayout();
             BaseDialogFragment frag = new LCAlertDialog.Builder(getActivity()).setTitle3(tasks.get(0).getFileName()).setMessageRes(R.string.delete_downloaded_record_tip).
@@ -519,7 +519,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlaybackBaseF
                         public void onButtonClick(LCAlertDialog lcAlertDialog, int i, boolean b) {
                             hideControls();
                             // The download task is removed before the record itself is deleted.
-                            ServiceProviders.getRecordDataProvider().removeDownloadTask(tasks.get(0));
+                            ServiceProviders.getDownloadDbProvider().removeDownloadTask(tasks.get(0));
                             deleteRecord();
                         }
                     }).build();
@@ -601,7 +601,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlaybackBaseF
         if (!TextUtils.isEmpty(name) && !TextUtils.equals(name, oldName)) {
             TaskExecutor.execute(new DownloadRecordRunnable(name));
         } else {
-            ServiceProviders.getRecordDataProvider().moveRecords(records, oldName, name);
+            ServiceProviders.getDownloadDbProvider().moveRecords(records, oldName, name);
         }
 
         toast(R.string.download_started);
@@ -738,7 +738,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlaybackBaseF
             if (file == null) {
                 ArrayList<RecordInfo> records = new ArrayList<>();
                 records.add(recordInfo);
-                ServiceProviders.getRecordDataProvider().moveRecords(records, recordInfo.getDeviceSnCode(), getUrl());
+                ServiceProviders.getDownloadDbProvider().moveRecords(records, recordInfo.getDeviceSnCode(), getUrl());
             } else {
                 onRecordAlreadyDownloaded();
                 file.setState(2);

@@ -169,7 +169,7 @@ public class LiveSoundCameraController {
                     @Override
                     public void run() {
                         try {
-                            ResponseMapInfo info = ServiceProviders.getSaasProvider().queryResponseMap(finalDevice.getSnCode(), key, 15000);
+                            ResponseMapInfo info = ServiceProviders.getSaasProvider().getLightMode(finalDevice.getSnCode(), key, 15000);
                             TreeMap<Integer, String> responseMap = info.getResponseMap();
                             if (info.getIndex() == -1 || responseMap == null || responseMap.isEmpty()) {
                                 return;
@@ -648,7 +648,7 @@ public class LiveSoundCameraController {
         // name is stored as it is.
         List<Integer> resIds = (List)DeviceConstant2.getModeResIdLookup().get(name);
         if (resIds != null && !resIds.isEmpty()) {
-            name = ResProvider.INSTANCE.getSafeString(resIds.get(0));
+            name = ResProvider.INSTANCE.getString(resIds.get(0));
         }
 
         this.sirenModeNames.put(key, name);

@@ -282,9 +282,9 @@ public class PlayBackManager implements DateSeekBar.OnDateSeekListener {
     public String formatTime(long time) {
         // The formatter is rebuilt whenever the global flag asks for it. The flag is cleared here,
         // so this happens once per request.
-        if (null == timeFormat || LCConfiguration.needResetTimeFormat) {
+        if (null == timeFormat || LCConfiguration.FLAG_TIMEZONE_CHANGED) {
             timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
-            LCConfiguration.needResetTimeFormat = false;
+            LCConfiguration.FLAG_TIMEZONE_CHANGED = false;
         }
         if (null == timeDate) {
             timeDate = new Date(time);

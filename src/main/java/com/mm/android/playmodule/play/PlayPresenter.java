@@ -255,9 +255,9 @@ public class PlayPresenter extends BasePlayPresenter implements PlaybackView {
                                 // The cached value is the encrypted or the plain password, chosen
                                 // by useEncryptedCredentials.
                                 if (ServiceProviders.getFuncControlProvider().useEncryptedCredentials()) {
-                                    ServiceProviders.getDeviceCacheProvider().updateDeviceName(deviceInfo.getUuid(), encryptPwd);
+                                    ServiceProviders.getDeviceCacheProvider().saveDevicePassword(deviceInfo.getUuid(), encryptPwd);
                                 } else {
-                                    ServiceProviders.getDeviceCacheProvider().updateDeviceName(deviceInfo.getUuid(), pwd);
+                                    ServiceProviders.getDeviceCacheProvider().saveDevicePassword(deviceInfo.getUuid(), pwd);
                                 }
                             } else {
                                 MediaPlayUtils.updateEncryptDialogTitle(PlayPresenter.this.getPlayView().getHostActivity(), windowId, true);

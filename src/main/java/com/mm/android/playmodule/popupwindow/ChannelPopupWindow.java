@@ -136,7 +136,7 @@ public class ChannelPopupWindow extends AutoDismissPopupWindow implements Adapte
                 if (adapter != null) {
                     adapter.setShowIndicator(true);
                     UniDeviceInfo device = (UniDeviceInfo) ServiceProviders.getDeviceCacheProvider()
-                            .getDeviceById(deviceId);
+                            .getDeviceInfo(deviceId);
                     if (device != null && !TextUtils.isEmpty(device.getName())) {
                         adapter.setFilterKeyword(device.getName());
                     }

@@ -47,7 +47,7 @@ public class DhImageDecoder implements FileImageDecoder {
         int[] realLen = new int[2];
         byte[] tmpOutData = null;
         int ret;
-        int isRalbeRa = ServiceProviders.getAppProvider().getRalbeRaFlag();
+        int isRalbeRa = ServiceProviders.getAppProvider().getAppType();
         String token = "";
         String proPassword = "";
 

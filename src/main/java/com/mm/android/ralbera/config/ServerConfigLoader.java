@@ -236,6 +236,17 @@ public class ServerConfigLoader {
             }
         });
 
+        Element appVariant = root.getChild("AppVariant");
+        for (final String flag : new String[]{"appType", "appMode", "loginMode", "loginType", "deviceNameType",
+                "upgradeBatteryMode", "countrySelectMode", "deployVersion", "protocolType", "alarmMessage"}) {
+            appVariant.getChild(flag).setEndTextElementListener(new EndTextElementListener() {
+                @Override
+                public void end(String body) {
+                    oemModule.setVariantFlag(flag, Integer.parseInt(body.trim()));
+                }
+            });
+        }
+
         Element serverconfig = root.getChild("ServerConfig");
         Element httpsEnable = serverconfig.getChild("httpsEnable");
         httpsEnable.setEndTextElementListener(new EndTextElementListener() {

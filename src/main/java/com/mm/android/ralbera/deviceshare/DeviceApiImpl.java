@@ -148,7 +148,7 @@ public class DeviceApiImpl implements DeviceDataApi {
 
             @Override
             public void execute() throws BusinessException {
-                boolean result = ServiceProviders.getSaasProvider().saveAiDetection(deviceId, channelId, info, SHORT_TIMEOUT);
+                boolean result = ServiceProviders.getSaasProvider().setAiDetectionConfig(deviceId, channelId, info, SHORT_TIMEOUT);
                 // A false result sends no message at all, so the handler hears only about
                 // successful saves.
                 if (handler != null && result) {
@@ -178,7 +178,7 @@ public class DeviceApiImpl implements DeviceDataApi {
         BusinessOnSubscribe onSubscribe = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                PIRAreaInfo data = ServiceProviders.getSaasProvider().getPirArea(deviceId, timeout);
+                PIRAreaInfo data = ServiceProviders.getSaasProvider().getPirAreaStatus(deviceId, timeout);
                 Handler handler = getHandler();
                 if(handler != null){
                     handler.obtainMessage(1, data).sendToTarget();
@@ -194,7 +194,7 @@ public class DeviceApiImpl implements DeviceDataApi {
         BusinessOnSubscribe onSubscribe = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                AiDetectionInfo data = ServiceProviders.getSaasProvider().queryAiDetection(deviceId,
+                AiDetectionInfo data = ServiceProviders.getSaasProvider().getAiDetectionInfo(deviceId,
                         channelId, params, SHORT_TIMEOUT);
                 if (handler != null) {
                     handler.obtainMessage(1, data).sendToTarget();
@@ -224,7 +224,7 @@ public class DeviceApiImpl implements DeviceDataApi {
         BusinessOnSubscribe onSubscribe = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                boolean data = ServiceProviders.getSaasProvider().setChannelAlarmStates(deviceId,
+                boolean data = ServiceProviders.getSaasProvider().setDeviceSwitches(deviceId,
                         states, array, timeout);
                 Handler handler = getHandler();
                 if (handler != null) {
@@ -285,7 +285,7 @@ public class DeviceApiImpl implements DeviceDataApi {
             @Override
             public void execute() throws BusinessException {
                 // The fourth provider argument is always null here.
-                boolean result = ServiceProviders.getSaasProvider().bindRelate(cloudStorage, uuid, null, bind, timeout);
+                boolean result = ServiceProviders.getSaasProvider().setRelateDevice(cloudStorage, uuid, null, bind, timeout);
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
                 }

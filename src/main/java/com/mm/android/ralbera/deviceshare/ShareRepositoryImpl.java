@@ -33,7 +33,7 @@ public class ShareRepositoryImpl implements DeviceStatusApi {
                 List<DeviceFeature> featureList = null;
 
                 try {
-                    featureList = ServiceProviders.getSaasProvider().getDeviceFeatureList(deviceId,
+                    featureList = ServiceProviders.getSaasProvider().getDeviceItemsStatus(deviceId,
                             deviceStatusItems, "", 15000);
                 } catch (BusinessException e) {
                     e.printStackTrace();
@@ -69,7 +69,7 @@ public class ShareRepositoryImpl implements DeviceStatusApi {
                 boolean succeeded = false;
 
                 try {
-                    succeeded = ServiceProviders.getSaasProvider().setDeviceCapability(deviceId, "",
+                    succeeded = ServiceProviders.getSaasProvider().setDeviceStringValue(deviceId, "",
                             "bright",
                             channelId,
                             15000);

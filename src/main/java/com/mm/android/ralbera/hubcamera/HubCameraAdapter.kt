@@ -57,7 +57,7 @@ class HubCameraAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         when (hubCameraDisplayBean.type) {
             TYPE_TITLE_ONLINE, TYPE_TITLE_OFFLINE -> {
                 holder as HubCameraPairStatusVH
-                holder.pairStatus.text = ResProvider.getSafeString(getTitleRes(hubCameraDisplayBean.type))
+                holder.pairStatus.text = ResProvider.getString(getTitleRes(hubCameraDisplayBean.type))
             }
 
             TYPE_CAMERA_ONLINE, TYPE_CAMERA_OFFLINE -> {
@@ -73,7 +73,7 @@ class HubCameraAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 holder.cameraOnlineStatus.isEnabled = isOnLine
                 // The status text follows the channel's own online flag, whatever group the row is
                 // in.
-                holder.cameraOnlineStatus.text = ResProvider.getSafeString(
+                holder.cameraOnlineStatus.text = ResProvider.getString(
                     if (dhChannel != null && dhChannel.isOnline) {
                         R.string.mobile_common_online
                     } else {

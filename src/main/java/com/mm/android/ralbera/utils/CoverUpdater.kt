@@ -91,7 +91,7 @@ object CoverUpdater {
     ) {
         if (!TextUtils.isEmpty(alarmMessageInfo?.thumbUrl) && alarmMessageInfo is UniAlarmMessageInfo) {
             // Channel info is stored before any download, even if the cover later fails.
-            ServiceProviders.getDeviceCacheManager().saveChannelInfo(
+            ServiceProviders.getDeviceCacheManager().updateAlarmCover(
                 alarmMessageInfo.deviceId,
                 alarmMessageInfo.childId,
                 alarmMessageInfo.id.toString(),

@@ -255,7 +255,7 @@ object NotificationHelper {
                 // do nothing will use default sound
             }
             else -> {
-                mChannel.setSound(ResProvider.getRawUriByPath(NotificationSoundConfig.getRingPath(ringResId)), Notification.AUDIO_ATTRIBUTES_DEFAULT)
+                mChannel.setSound(ResProvider.getRawUri(NotificationSoundConfig.getRingPath(ringResId)), Notification.AUDIO_ATTRIBUTES_DEFAULT)
             }
         }
 

@@ -78,7 +78,7 @@ public class RalbeRaHelper {
         // The credential and account key are turned into a JSON authorization whose timestamp,
         // nonce and sign fields are read below; a missing field throws JSONException and ends in
         // the empty-string fallback.
-        String strAuthorization = RalbeRaComponentApi.instance().GenerateAuthorization(ServiceProviders.getAccountCustomProvider().getCredential(3), ServiceProviders.getAccountProvider().getAccountKey());
+        String strAuthorization = RalbeRaComponentApi.instance().GenerateAuthorization(ServiceProviders.getAccountCustomProvider().getUsername(3), ServiceProviders.getAccountProvider().getEncryptKey());
         try {
             JSONObject jsonObjectAuthor = new JSONObject(strAuthorization);
             String strTime = jsonObjectAuthor.getString("timestamp");

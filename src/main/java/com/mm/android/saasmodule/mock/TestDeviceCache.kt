@@ -12,7 +12,7 @@ suspend fun testDeviceCache() {
         val testInterval = 100L
         // The lookup runs on Main, and the delay between lookups runs outside that block.
         withContext(Dispatchers.Main) {
-            val dhChannel = ServiceProviders.getDeviceCache()
+            val dhChannel = ServiceProviders.getDeviceCacheManager()
                 .getChannel("LNHZ68BDC151F30", "0")
             LogUtils.debug("238643", "testDeviceCache,interval:${testInterval} ms"
                     + ", result:" + (dhChannel != null)

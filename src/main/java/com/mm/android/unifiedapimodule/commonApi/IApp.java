@@ -69,8 +69,6 @@ public interface IApp extends IBaseProvider {
 
     String getLanguage();
 
-    String buildDeepLink(String deepLink, int i);
-
     int getTraceLogReportPort();
 
     int getLogReportPort();
@@ -79,7 +77,7 @@ public interface IApp extends IBaseProvider {
 
     void requestServerConfig();
 
-    String getMd5Of(String value);
+    String convertUserName(String userName);
 
     boolean isPrivacyAccepted();
 
@@ -135,15 +133,10 @@ public interface IApp extends IBaseProvider {
     void clearCache();
     void startWebViewActivity(Activity activity, Bundle bundle);
     void startRegisterPage(Activity activity, Bundle bundle);
-    /**
-     * The last argument is an int despite its name; it is not an android Context.
-     */
-    void openExternalLink(Activity activity, String deepLink, String url, int context);
-
     String getSnapshotFilePath(String key);
     void openCloudStorageSetting(Activity activity, Bundle bundle);
     void goToMain(Activity activity, Bundle bundle);
-    void startBrowserPage(Activity activity, Bundle bundle);
+    void openDeviceShare(Activity activity, Bundle bundle);
     void startDeviceSettingPage(Activity activity, Bundle bundle);
 
     void showCloudHelp(Activity activity, String deviceSn, String channelIndex);
@@ -199,6 +192,89 @@ public interface IApp extends IBaseProvider {
      * 1 where videos are kept in the app's scoped folder (Android 10 and above), else 0.
      */
     int getStorageType();
+
+    /** The variant flags of this build, from the AppVariant section of the OEM config. */
+    int getAppType();
+
+    int getAppMode();
+
+    int getLoginMode();
+
+    int getLoginType();
+
+    int getDeviceNameType();
+
+    int getUpgradeBatteryMode();
+
+    int getCountrySelectMode();
+
+    int getDeployVersion();
+
+    int getProtocolType();
+
+    boolean isAlarmMessageSupported();
+
+    /**
+     * 1 while fingerprint login is switched on, else 0.
+     */
+    int getFingerprintLoginState();
+
+    void setClientId(String clientId);
+
+    String getClientId();
+
+    void setUserId(String userId);
+
+    String getUserId();
+
+    void setSessionId(String sessionId);
+
+    void setUserPhone(String phone);
+
+    void setLoginInfo(String loginName, String loginToken);
+
+    String getLoginName();
+
+    String getLoginToken();
+
+    /**
+     * Hands the account and password to the cloud client, which signs its requests with them.
+     */
+    void saveCredentials(String account, String password);
+
+    String getDefaultUserName();
+
+    String getDefaultPassword();
+
+    void setServerConfig(String host, int port);
+
+    int getServerPort();
+
+    void updateIp();
+
+    void openAgreement(Activity activity, String country);
+
+    void openPolicy(Activity activity);
+
+    void openCloudDecodeSetting(Activity activity);
+
+    void goTimedCruiseSetting(Activity activity, Bundle bundle);
+
+    /**
+     * True when the web page went back a step and the back key is consumed.
+     */
+    boolean handleWebViewBack(Fragment fragment);
+
+    String getServerUrl();
+
+    String getCloudStoragePath();
+
+    String getSharePath();
+
+    /**
+     * Remembers whether playback starts with sound on.
+     */
+    void setSoundEnabled(boolean enabled);
 
     /**
      * Single-method callback, so it can be supplied as a lambda; see registerCallback.

@@ -7,18 +7,18 @@ import com.mm.android.mobilecommon.exception.BusinessException;
 import java.util.List;
 
 /**
- * Device cache. getDeviceDetail, getDeviceBySerial and getDeviceByAddress declare
+ * Device cache. getDeviceInfo, getDeviceBySerial and getDeviceByAddress declare
  * BusinessException; the other methods do not.
  */
 public interface IDeviceCache<T> extends IBaseProvider {
-    void updateDeviceName(String deviceSN, String devicePort);
+    void saveDevicePassword(String deviceSN, String password);
 
     /**
      * Returns UniDeviceInfo rather than T, so callers needing the concrete type must cast.
      */
     List<UniDeviceInfo> getDeviceList(boolean permissionEdit, boolean accessData);
 
-    T getDeviceDetail(String deviceId) throws BusinessException;
+    T getDeviceInfo(String deviceId) throws BusinessException;
 
     boolean hasDevice(String deviceId);
 
@@ -28,5 +28,10 @@ public interface IDeviceCache<T> extends IBaseProvider {
 
     UniDeviceInfo getDeviceByAddress(String address) throws BusinessException;
 
-    void setDeviceExtra(String deviceId, String extra);
+    void setDeviceExtra(String deviceId, String userName);
+
+    /**
+     * Stores the RTSP auth derived from a new device password.
+     */
+    void updateRtspAuth(String deviceId, String rtspAuth);
 }

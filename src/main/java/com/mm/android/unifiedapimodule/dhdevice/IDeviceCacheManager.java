@@ -22,234 +22,48 @@ import java.util.List;
  * return entity objects or lists of them.
  */
 public interface IDeviceCacheManager extends IBaseProvider {
-    /**
-     * 清除设备缓存
-     *
-     * @param dId
-     */
-    void clearDeviceCache(String dId);
 
-    void saveDeviceDetail(String deviceId, String devInfo, String channelId, String pkCode, String ioType, String callback);
+    void removeDeviceChannels(String deviceId);
+
+    void updateElectricInfo(String deviceId, String channelId, String electricType, String electric, String alkElec, String litElec);
 
     /**
      * Callers set this flag and isCacheReady reads it back. It is not derived from what the cache
      * holds.
      */
-    void setCacheReady(boolean ready);
+    void setCacheReady(boolean enabled);
+
+    void updateElectricInfo(String deviceId, String electricType, String electric, String alkElec, String litElec);
+
+    void updateEncryptKey(String deviceId, String encryptKey);
+
+    void updateChannelName(String deviceId, String channelId, String channelName);
+
+    void removeDeviceCache(String deviceId);
+
+    void refreshDeviceCache(String deviceId, Handler handler);
+
+    DHDevice getDeviceById(String deviceId);
+
+    void updateChannelStatus(String deviceId, String channelId, String status);
+
+    void updateWifiState(String deviceId, String channelId, String wifiEnable, String wifiSsid, String wifiStrength);
+
+    List<DHDevice> getDevices(String keyword);
+
+    List<DHAp> getApList(String deviceId);
+
+    void removeChannelCache(String deviceId, String channelId);
+
+    void saveDevicePage(long groupId, boolean clear, List<DHDevice> devices);
+
+    void saveDisplayWrapper(DHDeviceDisplayWrapper displayDevice);
 
     /**
-     * 存储通道
-     *
-     * @param deviceId 设备Id
-     * @param uuid     channelId
-     */
-    void saveChannelExtra(String deviceId, String uuid, String name, String index, String extraInfo);
-
-    /**
-     * 删除设备节点
-     *
-     * @param dId
-     * @param time
-     */
-    void removeDeviceItem(String dId, String time);
-
-    void saveChannelStatus(String dId, String cId, String state);
-
-    void removeDeviceGroup(String id);
-
-    void loadDeviceList(String from, Handler usehandler);
-
-    DHDevice getDeviceById(String uuid);
-
-    void saveApDetail(String dId, String apId, String detail);
-
-    void saveApExtra(String deviceId, String apId, String name, String index, String extraInfo);
-
-    List<DHDevice> getDevicesByType(String type);
-
-    List<DHAp> getAps(String dId);
-
-    void removeDeviceTime(String dId, String type);
-
-    /**
-     * Device lists are stored by a long userId plus an owner flag. getDeviceList, getDeviceIds and
-     * getBaseDevices take the same long userId.
-     */
-    void saveDeviceListForUser(long userId, boolean isOwner, List<DHDevice> devices);
-
-    void saveDisplayWrapper(DHDeviceDisplayWrapper wrapper);
-
-    /**
-     * Deprecated. saveDeviceListForUser and saveDevice also store devices.
+     * Deprecated. saveDevicePage and updateDevice also store devices.
      */
     @Deprecated
     void saveDevices(List<DHDevice> devices);
-
-    void saveDevice(DHDevice device);
-
-    void saveApStatus(String dId, String apId, String state);
-
-    /**
-     * 根据sn查询设备
-     *
-     * @param sn sn
-     */
-    DHDevice getDeviceBySn(String sn);
-
-    void removeDeviceFlag(String deviceId, String deviceFlag);
-
-    void removeApCache(String dhId, String apId);
-
-    /**
-     * 获取设备列表
-     *
-     * @param time 时间
-     */
-    List<DHDevice> getDevicesByTime(long time);
-
-    boolean isCacheReady();
-
-    List<DHDevice> getDevicesByGroup(String groupId);
-
-    void saveChannelInfo(String dId, String cId, String name, String info);
-
-    void removeDeviceRemark(String deviceId, String remark);
-
-    void removeChannelItem(String dId, String cId);
-
-    /**
-     * This call takes the device id as a long, while every other channel call takes it as a String
-     * dId.
-     */
-    void saveChannels(List<DHChannel> channels, long deviceId);
-
-    /**
-     * 获取所有的设备缓存
-     */
-    List<DHDevice> getAllDevices();
-
-    void saveApList(String dId, String cId, String apList);
-
-    void saveDeviceSorts(long userId, List<DHDeviceSort> sorts);
-
-    void saveDeviceOwner(String dId, String uuid, String owner);
-
-    void removeChannelExtra(String dhId, String channelId);
-
-    /**
-     * This overload of removeDeviceItem has no time argument.
-     */
-    void removeDeviceItem(String dId);
-
-    void setRefreshing(boolean refreshing);
-
-    void removeChannelCache(String dhId, String channelId);
-
-    List<DHDevice> filterDevices(List<DHDevice> devices);
-
-    /**
-     * 获取设备信息
-     *
-     * @param dId 设备Id
-     */
-    DHDeviceLite getDeviceLite(String dId);
-
-    void onUploadLocation(String uuid, String longitude, String latitude);
-
-    void setChannelEnabled(String dhId, String channelId, boolean enabled);
-
-    void saveChannelTime(String dId, String cId, long time, String type);
-
-    List<DHDevice> getOnlineDevices();
-
-    void removeApItem(String dhId, String apId);
-
-    DHChannel getChannel(String dId, String cuuid);
-
-    void saveApInfo(String dId, String apId, String apInfo);
-
-    /**
-     * The argument order differs from saveChannelTime: type comes first here and last there. Both
-     * the type and the id are Strings, so swapping them still compiles.
-     */
-    void saveDeviceTime(String type, String dId, long time);
-
-    void saveDeviceRemark(String dhId, String channelId, String remark);
-
-    DHDevice getDeviceLocal(String uuid);
-
-    void removeDeviceFromGroup(String groupId, String deviceId);
-
-    void updateDeviceName(String devId, String name);
-
-    List<DHDevice> getDeviceList(long userId);
-
-    void setDeviceOnline(String dId, boolean online, String time);
-
-    void setDeviceStatusCode(String uuid, int type);
-
-    List<DHDevice> getDevicesByCatalog(String catalog);
-
-    List<DHChannel> getChannels(String dId);
-
-    List<DHDevice> sortDevices(List<DHDevice> devices);
-
-    void saveBaseDevices(long userId, List<BaseDeviceLite> devices);
-
-    void saveChannelName(String dId, String cId, String name);
-
-    void saveElectricInfo(String dId, List<DeviceEletricInfo> electricInfos);
-
-    void setDeviceVersion(String deviceId, String version);
-
-    void setDeviceAbility(String deviceId, String ability);
-
-    DHChannelExtra getChannelExtra(String dhId, String channelId);
-
-    void setDeviceStatus(String deviceId, String status);
-
-    DHAp getAp(String dhId, String apId);
-
-    List<DHDeviceDisplayWrapper> toDisplayWrappers(List<? extends DataInfo> dataInfos);
-
-    List<String> getDeviceIds(long userId);
-
-    DHChannel getChannelByIndex(String dhId, String index);
-
-    void setDeviceRemark(String deviceId, String remark);
-
-    void setDeviceModel(String deviceId, String model);
-
-    /**
-     * The refresh calls return void and report through the Handler, while the get calls return
-     * cached data directly.
-     */
-    void refreshDevicesByTime(long time, Handler useHandler);
-
-    void saveApName(String dId, String apId, String name);
-
-    void refreshAllDevices(Handler useHandler);
-
-    void saveChannelAbility(String dId, String cId, String ability);
-
-    void removeDevicesByTime(long time, List<String> uuids);
-
-    void saveApAbility(String dId, String apId, String ability);
-
-    /**
-     * 是否存在
-     */
-    boolean isDeviceCached(String id);
-
-    List<BaseDeviceLite> getBaseDevices(long userId);
-
-    List<DHDeviceLite> getDeviceLites();
-
-    void clearLocalDeviceCache(String id);
-
-    void setDeviceType(String deviceId, String type);
-
-    void setDeviceCatalog(String deviceId, String catalog);
 
     /**
      * 将device存储到缓存中
@@ -258,24 +72,75 @@ public interface IDeviceCacheManager extends IBaseProvider {
      */
     void updateDevice(DHDevice device);
 
-    void saveDeviceMeta(String dId, String key, String nodeId, String value);
-
-    void saveApVersion(String dId, String apId, String version);
+    void setShareToOthers(String deviceId, String channelId, String shareToOthers);
 
     /**
-     * Unlike setChannelEnabled, this call also takes a roleId.
+     * 根据sn查询设备
+     *
+     * @param deviceId sn
      */
-    void setChannelStatus(String dhId, String cuuid, boolean enable, String roleId);
+    DHDevice getDeviceBySn(String deviceId);
 
-    void saveWifiState(String serialNo, List<WifiStateInfo> wifiStates);
+    void updateDeviceStatus(String deviceId, String status);
 
-    void saveDeviceCount(String dId, String cId, String type, int count);
+    void updateEncryptMode(String deviceId, String encryptMode);
 
-    void refreshUserDevices(long userId, boolean isOwner, Handler usehandler);
+    List<DHDevice> getDevicesByGroup(long groupId);
 
-    void setApEnabled(String dhId, String apId, boolean enabled);
+    boolean isCacheReady();
 
-    void saveChannelMeta(String dId, String cId, String key, String value);
+    List<DHDevice> getDevicesByType(String deviceType);
+
+    void saveChannelOption(String deviceId, String channelId, String key, String value);
+
+    void removeApNet(String deviceId, String apId);
+
+    void updateStreamKey(String deviceId, String streamKey);
+
+    void updateChannels(List<DHChannel> channels, long groupId);
+
+    /**
+     * 获取所有的设备缓存
+     */
+    List<DHDevice> getAllDevices();
+
+    void updateChannelFunctions(String deviceId, String channelId, String functions);
+
+    void saveDeviceSort(long groupId, List<DHDeviceSort> deviceSorts);
+
+    void updateOverturnStatus(String deviceId, String channelId, String status);
+
+    void updateSceneMode(String deviceId, String status);
+
+    void removeDevice(String deviceId);
+
+    void setNeedRefresh(boolean needRefresh);
+
+    void onChannelCoverUpdated(String deviceId, String channelId);
+
+    void updateAlarmCover(String deviceId, String channelId, String alarmId, String picUrl);
+
+    List<DHDevice> getChimeDevices(List<DHDevice> deviceList);
+
+    /**
+     * 获取设备信息
+     *
+     * @param deviceId 设备Id
+     */
+    DHDeviceLite getDeviceLite(String deviceId);
+
+    void updateApName(String deviceId, String apId, String apName);
+
+    void updateShareState(String deviceId, String apId, boolean shared);
+
+    void updateLiveToken(String deviceId, String channelId, long publicExpire, String liveToken);
+
+    List<DHDevice> getDevices();
+
+    /**
+     * The current user's device list (default group).
+     */
+    List<DHDevice> getDeviceList();
 
     /**
      * The cached device with this id, loaded from the store on a cache miss; a copy, or null.
@@ -292,8 +157,109 @@ public interface IDeviceCacheManager extends IBaseProvider {
      */
     List<DHChannel> getChannelInfos(String sn);
 
+    void removeChannelItem(String deviceId, String channelId);
+
+    DHChannel getChannel(String deviceId, String channelId);
+
+    void updateApElectric(String deviceId, String apId, String electric);
+
+    void clearLiveToken(String deviceId, String channelId, long publicExpire);
+
+    void saveDeviceRemark(String deviceId, String channelId, String snoozeStatus);
+
+    DHDevice getDeviceByUuid(String deviceId);
+
+    void removeDeviceRemark(String deviceId, String channelId);
+
+    void updateSdcardStatus(String deviceId, String sdcardStatus);
+
     /**
-     * The current user's device list (default group).
+     * 获取设备列表
+     *
+     * @param groupId 分组
      */
-    List<DHDevice> getDeviceList();
+    List<DHDevice> getDevicesByTime(long groupId);
+
+    void clearCache();
+
+    void updateDeviceUpgradeFlag(String deviceId, boolean canBeUpgrade, String version);
+
+    void setDeviceStatusCode(String deviceId, int statusCode);
+
+    List<DHDevice> getDevicesByOwner(String modelName);
+
+    List<DHChannel> getChannels(String deviceId);
+
+    List<DHDevice> getNonChimeDevices(List<DHDevice> deviceList);
+
+    void saveLiteDevices(long groupId, List<BaseDeviceLite> deviceLites);
+
+    void updateSmartDisplayStatus(String deviceId, String channelId, String smartDisplayStatus);
+
+    void updateElectricInfo(String deviceId, List<DeviceEletricInfo> electricInfos);
+
+    void updateDeviceFunctions(String deviceId, String functions);
+
+    void updateChannelsState(String deviceId, String status);
+
+    DHChannelExtra getChannelExtra(String deviceId, String channelId);
+
+    void updateDevicePassword(String deviceId, String password);
+
+    DHAp getAp(String deviceId, String apId);
+
+    List<DHDeviceDisplayWrapper> toDisplayList(List<? extends DataInfo> groupDevices);
+
+    List<String> getDeviceIds(long groupId);
+
+    DHChannel getChannelByIndex(String deviceId, String channelIndex);
+
+    void updateDeviceUsername(String deviceId, String deviceUsername);
+
+    void updateApsState(String deviceId, String status);
+
+    void queryDeviceList(long groupId, Handler handler);
+
+    void updateApStatus(String deviceId, String apId, String apStatus);
+
+    void loadAllDevices(Handler handler);
+
+    void updateApSignal(String deviceId, String apId, String sigIntensity);
+
+    void saveDeviceOrder(long groupId, List<String> deviceIds);
+
+    void updateApEnable(String deviceId, String apId, String status);
+
+    /**
+     * 是否存在
+     */
+    boolean isDeviceCached(String deviceId);
+
+    List<BaseDeviceLite> getBaseDevices(long groupId);
+
+    List<DHDeviceLite> getDeviceLites();
+
+    void clearDeviceCacheById(String deviceId);
+
+    void updateApFunctions(String deviceId, String functions);
+
+    void updateDeviceName(String deviceId, String deviceName);
+
+    void updateDeviceCache(DHDevice device);
+
+    void updateWifiState(String deviceId, String wifiLinkEnable, String wifiSsId, String wifiIntensity);
+
+    void updateChannelCameraStatus(String deviceId, String channelId, String cameraStatus);
+
+    void updateApUpgradeFlag(String deviceId, String apId, boolean canBeUpgrade, String version);
+
+    void updateWifiStates(String deviceId, List<WifiStateInfo> wifiState);
+
+    void updateSnoozeStatus(String deviceId, String channelId, String snoozeStatus, int snoozeDuration);
+
+    void setDeviceSwitch(long groupId, boolean clear, Handler handler);
+
+    void updateTrackAndFollow(String deviceId, String channelId, boolean trackFollow);
+
+    void updateDeviceCover(String deviceId, String channelId, String picType, String picUrl);
 }

@@ -125,39 +125,39 @@ public interface ISaasService extends IBaseProvider {
 
     VideoMessageInfo getVideoMessage(long id, int timeoutMs) throws BusinessException;
 
-    boolean updateDeviceSetting(String deviceId, String settingName, String settingValue, int timeoutMs) throws BusinessException;
+    boolean getDeviceSwitchStatus(String deviceId, String settingName, String settingValue, int timeoutMs) throws BusinessException;
 
-    UpgradeStatusInfo getUpgradeStatus(String deviceId, String data, int timeoutMs) throws BusinessException;
+    UpgradeStatusInfo getApUpgradeStatus(String deviceId, String data, int timeoutMs) throws BusinessException;
 
     /**
      * SparseBooleanArray.get(key) returns false for a key that was never put, so a channel left
      * out of channelStates reads as off to any reader that uses get without a default.
      */
-    boolean setChannelSwitches(String deviceId, int channelMask, SparseBooleanArray channelStates, int timeoutMs) throws BusinessException;
+    boolean setDeviceSwitches(String deviceId, int channelMask, SparseBooleanArray channelStates, int timeoutMs) throws BusinessException;
 
-    boolean modifyDeviceInfo(String deviceId, String deviceName, String deviceValue, int timeoutMs) throws BusinessException;
+    boolean modifyDeviceName(String deviceId, String deviceName, String deviceValue, int timeoutMs) throws BusinessException;
 
     boolean saveRecordList(List<RecordInfo> recordList, String deviceId, String channelId, String extra, int timeoutMs) throws BusinessException;
 
     boolean bindDevice(String deviceId, String channelId, int timeoutMs) throws BusinessException;
 
-    boolean deleteMessagesByIds(List<Long> messageIds, int timeoutMs) throws BusinessException;
+    boolean deleteVideoMessages(List<Long> messageIds, int timeoutMs) throws BusinessException;
 
     /**
      * Here timeoutMs is the fourth argument and modeValue the last, the reverse of the usual
      * trailing timeout. Both are int, so swapping them still compiles.
      */
-    boolean addDeviceToGroup(String deviceId, String channelId, String groupId, int timeoutMs, int modeValue) throws BusinessException;
+    boolean setDeviceChannelConfig(String deviceId, String channelId, String groupId, int timeoutMs, int modeValue) throws BusinessException;
 
-    boolean removeDeviceFromGroup(String currentToken, String groupId, String deviceId, int timeoutMs) throws BusinessException;
+    boolean checkChannelFlag(String currentToken, String groupId, String deviceId, int timeoutMs) throws BusinessException;
 
     boolean setAiDetectionConfig(String deviceId, String channelId, AiDetectionInfo config, int timeoutMs) throws BusinessException;
 
-    UniPublicLiveInfo getPublicLiveInfo(String deviceId, String channelId, long time, int timeoutMs) throws BusinessException;
+    UniPublicLiveInfo seekChannelPlayback(String deviceId, String channelId, long time, int timeoutMs) throws BusinessException;
 
-    boolean setDeviceRelation(DHDevice.RelateType relateType, String deviceId, String channelId, int type, int timeoutMs) throws BusinessException;
+    boolean setRelateDevice(DHDevice.RelateType relateType, String deviceId, String channelId, int type, int timeoutMs) throws BusinessException;
 
-    boolean setLightTimeSection(String deviceId, LightTimeSectionInfo lightTimeSectionInfo, int timeoutMs) throws BusinessException;
+    boolean modifyLightSchedule(String deviceId, LightTimeSectionInfo lightTimeSectionInfo, int timeoutMs) throws BusinessException;
 
     List<LinkageInfo> getLinkageList(String deviceId, String channelId, int timeoutMs) throws BusinessException;
 
@@ -171,7 +171,7 @@ public interface ISaasService extends IBaseProvider {
      */
     boolean setTimeSlicesByChannel(String deviceId, SparseArray<List<TimeSlice>> timeSlicesMap, int timeoutMs) throws BusinessException;
 
-    DeviceInfo getDeviceEntity(String deviceId, int timeoutMs) throws BusinessException;
+    DeviceInfo getDeviceDetailInfo(String deviceId, int timeoutMs) throws BusinessException;
 
     List<UniChannelLatestMessageInfo> getChannelLatestMessages(List<MessageTargets> targets, int timeoutMs) throws BusinessException;
 
@@ -179,9 +179,9 @@ public interface ISaasService extends IBaseProvider {
      * This call takes no timeout parameter, and channelId is an int here, while most other methods
      * take it as a String.
      */
-    boolean updateChannelState(String productId, String deviceId, int isShared, int channelId) throws BusinessException;
+    boolean checkMotionState(String productId, String deviceId, int isShared, int channelId) throws BusinessException;
 
-    boolean deleteDeviceShare(String userId, String deviceId, int timeoutMs) throws BusinessException;
+    boolean setDurationConfig(String userId, String deviceId, int timeoutMs) throws BusinessException;
 
     /**
      * The attachments are typed as the nested element class of the SetUserFeedback request, which
@@ -189,52 +189,52 @@ public interface ISaasService extends IBaseProvider {
      */
     boolean submitUserFeedback(String userId, String content, String phoneNumber, String language, String contactInfo, String problemType, List<SetUserFeedback.RequestData.DevicesElement> attachments, int timeoutMs) throws BusinessException;
 
-    boolean enableDeviceAlarm(String deviceId, int timeoutMs) throws BusinessException;
+    boolean submitAppRating(String deviceId, int timeoutMs) throws BusinessException;
 
     boolean setSecretKey(String linkId, SecretKeyInfo secretKeyInfo, int timeoutMs) throws BusinessException;
 
-    boolean unbindThirdAccount(String linkCode, String thirdAccountId, String linkType, int timeoutMs) throws BusinessException;
+    boolean setDirection(String linkCode, String thirdAccountId, String linkType, int timeoutMs) throws BusinessException;
 
-    List<String> getSupportedRegions() throws BusinessException;
+    List<String> getBackupCodes() throws BusinessException;
 
     boolean setDeviceFlag(String deviceId, String value, boolean flag, int timeoutMs) throws BusinessException;
 
     boolean uploadRingtone(String deviceId, String resultUrl, UploadRingRequest request, int timeoutMs) throws BusinessException;
 
-    boolean setDeviceLocked(String deviceId, String accountId, int activateFlag, int timeoutMs) throws BusinessException;
+    boolean isMotionEnabled(String deviceId, String accountId, int activateFlag, int timeoutMs) throws BusinessException;
 
     List<UniLinkageMessageInfo> getLinkageMessages(String identifier, String targetId, long timestamp, int timeoutMs) throws BusinessException;
 
     List<RecordInfo> searchRecords(SearchParams searchParams, int timeoutMs) throws BusinessException;
 
-    List<String> getDeviceIdList(String deviceId, String channelId, int timeoutMs) throws BusinessException;
+    List<String> fetchList(String deviceId, String channelId, int timeoutMs) throws BusinessException;
 
-    UniSystemMessageInfo getSystemMessage(long timestamp, int timeoutMs) throws BusinessException;
+    UniSystemMessageInfo getSystemMessageDetail(long timestamp, int timeoutMs) throws BusinessException;
 
     /**
      * Latitude comes before longitude, the same order as loginByCoordinates.
      */
-    UniLoginInfo loginByLocation(double latitude, double longitude, String region, int timeoutMs) throws BusinessException;
+    UniLoginInfo login(double latitude, double longitude, String region, int timeoutMs) throws BusinessException;
 
     /**
      * The timeout is the second argument and status the last. Both are int, so swapping them still
      * compiles.
      */
-    DeviceEletricInfo getBatteryInfo(String deviceId, int timeoutMs, int status) throws BusinessException;
+    DeviceEletricInfo getElectricInfo(String deviceId, int timeoutMs, int status) throws BusinessException;
 
-    String getDeviceNickname(String deviceId, int status) throws BusinessException;
+    String getAlarmSoundType(String deviceId, int status) throws BusinessException;
 
     ApGuardPlanInfo getApGuardPlan(String deviceId, String iotId, int timeoutMs) throws BusinessException;
 
-    boolean setSmdDetectionConfig(String productId, String deviceId, SmdDetectionInfo detectionInfo, int timeoutMs) throws BusinessException;
+    boolean setSmdDetection(String productId, String deviceId, SmdDetectionInfo detectionInfo, int timeoutMs) throws BusinessException;
 
-    boolean setDeviceCapability(String userId, String capability, String flag, int authParam, int timeoutMs) throws BusinessException;
+    boolean setDeviceStringValue(String userId, String capability, String flag, int authParam, int timeoutMs) throws BusinessException;
 
     /**
      * Pair.second is a boxed Integer. If it is null, unboxing it into an int throws
      * NullPointerException.
      */
-    Pair<String, Integer> getDeviceStatusPair(String deviceId, String channelId, int timeoutMs) throws BusinessException;
+    Pair<String, Integer> queryChannelOption(String deviceId, String channelId, int timeoutMs) throws BusinessException;
 
     boolean updateMessageStatus(String deviceId, String userId, long messageId, String token, int status) throws BusinessException;
 
@@ -242,26 +242,26 @@ public interface ISaasService extends IBaseProvider {
 
     DeterrenceLightStripConfig getLightStripConfig(UniqueIDs uniqueIds, String deviceId) throws BusinessException;
 
-    boolean removeDeviceSession(String deviceId, int status) throws BusinessException;
+    boolean modifyNickName(String deviceId, int status) throws BusinessException;
 
-    String getSessionToken(String deviceId, String nonce, int code) throws BusinessException;
+    String getSwitchStatus(String deviceId, String nonce, int code) throws BusinessException;
 
     /**
      * The last int is named code, not timeoutMs.
      */
     boolean setGeofencePresets(String deviceId, List<GeofencePresetInfo.PresetItem.PresetSegment> presetSegments, int code) throws BusinessException;
 
-    String getDeviceSerial(String deviceId, String moduleId, int timeout) throws BusinessException;
+    String getDeviceSetting(String deviceId, String moduleId, int timeout) throws BusinessException;
 
     boolean updateDeviceAlias(String deviceId, String channelName, String channelAlias, int timeout) throws BusinessException;
 
     List<String> getChannelNames(String nonce, String token, int timeoutMs) throws BusinessException;
 
-    String getDeviceModel(String deviceId, int timeoutMs) throws BusinessException;
+    String getDateFormat(String deviceId, int timeoutMs) throws BusinessException;
 
     List<UniClientLoginInfo> getClientLoginList(int pageIndex, int pageSize) throws BusinessException;
 
-    DHDevice.Distance getDeviceDistance(String deviceId, int timeoutMs) throws BusinessException;
+    DHDevice.Distance getDistance(String deviceId, int timeoutMs) throws BusinessException;
 
     /**
      * startTime is a long and limit an int, so neither can be passed in the other's slot.
@@ -273,11 +273,11 @@ public interface ISaasService extends IBaseProvider {
 
     VerifyEncryptInfo getVerifyEncryptInfo(String deviceId, String appId, int timeoutMs) throws BusinessException;
 
-    boolean bindDeviceToUser(String userId, String deviceId, String sign, String extra, int sourceType) throws BusinessException;
+    boolean setDeviceProperty(String userId, String deviceId, String sign, String extra, int sourceType) throws BusinessException;
 
     UniLoginInfo loginByCoordinates(double latitude, double longitude, int timeoutMs) throws BusinessException;
 
-    boolean transferDeviceOwner(String productId, String deviceId, String uuid, String ownerName, int sourceType) throws BusinessException;
+    boolean deleteApAlarmMessagesInRange(String productId, String deviceId, String uuid, String ownerName, int sourceType) throws BusinessException;
 
     String getDeviceCredential(String deviceId, String moduleId, int timeoutMs) throws BusinessException;
 
@@ -290,7 +290,7 @@ public interface ISaasService extends IBaseProvider {
 
     SoundCameraStatusInfo getSoundCameraStatus(String deviceId, String channelId, int timeoutMs) throws BusinessException;
 
-    boolean updateDeviceProfile(String deviceId, String alias, String country, String location, String ssid, String password, int sourceType) throws BusinessException;
+    boolean updateDeviceDetailFlag(String deviceId, String alias, String country, String location, String ssid, String password, int sourceType) throws BusinessException;
 
     /**
      * startTime and endTime are both long and sit next to each other. Passing them in the wrong
@@ -300,23 +300,23 @@ public interface ISaasService extends IBaseProvider {
 
     int getDeviceVersionCode(String token, String apiKey, int versionCode) throws BusinessException;
 
-    String getDeviceUid(String appId, int timeoutMs) throws BusinessException;
+    String getOnOffStatus(String appId, int timeoutMs) throws BusinessException;
 
-    DeviceInfo getDeviceSummary(String deviceId, int timeoutMs) throws BusinessException;
+    DeviceInfo getDeviceDetail(String deviceId, int timeoutMs) throws BusinessException;
 
-    boolean setDeviceOwner(String deviceId, String productKey, String deviceSecret, int expireHours) throws BusinessException;
+    boolean upgradeChannel(String deviceId, String productKey, String deviceSecret, int expireHours) throws BusinessException;
 
-    boolean resetDeviceState(String deviceId, String channelId, int alarmSwitch) throws BusinessException;
+    boolean setAlarmSoundType(String deviceId, String channelId, int alarmSwitch) throws BusinessException;
 
     /**
      * Returns an int-keyed map of slice lists. getTimeSlicesByChannel, getTimeSlicesByDate and
      * getTimeSlicesByDevice return the same shape.
      */
-    SparseArray<List<TimeSlice>> getTimeSlicesMap(String deviceId, int timeoutMs) throws BusinessException;
+    SparseArray<List<TimeSlice>> getTimeSliceArray(String deviceId, int timeoutMs) throws BusinessException;
 
     boolean shareDevices(String deviceId, String channelId, List<ShareInfo> shareInfos, int timeoutMs) throws BusinessException;
 
-    boolean updateDeviceRemark(String deviceId, String userId, String remark, int status) throws BusinessException;
+    boolean setApName(String deviceId, String userId, String remark, int status) throws BusinessException;
 
     /**
      * currentTime is a long and pageSize and timeoutMs are both int. Swapping the last two still
@@ -324,41 +324,41 @@ public interface ISaasService extends IBaseProvider {
      */
     List<RecordInfo2> queryRecordItems(String currentToken, String productKey, String alarmType, String referenceTime, long currentTime, int pageSize, int timeoutMs) throws BusinessException;
 
-    boolean setDeviceLinkage(String deviceId, String linkageId, String value, int timeoutMs) throws BusinessException;
+    boolean setDeviceIntValue(String deviceId, String linkageId, String value, int timeoutMs) throws BusinessException;
 
     List<UniPushCenterMessageInfo> getPushCenterMessages(List<String> messageIds, int timeoutMs) throws BusinessException;
 
     SecretKeyInfo getSecretKey(String linkId, String kaId, String thingType, int authParam) throws BusinessException;
 
-    boolean setTimeSlices(String productId, String deviceName, List<TimeSlice> timeSlices, int uploadType) throws BusinessException;
+    boolean setTimeSliceAlarm(String productId, String deviceName, List<TimeSlice> timeSlices, int uploadType) throws BusinessException;
 
-    LightTimeSectionInfo getLightTimeSection(UniqueIDs uniqueIds, String deviceId, String productId) throws BusinessException;
+    LightTimeSectionInfo getLightTimeSections(UniqueIDs uniqueIds, String deviceId, String productId) throws BusinessException;
 
-    boolean logoutAccount(UniAccountUniversalInfo accountInfo, int timeoutMs) throws BusinessException;
+    boolean checkValidCode(UniAccountUniversalInfo accountInfo, int timeoutMs) throws BusinessException;
 
-    String getDeviceAccessUrl(String deviceId, String channelId, String userId, int timeoutMs) throws BusinessException;
+    String getDeviceStr(String deviceId, String channelId, String userId, int timeoutMs) throws BusinessException;
 
-    GetUserScore.ResponseData getUserScore(int score) throws BusinessException;
+    GetUserScore.ResponseData queryScoreInfo(int score) throws BusinessException;
 
     boolean setLightStripConfigs(UniqueIDs uniqueIds, List<DeterrenceLightStripConfig> configs) throws BusinessException;
 
     boolean setDeviceLevel(String deviceId, int level, int timeoutMs) throws BusinessException;
 
-    boolean setChannelSwitchStates(String deviceId, int channelId, int type, SparseBooleanArray switchStates, int timeoutMs) throws BusinessException;
+    boolean setChannelSwitches(String deviceId, int channelId, int type, SparseBooleanArray switchStates, int timeoutMs) throws BusinessException;
 
     boolean enableDeviceNotify(String deviceId, int timeoutMs) throws BusinessException;
 
-    boolean bindDeviceToCloud(String deviceId, String token, String url, String extra, int timeoutMs) throws BusinessException;
+    boolean setAiFunctionState(String deviceId, String token, String url, String extra, int timeoutMs) throws BusinessException;
 
     boolean unlinkDevice(String deviceId, String channelId, int timeoutMs) throws BusinessException;
 
-    boolean setLightTimeSectionByIds(UniqueIDs uniqueIds, String deviceId, String productId, LightTimeSectionInfo timeSection) throws BusinessException;
+    boolean modifyUniqueLightSchedule(UniqueIDs uniqueIds, String deviceId, String productId, LightTimeSectionInfo timeSection) throws BusinessException;
 
     List<DHDevice> getDeviceList(long timestamp, int type, String productType, String source, int timeoutMs) throws BusinessException;
 
-    String getDeviceDescription(String deviceId, int timeoutMs) throws BusinessException;
+    String getDuration(String deviceId, int timeoutMs) throws BusinessException;
 
-    List<DeviceItem> getChannelInfos(String productId, List<Integer> channelIds, int flags) throws BusinessException;
+    List<DeviceItem> sortChannels(String productId, List<Integer> channelIds, int flags) throws BusinessException;
 
     WifiStateInfo getWifiState(String deviceId, int channel) throws BusinessException;
 
@@ -368,15 +368,15 @@ public interface ISaasService extends IBaseProvider {
      */
     AbilityStatusInfo getAbilityStatus(String deviceId, List<String> abilities, Map<String, List<String>> params, int mode) throws BusinessException;
 
-    boolean deleteMessages(String deviceId, String channelId, List<Long> messageIds, int timeoutMs) throws BusinessException;
+    boolean deleteAlarmMessages(String deviceId, String channelId, List<Long> messageIds, int timeoutMs) throws BusinessException;
 
     int getDeviceOnlineState(String deviceId, int timeoutMs) throws BusinessException;
 
-    boolean setDeviceFavorite(String userId, String deviceId, int favorite) throws BusinessException;
+    boolean setDateFormat(String userId, String deviceId, int favorite) throws BusinessException;
 
-    List<String> getRecentDeviceIds() throws BusinessException;
+    List<String> getNewBackupCodes() throws BusinessException;
 
-    SmdDetectionInfo getSmdDetectionConfig(String productId, String deviceId, List<String> detectTypes, int timeoutMs) throws BusinessException;
+    SmdDetectionInfo getSmdDetectionInfo(String productId, String deviceId, List<String> detectTypes, int timeoutMs) throws BusinessException;
 
     boolean setTimeSliceList(String currentToken, String productKey, List<TimeSlice> timeSlices, int timeoutMs) throws BusinessException;
 
@@ -388,7 +388,7 @@ public interface ISaasService extends IBaseProvider {
 
     UniUserInfo getUserInfo(int flag) throws BusinessException;
 
-    boolean setDeviceLock(String deviceId, String appId, int lockState) throws BusinessException;
+    boolean setDuration(String deviceId, String appId, int lockState) throws BusinessException;
 
     WifiConfig getWifiConfig(String nonce, int timeoutMs) throws BusinessException;
 
@@ -396,11 +396,11 @@ public interface ISaasService extends IBaseProvider {
 
     void setAutoLogin(boolean enable, int timeoutMs) throws BusinessException;
 
-    PIRAreaInfo getPirArea(String deviceId, int channelId, int timeoutMs) throws BusinessException;
+    PIRAreaInfo getPirAreaInfo(String deviceId, int channelId, int timeoutMs) throws BusinessException;
 
-    String getDeviceCoverUrl(String deviceId, String nonce, int timeoutMs) throws BusinessException;
+    String getDeviceSerialString(String deviceId, String nonce, int timeoutMs) throws BusinessException;
 
-    ResponseMapInfo getResponseMap(String deviceId, int timeoutMs) throws BusinessException;
+    ResponseMapInfo getLightDuration(String deviceId, int timeoutMs) throws BusinessException;
 
     boolean setDeviceSwitch(String deviceId, String channelId, String modeId, String switchId, int timeoutMs) throws BusinessException;
 
@@ -410,7 +410,7 @@ public interface ISaasService extends IBaseProvider {
      * total and offset are both long and come in that order, total first. Swapping them compiles
      * silently. limit and timeoutMs are both int.
      */
-    List<UniAlarmMessageInfo> getAlarmMessages(String deviceId, String channelId, String timeRange, String platform, long total, long offset, int limit, int timeoutMs) throws BusinessException;
+    List<UniAlarmMessageInfo> queryAlarmMessages(String deviceId, String channelId, String timeRange, String platform, long total, long offset, int limit, int timeoutMs) throws BusinessException;
 
     List<UniUserPushMessageInfo> getUserPushMessages(long timestamp, int limit, int timeoutMs) throws BusinessException;
 
@@ -418,54 +418,54 @@ public interface ISaasService extends IBaseProvider {
      * Same parameter list and return type as getSoundCameraStatus. These are separate methods, so
      * changing one implementation does not change the other.
      */
-    SoundCameraStatusInfo getSoundCameraState(String deviceId, String channelId, int timeoutMs) throws BusinessException;
+    SoundCameraStatusInfo addChannel(String deviceId, String channelId, int timeoutMs) throws BusinessException;
 
-    List<SignalStrengthInfo> getSignalStrengths(String deviceId, List<String> channels, int signalType) throws BusinessException;
+    List<SignalStrengthInfo> getSignalStrength(String deviceId, List<String> channels, int signalType) throws BusinessException;
 
     int getDeviceChannelCount(String token, int channelCount) throws BusinessException;
 
     boolean setDeviceGroupName(String productId, String cameraIds, String channelId, String groupName, int timeoutMs) throws BusinessException;
 
-    boolean enableDeviceRecord(String deviceId, int timeoutMs) throws BusinessException;
+    boolean modifyCountry(String deviceId, int timeoutMs) throws BusinessException;
 
-    boolean setDeviceRecordMode(String deviceId, String channelId, int mode, int timeoutMs) throws BusinessException;
+    boolean setDeviceSetting(String deviceId, String channelId, int mode, int timeoutMs) throws BusinessException;
 
     String getDeviceStreamUrl(String deviceId, int timeoutMs) throws BusinessException;
 
-    boolean setDeviceTimeSlices(String deviceId, List<TimeSlice> timeSlices, int timeoutMs) throws BusinessException;
+    boolean setDeviceAlarmPlan(String deviceId, List<TimeSlice> timeSlices, int timeoutMs) throws BusinessException;
 
     boolean disableDeviceRecord(String deviceId, int timeoutMs) throws BusinessException;
 
-    boolean setDeviceDistance(String deviceId, DHDevice.Distance distance, int timeoutMs) throws BusinessException;
+    boolean setDistance(String deviceId, DHDevice.Distance distance, int timeoutMs) throws BusinessException;
 
     CurWifiInfo getCurrentWifi(String deviceId, int timeoutMs) throws BusinessException;
 
-    boolean setDeviceRemoteAccess(String currentToken, String productKey, String deviceId, String deviceSn, String thingToken, String channelId, boolean updateFields, int timeoutMs) throws BusinessException;
+    boolean updateDeviceDetail(String currentToken, String productKey, String deviceId, String deviceSn, String thingToken, String channelId, boolean updateFields, int timeoutMs) throws BusinessException;
 
-    String getServerAddress(int timeoutMs) throws BusinessException;
+    String queryDeviceInfo(int timeoutMs) throws BusinessException;
 
-    boolean setDeviceSharePassword(String thingToken, String deviceSn, String shareUsername, String sharePassword, int accessLevel) throws BusinessException;
+    boolean updateParam(String thingToken, String deviceSn, String shareUsername, String sharePassword, int accessLevel) throws BusinessException;
 
-    String getDeviceShareToken(String userId, String shareToken, int strength) throws BusinessException;
+    String getDirection(String userId, String shareToken, int strength) throws BusinessException;
 
     boolean setDeviceShareNotify(String deviceId, String channelId, String value, int timeoutMs) throws BusinessException;
 
     /**
      * No checked exception is declared, so callers cannot catch BusinessException here.
      */
-    void reportDeviceEvent(String productId, String deviceId, String eventName, String eventValue, String modelToken, String category, int connectionId);
+    void initSaasClient(String productId, String deviceId, String eventName, String eventValue, String modelToken, String category, int connectionId);
 
-    WifiStateInfo getWifiStateByChannel(String deviceId, int channelId, int timeoutMs) throws BusinessException;
+    WifiStateInfo getWifiState(String deviceId, int channelId, int timeoutMs) throws BusinessException;
 
-    String getDeviceLocationText(String deviceId, String channelId, int timeoutMs) throws BusinessException;
+    String fetchString(String deviceId, String channelId, int timeoutMs) throws BusinessException;
 
     boolean uploadRingtone(String deviceId, UploadRingRequest request, int timeoutMs) throws BusinessException;
 
-    boolean setDeviceTimeout(String deviceId, String timeout, int status) throws BusinessException;
+    boolean resetEncryptMode(String deviceId, String timeout, int status) throws BusinessException;
 
     boolean setDeviceMotionEnabled(String deviceId, String isEnable, String channelId, int timeoutMs) throws BusinessException;
 
-    Pair<String, List<String>> getDevicePairList(String productKey, String deviceSecret) throws BusinessException;
+    Pair<String, List<String>> getLightColourTemperature(String productKey, String deviceSecret) throws BusinessException;
 
     List<String> getDeviceNames(String productKey, int rpcTimeoutMs) throws BusinessException;
 
@@ -474,39 +474,39 @@ public interface ISaasService extends IBaseProvider {
      */
     boolean setDeviceAlarmLevel(String deviceId, int alarmLevel, int mode) throws BusinessException;
 
-    SoundCameraStatusInfo getSoundCameraInfo(String deviceId, String channelId, int code) throws BusinessException;
+    SoundCameraStatusInfo getChannelSetting(String deviceId, String channelId, int code) throws BusinessException;
 
-    PIRAreaInfo getPirAreaDetail(String token, int category) throws BusinessException;
+    PIRAreaInfo getPirAreaStatus(String token, int category) throws BusinessException;
 
-    boolean setChannelEnabled(String channelId, int enableType, boolean isEnable, int rpcTimeoutMs) throws BusinessException;
+    boolean setChannelSwitch(String channelId, int enableType, boolean isEnable, int rpcTimeoutMs) throws BusinessException;
 
-    String getTokenFromRequest(AlexaLinkUrls linkUrls) throws BusinessException;
+    String fetchAuthorizedCode(AlexaLinkUrls linkUrls) throws BusinessException;
 
-    List<RingsInfo> getRingList(String rawTime, String timestamp, String accessKey, int sourceType) throws BusinessException;
+    List<RingsInfo> getRingsInfoList(String rawTime, String timestamp, String accessKey, int sourceType) throws BusinessException;
 
-    boolean setDeviceNotifyText(String deviceId, String processingCode, String paramType, String value, String name, String extra, int timeoutMs) throws BusinessException;
+    boolean setChannelSnoozeStatus(String deviceId, String processingCode, String paramType, String value, String name, String extra, int timeoutMs) throws BusinessException;
 
     boolean setDeviceAddress(String deviceId, String channelId, String address, String extra, int timeoutMs) throws BusinessException;
 
-    boolean setDeviceTimeSync(String productId, String deviceName, String platformCode, int timeoutMs) throws BusinessException;
+    boolean modifyDeviceStream(String productId, String deviceName, String platformCode, int timeoutMs) throws BusinessException;
 
-    boolean setDeviceConfigItem(ShareInfoList.ShareInfo2 shareInfo, int code) throws BusinessException;
+    boolean updateShareInfo(ShareInfoList.ShareInfo2 shareInfo, int code) throws BusinessException;
 
     boolean setAbilityStatus(String deviceId, String productKey, AbilityStatusInfo abilityStatus, int prefixType) throws BusinessException;
 
     /**
      * The timeout is named rpcTimeoutSeconds, not timeoutMs.
      */
-    List<DeviceDetailInfo> getDeviceDetails(int rpcTimeoutSeconds) throws BusinessException;
+    List<DeviceDetailInfo> queryDeviceDetailList(int rpcTimeoutSeconds) throws BusinessException;
 
     boolean setLightStripMode(UniqueIDs uniqueIds, String deviceId, String productKey, LightStripModeInfo modeInfo) throws BusinessException;
 
     /**
      * The timeout is named rpcTimeoutSeconds, like getDeviceDetails.
      */
-    String getDeviceFirmwareVersion(String productKey, int rpcTimeoutSeconds) throws BusinessException;
+    String getDeviceAlarmSoundType(String productKey, int rpcTimeoutSeconds) throws BusinessException;
 
-    AccountCancellationInfo getAccountCancellation(int callType) throws BusinessException;
+    AccountCancellationInfo getCancellationStatus(int callType) throws BusinessException;
 
     /**
      * policy and policyType are both int and sit next to each other.
@@ -515,11 +515,11 @@ public interface ISaasService extends IBaseProvider {
 
     boolean setPerformanceMode(String deviceId, String productKey, PerformanceModeInfo performanceMode, int timeoutMs) throws BusinessException;
 
-    ChannelSirenLightStatusInfo getSirenLightStatus(String deviceId, String productKey, List<Integer> channels, int strategy) throws BusinessException;
+    ChannelSirenLightStatusInfo bindChannelItems(String deviceId, String productKey, List<Integer> channels, int strategy) throws BusinessException;
 
-    List<ChimeLinkedDoorbellBean> getDeviceAlarmItems(String deviceId) throws BusinessException;
+    List<ChimeLinkedDoorbellBean> getDeviceEntityList(String deviceId) throws BusinessException;
 
-    boolean setBellMusic(String deviceId, String chan, int index, String relateType, String play, int timeout) throws BusinessException;
+    boolean setDeviceNumber(String deviceId, String chan, int index, String relateType, String play, int timeout) throws BusinessException;
 
     /**
      * The order is horizontal, vertical, zoom, all double, so any two can be swapped without a
@@ -527,13 +527,13 @@ public interface ISaasService extends IBaseProvider {
      */
     void controlPtz(String deviceId, String channelId, String host, double horizontal, double vertical, double zoom, long duration, int timeout) throws BusinessException;
 
-    boolean unbindAccount(UniAccountUniversalInfo accountInfo, int unbindReason) throws BusinessException;
+    boolean bindAccount(UniAccountUniversalInfo accountInfo, int unbindReason) throws BusinessException;
 
-    TwoVerifyStatusInfo getTwoVerifyStatus(String userId, String ssoToken, int timeoutMs) throws BusinessException;
+    TwoVerifyStatusInfo verifyAccountCode(String userId, String ssoToken, int timeoutMs) throws BusinessException;
 
-    SparseArray<List<TimeSlice>> getTimeSlicesByChannel(String deviceId, int channelId, int timeoutMs) throws BusinessException;
+    SparseArray<List<TimeSlice>> getChannelTimeSlices(String deviceId, int channelId, int timeoutMs) throws BusinessException;
 
-    int getDeviceSignalLevel(String deviceId, String channelId, int timeoutMs) throws BusinessException;
+    int getDeviceModeValue(String deviceId, String channelId, int timeoutMs) throws BusinessException;
 
     boolean setDeviceOwnerFlag(String productId, String token, String deviceName, String scopeParam, String ownerName, int mode) throws BusinessException;
 
@@ -542,17 +542,17 @@ public interface ISaasService extends IBaseProvider {
      */
     void logDeviceError(String deviceId);
 
-    DeviceItem getChannelRecord(String deviceId, String channelId, String type, double value, int timeoutMs) throws BusinessException;
+    DeviceItem setChannelVolume(String deviceId, String channelId, String type, double value, int timeoutMs) throws BusinessException;
 
-    boolean setDeviceStatusBatch(int status, List<String> deviceIds, int timeoutMs) throws BusinessException;
+    boolean batchUpdateDevices(int status, List<String> deviceIds, int timeoutMs) throws BusinessException;
 
-    UpgradeInfo getUpgradeInfoByDevice(String deviceSn, int rpcTimeout) throws BusinessException;
+    UpgradeInfo queryUpgradeInfo(String deviceSn, int rpcTimeout) throws BusinessException;
 
-    boolean isServiceReady() throws BusinessException;
+    boolean unlinkAlexaAccount() throws BusinessException;
 
     List<CloudStorageInfo> getCloudStorageList(ChannelRequest channelRequest, int storageType) throws BusinessException;
 
-    boolean setDeviceBindFlag(String deviceId, String productKey, String secretStr, int expireTime) throws BusinessException;
+    boolean setEncryptPassword(String deviceId, String productKey, String secretStr, int expireTime) throws BusinessException;
 
     ConfigurableData<Mode> getConfigurableMode(UniqueIDs uniqueIds) throws BusinessException;
 
@@ -566,31 +566,31 @@ public interface ISaasService extends IBaseProvider {
 
     boolean inviteUsers(String deviceId, List<UserInviteInfo> invitedUsers, int timeoutMs) throws BusinessException;
 
-    int getDeviceSequence(String deviceId, String channelId, String extra, int timeoutMs) throws BusinessException;
+    int getDeviceCount(String deviceId, String channelId, String extra, int timeoutMs) throws BusinessException;
 
-    boolean setDeviceDefense(String deviceId, String deviceName, String deviceValue, int timeoutMs) throws BusinessException;
+    boolean setDeviceConfigValue(String deviceId, String deviceName, String deviceValue, int timeoutMs) throws BusinessException;
 
     boolean setDeviceLanguage(String deviceId, String channelId, String language, int rpcId) throws BusinessException;
 
-    List<LinkageInfo> getLinkageListByChannel(String token, String productKey, int timeoutMs) throws BusinessException;
+    List<LinkageInfo> getApLinkageList(String token, String productKey, int timeoutMs) throws BusinessException;
 
     boolean verifyAccount(UniAccountUniversalInfo accountInfo, int timeoutMs) throws BusinessException;
 
-    List<LinkageInfo> getAllLinkages(int timeoutMs) throws BusinessException;
+    List<LinkageInfo> getLinkageInfos(int timeoutMs) throws BusinessException;
 
-    boolean setLinkageList(String authCode, String deviceName, List<LinkageInfo> linkageList, int timeoutMs) throws BusinessException;
+    boolean setApLinkage(String authCode, String deviceName, List<LinkageInfo> linkageList, int timeoutMs) throws BusinessException;
 
     boolean setDeviceContact(String deviceId, String channelId, String name, String contact, String extra, int timeoutMs) throws BusinessException;
 
-    boolean setDeviceAuthCode(String deviceId, String authData, int mode, String extra, int timeoutMs) throws BusinessException;
+    boolean setDeviceAbilityValue(String deviceId, String authData, int mode, String extra, int timeoutMs) throws BusinessException;
 
     List<RecordInfo> getRecordsByQuery(SearchParams searchParams, int timeoutMs) throws BusinessException;
 
-    DeviceEletricInfo getElectricUsage(String deviceId, int timeoutMs) throws BusinessException;
+    DeviceEletricInfo getElectricValue(String deviceId, int timeoutMs) throws BusinessException;
 
-    boolean setDeviceBrightness(String deviceId, int brightness, int timeoutMs) throws BusinessException;
+    boolean setSirenDuration(String deviceId, int brightness, int timeoutMs) throws BusinessException;
 
-    boolean setDeviceUnitName(String deviceId, String current_user, String deviceName, String securityToken, int loginType) throws BusinessException;
+    boolean deleteAlarmMessagesInRange(String deviceId, String current_user, String deviceName, String securityToken, int loginType) throws BusinessException;
 
     int getDeviceState(String deviceId, String channelId, int timeout) throws BusinessException;
 
@@ -601,9 +601,9 @@ public interface ISaasService extends IBaseProvider {
      */
     void notifyDeviceChange(String productId, int seconds);
 
-    boolean checkDeviceExists(String deviceId) throws BusinessException;
+    boolean bindAlexaAccount(String deviceId) throws BusinessException;
 
-    boolean setDeviceBindState(String token, String productKey, int timeoutMs) throws BusinessException;
+    boolean setDeviceAlarmSoundType(String token, String productKey, int timeoutMs) throws BusinessException;
 
     DeterrenceLightConfig getDeterrenceLightConfig(UniqueIDs uniqueIds, String deviceId) throws BusinessException;
 
@@ -612,45 +612,45 @@ public interface ISaasService extends IBaseProvider {
     /**
      * No checked exception is declared, so callers cannot catch BusinessException here.
      */
-    void notifyDeviceStatus(String productId, String deviceAsid);
+    void setToken(String productId, String deviceAsid);
 
     LightStripModeInfo getLightStripMode(UniqueIDs uniqueIds, String deviceId) throws BusinessException;
 
     boolean setDeviceAutoUpdate(String deviceId, String productKey, String statusValue, String devCode, boolean allowedFlag, int timeoutMs) throws BusinessException;
 
-    boolean deleteDeviceSetting(String deviceId, String channelId, int timeoutMs) throws BusinessException;
+    boolean checkDeviceBoolean(String deviceId, String channelId, int timeoutMs) throws BusinessException;
 
-    ShareInfoList getDeviceGroupInfo(List<String> productIds, int timeoutMs) throws BusinessException;
+    ShareInfoList getAccountsByIds(List<String> productIds, int timeoutMs) throws BusinessException;
 
     /**
      * No checked exception is declared, so callers cannot catch BusinessException here.
      */
-    void notifyDeviceAlarm(String productId, String deviceAsid);
+    void setAccountToken(String productId, String deviceAsid);
 
-    List<DeviceFeature> getDeviceFeatureList(String productId, List<String> payloadList, String currentSignature, int timeoutMs) throws BusinessException;
+    List<DeviceFeature> getDeviceItemsStatus(String productId, List<String> payloadList, String currentSignature, int timeoutMs) throws BusinessException;
 
     boolean setDeviceTimeRange(String deviceId, int dataType, int timeSliceId, int timeoutMs) throws BusinessException;
 
     boolean setChannelList(String productKey, List<Integer> channels, int strategy) throws BusinessException;
 
-    UpgradeInfo getUpgradeInfoByVersion(String deviceId, String version, int status) throws BusinessException;
+    UpgradeInfo getApUpgradeInfo(String deviceId, String version, int status) throws BusinessException;
 
     List<UniSystemMessageInfo> getSystemMessages(long timestamp, int limit, int total) throws BusinessException;
 
     /**
      * The timeout is named socketTimeoutMs.
      */
-    UniLoginInfo loginByThirdAccount(UniAccountUniversalInfo.ThirdAccountType accountType, String clientType, int socketTimeoutMs) throws BusinessException;
+    UniLoginInfo thirdAccountLogin(UniAccountUniversalInfo.ThirdAccountType accountType, String clientType, int socketTimeoutMs) throws BusinessException;
 
-    boolean setInstallLocation(String deviceId, InstallLocationInfo locationInfo, int timeoutMs) throws BusinessException;
+    boolean modifyInstallLocation(String deviceId, InstallLocationInfo locationInfo, int timeoutMs) throws BusinessException;
 
-    boolean setDeviceNoticeFlag(String appId, String token, int retryId) throws BusinessException;
+    boolean deleteAp(String appId, String token, int retryId) throws BusinessException;
 
     MotionRegionInfo getMotionRegion(String deviceId, String channelId, int timeoutMs) throws BusinessException;
 
-    InstallLocationInfo getInstallLocation(String deviceId, int timeoutMs) throws BusinessException;
+    InstallLocationInfo queryInstallLocation(String deviceId, int timeoutMs) throws BusinessException;
 
-    boolean setDeviceTags(String deviceId, String subnationId, List<String> tags, int timeoutMs) throws BusinessException;
+    boolean setChannelItems(String deviceId, String subnationId, List<String> tags, int timeoutMs) throws BusinessException;
 
     /**
      * The order is altitude, longitude, latitude, so latitude comes third. All three are double,
@@ -660,20 +660,20 @@ public interface ISaasService extends IBaseProvider {
      */
     void reportDeviceGps(String phoneProcessName, String systemVersion, double altitude, double longitude, double latitude, long reportIntervalMs, int reportTimeoutSeconds) throws BusinessException;
 
-    boolean setDeviceAlarmItems(String currentToken, List<ChimeLinkedDoorbellBean> alarmItems) throws BusinessException;
+    boolean setChimeLinkedDoorbells(String currentToken, List<ChimeLinkedDoorbellBean> alarmItems) throws BusinessException;
 
-    UniUserInfo.UserIcon getUserIcon(String userId, int timeoutMs) throws BusinessException;
+    UniUserInfo.UserIcon uploadUserIcon(String userId, int timeoutMs) throws BusinessException;
 
     boolean shareWithFriends(String currentToken, String productKey, List<ShareFriendInfo> friends, int retryTimes) throws BusinessException;
 
-    boolean setCruiseConfigs(String appNameOrAuth, String nonce, List<CruiseConfig> request, int timeoutMs) throws BusinessException;
+    boolean setCruiseConfig(String appNameOrAuth, String nonce, List<CruiseConfig> request, int timeoutMs) throws BusinessException;
 
     /**
      * The trailing int is named retryCount, not a timeout.
      */
-    AiDetectionInfo getAiDetectionResult(String productId, String deviceId, AiDetectionReqParams params, int retryCount) throws BusinessException;
+    AiDetectionInfo getAiDetectionInfo(String productId, String deviceId, AiDetectionReqParams params, int retryCount) throws BusinessException;
 
-    List<AlarmPicInfo> getDeviceAlarmRecords(String deviceId, String eventId, long time, int timeoutMs) throws BusinessException;
+    List<AlarmPicInfo> queryAlarmMessages(String deviceId, String eventId, long time, int timeoutMs) throws BusinessException;
 
     List<UserInviteInfo> getInvitedUsers(String userId, List<UserInviteInfo> invitedUsers, int timeoutMs) throws BusinessException;
 
@@ -681,11 +681,11 @@ public interface ISaasService extends IBaseProvider {
 
     boolean deleteDeviceRecord(String productId, int timeoutMs) throws BusinessException;
 
-    UpgradeStatusInfo getUpgradeStatusByDevice(String token, int timeoutMs) throws BusinessException;
+    UpgradeStatusInfo queryUpgradeStatus(String token, int timeoutMs) throws BusinessException;
 
-    boolean setDeviceHidden(String deviceId, String channelId, String value, int timeoutMs) throws BusinessException;
+    boolean setMotionRegion(String deviceId, String channelId, String value, int timeoutMs) throws BusinessException;
 
-    SparseArray<List<TimeSlice>> getTimeSlicesByDate(String deviceId, String date, int timeoutMs) throws BusinessException;
+    SparseArray<List<TimeSlice>> getTimeSliceAlarm(String deviceId, String date, int timeoutMs) throws BusinessException;
 
     List<CruiseConfig> getCruiseConfigs(String productKey, String channelId, int timeoutMs) throws BusinessException;
 
@@ -693,7 +693,7 @@ public interface ISaasService extends IBaseProvider {
 
     String getDeviceHardwareVersion(String deviceIp, int timeoutMs) throws BusinessException;
 
-    boolean setDeviceAutoReport(String deviceId, String data, String deviceType, String reportToken, String sign, String signType, boolean enable, int timeoutMs) throws BusinessException;
+    boolean modifyDeviceDetail(String deviceId, String data, String deviceType, String reportToken, String sign, String signType, boolean enable, int timeoutMs) throws BusinessException;
 
     List<ModeQueryInfo> queryModes(String currentUser, String localeCode, List<String> modes, int timeoutMs) throws BusinessException;
 
@@ -703,7 +703,7 @@ public interface ISaasService extends IBaseProvider {
      * Pair.first is a boxed Integer and Pair.second the link URLs. Unboxing a null first throws
      * NullPointerException.
      */
-    Pair<Integer, AlexaAskLinkUrls> getPairStatus() throws BusinessException;
+    Pair<Integer, AlexaAskLinkUrls> getAlexaAskLinkUrls() throws BusinessException;
 
     boolean setDeviceAlarmSound(String deviceId, String productId, boolean enable, String deviceName, int channelId) throws BusinessException;
 
@@ -712,7 +712,7 @@ public interface ISaasService extends IBaseProvider {
      */
     ResponseMapInfo getDeviceResponseMap(String deviceId, int timeoutMs) throws BusinessException;
 
-    boolean setDeviceIdleFlag(String deviceId, int code, int value) throws BusinessException;
+    boolean setSearchLightDuration(String deviceId, int code, int value) throws BusinessException;
 
     /**
      * deviceId is an int here, while almost every other method takes it as a String.
@@ -722,23 +722,23 @@ public interface ISaasService extends IBaseProvider {
     /**
      * Same signature as getDeviceAlarmItems.
      */
-    List<ChimeLinkedDoorbellBean> getDeviceAlarms(String deviceId) throws BusinessException;
+    List<ChimeLinkedDoorbellBean> getChannelEntityList(String deviceId) throws BusinessException;
 
-    String getDeviceKey(String deviceId, String channelId, String currentSignature, boolean useSafeMode, int timeoutMs) throws BusinessException;
+    String queryAlarmMessageBitmap(String deviceId, String channelId, String currentSignature, boolean useSafeMode, int timeoutMs) throws BusinessException;
 
     boolean isAccountBound(UniAccountUniversalInfo accountInfo, int timeoutMs) throws BusinessException;
 
-    boolean setDeviceAccount(String productId, String deviceSecret, String currentSignature, int timeoutMs) throws BusinessException;
+    boolean getAiFunctionState(String productId, String deviceSecret, String currentSignature, int timeoutMs) throws BusinessException;
 
     boolean setDeviceRebootFlag(String deviceId, String cmd, int timeoutMs) throws BusinessException;
 
     List<ApKeyInfo> getApKeys(String deviceId, String productKey, int timeoutMs) throws BusinessException;
 
-    LightTimeSectionInfo getLightTimeSectionByChannel(String deviceId, List<Integer> channels, int timeoutMs) throws BusinessException;
+    LightTimeSectionInfo getChannelLightTimeSections(String deviceId, List<Integer> channels, int timeoutMs) throws BusinessException;
 
-    UniUserPushMessageInfo getUserPushMessage(long timestamp, int times) throws BusinessException;
+    UniUserPushMessageInfo getUserPushMessageDetail(long timestamp, int times) throws BusinessException;
 
-    SparseArray<List<TimeSlice>> getTimeSlicesByDevice(String deviceId, int timeoutMs) throws BusinessException;
+    SparseArray<List<TimeSlice>> getDeviceTimeSlices(String deviceId, int timeoutMs) throws BusinessException;
 
     int getDeviceRank(String deviceId, String channelId, int timeoutMs) throws BusinessException;
 
@@ -750,64 +750,64 @@ public interface ISaasService extends IBaseProvider {
 
     List<UnlockRecordInfo> getUnlockRecords(String productId, long timeStamp, int modeId, int modeState, int timeoutMs) throws BusinessException;
 
-    boolean setDeviceSilent(String currentToken, String deviceId, int mode) throws BusinessException;
+    boolean upgradeDevice(String currentToken, String deviceId, int mode) throws BusinessException;
 
-    UpgradeStatusInfo getUpgradeStatusByChannel(String deviceId, String channelId, int requestId) throws BusinessException;
+    UpgradeStatusInfo remoteQueryUpgradeStatus(String deviceId, String channelId, int requestId) throws BusinessException;
 
     /**
      * timestamp and pageNum are both long and pageSize and timeoutMs both int, so each pair can be
      * swapped silently.
      */
-    List<UniAlarmMessageInfo> getAlarmMessagesByRange(String deviceId, String channelId, String sourceId, String layoutId, long timestamp, long pageNum, int pageSize, int timeoutMs) throws BusinessException;
+    List<UniAlarmMessageInfo> queryApAlarmMessages(String deviceId, String channelId, String sourceId, String layoutId, long timestamp, long pageNum, int pageSize, int timeoutMs) throws BusinessException;
 
     DHDevice getDeviceById(String deviceId, int timeoutMs) throws BusinessException;
 
     boolean deleteAccount(UniAccountUniversalInfo accountInfo, int timeoutMs) throws BusinessException;
 
-    boolean setDeviceSimInfo(String deviceId, SIMInfo simInfo, int timeoutMs) throws BusinessException;
+    boolean setSimInfo(String deviceId, SIMInfo simInfo, int timeoutMs) throws BusinessException;
 
     String addCollectionPoint(String deviceId, String modelId, CollectionPointInfo collectionPointInfo, int source, boolean state, String platform, int timeout) throws BusinessException;
 
-    RingstoneConfig getRingstoneConfig(String countOrType, String topicName, int strategy) throws BusinessException;
+    RingstoneConfig getRingtoneConfig(String countOrType, String topicName, int strategy) throws BusinessException;
 
     boolean setDeviceCoverFlag(String deviceId, String url, String productKey, String deviceSecret, int timeoutMs) throws BusinessException;
 
     List<TimeSlice> getTimeSlices(String deviceId, String channelId, int timeoutMs) throws BusinessException;
 
-    boolean checkDeviceBinding(String productId, String deviceId, String deviceName) throws BusinessException;
+    boolean setColourTemperature(String productId, String deviceId, String deviceName) throws BusinessException;
 
     RingstoneConfig getRingstoneConfigByName(String currentSignature, String requestJson, String region, int countryCode) throws BusinessException;
 
     boolean setDeviceShareFlag(String productName, String token, int timeoutMs) throws BusinessException;
 
-    String getDeviceLocation(String appId, int timeoutMs) throws BusinessException;
+    String getDurationConfig(String appId, int timeoutMs) throws BusinessException;
 
     String getAccountToken(UniAccountUniversalInfo accountInfo, int timeoutMs) throws BusinessException;
 
     boolean setDeviceCountry(String deviceId, String channelId, String countryCode, int timeoutMs) throws BusinessException;
 
-    UpgradeInfo2 getServiceEntity(int timeoutMs) throws BusinessException;
+    UpgradeInfo2 getUpgradeInfo(int timeoutMs) throws BusinessException;
 
     List<CallRecordInfo> getCallRecords(String appId, long expireTime, int batchSize, int timestamp, int timeout) throws BusinessException;
 
-    UniPublicLiveInfo getPublicLiveByChannel(String deviceId, String channelId, int timeoutMs) throws BusinessException;
+    UniPublicLiveInfo setChannelStreamType(String deviceId, String channelId, int timeoutMs) throws BusinessException;
 
-    boolean setLinkageDevices(String deviceId, String channelId, List<LinkageDeviceInfo> linkageDevices, int timeoutMs) throws BusinessException;
+    boolean bindLinkageDevices(String deviceId, String channelId, List<LinkageDeviceInfo> linkageDevices, int timeoutMs) throws BusinessException;
 
     /**
      * The timeout is named timeoutSec.
      */
-    SetUserFeedback.Response submitFeedbackRequest(SetUserFeedback.RequestData requestData, int timeoutSec) throws BusinessException;
+    SetUserFeedback.Response setUserFeedback(SetUserFeedback.RequestData requestData, int timeoutSec) throws BusinessException;
 
-    String getDeviceUrl(String deviceId, String channelId, String type, int valueType) throws BusinessException;
+    String getDeviceStatusString(String deviceId, String channelId, String type, int valueType) throws BusinessException;
 
     List<DevKeyInfo> getDevKeys(String deviceId, int time) throws BusinessException;
 
-    boolean setDeviceGuard(String token, String userId, int type) throws BusinessException;
+    boolean checkPassword(String token, String userId, int type) throws BusinessException;
 
     PerformanceModeInfo getPerformanceMode(String deviceId, String channelId, int timeoutMs) throws BusinessException;
 
-    String getCurrentToken() throws BusinessException;
+    String getGoogleAuthUrl() throws BusinessException;
 
     /**
      * The result is a bare boolean array. Its length and index meaning are fixed by the
@@ -817,11 +817,11 @@ public interface ISaasService extends IBaseProvider {
 
     boolean setDevicePushEnabled(String deviceId, String accountName, boolean enabled, int retryCount) throws BusinessException;
 
-    boolean setDeviceRoom(String deviceSerial, String deviceName, int channelId, String roomName, int timeoutMs) throws BusinessException;
+    boolean setRelateRing(String deviceSerial, String deviceName, int channelId, String roomName, int timeoutMs) throws BusinessException;
 
     boolean setDeterrenceLightConfigs(UniqueIDs uniqueIds, List<DeterrenceLightConfig> configs) throws BusinessException;
 
-    boolean setDeviceSoundVolume(String deviceId, String channelId, DHDevice.SoundVolumeType volumeType, String value, int timeoutMs) throws BusinessException;
+    boolean setSoundVolume(String deviceId, String channelId, DHDevice.SoundVolumeType volumeType, String value, int timeoutMs) throws BusinessException;
 
     String getDeviceIp(String deviceId, int timeoutMs) throws BusinessException;
 
@@ -829,17 +829,17 @@ public interface ISaasService extends IBaseProvider {
 
     List<NiceDayVideoInfo> getNiceDayVideos(String deviceId, String channelId, int timeoutMs) throws BusinessException;
 
-    List<Long> getMessageIds(String deviceId, int timeoutMs) throws BusinessException;
+    List<Long> getTimestampList(String deviceId, int timeoutMs) throws BusinessException;
 
-    boolean unbindChannel(String deviceId, String deviceSn, int timeoutMs) throws BusinessException;
+    boolean setDeviceMode(String deviceId, String deviceSn, int timeoutMs) throws BusinessException;
 
     List<DeviceEletricInfo> getElectricInfoList(String deviceId, List<Integer> batteryIds, int timeoutMs) throws BusinessException;
 
-    AISoundCameraStatusInfo getAiSoundCameraStatus(String productId, String bssid, List<Integer> channels, int timeoutMs) throws BusinessException;
+    AISoundCameraStatusInfo setChannelPermissions(String productId, String bssid, List<Integer> channels, int timeoutMs) throws BusinessException;
 
     boolean deleteApAlarmRecord(String devId, String apId, int timeout) throws BusinessException;
 
-    boolean enableLinkage(String deviceId, String channelId, LinkageInfo linkageInfo, int timeoutMs) throws BusinessException;
+    boolean setApLinkageItem(String deviceId, String channelId, LinkageInfo linkageInfo, int timeoutMs) throws BusinessException;
 
     /**
      * Returns the raw response type of the page request, not a mapped entity.
@@ -848,47 +848,47 @@ public interface ISaasService extends IBaseProvider {
 
     boolean setChannelAlarm(String deviceId, int channelId, boolean enable, String value, int timeoutMs) throws BusinessException;
 
-    int getDeviceVolumeLevel(String deviceId, String channelId, DHDevice.SoundVolumeType soundType, int timeoutMs) throws BusinessException;
+    int getSoundVolume(String deviceId, String channelId, DHDevice.SoundVolumeType soundType, int timeoutMs) throws BusinessException;
 
-    DeviceShareInfo getDeviceShareInfo(String deviceId, String channelId, int timeoutMs) throws BusinessException;
+    DeviceShareInfo queryDeviceShareInfo(String deviceId, String channelId, int timeoutMs) throws BusinessException;
 
     AccountCancellationInfo getCancellationStatus(UniAccountUniversalInfo request, int timeoutMs) throws BusinessException;
 
     HoverAlarmInfo getHoverAlarm(String bssid, int timeoutMs) throws BusinessException;
 
-    String[] getDeviceAliases(String deviceName, String productKey, int timeoutMs) throws BusinessException;
+    String[] getDeviceStringArray(String deviceName, String productKey, int timeoutMs) throws BusinessException;
 
-    RemoteChannelInfo getRemoteChannel(RemoteDeviceListBean remoteDeviceList, int channelId) throws BusinessException;
+    RemoteChannelInfo getRemoteChannelInfo(RemoteDeviceListBean remoteDeviceList, int channelId) throws BusinessException;
 
-    boolean markMessagesRead(String deviceId, String channelId, List<Long> messageIds, int timeoutMs) throws BusinessException;
+    boolean deleteApAlarmMessages(String deviceId, String channelId, List<Long> messageIds, int timeoutMs) throws BusinessException;
 
     SIMInfo getSimInfo(String deviceId, int timeoutMs) throws BusinessException;
 
-    boolean setDeviceHomeFlag(String deviceId, String channelId, String homeId, String value, int timeoutMs) throws BusinessException;
+    boolean modifyDeviceSettings(String deviceId, String channelId, String homeId, String value, int timeoutMs) throws BusinessException;
 
-    boolean addDeviceAlarms(String currentToken, List<ChimeLinkedDoorbellBean> alarms) throws BusinessException;
+    boolean setDeviceList(String currentToken, List<ChimeLinkedDoorbellBean> alarms) throws BusinessException;
 
-    List<String> getDeviceChannelIds(String deviceId, int timeoutMs) throws BusinessException;
+    List<String> getDeviceNameList(String deviceId, int timeoutMs) throws BusinessException;
 
-    UniUserInfo getUserInfoByAccount(UniAccountUniversalInfo account, int timeoutMs) throws BusinessException;
+    UniUserInfo queryUserByAccount(UniAccountUniversalInfo account, int timeoutMs) throws BusinessException;
 
-    boolean setDeviceIdList(String currentToken, List<String> deviceIds, int timeoutMs) throws BusinessException;
+    boolean checkDeviceList(String currentToken, List<String> deviceIds, int timeoutMs) throws BusinessException;
 
-    boolean setDeviceRotation(String deviceId, String channelId, int rotation, int timeoutMs) throws BusinessException;
+    boolean setChannelMode(String deviceId, String channelId, int rotation, int timeoutMs) throws BusinessException;
 
-    boolean setDeviceHeartbeat(String currentToken, int interval, int timeoutMs) throws BusinessException;
+    boolean setDeviceInt(String currentToken, int interval, int timeoutMs) throws BusinessException;
 
     AccountCancellationInfo getAccountCancelRecord(UniAccountUniversalInfo accountInfo, int timeoutMs) throws BusinessException;
 
     AppVersionInfo getAppVersion(int timeoutMs) throws BusinessException;
 
-    boolean setDeviceChannelName(String deviceId, int channelId, String channelName, int timeoutMs) throws BusinessException;
+    boolean updateRelate(String deviceId, int channelId, String channelName, int timeoutMs) throws BusinessException;
 
-    boolean setDeviceNetworkMode(String deviceId, String productKey, String cameraKey, String deviceSn, String channelKey, String iotToken, int timeout) throws BusinessException;
+    boolean updateDeviceInfo(String deviceId, String productKey, String cameraKey, String deviceSn, String channelKey, String iotToken, int timeout) throws BusinessException;
 
-    UniPublicLiveInfo getPublicLiveByTime(String token, String userId, long time, int timeoutMs) throws BusinessException;
+    UniPublicLiveInfo queryChannelRecords(String token, String userId, long time, int timeoutMs) throws BusinessException;
 
-    List<String> getDeviceTags(String deviceId, String channelId, int timeoutMs) throws BusinessException;
+    List<String> getDeviceStringList(String deviceId, String channelId, int timeoutMs) throws BusinessException;
 
     /**
      * Returns the alarm messages grouped under String keys.
@@ -902,30 +902,30 @@ public interface ISaasService extends IBaseProvider {
 
     boolean setDeviceSecurity(String deviceId, String channelId, String type, String value, int timeoutMs) throws BusinessException;
 
-    boolean revokeAccountToken(UniAccountUniversalInfo accountInfo, int timeoutMs) throws BusinessException;
+    boolean sendValidCode(UniAccountUniversalInfo accountInfo, int timeoutMs) throws BusinessException;
 
-    String getDeviceMac(String deviceId, String channelId, String type, String value, int timeoutMs) throws BusinessException;
+    String modifyDeviceCover(String deviceId, String channelId, String type, String value, int timeoutMs) throws BusinessException;
 
-    String getDeviceVendor(String token, String current_user, int securityToken) throws BusinessException;
+    String getDeviceTimeValue(String token, String current_user, int securityToken) throws BusinessException;
 
-    MotionRegionInfo getMotionRegionByChannel(String nonce, String deviceName, int timeoutMs) throws BusinessException;
+    MotionRegionInfo getMotionRegionSettings(String nonce, String deviceName, int timeoutMs) throws BusinessException;
 
-    boolean setChannelTimeZone(String deviceId, String timeZone, int timeoutMs) throws BusinessException;
+    boolean executeDeviceCommand(String deviceId, String timeZone, int timeoutMs) throws BusinessException;
 
-    ResponseMapInfo getResponseMapByChannel(String deviceId, String channelId, int timeoutMs) throws BusinessException;
+    ResponseMapInfo getLightMode(String deviceId, String channelId, int timeoutMs) throws BusinessException;
 
     int getDeviceStatusCode(String deviceId, int connectionTimeout) throws BusinessException;
 
-    DeviceShareInfo getDeviceShareInfoByUser(String token, String alias, int status) throws BusinessException;
+    DeviceShareInfo getShareStatus(String token, String alias, int status) throws BusinessException;
 
     /**
      * For a channel id with no entry, the returned SparseBooleanArray's get(key) yields false.
      */
-    SparseBooleanArray getChannelSwitchStates(String deviceId, List<Integer> channelIds, int timeoutMs) throws BusinessException;
+    SparseBooleanArray getSwitchStates(String deviceId, List<Integer> channelIds, int timeoutMs) throws BusinessException;
 
-    boolean enableDeviceLight(String currentToken, int timeoutMs) throws BusinessException;
+    boolean wakeUpDevice(String currentToken, int timeoutMs) throws BusinessException;
 
-    boolean markDevicesChecked(String productId, List<String> cameraIds, int timeoutMs) throws BusinessException;
+    boolean deleteDeviceItems(String productId, List<String> cameraIds, int timeoutMs) throws BusinessException;
 
     List<CollectionPointInfo> getCollectionPoints(String deviceName, String platform, int phoneId) throws BusinessException;
 
@@ -933,15 +933,15 @@ public interface ISaasService extends IBaseProvider {
 
     WifiStateInfo getWifiStateByDevice(String deviceId, int channelId) throws BusinessException;
 
-    boolean setDeviceNightMode(String currentToken, String savedToken, int mode) throws BusinessException;
+    boolean checkChannelFlag(String currentToken, String savedToken, int mode) throws BusinessException;
 
-    int getDeviceRssi(String deviceId, String asid, String platform) throws BusinessException;
+    int getLightBrightness(String deviceId, String asid, String platform) throws BusinessException;
 
-    boolean setDeviceGroupList(String productId, List<String> deviceIds, int total) throws BusinessException;
+    boolean setChannelNames(String productId, List<String> deviceIds, int total) throws BusinessException;
 
-    List<UniSystemMessageInfo> getSystemMessageList(int pageSize) throws BusinessException;
+    List<UniSystemMessageInfo> getLatestSystemMessages(int pageSize) throws BusinessException;
 
-    List<ServerInfo> getServerList(int domain) throws BusinessException;
+    List<ServerInfo> queryServerInfoList(int domain) throws BusinessException;
 
     boolean setDeviceRelateType(UniDeviceInfo.RelateType relateType, String deviceId, int channelId, int timeoutMs) throws BusinessException;
 
@@ -949,33 +949,33 @@ public interface ISaasService extends IBaseProvider {
 
     UniImageValidCodeInfo getImageValidCode(int count, int pageSize, int pageNumber) throws BusinessException;
 
-    boolean setDeviceNotifyEnabled(String currentToken, String savedToken, String deviceId, String channelId, int timeoutMs) throws BusinessException;
+    boolean setApEnable(String currentToken, String savedToken, String deviceId, String channelId, int timeoutMs) throws BusinessException;
 
-    GetSuggestFeature.Response getSuggestFeatures(GetSuggestFeature.RequestData requestData, int monthNumber) throws BusinessException;
+    GetSuggestFeature.Response getSuggestFeature(GetSuggestFeature.RequestData requestData, int monthNumber) throws BusinessException;
 
     boolean setApGuardPlan(String currentToken, String savedToken, ApGuardPlanInfo guardPlanInfo, int mode) throws BusinessException;
 
     /**
      * The timeout is named timeoutSeconds.
      */
-    boolean setDeviceTimeSliceList(String currentToken, List<TimeSlice> timeSlice, int type, int timeoutSeconds) throws BusinessException;
+    boolean setChannelAlarmPlan(String currentToken, List<TimeSlice> timeSlice, int type, int timeoutSeconds) throws BusinessException;
 
-    UniPublicLiveInfo getPublicLiveInfoByDevice(String deviceId, String channelId, int timeoutMs) throws BusinessException;
+    UniPublicLiveInfo setChannelPosition(String deviceId, String channelId, int timeoutMs) throws BusinessException;
 
     boolean setLinkageDeviceList(String deviceId, String channelId, List<LinkageDeviceInfo> linkageDevices, int timeoutMs) throws BusinessException;
 
-    DeviceEletricInfo getElectricInfoByDevice(String deviceId, int timeoutMs) throws BusinessException;
+    DeviceEletricInfo getElectricStatus(String deviceId, int timeoutMs) throws BusinessException;
 
     boolean clearDeviceCache(String deviceId, String securityToken, int secretKey) throws BusinessException;
 
     /**
      * Like getRecordEventFlags, the boolean array's layout is set by the implementation.
      */
-    boolean[] getRecordEventFlagsByChannel(String request, String current_user, int securityToken, int year, RecordInfo.RecordEventType eventType, int timeoutMs) throws BusinessException;
+    boolean[] getTypedRecordEventFlags(String request, String current_user, int securityToken, int year, RecordInfo.RecordEventType eventType, int timeoutMs) throws BusinessException;
 
     boolean unbindThirdAccountType(UniAccountUniversalInfo.ThirdAccountType accountType, String securityToken, int year) throws BusinessException;
 
-    StroageMediaInfo getStorageMedia(String deviceId, int code) throws BusinessException;
+    StroageMediaInfo getStorageMediaInfo(String deviceId, int code) throws BusinessException;
 
     /**
      * deviceId is an int here, as in removeDeviceTask.
@@ -984,20 +984,20 @@ public interface ISaasService extends IBaseProvider {
 
     boolean bindAccountToDevice(UniAccountUniversalInfo accountInfo, String method, int code) throws BusinessException;
 
-    List<RelateChimeInfo> getRelateChimes(String deviceId, int timeoutMs) throws BusinessException;
+    List<RelateChimeInfo> getChimeList(String deviceId, int timeoutMs) throws BusinessException;
 
     /**
      * No timeout parameter is taken.
      */
-    boolean sortDevices(List<DHDeviceSort> deviceSorts) throws BusinessException;
+    boolean saveDeviceSort(List<DHDeviceSort> deviceSorts) throws BusinessException;
 
-    boolean setDeviceNotifyMode(String currentUser, boolean isNotify, String deviceName, int timeoutMs) throws BusinessException;
+    boolean setDeviceEnable(String currentUser, boolean isNotify, String deviceName, int timeoutMs) throws BusinessException;
 
     List<LinkageInfo> getLinkageListByUser(int timeoutMs) throws BusinessException;
 
-    boolean setDeviceDelay(String deviceId, String channelId, int deviceDelay, int timeoutMs) throws BusinessException;
+    boolean checkDeviceAbility(String deviceId, String channelId, int deviceDelay, int timeoutMs) throws BusinessException;
 
-    List<ApDeviceInfo> getApDevices(String productKey, String unifyName, int checkType) throws BusinessException;
+    List<ApDeviceInfo> getApDeviceInfos(String productKey, String unifyName, int checkType) throws BusinessException;
 
     boolean setDeviceTagList(String deviceId, String channelId, List<String> tagList, int timeoutMs) throws BusinessException;
 
@@ -1005,13 +1005,13 @@ public interface ISaasService extends IBaseProvider {
      * The timeout is named timeoutSec, after an int named code, so two int arguments sit next to
      * each other.
      */
-    boolean setDeviceExtra(String currentToken, String deviceId, String type, String channelId, String securityToken, int code, int timeoutSec) throws BusinessException;
+    boolean updatePushConfig(String currentToken, String deviceId, String type, String channelId, String securityToken, int code, int timeoutSec) throws BusinessException;
 
-    String getDeviceExtraInfo(String deviceId, String channelId, int timeoutMs) throws BusinessException;
+    String getChannelTitle(String deviceId, String channelId, int timeoutMs) throws BusinessException;
 
-    boolean setDeviceFilter(String du, String channelId, List<String> filters, int timeoutMs) throws BusinessException;
+    boolean fetchFlags(String du, String channelId, List<String> filters, int timeoutMs) throws BusinessException;
 
     SirenDurationInfo getSirenDuration(String monthNumber, int timeoutMs) throws BusinessException;
 
-    UniUserInfo getUserInfoByType(int number, int timeoutMs) throws BusinessException;
+    UniUserInfo queryLoginUserInfo(int number, int timeoutMs) throws BusinessException;
 }

@@ -18,181 +18,30 @@ import java.util.List;
  */
 public interface IAccount extends IBaseProvider {
 
-    boolean isLoggedIn();
+    String getPhoneNumber();
 
-    boolean isAccountActive();
+    String getEmail();
 
-    void clearAccountData();
+    TwoVerifyStatusInfo getTwoVerifyStatusInfo();
 
-    void refreshAccount(Handler msg);
-
+    String getNickName();
 
     UniUserInfo getUserInfo();
 
-    void setUserInfo(UniUserInfo userInfo);
+    String getPassword();
 
-    void loadAccountInfo(Handler msg);
+    String getUserName();
 
-    void saveAccountInfo(UniAccountUniversalInfo accountInfo,Handler msg);
+    String getAccountCountry();
 
-    void bindAccountInfo(UniAccountUniversalInfo accountInfo,Handler msg);
+    long getUserId();
 
-    void unbindAccountInfo(UniAccountUniversalInfo accountInfo,Handler msg);
-
-    /**
-     * Both arguments have the same type, so passing them in swapped order still compiles. The
-     * local copy goes first.
-     */
-    void compareAndUpdateAccount(UniAccountUniversalInfo localAccount,UniAccountUniversalInfo remoteAccount,Handler msg);
-
-    /**
-     * code comes before phone. Both are Strings, so a swap is not caught by the compiler.
-     */
-    void verifyAccountCode(String code,String phone,Handler msg);
-
-    boolean isTwoVerifyEnabled();
-
-    TwoVerifyStatusInfo getTwoVerifyStatus();
-
-    void setTwoVerifyStatus(TwoVerifyStatusInfo twoVerifyStatusInfo);
-
-    void loadAccountConfig(ShareInfoList.ShareInfo2 config, Handler handler);
-
-    void requestVerifyCode(int type,int action,Handler msg);
-
-    /**
-     * This returns a primitive long, so it can never return null for a missing account.
-     */
     long getAccountId();
-
-
-    String getAccountName();
-
-    boolean isAccountVerified();
-
-    String getAccountUsername();
-
-    boolean isRememberPassword();
-
-    String getAccountNickname();
-
-    String getAccountPhone();
-
-    String getAccountEmail();
-
-    String getAccountAvatar();
-
-    String getAccountRegion();
-
-    String getAccountSecret();
-
-    String getAccountSessionId();
-
-
-    String getAccountToken();
-
-    String getAccountKey();
-
-    void loadAccountDetail();
-
-    void resetAccountCache();
-
-    void loadAccountProfile(Handler msg);
-
-    void setRememberPassword(boolean flag);
-
-    void clearLoginState();
-
-    void deleteAccounts(List<String> localAccounts, Handler msg);
-
-    /**
-     * The whole file is passed as one byte array, so it is held in memory all at once.
-     */
-    void uploadAccountFile(UploadInfo.UploadType uploadType, byte[] bytes, Handler msg);
-
-    void updateAccountInfo(UniAccountUniversalInfo accountInfo, Handler msg);
-
-    void upgradeAccountInfo(UniAccountUniversalInfo accountInfo, Handler msg);
-
-    void modifyAccountInfo(UniAccountUniversalInfo accountInfo, Handler msg);
-
-    void syncAccountInfo(UniAccountUniversalInfo accountInfo, Handler msg);
-
-    void verifyAccountInfo(UniAccountUniversalInfo accountInfo, Handler msg);
-
-    void startAccountActivity(Activity activity, int requestCode);
-
-    void startLoginActivity(Activity activity, boolean finish, int requestCode);
-
-    void startRegisterActivity(Activity activity, int requestCode);
-
-    void startBindActivity(Activity activity, int requestCode);
-
-    void updateAccountStatus(UniAccountUniversalInfo accountInfo, Handler msg);
-
-    void deleteAccountInfo(UniAccountUniversalInfo accountInfo, Handler msg);
-
-    void checkAccountExists(String username, Handler msg);
-
-    void checkAccountNameAvailable(String accountName, Handler msg);
-
-    void registerAccount(String source,String phoneNum,String account,String nick,boolean needCheck,Handler msg);
-
-    void registerByPhone(String username, String password, String phone, String email, String nickName, Handler msg);
-
-    void changeAccountPassword(UniAccountUniversalInfo accountInfo, String pwd, Handler msg);
-
-    void verifyAccountPhone(String smsCode, Handler msg);
-
-    void verifyAccountEmail(String emailCode, Handler msg);
-
-    void changePassword(String username, String host,Handler msg);
-
-    /**
-     * This takes five String parameters in a fixed order: phone number, email, account, new
-     * password. The compiler cannot catch a swap.
-     */
-    void resetPassword(String phoneNum,String email,String account,String newPwd,Handler msg);
-
-    void bindAccount(String account, String code, String password, Handler msg);
-
-
-    /**
-     * This call takes no Handler and returns void, so it gives no result back to the caller.
-     */
-    void loginWithPassword(String otp, String loginPwd);
-
-
-    void loadAccountStatus(Handler msg);
-
-
-    void bindThirdPartyAccount(UniAccountUniversalInfo.ThirdAccountType wechatType,String wechatCode,Handler msg);
-
-    void unbindThirdAccount(UniAccountUniversalInfo.ThirdAccountType wechatType, String s, Handler msg);
-
-    /**
-     * Unlike reportAccountLocation, this call also takes the address text, the altitude as a
-     * String and a boolean flag. Latitude comes before longitude.
-     */
-    void updateAccountLocation(String address,String altitude,double latitude,double longitude,boolean whether,Handler msg);
-
-    /**
-     * Latitude comes first. Both are doubles, so a swap still compiles.
-     */
-    void reportAccountLocation(double latitude, double longitude, Handler msg);
-
-    void refreshAccountToken(Handler msg);
-
-    void sendVerifyCode(String s, String num, Handler handler);
-
-    void sendResetCode(String s, Handler handler);
 
     /**
      * The signed-in account's login name; "" when no account is stored.
      */
     String getAccount();
-
-    long getUserId();
 
     String getUserEmail();
 
@@ -200,11 +49,6 @@ public interface IAccount extends IBaseProvider {
      * The login token without its "token/" prefix.
      */
     String getLoginToken();
-
-    /**
-     * Whether the user's debug log switch is on (it stays on for one day).
-     */
-    boolean isLogEnabled();
 
     /**
      * Forgets the stored account and user data.
@@ -221,4 +65,133 @@ public interface IAccount extends IBaseProvider {
      * nothing is stored), 2 otherwise.
      */
     void moveUserInfo(int fromVersion, int toVersion, Handler handler);
+
+    String getEncryptKey();
+
+    String getAccountRegion();
+
+    String getUrlRegion();
+
+    void setUserInfo(UniUserInfo userInfo);
+
+    void saveTwoVerifyStatus(TwoVerifyStatusInfo twoVerifyStatusInfo);
+
+    void changeAccount(UniAccountUniversalInfo firstInfo, UniAccountUniversalInfo secondInfo, Handler handler);
+
+    void modifyPassword(String oldPassword, String newPassword, Handler handler);
+
+    void unbindAccount(UniAccountUniversalInfo accountInfo, Handler handler);
+
+    void cancelAccount(UniAccountUniversalInfo accountInfo, Handler handler);
+
+    void loadAccountStatus(Handler handler);
+
+    void exportAccountInfo(UniAccountUniversalInfo accountInfo, Handler handler);
+
+    void checkValidCode(UniAccountUniversalInfo accountInfo, Handler handler);
+
+    void requestValidCode(UniAccountUniversalInfo accountInfo, Handler handler);
+
+    void verifyAccountCode(UniAccountUniversalInfo accountInfo, Handler handler);
+
+    void resetPassword(UniAccountUniversalInfo accountInfo, Handler handler);
+
+    void register(UniAccountUniversalInfo accountInfo, String value, Handler handler);
+
+    void saveAccountInfo(UniAccountUniversalInfo accountInfo, Handler handler);
+
+    void bindThirdAccount(UniAccountUniversalInfo accountInfo, Handler handler);
+
+    void bindAccount(UniAccountUniversalInfo accountInfo, Handler handler);
+
+    void getImageValidCode(int width, int height, Handler handler);
+
+    void queryTwoVerifyState(String account, String password, Handler handler);
+
+    boolean isLoggedIn();
+
+    /**
+     * Whether the user's debug log switch is on (it stays on for one day).
+     */
+    boolean isLogEnabled();
+
+    void loadAccountInfo(Handler handler);
+
+    void loadAccountProfile(Handler handler);
+
+    void registerByPhone(String first, String second, String third, String fourth, String fifth, Handler handler);
+
+    void registerByEmail(String first, String second, String third, String fourth, Handler handler);
+
+    void uploadUserIcon(String email, Handler handler);
+
+    void verifyAccountPhone(String phone, Handler handler);
+
+    boolean hasBoundEmail();
+
+    boolean hasBoundPhone();
+
+    void logout();
+
+    void saveCredentials(String account, String password);
+
+    void clearToken();
+
+    void authThirdAccount(UniAccountUniversalInfo.ThirdAccountType thirdAccountType, String value, Handler handler);
+
+    void bindThirdAccount(UniAccountUniversalInfo.ThirdAccountType thirdAccountType, String value, Handler handler);
+
+    void registerAccount(String first, String second, String third, String fourth, boolean flag, Handler handler);
+
+    void setNickName(String name, Handler handler);
+
+    void updateLocation(double first, double second, Handler handler);
+
+    void loginWithPassword(String first, String second, double third, double fourth, boolean flag, Handler handler);
+
+    void sendVerifyCode(String first, String second, Handler handler);
+
+    void uploadFile(UploadInfo.UploadType uploadType, byte[] data, Handler handler);
+
+    void updateCountry(String account, Handler handler);
+
+    void checkAccountExists(String account, Handler handler);
+
+    void resetPassword(String first, String second, String third, Handler handler);
+
+    void getH5Url(Handler handler);
+
+    void queryUserInfo(Handler handler);
+
+    boolean isAccountClosed();
+
+    void gotoBindEmail(Activity activity, int requestCode);
+
+    void gotoAccountSafety(Activity activity, boolean fromFingerGuide, int requestCode);
+
+    void startRegisterActivity(Activity activity, int requestCode);
+
+    void openAccountPage(Activity activity, int requestCode);
+
+    void updateShareInfo(ShareInfoList.ShareInfo2 shareInfo, Handler handler);
+
+    void queryShareInfo(List<String> list, Handler handler);
+
+    void logout(Handler handler);
+
+    void getValidCode(String type, String account, String areaCode, String usage, Handler handler);
+
+    void setTwoStepVerify(String type, String account, String validCode, String areaCode, String state, Handler handler);
+
+    void switchTwoVerify(String state, Handler handler);
+
+    void checkImageValidCode(String codeKey, String codeValue, String usage, Handler handler);
+
+    void verifyEmailCode(String code, Handler handler);
+
+    void requestCancelAccount(UniAccountUniversalInfo accountInfo, Handler handler);
+
+    void registerAccount(UniAccountUniversalInfo accountInfo, String country, Handler handler);
+
+    boolean needBindEmail();
 }

@@ -7,6 +7,8 @@ import android.os.Handler;
 
 import com.mm.android.mobilecommon.base.IBaseProvider;
 
+import java.io.File;
+
 /**
  * Custom account hooks. The arguments of handleCustomActivityResult match those of
  * Activity.onActivityResult: requestCode, resultCode and data. checkCustomPermission requires an
@@ -19,14 +21,14 @@ public interface IAccountCustom extends IBaseProvider {
     /**
      * 设置定制模式
      */
-    void setCustomMode(int type);
+    void setQrScanType(int type);
 
     /**
      * 设置通知
      * @param enable 允许或禁用通知标志
      * @param handler 消息处理器
      */
-    void setCustomNotify(boolean enable, Handler handler);
+    void setCloudDecodeStatus(boolean enable, Handler handler);
 
     /**
      * 获取账号名
@@ -37,7 +39,11 @@ public interface IAccountCustom extends IBaseProvider {
      * 加载自定义账号信息
      * @param handler 消息处理器
      */
-    void loadCustomAccountInfo(Handler handler);
+    void getCloudDecodeStatus(Handler handler);
+
+    String getCacheDirPath();
+
+    File getUserIconDir();
 
     /**
      * 检查自定义权限
@@ -45,14 +51,14 @@ public interface IAccountCustom extends IBaseProvider {
      * @param permission 权限
      * @return 权限检查结果
      */
-    int checkCustomPermission(Activity context, String permission);
+    int authorize(Activity context, String permission);
 
     /**
      * 通过code获取自定义字符串
      * @param code code
      * @return 字符串
      */
-    String getCustomStringByCode(int code);
+    String getUsername(int code);
 
     /**
      * 获取自定义logo地址
@@ -65,17 +71,17 @@ public interface IAccountCustom extends IBaseProvider {
      * @param resultCode 结果码
      * @param data intent
      */
-    void handleCustomActivityResult(int requestCode, int resultCode, Intent data);
+    void handleActivityResult(int requestCode, int resultCode, Intent data);
 
     /**
      * 展示自定义登录
      */
-    void showCustomLogin(Context context, String enterpriseLoginTypeId);
+    void openPrivacyPolicy(Context context, String enterpriseLoginTypeId);
 
     /**
      * 展示自定义注册
      */
-    void showCustomRegister(Context context, String enterpriseLoginTypeId);
+    void openUserAgreement(Context context, String enterpriseLoginTypeId);
 
     /**
      * 清除自定义账号

@@ -129,7 +129,7 @@ public class EmailVerificationPresenter implements View.OnClickListener, TitleCl
         view.showHint(tip);
 
         view.showProgress(R.layout.common_progress_dialog);
-        ServiceProviders.getAccountProvider().sendVerifyCode(accountInfo, new ResultHandler() {
+        ServiceProviders.getAccountProvider().requestValidCode(accountInfo, new ResultHandler() {
             @Override
             public void handleBusiness(Message msg) {
                 view.hideProgress();

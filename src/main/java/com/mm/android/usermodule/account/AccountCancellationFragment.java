@@ -58,7 +58,7 @@ public class AccountCancellationFragment extends BaseFragment {
      */
     private void requestCancellation(UniAccountUniversalInfo accountUniversalInfo, int requestCode) {
         showProgressDialog(R.layout.common_progress_dialog);
-        ServiceProviders.getAccountProvider().sendVerifyCode(accountUniversalInfo, new ResultHandler() {
+        ServiceProviders.getAccountProvider().requestValidCode(accountUniversalInfo, new ResultHandler() {
             @Override
             public void handleBusiness(Message msg) {
                 // Dismissed before branching, so the dialog also closes on failure.

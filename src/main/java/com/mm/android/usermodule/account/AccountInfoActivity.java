@@ -271,7 +271,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
         }
         // Anything not consumed by a return above reaches the common handler. This covers non-OK
         // results and unknown request codes, and each result is handled only once.
-        ServiceProviders.commonApi().handleActivityResult(requestCode, resultCode, data);
+        ServiceProviders.getAccountCustomProvider().handleActivityResult(requestCode, resultCode, data);
 
     }
 
@@ -441,7 +441,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
      */
     private void refreshUserInfo() {
         showProgressDialog(R.layout.progress_dialog);
-        ServiceProviders.userApi().queryUserInfo(new ResultHandler() {
+        ServiceProviders.getAccountProvider().queryUserInfo(new ResultHandler() {
             @Override
             public void handleMessage(Message msg) {
                 // After finish() no views are touched and the dialog is not dismissed.
@@ -465,7 +465,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
         userInfo = getCurrentUser();
 
         // Protocol type 1 marks a local user.
-        isLocalUser = ServiceProviders.appApi().getProtocolType() == 1;
+        isLocalUser = ServiceProviders.getAppProvider().getProtocolType() == 1;
 
         if (userInfo == null) {
             finish();
@@ -474,7 +474,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
 
         if (isLocalUser) {
             // Per-user avatar cache, e.g. user id 42 gives "<userIconDir>/42.jpg".
-            tempAvatarFile = new File(ServiceProviders.commonApi()
+            tempAvatarFile = new File(ServiceProviders.getAccountCustomProvider()
                     .getUserIconDir(), String.valueOf(userInfo.getUserId()) + ".jpg");
         }
     }
@@ -669,7 +669,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
     }
 
     private UniUserInfo getCurrentUser() {
-        return ServiceProviders.userApi().getUserInfo();
+        return ServiceProviders.getAccountProvider().getUserInfo();
     }
 
     /**
@@ -707,7 +707,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
     private void uploadAvatar(final byte[] data) {
         showProgressDialog(R.layout.progress_dialog);
         String encodeBase64 = Base64Utils.encodeBase64(data);
-        ServiceProviders.userApi().uploadUserIcon(encodeBase64, new ResultHandler() {
+        ServiceProviders.getAccountProvider().uploadUserIcon(encodeBase64, new ResultHandler() {
             @Override
             public void handleMessage(Message msg) {
                 dismissProgressDialog();
@@ -790,7 +790,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
      * its own input. A failed createNewFile is ignored and the path is returned anyway.
      */
     private File getCaptureFile() {
-        File capture = new File(ServiceProviders.commonApi()
+        File capture = new File(ServiceProviders.getAccountCustomProvider()
                 .getCacheDirPath() + "/temp_image_capture.jpg");
         if (!capture.exists()) {
             try {
@@ -803,7 +803,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
     }
 
     private File getCameraOutputFile() {
-        File capture = new File(ServiceProviders.commonApi()
+        File capture = new File(ServiceProviders.getAccountCustomProvider()
                 .getCacheDirPath() + "/temp_image_capture1.jpg");
         if (!capture.exists()) {
             try {
@@ -969,7 +969,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
             public void onClick(View v) {
                 // The current display text goes to the picker. Its result arrives as request code
                 // 2004.
-                ServiceProviders.appApi().startCountrySelectActivity(AccountInfoActivity.this,
+                ServiceProviders.getAppProvider().startCountrySelectActivity(AccountInfoActivity.this,
                         requestCodeCountry, false, countryText.getText().toString());
             }
         });
@@ -1037,7 +1037,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
      */
     private void startAccountVerify(final UniAccountUniversalInfo info, final int status) {
         showProgressDialog(R.layout.progress_dialog);
-        ServiceProviders.userApi().requestValidCode(info, new ResultHandler() {
+        ServiceProviders.getAccountProvider().requestValidCode(info, new ResultHandler() {
             @Override
             public void handleMessage(Message msg) {
                 if (isFinishing()) {
@@ -1093,7 +1093,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
 
     private void bindThirdAccount(final ThirdAccountType thirdAccountType, String code) {
         showProgressDialog(R.layout.progress_dialog);
-        ServiceProviders.userApi().bindThirdAccount(thirdAccountType, code, new ResultHandler() {
+        ServiceProviders.getAccountProvider().bindThirdAccount(thirdAccountType, code, new ResultHandler() {
             @Override
             public void handleMessage(Message msg) {
                 if (isFinishing()) {
@@ -1105,8 +1105,8 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
                 if (msg.what == 1) {
                     showToastRes(R.string.bind_success);
                     if (isLocalUser) {
-                        ServiceProviders.commonApi().setQrScanType(1);
-                        ServiceProviders.appApi().goToLogin(AccountInfoActivity.this, null);
+                        ServiceProviders.getAccountCustomProvider().setQrScanType(1);
+                        ServiceProviders.getAppProvider().goToLogin(AccountInfoActivity.this, null);
                     } else {
                         setResult(8002);
                         finish();
@@ -1121,7 +1121,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
 
     private void unbindFacebook() {
         // Unbinding Facebook goes through third-party auth, tagged "facebook_unbind".
-        ServiceProviders.commonApi().requestThirdPartyAuth(this, "facebook_unbind");
+        ServiceProviders.getAccountCustomProvider().authorize(this, "facebook_unbind");
     }
 
     private void bindWeixin() {
@@ -1130,7 +1130,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
         if (isAuthInProgress) {
             return;
         }
-        int result = ServiceProviders.commonApi().requestThirdPartyAuth(this, "");
+        int result = ServiceProviders.getAccountCustomProvider().authorize(this, "");
         // 0 means the request started. 22003 and 22002 each show their own message, and any other
         // nonzero result shows nothing.
         if (result == 0) {

@@ -292,7 +292,7 @@ public class UserChangeStep2Fragment extends FragmentPresenter<VerifyCodeView> i
                 if (message.what == 1) {
                     UserChangeStep2Fragment.this.toast(R.string.unbindSuccess);
                     // The account provider is told about the unbind before the activity finishes.
-                    ServiceProviders.getAccountProvider().onAccountUnbound();
+                    ServiceProviders.getAccountProvider().queryUserInfo(null);
                     UserChangeStep2Fragment.this.getActivity().setResult(-1);
                     UserChangeStep2Fragment.this.getActivity().finish();
                     return;
@@ -488,7 +488,7 @@ public class UserChangeStep2Fragment extends FragmentPresenter<VerifyCodeView> i
         // The app provider is notified before the progress dialog and the request.
         ServiceProviders.getAppProvider().onValidCodeRequest();
         showProgressDialog(R.layout.progressDialog);
-        ServiceProviders.getAccountProvider().sendValidCode(this.info, new ResultHandler() {
+        ServiceProviders.getAccountProvider().requestValidCode(this.info, new ResultHandler() {
             @Override
             public void handleResult(Message message) {
                 if (!UserChangeStep2Fragment.this.isAdded() || UserChangeStep2Fragment.this.getActivity() == null) {

@@ -120,10 +120,10 @@ public class LoginBiometicActivity extends BaseFragmentActivity implements View.
 
         String uid = ServiceProviders.getAppProvider().getUserId();
         String loginName = ServiceProviders.getAppProvider().getLoginName();
-        ServiceProviders.getSaasProvider().reportLogin(uid, "phone", "",
+        ServiceProviders.getSaasProvider().initSaasClient(uid, "phone", "",
                 "", ServiceProviders.getAppProvider().getLoginToken(), loginName, 1);
-        ServiceProviders.getAppProvider().saveAccount(ServiceProviders.getAppProvider().getAccountName(),
-                ServiceProviders.getAppProvider().getAccountToken());
+        ServiceProviders.getAppProvider().saveCredentials(ServiceProviders.getAppProvider().getAccountName(),
+                ServiceProviders.getAccountProvider().getLoginToken());
     }
 
     @Override

@@ -41,7 +41,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.mm.android.mobilecommon.loading.LoadingAnimatorFactory;
+import com.mm.android.mobilecommon.animation.LoadingAnimatorFactory;
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 import com.mm.android.mobilecommon.common.PermissionHelper;
 import com.mm.android.mobilecommon.entity.TwoVerifyStatusInfo;
@@ -283,7 +283,7 @@ public class LoginActivity extends BaseFragmentActivity implements ResizeLinearL
      * 使用Facebook授权登录
      */
     private void loginWithFacebook() {
-        ServiceProviders.getThirdLoginProvider().startThirdLogin(this, "facebook_login");
+        ServiceProviders.getAccountCustomProvider().authorize(this, "facebook_login");
     }
 
     /**
@@ -292,7 +292,7 @@ public class LoginActivity extends BaseFragmentActivity implements ResizeLinearL
     private void init() {
         isAccountSaveEnabled = ServiceProviders.getAppProvider().getLoginMode() == 1;
         if (isAccountSaveEnabled) {
-            ServiceProviders.getAppProvider().setServerInfo(ServiceProviders.getAppProvider().getServerHost(), ServiceProviders.getAppProvider().getServerPort());
+            ServiceProviders.getAppProvider().setServerConfig(ServiceProviders.getAppProvider().getServerHost(), ServiceProviders.getAppProvider().getServerPort());
         }
         initViews();
         initViewState();
@@ -322,7 +322,7 @@ public class LoginActivity extends BaseFragmentActivity implements ResizeLinearL
         if (isLoginInProgress) {
             return;
         }
-        int error = ServiceProviders.getThirdLoginProvider().startThirdLogin(this, "");
+        int error = ServiceProviders.getAccountCustomProvider().authorize(this, "");
         if (error == 0) {
             // The in-progress flag is set only when the provider starts successfully. It is
             // cleared in onResume and when an auth code event arrives, which blocks double taps in
@@ -530,7 +530,7 @@ public class LoginActivity extends BaseFragmentActivity implements ResizeLinearL
         initHeader();
         setupInputs();
         updateLoginButton();
-        thirdPartyLayout.setVisibility(ServiceProviders.getConfigProvider().isThirdLoginVisible() ? View.VISIBLE : View.GONE);
+        thirdPartyLayout.setVisibility(ServiceProviders.getFunctionConfigProvider().isThirdLoginVisible() ? View.VISIBLE : View.GONE);
         thirdPartyLayout.setVisibility(View.GONE);
         registerText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         forgotPasswordText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -781,7 +781,7 @@ public class LoginActivity extends BaseFragmentActivity implements ResizeLinearL
         } else if(requestCode == 291){
             requestStoragePermission();
         } else {
-            ServiceProviders.getThirdLoginProvider().handleActivityResult(requestCode, resultCode, data);
+            ServiceProviders.getAccountCustomProvider().handleActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -41,7 +41,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.mm.android.mobilecommon.loading.LoadingAnimatorFactory;
+import com.mm.android.mobilecommon.animation.LoadingAnimatorFactory;
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 import com.mm.android.mobilecommon.base.handler.HandlerProvider;
 import com.mm.android.mobilecommon.common.PermissionHelper;
@@ -231,7 +231,7 @@ public class UserLoginActivity extends BaseFragmentActivity implements ResizeLin
                     }
                     // This runs for both branches above, after startTwoVerify or loginWithAccount
                     // has been called.
-                    ServiceProviders.getAccountProvider().saveTwoVerifyState(info);
+                    ServiceProviders.getAccountProvider().saveTwoVerifyStatus(info);
                 } else {
                     setLoading(false);
                     updateLoginButtonState();
@@ -488,7 +488,7 @@ public class UserLoginActivity extends BaseFragmentActivity implements ResizeLin
     }
 
     private void initUserName() {
-        String username = ServiceProviders.getAccountProvider().getSavedUserName();
+        String username = ServiceProviders.getAccountProvider().getUserName();
         LogUtils.debug("tester", "in UserLoginActivity.initUserName, username:" + username);
         // Names carrying these prefixes are not shown in the field. "token/" names are the ones
         // built in loginWithThirdAccount.

@@ -181,44 +181,29 @@ public class AccountProvider implements IAccount {
     }
 
     @Override
-    public boolean isAccountReady() {
-        return this.accountManager.isLoggedIn();
-    }
-
-    @Override
-    public String getUserName() {
-        return this.accountManager.getUserNameHelpText();
-    }
-
-    @Override
     public String getPhoneNumber() {
-        return this.accountManager.getToken();
+        return this.accountManager.getPhoneNumber();
     }
 
     @Override
     public String getEmail() {
-        return this.accountManager.getPassword();
+        return this.accountManager.getEmail();
     }
 
     @Override
-    public TwoVerifyStatusInfo getTwoVerifyStatus() {
+    public TwoVerifyStatusInfo getTwoVerifyStatusInfo() {
         // The stored status object is modified in place with the separately kept state, area code
         // and account before it is returned. A null from getTwoVerifyStatus() would throw here.
         TwoVerifyStatusInfo statusInfo = this.accountManager.getTwoVerifyStatus();
-        statusInfo.setState(this.accountManager.getAreaCode());
-        statusInfo.setAreaCode(this.accountManager.getDeviceId());
-        statusInfo.setAccount(this.accountManager.getLastLoginTime());
+        statusInfo.setState(this.accountManager.getVerifyState());
+        statusInfo.setAreaCode(this.accountManager.getVerifyAreaCode());
+        statusInfo.setAccount(this.accountManager.getVerifyAccount());
         return statusInfo;
     }
 
     @Override
     public String getNickName() {
-        return this.accountManager.getNickName();
-    }
-
-    @Override
-    public void setAccountFlag(boolean enabled) {
-        this.accountManager.setLoginState(enabled);
+        return this.accountManager.getUserInfo().getNickName();
     }
 
     @Override
@@ -227,18 +212,18 @@ public class AccountProvider implements IAccount {
     }
 
     @Override
-    public String getAccountAlias() {
-        return this.accountManager.getAccountAlias();
+    public String getPassword() {
+        return this.accountManager.getRealPassword();
     }
 
     @Override
-    public String getAccountName() {
-        return this.accountManager.getSessionIdValue();
+    public String getUserName() {
+        return this.accountManager.getLastUserName();
     }
 
     @Override
     public String getAccountCountry() {
-        return this.accountManager.getPhoneNumber();
+        return this.accountManager.getCountry();
     }
 
     @Override
@@ -247,8 +232,13 @@ public class AccountProvider implements IAccount {
     }
 
     @Override
+    public long getAccountId() {
+        return this.accountManager.getAccountId();
+    }
+
+    @Override
     public String getAccount() {
-        String account = this.accountManager.getUserId2();
+        String account = this.accountManager.getLoginName();
         return account == null ? "" : account;
     }
 
@@ -287,13 +277,8 @@ public class AccountProvider implements IAccount {
     }
 
     @Override
-    public String getAccessToken() {
-        return this.accountManager.getNickName();
-    }
-
-    @Override
-    public String getAvatarUrl() {
-        return this.accountManager.getAvatarUrl();
+    public String getEncryptKey() {
+        return this.accountManager.getLoginPassword();
     }
 
     @Override
@@ -302,7 +287,7 @@ public class AccountProvider implements IAccount {
     }
 
     @Override
-    public String getAccountEmail() {
+    public String getUrlRegion() {
         // Reads the singleton directly rather than the field, so this works even before init().
         UniUserInfo userInfo = UserAccountManager.getInstance().getUserInfo();
         // Falls back to "US" when there is no user info or its URL is null; an empty URL is
@@ -319,17 +304,16 @@ public class AccountProvider implements IAccount {
     }
 
     @Override
-    public void setTwoVerifyStatus(TwoVerifyStatusInfo twoVerifyStatusInfo) {
+    public void saveTwoVerifyStatus(TwoVerifyStatusInfo twoVerifyStatusInfo) {
         // The three fields are set before the object is saved, so getTwoVerifyStatus() reflects
         // them. A null argument throws before anything is stored.
-        this.accountManager.setServerAddress(twoVerifyStatusInfo.getAccount());
-        this.accountManager.setNickName(twoVerifyStatusInfo.getAreaCode());
-        this.accountManager.removeAccount(twoVerifyStatusInfo.getState());
-        this.accountManager.setTwoVerifyStatus(twoVerifyStatusInfo);
+        this.accountManager.setVerifyAccount(twoVerifyStatusInfo.getAccount());
+        this.accountManager.setVerifyAreaCode(twoVerifyStatusInfo.getAreaCode());
+        this.accountManager.setVerifyState(twoVerifyStatusInfo.getState());
+        this.accountManager.saveTwoVerifyStatus(twoVerifyStatusInfo);
     }
 
-    @Override
-    public void cancelAllTasks() {
+    public void release() {
         // Clears subscriptions held by taskExecutor; work started through BusinessRunnable is not
         // registered with it here.
         this.taskExecutor.clear();
@@ -345,7 +329,7 @@ public class AccountProvider implements IAccount {
     }
 
     @Override
-    public void compareAndUpdateAccount(final UniAccountUniversalInfo firstInfo, final UniAccountUniversalInfo secondInfo, final Handler handler) {
+    public void changeAccount(final UniAccountUniversalInfo firstInfo, final UniAccountUniversalInfo secondInfo, final Handler handler) {
         this.taskExecutor.subscribeInBackgroundAndGet(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -358,12 +342,12 @@ public class AccountProvider implements IAccount {
     }
 
     @Override
-    public void changePassword(final String oldPassword, final String newPassword, final Handler handler) {
+    public void modifyPassword(final String oldPassword, final String newPassword, final Handler handler) {
         this.taskExecutor.subscribeInBackgroundAndGet(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() {
                 try {
-                    boolean isChangePass = AccountProvider.this.accountManager.checkPassword(oldPassword, newPassword);
+                    boolean isChangePass = AccountProvider.this.accountManager.changePassword(oldPassword, newPassword);
                     if (handler != null) {
                         // Success carries a Boolean for whether the change took effect.
                         handler.obtainMessage(1, Boolean.valueOf(isChangePass)).sendToTarget();
@@ -381,11 +365,11 @@ public class AccountProvider implements IAccount {
     }
 
     @Override
-    public void deleteAccountInfo(final UniAccountUniversalInfo accountInfo, final Handler handler) {
+    public void unbindAccount(final UniAccountUniversalInfo accountInfo, final Handler handler) {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                Boolean result = Boolean.valueOf(AccountProvider.this.accountManager.deleteAccountInfo(accountInfo));
+                Boolean result = Boolean.valueOf(ServiceProviders.getSaasProvider().deleteAccount(accountInfo, UserAccountManager.TIMEOUT_MS));
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
                 }
@@ -395,7 +379,7 @@ public class AccountProvider implements IAccount {
     }
 
     @Override
-    public void syncAccountInfo(final UniAccountUniversalInfo accountInfo, final Handler handler) {
+    public void cancelAccount(final UniAccountUniversalInfo accountInfo, final Handler handler) {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -426,11 +410,11 @@ public class AccountProvider implements IAccount {
     }
 
     @Override
-    public void uploadAccountInfo(final UniAccountUniversalInfo accountInfo, final Handler handler) {
+    public void exportAccountInfo(final UniAccountUniversalInfo accountInfo, final Handler handler) {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                Boolean result = Boolean.valueOf(AccountProvider.this.accountManager.uploadAccountInfo(accountInfo));
+                Boolean result = Boolean.valueOf(ServiceProviders.getSaasProvider().verifyAccount(accountInfo, UserAccountManager.TIMEOUT_MS));
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
                 }
@@ -440,11 +424,11 @@ public class AccountProvider implements IAccount {
     }
 
     @Override
-    public void updateAccountInfo(final UniAccountUniversalInfo accountInfo, final Handler handler) {
+    public void checkValidCode(final UniAccountUniversalInfo accountInfo, final Handler handler) {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                Boolean result = Boolean.valueOf(AccountProvider.this.accountManager.updateAccountInfo(accountInfo));
+                Boolean result = Boolean.valueOf(ServiceProviders.getSaasProvider().checkValidCode(accountInfo, UserAccountManager.TIMEOUT_MS));
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
                 }
@@ -454,11 +438,11 @@ public class AccountProvider implements IAccount {
     }
 
     @Override
-    public void bindAccountInfo(final UniAccountUniversalInfo accountInfo, final Handler handler) {
+    public void requestValidCode(final UniAccountUniversalInfo accountInfo, final Handler handler) {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                Boolean result = Boolean.valueOf(AccountProvider.this.accountManager.bindAccountInfo(accountInfo));
+                Boolean result = Boolean.valueOf(ServiceProviders.getSaasProvider().sendValidCode(accountInfo, UserAccountManager.TIMEOUT_MS));
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
                 }
@@ -468,7 +452,7 @@ public class AccountProvider implements IAccount {
     }
 
     @Override
-    public void upgradeAccountInfo(final UniAccountUniversalInfo accountInfo, final Handler handler) {
+    public void verifyAccountCode(final UniAccountUniversalInfo accountInfo, final Handler handler) {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -482,11 +466,11 @@ public class AccountProvider implements IAccount {
     }
 
     @Override
-    public void modifyAccountInfo(final UniAccountUniversalInfo accountInfo, final Handler handler) {
+    public void resetPassword(final UniAccountUniversalInfo accountInfo, final Handler handler) {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                Boolean result = Boolean.valueOf(AccountProvider.this.accountManager.modifyAccountInfo(accountInfo));
+                Boolean result = Boolean.valueOf(AccountProvider.this.accountManager.resetPassword(accountInfo));
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
                 }
@@ -496,11 +480,11 @@ public class AccountProvider implements IAccount {
     }
 
     @Override
-    public void submitAccountInfo(final UniAccountUniversalInfo accountInfo, final String value, final Handler handler) {
+    public void register(final UniAccountUniversalInfo accountInfo, final String value, final Handler handler) {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                Boolean result = Boolean.valueOf(AccountProvider.this.accountManager.submitAccountInfo(accountInfo, value));
+                Boolean result = Boolean.valueOf(ServiceProviders.getSaasProvider().bindAccountInfo(accountInfo, value, UserAccountManager.TIMEOUT_MS));
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
                 }
@@ -523,7 +507,7 @@ public class AccountProvider implements IAccount {
     }
 
     @Override
-    public void unbindAccountInfo(final UniAccountUniversalInfo accountInfo, final Handler handler) {
+    public void bindThirdAccount(final UniAccountUniversalInfo accountInfo, final Handler handler) {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -537,7 +521,7 @@ public class AccountProvider implements IAccount {
     }
 
     @Override
-    public void updateAccountStatus(final UniAccountUniversalInfo accountInfo, final Handler handler) {
+    public void bindAccount(final UniAccountUniversalInfo accountInfo, final Handler handler) {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -551,7 +535,7 @@ public class AccountProvider implements IAccount {
     }
 
     @Override
-    public void requestVerifyCode(final int width, final int height, final Handler handler) {
+    public void getImageValidCode(final int width, final int height, final Handler handler) {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -565,7 +549,7 @@ public class AccountProvider implements IAccount {
     }
 
     @Override
-    public void verifyAccountCode(final String account, final String password, final Handler handler) {
+    public void queryTwoVerifyState(final String account, final String password, final Handler handler) {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() {
@@ -578,7 +562,7 @@ public class AccountProvider implements IAccount {
                     String accountKey = "account\\" + account;
                     // Credentials are saved before the server check, so they remain stored even
                     // when verification fails.
-                    AccountProvider.this.loginWithPassword(accountKey, md5Lower);
+                    AccountProvider.this.saveCredentials(accountKey, md5Lower);
                     String encryptAes = StringCryptoUtils.encryptAes(password);
                     TwoVerifyStatusInfo statusInfo = ServiceProviders.getSaasProvider().verifyAccountCode(account, encryptAes, 10000);
                     if (handler != null) {
@@ -610,7 +594,8 @@ public class AccountProvider implements IAccount {
         // Whether the per-user debug mode is still within its window. The key is built from the
         // user id, e.g. id 42 gives "42_USER_DEBUG_MODE_ENABLE".
         long userId = getUserId();
-        Long enableTime = PrefsStore.getInstance(ServiceProviders.getAppProvider().getAppContext()).getLongOrNull(userId + "_USER_DEBUG_MODE_ENABLE");
+        PrefsStore prefs = PrefsStore.getInstance(ServiceProviders.getAppProvider().getAppContext());
+        Long enableTime = prefs.contains2(userId + "_USER_DEBUG_MODE_ENABLE") ? Long.valueOf(prefs.getLongOrDefault(userId + "_USER_DEBUG_MODE_ENABLE", 0L)) : null;
         if (enableTime != null) {
             // EventConfig is updated with the stored time before the expiry check and is then
             // reset to 0 if the window has passed.
@@ -655,7 +640,7 @@ public class AccountProvider implements IAccount {
                         // entries falls back to "".
                         String value = (results == null || results.length < 2) ? "" : results[1];
                         try {
-                            boolean loaded = AccountProvider.this.accountManager.loadAccountProfile(value);
+                            boolean loaded = AccountProvider.this.accountManager.isUserNameValid(value);
                             if (handler != null) {
                                 handler.obtainMessage(1, Boolean.valueOf(loaded)).sendToTarget();
                             }
@@ -720,11 +705,11 @@ public class AccountProvider implements IAccount {
     }
 
     @Override
-    public void verifyAccountEmail(final String email, final Handler handler) {
+    public void uploadUserIcon(final String email, final Handler handler) {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                UniUserInfo userInfo = AccountProvider.this.accountManager.verifyAccountEmail(email);
+                UniUserInfo userInfo = AccountProvider.this.accountManager.uploadUserIcon(email);
                 if (handler != null) {
                     handler.obtainMessage(1, userInfo).sendToTarget();
                 }
@@ -753,13 +738,13 @@ public class AccountProvider implements IAccount {
     }
 
     @Override
-    public boolean isAccountActive() {
+    public boolean hasBoundEmail() {
         // True whenever an email is stored; null and "" both count as absent.
         return !TextUtils.isEmpty(getEmail());
     }
 
     @Override
-    public boolean isAccountVerified() {
+    public boolean hasBoundPhone() {
         // True whenever a phone number is stored; null and "" both count as absent.
         return !TextUtils.isEmpty(getPhoneNumber());
     }
@@ -770,23 +755,18 @@ public class AccountProvider implements IAccount {
     }
 
     @Override
-    public void loginWithPassword(String account, String password) {
+    public void saveCredentials(String account, String password) {
         // Only stores the given pair locally; no request is made here.
         this.accountManager.saveCredentials(account, password);
     }
 
     @Override
-    public void clearLoginState() {
+    public void clearToken() {
         this.accountManager.clearLoginState();
     }
 
     @Override
-    public void clearAccountData() {
-        this.accountManager.clearAccountData();
-    }
-
-    @Override
-    public void unbindThirdAccount(final UniAccountUniversalInfo.ThirdAccountType thirdAccountType, final String value, final Handler handler) {
+    public void authThirdAccount(final UniAccountUniversalInfo.ThirdAccountType thirdAccountType, final String value, final Handler handler) {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -800,7 +780,7 @@ public class AccountProvider implements IAccount {
     }
 
     @Override
-    public void bindThirdPartyAccount(final UniAccountUniversalInfo.ThirdAccountType thirdAccountType, final String value, final Handler handler) {
+    public void bindThirdAccount(final UniAccountUniversalInfo.ThirdAccountType thirdAccountType, final String value, final Handler handler) {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -828,11 +808,11 @@ public class AccountProvider implements IAccount {
     }
 
     @Override
-    public void checkAccountNameAvailable(final String name, final Handler handler) {
+    public void setNickName(final String name, final Handler handler) {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                UniUserInfo userInfo = AccountProvider.this.accountManager.checkAccountNameAvailable(name);
+                UniUserInfo userInfo = AccountProvider.this.accountManager.modifyNickName(name);
                 if (handler != null) {
                     handler.obtainMessage(1, userInfo).sendToTarget();
                 }
@@ -842,7 +822,7 @@ public class AccountProvider implements IAccount {
     }
 
     @Override
-    public void reportAccountLocation(final double first, final double second, final Handler handler) {
+    public void updateLocation(final double first, final double second, final Handler handler) {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -856,7 +836,7 @@ public class AccountProvider implements IAccount {
     }
 
     @Override
-    public void updateAccountLocation(final String first, final String second, final double third, final double fourth, final boolean flag, final Handler handler) {
+    public void loginWithPassword(final String first, final String second, final double third, final double fourth, final boolean flag, final Handler handler) {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -875,7 +855,7 @@ public class AccountProvider implements IAccount {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                Boolean result = Boolean.valueOf(AccountProvider.this.accountManager.sendVerifyCode(first, second));
+                Boolean result = Boolean.valueOf(AccountProvider.this.accountManager.verifyLogin(first, second));
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
                 }
@@ -885,7 +865,7 @@ public class AccountProvider implements IAccount {
     }
 
     @Override
-    public void uploadAccountFile(final UploadInfo.UploadType uploadType, final byte[] data, final Handler handler) {
+    public void uploadFile(final UploadInfo.UploadType uploadType, final byte[] data, final Handler handler) {
         new BusinessRunnable(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -897,11 +877,11 @@ public class AccountProvider implements IAccount {
     }
 
     @Override
-    public void sendResetCode(final String account, final Handler handler) {
+    public void updateCountry(final String account, final Handler handler) {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                UniUserInfo userInfo = AccountProvider.this.accountManager.sendResetCode(account);
+                UniUserInfo userInfo = AccountProvider.this.accountManager.modifyCountry(account);
                 if (handler != null) {
                     handler.obtainMessage(1, userInfo).sendToTarget();
                 }
@@ -948,11 +928,11 @@ public class AccountProvider implements IAccount {
     }
 
     @Override
-    public void refreshAccount(final Handler handler) {
+    public void getH5Url(final Handler handler) {
         new BusinessRunnable(handler) {
             @Override
             public void execute() throws BusinessException {
-                String result = ServiceProviders.getSaasProvider().refreshAccount(10000);
+                String result = ServiceProviders.getSaasProvider().getCountryCode(10000);
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
                 }
@@ -961,7 +941,7 @@ public class AccountProvider implements IAccount {
     }
 
     @Override
-    public void refreshAccountToken(final Handler handler) {
+    public void queryUserInfo(final Handler handler) {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -975,18 +955,18 @@ public class AccountProvider implements IAccount {
     }
 
     @Override
-    public boolean isRememberPassword() {
+    public boolean isAccountClosed() {
         // True only when both the phone number and the email are empty or null.
         return TextUtils.isEmpty(getPhoneNumber()) && TextUtils.isEmpty(getEmail());
     }
 
     @Override
-    public void startAccountActivity(Activity activity, int requestCode) {
+    public void gotoBindEmail(Activity activity, int requestCode) {
         ARouter.getInstance().build("/UserModule/activity/UserChangeActivity").withInt("USER_VERIFICATION_TYPE", MeasureUtils.makeMeasureSpec(1073741824, 3)).navigation(activity, requestCode);
     }
 
     @Override
-    public void startLoginActivity(Activity activity, boolean fromFingerGuide, int requestCode) {
+    public void gotoAccountSafety(Activity activity, boolean fromFingerGuide, int requestCode) {
         // fromFingerGuide travels as the "FROM_FINGER_GUIDE" extra on the navigation request.
         ARouter.getInstance().build("/UserModule/activity/AccountSafetyActivity").withBoolean("FROM_FINGER_GUIDE", fromFingerGuide).navigation(activity, requestCode);
     }
@@ -1005,11 +985,11 @@ public class AccountProvider implements IAccount {
     }
 
     @Override
-    public void loadAccountConfig(final ShareInfoList.ShareInfo shareInfo, final Handler handler) {
+    public void updateShareInfo(final ShareInfoList.ShareInfo2 shareInfo, final Handler handler) {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                Boolean result = Boolean.valueOf(AccountProvider.this.accountManager.loadAccountConfig(shareInfo));
+                Boolean result = Boolean.valueOf(AccountProvider.this.accountManager.updateShareInfo(shareInfo));
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
                 }
@@ -1019,12 +999,7 @@ public class AccountProvider implements IAccount {
     }
 
     @Override
-    public void loadAccountDetail() {
-        this.accountManager.loadAccountDetail();
-    }
-
-    @Override
-    public void deleteAccounts(final List<String> list, final Handler handler) {
+    public void queryShareInfo(final List<String> list, final Handler handler) {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -1035,5 +1010,130 @@ public class AccountProvider implements IAccount {
             }
         };
         this.taskExecutor.subscribeInBackgroundAndGet(task);
+    }
+
+    /**
+     * Tells the server this client signs out (Logout request with the push client id), then forgets
+     * the local login; what 1 on success.
+     */
+    @Override
+    public void logout(final Handler handler) {
+        BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                Boolean result = ServiceProviders.getSaasProvider().removeDeviceTask(ServiceProviders.getAppProvider().getClientId(), UserAccountManager.TIMEOUT_MS);
+                AccountProvider.this.accountManager.logout();
+                if (handler != null) {
+                    handler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+        this.taskExecutor.subscribeInBackgroundAndGet(task);
+    }
+
+    @Override
+    public void getValidCode(final String type, final String account, final String areaCode, final String usage, final Handler handler) {
+        BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                Boolean result = ServiceProviders.getSaasProvider().setDeviceSecurity(type, account, areaCode, usage, UserAccountManager.TIMEOUT_MS);
+                if (handler != null) {
+                    handler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+        this.taskExecutor.subscribeInBackgroundAndGet(task);
+    }
+
+    @Override
+    public void setTwoStepVerify(final String type, final String account, final String validCode, final String areaCode, final String state, final Handler handler) {
+        BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                Boolean result = ServiceProviders.getSaasProvider().setDeviceNetworkConfig(type, account, validCode, areaCode, state, UserAccountManager.TIMEOUT_MS);
+                if (handler != null) {
+                    handler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+        this.taskExecutor.subscribeInBackgroundAndGet(task);
+    }
+
+    @Override
+    public void switchTwoVerify(final String state, final Handler handler) {
+        BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                Boolean result = ServiceProviders.getSaasProvider().enableDeviceStream(state, UserAccountManager.TIMEOUT_MS);
+                if (handler != null) {
+                    handler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+        this.taskExecutor.subscribeInBackgroundAndGet(task);
+    }
+
+    @Override
+    public void checkImageValidCode(final String codeKey, final String codeValue, final String usage, final Handler handler) {
+        BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                Boolean result = ServiceProviders.getSaasProvider().setDeviceCountry(codeKey, codeValue, usage, UserAccountManager.TIMEOUT_MS);
+                if (handler != null) {
+                    handler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+        this.taskExecutor.subscribeInBackgroundAndGet(task);
+    }
+
+    @Override
+    public void verifyEmailCode(final String code, final Handler handler) {
+        BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                Boolean result = ServiceProviders.getSaasProvider().disableDeviceRecord(code, UserAccountManager.TIMEOUT_MS);
+                if (handler != null) {
+                    handler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+        this.taskExecutor.subscribeInBackgroundAndGet(task);
+    }
+
+    @Override
+    public void requestCancelAccount(final UniAccountUniversalInfo accountInfo, final Handler handler) {
+        BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                AccountCancellationInfo result = ServiceProviders.getSaasProvider().getAccountCancelRecord(accountInfo, UserAccountManager.TIMEOUT_MS);
+                if (handler != null) {
+                    handler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+        this.taskExecutor.subscribeInBackgroundAndGet(task);
+    }
+
+    @Override
+    public void registerAccount(final UniAccountUniversalInfo accountInfo, final String country, final Handler handler) {
+        BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                Boolean result = ServiceProviders.getSaasProvider().bindAccountToDevice(accountInfo, country, UserAccountManager.TIMEOUT_MS);
+                if (handler != null) {
+                    handler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+        this.taskExecutor.subscribeInBackgroundAndGet(task);
+    }
+
+    /**
+     * Accounts without an email (for example signed in through a third party) must bind one first.
+     */
+    @Override
+    public boolean needBindEmail() {
+        return TextUtils.isEmpty(getUserEmail());
     }
 }

@@ -27,43 +27,43 @@ public interface IAccountManager {
     String userAccountTwoVerifyAreacodeKey = "USER_ACCOUNT_TWO_VERIFY_AREACODE";
     String userAccountTwoVerifyInfoKey = "USER_ACCOUNT_TWO_VERIFY_INFO";
 
-    String getNickName();
+    String getLoginPassword();
 
     UniUserInfo getCurrentUserInfo() throws BusinessException;
 
-    void setNickName(String nickName);
+    void setVerifyAreaCode(String nickName);
 
-    boolean checkPassword(String nickname, String password) throws BusinessException;
+    boolean changePassword(String nickname, String password) throws BusinessException;
 
-    String getLastLoginTime();
+    String getVerifyAccount();
 
     void logout();
 
-    void refreshUserInfo();
+    void resetAppCredentials();
 
-    String getSessionIdValue();
+    String getLastUserName();
 
-    String getPhoneNumber();
+    String getCountry();
 
-    void setSessionId(String sessionId);
+    void setCountry(String sessionId);
 
     boolean isLoggedIn();
 
-    void saveTwoVerifyInfo(String realName, String phoneNumber);
+    void saveLoginInfo(String realName, String phoneNumber);
 
     List<UniClientLoginInfo> getClientLoginList() throws BusinessException;
 
     void setCredentials(String username, String password);
 
-    void updateUserInfo(String userNameOrNull);
+    void setPreCountry(String userNameOrNull);
 
-    String getRealName();
+    String getSessionId();
 
     void setLastUserName(String realName);
 
-    void setServerAddress(String ipAddr);
+    void setVerifyAccount(String ipAddr);
 
-    String getAreaCode();
+    String getVerifyState();
 
     UniLoginInfo getThirdLoginInfo(UniAccountUniversalInfo.ThirdAccountType type, String token) throws BusinessException;
 
@@ -80,7 +80,7 @@ public interface IAccountManager {
      */
     boolean verifyAccountPassword(UniAccountUniversalInfo originalAccount, String newCredential) throws BusinessException;
 
-    UniUserInfo getUserInfoByPhone(String phone) throws BusinessException;
+    UniUserInfo uploadUserIcon(String phone) throws BusinessException;
 
     /**
      * Adding or reordering constants shifts the ordinal() of those that follow.
@@ -93,27 +93,27 @@ public interface IAccountManager {
         Both
     }
 
-    String getPassword();
+    String getEmail();
 
-    void removeAccount(String password);
+    void setVerifyState(String password);
 
     String getAccountToken();
 
     boolean isUserNameValid(String userName) throws BusinessException;
 
-    String getUserId2();
+    String getLoginName();
 
-    void setTwoVerifyStatus(TwoVerifyStatusInfo info);
+    void saveTwoVerifyStatus(TwoVerifyStatusInfo info);
 
-    void setToken(String xToken);
+    void setAvatarLastMd5(String xToken);
 
-    String getToken();
+    String getPhoneNumber();
 
     void clearUserData();
 
     boolean isThirdAccountBound(UniAccountUniversalInfo.ThirdAccountType type, String token) throws BusinessException;
 
-    String getEmail2();
+    String getRealPassword();
 
     boolean isLocationValid(double latitude, double longitude) throws BusinessException;
 
@@ -131,21 +131,21 @@ public interface IAccountManager {
 
     void saveCredentials(String username, String password);
 
-    UniUserInfo loadUserInfo(String escalateToken) throws BusinessException;
+    UniUserInfo modifyNickName(String escalateToken) throws BusinessException;
 
     ShareInfoList getAccountsByIds(List<String> userIds) throws BusinessException;
 
     TwoVerifyStatusInfo getTwoVerifyStatus();
 
-    boolean isAccountBound(UniAccountUniversalInfo accountInfo) throws BusinessException;
+    boolean resetPassword(UniAccountUniversalInfo accountInfo) throws BusinessException;
 
     AccountCancellationInfo getCancellationInfo(UniAccountUniversalInfo accountInfo) throws BusinessException;
 
-    UniUserInfo getUserInfoById(String userId) throws BusinessException;
+    UniUserInfo modifyCountry(String userId) throws BusinessException;
 
-    boolean checkPermission(ShareInfoList.ShareInfo2 shareInfo2) throws BusinessException;
+    boolean updateShareInfo(ShareInfoList.ShareInfo2 shareInfo2) throws BusinessException;
 
-    String getDeviceId();
+    String getVerifyAreaCode();
 
     void setUserInfo(UniUserInfo userInfo);
 
@@ -153,9 +153,9 @@ public interface IAccountManager {
 
     void setLoginState(boolean isAutoLogin);
 
-    void saveUserData();
+    void clearLastUserName();
 
-    void setAreaCode(String areaCode);
+    void setSessionId(String areaCode);
 
     UniUserInfo mergeAccounts(UniAccountUniversalInfo originalAccount, UniAccountUniversalInfo newAccount) throws BusinessException;
 
@@ -163,11 +163,11 @@ public interface IAccountManager {
 
     UniUserInfo findUserByThirdAccount(UniAccountUniversalInfo accountInfo) throws BusinessException;
 
-    String getUserNameHelpText();
+    String getPreCountry();
 
-    void setUserName(String userName);
+    void setAppSessionId(String userName);
 
-    long getSessionExpireTime();
+    long getAccountId();
 
     UniUserInfo loginWithLocation(String userName, String password, double latitude, double longitude, boolean isAutoLogin, boolean notifyListeners) throws BusinessException;
 
@@ -175,7 +175,7 @@ public interface IAccountManager {
 
     UniUserInfo getUserInfo();
 
-    UniUserInfo getUserInfoByName(String userName);
+    UniUserInfo setCachedPhone(String userName);
 
-    UniUserInfo getCachedUserInfo(String userId);
+    UniUserInfo setCachedEmail(String userId);
 }

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import app.api.config.ServiceProviders;
 import com.mm.android.mobilecommon.base.TaskExecutor;
-import com.mm.android.mobilecommon.entity.P2pServerInfo;
 import com.mm.android.mobilecommon.entity.ServerInfo;
 import com.mm.android.mobilecommon.entity.TwoVerifyStatusInfo;
 import com.mm.android.mobilecommon.entity.ShareInfoList;
@@ -82,12 +81,12 @@ public class UserAccountManager implements IAccountManager {
     }
 
     @Override
-    public void removeAccount(String accountName) {
+    public void setVerifyState(String accountName) {
         PrefsStore.getInstance(context).putString("USER_ACCOUNT_TWO_VERIFY_STATE", accountName);
     }
 
     @Override
-    public UniUserInfo getUserInfoByName(String userName) {
+    public UniUserInfo setCachedPhone(String userName) {
         UniUserInfo userInfo = getUserInfo();
         userInfo.setPhone(userName);
         setUserInfo(userInfo);
@@ -100,7 +99,7 @@ public class UserAccountManager implements IAccountManager {
     }
 
     @Override
-    public UniUserInfo loadUserInfo(String account) throws BusinessException {
+    public UniUserInfo modifyNickName(String account) throws BusinessException {
         boolean isSuccess = ServiceProviders.getSaasProvider().modifyNickName(account, TIMEOUT_MS);
         if (isSuccess) {
             if (userInfo != null) {
@@ -112,7 +111,7 @@ public class UserAccountManager implements IAccountManager {
     }
 
     @Override
-    public void updateUserInfo(String entryUrl) {
+    public void setPreCountry(String entryUrl) {
         PrefsStore.getInstance(context).putString("user_pre_country", entryUrl);
     }
 
@@ -138,8 +137,8 @@ public class UserAccountManager implements IAccountManager {
                 // session token.
                 finalAccount = "token/" + loginInfo.getUsername();
                 finalPassword = loginInfo.getToken();
-                setAreaCode(loginInfo.getSessionId());
-                setUserName(loginInfo.getSessionId());
+                setSessionId(loginInfo.getSessionId());
+                setAppSessionId(loginInfo.getSessionId());
             }
             // The provider must hold the final credentials before the user info query, which runs
             // under them.
@@ -149,7 +148,7 @@ public class UserAccountManager implements IAccountManager {
             setUserInfo(userInfo);
             // Writing USER_PSW_HELP is what makes isLoggedIn true, so it happens only after the
             // query succeeded.
-            saveTwoVerifyInfo(finalAccount, finalPassword);
+            saveLoginInfo(finalAccount, finalPassword);
             setLoginState(true);
             ServiceProviders.getAppProvider().setUserPhone(userInfo.getPhone());
             return userInfo;
@@ -157,7 +156,7 @@ public class UserAccountManager implements IAccountManager {
             // Credentials are reset to the defaults only when the flag is false. isLocationValid
             // passes true, so a failed re-login keeps the stored credentials.
             if (!refreshUserInfoOnFailure) {
-                refreshUserInfo();
+                resetAppCredentials();
                 setLoginState(false);
             }
             throw e;
@@ -172,7 +171,8 @@ public class UserAccountManager implements IAccountManager {
             TaskExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    P2pServerInfo p2pServerInfo = new P2pServerInfo();
+                    String p2pIp = "";
+                    int p2pPort = 0;
                     // If the list is null, no connection is attempted. If several entries share a
                     // type, the last one wins. With no "pss" entry, an empty IP and port 0 are
                     // passed.
@@ -187,8 +187,8 @@ public class UserAccountManager implements IAccountManager {
                                 continue;
                             }
                             if (server.getType().equals("p2p")) {
-                                p2pServerInfo.setIp(server.getIp());
-                                p2pServerInfo.setPort(server.getPort());
+                                p2pIp = server.getIp();
+                                p2pPort = server.getPort();
                             } else if (server.getType().equals("pss")) {
                                 pssIp = server.getIp();
                                 pssP = server.getPort();
@@ -207,7 +207,7 @@ public class UserAccountManager implements IAccountManager {
                         } else {
                             finalAccount = ServiceProviders.getAppProvider().convertUserName(finalAccount);
                         }
-                        ServiceProviders.getAppProvider().connectP2pServers(p2pServerInfo.getIp(), p2pServerInfo.getPort(), pssIp, pssP, finalAccount, finalPassword1);
+                        ServiceProviders.getAppProvider().connectP2pServers(p2pIp, p2pPort, pssIp, pssP, finalAccount, finalPassword1);
                     }
                 }
             });
@@ -252,13 +252,13 @@ public class UserAccountManager implements IAccountManager {
     }
 
     @Override
-    public void setUserName(String userName) {
+    public void setAppSessionId(String userName) {
         ServiceProviders.getAppProvider().setSessionId(userName);
     }
 
 
     @Override
-    public void setSessionId(String sessionId) {
+    public void setCountry(String sessionId) {
         PrefsStore.getInstance(context).putString("user_country", sessionId);
     }
 
@@ -269,8 +269,8 @@ public class UserAccountManager implements IAccountManager {
         setLoginState(false);
         this.userInfo = null;
         clearLoginState();
-        saveUserData();
-        refreshUserInfo();
+        clearLastUserName();
+        resetAppCredentials();
     }
 
     @Override
@@ -278,13 +278,13 @@ public class UserAccountManager implements IAccountManager {
         setLoginState(false);
         clearLoginState();
         userInfo = null;
-        refreshUserInfo();
+        resetAppCredentials();
     }
 
     @Override
     public String getAccountToken() {
         // Strips the "token/" prefix written at login, e.g. "token/abc" gives "abc".
-        return getUserId2().replace("token/", "");
+        return getLoginName().replace("token/", "");
     }
 
     @Override
@@ -293,7 +293,7 @@ public class UserAccountManager implements IAccountManager {
 
     @Override
     public boolean isThirdAccountBound(UniAccountUniversalInfo.ThirdAccountType accountType, String callbackUrl) throws BusinessException {
-        return ServiceProviders.getSaasProvider().isThirdAccountBound(accountType, callbackUrl, TIMEOUT_MS);
+        return ServiceProviders.getSaasProvider().unbindThirdAccountType(accountType, callbackUrl, TIMEOUT_MS);
     }
 
     @Override
@@ -321,31 +321,31 @@ public class UserAccountManager implements IAccountManager {
     }
 
     @Override
-    public void saveTwoVerifyInfo(String account, String password) {
+    public void saveLoginInfo(String account, String password) {
         PrefsStore.getInstance(context).putString("USER_NAME_HELP", account);
         String psw = AesCipherUtils.encryptAesToHex(password, account);
         PrefsStore.getInstance(context).putString("USER_PSW_HELP", psw);
     }
 
     @Override
-    public boolean checkPassword(String oldPassword, String newPassword) throws BusinessException {
+    public boolean changePassword(String oldPassword, String newPassword) throws BusinessException {
         return ServiceProviders.getSaasProvider().checkPassword(oldPassword, newPassword, TIMEOUT_MS);
     }
 
     @Override
-    public void refreshUserInfo() {
+    public void resetAppCredentials() {
         // Puts the provider back on its default credentials.
         ServiceProviders.getAppProvider().saveCredentials(ServiceProviders.getAppProvider().getDefaultUserName(), ServiceProviders.getAppProvider().getDefaultPassword());
     }
 
     @Override
-    public String getUserNameHelpText() {
+    public String getPreCountry() {
         return PrefsStore.getInstance(context).getStringOrDefault("user_pre_country", "");
     }
 
     @Override
     public boolean isLoggedIn() {
-        String pwd = PrefsStore.getInstance(context).getString("USER_PSW_HELP");
+        String pwd = PrefsStore.getInstance(context).getStringOrDefault("USER_PSW_HELP", "");
         return !TextUtils.isEmpty(pwd);
     }
 
@@ -356,8 +356,8 @@ public class UserAccountManager implements IAccountManager {
 
     @Override
     public boolean isLocationValid(double longitude, double latitude) throws BusinessException {
-        String account = getUserId2();
-        String password = getNickName();
+        String account = getLoginName();
+        String password = getLoginPassword();
         boolean isAccountEmpty = TextUtils.isEmpty(account);
         boolean isPasswordEmpty = TextUtils.isEmpty(password);
         // Without a stored account and password this returns false without a network call.
@@ -380,7 +380,7 @@ public class UserAccountManager implements IAccountManager {
     public UniLoginInfo getThirdLoginInfo(UniAccountUniversalInfo.ThirdAccountType accountType, String callbackUrl) throws BusinessException {
         UniLoginInfo thirdInfo = ServiceProviders.getSaasProvider().thirdAccountLogin(accountType, callbackUrl, TIMEOUT_MS);
         if (thirdInfo != null) {
-            setUserName(thirdInfo.getSessionId());
+            setAppSessionId(thirdInfo.getSessionId());
         }
         return thirdInfo;
     }
@@ -393,8 +393,8 @@ public class UserAccountManager implements IAccountManager {
     }
 
     @Override
-    public boolean checkPermission(ShareInfoList.ShareInfo2 shareInfo2) throws BusinessException {
-        return ServiceProviders.getSaasProvider().checkPermission(shareInfo2, TIMEOUT_MS);
+    public boolean updateShareInfo(ShareInfoList.ShareInfo2 shareInfo2) throws BusinessException {
+        return ServiceProviders.getSaasProvider().updateShareInfo(shareInfo2, TIMEOUT_MS);
     }
 
     @Override
@@ -414,7 +414,7 @@ public class UserAccountManager implements IAccountManager {
         }
         // preCountry is always re-stamped from user_pre_country. A caller that wants a new value
         // must write that preference before calling.
-        String entryUrl = getUserNameHelpText();
+        String entryUrl = getPreCountry();
         userInfo.setPreCountry(entryUrl);
         this.userInfo = userInfo;
         PrefsStore.getInstance(context).putObject("USER_DATA", this.userInfo);
@@ -422,7 +422,7 @@ public class UserAccountManager implements IAccountManager {
 
     @Override
     public String getAccountDisplayName(UniAccountUniversalInfo info) throws BusinessException {
-        return ServiceProviders.getSaasProvider().getAccountDisplayName(info, TIMEOUT_MS);
+        return ServiceProviders.getSaasProvider().getAccountToken(info, TIMEOUT_MS);
     }
 
     @Override
@@ -441,8 +441,8 @@ public class UserAccountManager implements IAccountManager {
         UniAccountUniversalInfo.AccountType accountType = info.getAccountType();
         String account = info.getAccount();
         UniUserInfo userInfo = accountType == UniAccountUniversalInfo.AccountType.Phone
-                ? getUserInfoByName(account)
-                : getCachedUserInfo(account);
+                ? setCachedPhone(account)
+                : setCachedEmail(account);
         return userInfo;
     }
 
@@ -504,22 +504,22 @@ public class UserAccountManager implements IAccountManager {
     }
 
     @Override
-    public String getLastLoginTime() {
-        return PrefsStore.getInstance(context).getString("USER_ACCOUNT_TWO_VERIFY_ACCOUNT");
+    public String getVerifyAccount() {
+        return PrefsStore.getInstance(context).getStringOrDefault("USER_ACCOUNT_TWO_VERIFY_ACCOUNT", "");
     }
 
     @Override
-    public void setAreaCode(String areaCode) {
+    public void setSessionId(String areaCode) {
         PrefsStore.getInstance(context).putString("USER_SESSIONID", areaCode);
     }
 
     @Override
-    public String getAreaCode() {
-        return PrefsStore.getInstance(context).getString("USER_ACCOUNT_TWO_VERIFY_STATE");
+    public String getVerifyState() {
+        return PrefsStore.getInstance(context).getStringOrDefault("USER_ACCOUNT_TWO_VERIFY_STATE", "");
     }
 
     @Override
-    public String getPhoneNumber() {
+    public String getCountry() {
         return PrefsStore.getInstance(context).getStringOrDefault("user_country", "");
     }
 
@@ -533,28 +533,28 @@ public class UserAccountManager implements IAccountManager {
     }
 
     @Override
-    public boolean isAccountBound(UniAccountUniversalInfo accountInfo) throws BusinessException {
+    public boolean resetPassword(UniAccountUniversalInfo accountInfo) throws BusinessException {
         return ServiceProviders.getSaasProvider().isAccountBound(accountInfo, TIMEOUT_MS);
     }
 
     @Override
-    public void setServerAddress(String serverAddress) {
+    public void setVerifyAccount(String serverAddress) {
         PrefsStore.getInstance(context).putString("USER_ACCOUNT_TWO_VERIFY_ACCOUNT", serverAddress);
     }
 
     @Override
-    public long getSessionExpireTime() {
+    public long getAccountId() {
         return getUserInfo().getUserId();
     }
 
     @Override
-    public String getNickName() {
+    public String getLoginPassword() {
         // USER_PSW_HELP was encrypted with the USER_NAME_HELP value as key (saveTwoVerifyInfo), so
         // both must come from the same save. An empty part yields "".
-        String account = getUserId2();
+        String account = getLoginName();
         if (TextUtils.isEmpty(account)) return "";
 
-        String encryptedPsw = PrefsStore.getInstance(context).getString("USER_PSW_HELP");
+        String encryptedPsw = PrefsStore.getInstance(context).getStringOrDefault("USER_PSW_HELP", "");
         if (TextUtils.isEmpty(encryptedPsw)) return "";
 
         return AesCipherUtils.decryptAes(encryptedPsw, account);
@@ -563,46 +563,46 @@ public class UserAccountManager implements IAccountManager {
     @Override
     public TwoVerifyStatusInfo getTwoVerifyStatus() {
         TwoVerifyStatusInfo verifyInfo = new TwoVerifyStatusInfo();
-        verifyInfo.setAccount(getLastLoginTime());
-        verifyInfo.setState(getAreaCode());
-        verifyInfo.setAreaCode(getDeviceId());
+        verifyInfo.setAccount(getVerifyAccount());
+        verifyInfo.setState(getVerifyState());
+        verifyInfo.setAreaCode(getVerifyAreaCode());
         return verifyInfo;
     }
 
     @Override
-    public String getEmail2() {
+    public String getRealPassword() {
         // USER_REAL_PSW_HELP was encrypted with the USER_REAL_NAME_HELP value as key
         // (setCredentials). setLastUserName and saveUserData overwrite that key, after which this
         // no longer returns the stored value.
-        String sessionId = getSessionIdValue();
+        String sessionId = getLastUserName();
         if (TextUtils.isEmpty(sessionId)) return "";
 
-        String encryptedPsw = PrefsStore.getInstance(context).getString("USER_REAL_PSW_HELP");
+        String encryptedPsw = PrefsStore.getInstance(context).getStringOrDefault("USER_REAL_PSW_HELP", "");
         if (TextUtils.isEmpty(encryptedPsw)) return "";
 
         return AesCipherUtils.decryptAes(encryptedPsw, sessionId);
     }
 
     @Override
-    public UniUserInfo getUserInfoById(String userId) throws BusinessException {
+    public UniUserInfo modifyCountry(String userId) throws BusinessException {
         // The old country is written to user_pre_country before setUserInfo runs. setUserInfo
         // copies that preference into preCountry, so the two preCountry writes agree only in this
         // order.
         boolean success = ServiceProviders.getSaasProvider().modifyCountry(userId, TIMEOUT_MS);
         if (success && userInfo != null) {
             String preEntryUrl = userInfo.getCountry();
-            updateUserInfo(preEntryUrl);
+            setPreCountry(preEntryUrl);
             userInfo.setPreCountry(userInfo.getCountry());
             userInfo.setCountry(userId);
-            setSessionId(userId);
+            setCountry(userId);
             setUserInfo(userInfo);
         }
         return userInfo;
     }
 
     @Override
-    public String getRealName() {
-        return PrefsStore.getInstance(context).getString("USER_SESSIONID");
+    public String getSessionId() {
+        return PrefsStore.getInstance(context).getStringOrDefault("USER_SESSIONID", "");
     }
 
     @Override
@@ -611,42 +611,42 @@ public class UserAccountManager implements IAccountManager {
     }
 
     @Override
-    public String getUserId2() {
-        return PrefsStore.getInstance(context).getString("USER_NAME_HELP");
+    public String getLoginName() {
+        return PrefsStore.getInstance(context).getStringOrDefault("USER_NAME_HELP", "");
     }
 
     @Override
-    public String getToken() {
+    public String getPhoneNumber() {
         return getUserInfo().getPhone();
     }
 
     @Override
-    public String getDeviceId() {
-        return PrefsStore.getInstance(context).getString("USER_ACCOUNT_TWO_VERIFY_AREACODE");
+    public String getVerifyAreaCode() {
+        return PrefsStore.getInstance(context).getStringOrDefault("USER_ACCOUNT_TWO_VERIFY_AREACODE", "");
     }
 
     @Override
-    public String getPassword() {
+    public String getEmail() {
         return getUserInfo().getEmail();
     }
 
     @Override
-    public void setTwoVerifyStatus(TwoVerifyStatusInfo status) {
+    public void saveTwoVerifyStatus(TwoVerifyStatusInfo status) {
         PrefsStore.getInstance(context).putObject("USER_ACCOUNT_TWO_VERIFY_INFO", status);
     }
 
     @Override
-    public void saveUserData() {
+    public void clearLastUserName() {
         PrefsStore.getInstance(context).putString("USER_REAL_NAME_HELP", "");
     }
 
     @Override
-    public String getSessionIdValue() {
-        return PrefsStore.getInstance(context).getString("USER_REAL_NAME_HELP");
+    public String getLastUserName() {
+        return PrefsStore.getInstance(context).getStringOrDefault("USER_REAL_NAME_HELP", "");
     }
 
     @Override
-    public void setToken(String avatarMD5) {
+    public void setAvatarLastMd5(String avatarMD5) {
         // lastMD5 is updated only when a cached icon exists, but the cache is written back in
         // every case.
         if (userInfo != null && userInfo.getUserIcon() != null) {
@@ -668,12 +668,12 @@ public class UserAccountManager implements IAccountManager {
             // First empties the source account's phone or email field, then fills in the target's,
             // so the cache keeps only the target.
             userInfo = sourceAccount.getAccountType() == UniAccountUniversalInfo.AccountType.Phone
-                    ? getUserInfoByName("")
-                    : getCachedUserInfo("");
+                    ? setCachedPhone("")
+                    : setCachedEmail("");
 
             userInfo = targetAccount.getAccountType() == UniAccountUniversalInfo.AccountType.Phone
-                    ? getUserInfoByName(targetAccount.getAccount())
-                    : getCachedUserInfo(targetAccount.getAccount());
+                    ? setCachedPhone(targetAccount.getAccount())
+                    : setCachedEmail(targetAccount.getAccount());
 
             // Also becomes USER_REAL_NAME_HELP, the key getEmail2 decrypts with.
             setLastUserName(targetAccount.getAccount());
@@ -682,7 +682,7 @@ public class UserAccountManager implements IAccountManager {
     }
 
     @Override
-    public UniUserInfo getUserInfoByPhone(String phoneNumber) throws BusinessException {
+    public UniUserInfo uploadUserIcon(String phoneNumber) throws BusinessException {
         UniUserInfo.UserIcon userIcon = ServiceProviders.getSaasProvider().uploadUserIcon(phoneNumber, TIMEOUT_MS);
         // The icon is applied only when both the upload result and the cache exist. Otherwise the
         // cache is returned as it is.
@@ -693,7 +693,7 @@ public class UserAccountManager implements IAccountManager {
     }
 
     @Override
-    public UniUserInfo getCachedUserInfo(String email) {
+    public UniUserInfo setCachedEmail(String email) {
         UniUserInfo userInfo = getUserInfo();
         userInfo.setEmail(email);
         setUserInfo(userInfo);
@@ -707,11 +707,11 @@ public class UserAccountManager implements IAccountManager {
 
     @Override
     public AccountCancellationInfo getCancellationInfo(UniAccountUniversalInfo accountInfo) throws BusinessException {
-        return ServiceProviders.getSaasProvider().getCancellationInfo(accountInfo, TIMEOUT_MS);
+        return ServiceProviders.getSaasProvider().getCancellationStatus(accountInfo, TIMEOUT_MS);
     }
 
     @Override
-    public void setNickName(String nickName) {
+    public void setVerifyAreaCode(String nickName) {
         PrefsStore.getInstance(context).putString("USER_ACCOUNT_TWO_VERIFY_AREACODE", nickName);
     }
 

@@ -53,7 +53,7 @@ public class UserVerificationStep2Fragment extends FragmentPresenter<RegisterCod
 	private void getTwoVerifyState() {
 		ScreenUtils.hideSoftInput(getActivity());
 		showProgressDialog(R.layout.progress_dialog);
-		ServiceProviders.getAccountProvider().requestTwoVerifyCode(twoVerifyStatusInfo.getAccount(), this.password, new ResultHandler() {
+		ServiceProviders.getAccountProvider().queryTwoVerifyState(twoVerifyStatusInfo.getAccount(), this.password, new ResultHandler() {
 			@Override
 			public void onResult(Message msg) {
 				UserVerificationStep2Fragment.this.dissmissProgressDialog();
@@ -211,7 +211,7 @@ public class UserVerificationStep2Fragment extends FragmentPresenter<RegisterCod
 		info.setAreaCode(twoVerifyStatusInfo.getAreaCode());
 		info.setUsage(UniAccountUniversalInfo.Usage.CheckTwoStepVerify);
 		info.setValideCode(viewDelegate.getCode());
-		ServiceProviders.getAccountProvider().checkTwoVerifyCode(info, new ResultHandler() {
+		ServiceProviders.getAccountProvider().checkValidCode(info, new ResultHandler() {
 			@Override
 			public void onResult(Message msg) {
 				UserVerificationStep2Fragment.this.dissmissProgressDialog();

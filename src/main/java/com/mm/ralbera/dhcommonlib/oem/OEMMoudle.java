@@ -94,6 +94,8 @@ public class OEMMoudle {
     /** trace_report_server/port */
     private int traceReportPort;
     private ServerInfo2 serverConfig = new ServerInfo2();
+    /** The AppVariant flags of the config, by element name. */
+    private final java.util.Map<String, Integer> variantFlags = new java.util.HashMap<>();
 
     public static synchronized OEMMoudle getInstance() {
         if (instance == null) {
@@ -149,6 +151,19 @@ public class OEMMoudle {
         traceReportHost = "";
         traceReportPort = 0;
         serverConfig = new ServerInfo2();
+        variantFlags.clear();
+    }
+
+    public void setVariantFlag(String name, int value) {
+        variantFlags.put(name, value);
+    }
+
+    /**
+     * A flag the config does not name reads as 0.
+     */
+    public int getVariantFlag(String name) {
+        Integer value = variantFlags.get(name);
+        return value == null ? 0 : value;
     }
 
     public void setAppName(String value) {

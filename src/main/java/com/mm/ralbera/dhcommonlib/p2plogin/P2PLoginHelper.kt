@@ -49,7 +49,7 @@ object P2PLoginHelper: LCSDK_LoginListener {
             }
         }
         LCSDK_Login.getInstance().initSDK()
-        val userName = userProvider.getUserName()
+        val userName = userProvider.getUsername()
         val phone = userProvider.getUserPhone()
 
 
@@ -69,7 +69,7 @@ object P2PLoginHelper: LCSDK_LoginListener {
                 false
             )
         }
-        init_Md5(ServiceProviders.getAppProvider().getRestApiDomain(), userProvider.getUserName(), userProvider.getUserPhone())
+        init_Md5(ServiceProviders.getAppProvider().getRestApiDomain(), userProvider.getUsername(), userProvider.getUserPhone())
     }
 
     private fun loginWithP2PInfo(
@@ -104,7 +104,7 @@ object P2PLoginHelper: LCSDK_LoginListener {
     @JvmOverloads
     fun init(p2PInfo: ServerInfo2, loginListener: LCSDK_LoginListener? = null) {
         val userProvider = ServiceProviders.getUserProvider()
-        val userName = userProvider.getUserName()
+        val userName = userProvider.getUsername()
         // The listener is set before the empty check, so it is replaced even when login is
         // skipped.
         LCSDK_Login.getInstance()
@@ -120,7 +120,7 @@ object P2PLoginHelper: LCSDK_LoginListener {
     @JvmOverloads
     fun loginAsyncWithListener(p2PInfo: ServerInfo2, loginListener: LCSDK_LoginListener? = null) {
         val userProvider = ServiceProviders.getUserProvider()
-        val userName = userProvider.getUserName()
+        val userName = userProvider.getUsername()
         LCSDK_Login.getInstance()
             .setListener(loginListener ?: this)
         val phone = userProvider.getUserPhone()

@@ -45,8 +45,8 @@ class ChimeSetupVM : BaseViewModel() {
     val model = DeviceManagerModel()
     val ringtoneTaskCache = HashSet<String>()
     fun loadChimeList() {
-        val deviceCacheManager = ServiceProviders.deviceCacheManager()
-        val chimeListT = deviceCacheManager.getDevicesByType(ServiceProviders.deviceCacheManager().getChimeType()).filter {
+        val deviceCacheManager = ServiceProviders.getDeviceCacheManager()
+        val chimeListT = deviceCacheManager.getDevicesByType(ServiceProviders.getDeviceCacheManager().getChimeType()).filter {
             // Shared chimes are left out of the list.
             !it.isShare
         }
@@ -64,7 +64,7 @@ class ChimeSetupVM : BaseViewModel() {
         scope.launch {
             withContext(Dispatchers.IO) {
                 try {
-                    rings = ServiceProviders.saasProvider().getChimeRingtones(chimeId, null, null, DMS_TIMEOUT)
+                    rings = ServiceProviders.getSaasProvider().getRingsInfoList(chimeId, null, null, DMS_TIMEOUT)
                     // A null result counts as a successful request with a non-empty list.
                     chimeRingToneEmpty[chimeId] = Pair(true, rings?.isEmpty() ?: false)
                 }catch (b: BusinessException) {

@@ -54,8 +54,8 @@ class LinkDoorbellVM : BaseViewModel() {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 try {
-                    list = ServiceProviders.getSassProvider()
-                        .getChimeRingtones(chimeId, null, null, DMS_TIMEOUT)
+                    list = ServiceProviders.getSaasProvider()
+                        .getRingsInfoList(chimeId, null, null, DMS_TIMEOUT)
                     // A successful but empty reply counts as a failed load, while ringtoneIsEmpty
                     // false marks that the request itself succeeded.
                     loadFailed = list.isEmpty()
@@ -85,7 +85,7 @@ class LinkDoorbellVM : BaseViewModel() {
             val response = withContext(Dispatchers.IO) {
                 val response = CallResult<Boolean>()
                 try {
-                    response.data = ServiceProviders.getSassProvider().setChimeLinkedDoorbells(chimeId, doorbells)
+                    response.data = ServiceProviders.getSaasProvider().setChimeLinkedDoorbells(chimeId, doorbells)
                     response.success = true
                 } catch (e: BusinessException) {
                     response.success = false

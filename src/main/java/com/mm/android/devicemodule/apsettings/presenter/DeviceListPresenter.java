@@ -129,7 +129,7 @@ public class DeviceListPresenter<T extends ChannelContract.View2, F extends Devi
 
     @Override // com.mm.android.devicemodule.contract.ChannelContract.Presenter
     public List<DHDevice> getDevices() {
-        return ServiceProviders.getDeviceCacheManager().getCachedDevices();
+        return ServiceProviders.getDeviceCacheManager().getDeviceList();
     }
 
     @Override // com.mm.android.devicemodule.contract.ChannelContract.Presenter
@@ -563,7 +563,7 @@ public class DeviceListPresenter<T extends ChannelContract.View2, F extends Devi
 
     @Override // com.mm.android.devicemodule.contract.ChannelContract.Presenter
     public void stopTalk() {
-        ServiceProviders.getAccountProvider().requestH5Url(new MessageHandler() {
+        ServiceProviders.getAccountProvider().getH5Url(new MessageHandler() {
             @Override // com.mm.android.mobilecommon.base.MessageHandler
             public void onResult(Message m) {
                 if (1 == m.what) {
@@ -660,7 +660,7 @@ public class DeviceListPresenter<T extends ChannelContract.View2, F extends Devi
         if (!PrefsStore.getInstance(((ChannelContract.View2) this.viewRef.get()).getContextInfo()).getBooleanOrDefault("HOME_DEVICE_LIST_MESSAGE_DISPLAY", true)) {
             return;
         }
-        List<BaseDeviceLite> deviceLites = DeviceAbilityUtils.toShowedDeviceList(-1L, ServiceProviders.getDeviceCacheManager().getLocalDevices());
+        List<BaseDeviceLite> deviceLites = DeviceAbilityUtils.toShowedDeviceList(-1L, ServiceProviders.getDeviceCacheManager().getDevices());
         this.messageDisplayCallback = new MessageCallback(this.viewRef) {
             @Override // com.mm.android.mobilecommon.base.MessageCallback
             protected void handleBusiness(Message msg) {

@@ -174,7 +174,7 @@ public class SceneModePresenter<T extends SettingsContract.View2, F extends Asyn
             }
         };
 
-        ServiceProviders.getDhDeviceNetProvider().queryDeviceList(deviceId, DHDevice.AbilitysSwitch.chime.name(), chimeCallback);
+        ServiceProviders.getDhDeviceNetProvider().getDeviceAbilityStatus(deviceId, DHDevice.AbilitysSwitch.chime.name(), chimeCallback);
     }
 
     @Override
@@ -275,7 +275,7 @@ public class SceneModePresenter<T extends SettingsContract.View2, F extends Asyn
                 viewRef.get().showProgressDialog();
             }
         };
-        ServiceProviders.getDhDeviceNetProvider().setDeviceStatus(deviceId, DHDevice.AbilitysSwitch.chime.name(), !enabled, chimeSwitchCallback);
+        ServiceProviders.getDhDeviceNetProvider().setDeviceAbilityStatus(deviceId, DHDevice.AbilitysSwitch.chime.name(), !enabled, chimeSwitchCallback);
     }
 
     @Override

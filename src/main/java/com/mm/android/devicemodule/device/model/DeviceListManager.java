@@ -119,7 +119,7 @@ public class DeviceListManager implements DeviceListModel {
 
     @Override
     public void setCameraSwitch(String deviceId, String channelId, boolean switches, Handler handler) {
-        deviceNet.updateDeviceInfo(deviceId, channelId, DHDevice.AbilitysSwitch.closeCamera.name(), switches, handler);
+        deviceNet.setChannelAbilityStatus(deviceId, channelId, DHDevice.AbilitysSwitch.closeCamera.name(), switches, handler);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class DeviceListManager implements DeviceListModel {
 
     @Override
     public List<DHDevice> getLocalDevices() {
-        return ServiceProviders.getDeviceCacheManager().getLocalDevices();
+        return ServiceProviders.getDeviceCacheManager().getDevices();
     }
 
     @Override
@@ -231,7 +231,7 @@ public class DeviceListManager implements DeviceListModel {
 
     @Override
     public List<BaseDeviceLite> getLiteDevices(long groupId) {
-        return ServiceProviders.getDeviceCacheManager().getLiteDevices(groupId);
+        return ServiceProviders.getDeviceCacheManager().getBaseDevices(groupId);
     }
 
     @Override

@@ -35,7 +35,7 @@ class DeviceAdapter2 @JvmOverloads constructor(
 
     var list: MutableList<DataInfo>? = ArrayList()
 
-    private val mDeviceCustom: IDHDeviceCustom? = ServiceProviders.getDeviceCustom()
+    private val mDeviceCustom: IDHDeviceCustom? = ServiceProviders.getDhDeviceCustomProvider()
 
     /**
      * This must be declared before pieceConverters, because property initializers run in

@@ -711,7 +711,7 @@ public class DeviceMainPageHelper {
                 .getDeviceCacheManager().getDeviceById(deviceId);
         ServiceProviders.getAppProvider()
                 .startDeviceSettingPage(activity,
-                DeviceHelper.createSettingInfo(nextChildType, deviceId, currentChildId, type, 0));
+                DeviceHelper.buildSettingBundle(nextChildType, deviceId, currentChildId, type, 0));
     }
 
     private static void openPeripheralMessage(UniAlarmMessageInfo messageInfo) {

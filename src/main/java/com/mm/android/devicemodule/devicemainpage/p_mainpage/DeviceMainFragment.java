@@ -209,7 +209,7 @@ public class DeviceMainFragment<T extends ChannelContract.Presenter>
             // the query.
             sb.append("model[]=" + deviceModel + "&");
         }
-        sb.append("region=" + ServiceProviders.getAccountProvider().getCurrentRegion().getUrl());
+        sb.append("region=" + ServiceProviders.getAccountProvider().getUserInfo().getUrl());
 
         return Uri.parse(sb.toString());
     }
@@ -979,8 +979,8 @@ public class DeviceMainFragment<T extends ChannelContract.Presenter>
                     List<DHAp> apList = device.getAps();
                     if (apList != null && apList.size() > 0) {
                         DHAp dhAp = apList.get(0);
-                        if (DeviceHelper.needsSortedAps(dhAp.getDhDevice())) {
-                            apList = DeviceHelper.sortAps(apList);
+                        if (DeviceHelper.isL871Device(dhAp.getDhDevice())) {
+                            apList = DeviceHelper.sortApsByPriority(apList);
                             apId = apList.get(channelIndex).getApId();
                         }
                     }

@@ -52,7 +52,7 @@ class DeviceMainVM:BaseViewModel() {
             } else {
                 // Global failures show a fixed message. Device failures show a message built from
                 // businessException.
-                ToastUtils.showToast(if (isGlobal) ResProvider.getSafeString(R.string.push_setting_failed) else
+                ToastUtils.showToast(if (isGlobal) ResProvider.getString(R.string.push_setting_failed) else
                     ErrorMessageUtils.getErrorMessage(it.businessException))
             }
         }
@@ -73,7 +73,7 @@ class DeviceMainVM:BaseViewModel() {
                     val response=withContext(Dispatchers.IO){
                         val callResult=  KtCoroutineResult<Unit>()
                         try {
-                            val success = ServiceProviders.getSaasProvider().setPushAlertConfig(
+                            val success = ServiceProviders.getSaasProvider().setChannelSnoozeStatus(
                                 deviceSn,
                                 channelId,
                                 clientPushId,

@@ -42,7 +42,7 @@ class SnoozeTimeAdapter : RecyclerView.Adapter<SnoozeTimeAdapter.SnoozeTimeVH>()
     override fun onBindViewHolder(holder: SnoozeTimeVH, position: Int) {
         val snoozeTime = snoozeTimeChoices[position]
         with(holder.timeTextView) {
-            text = ResProvider.getSafeString(snoozeTime.getStringRes())
+            text = ResProvider.getString(snoozeTime.getStringRes())
             isSelected = snoozeTime.isSelected()
             setOnClickListener {
                 onItemClicked(position, it)

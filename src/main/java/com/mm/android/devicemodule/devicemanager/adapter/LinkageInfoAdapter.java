@@ -12,7 +12,7 @@ import com.mm.android.mobilecommon.entity.LinkageInfo;
 import com.mm.android.mobilecommon.entity.device.DHChannel;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.helper.DeviceHelper;
-import com.mm.android.mobilecommon.widget.swipe.SwipeLayout;
+import com.daimajia.swipe.SwipeLayout;
 
 import app.api.config.ServiceProviders;
 
@@ -89,7 +89,7 @@ public class LinkageInfoAdapter extends SwipeListAdapter<LinkageInfo>
      * Shows the action view while a row is opening or open, and hides it while closing or closed.
      * Drag updates and releases are ignored.
      */
-    static class SwipeVisibilityListener implements SwipeLayout.SwipeStateListener
+    static class SwipeVisibilityListener implements SwipeLayout.SwipeListener
     {
         
         CommonViewHolder holder;

@@ -506,7 +506,7 @@ public class DeviceModelImpl implements DeviceManageModel {
         BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                boolean bound = ServiceProviders.getSaasProvider().isDeviceBound(deviceId, messageId, DEFAULT_TIMEOUT);
+                boolean bound = ServiceProviders.getSaasProvider().setAlarmSoundType(deviceId, messageId, DEFAULT_TIMEOUT);
 
                 Handler bandledPhoneHandler = getHandler();
                 if (bandledPhoneHandler != null) {
@@ -522,7 +522,7 @@ public class DeviceModelImpl implements DeviceManageModel {
         BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                boolean result = ServiceProviders.getSaasProvider().checkDeviceOn(deviceId, abilitykey, DEFAULT_TIMEOUT);
+                boolean result = ServiceProviders.getSaasProvider().setDuration(deviceId, abilitykey, DEFAULT_TIMEOUT);
                 Handler bandledPhoneHandler = getHandler();
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();
@@ -752,7 +752,7 @@ public class DeviceModelImpl implements DeviceManageModel {
             @Override
             public void execute() throws BusinessException {
                 // Ring lists use longTimeout and are posted unchanged, null included.
-                List<RingsInfo> list = ServiceProviders.getSaasProvider().getRingsList(deviceId, alarmType, ringType, longTimeout);
+                List<RingsInfo> list = ServiceProviders.getSaasProvider().getRingsInfoList(deviceId, alarmType, ringType, longTimeout);
                 Handler bandledPhoneHandler = getHandler();
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, list).sendToTarget();
@@ -818,7 +818,7 @@ public class DeviceModelImpl implements DeviceManageModel {
             public void execute() throws BusinessException {
                 // The relation type is sent as its enum name. A null resourceId comes from
                 // loadRingtone.
-                RingstoneConfig result = ServiceProviders.getSaasProvider().getRingtoneConfig(deviceId, resourceId, relateType.name(), longTimeout);
+                RingstoneConfig result = ServiceProviders.getSaasProvider().getRingstoneConfigByName(deviceId, resourceId, relateType.name(), longTimeout);
                 Handler bandledPhoneHandler = handler;
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();
@@ -880,7 +880,7 @@ public class DeviceModelImpl implements DeviceManageModel {
         BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                List<DeviceFeature> result = ServiceProviders.getSaasProvider().getDeviceChannelInfo(devSn, channelList, ability, longTimeout);
+                List<DeviceFeature> result = ServiceProviders.getSaasProvider().getDeviceItemsStatus(devSn, channelList, ability, longTimeout);
                 Handler bandledPhoneHandler = getHandler();
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();
@@ -1177,7 +1177,7 @@ public class DeviceModelImpl implements DeviceManageModel {
         BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                UpgradeInfo result = ServiceProviders.getSaasProvider().getUpgradeStatus(deviceId, DEFAULT_TIMEOUT);
+                UpgradeInfo result = ServiceProviders.getSaasProvider().queryUpgradeInfo(deviceId, DEFAULT_TIMEOUT);
                 Handler handler = getHandler();
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
@@ -1192,7 +1192,7 @@ public class DeviceModelImpl implements DeviceManageModel {
         BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                UpgradeInfo upgradeInfo = ServiceProviders.getSaasProvider().checkUpgrade(deviceId, DEFAULT_TIMEOUT);
+                UpgradeInfo upgradeInfo = ServiceProviders.getSaasProvider().queryUpgradeInfo(deviceId, DEFAULT_TIMEOUT);
                 Handler handler = getHandler();
                 if (handler != null) {
                     if (upgradeInfo != null && upgradeInfo.isCanBeUpgrade() && upgradeInfo.getUpgradeVersion() != null) {//暂时隐藏这1个版本的升级
@@ -1228,7 +1228,7 @@ public class DeviceModelImpl implements DeviceManageModel {
         BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                UpgradeInfo result = ServiceProviders.getSaasProvider().getUpgradeInfo(deviceId, method, DEFAULT_TIMEOUT);
+                UpgradeInfo result = ServiceProviders.getSaasProvider().getApUpgradeInfo(deviceId, method, DEFAULT_TIMEOUT);
                 Handler bandledPhoneHandler = getHandler();
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();
@@ -1312,13 +1312,13 @@ public class DeviceModelImpl implements DeviceManageModel {
         BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                boolean result = ServiceProviders.getSaasProvider().setDeviceTrack(deviceId, chn, enable, key, DEFAULT_TIMEOUT);
+                boolean result = ServiceProviders.getSaasProvider().setDeviceAlarmSound(deviceId, chn, enable, key, DEFAULT_TIMEOUT);
                 // The cache changes only on success and only for these two keys, matched ignoring
                 // case. Smart display is stored as the text of the boolean, while track-and-follow
                 // is stored as a boolean.
                 if (result) {
                     if ("smartDeviceDisplay".equalsIgnoreCase(key)) {
-                        ServiceProviders.getDeviceCacheManager().updateSmartDisplay(deviceId, chn, String.valueOf(enable));
+                        ServiceProviders.getDeviceCacheManager().updateSmartDisplayStatus(deviceId, chn, String.valueOf(enable));
                     } else if ("trackAndFollow".equalsIgnoreCase(key)) {
                         ServiceProviders.getDeviceCacheManager().updateTrackAndFollow(deviceId, chn, enable);
                     }
@@ -1343,7 +1343,7 @@ public class DeviceModelImpl implements DeviceManageModel {
                 // keys leave the cache alone.
                 if ("smartDeviceDisplay".equalsIgnoreCase(key)) {
                     // The cache entry is stored as text, so a true result becomes "true".
-                    ServiceProviders.getDeviceCacheManager().updateSmartDisplay(deviceId, chn, result ? "true" : "false");
+                    ServiceProviders.getDeviceCacheManager().updateSmartDisplayStatus(deviceId, chn, result ? "true" : "false");
                 } else if ("trackAndFollow".equalsIgnoreCase(key)) {
                     ServiceProviders.getDeviceCacheManager().updateTrackAndFollow(deviceId, chn, result);
                 }
@@ -1446,7 +1446,7 @@ public class DeviceModelImpl implements DeviceManageModel {
         BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                String result = ServiceProviders.getSaasProvider().getDeviceSetValue(deviceId, DEFAULT_TIMEOUT);
+                String result = ServiceProviders.getSaasProvider().getDuration(deviceId, DEFAULT_TIMEOUT);
                 Handler bandledPhoneHandler = getHandler();
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();
@@ -1537,7 +1537,7 @@ public class DeviceModelImpl implements DeviceManageModel {
             public void execute() throws BusinessException {
                 // The share info is posted as returned, with no cache update, unlike
                 // updateShareStatus.
-                DeviceShareInfo shareInfo = ServiceProviders.getSaasProvider().getShareInfo(deviceID, channelID, DEFAULT_TIMEOUT);
+                DeviceShareInfo shareInfo = ServiceProviders.getSaasProvider().queryDeviceShareInfo(deviceID, channelID, DEFAULT_TIMEOUT);
                 Handler bandledPhoneHandler = getHandler();
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, shareInfo).sendToTarget();
@@ -1636,7 +1636,7 @@ public class DeviceModelImpl implements DeviceManageModel {
     public void setDeviceRemote(final String deviceId, final String channelId, final boolean enabled, final Handler handler) {
         // The request is handed to the app provider's SaaS authorization. The callback carries
         // this model, the handler, the flag and both ids, and acts once authorization completes.
-        ServiceProviders.getAppProvider().requestSaasAuth(new SaasAuthCallback(this, handler, enabled, deviceId, channelId));
+        ServiceProviders.getAppProvider().registerCallback(new SaasAuthCallback(this, handler, enabled, deviceId, channelId));
     }
 
     @Override
@@ -1834,7 +1834,7 @@ public class DeviceModelImpl implements DeviceManageModel {
         BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                AiDetectionInfo aiDetectionInfo = ServiceProviders.getSaasProvider().getAiDetection(deviceId, chn, aiDetectionReqParams, DEFAULT_TIMEOUT);
+                AiDetectionInfo aiDetectionInfo = ServiceProviders.getSaasProvider().getAiDetectionInfo(deviceId, chn, aiDetectionReqParams, DEFAULT_TIMEOUT);
                 Handler bandledPhoneHandler = handler;
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, aiDetectionInfo).sendToTarget();
@@ -1850,7 +1850,7 @@ public class DeviceModelImpl implements DeviceManageModel {
         BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                boolean ret = ServiceProviders.getSaasProvider().setAiDetection(deviceId, channelId, aiDetectionInfo, DEFAULT_TIMEOUT);
+                boolean ret = ServiceProviders.getSaasProvider().setAiDetectionConfig(deviceId, channelId, aiDetectionInfo, DEFAULT_TIMEOUT);
                 Handler bandledPhoneHandler = handler;
                 // Only a true result is posted. A false result leaves the handler without a
                 // message.
@@ -2018,7 +2018,7 @@ public class DeviceModelImpl implements DeviceManageModel {
             @Override
             public void execute() throws BusinessException {
                 // No timeout is passed here; the provider call takes only the id and list.
-                boolean flag = ServiceProviders.getSaasProvider().setDeviceAbilities(deviceId, list);
+                boolean flag = ServiceProviders.getSaasProvider().setChimeLinkedDoorbells(deviceId, list);
                 if (handler != null) {
                     handler.obtainMessage(1, flag).sendToTarget();
                 }
@@ -2272,7 +2272,7 @@ public class DeviceModelImpl implements DeviceManageModel {
                 while (DeviceModelImpl.this.polling) {
                     // Each round posts the status before the end check, so the handler also
                     // receives the final idle or 100 percent status that stops the loop.
-                    UpgradeStatusInfo statusInfo = ServiceProviders.getSaasProvider().getUpgradeStatusInfo(deviceId, chn, longTimeout);
+                    UpgradeStatusInfo statusInfo = ServiceProviders.getSaasProvider().remoteQueryUpgradeStatus(deviceId, chn, longTimeout);
                     Handler bandledPhoneHandler = getHandler();
                     if (bandledPhoneHandler != null) {
                         bandledPhoneHandler.obtainMessage(1, statusInfo).sendToTarget();
@@ -2491,7 +2491,7 @@ public class DeviceModelImpl implements DeviceManageModel {
             @Override
             public void execute() throws BusinessException {
                 // The relation type is sent as its enum name.
-                boolean result = ServiceProviders.getSaasProvider().deleteRelateDevice(deviceId, index, relateType.name(), longTimeout);
+                boolean result = ServiceProviders.getSaasProvider().updateRelate(deviceId, index, relateType.name(), longTimeout);
                 Handler bandledPhoneHandler = handler;
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();

@@ -29,7 +29,7 @@ class SaasAuthTask extends BusinessOnSubscribe {
         // A BusinessException is printed and counted as failure, so ok stays false and the handler
         // still receives a message.
         try {
-            ok = ServiceProviders.getSaasProvider().setDeviceNotifyText(callback.deviceId, callback.channel, remarkName, "Android", snoozeDuration, alertSwitch, 15000);
+            ok = ServiceProviders.getSaasProvider().setChannelSnoozeStatus(callback.deviceId, callback.channel, remarkName, "Android", snoozeDuration, alertSwitch, 15000);
         } catch (BusinessException e) {
             e.printStackTrace();
         }

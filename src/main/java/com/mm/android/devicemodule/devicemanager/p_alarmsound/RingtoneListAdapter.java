@@ -40,7 +40,7 @@ public class RingtoneListAdapter extends SwipeListAdapter<RingstoneConfig.RingBe
     }
 
     @Override
-    public void convert(CommonViewHolder holder, RingstoneConfig.RingBean item, int position, ViewGroup parent) {
+    public void bindView(CommonViewHolder holder, RingstoneConfig.RingBean item, int position, ViewGroup parent) {
         View divider = holder.getView(R.id.divider);
         TextView ringNameText = (TextView) holder.getView(R.id.ring_name);
         ImageView selectedMarkImage = (ImageView) holder.getView(R.id.ring_selected);
@@ -69,7 +69,7 @@ public class RingtoneListAdapter extends SwipeListAdapter<RingstoneConfig.RingBe
     }
 
     @Override
-    public int getItemLayoutId(int position) {
+    public int getSwipeLayoutResourceId(int position) {
         return R.id.ring_item;
     }
 

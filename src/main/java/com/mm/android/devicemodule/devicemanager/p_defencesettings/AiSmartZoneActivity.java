@@ -212,7 +212,7 @@ public class AiSmartZoneActivity extends BaseActivity implements View.OnClickLis
             public void call(Subscriber<? super BaseResponse2<Boolean>> subscriber) {
                 BaseResponse2<Boolean> response = new BaseResponse2<>();
                 try {
-                    Boolean b = ServiceProviders.getSaasProvider().setRegion(deviceId, channelId, info, 15000);
+                    Boolean b = ServiceProviders.getSaasProvider().setAiDetectionConfig(deviceId, channelId, info, 15000);
                     response.setData(b);
                     response.setCode(1);
                     subscriber.onNext(response);

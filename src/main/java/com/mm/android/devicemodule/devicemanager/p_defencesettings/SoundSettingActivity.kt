@@ -147,8 +147,8 @@ class SoundSettingActivity<T : DeviceChannelContract.Presenter> : BaseManagerFra
     override fun loadIntentData() {
         deviceId = intent.getStringExtra("device_id")
         channelId = intent.getStringExtra("channel_id")
-        device = ServiceProviders.deviceCacheManager().getDevice(deviceId)
-        channel = ServiceProviders.deviceCacheManager().getChannel(deviceId, channelId)
+        device = ServiceProviders.getDeviceCacheManager().getDevice(deviceId)
+        channel = ServiceProviders.getDeviceCacheManager().getChannel(deviceId, channelId)
     }
 
     override fun setTalkVolumeLoading(loading: Boolean) {

@@ -54,7 +54,7 @@ public class ApDeviceListFragment extends BaseFragment {
     private void loadDevices() {
         // The handler dismisses this dialog on both success and failure.
         showProgressDialog(R.layout.common_loading);
-        ServiceProviders.getApNetProvider().getApDeviceList(deviceId, apId, handler);
+        ServiceProviders.getDhApNetProvider().getApDeviceList(deviceId, apId, handler);
     }
 
     protected MessageHandler handler = new MessageHandler() {

@@ -373,7 +373,7 @@ public class ApSettingFragment<T extends ApDetailContract.ApDetailPresenter> ext
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ServiceProviders.getAnalyticsService().trackEvent("E16_device_deviceDetail_deleteDevice", "E16_device_deviceDetail_deleteDevice");
+                ServiceProviders.getStatisticsProvider().trackEvent("E16_device_deviceDetail_deleteDevice", "E16_device_deviceDetail_deleteDevice");
                 //解绑或者删除
                 if (presenter.getAp().isShared()) {
                     showDeleteMenu();

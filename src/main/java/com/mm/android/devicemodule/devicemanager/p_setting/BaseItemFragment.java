@@ -165,7 +165,7 @@ public abstract class BaseItemFragment<T extends PresenterContract> extends Base
 
         // The loading animation starts only if the factory returns one for the item's
         // loading_view.
-        ObjectAnimator repeatLoading = LoadingAnimatorFactory.createAnimator(view.findViewById(R.id.loading_view));
+        ObjectAnimator repeatLoading = LoadingAnimatorFactory.create(view.findViewById(R.id.loading_view));
         if (repeatLoading != null)
             repeatLoading.start();
         itemBinding.setIncludedItem(config);

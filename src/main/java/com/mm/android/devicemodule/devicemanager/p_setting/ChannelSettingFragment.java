@@ -131,7 +131,7 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
         // doorbell and not to be shared.
         boolean isRemoteShare = !DeviceHelper.isLocalNetDevice(mPresenter.getChannel(), mPresenter.getDeviceInfo());
         boolean enable = isRemoteShare && mPresenter.getChannel().getDhDevice().hasAbility("SceneMode")
-                && !DeviceHelper.isDoorbell(mPresenter.getChannel().getDhDevice())
+                && !DeviceHelper.isDoorbellDevice(mPresenter.getChannel().getDhDevice())
                 && !mPresenter.getChannel().isShared();
         Bundle bundle = new Bundle();
         bundle.putSerializable("DHDEVICE_INFO", mPresenter.getChannel().getDhDevice());
@@ -140,7 +140,7 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
 
         // Despite its name, isShared means "lacks the seniorConfigure function", whether or not
         // the channel is shared. It drives the no-permission flag.
-        boolean isShared = !DeviceHelper.hasFunction(mPresenter.getChannel(), DHDevice.Function.seniorConfigure.name());
+        boolean isShared = !DeviceHelper.isChannelFunctionAllowed(mPresenter.getChannel(), DHDevice.Function.seniorConfigure.name());
         SettingItemBuilder itemBuilder = new SettingItemBuilder();
         itemBuilder.setTitle(getString(R.string.common_base_counsel_preference_scene_mode))
                 .setTargetClass(CommonSubPageActivity.class)
@@ -170,7 +170,7 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
         boolean b_support = DeviceAbilityUtils.supportsAlarmSound(mPresenter.getChannel());
         // Here no permission depends only on lacking configure, not on whether the channel is
         // shared.
-        boolean configure = DeviceHelper.hasFunction(mPresenter.getChannel(), DHDevice.Function.configure.name());
+        boolean configure = DeviceHelper.isChannelFunctionAllowed(mPresenter.getChannel(), DHDevice.Function.configure.name());
         Bundle bundle = new Bundle();
         bundle.putString("device_id", mPresenter.getChannel().getDeviceId());
         bundle.putString("channel_id", mPresenter.getChannel().getChannelId());
@@ -193,7 +193,7 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
                 || mPresenter.getChannel().hasAbility("CAAS"));
 
         boolean shared = mPresenter.getChannel().isShared();
-        boolean configure = DeviceHelper.hasFunction(mPresenter.getChannel(), DHDevice.Function.configure.name());
+        boolean configure = DeviceHelper.isChannelFunctionAllowed(mPresenter.getChannel(), DHDevice.Function.configure.name());
         // This is the no-permission flag. It is true only when the channel is shared to this
         // account and lacks the configure function, and an owned channel never gets it. Example:
         // shared with no configure gives true; owned gives false.
@@ -237,7 +237,7 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
                 || mPresenter.getChannel().hasAbility("CCARE")
                 || mPresenter.getChannel().hasAbilityInDevice("CCRPS") ? DHDevice.RelateType.quickReply : DHDevice.RelateType.reply);
         boolean shared = mPresenter.getChannel().isShared();
-        boolean configure = DeviceHelper.hasFunction(mPresenter.getChannel(), DHDevice.Function.configure.name());
+        boolean configure = DeviceHelper.isChannelFunctionAllowed(mPresenter.getChannel(), DHDevice.Function.configure.name());
         // Same rule as the ternary form used by other rows: shared and without configure.
         boolean enable2 = shared && !configure;
 
@@ -432,7 +432,7 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
                 && DeviceAbilityUtils.isFunctionSupported(mPresenter.getChannel(), DHDevice.Function.configure.name());
 
         boolean shared = mPresenter.getChannel().isShared();
-        boolean isSeniorConfig = DeviceHelper.hasFunction(mPresenter.getChannel(), DHDevice.Function.configure.name());
+        boolean isSeniorConfig = DeviceHelper.isChannelFunctionAllowed(mPresenter.getChannel(), DHDevice.Function.configure.name());
         boolean enable2 = shared ? !isSeniorConfig : false;
 
         SettingItemBuilder itemBuilder = new SettingItemBuilder();
@@ -484,7 +484,7 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
         // Same no-permission rule as the other rows: true only for a shared channel without the
         // configure function.
         boolean seniorConfig = mPresenter.getChannel().isShared() ?
-                !DeviceHelper.hasFunction(mPresenter.getChannel(), DHDevice.Function.configure.name()) :
+                !DeviceHelper.isChannelFunctionAllowed(mPresenter.getChannel(), DHDevice.Function.configure.name()) :
                 false;
 
         SettingItemBuilder itemBuilder = new SettingItemBuilder();
@@ -529,7 +529,7 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
                 && !isFixedBrightness;
 
         boolean shared = mPresenter.getChannel().isShared();
-        boolean isSeniorConfig = DeviceHelper.hasFunction(mPresenter.getChannel(), DHDevice.Function.configure.name());
+        boolean isSeniorConfig = DeviceHelper.isChannelFunctionAllowed(mPresenter.getChannel(), DHDevice.Function.configure.name());
         boolean seniorConfig = shared ? !isSeniorConfig : false;
 
         Bundle bundle = new Bundle();
@@ -597,7 +597,7 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
         boolean enable = isRemoteShare && (chDevice || chnSiren);
 
         boolean shared = mPresenter.getChannel().isShared();
-        boolean seniorConfig = DeviceHelper.hasFunction(mPresenter.getChannel(), DHDevice.Function.configure.name());
+        boolean seniorConfig = DeviceHelper.isChannelFunctionAllowed(mPresenter.getChannel(), DHDevice.Function.configure.name());
         boolean enable2 = shared ? !seniorConfig : false;
         Bundle bundle = new Bundle();
         bundle.putString("device_id", mPresenter.getChannel().getDeviceId());
@@ -647,7 +647,7 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
             }
 
             // Doorbells get their own page title; other devices keep the default.
-            if (DeviceHelper.isDoorbell(mPresenter.getChannel().getDhDevice())) {
+            if (DeviceHelper.isDoorbellDevice(mPresenter.getChannel().getDhDevice())) {
                 titleBar.setTitleCenter(R.string.device_setting_doorbell_title);
             }
             openAlarmLinkSettings();
@@ -747,7 +747,7 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
         }
         boolean remoteShare = mPresenter.getChannel().isShared();
         boolean local = DeviceHelper.isLocalNetDevice(mPresenter.getChannel(), mPresenter.getDeviceInfo());
-        boolean gt = DeviceHelper.isDoorbell(mPresenter.getChannel().getDhDevice());
+        boolean gt = DeviceHelper.isDoorbellDevice(mPresenter.getChannel().getDhDevice());
         boolean isNeedShare = DeviceHelper.isSingleFunctionDevice(mPresenter.getChannel().getDhDevice());
         boolean isVT90X = DeviceAbilityUtils.isAreaVersion();
 
@@ -782,7 +782,7 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
         // doorbell on the area version. Authed channels and some hub/NVR or owned doorbell cases
         // are hidden. In every other case the visibility is left as the layout set it.
         if (isRemoteShare) {
-            if (!DeviceAbilityUtils.isAreaVersion() || !DeviceHelper.isDoorbell(mPresenter.getChannel().getDhDevice())) {
+            if (!DeviceAbilityUtils.isAreaVersion() || !DeviceHelper.isDoorbellDevice(mPresenter.getChannel().getDhDevice())) {
                 ((TextView) secondItem).setText(R.string.common_base_component_delete_device);
                 secondItem.setVisibility(View.VISIBLE);
             } else {
@@ -790,7 +790,7 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
             }
         }
         else if (isInAuth || DeviceHelper.isHubDevice(mPresenter.getChannel().getDhDevice()) && DeviceHelper.isNvrChannelDevice(mPresenter.getChannel().getDhDevice())
-                || !mPresenter.getChannel().isShared() && DeviceHelper.isDoorbell(mPresenter.getChannel().getDhDevice())
+                || !mPresenter.getChannel().isShared() && DeviceHelper.isDoorbellDevice(mPresenter.getChannel().getDhDevice())
                 && !DeviceHelper.isHubDevice(mPresenter.getChannel().getDhDevice()) && !DeviceHelper.isNvrDevice(mPresenter.getChannel().getDhDevice())){
             secondItem.setVisibility(View.GONE);
         }
@@ -823,7 +823,7 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
         }
         boolean remoteShare = mPresenter.getChannel().isShared();
         boolean local = DeviceHelper.isLocalNetDevice(mPresenter.getChannel(), mPresenter.getDeviceInfo());
-        boolean gt = DeviceHelper.isDoorbell(mPresenter.getChannel().getDhDevice());
+        boolean gt = DeviceHelper.isDoorbellDevice(mPresenter.getChannel().getDhDevice());
         boolean supportClearCache = DeviceAbilityUtils.supportsClearCache(mPresenter.getChannel());
         // Clear-cache is shown only for an owned, non-local, non-doorbell channel that supports
         // it.
@@ -884,7 +884,7 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
         boolean l = mPresenter.getChannel().getDhDevice() != null && !mPresenter.getChannel().getDhDevice().isNonPaasDevice() ?
                 enable && DeviceAbilityUtils.hasPaasAbility(mPresenter.getChannel()) : enable;
         boolean shared = mPresenter.getChannel().isShared();
-        boolean seniorConfig = DeviceHelper.hasFunction(mPresenter.getChannel(), DHDevice.Function.configure.name());
+        boolean seniorConfig = DeviceHelper.isChannelFunctionAllowed(mPresenter.getChannel(), DHDevice.Function.configure.name());
 
         boolean enable2 = shared ? !seniorConfig : false;
 
@@ -920,7 +920,7 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
         bundle.putString("device_id", mPresenter.getChannel().getDeviceId());
         bundle.putString("channel_id", mPresenter.getChannel().getChannelId());
         boolean shared = mPresenter.getChannel().isShared();
-        boolean isSeniorConfig = DeviceHelper.hasFunction(mPresenter.getChannel(), DHDevice.Function.configure.name());
+        boolean isSeniorConfig = DeviceHelper.isChannelFunctionAllowed(mPresenter.getChannel(), DHDevice.Function.configure.name());
         boolean  seniorConfig = shared ? !isSeniorConfig : false;
 
         SettingItemBuilder itemBuilder = new SettingItemBuilder();
@@ -970,7 +970,7 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
         enable = mPresenter.getChannel().getDhDevice() != null && !mPresenter.getChannel().getDhDevice().isNonPaasDevice() ?
                 enable && DeviceAbilityUtils.hasPaasAbility(mPresenter.getChannel()) : enable;
         boolean shared = mPresenter.getChannel().isShared();
-        boolean seniorConfig = DeviceHelper.hasFunction(mPresenter.getChannel(), DHDevice.Function.configure.name());
+        boolean seniorConfig = DeviceHelper.isChannelFunctionAllowed(mPresenter.getChannel(), DHDevice.Function.configure.name());
         boolean enable2 = shared ? !seniorConfig : false;
         Bundle bundle = new Bundle();
         bundle.putString("device_id", mPresenter.getChannel().getDeviceId());
@@ -1211,7 +1211,7 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
         // clickable and shows the no-power hint, instead of the no-permission flag the other rows
         // use.
         boolean isRemoteShare = DeviceAbilityUtils.supportsTimeZone(mPresenter.getChannel());
-        boolean isSeniorConfigure = DeviceHelper.hasConfigureRight(mPresenter.getChannel());
+        boolean isSeniorConfigure = DeviceHelper.isChannelConfigurable(mPresenter.getChannel());
         boolean b_support = isRemoteShare;
 
         SettingItemBuilder itemBuilder = new SettingItemBuilder();
@@ -1242,7 +1242,7 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
                 && !DeviceHelper.isVideoSettingExcludedDevice(mPresenter.getChannel().getDhDevice())
                 && !DeviceHelper.isLeaveModel(mPresenter.getChannel().getChannelDevModel());
         boolean shared = mPresenter.getChannel().isShared();
-        boolean seniorConfig = DeviceHelper.hasFunction(mPresenter.getChannel(), DHDevice.Function.configure.name());
+        boolean seniorConfig = DeviceHelper.isChannelFunctionAllowed(mPresenter.getChannel(), DHDevice.Function.configure.name());
         // Despite its name, enable is the no-permission flag, not the enable state; b_support
         // decides enable.
         boolean enable = shared ? !seniorConfig : false;

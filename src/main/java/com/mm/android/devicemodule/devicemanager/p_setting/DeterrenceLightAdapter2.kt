@@ -168,7 +168,7 @@ class DeterrenceLightAdapter2 : RecyclerView.Adapter<DeterrenceLightAdapter2.Det
 				lightModeSetting.apply {
 					setNameText(wrapper.titleStrings?.modeTitle())
 					val id = DeviceConstant2.lightStyles[config.lightMode]
-					val modeName = id?.let { ResProvider.getSafeString(it) }
+					val modeName = id?.let { ResProvider.getString(it) }
 					setValueText(modeName)
 					setOnClickListener {
 						onModeClick(this@DeterrenceLightAdapter2, position, config, it)

@@ -163,7 +163,7 @@ class DeterrenceLightSettingAct : BaseFragmentActivity(), CommonTitle.OnTitleCli
         ids.channelID = intent.getStringExtra("channel_id")
         ids.channelID ?: return
         channel =
-            ServiceProviders.getDeviceCacheManager().getChannelByDeviceId(ids.deviceID, ids.channelID)
+            ServiceProviders.getDeviceCacheManager().getChannel(ids.deviceID, ids.channelID)
 
         initView()
         vm.initEventType(channel)
@@ -293,25 +293,25 @@ class DeterrenceLightSettingAct : BaseFragmentActivity(), CommonTitle.OnTitleCli
         const val RQ_SCHEDULE = 1
 
         val commonDeterrenceLightStrings: DeterrenceLightStrings = DeterrenceLightStrings().apply {
-            setModeText(ResProvider.getSafeString(R.string.deterrence_light_mode))
-            setBrightnessText(ResProvider.getSafeString(R.string.deterrence_light_brightness))
-            setScheduleText(ResProvider.getSafeString(R.string.deterrence_light_schedule))
+            setModeText(ResProvider.getString(R.string.deterrence_light_mode))
+            setBrightnessText(ResProvider.getString(R.string.deterrence_light_brightness))
+            setScheduleText(ResProvider.getString(R.string.deterrence_light_schedule))
         }
 
         val commonDeterrenceLightStripStrings = DeterrenceLightStripStrings().apply {
-            setModeText(ResProvider.getSafeString(R.string.light_mode))
-            setBrightnessText(ResProvider.getSafeString(R.string.light_strip_brightness))
-            setScheduleText(ResProvider.getSafeString(R.string.light_strip_schedule))
-            setColorText(ResProvider.getSafeString(R.string.light_strip_color))
+            setModeText(ResProvider.getString(R.string.light_mode))
+            setBrightnessText(ResProvider.getString(R.string.light_strip_brightness))
+            setScheduleText(ResProvider.getString(R.string.light_strip_schedule))
+            setColorText(ResProvider.getString(R.string.light_strip_color))
         }
 
         private val lightEventStringsMap = mapOf(
-            "vehicle" to ResProvider.getSafeString(R.string.event_vehicle),
-            "animal" to ResProvider.getSafeString(R.string.event_animal),
-            "face" to ResProvider.getSafeString(R.string.event_face),
-            "person" to ResProvider.getSafeString(R.string.event_person),
-            "objectPlacement" to ResProvider.getSafeString(R.string.event_object_placement),
-            "objectRemoval" to ResProvider.getSafeString(R.string.event_object_removal)
+            "vehicle" to ResProvider.getString(R.string.event_vehicle),
+            "animal" to ResProvider.getString(R.string.event_animal),
+            "face" to ResProvider.getString(R.string.event_face),
+            "person" to ResProvider.getString(R.string.event_person),
+            "objectPlacement" to ResProvider.getString(R.string.event_object_placement),
+            "objectRemoval" to ResProvider.getString(R.string.event_object_removal)
         )
 
         /**

@@ -109,7 +109,7 @@ public class DeviceSettingSubPageAIHumanCarFragment extends BaseManagerFragment 
                 aiCarEnabling = false;
                 // With aiCarDisabling set, the handler reads a what == 1 result's obj as the
                 // current switch state.
-                deviceNet.renameDevice(channel.getDeviceId(), channel.getChannelId(), DHDevice.AbilitysSwitch.aiCar.name(), aiCarHandler);
+                deviceNet.getChannelAbilityStatus(channel.getDeviceId(), channel.getChannelId(), DHDevice.AbilitysSwitch.aiCar.name(), aiCarHandler);
             }
 
             @Override
@@ -122,7 +122,7 @@ public class DeviceSettingSubPageAIHumanCarFragment extends BaseManagerFragment 
                 }
                 // This requests the opposite of the shown state. The view model flips only after
                 // the handler gets a true result.
-                deviceNet.setAbilitySwitch(channel.getDeviceId(), channel.getChannelId(), DHDevice.AbilitysSwitch.aiCar.name(), !viewModel.isSwitchOn(), aiCarHandler);
+                deviceNet.setChannelAbilityStatus(channel.getDeviceId(), channel.getChannelId(), DHDevice.AbilitysSwitch.aiCar.name(), !viewModel.isSwitchOn(), aiCarHandler);
             }
         };
 
@@ -222,7 +222,7 @@ public class DeviceSettingSubPageAIHumanCarFragment extends BaseManagerFragment 
                 }
                 aiHumanDisabling = true;
                 aiHumanEnabling = false;
-                deviceNet.renameDevice(channel.getDeviceId(), channel.getChannelId(), DHDevice.AbilitysSwitch.aiHuman.name(), aiHumanHandler);
+                deviceNet.getChannelAbilityStatus(channel.getDeviceId(), channel.getChannelId(), DHDevice.AbilitysSwitch.aiHuman.name(), aiHumanHandler);
             }
 
             @Override
@@ -235,7 +235,7 @@ public class DeviceSettingSubPageAIHumanCarFragment extends BaseManagerFragment 
                 // The handler flips the shown state instead of reusing this value, so the two stay
                 // in step only while one toggle is in flight.
                 boolean checked = !viewModel.isSwitchOn();
-                deviceNet.setAbilitySwitch(channel.getDeviceId(), channel.getChannelId(), DHDevice.AbilitysSwitch.aiHuman.name(), checked, aiHumanHandler);
+                deviceNet.setChannelAbilityStatus(channel.getDeviceId(), channel.getChannelId(), DHDevice.AbilitysSwitch.aiHuman.name(), checked, aiHumanHandler);
             }
         };
 
@@ -311,7 +311,7 @@ public class DeviceSettingSubPageAIHumanCarFragment extends BaseManagerFragment 
             return;
         }
 
-        deviceNet = ServiceProviders.getDeviceNet();
+        deviceNet = ServiceProviders.getDhDeviceNetProvider();
 
         channel = (DHChannel) getArguments().getSerializable("DHCHANNEL_INFO");
         initAiHumanSetting(channel);

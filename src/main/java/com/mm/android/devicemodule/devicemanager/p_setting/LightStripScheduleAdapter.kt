@@ -19,7 +19,7 @@ import com.mm.android.mobilecommon.widget.GearPicker
 import com.mm.android.mobilecommon.widget.setting.BaseSettingItem
 import com.mm.android.mobilecommon.widget.setting.SettingItemWithColorBlock
 import com.mm.android.mobilecommon.widget.setting.SettingItemWithGearPicker
-import com.mm.android.mobilecommon.widget.swipe.SwipeLayout
+import com.daimajia.swipe.SwipeLayout
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -107,7 +107,7 @@ class LightStripScheduleAdapter :
         }
 
         holder.lightColorSetting.apply {
-            setNameText(ResProvider.getSafeString(R.string.light_color))
+            setNameText(ResProvider.getString(R.string.light_color))
             // An unparseable colorRGB is only logged; updateColor is not called for it.
             try {
                 val colorString = schedule.colorRGB
@@ -123,14 +123,14 @@ class LightStripScheduleAdapter :
         }
 
         holder.lightModeSetting.apply {
-            setNameText(ResProvider.getSafeString(R.string.light_mode))
+            setNameText(ResProvider.getString(R.string.light_mode))
             // A lightMode with no entry in lightStyles passes a null value text.
-            setValueText(DeviceConstant2.lightStyles[schedule.lightMode]?.let { ResProvider.getSafeString(it) })
+            setValueText(DeviceConstant2.lightStyles[schedule.lightMode]?.let { ResProvider.getString(it) })
             setOnClickListener { itemListener?.onModeClick(position, schedule) }
         }
 
         holder.lightBrightnessSetting.apply {
-            setNameText(ResProvider.getSafeString(R.string.light_brightness))
+            setNameText(ResProvider.getString(R.string.light_brightness))
             // The range is inclusive: (1, 5) gives "1".."5"; a null range passes null, and first >
             // second gives an empty list.
             gearPicker.setGearDescList(schedule.brightnessRange?.let {

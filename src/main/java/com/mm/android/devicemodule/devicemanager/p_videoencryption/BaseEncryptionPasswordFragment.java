@@ -35,7 +35,7 @@ public abstract class BaseEncryptionPasswordFragment<T extends PresenterContract
      */
     private boolean isLength8(ClearPasswordEditText editText) {
         int length = 6;
-        if (ServiceProviders.getAppProvider().getPasswordMode() == 1) {
+        if (ServiceProviders.getAppProvider().getAppType() == 1) {
             length = 8;
         }
         return (editText.getText().toString().length() >= length);
@@ -153,7 +153,7 @@ public abstract class BaseEncryptionPasswordFragment<T extends PresenterContract
         String password = getInputPassword();
         int retCode;
         boolean isValid = true;
-        boolean strongPwdFlag = ServiceProviders.getAppProvider().getPasswordMode() == 1;
+        boolean strongPwdFlag = ServiceProviders.getAppProvider().getAppType() == 1;
         if (strongPwdFlag) {
             retCode = PasswordUtils.validatePassword(getActivity(), password);
         } else {

@@ -350,7 +350,7 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
                 ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showFilterList(keys, true);
             }
         };
-        ServiceProviders.getDhDeviceNetProvider().getAbilityStatus(this.channel.getDeviceId(), this.channel.getChannelId(), keys, this.crossSwitchListener);
+        ServiceProviders.getDhDeviceNetProvider().getChannelAbilityStatus(this.channel.getDeviceId(), this.channel.getChannelId(), keys, this.crossSwitchListener);
     }
 
     private void applyMotionAbilities(final List<String> keys) {
@@ -374,7 +374,7 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
             public void onRequestStart() {
             }
         };
-        ServiceProviders.getDhDeviceNetProvider().getMotionAbilityStatus(this.channel.getDeviceId(), this.channel.getChannelId(), keys, this.motionDetectListener);
+        ServiceProviders.getDhDeviceNetProvider().getChannelAbilityStatus(this.channel.getDeviceId(), this.channel.getChannelId(), keys, this.motionDetectListener);
     }
 
     /**
@@ -422,7 +422,7 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
             public void onRequestStart() {
             }
         };
-        ServiceProviders.getDhDeviceNetProvider().getAbilityStatus(this.channel.getDeviceId(), this.channel.getChannelId(), keys, this.motionSwitchListener);
+        ServiceProviders.getDhDeviceNetProvider().getChannelAbilityStatus(this.channel.getDeviceId(), this.channel.getChannelId(), keys, this.motionSwitchListener);
     }
 
     private void applyPackageDetection() {
@@ -449,7 +449,7 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
                 ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showRuleTarget("PackageDetection", true);
             }
         };
-        ServiceProviders.getDhDeviceNetProvider().getPackageDetection(this.channel.getDeviceId(), this.channel.getChannelId(), "", this.packageDetectionListener);
+        ServiceProviders.getDhDeviceNetProvider().getChannelAbilityStatus(this.channel.getDeviceId(), this.channel.getChannelId(), "", this.packageDetectionListener);
     }
 
     private void applySingleSwitch(final String key) {
@@ -558,7 +558,7 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
 
             ServiceProviders.getDhDeviceNetProvider().getChannelsAbilityStatus(this.channel.getDeviceId(), channelIds, keys, this.smdSwitchListener);
         } else {
-            ServiceProviders.getDhDeviceNetProvider().getAbilityStatus(this.channel.getDeviceId(), this.channel.getChannelId(), keys, this.smdSwitchListener);
+            ServiceProviders.getDhDeviceNetProvider().getChannelAbilityStatus(this.channel.getDeviceId(), this.channel.getChannelId(), keys, this.smdSwitchListener);
         }
 
     }
@@ -621,7 +621,7 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
         List<String> keys = new ArrayList();
         keys.add(DHDevice.AbilitysSwitch.smdHuman.name());
         keys.add(DHDevice.AbilitysSwitch.smdVehicle.name());
-        ServiceProviders.getDhDeviceNetProvider().getAbilityStatus(this.channel.getDeviceId(), this.channel.getChannelId(), keys, this.videoMotionSmdListener);
+        ServiceProviders.getDhDeviceNetProvider().getChannelAbilityStatus(this.channel.getDeviceId(), this.channel.getChannelId(), keys, this.videoMotionSmdListener);
     }
 
     private void bindAutoZoomFocus() {
@@ -649,7 +649,7 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
                 ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showRuleTarget(DHDevice.AbilitysSwitch.autoZoomFocus.name(), true);
             }
         };
-        ServiceProviders.getDhDeviceNetProvider().getAbilitySwitch(this.channel.getDeviceId(), this.channel.getChannelId(), DHDevice.AbilitysSwitch.autoZoomFocus.name(), this.autoZoomListener);
+        ServiceProviders.getDhDeviceNetProvider().getChannelAbilityStatus(this.channel.getDeviceId(), this.channel.getChannelId(), DHDevice.AbilitysSwitch.autoZoomFocus.name(), this.autoZoomListener);
     }
 
     private void setAlarmSwitch(String deviceId, String channelId, final String key, final boolean enable) {
@@ -711,9 +711,9 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
         // With no channel id the switch is written at device level, otherwise for the single
         // channel.
         if (TextUtils.isEmpty(channelId)) {
-            ServiceProviders.getDhDeviceNetProvider().setDeviceAbilitySwitch(deviceId, key, enable, listener);
+            ServiceProviders.getDhDeviceNetProvider().setDeviceAbilityStatus(deviceId, key, enable, listener);
         } else {
-            ServiceProviders.getDhDeviceNetProvider().setChannelAbilitySwitch(deviceId, channelId, key, enable, listener);
+            ServiceProviders.getDhDeviceNetProvider().setChannelAbilityStatus(deviceId, channelId, key, enable, listener);
         }
     }
 
@@ -987,7 +987,7 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
     }
 
     private void loadDeviceChannel(String deviceId, final String channelId) {
-        ServiceProviders.getDeviceCacheManager().refreshDevice(deviceId, new MessageHandler() {
+        ServiceProviders.getDeviceCacheManager().refreshDeviceCache(deviceId, new MessageHandler() {
             @Override
             public void onHandleMessage(Message msg) {
                 // The refresh finishes asynchronously. Nothing is touched unless the view still

@@ -271,7 +271,7 @@ public class CruisePresenter<T extends CruiseConfigContract.View2,F extends Devi
     public void setCruiseEnable(final boolean enable) {
         // The enable flag is sent as an ability switch, not through saveConfigs. Local state
         // changes only when the reply is true.
-        ServiceProviders.getDhDeviceNetProvider().setAbilitySwitch(channel.getDeviceId(),channel.getChannelId(),
+        ServiceProviders.getDhDeviceNetProvider().setChannelAbilityStatus(channel.getDeviceId(),channel.getChannelId(),
                 DHDevice.AbilitysSwitch.regularCruise.name(), enable,new MessageCallback<T>(viewRef) {
                     @Override
                     public void onTaskStart() {

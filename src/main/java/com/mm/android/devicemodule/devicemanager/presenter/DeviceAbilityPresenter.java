@@ -537,7 +537,7 @@ public class DeviceAbilityPresenter<T extends AlarmSwitchView, F extends DeviceM
         };
         // Face and touch switches are device-level, with no channel id. beOpenedDoor and
         // wideDynamic go to the channel and need channel non-null.
-        ServiceProviders.getDhDeviceNetProvider().setDeviceAbilitySwitch(deviceId, DHDevice.AbilitysSwitch.openDoorByFace.name(), checked, faceDoorSwitchListener);
+        ServiceProviders.getDhDeviceNetProvider().setDeviceAbilityStatus(deviceId, DHDevice.AbilitysSwitch.openDoorByFace.name(), checked, faceDoorSwitchListener);
     }
 
     @Override
@@ -565,7 +565,7 @@ public class DeviceAbilityPresenter<T extends AlarmSwitchView, F extends DeviceM
                 viewRef.get().setTouchOpenDoorLoading(true);
             }
         };
-        ServiceProviders.getDhDeviceNetProvider().setDeviceAbilitySwitch(deviceId, DHDevice.AbilitysSwitch.openDoorByTouch.name(), checked, touchDoorSwitchListener);
+        ServiceProviders.getDhDeviceNetProvider().setDeviceAbilityStatus(deviceId, DHDevice.AbilitysSwitch.openDoorByTouch.name(), checked, touchDoorSwitchListener);
     }
 
     @Override
@@ -592,7 +592,7 @@ public class DeviceAbilityPresenter<T extends AlarmSwitchView, F extends DeviceM
                 viewRef.get().setBeOpenedDoorLoading(true);
             }
         };
-        ServiceProviders.getDhDeviceNetProvider().setChannelAbilitySwitch(deviceId, channel.getChannelId(), DHDevice.AbilitysSwitch.beOpenedDoor.name(), checked, beOpenedDoorSwitchListener);
+        ServiceProviders.getDhDeviceNetProvider().setChannelAbilityStatus(deviceId, channel.getChannelId(), DHDevice.AbilitysSwitch.beOpenedDoor.name(), checked, beOpenedDoorSwitchListener);
     }
 
     @Override
@@ -619,7 +619,7 @@ public class DeviceAbilityPresenter<T extends AlarmSwitchView, F extends DeviceM
                 viewRef.get().setWideDynamicLoading(true);
             }
         };
-        ServiceProviders.getDhDeviceNetProvider().setChannelAbilitySwitch(deviceId, channel.getChannelId(), DHDevice.AbilitysSwitch.wideDynamic.name(), checked, wideDynamicSwitchListener);
+        ServiceProviders.getDhDeviceNetProvider().setChannelAbilityStatus(deviceId, channel.getChannelId(), DHDevice.AbilitysSwitch.wideDynamic.name(), checked, wideDynamicSwitchListener);
     }
 
     @Override

@@ -250,7 +250,7 @@ public class DeviceChimeManagePresenter<T extends DeviceRingContract.DeviceRingV
             public void call(Subscriber<? super List<RingsInfo>> subscriber) {
                 List<RingsInfo> list = null;
                 try {
-                    list = ServiceProviders.getSaasProvider().queryRingList(key, null, null, 12000);
+                    list = ServiceProviders.getSaasProvider().getRingsInfoList(key, null, null, 12000);
                     // Cache and status are written before onNext, so the view sees them when
                     // showRings runs.
                     ringtoneCache.put(key, list);

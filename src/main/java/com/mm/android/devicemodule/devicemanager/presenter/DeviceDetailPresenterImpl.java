@@ -237,13 +237,13 @@ public class DeviceDetailPresenterImpl<T extends DeviceDetailView, F extends Dev
         if (intent.hasExtra("channel_id")) {
             channelId = intent.getStringExtra("channel_id");
             if (!TextUtils.isEmpty(channelId)) {
-                channel = ServiceProviders.getDeviceCacheManager().getChannelInfo(deviceId, channelId);
+                channel = ServiceProviders.getDeviceCacheManager().getChannel(deviceId, channelId);
             }
         }
         if (intent.hasExtra("ap_id")) {
             apId = intent.getStringExtra("ap_id");
             if (!TextUtils.isEmpty(apId)) {
-                ap = ServiceProviders.getDeviceCacheManager().getApInfo(deviceId, apId);
+                ap = ServiceProviders.getDeviceCacheManager().getAp(deviceId, apId);
             }
         }
         if (intent.hasExtra("device_id")) {

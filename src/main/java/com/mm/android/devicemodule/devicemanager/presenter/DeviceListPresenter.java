@@ -120,7 +120,7 @@ public class DeviceListPresenter<T extends DeviceListContract.DeviceListView, F 
 
     @Override
     public List<DHDevice> getDevices() {
-        return ServiceProviders.getDeviceCacheManager().getCachedDevices();
+        return ServiceProviders.getDeviceCacheManager().getDeviceList();
     }
 
     @Override

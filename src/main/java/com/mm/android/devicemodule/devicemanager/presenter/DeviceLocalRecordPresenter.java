@@ -65,7 +65,7 @@ public class DeviceLocalRecordPresenter<T extends ChannelAlarmContract.View2> ex
         // Both come from the device cache. If either is missing, setup stops here and every switch
         // stays in the view's default state.
         device = ServiceProviders.getDeviceCacheManager().getDeviceById(deviceId);
-        channel = ServiceProviders.getDeviceCacheManager().getChannelById(deviceId,channelId);
+        channel = ServiceProviders.getDeviceCacheManager().getChannel(deviceId,channelId);
         if (null == device || null == channel) {
             return;
         }
@@ -186,7 +186,7 @@ public class DeviceLocalRecordPresenter<T extends ChannelAlarmContract.View2> ex
                 viewRef.get().showAbilityLoading(true);
             }
         };
-        ServiceProviders.getDhDeviceNetProvider().queryAbilityStatus(deviceId, channel.getChannelId(), deviceAbilities, channelAbilities, abilityCallback);
+        ServiceProviders.getDhDeviceNetProvider().queryChannelAbilities(deviceId, channel.getChannelId(), deviceAbilities, channelAbilities, abilityCallback);
     }
 
     @Override

@@ -103,9 +103,9 @@ public class DeviceSoundPresenter<T extends DeviceDetailContract.DeviceDetailVie
         // channel is non-null only after onNewIntent received extras. Channels with CAAS are
         // switched per channel, and all others through the whole device.
         if (channel.hasAbility("CAAS")) {
-            ServiceProviders.getDhDeviceNetProvider().setChannelAbilitySwitch(deviceId, channelId, DHDevice.AbilitysSwitch.abAlarmSound.name(), enabled, switchWriteCallback);
+            ServiceProviders.getDhDeviceNetProvider().setChannelAbilityStatus(deviceId, channelId, DHDevice.AbilitysSwitch.abAlarmSound.name(), enabled, switchWriteCallback);
         } else {
-            ServiceProviders.getDhDeviceNetProvider().setDeviceAbilitySwitch(deviceId, DHDevice.AbilitysSwitch.abAlarmSound.name(), enabled, switchWriteCallback);
+            ServiceProviders.getDhDeviceNetProvider().setDeviceAbilityStatus(deviceId, DHDevice.AbilitysSwitch.abAlarmSound.name(), enabled, switchWriteCallback);
         }
     }
 
@@ -135,7 +135,7 @@ public class DeviceSoundPresenter<T extends DeviceDetailContract.DeviceDetailVie
     @Override
     public boolean isChecked() {
         // Reports checked only when the channel lacks the seniorConfigure function.
-        return !DeviceHelper.hasFunction(channel, DHDevice.Function.seniorConfigure.name());
+        return !DeviceHelper.isChannelFunctionAllowed(channel, DHDevice.Function.seniorConfigure.name());
     }
 
     @Override
@@ -239,9 +239,9 @@ public class DeviceSoundPresenter<T extends DeviceDetailContract.DeviceDetailVie
             }
         };
         if (channel.hasAbility("CAAS")) {
-            ServiceProviders.getDhDeviceNetProvider().getChannelAbilitySwitch(deviceId, channelId, DHDevice.AbilitysSwitch.abAlarmSound.name(), switchReadCallback);
+            ServiceProviders.getDhDeviceNetProvider().getChannelAbilityStatus(deviceId, channelId, DHDevice.AbilitysSwitch.abAlarmSound.name(), switchReadCallback);
         } else {
-            ServiceProviders.getDhDeviceNetProvider().getDeviceAbilitySwitch(deviceId, DHDevice.AbilitysSwitch.abAlarmSound.name(), switchReadCallback);
+            ServiceProviders.getDhDeviceNetProvider().getDeviceAbilityStatus(deviceId, DHDevice.AbilitysSwitch.abAlarmSound.name(), switchReadCallback);
         }
     }
 

@@ -95,7 +95,7 @@ public class LinkAlarmPresenter<T extends DeviceFeatureContract.DeviceFeatureVie
             }
         };
         // Reads the current linkDevAlarm switch; on success the value goes to setFeatureVisible.
-        ServiceProviders.getDeviceSettingProvider().getSwitchStatus(deviceId, DHDevice.AbilitysSwitch.linkDevAlarm.name(), linkDevAlarmCallback);
+        ServiceProviders.getDhDeviceNetProvider().getDeviceAbilityStatus(deviceId, DHDevice.AbilitysSwitch.linkDevAlarm.name(), linkDevAlarmCallback);
     }
 
     MessageHandler linkAccDevAlarmCallback;
@@ -129,7 +129,7 @@ public class LinkAlarmPresenter<T extends DeviceFeatureContract.DeviceFeatureVie
         };
         // Reads the current linkAccDevAlarm switch; on success the value goes to
         // setFeatureEnabled.
-        ServiceProviders.getDeviceSettingProvider().getSwitchStatus(deviceId, DHDevice.AbilitysSwitch.linkAccDevAlarm.name(), linkAccDevAlarmCallback);
+        ServiceProviders.getDhDeviceNetProvider().getDeviceAbilityStatus(deviceId, DHDevice.AbilitysSwitch.linkAccDevAlarm.name(), linkAccDevAlarmCallback);
     }
 
     @Override
@@ -259,7 +259,7 @@ public class LinkAlarmPresenter<T extends DeviceFeatureContract.DeviceFeatureVie
                 viewRef.get().showFeatureList();
             }
         };
-        ServiceProviders.getDeviceSettingProvider().setSwitchStatus(deviceId, DHDevice.AbilitysSwitch.linkAccDevAlarm.name(), status, accDevAlarmCallback);
+        ServiceProviders.getDhDeviceNetProvider().setDeviceAbilityStatus(deviceId, DHDevice.AbilitysSwitch.linkAccDevAlarm.name(), status, accDevAlarmCallback);
     }
 
     MessageHandler accDevAlarmCallback;
@@ -296,7 +296,7 @@ public class LinkAlarmPresenter<T extends DeviceFeatureContract.DeviceFeatureVie
                 viewRef.get().hideFeatureList();
             }
         };
-        ServiceProviders.getDeviceSettingProvider().setSwitchStatus(deviceId, DHDevice.AbilitysSwitch.linkDevAlarm.name(), visible, devAlarmCallback);
+        ServiceProviders.getDhDeviceNetProvider().setDeviceAbilityStatus(deviceId, DHDevice.AbilitysSwitch.linkDevAlarm.name(), visible, devAlarmCallback);
     }
 
     MessageHandler devAlarmCallback;

@@ -83,7 +83,7 @@ public class LinkageSirenPresenter<T extends IChannelSettingExtView, F extends D
                 viewRef.get().showLoading(true);
             }
         };
-        ServiceProviders.getDhDeviceNetProvider().setAbilityStatus(deviceId, channelId, DHDevice.AbilitysSwitch.linkageSiren.name(), enable, setLinkageTask);
+        ServiceProviders.getDhDeviceNetProvider().setChannelAbilityStatus(deviceId, channelId, DHDevice.AbilitysSwitch.linkageSiren.name(), enable, setLinkageTask);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class LinkageSirenPresenter<T extends IChannelSettingExtView, F extends D
                 viewRef.get().showLoading(true);
             }
         };
-        ServiceProviders.getDhDeviceNetProvider().getAbilityStatus(deviceId, channelId, DHDevice.AbilitysSwitch.linkageSiren.name(), queryLinkageTask);
+        ServiceProviders.getDhDeviceNetProvider().getChannelAbilityStatus(deviceId, channelId, DHDevice.AbilitysSwitch.linkageSiren.name(), queryLinkageTask);
     }
 
     @Override

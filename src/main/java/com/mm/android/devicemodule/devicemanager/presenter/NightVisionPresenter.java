@@ -75,7 +75,7 @@ public class NightVisionPresenter<T extends StreamControlContract.StreamControlV
             }
         };
         // The chosen value travels as the third argument, next to the device and channel ids.
-        ServiceProviders.getDeviceSettingProvider().setChannelConfig(this.deviceId, this.channelId, channel, toggleCallback);
+        ServiceProviders.getDhDeviceNetProvider().setChannelConfig(this.deviceId, this.channelId, channel, toggleCallback);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class NightVisionPresenter<T extends StreamControlContract.StreamControlV
                 viewRef.get().setStreamVisible(true);
             }
         };
-        ServiceProviders.getDeviceSettingProvider().getChannelConfig(this.deviceId, this.channelId, fetchCallback);
+        ServiceProviders.getDhDeviceNetProvider().getChannelConfig(this.deviceId, this.channelId, fetchCallback);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class RecordDurationPresenter implements ChannelTimeContract.Presenter {
             case 120:
                 return durationLabels.get(DURATION_120);
             default:
-                return minutes + " " + ResProvider.INSTANCE.getSafeString(R.string.MINUTES);
+                return minutes + " " + ResProvider.INSTANCE.getString(R.string.MINUTES);
         }
     }
 

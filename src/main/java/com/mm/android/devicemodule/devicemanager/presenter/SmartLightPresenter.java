@@ -28,7 +28,7 @@ import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.helper.DeviceHelper;
 import com.mm.android.mobilecommon.helper.ResProvider;
 import com.blankj.utilcode.util.ActivityUtils;
-import com.mm.android.mobilecommon.utils.RouteUtilKt;
+import com.mm.android.mobilecommon.utils.ActivityExtKt;
 
 public class SmartLightPresenter<T extends IChannelSwitchView & BaseView, F extends DeviceManageModel>
         extends BasePresenter<T> implements IChannelSwitchPresenter {
@@ -47,17 +47,17 @@ public class SmartLightPresenter<T extends IChannelSwitchView & BaseView, F exte
      * other mismatches what is shown and what is sent. Resolved once when the presenter is built.
      */
     private final String[] modeNames = {
-            ResProvider.INSTANCE.getSafeString(R.string.white_light_mode_long),
-            ResProvider.INSTANCE.getSafeString(R.string.white_light_mode_flicker)
+            ResProvider.INSTANCE.getString(R.string.white_light_mode_long),
+            ResProvider.INSTANCE.getString(R.string.white_light_mode_flicker)
     };
 
     /**
      * Display names kept in step with colorKeys by index (0 red, 1 blue, 2 green).
      */
     private final String[] colorNames = {
-            ResProvider.INSTANCE.getSafeString(R.string.indicator_color_red),
-            ResProvider.INSTANCE.getSafeString(R.string.indicator_color_blue),
-            ResProvider.INSTANCE.getSafeString(R.string.indicator_color_green)
+            ResProvider.INSTANCE.getString(R.string.indicator_color_red),
+            ResProvider.INSTANCE.getString(R.string.indicator_color_blue),
+            ResProvider.INSTANCE.getString(R.string.indicator_color_green)
     };
     /**
      * Values written to the device for the whiteLight mode state. On read, only "long" is matched.
@@ -283,7 +283,7 @@ public class SmartLightPresenter<T extends IChannelSwitchView & BaseView, F exte
 
     @Override
     public void goToSmartLightMode() {
-        RouteUtilKt.navigate(ARouter.getInstance().build("/DHDeviceModule/activity/SmartLightModeActivity")
+        ActivityExtKt.navigationSupportContinueToast(ARouter.getInstance().build("/DHDeviceModule/activity/SmartLightModeActivity")
                 .withString("device_id",deviceId).withString("channel_id",channelId));
     }
 
@@ -293,7 +293,7 @@ public class SmartLightPresenter<T extends IChannelSwitchView & BaseView, F exte
                 .withBoolean("IS_LIGHT_STRIP",lightStripGroup)
                 .withString("device_id", deviceId)
                 .withString("channel_id", channelId);
-        RouteUtilKt.navigate(postcard);
+        ActivityExtKt.navigationSupportContinueToast(postcard);
     }
 
     @Override

@@ -98,7 +98,7 @@ private fun setSnoozeModeWithToken(device: String?, channel: String?, snoozeTime
         var result: Boolean = false
         try {
             // The token is the first element. The timeout is passed as 15 * 1000 = 15000.
-            result = ServiceProviders.getSaasProvider().setDeviceSnoozeMode(device, channel, it[0], "Android", snoozeTime, enable, 15 * 1000)
+            result = ServiceProviders.getSaasProvider().setChannelSnoozeStatus(device, channel, it[0], "Android", snoozeTime, enable, 15 * 1000)
         } catch (e: BusinessException) {
             // a failed request is reported as false
         }

@@ -251,18 +251,18 @@ public class SpeakerSettingPresenter<T extends DeviceChannelContract.View2, F ex
     public String getVolumeLevelText(int percent) {
         if (percent <= 0) {
             volumeGear = 1;
-            return ResProvider.INSTANCE.getSafeString(R.string.volume_level_off);
+            return ResProvider.INSTANCE.getString(R.string.volume_level_off);
         } else if (percent <= 30) {
             volumeGear = 2;
-            return ResProvider.INSTANCE.getSafeString(R.string.volume_level_low);
+            return ResProvider.INSTANCE.getString(R.string.volume_level_low);
         } else if (percent <= 60) {
             volumeGear = 3;
-            return ResProvider.INSTANCE.getSafeString(R.string.volume_level_medium);
+            return ResProvider.INSTANCE.getString(R.string.volume_level_medium);
         } else if (percent <= 100) {
             volumeGear = 4;
-            return ResProvider.INSTANCE.getSafeString(R.string.volume_level_high);
+            return ResProvider.INSTANCE.getString(R.string.volume_level_high);
         } else {
-            return ResProvider.INSTANCE.getSafeString(R.string.volume_level_off);
+            return ResProvider.INSTANCE.getString(R.string.volume_level_off);
         }
     }
 

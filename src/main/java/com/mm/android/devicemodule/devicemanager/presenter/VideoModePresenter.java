@@ -78,11 +78,11 @@ public class VideoModePresenter<T extends ChannelListContract.ChannelListView & 
         this.modeMap.clear();
         // The low label depends on isLegacyLevelDevice, which reads device and channel, so this
         // needs onNewIntent to have set them.
-        this.modeMap.put("low", ResProvider.INSTANCE.getSafeString(this.isLegacyLevelDevice() ? R.string.video_mode_low_legacy : R.string.video_mode_low));
-        this.modeMap.put("middle", ResProvider.INSTANCE.getSafeString(R.string.video_mode_middle));
-        this.modeMap.put("high", ResProvider.INSTANCE.getSafeString(R.string.video_mode_high));
+        this.modeMap.put("low", ResProvider.INSTANCE.getString(this.isLegacyLevelDevice() ? R.string.video_mode_low_legacy : R.string.video_mode_low));
+        this.modeMap.put("middle", ResProvider.INSTANCE.getString(R.string.video_mode_middle));
+        this.modeMap.put("high", ResProvider.INSTANCE.getString(R.string.video_mode_high));
         if (isSupport) {
-            this.modeMap.put("ultra", ResProvider.INSTANCE.getSafeString(R.string.video_mode_ultra));
+            this.modeMap.put("ultra", ResProvider.INSTANCE.getString(R.string.video_mode_ultra));
         }
 
     }

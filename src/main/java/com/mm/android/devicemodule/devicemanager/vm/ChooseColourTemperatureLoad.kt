@@ -38,7 +38,7 @@ private suspend fun CoroutineScope.chooseColourTemperatureLoad(
     vm.colourTemperatureConfigurable = temperature to oldPair!!.second
     // A temperature missing from temperatureResIdMap shows the default colour temperature label.
     settingPresenter.viewModel.setItemContent(
-        ResProvider.getSafeString(
+        ResProvider.getString(
             DeviceConstant2.temperatureResIdMap[temperature]
                 ?: R.string.default_colour_temperature
         )

@@ -38,7 +38,7 @@ private suspend fun CoroutineScope.configLightDurationLoad(
         // intercepted.
         settingPresenter.setInterceptClick(true)
         settingPresenter.viewModel.setItemContent(
-            ResProvider.getSafeString(
+            ResProvider.getString(
                 R.string.config_failed,
             )
         )

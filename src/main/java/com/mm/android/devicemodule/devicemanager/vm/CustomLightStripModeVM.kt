@@ -92,7 +92,7 @@ class CustomLightStripModeVM : BaseViewModel() {
             val callResult = withContext(Dispatchers.IO) {
                 val result = CallResult<Boolean>()
                 try {
-                    result.data = ServiceProviders.getDeviceService().setLightStripModeInfo(
+                    result.data = ServiceProviders.getDhDeviceNetProvider().setLightStripModeInfo(
                         ids, mode, currentCustomModeName, currentModeInfo.value
                     )
                     result.isSuccess = true
@@ -136,7 +136,7 @@ class CustomLightStripModeVM : BaseViewModel() {
             withContext(Dispatchers.IO) {
                 val callResult = CallResult<LightStripModeInfo>()
                 try {
-                    callResult.data = ServiceProviders.getDeviceService().getLightStripModeInfo(ids, mode)
+                    callResult.data = ServiceProviders.getDhDeviceNetProvider().getLightStripModeInfo(ids, mode)
                     callResult.isSuccess = true
                 } catch (e: BusinessException) {
                     callResult.isSuccess = false

@@ -99,7 +99,7 @@ class LightIntensityVM : BaseViewModel() {
                     CallResult<Int>().apply {
                         // Loading passes a null channel, while saving passes the caller's
                         // channelId.
-                        this.data = ServiceProviders.getSaasProvider().getDeviceConfigValue(
+                        this.data = ServiceProviders.getSaasProvider().getLightBrightness(
                             deviceSN, null,
                             "slbright"
                         )

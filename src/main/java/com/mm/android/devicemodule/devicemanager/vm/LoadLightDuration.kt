@@ -38,7 +38,7 @@ suspend fun CoroutineScope.loadLightDuration(
         // A failed call, or a map without an entry for the selected index, disables the item and
         // blocks its clicks.
         c.setInterceptClick(true)
-        c.viewModel.subtitle = ResProvider.getSafeString(R.string.load_failed)
+        c.viewModel.subtitle = ResProvider.getString(R.string.load_failed)
         c.viewModel.isEnable = false
     } else {
         vm.modeConfigurable.postValue(callResult.data)

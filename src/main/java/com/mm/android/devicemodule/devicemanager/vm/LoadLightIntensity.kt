@@ -48,7 +48,7 @@ suspend fun CoroutineScope.loadLightIntensity(
     // Unlike the duration load, failure here does not intercept clicks, and success leaves the
     // subtitle unchanged.
     if (!callResult.success) {
-        c.viewModel.subtitle = ResProvider.getSafeString(R.string.load_failed)
+        c.viewModel.subtitle = ResProvider.getString(R.string.load_failed)
         c.viewModel.isEnable = false
     } else {
         vm.lightIntensity.postValue(callResult.data)

@@ -26,7 +26,7 @@ class NotificationSoundVM : BaseViewModel() {
                 val appKey = ss[0];
                 val clientPushId = ss[1];
                 var currentPushConfigRet = KtCoroutineHelper.runSuspend {
-                    ServiceProviders.getSaasProvider().getUniPushConfig(appKey, clientPushId, 15000)
+                    ServiceProviders.getSaasProvider().getPushConfig(appKey, clientPushId, 15000)
                 }
                 // If the fetch fails, no update is sent. The requested sound is still reported,
                 // with the fetch exception.

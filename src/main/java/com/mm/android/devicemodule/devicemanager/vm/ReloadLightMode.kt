@@ -50,6 +50,6 @@ suspend fun CoroutineScope.reloadLightMode(
     }
 
     presenter.setInterceptClick(true)
-    presenter.viewModel.showToast(ResProvider.getSafeString(R.string.light_mode_load_failed))
+    presenter.viewModel.showToast(ResProvider.getString(R.string.light_mode_load_failed))
     presenter.viewModel.isLoading = false
 }

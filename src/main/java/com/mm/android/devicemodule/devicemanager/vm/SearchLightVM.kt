@@ -144,8 +144,8 @@ class SearchLightVM : BaseViewModel() {
                 // The entry's element 0 is the title resource and element 1 is the summary
                 // resource. A mode with no entry falls back to the default title and summary.
                 DeviceConstant2.modeResIdMap[currentMode].apply {
-                    c.viewModel.setTitle(ResProvider.getSafeString(this?.get(0) ?: R.string.defaultModeTitle))
-                    c.viewModel.setSummary(ResProvider.getSafeString(this?.get(1) ?: R.string.defaultModeSummary))
+                    c.viewModel.setTitle(ResProvider.getString(this?.get(0) ?: R.string.defaultModeTitle))
+                    c.viewModel.setSummary(ResProvider.getString(this?.get(1) ?: R.string.defaultModeSummary))
                 }
             }
         }

@@ -39,7 +39,7 @@ suspend fun reloadLightColourTemperature(
         val pair = result.data!! as Pair<String,List<String>>
         vm.colourTemperatureConfigurable = pair
         target.viewModel.setSummary(
-            ResProvider.getSafeString(
+            ResProvider.getString(
                 DeviceConstant2.temperatureResIdMap[pair.first]
                     ?: R.string.eb
             )
@@ -47,7 +47,7 @@ suspend fun reloadLightColourTemperature(
         target.viewModel.setEnabled(true)
         target.isInterceptClick = false
     }else{
-        target.viewModel.setSummary(ResProvider.getSafeString(R.string.Xm))
+        target.viewModel.setSummary(ResProvider.getString(R.string.Xm))
         target.viewModel.setEnabled(false)
         target.isInterceptClick = true
     }

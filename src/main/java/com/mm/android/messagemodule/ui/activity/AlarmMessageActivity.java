@@ -23,7 +23,7 @@ import com.mm.android.mobilecommon.entity.TimeFilterInfo;
 import com.mm.android.mobilecommon.entity.device.DHAp;
 import com.mm.android.mobilecommon.entity.device.DHChannel;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
-import com.mm.android.mobilecommon.entity.message.alarm.AlarmEventTypeConfig;
+import com.mm.android.mobilecommon.entity.message.AlarmEventTypeConfig;
 import com.mm.android.mobilecommon.eventbus.event.BaseEvent;
 import com.mm.android.mobilecommon.eventbus.event.message.MessageEvent;
 import com.mm.android.mobilecommon.helper.DeviceHelper;
@@ -239,7 +239,7 @@ public class AlarmMessageActivity extends BaseFragmentActivity implements View.O
         });
         ServiceProviders.getChannelProvider()
                 .queryAlarmMessageBitmap(deviceSncode,
-                        channelIndex, time, !TextUtils.isEmpty(deviceType), getHandler("queryAlarmMessageBitmap").getMessenger());
+                        channelIndex, time, !TextUtils.isEmpty(deviceType), getHandler("queryAlarmMessageBitmap"));
     }
 
     private void updateSelectAllState(boolean select) {
@@ -456,7 +456,7 @@ public class AlarmMessageActivity extends BaseFragmentActivity implements View.O
                         //事件类型不为空且不相等ALL,时间选择为空
                         timeFilterText.setVisibility(View.GONE);
                         eventTypeText.setVisibility(View.VISIBLE);
-                        eventTypeText.setText(ResProvider.INSTANCE.getSafeString(eventTypes.get(0)));
+                        eventTypeText.setText(ResProvider.INSTANCE.getString(eventTypes.get(0)));
                     } else {
                         if (eventTypes.isEmpty() || AlarmEventTypeConfig.getDefaultType() == eventTypes.get(0)) {
                             //时间选择不为空,事件不为空且为ALL或事件为空
@@ -467,7 +467,7 @@ public class AlarmMessageActivity extends BaseFragmentActivity implements View.O
                             timeFilterText.setVisibility(View.VISIBLE);
                             eventTypeText.setVisibility(View.VISIBLE);
                             timeFilterText.setText(selectedTimeFilter.getTime());
-                            eventTypeText.setText(ResProvider.INSTANCE.getSafeString(eventTypes.get(0)));
+                            eventTypeText.setText(ResProvider.INSTANCE.getString(eventTypes.get(0)));
                         }
                     }
                 }

@@ -101,7 +101,7 @@ public class AlarmMessageFragment extends BaseMessageFragment<UniAlarmMessageInf
                 if (isUnavailable()) {
                     return;
                 }
-                cancelProgressDialog3();
+                dissmissProgressDialog();
                 if (msg.what == 1) {
                     ((AlarmMessageAdapter) adapter).deleteSelected();
                     EventBus.getDefault().post(new MessageEvent("event_message_delete_change"));
@@ -179,7 +179,7 @@ public class AlarmMessageFragment extends BaseMessageFragment<UniAlarmMessageInf
                                 MessageCacheManager.parseChildType(deviceType).ordinal(),
                                 deviceId, childId, startTime, endTime);
                     } else {
-                        MessageManager.getInstance().deleteAlarmMessages(
+                        MessageManager.getInstance().updateAlarmMessages(
                                 MessageCacheManager.parseChildType(deviceType).ordinal(),
                                 messages);
                         // After removing messages, the ends of the remaining cached list get new
@@ -320,7 +320,7 @@ public class AlarmMessageFragment extends BaseMessageFragment<UniAlarmMessageInf
                     state = true;
                 }
                 try {
-                    UniChannelInfo channelInfo = ServiceProviders.getChannelCacheProvider().getChannelInfo(deviceId, channelId);
+                    UniChannelInfo channelInfo = ServiceProviders.getChannelCacheProvider().findChannel(deviceId, channelId);
                     // a known channel decides by its own share state
                     if (channelInfo != null) {
                         state = channelInfo.getShareState() == 4;
@@ -421,7 +421,7 @@ public class AlarmMessageFragment extends BaseMessageFragment<UniAlarmMessageInf
                 }
                 // The list shown is always the whole day reread from the cache, not only the page
                 // just fetched.
-                messageManager.loadAlarmMessagesAsync(MessageCacheManager.parseChildType(deviceType).ordinal(),
+                messageManager.subscribeChannelMessages(MessageCacheManager.parseChildType(deviceType).ordinal(),
                         deviceId, childId, startTime,
                         endTime, new Subscriber<List<UniAlarmMessageInfo>>() {
                             @Override
@@ -1068,7 +1068,7 @@ public class AlarmMessageFragment extends BaseMessageFragment<UniAlarmMessageInf
                 if ("-1".equalsIgnoreCase(uniAlarmMessageInfo.getChildId()) || "1000000000".equalsIgnoreCase(uniAlarmMessageInfo.getChildId())) {
                     return;
                 }
-                ServiceProviders.getStatisticsProvider().reportEvent(getActivity(), "B02_message_see_alarm_message_detail_form_message", "B02_message_see_alarm_message_detail_form_message");
+                ServiceProviders.getStatisticsProvider().recordEvent(getActivity(), "B02_message_see_alarm_message_detail_form_message", "B02_message_see_alarm_message_detail_form_message");
                 playMedia(uniAlarmMessageInfo);
             }
         }
@@ -1082,7 +1082,7 @@ public class AlarmMessageFragment extends BaseMessageFragment<UniAlarmMessageInf
         List<UniAlarmMessageInfo> messages = new ArrayList<>();
         messages.add(uniAlarmMessageInfo);
         deleteMessages(false, messages);
-        ServiceProviders.getStatisticsProvider().reportEvent(getActivity(), "B05_message_delete_alarm_message_by_swipe", "B05_message_delete_alarm_message_by_swipe");
+        ServiceProviders.getStatisticsProvider().recordEvent(getActivity(), "B05_message_delete_alarm_message_by_swipe", "B05_message_delete_alarm_message_by_swipe");
 
     }
 
@@ -1116,7 +1116,7 @@ public class AlarmMessageFragment extends BaseMessageFragment<UniAlarmMessageInf
                     }
                     break;
                 case "event_message_select_all":
-                    ServiceProviders.getStatisticsProvider().reportEvent(getActivity(), "B10_message_select_alarm_message_all",
+                    ServiceProviders.getStatisticsProvider().recordEvent(getActivity(), "B10_message_select_alarm_message_all",
                             "B10_message_select_alarm_message_all");
                     Bundle selectAll = ((MessageEvent) event).getExtras();
                     if(selectAll != null){
@@ -1144,7 +1144,7 @@ public class AlarmMessageFragment extends BaseMessageFragment<UniAlarmMessageInf
                     if (selectDeletedItems == null || selectDeletedItems.size() == 0) {
                         return;
                     }
-                    ServiceProviders.getStatisticsProvider().reportEvent(getActivity(), "B06_message_delete_alarm_message_by_edit", "B06_message_delete_alarm_message_by_edit");
+                    ServiceProviders.getStatisticsProvider().recordEvent(getActivity(), "B06_message_delete_alarm_message_by_edit", "B06_message_delete_alarm_message_by_edit");
                     // Selecting everything turns the delete into a range delete over the whole
                     // day.
                     deleteMessages(((AlarmMessageAdapter) adapter).isAllSelected(), selectDeletedItems);

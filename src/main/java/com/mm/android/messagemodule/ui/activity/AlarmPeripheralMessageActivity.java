@@ -104,7 +104,7 @@ public class AlarmPeripheralMessageActivity extends BaseFragmentActivity impleme
         }
         // The shared or not-shared wording uses the device of the displayed alarm, not the
         // deviceId argument.
-        DHDevice dhDevice = ServiceProviders.getDeviceCache().getDevice(messageInfo.getDeviceId());
+        DHDevice dhDevice = ServiceProviders.getDeviceCacheManager().getDevice(messageInfo.getDeviceId());
         if (null == channelInfo){
             showToastRes(null != dhDevice && dhDevice.isShare() ? R.string.shared_channel_not_found : R.string.channel_not_found);
         }
@@ -298,9 +298,9 @@ public class AlarmPeripheralMessageActivity extends BaseFragmentActivity impleme
         // A cached AP takes priority. Without an AP, the intent's deviceType is used. Only when
         // both are missing is the icon taken from the channel model, falling back to the parent
         // device model. If the channel is not cached, the model is empty.
-        DHAp dhAp = ServiceProviders.getDeviceCache().getAp(messageInfo.getDeviceId(), messageInfo.getChildId());
+        DHAp dhAp = ServiceProviders.getDeviceCacheManager().getAp(messageInfo.getDeviceId(), messageInfo.getChildId());
         if (null == dhAp && null == deviceType) {
-            DHChannel dhChannel = ServiceProviders.getDeviceCache().getChannel(messageInfo.getDeviceId(), messageInfo.getChildId());
+            DHChannel dhChannel = ServiceProviders.getDeviceCacheManager().getChannel(messageInfo.getDeviceId(), messageInfo.getChildId());
             String devModel = "";
             if (null == dhChannel){
                 devModel = "";
@@ -451,8 +451,8 @@ public class AlarmPeripheralMessageActivity extends BaseFragmentActivity impleme
         }
         UniAlarmMessageInfo selMessageInfo = msgList.get(position);
         // Playback opens only if the selected channel is in the device cache.
-        DHChannel channelEntity = ServiceProviders.getDeviceCache().getChannel(selMessageInfo.getDeviceId(), selMessageInfo.getChildId());
-        DHDevice device = ServiceProviders.getDeviceCache().getDevice(messageInfo.getDeviceId());
+        DHChannel channelEntity = ServiceProviders.getDeviceCacheManager().getChannel(selMessageInfo.getDeviceId(), selMessageInfo.getChildId());
+        DHDevice device = ServiceProviders.getDeviceCacheManager().getDevice(messageInfo.getDeviceId());
         if (null == channelEntity){
             showToastRes(null != device && device.isShare() ? R.string.shared_channel_not_found : R.string.channel_not_found);
             return;

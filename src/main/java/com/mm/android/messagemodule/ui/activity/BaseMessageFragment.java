@@ -84,7 +84,7 @@ public abstract class BaseMessageFragment<T> extends BaseFragment implements Pul
                 this.hideEmptyView();
             } else if(msg.arg1 == 4003) {
                 if(this.adapter != null) {
-                    this.adapter.clearData();
+                    this.adapter.clearItems();
                     this.adapter.notifyDataSetChanged();
                 }
 
@@ -140,7 +140,7 @@ public abstract class BaseMessageFragment<T> extends BaseFragment implements Pul
      */
     protected void cancelPendingLoad() {
         if(this.adapter != null) {
-            this.adapter.resetItems();
+            this.adapter.closeOpenItem();
         }
 
     }

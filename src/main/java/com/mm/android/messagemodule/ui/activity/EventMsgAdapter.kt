@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.common.base.business.R
 import com.mm.android.messagemodule.utils.AlarmMessageUtil
-import app.common.base.business.util.AlarmMessageTypeHelper
+import alarm.message.util.AlarmMessageHelper2
 import app.api.config.ServiceProviders
 import com.mm.android.messagemodule.provider.MessageCacheManager
 import com.mm.android.mobilecommon.entity.device.DHDevice
@@ -181,7 +181,7 @@ internal class EventMsgAdapter(val context: Context?, private val previewVM: Pre
         holder.delete.isEnabled = !isSelect
         holder.delete.setOnClickListener { eventLooper?.onEventDelete(position) }
 
-        var alarmTypeContent = AlarmMessageTypeHelper.getContent(
+        var alarmTypeContent = AlarmMessageHelper2.getContent(
             info.alarmMessageType,
             info.getRemark()
         )
@@ -189,19 +189,19 @@ internal class EventMsgAdapter(val context: Context?, private val previewVM: Pre
         // These three types replace the text from the type helper. Each compares against a single
         // name, so at most one applies.
         if (UniAlarmMessageType.goodsMove.name == info.getAlarmMessageType()) {
-            alarmTypeContent = ResProvider.getSafeString(R.string.LuggageRemnants)
+            alarmTypeContent = ResProvider.getString(R.string.LuggageRemnants)
         }
         if (UniAlarmMessageType.leftDetection.name == info.getAlarmMessageType()) {
-            alarmTypeContent = ResProvider.getSafeString(R.string.LeftDetect)
+            alarmTypeContent = ResProvider.getString(R.string.LeftDetect)
         }
         if (UniAlarmMessageType.objectRemovalDetection.name == info.getAlarmMessageType()) {
-            alarmTypeContent = ResProvider.getSafeString(R.string.RemovedDetect)
+            alarmTypeContent = ResProvider.getString(R.string.RemovedDetect)
         }
         holder.type.text = alarmTypeContent
 
         // Low battery colouring takes priority over the selected colour.
         context?.let {
-            val isLowBatteryAlert = AlarmMessageTypeHelper.isLowBattery(info.alarmMessageType)
+            val isLowBatteryAlert = AlarmMessageHelper2.isLowBattery(info.alarmMessageType)
             if (isLowBatteryAlert) {
                 holder.type.setTextColor(it.resources.getColor(R.color.low_battery_text))
             } else if (isSelect) {
@@ -248,7 +248,7 @@ internal class EventMsgAdapter(val context: Context?, private val previewVM: Pre
         } else {
             // The device may be absent from the cache. It is passed as null then.
             val device: DHDevice? = ServiceProviders.getDeviceCacheManager().getDevice(info.getDeviceId())
-            iconImage.setImageResource(AlarmMessageTypeHelper.getAlarmPicResId(info.alarmMessageType, false, device))
+            iconImage.setImageResource(AlarmMessageHelper2.getAlarmPicResId(info.alarmMessageType, false, device))
             // Recording the empty url here makes a later bind with a real url differ from this tag
             // and start a load.
             iconImage.setTag(IMAGE_URL_TAG, url)

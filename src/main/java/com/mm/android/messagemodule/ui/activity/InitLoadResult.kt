@@ -1,6 +1,7 @@
 package com.mm.android.messagemodule.ui.activity
 
 import com.mm.android.mobilecommon.entity.message.UniAlarmMessageInfo
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import java.util.Date
 

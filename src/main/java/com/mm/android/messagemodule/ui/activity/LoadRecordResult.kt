@@ -11,7 +11,7 @@ internal class LoadRecordResult(val recReqParams: SearchParams) : () -> ArrayLis
         val results = ArrayList<RecordInfo>()
         try {
             val records: Collection<RecordInfo>? =
-                ServiceProviders.getSaasProvider().queryRecords(recReqParams, 15000)
+                ServiceProviders.getSaasProvider().getRecordsByQuery(recReqParams, 15000)
             // A null or empty collection leaves the list empty, as a BusinessException does.
             if (records?.isNotEmpty() == true) {
                 results.addAll(records)

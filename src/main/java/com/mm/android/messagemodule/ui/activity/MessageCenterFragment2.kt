@@ -192,7 +192,7 @@ class MessageCenterFragment2 : BaseFragment(), PullToRefreshBase.OnRefreshListen
                 j++
             }
         }
-        if (DeviceHelper.isDeviceFunctionAllowed(ServiceProviders.getDeviceCacheManager().getDevice(uniChannelLatestMessageParams.getTag()), DHDevice.Function.linkDevAlarm.name)) {
+        if (DeviceHelper.isDeviceFunctionAllowed(ServiceProviders.getDeviceCacheManager().getDevice(uniChannelLatestMessageParams.getTag()), DHDevice.AbilitysSwitch.linkDevAlarm.name)) {
             val deviceId = uniChannelLatestMessageParams.getTag()
             val sb = StringBuilder()
             sb.append(deviceId)
@@ -632,7 +632,7 @@ class MessageCenterFragment2 : BaseFragment(), PullToRefreshBase.OnRefreshListen
                                 //收到删除信息，刷新
                                 getAlarmMessage()
                             } else {
-                                val message = baseEvent.getData()
+                                val message = baseEvent.getPayload()
                                 receiveAlarmNewMsg(message as String)
                             }
                         }
@@ -675,8 +675,8 @@ class MessageCenterFragment2 : BaseFragment(), PullToRefreshBase.OnRefreshListen
         val info = mAdapter!!.getItem(index) as UniChannelLatestMessageInfo
         val accountInfo = Intent()
         accountInfo.setClass(requireActivity(), AlarmMessageActivity::class.java)
-        accountInfo.putExtra(AlarmMessageFragment.CHILD_ID, info.childId)
-        accountInfo.putExtra(AlarmMessageFragment.DEVICE_ID, info.deviceId)
+        accountInfo.putExtra(AlarmMessageFragment.childIdKey, info.childId)
+        accountInfo.putExtra(AlarmMessageFragment.deviceIdKey, info.deviceId)
         accountInfo.putExtra("CHANNEL_NAME", info.name)
         var type = info.apType
         val dev: UniDeviceInfo?
@@ -751,6 +751,7 @@ class MessageCenterFragment2 : BaseFragment(), PullToRefreshBase.OnRefreshListen
         val model: UniPushCenterMessageInfo?
         val type = view.id
         var eventName = "message_personMessage"
+        var listKey = "personal_message"
         if (type == R.id.ll_personal_messages) {
             ServiceProviders.getStatisticsProvider().recordEvent(activity, "B18_meesage_go_to_person", "B18_meesage_go_to_person")
             model = mPushList[0]
@@ -758,8 +759,10 @@ class MessageCenterFragment2 : BaseFragment(), PullToRefreshBase.OnRefreshListen
             ServiceProviders.getStatisticsProvider().recordEvent(activity, "B19_meesage_go_to_system", "B19_meesage_go_to_system")
             model = mPushList[1]
             eventName = "message_systemMessage"
+            listKey = "system_message"
         } else if (type == R.id.video_messages) {
             model = mPushList[2]
+            listKey = "video_message"
         } else {
             eventName = "message_systemMessage"
             model = null
@@ -771,7 +774,7 @@ class MessageCenterFragment2 : BaseFragment(), PullToRefreshBase.OnRefreshListen
         //重新做角标和红点消除
         parsePushCenterInfo(mPushList)
         ARouter.getInstance().build("/MessageModule/activity/CommonMessageListActivity")
-                .withInt(MessageConstants.PUSH_TYPE, type)
+                .withBoolean(listKey, true)
                 .navigation(activity, 10088)
         ServiceProviders.getStatisticsProvider().recordEvent(activity, eventName, eventName)
         EventBus.getDefault().post(MessageEvent("event_message_pushcenter_unread_change"))

@@ -179,7 +179,10 @@ public class PersonalMessageFragment extends
         if (id == R.id.new_message_banner) {
             resetTipBar();
             // A banner tap empties the list and reloads it.
-            resetList();
+            if (adapter != null) {
+                adapter.clearItems();
+                adapter.notifyDataSetChanged();
+            }
             requestLoadMore();
         } else if (id == R.id.new_message_close) {
             // Closing only hides the banner; the count is kept and grows with the next event.

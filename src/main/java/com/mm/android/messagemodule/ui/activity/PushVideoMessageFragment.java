@@ -90,13 +90,13 @@ public class PushVideoMessageFragment extends BaseMessageFragment<VideoMessageIn
                 if (getActivity() == null || !isVisible()) {
                     return;
                 }
-                dismissProgressDialog();
+                dissmissProgressDialog();
                 if (msg.what == 1) {
                     adapter.getItems().remove(info);
                     adapter.notifyDataSetChanged();
                     // Deleting the last row switches to the empty state.
                     if (adapter.getCount() == 0) {
-                        onListEmpty(listView);
+                        showEmptyView();
                     }
                 } else {
                     // On failure, arg1 holds the error code that is turned into text for the log.

@@ -52,9 +52,9 @@ class UniAlarmMsgModel: IEventMsgModel<UniAlarmMessageInfo> {
                 // Only Ap children use the range query; both calls get the same arguments. The
                 // alarm ids must be numeric strings, since toLong throws NumberFormatException on
                 // empty or non-numeric text.
-                getAlarmMessagesByRange(deviceId, childId, beginTimeText, endTimeText, beginAlarmId.toLong(), endAlarmId.toLong(), 128, TIME_OUT)
+                queryApAlarmMessages(deviceId, childId, beginTimeText, endTimeText, beginAlarmId.toLong(), endAlarmId.toLong(), 128, TIME_OUT)
             }else {
-                getAlarmMessages(deviceId, childId, beginTimeText, endTimeText, beginAlarmId.toLong(), endAlarmId.toLong(), 128, TIME_OUT)
+                queryAlarmMessages(deviceId, childId, beginTimeText, endTimeText, beginAlarmId.toLong(), endAlarmId.toLong(), 128, TIME_OUT)
             }
         }
     }
@@ -150,7 +150,7 @@ class UniAlarmMsgModel: IEventMsgModel<UniAlarmMessageInfo> {
         // both branches the local store and flags change only when the server reports success, and
         // that result is returned.
         return if(isAp) {
-            ServiceProviders.getSaasProvider().markMessagesRead(deviceId, childId, msgIds, MessageCacheManager.TIMEOUT_MS).let {
+            ServiceProviders.getSaasProvider().deleteApAlarmMessages(deviceId, childId, msgIds, MessageCacheManager.TIMEOUT_MS).let {
                 if(it) {
                     MessageManager.getInstance().updateAlarmMessages(childType.parseChildType(), msgs)
                     val cacheMsgs = MessageManager.getInstance().getCachedAlarmMessages(true)
@@ -166,7 +166,7 @@ class UniAlarmMsgModel: IEventMsgModel<UniAlarmMessageInfo> {
                 }
                 it
             }
-        } else ServiceProviders.getSaasProvider().deleteMessages(deviceId, childId, msgIds, MessageCacheManager.TIMEOUT_MS).let {
+        } else ServiceProviders.getSaasProvider().deleteAlarmMessages(deviceId, childId, msgIds, MessageCacheManager.TIMEOUT_MS).let {
             if(it) {
                 MessageManager.getInstance().updateAlarmMessages(childType.parseChildType(), msgs)
                 val cacheMsgs = MessageManager.getInstance().getCachedAlarmMessages(true)

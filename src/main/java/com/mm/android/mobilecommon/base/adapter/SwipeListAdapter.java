@@ -5,13 +5,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.daimajia.swipe.SimpleSwipeListener;
+import com.daimajia.swipe.SwipeLayout;
+import com.daimajia.swipe.implments.SwipeItemAdapterMangerImpl;
+import com.daimajia.swipe.implments.SwipeItemMangerImpl;
+import com.daimajia.swipe.interfaces.SwipeAdapterInterface;
+import com.daimajia.swipe.interfaces.SwipeItemMangerInterface;
+import com.daimajia.swipe.util.Attributes;
 import com.mm.android.mobilecommon.common.CommonViewHolder;
-import com.mm.android.mobilecommon.widget.swipe.SwipeLayout;
-import com.mm.android.mobilecommon.widget.swipe.interfaces.SwipeActionListener;
-import com.mm.android.mobilecommon.widget.swipe.interfaces.SwipeStateListener;
-import com.mm.android.mobilecommon.widget.swipe.implments.SwipeItemMangerImpl;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 列表的adapter
@@ -19,7 +24,7 @@ import java.util.List;
  * <P>使用者并不需要关心list的条目转换成View的过程,只需要实现bindView的实现即可
  */
 
-public abstract class SwipeListAdapter<T> extends BaseAdapter implements SwipeActionListener, SwipeStateListener, SwipeItemMangerImpl.SwipeManagerCallback {
+public abstract class SwipeListAdapter<T> extends BaseAdapter implements SwipeItemMangerInterface, SwipeAdapterInterface {
 
     /**
      * 数据清单
@@ -45,6 +50,11 @@ public abstract class SwipeListAdapter<T> extends BaseAdapter implements SwipeAc
      * Meaningful only while openPosition is not -1; both are set together in onItemOpened.
      */
     private SwipeLayout openLayout;
+
+    /**
+     * The open/close listener each swipe layout carries, so a recycled layout reports its current position.
+     */
+    private final Map<SwipeLayout, SwipeLayout.SwipeListener> stateListeners = new HashMap<>();
 
     /**
      * 上下文信息
@@ -158,7 +168,6 @@ public abstract class SwipeListAdapter<T> extends BaseAdapter implements SwipeAc
      * @param position   当前item的位置
      * @param swipeLayou
      */
-    @Override
     public void onItemClosed(int position, SwipeLayout swipeLayou) {
         // Only the tracked item resets the record; closing any other position leaves it alone.
         if (openPosition == position){
@@ -167,8 +176,8 @@ public abstract class SwipeListAdapter<T> extends BaseAdapter implements SwipeAc
     }
 
     @Override
-    public List<SwipeLayout> getSwipeLayouts() {
-        return swipeManager.getSwipeLayouts();
+    public List<SwipeLayout> getOpenLayouts() {
+        return swipeManager.getOpenLayouts();
     }
 
     @Override
@@ -194,7 +203,7 @@ public abstract class SwipeListAdapter<T> extends BaseAdapter implements SwipeAc
     }
 
     @Override
-    public SwipeItemMangerImpl.Mode getMode() {
+    public Attributes.Mode getMode() {
         return swipeManager.getMode();
     }
 
@@ -207,23 +216,39 @@ public abstract class SwipeListAdapter<T> extends BaseAdapter implements SwipeAc
         if (convertView == null) {
             holder = CommonViewHolder.get(layout, convertView, context, parent);
             // New and recycled views are registered with the manager through different calls.
-            swipeManager.bindNewView(holder.getConvertView(), position);
+            swipeManager.initialize(holder.getConvertView(), position);
         } else {
             holder = CommonViewHolder.get(layout, convertView, context, parent);
-            swipeManager.bindRecycledView(holder.getConvertView(), position);
+            swipeManager.updateConvertView(holder.getConvertView(), position);
         }
 
         //重新绑定可滑动控件
-        final SwipeLayout swipeLayout = (SwipeLayout)holder.getConvertView().findViewById(getSwipeLayoutId(position));
+        final SwipeLayout swipeLayout = (SwipeLayout)holder.getConvertView().findViewById(getSwipeLayoutResourceId(position));
         if (swipeLayout != null){
             boolean swipeEnabled = isSwipeEnabled(position);
             swipeLayout.setSwipeEnabled(isSwipeEnabled(position));
             // Dropping stored open state keeps a disabled row from coming back drawn open.
             if (!swipeEnabled){
-                if (swipeManager.isItemOpen(position)){
-                    swipeManager.dropItemState(position);
+                if (swipeManager.isOpen(position)){
+                    swipeManager.closeItem(position);
                 }
             }
+            SwipeLayout.SwipeListener stateListener = new SimpleSwipeListener() {
+                @Override
+                public void onOpen(SwipeLayout layout) {
+                    onItemOpened(position, layout);
+                }
+
+                @Override
+                public void onClose(SwipeLayout layout) {
+                    onItemClosed(position, layout);
+                }
+            };
+            SwipeLayout.SwipeListener oldListener = stateListeners.put(swipeLayout, stateListener);
+            if (oldListener != null) {
+                swipeLayout.removeSwipeListener(oldListener);
+            }
+            swipeLayout.addSwipeListener(stateListener);
 
             //取第一层子布局
             View itemView = swipeLayout.getChildAt(0);
@@ -238,7 +263,7 @@ public abstract class SwipeListAdapter<T> extends BaseAdapter implements SwipeAc
                     }
                     // After every content click the row is closed and its open record cleared.
                     swipeLayout.close();
-                    dropItemState(position);
+                    closeItem(position);
                     openPosition = -1;
                 }
             });
@@ -253,23 +278,19 @@ public abstract class SwipeListAdapter<T> extends BaseAdapter implements SwipeAc
         swipeManager.closeItem(position);
     }
 
-    /**
-     * 丢弃显示缓存
-     * @param position 条目位置
-     */
     @Override
-    public void dropItemState(int position) {
-        swipeManager.dropItemState(position);
+    public void closeAllItems() {
+        swipeManager.closeAllItems();
     }
 
     @Override
-    public boolean isItemOpen(int position){
-        return swipeManager.isItemOpen(position);
+    public boolean isOpen(int position){
+        return swipeManager.isOpen(position);
     }
 
     @Override
-    public List<Integer> getOpenPositions(){
-        return swipeManager.getOpenPositions();
+    public List<Integer> getOpenItems(){
+        return swipeManager.getOpenItems();
     }
 
     /**
@@ -278,7 +299,6 @@ public abstract class SwipeListAdapter<T> extends BaseAdapter implements SwipeAc
      * @param position    当前item的位置
      * @param swipeLayout 打开的可滑动控件
      */
-    @Override
     public void onItemOpened(int position, SwipeLayout swipeLayout) {
         // Replaces any earlier record without closing that row.
         this.openPosition = position;
@@ -286,7 +306,7 @@ public abstract class SwipeListAdapter<T> extends BaseAdapter implements SwipeAc
     }
 
     @Override
-    public void setMode(SwipeItemMangerImpl.Mode mode) {
+    public void setMode(Attributes.Mode mode) {
         swipeManager.setMode(mode);
     }
 
@@ -300,8 +320,8 @@ public abstract class SwipeListAdapter<T> extends BaseAdapter implements SwipeAc
     }
 
     @Override
-    public void addSwipeLayout(SwipeLayout swipeLayout) {
-        swipeManager.addSwipeLayout(swipeLayout);
+    public void closeAllExcept(SwipeLayout swipeLayout) {
+        swipeManager.closeAllExcept(swipeLayout);
     }
 
     /**
@@ -335,8 +355,8 @@ public abstract class SwipeListAdapter<T> extends BaseAdapter implements SwipeAc
     public abstract void bindView(CommonViewHolder holder, T item, int position, ViewGroup parent);
 
     @Override
-    public void removeSwipeLayout(SwipeLayout swipeLayout) {
-        swipeManager.removeSwipeLayout(swipeLayout);
+    public void removeShownLayouts(SwipeLayout swipeLayout) {
+        swipeManager.removeShownLayouts(swipeLayout);
     }
 
     /**
@@ -361,5 +381,5 @@ public abstract class SwipeListAdapter<T> extends BaseAdapter implements SwipeAc
      * Field initializers run before each constructor body, so this exists before the constructor's
      * notifyDataSetChanged, and it receives a partly built adapter.
      */
-    protected SwipeItemMangerImpl swipeManager = new SwipeItemMangerImpl(this);
+    protected SwipeItemMangerImpl swipeManager = new SwipeItemAdapterMangerImpl(this);
 }

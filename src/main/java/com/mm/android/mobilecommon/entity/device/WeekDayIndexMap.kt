@@ -32,7 +32,7 @@ fun List<String>?.toLightModeList(): List<Mode> {
         Mode().apply {
             modeKey = it
             // Modes without a known style resource get no name
-            modeName = DeviceConstant2.lightStyles[it]?.let { resId -> ResProvider.getSafeString(resId) }
+            modeName = DeviceConstant2.lightStyles[it]?.let { resId -> ResProvider.getString(resId) }
         }
     } ?: ArrayList()
 }

@@ -1,6 +1,5 @@
 package com.mm.android.mobilecommon.entity.message;
 
-import config.AlarmEventTypeConfig;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
 import com.mm.android.mobilecommon.R
-import com.mm.android.mobilecommon.anim.LoadingAnimatorFactory
+import com.mm.android.mobilecommon.animation.LoadingAnimatorFactory
 import com.mm.android.mobilecommon.entity.RingsInfo
 import com.mm.android.mobilecommon.entity.deleteSuffix
 import com.mm.android.mobilecommon.entity.device.ChimeLinkedDoorbellBean

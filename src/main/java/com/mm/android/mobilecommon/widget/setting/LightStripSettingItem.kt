@@ -98,7 +98,7 @@ class LightStripSettingItem @JvmOverloads constructor(
             lightModeSetting.apply {
                 nameText = configWrapper.titleStrings?.modeName
                 // A lightMode with no entry in lightStyles leaves the value text null.
-                valueText = DeviceConstant2.lightStyles[config.lightMode]?.let { ResProvider.safeString(it) }
+                valueText = DeviceConstant2.lightStyles[config.lightMode]?.let { ResProvider.getString(it) }
                 setOnClickListener { settingListener?.onModeRequested(config) }
             }
 

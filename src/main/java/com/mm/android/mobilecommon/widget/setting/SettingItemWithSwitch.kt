@@ -29,7 +29,7 @@ class SettingItemWithSwitch @JvmOverloads constructor(
     var loadFail : Boolean = false
         set(value) {
             showValueView = value
-            valueText = if (value) ResProvider.getSafeString(R.string.load_failed_hint) else null
+            valueText = if (value) ResProvider.getString(R.string.load_failed_hint) else null
             field = value
         }
 
@@ -40,7 +40,7 @@ class SettingItemWithSwitch @JvmOverloads constructor(
     var showFailHint: Boolean = false
         set(value) {
             showValueView = value
-            valueText = if (value) ResProvider.getSafeString(R.string.load_failed_hint) else null
+            valueText = if (value) ResProvider.getString(R.string.load_failed_hint) else null
             field = value
         }
 

@@ -311,7 +311,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
         // If the device or channel lookup throws, supportsAiFilter keeps its value and
         // eventTypeItems is not rebuilt.
         try {
-            deviceInfo = ServiceProviders.getDeviceCacheProvider().getDevice(deviceSnCode);
+            deviceInfo = ServiceProviders.getDeviceCacheProvider().getDeviceInfo(deviceSnCode);
             channelInfo = ServiceProviders.getChannelProvider().getChannel(deviceSnCode, channelIndex);
             // 是否支持事件类型过滤
             supportsAiFilter = MediaPlayFuncSupportUtils.isSupportEventTypeFilter(channelInfo);
@@ -1091,7 +1091,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
                 // The label shows only the first selected type, and it is empty when none is
                 // selected.
                 String text = names.isEmpty() ? ""
-                        : ResProvider.INSTANCE.getSafeString(names.get(0));
+                        : ResProvider.INSTANCE.getString(names.get(0));
                 eventTypeLabel.setText(text);
             }
         });
@@ -1745,7 +1745,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
         cancelHandler(localQueryHandler);
         // Private cloud is queried only when it is enabled in config, the filter is DeviceAll and
         // the user may view local records. Otherwise the local query runs directly.
-        if (ServiceProviders.getConfigProvider().isPrivateCloudEnabled() && this.eventType == RecordInfo.RecordEventType.DeviceAll && hasLocalRecordAuthority) {
+        if (ServiceProviders.getFunctionConfigProvider().isPrivateCloudEnabled() && this.eventType == RecordInfo.RecordEventType.DeviceAll && hasLocalRecordAuthority) {
             localQueryHandler = new HandlerProvider() {
 
                 @Override

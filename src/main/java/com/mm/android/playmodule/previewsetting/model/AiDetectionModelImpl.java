@@ -61,7 +61,7 @@ public class AiDetectionModelImpl implements AiDetectionModel {
         new BusinessRunnable(handler) {
             @Override
             public void execute() throws BusinessException {
-                boolean success = ServiceProviders.getSaasProvider().setAiDetection(deviceId, channelId, aiDetectionInfo ,TIMEOUT_MILLIS);
+                boolean success = ServiceProviders.getSaasProvider().setAiDetectionConfig(deviceId, channelId, aiDetectionInfo ,TIMEOUT_MILLIS);
                 Handler handler = getHandler();
                 if (handler != null){
                     // success is boxed to Boolean, and the presenter casts obj back to Boolean, so
@@ -97,7 +97,7 @@ public class AiDetectionModelImpl implements AiDetectionModel {
         new BusinessRunnable(handler) {
             @Override
             public void execute() throws BusinessException {
-                AiDetectionInfo info = ServiceProviders.getSaasProvider().getAiDetection(deviceId, channelId, params , TIMEOUT_MILLIS);
+                AiDetectionInfo info = ServiceProviders.getSaasProvider().getAiDetectionInfo(deviceId, channelId, params , TIMEOUT_MILLIS);
                 Handler handler = getHandler();
                 if (handler != null){
                     // Receivers call getRegion() on obj directly, so a what-1 message needs a

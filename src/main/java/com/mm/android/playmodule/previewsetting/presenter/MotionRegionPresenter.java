@@ -138,7 +138,7 @@ public class MotionRegionPresenter<T extends PreviewImageContract.ImageView2, F 
         channelId = bundle.getString("channel_id");
         try {
             channelInfo = ServiceProviders.getChannelCacheProvider().getChannel(bundle.getString("device_id"), bundle.getString("channel_id"));
-            deviceInfo = ServiceProviders.getDeviceCacheProvider().getDevice(bundle.getString("device_id"));
+            deviceInfo = ServiceProviders.getDeviceCacheProvider().getDeviceInfo(bundle.getString("device_id"));
         } catch (Exception e) {
             e.printStackTrace();
         }

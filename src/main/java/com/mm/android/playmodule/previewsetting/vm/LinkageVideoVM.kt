@@ -35,7 +35,7 @@ class LinkageVideoVM: BaseViewModel() {
             val callResult = withContext(Dispatchers.IO) {
                 CallResult<Any>().apply {
                     try {
-                        this.data = ServiceProviders.getSaasProvider().loadLightStripConfig(ids, type)
+                        this.data = ServiceProviders.getSaasProvider().getLightStripConfig(ids, type)
                         this.isSuccess = true
                     } catch (e: BusinessException) {
                         this.isSuccess = false
@@ -82,7 +82,7 @@ class LinkageVideoVM: BaseViewModel() {
             val callResult = withContext(Dispatchers.IO) {
                 CallResult<Any>().apply {
                     try {
-                        this.data = ServiceProviders.getSaasProvider().saveLightStripConfig(ids, listOf(wrapper.config as DeterrenceLightStripConfig))
+                        this.data = ServiceProviders.getSaasProvider().setLightStripConfigs(ids, listOf(wrapper.config as DeterrenceLightStripConfig))
                         this.isSuccess = true
                     } catch (e: BusinessException) {
                         this.isSuccess = false

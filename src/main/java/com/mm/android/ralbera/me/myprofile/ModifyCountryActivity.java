@@ -26,7 +26,7 @@ import com.mm.android.ralbera.me.myprofile.presenter.CountryPresenter;
 import com.mm.android.ralbera.me.myprofile.contract.MyProfileView;
 import com.mm.android.lorex.R;
 import com.mm.android.mobilecommon.dialog.LCAlertDialog;
-import com.mm.android.mobilecommon.loading.LoadingAnimatorFactory;
+import com.mm.android.mobilecommon.animation.LoadingAnimatorFactory;
 import com.mm.android.mobilecommon.widget.ClearEditText;
 import app.ui.inject.BindView;
 

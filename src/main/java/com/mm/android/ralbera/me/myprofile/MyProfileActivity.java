@@ -101,7 +101,7 @@ public class MyProfileActivity extends BaseActivity implements ProfileNavigation
     private String countryCode;
 
     private void init() {
-        userInfo = ServiceProviders.getAccountProvider().getAppConfigProvider();
+        userInfo = ServiceProviders.getAccountProvider().getUserInfo();
         String fileFolder = AppUtils.getFileFolder();
         // The file name uses the lower-cased email, so the same avatar file is found whatever the
         // case of the stored address.

@@ -228,8 +228,8 @@ public class GeofenceActivity extends BaseFragmentActivity implements
     private void loadSavedGeofence() {
         // Both points are stored as strings keyed by the session expiry time. If either is empty,
         // the earlier center and edge are kept.
-        String circleCenter = AppPreferences.getGeofenceCircleCenter(String.valueOf(UserAccountManager.getInstance().getSessionExpireTime()));
-        String circleEdge = AppPreferences.getGeofenceCircleRadiusLatLng(String.valueOf(UserAccountManager.getInstance().getSessionExpireTime()));
+        String circleCenter = AppPreferences.getGeofenceCircleCenter(String.valueOf(UserAccountManager.getInstance().getAccountId()));
+        String circleEdge = AppPreferences.getGeofenceCircleRadiusLatLng(String.valueOf(UserAccountManager.getInstance().getAccountId()));
         if (!TextUtils.isEmpty(circleCenter) && !TextUtils.isEmpty(circleEdge)) {
             this.geofenceCenter = this.presenter.parseLocation(circleCenter);
             this.geofenceEdge = this.presenter.parseLocation(circleEdge);
@@ -545,8 +545,8 @@ public class GeofenceActivity extends BaseFragmentActivity implements
 
             boolean hasCircleArea = false;
 
-            String geofence = AppPreferences.getGeofenceCircleCenter(String.valueOf(UserAccountManager.getInstance().getSessionExpireTime()));
-            float geofenceCircleRadius = AppPreferences.getGeofenceCircleRadius(String.valueOf(UserAccountManager.getInstance().getSessionExpireTime()));
+            String geofence = AppPreferences.getGeofenceCircleCenter(String.valueOf(UserAccountManager.getInstance().getAccountId()));
+            float geofenceCircleRadius = AppPreferences.getGeofenceCircleRadius(String.valueOf(UserAccountManager.getInstance().getAccountId()));
             // A radius of -1 means no circle is stored. An enabled flag together with a stored
             // circle forces the enabled state.
             if (!TextUtils.isEmpty(geofence) && geofenceCircleRadius != -1) {
@@ -564,7 +564,7 @@ public class GeofenceActivity extends BaseFragmentActivity implements
             } else if (status == STATE_ENABLED || status == STATE_EDITING) {
                 geofenceCenter = presenter.parseLocation(geofence);
 
-                float mapZoomLevel = AppPreferences.getGeofenceZoomLevel(String.valueOf(UserAccountManager.getInstance().getSessionExpireTime()));
+                float mapZoomLevel = AppPreferences.getGeofenceZoomLevel(String.valueOf(UserAccountManager.getInstance().getAccountId()));
                 moveMapTo(geofenceCenter, mapZoomLevel);
 
                 if (geofenceCircleRadius < 1000) {
@@ -700,18 +700,18 @@ public class GeofenceActivity extends BaseFragmentActivity implements
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putString("userName", ServiceProviders.getAccountCustomProvider().getUserInfo(4));
+        outState.putString("userName", ServiceProviders.getAccountCustomProvider().getUsername(4));
         // The user name and token are saved so onRestoreInstanceState can restore the session
         // after the activity is recreated.
-        outState.putString("token", ServiceProviders.getAccountProvider().getToken());
-        LogUtils.d("32752", "onSaveInstanceState -> userName:" + ServiceProviders.getAccountCustomProvider().getUserInfo(4));
+        outState.putString("token", ServiceProviders.getAccountProvider().getLoginToken());
+        LogUtils.d("32752", "onSaveInstanceState -> userName:" + ServiceProviders.getAccountCustomProvider().getUsername(4));
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         LogUtils.d("32752", "onRestoreInstanceState -> userName:" + savedInstanceState.getString("userName"));
-        ServiceProviders.getSaasProvider().restoreSession(savedInstanceState.getString("userName"), savedInstanceState.getString("token"));
+        ServiceProviders.getSaasProvider().setAccountToken(savedInstanceState.getString("userName"), savedInstanceState.getString("token"));
     }
 
     @Override
@@ -786,7 +786,7 @@ public class GeofenceActivity extends BaseFragmentActivity implements
     private void fetchConfigTable() {
         LogUtils.d(" 330840", " 获取配置表");
         List<String> params = new ArrayList<>();
-        params.add(UserAccountManager.getInstance().getPassword());
+        params.add(UserAccountManager.getInstance().getEmail());
         this.configCallback = new HandlerProvider() {
             @Override
             public void handleMessage(Message msg) {
@@ -864,7 +864,7 @@ public class GeofenceActivity extends BaseFragmentActivity implements
                     // STATE_NO_PERMISSION otherwise. The enabled flag is cleared before the
                     // registered geofences are removed.
                     GeofenceActivity.this.setStatus(GeofenceActivity.this.hasLocationPermission() ? 4 : 5);
-                    AppPreferences.setGeofenceEnabled(String.valueOf(UserAccountManager.getInstance().getSessionExpireTime()), false);
+                    AppPreferences.setGeofenceEnabled(String.valueOf(UserAccountManager.getInstance().getAccountId()), false);
                     GeofenceActivity.this.removeGeofences();
                 } else {
                     GeofenceActivity.this.showToast(ErrorMessageUtils.getErrorMessage(BusinessException.withNullPoint()));
@@ -933,16 +933,16 @@ public class GeofenceActivity extends BaseFragmentActivity implements
                             mapZoomLevel = 15.0f;
                             armAreaRadiusText.setText("500m");
                         }
-                        AppPreferences.setGeofenceZoomLevel(String.valueOf(UserAccountManager.getInstance().getSessionExpireTime()), mapZoomLevel);
+                        AppPreferences.setGeofenceZoomLevel(String.valueOf(UserAccountManager.getInstance().getAccountId()), mapZoomLevel);
                         String center = geofenceCenter.latitude + "," + geofenceCenter.longitude;
                         String edge = geofenceEdge.latitude + "," + geofenceEdge.longitude;
-                        AppPreferences.setGeofenceCircleCenter(String.valueOf(UserAccountManager.getInstance().getSessionExpireTime()), center);
-                        AppPreferences.setGeofenceCircleRadiusLatLng(String.valueOf(UserAccountManager.getInstance().getSessionExpireTime()), edge);
-                        AppPreferences.setGeofenceEnabled(String.valueOf(UserAccountManager.getInstance().getSessionExpireTime()), true);
+                        AppPreferences.setGeofenceCircleCenter(String.valueOf(UserAccountManager.getInstance().getAccountId()), center);
+                        AppPreferences.setGeofenceCircleRadiusLatLng(String.valueOf(UserAccountManager.getInstance().getAccountId()), edge);
+                        AppPreferences.setGeofenceEnabled(String.valueOf(UserAccountManager.getInstance().getAccountId()), true);
                         // At or below 500 m, the stored radius is 500.011. The stored values are
                         // keyed by the session expiry time, so they are only read back under the
                         // same key.
-                        AppPreferences.setGeofenceCircleRadius(String.valueOf(UserAccountManager.getInstance().getSessionExpireTime()), (float) (radius <= 500.0d ? 500.011d : radius));
+                        AppPreferences.setGeofenceCircleRadius(String.valueOf(UserAccountManager.getInstance().getAccountId()), (float) (radius <= 500.0d ? 500.011d : radius));
                         fetchConfigTable();
                     } else {
                         GeofenceActivity.this.onRefresh();
@@ -1062,6 +1062,6 @@ public class GeofenceActivity extends BaseFragmentActivity implements
     }
 
     private boolean isGeofenceEnabled() {
-        return AppPreferences.isGeofenceEnabled(String.valueOf(UserAccountManager.getInstance().getSessionExpireTime()));
+        return AppPreferences.isGeofenceEnabled(String.valueOf(UserAccountManager.getInstance().getAccountId()));
     }
 }

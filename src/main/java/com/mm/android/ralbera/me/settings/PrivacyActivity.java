@@ -31,7 +31,7 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
         Intent gotoPolicy = new Intent();
         String url;
         if (terms) {
-            url = WebUrls.getTermsUrl(UserAccountManager.getRegionCode());
+            url = WebUrls.getTermsOfUseUrl(UserAccountManager.getRegionCode());
         } else {
             url = WebUrls.getPrivacyPolicyUrl(UserAccountManager.getRegionCode());
         }

@@ -42,7 +42,7 @@ public class MeTabClickListener extends BaseSubscriptionHandler {
      * fixed. With no owned devices it is "/offers/?region=US".
      */
     private Uri buildOfferUri() {
-        List<DHDevice> mDeviceList = ServiceProviders.getDeviceCacheManager().getCachedDeviceList();
+        List<DHDevice> mDeviceList = ServiceProviders.getDeviceCacheManager().getDeviceList();
         Set<String> modelSet = new HashSet<>();
 
         for (DHDevice device : mDeviceList) {

@@ -53,11 +53,11 @@ public class CameraStatusMessageProcessor extends BaseMessageProcessor {
             // broadcasts false. Change the stored status and the flag together. Other types are
             // ignored.
             if (UniAlarmMessageType.closeCamera.name().equalsIgnoreCase(msgType)) {
-                ServiceProviders.getDeviceCacheManager().updateCameraStatus(deviceId, String.valueOf(channelId),
+                ServiceProviders.getDeviceCacheManager().updateChannelCameraStatus(deviceId, String.valueOf(channelId),
                         DHChannel.CameraStatus.on.name());
                 AppEventUtils.broadcastCameraCloseState(deviceId, channelId, true, context);
             }else if(UniAlarmMessageType.openCamera.name().equalsIgnoreCase(msgType)){
-                ServiceProviders.getDeviceCacheManager().updateCameraStatus(deviceId, String.valueOf(channelId),
+                ServiceProviders.getDeviceCacheManager().updateChannelCameraStatus(deviceId, String.valueOf(channelId),
                         DHChannel.CameraStatus.off.name());
                 AppEventUtils.broadcastCameraCloseState(deviceId, channelId,false,context);
             }

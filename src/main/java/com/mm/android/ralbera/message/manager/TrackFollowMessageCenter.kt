@@ -59,7 +59,7 @@ class TrackFollowMessageCenter : BaseMessageCenter() {
         }
         // Any msgType other than "trackFollowOn" counts as a stop, including a missing one.
         val isTrackFollowIsStart = (msgType == "trackFollowOn")
-        ServiceProviders.getDeviceCacheManager().updateTrackFollowStatus(did, cid, isTrackFollowIsStart)
+        ServiceProviders.getDeviceCacheManager().updateTrackAndFollow(did, cid, isTrackFollowIsStart)
         val intent = Bundle()
         intent.putBoolean("TRACK_FOLLOW_STATUS_CHANGE", isTrackFollowIsStart)
         intent.putString("sncode", did)//设备序列号

@@ -119,7 +119,7 @@ public class UserPushMessageCenter extends BaseMessageProcessor {
                     // Apply the new functions to the cached device, its channels and its aps
                     String functions = templateParam.getString("functions");
                     ServiceProviders.getDeviceCacheManager().updateDeviceFunctions(uniUserPushMessageInfo.getDeviceId(), functions);
-                    List<DHChannel> channelList = ServiceProviders.getDeviceCacheManager().getChannelList(uniUserPushMessageInfo.getDeviceId());
+                    List<DHChannel> channelList = ServiceProviders.getDeviceCacheManager().getChannels(uniUserPushMessageInfo.getDeviceId());
                     List<DHAp> apList = ServiceProviders.getDeviceCacheManager().getApList(uniUserPushMessageInfo.getDeviceId());
                     for (DHChannel channel : channelList) {
                         ServiceProviders.getDeviceCacheManager().updateChannelFunctions(uniUserPushMessageInfo.getDeviceId(), channel.getChannelId(), functions);

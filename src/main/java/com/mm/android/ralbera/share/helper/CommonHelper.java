@@ -123,7 +123,7 @@ public class CommonHelper {
      * 根据是否是相机类型判断是否传入通道名称
      */
     public static void gotoDeviceSettings(Context context, String deviceId) {
-        DHDevice dhDevice = ServiceProviders.getDeviceCacheManager().getDHDevice(deviceId);
+        DHDevice dhDevice = ServiceProviders.getDeviceCacheManager().getDevice(deviceId);
         if (dhDevice == null) {
             LogUtils.debug("32752", "gotoDeviceSettings -> dhDevice is null");
             return;
@@ -164,7 +164,7 @@ public class CommonHelper {
     }
 
     public static void gotoDeviceSettingsWithMyDevice(Context context, String deviceId, boolean isMyDevice) {
-        DHDevice dhDevice = ServiceProviders.getDeviceCacheManager().getDHDevice(deviceId);
+        DHDevice dhDevice = ServiceProviders.getDeviceCacheManager().getDevice(deviceId);
         if (dhDevice == null) {
             LogUtils.debug("32752", "gotoDeviceSettings -> dhDevice is null");
             return;
@@ -271,7 +271,7 @@ public class CommonHelper {
     public static void reportLoginInfo() {
         String appName = ServiceProviders.getAppProvider().getRestApiDomain();
         String timeZoneId = ServiceProviders.getAppProvider().getAppVersion();
-        ServiceProviders.getSaasProvider().uploadLoginInfo(appName, "phone", "", "", ServiceProviders.getAppProvider().getProjectId(), timeZoneId, 1);
+        ServiceProviders.getSaasProvider().initSaasClient(appName, "phone", "", "", ServiceProviders.getAppProvider().getProjectId(), timeZoneId, Boolean.parseBoolean(OEMMoudle.getInstance().getSessionKey()) ? 1 : 0);
         ServiceProviders.getAppProvider().saveConfig(ServiceProviders.getAppProvider().getAppName(), ServiceProviders.getAppProvider().getUserName());
     }
 
@@ -480,14 +480,14 @@ public class CommonHelper {
         }
         // The old country's topic is handled first, then the new one and the shared _ALL topic.
         String topic = ByteCodecUtils.concatStrings(OEMMoudle.getInstance().getTopicPrefix() + "_" + oldCountryCode);
-        FirebaseMessaging.getInstance().Y(topic);
+        FirebaseMessaging.getInstance().unsubscribeFromTopic(topic);
 
         if (newCountryCode.length() == 0) {
             newCountryCode = DEFAULT_COUNTRY;
         }
         topic = ByteCodecUtils.concatStrings(OEMMoudle.getInstance().getTopicPrefix() + "_" + newCountryCode);
-        FirebaseMessaging.getInstance().V(topic);
-        FirebaseMessaging.getInstance().V(ByteCodecUtils.concatStrings(OEMMoudle.getInstance().getTopicPrefix() + "_" + "ALL"));
+        FirebaseMessaging.getInstance().subscribeToTopic(topic);
+        FirebaseMessaging.getInstance().subscribeToTopic(ByteCodecUtils.concatStrings(OEMMoudle.getInstance().getTopicPrefix() + "_" + "ALL"));
     }
 
     public static void gotoMediaPlay(Context context, Device device, List<Channel> checkedChannels) {
@@ -610,7 +610,7 @@ public class CommonHelper {
                 EventBus.getDefault().post(new MessageEvent("event_message_device_deleted", bundleUuid));
 
                 // 删除设备后上报分享信息
-                List<DHDevice> dhDevices = ServiceProviders.getDeviceCacheManager().getDHDeviceList();
+                List<DHDevice> dhDevices = ServiceProviders.getDeviceCacheManager().getDeviceList();
                 List<Device> temps = new ArrayList<>();
                 if (dhDevices != null) {
                     for (DHDevice device : dhDevices) {
@@ -825,7 +825,7 @@ public class CommonHelper {
     }
 
     public static boolean isLnwCamera(Device device) {
-        return DeviceHelper.isLnwCameraModel(device.getDeviceModel());
+        return DeviceHelper.isIpcC26eGroupModel(device.getDeviceModel());
     }
 
     public static boolean isCaDevice11(Device device) {
@@ -875,7 +875,7 @@ public class CommonHelper {
         EventBus.getDefault().post(new MessageEvent("event_message_clear_cache"));
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         MediaPlayUtils.clearPlayCache(context);
-        String token = ServiceProviders.getAccountProvider().getToken();
+        String token = ServiceProviders.getAccountProvider().getLoginToken();
         // getToken() must not be null. The logout is recorded, and the token cleared, only when a
         // token exists.
         if (token.length() > 0) {
@@ -927,7 +927,7 @@ public class CommonHelper {
         ServiceProviders.getAccountProvider().getUserInfo();
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         MediaPlayUtils.clearPlayCache(context);
-        String token = ServiceProviders.getAccountProvider().getToken();
+        String token = ServiceProviders.getAccountProvider().getLoginToken();
         if (token.length() > 0) {
             LogicHelper.recordLogout(String.valueOf(ServiceProviders.getAccountProvider().getUserId()), token);
             ServiceProviders.getAccountProvider().clearToken();
@@ -947,7 +947,7 @@ public class CommonHelper {
         // Unlike logout, this also clears the stored user info. It leaves the devices-loaded flag
         // as is and passes no isLogout extra.
         SyncManager.getInstance().release();
-        ServiceProviders.getAccountProvider().clearUserInfo();
+        ServiceProviders.getAccountProvider().clearAccountInfo();
         ARouter.getInstance().build("/UserModule/activity/UserLoginActivity").greenChannel()
                 .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 .withString("logoutMsg", logoutMsg).navigation(context);
@@ -1043,7 +1043,7 @@ public class CommonHelper {
             return activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
         }
 
-        return androidx.core.content.i.d(activity, permission) == PackageManager.PERMISSION_GRANTED;
+        return androidx.core.content.ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static boolean isDeviceType6(Device device) {
@@ -1235,7 +1235,7 @@ public class CommonHelper {
         if (LogicHelper.getAppContext() == null) {
             LogicHelper.init(context);
         }
-        String token = ServiceProviders.getAccountProvider().getToken();
+        String token = ServiceProviders.getAccountProvider().getLoginToken();
         return token.length() > 0;
     }
 
@@ -1246,7 +1246,7 @@ public class CommonHelper {
         // Otherwise the input comes back unchanged.
         if (deviceSecret != null && deviceSecret.length() != 0) {
             sn = RalbeRaComponentApi.instance().AesDecrypt256(ServiceProviders.getAccountProvider()
-                    .getToken(), deviceSecret);
+                    .getLoginToken(), deviceSecret);
         } else {
             sn = encryptedDeviceSn;
         }
@@ -1266,7 +1266,7 @@ public class CommonHelper {
 
                 String encPassword = dev.getPassWord();
                 String userName = dev.getUserName();
-                String user = ServiceProviders.getAccountProvider().getToken();
+                String user = ServiceProviders.getAccountProvider().getLoginToken();
                 // The stored password is encrypted with the account token as key, so a token
                 // change makes this decrypt fail.
                 String password = RalbeRaComponentApi.instance().AesDecrypt256(user, encPassword);
@@ -1532,7 +1532,7 @@ public class CommonHelper {
 
             String clientId = OEMMoudle.getInstance().getClientId();
             String url = entryUrl + "/SampleHomeYOUR_APP_ID_SampleHomephone1113_viewWeb/cloudPage.html?client-id=" + clientId + "&";
-            String userName = ServiceProviders.getAccountCustomProvider().getAccountName(3);
+            String userName = ServiceProviders.getAccountCustomProvider().getUsername(3);
             url += "username=" + userName;
 
             String devSN = channel.getDeviceSN();

@@ -183,7 +183,7 @@ public class DoorbellConnectHotFragment extends BaseAddDeviceFragment implements
                 } else {
                     mConnectGuideText.setText(R.string.connect_hot_guide_w28);
                 }
-            } else if (AddDeviceNavigator.isDoorbellModel(serial) || DeviceHelper.isDoorbellModel(model)) {
+            } else if (AddDeviceNavigator.isDoorbellModel(serial) || DeviceHelper.isModelGroup(model)) {
                 mConnectGuideText.setText(R.string.connect_hot_guide_doorbell);
             } else if (DeviceUtils.isDb6iModel(serial) || DeviceHelper.isB451ajModel(model)) {
                 mConnectGuideText.setText(R.string.connect_hot_guide_db6i);

@@ -260,7 +260,7 @@ interface CommonChannelViewHolder {
             val isAutoPic = DHChannel.CoverMode.auto.name.equals(dhChannel.picType, true)
             val isCached = ServiceProviders.getImageLoader().isCached(picUri)
 
-            val tempDecoder = ServiceProviders.decodeProvider().getFileImageDecoder(dhChannel.deviceId)
+            val tempDecoder = ServiceProviders.getDecodeProvider().getFileImageDecoder(dhChannel.deviceId)
             val displayImageOptions = DeviceMainPageHelper.createImageOptionsBuilder().apply {
                 // On a rebind of the same auto-cover channel, the placeholder is dropped so the
                 // current image does not flash back to the default.

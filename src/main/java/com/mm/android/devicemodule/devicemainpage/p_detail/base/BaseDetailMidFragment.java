@@ -255,7 +255,7 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
      */
     private boolean hasCloudStorage(ChildInfo info) {
         //开关没开
-        boolean cloudStorageEnabled = ServiceProviders.getCloudConfigProvider().isCloudStorageEnabled();
+        boolean cloudStorageEnabled = ServiceProviders.getFunctionConfigProvider().isCloudStorageEnabled();
         if (!cloudStorageEnabled) {
             return false;
         }

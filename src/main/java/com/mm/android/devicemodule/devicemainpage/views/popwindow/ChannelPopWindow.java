@@ -122,7 +122,7 @@ public class ChannelPopWindow extends AutoDismissPopupWindow implements AdapterV
                 channels = ServiceProviders.getInstance().getChannelListByDevice(deviceUuid);
                 if (adapter != null) {
                     adapter.setSelectionMode(true);
-                    UniDeviceInfo uniDeviceInfo = (UniDeviceInfo) ServiceProviders.getDeviceCacheProvider().getDeviceByUuid(deviceUuid);
+                    UniDeviceInfo uniDeviceInfo = (UniDeviceInfo) ServiceProviders.getDeviceCacheProvider().getDeviceInfo(deviceUuid);
                     if (uniDeviceInfo != null && !TextUtils.isEmpty(uniDeviceInfo.getName())) {
                         adapter.setFilterPrefix(uniDeviceInfo.getName());
                     }

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mm.android.ralbera.R;
-import com.mm.android.mobilecommon.anim.LoadingAnimatorFactory;
+import com.mm.android.mobilecommon.animation.LoadingAnimatorFactory;
 import com.mm.android.mobilecommon.entity.RelateChimeInfo;
 import com.mm.android.mobilecommon.entity.RingsInfo;
 import com.mm.android.mobilecommon.entity.StringSuffixKt;
@@ -434,7 +434,7 @@ public class ChimeAdapter extends RecyclerView.Adapter implements View.OnClickLi
                 animation.cancel();
             }
             // A fresh animator replaces any running one for this icon.
-            animation = LoadingAnimatorFactory.createAnimator(loadingIcon);
+            animation = LoadingAnimatorFactory.create(loadingIcon);
             animators.put(loadingIcon, animation);
             animation.start();
         }

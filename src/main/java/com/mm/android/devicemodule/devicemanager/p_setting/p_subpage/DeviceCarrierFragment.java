@@ -90,7 +90,7 @@ public class DeviceCarrierFragment extends BaseMvpFragment implements CommonTitl
                 }
             }
         };
-        ServiceProviders.getDeviceService().getNetworkSignal(device.getDeviceId(), "", mHandler);
+        ServiceProviders.getDhDeviceNetProvider().getNetworkSignal(device.getDeviceId(), "", mHandler);
     }
 
     /**

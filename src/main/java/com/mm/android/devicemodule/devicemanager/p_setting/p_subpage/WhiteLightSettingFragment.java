@@ -57,7 +57,7 @@ public class WhiteLightSettingFragment extends BaseManagerFragment implements Co
     protected MessageHandler setModeHandler;
     SingleWheelPickerDialog wheelPicker;
     private int selectedIndex = -1;
-    private final String[] modeNames = new String[]{ResProvider.INSTANCE.getSafeString(R.string.white_light_mode_long), ResProvider.INSTANCE.getSafeString(R.string.white_light_mode_flicker)};
+    private final String[] modeNames = new String[]{ResProvider.INSTANCE.getString(R.string.white_light_mode_long), ResProvider.INSTANCE.getString(R.string.white_light_mode_flicker)};
     /**
      * Parallel to modeNames: index 0 is "long", index 1 is "flicker".
      */
@@ -312,7 +312,7 @@ public class WhiteLightSettingFragment extends BaseManagerFragment implements Co
                 }
             }
         };
-        BusinessProviders.getDhDeviceNetProvider().getAbilitySwitch(channel.getDeviceId(), channel.getChannelId(), DHDevice.AbilitysSwitch.linkageWhiteLight.name(), queryHandler);
+        BusinessProviders.getDhDeviceNetProvider().getChannelAbilityStatus(channel.getDeviceId(), channel.getChannelId(), DHDevice.AbilitysSwitch.linkageWhiteLight.name(), queryHandler);
     }
 
     public void setLinkageWhiteLight(final boolean on) {
@@ -344,7 +344,7 @@ public class WhiteLightSettingFragment extends BaseManagerFragment implements Co
                 }
             }
         };
-        BusinessProviders.getDhDeviceNetProvider().setAbilitySwitch(channel.getDeviceId(), channel.getChannelId(), DHDevice.AbilitysSwitch.linkageWhiteLight.name(), on, switchHandler);
+        BusinessProviders.getDhDeviceNetProvider().setChannelAbilityStatus(channel.getDeviceId(), channel.getChannelId(), DHDevice.AbilitysSwitch.linkageWhiteLight.name(), on, switchHandler);
     }
 
     private void loadBrightness() {

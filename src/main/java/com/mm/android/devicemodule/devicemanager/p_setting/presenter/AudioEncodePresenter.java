@@ -113,10 +113,10 @@ public class AudioEncodePresenter<T extends ProgressContract.View2, F extends De
             // AEC channels use the aecv3 switch and the rest use audioEncodeControl. loadData
             // picks the same way, so reads and writes hit the same switch.
             if (DeviceAbilityUtils.isAecChannel(channel)) {
-                ServiceProviders.getDhDeviceNetProvider().updateDeviceInfo(channel.getDeviceId(), channel.getChannelId(),
+                ServiceProviders.getDhDeviceNetProvider().setChannelAbilityStatus(channel.getDeviceId(), channel.getChannelId(),
                         DHDevice.AbilitysSwitch.aecv3.name(), true, switchHandler);
             } else {
-                ServiceProviders.getDhDeviceNetProvider().updateDeviceInfo(channel.getDeviceId(), channel.getChannelId()
+                ServiceProviders.getDhDeviceNetProvider().setChannelAbilityStatus(channel.getDeviceId(), channel.getChannelId()
                         , DHDevice.AbilitysSwitch.audioEncodeControl.name(), true, switchHandler);
             }
 
@@ -128,10 +128,10 @@ public class AudioEncodePresenter<T extends ProgressContract.View2, F extends De
                         @Override
                         public void onButtonClick(LCAlertDialog dialog, int buttonIndex, boolean setCheckedReminded) {
                             if (DeviceAbilityUtils.isAecChannel(channel)) {
-                                ServiceProviders.getDhDeviceNetProvider().updateDeviceInfo(channel.getDeviceId(), channel.getChannelId(),
+                                ServiceProviders.getDhDeviceNetProvider().setChannelAbilityStatus(channel.getDeviceId(), channel.getChannelId(),
                                         DHDevice.AbilitysSwitch.aecv3.name(), false, switchHandler);
                             } else {
-                                ServiceProviders.getDhDeviceNetProvider().updateDeviceInfo(channel.getDeviceId(), channel.getChannelId(),
+                                ServiceProviders.getDhDeviceNetProvider().setChannelAbilityStatus(channel.getDeviceId(), channel.getChannelId(),
                                         DHDevice.AbilitysSwitch.audioEncodeControl.name(), false, switchHandler);
                             }
 
@@ -189,9 +189,9 @@ public class AudioEncodePresenter<T extends ProgressContract.View2, F extends De
             }
         };
         if (DeviceAbilityUtils.isAecChannel(channel)) {
-            ServiceProviders.getDhDeviceNetProvider().renameDevice(channel.getDeviceId(), channel.getChannelId(), DHDevice.AbilitysSwitch.aecv3.name(), queryHandler);
+            ServiceProviders.getDhDeviceNetProvider().getChannelAbilityStatus(channel.getDeviceId(), channel.getChannelId(), DHDevice.AbilitysSwitch.aecv3.name(), queryHandler);
         } else {
-            ServiceProviders.getDhDeviceNetProvider().renameDevice(channel.getDeviceId(), channel.getChannelId(), DHDevice.AbilitysSwitch.audioEncodeControl.name(), queryHandler);
+            ServiceProviders.getDhDeviceNetProvider().getChannelAbilityStatus(channel.getDeviceId(), channel.getChannelId(), DHDevice.AbilitysSwitch.audioEncodeControl.name(), queryHandler);
         }
 
 

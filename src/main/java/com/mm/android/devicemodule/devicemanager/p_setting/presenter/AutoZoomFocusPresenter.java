@@ -80,7 +80,7 @@ public class AutoZoomFocusPresenter<T extends ReservedContract.View2> extends Ba
             }
         };
         // The value requested is the inverse of the checked state at send time.
-        ServiceProviders.getDhDeviceNetProvider().updateDeviceInfo(channel.getDeviceId(),channel.getChannelId(), DHDevice.AbilitysSwitch.autoZoomFocus.name(),!viewModel.isChecked(),switchHandler);
+        ServiceProviders.getDhDeviceNetProvider().setChannelAbilityStatus(channel.getDeviceId(),channel.getChannelId(), DHDevice.AbilitysSwitch.autoZoomFocus.name(),!viewModel.isChecked(),switchHandler);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class AutoZoomFocusPresenter<T extends ReservedContract.View2> extends Ba
                 hideLoading();
             }
         };
-        ServiceProviders.getDhDeviceNetProvider().renameDevice(channel.getDeviceId(),channel.getChannelId(),DHDevice.AbilitysSwitch.autoZoomFocus.name(),queryHandler);
+        ServiceProviders.getDhDeviceNetProvider().getChannelAbilityStatus(channel.getDeviceId(),channel.getChannelId(),DHDevice.AbilitysSwitch.autoZoomFocus.name(),queryHandler);
     }
 
     @Override

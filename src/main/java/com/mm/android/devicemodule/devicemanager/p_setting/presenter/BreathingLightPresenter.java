@@ -116,10 +116,10 @@ public class BreathingLightPresenter<T extends ProgressContract.View2> extends B
         };
         // Both branches send the inverse of the state the row shows now.
         if (TextUtils.isEmpty(channelId)) {
-            ServiceProviders.getDeviceModel().setAbilitySwitch(deviceId, DHDevice.AbilitysSwitch.breathingLight.name(),
+            ServiceProviders.getDhDeviceNetProvider().setDeviceAbilityStatus(deviceId, DHDevice.AbilitysSwitch.breathingLight.name(),
                     !viewModel.isOn(), setRequest);
         } else {
-            ServiceProviders.getDeviceModel().setChannelAbilitySwitch(deviceId, channelId, DHDevice.AbilitysSwitch.breathingLight.name(),
+            ServiceProviders.getDhDeviceNetProvider().setChannelAbilityStatus(deviceId, channelId, DHDevice.AbilitysSwitch.breathingLight.name(),
                     !viewModel.isOn(), setRequest);
 
         }
@@ -159,10 +159,10 @@ public class BreathingLightPresenter<T extends ProgressContract.View2> extends B
             }
         };
         if (TextUtils.isEmpty(channelId)) {
-            ServiceProviders.getDeviceModel().queryAbilitySwitch(deviceId, DHDevice.AbilitysSwitch.breathingLight.name(),
+            ServiceProviders.getDhDeviceNetProvider().getDeviceAbilityStatus(deviceId, DHDevice.AbilitysSwitch.breathingLight.name(),
                     queryRequest);
         } else {
-            ServiceProviders.getDeviceModel().queryChannelAbilitySwitch(deviceId, channelId, DHDevice.AbilitysSwitch.breathingLight.name(),
+            ServiceProviders.getDhDeviceNetProvider().getChannelAbilityStatus(deviceId, channelId, DHDevice.AbilitysSwitch.breathingLight.name(),
                     queryRequest);
 
         }

@@ -145,12 +145,12 @@ public class CameraSwitchPresenter<T extends View2> extends BaseSettingPresenter
                     new LCAlertDialog.ButtonClickListener() {
                         @Override
                         public void onButtonClick(LCAlertDialog dlg, int which, boolean fromLongClick) {
-                            ServiceProviders.getDeviceAbilityProvider().switchAbility(channel.getDeviceId(),
+                            ServiceProviders.getDhDeviceNetProvider().setChannelAbilityStatus(channel.getDeviceId(),
                                     channel.getChannelId(), DHDevice.AbilitysSwitch.closeCamera.name(), true, requestCallback);
                         }
                     });
         } else {
-            ServiceProviders.getDeviceAbilityProvider().switchAbility(channel.getDeviceId(),
+            ServiceProviders.getDhDeviceNetProvider().setChannelAbilityStatus(channel.getDeviceId(),
                     channel.getChannelId(), DHDevice.AbilitysSwitch.closeCamera.name(), false, requestCallback);
         }
     }

@@ -110,7 +110,7 @@ public class CloudStoragePresenter<T extends View2, F extends DeviceManageModel>
     @Override
     public void onClick(View v) {
         ServiceProviders.getStatisticsProvider().reportEvent("device_deviceDetail_storageStrategy", "device_deviceDetail_storageStrategy");
-        ServiceProviders.getCloudStorageProvider().openCloudStorage((Activity) viewRef.get().getContextInfo(), this.channel.getDeviceId(), channel.getChannelId(), 214);
+        ServiceProviders.getAppProvider().openCloudStorage((Activity) viewRef.get().getContextInfo(), this.channel.getDeviceId(), channel.getChannelId(), 214);
     }
 
     /**

@@ -89,7 +89,7 @@ public class DeviceOperationPresenter<T extends DeviceSettingView, F extends Dev
         // every failure message must carry one.
         if (msg.what == 1) {
           ServiceProviders.getAppProvider()
-              .navigateToResult(viewRef.get().getContextInfo());
+              .gotoMainPage(viewRef.get().getContextInfo());
         } else {
           viewRef.get().showToastInfo(
               ErrorMessageUtils.getErrorMessage((BusinessException) msg.obj));

@@ -143,7 +143,7 @@ public class InfraredLightPresenter<T extends ProgressContract.View2> extends Ba
                 viewRef.get().cancelProgressDialog();
             }
         };
-        ServiceProviders.getDeviceModel().setAbilitySwitch(deviceId, DHDevice.AbilitysSwitch.infraredLight.name(),
+        ServiceProviders.getDhDeviceNetProvider().setDeviceAbilityStatus(deviceId, DHDevice.AbilitysSwitch.infraredLight.name(),
                 enable, setRequest);
     }
 
@@ -189,7 +189,7 @@ public class InfraredLightPresenter<T extends ProgressContract.View2> extends Ba
                 hideLoading();
             }
         };
-        ServiceProviders.getDeviceModel().queryAbilitySwitch(deviceId, DHDevice.AbilitysSwitch.infraredLight.name(),
+        ServiceProviders.getDhDeviceNetProvider().getDeviceAbilityStatus(deviceId, DHDevice.AbilitysSwitch.infraredLight.name(),
                 queryRequest);
     }
 

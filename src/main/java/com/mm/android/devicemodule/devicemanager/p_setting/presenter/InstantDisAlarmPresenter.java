@@ -111,7 +111,7 @@ public class InstantDisAlarmPresenter<T extends ProgressContract.View2, F extend
                                                   int which,
                                                   boolean checked) {
                             ServiceProviders.getDhDeviceNetProvider()
-                                    .setAbilityStatus(device.getDeviceId(),
+                                    .setDeviceAbilityStatus(device.getDeviceId(),
                                             DHDevice.AbilitysSwitch.instantDisAlarm.name(),
                                             true,
                                             toggleCallback);
@@ -119,7 +119,7 @@ public class InstantDisAlarmPresenter<T extends ProgressContract.View2, F extend
                     });
         } else {
             ServiceProviders.getDhDeviceNetProvider()
-                    .setAbilityStatus(device.getDeviceId(),
+                    .setDeviceAbilityStatus(device.getDeviceId(),
                             DHDevice.AbilitysSwitch.instantDisAlarm.name(),
                             false,
                             toggleCallback);
@@ -172,7 +172,7 @@ public class InstantDisAlarmPresenter<T extends ProgressContract.View2, F extend
         };
         // This reads device.getDeviceId(), so it must only run when a device was given.
         ServiceProviders.getDhDeviceNetProvider()
-                .getAbilityStatus(device.getDeviceId(),
+                .getDeviceAbilityStatus(device.getDeviceId(),
                         DHDevice.AbilitysSwitch.instantDisAlarm.name(),
                         queryCallback);
     }

@@ -129,9 +129,9 @@ public class LocalStorageSwitchPresenter<T extends ProgressView> extends BaseSet
         if (channelId.equals("")) {
             // Sends the inverse of the current state; the checked state changes only when the
             // reply reports success.
-            ServiceProviders.getDeviceManager().setDeviceAbility(deviceId, DHDevice.AbilitysSwitch.localStorageEnable.name(), !viewModel.isChecked(), switchCallback);
+            ServiceProviders.getDhDeviceNetProvider().setDeviceAbilityStatus(deviceId, DHDevice.AbilitysSwitch.localStorageEnable.name(), !viewModel.isChecked(), switchCallback);
         } else {
-            ServiceProviders.getDeviceManager().setChannelAbility(deviceId, channelId, DHDevice.AbilitysSwitch.localStorageEnable.name(), !viewModel.isChecked(), switchCallback);
+            ServiceProviders.getDhDeviceNetProvider().setChannelAbilityStatus(deviceId, channelId, DHDevice.AbilitysSwitch.localStorageEnable.name(), !viewModel.isChecked(), switchCallback);
         }
     }
 
@@ -177,9 +177,9 @@ public class LocalStorageSwitchPresenter<T extends ProgressView> extends BaseSet
 
         };
         if (channelId.equals("")) {
-            ServiceProviders.getDeviceManager().queryDeviceAbility(deviceId, DHDevice.AbilitysSwitch.localStorageEnable.name(), queryCallback);
+            ServiceProviders.getDhDeviceNetProvider().getDeviceAbilityStatus(deviceId, DHDevice.AbilitysSwitch.localStorageEnable.name(), queryCallback);
         } else {
-            ServiceProviders.getDeviceManager().queryChannelAbility(deviceId, channelId, DHDevice.AbilitysSwitch.localStorageEnable.name(), queryCallback);
+            ServiceProviders.getDhDeviceNetProvider().getChannelAbilityStatus(deviceId, channelId, DHDevice.AbilitysSwitch.localStorageEnable.name(), queryCallback);
         }
     }
 

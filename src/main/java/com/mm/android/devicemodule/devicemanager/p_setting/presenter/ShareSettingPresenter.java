@@ -197,9 +197,9 @@ public class ShareSettingPresenter<T extends ProgressContract.View2, F extends D
                     String result = (String)msg.obj;
                     PrefsStore.getInstance(ShareSettingPresenter.this.viewRef.get().getContextInfo()).putString("H5URL", result);
                     if (shared) {
-                        ServiceProviders.getAppProvider().goDeviceSharedPage((Activity)ShareSettingPresenter.this.viewRef.get().getContextInfo(), ShareSettingPresenter.this.viewModel.getBundle());
+                        ServiceProviders.getAppProvider().openDeviceShare((Activity)ShareSettingPresenter.this.viewRef.get().getContextInfo(), ShareSettingPresenter.this.viewModel.getBundle());
                     } else {
-                        ServiceProviders.getAppProvider().goDeviceSharePage((Activity)ShareSettingPresenter.this.viewRef.get().getContextInfo(), ShareSettingPresenter.this.viewModel.getBundle());
+                        ServiceProviders.getAppProvider().openDeviceShare((Activity)ShareSettingPresenter.this.viewRef.get().getContextInfo(), ShareSettingPresenter.this.viewModel.getBundle());
                     }
                 }
 
@@ -241,9 +241,9 @@ public class ShareSettingPresenter<T extends ProgressContract.View2, F extends D
         // An empty or missing cached URL forces a fetch before navigating.
         if (!TextUtils.isEmpty(PrefsStore.getInstance(this.viewRef.get().getContextInfo()).getString("H5URL"))) {
             if (this.shared) {
-                ServiceProviders.getAppProvider().goDeviceSharedPage((Activity)this.viewRef.get().getContextInfo(), this.viewModel.getBundle());
+                ServiceProviders.getAppProvider().openDeviceShare((Activity)this.viewRef.get().getContextInfo(), this.viewModel.getBundle());
             } else {
-                ServiceProviders.getAppProvider().goDeviceSharePage((Activity)this.viewRef.get().getContextInfo(), this.viewModel.getBundle());
+                ServiceProviders.getAppProvider().openDeviceShare((Activity)this.viewRef.get().getContextInfo(), this.viewModel.getBundle());
             }
         } else {
             requestH5Url();

@@ -78,7 +78,7 @@ public class SmartLocatePresenter<T extends BaseView> extends BaseSettingPresent
             }
         };
         // Sends the opposite of the current checked state.
-        ServiceProviders.getDhDeviceNetProvider().setAbilitySwitch(channel.getDeviceId(),
+        ServiceProviders.getDhDeviceNetProvider().setChannelAbilityStatus(channel.getDeviceId(),
                 channel.getChannelId(), DHDevice.AbilitysSwitch.smartLocate.name(), !viewModel.isChecked(),
                 toggleCallback);
     }
@@ -116,7 +116,7 @@ public class SmartLocatePresenter<T extends BaseView> extends BaseSettingPresent
                 hideLoading();
             }
         };
-        ServiceProviders.getDhDeviceNetProvider().getAbilitySwitch(channel.getDeviceId(),
+        ServiceProviders.getDhDeviceNetProvider().getChannelAbilityStatus(channel.getDeviceId(),
                 channel.getChannelId(), DHDevice.AbilitysSwitch.smartLocate.name(), loadCallback);
     }
 

@@ -79,7 +79,7 @@ public class SmartTrackPresenter<T extends ReservedContract.View2> extends BaseS
             }
         };
         // Sends the opposite of the current checked state.
-        ServiceProviders.getDhDeviceNetProvider().setAbilitySwitch(channel.getDeviceId(),
+        ServiceProviders.getDhDeviceNetProvider().setChannelAbilityStatus(channel.getDeviceId(),
                 channel.getChannelId(), DHDevice.AbilitysSwitch.smartTrack.name(), !viewModel.isChecked(),
                 toggleCallback);
     }
@@ -119,7 +119,7 @@ public class SmartTrackPresenter<T extends ReservedContract.View2> extends BaseS
                 hideLoading();
             }
         };
-        ServiceProviders.getDhDeviceNetProvider().getAbilitySwitch(channel.getDeviceId(),
+        ServiceProviders.getDhDeviceNetProvider().getChannelAbilityStatus(channel.getDeviceId(),
                 channel.getChannelId(), DHDevice.AbilitysSwitch.smartTrack.name(), loadCallback);
     }
 

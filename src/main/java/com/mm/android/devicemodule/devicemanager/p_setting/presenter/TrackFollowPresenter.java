@@ -84,7 +84,7 @@ public class TrackFollowPresenter<T extends DeviceSettingView> extends BaseSetti
 
   private void setSmartDisplay() {
     ServiceProviders.getDhDeviceNetProvider()
-        .setChannelAbilitySwitch(channel.getDeviceId(), channel.getChannelId(), "smartDeviceDisplay",
+        .setChannelAbilityStatus(channel.getDeviceId(), channel.getChannelId(), "smartDeviceDisplay",
             false, handler.getHandler());
   }
 
@@ -116,7 +116,7 @@ public class TrackFollowPresenter<T extends DeviceSettingView> extends BaseSetti
           channel.setTrackFollow(enabled);
           viewModel.setChecked(enabled);
           ServiceProviders.getDeviceCacheManager()
-              .updateChannelProperty(channel.getDeviceId(), channel.getChannelId(), enabled);
+              .updateTrackAndFollow(channel.getDeviceId(), channel.getChannelId(), enabled);
           Bundle bundle = new Bundle();
           bundle.putBoolean("TRACK_FOLLOW_STATUS_CHANGE",
               enabled);
@@ -151,7 +151,7 @@ public class TrackFollowPresenter<T extends DeviceSettingView> extends BaseSetti
             public void onButtonClick(LCAlertDialog alertDialog, int type,
                 boolean isChecked) {
               ServiceProviders.getDhDeviceNetProvider()
-                  .setChannelSwitch(channel.getDeviceId(), channel.getChannelId(),
+                  .setChannelAbilityStatus(channel.getDeviceId(), channel.getChannelId(),
                       DHDevice.AbilitysSwitch.trackFollow.name(), true, switchRequest);
             }
           });
@@ -159,7 +159,7 @@ public class TrackFollowPresenter<T extends DeviceSettingView> extends BaseSetti
     }
     // Turning the feature off is sent at once, with no dialog.
     ServiceProviders.getDhDeviceNetProvider()
-        .setChannelSwitch(channel.getDeviceId(), channel.getChannelId(),
+        .setChannelAbilityStatus(channel.getDeviceId(), channel.getChannelId(),
             DHDevice.AbilitysSwitch.trackFollow.name(), false, switchRequest);
   }
 
@@ -185,7 +185,7 @@ public class TrackFollowPresenter<T extends DeviceSettingView> extends BaseSetti
               DHDevice.AbilitysSwitch.trackFollow.name());
           viewModel.setChecked(isChecked);
           ServiceProviders.getDeviceCacheManager()
-              .updateChannelProperty(channel.getDeviceId(), channel.getChannelId(), isChecked);
+              .updateTrackAndFollow(channel.getDeviceId(), channel.getChannelId(), isChecked);
         } else {
           // A failed or empty reply disables the row so an unknown state cannot be toggled.
           viewModel

@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 
 import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.base.views.BasePopupWindow;
-import com.mm.android.mobilecommon.anim.LoadingAnimatorFactory;
+import com.mm.android.mobilecommon.animation.LoadingAnimatorFactory;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.utils.ViewUtils2;
 

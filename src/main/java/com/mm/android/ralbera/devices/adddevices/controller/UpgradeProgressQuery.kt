@@ -30,7 +30,7 @@ internal suspend fun CoroutineScope.queryUpgradeProgress(
         )
     } else {
         val callable = {
-            DeviceRepository.getSassProvider().queryUpgradeStatus(
+            DeviceRepository.getSaasProvider().queryUpgradeStatus(
                 upgrade.deviceId,
                 15000
             )

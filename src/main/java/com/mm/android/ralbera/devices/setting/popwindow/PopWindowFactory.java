@@ -32,7 +32,7 @@ public class PopWindowFactory {
         View view = null;
         LayoutInflater inflater = LayoutInflater.from(activity);
         view = inflater.inflate(R.layout.dialog_common_progress, null);
-        ObjectAnimator animX = LoadingAnimatorFactory.createLoadingAnimator(view.findViewById(R.id.img_progress));
+        ObjectAnimator animX = LoadingAnimatorFactory.create(view.findViewById(R.id.img_progress));
         if (animX != null) {
             animX.start();
         }

@@ -125,7 +125,7 @@ public class AiRegionPresenter extends BaseSubscriptionHandler {
             public void call(Subscriber<? super BaseResponse<Boolean>> subscriber) {
                 try {
                     BaseResponse<Boolean> response = new BaseResponse();
-                    response.setData(ServiceProviders.getSaasProvider().saveAiDetectionInfo(device.getSN(), String.valueOf(channel), info, 15000));
+                    response.setData(ServiceProviders.getSaasProvider().setAiDetectionConfig(device.getSN(), String.valueOf(channel), info, 15000));
                     response.setResult(1);
                     subscriber.onNext(response);
                 } catch(BusinessException e) {

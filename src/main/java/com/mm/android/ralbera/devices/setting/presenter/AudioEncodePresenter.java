@@ -50,7 +50,7 @@ public class AudioEncodePresenter {
             public void call(Subscriber<? super BaseResponse<Boolean>> subscriber) {
                 BaseResponse<Boolean> response = new BaseResponse<Boolean>();
                 try {
-                    Boolean isControl = ServiceProviders.getSaasProvider().getCapacityState(device.getSN(),
+                    Boolean isControl = ServiceProviders.getSaasProvider().getAiFunctionState(device.getSN(),
                             String.valueOf(channelNum), capacity, MAX_TIMEOUT);
                     response.setData(isControl);
                     response.setResult(1);
@@ -106,7 +106,7 @@ public class AudioEncodePresenter {
             public void call(Subscriber<? super BaseResponse<Boolean>> subscriber) {
                 BaseResponse<Boolean> response = new BaseResponse<Boolean>();
                 try {
-                    Boolean isSuccess = ServiceProviders.getSaasProvider().setCapacityState(device.getSN(), String.valueOf(channelNum),
+                    Boolean isSuccess = ServiceProviders.getSaasProvider().setAiFunctionState(device.getSN(), String.valueOf(channelNum),
                             capacity, state, MAX_TIMEOUT);
                     response.setData(isSuccess);
                     response.setResult(1);

@@ -191,7 +191,7 @@ public class DeviceChannelPresenter extends BaseSubscriptionHandler {
                 }
             }
         };
-        ServiceProviders.getDeviceService().queryChannelPushState(devSN, String.valueOf(channelNum), notifyQueryCallback.getHandler());
+        ServiceProviders.getDhDeviceNetProvider().queryChannelPushState(devSN, String.valueOf(channelNum), notifyQueryCallback.getHandler());
     }
 
     /**
@@ -216,7 +216,7 @@ public class DeviceChannelPresenter extends BaseSubscriptionHandler {
                 }
             }
         };
-        ServiceProviders.getDeviceService().queryVideoFlipState(devSN, String.valueOf(channelNum), flipQueryCallback.getHandler());
+        ServiceProviders.getDhDeviceNetProvider().queryVideoFlipState(devSN, String.valueOf(channelNum), flipQueryCallback.getHandler());
     }
 
 
@@ -241,7 +241,7 @@ public class DeviceChannelPresenter extends BaseSubscriptionHandler {
                 }
             }
         };
-        ServiceProviders.getDeviceService().setChannelPushState(devSN, String.valueOf(channelNum), enabled, notifySaveCallback.getHandler());
+        ServiceProviders.getDhDeviceNetProvider().setChannelPushState(devSN, String.valueOf(channelNum), enabled, notifySaveCallback.getHandler());
 
     }
 
@@ -341,7 +341,7 @@ public class DeviceChannelPresenter extends BaseSubscriptionHandler {
                 }
             }
         };
-        ServiceProviders.getDeviceService().setVideoFlipState(devSN, String.valueOf(channelNum), checked, flipSaveCallback.getHandler());
+        ServiceProviders.getDhDeviceNetProvider().setVideoFlipState(devSN, String.valueOf(channelNum), checked, flipSaveCallback.getHandler());
     }
 
     /**
@@ -366,7 +366,7 @@ public class DeviceChannelPresenter extends BaseSubscriptionHandler {
                 }
             }
         };
-        ServiceProviders.getDeviceService().setVideoFlipState(devSN, String.valueOf(channelNum), checked, abilitySaveCallback.getHandler());
+        ServiceProviders.getDhDeviceNetProvider().setVideoFlipState(devSN, String.valueOf(channelNum), checked, abilitySaveCallback.getHandler());
     }
 
     private void noop() {

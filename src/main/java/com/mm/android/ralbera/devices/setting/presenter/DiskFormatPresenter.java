@@ -94,7 +94,7 @@ public class DiskFormatPresenter implements DiskControlListener, UserParamsListe
                 // from getNewDeviceName(). Only a match shows the dialog and starts the permission
                 // query.
                 String oldPassword = RalbeRaComponentApi.instance().AesDecrypt256(
-                        ServiceProviders.getAccountProvider().getDecryptKey(), device.getPassWord());
+                        ServiceProviders.getAccountProvider().getEncryptKey(), device.getPassWord());
                 if (oldPassword.equals(view.getNewDeviceName())) {
                     view.showProDialog("");
                     DeviceTaskLauncher.getInstance().queryChannelDataRange(device,

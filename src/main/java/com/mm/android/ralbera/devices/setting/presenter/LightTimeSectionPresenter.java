@@ -150,7 +150,7 @@ public class LightTimeSectionPresenter extends BaseSubscriptionHandler {
                     // Only channel 0 is requested, which matches collectTimeSlices reading index
                     // 0.
                     channelList.add(0);
-                    res.setData(ServiceProviders.getSaasProvider().getLightTimeSection(deviceSn, channelList, timeoutMillis));
+                    res.setData(ServiceProviders.getSaasProvider().getChannelLightTimeSections(deviceSn, channelList, timeoutMillis));
                     // 1 marks a successful call. Otherwise the BusinessException code is stored
                     // and data stays unset. onNext is reached in both cases.
                     res.setResult(1);

@@ -71,7 +71,7 @@ public class ShareAccountPresenter implements TextWatcher, TextView.OnEditorActi
             return false;
         }
 
-        if(account.toLowerCase().equals(ServiceProviders.getAccountProvider().getUsername().toLowerCase())) {
+        if(account.toLowerCase().equals(ServiceProviders.getAccountProvider().getUserName().toLowerCase())) {
             view.showToastInfo(context.getString(R.string.device_settings_share_not_to_self));
             return false;
         }

@@ -134,7 +134,7 @@ public class DevWifiListActivity extends BaseActivity implements WifiView {
         if(bundle != null) {
             if (bundle.containsKey("device_id")) {
                 String devId = bundle.getString("device_id", "");
-                device = DeviceMapper.toDevice(ServiceProviders.getDeviceCacheManager().findDeviceInfo(devId));
+                device = DeviceMapper.toDevice(ServiceProviders.getDeviceCacheManager().getDevice(devId));
                 // If the cached device is not found, the rest of init is skipped: no presenter,
                 // adapter or listeners are created for this screen.
                 if(device == null) return;

@@ -101,7 +101,7 @@ public class SummerTimeActivity extends BaseActivity implements ChannelSwitchVie
             dateIcon.setVisibility(View.GONE);
         }
         AddDeviceInfo deviceInfo = AddDeviceCache.instance().getDeviceInfo();
-        Device device = DeviceMapper.toDevice(ServiceProviders.getDeviceCacheMgr().findDeviceBySn(deviceInfo.getDeviceSN()));
+        Device device = DeviceMapper.toDevice(ServiceProviders.getDeviceCacheManager().getDeviceBySn(deviceInfo.getDeviceSN()));
         // && binds tighter than ||. Both mode rows are hidden for platform 1. They are also hidden
         // for platform 2 when the ability string names neither DaySummerTime nor WeekSummerTime. A
         // null device leaves the rows visible.

@@ -230,7 +230,7 @@ public class DeviceChannelHelper {
         ArrayList<ShareInfoList.ShareInfo2.ShareUser> users = new ArrayList<>();
         ShareInfoList.ShareInfo2 shareInfo = new ShareInfoList.ShareInfo2();
         shareInfo.setUsers(users);
-        shareInfo.setId(UserAccountManager.getInstance().getPassword());
+        shareInfo.setId(UserAccountManager.getInstance().getEmail());
         List<ShareInfoList.ShareInfo2> shareInfos = new ArrayList<>();
         shareInfos.add(shareInfo);
         shareInfoList.setShareInfos(shareInfos);

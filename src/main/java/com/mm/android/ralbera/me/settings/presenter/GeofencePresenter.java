@@ -181,7 +181,7 @@ public class GeofencePresenter extends BaseSubscriptionHandler {
     public void sendGeofenceRequest(String devSN, String locationName, String locationDesc,
                                     boolean on_off, HandlerProvider handler) {
         // The account password is passed as the first argument of the geofence request.
-        String userPasswd = UserAccountManager.getInstance().getPassword();
+        String userPasswd = UserAccountManager.getInstance().getEmail();
         ServiceProviders.getGeofenceProvider().sendGeofenceRequest(userPasswd, devSN, locationName,
                 locationDesc, on_off, handler.getHandler());
     }

@@ -45,7 +45,7 @@ public class LogoutPresenter extends BaseSubscriptionHandler implements DeviceSo
         userNames = new ArrayList<>();
         // This one-element list holds the account password and is passed as the userNames argument
         // of queryGeofenceConfig.
-        userNames.add(UserAccountManager.getInstance().getPassword());
+        userNames.add(UserAccountManager.getInstance().getEmail());
         deviceLoader = new DeviceListLoader();
         deviceLoader.addListener(this);
         devices = new ArrayList<>();

@@ -88,7 +88,7 @@ public class SettingsPresenter extends BaseSubscriptionHandler {
 				LogicPreferences.getServiceAddressInfo();
 				// The FAQ page URL is the entry URL plus the locale code, app id and project id as
 				// query parameters.
-				String str2 = ServiceProviders.getAccountProvider().getAppConfig().getEntryUrl() + "/viewWeb/FAQ.html?lan=" + str1
+				String str2 = ServiceProviders.getAccountProvider().getUserInfo().getEntryUrl() + "/viewWeb/FAQ.html?lan=" + str1
 						+ "&appId=" + ServiceProviders.getAppProvider().getAppId() + "&projectId=" + ServiceProviders
 						.getAppProvider().getProjectId();
 				intent.putExtra("URL", str2);

@@ -61,7 +61,7 @@ public class TwoVerifyPresenter extends BaseSubscriptionHandler {
             }
         };
         view.showProgressDialog(R.layout.user_module_progress_dialog);
-        ServiceProviders.getAccountProvider().getVerifyCode(info.getType(), info.getAccount(), info.getAreaCode(),"SetTwoStepVerifyAccount", verifyCodeHandler);
+        ServiceProviders.getAccountProvider().getValidCode(info.getType(), info.getAccount(), info.getAreaCode(),"SetTwoStepVerifyAccount", verifyCodeHandler);
     }
 
     private void sendVerifyCode() {
@@ -97,7 +97,7 @@ public class TwoVerifyPresenter extends BaseSubscriptionHandler {
      * or the authenticator title. Any other type shows an empty hint.
      */
     public void loadStatus() {
-        info = ServiceProviders.getAccountProvider().getTwoVerifyStatus();
+        info = ServiceProviders.getAccountProvider().getTwoVerifyStatusInfo();
 
         // 页面初始化
         view.setAutoLogin("on".equals(info.getState()));
@@ -131,7 +131,7 @@ public class TwoVerifyPresenter extends BaseSubscriptionHandler {
                             info.setState("off");
                             info.setAccount("");
                         }
-                        ServiceProviders.getAccountProvider().setTwoVerifyStatus(info);
+                        ServiceProviders.getAccountProvider().saveTwoVerifyStatus(info);
                         view.setAutoLogin(enable);
                         view.setEnableSwitch(info.isGoogle());
                         loadStatus();

@@ -114,7 +114,7 @@ class ElectricityPopWindow extends BasePopWindow {
                         // A level of 80 or more gets the full-battery icon. Below 80 no icon is
                         // set here.
                         if (integer >= 80) {
-                            wifiElecValueTextView.setCompoundDrawables(null, null, CommonHelper.getBoundedDrawable(activity, R.drawable.homepage_body_list_electricity_full_n), null);
+                            wifiElecValueTextView.setCompoundDrawables(null, null, CommonHelper.getScaledDrawable(activity, R.drawable.homepage_body_list_electricity_full_n), null);
                         }
                         // The cached channel is updated only if ChannelManager knows it, but the
                         // event is posted either way.

@@ -31,7 +31,7 @@ public class PhotoSourcePopWindow extends BasePopWindow{
         localPhoto.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                CommonHelper.A0(activity);
+                CommonHelper.openImagePicker(activity);
                 dismiss();
             }
         });
@@ -40,7 +40,7 @@ public class PhotoSourcePopWindow extends BasePopWindow{
             public void onClick(View v) {
                 // The result is kept so the caller can read it through getPhotoUri after the
                 // window closes.
-                photoUri = CommonHelper.z0(activity);
+                photoUri = CommonHelper.takePhoto(activity);
                 dismiss();
             }
         });

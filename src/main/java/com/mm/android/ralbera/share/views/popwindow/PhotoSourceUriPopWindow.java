@@ -37,7 +37,7 @@ public class PhotoSourceUriPopWindow extends BasePopWindow{
         localPhoto.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                CommonHelper.A0(activity);
+                CommonHelper.openImagePicker(activity);
                 dismiss();
             }
         });
@@ -46,7 +46,7 @@ public class PhotoSourceUriPopWindow extends BasePopWindow{
             public void onClick(View v) {
                 // The result is kept so the caller can read it through getPhotoUri after the
                 // window closes.
-                photoUri = CommonHelper.z0(activity);
+                photoUri = CommonHelper.takePhoto(activity);
                 dismiss();
             }
         });

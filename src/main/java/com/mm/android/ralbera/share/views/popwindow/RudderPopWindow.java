@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import com.mm.android.ralbera.share.views.Rudder;
+import com.mm.android.playmodule.ui.Rudder;
 import com.mm.android.lorex.R;
 import com.mm.android.mobilecommon.utils.ViewUtils2;
 
@@ -114,7 +114,7 @@ public class RudderPopWindow extends BasePopWindow{
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             rudder.setLayoutParams(params);
             // Anchored to the bottom-right corner of play_container, raised 35 dp from the bottom.
-            showAtLocation(activity.findViewById(R.id.play_container), Gravity.BOTTOM | Gravity.RIGHT, 0, ViewUtils2.dp2px(activity, 35.0F));
+            showAtLocation((View) activity.findViewById(R.id.play_container), Gravity.BOTTOM | Gravity.RIGHT, 0, ViewUtils2.dp2px(activity, 35.0F));
         }
     }
 

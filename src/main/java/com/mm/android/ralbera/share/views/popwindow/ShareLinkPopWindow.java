@@ -50,7 +50,7 @@ public class ShareLinkPopWindow extends BasePopWindow{
             public void onClick(View v) {
                 // This copies the field as it is at click time, which can differ from the text
                 // built during setup.
-                CommonHelper.h(activity, shareLink, activity.getString(R.string.common_copy_success));
+                CommonHelper.copyToClipboard(activity, shareLink, activity.getString(R.string.common_copy_success));
                 dismiss();
             }
         });

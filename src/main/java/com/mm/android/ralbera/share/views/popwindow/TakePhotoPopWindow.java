@@ -29,7 +29,7 @@ public class TakePhotoPopWindow extends BasePopWindow {
         localPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CommonHelper.chooseLocalPhoto(activity);
+                CommonHelper.openImagePicker(activity);
                 dismiss();
             }
         });

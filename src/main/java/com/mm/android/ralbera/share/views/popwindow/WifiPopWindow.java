@@ -89,7 +89,7 @@ public class WifiPopWindow extends BasePopWindow {
                     List<Channel> items = new ArrayList<>();
                     // Cloud devices read their cloud channel list; all other devices read their
                     // local one.
-                    items.addAll(CommonHelper.isCloudDevice(deviceSn) ? ChannelManager.getInstance().getCloudChannels(deviceSn) :
+                    items.addAll(CommonHelper.isDevPlatform2BySn(deviceSn) ? ChannelManager.getInstance().getCloudChannels(deviceSn) :
                             ChannelManager.getInstance().getLocalChannels(deviceSn)
                     );
                     // The channels are saved and the event is posted only when this returns 0. Any

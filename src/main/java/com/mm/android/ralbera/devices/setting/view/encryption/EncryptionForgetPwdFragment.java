@@ -58,7 +58,7 @@ public class EncryptionForgetPwdFragment extends BaseFragment implements View.On
             // Without a serial or an account email, the send and next listeners are never
             // attached, so both controls do nothing.
             if (TextUtils.isEmpty(deviceSn)) return;
-            account = ServiceProviders.getAccountProvider().getAccountEmail();
+            account = ServiceProviders.getAccountProvider().getUserEmail();
             if (TextUtils.isEmpty(account)) return;
             String emailMask = TextSecurityUtils.maskEmail(account);
             // Only a masked form of the email is shown in the tip.

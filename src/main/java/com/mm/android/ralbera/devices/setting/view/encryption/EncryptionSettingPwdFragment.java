@@ -50,7 +50,7 @@ public class EncryptionSettingPwdFragment extends BaseEncryptionPasswordFragment
                 // Local state is updated only after the device call returns 20000.
                 int ret = JsonResponseParser.parseResultCode(RalbeRaComponentApi.instance().SetRecordCryptKey(sn, password));
                 if (ret == 20000) {
-                    String account = ServiceProviders.getAccountProvider().getAccountName();
+                    String account = ServiceProviders.getAccountProvider().getUserName();
                     // Cache and database are written only when both the account name and the
                     // password are non-empty. Otherwise the device result is still reported
                     // unchanged.

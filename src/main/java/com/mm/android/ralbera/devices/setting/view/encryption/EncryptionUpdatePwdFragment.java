@@ -49,7 +49,7 @@ public class EncryptionUpdatePwdFragment extends BaseEncryptionPasswordFragment 
                 // screen.
                 int ret = JsonResponseParser.parseResultCode(RalbeRaComponentApi.instance().SetRecordCryptKey(sn, password));
                 if (ret == 20000) {
-                    String account = ServiceProviders.getAccountProvider().getAccountName();
+                    String account = ServiceProviders.getAccountProvider().getUserName();
                     // The cached password and both database entries are written only for 20000
                     // with a non-empty account name and password.
                     if (account != null && account.length() != 0) {

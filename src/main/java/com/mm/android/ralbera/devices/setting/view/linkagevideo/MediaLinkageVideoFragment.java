@@ -96,7 +96,7 @@ public class MediaLinkageVideoFragment extends MediaPlayBaseFragment implements 
         try {
             // The device is looked up through the channel's own device UUID, not through any
             // argument.
-            deviceInfo = (UniDeviceInfo) ServiceProviders.getDeviceCacheProvider().getDeviceByUuid(channelInfo.getDeviceUuid());
+            deviceInfo = (UniDeviceInfo) ServiceProviders.getDeviceCacheProvider().getDeviceInfo(channelInfo.getDeviceUuid());
         } catch (BusinessException e) {
             e.printStackTrace();
         }
@@ -249,7 +249,7 @@ public class MediaLinkageVideoFragment extends MediaPlayBaseFragment implements 
         }
         String backgroudImgURL = channelInfo.getBackgroudImgURL();
         try {
-            linkDeviceInfo = (UniDeviceInfo) ServiceProviders.getDeviceCacheProvider().getDeviceByUuid(channelInfo.getDeviceUuid());
+            linkDeviceInfo = (UniDeviceInfo) ServiceProviders.getDeviceCacheProvider().getDeviceInfo(channelInfo.getDeviceUuid());
         } catch (BusinessException e) {
             e.printStackTrace();
         }

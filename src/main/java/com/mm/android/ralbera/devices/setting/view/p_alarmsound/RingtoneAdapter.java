@@ -33,7 +33,7 @@ public class RingtoneAdapter extends SwipeListAdapter<RingstoneConfig.RingBean> 
     }
 
     @Override
-    public void bindItemView(CommonViewHolder holder, RingstoneConfig.RingBean item, int position,
+    public void bindView(CommonViewHolder holder, RingstoneConfig.RingBean item, int position,
                              ViewGroup parent) {
         View bottomLine = holder.getView(R.id.bottom_line);
         TextView nameText = (TextView) holder.getView(R.id.ringtone_name_tv);
@@ -61,7 +61,7 @@ public class RingtoneAdapter extends SwipeListAdapter<RingstoneConfig.RingBean> 
     }
 
     @Override
-    public int getSwipeViewId(int position) {
+    public int getSwipeLayoutResourceId(int position) {
         return R.id.swipe;
     }
 
