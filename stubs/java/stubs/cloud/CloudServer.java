@@ -5,7 +5,10 @@
  * registered, verification codes issued, logins and sessions, devices bound and their names,
  * shares, and the alarm and system messages given to it through addAlarmMessage and
  * addSystemMessage (the devices and the operator that post them in the real service are not
- * part of the app). Unknown methods answer UNKNOWN_METHOD.
+ * part of the app). Device and channel settings a set/config request writes (switches, abilities,
+ * sounds, plans, time...) are kept in the device record and answered by the matching get/query
+ * request; a setting never written answers as a new device has it (switches off, lists empty).
+ * Unknown methods answer UNKNOWN_METHOD.
  *
  * Signatures: every request must carry Content-MD5 (Base64 MD5 of the body) and x-pcs-signature,
  * Base64 HMAC-SHA256 over method, Content-MD5, Content-Type, x-pcs-date, x-pcs-nonce,
@@ -78,6 +81,8 @@ public class CloudServer {
         String country = "";
         long userId;
         boolean emailVerified;
+        /** Settings of the account itself (requests without a deviceId). */
+        final Map<String, JsonObject> settings = new HashMap<>();
     }
 
     static class Share {
@@ -91,7 +96,13 @@ public class CloudServer {
         String owner;
         String name;
         String model;
+        String username;
+        String password;
         long bindId;
+        /** "getMethod|channel|apId|type" -> the values the last set request wrote. */
+        final Map<String, JsonObject> settings = new HashMap<>();
+        /** "channel|type" -> "on"/"off", written by AbilityEnableConfig. */
+        final Map<String, String> abilities = new HashMap<>();
         final Map<String, String> channels = new TreeMap<>();
         final Map<String, Share> shares = new LinkedHashMap<>();
     }
@@ -112,6 +123,99 @@ public class CloudServer {
         String content;
         String time;
         final Set<String> readBy = new HashSet<>();
+    }
+
+    static class Group {
+        long groupId;
+        String owner;
+        String name;
+    }
+
+    /**
+     * Set or config request, its get or query request, then the list fields of the get answer
+     * (empty lists until a set writes them).
+     */
+    private static final String[][] SETTINGS = {
+            {"device.info.ApSwitchSet", "device.info.ApSwitchGet"},
+            {"device.info.PushPeriodSet", "device.info.PushPeriodGet", "periodList"},
+            {"device.info.SwitchSet", "device.info.SwitchGet"},
+            {"device.manager.BlueDeviceInfoSet", "device.manager.BlueDeviceInfoGet"},
+            {"device.manager.EncryptPermissonSet", "device.manager.EncryptPermissonGet"},
+            {"device.manager.GrantPermissionSet", "device.manager.GrantPermissionGet"},
+            {"device.manager.PullRecordPlanSet", "device.manager.PullRecordPlanGet", "rules"},
+            {"things.easy4ipdevice.AlarmEnableSet", "things.easy4ipdevice.AlarmEnableGet", "alarmtype", "channels"},
+            {"transfer.ability.AlarmInAbilitySet", "transfer.ability.AlarmInAbilityGet", "channels"},
+            {"transfer.alarm.AccessoryAlarmSoundSet", "transfer.alarm.AccessoryAlarmSoundGet"},
+            {"transfer.alarm.AlarmSoundSet", "transfer.alarm.AlarmSoundGet"},
+            {"transfer.alarm.ChannelPirIntervalSet", "transfer.alarm.ChannelPirIntervalGet", "channels"},
+            {"transfer.alarm.ChannelPirRadiusSet", "transfer.alarm.ChannelPirRadiusGet", "channels"},
+            {"transfer.alarm.DistanceSet", "transfer.alarm.DistanceGet", "distanceList"},
+            {"transfer.alarm.LocalAlarmPlanSet", "transfer.alarm.LocalAlarmPlanGet", "channels"},
+            {"transfer.alarm.MotionDetectPlanConfig", "transfer.alarm.MotionDetectPlanQuery", "channels"},
+            {"transfer.alarm.PirRadiusSet", "transfer.alarm.PirRadiusGet", "shapedEnable"},
+            {"transfer.alarmdevice.AccessoryAbilityConfig", "transfer.alarmdevice.AccessoryAbilityQuery", "types"},
+            {"transfer.device.AiDetectionConfig", "transfer.device.AiDetectionQuery"},
+            {"transfer.device.AlarmContinueTimeSet", "transfer.device.AlarmContinueTimeGet"},
+            {"transfer.device.AlarmIntervalSet", "transfer.device.AlarmIntervalGet", "intervalTimeArray"},
+            {"transfer.device.AlarmPlanConfig", "transfer.device.AlarmPlanQuery", "channels"},
+            {"transfer.device.ChannelIntellentPlanConfig", "transfer.device.ChannelIntellentPlanQuery", "channels"},
+            {"transfer.device.ChannelPlanConfig", "transfer.device.ChannelPlanQuery", "channels"},
+            {"transfer.device.CloseCameraPlanConfig", "transfer.device.CloseCameraPlanQuery", "rules"},
+            {"transfer.device.ColorTemperatureConfig", "transfer.device.ColorTemperatureQuery", "supports"},
+            {"transfer.device.CommonSensitivityConfig", "transfer.device.CommonSensitivityQuery"},
+            {"transfer.device.DHCPConfig", "transfer.device.DHCPQuery"},
+            {"transfer.device.DefenceDelayTimeSet", "transfer.device.DefenceDelayTimeGet"},
+            {"transfer.device.DefenceSceneModeInfoSet", "transfer.device.DefenceSceneModeInfoGet", "list"},
+            {"transfer.device.DefenceSceneModePlanSet", "transfer.device.DefenceSceneModePlanGet", "rules"},
+            {"transfer.device.DeterrencelightLinkageConfig", "transfer.device.DeterrencelightLinkageQuery", "deterrenceLightParam"},
+            {"transfer.device.ElectricModeSet", "transfer.device.ElectricModeGet", "modes"},
+            {"transfer.device.EventWhitelistSet", "transfer.device.EventWhitelistGet", "events", "channels"},
+            {"transfer.device.IDAPlanSet", "transfer.device.IDAPlanGet", "rules"},
+            {"transfer.device.InfraredLightModeSet", "transfer.device.InfraredLightModeGet", "values"},
+            {"transfer.device.LightTimeSet", "transfer.device.LightTimeGet", "values"},
+            {"transfer.device.LightstripLinkageConfig", "transfer.device.LightstripLinkageQuery", "lightStripParam"},
+            {"transfer.device.LightstripModeConfig", "transfer.device.LightstripModeQuery", "supportModes"},
+            {"transfer.device.LightstripModeInfoConfig", "transfer.device.LightstripModeInfoQuery", "brightRange", "lightModes", "schedule"},
+            {"transfer.device.MediaClolorModeSet", "transfer.device.MediaClolorModeGet"},
+            {"transfer.device.NVMModeConfig", "transfer.device.NVMModeQuery", "modes"},
+            {"transfer.device.OsdConfig", "transfer.device.OsdQuery"},
+            {"transfer.device.PlanConfig", "transfer.device.PlanQuery", "plans"},
+            {"transfer.device.PlayTimesConfig", "transfer.device.PlayTimesQuery"},
+            {"transfer.device.RecordContinueSet", "transfer.device.RecordContinueGet", "maxTimeArray"},
+            {"transfer.device.RemoteDebugSet", "transfer.device.RemoteDebugGet"},
+            {"transfer.device.SIMContactSet", "transfer.device.SIMContactGet", "details"},
+            {"transfer.device.SIMInfoSet", "transfer.device.SIMInfoGet"},
+            {"transfer.device.SearchLightConditionSet", "transfer.device.SearchLightConditionGet"},
+            {"transfer.device.SearchLightTimeSectionSet", "transfer.device.SearchLightTimeSectionGet", "channels"},
+            {"transfer.device.SearchLightWorkModeSet", "transfer.device.SearchLightWorkModeGet", "values"},
+            {"transfer.device.SirenTimeSet", "transfer.device.SirenTimeGet", "values"},
+            {"transfer.device.SmdDetectionConfig", "transfer.device.SmdDetectionQuery"},
+            {"transfer.device.StaticIpConfig", "transfer.device.StaticIpQuery", "ips"},
+            {"transfer.device.TimeFormatSet", "transfer.device.TimeFormatGet"},
+            {"transfer.device.WorkModeSet", "transfer.device.WorkModeGet", "modes"},
+            {"transfer.doorbell.CallVolumeSizeConfig", "transfer.doorbell.CallVolumeSizeQuery"},
+            {"transfer.doorbell.MusicVolumeSizeConfig", "transfer.doorbell.MusicVolumeSizeQuery"},
+            {"transfer.doorbell.SoundVolumeSizeConfig", "transfer.doorbell.SoundVolumeSizeQuery"},
+            {"transfer.media.CruiseConfig", "transfer.media.CruiseQuery", "channels"},
+            {"transfer.media.VideoDirectionSet", "transfer.media.VideoDirectionGet"},
+            {"transfer.media.VideoWdrSet", "transfer.media.VideoWdrGet"},
+            {"transfer.record.LocalRecordParamSet", "transfer.record.LocalRecordParamGet", "channels"},
+            {"transfer.record.LocalRecordPlanSet", "transfer.record.LocalRecordPlanGet", "channels"},
+            {"transfer.time.TimeSet", "transfer.time.TimeGet"},
+            {"things.enable.TransferSetEnable", "things.enable.TransferGetEnable"},
+            {"device.info.SetPushRemindSwitch", "device.info.GetPushRemindSwitch"},
+            {"device.info.SetEventRemindSwitch", "device.info.GetEventRemindSwitch"},
+            {"ag.operate.SetApEnable", "ag.operate.GetApEnable"},
+            {"things.ap.SetApAlarmSound", "things.ap.GetApAlarmSound"},
+    };
+    private static final Map<String, String[]> SET_TO_GET = new HashMap<>();
+    private static final Map<String, String[]> GETS = new HashMap<>();
+
+    static {
+        for (String[] row : SETTINGS) {
+            SET_TO_GET.put(row[0], row);
+            GETS.put(row[1], row);
+        }
     }
 
     /** Answer of one method: the code, and the data object on success. */
@@ -150,6 +254,8 @@ public class CloudServer {
     private long nextBindId = 1;
     private long nextAlarmId = 1;
     private long nextMsgId = 1;
+    private long nextGroupId = 1;
+    private final Map<Long, Group> groups = new LinkedHashMap<>();
     private HttpServer server;
 
     /** Starts on 127.0.0.1 at the given port (0: any free port). */
@@ -275,6 +381,10 @@ public class CloudServer {
                 return forgetPassword(data);
             case "user.account.GetTokenLorex":
                 return login(username, data);
+            case "user.info.GetUserInfoByAccount":
+                return userByAccount(data);
+            case "user.account.GetTwoStepVerifyStateAndValidCode":
+                return twoStepState(data);
             case "log.event.ClientEventLogReport":
             case "log.event.TouristEventLogReport":
                 eventLogs.add(data);
@@ -339,7 +449,35 @@ public class CloudServer {
             case "log.event.UserEventLogReport":
                 eventLogs.add(data);
                 return ok(null);
+            case "user.account.VerifyPassword":
+                return me.password.equals(str(data, "signature")) ? ok(null) : fail(WRONG_PASSWORD, "wrong password");
+            case "device.manager.DevicePasswordUpdate":
+                return devicePassword(me, data);
+            case "device.password.PasswordModify":
+                return devicePasswordModify(me, data);
+            case "device.password.VerifyPassword":
+                return deviceVerifyPassword(me, data);
+            case "device.manager.UserDeviceTransfer":
+                return transfer(me, data);
+            case "device.manager.GetP2PDeviceStatus":
+                return deviceStatus(me, data);
+            case "device.ability.AbilityEnableConfig":
+                return abilitySet(me, data);
+            case "device.ability.AbilityEnableQuery":
+                return abilityQuery(me, data);
+            case "device.group.DeviceGroupAdd":
+                return groupAdd(me, data);
+            case "device.group.ModifyGroupName":
+                return groupRename(me, data);
+            case "device.group.SynDeviceGroup":
+                return groupList(me);
             default:
+                if (SET_TO_GET.containsKey(method)) {
+                    return settingSet(me, SET_TO_GET.get(method), data);
+                }
+                if (GETS.containsKey(method)) {
+                    return settingGet(me, GETS.get(method), data);
+                }
                 return fail(UNKNOWN_METHOD, "unknown method " + method);
         }
     }
@@ -482,6 +620,8 @@ public class CloudServer {
         d.owner = me.account;
         d.name = deviceId;
         d.model = "";
+        d.username = str(data, "deviceUsername");
+        d.password = str(data, "devicePassword");
         d.bindId = nextBindId++;
         d.channels.put("0", deviceId);
         devices.put(deviceId, d);
@@ -577,6 +717,254 @@ public class CloudServer {
         list.add(deviceJson(me, d));
         JsonObject out = new JsonObject();
         out.add("deviceList", list);
+        return ok(out);
+    }
+
+    private Answer userByAccount(JsonObject data) {
+        Account a = accounts.get(str(data, "account"));
+        JsonObject out = new JsonObject();
+        out.addProperty("userStatus", a == null ? "unregistered" : "registered");
+        out.addProperty("userId", a == null ? 0 : a.userId);
+        return ok(out);
+    }
+
+    private Answer twoStepState(JsonObject data) {
+        Account a = accounts.get(str(data, "account"));
+        if (a == null) {
+            return fail(NO_ACCOUNT, "no such account");
+        }
+        if (!a.password.equals(str(data, "password"))) {
+            return fail(WRONG_PASSWORD, "wrong password");
+        }
+        // The stand-in has no two-step verification: it is always off.
+        JsonObject out = new JsonObject();
+        out.addProperty("account", a.account);
+        out.addProperty("areaCode", "");
+        out.addProperty("failNum", "0");
+        out.addProperty("state", "close");
+        return ok(out);
+    }
+
+    private Answer devicePassword(Account me, JsonObject data) {
+        Device d = ownDevice(me, data);
+        if (d == null) {
+            return fail(NOT_ALLOWED, "not your device");
+        }
+        if (!str(data, "deviceUsername").isEmpty()) {
+            d.username = str(data, "deviceUsername");
+        }
+        d.password = str(data, "devicePassword");
+        return ok(null);
+    }
+
+    private Answer devicePasswordModify(Account me, JsonObject data) {
+        Device d = ownDevice(me, data);
+        if (d == null) {
+            return fail(NOT_ALLOWED, "not your device");
+        }
+        if (d.password != null && !d.password.isEmpty() && !d.password.equals(str(data, "oldPassword"))) {
+            return fail(WRONG_PASSWORD, "wrong device password");
+        }
+        d.password = str(data, "newPassword");
+        return ok(null);
+    }
+
+    private Answer deviceVerifyPassword(Account me, JsonObject data) {
+        Device d = devices.get(str(data, "deviceId"));
+        if (!canSee(me, d)) {
+            return fail(NOT_FOUND, "no such device");
+        }
+        return str(data, "password").equals(d.password) ? ok(null) : fail(WRONG_PASSWORD, "wrong device password");
+    }
+
+    private Answer transfer(Account me, JsonObject data) {
+        Account to = null;
+        for (Account a : accounts.values()) {
+            if (a.account.equals(str(data, "acceptAccount")) || String.valueOf(a.userId).equals(str(data, "acceptUserId"))) {
+                to = a;
+            }
+        }
+        if (to == null || to == me) {
+            return fail(NO_ACCOUNT, "no account to transfer to");
+        }
+        List<Device> moving = new ArrayList<>();
+        for (JsonElement e : array(data, "deviceIds")) {
+            Device d = devices.get(e.getAsString());
+            if (d == null || !d.owner.equals(me.account)) {
+                return fail(NOT_ALLOWED, "not your device: " + e.getAsString());
+            }
+            moving.add(d);
+        }
+        for (Device d : moving) {
+            d.owner = to.account;
+            d.shares.remove(to.account);
+        }
+        return ok(null);
+    }
+
+    private Answer deviceStatus(Account me, JsonObject data) {
+        Device d = devices.get(str(data, "deviceId"));
+        if (!canSee(me, d)) {
+            return fail(NOT_FOUND, "no such device");
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("status", "online");
+        return ok(out);
+    }
+
+    private Answer abilitySet(Account me, JsonObject data) {
+        Device d = devices.get(str(data, "deviceId"));
+        if (!canSee(me, d)) {
+            return fail(NOT_FOUND, "no such device");
+        }
+        for (JsonElement e : array(data, "device")) {
+            d.abilities.put("|" + str(e.getAsJsonObject(), "type"), str(e.getAsJsonObject(), "enable"));
+        }
+        for (JsonElement c : array(data, "channels")) {
+            String channel = str(c.getAsJsonObject(), "channelId");
+            for (JsonElement e : array(c.getAsJsonObject(), "detail")) {
+                d.abilities.put(channel + "|" + str(e.getAsJsonObject(), "type"), str(e.getAsJsonObject(), "enable"));
+            }
+        }
+        return ok(null);
+    }
+
+    private Answer abilityQuery(Account me, JsonObject data) {
+        Device d = devices.get(str(data, "deviceId"));
+        if (!canSee(me, d)) {
+            return fail(NOT_FOUND, "no such device");
+        }
+        JsonArray device = new JsonArray();
+        for (JsonElement e : array(data, "device")) {
+            String type = str(e.getAsJsonObject(), "type");
+            JsonObject o = new JsonObject();
+            o.addProperty("type", type);
+            o.addProperty("enable", d.abilities.getOrDefault("|" + type, "off"));
+            device.add(o);
+        }
+        JsonArray channels = new JsonArray();
+        for (JsonElement c : array(data, "channels")) {
+            String channel = str(c.getAsJsonObject(), "channelId");
+            JsonArray detail = new JsonArray();
+            for (JsonElement e : array(c.getAsJsonObject(), "detail")) {
+                String type = str(e.getAsJsonObject(), "type");
+                JsonObject o = new JsonObject();
+                o.addProperty("type", type);
+                o.addProperty("enable", d.abilities.getOrDefault(channel + "|" + type, "off"));
+                detail.add(o);
+            }
+            JsonObject o = new JsonObject();
+            o.add("channelId", c.getAsJsonObject().get("channelId"));
+            o.add("detail", detail);
+            channels.add(o);
+        }
+        JsonObject out = new JsonObject();
+        out.add("device", device);
+        out.add("channels", channels);
+        return ok(out);
+    }
+
+    private Answer groupAdd(Account me, JsonObject data) {
+        Group g = new Group();
+        g.groupId = nextGroupId++;
+        g.owner = me.account;
+        g.name = str(data, "groupName");
+        groups.put(g.groupId, g);
+        JsonObject out = new JsonObject();
+        out.addProperty("groupId", g.groupId);
+        return ok(out);
+    }
+
+    private Answer groupRename(Account me, JsonObject data) {
+        Group g = groups.get(data.has("groupId") ? data.get("groupId").getAsLong() : -1);
+        if (g == null || !g.owner.equals(me.account)) {
+            return fail(NOT_FOUND, "no such group");
+        }
+        g.name = str(data, "groupName");
+        return ok(null);
+    }
+
+    private Answer groupList(Account me) {
+        JsonArray list = new JsonArray();
+        for (Group g : groups.values()) {
+            if (g.owner.equals(me.account)) {
+                JsonObject o = new JsonObject();
+                o.addProperty("groupId", g.groupId);
+                o.addProperty("groupName", g.name);
+                list.add(o);
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("groupList", list);
+        return ok(out);
+    }
+
+    // ---------------------------------------------------------------- settings
+
+    /** The settings the request is about: its device's (when it names one the caller sees) or the account's. */
+    private Map<String, JsonObject> settingsOf(Account me, JsonObject data) {
+        if (!data.has("deviceId")) {
+            return me.settings;
+        }
+        Device d = devices.get(str(data, "deviceId"));
+        return canSee(me, d) ? d.settings : null;
+    }
+
+    private static String first(JsonObject data, JsonObject content, String... names) {
+        for (String name : names) {
+            for (JsonObject o : new JsonObject[] {data, content}) {
+                JsonElement e = o.get(name);
+                if (e != null && e.isJsonPrimitive() && !e.getAsString().isEmpty()) {
+                    return e.getAsString();
+                }
+            }
+        }
+        return "";
+    }
+
+    /** One setting: the get method, channel, accessory and type the request names. */
+    private static String settingKey(String[] row, JsonObject data, JsonObject content) {
+        return row[1] + "|" + first(data, content, "channelId", "chan") + "|" + first(data, content, "apId", "accessoryId")
+                + "|" + first(data, content, "type");
+    }
+
+    private static JsonObject content(JsonObject data) {
+        JsonElement e = data.get("content");
+        return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+    }
+
+    private Answer settingSet(Account me, String[] row, JsonObject data) {
+        Map<String, JsonObject> settings = settingsOf(me, data);
+        if (settings == null) {
+            return fail(NOT_FOUND, "no such device");
+        }
+        JsonObject content = content(data);
+        JsonObject values = settings.computeIfAbsent(settingKey(row, data, content), k -> new JsonObject());
+        for (JsonObject from : new JsonObject[] {data, content}) {
+            for (Map.Entry<String, JsonElement> e : from.entrySet()) {
+                if (!e.getKey().equals("content") && !e.getKey().equals("url") && !e.getKey().equals("deviceId")) {
+                    values.add(e.getKey(), e.getValue().deepCopy());
+                }
+            }
+        }
+        return ok(null);
+    }
+
+    private Answer settingGet(Account me, String[] row, JsonObject data) {
+        Map<String, JsonObject> settings = settingsOf(me, data);
+        if (settings == null) {
+            return fail(NOT_FOUND, "no such device");
+        }
+        JsonObject stored = settings.get(settingKey(row, data, content(data)));
+        JsonObject out = stored == null ? new JsonObject() : stored.deepCopy();
+        for (int i = 2; i < row.length; i++) {
+            if (!out.has(row[i])) {
+                out.add(row[i], new JsonArray());
+            }
+        }
+        if (row[1].equals("transfer.time.TimeGet") && !out.has("time")) {
+            out.addProperty("time", now());
+        }
         return ok(out);
     }
 

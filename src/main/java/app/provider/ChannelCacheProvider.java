@@ -29,7 +29,7 @@ public class ChannelCacheProvider implements IChannelCache<UniChannelInfo> {
     }
 
     @Override
-    public UniChannelInfo getChannelById(String key) {
+    public UniChannelInfo getChannelInfo(String key) {
         if (key == null) {
             return null;
         }
@@ -51,7 +51,7 @@ public class ChannelCacheProvider implements IChannelCache<UniChannelInfo> {
         if (dhChannel != null && dhDevice != null) {
             //通道中加入父设备的能力集
             if (null != dhDevice.getAbility()) {
-                String[] dharray = dhDevice.getAbilityArray();
+                List<String> dharray = dhDevice.getAbilityArray();
                 for (String temp : dharray) {
                     // A channel with no ability string gets none of the device's abilities; the
                     // whole merge stops.
@@ -76,7 +76,7 @@ public class ChannelCacheProvider implements IChannelCache<UniChannelInfo> {
     }
 
     @Override
-    public UniChannelInfo getChannelByUid(String devUid, String channelUid) {
+    public UniChannelInfo getChannelInfo(String devUid, String channelUid) {
         if (TextUtils.isEmpty(devUid) || TextUtils.isEmpty(channelUid)) {
             return null;
         }
@@ -149,7 +149,6 @@ public class ChannelCacheProvider implements IChannelCache<UniChannelInfo> {
     }
 
 
-    @Override
     public void release() {
 
     }

@@ -172,7 +172,7 @@ public class ChannelProvider implements IChannel {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    boolean ret = ServiceProviders.getSaasProvider().setChannelConfig(channelId,
+                    boolean ret = ServiceProviders.getSaasProvider().setAiFunctionState(channelId, null,
                             req.getKey(), req.getValue(), 15000);
                     if (mHandle != null) {
                         mHandle.obtainMessage(1, ret).sendToTarget();
@@ -298,7 +298,7 @@ public class ChannelProvider implements IChannel {
     }
 
     @Override
-    public void setChannelVolume(String deviceId, String channelId, double volume, Handler handler) {
+    public void zoomCamera(String deviceId, String channelId, double volume, Handler handler) {
 
         // The serial and the channel index both come from deviceId. The separate channelId
         // argument is passed through unchanged as its own field.
@@ -336,7 +336,7 @@ public class ChannelProvider implements IChannel {
     }
 
     @Override
-    public void setChannelAlarm(String deviceId, String channelId, String alarmType,
+    public void queryAlarmMessageBitmap(String deviceId, String channelId, String alarmType,
                                 boolean isEnable, Handler handler) {
 
         RxSchedulerUtils.runInBackground(new Observable.OnSubscribe<String>() {
@@ -583,7 +583,8 @@ public class ChannelProvider implements IChannel {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    boolean ret = ServiceProviders.getSaasProvider().setChannelCover(channelSn, channelCover, 15000);
+                    boolean ret = ServiceProviders.getSaasProvider().modifyDeviceCover(channelSn,
+                            String.valueOf(DeviceMapper.parseChannelIndex(deviceSn)), channelCover, null, 15000) != null;
                     mHandle.obtainMessage(1, ret).sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -646,7 +647,7 @@ public class ChannelProvider implements IChannel {
             public void execute() throws BusinessException {
                 // The cache is updated only when the server accepts the change. The stored
                 // "on"/"off" values match the "off" test in unbindChannel.
-                boolean ret = ServiceProviders.getSaasProvider().updateChannelOption(deviceSn, channelId, mirror, 15000);
+                boolean ret = ServiceProviders.getSaasProvider().setDirection(deviceSn, channelId, mirror ? "reverse" : "normal", 15000);
                 if (ret) {
                     ServiceProviders.getDeviceCacheManager().saveChannelOptionState(deviceSn, channelId, (mirror ? "on" : "off"));
                 }

@@ -92,7 +92,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
     private volatile RxSubscriptionManager taskRunner;
 
     @Override
-    public void queryAllDevices(final Handler handler) {
+    public void queryDeviceList(final Handler handler) {
         RxSchedulerUtils.runInBackground(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
@@ -213,7 +213,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
      * Fetches the ringtone config for relate type "reply" and sends it as what 1.
      */
     @Override
-    public void updateDeviceInfo(final String userId, final String deviceId, final Handler handler) {
+    public void queryRingtoneConfig(final String userId, final String deviceId, final Handler handler) {
         RxSchedulerUtils.runOnPool(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
@@ -283,7 +283,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
                     if (devInfo != null && devInfo.hasAbility("Dormant")) {
                         result = ServiceProviders.getSaasProvider().wakeUpDevice(userId, 15000);
                     } else {
-                        result = ServiceProviders.getSaasProvider().modifyDeviceName(userId, name, 15000);
+                        result = ServiceProviders.getSaasProvider().modifyDeviceName(userId, null, name, 15000);
                     }
                     handler.obtainMessage(1, result).sendToTarget();
                 } catch (BusinessException e) {
@@ -299,7 +299,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
      * null status or null device map sends nothing.
      */
     @Override
-    public void setDeviceLabel(final String string, final String string1, final Handler handler) {
+    public void getAbilitySwitch(final String string, final String string1, final Handler handler) {
         BusinessOnSubscribe businessOnSubscribe = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -351,7 +351,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
      * must parse as an int.
      */
     @Override
-    public void setDeviceNotify(final String deviceId, String channelId, String dtNotify, final boolean notifyEnable, final Handler handler) {
+    public void setAbilitySwitch(final String deviceId, String channelId, String dtNotify, final boolean notifyEnable, final Handler handler) {
         final Handler h = handler;
         final String channels = channelId;
         BusinessOnSubscribe businessOnSubscribe = new BusinessOnSubscribe(h) {
@@ -385,7 +385,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
     }
 
     @Override
-    public void setLightSchedule(final String deviceSN, final LightTimeSectionInfo sectionInfo, final Handler handler) {
+    public void setLightTimeSection(final String deviceSN, final LightTimeSectionInfo sectionInfo, final Handler handler) {
         RxSchedulerUtils.runInBackground(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
@@ -401,25 +401,34 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
     }
 
     /**
-     * Local only: the alias is AES-encrypted with the account key before it is stored, and no
+     * Local only: the password is AES-encrypted with the account key before it is stored, and no
      * request or message is made.
      */
     @Override
-    public void setDeviceAlias(String deviceId, final String aliasName) {
+    public void saveDevicePassword(String deviceId, final String password) {
         String savePublicKey = ServiceProviders.getAccountProvider().getEncryptKey();
-        String aliasEncrypted = RalbeRaComponentApi.instance().AesEncrypt256(savePublicKey, aliasName);
-        DeviceManager.getInstance().updateAlias(aliasEncrypted, -1, deviceId);
+        String passwordEncrypted = RalbeRaComponentApi.instance().AesEncrypt256(savePublicKey, password);
+        DeviceManager.getInstance().updateDeviceEncryptPwd(passwordEncrypted, -1, deviceId);
     }
 
     /**
-     * The cache keeps the plain remark and the database keeps the encrypted one.
+     * The cache keeps the plain password and the database keeps the encrypted one.
      */
     @Override
-    public void setDeviceRemark(String deviceId, String remark) {
-        DeviceInfoCache.getInstance().putRemark(deviceId, remark);
+    public void saveCloudPassword(String deviceId, String password) {
+        DeviceInfoCache.getInstance().put(deviceId, password);
         String savePublicKey = ServiceProviders.getAccountProvider().getEncryptKey();
-        String remarkEncrypted = RalbeRaComponentApi.instance().AesEncrypt256(savePublicKey, remark);
-        DeviceManager.getInstance().updateRemark(remarkEncrypted, -1, deviceId);
+        String passwordEncrypted = RalbeRaComponentApi.instance().AesEncrypt256(savePublicKey, password);
+        DeviceManager.getInstance().updateCloudFreePwd(passwordEncrypted, -1, deviceId);
+    }
+
+    /**
+     * The plain cloud password kept by saveCloudPassword; when none is cached, the stored one.
+     */
+    @Override
+    public String getCachedPassword(String deviceId) {
+        String password = DeviceInfoCache.getInstance().get(deviceId);
+        return TextUtils.isEmpty(password) ? getCloudPassword(deviceId) : password;
     }
 
     /**
@@ -427,29 +436,38 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
      * with the current account key.
      */
     @Override
-    public String getDeviceVersion(String deviceId) {
-        String version = DeviceManager.getInstance().getVersion(deviceId);
-        if (TextUtils.isEmpty(version)) {
+    public String getCloudPassword(String deviceId) {
+        String password = DeviceManager.getInstance().getCloudFreePwd(deviceId);
+        if (TextUtils.isEmpty(password)) {
             return null;
         }
 
         String savePublicKey = ServiceProviders.getAccountProvider().getEncryptKey();
-        return RalbeRaComponentApi.instance().AesDecrypt256(savePublicKey, version);
+        return RalbeRaComponentApi.instance().AesDecrypt256(savePublicKey, password);
     }
 
     /**
-     * Same rule as getDeviceVersion: empty gives null, otherwise the value is decrypted with the
+     * Same rule as getCloudPassword: empty gives null, otherwise the value is decrypted with the
      * account key.
      */
     @Override
-    public String getDeviceAddress(String deviceId) {
-        String address = DeviceManager.getInstance().getAddress(deviceId);
-        if (TextUtils.isEmpty(address)) {
+    public String getDevicePassword(String deviceId) {
+        String password = DeviceManager.getInstance().getDeviceEncryptPwd(deviceId);
+        if (TextUtils.isEmpty(password)) {
             return null;
         }
 
         String savePublicKey = ServiceProviders.getAccountProvider().getEncryptKey();
-        return RalbeRaComponentApi.instance().AesDecrypt256(savePublicKey, address);
+        return RalbeRaComponentApi.instance().AesDecrypt256(savePublicKey, password);
+    }
+
+    /**
+     * The name of the cached device, or "" when the device is not cached.
+     */
+    @Override
+    public String getDeviceName(String deviceId) {
+        DHDevice device = ServiceProviders.getDeviceCacheManager().getDevice(deviceId);
+        return device != null && device.getName() != null ? device.getName() : "";
     }
 
     /**
@@ -465,7 +483,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
      * any case, returns with no message at all. A device missing from the cache is still woken.
      */
     @Override
-    public void queryDeviceLog(final String sn, final Handler handler) {
+    public void wakeUpDevice(final String sn, final Handler handler) {
         RxSchedulerUtils.runInBackground(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
@@ -506,11 +524,20 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
     }
 
     /**
+     * A channel is woken by waking its device; channelId only names the channel the caller waits
+     * for.
+     */
+    @Override
+    public void wakeUpDevice(String sn, String channelId, Handler handler) {
+        wakeUpDevice(sn, handler);
+    }
+
+    /**
      * Queries storage capacity and reports it; nothing is removed. Only result code 20000 counts
      * as success. Any other code goes out as what 2 with the code boxed in obj.
      */
     @Override
-    public void removeDevice(String deviceId, final Handler handler) {
+    public void queryDiskInfo(String deviceId, final Handler handler) {
         BusinessOnSubscribe businessOnSubscribe = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -570,7 +597,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
      * only after the first 2000 ms wait.
      */
     @Override
-    public void queryDeviceConfig(final String deviceId, final Handler handler) {
+    public void queryUpgradeStatus(final String deviceId, final Handler handler) {
         polling = true;
         new BackgroundTask(handler) {
             @Override
@@ -769,7 +796,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
      * they go into the device object. The handler is used without a null check.
      */
     @Override
-    public void addDeviceManually(final int port, final String password, final String userName, final String deviceId, final String deviceName, final Handler handler) {
+    public void loginDevice(final int port, final String password, final String userName, final String deviceId, final String deviceName, final Handler handler) {
         BusinessOnSubscribe businessOnSubscribe = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -892,7 +919,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
             @Override
             public void execute() {
                 try {
-                    WifiStateInfo wifiStateInfo = ServiceProviders.getSaasProvider().queryWifiState(deviceId, 15000);
+                    WifiStateInfo wifiStateInfo = ServiceProviders.getSaasProvider().getWifiState(deviceId, 15000);
                     if (wifiStateInfo != null) {
                         ServiceProviders.getDeviceCacheManager().updateWifiState(deviceId, wifiStateInfo.isLinkEnable() ? "exist" : "noExist", wifiStateInfo.getSSID(), String.valueOf(wifiStateInfo.getIntensity()));
                     }
@@ -918,7 +945,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
      * "".
      */
     @Override
-    public void setCollectionPoint(final String sn, final int channelId, final CollectionPointInfo collectionPointInfo, final Handler h) {
+    public void addCollectionPoint(final String sn, final int channelId, final CollectionPointInfo collectionPointInfo, final Handler h) {
         RxSchedulerUtils.runInBackground(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
@@ -939,7 +966,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    boolean result = ServiceProviders.getSaasProvider().modifyDevicePassword(sn, String.valueOf(channelId), oldPwsd, 15000);
+                    boolean result = ServiceProviders.getSaasProvider().modifyDevicePassword(sn, null, oldPwsd, 15000);
                     h.obtainMessage(1, result).sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1061,7 +1088,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
      * Unlike the other requests, no timeout value is passed here.
      */
     @Override
-    public void setUniqueLightSchedule(final UniqueIDs ids, final String deviceId, final String channelId, final LightTimeSectionInfo timeSectionInfo, final Handler handler) {
+    public void setLightTimeSections(final UniqueIDs ids, final String deviceId, final String channelId, final LightTimeSectionInfo timeSectionInfo, final Handler handler) {
         RxSchedulerUtils.runOnPool(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
@@ -1124,7 +1151,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
      * change only.
      */
     @Override
-    public void setDeviceLock(final String userId, final String userName, final boolean isLock, final Handler handler) {
+    public void setAbilitySwitch(final String userId, final String userName, final boolean isLock, final Handler handler) {
         BusinessOnSubscribe businessOnSubscribe = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -1144,7 +1171,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
     }
 
     @Override
-    public void queryChannelInfos(final String deviceId, final int channelId, final Handler h) {
+    public void queryCollectionPoints(final String deviceId, final int channelId, final Handler h) {
         RxSchedulerUtils.runInBackground(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
@@ -1286,7 +1313,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
      * Like setDeviceRegion, but only the mode value of the first entry is sent.
      */
     @Override
-    public void getDeviceMode(final String deviceId, final String regionId, final String modeType, final Handler h) {
+    public void getModeState(final String deviceId, final String regionId, final String modeType, final Handler h) {
         BusinessOnSubscribe businessOnSubscribe = new BusinessOnSubscribe(h) {
             @Override
             public void execute() throws BusinessException {
@@ -1309,7 +1336,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
      * missing, no message is sent.
      */
     @Override
-    public void setDeviceServer(final String deviceId, final String channelId, final String key, final Handler h) {
+    public void getAbilitySwitch(final String deviceId, final String channelId, final String key, final Handler h) {
         BusinessOnSubscribe businessOnSubscribe = new BusinessOnSubscribe(h) {
             @Override
             public void execute() throws BusinessException {
@@ -1364,12 +1391,12 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
      * channelId to parse as an int.
      */
     @Override
-    public void setDeviceCredentials(final String deviceId, final String channelId, final String credentialsCode, final String credentialsValue, final Handler h) {
+    public void setChannelAbility(final String deviceId, final String channelId, final String credentialsCode, final String credentialsValue, final Handler h) {
         RxSchedulerUtils.runInBackground(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    boolean result = ServiceProviders.getSaasProvider().setChannelAbilityStatus(deviceId, String.valueOf(channelId), credentialsCode, credentialsValue, 15000);
+                    boolean result = ServiceProviders.getSaasProvider().setAiFunctionState(deviceId, String.valueOf(channelId), credentialsCode, credentialsValue, 15000);
                     h.obtainMessage(1, result).sendToTarget();
                     if (TextUtils.equals(credentialsCode, "closeCamera")) {
                         String status = DHChannel.CameraStatus.off.name();
@@ -1394,7 +1421,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
      * and arg2 both 1.
      */
     @Override
-    public void setDeviceLinkage(final String deviceId, final String channelId, final LinkageInfo linkageInfo, final Handler h) {
+    public void setApLinkage(final String deviceId, final String channelId, final LinkageInfo linkageInfo, final Handler h) {
         RxSchedulerUtils.runInBackground(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
@@ -1469,7 +1496,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
      * The handler must be non-null. A failure sends the error code boxed in obj.
      */
     @Override
-    public void setDeviceSettings(final String deviceId, final String channelId, final String settingKey, final String settingValue, final Handler handler) {
+    public void setModeState(final String deviceId, final String channelId, final String settingKey, final String settingValue, final Handler handler) {
         BusinessOnSubscribe businessOnSubscribe = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {

@@ -17,7 +17,6 @@ import java.util.List;
  */
 @Route(path = "/apiModule/provider/DownloadDbProvider")
 public class DownloadDbProvider implements IDownloadDb {
-    @Override
     public void release() {
 
     }
@@ -28,51 +27,51 @@ public class DownloadDbProvider implements IDownloadDb {
     }
 
     @Override
-    public void deleteDownloadRecords(List<DownloadTask> downloadRecords) {
+    public void updateTasks(List<DownloadTask> downloadRecords) {
         DownloadRecordManager.getInstance().saveAllAndNotify(downloadRecords);
     }
 
     /**
-     * The callback is registered as a listener here and removed by queryDownloadingRecords.
+     * The callback is registered as a listener here and removed by removeDownloadCallback.
      * Callers pair the two calls so the manager does not keep holding the callback.
      */
     @Override
-    public void loadDownloadRecords(ItemCallback<DownloadTask> callback) {
+    public void addDownloadCallback(ItemCallback<DownloadTask> callback) {
         DownloadRecordManager.getInstance().addListener(callback);
     }
 
     @Override
-    public void insertDownloadRecord(DownloadTask downloadRecord) {
+    public void updateTask(DownloadTask downloadRecord) {
         DownloadRecordManager.getInstance().save(downloadRecord);
     }
 
     @Override
-    public DownloadTask getDownloadRecord(long id) {
+    public DownloadTask findTaskById(long id) {
         return DownloadRecordManager.getInstance().getById(id);
     }
 
     @Override
-    public void updateDownloadRecord(DownloadTask downloadRecord) {
+    public void deleteTask(DownloadTask downloadRecord) {
         DownloadRecordManager.getInstance().delete(downloadRecord);
     }
 
     @Override
-    public void clearDownloadRecords() {
+    public void clearTasks() {
         DownloadRecordManager.getInstance().clear();
     }
 
     @Override
-    public void queryDownloadingRecords(ItemCallback<DownloadTask> itemCallback) {
+    public void removeDownloadCallback(ItemCallback<DownloadTask> itemCallback) {
         DownloadRecordManager.getInstance().removeListener(itemCallback);
     }
 
     @Override
-    public List<DownloadTask> getAllDownloadRecords() {
+    public List<DownloadTask> getAllTasks() {
         return DownloadRecordManager.getInstance().getAll();
     }
 
     @Override
-    public void insertDownloadRecords(List<DownloadTask> downloadRecords) {
+    public void addTasks(List<DownloadTask> downloadRecords) {
         DownloadRecordManager.getInstance().saveAll(downloadRecords);
     }
 }

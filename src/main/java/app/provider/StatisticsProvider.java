@@ -23,8 +23,33 @@ public class StatisticsProvider implements IEventStatistic {
     Context context;
 
     @Override
-    public void recordEvent(Context context, String eventId, String eventLabel) {
+    public void reportEvent(Context context, String eventId, String eventLabel) {
 
+    }
+
+    @Override
+    public void reportEvent(String eventId, String eventLabel) {
+        reportEvent(this.context, eventId, eventLabel);
+    }
+
+    @Override
+    public void onPageResume(Context context) {
+        recordPageStart(context, context.getClass().getSimpleName());
+    }
+
+    @Override
+    public void onPagePause(Context context) {
+        recordPageExit(context.getClass().getSimpleName());
+    }
+
+    @Override
+    public void onPageResume(String pageName) {
+        recordPageStart(this.context, pageName);
+    }
+
+    @Override
+    public void onPagePause(String pageName) {
+        recordPageExit(pageName);
     }
 
     @Override
@@ -47,7 +72,6 @@ public class StatisticsProvider implements IEventStatistic {
 
     }
 
-    @Override
     public void release() {
 
     }

@@ -496,7 +496,7 @@ public class ApProvider implements IAP {
      * ClassCastException here.
      */
     private UniChannelInfo getChannelInfo(String uuid) throws BusinessException {
-        return (UniChannelInfo) ServiceProviders.getChannelCacheProvider().getChannel(uuid);
+        return (UniChannelInfo) ServiceProviders.getChannelCacheProvider().getChannelInfo(uuid);
     }
 
     private UniDeviceInfo getDeviceInfo(String uuid) throws BusinessException {

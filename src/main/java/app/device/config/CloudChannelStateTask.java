@@ -84,7 +84,7 @@ public class CloudChannelStateTask extends AsyncTask<Integer, Integer, Integer> 
                         // IDs: ChannelID 0 updates chList.get(0). A missing ChannelID reads as 0.
                         Channel devChn = chList.get(channelId);
                         devChn.setCloudState(state);
-                        ChannelManager.getInstance().updateChannelAlarm(devChn);
+                        ChannelManager.getInstance().updateCloudState(devChn);
                     }
                 }
                 // 20000 is also returned when the response has no Channels; in that case nothing

@@ -42,12 +42,12 @@ import java.util.List;
 public class DHDeviceCustomProvider extends ModuleLock implements IDHDeviceCustom {
 
     @Override
-    public boolean isDeviceSupported(String deviceSn, String serialNo) {
+    public boolean isAbilityEnabled(String deviceSn, String serialNo) {
         return false;
     }
 
     @Override
-    public boolean setDeviceEnabled(String deviceSn, String serialNo, boolean b) {
+    public boolean setAbilityEnabled(String deviceSn, String serialNo, boolean b) {
         return false;
     }
 
@@ -62,7 +62,7 @@ public class DHDeviceCustomProvider extends ModuleLock implements IDHDeviceCusto
     }
 
     @Override
-    public boolean isDeviceOnline(String deivceSn) throws BusinessException {
+    public boolean checkDevice(String deivceSn) throws BusinessException {
         return false;
     }
 
@@ -103,7 +103,7 @@ public class DHDeviceCustomProvider extends ModuleLock implements IDHDeviceCusto
     }
 
     @Override
-    public List<String> getDeviceIdList(@Nullable String deviceSn, @Nullable String token) {
+    public List<String> getChannelImageUrls(@Nullable String deviceSn, @Nullable String token) {
 
         final List<String> rtn = new ArrayList<>();
         // The token is parsed as an int sub-item index; a non-numeric token throws
@@ -116,7 +116,7 @@ public class DHDeviceCustomProvider extends ModuleLock implements IDHDeviceCusto
     }
 
     @Override
-    public String getDeviceStatus(@Nullable String deviceSn, @Nullable String serialNo) {
+    public String getChannelCoverUrl(@Nullable String deviceSn, @Nullable String serialNo) {
         final DHChannelExtra channelExtra = ServiceProviders.getDeviceCacheManager().getChannelExtra(deviceSn,
                 serialNo);
         // Only the alarm ID is tested, so when an ID is cached the picture URL is returned as it
@@ -156,23 +156,23 @@ public class DHDeviceCustomProvider extends ModuleLock implements IDHDeviceCusto
     }
 
     @Override
-    public void finishDeviceActivity(Activity activity) {
+    public void exitPage(Activity activity) {
 
     }
 
     @Override
-    public void startDeviceActivity(Activity activity, int type, Bundle bundle) {
+    public void startDeviceSettingForResult(Activity activity, int type, Bundle bundle) {
 
     }
 
     @Override
-    public void openDeviceSetting(Activity activity, int type, String deviceSn, String serialNo,
+    public void startDevicePage(Activity activity, int type, String deviceSn, String serialNo,
                                   boolean isFromChannelPlay) {
     }
 
 
     @Override
-    public void registerCallback(BaseMessageHandler callback) {
+    public void addCallback(BaseMessageHandler callback) {
 
     }
 
@@ -218,7 +218,7 @@ public class DHDeviceCustomProvider extends ModuleLock implements IDHDeviceCusto
     }
 
     @Override
-    public void uploadDeviceImage(String deviceSn, String channelId, Bitmap bitmap) {
+    public void saveSnapshot(String deviceSn, String channelId, Bitmap bitmap) {
         // The image loader caches are keyed by the prefixed path, so both memory and disk entries
         // for that key are cleared before the file is rewritten. Without this, the previous
         // snapshot would keep being shown.
@@ -230,6 +230,6 @@ public class DHDeviceCustomProvider extends ModuleLock implements IDHDeviceCusto
     }
 
     @Override
-    public void handleDeviceIntent(Bundle bundle) {
+    public void handleDeviceAddResult(Bundle bundle) {
     }
 }

@@ -224,7 +224,7 @@ public class AlarmMessageAdapter extends SwipeListAdapter<UniAlarmMessageInfo> i
                 } else {
                     options = normalThumbOptions;
                 }
-                ServiceProviders.getImageLoader().displayImageWithKey(thumbUrl, pic, options, ServiceProviders.getDecodeProvider().getDecryptKey(currentDeviceId, item.getDeviceId()));
+                ServiceProviders.getImageLoader().displayImageWithKey(thumbUrl, pic, options, ServiceProviders.getDecodeProvider().createDecoder(currentDeviceId, item.getDeviceId()));
             }
         } else {
             // With no thumbnail, a static icon is chosen by message type and device type. The tags

@@ -307,6 +307,20 @@ public class RalbeRaLoginManager implements LCSDK_LoginListener {
         }
     }
 
+    /**
+     * The phone has no usable network: every device connection of the SDK is dropped.
+     */
+    public void onNetworkLost() {
+        LCSDK_Login.getInstance().disConnectAll();
+    }
+
+    /**
+     * A network is connected again: the SDK is told the connection changed, so it reconnects.
+     */
+    public void onNetworkAvailable() {
+        LCSDK_Login.getInstance().notifyConnectionChange();
+    }
+
     @Override
     public void onNetSDKDisconnect(String s) {
 

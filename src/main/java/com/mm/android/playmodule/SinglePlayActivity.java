@@ -99,13 +99,13 @@ public class SinglePlayActivity extends BaseFragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        ServiceProviders.getStatisticsProvider().onActivityResumed(context);
+        ServiceProviders.getStatisticsProvider().onPageResume(context);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        ServiceProviders.getStatisticsProvider().onActivityPaused(context);
+        ServiceProviders.getStatisticsProvider().onPagePause(context);
     }
 
     @Override

@@ -230,10 +230,10 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
         // Without this extra, the stored service addresses are left as they were. When present,
         // the value is decrypted before it is stored.
         if (serviceAddressInfo != null) {
-            String decryptString = StringCryptoUtils.decrypt(serviceAddressInfo);
+            String decryptString = StringCryptoUtils.decryptAes(serviceAddressInfo);
             ServiceAddressInfo serviceAddress = new ServiceAddressInfo();
             serviceAddress.setAll_Addr(decryptString);
-            com.mm.android.logic.utility.LogicPreferences.setServiceAddressInfo(serviceAddress);
+            com.mm.android.logic.utility.AppPreferences.setServiceAddressInfo(serviceAddress);
         }
         boolean fromPush = false;
         Bundle bundle = getIntent().getExtras();
@@ -282,7 +282,7 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
                                 // The phone id is marked as sent only on a successful reply, so a
                                 // failed send leaves the flag unset.
                                 if (1 == msg.what) {
-                                    com.mm.android.logic.utility.LogicPreferences.setPhoneIdSent(true);
+                                    com.mm.android.logic.utility.AppPreferences.setPhoneIdSent(true);
                                 }
                             }
                         });
@@ -369,7 +369,7 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
     }
 
     private void checkFingerprint() {
-        if (FingerprintUtils.Companion.isFingerprintEnrolled(this)) {
+        if (FingerprintUtils.INSTANCE.hasEnrolledFingerprints(this)) {
             openAccountSafety();
         } else {
             // Posted to the main looper, so the dialog is shown on the UI thread even if this is
@@ -652,14 +652,14 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
         // active network info. The method does not return at this point.
         if (!NetworkUtils.isNetworkAvailable(this)) {
             RalbeRaLoginManager.getInstance().onNetworkLost();
-            AppEventUtils.onNetworkChanged(false, lastNetworkType, "null");
+            AppEventUtils.postGeofenceChange(false, lastNetworkType, "null");
         }
 
         ConnectivityManager manager = ((ConnectivityManager) getSystemService(Context
                 .CONNECTIVITY_SERVICE));
         NetworkInfo active = manager.getActiveNetworkInfo();
         if (active == null) {
-            AppEventUtils.onNetworkChanged(false, lastNetworkType, "null");
+            AppEventUtils.postGeofenceChange(false, lastNetworkType, "null");
             lastNetworkType = null;
             return;
         }
@@ -700,10 +700,10 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
                     GeofenceEvent.needRefreshPlay = true;
                 }
             }
-            AppEventUtils.onNetworkChanged(true, lastNetworkType, active.getTypeName());
+            AppEventUtils.postGeofenceChange(true, lastNetworkType, active.getTypeName());
             lastNetworkType = active.getTypeName();
         } else {
-            AppEventUtils.onNetworkChanged(false, lastNetworkType, "null");
+            AppEventUtils.postGeofenceChange(false, lastNetworkType, "null");
             lastNetworkType = null;
         }
     }
@@ -1036,16 +1036,16 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
     {
         // No geofence is built without a first entry whose latitude and longitude strings are
         // non-empty.
-        if (geofenceInfo == null || geofenceInfo.getList() == null || geofenceInfo.getList().size() == 0 || TextUtils.isEmpty(((ShareInfoList.ShareInfo2)geofenceInfo.getList().get(0)).getIcon()) || TextUtils.isEmpty(((ShareInfoList.ShareInfo2)geofenceInfo.getList().get(0)).getNickName())) {
+        if (geofenceInfo == null || geofenceInfo.getShareInfos() == null || geofenceInfo.getShareInfos().size() == 0 || TextUtils.isEmpty(((ShareInfoList.ShareInfo2)geofenceInfo.getShareInfos().get(0)).getIcon()) || TextUtils.isEmpty(((ShareInfoList.ShareInfo2)geofenceInfo.getShareInfos().get(0)).getNickName())) {
             return null;
         }
         // The geofence centre comes from the first list entry: getIcon() is the latitude and
         // getNickName() the longitude, both parsed as doubles. getOwnerName() is the radius in
         // metres, with a floor of 500. For example, "300" gives 500 and "800" gives 800.
-        double radius = Double.parseDouble(((ShareInfoList.ShareInfo2)geofenceInfo.getList().get(0)).getOwnerName()) <= 500.0D ? 500.0D : Double.parseDouble(((ShareInfoList.ShareInfo2)geofenceInfo.getList().get(0)).getOwnerName());
+        double radius = Double.parseDouble(((ShareInfoList.ShareInfo2)geofenceInfo.getShareInfos().get(0)).getOwnerName()) <= 500.0D ? 500.0D : Double.parseDouble(((ShareInfoList.ShareInfo2)geofenceInfo.getShareInfos().get(0)).getOwnerName());
         // Transition types 3 mean ENTER | EXIT (1 | 2). The fence expires 5000 ms after it is
         // added.
-        return new Geofence.Builder().setRequestId("geofence").setCircularRegion(Double.parseDouble(((ShareInfoList.ShareInfo2)geofenceInfo.getList().get(0)).getIcon()), Double.parseDouble(((ShareInfoList.ShareInfo2)geofenceInfo.getList().get(0)).getNickName()), (float)radius).setExpirationDuration(5000L).setTransitionTypes(3).build();
+        return new Geofence.Builder().setRequestId("geofence").setCircularRegion(Double.parseDouble(((ShareInfoList.ShareInfo2)geofenceInfo.getShareInfos().get(0)).getIcon()), Double.parseDouble(((ShareInfoList.ShareInfo2)geofenceInfo.getShareInfos().get(0)).getNickName()), (float)radius).setExpirationDuration(5000L).setTransitionTypes(3).build();
     }
 
     private void loadGeofenceSettings()
@@ -1062,9 +1062,9 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
                     geofenceInfo = (ShareInfoList)msg.obj;
                     // Geofence data counts as present only when the first entry has a non-empty
                     // owner name. Otherwise a radius of -1 and disabled are stored.
-                    if ((geofenceInfo != null) && (geofenceInfo.getList().size() != 0) && (!TextUtils.isEmpty(((ShareInfoList.ShareInfo2)geofenceInfo.getList().get(0)).getOwnerName())))
+                    if ((geofenceInfo != null) && (geofenceInfo.getShareInfos().size() != 0) && (!TextUtils.isEmpty(((ShareInfoList.ShareInfo2)geofenceInfo.getShareInfos().get(0)).getOwnerName())))
                     {
-                        ShareInfoList.ShareInfo2 shareInfo2 = (ShareInfoList.ShareInfo2)geofenceInfo.getList().get(0);
+                        ShareInfoList.ShareInfo2 shareInfo2 = (ShareInfoList.ShareInfo2)geofenceInfo.getShareInfos().get(0);
                         // The centre is stored as "lat,lng", for example "31.2,121.5". The same
                         // string is written as both the centre and the radius-lat-lng preference.
                         String res = shareInfo2.getIcon() + "," + shareInfo2.getNickName();
@@ -1074,17 +1074,17 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
                         // be taken, because the guard above already requires a non-empty owner
                         // name.
                         float distance = TextUtils.isEmpty(shareInfo2.getOwnerName()) ? 500.0F : Float.parseFloat(shareInfo2.getOwnerName()) / 2.0F;
-                        AppPreferences.setGeofenceCircleRadius(String.valueOf(UserAccountManager.getInstance().getUserId()), distance);
-                        AppPreferences.setGeofenceCircleCenter(String.valueOf(UserAccountManager.getInstance().getUserId()), res);
-                        AppPreferences.setGeofenceCircleRadiusLatLng(String.valueOf(UserAccountManager.getInstance().getUserId()), res);
-                        DeviceChannelHelper.getInstance().setGeofenceInfo(geofenceInfo);
+                        AppPreferences.setGeofenceCircleRadius(String.valueOf(UserAccountManager.getInstance().getAccountId()), distance);
+                        AppPreferences.setGeofenceCircleCenter(String.valueOf(UserAccountManager.getInstance().getAccountId()), res);
+                        AppPreferences.setGeofenceCircleRadiusLatLng(String.valueOf(UserAccountManager.getInstance().getAccountId()), res);
+                        DeviceChannelHelper.getInstance().setCache(geofenceInfo);
 
 
                         // A shared entry enables the geofence, but location updates and geofences
                         // are requested only with fine-location permission. geofenceAdded stops
                         // later replies from adding them again.
-                        if (((ShareInfoList.ShareInfo2)geofenceInfo.getList().get(0)).isShared()) {
-                            AppPreferences.setGeofenceEnabled(String.valueOf(UserAccountManager.getInstance().getUserId()), true);
+                        if (((ShareInfoList.ShareInfo2)geofenceInfo.getShareInfos().get(0)).isShared()) {
+                            AppPreferences.setGeofenceEnabled(String.valueOf(UserAccountManager.getInstance().getAccountId()), true);
                             if (ContextCompat.checkSelfPermission(MainActivity.this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                                 requestLocationUpdates();
                                 if (!geofenceAdded)
@@ -1097,13 +1097,13 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
                         }
                         else
                         {
-                            AppPreferences.setGeofenceEnabled(String.valueOf(UserAccountManager.getInstance().getUserId()), false);
+                            AppPreferences.setGeofenceEnabled(String.valueOf(UserAccountManager.getInstance().getAccountId()), false);
                         }
                     }
                     else
                     {
-                        AppPreferences.setGeofenceCircleRadius(String.valueOf(UserAccountManager.getInstance().getUserId()), -1.0F);
-                        AppPreferences.setGeofenceEnabled(String.valueOf(UserAccountManager.getInstance().getUserId()), false);
+                        AppPreferences.setGeofenceCircleRadius(String.valueOf(UserAccountManager.getInstance().getAccountId()), -1.0F);
+                        AppPreferences.setGeofenceEnabled(String.valueOf(UserAccountManager.getInstance().getAccountId()), false);
                     }
                 }
             }
@@ -1143,9 +1143,9 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
                 LogUtils.d("HomeAway", "Main#mGeofenceReceiver geofencingChangeType:" + geofencingChangeType + ",intent:" + intent);
                 // A transition is forwarded only when its type is non-empty and geofence data has
                 // been loaded.
-                if ((!TextUtils.isEmpty(geofencingChangeType)) && (geofenceInfo != null) && (geofenceInfo.getList() != null) && (!geofenceInfo.getList().isEmpty()))
+                if ((!TextUtils.isEmpty(geofencingChangeType)) && (geofenceInfo != null) && (geofenceInfo.getShareInfos() != null) && (!geofenceInfo.getShareInfos().isEmpty()))
                 {
-                    final String userName = ((ShareInfoList.ShareInfo2)geofenceInfo.getList().get(0)).getId();
+                    final String userName = ((ShareInfoList.ShareInfo2)geofenceInfo.getShareInfos().get(0)).getId();
                     // The first entry's id is used as the account, falling back to getPassword()
                     // when the id is empty.
                     final String accountId = TextUtils.isEmpty(userName) ? UserAccountManager.getInstance().getEmail() : userName;
@@ -1196,7 +1196,7 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
                 LogUtils.d("238643NotificationP", "Android13+ hasPermission");
             } else {
                 LogUtils.d("238643NotificationP", "Android13+ noPermission");
-                NotifierKt.requestNotificationPermission();
+                NotifierKt.createTmpChannelForRequestPostNotificationPermission();
             }
         }
     }

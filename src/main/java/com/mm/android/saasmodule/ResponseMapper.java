@@ -1969,7 +1969,7 @@ public class ResponseMapper {
             // BusinessException, the server-sent name is used instead.
             try {
               UniChannelInfo channelInfo = ServiceProviders.getChannelCacheProvider()
-                  .getChannel(pData.deviceId, dd.channelId);
+                  .getChannelInfo(pData.deviceId, dd.channelId);
               if (channelInfo == null) {
                 // The device cache entry is cast to UniDeviceInfo. Any other type in the cache
                 // throws ClassCastException, which the catch below does not handle.

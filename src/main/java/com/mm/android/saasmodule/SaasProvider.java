@@ -304,6 +304,13 @@ import com.telberen.client.api.api.smart.CheckAlexaBind;
 import com.telberen.client.api.cloud.message.GetUserPushMessageDetail;
 import com.telberen.client.api.cloud.message.QueryAlarmMessageBitmap;
 import com.telberen.client.api.device.info.SwitchSet;
+import com.telberen.client.api.device.group.ModifyGroupName;
+import com.telberen.client.api.device.manager.DevicePasswordUpdate;
+import com.telberen.client.api.device.manager.GetP2PDeviceStatus;
+import com.telberen.client.api.device.manager.UserDeviceBind;
+import com.telberen.client.api.device.manager.UserDeviceTransfer;
+import com.telberen.client.api.transfer.time.TimeSet;
+import com.telberen.client.api.user.info.GetUserInfoByAccount;
 import com.telberen.client.api.device.pano.StartPanoScan;
 import com.telberen.client.api.device.time.TimeZoneV1ConfigByWeek;
 import com.telberen.client.api.share.ag.ApShareListSet;
@@ -7037,5 +7044,124 @@ public class SaasProvider implements ISaasService {
         }
         // The whole LoginLorex response is mapped into the user info.
         return ResponseMapper.toLoginUserInfo(response);
+    }
+
+    /** True when the account (an email, or else a phone number) is registered. */
+    @Override
+    public boolean checkAccountExists(String account, int timeout) throws BusinessException {
+        GetUserInfoByAccount request = new GetUserInfoByAccount();
+        request.data.account = account;
+        request.data.type = account != null && account.contains("@")
+                ? UniAccountUniversalInfo.AccountType.Email.type : UniAccountUniversalInfo.AccountType.Phone.type;
+        GetUserInfoByAccount.Response response = (GetUserInfoByAccount.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeout);
+        if (response == null || response.data == null) {
+            throw new BusinessException(9);
+        }
+        return "registered".equals(response.data.userStatus);
+    }
+
+    @Override
+    public boolean verifyAccountPassword(UniAccountUniversalInfo accountInfo, String signature, int timeout) throws BusinessException {
+        com.telberen.client.api.user.account.VerifyPassword request = new com.telberen.client.api.user.account.VerifyPassword();
+        request.data.account = accountInfo.getAccount();
+        request.data.signature = signature;
+        com.telberen.client.api.user.account.VerifyPassword.Response response = (com.telberen.client.api.user.account.VerifyPassword.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeout);
+        if (response == null) {
+            throw new BusinessException(9);
+        }
+        return true;
+    }
+
+    /** Turns the device's switch of the given type on (value != 0) or off. */
+    @Override
+    public boolean setDeviceSwitch(String deviceId, String type, int value, int timeout) throws BusinessException {
+        SwitchSet request = new SwitchSet();
+        request.data.deviceId = deviceId;
+        request.data.type = type;
+        request.data.enable = value != 0;
+        SwitchSet.Response response = (SwitchSet.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeout);
+        if (response == null) {
+            throw new BusinessException(9);
+        }
+        return true;
+    }
+
+    @Override
+    public String getDeviceStatus(String deviceId, int timeout) throws BusinessException {
+        GetP2PDeviceStatus request = new GetP2PDeviceStatus();
+        request.data.deviceId = deviceId;
+        GetP2PDeviceStatus.Response response = (GetP2PDeviceStatus.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeout);
+        if (response == null || response.data == null) {
+            throw new BusinessException(9);
+        }
+        return response.data.status;
+    }
+
+    /** Sets the device clock; date and time are sent joined by a space ("yyyy-MM-dd HH:mm:ss"). */
+    @Override
+    public boolean modifyDeviceDateTime(String deviceId, String channelId, String date, String time, int timeout) throws BusinessException {
+        TimeSet request = new TimeSet();
+        request.data.deviceId = deviceId;
+        request.data.content.time = date + " " + time;
+        TimeSet.Response response = (TimeSet.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeout);
+        if (response == null) {
+            throw new BusinessException(9);
+        }
+        return true;
+    }
+
+    /** Renames the group the device sits in; groupId is the group's decimal id. */
+    @Override
+    public boolean modifyDeviceGroup(String deviceId, String groupId, String groupName, int timeout) throws BusinessException {
+        ModifyGroupName request = new ModifyGroupName();
+        request.data.groupId = Long.parseLong(groupId);
+        request.data.groupName = groupName;
+        ModifyGroupName.Response response = (ModifyGroupName.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeout);
+        if (response == null) {
+            throw new BusinessException(9);
+        }
+        return true;
+    }
+
+    /** Stores the device's login password (and user name, when given) in the cloud. */
+    @Override
+    public boolean modifyDevicePassword(String deviceId, String username, String password, int timeout) throws BusinessException {
+        DevicePasswordUpdate request = new DevicePasswordUpdate();
+        request.data.deviceId = deviceId;
+        request.data.deviceUsername = username;
+        request.data.devicePassword = password;
+        DevicePasswordUpdate.Response response = (DevicePasswordUpdate.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeout);
+        if (response == null) {
+            throw new BusinessException(9);
+        }
+        return true;
+    }
+
+    @Override
+    public boolean transferDeviceOwner(String deviceId, String toUserId, int timeout) throws BusinessException {
+        UserDeviceTransfer request = new UserDeviceTransfer();
+        request.data.deviceIds.add(deviceId);
+        request.data.acceptUserId = toUserId;
+        UserDeviceTransfer.Response response = (UserDeviceTransfer.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeout);
+        if (response == null) {
+            throw new BusinessException(9);
+        }
+        return true;
+    }
+
+    /** Binds the device by its serial number with its login and the codes from the device kit. */
+    @Override
+    public boolean requestAddDeviceBySerial(String userId, String serialNum, String devicePassword, String deviceUsername, String kitToken, String fullToken, int timeout) throws BusinessException {
+        UserDeviceBind request = new UserDeviceBind();
+        request.data.deviceId = serialNum;
+        request.data.deviceUsername = deviceUsername;
+        request.data.devicePassword = devicePassword;
+        request.data.code = kitToken;
+        request.data.deviceKey = fullToken;
+        UserDeviceBind.Response response = (UserDeviceBind.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeout);
+        if (response == null || response.data == null) {
+            throw new BusinessException(9);
+        }
+        return true;
     }
 }

@@ -196,7 +196,7 @@ public class AddDevActivity extends BaseFragmentActivity implements CommonTitle.
      */
     private void showExitDialog() {
         new LCAlertVerticalDialog.Builder(this)
-                .setTitle5(R.string.exit_add_title)
+                .setTitle(R.string.exit_add_title)
                 .setTitleBold(true)
                 .setMessage(R.string.exit_add_message)
                 .setBottomButtonColor(R.color.dialog_button_color)
@@ -242,7 +242,7 @@ public class AddDevActivity extends BaseFragmentActivity implements CommonTitle.
                     showExitDialog();
                 } else {
                     new LCAlertVerticalDialog.Builder(this)
-                            .setTitle5(R.string.timezone_exit_title)
+                            .setTitle(R.string.timezone_exit_title)
                             .setTitleBold(true)
                             .setMessage(R.string.timezone_exit_message)
                             .setBottomButtonColor(R.color.dialog_button_color)

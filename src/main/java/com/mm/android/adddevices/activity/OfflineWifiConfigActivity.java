@@ -88,7 +88,7 @@ public class OfflineWifiConfigActivity extends BaseFragmentActivity implements D
 
     private void showCancelDialog() {
         new LCAlertVerticalDialog.Builder(OfflineWifiConfigActivity.this)
-                .setTitle5(R.string.cancel_add_title)
+                .setTitle(R.string.cancel_add_title)
                 .setTitleBold(true)
                 .setMessage(R.string.cancel_add_message)
                 .setBottomButtonColor(R.color.dialog_button_color)

@@ -12,14 +12,14 @@ import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.base.adapter.BaseListAdapter;
 import com.mm.android.mobilecommon.common.CommonViewHolder;
 import com.mm.android.mobilecommon.utils.LogUtils;
-import com.mm.android.mobilecommon.widget.sticky.stickygridheaders.StickyHeaderAdapter;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersSimpleAdapter;
 
 import java.util.List;
 
 /**
  * Grid adapter that also supplies sticky group headers, one per device type.
  */
-public class DeviceTypeAdapter extends BaseListAdapter<DeviceTypeInfo> implements StickyHeaderAdapter {
+public class DeviceTypeAdapter extends BaseListAdapter<DeviceTypeInfo> implements StickyGridHeadersSimpleAdapter {
 
     private OnItemClickListener itemClickListener;
 

@@ -21,7 +21,7 @@ import com.mm.android.logic.db.AddDeviceInfo;
 import com.mm.android.mobilecommon.helper.DeviceHelper;
 import com.mm.android.mobilecommon.utils.ViewUtils2;
 import com.mm.android.mobilecommon.widget.PullToRefreshStickyGridView;
-import com.mm.android.mobilecommon.widget.sticky.stickygridheaders.StickyGridHeadersGridView;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 import com.mm.ralbera.dhcommonlib.helper.DeviceUtils;
 
 import java.util.ArrayList;

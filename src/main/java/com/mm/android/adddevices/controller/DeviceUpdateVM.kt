@@ -324,7 +324,7 @@ class DeviceUpdateVM : BaseViewModel() {
         override fun executeUpgradeCommand(): Boolean {
             // The clear call runs while the message string is built, so removing this log line
             // also drops the clear.
-            LogUtils.debug("238643_0316", " a trick for clear previous updateProgress:${ServiceProviders.getSaasProvider().clearUpgradeProgress(deviceId, 15000)} ")
+            LogUtils.debug("238643_0316", " a trick for clear previous updateProgress:${ServiceProviders.getSaasProvider().queryUpgradeStatus(deviceId, 15000)} ")
             return ServiceProviders.getSaasProvider().upgradeDevice(device.deviceId, packageUrl, 15000)
         }
 
@@ -377,7 +377,7 @@ class DeviceUpdateVM : BaseViewModel() {
 
         @Throws(BusinessException::class)
         override fun executeUpgradeCommand(): Boolean {
-            LogUtils.debug("238643_0316", " a trick for clear previous updateProgress:${ServiceProviders.getSaasProvider().clearChannelUpgradeProgress(deviceId, channelCode, 15000)} ")
+            LogUtils.debug("238643_0316", " a trick for clear previous updateProgress:${ServiceProviders.getSaasProvider().remoteQueryUpgradeStatus(deviceId, channelCode, 15000)} ")
             return ServiceProviders.getSaasProvider().upgradeChannel(deviceId, channelCode, packageUrl, 15000)
         }
 

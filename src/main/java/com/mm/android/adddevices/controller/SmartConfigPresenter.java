@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.company.NetSDK.DEVICE_NET_INFO_EX;
 import com.velvara.mobile.utility.network.DHWifiUtil;
 import com.lorreno.common.configwifi.LCSmartConfig;
-import com.mm.android.adddevices.addinterface.AddDeviceNavigator;
+import com.mm.android.adddevices.addinterface.SmartConfigView;
 import com.mm.android.adddevices.cache.AddDeviceCache;
 import com.mm.android.adddevices.helper.AddDeviceFlowHelper;
 import com.mm.android.adddevices.helper.CallbackCountDownTimer;
@@ -42,7 +42,7 @@ public class SmartConfigPresenter extends BaseClickListener implements DeviceSea
      */
     private static final int CONFIG_TIMEOUT_MS = 60 * 1000;
 
-    private AddDeviceNavigator view;
+    private SmartConfigView view;
     private String deviceSn;
     private Context context;
     private String ssid;
@@ -59,7 +59,7 @@ public class SmartConfigPresenter extends BaseClickListener implements DeviceSea
     DHWifiUtil wifiUtil;
 
 
-    public SmartConfigPresenter(AddDeviceNavigator view, Context context, Bundle bundle) {
+    public SmartConfigPresenter(SmartConfigView view, Context context, Bundle bundle) {
         this.view = view;
         this.context = context;
         this.wifiUtil = new DHWifiUtil(context.getApplicationContext());

@@ -21,7 +21,7 @@ import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.ralbera.R;
 import app.device.mapper.DeviceMapper;
 import app.api.config.ServiceProviders;
-import lib.annotations.nullness.NonNullAnnotation;
+import androidx.annotation.NonNull;
 
 /**
  * Result page after adding a device. Its text, image and button depend on the result code given to
@@ -75,7 +75,7 @@ public class AddDevResultFragment extends BaseResultFragment implements DeviceIn
     }
 
     @Override
-    public void initTitle(@NonNullAnnotation CommonTitle title) {
+    public void initTitle(@NonNull CommonTitle title) {
         super.initTitle(title);
         title.setupTitle(View.GONE, View.VISIBLE, R.string.add_result_title);
     }

@@ -10,7 +10,7 @@ import com.mm.android.adddevices.helper.AddDeviceNavigator;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
 import com.mm.android.ralbera.R;
-import lib.annotations.nullness.NonNullAnnotation;
+import androidx.annotation.NonNull;
 
 /**
  * Guide page shown before AP pairing. Next opens the pairing page with an empty bundle.
@@ -31,7 +31,7 @@ public class ApGuideFragment extends BaseAddDeviceFragment implements View.OnCli
     }
 
     @Override
-    public void initTitle(@NonNullAnnotation CommonTitle title) {
+    public void initTitle(@NonNull CommonTitle title) {
         super.initTitle(title);
         // 0 is View.VISIBLE, so unlike the result page's View.GONE, the first title item stays
         // visible here.

@@ -46,7 +46,7 @@ abstract class BaseAddDeviceFragment : BaseSwipeBackFragment(), CommonTitle.OnTi
         val context = container?.context
         if (containCommonTitle && context != null) {
             val page = CommonTitleTopPage(context)
-            page.addContentView(view)
+            page.attachContentView(view)
             view = page
             initTitle(page.findViewById(R.id.title))
         }

@@ -22,7 +22,7 @@ import com.mm.android.logic.db.Device;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.ralbera.dhcommonlib.helper.DeviceUtils;
 
-import lib.support.annotation.NonNullAnnotation;
+import androidx.annotation.NonNull;
 
 /**
  * Shows an animated device picture while the presenter adds the device or uploads offline
@@ -141,7 +141,7 @@ public class BindDeviceFragment extends BaseAddDeviceFragment implements AddDevi
     }
 
     @Override
-    public void initTitle(@NonNullAnnotation CommonTitle commonTitle) {
+    public void initTitle(@NonNull CommonTitle commonTitle) {
         super.initTitle(commonTitle);
         commonTitle.setTitleViews(8,
                 0, R.string.add_device_title);

@@ -19,7 +19,7 @@ import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.helper.DeviceHelper;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
-import lib.support.annotation.NonNullAnnotation;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class BindSuccessFragment extends BaseAddDeviceFragment implements View.O
     }
 
     @Override
-    public void initTitle(@NonNullAnnotation CommonTitle commonTitle) {
+    public void initTitle(@NonNull CommonTitle commonTitle) {
         super.initTitle(commonTitle);
         commonTitle.setTitleViews(8, 8, R.string.add_device_title);
     }

@@ -16,7 +16,7 @@ import com.mm.android.logic.db.Device;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.ralbera.dhcommonlib.widget.PasswordEditText;
 
-import lib.support.annotation.NonNullAnnotation;
+import androidx.annotation.NonNull;
 
 /**
  * Device password entry page; the next button is handled by AddDeviceLoginController, which calls
@@ -80,7 +80,7 @@ public class DeviceEditFragment extends BaseAddDeviceFragment implements DeviceS
     }
 
     @Override
-    public void initTitle(@NonNullAnnotation CommonTitle commonTitle) {
+    public void initTitle(@NonNull CommonTitle commonTitle) {
         super.initTitle(commonTitle);
         commonTitle.setTitleViews(8, 0, R.string.device_edit_title);
     }

@@ -27,7 +27,7 @@ import com.mm.android.mobilecommon.widget.ClearEditText;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.ralbera.dhcommonlib.widget.PasswordEditText;
 
-import common.lang.annotation.NonNullAnnotation;
+import androidx.annotation.NonNull;
 
 /**
  * 添加设备-设备初始化
@@ -172,7 +172,7 @@ public class DeviceInitFragment extends BaseWifiListenerFragment implements Rese
     }
 
     @Override
-    public void initTitle(@NonNullAnnotation CommonTitle title) {
+    public void initTitle(@NonNull CommonTitle title) {
         super.initTitle(title);
         title.setupTitle(8, 0, R.string.add_device_title);
     }

@@ -23,7 +23,7 @@ import com.mm.android.mobilecommon.widget.ClearEditText;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.ralbera.dhcommonlib.helper.DeviceUtils;
 
-import common.lang.annotation.NonNullAnnotation;
+import androidx.annotation.NonNull;
 
 /**
  * 添加设备-设备序列号界面
@@ -87,7 +87,7 @@ public class DeviceSNFragment extends BaseAddDeviceFragment implements AddDevice
     }
 
     @Override
-    public void initTitle(@NonNullAnnotation CommonTitle title) {
+    public void initTitle(@NonNull CommonTitle title) {
         super.initTitle(title);
         title.setupTitle(0, 8, R.string.add_device_title);
     }

@@ -95,7 +95,7 @@ public class GatewayListFragment extends BaseAddDeviceFragment implements Device
         mAccessoryView.setText(AddDeviceCache.instance().getDeviceInfo().getDeviceSN());
         // The fetched devices are copied into a new list, and the fetched list is cleared before
         // sorting the copy.
-        List<Device> deviceList = DeviceManager.getInstance().listDevicesByPlatform(0);
+        List<Device> deviceList = DeviceManager.getInstance().listSharedDevices(0);
         List<Device> list = new ArrayList<>();
         for (Device model : deviceList) {
             list.add(model);

@@ -17,7 +17,7 @@ import com.mm.android.mobilecommon.entity.device.DHChannel;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
-import support.annotation.lang.NonNullAnnotation;
+import androidx.annotation.NonNull;
 
 import kotlin.Pair;
 
@@ -71,7 +71,7 @@ public class HubAddCameraSuccessFragment extends BaseAddDeviceFragment implement
     }
 
     @Override
-    public void initTitle(@NonNullAnnotation CommonTitle titleBar) {
+    public void initTitle(@NonNull CommonTitle titleBar) {
         super.initTitle(titleBar);
         titleBar.initTitleStyle(8,0, R.string.hub_add_camera_success_title);
     }

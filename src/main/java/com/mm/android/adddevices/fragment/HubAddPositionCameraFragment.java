@@ -144,7 +144,7 @@ public class HubAddPositionCameraFragment extends MediaPlayBaseFragment implemen
             }
         };
         ServiceProviders deviceProvider = null;
-        deviceProvider.getDeviceProvider().wakeUpChannel(uniChannelInfo.getDeviceSnCode(), String.valueOf(uniChannelInfo.getIndex()), businessRunnable);
+        deviceProvider.getDeviceProvider().wakeUpDevice(uniChannelInfo.getDeviceSnCode(), String.valueOf(uniChannelInfo.getIndex()), businessRunnable);
     }
 
     @Override
@@ -177,12 +177,12 @@ public class HubAddPositionCameraFragment extends MediaPlayBaseFragment implemen
                             .setTitle(R.string.cancel_add_dialog_title)
                             .setCancelable(true)
                             .setMessage(R.string.cancel_add_dialog_message)
-                            .setPositiveButtonTextColor(R.color.dialog_button_color)
-                            .setNegativeButtonTextColor(R.color.dialog_button_color)
-                            .setNegativeButton(R.string.dialog_cancel, null)
-                            .setPositiveButton(R.string.dialog_confirm, new LCAlertVerticalDialog.ButtonClickListener() {
+                            .setTopButtonColor(R.color.dialog_button_color)
+                            .setBottomButtonColor(R.color.dialog_button_color)
+                            .setBottomButton(R.string.dialog_cancel, null)
+                            .setTopButton(R.string.dialog_confirm, new LCAlertVerticalDialog.ButtonClickListener() {
                                 @Override
-                                public void onClick(LCAlertVerticalDialog dialog, int which, boolean isChecked) {
+                                public void onButtonClick(LCAlertVerticalDialog dialog, int which, boolean isChecked) {
                                     // The cancel event sets both flags to true. WiFi-check
                                     // notification is turned off before the activity closes.
                                     Bundle bundle = new Bundle();

@@ -5,13 +5,13 @@ import android.widget.LinearLayout
 import android.widget.ListView
 import com.mm.android.ralbera.R
 import com.mm.android.devicemodule.devicemanager.adapter.RingtoneAdapter
-import com.mm.android.devicemodule.devicemanager.model.DeviceManagerModel
+import com.mm.android.devicemodule.devicemanager.model.DeviceModelImpl
 import com.mm.android.mobilecommon.dialog.CommonPickerDialog
 import com.mm.android.mobilecommon.entity.RingsInfo
 import com.mm.android.mobilecommon.widget.dp2px
 
 class RingtonePicker(val bellId: String, val ringsList: List<RingsInfo>?,
-                     val model: DeviceManagerModel) : CommonPickerDialog<View>() {
+                     val model: DeviceModelImpl) : CommonPickerDialog<View>() {
     // current select ringIndex
     var selectedRingIndex = -1
 

@@ -22,7 +22,7 @@ import com.mm.android.adddevices.helper.AddDeviceNavigator;
 import com.mm.android.devicemodule.base.views.BasePopupWindow;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
-import lib.annotations.nullness.NonNullAnnotation;
+import androidx.annotation.NonNull;
 
 /**
  * 正在执行一键配置的页面
@@ -109,7 +109,7 @@ public class SmartConfigFragment extends BaseAddDeviceFragment implements SmartC
     }
 
     @Override
-    public void initTitle(@NonNullAnnotation CommonTitle title) {
+    public void initTitle(@NonNull CommonTitle title) {
         super.initTitle(title);
         title.initView(0, View.GONE, R.string.smart_config_title);
     }

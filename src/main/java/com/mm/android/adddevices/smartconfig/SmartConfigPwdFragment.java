@@ -17,7 +17,7 @@ import com.mm.android.mobilecommon.utils.WifiUtils;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.ralbera.dhcommonlib.widget.PasswordEditText;
 
-import lib.annotations.nullness.NonNullAnnotation;
+import androidx.annotation.NonNull;
 
 /**
  * smartconfig 配网时输入Wi-Fi密码的页面.
@@ -39,7 +39,7 @@ public class SmartConfigPwdFragment extends BaseAddDeviceFragment implements Vie
     }
 
     @Override
-    public void initTitle(@NonNullAnnotation CommonTitle title) {
+    public void initTitle(@NonNull CommonTitle title) {
         super.initTitle(title);
         title.initView(0, View.GONE, R.string.smart_config_title);
     }

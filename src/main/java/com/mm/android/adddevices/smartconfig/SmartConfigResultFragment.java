@@ -13,7 +13,7 @@ import com.mm.android.adddevices.fragment.BaseAddDeviceFragment;
 import com.mm.android.common.title.TitleClickListener;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
-import lib.annotations.nullness.NonNullAnnotation;
+import androidx.annotation.NonNull;
 
 /**
  * 一键配置失败时的结果页面.
@@ -40,7 +40,7 @@ public class SmartConfigResultFragment extends BaseAddDeviceFragment implements 
     }
 
     @Override
-    public void initTitle(@NonNullAnnotation CommonTitle title) {
+    public void initTitle(@NonNull CommonTitle title) {
         super.initTitle(title);
         title.initView(0, View.GONE, R.string.smart_config_title);
     }

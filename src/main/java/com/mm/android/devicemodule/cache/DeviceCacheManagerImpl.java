@@ -1138,7 +1138,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
 
     @Override
     public void updateChannelFunctions(String deviceId, String channelId, String shareFunctions) {
-        this.channelStore.updateChannelShareFunctions(deviceId, channelId, shareFunctions);
+        this.channelStore.updateChannelRecord(deviceId, channelId, shareFunctions);
         DHChannel dhChannel = findChannel(deviceId, channelId);
         if (dhChannel != null) {
             dhChannel.setShareFunctions(shareFunctions);
@@ -1267,7 +1267,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
 
     @Override
     public void updateLiveToken(String deviceId, String channelId, long time, String info) {
-        this.channelStore.updateChannelTimeInfo(deviceId, channelId, time, info);
+        this.channelStore.updateChannelTime(deviceId, channelId, time, info);
     }
 
     @Override
@@ -1468,7 +1468,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
         if (dhChannels != null) {
             dhChannels = cloneChannels(dhChannels);
         }
-        return dhChannels != null ? dhChannels : this.channelStore.getChannelsByDevice(deviceId);
+        return dhChannels != null ? dhChannels : this.channelStore.getChannels(deviceId);
     }
 
     @Override
@@ -1533,7 +1533,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
             TaskExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    deviceStore.saveLiteDevices(groupId, clonedLites);
+                    deviceStore.saveDevices(groupId, clonedLites);
                 }
             });
             return;
@@ -1546,7 +1546,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
 
     @Override
     public void updateSmartDisplayStatus(String deviceId, String channelId, String smartDisplayStatus) {
-        this.channelStore.updateSmartDisplayStatus(deviceId, channelId, smartDisplayStatus);
+        this.channelStore.updateChannelUrl(deviceId, channelId, smartDisplayStatus);
         DHChannel dhChannel = findChannel(deviceId, channelId);
         if (dhChannel != null) {
             dhChannel.setSmartDisplayStatus(smartDisplayStatus);
@@ -1589,7 +1589,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
         if (cached != null) {
             cached.setShareFunctions(shareFunctions);
         }
-        this.deviceStore.updateDeviceShareFunctions(deviceId, shareFunctions);
+        this.deviceStore.updateDeviceLocation(deviceId, shareFunctions);
         postDeviceChanged(ActionEvent.MSG_TYPE, deviceId);
     }
 

@@ -23,12 +23,14 @@ public interface ChannelContract {
         void syncChannels();
         void refreshAll();
         /**
-         * resume, pause and release follow the host screen's lifecycle. release is the last call
-         * made on the presenter.
+         * resume and pause follow the host screen's lifecycle.
          */
         void resume();
         void pause();
-        void release();
+        /**
+         * Requests the light device list of the shown group again.
+         */
+        void loadDeviceLites();
         DeviceMainPageHelper.ListSortState getSortState();
 
         void updateChannel(String deviceId, String channelId, boolean needUpdate);
@@ -63,12 +65,15 @@ public interface ChannelContract {
         boolean isChannelMatch(String deviceId, String channelId);
         void handleAlarm(UniAlarmMessageInfo info);
 
-        boolean reviewEnabled();
+        /**
+         * True while the default group is shown.
+         */
+        boolean isChannelsEmpty();
         DHChimeList getChimeList(DHDeviceDisplayWrapper dhDeviceDisplay);
 
     }
 
-    interface View extends BaseView {
+    interface View2 extends BaseView {
         /**
          * The two flags choose whether play time and time navigation are shown with the list.
          */

@@ -16,6 +16,16 @@ public interface ChannelSettingContract {
         void setStreamEnabled(boolean status);
         void viewFinish();
         void refreshView();
+
+        void setLoadingVisible(boolean visible);
+
+        void setContentEnabled(boolean enabled);
+
+        void showSelectedChannel(String value);
+
+        void showLoadFailed();
+
+        void onChannelChanged();
     }
 
     interface Presenter extends IBasePresenter {

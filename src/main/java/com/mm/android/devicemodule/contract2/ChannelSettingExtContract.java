@@ -1,19 +1,20 @@
 package com.mm.android.devicemodule.contract2;
 
 /**
- * Adds record, quality and preview calls on top of ChannelSettingContract's view and presenter.
+ * Adds a switch with its loading and status text on top of ChannelSettingContract's view and
+ * presenter.
  */
 public interface ChannelSettingExtContract {
     interface View2 extends ChannelSettingContract.View2 {
-        void setRecordEnabled(boolean status);
+        void onSwitchStateChanged(boolean state);
 
-        void setVideoQuality(int quality);
+        void setLoading(boolean isLoading);
 
-        void setPreviewEnabled(boolean status);
+        void onStatusTextSet(int resId);
     }
     interface Presenter extends ChannelSettingContract.Presenter {
-        void loadExtraSettings();
+        void setLinkageSiren(boolean enable);
 
-        void onRecordChanged(boolean status);
+        void queryLinkageSiren();
     }
 }

@@ -248,7 +248,7 @@ public class ApNetProvider implements IDHApNet {
     }
 
     @Override
-    public void getApNetInfo(final String deviceId, final String channelId, final Handler callback) {
+    public void getApDeviceList(final String deviceId, final String channelId, final Handler callback) {
         BusinessOnSubscribe job = new BusinessOnSubscribe(callback){
             @Override
             public void execute() throws BusinessException {
@@ -284,7 +284,7 @@ public class ApNetProvider implements IDHApNet {
     }
 
     @Override
-    public void saveLinkageInfos(final List<LinkageInfo> linkageList, final int linkageIndex,final Handler callback) {
+    public void getLinkageDevices(final List<LinkageInfo> linkageList, final int linkageIndex,final Handler callback) {
         BusinessOnSubscribe job = new BusinessOnSubscribe(callback){
             @Override
             public void execute() throws BusinessException {
@@ -300,7 +300,7 @@ public class ApNetProvider implements IDHApNet {
         executor.subscribeInBackgroundAndGet(job);
     }
     @Override
-    public void deleteApNet(final String deviceId, final String channelId, final Handler callback) {
+    public void getLinkageList(final String deviceId, final String channelId, final Handler callback) {
         BusinessOnSubscribe job = new BusinessOnSubscribe(callback){
             @Override
             public void execute() throws BusinessException {
@@ -328,7 +328,7 @@ public class ApNetProvider implements IDHApNet {
     }
 
     @Override
-    public void modifyApNet(final String deviceId, final String channelId,final Handler callback) {
+    public void getSharedLinkageList(final String deviceId, final String channelId,final Handler callback) {
         BusinessOnSubscribe job = new BusinessOnSubscribe(callback){
             @Override
             public void execute() throws BusinessException {
@@ -342,7 +342,7 @@ public class ApNetProvider implements IDHApNet {
     }
 
     @Override
-    public void bindLinkageDevices(final String deviceId, final String channelId, final List<LinkageDeviceInfo> devices, final Handler callback) {
+    public void addLinkageDevices(final String deviceId, final String channelId, final List<LinkageDeviceInfo> devices, final Handler callback) {
         BusinessOnSubscribe job = new BusinessOnSubscribe(callback){
             @Override
             public void execute() throws BusinessException {
@@ -356,7 +356,7 @@ public class ApNetProvider implements IDHApNet {
     }
 
     @Override
-    public void unbindApNet(final String deviceId, final String channelId, final Handler callback) {
+    public void deleteAp(final String deviceId, final String channelId, final Handler callback) {
         BusinessOnSubscribe job = new BusinessOnSubscribe(callback){
             @Override
             public void execute() throws BusinessException {

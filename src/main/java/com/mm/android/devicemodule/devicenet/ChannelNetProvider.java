@@ -26,7 +26,7 @@ public class ChannelNetProvider implements IDHChannelNet {
     RxSubscriptionManager executor;
     DeviceModelImpl deviceModel;
     @Override
-    public void getChannelInfo(final String deviceId, final String channelId, final Handler callback) {
+    public void getDeviceShareInfo(final String deviceId, final String channelId, final Handler callback) {
         BusinessRunnable module = new BusinessRunnable(callback) {
             @Override
             public void execute() throws BusinessException {
@@ -64,11 +64,11 @@ public class ChannelNetProvider implements IDHChannelNet {
     }
 
     @Override
-    public void modifyChannelInfo(final String deviceId, final String channelId, final Handler callback) {
+    public void loadDeviceData(final String deviceId, final String password, final Handler callback) {
         BusinessOnSubscribe job = new BusinessOnSubscribe(callback){
             @Override
             public void execute() throws BusinessException {
-                VerifyEncryptInfo info =  ServiceProviders.getSaasProvider().getVerifyEncryptInfo(deviceId,channelId,15000);
+                VerifyEncryptInfo info =  ServiceProviders.getSaasProvider().getVerifyEncryptInfo(deviceId,password,15000);
                 // callback is used without a null check, so it must be non-null.
                 callback.obtainMessage(1,info).sendToTarget();
             }
@@ -77,7 +77,7 @@ public class ChannelNetProvider implements IDHChannelNet {
     }
 
     @Override
-    public void deleteChannel(final String deviceId, final String channelId, final Handler callback) {
+    public void getSoundCameraStatus(final String deviceId, final String channelId, final Handler callback) {
         BusinessOnSubscribe job = new BusinessOnSubscribe(callback){
             @Override
             public void execute() throws BusinessException {

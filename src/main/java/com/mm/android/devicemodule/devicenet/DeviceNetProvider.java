@@ -404,7 +404,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
         // Branches are checked in order, so a device matching several kinds only takes the first.
         // Results go only into the device cache because no handler is passed. Devices of other
         // kinds are ignored.
-        if (DeviceHelper.isSmartLock(device)) {
+        if (DeviceAbilityUtils.isSmartLockDevice(device)) {
             List<DHChannel> channels = device.getChannels();
             if (channels != null) {
                 List<Integer> channelIds = new ArrayList<>();

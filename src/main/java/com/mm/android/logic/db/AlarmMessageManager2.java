@@ -143,7 +143,7 @@ public class AlarmMessageManager2 {
                 boolean columnExists = dbHelper.columnIsExist("Events", "alarmMsgId");
                 if (columnExists) {
                     // alarmMessage read from sqlite
-                    List<Device> deviceList = DeviceManager.getInstance().listDevicesByPlatform(0);
+                    List<Device> deviceList = DeviceManager.getInstance().listSharedDevices(0);
                     for (Device device : deviceList) {
                         String queryAlarmMessagesSql = "select * from Events where deviceSn = ? order by alarmMsgId desc";
                         Cursor cursor = null;
@@ -189,7 +189,7 @@ public class AlarmMessageManager2 {
     }
 
     public void saveMessage(BaseAlarmMessage message) {
-        this.alarmMessageDao.updateChecked(message);
+        this.alarmMessageDao.markChecked(message);
     }
 
     /**

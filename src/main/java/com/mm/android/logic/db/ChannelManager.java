@@ -96,21 +96,21 @@ public class ChannelManager {
 			int length = names.length;
 			int dbNum = countChannels(SN);
 			
-			// Example: 4 stored and 2 names runs removeChannelsFrom(SN, 2) and updates 0 and 1. 3
+			// Example: 4 stored and 2 names runs deleteChannelsAfterNum(SN, 2) and updates 0 and 1. 3
 			// stored and 5 names updates 0–2 and creates 3 and 4.
 			if (length < dbNum) {
-			    removeChannelsFrom(SN, length);
+			    deleteChannelsAfterNum(SN, length);
 			}
 			
 			for (int i = 0; i < length; i++) {
 				if (i < dbNum) {
-				    updateChannelPush(names[i], SN, i);
+				    updateChannelName(names[i], SN, i);
 				} else {
-				    updateChannelCode(names[i], SN, i);
+				    createChannel(names[i], SN, i);
 				}
 			}
 			
-			DeviceManager.getInstance().updateDeviceField(SN, names.length);
+			DeviceManager.getInstance().updateChannelCount(SN, names.length);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -120,55 +120,55 @@ public class ChannelManager {
 	    return dao.getChannelNames(SN);
 	}
 	
-	public void updateChannelStatus(int onlineStatus, String SN, int channelNum) {
+	public void updateOnlineStatus(int onlineStatus, String SN, int channelNum) {
 	    dao.updateOnlineStatus(onlineStatus, SN, channelNum);
 	}
 
-	public void insertChannel(Channel channel) {
+	public void updateWifiInfo(Channel channel) {
 	    dao.updateWifiInfo(channel);
 	}
 
-	public void updateChannelRecord(Channel channel) {
+	public void updatePushRemind(Channel channel) {
 	    dao.updatePushRemind(channel);
 	}
 
-	public void updateChannelField(String SN, String name, int channelNum) {
-	    dao.updatePushRemindByKey(SN, name, channelNum);
+	public void updatePushRemind(String pushRemind, String SN, int channelNum) {
+	    dao.updatePushRemindByKey(pushRemind, SN, channelNum);
 	}
 	
-	public Channel getChannelByNum(int id) {
+	public Channel getChannelById(int id) {
 	    return dao.getChannelById(id);
 	}
 
-	public void saveChannel(Channel channel) {
+	public void updateCameraStatus(Channel channel) {
 	    dao.updateCameraStatus(channel);
 	}
 
-	public void updateChannel(Channel channel) {
+	public void updateAbility(Channel channel) {
 	    dao.updateAbility(channel);
 	}
 
-	public void updateChannelNames(String SN, int channelNum, List<String> alarmType) {
+	public void updateAlarmTypes(String SN, int channelNum, List<String> alarmType) {
 	    dao.updateAlarmTypes(SN, channelNum, alarmType);
 	}
 
-	public void updateChannelAlarm(Channel channel) {
+	public void updateCloudState(Channel channel) {
 	    dao.updateCloudState(channel);
 	}
 
-	public void updateChannelCloud(Channel channel) {
+	public void updateChannelDevModel(Channel channel) {
 	    dao.updateChannelDevModel(channel);
 	}
 
-	public void updateChannelSetting(String SN, String name, int channelNum) {
-	    dao.updateChannelDevModelByKey(SN, name, channelNum);
+	public void updateChannelDevModel(String devModel, String SN, int channelNum) {
+	    dao.updateChannelDevModelByKey(devModel, SN, channelNum);
 	}
 
-	public void updateChannelOnline(Channel channel) {
+	public void updateElectric(Channel channel) {
 	    dao.updateElectric(channel);
 	}
 
-	public void deleteChannel(Channel channel) {
+	public void updateSmartDisplay(Channel channel) {
 	    dao.updateSmartDisplay(channel);
 	}
 
@@ -348,11 +348,11 @@ public class ChannelManager {
 	}
 	
 	/**
-	 * Each channel goes through updateChannel, i.e. dao.updateAbility.
+	 * Each channel goes through updateAbility.
 	 */
 	public void updateEachChannel(List<Channel> channelList) {
         for (Channel channel : channelList) {
-	        updateChannel(channel);
+	        updateAbility(channel);
         }
 	}
 	
@@ -364,19 +364,19 @@ public class ChannelManager {
 		return true;
 	}
 	
-	public void updateChannelPush(String name, String deviceSN, int channelNum) {
+	public void updateChannelName(String name, String deviceSN, int channelNum) {
 	    dao.updateChannelName(name, deviceSN, channelNum);
 	}
 	
-	public void removeChannelByIndex(String SN, int channelNum) {
+	public void deleteChannel(String SN, int channelNum) {
 	    dao.deleteChannel(SN, channelNum);
 	}
 
-	public void removeChannelsFrom(String SN, int channelNum) {
+	public void deleteChannelsAfterNum(String SN, int channelNum) {
 	    dao.deleteChannelsAfterNum(SN, channelNum);
 	}
 
-	public Channel getChannelBySn(String deviceId, int channelNum) {
+	public Channel getChannel(String deviceId, int channelNum) {
 		return dao.getChannelByKey(deviceId, channelNum);
 	}
 	
@@ -384,7 +384,7 @@ public class ChannelManager {
 		return dao.countChannels(deviceId);
 	}
 	
-	public void updateChannelCode(String name, String deviceSN, int channelNum) {
+	public void createChannel(String name, String deviceSN, int channelNum) {
 	    dao.createChannel(name, deviceSN, channelNum);
 	}
 	

@@ -9,7 +9,6 @@ import app.api.config.ServiceProviders
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper
 import com.j256.ormlite.support.ConnectionSource
 import com.j256.ormlite.table.TableUtils
-import com.mm.android.logic.utility.UserPreferences
 import com.mm.android.mobilecommon.entity.device.DHAp
 import com.mm.android.mobilecommon.entity.device.DHApLite
 import com.mm.android.mobilecommon.entity.device.DHChannel
@@ -442,13 +441,13 @@ class DatabaseHelper private constructor(context: Context, private val mDataBase
     }
 
     /**
-     * The user id and token are stored through UserPreferences before the message tables change.
+     * The user id and token are stored in the logic layer's preferences before the message tables change.
      */
     private fun upgradeToVer10(connectionSource: ConnectionSource, oldVersion: Int) {
         if (oldVersion >= 10) return
         try {
             TableUtils.createTableIfNotExists(connectionSource, DownloadInfo::class.java)
-            UserPreferences.setLastToken(ServiceProviders.getAccountProvider().getUserId().toString(), UserInfoPrefs.getToken())
+            com.mm.android.logic.utility.AppPreferences.setLastToken(ServiceProviders.getAccountProvider().getUserId().toString(), UserInfoPrefs.getToken())
 
             TableUtils.createTableIfNotExists(connectionSource, ChannelLatestMessage::class.java)
             val daoGeneralAlarmMessage = getDao(com.mm.android.mobilecommon.entity.message.dbEntity.ApAlarmMessage::class.java)
@@ -534,10 +533,10 @@ class DatabaseHelper private constructor(context: Context, private val mDataBase
             if (!oldDevicePswKey.isNullOrEmpty()) {
                 for (device in DeviceManager.getInstance().listDevices()) {
                     // Re-encrypt the value stored for the device with AES-256
-                    val oldEncryptDevPsw = DeviceManager.getInstance().getDeviceField(device.sn)
+                    val oldEncryptDevPsw = DeviceManager.getInstance().getCloudFreePwd(device.sn)
                     if (!oldEncryptDevPsw.isNullOrEmpty()) {
                         val newEncryptDevPsw = RalbeRaComponentApi.instance().AesEncrypt256(oldDevicePswKey, oldEncryptDevPsw)
-                        DeviceManager.getInstance().updateDeviceSetting(newEncryptDevPsw, 1, device.sn)
+                        DeviceManager.getInstance().updateCloudFreePwd(newEncryptDevPsw, 1, device.sn)
                     }
 
                     // Decrypt the device password and re-encrypt it with AES-256
@@ -545,7 +544,7 @@ class DatabaseHelper private constructor(context: Context, private val mDataBase
                     if (!oldEncryptDevName.isNullOrEmpty()) {
                         val decryptDevName = RalbeRaComponentApi.instance().AesDecrypt(oldDevicePswKey, oldEncryptDevName)
                         val newEncryptDevName = RalbeRaComponentApi.instance().AesEncrypt256(oldDevicePswKey, decryptDevName)
-                        DeviceManager.getInstance().updateDeviceName(newEncryptDevName, device.sn)
+                        DeviceManager.getInstance().updatePassword(newEncryptDevName, device.sn)
                     }
                 }
             }

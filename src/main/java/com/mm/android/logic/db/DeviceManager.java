@@ -38,7 +38,7 @@ public class DeviceManager {
 	}
 	
 	public boolean addDevice(Device device) {
-	    return dao.insertDevice(device);
+	    return dao.saveDeviceWithAbility(device);
 	}
 	
 	public boolean saveDevices(List<Device> devices) {
@@ -80,7 +80,7 @@ public class DeviceManager {
      * 删除设备
      */
     public boolean deleteDevice(String SN) {
-        return dao.hasDevice(SN);
+        return dao.deleteDevice(SN);
     }
     
     public List<Device> listDevices() {
@@ -131,8 +131,8 @@ public class DeviceManager {
         return dao.getDeviceBySn(SN);
     }
     
-    public String getDeviceField(String deviceID) {
-        return dao.getCloudFreePwd2(deviceID);
+    public String getCloudFreePwd(String sn) {
+        return dao.getCloudFreePwd(sn);
     }
 
 
@@ -143,8 +143,8 @@ public class DeviceManager {
         return dao.getDevicesByType(type);
     }
 
-    public String getDeviceAddress(String SN) {
-        return dao.getDeviceEncryptPwd2(SN);
+    public String getDeviceEncryptPwd(String sn) {
+        return dao.getDeviceEncryptPwd(sn);
     }
 
     public boolean updateDevice(Device device) {
@@ -160,27 +160,30 @@ public class DeviceManager {
         insertDevices(devices);
     }
 
-    public void updateDeviceField(String deviceID, int name) {
-        dao.updateChannelCount(deviceID, name);
+    public void updateChannelCount(String sn, int channelCount) {
+        dao.updateChannelCount(sn, channelCount);
     }
     
-    public void updateDeviceSetting(String deviceID, int name, String password) {
-        dao.updateCloudFreePwd(deviceID, name, password);
+    public void updateCloudFreePwd(String cloudFreePwd, int encryptMode, String sn) {
+        dao.updateCloudFreePwd(cloudFreePwd, encryptMode, sn);
     }
 
-    public void updateDeviceAccount(String name, int password, String address) {
-        dao.updateDevEncryptMode(name, password, address);
+    public void updateDeviceEncryptPwd(String deviceEncryptPwd, int encryptMode, String sn) {
+        dao.updateDeviceEncryptPwd(deviceEncryptPwd, encryptMode, sn);
     }
 
-    public void updateDeviceName(String name, String deviceID) {
-        dao.updatePassword(name, deviceID);
+    public void updatePassword(String password, String sn) {
+        dao.updatePassword(password, sn);
     }
 
-    public void updateDeviceCredentials(String name, String ssid, String deviceID, String address) {
-        dao.updateWifiInfo(name, ssid, deviceID, address);
+    public void updateWifiInfo(String sn, String wifiLinkEnable, String ssid, String wifiIntensity) {
+        dao.updateWifiInfo(sn, wifiLinkEnable, ssid, wifiIntensity);
     }
 
-    public List<Device> listDevicesByPlatform(int type) {
-        return dao.getSharedDevices(type);
+    /**
+     * isShared 0 lists the account's own devices, 1 the devices shared with it.
+     */
+    public List<Device> listSharedDevices(int isShared) {
+        return dao.getSharedDevices(isShared);
     }
 }

@@ -228,7 +228,7 @@ public class MessageProvider extends ModuleLock implements IMessage {
                 // false means the tap came from a notification; true means it came from the in-app
                 // message list.
                 if (!isFromList) {
-                    ServiceProviders.getStatisticsProvider().recordEvent(ServiceProviders.getAppProvider().getAppContext(), "B03_message_see_alarm_message_detail_form_notification", "B03_message_see_alarm_message_detail_form_notification");
+                    ServiceProviders.getStatisticsProvider().reportEvent(ServiceProviders.getAppProvider().getAppContext(), "B03_message_see_alarm_message_detail_form_notification", "B03_message_see_alarm_message_detail_form_notification");
                     // Call and doorbell events open live preview instead of playback, and they
                     // skip the generic handling below.
                     if (messageInfo instanceof UniAlarmMessageInfo && (UniAlarmMessageType.callEvent.name().equalsIgnoreCase(alarmMessageType) || UniAlarmMessageType.callBellEvent.name().equalsIgnoreCase(alarmMessageType))) {
@@ -298,7 +298,7 @@ public class MessageProvider extends ModuleLock implements IMessage {
                     intent.putExtra("is_message_switch_support", false);
                     intent.putExtra("deviceType", alarmMessageInfo.getChildType());
                 } else {
-                    ServiceProviders.getStatisticsProvider().recordEvent(ServiceProviders.getAppProvider().getAppContext(), "B01_message_see_alarm_message_list", "B01_message_see_alarm_message_list");
+                    ServiceProviders.getStatisticsProvider().reportEvent(ServiceProviders.getAppProvider().getAppContext(), "B01_message_see_alarm_message_list", "B01_message_see_alarm_message_list");
                     intent = new Intent();
                     intent.setClass(ServiceProviders.getAppProvider().getAppContext(), AlarmMessageActivity.class);
                     intent.addFlags(268435456);

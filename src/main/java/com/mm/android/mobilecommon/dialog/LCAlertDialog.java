@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,6 +43,11 @@ public class LCAlertDialog extends BaseDialogFragment implements View.OnClickLis
     private String checkBoxText;
     private boolean checkBoxVisible = false;
     private CheckBox checkBox;
+    /**
+     * Gravity of the message text; 0 keeps the layout's own (centred).
+     */
+    private int messageGravity = 0;
+    private boolean titleCentered;
 
     /**
      * Only TYPE_CONFIRM is ever checked, and only against Builder.redRightText.
@@ -109,6 +115,14 @@ public class LCAlertDialog extends BaseDialogFragment implements View.OnClickLis
 
     private void setTextColor(int color) {
         this.textColor = color;
+    }
+
+    private void setMessageGravity(int gravity) {
+        this.messageGravity = gravity;
+    }
+
+    private void setTitleCentered(boolean centered) {
+        this.titleCentered = centered;
     }
 
     private void adjustWindowSize() {
@@ -247,6 +261,12 @@ public class LCAlertDialog extends BaseDialogFragment implements View.OnClickLis
         if (textColor != -1) {
             titleView.setTextColor(textColor);
         }
+        if (titleCentered) {
+            titleView.setGravity(Gravity.CENTER);
+        }
+        if (messageGravity != 0) {
+            messageView.setGravity(messageGravity);
+        }
 
         if (!TextUtils.isEmpty(message)) {
             messageView.setVisibility(View.VISIBLE);
@@ -370,6 +390,8 @@ public class LCAlertDialog extends BaseDialogFragment implements View.OnClickLis
         private String checkBoxText;
         private boolean checkBoxVisible = false;
         private ViewCreatedListener viewCreatedListener;
+        private int messageGravity = 0;
+        private boolean contentCenter;
 
         public Builder(Context context) {
             this.context = context;
@@ -418,7 +440,74 @@ public class LCAlertDialog extends BaseDialogFragment implements View.OnClickLis
             dialog.setCancelable(cancelable);
             dialog.setBackCancelable(cancelable);
             dialog.setCheckBoxVisible(checkBoxVisible);
+            dialog.setMessageGravity(messageGravity);
+            dialog.setTitleCentered(contentCenter);
             return dialog;
+        }
+
+        /**
+         * Same as build().
+         */
+        public LCAlertDialog create() {
+            return build();
+        }
+
+        /**
+         * Cancel / negative button: the left one.
+         */
+        public Builder setCancelButton(int textRes, LCAlertDialog.ButtonClickListener listener) {
+            return setLeftButton(textRes, listener);
+        }
+
+        public Builder setNegativeButton(int textRes, LCAlertDialog.ButtonClickListener listener) {
+            return setLeftButton(textRes, listener);
+        }
+
+        /**
+         * Confirm / positive button: the right one.
+         */
+        public Builder setConfirmButton(int textRes, LCAlertDialog.ButtonClickListener listener) {
+            return setRightButton(textRes, listener);
+        }
+
+        public Builder setPositiveButton(int textRes, LCAlertDialog.ButtonClickListener listener) {
+            return setRightButton(textRes, listener);
+        }
+
+        /**
+         * Takes a color resource id, like setRightTextColor.
+         */
+        public Builder setPositiveTextColor(int color) {
+            return setRightTextColor(color);
+        }
+
+        public Builder setNegativeTextColor(int color) {
+            return setLeftTextColor(color);
+        }
+
+        /**
+         * Left-aligns the message (for long texts such as release notes).
+         */
+        public Builder setMessageAlignLeft(boolean alignLeft) {
+            this.messageGravity = alignLeft ? (Gravity.START | Gravity.CENTER_VERTICAL) : 0;
+            return this;
+        }
+
+        /**
+         * Centres both the title and the message.
+         */
+        public Builder setContentCenter(boolean center) {
+            this.contentCenter = center;
+            this.messageGravity = center ? Gravity.CENTER : 0;
+            return this;
+        }
+
+        public Builder setTitle(int titleRes) {
+            return setTitleRes(titleRes);
+        }
+
+        public Builder setMessage(int messageRes) {
+            return setMessageRes(messageRes);
         }
 
         public Builder setLeftButton(int leftButtonText, LCAlertDialog.ButtonClickListener leftListener) {

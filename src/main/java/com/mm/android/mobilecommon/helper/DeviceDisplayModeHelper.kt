@@ -7,11 +7,11 @@ import androidx.recyclerview.widget.RecyclerView
 
 object DeviceDisplayModeHelper {
 
-    const val DefaultMode = SingleRow
-
     const val SingleRow = 0
     const val SingleColumn = 1
     const val TwoColumn = 2
+
+    const val DefaultMode = SingleRow
 
     /**
      * 默认循环模式为 SingleRow --> TwoColumn --> SingleColumn

@@ -346,6 +346,17 @@ public class DeviceHelper {
                 || "W282CA".equalsIgnoreCase(deviceModel);
     }
 
+    public static boolean isW281aacModel(String deviceModel) {
+        return "W281AAC".equalsIgnoreCase(deviceModel);
+    }
+
+    /**
+     * 判断是否为Chime（铃铛）类设备
+     */
+    public static boolean isChimeDevice(DHDevice device) {
+        return device != null && DHDevice.DeviceCatalog.Chime.name().equals(device.getCatalog());
+    }
+
     public static boolean isF461aqcDevice(DHDevice dev) {
         return dev != null && "F461AQC".equalsIgnoreCase(dev.getDeviceModel());
     }

@@ -157,7 +157,7 @@ public class CommonUtils {
             return;
         }
         LCAlertDialog.Builder builder = new LCAlertDialog.Builder(context.getApplicationContext());
-        currentDialog = builder.setTitleRes(R.string.CC0049).setTitleBold(true).setMessageRes(R.string.CC0050).setCancelable3(false)
+        currentDialog = builder.setTitleRes(R.string.CC0049).setTitleBold(true).setMessageRes(R.string.CC0050).setCancelable(false)
                 .setLeftButton(R.string.CC0023, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int button, boolean needCheck) {

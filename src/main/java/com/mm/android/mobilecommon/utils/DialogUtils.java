@@ -91,9 +91,9 @@ public class DialogUtils {
                 .findFragmentByTag ( SINGLE_BTN_DIALOG_TAG );
         if ( dialog == null ) {
             LCAlertDialog.Builder builder = new LCAlertDialog.Builder ( activity )
-                    .setTitleText ( title )
+                    .setTitle ( title )
                     .setMessage ( msg )
-                    .setDialogCancelable ( cancelable )
+                    .setCancelable ( cancelable )
                     .setRightButton ( rightBtn, listener );
             dialog = builder.build ();
         }

@@ -19,7 +19,7 @@ class CommonTitleTopPage @JvmOverloads constructor(
         // Fills the parent in both directions.
         layoutParams = ViewGroup.LayoutParams(-1, -1)
         LayoutInflater.from(context)
-            .inflate(R.layout.commonTitleTopPage, this)
+            .inflate(R.layout.common_title_top_page, this)
     }
 
 

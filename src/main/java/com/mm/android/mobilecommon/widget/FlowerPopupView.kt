@@ -13,6 +13,7 @@ import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.RelativeLayout
 import android.widget.TextView
+import com.mm.android.mobilecommon.anim.SimpleAnimatorListener
 import com.mm.android.ralbera.R
 
 class FlowerPopupView @JvmOverloads constructor(
@@ -79,7 +80,7 @@ class FlowerPopupView @JvmOverloads constructor(
 
         leftView.startObjectFloatAnimator(propertyName = "translationX",
                 values = floatArrayOf(startX, endX),
-                listener = object: AbAnimatorListener() {
+                listener = object: SimpleAnimatorListener() {
                     // The base is hidden after both expand and collapse. Only a collapse removes
                     // the popup.
                     override fun onAnimationEnd(animation: Animator?) {
@@ -99,7 +100,7 @@ class FlowerPopupView @JvmOverloads constructor(
 
         rightView.startObjectFloatAnimator(propertyName = "translationX",
                 values = floatArrayOf(-startX, -endX),
-                listener = object: AbAnimatorListener() {
+                listener = object: SimpleAnimatorListener() {
                     override fun onAnimationStart(animation: Animator?) {
                         rightView.visibility = View.VISIBLE
                     }

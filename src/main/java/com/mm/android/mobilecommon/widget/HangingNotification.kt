@@ -13,6 +13,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import com.mm.android.mobilecommon.anim.SimpleAnimatorListener
 import com.mm.android.mobilecommon.utils.LogUtils
 import com.mm.android.mobilecommon.utils.ViewUtils2
 import java.lang.ref.WeakReference
@@ -30,7 +31,7 @@ class HangingNotification @JvmOverloads constructor(
 
     class AnimationEndListener(
         private val onEnd: (() -> Unit)?
-    ) : AbAnimatorListener() {
+    ) : SimpleAnimatorListener() {
         override fun onAnimationCancel(animation: Animator?) {
             super.onAnimationCancel(animation)
         }

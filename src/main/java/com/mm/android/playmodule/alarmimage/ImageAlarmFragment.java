@@ -833,7 +833,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
         if ( mAlarmMessage == null ) {
             return;
         }
-        ServiceProviders.getStatisticsProvider().logEvent(getActivity(), "B11_message_see_alarm_message_cover", "B11_message_see_alarm_message_cover");
+        ServiceProviders.getStatisticsProvider().reportEvent(getActivity(), "B11_message_see_alarm_message_cover", "B11_message_see_alarm_message_cover");
 
         AlarmPhotoPopupWindow popupWindow = new AlarmPhotoPopupWindow(getActivity(), ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT,null);
         popupWindow.setFragmentManager(getActivity().getSupportFragmentManager(), getActivity());

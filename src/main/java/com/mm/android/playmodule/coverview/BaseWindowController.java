@@ -85,13 +85,12 @@ public class BaseWindowController extends VideoGridAdapter {
         }
     }
 
-    @Override
     public void onStreamStopped(int win) {
         CoverViewHolder cell = this.cells.get(win);
         if (cell == null) {
             return;
         } else {
-            cell.showStoppedHint();
+            cell.showPlayEnded();
         }
     }
 

@@ -108,6 +108,8 @@ public class CoverViewHolder implements View.OnClickListener {
     private ImageView lockIcon;
     private Button checkPreviewButton;
     private ImageView zoomIcon;
+    private ImageView recordingIcon;
+    private ImageView muteIcon;
 
     private ImageView rotateIcon;
     private TextView rotateText;
@@ -391,6 +393,20 @@ public class CoverViewHolder implements View.OnClickListener {
         this.setProgressVisible(false);
         this.coverImage.setVisibility(View.GONE);
         this.state = 3;
+    }
+
+    /**
+     * A window that cannot play for a state of its channel (offline, camera closed, sleeping,
+     * waking up, no recording) shows that state as text over the cover, with no button.
+     */
+    public void showStateHint(int textResId) {
+        this.setLockLayoutVisible(false);
+        this.setProgressVisible(false);
+        this.setCheckPreviewVisible(false);
+        this.setHintVisible(true);
+        this.hintText.setText(textResId);
+        this.action = ACTION_NONE;
+        this.state = 2;
     }
 
     /**
@@ -1650,6 +1666,43 @@ public class CoverViewHolder implements View.OnClickListener {
     }
 
     public void onCoverReset() {
+        if (this.recordingIcon != null) {
+            this.recordingIcon.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Marks a window that records locally; the mark goes with the next cover reset.
+     */
+    public void showRecordingIcon() {
+        if (this.recordingIcon == null) {
+            this.recordingIcon = addCornerIcon(Gravity.TOP | Gravity.START);
+        }
+        this.recordingIcon.setImageResource(R.drawable.ic_live_option_record);
+        this.recordingIcon.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * A disabled sound shows the mute mark in the window's top-right corner.
+     */
+    public void setSoundEnabled(boolean enabled) {
+        if (this.muteIcon == null) {
+            if (enabled) {
+                return;
+            }
+            this.muteIcon = addCornerIcon(Gravity.TOP | Gravity.END);
+            this.muteIcon.setImageResource(android.R.drawable.ic_lock_silent_mode);
+        }
+        this.muteIcon.setVisibility(enabled ? View.GONE : View.VISIBLE);
+    }
+
+    private ImageView addCornerIcon(int gravity) {
+        ImageView icon = new ImageView(this.context);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = gravity;
+        this.rootView.addView(icon, layoutParams);
+        return icon;
     }
 
     public void onPlayBegin2() {

@@ -1,5 +1,6 @@
 package com.mm.android.playmodule.coverview;
 
+import com.mm.android.playmodule.R;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -89,15 +90,15 @@ public class LivePreviewWindowController extends VideoGridAdapter {
                     } else {
                         // The window tag is read again here because the window may have switched
                         // channel while the query was pending.
-                        DataInfo channelInfo = (UniChannelInfo)LivePreviewWindowController.this.player.getWindowTag(win, "channelInfo");
+                        DataInfo channelInfo = (UniChannelInfo)LivePreviewWindowController.this.player.getWindowSerializable(win, "channelInfo");
                         // Only apply the reply if the window still shows the same channel and is playing
                         if (TextUtils.equals(this.getUuid(), channelInfo.getUuid()) && LivePreviewWindowController.this.player.getPlayState(win) == PlayState.PLAYING) {
                             // what == 1 carries the switch state as a Boolean in obj. Any other
                             // result shows the switch as off.
                             if (msg.what == 1) {
-                                cell.updateAbilitySwitch(abilitySwitch.name(), (Boolean)msg.obj);
+                                cell.setAbilityVisible(abilitySwitch.name(), (Boolean)msg.obj);
                             } else {
-                                cell.updateAbilitySwitch(abilitySwitch.name(), false);
+                                cell.setAbilityVisible(abilitySwitch.name(), false);
                             }
                         } else {
                             return;
@@ -123,7 +124,7 @@ public class LivePreviewWindowController extends VideoGridAdapter {
             return;
         } else {
             LogUtils.isLoggable();
-            cell.resetView();
+            cell.removeP2pTalkView();
         }
     }
 
@@ -187,7 +188,7 @@ public class LivePreviewWindowController extends VideoGridAdapter {
         if (cell == null) {
             return;
         } else {
-            cell.showCloseOverlay(showButton, this.player.getLayoutMode(), this.player.getCurPageCellCount());
+            cell.showCloseOverlay(showButton, this.player.isReady(), this.player.getCurPageCellCount());
         }
     }
 
@@ -203,8 +204,8 @@ public class LivePreviewWindowController extends VideoGridAdapter {
                 return;
             }
 
-            UniChannelInfo channelInfo = (UniChannelInfo)this.player.getWindowTag(win, "channelInfo");
-            UniDeviceInfo deviceInfo = (UniDeviceInfo)this.player.getWindowTag(win, "deviceInfo");
+            UniChannelInfo channelInfo = (UniChannelInfo)this.player.getWindowSerializable(win, "channelInfo");
+            UniDeviceInfo deviceInfo = (UniDeviceInfo)this.player.getWindowSerializable(win, "deviceInfo");
             if (channelInfo != null && deviceInfo != null) {
                 if (this.player.getPlayState(win) != PlayState.PLAYING) {
                     return;
@@ -240,13 +241,13 @@ public class LivePreviewWindowController extends VideoGridAdapter {
         } else {
             // Starting a preview clears the pending mark set by showPendingOverlay.
             this.pendingFlags.put(win, Boolean.FALSE);
-            cell.updateOverlay(this.player.getLayoutMode(), this.player.getCurPageCellCount(), hasInvert, hasSpeedLimit);
+            cell.updateOverlay(this.player.isReady(), this.player.getCurPageCellCount(), hasInvert, hasSpeedLimit);
         }
     }
 
     public void showMessage(int win, String message) {
         // Status text is dropped while the player is hidden, even if the cell exists.
-        if (this.player.isHidden()) {
+        if (!this.player.isShown()) {
             return;
         } else {
             CoverViewHolder cell = this.cells.get(win);
@@ -263,7 +264,7 @@ public class LivePreviewWindowController extends VideoGridAdapter {
         if (cell == null) {
             return;
         } else {
-            cell.showLoading();
+            cell.showWaitingProgress();
         }
     }
 
@@ -290,7 +291,7 @@ public class LivePreviewWindowController extends VideoGridAdapter {
         if (cell == null) {
             return;
         } else if (!LogUtils.isLoggable()) {
-            cell.resetView();
+            cell.removeP2pTalkView();
         } else {
             cell.showP2pTalkView(isP2p ? "P2P talk" : "RTSP talk");
         }
@@ -339,7 +340,7 @@ public class LivePreviewWindowController extends VideoGridAdapter {
             if (enable) {
                 cell.showLockButton();
             } else {
-                cell.showStoppedHint();
+                cell.showPlayEnded();
             }
 
             cell.hideRoot();
@@ -356,7 +357,7 @@ public class LivePreviewWindowController extends VideoGridAdapter {
         } else {
             LogUtils.isLoggable();
             cell.hideDebugInfo();
-            cell.resetView();
+            cell.removeP2pTalkView();
         }
     }
 
@@ -396,11 +397,11 @@ public class LivePreviewWindowController extends VideoGridAdapter {
             cell.stopSpeedTimer();
             cell.hideRoot();
             cell.hideDebugInfo();
-            cell.resetView();
+            cell.removeP2pTalkView();
             cell.onPreviewPause();
             // The start button is offered only when the stop came from the user, per the player's
             // STOP_BY_USER property.
-            if (this.player.getBooleanProperty(win, "lc.player.property.STOP_BY_USER")) {
+            if (this.player.hasWindowProperty(win, "lc.player.property.STOP_BY_USER")) {
                 cell.showStartPlayButton();
             }
         }
@@ -428,7 +429,7 @@ public class LivePreviewWindowController extends VideoGridAdapter {
         if (cell == null) {
             return;
         } else {
-            cell.hideLockLayout();
+            cell.hideStartPlayButton();
         }
     }
 
@@ -471,7 +472,7 @@ public class LivePreviewWindowController extends VideoGridAdapter {
                     cell.updatePlayerVisibility();
                 }
 
-                if (this.player.isRecording(i)) {
+                if (this.player.isWindowPaused(i)) {
                     cell.showRecordingIcon();
                 }
             }
@@ -496,6 +497,47 @@ public class LivePreviewWindowController extends VideoGridAdapter {
             return;
         } else {
             cell.onPreviewPause();
+        }
+    }
+
+    public void showOffline(int win) {
+        showStateHint(win, R.string.channel_offline);
+    }
+
+    /**
+     * A closed camera is shown over any other state, the offline one included.
+     */
+    public void showCameraClosed(int win) {
+        showStateHint(win, R.string.camera_closed);
+    }
+
+    public void showOnlineDormant(int win) {
+        showStateHint(win, R.string.play_cover_dormant);
+    }
+
+    public void showWakingUp(int win) {
+        showStateHint(win, R.string.play_cover_waking_up);
+    }
+
+    public void showNoRecord(int win) {
+        showStateHint(win, R.string.play_cover_no_record);
+    }
+
+    /**
+     * An online channel drops the state text; the caller then shows the play button or plays.
+     */
+    public void showOnline(int win) {
+        CoverViewHolder cell = this.cells.get(win);
+        if (cell != null) {
+            cell.hideLockedButton();
+        }
+    }
+
+    private void showStateHint(int win, int textResId) {
+        CoverViewHolder cell = this.cells.get(win);
+        if (cell != null) {
+            cell.showRootView();
+            cell.showStateHint(textResId);
         }
     }
 

@@ -141,7 +141,7 @@ public class VideoGridAdapter extends AbstractVideoListener {
       // registers.
       CoverViewHolder holder = cells.get(i);
       if (holder != null) {
-        holder.animateLockForState(visibility);
+        holder.refreshLockLayout(visibility);
       }
     }
   }
@@ -192,7 +192,7 @@ public class VideoGridAdapter extends AbstractVideoListener {
     if (holder == null) {
       return;
     }
-    holder.hideLockLayout();
+    holder.hideStartPlayButton();
   }
 
   public void bindCell(int winID, final String url, ImageLoadListener listener,
@@ -295,7 +295,7 @@ public class VideoGridAdapter extends AbstractVideoListener {
   }
 
   @Override
-  public void onDebugInfoChanged(int winID) {
+  public void onPositionChanged(int winID) {
     final CoverViewHolder holder = cells.get(winID);
     if (holder == null) {
       return;

@@ -545,9 +545,9 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
             String password = ((Encryptable) playerSource).getPassword();
             if (!deviceSnCode.equals(password)) {
                 if (playerSource instanceof CloudRecordCamera) {
-                    ServiceProviders.getDeviceProvider().savePassword(deviceSnCode, password);
+                    ServiceProviders.getDeviceProvider().saveCloudPassword(deviceSnCode, password);
                 } else if (playerSource instanceof DevRecordCamera) {
-                    ServiceProviders.getDeviceProvider().saveLocalPassword(deviceSnCode, password);
+                    ServiceProviders.getDeviceProvider().saveDevicePassword(deviceSnCode, password);
                 }
             }
         }
@@ -630,7 +630,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
                 }
             }
         };
-        ServiceProviders.getDeviceProvider().registerWakeUp(channelInfo.getDeviceSnCode(), String.valueOf(channelInfo.getIndex()), wakeUpCallback.getHandler());
+        ServiceProviders.getDeviceProvider().wakeUpDevice(channelInfo.getDeviceSnCode(), String.valueOf(channelInfo.getIndex()), wakeUpCallback.getHandler());
     }
 
     /**
@@ -1975,7 +1975,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
                 checkAndSaveRecord(recordInfo.getDeviceSnCode(), password);
             }
         } else if (decodeType == 105) {
-            ServiceProviders.getStatisticsProvider().logEvent("common_input_password_unlock_video", "common_input_password_unlock_video");
+            ServiceProviders.getStatisticsProvider().reportEvent("common_input_password_unlock_video", "common_input_password_unlock_video");
             final String deviceId = alarmMessage.getDeviceId();
             final PlayerWindowManager windowManager = videoView;
             if (windowManager.hasWindowProperty(windowIndex, "lc.player.property.RTSP_AUTH_FAILED")) {
@@ -2120,7 +2120,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
             // A value equal to the device id is not saved as a password, and the window is left
             // unchanged.
             if (!password.equals(deviceId)) {
-                ServiceProviders.getDeviceProvider().savePassword(deviceId, password);
+                ServiceProviders.getDeviceProvider().saveCloudPassword(deviceId, password);
                 fragment.videoView.setWindowString(fragment.getSelectedWinID(), password);
                 fragment.videoView.setWindowBoolProperty(fragment.getSelectedWinID(), "lc.player.property.CAN_PLAY", true);
             }

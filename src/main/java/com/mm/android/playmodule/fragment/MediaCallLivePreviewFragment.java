@@ -187,7 +187,7 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
         String lastSnCode = "";
         for (String channelUuid : channelUuids) {
             try {
-                UniChannelInfo channelInfo = (UniChannelInfo) ServiceProviders.getChannelCacheProvider().getChannelByUuid(channelUuid);
+                UniChannelInfo channelInfo = (UniChannelInfo) ServiceProviders.getChannelCacheProvider().getChannelInfo(channelUuid);
                 UniDeviceInfo deviceInfo = null;
                 if (channelInfo != null) {
                     deviceInfo = ServiceProviders.getDeviceCacheProvider().getDeviceInfo(channelInfo.getDeviceSnCode());
@@ -439,7 +439,7 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
                 }
             }
         };
-        ServiceProviders.getDeviceProvider().getDeviceConfig(deviceInfo.getSnCode(), String.valueOf(channelInfo.getIndex()), "audioEncodeControl", audioEncodeHandler.asHandler());
+        ServiceProviders.getDeviceProvider().getAbilitySwitch(deviceInfo.getSnCode(), String.valueOf(channelInfo.getIndex()), "audioEncodeControl", audioEncodeHandler.asHandler());
     }
 
     private RingtoneListPopupWindow getRingtonePopup() {
@@ -666,7 +666,7 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
     }
     private void toggleSound() {
         final int currentId = videoView.getSelectedWinID();
-        ServiceProviders.getStatisticsProvider().trackEvent
+        ServiceProviders.getStatisticsProvider().reportEvent
                 (getActivity().getApplicationContext(), "A07_realPlay_soundSwitch"
                         , "A07_realPlay_soundSwitch");
 
@@ -1143,7 +1143,7 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
         try {
             String sn = ((RecordSource) source).getDeviceSn();
             String chn = "" + ((RecordSource) source).getChannelIndex();
-            UniChannelInfo channelInfoTemp = ServiceProviders.getChannelCacheProvider().getChannel(sn, chn);
+            UniChannelInfo channelInfoTemp = ServiceProviders.getChannelCacheProvider().getChannelInfo(sn, chn);
             if (channelInfoTemp != null) {
                 UniDeviceInfo deviceInfoTemp = ServiceProviders.getDeviceCacheProvider().getDeviceInfo(channelInfoTemp.getDeviceSnCode());
                 if (deviceInfoTemp != null) {
@@ -1220,7 +1220,7 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
         if (source instanceof ChannelSource) {
             // An empty password, or one equal to the serial, is not saved.
             if (!TextUtils.isEmpty(password) && !password.equals(snCode)) {
-                ServiceProviders.getDeviceProvider().savePassword(snCode, password);
+                ServiceProviders.getDeviceProvider().saveCloudPassword(snCode, password);
             }
 
             if (isMicOn) {
@@ -1487,7 +1487,7 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
             if (isOrientationLocked()) {
                 toggleMute();
             }
-            ServiceProviders.getStatisticsProvider().logEvent("A03_realPlay_fullScreen_switch", "A03_realPlay_fullScreen_switch");
+            ServiceProviders.getStatisticsProvider().reportEvent("A03_realPlay_fullScreen_switch", "A03_realPlay_fullScreen_switch");
             switchToPortrait();
         }
         return true;
@@ -1584,7 +1584,7 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
             if (isOrientationLocked()) {
                 toggleMute();
             }
-            ServiceProviders.getStatisticsProvider().logEvent("A03_realPlay_fullScreen_switch", "A03_realPlay_fullScreen_switch");
+            ServiceProviders.getStatisticsProvider().reportEvent("A03_realPlay_fullScreen_switch", "A03_realPlay_fullScreen_switch");
             switchToPortrait();
         } else if (R.id.subwin_live_layout_btn_mute == v.getId()) {
             toggleMute();
@@ -1689,7 +1689,7 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
 
     @Override
     public void onConfirm(int targetWindowId, String passwordInput) {
-        ServiceProviders.getStatisticsProvider().logEvent("common_input_password_unlock_video", "common_input_password_unlock_video");
+        ServiceProviders.getStatisticsProvider().reportEvent("common_input_password_unlock_video", "common_input_password_unlock_video");
         UniChannelInfo channelInfoTemp = (UniChannelInfo) videoView.getWindowExtra(targetWindowId, "channelInfo");
         UniDeviceInfo deviceInfoTemp = (UniDeviceInfo) videoView.getWindowExtra(targetWindowId, "deviceInfo");
         // The input is dropped unless both window extras are present.

@@ -84,7 +84,7 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
         };
         // Each call replaces mWakeUpListener, so only the newest listener's handler stays
         // referenced here.
-        ServiceProviders.getDeviceProvider().setDeviceWakeUp(channelInfo.getDeviceSnCode(), String.valueOf(channelInfo.getIndex()), mWakeUpListener.getHandler());
+        ServiceProviders.getDeviceProvider().wakeUpDevice(channelInfo.getDeviceSnCode(), String.valueOf(channelInfo.getIndex()), mWakeUpListener.getHandler());
     }
 
     private void showEncryptDialog(final int i, final int i2, boolean z) {
@@ -113,7 +113,7 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
             PlayerSource playerSource = videoView.getWindowSource(getSelectedWinID());
             if (playerSource != null) {
                 try {
-                    channelInfo = (UniChannelInfo) ServiceProviders.getChannelCacheProvider().getChannelByUuid(channelUuid);
+                    channelInfo = (UniChannelInfo) ServiceProviders.getChannelCacheProvider().getChannelInfo(channelUuid);
                     if (channelInfo != null) {
                         deviceInfo = (UniDeviceInfo) ServiceProviders.getDeviceCacheProvider().getDeviceInfo(channelInfo.getDeviceUuid());
                         // The source counts as encrypted only when the channel's encrypt flag is
@@ -203,7 +203,7 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
             String smartKey = camera.getPassword();
             if (!recordKey.equals(smartKey)) {
                 //更新缓存
-                ServiceProviders.getDeviceProvider().updateDevicePasswordCache(recordKey, smartKey);
+                ServiceProviders.getDeviceProvider().saveDevicePassword(recordKey, smartKey);
             }
         }
         MediaPlayUtils.dismissEncryptDialogById(getActivity(), windowId);
@@ -510,7 +510,7 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
             try {
                 // Cache exceptions are ignored, and the support check then runs with null info.
                 uniDeviceInfo = ServiceProviders.getDeviceCacheProvider().getDeviceInfo(recordInfo.getDeviceSnCode());
-                channelInfo = ServiceProviders.getChannelCacheProvider().findChannelInfo(recordInfo.getDeviceSnCode(), recordInfo.getChannelIndex());
+                channelInfo = ServiceProviders.getChannelCacheProvider().getChannelInfo(recordInfo.getDeviceSnCode(), recordInfo.getChannelIndex());
             } catch (Exception e) {
             }
             boolean supportFishJson = MediaPlayFuncSupportUtils.hasLrrfAbility(channelInfo,uniDeviceInfo);

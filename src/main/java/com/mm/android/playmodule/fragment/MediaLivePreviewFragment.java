@@ -279,7 +279,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
     DeviceSource videoSource = null;
     for (int i = 0; i < channelKeys.size(); i++) {
       try {
-        channelInfo = cacheProvider.getChannelById(channelKeys.get(i));
+        channelInfo = cacheProvider.getChannelInfo(channelKeys.get(i));
 
         if (channelInfo != null) {
           deviceInfo = deviceCacheProvider.getDeviceInfo(channelInfo.getDeviceUuid());
@@ -595,7 +595,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
     savedPageCellCount = videoView.getCurPageCellCount();
     videoView.maximizeOrResume();
     videoView.setFreezeMode(true);
-    updateWindowStatus(4, videoView.getSelectedWinID());
+    switchMediaControllerState(4, videoView.getSelectedWinID());
     videoView.setWindowBoolProperty(videoView.getSelectedWinID(), "lc.player.property.STOP_BY_USER", false);
     setControlsEnabled(false, false);
     applyToolBarState(false, false);
@@ -755,8 +755,8 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         // The format arguments go in this order: the number first, then the channel name.
         message = String.format(getString(R.string.maximum_capability_tip), num, channelName);
         BaseDialogFragment lcAlertDialog = new LCAlertDialog.Builder(getActivity())
-                .setTitle3(message)
-                .setCancelable3(false).setRightButton(R.string.common_confirm, new LCAlertDialog.ButtonClickListener() {
+                .setTitle(message)
+                .setCancelable(false).setRightButton(R.string.common_confirm, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog lcAlertDialog, int i, boolean isChecked) {
                     }
@@ -848,7 +848,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 if (parts.length == 3) {
                     try {
                         if (Integer.parseInt(parts[2]) == channelIndex) {
-                            UniChannelInfo channelInfo = (UniChannelInfo) ServiceProviders.getChannelCacheProvider().getChannelByKey(key);
+                            UniChannelInfo channelInfo = (UniChannelInfo) ServiceProviders.getChannelCacheProvider().getChannelInfo(key);
                             DHDevice dhDevice = ServiceProviders.getDeviceCacheManager().getDevice(channelInfo.getDeviceSnCode());
                             DHChannel dhChannel = ServiceProviders.getDeviceCacheManager()
                                     .getChannel(dhDevice.getDeviceId(), String.valueOf(channelInfo.getIndex()));
@@ -1021,7 +1021,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
 
             refreshChannelState(wnd, channelInfo);
 
-            setCaptureVisible(DeviceHelper.isCaptureSupported(channelInfo) || DeviceHelper.isCaptureAllowed(channelInfo));
+            setCaptureVisible(DeviceHelper.hasCcrpAbility(channelInfo) || DeviceHelper.hasCcrpsAbility(channelInfo));
 
             updateRecordAndCaptureEnabled(false);
 
@@ -1069,7 +1069,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             // tests.
             horizontalToolBar.setPTZVisibility(windowStatus == 1 ||
                     windowStatus == 4 || !isShowPtzUI ? View.GONE : View.VISIBLE);
-            updateWindowStatus(windowStatus, wnd);
+            switchMediaControllerState(windowStatus, wnd);
 
             boolean hasPtzBtn = videoView.hasWindowProperty(wnd, "PTZ_BTN_STATE");
             updatePtzState(wnd, hasPtzBtn);
@@ -1269,7 +1269,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             PlayerSource source = this.videoView.getWindowSource(this.videoView.getSelectedWinID());
             if (!(source instanceof ChannelSource)) {
                 LCVideoView videoView = this.videoView;
-                videoView.stopWindow2(videoView.getSelectedWinID());
+                videoView.stopPlayer(videoView.getSelectedWinID());
                 playCallback.onWindowPlayStarted(this.videoView.getSelectedWinID());
             }
         }
@@ -1354,7 +1354,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
 
         int windowId = videoView.getSelectedWinID();
         ServiceProviders.
-            getStatisticsProvider().reportEventWithContext
+            getStatisticsProvider().reportEvent
             (getActivity().getApplicationContext(), "A07_realPlay_soundSwitch", "A07_realPlay_soundSwitch");
 
         // A busy window is only reselected. Neither audio control nor a restart is attempted while
@@ -1469,12 +1469,12 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 // Height 0 is match-constraint in ConstraintLayout, so the container's height
                 // comes from its constraints rather than a fixed size.
                 ConstraintLayout.LayoutParams containerParams = new ConstraintLayout.LayoutParams(-1, 0);
-                containerParams.i = R.id.top_anchor;
+                containerParams.topToBottom = R.id.top_anchor;
                 if (isPTZAvailable) {
 
-                    containerParams.j = R.id.ptz_layout;
+                    containerParams.bottomToTop = R.id.ptz_layout;
                 } else {
-                    containerParams.k = 0;
+                    containerParams.bottomToBottom = 0;
                 }
                 this.mContainerView.setLayoutParams(containerParams);
                 this.mContainerView.findViewById(R.id.fullscreen_bar).setVisibility(View.GONE);
@@ -1570,7 +1570,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
 
                 ConstraintLayout.LayoutParams containerParams2 = new ConstraintLayout.LayoutParams(-1, height2);
 
-                containerParams2.k = 0;
+                containerParams2.bottomToBottom = 0;
 
                 this.mContainerView.setLayoutParams(containerParams2);
                 this.mContainerView.findViewById(R.id.fullscreen_bar).setVisibility(View.VISIBLE);
@@ -1628,7 +1628,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
 
                 ConstraintLayout.LayoutParams containerParams3 = new ConstraintLayout.LayoutParams
                     (-1, ScreenUtils.dp2px(this.mContainerView.getContext(), 40));
-                containerParams3.h = 0;
+                containerParams3.topToTop = 0;
                 this.mContainerView.setLayoutParams(containerParams3);
                 this.mContainerView.findViewById(R.id.fullscreen_bar).setVisibility(View.GONE);
                 this.mContainerView.setBackgroundColor(getResources().getColor(R.color.play_container_bg_alt));
@@ -1820,7 +1820,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 }
             }
         };
-        ServiceProviders.getDeviceProvider().queryAbilitySwitch(this.currentDeviceInfo.getSnCode(), String.valueOf(this.currentChannelInfo.getIndex()), DHDevice.AbilitysSwitch.audioEncodeControl.name(), audioEncodeCallback.getHandler());
+        ServiceProviders.getDeviceProvider().getAbilitySwitch(this.currentDeviceInfo.getSnCode(), String.valueOf(this.currentChannelInfo.getIndex()), DHDevice.AbilitysSwitch.audioEncodeControl.name(), audioEncodeCallback.getHandler());
     }
 
     private void switchSplitMode() {
@@ -2162,7 +2162,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
     }
 
     private CommonTitle getCommonTitle() {
-        return getCommonTitle2();
+        return getTitleView();
     }
 
     private void observeUpgradeStatus(final String deviceId, final UpgradeInfo upgradeInfo) {
@@ -2277,7 +2277,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
      * goes through DeviceWakeUpActivity first; any other channel opens settings directly.
      */
     private void PopDevSettingButton() {
-        ServiceProviders.getStatisticsProvider().onEvent(getActivity(), "E06_realPlay_deviceSettings", "E06_realPlay_deviceSettings");
+        ServiceProviders.getStatisticsProvider().reportEvent(getActivity(), "E06_realPlay_deviceSettings", "E06_realPlay_deviceSettings");
         int selectedWinID = videoView.getSelectedWinID();
         if (!videoView.isCameraExist(selectedWinID)) {
             return;
@@ -2320,7 +2320,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
      * counted.
      */
     private void toggleTalk() {
-        ServiceProviders.getStatisticsProvider().onEvent(getActivity(), "A11_realPlay_talk;", "A11_realPlay_talk;");
+        ServiceProviders.getStatisticsProvider().reportEvent(getActivity(), "A11_realPlay_talk;", "A11_realPlay_talk;");
         if (ViewUtils2.isFastDoubleClick()) {
             return;
         }
@@ -2378,7 +2378,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             verticalToolBar.setVisibility(View.GONE);
             verticalToolBar.setProgressBarVisible(false);
             flowerParentView.setVisibility(View.GONE);
-            boolean ptzOpened = videoView.getWindowBoolProperty(selectedWinID, "PTZ_BTN_STATE");
+            boolean ptzOpened = videoView.hasWindowProperty(selectedWinID, "PTZ_BTN_STATE");
             updatePtzState(selectedWinID, ptzOpened);
             UniDeviceInfo deviceInfo = (UniDeviceInfo) videoView.getWindowSerializable(selectedWinID, "deviceInfo");
             UniChannelInfo channelInfo = (UniChannelInfo) videoView.getWindowSerializable(selectedWinID, "channelInfo");
@@ -2423,31 +2423,31 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 UniChannelInfo channelInfo = (UniChannelInfo) videoView.getWindowSerializable(winId, "channelInfo");
                 UniDeviceInfo deviceInfo = (UniDeviceInfo) videoView.getWindowSerializable(winId, "deviceInfo");
                 if (channelInfo != null && deviceInfo != null) {
-                    coverView.setCoverImage(winId, channelInfo.getBackgroudImgURL());
+                    coverView.setCellUrl(winId, channelInfo.getBackgroudImgURL());
                     if (channelInfo.getState() == UniChannelInfo.ChannelState.Offline) {
                         videoView.setWindowBoolProperty(winId, "lc.player.property.CAN_PLAY", false);
-                        ((LivePreviewWindowController) coverView).showOfflineCover(winId);
+                        ((LivePreviewWindowController) coverView).showOffline(winId);
                     } else if (MediaPlayFuncSupportUtils.isPlayRestricted(channelInfo, deviceInfo, videoView.getWindowSource(winId))) {
                         videoView.setWindowBoolProperty(winId, "lc.player.property.CAN_PLAY", false);
-                        coverView.showUnplayableCover(winId);
+                        coverView.refreshCell(winId);
                     } else {
                         videoView.setWindowBoolProperty(winId, "lc.player.property.CAN_PLAY", true);
-                        coverView.showPlayCover(winId);
+                        coverView.restartCell(winId);
                     }
                 } else {
-                    coverView.showEmptyCover(winId, R.drawable.Gn);
+                    coverView.setCellProgress(winId, R.drawable.Gn);
                 }
             }
         } else {
             int selectedWinID = videoView.getSelectedWinID();
             UniChannelInfo channelInfo = (UniChannelInfo) videoView.getWindowSerializable(selectedWinID, "channelInfo");
             UniDeviceInfo deviceInfo = (UniDeviceInfo) videoView.getWindowSerializable(selectedWinID, "deviceInfo");
-            coverView.setCoverImage(videoView.getSelectedWinID(), null);
+            coverView.setCellUrl(videoView.getSelectedWinID(), null);
             if (isDevRecord) {
                 if (MediaPlayFuncSupportUtils.isPlayRestricted(channelInfo, deviceInfo, playerSource)) {
-                    coverView.showUnplayableCover(selectedWinID);
+                    coverView.refreshCell(selectedWinID);
                 } else {
-                    coverView.showPlayCover(selectedWinID);
+                    coverView.restartCell(selectedWinID);
                 }
                 // When the device lacks PlaybackByFilename, the file name is blanked on the record
                 // source so it is not used.
@@ -2455,7 +2455,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                     ((DevRecordCamera) playerSource).setFileName("");
                 }
             } else {
-                coverView.showPlayCover(selectedWinID);
+                coverView.restartCell(selectedWinID);
             }
         }
     }
@@ -2483,13 +2483,13 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         if (pageCellCount != SpliteMode.FOUR_WINDOW.getCount() && pageCellCount != SpliteMode.NINE_WINDOW.getCount()) {
             if (pageCellCount == 1) {
                 try {
-                    UniChannelInfo channelInfo = (UniChannelInfo) ServiceProviders.getChannelCacheProvider().getChannel(channelKeys.get(0));
+                    UniChannelInfo channelInfo = (UniChannelInfo) ServiceProviders.getChannelCacheProvider().getChannelInfo(channelKeys.get(0));
                     IDeviceCache<UniDeviceInfo> deviceCache = ServiceProviders.getDeviceCacheProvider();
                     if (channelInfo != null) {
                         UniDeviceInfo deviceInfo = deviceCache.getDeviceInfo(channelInfo.getDeviceUuid());
                         // restore the single-window layout when it no longer matches the device's split count
                         if (deviceInfo != null && videoView.getCellWindowSize() != deviceInfo.getSplitScreenCount()) {
-                            videoView.setSplitCount(pageCellCount);
+                            videoView.maximizeOrResumeWindow(pageCellCount);
                             videoView.restoreLayout();
                             verticalToolBar.setFourSplit(SpliteMode.ONE_WINDOW.getCount());
                             splitModeIcon.setImageResource(R.drawable.ts);
@@ -2512,7 +2512,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 }
             }
         } else {
-            videoView.setSplitCount(pageCellCount);
+            videoView.maximizeOrResumeWindow(pageCellCount);
         }
         int selectedWinID = videoView.getSelectedWinID();
         PlayerSource playerSource = videoView.getWindowSource(selectedWinID);
@@ -2520,15 +2520,15 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         // closed is marked unplayable and flagged for wake-up before playChannel wakes the device.
         // Otherwise live play starts with type 258.
         if (!(playerSource instanceof DevRecordCamera) && !(playerSource instanceof CloudRecordCamera) && !isPlaybackWindow(selectedWinID)) {
-            if (videoView.isAutoPlay()) {
+            if (videoView.isCurPageNeedToPlayAny()) {
                 LogUtils.debug("LorreNo.MediaLivePreviewFragment", "onResume");
                 UniChannelInfo channelInfo = (UniChannelInfo) videoView.getWindowSerializable(videoView.getSelectedWinID(), "channelInfo");
                 if (MediaPlayFuncSupportUtils.hasStandbyAbility(channelInfo) && !channelInfo.isCameraClose()) {
                     LogUtils.debug("LorreNo.MediaLivePreviewFragment", "resumePlay:::  " + channelInfo.isCameraClose());
                     videoView.setWindowBoolProperty(selectedWinID, "lc.player.property.CAN_PLAY", false);
                     videoView.setWindowBoolProperty(selectedWinID, "lc.player.property.PROPERTY_CHANNEL_WAKE_UP", true);
-                    ((LivePreviewWindowController) coverView).showWakeUpCover(selectedWinID);
-                    coverView.updateCover(videoView.getSelectedWinID(), false, true, false);
+                    ((LivePreviewWindowController) coverView).showWakingUp(selectedWinID);
+                    coverView.layoutCell(videoView.getSelectedWinID(), false, true, false);
                     playChannel(selectedWinID, channelInfo);
                 } else {
                     playByType(258, selectedWinID);
@@ -2555,7 +2555,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         // attempted at most once.
         if (isPlaybackBlocked) {
             if (mPlaybackController != null) {
-                mPlaybackController.seekTo(lastPlayTime);
+                mPlaybackController.seekToTime(lastPlayTime);
             }
             isPlaybackBlocked = false;
         }
@@ -2634,7 +2634,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                                 verticalToolBar.setLivePlayEnabled(true);
                                 horizontalToolBar.setLivePlayEnabled(true);
                             }
-                            coverView.refreshCover(windowIndex);
+                            coverView.updateCell(windowIndex);
                             // cameraCloseFlag is true only after a wake-up answer has been
                             // handled; both wake-up paths reset it to false when they start.
                             cameraCloseFlag = true;
@@ -2687,7 +2687,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                     verticalToolBar.setLivePlayEnabled(true);
                     horizontalToolBar.setLivePlayEnabled(true);
                 }
-                coverView.refreshCover(windowIndex);
+                coverView.updateCell(windowIndex);
                 cameraCloseFlag = true;
                 // Channel state is bound again only when the woken window is selected at the time
                 // of the answer.
@@ -2719,7 +2719,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         if (liveControl != null) {
             liveControl.reset();
         }
-        updateWindowStatus(0, windowId);
+        switchMediaControllerState(0, windowId);
         PanoramaViewFragment fragment = (PanoramaViewFragment) getFragmentManager().findFragmentById(R.id.panorama_fragment_container);
         if (fragment != null && fragment.isVisible()) {
             getFragmentManager().r().y(fragment);
@@ -2965,7 +2965,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         // key.
         String dateText = mPlaybackController.getDateKey();
         audioText.setText(dateText);
-        mPlaybackController.searchRecords(dateText, mChannelInfo, searchTime, recordType, isReset);
+        mPlaybackController.initRecordsDate(dateText, mChannelInfo, searchTime, recordType, isReset);
 
     }
 
@@ -3013,7 +3013,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         mPlaybackController.setDate(calendar);
         String dateText = mPlaybackController.getDateKey();
         audioText.setText(dateText);
-        mPlaybackController.searchRecords(dateText, mChannelInfo, searchTime, recordType, isReset);
+        mPlaybackController.initRecordsDate(dateText, mChannelInfo, searchTime, recordType, isReset);
     }
 
     /**
@@ -3023,7 +3023,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
      */
     private void requestCloseCamera(final UniChannelInfo channelInfo, final String state) {
         showProgressDialog(R.layout.progress_loading);
-        ServiceProviders.getDeviceProvider().setAbilityStatus(channelInfo.getDeviceSnCode(), String.valueOf(channelInfo.getIndex()), "closeCamera", state, new MessageHandler() {
+        ServiceProviders.getDeviceProvider().setAbilitySwitch(channelInfo.getDeviceSnCode(), String.valueOf(channelInfo.getIndex()), "closeCamera", state, new MessageHandler() {
             @Override
             public void c(Message msg) {
                 // The dialog is dismissed and page control restored before any branch, so every
@@ -3566,7 +3566,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                     isActive = 1;
                 }
                 if (isActive == 0) {
-                    coverView.setCoverBackground(winId, info.getBackgroudImgURL());
+                    coverView.setCellUrl(winId, info.getBackgroudImgURL());
                 }
                 VideoGridAdapter cover;
                 // The cover is chosen in this order: offline first, then camera closed, then
@@ -3576,10 +3576,10 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                     this.videoView.setWindowBoolProperty(winId, "lc.player.property.CAN_PLAY", false);
                     ((LivePreviewWindowController) coverView).showOffline(winId);
                     if (cameraClosed) {
-                        ((LivePreviewWindowController) coverView).showCameraClosed(winId, true, true, true);
+                        ((LivePreviewWindowController) coverView).showCameraClosed(winId);
                     }
                     cover = coverView;
-                    cover.refreshCover(winId);
+                    cover.updateCell(winId);
                 } else if (!cameraClosed) {
                     // skipWakeUp suppresses this branch. The window then falls through to the
                     // password or play checks even for a dormant device.
@@ -3594,19 +3594,19 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                         this.videoView.setWindowBoolProperty(winId, "lc.player.property.PROPERTY_CHANNEL_WAKE_UP", needWakeUp);
                         this.videoView.setWindowBoolProperty(winId, "lc.player.property.CAN_PLAY", false);
                         ((LivePreviewWindowController) coverView).showWakingUp(winId);
-                        coverView.updateCoverState(winId, false, true, false);
-                        coverView.showLoadingCover(winId);
-                        wakeUpDevice(winId, info);
+                        coverView.layoutCell(winId, false, true, false);
+                        coverView.dismissCell(winId);
+                        startChannelWakeUp(winId, info);
                     } else if (MediaPlayFuncSupportUtils.needInputPassword(info, deviceInfo, source)) {
                         this.videoView.setWindowBoolProperty(winId, "lc.player.property.CAN_PLAY", false);
-                        coverView.showPasswordInput(winId);
+                        coverView.updateLockButton(winId);
                     } else {
                         if (info.getState() == online) {
                             ((LivePreviewWindowController) coverView).showOnline(winId);
                         }
                         this.videoView.setWindowBoolProperty(winId, "lc.player.property.CAN_PLAY", true);
                         if (isActive == 0) {
-                            coverView.showPlayButton(winId);
+                            coverView.restartCell(winId);
                         }
                         if (this.isInitialized) {
                             startPlay(winId);
@@ -3614,15 +3614,15 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                     }
                 } else {
                     this.videoView.setWindowBoolProperty(winId, "lc.player.property.CAN_PLAY", false);
-                    ((LivePreviewWindowController) coverView).showCameraClosed(winId, true, true, false);
+                    ((LivePreviewWindowController) coverView).showCameraClosed(winId);
                     cover = coverView;
-                    cover.refreshCover(winId);
+                    cover.updateCell(winId);
                 }
             } else {
                 // Recordings are always shown in a single, frozen window, and the page index and
                 // hint are hidden.
-                if (!this.videoView.isSingleWindow()) {
-                    this.videoView.showSingleWindow();
+                if (!this.videoView.isReady()) {
+                    this.videoView.maximizeWindow(winId);
                     pageIndexTextView.setVisibility(View.GONE);
                     hintText.setVisibility(View.GONE);
                     this.videoView.setFreezeMode(true);
@@ -3636,15 +3636,15 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 if (this.videoView.getWindowIntByKey(winId, "MEDIA_CONTROLLER_STATE") == 4) {
                     verticalToolBar.setToolBarMode(3);
                     horizontalToolBar.setToolBarMode(3);
-                    this.videoView.setWindowIntProperty(winId, "MEDIA_CONTROLLER_STATE", 4);
+                    this.videoView.setWindowStringInt(winId, "MEDIA_CONTROLLER_STATE", 4);
                 } else {
                     verticalToolBar.setToolBarMode(2);
                     horizontalToolBar.setToolBarMode(2);
-                    this.videoView.setWindowIntProperty(winId, "MEDIA_CONTROLLER_STATE", 1);
+                    this.videoView.setWindowStringInt(winId, "MEDIA_CONTROLLER_STATE", 1);
                 }
                 boolean isCloudRecord = source instanceof CloudRecordCamera;
                 boolean isDevRecord = source instanceof DevRecordCamera;
-                coverView.setCoverBackground(winId, null);
+                coverView.setCellUrl(winId, null);
                 if (isDevRecord) {
                     if (isPlaybackWindow(winId)) {
                         UniMessageInfo messageInfo = this.alarmMessageInfo;
@@ -3659,16 +3659,16 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                         horizontalToolBar.setAbsoluteEndTime(((DevRecordCamera) source).getEndTime());
                     }
                     if (MediaPlayFuncSupportUtils.needInputPassword(info, deviceInfo, source)) {
-                        coverView.showPasswordInput(winId);
+                        coverView.updateLockButton(winId);
                     } else {
-                        coverView.showPlayButton(winId);
+                        coverView.restartCell(winId);
                     }
                     // Devices without filename playback play by time only
                     if (!deviceInfo.hasAbility(UniDeviceInfo.Abilitys.PlaybackByFilename)) {
                         ((DevRecordCamera) source).setFileName("");
                     }
                 } else if (isCloudRecord) {
-                    coverView.showPlayButton(winId);
+                    coverView.restartCell(winId);
                 }
                 // Runs for device and cloud records alike, after the cover is chosen.
                 initPlaybackWindow(winId, source);
@@ -3676,7 +3676,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         } catch (BusinessException e) {
             // A failed cache lookup shows the error cover. It only clears the title when the
             // failing window is the selected one.
-            coverView.showError(winId, R.drawable.play_error_icon);
+            coverView.setCellProgress(winId, R.drawable.play_error_icon);
             if (winId == this.videoView.getSelectedWinID()) {
                 setTitleText("");
             }
@@ -3754,9 +3754,9 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             LogUtils.debug("LorreNo.MediaLivePreviewFragment", "onReplayClick:::");
             videoView.setWindowBoolProperty(winId, "lc.player.property.CAN_PLAY", false);
             videoView.setWindowBoolProperty(winId, "lc.player.property.PROPERTY_CHANNEL_WAKE_UP", true);
-            coverView.resetCover(winId);
-            coverView.updateCoverState(videoView.getSelectedWinID(), false, true, false);
-            wakeUpDevice(winId, currentChannelInfo);
+            coverView.resetCell(winId);
+            coverView.layoutCell(videoView.getSelectedWinID(), false, true, false);
+            startChannelWakeUp(winId, currentChannelInfo);
         } else {
             startPlay(winId);
         }
@@ -3857,7 +3857,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         // Only a window in controller state 2 has its status reset to 0. Audio, controls and
         // toolbar are disabled in every case.
         if (2 == videoView.getWindowIntByKey(winId, "MEDIA_CONTROLLER_STATE")) {
-            updateWindowStatus(0, winId);
+            switchMediaControllerState(0, winId);
         }
         ViewUtils2.setViewEnabled(audioIcon, false);
         setControlsEnabled(false, false);
@@ -4148,9 +4148,9 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         // A live window that is not in playback only has its status reset. Any other window is
         // stopped and rebuilt as a live channel.
         if (windowSource instanceof ChannelSource && !canPlay) {
-            this.updateWindowStatus(0, selectedWindowId);
+            this.switchMediaControllerState(0, selectedWindowId);
         } else {
-            this.videoView.stopWindow2(selectedWindowId);
+            this.videoView.stopPlayer(selectedWindowId);
             // The playback manager is reset and released only when the stopped player was a
             // playback player.
             if (this.videoView.getPlayer(selectedWindowId) instanceof PlayBackPlayer) {
@@ -4160,7 +4160,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                     this.playbackMixFragment = null;
                 }
             }
-            this.videoView.putFloatProperty(selectedWindowId, "lc.player.property.PLAY_SPEED", MediaPlayBaseFragment.DEFAULT_PLAY_SPEED);
+            this.videoView.putFloatProperty(selectedWindowId, "lc.player.property.PLAY_SPEED", MediaPlayBaseFragment.NORMAL_SPEED);
             // Without channel info the window stays stopped and the reopen steps at the end are
             // skipped.
             if (channelInfoSelected == null) {
@@ -4263,7 +4263,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         if (isOrientationLocked()) {
             exitFullScreen();
         }
-        ServiceProviders.getStatisticsProvider().onEvent(getActivity().getApplicationContext(), "A03_realPlay_fullScreen_switch", "A03_realPlay_fullScreen_switch");
+        ServiceProviders.getStatisticsProvider().reportEvent(getActivity().getApplicationContext(), "A03_realPlay_fullScreen_switch", "A03_realPlay_fullScreen_switch");
         switchToPortrait();
     }
 
@@ -4346,7 +4346,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                                     if (MediaLivePreviewFragment.this.useAltDialogTheme) {
                                         videoView.setWindowStringInt(windowId, "PANORAMA_VIEW_STATE", R.layout.panorama_ptz_page);
                                     }
-                                    updateWindowStatus(2, windowId);
+                                    switchMediaControllerState(2, windowId);
                                     updatePtzState(windowId,true);
                                     if (!MediaLivePreviewFragment.this.useAltDialogTheme && !needsMultiDeviceHint()) {
                                         showGuideDialog(currentChannelInfo, currentDeviceInfo, R.id.ptz_guide);
@@ -4366,7 +4366,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 if (useAltDialogTheme) {
                     videoView.setWindowStringInt(windowId, "PANORAMA_VIEW_STATE", R.layout.panorama_ptz_page);
                 }
-                updateWindowStatus(2, windowId);
+                switchMediaControllerState(2, windowId);
                 updatePtzState(windowId,true);
                 if (!useAltDialogTheme && !needsMultiDeviceHint()) {
                     showGuideDialog(currentChannelInfo, currentDeviceInfo, R.id.ptz_guide);
@@ -4397,7 +4397,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         int selectedWinID = winId;
         // Zoom gestures are acted on only for the selected window and only while it is PLAYING.
         if (selectedWinID == videoView.getSelectedWinID() && videoView.getPlayState(selectedWinID) == PlayState.PLAYING) {
-            ServiceProviders.getStatisticsProvider().trackEvent(getActivity().getApplicationContext(), "A04_realPlay_PTZ", "A04_realPlay_PTZ");
+            ServiceProviders.getStatisticsProvider().reportEvent(getActivity().getApplicationContext(), "A04_realPlay_PTZ", "A04_realPlay_PTZ");
 
             PtzReqParams ptzReqParams = new PtzReqParams(PtzReqParams.Operation.Move, type == ZoomType.ZOOM_IN ? PtzReqParams.Direction.ZoomIn : PtzReqParams.Direction.ZoomOut);
             ptzReqParams.setDurationType(PtzReqParams.Duration.Short);
@@ -4408,7 +4408,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 if (currentDeviceInfo != null && currentDeviceInfo.hasAbility(UniDeviceInfo.Abilitys.ZoomFocus)) {
                     ServiceProviders.getChannelProvider().zoomCamera(currentChannelInfo.getUuid(), type == ZoomType.ZOOM_IN ? "small" : "large", 0.1, getPanoramaHandler());
                 } else {
-                    ServiceProviders.getChannelProvider().sendPtzCommand(currentChannelInfo.getUuid(), ptzReqParams, null);
+                    ServiceProviders.getChannelProvider().controlPtz(currentChannelInfo.getUuid(), ptzReqParams, null);
                 }
             }
         }
@@ -4427,9 +4427,9 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 ((Encryptable) source).setPassword("");
             }
             UniChannelInfo channelInfo = (UniChannelInfo) videoView.getWindowSerializable(winID, "channelInfo");
-            coverView.setCoverUrl(winID, channelInfo == null ? null : channelInfo.getBackgroudImgURL());
+            coverView.setCellUrl(winID, channelInfo == null ? null : channelInfo.getBackgroudImgURL());
         } else {
-            coverView.setCoverUrl(winID, null);
+            coverView.setCellUrl(winID, null);
         }
         // The two failure flags are always set opposite to each other, so the window reports
         // exactly one cause. CAN_PLAY is cleared in either case.
@@ -4462,11 +4462,11 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
     @Override
     public void stopCurrentWindow() {
         int winId = videoView.getSelectedWinID();
-        videoView.stopWindow2(winId);
+        videoView.stopPlayer(winId);
 
         setControlsEnabled(false, false);
         applyToolBarState(false, false);
-        coverView.setCoverBackground(winId, R.drawable.mobile_pub_shape_bg_play_bottom);
+        coverView.setCellProgress(winId, R.drawable.mobile_pub_shape_bg_play_bottom);
 
         // The cell is hidden and cleared before updateCell, so the refresh runs on the emptied
         // cell.
@@ -4675,7 +4675,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
 
     public void openAlarmPanel() {
         // The event is tracked before the double-click check, so ignored taps are counted as well.
-        ServiceProviders.getStatisticsProvider().trackEvent(getActivity().getApplicationContext(), "A06_realPlay_snapshot", "A06_realPlay_snapshot");
+        ServiceProviders.getStatisticsProvider().reportEvent(getActivity().getApplicationContext(), "A06_realPlay_snapshot", "A06_realPlay_snapshot");
         if (ViewUtils2.isFastDoubleClick()) {
             return;
         }
@@ -4702,7 +4702,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         coverView.hideCell(winID);
 
         UniChannelInfo channelInfo = (UniChannelInfo) videoView.getWindowSerializable(winID, "channelInfo");
-        coverView.setCoverUrl(winID, channelInfo == null ? null : channelInfo.getBackgroudImgURL());
+        coverView.setCellUrl(winID, channelInfo == null ? null : channelInfo.getBackgroudImgURL());
 
         ((LivePreviewWindowController) coverView).stopLocalRecord(winID);
         // Shared controls change only when the failing window is the selected one.
@@ -4784,7 +4784,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         // If any lookup throws, all three abilities and both infos are cleared. The method then
         // takes the not-found path below.
         try {
-            channelInfo = ServiceProviders.getChannelCacheProvider().getChannel(alarmMessageInfo.getDeviceId(), alarmMessageInfo.getChildId());
+            channelInfo = ServiceProviders.getChannelCacheProvider().getChannelInfo(alarmMessageInfo.getDeviceId(), alarmMessageInfo.getChildId());
             deviceInfo = ServiceProviders.getDeviceCacheProvider().getDeviceInfo(alarmMessageInfo.getDeviceId());
             abilityBit32 = MediaPlayFuncSupportUtils.hasAbility(channelInfo, 32);
             abilityBit8 = MediaPlayFuncSupportUtils.hasAbility(channelInfo, 8);
@@ -4819,12 +4819,12 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             toast(R.string.playbackNotSupported);
             return;
         }
-        if (!videoView.isWindowReady(playbackWinId)) {
+        if (!videoView.isCameraExist(playbackWinId)) {
             return;
         }
         int winId = playbackWinId;
         PlayState playState = videoView.getPlayState(winId);
-        PlayerSource playerSource = videoView.getPlayerSource(winId);
+        PlayerSource playerSource = videoView.getWindowSource(winId);
         String localPath = null;
         int retryCount = 0;
         DevRecordCamera devRecordCamera = null;
@@ -4859,18 +4859,18 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                     }
                 }
             }
-            PlayerSource viewPlayerSource = this.videoView.getPlayerSource(winId);
+            PlayerSource viewPlayerSource = this.videoView.getWindowSource(winId);
             if (viewPlayerSource == null) return;
             boolean recordMode = viewPlayerSource instanceof DevRecordCamera;
             // This cast requires every source in this window to implement Encryptable. Any other
             // source throws ClassCastException here.
             String password = ((Encryptable) this.videoView
-                    .getPlayerSource(winId)).getPassword();
+                    .getWindowSource(winId)).getPassword();
             // CAN_PLAY is set only when a password is present. An empty or null password leaves
             // the property unchanged.
             if (!TextUtils.isEmpty(password)) {
                 this.videoView
-                        .setWindowStringBoolean(winId, "lc.player.property.CAN_PLAY", true);
+                        .setWindowBoolProperty(winId, "lc.player.property.CAN_PLAY", true);
             }
             if (NetworkUtils.isNetworkAvailable(this.getActivity())) {
                 if (NetworkUtils.isWifi(this.getActivity())) {
@@ -4892,7 +4892,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             }
             // The source's retry count is added to the target only when a local path is set.
             // Otherwise the target is the seek time alone.
-            this.videoView.seekTo(winId, (isEmpty ? 0 : retryCount) + seekTime);
+            this.videoView.setWindowInt(winId, (isEmpty ? 0 : retryCount) + seekTime);
         }
     }
 
@@ -4947,7 +4947,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         if (pageChange == PageChange.MaxWindow) {
             this.verticalToolBar
                     .setFourSplit(SpliteMode.ONE_WINDOW.getCount());
-            this.coverView.setSplitCount(1);
+            this.coverView.applyToAllCells(1);
             this.splitModeIcon.setImageResource(R.drawable.splitModeSingle);
             // With at most one window allowed, the split controls are disabled. This leaves the
             // single-window layout fixed.
@@ -4962,20 +4962,20 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         } else if (pageChange == PageChange.ResumeWindow) {
             this.verticalToolBar
                     .setFourSplit(SpliteMode.FOUR_WINDOW.getCount());
-            this.coverView.setSplitCount(
+            this.coverView.applyToAllCells(
                     SpliteMode.FOUR_WINDOW.getCount());
             this.splitModeIcon.setImageResource(R.drawable.splitModeFour);
         } else if (pageChange == PageChange.NineWindow) {
             this.verticalToolBar
                     .setFourSplit(SpliteMode.NINE_WINDOW.getCount());
-            this.coverView.setSplitCount(
+            this.coverView.applyToAllCells(
                     SpliteMode.NINE_WINDOW.getCount());
             this.splitModeIcon.setImageResource(R.drawable.splitModeNine);
         }
         // Auto-play after a page or layout change needs both a network and auto-play enabled. The
         // toolbar and label updates above happen either way.
         if ((!NetworkUtils.isNetworkAvailable(this.getActivity()))
-                || !(videoView.isAutoPlayEnabled())) {
+                || !(videoView.isCurPageNeedToPlayAny())) {
             return;
         }
         // The Wi-Fi branch returns here. The statistics event below is therefore only sent off
@@ -4983,24 +4983,24 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         if (NetworkUtils.isWifi(this.getActivity())) {
             if (pageChange == PageChange.PrePage
                     || pageChange == PageChange.NextPage) {
-                this.videoView.playCurrentPage();
+                this.videoView.refreshCurPagePlayersAndPlay();
             } else if (pageChange == PageChange.ResumeWindow
                     || pageChange == PageChange.NineWindow) {
-                this.videoView.playPageFrom(windowId);
+                this.videoView.playOtherWindowsOfCurPage(windowId);
             }
             return;
         } else {
             if (pageChange == PageChange.PrePage
                     || pageChange == PageChange.NextPage) {
-                this.videoView.playCurrentPage();
+                this.videoView.refreshCurPagePlayersAndPlay();
             } else if (pageChange == PageChange.ResumeWindow
                     || pageChange == PageChange.NineWindow) {
-                this.videoView.playPageFrom(windowId);
+                this.videoView.playOtherWindowsOfCurPage(windowId);
             }
         }
         // MaxWindow starts no playback above; it only reaches this event.
         if (pageChange == PageChange.MaxWindow || pageChange == PageChange.ResumeWindow || pageChange == PageChange.NineWindow) {
-            ServiceProviders.getStatisticsProvider().onEvent(this.getActivity().getApplicationContext(), "A10_realPlay_doubleClick_switchover_frames", "A10_realPlay_doubleClick_switchover_frames");
+            ServiceProviders.getStatisticsProvider().reportEvent(this.getActivity().getApplicationContext(), "A10_realPlay_doubleClick_switchover_frames", "A10_realPlay_doubleClick_switchover_frames");
         }
     }
 
@@ -5008,7 +5008,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
     protected void onNetworkDisconnected(String msg) {
         if (this.videoView != null) {
             // The error appears on the selected window only, but every window is stopped.
-            this.coverView
+            ((LivePreviewWindowController) this.coverView)
                     .showErrorMessage(this.videoView.getSelectedWinID(), msg);
             this.videoView.stopAllWindows();
         }
@@ -5016,11 +5016,11 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
 
     @Override
     public void onStop2(int windowId) {
-        UniChannelInfo channelInfo = (UniChannelInfo) this.videoView.getWindowObject(windowId, "channelInfo");
+        UniChannelInfo channelInfo = (UniChannelInfo) this.videoView.getWindowSerializable(windowId, "channelInfo");
         refreshChannelState(false, channelInfo);
-        if (this.videoView.isLocalRecording(windowId)) {
+        if (this.videoView.isWindowPaused(windowId)) {
             // Local recording of a stopped window is ended together with the stream.
-            this.videoView.stopLocalRecord(windowId);
+            this.videoView.stopWindow(windowId);
         }
     }
 
@@ -5034,7 +5034,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 + videoView.getCurPageCellCount() - 1;
         Pair<Integer, UniChannelInfo> result = null;
         for (int index = startIndex; index <= endIndex; index++) {
-            UniChannelInfo channelInfo = (UniChannelInfo) videoView.getWindowObject(index, "channelInfo");
+            UniChannelInfo channelInfo = (UniChannelInfo) videoView.getWindowSerializable(index, "channelInfo");
             if (channelInfo != null) {
                 // Serial and index are compared case-insensitively. The numeric index is compared
                 // as text.
@@ -5052,20 +5052,20 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 && result != null;
         if (selectResult) {
             if (videoView.getSelectedWinID() != result.getFirst()) {
-                videoView.setSelectedWindow(result.getFirst());
+                videoView.selectWindow(result.getFirst());
             }
             // A match always switches to single-window layout before replaying.
             if (videoView.getCurPageCellCount() != 1) {
-                coverView.setSplitCount(1);
-                videoView.refreshSplitMode();
+                coverView.applyToAllCells(1);
+                videoView.maximizeOrResumeWindow(1);
             }
             int winId = result.getFirst();
             // Replay runs only for a window that is neither playing nor loading. STOP_BY_USER is
             // cleared first.
             if (videoView.getPlayState(winId) != PlayState.PLAYING
                     && videoView.getPlayState(winId) != PlayState.LOADING) {
-                videoView.setWindowStringBoolean(winId, "lc.player.property.STOP_BY_USER", false);
-                handleReplay(winId, videoView.getPlayerSource(winId));
+                videoView.setWindowBoolProperty(winId, "lc.player.property.STOP_BY_USER", false);
+                handleReplay(winId, videoView.getWindowSource(winId));
                 setControlsEnabled(true, true);
             }
         }
@@ -5083,7 +5083,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
     public Calendar getCalendarForDay(int windowId) {
         // This returns the window's stored calendar itself, not a copy. When none is stored,
         // callers get a clone of the fragment calendar, so changing it leaves the field intact.
-        Calendar calendar = (Calendar) this.videoView.getWindowObject(windowId, "RECORD_CALENDAR");
+        Calendar calendar = (Calendar) this.videoView.getWindowSerializable(windowId, "RECORD_CALENDAR");
         return calendar == null ? (Calendar) this.calendar.clone() : calendar;
     }
 
@@ -5091,7 +5091,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
     public void onToolClick(View view, int id) {
         setToolbarState(false, true);
         int selectedWinID = this.videoView.getSelectedWinID();
-        PlayerSource source = this.videoView.getPlayerSource(selectedWinID);
+        PlayerSource source = this.videoView.getWindowSource(selectedWinID);
         switch (id) {
             case 0: {
                 this.switchSplitMode();
@@ -5102,7 +5102,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 break;
             }
             case 2: {
-                ServiceProviders.getStatisticsProvider().logEvent("A03_realPlay_fullScreen_switch", "A03_realPlay_fullScreen_switch");
+                ServiceProviders.getStatisticsProvider().reportEvent("A03_realPlay_fullScreen_switch", "A03_realPlay_fullScreen_switch");
                 this.switchToLandscape();
                 break;
             }
@@ -5133,11 +5133,11 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                     videoView.stopWindow(selectedWinID);
                 } else if (videoView.getPlayState(selectedWinID) == PlayState.LOADING) {
                     videoView.stopWindow(selectedWinID);
-                    ((LivePreviewWindowController) coverView).hideLoading(selectedWinID);
+                    ((LivePreviewWindowController) coverView).stopStream(selectedWinID);
                     this.setControlsEnabled(true, false);
                 } else {
-                    videoView.setWindowStringBoolean(selectedWinID, "lc.player.property.STOP_BY_USER", false);
-                    handleReplay(selectedWinID, videoView.getPlayerSource(selectedWinID));
+                    videoView.setWindowBoolProperty(selectedWinID, "lc.player.property.STOP_BY_USER", false);
+                    handleReplay(selectedWinID, videoView.getWindowSource(selectedWinID));
                     this.setControlsEnabled(true, true);
                 }
                 break;
@@ -5151,10 +5151,10 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                         videoView.stopWindow(winId);
                     } else if (videoView.getPlayState(selectedWinID) == PlayState.LOADING) {
                         videoView.stopWindow(selectedWinID);
-                        ((LivePreviewWindowController) coverView).hideLoading(selectedWinID);
+                        ((LivePreviewWindowController) coverView).stopStream(selectedWinID);
                         this.setControlsEnabled(true, false);
                     } else {
-                        videoView.setWindowStringBoolean(winId, "lc.player.property.STOP_BY_USER", false);
+                        videoView.setWindowBoolProperty(winId, "lc.player.property.STOP_BY_USER", false);
                         handleReplay(winId, source);
                         this.setControlsEnabled(true, true);
                     }
@@ -5164,7 +5164,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 break;
             }
             case 10: {
-                this.toggleMicrophone();
+                this.toggleTalk();
                 break;
             }
             case 11: {
@@ -5188,8 +5188,8 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         int winId = this.videoView.getSelectedWinID();
         // The window is paused and reset, then the toolbar returns to live state with its progress
         // bars hidden.
-        this.videoView.pauseWindow(winId);
-        this.coverView.resetWindow(winId);
+        this.videoView.closeWindow(winId);
+        this.coverView.clearCell(winId);
         this.onWindowPlayStarted(winId);
         this.setProgressBarsVisible(false);
         this.horizontalToolBar.showLiveState();
@@ -5207,7 +5207,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             // Every window is stopped on reconnect. The previously selected one is replayed only
             // when auto-play is on.
             this.videoView.stopAllWindows();
-            if (this.videoView.isAutoPlayEnabled()) {
+            if (this.videoView.isCurPageNeedToPlayAny()) {
                 this.playByType(258, winId);
             }
         }
@@ -5228,7 +5228,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             cal.add(Calendar.DAY_OF_MONTH, -1);
             this.playRecordFromCalendar(
                     cal, -1L, winId,
-                    (RecordInfo.RecordType) this.videoView.getWindowObject(winId,
+                    (RecordInfo.RecordType) this.videoView.getWindowSerializable(winId,
                             RecordInfo.RecordType.class.getSimpleName()),
                     true);
         }
@@ -5254,7 +5254,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             this.horizontalToolBar.showPlaybackState();
 
             LogUtils.debug("PlayBackManager_tag", "playRecordInfo: startTime" + startTime);
-            this.coverView.resetWindow(winId);
+            this.coverView.clearCell(winId);
             this.alarmMessageInfo = alarm;
             this.recordInfo = recordInfo;
             this.startRecordPlayback(
@@ -5282,7 +5282,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             cal.add(Calendar.DATE, 1);
             this.playRecordFromCalendar(
                     cal, -2L, winId,
-                    (RecordInfo.RecordType) this.videoView.getWindowObject(winId,
+                    (RecordInfo.RecordType) this.videoView.getWindowSerializable(winId,
                             RecordInfo.RecordType.class.getSimpleName()),
                     true);
         }
@@ -5291,23 +5291,23 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
     public void playRecord(RecordInfo recordInfo, long startTime) {
         int selectedWinID = this.videoView.getSelectedWinID();
         int controllerState = this.videoView
-                .getWindowStringInt(selectedWinID, "MEDIA_CONTROLLER_STATE");
+                .getWindowIntByKey(selectedWinID, "MEDIA_CONTROLLER_STATE");
         // Only controller states 1 and 4 proceed. Any other state leaves the window untouched.
         if (1 != controllerState && 4 != controllerState) {
             return;
         }
-        boolean isChannelCamera = this.videoView.getPlayerSource(selectedWinID) instanceof ChannelSource;
+        boolean isChannelCamera = this.videoView.getWindowSource(selectedWinID) instanceof ChannelSource;
         LogUtils.debug("PlayBackManager_tag", "playRecordInfo: startTime" + startTime);
         // The window is paused before the record check. Every return below therefore leaves it
         // paused.
-        videoView.pauseWindow(selectedWinID);
+        videoView.closeWindow(selectedWinID);
         // For a channel source, a restricted record type or blocked playback returns with no cover
         // and with the toolbars unchanged.
         if (recordInfo == null) {
             if (isChannelCamera) {
                 RecordInfo.RecordType type;
                 type = (RecordInfo.RecordType) this.videoView
-                        .getWindowObject(selectedWinID,
+                        .getWindowSerializable(selectedWinID,
                                 RecordInfo.RecordType.class.getSimpleName());
                 if (MediaPlayFuncSupportUtils
                         .isRecordTypeRestricted(currentChannelInfo, currentDeviceInfo, type)) {
@@ -5316,9 +5316,9 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 if (isPlaybackBlocked) {
                     return;
                 }
-                this.coverView.showCoverImage(selectedWinID, R.drawable.noRecordCover);
+                this.coverView.setCellProgress(selectedWinID, R.drawable.noRecordCover);
             } else {
-                this.coverView.clearWindow(selectedWinID);
+                this.coverView.hideCell(selectedWinID);
                 ((LivePreviewWindowController) this.coverView)
                         .showNoRecord(selectedWinID);
             }
@@ -5331,7 +5331,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             return;
         }
         if (!isChannelCamera) {
-            this.coverView.resetWindow(selectedWinID);
+            this.coverView.clearCell(selectedWinID);
         }
 
         // A start time of 0 means the record's own start.
@@ -5531,7 +5531,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             // The flag is set before the lookup. It stays true even when the channel is not cached
             // or a lookup throws.
             isInitialized = true;
-            UniChannelInfo channelInfo = (UniChannelInfo) ServiceProviders.getChannelCacheProvider().getChannelByUuid(channelId);
+            UniChannelInfo channelInfo = (UniChannelInfo) ServiceProviders.getChannelCacheProvider().getChannelInfo(channelId);
             if (channelInfo != null) {
                 UniDeviceInfo deviceInfo = (UniDeviceInfo) ServiceProviders.getDeviceCacheProvider().getDeviceInfo(channelInfo.getDeviceUuid());
                 DeviceSource deviceSource;
@@ -5554,7 +5554,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                     } else {
                         // A DeviceSource that videoView already holds for this serial is reused. A
                         // new one is built only when none exists.
-                        deviceSource = videoView.getDeviceSource(deviceInfo.getSnCode());
+                        deviceSource = videoView.getPicInfo(deviceInfo.getSnCode());
                         if (deviceSource == null) deviceSource = new DeviceSource(deviceInfo.getSnCode(), channelInfo.getEncrypt() == 1, channelInfo.getDeviceSnCode());
                     }
                 } else {
@@ -5653,7 +5653,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 mPlaybackController.setRecyclerView(thumbRecyclerView);
             }
             int playingWinId = videoView.getSelectedWinID();
-            updateWindowStatus(1, playingWinId);
+            switchMediaControllerState(1, playingWinId);
             RecordInfo.RecordType recordType = (RecordInfo.RecordType) videoView.getWindowSerializable(playingWinId, RecordInfo.RecordType.class.getSimpleName());
             // A window with no stored record type plays device-local records.
             if (recordType == null) {
@@ -5776,10 +5776,10 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         int selectedWindowId = videoView.getSelectedWinID();
         // The selected window is released and the record info cleared before the message window is
         // refreshed.
-        videoView.releaseWindow(selectedWindowId);
+        videoView.stop(selectedWindowId);
         recordInfo = null;
         setProgressBarsVisible(false);
-        ((LivePreviewWindowController) coverView).refreshMessageWindow(selectedWinId);
+        ((LivePreviewWindowController) coverView).restartStream(selectedWinId);
     }
 
     @Override
@@ -5888,7 +5888,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 if (isOrientationLocked()) {
                     exitFullScreen();
                 }
-                ServiceProviders.getStatisticsProvider().onEvent(getActivity().getApplicationContext(), "A03_realPlay_fullScreen_switch", "A03_realPlay_fullScreen_switch");
+                ServiceProviders.getStatisticsProvider().reportEvent(getActivity().getApplicationContext(), "A03_realPlay_fullScreen_switch", "A03_realPlay_fullScreen_switch");
                 switchToPortrait();
                 return true;
             }
@@ -5922,7 +5922,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 }
                 onPreviewStateClick();
             } else if (id == R.id.microphone) {
-                toggleMicrophone();
+                toggleTalk();
             } else if (id == R.id.local_record_list) {
                 openLocalRecordList();
             } else if (id == R.id.fish_eye_mode) {
@@ -6289,11 +6289,11 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         }
         if (windowID == videoView.getSelectedWinID()) {
             // Live channel windows have no timeline, so they never move the seek bar.
-            if (videoView.getPlayerSource(windowID) instanceof ChannelSource) {
+            if (videoView.getWindowSource(windowID) instanceof ChannelSource) {
                 return;
             }
             if (videoView.getPlayState(windowID) == PlayState.PLAYING
-                    && mPlaybackController.isPlaybackWindow(windowID, videoView)) {
+                    && mPlaybackController.isWindowPlayingRecord(windowID, videoView)) {
                 // curTime is in seconds and the start date in milliseconds, so the progress is the
                 // seconds elapsed since the bar's start. For example, a start of 3,600,000 ms and
                 // curTime 3,690 give 90.
@@ -6309,7 +6309,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 if (!isPlaybackBlocked) {
                     lastPlayTime = curTime;
                 }
-                PlayerSource source = videoView.getPlayerSource(windowID);
+                PlayerSource source = videoView.getWindowSource(windowID);
                 if (source instanceof DevRecordCamera) {
                     DevRecordCamera devRecordCamera = (DevRecordCamera) source;
                     if (!TextUtils.isEmpty(devRecordCamera.getFilePath())) {
@@ -6347,14 +6347,14 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 // Cloud record sources are skipped. Every other non-null source is treated as a
                 // RecordSource.
                 for (int wndid = 0; wndid < videoView.getCurPageCellCount(); wndid++) {
-                    PlayerSource playerSource = videoView.getPlayerSource(wndid);
+                    PlayerSource playerSource = videoView.getWindowSource(wndid);
                     if (playerSource != null && !(playerSource instanceof CloudRecordCamera)) {
                         // Only windows that are playing a record source of the offline device are
                         // stopped. Their cells are then reset.
                         if (((RecordSource) playerSource).getDeviceId2().equals(deviceId)) {
                             if (videoView.getPlayState(wndid) == PlayState.PLAYING) {
-                                videoView.stopWindow2(wndid);
-                                coverView.updateCellState(wndid, null, 0);
+                                videoView.stopPlayer(wndid);
+                                coverView.setCellMode(wndid, 0);
                             }
                         }
                     }
@@ -6379,12 +6379,12 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 // its channel has standby ability, the serial number for the channel that matches
                 // this broadcast, and "-1" for all others.
                 if (closedWindowId == windowId && MediaPlayFuncSupportUtils.hasStandbyAbility(channelInfo)) {
-                    videoView.setWindowDualString(windowId, "DEVICE_CAMERA_CLOSE_STATE_CHANNEL", "-2");
+                    videoView.setWindowString(windowId, "DEVICE_CAMERA_CLOSE_STATE_CHANNEL", "-2");
                 } else if (channelInfo != null && TextUtils.equals(channelInfo.getDeviceSnCode(), deviceSn)
                         && channelNum == channelInfo.getIndex()) {
-                    videoView.setWindowDualString(windowId, "DEVICE_CAMERA_CLOSE_STATE_CHANNEL", deviceSn);
+                    videoView.setWindowString(windowId, "DEVICE_CAMERA_CLOSE_STATE_CHANNEL", deviceSn);
                 } else {
-                    videoView.setWindowDualString(windowId, "DEVICE_CAMERA_CLOSE_STATE_CHANNEL", "-1");
+                    videoView.setWindowString(windowId, "DEVICE_CAMERA_CLOSE_STATE_CHANNEL", "-1");
                 }
             }
 
@@ -6601,7 +6601,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
 
     @Override
     public void onConfirm(int windowIndex, String pwd) {
-        ServiceProviders.getStatisticsProvider().trackEvent(this.getActivity(), "common_input_password_unlock_video",
+        ServiceProviders.getStatisticsProvider().reportEvent(this.getActivity(), "common_input_password_unlock_video",
                 "common_input_password_unlock_video");
 
         UniChannelInfo channelInfo = (UniChannelInfo) videoView.getWindowSerializable(

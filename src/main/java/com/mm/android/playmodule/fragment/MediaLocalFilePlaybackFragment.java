@@ -111,7 +111,7 @@ public class MediaLocalFilePlaybackFragment extends MediaPlaybackBaseFragment im
 
     private void deleteRecord() {
         ServiceProviders.getAppProvider().deleteLocalRecord(this.filePath);
-        ServiceProviders.getStatisticsProvider().onEvent(getActivity(), "mine_myFiles_record_Delete", "mine_myFiles_record_Delete");
+        ServiceProviders.getStatisticsProvider().reportEvent(getActivity(), "mine_myFiles_record_Delete", "mine_myFiles_record_Delete");
     }
 
     // Near the end of the file, seek three seconds earlier
@@ -127,7 +127,7 @@ public class MediaLocalFilePlaybackFragment extends MediaPlaybackBaseFragment im
     }
 
     private void showRenameDialog() {
-        ServiceProviders.getStatisticsProvider().onEvent(getActivity().getApplicationContext(), "H10_me_MyFiles_RecordDetail_Rename", "H10_me_MyFiles_RecordDetail_Rename");
+        ServiceProviders.getStatisticsProvider().reportEvent(getActivity().getApplicationContext(), "H10_me_MyFiles_RecordDetail_Rename", "H10_me_MyFiles_RecordDetail_Rename");
         // With a null path no dialog opens, but the statistics event above has already been sent.
         if (this.filePath != null) {
             Bundle bundle = new Bundle();
@@ -189,7 +189,7 @@ public class MediaLocalFilePlaybackFragment extends MediaPlaybackBaseFragment im
                         } else {
                             MediaLocalFilePlaybackFragment.this.toast(R.string.rename_failed);
                         }
-                        ServiceProviders.getStatisticsProvider().onEvent(MediaLocalFilePlaybackFragment.this.getActivity(), "mine_myFiles_record_Rename", "mine_myFiles_record_Rename");
+                        ServiceProviders.getStatisticsProvider().reportEvent(MediaLocalFilePlaybackFragment.this.getActivity(), "mine_myFiles_record_Rename", "mine_myFiles_record_Rename");
                     }
                 }
             });
@@ -497,7 +497,7 @@ public class MediaLocalFilePlaybackFragment extends MediaPlaybackBaseFragment im
         super.onActivityCreated(savedInstanceState);
         // The camera must be attached to window 0 before togglePlayback acts on that window.
         startFilePlayback();
-        ServiceProviders.getStatisticsProvider().onEvent(getActivity(), "C08_FilePlayBack", "C08_FilePlayBack");
+        ServiceProviders.getStatisticsProvider().reportEvent(getActivity(), "C08_FilePlayBack", "C08_FilePlayBack");
         togglePlayback();
     }
 
@@ -520,7 +520,7 @@ public class MediaLocalFilePlaybackFragment extends MediaPlaybackBaseFragment im
             if (((Integer) v.getTag()).intValue() == 8) {
                 showRenameDialog();
             } else if (((Integer) v.getTag()).intValue() == 1) {
-                ServiceProviders.getStatisticsProvider().onEvent(getActivity(), "C06_playBack_snapshot", "C06_playBack_snapshot");
+                ServiceProviders.getStatisticsProvider().reportEvent(getActivity(), "C06_playBack_snapshot", "C06_playBack_snapshot");
                 onSnapshotClicked();
             } else if (((Integer) v.getTag()).intValue() == 4) {
                 shareFile();
@@ -541,7 +541,7 @@ public class MediaLocalFilePlaybackFragment extends MediaPlaybackBaseFragment im
             if (i == 0) {
                 exit();
             } else if (i == 2) {
-                ServiceProviders.getStatisticsProvider().onEvent(getActivity().getApplicationContext(), "H08_me_MyFiles_RecordDetail_Delete", "H08_me_MyFiles_RecordDetail_Delete");
+                ServiceProviders.getStatisticsProvider().reportEvent(getActivity().getApplicationContext(), "H08_me_MyFiles_RecordDetail_Delete", "H08_me_MyFiles_RecordDetail_Delete");
                 showDeleteConfirmDialog();
             }
         }

@@ -27,7 +27,6 @@ import com.lorreno.videoview.LCVideoView;
 import com.lorreno.videoview.PageChange;
 import com.lorreno.videoview.PlaybackListener;
 import com.lorreno.videoview.SdkBridge;
-import com.lorreno.videoview.SnapshotRequest;
 import com.lorreno.videoview.ZoomType;
 import com.lorreno.videoview.command.StreamSource;
 import com.mm.android.mobilecommon.base.BaseDialogFragment;
@@ -76,7 +75,7 @@ public abstract class MediaPlayBaseFragment extends BaseFragment implements Comm
     public static final int ORIENTATION_FLAG = 1;
     public static final int ORIENTATION_UNSET = -1;
     private static final String TAG = "Acme.MediaPlayBaseFragment";
-    public static float defaultScale = 1.0f;
+    public static final float NORMAL_SPEED = 1.0f;
     private final ArrayList<PlaybackLifecycle> lifecycleListeners = new ArrayList<>();
     private CommonTitle commonTitle;
     private Handler handler;
@@ -215,7 +214,7 @@ public abstract class MediaPlayBaseFragment extends BaseFragment implements Comm
     }
 
     @Override
-    public void onWindowClick(int index) {
+    public void onClick2(int index) {
     }
 
     @Override
@@ -268,19 +267,19 @@ public abstract class MediaPlayBaseFragment extends BaseFragment implements Comm
     }
 
     @Override
-    public void onAudioStateChanged(int index, boolean enabled) {
+    public void onAudioToggled(int index, boolean enabled) {
     }
 
     @Override
-    public void onWindowResume(int index) {
+    public void onResume2(int index) {
     }
 
     @Override
-    public void onWindowPause(int index) {
+    public void onPause2(int index) {
     }
 
     @Override
-    public void onWindowStop(int index) {
+    public void onStop2(int index) {
     }
 
     @Override
@@ -301,7 +300,7 @@ public abstract class MediaPlayBaseFragment extends BaseFragment implements Comm
                     public void run() {
                         List<ServerInfo> list = ServiceProviders.getP2pProvider().getServerList();
                         IUser user = ServiceProviders.getUserProvider();
-                        SdkBridge.LoginHelper.setClientId(user.getSessionId());
+                        SdkBridge.LoginHelper.setClientId2(user.getSessionId());
                         String p2pIp = "", pssIp = "";
                         int sn = 0,psPort = 0;
                         if(null != list){
@@ -350,7 +349,7 @@ public abstract class MediaPlayBaseFragment extends BaseFragment implements Comm
     }
 
     @Override
-    public void onPageChangeRequested(int playerId, int page, int total, PageChange change) {
+    public void onPageSwitched(int playerId, int page, int total, PageChange change) {
     }
 
     @Override
@@ -397,7 +396,6 @@ public abstract class MediaPlayBaseFragment extends BaseFragment implements Comm
     public void onWindowFocused(int index) {
     }
 
-    @Override
     public void onSnapshotTakenCommon(int index) {
     }
 
@@ -414,59 +412,60 @@ public abstract class MediaPlayBaseFragment extends BaseFragment implements Comm
     }
 
     @Override
-    public void onRotationChanged(int index, float angle) {
+    public void onVolumeChanged(int index, float volume) {
     }
 
     @Override
     public void onReceiveData(int index, int bytesReceived) {
     }
 
-    @Override
     public void onRecordStopped(int index) {
     }
 
     @Override
-    public void onPlayStarted(int index) {
+    public void onWindowOpened(int index) {
     }
 
     @Override
-    public void onPlayStopped(int index) {
+    public void onWindowClosed(int index) {
     }
 
-    @Override
     public void onStreamStarted(int index) {
     }
 
     @Override
-    public void onLoadingStarted(int index) {
+    public void onLoading(int index) {
     }
 
-    @Override
     public void onLoadingFinished(int index) {
     }
 
     @Override
-    public void onWindowLongClick(int index) {
+    public void onLongPress(int index) {
     }
 
     @Override
-    public void onDirectionStart(int index, Direction direction) {
+    public void onDoubleClick(int index) {
     }
 
     @Override
-    public void onDirectionChanged(int index, Direction direction) {
+    public void onPtzDirectionStart(int index, Direction direction) {
     }
 
     @Override
-    public void onDirectionStop(int index, Direction direction) {
+    public void onPtzDirectionChanged(int index, Direction direction) {
     }
 
     @Override
-    public void onResolutionChanged(int index, int width, int height) {
+    public void onPtzDirectionEnd(int index, Direction direction) {
     }
 
     @Override
-    public void onZoom(int index, ZoomType type) {
+    public void onSizeChanged2(int index, int width, int height) {
+    }
+
+    @Override
+    public void onZoomTypeChanged(int index, ZoomType type) {
     }
 
     @Override
@@ -589,7 +588,6 @@ public abstract class MediaPlayBaseFragment extends BaseFragment implements Comm
         this.orientationSuppressed = false;
     }
 
-    @Override
     public void suppressOrientationListener() {
         this.orientationSuppressed = true;
     }
@@ -615,7 +613,7 @@ public abstract class MediaPlayBaseFragment extends BaseFragment implements Comm
         if (!checkStorageState()) {
             return;
         }
-        SnapshotRequest snapshotRequest = new SnapshotRequest(ServiceProviders.getAppProvider().getSnapshotFilePath(cameraName));
+        com.lorreno.videoview.StreamSource snapshotRequest = new com.lorreno.videoview.StreamSource(ServiceProviders.getAppProvider().getSnapshotFilePath(cameraName));
         // Requires videoView to be set, i.e. after onCreateView.
         videoView.setWindowCallback(videoView.getSelectedWinID(), snapshotRequest);
     }
@@ -635,7 +633,7 @@ public abstract class MediaPlayBaseFragment extends BaseFragment implements Comm
                 // the second StreamSource argument. ORIENTATION_FLAG is reused here as the value
                 // 1.
                 videoView.setWindowListener(curWinId, new StreamSource(videoFilePath, fileSize, ORIENTATION_FLAG));
-                videoView.setWindowDualString(curWinId, "lc.player.property.PLAYER_RECORD_PATH", videoFilePath);
+                videoView.setWindowString(curWinId, "lc.player.property.PLAYER_RECORD_PATH", videoFilePath);
                 return;
             }
             return;
@@ -661,7 +659,7 @@ public abstract class MediaPlayBaseFragment extends BaseFragment implements Comm
 
     public void resetVideoView() {
         if (videoView != null) {
-            videoView.reset();
+            videoView.releaseAllWindows();
         }
     }
 
@@ -681,7 +679,6 @@ public abstract class MediaPlayBaseFragment extends BaseFragment implements Comm
         return coverView;
     }
 
-    @Override
     public ItemAdapter getItemAdapter() {
         return getCoverView();
     }

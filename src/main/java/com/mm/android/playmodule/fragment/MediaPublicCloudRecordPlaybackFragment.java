@@ -529,7 +529,7 @@ public class MediaPublicCloudRecordPlaybackFragment extends MediaRecordPlaybackB
 		if (ViewUtils2.isFastDoubleClick()) {
 			return;
 		}
-		DownloadTask task = ServiceProviders.getDownloadDbProvider().findDownloadTask(recordInfo.getId());
+		DownloadTask task = ServiceProviders.getDownloadDbProvider().findTaskById(recordInfo.getId());
 		// No stored task means the record has never been downloaded, so a new save starts.
 		if (task == null) {
 			if (recordInfo != null) {
@@ -645,7 +645,7 @@ public class MediaPublicCloudRecordPlaybackFragment extends MediaRecordPlaybackB
 							// Rebuilds the task's UI state from the download manager. A running
 							// task is state 0 with live progress, and a queued one is state 2. Any
 							// other task gets state code 3 unless its code is already 1.
-							final DownloadTask downloadTask = ServiceProviders.getDownloadDbProvider().findDownloadTask(recordInfo.getId());
+							final DownloadTask downloadTask = ServiceProviders.getDownloadDbProvider().findTaskById(recordInfo.getId());
 							if (downloadTask != null) {
 								if (downloadManager2.isDownloading(downloadTask)) {
 									downloadTask.setState(0);

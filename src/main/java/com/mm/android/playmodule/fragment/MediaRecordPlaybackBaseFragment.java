@@ -79,7 +79,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlaybackBaseF
         if (winId != getSelectedWinID()) {
             return;
         }
-        ServiceProviders.getStatisticsProvider().recordEvent(getActivity().getApplicationContext(), "C02_playBack_playOrPause", "C02_playBack_playOrPause");
+        ServiceProviders.getStatisticsProvider().reportEvent(getActivity().getApplicationContext(), "C02_playBack_playOrPause", "C02_playBack_playOrPause");
         if (PlayState.PAUSE == videoView.getPlayState(winId)) {
             if (videoView.isWindowPaused(winId)) {
                 videoView.stopWindow(winId);
@@ -340,7 +340,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlaybackBaseF
         int tag = (int) v.getTag();
         switch (tag) {
             case 1:
-                ServiceProviders.getStatisticsProvider().recordEvent(getActivity(), "C06_playBack_snapshot", "C06_playBack_snapshot");
+                ServiceProviders.getStatisticsProvider().reportEvent(getActivity(), "C06_playBack_snapshot", "C06_playBack_snapshot");
                 takeSnapshot();
                 break;
             case 2:
@@ -506,7 +506,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlaybackBaseF
         final List<DownloadTask> tasks = ServiceProviders.getDownloadDbProvider().findDownloadTasks(records);
         if (!tasks.isEmpty()) {
             refreshLayout();
-            BaseDialogFragment frag = new LCAlertDialog.Builder(getActivity()).setTitle3(tasks.get(0).getFileName()).setMessageRes(R.string.delete_downloaded_record_tip).
+            BaseDialogFragment frag = new LCAlertDialog.Builder(getActivity()).setTitle(tasks.get(0).getFileName()).setMessageRes(R.string.delete_downloaded_record_tip).
                     setLeftButton(R.string.cancel, new LCAlertDialog.ButtonClickListener() {
 
                         @Override
@@ -519,7 +519,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlaybackBaseF
                         public void onButtonClick(LCAlertDialog lcAlertDialog, int i, boolean b) {
                             hideControls();
                             // The download task is removed before the record itself is deleted.
-                            ServiceProviders.getDownloadDbProvider().removeDownloadTask(tasks.get(0));
+                            ServiceProviders.getDownloadDbProvider().deleteTask(tasks.get(0));
                             deleteRecord();
                         }
                     }).build();
@@ -686,7 +686,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlaybackBaseF
 
     protected void shareRecord() {
         // The statistic is recorded before the debounce, so every tap is counted.
-        ServiceProviders.getStatisticsProvider().recordEvent(getActivity().getApplicationContext(), "C12_cloud_Record_Share", "C12_cloud_Record_Share");
+        ServiceProviders.getStatisticsProvider().reportEvent(getActivity().getApplicationContext(), "C12_cloud_Record_Share", "C12_cloud_Record_Share");
         if (ViewUtils2.isFastDoubleClick()) {
             return;
         }

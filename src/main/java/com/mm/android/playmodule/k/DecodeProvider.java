@@ -14,13 +14,12 @@ import com.mm.android.unifiedapimodule.commonApi.IDecode;
 public class DecodeProvider implements IDecode {
 
     @Override
-    public FileImageDecoder decodeDeviceImage(String devSn, String imagePath) {
-        // Device images get a key derived from the serial through asKey. QR-code files use the
-        // path-only constructor without a key.
-        return new DhImageDecoder(DhImageDecoder.asKey(devSn), imagePath);
+    public FileImageDecoder createDecoder(String key, String defaultKey) {
+        // The image key goes through asKey; defaultKey (the device id) is the fallback key.
+        // getFileImageDecoder uses the default-key-only constructor.
+        return new DhImageDecoder(DhImageDecoder.asKey(key), defaultKey);
     }
 
-    @Override
     public void release() {
 
     }
@@ -32,8 +31,8 @@ public class DecodeProvider implements IDecode {
     public void init(Context context) {
     }
     @Override
-    public FileImageDecoder decodeQrCode(String filePath) {
-        return new DhImageDecoder(filePath);
+    public FileImageDecoder getFileImageDecoder(String defaultKey) {
+        return new DhImageDecoder(defaultKey);
     }
 
 }

@@ -24,13 +24,13 @@ public class CollectionPointSettingActivity extends BaseFragmentActivity {
         super.onPause();
         // Paired with onActivityResume so the statistics provider sees matching pause and resume
         // events.
-        ServiceProviders.getStatisticsProvider().onActivityPause(mContext);
+        ServiceProviders.getStatisticsProvider().onPagePause(mContext);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        ServiceProviders.getStatisticsProvider().onActivityResume(mContext);
+        ServiceProviders.getStatisticsProvider().onPageResume(mContext);
     }
 
     private void addSettingFragment() {

@@ -127,13 +127,13 @@ public class CollectionPointSettingFragment extends BaseFragment implements Comm
     @Override
     public void onPause() {
         super.onPause();
-        ServiceProviders.getStatisticsProvider().onPageEnd(getClass().getSimpleName());
+        ServiceProviders.getStatisticsProvider().onPagePause(getClass().getSimpleName());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        ServiceProviders.getStatisticsProvider().onPageStart(getClass().getSimpleName());
+        ServiceProviders.getStatisticsProvider().onPageResume(getClass().getSimpleName());
     }
 
     @Override

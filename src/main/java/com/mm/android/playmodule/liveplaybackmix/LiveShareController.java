@@ -209,7 +209,7 @@ public class LiveShareController {
             PrefsStore prefsStore = PrefsStore.getInstance(getActivity());
             if (!prefsStore.getBooleanOrDefault("media_play_is_never_remind_live_share_deadline", false)) {
                 dismissPopups();
-                new LCAlertDialog.Builder(getActivity()).setTitleRes(R.string.tipTitle).setMessageRes(R.string.deadlineReminderMessage).setLeftTextBoldFlag(true).setCheckBoxText(R.string.neverRemindText).setLeftButton(R.string.cancelButton, new LCAlertDialog.ButtonClickListener() {
+                new LCAlertDialog.Builder(getActivity()).setTitleRes(R.string.tipTitle).setMessageRes(R.string.deadlineReminderMessage).setLeftTextBold(true).setCheckBoxText(R.string.neverRemindText).setLeftButton(R.string.cancelButton, new LCAlertDialog.ButtonClickListener() {
 
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int type, boolean isChecked) {

@@ -390,7 +390,7 @@ public class PanoramaViewFragment extends BaseFragment implements ViewPager.OnPa
                 // Cached device and channel records take precedence over the copies stored on the
                 // window. If the cache lookup throws, the window copies are kept.
                 UniDeviceInfo cachedDevice = (UniDeviceInfo) ServiceProviders.getDeviceCacheProvider().getDeviceInfo(channelInfo.getDeviceUuid());
-                UniChannelInfo cachedChannel = (UniChannelInfo) ServiceProviders.getChannelCacheProvider().getChannelByUuid(channelInfo.getUuid());
+                UniChannelInfo cachedChannel = (UniChannelInfo) ServiceProviders.getChannelCacheProvider().getChannelInfo(channelInfo.getUuid());
                 if (cachedDevice != null) {
                     deviceInfo = cachedDevice;
                 }
@@ -849,7 +849,7 @@ public class PanoramaViewFragment extends BaseFragment implements ViewPager.OnPa
             }
         };
 
-        ServiceProviders.getStatisticsProvider().onEvent(getActivity(), "A01_realPlay_create_panorama", "A01_realPlay_create_panorama");
+        ServiceProviders.getStatisticsProvider().reportEvent(getActivity(), "A01_realPlay_create_panorama", "A01_realPlay_create_panorama");
 
         // The state is set to Building before the request is sent, so onResumed and onSpeedChange
         // already see a running build.
@@ -1002,7 +1002,7 @@ public class PanoramaViewFragment extends BaseFragment implements ViewPager.OnPa
     }
 
     private void sendPtzCommand(Direction direction, PtzReqParams.Duration durationType, boolean isStop) {
-        ServiceProviders.getStatisticsProvider().onEvent(getActivity().getApplicationContext(), "A04_realPlay_PTZ", "A04_realPlay_PTZ");
+        ServiceProviders.getStatisticsProvider().reportEvent(getActivity().getApplicationContext(), "A04_realPlay_PTZ", "A04_realPlay_PTZ");
 
         PtzReqParams params = new PtzReqParams(PtzReqParams.Operation.Move, MediaPlayUtils.toPtzDirection(direction));
         params.setDurationType(durationType);
@@ -1552,7 +1552,7 @@ public class PanoramaViewFragment extends BaseFragment implements ViewPager.OnPa
             xRatio = (int) ((displayImageWidth - x) * panoramaView.getPanoramaImageWidth() / displayImageWidth);
         }
 
-        ServiceProviders.getStatisticsProvider().onEvent(getActivity(), "A02_realPlay_turn_panorama_dir", "A02_realPlay_turn_panorama_dir");
+        ServiceProviders.getStatisticsProvider().reportEvent(getActivity(), "A02_realPlay_turn_panorama_dir", "A02_realPlay_turn_panorama_dir");
         ChannelRequest2 req = new ChannelRequest2();
         req.setX(xRatio);
         req.setY(yRatio);
@@ -1753,13 +1753,13 @@ public class PanoramaViewFragment extends BaseFragment implements ViewPager.OnPa
     @Override
     public void onPause() {
         super.onPause();
-        ServiceProviders.getStatisticsProvider().onPageEnd(getClass().getSimpleName());
+        ServiceProviders.getStatisticsProvider().onPagePause(getClass().getSimpleName());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        ServiceProviders.getStatisticsProvider().onPageStart(getClass().getSimpleName());
+        ServiceProviders.getStatisticsProvider().onPageResume(getClass().getSimpleName());
     }
 
     @Override
@@ -1844,7 +1844,7 @@ public class PanoramaViewFragment extends BaseFragment implements ViewPager.OnPa
 
     @Override
     public void onConfirm(int callbackId, String password) {
-        ServiceProviders.getStatisticsProvider().onEvent(getActivity(), "common_input_password_unlock_video", "common_input_password_unlock_video");
+        ServiceProviders.getStatisticsProvider().reportEvent(getActivity(), "common_input_password_unlock_video", "common_input_password_unlock_video");
         final int winID = callbackId;
         // A build closes the dialog at once. A load keeps it open with a spinner, and the image
         // loader callbacks close it through dismissPasswordForWin.

@@ -132,7 +132,7 @@ public class ChannelPopupWindow extends AutoDismissPopupWindow implements Adapte
             if (TextUtils.isEmpty(deviceId)) {
                 list = ServiceProviders.getChannelCacheProvider().getAllChannels();
             } else {
-                list = ServiceProviders.getChannelCacheProvider().getChannelsByDeviceId(deviceId);
+                list = ServiceProviders.getChannelCacheProvider().getChannelsByDevice(deviceId);
                 if (adapter != null) {
                     adapter.setShowIndicator(true);
                     UniDeviceInfo device = (UniDeviceInfo) ServiceProviders.getDeviceCacheProvider()

@@ -110,7 +110,7 @@ public class DeviceApiImpl implements DeviceDataApi {
     public Channel getChannel(String deviceId, String channelId) {
         // channelId must be a decimal integer string; Integer.parseInt throws
         // NumberFormatException for null or non-numeric input.
-        return ChannelManager.getInstance().getChannelBySn(deviceId, Integer.parseInt(channelId));
+        return ChannelManager.getInstance().getChannel(deviceId, Integer.parseInt(channelId));
     }
 
     protected SubscriptionManager getSdkHelper() {

@@ -20,7 +20,7 @@ public class PwdSaveCallback implements PasswordCallback {
         if (key != null && key.length() != 0) {
             if (pwd != null && pwd.length() != 0) {
                 String new_pwd = RalbeRaComponentApi.instance().AesEncrypt256(key, pwd);
-                DeviceManager.getInstance().updateDeviceSetting(new_pwd,
+                DeviceManager.getInstance().updateCloudFreePwd(new_pwd,
                         1, result);
             }
         }
@@ -32,7 +32,7 @@ public class PwdSaveCallback implements PasswordCallback {
         if (key != null && key.length() != 0) {
             if (pwd != null && pwd.length() != 0) {
                 String new_pwd = RalbeRaComponentApi.instance().AesEncrypt256(key, pwd);
-                DeviceManager.getInstance().updateDeviceSetting(new_pwd,
+                DeviceManager.getInstance().updateCloudFreePwd(new_pwd,
                         1, result);
             }
         }

@@ -15,7 +15,7 @@ import com.mm.android.logic.db.ApInfo;
 import com.mm.android.logic.db.ApInfoManager;
 import com.mm.android.logic.db.BaseAlarmMessage;
 import com.mm.android.logic.db.GeneralAlarmMessage;
-import com.mm.android.logic.params.AlarmTypeHelper;
+import com.mm.android.logic.params.AlarmTypes;
 import com.mm.android.lorex.R;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
@@ -53,7 +53,7 @@ public class AlarmLinkageListActivity extends BaseFragmentActivity implements Al
             return;
         }
         this.alarmTimeText.setText(apAlarmMessage.getAlarmTime());
-        this.alarmTypeText.setText(AlarmTypeHelper.getAlarmTypeName(this, this.alarmMessage.getAlarmType()));
+        this.alarmTypeText.setText(AlarmTypes.getAlarmTypeName(this, this.alarmMessage.getAlarmType()));
         this.presenter = new AlarmLinkageListPresenter(this, this.alarmMessage, this);
         this.title.setVisibleRight(8);
         this.title.setVisibleLeft(0);

@@ -34,7 +34,7 @@ fun getNotifier() : Notifier{
  */
 @RequiresApi(Build.VERSION_CODES.O)
 fun createTmpChannelForRequestPostNotificationPermission(){
-    (ResProvider.getAppContext().getSystemService(NOTIFICATION_SERVICE) as NotificationManager?)?.createNotificationChannel(
+    (ResProvider.appContext.getSystemService(NOTIFICATION_SERVICE) as NotificationManager?)?.createNotificationChannel(
         NotificationChannel(
             permissionChannelSuffix,
             permissionChannelSuffix,

@@ -14,72 +14,55 @@ import java.util.List;
  * the Handler is the only parameter through which an outcome can come back to the caller.
  */
 public interface IChannel<T extends UniChannelInfo> extends IBaseProvider {
-    void queryChannelDetail(String channelCode, Handler handler);
+    void queryChannelRecords(String deviceSn, String channelName, int channel, long clip, Handler mHandle);
 
-    void queryChannelStatus(String userId, Handler handler);
+    void loadChannelList(String deviceId, String type, Handler mHandle);
 
-    void deleteChannels(String appId, List<Integer> privilege, Handler handler);
+    void seekChannelPlayback(String deviceSn, int channel, long date, Handler mHandle);
 
-    void renameChannel(String channelCode, String channelName, Handler handler);
+    void setChannelPosition(String deviceSn, int channel, int playTimeMils, Handler mHandle);
 
-    void setChannelCover(String channelCode, String channelCoverPath, Handler handler);
+    void setChannelConfig(String deviceSn, ChannelRequest2 req, Handler mHandle);
 
-    void setChannelPermissions(String channelCode, String userId, List<Integer> channels, Handler handler);
+    void queryChannelDetail(String channelId, Handler handler);
 
-    void setChannelSwitch(String channelCode, String switchName, boolean isOpen, Handler handler);
+    void queryChannelStatus(String channelId, Handler handler);
 
-    void setChannelStreamType(String channelCode, int streamType, Handler handler);
+    void refreshChannel(String channelId, Handler handler);
 
-    /**
-     * time is a long, while queryChannelRecords takes its startTime as an int, so the two cannot
-     * be fed the same value without a cast.
-     */
-    void seekChannelPlayback(String channelCode, int seekType, long time, Handler handler);
+    void syncChannels(String channelId, Handler handler);
 
-    void setChannelConfig(String channelCode, ChannelRequest2 config, Handler handler);
+    void zoomCamera(String deviceId, String channelId, double volume, Handler handler);
 
-    void clearChannelCache(String channelCode, Handler handler);
+    void queryAlarmMessageBitmap(String deviceId, String channelId, String alarmType, boolean isEnable, Handler handler);
 
-    /**
-     * localIds is a raw List; nothing in the signature checks the element type, so a wrong type
-     * only shows up where the elements are read.
-     */
-    void bindChannelItems(String channelCode, String deviceID, List localIds, Handler handler);
+    void setChannelStreamType(String deviceSn, int channel, Handler handler);
 
-    void unbindChannel(String channelCode, String deviceID, Handler handler);
+    void setChannelPermissions(String deviceSn, String channelId, List permissions, Handler mHandle);
 
-    void controlPtz(String channelCode, PtzReqParams 
-            param, Handler handler);
+    void clearChannelCache(String deviceSn, Handler mHandle);
 
-    void getChannelSetting(String channelCode, String method, Handler handler);
+    void unbindChannel(String deviceSn, String channelId, Handler handler);
 
-    void updateChannelOption(String channelCode, String method, boolean enabled, Handler handler);
+    void getChannelSetting(String deviceSn, String channel, Handler mHandle);
 
-    void fetchChannelImage(String url, String fileName, Handler handler);
+    void addChannel(String deviceSn, String channelId, Handler mHandle);
 
-    void addChannel(String channelName, String deviceId, Handler handler);
+    void setChannelSwitch(String deviceSn, String channelId, boolean isOpen, Handler mHandle);
 
-    /**
-     * startTime is an int and cannot hold anything above 2,147,483,647, while length is a long.
-     * Check the range before narrowing a long start value into it.
-     */
-    void queryChannelRecords(String channelCode, String time, int startTime, long length, Handler handler);
+    void setChannelCover(String deviceSn, String channelCover, Handler mHandle);
 
-    void syncChannels(String deviceId, Handler handler);
+    void renameChannel(String deviceSn, String channelId, Handler mHandle);
 
-    void sortChannels(String channelCode, List<Integer> sortOrder, Handler handler);
+    void updateChannelOption(String deviceSn, String channelId, boolean mirror, Handler mHandle);
 
-    void setChannelVolume(String channelCode, String key, double volume, Handler handler);
+    void fetchChannelImage(String deviceSn, String channelId, Handler handler);
 
-    void setChannelAlarm(String channelCode, String alarmType, String alarmContent, boolean state, Handler handler);
+    void bindChannelItems(String deviceSn, String type, List list, Handler mHandle);
 
-    /**
-     * channelCodes is a single String rather than a List, so several codes must be packed into one
-     * string by the caller.
-     */
-    void loadChannelList(String channelCode, String channelCodes, Handler handler);
+    void sortChannels(String deviceSn, List items, Handler mHandle);
 
-    void setChannelPosition(String channelCode, int x, int y, Handler handler);
+    void deleteChannels(String deviceSn, List channels, Handler mHandle);
 
-    void refreshChannel(String channelCode, Handler handler);
+    void controlPtz(String deviceSn, PtzReqParams ptzParams, Handler mHandle);
 }

@@ -19,12 +19,18 @@ public interface IChannelCache<T> extends IBaseProvider {
     MessageTargets getChannelSnapshot(String channelId, boolean isOnline);
 
     /**
-     * Returns UniChannelInfo rather than T, unlike getChannelById, so callers needing the concrete
-     * type must cast.
+     * Returns UniChannelInfo rather than T, unlike getChannelInfo(String), so callers needing the
+     * concrete type must cast.
      */
     UniChannelInfo findChannel(String deviceId, String channelCode) throws BusinessException;
 
-    UniChannelInfo getChannelByUid(String deviceId, String uid) throws BusinessException;
+    /**
+     * The cached channel of the device, or null.
+     */
+    UniChannelInfo getChannelInfo(String deviceId, String channelId);
 
-    T getChannelById(String channelId) throws BusinessException;
+    /**
+     * The channel for a key of the form deviceId$shareState$channelId, or null.
+     */
+    T getChannelInfo(String key);
 }

@@ -7,7 +7,13 @@ import com.mm.android.mobilecommon.image.FileImageDecoder;
  * Both decoders return a FileImageDecoder rather than a decoded bitmap.
  */
 public interface IDecode extends IBaseProvider {
-    FileImageDecoder decodeQrCode(String qrCodeContent);
+    /**
+     * Decoder for encrypted images with a key; defaultKey (the device id) is the fallback key.
+     */
+    FileImageDecoder createDecoder(String key, String defaultKey);
 
-    FileImageDecoder decodeDeviceImage(String deviceSnapshot, String sn);
+    /**
+     * Decoder that uses only the default key (the device id).
+     */
+    FileImageDecoder getFileImageDecoder(String defaultKey);
 }

@@ -21,157 +21,156 @@ import java.util.List;
  * getDeviceVersion, getDeviceModel and containsDevice return directly instead.
  */
 public interface IDevice<T extends UniDeviceInfo> extends IBaseProvider {
-    String getDeviceVersion(String code);
+    void queryDeviceList(Handler handler);
 
-    void setDeviceWifi(String userId, String tempId, String code, Handler handler);
+    void queryDeviceInfo(String deviceName, Handler handler);
 
-    void setDeviceNetwork(String deviceSn, String name, String ip, String gateway, Handler handler);
-
-    void setDeviceName(String item, String routerLanIp, Handler handler);
-
-    void rebootDevice(String deviceId, Handler handler);
-
-    void setDeviceSwitch(String deviceId, boolean enabled, Handler handler);
-
-    void setDeviceUsername(String deviceId, String channelId, String username, Handler handler);
-
-    void setDevicePassword(int type, String deviceId, String password, String token, String extra, Handler handler);
-
-    void setDeviceGroup(String deviceId, String deviceSn, String groupId, Handler handler);
-
-    /**
-     * The group codes are a single String, while the device ids are a List.
-     */
-    void removeDevices(String groupCodeList, List<String> deviceIds, Handler handler);
-
-    void queryAllDevices(Handler handler);
-
-    /**
-     * Takes a long, unlike the String device ids used elsewhere.
-     */
-    void queryDeviceById(long version, Handler handler);
-
-    void querySnapshot(String deviceId, Handler handler);
-
-    void queryDeviceInfo(String tag, String nickname, Handler handler);
-
-    void setDeviceRegion(String deviceId, String locations, String code, Handler handler);
-
-    void queryDeviceStatus(String s, Handler handler);
-
-    /**
-     * deviceId is a long here but a String in most other methods.
-     */
-    void queryChannelInfos(long deviceId, String wifiParamsStr, Handler handler);
-
-    void addDeviceBySerial(String deviceSN, String deviceName, String deviceSerial, String devSN, String username, String password, Handler handler);
-
-    void addCloudDevice(String code, String deviceSn, String userName, String deviceId, String deviceName, String nickname, boolean autoRegister, Handler handler);
-
-    void addDeviceWithCode(String deviceId, String tempId, String userName, String deviceSn, String item, String password, boolean extra, Handler handler);
-
-    void setDeviceTags(String deviceId, String channelId, List<String> addLabelList, List<String> removeLabelList, Handler handler);
-
-    void setDeviceChannelsEnabled(String deviceId, String extra, List<String> channels, Handler handler);
-
-    void setDeviceCategory(String deviceId, int type, String category, String name, Handler handler);
-
-    void setDeviceDateTime(String deviceId, String param, String serialNo, String validCode, Handler handler);
-
-    void setDeviceOption(String extra, String code, boolean enabled, Handler handler);
-
-    void removeDevice(String s, String s1, Handler handler);
-
-    void setDeviceLock(String token, String deviceId, boolean isNoPwd, Handler handler);
-
-    void setDeviceNotify(String groupCode, String deviceId, String deviceSerial, boolean enabled, Handler handler);
-
-    void setDeviceStream(String deviceId, int streamType, String channelId, Handler handler);
+    void bindDeviceOwner(String userid, String deviceSN, Handler handler);
 
     /**
      * DHDevice.RelateType is passed alongside the int relatedType; both travel in the same call.
      */
-    void bindRelatedDevice(String deviceName, String channelCode, int relatedType, DHDevice.RelateType type, Handler handler);
+    void bindRelatedDevice(String string, String string1, int integer, DHDevice.RelateType relateType, Handler handler);
 
-    void setDeviceLightSchedule(String devCode, LightTimeSectionInfo timeSectionInfo, Handler handler);
+    void setAlarmSwitch(String string, boolean flagEnable, Handler handler);
 
-    void queryDeviceConfig(String configName, String snapshot, Handler handler);
+    void transferDevice(String deviceId, String toUserId, Handler handler);
 
-    void setDeviceLinkage(String deviceId, String channelId, LinkageInfo linkageInfo, Handler handler);
+    void queryDeviceStatus(String deviceId, Handler handler);
 
-    void queryDeviceAlarm(String version, String deviceId, Handler handler);
-
-    void setDeviceLocation(String deviceId, String locationNumber, String location, Handler handler);
-
-    void queryDeviceStorage(String deviceId, Handler handler);
-
-    void queryDeviceLog(String deviceId, Handler handler);
+    void queryRingtoneConfig(String userId, String deviceId, Handler handler);
 
     /**
-     * The map values are boxed Booleans, so an entry may hold null as well as true or false.
+     * Takes a long, unlike the String device ids used elsewhere.
      */
-    void setDeviceFeatures(String deviceId, HashMap<String, Boolean> features, Handler handler);
+    void queryDeviceById(long deviceID, Handler handler);
 
-    void setDeviceLabel(String deviceId, String tempId, Handler handler);
+    void setDeviceName(String userId, String name, Handler handler);
 
-    void setCollectionPoint(String value, int index, CollectionPointInfo pointInfo, Handler handler);
+    void getAbilitySwitch(String string, String string1, Handler handler);
 
-    void transferDevice(String s, String s1, Handler handler);
+    void setDeviceSwitch(String deviceId, String channelId, String dtAlarm, boolean alarmDetect, Handler handler);
 
-    void setInstallLocation(String deviceId, InstallLocationInfo locationInfo, Handler handler);
+    void setAbilitySwitch(String deviceId, String channelId, String dtNotify, boolean notifyEnable, Handler handler);
 
-    void setDeviceTimeZone(String deviceId, String timeZone, Handler handler);
+    void setLightTimeSection(String deviceSN, LightTimeSectionInfo sectionInfo, Handler handler);
 
-    void setChannelList(String groupCode, int statusNew, ArrayList<String> channel, Handler handler);
+    void saveDevicePassword(String deviceId, String password);
 
-    void setDeviceAutoUpdate(String alert, String label, String userName, boolean enabled, Handler handler);
+    void saveCloudPassword(String deviceId, String password);
 
-    void queryDeviceRecords(String versionServe, String serialNo, Handler handler);
+    String getCachedPassword(String deviceId);
 
-    void removeDeviceByLocal(String queryRecordsJson, String deviceId, Handler handler);
+    String getCloudPassword(String deviceId);
 
-    /**
-     * The id is a long here but a String in most other methods.
-     */
-    boolean isDeviceExist(long deviceId);
+    String getDevicePassword(String deviceId);
+
+    String getDeviceName(String deviceId);
 
     /**
      * Declares BusinessException, which callers must catch or rethrow.
      */
     boolean isDeviceListLoaded() throws BusinessException;
 
-    /**
-     * No Handler and no return value, so this call gives the caller no completion signal.
-     */
-    void loadDevicesToCache();
+    void wakeUpDevice(String sn, Handler handler);
+
+    void wakeUpDevice(String sn, String channelId, Handler handler);
+
+    void queryDiskInfo(String deviceId, Handler handler);
+
+    boolean isDeviceSupported(UniDeviceInfo deviceInfo);
+
+    void queryUpgradeStatus(String deviceId, Handler handler);
+
+    void updateDeviceFirmware(long deviceID, String mountMode, Handler handler);
+
+    void setDeviceLocation(String address, String deviceSN, Handler handler);
+
+    void setDeviceInstallLocation(String deviceId, InstallLocationInfo locationInfo, Handler handler);
+
+    void addDeviceBySerial(String userId, String serialNum, String devicePass, String userName, String kitToken, String fullToken, Handler handler);
+
+    void addCloudDevice(String deviceIP, String serverId, String userName, String devicePsd, String mineCode, String autoBind, boolean forceUpdate, Handler handler);
+
+    void addDeviceWithCode(String deviceName, String devicePsd, String usrName, String usrPsd, String kitToken, String fullToken, boolean forceUpdate, Handler handler);
+
+    void loginDevice(int port, String password, String userName, String deviceId, String deviceName, Handler handler);
+
+    void setDeviceEnabled(String deviceId, boolean disable, Handler handler);
+
+    void setDeviceOption(String deviceId, String remoteSSID, boolean isAutoConn, Handler handler);
+
+    void batchModifyDevices(String deviceId, String featureCode, List<String> chList, List<String> featureCodeList, Handler handler);
+
+    void setDeviceTags(String deviceId, String tagName, Handler h);
+
+    void addCollectionPoint(String sn, int channelId, CollectionPointInfo collectionPointInfo, Handler h);
+
+    void setDevicePassword(String sn, int channelId, String oldPwsd, Handler h);
+
+    void setDeviceGroup(String deviceId, String groupId, String newGroupName, Handler h);
+
+    void setDeviceDateTime(String deviceId, int channelId, String currentDate, String currentTime, Handler h);
+
+    void setDeviceChannelsEnabled(String deviceId, String enableCode, List<String> chList, Handler handler);
+
+    void queryDeviceAbilities(String deviceId, List<String> abilities, Handler handler);
 
     /**
-     * Likewise has no Handler, so nothing is reported back through this signature.
+     * The map values are boxed Booleans, so an entry may hold null as well as true or false.
      */
-    void queryUnaddedDevice(String deviceId, String version);
+    void setDeviceFeatures(String deviceId, HashMap<String, Boolean> enableFunction, Handler h);
 
-    String getDeviceModel(String deviceId);
+    void setLightTimeSections(UniqueIDs ids, String deviceId, String channelId, LightTimeSectionInfo timeSectionInfo, Handler handler);
 
-    boolean containsDevice(UniDeviceInfo deviceInfo);
+    void setDeviceWifi(String userId, String remoteSSID, Handler h);
 
-    void saveDeviceProperty(String deviceId, String value);
-
-    void setDeviceMode(String deviceId, int mode, Handler handler);
-
-    void setDeviceStatus(String deviceId, boolean enabled, Handler handler);
-
-    void queryDeviceList(long time, Handler handler);
+    void setAbilitySwitch(String userId, String userName, boolean isLock, Handler handler);
 
     /**
-     * Takes UniqueIDs together with the single deviceId and channelId.
+     * deviceId is a long here but a String in most other methods.
      */
-    void setBatchLightSchedule(UniqueIDs uniqueIds, String deviceId, String channelId, LightTimeSectionInfo timeSectionInfo, Handler handler);
+    void queryCollectionPoints(String deviceId, int channelId, Handler h);
 
-    void queryDeviceAbility(String deviceId, Handler handler);
+    /**
+     * The id is a long here but a String in most other methods.
+     */
+    boolean isDeviceExist(long deviceID);
 
-    void queryDeviceVersion(String deviceId, Handler handler);
+    void setDeviceStream(String deviceId, String channelId, String streamData, Handler h);
 
-    void upgradeDevice(String deviceId, Handler handler);
+    void queryDeviceAlarm(String deviceId, Handler h);
 
-    void queryDeviceOnline(String deviceId, Handler handler);
+    void queryDeviceDetail(long deviceID, Handler handler);
+
+    void setDeviceTimeZone(String userId, String timeZone, Handler handler);
+
+    void queryDeviceStorage(String deviceId, Handler h);
+
+    void setDeviceRegion(String deviceId, String regionId, String regionCode, Handler h);
+
+    void getModeState(String deviceId, String regionId, String modeType, Handler h);
+
+    void getAbilitySwitch(String deviceId, String channelId, String key, Handler h);
+
+    void setChannelAbility(String deviceId, String channelId, String credentialsCode, String credentialsValue, Handler h);
+
+    void setApLinkage(String deviceId, String channelId, LinkageInfo linkageInfo, Handler h);
+
+    void querySnapshot(String userId, Handler handler);
+
+    void setDeviceUsername(String deviceID, String userName, Handler handler);
+
+    void setModeState(String deviceId, String channelId, String settingKey, String settingValue, Handler handler);
+
+    void checkDeviceUpgrade(String deviceId, Handler handler);
+
+    void setChannelList(String deviceId, int channelId, ArrayList<String> channelIDs, Handler handler);
+
+    /**
+     * Cancels the requests still running.
+     */
+    void clear();
+
+    void clearDeviceCache();
 }

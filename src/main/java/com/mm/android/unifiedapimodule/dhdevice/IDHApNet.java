@@ -9,83 +9,43 @@ import com.mm.android.mobilecommon.entity.LinkageInfo;
 import java.util.List;
 
 /**
- * Every method returns void and takes a Handler as its last argument, so that Handler is the only
- * way a result or error gets back to the caller. saveLinkageInfos is the one call here without
- * from or uuid. It takes a list and an int type instead, the same signature IDHDeviceNet declares.
+ * AP (accessory) requests to the cloud. Each call returns void and answers through the Handler,
+ * with message 1 carrying the result.
  */
 public interface IDHApNet extends IBaseProvider {
-    /**
-     * 加载指定AP信息。
-     * @param from
-     * @param uuid
-     * @param usehandler
-     */
-    void loadApInfo(String from, String uuid, Handler usehandler);
+    void enableApNet(String deviceId, String apId, boolean enable, Handler handler);
 
     /**
-     * 获取指定AP联动信息。
-     * @param from
-     * @param uuid
-     * @param usehandler
+     * Devices attached to the AP (message 1: List of ApDeviceInfo).
      */
-    void loadApLinkageInfo(String from, String uuid, Handler usehandler);
+    void getApDeviceList(String deviceId, String apId, Handler handler);
+
+    void connectApNet(String deviceId, String apId, Handler handler);
 
     /**
-     * 设置AP开关。
-     * @param from
-     * @param uuid
-     * @param setEnable
-     * @param usehandler
+     * Linkage targets built from the user's linkages; linkageIndex marks the current one, or -1.
      */
-    void switchAp(String from, String uuid, boolean setEnable, Handler usehandler);
+    void getLinkageDevices(List<LinkageInfo> linkageInfos, int linkageIndex, Handler handler);
 
     /**
-     * 删除AP。
-     * @param from
-     * @param uuid
-     * @param usehandler
+     * Linkage list of the AP; the results travel in the message Bundle under "linkageList" and
+     * "linkageDeviceInfos".
      */
-    void deleteAp(String from, String uuid, Handler usehandler);
+    void getLinkageList(String deviceId, String apId, Handler handler);
 
     /**
-     * 开关AP联动。
-     * @param from
-     * @param uuid
-     * @param setEnable
-     * @param usehandler
+     * Linkage list of a shared AP (message 1: List of LinkageInfo).
      */
-    void switchApLinkage(String from, String uuid, boolean setEnable, Handler usehandler);
+    void getSharedLinkageList(String deviceId, String apId, Handler handler);
+
+    void addLinkageDevices(String deviceId, String apId, List<LinkageDeviceInfo> devices, Handler handler);
 
     /**
-     * 设置AP信息。
-     * @param from
-     * @param uuid
-     * @param usehandler
+     * Deletes the AP; on success it also leaves the cache.
      */
-    void setApBindInfo(String from, String uuid, Handler usehandler);
+    void deleteAp(String deviceId, String apId, Handler handler);
 
-    /**
-     * 设置AP联动设备。
-     * @param from
-     * @param uuid
-     * @param linkageDevices
-     * @param usehandler
-     */
-    void setApLinkageDevices(String from, String uuid, List<LinkageDeviceInfo> linkageDevices, Handler usehandler);
+    void userLogout();
 
-    /**
-     * 保存联动信息。
-     * @param linkageInfos
-     * @param type
-     * @param usehandler
-     */
-    void saveLinkageInfos(List<LinkageInfo> linkageInfos, int type, Handler usehandler);
-
-    /**
-     * 解绑AP
-     * @param from
-     * @param uuid
-     * @param usehandler
-     */
-    void onUnbindAp(String from, String uuid, Handler usehandler);
+    void setApNetLinkage(String deviceId, String apId, boolean isAlarm, Handler handler);
 }

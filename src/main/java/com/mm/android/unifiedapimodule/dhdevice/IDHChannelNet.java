@@ -5,47 +5,34 @@ import android.os.Handler;
 import com.mm.android.mobilecommon.base.IBaseProvider;
 
 /**
- * These calls follow the same pattern as the AP calls: each returns void and answers only through
- * the Handler. loadChannels is the only call without a uuid, since it works on all channels.
+ * Channel requests to the cloud. Each call returns void and answers only through the Handler,
+ * with message 1 carrying the result.
  */
 public interface IDHChannelNet extends IBaseProvider {
     /**
-     * 添加通道
-     * @param from
-     * @param uuid
-     * @param usehandler
+     * Share info of a channel (message 1: DeviceShareInfo); the cached share state follows it.
      */
-    void addChannel(String from, String uuid, Handler usehandler);
+    void getDeviceShareInfo(String deviceId, String channelId, Handler handler);
 
     /**
-     * 获取指定通道
-     *
-     * @param from
-     * @param uuid
-     * @param usehandler
+     * Verifies the device password (message 1: VerifyEncryptInfo).
      */
-    void loadChannelInfo(String from, String uuid, Handler usehandler);
+    void loadDeviceData(String deviceId, String password, Handler handler);
+
+    /**
+     * Sound camera status of a channel (message 1: SoundCameraStatusInfo).
+     */
+    void getSoundCameraStatus(String deviceId, String channelId, Handler handler);
+
+    /**
+     * 添加通道
+     */
+    void addChannel(String deviceId, String channelId, Handler handler);
 
     /**
      * 加载所有通道
-     * @param from
-     * @param usehandler
      */
-    void loadChannels(String from, Handler usehandler);
+    void loadChannelList(String deviceId, Handler handler);
 
-    /**
-     * 修改通道
-     * @param from
-     * @param uuid
-     * @param usehandler
-     */
-    void modifyChannelInfo(String from, String uuid, Handler usehandler);
-
-    /**
-     * 移除通道
-     * @param from
-     * @param uuid
-     * @param usehandler
-     */
-    void removeChannel(String from, String uuid, Handler usehandler);
+    void userLogout();
 }

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 
-import androidx.annotation.i0;
 
 import com.mm.android.mobilecommon.base.BaseMessageHandler;
 import com.mm.android.mobilecommon.base.IBaseProvider;
@@ -24,63 +23,51 @@ import java.util.List;
  * return void and can answer only through that handler.
  */
 public interface IDHDeviceCustom extends IBaseProvider {
-    void startPage(Activity activity, int requestCode, Bundle bundle);
+    boolean isAbilityEnabled(String deviceSn, String channelId);
 
-    boolean setChannelEnable(String deviceId, String channelId, boolean enable) throws BusinessException;
+    boolean setAbilityEnabled(String deviceSn, String channelId, boolean enabled);
 
-    boolean addApKey(String deviceId, String apId, ApKeyInfo keyInfo) throws BusinessException;
+    boolean addApKey(String deviceSn, String channelId, ApKeyInfo keyInfo);
 
-    boolean modifyApName(String deviceId, String apId, String name) throws BusinessException;
+    boolean checkDeviceCode(String deviceSn, String channelId, String code);
 
-    boolean checkDevice(String deviceId) throws BusinessException;
+    boolean checkDevice(String deviceSn) throws BusinessException;
 
-    /**
-     * The query takes a long startTime and an int count. querySnapKeyList takes the same pair in
-     * the same order, so both queries are called alike.
-     */
-    List<ApUnlockRecordInfo> queryApUnlockRecord(String deviceId, String apId, long startTime, int count) throws BusinessException;
+    List<ApUnlockRecordInfo> getUnlockRecords(String deviceSn, String channelId, long mid, int limit);
 
-    List<ApSnapKeyInfo> querySnapKeyList(String deviceId, String apId, long startTime, int count) throws BusinessException;
+    List<ApSnapKeyInfo> getSnapKeyList(String deviceSn, String channelId, long mid, int limit);
 
-    /**
-     * getDeviceInfo, getChannelInfo and getApInfo return a plain String rather than an entity
-     * object.
-     */
-    String getDeviceInfo(@i0 String deviceId, @i0 String channelId);
+    String getDeviceName(String deviceSn, String channelId);
 
-    ApSnapKeyInfo addSnapKey(String deviceId, String apId, String name, String key) throws BusinessException;
+    ApSnapKeyInfo getSnapKeyInfo(String deviceSn, String strId, String channelId, String creator);
 
-    void inviteUsers(String deviceId, List<UserInviteInfo> users, Handler handler);
+    List<CruiseConfig> getCruiseConfigs(String deviceSn, String channelId) throws BusinessException;
 
-    boolean deleteSnapKey(String deviceId, String snapKeyId) throws BusinessException;
+    List<String> getChannelImageUrls(String deviceSn, String channelId);
 
-    void startDevicePage(Activity activity, int requestCode, String deviceId, String channelId, boolean flag);
+    String getChannelCoverUrl(String deviceSn, String channelId);
 
-    void handleDeviceAddResult(Bundle bundle);
-
-    void getDeviceChannel(String deviceId, String channelId, Handler handler);
-
-    boolean unbindAp(String deviceId, String apId) throws BusinessException;
-
-    String getChannelInfo(@i0 String deviceId, @i0 String channelId);
-
-    /**
-     * This registers a BaseMessageHandler once, unlike the calls that take a Handler each time.
-     */
-    void addCallback(BaseMessageHandler handler);
+    void inviteUsers(String deviceSn, List<UserInviteInfo> inviteInfo, Handler handler);
 
     void exitPage(Activity activity);
 
-    //获取单个通道的云台巡航配置
-    List<CruiseConfig> getCruiseConfig(String deviceId, String channelId) throws BusinessException;
+    void startDeviceSettingForResult(Activity activity, int type, Bundle bundle);
 
-    List<String> getAbilityList(@i0 String deviceId, @i0 String channelId);
+    void startDevicePage(Activity activity, int type, String deviceSn, String channelId, boolean isFromChannelPlay);
 
-    void saveSnapshot(String deviceId, String channelId, Bitmap bitmap);
+    void addCallback(BaseMessageHandler callback);
 
-    boolean resetDevice(String deviceId, String channelId) throws BusinessException;
+    boolean checkPermission(String deviceSn, String channelId) throws BusinessException;
 
-    String getApInfo(@i0 String deviceId, @i0 String apId);
+    String getDeviceToken(String deviceSn, String channelId);
 
-    void getDeviceAp(String deviceId, String apId, Handler handler);
+    boolean hasKey(String deviceSn, String channelId) throws BusinessException;
+
+    void refreshDevice(String deviceSN, String cid, Handler handler);
+
+    void syncDevice(String deviceSn, String channelId, Handler handler);
+
+    void saveSnapshot(String deviceSn, String channelId, Bitmap bitmap);
+
+    void handleDeviceAddResult(Bundle bundle);
 }

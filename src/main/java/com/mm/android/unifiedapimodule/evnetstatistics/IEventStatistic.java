@@ -16,7 +16,26 @@ public interface IEventStatistic extends IBaseProvider {
      * @param eventTag 埋点的id
      * @param detail   具体的事件描述
      */
-    void recordEvent(Context context, String eventTag, String detail);
+    void reportEvent(Context context, String eventTag, String detail);
+
+    /**
+     * 记录事件，使用初始化时的 context
+     */
+    void reportEvent(String eventTag, String detail);
+
+    /**
+     * 页面（Activity）回到前台，页面名取其类名
+     */
+    void onPageResume(Context context);
+
+    /**
+     * 页面（Activity）离开前台
+     */
+    void onPagePause(Context context);
+
+    void onPageResume(String pageName);
+
+    void onPagePause(String pageName);
 
     /**
      * 记录页面，Page级埋点。

@@ -12,4 +12,9 @@ public interface IAppConfig extends IBaseProvider {
      */
     boolean isAppConfigValid();
 
+    /**
+     * The app type flag of the OEM config (1 for this app).
+     */
+    int getAppType();
+
 }

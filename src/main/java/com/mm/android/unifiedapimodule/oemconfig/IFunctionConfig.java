@@ -11,4 +11,6 @@ public interface IFunctionConfig extends IBaseProvider {
     boolean isPlaybackFunctionEnabled();
 
     boolean isDownloadFunctionEnabled();
+
+    boolean isCloudStorageEnabled();
 }

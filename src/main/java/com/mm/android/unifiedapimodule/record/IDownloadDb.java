@@ -11,25 +11,28 @@ import java.util.List;
  */
 public abstract interface IDownloadDb extends IBaseProvider {
 
-    public abstract void insertDownloadRecord(DownloadTask task);
+    public abstract void updateTask(DownloadTask task);
 
-    public abstract void insertDownloadRecords(List<DownloadTask> downloadTaskList);
-
-    public abstract void deleteDownloadRecords(List<DownloadTask> downloadTaskList);
-
-    public abstract void updateDownloadRecord(DownloadTask downloadTaskList);
-
-    public abstract DownloadTask getDownloadRecord(long id);
+    public abstract void addTasks(List<DownloadTask> downloadTaskList);
 
     /**
-     * Results are delivered through ItemCallback. getAllDownloadRecords returns the whole list
-     * directly.
+     * Saves the tasks and notifies the download callbacks.
      */
-    void loadDownloadRecords(ItemCallback<DownloadTask> itemCallback);
+    public abstract void updateTasks(List<DownloadTask> downloadTaskList);
 
-    List<DownloadTask> getAllDownloadRecords();
+    public abstract void deleteTask(DownloadTask task);
 
-    void queryDownloadingRecords(ItemCallback<DownloadTask> itemCallback);
+    public abstract DownloadTask findTaskById(long id);
 
-    public abstract void clearDownloadRecords();
+    /**
+     * Changes are delivered through ItemCallback until removeDownloadCallback. getAllTasks returns
+     * the whole list directly.
+     */
+    void addDownloadCallback(ItemCallback<DownloadTask> itemCallback);
+
+    List<DownloadTask> getAllTasks();
+
+    void removeDownloadCallback(ItemCallback<DownloadTask> itemCallback);
+
+    public abstract void clearTasks();
 }

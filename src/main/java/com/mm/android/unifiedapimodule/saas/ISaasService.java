@@ -1014,4 +1014,22 @@ public interface ISaasService extends IBaseProvider {
     SirenDurationInfo getSirenDuration(String monthNumber, int timeoutMs) throws BusinessException;
 
     UniUserInfo queryLoginUserInfo(int number, int timeoutMs) throws BusinessException;
+
+    boolean checkAccountExists(String account, int timeoutMs) throws BusinessException;
+
+    boolean verifyAccountPassword(UniAccountUniversalInfo accountInfo, String signature, int timeoutMs) throws BusinessException;
+
+    boolean setDeviceSwitch(String deviceId, String type, int value, int timeoutMs) throws BusinessException;
+
+    String getDeviceStatus(String deviceId, int timeoutMs) throws BusinessException;
+
+    boolean modifyDeviceDateTime(String deviceId, String channelId, String date, String time, int timeoutMs) throws BusinessException;
+
+    boolean modifyDeviceGroup(String deviceId, String groupId, String groupName, int timeoutMs) throws BusinessException;
+
+    boolean modifyDevicePassword(String deviceId, String username, String password, int timeoutMs) throws BusinessException;
+
+    boolean transferDeviceOwner(String deviceId, String toUserId, int timeoutMs) throws BusinessException;
+
+    boolean requestAddDeviceBySerial(String userId, String serialNum, String devicePassword, String deviceUsername, String kitToken, String fullToken, int timeoutMs) throws BusinessException;
 }

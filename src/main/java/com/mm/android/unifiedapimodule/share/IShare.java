@@ -1,6 +1,8 @@
 package com.mm.android.unifiedapimodule.share;
 
+import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 
 import com.mm.android.mobilecommon.base.IBaseProvider;
 import com.mm.android.mobilecommon.callback.OperationCallback;
@@ -14,4 +16,13 @@ public interface IShare extends IBaseProvider {
      */
     void shareDeviceInfoWithCode(Context context, int type, int mode, String title, String content, String code, OperationCallback operationCallback);
 
+    /**
+     * Opens the share rights of the device named in extras ("device_id" or "devSN").
+     */
+    void openShareRight(Bundle extras);
+
+    /**
+     * Opens the share editor of the device; the result comes back under requestCode.
+     */
+    void startShareEdit(Activity activity, int requestCode, String deviceId, String catalog, boolean isWriteOnly);
 }

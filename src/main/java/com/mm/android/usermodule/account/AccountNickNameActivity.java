@@ -73,7 +73,7 @@ public class AccountNickNameActivity extends BaseFragmentActivity implements Com
                 }
                 dismissProgressDialog();
                 if (1 == msg.what) {
-                    ServiceProviders.getStatisticsProvider().recordEvent(AccountNickNameActivity.this, "I19_common_update_user_name", "I19_common_update_user_name");
+                    ServiceProviders.getStatisticsProvider().reportEvent(AccountNickNameActivity.this, "I19_common_update_user_name", "I19_common_update_user_name");
                     showToastRes(R.string.user_user_help_no_update_user_name);
                     UniUserInfo userInfo = (UniUserInfo) msg.obj;
 

@@ -393,7 +393,7 @@ public class AccountPasswordActivity extends BaseFragmentActivity implements Vie
         if(id == R.id.update_password_layout) {
             openUpdatePassword();
         } else if(id == R.id.cloud_decode_switch) {
-            ServiceProviders.getStatisticsProvider().onEvent(AccountPasswordActivity.this, "mine_settings_allow_cloud_decode", "mine_settings_allow_cloud_decode");
+            ServiceProviders.getStatisticsProvider().reportEvent(AccountPasswordActivity.this, "mine_settings_allow_cloud_decode", "mine_settings_allow_cloud_decode");
 
             // Selected means cloud decode is on. Turning it off asks for confirmation first;
             // turning it on sends the request directly.
@@ -553,7 +553,7 @@ public class AccountPasswordActivity extends BaseFragmentActivity implements Vie
                             @Override
                             public void onButtonClick(LCAlertDialog dialog, int which, boolean hasCheck) {
                                 try {
-                                    ServiceProviders.getStatisticsProvider().onEvent(AccountPasswordActivity.this, "I05_common_close_cloud_decode", "I05_common_close_cloud_decode");
+                                    ServiceProviders.getStatisticsProvider().reportEvent(AccountPasswordActivity.this, "I05_common_close_cloud_decode", "I05_common_close_cloud_decode");
                                     updateCloudDecode(false);
                                 } catch (Exception e) {
                                     e.printStackTrace();

@@ -22,14 +22,14 @@ class UserLoginSelectActivity : BaseFragmentActivity() {
      * Swipe-back is off, so this screen leaves only through one of the two buttons or the system
      * back.
      */
-    override fun isSlideBack(): Boolean {
+    override fun isSwipeEnabled(): Boolean {
         return false
     }
-    override fun isFull(): Boolean {
+    override fun isStatusBarEnabled(): Boolean {
         return true
     }
 
-    override fun getStatusColor(): Int {
+    override fun getStatusBarColor(): Int {
         return Color.TRANSPARENT
     }
 

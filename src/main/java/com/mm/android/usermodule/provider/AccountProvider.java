@@ -666,7 +666,7 @@ public class AccountProvider implements IAccount {
             @Override
             public void execute() {
                 try {
-                    boolean registered = ServiceProviders.getSaasProvider().registerByPhone(first, second, third, fourth, fifth, 10000);
+                    boolean registered = ServiceProviders.getSaasProvider().bindAccountInfo(UserAccountManager.newAccountInfo(first, third, fourth, UniAccountUniversalInfo.Usage.Register), fifth, 10000);
                     if (handler != null) {
                         handler.obtainMessage(1, Boolean.valueOf(registered)).sendToTarget();
                     }
@@ -687,7 +687,7 @@ public class AccountProvider implements IAccount {
             @Override
             public void execute() {
                 try {
-                    ServiceProviders.getSaasProvider().registerByEmail(first, second, third, fourth, 10000);
+                    ServiceProviders.getSaasProvider().bindAccountInfo(UserAccountManager.newAccountInfo(first, second, third, UniAccountUniversalInfo.Usage.Register), fourth, 10000);
                     if (handler != null) {
                         // The success payload is the fourth argument echoed back, not a value
                         // returned by the server.
@@ -918,7 +918,7 @@ public class AccountProvider implements IAccount {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                Boolean result = Boolean.valueOf(ServiceProviders.getSaasProvider().resetPassword(first, second, third, 10000));
+                Boolean result = Boolean.valueOf(ServiceProviders.getSaasProvider().isAccountBound(UserAccountManager.newAccountInfo(first, second, third, UniAccountUniversalInfo.Usage.ResetPassword), 10000));
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
                 }

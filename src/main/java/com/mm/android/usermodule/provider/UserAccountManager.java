@@ -57,7 +57,7 @@ public class UserAccountManager implements IAccountManager {
 
     @Override
     public boolean isUserNameValid(String userName) throws BusinessException {
-        return ServiceProviders.getSaasProvider().isUserNameValid(userName, TIMEOUT_MS);
+        return ServiceProviders.getSaasProvider().checkAccountExists(userName, TIMEOUT_MS);
     }
 
     public static String getRegionCode() {
@@ -95,7 +95,20 @@ public class UserAccountManager implements IAccountManager {
 
     @Override
     public boolean registerAccount(String nickname, String account, String verificationCode, String password, boolean isPhoneAccount) throws BusinessException {
-        return ServiceProviders.getSaasProvider().register(nickname, account, verificationCode, password, isPhoneAccount, TIMEOUT_MS);
+        UniAccountUniversalInfo info = newAccountInfo(account, verificationCode, password, UniAccountUniversalInfo.Usage.Register);
+        info.setAccountType(isPhoneAccount ? UniAccountUniversalInfo.AccountType.Phone : UniAccountUniversalInfo.AccountType.Email);
+        info.setFirstName(nickname);
+        return ServiceProviders.getSaasProvider().bindAccountToDevice(info, getCountry(), TIMEOUT_MS);
+    }
+
+    /** Account info for a register or reset request; an account with '@' is an email, else a phone. */
+    public static UniAccountUniversalInfo newAccountInfo(String account, String validCode, String password, UniAccountUniversalInfo.Usage usage) {
+        UniAccountUniversalInfo info = account != null && account.contains("@")
+                ? UniAccountUniversalInfo.createChangeEmailInfo(account, usage)
+                : UniAccountUniversalInfo.createChangePhoneInfo(account, usage);
+        info.setValideCode(validCode);
+        info.setPassword(password);
+        return info;
     }
 
     @Override
@@ -351,7 +364,7 @@ public class UserAccountManager implements IAccountManager {
 
     @Override
     public boolean isPhoneNumberBound(String phoneNumber) throws BusinessException {
-        return ServiceProviders.getSaasProvider().isPhoneNumberBound(phoneNumber, TIMEOUT_MS);
+        return ServiceProviders.getSaasProvider().checkAccountExists(phoneNumber, TIMEOUT_MS);
     }
 
     @Override
@@ -373,7 +386,7 @@ public class UserAccountManager implements IAccountManager {
 
     @Override
     public boolean isAccountValid(UniAccountUniversalInfo accountInfo) throws BusinessException {
-        return ServiceProviders.getSaasProvider().isAccountValid(accountInfo, TIMEOUT_MS);
+        return ServiceProviders.getSaasProvider().checkValidCode(accountInfo, TIMEOUT_MS);
     }
 
     @Override
@@ -525,11 +538,11 @@ public class UserAccountManager implements IAccountManager {
 
     @Override
     public boolean verifyLogin(String account, String password) throws BusinessException {
-        return ServiceProviders.getSaasProvider().verifyLogin(account, password, TIMEOUT_MS);
+        return ServiceProviders.getSaasProvider().verifyAccountCode(account, password, TIMEOUT_MS) != null;
     }
 
     public boolean checkAccountBound(UniAccountUniversalInfo accountInfo) throws BusinessException {
-        return ServiceProviders.getSaasProvider().checkAccountBound(accountInfo, TIMEOUT_MS);
+        return ServiceProviders.getSaasProvider().checkAccountExists(accountInfo.getAccount(), TIMEOUT_MS);
     }
 
     @Override
@@ -607,7 +620,7 @@ public class UserAccountManager implements IAccountManager {
 
     @Override
     public boolean isAccountLinked(UniAccountUniversalInfo accountInfo) throws BusinessException {
-        return ServiceProviders.getSaasProvider().isAccountLinked(accountInfo, TIMEOUT_MS);
+        return ServiceProviders.getSaasProvider().bindAccount(accountInfo, TIMEOUT_MS);
     }
 
     @Override
@@ -702,7 +715,8 @@ public class UserAccountManager implements IAccountManager {
 
     @Override
     public boolean verifyAccountCode(UniAccountUniversalInfo info, String code) throws BusinessException {
-        return ServiceProviders.getSaasProvider().verifyAccountCode(info, code, TIMEOUT_MS);
+        info.setValideCode(code);
+        return ServiceProviders.getSaasProvider().checkValidCode(info, TIMEOUT_MS);
     }
 
     @Override
@@ -722,6 +736,6 @@ public class UserAccountManager implements IAccountManager {
 
     @Override
     public boolean isAccountCancelled(UniAccountUniversalInfo info) throws BusinessException {
-        return ServiceProviders.getSaasProvider().isAccountCancelled(info, TIMEOUT_MS);
+        return ServiceProviders.getSaasProvider().getAccountCancelRecord(info, TIMEOUT_MS) != null;
     }
 }

@@ -2,7 +2,7 @@ package com.mm.android.adddevices.fragment.vm
 
 import android.util.Pair
 import androidx.lifecycle.MutableLiveData
-import com.mm.android.devicemodule.devicemanager.model.DeviceManagerModel
+import com.mm.android.devicemodule.devicemanager.model.DeviceModelImpl
 import com.mm.android.mobilecommon.base.BaseViewModel
 import com.mm.android.mobilecommon.entity.RingsInfo
 import com.mm.android.mobilecommon.entity.device.DHDevice
@@ -42,7 +42,7 @@ class ChimeSetupVM : BaseViewModel() {
      */
     val chimeRingToneEmpty = ConcurrentHashMap<String, Pair<Boolean, Boolean>>()
     val chimeList = MutableLiveData<ArrayList<DHDevice>>().apply { value = arrayListOf() }
-    val model = DeviceManagerModel()
+    val model = DeviceModelImpl()
     val ringtoneTaskCache = HashSet<String>()
     fun loadChimeList() {
         val deviceCacheManager = ServiceProviders.getDeviceCacheManager()

@@ -2,7 +2,7 @@ package com.mm.android.adddevices.fragment.vm
 
 import androidx.lifecycle.MutableLiveData
 import app.api.config.ServiceProviders
-import com.mm.android.devicemodule.devicemanager.model.DeviceManagerModel
+import com.mm.android.devicemodule.devicemanager.model.DeviceModelImpl
 import androidx.lifecycle.viewModelScope
 import com.mm.android.mobilecommon.base.BaseViewModel
 import com.mm.android.mobilecommon.entity.RingsInfo
@@ -32,7 +32,7 @@ class LinkDoorbellVM : BaseViewModel() {
 
     var ringtoneIsEmpty = true
 
-    val model = DeviceManagerModel()
+    val model = DeviceModelImpl()
 
     val saveResult = MutableLiveData<Boolean>()
 
@@ -73,7 +73,7 @@ class LinkDoorbellVM : BaseViewModel() {
     }
 
     fun loadDoorbells() {
-        val iterable = ServiceProviders.getInstance().getDeviceList()
+        val iterable = ServiceProviders.getDeviceCacheManager().getDeviceList()
         // Only non-shared group-model devices qualify; a null device list yields an empty list.
         doorbellList.value = iterable?.filter {
             DeviceHelper.isModelGroupDevice(it) && !it.isShare

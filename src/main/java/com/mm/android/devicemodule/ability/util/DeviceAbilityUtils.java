@@ -79,7 +79,7 @@ public class DeviceAbilityUtils {
                 || mDHChannel != null && mDHChannel.hasAbilityInDevice("HUBAlarmPIRV2");
     }
 
-    public static boolean isCustomReplyDevice(DHDevice device) {
+    public static boolean supportsNewReply(DHDevice device) {
         return device != null && device.hasAbility("CustomReply");
     }
 
@@ -247,16 +247,16 @@ public class DeviceAbilityUtils {
             return false;
         // The sound-light check comes first and performs the AP lookup. The configurable, cloud
         // and time-format checks follow in order, and the first true result wins.
-        if (isSoundLightAlarmDevice(mDHChannel.getDhDevice())) {
+        if (hasAlarmBellAp(mDHChannel.getDhDevice())) {
             return true;
         }
         if (isConfigurableChannel(mDHChannel)) {
             return true;
         }
-        if (isCloudSupportedChannel(mDHChannel)) {
+        if (isCloudFeatureChannel(mDHChannel)) {
             return true;
         }
-        if (isTimeFormatChannel(mDHChannel)) {
+        if (isSingleChannelTimeDevice(mDHChannel)) {
             return true;
         }
         return false;
@@ -265,9 +265,9 @@ public class DeviceAbilityUtils {
     public static boolean isCloudOrTimeDevice(DHDevice device) {
         if (device == null)
             return false;
-        if (isTimeFormatDevice(device))
+        if (supportsTimeFormat(device))
             return true;
-        if (isCloudSupportedDevice(device))
+        if (isCloudFeatureDevice(device))
             return true;
         return false;
     }
@@ -277,7 +277,7 @@ public class DeviceAbilityUtils {
             return false;
         if (mDHChannel.getDhDevice() == null)
             return false;
-        return hasPlaySoundAbility(mDHChannel);
+        return isPlaySoundChannel(mDHChannel);
     }
 
     public static boolean isUnsupportedDevice(DHDevice dhDevice) {
@@ -547,7 +547,7 @@ public class DeviceAbilityUtils {
     /**
      * 多通道AGW设备，或具备AX能力的设备
      */
-    public static boolean isMultiChannelAgwOrAxDevice(DHDevice device) {
+    public static boolean isAxDevice(DHDevice device) {
         if (device == null) {
             return false;
         }
@@ -574,7 +574,7 @@ public class DeviceAbilityUtils {
     /**
      * 判断是否为没有通道的AGW设备
      */
-    public static boolean isAgwDeviceWithoutChannels(DHDevice device) {
+    public static boolean isEmptyAgwDevice(DHDevice device) {
         // A channel count of 0 short-circuits before getChannels() is read. The channel list is
         // consulted only when the count is non-zero.
         return isAgwDevice(device) &&
@@ -593,7 +593,7 @@ public class DeviceAbilityUtils {
         return deviceLiteList;
     }
 
-    public static boolean hasPlaySoundAbility(DHChannel mDHChannel) {
+    public static boolean isPlaySoundChannel(DHChannel mDHChannel) {
         if (mDHChannel == null)
             return false;
         if (DeviceHelper.isChannelOffline(mDHChannel))
@@ -733,7 +733,7 @@ public class DeviceAbilityUtils {
      *
      * @param deviceChannel 设备下具体通道相关的信息方法
      */
-    public static boolean isChannelFunctionEnabled(DHChannel deviceChannel, String functionName) {
+    public static boolean isFunctionSupported(DHChannel deviceChannel, String functionName) {
         // Outside senior mode every function is enabled. Permission is checked only in senior
         // mode.
         if (isSeniorMode()) {
@@ -768,7 +768,7 @@ public class DeviceAbilityUtils {
     /**
      * 声光关联报警
      */
-    public static boolean isSoundLightAlarmDevice(DHDevice device) {
+    public static boolean hasAlarmBellAp(DHDevice device) {
         if (device == null) {
             return false;
         }
@@ -811,7 +811,7 @@ public class DeviceAbilityUtils {
         return false;
     }
 
-    public static boolean isSpeakerAlarmChannel(DHChannel mDHChannel) {
+    public static boolean supportsAlarmSound(DHChannel mDHChannel) {
         return mDHChannel != null && mDHChannel.hasAbilityInDevice("SPEAKERALARM");
     }
 
@@ -819,7 +819,7 @@ public class DeviceAbilityUtils {
         return mDHChannel != null && mDHChannel.hasAbilityInDevice("WLM");
     }
 
-    public static boolean isLightChannel(DHChannel mDHChannel) {
+    public static boolean supportsLightSetting(DHChannel mDHChannel) {
         // The checks run in this order and the first match wins. Each one tests the ability across
         // the device's channels.
         if (isWlmChannel(mDHChannel)) {
@@ -847,17 +847,17 @@ public class DeviceAbilityUtils {
         return mDHChannel != null && mDHChannel.hasAbilityInDevice("WLSNL");
     }
 
-    public static boolean isSpeakerTalkChannel(DHChannel mDHChannel) {
+    public static boolean isTalkChannel(DHChannel mDHChannel) {
         return mDHChannel != null && mDHChannel.hasAbilityInDevice("SPEAKERTALK");
     }
 
-    public static boolean isSpeakerChannel(DHChannel mDHChannel) {
+    public static boolean supportsSound(DHChannel mDHChannel) {
         // RingAlarmSound is reachable only through this method, because its own check is private.
-        if (isSpeakerAlarmChannel(mDHChannel)) {
+        if (supportsAlarmSound(mDHChannel)) {
             return true;
         }
 
-        if (isSpeakerTalkChannel(mDHChannel)) {
+        if (isTalkChannel(mDHChannel)) {
             return true;
         }
 
@@ -868,7 +868,7 @@ public class DeviceAbilityUtils {
         return false;
     }
 
-    public static boolean isGeneralSettingChannel(DHChannel mDHChannel) {
+    public static boolean isGenericChannel(DHChannel mDHChannel) {
         if (mDHChannel == null)
             return false;
         if (DeviceHelper.isChannelOffline(mDHChannel))
@@ -899,7 +899,7 @@ public class DeviceAbilityUtils {
     /**
      * 图像质量
      */
-    public static boolean isImageQualityChannel(DHChannel mDHChannel) {
+    public static boolean supportsVideoSetting(DHChannel mDHChannel) {
 
         if (isWideDynamicChannel(mDHChannel)) {
             return true;
@@ -912,7 +912,7 @@ public class DeviceAbilityUtils {
             return false;
         if (DeviceHelper.isChannelOffline(mDHChannel))
             return false;
-        if (!isChannelFunctionEnabled(mDHChannel, DHDevice.Function.configure.name()))
+        if (!isFunctionSupported(mDHChannel, DHDevice.Function.configure.name()))
             return false;
         if (DeviceHelper.isIhgDevice(mDHChannel.getDhDevice()))
             return false;
@@ -941,14 +941,14 @@ public class DeviceAbilityUtils {
         }
     }
 
-    public static boolean isTimeFormatChannel(DHChannel mDHChannel) {
+    public static boolean isSingleChannelTimeDevice(DHChannel mDHChannel) {
         if (mDHChannel == null)
             return false;
         if (DeviceHelper.isChannelOffline(mDHChannel))
             return false;
         // Only single-channel devices qualify. A device with channel count 0 or more than 1
         // returns false even if it supports TimeFormat.
-        if (isTimeFormatDevice(mDHChannel.getDhDevice()) && mDHChannel.getDhDevice().getChannelNum() == 1)
+        if (supportsTimeFormat(mDHChannel.getDhDevice()) && mDHChannel.getDhDevice().getChannelNum() == 1)
             return true;
         return false;
     }
@@ -957,7 +957,7 @@ public class DeviceAbilityUtils {
         return !isSmartLockDevice(device) && !DeviceHelper.isVd2Device(device);
     }
 
-    public static boolean isTimeFormatDevice(DHDevice device) {
+    public static boolean supportsTimeFormat(DHDevice device) {
         // TimeFormat is offered only in senior mode and never on L871/M1 devices.
         if (DeviceHelper.isDeviceOffline(device))
             return false;
@@ -989,14 +989,14 @@ public class DeviceAbilityUtils {
         return false;
     }
 
-    public static boolean isCloudSupportedChannel(DHChannel mDHChannel) {
+    public static boolean isCloudFeatureChannel(DHChannel mDHChannel) {
         if (mDHChannel == null)
             return false;
         if (DeviceHelper.isChannelOffline(mDHChannel))
             return false;
         if (DeviceHelper.isMultiChannelDevice(mDHChannel.getDhDevice()))
             return false;
-        if (isCloudSupportedDevice(mDHChannel.getDhDevice()))
+        if (isCloudFeatureDevice(mDHChannel.getDhDevice()))
             return true;
         return false;
     }
@@ -1021,7 +1021,7 @@ public class DeviceAbilityUtils {
         return false;
     }
 
-    public static boolean isCloudSupportedDevice(DHDevice device) {
+    public static boolean isCloudFeatureDevice(DHDevice device) {
         // Cloud support is assumed for any online device in senior mode, except ACCHM and L871/M1
         // devices. No ability flag is checked.
         if (DeviceHelper.isDeviceOffline(device))
@@ -1132,5 +1132,56 @@ public class DeviceAbilityUtils {
                 mDHChannel.hasAbilityInDevice("WideDynamic")
                         || mDHChannel.hasAbilityInDevice("WDRV2")
         );
+    }
+
+    /**
+     * The area version is the app's special edition, told by a valid app config.
+     */
+    public static boolean isAreaVersion() {
+        return ServiceProviders.getAppConfigProvider() != null
+                && ServiceProviders.getAppConfigProvider().isAppConfigValid();
+    }
+
+    /**
+     * The area version names a new ring itself, so no default name is filled in.
+     */
+    public static boolean hideDefaultRingName() {
+        return isAreaVersion();
+    }
+
+    /**
+     * A PaaS channel is configurable only while it is online.
+     */
+    public static boolean hasPaasAbility(DHChannel mDHChannel) {
+        return mDHChannel != null && mDHChannel.getDhDevice() != null && !DeviceHelper.isChannelOffline(mDHChannel);
+    }
+
+    // NB-IoT devices carry no defence or smart-zone settings.
+    public static boolean isBomDevice(DHDevice device) {
+        return device != null && DeviceHelper.isNbCatalogDevice(device);
+    }
+
+    public static boolean isBatteryDevice(DHDevice device) {
+        return device != null && device.hasAbility("Electric");
+    }
+
+    public static boolean supportsCustomRing(DHChannel mDHChannel) {
+        return mDHChannel != null && mDHChannel.getDhDevice() != null && mDHChannel.getDhDevice().hasAbility("CustomRing");
+    }
+
+    /**
+     * The local snapshot of any known channel can be cleared.
+     */
+    public static boolean supportsClearCache(DHChannel mDHChannel) {
+        return mDHChannel != null && mDHChannel.getDhDevice() != null;
+    }
+
+    /**
+     * Time zone is a device setting: it is offered on the channel page of an online
+     * single-channel device only.
+     */
+    public static boolean supportsTimeZone(DHChannel mDHChannel) {
+        return mDHChannel != null && mDHChannel.getDhDevice() != null && !DeviceHelper.isChannelOffline(mDHChannel)
+                && !DeviceHelper.isMultiChannelDevice(mDHChannel.getDhDevice());
     }
 }

@@ -109,7 +109,7 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
                 }
             }
         };
-        ServiceProviders.getDeviceProvider().getUpgradeStatus(device.getDeviceId(), upgradeCallback.getHandler());
+        ServiceProviders.getDeviceProvider().queryUpgradeStatus(device.getDeviceId(), upgradeCallback.getHandler());
 
     }
 

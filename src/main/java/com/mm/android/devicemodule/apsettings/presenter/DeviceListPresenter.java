@@ -223,7 +223,7 @@ public class DeviceListPresenter<T extends ChannelContract.View2, F extends Devi
                 // A non-success result reverts the switch in the view before the error is shown.
                 // Success picks its message from the requested value.
                 if (m.what != 1) {
-                    ((ChannelContract.View2) DeviceListPresenter.this.viewRef.get()).resetSwitch();
+                    ((ChannelContract.View2) DeviceListPresenter.this.viewRef.get()).showNoChannel();
                     ((ChannelContract.View2) DeviceListPresenter.this.viewRef.get()).showToastInfo(ErrorMessageUtils.getErrorMessage((BusinessException) m.obj));
                 } else if (value) {
                     ((ChannelContract.View2) DeviceListPresenter.this.viewRef.get()).showToastInfo(R.string.camera_switch_on_success);
@@ -312,7 +312,7 @@ public class DeviceListPresenter<T extends ChannelContract.View2, F extends Devi
 
     @Override // com.mm.android.devicemodule.contract.ChannelContract.Presenter
     public void loadChannels() {
-        ((ChannelContract.View2) this.viewRef.get()).setProgress(ServiceProviders.getPushConfigProvider().getSnoozeStatus());
+        ((ChannelContract.View2) this.viewRef.get()).setProgress(ServiceProviders.getPushConfigProvider().getPushStatus());
     }
 
     @Override // com.mm.android.devicemodule.contract.ChannelContract.Presenter
@@ -449,7 +449,7 @@ public class DeviceListPresenter<T extends ChannelContract.View2, F extends Devi
                     if (liveInfo == null || liveInfo.getPage() == null) {
                         ((ChannelContract.View2) DeviceListPresenter.this.viewRef.get()).showToastInfo(R.string.public_live_page_empty);
                     } else {
-                        ((ChannelContract.View2) DeviceListPresenter.this.viewRef.get()).playTime(liveInfo.getPage(), channel.getPicUrl(), seekTo);
+                        ((ChannelContract.View2) DeviceListPresenter.this.viewRef.get()).showPlayTime(liveInfo.getPage(), channel.getPicUrl(), seekTo);
                         DeviceListPresenter.this.saveLiveToken(channel, liveInfo.getToken(), liveInfo.getPublicExpire());
                     }
                     ((ChannelContract.View2) DeviceListPresenter.this.viewRef.get()).showEmptyChannels();
@@ -487,7 +487,7 @@ public class DeviceListPresenter<T extends ChannelContract.View2, F extends Devi
                         DeviceListPresenter.this.saveLiveToken(channel, null, 0L);
                         ((ChannelContract.View2) DeviceListPresenter.this.viewRef.get()).showToastInfo(R.string.share_live_page_empty);
                     } else {
-                        ((ChannelContract.View2) DeviceListPresenter.this.viewRef.get()).playTime(liveInfo.getPage(), channel.getPicUrl(), seekToTime);
+                        ((ChannelContract.View2) DeviceListPresenter.this.viewRef.get()).showPlayTime(liveInfo.getPage(), channel.getPicUrl(), seekToTime);
                         DeviceListPresenter.this.saveLiveToken(channel, liveInfo.getToken(), liveInfo.getPublicExpire());
                     }
                     // Both success paths and the generic failure path end in showEmptyChannels

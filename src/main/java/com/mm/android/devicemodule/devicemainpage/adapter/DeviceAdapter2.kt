@@ -248,7 +248,7 @@ class DeviceAdapter2 @JvmOverloads constructor(
     fun clearCoverCache(deviceId: String?, channelId: String?) {
         // When mDeviceCustom exists, both ids must be non-null, because the !! operators throw
         // otherwise. Each returned key is evicted from both the memory and disk caches.
-        mDeviceCustom?.getDeviceIdList(deviceId!!, channelId!!)?.forEach {
+        mDeviceCustom?.getChannelImageUrls(deviceId!!, channelId!!)?.forEach {
             ServiceProviders.getImageLoader()
                 .removeMemoryCache(it)
             ServiceProviders.getImageLoader()

@@ -345,7 +345,7 @@ public class DeviceMainPageHelper {
     }
 
     public static boolean canAddDevice(DHDevice device) {
-        if(DeviceHelper.isGatewayDevice(device)) {
+        if(DeviceAbilityUtils.isAgwDevice(device)) {
             return true;
         }
         if(DeviceAbilityUtils.isApHost(device)) {
@@ -386,7 +386,7 @@ public class DeviceMainPageHelper {
             return false;
         }
         // Gateways never report the electric ability, even if the device lists it.
-        if(DeviceHelper.isGatewayDevice(device)) {
+        if(DeviceAbilityUtils.isAgwDevice(device)) {
             return false;
         }
         boolean isMultiChannelDevice = DeviceHelper.isMultiChannelDevice(device);
@@ -669,7 +669,7 @@ public class DeviceMainPageHelper {
         if(device == null) {
             return;
         }
-        String channelName = DeviceHelper.getChannelName(isSceneMode(),
+        String channelName = DeviceHelper.resolveDeviceName(isSceneMode(),
                 device, isAp, messageInfo.getName());
         messageInfo.setName(channelName);
         Bundle bundle = new Bundle();
@@ -765,7 +765,7 @@ public class DeviceMainPageHelper {
         // was requested. Otherwise every channel of the device is sent as a list.
         if(channels.size() == 1 || currentChannelNum != -1) {
             bundle.putString("CHANNEL_UUID",
-                    DeviceHelper.getChannelUuid(device.getDeviceId(), channel.getChannelId(), channelType));
+                    DeviceHelper.buildKey(device.getDeviceId(), channel.getChannelId(), channelType));
             bundle.putBoolean("InitSingleCellPlay", true);
         } else {
             ArrayList<String> uuidList = new ArrayList<>();
@@ -773,7 +773,7 @@ public class DeviceMainPageHelper {
                 if(isShared) {
                     channelType = 1;
                 }
-                uuidList.add(DeviceHelper.getChannelUuid(device.getDeviceId(), innerChannel.getChannelId(), channelType));
+                uuidList.add(DeviceHelper.buildKey(device.getDeviceId(), innerChannel.getChannelId(), channelType));
             }
             bundle.putStringArrayList("CHANNEL_UUID_ARRAY", uuidList);
         }
@@ -797,7 +797,7 @@ public class DeviceMainPageHelper {
             if(channel.isShared()) {
                 channelType = 1;
             }
-            uuidList.add(DeviceHelper.getChannelUuid(channel.getDeviceId(), channel.getChannelId(), channelType));
+            uuidList.add(DeviceHelper.buildKey(channel.getDeviceId(), channel.getChannelId(), channelType));
         }
         
         bundle.putStringArrayList("CHANNEL_UUID_ARRAY", uuidList);
@@ -822,7 +822,7 @@ public class DeviceMainPageHelper {
             if(channel.isShared()) {
                 channelType = 1;
             }
-            uuidList.add(DeviceHelper.getChannelUuid(channel.getDeviceId(), channel.getChannelId(), channelType));
+            uuidList.add(DeviceHelper.buildKey(channel.getDeviceId(), channel.getChannelId(), channelType));
         }
 
         bundle.putStringArrayList("CHANNEL_UUID_ARRAY", uuidList);

@@ -406,7 +406,7 @@ public class DeviceMainFragment<T extends ChannelContract.Presenter>
 
 
         adapter.notifyDataSetChanged();
-        setProgress(ServiceProviders.getPushConfigProvider().getGlobalSnoozeStatus());
+        setProgress(ServiceProviders.getPushConfigProvider().getPushStatus());
 
     }
 
@@ -483,7 +483,7 @@ public class DeviceMainFragment<T extends ChannelContract.Presenter>
         if (channelPopupWindow != null) {
             channels = channelPopupWindow.getChannels();
         } else {
-            channels = ServiceProviders.getChannelCacheProvider().getChannelsBySn(DeviceUtils.getSnCode(deviceUuid));
+            channels = ServiceProviders.getChannelCacheProvider().getChannelsByDevice(DeviceUtils.getSnCode(deviceUuid));
         }
 
         ArrayList<String> uuidList = new ArrayList<>();
@@ -672,8 +672,8 @@ public class DeviceMainFragment<T extends ChannelContract.Presenter>
         if (!neverRemindAgainEndTime) {
             BaseDialogFragment alertDialog = new LCAlertDialog.Builder(getActivity())
                     .setTitle(R.string.live_share_title)
-                    .setCheckboxEnable(true)
-                    .setCheckboxText(R.string.never_remind_again)
+                    .setCheckBoxVisible(true)
+                    .setCheckBoxText(R.string.never_remind_again)
                     .setMessage(R.string.live_share_deadline_message)
                     .setCancelButton(R.string.common_cancel, null)
                     .setConfirmButton(R.string.live_share_deadline_confirm, new LCAlertDialog.ButtonClickListener() {
@@ -840,7 +840,7 @@ public class DeviceMainFragment<T extends ChannelContract.Presenter>
 
             } else if (ActionEvent.REFRESH_ALL_DEVICE_LIST.equals(text)) {
                 mPresenter.setAlarmEnabled(true);
-                mPresenter.release();
+                mPresenter.loadDeviceLites();
             } else if (ActionEvent.PULL_DOWN_REFRESH_DEVICE_LIST.equals(text)) {
                 mPresenter.setAlarmEnabled(true);
             } else if (ActionEvent.PULL_DOWN_REFRESH_DEVICE_LIST_WITH_LOADING.equals(text)) {
@@ -941,12 +941,12 @@ public class DeviceMainFragment<T extends ChannelContract.Presenter>
         if (wrapper == null)
             return;
         DHChimeList chimeList = mPresenter.getChimeList(wrapper);
-        DHDevice device = mPresenter.getDevice(wrapper);
+        DHDevice device = mPresenter.getDeviceOf(wrapper);
         DHChannel dHChannel = null;
         if (chimeList != null)
             device = chimeList.getChimes().get(channelIndex);
         else
-            dHChannel = mPresenter.getChannel(wrapper, channelIndex);
+            dHChannel = mPresenter.getChannelAt(wrapper, channelIndex);
         String deviceId = device.getDeviceId();
         switch (clickType) {
             case ARC_MID_DETAIL:

@@ -40,7 +40,7 @@ class DeviceMainVM:BaseViewModel() {
                     actionEvent = ActionEvent("UPDATE_GLOBAL_SNOOZE")
                     // The global event carries the switch index as an Int under SNOOZE_STATUS. The
                     // device event uses the same key for the switch as a String.
-                    bundle.putInt("SNOOZE_STATUS",pushAlertStatus.getAlertSwitchIndex())
+                    bundle.putInt("SNOOZE_STATUS",pushAlertStatus.alertSwitchIndex)
                     actionEvent.setBundle(bundle)
                 }else{
                     bundle.putString("device_id", device?.deviceId)
@@ -84,7 +84,7 @@ class DeviceMainVM:BaseViewModel() {
                             )
                             // The cache is updated only when the server call returns true.
                             if (success) {
-                                (ServiceProviders.getDeviceCacheManager()).updateAlertConfig(
+                                (ServiceProviders.getDeviceCacheManager()).updateSnoozeStatus(
                                     deviceSn,
                                     channelId,
                                     pushAlertStatus!!.alertSwitch,

@@ -101,7 +101,7 @@ public class GatewayModeChangeFragment<T extends SettingsContract.Presenter> ext
             modeName = resources.getString(R.string.mode_disarm_name);
         }
         BaseDialogFragment dialog = new LCAlertDialog.Builder(getActivity())
-                .setTitle3(getString(R.string.mode_switch_to) + " " + modeName)
+                .setTitle(getString(R.string.mode_switch_to) + " " + modeName)
                 .setTitleBold(true)
                 .setMessage(label)
                 .setLeftButton(R.string.common_cancel, null)

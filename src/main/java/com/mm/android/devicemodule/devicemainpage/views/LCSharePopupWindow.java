@@ -285,9 +285,9 @@ public class LCSharePopupWindow extends BasePopupWindow implements View.OnClickL
                 // A null or empty shareUrl selects the overload without a URL. Any other value is
                 // passed through. Each channel sends its own fixed code as the second argument.
                 if (TextUtils.isEmpty(shareUrl)) {
-                    share.a(context, 7, sourceType, title, content, listener);
+                    share.shareDeviceInfo(context, 7, sourceType, title, content, listener);
                 } else {
-                    share.a(context, 7, sourceType, title, content, shareUrl, listener);
+                    share.shareDeviceInfoWithCode(context, 7, sourceType, title, content, shareUrl, listener);
                 }
             }
         } else if (id == R.id.share_email) {
@@ -295,9 +295,9 @@ public class LCSharePopupWindow extends BasePopupWindow implements View.OnClickL
                 shareCallback.shareByEmail();
             } else {
                 if (TextUtils.isEmpty(shareUrl)) {
-                    share.a(context, 6, sourceType, title, content, listener);
+                    share.shareDeviceInfo(context, 6, sourceType, title, content, listener);
                 } else {
-                    share.a(context, 6, sourceType, title, content, shareUrl, listener);
+                    share.shareDeviceInfoWithCode(context, 6, sourceType, title, content, shareUrl, listener);
                 }
             }
         } else if (id == R.id.share_qq) {
@@ -317,9 +317,9 @@ public class LCSharePopupWindow extends BasePopupWindow implements View.OnClickL
                 shareCallback.shareToFriend();
             } else {
                 if (TextUtils.isEmpty(shareUrl)) {
-                    share.a(context, 1, sourceType, title, content, listener);
+                    share.shareDeviceInfo(context, 1, sourceType, title, content, listener);
                 } else {
-                    share.a(context, 1, sourceType, title, content, shareUrl, listener);
+                    share.shareDeviceInfoWithCode(context, 1, sourceType, title, content, shareUrl, listener);
                 }
             }
         } else if (id == R.id.share_moment) {
@@ -332,9 +332,9 @@ public class LCSharePopupWindow extends BasePopupWindow implements View.OnClickL
                 shareCallback.shareToMoments();
             } else {
                 if (TextUtils.isEmpty(shareUrl)) {
-                    share.a(context, 2, sourceType, title, content, listener);
+                    share.shareDeviceInfo(context, 2, sourceType, title, content, listener);
                 } else {
-                    share.a(context, 2, sourceType, title, content, shareUrl, listener);
+                    share.shareDeviceInfoWithCode(context, 2, sourceType, title, content, shareUrl, listener);
                 }
             }
         } else if (id == R.id.share_qq_zone) {
@@ -347,9 +347,9 @@ public class LCSharePopupWindow extends BasePopupWindow implements View.OnClickL
                 shareCallback.shareToQqZone();
             } else {
                 if (TextUtils.isEmpty(shareUrl)) {
-                    share.a(context, 4, sourceType, title, content, listener);
+                    share.shareDeviceInfo(context, 4, sourceType, title, content, listener);
                 } else {
-                    share.a(context, 4, sourceType, title, content, shareUrl, listener);
+                    share.shareDeviceInfoWithCode(context, 4, sourceType, title, content, shareUrl, listener);
                 }
             }
         } else if (id == R.id.share_sina_weibo) {
@@ -362,16 +362,16 @@ public class LCSharePopupWindow extends BasePopupWindow implements View.OnClickL
                 shareCallback.shareToSinaWeibo();
             } else {
                 if (TextUtils.isEmpty(shareUrl)) {
-                    share.a(context, 3, sourceType, title, content, listener);
+                    share.shareDeviceInfo(context, 3, sourceType, title, content, listener);
                 } else {
-                    share.a(context, 3, sourceType, title, content, shareUrl, listener);
+                    share.shareDeviceInfoWithCode(context, 3, sourceType, title, content, shareUrl, listener);
                 }
             }
 
         } else if (id == R.id.share_link) {
             // The link channel ignores both shareCallback and shareUrl and always uses the
             // built-in share.
-            share.a(context, 8, sourceType, title, content, listener);
+            share.shareDeviceInfo(context, 8, sourceType, title, content, listener);
         }
 
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

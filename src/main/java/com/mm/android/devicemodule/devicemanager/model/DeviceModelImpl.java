@@ -143,7 +143,7 @@ public class DeviceModelImpl implements DeviceManageModel {
         BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                boolean result = ServiceProviders.getSaasProvider().setDeviceEnabledFlag(deviceId, key, value, DEFAULT_TIMEOUT);
+                boolean result = ServiceProviders.getSaasProvider().setAiFunctionState(deviceId, null, key, value, DEFAULT_TIMEOUT);
                 Handler bshandler = getHandler();
                 if (bshandler != null) {
                     bshandler.obtainMessage(1, result).sendToTarget();
@@ -419,7 +419,7 @@ public class DeviceModelImpl implements DeviceManageModel {
         BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                boolean result = ServiceProviders.getSaasProvider().setDeviceRegion(deviceId, devInnerId, device_type, rssd_password, DEFAULT_TIMEOUT);
+                boolean result = ServiceProviders.getSaasProvider().modifyDevicePassword(deviceId, devInnerId, rssd_password, DEFAULT_TIMEOUT);
                 // The cached password and RTSP auth change only after the server accepts the new
                 // password. The RTSP auth is derived from that password and the device id.
                 if (result) {
@@ -834,7 +834,7 @@ public class DeviceModelImpl implements DeviceManageModel {
             @Override
             public void execute() throws BusinessException {
                 // An int result is boxed into obj, so receivers must read it as Integer.
-                int result = ServiceProviders.getSaasProvider().getDeviceIntValue(deviceId, key, DEFAULT_TIMEOUT);
+                int result = ServiceProviders.getSaasProvider().getDeviceRank(deviceId, key, DEFAULT_TIMEOUT);
                 Handler bandledPhoneHandler = handler;
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();
@@ -2582,7 +2582,7 @@ public class DeviceModelImpl implements DeviceManageModel {
                 // In auto mode, the URL returned by the modify call is replaced by the one from
                 // getCoverPicUrl.
                 if (DHChannel.CoverMode.auto.name().equalsIgnoreCase(coverMode)) {
-                    picUrl = ServiceProviders.getDhDeviceCustomProvider().getCoverPicUrl(deviceId, chn);
+                    picUrl = ServiceProviders.getDhDeviceCustomProvider().getChannelCoverUrl(deviceId, chn);
                 }
                 // The cache is updated even when picUrl is null. The MODIFY_DEVICE_INFO event is
                 // posted only for a non-null URL, and the handler always receives picUrl, null
@@ -2649,7 +2649,7 @@ public class DeviceModelImpl implements DeviceManageModel {
                 if (!TextUtils.isEmpty(chn)) {
                     ServiceProviders.getDeviceCacheManager().updateChannelName(deviceId, chn, name);
                     DHDevice dhDevice = ServiceProviders.getDeviceCacheManager().getDevice(deviceId);
-                    if (!DeviceAbilityUtils.isLocalMode() && dhDevice != null
+                    if (!DeviceAbilityUtils.isSeniorMode() && dhDevice != null
                             && !DeviceHelper.isMultiChannelDevice(dhDevice)) {
                         ServiceProviders.getDeviceCacheManager().updateDeviceName(deviceId, name);
                     }

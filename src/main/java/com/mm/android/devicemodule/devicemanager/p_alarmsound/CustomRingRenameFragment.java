@@ -50,7 +50,7 @@ public class CustomRingRenameFragment extends BaseManagerFragment implements Com
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.H4, container, false);
+        return inflater.inflate(R.layout.fragment_custom_ring_rename, container, false);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class CustomRingRenameFragment extends BaseManagerFragment implements Com
 
     @Override
     protected View initTitle(View titleView) {
-        titleBar = (CommonTitle) titleView.findViewById(R.id.RF);
+        titleBar = (CommonTitle) titleView.findViewById(R.id.title);
         titleBar.setTitleContent(R.drawable.tm, R.string.td, getTitleRes());
         // The confirm action (title index 2) starts disabled, and the text watcher in initView is
         // what toggles it.
@@ -102,9 +102,9 @@ public class CustomRingRenameFragment extends BaseManagerFragment implements Com
 
     @Override
     protected void initView(View parentView) {
-        titleText = (TextView) parentView.findViewById(R.id.Dy);
+        titleText = (TextView) parentView.findViewById(R.id.rename_title);
         titleText.setText(relateType == DHDevice.RelateType.reply ? R.string.Kp : R.string.Qp);
-        nameEdit = (EditText) parentView.findViewById(R.id.Ey);
+        nameEdit = (EditText) parentView.findViewById(R.id.name_edit);
         if (!DeviceAbilityUtils.hideDefaultRingName()) {
             // This default name is set before the watcher is attached, so it does not enable the
             // confirm action on its own.
@@ -170,7 +170,7 @@ public class CustomRingRenameFragment extends BaseManagerFragment implements Com
         uploadRingRequest.setUrl(url);
         uploadRingRequest.setRelateType(relateType);
 
-        showProgressDialog(relateType == DHDevice.RelateType.reply ? R.layout.t4 : R.layout.u4);
+        showProgressDialog(R.layout.dialog_loading);
         // A channel id is sent only for multi-channel devices; single-channel devices get null.
         presenter.uploadRingtone(deviceId, DeviceHelper.isMultiChannelDevice(device) ? channelId : null, uploadRingRequest, uploadCallback);
     }

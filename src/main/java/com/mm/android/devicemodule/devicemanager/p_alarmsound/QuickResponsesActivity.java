@@ -168,7 +168,7 @@ public class QuickResponsesActivity<T extends RingtoneContract.RingtonePresenter
     public void showRingtoneConfig(RingstoneConfig config) {
         // The adapter is built once. Later configs swap its items and selection in place.
         if (ringAdapter == null) {
-            ringAdapter = new RingtoneListAdapter(R.layout.c7, config.getList(),
+            ringAdapter = new RingtoneListAdapter(R.layout.item_ringtone_list, config.getList(),
                     config.getRingIndex(), false, presenter.isVibrateEnabled(), this,this);
             ringListView.setAdapter(ringAdapter);
         } else {

@@ -16,17 +16,17 @@ public class QuickRingRecordActivity extends BaseFragmentActivity {
 
     private void initFragment() {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.r();
+        FragmentTransaction transaction = fm.beginTransaction();
         QuickRingRecordFragment ringRecordFragment = QuickRingRecordFragment.newInstance(getIntent().getExtras());
-        transaction.f(R.id.t7, ringRecordFragment);
-        transaction.o(null);
-        transaction.r();
+        transaction.replace(R.id.fragment_container, ringRecordFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.F);
+        setContentView(R.layout.activity_quick_ring_record);
         // Added only on first creation, because after recreation the fragment manager restores the
         // fragment itself and adding it again would duplicate it.
         if (savedInstanceState == null) {
@@ -40,9 +40,9 @@ public class QuickRingRecordActivity extends BaseFragmentActivity {
         // With more than one entry, the current fragment may consume back. With one entry or
         // fewer, back finishes the activity.
         if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
-            BaseFragment currentFragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.t7);
+            BaseFragment currentFragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
             if (!currentFragment.onBackPressed()) {
-                getSupportFragmentManager().l1();
+                getSupportFragmentManager().popBackStack();
             }
         } else {
             finish();

@@ -411,7 +411,7 @@ public class DefenceSettingFragment<T extends IntelligentDetectionPresenter> ext
             detectName = "";
         }
         new LCAlertDialog.Builder(getActivity())
-                .setTitle3(getString(R.string.device_detect_error_title, detectName))
+                .setTitle(getString(R.string.device_detect_error_title, detectName))
                 .setMessage(getString(R.string.device_detect_error_message, detectName))
                 .setRightButton(R.string.common_ok, null)
                 .build()
@@ -447,7 +447,7 @@ public class DefenceSettingFragment<T extends IntelligentDetectionPresenter> ext
             detectName = getString(R.string.device_object_removal);
         }
         new LCAlertDialog.Builder(getActivity())
-                .setTitle3(getString(R.string.device_detect_error_title, detectName))
+                .setTitle(getString(R.string.device_detect_error_title, detectName))
                 .setMessage(getString(R.string.device_rule_error_message, detectName))
                 .setRightButton(R.string.common_ok, null)
                 .build()

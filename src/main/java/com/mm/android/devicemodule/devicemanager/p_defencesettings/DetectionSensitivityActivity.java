@@ -185,7 +185,7 @@ public class DetectionSensitivityActivity<T extends MotionDetectContract.MotionD
                 handleBackAction();
                 break;
             case 2:
-                ServiceProviders.getStatisticsProvider().logEvent("E18_device_deviceDetail_setRemindSensibility",
+                ServiceProviders.getStatisticsProvider().reportEvent("E18_device_deviceDetail_setRemindSensibility",
                         "E18_device_deviceDetail_setRemindSensibility");
                 // The range check stops a save while the level is still the initial 0.
                 if (selectedLevel >= 1 && selectedLevel <= 6) {

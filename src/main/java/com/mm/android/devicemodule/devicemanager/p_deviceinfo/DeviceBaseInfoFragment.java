@@ -164,7 +164,7 @@ public class DeviceBaseInfoFragment<T extends DeviceDetailContract2.DeviceDetail
         QrCodePopup qrCodePopup;
         // L871 devices with a channel show the channel's code and model; all others show the
         // device popup.
-        if (DeviceAbilityUtils.isL871Device(presenter.getDevice()) && presenter.getChannel() != null) {
+        if (DeviceHelper.isL871Device(presenter.getDevice()) && presenter.getChannel() != null) {
             qrCodePopup = (QrCodePopup) popFactory.showDeviceCodePopup(getActivity(),
                     presenter.getChannel().getChannelCode(),
                     presenter.getChannel().getChannelDevModel());
@@ -231,7 +231,7 @@ public class DeviceBaseInfoFragment<T extends DeviceDetailContract2.DeviceDetail
 
     @Override
     public void showDeviceInfo(String cover, String name) {
-        deviceImageItem.loadImage(cover, ServiceProviders.getDecodeProvider().decode(name));
+        deviceImageItem.loadImage(cover, ServiceProviders.getDecodeProvider().getFileImageDecoder(name));
     }
 
     @Override
@@ -307,11 +307,11 @@ public class DeviceBaseInfoFragment<T extends DeviceDetailContract2.DeviceDetail
     @Override
     public void onClick(View v) {
         if (v == deviceImageItem) {
-            ServiceProviders.getStatisticsProvider().onEvent("E19_device_deviceDetail_setImage", "E19_device_deviceDetail_setImage");
+            ServiceProviders.getStatisticsProvider().reportEvent("E19_device_deviceDetail_setImage", "E19_device_deviceDetail_setImage");
             presenter.attachFragment(this);
         } else if (v == nameItem) {
             // Detail is made visible only for an L871 device whose serial equals "DATA_CHANNEL".
-            presenter.setDetailVisible(TextUtils.equals(presenter.getDeviceSerial(), "DATA_CHANNEL") && DeviceAbilityUtils.isL871Device(presenter.getDevice()));
+            presenter.setDetailVisible(TextUtils.equals(presenter.getDeviceSerial(), "DATA_CHANNEL") && DeviceHelper.isL871Device(presenter.getDevice()));
         } else if (v == channelNameItem) {
             presenter.setDetailVisible(true);
         } else if (v == versionItem) {
@@ -408,7 +408,7 @@ public class DeviceBaseInfoFragment<T extends DeviceDetailContract2.DeviceDetail
                 // && binds tighter than ||: channel names go to the model item unless the device
                 // is L871 with a serial other than "DATA_CHANNEL", which falls through to
                 // showDeviceIp.
-                if (!DeviceAbilityUtils.isL871Device(presenter.getDevice()) || TextUtils.equals(presenter.getDeviceSerial(), "DATA_CHANNEL") && DeviceAbilityUtils.isL871Device(presenter.getDevice())) {
+                if (!DeviceHelper.isL871Device(presenter.getDevice()) || TextUtils.equals(presenter.getDeviceSerial(), "DATA_CHANNEL") && DeviceHelper.isL871Device(presenter.getDevice())) {
                     showDeviceModel(name);
                     return;
                 }

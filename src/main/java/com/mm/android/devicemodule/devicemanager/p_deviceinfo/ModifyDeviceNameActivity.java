@@ -100,7 +100,7 @@ public class ModifyDeviceNameActivity<T extends DeviceInfoContract2.DeviceInfoPr
 
     @Override
     public void saveName(String newName) {
-        ServiceProviders.getStatisticsProvider().trackEvent("E20_device_deviceDetail_setName", "E20_device_deviceDetail_setName");
+        ServiceProviders.getStatisticsProvider().reportEvent("E20_device_deviceDetail_setName", "E20_device_deviceDetail_setName");
         hideKeyboard();
         int byteLen = StringUtils.getByteLength(newName);
         // Names longer than 20 bytes are cut down before saving

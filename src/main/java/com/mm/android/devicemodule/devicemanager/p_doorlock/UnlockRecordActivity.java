@@ -17,7 +17,7 @@ import com.mm.android.devicemodule.devicemanager.base.BaseManagerFragmentActivit
 import com.mm.android.mobilecommon.entity.things.UnlockRecordInfo;
 import com.mm.android.mobilecommon.widget.ColorDividerDecoration;
 import com.mm.android.mobilecommon.widget.CommonTitle;
-import com.mm.android.mobilecommon.widget.PullToRefreshRecyclerView;
+import com.mm.android.mobilecommon.widget.PullToRefreshRecyclerView2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ import java.util.List;
  * switches the empty view, the pull mode and the list contents.
  */
 public class UnlockRecordActivity<T extends UnlockRecordPresenter> extends BaseManagerFragmentActivity<T> implements UnlockRecordView, CommonTitle.OnTitleClickListener, PullToRefreshBase.OnRefreshListener2 {
-    protected PullToRefreshRecyclerView pullRefreshView;
+    protected PullToRefreshRecyclerView2 pullRefreshView;
     protected RecyclerView recyclerView;
     protected UnlockRecordAdapter adapter;
     protected View emptyView;
@@ -51,7 +51,7 @@ public class UnlockRecordActivity<T extends UnlockRecordPresenter> extends BaseM
     protected void initView() {
         super.initView();
         this.emptyView = findViewById(R.id.unlock_record_empty);
-        this.pullRefreshView = (PullToRefreshRecyclerView) findViewById(R.id.unlock_record_list);
+        this.pullRefreshView = (PullToRefreshRecyclerView2) findViewById(R.id.unlock_record_list);
         this.recyclerView = (RecyclerView) this.pullRefreshView.getRefreshableView();
         // The divider colour is read from resources once, when the view is built.
         this.recyclerView.a(new ColorDividerDecoration(getResources().getColor(R.color.c53)));

@@ -60,7 +60,7 @@ public class LinkCamerasFragment<T extends LinkageContract.Presenter> extends Ba
     private boolean canAddLinkage() {
         // L871 devices allow at most one linkage and all others at most four. Returns false until
         // onLinkagesLoaded has filled the list.
-        return linkages != null && (DeviceAbilityUtils.isL871Device(device) ? linkages.size() < 1 : linkages.size() < 4);
+        return linkages != null && (DeviceHelper.isL871Device(device) ? linkages.size() < 1 : linkages.size() < 4);
     }
 
     /**
@@ -149,7 +149,7 @@ public class LinkCamerasFragment<T extends LinkageContract.Presenter> extends Ba
      * statistics event is logged for every instance created.
      */
     public static LinkCamerasFragment newInstance(String deviceId, String apId){
-        ServiceProviders.getStatisticsProvider().logEvent("device_fittings_setLinkage","device_fittings_setLinkage");
+        ServiceProviders.getStatisticsProvider().reportEvent("device_fittings_setLinkage","device_fittings_setLinkage");
         LinkCamerasFragment fragment = new LinkCamerasFragment();
         Bundle args=new Bundle();
         args.putString("device_id",deviceId);
@@ -289,7 +289,7 @@ public class LinkCamerasFragment<T extends LinkageContract.Presenter> extends Ba
      */
     private void showDeleteDialog(final int position) {
         BaseDialogFragment lcAlertDialog = new LCAlertDialog.Builder(getActivity())
-                .setTitle3(getActivity().getResources().getString(R.string.user_mgr_setting_lc_alarm_del_title))
+                .setTitle(getActivity().getResources().getString(R.string.user_mgr_setting_lc_alarm_del_title))
                 .setMessage(getActivity().getResources().getString(R.string.user_mgr_setting_lc_alarm_del_hint))
                 .setLeftButton(R.string.common_cancel, new LCAlertDialog.ButtonClickListener() {
                     @Override
@@ -342,7 +342,7 @@ public class LinkCamerasFragment<T extends LinkageContract.Presenter> extends Ba
             if (!isLinkable(info)) {
                 showToastInfo(String.format(getString(R.string.lc_ap_linkage_max), info.getMaxNum()));
             } else {
-                showToastInfo(DeviceAbilityUtils.isL871Device(device) ? R.string.user_mgr_setting_lc_alarm_is_three_camera32 :
+                showToastInfo(DeviceHelper.isL871Device(device) ? R.string.user_mgr_setting_lc_alarm_is_three_camera32 :
                         R.string.user_mgr_setting_lc_alarm_is_three_camera);
             }
         }

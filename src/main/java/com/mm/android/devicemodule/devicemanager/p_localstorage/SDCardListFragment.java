@@ -230,7 +230,7 @@ public class SDCardListFragment<F extends DeviceManageModel>
     }
 
     private void updateArrowState() {
-        if (DeviceAbilityUtils.isL871Device(device)) {
+        if (DeviceHelper.isL871Device(device)) {
             storageStatusView.setStorageStatusArrowVisible(false);
             storageStatusView.setClickable(false);
         }

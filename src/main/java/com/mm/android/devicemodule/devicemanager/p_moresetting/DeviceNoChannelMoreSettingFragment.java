@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
+import com.mm.android.mobilecommon.helper.DeviceHelper;
 import com.mm.android.devicemodule.contract2.DeviceStatusContract;
 import com.mm.android.devicemodule.devicemanager.p_setting.BaseItemFragment;
 import com.mm.android.devicemodule.devicemanager.p_setting.p_subpage.TimeFormatActivity;
@@ -145,7 +146,7 @@ public class DeviceNoChannelMoreSettingFragment<T extends DeviceStatusContract.D
 
         // The row is enabled only for cloud-feature devices that are not L871 devices. It is
         // always added.
-        boolean isCloudChannelDevice = DeviceAbilityUtils.isCloudFeatureDevice((((DeviceStatusContract.DeviceStatusPresenter) this.presenter).getDevice())) && !DeviceAbilityUtils.isL871Device((((DeviceStatusContract.DeviceStatusPresenter) presenter).getDevice()));
+        boolean isCloudChannelDevice = DeviceAbilityUtils.isCloudFeatureDevice((((DeviceStatusContract.DeviceStatusPresenter) this.presenter).getDevice())) && !DeviceHelper.isL871Device((((DeviceStatusContract.DeviceStatusPresenter) presenter).getDevice()));
 
         SettingItemBuilder settingItemBuilder = new SettingItemBuilder();
         Bundle bundle = new Bundle();

@@ -28,7 +28,7 @@ public class ApPeriodListActivity<T extends ApGuardContract.Presenter> extends P
 
     @Override
     protected void initLayout() {
-        ServiceProviders.getStatisticsProvider().trackEvent("device_fittings_setDefence", "device_fittings_setDefence");
+        ServiceProviders.getStatisticsProvider().reportEvent("device_fittings_setDefence", "device_fittings_setDefence");
         setContentView(R.layout.activity_ap_period_list);
     }
 

@@ -176,7 +176,7 @@ public class ApSettingFragment<T extends ApDetailContract.ApDetailPresenter> ext
 
         boolean sharedStatus = presenter.getAp().isShared();
         // Agw and L871 devices never disable this row for sharing.
-        if (DeviceAbilityUtils.isAgwDevice(presenter.getAp().getDhDevice()) || DeviceAbilityUtils.isL871Device(presenter.getAp().getDhDevice())) {
+        if (DeviceAbilityUtils.isAgwDevice(presenter.getAp().getDhDevice()) || DeviceHelper.isL871Device(presenter.getAp().getDhDevice())) {
             sharedStatus = false;
         }
         SettingItemBuilder itemBuilder = new SettingItemBuilder();
@@ -286,7 +286,7 @@ public class ApSettingFragment<T extends ApDetailContract.ApDetailPresenter> ext
         // device's share flag decides instead.
         boolean isNotSenior = !DeviceAbilityUtils.isApFunctionEnabled(presenter.getAp(), DHDevice.Function.seniorConfigure.name());
         boolean sharedStatus = isNotSenior;
-        if (DeviceAbilityUtils.isAgwDevice(presenter.getAp().getDhDevice()) || DeviceAbilityUtils.isL871Device(presenter.getAp().getDhDevice())) {
+        if (DeviceAbilityUtils.isAgwDevice(presenter.getAp().getDhDevice()) || DeviceHelper.isL871Device(presenter.getAp().getDhDevice())) {
             sharedStatus = presenter.getAp().getDhDevice().isShare();
         }
 
@@ -354,7 +354,7 @@ public class ApSettingFragment<T extends ApDetailContract.ApDetailPresenter> ext
             ((TextView) itemView).setText(R.string.delete_share);
             ViewUtils2.setViewsEnabled(true, itemView);
             itemView.setVisibility(View.VISIBLE);
-            if (DeviceAbilityUtils.isAgwDevice(presenter.getAp().getDhDevice()) || DeviceAbilityUtils.isL871Device(presenter.getAp().getDhDevice())) {
+            if (DeviceAbilityUtils.isAgwDevice(presenter.getAp().getDhDevice()) || DeviceHelper.isL871Device(presenter.getAp().getDhDevice())) {
                 itemView.setVisibility(View.GONE);
             }
         } else if (DHAp.ShareStatus.auth.name().equalsIgnoreCase(presenter.getAp().getShareStatus())
@@ -367,13 +367,13 @@ public class ApSettingFragment<T extends ApDetailContract.ApDetailPresenter> ext
         if (presenter.getAp().getDhDevice() != null
                 && ("offline".equalsIgnoreCase(presenter.getAp().getDhDevice().getStatus())
                 || (!DHAp.ShareStatus.share.name().equalsIgnoreCase(presenter.getAp().getShareStatus())
-                && ((DeviceAbilityUtils.isAxDevice(presenter.getAp().getDhDevice()) && !DeviceHelper.isH8xxDevice(presenter.getAp().getDhDevice())) || DeviceAbilityUtils.isL871Device(presenter.getAp().getDhDevice()))))) {
+                && ((DeviceAbilityUtils.isAxDevice(presenter.getAp().getDhDevice()) && !DeviceHelper.isH8xxDevice(presenter.getAp().getDhDevice())) || DeviceHelper.isL871Device(presenter.getAp().getDhDevice()))))) {
             itemView.setVisibility(View.GONE);
         }
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ServiceProviders.getStatisticsProvider().trackEvent("E16_device_deviceDetail_deleteDevice", "E16_device_deviceDetail_deleteDevice");
+                ServiceProviders.getStatisticsProvider().reportEvent("E16_device_deviceDetail_deleteDevice", "E16_device_deviceDetail_deleteDevice");
                 //解绑或者删除
                 if (presenter.getAp().isShared()) {
                     showDeleteMenu();

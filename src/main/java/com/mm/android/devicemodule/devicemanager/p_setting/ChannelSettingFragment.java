@@ -363,7 +363,7 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
 
         // Multi-channel devices, monitor and children-painter device models, and accessory channel
         // models are always excluded.
-        boolean enable = isRemoteShare && supportLocal  && !isLocalStoragev100 && !DeviceAbilityUtils.isMultiChannelDevice(mPresenter.getChannel().getDhDevice()) && !DeviceHelper.isMonitorModel(mPresenter.getChannel().getDhDevice().getDeviceModel())
+        boolean enable = isRemoteShare && supportLocal  && !isLocalStoragev100 && !DeviceHelper.isMultiChannelDevice(mPresenter.getChannel().getDhDevice()) && !DeviceHelper.isMonitorModel(mPresenter.getChannel().getDhDevice().getDeviceModel())
                 && !DeviceHelper.isChildrenPainterModel(mPresenter.getChannel().getDhDevice().getDeviceModel()) && !DeviceHelper.isAccessoryModel(mPresenter.getChannel().getChannelDevModel());
 
         // No permission here depends only on seniorConfigure being supported, not on sharing.
@@ -427,7 +427,7 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
         // CSL counts only on a device that is not multi-channel. The row is always disabled on the
         // local net or without the configure function.
         boolean enable = isRemoteShare && (mPresenter.getChannel().hasAbilityInDevice("SearchLight")
-                || !DeviceAbilityUtils.isMultiChannelDevice(mPresenter.getChannel().getDhDevice())
+                || !DeviceHelper.isMultiChannelDevice(mPresenter.getChannel().getDhDevice())
                 && mPresenter.getChannel().hasAbility("CSL"))
                 && DeviceAbilityUtils.isFunctionSupported(mPresenter.getChannel(), DHDevice.Function.configure.name());
 
@@ -591,7 +591,7 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
         // multi-channel device whose channel model is not an accessory model.
         boolean chnSiren = mPresenter.getChannel().hasAbilityInDevice("LinkageSiren")
                 || (mPresenter.getChannel().hasAbility("ChnSiren")
-                && DeviceAbilityUtils.isMultiChannelDevice(mPresenter.getChannel().getDhDevice()))
+                && DeviceHelper.isMultiChannelDevice(mPresenter.getChannel().getDhDevice()))
                 && !DeviceHelper.isAccessoryModel(mPresenter.getChannel().getChannelDevModel());
 
         boolean enable = isRemoteShare && (chDevice || chnSiren);
@@ -798,7 +798,7 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
         secondItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ServiceProviders.getStatisticsProvider().onEvent("E16_device_deviceDetail_deleteDevice","E16_device_deviceDetail_deleteDevice");
+                ServiceProviders.getStatisticsProvider().reportEvent("E16_device_deviceDetail_deleteDevice","E16_device_deviceDetail_deleteDevice");
                 // isShared is read again at click time. A shared channel goes to the shared-delete
                 // menu. An owned channel on an NVR that is also an NVR channel device only gets a
                 // toast, so it cannot be deleted from here.
@@ -991,7 +991,7 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
     public void openVolumeSettings() {
 
         // A home gateway, or either alarm sound ability on the device, makes volume configurable.
-        boolean enable = DeviceAbilityUtils.isHomeGateway(mPresenter.getChannel().getDhDevice())
+        boolean enable = DeviceHelper.isIhgDevice(mPresenter.getChannel().getDhDevice())
                 || mPresenter.getChannel().hasAbilityInDevice("AccessoryAlarmSound")
                 || mPresenter.getChannel().hasAbilityInDevice("DeviceAlarmSound");
         boolean isRemoteShare = !DeviceHelper.isLocalNetDevice(mPresenter.getChannel(), mPresenter.getDeviceInfo());
@@ -1151,7 +1151,7 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
         if (mPresenter.isShareOwner() && (!DeviceHelper.isHubDevice(dhDevice) || ServiceProviders.getAppProvider().getAppType() == 1)) {
             titleId = R.string.common_base_component_set_devices_status_doorbell;
             // Home gateways use a different no-alarm-message text.
-            contentId = DeviceAbilityUtils.isHomeGateway(mPresenter.getChannel().getDhDevice()) ? R.string.common_base_component_not_receive_alarm_message1 : R.string.common_base_component_not_receive_alarm_message;
+            contentId = DeviceHelper.isIhgDevice(mPresenter.getChannel().getDhDevice()) ? R.string.common_base_component_not_receive_alarm_message1 : R.string.common_base_component_not_receive_alarm_message;
 
             CommonMenu4Lc unsharedMenu = new CommonMenu4Lc();
             unsharedMenu.setStringId(R.string.common_base_component_unshared);

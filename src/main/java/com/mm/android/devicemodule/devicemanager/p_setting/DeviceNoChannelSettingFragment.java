@@ -24,7 +24,7 @@ import com.mm.android.devicemodule.devicemanager.p_setting.presenter.DeviceInfoP
 import com.mm.android.devicemodule.devicemanager.p_setting.presenter.DeviceVersionItemController;
 import com.mm.android.devicemodule.devicemanager.p_setting.presenter.DeviceWifiPresenter;
 import com.mm.android.devicemodule.devicemanager.p_setting.presenter.ElectricInfoPresenter;
-import com.mm.android.devicemodule.devicemanager.p_setting.presenter.ExtraSettingPresenter;
+import com.mm.android.devicemodule.devicemanager.p_setting.presenter.MoreSettingPresenter;
 import com.mm.android.devicemodule.devicemanager.p_setting.presenter.LocalStorageInfoPresenter;
 import com.mm.android.devicemodule.devicemanager.p_setting.presenter.LocalStorageSwitchPresenter;
 import com.mm.android.devicemodule.devicemanager.p_setting.presenter.NoOpPresenter;
@@ -75,7 +75,7 @@ public class DeviceNoChannelSettingFragment<T extends DeviceTabContract.DeviceTa
         item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ServiceProviders.getStatisticsProvider().onEvent("E16_device_deviceDetail_deleteDevice",
+                ServiceProviders.getStatisticsProvider().reportEvent("E16_device_deviceDetail_deleteDevice",
                         "E16_device_deviceDetail_deleteDevice");
                 // The share state is read again at click time, so the menu follows the device as
                 // it is then, not as it was during setup.
@@ -202,7 +202,7 @@ public class DeviceNoChannelSettingFragment<T extends DeviceTabContract.DeviceTa
 
     @Override
     public void addExtraSettingEntry() {
-        ExtraSettingPresenter presenter = new ExtraSettingPresenter<>(this, mPresenter.getDevice());
+        MoreSettingPresenter presenter = new MoreSettingPresenter<>(this, mPresenter.getDevice());
         inflateItem(R.id.item_extra_setting, presenter);
     }
 
@@ -385,7 +385,7 @@ public class DeviceNoChannelSettingFragment<T extends DeviceTabContract.DeviceTa
         // Visibility does not depend on online status. Only cloud-feature devices other than L871
         // get this row. The id comes from mPresenter.getDeviceId() rather than from the device
         // object.
-        boolean filter = DeviceAbilityUtils.isCloudFeatureDevice(mPresenter.getDevice()) && !DeviceAbilityUtils.isL871Device(mPresenter.getDevice());
+        boolean filter = DeviceAbilityUtils.isCloudFeatureDevice(mPresenter.getDevice()) && !DeviceHelper.isL871Device(mPresenter.getDevice());
         boolean isDeptDevice = DeviceAbilityUtils.isDeviceFunctionEnabled(mPresenter.getDevice(), DHDevice.Function.configure.name());
         SettingItemBuilder builder = new SettingItemBuilder();
         Bundle bundle = new Bundle();

@@ -275,7 +275,7 @@ public class VideoPlanSettingController implements CommonTitle.OnTitleClickListe
                 saveDevicePlan();
                 return;
             }
-            ServiceProviders.getDeviceProvider().setChannelTimeSections(deviceId, sectionInfo,  deviceSaveHandler);
+            ServiceProviders.getDeviceProvider().setLightTimeSection(deviceId, sectionInfo,  deviceSaveHandler);
             return;
         }
         UniqueIDs uniqueIDs = new UniqueIDs();

@@ -204,10 +204,10 @@ public class VideoEncryptionFragment<T extends DeviceConfigContract.DeviceConfig
     public void onClick(View view) {
         if (view == modifyPasswordItem) {
             // Modify and forget each log their own statistics event before calling the presenter.
-            ServiceProviders.getStatisticsProvider().onEvent("E24_device_encryption_update", "E24_device_encryption_update");
+            ServiceProviders.getStatisticsProvider().reportEvent("E24_device_encryption_update", "E24_device_encryption_update");
             ((DeviceConfigContract.DeviceConfigPresenter) presenter).resetDevice();
         } else if (view == forgetPasswordItem) {
-            ServiceProviders.getStatisticsProvider().onEvent("device_encryption_forget", "device_encryption_forget");
+            ServiceProviders.getStatisticsProvider().reportEvent("device_encryption_forget", "device_encryption_forget");
             ((DeviceConfigContract.DeviceConfigPresenter) presenter).rebootDevice();
         }
     }
@@ -230,7 +230,7 @@ public class VideoEncryptionFragment<T extends DeviceConfigContract.DeviceConfig
 
     @Override
     public void onCommonSwitchClick(View view) {
-        ServiceProviders.getStatisticsProvider().onEvent("E23_device_encryption_state", "E23_device_encryption_state");
+        ServiceProviders.getStatisticsProvider().reportEvent("E23_device_encryption_state", "E23_device_encryption_state");
         // When the switch is selected the presenter is called directly. Otherwise the user must
         // confirm first, and only confirm reaches checkFirmware.
         if (encryptSwitchItem.isSwitchSelected()) {

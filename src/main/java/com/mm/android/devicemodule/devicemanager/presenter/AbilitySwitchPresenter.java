@@ -103,7 +103,7 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
     }
 
     private void refreshChannelAbilities(DHChannel mChannel) {
-        if (DeviceAbilityUtils.hasMotionDetectAbility(mChannel)) {
+        if (DeviceAbilityUtils.isAlarmMdChannel(mChannel)) {
             ((IntelligentDetectionView)this.viewRef.get()).showRuleEnabled(DHDevice.AbilitysSwitch.motionDetect.name(), true);
             List<String> keys = new ArrayList();
             keys.add(this.getMotionDetectKey(mChannel));
@@ -112,7 +112,7 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
             ((IntelligentDetectionView)this.viewRef.get()).showRuleEnabled(DHDevice.AbilitysSwitch.motionDetect.name(), false);
         }
 
-        if (DeviceAbilityUtils.hasPirAbility(mChannel)) {
+        if (DeviceAbilityUtils.isPirAlarmChannel(mChannel)) {
             ((IntelligentDetectionView)this.viewRef.get()).showRuleEnabled(DHDevice.AbilitysSwitch.alarmPIR.name(), true);
             List<String> keys = new ArrayList();
             // On a doorbell the PIR row is backed by the motionDetect key. setHumanDetect and
@@ -128,7 +128,7 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
         ((IntelligentDetectionView)this.viewRef.get()).showRuleEnabled(DHDevice.AbilitysSwitch.aiHuman.name(), false);
         ((IntelligentDetectionView)this.viewRef.get()).showRuleEnabled(DHDevice.AbilitysSwitch.aiCar.name(), false);
         ((IntelligentDetectionView)this.viewRef.get()).showAlarmState(false);
-        if (DeviceAbilityUtils.hasMotionSensitivityAbility(mChannel)) {
+        if (DeviceAbilityUtils.isMobileDetectChannel(mChannel)) {
             ((IntelligentDetectionView)this.viewRef.get()).showHumanState(false);
             // Devices with COMSEN report sensitivity as a "comAlarm" score, which mapScoreToLevel
             // turns into a level. All others derive it from the motion region.
@@ -245,7 +245,7 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
 
         // Animal and object rows are hidden only when the channel has both motion detection and
         // AIConfig.
-        boolean hasAiConfig = DeviceAbilityUtils.hasMotionDetectAbility(mChannel) && DeviceAbilityUtils.hasChannelAbility(this.channel, "AIConfig");
+        boolean hasAiConfig = DeviceAbilityUtils.isAlarmMdChannel(mChannel) && DeviceAbilityUtils.hasChannelAbility(this.channel, "AIConfig");
         if (!hasAiConfig && DeviceAbilityUtils.hasChannelAbility(this.channel, "ANIMAL")) {
             ((IntelligentDetectionView)this.viewRef.get()).showRuleEnabled(DHDevice.AbilitysSwitch.animal.name(), true);
             allSwitchKeys.add(DHDevice.AbilitysSwitch.animal.name());

@@ -12,13 +12,12 @@ import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.helper.DeviceHelper;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Offers either four alarm levels or three sound types for one device. onNewIntent picks the mode
  * and the option labels, so it must run before any load or apply.
  */
-public class AlarmSoundPresenter<T extends ChannelSettingContract.View> extends AsyncChannelPresenter<T> {
+public class AlarmSoundPresenter<T extends ChannelSettingContract.View2> extends AsyncChannelPresenter<T> {
     private DHDevice device;
 
     private final int[] fullOptionTextIds = new int[]{
@@ -111,7 +110,7 @@ public class AlarmSoundPresenter<T extends ChannelSettingContract.View> extends 
         // The returned index points into activeTextIds, so the mode used here must be the one that
         // chose those labels.
         if (levelMode) {
-            int level = ServiceProviders.getSaasProvider().getAlarmSoundLevel(this.deviceId, 15000);
+            int level = ServiceProviders.getSaasProvider().getDeviceStatusCode(this.deviceId, 15000);
             index = levelToIndex(level);
         } else {
             String soundType;
@@ -126,7 +125,7 @@ public class AlarmSoundPresenter<T extends ChannelSettingContract.View> extends 
         }
         ChannelSelection selection = new ChannelSelection();
         selection.setIndex(index);
-        List<String> ids = new ArrayList<>();
+        ArrayList<String> ids = new ArrayList<>();
         for (int textId : activeTextIds) {
             ids.add(viewRef.get().getContextInfo().getString(textId));
         }
@@ -137,7 +136,7 @@ public class AlarmSoundPresenter<T extends ChannelSettingContract.View> extends 
     @Override
     boolean applyChannelIndex(int index) throws BusinessException {
         if (levelMode) {
-            return ServiceProviders.getSaasProvider().setAlarmSoundLevel(deviceId, indexToLevel(index), 15000);
+            return ServiceProviders.getSaasProvider().setDeviceAlarmLevel(deviceId, indexToLevel(index), 15000);
         } else {
             if (device.hasAbility("DeviceAlarmSound")) {
                 return ServiceProviders.getSaasProvider().setDeviceAlarmSoundType(deviceId, indexToSoundTypeName(index), 15000);

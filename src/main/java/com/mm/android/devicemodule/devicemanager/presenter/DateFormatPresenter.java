@@ -2,13 +2,13 @@ package com.mm.android.devicemodule.devicemanager.presenter;
 
 import app.api.config.ServiceProviders;
 
-import com.mm.android.devicemodule.contract.setting.channel.ChannelSettingView;
+import com.mm.android.devicemodule.contract2.ChannelSettingContract;
 import com.mm.android.mobilecommon.exception.BusinessException;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
-public class DateFormatPresenter<T extends ChannelSettingView> extends AsyncChannelPresenter<T>{
+public class DateFormatPresenter<T extends ChannelSettingContract.View2> extends AsyncChannelPresenter<T>{
 
     /**
      * Array order is the index contract shared by the view, loadSelection and applyChannelIndex.

@@ -332,7 +332,7 @@ public class DeviceDetailPresenter<T extends DataExportView, F extends DeviceMan
             // A multi-device channel takes its details from the remote channel query. Everything
             // else uses cached device fields.
             if (!TextUtils.isEmpty(channelId) && device.isMultiDevice()) {
-                if (isShareModel && (!DeviceAbilityUtils.isL871Device(device) && !DeviceHelper.isH8xxDevice(device))) {
+                if (isShareModel && (!DeviceHelper.isL871Device(device) && !DeviceHelper.isH8xxDevice(device))) {
                     viewRef.get().hideExportProgress();
                 } else {
                     viewRef.get().setExportVisible(false);

@@ -18,7 +18,7 @@ import com.mm.android.devicemodule.devicemanager.helper.DeviceNavigator;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModelImpl;
 import com.mm.android.devicemodule.mvp.contract.devicedetail.DeviceDetailPresenter;
-import com.mm.android.devicemodule.contract2.DeviceDetailView;
+import com.mm.android.devicemodule.contract2.DeviceDetailContract2;
 import com.mm.android.mobilecommon.base.MessageCallback;
 import com.mm.android.mobilecommon.base.MessageHandler;
 import com.mm.android.mobilecommon.base.mvp.BasePresenter;
@@ -33,7 +33,7 @@ import com.mm.android.mobilecommon.helper.DeviceHelper;
  * "DATA_DEVICE" or "DATA_CHANNEL") decides whether ap, device or channel drives the view. Any
  * other value leaves most controls untouched.
  */
-public class DeviceDetailPresenterImpl<T extends DeviceDetailView, F extends DeviceManageModel> extends BasePresenter<T> implements DeviceDetailPresenter {
+public class DeviceDetailPresenterImpl<T extends DeviceDetailContract2.DeviceDetailView, F extends DeviceManageModel> extends BasePresenter<T> implements DeviceDetailPresenter {
 
     protected F model;
     protected DHChannel channel;
@@ -142,7 +142,7 @@ public class DeviceDetailPresenterImpl<T extends DeviceDetailView, F extends Dev
         // This runs after the generic setup above, so for L871 and H8xx channels it overrides
         // title, SN, share and panel values already set. Moving it earlier would let the generic
         // values win.
-        if (DeviceAbilityUtils.isL871Device(device) && TextUtils.equals(dataType, "DATA_CHANNEL")) {
+        if (DeviceHelper.isL871Device(device) && TextUtils.equals(dataType, "DATA_CHANNEL")) {
             viewRef.get().setLoadingState(false);
             viewRef.get().showDeviceIp(channel.getChannelName());
             viewRef.get().showDeviceModel(channel.getChannelName());
@@ -224,7 +224,7 @@ public class DeviceDetailPresenterImpl<T extends DeviceDetailView, F extends Dev
                     viewRef.get().setMenuVisible(false);
                 }
                 // L871 devices never get edit enabled from this path.
-                updateEditEnabled(!DeviceAbilityUtils.isL871Device(device));
+                updateEditEnabled(!DeviceHelper.isL871Device(device));
             }
         }
     }

@@ -41,7 +41,7 @@ public class LinkagePresenter implements LinkageListPresenter{
         this.device = dhDevice;
         // Shared-device mode is fixed at construction and changes both the request used and the
         // filtering of results.
-        isSharedDevice = DeviceAbilityUtils.isL871Device(dhDevice);
+        isSharedDevice = DeviceHelper.isL871Device(dhDevice);
     }
 
     @Override

@@ -6,8 +6,7 @@ import app.api.config.ServiceProviders;
 
 import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
-import com.mm.android.devicemodule.mvp.contract.channelsettingext.IChannelSettingExtPresenter;
-import com.mm.android.devicemodule.mvp.contract.channelsettingext.IChannelSettingExtView;
+import com.mm.android.devicemodule.contract2.ChannelSettingExtContract;
 import com.mm.android.mobilecommon.base.MessageCallback;
 import com.mm.android.mobilecommon.base.MessageHandler;
 import com.mm.android.mobilecommon.entity.SirenDurationInfo;
@@ -16,7 +15,7 @@ import com.mm.android.mobilecommon.exception.BusinessException;
 
 import java.util.ArrayList;
 
-public class LinkageSirenPresenter<T extends IChannelSettingExtView, F extends DeviceManageModel> extends AsyncChannelPresenter<T> implements IChannelSettingExtPresenter {
+public class LinkageSirenPresenter<T extends ChannelSettingExtContract.View2, F extends DeviceManageModel> extends AsyncChannelPresenter<T> implements ChannelSettingExtContract.Presenter {
 
     MessageHandler queryLinkageTask;
     MessageHandler setLinkageTask;
@@ -61,26 +60,26 @@ public class LinkageSirenPresenter<T extends IChannelSettingExtView, F extends D
                     // A false result switches the view back to the opposite state, so the toggle
                     // shows what the device kept.
                     if ((boolean) msg.obj) {
-                        viewRef.get().setLinkageSirenState(enable);
+                        viewRef.get().onSwitchStateChanged(enable);
                     } else {
-                        viewRef.get().setLinkageSirenState(!enable);
+                        viewRef.get().onSwitchStateChanged(!enable);
                         viewRef.get().showToastInfo(R.string.setting_failed);
                     }
                 } else {
                     // On a request error, the view state is left as it was and only an error
                     // message is shown.
-                    viewRef.get().showErrorMessage(R.string.setting_failed);
+                    viewRef.get().onStatusTextSet(R.string.setting_failed);
                 }
             }
 
             @Override
             protected void handleFinally() {
-                viewRef.get().showLoading(false);
+                viewRef.get().setLoading(false);
             }
 
             @Override
             public void handleStart() {
-                viewRef.get().showLoading(true);
+                viewRef.get().setLoading(true);
             }
         };
         ServiceProviders.getDhDeviceNetProvider().setChannelAbilityStatus(deviceId, channelId, DHDevice.AbilitysSwitch.linkageSiren.name(), enable, setLinkageTask);
@@ -93,20 +92,20 @@ public class LinkageSirenPresenter<T extends IChannelSettingExtView, F extends D
             protected void handleBusiness(Message msg) {
                 if (msg.what == 1) {
                     boolean val = (boolean) msg.obj;
-                    viewRef.get().setLinkageSirenState(val);
+                    viewRef.get().onSwitchStateChanged(val);
                 } else {
-                    viewRef.get().showErrorMessage(R.string.load_failed);
+                    viewRef.get().onStatusTextSet(R.string.load_failed);
                 }
             }
 
             @Override
             protected void handleFinally() {
-                viewRef.get().showLoading(false);
+                viewRef.get().setLoading(false);
             }
 
             @Override
             public void handleStart() {
-                viewRef.get().showLoading(true);
+                viewRef.get().setLoading(true);
             }
         };
         ServiceProviders.getDhDeviceNetProvider().getChannelAbilityStatus(deviceId, channelId, DHDevice.AbilitysSwitch.linkageSiren.name(), queryLinkageTask);

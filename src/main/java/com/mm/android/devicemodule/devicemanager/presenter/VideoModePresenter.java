@@ -117,7 +117,7 @@ public class VideoModePresenter<T extends ChannelListContract.ChannelListView & 
         if (this.channel.hasAbilityInDevice("WDRV2")) {
             ServiceProviders.getDeviceProvider().getWideDynamicV2(this.deviceId, this.channelId, this.wdrQueryHandler);
         } else {
-            ServiceProviders.getDeviceProvider().getAbilityStatus(this.deviceId, this.channelId, UniDeviceInfo.AbilitysSwitch.wideDynamic.name(), this.wdrQueryHandler);
+            ServiceProviders.getDeviceProvider().getAbilitySwitch(this.deviceId, this.channelId, UniDeviceInfo.AbilitysSwitch.wideDynamic.name(), this.wdrQueryHandler);
         }
 
     }
@@ -202,7 +202,7 @@ public class VideoModePresenter<T extends ChannelListContract.ChannelListView & 
         if (this.channel.hasAbilityInDevice("WDRV2")) {
             ServiceProviders.getDeviceProvider().setWideDynamicV2(this.deviceId, this.channelId, selectAll, this.wdrSetHandler);
         } else {
-            ServiceProviders.getDeviceProvider().setAbilityStatus(this.deviceId, this.channelId, UniDeviceInfo.AbilitysSwitch.wideDynamic.name(), selectAll, this.wdrSetHandler);
+            ServiceProviders.getDeviceProvider().setAbilitySwitch(this.deviceId, this.channelId, UniDeviceInfo.AbilitysSwitch.wideDynamic.name(), selectAll, this.wdrSetHandler);
         }
 
     }

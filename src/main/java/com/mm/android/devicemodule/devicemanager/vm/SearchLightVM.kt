@@ -2,8 +2,6 @@ package com.mm.android.devicemodule.devicemanager.vm
 
 import android.util.ArrayMap
 import androidx.lifecycle.MutableLiveData
-import com.alibaba.fastjson.JSONObject
-import com.google.gson.Gson
 import com.mm.android.ralbera.R
 import com.mm.android.devicemodule.devicemanager.p_setting.itemcontrollers.BaseItemController
 import com.mm.android.mobilecommon.base.BaseViewModel
@@ -62,7 +60,7 @@ class SearchLightVM : BaseViewModel() {
         channelId: String?
     ) {
         c.load({
-            ServiceProviders.getSaasProvider().queryDevicePropertyByCmd(deviceSN, "LightAdjust", channelId)
+            ServiceProviders.getSaasProvider().getLightBrightness(deviceSN, channelId, "slbright")
         }) {
             it.onSuccess { result, _ ->
                 val fromJson = result.toInt()
@@ -123,10 +121,10 @@ class SearchLightVM : BaseViewModel() {
 
     fun loadLightMode(c: BaseItemController<out IBaseContext>, deviceSN: String, channelId: String?) {
         c.reLoad({
-            ServiceProviders.getSaasProvider().queryDevicePropertyByCmd(deviceSN, "GetSupportedLightMode", channelId)
+            ServiceProviders.getSaasProvider().getLightMode(deviceSN, channelId, 15000)
         }) {
             it.onSuccess { result, _ ->
-                Gson().fromJson(result, ResponseMapInfo::class.java)
+                result
                     ?.let { mode ->
                         onModeGot(c, mode)
                     }
@@ -163,7 +161,7 @@ class SearchLightVM : BaseViewModel() {
         // the reply comes back at once.
         loading.value = true
         c.load({
-            ServiceProviders.getSaasProvider().configureDevicePropertyByCmd(deviceSN, "ConfigLightDuration", durationIndex)
+            ServiceProviders.getSaasProvider().setSearchLightDuration(deviceSN, durationIndex, 15000)
         }) {
             it.onResponse { data ->
                 lightDurationConfigureRet.value = data.isSuccess()
@@ -196,13 +194,11 @@ class SearchLightVM : BaseViewModel() {
         channelId: String?
     ) {
         c.reLoad({
-            ServiceProviders.getSaasProvider().queryDevicePropertyByCmd(deviceSN, "GetSupportedLightColour", channelId)
+            ServiceProviders.getSaasProvider().getLightColourTemperature(deviceSN, channelId)
         }) {
-            it.onSuccess { result: String, _ ->
-                val jsonObj: JSONObject = JSONObject.parseObject(result) ?: return@onSuccess
-                val current = jsonObj.getString("CurrentIndexInfo") ?: return@onSuccess
-                val subList: List<String> =
-                    jsonObj.getJSONArray("DicItems")?.map { item -> item as String } ?: return@onSuccess
+            it.onSuccess { result, _ ->
+                val current = result?.first ?: return@onSuccess
+                val subList: List<String> = result.second ?: return@onSuccess
                 // An empty or incomplete reply keeps the previous pair.
                 // colourTemperatureConfigurable is therefore either null or holds a non-empty
                 // list.
@@ -220,10 +216,10 @@ class SearchLightVM : BaseViewModel() {
         channelId: String?
     ) {
         c.reLoad({
-            ServiceProviders.getSaasProvider().queryDevicePropertyByCmd(deviceSN, "LightDuration")
+            ServiceProviders.getSaasProvider().getLightDuration(deviceSN, 15000)
         }) {
             it.onSuccess { result, _ ->
-                lightDurationConfigurable.value = Gson().fromJson(result, ResponseMapInfo::class.java)
+                lightDurationConfigurable.value = result
             }
         }
     }

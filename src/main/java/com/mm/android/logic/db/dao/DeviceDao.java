@@ -96,9 +96,9 @@ public class DeviceDao extends BaseDao<Device> {
     }
 
     /**
-     * Goes through update4, not create3. Any result except -1 counts as saved.
+     * Writes the stored row of the device again. Any result except -1 counts as saved.
      */
-    public boolean insertDevice(Device device) {
+    public boolean updateDevice(Device device) {
         boolean save = false;
         try {
             int results = update4(device);
@@ -114,11 +114,11 @@ public class DeviceDao extends BaseDao<Device> {
     /**
      * The -1 rule for encryptMode is the same as in updateCloudFreePwd.
      */
-    public void updateDevEncryptMode(String mode, int encryptMode, String sn) {
+    public void updateDeviceEncryptPwd(String deviceEncryptPwd, int encryptMode, String sn) {
         try {
             UpdateBuilder<Device, Integer> updateBuilder = getDao().updateBuilder();
             updateBuilder.where().eq("sn", sn);
-            updateBuilder.updateColumnValue("devEncryptMode", mode);
+            updateBuilder.updateColumnValue("devEncryptMode", deviceEncryptPwd);
             if (-1 != encryptMode) {
                 updateBuilder.updateColumnValue("encryptmode", encryptMode);
             }
@@ -225,7 +225,7 @@ public class DeviceDao extends BaseDao<Device> {
     }
 
     /** Deletes the rows with the given serial number; false only if the delete failed. */
-    public boolean hasDevice(String sn) {
+    public boolean deleteDevice(String sn) {
         // Zero deleted rows still returns true.
         boolean delete = false;
         try {
@@ -252,7 +252,7 @@ public class DeviceDao extends BaseDao<Device> {
         return devices;
     }
 
-    public String getCloudFreePwd2(String sn) {
+    public String getCloudFreePwd(String sn) {
         try {
             List<Device> devices = queryWhere("sn", sn);
             if (devices != null && devices.size() > 0) {
@@ -268,7 +268,7 @@ public class DeviceDao extends BaseDao<Device> {
     /**
      * Returns -1 when the device is absent or the query fails.
      */
-    public int getDevPlatform2(String sn) {
+    public int getDevPlatform(String sn) {
         try {
             List<Device> devices = queryWhere("sn", sn);
             if (devices != null && devices.size() > 0) {
@@ -352,7 +352,7 @@ public class DeviceDao extends BaseDao<Device> {
         return devices;
     }
 
-    public String getDeviceEncryptPwd2(String sn) {
+    public String getDeviceEncryptPwd(String sn) {
         try {
             List<Device> devices = queryWhere("sn", sn);
             if (devices != null && devices.size() > 0) {

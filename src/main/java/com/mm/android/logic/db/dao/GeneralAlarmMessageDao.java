@@ -176,7 +176,7 @@ public class GeneralAlarmMessageDao extends BaseDao {
     public void markChecked(BaseAlarmMessage alarmInfo) {
         try {
             UpdateBuilder updateBuilder = getDao().updateBuilder();
-            updateBuilder.where().eq("alarmMessageId", alarmInfo.getAlarmChannelId());
+            updateBuilder.where().eq("alarmMessageId", alarmInfo.getAlarmMessageId());
             updateBuilder.updateColumnValue("checked", String.valueOf(1));
             updateBuilder.update();
         } catch (Exception e) {

@@ -239,7 +239,7 @@ public class AlarmMessageActivity extends BaseFragmentActivity implements View.O
         });
         ServiceProviders.getChannelProvider()
                 .queryAlarmMessageBitmap(deviceSncode,
-                        channelIndex, time, !TextUtils.isEmpty(deviceType), getHandler("queryAlarmMessageBitmap"));
+                        channelIndex, time, !TextUtils.isEmpty(deviceType), getHandler("queryAlarmMessageBitmap").getHandler());
     }
 
     private void updateSelectAllState(boolean select) {
@@ -522,7 +522,7 @@ public class AlarmMessageActivity extends BaseFragmentActivity implements View.O
             showMoreMenu();
         } else if (id == R.id.layout_markread) {
             markAllRead();
-            ServiceProviders.getStatisticsProvider().recordEvent(this, "B09_message_mark_alarm_message_read",
+            ServiceProviders.getStatisticsProvider().reportEvent(this, "B09_message_mark_alarm_message_read",
                     "B09_message_mark_alarm_message_read");
         } else if (id == R.id.returnBack) {
             // In edit mode the back button is the select-all toggle, not a way out.

@@ -1068,7 +1068,7 @@ public class AlarmMessageFragment extends BaseMessageFragment<UniAlarmMessageInf
                 if ("-1".equalsIgnoreCase(uniAlarmMessageInfo.getChildId()) || "1000000000".equalsIgnoreCase(uniAlarmMessageInfo.getChildId())) {
                     return;
                 }
-                ServiceProviders.getStatisticsProvider().recordEvent(getActivity(), "B02_message_see_alarm_message_detail_form_message", "B02_message_see_alarm_message_detail_form_message");
+                ServiceProviders.getStatisticsProvider().reportEvent(getActivity(), "B02_message_see_alarm_message_detail_form_message", "B02_message_see_alarm_message_detail_form_message");
                 playMedia(uniAlarmMessageInfo);
             }
         }
@@ -1082,7 +1082,7 @@ public class AlarmMessageFragment extends BaseMessageFragment<UniAlarmMessageInf
         List<UniAlarmMessageInfo> messages = new ArrayList<>();
         messages.add(uniAlarmMessageInfo);
         deleteMessages(false, messages);
-        ServiceProviders.getStatisticsProvider().recordEvent(getActivity(), "B05_message_delete_alarm_message_by_swipe", "B05_message_delete_alarm_message_by_swipe");
+        ServiceProviders.getStatisticsProvider().reportEvent(getActivity(), "B05_message_delete_alarm_message_by_swipe", "B05_message_delete_alarm_message_by_swipe");
 
     }
 
@@ -1116,7 +1116,7 @@ public class AlarmMessageFragment extends BaseMessageFragment<UniAlarmMessageInf
                     }
                     break;
                 case "event_message_select_all":
-                    ServiceProviders.getStatisticsProvider().recordEvent(getActivity(), "B10_message_select_alarm_message_all",
+                    ServiceProviders.getStatisticsProvider().reportEvent(getActivity(), "B10_message_select_alarm_message_all",
                             "B10_message_select_alarm_message_all");
                     Bundle selectAll = ((MessageEvent) event).getExtras();
                     if(selectAll != null){
@@ -1144,7 +1144,7 @@ public class AlarmMessageFragment extends BaseMessageFragment<UniAlarmMessageInf
                     if (selectDeletedItems == null || selectDeletedItems.size() == 0) {
                         return;
                     }
-                    ServiceProviders.getStatisticsProvider().recordEvent(getActivity(), "B06_message_delete_alarm_message_by_edit", "B06_message_delete_alarm_message_by_edit");
+                    ServiceProviders.getStatisticsProvider().reportEvent(getActivity(), "B06_message_delete_alarm_message_by_edit", "B06_message_delete_alarm_message_by_edit");
                     // Selecting everything turns the delete into a range delete over the whole
                     // day.
                     deleteMessages(((AlarmMessageAdapter) adapter).isAllSelected(), selectDeletedItems);

@@ -242,7 +242,7 @@ internal class EventMsgAdapter(val context: Context?, private val previewVM: Pre
                 }
                 ServiceProviders.getImageLoader().displayImage(
                     url, iconImage, optItem,
-                    ServiceProviders.getDecodeProvider().getDecodeInfo(password, info.getDeviceId())
+                    ServiceProviders.getDecodeProvider().createDecoder(password, info.getDeviceId())
                 )
             }
         } else {

@@ -666,7 +666,7 @@ class MessageCenterFragment2 : BaseFragment(), PullToRefreshBase.OnRefreshListen
     ) {
         if (mAdapter!!.closeOpenItem()) return
         if (ViewUtils2.isFastClick()) return
-        ServiceProviders.getStatisticsProvider().recordEvent(activity, "B01_message_see_alarm_message_list", "B01_message_see_alarm_message_list")
+        ServiceProviders.getStatisticsProvider().reportEvent(activity, "B01_message_see_alarm_message_list", "B01_message_see_alarm_message_list")
         // 列表前有两个头部
         val index = position - 2
         if (index < 0 || index > mAdapter!!.count - 1) {
@@ -727,7 +727,7 @@ class MessageCenterFragment2 : BaseFragment(), PullToRefreshBase.OnRefreshListen
             }
         }
         mMessageProvider!!.loadChannelAlarmMessages(info.childType, info.deviceId, info.childId, handler)
-        ServiceProviders.getStatisticsProvider().recordEvent(activity, "B08_message_delete_alarm_message_list", "B08_message_delete_alarm_message_list")
+        ServiceProviders.getStatisticsProvider().reportEvent(activity, "B08_message_delete_alarm_message_list", "B08_message_delete_alarm_message_list")
     }
 
     override fun onClick(v: View) {
@@ -753,10 +753,10 @@ class MessageCenterFragment2 : BaseFragment(), PullToRefreshBase.OnRefreshListen
         var eventName = "message_personMessage"
         var listKey = "personal_message"
         if (type == R.id.ll_personal_messages) {
-            ServiceProviders.getStatisticsProvider().recordEvent(activity, "B18_meesage_go_to_person", "B18_meesage_go_to_person")
+            ServiceProviders.getStatisticsProvider().reportEvent(activity, "B18_meesage_go_to_person", "B18_meesage_go_to_person")
             model = mPushList[0]
         } else if (type == R.id.ll_system_messages) {
-            ServiceProviders.getStatisticsProvider().recordEvent(activity, "B19_meesage_go_to_system", "B19_meesage_go_to_system")
+            ServiceProviders.getStatisticsProvider().reportEvent(activity, "B19_meesage_go_to_system", "B19_meesage_go_to_system")
             model = mPushList[1]
             eventName = "message_systemMessage"
             listKey = "system_message"
@@ -776,7 +776,7 @@ class MessageCenterFragment2 : BaseFragment(), PullToRefreshBase.OnRefreshListen
         ARouter.getInstance().build("/MessageModule/activity/CommonMessageListActivity")
                 .withBoolean(listKey, true)
                 .navigation(activity, 10088)
-        ServiceProviders.getStatisticsProvider().recordEvent(activity, eventName, eventName)
+        ServiceProviders.getStatisticsProvider().reportEvent(activity, eventName, eventName)
         EventBus.getDefault().post(MessageEvent("event_message_pushcenter_unread_change"))
     }
 

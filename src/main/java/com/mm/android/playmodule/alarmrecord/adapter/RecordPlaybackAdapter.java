@@ -18,7 +18,7 @@ import com.mm.android.mobilecommon.entity.DataInfo;
 import com.mm.android.mobilecommon.entity.RecordInfo;
 import com.mm.android.mobilecommon.image.DisplayImageOptions;
 import com.mm.android.mobilecommon.image.ImageLoadListener;
-import com.mm.android.mobilecommon.sticky.stickygridheaders.StickyGridHeadersSimpleAdapter;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersSimpleAdapter;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.ralbera.R;
 import com.mm.android.playmodule.alarmrecord.ui.RatioImageView;

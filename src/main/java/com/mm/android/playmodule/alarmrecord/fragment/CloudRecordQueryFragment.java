@@ -291,13 +291,13 @@ public class CloudRecordQueryFragment extends BaseRecordQueryFragment implements
     public void onClick(View v) {
         // Each action logs a statistics event under the same name before running.
         if (v.getId() == R.id.share_button) {
-            ServiceProviders.getStatisticsProvider().onEvent(getActivity().getApplicationContext(), "C17_cloud_Record_List_Share", "C17_cloud_Record_List_Share");
+            ServiceProviders.getStatisticsProvider().reportEvent(getActivity().getApplicationContext(), "C17_cloud_Record_List_Share", "C17_cloud_Record_List_Share");
             shareSingleRecord();
         } else if (v.getId() == R.id.download_button) {
-            ServiceProviders.getStatisticsProvider().onEvent(getActivity().getApplicationContext(), "C16_cloud_Record_List_Download", "C16_cloud_Record_List_Download");
+            ServiceProviders.getStatisticsProvider().reportEvent(getActivity().getApplicationContext(), "C16_cloud_Record_List_Download", "C16_cloud_Record_List_Download");
             checkStorageAndQuery();
         } else if (v.getId() == R.id.delete_button) {
-            ServiceProviders.getStatisticsProvider().onEvent(getActivity().getApplicationContext(), "C15_cloud_Record_List_Delete", "C15_cloud_Record_List_Delete");
+            ServiceProviders.getStatisticsProvider().reportEvent(getActivity().getApplicationContext(), "C15_cloud_Record_List_Delete", "C15_cloud_Record_List_Delete");
             showOperationDialog();
         } else if (v.getId() == R.id.no_op_button) {
         } else if (v.getId() == R.id.calendar_button) {
@@ -343,7 +343,7 @@ public class CloudRecordQueryFragment extends BaseRecordQueryFragment implements
         // The previous value is kept so a reload happens only on the change described below.
         boolean wasCloudStorageNotOpen = cloudStorageNotOpen;
         try {
-            UniChannelInfo unichannelInfo = (UniChannelInfo) ServiceProviders.getChannelCacheProvider().getChannel(channelUuid);
+            UniChannelInfo unichannelInfo = (UniChannelInfo) ServiceProviders.getChannelCacheProvider().getChannelInfo(channelUuid);
             cloudStorageNotOpen = unichannelInfo.getCloudStorageState() == UniChannelInfo.CloudStorageState.NoneOpen
                     || unichannelInfo.getCloudStorageState() == UniChannelInfo.CloudStorageState.Fail;
         } catch (BusinessException e) {

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.GridView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
-import com.mm.android.mobilecommon.sticky.stickygridheaders.StickyGridHeadersGridView;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 
 /**
  * Pull-to-refresh wrapper whose refreshable view is a grid with sticky section headers.

@@ -206,7 +206,7 @@ public class DownloadFragment extends BasePullToRefreshFragment
         if (entity.getState() == 0 || entity.getState() == 2) {
             showDeleteDialog(entity);
         } else {
-            ServiceProviders.getDownloadDbProvider().deleteDownloadTask(entity);
+            ServiceProviders.getDownloadDbProvider().deleteTask(entity);
             downloadAdapter.deleteItem(entity);
         }
     }
@@ -236,7 +236,7 @@ public class DownloadFragment extends BasePullToRefreshFragment
                 if (null == downloadManager) {
                     return;
                 }
-                List<DownloadTask> allTasks = ServiceProviders.getDownloadDbProvider().getAllDownloadTasks();
+                List<DownloadTask> allTasks = ServiceProviders.getDownloadDbProvider().getAllTasks();
                 List<DownloadTask> downloadingTasks = downloadManager.getDownloadingTasks();
                 // Reversed in place, so rows appear in the opposite order to the provider's list.
                 // updateList likewise puts new entries at the top.
@@ -427,7 +427,7 @@ public class DownloadFragment extends BasePullToRefreshFragment
                 bundle.putString("file_path", task.getFilePath());
                 ARouter.getInstance().build("/playModule/activity/MediaPlayActivity").with(bundle).navigation();
                 ServiceProviders.getStatisticsProvider()
-                        .trackEvent(getActivity(),"mine_myFiles_record_play", "mine_myFiles_record_play");
+                        .reportEvent(getActivity(),"mine_myFiles_record_play", "mine_myFiles_record_play");
             }
         }
     }

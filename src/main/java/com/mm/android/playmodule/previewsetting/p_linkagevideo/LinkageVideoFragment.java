@@ -371,7 +371,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
      */
     private void sendPtzCommand(Direction direction, PtzReqParams.Duration duration, boolean isStop) {
         ptzOperated = true;
-        ServiceProviders.getStatisticsProvider().logEvent("A04_realPlay_PTZ", "A04_realPlay_PTZ");
+        ServiceProviders.getStatisticsProvider().reportEvent("A04_realPlay_PTZ", "A04_realPlay_PTZ");
         PtzReqParams.Operation operation = PtzReqParams.Operation.Move;
         PtzReqParams reqParams = new PtzReqParams(operation, MediaPlayUtils.toPtzDirection(direction));
         reqParams.setDurationType(duration);
@@ -564,7 +564,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
 
     @Override
     public void onConfirm(int windowId, String input) {
-        ServiceProviders.getStatisticsProvider().logEvent("common_input_password_unlock_video", "common_input_password_unlock_video");
+        ServiceProviders.getStatisticsProvider().reportEvent("common_input_password_unlock_video", "common_input_password_unlock_video");
         ((PlaybackView) getPresenter()).startRecordPlayback(videoView, windowId, deviceInfo, channelInfo, input);
     }
 
@@ -588,7 +588,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
     public void onRecordStarted(int windowId) {
         PlayerSource playerSource = videoView.getWindowSource(windowId);
         videoView.setWindowBoolProperty(windowId, "lc.player.property.CAN_PLAY", true);
-        ServiceProviders.getDeviceProvider().setDeviceAlias(((ChannelSource) playerSource).getDeviceAddress(), ((ChannelSource) playerSource).getDevice().getPassword());
+        ServiceProviders.getDeviceProvider().saveDevicePassword(((ChannelSource) playerSource).getDeviceAddress(), ((ChannelSource) playerSource).getDevice().getPassword());
         MediaPlayUtils.dismissEncryptDialogInternal(getActivity(), windowId, true);
         confirmButton.setEnabled(true);
         rudder.setControlEnabled(true);
@@ -735,7 +735,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
                 getString(R.string.linkage_unsaved_tip) : "";
         new LCAlertDialog.Builder(getContext())
                 .setMessage(title)
-                .setTitle3(description)
+                .setTitle(description)
                 .setLeftButton(R.string.dialog_cancel, null)
                 .setRightButton(R.string.dialog_exit, new LCAlertDialog.ButtonClickListener() {
                     @Override
@@ -804,7 +804,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
             return;
         }
 
-        ServiceProviders.getStatisticsProvider().logEvent("F09_device_ap_linkage", "F09_device_ap_linkage");
+        ServiceProviders.getStatisticsProvider().reportEvent("F09_device_ap_linkage", "F09_device_ap_linkage");
 
         this.showProgressDialog(R.layout.progress_dialog_layout);
         setProgressDialogCancelable(false);

@@ -201,7 +201,7 @@ public class AIMotionAreaSettingFragment<T extends PreviewSettingContract.Previe
     }
 
     private void showClearAllDialog() {
-        LCAlertDialog dialog = new LCAlertDialog.Builder(this.getActivity()).setTitleText(this.getString(R.string.mobile_ui_private_mobility_detection_location_read_fail)).setLeftButton(R.string.ib_cancel, null).setRightButton(this.getString(R.string.mobile_ui_private_mobility_detection_location_read_retry), new LCAlertDialog.ButtonClickListener() {
+        LCAlertDialog dialog = new LCAlertDialog.Builder(this.getActivity()).setTitle(this.getString(R.string.mobile_ui_private_mobility_detection_location_read_fail)).setLeftButton(R.string.ib_cancel, null).setRightButton(this.getString(R.string.mobile_ui_private_mobility_detection_location_read_retry), new LCAlertDialog.ButtonClickListener() {
             @Override
             public void onButtonClick(LCAlertDialog alertDialog, int which, boolean checked) {
                 AIMotionAreaSettingFragment.this.clearAllAreas();
@@ -211,7 +211,7 @@ public class AIMotionAreaSettingFragment<T extends PreviewSettingContract.Previe
     }
 
     private void showExitDialog() {
-        LCAlertDialog dialog = new LCAlertDialog.Builder(this.getActivity()).setTitleText(this.getString(R.string.mobile_ui_private_traffic_detection_lane_save)).setLeftButton(R.string.ib_cancel, null).setRightButton(this.getString(R.string.mobile_ui_private_desktop_share_exit), new LCAlertDialog.ButtonClickListener() {
+        LCAlertDialog dialog = new LCAlertDialog.Builder(this.getActivity()).setTitle(this.getString(R.string.mobile_ui_private_traffic_detection_lane_save)).setLeftButton(R.string.ib_cancel, null).setRightButton(this.getString(R.string.mobile_ui_private_desktop_share_exit), new LCAlertDialog.ButtonClickListener() {
             @Override
             public void onButtonClick(LCAlertDialog alertDialog, int which, boolean checked) {
                 AIMotionAreaSettingFragment.this.viewFinish();
@@ -221,7 +221,7 @@ public class AIMotionAreaSettingFragment<T extends PreviewSettingContract.Previe
     }
 
     private void showUndoDialog() {
-        LCAlertDialog dialog = new LCAlertDialog.Builder(this.getActivity()).setTitleText(this.getString(R.string.mobile_ui_private_mobility_detection_location_read_cancel)).setLeftButton(R.string.ib_cancel, null).setRightButton(this.getString(R.string.mobile_ui_private_mobility_detection_location_read_continue), new LCAlertDialog.ButtonClickListener() {
+        LCAlertDialog dialog = new LCAlertDialog.Builder(this.getActivity()).setTitle(this.getString(R.string.mobile_ui_private_mobility_detection_location_read_cancel)).setLeftButton(R.string.ib_cancel, null).setRightButton(this.getString(R.string.mobile_ui_private_mobility_detection_location_read_continue), new LCAlertDialog.ButtonClickListener() {
             @Override
             public void onButtonClick(LCAlertDialog alertDialog, int which, boolean checked) {
                 AIMotionAreaSettingFragment.this.mAreaFrame.resetAreas();

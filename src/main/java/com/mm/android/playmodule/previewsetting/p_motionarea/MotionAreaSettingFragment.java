@@ -201,7 +201,7 @@ public class MotionAreaSettingFragment<T extends PreviewImageContract.ImagePrese
             }
         };
 
-        ServiceProviders.getDeviceProvider().wakeUpChannel(channelInfo.getDeviceSnCode(), String.valueOf(channelInfo.getIndex()), callBack);
+        ServiceProviders.getDeviceProvider().wakeUpDevice(channelInfo.getDeviceSnCode(), String.valueOf(channelInfo.getIndex()), callBack);
     }
 
     @Override
@@ -539,7 +539,7 @@ public class MotionAreaSettingFragment<T extends PreviewImageContract.ImagePrese
 
 
     private void showExitDialog() {
-        new LCAlertDialog.Builder(getActivity()).setTitle3(getString(R.string.motion_area_exit_confirm)).setLeftButton(R.string.common_cancel, null).setRightButton(getString(R.string.common_exit), new LCAlertDialog.ButtonClickListener() {
+        new LCAlertDialog.Builder(getActivity()).setTitle(getString(R.string.motion_area_exit_confirm)).setLeftButton(R.string.common_cancel, null).setRightButton(getString(R.string.common_exit), new LCAlertDialog.ButtonClickListener() {
             public void onButtonClick(LCAlertDialog dialog, int which, boolean isCheck) {
                 MotionAreaSettingFragment.this.viewFinish();
             }
@@ -547,7 +547,7 @@ public class MotionAreaSettingFragment<T extends PreviewImageContract.ImagePrese
     }
 
     private void showClearDialog() {
-        new LCAlertDialog.Builder(getActivity()).setTitle3(getString(R.string.motion_area_clear_confirm)).setLeftButton(R.string.common_cancel, null).setRightButton(getString(R.string.common_confirm), new LCAlertDialog.ButtonClickListener() {
+        new LCAlertDialog.Builder(getActivity()).setTitle(getString(R.string.motion_area_clear_confirm)).setLeftButton(R.string.common_cancel, null).setRightButton(getString(R.string.common_confirm), new LCAlertDialog.ButtonClickListener() {
             public void onButtonClick(LCAlertDialog dialog, int which, boolean isCheck) {
                 motionAreaView.clearAreas();
                 ViewUtils2.setViewsEnabledWithAnimation(true, undoButton);

@@ -234,7 +234,7 @@ public class AiDetectionPresenter<T extends PreviewSettingContract.PreviewView, 
         try {
             // Lookup failures are swallowed. channelInfo is then not set, and the check below
             // closes the screen.
-            channelInfo = ServiceProviders.getChannelCacheProvider().getChannel(bundle.getString("device_id"), bundle.getString("channel_id"));
+            channelInfo = ServiceProviders.getChannelCacheProvider().getChannelInfo(bundle.getString("device_id"), bundle.getString("channel_id"));
             deviceInfo = ServiceProviders.getDeviceCacheProvider().getDeviceInfo(bundle.getString("device_id"));
         } catch (Exception e) {
             e.printStackTrace();

@@ -137,7 +137,7 @@ public class MotionRegionPresenter<T extends PreviewImageContract.ImageView2, F 
         deviceId = bundle.getString("device_id");
         channelId = bundle.getString("channel_id");
         try {
-            channelInfo = ServiceProviders.getChannelCacheProvider().getChannel(bundle.getString("device_id"), bundle.getString("channel_id"));
+            channelInfo = ServiceProviders.getChannelCacheProvider().getChannelInfo(bundle.getString("device_id"), bundle.getString("channel_id"));
             deviceInfo = ServiceProviders.getDeviceCacheProvider().getDeviceInfo(bundle.getString("device_id"));
         } catch (Exception e) {
             e.printStackTrace();

@@ -5,7 +5,7 @@ import app.filecache.FileCacheHolder
 import com.mm.android.ralbera.share.EncryptedImageDownloader
 import com.mm.android.ralbera.share.ForegroundMonitor
 import com.mm.android.ralbera.share.helper.CommonHelper
-import com.mm.android.logic.utility.LogicUtils
+import com.mm.android.logic.utility.LogicHelper
 import com.mm.android.mobilecommon.startup.task.BaseInitTask
 import com.mm.android.mobilecommon.helper.ResProvider
 import com.mm.android.mobilecommon.image.ImageLoaderConfig
@@ -25,7 +25,7 @@ class AppInit : BaseInitTask() {
 
     override fun execute() {
         Utils.init(application)
-        ResProvider.setAppContext(application)
+        ResProvider.appContext = application
 
         ForegroundMonitor.registerMonitor(application)
 
@@ -39,7 +39,7 @@ class AppInit : BaseInitTask() {
                 .threadPoolSize(4) // 同时下载线程最多4个
                 .build())
 
-        LogicUtils.init(application)
+        LogicHelper.init(application)
 
         CommonHelper.init(application)
 

@@ -19,6 +19,6 @@ class LcsdkLoginInit : BaseInitTask(){
         // Login runs asynchronously, so this task returns before it finishes. OEM, P2P and account
         // setup must already be complete.
         val serverInfo = OEMMoudle.getInstance().serverConfig
-        P2PLoginHelper.initAsync(serverInfo)
+        P2PLoginHelper.loginAsyncWithListener(serverInfo)
     }
 }

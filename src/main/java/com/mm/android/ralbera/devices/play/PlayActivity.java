@@ -62,7 +62,7 @@ import com.mm.android.logic.db.Channel;
 import com.mm.android.logic.db.ChannelManager;
 import com.mm.android.logic.db.Device;
 import com.mm.android.logic.utility.CloudVideo;
-import com.mm.android.logic.utility.DeviceSettingUtil;
+import com.mm.android.logic.utility.AppPreferences;
 import com.mm.android.logic.utility.PlaybackDeviceCache;
 import com.mm.android.lorex.R;
 import com.mm.android.mobilecommon.utils.LogUtils;
@@ -1468,9 +1468,9 @@ public class PlayActivity extends BaseFragmentActivity implements
         // Live is never shown in landscape. PTZ is checked against device settings only when
         // getDevPlatform() returns 2. Other platforms show it unconditionally, and setPtzVisible
         // still limits it to preview.
-        setLiveButtonsVisible(isLandscape()? false:DeviceSettingUtil.isLiveSupported(playManager.getDevice().getSN(), playManager.getChannel().getNum()));
+        setLiveButtonsVisible(isLandscape()? false:AppPreferences.isMtsEnabled(playManager.getDevice().getSN(), playManager.getChannel().getNum()));
         setPtzVisible(playManager.getDevice().getDevPlatform() == 2
-                 ? DeviceSettingUtil.isPtzSupported(playManager.getDevice().getSN(), playManager.getChannel().getNum()) : true);
+                 ? AppPreferences.isPtzEnabled(playManager.getDevice().getSN(), playManager.getChannel().getNum()) : true);
     }
 
     @Override

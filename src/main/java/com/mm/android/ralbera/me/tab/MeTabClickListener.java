@@ -96,7 +96,7 @@ public class MeTabClickListener extends BaseSubscriptionHandler {
                 Intent intent = new Intent();
                 // The page title and the region's Google page URL go in as "WEBTITLE" and "URL"
                 // extras.
-                intent.putExtra("WEBTITLE", context.getResources().getString(R.string.me_tab_google_assistant));
+                intent.putExtra("WEBTITLE", context.getResources().getString(R.string.me_google_assistant_text));
                 intent.putExtra("URL", WebUrls.getGooglePageUrl(UserAccountManager.getRegionCode()));
                 intent.setClass(context, CommonWebViewActivity.class);
                 context.startActivity(intent);

@@ -425,7 +425,7 @@ public class CommonHelper {
                 && !LCConfiguration.FLAG_CALL_BUSY) {
             DataInfo currentData = null;
             try {
-                currentData = ServiceProviders.getChannelCacheProvider().getChannelDataInfo(videoDoorMsgInfo.getDeviceId(), videoDoorMsgInfo.getChildId());
+                currentData = ServiceProviders.getChannelCacheProvider().getChannelInfo(videoDoorMsgInfo.getDeviceId(), videoDoorMsgInfo.getChildId());
             } catch (BusinessException e) {
                 e.printStackTrace();
             }
@@ -1443,7 +1443,7 @@ public class CommonHelper {
     }
 
     public static boolean isDevPlatform2BySn(String sn) {
-        Device device = DeviceManager.getInstance().getDeviceBySn(sn);
+        Device device = DeviceManager.getInstance().getDevice(sn);
         return device != null && device.getDevPlatform() == 2;
     }
 

@@ -31,7 +31,7 @@ import com.mm.android.mobilecommon.utils.NetworkUtils;
 import com.mm.android.mobilecommon.utils.RomUtils;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
-import lib.annotations.marker.NonNullAnnotation;
+import androidx.annotation.NonNull;
 
 import java.util.Locale;
 
@@ -207,7 +207,7 @@ public class AddDeviceConfigCountryFragment extends BaseAddDeviceFragment implem
     }
 
     @Override
-    public void initTitle(@NonNullAnnotation CommonTitle titleBar) {
+    public void initTitle(@NonNull CommonTitle titleBar) {
         super.initTitle(titleBar);
         if (titleBar != null) {
             titleBar.initTitleBar(View.GONE, View.VISIBLE, R.string.config_country_page_title);

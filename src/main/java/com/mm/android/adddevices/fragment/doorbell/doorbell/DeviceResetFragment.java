@@ -19,7 +19,7 @@ import com.mm.android.mobilecommon.helper.DeviceHelper;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.mobilecommon.widget.WidgetExtensionKt;
 
-import lib.annotations.marker.NonNullAnnotation;
+import androidx.annotation.NonNull;
 
 /**
  * Troubleshooting screen. With addMethod 1 or 2 it shows pairing hints and a retry button.
@@ -223,7 +223,7 @@ public class DeviceResetFragment extends BaseAddDeviceFragment implements View.O
     }
 
     @Override
-    public void initTitle(@NonNullAnnotation CommonTitle titleBar) {
+    public void initTitle(@NonNull CommonTitle titleBar) {
         super.initTitle(titleBar);
         int leftVisibility = View.VISIBLE;
         Bundle arguments = getArguments();

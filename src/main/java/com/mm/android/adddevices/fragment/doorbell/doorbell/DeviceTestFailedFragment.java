@@ -18,7 +18,7 @@ import com.mm.android.mobilecommon.widget.CommonTitle;
 
 import app.api.config.ServiceProviders;
 
-import lib.annotations.nullness.NonNullAnnotation;
+import androidx.annotation.NonNull;
 
 /**
  * Shown after a device test fails. It offers a help page, a return to chime setup, or a way to
@@ -53,7 +53,7 @@ public class DeviceTestFailedFragment extends BaseAddDeviceFragment implements V
     }
 
     @Override
-    public void initTitle(@NonNullAnnotation CommonTitle title) {
+    public void initTitle(@NonNull CommonTitle title) {
         super.initTitle(title);
         title.t(0, 8, R.string.device_test_failed_title);
     }

@@ -43,7 +43,7 @@ import com.mm.android.mobilecommon.utils.ViewUtils2;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.ralbera.dhcommonlib.helper.DeviceUtils;
 
-import lib.annotations.nullness.NonNullAnnotation;
+import androidx.annotation.NonNull;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -128,7 +128,7 @@ public class DoorbellConnectHotFragment extends BaseAddDeviceFragment implements
     }
 
     @Override
-    public void initTitle(@NonNullAnnotation CommonTitle title) {
+    public void initTitle(@NonNull CommonTitle title) {
         super.initTitle(title);
         if (title != null) {
             title.t(8, 0, R.string.doorbell_connect_hot_title);

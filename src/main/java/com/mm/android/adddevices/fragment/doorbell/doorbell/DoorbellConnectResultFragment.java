@@ -23,7 +23,7 @@ import com.mm.android.mobilecommon.helper.DeviceHelper;
 import com.mm.android.mobilecommon.utils.NetworkUtils;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
-import shared.annotations.nullness.NonNullAnnotation;
+import androidx.annotation.NonNull;
 
 /**
  * Result screen shown once the doorbell has joined Wi-Fi. It shows a model-specific image and
@@ -56,7 +56,7 @@ public class DoorbellConnectResultFragment extends BaseAddDeviceFragment impleme
 	}
 
 	@Override
-	public void initTitle(@NonNullAnnotation
+	public void initTitle(@NonNull
 						  final CommonTitle title) {
 		super.initTitle(title);
 		title.setupTitle(View.GONE, View.VISIBLE, R.string.doorbell_connect_title);

@@ -16,7 +16,7 @@ import com.mm.android.adddevices.helper.AddDeviceNavigator;
 import com.mm.android.mobilecommon.helper.DeviceHelper;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
-import shared.annotations.nullness.NonNullAnnotation;
+import androidx.annotation.NonNull;
 
 /**
  * Shown when the doorbell fails to get online. Its only action is retry, which picks the step to
@@ -35,7 +35,7 @@ public class DoorbellNetworkingFailFragment extends BaseAddDeviceFragment implem
 	}
 
 	@Override
-	public void initTitle(@NonNullAnnotation final CommonTitle title) {
+	public void initTitle(@NonNull final CommonTitle title) {
 		super.initTitle(title);
 		title.setupTitle(View.GONE, View.VISIBLE, R.string.doorbell_connect_title);
 	}

@@ -21,7 +21,7 @@ import com.mm.android.mobilecommon.helper.DeviceHelper;
 import com.mm.android.mobilecommon.utils.ViewUtils2;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
-import shared.annotations.nullness.NonNullAnnotation;
+import androidx.annotation.NonNull;
 
 /**
  * Help screen for when the doorbell indicator is not flashing. Retry returns to the previous step,
@@ -44,7 +44,7 @@ public class DoorbellNotFlashingFragment extends BaseAddDeviceFragment implement
 	}
 
 	@Override
-	public void initTitle(@NonNullAnnotation
+	public void initTitle(@NonNull
 						  final CommonTitle title) {
 		super.initTitle(title);
 		title.setupTitle(View.VISIBLE, View.GONE, R.string.doorbell_not_flashing_title);

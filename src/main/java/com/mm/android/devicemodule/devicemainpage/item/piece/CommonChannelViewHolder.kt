@@ -23,35 +23,35 @@ import kotlinx.coroutines.launch
 
 interface CommonChannelViewHolder {
 
-    fun getPieceView(): View
+    val pieceView: View
 
-    fun getAlarmBtn(): ImageView = getPieceView().findViewById(R.id.alarm_btn)
+    val alarmBtn: ImageView get() = pieceView.findViewById(R.id.alarm_btn)
 
-    fun getUpgradeBtn(): ImageView = getPieceView().findViewById(R.id.channel_upgrade)
+    val upgradeBtn: ImageView get() = pieceView.findViewById(R.id.channel_upgrade)
 
-    fun getCoverImg(): ImageView = getPieceView().findViewById(R.id.cover_img)
+    val coverImg: ImageView get() = pieceView.findViewById(R.id.cover_img)
 
-    fun getChannelInfo(): TextView = getPieceView().findViewById(R.id.channel_info_txt)
+    val channelInfo: TextView get() = pieceView.findViewById(R.id.channel_info_txt)
 
-    fun getPrivacyCoverImg(): ImageView = getPieceView().findViewById(R.id.privacy_cover_img)
+    val privacyCoverImg: ImageView get() = pieceView.findViewById(R.id.privacy_cover_img)
 
-    fun getPlayBtn(): ImageView = getPieceView().findViewById(R.id.play_btn)
+    val playBtn: ImageView get() = pieceView.findViewById(R.id.play_btn)
 
-    fun getGrayShadow(): View = getPieceView().findViewById(R.id.fl_gray_shadow)
+    val grayShadow: View get() = pieceView.findViewById(R.id.fl_gray_shadow)
 
-    fun getTopGrayShadow(): View = getPieceView().findViewById(R.id.fl_top_gray_shadow)
+    val topGrayShadow: View get() = pieceView.findViewById(R.id.fl_top_gray_shadow)
 
-    fun getOfflineText(): TextView = getPieceView().findViewById(R.id.offline_txt)
+    val offlineText: TextView get() = pieceView.findViewById(R.id.offline_txt)
 
-    fun getPowerStatus(): ImageView = getPieceView().findViewById(R.id.iv_device_battery_status)
+    val powerStatus: ImageView get() = pieceView.findViewById(R.id.iv_device_battery_status)
 
-    fun getElectricTv(): TextView = getPieceView().findViewById(R.id.tv_device_battery_percent)
+    val electricTv: TextView get() = pieceView.findViewById(R.id.tv_device_battery_percent)
 
-    fun getCameraPrivacyStateImg(): View = getPieceView().findViewById(R.id.camera_privacy_state_img)
+    val cameraPrivacyStateImg: View get() = pieceView.findViewById(R.id.camera_privacy_state_img)
 
-    fun getLoadingOnChangePrivacyPB(): View = getPieceView().findViewById(R.id.loading_change_camera_privacy_state)
+    val loadingOnChangePrivacyPB: View get() = pieceView.findViewById(R.id.loading_change_camera_privacy_state)
 
-    fun getPrivacyCenterHint(): View = getPieceView().findViewById(R.id.privacy_mode_hint_on_center)
+    val privacyCenterHint: View get() = pieceView.findViewById(R.id.privacy_mode_hint_on_center)
 
     fun bind(
         devicePos: Int,
@@ -72,11 +72,11 @@ interface CommonChannelViewHolder {
             dhChannel,
             DHDevice.Function.seniorConfigure.name
         )
-        getAlarmBtn().visibility = if (isShowAlarm) View.VISIBLE else View.GONE
+        alarmBtn.visibility = if (isShowAlarm) View.VISIBLE else View.GONE
         if (isShowAlarm) {
-            getAlarmBtn().lowAlpha(isOffline)
+            alarmBtn.lowAlpha(isOffline)
             // Passing null when offline clears any listener left on a recycled view.
-            getAlarmBtn().setOnClickListener(if (isOffline) null else View.OnClickListener {
+            alarmBtn.setOnClickListener(if (isOffline) null else View.OnClickListener {
                 onNotificationClick(
                     parentClickListener,
                     devicePos,
@@ -85,7 +85,7 @@ interface CommonChannelViewHolder {
                 )
             })
             // Any snooze status other than on or off, including null, shows the default icon.
-            getAlarmBtn().setImageResource(
+            alarmBtn.setImageResource(
                 when {
                     "on".equals(dhChannel?.snoozeStatus, true) -> R.drawable.alarm_snooze_on
                     "off".equals(dhChannel?.snoozeStatus, true) -> R.drawable.alarm_snooze_off
@@ -112,25 +112,25 @@ interface CommonChannelViewHolder {
         // example, 85 shows "85%" and -1 hides it.
         val isShowElectric = isShowPower && powerNum in 0..100 && isOnline && !isPlugin
 
-        getElectricTv().visibility = if (isShowElectric) View.VISIBLE else View.GONE
+        electricTv.visibility = if (isShowElectric) View.VISIBLE else View.GONE
         if (isShowElectric) {
-            getElectricTv().lowAlpha(isOffline)
-            getElectricTv().text = "$powerNum%"
+            electricTv.lowAlpha(isOffline)
+            electricTv.text = "$powerNum%"
         }
 
-        getPowerStatus().visibility = if (isShowPower) View.VISIBLE else View.GONE
+        powerStatus.visibility = if (isShowPower) View.VISIBLE else View.GONE
         if (isShowPower) {
             val powerIconRes = DeviceMainPageHelper.getPowerIconRes(dhDevice, dhChannel, electricType, powerNum, isOffline, 0)
-            getPowerStatus().lowAlpha(isOffline)
+            powerStatus.lowAlpha(isOffline)
 
             // A result of 0 leaves the previous image in place.
             if (powerIconRes != 0)
-                getPowerStatus().setImageResource(powerIconRes)
+                powerStatus.setImageResource(powerIconRes)
         }
 
-        getUpgradeBtn().visibility = if (canUpgrade) View.VISIBLE else View.GONE
+        upgradeBtn.visibility = if (canUpgrade) View.VISIBLE else View.GONE
         if (canUpgrade) {
-            getUpgradeBtn().setOnClickListener(if (isOffline) null else View.OnClickListener {
+            upgradeBtn.setOnClickListener(if (isOffline) null else View.OnClickListener {
                 onUpgradeClick(
                     parentClickListener,
                     devicePos,
@@ -138,10 +138,10 @@ interface CommonChannelViewHolder {
                     it
                 )
             })
-            getUpgradeBtn().setImageResource(if (isOffline) R.drawable.channel_upgrade_offline else R.drawable.channel_upgrade)
+            upgradeBtn.setImageResource(if (isOffline) R.drawable.channel_upgrade_offline else R.drawable.channel_upgrade)
         }
 
-        getOfflineText().showByFlag(isOffline)
+        offlineText.showByFlag(isOffline)
 
         val isDevSupportCamera = dhChannel?.hasAbilityInDevice("CloseCamera") ?: false
         val isShowPrivacy = dhChannel != null
@@ -159,27 +159,27 @@ interface CommonChannelViewHolder {
         )
 
         // With privacy on, the cover is hidden and the play button shown instead.
-        getCoverImg().showByFlag(!isPrivacyOn)
-        getPlayBtn().showByFlag(isPrivacyOn)
-        getPrivacyCenterHint().showByFlag(isPrivacyOn && isOnline)
-        getGrayShadow().showByFlag(isOffline)
+        coverImg.showByFlag(!isPrivacyOn)
+        playBtn.showByFlag(isPrivacyOn)
+        privacyCenterHint.showByFlag(isPrivacyOn && isOnline)
+        grayShadow.showByFlag(isOffline)
 
-        getPrivacyCoverImg().showByFlag(!isPrivacyOn && isOnline)
-        getCameraPrivacyStateImg().showByFlag(isShowPrivacy)
+        privacyCoverImg.showByFlag(!isPrivacyOn && isOnline)
+        cameraPrivacyStateImg.showByFlag(isShowPrivacy)
 
         if (isShowPrivacy) {
-            getCameraPrivacyStateImg().isEnabled = isOnline
+            cameraPrivacyStateImg.isEnabled = isOnline
             // isSelected records the current privacy state. The click handler sends its inverse as
             // the requested state.
-            getCameraPrivacyStateImg().isSelected = isPrivacyOn
-            getCameraPrivacyStateImg().lowAlpha(!isOnline)
+            cameraPrivacyStateImg.isSelected = isPrivacyOn
+            cameraPrivacyStateImg.lowAlpha(!isOnline)
 
-            getCameraPrivacyStateImg().setOnClickListener { onPrivacyClick(this, parentClickListener, dhChannel, it) }
+            cameraPrivacyStateImg.setOnClickListener { onPrivacyClick(this, parentClickListener, dhChannel, it) }
         }
 
         // Every bind resets the progress indicator, so a rebind after a privacy change ends the
         // loading display.
-        getLoadingOnChangePrivacyPB().visibility = View.GONE
+        loadingOnChangePrivacyPB.visibility = View.GONE
 
         return this
     }
@@ -192,12 +192,12 @@ interface CommonChannelViewHolder {
     ) {
         // The toggle is hidden while the request is pending; its selected state can still be read
         // after hiding.
-        holder.getLoadingOnChangePrivacyPB().visibility = View.VISIBLE
-        holder.getCameraPrivacyStateImg().visibility = View.GONE
+        holder.loadingOnChangePrivacyPB.visibility = View.VISIBLE
+        holder.cameraPrivacyStateImg.visibility = View.GONE
         listener!!.onCameraAction(
             dhChannel?.deviceId,
             dhChannel?.channelId,
-            !holder.getCameraPrivacyStateImg().isSelected,
+            !holder.cameraPrivacyStateImg.isSelected,
             DeviceMainPageHelper.ClickType.CAMERA_ACTION
         )
     }
@@ -234,13 +234,13 @@ interface CommonChannelViewHolder {
         }
 
         // A missing tag becomes an empty string, which the reload check treats as never loaded.
-        val tag = getCoverImg().getTag(R.id.cover_pic_uri_tag)?.toString() ?: ""
+        val tag = coverImg.getTag(R.id.cover_pic_uri_tag)?.toString() ?: ""
 
         val coverChannelId = "${dhChannel.deviceId}${dhChannel.channelId}"
         // The previous channel key is read before the new one is stored. This lets isSameChannel
         // compare against the prior bind of this view.
-        val preCoverChannelId = getCoverImg().getTag(R.id.cover_channel_tag)?.toString() ?: ""
-        getCoverImg().setTag(R.id.cover_channel_tag, coverChannelId)
+        val preCoverChannelId = coverImg.getTag(R.id.cover_channel_tag)?.toString() ?: ""
+        coverImg.setTag(R.id.cover_channel_tag, coverChannelId)
         val isSameChannel = coverChannelId == preCoverChannelId
         val coverChanged = picUri != tag
         // A local file can change on disk while its URI stays the same. A cache miss is therefore
@@ -273,11 +273,11 @@ interface CommonChannelViewHolder {
             // The cover URI tag is written before any loading starts. Every later step compares
             // against it to tell whether this view has since been bound to a different cover.
             CoroutineScope(Dispatchers.Main).launch {
-                getCoverImg().setTag(R.id.cover_pic_uri_tag, picUri)
+                coverImg.setTag(R.id.cover_pic_uri_tag, picUri)
                 displayImageOptions.defaultImageRes?.let { defaultImageRes ->
                     // 展示本地占位图
                     LogUtils.debug("testHomePageAlarmCoverTag","displayChannelCover channel:${dhChannel.dhDevice?.name}-${dhChannel.channelName},use default local cover resource")
-                    getCoverImg().setImageResource(defaultImageRes)
+                    coverImg.setImageResource(defaultImageRes)
                 }
 
                 // 自动封面使用本地缓存路径，否则使用封面Url
@@ -289,7 +289,7 @@ interface CommonChannelViewHolder {
                     && File(originLocalSnapshotFile.removeFilePrefix()).exists()
                 ) {
                     // 尝试本地图片
-                    displayImage(originLocalSnapshotFile, getCoverImg(), displayImageOptions, tempDecoder)
+                    displayImage(originLocalSnapshotFile, coverImg, displayImageOptions, tempDecoder)
                     LogUtils.debug("testHomePageAlarmCoverTag","displayChannelCover channel:${dhChannel.dhDevice?.name}-${dhChannel.channelName}, use local cover img,localFile:$originLocalSnapshotFile")
                 }
 
@@ -302,26 +302,26 @@ interface CommonChannelViewHolder {
                     )
 
                     LogUtils.debug("testHomePageAlarmCoverTag","displayChannelCover channel:${dhChannel.dhDevice?.name}-${dhChannel.channelName}  download  cover img finish,result:$loadRet,bitmap ${bitmap?.let { "exist" }?:"not exist"}" +
-                            "picUri:$picUri,currentCoverPicUrl:${getCoverImg().getTag(R.id.cover_pic_uri_tag)} ")
+                            "picUri:$picUri,currentCoverPicUrl:${coverImg.getTag(R.id.cover_pic_uri_tag)} ")
 
                     // The view may have been rebound while the download ran. The bitmap is applied
                     // only if the tag still holds this URI, so a late result never overwrites a
                     // newer channel's cover.
-                    val isSamePic = picUri == getCoverImg().getTag(R.id.cover_pic_uri_tag)
+                    val isSamePic = picUri == coverImg.getTag(R.id.cover_pic_uri_tag)
                     val isExist = loadRet && bitmap != null
 
                     // Clearing the tag after a failed download makes the tag empty, so the next
                     // bind takes the reload branch even when the URI has not changed.
                     if (isSamePic && !isExist) {
                         // 加载失败则将标记置空
-                        getCoverImg().setTag(R.id.cover_pic_uri_tag, null)
+                        coverImg.setTag(R.id.cover_pic_uri_tag, null)
                     }
 
                     if (isExist) {
 
                         if (isSamePic) {
                             // 联网缓存拿到了图
-                            getCoverImg().setImageBitmap(bitmap)
+                            coverImg.setImageBitmap(bitmap)
                         }
 
                         // isCached was sampled before the download. Only an auto cover that was

@@ -480,7 +480,7 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
                 .setTitleRes(R.string.JJ)
                 .setTitleBold(true)
                 .setMessage(upgradeLog)
-                .setCancelable3(false)
+                .setCancelable(false)
                 .setRightButton(R.string.cP, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean isChecked) {

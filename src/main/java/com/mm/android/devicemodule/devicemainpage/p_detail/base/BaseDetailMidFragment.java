@@ -319,7 +319,7 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
         BaseDialogFragment dialog = new LCAlertDialog.Builder(getContext())
                 .setTitle(R.string.force_upgrade_title)
                 .setMessageAlignLeft(true)
-                .setMessageText(forcedDesc)
+                .setMessage(forcedDesc)
                 .setCancelable(false)
                 .setPositiveButton(R.string.upgrade_now, new LCAlertDialog.ButtonClickListener() {
                     @Override
@@ -1053,7 +1053,7 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
                         saveUpgradeRemindSettings(mPresenter.getDevice().getDeviceId(), isLongClick, firmwareVersion);
 
                     }
-                }).setCheckboxVisible(true).setCheckboxText(R.string.never_remind).create();
+                }).setCheckBoxVisible(true).setCheckBoxText(R.string.never_remind).create();
         dialog.show(getFragmentManager(), dialog.getClass().getName());
     }
 

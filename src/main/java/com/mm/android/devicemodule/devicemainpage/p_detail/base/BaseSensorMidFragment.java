@@ -215,7 +215,7 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
                 .setTitleRes(R.string.forceUpgradeTitle)
                 .setTitleBold(true)
                 .setMessage(message)
-                .setCancelable3(false)
+                .setCancelable(false)
                 .setRightButton(R.string.forceUpgradeNow, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean isCboxChecked) {
@@ -948,7 +948,7 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
                         saveUpgradeRemindPrefs(mPresenter.getDevice().getDeviceId(), isCboxChecked, version);
                     }
                 })
-                .setLeftTextBoldFlag(true)
+                .setLeftTextBold(true)
                 .setCheckBoxText(R.string.noMoreRemind)
                 .build();
         dialog.show(getFragmentManager(), dialog.getClass().getName());

@@ -63,7 +63,7 @@ public class ChannelPopWindow extends AutoDismissPopupWindow implements AdapterV
 
     private void loadChannels() {
         try {
-            channels = ServiceProviders.getInstance().getChannelList();
+            channels = ServiceProviders.getChannelCacheProvider().getAllChannels();
             if (channels == null) {
                 channels = new ArrayList<>();
             }
@@ -117,9 +117,9 @@ public class ChannelPopWindow extends AutoDismissPopupWindow implements AdapterV
     public void refresh() {
         try {
             if (TextUtils.isEmpty(deviceUuid)) {
-                channels = ServiceProviders.getInstance().getChannelList();
+                channels = ServiceProviders.getChannelCacheProvider().getAllChannels();
             } else {
-                channels = ServiceProviders.getInstance().getChannelListByDevice(deviceUuid);
+                channels = ServiceProviders.getChannelCacheProvider().getChannelsByDevice(deviceUuid);
                 if (adapter != null) {
                     adapter.setSelectionMode(true);
                     UniDeviceInfo uniDeviceInfo = (UniDeviceInfo) ServiceProviders.getDeviceCacheProvider().getDeviceInfo(deviceUuid);
@@ -142,7 +142,7 @@ public class ChannelPopWindow extends AutoDismissPopupWindow implements AdapterV
             adapter = new MediaSelectorAdapter(R.layout.item_channel_selector, channels, context);
             listView.setAdapter(adapter);
         }
-        adapter.updateItems(channels);
+        adapter.replaceItems(channels);
         adapter.notifyDataSetChanged();
     }
 

@@ -32,8 +32,8 @@ class SnoozeListPopupWindow @JvmOverloads constructor(val mDevice: DHDevice?,
                             val mChannel: DHChannel?,
                             val onSavePushAlertStatus: ((DHDevice?, DHChannel?, PushAlertStatus) -> Unit)? = null,
                             val alertStatus: PushAlertStatus = if (mDevice == null && mChannel == null) {
-                                val state = ServiceProviders.getPushConfigProvider().globalSnoozeStatus()
-                                val time = ServiceProviders.getPushConfigProvider().globalSnoozeDuration()
+                                val state = ServiceProviders.getPushConfigProvider().getPushStatus()
+                                val time = ServiceProviders.getPushConfigProvider().getPushMode()
                                 PushAlertStatus.createPushAlertStatus(state, time)
                             } else if (DeviceHelper.isAcchmModel(mDevice?.deviceModel)) {
                                 // For this model the status is read from the device rather than

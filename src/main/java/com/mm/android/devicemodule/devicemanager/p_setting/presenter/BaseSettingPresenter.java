@@ -159,7 +159,7 @@ public abstract class BaseSettingPresenter<T extends BaseContextProvider> {
             return;
         }
         LCAlertDialog.Builder builder = new LCAlertDialog.Builder(viewRef.get().getContextInfo());
-        builder.setTitle3(title);
+        builder.setTitle(title);
         builder.setMessage(message);
         builder.setLeftButton(R.string.alert_cancel, null);
         builder.setRightButton(R.string.alert_confirm, listener);
@@ -174,7 +174,7 @@ public abstract class BaseSettingPresenter<T extends BaseContextProvider> {
             return;
         }
         LCAlertDialog.Builder builder = new LCAlertDialog.Builder(viewRef.get().getContextInfo());
-        builder.setTitle3(title);
+        builder.setTitle(title);
         builder.setMessage(message);
         builder.setLeftButton(R.string.alert_with_button_cancel,null);
         builder.setRightButton(content,listener);

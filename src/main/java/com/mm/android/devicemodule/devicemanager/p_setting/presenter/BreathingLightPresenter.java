@@ -41,7 +41,7 @@ public class BreathingLightPresenter<T extends ProgressContract.View2> extends B
         // breathing light online or the CBL ability, a single-channel device, or an H8xx device.
         // && binds tighter than ||, so the L871 test guards only the first alternative.
         boolean hasAbility = DeviceAbilityUtils.isCblChannel(channel) && channel.isOnline()
-                && (DeviceAbilityUtils.isL871Device(channel.getDhDevice())
+                && (DeviceHelper.isL871Device(channel.getDhDevice())
                 && (DeviceAbilityUtils.isBreathingLightOnline(channel.getDhDevice()) || channel.hasAbility("CBL"))
                 || !DeviceHelper.isMultiChannelDevice(channel.getDhDevice()) || DeviceHelper.isH8xxDevice(channel.getDhDevice()));
         applyDeviceState(hasAbility, channel.getDhDevice());
@@ -65,7 +65,7 @@ public class BreathingLightPresenter<T extends ProgressContract.View2> extends B
         if (device == null) {
             return;
         }
-        boolean hasAbility = DeviceAbilityUtils.isBreathingLightDevice(device) && !DeviceAbilityUtils.isL871Device(device) && device.isOnline();
+        boolean hasAbility = DeviceAbilityUtils.isBreathingLightDevice(device) && !DeviceHelper.isL871Device(device) && device.isOnline();
         applyDeviceState(hasAbility, device);
 
         boolean isEnabled;

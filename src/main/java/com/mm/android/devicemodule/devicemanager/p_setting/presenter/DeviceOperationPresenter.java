@@ -7,7 +7,7 @@ import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModelImpl;
-import com.mm.android.devicemodule.mvp.contract.setting.DeviceSettingView;
+import com.mm.android.devicemodule.contract2.ProgressContract;
 import com.mm.android.mobilecommon.base.MessageCallback;
 import com.mm.android.mobilecommon.base.MessageHandler;
 import com.mm.android.mobilecommon.dialog.LCAlertDialog;
@@ -23,7 +23,7 @@ import app.api.config.ServiceProviders;
  * Presenter for the reboot row. It works for a device or for a channel, and the channel form uses
  * the channel's parent device.
  */
-public class DeviceOperationPresenter<T extends DeviceSettingView, F extends DeviceManageModel>
+public class DeviceOperationPresenter<T extends ProgressContract.View2, F extends DeviceManageModel>
     extends BaseSettingPresenter<T> {
 
   protected DHDevice device;

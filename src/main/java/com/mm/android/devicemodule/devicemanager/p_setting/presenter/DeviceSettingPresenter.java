@@ -6,7 +6,7 @@ import android.view.View;
 import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModelImpl;
-import com.mm.android.devicemodule.contract2.DeviceDetailView;
+import com.mm.android.devicemodule.contract2.DeviceDetailContract2;
 import com.mm.android.mobilecommon.base.MessageCallback;
 import com.mm.android.mobilecommon.base.MessageHandler;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
@@ -15,7 +15,7 @@ import com.mm.android.mobilecommon.helper.DeviceHelper;
 /**
  * Presenter for the device debug-log switch. The model is only created when a device is given.
  */
-public class DeviceSettingPresenter<T extends DeviceDetailView, F extends DeviceManageModel>
+public class DeviceSettingPresenter<T extends DeviceDetailContract2.DeviceDetailView, F extends DeviceManageModel>
     extends BaseSettingPresenter<T> {
 
   protected DHDevice device;

@@ -348,7 +348,7 @@ public class DeviceVersionItemController<T extends ProgressContract.View2, F ext
 			}
 		};
 
-		ServiceProviders.getDeviceProvider().getDeviceUpgradeStatus(deviceId, upgradeStatusCallback);
+		ServiceProviders.getDeviceProvider().queryUpgradeStatus(deviceId, upgradeStatusCallback);
 	}
 
 	private boolean isCa26EiDevice(DHDevice device) {
@@ -409,7 +409,7 @@ public class DeviceVersionItemController<T extends ProgressContract.View2, F ext
 		// Multi-channel devices need the "CU" ability; single-channel devices are always
 		// supported, and L871 devices always are.
 		boolean bsupport = (DeviceHelper.isMultiChannelDevice(channel.getDhDevice()) ? DeviceHelper.isMultiChannelDevice(channel.getDhDevice()) && channel.hasAbility("CU") : true)
-				           || DeviceAbilityUtils.isL871Device(channel.getDhDevice());
+				           || DeviceHelper.isL871Device(channel.getDhDevice());
 		viewModel.setVisible(bsupport);
 		if (!bsupport) {
 			return;
@@ -419,13 +419,13 @@ public class DeviceVersionItemController<T extends ProgressContract.View2, F ext
 
 		viewModel.setTitle(viewRef.get().getContextInfo().getString(R.string.device_version));
 		// The upgrade entry is disabled for offline channels, shared devices and L871 devices.
-		boolean bhide = DeviceHelper.isChannelOffline(channel) || DeviceHelper.hasSharedChannel(dhDevice) || DeviceAbilityUtils.isL871Device(channel.getDhDevice());
+		boolean bhide = DeviceHelper.isChannelOffline(channel) || DeviceHelper.hasSharedChannel(dhDevice) || DeviceHelper.isL871Device(channel.getDhDevice());
 
 		viewModel.setClickable(!bhide);
 
 		if (DeviceHelper.isMultiChannelDevice(channel.getDhDevice())) {
-			if (DeviceAbilityUtils.isL871Device(dhDevice) || channel.hasAbility("CU")) {
-				loadChannelUpgradeInfo(channel, channel.getChannelCode(), DeviceAbilityUtils.isL871Device(dhDevice));
+			if (DeviceHelper.isL871Device(dhDevice) || channel.hasAbility("CU")) {
+				loadChannelUpgradeInfo(channel, channel.getChannelCode(), DeviceHelper.isL871Device(dhDevice));
 			}
 		} else {
 			String status = formatVersion(dhDevice.getVersion());
@@ -467,7 +467,7 @@ public class DeviceVersionItemController<T extends ProgressContract.View2, F ext
 
 		// For L871 this returns before the extras and target activity are set, so the item opens
 		// nothing.
-		if (DeviceAbilityUtils.isL871Device(device)) { // L871屏蔽升级入口
+		if (DeviceHelper.isL871Device(device)) { // L871屏蔽升级入口
 			viewModel.setContent(status);
 			return;
 		} else {

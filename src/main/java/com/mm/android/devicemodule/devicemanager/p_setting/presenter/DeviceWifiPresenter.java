@@ -110,7 +110,7 @@ public class DeviceWifiPresenter<T extends ProgressContract.View2, F extends Dev
         // "device_id".
         if (online) {
             //如果设备是L871设备
-            if (DeviceAbilityUtils.isL871Device(device)) {
+            if (DeviceHelper.isL871Device(device)) {
                 ARouter.getInstance().build("/DHDeviceModule/activity/M1NetworkConfigActivity")
                         .withString("device_id", device.getDeviceId()).navigation();
                 return;
@@ -126,7 +126,7 @@ public class DeviceWifiPresenter<T extends ProgressContract.View2, F extends Dev
     public void loadData() {
         // Offline and L871 devices are never queried, so their subtitle keeps whatever was set
         // before.
-        if (!online || DeviceAbilityUtils.isL871Device(device)) {
+        if (!online || DeviceHelper.isL871Device(device)) {
             return;
         }
 
@@ -212,7 +212,7 @@ public class DeviceWifiPresenter<T extends ProgressContract.View2, F extends Dev
                 viewModel.setDisabledStyle(true);
             }
         }
-        if (DeviceAbilityUtils.isL871Device(this.device)) {
+        if (DeviceHelper.isL871Device(this.device)) {
             if (!online) {
                 this.viewModel.setArrowVisible(false);
             }

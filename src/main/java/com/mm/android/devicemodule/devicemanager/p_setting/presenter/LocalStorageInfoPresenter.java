@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
-import com.mm.android.devicemodule.common.contract.progress.ProgressView;
+import com.mm.android.devicemodule.contract2.ProgressContract;
 import com.mm.android.devicemodule.storage.StorageEvent;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModelImpl;
@@ -33,7 +33,7 @@ import java.util.List;
  * Settings row with the SD card status and capacity of a device, leading to the matching storage
  * screen when configure is allowed.
  */
-public class LocalStorageInfoPresenter<T extends ProgressView, F extends DeviceManageModel> extends BaseSettingPresenter<T> {
+public class LocalStorageInfoPresenter<T extends ProgressContract.View2, F extends DeviceManageModel> extends BaseSettingPresenter<T> {
 
     /**
      * Set only once the row is shown; while it is null, storage events are ignored.
@@ -64,7 +64,7 @@ public class LocalStorageInfoPresenter<T extends ProgressView, F extends DeviceM
         }
         // Hidden only for agw devices that are neither L871 nor H8xx; the rest go on to
         // applyDevice, which may still hide the row.
-        boolean shouldShow = !(DeviceAbilityUtils.isAgwDevice(device) && !DeviceAbilityUtils.isL871Device(device) && !DeviceHelper.isH8xxDevice(device));
+        boolean shouldShow = !(DeviceAbilityUtils.isAgwDevice(device) && !DeviceHelper.isL871Device(device) && !DeviceHelper.isH8xxDevice(device));
         viewModel.setVisible(shouldShow);
         if (!shouldShow){
             return;
@@ -104,7 +104,7 @@ public class LocalStorageInfoPresenter<T extends ProgressView, F extends DeviceM
             extra.putString("device_id", dhDevice.getDeviceId());
             viewModel.setExtras(extra);
             // L871 devices open M1StorageActivity; all others open LocalStorageActivity.
-            if (DeviceAbilityUtils.isL871Device(dhDevice)){
+            if (DeviceHelper.isL871Device(dhDevice)){
                 viewModel.setTargetActivity(M1StorageActivity.class);
             }else {
                 viewModel.setTargetActivity(LocalStorageActivity.class);

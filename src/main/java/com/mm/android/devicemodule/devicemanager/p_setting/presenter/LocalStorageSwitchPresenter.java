@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
-import com.mm.android.devicemodule.common.contract.progress.ProgressView;
+import com.mm.android.devicemodule.contract2.ProgressContract;
 import com.mm.android.mobilecommon.base.MessageCallback;
 import com.mm.android.mobilecommon.base.MessageHandler;
 import com.mm.android.mobilecommon.entity.device.DHChannel;
@@ -20,7 +20,7 @@ import app.api.config.ServiceProviders;
  * Settings row that shows and flips the local storage switch, either for one channel or for a
  * whole device; an empty channelId selects the device form.
  */
-public class LocalStorageSwitchPresenter<T extends ProgressView> extends BaseSettingPresenter<T> {
+public class LocalStorageSwitchPresenter<T extends ProgressContract.View2> extends BaseSettingPresenter<T> {
     private MessageHandler queryCallback;
     private MessageHandler switchCallback;
     /**
@@ -38,7 +38,7 @@ public class LocalStorageSwitchPresenter<T extends ProgressView> extends BaseSet
         // L871 device, an excluded model or a multi-channel device.
         boolean shouldShow = !DeviceHelper.isChannelOffline(dhChannel)
                 && dhChannel.hasAbilityInDevice("LocalStorageEnable")
-                && !DeviceAbilityUtils.isL871Device(dhChannel.getDhDevice())
+                && !DeviceHelper.isL871Device(dhChannel.getDhDevice())
                 && !DeviceHelper.isLocalStorageUnsupportedModel(dhChannel.getDhDevice().getDeviceModel())
                 && !DeviceHelper.isB451ajModel(dhChannel.getDhDevice().getDeviceModel())
                 && !DeviceHelper.isMultiChannelDevice(dhChannel.getDhDevice());
@@ -62,7 +62,7 @@ public class LocalStorageSwitchPresenter<T extends ProgressView> extends BaseSet
         deviceId = dhDevice.getDeviceId();
         boolean shouldShow = dhDevice.isOnline()
                 && dhDevice.hasAbility("LocalStorageEnable")
-                && !DeviceAbilityUtils.isL871Device(dhDevice)
+                && !DeviceHelper.isL871Device(dhDevice)
                 && !DeviceHelper.isLocalStorageUnsupportedModel(dhDevice.getDeviceModel())
                 && !DeviceHelper.isAy41trOrAm41tkModel(dhDevice.getDeviceModel());
         viewModel.setVisible(shouldShow);

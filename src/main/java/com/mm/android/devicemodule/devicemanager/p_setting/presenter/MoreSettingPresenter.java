@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
-import com.mm.android.devicemodule.common.contract.progress.ProgressView;
+import com.mm.android.devicemodule.contract2.ProgressContract;
 import com.mm.android.devicemodule.devicemanager.p_moresetting.DeviceMoreSettingActivity;
 import com.mm.android.mobilecommon.entity.device.DHChannel;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
@@ -15,7 +15,7 @@ import com.mm.android.mobilecommon.helper.DeviceHelper;
  * Row that opens DeviceMoreSettingActivity for a channel or for a device, with request code 219 in
  * both cases.
  */
-public class MoreSettingPresenter<T extends ProgressView> extends BaseSettingPresenter<T> {
+public class MoreSettingPresenter<T extends ProgressContract.View2> extends BaseSettingPresenter<T> {
     public MoreSettingPresenter(T view, DHChannel dhChannel) {
         super(view);
         // With a null channel or device, this returns before title and visibility are set.
@@ -27,7 +27,7 @@ public class MoreSettingPresenter<T extends ProgressView> extends BaseSettingPre
         boolean isMulti = DeviceAbilityUtils.isConfigurableChannel(dhChannel);
         // Needs configure enabled and an online channel. On a multi-channel device only a
         // configurable channel qualifies; otherwise a cloud or configurable channel does.
-        boolean shouldShow = DeviceAbilityUtils.isChannelFunctionEnabled(dhChannel, DHDevice.Function.configure.name()) && dhChannel.isOnline()
+        boolean shouldShow = DeviceAbilityUtils.isFunctionSupported(dhChannel, DHDevice.Function.configure.name()) && dhChannel.isOnline()
                 && (isMultiChannel ? isMulti : isCloud || isMulti);
 
         // Title, extras and target are set even when the row is hidden.

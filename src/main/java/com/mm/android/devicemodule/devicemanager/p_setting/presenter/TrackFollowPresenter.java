@@ -14,7 +14,7 @@ import com.mm.android.devicemodule.contract2.ProgressContract;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModelImpl;
 import com.mm.android.mobilecommon.eventbus.event.BaseEvent;
-import com.mm.android.devicemodule.mvp.contract.setting.DeviceSettingView;
+import com.mm.android.devicemodule.contract2.ProgressContract;
 import com.mm.android.mobilecommon.base.MessageCallback;
 import com.mm.android.mobilecommon.base.MessageHandler;
 import com.mm.android.mobilecommon.base.handler.ManagedHandler;
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Presenter for the track-follow switch of one channel.
  */
-public class TrackFollowPresenter<T extends DeviceSettingView> extends BaseSettingPresenter<T> {
+public class TrackFollowPresenter<T extends ProgressContract.View2> extends BaseSettingPresenter<T> {
 
   protected DHChannel channel;
   private MessageHandler queryRequest;

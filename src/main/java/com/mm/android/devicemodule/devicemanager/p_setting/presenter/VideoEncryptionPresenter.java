@@ -7,7 +7,7 @@ import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
 import com.mm.android.devicemodule.devicemanager.p_videoencryption.VideoEncryptionActivity;
-import com.mm.android.devicemodule.mvp.contract.setting.DeviceSettingView;
+import com.mm.android.devicemodule.contract2.ProgressContract;
 import com.mm.android.mobilecommon.entity.device.DHChannel;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.helper.DeviceHelper;
@@ -18,7 +18,7 @@ import app.api.config.ServiceProviders;
  * Presenter for the video-encryption row. It opens VideoEncryptionActivity with request code 203
  * and refreshes the shown mode when that page returns.
  */
-public class VideoEncryptionPresenter<T extends DeviceSettingView, F extends DeviceManageModel>
+public class VideoEncryptionPresenter<T extends ProgressContract.View2, F extends DeviceManageModel>
     extends BaseSettingPresenter<T> {
 
   private DHDevice device;

@@ -51,7 +51,7 @@ public class DeviceSettingPresenter implements CommonTitle.OnTitleClickListener 
                     // For SDK devices 0 means success. A follow-up request then sends the channel
                     // name, and renameSubscriber closes the dialog.
                     if (errorCode == 0) {
-                        ChannelManager.getInstance().updateChannelPush(state.getLabel(), device.getSN(), state.getLevel());
+                        ChannelManager.getInstance().updateChannelName(state.getLabel(), device.getSN(), state.getLevel());
 
                         JSONObject modifyParameter = JsonRequestUtils.buildChannelNameJson(state.getLevel(), state.getLabel());
                         deviceManager.modifyDeviceInfo(device.getSN(), modifyParameter.toString(), renameSubscriber);
@@ -67,7 +67,7 @@ public class DeviceSettingPresenter implements CommonTitle.OnTitleClickListener 
                     // success.
                     if (errorCode == 20000) {
 
-                        ChannelManager.getInstance().updateChannelPush(state.getLabel(), device.getSN(), state.getLevel());
+                        ChannelManager.getInstance().updateChannelName(state.getLabel(), device.getSN(), state.getLevel());
                         updateLocalDevice();
                     } else {
                         view.showToastInfo(errorCode);

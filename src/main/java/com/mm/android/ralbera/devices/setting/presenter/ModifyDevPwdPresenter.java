@@ -151,9 +151,9 @@ public class ModifyDevPwdPresenter extends BaseSubscriptionHandler implements Pa
             String key = ServiceProviders.getAccountProvider().getEncryptKey();
             if (key != null && key.length() != 0) {
                 if (arg1 != null && arg1.length() != 0) {
-                    DeviceManager.getInstance().updateDeviceSetting(RalbeRaComponentApi.instance().AesEncrypt256(key, arg1),
+                    DeviceManager.getInstance().updateCloudFreePwd(RalbeRaComponentApi.instance().AesEncrypt256(key, arg1),
                             1, arg2);
-                    DeviceManager.getInstance().updateDeviceAccount(RalbeRaComponentApi.instance().AesEncrypt256(key, arg1),
+                    DeviceManager.getInstance().updateDeviceEncryptPwd(RalbeRaComponentApi.instance().AesEncrypt256(key, arg1),
                             1, arg2);
                 }
             }

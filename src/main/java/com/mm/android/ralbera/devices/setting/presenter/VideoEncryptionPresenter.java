@@ -28,7 +28,7 @@ public class VideoEncryptionPresenter extends BaseClickListener implements Commo
      * empty channel list, it shows a toast and returns false.
      */
     private boolean hasCloudStorage(String sn) {
-        List<Channel> channels = ChannelManager.getInstance().getChannels(sn);
+        List<Channel> channels = ChannelManager.getInstance().getCloudChannels(sn);
         if (channels.size() > 0) {
             for (Channel channel : channels) {
                 if (channel.getCloudState() == AppConstant.CLOUD_STATE_OPEN) {

@@ -421,7 +421,7 @@ public class AiDetectionActivity extends BaseActivity implements AiDetectionView
             detectionName = getString(R.string.device_manager_animal_detection);
         }
         new LCAlertDialog.Builder(this)
-                .setTitle3(getString(R.string.device_open_package_detection_conflict_dialog_title_pattern, detectionName))
+                .setTitle(getString(R.string.device_open_package_detection_conflict_dialog_title_pattern, detectionName))
                 .setMessage(getString(R.string.device_open_other_intellect_conflict_with_package_detection_dialog_msg, detectionName))
                 .setLeftButton(R.string.mobile_common_bec_common_ok, null)
                 .build()
@@ -582,7 +582,7 @@ public class AiDetectionActivity extends BaseActivity implements AiDetectionView
                 ? getString(R.string.common_package_left_detection)
                 : getString(R.string.common_package_missing_detection);
         new LCAlertDialog.Builder(this)
-                .setTitle3(getString(R.string.device_open_package_detection_conflict_dialog_title_pattern, detectionName))
+                .setTitle(getString(R.string.device_open_package_detection_conflict_dialog_title_pattern, detectionName))
                 .setMessage(getString(R.string.device_open_package_detection_conflict_with_other_intellect_dialog_msg, detectionName))
                 .setLeftButton(R.string.mobile_common_bec_common_ok, null)
                 .build()

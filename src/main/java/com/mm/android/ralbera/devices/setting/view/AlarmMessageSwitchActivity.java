@@ -22,7 +22,7 @@ import com.mm.android.logic.db.Channel;
 import com.mm.android.logic.db.ChannelManager;
 import com.mm.android.logic.db.Device;
 import com.mm.android.logic.db.DeviceManager;
-import com.mm.android.logic.utility.DeviceSettingUtil;
+import com.mm.android.logic.utility.AppPreferences;
 import com.mm.android.lorex.R;
 import com.mm.android.mobilecommon.entity.UniDeviceInfo;
 import com.mm.android.mobilecommon.exception.BusinessException;
@@ -224,7 +224,7 @@ public class AlarmMessageSwitchActivity extends BaseActivity implements AlarmMes
         // or a disabled alarm-local device, stores 0 so later screens see no inputs.
         if (!multiChannel) {
             if (device.getAlarmLocalCount() <= 0 || CommonHelper.isAlarmLocalDisabled(device)) {
-                DeviceSettingUtil.saveAlarmLocalCount(device.getSN(), 0);
+                AppPreferences.setAlarmLocal(device.getSN(), 0);
             } else {
                 updateAlarmLocalList(true, device.getAlarmLocalCount());
             }
@@ -284,8 +284,8 @@ public class AlarmMessageSwitchActivity extends BaseActivity implements AlarmMes
         if (humanOrHeaderDetectEnabled) {
             updateHumanoidDetect(true);
             showHumanoidAlarmLoading();
-            if (DeviceSettingUtil.hasHumanDetectState(deviceSn, channelNum)) {
-                boolean selected = DeviceSettingUtil.getHumanDetectState(deviceSn, channelNum);
+            if (AppPreferences.hasHumanDetect(deviceSn, channelNum)) {
+                boolean selected = AppPreferences.isHumanDetect(deviceSn, channelNum);
                 humanoidAlarmIcon.setSelected(selected);
             }
         } else {
@@ -333,7 +333,7 @@ public class AlarmMessageSwitchActivity extends BaseActivity implements AlarmMes
         if (CommonHelper.hasDeviceAbility(device, "LinkageSiren")) {
             sirenLayout.setVisibility(View.VISIBLE);
             sirenIcon.setOnClickListener(presenter);
-            boolean selected = DeviceSettingUtil.getSirenState(deviceSn);
+            boolean selected = AppPreferences.isLinkageSirenEnabled(deviceSn);
             sirenIcon.setSelected(selected);
             showSirenLoading();
             presenter.querySirenState(device);
@@ -348,7 +348,7 @@ public class AlarmMessageSwitchActivity extends BaseActivity implements AlarmMes
         if (isMobileDetectEnabled(device, channelNum) || CommonHelper.hasDeviceAbility(device, "MDS")) {
             motionText.setText(R.string.device_settings_mobile_detect);
             sensitivityLayout.setVisibility(View.VISIBLE);
-            int sensitive = DeviceSettingUtil.getSensitivity(deviceSn, channelNum);
+            int sensitive = AppPreferences.getDetectionStall(deviceSn, channelNum);
             // Only cached values from 1 to 6 count as known; anything else, such as 0 for no
             // cache, keeps the spinner visible until querySensitivity answers.
             if (sensitive >= 1 && sensitive <= 6) {
@@ -379,7 +379,7 @@ public class AlarmMessageSwitchActivity extends BaseActivity implements AlarmMes
         if (CommonHelper.supportsWhiteLight(device)) {
             whiteLightLayout.setVisibility(View.VISIBLE);
             whiteLightIcon.setOnClickListener(presenter);
-            boolean selected = DeviceSettingUtil.getWhiteLightState(deviceSn);
+            boolean selected = AppPreferences.isLinkageWhiteLightEnabled(deviceSn);
             whiteLightIcon.setSelected(selected);
             showWhiteLightLoading();
             presenter.queryWhiteLightState(device);
@@ -462,8 +462,8 @@ public class AlarmMessageSwitchActivity extends BaseActivity implements AlarmMes
         if (CommonHelper.hasAbility(device, channel, "AlarmPIRV2")) {
             setPirLayoutVisible(true);
             pirIcon.setOnClickListener(presenter);
-            if (DeviceSettingUtil.hasPirState(deviceSn, channelNum)) {
-                boolean selected = DeviceSettingUtil.getPirState(deviceSn, channelNum);
+            if (AppPreferences.hasPir(deviceSn, channelNum)) {
+                boolean selected = AppPreferences.isPirEnabled(deviceSn, channelNum);
                 setPirSelected(selected);
             }
             showPirLoading();
@@ -544,7 +544,7 @@ public class AlarmMessageSwitchActivity extends BaseActivity implements AlarmMes
                         // A result without the DetectionStall extra falls back to the cached
                         // sensitivity.
                         int sensitive = data.getIntExtra("DetectionStall",
-                                DeviceSettingUtil.getSensitivity(deviceSn, channelNum));
+                                AppPreferences.getDetectionStall(deviceSn, channelNum));
                         sensitivityText.setText(String.valueOf(sensitive));
                     }
                     break;
@@ -907,7 +907,7 @@ public class AlarmMessageSwitchActivity extends BaseActivity implements AlarmMes
                 // value, so the cache matches what the device kept.
                 alarmLocalAdapter.setAlarmState(channelNum, !enabled);
                 alarmLocalAdapter.notifyDataSetChanged();
-                DeviceSettingUtil.saveAlarmLocalState(deviceSn, channelNum, !enabled);
+                AppPreferences.setAlarmLocalEnabled(deviceSn, channelNum, !enabled);
             }
         }
     }
@@ -918,7 +918,7 @@ public class AlarmMessageSwitchActivity extends BaseActivity implements AlarmMes
         for (Map.Entry<Integer, Boolean> entry : states.entrySet()) {
             alarmLocalAdapter.setAlarmState(entry.getKey().intValue(), entry.getValue().booleanValue());
             alarmLocalAdapter.notifyDataSetChanged();
-            DeviceSettingUtil.saveAlarmLocalState(deviceSn, entry.getKey().intValue(), entry.getValue().booleanValue());
+            AppPreferences.setAlarmLocalEnabled(deviceSn, entry.getKey().intValue(), entry.getValue().booleanValue());
         }
     }
 
@@ -935,7 +935,7 @@ public class AlarmMessageSwitchActivity extends BaseActivity implements AlarmMes
             // inverse.
             alarmLocalAdapter.setAlarmState(channelNum, !isStop);
             alarmLocalAdapter.notifyDataSetChanged();
-            DeviceSettingUtil.saveAlarmLocalState(deviceSn, channelNum, !isStop);
+            AppPreferences.setAlarmLocalEnabled(deviceSn, channelNum, !isStop);
         } else if (eventType.equals("CallNoAnswered")) {
             motionDetectIcon.setSelected(!motionDetectIcon.isSelected());
         }
@@ -958,12 +958,12 @@ public class AlarmMessageSwitchActivity extends BaseActivity implements AlarmMes
             for (int i = 0; i < alarmLocalList.size(); i++) {
                 alarmLocalAdapter.setAlarmState(i, false);
             }
-            DeviceSettingUtil.saveAlarmLocalCount(deviceSn, iAlarmIn_Num);
+            AppPreferences.setAlarmLocal(deviceSn, iAlarmIn_Num);
             List<String> alarmLocalPir = new ArrayList<>();
             alarmLocalPir.add("alarmPIR");
             presenter.queryAlarmLocalStates(alarmLocalPir, iAlarmIn_Num);
         } else {
-            DeviceSettingUtil.saveAlarmLocalCount(deviceSn, 0);
+            AppPreferences.setAlarmLocal(deviceSn, 0);
         }
     }
 

@@ -59,9 +59,9 @@ public class ChannelListActivity extends BaseActivity implements AlarmOutputView
         channels = new ArrayList<>();
         // Multi-channel devices list every channel, others only the regular channel list.
         if (CommonHelper.isMultiChannelDevice(devSN)) {
-            channels.addAll(ChannelManager.getInstance().getAllChannels(devSN));
+            channels.addAll(ChannelManager.getInstance().getLocalChannels(devSN));
         } else {
-            channels.addAll(ChannelManager.getInstance().getChannels(devSN));
+            channels.addAll(ChannelManager.getInstance().getCloudChannels(devSN));
         }
         // Both values stay 0 until the presenter reports a pick, so going back without choosing
         // returns channel 0.
@@ -131,9 +131,9 @@ public class ChannelListActivity extends BaseActivity implements AlarmOutputView
         // fresh channels, then redraws.
         channels.clear();
         if (CommonHelper.isMultiChannelDevice(devSN)) {
-            channels.addAll(ChannelManager.getInstance().getAllChannels(devSN));
+            channels.addAll(ChannelManager.getInstance().getLocalChannels(devSN));
         } else {
-            channels.addAll(ChannelManager.getInstance().getChannels(devSN));
+            channels.addAll(ChannelManager.getInstance().getCloudChannels(devSN));
         }
         presenter.setChannels(channels);
         adapter.setChannels(channels);

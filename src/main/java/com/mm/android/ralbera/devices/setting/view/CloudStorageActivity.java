@@ -66,7 +66,7 @@ public class CloudStorageActivity extends BaseFragmentActivity implements Adapte
 		if (CommonHelper.isChannelLevelDevice(device)) {
 			// Defaults to channel 0 when the extra is missing.
 			int channelNum = getIntent().getIntExtra("channelNum", 0);
-			Channel channel = ChannelManager.getInstance().getChannelBySn(devSN, channelNum);
+			Channel channel = ChannelManager.getInstance().getChannel(devSN, channelNum);
 			// Clears the list filled above, so the adapter holds exactly this one entry.
 			channels.clear();
 			channels.add(channel);

@@ -12,7 +12,7 @@ import com.mm.android.ralbera.devices.setting.view.contract.DetectionSettingsVie
 import com.mm.android.ralbera.share.helper.CommonHelper;
 import com.mm.android.logic.db.Device;
 import com.mm.android.logic.db.DeviceManager;
-import com.mm.android.logic.utility.DeviceSettingUtil;
+import com.mm.android.logic.utility.AppPreferences;
 import com.mm.android.lorex.R;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
@@ -54,7 +54,7 @@ public class DetectionSettingsActivity extends BaseActivity implements Detection
         if (CommonHelper.supportsAbility(device, "LinkageSiren")) {
             sirenLayout.setVisibility(0);
             sirenSwitch.setOnClickListener(presenter);
-            sirenSwitch.setSelected(DeviceSettingUtil.isSirenLinkageEnabled(deviceSn));
+            sirenSwitch.setSelected(AppPreferences.isLinkageSirenEnabled(deviceSn));
             showSirenLoading();
             presenter.loadSirenLinkage(device);
             return;
@@ -70,7 +70,7 @@ public class DetectionSettingsActivity extends BaseActivity implements Detection
         if (CommonHelper.supportsWhiteLight(device)) {
             whiteLightLayout.setVisibility(0);
             whiteLightSwitch.setOnClickListener(presenter);
-            whiteLightSwitch.setSelected(DeviceSettingUtil.isWhiteLightLinkageEnabled(deviceSn));
+            whiteLightSwitch.setSelected(AppPreferences.isLinkageWhiteLightEnabled(deviceSn));
             showWhiteLightLoading();
             presenter.loadWhiteLightLinkage(device);
             return;

@@ -281,7 +281,7 @@ public class DeviceInfoActivity extends BaseFragmentActivity implements ApConnec
             Channel channel = ChannelManager.getInstance().getChannel(devSN,channelNum);
             if(channel != null) {
                 channel.setElectric(value);
-                ChannelManager.getInstance().updateChannelOnline(channel);
+                ChannelManager.getInstance().updateElectric(channel);
             }
         } else {
             batteryLevelText.setText(R.string.playback_cloud_failed_to_load);

@@ -42,9 +42,9 @@ import com.mm.android.logic.db.Channel;
 import com.mm.android.logic.db.ChannelManager;
 import com.mm.android.logic.db.Device;
 import com.mm.android.logic.db.DeviceManager;
-import com.mm.android.logic.db.UserManager;
-import com.mm.android.logic.utility.StorageUtil;
-import com.mm.android.logic.utility.DeviceSettingUtil;
+import com.mm.android.logic.db.SharedAccountManager;
+import com.mm.android.logic.utility.AppUtils;
+import com.mm.android.logic.utility.AppPreferences;
 import com.mm.android.lorex.R;
 import com.mm.android.mobilecommon.entity.things.UpgradeInfo;
 import com.mm.android.mobilecommon.entity.things.UpgradeStatusInfo;
@@ -229,7 +229,7 @@ public class SettingActivity extends BaseFragmentActivity implements SettingView
             return;
         }
 
-        StorageUtil.getCoverPath();
+        AppUtils.getCoverDir();
         this.titleBar.setTitleText(this.getResources().getString(R.string.device_settings_title));
         this.deviceNameText.setText(device.getDeviceName());
         this.presenter = new SettingPresenter(this, this, this.device);
@@ -491,8 +491,8 @@ public class SettingActivity extends BaseFragmentActivity implements SettingView
             breathingLightItem.setBottomLineVisible(false);
             // The cached value is shown first so the switch does not flicker. The loading state
             // and the query then replace it with the device's answer.
-            if (DeviceSettingUtil.hasBreathingLightCache(devSN)) {
-                breathingLightItem.setSwitchSelected(DeviceSettingUtil.getBreathingLightCache(devSN));
+            if (AppPreferences.hasBreathingLight(devSN)) {
+                breathingLightItem.setSwitchSelected(AppPreferences.isBreathingLight(devSN));
             }
             breathingLightItem.setLoadingVisible(true);
             presenter.queryAbilityConfig(devSN, "breathingLight");
@@ -584,8 +584,8 @@ public class SettingActivity extends BaseFragmentActivity implements SettingView
             smartTrackItem.setBottomLineVisible(false);
             smartTrackItem.setTitlePadding(ScreenUtil.dipToPx(this, 20.0F), 0, 0, 0);
             // As with the breathing light, a cached value is shown until querySmartTrack answers.
-            if (DeviceSettingUtil.hasSmartTrackCache(devSN)) {
-                smartTrackItem.setSwitchSelected(DeviceSettingUtil.getSmartTrackCache(devSN));
+            if (AppPreferences.hasSmartTrackBox(devSN)) {
+                smartTrackItem.setSwitchSelected(AppPreferences.isSmartTrackBox(devSN));
             }
             smartTrackItem.setLoadingVisible(true);
             presenter.querySmartTrack(devSN);
@@ -776,7 +776,7 @@ public class SettingActivity extends BaseFragmentActivity implements SettingView
             this.infoCoverSharedImage.setImageResource(R.drawable.device_body_adddevice_successful_xvr);
         }
 
-        String coverPath = StorageUtil.getCoverPath();
+        String coverPath = AppUtils.getCoverDir();
         String coverImg;
         File file;
         if (device.getDevCoverMode() == AppConstant.DEV_COVER_MODE_MULTI_CHANNEL) {
@@ -976,7 +976,7 @@ public class SettingActivity extends BaseFragmentActivity implements SettingView
     public void setIntelligentTrackingState(String sn, boolean on) {
         this.intelligentTrackingIcon.setSelected(on);
         // Saved under channel 0, whatever channelNum this screen shows.
-        DeviceSettingUtil.saveIntelligentTracking(sn, 0, on);
+        AppPreferences.setSmartTrack(sn, 0, on);
     }
 
     @Override
@@ -1134,6 +1134,6 @@ public class SettingActivity extends BaseFragmentActivity implements SettingView
     public boolean hasOtherUsers() {
         // True when at least one share user is stored for this SN; it picks the delete message in
         // onDeleteOrRebootClick.
-        return UserManager.getInstance().getShareUsers(device.getSN()).size() > 0;
+        return SharedAccountManager.getInstance().getAccounts(device.getSN()).size() > 0;
     }
 }

@@ -17,7 +17,7 @@ import com.mm.android.ralbera.me.settings.viewcontract.ShareView;
 import com.mm.android.ralbera.share.helper.CommonHelper;
 import com.mm.android.ralbera.share.subscription.BaseSubscriptionHandler;
 import com.mm.android.lorex.R;
-import com.mm.android.logic.utility.LogicPreferences;
+import com.mm.android.logic.utility.AppPreferences;
 import com.mm.android.mine.ui.FeedbackAct;
 import com.mm.android.mobilecommon.base.MessageHandler;
 import com.mm.android.mobilecommon.dialog.LCAlertDialog;
@@ -85,7 +85,7 @@ public class SettingsPresenter extends BaseSubscriptionHandler {
 				intent = new Intent();
 				intent.putExtra("WEBTITLE", context.getResources().getString(R.string.me_settings_faq));
 				String str1 = LocaleHelper.getLocaleCode(context);
-				LogicPreferences.getServiceAddressInfo();
+				AppPreferences.getServiceAddressInfo();
 				// The FAQ page URL is the entry URL plus the locale code, app id and project id as
 				// query parameters.
 				String str2 = ServiceProviders.getAccountProvider().getUserInfo().getEntryUrl() + "/viewWeb/FAQ.html?lan=" + str1

@@ -118,10 +118,10 @@ class ElectricityPopWindow extends BasePopWindow {
                         }
                         // The cached channel is updated only if ChannelManager knows it, but the
                         // event is posted either way.
-                        Channel channel = ChannelManager.getInstance().getChannelBySn(deviceSn, channelId);
+                        Channel channel = ChannelManager.getInstance().getChannel(deviceSn, channelId);
                         if (channel != null){
                             channel.setElectric(integer);
-                            ChannelManager.getInstance().updateChannelOnline(channel);
+                            ChannelManager.getInstance().updateElectric(channel);
                         }
                         // Uses the same "wifiAndElectric" tag and bundle keys as WifiPopWindow, so
                         // one subscriber handles both.

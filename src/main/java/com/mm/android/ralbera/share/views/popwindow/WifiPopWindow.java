@@ -99,7 +99,7 @@ public class WifiPopWindow extends BasePopWindow {
                     if (errorCodeChannel == 0) {
                         for (Channel channel : items) {
                             // Writes back every channel of the device, not just channelId.
-                            ChannelManager.getInstance().insertChannel(channel);
+                            ChannelManager.getInstance().updateWifiInfo(channel);
                         }
                         Bundle bundle = new Bundle();
                         bundle.putInt("channelId", channelId);

@@ -59,8 +59,8 @@ public class EncryptionSettingPwdFragment extends BaseEncryptionPasswordFragment
                             DeviceInfoCache.getInstance().put(sn, password);
                             // The same AesEncrypt256(account, password) value is stored through
                             // both updateDeviceSetting and updateDeviceAccount.
-                            DeviceManager.getInstance().updateDeviceSetting(RalbeRaComponentApi.instance().AesEncrypt256(account, password), 1, sn);
-                            DeviceManager.getInstance().updateDeviceAccount(RalbeRaComponentApi.instance().AesEncrypt256(account, password), 1, sn);
+                            DeviceManager.getInstance().updateCloudFreePwd(RalbeRaComponentApi.instance().AesEncrypt256(account, password), 1, sn);
+                            DeviceManager.getInstance().updateDeviceEncryptPwd(RalbeRaComponentApi.instance().AesEncrypt256(account, password), 1, sn);
                         }
                     }
                 }

@@ -55,8 +55,8 @@ public class EncryptionUpdatePwdFragment extends BaseEncryptionPasswordFragment 
                     if (account != null && account.length() != 0) {
                         if (password != null && password.length() != 0) {
                             DeviceInfoCache.getInstance().put(sn, password);
-                            DeviceManager.getInstance().updateDeviceSetting(RalbeRaComponentApi.instance().AesEncrypt256(account, password), 1, sn);
-                            DeviceManager.getInstance().updateDeviceAccount(RalbeRaComponentApi.instance().AesEncrypt256(account, password), 1, sn);
+                            DeviceManager.getInstance().updateCloudFreePwd(RalbeRaComponentApi.instance().AesEncrypt256(account, password), 1, sn);
+                            DeviceManager.getInstance().updateDeviceEncryptPwd(RalbeRaComponentApi.instance().AesEncrypt256(account, password), 1, sn);
                         }
                     }
                 }

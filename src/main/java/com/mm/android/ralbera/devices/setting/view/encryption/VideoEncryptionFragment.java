@@ -247,11 +247,11 @@ public class VideoEncryptionFragment extends BaseFragment implements VideoEncryp
                 if (writeErrorCode == 20000) {
                     String name = ServiceProviders.getAccountProvider().getUserName();
                     if (name != null && name.length() != 0 && deviceSn != null && deviceSn.length() != 0) {
-                        // Device record, info cache and channel record are all reset to an empty
-                        // password so no stored copy survives.
-                        DeviceManager.getInstance().updateDevicePassword("", 0, deviceSn);
-                        app.device.config.DeviceInfoCache.getInstance().savePassword(deviceSn, "");
-                        DeviceManager.getInstance().updateChannelPassword("", 0, deviceSn);
+                        // Both passwords of the device record and the info cache are reset to an
+                        // empty password so no stored copy survives.
+                        DeviceManager.getInstance().updateDeviceEncryptPwd("", 0, deviceSn);
+                        app.device.config.DeviceInfoCache.getInstance().put(deviceSn, "");
+                        DeviceManager.getInstance().updateCloudFreePwd("", 0, deviceSn);
                     }
                 }
                 subscriber.onNext(writeErrorCode);

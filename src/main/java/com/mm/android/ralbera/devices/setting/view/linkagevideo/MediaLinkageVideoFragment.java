@@ -83,7 +83,7 @@ public class MediaLinkageVideoFragment extends MediaPlayBaseFragment implements 
         if(bundle.containsKey("channel_uuid")){
             String channel_uuid = bundle.getString("channel_uuid");
             try {
-                channelInfo = (UniChannelInfo) ServiceProviders.getChannelCacheProvider().getChannelByUuid(channel_uuid);
+                channelInfo = (UniChannelInfo) ServiceProviders.getChannelCacheProvider().getChannelInfo(channel_uuid);
             } catch (BusinessException e) {
                 e.printStackTrace();
             }
@@ -189,7 +189,7 @@ public class MediaLinkageVideoFragment extends MediaPlayBaseFragment implements 
         // Marks the window playable and stores the device address and password as an alias before
         // enabling the controls, once playback has begun.
         videoView.setProperty(id, "lc.player.property.CAN_PLAY", true);
-        ServiceProviders.getDeviceProvider().setDeviceAlias(((ChannelSource) source).getDeviceAddress(),((ChannelSource)source).getDevice().getPassword());
+        ServiceProviders.getDeviceProvider().saveDevicePassword(((ChannelSource) source).getDeviceAddress(),((ChannelSource)source).getDevice().getPassword());
         MediaPlayUtils.dismissEncryptDialogInternal(getActivity(), id, true);
         settingButton.setEnabled(true);
         rudder.setControlEnabled(true);
@@ -294,7 +294,7 @@ public class MediaLinkageVideoFragment extends MediaPlayBaseFragment implements 
 
     @Override
     public void onConfirm(int id, String psw) {
-        ServiceProviders.getStatisticsProvider().trackEvent(getActivity(), "common_input_password_unlock_video", "common_input_password_unlock_video");
+        ServiceProviders.getStatisticsProvider().reportEvent(getActivity(), "common_input_password_unlock_video", "common_input_password_unlock_video");
         ((PlaybackView)getPresenter()).playWithPassword(videoView,id,linkDeviceInfo,channelInfo,psw);
     }
 
@@ -315,7 +315,7 @@ public class MediaLinkageVideoFragment extends MediaPlayBaseFragment implements 
     public void onRefreshClick(int id) {
         UniChannelInfo tmp = null;
         try {
-            tmp = (UniChannelInfo) ServiceProviders.getChannelCacheProvider().getChannelByUuid(channelInfo.getUuid());
+            tmp = (UniChannelInfo) ServiceProviders.getChannelCacheProvider().getChannelInfo(channelInfo.getUuid());
         } catch (BusinessException e) {
             // If the refreshed lookup fails or returns null, the current channelInfo is kept and
             // playback is not restarted.
@@ -429,7 +429,7 @@ public class MediaLinkageVideoFragment extends MediaPlayBaseFragment implements 
         if (linkageInfo == null){
             return;
         }
-        ServiceProviders.getStatisticsProvider().trackEvent(getActivity(), "F09_device_ap_linkage", "F09_device_ap_linkage");
+        ServiceProviders.getStatisticsProvider().reportEvent(getActivity(), "F09_device_ap_linkage", "F09_device_ap_linkage");
         showProgressDialog(R.layout.play_module_common_progressdialog_layout);
         // Non-cancelable, so the user cannot leave the screen while the request is pending.
         setProgressDialogCancelable(false);
@@ -544,7 +544,7 @@ public class MediaLinkageVideoFragment extends MediaPlayBaseFragment implements 
             }
         };
 
-        ServiceProviders.getStatisticsProvider().trackEvent(getActivity().getApplicationContext(), "A04_realPlay_PTZ", "A04_realPlay_PTZ");
+        ServiceProviders.getStatisticsProvider().reportEvent(getActivity().getApplicationContext(), "A04_realPlay_PTZ", "A04_realPlay_PTZ");
         PtzReqParams params = new PtzReqParams(PtzReqParams.Operation.Move, MediaPlayUtils.toPtzDirection(direction));
         params.setDurationType(duration);
         // Overrides the operation given to the constructor. isStop decides between Stop and Move.

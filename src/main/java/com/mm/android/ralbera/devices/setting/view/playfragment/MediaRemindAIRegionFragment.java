@@ -159,7 +159,7 @@ public class MediaRemindAIRegionFragment extends MediaPlayBaseFragment implement
         // selectedChannel stays null and channelNum stays 0.
         if(CommonHelper.isFixedChannel(device)) {
             channelNum = channelInfo.getIndex();
-            selectedChannel = ChannelManager.getInstance().getChannelBySn(deviceSn , channelNum);
+            selectedChannel = ChannelManager.getInstance().getChannel(deviceSn , channelNum);
         }else if(channelList.size()>0){
             selectedChannel = channelList.get(0);
             channelNum = selectedChannel.getNum();
@@ -233,7 +233,7 @@ public class MediaRemindAIRegionFragment extends MediaPlayBaseFragment implement
             if(resultCode == -1 && data!=null) {
                 channelNum = data.getIntExtra("channelNum" ,0);
                 if(CommonHelper.isFixedChannel(device)) {
-                    selectedChannel = ChannelManager.getInstance().getChannelBySn(deviceSn , channelNum);
+                    selectedChannel = ChannelManager.getInstance().getChannel(deviceSn , channelNum);
                 }else {
                     // The last channel whose number matches wins. If none matches, selectedChannel
                     // stays as it was.
@@ -584,7 +584,7 @@ public class MediaRemindAIRegionFragment extends MediaPlayBaseFragment implement
     public void onRecordStarted(int windowIndex) {
         PlayerSource ps = videoView.getWindowSource(windowIndex);
         videoView.setWindowBoolProperty(windowIndex, "lc.player.property.CAN_PLAY", true);
-        ServiceProviders.getDeviceProvider().setDeviceAlias(((ChannelSource) ps).getDeviceAddress(), ((ChannelSource) ps).getDevice().getPassword());
+        ServiceProviders.getDeviceProvider().saveDevicePassword(((ChannelSource) ps).getDeviceAddress(), ((ChannelSource) ps).getDevice().getPassword());
         MediaPlayUtils.dismissEncryptDialogInternal(getActivity(), windowIndex, true);
         chooseArea.setVisibility(View.VISIBLE);
         setButtonsEnabled(true);
@@ -601,7 +601,7 @@ public class MediaRemindAIRegionFragment extends MediaPlayBaseFragment implement
 
     @Override
     public void onConfirm(int windowIndex, String password) {
-        ServiceProviders.getStatisticsProvider().onEvent("common_input_password_unlock_video"
+        ServiceProviders.getStatisticsProvider().reportEvent("common_input_password_unlock_video"
                 , "common_input_password_unlock_video");
         ((PlaybackView) getPresenter()).startRecordPlayback(videoView, windowIndex, deviceInfo, channelInfo, password);
     }

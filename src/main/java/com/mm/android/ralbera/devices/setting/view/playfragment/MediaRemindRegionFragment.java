@@ -277,7 +277,7 @@ public class MediaRemindRegionFragment extends MediaPlayBaseFragment implements 
         // The device password is passed to setDeviceAlias under the device address once the stream
         // has started.
         ServiceProviders.getDeviceProvider().
-                setDeviceAlias(key, ((ChannelSource)source).getDevice().getPassword());
+                saveDevicePassword(key, ((ChannelSource)source).getDevice().getPassword());
 
         MediaPlayUtils.dismissEncryptDialogInternal(getActivity(), windowIndex, true);
 
@@ -450,7 +450,7 @@ public class MediaRemindRegionFragment extends MediaPlayBaseFragment implements 
             channelNum = intent.getIntExtra("channelNum", 0);
             //vto和智能门锁不需要排序
             if (CommonHelper.isVtoOrDoorLock(device)) {
-                currentChannel = ChannelManager.getInstance().getChannelBySn(deviceSn, channelNum);
+                currentChannel = ChannelManager.getInstance().getChannel(deviceSn, channelNum);
 
             } else {
                 // If several channels share the number, the last one wins. If none matches,
@@ -556,7 +556,7 @@ public class MediaRemindRegionFragment extends MediaPlayBaseFragment implements 
         // currentChannel stays null.
         if (CommonHelper.isVtoOrDoorLock(device)) {
             channelNum = channelInfo.getIndex();
-            currentChannel = ChannelManager.getInstance().getChannelBySn(deviceSn, channelNum);
+            currentChannel = ChannelManager.getInstance().getChannel(deviceSn, channelNum);
         } else if (channelList.size() > 0) {
             currentChannel = channelList.get(0);
             channelNum = currentChannel.getNum();
@@ -619,7 +619,7 @@ public class MediaRemindRegionFragment extends MediaPlayBaseFragment implements 
 
     @Override
     public void onConfirm(int windowIndex, String veryCode) {
-        ServiceProviders.getStatisticsProvider().trackEvent("common_input_password_unlock_video", "common_input_password_unlock_video");
+        ServiceProviders.getStatisticsProvider().reportEvent("common_input_password_unlock_video", "common_input_password_unlock_video");
         ((PlaybackView) getPresenter()).startRecordPlayback(videoView,windowIndex, deviceInfo, channelInfo, veryCode);
     }
 

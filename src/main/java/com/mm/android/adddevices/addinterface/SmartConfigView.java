@@ -3,10 +3,10 @@ package com.mm.android.adddevices.addinterface;
 import com.company.NetSDK.DEVICE_NET_INFO_EX;
 
 /**
- * Navigation targets of the add-device flow; isViewActive lets callers check the view before
+ * Navigation targets of the smart-config step; isViewActive lets callers check the view before
  * navigating.
  */
-public interface AddDeviceNavigator {
+public interface SmartConfigView {
     void goDevEditPage();
 
     void goDevInitPage(DEVICE_NET_INFO_EX deviceNetInfo);

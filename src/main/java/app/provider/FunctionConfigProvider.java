@@ -1,0 +1,39 @@
+package app.provider;
+
+import android.content.Context;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.mm.android.unifiedapimodule.oemconfig.IFunctionConfig;
+
+import app.api.config.ServiceProviders;
+
+/**
+ * Feature switches of the OEM config, answered from the app's function control switches.
+ */
+@Route(path = "/OEMConfigModule/provider/FunctionConfigProvider")
+public class FunctionConfigProvider implements IFunctionConfig {
+
+    @Override
+    public void init(Context context) {
+    }
+
+    @Override
+    public boolean isTalkFunctionEnabled() {
+        return ServiceProviders.getFuncControlProvider().isTalkSupported();
+    }
+
+    @Override
+    public boolean isPlaybackFunctionEnabled() {
+        return ServiceProviders.getFuncControlProvider().isPlaybackSupported();
+    }
+
+    @Override
+    public boolean isDownloadFunctionEnabled() {
+        return ServiceProviders.getFuncControlProvider().isRecordSupported();
+    }
+
+    @Override
+    public boolean isCloudStorageEnabled() {
+        return ServiceProviders.getFuncControlProvider().isCloudSupported();
+    }
+}

@@ -1,0 +1,24 @@
+package com.mm.android.mobilecommon.anim;
+
+import android.animation.Animator;
+
+/**
+ * Animator listener whose callbacks do nothing, so a subclass overrides only what it needs.
+ */
+public class SimpleAnimatorListener implements Animator.AnimatorListener {
+    @Override
+    public void onAnimationStart(Animator animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animation) {
+    }
+}

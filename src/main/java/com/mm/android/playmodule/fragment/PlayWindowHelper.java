@@ -1,0 +1,34 @@
+package com.mm.android.playmodule.fragment;
+
+/**
+ * Remembers which player window has been switched from live preview to record playback, so the
+ * live page can tell a playback window from a live one by its window id.
+ */
+final class PlayWindowHelper {
+    /**
+     * Window state of the window that plays a recording.
+     */
+    static final int STATE_PLAYBACK = 5;
+    /**
+     * Window state of every other window (live preview).
+     */
+    static final int STATE_LIVE = 0;
+
+    private static final int NO_WINDOW = -1;
+
+    private static int playbackWindowId = NO_WINDOW;
+
+    private PlayWindowHelper() {
+    }
+
+    /**
+     * Marks the window as the one playing a recording; only one window plays back at a time.
+     */
+    static synchronized void setPlaybackWindow(int windowId) {
+        playbackWindowId = windowId;
+    }
+
+    static synchronized int getWindowState(int windowId) {
+        return windowId != NO_WINDOW && windowId == playbackWindowId ? STATE_PLAYBACK : STATE_LIVE;
+    }
+}
