@@ -570,7 +570,7 @@ public class CloudServer {
         out.addProperty("username", user);
         out.addProperty("token", token);
         out.addProperty("sessionId", newSecret());
-        out.addProperty("failNum", "0");
+        out.addProperty("failNum", "");
         return ok(out);
     }
 

@@ -6,9 +6,9 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import com.mm.android.ralbera.message.PushDispatcherActivity
-import com.mm.android.mobilecommon.AppLaunchState
-import com.mm.android.mobilecommon.eventbus.event.push.PushMessageEvent
-import com.mm.android.mobilecommon.utils.TaskUtils
+import com.mm.android.mobilecommon.CommonModuleBridge
+import com.mm.android.mobilecommon.eventbus.event.auth.FingerprintEvent
+import com.mm.android.mobilecommon.utils.SystemHelper
 import org.greenrobot.eventbus.EventBus
 
 class AlarmNotificationTrampoline : FragmentActivity() {
@@ -17,10 +17,10 @@ class AlarmNotificationTrampoline : FragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val am = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-        val taskId = TaskUtils.getTaskId(this)
+        val taskId = SystemHelper.getRecentTaskIdExcludingTrampoline(this)
         val isPush = intent.getBooleanExtra("isPush", false)
         // On a cold start the push extras are also re-sent as a broadcast with ACTION.
-        if (AppLaunchState.isColdStart() && isPush) {
+        if (CommonModuleBridge.isGoingLogout() && isPush) {
             val broadcast = Intent()
             broadcast.putExtras(intent)
             broadcast.action = ACTION
@@ -30,11 +30,11 @@ class AlarmNotificationTrampoline : FragmentActivity() {
         if (taskId != -1) {
             am.moveTaskToFront(taskId, ActivityManager.MOVE_TASK_WITH_HOME)
             // On a warm start the running UI is told about the click through EventBus instead.
-            if (!AppLaunchState.isColdStart()) {
+            if (!CommonModuleBridge.isGoingLogout()) {
                 intent.putExtra("isPushStart", true)
                 EventBus.getDefault().post(
-                    PushMessageEvent(
-                        PushMessageEvent.PUSH_CLICK,
+                    FingerprintEvent(
+                        FingerprintEvent.NOTIFICATION_CLICK_INTENT,
                         intent.extras
                     )
                 )

@@ -66,13 +66,13 @@ class PushMsgActionDialogAct: FragmentActivity(), View.OnClickListener {
         var pushAlertStatus: PushAlertStatus?  = null
         when(view?.id) {
             R.id.text_panel_value -> {
-                pushAlertStatus = PushAlertStatus.createSnoozeStatus(PushAlertStatus.SNOOZE_30_MINUTES_INDEX)
+                pushAlertStatus = PushAlertStatus.snooze(PushAlertStatus.SNOOZE_30_MINUTES_INDEX)
             }
             R.id.text_panel_title -> {
-                pushAlertStatus = PushAlertStatus.createSnoozeStatus(PushAlertStatus.SNOOZE_1_HOUR_INDEX)
+                pushAlertStatus = PushAlertStatus.snooze(PushAlertStatus.SNOOZE_1_HOUR_INDEX)
             }
             R.id.text_panel_subtitle -> {
-                pushAlertStatus = PushAlertStatus.createSnoozeStatus(PushAlertStatus.SNOOZE_2_HOURS_INDEX)
+                pushAlertStatus = PushAlertStatus.snooze(PushAlertStatus.SNOOZE_2_HOURS_INDEX)
             }
         }
         // The update needs all three values. An unmatched view id leaves pushAlertStatus null, so

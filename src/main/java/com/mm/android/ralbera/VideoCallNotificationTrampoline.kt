@@ -22,7 +22,7 @@ class VideoCallNotificationTrampoline: FragmentActivity() {
         super.onCreate(savedInstanceState)
         if ("video_door_call_event" == intent.action) {
             // Clears any stored call before handling the new one.
-            CallMessage.setVideoDoorMsgInfo(null)
+            CallMessage.INSTANCE.videoDoorMsgInfo = null
             val videoDoorMsg = intent.getSerializableExtra("videoDoorMsg") as VideoDoorMsgInfo?
             if (videoDoorMsg == null) return
             val msgArriveTime = videoDoorMsg.msgArriveTime

@@ -216,8 +216,7 @@ import com.telberen.client.api.transfer.doorbell.BellMusicQuery;
 import com.telberen.client.api.transfer.doorbell.CallVolumeSizeConfig;
 import com.telberen.client.api.transfer.record.LocalRecordParamSet;
 import com.telberen.client.api.user.account.CheckCancellation;
-import app.common.api.provider.ProviderManager;
-import com.mm.android.mobilecommon.thirdPart.AlexaLinkUrls;
+import com.mm.android.mobilecommon.thirdPart.RequestFromAlexa;
 import com.mm.android.mobilecommon.entity.ChannelSirenLightStatusInfo;
 import com.mm.android.mobilecommon.entity.ChannelSoundCameraStatusInfo;
 import com.mm.android.mobilecommon.entity.DeviceDetailInfo;
@@ -1045,7 +1044,7 @@ public class SaasProvider implements ISaasService {
             throw new BusinessException(9);
         }
         // Mapping of linkage entries, including an empty reply, is left to ResponseMapper.
-        return ResponseMapper.toLinkageMessages(response);
+        return ResponseMapper.toUniLinkageMessageInfos(response);
     }
 
     @Override
@@ -1108,7 +1107,7 @@ public class SaasProvider implements ISaasService {
         }
         // The search params are passed along with the records so the mapper can fill in fields the
         // records lack.
-        return ResponseMapper.toRecordInfos(response.data.records, searchParams);
+        return ResponseMapper.toLocalRecordInfos(response.data.records, searchParams);
     }
 
     @Override
@@ -1122,7 +1121,7 @@ public class SaasProvider implements ISaasService {
         }
         // Gson reshapes the raw list through the type token. The cast is unchecked, so a wrong
         // element type surfaces only when an element is used.
-        return (List<String>) ResponseMapper.convert(response.data.list, new TypeToken<List<String>>() {
+        return (List<String>) ResponseMapper.convertByJson(response.data.list, new TypeToken<List<String>>() {
         }.getType());
     }
 
@@ -2984,7 +2983,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public String fetchAuthorizedCode(AlexaLinkUrls alexaLinkUrls) throws BusinessException {
+    public String fetchAuthorizedCode(RequestFromAlexa alexaLinkUrls) throws BusinessException {
         GetAuthCode getAuthCode = new GetAuthCode();
         // The timeout is fixed at 30000 ms whatever the caller wants, and alexaLinkUrls does not
         // reach the request.
@@ -3002,7 +3001,7 @@ public class SaasProvider implements ISaasService {
         if(response == null || response.data == null){
             throw new BusinessException(9);
         }
-        return ResponseMapper.map2List(response);
+        return ResponseMapper.toDeviceDetailInfos(response);
     }
 
     @Override
@@ -3414,12 +3413,12 @@ public class SaasProvider implements ISaasService {
         ptzMove.setKeepAlive(1);
         // The request id comes from the request provider and is passed to sendRequest along with
         // the timeout.
-        String requestId = ProviderManager.getRequestProvider().getRequestId();
+        String requestId = ServiceProviders.getStatisticsProvider().getRequestId();
         // The PTZ command goes straight to the given host; port 443 selects the secure connection
         SaasTelberenClient2 client = new SaasTelberenClient2();
         client.setHost(host, host.endsWith(":443") ? 1 : 0);
-        String username = ProviderManager.getAccountProvider().getAuthUsername();
-        String password = ProviderManager.getAccountProvider().getAuthPassword();
+        String username = ServiceProviders.getUserProvider().getUsername();
+        String password = ServiceProviders.getUserProvider().getToken();
         // Token accounts authenticate as "uuid\" followed by the token
         client.setAuth(username.startsWith("token/") ? "uuid\\" + username.replace("token/", "") : username, password);
         PtzMove.Response response = (PtzMove.Response) client.sendRequestWithIdAndTimeout(ptzMove, requestId, timeout);
@@ -4132,7 +4131,7 @@ public class SaasProvider implements ISaasService {
         if (response==null || response.data == null) {
             throw new BusinessException(9);
         } else {
-            return ResponseMapper.toPresetActionConfig(response.data);
+            return ResponseMapper.toShareInfoList(response.data);
         }
     }
 
@@ -7043,7 +7042,7 @@ public class SaasProvider implements ISaasService {
             throw new BusinessException(9);
         }
         // The whole LoginLorex response is mapped into the user info.
-        return ResponseMapper.toLoginUserInfo(response);
+        return ResponseMapper.toLorexLoginUserInfo(response);
     }
 
     /** True when the account (an email, or else a phone number) is registered. */

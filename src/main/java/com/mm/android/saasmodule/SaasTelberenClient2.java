@@ -322,7 +322,7 @@ public class SaasTelberenClient2 extends TelberenClient {
                            String project, String clientVersion, int port, String proxy) {
 
         String systemVersion = String.format("Android %s", Build.VERSION.RELEASE);
-        String appChannel = ServiceProviders.getAppProvider().getAppChannel();
+        String language = ServiceProviders.getAppProvider().getLanguage();
         String deviceUniqueID = "";
         String uniqueId = ServiceProviders.getAppProvider().getUniqueId();
         String changeVersion = "v5.1.0";
@@ -342,7 +342,7 @@ public class SaasTelberenClient2 extends TelberenClient {
         TelberenClientEnvironment.setApiVersion("1.5");
         TelberenClientEnvironment.setClientVersion(clientVersion);
         TelberenClientEnvironment.setClientUaInfo(clientType, clientVersion, systemVersion, "",
-                model, deviceUniqueID, uniqueId, project, appChannel, changeVersion, clientTime);
+                model, deviceUniqueID, uniqueId, project, language, changeVersion, clientTime);
     }
 
     /**

@@ -4,133 +4,133 @@ import com.mm.android.mobilecommon.entity.device.DHChannel;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
 
 /**
- * Extends ProgressContract, so restoreState, commit and getText are part of this presenter too.
+ * Settings page of one device channel. Extends ProgressContract, so restoreState, postDeviceEvent
+ * and getDeviceId are part of this presenter too.
  */
 public interface DeviceVideoContract {
     /**
-     * Most view calls come in show and hide pairs; keep both halves when adding or removing one.
+     * Each open method builds one row of the page.
      */
     interface View2 extends ProgressContract.View2 {
-        void onPlayClick();
+        void openAudioSettings();
 
-        void onStatusChange();
+        void openDeviceNetSettings();
 
-        void showPlayButton();
+        void openSceneModeSettings();
 
-        void hidePlayButton();
+        void openHoveringAlarmSettings();
 
-        void onRecordClick();
+        void openAlarmSoundSettings();
 
-        void onSnapClick();
+        void openAbAlarmSoundSettings();
 
-        void onTalkClick();
+        void openQuickResponsesSettings();
 
-        void onAudioClick();
+        void openRingtoneSelect();
 
-        void onStreamChange();
+        void openRingtoneSettings();
 
-        void showPlayStatus();
+        void openCustomRingSettings();
 
-        void hidePlayStatus();
+        void openAiSmartZoneSettings();
 
-        void showStatusBar();
+        void openLocalAlarmSettings();
 
-        void hideStatusBar();
+        void openLocalStorageSettings();
 
-        void showPresetView();
+        void openNotificationSettings();
 
-        void hidePresetView();
+        void openChannelRecordSettings();
 
-        void showToolBar();
+        void openPrivacyMaskSettings();
 
-        void hideToolBar();
+        void openAdvancedSettings();
 
-        void showChannelList();
+        void openSearchLightSettings();
 
-        void hideChannelList();
+        void openLightSettings();
 
-        void showStreamMenu();
+        void openBrightnessSettings();
 
-        void hideStreamMenu();
+        void openSmartLocateSettings();
 
-        void showTimeline();
+        void openMotionSettings();
 
-        void hideTimeline();
+        void openHumanDetectSettings();
 
-        void showFullScreen();
+        void openSirenConfig();
 
-        void exitFullScreen();
+        void openLinkageAlarmSettings();
 
-        void showPtzPanel();
+        void openPrivacySettings();
 
-        void hidePtzPanel();
+        void openOverlaySettings();
+
+        void openPirSettings();
+
+        void onSettingsRefresh();
+
+        void onPageLoaded();
+
+        void onHoveringChanged();
+
+        void onNetworkChanged();
+
+        void onDetailsChanged();
+
+        void onTabSelected();
+
+        void onPlayStateChanged();
+
+        void onRecordChanged();
+
+        void openRecordPlanSettings();
+
+        void openDefenceSettings();
+
+        void openDoorbellSettings();
+
+        void openAuthSettings();
+
+        void openAlarmLinkSettings();
+
+        void openLinkageSettings();
+
+        void openSoundSettings();
+
+        void openVolumeSettings();
+
+        void openLightSchedule();
+
+        void openTimeSettings();
+
+        void openTimeZoneSettings();
+
+        void openOverlayPage();
 
         void initVideoView();
-
-        void showErrorView();
-
-        void onErrorRetry();
-
-        void hideErrorView();
-
-        void showRecordButton();
-
-        void hideRecordButton();
-
-        void showSnapButton();
-
-        void hideSnapButton();
-
-        void showTalkButton();
-
-        void hideTalkButton();
-
-        void showAudioButton();
-
-        void hideAudioButton();
-
-        void showVideoLoading();
-
-        void hideVideoLoading();
-
-        void showAlarmIcon();
-
-        void hideAlarmIcon();
-
-        void onAlarmClick();
-
-        void onChannelClick();
-
-        void onTimelineClick();
-
-        void onPresetClick();
-
-        void onPtzClick();
-
-        void onFullScreenClick();
     }
 
     interface Presenter extends ProgressContract.Presenter {
-        boolean isRecording();
+        /** Whether the user owns the shared channel. */
+        boolean isAvailable();
 
-        void setMute(boolean status);
+        /** Removes the channel from the device; a single-channel device is removed as a whole. */
+        void refreshChannelState();
 
-        void setAudioEnabled(boolean status);
+        void wakeDormantDevice();
 
-        boolean isPlaying();
-
-        /**
-         * onStart and onStop take no arguments; the presenter holds the channel and device,
-         * exposed by the getters below.
-         */
-        void onStop();
-
-        void onStart();
-
-        DHChannel getChannel();
+        /** Switches the channel of a multi-channel device, or else the whole device. */
+        void setEnabled(boolean able);
 
         DHDevice getDevice();
 
-        void release();
+        DHChannel getChannel();
+
+        void loadContextInfo();
+
+        void triggerAlarm(boolean alarmSwitch);
+
+        boolean isFromLivePreview();
     }
 }

@@ -24,7 +24,7 @@ public class RingtoneContract {
         void setVolume(int volume);
         void selectRingtone(int index, String name);
         void startRingtonePreview();
-        void stopPreview();
+        void openQuickResponseTime();
         void saveRingtone();
         boolean isSupported();
         boolean isRingtoneEnabled();

@@ -1,5 +1,6 @@
 package com.mm.android.mobilecommon.base;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -9,6 +10,30 @@ import androidx.fragment.app.DialogFragment;
  * Base of the app's dialogs. A BaseFragmentActivity host keeps track of the dialogs attached to it.
  */
 public class BaseDialogFragment extends DialogFragment {
+
+    private ProgressDialog progressDialog;
+
+    /**
+     * Shows a loading dialog over this one; does nothing while no activity is attached.
+     */
+    protected void showProgressDialog() {
+        if (getActivity() == null || getActivity().isFinishing()) {
+            return;
+        }
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(getActivity());
+            progressDialog.setCancelable(false);
+        }
+        if (!progressDialog.isShowing()) {
+            progressDialog.show();
+        }
+    }
+
+    protected void dismissProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
 
     @Override
     public void onAttach(@NonNull Context context) {

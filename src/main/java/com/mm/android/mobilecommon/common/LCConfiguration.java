@@ -77,6 +77,12 @@ public abstract class LCConfiguration
 	public static boolean needRefreshPreview = false;
 	/** A play or playback page is showing; each clears it when it closes. */
 	public static boolean playPageActive;
+	/** The call preview page is showing; it clears this when it closes. */
+	public static boolean isInCallPreview;
+	/** The video door call screen is showing; it clears this when it closes. */
+	public static boolean isVideoDoorCalling;
+	/** A call preview was opened over the live play page. */
+	public static boolean FLAG_CALL_OVER_PLAY;
 	public static int SHARED_INT_VALUE;
 
 	/** Text of the BaseEvent that asks the Me tab to refresh its content. */

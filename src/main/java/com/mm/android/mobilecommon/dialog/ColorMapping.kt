@@ -35,6 +35,9 @@ val colorActualToVirtual: Map<Int, Int> = mutableMapOf<Int, Int>().apply {
     }
 }.toMap()
 
+/** Displayed colours (keys) to the colours actually picked (values). */
+fun getActualColorMap(): Map<Int, Int> = colorIntVirtualToActual
+
 fun Int.convertToActualColorInt(): Int {
     return colorIntVirtualToActual[this] ?: this
 }

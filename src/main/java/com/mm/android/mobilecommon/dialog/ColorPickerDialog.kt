@@ -11,8 +11,8 @@ class ColorPickerDialog : CommonPickerDialog<ColorPickerView>() {
 
     override fun createPickerView(dialog: CommonPickerDialog<ColorPickerView>): ColorPickerView {
         // The offsets come to 22dp each (35dp - 13dp).
-        setTitleMarginBottom(35.dp2px() - 13.dp2px())
-        setDecisionMarginTop(35.dp2px() - 13.dp2px())
+        titleMarginBottom = 35.dp2px() - 13.dp2px()
+        decisionMarginTop = 35.dp2px() - 13.dp2px()
 
         // If the argument is missing or not a Triple, the cast gives null and the default colour
         // is used.

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.mm.android.mobilecommon.R
 import com.mm.android.mobilecommon.extension.convertIntToTriple
-import com.mm.android.mobilecommon.extension.getDefaultColor
+import com.mm.android.mobilecommon.extension.defaultColor
 import com.mm.android.mobilecommon.widget.MultipleColorIndicator
 import com.mm.android.mobilecommon.widget.SingleColorIndicator
 import com.mm.android.mobilecommon.widget.dp2px
@@ -21,7 +21,7 @@ class ColorPickerWithPendingColorsDialog : CommonPickerDialog<View>() {
     override fun createPickerView(dialog: CommonPickerDialog<View>): View? {
         context ?: return null
         val color = arguments?.getSerializable("COLOR_PICKER_DIALOG_ARGUMENT_COLOR_SELECTED") as? Triple<Int, Int, Int>
-        lastColor = color ?: getDefaultColor()
+        lastColor = color ?: defaultColor()
         currentColor = lastColor
 
         return LinearLayout(dialog.context).apply {
@@ -76,23 +76,22 @@ class ColorPickerWithPendingColorsDialog : CommonPickerDialog<View>() {
         // isSpecifiedColor is fixed once the row is built, so it reflects the incoming color, not
         // later preset taps. If a preset matched, the custom picker opens on the default color;
         // otherwise it opens on lastColor.
-        multipleColorPickerDialog = requireActivity().showColorPickerDialog(
-            title = titleText,
-            defaultColor = if (isSpecifiedColor) getDefaultColor() else lastColor,
-            rightButton = getString(R.string.common_complete_edditing),
-            cancelable = true,
-            onLeftClicked = {
-                dismiss()
+        multipleColorPickerDialog = showColorPickerDialog(
+            requireActivity(),
+            titleText,
+            if (isSpecifiedColor) defaultColor() else lastColor
+        ) {
+            currentColor = it
+            onColorPicked?.onClick(null)
+            true
+        }.apply {
+            // Read in onViewCreated, which runs after this, as show() commits asynchronously.
+            leftBtnClickListener = View.OnClickListener {
+                this@ColorPickerWithPendingColorsDialog.dismiss()
                 multipleColorPickerDialog?.dismiss()
                 multipleColorPickerDialog = null
-            },
-            autoDismiss = true,
-            onRightClicked = {
-                currentColor = it
-                onColorPicked?.onClick(null)
-                true
             }
-        )
+        }
     }
 
     private fun onSingleColorClicked(

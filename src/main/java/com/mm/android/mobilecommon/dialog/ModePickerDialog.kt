@@ -21,7 +21,8 @@ class ModePickerDialog : CommonPickerDialog<WheelPicker<String>>() {
         // The height is in dp. For example, 200 becomes dp2px(200), and an absent or non-positive
         // value gives -2 (WRAP_CONTENT). Width -1 is MATCH_PARENT.
         val customHeight = (arguments?.getInt("CUSTOM_PICKER_VIEW_HEIGHT", -1) ?: -1)
-        val picker = requireActivity().createWheelPicker(
+        val picker = createWheelPicker(
+            requireActivity(),
             ArrayList(modes?.mapNotNull { it.modeName } ?: arrayListOf()),
             modeSelectedIndex ?: -1
         ).apply {

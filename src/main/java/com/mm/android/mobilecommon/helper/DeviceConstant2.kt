@@ -134,7 +134,7 @@ class DeviceConstant2 {
         )
 
         @JvmStatic
-        fun getLightStyles() = LIGHT_STYLE_MAP
+        val lightStyles get() = LIGHT_STYLE_MAP
 
         const val DEVICE_LNWDB1 = "LNWDB1"
 

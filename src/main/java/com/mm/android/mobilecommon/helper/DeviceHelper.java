@@ -814,4 +814,144 @@ public class DeviceHelper {
                 || isB463ajDevice(data)
                 ;
     }
+
+    /**
+     * 判断是否为智能锁（SmartLock类）设备
+     */
+    public static boolean isSmartLock(DHDevice device) {
+        return device != null && DHDevice.DeviceCatalog.SmartLock.name().equals(device.getCatalog());
+    }
+
+    /**
+     * 判断是否为网关设备：IHG类或BG（报警网关）类
+     */
+    public static boolean isGatewayDevice(DHDevice device) {
+        return device != null && (DHDevice.DeviceCatalog.IHG.name().equals(device.getCatalog())
+                || DHDevice.DeviceCatalog.BG.name().equals(device.getCatalog()));
+    }
+
+    /**
+     * 网关型号：AY41TR、BG1
+     */
+    public static boolean isGatewayModel(String deviceModel) {
+        return "AY41TR".equalsIgnoreCase(deviceModel) || "BG1".equalsIgnoreCase(deviceModel);
+    }
+
+    /**
+     * Hub型号（添加设备列表中的Hub类）：AY41TR 及 H871/H861 系列
+     */
+    public static boolean isHubDeviceModel(String deviceModel) {
+        return "AY41TR".equalsIgnoreCase(deviceModel) || isH871Model(deviceModel);
+    }
+
+    /**
+     * 判断是否为Hub设备（Hub型号或基站）
+     */
+    public static boolean isHubDevice(DHDevice device) {
+        return device != null && (isHubDeviceModel(device.getDeviceModel()) || isBaseStationDevice(device));
+    }
+
+    /**
+     * 判断是否为低功耗（可休眠，Dormant能力）设备
+     */
+    public static boolean isLowPowerDevice(DHDevice device) {
+        return device != null && device.hasAbility("Dormant");
+    }
+
+    /**
+     * 判断是否为电池供电（Electric能力）设备
+     */
+    public static boolean isChargeableDevice(DHDevice device) {
+        return device != null && device.hasAbility("Electric");
+    }
+
+    /**
+     * 判断设备是否上报电量信息（ElecInfo能力）
+     */
+    public static boolean isPowerInfoDevice(DHDevice device) {
+        return device != null && device.hasAbility("ElecInfo");
+    }
+
+    /**
+     * 通道型号是否显示电量：U471AA
+     */
+    public static boolean isElectricSupportedModel(String channelModel) {
+        return isU471aaModel(channelModel);
+    }
+
+    /**
+     * 判断是否为门铃设备（Doorbell类，或型号名为Doorbell）
+     */
+    public static boolean isDoorbell(DHDevice device) {
+        return device != null && (DHDevice.DeviceCatalog.Doorbell.name().equals(device.getCatalog())
+                || isDoorbellDevice(device));
+    }
+
+    /**
+     * 判断型号是否为门铃
+     */
+    public static boolean isDoorbell(String model) {
+        return isDoorbellSeriesModel(model);
+    }
+
+    /**
+     * 门铃系列型号：LNWDB1、B451AJ、B241AJC、B463AJ 及 DB11 各型号名
+     */
+    public static boolean isDoorbellSeriesModel(String model) {
+        return isModelGroup(model) || isWiredDoorbellModel(model);
+    }
+
+    /**
+     * 序列号或型号是否属于门铃系列
+     */
+    public static boolean isDoorbellSeries(String serialOrModel) {
+        return isDoorbellSeriesModel(serialOrModel);
+    }
+
+    public static boolean isVideoDoorbellModel(String model) {
+        return isDoorbellSeriesModel(model);
+    }
+
+    /**
+     * 有线门铃（DB11）型号
+     */
+    public static boolean isWiredDoorbellModel(String model) {
+        return "DB-LOREX".equalsIgnoreCase(model)
+                || "LNWDB1".equalsIgnoreCase(model)
+                || "DHI-DB11".equalsIgnoreCase(model);
+    }
+
+    /**
+     * 电池门铃（DB6I）型号
+     */
+    public static boolean isBatteryDoorbellModel(String model) {
+        return "B451AJ".equalsIgnoreCase(model)
+                || "DHI-DB6I".equalsIgnoreCase(model)
+                || "DB6I".equalsIgnoreCase(model);
+    }
+
+    /**
+     * DS11（ACCHM1）型号
+     */
+    public static boolean isDs11Model(String model) {
+        return "ACCHM1".equalsIgnoreCase(model) || "DHI-DS11".equalsIgnoreCase(model);
+    }
+
+    /**
+     * 配件型号：ACCHM 系列
+     */
+    public static boolean isAccessoryModel(String model) {
+        return isAcchmModel(model);
+    }
+
+    public static boolean isAccessory(String apModel) {
+        return isAccessoryModel(apModel);
+    }
+
+    /**
+     * 判断通道是否为铃铛（ACCHM 配件）通道
+     */
+    public static boolean isChimeChannel(DHChannel channel) {
+        return channel != null && isAcchmModel(channel.getChannelDevModel());
+    }
 }

@@ -1,12 +1,12 @@
 package com.mm.android.mobilecommon.jjevent;
 
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.DeviceUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.mm.android.mobilecommon.common.LCConfiguration;
 import com.mm.android.mobilecommon.jjevent.bean.EventBean;
-import com.mm.android.mobilecommon.jjevent.util.Base64Util;
-import com.mm.android.mobilecommon.utils.HexUtils;
+import com.mm.android.mobilecommon.utils.AesCipherUtils;
+import com.mm.android.mobilecommon.utils.Base64Utils;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.utils.StringCryptoUtils;
 
@@ -48,7 +48,7 @@ public final class EventReporter {
         try {
             String gsonStr = gson.toJson(contentObj);
             LogUtils.debug("JJEvent", "gsonStr:" + gsonStr);
-            String base64 = Base64Util.encode(gsonStr.getBytes());
+            String base64 = Base64Utils.encodeBase64(gsonStr.getBytes());
             EventLogTask eventLogTask = new EventLogTask(group, startTime, endTime, base64, extra2);
             FutureTask<Object> future = new FutureTask<>(eventLogTask, null);
             EventExecutor.getInstance().execute(future);
@@ -73,7 +73,7 @@ public final class EventReporter {
     public static void reportJson(String group, long startTime, long endTime, JSONObject jsonObj, String extra2) {
         try {
             LogUtils.debug("JJEvent", "gsonStr:" + jsonObj);
-            String base64 = Base64Util.encode(jsonObj.toString().getBytes());
+            String base64 = Base64Utils.encodeBase64(jsonObj.toString().getBytes());
             EventLogTask eventLogTask = new EventLogTask(group, startTime, endTime, base64, extra2);
             FutureTask<Object> future = new FutureTask<>(eventLogTask, null);
             EventExecutor.getInstance().execute(future);
@@ -166,20 +166,20 @@ public final class EventReporter {
         String ceshiOsUserType = "public-cloud-request";
         String macAddress;
         try {
-            macAddress = v.d();
+            macAddress = DeviceUtils.getMacAddress();
         } catch (Exception exception) {
             LogUtils.info("examplevendor", "macAddress get fail");
             macAddress = "";
         }
-        String apNet = ServiceProviders.getAccountProvider().getApNetProvider();
+        long userId = ServiceProviders.getAccountProvider().getUserId();
         long currentTimeMillis = System.currentTimeMillis();
-        // Id text is "public-cloud-request" + apNet + MAC + millis + counter, then MD5-hashed and
+        // Id text is "public-cloud-request" + user id + MAC + millis + counter, then MD5-hashed and
         // hex-encoded.
-        String requestId = ceshiOsUserType + apNet + macAddress + currentTimeMillis + LCConfiguration.SHARED_INT_VALUE;
+        String requestId = ceshiOsUserType + userId + macAddress + currentTimeMillis + LCConfiguration.SHARED_INT_VALUE;
         LogUtils.logFormatted("cacheLog", "_", "JJEvent", Thread.currentThread().getId(), requestId);
         byte[] md5Bytes = StringCryptoUtils.md5(requestId.getBytes());
         if (md5Bytes != null) {
-            return HexUtils.toHexString(md5Bytes);
+            return AesCipherUtils.bytesToHex(md5Bytes);
         }
         return "";
     }

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.mm.android.mobilecommon.jjevent.util.NetworkUtil;
+import com.mm.android.mobilecommon.startup.utils.ProcessUtils;
 
 /**
  * SDK 初始化
@@ -78,7 +78,7 @@ public final class EventSdk {
             if (application == null) {
                 return;
             }
-            String curProcess = NetworkUtil.getProcessName(application, android.os.Process.myPid());
+            String curProcess = ProcessUtils.getProcessName(application);
             if (!TextUtils.isEmpty(curProcess) && curProcess.equals(application.getPackageName())) {
                 EventConfig.pushCutNumber = cacheCount;
                 EventConfig.retryDelayMillis = cacheDuration;
@@ -122,7 +122,7 @@ public final class EventSdk {
         if (application == null) {
             return;
         }
-        String curProcess = NetworkUtil.getProcessName(application, android.os.Process.myPid());
+        String curProcess = ProcessUtils.getProcessName(application);
         // The "" + concatenation turns a null package name into "null" rather than throwing.
         if (curProcess == null || !curProcess.equals("" + application.getPackageName())) {
             return;

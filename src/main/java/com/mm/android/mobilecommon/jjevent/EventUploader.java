@@ -7,11 +7,11 @@ import com.telberen.client.TelberenResponse;
 import com.telberen.client.api.log.event.ClientEventLogReport;
 import com.telberen.client.api.log.event.TouristEventLogReport;
 import com.telberen.client.api.log.event.UserEventLogReport;
+import com.mm.ralbera.dhcommonlib.crypto.Base64Util;
 import com.mm.android.mobilecommon.jjevent.bean.ErrorJsonEvent;
 import com.mm.android.mobilecommon.jjevent.bean.EventBean;
-import com.mm.android.mobilecommon.jjevent.util.Base64Util;
-import com.mm.android.mobilecommon.jjevent.util.NetworkUtil;
 import com.mm.android.mobilecommon.utils.LogUtils;
+import com.mm.android.mobilecommon.utils.NetworkUtils;
 import com.mm.android.mobilecommon.utils.PrefsStore;
 
 import java.util.ArrayList;
@@ -82,8 +82,8 @@ class EventUploader {
                         // the Invalid path and logValue is not null here.
                         eventType = logObject.getString("type");
                         String logValue = logObject.getString("log");
-                        // getBytes() uses the platform default charset, which is UTF-8 on Android.
-                        bean.setContent(logValue != null ? Base64Util.encode(logValue.getBytes()) : "");
+                        // Encoded from the platform default charset, which is UTF-8 on Android.
+                        bean.setContent(logValue != null ? Base64Util.base64Encode(logValue) : "");
                     } catch (JSONException e) {
                         // E.g. "P2PLogInfo" becomes "P2PLogInfoInvalid", and the raw content is
                         // wrapped in ErrorJsonEvent.
@@ -134,7 +134,7 @@ class EventUploader {
      * @param context context used to read the stored preference
      */
     public static boolean hasPasswordHelp(Context context) {
-        String value = PrefsStore.getInstance(context).getString("USER_PSW_HELP");
+        String value = PrefsStore.getInstance(context).getString3("USER_PSW_HELP");
         return !TextUtils.isEmpty(value);
     }
 
@@ -175,7 +175,7 @@ class EventUploader {
         if (context == null) {
             return;
         }
-        if (!NetworkUtil.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             return;
         }
         // check isRunning
@@ -246,6 +246,13 @@ class EventUploader {
      * No-op.
      */
     public void release() {
+    }
+
+    /**
+     * Clears the running flag, so a batch left marked as running does not block later uploads.
+     */
+    public void reset() {
+        EventDispatcher.setRunning(false);
     }
 
     /**

@@ -2,6 +2,8 @@ package com.mm.android.mobilecommon.utils;
 
 import android.text.TextUtils;
 
+import com.blankj.utilcode.util.ConvertUtils;
+
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -71,7 +73,7 @@ public class AesCipherUtils {
         try {
 
             // 将加密并编码后的内容解码成字节数组
-            byte[] cipherBytes = TextDecoder.decode(cipherStr);
+            byte[] cipherBytes = ConvertUtils.hexString2Bytes(cipherStr);
 
             /*
             * 解密
@@ -138,7 +140,7 @@ public class AesCipherUtils {
             */
             byte[] encryptBytes = aesEncrypt(data.getBytes(UTF8_CHARSET), key);
 
-            return TextEncoder.encode(encryptBytes);
+            return bytesToHex(encryptBytes);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -197,7 +199,8 @@ public class AesCipherUtils {
             longTag.setLength(32);
         }
 
-        return XorCipher.decrypt(longTag.toString());
+        // 32 hex chars give a 16-byte AES key
+        return ConvertUtils.hexString2Bytes(longTag.toString());
     }
 
     public static String sha1Hex(String str) {

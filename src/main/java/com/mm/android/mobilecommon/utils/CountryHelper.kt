@@ -22,6 +22,7 @@ object CountryHelper {
      * Returns a country display name: a non-empty SIM country ISO wins over the locale region, and
      * "China" is returned when the code matches no entry.
      */
+    @JvmStatic
     fun getDefaultCountry(context: Context): String? {
         var countryCode = Locale.getDefault().country
         val tm = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
@@ -58,7 +59,7 @@ object CountryHelper {
      * parse or IO error stops the loop and returns only the entries read so far.
      */
     private fun getCountryList(): List<Map<String, String>> {
-        val context = ResProvider.getAppContext()
+        val context = ResProvider.appContext
         val list: MutableList<Map<String, String>> = ArrayList()
         val country = context.resources.getXml(R.xml.countries)
         try {

@@ -32,7 +32,7 @@ object SystemHelper {
      * 获取跳板页之外的当前应用最近任务ID
      * @return taskId
      */
-    fun lorexInRecentTaskExcludeTrampoline(context: Context): Int {
+    fun getRecentTaskIdExcludingTrampoline(context: Context): Int {
         val taskService =
             context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         val list =

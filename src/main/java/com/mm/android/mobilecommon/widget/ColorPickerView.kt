@@ -49,11 +49,11 @@ class ColorPickerView @JvmOverloads constructor(
      */
     companion object {
         /**内圈半径  9dp*/
-        val indicatorInnerRadius = dp2px(9)
+        val indicatorInnerRadius = dp2px(9).toFloat()
         /**圈的宽度  4dp*/
-        val indicatorStrokeWidth = dp2px(4)
+        val indicatorStrokeWidth = dp2px(4).toFloat()
         /***偏移下方  4dp*/
-        val indicatorShadowOffsetY = dp2px(4)
+        val indicatorShadowOffsetY = dp2px(4).toFloat()
         /**最外圈半径--最大半径 = 内圈半径 + 外圈宽度 + 偏移量*/
         val indicatorRadius = indicatorInnerRadius + indicatorStrokeWidth + indicatorShadowOffsetY
 

@@ -97,6 +97,8 @@ fun View.setMarginTop(dp:Int) {
     }
 }
 
+// Its JVM name differs from dp2px(dp) below, which has the same JVM signature; Java calls that one.
+@JvmName("intDp2px")
 fun Int.dp2px(): Int = ScreenUtils.dp2px(this).toInt()
 
 fun dp2px(dp: Int): Int = dp.dp2px()
@@ -153,8 +155,8 @@ fun showColorPickerDialog(activity: FragmentActivity,
                           noAnimation:Boolean = false,
                           onPickedConfirm: (Triple<Int, Int, Int>) -> Boolean): ColorPickerDialog {
     val dialog = ColorPickerDialog()
-    dialog.setRightBtnClickListener(View.OnClickListener { confirmColorPicked(onPickedConfirm, dialog, it) })
-    dialog.setOnTitleRightBtnClicked(onTitleRightBtnClick)
+    dialog.rightBtnClickListener = View.OnClickListener { confirmColorPicked(onPickedConfirm, dialog, it) }
+    dialog.onTitleRightBtnClicked = onTitleRightBtnClick
     val arguments = Bundle()
     arguments.putBoolean("COMMON_PICKER_DIALOG_NO_ANIMATION", noAnimation)
     arguments.putString("COMMON_PICKER_DIALOG_TITLE", titleText)
@@ -178,12 +180,12 @@ private fun confirmColorPicked(onPickedConfirm: (Triple<Int, Int, Int>) -> Boole
 
 fun showColorPickerWithPendingColorsDialog(activity: FragmentActivity, titleText: String?, rgbTriple: Triple<Int, Int, Int>?, onPickedConfirm: (Triple<Int, Int, Int>) -> Boolean) {
     val dialog = ColorPickerWithPendingColorsDialog()
-    dialog.setRightBtnClickListener(View.OnClickListener {
-        val triple = dialog.getCurrentColor() ?: defaultRgb
+    dialog.rightBtnClickListener = View.OnClickListener {
+        val triple = dialog.currentColor ?: defaultRgb
         if (onPickedConfirm(triple)) {
             dialog.dismiss()
         }
-    })
+    }
 
     val arguments = Bundle()
     arguments.putString("COMMON_PICKER_DIALOG_TITLE", titleText)
@@ -301,7 +303,7 @@ private fun attachAutoCancelAnimator(animatorInit: () -> Animator?, view: View) 
     (animator as? ObjectAnimator)?.run {
         // With autoCancel, starting this ObjectAnimator cancels other ObjectAnimators running on
         // the same target and property. For example, slidEnter stops a running slidExit.
-        this.autoCancel = true
+        this.setAutoCancel(true)
     }
     animator.start()
 }
@@ -595,9 +597,9 @@ fun createModePickerDialogByModeList(titleText: String?,
     // handler indexes into.
     val noNullNameModeList = ArrayList(modeList.filter { it.modeName != null })
     return ModePickerDialog().apply {
-        setRightBtnClickListener(View.OnClickListener {
+        rightBtnClickListener = View.OnClickListener {
             onModePickerConfirmed(this, onPickedConfirm, noNullNameModeList, it)
-        })
+        }
         arguments = Bundle().apply {
             putString("COMMON_PICKER_DIALOG_TITLE", titleText)
             putSerializable("MODE_PICKER_DIALOG_ARGUMENT_MODES", noNullNameModeList)

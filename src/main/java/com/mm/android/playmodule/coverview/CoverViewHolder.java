@@ -1249,7 +1249,7 @@ public class CoverViewHolder implements View.OnClickListener {
         if (this.progressLayout == null) {
             return;
         }
-        this.progressView.stopLoading();
+        this.progressView.resetAnimations();
         this.fadeOutAndHide(this.progressLayout);
         this.progressText.removeCallbacks(this.progressRunnable);
     }

@@ -1,6 +1,5 @@
 package com.mm.android.playmodule.coverview;
 
-import com.mm.android.playmodule.R;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -15,6 +14,7 @@ import com.mm.android.mobilecommon.entity.DataInfo;
 import com.mm.android.mobilecommon.entity.UniChannelInfo;
 import com.mm.android.mobilecommon.entity.UniDeviceInfo;
 import com.mm.android.mobilecommon.utils.LogUtils;
+import com.mm.android.playmodule.R;
 import com.mm.android.playmodule.fragment.MediaLivePreviewFragment;
 import com.mm.android.playmodule.j.PlaybackHost;
 import com.mm.android.mobilecommon.base.MessageCallback;
@@ -505,10 +505,17 @@ public class LivePreviewWindowController extends VideoGridAdapter {
     }
 
     /**
-     * A closed camera is shown over any other state, the offline one included.
+     * A closed camera shows the close overlay over any other state, the offline one included. Its
+     * open-camera button is offered only for an online channel that supports closing the camera.
+     * autoPlay does not change the cover.
      */
-    public void showCameraClosed(int win) {
-        showStateHint(win, R.string.camera_closed);
+    public void showCameraClosed(int win, boolean supportCloseCamera, boolean autoPlay, boolean offline) {
+        CoverViewHolder cell = this.cells.get(win);
+        if (cell != null) {
+            cell.showRootView();
+            cell.hideStartPlayButton();
+            cell.showCloseOverlay(supportCloseCamera && !offline, this.player.isReady(), this.player.getCurPageCellCount());
+        }
     }
 
     public void showOnlineDormant(int win) {

@@ -18,7 +18,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.widget.ChooseAreaFrameLayout;
@@ -50,7 +50,7 @@ public class LoadingView extends View {
     private ObjectAnimator progressAnimator;
     private ObjectAnimator alphaAnimator;
 
-    public LoadingView(Context context, @j0 AttributeSet attrs) {
+    public LoadingView(Context context, @NonNull AttributeSet attrs) {
         super(context, attrs);
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(Color.parseColor("#FFFFFF"));

@@ -176,7 +176,7 @@ import org.jetbrains.annotations.NotNull;
  * horizontal toolbars and the message playback controller in step with the selected window.
  * <p>
  * Window callbacks here mostly change shared controls only when they concern the selected window.
- * Delayed UI work comes back through handleMessage2.
+ * Delayed UI work comes back through handlePlayMessage.
  */
 public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements ToolBarListener,
         ChannelPopupWindow.ChannelSelectListener, PanoramaViewFragment.ModeChangeListener,
@@ -1019,7 +1019,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 }
             }
 
-            refreshChannelState(wnd, channelInfo);
+            updateChannelControls(wnd, channelInfo, false);
 
             setCaptureVisible(DeviceHelper.hasCcrpAbility(channelInfo) || DeviceHelper.hasCcrpsAbility(channelInfo));
 
@@ -1316,7 +1316,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             });
             builder.build().show(getActivity().getSupportFragmentManager(), "mForegroundDialog");
         } else if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 1) {
-            getActivity().getSupportFragmentManager().l1();
+            getActivity().getSupportFragmentManager().popBackStack();
             if (getActivity() instanceof MediaPlayActivity) {
                 (((MediaPlayActivity) getActivity())).currentFragment = null;
             }
@@ -1417,7 +1417,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 this.horizontalToolBar.setTalkVisible(!isLocalDevice);
                 this.mContainerView.setVisibility(View.VISIBLE);
                 this.mContainerView.findViewById(R.id.portrait_bar).setVisibility(View.VISIBLE);
-                setProgressBarsVisible(false);
+                verticalToolBar.setProgressBarVisible(false);
 
                 this.cloudRecordButton.setVisibility(View.GONE);
                 if (this.liveControl != null) {
@@ -1439,12 +1439,12 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                         this.liveControl.updateExpandState();
                         this.flowerAnchorView.setVisibility(View.VISIBLE);
                         this.alarmText.setVisibility(View.VISIBLE);
-                        setCloudButtonsVisibility(View.VISIBLE);
+                        mCloudTipView.setVisibility(View.VISIBLE);
                     }
                 } else {
                     this.flowerAnchorView.setVisibility(View.GONE);
                     this.alarmText.setVisibility(View.GONE);
-                    setCloudButtonsVisibility(View.GONE);
+                    mCloudTipView.setVisibility(View.GONE);
                 }
 
 
@@ -1541,10 +1541,10 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 LiveSoundCameraController liveSoundCameraController = this.liveControl;
                 if (liveSoundCameraController != null) {
                     liveSoundCameraController.hideAllSoundCameraViews();
-                    setCloudButtonsVisibility(View.GONE);
+                    mCloudTipView.setVisibility(View.GONE);
                 }
                 setCaptureVisible(false);
-                setProgressBarsVisible(false);
+                verticalToolBar.setProgressBarVisible(false);
 
                 this.splitModeIcon.setVisibility(View.GONE);
                 this.cloudRecordButton.setVisibility(View.GONE);
@@ -1600,12 +1600,12 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 if (MediaPlayFuncSupportUtils.hasSirenOrLightAbility
                     (this.currentChannelInfo, this.currentDeviceInfo)) {
                     if (this.liveControl != null) {
-                        setCloudButtonsVisibility(View.GONE);
+                        mCloudTipView.setVisibility(View.GONE);
                     }
                 } else {
                     this.flowerAnchorView.setVisibility(View.GONE);
                     this.alarmText.setVisibility(View.GONE);
-                    setCloudButtonsVisibility(View.GONE);
+                    mCloudTipView.setVisibility(View.GONE);
                 }
                 setCaptureVisible(false);
                 // The split icon mirrors fullScreenButton2: it is shown only when that button is
@@ -1657,11 +1657,11 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                     fragment = PanoramaViewFragment.newInstance
                         (hasAbilityPanorama, false, hasAbilityTimedCruise, panoViewState, winId);
                     this.getFragmentManager().beginTransaction().
-                        f(R.id.panorama_container, fragment).r();
+                        add(R.id.panorama_container, fragment).commit();
                 } else {
                     fragment.updateArguments(hasAbilityPanorama,
                         false, hasAbilityTimedCruise, panoViewState, winId);
-                    this.getFragmentManager().beginTransaction().T(fragment);
+                    this.getFragmentManager().beginTransaction().show(fragment).commit();
                 }
                 // Both hosts are set on every entry, so a reused fragment is bound to this
                 // fragment just as a new one is.
@@ -2605,7 +2605,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         cameraCloseFlag = false;
         boolean hasDevice = isWindowStateOne(windowIndex);
         if (!hasDevice) {
-            refreshChannelState(windowIndex, channelInfo);
+            updateChannelControls(windowIndex, channelInfo, false);
             bindChannelInfo(windowIndex, channelInfo);
             if (windowIndex == videoView.getSelectedWinID()) {
                 verticalToolBar.setLivePlayEnabled(false);
@@ -2639,7 +2639,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                             // handled; both wake-up paths reset it to false when they start.
                             cameraCloseFlag = true;
                             if (windowIndex == videoView.getSelectedWinID() && !hasDevice) {
-                                refreshChannelState(windowIndex, channelInfo);
+                                updateChannelControls(windowIndex, channelInfo, false);
                                 bindChannelInfo(windowIndex, channelInfo);
                             }
                         }
@@ -2664,7 +2664,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         cameraCloseFlag = false;
         boolean hasDevice = isPlaybackWindow(windowIndex) || isWindowStateOne(windowIndex);
         if (!hasDevice) {
-            refreshChannelState(windowIndex, channelInfo);
+            updateChannelControls(windowIndex, channelInfo, false);
             bindChannelInfo(windowIndex, channelInfo);
             if (windowIndex == videoView.getSelectedWinID()) {
                 verticalToolBar.setLivePlayEnabled(false);
@@ -2692,7 +2692,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 // Channel state is bound again only when the woken window is selected at the time
                 // of the answer.
                 if (windowIndex == videoView.getSelectedWinID()) {
-                    refreshChannelState(windowIndex, channelInfo);
+                    updateChannelControls(windowIndex, channelInfo, false);
                     bindChannelInfo(windowIndex, channelInfo);
                 }
             }
@@ -2722,7 +2722,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         switchMediaControllerState(0, windowId);
         PanoramaViewFragment fragment = (PanoramaViewFragment) getFragmentManager().findFragmentById(R.id.panorama_fragment_container);
         if (fragment != null && fragment.isVisible()) {
-            getFragmentManager().r().y(fragment);
+            getFragmentManager().beginTransaction().remove(fragment).commit();
             fragment.setCallback(null);
         }
     }
@@ -2801,7 +2801,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
 
         boolean isSupportSoundLightCamera = MediaPlayFuncSupportUtils.hasSirenOrLightAbility(channelInfo, deviceInfo);
         LogUtils.debug("32752", "isSoundLightCamera->" + isSupportSoundLightCamera);
-        refreshChannelState(winID, channelInfo);
+        updateChannelControls(winID, channelInfo, false);
         boolean hasLight = MediaPlayFuncSupportUtils.hasLightAbility(channelInfo, deviceInfo);
         boolean hasSiren = MediaPlayFuncSupportUtils.hasSirenAbility(channelInfo, deviceInfo);
         // Siren and light visibility is only updated when both views exist. An existing controller
@@ -3064,7 +3064,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                                         videoView.getSelectedWinID(), channelInfo.getDeviceSnCode(), channelInfo.getIndex());
                             }
                             toast(R.string.camera_opened);
-                            refreshChannelState(videoView.getSelectedWinID(), channelInfo);
+                            updateChannelControls(videoView.getSelectedWinID(), channelInfo, false);
                         } else {
                             MediaLivePreviewFragment.this.toast(R.string.camera_closed);
                             updateChannelControls(videoView.getSelectedWinID(), channelInfo, true);
@@ -3137,7 +3137,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         // reaches 16. Powers of two stay exact in float, so 8 is never missed by rounding.
         float v = 0.25f;
         while (v <= 8) {
-            speeds.add(MediaPlaybackBaseFragment.Companion.formatSpeed(v));
+            speeds.add(MediaPlaybackBaseFragment.Companion.toSpeedText(v));
             v *= 2;
         }
         speedChoices.setTextList(speeds);
@@ -3169,14 +3169,14 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                     LogUtils.debug("SpeedNotChange", "speedChanged stackTrace:--" + testStr);
                 }
 
-                String formatSpeed = MediaPlaybackBaseFragment.Companion.formatSpeed(speed);
+                String formatSpeed = MediaPlaybackBaseFragment.Companion.toSpeedText(speed);
                 speedChoices.setSelectedText(formatSpeed);
                 speedChoices.refresh();
                 verticalToolBar.setHintText(formatSpeed);
                 horizontalToolBar.setLabelText(formatSpeed);
             }
         });
-        playViewModel.getSpeedHolder().getLiveData().q(MediaPlayBaseFragment.DEFAULT_SPEED);
+        playViewModel.getSpeedHolder().getLiveData().q(MediaPlayBaseFragment.NORMAL_SPEED);
 
         playViewModel.getSpeedIndex().observe(this, new Observer<Integer>() {
             @Override
@@ -3221,7 +3221,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             public void onChanged(Boolean b) {
                 // The default speed is pushed only on true; the record-video flag is pushed as
                 // false either way.
-                if (b) playViewModel.getSpeedHolder().getLiveData().q(MediaPlayBaseFragment.DEFAULT_SPEED);
+                if (b) playViewModel.getSpeedHolder().getLiveData().q(MediaPlayBaseFragment.NORMAL_SPEED);
                 playViewModel.getRecordVideoEnable().q(Boolean.FALSE);
             }
         });
@@ -3406,6 +3406,13 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         return videoView != null && videoView.isCameraExist(videoView.getSelectedWinID());
     }
 
+    /**
+     * True for the window that was switched from live preview to record playback.
+     */
+    private boolean isPlaybackWindow(int windowId) {
+        return PlayWindowHelper.getWindowState(windowId) == PlayWindowHelper.STATE_PLAYBACK;
+    }
+
     @Override
     public void onDragStart(int position, float startX, float startY) {
         doSelectedAction(position, true);
@@ -3576,7 +3583,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                     this.videoView.setWindowBoolProperty(winId, "lc.player.property.CAN_PLAY", false);
                     ((LivePreviewWindowController) coverView).showOffline(winId);
                     if (cameraClosed) {
-                        ((LivePreviewWindowController) coverView).showCameraClosed(winId);
+                        ((LivePreviewWindowController) coverView).showCameraClosed(winId, true, true, true);
                     }
                     cover = coverView;
                     cover.updateCell(winId);
@@ -3609,12 +3616,12 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                             coverView.restartCell(winId);
                         }
                         if (this.isInitialized) {
-                            startPlay(winId);
+                            playByType(259, winId);
                         }
                     }
                 } else {
                     this.videoView.setWindowBoolProperty(winId, "lc.player.property.CAN_PLAY", false);
-                    ((LivePreviewWindowController) coverView).showCameraClosed(winId);
+                    ((LivePreviewWindowController) coverView).showCameraClosed(winId, true, true, false);
                     cover = coverView;
                     cover.updateCell(winId);
                 }
@@ -3740,7 +3747,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         String filePath = videoView.getWindowString(winId, "lc.player.property.PROPERTY_PLAYER_SNAP_IMAGE_PATH");
         if (!TextUtils.isEmpty(filePath)) {
             showSavedFile(filePath, winId);
-            getLoadingHelper().setState(0, 0);
+            getLoadingHelper().playSound(0, 0);
             // Make the saved image visible in the gallery
             MediaScannerConnection.scanFile(getActivity(), new String[]{filePath}, null, null);
         }
@@ -3758,7 +3765,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             coverView.layoutCell(videoView.getSelectedWinID(), false, true, false);
             startChannelWakeUp(winId, currentChannelInfo);
         } else {
-            startPlay(winId);
+            playByType(259, winId);
         }
     }
 
@@ -4007,7 +4014,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 applyToolBarState(true, true);
 
                 if(!MediaPlayFuncSupportUtils.hasStandbyAbility(currentChannelInfo)){
-                    refreshChannelState(windowId, currentChannelInfo);
+                    updateChannelControls(windowId, currentChannelInfo, false);
                 }
                 updateRecordAndCaptureEnabled(false);
 
@@ -4063,7 +4070,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 setControlsEnabled(true,true);
                 applyToolBarState(true, true);
                 if (isPlaybackWindow(windowId) && audioController != null) {
-                    setProgressBarsVisible(true);
+                    verticalToolBar.setProgressBarVisible(true);
                     showPlaybackControls(true);
                     // Playback controls are shown and message 521 is scheduled for 5 seconds
                     // later.
@@ -4113,6 +4120,13 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
     @Override
     public void onTouchDown(ProgressTimeView progressBar) {
         toast(R.string.seek_unavailable);
+    }
+
+    /**
+     * A seek is acted on when it ends (onSeekEnd); its start needs nothing here.
+     */
+    @Override
+    public void onSeekStart(ProgressTimeView progressBar) {
     }
 
     /**
@@ -4298,7 +4312,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
     public void onWindowClosed(int windowId) {
         resetWindowState(windowId);
         coverView.resetCell(windowId);
-        setProgressBarsVisible(false);
+        verticalToolBar.setProgressBarVisible(false);
     }
 
     /**
@@ -4376,7 +4390,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
     }
 
     /**
-     * handleMessage2 switches on these codes, so they must stay distinct from each other.
+     * handlePlayMessage switches on these codes, so they must stay distinct from each other.
      */
     private static final int MSG_PTZ_AUTO_HIDE = 8192;
     private static final int MSG_HIDE_THUMB = 8193;
@@ -4477,7 +4491,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
     }
 
     @Override
-    public void handleMessage2(Message message) {
+    public void handlePlayMessage(Message message) {
         LiveShareController liveShareController;
         switch (message.what) {
             case MSG_UPDATE_LIVE_MIX:
@@ -4983,7 +4997,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         if (NetworkUtils.isWifi(this.getActivity())) {
             if (pageChange == PageChange.PrePage
                     || pageChange == PageChange.NextPage) {
-                this.videoView.refreshCurPagePlayersAndPlay();
+                this.videoView.stopAllWindows();
             } else if (pageChange == PageChange.ResumeWindow
                     || pageChange == PageChange.NineWindow) {
                 this.videoView.playOtherWindowsOfCurPage(windowId);
@@ -4992,7 +5006,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         } else {
             if (pageChange == PageChange.PrePage
                     || pageChange == PageChange.NextPage) {
-                this.videoView.refreshCurPagePlayersAndPlay();
+                this.videoView.stopAllWindows();
             } else if (pageChange == PageChange.ResumeWindow
                     || pageChange == PageChange.NineWindow) {
                 this.videoView.playOtherWindowsOfCurPage(windowId);
@@ -5191,7 +5205,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         this.videoView.closeWindow(winId);
         this.coverView.clearCell(winId);
         this.onWindowPlayStarted(winId);
-        this.setProgressBarsVisible(false);
+        this.verticalToolBar.setProgressBarVisible(false);
         this.horizontalToolBar.showLiveState();
     }
 
@@ -5704,7 +5718,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
     public void onTalkClosed(int winId) {}
 
     @Override
-    public void onEncryptKeyEntered(int winId, String encryptKey) {
+    public void showPageMessage(int winId, String encryptKey) {
         if (winId != videoView.getSelectedWinID()) return;
         // A password is ignored for windows other than the selected one and for windows already
         // playing.
@@ -5752,7 +5766,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         if (videoView.isWindowPaused(selectedWindowId)) {
             videoView.stopWindow(selectedWindowId);
         }
-        float parsedSpeed = MediaPlaybackBaseFragment.Companion.parseSpeed(choiceText);
+        float parsedSpeed = MediaPlaybackBaseFragment.Companion.toSpeedFloat(choiceText);
         if (parsedSpeed != ((Float) playViewModel.getSelectedWindow().getPlaySpeed().getValue()).floatValue()) {
             videoView.changePlaySpeed(selectedWindowId, parsedSpeed);
         }
@@ -5778,7 +5792,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         // refreshed.
         videoView.stop(selectedWindowId);
         recordInfo = null;
-        setProgressBarsVisible(false);
+        verticalToolBar.setProgressBarVisible(false);
         ((LivePreviewWindowController) coverView).restartStream(selectedWinId);
     }
 
@@ -5874,7 +5888,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             if (getFragmentManager() == null || getFragmentManager().getBackStackEntryCount() <= 0) {
                 return true;
             }
-            getFragmentManager().l1();
+            getFragmentManager().popBackStack();
             return true;
         } else if (MediaPlayUtils.isEncryptDialogVisible(getActivity())) {
             MediaPlayUtils.dismissEncryptDialog(getActivity());
@@ -6394,7 +6408,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             // holds a channel.
             if (null != selectInfo) {
                 updateRecordAndCaptureEnabled(false);
-                refreshChannelState(videoView.getSelectedWinID(), selectInfo);
+                updateChannelControls(videoView.getSelectedWinID(), selectInfo, false);
                 bindChannelInfo(videoView.getSelectedWinID(), selectInfo);
             }
             // closedWindowId is cleared after every close-state broadcast, so a recorded window

@@ -702,6 +702,13 @@ public abstract class MediaPlayBaseFragment extends BaseFragment implements Comm
     }
 
     @Override
+    public void finishHost() {
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
+    }
+
+    @Override
     public boolean isControlsShown() {
         // True only while the fragment is attached and the encrypt input dialog is visible.
         return isFragmentActive() && MediaPlayUtils.isEncryptDialogVisible(getActivity());

@@ -40,12 +40,13 @@ import com.mm.android.playmodule.ui.ToolBarListener
 import com.mm.android.playmodule.ui.VerticalPlaybackToolBar
 import com.mm.android.playmodule.utils.MediaPlayUtils
 import com.mm.android.playmodule.vm.MediaPlayVM
+import com.mm.android.playmodule.vm.MediaPlayVM.Companion.correctSpeed
 import com.mm.android.playmodule.vm.MediaPlaybackBaseVM
 
 import app.api.config.ServiceProviders
 
 abstract class MediaPlaybackBaseFragment : MediaPlayBaseFragment(), ToolBarListener, RecordProgressBar.RecordProgressBarListener,
-        View.OnClickListener, CoverViewHolder.OnCoverViewClickListener, ThumbImageView.ThumbImageOnClickListener, ChoicesRecyclerView.ChoiceListener {
+        View.OnClickListener, CoverViewHolder.CoverActionListener, ThumbImageView.OnThumbClickListener, ChoicesRecyclerView.ChoiceListener {
 
     @JvmField
     protected var horizontalPlaybackToolBar: HorizontalPlaybackToolBar? = null
@@ -112,7 +113,7 @@ abstract class MediaPlaybackBaseFragment : MediaPlayBaseFragment(), ToolBarListe
         verticalPlaybackToolBar = binding.verticalToolBar
         verticalPlaybackToolBar!!.setToolBarListener(this)
         verticalPlaybackToolBar!!.setRecordProgressBarListener(this)
-        bindVisibility(verticalPlaybackToolBar, vm.landscapeMode)
+        bindVisibility(verticalPlaybackToolBar, vm.isLandscape)
         verticalPlaybackToolBar?.findViewByToolBarId(14)?.let { speedBtn ->
             bindVisibility(speedBtn, vm.recordVideoEnable)
         }
@@ -143,28 +144,28 @@ abstract class MediaPlaybackBaseFragment : MediaPlayBaseFragment(), ToolBarListe
 
         vm.slideEnterSpeedChoices.observe(this) { b: Boolean? ->
             if (b!!) {
-                slidEnter(mSpeedChoicesRV)
+                mSpeedChoicesRV.slidEnter()
             } else {
-                slidExit(mSpeedChoicesRV)
+                mSpeedChoicesRV.slidExit()
             }
         }
 
         vm.slideEnterSpeedChoices.setValue(false)
         // Every orientation change, in either direction, hides the speed list and clears its slide
         // flag, so an open list never carries over a rotation.
-        vm.landscapeMode.observe(this) {
+        vm.isLandscape.observe(this) {
             mSpeedChoicesRV.setVisibility(View.GONE)
             vm.slideEnterSpeedChoices.setValue(false)
         }
 
-        vm.playEvents.speed.observe(this) { value ->
+        vm.selectedWindow.playSpeed.observe(this) { value ->
             val text = toSpeedText(value)
             mSpeedChoicesRV.setSelectedText(text)
             mSpeedChoicesRV.refresh()
             horizontalPlaybackToolBar?.setTitle(text)
             verticalPlaybackToolBar?.updateCurrentSpeed(text)
         }
-        vm.playEvents.speed.setValue(NORMAL_SPEED)
+        vm.selectedWindow.playSpeed.setValue(NORMAL_SPEED)
 
         bindVisibility(binding.bottomLayout, vm.soundEnable)
 
@@ -189,7 +190,7 @@ abstract class MediaPlaybackBaseFragment : MediaPlayBaseFragment(), ToolBarListe
         }
         vm.resetSpeed.setValue(false)
 
-        vm.playEvents.playBegin.observe(this) {
+        vm.selectedWindow.playBegin.observe(this) {
             verticalPlaybackToolBar!!.setPlay(true)
             verticalPlaybackToolBar!!.setRecordProgressBarTouchable(true)
             horizontalPlaybackToolBar!!.setPlay(true)
@@ -236,12 +237,12 @@ abstract class MediaPlaybackBaseFragment : MediaPlayBaseFragment(), ToolBarListe
         }
         vm.showLandscapeToolBar.setValue(false)
 
-        vm.playedTime.observe(this) {
+        vm.selectedWindow.playBegin.observe(this) {
             if (it == null) return@observe
             // This re-applies the window's current play speed after passing it through
-            // MediaPlayVM.normalizeSpeed.
+            // MediaPlayVM.correctSpeed.
             val speed = videoView.getFloatProperty(it, "lc.player.property.PLAY_SPEED")
-            videoView.changePlaySpeed(it, MediaPlayVM.normalizeSpeed(speed))
+            videoView.changePlaySpeed(it, speed.correctSpeed())
         }
     }
 
@@ -273,11 +274,11 @@ abstract class MediaPlaybackBaseFragment : MediaPlayBaseFragment(), ToolBarListe
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             verticalPlaybackToolBar!!.setVisibility(View.VISIBLE)
             mediaPlaybackControlLayout!!.setVisibility(View.VISIBLE)
-            commonTitle2.setVisibility(View.VISIBLE)
+            titleView.setVisibility(View.VISIBLE)
             ScreenUtils.exitFullScreen(activity)
         } else {
             verticalPlaybackToolBar!!.setVisibility(View.GONE)
-            commonTitle2.setVisibility(View.GONE)
+            titleView.setVisibility(View.GONE)
             mediaPlaybackControlLayout!!.setVisibility(View.GONE)
             ScreenUtils.enterFullScreen(activity)
         }
@@ -290,14 +291,14 @@ abstract class MediaPlaybackBaseFragment : MediaPlayBaseFragment(), ToolBarListe
     override fun onDoubleClick(id: Int) {
         // Events from windows other than the selected one are ignored.
         if (id == getSelectedWinIDValue()) {
-            vm.doubleClickedWinId.setValue(id)
+            vm.onWindowSelectedFromUser.setValue(id)
         }
     }
 
     override fun onDragStart(id: Int, x1: Float, y1: Float) {
         // Drags on other windows are ignored.
         if (id != getSelectedWinIDValue()) return
-        vm.dragStartedWinId.setValue(id)
+        vm.onWindowSelectedFromUser.setValue(id)
     }
 
     override fun onDragEnd(id: Int) {
@@ -323,13 +324,13 @@ abstract class MediaPlaybackBaseFragment : MediaPlayBaseFragment(), ToolBarListe
             }
             thumbImageView!!.loadThumb(snapshotPath, videoView, mode, pos)
         }
-        loadingHelper.trigger(0, 0)
+        loadingHelper.playSound(0, 0)
         // Registers the snapshot file with the media scanner so it becomes visible to other apps.
         MediaScannerConnection.scanFile(activity, arrayOf(snapshotPath), null, null)
         MediaPlayUtils.postTertiaryMessage(handler)
     }
 
-    override fun handleMessage2(msg: Message) {
+    override fun handlePlayMessage(msg: Message) {
         when (msg.what) {
             TIME_BAR_CAN_NOT_MOVE_MSG -> {
                 // The toast is shown only while the selected window is paused.
@@ -351,7 +352,7 @@ abstract class MediaPlaybackBaseFragment : MediaPlayBaseFragment(), ToolBarListe
     override fun onProgressUpdated(progressBar: ProgressTimeView, endTime: Int, seek: Boolean) {
         // Only user-driven progress changes are reported to the vm.
         if (seek) {
-            vm.seekByUser.setValue(true)
+            vm.playedTimeAdjusting.setValue(true)
         }
     }
 
@@ -389,7 +390,7 @@ abstract class MediaPlaybackBaseFragment : MediaPlayBaseFragment(), ToolBarListe
 
     override fun onRecordStarted(id: Int) {
         if (id != getSelectedWinIDValue()) return
-        vm.playEvents.playBegin.setValue(id)
+        vm.selectedWindow.playBegin.setValue(id)
         // Only DevRecordCamera sources are checked for the channel's audio ability. Every other
         // source counts as supporting sound.
         val supportSound = if (videoView.getWindowSource(getSelectedWinIDValue()) is DevRecordCamera) {
@@ -397,7 +398,7 @@ abstract class MediaPlaybackBaseFragment : MediaPlayBaseFragment(), ToolBarListe
         } else true
         // Sound is enabled only when it is supported and the speed equals NORMAL_SPEED, so any
         // other speed leaves sound disabled.
-        vm.resetSpeed.setValue(supportSound && NORMAL_SPEED == vm.playEvents.speed.value)
+        vm.resetSpeed.setValue(supportSound && NORMAL_SPEED == vm.selectedWindow.playSpeed.value)
         vm.showVerticalPlayProgressHint.setValue(supportSound && videoView.isWindowBusy(id))
     }
 
@@ -455,7 +456,7 @@ abstract class MediaPlaybackBaseFragment : MediaPlayBaseFragment(), ToolBarListe
         // The landscape flag is published before the layout update, so observers of landscapeMode
         // run first.
         useAltDialogTheme = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
-        vm.landscapeMode.setValue(useAltDialogTheme)
+        vm.isLandscape.setValue(useAltDialogTheme)
         updateLayoutForOrientation(newConfig)
         // The thumbnail is hidden on every rotation.
         thumbImageView!!.hide()
@@ -498,14 +499,14 @@ abstract class MediaPlaybackBaseFragment : MediaPlayBaseFragment(), ToolBarListe
         // videoView is still reachable.
         val playState = videoView.getPlayState(getSelectedWinIDValue())
         if (playState == PlayState.PLAYING || playState == PlayState.PAUSE) {
-            videoView.stopWindow2(getSelectedWinIDValue())
+            videoView.stopPlayer(getSelectedWinIDValue())
         }
         super.onDestroyView()
     }
 
     override fun onDisconnected(winID: Int) {
         if (winID == getSelectedWinIDValue()) {
-            vm.playEvents.disconnected.setValue(winID)
+            vm.selectedWindow.onLoading.setValue(winID)
         }
     }
 
@@ -517,7 +518,7 @@ abstract class MediaPlaybackBaseFragment : MediaPlayBaseFragment(), ToolBarListe
     override fun onScaleChanged(id: Int, scale: Float) {
         // Speed updates from other windows are ignored.
         if (id == getSelectedWinIDValue()) {
-            vm.playEvents.speed.setValue(scale)
+            vm.selectedWindow.playSpeed.setValue(scale)
         }
     }
 
@@ -538,7 +539,7 @@ abstract class MediaPlaybackBaseFragment : MediaPlayBaseFragment(), ToolBarListe
         // The speed is only changed when the chosen value differs from the current one. If the
         // current speed is still null, the values never compare equal, so the change is always
         // issued.
-        if (toSpeedFloat(text) != vm.playEvents.speed.value) {
+        if (toSpeedFloat(text) != vm.selectedWindow.playSpeed.value) {
             videoView.changePlaySpeed(getSelectedWinIDValue(), toSpeedFloat(text))
         }
     }

@@ -2,9 +2,9 @@ package com.mm.android.playmodule.play;
 
 import android.text.TextUtils;
 
-import com.lorreno.videoview.BaseCamera;
-import com.lorreno.videoview.DeviceCamera;
+import com.lorreno.videoview.ChannelSource;
 import com.lorreno.videoview.LCVideoView;
+import com.lorreno.videoview.PlayerSource;
 import com.lorreno.videoview.command.CloudRecordCamera;
 import com.lorreno.videoview.command.DevRecordCamera;
 import com.lorreno.videoview.command.RecordSource;
@@ -76,9 +76,9 @@ public class PlayControlPresenterImpl extends PlayPresenter {
         if (this.presenter != null && this.presenter.getVideoView() != null) {
             LCVideoView videoView = this.presenter.getVideoView();
             for (int winId = 0; winId < videoView.getCellWindowSize(); winId++) {
-                BaseCamera camera = videoView.getCamera(winId);
-                // Only windows whose camera is a DeviceCamera with this serial number are touched.
-                if ((camera instanceof DeviceCamera) && ((RecordSource) camera).getDeviceSn().equals(deviceSn)) {
+                PlayerSource camera = videoView.getWindowSource(winId);
+                // Only windows whose camera is a live ChannelSource with this serial number are touched.
+                if ((camera instanceof ChannelSource) && ((RecordSource) camera).getDeviceId2().equals(deviceSn)) {
                     PanoramaViewFragment panoramaViewFragment = null;
                     // Every window of the device is shown offline and can no longer play. The
                     // toolbars are disabled only if that window is selected, so other selections
@@ -213,7 +213,7 @@ public class PlayControlPresenterImpl extends PlayPresenter {
         if (getPlaybackHost() != null && (getPlaybackHost().getCoverController() instanceof LivePreviewWindowController)) {
             LivePreviewWindowController livePreviewWindowController = (LivePreviewWindowController) getPlaybackHost().getCoverController();
             int selectedWinID = lcVideoView.getSelectedWinID();
-            BaseCamera camera = lcVideoView.getCamera(selectedWinID);
+            PlayerSource camera = lcVideoView.getWindowSource(selectedWinID);
             boolean isCloudRecord = camera instanceof CloudRecordCamera;
             boolean isDeviceRecord = camera instanceof DevRecordCamera;
             if (isCloudRecord || isDeviceRecord) {

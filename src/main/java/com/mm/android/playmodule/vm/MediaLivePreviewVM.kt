@@ -8,7 +8,7 @@ class MediaLivePreviewVM : MediaPlayVM() {
     val isLivePreview = MutableLiveData<Boolean>()
 
     val resetSpeed = MediatorLiveData<Int>().apply {
-        addSource(selectedWindow.playStarted()) {
+        addSource(selectedWindow.playBegin) {
             // A null isLivePreview counts as not live preview, so the speed is reset even before
             // the mode is known.
             if (isLivePreview.value != true) {
@@ -21,7 +21,7 @@ class MediaLivePreviewVM : MediaPlayVM() {
      * 非直播预览时，仅正常速度可用
      */
     val recordVideoEnable = MediatorLiveData<Boolean>().apply {
-        addSource(selectedWindow.playSpeed()) {
+        addSource(selectedWindow.playSpeed) {
             // This only updates when isLivePreview is explicitly false. While it is null or true,
             // the previous value is kept.
             if (isLivePreview.value == false) {
@@ -31,7 +31,7 @@ class MediaLivePreviewVM : MediaPlayVM() {
     }
 
     val soundEnable = MediatorLiveData<Boolean>().apply {
-        addSource(selectedWindow.playSpeed()) {
+        addSource(selectedWindow.playSpeed) {
             if (isLivePreview.value == false) {
                 value = it == MediaPlayBaseFragment.NORMAL_SPEED
             }
@@ -48,12 +48,12 @@ class MediaLivePreviewVM : MediaPlayVM() {
         addSource(onCameraAdded) {
             this.value = false
         }
-        addSource(selectedWindow.playStopped()) {
+        addSource(selectedWindow.onLoading) {
             this.value = false
         }
         // In live preview, speed control stays disabled because only adding a camera or stopping
         // writes to it.
-        addSource(selectedWindow.playStarted()) {
+        addSource(selectedWindow.playBegin) {
             if (isLivePreview.value != true) {
                 this.value = true
             }

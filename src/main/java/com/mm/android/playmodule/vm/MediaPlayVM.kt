@@ -52,7 +52,7 @@ open class MediaPlayVM : BaseViewModel() {
         // An earlier pending job for the same LiveData is not cancelled here and still sets its
         // value.
         map.put(
-            this, getScope().launch {
+            this, scope.launch {
                 delay(millis)
                 this@delayToSetValue.value = newValue
             }
@@ -63,7 +63,7 @@ open class MediaPlayVM : BaseViewModel() {
     fun <T> MutableLiveData<T>.delayToResetValue(newValue: T, millis: Long) {
         map.get(this)?.cancel()
         map.put(
-            this, getScope().launch {
+            this, scope.launch {
                 delay(millis)
                 this@delayToResetValue.value = newValue
             }

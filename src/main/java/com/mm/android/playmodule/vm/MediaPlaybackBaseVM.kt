@@ -21,28 +21,31 @@ class MediaPlaybackBaseVM : MediaPlayVM() {
         addSource(onCameraAdded) {
             this.value = false
         }
-        addSource(selectedWindow.playStopped()) {
+        addSource(selectedWindow.onLoading) {
             this.value = false
         }
-        addSource(selectedWindow.playStarted()) {
+        addSource(selectedWindow.playBegin) {
             this.value = true
         }
     }
 
-    val resetSpeed = MediatorLiveData<Int>().apply {
-        addSource(selectedWindow.playStarted()) {
-            this.value = it
+    /**
+     * Sound is offered again when playback starts, at normal speed only.
+     */
+    val resetSpeed = MediatorLiveData<Boolean>().apply {
+        addSource(selectedWindow.playBegin) {
+            this.value = selectedWindow.isNormalSpeed()
         }
     }
 
     val playEnable = MediatorLiveData<Boolean>().apply {
-        addSource(selectedWindow.playStarted()) {
+        addSource(selectedWindow.playBegin) {
             this.value = true
         }
     }
 
     val snapshotEnable = MediatorLiveData<Boolean>().apply {
-        addSource(selectedWindow.playStarted()) {
+        addSource(selectedWindow.playBegin) {
             this.value = true
         }
     }
@@ -51,22 +54,22 @@ class MediaPlaybackBaseVM : MediaPlayVM() {
      * 仅正常速度播放时可用
      */
     val recordVideoEnable = MediatorLiveData<Boolean>().apply {
-        addSource(selectedWindow.playSpeed()) {
+        addSource(selectedWindow.playSpeed) {
             // A normal speed alone is not enough. This stays false until playStarted holds a
             // value.
-            this.value = (it == MediaPlayBaseFragment.NORMAL_SPEED) && selectedWindow.playStarted().value != null
+            this.value = (it == MediaPlayBaseFragment.NORMAL_SPEED) && selectedWindow.playBegin.value != null
         }
-        addSource(selectedWindow.playStarted()) {
+        addSource(selectedWindow.playBegin) {
             // This is re-checked on start, so a speed chosen before playback began still applies.
             this.value = selectedWindow.isNormalSpeed()
         }
     }
 
     val soundEnable: MediatorLiveData<Boolean> = MediatorLiveData<Boolean>().apply {
-        addSource(selectedWindow.playSpeed()) {
+        addSource(selectedWindow.playSpeed) {
             // There is no playStarted source here, so soundEnable changes only when the speed
             // changes.
-            this.value = (it == MediaPlayBaseFragment.NORMAL_SPEED) && selectedWindow.playStarted().value != null
+            this.value = (it == MediaPlayBaseFragment.NORMAL_SPEED) && selectedWindow.playBegin.value != null
         }
     }
 
@@ -102,7 +105,7 @@ class MediaPlaybackBaseVM : MediaPlayVM() {
                     // reset to false after DELAY_MILLS.
                     this.value = !(this.value ?: false)
                     if (this.value ?: false) {
-                        delayToResetValue(this, false, DELAY_MILLS)
+                        delayToResetValue(false, DELAY_MILLS)
                     }
                 }
             }
@@ -111,7 +114,7 @@ class MediaPlaybackBaseVM : MediaPlayVM() {
                     // Adjusting the played time forces the toolbar visible and asks for it to be
                     // hidden again after DELAY_MILLS.
                     this.value = true
-                    delayToResetValue(this, false, DELAY_MILLS)
+                    delayToResetValue(false, DELAY_MILLS)
                 }
             }
         }
@@ -126,13 +129,13 @@ class MediaPlaybackBaseVM : MediaPlayVM() {
         addSource(onWindowSelectedFromUser) {
             this.value = !(this.value ?: false)
             if (this.value ?: false) {
-                delayToResetValue(this, false, DELAY_MILLS)
+                delayToResetValue(false, DELAY_MILLS)
             }
         }
         // Every playback start shows the hint and asks for it to be hidden after DELAY_MILLS.
-        addSource(selectedWindow.playStarted()) {
+        addSource(selectedWindow.playBegin) {
             this.value = true
-            delayToResetValue(this, false, DELAY_MILLS)
+            delayToResetValue(false, DELAY_MILLS)
         }
     }
 

@@ -288,10 +288,11 @@ public class AppConstant {
     public static int PAGE_SIZE_64 = 64;
     public static final int PAGE_SIZE_32752 = 32752;
     /**
-     * These four ints are mutable; reassigning one affects every reader.
+     * These four ints are mutable; reassigning one affects every reader. The first two are the
+     * device cover modes: a snapshot of the channel, or a picture the user chose.
      */
-    public static int ZERO_B = 0;
-    public static int ONE_C = 1;
+    public static int COVER_MODE_CHANNEL = 0;
+    public static int COVER_MODE_CUSTOM = 1;
     public static int TWO_D = 2;
     public static int THREE_E = 3;
 

@@ -18,7 +18,6 @@ import com.mm.android.ralbera.PushMsgActionDialogAct;
 import com.mm.android.ralbera.SnoozeActionTrampoline;
 import com.mm.android.ralbera.VideoCallNotificationTrampoline;
 import com.mm.android.ralbera.message.PushDispatcherActivity;
-import com.mm.android.mobilecommon.helper.ApplicationHelper;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.utils.SystemHelper;
 import com.mm.android.mobilecommon.utils.Utils;
@@ -162,7 +161,7 @@ public class ForegroundMonitor {
         }
         application.registerActivityLifecycleCallbacks(activityCallbacks);
 
-        ApplicationHelper.INSTANCE.init(application);
+        Utils.init(application);
         SystemHelper.INSTANCE.registerTrampolineAct(
                 AlarmNotificationTrampoline.class.getName(),
                 SnoozeActionTrampoline.class.getName(),

@@ -56,6 +56,6 @@ class AlarmMsgSystemNotification(val info: NotificationInfo.AlarmNotificationInf
      * Decoded once when the companion is first used, then shared by every instance.
      */
     var defaultBgBitmap: Bitmap =
-        BitmapFactory.decodeResource(ResProvider.getAppContext().resources, R.drawable.default_bg)
+        BitmapFactory.decodeResource(ResProvider.appContext.resources, R.drawable.default_bg)
   }
 }

@@ -5,7 +5,9 @@ import android.text.TextUtils
 import app.api.config.ServiceProviders
 import com.mm.android.mobilecommon.entity.message.UniAlarmMessageInfo
 import com.mm.android.mobilecommon.entity.message.UniMessageInfo
-import com.mm.android.mobilecommon.eventbus.event.notifyCoverUpdated
+import com.mm.android.mobilecommon.eventbus.event.postChannelCoverChanged
+import com.mm.android.logic.utility.AppUtils
+import com.mm.android.mobilecommon.utils.BitmapUtils
 import com.mm.android.mobilecommon.utils.LogUtils
 import com.mm.android.unifiedapimodule.extension.tryLoadPic
 import java.util.concurrent.ConcurrentHashMap
@@ -49,11 +51,10 @@ object CoverUpdater {
         synchronized(getLockByUniqueChannelId(alarmMessageInfo.getUniqueChannelId())) {
             LogUtils.debug(
                 "testHomePageAlarmCoverTag",
-                "saveCoverToLocal,deviceName:${alarmMessageInfo.cName},url:${alarmMessageInfo.thumbUrl}"
+                "saveCoverToLocal,deviceName:${alarmMessageInfo.getcName()},url:${alarmMessageInfo.thumbUrl}"
             )
-            ServiceProviders.getCoverCache().saveCover(
-                alarmMessageInfo.deviceId,
-                alarmMessageInfo.childId,
+            BitmapUtils.saveBitmap(
+                AppUtils.getDeviceCoverPath(alarmMessageInfo.deviceId, alarmMessageInfo.childId),
                 bitmap
             )
         }
@@ -82,7 +83,7 @@ object CoverUpdater {
             getLockByUniqueChannelId(alarmMessageInfo.getUniqueChannelId())
         } ?: return
         saveToLocalStorage(alarmMessageInfo, downloadPic)
-        notifyCoverUpdated(alarmMessageInfo.deviceId, alarmMessageInfo.childId)
+        postChannelCoverChanged(alarmMessageInfo.deviceId, alarmMessageInfo.childId)
     }
 
     suspend fun downloadCover(

@@ -7,15 +7,15 @@ import com.mm.android.messagemodule.utils.AlarmMessageUtil
 
 object CustomHangingNotifier :
     Notifier {
-  override suspend fun notify(info: NotificationInfo) {
+  override suspend fun sendNotification(info: NotificationInfo) {
     LogUtils.debug("testHomePageAlarmCoverTag", "CustomHangingNotifier doNotify：$info")
     // Non-alarm info, or a message that is not UniAlarmMessageInfo, sends null to the icon
     // resolver.
-    NotificationHelper.HangingPushMsgNotification2.showSuspend(ForegroundMonitor.currentActivity,
+    NotificationHelper.HangingPushMsgNotification2.showSuspend(ForegroundMonitor.getCurrentActivity(),
         AlarmMessageUtil.pushEventIcon(
             ((info as? NotificationInfo.AlarmNotificationInfo)?.uniMessageInfo
                 as? UniAlarmMessageInfo)?.alarmMessageTypeForDisplay),
-        info.notificationContent) {
+        info.getNotificationContent()) {
       // Clicks are passed back to the info object.
       info.onCustomNotificationClick(it)
     }

@@ -40,7 +40,7 @@ object CustomHangingNotifierManager {
 
     suspend fun consume(info: NotificationInfo) {
         // Dropped, not retried, when disabled or the main activity is running.
-        if(ServiceProviders.getInstance().isEnabled() && !CommonModuleBridge.isMainActivityRunning()){
+        if(ServiceProviders.getAccountProvider().isLoggedIn() && !CommonModuleBridge.isMainActivityRunning()){
             withContext(Dispatchers.Main){
                 getNotifier().sendNotification(info)
             }

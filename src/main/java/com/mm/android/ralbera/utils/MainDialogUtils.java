@@ -111,7 +111,7 @@ public class MainDialogUtils {
                 LogUtils.debug("238643NotificationP", "Android13+ hasPermission");
             } else {
                 LogUtils.debug("238643NotificationP", "Android13+ noPermission");
-                NotificationPermissionUtils.handleMissingPermission();
+                NotifierKt.createTmpChannelForRequestPostNotificationPermission();
             }
         }
         // Reached only when no popup was scheduled in this pass.
@@ -247,7 +247,7 @@ public class MainDialogUtils {
             LogUtils.debug(TAG, " |----" + ste.toString());
         }
 
-        ServiceProviders.getMessageProvider().checkPendingMessages();
+        ServiceProviders.getMessageProvider().continueStartupDialogs();
     }
 
     /**

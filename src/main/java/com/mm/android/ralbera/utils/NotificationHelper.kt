@@ -82,15 +82,14 @@ object NotificationHelper {
             configNTSoundApiBeforeO(builder, soundResId)
         }
 
-        val bigTextStyle = NotificationCompat.BigTextStyle().apply {
+        val bigTextStyle = NotificationCompat.BigTextStyle()
             // Below Android 8 the expanded title is left empty.
-            setBigContentTitle(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            .setBigContentTitle(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 getNotificationTitle(bundle)
             } else {
                 ""
             })
-            bigText(getNotificationText(bundle))
-        }
+            .bigText(getNotificationText(bundle))
 
         builder.setStyle(bigTextStyle)
             .setSubText(getNotificationTitle(bundle))
@@ -255,7 +254,7 @@ object NotificationHelper {
                 // do nothing will use default sound
             }
             else -> {
-                mChannel.setSound(ResProvider.getRawUri(NotificationSoundConfig.getRingPath(ringResId)), Notification.AUDIO_ATTRIBUTES_DEFAULT)
+                mChannel.setSound(ResProvider.getRawUri(NotificationSoundConfig.getRingResPath(ringResId)), Notification.AUDIO_ATTRIBUTES_DEFAULT)
             }
         }
 
@@ -280,7 +279,7 @@ object NotificationHelper {
         private const val heightDp = 70
 
         private val hangingNotification: HangingNotification =
-            LayoutInflater.from(ResProvider.getAppContext())
+            LayoutInflater.from(ResProvider.appContext)
                 .inflate(
                     R.layout.common_layout_custom_hanging_notification, null
                 ) as HangingNotification
@@ -302,7 +301,7 @@ object NotificationHelper {
             try {
                 eventTypeView.setImageResource(eventIcon)
                 eventDetailView.text = eventDetail
-                hangingNotification.setClickAction(clickAction)
+                hangingNotification.clickAction = clickAction
             } catch (e: Exception) {
                 e.printStackTrace()
                 LogUtils.debug("testHomePageAlarmCoverTag", "show HangingPushMsgNotification happen exception")
@@ -313,9 +312,9 @@ object NotificationHelper {
 
     object HangingPushMsgNotification2 {
         private val hangingNotification: HangingNotification =
-            LayoutInflater.from(ResProvider.getAppContext())
+            LayoutInflater.from(ResProvider.appContext)
                 .inflate(
-                    R.layout.common_layout_custom_hanging_notification, FrameLayout(ResProvider.getAppContext()), false
+                    R.layout.common_layout_custom_hanging_notification, FrameLayout(ResProvider.appContext), false
                 ) as HangingNotification
 
         private val eventTypeViewDelegate = lazy {
@@ -332,7 +331,7 @@ object NotificationHelper {
             try {
                 eventTypeView.setImageResource(eventIcon)
                 eventDetailView.text = eventDetail
-                hangingNotification.setClickAction(clickAction)
+                hangingNotification.clickAction = clickAction
             } catch (e: Exception) {
                 e.printStackTrace()
                 LogUtils.debug("testHomePageAlarmCoverTag", "show HangingPushMsgNotification happen exception")
@@ -346,7 +345,7 @@ object NotificationHelper {
                 hangingNotification.suspendShow(attachAct, dp2px(heightDp))
                 eventTypeView.setImageResource(eventIcon)
                 eventDetailView.text = eventDetail
-                hangingNotification.setClickAction(clickAction)
+                hangingNotification.clickAction = clickAction
             } catch (e: Exception) {
                 e.printStackTrace()
                 LogUtils.debug("testHomePageAlarmCoverTag", "show HangingPushMsgNotification happen exception")
@@ -359,9 +358,9 @@ object NotificationHelper {
 
     object HangingPushMsgNotificationByPopupWindow {
         private val hangingNotification: HangingNotification =
-            LayoutInflater.from(ResProvider.getAppContext())
+            LayoutInflater.from(ResProvider.appContext)
                 .inflate(
-                    R.layout.common_layout_custom_hanging_notification, FrameLayout(ResProvider.getAppContext()), false
+                    R.layout.common_layout_custom_hanging_notification, FrameLayout(ResProvider.appContext), false
                 ) as HangingNotification
 
         private val eventTypeViewDelegate = lazy {
@@ -378,7 +377,7 @@ object NotificationHelper {
             try {
                 eventTypeView.setImageResource(eventIcon)
                 eventDetailView.text = eventDetail
-                hangingNotification.setClickAction(clickAction)
+                hangingNotification.clickAction = clickAction
             } catch (e: Exception) {
                 e.printStackTrace()
                 LogUtils.debug("testHomePageAlarmCoverTag", "show HangingPushMsgNotification happen exception")
@@ -390,7 +389,7 @@ object NotificationHelper {
                 hangingNotification.suspendShow(attachAct, dp2px(heightDp))
                 eventTypeView.setImageResource(eventIcon)
                 eventDetailView.text = eventDetail
-                hangingNotification.setClickAction(clickAction)
+                hangingNotification.clickAction = clickAction
             } catch (e: Exception) {
                 e.printStackTrace()
                 LogUtils.debug("testHomePageAlarmCoverTag", "show HangingPushMsgNotification happen exception")

@@ -15,7 +15,7 @@ import com.mm.android.messagemodule.provider.MessageManager
 import com.mm.android.mobilecommon.entity.message.UniAlarmMessageInfo
 import com.mm.android.mobilecommon.entity.message.UniMessageInfo
 import com.mm.android.mobilecommon.entity.message.VideoDoorMsgInfo
-import com.mm.android.mobilecommon.eventbus.event.AlarmCoverEvent
+import com.mm.android.mobilecommon.eventbus.event.postChannelCoverChanged
 import com.mm.android.mobilecommon.image.DisplayImageOptions
 import com.nostra13.universalimageloader.core.assist.FailReason
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener
@@ -41,7 +41,7 @@ sealed class NotificationInfo(val context: Context) {
             // 点击通知：标记消息，必要时跳转到对应设备的播放页
             val alarmCustomNotificationClickListener : (Context?, AlarmNotificationInfo) -> Unit  = { context: Context?, alarmNotificationInfo: AlarmNotificationInfo ->
                 MessageManager.getInstance().markMessageRead(alarmNotificationInfo.uniMessageInfo)
-                ServiceProviders.getMessageProvider().resolveAlarmMessage(alarmNotificationInfo.uniMessageInfo, alarmNotificationInfo.extraInfo.getBoolean("isAp", false), { alarmMsg: UniAlarmMessageInfo ->
+                ServiceProviders.getMessageProvider().handlePushMessage(alarmNotificationInfo.uniMessageInfo, alarmNotificationInfo.extraInfo.getBoolean("isAp", false), { alarmMsg: UniAlarmMessageInfo ->
                     if (context !is MediaPlayActivity || !context.forwardToLivePreview(alarmMsg.deviceId, alarmMsg.childId)) {
                     	// Reached when the current screen is not a MediaPlayActivity or could not
                     	// switch to this device; a stale MediaPlayActivity is finished before a
@@ -74,7 +74,7 @@ sealed class NotificationInfo(val context: Context) {
 						 override fun onLoadingFailed(imageUri: String?, view: View?, failReason: FailReason?) {
 							 // Posted on failure too, so listeners hear about this device's cover
 							 // even when nothing new was saved.
-							 AlarmCoverEvent.post(uniMessageInfo.deviceId, uniMessageInfo.childId)
+							 postChannelCoverChanged(uniMessageInfo.deviceId, uniMessageInfo.childId)
 						 }
 
 						 override fun onLoadingComplete(imageUri: String?, view: View?, bitmap: Bitmap?) {
@@ -84,7 +84,7 @@ sealed class NotificationInfo(val context: Context) {
 
 							 }
 							 // Posted even for a null bitmap, where no file is written.
-							 AlarmCoverEvent.post(uniMessageInfo.deviceId, uniMessageInfo.childId)
+							 postChannelCoverChanged(uniMessageInfo.deviceId, uniMessageInfo.childId)
 						 }
 
 						 override fun onLoadingCancelled(imageUri: String?, view: View?) {}
@@ -122,7 +122,7 @@ sealed class NotificationInfo(val context: Context) {
         }
     }
 
-    class CallEventNotificationInfo(context: Context, videoDoorMsgInfo : VideoDoorMsgInfo, extraInfo: Bundle) : AlarmNotificationInfo(context, videoDoorMsgInfo, extraInfo) {
+    class CallEventNotificationInfo(context: Context, val messageInfo : VideoDoorMsgInfo, extraInfo: Bundle) : AlarmNotificationInfo(context, messageInfo, extraInfo) {
 
 
         /**

@@ -20,22 +20,22 @@ fun processMessage(notificationInfo: NotificationInfo) {
         // in a child coroutine so sending is not held back.
         if(notifier==SystemApiNotifier){
             CoverUpdater.downloadCover(
-                priority = true,
-                isFromFcm =  false,
-                uniMessageInfo = (notificationInfo as? NotificationInfo.AlarmNotificationInfo)?.getUniMessageInfo()
+                retry = true,
+                discardIfOutDate =  false,
+                alarmMessageInfo = (notificationInfo as? NotificationInfo.AlarmNotificationInfo)?.uniMessageInfo
             )
         }else{
             launch{
                 CoverUpdater.downloadCover(
-                    priority = false,
-                    isFromFcm =  true,
-                    uniMessageInfo = (notificationInfo as? NotificationInfo.AlarmNotificationInfo)?.getUniMessageInfo(),
+                    retry = false,
+                    discardIfOutDate =  true,
+                    alarmMessageInfo = (notificationInfo as? NotificationInfo.AlarmNotificationInfo)?.uniMessageInfo,
                 )
             }
         }
 
 
-        if(ServiceProviders.getInstance().isEnabled()){
+        if(ServiceProviders.getAccountProvider().isLoggedIn()){
             // Re-read after the download step.
             val notifier= getNotifier()
             if(notifier is CustomHangingNotifier){

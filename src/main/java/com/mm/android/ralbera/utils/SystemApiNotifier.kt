@@ -27,7 +27,7 @@ object SystemApiNotifier: Notifier{
             is NotificationInfo.CallEventNotificationInfo ->{
                 val builder = NotificationHelper.initCallMsgSystemNTBuilder(
                     info.context,
-                    info.notificationContent,
+                    info.getNotificationContent(),
                     info.messageInfo.sound,
                     mintent!!
                 )
@@ -74,8 +74,8 @@ object SystemApiNotifier: Notifier{
                     builder = Notification.Builder(info.context)
                     builder.setVibrate(longArrayOf(100, 250, 100, 500))
                 }
-                builder.setTicker(info.context.getString(R.string.application_name))
-                    .setContentTitle(info.context.getString(R.string.application_name))
+                builder.setTicker(info.context.getString(R.string.app_name))
+                    .setContentTitle(info.context.getString(R.string.app_name))
                     .setContentText(info.content)
                     .setWhen(System.currentTimeMillis())
                     .setContentIntent(pi)

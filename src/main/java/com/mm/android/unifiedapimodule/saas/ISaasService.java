@@ -104,7 +104,7 @@ import com.mm.android.mobilecommon.entity.wifi.CurWifiInfo;
 import com.mm.android.mobilecommon.entity.wifi.WifiConfig;
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.thirdPart.AlexaAskLinkUrls;
-import com.mm.android.mobilecommon.thirdPart.AlexaLinkUrls;
+import com.mm.android.mobilecommon.thirdPart.RequestFromAlexa;
 
 import java.util.List;
 import java.util.Map;
@@ -480,7 +480,7 @@ public interface ISaasService extends IBaseProvider {
 
     boolean setChannelSwitch(String channelId, int enableType, boolean isEnable, int rpcTimeoutMs) throws BusinessException;
 
-    String fetchAuthorizedCode(AlexaLinkUrls linkUrls) throws BusinessException;
+    String fetchAuthorizedCode(RequestFromAlexa linkUrls) throws BusinessException;
 
     List<RingsInfo> getRingsInfoList(String rawTime, String timestamp, String accessKey, int sourceType) throws BusinessException;
 

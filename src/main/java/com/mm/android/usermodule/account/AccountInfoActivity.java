@@ -614,10 +614,9 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
         thirdPartyActionText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the list size is read. If the list is non-empty and the user has no email,
-                // Facebook cannot be unbound until an email is bound.
-                List<?> thirdPartyListFromCountry = ServiceProviders.configApi().getConfigList(true, true);
-                if ((thirdPartyListFromCountry.size()) != 0
+                // While third-party login is offered and the user has no email, Facebook cannot be
+                // unbound until an email is bound.
+                if (ServiceProviders.getFunctionConfigProvider().isThirdPartyLoginEnabled()
                         && TextUtils.isEmpty(userInfo.getEmail())) {
                     showBindEmailDialog();
                     return;

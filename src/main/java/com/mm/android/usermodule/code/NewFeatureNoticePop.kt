@@ -15,6 +15,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import app.api.config.ServiceProviders
 import com.mm.android.common.customview.CommonWebViewActivity
+import com.mm.android.ralbera.R
 import com.mm.android.mobilecommon.utils.ViewUtils2
 import com.mm.android.mobilecommon.utils.WebUrls
 import com.mm.android.mobilecommon.widget.dp2px

@@ -530,7 +530,7 @@ public class LoginActivity extends BaseFragmentActivity implements ResizeLinearL
         initHeader();
         setupInputs();
         updateLoginButton();
-        thirdPartyLayout.setVisibility(ServiceProviders.getFunctionConfigProvider().isThirdLoginVisible() ? View.VISIBLE : View.GONE);
+        thirdPartyLayout.setVisibility(ServiceProviders.getFunctionConfigProvider().isThirdPartyLoginEnabled() ? View.VISIBLE : View.GONE);
         thirdPartyLayout.setVisibility(View.GONE);
         registerText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         forgotPasswordText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -670,7 +670,7 @@ public class LoginActivity extends BaseFragmentActivity implements ResizeLinearL
     }
 
     private void resetLoginState() {
-        ServiceProviders.getLoginStateProvider().resetState();
+        ServiceProviders.getPushConfigProvider().clearPushConfig();
     }
 
     @Override

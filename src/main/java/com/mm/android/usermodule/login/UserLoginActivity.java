@@ -546,7 +546,7 @@ public class UserLoginActivity extends BaseFragmentActivity implements ResizeLin
         extras.putBoolean("isFirstLogin", isFirstLogin);
 
         if (intent != null) {
-            extras.putAll(PageHelperKt.getPageExtras(this));
+            extras.putAll(PageHelperKt.restoreForwardInfo(this));
         }
 
         extras.putString("serviceAddressInfo", result.getEntryUrl());

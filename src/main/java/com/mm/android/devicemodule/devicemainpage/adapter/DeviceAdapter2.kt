@@ -61,12 +61,12 @@ class DeviceAdapter2 @JvmOverloads constructor(
     val pieceConverters: List<DevicePieceConverter<DHDeviceDisplayWrapper>> = mutableListOf(
         BasicInfoDisplay.Converter(),
         AlwaysSingleChannelDisplay.Converter().apply {
-            deviceCustom = mDeviceCustom
-            deviceNotice = deviceNoticeSender
+            mDeviceCustom = this@DeviceAdapter2.mDeviceCustom
+            deviceListener = deviceNoticeSender
         },
         ChannelListDisplay.Converter().apply {
-            deviceCustom = mDeviceCustom
-            deviceNotice = deviceNoticeSender
+            mDeviceCustom = this@DeviceAdapter2.mDeviceCustom
+            deviceUpdateListener = deviceNoticeSender
             this.recyclerPool = recyclerPool
         },
         ApListDisplay.Converter().apply {
@@ -101,7 +101,7 @@ class DeviceAdapter2 @JvmOverloads constructor(
         // base layout.
         return if (data.chimeListDevice != null) {
             16
-        } else if (DeviceAbilityUtils.isL871Device(device) || DeviceHelper.isH8xxDevice(device)) {
+        } else if (DeviceHelper.isL871Device(device) || DeviceHelper.isH8xxDevice(device)) {
             if (device.aps != null && device.aps.isNotEmpty()) 13 else 5
         } else if (DeviceAbilityUtils.isAgwDevice(device)) {
             9
@@ -125,7 +125,7 @@ class DeviceAdapter2 @JvmOverloads constructor(
             }"
         )
         for (converter in pieceConverters) {
-            if (converter.isSupport(holder.viewType) && data is DHDeviceDisplayWrapper) {
+            if (converter.isSupport(holder.pieceSpec) && data is DHDeviceDisplayWrapper) {
                 converter.convert(position, data, holder)
             }
         }
@@ -266,7 +266,7 @@ class DeviceAdapter2 @JvmOverloads constructor(
             for (converter in pieceConverters) {
                 if (converter.isSupport(deviceSpec)) {
                     // The piece layout is attached directly into the base group.
-                    LayoutInflater.from(group.context).inflate(converter.layoutId, group)
+                    LayoutInflater.from(group.context).inflate(converter.pieceLayoutId, group)
                 }
             }
             return group

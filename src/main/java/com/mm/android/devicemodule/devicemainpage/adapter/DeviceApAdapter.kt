@@ -37,11 +37,11 @@ class DeviceApAdapter(parentWidthPrefetch: Int) :
      * Defaults are the shared companion adjusters; the setters below replace them for this
      * instance only.
      */
-    private var currentSingleRowAdjuster: ItemViewAdjuster = singleRowAdjuster
+    private var currentSingleRowAdjuster: ItemViewAdjuster = apSingleRowAdjuster
 
-    private var currentSingleColumnAdjuster: ItemViewAdjuster = singleColumnAdjuster
+    private var currentSingleColumnAdjuster: ItemViewAdjuster = apSingleColumnAdjuster
 
-    private var currentTwoColumnAdjuster: ItemViewAdjuster = twoColumnAdjuster
+    private var currentTwoColumnAdjuster: ItemViewAdjuster = apTwoColumnAdjuster
 
     override fun getItemCount(): Int {
         return apList?.size ?: 0
@@ -55,17 +55,14 @@ class DeviceApAdapter(parentWidthPrefetch: Int) :
         return super.getItemViewType(position) or viewTypeFlag
     }
 
-    override fun getSingleRowAdjuster(): ItemViewAdjuster {
-        return currentSingleRowAdjuster
-    }
+    override val singleRowAdjuster: ItemViewAdjuster
+        get() = currentSingleRowAdjuster
 
-    override fun getSingleColumnAdjuster(): ItemViewAdjuster {
-        return currentSingleColumnAdjuster
-    }
+    override val singleColumnAdjuster: ItemViewAdjuster
+        get() = currentSingleColumnAdjuster
 
-    override fun getTwoColumnAdjuster(): ItemViewAdjuster {
-        return currentTwoColumnAdjuster
-    }
+    override val twoColumnAdjuster: ItemViewAdjuster
+        get() = currentTwoColumnAdjuster
 
     fun setSingleRowAdjuster(adjuster: ItemViewAdjuster) {
         currentSingleRowAdjuster = adjuster
@@ -94,7 +91,7 @@ class DeviceApAdapter(parentWidthPrefetch: Int) :
 
         if (DeviceMainPageHelper.handleAlarmMessage(info)) {
             msgList.remove(info)
-            r(position)
+            notifyItemChanged(position)
         }
     }
 
@@ -153,8 +150,8 @@ class DeviceApAdapter(parentWidthPrefetch: Int) :
             val resId = DeviceMainPageHelper.getApStatusRes(ap)
             setTextColor(
                 context.resources.getColor(
-                    if (resId == R.string.apStatusOffline) R.color.offlineText
-                    else if (resId == R.string.apStatusHighlighted) R.color.statusHighlighted
+                    if (resId == R.string.statusOffline) R.color.offlineText
+                    else if (resId == R.string.statusArmed) R.color.statusHighlighted
                     else R.color.statusNormal
                 )
             )
@@ -201,7 +198,7 @@ class DeviceApAdapter(parentWidthPrefetch: Int) :
         }
 
         // Size and margins are applied after binding, using the adjuster chosen for rowNum.
-        getAdjuster(rowNum)?.adjust(parentSize, vh.itemView, position, itemCount)
+        getAdjuster(displayMode())?.adjust(parentWidth(), vh.itemView, position, itemCount)
     }
 
     override fun onCreateViewHolder(
@@ -231,8 +228,8 @@ class DeviceApAdapter(parentWidthPrefetch: Int) :
 
     companion object {
 
-        var singleRowAdjuster: ItemViewAdjuster =
-            object : ItemViewAdjuster {
+        val apSingleRowAdjuster: ItemViewAdjuster =
+            object : ItemViewAdjuster() {
                 override fun calcMarginHor(
                     parentW: Int,
                     index: Int,
@@ -267,8 +264,8 @@ class DeviceApAdapter(parentWidthPrefetch: Int) :
 
             }
 
-        var singleColumnAdjuster: ItemViewAdjuster =
-            object : ItemViewAdjuster {
+        val apSingleColumnAdjuster: ItemViewAdjuster =
+            object : ItemViewAdjuster() {
                 override fun calcMarginVertical(
                     parentW: Int,
                     index: Int,
@@ -311,8 +308,8 @@ class DeviceApAdapter(parentWidthPrefetch: Int) :
 
             }
 
-        var twoColumnAdjuster: ItemViewAdjuster =
-            object : ItemViewAdjuster {
+        val apTwoColumnAdjuster: ItemViewAdjuster =
+            object : ItemViewAdjuster() {
                 override fun calcMarginVertical(
                     parentW: Int,
                     index: Int,

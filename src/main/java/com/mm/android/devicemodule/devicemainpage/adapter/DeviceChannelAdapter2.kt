@@ -27,7 +27,7 @@ class DeviceChannelAdapter2(parentWidthPrefetch : Int) :
         /**
          * Same flagged values that getItemViewType returns, in display-mode order.
          */
-        val deviceChannelViewTypeList : List<Int> = DeviceDisplayModeHelper.getDisplayModeOrder().map { it or viewTypeFlag }
+        val deviceChannelViewTypeList : List<Int> = DeviceDisplayModeHelper.displayModeOrder.map { it or viewTypeFlag }
         val chnSingleRowAdjuster = object : ItemViewAdjuster() {
             override fun calcMarginHor(parentWidth: Int, pos: Int, itemCount: Int): Pair<Int, Int> {
                 // The first item gets the suggested edge margin, the rest an 8dp gap; only the
@@ -240,7 +240,7 @@ class DeviceChannelAdapter2(parentWidthPrefetch : Int) :
         )
         // Size and margins are set on every bind because they depend on the position and the item
         // count.
-        getAdjuster(displayMode())?.adjustItemView(parentWidth(), vh.itemView, pos, itemCount)
+        getAdjuster(displayMode())?.adjust(parentWidth(), vh.itemView, pos, itemCount)
         // Clears the dirty mark so notifyPartialChannelsChanged skips this channel until it is
         // marked again.
         channelListUpdateListener?.markChannelUpdate(dhChannel.deviceId, dhChannel.channelId, false)

@@ -5,4 +5,4 @@ import android.view.View
 /**
  * Adds no behaviour of its own; it binds exactly like DeviceChannelViewHolder.
  */
-internal class DeviceChannelSmallViewHolder(itemView: View) : DeviceChannelViewHolder(itemView)
+class DeviceChannelSmallViewHolder(itemView: View) : DeviceChannelViewHolder(itemView)

@@ -37,7 +37,7 @@ internal class DeviceChimeAdapter(recyclerView: RecyclerView?, var mItemClickLis
         with(viewHolder) {
             val chimeLl = findView<View>(R.id.device_ll)
             chimeLl.setOnClickListener {
-                mItemClickListener?.onItemClick(
+                mItemClickListener?.onDeviceItemAction(
                     mParentPos,
                     position,
                     DeviceMainPageHelper.ClickType.DEV_SETTINGS
@@ -57,7 +57,7 @@ internal class DeviceChimeAdapter(recyclerView: RecyclerView?, var mItemClickLis
                 // Offline keeps the button visible but dimmed and drops its listener, so taps do
                 // nothing.
                 actionBtn?.setOnClickListener(if (offline) null else View.OnClickListener {
-                    mItemClickListener?.onItemClick(
+                    mItemClickListener?.onDeviceItemAction(
                         mParentPos,
                         position,
                         DeviceMainPageHelper.ClickType.NOTIFICATION
@@ -96,7 +96,7 @@ internal class DeviceChimeAdapter(recyclerView: RecyclerView?, var mItemClickLis
                 upgradeImageView?.visibility = View.VISIBLE
                 upgradeImageView?.setImageResource(if (offline) R.drawable.ic_add_device_upgrade_gray_icon else R.drawable.ic_add_device_upgrade_icon)
                 upgradeImageView?.setOnClickListener(if (!offline) View.OnClickListener {
-                    mItemClickListener?.onItemClick(mParentPos, position, DeviceMainPageHelper.ClickType.UPGRADE)
+                    mItemClickListener?.onDeviceItemAction(mParentPos, position, DeviceMainPageHelper.ClickType.UPGRADE)
                 } else null)
             } else {
                 upgradeImageView?.visibility = View.GONE

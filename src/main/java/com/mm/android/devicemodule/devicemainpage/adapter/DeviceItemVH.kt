@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
-internal class DeviceItemVH(itemView: View, pieceSpec: Int) : RecyclerView.ViewHolder(itemView),
+class DeviceItemVH(itemView: View, pieceSpec: Int) : RecyclerView.ViewHolder(itemView),
     DeviceDisplayHolder {
     override var rootView: View = itemView
     override var pieceSpec: Int = pieceSpec

@@ -521,7 +521,7 @@ public class DeviceMainFragment<T extends ChannelContract.Presenter>
                 showPermissionDialog();
             }
         } else {
-            DeviceMainPageHelper.openAddDevicePage(deviceType);
+            DeviceMainPageHelper.openAddDevice(deviceType);
         }
     }
 
@@ -592,7 +592,7 @@ public class DeviceMainFragment<T extends ChannelContract.Presenter>
         RecyclerView.RecycledViewPool pool = new RecyclerView.RecycledViewPool();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
 
-        for (Integer type : DeviceChannelAdapter2.Companion.getViewTypes()) {
+        for (Integer type : DeviceChannelAdapter2.Companion.getDeviceChannelViewTypeList()) {
             pool.setMaxRecycledViews(type, 16);
         }
         layoutManager.setRecycleChildrenOnDetach(true);
@@ -1022,7 +1022,7 @@ public class DeviceMainFragment<T extends ChannelContract.Presenter>
                 // L871 or composite devices with a single channel. Split play is used when either
                 // the channel model or the device asks for it.
                 if (DeviceHelper.isRecorderDevice(device) &&
-                        (!DeviceAbilityUtils.isL871Device(device)
+                        (!DeviceHelper.isL871Device(device)
                                 || device.getChannels().size() > 1) &&
                         (!DeviceHelper.isCompositeDevice(device) ||
                                 device.getChannels().size() > 1)

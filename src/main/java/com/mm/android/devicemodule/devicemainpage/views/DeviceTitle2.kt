@@ -138,7 +138,7 @@ class DeviceTitle2 @JvmOverloads constructor(context: Context, attributeSet: Att
         }
         // mPosition and mChildIndex are passed through unchanged so the listener can find the item
         // this title belongs to.
-        itemClickListener.onChildClick(mPosition,mChildIndex,type)
+        itemClickListener.onDeviceItemAction(mPosition,mChildIndex,type)
     }
 
     fun setPowerState(

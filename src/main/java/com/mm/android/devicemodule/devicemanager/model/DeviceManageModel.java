@@ -9,7 +9,7 @@ import com.mm.android.mobilecommon.entity.AiDetectionInfo;
 import com.mm.android.mobilecommon.entity.AiDetectionReqParams;
 import com.mm.android.mobilecommon.entity.ApGuardPlanInfo;
 import com.mm.android.mobilecommon.entity.ChannelRequest;
-import com.mm.android.mobilecommon.entity.share.DeviceShareInfo;
+import com.mm.android.mobilecommon.entity.DeviceInfo;
 import com.mm.android.mobilecommon.entity.PerformanceModeInfo;
 import com.mm.android.mobilecommon.entity.RemoteDeviceListBean;
 import com.mm.android.mobilecommon.entity.SIMInfo;
@@ -32,384 +32,384 @@ import java.util.List;
  * that return a value answer directly and take no Handler.
  */
 public interface DeviceManageModel extends Releasable {
-    void setSimInfo(String uuid, SIMInfo simInfo, Handler handler);
+    void setSimInfo(String devSn, SIMInfo simInfo, Handler handler);
 
-    void getAllAlbumBackupTask(String uuid, Handler handler);
+    void getTimestampList(String deviceId, Handler handler);
 
-    void setChannelProperty(String uuid, String channelId, String value, int type, Handler handler);
+    void setDeviceStringValue(String deviceId, String devKey, String devValue, int deviceType, Handler handler);
 
-    void setCruiseConfig(String uuid, String channelId, List<CruiseConfig> cruiseConfigs, Handler handler);
+    void setCruiseConfig(String deviceId, String chn, List<CruiseConfig> cruiseConfigs, Handler handler);
 
-    void addAccountWhiteList(String uuid, List<String> accountList, Handler handler);
+    void checkDeviceList(String deviceId, List<String> list, Handler handler);
 
-    void checkPasswordState(String uuid, String accessToken, int areaId, Handler handler);
+    void setDeviceSetting(String deviceId, String password, int length, Handler handler);
 
-    void addCollectStar(String uuid, String accessToken, Handler handler);
+    void bindDevice(String deviceId, String deviceKey, Handler handler);
 
-    void getVideoPlayLink(String uuid, String accessToken, String channelId, Handler handler);
+    void getDeviceStr(String deviceId, String key, String jsonValue, Handler handler);
 
-    void getAtHomeMustChannel(String uuid, Handler handler);
+    void getDeviceUuid(String deviceId, Handler handler);
 
-    void getAccountWhiteList(String uuid, String deviceSerial, Handler handler);
+    void getDeviceStringList(String deviceId, String key, Handler handler);
 
-    void dropCard(ChannelRequest channel, Handler handler);
+    void getCloudStorageList(ChannelRequest channelRequest, Handler handler);
 
-    void getChannelAlarmList(String uuid, Handler handler);
+    void getChimeList(String deviceId, Handler handler);
 
-    void getApFreeAuthList(String uuid, String accessToken, Handler handler);
+    void getApGuardPlan(String deviceId, String apId, Handler handler);
 
-    void setStorageBucket(String uuid, String bucket, String value, Handler handler);
+    void setDeviceOption(String deviceId, String type, String json, Handler handler);
 
-    void getChannelLinkRing(String uuid, String accountId, Handler handler);
+    void getTimeSliceAlarm(String deviceId, String chn, Handler handler);
 
-    void getDeviceNotice(String uuid, Handler handler);
+    void getDeviceNames(String deviceId, Handler handler);
 
     /**
-     * This is overloaded below with an extra deviceVer argument. Both forms keep uuid first and
-     * the Handler last.
+     * getUpgradeInfo below takes an extra method argument. Both keep the device id first and the
+     * Handler last.
      */
-    void getFrontDevicePro(String uuid, Handler handler);
+    void checkUpgrade(String deviceId, Handler handler);
 
     /**
-     * Answers synchronously without a Handler. The AP is looked up by the device id and the AP id
-     * together.
+     * Answers synchronously without a Handler. The AP is looked up by the AP id and the device id
+     * together, in that order.
      */
-    DHAp getApDeviceById(String deviceId, String apId);
+    DHAp getApInfo(String apId, String deviceId);
 
     /**
-     * Takes no Handler and returns nothing, so this call gives the caller neither a token nor a
-     * completion signal.
+     * Takes no Handler and returns nothing, so this call gives the caller no completion signal.
+     * It ends a running pollUpgradeStatus loop.
      */
-    void getAccessToken();
+    void stopPolling();
 
-    void getMustChannel(String uuid, Handler handler);
+    void getDeviceNameList(String deviceId, Handler handler);
 
-    void setChimeLinkedDoorbell(String uuid, List<ChimeLinkedDoorbellBean> list, Handler handler);
+    void setDeviceAbilities(String deviceId, List<ChimeLinkedDoorbellBean> list, Handler handler);
 
-    void getChimeLinkedDoorbell(String uuid, String accountId, Handler handler);
+    void isDeviceBound(String deviceId, String messageId, Handler handler);
 
     /**
-     * Synchronous lookup keyed by the device uuid plus the channel id. It does not go through a
+     * Synchronous lookup keyed by the device id plus the channel id. It does not go through a
      * Handler.
      */
-    DHChannel getChannelById(String uuid, String channelId);
+    DHChannel getChannel(String deviceId, String chn);
 
-    void setAlarmChannels(String uuid, List<Integer> channelIds, Handler handler);
+    void getSwitchStates(String deviceId, List<Integer> modes, Handler handler);
 
-    void getOtaState(String uuid, Handler handler);
+    void getUpgradeStatus(String deviceId, Handler handler);
 
-    void shareDevice(String uuid, DeviceShareInfo deviceShareInfo, Handler handler);
+    void updateDeviceInfo(String deviceId, DeviceInfo deviceInfo, Handler handler);
 
-    void getAlbumBackupSetting(String uuid, Handler handler);
+    void getDeviceSetValue(String deviceId, Handler handler);
 
-    void setDeviceOsdConfig(String uuid, int channel, String config, Handler handler);
+    void setDeviceInt(String deviceId, int value, String key, Handler handler);
 
-    void getPatrolSimpleInfo(String deviceSn, String accessToken, Handler handler);
+    void getCruiseConfig(String deviceId, String chn, Handler handler);
 
-    void getAbilitySet(String uuid, Handler handler);
+    void getDeviceDetailInfo(String id, Handler handler);
 
-    void setAiDetectionInfo(String uuid, String channelId, AiDetectionInfo info, Handler handler);
+    void setAiDetection(String deviceId, String channelId, AiDetectionInfo aiDetectionInfo, Handler handler);
 
     /**
-     * Same call as getFrontDevicePro(uuid, handler), with deviceVer added between the uuid and the
+     * Keyed like checkUpgrade(deviceId, handler), with method added between the device id and the
      * Handler.
      */
-    void getFrontDevicePro(String uuid, String deviceVer, Handler handler);
+    void getUpgradeInfo(String deviceId, String method, Handler handler);
 
-    void setVideoDefinition(String uuid, String channelId, int definition, Handler handler);
+    void setChannelMode(String deviceId, String chn, int mode, Handler handler);
 
     /**
-     * relateType comes first here, second in relateDevice and getRelateDevice, and third in
-     * getRelateList. Check the order at each call site, because these three positions are easy to
+     * The relate type comes first here, second in loadRingtone, and third in getRingtoneConfig and
+     * deleteRelateDevice. Check the order at each call site, because these three positions are easy to
      * mix up.
      */
-    void getRelatedDevices(DHDevice.RelateType relateType, String uuid, String channelId, int pageSize, Handler handler);
+    void setRelateDevice(DHDevice.RelateType releated, String deviceId, String relatedDeviceId, int deviceIndex, Handler handler);
 
-    void getRemoteDeviceList(RemoteDeviceListBean request, Handler handler);
+    void getRemoteChannelInfo(RemoteDeviceListBean remoteDeviceListBean, Handler handler);
 
-    void notifyClickCounted(String uuid, String accessToken, String recordId, Handler handler);
+    void getDeviceCount(String deviceId, String channelId, String status, Handler handler);
 
     /**
-     * relayIndex is a SparseBooleanArray, so each entry pairs an int relay index with a boolean.
+     * switches is a SparseBooleanArray, so each entry pairs an int index with a boolean.
      * The indices need not be contiguous.
      */
-    void setAlarmRelay(String uuid, int index, int type, SparseBooleanArray relayIndex, Handler handler);
+    void setChannelSwitches(String deviceId, int chn, int type, SparseBooleanArray switches, Handler handler);
 
-    void lightingCtrlWhiteLight(String uuid, int channelId, boolean isOpen, Handler handler);
+    void setChannelSwitch(String deviceId, int chn, boolean enable, Handler handler);
 
-    void getRemoteDeviceInfo(String uuid, String accessToken, Handler handler);
+    void loadDeviceData(String deviceId, String password, Handler handler);
 
-    void modifyDevicePasswordRemind(String accessToken, String serial, String remindName, Handler handler);
+    void setEncryptPassword(String deviceId, String password, String code, Handler handler);
 
-    void sendDropCardMail(String uuid, String accessToken, Handler handler);
+    void checkDeviceOn(String deviceId, String abilitykey, Handler handler);
 
-    void sendSms(String uuid, String accessToken, Handler handler);
+    void checkDeviceBoolean(String deviceId, String devType, Handler handler);
 
-    void setApDeviceGuardList(String uuid, String accessToken, ApGuardPlanInfo info, Handler handler);
+    void setApGuardPlan(String deviceId, String apId, ApGuardPlanInfo apGuardPlanInfo, Handler handler);
 
-    void unBindFromAp(String uuid, String accessToken, Handler handler);
+    void resetEncryptMode(String deviceId, String password, Handler handler);
 
-    void setDeviceConfig(String uuid, String channelId, int type, String value, Handler handler);
+    void setDeviceAbilityValue(String devSn, String channelId, int status, String ability, Handler handler);
 
     /**
-     * channelId comes after timeStamp here. getVideoMessage takes the same leading arguments but
-     * has no channelId.
+     * chn comes second here. setDeviceProperty takes the same leading arguments but has no
+     * ability.
      */
-    void getImageMessage(String uuid, String accessToken, String deviceSerial, String timeStamp, String channelId, Handler handler);
+    void setDeviceAbilityConfig(String deviceId, String chn, String ability, String key, String value, Handler handler);
 
-    void setChannelSwitch(String uuid, boolean enable, String type, Handler handler);
+    void setDeviceEnable(String deviceId, boolean enable, String key, Handler handler);
 
-    void setPicturePeopleFlow(String uuid, String serial, Handler handler);
+    void isDeviceStatusOn(String deviceId, String key, Handler handler);
 
-    void queryOperateDevice(String uuid, String serial, Handler handler);
+    void getDeviceIntValue(String deviceId, String key, Handler handler);
 
     /**
-     * Keyed by an int device type and a list of device ids, not by a single uuid like most methods
+     * Keyed by an int type and a list of device ids, not by a single device id like most methods
      * here.
      */
-    void queryDevicesByType(int type, List<String> deviceIds, Handler handler);
+    void batchUpdateDevices(int type, List<String> deviceIds, Handler handler);
 
-    void setChannelSensitivity(String uuid, String channelId, int value, Handler handler);
+    void checkDeviceAbility(String deviceId, String key, int type, Handler handler);
 
-    void motionArm(String uuid, int index, Handler handler);
+    void setDeviceIntFlag(String deviceId, int value, Handler handler);
 
-    void motionDisarm(String uuid, Handler handler);
+    void queryDeviceIntValue(String deviceId, Handler handler);
 
-    void getSoundVolume(String uuid, String channelId, DHDevice.SoundVolumeType soundVolumeType, Handler handler);
+    void getSoundVolume(String deviceId, String chn, DHDevice.SoundVolumeType type, Handler handler);
 
-    void getArmingAreaInfo(String uuid, Handler handler);
+    void getPirAreaStatus(String deviceId, Handler handler);
 
     /**
-     * Synchronous. It returns the AP list for one device uuid without a Handler.
+     * Synchronous. It returns the AP list for one device id without a Handler.
      */
-    List<DHAp> getAllApDevice(String uuid);
+    List<DHAp> getApList(String deviceId);
 
-    void setChannelConfig(String uuid, String channelId, String config, int type, Handler handler);
+    void setDeviceChannelConfig(String deviceId, String chn, String key, int value, Handler handler);
 
-    void getSubSystemSetting(String uuid, Handler handler);
+    void getDeviceDetail(String id, Handler handler);
 
-    void modifyStarName(String accessToken, String starUuid, String starName, Handler handler);
+    void setDeviceIntValue(String deviceId, String devInnerId, String device_type, Handler handler);
 
-    void cancelShare(String uuid, List<String> list, Handler handler);
+    void setChannelNames(String deviceId, List<String> channelNames, Handler handler);
 
-    void relateDevice(String uuid, String channelId, DHDevice.RelateType relateType, Handler handler);
+    void getRingtoneConfig(String deviceId, String resourceId, DHDevice.RelateType relateType, Handler handler);
 
-    void getShareUserAll(String uuid, String accessToken, Handler handler);
+    void getShareInfo(String deviceID, String channelID, Handler handler);
 
-    void deleteAreaInfo(String uuid, String areaId, Handler handler);
+    void getDeviceStringArray(String deviceId, String message, Handler handler);
 
-    void getAllStayArmInfos(String uuid, Handler handler);
+    void getDeviceEntityList(String deviceId, Handler handler);
 
-    void deleteAlarmInfos(String uuid, List<String> alarmInfoIds, Handler handler);
+    void deleteDeviceItems(String deviceId, List<String> items, Handler handler);
 
-    void setChannelFunctionSwitch(String uuid, String channelId, String type, boolean enable, Handler handler);
+    void setDeviceTrack(String deviceId, String chn, String key, boolean enable, Handler handler);
 
-    void deleteMessageClassification(String appAccessToken, String categoryIdStr, Handler handler);
+    void getTimeSliceArray(String deviceId, String message, Handler handler);
 
-    void setDefaultConfig(String uuid, String string, boolean b, Handler handler);
+    void setDeviceRemote(String deviceId, String channelId, boolean enabled, Handler handler);
 
-    void modifyMessageClassifyRead(String appAccessToken, String categoryIdStr, Handler handler);
+    void getDeviceModeValue(String deviceId, String id, Handler handler);
 
-    void deleteDeviceKeeper(String uuid, String strategyIds, Handler handler);
+    void getDeviceSetting(String deviceId, String id, Handler handler);
 
-    void setSmdDetectionInfo(String uuid, String channelId, SmdDetectionInfo info, Handler handler);
+    void setSmdDetection(String deviceId, String chn, SmdDetectionInfo info, Handler handler);
 
-    void updateCloudGoods(String uuid, String goodsUuid, Handler handler);
+    void getDeviceTimeValue(String deviceId, String id, Handler handler);
 
-    void freshMotionList(String uuid, Handler handler);
+    void queryFlag(String deviceId, Handler handler);
 
-    void getCloudPackageAffChannelAdditions(String uuid, String type, Handler handler);
+    void getElectricInfo(String id, String type, Handler handler);
 
-    void setMotionAlarmRestore(String uuid, int waitTime, Handler handler);
+    void setDeviceLevel(String deviceId, int level, Handler handler);
 
     /**
-     * Takes a Context instead of a uuid and returns nothing without a Handler. The caller
+     * Takes a Context instead of a device id and returns nothing without a Handler. The caller
      * therefore gets no completion signal from this call.
      */
-    void destroyApWifi(Context mContext);
+    void setNotificationDialogShown(Context context);
 
-    void setDistance(String uuid, DHDevice.Distance distance, Handler handler);
+    void setDistanceFlag(String deviceId, DHDevice.Distance distance, Handler handler);
 
-    void getAlbumImagePath(String albBackInfoId, String destPath, String uuid, Handler handler);
+    void getRingsList(String deviceId, String alarmType, String ringType, Handler handler);
 
-    void getAlarmLinkPti(String uuid, Handler handler);
+    void isLogDebugEnabled(String deviceId, Handler handler);
 
-    void setChannelName(String uuid, String channelId, String name, Handler handler);
-
-    /**
-     * The boolean comes first here. setSmsWarning takes the uuid first and the boolean second.
-     */
-    void enableSmsWarning(boolean b, UniAccountUniversalInfo user, Handler handler);
-
-    void removeVideoApKeyById(String uuid, String apKeyId, Handler handler);
-
-    void setDeviceChannelTitle(String serial, String string, Handler handler);
-
-    void getAreaConfig(String uuid, Handler handler);
-
-    void getChannelDetail(String uuid, String channelId, Handler handler);
+    void setChannelValue(String deviceId, String chn, String value, Handler handler);
 
     /**
-     * Keyed by deviceId, while getChannelById takes a uuid. Returns the list directly without a
-     * Handler.
+     * The boolean comes first here. setDebugLog takes the device id first and the boolean second.
      */
-    List<DHChannel> getAllChannelsByDeviceId(String deviceId);
+    void verifyAccountCode(boolean fromAD, UniAccountUniversalInfo uniAccountUniversalInfo, Handler handler);
 
-    void setPerfermanceMode(String uuid, String channelId, PerformanceModeInfo perInfo, Handler handler);
+    void getDeviceSerialString(String deviceId, String id, Handler handler);
 
-    void uploadRing(String uuid, String channelId, UploadRingRequest request, Handler handler);
+    void updateShareStatus(String deviceID, String channelID, Handler handler);
 
-    void setDeviceName(String uuid, String channelId, String name, Handler handler);
+    void queryDeviceInfo(String deviceId, Handler handler);
 
-    void getChannelState(String uuid, String channelId, Handler handler);
-
-    void setPushNotify(String uuid, boolean b, Handler handler);
-
-    void setAlarmLinkRecord(String uuid, String channelId, int value, Handler handler);
-
-    void getDeviceVersion(String uuid, String channelId, Handler handler);
+    void getTimeSlices(String deviceId, String chn, Handler handler);
 
     /**
-     * Synchronous. No device uuid and no Handler are involved.
+     * Keyed by the device id alone, while getChannel also takes a channel. Returns the list
+     * directly without a Handler.
      */
-    UniUserInfo getCurrentUserInfo();
+    List<DHChannel> getChannels(String deviceId);
+
+    void setPerformanceMode(String deviceId, String chn, PerformanceModeInfo performanceMode, Handler handler);
+
+    void uploadRingtone(String deviceId, String relateuuid, UploadRingRequest request, Handler handler);
+
+    void modifyDeviceName(String deviceId, String chn, String name, Handler handler);
+
+    void checkChannelStatus(String deviceId, String chn, Handler handler);
+
+    void getHoverAlarm(String deviceId, boolean cache, Handler handler);
+
+    void setReplyFlag(String deviceId, String value, int replyListType, Handler handler);
+
+    void pollUpgradeStatus(String deviceId, String chn, Handler handler);
+
+    /**
+     * Synchronous. No device id and no Handler are involved.
+     */
+    UniUserInfo getUserInfo();
 
     /**
      * Returns the device object directly instead of reporting state through a Handler.
      */
-    DHDevice getDeviceState(String uuid);
+    DHDevice getDevice(String id);
 
-    void getWhiteLightWarningState(String uuid, Handler handler);
+    void isOnOffEnabled(String id, Handler handler);
 
-    void setStorageTime(String uuid, String channelId, int value, Handler handler);
+    void setDeviceSwitch(String deviceId, String switchKey, int switchValue, Handler handler);
 
-    void getChannelInfo(String uuid, String channelId, Handler handler);
+    void getChannelIntValue(String deviceId, String chn, Handler handler);
 
-    void registerAlarmEvent(String uuid, Handler handler);
+    void getElectricValue(String id, Handler handler);
 
     /**
-     * The argument order is ssid, saveflag, password, encryption. The three String values around
-     * the int are easy to swap at a call site.
+     * The argument order is devSn, channelId, no, Name, Number. The String values around the int
+     * are easy to swap at a call site.
      */
-    void setWiFiConfig(String uuid, String ssid, int saveflag, String password, String encryption, Handler handler);
+    void setDeviceNumber(String devSn, String channelId, int no, String Name, String Number, Handler handler);
 
-    void updateSmartPushList(String accessToken, String uuid, List<String> detectTypes, boolean isChecked, Handler handler);
+    void setAbilityStatus(String deviceId, String channelId, List<String> scheduleTypes, boolean enable, Handler handler);
 
-    void setAiDetectionParams(String uuid, String channelId, AiDetectionReqParams aiDetectionReqParams, Handler handler);
+    void getAiDetection(String deviceId, String chn, AiDetectionReqParams aiDetectionReqParams, Handler handler);
 
-    void setAlarmBellSetting(String uuid, String channelId, boolean workState, Handler handler);
+    void setDirection(String deviceId, String chn, boolean bReverse, Handler handler);
 
-    void setSmsWarning(String uuid, boolean b, Handler handler);
+    void setDebugLog(String deviceId, boolean bEnable, Handler handler);
 
     /**
-     * pageSize comes before relateType here, the reverse of getRelatedDevices.
+     * index comes before relateType here; setRelateDevice takes the relate type first.
      */
-    void getRelateList(String uuid, int pageSize, DHDevice.RelateType relateType, Handler handler);
+    void deleteRelateDevice(String deviceId, int index, DHDevice.RelateType relateType, Handler handler);
 
-    void modifyVideoApKeyName(String uuid, List<String> list, String newName, Handler handler);
+    void getDeviceChannelInfo(String devSn, List<String> channelList, String ability, Handler handler);
 
-    void updateShareDevice(String uuid, DeviceShareInfo deviceShareInfo, Handler handler);
+    void updateDeviceDetail(String deviceid, DeviceInfo deviceInfo, Handler handler);
 
     /**
-     * relayIndex has the same sparse index-to-boolean form as in setAlarmRelay. Here it is tied to
-     * a single alarm-in index instead of an index plus a type.
+     * switches has the same sparse index-to-boolean form as in setChannelSwitches. Here it is tied
+     * to a type for the whole device instead of a channel plus a type.
      */
-    void setWirelessAlarmInRelay(String uuid, int inIndex, SparseBooleanArray relayIndex, Handler handler);
+    void setDeviceSwitches(String deviceId, int type, SparseBooleanArray switches, Handler handler);
 
-    void setApGuardPlanId(String uuid, String apId, String planId, Handler handler);
+    void setDeviceAbilityStatus(String deviceId, String chn, String key, Handler handler);
 
-    void getWirelessAlarmIn(String uuid, int index, Handler handler);
+    void getPirAreaInfo(String deviceId, int levels, Handler handler);
 
-    void getRelateDevice(String uuid, DHDevice.RelateType relateType, Handler handler);
+    void loadRingtone(String deviceId, DHDevice.RelateType relateType, Handler handler);
 
-    void getSubSystemAlarmSetting(String uuid, Handler handler);
+    void getElectricStatus(String deviceId, Handler handler);
 
-    void getAlarmInOutRecord(String uuid, Handler handler);
+    void getSimInfo(String devSn, Handler handler);
 
-    void queryMotionAlarmRestore(String uuid, Handler handler);
+    void getDeviceLabel(String devSn, Handler handler);
 
-    void deleteCollectStar(String uuid, String accessToken, List<String> listStar, Handler handler);
+    void setChannelItems(String deviceId, String chn, List<String> items, Handler handler);
 
-    void modifyChannelConfig(String uuid, String channelId, String config, Handler handler);
+    void setDeviceDisplayOption(String deviceId, String chn, String key, Handler handler);
 
-    void deleteAllApDeviceGuardList(String uuid, Handler handler);
+    void getChannelEntityList(String deviceId, Handler handler);
 
-    void getDeviceChannelInfo(String uuid, Handler handler);
+    void getDeviceState(String deviceId, Handler handler);
 
-    void setSoundVolume(String uuid, String channelId, DHDevice.SoundVolumeType soundVolumeType, int volume, Handler handler);
+    void setSoundVolume(String deviceId, String chn, DHDevice.SoundVolumeType type, int volume, Handler handler);
 
-    void getChannelAbility(String uuid, String channelId, Handler handler);
+    void checkChannelFlag(String deviceId, String chn, Handler handler);
 
-    void deleteShareDevice(String uuid, DeviceShareInfo deviceShareInfo, Handler handler);
+    void updateDeviceDetailFlag(String deviceid, DeviceInfo deviceInfo, Handler handler);
 
-    void getChannelConfig(String uuid, String channelId, Handler handler);
+    void getMotionRegion(String deviceId, String chn, Handler handler);
 
-    void setIpv6SwitchCfg(String uuid, boolean isEnable, Handler handler);
+    void setDeviceMode(String deviceId, boolean isCruise, Handler handler);
 
-    void bindDeviceToAp(String uuid, String apId, String channelId, Handler handler);
+    void getSmdDetectionInfo(String deviceId, String chn, String itemID, Handler handler);
 
     /**
-     * Synchronous and Context-based. No uuid or Handler is involved.
+     * Synchronous and Context-based. No device id or Handler is involved.
      */
-    boolean isTestUser(Context context);
+    boolean isNotificationDialogShown(Context context);
 
-    void setAlarmLinkPtiTimeSlice(String uuid, String channelId, List<TimeSlice> timeSliceList, Handler handler);
+    void setTimeSliceAlarm(String deviceId, String chn, List<TimeSlice> timeSlices, Handler handler);
 
-    void getPatrolDetails(String deviceSn, String accessToken, Handler handler);
+    void executeDeviceCommand(String deviceId, String chn, Handler handler);
 
-    void getAllZoneList(String uuid, int index, Handler handler);
+    void getWifiState(String deviceId, int channelId, Handler handler);
 
     /**
-     * The guard entry is identified by id together with its start and end time strings.
+     * The new password is rssd_password; the cache takes it only after the server accepts it.
      */
-    void deleteApDeviceGuardList(String uuid, String id, String startTime, String endTime, Handler handler);
+    void setDeviceRegion(String deviceId, String devInnerId, String device_type, String rssd_password, Handler handler);
 
-    void setDeviceProperty(String uuid, String name, String value, Handler handler);
+    void setDeviceEnabledFlag(String deviceId, String key, String value, Handler handler);
 
-    void bindApWifi(String uuid, String accessToken, String ssid, String pwd, Handler handler);
+    void modifyDeviceCover(String deviceId, String chn, String imagePath, String coverMode, Handler handler);
 
-    void getApFrequency(String uuid, Handler handler);
+    void getWifiConfig(String deviceId, Handler handler);
 
-    void setChannelAlarmState(String uuid, String channelId, String type, boolean enable, Handler handler);
+    void setChannelProperty(String deviceId, String chn, String value, boolean enable, Handler handler);
 
-    void getCloudStorageStatus(String uuid, Handler handler);
+    void getStorageMediaInfo(String deviceId, Handler handler);
 
-    void addShareDevice(String uuid, DeviceShareInfo deviceShareInfo, Handler handler);
+    void modifyDeviceDetail(String deviceId, DeviceInfo deviceInfo, Handler handler);
 
-    void queryDeviceSleepStatus(String uuid, Handler handler);
+    void getDeviceStatus(String deviceId, Handler handler);
 
-    void getCloudOperations(String uuid, Handler handler);
+    void getCurrentWifi(String deviceId, Handler handler);
 
     /**
-     * Uses the same boolean-first argument order as enableSmsWarning.
+     * Uses the same boolean-first argument order as verifyAccountCode.
      */
-    void setAlarmUploadInfo(boolean b, UniAccountUniversalInfo universalInfo, Handler handler);
+    void checkAccountExists(boolean fromAD, UniAccountUniversalInfo uniAccountUniversalInfo, Handler handler);
 
-    void setDeviceParam(String uuid, String name, String value, Handler handler);
+    void getDeviceStatusString(String deviceId, String chn, String devType, Handler handler);
 
-    void getIntercomStatus(String uuid, Handler handler);
+    void getDeviceSerial(String id, Handler handler);
 
-    void getShareUserInfo(String uuid, String name, Handler handler);
+    void getSignalStrength(String deviceId, String channel, Handler handler);
 
-    void setChannelTimeSlices(String uuid, String channelId, List<TimeSlice> timeSliceList, Handler handler);
+    void setTimeSliceList(String deviceId, String chn, List<TimeSlice> timeSlicesList, Handler handler);
 
-    void getZoneDelaySetting(String uuid, int index, Handler handler);
+    void setDeviceDetectMode(String deviceId, int mode, Handler handler);
 
-    void setDeviceFunctionSwitch(String uuid, String channelId, String type, boolean enable, Handler handler);
+    void setApEnable(String deviceId, String apId, String enableType, boolean enable, Handler handler);
 
-    void setChannelOsd(String uuid, String channelId, int type, String text, Handler handler);
+    void setRelateRing(String deviceId, String value, int index, String relateType, Handler handler);
 
     /**
-     * The enable flag travels in the same call as the slice list. setChannelTimeSlices takes only
+     * The isChannel flag travels in the same call as the slice list. setTimeSliceList takes only
      * the list.
      */
-    void setPlanTimeSlices(String uuid, String channelId, boolean enable, List<TimeSlice> timeSliceList, Handler handler);
+    void setAlarmPlan(String deviceId, String chn, boolean isChannel, List<TimeSlice> timeSlices, Handler handler);
 
-    void getVideoMessage(String uuid, String accessToken, String deviceSerial, String timeStamp, Handler handler);
+    void setDeviceProperty(String deviceId, String channel, String key, String value, Handler handler);
 
-    void getFirmwareInfo(String uuid, String channelId, Handler handler);
+    void getPerformanceMode(String deviceId, String chn, Handler handler);
 
-    void getShareDeviceLink(String uuid, String accessToken, Handler handler);
+    void isReverseDirection(String deviceId, String chn, Handler handler);
 
-    void deleteChimeLinkedDoorbell(String uuid, List<ChimeLinkedDoorbellBean> list, Handler handler);
+    void setDeviceList(String deviceId, List<ChimeLinkedDoorbellBean> list, Handler handler);
 }

@@ -55,7 +55,7 @@ public class CustomRingConfigActivity<T extends RingtoneContract.RingtonePresent
     @Override
     public void initPresenter() {
         super.initPresenter();
-        this.presenter = (T) new ReplyRingtonePresenter<RingtoneContract.RingtoneView>(this);
+        this.presenter = (T) new ReplyRingtonePresenter<>(this);
     }
 
     @Override

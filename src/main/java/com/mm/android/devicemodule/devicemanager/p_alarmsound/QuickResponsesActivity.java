@@ -44,7 +44,7 @@ public class QuickResponsesActivity<T extends RingtoneContract.RingtonePresenter
         super.initPresenter();
         // Set after super.initPresenter, so this ReplyRingtonePresenter is the one the screen
         // uses.
-        presenter = new ReplyRingtonePresenter<>(this);
+        presenter = (T) new ReplyRingtonePresenter<>(this);
     }
 
     @Override
@@ -220,7 +220,7 @@ public class QuickResponsesActivity<T extends RingtoneContract.RingtonePresenter
                 showTip(presenter.getVolume());
             }
         } else if (id == R.id.Xx) {
-            presenter.stopPreview();
+            presenter.openQuickResponseTime();
         }
     }
 

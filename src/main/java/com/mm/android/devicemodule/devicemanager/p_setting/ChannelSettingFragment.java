@@ -88,7 +88,7 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
 
             // currentPage is set only by openRingtoneSettings. It stays null if initTopItems
             // returned before building rows.
-            currentPage.updateChannel(mPresenter.getChannel());
+            currentPage.bindChannel(mPresenter.getChannel());
         }
     }
 
@@ -104,7 +104,7 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
         // Because && binds tighter than ||, this reads as !multi || (multi && CDIQ), which equals
         // !multi || CDIQ. The row is enabled off the local net for a single device, or for a
         // multi-device that has CDIQ.
-        boolean enable = !DeviceHelper.isLocalNetDevice(mPresenter.getChannel(), mPresenter.getDeviceInfo())
+        boolean enable = !DeviceHelper.isLocalNetDevice(mPresenter.getChannel(), mPresenter.getDevice())
                 && (!dhDevice.isMultiDevice() || dhDevice.isMultiDevice() && dhDevice.hasAbility("CDIQ"));
 
         // Unlike rows that check sharing first, this flags no permission whenever neither
@@ -129,7 +129,7 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
     public void openSceneModeSettings() {
         // Scene mode needs the device to be off the local net, to have SceneMode, not to be a
         // doorbell and not to be shared.
-        boolean isRemoteShare = !DeviceHelper.isLocalNetDevice(mPresenter.getChannel(), mPresenter.getDeviceInfo());
+        boolean isRemoteShare = !DeviceHelper.isLocalNetDevice(mPresenter.getChannel(), mPresenter.getDevice());
         boolean enable = isRemoteShare && mPresenter.getChannel().getDhDevice().hasAbility("SceneMode")
                 && !DeviceHelper.isDoorbellDevice(mPresenter.getChannel().getDhDevice())
                 && !mPresenter.getChannel().isShared();
@@ -153,7 +153,7 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
 
     @Override
     public void openHoveringAlarmSettings() {
-        if (!DeviceHelper.isLocalNetDevice(mPresenter.getChannel(), mPresenter.getDeviceInfo())
+        if (!DeviceHelper.isLocalNetDevice(mPresenter.getChannel(), mPresenter.getDevice())
                 && ServiceProviders.getAppProvider().getAppType() == 0
                 && !mPresenter.getChannel().hasAbilityInDevice("HoveringAlarm")) {
             mPresenter.getChannel().hasAbilityInDevice("HAV2");
@@ -186,7 +186,7 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
 
     @Override
     public void openAbAlarmSoundSettings() {
-        boolean isRemoteShare = !DeviceHelper.isLocalNetDevice(mPresenter.getChannel(), mPresenter.getDeviceInfo());
+        boolean isRemoteShare = !DeviceHelper.isLocalNetDevice(mPresenter.getChannel(), mPresenter.getDevice());
         // Off the local net, either AbAlarmSound on the device or CAAS on the channel enables the
         // row.
         boolean b_support = isRemoteShare && (mPresenter.getChannel().getDhDevice().hasAbility("AbAlarmSound")
@@ -224,7 +224,7 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
                 || mPresenter.getChannel().hasAbilityInDevice("CCARE")
                 || mPresenter.getChannel().hasAbilityInDevice("CCRPS");
 
-        boolean remoteShare = !DeviceHelper.isLocalNetDevice(mPresenter.getChannel(), mPresenter.getDeviceInfo());
+        boolean remoteShare = !DeviceHelper.isLocalNetDevice(mPresenter.getChannel(), mPresenter.getDevice());
 
         boolean enable = b_support && remoteShare;
 
@@ -254,7 +254,7 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
 
     @Override
     public void openRingtoneSelect() {
-        boolean remoteShare = !DeviceHelper.isLocalNetDevice(mPresenter.getChannel(), mPresenter.getDeviceInfo());
+        boolean remoteShare = !DeviceHelper.isLocalNetDevice(mPresenter.getChannel(), mPresenter.getDevice());
         // The ringtone row is disabled on the area version, the opposite of the chime row, which
         // requires it.
         boolean bAreaDevice = DeviceAbilityUtils.isAreaVersion();
@@ -304,7 +304,7 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
 
     @Override
     public void openAiSmartZoneSettings() {
-        boolean isRemoteShare = !DeviceHelper.isLocalNetDevice(mPresenter.getChannel(), mPresenter.getDeviceInfo());
+        boolean isRemoteShare = !DeviceHelper.isLocalNetDevice(mPresenter.getChannel(), mPresenter.getDevice());
         boolean seniorConfig = DeviceAbilityUtils.isFunctionSupported(mPresenter.getChannel(), DHDevice.Function.seniorConfigure.name());
         boolean bomDevice = DeviceAbilityUtils.isBomDevice(mPresenter.getChannel().getDhDevice());
         boolean myFunction = DeviceHelper.isLimitedFunctionDevice(mPresenter.getChannel().getDhDevice());
@@ -332,7 +332,7 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
         // Despite its name, seniorConfig here is the area-version check, not a configure right.
         // Local alarm also needs at least one alarm-in channel, so a count of 0 disables it.
         boolean seniorConfig = DeviceAbilityUtils.isAreaVersion();
-        boolean isRemoteShare = !DeviceHelper.isLocalNetDevice(mPresenter.getChannel(), mPresenter.getDeviceInfo());
+        boolean isRemoteShare = !DeviceHelper.isLocalNetDevice(mPresenter.getChannel(), mPresenter.getDevice());
 
         boolean enable = seniorConfig && isRemoteShare && !mPresenter.getChannel().isShared()
                 && !DeviceHelper.isLocalAlarmExcludedDevice(mPresenter.getChannel().getDhDevice()) &&
@@ -352,7 +352,7 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
 
     @Override
     public void openLocalStorageSettings() {
-        boolean isRemoteShare = !DeviceHelper.isLocalNetDevice(mPresenter.getChannel(), mPresenter.getDeviceInfo());
+        boolean isRemoteShare = !DeviceHelper.isLocalNetDevice(mPresenter.getChannel(), mPresenter.getDevice());
 
         // Any one of the three storage abilities counts, but LocalRecordV2 always disables this
         // row.
@@ -387,7 +387,7 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
     @Override
     public void openNotificationSettings() {
         // Notifications need a non-local, non-single-function PaaS device.
-        boolean enable = !DeviceHelper.isLocalNetDevice(mPresenter.getChannel(), mPresenter.getDeviceInfo())
+        boolean enable = !DeviceHelper.isLocalNetDevice(mPresenter.getChannel(), mPresenter.getDevice())
                 && !DeviceHelper.isSingleFunctionDevice(mPresenter.getChannel().getDhDevice())
                 && !mPresenter.getChannel().getDhDevice().isNonPaasDevice();
         Bundle bundle = new Bundle();
@@ -422,7 +422,7 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
 
     @Override
     public void openSearchLightSettings() {
-        boolean isRemoteShare = !DeviceHelper.isLocalNetDevice(mPresenter.getChannel(), mPresenter.getDeviceInfo());
+        boolean isRemoteShare = !DeviceHelper.isLocalNetDevice(mPresenter.getChannel(), mPresenter.getDevice());
         // && binds tighter than ||, so inside the parentheses SearchLight alone is enough, while
         // CSL counts only on a device that is not multi-channel. The row is always disabled on the
         // local net or without the configure function.
@@ -456,7 +456,7 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
     @Override
     public void openLightSettings() {
         DHChannel dhChannel = mPresenter.getChannel();
-        boolean isRemoteShare = !DeviceHelper.isLocalNetDevice(dhChannel, mPresenter.getDeviceInfo());
+        boolean isRemoteShare = !DeviceHelper.isLocalNetDevice(dhChannel, mPresenter.getDevice());
         boolean supportWLLight = DeviceAbilityUtils.supportsLightSetting(dhChannel);
         boolean b_support = isRemoteShare && supportWLLight;
 
@@ -504,7 +504,7 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
 
     @Override
     public void openBrightnessSettings() {
-        boolean isRemoteShare = !DeviceHelper.isLocalNetDevice(mPresenter.getChannel(), mPresenter.getDeviceInfo());
+        boolean isRemoteShare = !DeviceHelper.isLocalNetDevice(mPresenter.getChannel(), mPresenter.getDevice());
         boolean isColor = mPresenter.getChannel().hasAbilityInDevice("WhiteLight") || mPresenter.getChannel().hasAbility("CWL");
         boolean mMonitor = DeviceHelper.isMonitorModel(mPresenter.getChannel().getDhDevice().getDeviceModel());
 
@@ -548,7 +548,7 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
 
     @Override
     public void openSmartLocateSettings() {
-        boolean isRemoteShare = !DeviceHelper.isLocalNetDevice(mPresenter.getChannel(), mPresenter.getDeviceInfo());
+        boolean isRemoteShare = !DeviceHelper.isLocalNetDevice(mPresenter.getChannel(), mPresenter.getDevice());
         boolean senior = DeviceAbilityUtils.isFunctionSupported(mPresenter.getChannel(), DHDevice.Function.seniorConfigure.name());
 
         boolean smartTracker = mPresenter.getChannel().hasAbilityInDevice("SmartLocate");
@@ -585,7 +585,7 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
 
     @Override
     public void openSirenConfig() {
-        boolean isRemoteShare = !DeviceHelper.isLocalNetDevice(mPresenter.getChannel(), mPresenter.getDeviceInfo());
+        boolean isRemoteShare = !DeviceHelper.isLocalNetDevice(mPresenter.getChannel(), mPresenter.getDevice());
         boolean chDevice = mPresenter.getChannel().hasAbilityInDevice("SirenTime");
         // && binds tighter than ||, so LinkageSiren alone is enough. ChnSiren counts only on a
         // multi-channel device whose channel model is not an accessory model.
@@ -746,7 +746,7 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
             return;
         }
         boolean remoteShare = mPresenter.getChannel().isShared();
-        boolean local = DeviceHelper.isLocalNetDevice(mPresenter.getChannel(), mPresenter.getDeviceInfo());
+        boolean local = DeviceHelper.isLocalNetDevice(mPresenter.getChannel(), mPresenter.getDevice());
         boolean gt = DeviceHelper.isDoorbellDevice(mPresenter.getChannel().getDhDevice());
         boolean isNeedShare = DeviceHelper.isSingleFunctionDevice(mPresenter.getChannel().getDhDevice());
         boolean isVT90X = DeviceAbilityUtils.isAreaVersion();
@@ -822,7 +822,7 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
             return;
         }
         boolean remoteShare = mPresenter.getChannel().isShared();
-        boolean local = DeviceHelper.isLocalNetDevice(mPresenter.getChannel(), mPresenter.getDeviceInfo());
+        boolean local = DeviceHelper.isLocalNetDevice(mPresenter.getChannel(), mPresenter.getDevice());
         boolean gt = DeviceHelper.isDoorbellDevice(mPresenter.getChannel().getDhDevice());
         boolean supportClearCache = DeviceAbilityUtils.supportsClearCache(mPresenter.getChannel());
         // Clear-cache is shown only for an owned, non-local, non-doorbell channel that supports
@@ -848,12 +848,12 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
                                 // flag, falls back to clearSnapshot.
                                 if (activity instanceof DeviceSettingActivity) {
                                     if (((DeviceSettingActivity) activity).isMyDevice) {
-                                        mPresenter.clearChannelSnapshot(true);
+                                        mPresenter.triggerAlarm(true);
                                     } else {
-                                        mPresenter.clearSnapshot();
+                                        mPresenter.loadContextInfo();
                                     }
                                 } else {
-                                    mPresenter.clearSnapshot();
+                                    mPresenter.loadContextInfo();
                                 }
 
                             }
@@ -873,7 +873,7 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
 
     @Override
     public void openDefenceSettings() {
-        boolean isRemoteShare = !DeviceHelper.isLocalNetDevice(mPresenter.getChannel(), mPresenter.getDeviceInfo());
+        boolean isRemoteShare = !DeviceHelper.isLocalNetDevice(mPresenter.getChannel(), mPresenter.getDevice());
         boolean bomDevice = DeviceAbilityUtils.isBomDevice(mPresenter.getChannel().getDhDevice());
         boolean myFunction = DeviceHelper.isLimitedFunctionDevice(mPresenter.getChannel().getDhDevice());
         boolean isOnly = DeviceHelper.isSingleFunctionDevice(mPresenter.getChannel().getDhDevice());
@@ -904,7 +904,7 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
     @Override
     public void openDoorbellSettings() {
 
-        boolean isRemoteShare = !DeviceHelper.isLocalNetDevice(mPresenter.getChannel(), mPresenter.getDeviceInfo());
+        boolean isRemoteShare = !DeviceHelper.isLocalNetDevice(mPresenter.getChannel(), mPresenter.getDevice());
 
         // The names run opposite to the values. notTV90X is true on the area version and
         // notMaterBellRing is true for a master bell. The chime row needs the area version, a
@@ -946,7 +946,7 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
 
     @Override
     public void openAlarmLinkSettings() {
-        DeviceInfoPresenter deviceInfoPresenter = new DeviceInfoPresenter<>(this, mPresenter.getChannel(), mPresenter.getDeviceInfo(), mPresenter.getDeviceState());
+        DeviceInfoPresenter deviceInfoPresenter = new DeviceInfoPresenter<>(this, mPresenter.getChannel(), mPresenter.getDevice(), mPresenter.isFromLivePreview());
         inflateItem(R.id.setting_device_info, deviceInfoPresenter);
     }
 
@@ -958,7 +958,7 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
 
     @Override
     public void openSoundSettings() {
-        boolean isRemoteShare = !DeviceHelper.isLocalNetDevice(mPresenter.getChannel(), mPresenter.getDeviceInfo());
+        boolean isRemoteShare = !DeviceHelper.isLocalNetDevice(mPresenter.getChannel(), mPresenter.getDevice());
         // notOEM is true for an OEM device, so OEM devices always get the sound row disabled.
         boolean notOEM = DeviceHelper.isOemDevice(mPresenter.getChannel().getDhDevice());
 
@@ -994,7 +994,7 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
         boolean enable = DeviceHelper.isIhgDevice(mPresenter.getChannel().getDhDevice())
                 || mPresenter.getChannel().hasAbilityInDevice("AccessoryAlarmSound")
                 || mPresenter.getChannel().hasAbilityInDevice("DeviceAlarmSound");
-        boolean isRemoteShare = !DeviceHelper.isLocalNetDevice(mPresenter.getChannel(), mPresenter.getDeviceInfo());
+        boolean isRemoteShare = !DeviceHelper.isLocalNetDevice(mPresenter.getChannel(), mPresenter.getDevice());
 
         enable = isRemoteShare && enable;
 
@@ -1036,7 +1036,7 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
         CommonMenu4Lc onlyReaderMenu;
         // A non-owner can only cancel the remote share. An owner chooses between read-only and
         // full privilege.
-        if (!mPresenter.isShareOwner()) {
+        if (!mPresenter.isAvailable()) {
             titleId = R.string.common_base_component_string_remotely_shared;
             contentId = R.string.common_base_component_remotely_can_not_edit;
             onlyReaderMenu = new CommonMenu4Lc();
@@ -1098,7 +1098,7 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
             @Override
             public void onMenuItemClick(CommonMenu4Lc button) {
                 if (button.getStringId() == R.string.common_base_component_delete_share_confirm) {
-                    mPresenter.deleteSharedDevice();
+                    mPresenter.refreshChannelState();
                 }
             }
         };
@@ -1148,7 +1148,7 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
         // A share owner gets both "unshare" and the delete button that drops messages. For a hub
         // this holds only when the app type is 1. Everyone else gets only a plain delete with no
         // message.
-        if (mPresenter.isShareOwner() && (!DeviceHelper.isHubDevice(dhDevice) || ServiceProviders.getAppProvider().getAppType() == 1)) {
+        if (mPresenter.isAvailable() && (!DeviceHelper.isHubDevice(dhDevice) || ServiceProviders.getAppProvider().getAppType() == 1)) {
             titleId = R.string.common_base_component_set_devices_status_doorbell;
             // Home gateways use a different no-alarm-message text.
             contentId = DeviceHelper.isIhgDevice(mPresenter.getChannel().getDhDevice()) ? R.string.common_base_component_not_receive_alarm_message1 : R.string.common_base_component_not_receive_alarm_message;
@@ -1183,9 +1183,9 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
                 // Only "unshared" passes true. Both delete labels pass false, so the two delete
                 // texts behave the same here.
                 if (button.getStringId() == R.string.common_base_component_unshared){
-                    mPresenter.deleteDevice(true);
+                    mPresenter.setEnabled(true);
                 } else if (button.getStringId() == R.string.common_base_component_delete_device || button.getStringId() == R.string.common_base_component_did_not_accept_delete_message) {
-                    mPresenter.deleteDevice(false);
+                    mPresenter.setEnabled(false);
                 }
             }
         };
@@ -1236,7 +1236,7 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
 
     @Override
     public void initVideoView() {
-        boolean isRemoteShare = !DeviceHelper.isLocalNetDevice(mPresenter.getChannel(), mPresenter.getDeviceInfo());
+        boolean isRemoteShare = !DeviceHelper.isLocalNetDevice(mPresenter.getChannel(), mPresenter.getDevice());
         // Video settings are also excluded for excluded devices and for the leave channel model.
         boolean b_support = isRemoteShare && DeviceAbilityUtils.supportsVideoSetting(mPresenter.getChannel())
                 && !DeviceHelper.isVideoSettingExcludedDevice(mPresenter.getChannel().getDhDevice())
@@ -1308,7 +1308,7 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
         mPresenter = (T) new DeviceChannelPresenter<>(this);
         // If the arguments are rejected, the host activity is closed. mPresenter stays set, so
         // calls made before the finish completes still reach it.
-        if (!mPresenter.initArgs(getArguments())) {
+        if (!mPresenter.restoreState(getArguments())) {
             if (getActivity() != null) {
                 getActivity().finish();
             }

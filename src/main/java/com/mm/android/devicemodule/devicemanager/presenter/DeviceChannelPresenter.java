@@ -8,8 +8,7 @@ import app.api.config.ServiceProviders;
 
 import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
-import com.mm.android.devicemodule.mvp.contract.devicevideo.IDeviceVideoPresenter;
-import com.mm.android.devicemodule.mvp.contract.devicevideo.IDeviceVideoView;
+import com.mm.android.devicemodule.contract2.DeviceVideoContract;
 import com.mm.android.mobilecommon.base.MessageCallback;
 import com.mm.android.mobilecommon.base.MessageHandler;
 import com.mm.android.mobilecommon.entity.device.DHChannel;
@@ -21,7 +20,7 @@ import com.mm.android.mobilecommon.helper.DeviceHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class DeviceChannelPresenter<T extends IDeviceVideoView, F extends DeviceManageModel> extends BaseDevicePresenter<T, F> implements IDeviceVideoPresenter {
+public class DeviceChannelPresenter<T extends DeviceVideoContract.View2, F extends DeviceManageModel> extends BaseDevicePresenter<T, F> implements DeviceVideoContract.Presenter {
 
     protected DHChannel channel;
     private boolean fromLivePreview;

@@ -7,8 +7,8 @@ import android.os.Message;
 import app.api.config.ServiceProviders;
 
 import com.mm.android.ralbera.R;
-import com.mm.android.devicemodule.contract2.RingtonePresenter;
-import com.mm.android.devicemodule.contract2.RingtoneView;
+import com.mm.android.devicemodule.contract2.RingtoneContract.RingtonePresenter;
+import com.mm.android.devicemodule.contract2.RingtoneContract.RingtoneView;
 import com.mm.android.devicemodule.devicemanager.helper.DeviceNavigator;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModelImpl;

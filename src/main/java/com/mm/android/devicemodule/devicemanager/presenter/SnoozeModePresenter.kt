@@ -23,14 +23,14 @@ class SnoozeModePresenter(view: SnoozeModeSettingContract.View?) :
         SnoozeModeSettingContract.Presenter {
 
     /**
-     * Replaced by the "device_id" extra in dispatchIntentData; the success event posts this value,
+     * Replaced by the "device_id" extra in onNewIntent; the success event posts this value,
      * not the device argument.
      */
     var mDeviceId: String? = ""
     val rxThread = RxThread()
 
-    override fun dispatchIntentData(intent: Intent?) {
-        super.dispatchIntentData(intent)
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
         // Defaults sent to the view when there is no intent or the device is not in the cache.
         var snoozeMode = "on"
         var snoozeDuration = 0
@@ -42,12 +42,12 @@ class SnoozeModePresenter(view: SnoozeModeSettingContract.View?) :
             }
         }
         // Runs even without an intent, so the view is always initialised.
-        viewRef.get()?.onSaveResult(snoozeMode, snoozeDuration)
+        viewRef.get()?.initSnoozeMode(snoozeMode, snoozeDuration)
     }
 
     override fun setSnoozeMode(device: String?, channel: String?, snoozeTime: String?, enable: String?) {
         // Worked out once so the event bundle and the cache update get the same index.
-        val durationIndex = PushAlertStatus.snoozeDurationIndexOf(snoozeTime)
+        val durationIndex = PushAlertStatus.snoozeDurationStringToIndex(snoozeTime)
         rxThread.subscribeOnIo(object : Subscriber<Any?>() {
             override fun onCompleted() {
 
@@ -76,7 +76,7 @@ class SnoozeModePresenter(view: SnoozeModeSettingContract.View?) :
                 } else {
                     view?.showToastInfo(R.string.snooze_mode_set_failed)
                 }
-                view?.initSnoozeMode(result)
+                view?.onSaveResult(result)
             }
         }, Observable.OnSubscribe<Any> { subscriber ->
             requestSetSnoozeMode(device, channel, snoozeTime, enable, durationIndex, subscriber)

@@ -86,7 +86,7 @@ class LightStripModeInfo : DataInfo() {
 
     fun getFullScheduleDays(): List<Int> {
         val daysLeft = hashMapOf<Int, Int>()
-        WeekDayIndexMap.getMap().entries.forEach {
+        WeekDayIndexMap.getWeekDayMap().entries.forEach {
             // Each day in the map allows six schedules. A day at zero or below is full.
             daysLeft[it.key] = 6
         }

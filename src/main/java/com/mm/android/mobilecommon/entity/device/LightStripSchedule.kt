@@ -14,7 +14,7 @@ class LightStripSchedule : DataInfo() {
     var lightMode: String? = null
     var brightnessRange: Pair<Int, Int>? = null
 
-    override fun clone(): LightStripSchedule {
+    public override fun clone(): LightStripSchedule {
         val result: LightStripSchedule = super.clone() as LightStripSchedule
         // A null list becomes an empty one in the copy, and copying keeps the clone's list
         // separate from this one's.

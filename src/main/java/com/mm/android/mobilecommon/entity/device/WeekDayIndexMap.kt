@@ -25,6 +25,19 @@ val dayNameToDayIndex = hashMapOf<String, Int>().apply {
 }
 
 /**
+ * The cloud names a schedule's day (its period) by the week day's name.
+ */
+object WeekDayIndexMap {
+    /** Day index to the period name. */
+    @JvmStatic
+    fun getWeekDayMap(): Map<Int, String> = dayIndexToDayName
+
+    /** Period name to the day index. */
+    @JvmStatic
+    fun getPeriodToDayIndexMap(): Map<String, Int> = dayNameToDayIndex
+}
+
+/**
  * A null list yields an empty list, not null.
  */
 fun List<String>?.toLightModeList(): List<Mode> {

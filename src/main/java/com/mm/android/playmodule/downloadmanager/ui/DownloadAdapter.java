@@ -267,7 +267,7 @@ public class DownloadAdapter extends SwipeItemAdapter<DownloadTask> {
     }
 
     @Override
-    public void bindViewHolder(CommonViewHolder holder, DownloadTask item, int position, ViewGroup parent) {
+    public void bindView(CommonViewHolder holder, DownloadTask item, int position, ViewGroup parent) {
         // Mapping comes first so that a refreshItem call arriving later finds this holder.
         mapHolder(holder, item);
         if (parent != null) {

@@ -5,21 +5,26 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.daimajia.swipe.SimpleSwipeListener;
+import com.daimajia.swipe.SwipeLayout;
+import com.daimajia.swipe.implments.SwipeItemAdapterMangerImpl;
+import com.daimajia.swipe.implments.SwipeItemMangerImpl;
+import com.daimajia.swipe.interfaces.SwipeAdapterInterface;
+import com.daimajia.swipe.interfaces.SwipeItemMangerInterface;
+import com.daimajia.swipe.util.Attributes;
 import com.mm.android.mobilecommon.common.CommonViewHolder;
-import com.mm.android.mobilecommon.swipe.SwipeLayout;
-import com.mm.android.mobilecommon.swipe.implments.SwipeItemMangerImpl;
-import com.mm.android.mobilecommon.swipe.interfaces.SwipeAdapterInterface;
-import com.mm.android.mobilecommon.swipe.interfaces.SwipeItemManagerInterface;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * List adapter whose rows may be swiped open. The adapter keeps the caller's list itself, not a
  * copy, so outside changes to that list show here after a notify. openPosition is -1 when no row
  * is open.
  */
-public abstract class SwipeItemAdapter<T> extends BaseAdapter implements SwipeItemManagerInterface,
-        SwipeAdapterInterface, SwipeItemMangerImpl.OnSwipeStateListener {
+public abstract class SwipeItemAdapter<T> extends BaseAdapter implements SwipeItemMangerInterface,
+        SwipeAdapterInterface {
 
     private int insertPosition;
 
@@ -38,11 +43,17 @@ public abstract class SwipeItemAdapter<T> extends BaseAdapter implements SwipeIt
     private int openPosition;
 
     /**
+     * The open/close listener each swipe layout carries, so a recycled layout reports its current
+     * position.
+     */
+    private final Map<SwipeLayout, SwipeLayout.SwipeListener> stateListeners = new HashMap<>();
+
+    /**
      * A null list gives count 0 and null items, but the add, insert, clear and remove methods need
      * a non-null list.
      */
     public SwipeItemAdapter(int layoutId, List<T> items, Context context) {
-        swipeManager = new SwipeItemMangerImpl(this);
+        swipeManager = new SwipeItemAdapterMangerImpl(this);
         openPosition = -1;
         this.items = items;
         this.layoutId = layoutId;
@@ -88,7 +99,7 @@ public abstract class SwipeItemAdapter<T> extends BaseAdapter implements SwipeIt
         boolean hasOpenItem = hasOpenItem();
         if (hasOpenItem) {
             currentSwipeLayout.close();
-            swipeManager.markItemClosed(openPosition);
+            swipeManager.closeItem(openPosition);
             openPosition = -1;
         }
         return hasOpenItem;
@@ -100,7 +111,6 @@ public abstract class SwipeItemAdapter<T> extends BaseAdapter implements SwipeIt
 
     public abstract boolean isSwipeEnabled(int position);
 
-    @Override
     public void onOpen(int position, SwipeLayout layout) {
         openPosition = position;
         currentSwipeLayout = layout;
@@ -133,7 +143,7 @@ public abstract class SwipeItemAdapter<T> extends BaseAdapter implements SwipeIt
     }
 
     @Override
-    public SwipeItemMangerImpl.Mode getMode() {
+    public Attributes.Mode getMode() {
         return swipeManager.getMode();
     }
 
@@ -158,6 +168,22 @@ public abstract class SwipeItemAdapter<T> extends BaseAdapter implements SwipeIt
             if (!swipeEnable && swipeManager.isOpen(position)) {
                 swipeManager.closeItem(position);
             }
+            SwipeLayout.SwipeListener stateListener = new SimpleSwipeListener() {
+                @Override
+                public void onOpen(SwipeLayout layout) {
+                    SwipeItemAdapter.this.onOpen(position, layout);
+                }
+
+                @Override
+                public void onClose(SwipeLayout layout) {
+                    SwipeItemAdapter.this.onClose(position, layout);
+                }
+            };
+            SwipeLayout.SwipeListener oldListener = stateListeners.put(swipeLayout, stateListener);
+            if (oldListener != null) {
+                swipeLayout.removeSwipeListener(oldListener);
+            }
+            swipeLayout.addSwipeListener(stateListener);
             // The first child of the swipe layout acts as the delete control. Clicking it reports
             // (view id, 0, position) to the listener, then closes the row and clears openPosition.
             final View deleteView = swipeLayout.getChildAt(0);
@@ -178,13 +204,13 @@ public abstract class SwipeItemAdapter<T> extends BaseAdapter implements SwipeIt
     }
 
     @Override
-    public void markItemClosed(int position) {
-        swipeManager.markItemClosed(position);
+    public void closeItem(int position) {
+        swipeManager.closeItem(position);
     }
 
     @Override
-    public void closeItem(int position) {
-        swipeManager.closeItem(position);
+    public void closeAllItems() {
+        swipeManager.closeAllItems();
     }
 
     @Override
@@ -197,7 +223,6 @@ public abstract class SwipeItemAdapter<T> extends BaseAdapter implements SwipeIt
         return swipeManager.getOpenItems();
     }
 
-    @Override
     public void onClose(int position, SwipeLayout layout) {
         if (openPosition == position) {
             openPosition = -1;
@@ -215,7 +240,7 @@ public abstract class SwipeItemAdapter<T> extends BaseAdapter implements SwipeIt
     }
 
     @Override
-    public void setMode(SwipeItemMangerImpl.Mode mode) {
+    public void setMode(Attributes.Mode mode) {
         swipeManager.setMode(mode);
     }
 

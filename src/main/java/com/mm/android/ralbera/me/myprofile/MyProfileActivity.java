@@ -145,7 +145,7 @@ public class MyProfileActivity extends BaseActivity implements ProfileNavigation
         photoView.setImageResource(R.drawable.me_nophoto_n);
         // The placeholder is set first and replaced only when storage permission is held and the
         // saved avatar file exists.
-        if(CommonHelper.hasPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")){
+        if(CommonHelper.checkPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")){
             if(avatarFile.exists() && !TextUtils.isEmpty(FilePathKt.appendFilePrefix(avatarFile.getPath()))){
                 Bitmap avatarBitmap = BitmapUtils.decodeFile(avatarFile.getPath());
                 photoView.setImageBitmap(avatarBitmap);
@@ -214,7 +214,7 @@ public class MyProfileActivity extends BaseActivity implements ProfileNavigation
                 if (data != null && data.getData() != null) {
                     // The crop target URI is kept in photoUri and read back when request 144
                     // returns.
-                    photoUri = CommonHelper.startCropPhoto(this, data
+                    photoUri = CommonHelper.cropImage(this, data
                             .getData(), false, false);
                 } else {
                     showToastInfo(getString(R.string.common_get_photo_failed));
@@ -222,7 +222,7 @@ public class MyProfileActivity extends BaseActivity implements ProfileNavigation
                 break;
             case 143: { // photo taken with the camera
                 if (photoPopup != null && photoPopup.getPhotoUri() != null) {
-                    photoUri = CommonHelper.startCropPhoto(this, photoPopup.getPhotoUri(), false, true);
+                    photoUri = CommonHelper.cropImage(this, photoPopup.getPhotoUri(), false, true);
                 } else {
                     showToastInfo(getString(R.string.common_get_photo_failed));
                 }
@@ -238,7 +238,7 @@ public class MyProfileActivity extends BaseActivity implements ProfileNavigation
                 // photoUri is only set by a crop started from request 142 or 143; without it
                 // nothing is uploaded.
                 if (photoUri != null) {
-                    byte[] bmpSource = CommonHelper.getPhotoBytes(this, photoUri);
+                    byte[] bmpSource = CommonHelper.readCompressedImage(this, photoUri);
                     if (bmpSource != null) {
                         presenter.setPhotoData(bmpSource);
                     }

@@ -97,7 +97,7 @@ import com.mm.ralbera.dhcommonlib.oem.OEMMoudle;
 import com.mm.ralbera.dhcommonlib.p2plogin.DeviceLoginParams;
 import com.mm.ralbera.dhcommonlib.p2plogin.ExtP2PInfo;
 import app.device.mapper.DeviceMapper;
-import app.infra.api.data.device.sync.SyncManager;
+import app.device.config.DeviceInfoCache;
 import app.api.config.ServiceProviders;
 
 import java.io.ByteArrayOutputStream;
@@ -422,7 +422,7 @@ public class CommonHelper {
         // goes out as a notification below.
         if (!isAppInBackground(context) && CommonModuleBridge.INSTANCE.isGoingLogout()
                 && !UniAlarmMessageType.callNoAnswered.name().equalsIgnoreCase(videoDoorMsgInfo.getAlarmMessageType())
-                && !LCConfiguration.FLAG_CALL_BUSY) {
+                && isCallIdle()) {
             DataInfo currentData = null;
             try {
                 currentData = ServiceProviders.getChannelCacheProvider().getChannelInfo(videoDoorMsgInfo.getDeviceId(), videoDoorMsgInfo.getChildId());
@@ -874,7 +874,7 @@ public class CommonHelper {
     public static void logout(Context context, String logoutMsg, boolean isLogout) {
         EventBus.getDefault().post(new MessageEvent("event_message_clear_cache"));
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
-        MediaPlayUtils.clearPlayCache(context);
+        MediaPlayUtils.removePanoramaUrl(context);
         String token = ServiceProviders.getAccountProvider().getLoginToken();
         // getToken() must not be null. The logout is recorded, and the token cleared, only when a
         // token exists.
@@ -888,8 +888,8 @@ public class CommonHelper {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
                 try {
-                    if (ServiceProviders.getCacheProvider() != null) {
-                        ServiceProviders.getCacheProvider().clearCache();
+                    if (ServiceProviders.getDeviceCacheManager() != null) {
+                        ServiceProviders.getDeviceCacheManager().clearCache();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -897,7 +897,7 @@ public class CommonHelper {
             }
         });
         ServiceProviders.getDeviceCacheManager().setCacheReady(false);
-        SyncManager.getInstance().release();
+        DeviceInfoCache.getInstance().clear();
         // NEW_TASK with CLEAR_TASK drops the whole back stack, so no screen of the old session
         // stays reachable. greenChannel skips ARouter interceptors, which matters when they
         // require a logged-in user.
@@ -926,7 +926,7 @@ public class CommonHelper {
         EventBus.getDefault().post(new MessageEvent("event_message_clear_cache"));
         ServiceProviders.getAccountProvider().getUserInfo();
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
-        MediaPlayUtils.clearPlayCache(context);
+        MediaPlayUtils.removePanoramaUrl(context);
         String token = ServiceProviders.getAccountProvider().getLoginToken();
         if (token.length() > 0) {
             LogicHelper.recordLogout(String.valueOf(ServiceProviders.getAccountProvider().getUserId()), token);
@@ -936,8 +936,8 @@ public class CommonHelper {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
                 try {
-                    if (ServiceProviders.getCacheProvider() != null) {
-                        ServiceProviders.getCacheProvider().clearCache();
+                    if (ServiceProviders.getDeviceCacheManager() != null) {
+                        ServiceProviders.getDeviceCacheManager().clearCache();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -946,7 +946,7 @@ public class CommonHelper {
         });
         // Unlike logout, this also clears the stored user info. It leaves the devices-loaded flag
         // as is and passes no isLogout extra.
-        SyncManager.getInstance().release();
+        DeviceInfoCache.getInstance().clear();
         ServiceProviders.getAccountProvider().clearAccountInfo();
         ARouter.getInstance().build("/UserModule/activity/UserLoginActivity").greenChannel()
                 .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
@@ -1120,7 +1120,16 @@ public class CommonHelper {
     }
 
     public static boolean isCallIdle() {
-        return !LCConfiguration.FLAG_CALL_BUSY;
+        // Busy while a call preview or a video door call screen is open.
+        return !(LCConfiguration.isInCallPreview || LCConfiguration.isVideoDoorCalling);
+    }
+
+    /**
+     * The app's sound setting, as IApp.setSoundEnabled stores it ("PLAY_SOUND_ENABLED"); on until
+     * the user turns it off.
+     */
+    public static boolean isRingSoundEnabled() {
+        return PrefsStore.getInstance(ResProvider.appContext).getBooleanOrDefault("PLAY_SOUND_ENABLED", true);
     }
 
     public static Uri getAccountPhotoUri() {
@@ -1241,7 +1250,7 @@ public class CommonHelper {
 
     public static String decryptSn(String encryptedDeviceSn) {
         String sn = null;
-        String deviceSecret = DeviceManager.getInstance().getDeviceSecret(encryptedDeviceSn);
+        String deviceSecret = DeviceManager.getInstance().getDeviceEncryptPwd(encryptedDeviceSn);
         // With a stored device secret, the secret decrypted with the account token is returned.
         // Otherwise the input comes back unchanged.
         if (deviceSecret != null && deviceSecret.length() != 0) {
@@ -1543,7 +1552,7 @@ public class CommonHelper {
 
             // The cloud state is prefixed with "0": state 2 is sent as "02" and state 12 as "012".
             url += "&state=" + "0" + cloudState + "&lan=" + language +
-                    RalbeRaHelper.getUrlSuffix() +
+                    RalbeRaHelper.buildAuthQuery() +
                     "&appId=" + ServiceProviders.getAppProvider().getAppId() +
                     "&projectId=" + ServiceProviders.getAppProvider().getProjectId();
 

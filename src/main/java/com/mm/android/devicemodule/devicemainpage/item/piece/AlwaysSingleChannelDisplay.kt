@@ -39,15 +39,15 @@ object AlwaysSingleChannelDisplay {
             val canUpgrade=dhDevice.isCanBeUpgrade&& !dhDevice.isShare
             val channelId=channel.channelIdIntValue
             pieceView.setOnClickListener{
-                deviceItemListener?.onDeviceItemClick(pos,channelId,DeviceMainPageHelper.ClickType.PREVIEW)
+                itemClickListener?.onDeviceItemAction(pos,channelId,DeviceMainPageHelper.ClickType.PREVIEW)
             }.run {
                 DeviceAlwaysSingleChannelViewHolder(pieceView)
-                    .bind(pos,channelId,dhDevice,channel,true,deviceItemListener,canUpgrade)
+                    .bind(pos,channelId,dhDevice,channel,true,itemClickListener,canUpgrade)
                     .displayChannelCover(channel)
             }
             // findViewById checks the view's own id first, so this returns pieceView itself.
             val coverView=pieceView.findViewById<View>(R.id.cover)
-            adjuster.adjust(itemHolder.displayParams,coverView,0,1)
+            adjuster.adjust(itemHolder.deviceViewWidthFixed,coverView,0,1)
         }
     }
 

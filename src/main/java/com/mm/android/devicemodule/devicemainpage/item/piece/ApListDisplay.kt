@@ -41,6 +41,13 @@ object ApListDisplay {
 
         override val twoColumnAdjuster: ItemViewAdjuster = DeviceApAdapter.apTwoColumnAdjuster
 
+        /**
+         * One pool shared by the AP lists of all device items.
+         */
+        var recyclerPool: RecyclerView.RecycledViewPool? = null
+
+        override fun getAdjuster(mode: Int?): ItemViewAdjuster? = super.getAdjuster(mode)
+
         override fun convert(pos: Int, model: DHDeviceDisplayWrapper, itemHolder: DeviceDisplayHolder) {
             super.convert(pos, model, itemHolder)
             val rootView = itemHolder.rootView
@@ -83,7 +90,7 @@ object ApListDisplay {
                 rlAddAp.lowAlpha(!isOnline)
                 // Shared devices get a null listener, so tapping the hint does nothing.
                 rlAddAp.setOnClickListener(if (isShare) null else View.OnClickListener { _ ->
-                    itemClickListener?.onDeviceItemClick(pos, 0, DeviceMainPageHelper.ClickType.ADD_ARC)
+                    itemClickListener?.onDeviceItemAction(pos, 0, DeviceMainPageHelper.ClickType.ADD_ARC)
                 })
                 ivAddAp.showByFlag(!isShare)
                 val imgAddLayoutParams = ivAddAp.layoutParams
@@ -107,7 +114,7 @@ object ApListDisplay {
             // Top margin is applied only when the holder also carries piece flag 4. Modes 0 and 1
             // use the full suggested margin, and mode 2 uses 70% of it. For example, a 20 px
             // suggestion gives 14 px in mode 2. Any other mode gets 0.
-            if (hasPiece(itemHolder.pieceFlags, 4)) {
+            if (hasPiece(itemHolder.pieceSpec, 4)) {
                 if (model.deviceDisplayMode == 0
                         || model.deviceDisplayMode == 1) {
                     needTopMargin = ItemViewAdjuster.marginVerticalSuggest
@@ -124,27 +131,27 @@ object ApListDisplay {
             if (isApListEmpty) {
                 // Here the hint view, not the list, is sized for the mode. If no adjuster exists
                 // for the mode, nothing is adjusted.
-                getAdjuster(model.deviceDisplayMode)?.adjust(itemHolder.spanCount, rlAddAp, 0, 1)
+                getAdjuster(model.deviceDisplayMode)?.adjust(itemHolder.deviceViewWidthFixed, rlAddAp, 0, 1)
             } else {
                 // This keeps the inner list from scrolling on its own inside the outer list.
                 rvApList.isNestedScrollingEnabled = false
                 // All holders share one pool, so AP item views are reused across rows.
-                if (rvApList.recycledViewPool != sharedViewPool) {
-                    rvApList.setRecycledViewPool(sharedViewPool)
+                if (rvApList.recycledViewPool != recyclerPool) {
+                    rvApList.setRecycledViewPool(recyclerPool)
                 }
                 // A new layout manager is built on every bind. It is installed on the first bind,
                 // and later only when it differs from the current one.
                 val layoutManager = DeviceDisplayModeHelper.getLayoutManager(context, model.deviceDisplayMode)
                 if (layoutManager is LinearLayoutManager) {
-                    layoutManager.T1(true)
+                    layoutManager.recycleChildrenOnDetach = true
                 }
                 // spanCount is passed only when the adapter is created. Later binds update just
                 // the mode and the list.
                 if (rvApList.adapter == null) {
                     rvApList.layoutManager = layoutManager
-                    val deviceApAdapter = DeviceApAdapter(itemHolder.spanCount)
-                    deviceApAdapter.displayMode = model.deviceDisplayMode
-                    deviceApAdapter.setApList(apList)
+                    val deviceApAdapter = DeviceApAdapter(itemHolder.deviceViewWidthFixed)
+                    deviceApAdapter.setDisplayMode(model.deviceDisplayMode)
+                    deviceApAdapter.apList = apList
                     rvApList.adapter = deviceApAdapter
                 } else {
                     if (!layoutManager.isSame(rvApList.layoutManager)) {
@@ -152,8 +159,8 @@ object ApListDisplay {
                     }
                     val deviceApAdapter = rvApList.adapter as DeviceApAdapter?
                     if (deviceApAdapter != null) {
-                        deviceApAdapter.displayMode = model.deviceDisplayMode
-                        deviceApAdapter.setApList(apList)
+                        deviceApAdapter.setDisplayMode(model.deviceDisplayMode)
+                        deviceApAdapter.apList = apList
                         deviceApAdapter.notifyDataSetChanged()
                     }
                 }

@@ -41,7 +41,7 @@ object BasicInfoDisplay {
             infoViewSet.mChildIndex = mChannel?.channelId?.toIntOrNull() ?: 0
             // The reset runs first because the branches below set title flags only conditionally,
             // and the title view is reused from an earlier bind.
-            infoViewSet.resetToDefaults()
+            infoViewSet.reset2DefaultStatus()
 
             val isOffline = "offline".equals(dhDevice.status, true)
 
@@ -59,10 +59,10 @@ object BasicInfoDisplay {
 
 
             // The mode controller is shown for H8xx devices or when the AP list piece is present.
-            if (DeviceHelper.isH8xxDevice(dhDevice) || hasPiece(itemHolder.pieceFlags, ApListDisplay.spec)) {
+            if (DeviceHelper.isH8xxDevice(dhDevice) || hasPiece(itemHolder.pieceSpec, ApListDisplay.spec)) {
                 infoViewSet.showDisplayModeController = true
                 //显示 "添加子设备" 的条件：1，不是L871 2，不是共享设备
-                infoViewSet.showAddAp = (!DeviceAbilityUtils.isL871Device(dhDevice)) && dhDevice.isShare == false
+                infoViewSet.showAddAp = (!DeviceHelper.isL871Device(dhDevice)) && dhDevice.isShare == false
                 infoViewSet.enableAddAp = !isOffline
             }
             // The scene icon needs at least one AP and the SceneMode ability. Its enabled state
@@ -72,7 +72,7 @@ object BasicInfoDisplay {
                 infoViewSet.enableSceneStatusImg = !isOffline && DeviceHelper.isDeviceFunctionAllowed(dhDevice, DHDevice.Function.seniorConfigure.name)
                 infoViewSet.sceneStatus = dhDevice.sceneMode
             }
-            if (hasPiece(itemHolder.pieceFlags, 4)) {
+            if (hasPiece(itemHolder.pieceSpec, 4)) {
                 // A channel counts only when both channelNum and the channel list are nonzero.
                 val hasChannel = dhDevice.channelNum != 0 && dhDevice.channels.size != 0
                 infoViewSet.showDisplayModeController = true
@@ -93,7 +93,7 @@ object BasicInfoDisplay {
                     || (!dhDevice.isP2PDevice && mChannel != null)) {
                 showWifiStatus(infoViewSet, dhDevice, mChannel)
             } else {
-                infoViewSet.hideWifiAndPowerState()
+                infoViewSet.hideStateIcon()
             }
 
         }

@@ -36,6 +36,12 @@ object ChannelListDisplay {
         override val twoColumnAdjuster: ItemViewAdjuster = DeviceChannelAdapter2.chnTwoColumnAdjuster
         var deviceUpdateListener : DeviceNotice?=null
         var mDeviceCustom: IDHDeviceCustom?=null
+        /**
+         * One pool shared by the channel lists of all device items.
+         */
+        var recyclerPool: RecyclerView.RecycledViewPool?=null
+
+        override fun getAdjuster(mode: Int?): ItemViewAdjuster? = super.getAdjuster(mode)
         override val pieceLayoutId: Int=R.layout.module_devicemodule_item_channel_or_door_header
         override val pieceFlag: Int= spec
         override fun convert(pos: Int, model: DHDeviceDisplayWrapper, itemHolder: DeviceDisplayHolder) {
@@ -75,8 +81,8 @@ object ChannelListDisplay {
                 // Shared devices get a null listener, which also clears a listener left on a
                 // reused view.
                 val listener=if(dhDevice.isShare) null else {
-                    // Throws if deviceItemListener was never set and the hint is tapped.
-                    View.OnClickListener{ deviceItemListener!!.onDeviceItemClick(pos,0, DeviceMainPageHelper.ClickType.ADD_ARC) }
+                    // Throws if itemClickListener was never set and the hint is tapped.
+                    View.OnClickListener{ itemClickListener!!.onDeviceItemAction(pos,0, DeviceMainPageHelper.ClickType.ADD_ARC) }
                 }
                 addCameraTip.setOnClickListener(listener)
                 addCameraTip.lowAlpha(!isOnline && dhDevice.isShare)
@@ -99,7 +105,7 @@ object ChannelListDisplay {
             if(channels.isEmpty()){
                 recyclerView.visibility=View.GONE
                 // Sizes whichever hint is visible for this model, since the list itself is gone.
-                getAdjuster(model.deviceDisplayMode)?.adjust(itemHolder.displayParams,if(isH871) addCameraTip else emptyTipTv,0,1)
+                getAdjuster(model.deviceDisplayMode)?.adjust(itemHolder.deviceViewWidthFixed,if(isH871) addCameraTip else emptyTipTv,0,1)
             }else{
                 recyclerView.visibility=View.VISIBLE
                 // Nested scrolling is off, so the channel list does not scroll by itself inside
@@ -107,26 +113,26 @@ object ChannelListDisplay {
                 recyclerView.isNestedScrollingEnabled=false
                 // Every device row shares one pool of channel views. The check avoids re-setting
                 // the same pool when a holder is bound again.
-                if (recyclerView.recycledViewPool != sharedViewPool) {
-                    recyclerView.setRecycledViewPool(sharedViewPool)
+                if (recyclerView.recycledViewPool != recyclerPool) {
+                    recyclerView.setRecycledViewPool(recyclerPool)
                 }
                 val layoutManager= DeviceDisplayModeHelper.getLayoutManager(context,model.deviceDisplayMode)
-                (layoutManager as? LinearLayoutManager)?.T1(true)
+                (layoutManager as? LinearLayoutManager)?.recycleChildrenOnDetach = true
                 // The adapter is built once per RecyclerView. Later binds of a reused holder
                 // update the existing adapter.
                 if (recyclerView.adapter == null) {
                     recyclerView.layoutManager = layoutManager
                     val channelAdapter =
-                        DeviceChannelAdapter2(itemHolder.displayParams)
+                        DeviceChannelAdapter2(itemHolder.deviceViewWidthFixed)
                             .apply {
                             setOnChildClickListener { parentPos, childPos ->
-                                deviceItemListener!!.onDeviceItemClick(parentPos,childPos, DeviceMainPageHelper.ClickType.PREVIEW)
+                                itemClickListener!!.onDeviceItemAction(parentPos,childPos, DeviceMainPageHelper.ClickType.PREVIEW)
                             }
-                            setParentClickListener(deviceUpdateListener)
-                            setChannelListUpdateListener(deviceItemListener)
+                            parentClickListener = itemClickListener
+                            channelListUpdateListener = deviceUpdateListener
                             setParentPosition(pos)
-                            setChannelList(channels)
-                            setDeviceCustom(mDeviceCustom)
+                            channelList = channels
+                            deviceCustom = mDeviceCustom
                             setDisplayMode(model.deviceDisplayMode)
                         }
                     recyclerView.adapter = channelAdapter
@@ -147,8 +153,8 @@ object ChannelListDisplay {
                             // position is reset.
                             setParentPosition(pos)
                             setDisplayMode(model.deviceDisplayMode)
-                            setChannelList(channels)
-                            q()
+                            channelList = channels
+                            notifyDataSetChanged()
                         }
                     }
                 }

@@ -18,7 +18,7 @@ object ChimeListDisplay {
         override fun convert(pos: Int, model: DHDeviceDisplayWrapper, itemHolder: DeviceDisplayHolder) {
             super.convert(pos, model, itemHolder)
             val chimeListDevice = model.chimeListDevice
-            val item = itemHolder.itemView
+            val item = itemHolder.rootView
             val context = item.context
 
             val chimeList: RecyclerView = item.findViewById(R.id.chime_list)

@@ -147,7 +147,7 @@ interface CommonChannelViewHolder {
         val isShowPrivacy = dhChannel != null
                 && isDevSupportCamera
                 && DeviceHelper.isChannelConfigurable(dhChannel)
-                && DeviceHelper.areChannelFunctionsAllowed(
+                && DeviceHelper.isChannelFunctionAllowed(
             dhChannel,
             DHDevice.Function.videoMonitor.name
         )
@@ -208,7 +208,7 @@ interface CommonChannelViewHolder {
         chnPos: Int,
         view: View?
     ) {
-        listener?.onItemClick(devicePos, chnPos, DeviceMainPageHelper.ClickType.UPGRADE)
+        listener?.onDeviceItemAction(devicePos, chnPos, DeviceMainPageHelper.ClickType.UPGRADE)
     }
 
     private fun onNotificationClick(
@@ -217,7 +217,7 @@ interface CommonChannelViewHolder {
         chnPos: Int,
         view: View?
     ) {
-        listener?.onItemClick(devicePos, chnPos, DeviceMainPageHelper.ClickType.NOTIFICATION)
+        listener?.onDeviceItemAction(devicePos, chnPos, DeviceMainPageHelper.ClickType.NOTIFICATION)
     }
 
     fun displayChannelCover(dhChannel: DHChannel) {
@@ -227,8 +227,8 @@ interface CommonChannelViewHolder {
         // In auto mode, picUri is replaced by the cached cover URL and a local path is looked up.
         // In other modes there is no local snapshot.
         val localSnapshotFile: String? = if (DHChannel.CoverMode.auto.name.equals(dhChannel.picType, true)) {
-            picUri = ServiceProviders.coverCacheProvider().getCoverPicUrl(dhChannel.deviceId, dhChannel.channelId)
-            ServiceProviders.coverCacheProvider().getCoverLocalPath(dhChannel.deviceId, dhChannel.channelId)
+            picUri = ServiceProviders.getDhDeviceCustomProvider().getChannelCoverUrl(dhChannel.deviceId, dhChannel.channelId)
+            ServiceProviders.getDhDeviceCustomProvider().getDeviceName(dhChannel.deviceId, dhChannel.channelId)
         } else {
             null
         }
@@ -328,7 +328,7 @@ interface CommonChannelViewHolder {
                         // not already cached is written to the cover cache.
                         if (isAutoPic && !isCached) {
                             // 更新缓存的封面图
-                            ServiceProviders.coverCacheProvider().saveCoverBitmap(
+                            ServiceProviders.getDhDeviceCustomProvider().saveSnapshot(
                                 dhChannel.deviceId,
                                 dhChannel.channelId,
                                 bitmap

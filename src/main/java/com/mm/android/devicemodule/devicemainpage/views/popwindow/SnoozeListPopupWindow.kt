@@ -34,7 +34,7 @@ class SnoozeListPopupWindow @JvmOverloads constructor(val mDevice: DHDevice?,
                             val alertStatus: PushAlertStatus = if (mDevice == null && mChannel == null) {
                                 val state = ServiceProviders.getPushConfigProvider().getPushStatus()
                                 val time = ServiceProviders.getPushConfigProvider().getPushMode()
-                                PushAlertStatus.createPushAlertStatus(state, time)
+                                PushAlertStatus.globalPushAlert(state, time)
                             } else if (DeviceHelper.isAcchmModel(mDevice?.deviceModel)) {
                                 // For this model the status is read from the device rather than
                                 // from the channel.

@@ -13,7 +13,7 @@ import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModelImpl;
-import com.mm.android.devicemodule.contract2.View2;
+import com.mm.android.devicemodule.contract2.ProgressContract;
 import com.mm.android.mobilecommon.base.MessageCallback;
 import com.mm.android.mobilecommon.base.MessageHandler;
 import com.mm.android.mobilecommon.helper.DeviceHelper;
@@ -21,7 +21,7 @@ import com.mm.android.mobilecommon.helper.DeviceHelper;
 /**
  * Setting row showing one AP's signal strength. It is display only, so it stays disabled.
  */
-public class ApSignalPresenter<T extends View2> extends BaseSettingPresenter<T> {
+public class ApSignalPresenter<T extends ProgressContract.View2> extends BaseSettingPresenter<T> {
 
     protected MessageHandler callback;
 

@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.EventBus;
 import app.api.config.ServiceProviders;
 import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
-import com.mm.android.devicemodule.contract2.View2;
+import com.mm.android.devicemodule.contract2.ProgressContract;
 import com.mm.android.mobilecommon.base.MessageCallback;
 import com.mm.android.mobilecommon.base.MessageHandler;
 import com.mm.android.mobilecommon.eventbus.event.ActionEvent;
@@ -25,7 +25,7 @@ import com.mm.android.mobilecommon.m.ErrorMessageUtils;
  * Setting-row presenter for the camera switch of one channel. The row shows as checked when the
  * channel's camera status is "on".
  */
-public class CameraSwitchPresenter<T extends View2> extends BaseSettingPresenter<T> {
+public class CameraSwitchPresenter<T extends ProgressContract.View2> extends BaseSettingPresenter<T> {
 
     protected DHChannel channel;
 

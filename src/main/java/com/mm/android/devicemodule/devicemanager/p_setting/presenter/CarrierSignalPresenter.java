@@ -12,7 +12,7 @@ import com.mm.android.mobilecommon.entity.device.DHNetworkSignal;
 import app.api.config.ServiceProviders;
 import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
-import com.mm.android.devicemodule.contract2.View2;
+import com.mm.android.devicemodule.contract2.ProgressContract;
 import com.mm.android.mobilecommon.base.MessageCallback;
 import com.mm.android.mobilecommon.base.MessageHandler;
 
@@ -20,7 +20,7 @@ import com.mm.android.mobilecommon.base.MessageHandler;
  * Setting row for a device's cellular signal. Each shown value is also stored in extras under
  * CARRIER_SIGNAL_VALUE.
  */
-public class CarrierSignalPresenter<T extends View2, F extends DeviceManageModel> extends BaseSettingPresenter<T> {
+public class CarrierSignalPresenter<T extends ProgressContract.View2, F extends DeviceManageModel> extends BaseSettingPresenter<T> {
 
     protected MessageHandler signalCallback = new MessageCallback<T>(viewRef) {
 

@@ -18,7 +18,7 @@ import app.api.config.ServiceProviders;
 import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
-import com.mm.android.devicemodule.contract2.View2;
+import com.mm.android.devicemodule.contract2.ProgressContract;
 import com.mm.android.mobilecommon.base.MessageCallback;
 import com.mm.android.mobilecommon.base.MessageHandler;
 import com.mm.android.mobilecommon.eventbus.event.EmptyEvent;
@@ -26,7 +26,7 @@ import com.mm.android.mobilecommon.eventbus.event.EmptyEvent;
 /**
  * Setting row showing the cloud storage status of one channel. The constructor hides it.
  */
-public class CloudStoragePresenter<T extends View2, F extends DeviceManageModel> extends BaseSettingPresenter<T> {
+public class CloudStoragePresenter<T extends ProgressContract.View2, F extends DeviceManageModel> extends BaseSettingPresenter<T> {
 
     protected DHChannel channel;
 

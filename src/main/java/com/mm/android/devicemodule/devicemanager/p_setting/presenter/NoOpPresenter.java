@@ -1,11 +1,11 @@
 package com.mm.android.devicemodule.devicemanager.p_setting.presenter;
 
-import com.mm.android.devicemodule.contract2.View2;
+import com.mm.android.devicemodule.contract2.ProgressContract;
 
 /**
  * Shows a prebuilt item unchanged; it loads nothing and has nothing to release.
  */
-public class NoOpPresenter<T extends View2> extends BaseSettingPresenter<T> {
+public class NoOpPresenter<T extends ProgressContract.View2> extends BaseSettingPresenter<T> {
 
     public NoOpPresenter(T view, SettingItemBuilder item) {
         super(view);

@@ -166,7 +166,7 @@ public class CoverSettingActivity extends BaseActivity implements DeviceBindView
         String path = "";
         // In auto-snapshot mode, a device with other than exactly one channel shows only the
         // default background and skips the cached file.
-        if (device.getDevCoverMode() == AppConstant.ZERO_B) {
+        if (device.getDevCoverMode() == AppConstant.COVER_MODE_CHANNEL) {
             autoSnapshotSelect.setVisibility(View.VISIBLE);
             customSelect.setVisibility(View.INVISIBLE);
             if (device.getChannelCount() != 1) {
@@ -208,7 +208,7 @@ public class CoverSettingActivity extends BaseActivity implements DeviceBindView
                 selectAutoSnapshot();
                 break;
             case CLICK_CUSTOM_COVER:
-                applyCoverMode(AppConstant.ONE_C);
+                applyCoverMode(AppConstant.COVER_MODE_CUSTOM);
                 break;
             case CLICK_CAMERA:
                 if (getMissingPermissions().isEmpty()) {
@@ -270,7 +270,7 @@ public class CoverSettingActivity extends BaseActivity implements DeviceBindView
     }
 
     public void selectAutoSnapshot() {
-        applyCoverMode(AppConstant.ZERO_B);
+        applyCoverMode(AppConstant.COVER_MODE_CHANNEL);
     }
 
     public void applyCoverMode(int mode) {

@@ -779,7 +779,7 @@ public class SettingActivity extends BaseFragmentActivity implements SettingView
         String coverPath = AppUtils.getCoverDir();
         String coverImg;
         File file;
-        if (device.getDevCoverMode() == AppConstant.DEV_COVER_MODE_MULTI_CHANNEL) {
+        if (device.getDevCoverMode() == AppConstant.COVER_MODE_CHANNEL) {
             if (device.getChannelCount() != 1) {
                 return;
             }

@@ -65,7 +65,7 @@ public class CountryPresenter extends BaseSubscriptionHandler {
         public void onResult(Integer integer) {
             view.hideProgress();
             if(integer.intValue() == 20000){
-                CommonHelper.onCountryChanged(userInfo.getCountry(), view.getUserName());
+                CommonHelper.subscribeFirebaseTopics(userInfo.getCountry(), view.getUserName());
                 userInfo.setCountry(view.getUserName());
                 view.updateAccountInfo();
             }else{
@@ -90,7 +90,7 @@ public class CountryPresenter extends BaseSubscriptionHandler {
                     UniUserInfo userInfo = ServiceProviders.getAccountProvider().getUserInfo();
                     CountryPresenter.this.userInfo = userInfo;
                     if (CountryPresenter.this.userInfo != null) {
-                        CommonHelper.onCountryChanged(userInfo.getPreCountry(),userInfo.getCountry());
+                        CommonHelper.subscribeFirebaseTopics(userInfo.getPreCountry(),userInfo.getCountry());
                     }
                     view.showToastInfo(R.string.user_account_info_update_success);
                     view.updateAccountInfo();
