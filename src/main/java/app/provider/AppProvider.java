@@ -16,12 +16,10 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.router.core.RouteManager;
-import app.router.core.RouteRequest;
-
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.PhoneUtils;
 import com.blankj.utilcode.util.DeviceUtils;
@@ -29,6 +27,8 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.idlefish.flutterboost.FlutterBoost;
+import com.idlefish.flutterboost.FlutterBoostRouteOptions;
 import com.telberen.client.TelberenClientEnvironment;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.lorreno.lcsdk.LCSDK_Login;
@@ -52,8 +52,10 @@ import com.mm.android.mobilecommon.utils.CommonUtils;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.utils.PrefsStore;
 import com.mm.android.mobilecommon.utils.ReportServerHelper;
+import com.mm.android.mobilecommon.utils.ScreenUtils;
 import com.mm.android.mobilecommon.webview.CommonWebViewActivity;
 import com.mm.android.mobilecommon.webview.CommonWebViewFragment;
+import com.mm.android.ralbera.R;
 import com.mm.android.ralbera.config.ServerConfigLoader;
 import com.mm.android.unifiedapimodule.commonApi.IApp;
 import com.mm.ralbeRaApi.RalbeRaComponentApi;
@@ -81,7 +83,15 @@ public class AppProvider implements IApp {
         // fileType is 1 in debug mode and 0 otherwise.
         HashMap<String, Object> map = new HashMap<>();
         map.put("fileType", isDebug ? 1 : 0);
-        RouteManager.getInstance().navigate(new RouteRequest.RouteRequestBuilder().setPath("/localFile").setParams(map).build());
+        FlutterBoost.instance().open(new FlutterBoostRouteOptions.Builder().pageName("/localFile").arguments(map).build());
+    }
+
+    /**
+     * The keyboard of the screen on top closes first, as the other code screens do before sending.
+     */
+    @Override
+    public void onValidCodeRequest() {
+        ScreenUtils.hideSoftKeyboard(ActivityUtils.getTopActivity());
     }
 
     @Override
@@ -193,11 +203,12 @@ public class AppProvider implements IApp {
 
     @Override
     public void saveConfig(String key, String value) {
-        ServiceProviders.getSaasProvider().saveConfig(key, value);
+        ServiceProviders.getSaasProvider().setToken(key, value);
     }
 
     /**
      * bundle and activity must not be null. A missing CHANNEL_INDEX reads as 0 and is sent as "0".
+     * Like the cloud purchase page, it offers help in its title bar.
      */
     @Override
     public void openCloudStorageSetting(Activity activity, Bundle bundle) {
@@ -210,8 +221,8 @@ public class AppProvider implements IApp {
                 .withBoolean("isTitleFollowHTML",true)
                 .withString("DEVICE_SNCODE", sno)
                 .withString("CHANNEL_INDEX", String.valueOf(index))
-                .withBoolean("HELP", (ServiceProviders.getAppConfigProvider()).isHelpEnabled())
-                .withString("TITLE", activity.getResources().getString(R.string.help_clickget_video_string))
+                .withBoolean("HELP", true)
+                .withString("TITLE", activity.getResources().getString(R.string.common_help))
                 .navigation();
     }
 
@@ -273,7 +284,7 @@ public class AppProvider implements IApp {
     public void gotoMainPage(Context application) {
         ARouter.getInstance().build("/app/activity/MainActivity").greenChannel().withFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TOP).navigation(application);
-        EventBus.getDefault().post(new EventPayload(LCConfiguration.EVENT_HOME_RESUME) {});
+        EventBus.getDefault().post(new EventPayload(LCConfiguration.BACK_TO_MAIN_DEVICE_TAB_ACTION) {});
     }
 
     /**
@@ -350,7 +361,7 @@ public class AppProvider implements IApp {
     @Override
     public void startDeviceSettingPage(Activity activity, Bundle bundle) {
         EventBean.EventType settingEvent = EventBean.EventType.dd_device_setting;
-        EventReporter.reportEvent(settingEvent.type, settingEvent.object, settingEvent.name);
+        EventReporter.reportTimed(settingEvent.type, settingEvent.object, settingEvent.name);
         if (bundle == null)
             return;
         if (TextUtils.isEmpty(bundle.getString("device_id")))
@@ -803,7 +814,7 @@ public class AppProvider implements IApp {
     public void gotoMainPage(Context activity, boolean isDark) {
         ARouter.getInstance().build("/app/activity/MainActivity").greenChannel().withFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TOP).navigation(activity);
-        EventBus.getDefault().post(new EventPayload(LCConfiguration.EVENT_HOME_REFRESH) {});
+        EventBus.getDefault().post(new EventPayload(LCConfiguration.BACK_TO_MAIN_DEVICE_TAB_ACTION) {});
     }
 
     @Override

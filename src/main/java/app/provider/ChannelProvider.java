@@ -474,7 +474,7 @@ public class ChannelProvider implements IChannel {
                 int sourceType = pair.component2();
                 boolean mirror = !mirrorState.equals("off");
                 ServiceProviders.getDeviceCacheManager().saveChannelOption(deviceSn, channelId, mirrorState,
-                        sourceType);
+                        String.valueOf(sourceType));
                 Handler handle = getHandler();
                 if (handle != null) {
                     handle.obtainMessage(1, mirror).sendToTarget();
@@ -679,7 +679,7 @@ public class ChannelProvider implements IChannel {
                 // An empty or null file name leaves the cache untouched and sends no message.
                 if (!TextUtils.isEmpty(cacheFileName)) {
                     ServiceProviders.getDeviceCacheManager().saveChannelOption(deviceSn, channelId, cacheFileName,
-                            version);
+                            String.valueOf(version));
                     Handler handle = getHandler();
                     if (handle != null) {
                         // Success carries no payload. The new values are only in the device cache.
@@ -787,7 +787,7 @@ public class ChannelProvider implements IChannel {
         ptzParams.setPresetIndex(channelId);
         // The cache lookup and DeviceMapper.toDevice run on the calling thread before scheduling.
         // Only controlPtz itself runs on the pool.
-        Device device = DeviceMapper.toDevice(ServiceProviders.getDeviceCacheManager().getDevice(ptzParams.getDeviceSn()));
+        Device device = DeviceMapper.toDevice(ServiceProviders.getDeviceCacheManager().getDevice(ptzParams.getTarget()));
         final RecordQuery recordQuery = new DevicePlaybackQuery(device);
 
         RxSchedulerUtils.runOnPool(new Observable.OnSubscribe<String>() {

@@ -45,7 +45,6 @@ import com.mm.android.mobilecommon.entity.things.WifiStateInfo;
 import com.mm.android.mobilecommon.entity.user.AbilityStatusInfo;
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.exception.HandlerMessagesKt;
-import com.mm.android.mobilecommon.task.BackgroundTask;
 import com.mm.android.mobilecommon.task.BusinessOnSubscribe;
 import com.mm.android.mobilecommon.task.RxSubscriptionManager;
 import com.mm.android.mobilecommon.utils.JsonRequestUtils;
@@ -139,7 +138,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
         new BusinessRunnable(h) {
             @Override
             public void execute() throws BusinessException {
-                boolean result = ServiceProviders.getSaasProvider().requestBindRelatedDevice(string, string1, integer, type.name(), 45000);
+                boolean result = ServiceProviders.getSaasProvider().setRelateDevice(type, string, string1, integer, 45000);
                 if (h != null) {
                     h.obtainMessage(1, result).sendToTarget();
                 }
@@ -581,7 +580,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
             return false;
         }
         // 任一 AP 类型为 alarmbell 即返回 true
-        List<ApInfo> apInfos = ApInfoManager.getInstance().getApInfoList(deviceInfo.getSnCode());
+        List<ApInfo> apInfos = ApInfoManager.getInstance().listByDevice(deviceInfo.getSnCode());
         for (ApInfo apInfo : apInfos) {
             if ("alarmbell".equals(apInfo.getApType().toLowerCase())) {
                 return true;
@@ -599,7 +598,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
     @Override
     public void queryUpgradeStatus(final String deviceId, final Handler handler) {
         polling = true;
-        new BackgroundTask(handler) {
+        new BusinessRunnable(handler) {
             @Override
             public void execute() {
                 long sleepTime = 2000L;
@@ -766,7 +765,8 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
     }
 
     /**
-     * Only BusinessException is caught; the failure code is boxed in obj.
+     * Binds deviceName as the serial with the device login and the kit codes, as addDeviceBySerial
+     * does. Only BusinessException is caught; the failure code is boxed in obj.
      */
     @Override
     public void addDeviceWithCode(final String deviceName, final String devicePsd, final String usrName, final String usrPsd, final String kitToken, final String fullToken, final boolean forceUpdate, final Handler handler) {
@@ -774,7 +774,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 try {
-                    boolean result = ServiceProviders.getSaasProvider().requestAddDeviceWithCode(deviceName, devicePsd, usrName, usrPsd, kitToken, fullToken, forceUpdate, 15000);
+                    boolean result = ServiceProviders.getSaasProvider().requestAddDeviceBySerial(usrName, deviceName, devicePsd, usrName, kitToken, fullToken, 15000);
                     if (handler != null) {
                         handler.obtainMessage(1, result).sendToTarget();
                     }
@@ -821,7 +821,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
                     }
                 }
 
-                LoginResult loginResult = P2PConnector.getInstance().loginWithP2p(DeviceMapper.toDevice(device), sysAk, sysSk);
+                LoginResult loginResult = P2PConnector.getInstance().login(DeviceMapper.toDevice(device), sysAk, sysSk);
                 // 尝试登录设备，失败时返回错误码，成功为0
                 int result = 0;
                 // A zero handle means the login failed. If the SDK also reports error code 0, the
@@ -850,13 +850,16 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
         taskRunner.subscribeInBackgroundAndGet(businessOnSubscribe);
     }
 
+    /**
+     * Turns the device's automatic connection to the wifi remoteSSID on or off.
+     */
     @Override
     public void setDeviceOption(final String deviceId, String remoteSSID, boolean isAutoConn, final Handler handler) {
         RxSchedulerUtils.runOnPool(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 try {
-                    boolean result = ServiceProviders.getSaasProvider().modifyDeviceOption(deviceId, remoteSSID, isAutoConn, 15000);
+                    boolean result = ServiceProviders.getSaasProvider().setDeviceContact(deviceId, remoteSSID, "", isAutoConn ? "on" : "off", null, 15000);
                     handler.obtainMessage(1, result).sendToTarget();
                 } catch (BusinessException e) {
                     e.printStackTrace();
@@ -1111,7 +1114,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
     @Override
     public void setDeviceWifi(final String userId, final String remoteSSID, final Handler h) {
         polling = true;
-        new BackgroundTask(h) {
+        new BusinessRunnable(h) {
             @Override
             public void execute() {
                 long sleepTime = 2000L;
@@ -1407,7 +1410,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
                         // The cache is updated before the broadcast, so receivers that read the
                         // cache see the new status.
                         ServiceProviders.getDeviceCacheManager().updateChannelCameraStatus(deviceId, channelId, status);
-                        AppEventUtils.broadcastCameraCloseState(deviceId, Integer.parseInt(channelId), TextUtils.equals(credentialsValue, "on"), ServiceProviders.getAppProvider().getAppState());
+                        AppEventUtils.broadcastCameraCloseState(deviceId, Integer.parseInt(channelId), TextUtils.equals(credentialsValue, "on"), ServiceProviders.getAppProvider().getAppContext());
                     }
                 } catch (Exception e) {
                     HandlerMessagesKt.sendFailMsg(h, e);
@@ -1462,8 +1465,8 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
                     stringTriple.second = "MPTZ";
                     stringTriple.third = "AuthManuCtr";
                     IntBoolPair intBoolPair = new IntBoolPair();
-                    LoginResult resultHandle = P2PConnector.getInstance().login(dev, true);
-                    SdkConfigManager.getInstance().getConfig(resultHandle.handle, stringTriple, intBoolPair);
+                    LoginResult resultHandle = P2PConnector.getInstance().connectWithFlag(dev, true);
+                    SdkConfigManager.getInstance().checkUserRight(resultHandle.handle, stringTriple, intBoolPair);
                     int result = intBoolPair.code;
                     Message msg;
                     if (result == 0) {
@@ -1558,7 +1561,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    boolean result = ServiceProviders.getSaasProvider().modifyChannelList(deviceId, String.valueOf(channelId), channelIDs, 15000);
+                    boolean result = ServiceProviders.getSaasProvider().setChannelItems(deviceId, String.valueOf(channelId), channelIDs, 15000);
                     handler.obtainMessage(1, result).sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -4,11 +4,13 @@ import android.content.Context;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mm.android.unifiedapimodule.oemconfig.IFunctionConfig;
+import com.mm.ralbera.dhcommonlib.oem.OEMMoudle;
 
 import app.api.config.ServiceProviders;
 
 /**
- * Feature switches of the OEM config, answered from the app's function control switches.
+ * Feature switches of the OEM config, answered from the app's function control switches and the
+ * config's variant flags.
  */
 @Route(path = "/OEMConfigModule/provider/FunctionConfigProvider")
 public class FunctionConfigProvider implements IFunctionConfig {
@@ -35,5 +37,13 @@ public class FunctionConfigProvider implements IFunctionConfig {
     @Override
     public boolean isCloudStorageEnabled() {
         return ServiceProviders.getFuncControlProvider().isCloudSupported();
+    }
+
+    /**
+     * The config's thirdPartyLogin variant flag; 1 offers third-party login.
+     */
+    @Override
+    public boolean isThirdPartyLoginEnabled() {
+        return OEMMoudle.getInstance().getVariantFlag("thirdPartyLogin") == 1;
     }
 }

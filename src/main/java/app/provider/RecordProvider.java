@@ -68,7 +68,7 @@ public class RecordProvider implements IRecord {
     }
 
     @Override
-    public void searchRecordsByType(final String deviceSnCode, final String businessId, final int year, final int month, final RecordInfo.RecordEventType eventType, final Handler handler) {
+    public void queryRecordsByType(final String deviceSnCode, final String businessId, final int year, final int month, final RecordInfo.RecordEventType eventType, final Handler handler) {
         RxSchedulerUtils.runInBackground(new Observable.OnSubscribe<String>() {
 
             @Override
@@ -171,7 +171,7 @@ public class RecordProvider implements IRecord {
     }
 
     @Override
-    public void searchRecordFiles(SearchParams searchParams, Handler handler) {
+    public void loadMoreRecordFiles(SearchParams searchParams, Handler handler) {
         if (handler != null) {
             handler.obtainMessage(1, null).sendToTarget();
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mm.android.mobilecommon.common.LCConfiguration;
-import com.mm.android.mobilecommon.utils.ByteEncoder;
+import com.mm.android.mobilecommon.utils.AesCipherUtils;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.utils.StringCryptoUtils;
 import com.mm.android.unifiedapimodule.evnetstatistics.IEventStatistic;
@@ -87,7 +87,7 @@ public class StatisticsProvider implements IEventStatistic {
         // MD5 gives a 16-byte digest whatever the input length.
         byte[] bytes = StringCryptoUtils.md5(requestId.getBytes());
         if (bytes != null) {
-            requestId = ByteEncoder.encode(bytes);
+            requestId = AesCipherUtils.bytesToHex(bytes);
         } else {
             // If hashing yields null, callers get an empty string rather than null.
             requestId = "";

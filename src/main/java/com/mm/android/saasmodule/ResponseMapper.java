@@ -1097,7 +1097,7 @@ public class ResponseMapper {
             // into the map, so the key exists with no entries.
             for (UniAlarmMessageInfo uniAlarmMessageInfo : alarmMessageInfos) {
               if (ServiceProviders.getMessageProvider()
-                  .getChannelAlarmReadState(uniAlarmMessageInfo.getId()).getChecked() == 0) {
+                  .getChannelAlarmMessage(uniAlarmMessageInfo.getId()).getChecked() == 0) {
                 unReadAlarmMessages.add(uniAlarmMessageInfo);
               }
             }
@@ -1131,7 +1131,7 @@ public class ResponseMapper {
             List<UniAlarmMessageInfo> unReadAlarmMessages = new ArrayList<>();
             for (UniAlarmMessageInfo uniAlarmMessageInfo : alarmMessageInfos) {
               if (ServiceProviders.getMessageProvider()
-                  .getApAlarmReadState(uniAlarmMessageInfo.getId()).getChecked() == 0) {
+                  .getApAlarmMessage(uniAlarmMessageInfo.getId()).getChecked() == 0) {
                 unReadAlarmMessages.add(uniAlarmMessageInfo);
               }
             }
@@ -1203,9 +1203,9 @@ public class ResponseMapper {
             for (UniAlarmMessageInfo uniAlarmMessageInfo : alarmMessageInfos) {
               // Here an alarm is left out both when no read state is stored for its id and when
               // the stored state is already checked.
-              if (ServiceProviders.getMessageProvider().getChannelAlarmReadState(uniAlarmMessageInfo.getId())
+              if (ServiceProviders.getMessageProvider().getChannelAlarmMessage(uniAlarmMessageInfo.getId())
                   != null && ServiceProviders.getMessageProvider()
-                  .getChannelAlarmReadState(uniAlarmMessageInfo.getId())
+                  .getChannelAlarmMessage(uniAlarmMessageInfo.getId())
                   .getChecked() == 0) {
                 unReadAlarmMessages.add(uniAlarmMessageInfo);
               }
@@ -1231,10 +1231,10 @@ public class ResponseMapper {
                 // Two lookups gate each stored alarm. The first must return a record, and the
                 // accessory read state must then report checked == 0.
                 if (ServiceProviders.getMessageProvider()
-                    .getChannelAlarmReadState(apAlarmMessage.getId()) != null) {
+                    .getChannelAlarmMessage(apAlarmMessage.getId()) != null) {
                   //如果有读取状态，且未读，那么加入列表
                   if (ServiceProviders.getMessageProvider()
-                      .getApAlarmReadState(apAlarmMessage.getAlarmMessageId())
+                      .getApAlarmMessage(apAlarmMessage.getAlarmMessageId())
                       .getChecked() == 0) {
                     UniAlarmMessageInfo messageInfo = toUniAlarmMessageInfo(apAlarmMessage);
                     uniDevAlarmMessageInfos.add(messageInfo);
@@ -1268,9 +1268,9 @@ public class ResponseMapper {
               //筛选未读状态的信息
               List<UniAlarmMessageInfo> unReadAlarmMessages = new ArrayList<>();
               for (UniAlarmMessageInfo uniAlarmMessageInfo : alarmMessageInfos) {
-                if (ServiceProviders.getMessageProvider().getApAlarmReadState(uniAlarmMessageInfo.getId())
+                if (ServiceProviders.getMessageProvider().getApAlarmMessage(uniAlarmMessageInfo.getId())
                     != null && ServiceProviders.getMessageProvider()
-                    .getApAlarmReadState(uniAlarmMessageInfo.getId())
+                    .getApAlarmMessage(uniAlarmMessageInfo.getId())
                     .getChecked() == 0) {
                   unReadAlarmMessages.add(uniAlarmMessageInfo);
                 }

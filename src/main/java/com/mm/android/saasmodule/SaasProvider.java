@@ -1085,14 +1085,14 @@ public class SaasProvider implements ISaasService {
         request.data.channelId = "" + searchParams.getChannelId();
         request.data.type = type;
         request.data.beginTime = DateUtils.formatTime(searchParams.getBeginTime());
-        request.data.endTime = DateUtils.formatTime(searchParams.getEndTime());
+        request.data.endTime = DateUtils.formatTime(searchParams.getDuration());
         request.data.start = searchParams.getStart();
         request.data.limit = searchParams.getLimit();
         request.data.objectType = searchParams.getObjectTypes();
         // The desc object types are appended to whatever list the request already holds, not
         // swapped in.
         if (searchParams.getDesc() != null) {
-            request.data.desc.ObjectType.addAll(searchParams.getDesc().objectTypes);
+            request.data.desc.ObjectType.addAll(searchParams.getDesc().eventTypes);
         }
         // Only the first object type is logged. The empty check keeps get(0) from running on an
         // empty list.

@@ -345,7 +345,7 @@ public class AddDeviceTimeZonePresenter extends BaseClickListener {
         String devName = view.getDevName();
         JSONObject ctlData = JsonRequestUtils.buildDevNameJson(devName);
         if (addDeviceInfo.getIsAP()) {
-            deviceModel.setDeviceChannelState(AddDeviceCache.instance().getAccessoryGateway().getSN(),
+            deviceModel.setChannelProperty(AddDeviceCache.instance().getAccessoryGateway().getSN(),
                     addDeviceInfo.getApId(), devName, true, apModeHandler.getHandler());
         } else if (view.isHubCameraPair()) {
             deviceInterfaceManager.setDeviceConfig(device, AddDeviceCache.instance().getDeviceInfo().getChannelId(),

@@ -167,17 +167,17 @@ public class CommonUtils {
         currentDialog.show(fragmentManager,null);
     }
 
-    @androidx.annotation.k(api = 29)
+    @androidx.annotation.RequiresApi(api = 29)
     public static boolean isAndroid10OrAbove() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 
-    @androidx.annotation.k(api = 30)
+    @androidx.annotation.RequiresApi(api = 30)
     public static boolean isAndroid11OrAbove() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
     }
 
-    @androidx.annotation.k(api = 31)
+    @androidx.annotation.RequiresApi(api = 31)
     public static boolean isAndroid12OrAbove() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S;
     }

@@ -238,7 +238,7 @@ public class ServerConfigLoader {
 
         Element appVariant = root.getChild("AppVariant");
         for (final String flag : new String[]{"appType", "appMode", "loginMode", "loginType", "deviceNameType",
-                "upgradeBatteryMode", "countrySelectMode", "deployVersion", "protocolType", "alarmMessage"}) {
+                "upgradeBatteryMode", "countrySelectMode", "deployVersion", "protocolType", "alarmMessage", "thirdPartyLogin"}) {
             appVariant.getChild(flag).setEndTextElementListener(new EndTextElementListener() {
                 @Override
                 public void end(String body) {

@@ -35,6 +35,11 @@ public interface IApp extends IBaseProvider {
 
     void setDebugMode(boolean enabled);
 
+    /**
+     * Called on the main thread just before a verification code is requested.
+     */
+    void onValidCodeRequest();
+
     void requestServerList();
 
     String getProjectId();

@@ -13,4 +13,6 @@ public interface IFunctionConfig extends IBaseProvider {
     boolean isDownloadFunctionEnabled();
 
     boolean isCloudStorageEnabled();
+
+    boolean isThirdPartyLoginEnabled();
 }

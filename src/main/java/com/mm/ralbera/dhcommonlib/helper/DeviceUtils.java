@@ -16,7 +16,6 @@ import android.widget.Toast;
 import app.api.config.ServiceProviders;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.mm.android.mobilecommon.entity.DeviceAbility;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.utils.PrefsStore;
 import com.mm.android.mobilecommon.utils.StringCryptoUtils;
@@ -150,7 +149,7 @@ public class DeviceUtils {
                 // RTSV1/PBSV1 device uses that port or falls back to 8086. Otherwise rtsp_port is
                 // used if set, else 554. For example, RTSV1 with port "0" gives 8086.
                 int rstpPort = 554;
-                if (!isForceRTSP && DeviceAbility.containsAnyFeature(device.getAbility(), "RTSV2", "PBSV2")) {
+                if (!isForceRTSP && com.mm.android.mobilecommon.entity.DeviceUtils.containsAnyFeature(device.getAbility(), "RTSV2", "PBSV2")) {
                     if (TextUtils.isEmpty(device.getPrivateMediaPort()) || String.valueOf(device.getPrivateMediaPort()).equals("0")) {
                         //Keep the default port number
                     } else {
@@ -158,7 +157,7 @@ public class DeviceUtils {
                         // throw NumberFormatException, which ends the whole method.
                         rstpPort = Integer.parseInt(device.getPrivateMediaPort());
                     }
-                } else if (!isForceRTSP && DeviceAbility.containsAnyFeature(device.getAbility(), "RTSV1", "PBSV1")) {
+                } else if (!isForceRTSP && com.mm.android.mobilecommon.entity.DeviceUtils.containsAnyFeature(device.getAbility(), "RTSV1", "PBSV1")) {
                     if (TextUtils.isEmpty(device.getPrivateMediaPort()) || String.valueOf(device.getPrivateMediaPort()).equals("0")) {
                         rstpPort = 8086;
                         //Setting it with default port number
@@ -179,13 +178,13 @@ public class DeviceUtils {
                 if (!TextUtils.isEmpty(device.getRtsp_port())) {
                     managerPort = Integer.parseInt(device.getRtsp_port());
                 }
-                if (DeviceAbility.containsFeature(device.getAbility(), "TSV2")) {
+                if (com.mm.android.mobilecommon.entity.DeviceUtils.containsFeature(device.getAbility(), "TSV2")) {
                     if (TextUtils.isEmpty(device.getPrivateMediaPort()) || String.valueOf(device.getPrivateMediaPort()).equals("0")) {
                         //No private media port configured
                     } else {
                         managerPortTemp = Integer.parseInt(device.getPrivateMediaPort());
                     }
-                } else if (DeviceAbility.containsFeature(device.getAbility(), "TSV1")) {
+                } else if (com.mm.android.mobilecommon.entity.DeviceUtils.containsFeature(device.getAbility(), "TSV1")) {
                     if (TextUtils.isEmpty(device.getPrivateMediaPort()) || String.valueOf(device.getPrivateMediaPort()).equals("0")) {
                         //No private media port configured
                     } else {

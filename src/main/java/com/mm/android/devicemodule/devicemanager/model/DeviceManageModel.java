@@ -71,10 +71,10 @@ public interface DeviceManageModel extends Releasable {
     void checkUpgrade(String deviceId, Handler handler);
 
     /**
-     * Answers synchronously without a Handler. The AP is looked up by the AP id and the device id
-     * together, in that order.
+     * Answers synchronously without a Handler. The AP is looked up by the device id and the AP id
+     * together.
      */
-    DHAp getApInfo(String apId, String deviceId);
+    DHAp getApInfo(String deviceId, String apId);
 
     /**
      * Takes no Handler and returns nothing, so this call gives the caller no completion signal.
@@ -173,6 +173,8 @@ public interface DeviceManageModel extends Releasable {
 
     void setDeviceIntFlag(String deviceId, int value, Handler handler);
 
+    void setDeviceIntFlag(String deviceId, String chn, int type, Handler handler);
+
     void queryDeviceIntValue(String deviceId, Handler handler);
 
     void getSoundVolume(String deviceId, String chn, DHDevice.SoundVolumeType type, Handler handler);
@@ -268,6 +270,12 @@ public interface DeviceManageModel extends Releasable {
     void setReplyFlag(String deviceId, String value, int replyListType, Handler handler);
 
     void pollUpgradeStatus(String deviceId, String chn, Handler handler);
+
+    void upgradeDevice(String deviceId, String packageUrl, Handler handler);
+
+    void upgradeChannel(String deviceId, String channelCode, String packageUrl, Handler handler);
+
+    void upgradeAp(String deviceId, String apId, String packageUrl, Handler handler);
 
     /**
      * Synchronous. No device id and no Handler are involved.

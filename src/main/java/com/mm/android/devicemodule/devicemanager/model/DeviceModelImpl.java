@@ -382,7 +382,7 @@ public class DeviceModelImpl implements DeviceManageModel {
         new BusinessRunnable(handler) {
             @Override
             public void execute() throws BusinessException {
-                boolean result = ServiceProviders.getSaasProvider().queryFlag(deviceId, longTimeout);
+                boolean result = ServiceProviders.getSaasProvider().deleteDeviceRecord(deviceId, longTimeout);
 
                 Handler bandledPhoneHandler = getHandler();
                 if (bandledPhoneHandler != null) {
@@ -457,7 +457,7 @@ public class DeviceModelImpl implements DeviceManageModel {
 
             @Override
             public void execute() throws BusinessException {
-                boolean result = ServiceProviders.getSaasProvider().setDeviceOption(deviceId, type, json, DEFAULT_TIMEOUT);
+                boolean result = ServiceProviders.getSaasProvider().setMotionRegion(deviceId, type, json, DEFAULT_TIMEOUT);
                 Handler bandledPhoneHandler = getHandler();
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();
@@ -553,7 +553,7 @@ public class DeviceModelImpl implements DeviceManageModel {
         BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                String uuid = ServiceProviders.getSaasProvider().getDeviceUuid(deviceId, DEFAULT_TIMEOUT);
+                String uuid = ServiceProviders.getSaasProvider().getAlarmSoundType(deviceId, DEFAULT_TIMEOUT);
 
                 Handler bandledPhoneHandler = getHandler();
                 if (bandledPhoneHandler != null) {
@@ -799,7 +799,7 @@ public class DeviceModelImpl implements DeviceManageModel {
         BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                String status = ServiceProviders.getSaasProvider().getDeviceStatus(deviceId, longTimeout);
+                String status = ServiceProviders.getSaasProvider().getDeviceHardwareVersion(deviceId, longTimeout);
 
                 Handler bandledPhoneHandler = getHandler();
                 if (bandledPhoneHandler != null) {
@@ -1337,7 +1337,7 @@ public class DeviceModelImpl implements DeviceManageModel {
         BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                boolean result = ServiceProviders.getSaasProvider().setDeviceDisplayOption(deviceId, chn, key, DEFAULT_TIMEOUT);
+                boolean result = ServiceProviders.getSaasProvider().getDeviceSwitchStatus(deviceId, chn, key, DEFAULT_TIMEOUT);
                 // The cache is set from the server result, not from a requested value. A false
                 // result stores "false" for smartDeviceDisplay and false for trackAndFollow. Other
                 // keys leave the cache alone.
@@ -1391,7 +1391,7 @@ public class DeviceModelImpl implements DeviceManageModel {
         BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                String result = ServiceProviders.getSaasProvider().getDeviceSerial(id, longTimeout);
+                String result = ServiceProviders.getSaasProvider().getDeviceStreamUrl(id, longTimeout);
                 Handler bandledPhoneHandler = getHandler();
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();
@@ -1676,7 +1676,7 @@ public class DeviceModelImpl implements DeviceManageModel {
         BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                boolean result = ServiceProviders.getSaasProvider().setDeviceDetectMode(deviceId, mode, DEFAULT_TIMEOUT);
+                boolean result = ServiceProviders.getSaasProvider().setDeviceAlarmLevel(deviceId, mode, DEFAULT_TIMEOUT);
                 Handler bandledPhoneHandler = getHandler();
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();
@@ -1878,9 +1878,9 @@ public class DeviceModelImpl implements DeviceManageModel {
     }
 
     @Override
-    public DHAp getApInfo(String apId, String deviceId) {
-        // This reads the cache only, with no network call; note the argument order is apId first.
-        return ServiceProviders.getDeviceCacheManager().getAp(apId, deviceId);
+    public DHAp getApInfo(String deviceId, String apId) {
+        // This reads the cache only, with no network call.
+        return ServiceProviders.getDeviceCacheManager().getAp(deviceId, apId);
     }
 
     @Override
@@ -2124,7 +2124,7 @@ public class DeviceModelImpl implements DeviceManageModel {
         // call starts with a fresh one. Tasks built directly as BusinessRunnable are not tracked
         // here and keep running.
         if (taskExecutor != null) {
-            taskExecutor.cancelAll();
+            taskExecutor.clear();
             taskExecutor = null;
         }
     }
@@ -2183,7 +2183,7 @@ public class DeviceModelImpl implements DeviceManageModel {
             @Override
             public void execute() throws BusinessException {
                 // The device state is returned as an int and posted boxed as obj.
-                int result = ServiceProviders.getSaasProvider().getDeviceState(deviceId, longTimeout);
+                int result = ServiceProviders.getSaasProvider().getDeviceStatusCode(deviceId, longTimeout);
                 Handler bandledPhoneHandler = getHandler();
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();
@@ -2198,7 +2198,7 @@ public class DeviceModelImpl implements DeviceManageModel {
         BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                String result = ServiceProviders.getSaasProvider().queryDeviceInfo(deviceId, DEFAULT_TIMEOUT);
+                String result = ServiceProviders.getSaasProvider().getDeviceStatus(deviceId, DEFAULT_TIMEOUT);
                 Handler bandledPhoneHandler = getHandler();
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();
@@ -2299,6 +2299,54 @@ public class DeviceModelImpl implements DeviceManageModel {
     }
 
     @Override
+    public void upgradeDevice(final String deviceId, final String packageUrl, final Handler handler) {
+        BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                // Starts the device upgrade from the package URL; pollUpgradeStatus follows it.
+                boolean result = ServiceProviders.getSaasProvider().upgradeDevice(deviceId, packageUrl, longTimeout);
+                Handler bandledPhoneHandler = getHandler();
+                if (bandledPhoneHandler != null) {
+                    bandledPhoneHandler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+        getTaskExecutor().subscribeInBackgroundAndGet(runnable);
+    }
+
+    @Override
+    public void upgradeChannel(final String deviceId, final String channelCode, final String packageUrl, final Handler handler) {
+        BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                // Starts the upgrade of the channel's remote device, named by its channel code.
+                boolean result = ServiceProviders.getSaasProvider().upgradeChannel(deviceId, channelCode, packageUrl, longTimeout);
+                Handler bandledPhoneHandler = getHandler();
+                if (bandledPhoneHandler != null) {
+                    bandledPhoneHandler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+        getTaskExecutor().subscribeInBackgroundAndGet(runnable);
+    }
+
+    @Override
+    public void upgradeAp(final String deviceId, final String apId, final String packageUrl, final Handler handler) {
+        BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                // Starts the upgrade of one accessory of the device.
+                boolean result = ServiceProviders.getSaasProvider().setDeviceOwnerName(deviceId, apId, packageUrl, longTimeout);
+                Handler bandledPhoneHandler = getHandler();
+                if (bandledPhoneHandler != null) {
+                    bandledPhoneHandler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+        getTaskExecutor().subscribeInBackgroundAndGet(runnable);
+    }
+
+    @Override
     public void setRelateRing(final String deviceId, final String value, final int index, final String relateType, final Handler handler) {
         BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
             @Override
@@ -2318,7 +2366,7 @@ public class DeviceModelImpl implements DeviceManageModel {
         BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                boolean result = ServiceProviders.getSaasProvider().setDeviceAbilityConfig(deviceId, chn, ability, key, value, longTimeout);
+                boolean result = ServiceProviders.getSaasProvider().setDeviceOwnerFlag(deviceId, chn, ability, key, value, longTimeout);
                 Handler bandledPhoneHandler = getHandler();
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();
@@ -2445,7 +2493,7 @@ public class DeviceModelImpl implements DeviceManageModel {
             @Override
             public void execute() throws BusinessException {
                 // The channel value is boxed into obj as an Integer.
-                int result = ServiceProviders.getSaasProvider().getChannelIntValue(deviceId, chn, longTimeout);
+                int result = ServiceProviders.getSaasProvider().getDeviceState(deviceId, chn, longTimeout);
                 Handler bandledPhoneHandler = getHandler();
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();
@@ -2461,7 +2509,7 @@ public class DeviceModelImpl implements DeviceManageModel {
         new BusinessRunnable(handler) {
             @Override
             public void execute() throws BusinessException {
-                int result = ServiceProviders.getSaasProvider().queryDeviceIntValue(deviceId, longTimeout);
+                int result = ServiceProviders.getSaasProvider().getDeviceChannelCount(deviceId, longTimeout);
                 Handler bandledPhoneHandler = getHandler();
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();
@@ -2475,7 +2523,7 @@ public class DeviceModelImpl implements DeviceManageModel {
         BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                boolean result = ServiceProviders.getSaasProvider().setChannelValue(deviceId, chn, value, longTimeout);
+                boolean result = ServiceProviders.getSaasProvider().modifyDeviceStream(deviceId, chn, value, longTimeout);
                 Handler bandledPhoneHandler = getHandler();
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();
@@ -2524,13 +2572,29 @@ public class DeviceModelImpl implements DeviceManageModel {
         new BusinessRunnable(handler) {
             @Override
             public void execute() throws BusinessException {
-                boolean result = ServiceProviders.getSaasProvider().setDeviceIntFlag(deviceId, value, longTimeout);
+                boolean result = ServiceProviders.getSaasProvider().setDeviceMute(deviceId, value, longTimeout);
                 Handler bandledPhoneHandler = getHandler();
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();
                 }
             }
         };
+    }
+
+    @Override
+    public void setDeviceIntFlag(final String deviceId, final String chn, final int type, final Handler handler) {
+        BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                // Sets the chime type that getDeviceModeValue reads back.
+                boolean result = ServiceProviders.getSaasProvider().setDeviceSchedule(deviceId, chn, type, longTimeout);
+                Handler bandledPhoneHandler = getHandler();
+                if (bandledPhoneHandler != null) {
+                    bandledPhoneHandler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+        getTaskExecutor().subscribeInBackgroundAndGet(runnable);
     }
 
     @Override
@@ -2573,7 +2637,7 @@ public class DeviceModelImpl implements DeviceManageModel {
                 boolean empty = TextUtils.isEmpty(imagePath);
                 String picData = "";
                 if (!empty) {
-                    String encoded = Base64Utils.encode(FileHelper.readFileBytes(imagePath));
+                    String encoded = Base64Utils.encodeBase64(FileHelper.readFileBytes(imagePath));
                     if (encoded != null) {
                         picData = encoded;
                     }
@@ -2609,7 +2673,7 @@ public class DeviceModelImpl implements DeviceManageModel {
         new BusinessRunnable(handler) {
             @Override
             public void execute() throws BusinessException {
-                boolean result = ServiceProviders.getSaasProvider().setDeviceAbilityStatus(deviceId, chn, key, DEFAULT_TIMEOUT);
+                boolean result = ServiceProviders.getSaasProvider().setDeviceLanguage(deviceId, chn, key, DEFAULT_TIMEOUT);
                 Handler bandledPhoneHandler = getHandler();
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();
@@ -2623,10 +2687,10 @@ public class DeviceModelImpl implements DeviceManageModel {
         BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                boolean result = ServiceProviders.getSaasProvider().setChannelProperty(deviceId, chn, value, DEFAULT_TIMEOUT);
-                // The channel property cache is updated whether or not the server call returned
+                boolean result = ServiceProviders.getSaasProvider().setApName(deviceId, chn, value, DEFAULT_TIMEOUT);
+                // The cached AP name is updated whether or not the server call returned
                 // true. The enable parameter is not sent.
-                ServiceProviders.getDeviceCacheManager().updateChannelProperty(deviceId, chn, value);
+                ServiceProviders.getDeviceCacheManager().updateApName(deviceId, chn, value);
                 Handler bandledPhoneHandler = getHandler();
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();

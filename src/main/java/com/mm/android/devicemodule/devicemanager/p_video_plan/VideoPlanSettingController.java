@@ -311,7 +311,7 @@ public class VideoPlanSettingController implements CommonTitle.OnTitleClickListe
             }
         };
         // channelCount > 1 is passed as the multi-channel flag.
-        new DeviceModelImpl().setTimeSliceSwitch(deviceId, channelId, channelCount > 1, sliceList, baseMessageHandler);
+        new DeviceModelImpl().setAlarmPlan(deviceId, channelId, channelCount > 1, sliceList, baseMessageHandler);
     }
 
 

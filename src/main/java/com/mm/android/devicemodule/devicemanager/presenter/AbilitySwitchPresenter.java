@@ -476,7 +476,7 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
                 ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showRuleTarget(key, true);
             }
         };
-        this.model.getSwitchStatus(this.deviceId, this.channel.getChannelId(), key, this.switchListener);
+        this.model.setDeviceDisplayOption(this.deviceId, this.channel.getChannelId(), key, this.switchListener);
     }
 
     private void applySmartSwitches(final List<String> smartTypes, boolean devTypes) {
@@ -1058,7 +1058,7 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
 
             }
         };
-        this.model.getSmdDetection(this.channel.getDeviceId(), String.valueOf(this.channel.getChannelId()), "human", this.dejitterListener);
+        this.model.getSmdDetectionInfo(this.channel.getDeviceId(), String.valueOf(this.channel.getChannelId()), "human", this.dejitterListener);
     }
 
     @Override
@@ -1340,7 +1340,7 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
                 ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showRuleTarget(DHDevice.AbilitysSwitch.motionDetect.name(), true);
             }
         };
-        this.model.setAlarmEnable(deviceId, channelId, keys, enable, this.alarmEnableListener);
+        this.model.setAbilityStatus(deviceId, channelId, keys, enable, this.alarmEnableListener);
     }
 
     private void refreshAbilitySwitches() {
@@ -1460,7 +1460,7 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
                 ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showRuleTarget(key, true);
             }
         };
-        this.model.setSwitchStatus(this.deviceId, this.channel.getChannelId(), key, enable, this.ruleTargetListener);
+        this.model.setDeviceTrack(this.deviceId, this.channel.getChannelId(), key, enable, this.ruleTargetListener);
     }
 
     @Override

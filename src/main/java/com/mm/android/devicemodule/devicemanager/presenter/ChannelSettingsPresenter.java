@@ -239,7 +239,7 @@ public class ChannelSettingsPresenter<T extends ChannelSettingContract2.ChannelS
                 viewRef.get().showChannelIndex(TYPE_LARGE_IMAGE, true);
             }
         };
-        model.updateDeviceDisplayOption(deviceId, channel.getChannelId(), "largeImage", enable, largeImageHandler);
+        model.setDeviceTrack(deviceId, channel.getChannelId(), "largeImage", enable, largeImageHandler);
     }
 
     /**
@@ -328,7 +328,7 @@ public class ChannelSettingsPresenter<T extends ChannelSettingContract2.ChannelS
                 viewRef.get().showChannelIndex(TYPE_VIDEO, true);
             }
         };
-        model.setDeviceStatusOn(deviceId, channel.getChannelId(), isVisible, enableHandler);
+        model.setDeviceRemote(deviceId, channel.getChannelId(), isVisible, enableHandler);
     }
 
     /**
@@ -363,7 +363,7 @@ public class ChannelSettingsPresenter<T extends ChannelSettingContract2.ChannelS
         };
         List<String> title1 = new ArrayList<String>();
         title1.add(title);
-        model.setDeviceListEnabled(deviceId, channel.getChannelId(), title1, listHandler);
+        model.setChannelItems(deviceId, channel.getChannelId(), title1, listHandler);
     }
 
     @Override
@@ -425,7 +425,7 @@ public class ChannelSettingsPresenter<T extends ChannelSettingContract2.ChannelS
                 viewRef.get().showChannelIndex(TYPE_OFFLINE, true);
             }
         };
-        model.setDeviceEnabled(deviceId, checked, OFFLINE_EVENT_KEY, offlineStateHandler);
+        model.setDeviceEnable(deviceId, checked, OFFLINE_EVENT_KEY, offlineStateHandler);
     }
 
     /**
@@ -462,7 +462,7 @@ public class ChannelSettingsPresenter<T extends ChannelSettingContract2.ChannelS
                 viewRef.get().showChannelIndex(TYPE_CALL, true);
             }
         };
-        model.setDeviceEnabled(deviceId, isChecked, CALL_EVENT_KEY, callEventHandler);
+        model.setDeviceEnable(deviceId, isChecked, CALL_EVENT_KEY, callEventHandler);
     }
 
 }

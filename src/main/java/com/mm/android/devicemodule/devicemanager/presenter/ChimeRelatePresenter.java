@@ -79,7 +79,7 @@ public class ChimeRelatePresenter<T extends RelateChimeContract.RelateChimeView,
                 }
             }
         };
-        model.setDeviceFlagList(deviceId, list, relateHandler);
+        model.setChannelNames(deviceId, list, relateHandler);
     }
 
     /**

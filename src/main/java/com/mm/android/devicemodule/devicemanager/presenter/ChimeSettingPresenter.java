@@ -192,7 +192,7 @@ public class ChimeSettingPresenter<T extends RingsContract.RingsView, F extends 
             }
         };
 
-        model.setDeviceSettingValue(deviceId, channelId, ringType, getRingName(), deleteHandler);
+        model.setRelateRing(deviceId, channelId, ringType, getRingName(), deleteHandler);
     }
 
     @Override

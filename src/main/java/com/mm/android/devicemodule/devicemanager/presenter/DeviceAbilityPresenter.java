@@ -313,7 +313,7 @@ public class DeviceAbilityPresenter<T extends AlarmSwitchView, F extends DeviceM
                 viewRef.get().setTalkVolumeLoading(true);
             }
         };
-        model.getDeviceLevel(deviceId, talkVolumeQueryListener);
+        model.getDeviceState(deviceId, talkVolumeQueryListener);
     }
 
     private void setTalkVolume(int volume) {
@@ -349,9 +349,9 @@ public class DeviceAbilityPresenter<T extends AlarmSwitchView, F extends DeviceM
             }
         };
 
-        // Talk volume is written through setDeviceDetectFlag and read through getDeviceLevel. Both
+        // Talk volume is written through setDeviceDetectMode and read through getDeviceState. Both
         // are keyed by device id only, with no channel.
-        model.setDeviceDetectFlag(deviceId, volume, talkVolumeSetListener);
+        model.setDeviceDetectMode(deviceId, volume, talkVolumeSetListener);
     }
 
 

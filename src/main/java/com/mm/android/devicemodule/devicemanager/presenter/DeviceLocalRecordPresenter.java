@@ -261,7 +261,7 @@ public class DeviceLocalRecordPresenter<T extends ChannelAlarmContract.View2> ex
             return;
 
 
-        model.setDeviceValue(deviceId, channel.getChannelId(), finalStreamType, new MessageCallback<T>(viewRef) {
+        model.setChannelValue(deviceId, channel.getChannelId(), finalStreamType, new MessageCallback<T>(viewRef) {
             @Override
             protected void handleBusiness(Message msg) {
 

@@ -75,7 +75,7 @@ public class DeviceNamePresenter<T extends DeviceInfoContract2.DeviceInfoView, F
                 ((DeviceInfoContract2.DeviceInfoView)DeviceNamePresenter.this.viewRef.get()).showProgressDialog();
             }
         };
-        this.model.setDeviceName(this.deviceId, this.channelId, deviceName, this.deviceNameQueryHandler);
+        this.model.modifyDeviceName(this.deviceId, this.channelId, deviceName, this.deviceNameQueryHandler);
     }
 
     private void initModel() {
@@ -119,7 +119,7 @@ public class DeviceNamePresenter<T extends DeviceInfoContract2.DeviceInfoView, F
             bSupport = true;
         }
 
-        this.model.setDeviceChannelState(this.deviceId, this.apId, apName, bSupport, this.apNameHandler);
+        this.model.setChannelProperty(this.deviceId, this.apId, apName, bSupport, this.apNameHandler);
     }
 
     @Override

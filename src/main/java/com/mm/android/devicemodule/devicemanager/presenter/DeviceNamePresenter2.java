@@ -83,7 +83,7 @@ public class DeviceNamePresenter2<T extends ConfigItemContract.View2, F extends 
                 viewRef.get().showProgressDialog();
             }
         };
-        model.checkDeviceFlag(deviceId, pwd, deviceTask);
+        model.bindDevice(deviceId, pwd, deviceTask);
     }
 
     /**

@@ -55,7 +55,7 @@ public class DevicePasswordPresenter<T extends InputFormContract.View2, F extend
                 viewRef.get().showProgressDialog();
             }
         };
-        model.setDeviceSettings(deviceId, oldPWD, newPWD, passwordTask);
+        model.setEncryptPassword(deviceId, oldPWD, newPWD, passwordTask);
     }
 
     // Fetches an access token first, then sets the password with it

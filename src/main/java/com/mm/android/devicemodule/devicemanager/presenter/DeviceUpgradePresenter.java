@@ -344,7 +344,7 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
                 ((IUpgradeView) DeviceUpgradePresenter.this.viewRef.get()).showToastInfo(ErrorMessageUtils.getErrorMessage((BusinessException) message.obj));
             }
         };
-        this.model.getDeviceUpgradeInfo(this.deviceId, this.checkDeviceUpgradeCallback);
+        this.model.checkUpgrade(this.deviceId, this.checkDeviceUpgradeCallback);
     }
 
     /**
@@ -376,7 +376,7 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
                     }
                 }
             };
-            this.model.getChannelUpgradeInfo(this.channel.getChannelCode(), this.remoteUpgradeInfoCallback);
+            this.model.getUpgradeStatus(this.channel.getChannelCode(), this.remoteUpgradeInfoCallback);
         }
     }
 
@@ -470,7 +470,7 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
                 DeviceUpgradePresenter.this.pollRemoteUpgradeProgress();
             }
         };
-        this.model.getChannelUpgradeProgress(this.deviceId, this.channel == null ? "" : this.channel.getChannelCode(), this.remotePollCallback);
+        this.model.pollUpgradeStatus(this.deviceId, this.channel == null ? "" : this.channel.getChannelCode(), this.remotePollCallback);
     }
 
     /**
@@ -542,7 +542,7 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
                 ((IUpgradeView) DeviceUpgradePresenter.this.viewRef.get()).showToastInfo(ErrorMessageUtils.getErrorMessage((BusinessException) message.obj));
             }
         };
-        this.model.getApUpgradeInfo(this.deviceId, this.apId, this.upgradeInfoCallback);
+        this.model.getUpgradeInfo(this.deviceId, this.apId, this.upgradeInfoCallback);
     }
 
     /**
@@ -685,7 +685,7 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
     @Override
     public void cancelAllRequests() {
         if (this.model != null) {
-            this.model.cancelRequests();
+            this.model.stopPolling();
         }
         ServiceProviders.getDeviceProvider().cancelUpgradeRequests();
     }
@@ -751,7 +751,7 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
                 ((IUpgradeView) DeviceUpgradePresenter.this.viewRef.get()).showToastInfo(ErrorMessageUtils.getErrorMessage((BusinessException) message.obj));
             }
         };
-        this.model.getApUpgradeInfo(this.deviceId, this.apId, this.upgradeInfoCallback);
+        this.model.getUpgradeInfo(this.deviceId, this.apId, this.upgradeInfoCallback);
     }
 
     @Override

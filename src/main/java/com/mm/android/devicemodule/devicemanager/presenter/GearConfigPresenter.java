@@ -99,7 +99,7 @@ public class GearConfigPresenter implements IChannelInfoPresenter {
 
 		if (comeFrom.equalsIgnoreCase("is_from_notification_chime")) {
 		} else if (comeFrom.equalsIgnoreCase("is_from_ds11_volume")) {
-			model.getRecordCount(deviceId, queryTask);
+			model.queryDeviceIntValue(deviceId, queryTask);
 		}
 	}
 
@@ -179,16 +179,16 @@ public class GearConfigPresenter implements IChannelInfoPresenter {
 			if ((channel != null && channel.hasAbility("SPEAKERALARM")) || device.hasAbility("SPEAKERALARM")) {
 				model.setDeviceStringValue(deviceId, channelId, DHDevice.AbilitysSwitch.speakerAlarm.name(), value, setTask);
 			} else {
-				model.setDeviceTimeFlag(deviceId, toDeviceValue(value), setTask);
+				model.setDeviceIntFlag(deviceId, toDeviceValue(value), setTask);
 			}
 		} else if (comeFrom.equalsIgnoreCase("is_from_sound_talk")) {
 			if ((channel != null && channel.hasAbility("SPEAKERTALK")) || device.hasAbility("SPEAKERTALK")) {
 				model.setDeviceStringValue(deviceId, channelId, DHDevice.AbilitysSwitch.speakerTalk.name(), toDeviceValue(value), setTask);
 			} else {
-				model.setDeviceDetectFlag(deviceId, toDeviceValue(value), setTask);
+				model.setDeviceDetectMode(deviceId, toDeviceValue(value), setTask);
 			}
 		} else if (comeFrom.equalsIgnoreCase("is_from_ds11_volume")) {
-			model.setDeviceTimeFlag(deviceId, toDeviceValue(value), setTask);
+			model.setDeviceIntFlag(deviceId, toDeviceValue(value), setTask);
 		} else if (comeFrom.equalsIgnoreCase("is_from_quick_response_time")) {
 			model.setDeviceProperty(deviceId, channelId, "quickReply", String.valueOf(value), setTask);
 		}

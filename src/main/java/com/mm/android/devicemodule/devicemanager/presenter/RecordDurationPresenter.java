@@ -116,7 +116,7 @@ public class RecordDurationPresenter implements ChannelTimeContract.Presenter {
             }
         };
         // Minutes are sent as decimal text, so index 4 is sent as "120".
-        model.resetDeviceData(deviceId, String.valueOf(minutes), setTask);
+        model.checkDeviceOn(deviceId, String.valueOf(minutes), setTask);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class RecordDurationPresenter implements ChannelTimeContract.Presenter {
                 viewRef.get().showLoading();
             }
         };
-        model.getDeviceStringValue(deviceId, loadTask);
+        model.getDeviceSetValue(deviceId, loadTask);
     }
 
     /**

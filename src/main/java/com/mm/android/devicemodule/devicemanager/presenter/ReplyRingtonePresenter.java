@@ -321,7 +321,7 @@ public class ReplyRingtonePresenter <T extends RingtoneView, F extends DeviceMan
             }
         };
 
-        model.setDeviceRelate(deviceId, index, relateType, ringNameCallback);
+        model.deleteRelateDevice(deviceId, index, relateType, ringNameCallback);
     }
 
 
@@ -389,7 +389,7 @@ public class ReplyRingtonePresenter <T extends RingtoneView, F extends DeviceMan
     @Override
     public void setRingtoneType(int type) {
 
-        // The id list only ever holds deviceId and is used only by the removeDeviceItems path.
+        // The id list only ever holds deviceId and is used only by the batchUpdateDevices path.
         List<String> ids = new ArrayList();
         ids.add(deviceId);
 
@@ -422,7 +422,7 @@ public class ReplyRingtonePresenter <T extends RingtoneView, F extends DeviceMan
             model.setReplyFlag(deviceId, channelId, type, replyCallback);
 
         } else {
-            model.removeDeviceItems(type, ids, replyCallback);
+            model.batchUpdateDevices(type, ids, replyCallback);
         }
 
     }

@@ -145,7 +145,7 @@ public class RingtonePresenter<T extends RingtoneSettingsContract.RingtoneSettin
                  viewRef.get().showRingError();
              }
         };
-        model.getDeviceVolume(deviceId, loadVolumeTask );
+        model.queryDeviceIntValue(deviceId, loadVolumeTask );
     }
 
     @Override
@@ -236,7 +236,7 @@ public class RingtonePresenter<T extends RingtoneSettingsContract.RingtoneSettin
                 viewRef.get().showProgressDialog();
             }
         };
-        model.setDeviceTimeFlag(deviceId, percentFromVolumeLevel(index), setVolumeTask);
+        model.setDeviceIntFlag(deviceId, percentFromVolumeLevel(index), setVolumeTask);
     }
 
     @Override
@@ -279,7 +279,7 @@ public class RingtonePresenter<T extends RingtoneSettingsContract.RingtoneSettin
                 viewRef.get().showProgressDialog();
             }
         };
-        model.setDeviceRelate(deviceId, ringBeans.get(index).getIndex(), DHDevice.RelateType.local, setRingtoneTask);
+        model.deleteRelateDevice(deviceId, ringBeans.get(index).getIndex(), DHDevice.RelateType.local, setRingtoneTask);
     }
 
     @Override

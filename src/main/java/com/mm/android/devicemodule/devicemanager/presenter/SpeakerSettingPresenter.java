@@ -138,7 +138,7 @@ public class SpeakerSettingPresenter<T extends DeviceChannelContract.View2, F ex
         if ((channel != null && channel.hasAbility("SPEAKERALARM")) || dhDevice.hasAbility("SPEAKERALARM")) {
             model.getDeviceCount(deviceId, channelId, DHDevice.AbilitysSwitch.speakerAlarm.name(), alarmCallback);
         } else {
-            model.getRecordCount(deviceId, alarmCallback);
+            model.queryDeviceIntValue(deviceId, alarmCallback);
         }
     }
 
@@ -206,7 +206,7 @@ public class SpeakerSettingPresenter<T extends DeviceChannelContract.View2, F ex
         if ((channel != null && channel.hasAbility("SPEAKERTALK")) || dhDevice.hasAbility("SPEAKERTALK")) {
             model.getDeviceCount(deviceId, channelId, DHDevice.AbilitysSwitch.speakerTalk.name(), talkCallback);
         } else {
-            model.getDeviceLevel(deviceId, talkCallback);
+            model.getDeviceState(deviceId, talkCallback);
         }
     }
 
@@ -239,7 +239,7 @@ public class SpeakerSettingPresenter<T extends DeviceChannelContract.View2, F ex
                 viewRef.get().setSpeakerLoading(true);
             }
         };
-        model.getRecordCount(deviceId, volumeCallback);
+        model.queryDeviceIntValue(deviceId, volumeCallback);
     }
 
     /**

@@ -104,9 +104,9 @@ public class SummerTimePresenter<T extends DeviceSettingContract.View, F extends
                 }
             }
         };
-        // Here V1 devices use modifyDeviceInfo and others updateDeviceDetailFlag.
+        // Here V1 devices use updateDeviceDetail and others updateDeviceDetailFlag.
         if (device.hasAbility("SummerTimeV1")) {
-            model.modifyDeviceInfo(deviceId, info, applyTask);
+            model.updateDeviceDetail(deviceId, info, applyTask);
         } else {
             model.updateDeviceDetailFlag(deviceId, info, applyTask);
         }

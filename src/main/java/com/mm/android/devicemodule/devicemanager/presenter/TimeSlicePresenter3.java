@@ -46,7 +46,7 @@ public class TimeSlicePresenter3<T extends PeriodModeContract.PeriodModeView> ex
         }
         // A non-empty channelId selects the channel-level setting. A Boolean obj of true means
         // saved, and the submitted slices are then shown.
-        model.setTimeSliceSwitch(deviceId, channelId, !TextUtils.isEmpty(channelId), timeSlices, new MessageCallback<T>(viewRef) {
+        model.setAlarmPlan(deviceId, channelId, !TextUtils.isEmpty(channelId), timeSlices, new MessageCallback<T>(viewRef) {
             @Override
             protected void onHandleMessage(Message msg) {
                 if (!viewRef.get().isViewActive()) {

@@ -14,6 +14,7 @@ public class AlarmPicInfo {
     String location;
     String remark;
     String deviceSn;
+    String name;
     List<String> picUrls;
     int status;
 
@@ -82,6 +83,10 @@ public class AlarmPicInfo {
 
     public void setRemark(String remark) {
         this.remark = remark;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public void setDeviceSn(String deviceSn) {

@@ -1529,7 +1529,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
             // type.
             if (types.equals(UniDeviceInfo.Abilitys.SMDR.name())) {
                 SearchParams.Selection selection = new SearchParams.Selection();
-                selection.items.add("Human");
+                selection.eventTypes.add("Human");
 
                 info.setSelection(selection);
             }
@@ -1711,7 +1711,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
             info.setTags(tags);
             if (types.equals(UniDeviceInfo.Abilitys.SMDR.name())) {
                 SearchParams.Selection selection = new SearchParams.Selection();
-                selection.items.add("Human");
+                selection.eventTypes.add("Human");
 
                 info.setSelection(selection);
             }

@@ -186,7 +186,7 @@ public class LocalAlarmFragment<F extends DeviceManageModel> extends BaseManager
         };
         // The list position is used directly as the channel number, which matches the 0-based
         // numbering built in initData.
-        presenter.setDeviceChannelEnable(device.getDeviceId(), position, checked, switchCallback);
+        presenter.setChannelSwitch(device.getDeviceId(), position, checked, switchCallback);
     }
 
     @Override

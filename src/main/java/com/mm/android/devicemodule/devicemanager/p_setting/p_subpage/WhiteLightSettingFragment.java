@@ -266,7 +266,7 @@ public class WhiteLightSettingFragment extends BaseManagerFragment implements Co
 
     private void saveBrightness() {
         showProgressDialog();
-        gearPresenter.setGear(channel.getDeviceId(), channel.getChannelId(), InterfaceConstant.GearType.bright.name(), brightness, setGearHandler);
+        gearPresenter.setDeviceStringValue(channel.getDeviceId(), channel.getChannelId(), InterfaceConstant.GearType.bright.name(), brightness, setGearHandler);
     }
 
     private MessageHandler setGearHandler = new MessageHandler() {
@@ -358,7 +358,7 @@ public class WhiteLightSettingFragment extends BaseManagerFragment implements Co
         progressBar.setVisibility(View.VISIBLE);
         List<String> gearNameList = new ArrayList<>();
         gearNameList.add(InterfaceConstant.GearType.bright.name());
-        gearPresenter.getGears(channel.getDeviceId(), gearNameList, channel.getChannelId(), gearHandler);
+        gearPresenter.getDeviceChannelInfo(channel.getDeviceId(), gearNameList, channel.getChannelId(), gearHandler);
     }
 
     private int brightnessToLevel(int brightness) {

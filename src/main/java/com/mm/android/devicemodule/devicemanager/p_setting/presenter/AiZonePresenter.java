@@ -160,7 +160,7 @@ public class AiZonePresenter<T extends ProgressContract.View2, F extends DeviceM
         }
         // Drops the trailing comma, leaving 22 values joined by 21 commas.
         String regions = sb.substring(0, sb.length() - 1);
-        model.setDeviceFlagEnabled(channel.getDeviceId(), channel.getChannelId(), regions, actionHandler);
+        model.setDeviceOption(channel.getDeviceId(), channel.getChannelId(), regions, actionHandler);
     }
 
     private void toggleOverturn() {

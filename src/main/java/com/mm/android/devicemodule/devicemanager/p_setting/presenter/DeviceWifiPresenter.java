@@ -167,7 +167,7 @@ public class DeviceWifiPresenter<T extends ProgressContract.View2, F extends Dev
                 hideLoading();
             }
         };
-        this.model.getCurrentWifiInfo(device.getDeviceId(), wifiHandler);
+        this.model.getCurrentWifi(device.getDeviceId(), wifiHandler);
     }
 
     @Override

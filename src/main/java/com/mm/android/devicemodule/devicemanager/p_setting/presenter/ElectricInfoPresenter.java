@@ -181,7 +181,7 @@ public class ElectricInfoPresenter<T extends ProgressContract.View2> extends Str
         // Rows that load a value are disabled and only display it.
         if(childType == Constants.ChildType.AP) {
             viewModel.setEnabled(false);
-            deviceModel.getDeviceIntSetting(device.getDeviceId(), targetId, callback);
+            deviceModel.getChannelIntValue(device.getDeviceId(), targetId, callback);
         } else if(childType == Constants.ChildType.CHANNEL) {
             if(DeviceHelper.isBaseStationDevice(device) || DeviceHelper.isH8xxDevice(device) || DeviceHelper.isU471aaModel(channelDevModel)) {
                 viewModel.setEnabled(false);

@@ -22,7 +22,7 @@ import com.mm.android.lorex.R;
 import com.mm.android.mobilecommon.base.StorageProvider;
 
 import app.ui.inject.BindView;
-import ext.annotation.nullness.NotNullable;
+import androidx.annotation.NonNull;
 
 /**
  *  设备信息展示页
@@ -294,7 +294,7 @@ public class DeviceInfoActivity extends BaseFragmentActivity implements ApConnec
     }
 
     @Override
-    @NotNullable
+    @NonNull
     public StorageProvider getStatusBarConfig() {
         return StorageProvider.Default.INSTANCE;
     }
