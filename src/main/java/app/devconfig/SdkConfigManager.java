@@ -86,7 +86,7 @@ public class SdkConfigManager {
 			return false;
 		}else {
 			triple.rate = retBytes;
-			triple.stream = error;
+			triple.rs = error;
 			return true;
 		}
 	}

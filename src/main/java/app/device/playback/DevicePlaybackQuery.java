@@ -96,15 +96,15 @@ public class DevicePlaybackQuery implements RecordQuery {
                     username = (device.getDeviceUsername() == null)
                             ? ""
                             : StringCryptoUtils
-                                    .decrypt(device.getDeviceUsername(), outList.get(0).getDeviceSnCode());
+                                    .decryptRtspAuth(device.getDeviceUsername(), outList.get(0).getDeviceSnCode());
                     password = (device.getDevicePassword() == null)
                             ? ""
-                            : StringCryptoUtils.decrypt(device.getDevicePassword(), deviceSnCode);
+                            : StringCryptoUtils.decryptRtspAuth(device.getDevicePassword(), deviceSnCode);
                 }
 
-                for (RecordInfo recordInfo : outList) {
-                    recordInfo.setUsername(username);
-                    recordInfo.setPassword(password);
+                for (RecordInfo info : outList) {
+                    info.setUsername(username);
+                    info.setPassword(password);
                 }
             }
         } else if(device != null){
@@ -140,10 +140,10 @@ public class DevicePlaybackQuery implements RecordQuery {
                 DHDevice dhDevice = ServiceProviders.getDeviceCacheManager().getDevice(deviceSnCode);
                 if (dhDevice != null) {
                     username = (dhDevice.getDeviceUsername() == null) ? ""
-                            : StringCryptoUtils.decrypt(dhDevice.getDeviceUsername(),
+                            : StringCryptoUtils.decryptRtspAuth(dhDevice.getDeviceUsername(),
                                     outList.get(0).getDeviceSnCode());
                     password = (dhDevice.getDevicePassword() == null) ? ""
-                            : StringCryptoUtils.decrypt(dhDevice.getDevicePassword(), deviceSnCode);
+                            : StringCryptoUtils.decryptRtspAuth(dhDevice.getDevicePassword(), deviceSnCode);
                 }
 
                 for (RecordInfo recordInfo : outList) {
@@ -179,10 +179,10 @@ public class DevicePlaybackQuery implements RecordQuery {
                     username = (device.getDeviceUsername() == null)
                             ? ""
                             : StringCryptoUtils
-                                    .decrypt(device.getDeviceUsername(), outList.get(0).getDeviceSnCode());
+                                    .decryptRtspAuth(device.getDeviceUsername(), outList.get(0).getDeviceSnCode());
                     password = (device.getDevicePassword() == null)
                             ? ""
-                            : StringCryptoUtils.decrypt(device.getDevicePassword(), deviceSnCode);
+                            : StringCryptoUtils.decryptRtspAuth(device.getDevicePassword(), deviceSnCode);
                 }
 
                 for (RecordInfo recordInfo : outList) {
@@ -219,10 +219,10 @@ public class DevicePlaybackQuery implements RecordQuery {
                 DHDevice dhDevice = ServiceProviders.getDeviceCacheManager().getDevice(deviceSnCode);
                 if (dhDevice != null) {
                     username = (dhDevice.getDeviceUsername() == null) ? ""
-                            : StringCryptoUtils.decrypt(dhDevice.getDeviceUsername(),
+                            : StringCryptoUtils.decryptRtspAuth(dhDevice.getDeviceUsername(),
                                     outList.get(0).getDeviceSnCode());
                     password = (dhDevice.getDevicePassword() == null) ? ""
-                            : StringCryptoUtils.decrypt(dhDevice.getDevicePassword(), deviceSnCode);
+                            : StringCryptoUtils.decryptRtspAuth(dhDevice.getDevicePassword(), deviceSnCode);
                 }
 
                 for (RecordInfo recordInfo : outList) {

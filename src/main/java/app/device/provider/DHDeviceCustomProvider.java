@@ -19,8 +19,11 @@ import com.mm.android.mobilecommon.entity.share.ShareInfo;
 import com.mm.android.mobilecommon.entity.share.UserInviteInfo;
 import com.mm.android.mobilecommon.entity.things.ApKeyInfo;
 import com.mm.android.mobilecommon.entity.things.CruiseConfig;
+import com.mm.android.mobilecommon.entity.user.UniAccountUniversalInfo;
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.task.BusinessOnSubscribe;
+import com.mm.android.mobilecommon.task.RxSubscriptionManager;
+import com.mm.android.mobilecommon.task.SubscriptionManager;
 import com.mm.android.mobilecommon.utils.BitmapUtils;
 import com.mm.android.mobilecommon.utils.FilePathKt;
 import com.mm.android.mobilecommon.utils.LogUtils;
@@ -40,6 +43,18 @@ import java.util.List;
  */
 @Route(path = "/apiModule/provider/DHDeviceCustomProvider")
 public class DHDeviceCustomProvider extends ModuleLock implements IDHDeviceCustom {
+    private SubscriptionManager taskServer;
+
+    private SubscriptionManager getTaskServer() {
+        if (taskServer == null) {
+            synchronized (ModuleLock.class) {
+                if (taskServer == null) {
+                    taskServer = new RxSubscriptionManager();
+                }
+            }
+        }
+        return taskServer;
+    }
 
     @Override
     public boolean isAbilityEnabled(String deviceSn, String serialNo) {
@@ -147,7 +162,7 @@ public class DHDeviceCustomProvider extends ModuleLock implements IDHDeviceCusto
                 }
             }
         };
-        getTaskServer().addTask(task);
+        getTaskServer().subscribeInBackgroundAndGet(task);
     }
 
     @Override
@@ -231,5 +246,43 @@ public class DHDeviceCustomProvider extends ModuleLock implements IDHDeviceCusto
 
     @Override
     public void handleDeviceAddResult(Bundle bundle) {
+    }
+
+    @Override
+    public void bindDevice(final String deviceSn, String password, final Handler handler) {
+        // The caller has already matched the password against the account's. The cloud is asked
+        // for a temporary device password for the logged-in account; what 1 with a Boolean on
+        // success, a failure goes to the handler as the BusinessException.
+        BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                boolean response = ServiceProviders.getSaasProvider()
+                        .bindDevice(deviceSn, ServiceProviders.getAccountProvider().getAccount(), 15000);
+                Handler callbackHandler = getHandler();
+                if (callbackHandler != null) {
+                    callbackHandler.obtainMessage(1, response)
+                            .sendToTarget();
+                }
+            }
+        };
+        getTaskServer().subscribeInBackgroundAndGet(task);
+    }
+
+    @Override
+    public boolean verifyValidateCode(String account, String validateCode) throws BusinessException {
+        // The code was requested to reset the device password, so it is checked for that usage;
+        // the account is an email when it has an '@', else a phone number.
+        UniAccountUniversalInfo info = new UniAccountUniversalInfo();
+        info.setAccount(account);
+        info.setAccountType(account != null && account.contains("@")
+                ? UniAccountUniversalInfo.AccountType.Email : UniAccountUniversalInfo.AccountType.Phone);
+        info.setUsage(UniAccountUniversalInfo.Usage.ResetCustomPassword);
+        info.setValideCode(validateCode);
+        return ServiceProviders.getSaasProvider().checkValidCode(info, 15000);
+    }
+
+    @Override
+    public boolean isAccountExist(String account) throws BusinessException {
+        return ServiceProviders.getSaasProvider().checkAccountExists(account, 15000);
     }
 }

@@ -33,7 +33,7 @@ public class DownloadRecordStoreImpl implements DownloadRecordStore {
         String key = Md5Utils.md5Lower(downloadInfo.getDeviceSn());
         String password = RalbeRaComponentApi.instance().AesDecrypt(key, downloadInfo.getPasswod());
         DownloadTask taskt = new DownloadTask(downloadInfo.getFileName(), downloadInfo.getDeviceSn(),downloadInfo.getChannelIndex(), downloadInfo.getFilePath(), Long.valueOf(downloadInfo.getId()), downloadInfo.getRegion(),
-                downloadInfo.getRecordType(), downloadInfo.getTotalSize(), downloadInfo.getFinishSize(),
+                downloadInfo.getRecordType(), (long) downloadInfo.getTotalSize(), (long) downloadInfo.getFinishSize(),
                 downloadInfo.getPercent(), downloadInfo.getDownLoadTime(), downloadInfo.getState(), downloadInfo.getRecordPath(),
                 (long) downloadInfo.getTotalTime(), downloadInfo.getThumburl(), downloadInfo.getThumbPath(), password,downloadInfo.getErrorCode());
 

@@ -34,9 +34,9 @@ public abstract class BaseSingleFragmentActivity<T extends BaseFragment> extends
         if (this.contentFragment != null) {
             this.contentFragment.setArguments(arg);
             FragmentManager fgm = this.getSupportFragmentManager();
-            FragmentTransaction transaction = fgm.r();
-            transaction.f(R.id.fragment_container, this.contentFragment);
-            transaction.r();
+            FragmentTransaction transaction = fgm.beginTransaction();
+            transaction.add(R.id.fragment_container, this.contentFragment);
+            transaction.commit();
         }
 
     }

@@ -137,13 +137,13 @@ public class RxSubscriptionManager implements SubscriptionManager {
         if (onSubscribe instanceof BusinessOnSubscribe && ((BusinessOnSubscribe) onSubscribe).getHandler() != null) {
             Handler handler = ((BusinessOnSubscribe) onSubscribe).getHandler();
 
-            // For a TrackedHandler, onTaskStart goes to the object from getTargetHandler when that
+            // For a TrackedHandler, onTaskStart goes to the object from getTarget when that
             // is a MessageCallback.
             if (handler instanceof MessageCallback) {
                 ((MessageCallback) ((BusinessOnSubscribe) onSubscribe).getHandler()).onTaskStart();
 
             } else if (handler instanceof HandlerManager.TrackedHandler) {
-                Object target = ((HandlerManager.TrackedHandler) handler).getTargetHandler();
+                Object target = ((HandlerManager.TrackedHandler) handler).getTarget();
                 if (target instanceof MessageCallback) {
                     ((MessageCallback) target).onTaskStart();
                 }

@@ -13,7 +13,7 @@ public class CommonWebViewActivity extends BaseSingleFragmentActivity<CommonWebV
         // and the activity finishes only when the fragment returns false.
         if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
             getSupportFragmentManager().popBackStack();
-        } else if (!fragment.onBackPressed()) {
+        } else if (!contentFragment.onBackPressed()) {
             super.onBackPressed();
         }
     }

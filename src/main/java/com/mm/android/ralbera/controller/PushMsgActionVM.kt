@@ -31,6 +31,7 @@ class PushMsgActionVM : BaseViewModel() {
         pushAlertStatus: PushAlertStatus,
         ss: Array<String>
     ) {
+        val userId = ServiceProviders.getAccountProvider().getUserId()
         // GlobalScope ties the request to no lifecycle, so clearing this view model never cancels
         // it and the cache update below can still run.
         GlobalScope.launch {
@@ -51,7 +52,7 @@ class PushMsgActionVM : BaseViewModel() {
             if (result.isSuccess()) {
                 // The account may have changed while the request ran; stop here so the new user's
                 // cache is left alone and no event is posted.
-                if (!ServiceProviders.getAccountProvider().isSameUser()) {
+                if (ServiceProviders.getAccountProvider().getUserId() != userId) {
                     LogUtils.trace("238643", "user is changed,don't handle")
                     return@launch
                 }

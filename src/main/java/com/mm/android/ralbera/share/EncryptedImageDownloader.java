@@ -114,7 +114,7 @@ public class EncryptedImageDownloader extends BaseImageDownloader implements Ima
                     if (decodeKey != null && decodeKey.equals(devSN)) {
                         // When cloudPwd was used first, the second attempt uses the unconverted
                         // serial.
-                        devSN = CommonHelper.convertSn(devSN);
+                        devSN = CommonHelper.decryptSn(devSN);
                     }
                     // A fresh buffer and a reset capacity keep the failed attempt's output from
                     // carrying over.

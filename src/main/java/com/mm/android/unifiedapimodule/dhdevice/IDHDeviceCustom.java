@@ -70,4 +70,10 @@ public interface IDHDeviceCustom extends IBaseProvider {
     void saveSnapshot(String deviceSn, String channelId, Bitmap bitmap);
 
     void handleDeviceAddResult(Bundle bundle);
+
+    void bindDevice(String deviceSn, String password, Handler handler);
+
+    boolean verifyValidateCode(String account, String validateCode) throws BusinessException;
+
+    boolean isAccountExist(String account) throws BusinessException;
 }

@@ -49,5 +49,14 @@ public interface IServerConfig extends IBaseProvider {
      */
     String getServerCode();
 
+    /**
+     * The registration agreement page on the configured web server.
+     */
+    String getRegistrationAgreementUrl();
+
+    /**
+     * The privacy policy page on the configured web server.
+     */
+    String getPrivacyPolicyUrl();
 
 }

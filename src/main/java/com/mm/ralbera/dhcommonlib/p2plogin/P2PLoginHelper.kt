@@ -130,7 +130,7 @@ object P2PLoginHelper: LCSDK_LoginListener {
 
             val platName = ServiceProviders.getAppProvider().convertUserName(userName)
             // The login runs in the background, not on the caller's thread.
-            RxSchedulerUtils.runInBackground { subscriber : Subscriber<*>? ->
+            RxSchedulerUtils.runInBackground<Any> { subscriber : Subscriber<*>? ->
                 loginWithP2PInfo(p2PInfo, platName, userProvider, subscriber)
             }
         }

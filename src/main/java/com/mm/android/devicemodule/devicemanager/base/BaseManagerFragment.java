@@ -10,7 +10,6 @@ import androidx.annotation.Nullable;
 import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.base.views.BasePopupWindow;
 import com.mm.android.devicemodule.devicemanager.views.popwindow.PopWindowFactory;
-import com.mm.android.mobilecommon.base.BaseActivity;
 import com.mm.android.mobilecommon.base.BaseDialogFragment;
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 import com.mm.android.mobilecommon.base.mvp.BaseMvpFragment;
@@ -131,9 +130,9 @@ public abstract class BaseManagerFragment<T extends PresenterContract> extends B
 
     @Override
     public void onTitleSaveEnabledChanged(boolean enabled) {
-        // Only BaseActivity hosts are affected. Swipe-back is locked while save is disabled.
-        if (getActivity() instanceof BaseActivity) {
-            ((BaseActivity) getActivity()).setSwipeBackLocked(!enabled);
+        // Only BaseFragmentActivity hosts are affected. Swipe-back is off while save is disabled.
+        if (getActivity() instanceof BaseFragmentActivity) {
+            ((BaseFragmentActivity) getActivity()).setSwipeEnabled(enabled);
         }
     }
 

@@ -1258,8 +1258,9 @@ public class DeviceModelImpl implements DeviceManageModel {
         BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                // The area id is concatenated into a string, so a numeric 12 is sent as "12".
-                boolean result = ServiceProviders.getSaasProvider().updateDeviceDetail(deviceid, deviceInfo.getName(), deviceInfo.getLocation(), "" + deviceInfo.getAreaId(), deviceInfo.getBrand(), deviceInfo.getModel(), deviceInfo.getRemark(), DEFAULT_TIMEOUT);
+                // The time-zone fields ride in DeviceInfo's slots (see ResponseMapper.toTimeZoneInfo):
+                // area index, area text, zone id (sent as text), start, end and the enable flag.
+                boolean result = ServiceProviders.getSaasProvider().updateDeviceDetail(deviceid, deviceInfo.getDeviceId(), deviceInfo.getToken(), "" + deviceInfo.getChannel(), deviceInfo.getModel(), deviceInfo.getLocation(), deviceInfo.getOnline(), DEFAULT_TIMEOUT);
                 Handler bandledPhoneHandler = getHandler();
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();
@@ -1512,7 +1513,8 @@ public class DeviceModelImpl implements DeviceManageModel {
     @Override
     public void checkAccountExists(final boolean fromAD, final UniAccountUniversalInfo uniAccountUniversalInfo, final Handler handler) {
         // With fromAD, existence is checked by the custom provider on the shared executor.
-        // Otherwise the account provider replies to the handler.
+        // Otherwise the account provider sends the verification code for the info's usage and
+        // replies to the handler.
         if (fromAD) {
             BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
                 @Override
@@ -1526,7 +1528,7 @@ public class DeviceModelImpl implements DeviceManageModel {
             };
             getTaskExecutor().subscribeInBackgroundAndGet(runnable);
         } else {
-            ServiceProviders.getAccountProvider().checkAccountExist(uniAccountUniversalInfo, handler);
+            ServiceProviders.getAccountProvider().requestValidCode(uniAccountUniversalInfo, handler);
         }
     }
 
@@ -1659,8 +1661,8 @@ public class DeviceModelImpl implements DeviceManageModel {
         BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                // The same fields as updateDeviceDetail are sent, minus the remark.
-                boolean result = ServiceProviders.getSaasProvider().updateDeviceDetailFlag(deviceid, deviceInfo.getName(), deviceInfo.getLocation(), "" + deviceInfo.getAreaId(), deviceInfo.getBrand(), deviceInfo.getModel(), DEFAULT_TIMEOUT);
+                // The same fields as updateDeviceDetail are sent, minus the enable flag.
+                boolean result = ServiceProviders.getSaasProvider().updateDeviceDetailFlag(deviceid, deviceInfo.getDeviceId(), deviceInfo.getToken(), "" + deviceInfo.getChannel(), deviceInfo.getModel(), deviceInfo.getLocation(), DEFAULT_TIMEOUT);
                 Handler bandledPhoneHandler = getHandler();
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();
@@ -1966,8 +1968,8 @@ public class DeviceModelImpl implements DeviceManageModel {
             @Override
             public void execute() throws BusinessException {
                 // The same field set as updateDeviceDetailFlag is sent to a different provider
-                // call. The area id is again sent as text.
-                boolean flag = ServiceProviders.getSaasProvider().updateDeviceInfo(deviceId, deviceInfo.getName(), deviceInfo.getLocation(), "" + deviceInfo.getAreaId(), deviceInfo.getBrand(), deviceInfo.getModel(), DEFAULT_TIMEOUT);
+                // call. The zone id is again sent as text.
+                boolean flag = ServiceProviders.getSaasProvider().updateDeviceInfo(deviceId, deviceInfo.getDeviceId(), deviceInfo.getToken(), "" + deviceInfo.getChannel(), deviceInfo.getModel(), deviceInfo.getLocation(), DEFAULT_TIMEOUT);
                 Handler handler = getHandler();
                 if (handler != null) {
                     handler.obtainMessage(1, flag).sendToTarget();
@@ -2213,8 +2215,8 @@ public class DeviceModelImpl implements DeviceManageModel {
         BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                // The remark is included, as in updateDeviceDetail.
-                boolean result = ServiceProviders.getSaasProvider().modifyDeviceDetail(deviceId, deviceInfo.getName(), deviceInfo.getLocation(), "" + deviceInfo.getAreaId(), deviceInfo.getBrand(), deviceInfo.getModel(), deviceInfo.getRemark(), DEFAULT_TIMEOUT);
+                // The enable flag is included, as in updateDeviceDetail.
+                boolean result = ServiceProviders.getSaasProvider().modifyDeviceDetail(deviceId, deviceInfo.getDeviceId(), deviceInfo.getToken(), "" + deviceInfo.getChannel(), deviceInfo.getModel(), deviceInfo.getLocation(), deviceInfo.getOnline(), DEFAULT_TIMEOUT);
                 Handler bandledPhoneHandler = getHandler();
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();

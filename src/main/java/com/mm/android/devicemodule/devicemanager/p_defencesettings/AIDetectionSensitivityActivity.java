@@ -18,7 +18,7 @@ import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModelImpl;
-import com.mm.android.mobilecommon.base.BaseActivity;
+import com.mm.android.mobilecommon.base.SlideBackActivity;
 import com.mm.android.mobilecommon.base.MessageHandler;
 import com.mm.android.mobilecommon.entity.AiDetectionInfo;
 import com.mm.android.mobilecommon.entity.AiDetectionReqParams;
@@ -37,7 +37,7 @@ import java.util.List;
 /**
  * AI灵敏度设置界面
  */
-public class AIDetectionSensitivityActivity  extends BaseActivity implements CommonTitle.OnTitleClickListener,
+public class AIDetectionSensitivityActivity extends SlideBackActivity implements CommonTitle.OnTitleClickListener,
         CommonTitle.OnTitleSaveEnabledListener, View.OnClickListener{
     private CommonTitle titleBar;
     /**
@@ -404,7 +404,7 @@ public class AIDetectionSensitivityActivity  extends BaseActivity implements Com
     @Override
     public void onTitleSaveEnabledChanged(boolean isTitleSaveEnabled) {
         // 封禁滑动返回逻辑
-        setSwipeBackLocked(!isTitleSaveEnabled);
+        setSwipeEnabled(isTitleSaveEnabled);
     }
 
     public void showToast(final String str) {

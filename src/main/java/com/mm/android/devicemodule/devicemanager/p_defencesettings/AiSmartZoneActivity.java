@@ -10,7 +10,7 @@ import app.api.config.ServiceProviders;
 
 import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.devicemanager.helper.DeviceNavigator;
-import com.mm.android.mobilecommon.base.BaseActivity;
+import com.mm.android.mobilecommon.base.SlideBackActivity;
 import com.mm.android.mobilecommon.base.BaseResponse2;
 import com.mm.android.mobilecommon.entity.AiDetectionInfo;
 import com.mm.android.mobilecommon.entity.Region;
@@ -41,7 +41,7 @@ import rx.schedulers.Schedulers;
  * Lists the AI region types a channel supports and opens the matching editor. When started with
  * "isFromImageRotate", it first writes a default region for every supported type.
  */
-public class AiSmartZoneActivity extends BaseActivity implements View.OnClickListener, CommonTitle.OnTitleClickListener {
+public class AiSmartZoneActivity extends SlideBackActivity implements View.OnClickListener, CommonTitle.OnTitleClickListener {
     CommonTitle titleBar;
     LinearLayout regionLayout;
     LinearLayout humanLayout;
@@ -196,7 +196,7 @@ public class AiSmartZoneActivity extends BaseActivity implements View.OnClickLis
         loseLayout.setVisibility(findChannel(channelId).hasAbilityInDevice("ALOSER") ? View.VISIBLE : View.GONE);
         // The progress dialog opened here is dismissed in saveRegion's onNext or onError.
         if (isFromImageRotate) {
-            showProgressDialog(R.layout.progressLoading);
+            showProgressDialog(R.layout.progress_loading);
             saveDefaultRegion();
         }
     }
@@ -235,7 +235,7 @@ public class AiSmartZoneActivity extends BaseActivity implements View.OnClickLis
                     public void onError(Throwable e) {
                         if (e instanceof BusinessException) {
                             String prompt = ErrorMessageUtils.getErrorMessage((BusinessException) e);
-                            showToast2(prompt);
+                            showToastText(prompt);
                             dismissProgressDialog();
                         }
                     }
@@ -245,9 +245,9 @@ public class AiSmartZoneActivity extends BaseActivity implements View.OnClickLis
                         dismissProgressDialog();
                         // A null result counts as a failure, the same as false.
                         if (response.getData() != null && response.getData()) {
-                            showToast2(getString(R.string.regionSaveSuccess));
+                            showToastText(getString(R.string.regionSaveSuccess));
                         } else {
-                            showToast2(getString(R.string.regionSaveFailed));
+                            showToastText(getString(R.string.regionSaveFailed));
                         }
                     }
                 });
@@ -290,7 +290,7 @@ public class AiSmartZoneActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setContentView(R.layout.activityAiSmartZone);
+        setContentView(R.layout.activity_ai_smart_zone);
         super.onCreate(savedInstanceState);
         init();
     }

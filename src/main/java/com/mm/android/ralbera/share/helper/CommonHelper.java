@@ -75,7 +75,6 @@ import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.entity.message.UniAlarmMessageType;
 import com.mm.android.mobilecommon.entity.message.UniChannelLatestMessageInfo;
 import com.mm.android.mobilecommon.entity.message.VideoDoorMsgInfo;
-import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.helper.DeviceHelper;
 import com.mm.android.mobilecommon.helper.LocaleHelper;
 import com.mm.android.mobilecommon.eventbus.event.BaseEvent;
@@ -424,11 +423,7 @@ public class CommonHelper {
                 && !UniAlarmMessageType.callNoAnswered.name().equalsIgnoreCase(videoDoorMsgInfo.getAlarmMessageType())
                 && isCallIdle()) {
             DataInfo currentData = null;
-            try {
-                currentData = ServiceProviders.getChannelCacheProvider().getChannelInfo(videoDoorMsgInfo.getDeviceId(), videoDoorMsgInfo.getChildId());
-            } catch (BusinessException e) {
-                e.printStackTrace();
-            }
+            currentData = ServiceProviders.getChannelCacheProvider().getChannelInfo(videoDoorMsgInfo.getDeviceId(), videoDoorMsgInfo.getChildId());
             // Without channel data the direct path returns here. The message is then neither
             // played nor posted as a notification.
             if (currentData == null) {
@@ -1220,6 +1215,16 @@ public class CommonHelper {
         String prefixedFilePath = FilePathKt.appendFilePrefix(cache);
         ServiceProviders.getImageLoader().removeMemoryCache(prefixedFilePath);
         ServiceProviders.getImageLoader().removeDiskCache(prefixedFilePath);
+    }
+
+    /**
+     * Whether the channel shows a battery level: its model is one that reports power
+     * (DeviceHelper.isElectricSupportedModel) or it has the "Electric" ability, as on the device list.
+     */
+    public static boolean hasBattery(Device device, int channelNum) {
+        Channel channel = ChannelManager.getInstance().getChannel(device.getSN(), channelNum);
+        return channel != null && (DeviceHelper.isElectricSupportedModel(channel.getChannelDevModel())
+                || channelHasAbility(channel, "Electric"));
     }
 
     public static boolean isChannelOnlineOrStandby(Device device, int channelNum) {

@@ -16,7 +16,7 @@ import com.mm.android.ralbera.share.views.popwindow.PopWindowFactory;
 import com.mm.android.logic.db.Device;
 import com.mm.android.lorex.R;
 import app.device.config.DeviceTaskLauncher;
-import app.device.config.ElectricInfoListener;
+import app.device.config.ElectricInfoTask.ElectricInfoListener;
 
 /**
  * Presenter for the device settings page. It also receives electric info for a channel and
@@ -70,7 +70,7 @@ public class DevSettingsPresenter extends BaseSubscriptionHandler implements Tit
         int id = v.getId();
         // While the device is offline, only back, cover, device name, delete and serial-code image
         // clicks get past this check. Every other click is dropped here.
-        if (!CommonHelper.isDeviceOnline(device) && id != R.id.title_left && id != R.id.device_settings_info_cover
+        if (!CommonHelper.isDeviceOnlineOrNonPlatform(device) && id != R.id.title_left && id != R.id.device_settings_info_cover
                 && id != R.id.device_settings_info_device_name && id != R.id.device_settings_delete_dev
                 && id != R.id.device_settings_info_serial_sn_img) {
             return;
@@ -80,10 +80,10 @@ public class DevSettingsPresenter extends BaseSubscriptionHandler implements Tit
                 view.onApConnect();
                 break;
             case R.id.device_settings_info_device_name:
-                // selectedChannel starts at 0, not -1, so a channel device goes to channel rename
+                // selectedChannel starts at 0, not -1, so a hub goes to channel rename
                 // for channel 0 until setSelectedChannel is called. Channel rename uses request
                 // code 202 and the name from getApName(). Device rename uses 201.
-                if (CommonHelper.isChannelDevice(device) && selectedChannel != -1) {
+                if (CommonHelper.isDeviceType4(device) && selectedChannel != -1) {
                     CommonHelper.gotoModifyChannelName(activity,
                             device.getSN(),
                             view.getApName(),
@@ -95,10 +95,10 @@ public class DevSettingsPresenter extends BaseSubscriptionHandler implements Tit
                 }
                 break;
             case R.id.device_settings_info_channel_name:
-                CommonHelper.gotoChannelSetting(activity, device.getSN(), 202);
+                CommonHelper.gotoChannelList(activity, device.getSN(), 202);
                 break;
             case R.id.device_settings_info_cover:
-                CommonHelper.gotoModifyCover(activity, device.getSN(), 200);
+                CommonHelper.gotoCoverSetting(activity, device.getSN(), 200);
                 break;
             case R.id.device_settings_info_modify_psw:
                 // Hands ModifyDevPwdActivity the serial under "devSN" and modifyPasswordType 0.

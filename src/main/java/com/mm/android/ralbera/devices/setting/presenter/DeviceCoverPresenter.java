@@ -90,7 +90,7 @@ public class DeviceCoverPresenter extends BaseSubscriptionHandler implements
             // and onImageUpdated with save true.
             if (coverMode == AppConstant.COVER_MODE_CUSTOM && saveLocally) {
                 Bitmap bitmap = BitmapFactory.decodeByteArray(coverBytes, 0, coverBytes.length);
-                CommonHelper.saveCoverBitmap(AppUtils.getCurrentUser(), device.getSN(), bitmap);
+                CommonHelper.saveBitmapAsJpeg(AppUtils.getCoverDir(), device.getSN(), bitmap);
             }
             device.setDevCoverMode(coverMode);
             device.setDevCoverPath("http://empty");

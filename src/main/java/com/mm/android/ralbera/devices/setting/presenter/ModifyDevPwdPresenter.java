@@ -24,8 +24,8 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 import app.device.config.DeviceTaskLauncher;
-import app.device.config.RecordCryptKeyListener;
-import app.device.config.PasswordChangeListener;
+import app.device.config.RecordCryptKeyTask.RecordCryptKeyListener;
+import app.device.config.ChangePasswordTask.PasswordChangeListener;
 import app.api.config.ServiceProviders;
 import app.util.PasswordStrength;
 import rx.Subscriber;

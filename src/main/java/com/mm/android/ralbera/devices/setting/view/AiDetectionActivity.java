@@ -430,7 +430,7 @@ public class AiDetectionActivity extends BaseActivity implements AiDetectionView
 
     @Override
     public void showToastInfo(int strId) {
-        showToastById(strId);
+        showToastRes(strId);
     }
 
     @Override

@@ -57,8 +57,8 @@ public class ChannelListActivity extends BaseActivity implements AlarmOutputView
         channelType = getIntent().getIntExtra("selectchanneltype", 3);
         devSN = getIntent().getStringExtra("devSN");
         channels = new ArrayList<>();
-        // Multi-channel devices list every channel, others only the regular channel list.
-        if (CommonHelper.isMultiChannelDevice(devSN)) {
+        // Like ChannelManager: platform 2 devices list their cloud channel rows, others every local row.
+        if (!CommonHelper.isDevPlatform2BySn(devSN)) {
             channels.addAll(ChannelManager.getInstance().getLocalChannels(devSN));
         } else {
             channels.addAll(ChannelManager.getInstance().getCloudChannels(devSN));
@@ -130,7 +130,7 @@ public class ChannelListActivity extends BaseActivity implements AlarmOutputView
         // Refills the same list after any returned screen so the presenter and adapter both see
         // fresh channels, then redraws.
         channels.clear();
-        if (CommonHelper.isMultiChannelDevice(devSN)) {
+        if (!CommonHelper.isDevPlatform2BySn(devSN)) {
             channels.addAll(ChannelManager.getInstance().getLocalChannels(devSN));
         } else {
             channels.addAll(ChannelManager.getInstance().getCloudChannels(devSN));

@@ -212,7 +212,7 @@ public class CoverSettingActivity extends BaseActivity implements DeviceBindView
                 break;
             case CLICK_CAMERA:
                 if (getMissingPermissions().isEmpty()) {
-                    cameraUri = CommonHelper.openCamera(this);
+                    cameraUri = CommonHelper.takePhoto(this);
                 } else {
                     rxPermissionSubscriber = rxPermissions
                             .requestEach(Manifest.permission.CAMERA);
@@ -222,9 +222,9 @@ public class CoverSettingActivity extends BaseActivity implements DeviceBindView
                                 public void accept(Permission permission) throws Exception {
                                     if (permission.granted) {
                                         // 用户已授予拍照权限
-                                        cameraUri = CommonHelper.openCamera(CoverSettingActivity.this);
+                                        cameraUri = CommonHelper.takePhoto(CoverSettingActivity.this);
                                     } else {
-                                        permissionDialog.showPermissionDialog(missingPermissions.get(0), new PermissionHelper.ConfirmCallback() {
+                                        permissionDialog.showRationaleDialog(missingPermissions.get(0), new PermissionHelper.ConfirmCallback() {
                                             @Override
                                             public void onConfirm() {
                                                 LogUtils.debug(TAG, "未授予照相权限");
@@ -237,7 +237,7 @@ public class CoverSettingActivity extends BaseActivity implements DeviceBindView
                 break;
             case CLICK_ALBUM:
                 if (isPermissionGranted(PERMISSIONS[1])) {
-                    CommonHelper.openAlbum(this);
+                    CommonHelper.openImagePicker(this);
                 } else {
                     rxPermissionSubscriber = rxPermissions
                             .requestEach(missingPermissions.toArray(new String[missingPermissions.size()]));
@@ -247,10 +247,10 @@ public class CoverSettingActivity extends BaseActivity implements DeviceBindView
                                 public void accept(Permission permission) throws Exception {
                                     if (permission.granted) {
                                         // 用户已授予读取相册权限
-                                        CommonHelper.openAlbum(CoverSettingActivity.this);
+                                        CommonHelper.openImagePicker(CoverSettingActivity.this);
                                     } else {
                                         permissionDialog
-                                                .showPermissionDialog(PERMISSIONS[1], new PermissionHelper.ConfirmCallback() {
+                                                .showRationaleDialog(PERMISSIONS[1], new PermissionHelper.ConfirmCallback() {
                                                     @Override
                                                     public void onConfirm() {
                                                         LogUtils.debug(TAG, "未授予某个权限");
@@ -276,7 +276,7 @@ public class CoverSettingActivity extends BaseActivity implements DeviceBindView
     public void applyCoverMode(int mode) {
         // setBindResult ignores the message and passes only the flag to showLoading.
         setBindResult("", false);
-        presenter.changeCoverMode(mode, false);
+        presenter.uploadCover(mode, false);
     }
 
     @Override
@@ -306,11 +306,11 @@ public class CoverSettingActivity extends BaseActivity implements DeviceBindView
                 break;
             case 144: // 裁剪
                 if (resultCode == RESULT_OK && pickedUri != null) {
-                    byte[] imgData = CommonHelper.getImageBytes(this, pickedUri);
+                    byte[] imgData = CommonHelper.readCompressedImage(this, pickedUri);
                     // Upload happens only after a successful crop with readable bytes. Null bytes
                     // are dropped without a message.
                     if (imgData != null) {
-                        presenter.uploadCover(devSn, imgData);
+                        presenter.uploadCoverBytes(devSn, imgData);
                     }
                 }
                 break;

@@ -205,29 +205,30 @@ public class DeviceInfoActivity extends BaseFragmentActivity implements ApConnec
         channelNameText.setText(ChannelManager.getInstance().getChannelName(devSN, 0));
         serialSnText.setText(devSN);
 
-        // Editable devices enable name, channel name and password change. Otherwise only the
-        // device name row may stay enabled, and only when renaming is not forbidden.
-        if (CommonHelper.isDeviceEditable(device)) {
+        // Online devices enable name, channel name and password change. Offline, only the device
+        // name row may stay enabled, and not for a shared device (shared devices can't be renamed,
+        // nor their password changed).
+        if (CommonHelper.isDeviceOnlineOrNonPlatform(device)) {
             channelNameLayout.setEnabled(true);
             modifyPswText.setEnabled(true);
             deviceNameLayout.setEnabled(true);
         } else {
             channelNameLayout.setEnabled(false);
             modifyPswText.setEnabled(false);
-            deviceNameLayout.setEnabled(!CommonHelper.isRenameForbidden(device));
+            deviceNameLayout.setEnabled(device.getIsShared() != 1);
         }
-        if(CommonHelper.isPasswordModifyHidden(device)){
+        if(device.getIsShared() == 1){
             modifyPswText.setVisibility(View.GONE);
         }
 
-        if(CommonHelper.isNoPasswordModel(device.getDeviceModel())){
+        if(CommonHelper.isL871T8OrT4(device.getDeviceModel())){
             modifyPswText.setVisibility(View.GONE);
         }
 
         // For a hub, channelNum -1 means the page was opened from the device settings. Any other
         // value is a channel, which swaps the device name for the channel name and hides the
         // cover, channel-name and serial rows.
-        if (CommonHelper.isHubDevice(device)) {
+        if (CommonHelper.isDeviceType4(device)) {
             channelNum = getIntent().getIntExtra("channelNum", -1);
             deviceInfoPresenter.setSelectedChannel(channelNum);
             modifyPswText.setVisibility(View.GONE);
@@ -235,7 +236,7 @@ public class DeviceInfoActivity extends BaseFragmentActivity implements ApConnec
             if (channelNum == -1) {   //-1表示从设备的设置页进入
                 modifyPswText.setVisibility(View.VISIBLE);
                 channelNameLayout.setVisibility(View.GONE);
-                if (!CommonHelper.isDeviceEditable(device)){
+                if (!CommonHelper.isDeviceOnlineOrNonPlatform(device)){
                     serialSnImage.setVisibility(View.INVISIBLE);
                 }
             } else {                  //否则表示从通道的设置页进入
@@ -322,7 +323,7 @@ public class DeviceInfoActivity extends BaseFragmentActivity implements ApConnec
             case 202:
                 // Hubs show the channel name in the device-name text. Other devices show channel
                 // 0's name in the channel row.
-                if ((CommonHelper.isHubDevice(device))) {
+                if ((CommonHelper.isDeviceType4(device))) {
                     deviceNameText.setText(ChannelManager.getInstance().getChannelName(devSN, channelNum));
                 } else {
                     channelNameText.setText(ChannelManager.getInstance().getChannelName(devSN, 0));

@@ -1,0 +1,35 @@
+package com.mm.android.mobilecommon.utils;
+
+import android.content.Context;
+
+import com.mm.android.mobilecommon.helper.ResProvider;
+
+/**
+ * The signed-in user (name and id) and the init level, mode and state a login leaves behind, kept
+ * in the app's shared preferences.
+ */
+public class CommonPreferences {
+    private static final String USER_NAME_KEY = "commonUserName";
+    private static final String USER_ID_KEY = "commonUserId";
+    private static final String INIT_LEVEL_KEY = "commonInitLevel";
+    private static final String INIT_MODE_KEY = "commonInitMode";
+    private static final String INIT_STATE_KEY = "commonInitState";
+
+    public static void saveUserInfo(String userName, String userId, Context context) {
+        PrefsStore store = PrefsStore.getInstance(context);
+        store.putString(USER_NAME_KEY, userName);
+        store.putString(USER_ID_KEY, userId);
+    }
+
+    public static void setInitLevel(int level) {
+        PrefsStore.getInstance(ResProvider.appContext).putInt(INIT_LEVEL_KEY, level);
+    }
+
+    public static void setInitMode(int mode) {
+        PrefsStore.getInstance(ResProvider.appContext).putInt(INIT_MODE_KEY, mode);
+    }
+
+    public static void setInitState(int state) {
+        PrefsStore.getInstance(ResProvider.appContext).putInt(INIT_STATE_KEY, state);
+    }
+}
