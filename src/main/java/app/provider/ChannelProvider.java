@@ -20,6 +20,8 @@ import com.mm.android.mobilecommon.entity.DeviceItem;
 import com.mm.android.mobilecommon.entity.PtzReqParams;
 import com.mm.android.mobilecommon.entity.SoundCameraStatusInfo;
 import com.mm.android.mobilecommon.entity.UniPublicLiveInfo;
+import com.mm.android.mobilecommon.entity.device.DHChannel;
+import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.exception.HandlerMessagesKt;
 import com.mm.android.mobilecommon.utils.RxSchedulerUtils;
@@ -203,8 +205,17 @@ public class ChannelProvider implements IChannel {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    // The count arrives boxed as an Integer in obj.
-                    int onlineCount = ServiceProviders.getSaasProvider().queryChannelDetail(channelSn, 15000);
+                    // The count of online channels in the device's detail arrives boxed as an
+                    // Integer in obj.
+                    DHDevice device = ServiceProviders.getSaasProvider().getDeviceById(channelSn, 15000);
+                    int onlineCount = 0;
+                    if (device.getChannels() != null) {
+                        for (DHChannel channel : device.getChannels()) {
+                            if (channel.isOnline()) {
+                                onlineCount++;
+                            }
+                        }
+                    }
                     handler.obtainMessage(1, onlineCount).sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -223,13 +234,16 @@ public class ChannelProvider implements IChannel {
     public void queryChannelStatus(String channelId, final Handler handler) {
 
         final String channelSn = DeviceMapper.getDeviceSn(channelId);
+        final int channelIndex = DeviceMapper.parseChannelIndex(channelId);
 
         RxSchedulerUtils.runInBackground(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    boolean systemWifiConfigSwitch = ServiceProviders.getSaasProvider()
-                            .queryChannelStatus(channelSn, 15000);
+                    // Whether the channel is online in the device's detail; false when the
+                    // detail has no such channel.
+                    DHChannel channel = findChannel(ServiceProviders.getSaasProvider().getDeviceById(channelSn, 15000), channelIndex);
+                    boolean systemWifiConfigSwitch = channel != null && channel.isOnline();
                     if (handler != null) {
                         handler.obtainMessage(1, systemWifiConfigSwitch)
                                 .sendToTarget();
@@ -253,12 +267,19 @@ public class ChannelProvider implements IChannel {
     public void refreshChannel(String channelId, final Handler handler) {
 
         final String channelSn = DeviceMapper.getDeviceSn(channelId);
+        final int channelIndex = DeviceMapper.parseChannelIndex(channelId);
 
         RxSchedulerUtils.runInBackground(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    String ret = ServiceProviders.getSaasProvider().refreshChannel(channelSn, 15000);
+                    // The channel's status from the device's detail, also written to the cache;
+                    // null when the detail has no such channel.
+                    DHChannel channel = findChannel(ServiceProviders.getSaasProvider().getDeviceById(channelSn, 15000), channelIndex);
+                    String ret = channel == null ? null : channel.getStatus();
+                    if (channel != null) {
+                        ServiceProviders.getDeviceCacheManager().updateChannelStatus(channelSn, channel.getChannelId(), ret);
+                    }
                     handler.obtainMessage(1, ret).sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -282,7 +303,10 @@ public class ChannelProvider implements IChannel {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    boolean ret = ServiceProviders.getSaasProvider().syncChannels(channelSn, 15000);
+                    // The device's detail, with its channels, replaces the cached device.
+                    DHDevice device = ServiceProviders.getSaasProvider().getDeviceById(channelSn, 15000);
+                    ServiceProviders.getDeviceCacheManager().updateDevice(device);
+                    boolean ret = true;
                     handler.obtainMessage(1, ret).sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -649,7 +673,7 @@ public class ChannelProvider implements IChannel {
                 // "on"/"off" values match the "off" test in unbindChannel.
                 boolean ret = ServiceProviders.getSaasProvider().setDirection(deviceSn, channelId, mirror ? "reverse" : "normal", 15000);
                 if (ret) {
-                    ServiceProviders.getDeviceCacheManager().saveChannelOptionState(deviceSn, channelId, (mirror ? "on" : "off"));
+                    ServiceProviders.getDeviceCacheManager().saveChannelOption(deviceSn, channelId, "mirror", (mirror ? "on" : "off"));
                 }
                 Handler handle = getHandler();
                 if (handle != null) {
@@ -760,7 +784,13 @@ public class ChannelProvider implements IChannel {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    boolean ret = ServiceProviders.getSaasProvider().deleteChannels(channelSn, channels, 15000);
+                    // Each channel (its index) is unbound from the device, cloud records kept;
+                    // the first failure ends the loop.
+                    boolean ret = true;
+                    for (Object channel : channels) {
+                        ret &= ServiceProviders.getSaasProvider().setChannelAlarm(channelSn,
+                                Integer.parseInt(String.valueOf(channel)), false, "", 15000);
+                    }
                     mHandle.obtainMessage(1, ret).sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -826,5 +856,19 @@ public class ChannelProvider implements IChannel {
             }
         }
         return subscriptionManager;
+    }
+
+    /**
+     * The channel of the device with this index, or null.
+     */
+    private static DHChannel findChannel(DHDevice device, int channelIndex) {
+        if (device != null && device.getChannels() != null) {
+            for (DHChannel channel : device.getChannels()) {
+                if (String.valueOf(channelIndex).equals(channel.getChannelId())) {
+                    return channel;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -15,8 +15,9 @@ import java.security.SecureRandom;
  */
 @Implements(StoreHelper.class)
 public class ShadowStoreHelper {
-    private static final String KI = randomHex();
-    private static final String WI = randomHex();
+    private static final String KI = randomHex(16);
+    /** The AES initialisation vector StringCryptoUtils takes as bytes: 16 characters. */
+    private static final String WI = randomHex(8);
 
     @Implementation
     public final String getKi() {
@@ -33,8 +34,8 @@ public class ShadowStoreHelper {
         return "";
     }
 
-    private static String randomHex() {
-        byte[] bytes = new byte[16];
+    private static String randomHex(int byteCount) {
+        byte[] bytes = new byte[byteCount];
         new SecureRandom().nextBytes(bytes);
         StringBuilder hex = new StringBuilder();
         for (byte b : bytes) {

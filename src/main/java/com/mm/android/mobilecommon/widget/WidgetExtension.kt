@@ -97,11 +97,19 @@ fun View.setMarginTop(dp:Int) {
     }
 }
 
+// Its JVM name differs from dp2px(dp) below, which has the same JVM signature; Java calls that one.
+@JvmName("intDp2px")
 fun Int.dp2px(): Int = ScreenUtils.dp2px(this).toInt()
 
+fun dp2px(dp: Int): Int = dp.dp2px()
+
+// Its JVM name differs from showByFlag(view, show) below, which has the same JVM signature; Java calls that one.
+@JvmName("viewShowByFlag")
 fun View?.showByFlag(show: Boolean) {
     this?.visibility = if (show) View.VISIBLE else View.GONE
 }
+
+fun showByFlag(view: View?, show: Boolean) = view.showByFlag(show)
 
 fun List<View?>.showByFlag(show: Boolean) {
     for (childView in this) {

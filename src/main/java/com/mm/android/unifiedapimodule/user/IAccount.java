@@ -193,5 +193,11 @@ public interface IAccount extends IBaseProvider {
 
     void registerAccount(UniAccountUniversalInfo accountInfo, String country, Handler handler);
 
+    /**
+     * Carries out the geofence preset action actionType of presetId in the cloud; reports true in
+     * message what 1 to handler, if any.
+     */
+    void implementPresetActionAsync(String presetId, String actionType, Handler handler);
+
     boolean needBindEmail();
 }

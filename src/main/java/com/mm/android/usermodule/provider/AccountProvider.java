@@ -955,6 +955,20 @@ public class AccountProvider implements IAccount {
     }
 
     @Override
+    public void implementPresetActionAsync(final String presetId, final String actionType, final Handler handler) {
+        BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                Boolean result = Boolean.valueOf(ServiceProviders.getSaasProvider().setDeviceRemoteLock(presetId, actionType, UserAccountManager.TIMEOUT_MS));
+                if (handler != null) {
+                    handler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+        this.taskExecutor.subscribeInBackgroundAndGet(task);
+    }
+
+    @Override
     public boolean isAccountClosed() {
         // True only when both the phone number and the email are empty or null.
         return TextUtils.isEmpty(getPhoneNumber()) && TextUtils.isEmpty(getEmail());

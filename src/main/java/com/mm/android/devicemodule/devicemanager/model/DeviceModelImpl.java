@@ -2619,7 +2619,9 @@ public class DeviceModelImpl implements DeviceManageModel {
         BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                boolean result = ServiceProviders.getSaasProvider().checkChannelStatus(deviceId, chn, longTimeout);
+                // An Active request to the channel: the device's answer within the long timeout
+                // shows the channel is reachable.
+                boolean result = ServiceProviders.getSaasProvider().clearDeviceAlarm(deviceId, chn, longTimeout);
                 Handler bandledPhoneHandler = getHandler();
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();

@@ -36,7 +36,7 @@ public abstract class FragmentPresenter<T extends ViewController> extends BaseSw
         // leave viewDelegate null.
         try {
             viewDelegate = getDelegateClass().newInstance();
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
@@ -65,7 +65,7 @@ public abstract class FragmentPresenter<T extends ViewController> extends BaseSw
         if (viewDelegate == null) {
             try {
                 viewDelegate = getDelegateClass().newInstance();
-            } catch (InstantiationException e) {
+            } catch (java.lang.InstantiationException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
