@@ -25,7 +25,6 @@ import com.mm.android.flutterproxy.bridge.bean.gson
 import com.mm.android.flutterproxy.stack.FlutterManager
 import com.mm.android.flutterproxy.stack.FlutterManager.RouteCallback
 import com.mm.android.flutterproxy.stack.SendMessage
-import com.mm.android.logic.utility.AppPreferences
 import com.mm.android.logic.utility.AppUtils
 import com.mm.android.mobilecommon.CommonModuleBridge
 import com.mm.android.mobilecommon.base.ActResultObservable
@@ -196,7 +195,7 @@ class LorexFlutterAct : AppCompatActivity(), PermissionPage, RouteCallback, ActR
         val username = ServiceProviders.getAccountProvider().getUserName()
         // The account is saved before clearing, and only when a username exists.
         if (username.isNotEmpty()) {
-            AppPreferences.saveAccount(ServiceProviders.getAccountProvider().getUserId().toString(), username)
+            AppUtils.saveAccount(this, username)
             ServiceProviders.getAccountProvider().clearAccountInfo()
         }
         // Download cancellation runs off the main thread. Any exception there is printed and
@@ -204,7 +203,7 @@ class LorexFlutterAct : AppCompatActivity(), PermissionPage, RouteCallback, ActR
         RxSchedulerUtils.runInBackground<Any> { _ ->
             try {
                 ServiceProviders.getCloudRecordDownloadProvider()?.let {
-                    ServiceProviders.getCloudRecordDownloadProvider()?.cancelAllTasks()
+                    ServiceProviders.getCloudRecordDownloadProvider()?.release()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -101,7 +101,7 @@ class DeviceUpdateVM : BaseViewModel() {
      * A missing or non-numeric percent shows as 0. Unknown status strings change nothing. A
      * conflict posts an error but leaves the page where it was.
      */
-    private val progressCollect: (UpgradeStatusInfo) -> Unit = { statusInfo ->
+    internal val progressCollect: (UpgradeStatusInfo) -> Unit = { statusInfo ->
         justLog("collect:$statusInfo")
         val progress = statusInfo.percent?.toIntOrNull() ?: 0
         when (statusInfo.status) {
@@ -221,6 +221,10 @@ class DeviceUpdateVM : BaseViewModel() {
                 loading.value = false
             }
         }
+    }
+
+    fun resetPageIndicator() {
+        pageIndicator.value = INTRODUCE
     }
 
     class UncompletedException(var upgradeInfo: UpgradeStatusInfo?) : Exception()

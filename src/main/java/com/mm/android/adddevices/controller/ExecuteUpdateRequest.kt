@@ -3,17 +3,17 @@ package com.mm.android.adddevices.controller
 import com.mm.android.mobilecommon.exception.BusinessException
 import com.mm.android.mobilecommon.helper.CallResult
 
-private class ExecuteUpdateRequest(private val vm: DeviceUpdateVM) {
+internal class ExecuteUpdateRequest(private val vm: DeviceUpdateVM) {
     fun request(): CallResult<Boolean> {
         val result = CallResult<Boolean>()
 
         try {
             // In mock mode the progress query is skipped and the request reports true.
-            val ret = if (DeviceUpdateVM.isMock() == true) {
+            val ret = if (DeviceUpdateVM.mock) {
                 true
             } else {
                 // With no deviceUpgrade the data is null, which the launcher handles as a failure.
-                vm.deviceUpgrade?.loopQueryUpgradeProgress()
+                vm.deviceUpgrade?.let { it.loopQueryUpgradeProgress(); true }
             }
 
             result.setData(ret)

@@ -18,7 +18,7 @@ import com.mm.android.mobilecommon.helper.DeviceHelper;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.mobilecommon.widget.WidgetExtensionKt;
 
-import f.b.a.e_2;
+import androidx.annotation.Nullable;
 
 /**
  * Ap配对界面
@@ -51,7 +51,7 @@ public class ApPairingFragment extends BaseAddDeviceFragment implements PairView
     boolean isHub3Camera;
 
     @Override
-    public void initTitle(@e_2 CommonTitle commonTitle) {
+    public void initTitle(@Nullable CommonTitle commonTitle) {
         super.initTitle(commonTitle);
         commonTitle.initTitleBar(View.GONE, View.VISIBLE,
                 isHub3Camera ? R.string.hub_camera_pairing_title : R.string.ap_pairing_title);

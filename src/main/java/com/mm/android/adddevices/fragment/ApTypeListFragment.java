@@ -18,7 +18,7 @@ import com.mm.android.adddevices.cache.AddDeviceCache;
 import com.mm.android.adddevices.helper.AddDeviceNavigator;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
-import f.b.a.e_2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,7 +126,7 @@ public class ApTypeListFragment extends BaseAddDeviceFragment {
     }
 
     @Override
-    public void initTitle(@e_2 CommonTitle cTitle) {
+    public void initTitle(@Nullable CommonTitle cTitle) {
         super.initTitle(cTitle);
         cTitle.initTitleBar(View.VISIBLE, View.VISIBLE, R.string.ap_type_list_title);
     }

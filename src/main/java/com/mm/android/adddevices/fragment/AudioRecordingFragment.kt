@@ -30,7 +30,8 @@ class AudioRecordingFragment : BaseAddDeviceFragment() {
 
     override fun initTitle(title: CommonTitle?) {
         super.initTitle(title)
-        title?.setTitleVisibility(View.GONE, View.VISIBLE, View.VISIBLE)
+        title?.setVisibleLeft(View.GONE)
+        title?.setVisibleRight(View.VISIBLE)
     }
 
     private fun initView(view: View) {

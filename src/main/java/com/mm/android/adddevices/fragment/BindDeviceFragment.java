@@ -143,7 +143,7 @@ public class BindDeviceFragment extends BaseAddDeviceFragment implements AddDevi
     @Override
     public void initTitle(@NonNull CommonTitle commonTitle) {
         super.initTitle(commonTitle);
-        commonTitle.setTitleViews(8,
+        commonTitle.initView(8,
                 0, R.string.add_device_title);
     }
 

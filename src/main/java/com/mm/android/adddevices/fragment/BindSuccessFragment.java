@@ -44,7 +44,7 @@ public class BindSuccessFragment extends BaseAddDeviceFragment implements View.O
     @Override
     public void initTitle(@NonNull CommonTitle commonTitle) {
         super.initTitle(commonTitle);
-        commonTitle.setTitleViews(8, 8, R.string.add_device_title);
+        commonTitle.initView(8, 8, R.string.add_device_title);
     }
 
     @Override

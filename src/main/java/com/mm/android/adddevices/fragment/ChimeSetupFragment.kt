@@ -59,10 +59,10 @@ class ChimeSetupFragment : BaseAddDeviceFragment(), IRingtoneLoader {
             || DeviceHelper.isB241ajcModel(deviceInfo.deviceModel)
             || DeviceHelper.isB463ajModel(deviceInfo.deviceModel)
         ) {
-            title?.setTitleTextAndVisibility(8, GONE, R.string.str_next)
+            title?.initView(8, GONE, R.string.str_next)
 
         } else {
-            title?.setTitleTextAndVisibility(8, VISIBLE, R.string.str_skip)
+            title?.initView(8, VISIBLE, R.string.str_skip)
 
         }
     }
@@ -123,7 +123,7 @@ class ChimeSetupFragment : BaseAddDeviceFragment(), IRingtoneLoader {
 
                 val list = ArrayList<RingsInfo>()
                 // Empty when no ringtones have been loaded for this chime yet.
-                vm.getChimeRingtoneMap().value?.get(info.deviceId)?.let {
+                vm.chimeRingtoneMap.value?.get(info.deviceId)?.let {
                     list.addAll(it)
                 }
 
@@ -132,28 +132,28 @@ class ChimeSetupFragment : BaseAddDeviceFragment(), IRingtoneLoader {
                 bundle.putString("COMMON_PICKER_DIALOG_TITLE", context?.getString(R.string.chime_ringtone_title))
                 picker.arguments = bundle
                 // Apply the picked ringtone to the matching chime and refresh its row
-                picker.setRightBtnClickListener { v ->
+                picker.onTitleRightBtnClicked = {
                     mAdapter.devices.forEachIndexed { i, b ->
                         if (b.deviceId == picker.bellId) {
-                            val number = picker.getSelectedRingIndex()
+                            val number = picker.selectedRingIndex
                             // -1 means no ringtone was picked. The checked flags then stay as they
                             // were, and the previously checked ring is stored below.
                             if (number.toInt() != -1) {
                                 val intValue = number!!.toInt()
-                                vm.getChimeRingtoneMap().value?.get(info.deviceId)?.forEach {
+                                vm.chimeRingtoneMap.value?.get(info.deviceId)?.forEach {
                                     // Leaves exactly the ringtones with the picked index checked
                                     // and clears the rest.
                                     it.isChecked = it.index == intValue
                                 }
                             }
-                            vm.getChimeRingtoneMap().value?.get(info.deviceId)?.firstOrNull { it.isChecked }
+                            vm.chimeRingtoneMap.value?.get(info.deviceId)?.firstOrNull { it.isChecked }
                                 ?.let {
                                     mAdapter.selectedRings.put(b.deviceId, it)
                                 }
                             // Rows that have no bound view holder return null and are skipped
                             // here.
                             mListView.findViewHolderForAdapterPosition(i)?.let { holder ->
-                                mAdapter.updateRingtoneItem(b.deviceId, holder, vm.getChimeRingtoneMap().value?.get(info.deviceId))
+                                mAdapter.updateRingtoneItem(b.deviceId, holder, vm.chimeRingtoneMap.value?.get(info.deviceId))
                             }
                         }
                     }
@@ -171,7 +171,7 @@ class ChimeSetupFragment : BaseAddDeviceFragment(), IRingtoneLoader {
             }
         }
 
-        vm.getChimeList().observe(viewLifecycleOwner) {
+        vm.chimeList.observe(viewLifecycleOwner) {
             // A null or empty list hides the whole chime list group.
             if (it.isNullOrEmpty()) {
                 this@ChimeSetupFragment.view?.findViewById<Group>(R.id.chime_list_group)?.visibility = GONE
@@ -183,8 +183,8 @@ class ChimeSetupFragment : BaseAddDeviceFragment(), IRingtoneLoader {
         vm.loadChimeList()
 
         // Default each chime to its first ringtone, then mark the selected one as checked
-        vm.getChimeRingtoneMap().observe(viewLifecycleOwner) { it ->
-            mAdapter.loadStates = vm.isChimeRingToneEmpty
+        vm.chimeRingtoneMap.observe(viewLifecycleOwner) { it ->
+            mAdapter.loadStates = vm.chimeRingToneEmpty
             if (!it.isNullOrEmpty()) {
 
                 it.forEach { entry ->
@@ -240,7 +240,7 @@ class ChimeSetupFragment : BaseAddDeviceFragment(), IRingtoneLoader {
         val deviceModel = AddDeviceCache.instance().deviceInfo.deviceModel
         // True for every model except B463aj. For B463aj it is true only with the two-line power
         // type, so the mechanical and electronic choice is offered only then.
-        return !DeviceHelper.isB463ajModel(deviceModel) || DoorbellPowerSelectFragment.getPowerType() == DoorbellPowerSelectFragment.DoorbellPowerType.TwoLine
+        return !DeviceHelper.isB463ajModel(deviceModel) || DoorbellPowerSelectFragment.powerType == DoorbellPowerSelectFragment.DoorbellPowerType.TwoLine
     }
 
     private fun chooseButtonStatus() {

@@ -82,7 +82,7 @@ public class DeviceEditFragment extends BaseAddDeviceFragment implements DeviceS
     @Override
     public void initTitle(@NonNull CommonTitle commonTitle) {
         super.initTitle(commonTitle);
-        commonTitle.setTitleViews(8, 0, R.string.device_edit_title);
+        commonTitle.initView(8, 0, R.string.device_edit_title);
     }
 
     @Override

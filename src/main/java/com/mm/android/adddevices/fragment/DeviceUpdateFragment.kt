@@ -1,5 +1,6 @@
 package com.mm.android.adddevices.fragment
 
+import com.alibaba.android.arouter.launcher.ARouter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -115,9 +116,9 @@ class DeviceUpdateFragment : BaseAddDeviceFragment() {
             }
             beforeUpdateFinish.observe(this@DeviceUpdateFragment.viewLifecycleOwner) { showViews ->
                 if (showViews) {
-                    commonTitle?.setTitleBar(8, 8, R.string.device_update_title)
+                    commonTitle?.initView(8, 8, R.string.device_update_title)
                 } else {
-                    commonTitle?.setTitleBar(8, 0, R.string.device_update_result_title)
+                    commonTitle?.initView(8, 0, R.string.device_update_result_title)
                 }
                 binding.rowFour.showByFlag(showViews)
                 binding.rowThree.showByFlag(showViews && isBatteryCamera())
@@ -253,7 +254,7 @@ class DeviceUpdateFragment : BaseAddDeviceFragment() {
     }
 
     private fun gotoAddDev() {
-        c.a.a.a.d.a.j().d("/adddevices/activity/AddDevActivity").navigation()
+        ARouter.getInstance().build("/adddevices/activity/AddDevActivity").navigation()
         activity?.run {
             (this as? AddDevActivity)?.setKeepAddCache(true)
             finish()
@@ -265,7 +266,7 @@ class DeviceUpdateFragment : BaseAddDeviceFragment() {
     private fun pairNewBatteryCamera() {
         // The device id is passed as "device_param" so the new flow pairs the camera with this
         // device. The current activity is told to keep its add cache before it finishes.
-        c.a.a.a.d.a.j().d("/adddevices/activity/AddDevActivity")
+        ARouter.getInstance().build("/adddevices/activity/AddDevActivity")
             .withBoolean("hub_pair_param", true)
             .withBoolean("is_device_type_ap", true)
             .withBoolean("CLEAN_ADD_CACHE", true)
@@ -353,7 +354,7 @@ class DeviceUpdateFragment : BaseAddDeviceFragment() {
 
     override fun initTitle(title: CommonTitle?) {
         super.initTitle(title)
-        title?.setTitleBar(8, 8, R.string.device_update_title)
+        title?.initView(8, 8, R.string.device_update_title)
     }
 
     /**
@@ -407,7 +408,7 @@ class DeviceUpdateFragment : BaseAddDeviceFragment() {
             LogUtils.trace("238643", " deviceID  not set!!")
         }
         viewModel.previousVersion = latestUpgradeInfo?.currentVersion
-        DeviceUpdateVM.log("previousVersion:${viewModel.previousVersion} ")
+        DeviceUpdateVM.justLog("previousVersion:${viewModel.previousVersion} ")
         viewModel.deviceSn = deviceSN
 
         val detailBinding = DataBindingUtil.inflate<DetailPanelBinding>(

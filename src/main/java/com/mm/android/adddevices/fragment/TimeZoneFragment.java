@@ -34,7 +34,6 @@ import com.mm.android.mobilecommon.widget.ClearEditText;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.ralbera.dhcommonlib.helper.DeviceUtils;
 
-import f.b.a.e_2;
 
 import lib.app.core.ui.R;
 import app.adddevices.popwindow.DeviceSuccessfullyAddedDialog;
@@ -369,7 +368,7 @@ public class TimeZoneFragment extends BaseAddDeviceFragment implements AddDevice
     }
 
     @Override
-    public void initTitle(@e_2 CommonTitle mTitle) {
+    public void initTitle(@Nullable CommonTitle mTitle) {
         super.initTitle(mTitle);
         mTitle.initView(View.GONE, View.VISIBLE, isHubPairBatteryCamera ? R.string.hub_camera_setting_title : R.string.device_setting_title);
     }

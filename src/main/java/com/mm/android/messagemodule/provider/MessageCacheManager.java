@@ -317,9 +317,9 @@ public class MessageCacheManager {
 
         List<String> msgTypeList = new ArrayList<String>();
         UniMessageInfo.MsgType sharedType = UniMessageInfo.MsgType.SystemMessage;
-        // With full support the types are SystemMessage, UserPushMessage and VideoMessage.
+        // This app's type (1) gets SystemMessage, UserPushMessage and VideoMessage.
         // Otherwise only SystemMessage is sent.
-        if (ServiceProviders.getAccountProvider().supportsAllMessageTypes()) {
+        if (ServiceProviders.getAppConfigProvider().getAppType() == 1) {
             msgTypeList.add(UniMessageInfo.MsgType.SystemMessage.name());
             msgTypeList.add(UniMessageInfo.MsgType.UserPushMessage.name());
             sharedType = UniMessageInfo.MsgType.VideoMessage;

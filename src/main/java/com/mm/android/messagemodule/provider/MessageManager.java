@@ -180,12 +180,13 @@ public class MessageManager {
     public List<UniChannelLatestMessageInfo> getChannelLatestList(boolean z, boolean z2) {
         synchronized (this.latestLock) {
             List<UniChannelLatestMessageInfo> items = ((MemoryCache) this.latestStore).getItems();
-            // z2 removes entries whose uuid the channel provider does not know. The list from
-            // getItems is filtered in place.
+            // z2 removes channel entries whose channel the channel cache does not know. The list
+            // from getItems is filtered in place.
             if (z2) {
                 ArrayList arrayList = new ArrayList();
                 for (UniChannelLatestMessageInfo uniChannelLatestMessageInfo : items) {
-                    if (!ServiceProviders.getChannelProvider().existsByUuid(uniChannelLatestMessageInfo.getUuid())) {
+                    if (uniChannelLatestMessageInfo.getChildType() == UniChannelLatestMessageInfo.ChildType.Channel.ordinal()
+                            && ServiceProviders.getChannelCacheProvider().getChannelInfo(uniChannelLatestMessageInfo.getDeviceId(), uniChannelLatestMessageInfo.getChildId()) == null) {
                         arrayList.add(uniChannelLatestMessageInfo);
                     }
                 }
@@ -194,7 +195,7 @@ public class MessageManager {
             // Drop entries whose device does not allow alarm messages.
             Iterator<UniChannelLatestMessageInfo> it = items.iterator();
             while (it.hasNext()) {
-                if (!DeviceHelper.isDeviceFunctionAllowed(ServiceProviders.getDeviceProvider().getDeviceById(it.next().getDeviceId()), DHDevice.Function.alarmMsg.name())) {
+                if (!DeviceHelper.isDeviceFunctionAllowed(ServiceProviders.getDeviceCacheManager().getDeviceById(it.next().getDeviceId()), DHDevice.Function.alarmMsg.name())) {
                     it.remove();
                 }
             }

@@ -11,7 +11,7 @@ import com.mm.android.mine.BindingVariables;
 import com.mm.android.ralbera.R;
 
 /**
- * Binds a DeviceChooseVM to the device chooser layout. The selected flag decides which of the
+ * Binds a DeviceChooseVM to the device chooser layout. The show-empty-view flag (read as selected below) decides which of the
  * three texts are shown, and the loading flag decides whether thirdText is enabled.
  */
 public class DeviceChooseBinding2 extends DeviceChooseBinding {
@@ -185,7 +185,7 @@ public class DeviceChooseBinding2 extends DeviceChooseBinding {
 
                     if (viewModel != null) {
                         // read viewModel.selected
-                        viewModelSelected = viewModel.getSelected();
+                        viewModelSelected = viewModel.getShowEmptyView();
                     }
                     updateLiveDataRegistration(1, viewModelSelected);
 

@@ -6,6 +6,7 @@ import com.telberen.client.api.cloud.message.SetUserFeedback
 import com.mm.android.ralbera.R
 import com.mm.android.mobilecommon.base.BaseViewModel
 import com.mm.android.mobilecommon.entity.DeviceDetailInfo
+import com.mm.android.mobilecommon.exception.BusinessException
 import com.mm.android.mobilecommon.m.ErrorMessageUtils
 import com.mm.android.mobilecommon.helper.KtCoroutineHelper
 import com.mm.android.mobilecommon.helper.KtCoroutineResult
@@ -142,22 +143,23 @@ class ReportProblemVM:
             loading.value = true
             reportRet.value = KtCoroutineHelper.run {
 
-                ServiceProviders.getSaasProvider().submitUserFeedback(
-                        problem = problem.data(),
-                        email = emailAddress.data(),
-                        phone = phoneNumber.data(),
-                        fullName = fullName.data(),
-                        purchasePlace = purchasePlace.data(),
-                        carrierOperator = mobileCarrier.data(),
-                        devices = deviceChosenList.value?.map {
-                            SetUserFeedback.RequestData.DevicesElement().apply {
-                                deviceId = it.deviceId
-                                deviceModel = it.deviceModel
-                                deviceVersion = it.version
-                            }
-                        }?.toMutableList() ?: ArrayList(),
-                        timeout = 15000
-                )
+                val request = SetUserFeedback.RequestData()
+                request.content = problem.data()
+                request.email = emailAddress.data()
+                request.phone = phoneNumber.data()
+                request.name = fullName.data()
+                request.place = purchasePlace.data()
+                request.carrier = mobileCarrier.data()
+                request.devices = deviceChosenList.value?.map {
+                    SetUserFeedback.RequestData.DevicesElement().apply {
+                        deviceId = it.deviceId
+                        deviceModel = it.deviceModel
+                        deviceVersion = it.version
+                    }
+                }?.toMutableList() ?: ArrayList()
+                // No reply counts as a failure (2031, as the other feedback calls report it).
+                ServiceProviders.getSaasProvider().setUserFeedback(request, 15000) ?: throw BusinessException(2031)
+                true
             }.also {
                 if (!it.isSucceed()) {
 

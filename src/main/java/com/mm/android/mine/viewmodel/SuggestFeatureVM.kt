@@ -88,7 +88,7 @@ class SuggestFeatureVM : BaseViewModel() {
                     problem.trimmedValue(),
                     emailAddress.trimmedValue(),
                     fullName.trimmedValue(),
-                    ServiceProviders.getAccountProvider().getAccountId(),
+                    ServiceProviders.getAccountProvider().getAccountId().toString(),
                     15 * 1000
                 )
             }

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * Plain serializable holder with no ORMLite mapping, so it is never stored in a table.
  */
-public class RingsInfo implements Serializable {
+public class RingsInfo implements Serializable, Cloneable {
 
     /**
      * Changing this value breaks reading copies serialized under the old value.
@@ -47,6 +47,15 @@ public class RingsInfo implements Serializable {
 
     public void setRingsName(String ringsName) {
         this.ringsName = ringsName;
+    }
+
+    @Override
+    public RingsInfo clone() {
+        try {
+            return (RingsInfo) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 
 }

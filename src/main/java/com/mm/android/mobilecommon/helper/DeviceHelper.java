@@ -954,4 +954,102 @@ public class DeviceHelper {
     public static boolean isChimeChannel(DHChannel channel) {
         return channel != null && isAcchmModel(channel.getChannelDevModel());
     }
+
+    /**
+     * 设备列表中按通道图标显示的设备：录像机及基站（其通道为摄像头）
+     */
+    public static boolean isChannelIconDevice(DHDevice device) {
+        return isRecorderDevice(device) || isBaseStationDevice(device);
+    }
+
+    /**
+     * 远程（子设备）升级按通道型号匹配：U471AA 电池摄像头
+     */
+    public static boolean isChannelModelMatched(String channelModel) {
+        return isU471aaModel(channelModel);
+    }
+
+    /**
+     * 远程（子设备）升级按设备匹配：基站及 L871 类设备
+     */
+    public static boolean isDeviceMatched(DHDevice device) {
+        return isBaseStationDevice(device) || isL871Device(device);
+    }
+
+    /**
+     * 不做多通道升级的设备：一体机（Hub 与摄像头为一台设备）
+     */
+    public static boolean isDeviceExcluded(DHDevice device) {
+        return device != null && isAioModel(device.getDeviceModel());
+    }
+
+    /**
+     * 仅有云端功能的设备（不能回放、对讲、开关机）：NB 类设备
+     */
+    public static boolean isCloudFeatureDevice(DHDevice device) {
+        return isNbCatalogDevice(device);
+    }
+
+    /**
+     * 组合设备：一体机型号（Hub 与其摄像头为一台设备）
+     */
+    public static boolean isCompositeDevice(DHDevice device) {
+        return device != null && isAioModel(device.getDeviceModel());
+    }
+
+    /**
+     * 设置在设备级（不按通道）打开的型号：网关与 Hub
+     */
+    public static boolean isDeviceLevelSettingModel(String deviceModel) {
+        return isGatewayModel(deviceModel) || isHubDeviceModel(deviceModel);
+    }
+
+    /**
+     * 挂有网络 AP（NetAps）的型号：网关
+     */
+    public static boolean isNetApModel(String deviceModel) {
+        return isGatewayModel(deviceModel);
+    }
+
+    /**
+     * 按 RSSI 显示信号强度的型号：W28 系列
+     */
+    public static boolean isRssiModel(String deviceModel) {
+        return isW28Model(deviceModel);
+    }
+
+    /**
+     * 不显示信号图标的型号：铃铛配件（ACCHM）
+     */
+    public static boolean isSignalHiddenModel(String deviceModel) {
+        return isAcchmModel(deviceModel);
+    }
+
+    /**
+     * 通道型号要求分屏播放：W452AD
+     */
+    public static boolean isSplitPlayModel(String channelModel) {
+        return isW452adModel(channelModel);
+    }
+
+    /**
+     * 设备要求分屏播放：W452AD 设备
+     */
+    public static boolean isSplitPlayDevice(DHDevice device) {
+        return isW452adDevice(device);
+    }
+
+    /**
+     * 只显示在线/离线状态的 AP 型号：配件
+     */
+    public static boolean isStatusOnlyApModel(String apModel) {
+        return isAccessoryModel(apModel);
+    }
+
+    /**
+     * 报警音支持分级（DeviceAlarmSound 能力）
+     */
+    public static boolean supportsAlarmSoundLevel(DHDevice device) {
+        return device != null && device.hasAbility("DeviceAlarmSound");
+    }
 }

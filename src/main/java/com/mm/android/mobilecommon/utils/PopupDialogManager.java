@@ -1,6 +1,6 @@
 package com.mm.android.mobilecommon.utils;
 
-import com.mm.android.mobilecommon.popupwindow.BasePopupWindow;
+import com.mm.android.devicemodule.base.views.BasePopupWindow;
 
 import java.util.ArrayList;
 import java.util.List;

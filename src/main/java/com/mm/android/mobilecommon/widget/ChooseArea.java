@@ -323,14 +323,14 @@ public class ChooseArea extends View {
                         EdgeBinding eb = new EdgeBinding();
                         eb.setIndex(i);
                         if (i == activePointIndex) {
-                            eb.setSecondPoint(PolygonUtils.getExtendedPoint(points.get(sStartIndex), newPoint));
-                            eb.setFirstPoint(PolygonUtils.getExtendedPoint(newPoint, points.get(sStartIndex)));
+                            eb.setExtendPointB(PolygonUtils.getExtendedPoint(points.get(sStartIndex), newPoint));
+                            eb.setExtendPointA(PolygonUtils.getExtendedPoint(newPoint, points.get(sStartIndex)));
                         } else if (i == foreIndex) {
-                            eb.setFirstPoint(PolygonUtils.getExtendedPoint(points.get(sCurrentIndex), newPoint));
-                            eb.setSecondPoint(PolygonUtils.getExtendedPoint(newPoint, points.get(sCurrentIndex)));
+                            eb.setExtendPointA(PolygonUtils.getExtendedPoint(points.get(sCurrentIndex), newPoint));
+                            eb.setExtendPointB(PolygonUtils.getExtendedPoint(newPoint, points.get(sCurrentIndex)));
                         } else {
-                            eb.setSecondPoint(PolygonUtils.getExtendedPoint(points.get(sStartIndex), points.get(sCurrentIndex)));
-                            eb.setFirstPoint(PolygonUtils.getExtendedPoint(points.get(sCurrentIndex), points.get(sStartIndex)));
+                            eb.setExtendPointB(PolygonUtils.getExtendedPoint(points.get(sStartIndex), points.get(sCurrentIndex)));
+                            eb.setExtendPointA(PolygonUtils.getExtendedPoint(points.get(sCurrentIndex), points.get(sStartIndex)));
                         }
                         edgeBindings.add(eb);
                     }
@@ -340,7 +340,7 @@ public class ChooseArea extends View {
                     for (int i = 0; i < edges.size(); i++) {
                         for (int j = i + 1; j < edges.size(); j++) {
                             EdgeIntersection edgeIntersection = new EdgeIntersection(edgeBindings.get(i), edgeBindings.get(j));
-                            if (edgeIntersection.intersects()) {
+                            if (edgeIntersection.isIntersected()) {
                                 matchCount++;
                             }
                         }

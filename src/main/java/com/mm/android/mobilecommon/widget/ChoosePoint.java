@@ -5,8 +5,8 @@ package com.mm.android.mobilecommon.widget;
  * coordinates.
  */
 public class ChoosePoint {
-    private float x;
-    private float y;
+    public float x;
+    public float y;
 
     public ChoosePoint() {
     }

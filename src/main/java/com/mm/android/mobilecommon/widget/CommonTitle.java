@@ -40,6 +40,7 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
     private OnTitleClickListener leftListener;
     private OnTitleClickListener rightListener;
     private OnTitleSaveEnabledListener saveEnabledListener;
+    private int leftBgResId;
 
     public CommonTitle(Context context) {
         this(context, null);
@@ -139,6 +140,7 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
     }
 
     public void setTitleLeft(int res) {
+        leftBgResId = res;
         if (res == 0) {
             leftButton.setVisibility(VISIBLE);
         } else {
@@ -264,6 +266,14 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
 
     public TextView getTextViewRight() {
         return rightButton;
+    }
+
+    public boolean isLeftButtonVisible() {
+        return leftButton.getVisibility() == VISIBLE;
+    }
+
+    public int getTitleLeftBgResId() {
+        return leftBgResId;
     }
 
     public void setVisibleLeft(int visibility) {

@@ -35,6 +35,12 @@ class GearPicker @JvmOverloads constructor(
 
     var userPickListener: UserPickListener? = null
 
+    fun setUserPickListener(listener: (index: Int, desc: String?) -> Unit) {
+        userPickListener = object : UserPickListener {
+            override fun onPicked(index: Int, desc: String?) = listener(index, desc)
+        }
+    }
+
     private val gearItemList = mutableListOf<View>()
 
     var indexPicked = -1
@@ -79,7 +85,7 @@ class GearPicker @JvmOverloads constructor(
         gearItemList.clear()
         indexPicked = -1
         gearDescList?.forEachIndexed { i, s ->
-            val v = LayoutInflater.from(context).inflate(R.layout.gearPickerItem, this, false)
+            val v = LayoutInflater.from(context).inflate(R.layout.gear_picker_item, this, false)
             // The first item has no line before it and takes only its own width with weight 0, so
             // the remaining items share the leftover width by weight.
             if (0 == i) {// 第一项隐藏该视图，宽度改为自适应

@@ -52,7 +52,6 @@ import com.lorreno.videoview.PlayerSource;
 import com.lorreno.videoview.SpliteMode;
 import com.lorreno.videoview.StreamSource;
 import com.lorreno.videoview.ZoomType;
-import com.lorreno.videoview.command.BaseCamera;
 import com.lorreno.videoview.command.CloudRecordCamera;
 import com.lorreno.videoview.command.DevRecordCamera;
 import com.lorreno.videoview.command.Encryptable;
@@ -218,6 +217,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
   private String currentSnCode;
   private LCAlertDialog alertDialog;
   private boolean inPreviewMode = true;
+  private boolean isLandscape;
 
   private MediaLivePreviewVM playViewModel;
   private RecordInfo recordInfo;
@@ -342,7 +342,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
       }
       PrefsStore prefsStore = PrefsStore.getInstance(getContext());
       String userId = ServiceProviders.getUserProvider().getUserId() + devSnCode;
-      List<UniChannelInfo> channelInfos = prefsStore.getList(userId, new ArrayList<>());
+      List<UniChannelInfo> channelInfos = (List<UniChannelInfo>) prefsStore.getList(userId, new ArrayList<>());
       List<ChannelSource> channelSources = new ArrayList<>();
       List<UniChannelInfo> channelSets = new ArrayList<>();
 
@@ -467,7 +467,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
               || PlayWindowHelper.getWindowState(currentWinID) == 5);
 
       final boolean alarmEnable = !bForceDisable && bOnline && !bCloseNotPlay
-              && MediaPlayFuncSupportUtils.hasSharePermission(channelInfo, deviceInfo) && bEnableCameraClose;
+              && MediaPlayFuncSupportUtils.hasSharePermission1(channelInfo, deviceInfo) && bEnableCameraClose;
 
       // The audio controls count as visible only in the alternate theme with fullScreenButton2
       // selected.
@@ -502,7 +502,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
     // For windows that fail the panorama check, the panel opens in mode 0 with auto adapt off.
     int mode = 0;
     boolean bAutoAdapt = false;
-    if (isWindowPlayingPanorama(windowId)) {
+    if (isLiveChannelWindow(windowId)) {
       final ChannelSource channel = (ChannelSource) videoView.getWindowSource(windowId);
       UniChannelInfo channelInfo = (UniChannelInfo) videoView.getWindowSerializable(
               windowId, "channelInfo");
@@ -522,7 +522,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
           videoView.closeWindow(windowId);
           if (definitionLevel != 100) {
             int streamType = DefinitionPopView.indexToStreamType(definitionLevel);
-            channel.setStreamType(streamType);
+            channel.setStreamIndex2(streamType);
           }
           verticalToolBar.setDefinition(definitionLevel);
           // With auto definition chosen, the stream type is left unchanged and that value is
@@ -588,7 +588,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
     if (ViewUtils2.isFastDoubleClick()) {
       return;
     }
-    playViewModel.getEnableSpeedControl().q(false);
+    playViewModel.getEnableSpeedControl().setValue(false);
     isCloseCameraAllowed = false;
     // Both fields are read before maximizeOrResume changes the page cell count.
     pageCellCount = videoView.getCurPageCellCount();
@@ -648,7 +648,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
     boolean supportCloudTalk =
             cloudState == 1 && info != null && (info.getType() == UniDeviceInfo.DeviceType.DVR || info.getType() == UniDeviceInfo.DeviceType.XVRLOREX);
     boolean showTalk = MediaPlayFuncSupportUtils.hasAudioTalkAbility(channel, info) && !supportCloudTalk;
-    boolean showShare = showTalk && MediaPlayFuncSupportUtils.hasSharePermission(channel, info);
+    boolean showShare = showTalk && MediaPlayFuncSupportUtils.hasSharePermission1(channel, info);
     // First is talk visibility, second is share visibility. Share also needs talk.
     return new Pair<>(showTalk, showShare);
   }
@@ -852,7 +852,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                             DHDevice dhDevice = ServiceProviders.getDeviceCacheManager().getDevice(channelInfo.getDeviceSnCode());
                             DHChannel dhChannel = ServiceProviders.getDeviceCacheManager()
                                     .getChannel(dhDevice.getDeviceId(), String.valueOf(channelInfo.getIndex()));
-                            if (!dhDevice.isShare() && !DeviceHelper.isUpgradeBlocked(dhDevice) && dhChannel != null && dhChannel.isCanBeUpgrade()) {
+                            if (!dhDevice.isShare() && !isUpgradeBlocked(dhDevice) && dhChannel != null && dhChannel.isCanBeUpgrade()) {
                                 // This only ever switches the icon to the upgrade variant and
                                 // never resets it.
                                 getCommonTitle().setIconRight(R.drawable.title_settings_upgrade);
@@ -943,13 +943,13 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
 
     private void doSelectedAction(final int wnd, boolean sendtoMain) {
         if (sendtoMain) {
-            playViewModel.getSelectedWindow().update(wnd);
+            playViewModel.getOnWindowSelectedFromUser().setValue(wnd);
         }
         LogUtils.debug("Acme.MediaLivePreviewFragment", "doSelectedAction:::" + wnd + " " + selectedWinId + ",stack:" + ExceptionsKt.stackTraceToString(new Throwable()));
         // When selection comes from the main side and some control surface is showing, tapping the
         // already selected window again hides the controls and any other window shows them.
         // Otherwise the current isControlsShown flag decides, so the controls toggle.
-        boolean isConSame = (sendtoMain && (isControllerShown() || bottomLayout2.isShown() || isVerticalProgressBarMode())) ? (wnd == this.selectedWinId) : isControlsShown;
+        boolean isConSame = (sendtoMain && (isControlsShown() || bottomLayout2.isShown() || isVerticalProgressBarMode())) ? (wnd == this.selectedWinId) : isControlsShown;
         if (isConSame) {
             hideControls3();
         } else {
@@ -991,7 +991,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             try {
                 DHDevice dhDevice = ServiceProviders.getDeviceCacheManager().getDevice(currentDeviceInfo.getSnCode());
                 DHChannel dhChannel = ServiceProviders.getDeviceCacheManager().getChannel(dhDevice.getDeviceId(), String.valueOf(channelInfo.getIndex()));
-                if (!dhDevice.isShare() && !DeviceHelper.isUpgradeBlocked(dhDevice) && dhChannel != null && dhChannel.isCanBeUpgrade()) {
+                if (!dhDevice.isShare() && !isUpgradeBlocked(dhDevice) && dhChannel != null && dhChannel.isCanBeUpgrade()) {
                     getCommonTitle().setIconRight(R.drawable.title_settings_upgrade);
                 } else {
                     getCommonTitle().setIconRight(R.drawable.title_settings);
@@ -1003,7 +1003,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 return;
             }
             bindChannelInfo(wnd, channelInfo);
-            setFullScreenUi(!DeviceHelper.isSettingsIconHidden(ServiceProviders.getDeviceCacheManager().getDevice(channelInfo.getDeviceSnCode())) && !deviceInfo.isShareFrom());
+            setFullScreenUi(!isSettingsIconHidden(ServiceProviders.getDeviceCacheManager().getDevice(channelInfo.getDeviceSnCode())) && !deviceInfo.isShareFrom());
 
             // The playback controller always follows the device of the selected window.
             if (mPlaybackController != null) {
@@ -1129,7 +1129,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 verticalToolBar.updateRecordState(channelInfo.isTrackAndFollow());
                 horizontalToolBar.setDefinitionEnabled(!channelInfo.isTrackAndFollow());
                 horizontalToolBar.updateDefinitionVisibility(channelInfo.isTrackAndFollow());
-                horizontalToolBar.setPtzEnabled(isControlEnabled);
+                horizontalToolBar.setPTZEnabled(isControlEnabled);
                 getRudder().setControlEnabled(isControlEnabled);
                 refreshPlayingViews();
                 updateSoundState(wnd, channelInfo, deviceInfo);
@@ -1294,7 +1294,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean checked) {
-                        MediaLivePreviewFragment.this.onExitCanceled();
+                        dialog.dismiss();
                     }
                 }).setRightButton(R.string.panorama_exit_confirm, new LCAlertDialog.ButtonClickListener() {
                 @Override
@@ -1304,12 +1304,8 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                         // Every source in the Building panorama state is cast to RecordSource. A
                         // source of any other type would throw here when the user confirms.
                         RecordSource source = (RecordSource) recordSource;
-                        // The cache key joins the device id, the channel index as text and the
-                        // stream index. For example, device "X", channel 2 and stream 0 give
-                        // buildUuidWithIndex("X", "2", 0).
-                        String uuid = DeviceUtils.buildUuidWithIndex(source.getDeviceId2(),
-                            "" + source.getChannelIndex(), source.getStreamIndex());
-                        ServiceProviders.getChannelProvider().clearCacheByKey(uuid, null);
+                        // The cached channels of the source's device are dropped.
+                        ServiceProviders.getChannelProvider().clearChannelCache(source.getDeviceId2(), null);
                     }
                     MediaLivePreviewFragment.this.getActivity().finish();
                 }
@@ -1450,7 +1446,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
 
                 boolean isPTZAvailable = MediaPlayFuncSupportUtils.hasPtzAbility(channelInfo,
                     deviceInfo);
-                boolean isAudioEnabled = MediaPlayFuncSupportUtils.isPtzControlEnabled(channelInfo,
+                boolean isAudioEnabled = MediaPlayFuncSupportUtils.isPlayable(channelInfo,
                     deviceInfo);
                 boolean isTC5S = (deviceInfo != null) && UniDeviceInfo.DeviceType.CE_TC5S == deviceInfo.getType();
                 this.leftOptionText.setText(R.string.live_option_left);
@@ -1659,20 +1655,20 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                     this.getFragmentManager().beginTransaction().
                         add(R.id.panorama_container, fragment).commit();
                 } else {
-                    fragment.updateArguments(hasAbilityPanorama,
+                    fragment.setPanoramaConfig(hasAbilityPanorama,
                         false, hasAbilityTimedCruise, panoViewState, winId);
                     this.getFragmentManager().beginTransaction().show(fragment).commit();
                 }
                 // Both hosts are set on every entry, so a reused fragment is bound to this
                 // fragment just as a new one is.
-                fragment.setPlaybackMixFragment(this);
-                fragment.setPlaybackMixCallback(this);
+                fragment.setPreviewFragment(this);
+                fragment.setModeListener(this);
                 if (this.mPlaybackController != null) {
                     this.mPlaybackController.resetSeekTime();
                 }
                 LiveSoundCameraController liveSoundCameraController2 = this.liveControl;
                 if (liveSoundCameraController2 != null) {
-                    liveSoundCameraController2.showAllSoundCameraViews();
+                    liveSoundCameraController2.restoreViewState();
                     break;
                 }
                 break;
@@ -1709,7 +1705,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                     // lifecycle owner, so the observer ends with it.
                     this.audioController = new DeviceMessagePanel(this, this);
                     // 倍速变化时同步面板状态，仅正常倍速下可用
-                    this.playViewModel.getSpeedChanges().getLiveData().observe(this, new Observer<Float>() {
+                    this.playViewModel.getSelectedWindow().getPlaySpeed().observe(this, new Observer<Float>() {
                         @Override
                         public void onChanged(Float speed) {
                             // Exact float comparison: the panel is usable only when the speed
@@ -2156,7 +2152,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                         }
                     }
                 };
-                ServiceProviders.getDeviceProvider().subscribeDeviceUpgrade(deviceId, this.deviceUpgradeCallback.getHandler());
+                ServiceProviders.getDeviceProvider().checkDeviceUpgrade(deviceId, this.deviceUpgradeCallback.getHandler());
             }
         }
     }
@@ -2187,7 +2183,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 }
             }
         };
-        ServiceProviders.getDeviceProvider().subscribeUpgradeStatus(deviceId, this.basePresenter.getHandler());
+        ServiceProviders.getDeviceProvider().queryUpgradeStatus(deviceId, this.basePresenter.getHandler());
     }
 
     private void showFlowerPopup(final boolean mute) {
@@ -2382,7 +2378,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             updatePtzState(selectedWinID, ptzOpened);
             UniDeviceInfo deviceInfo = (UniDeviceInfo) videoView.getWindowSerializable(selectedWinID, "deviceInfo");
             UniChannelInfo channelInfo = (UniChannelInfo) videoView.getWindowSerializable(selectedWinID, "channelInfo");
-            boolean ptzSupported = deviceInfo != null && MediaPlayFuncSupportUtils.isPtzSupported(channelInfo, deviceInfo);
+            boolean ptzSupported = deviceInfo != null && MediaPlayFuncSupportUtils.hasPtzAbility(channelInfo, deviceInfo);
             // the rudder only shows in landscape when PTZ is on and supported
             getRudder().setVisibility(controllerState == 1 || !ptzOpened || !ptzSupported ? View.GONE : View.VISIBLE);
         }
@@ -2427,7 +2423,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                     if (channelInfo.getState() == UniChannelInfo.ChannelState.Offline) {
                         videoView.setWindowBoolProperty(winId, "lc.player.property.CAN_PLAY", false);
                         ((LivePreviewWindowController) coverView).showOffline(winId);
-                    } else if (MediaPlayFuncSupportUtils.isPlayRestricted(channelInfo, deviceInfo, videoView.getWindowSource(winId))) {
+                    } else if (MediaPlayFuncSupportUtils.applyEncryption(channelInfo, deviceInfo, videoView.getWindowSource(winId))) {
                         videoView.setWindowBoolProperty(winId, "lc.player.property.CAN_PLAY", false);
                         coverView.refreshCell(winId);
                     } else {
@@ -2444,7 +2440,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             UniDeviceInfo deviceInfo = (UniDeviceInfo) videoView.getWindowSerializable(selectedWinID, "deviceInfo");
             coverView.setCellUrl(videoView.getSelectedWinID(), null);
             if (isDevRecord) {
-                if (MediaPlayFuncSupportUtils.isPlayRestricted(channelInfo, deviceInfo, playerSource)) {
+                if (MediaPlayFuncSupportUtils.applyEncryption(channelInfo, deviceInfo, playerSource)) {
                     coverView.refreshCell(selectedWinID);
                 } else {
                     coverView.restartCell(selectedWinID);
@@ -2452,7 +2448,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 // When the device lacks PlaybackByFilename, the file name is blanked on the record
                 // source so it is not used.
                 if (!deviceInfo.hasAbility(UniDeviceInfo.Abilitys.PlaybackByFilename)) {
-                    ((DevRecordCamera) playerSource).setFileName("");
+                    ((DevRecordCamera) playerSource).setLocalPath("");
                 }
             } else {
                 coverView.restartCell(selectedWinID);
@@ -2717,13 +2713,13 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
      */
     private void clearWindowRecord(int windowId) {
         if (liveControl != null) {
-            liveControl.reset();
+            liveControl.hideAllSoundCameraViews();
         }
         switchMediaControllerState(0, windowId);
         PanoramaViewFragment fragment = (PanoramaViewFragment) getFragmentManager().findFragmentById(R.id.panorama_fragment_container);
         if (fragment != null && fragment.isVisible()) {
             getFragmentManager().beginTransaction().remove(fragment).commit();
-            fragment.setCallback(null);
+            fragment.setModeListener(null);
         }
     }
 
@@ -2810,7 +2806,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             alarmText.setVisibility(hasSiren ? View.VISIBLE : View.GONE);
             flowerAnchorView.setVisibility(hasLight ? View.VISIBLE : View.GONE);
             if (liveControl != null) {
-                liveControl.updateAbility(hasLight, hasSiren);
+                liveControl.updateLightViews(hasLight, hasSiren);
             }
         }
 
@@ -2898,7 +2894,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
 		                }
 		                PanoramaViewFragment fragment = (PanoramaViewFragment) getFragmentManager().findFragmentById(R.id.panorama_fragment_container);
 		                if (fragment != null) {
-			                fragment.zoom(true);
+			                fragment.stepZoom(true);
 		                }
 	                }
                 });
@@ -2914,7 +2910,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
 		                }
 		                PanoramaViewFragment fragment = (PanoramaViewFragment) getFragmentManager().findFragmentById(R.id.panorama_fragment_container);
 		                if (fragment != null) {
-			                fragment.zoom(false);
+			                fragment.stepZoom(false);
 		                }
 	                }
                 });
@@ -3023,9 +3019,9 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
      */
     private void requestCloseCamera(final UniChannelInfo channelInfo, final String state) {
         showProgressDialog(R.layout.progress_loading);
-        ServiceProviders.getDeviceProvider().setAbilitySwitch(channelInfo.getDeviceSnCode(), String.valueOf(channelInfo.getIndex()), "closeCamera", state, new MessageHandler() {
+        ServiceProviders.getDeviceProvider().setAbilitySwitch(channelInfo.getDeviceSnCode(), String.valueOf(channelInfo.getIndex()), "closeCamera", state.equals("on"), new MessageHandler() {
             @Override
-            public void c(Message msg) {
+            public void handleBusiness(Message msg) {
                 // The dialog is dismissed and page control restored before any branch, so every
                 // outcome leaves the page usable.
                 dissmissProgressDialog();
@@ -3147,11 +3143,11 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         speedChoices.setItemClickListener(this);
         // Reset-speed has two observers, this one and the flower-popup one below. Both run on each
         // change.
-        playViewModel.getResetSpeedLive().observe(this, aBoolean -> {
+        playViewModel.getResetSpeed().observe(this, aBoolean -> {
             speedChoices.setVisibility(View.GONE);
-            playViewModel.getRecordVideoEnable().q(Boolean.FALSE);
+            playViewModel.getSlideEnterSpeedChoices().setValue(Boolean.FALSE);
         });
-        playViewModel.getRecordVideoEnable().observe(this, aBoolean -> {
+        playViewModel.getSlideEnterSpeedChoices().observe(this, aBoolean -> {
             if (aBoolean) {
                 WidgetExtensionKt.slidEnter(speedChoices);
             } else {
@@ -3159,8 +3155,8 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             }
         });
         // This runs after the observer above is registered, so that observer sees it.
-        playViewModel.getRecordVideoEnable().q(Boolean.FALSE);
-        playViewModel.getSpeedHolder().getLiveData().observe(this, new Observer<Float>() {
+        playViewModel.getSlideEnterSpeedChoices().setValue(Boolean.FALSE);
+        playViewModel.getSelectedWindow().getPlaySpeed().observe(this, new Observer<Float>() {
             @Override
             public void onChanged(Float speed) {
                 LogUtils.debug("SpeedNotChange", " vm.getSelectedWindow().getPlaySpeed()#onChanged,speed:" + speed);
@@ -3176,9 +3172,9 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 horizontalToolBar.setLabelText(formatSpeed);
             }
         });
-        playViewModel.getSpeedHolder().getLiveData().q(MediaPlayBaseFragment.NORMAL_SPEED);
+        playViewModel.getSelectedWindow().getPlaySpeed().setValue(MediaPlayBaseFragment.NORMAL_SPEED);
 
-        playViewModel.getSpeedIndex().observe(this, new Observer<Integer>() {
+        playViewModel.getOnCameraAdded().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer index) {
                 // A null index is ignored. Otherwise the window's current player speed goes
@@ -3208,7 +3204,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             }
         });
 
-        playViewModel.getLrrfButtonEnabled().observe(this, new Observer<Boolean>() {
+        playViewModel.getEnableSpeedControl().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean b) {
                 verticalToolBar.getToolView(13).setEnabled(b);
@@ -3219,19 +3215,19 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         playViewModel.getEnableSpeedControl().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean b) {
-                // The default speed is pushed only on true; the record-video flag is pushed as
+                // The default speed is pushed only on true; the speed choices flag is pushed as
                 // false either way.
-                if (b) playViewModel.getSpeedHolder().getLiveData().q(MediaPlayBaseFragment.NORMAL_SPEED);
-                playViewModel.getRecordVideoEnable().q(Boolean.FALSE);
+                if (b) playViewModel.getSelectedWindow().getPlaySpeed().setValue(MediaPlayBaseFragment.NORMAL_SPEED);
+                playViewModel.getSlideEnterSpeedChoices().setValue(Boolean.FALSE);
             }
         });
-        playViewModel.getEnableSpeedControl().q(Boolean.TRUE);
+        playViewModel.getEnableSpeedControl().setValue(Boolean.TRUE);
 
-        playViewModel.getSpeedValue().observe(this, aBoolean -> {
+        playViewModel.getRecordVideoEnable().observe(this, aBoolean -> {
             recordText.setEnabled(aBoolean);
             horizontalToolBar.setRecordEnabled(aBoolean);
         });
-        playViewModel.getResetSpeedLive().observe(this, aBoolean -> {
+        playViewModel.getResetSpeed().observe(this, aBoolean -> {
             if (flowerPopup != null)
                 flowerPopup.dismiss();
         });
@@ -3308,7 +3304,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         showControllerTemporarily();
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this.getContext().getApplicationContext());
-        ((LinearLayoutManager) layoutManager).f3(LinearLayoutManager.HORIZONTAL);
+        ((LinearLayoutManager) layoutManager).setOrientation(LinearLayoutManager.HORIZONTAL);
         thumbRecyclerView.setLayoutManager(layoutManager);
         DisplayMetrics dm = thumbRecyclerView.getResources().getDisplayMetrics();
         // The height is set on the strip's parent, not on the RecyclerView itself. On a 1080 px
@@ -3318,8 +3314,8 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         params.height = dm.widthPixels * 2 / 5 * 9 / 16;
         ((ViewGroup) thumbRecyclerView.getParent()).setLayoutParams(params);
         liveMixHelper = new LiveShareController(this, videoView, getCommonTitle(), getCoverView(), getHandler());
-        // INVISIBLE keeps the label's space in the layout when the feature is off.
-        deviceInfoLabelView.setVisibility(ServiceProviders.getInstance().isFeatureEnabled() ? View.VISIBLE : View.INVISIBLE);
+        // The device info label is a debug aid; INVISIBLE keeps its space in the layout otherwise.
+        deviceInfoLabelView.setVisibility(isDebugMode ? View.VISIBLE : View.INVISIBLE);
         rudder.setRudderListener(new Rudder.RudderListener() {
 
             @Override
@@ -3379,7 +3375,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
      * channel index. A missing pref never matches "true", so it also reads as false.
      */
     private boolean isChannelAutoDefinition(int window) {
-        if (!isWindowPlayingPanorama(window)) return false;
+        if (!isLiveChannelWindow(window)) return false;
         UniChannelInfo channelInfo = (UniChannelInfo) videoView.getWindowSerializable(window, "channelInfo");
         String autoDefinition = MediaPlayUtils.getScopedStringPref(
                 "CHANNEL_AUTO_DEFINITION",
@@ -3497,12 +3493,13 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         if (source == null) {
             return;
         }
-        playViewModel.getSelectedWinId().q(winId);
+        playViewModel.getOnCameraAdded().setValue(winId);
         try {
-            // The cache key is built from serial, channel id as a string and share state. It has
+            // The cache key is built from serial, channel index as text and the source's stream index (its share state). It has
             // to match the key the channel cache was filled with.
-            String channelKey = DeviceUtils.getChannelUuid(((BaseCamera) source).getDeviceSn(), "" + ((BaseCamera) source).getChannelId(),
-                    ((BaseCamera) source).getShareState());
+            RecordSource camera = (RecordSource) source;
+            String channelKey = DeviceUtils.buildUuidWithIndex(camera.getDeviceId2(), "" + camera.getChannelIndex(),
+                    camera.getStreamIndex());
             UniChannelInfo info = (UniChannelInfo) ServiceProviders.getChannelCacheProvider().getChannelInfo(channelKey);
             if (info == null) {
                 return;
@@ -3510,7 +3507,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             UniDeviceInfo deviceInfo = (UniDeviceInfo) ServiceProviders.getDeviceCacheProvider().getDeviceInfo(info.getDeviceUuid());
             // The cached channel object is changed in place, before the device null check. So it
             // stays changed even if that check returns.
-            info.setShareState(((BaseCamera) source).getShareState());
+            info.setShareState(camera.getStreamIndex());
             info.setFromPreview(true);
             if (deviceInfo == null) {
                 return;
@@ -3604,7 +3601,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                         coverView.layoutCell(winId, false, true, false);
                         coverView.dismissCell(winId);
                         startChannelWakeUp(winId, info);
-                    } else if (MediaPlayFuncSupportUtils.needInputPassword(info, deviceInfo, source)) {
+                    } else if (MediaPlayFuncSupportUtils.applyEncryption(info, deviceInfo, source)) {
                         this.videoView.setWindowBoolProperty(winId, "lc.player.property.CAN_PLAY", false);
                         coverView.updateLockButton(winId);
                     } else {
@@ -3665,14 +3662,14 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                         verticalToolBar.setAbsoluteEndTime(((DevRecordCamera) source).getEndTime());
                         horizontalToolBar.setAbsoluteEndTime(((DevRecordCamera) source).getEndTime());
                     }
-                    if (MediaPlayFuncSupportUtils.needInputPassword(info, deviceInfo, source)) {
+                    if (MediaPlayFuncSupportUtils.applyEncryption(info, deviceInfo, source)) {
                         coverView.updateLockButton(winId);
                     } else {
                         coverView.restartCell(winId);
                     }
                     // Devices without filename playback play by time only
                     if (!deviceInfo.hasAbility(UniDeviceInfo.Abilitys.PlaybackByFilename)) {
-                        ((DevRecordCamera) source).setFileName("");
+                        ((DevRecordCamera) source).setLocalPath("");
                     }
                 } else if (isCloudRecord) {
                     coverView.restartCell(winId);
@@ -3702,10 +3699,10 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             setRecordControls(winId, true, true, 1);
             // The start time is stored on the window and later used to name the saved file.
             videoView.setWindowSerializable(winId, "lc.player.property.PROPERTY_PLAYER_RECORD_START_TIME", System.currentTimeMillis());
-            playViewModel.getShowHorizontalToolbar().q(Boolean.FALSE);
+            playViewModel.getShowHorizontalToolbar().setValue(Boolean.FALSE);
         } else {
             if (videoView.getPlayState(winId) == PlayState.PLAYING || videoView.getPlayState(winId) == PlayState.PAUSE) {
-                playViewModel.getShowHorizontalToolbar().q(Boolean.TRUE);
+                playViewModel.getShowHorizontalToolbar().setValue(Boolean.TRUE);
             }
             setRecordControls(winId, true, false, 0);
             Long aLong = (Long) videoView.getWindowSerializable(winId, "lc.player.property.PROPERTY_PLAYER_RECORD_START_TIME");
@@ -3772,7 +3769,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
     @Override
     protected void bindTitle(CommonTitle commonTitle) {
         super.bindTitle(commonTitle);
-        commonTitle.setTitleBar(R.drawable.title_left_icon, R.drawable.title_right_icon,
+        commonTitle.initView(R.drawable.title_left_icon, R.drawable.title_right_icon,
                 R.string.title_text);
         // The UI flag passed is the inverse of isFullScreen.
         setFullScreenUi(!isFullScreen);
@@ -3855,7 +3852,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 "MediaLivePreviewFragment#onPlaybackSpeedChanged,winId:" + winID + ",currentSpeed:" + f
                 + ",mSelectedWindID:" + mSelectedWindID + ",mLCVideoView.getSelectedWinID\uff1a" + videoView.getSelectedWinID());
         // The speed is forwarded as given, whichever window reported it.
-        playViewModel.getSpeedControl().getSpeedValue().q(f);
+        playViewModel.getSelectedWindow().getPlaySpeed().setValue(f);
     }
 
     @Override
@@ -3902,7 +3899,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         // Only the selected window reports its started id to the view model. Other windows update
         // just their own cover cell.
         if(windowId==selectedWindowId){
-            playViewModel.getSelectedWindow().getStartedWindowId().q(windowId);
+            playViewModel.getSelectedWindow().getPlayBegin().setValue(windowId);
         }
 
         coverView.updateCell(windowId);
@@ -3910,12 +3907,12 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         // A ChannelSource means live preview. Any other source is treated as record playback in
         // the else branch.
         if(source instanceof ChannelSource){
-            ((ChannelSource)videoView.getWindowSource(windowId)).setChannelLoaded(false);
+            ((ChannelSource)videoView.getWindowSource(windowId)).setLoaded(false);
             // When cover snapshots are on, a frame is captured to the cover path. On success the
             // cover URL is dropped from both the memory and disk image caches, so the old cover is
             // not shown again. An event with device_id and channel_id is then posted for other
             // screens.
-            if(ServiceProviders.getFuncControlProvider().isCoverSnapEnabled()){
+            if(ServiceProviders.getFuncControlProvider().isSnapSupported()){
                 String streamAddress = ServiceProviders.getAppProvider().getCoverImagePath(deviceId, ((RecordSource) source).getChannelIndex());
                 videoView.setWindowCallback(windowId, new StreamSource(streamAddress, false, new SnapPicCommand.SnapPicCallback() {
                     @Override
@@ -4006,7 +4003,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 // playable.
                 horizontalToolBar.setPTZVisibility((controllerState!=1&&controllerState!=4&&hasPtzControl)?View.VISIBLE:View.GONE);
                 horizontalToolBar.setPTZEnabled(sensorPlayable);
-                getRudder().setControllable(sensorPlayable);
+                getRudder().setControlEnabled(sensorPlayable);
                 refreshControlViews();
                 final boolean ptzBtnState = videoView.hasWindowProperty(windowId, "PTZ_BTN_STATE");
                 updatePtzState(windowId, ptzBtnState);
@@ -4148,7 +4145,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             this.audioController.dismiss();
         }
         this.inPreviewMode = true;
-        this.playViewModel.getEnableSpeedControl().q(true);
+        this.playViewModel.getEnableSpeedControl().setValue(true);
         this.isCloseCameraAllowed = true;
         int selectedWindowId = this.videoView.getSelectedWinID();
         this.videoView.setFreezeMode(false);
@@ -4252,9 +4249,9 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
      */
     @Override
     public void onOperationResult(boolean ret, int ec) {
-        cancelProgressDialog3();
+        dissmissProgressDialog();
         if (!ret) {
-            LogUtils.debug("Message", "error code:" + ErrorMessageUtils.getErrorDescription(ec, getActivity()));
+            LogUtils.debug("Message", "error code:" + ErrorMessageUtils.getErrorMessage(ec, getActivity()));
             toast(R.string.operation_failed);
         }
     }
@@ -4330,7 +4327,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         } else {
             // With no device info this falls through to the branch that enables PTZ without asking
             // the device.
-            if (currentDeviceInfo!=null&&currentDeviceInfo.getDevPlatform() < 2 && ServiceProviders.getFuncControlProvider().isPtzQueryEnabled()) {
+            if (currentDeviceInfo!=null&&currentDeviceInfo.getDevPlatform() < 2 && ServiceProviders.getFuncControlProvider().isPtzSupported()) {
                 showProgressDialog(R.layout.progress_dialog);
                 setProgressDialogCancelable(true);
                 // The previous query callback is released, so only the latest query's reply is
@@ -4375,7 +4372,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
 
                     }
                 };
-                ServiceProviders.getDeviceProvider().queryPtzAbility(currentDeviceInfo.getSnCode(), deviceInfoCallback.obtainHandler());
+                ServiceProviders.getDeviceProvider().queryPtzAbility(currentDeviceInfo.getSnCode(), deviceInfoCallback.getHandler());
             } else {
                 if (useAltDialogTheme) {
                     videoView.setWindowStringInt(windowId, "PANORAMA_VIEW_STATE", R.layout.panorama_ptz_page);
@@ -4568,7 +4565,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                                 // Cancelling the earlier reply callback means only the latest
                                 // request dismisses the progress dialog and shows a result toast.
                                 if (replyCallback != null) {
-                                    replyCallback.cancel();
+                                    replyCallback.release();
                                     replyCallback = null;
                                 }
                                 showProgressDialog(R.layout.media_play_waiting);
@@ -4591,7 +4588,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                                 // Channels with the "CCRPS" ability get quickReply, all others get
                                 // reply.
                                 DHDevice.RelateType type = findDhChannel.hasAbility("CCRPS") ? DHDevice.RelateType.quickReply : DHDevice.RelateType.reply;
-                                ServiceProviders.getDeviceProvider().sendReply(deviceInfo.getSnCode(), findDhChannel.getChannelId(), ringBean.getIndex(), type, replyCallback.getHandler());
+                                ServiceProviders.getDeviceProvider().bindRelatedDevice(deviceInfo.getSnCode(), findDhChannel.getChannelId(), ringBean.getIndex(), type, replyCallback.getHandler());
                             }
                         });
 
@@ -4800,9 +4797,9 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         try {
             channelInfo = ServiceProviders.getChannelCacheProvider().getChannelInfo(alarmMessageInfo.getDeviceId(), alarmMessageInfo.getChildId());
             deviceInfo = ServiceProviders.getDeviceCacheProvider().getDeviceInfo(alarmMessageInfo.getDeviceId());
-            abilityBit32 = MediaPlayFuncSupportUtils.hasAbility(channelInfo, 32);
-            abilityBit8 = MediaPlayFuncSupportUtils.hasAbility(channelInfo, 8);
-            abilityBit64 = MediaPlayFuncSupportUtils.hasAbility(channelInfo, 64);
+            abilityBit32 = MediaPlayFuncSupportUtils.hasShareFunction(channelInfo, 32);
+            abilityBit8 = MediaPlayFuncSupportUtils.hasShareFunction(channelInfo, 8);
+            abilityBit64 = MediaPlayFuncSupportUtils.hasShareFunction(channelInfo, 64);
         } catch (BusinessException e) {
             e.printStackTrace();
             abilityBit32 = false;
@@ -4818,7 +4815,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             // The unavailable-channel toast appears only for a logged-in user. A failure of the
             // login check itself is only logged.
             try {
-                if (ServiceProviders.getDeviceProvider().isLoggedIn()) {
+                if (!TextUtils.isEmpty(ServiceProviders.getAccountProvider().getLoginToken())) {
                     toast(R.string.channelUnavailable);
                 }
             } catch (BusinessException businessException) {
@@ -4869,7 +4866,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                     if (isEmpty) {
                         devRecordCamera.setStartTime(devRecordCamera.getStartTime() - 3000L);
                     } else {
-                        devRecordCamera.setSeekOffset(devRecordCamera.getSeekOffset() - 3);
+                        devRecordCamera.setRecordType(devRecordCamera.getRecordType() - 3);
                     }
                 }
             }
@@ -5061,8 +5058,8 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         }
         // A null visibility value counts as not visible. Nothing is selected or replayed then, and
         // false is returned.
-        boolean selectResult = playViewModel.getFragmentVisible().f() != null
-                && (Boolean) playViewModel.getFragmentVisible().f()
+        boolean selectResult = playViewModel.getFragmentVisible().getValue() != null
+                && (Boolean) playViewModel.getFragmentVisible().getValue()
                 && result != null;
         if (selectResult) {
             if (videoView.getSelectedWinID() != result.getFirst()) {
@@ -5187,9 +5184,9 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             }
             case 13: {
                 // Null counts as hidden, so the first tap shows the preview state.
-                boolean visible = playViewModel.getPreviewStateVisible().f() != null
-                        && (Boolean) playViewModel.getPreviewStateVisible().f();
-                playViewModel.getPreviewStateVisible().q(!visible);
+                boolean visible = playViewModel.getPreviewStateVisible().getValue() != null
+                        && (Boolean) playViewModel.getPreviewStateVisible().getValue();
+                playViewModel.getPreviewStateVisible().setValue(!visible);
                 break;
             }
             default:
@@ -5206,7 +5203,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         this.coverView.clearCell(winId);
         this.onWindowPlayStarted(winId);
         this.verticalToolBar.setProgressBarVisible(false);
-        this.horizontalToolBar.showLiveState();
+        this.horizontalToolBar.setToolBarMode(1);
     }
 
     @Override
@@ -5264,8 +5261,8 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         // Only a playback window accepts a record. The alarm and record kept here are what
         // onSeekEnd reads.
         if (this.isPlaybackWindow(winId)) {
-            this.verticalToolBar.showPlaybackState();
-            this.horizontalToolBar.showPlaybackState();
+            this.verticalToolBar.setToolBarMode(VerticalToolBar.ToolBarMode.MODE_PLAYBACK);
+            this.horizontalToolBar.setToolBarMode(2);
 
             LogUtils.debug("PlayBackManager_tag", "playRecordInfo: startTime" + startTime);
             this.coverView.clearCell(winId);
@@ -5324,7 +5321,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                         .getWindowSerializable(selectedWinID,
                                 RecordInfo.RecordType.class.getSimpleName());
                 if (MediaPlayFuncSupportUtils
-                        .isRecordTypeRestricted(currentChannelInfo, currentDeviceInfo, type)) {
+                        .canPlayRecordType(currentChannelInfo, currentDeviceInfo, type)) {
                     return;
                 }
                 if (isPlaybackBlocked) {
@@ -5339,8 +5336,8 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             this.setControlsEnabled(false, false);
             this.applyToolBarState(false, false);
             if (isChannelCamera) {
-                this.verticalToolBar.setPlayMode(2);
-                this.horizontalToolBar.setPlayMode(2);
+                this.verticalToolBar.setToolBarMode(VerticalToolBar.ToolBarMode.MODE_PLAYBACK);
+                this.horizontalToolBar.setToolBarMode(2);
             }
             return;
         }
@@ -5532,7 +5529,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         }
         // The same preference key is passed to the dialog as its tip key and checked here, so the
         // guide shows only while that flag is unset.
-        if (!PrefsStore.getInstance(getActivity().getApplicationContext()).getBoolean("media_play_is_page_change_guide_shown")) {
+        if (!PrefsStore.getInstance(getActivity().getApplicationContext()).getBoolean2("media_play_is_page_change_guide_shown")) {
             BaseDialogFragment guideDialog = new MediaPlayGuideTapDialog.GuideTapBuilder().withGravity(49).withMarginTop(videoView.getTop()).withImageResource(R.drawable.page_change_guide).
                     withTipKey("media_play_is_page_change_guide_shown").build();
             guideDialog.show(getFragmentManager(), guideDialog.getClass().getName());
@@ -5558,7 +5555,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                     for (int i2 = 0; i2 < videoView.getCellWindowSize(); ++i2) {
                         PlayerSource playerSource = videoView.getWindowSource(i2);
                         if (playerSource instanceof ChannelSource
-                                && ((RecordSource) playerSource).getDeviceId().equals(deviceInfo.getSnCode())) {
+                                && ((RecordSource) playerSource).getDeviceId2().equals(deviceInfo.getSnCode())) {
                             channelCount++;
                         }
                     }
@@ -5705,7 +5702,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         horizontalToolBar.resetState(258);
         setControlsEnabled(true);
         applyToolBarState(false);
-        playViewModel.getSelectedWindow().getMutable().setValue(winId);
+        playViewModel.getSelectedWindow().getOnLoading().setValue(winId);
         // The message playback state becomes LOADING only for playback windows.
         if (isPlaybackWindow(winId)) {
             audioController.getViewModel().getPlayState().setValue(PreviewMsgPlaybackVM.PlayState.LOADING);
@@ -5756,8 +5753,8 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
     @Override
     public void onChoose(int index, @NotNull String choiceText) {
         int selectedWindowId = videoView.getSelectedWinID();
-        // Recording is disabled whenever a speed is picked, even an unchanged one.
-        playViewModel.getRecordVideoEnable().setValue(false);
+        // The speed choices close whenever a speed is picked, even an unchanged one.
+        playViewModel.getSlideEnterSpeedChoices().setValue(false);
         // A busy window is reselected and a paused one is stopped before the speed is applied. The
         // speed changes only when the parsed value differs from the current one.
         if (videoView.isWindowBusy(selectedWindowId)) {
@@ -5804,7 +5801,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         // Orientation is pushed to the view model before the layout is adjusted, so both use the
         // same value.
         isLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-        playViewModel.getIsLandscape().setValue(isLandscape);
+        playViewModel.isLandscape().setValue(isLandscape);
         adjustLayoutForOrientation(getResources().getConfiguration());
         hideControls();
         // The single-channel label is set only for exactly one channel key. Otherwise the existing
@@ -6002,7 +5999,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 // change, so repeated events for a channel that is already open do nothing.
                 boolean z2 = uniChannelInfo.getCloudStorageState() == UniChannelInfo.CloudStorageState.NoneOpen || uniChannelInfo.getCloudStorageState() == UniChannelInfo.CloudStorageState.Fail;
                 try {
-                    UniChannelInfo uniChannelInfo2 = (UniChannelInfo) ServiceProviders.getChannelProvider().getChannelInfo(uniChannelInfo.getUuid());
+                    UniChannelInfo uniChannelInfo2 = (UniChannelInfo) ServiceProviders.getChannelCacheProvider().getChannelInfo(uniChannelInfo.getUuid());
                     if (uniChannelInfo2.getCloudStorageState() != UniChannelInfo.CloudStorageState.NoneOpen && uniChannelInfo2.getCloudStorageState() != UniChannelInfo.CloudStorageState.Fail) {
                         z = false;
                     }
@@ -6038,7 +6035,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         // useAltDialogTheme is true exactly in landscape (orientation 2).
         this.useAltDialogTheme = configuration.orientation == 2;
         this.fullScreenButton.setSelected(false);
-        this.playViewModel.getLandscapeState().q(this.useAltDialogTheme);
+        this.playViewModel.isLandscape().setValue(this.useAltDialogTheme);
         adjustLayoutForOrientation(configuration);
         hideControls();
         ThumbImageView thumbImageView = this.thumbView;
@@ -6061,7 +6058,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             this.playbackMixFragment = null;
         }
         if (getRudder() != null) {
-            getRudder().release();
+            getRudder().releaseBitmaps();
         }
         LiveSoundCameraController liveSoundCameraController = this.playbackMixCallback;
         if (liveSoundCameraController != null) {
@@ -6136,7 +6133,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                         if (z) {
                             ordinal = DHChannel.StreamType.Extra2.ordinal();
                         }
-                        channelSource.setStreamType(ordinal);
+                        channelSource.setStreamIndex2(ordinal);
                         this.verticalToolBar.updateRecordState(z);
                         this.verticalToolBar.setDefinition(DefinitionPopView.streamTypeToIndex(channelSource.getStreamType()));
                         // The window is stopped and reopened so the new stream type takes effect.
@@ -6184,6 +6181,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         if (liveSoundCameraController != null) {
             liveSoundCameraController.onPauseSiren();
         }
+        playViewModel.getFragmentVisible().setValue(false);
         super.onPause();
         MediaPlayStatisticsUtil.logMessage("fragment_on_pause_end_time");
     }
@@ -6326,7 +6324,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 PlayerSource source = videoView.getWindowSource(windowID);
                 if (source instanceof DevRecordCamera) {
                     DevRecordCamera devRecordCamera = (DevRecordCamera) source;
-                    if (!TextUtils.isEmpty(devRecordCamera.getFilePath())) {
+                    if (!TextUtils.isEmpty(devRecordCamera.getLocalPath())) {
                         long timeTmp;
                         long curTimeTmp = dateSeekBar.getCurTime();
                         int curSeconds = 0;
@@ -6337,11 +6335,11 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                             timeTmp = curTimeTmp - devRecordCamera.getStartTime() / 1000;
                             curSeconds = (int) timeTmp;
                         }
-                        devRecordCamera.setPlayOffset(curSeconds);
+                        devRecordCamera.setRecordType(curSeconds);
                     } else {
                         // Records without a file path are positioned by absolute time in
                         // milliseconds.
-                        devRecordCamera.setPlayTime(dateSeekBar.getCurTime() * 1000);
+                        devRecordCamera.setStartTime(dateSeekBar.getCurTime() * 1000);
                     }
                 }
             }
@@ -6465,6 +6463,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         if (activity instanceof MediaPlayActivity) {
             ((MediaPlayActivity) activity).currentFragment = this;
         }
+        playViewModel.getFragmentVisible().setValue(true);
         super.onResume();
     }
 
@@ -6527,7 +6526,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
 
         // The channel order is stored per user and device, under the user id followed by the
         // serial number.
-        List<UniChannelInfo> targetList = prefs.getList(
+        List<UniChannelInfo> targetList = (List<UniChannelInfo>) prefs.getList(
                 loginId + currentSnCode, new ArrayList<UniChannelInfo>());
         if (targetList == null) {
             return;
@@ -6668,4 +6667,101 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         showControllerTemporarily();
 
         toolbarLayout.setVisibility(View.GONE);
-    }}
+    }
+
+    /**
+     * True when the window plays a live channel whose channel info is bound to it.
+     */
+    private boolean isLiveChannelWindow(int windowId) {
+        return videoView.getWindowSource(windowId) instanceof ChannelSource
+                && videoView.getWindowSerializable(windowId, "channelInfo") != null;
+    }
+
+    /**
+     * Views are shown only when the ability is there and the mode shows them; enabled follows
+     * the last flag.
+     */
+    private void setViewsVisibleAndEnabled(boolean hasAbility, boolean shown, boolean enabled, View... views) {
+        for (View view : views) {
+            if (view == null) {
+                continue;
+            }
+            view.setVisibility(hasAbility && shown ? View.VISIBLE : View.GONE);
+            view.setEnabled(enabled);
+        }
+    }
+
+    /**
+     * Marks the controls as shown and hides them again after CONTROLS_AUTO_HIDE_DELAY unless
+     * called again meanwhile.
+     */
+    private void showControllerTemporarily() {
+        isControlsShown = true;
+        getHandler().removeMessages(MSG_PTZ_AUTO_HIDE);
+        getHandler().sendEmptyMessageDelayed(MSG_PTZ_AUTO_HIDE, CONTROLS_AUTO_HIDE_DELAY);
+    }
+
+    private static final long CONTROLS_AUTO_HIDE_DELAY = 5000L;
+
+    private void hideOtherPanels() {
+        dismissPopupMenu();
+        if (flowerPopup != null) {
+            flowerPopup.dismiss();
+        }
+    }
+
+    /**
+     * A device that is offline cannot take an upgrade.
+     */
+    private static boolean isUpgradeBlocked(DHDevice dhDevice) {
+        return DeviceHelper.isDeviceOffline(dhDevice);
+    }
+
+    /**
+     * The settings icon needs the device in the device cache.
+     */
+    private static boolean isSettingsIconHidden(DHDevice dhDevice) {
+        return dhDevice == null;
+    }
+
+    private void setTitleText(String text) {
+        if (titleText != null) {
+            titleText.setText(text);
+        }
+        if (getCommonTitle() != null) {
+            getCommonTitle().setTitleText(text);
+        }
+    }
+
+    private void resetTitleBar() {
+        setTitleText("");
+    }
+
+    private void setControlsVisible(boolean visible) {
+        isControlsShown = visible;
+        if (!visible) {
+            getHandler().removeMessages(MSG_PTZ_AUTO_HIDE);
+        }
+    }
+
+    /**
+     * Once the speed choices are closed, the horizontal toolbar they covered is shown again.
+     */
+    private void onSpeedChoicesClosed() {
+        playViewModel.getShowHorizontalToolbar().setValue(Boolean.TRUE);
+    }
+
+    private void updateBottomBarVisibility(boolean visible) {
+        bottomBar.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    private void capturePicture() {
+        takeSnapshot(currentChannelInfo != null ? currentChannelInfo.getName() : "");
+    }
+
+    private void refreshDateView() {
+        if (dateTextView != null && mPlaybackController != null) {
+            dateTextView.setText(mPlaybackController.formatTime(calendarSelectorPosition));
+        }
+    }
+}

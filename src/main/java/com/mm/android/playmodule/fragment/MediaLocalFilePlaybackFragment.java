@@ -14,7 +14,7 @@ import androidx.core.content.res.ResourcesCompat;
 import app.download.task.FileDownloadTask;
 import app.api.config.ServiceProviders;
 
-import base.lang.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.lorreno.videoview.LCVideoView;
 import com.lorreno.videoview.PlayState;

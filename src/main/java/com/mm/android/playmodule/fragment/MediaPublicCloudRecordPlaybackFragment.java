@@ -9,7 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 
 import com.lorreno.videoview.LCVideoView;
 import com.lorreno.videoview.PlayState;
@@ -624,7 +624,7 @@ public class MediaPublicCloudRecordPlaybackFragment extends MediaRecordPlaybackB
 	}
 
 	@Override
-	public void onViewCreated(View view, @j0 Bundle savedInstanceState) {
+	public void onViewCreated(View view, @NonNull Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		// 异常流程处理
 		if (recordInfo == null) {

@@ -2,7 +2,7 @@ package com.mm.android.playmodule.j;
 
 import android.view.View;
 
-import androidx.annotation.y;
+import androidx.annotation.IdRes;
 
 import java.util.Calendar;
 
@@ -20,7 +20,7 @@ public interface PlayerPageView extends VideoHost {
 
     void showPageLoading(int connecting);
 
-    View findPageView(@y int recyclerView);
+    View findPageView(@IdRes int recyclerView);
 
     void setRecordingActive(boolean recording);
 

@@ -925,7 +925,7 @@ public class LiveSoundCameraController {
         }
     }
 
-    public void showSirenIcons() {
+    public void hideSirenIcons() {
         // All four views are set to GONE. Nothing changes unless all four are bound.
         if (this.soundCameraIcon != null && this.lightIconView != null && this.sirenIconView != null && this.countDownLabelTv != null) {
             this.lightIconView.setVisibility(8);

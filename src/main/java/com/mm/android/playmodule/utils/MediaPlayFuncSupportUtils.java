@@ -122,6 +122,13 @@ public class MediaPlayFuncSupportUtils {
     }
 
     /**
+     * A standby channel that is asleep has to be woken before it can play.
+     */
+    public static boolean needWakeUp(UniChannelInfo channelInfo) {
+        return hasStandbyAbility(channelInfo) && channelInfo.getIsSleepStatus();
+    }
+
+    /**
      * A device the user owns (not shared from someone else) is always allowed. A shared one needs
      * bit 1 on the channel, so a null channel then gives false.
      */

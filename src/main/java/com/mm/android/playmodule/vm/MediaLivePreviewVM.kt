@@ -7,6 +7,16 @@ import com.mm.android.playmodule.fragment.MediaPlayBaseFragment
 class MediaLivePreviewVM : MediaPlayVM() {
     val isLivePreview = MutableLiveData<Boolean>()
 
+    /**
+     * True while the page is resumed; a channel is selected from outside only then.
+     */
+    val fragmentVisible = MutableLiveData<Boolean>()
+
+    /**
+     * Toggled by the preview-state tool of the toolbars.
+     */
+    val previewStateVisible = MutableLiveData<Boolean>()
+
     val resetSpeed = MediatorLiveData<Int>().apply {
         addSource(selectedWindow.playBegin) {
             // A null isLivePreview counts as not live preview, so the speed is reset even before

@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.google.android.gms.location.Geofence;
@@ -15,8 +16,6 @@ import com.mm.android.ralbera.utils.NotifyProcessorsKt;
 import com.mm.android.lorex.R;
 import com.mm.android.mobilecommon.utils.AppEventUtils;
 import com.mm.android.mobilecommon.utils.LogUtils;
-
-import lib.annotation.nullness.NonNullAnnotation;
 
 /**
  * Handles geofence transitions on the IntentService worker thread, one intent at a time. Enter
@@ -98,12 +97,12 @@ public class GeofenceTransitionsIntentService extends IntentService {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         NotifyProcessorsKt.processMessage(new NotificationInfo.SimpleNotificationInfo(this, hint) {
             @Override
-            public Intent createSystemNotificationClickIntent(@NonNullAnnotation Context context) {
+            public Intent createSystemNotificationClickIntent(@NonNull Context context) {
                 return intent;
             }
 
             @Override
-            public void onCustomNotificationClick(@NonNullAnnotation Context context) {
+            public void onCustomNotificationClick(@NonNull Context context) {
                 GeofenceTransitionsIntentService.this.startActivity(intent);
             }
         });

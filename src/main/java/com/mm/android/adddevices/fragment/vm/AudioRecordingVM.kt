@@ -30,7 +30,7 @@ class AudioRecordingVM:BaseViewModel(){
                 // Cameras added through a hub are switched per channel, other devices device-wide
                 if (isHubAddCamera){
                     val info = AbilityStatusInfo()
-                    val switchMap = SparseArray<Map<String, String>>()
+                    val switchMap = SparseArray<HashMap<String, String>>()
                     val map = HashMap<String, String>()
                     // Devices reporting AECV3 take the aecv3 switch, and all others take
                     // audioEncodeControl. Either way the value is "on" or "off".

@@ -46,7 +46,7 @@ class ChimeSetupVM : BaseViewModel() {
     val ringtoneTaskCache = HashSet<String>()
     fun loadChimeList() {
         val deviceCacheManager = ServiceProviders.getDeviceCacheManager()
-        val chimeListT = deviceCacheManager.getDevicesByType(ServiceProviders.getDeviceCacheManager().getChimeType()).filter {
+        val chimeListT = deviceCacheManager.getChimeDevices(deviceCacheManager.getAllDevices()).filter {
             // Shared chimes are left out of the list.
             !it.isShare
         }

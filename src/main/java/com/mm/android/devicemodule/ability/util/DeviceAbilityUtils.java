@@ -362,6 +362,38 @@ public class DeviceAbilityUtils {
                 device.getAbility().contains("AGW");
     }
 
+    /**
+     * 报警主机（ARC类）
+     */
+    public static boolean isAlarmHost(DHDevice device) {
+        return device != null && DHDevice.DeviceCatalog.ARC.name().equals(device.getCatalog());
+    }
+
+    /**
+     * 带视频通道的主机
+     */
+    public static boolean isVideoHost(DHDevice device) {
+        return device != null && device.getChannels() != null && !device.getChannels().isEmpty();
+    }
+
+    /**
+     * 可挂配件（AP）的主机：报警主机或IHG网关
+     */
+    public static boolean isApHost(DHDevice device) {
+        return isAlarmHost(device) || DeviceHelper.isIhgDevice(device);
+    }
+
+    public static boolean isOnline(DHDevice device) {
+        return device != null && device.isOnline();
+    }
+
+    /**
+     * 默认分组列表加载完成时记下时间
+     */
+    public static void onDefaultGroupListLoaded() {
+        cachedTimestamp = System.currentTimeMillis();
+    }
+
     public static boolean isInllChannel(DHChannel mDHChannel) {
         return mDHChannel != null && mDHChannel.hasAbilityInDevice("INLL");
     }

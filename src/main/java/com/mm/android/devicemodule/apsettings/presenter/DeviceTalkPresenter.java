@@ -24,7 +24,7 @@ import com.mm.android.mobilecommon.entity.device.DHChannel;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.entity.things.UpgradeInfo;
 import com.mm.android.mobilecommon.entity.things.UpgradeStatusInfo;
-import com.mm.android.mobilecommon.errortip.BusinessErrorTip;
+import com.mm.android.mobilecommon.m.ErrorMessageUtils;
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.helper.DeviceHelper;
 import com.mm.android.mobilecommon.jjevent.bean.AndroidTalkResult;
@@ -214,7 +214,7 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
                         showUpgradeInfo(info);
                     }
                 } else {
-                    viewRef.get().showToastInfo(BusinessErrorTip.getErrorTip((BusinessException) msg.obj));
+                    viewRef.get().showToastInfo(ErrorMessageUtils.getErrorTip((BusinessException) msg.obj));
                 }
             }
 
@@ -461,7 +461,7 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
             @Override
             protected void onResult(Message msg) {
                 if (msg.what != 1) {
-                    viewRef.get().showToastInfo(BusinessErrorTip.getErrorTip((BusinessException) msg.obj));
+                    viewRef.get().showToastInfo(ErrorMessageUtils.getErrorTip((BusinessException) msg.obj));
                 }
             }
 
@@ -570,7 +570,7 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
                     // Only for arg1 12 or 11 is the server message shown. Anything else shows the
                     // generic offline text.
                     if (msg.arg1 == 12 || msg.arg1 == 11) {
-                        viewRef.get().showToastInfo(BusinessErrorTip.getErrorTip((BusinessException) msg.obj));
+                        viewRef.get().showToastInfo(ErrorMessageUtils.getErrorTip((BusinessException) msg.obj));
                     } else {
                         viewRef.get().showToastInfo(R.string.device_module_offline_error);
                     }
@@ -754,7 +754,7 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
                     if (msg.arg1 == 3064) {
                         return;
                     }
-                    viewRef.get().showToastInfo(BusinessErrorTip.getErrorMessage((BusinessException) msg.obj));
+                    viewRef.get().showToastInfo(ErrorMessageUtils.getErrorMessage((BusinessException) msg.obj));
                 }
             }
         };
@@ -993,7 +993,7 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
                     // Only for arg1 23030 or 12 is the server message shown. Other errors pick the
                     // text by countdown state.
                     if (msg.arg1 == 23030 || msg.arg1 == 12) {
-                        viewRef.get().showToastInfo(BusinessErrorTip.getErrorMessage((BusinessException) msg.obj));
+                        viewRef.get().showToastInfo(ErrorMessageUtils.getErrorMessage((BusinessException) msg.obj));
                     } else {
                         viewRef.get().showToastInfo(!isCountDown ? R.string.device_module_wake_fail_tip : R.string.device_module_shut_fail_tip);
                     }
@@ -1034,7 +1034,7 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
             @Override
             protected void onResult(Message msg) {
                 if (msg.what != 1) {
-                    viewRef.get().showToastInfo(BusinessErrorTip.getErrorTip((BusinessException) msg.obj));
+                    viewRef.get().showToastInfo(ErrorMessageUtils.getErrorTip((BusinessException) msg.obj));
                 }
             }
 

@@ -10,7 +10,7 @@ class NewestHomeMsgDao(context: Context?): BaseDao<HomeDeviceMessage>(context) {
 
     @Throws(SQLException::class)
     override fun getDao(): Dao<HomeDeviceMessage, Int>? {
-        return helper.getDao(HomeDeviceMessage::class.java)
+        return dbHelper.getDao(HomeDeviceMessage::class.java)
     }
 
     /**

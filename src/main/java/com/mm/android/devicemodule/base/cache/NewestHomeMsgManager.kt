@@ -15,7 +15,7 @@ class NewestHomeMsgManager {
      */
     private val owner2Msg = HashMap<String, HomeDeviceMessage?>()
 
-    var diskCache = NewestHomeMsgDiskCache
+    var diskCache = NewestHomeMsgDiskCache.instance
 
     private fun getUnreadMsg(ownerId: String) : UniAlarmMessageInfo? {
         // Looks in memory first and falls back to disk. A disk hit is not copied into memory.
@@ -153,6 +153,6 @@ class NewestHomeMsgManager {
      */
     fun unload() {
         owner2Msg.clear()
-        diskCache.uninit()
+        diskCache.releaseDao()
     }
 }

@@ -364,7 +364,7 @@ public class DeviceMainPageHelper {
     }
 
     public static boolean shouldShowElectricInfo(DHDevice device, ChildInfo dataInfo) {
-        String childType = dataInfo.getChildType();
+        String childType = dataInfo.getId();
         String channelModel = "";
         // If several channels match, the last matching channel's model is used. If none match, the
         // model stays empty, so the U471aa test uses "". device.getChannels() must not be null.
@@ -377,7 +377,7 @@ public class DeviceMainPageHelper {
                 || DeviceHelper.isU471aaModel(channelModel)
                 || DeviceHelper.isPowerInfoDevice(device)
                 || DeviceHelper.isChargeableDevice(device)
-                || (dataInfo.size() != null && dataInfo.size().contains("Electric"))
+                || (dataInfo.getDescription() != null && dataInfo.getDescription().contains("Electric"))
                 || (dataInfo.getApInfo() != null && dataInfo.getApInfo().hasAbility("ElecInfo"));
     }
 
@@ -405,7 +405,7 @@ public class DeviceMainPageHelper {
         if(dataInfo == null) {
             return false;
         }
-        String childType = dataInfo.getChildType();
+        String childType = dataInfo.getId();
         String channelModel = "";
         for(DHChannel channel : device.getChannels()) {
             if(TextUtils.equals(childType, channel.getChannelId())) {
@@ -415,7 +415,7 @@ public class DeviceMainPageHelper {
         return DeviceHelper.isLowPowerDevice(device)
             || DeviceHelper.isU471aaModel(channelModel)
             || (device.getDeviceModelName() != null && device.getDeviceModelName().contains("Doorbell"))
-            || (dataInfo.size() != null && dataInfo.size().contains("WIFI"));
+            || (dataInfo.getDescription() != null && dataInfo.getDescription().contains("WIFI"));
     }
 
     public static boolean hasWifiAbility(DHDevice device, DHChannel channel) {

@@ -26,20 +26,20 @@ public class CustomRingRecordActivity extends BaseFragmentActivity {
         FragmentTransaction transaction = fm.r();
         // The caller's extras, including "TYPE" set to reply, go to the fragment.
         BaseFragment fragment = QuickRingRecordFragment.newInstance(getIntent().getExtras());
-        transaction.f(R.id.fragment_container, fragment);
-        transaction.o(null);
-        transaction.r();
+        transaction.add(R.id.fragment_container, fragment);
+        transaction.addToBackStack(null);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
     public void onBackPressed() {
         FragmentManager fm = getSupportFragmentManager();
         // Above a count of one, the fragment in fragment_container gets the back press first, and
-        // fm.l1() runs only when it returns false. Otherwise the activity finishes.
-        if (fm.z0() > 1) {
-            BaseFragment fragment = (BaseFragment) fm.p0(R.id.fragment_container);
+        // fm.popBackStack() runs only when it returns false. Otherwise the activity finishes.
+        if (fm.getBackStackEntryCount() > 1) {
+            BaseFragment fragment = (BaseFragment) fm.findFragmentById(R.id.fragment_container);
             if (!fragment.onBackPressed()) {
-                fm.l1();
+                fm.popBackStack();
             }
         } else {
             finish();

@@ -337,11 +337,11 @@ public class QuickRingRecordFragment<T extends ImageUploadContract.ImageUploadPr
         bundle.putString("url", uuid);
         bundle.putBoolean("SUPPORT_G711A", isG711Mode);
         fragment.setArguments(bundle);
-        getFragmentManager().r()
-                .y(this)
-                .f(R.id.fragment_container, fragment)
-                .o(null)
-                .r();
+        getFragmentManager().beginTransaction()
+                .hide(this)
+                .add(R.id.fragment_container, fragment)
+                .addToBackStack(null)
+                .commitAllowingStateLoss();
     }
 
     /**
@@ -543,7 +543,7 @@ public class QuickRingRecordFragment<T extends ImageUploadContract.ImageUploadPr
     public void onCommonTitleClick(int i) {
         if (i == 0) {
             if (getFragmentManager().getBackStackEntryCount() > 1) {
-                getFragmentManager().l1();
+                getFragmentManager().popBackStack();
             } else {
                 byte[] recordedBytes = getRecordedBytes();
                 if (recordedBytes == null || recordedBytes.length <= 0) {

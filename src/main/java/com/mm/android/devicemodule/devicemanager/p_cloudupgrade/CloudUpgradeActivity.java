@@ -16,7 +16,8 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager.base.BaseManagerFragmentActivity;
 import com.mm.android.devicemodule.devicemanager.presenter.DeviceUpgradePresenter;
-import com.mm.android.devicemodule.contract2.UpgradeContract;
+import com.mm.android.devicemodule.contract.device.upgrade.IUpgradePresenter;
+import com.mm.android.devicemodule.contract.device.upgrade.IUpgradeView;
 import com.mm.android.devicemodule.storage.StorageEvent;
 import com.mm.android.mobilecommon.base.BaseDialogFragment;
 import com.mm.android.mobilecommon.dialog.LCAlertDialog;
@@ -34,7 +35,7 @@ import com.mm.android.mobilecommon.widget.CommonTitle;
  * view turns each status into progress, hint, retry and "recheck" states.
  */
 @Route(path = "/DHDeviceModule/activity/CloudUpgradeActivity")
-public class CloudUpgradeActivity<T extends UpgradeContract.Presenter> extends BaseManagerFragmentActivity<T> implements UpgradeContract.View2, CommonTitle.OnTitleClickListener, View.OnClickListener {
+public class CloudUpgradeActivity<T extends IUpgradePresenter> extends BaseManagerFragmentActivity<T> implements IUpgradeView, CommonTitle.OnTitleClickListener, View.OnClickListener {
     private TextView mStatusText, mActionButton, mCancelView;
     private TextView mApTip, mRetryTip, mCurrentVersionText, mUpgradeDescText, mUpgradeVersionText, mUpgradeHintText, mStatusHintText, mDeviceNameText;
     private LinearLayout mUpgradeInfoLayout;
@@ -50,6 +51,9 @@ public class CloudUpgradeActivity<T extends UpgradeContract.Presenter> extends B
     private String mStatusHint = "";
     private boolean mUpgradeStopped = false;
     private String mLastVersion;
+    // Kept for an AP whose upgrade failed, so a later upgrading status keeps the retry action.
+    private String mUpgradeState;
+    private String mNewVersion;
 
     private void closeActivity() {
         finish();
@@ -77,7 +81,7 @@ public class CloudUpgradeActivity<T extends UpgradeContract.Presenter> extends B
         mUpgradeDescText.setVisibility(View.VISIBLE);
 
         //ap升级失败时不显示描述
-        if ("apType".equalsIgnoreCase(mPresenter.getBusinessType())) {
+        if ("apType".equalsIgnoreCase(mPresenter.getDeviceKind())) {
             mUpgradeDescText.setVisibility(View.GONE);
             mUpgradeHintText.setVisibility(View.VISIBLE);
             mUpgradeHintText.setText(R.string.dev_auto_upgrade_retry_hint);
@@ -85,13 +89,12 @@ public class CloudUpgradeActivity<T extends UpgradeContract.Presenter> extends B
     }
 
     @Override
-    public void setCurrentVersion(String currentVersion) {
+    public void showVersion(String currentVersion) {
         // Null shows as empty text.
         mCurrentVersionText.setText(currentVersion == null ? "" : currentVersion);
     }
 
-    @Override
-    public void returnUpgradeInfo(String upgradeInfo) {
+    private void returnUpgradeInfo(String upgradeInfo) {
         Intent intent = new Intent();
         // Sets the result under "UPGRADE_INFO" without finishing. A later setResult call replaces
         // it.
@@ -100,7 +103,7 @@ public class CloudUpgradeActivity<T extends UpgradeContract.Presenter> extends B
     }
 
     @Override
-    public void showApRetryDialog() {
+    public void showApUpgradeConfirm() {
         LCAlertDialog.Builder builder = new LCAlertDialog.Builder(this).setTitleRes(R.string.device_upgrade_retry_title).setMessageRes(R.string.ap_upgrade_failed_retry);
 
         builder.setRightTextColor(R.color.n4).setLeftTextColor(R.color.n4)
@@ -120,25 +123,23 @@ public class CloudUpgradeActivity<T extends UpgradeContract.Presenter> extends B
         fragment.show(getSupportFragmentManager(), fragment.getClass().getName());
     }
 
-    @Override
-    public void setDeviceName(String deviceName) {
+    private void setDeviceName(String deviceName) {
         if(mDeviceNameText != null){
             mDeviceNameText.setText(deviceName);
         }
     }
 
-    @Override
-    public void setToastShown(boolean shown) {
+    private void setToastShown(boolean shown) {
         this.mToastShown = shown;
     }
 
     @Override
-    protected boolean isCommonTitleEnabled() {
+    protected boolean isStatusBarEnabled() {
         return true;
     }
 
     @Override
-    public void showCancelUpgradeDialog() {
+    public void showUpgradeConfirm() {
         LCAlertDialog.Builder builder = new LCAlertDialog.Builder(this).setTitleRes(R.string.common_tips).setMessageRes(R.string.cancel_upgrade_device);
 
         builder.setRightTextColor(R.color.n4).setLeftTextColor(R.color.n4)
@@ -159,11 +160,10 @@ public class CloudUpgradeActivity<T extends UpgradeContract.Presenter> extends B
     }
 
     @Override
-    public void showUpgradeFailDialog(boolean showEmailServer) {
+    public void showOfflineError(boolean showEmailServer) {
         String message;
-        // Either the caller's flag or the presenter's email server check selects the message with
-        // the abstract.
-        if (showEmailServer || mPresenter.hasEmailServer()) {
+        // The caller's flag selects the message with the abstract.
+        if (showEmailServer) {
             message = getString(R.string.device_upgrade_failed_contact_and_abstract);
         } else {
             message = getString(R.string.device_upgrade_failed_contact_no_abstract);
@@ -212,7 +212,7 @@ public class CloudUpgradeActivity<T extends UpgradeContract.Presenter> extends B
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                mPresenter.loadUpgradeInfo();
+                mPresenter.queryUpgradeInfo();
             }
         }, 100L);
         // The action stays hidden until a status update or showUpgradeButton decides to show it.
@@ -242,7 +242,7 @@ public class CloudUpgradeActivity<T extends UpgradeContract.Presenter> extends B
                     // was seen in progress and either the business type is apType or the version
                     // differs from the one recorded during downloading, upgrading or waiting.
                     // Otherwise this shows the idle or failure UI.
-                    if (!mHasUpgrade || !("apType".equalsIgnoreCase(mPresenter.getBusinessType()) || !TextUtils.equals(info.getVersion(), mLastVersion))) {
+                    if (!mHasUpgrade || !("apType".equalsIgnoreCase(mPresenter.getDeviceKind()) || !TextUtils.equals(info.getVersion(), mLastVersion))) {
                         if (!mUpgradeStopped) {
                             mActionButton.setVisibility(View.VISIBLE);
                             mStatusHintText.setVisibility(View.GONE);
@@ -269,18 +269,18 @@ public class CloudUpgradeActivity<T extends UpgradeContract.Presenter> extends B
                 // Recorded for the version comparison in the idle branch.
                 mLastVersion = info.getVersion();
                 mProgressMessage = getString(R.string.downloading) + info.getPercent() + "%";
-                mStatusHint = getString(mPresenter.isCommonDevice() ? R.string.dev_upgrade_page_hint : R.string.s27_new_device_upgrade_page_hint);
+                mStatusHint = getString(isCommonDevice() ? R.string.dev_upgrade_page_hint : R.string.s27_new_device_upgrade_page_hint);
                 setActionVisible(false);
                 break;
             case "upgrading":
                 mToastShown = false;
                 mLastVersion = info.getVersion();
-                mProgressMessage = ("apType".equalsIgnoreCase(mPresenter.getBusinessType()) ? getString(R.string.add_device_upgrade_upgrading) : getString(R.string.upgrading)) + info.getPercent() + "%";
-                mStatusHint = getString(mPresenter.isCommonDevice() ? R.string.dev_upgrade_page_hint : R.string.s27_new_device_upgrade_page_hint);
+                mProgressMessage = ("apType".equalsIgnoreCase(mPresenter.getDeviceKind()) ? getString(R.string.add_device_upgrade_upgrading) : getString(R.string.upgrading)) + info.getPercent() + "%";
+                mStatusHint = getString(isCommonDevice() ? R.string.dev_upgrade_page_hint : R.string.s27_new_device_upgrade_page_hint);
                 // A saved apUpgradeFail state keeps the action button visible while upgrading, so
                 // the user can retry.
-                if ("apType".equalsIgnoreCase(mPresenter.getBusinessType())
-                        && (UniAlarmMessageType.apUpgradeFail.name().equalsIgnoreCase(mPresenter.getUpgradeState()))) {
+                if ("apType".equalsIgnoreCase(mPresenter.getDeviceKind())
+                        && (UniAlarmMessageType.apUpgradeFail.name().equalsIgnoreCase(mUpgradeState))) {
                     setActionVisible(true);
                     mHasUpgrade = true;
                 } else {
@@ -291,7 +291,7 @@ public class CloudUpgradeActivity<T extends UpgradeContract.Presenter> extends B
             case "reboot":
                 mHasUpgrade = true;
                 mProgressMessage = getString(R.string.device_cloud_upgrade_devinfo_doing) + info.getPercent() + "%";
-                mStatusHint = getString(mPresenter.isCommonDevice() ? R.string.dev_upgrade_reboot_hint : R.string.s27_new_device_upgrade_reboot_hint);
+                mStatusHint = getString(isCommonDevice() ? R.string.dev_upgrade_reboot_hint : R.string.s27_new_device_upgrade_reboot_hint);
                 break;
             case "rebootOffline":
                 mProgressMessage = getString(R.string.device_cloud_upgrade_devinfo_doing) + "100%";
@@ -329,7 +329,7 @@ public class CloudUpgradeActivity<T extends UpgradeContract.Presenter> extends B
         mStatusHintText.setVisibility(View.VISIBLE);
         // For apType this replaces whatever hint the switch chose and stores it in mStatusHint. A
         // later rebootOffline reuses that text.
-        if ("apType".equalsIgnoreCase(mPresenter.getBusinessType())) {
+        if ("apType".equalsIgnoreCase(mPresenter.getDeviceKind())) {
             mUpgradeHintText.setVisibility(View.GONE);
             mStatusHint = getString(R.string.dev_auto_upgrade_running_hint);
         }
@@ -351,13 +351,11 @@ public class CloudUpgradeActivity<T extends UpgradeContract.Presenter> extends B
         setContentView(R.layout.device_upgrade_activity);
     }
 
-    @Override
-    public void showUpgradeSuccess() {
+    private void showUpgradeSuccess() {
         // The presenter is told the result and polling is stopped before the UI changes, so no
         // further status update repaints progress.
-        mPresenter.setUpgradeResult(true);
-        mPresenter.onUpgradeSucceeded();
-        mPresenter.stopStatusPolling();
+        returnUpgradeInfo(mNewVersion);
+        mPresenter.stopPolling();
         cancelProgressDialog();
         mProgressBar.setVisibility(View.GONE);
         mProgressBar.setProgress(0);
@@ -365,7 +363,7 @@ public class CloudUpgradeActivity<T extends UpgradeContract.Presenter> extends B
         mUpgradeDescText.setVisibility(View.GONE);
         // Unlike the other checks, this comparison is case-sensitive and needs a non-null business
         // type.
-        if (mPresenter.getBusinessType().equals("apType")) {
+        if ("apType".equals(mPresenter.getDeviceKind())) {
             mApTip.setVisibility(View.VISIBLE);
             mRetryTip.setVisibility(View.GONE);
         } else {
@@ -382,28 +380,26 @@ public class CloudUpgradeActivity<T extends UpgradeContract.Presenter> extends B
     }
 
     @Override
-    public void setUpgradeVersion(String upgradeVersion) {
+    public void showUpgradeVersion(String upgradeVersion) {
         // Null shows as empty text.
         mUpgradeVersionText.setText(upgradeVersion == null ? "" : upgradeVersion);
     }
 
-    @Override
-    public void setUpgradeViewsVisible(boolean visible) {
+    private void setUpgradeViewsVisible(boolean visible) {
         mUpgradeButtonLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
         mUpgradeInfoLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
         // The hint is shown exactly when the upgrade views are hidden.
         mUpgradeHintText.setVisibility(visible ? View.GONE : View.VISIBLE);
     }
 
-    @Override
-    public void showUpgradeRemindDialog() {
+    private void showUpgradeRemindDialog() {
         LCAlertDialog.Builder builder;
-        if ("apType".equalsIgnoreCase(mPresenter.getBusinessType())) {
+        if ("apType".equalsIgnoreCase(mPresenter.getDeviceKind())) {
             builder = new LCAlertDialog.Builder(this)
                     .setTitleRes(R.string.device_manager_cloud_upgrade_title)
                     .setMessageRes(R.string.device_manager_cloud_upgrade_tips_ap);
-        } else if ("remoteDeviceType".equalsIgnoreCase(mPresenter.getBusinessType())
-                    && DeviceHelper.isH8xxDevice(mPresenter.getDeviceModel())) {
+        } else if ("remoteDeviceType".equalsIgnoreCase(mPresenter.getDeviceKind())
+                    && DeviceHelper.isH8xxDevice(mPresenter.getDevice())) {
             builder = new LCAlertDialog.Builder(this)
                         .setTitleRes(R.string.device_manager_cloud_upgrade_title)
                         .setMessageRes(R.string.device_manager_cloud_upgrade_tips_h8_rdt);
@@ -417,20 +413,16 @@ public class CloudUpgradeActivity<T extends UpgradeContract.Presenter> extends B
         fragment.show(getSupportFragmentManager(), fragment.getClass().getName());
     }
 
-    @Override
-    public void showUpgradeButton() {
+    private void showUpgradeButton() {
         mActionButton.setVisibility(View.VISIBLE);
         mStatusHintText.setVisibility(View.GONE);
         mHasUpgrade = false;
     }
 
-    @Override
-    public void showUpgradeIdle() {
+    private void showUpgradeIdle() {
         // Stops progress repaints until the user clicks the action again.
         mUpgradeStopped = true;
-        mPresenter.setUpgradeResult(false);
-        mPresenter.onUpgradeFailed();
-        mPresenter.stopStatusPolling();
+        mPresenter.stopPolling();
         setActionVisible(true);
         if (!mToastShown) {
             showToastInfo(R.string.common_has_latest_version);
@@ -445,7 +437,7 @@ public class CloudUpgradeActivity<T extends UpgradeContract.Presenter> extends B
         mToastShown = false;
         // The action now rechecks rather than retries.
         mActionButton.setText(R.string.quick_app_recheck);
-        if ("apType".equalsIgnoreCase(mPresenter.getBusinessType())) {
+        if ("apType".equalsIgnoreCase(mPresenter.getDeviceKind())) {
             mActionButton.setVisibility(View.VISIBLE);
             mStatusHintText.setVisibility(View.GONE);
         }
@@ -459,11 +451,12 @@ public class CloudUpgradeActivity<T extends UpgradeContract.Presenter> extends B
         // Status is queried only when an upgrade is available. Otherwise only the current version
         // is shown and the progress dialog closed.
         if (info.isCanBeUpgrade()) {
+            mNewVersion = info.getUpgradeVersion();
             mUpgradeVersionText.setText(mPresenter.formatVersion(info.getUpgradeVersion()));
             mUpgradeDescText.setText(info.getUpgradeDescription());
             mUpgradeDescText.setVisibility(View.VISIBLE);
             setUpgradeViewsVisible(true);
-            mPresenter.queryUpgradeStatus();
+            mPresenter.startPollProgress();
         } else {
             mUpgradeInfoLayout.setVisibility(View.VISIBLE);
             mUpgradeVersionText.setVisibility(View.GONE);
@@ -471,6 +464,49 @@ public class CloudUpgradeActivity<T extends UpgradeContract.Presenter> extends B
             mUpgradeButtonLayout.setVisibility(View.GONE);
             cancelProgressDialog();
         }
+    }
+
+    /**
+     * A common device is any target other than a remote channel of a matched device, which gets
+     * the hints of the new devices.
+     */
+    private boolean isCommonDevice() {
+        return !mPresenter.isRemoteDeviceMatched();
+    }
+
+    @Override
+    public void setUpgradingState(boolean upgrading) {
+        setActionVisible(!upgrading);
+    }
+
+    @Override
+    public void showLowBatteryDialog() {
+        LCAlertDialog.Builder builder = new LCAlertDialog.Builder(this).setTitleRes(R.string.common_tips).setMessageRes(R.string.device_upgrade_low_battery_tip);
+        BaseDialogFragment fragment = builder.setRightButton(R.string.common_known, null).build();
+        fragment.show(getSupportFragmentManager(), fragment.getClass().getName());
+    }
+
+    @Override
+    public void onDeviceOffline() {
+        mPresenter.stopPolling();
+        showToastInfo(R.string.common_b_error_device_offline);
+        showUpgradeButton();
+    }
+
+    @Override
+    public void onUpgradeSkipped(String version) {
+        setUpgradeViewsVisible(false);
+    }
+
+    @Override
+    public void onApUpgradeSuccess() {
+        showUpgradeSuccess();
+    }
+
+    @Override
+    public void onApUpgradeFail() {
+        showUpgradeIdle();
+        mUpgradeState = UniAlarmMessageType.apUpgradeFail.name();
     }
 
     @Override
@@ -481,7 +517,7 @@ public class CloudUpgradeActivity<T extends UpgradeContract.Presenter> extends B
             if (mPresenter.canUpgrade()) {
                 ServiceProviders.getStatisticsProvider().reportEvent("E13_device_deviceDetail_version_upgrade", "E13_device_deviceDetail_version_upgrade");
                 mUpgradeStopped = false;
-                mPresenter.onUpgradeClicked();
+                mPresenter.checkUpgradeCondition();
             }
         }
     }
@@ -501,7 +537,7 @@ public class CloudUpgradeActivity<T extends UpgradeContract.Presenter> extends B
         super.onDestroy();
         // The presenter may not be set if the activity is destroyed early.
         if (mPresenter != null) {
-            mPresenter.release();
+            mPresenter.unInit();
         }
     }
 
@@ -527,33 +563,33 @@ public class CloudUpgradeActivity<T extends UpgradeContract.Presenter> extends B
                 // Success needs the event type plus a case-insensitive match of the AP id or
                 // channel id. A null id never matches.
                 if ((UniAlarmMessageType.apUpgradeSuccess.name().equalsIgnoreCase(event_text) && apId != null && apId.equalsIgnoreCase(mPresenter.getApId()))
-                        || (UniAlarmMessageType.accessUpgradeSuccess.name().equalsIgnoreCase(event_text) && accessId != null && accessId.equalsIgnoreCase(mPresenter.getChannelId()))) {
+                        || (UniAlarmMessageType.accessUpgradeSuccess.name().equalsIgnoreCase(event_text) && accessId != null && accessId.equalsIgnoreCase(mPresenter.getChannelCode()))) {
                     showUpgradeSuccess();
                 } else if (UniAlarmMessageType.upgradeFail.name().equalsIgnoreCase(event_text) || (UniAlarmMessageType.apUpgradeFail.name().equalsIgnoreCase(event_text) && apId != null && apId.equalsIgnoreCase(mPresenter.getApId()))
-                        || (UniAlarmMessageType.accessUpgradeFail.name().equalsIgnoreCase(event_text) && accessId != null && accessId.equalsIgnoreCase(mPresenter.getChannelId()))) {
+                        || (UniAlarmMessageType.accessUpgradeFail.name().equalsIgnoreCase(event_text) && accessId != null && accessId.equalsIgnoreCase(mPresenter.getChannelCode()))) {
                     showUpgradeIdle();
                     //记录AP升级失败状态
-                    if ("apType".equalsIgnoreCase(mPresenter.getBusinessType())) {
+                    if ("apType".equalsIgnoreCase(mPresenter.getDeviceKind())) {
                         // Saved so a later upgrading status for this AP keeps the retry action
                         // visible.
-                        mPresenter.saveUpgradeState(UniAlarmMessageType.apUpgradeFail.name());
+                        mUpgradeState = UniAlarmMessageType.apUpgradeFail.name();
                     }
-                } else if (UniAlarmMessageType.apUpgrading.name().equalsIgnoreCase(event_text) && "apType".equalsIgnoreCase(mPresenter.getBusinessType())) {
-                    mPresenter.queryUpgradeStatus();
+                } else if (UniAlarmMessageType.apUpgrading.name().equalsIgnoreCase(event_text) && "apType".equalsIgnoreCase(mPresenter.getDeviceKind())) {
+                    mPresenter.startPollProgress();
                 }
             }
         }
     }
 
     @Override
-    public void onUpgradeStatusEvent(String mAlarmType) {
+    public void showApUpgradeInfo(String mAlarmType) {
         // apUpgrading on a non-apType device does nothing. Every other type goes to the presenter.
         if (UniAlarmMessageType.apUpgrading.name().equalsIgnoreCase(mAlarmType)) {
-            if ("apType".equalsIgnoreCase(mPresenter.getBusinessType())) {
-                mPresenter.onApUpgrading();
+            if ("apType".equalsIgnoreCase(mPresenter.getDeviceKind())) {
+                mPresenter.queryApUpgradeInfo();
             }
         } else {
-            mPresenter.handleUpgradeEvent(mAlarmType);
+            mPresenter.refreshApUpgradeInfo(mAlarmType);
         }
     }
 }

@@ -29,7 +29,6 @@ import com.mm.android.mobilecommon.utils.ScreenUtils;
 import com.mm.android.mobilecommon.utils.ToastUtils;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import app.api.config.ServiceProviders;
-import app.api.core.common.AppDialogs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -321,7 +320,7 @@ public class AIDetectionSensitivityActivity extends SlideBackActivity implements
         if (activity == null) {
             return;
         }
-        dialog = new LCDialog(activity, AppDialogs.Theme.DEFAULT);
+        dialog = new LCDialog(activity, R.style.common_dialog_style);
         dialog.setMessage(button).setCancelable(true)
                 .setPositiveButton(content, listener)
                 .setNegativeButton(title, null).show();

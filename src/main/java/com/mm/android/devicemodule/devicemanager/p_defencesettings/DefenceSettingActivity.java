@@ -62,7 +62,7 @@ public class DefenceSettingActivity extends SlideBackActivity {
                     settingFragment = new DefenceSettingFragment<>();
                 }
                 settingFragment.setArguments(getIntent().getExtras());
-                getSupportFragmentManager().r().C(R.id.blSettingsFragContainer, settingFragment).q();
+                getSupportFragmentManager().beginTransaction().replace(R.id.blSettingsFragContainer, settingFragment).commit();
             }
         }
     }

@@ -38,7 +38,7 @@ public class DeviceBaseNetInfoActivity extends SlideBackActivity {
             DeviceBaseNetInfoFragment approveSettingFragment = new DeviceBaseNetInfoFragment();
             Bundle arg = getIntent().getExtras();
             approveSettingFragment.setArguments(arg);
-            getSupportFragmentManager().r().C(R.id.fragment_container,approveSettingFragment).q();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container,approveSettingFragment).commit();
         }
     }
 }

@@ -90,7 +90,7 @@ public class RelateChimeActivity<T extends RelateChimeContract.RelateChimePresen
     public void initPresenter() {
         super.initPresenter();
         // The base presenter setup runs first, then mPresenter is replaced.
-        mPresenter = new ChimeRelatePresenter<>(this);
+        mPresenter = (T) new ChimeRelatePresenter<>(this);
     }
 
 

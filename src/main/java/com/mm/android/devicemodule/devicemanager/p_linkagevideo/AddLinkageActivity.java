@@ -39,9 +39,9 @@ public class AddLinkageActivity extends BaseFragmentActivity {
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
                 this.linkageFragment = LinkageFragment.newInstance((DHAp) extras.getSerializable("DHAP_INFO"), (ArrayList) extras.getSerializable("result_object_list"), extras.getInt("result_objcet_index"), extras.getString("device_id"), extras.getString("channel_id"));
-                FragmentTransaction transaction = r4().b();
-                transaction.b(R.id.comment, this.linkageFragment);
-                transaction.b();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.add(R.id.comment, this.linkageFragment);
+                transaction.commit();
                 return;
             }
             finish();

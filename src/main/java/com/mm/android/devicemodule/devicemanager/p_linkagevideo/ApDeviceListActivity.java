@@ -32,7 +32,7 @@ public class ApDeviceListActivity extends BaseFragmentActivity {
             // The launching intent must carry extras, or this dereference fails.
             Bundle bundle = getIntent().getExtras();
             fragment = ApDeviceListFragment.newInstance(bundle.getString("device_id"), bundle.getString("ap_id"), bundle.getBoolean("is_repeater"));
-            getSupportFragmentManager().r().C(R.id.fragment_container, fragment).r();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commitAllowingStateLoss();
         }
 
     }

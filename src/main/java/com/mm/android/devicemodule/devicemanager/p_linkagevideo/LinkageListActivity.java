@@ -34,7 +34,7 @@ public class LinkageListActivity extends BaseFragmentActivity{
         if (savedInstanceState == null) {
             Bundle bundle=getIntent().getExtras();
             linkFragment = LinkCamerasFragment.newInstance(bundle.getString("device_id"),bundle.getString("ap_id"));
-            getSupportFragmentManager().r().C(R.id.container,linkFragment).r();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container,linkFragment).commitAllowingStateLoss();
         }
     }
 }

@@ -30,7 +30,7 @@ public class LocalStorageActivity extends SlideBackActivity {
                     ? new LocalStorageFragment<>() :new SDCardListFragment<>();
             fg.setArguments(getIntent().getExtras());
 
-            getSupportFragmentManager().r().C(R.id.fragment_container2, fg).q();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container2, fg).commit();
 
         }
     }
@@ -44,14 +44,14 @@ public class LocalStorageActivity extends SlideBackActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-            if (getSupportFragmentManager().p0(R.id.fragment_container2)
+            if (getSupportFragmentManager().findFragmentById(R.id.fragment_container2)
                     instanceof SDCardFormatFragment) {
                 SDCardFormatFragment fragment =
-                        (SDCardFormatFragment) getSupportFragmentManager().p0(R.id.fragment_container2);
+                        (SDCardFormatFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container2);
                 if (fragment != null && fragment.onBackPressed()) return true;
             } else {
                 BaseFragment fragment =
-                        (BaseFragment) getSupportFragmentManager().p0(R.id.fragment_container2);
+                        (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container2);
                 if (fragment != null && fragment.onBackPressed()) return true;
             }
 

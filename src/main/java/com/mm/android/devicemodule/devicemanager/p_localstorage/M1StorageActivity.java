@@ -34,7 +34,7 @@ public class M1StorageActivity extends SlideBackActivity {
         // storageFragment is assigned only here.
         if (savedInstanceState == null) {
             storageFragment = M1StroageFragment.newInstance(getIntent().getExtras().getString("device_id"));
-            getSupportFragmentManager().r().C(R.id.fragment_container2, storageFragment).r();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container2, storageFragment).commitAllowingStateLoss();
         }
     }
 }

@@ -46,7 +46,7 @@ public class DeviceMoreSettingActivity extends BaseFragmentActivity {
         }
         // If neither key is present, the container stays empty and the activity remains open.
         if (fragment != null) {
-            getSupportFragmentManager().r().f(R.id.fragment_container, fragment).q();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
         }
     }
 }

@@ -21,7 +21,7 @@ public class NotificationsSettingActivity extends SlideBackActivity {
         this.notificationsFragment.setArguments(this.getIntent().getExtras());
         // The fragment is built on each fresh launch and given the launching intent's extras
         // unchanged, so it sees the same "device_id" the activity checked.
-        this.getSupportFragmentManager().r().C(R.id.fragment_container, this.notificationsFragment).q();
+        this.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, this.notificationsFragment).commit();
     }
 
     @Override

@@ -57,7 +57,7 @@ public abstract class PeriodSettingActivity<T extends PeriodModeContract.PeriodM
 
     @Override
     public void applyPeriods(PeriodSettingMode mode, List<TimeSlice> slices, int periodPos) {
-        FragmentTransaction transaction = getSupportFragmentManager().r();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Only the fragment for the given mode receives the slices, and the other two start empty.
         // periodPos is used only by the custom fragment.
         if (mode == PeriodSettingMode.work) {
@@ -74,10 +74,10 @@ public abstract class PeriodSettingActivity<T extends PeriodModeContract.PeriodM
             customFragment = CustomModeSettingFragment.newInstance((ArrayList) slices, periodPos);
         }
         // All three target the same container id. Which one is visible is left to setMode.
-        transaction.f(R.id.mode_fragment_container, workFragment);
-        transaction.f(R.id.mode_fragment_container, commonFragment);
-        transaction.f(R.id.mode_fragment_container, customFragment);
-        transaction.q();
+        transaction.add(R.id.mode_fragment_container, workFragment);
+        transaction.add(R.id.mode_fragment_container, commonFragment);
+        transaction.add(R.id.mode_fragment_container, customFragment);
+        transaction.commit();
     }
 
     @Override
@@ -165,21 +165,21 @@ public abstract class PeriodSettingActivity<T extends PeriodModeContract.PeriodM
     public void setMode(PeriodSettingMode mode) {
         currentMode = mode;
         // Exactly one fragment is shown on each call. The else branch covers custom and null.
-        FragmentTransaction ft = getSupportFragmentManager().r();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (mode == PeriodSettingMode.work) {
-            ft.T(workFragment);
-            ft.y(commonFragment);
-            ft.y(customFragment);
+            ft.show(workFragment);
+            ft.hide(commonFragment);
+            ft.hide(customFragment);
         } else if (mode == PeriodSettingMode.common) {
-            ft.T(commonFragment);
-            ft.y(workFragment);
-            ft.y(customFragment);
+            ft.show(commonFragment);
+            ft.hide(workFragment);
+            ft.hide(customFragment);
         } else {
-            ft.T(customFragment);
-            ft.y(commonFragment);
-            ft.y(workFragment);
+            ft.show(customFragment);
+            ft.hide(commonFragment);
+            ft.hide(workFragment);
         }
-        ft.q();
+        ft.commit();
     }
 
     @Override

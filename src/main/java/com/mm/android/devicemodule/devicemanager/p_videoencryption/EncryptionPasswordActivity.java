@@ -38,10 +38,10 @@ public class EncryptionPasswordActivity extends BaseFragmentActivity {
             return;
         }
         fragment.setArguments(getIntent().getExtras());
-        FragmentTransaction transaction = getSupportFragmentManager().r();
-        transaction.f(R.id.fragment_container, fragment);
-        transaction.o(null);
-        transaction.r();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.fragment_container, fragment);
+        transaction.addToBackStack(null);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -49,8 +49,8 @@ public class EncryptionPasswordActivity extends BaseFragmentActivity {
         // The back key is always consumed here. It uses the same check as
         // EncryptionSettingPwdFragment.goBack to decide between staying and finishing.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (getSupportFragmentManager().z0() > 1) {
-                getSupportFragmentManager().l1();
+            if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+                getSupportFragmentManager().popBackStack();
             } else {
                 finish();
             }

@@ -46,8 +46,8 @@ public class EncryptionSettingPwdFragment<T extends InputFormContract.Presenter>
 
     @Override
     public void goBack() {
-        if (getActivity().getSupportFragmentManager().z0() > 1) {
-            getActivity().getSupportFragmentManager().l1();
+        if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 1) {
+            getActivity().getSupportFragmentManager().popBackStack();
         } else {
             getActivity().finish();
         }

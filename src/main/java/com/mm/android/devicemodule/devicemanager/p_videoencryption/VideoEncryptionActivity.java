@@ -20,7 +20,7 @@ public class VideoEncryptionActivity extends BaseFragmentActivity{
         if (savedInstanceState == null) {
             Fragment fragment = new VideoEncryptionFragment();
             fragment.setArguments(getIntent().getExtras());
-            getSupportFragmentManager().r().C(R.id.fragment_container, fragment).q();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
         }
     }
 }

@@ -14,7 +14,7 @@ import com.mm.android.devicemodule.devicemanager.p_doorbell.LinkThirdPartyChimeA
 import com.mm.android.devicemodule.contract2.SelectableListContract;
 import com.mm.android.mobilecommon.base.MessageCallback;
 import com.mm.android.mobilecommon.base.mvp.BasePresenter;
-import com.mm.android.mobilecommon.error.BusinessErrorTips;
+import com.mm.android.mobilecommon.m.ErrorMessageUtils;
 import com.mm.android.mobilecommon.exception.BusinessException;
 
 /**
@@ -121,7 +121,7 @@ public class DoorbellChimePresenter<T extends SelectableListContract.SelectableL
                     selectItem(mode);
                 } else {
                     BusinessException exception = (BusinessException) msg.obj;
-                    viewRef.get().showToastInfo(BusinessErrorTips.getErrorTip(exception));
+                    viewRef.get().showToastInfo(ErrorMessageUtils.getErrorTip(exception));
                 }
             }
 

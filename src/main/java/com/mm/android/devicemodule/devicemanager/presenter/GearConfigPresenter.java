@@ -80,7 +80,7 @@ public class GearConfigPresenter implements IChannelInfoPresenter {
 					viewRef.get().initGearView(gearValue, comeFrom);
 					// The ds11 volume value comes back as 0-100 and is bucketed into a level.
 					// Other sources are used as they arrive.
-					viewRef.get().setSelectedGear(comeFrom.equalsIgnoreCase("is_from_ds11_volume") ? toGearLevel(value) : value);
+					viewRef.get().showSelectedGear(comeFrom.equalsIgnoreCase("is_from_ds11_volume") ? toGearLevel(value) : value);
 				} else {
 					viewRef.get().showToastInfo(ErrorMessageUtils.getErrorTip((BusinessException) msg.obj));
 				}
@@ -131,7 +131,7 @@ public class GearConfigPresenter implements IChannelInfoPresenter {
 			return;
 		}
 		viewRef.get().initGearView(gearValue, comeFrom);
-		viewRef.get().setSelectedGear(gearValue);
+		viewRef.get().showSelectedGear(gearValue);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import com.mm.android.mobilecommon.base.MessageCallback;
 import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 import com.mm.android.mobilecommon.entity.RelateChimeInfo;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
-import com.mm.android.mobilecommon.error.BusinessErrorTips;
+import com.mm.android.mobilecommon.m.ErrorMessageUtils;
 import com.mm.android.mobilecommon.exception.BusinessException;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class RelateChimePresenter<T extends ChimeListContract.ChimeListView, F e
                     }
                 } else {
                     BusinessException exception = (BusinessException) msg.obj;
-                    viewRef.get().showToastInfo(BusinessErrorTips.getErrorTip(exception));
+                    viewRef.get().showToastInfo(ErrorMessageUtils.getErrorTip(exception));
                 }
             }
 

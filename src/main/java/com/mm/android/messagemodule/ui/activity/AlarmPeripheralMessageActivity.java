@@ -34,6 +34,7 @@ import com.mm.android.mobilecommon.entity.message.UniLinkageMessageInfo;
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.m.ErrorMessageUtils;
 import com.mm.android.mobilecommon.utils.DateUtils;
+import com.mm.android.mobilecommon.utils.NetworkUtils;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.mobilecommon.widget.ScrollListView;
 
@@ -86,21 +87,15 @@ public class AlarmPeripheralMessageActivity extends BaseFragmentActivity impleme
     private UniChannelInfo getChannelInfo(String deviceId, String childId){
         UniChannelInfo channelInfo = null;
         try {
-            channelInfo = ServiceProviders.getChannelProvider().getChannelInfo(deviceId, childId);
+            channelInfo = ServiceProviders.getChannelCacheProvider().findChannel(deviceId, childId);
         } catch (BusinessException e) {
             e.printStackTrace();
-            // If isOnline itself throws, the code falls through with channelInfo still null, and
-            // the not-found toast below is shown instead.
-            try {
-                if (ServiceProviders.getDeviceProvider().isOnline()){
-                    showToastText(ErrorMessageUtils.getErrorMessage(e));
-                } else {
-                    showToastRes(R.string.get_channel_failed);
-                }
-                return null;
-            } catch (BusinessException e1) {
-                e1.printStackTrace();
+            if (NetworkUtils.isNetworkConnected(this)){
+                showToastText(ErrorMessageUtils.getErrorMessage(e));
+            } else {
+                showToastRes(R.string.get_channel_failed);
             }
+            return null;
         }
         // The shared or not-shared wording uses the device of the displayed alarm, not the
         // deviceId argument.
@@ -136,7 +131,7 @@ public class AlarmPeripheralMessageActivity extends BaseFragmentActivity impleme
     private UniDeviceInfo queryDeviceInfo(String siteId) {
         UniDeviceInfo info = null;
         try {
-            info = ServiceProviders.getDeviceInfoProvider().getDeviceInfo(siteId);
+            info = ServiceProviders.getDeviceCacheProvider().getDeviceInfo(siteId);
         } catch (BusinessException e) {
         }
 
@@ -144,7 +139,7 @@ public class AlarmPeripheralMessageActivity extends BaseFragmentActivity impleme
     }
 
     private void requestDeviceByDeviceId(String deviceId) {
-        ServiceProviders.getDeviceProvider().fetchDeviceInfo(deviceId, true, getDeviceInfoCallback());
+        ServiceProviders.getDeviceProvider().setDeviceEnabled(deviceId, true, getDeviceInfoCallback());
     }
 
     private MessageHandlerBase getDeviceInfoCallback() {
@@ -165,7 +160,7 @@ public class AlarmPeripheralMessageActivity extends BaseFragmentActivity impleme
                     // Without device info the status button keeps whatever visibility it already
                     // has.
                     if (null != statusView){
-                        statusView.setVisibility(ServiceProviders.getDeviceProvider().isActionSupported(deviceInfo) ? View.VISIBLE : View.GONE);
+                        statusView.setVisibility(ServiceProviders.getDeviceProvider().isDeviceSupported(deviceInfo) ? View.VISIBLE : View.GONE);
                     }
                 }
                 // The linkage request is posted to the handler instead of being called from inside
@@ -242,7 +237,7 @@ public class AlarmPeripheralMessageActivity extends BaseFragmentActivity impleme
             return;
         }
         showProgressDialog(R.layout.progress_loading);
-        ServiceProviders.getDeviceProvider().setDeviceState(deviceInfo.getSnCode(), false, getActionCallback());
+        ServiceProviders.getDeviceProvider().setAlarmSwitch(deviceInfo.getSnCode(), false, getActionCallback());
     }
 
     private void parseIntent() {
@@ -380,7 +375,7 @@ public class AlarmPeripheralMessageActivity extends BaseFragmentActivity impleme
     }
 
     @Override
-    public void onLinkageItemClick(int position) {
+    public void onItemClick2(int position) {
         UniLinkageMessageInfo message = linkageAdapter.getItem(position);
         // getChannelInfo shows its own toast when it returns null.
         DataInfo channelInfo = getChannelInfo(message.getDeviceId(), message.getChannelId());
@@ -421,7 +416,7 @@ public class AlarmPeripheralMessageActivity extends BaseFragmentActivity impleme
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Builds one alarm entry per linkage row, in adapter order, so position indexes msgList
         // directly and the player can switch between all rows.
-        List<UniLinkageMessageInfo> list = linkageAdapter.getData();
+        List<UniLinkageMessageInfo> list = linkageAdapter.getItems();
         ArrayList<UniAlarmMessageInfo> msgList = new ArrayList<>();
         for (UniLinkageMessageInfo linkageMessageInfo : list) {
             UniAlarmMessageInfo alarmMessageInfo = new UniAlarmMessageInfo();

@@ -214,7 +214,7 @@ class MessageCenterFragment2 : BaseFragment(), PullToRefreshBase.OnRefreshListen
         val limit = Math.min(mCurIndex + 10, size)
         for (i in mCurIndex until limit) {
             val device = deviceList[i]
-            val hasA = ServiceProviders.getDeviceProvider().hasApChildren(device)
+            val hasA = !ServiceProviders.getDeviceCacheManager().getApList(device.snCode).isNullOrEmpty()
             val model = ServiceProviders.getChannelCacheProvider().getChannelSnapshot(device.snCode, hasA)
             paramsList.add(model)
             creatChannelLatestReqId(model, hasA)
@@ -251,7 +251,7 @@ class MessageCenterFragment2 : BaseFragment(), PullToRefreshBase.OnRefreshListen
             val deviceId = info.getDid()
 
             //判断设备是否存在
-            val info2 = ServiceProviders.getDeviceProvider().getDeviceInfo(deviceId)
+            val info2 = ServiceProviders.getDeviceCacheProvider().getDeviceInfo(deviceId)
             info2 ?: return
 
             //构建uuid
@@ -299,9 +299,9 @@ class MessageCenterFragment2 : BaseFragment(), PullToRefreshBase.OnRefreshListen
             var apType = info.getApType()
             if (mIsRalbera) {
                 if (!hasA) {
-                    val channelInfo = ServiceProviders.getChannelProvider().getChannelInfo(deviceId, info.getCid())
+                    val channelInfo = ServiceProviders.getChannelCacheProvider().getChannelInfo(deviceId, info.getCid())
                     if (channelInfo == null) {
-                        val deviceInfo = ServiceProviders.getDeviceProvider().findDevice(deviceId) as UniDeviceInfo?
+                        val deviceInfo = ServiceProviders.getDeviceCacheProvider().getDeviceInfo(deviceId)
                         if (deviceInfo != null) {
                             name = deviceInfo.name
                         }
@@ -487,7 +487,7 @@ class MessageCenterFragment2 : BaseFragment(), PullToRefreshBase.OnRefreshListen
         mVideoDot = headView.findViewById<View>(R.id.iv_video_message_dot) as ImageView
         mVideoNews = headView.findViewById<View>(R.id.tvVideoNews) as TextView
         val rlVideoNews = headView.findViewById<LinearLayout>(R.id.video_messages)
-        rlVideoNews.visibility = if (!ServiceProviders.getAppConfigProvider().isVideoMessageEnabled()) View.GONE else View.VISIBLE
+        rlVideoNews.visibility = if (!mIsRalbera) View.GONE else View.VISIBLE
         val layoutParams = newMsgTip1.layoutParams
         val layoutParams1 = layoutParams as LinearLayout.LayoutParams
         layoutParams1.bottomMargin = ViewUtils2.dip2px(activity, 10f)
@@ -681,7 +681,7 @@ class MessageCenterFragment2 : BaseFragment(), PullToRefreshBase.OnRefreshListen
         var type = info.apType
         val dev: UniDeviceInfo?
         try {
-            dev = ServiceProviders.getDeviceProvider().getDeviceInfo(info.deviceId)
+            dev = ServiceProviders.getDeviceCacheProvider().getDeviceInfo(info.deviceId)
             if (dev != null && UniDeviceInfo.DeviceType.BOX == dev.type) {
                 if (info.childId != "0") {
                     type = UniChannelLatestMessageInfo.ChildType.BoxChild.name
@@ -739,7 +739,10 @@ class MessageCenterFragment2 : BaseFragment(), PullToRefreshBase.OnRefreshListen
             AlarmMessageUtils.saveMessageTime(model.mMsgType.name, model.id, context)
             parsePushCenterInfo(mPushList)
             EventBus.getDefault().post(MessageEvent("event_message_pushcenter_unread_change"))
-            ServiceProviders.getAppConfigProvider().openNiceDayPage(activity)
+            val bundle = Bundle()
+            bundle.putString("url", model.mUrl)
+            bundle.putString("messageTitle", model.mTitle)
+            ServiceProviders.getAppProvider().startWebViewActivity(activity, bundle)
         } else {
             processPushNewsClick(v)
         }

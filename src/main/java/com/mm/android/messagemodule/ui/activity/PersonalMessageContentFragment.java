@@ -51,7 +51,7 @@ public class PersonalMessageContentFragment extends BaseFragment implements View
         String devSN = messageInfo.getDeviceId();
         String channelID = messageInfo.getChannelId();
         try {
-            DataInfo channel = ServiceProviders.getDeviceProvider().getChannelInfo(devSN, channelID);
+            DataInfo channel = ServiceProviders.getChannelCacheProvider().findChannel(devSN, channelID);
             if(channel == null){
                 toast(R.string.message_channel_not_found);
                 return null;

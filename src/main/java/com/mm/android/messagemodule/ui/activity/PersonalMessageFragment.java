@@ -131,7 +131,7 @@ public class PersonalMessageFragment extends
                             adapter.getItems().size() != 0){
                         UniUserPushMessageInfo item=adapter.getItems().get(0);
                         AlarmMessageUtils.saveMessageTime(UniMessageInfo.MsgType.UserPushMessage.name(),
-                                item.getId(), ServiceProviders.getAppProvider().getAccount());
+                                item.getId(), ServiceProviders.getAppProvider().getAppContext());
                     }
                 }
             };

@@ -152,8 +152,8 @@ public class PushVideoMessageFragment extends BaseMessageFragment<VideoMessageIn
 
     private void initHeader(View view) {
         emptyLayout = view.findViewById(R.id.empty_layout);
-        // The help row is shown only when the feature is supported.
-        view.findViewById(R.id.help_layout).setVisibility(ServiceProviders.getFuncControlProvider().isVideoMessageHelpSupported() ? View.VISIBLE : View.GONE);
+        // The help row is shown only in this app's type (1), the one that has video messages.
+        view.findViewById(R.id.help_layout).setVisibility(ServiceProviders.getAppConfigProvider().getAppType() == 1 ? View.VISIBLE : View.GONE);
         TextView helpText = (TextView) view.findViewById(R.id.help_text);
         // The underline makes the help text look like a link. Anti-aliasing keeps the underlined
         // text smooth.

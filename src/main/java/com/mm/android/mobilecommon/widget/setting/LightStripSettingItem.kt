@@ -13,7 +13,6 @@ import com.mm.android.mobilecommon.entity.device.DeterrenceLightStripConfig
 import com.mm.android.mobilecommon.extension.convertRgbToColorInt
 import com.mm.android.mobilecommon.helper.DeviceConstant2
 import com.mm.android.mobilecommon.helper.ResProvider
-import com.mm.android.mobilecommon.widget.GearPicker
 
 class LightStripSettingItem @JvmOverloads constructor(
     context: Context,
@@ -56,7 +55,7 @@ class LightStripSettingItem @JvmOverloads constructor(
             // The fail hint and the switch never show together, and neither shows while loading.
             showFailHint = configWrapper.isLoading.not() && config.loadFail
             showSwitch = configWrapper.isLoading.not() && config.loadFail.not()
-            setSwitchClickListener { _, isOpened ->
+            switchClickListener = { _, isOpened ->
                 settingListener?.onSwitchChanged(config, isOpened)
             }
             // The view is rebound on every update, so passing null clears a retry listener left
@@ -111,12 +110,10 @@ class LightStripSettingItem @JvmOverloads constructor(
                     (first..second).mapTo(ArrayList<String>()) { it.toString() }
                 }
                 gearPicker.pickByDesc(config.brightness?.toString())
-                gearPicker.setUserPickListener(object : GearPicker.OnUserPickListener {
-                    override fun onUserPick(position: Int, desc: String?) {
-                        // A null or non-numeric entry is reported as brightness 1.
-                        settingListener?.onBrightnessPicked(config, desc?.toIntOrNull() ?: 1)
-                    }
-                })
+                gearPicker.setUserPickListener { _, desc ->
+                    // A null or non-numeric entry is reported as brightness 1.
+                    settingListener?.onBrightnessPicked(config, desc?.toIntOrNull() ?: 1)
+                }
                 // The gear's bottom line is only drawn when the schedule row follows it.
                 showGearBottomLine = showScheduleSetting
             }

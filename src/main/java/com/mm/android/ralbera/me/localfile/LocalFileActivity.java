@@ -140,9 +140,9 @@ public class LocalFileActivity extends BaseFragmentActivity implements View.OnCl
         selectAllButton.setSelected(false);
         manageButton.setImageResource(R.drawable.mydevice_alledit_selector);
 
-        FragmentTransaction beginTransaction = getSupportFragmentManager().r();
-        beginTransaction.C(R.id.settings_localfile_fragmentcontent, fragment);
-        beginTransaction.r();
+        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+        beginTransaction.replace(R.id.settings_localfile_fragmentcontent, fragment);
+        beginTransaction.commit();
         setSwipeEnabled(true);
     }
 
@@ -224,7 +224,7 @@ public class LocalFileActivity extends BaseFragmentActivity implements View.OnCl
 
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Fragment fragment = getSupportFragmentManager().p0(R.id.settings_localfile_fragmentcontent);
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.settings_localfile_fragmentcontent);
             if (fragment instanceof LocalFilePicFragment) {
                 LocalFilePicFragment ff = (LocalFilePicFragment) fragment;
                 if (ff.isEditMode()) {

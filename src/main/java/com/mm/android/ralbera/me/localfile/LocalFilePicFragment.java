@@ -10,8 +10,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.a0;
-import androidx.lifecycle.p0;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.media.local.LocalMediaCache;
 
@@ -260,10 +260,10 @@ public class LocalFilePicFragment extends GridBaseFragment {
         if (filePaths != null && selectedPaths != null && getActivity() != null)
             bindAdapter(new PhotoGridAdapter(getActivity(), filterFilePath, selectedPaths));
 
-        viewModel = p0.c(this).a(LocalFilePicVM.class);
-        viewModel.getLoading().j(this, new a0<Boolean>() {
+        viewModel = new ViewModelProvider(this).get(LocalFilePicVM.class);
+        viewModel.getLoading().observe(this, new Observer<Boolean>() {
             @Override
-            public void e(Boolean aBoolean) {
+            public void onChanged(Boolean aBoolean) {
                 // When loading reports false, such as after an export, edit mode ends.
                 if (!aBoolean){
                     setEditMode(false);

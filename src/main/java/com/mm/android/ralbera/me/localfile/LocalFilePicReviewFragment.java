@@ -18,7 +18,7 @@ import com.mm.android.common.title.CommonTitle;
 import com.mm.android.common.title.TitleClickListener;
 import com.mm.android.ralbera.me.localfile.adapter.PhotoPagerAdapter;
 import com.mm.android.ralbera.me.localfile.ui.FileActionBar;
-import com.mm.android.ralbera.share.views.jazzyviewpager.JazzyViewPager;
+import com.mm.android.mobilecommon.widget.jazzyviewpager.JazzyViewPager;
 import com.mm.android.lorex.R;
 import com.mm.android.mobilecommon.eventbus.event.ActionEvent;
 import com.mm.android.mobilecommon.helper.ScopedStorageManager;
@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.EventBus;
  * Full-screen pager over the "paths" list sent by LocalFilePicFragment.onItemOpen. Delete, save
  * and share all act on the current page.
  */
-public class LocalFilePicReviewFragment extends BaseFragment implements ViewPager.j, FileActionBar.ActionListener {
+public class LocalFilePicReviewFragment extends BaseFragment implements ViewPager.OnPageChangeListener, FileActionBar.ActionListener {
 
     private JazzyViewPager viewPager;
 
@@ -154,16 +154,16 @@ public class LocalFilePicReviewFragment extends BaseFragment implements ViewPage
     }
 
     @Override
-    public void f(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void e(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
 
     @Override
-    public void a(int index) {
+    public void onPageSelected(int index) {
         // Keeps currentIndex in step with index, so the title and every action use that page.
         currentIndex = index;
         updateTitle();

@@ -7,10 +7,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.a0;
-import androidx.lifecycle.z;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.MutableLiveData;
 
-import c.a.a.a.d.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.download.task.FileDownloadTask;
 import app.media.local.LocalMediaCache;
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class LocalFileVideoFragment extends GridBaseFragment implements FileDownloadTask.DownloadListener2 {
 	private static LocalFileVideoFragment sInstance;
-	public final z<ArrayList<String>> selectedPaths2 = new z<>();
+	public final MutableLiveData<ArrayList<String>> selectedPaths2 = new MutableLiveData<>();
 
 	@Override
 	public void onFinished(final int result, final int length, final int success) {
@@ -108,7 +108,7 @@ public class LocalFileVideoFragment extends GridBaseFragment implements FileDown
 					Bundle bundle = new Bundle();
 					bundle.putBoolean("IS_LOCAL_FILE_PLAY_BACK", true);
 					bundle.putString("file_path", filePath);
-					a.j().d("/playModule/activity/MediaPlayActivity").with(bundle).navigation();
+					ARouter.getInstance().build("/playModule/activity/MediaPlayActivity").with(bundle).navigation();
 				}
 			}
 		});
@@ -226,9 +226,9 @@ public class LocalFileVideoFragment extends GridBaseFragment implements FileDown
 		}
 		
 		// Whatever list is posted hides the progress dialog and goes to the adapter as durations.
-		selectedPaths2.j(this, new a0<ArrayList<String>>() {
+		selectedPaths2.observe(this, new Observer<ArrayList<String>>() {
 			@Override
-			public void e(ArrayList<String> videoDurations) {
+			public void onChanged(ArrayList<String> videoDurations) {
 				hideProgressDialog();
 				((VideoGridAdapter) adapter).setDurations(videoDurations);
 			}
@@ -236,7 +236,7 @@ public class LocalFileVideoFragment extends GridBaseFragment implements FileDown
 
 		// The value is set before super.onCreate, so the observer above already exists when it
 		// arrives.
-		selectedPaths2.n(LocalMediaCache.getInstance(getActivity()).getVideoThumbnails());
+		selectedPaths2.setValue(LocalMediaCache.getInstance(getActivity()).getVideoThumbnails());
 		super.onCreate(savedInstanceState);
 	}
 

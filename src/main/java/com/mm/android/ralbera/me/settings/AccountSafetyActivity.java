@@ -114,7 +114,7 @@ public class AccountSafetyActivity extends BaseActivity implements AccountView {
         super.onDestroy();
         // The presenter is released once and then cleared.
         if (null != fingerprintPresenter) {
-            fingerprintPresenter.release();
+            fingerprintPresenter.clearSubscriptions();
             fingerprintPresenter = null;
         }
     }

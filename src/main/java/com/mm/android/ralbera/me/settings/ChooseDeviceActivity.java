@@ -37,7 +37,7 @@ public class ChooseDeviceActivity extends BaseActivity implements CommonTitle.On
 
     private void initView() {
         CommonTitle mobiletitle = (CommonTitle) findViewById(R.id.common_title);
-        mobiletitle.setTitleBar(R.drawable.user_module_title_back, 0, R.string.device_choose_info);
+        mobiletitle.initView(R.drawable.user_module_title_back, 0, R.string.device_choose_info);
         mobiletitle.setOnTitleClickListener(this);
         mobiletitle.setVisibleBottom(View.GONE);
 

@@ -514,7 +514,7 @@ public class GeofenceActivity extends BaseFragmentActivity implements
         // If the GPS provider is off, only the settings prompt is shown. Returning from settings
         // re-enters this method through REQUEST_CODE_GPS_SETTINGS.
         if (locationManager != null && !locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-            int message = CommonUtils.isAndroidQ() ? R.string.me_tab_geofence_gps_permission_hint_Q : R.string.me_tab_geofence_gps_permission_hint;
+            int message = CommonUtils.isAndroid10OrAbove() ? R.string.me_tab_geofence_gps_permission_hint_Q : R.string.me_tab_geofence_gps_permission_hint;
             new LCAlertDialog.Builder(GeofenceActivity.this)
                     .setTitleRes(R.string.geofence_no_permission_request_dialog_title)
                     .setMessageRes(message)
@@ -884,7 +884,7 @@ public class GeofenceActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public void onModifyGeofence() {
+    public void onConnectSuccess() {
         if (hasLocationPermission()) {
             enterEditMode();
         } else {
@@ -994,7 +994,7 @@ public class GeofenceActivity extends BaseFragmentActivity implements
             return;
         }
 
-        int message = CommonUtils.isAndroidQ() ? R.string.me_tab_geofence_gps_permission_hint_Q : R.string.me_tab_geofence_gps_permission_hint;
+        int message = CommonUtils.isAndroid10OrAbove() ? R.string.me_tab_geofence_gps_permission_hint_Q : R.string.me_tab_geofence_gps_permission_hint;
         new LCAlertDialog.Builder(this)
                 .setTitleRes(R.string.geofence_no_permission_request_dialog_title)
                 .setMessageRes(message)

@@ -10,7 +10,7 @@ import app.ui.inject.BindView;
 
 import com.mm.android.common.baseclass.BaseActivity;
 import com.mm.android.ralbera.me.settings.adapter.GeofenceChannelAdapter;
-import com.mm.android.ralbera.me.settings.helper.ChannelMergeHelper;
+import com.mm.android.ralbera.me.settings.helper.DeviceChannelHelper;
 import com.mm.android.ralbera.me.settings.logincontract.LoginResultView;
 import com.mm.android.ralbera.me.settings.presenter.LogoutPresenter;
 import com.mm.android.logic.db.Device;
@@ -59,7 +59,7 @@ public class GeofenceNotificationSettingActivity extends BaseActivity implements
                 ? "home" : "away";
 
         // geofenceInfo is non-null from here on, even before the server result replaces it.
-        geofenceInfo = ChannelMergeHelper.createDefaultCache();
+        geofenceInfo = DeviceChannelHelper.createDefaultCache();
         deviceList = new ArrayList<>();
         geofencePresenter = new LogoutPresenter(this);
         geofencePresenter.loadUserInfo();
@@ -70,14 +70,14 @@ public class GeofenceNotificationSettingActivity extends BaseActivity implements
         // respond.
         if (!TextUtils.isEmpty(operateType)) {
             if ("geofenceOutOprate".equalsIgnoreCase(operateType)) {
-                titleBar.setTitleBar(R.drawable.common_title_back, R.string.common_save,
+                titleBar.initView(R.drawable.common_title_back, R.string.common_save,
                         R.string.me_tab_geofence_notification_setting_out_title);
                 hintText.setText(R.string.account_geofence_notification_setting_out_hint);
             }
 
 
             if ("geofenceInOprate".equalsIgnoreCase(operateType)) {
-                titleBar.setTitleBar(R.drawable.common_title_back, R.string.common_save,
+                titleBar.initView(R.drawable.common_title_back, R.string.common_save,
                         R.string.me_tab_geofence_notification_setting_in_title);
                 hintText.setText(R.string.account_geofence_notification_setting_in_hint);
             }
@@ -145,7 +145,7 @@ public class GeofenceNotificationSettingActivity extends BaseActivity implements
      * true] counts as unchanged, [true, false] as changed.
      */
     private boolean hasChangedSettings() {
-        if (ChannelMergeHelper.isDifference()) {
+        if (DeviceChannelHelper.isDifference()) {
             return true;
         }
 
@@ -200,7 +200,7 @@ public class GeofenceNotificationSettingActivity extends BaseActivity implements
         this.deviceList = deviceList;
         // Merges the devices with the cached share info into channel rows for this notification
         // type.
-        List<ShareInfoList.ShareInfo2.ShareUser> channelList = ChannelMergeHelper.mergeItems(deviceList, geofenceInfo, notificationType, "");
+        List<ShareInfoList.ShareInfo2.ShareUser> channelList = DeviceChannelHelper.mergeItems(deviceList, geofenceInfo, notificationType, "");
         channelAdapter.setChannels(channelList);
 
         // A null or empty result swaps the hint text for the no-device hint.
@@ -242,7 +242,7 @@ public class GeofenceNotificationSettingActivity extends BaseActivity implements
     @Override
     public void onBackPressed() {
         // The Save button's enabled flag tells the dialog whether unsaved changes exist.
-        PageHelperKt.showQuitConfirmDialog(GeofenceNotificationSettingActivity.this, R.string.common_cancel, R.string.mobile_common_confirm,
+        PageHelperKt.goBack(GeofenceNotificationSettingActivity.this, R.string.common_cancel, R.string.mobile_common_confirm,
                 titleBar.isButtonEnabled(2),
                 () -> onCancelConfirmed());
     }
@@ -264,7 +264,7 @@ public class GeofenceNotificationSettingActivity extends BaseActivity implements
     }
 
     @Override
-    public void onCheckResult(boolean success, int index) {
+    public void onCountChanged(boolean success, int index) {
 
     }
 

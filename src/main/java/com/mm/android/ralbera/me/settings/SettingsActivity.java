@@ -217,7 +217,7 @@ public class SettingsActivity extends BaseFragmentActivity implements ShareView 
             LogUtils.debug("32752", "receive event bus event -> clear cache");
             clearCache();
 
-            CommonHelper.handleCacheCleared(this, "");
+            CommonHelper.logoutAndClearUser(this, "");
         }
     }
 
@@ -270,7 +270,7 @@ public class SettingsActivity extends BaseFragmentActivity implements ShareView 
         String text = totalCacheSizeView.getText().toString();
         if (text.equals("0.0MB")) {
             clearCache();
-            showToast(R.string.me_setting_clear_cache_null);
+            showToastRes(R.string.me_setting_clear_cache_null);
             EventBus.getDefault().post(LCConfiguration.RESET_PHOTO_ACTION);
         } else {
             LCAlertDialog.Builder builder = new LCAlertDialog.Builder(this)

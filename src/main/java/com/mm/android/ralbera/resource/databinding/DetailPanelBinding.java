@@ -138,7 +138,7 @@ public abstract class DetailPanelBinding extends ViewDataBinding {
     @NonNull
     public static DetailPanelBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot,
         @Nullable Object component) {
-        return (DetailPanelBinding)inflate(inflater, R.layout.fragment_update_device, root, attachToRoot, component);
+        return (DetailPanelBinding)inflateInternal(inflater, R.layout.fragment_update_device, root, attachToRoot, component);
     }
 
     @Deprecated
@@ -146,6 +146,6 @@ public abstract class DetailPanelBinding extends ViewDataBinding {
     public static DetailPanelBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
         // The root is inflated without a parent, so its layout_ attributes take effect only once
         // it is added to one.
-        return (DetailPanelBinding)inflate(inflater, R.layout.fragment_update_device, null, false, component);
+        return (DetailPanelBinding)inflateInternal(inflater, R.layout.fragment_update_device, null, false, component);
     }
 }

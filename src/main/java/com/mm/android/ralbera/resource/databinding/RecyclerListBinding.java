@@ -64,12 +64,12 @@ public abstract class RecyclerListBinding extends ViewDataBinding {
     @NonNull
     public static RecyclerListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot,
         @Nullable Object component) {
-        return (RecyclerListBinding)inflate(inflater, R.layout.fragment_hub_camera_list, root, attachToRoot, component);
+        return (RecyclerListBinding)inflateInternal(inflater, R.layout.fragment_hub_camera_list, root, attachToRoot, component);
     }
 
     @Deprecated
     @NonNull
     public static RecyclerListBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-        return (RecyclerListBinding)inflate(inflater, R.layout.fragment_hub_camera_list, null, false, component);
+        return (RecyclerListBinding)inflateInternal(inflater, R.layout.fragment_hub_camera_list, null, false, component);
     }
 }

@@ -67,7 +67,7 @@ public abstract class TextPanelBinding extends ViewDataBinding {
     @NonNull
     public static TextPanelBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot,
         @Nullable Object component) {
-        return (TextPanelBinding)inflate(inflater, R.layout.activity_push_msg_action_dialog, root, attachToRoot, component);
+        return (TextPanelBinding)inflateInternal(inflater, R.layout.activity_push_msg_action_dialog, root, attachToRoot, component);
     }
 
     @Deprecated
@@ -75,6 +75,6 @@ public abstract class TextPanelBinding extends ViewDataBinding {
     public static TextPanelBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
         // With no parent, the root's layout_ attributes get no LayoutParams until the view is
         // added somewhere.
-        return (TextPanelBinding)inflate(inflater, R.layout.activity_push_msg_action_dialog, null, false, component);
+        return (TextPanelBinding)inflateInternal(inflater, R.layout.activity_push_msg_action_dialog, null, false, component);
     }
 }

@@ -1243,7 +1243,7 @@ public class CommonHelper {
         return null;
     }
 
-    public static boolean hasLoginToken(Context context) {
+    public static boolean isLoggedIn(Context context) {
         // LogicHelper is initialised first when it has no app context yet, so that the token read
         // below works on a cold start. getToken() must not be null.
         if (LogicHelper.getAppContext() == null) {

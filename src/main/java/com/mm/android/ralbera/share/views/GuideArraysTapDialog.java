@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.api.config.ServiceProviders;
-import com.mm.android.ralbera.entity.ChannelSlot;
+import com.mm.android.ralbera.entity.GuideItem;
 import com.mm.android.ralbera.share.helper.CommonHelper;
 import com.mm.android.lorex.R;
 import com.mm.android.mobilecommon.base.BaseDialogFragment;
@@ -34,7 +34,7 @@ public class GuideArraysTapDialog extends BaseDialogFragment {
     private TextView guideTextView;
     private int topMargin;
     private FrameLayout rootLayout;
-    private ArrayList<ChannelSlot> guideItems = new ArrayList<ChannelSlot>();
+    private ArrayList<GuideItem> guideItems = new ArrayList<GuideItem>();
     private View.OnClickListener closeClickListener;
     private DialogInterface.OnShowListener onShowListener;
     private DialogInterface.OnDismissListener onDismissListener;
@@ -52,7 +52,7 @@ public class GuideArraysTapDialog extends BaseDialogFragment {
      * Returns the first item from start whose key is not stored as true. A null pref treats every
      * item as unseen. Returns null when no unseen item is left.
      */
-    private ChannelSlot findNextGuideItem(int start, PrefsStore pref) {
+    private GuideItem findNextGuideItem(int start, PrefsStore pref) {
         for (int i = start; i < guideItems.size(); i++) {
             if (pref == null || !pref.getBoolean(guideItems.get(i).getKey())) {
                 return guideItems.get(i);
@@ -83,7 +83,7 @@ public class GuideArraysTapDialog extends BaseDialogFragment {
         // The overlay is added only when the main view's parent is a FrameLayout; otherwise
         // nothing is shown and the dialog stays open.
         if (parent instanceof FrameLayout) {
-            final ChannelSlot firstStep = findNextGuideItem(0, pref);
+            final GuideItem firstStep = findNextGuideItem(0, pref);
             if (firstStep == null) {
                 return;
             }
@@ -106,7 +106,7 @@ public class GuideArraysTapDialog extends BaseDialogFragment {
             rootLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ChannelSlot tag = (ChannelSlot) guideImage.getTag();
+                    GuideItem tag = (GuideItem) guideImage.getTag();
                     if (tag == null) {
                         dismissAllowingStateLoss();
                         return;
@@ -116,9 +116,9 @@ public class GuideArraysTapDialog extends BaseDialogFragment {
                         // time.
                         pref.putBoolean(tag.getKey(), true);
                     }
-                    ChannelSlot next = null;
+                    GuideItem next = null;
                     for (int i = 0; i < guideItems.size(); i++) {
-                        // This is an identity comparison, matching the exact ChannelSlot object
+                        // This is an identity comparison, matching the exact GuideItem object
                         // stored as the tag.
                         if (tag == guideItems.get(i)) {
                             if (i < guideItems.size() - 1) {
@@ -238,6 +238,6 @@ public class GuideArraysTapDialog extends BaseDialogFragment {
     @Override
     public void onPause() {
         super.onPause();
-        CommonHelper.notifyPause(ResProvider.appContext);
+        CommonHelper.markUserExperiencePlanShown(ResProvider.appContext);
     }
 }

@@ -69,7 +69,7 @@ public class DoorbellOfflineResetFragment extends BaseAddDeviceFragment implemen
     @Override
     public void initTitle(@NonNull CommonTitle title) {
         super.initTitle(title);
-        title.setTitleViews(8, 0, R.string.doorbell_offline_reset_title);
+        title.initView(8, 0, R.string.doorbell_offline_reset_title);
     }
 
     private void initView() {

@@ -31,7 +31,7 @@ import com.mm.android.mobilecommon.utils.CommonUtils;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.usermodule.code.CancelAccountPopup;
 
-import f.b.a.e_2;
+import androidx.annotation.Nullable;
 
 /**
  * This step shows how to switch a doorbell into hotspot mode. The image and texts depend on the
@@ -73,7 +73,7 @@ public class DoorbellOpenHotFragment extends BaseAddDeviceFragment implements Vi
 
 
     @Override
-    public void initTitle(@e_2 CommonTitle title) {
+    public void initTitle(@Nullable CommonTitle title) {
         super.initTitle(title);
         title.setupTitle(leftVisibility, 0, R.string.add_device_title);
     }

@@ -30,7 +30,7 @@ class DoorbellPowerSelectFragment(
 
     override fun initTitle(title: CommonTitle?) {
         super.initTitle(title)
-        title?.initTitleView(0, View.GONE, R.string.powerSelectTitle)
+        title?.initView(0, View.GONE, R.string.powerSelectTitle)
     }
 
     override fun onCreateChildView(

@@ -26,6 +26,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.appbar.AppBarLayout;
 import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
+import com.mm.android.mobilecommon.helper.DeviceHelper;
 import com.mm.android.devicemodule.apsettings.presenter.DeviceDetailPresenter;
 import com.mm.android.devicemodule.base.views.BasePopupWindow;
 import com.mm.android.devicemodule.base.views.VideoEncryptInputDialog;
@@ -914,7 +915,7 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
                 extraContainer.setEnabled(false);
                 extraContainer.setAlpha(0.5F);
             }
-            if (DeviceAbilityUtils.isL871Device(mPresenter.getDevice())) {
+            if (DeviceHelper.isL871Device(mPresenter.getDevice())) {
                 stateIcon.setImageResource(R.drawable.state_l871_disabled);
             } else if (DeviceAbilityUtils.hasMultipleChannels(mPresenter.getDevice())) {
                 stateIcon.setImageResource(R.drawable.state_multi_channel_disabled);
@@ -941,7 +942,7 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
                 extraContainer.setEnabled(true);
                 extraContainer.setAlpha(1.0F);
             }
-            if (DeviceAbilityUtils.isL871Device(mPresenter.getDevice())) {
+            if (DeviceHelper.isL871Device(mPresenter.getDevice())) {
                 stateIcon.setImageResource(R.drawable.state_l871_normal);
             } else if (DeviceAbilityUtils.hasMultipleChannels(mPresenter.getDevice())) {
                 stateIcon.setImageResource(R.drawable.state_multi_channel_normal);

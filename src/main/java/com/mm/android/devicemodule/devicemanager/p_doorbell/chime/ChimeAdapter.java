@@ -172,6 +172,8 @@ public class ChimeAdapter extends RecyclerView.Adapter implements View.OnClickLi
         return selectedRings;
     }
 
+    public void setChimeListener(ChimeListener listener) { this.listener = listener; }
+
     public List<ChimeDevice> getDevices() {
         return devices;
     }

@@ -70,7 +70,7 @@ public class ApSignalPresenter<T extends ProgressContract.View2> extends BaseSet
         callback = new MessageCallback<T>(viewRef) {
 
             @Override
-            protected void handleMessage(Message msg) {
+            public void handleMessage(Message msg) {
                 if (!viewRef.get().isViewActive()) {
                     return;
                 }

@@ -143,7 +143,7 @@ public abstract class BaseSettingPresenter<T extends BaseContextProvider> {
         }
     }
 
-    public void onGuideViewChanged(@androidx.annotation.i0 GuidanceStep guideView) {
+    public void onGuideViewChanged(@androidx.annotation.Nullable GuidanceStep guideView) {
 
     }
 

@@ -39,7 +39,7 @@ public class ShareSettingPresenter<T extends ProgressContract.View2, F extends D
     protected MessageHandler handler = new MessageCallback<T>(this.viewRef) {
         @Override
         protected void onRequestStart() {
-            ShareSettingPresenter.this.showProgress();
+            ShareSettingPresenter.this.viewRef.get().showProgressDialog();
         }
 
         @Override
@@ -65,7 +65,7 @@ public class ShareSettingPresenter<T extends ProgressContract.View2, F extends D
 
         @Override
         public void onRequestEnd() {
-            ShareSettingPresenter.this.hideProgress();
+            ShareSettingPresenter.this.viewRef.get().cancelProgressDialog();
         }
     };
 
@@ -239,7 +239,7 @@ public class ShareSettingPresenter<T extends ProgressContract.View2, F extends D
     @Override
     public void onClick(View view) {
         // An empty or missing cached URL forces a fetch before navigating.
-        if (!TextUtils.isEmpty(PrefsStore.getInstance(this.viewRef.get().getContextInfo()).getString("H5URL"))) {
+        if (!TextUtils.isEmpty(PrefsStore.getInstance(this.viewRef.get().getContextInfo()).getString3("H5URL"))) {
             if (this.shared) {
                 ServiceProviders.getAppProvider().openDeviceShare((Activity)this.viewRef.get().getContextInfo(), this.viewModel.getBundle());
             } else {

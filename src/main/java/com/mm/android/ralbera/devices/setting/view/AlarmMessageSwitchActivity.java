@@ -27,7 +27,7 @@ import com.mm.android.lorex.R;
 import com.mm.android.mobilecommon.entity.UniDeviceInfo;
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.ralbera.dhcommonlib.widget.PartialLoadView;
-import mobile.lib.common.annotation.inject.ViewId;
+import app.ui.inject.BindView;
 import mobile.lib.common.ui.dialog.AlertDialog2;
 import mobile.lib.common.ui.util.ErrorMessageHelper;
 
@@ -42,25 +42,25 @@ import java.util.Map;
  * re-enable when the result arrives through the AlarmMessageView callbacks.
  */
 public class AlarmMessageSwitchActivity extends BaseActivity implements AlarmMessageView {
-    @ViewId(R.id.device_settings_alarm_message_channel_title)
+    @BindView(R.id.device_settings_alarm_message_channel_title)
     private CommonTitle titleBar;
 
-    @ViewId(R.id.device_settings_alarm_message_motion_detecion)
+    @BindView(R.id.device_settings_alarm_message_motion_detecion)
     private ImageView motionDetectIcon;
 
-    @ViewId(R.id.smart_motion_detection_icon)
+    @BindView(R.id.smart_motion_detection_icon)
     private ImageView smartMotionIcon;
 
-    @ViewId(R.id.device_settings_smdPerson_smdVheicl_detect_icon)
+    @BindView(R.id.device_settings_smdPerson_smdVheicl_detect_icon)
     private ImageView smdPersonVehicleIcon;
 
-    @ViewId(R.id.device_settings_alarm_message_humanoid_alarm)
+    @BindView(R.id.device_settings_alarm_message_humanoid_alarm)
     private ImageView humanoidAlarmIcon;
 
-    @ViewId(R.id.device_settings_human_detect_icon)
+    @BindView(R.id.device_settings_human_detect_icon)
     private ImageView humanDetectIcon;
 
-    @ViewId(R.id.device_settings_vehicle_detect_icon)
+    @BindView(R.id.device_settings_vehicle_detect_icon)
     private ImageView vehicleDetectIcon;
 
     private Device device;
@@ -73,96 +73,96 @@ public class AlarmMessageSwitchActivity extends BaseActivity implements AlarmMes
 
     private boolean multiChannel;
 
-    @ViewId(R.id.device_settings_alarm_message_linkage_white_light)
+    @BindView(R.id.device_settings_alarm_message_linkage_white_light)
     private ImageView whiteLightIcon;
 
-    @ViewId(R.id.device_settings_alarm_message_linkage_white_light_ll)
+    @BindView(R.id.device_settings_alarm_message_linkage_white_light_ll)
     private LinearLayout whiteLightLayout;
 
-    @ViewId(R.id.device_settings_alarm_message_linkage_siren_ll)
+    @BindView(R.id.device_settings_alarm_message_linkage_siren_ll)
     private LinearLayout sirenLayout;
 
-    @ViewId(R.id.device_settings_alarm_message_linkage_siren_iv)
+    @BindView(R.id.device_settings_alarm_message_linkage_siren_iv)
     private ImageView sirenIcon;
 
-    @ViewId(R.id.device_settings_alarm_message_humanoid_alarm_layout)
+    @BindView(R.id.device_settings_alarm_message_humanoid_alarm_layout)
     private LinearLayout humanoidAlarmLayout;
 
-    @ViewId(R.id.device_settings_alarm_messgae_alarmlocal_list)
+    @BindView(R.id.device_settings_alarm_messgae_alarmlocal_list)
     private ListView alarmLocalList;
 
     private AlarmLocalAdapter alarmLocalAdapter;
 
-    @ViewId(R.id.device_settings_alarm_message_motion_text)
+    @BindView(R.id.device_settings_alarm_message_motion_text)
     private TextView motionText;
 
-    @ViewId(R.id.device_settings_alarm_message_pir_layout)
+    @BindView(R.id.device_settings_alarm_message_pir_layout)
     private RelativeLayout pirLayout;
 
-    @ViewId(R.id.device_settings_alarm_message_pir)
+    @BindView(R.id.device_settings_alarm_message_pir)
     private ImageView pirIcon;
 
-    @ViewId(R.id.device_settings_sensitivity_setting_ll)
+    @BindView(R.id.device_settings_sensitivity_setting_ll)
     private LinearLayout sensitivityLayout;
 
-    @ViewId(R.id.device_settings_sensitivity_pb)
+    @BindView(R.id.device_settings_sensitivity_pb)
     private ProgressBar sensitivityProgress;
 
-    @ViewId(R.id.device_settings_sensitivity_tv)
+    @BindView(R.id.device_settings_sensitivity_tv)
     private TextView sensitivityText;
 
-    @ViewId(R.id.device_settings_face_recognition_message)
+    @BindView(R.id.device_settings_face_recognition_message)
     private TextView faceRecognitionText;
 
-    @ViewId(R.id.device_settings_humanVehicle_detect_layout)
+    @BindView(R.id.device_settings_humanVehicle_detect_layout)
     private LinearLayout humanVehicleLayout;
 
-    @ViewId(R.id.device_settings_smdPerson_smdVehicle_detect_ll)
+    @BindView(R.id.device_settings_smdPerson_smdVehicle_detect_ll)
     private LinearLayout smdPersonVehicleLayout;
 
-    @ViewId(R.id.device_settings_human_detect_rl)
+    @BindView(R.id.device_settings_human_detect_rl)
     private LinearLayout humanDetectLayout;
 
-    @ViewId(R.id.device_settings_vehicle_detect_rl)
+    @BindView(R.id.device_settings_vehicle_detect_rl)
     private LinearLayout vehicleDetectLayout;
 
-    @ViewId(R.id.smart_motion_detection_layout)
+    @BindView(R.id.smart_motion_detection_layout)
     private LinearLayout smartMotionLayout;
 
-    @ViewId(R.id.ai_detection_tv)
+    @BindView(R.id.ai_detection_tv)
     TextView aiDetectionText;
 
-    @ViewId(R.id.smart_motion_detection_pb)
+    @BindView(R.id.smart_motion_detection_pb)
     private ProgressBar smartMotionProgress;
 
-    @ViewId(R.id.device_settings_alarm_message_motion_detecion_pb)
+    @BindView(R.id.device_settings_alarm_message_motion_detecion_pb)
     private ProgressBar motionDetectProgress;
 
-    @ViewId(R.id.device_settings_smdPerson_smdVheicl_detect_pb)
+    @BindView(R.id.device_settings_smdPerson_smdVheicl_detect_pb)
     private ProgressBar smdPersonVehicleProgress;
 
-    @ViewId(R.id.device_settings_human_detect_pb)
+    @BindView(R.id.device_settings_human_detect_pb)
     private ProgressBar humanDetectProgress;
 
-    @ViewId(R.id.device_settings_vehicle_detect_pb)
+    @BindView(R.id.device_settings_vehicle_detect_pb)
     private ProgressBar vehicleDetectProgress;
 
-    @ViewId(R.id.device_settings_alarm_message_humanoid_alarm_pb)
+    @BindView(R.id.device_settings_alarm_message_humanoid_alarm_pb)
     private ProgressBar humanoidAlarmProgress;
 
-    @ViewId(R.id.device_settings_alarm_message_pir_pb)
+    @BindView(R.id.device_settings_alarm_message_pir_pb)
     private ProgressBar pirProgress;
 
-    @ViewId(R.id.device_settings_alarm_message_linkage_white_light_pb)
+    @BindView(R.id.device_settings_alarm_message_linkage_white_light_pb)
     private ProgressBar whiteLightProgress;
 
-    @ViewId(R.id.device_settings_alarm_message_linkage_siren_pb)
+    @BindView(R.id.device_settings_alarm_message_linkage_siren_pb)
     private ProgressBar sirenProgress;
 
-    @ViewId(R.id.device_settings_smart_track_layout)
+    @BindView(R.id.device_settings_smart_track_layout)
     private LinearLayout smartTrackLayout;
 
-    @ViewId(R.id.device_settings_alarm_smart_track_icon)
+    @BindView(R.id.device_settings_alarm_smart_track_icon)
     private PartialLoadView smartTrackIcon;
 
     private boolean aiHumanCarMutex = false;

@@ -17,7 +17,7 @@ import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.report.sdk.SensorsDataAutoTrackHelper;
 import com.mm.android.report.sdk.SensorsDataInstrumented;
 
-import core.base.lib.annotation.inject.ViewId;
+import app.ui.inject.BindView;
 
 /**
  * Lists a device's channels and opens a per-channel settings screen chosen by the
@@ -26,10 +26,10 @@ import core.base.lib.annotation.inject.ViewId;
 public class CommonChannelListActivity extends BaseActivity implements AdapterView.OnItemClickListener {
     private ChannelListAdapter adapter;
     private String deviceSn;
-    @ViewId(R.id.common_channel_list_lv)
+    @BindView(R.id.common_channel_list_lv)
     ListView listView;
     private String operateType;
-    @ViewId(R.id.common_channel_list_title)
+    @BindView(R.id.common_channel_list_title)
     CommonTitle titleBar;
 
     private void setTitleResource(int i) {

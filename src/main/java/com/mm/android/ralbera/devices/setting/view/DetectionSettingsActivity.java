@@ -16,33 +16,33 @@ import com.mm.android.logic.utility.AppPreferences;
 import com.mm.android.lorex.R;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
-import core.base.lib.annotation.inject.ViewId;
+import app.ui.inject.BindView;
 
 /**
  * Detection settings screen. The presenter receives all clicks, and the view methods below flip
  * switch states and per-switch spinners.
  */
 public class DetectionSettingsActivity extends BaseActivity implements DetectionSettingsView {
-    @ViewId(R.id.ai_detection_tv)
+    @BindView(R.id.ai_detection_tv)
     TextView aiDetectionText;
     private String deviceSn;
     private Device device;
-    @ViewId(R.id.motion_detection_tv)
+    @BindView(R.id.motion_detection_tv)
     TextView motionDetectionText;
     private DetectionSettingsPresenter presenter;
-    @ViewId(R.id.device_settings_alarm_message_linkage_siren_iv)
+    @BindView(R.id.device_settings_alarm_message_linkage_siren_iv)
     private ImageView sirenSwitch;
-    @ViewId(R.id.device_settings_alarm_message_linkage_siren_ll)
+    @BindView(R.id.device_settings_alarm_message_linkage_siren_ll)
     private LinearLayout sirenLayout;
-    @ViewId(R.id.device_settings_alarm_message_linkage_siren_pb)
+    @BindView(R.id.device_settings_alarm_message_linkage_siren_pb)
     private ProgressBar sirenProgress;
-    @ViewId(R.id.detection_settings_title)
+    @BindView(R.id.detection_settings_title)
     CommonTitle titleBar;
-    @ViewId(R.id.device_settings_alarm_message_linkage_white_light)
+    @BindView(R.id.device_settings_alarm_message_linkage_white_light)
     private ImageView whiteLightSwitch;
-    @ViewId(R.id.device_settings_alarm_message_linkage_white_light_ll)
+    @BindView(R.id.device_settings_alarm_message_linkage_white_light_ll)
     private LinearLayout whiteLightLayout;
-    @ViewId(R.id.device_settings_alarm_message_linkage_white_light_pb)
+    @BindView(R.id.device_settings_alarm_message_linkage_white_light_pb)
     private ProgressBar whiteLightProgress;
 
     /**

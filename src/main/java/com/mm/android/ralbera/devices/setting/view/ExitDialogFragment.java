@@ -15,7 +15,7 @@ import app.ui.inject.BindView;
 import app.ui.inject.OnClick;
 import app.ui.inject.ViewInjector;
 
-import com.mm.android.ralbera.devices.setting.view.localvideoplan.VideosPlanSettingActivity;
+import com.mm.android.devicemodule.devicemanager.p_video_plan.VideosPlanSettingActivity;
 import com.mm.android.ralbera.me.settings.SettingsActivity;
 import com.mm.android.lorex.R;
 
@@ -94,12 +94,12 @@ public class ExitDialogFragment extends DialogFragment {
         // VideosPlanSettingActivity host, because of the casts below.
         if (!TextUtils.equals(this.mFlag, "Logout")) {
             if ("saveVideosPlan".equals(this.mFlag)) {
-                ((VideosPlanSettingActivity) getActivity()).mPresenter.saveVideosPlan();
+                ((VideosPlanSettingActivity) getActivity()).onSaveClick();
             } else if (getActivity() != null) {
                 getActivity().finish();
             }
         } else {
-            ((SettingsActivity) getActivity()).mPresenter.logout();
+            ((SettingsActivity) getActivity()).settingsPresenter.logout();
         }
     }
 

@@ -16,16 +16,16 @@ import com.mm.android.lorex.R;
 import com.mm.android.report.sdk.SensorsDataAutoTrackHelper;
 import com.mm.android.report.sdk.SensorsDataInstrumented;
 
-import core.base.lib.annotation.inject.ViewId;
+import app.ui.inject.BindView;
 
 /**
  * Lets the user pick a city from CityHelper's list and returns it as the "city" extra.
  */
 public class SelectTimeZoneActivity extends BaseActivity {
     private TimeZoneAdapter adapter;
-    @ViewId(R.id.time_zone_list)
+    @BindView(R.id.time_zone_list)
     private ListView listView;
-    @ViewId(R.id.choose_timezone_title)
+    @BindView(R.id.choose_timezone_title)
     private CommonTitle titleBar;
 
     public SelectTimeZoneActivity() {

@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentManager;
 import common.data.store.SettingsManager;
 import common.data.store.SettingsParams;
 import common.data.store.SettingsStore;
-import common.ui.core.base.annotation.ViewId;
+import app.ui.inject.BindView;
 import common.ui.core.base.util.ViewUtils;
 import common.ui.core.widget.dialog.AlertDialog2;
 
@@ -62,114 +62,114 @@ import org.greenrobot.eventbus.EventBus;
 @Route(path = "/app/activity/SettingActivity")
 public class SettingActivity extends BaseFragmentActivity implements SettingView {
 
-    @ViewId(R.id.device_settings_title)
+    @BindView(R.id.device_settings_title)
     CommonTitle titleBar;
-    @ViewId(R.id.device_settings_cover_name)
+    @BindView(R.id.device_settings_cover_name)
     RelativeLayout coverNameLayout;
-    @ViewId(R.id.device_settings_cover_name_img)
+    @BindView(R.id.device_settings_cover_name_img)
     MLImageView coverNameImage;
-    @ViewId(R.id.device_settings_device_name)
+    @BindView(R.id.device_settings_device_name)
     TextView deviceNameText;
-    @ViewId(R.id.device_settings_storage_state)
+    @BindView(R.id.device_settings_storage_state)
     TextView storageStateText;
-    @ViewId(R.id.device_settings_cloud_storage_state)
+    @BindView(R.id.device_settings_cloud_storage_state)
     TextView cloudStorageStateText;
-    @ViewId(R.id.device_settings_section_config)
+    @BindView(R.id.device_settings_section_config)
     TextView sectionConfigText;
-    @ViewId(R.id.device_settings_storage_safe)
+    @BindView(R.id.device_settings_storage_safe)
     TextView storageSafeText;
-    @ViewId(R.id.device_settings_cloud_upgrade)
+    @BindView(R.id.device_settings_cloud_upgrade)
     RelativeLayout cloudUpgradeLayout;
-    @ViewId(R.id.device_settings_share)
+    @BindView(R.id.device_settings_share)
     RelativeLayout shareLayout;
-    @ViewId(R.id.device_settings_delete_dev)
+    @BindView(R.id.device_settings_delete_dev)
     Button deleteDevButton;
-    @ViewId(R.id.device_settings_reboot_dev)
+    @BindView(R.id.device_settings_reboot_dev)
     Button rebootDevButton;
-    @ViewId(R.id.device_settings_delete_shared_dev)
+    @BindView(R.id.device_settings_delete_shared_dev)
     private Button deleteSharedDevButton;
-    @ViewId(R.id.device_settings_share_state)
+    @BindView(R.id.device_settings_share_state)
     TextView shareStateText;
-    @ViewId(R.id.device_settings_cloud_upgrade_state)
+    @BindView(R.id.device_settings_cloud_upgrade_state)
     TextView cloudUpgradeStateText;
-    @ViewId(R.id.device_settings_cloud_upgrade_icon)
+    @BindView(R.id.device_settings_cloud_upgrade_icon)
     ImageView cloudUpgradeIcon;
-    @ViewId(R.id.device_settings_upgrade_load_pb)
+    @BindView(R.id.device_settings_upgrade_load_pb)
     private ProgressBar upgradeLoadProgress;
-    @ViewId(R.id.device_settings_share_load_pb)
+    @BindView(R.id.device_settings_share_load_pb)
     private ProgressBar shareLoadProgress;
-    @ViewId(R.id.device_settings_wifi_info)
+    @BindView(R.id.device_settings_wifi_info)
     TextView wifiInfoText;
-    @ViewId(R.id.device_settings_scrollview)
+    @BindView(R.id.device_settings_scrollview)
     private ScrollView scrollView;
-    @ViewId(R.id.vto_motion_detect)
+    @BindView(R.id.vto_motion_detect)
     TextView motionDetectText;
-    @ViewId(R.id.pir_test)
+    @BindView(R.id.pir_test)
     TextView pirTestText;
-    @ViewId(R.id.device_settings_time_zone_config)
+    @BindView(R.id.device_settings_time_zone_config)
     private TextView timeZoneConfigText;
-    @ViewId(R.id.device_settings_audio_record_config)
+    @BindView(R.id.device_settings_audio_record_config)
     private TextView audioRecordConfigText;
-    @ViewId(R.id.device_settings_device_info)
+    @BindView(R.id.device_settings_device_info)
     private TextView deviceInfoText;
-    @ViewId(R.id.device_settings_video_flip_layout)
+    @BindView(R.id.device_settings_video_flip_layout)
     private View videoFlipLayout;
-    @ViewId(R.id.device_settings_video_flip_icon)
+    @BindView(R.id.device_settings_video_flip_icon)
     private PartialLoadView videoFlipIcon;
-    @ViewId(R.id.device_settings_alarm_message)
+    @BindView(R.id.device_settings_alarm_message)
     private TextView alarmMessageText;
-    @ViewId(R.id.device_settings_white_light_setting)
+    @BindView(R.id.device_settings_white_light_setting)
     private TextView whiteLightSettingText;
-    @ViewId(R.id.device_settings_night_vision_setting)
+    @BindView(R.id.device_settings_night_vision_setting)
     private TextView nightVisionSettingText;
-    @ViewId(R.id.device_setting_privacy_model_item)
+    @BindView(R.id.device_setting_privacy_model_item)
     private CommonItem privacyModelItem;
-    @ViewId(R.id.device_setting_privacy_model_item_shared)
+    @BindView(R.id.device_setting_privacy_model_item_shared)
     private CommonItem sharedPrivacyModelItem;
-    @ViewId(R.id.device_settings_intelligent_tracking_layout)
+    @BindView(R.id.device_settings_intelligent_tracking_layout)
     private RelativeLayout intelligentTrackingLayout;
-    @ViewId(R.id.device_settings_intelligent_tracking)
+    @BindView(R.id.device_settings_intelligent_tracking)
     private ImageView intelligentTrackingIcon;
-    @ViewId(R.id.device_settings_collect_log_layout)
+    @BindView(R.id.device_settings_collect_log_layout)
     private RelativeLayout collectLogLayout;
-    @ViewId(R.id.device_settings_collect_log_btn)
+    @BindView(R.id.device_settings_collect_log_btn)
     private ImageView collectLogButton;
-    @ViewId(R.id.device_settings_notification_rl)
+    @BindView(R.id.device_settings_notification_rl)
     private LinearLayout notificationLayout;
-    @ViewId(R.id.device_settings_notification_icon)
+    @BindView(R.id.device_settings_notification_icon)
     private PartialLoadView notificationIcon;
-    @ViewId(R.id.device_settings_local_videos_plan)
+    @BindView(R.id.device_settings_local_videos_plan)
     private TextView localVideosPlanText;
-    @ViewId(R.id.device_settings_connect_bell)
+    @BindView(R.id.device_settings_connect_bell)
     private TextView connectBellText;
-    @ViewId(R.id.device_settings_audible_visual_alarm_layout)
+    @BindView(R.id.device_settings_audible_visual_alarm_layout)
     private LinearLayout audibleVisualAlarmLayout;
-    @ViewId(R.id.device_settings_audible_visual_icon)
+    @BindView(R.id.device_settings_audible_visual_icon)
     private PartialLoadView audibleVisualIcon;
-    @ViewId(R.id.device_settings_sound_detection_setting)
+    @BindView(R.id.device_settings_sound_detection_setting)
     private TextView soundDetectionSettingText;
-    @ViewId(R.id.device_setting_breathing_light_item)
+    @BindView(R.id.device_setting_breathing_light_item)
     private CommonItem breathingLightItem;
-    @ViewId(R.id.device_setting_smart_track_item)
+    @BindView(R.id.device_setting_smart_track_item)
     private CommonItem smartTrackItem;
-    @ViewId(R.id.device_setting_alarm_sound_setting_tv)
+    @BindView(R.id.device_setting_alarm_sound_setting_tv)
     private TextView alarmSoundSettingText;
-    @ViewId(R.id.device_setting_floodlight_setting_tv)
+    @BindView(R.id.device_setting_floodlight_setting_tv)
     private TextView floodlightSettingText;
 
-    @ViewId(R.id.device_settings_shared_scrollview)
+    @BindView(R.id.device_settings_shared_scrollview)
     private ScrollView sharedScrollView;
-    @ViewId(R.id.device_settings_info_cover_shared)
+    @BindView(R.id.device_settings_info_cover_shared)
     private LinearLayout infoCoverSharedLayout;
-    @ViewId(R.id.device_settings_info_cover_img_shared)
+    @BindView(R.id.device_settings_info_cover_img_shared)
     private MLImageView infoCoverSharedImage;
-    @ViewId(R.id.device_settings_info_device_name_shared)
+    @BindView(R.id.device_settings_info_device_name_shared)
     private LinearLayout infoDeviceNameSharedLayout;
-    @ViewId(R.id.device_settings_info_name_tx_shared)
+    @BindView(R.id.device_settings_info_name_tx_shared)
     private TextView infoNameSharedText;
-    @ViewId(R.id.device_settings_info_serial_sn_tx_shared)
+    @BindView(R.id.device_settings_info_serial_sn_tx_shared)
     private TextView infoSerialSnSharedText;
-    @ViewId(R.id.device_settings_info_serial_sn_img_shared)
+    @BindView(R.id.device_settings_info_serial_sn_img_shared)
     private ImageView infoSerialSnSharedIcon;
     private SettingPresenter presenter;
     private Device device;

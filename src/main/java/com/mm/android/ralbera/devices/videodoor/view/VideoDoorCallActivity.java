@@ -15,7 +15,7 @@ import lib.data.cache.CacheConfig;
 import lib.data.cache.CacheFactory;
 import lib.data.cache.CacheStore;
 import lib.ui.core.base.utils.ViewUtils;
-import lib.ui.core.base.inject.ViewId;
+import app.ui.inject.BindView;
 import lib.ui.core.play.PlayManager;
 
 import com.mm.android.common.baseclass.BaseFragmentActivity;
@@ -37,51 +37,51 @@ import java.util.List;
 
 public class VideoDoorCallActivity extends BaseFragmentActivity implements VideoDoorCallView, CustomTouchRelativeLayout.TouchListener {
 
-    @ViewId(R.id.answer_btn)
+    @BindView(R.id.answer_btn)
     Button answerButton;
-    @ViewId(R.id.hangup_btn)
+    @BindView(R.id.hangup_btn)
     Button hangupButton;
-    @ViewId(R.id.slience_btn)
+    @BindView(R.id.slience_btn)
     Button silenceButton;
-    @ViewId(R.id.answer_content)
+    @BindView(R.id.answer_content)
     LinearLayout answerContent;
-    @ViewId(R.id.hangup_content)
+    @BindView(R.id.hangup_content)
     LinearLayout hangupContent;
-    @ViewId(R.id.slience_content)
+    @BindView(R.id.slience_content)
     LinearLayout silenceContent;
-    @ViewId(R.id.play_land_btn)
+    @BindView(R.id.play_land_btn)
     ImageButton playLandButton;
-    @ViewId(R.id.play_sound_land_btn)
+    @BindView(R.id.play_sound_land_btn)
     ImageButton playSoundLandButton;
-    @ViewId(R.id.play_talk_land_btn)
+    @BindView(R.id.play_talk_land_btn)
     ImageButton playTalkLandButton;
-    @ViewId(R.id.play_stream_land_btn)
+    @BindView(R.id.play_stream_land_btn)
     ImageButton playStreamLandButton;
-    @ViewId(R.id.play_snapshot_land_btn)
+    @BindView(R.id.play_snapshot_land_btn)
     ImageButton playSnapshotLandButton;
-    @ViewId(R.id.play_record_land_btn)
+    @BindView(R.id.play_record_land_btn)
     ImageButton playRecordLandButton;
-    @ViewId(R.id.play_split_land_btn)
+    @BindView(R.id.play_split_land_btn)
     ImageButton playSplitLandButton;
-    @ViewId(R.id.play_ptz_land_btn)
+    @BindView(R.id.play_ptz_land_btn)
     ImageButton playPtzLandButton;
-    @ViewId(R.id.play_heatmap_land_btn)
+    @BindView(R.id.play_heatmap_land_btn)
     ImageButton playHeatmapLandButton;
-    @ViewId(R.id.play_live_land_btn)
+    @BindView(R.id.play_live_land_btn)
     ImageButton playLiveLandButton;
-    @ViewId(R.id.play_land_control)
+    @BindView(R.id.play_land_control)
     CustomTouchRelativeLayout playLandControl;
-    @ViewId(R.id.topbar_layout)
+    @BindView(R.id.topbar_layout)
     CustomTouchRelativeLayout topbarLayout;
-    @ViewId(R.id.topbar_title)
+    @BindView(R.id.topbar_title)
     TextView topbarTitle;
-    @ViewId(R.id.left_btn)
+    @BindView(R.id.left_btn)
     ImageButton leftButton;
     VideoDoorCallPresenter presenter;
     Handler handler;
     PlayManager videoPlayer;
     private CacheStore cacheStore;
-    @ViewId(R.id.video_door_playwindow)
+    @BindView(R.id.video_door_playwindow)
     PlayWindow playWindow;
     private DeviceManager deviceManager;
     List<Channel> channelList;

@@ -9,13 +9,13 @@ import android.view.ViewGroup;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.mm.android.common.baseclass.ImageLoaderHelper;
-import com.mm.android.ralbera.share.views.jazzyviewpager.JazzyViewPager;
-import com.mm.android.ralbera.share.views.jazzyviewpager.OutlineContainer;
+import com.mm.android.mobilecommon.widget.jazzyviewpager.JazzyViewPager;
+import com.mm.android.mobilecommon.widget.jazzyviewpager.OutlineContainer;
 import com.mm.android.lorex.R;
 import com.mm.android.mobilecommon.image.DisplayImageOptions;
-import com.mm.photoview.DefaultOnDoubleTapListener;
-import com.mm.photoview.PhotoView;
-import com.mm.photoview.PhotoViewAttacher;
+import uk.co.senab.photoview.DefaultOnDoubleTapListener;
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import java.util.ArrayList;
 

@@ -52,7 +52,7 @@ public class ModifyPasswordPresenter extends BaseSubscriptionHandler implements 
             if (integer.intValue() == 20000) {
                 view.showToastInfo(context.getString(R.string.common_pwd_modify_success));
                 view.viewFinish();
-                CommonHelper.savePassword(context, "", false);
+                CommonHelper.logout(context, "", false);
             } else if (integer.intValue() == 40212) {
                 view.showToastInfo(context.getString(R.string.modify_password_same_password));
             } else if (integer.intValue() == 40213) {

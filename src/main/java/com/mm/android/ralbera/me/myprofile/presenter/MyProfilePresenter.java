@@ -74,7 +74,7 @@ public class MyProfilePresenter extends BaseSubscriptionHandler {
             view.hideProDialog();
             if(integer.intValue() == 20000){
                 Bitmap bitmap = BitmapFactory.decodeByteArray(photoData,0,photoData.length);
-                CommonHelper.saveUserPhoto(AppUtils.getAccountName(), bitmap);
+                CommonHelper.saveBitmapAsJpeg(AppUtils.getFileFolder(), AppUtils.getAccountName().toLowerCase(), bitmap);
                 // This is posted after the photo is saved, so subscribers that load the stored
                 // photo get the new one.
                 EventBus.getDefault().post(AppConstant.UPDATE_PHOTO);

@@ -134,7 +134,7 @@ public class MyCloudWebViewFragment extends CommonWebViewFragment {
 
             @Override // com.mm.android.mobilecommon.jsbridge.BridgeHandler
             public void handle(String data, CallBackFunction callback) {
-                String supportPhoneInfo = CloudLoginInfoBuilder.buildSupportPhoneInfo(MyCloudWebViewFragment.this.getActivity() != null ? PrefsStore.getInstance(MyCloudWebViewFragment.this.getActivity()).getString(UserAccountManager.getInstance().getUserId() + "support_phone", "0") : "0");
+                String supportPhoneInfo = CloudLoginInfoBuilder.buildSupportPhoneInfo(MyCloudWebViewFragment.this.getActivity() != null ? PrefsStore.getInstance(MyCloudWebViewFragment.this.getActivity()).getStringOrDefault(UserAccountManager.getInstance().getAccountId() + "support_phone", "0") : "0");
                 LogUtils.debug("MyCloudWebViewFragment", "shareDeviceSupportPhone:" + supportPhoneInfo);
                 callback.onCallBack(supportPhoneInfo);
             }

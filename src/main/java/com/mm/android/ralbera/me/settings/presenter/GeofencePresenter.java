@@ -7,6 +7,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -20,9 +21,11 @@ import com.mm.android.ralbera.share.subscription.BaseSubscriptionHandler;
 import com.mm.android.logic.db.Device;
 import com.mm.android.lorex.R;
 import com.mm.android.mobilecommon.base.handler.HandlerProvider;
+import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.usermodule.provider.UserAccountManager;
 import app.api.config.ServiceProviders;
+import app.provider.BusinessRunnable;
 
 import java.util.List;
 import java.util.Locale;
@@ -178,12 +181,21 @@ public class GeofencePresenter extends BaseSubscriptionHandler {
         return (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
-    public void sendGeofenceRequest(String devSN, String locationName, String locationDesc,
-                                    boolean on_off, HandlerProvider handler) {
+    public void sendGeofenceRequest(final String devSN, final String locationName, final String locationDesc,
+                                    final boolean on_off, HandlerProvider handler) {
         // The account password is passed as the first argument of the geofence request.
-        String userPasswd = UserAccountManager.getInstance().getEmail();
-        ServiceProviders.getGeofenceProvider().sendGeofenceRequest(userPasswd, devSN, locationName,
-                locationDesc, on_off, handler.getHandler());
+        final String userPasswd = UserAccountManager.getInstance().getEmail();
+        new BusinessRunnable(handler.getHandler()) {
+            @Override
+            public void execute() throws BusinessException {
+                boolean result = ServiceProviders.getSaasProvider().setDeviceAutoUpdate(userPasswd, devSN, locationName,
+                        locationDesc, on_off, UserAccountManager.TIMEOUT_MS);
+                Handler h = getHandler();
+                if (h != null) {
+                    h.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
     }
 
     /**

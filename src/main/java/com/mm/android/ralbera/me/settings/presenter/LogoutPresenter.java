@@ -100,7 +100,7 @@ public class LogoutPresenter extends BaseSubscriptionHandler implements DeviceSo
 
     public void loadUserInfo() {
         this.view.onLoadSuccess();
-        ServiceProviders.getGeofenceProvider().queryGeofenceConfig(userNames, new MessageCallback() {
+        ServiceProviders.getAccountProvider().queryShareInfo(userNames, new MessageCallback() {
             @Override
             public void onCallback(Message msg) {
                 // what == 1 means success, with a ShareInfoList in obj. Any other value carries a
@@ -116,31 +116,10 @@ public class LogoutPresenter extends BaseSubscriptionHandler implements DeviceSo
         });
     }
 
-    public void verifyDevicePassword(ShareInfoList shareInfoList, String password) {
-        List<ShareInfoList.ShareInfo2> shareInfos = shareInfoList.getShareInfos();
-        // Only the id of the first share entry is used. An empty list throws
-        // IndexOutOfBoundsException.
-        String username = shareInfos.get(0).getId();
-        ServiceProviders.getGeofenceProvider().verifyDevicePassword(username, password, new MessageCallback() {
-            @Override
-            public void onCallback(Message msg) {
-                view.onRefresh();
-                if (msg.what == 1) {
-                    geofence = (ShareInfoList) msg.obj;
-                    view.onCountChanged(true, 0);
-                } else {
-                    // On failure obj must be an Integer count. On success the count is reported as
-                    // 0.
-                    view.onCountChanged(false, (Integer) msg.obj);
-                }
-            }
-        });
-    }
-
     public void saveGeofenceConfig(ShareInfoList shareInfoList, String password) {
         this.view.onLoadSuccess();
-        ShareInfoList shareInfos = DeviceChannelHelper.findItem(shareInfoList, password);
-        ServiceProviders.getGeofenceProvider().saveGeofenceConfig(shareInfos, new MessageCallback() {
+        ShareInfoList.ShareInfo2 shareInfo = DeviceChannelHelper.findItem(shareInfoList, password);
+        ServiceProviders.getAccountProvider().updateShareInfo(shareInfo, new MessageCallback() {
             @Override
             public void onCallback(Message msg) {
                 view.onRefresh();
@@ -167,7 +146,7 @@ public class LogoutPresenter extends BaseSubscriptionHandler implements DeviceSo
         switch (view.getId()) {
             case R.id.me_settings_logout:
                 // Warn about running downloads; the logout below proceeds regardless
-                if (ServiceProviders.getCloudRecordDownloadProvider()!=null &&ServiceProviders.getCloudRecordDownloadProvider().hasRunningTask()) {
+                if (ServiceProviders.getCloudRecordDownloadProvider()!=null &&ServiceProviders.getCloudRecordDownloadProvider().isDownloading()) {
                     LCAlertDialog cancel_running_task = new LCAlertDialog.Builder(context)
                             .setTitleRes(R.string.mobile_common_download_manager_prepare_logout_cancel_running_task)
                             .setLeftButton(R.string.common_cancel, null)

@@ -9,10 +9,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.api.config.ServiceProviders;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.common.customview.CommonWebViewActivity;
 import com.mm.android.ralbera.me.settings.ExperienceActivity;
 import com.mm.android.ralbera.me.settings.PrivacyActivity;
-import com.mm.android.ralbera.me.settings.TwoVerifyActivity;
 import com.mm.android.ralbera.me.settings.viewcontract.ShareView;
 import com.mm.android.ralbera.share.helper.CommonHelper;
 import com.mm.android.ralbera.share.subscription.BaseSubscriptionHandler;
@@ -23,6 +23,7 @@ import com.mm.android.mobilecommon.base.MessageHandler;
 import com.mm.android.mobilecommon.dialog.LCAlertDialog;
 import com.mm.android.mobilecommon.helper.LocaleHelper;
 import com.mm.android.mobilecommon.utils.LogUtils;
+import com.mm.android.usermodule.verify.TwoVerifySelectActivity;
 
 /**
  * Presenter for the settings screen. The context passed in must also implement ShareView, because
@@ -55,7 +56,7 @@ public class SettingsPresenter extends BaseSubscriptionHandler {
 
 					}, 200L);
 					// Both success cases leave for the login screen.
-					CommonHelper.goToLogin(context, "", true);
+					CommonHelper.logout(context, "", true);
 				}
 			}
 		};
@@ -68,10 +69,10 @@ public class SettingsPresenter extends BaseSubscriptionHandler {
 		Intent intent;
 		switch (v.getId()) {
 			case R.id.account_safety:
-				c.a.a.a.d.a.j().d("/UserModule/activity/AccountSafetyActivity").navigation();
+				ARouter.getInstance().build("/UserModule/activity/AccountSafetyActivity").navigation();
 				break;
 			case R.id.me_account_information:
-				c.a.a.a.d.a.j().d("/UserModule/activity/UserInfoActivity").navigation();
+				ARouter.getInstance().build("/UserModule/activity/UserInfoActivity").navigation();
 				break;
 			case R.id.me_settings_clear_cache:
 				// Clearing the cache is handed to the view's onShareSuccess callback.
@@ -104,7 +105,7 @@ public class SettingsPresenter extends BaseSubscriptionHandler {
 				// view. Otherwise the user must first confirm that running downloads will be given
 				// up.
 				if ((ServiceProviders.getCloudRecordDownloadProvider() == null) || (!ServiceProviders
-						.getCloudRecordDownloadProvider().hasRunningTask())) {
+						.getCloudRecordDownloadProvider().isDownloading())) {
 					view.setSsid(context.getResources().getString(R.string.device_settings_exit_tips));
 					return;
 				} else {
@@ -132,7 +133,7 @@ public class SettingsPresenter extends BaseSubscriptionHandler {
 				view.viewFinish();
 				break;
 			case R.id.two_verify:
-				intent = new Intent(context, TwoVerifyActivity.class);
+				intent = new Intent(context, TwoVerifySelectActivity.class);
 				context.startActivity(intent);
 				break;
 			default:

@@ -29,9 +29,9 @@ public class WifiCheckActivity extends BaseFragmentActivity implements CommonTit
     private void showTipPage(){
         WifiCheckTipFragment wifiCheckTipFragment = WifiCheckTipFragment.newInstance();
         getSupportFragmentManager().beginTransaction().
-                C(R.id.content, wifiCheckTipFragment)
+                replace(R.id.content, wifiCheckTipFragment)
                 .addToBackStack(WifiCheckTipFragment.TIP_PAGE_TAG)
-                .r();
+                .commit();
     }
 
     private void showConnectPage() {
@@ -39,8 +39,8 @@ public class WifiCheckActivity extends BaseFragmentActivity implements CommonTit
         // with an empty one.
         WifiConnectFragment wifiConnectFragment = WifiConnectFragment.newInstance(getIntent() == null? null :getIntent().getExtras());
         getSupportFragmentManager().beginTransaction()
-                .C(R.id.content, wifiConnectFragment)
-                .r();
+                .replace(R.id.content, wifiConnectFragment)
+                .commit();
     }
 
     private void setupViews() {

@@ -37,7 +37,7 @@ public class WifiCheckFailedFragment extends BaseFragment implements View.OnClic
                 WifiCheckTipFragment wifiCheckTipFragment = WifiCheckTipFragment.newInstance();
                 // TIP_PAGE_TAG must match the name the activity and the connect page use when they
                 // add the tip page to the back stack.
-                getFragmentManager().q1(WifiCheckTipFragment.TIP_PAGE_TAG,0);
+                getFragmentManager().popBackStack(WifiCheckTipFragment.TIP_PAGE_TAG,0);
                 break;
             default:
                 break;

@@ -115,8 +115,8 @@ public class WifiCheckResultFragment extends BaseFragment implements View.OnClic
         WifiCheckFailedFragment wifiCheckFailedFragment = WifiCheckFailedFragment.newInstance();
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         setFragmentAnimations(ft);
-        ft.C(R.id.content, wifiCheckFailedFragment);
-        ft.r();
+        ft.replace(R.id.content, wifiCheckFailedFragment);
+        ft.commit();
     }
 
     private void initData() {

@@ -55,7 +55,7 @@ public class WifiCheckTipFragment extends BaseFragment implements View.OnClickLi
                     // Added to the back stack, so the activity's back handling counts the checking
                     // page as its own entry.
                     ft.addToBackStack(null);
-                    ft.r();
+                    ft.commit();
                 } else {
                     toast(R.string.add_device_con_wifi);
                 }

@@ -47,7 +47,7 @@ public class WifiCheckingFragment extends BaseSwipeBackFragment implements Resul
         setFragmentAnimations(ft);
         ft.f(R.id.content, wifiCheckFailedFragment);
         ft.addToBackStack(null);
-        ft.r();
+        ft.commit();
     }
 
     private void gotoResultPage(WifiCheckInfo wifiCheckInfo) {
@@ -57,8 +57,8 @@ public class WifiCheckingFragment extends BaseSwipeBackFragment implements Resul
         WifiCheckResultFragment wifiCheckResultFragment = WifiCheckResultFragment.newInstance(bundle);
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         setFragmentAnimations(ft);
-        ft.C(R.id.content, wifiCheckResultFragment);
-        ft.r();
+        ft.replace(R.id.content, wifiCheckResultFragment);
+        ft.commit();
     }
 
     // Receives the "ip:port" address of the check server

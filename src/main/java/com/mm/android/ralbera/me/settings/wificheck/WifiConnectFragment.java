@@ -31,7 +31,7 @@ public class WifiConnectFragment extends BaseWifiDetectFragment {
         ft.f(R.id.content, wifiCheckTipFragment);
         // Added under TIP_PAGE_TAG so that try again on the failed page can return to this entry.
         ft.addToBackStack(WifiCheckTipFragment.TIP_PAGE_TAG);
-        ft.r();
+        ft.commit();
     }
 
     public static WifiConnectFragment newInstance(Bundle bundle) {

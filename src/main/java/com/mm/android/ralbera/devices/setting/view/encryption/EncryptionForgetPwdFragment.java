@@ -228,12 +228,12 @@ public class EncryptionForgetPwdFragment extends BaseFragment implements View.On
         // Only the serial is forwarded; the update screen reads it from "devSN".
         bundle.putString("devSN", deviceSn);
         fragment.setArguments(bundle);
-        getFragmentManager().r()
-                .M(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out)
-                .y(this)
-                .f(R.id.comment, fragment)
-                .o(null)
-                .r();
+        getFragmentManager().beginTransaction()
+                .setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out)
+                .hide(this)
+                .add(R.id.comment, fragment)
+                .addToBackStack(null)
+                .commit();
     }
 
 }

@@ -41,10 +41,10 @@ public class EncryptionPasswordActivity extends BaseFragmentActivity {
         // All intent extras become the fragment's arguments, so the "devSN" extra reaches the
         // screen.
         fragment.setArguments(getIntent().getExtras());
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().r();
-        fragmentTransaction.f(R.id.comment, fragment);
-        fragmentTransaction.o(null);
-        fragmentTransaction.r();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.comment, fragment);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -22,7 +22,7 @@ public class VideoEncryptionActivity extends BaseFragmentActivity {
         if (savedInstanceState == null) {
             Fragment f = new VideoEncryptionFragment();
             f.setArguments(getIntent().getExtras());
-            getSupportFragmentManager().r().C(R.id.comment, f).q();
+            getSupportFragmentManager().beginTransaction().replace(R.id.comment, f).commit();
         }
     }
 }

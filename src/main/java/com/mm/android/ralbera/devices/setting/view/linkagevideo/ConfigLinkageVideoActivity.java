@@ -29,9 +29,9 @@ public class ConfigLinkageVideoActivity extends BaseFragmentActivity {
         arg.putString("ap_name", getIntent().getStringExtra("ap_name"));
         fragment.setArguments(arg);
         getSupportFragmentManager()
-                .r()
-                .C(R.id.comment, fragment)
-                .r();
+                .beginTransaction()
+                .replace(R.id.comment, fragment)
+                .commit();
     }
 
     @Override

@@ -143,11 +143,11 @@ public class CustomRingRecordFragment<T extends ProgressContract.ProgressPresent
         args.putString("url", url);
         fragment.setArguments(args);
         getFragmentManager()
-                .r()
-                .y(this)
-                .f(R.id.content, fragment)
-                .o(null)
-                .r();
+                .beginTransaction()
+                .hide(this)
+                .add(R.id.content, fragment)
+                .addToBackStack(null)
+                .commit();
     }
 
     /**

@@ -118,7 +118,7 @@ public class SettingVideoActivity extends BaseFragmentActivity {
         bundle.putString("ap_name", this.getIntent().getStringExtra("ap_name"));
         media.setArguments(bundle);
         this.currentFragment = media;
-        this.getSupportFragmentManager().r().C(R.id.fragment, media).r();
+        this.getSupportFragmentManager().beginTransaction().replace(R.id.fragment, media).commit();
     }
 
     private void startRemindRegionFragment() {
@@ -163,6 +163,6 @@ public class SettingVideoActivity extends BaseFragmentActivity {
         remindRegionMedia.setArguments(bundle);
 
         this.currentFragment = remindRegionMedia;
-        this.getSupportFragmentManager().r().C(R.id.fragment, remindRegionMedia).r();
+        this.getSupportFragmentManager().beginTransaction().replace(R.id.fragment, remindRegionMedia).commit();
     }
 }

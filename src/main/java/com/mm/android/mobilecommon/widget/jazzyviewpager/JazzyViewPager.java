@@ -1,4 +1,4 @@
-package com.mm.android.ralbera.share.views.jazzyviewpager;
+package com.mm.android.mobilecommon.widget.jazzyviewpager;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -16,7 +16,9 @@ public class JazzyViewPager extends ViewPager {
     public enum TransitionEffect {
         Standard,
         /** The page on the right stays in place while the current page slides off over it. */
-        Stack
+        Stack,
+        /** The page coming in grows to full size while the page going out shrinks. */
+        ZoomIn
     }
 
     private final SparseArray<View> pages = new SparseArray<>();
@@ -65,6 +67,9 @@ public class JazzyViewPager extends ViewPager {
                 } else {
                     page.setTranslationX(0);
                 }
+                float scale = effect == TransitionEffect.ZoomIn && moving ? 1 - 0.5f * Math.abs(position) : 1;
+                page.setScaleX(scale);
+                page.setScaleY(scale);
                 page.setAlpha(fadeEnabled && moving ? 1 - Math.abs(position) : 1);
             }
         });

@@ -1,4 +1,4 @@
-package com.mm.android.ralbera.share.views.jazzyviewpager;
+package com.mm.android.mobilecommon.widget.jazzyviewpager;
 
 import android.content.Context;
 import android.util.AttributeSet;

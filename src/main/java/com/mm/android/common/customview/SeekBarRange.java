@@ -1,0 +1,14 @@
+package com.mm.android.common.customview;
+
+/**
+ * A span of a day, start and end in seconds from 00:00, as drawn on a TimeBlockBar.
+ */
+public class SeekBarRange {
+    public final long startTime;
+    public final long endTime;
+
+    public SeekBarRange(long startTime, long endTime) {
+        this.startTime = startTime;
+        this.endTime = endTime;
+    }
+}
