@@ -3,12 +3,18 @@
  * answering the SaaS API methods the app sends (POST /api/<method>, body {"data":{...}}, answer
  * {"code","desc","data"} with 10000 for success). It keeps in memory what it is told: accounts
  * registered, verification codes issued, logins and sessions, devices bound and their names,
- * shares, and the alarm and system messages given to it through addAlarmMessage and
+ * shares, user feedback, the account's geofence preset, and the alarm and system messages given to it through addAlarmMessage and
  * addSystemMessage (the devices and the operator that post them in the real service are not
  * part of the app). Device and channel settings a set/config request writes (switches, abilities,
  * sounds, plans, time...) are kept in the device record and answered by the matching get/query
  * request; a setting never written answers as a new device has it (switches off, lists empty).
- * Unknown methods answer UNKNOWN_METHOD.
+ * It also keeps per account: push client configs, the Alexa link, avatar, score, login
+ * history, bound e-mail/phone, two-step state, geofence device actions; per device: channel
+ * covers, modes and gear levels, motion detection, zoom, PTZ collections, ringtones, door keys,
+ * the stream key, linkages (channels, doorbell-chime), accessories (APs) and their shares,
+ * public live pages. Pictures sent (covers, avatars, collections) are served
+ * back under /pic/. Lists of things the stand-in never receives (cloud recordings, adverts,
+ * video and call messages, cloud storage plans) answer empty. Unknown methods answer UNKNOWN_METHOD.
  *
  * Signatures: every request must carry Content-MD5 (Base64 MD5 of the body) and x-pcs-signature,
  * Base64 HMAC-SHA256 over method, Content-MD5, Content-Type, x-pcs-date, x-pcs-nonce,
@@ -81,6 +87,20 @@ public class CloudServer {
         String country = "";
         long userId;
         boolean emailVerified;
+        /** Alexa link: the last auth code GetAuthCode issued, and whether BindAlexa used it. */
+        String alexaCode = "";
+        boolean alexaLinked;
+        /** Avatar picture UpdateUserIcon sent (Base64), "" for none. */
+        String avatar = "";
+        /** E-mail or phone bound to the account besides the one it signs in with. */
+        String boundEmail = "";
+        String boundPhone = "";
+        /** Two-step verification: "on" or "off" (off until the user turns it on). */
+        String twoStep = "off";
+        /** Two-step backup codes, comma-separated ("" until first asked for). */
+        String backupCodes = "";
+        /** Each login: loginTime and the terminalModel of the client that logged in. */
+        final List<JsonObject> logins = new ArrayList<>();
         /** Settings of the account itself (requests without a deviceId). */
         final Map<String, JsonObject> settings = new HashMap<>();
     }
@@ -104,6 +124,26 @@ public class CloudServer {
         /** "channel|type" -> "on"/"off", written by AbilityEnableConfig. */
         final Map<String, String> abilities = new HashMap<>();
         final Map<String, String> channels = new TreeMap<>();
+        /** channel -> cover picture ChannelPicModify sent (picType, pictureData). */
+        final Map<String, JsonObject> covers = new HashMap<>();
+        /** channel -> PTZ collections (presets) by name: name, pic, stayTime, in the order set. */
+        final Map<String, Map<String, JsonObject>> collections = new HashMap<>();
+        /** channel -> linked device channels ("linkDeviceId|linkChannelId" -> linkDeviceId, linkChannelId, hasPreset). */
+        final Map<String, Map<String, JsonObject>> linkages = new HashMap<>();
+        /** channel -> its public live (token, page, publicTime, enable), while one is open. */
+        final Map<String, JsonObject> publicLives = new HashMap<>();
+        /** Accessories (APs) added to this device: apId -> apId, apName, apModel, apType. */
+        final Map<String, JsonObject> aps = new LinkedHashMap<>();
+        /** "chan|relateType" -> ringtones: ringIndex (the one chosen) and list (those added). */
+        final Map<String, JsonObject> rings = new HashMap<>();
+        /** Door keys by keyId (SetDevKeys), and the stream encryption key with the access token its check gave. */
+        final Map<String, JsonObject> keys = new LinkedHashMap<>();
+        String secretKey = "";
+        /** Defence scene mode DefenceSceneModeSet chose ("" until then). */
+        String sceneMode = "";
+        String secretToken = "";
+        /** apId -> its shares by the friend's account (ApShareListSet). */
+        final Map<String, Map<String, Share>> apShares = new HashMap<>();
         final Map<String, Share> shares = new LinkedHashMap<>();
     }
 
@@ -207,7 +247,49 @@ public class CloudServer {
             {"device.info.SetEventRemindSwitch", "device.info.GetEventRemindSwitch"},
             {"ag.operate.SetApEnable", "ag.operate.GetApEnable"},
             {"things.ap.SetApAlarmSound", "things.ap.GetApAlarmSound"},
+            {"device.time.TimeZoneConfigByDay", "device.time.TimeZoneQueryByDay"},
+            {"device.time.TimeZoneV1ConfigByDay", "device.time.TimeZoneV1QueryByDay"},
+            {"things.control.SetDevStayTime", "things.control.GetDevStayTime"},
+            {"transfer.wifi.SetInstallParam", "transfer.wifi.QueryInstallParam"},
+            {"advertisement.message.SetSwitch", "advertisement.message.GetSwitch"},
+            {"ag.operate.SetApPlan", "ag.operate.GetApPlan", "rules"},
     };
+    /**
+     * Lists of things the stand-in never receives (cloud recordings, video and call messages,
+     * adverts, cloud storage plans, operator pages and names): method -> its list, always empty.
+     */
+    private static final Map<String, String> NOTHING_KEPT = new HashMap<>();
+
+    static {
+        String[][] lists = {
+                {"advertisement.info.GetAdvertisement", "advertisement"},
+                {"advertisement.message.StartUpAdvertGet", "advertisement"},
+                {"cloud.message.GetCallRecordList", "callRecords"},
+                {"cloud.message.GetOpenDoorRecord", "records"},
+                {"cloud.message.GetUserPushMessageList", "messages"},
+                {"cloud.message.GetVideoMessageList", "messages"},
+                {"cloud.message.GetApLinkageMessage", "alarms"},
+                {"cloud.record.QueryCloudRecords", "records"},
+                {"cloud.record.QueryCompressedRecords", "records"},
+                {"strategy.storage.DeviceCloudCurrentStorageStrategyBatchGet", "deviceStorages"},
+                {"device.strategy.GetCompressedStrategyDeviceList", "devices"},
+                {"common.service.GetH5Pages", "pages"},
+                {"user.face.GetFamilyFaces", "faces"},
+                {"client.config.GetRecommendDeviceNames", "names"},
+                {"cloud.message.GetApAlarmMessage", "alarms"},
+                {"strategy.cloud.GetDevCloudStrategyList", "strategies"},
+                {"strategy.cloud.GetDevCurrentCloudStrategy", "strategies"},
+                {"strategy.cloud.GetFreeCloudStrategy", "strategies"},
+                {"things.record.GetLocalRecords", "records"},
+        };
+        for (String[] row : lists) {
+            NOTHING_KEPT.put(row[0], row[1]);
+        }
+    }
+
+    /** Motion detection of a channel: the four setters write one record that both getters read. */
+    private static final String[] MOTION = {"motion", "transfer.alarm.MotionDetectParamGet"};
+
     private static final Map<String, String[]> SET_TO_GET = new HashMap<>();
     private static final Map<String, String[]> GETS = new HashMap<>();
 
@@ -246,9 +328,11 @@ public class CloudServer {
     private final Map<String, String> sessionAccount = new HashMap<>();
     private final Map<String, String> sessionToken = new HashMap<>();
     private final Map<String, Device> devices = new LinkedHashMap<>();
-    private final Map<Long, Alarm> alarms = new TreeMap<>();
-    private final Map<Long, SystemMessage> systemMessages = new TreeMap<>();
+    private final TreeMap<Long, Alarm> alarms = new TreeMap<>();
+    private final TreeMap<Long, SystemMessage> systemMessages = new TreeMap<>();
     private final List<JsonObject> eventLogs = new ArrayList<>();
+    /** Feedback the users sent, each with the sending account added as "account". */
+    private final List<JsonObject> feedbacks = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private long nextUserId = 1;
     private long nextBindId = 1;
@@ -256,6 +340,8 @@ public class CloudServer {
     private long nextMsgId = 1;
     private long nextGroupId = 1;
     private final Map<Long, Group> groups = new LinkedHashMap<>();
+    /** Doorbell -> chime links: doorbellId, chimeId, ringtoneIndex, ringtoneName, chimeDeviceModel. */
+    private final List<JsonObject> chimeLinks = new ArrayList<>();
     private HttpServer server;
 
     /** Starts on 127.0.0.1 at the given port (0: any free port). */
@@ -263,6 +349,7 @@ public class CloudServer {
         CloudServer cloud = new CloudServer();
         cloud.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         cloud.server.createContext("/api/", cloud::handle);
+        cloud.server.createContext("/pic/", cloud::handlePicture);
         cloud.server.start();
         return cloud;
     }
@@ -311,6 +398,18 @@ public class CloudServer {
 
     public synchronized int eventLogCount() {
         return eventLogs.size();
+    }
+
+    /** The feedback users sent, oldest first (what the support desk of the real service reads). */
+    public synchronized List<JsonObject> feedbacks() {
+        return new ArrayList<>(feedbacks);
+    }
+
+    /** The geofence an account's preset holds (longitude, latitude, range as sent, encrypted; isOpen), or null. */
+    public synchronized JsonObject geoFence(String account, String presetId) {
+        Account a = accounts.get(account);
+        JsonObject fence = a == null ? null : a.settings.get("ai.geofence.SetGeoFencePreset|" + presetId);
+        return fence == null ? null : fence.deepCopy();
     }
 
     public static void main(String[] args) throws IOException {
@@ -380,11 +479,20 @@ public class CloudServer {
             case "user.account.ForgetPassword":
                 return forgetPassword(data);
             case "user.account.GetTokenLorex":
-                return login(username, data);
+            case "user.account.GetToken":
+                return login(username, data, header(exchange, "x-pcs-client-ua"));
             case "user.info.GetUserInfoByAccount":
                 return userByAccount(data);
             case "user.account.GetTwoStepVerifyStateAndValidCode":
                 return twoStepState(data);
+            case "common.service.GetServerConfig":
+                // The stand-in runs no other service (P2P, push, relay): none is listed.
+                JsonObject config = new JsonObject();
+                config.add("services", new JsonArray());
+                config.addProperty("pushType", 0);
+                return ok(config);
+            case "common.service.QueryUpgradeInfo":
+                return upgradeInfo(exchange);
             case "log.event.ClientEventLogReport":
             case "log.event.TouristEventLogReport":
                 eventLogs.add(data);
@@ -411,9 +519,273 @@ public class CloudServer {
             case "user.info.GetUserInfo":
             case "user.account.LoginLorex":
                 return ok(userInfo(me));
+            case "user.account.Login":
+                JsonObject info = userInfo(me);
+                info.addProperty("hasPwd", true);
+                return ok(info);
             case "user.info.ModifyUserNickname":
                 me.nickname = str(data, "nickname");
                 return ok(null);
+            case "user.info.ModifyUserCountry":
+                me.country = str(data, "country");
+                return ok(null);
+            case "user.account.ModifyPassword":
+                return modifyPassword(username, me, data);
+            case "user.push.GetClientPushConfig":
+                return pushConfigGet(me, data);
+            case "user.push.SetClientPushConfig":
+            case "user.push.UpdateClientPushConfig":
+                return pushConfigSet(me, data);
+            case "api.smart.GetAuthCode":
+                me.alexaCode = newSecret();
+                JsonObject code = new JsonObject();
+                code.addProperty("authCode", me.alexaCode);
+                return ok(code);
+            case "api.smart.BindAlexa":
+                if (me.alexaCode.isEmpty() || !me.alexaCode.equals(str(data, "authCode"))) {
+                    return fail(WRONG_CODE, "wrong auth code");
+                }
+                me.alexaCode = "";
+                me.alexaLinked = true;
+                return ok(null);
+            case "api.smart.UnBindAlexa":
+                me.alexaLinked = false;
+                return ok(null);
+            case "api.smart.CheckAlexaBind":
+                return alexaState(me);
+            case "transfer.device.ModeConfig":
+                return modeSet(me, data);
+            case "transfer.device.ModeQuery":
+                return modeQuery(me, data);
+            case "device.manager.ChannelPicModify":
+                return coverSet(me, data);
+            case "device.list.DeviceDetailsInfoGet":
+                return devicesByIds(me, data);
+            case "user.info.UpdateUserIcon":
+                me.avatar = str(data, "pic");
+                JsonObject icon = new JsonObject();
+                icon.addProperty("avatarUrl", me.avatar.isEmpty() ? "" : avatarUrl(me));
+                return ok(icon);
+            case "user.account.CheckCancellation":
+                return cancellationState(me);
+            case "user.account.Cancellation":
+            case "user.account.CancellationNew":
+                return cancel(me, method.endsWith("New"), data);
+            case "device.manager.UserDeviceCancel":
+                return deviceCancel(me, data);
+            case "device.manager.DeviceVersionGet":
+                return deviceVersion(me, data);
+            case "things.collection.SetCollection":
+            case "things.collection.GetCollection":
+            case "things.collection.DeleteCollection":
+            case "things.collection.RenameCollection":
+            case "things.collection.TurnCollection":
+                return collection(me, method.substring("things.collection.".length()), data);
+            case "device.linkage.DeviceLinkageSet":
+            case "device.linkage.DeviceLinkagesGet":
+            case "device.linkage.DeviceLinkagesDel":
+                return linkage(me, method.substring("device.linkage.".length()), data);
+            case "device.live.CreatePublicLive":
+            case "device.live.GetPublicLive":
+            case "device.live.UpdatePublicLive":
+            case "device.live.DelPublicLive":
+                return publicLive(me, method.substring("device.live.".length()), data);
+            case "device.time.TimeZoneConfigByDay":
+            case "device.time.TimeZoneConfigByWeek":
+            case "device.time.TimeZoneV1ConfigByDay":
+            case "device.time.TimeZoneV1ConfigByWeek":
+                return timeZoneSet(me, method, data);
+            case "ag.operate.AddAPDevice":
+            case "ag.operate.DeleteAPDevice":
+            case "ag.operate.ModifyAPDevice":
+                return apDevice(me, method.substring("ag.operate.".length()), data);
+            case "ag.operate.SetApLinkage":
+                return linkage(me, "DeviceLinkageSet", apLinkData(data));
+            case "ag.operate.GetApLinkages":
+                return linkage(me, "DeviceLinkagesGet", apLinkData(data));
+            case "ag.operate.DelApLinkages":
+                return linkage(me, "DeviceLinkagesDel", apLinkData(data));
+            case "cloud.message.SetUserScore":
+                JsonObject score = new JsonObject();
+                score.addProperty("score", str(data, "score"));
+                me.settings.put("cloud.message.score", score);
+                return ok(null);
+            case "cloud.message.GetUserScore":
+                return ok(me.settings.containsKey("cloud.message.score") ? me.settings.get("cloud.message.score").deepCopy() : null);
+            case "device.manager.DeviceOwnerInfoGet":
+            case "device.manager.DeviceOwnerInfoGetPlus":
+                return ownerInfo(me, data);
+            case "transfer.device.AddSound":
+            case "transfer.device.DeleteSound":
+            case "transfer.doorbell.BellMusicConfig":
+            case "transfer.device.BellSoundQuery":
+            case "transfer.doorbell.BellMusicQuery":
+                return rings(me, method.substring(method.lastIndexOf('.') + 1), data);
+            case "device.doorbell.LinkageSet":
+            case "device.doorbell.LinkageSetV2":
+            case "device.doorbell.LinkageDelete":
+            case "device.doorbell.LinkageByBellIdGet":
+            case "device.doorbell.LinkageByDoorIdGet":
+            case "device.doorbell.LinkedListGet":
+            case "device.doorbell.LinkedBellTestRing":
+                return chime(me, method.substring("device.doorbell.".length()), data);
+            case "share.ag.ApShareListSet":
+            case "share.ag.ApSharedListGet":
+            case "share.ag.ApBeSharedDel":
+                return apShare(me, method.substring("share.ag.".length()), data);
+            case "things.control.SetMotionDetectStall":
+            case "transfer.alarm.MotionDetectStallSet":
+            case "transfer.alarm.MotionDetectSensitiveSet":
+            case "transfer.alarm.MotionDetectRegionSet":
+                return settingSet(me, MOTION, data);
+            case "things.control.GetMotionDetectConfig":
+            case "transfer.alarm.MotionDetectParamGet":
+                return settingGet(me, MOTION, data);
+            case "things.control.SetZoomFocus":
+            case "things.control.GetZoomFocus":
+                return zoomFocus(me, method.endsWith("SetZoomFocus"), data);
+            case "things.control.SetDevKeys":
+            case "things.control.GetDevKeys":
+            case "things.control.DeleteDevKeys":
+                return doorKeys(me, method.substring("things.control.".length()), data);
+            case "things.media.SecretKeyAdd":
+            case "things.media.SecretKeyVerify":
+            case "things.media.SecretKeyDelete":
+                return secretKey(me, method.substring("things.media.".length()), data);
+            case "ai.geofence.SetPresetDeviceActionConfig":
+            case "ai.geofence.GetPresetDeviceActionConfig":
+            case "ai.geofence.ImplementPresetAction":
+                return presetActions(me, method.substring("ai.geofence.".length()), data);
+            case "transfer.device.DefenceSceneModeSet": {
+                Device d = devices.get(str(data, "deviceId"));
+                if (!canSee(me, d)) {
+                    return fail(NOT_FOUND, "no such device");
+                }
+                d.sceneMode = str(content(data), "type");
+                JsonObject time = new JsonObject();
+                time.addProperty("time", now());
+                return ok(time);
+            }
+            case "user.account.BindEmailOrPhone":
+            case "user.account.UnbindEmailOrPhone": {
+                // The code went to the address being bound (or, to unbind, to the one bound).
+                String address = str(data, "account");
+                if (!codeMatches(address, str(data, "validCode"))) {
+                    return fail(WRONG_CODE, "wrong verification code");
+                }
+                if (method.endsWith("BindEmailOrPhone") && !method.endsWith("UnbindEmailOrPhone") && accounts.containsKey(address)) {
+                    return fail(ACCOUNT_EXISTS, "address belongs to another account");
+                }
+                boolean phone = "phone".equals(str(data, "type"));
+                if (method.endsWith("UnbindEmailOrPhone") && !address.equals(phone ? me.boundPhone : me.boundEmail)) {
+                    return fail(NOT_FOUND, "address not bound");
+                }
+                codes.remove(address);
+                String value = method.endsWith("UnbindEmailOrPhone") ? "" : address;
+                if (phone) {
+                    me.boundPhone = value;
+                } else {
+                    me.boundEmail = value;
+                }
+                return ok(null);
+            }
+            case "device.group.GetGroupDeviceDetailList": {
+                Group g = groups.get(data.has("groupId") ? data.get("groupId").getAsLong() : -1);
+                if (g == null || !g.owner.equals(me.account)) {
+                    return fail(NOT_FOUND, "no such group");
+                }
+                // No request the app sends puts a device into a group: a group lists none.
+                JsonObject groupDevices = new JsonObject();
+                groupDevices.add("deviceList", new JsonArray());
+                return ok(groupDevices);
+            }
+            case "user.account.GetBackupCodes":
+            case "user.account.GetNewBackupCodes": {
+                // Issued once and kept; GetNewBackupCodes replaces them.
+                if (me.backupCodes.isEmpty() || method.endsWith("GetNewBackupCodes")) {
+                    StringBuilder sb = new StringBuilder();
+                    for (int i = 0; i < 10; i++) {
+                        sb.append(i == 0 ? "" : ",").append(String.format(Locale.US, "%08d", random.nextInt(100000000)));
+                    }
+                    me.backupCodes = sb.toString();
+                }
+                JsonObject backup = new JsonObject();
+                backup.addProperty("backupCodes", me.backupCodes);
+                return ok(backup);
+            }
+            case "user.account.SwitchTwoStepVerifyState":
+            case "user.account.SwitchTwoStepVerifyStateV2":
+                if (!"on".equals(str(data, "state")) && !"off".equals(str(data, "state"))) {
+                    return fail(BAD_REQUEST, "state is on or off");
+                }
+                me.twoStep = str(data, "state");
+                return ok(null);
+            case "user.account.SetTwoStepVerify":
+            case "user.account.SetTwoStepVerifyV2":
+                // Turned on or off with the code sent to the account's address.
+                if (!codeMatches(str(data, "account"), str(data, "validCode"))) {
+                    return fail(WRONG_CODE, "wrong verification code");
+                }
+                if (!"on".equals(str(data, "twoStepVerifyState")) && !"off".equals(str(data, "twoStepVerifyState"))) {
+                    return fail(BAD_REQUEST, "state is on or off");
+                }
+                codes.remove(str(data, "account"));
+                me.twoStep = str(data, "twoStepVerifyState");
+                return ok(null);
+            case "transfer.upgrade.UpgradeExcute":
+            case "transfer.upgrade.RemoteUpgradeExcute":
+            case "things.ap.ExecuteApUpgrade":
+                // The version queries offer no package, so there is nothing to upgrade to.
+                return canSee(me, devices.get(str(data, "deviceId"))) ? fail(NOT_ALLOWED, "no newer firmware")
+                        : fail(NOT_FOUND, "no such device");
+            case "ag.operate.ApVersionInfoGet": {
+                JsonArray list = new JsonArray();
+                for (JsonElement e : array(data, "devices")) {
+                    Device d = devices.get(str(e.getAsJsonObject(), "deviceId"));
+                    if (!canSee(me, d)) {
+                        continue;
+                    }
+                    JsonArray aplist = new JsonArray();
+                    for (JsonElement apId : array(e.getAsJsonObject(), "apList")) {
+                        if (d.aps.containsKey(apId.getAsString())) {
+                            JsonObject ap = new JsonObject();
+                            ap.addProperty("apId", apId.getAsString());
+                            ap.addProperty("canBeUpgrade", false);
+                            ap.addProperty("version", "");
+                            ap.add("upgradeInfo", new JsonObject());
+                            aplist.add(ap);
+                        }
+                    }
+                    JsonObject o = new JsonObject();
+                    o.addProperty("deviceId", d.deviceId);
+                    o.add("aplist", aplist);
+                    list.add(o);
+                }
+                JsonObject versions = new JsonObject();
+                versions.add("devices", list);
+                return ok(versions);
+            }
+            case "transfer.device.RestartDevice":
+            case "things.control.Wakeup":
+            case "things.ptz.PtzMove":
+            case "transfer.doorbell.RingBell":
+            case "things.control.CallDevAction":
+                // Commands passed on to the (online) device; they leave nothing to keep.
+                return canSee(me, devices.get(str(data, "deviceId"))) ? ok(null) : fail(NOT_FOUND, "no such device");
+            case "things.control.SetGear":
+            case "transfer.device.GearConfig":
+                return gearSet(me, data);
+            case "things.control.GetGear":
+            case "transfer.device.GearQuery":
+                return gearQuery(me, data);
+            case "transfer.alarm.AlarmPlanSet":
+                return alarmPlanSet(me, data);
+            case "transfer.alarm.ChnAlarmPlanGet":
+                return alarmPlanGet(me, data);
+            case "device.info.SetUserDevChnSnooze":
+                return snoozeSet(me, data);
+            case "device.info.GetUserDevChnSnooze":
+                return snoozeGet(me, data);
             case "device.manager.UserDeviceBind":
                 return bind(me, data);
             case "device.manager.UserDeviceUnbind":
@@ -433,6 +805,7 @@ public class CloudServer {
             case "share.device.ShareDeviceDelete":
                 return unshareByAccount(me, data);
             case "share.device.DeviceShareGetPlus":
+            case "share.device.DeviceShareGet":
                 return shareList(me, data);
             case "cloud.message.GetDeviceAlarmMessage":
                 return alarmList(me, data);
@@ -440,12 +813,53 @@ public class CloudServer {
                 return alarmDetail(me, data);
             case "cloud.message.DeleteDeviceAlarmMessage":
                 return alarmDelete(me, data);
+            case "cloud.message.DeleteDeviceAlarmMessageByTime":
+                return alarmDeleteByTime(me, data);
+            case "share.device.SharedPageListGet":
+                return sharedList(me, true, data);
+            case "share.device.BeSharedPageListGet":
+                return sharedList(me, false, data);
             case "cloud.message.GetSystemMessageList":
                 return systemList(me, data);
             case "cloud.message.GetSystemMessageDetail":
                 return systemDetail(me, data);
             case "cloud.message.GetSystemMessagePop":
                 return systemUnread(me);
+            case "cloud.message.GetDeviceLatestAlarmMessage":
+                return latestAlarms(me, data);
+            case "cloud.message.GetUserLatestMessage":
+                return latestMessages(data);
+            case "cloud.message.QueryAlarmMessageBitmap":
+                return alarmBitmap(me, data);
+            case "cloud.record.DeleteCloudRecordByRecordIds":
+            case "cloud.record.DeleteCloudRecordByTime":
+            case "cloud.message.DeleteApAlarmMessage":
+            case "cloud.message.DeleteApAlarmMessageByTime":
+            case "cloud.message.DeleteVideoMessage":
+                // Recordings, accessory alarms and video messages never reach the stand-in: none to delete.
+                return !data.has("deviceId") || canSee(me, devices.get(str(data, "deviceId"))) ? ok(null)
+                        : fail(NOT_FOUND, "no such device");
+            case "cloud.message.GetUserPushMessageDetail":
+                return fail(NOT_FOUND, "no such message");
+            case "cloud.record.QueryCloudRecordBitmap":
+            case "things.record.GetLocalRecordBitmap": {
+                if (!canSee(me, devices.get(str(data, "deviceId")))) {
+                    return fail(NOT_FOUND, "no such device");
+                }
+                // No cloud or memory card recordings reach the stand-in: no day of the month has one.
+                int days = java.time.YearMonth.of(data.get("year").getAsInt(), data.get("month").getAsInt()).lengthOfMonth();
+                JsonObject bitmap = new JsonObject();
+                bitmap.addProperty("bitmap", "0".repeat(days));
+                return ok(bitmap);
+            }
+            case "cloud.message.GetHomepageAlarmMessage":
+                return homepageAlarms(me, data);
+            case "user.account.GetLoginHistory":
+                JsonArray records = new JsonArray();
+                me.logins.forEach(r -> records.add(r.deepCopy()));
+                JsonObject history = new JsonObject();
+                history.add("records", records);
+                return ok(history);
             case "log.event.UserEventLogReport":
                 eventLogs.add(data);
                 return ok(null);
@@ -471,12 +885,29 @@ public class CloudServer {
                 return groupRename(me, data);
             case "device.group.SynDeviceGroup":
                 return groupList(me);
+            case "ai.geofence.SetGeoFencePreset":
+                return geoFenceSet(me, data);
+            case "cloud.message.SetUserFeedback":
+            case "cloud.message.PostUserFeedback":
+            case "user.push.GetSuggestFeature":
+                JsonObject feedback = data.deepCopy();
+                feedback.addProperty("account", me.account);
+                feedbacks.add(feedback);
+                return ok(null);
             default:
                 if (SET_TO_GET.containsKey(method)) {
                     return settingSet(me, SET_TO_GET.get(method), data);
                 }
                 if (GETS.containsKey(method)) {
                     return settingGet(me, GETS.get(method), data);
+                }
+                if (NOTHING_KEPT.containsKey(method)) {
+                    if (data.has("deviceId") && !canSee(me, devices.get(str(data, "deviceId")))) {
+                        return fail(NOT_FOUND, "no such device");
+                    }
+                    JsonObject none = new JsonObject();
+                    none.add(NOTHING_KEPT.get(method), new JsonArray());
+                    return ok(none);
                 }
                 return fail(UNKNOWN_METHOD, "unknown method " + method);
         }
@@ -553,7 +984,7 @@ public class CloudServer {
         return ok(null);
     }
 
-    private Answer login(String username, JsonObject data) {
+    private Answer login(String username, JsonObject data, String clientUa) {
         String account = username.startsWith("account\\") ? username.substring("account\\".length()) : username;
         Account a = accounts.get(account);
         if (a == null) {
@@ -571,6 +1002,10 @@ public class CloudServer {
         out.addProperty("token", token);
         out.addProperty("sessionId", newSecret());
         out.addProperty("failNum", "");
+        JsonObject record = new JsonObject();
+        record.addProperty("loginTime", now());
+        record.addProperty("terminalModel", str(clientUa(clientUa), "terminalModel"));
+        a.logins.add(0, record);
         return ok(out);
     }
 
@@ -589,11 +1024,11 @@ public class CloudServer {
         JsonObject out = new JsonObject();
         out.addProperty("userId", a.userId);
         out.addProperty("nickname", a.nickname);
-        out.addProperty("email", "email".equals(a.type) || a.account.contains("@") ? a.account : "");
-        out.addProperty("phone", "phone".equals(a.type) ? a.account : "");
+        out.addProperty("email", "email".equals(a.type) || a.account.contains("@") ? a.account : a.boundEmail);
+        out.addProperty("phone", "phone".equals(a.type) ? a.account : a.boundPhone);
         out.addProperty("country", a.country);
         out.addProperty("emailVerified", a.emailVerified);
-        out.addProperty("avatarUrl", "");
+        out.addProperty("avatarUrl", a.avatar.isEmpty() ? "" : avatarUrl(a));
         out.addProperty("avatarMD5", "");
         out.addProperty("entryUrl", getHostPort());
         out.add("thirdAccounts", new JsonArray());
@@ -642,6 +1077,7 @@ public class CloudServer {
         }
         devices.remove(d.deviceId);
         alarms.values().removeIf(alarm -> alarm.deviceId.equals(d.deviceId));
+        chimeLinks.removeIf(l -> str(l, "doorbellId").equals(d.deviceId) || str(l, "chimeId").equals(d.deviceId));
         return ok(null);
     }
 
@@ -676,6 +1112,7 @@ public class CloudServer {
         o.addProperty("status", "online");
         o.addProperty("channelNum", String.valueOf(d.channels.size()));
         o.addProperty("shareStatus", mine ? (d.shares.isEmpty() ? "none" : "share") : "beShare");
+        o.addProperty("sceneMode", d.sceneMode);
         JsonArray channels = new JsonArray();
         for (Map.Entry<String, String> c : d.channels.entrySet()) {
             JsonObject ch = new JsonObject();
@@ -684,13 +1121,24 @@ public class CloudServer {
             ch.addProperty("deviceId", d.deviceId);
             ch.addProperty("status", "online");
             ch.addProperty("shareStatus", o.get("shareStatus").getAsString());
+            JsonObject cover = d.covers.get(c.getKey());
+            ch.addProperty("picUrl", cover == null ? "" : coverUrl(d, c.getKey()));
+            ch.addProperty("picType", cover == null ? "" : str(cover, "picType"));
             if (!mine) {
                 ch.addProperty("shareFunctions", d.shares.get(me.account).functions);
             }
             channels.add(ch);
         }
         o.add("channels", channels);
-        o.add("aplist", new JsonArray());
+        JsonArray aplist = new JsonArray();
+        for (JsonObject ap : d.aps.values()) {
+            JsonObject a = ap.deepCopy();
+            a.addProperty("apStatus", 1);
+            a.addProperty("apEnable", "on");
+            a.addProperty("shareStatus", o.get("shareStatus").getAsString());
+            aplist.add(a);
+        }
+        o.add("aplist", aplist);
         return o;
     }
 
@@ -736,12 +1184,18 @@ public class CloudServer {
         if (!a.password.equals(str(data, "password"))) {
             return fail(WRONG_PASSWORD, "wrong password");
         }
-        // The stand-in has no two-step verification: it is always off.
+        if ("on".equals(a.twoStep)) {
+            // With two-step verification on, a code goes to the account (as GetValidCode sends one).
+            String code = String.format(Locale.US, "%06d", random.nextInt(1000000));
+            codes.put(a.account, code);
+            System.out.println("cloud stand-in: two-step code for " + a.account + ": " + code);
+        }
         JsonObject out = new JsonObject();
         out.addProperty("account", a.account);
         out.addProperty("areaCode", "");
-        out.addProperty("failNum", "0");
-        out.addProperty("state", "close");
+        // failNum stays empty: the password was right (a wrong one is answered WRONG_PASSWORD).
+        out.addProperty("failNum", "");
+        out.addProperty("state", a.twoStep);
         return ok(out);
     }
 
@@ -899,6 +1353,1016 @@ public class CloudServer {
         return ok(out);
     }
 
+    /**
+     * Device actions of the account's geofence presets, by preset and action type (for example
+     * leaving or arriving): which device channels take part. ImplementPresetAction records the
+     * action last carried out for each preset.
+     */
+    private Answer presetActions(Account me, String op, JsonObject data) {
+        String prefix = "ai.geofence.SetGeoFencePreset|";
+        if (op.equals("SetPresetDeviceActionConfig")) {
+            if (!me.settings.containsKey(prefix + str(data, "presetId"))) {
+                return fail(NOT_FOUND, "no such preset");
+            }
+            if (!canSee(me, devices.get(str(data, "deviceId")))) {
+                return fail(NOT_FOUND, "no such device");
+            }
+            JsonObject preset = me.settings.get(prefix + str(data, "presetId"));
+            JsonObject actions = preset.has("actions") ? preset.getAsJsonObject("actions") : new JsonObject();
+            preset.add("actions", actions);
+            JsonObject byDevice = actions.has(str(data, "actionType")) ? actions.getAsJsonObject(str(data, "actionType")) : new JsonObject();
+            actions.add(str(data, "actionType"), byDevice);
+            JsonObject action = new JsonObject();
+            action.addProperty("deviceId", str(data, "deviceId"));
+            action.addProperty("channelId", str(data, "channelId"));
+            action.addProperty("enable", data.has("enable") && data.get("enable").getAsBoolean());
+            byDevice.add(str(data, "deviceId") + "|" + str(data, "channelId"), action);
+            return ok(null);
+        }
+        if (op.equals("ImplementPresetAction")) {
+            for (JsonElement e : array(data, "presetAction")) {
+                JsonObject preset = me.settings.get(prefix + str(e.getAsJsonObject(), "presetId"));
+                if (preset == null) {
+                    return fail(NOT_FOUND, "no such preset");
+                }
+                preset.addProperty("lastAction", str(e.getAsJsonObject(), "actionType"));
+            }
+            return ok(null);
+        }
+        JsonArray presets = new JsonArray();
+        for (Map.Entry<String, JsonObject> e : me.settings.entrySet()) {
+            if (!e.getKey().startsWith(prefix)) {
+                continue;
+            }
+            JsonObject preset = e.getValue();
+            JsonObject actions = preset.has("actions") ? preset.getAsJsonObject("actions") : new JsonObject();
+            List<String> types = new ArrayList<>(actions.keySet());
+            if (types.isEmpty()) {
+                types.add(null);
+            }
+            for (String type : types) {
+                JsonObject o = new JsonObject();
+                o.addProperty("presetId", e.getKey().substring(prefix.length()));
+                for (String name : new String[] {"longitude", "latitude", "range"}) {
+                    o.addProperty(name, str(preset, name));
+                }
+                o.addProperty("isOpen", preset.get("isOpen").getAsBoolean());
+                JsonArray devAction = new JsonArray();
+                if (type != null) {
+                    o.addProperty("actionType", type);
+                    actions.getAsJsonObject(type).entrySet().forEach(a -> devAction.add(a.getValue().deepCopy()));
+                }
+                o.add("devAction", devAction);
+                presets.add(o);
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("presetInfo", presets);
+        return ok(out);
+    }
+
+    /**
+     * The account's geofence: presetId is the account's e-mail; longitude, latitude and range come
+     * AES-encrypted by the app and are kept as sent, with isOpen.
+     */
+    private Answer geoFenceSet(Account me, JsonObject data) {
+        String presetId = str(data, "presetId");
+        if (presetId.isEmpty()) {
+            return fail(BAD_REQUEST, "no presetId");
+        }
+        if (!presetId.equals(me.account)) {
+            return fail(NOT_ALLOWED, "preset of another account");
+        }
+        JsonObject fence = new JsonObject();
+        for (String name : new String[] {"longitude", "latitude", "range"}) {
+            fence.addProperty(name, str(data, name));
+        }
+        fence.addProperty("isOpen", data.has("isOpen") && data.get("isOpen").getAsBoolean());
+        JsonObject old = me.settings.get("ai.geofence.SetGeoFencePreset|" + presetId);
+        if (old != null && old.has("actions")) {
+            // The preset's device actions stay when the fence moves.
+            fence.add("actions", old.get("actions"));
+        }
+        me.settings.put("ai.geofence.SetGeoFencePreset|" + presetId, fence);
+        return ok(null);
+    }
+
+    // ---------------------------------------------------------------- account extras
+
+    /** Old password in the app's own encrypted form, as sent at registration; other sessions end. */
+    private Answer modifyPassword(String username, Account me, JsonObject data) {
+        if (!me.password.equals(str(data, "oldPassword"))) {
+            return fail(WRONG_PASSWORD, "wrong password");
+        }
+        if (str(data, "newPassword").isEmpty()) {
+            return fail(BAD_REQUEST, "no new password");
+        }
+        me.password = str(data, "newPassword");
+        Iterator<Map.Entry<String, String>> it = sessionAccount.entrySet().iterator();
+        while (it.hasNext()) {
+            Map.Entry<String, String> e = it.next();
+            if (e.getValue().equals(me.account) && !e.getKey().equals(username)) {
+                sessionToken.remove(e.getKey());
+                it.remove();
+            }
+        }
+        return ok(null);
+    }
+
+    private static String pushKey(JsonObject data) {
+        return "user.push|" + str(data, "appKey") + "|" + str(data, "clientPushId");
+    }
+
+    /** Set and Update write the fields they carry into the config of the account's push client. */
+    private Answer pushConfigSet(Account me, JsonObject data) {
+        JsonObject config = me.settings.computeIfAbsent(pushKey(data), k -> new JsonObject());
+        for (Map.Entry<String, JsonElement> e : data.entrySet()) {
+            if (!e.getKey().equals("appKey") && !e.getKey().equals("clientPushId") && !e.getValue().isJsonNull()) {
+                config.add(e.getKey(), e.getValue().deepCopy());
+            }
+        }
+        return ok(null);
+    }
+
+    /** A push client never configured answers with everything off and empty. */
+    private Answer pushConfigGet(Account me, JsonObject data) {
+        JsonObject stored = me.settings.get(pushKey(data));
+        JsonObject out = stored == null ? new JsonObject() : stored.deepCopy();
+        out.remove("snooze");
+        for (String name : new String[] {"status", "snoozeStatus", "snoozeDuration", "timezoneOffset"}) {
+            if (!out.has(name)) {
+                out.addProperty(name, 0);
+            }
+        }
+        for (String name : new String[] {"sound", "timeFormat", "language"}) {
+            if (!out.has(name)) {
+                out.addProperty(name, "");
+            }
+        }
+        if (!out.has("receiveTime")) {
+            out.add("receiveTime", new JsonArray());
+        }
+        return ok(out);
+    }
+
+    private String avatarUrl(Account a) {
+        return "http://" + getHostPort() + "/pic/avatar/" + a.userId;
+    }
+
+    private JsonObject cancellationJson(Account me) {
+        boolean bound = false;
+        boolean shared = false;
+        for (Device d : devices.values()) {
+            bound |= d.owner.equals(me.account);
+            shared |= d.owner.equals(me.account) && !d.shares.isEmpty() || d.shares.containsKey(me.account);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("bOpenUser", false);
+        out.addProperty("bHaveBindDev", bound);
+        out.addProperty("bHaveShareDev", shared);
+        out.addProperty("bMallOrder", false);
+        return out;
+    }
+
+    private Answer cancellationState(Account me) {
+        return ok(cancellationJson(me));
+    }
+
+    /**
+     * Deletes the account with the code mailed to it. Cancellation refuses while the account still
+     * owns devices (answering what holds it); CancellationNew unbinds them too. Shares to the
+     * account and its sessions end.
+     */
+    private Answer cancel(Account me, boolean withDevices, JsonObject data) {
+        if (!str(data, "account").isEmpty() && !str(data, "account").equals(me.account)) {
+            return fail(NOT_ALLOWED, "not your account");
+        }
+        if (!codeMatches(me.account, str(data, "validCode"))) {
+            return fail(WRONG_CODE, "wrong verification code");
+        }
+        JsonObject state = cancellationJson(me);
+        if (!withDevices && state.get("bHaveBindDev").getAsBoolean()) {
+            return ok(state);
+        }
+        codes.remove(me.account);
+        List<String> owned = new ArrayList<>();
+        for (Device d : devices.values()) {
+            d.shares.remove(me.account);
+            if (d.owner.equals(me.account)) {
+                owned.add(d.deviceId);
+            }
+        }
+        for (String deviceId : owned) {
+            devices.remove(deviceId);
+            alarms.values().removeIf(alarm -> alarm.deviceId.equals(deviceId));
+        }
+        accounts.remove(me.account);
+        Iterator<Map.Entry<String, String>> it = sessionAccount.entrySet().iterator();
+        while (it.hasNext()) {
+            Map.Entry<String, String> e = it.next();
+            if (e.getValue().equals(me.account)) {
+                sessionToken.remove(e.getKey());
+                it.remove();
+            }
+        }
+        return ok(state);
+    }
+
+    /** Unbind with the code mailed to the owner; the device's alarms go when deleteCloudAlarms asks. */
+    private Answer deviceCancel(Account me, JsonObject data) {
+        Device d = ownDevice(me, data);
+        if (d == null) {
+            return fail(NOT_ALLOWED, "not your device");
+        }
+        if (!codeMatches(me.account, str(data, "validCode"))) {
+            return fail(WRONG_CODE, "wrong verification code");
+        }
+        codes.remove(me.account);
+        devices.remove(d.deviceId);
+        chimeLinks.removeIf(l -> str(l, "doorbellId").equals(d.deviceId) || str(l, "chimeId").equals(d.deviceId));
+        if ("delete".equals(str(data, "deleteCloudAlarms"))) {
+            alarms.values().removeIf(alarm -> alarm.deviceId.equals(d.deviceId));
+        }
+        return ok(null);
+    }
+
+    /** The stand-in knows no firmware: the version is unknown and nothing newer is offered. */
+    private Answer deviceVersion(Account me, JsonObject data) {
+        if (!canSee(me, devices.get(str(data, "deviceId")))) {
+            return fail(NOT_FOUND, "no such device");
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("version", "");
+        out.addProperty("canBeUpgrade", false);
+        out.add("upgradeInfo", new JsonObject());
+        return ok(out);
+    }
+
+    /**
+     * Time zone with summer time by day or by week: both land in the day query's record, a week
+     * rule in its week fields, with mode "day", "week" or "none" (no summer time given).
+     */
+    private Answer timeZoneSet(Account me, String method, JsonObject data) {
+        boolean week = method.endsWith("ByWeek");
+        JsonObject values = data.deepCopy();
+        String begin = str(data, "beginSunTime");
+        String end = str(data, "endSunTime");
+        if (week) {
+            values.remove("beginSunTime");
+            values.remove("endSunTime");
+            values.addProperty("beginWeekSunTime", begin);
+            values.addProperty("endWeekSunTime", end);
+        }
+        values.addProperty("mode", begin.isEmpty() && end.isEmpty() ? "none" : week ? "week" : "day");
+        String[] row = SET_TO_GET.get(method.replace("ByWeek", "ByDay"));
+        return settingSet(me, row, values);
+    }
+
+    private Answer ownerInfo(Account me, JsonObject data) {
+        Device d = devices.get(str(data, "deviceId"));
+        if (!canSee(me, d)) {
+            return fail(NOT_FOUND, "no such device");
+        }
+        Account owner = accounts.get(d.owner);
+        JsonObject out = new JsonObject();
+        out.addProperty("ownerAccount", owner.account);
+        out.addProperty("ownerId", String.valueOf(owner.userId));
+        out.addProperty("ownerNickname", owner.nickname);
+        out.addProperty("ownerUserIcon", owner.avatar.isEmpty() ? "" : avatarUrl(owner));
+        out.addProperty("ownerComment", "");
+        return ok(out);
+    }
+
+    /** Link state; the link pages are the stand-in's own addresses. */
+    private Answer alexaState(Account me) {
+        String base = "http://" + getHostPort() + "/alexa/";
+        JsonObject out = new JsonObject();
+        out.addProperty("linked", me.alexaLinked ? "1" : "0");
+        out.addProperty("linkedByNewVersion", "0");
+        out.addProperty("alexaAppUrl", base + "link");
+        out.addProperty("alexaHtmlUrl", base + "link.html");
+        out.addProperty("unBindAndroidUrl", base + "unlink");
+        out.addProperty("unBindIOSUrl", base + "unlink");
+        out.addProperty("unBindHtmlUrl", base + "unlink.html");
+        return ok(out);
+    }
+
+    // ---------------------------------------------------------------- modes, covers, device details
+
+    private static String modeKey(JsonObject content, String type) {
+        return "transfer.device.ModeQuery|" + str(content, "chan") + "|" + type;
+    }
+
+    private Answer modeSet(Account me, JsonObject data) {
+        Device d = devices.get(str(data, "deviceId"));
+        if (!canSee(me, d)) {
+            return fail(NOT_FOUND, "no such device");
+        }
+        JsonObject content = content(data);
+        JsonObject mode = new JsonObject();
+        mode.addProperty("mode", str(content, "mode"));
+        d.settings.put(modeKey(content, str(content, "type")), mode);
+        return ok(null);
+    }
+
+    /** Each type asked for with the mode last set for it ("" if never); the supported modes are not known here. */
+    private Answer modeQuery(Account me, JsonObject data) {
+        Device d = devices.get(str(data, "deviceId"));
+        if (!canSee(me, d)) {
+            return fail(NOT_FOUND, "no such device");
+        }
+        JsonObject content = content(data);
+        JsonArray types = new JsonArray();
+        for (JsonElement t : array(content, "types")) {
+            JsonObject stored = d.settings.get(modeKey(content, t.getAsString()));
+            JsonObject o = new JsonObject();
+            o.addProperty("type", t.getAsString());
+            o.addProperty("mode", stored == null ? "" : str(stored, "mode"));
+            o.add("modes", new JsonArray());
+            types.add(o);
+        }
+        JsonObject out = new JsonObject();
+        out.add("types", types);
+        return ok(out);
+    }
+
+    /** Gear levels by type (content or top-level fields: both request forms). */
+    private Answer gearSet(Account me, JsonObject data) {
+        Device d = devices.get(str(data, "deviceId"));
+        if (!canSee(me, d)) {
+            return fail(NOT_FOUND, "no such device");
+        }
+        JsonObject content = data.has("content") ? content(data) : data;
+        JsonObject gear = new JsonObject();
+        gear.add("value", content.get("value") == null ? new com.google.gson.JsonPrimitive(0) : content.get("value"));
+        d.settings.put("gear|" + str(content, "chan") + "|" + str(content, "type"), gear);
+        return ok(null);
+    }
+
+    /** Each type asked for with the level last set (0 if never). */
+    private Answer gearQuery(Account me, JsonObject data) {
+        Device d = devices.get(str(data, "deviceId"));
+        if (!canSee(me, d)) {
+            return fail(NOT_FOUND, "no such device");
+        }
+        JsonObject content = data.has("content") ? content(data) : data;
+        JsonArray list = new JsonArray();
+        for (JsonElement t : array(content, "type")) {
+            JsonObject stored = d.settings.get("gear|" + str(content, "chan") + "|" + t.getAsString());
+            JsonObject o = new JsonObject();
+            o.addProperty("type", t.getAsString());
+            o.addProperty("value", stored == null ? 0 : stored.get("value").getAsInt());
+            list.add(o);
+        }
+        JsonObject out = new JsonObject();
+        out.add("gear", list);
+        return ok(out);
+    }
+
+    /**
+     * Shared: my devices that I share with someone. Be-shared: devices others share with me
+     * (after bindId, at most limit, of ownerId when given).
+     */
+    private Answer sharedList(Account me, boolean mine, JsonObject data) {
+        long after = data.has("bindId") ? data.get("bindId").getAsLong() : 0;
+        int limit = data.has("limit") && data.get("limit").getAsInt() > 0 ? data.get("limit").getAsInt() : Integer.MAX_VALUE;
+        String ownerId = str(data, "ownerId");
+        JsonArray list = new JsonArray();
+        for (Device d : devices.values()) {
+            boolean match = mine ? d.owner.equals(me.account) && !d.shares.isEmpty()
+                    : d.shares.containsKey(me.account) && d.bindId > after
+                    && (ownerId.isEmpty() || ownerId.equals(String.valueOf(accounts.get(d.owner).userId)));
+            if (match && list.size() < limit) {
+                JsonObject o = deviceJson(me, d);
+                o.addProperty("ownerAccount", d.owner);
+                list.add(o);
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("deviceList", list);
+        return ok(out);
+    }
+
+    /** The rules of each channel the request carries; ChnAlarmPlanGet reads one channel's. */
+    private Answer alarmPlanSet(Account me, JsonObject data) {
+        Device d = devices.get(str(data, "deviceId"));
+        if (!canSee(me, d)) {
+            return fail(NOT_FOUND, "no such device");
+        }
+        for (JsonElement c : array(content(data), "channels")) {
+            JsonObject plan = new JsonObject();
+            plan.add("rules", array(c.getAsJsonObject(), "rules").deepCopy());
+            d.settings.put("alarmPlan|" + str(c.getAsJsonObject(), "channelId"), plan);
+        }
+        return ok(null);
+    }
+
+    private Answer alarmPlanGet(Account me, JsonObject data) {
+        Device d = devices.get(str(data, "deviceId"));
+        if (!canSee(me, d)) {
+            return fail(NOT_FOUND, "no such device");
+        }
+        JsonObject stored = d.settings.get("alarmPlan|" + str(data, "channelId"));
+        JsonObject out = new JsonObject();
+        out.add("rules", stored == null ? new JsonArray() : stored.get("rules").deepCopy());
+        return ok(out);
+    }
+
+    /** The account's own push snooze of a device channel and type (each user has theirs). */
+    private Answer snoozeSet(Account me, JsonObject data) {
+        Device d = devices.get(str(data, "deviceId"));
+        if (!canSee(me, d)) {
+            return fail(NOT_FOUND, "no such device");
+        }
+        String key = "snooze|" + d.deviceId + "|" + str(data, "channelId") + "|" + str(data, "type");
+        JsonObject snooze = me.settings.computeIfAbsent(key, k -> new JsonObject());
+        snooze.addProperty("enable", str(data, "enable"));
+        if (data.has("bellSwitchStatus")) {
+            snooze.addProperty("bellSwitchStatus", str(data, "bellSwitchStatus"));
+        }
+        if (str(data, "snooze").matches("\\d+")) {
+            snooze.addProperty("snoozeDuration", Integer.parseInt(str(data, "snooze")));
+        }
+        return ok(null);
+    }
+
+    private Answer snoozeGet(Account me, JsonObject data) {
+        Device d = devices.get(str(data, "deviceId"));
+        if (!canSee(me, d)) {
+            return fail(NOT_FOUND, "no such device");
+        }
+        JsonObject stored = me.settings.get("snooze|" + d.deviceId + "|" + str(data, "channelId") + "|" + str(data, "type"));
+        JsonObject out = stored == null ? new JsonObject() : stored.deepCopy();
+        if (!out.has("enable")) {
+            // Never snoozed: the channel's pushes are on.
+            out.addProperty("enable", "on");
+        }
+        if (!out.has("snoozeDuration")) {
+            out.addProperty("snoozeDuration", 0);
+        }
+        return ok(out);
+    }
+
+    /** A channel's PTZ collections: Set adds or replaces one by name, Get lists them, Turn needs one to exist. */
+    private Answer collection(Account me, String op, JsonObject data) {
+        Device d = devices.get(str(data, "deviceId"));
+        if (!canSee(me, d)) {
+            return fail(NOT_FOUND, "no such device");
+        }
+        String channelId = str(data, "channelId");
+        Map<String, JsonObject> list = d.collections.computeIfAbsent(channelId, k -> new LinkedHashMap<>());
+        String urlBase = "http://" + getHostPort() + "/pic/collection/" + d.deviceId + "/" + channelId + "/";
+        JsonObject out = new JsonObject();
+        switch (op) {
+            case "SetCollection": {
+                JsonObject c = new JsonObject();
+                c.addProperty("name", str(data, "name"));
+                c.addProperty("pic", str(data, "pic"));
+                c.addProperty("stayTime", data.has("stayTime") ? data.get("stayTime").getAsInt() : 0);
+                list.put(str(data, "name"), c);
+                out.addProperty("picUrl", str(data, "pic").isEmpty() ? "" : urlBase + md5Hex(str(data, "name")));
+                return ok(out);
+            }
+            case "GetCollection": {
+                JsonArray items = new JsonArray();
+                for (JsonObject c : list.values()) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("name", str(c, "name"));
+                    o.addProperty("stayTime", c.get("stayTime").getAsInt());
+                    o.addProperty("picUrl", str(c, "pic").isEmpty() ? "" : urlBase + md5Hex(str(c, "name")));
+                    items.add(o);
+                }
+                out.add("collections", items);
+                return ok(out);
+            }
+            case "DeleteCollection":
+                for (JsonElement n : array(data, "names")) {
+                    list.remove(n.getAsString());
+                }
+                return ok(null);
+            case "RenameCollection": {
+                JsonObject c = list.get(str(data, "oldName"));
+                if (c == null) {
+                    return fail(NOT_FOUND, "no such collection");
+                }
+                if (list.containsKey(str(data, "newName"))) {
+                    return fail(NOT_ALLOWED, "name in use");
+                }
+                Map<String, JsonObject> renamed = new LinkedHashMap<>();
+                for (Map.Entry<String, JsonObject> e : list.entrySet()) {
+                    if (e.getValue() == c) {
+                        c.addProperty("name", str(data, "newName"));
+                        renamed.put(str(data, "newName"), c);
+                    } else {
+                        renamed.put(e.getKey(), e.getValue());
+                    }
+                }
+                d.collections.put(channelId, renamed);
+                return ok(null);
+            }
+            default:
+                return list.containsKey(str(data, "name")) ? ok(null) : fail(NOT_FOUND, "no such collection");
+        }
+    }
+
+    /** An accessory's linkages are kept as those of the channel "ap:<apId>" of its device. */
+    private static JsonObject apLinkData(JsonObject data) {
+        JsonObject copy = data.deepCopy();
+        copy.addProperty("channelId", "ap:" + str(data, "apId"));
+        return copy;
+    }
+
+    /** Accessories of a device the account owns: add, delete, rename (or move to toDevice). */
+    private Answer apDevice(Account me, String op, JsonObject data) {
+        Device d = ownDevice(me, data);
+        if (d == null) {
+            return fail(NOT_ALLOWED, "not your device");
+        }
+        String apId = str(data, "apId");
+        if (apId.isEmpty()) {
+            return fail(BAD_REQUEST, "no apId");
+        }
+        JsonObject ap = d.aps.get(apId);
+        if (op.equals("AddAPDevice")) {
+            if (ap != null) {
+                return fail(ALREADY_BOUND, "accessory added already");
+            }
+            ap = new JsonObject();
+            ap.addProperty("apId", apId);
+            ap.addProperty("apName", apId);
+            ap.addProperty("apModel", str(data, "apModel"));
+            ap.addProperty("apType", str(data, "apType"));
+            d.aps.put(apId, ap);
+            return ok(null);
+        }
+        if (ap == null) {
+            return fail(NOT_FOUND, "no such accessory");
+        }
+        if (op.equals("DeleteAPDevice")) {
+            d.aps.remove(apId);
+            d.linkages.remove("ap:" + apId);
+            return ok(null);
+        }
+        if (!str(data, "apName").isEmpty()) {
+            ap.addProperty("apName", str(data, "apName"));
+        }
+        String to = str(data, "toDevice");
+        if (!to.isEmpty() && !to.equals(d.deviceId)) {
+            Device target = devices.get(to);
+            if (target == null || !target.owner.equals(me.account)) {
+                return fail(NOT_ALLOWED, "not your device: " + to);
+            }
+            d.aps.remove(apId);
+            target.aps.put(apId, ap);
+        }
+        return ok(null);
+    }
+
+    /**
+     * Ringtones of a device channel by relate type: AddSound adds one (next index), DeleteSound
+     * removes one, BellMusicConfig chooses one; the queries list them with the chosen index (0 at first).
+     */
+    private Answer rings(Account me, String op, JsonObject data) {
+        Device d = devices.get(str(data, "deviceId"));
+        if (!canSee(me, d)) {
+            return fail(NOT_FOUND, "no such device");
+        }
+        JsonObject content = content(data);
+        String relateType = str(content, "relateType");
+        JsonObject rings = d.rings.computeIfAbsent(str(content, "chan") + "|" + relateType, k -> {
+            JsonObject r = new JsonObject();
+            r.addProperty("ringIndex", 0);
+            r.add("list", new JsonArray());
+            return r;
+        });
+        JsonArray list = rings.getAsJsonArray("list");
+        int index = content.has("index") ? content.get("index").getAsInt() : -1;
+        switch (op) {
+            case "AddSound": {
+                int next = 1;
+                for (JsonElement e : list) {
+                    next = Math.max(next, e.getAsJsonObject().get("index").getAsInt() + 1);
+                }
+                JsonObject ring = new JsonObject();
+                ring.addProperty("index", next);
+                ring.addProperty("name", str(content, "name"));
+                ring.addProperty("type", str(content, "type"));
+                ring.addProperty("relateType", relateType);
+                ring.addProperty("url", str(content, "url"));
+                list.add(ring);
+                return ok(null);
+            }
+            case "DeleteSound":
+                for (int i = 0; i < list.size(); i++) {
+                    if (list.get(i).getAsJsonObject().get("index").getAsInt() == index) {
+                        list.remove(i);
+                        if (rings.get("ringIndex").getAsInt() == index) {
+                            rings.addProperty("ringIndex", 0);
+                        }
+                        return ok(null);
+                    }
+                }
+                return fail(NOT_FOUND, "no such ringtone");
+            case "BellMusicConfig":
+                rings.addProperty("ringIndex", index);
+                return ok(null);
+            default:
+                return ok(rings.deepCopy());
+        }
+    }
+
+    private String deviceName(String deviceId) {
+        Device d = devices.get(deviceId);
+        return d == null ? "" : d.name;
+    }
+
+    /** Doorbells (doors) linked to chimes (bells); both must be devices the account sees. */
+    private Answer chime(Account me, String op, JsonObject data) {
+        List<String> ids = new ArrayList<>();
+        array(data, "bellIds").forEach(e -> ids.add(e.getAsString()));
+        for (String id : new String[] {str(data, "doorId"), str(data, "chimeId"), str(data, "bellId")}) {
+            if (!id.isEmpty()) {
+                ids.add(id);
+            }
+        }
+        for (String id : ids) {
+            if (!canSee(me, devices.get(id))) {
+                return fail(NOT_FOUND, "no such device " + id);
+            }
+        }
+        String doorId = str(data, "doorId");
+        JsonArray infos = new JsonArray();
+        switch (op) {
+            case "LinkageSet":
+            case "LinkageDelete":
+                for (JsonElement e : array(data, "bellIds")) {
+                    String bell = e.getAsString();
+                    chimeLinks.removeIf(l -> str(l, "doorbellId").equals(doorId) && str(l, "chimeId").equals(bell));
+                    if (op.equals("LinkageSet")) {
+                        JsonObject link = new JsonObject();
+                        link.addProperty("doorbellId", doorId);
+                        link.addProperty("chimeId", bell);
+                        chimeLinks.add(link);
+                    }
+                }
+                return ok(null);
+            case "LinkageSetV2": {
+                // The chime's whole list of doorbells, each with its ringtone.
+                String chimeId = str(data, "chimeId");
+                chimeLinks.removeIf(l -> str(l, "chimeId").equals(chimeId));
+                for (JsonElement e : array(data, "chimeLinkedDoorbellList")) {
+                    JsonObject link = new JsonObject();
+                    link.addProperty("doorbellId", str(e.getAsJsonObject(), "doorbellId"));
+                    link.addProperty("chimeId", chimeId);
+                    for (String name : new String[] {"ringtoneIndex", "ringtoneName", "chimeDeviceModel"}) {
+                        link.addProperty(name, str(e.getAsJsonObject(), name));
+                    }
+                    chimeLinks.add(link);
+                }
+                return ok(null);
+            }
+            case "LinkageByDoorIdGet":
+            case "LinkageByBellIdGet":
+                for (JsonObject l : chimeLinks) {
+                    JsonObject o = new JsonObject();
+                    if (op.equals("LinkageByDoorIdGet") && str(l, "doorbellId").equals(doorId)) {
+                        o.addProperty("bellId", str(l, "chimeId"));
+                        o.addProperty("bellName", deviceName(str(l, "chimeId")));
+                        infos.add(o);
+                    } else if (op.equals("LinkageByBellIdGet") && str(l, "chimeId").equals(str(data, "bellId"))) {
+                        o.addProperty("doorId", str(l, "doorbellId"));
+                        o.addProperty("doorName", deviceName(str(l, "doorbellId")));
+                        infos.add(o);
+                    }
+                }
+                break;
+            case "LinkedListGet":
+                for (JsonObject l : chimeLinks) {
+                    boolean byChime = "chimeLinked".equals(str(data, "operate"));
+                    if (byChime ? str(l, "chimeId").equals(str(data, "chimeId")) : str(l, "doorbellId").equals(doorId)) {
+                        JsonObject o = l.deepCopy();
+                        o.addProperty("doorbellName", deviceName(str(l, "doorbellId")));
+                        o.addProperty("chimeName", deviceName(str(l, "chimeId")));
+                        infos.add(o);
+                    }
+                }
+                break;
+            default:
+                // LinkedBellTestRing: the chimes would ring; nothing is kept.
+                return ok(null);
+        }
+        JsonObject out = new JsonObject();
+        out.add("infos", infos);
+        return ok(out);
+    }
+
+    /**
+     * Shares of an accessory: the owner sets the whole list (friends by userId, with functions) and
+     * reads it; a friend drops the share given to them.
+     */
+    private Answer apShare(Account me, String op, JsonObject data) {
+        Device d = devices.get(str(data, "deviceId"));
+        String apId = str(data, "apId");
+        if (d == null || !d.aps.containsKey(apId)) {
+            return fail(NOT_FOUND, "no such accessory");
+        }
+        Map<String, Share> shares = d.apShares.computeIfAbsent(apId, k -> new LinkedHashMap<>());
+        if (op.equals("ApBeSharedDel")) {
+            return shares.remove(me.account) == null ? fail(NOT_FOUND, "not shared with you") : ok(null);
+        }
+        if (!d.owner.equals(me.account)) {
+            return fail(NOT_ALLOWED, "not your device");
+        }
+        if (op.equals("ApShareListSet")) {
+            Map<String, Share> set = new LinkedHashMap<>();
+            for (JsonElement e : array(data, "shareList")) {
+                Account friend = null;
+                for (Account a : accounts.values()) {
+                    if (String.valueOf(a.userId).equals(str(e.getAsJsonObject(), "userId"))) {
+                        friend = a;
+                    }
+                }
+                if (friend == null || friend == me) {
+                    return fail(NO_ACCOUNT, "cannot share with " + str(e.getAsJsonObject(), "userId"));
+                }
+                Share old = shares.get(friend.account);
+                Share share = new Share();
+                share.account = friend.account;
+                share.functions = str(e.getAsJsonObject(), "functions");
+                share.shareTime = old == null ? now() : old.shareTime;
+                set.put(friend.account, share);
+            }
+            if (set.size() > ALLOW_SHARE_COUNT) {
+                return fail(NOT_ALLOWED, "share limit reached");
+            }
+            d.apShares.put(apId, set);
+            return ok(null);
+        }
+        JsonArray list = new JsonArray();
+        for (Share share : shares.values()) {
+            Account friend = accounts.get(share.account);
+            JsonObject o = new JsonObject();
+            o.addProperty("account", share.account);
+            o.addProperty("userId", friend == null ? "" : String.valueOf(friend.userId));
+            o.addProperty("nickname", friend == null ? "" : friend.nickname);
+            o.addProperty("userIcon", friend == null || friend.avatar.isEmpty() ? "" : avatarUrl(friend));
+            o.addProperty("functions", share.functions);
+            o.addProperty("shareTime", share.shareTime);
+            list.add(o);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("ownerId", String.valueOf(me.userId));
+        out.addProperty("allowShareCount", String.valueOf(ALLOW_SHARE_COUNT));
+        out.addProperty("shareCount", String.valueOf(shares.size()));
+        out.addProperty("leftShareCount", String.valueOf(ALLOW_SHARE_COUNT - shares.size()));
+        out.add("shareList", list);
+        return ok(out);
+    }
+
+    private Answer zoomFocus(Account me, boolean set, JsonObject data) {
+        Device d = devices.get(str(data, "deviceId"));
+        if (!canSee(me, d)) {
+            return fail(NOT_FOUND, "no such device");
+        }
+        if (set) {
+            JsonObject zoom = new JsonObject();
+            zoom.addProperty("zoomFocus", data.has("zoomFocus") ? data.get("zoomFocus").getAsDouble() : 0);
+            d.settings.put("zoomFocus|" + str(data, "channelId"), zoom);
+            return ok(null);
+        }
+        JsonArray channels = new JsonArray();
+        for (JsonElement c : array(data, "channels")) {
+            JsonObject stored = d.settings.get("zoomFocus|" + c.getAsString());
+            JsonObject o = new JsonObject();
+            o.addProperty("channelId", c.getAsInt());
+            o.addProperty("zoomFocus", stored == null ? 0 : stored.get("zoomFocus").getAsDouble());
+            channels.add(o);
+        }
+        JsonObject out = new JsonObject();
+        out.add("channels", channels);
+        return ok(out);
+    }
+
+    /** Door keys of a device: SetDevKeys adds one (a new keyId when none given) or updates it. */
+    private Answer doorKeys(Account me, String op, JsonObject data) {
+        Device d = devices.get(str(data, "deviceId"));
+        if (!canSee(me, d)) {
+            return fail(NOT_FOUND, "no such device");
+        }
+        String keyId = str(data, "keyId");
+        if (op.equals("SetDevKeys")) {
+            JsonObject key = data.deepCopy();
+            key.remove("deviceId");
+            if (keyId.isEmpty()) {
+                keyId = String.valueOf(d.keys.size() + 1);
+                while (d.keys.containsKey(keyId)) {
+                    keyId = keyId + "1";
+                }
+                key.addProperty("keyId", keyId);
+            }
+            key.addProperty("bManager", false);
+            if (!key.has("bHijackAlarm")) {
+                key.addProperty("bHijackAlarm", false);
+            }
+            d.keys.put(keyId, key);
+            return ok(null);
+        }
+        if (op.equals("DeleteDevKeys")) {
+            JsonObject key = d.keys.get(keyId);
+            if (key == null || (!str(data, "type").isEmpty() && !str(data, "type").equals(str(key, "type")))) {
+                return fail(NOT_FOUND, "no such key");
+            }
+            d.keys.remove(keyId);
+            return ok(null);
+        }
+        JsonArray list = new JsonArray();
+        d.keys.values().forEach(k -> list.add(k.deepCopy()));
+        JsonObject out = new JsonObject();
+        out.add("keys", list);
+        return ok(out);
+    }
+
+    /**
+     * The device's stream encryption key: Verify checks a key and gives an access token; Add sets
+     * the key (replacing one needs that token); Delete removes it with the token.
+     */
+    private Answer secretKey(Account me, String op, JsonObject data) {
+        Device d = ownDevice(me, data);
+        if (d == null) {
+            return fail(NOT_ALLOWED, "not your device");
+        }
+        if (op.equals("SecretKeyVerify")) {
+            boolean valid = !d.secretKey.isEmpty() && d.secretKey.equals(str(data, "secretKey"));
+            JsonObject out = new JsonObject();
+            out.addProperty("valid", valid);
+            if (valid) {
+                d.secretToken = newSecret();
+                out.addProperty("accessToken", d.secretToken);
+                out.addProperty("expires", 600);
+            }
+            return ok(out);
+        }
+        if (!d.secretKey.isEmpty() && (d.secretToken.isEmpty() || !d.secretToken.equals(str(data, "accessToken")))) {
+            return fail(NOT_ALLOWED, "key check needed first");
+        }
+        d.secretKey = op.equals("SecretKeyAdd") ? str(data, "secretKey") : "";
+        d.secretToken = "";
+        return ok(null);
+    }
+
+    /** Channel linkages: another device channel the account sees, linked to this one. */
+    private Answer linkage(Account me, String op, JsonObject data) {
+        Device d = devices.get(str(data, "deviceId"));
+        if (!canSee(me, d)) {
+            return fail(NOT_FOUND, "no such device");
+        }
+        Map<String, JsonObject> links = d.linkages.computeIfAbsent(str(data, "channelId"), k -> new LinkedHashMap<>());
+        if (op.equals("DeviceLinkagesGet")) {
+            JsonArray list = new JsonArray();
+            links.values().forEach(l -> list.add(l.deepCopy()));
+            JsonObject out = new JsonObject();
+            out.add("linkages", list);
+            return ok(out);
+        }
+        if (op.equals("DeviceLinkagesDel")) {
+            for (JsonElement e : array(data, "linkages")) {
+                links.remove(str(e.getAsJsonObject(), "linkDeviceId") + "|" + str(e.getAsJsonObject(), "linkChannelId"));
+            }
+            return ok(null);
+        }
+        if (!canSee(me, devices.get(str(data, "linkDeviceId")))) {
+            return fail(NOT_FOUND, "no such device to link");
+        }
+        JsonObject link = new JsonObject();
+        link.addProperty("linkDeviceId", str(data, "linkDeviceId"));
+        link.addProperty("linkChannelId", str(data, "linkChannelId"));
+        link.addProperty("hasPreset", data.has("hasPreset") ? data.get("hasPreset").getAsInt() : 0);
+        links.put(str(data, "linkDeviceId") + "|" + str(data, "linkChannelId"), link);
+        return ok(null);
+    }
+
+    /**
+     * A channel's public live page: Create opens it for publicTime, Update changes time and enable,
+     * Get reads it (the stand-in has no stream server: no streams), Del closes it.
+     */
+    private Answer publicLive(Account me, String op, JsonObject data) {
+        Device d = ownDevice(me, data);
+        if (d == null) {
+            return fail(NOT_ALLOWED, "not your device");
+        }
+        String channelId = str(data, "channelId");
+        JsonObject live = d.publicLives.get(channelId);
+        if (op.equals("CreatePublicLive")) {
+            String token = newSecret();
+            live = new JsonObject();
+            live.addProperty("token", token);
+            live.addProperty("page", "http://" + getHostPort() + "/live/" + token);
+            live.addProperty("enable", "on");
+            d.publicLives.put(channelId, live);
+        }
+        if (live == null) {
+            return fail(NOT_FOUND, "no public live");
+        }
+        if (!op.equals("CreatePublicLive") && !str(data, "token").isEmpty() && !str(data, "token").equals(str(live, "token"))) {
+            return fail(NOT_ALLOWED, "wrong token");
+        }
+        if (op.equals("DelPublicLive")) {
+            d.publicLives.remove(channelId);
+            return ok(null);
+        }
+        if (data.has("publicTime")) {
+            live.addProperty("publicTime", data.get("publicTime").getAsLong());
+        }
+        if (!str(data, "enable").isEmpty()) {
+            live.addProperty("enable", str(data, "enable"));
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("page", str(live, "page"));
+        if (op.equals("GetPublicLive")) {
+            out.addProperty("publicTime", live.has("publicTime") ? live.get("publicTime").getAsLong() : 0);
+            out.add("streams", new JsonArray());
+        }
+        return ok(out);
+    }
+
+    private String coverUrl(Device d, String channelId) {
+        return "http://" + getHostPort() + "/pic/" + d.deviceId + "/" + channelId;
+    }
+
+    private Answer coverSet(Account me, JsonObject data) {
+        Device d = ownDevice(me, data);
+        if (d == null) {
+            return fail(NOT_ALLOWED, "not your device");
+        }
+        String channelId = str(data, "channelId");
+        if (!d.channels.containsKey(channelId)) {
+            return fail(NOT_FOUND, "no such channel");
+        }
+        JsonObject cover = new JsonObject();
+        cover.addProperty("picType", str(data, "picType"));
+        cover.addProperty("pictureData", str(data, "pictureData"));
+        d.covers.put(channelId, cover);
+        JsonObject out = new JsonObject();
+        out.addProperty("picUrl", coverUrl(d, channelId));
+        return ok(out);
+    }
+
+    /**
+     * GET /pic/<deviceId>/<channelId>, /pic/avatar/<userId> or /pic/collection/<deviceId>/<channelId>/<md5 of name>:
+     * the cover, avatar or collection picture as sent (Base64 decoded when it is Base64). */
+    private void handlePicture(HttpExchange exchange) throws IOException {
+        String[] parts = exchange.getRequestURI().getPath().substring("/pic/".length()).split("/");
+        byte[] bytes = null;
+        synchronized (this) {
+            Device d = parts.length == 2 ? devices.get(parts[0]) : null;
+            JsonObject cover = d == null ? null : d.covers.get(parts[1]);
+            String picture = cover == null ? null : str(cover, "pictureData");
+            if (parts.length == 2 && parts[0].equals("avatar")) {
+                for (Account a : accounts.values()) {
+                    if (String.valueOf(a.userId).equals(parts[1]) && !a.avatar.isEmpty()) {
+                        picture = a.avatar;
+                    }
+                }
+            }
+            if (parts.length == 4 && parts[0].equals("collection") && devices.containsKey(parts[1])) {
+                for (JsonObject c : devices.get(parts[1]).collections.getOrDefault(parts[2], new HashMap<>()).values()) {
+                    if (md5Hex(str(c, "name")).equals(parts[3]) && !str(c, "pic").isEmpty()) {
+                        picture = str(c, "pic");
+                    }
+                }
+            }
+            if (picture != null) {
+                try {
+                    bytes = Base64.getMimeDecoder().decode(picture);
+                } catch (IllegalArgumentException e) {
+                    bytes = picture.getBytes(StandardCharsets.UTF_8);
+                }
+            }
+        }
+        if (bytes == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
+    private Answer devicesByIds(Account me, JsonObject data) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : array(data, "deviceIds")) {
+            Device d = devices.get(e.getAsString());
+            if (canSee(me, d)) {
+                list.add(deviceJson(me, d));
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("deviceList", list);
+        return ok(out);
+    }
+
     // ---------------------------------------------------------------- settings
 
     /** The settings the request is about: its device's (when it names one the caller sees) or the account's. */
@@ -955,7 +2419,19 @@ public class CloudServer {
         if (settings == null) {
             return fail(NOT_FOUND, "no such device");
         }
-        JsonObject stored = settings.get(settingKey(row, data, content(data)));
+        JsonObject content = content(data);
+        JsonObject stored = settings.get(settingKey(row, data, content));
+        if (stored == null && first(data, content, "channelId", "chan").isEmpty()) {
+            // A read that names no channel gets the value a channel's write left (the device keeps one).
+            String rest = "|" + first(data, content, "apId", "accessoryId") + "|" + first(data, content, "type");
+            for (Map.Entry<String, JsonObject> e : settings.entrySet()) {
+                if (e.getKey().startsWith(row[1] + "|") && e.getKey().endsWith(rest)
+                        && e.getKey().length() > row[1].length() + rest.length()) {
+                    stored = e.getValue();
+                    break;
+                }
+            }
+        }
         JsonObject out = stored == null ? new JsonObject() : stored.deepCopy();
         for (int i = 2; i < row.length; i++) {
             if (!out.has(row[i])) {
@@ -1131,6 +2607,19 @@ public class CloudServer {
         return ok(null);
     }
 
+    private Answer alarmDeleteByTime(Account me, JsonObject data) {
+        Device d = devices.get(str(data, "deviceId"));
+        if (!canSee(me, d)) {
+            return fail(NOT_FOUND, "no such device");
+        }
+        String channelId = str(data, "channelId");
+        String begin = str(data, "beginTime");
+        String end = str(data, "endTime");
+        alarms.values().removeIf(a -> a.deviceId.equals(d.deviceId) && (channelId.isEmpty() || channelId.equals(a.channelId))
+                && (begin.isEmpty() || a.time.compareTo(begin) >= 0) && (end.isEmpty() || a.time.compareTo(end) <= 0));
+        return ok(null);
+    }
+
     private JsonObject systemJson(SystemMessage m) {
         JsonObject o = new JsonObject();
         o.addProperty("msgId", m.msgId);
@@ -1177,6 +2666,149 @@ public class CloudServer {
         }
         JsonObject out = new JsonObject();
         out.add("messages", list);
+        return ok(out);
+    }
+
+    /** Latest alarm of each channel asked for (all channels when the list names none but "-1"). */
+    private Answer latestAlarms(Account me, JsonObject data) {
+        JsonArray alarmList = new JsonArray();
+        for (JsonElement e : array(data, "deviceList")) {
+            JsonObject target = e.getAsJsonObject();
+            Device d = devices.get(str(target, "deviceId"));
+            if (!canSee(me, d)) {
+                continue;
+            }
+            Set<String> wanted = new HashSet<>();
+            for (JsonElement c : array(target, "channelIds")) {
+                if (!"-1".equals(c.getAsString())) {
+                    wanted.add(c.getAsString());
+                }
+            }
+            Map<String, Alarm> latest = new TreeMap<>();
+            for (Alarm a : alarms.values()) {
+                if (a.deviceId.equals(d.deviceId) && (wanted.isEmpty() || wanted.contains(a.channelId))) {
+                    latest.put(a.channelId, a);
+                }
+            }
+            JsonArray chnAlarms = new JsonArray();
+            for (Alarm a : latest.values()) {
+                JsonObject o = alarmJson(a);
+                o.addProperty("name", d.channels.getOrDefault(a.channelId, d.name));
+                o.addProperty("unread", a.readBy.contains(me.account) ? 0 : 1);
+                chnAlarms.add(o);
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("deviceId", d.deviceId);
+            item.add("chnAlarms", chnAlarms);
+            item.add("apAlarms", new JsonArray());
+            alarmList.add(item);
+        }
+        JsonObject out = new JsonObject();
+        out.add("alarmList", alarmList);
+        return ok(out);
+    }
+
+    /**
+     * Home page alarms: of each device and channel asked for, the alarms with the ids given, or
+     * all of the channel's (newest first) when it names none.
+     */
+    private Answer homepageAlarms(Account me, JsonObject data) {
+        JsonArray alarmList = new JsonArray();
+        for (JsonElement e : array(data, "deviceList")) {
+            Device d = devices.get(str(e.getAsJsonObject(), "deviceId"));
+            if (!canSee(me, d)) {
+                continue;
+            }
+            JsonArray chnAlarms = new JsonArray();
+            for (JsonElement c : array(e.getAsJsonObject(), "channelIds")) {
+                String channelId = str(c.getAsJsonObject(), "channalId");
+                Set<String> ids = new HashSet<>();
+                array(c.getAsJsonObject(), "alarmId").forEach(id -> ids.add(id.getAsString()));
+                JsonArray list = new JsonArray();
+                for (Alarm a : alarms.descendingMap().values()) {
+                    if (a.deviceId.equals(d.deviceId) && a.channelId.equals(channelId)
+                            && (ids.isEmpty() || ids.contains(String.valueOf(a.alarmId)))) {
+                        list.add(alarmJson(a));
+                    }
+                }
+                JsonObject chn = new JsonObject();
+                chn.addProperty("channelId", channelId);
+                chn.addProperty("channelName", d.channels.getOrDefault(channelId, ""));
+                chn.add("alarms", list);
+                chnAlarms.add(chn);
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("deviceId", d.deviceId);
+            item.add("chnAlarms", chnAlarms);
+            item.add("apAlarms", new JsonArray());
+            alarmList.add(item);
+        }
+        JsonObject out = new JsonObject();
+        out.add("alarmList", alarmList);
+        return ok(out);
+    }
+
+    /**
+     * Days with alarms in the month of endTime ("yyyy-MM-dd ..."): one character a day, '1' when
+     * the device channel has an alarm that day. AP alarms ("apAlarm") never reach the stand-in.
+     */
+    private Answer alarmBitmap(Account me, JsonObject data) {
+        Device d = devices.get(str(data, "deviceId"));
+        if (!canSee(me, d)) {
+            return fail(NOT_FOUND, "no such device");
+        }
+        String end = str(data, "endTime");
+        java.time.YearMonth month = end.length() >= 7 ? java.time.YearMonth.parse(end.substring(0, 7))
+                : java.time.YearMonth.now();
+        char[] days = "0".repeat(month.lengthOfMonth()).toCharArray();
+        String channelId = str(data, "channelId");
+        for (Alarm a : alarms.values()) {
+            if (!"apAlarm".equals(str(data, "requestType")) && a.deviceId.equals(d.deviceId)
+                    && (channelId.isEmpty() || channelId.equals(a.channelId)) && a.time.startsWith(month.toString())
+                    && a.time.length() >= 10) {
+                days[Integer.parseInt(a.time.substring(8, 10)) - 1] = '1';
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("bitmap", new String(days));
+        return ok(out);
+    }
+
+    /** Newest message of each type asked for; the stand-in holds system messages only. */
+    private Answer latestMessages(JsonObject data) {
+        JsonArray messages = new JsonArray();
+        for (JsonElement t : array(data, "msgType")) {
+            if ("SystemMessage".equalsIgnoreCase(t.getAsString()) && !systemMessages.isEmpty()) {
+                JsonObject o = new JsonObject();
+                o.addProperty("msgId", systemMessages.lastKey());
+                o.addProperty("msgType", t.getAsString());
+                messages.add(o);
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("messages", messages);
+        return ok(out);
+    }
+
+    /** The client's x-pcs-client-ua header (Base64 JSON), empty when unreadable. */
+    private static JsonObject clientUa(String header) {
+        try {
+            return JsonParser.parseString(new String(Base64.getMimeDecoder().decode(header), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return new JsonObject();
+        }
+    }
+
+    /** No newer app is published on the stand-in: the latest version is the one the client runs. */
+    private Answer upgradeInfo(HttpExchange exchange) {
+        String version = str(clientUa(header(exchange, "x-pcs-client-ua")), "clientVersion");
+        JsonObject out = new JsonObject();
+        out.addProperty("lastVersion", version);
+        out.addProperty("baseVersion", version);
+        out.addProperty("forceUpgrade", false);
+        out.addProperty("apkUrl", "");
+        out.addProperty("updateInfo", "");
+        out.addProperty("publishTime", "");
         return ok(out);
     }
 

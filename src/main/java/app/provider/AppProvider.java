@@ -591,7 +591,7 @@ public class AppProvider implements IApp {
 
     @Override
     public String getServerAddress() {
-        return null;
+        return OEMMoudle.getInstance().getMediaServer();
     }
 
     @Override

@@ -336,7 +336,7 @@ public class ChannelProvider implements IChannel {
                     DeviceItem deviceItem = ServiceProviders.getSaasProvider().setChannelVolume(channelSn,
                             String.valueOf(channelIndex), channelId, volume, 15000);
                     // The single returned item is wrapped in a list, so receivers get the same
-                    // List<DeviceItem> type that sortChannels sends.
+                    // List<DeviceItem> type that queryZoomFocus sends.
                     List<DeviceItem> deviceItems = new ArrayList<>();
                     deviceItems.add(deviceItem);
                     if (handler != null) {
@@ -420,7 +420,7 @@ public class ChannelProvider implements IChannel {
     }
 
     @Override
-    public void setChannelPermissions(String deviceSn, final String channelId, final List permissions, final Handler mHandle) {
+    public void startChannelSiren(String deviceSn, final String clientLocalTime, final List channels, final Handler mHandle) {
 
         final String channelSn = DeviceMapper.getDeviceSn(deviceSn);
 
@@ -429,7 +429,7 @@ public class ChannelProvider implements IChannel {
             public void call(Subscriber<? super String> subscriber) {
                 try {
                     AISoundCameraStatusInfo cameraStatusInfo = ServiceProviders.getSaasProvider()
-                            .setChannelPermissions(channelSn, channelId, permissions, 15000);
+                            .setChannelPermissions(channelSn, clientLocalTime, channels, 15000);
                     // A null status sends no message at all. The handler is not null-checked.
                     if (cameraStatusInfo != null) {
                         mHandle.obtainMessage(1, cameraStatusInfo).sendToTarget();
@@ -449,7 +449,7 @@ public class ChannelProvider implements IChannel {
     }
 
     @Override
-    public void clearChannelCache(String deviceSn, final Handler mHandle) {
+    public void queryOverturnStatus(String deviceSn, final Handler mHandle) {
 
         final String channelSn = DeviceMapper.getDeviceSn(deviceSn);
         // The channel index parsed from deviceSn is passed to the call below as a decimal string.
@@ -513,7 +513,7 @@ public class ChannelProvider implements IChannel {
     }
 
     @Override
-    public void getChannelSetting(String deviceSn, final String channel, final Handler mHandle) {
+    public void querySoundCameraStatus(String deviceSn, final String clientLocalTime, final Handler mHandle) {
 
         final String channelSn = DeviceMapper.getDeviceSn(deviceSn);
 
@@ -522,7 +522,7 @@ public class ChannelProvider implements IChannel {
             public void call(Subscriber<? super String> subscriber) {
                 try {
                     SoundCameraStatusInfo cameraStatusInfo = ServiceProviders.getSaasProvider()
-                            .getChannelSetting(channelSn, channel, 15000);
+                            .getChannelSetting(channelSn, clientLocalTime, 15000);
                     if (cameraStatusInfo != null) {
                         mHandle.obtainMessage(1, cameraStatusInfo).sendToTarget();
                     }
@@ -541,7 +541,7 @@ public class ChannelProvider implements IChannel {
     }
 
     @Override
-    public void addChannel(String deviceSn, final String channelId, final Handler mHandle) {
+    public void startSiren(String deviceSn, final String clientLocalTime, final Handler mHandle) {
 
         final String channelSn = DeviceMapper.getDeviceSn(deviceSn);
 
@@ -550,7 +550,7 @@ public class ChannelProvider implements IChannel {
             public void call(Subscriber<? super String> subscriber) {
                 try {
                     SoundCameraStatusInfo cameraStatusInfo = ServiceProviders.getSaasProvider()
-                            .addChannel(channelSn, channelId, 15000);
+                            .addChannel(channelSn, clientLocalTime, 15000);
                     if (cameraStatusInfo != null) {
                         mHandle.obtainMessage(1, cameraStatusInfo).sendToTarget();
                     }
@@ -630,7 +630,7 @@ public class ChannelProvider implements IChannel {
         BusinessOnSubscribe subscribe = new BusinessOnSubscribe(mHandle) {
             @Override
             public void execute() throws BusinessException {
-                // Same direction read as clearChannelCache, but through the task runner. A
+                // Same direction read as queryOverturnStatus, but through the task runner. A
                 // non-success code is also reported.
                 String message = RalbeRaComponentApi.instance().GetVideoDirection(deviceSn, channelId, "");
                 int code = JsonResponseParser.parseResultCode(message);
@@ -718,8 +718,8 @@ public class ChannelProvider implements IChannel {
     }
 
     @Override
-    public void bindChannelItems(String deviceSn, final String type,
-                                 final List list, final Handler mHandle) {
+    public void queryChannelSoundCameraStatus(String deviceSn, final String clientLocalTime,
+                                 final List channels, final Handler mHandle) {
 
         final String channelSn = DeviceMapper.getDeviceSn(deviceSn);
 
@@ -728,7 +728,7 @@ public class ChannelProvider implements IChannel {
             public void call(Subscriber<? super String> subscriber) {
                 try {
                     ChannelSirenLightStatusInfo channelSirenLightStatusInfo = ServiceProviders
-                            .getSaasProvider().bindChannelItems(channelSn, type, list, 15000);
+                            .getSaasProvider().bindChannelItems(channelSn, clientLocalTime, channels, 15000);
                     if (channelSirenLightStatusInfo != null) {
                         mHandle.obtainMessage(1, channelSirenLightStatusInfo).sendToTarget();
                     }
@@ -747,7 +747,7 @@ public class ChannelProvider implements IChannel {
     }
 
     @Override
-    public void sortChannels(String deviceSn, final List items, final Handler mHandle) {
+    public void queryZoomFocus(String deviceSn, final List channels, final Handler mHandle) {
 
         final String channelSn = DeviceMapper.getDeviceSn(deviceSn);
 
@@ -756,7 +756,7 @@ public class ChannelProvider implements IChannel {
             public void call(Subscriber<? super String> subscriber) {
                 try {
                     // The returned list goes to the handler as-is, with no null check on the list.
-                    List<DeviceItem> deviceItems = ServiceProviders.getSaasProvider().sortChannels(channelSn, items, 15000);
+                    List<DeviceItem> deviceItems = ServiceProviders.getSaasProvider().sortChannels(channelSn, channels, 15000);
                     if (mHandle != null) {
                         mHandle.obtainMessage(1, deviceItems).sendToTarget();
                     }
@@ -841,6 +841,118 @@ public class ChannelProvider implements IChannel {
             }
         });
 
+    }
+
+    @Override
+    public void stopSiren(String deviceSn, final Handler mHandle) {
+        final String channelSn = DeviceMapper.getDeviceSn(deviceSn);
+        runAndReport(mHandle, new CloudCall() {
+            @Override
+            public Object call() throws BusinessException {
+                return ServiceProviders.getSaasProvider().enableDeviceNotify(channelSn, 15000);
+            }
+        });
+    }
+
+    @Override
+    public void stopChannelSiren(String deviceSn, final List channels, final Handler mHandle) {
+        final String channelSn = DeviceMapper.getDeviceSn(deviceSn);
+        runAndReport(mHandle, new CloudCall() {
+            @Override
+            public Object call() throws BusinessException {
+                return ServiceProviders.getSaasProvider().setChannelList(channelSn, channels, 15000);
+            }
+        });
+    }
+
+    @Override
+    public void buildPanorama(String deviceSn, final String password, final Handler mHandle) {
+        final String channelSn = DeviceMapper.getDeviceSn(deviceSn);
+        runAndReport(mHandle, new CloudCall() {
+            @Override
+            public Object call() throws BusinessException {
+                return ServiceProviders.getSaasProvider().setDeviceRebootFlag(channelSn, password, 15000);
+            }
+        });
+    }
+
+    @Override
+    public void queryPanoramaUrl(String deviceSn, final Handler mHandle) {
+        final String channelSn = DeviceMapper.getDeviceSn(deviceSn);
+        runAndReport(mHandle, new CloudCall() {
+            @Override
+            public Object call() throws BusinessException {
+                return ServiceProviders.getSaasProvider().getDeviceIp(channelSn, 15000);
+            }
+        });
+    }
+
+    @Override
+    public void queryPanoramaProgress(String deviceSn, final Handler mHandle) {
+        final String channelSn = DeviceMapper.getDeviceSn(deviceSn);
+        runAndReport(mHandle, new CloudCall() {
+            @Override
+            public Object call() throws BusinessException {
+                return ServiceProviders.getSaasProvider().getDeviceOnlineState(channelSn, 15000);
+            }
+        });
+    }
+
+    @Override
+    public void stopBuildPanorama(String deviceSn, final Handler mHandle) {
+        final String channelSn = DeviceMapper.getDeviceSn(deviceSn);
+        runAndReport(mHandle, new CloudCall() {
+            @Override
+            public Object call() throws BusinessException {
+                return ServiceProviders.getSaasProvider().setDeviceStorageFlag(channelSn, 15000);
+            }
+        });
+    }
+
+    @Override
+    public void turnToPanoramaPosition(String deviceSn, final ChannelRequest2 req, final Handler mHandle) {
+        final String channelSn = DeviceMapper.getDeviceSn(deviceSn);
+        runAndReport(mHandle, new CloudCall() {
+            @Override
+            public Object call() throws BusinessException {
+                return ServiceProviders.getSaasProvider().setDeviceTimeRange(channelSn, req.getX(), req.getY(), 15000);
+            }
+        });
+    }
+
+    /**
+     * One cloud request whose result is reported as what 1.
+     */
+    private interface CloudCall {
+        Object call() throws BusinessException;
+    }
+
+    /**
+     * Runs the request in the background and reports its result as what 1 with the result in obj,
+     * or what 2 with the error code in arg1 (1 for any other exception) and 1 in arg2. A null
+     * handler drops both.
+     */
+    private static void runAndReport(final Handler mHandle, final CloudCall cloudCall) {
+        RxSchedulerUtils.runInBackground(new Observable.OnSubscribe<String>() {
+            @Override
+            public void call(Subscriber<? super String> subscriber) {
+                try {
+                    Object ret = cloudCall.call();
+                    if (mHandle != null) {
+                        mHandle.obtainMessage(1, ret).sendToTarget();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    if (mHandle != null) {
+                        int errorCode = 1;
+                        if (e instanceof BusinessException) {
+                            errorCode = ((BusinessException) e).errorCode;
+                        }
+                        mHandle.obtainMessage(2, errorCode, 1).sendToTarget();
+                    }
+                }
+            }
+        });
     }
 
     /**

@@ -34,6 +34,7 @@ import com.mm.android.mobilecommon.entity.LinkageInfo;
 import com.mm.android.mobilecommon.entity.ServerInfo;
 import com.mm.android.mobilecommon.entity.UniDeviceInfo;
 import com.mm.android.mobilecommon.entity.UniqueIDs;
+import com.mm.android.mobilecommon.entity.WeatherInfo;
 import com.mm.android.mobilecommon.entity.device.DHChannel;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.entity.ring.RingstoneConfig;
@@ -56,6 +57,8 @@ import com.mm.android.mobilecommon.utils.AppEventUtils;
 import com.mm.android.unifiedapimodule.device.IDevice;
 import com.mm.ralbeRaApi.RalbeRaComponentApi;
 import com.mm.ralbera.dhcommonlib.p2plogin.LoginResult;
+import com.mm.android.saasmodule.SaasTelberenClient;
+import com.telberen.client.api.client.config.GetWeatherList;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -470,11 +473,11 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
     }
 
     /**
-     * Always true; nothing is checked.
+     * Whether the device cache has been filled from the device list.
      */
     @Override
     public boolean isDeviceListLoaded() throws BusinessException {
-        return true;
+        return ServiceProviders.getDeviceCacheManager().isCacheReady();
     }
 
     /**
@@ -1453,7 +1456,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
      * the cache lookup.
      */
     @Override
-    public void querySnapshot(final String userId, final Handler handler) {
+    public void queryPtzAbility(final String userId, final Handler handler) {
         RxSchedulerUtils.runInBackground(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
@@ -1572,6 +1575,215 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
     }
 
     /**
+     * Logs in over P2P as loginDevice does, with the cached device's port and the given
+     * credentials (already encrypted with the serial). what 1 carries true for a non-zero handle.
+     */
+    @Override
+    public void verifyRtspAuth(final String deviceId, final String userName, final String password, final Handler handler) {
+        BusinessOnSubscribe businessOnSubscribe = new BusinessOnSubscribe(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                DHDevice cached = ServiceProviders.getDeviceCacheManager().getDevice(deviceId);
+                DHDevice device = new DHDevice();
+                device.setDeviceId(deviceId);
+                device.setDeviceUsername(userName);
+                device.setDevicePassword(password);
+                if (cached != null) {
+                    device.setPort(cached.getPort());
+                }
+                String sysAk = "";
+                String sysSk = "";
+                List<ServerInfo> infos = ServiceProviders.getP2pProvider().getServerList();
+                if (infos != null) {
+                    for (ServerInfo info : infos) {
+                        if ("p2p".equals(info.getType())) {
+                            sysAk = info.getP2pAK();
+                            sysSk = info.getP2pSK();
+                        }
+                    }
+                }
+                LoginResult loginResult = P2PConnector.getInstance().login(DeviceMapper.toDevice(device), sysAk, sysSk);
+                Handler h = getHandler();
+                if (h != null) {
+                    h.obtainMessage(1, loginResult != null && loginResult.handle != 0).sendToTarget();
+                }
+            }
+        };
+        taskRunner.subscribeInBackgroundAndGet(businessOnSubscribe);
+    }
+
+    @Override
+    public void setLightSwitch(final String deviceId, final String channelId, final String type, final String mode, final Handler handler) {
+        BusinessOnSubscribe businessOnSubscribe = new BusinessOnSubscribe(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                boolean result = ServiceProviders.getSaasProvider().setDeviceSwitch(deviceId, channelId, type, mode, 15000);
+                Handler h = getHandler();
+                if (h != null) {
+                    h.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+        taskRunner.subscribeInBackgroundAndGet(businessOnSubscribe);
+    }
+
+    @Override
+    public void deleteCollectionPoints(final String deviceId, final int channelId, final List<String> names, final Handler handler) {
+        BusinessOnSubscribe businessOnSubscribe = new BusinessOnSubscribe(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                boolean result = ServiceProviders.getSaasProvider().setDeviceTagList(deviceId, String.valueOf(channelId), names, 15000);
+                Handler h = getHandler();
+                if (h != null) {
+                    h.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+        taskRunner.subscribeInBackgroundAndGet(businessOnSubscribe);
+    }
+
+    @Override
+    public void renameCollectionPoint(final String deviceId, final int channelId, final String oldName, final String newName, final Handler handler) {
+        BusinessOnSubscribe businessOnSubscribe = new BusinessOnSubscribe(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                boolean result = ServiceProviders.getSaasProvider().setDeviceGroupName(deviceId, String.valueOf(channelId), oldName, newName, 15000);
+                Handler h = getHandler();
+                if (h != null) {
+                    h.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+        taskRunner.subscribeInBackgroundAndGet(businessOnSubscribe);
+    }
+
+    @Override
+    public void turnToCollectionPoint(final String deviceId, final int channelId, final String name, final Handler handler) {
+        BusinessOnSubscribe businessOnSubscribe = new BusinessOnSubscribe(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                boolean result = ServiceProviders.getSaasProvider().setDeviceAlias(deviceId, String.valueOf(channelId), name, 15000);
+                Handler h = getHandler();
+                if (h != null) {
+                    h.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+        taskRunner.subscribeInBackgroundAndGet(businessOnSubscribe);
+    }
+
+    /**
+     * Reads the device's "Location" configuration over the SDK. what 1 carries its Province, City
+     * and District; on failure obj holds the SDK's last error code.
+     */
+    @Override
+    public void getDeviceRegion(final String deviceId, final String channelId, final Handler handler) {
+        RxSchedulerUtils.runInBackground(new Observable.OnSubscribe<String>() {
+            @Override
+            public void call(Subscriber<? super String> subscriber) {
+                JSONObject config = readDeviceConfig(deviceId, "Location", channelId);
+                if (handler == null) {
+                    return;
+                }
+                if (config == null) {
+                    handler.obtainMessage(2, INetSDK.GetLastError()).sendToTarget();
+                    return;
+                }
+                ArrayList<String> region = new ArrayList<>();
+                region.add(config.optString("Province"));
+                region.add(config.optString("City"));
+                region.add(config.optString("District"));
+                handler.obtainMessage(1, region).sendToTarget();
+            }
+        });
+    }
+
+    /**
+     * Reads the device's "SpeechRecognition" configuration over the SDK. what 1 carries 1 when
+     * Enable is true, 0 when false and -1 when absent; on failure obj holds the SDK's last error
+     * code.
+     */
+    @Override
+    public void getSpeechRecognition(final String deviceId, final String channelId, final Handler handler) {
+        RxSchedulerUtils.runInBackground(new Observable.OnSubscribe<String>() {
+            @Override
+            public void call(Subscriber<? super String> subscriber) {
+                JSONObject config = readDeviceConfig(deviceId, "SpeechRecognition", channelId);
+                if (handler == null) {
+                    return;
+                }
+                if (config == null) {
+                    handler.obtainMessage(2, INetSDK.GetLastError()).sendToTarget();
+                    return;
+                }
+                int state = config.has("Enable") ? (config.optBoolean("Enable") ? 1 : 0) : -1;
+                handler.obtainMessage(1, state).sendToTarget();
+            }
+        });
+    }
+
+    /**
+     * The configuration as JSON, read over the SDK after a P2P login to the cached device; null when
+     * the device is not cached or the login or the read fails.
+     */
+    private JSONObject readDeviceConfig(String deviceId, String command, String channelId) {
+        Device device = DeviceMapper.toDevice(ServiceProviders.getDeviceCacheManager().getDevice(deviceId));
+        if (device == null) {
+            return null;
+        }
+        LoginResult login = P2PConnector.getInstance().connect(device);
+        char[] buffer = new char[4096];
+        int channel = TextUtils.isEmpty(channelId) ? -1 : Integer.parseInt(channelId);
+        if (login == null || login.handle == 0
+                || !INetSDK.GetNewDevConfig(login.handle, command, channel, buffer, buffer.length, 0, 10000)) {
+            return null;
+        }
+        try {
+            return new JSONObject(new String(buffer).trim());
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Asks the cloud for the weather of the region's city (the part after the province, or the
+     * whole region when it has one part): today's day and night weather and the current temperature.
+     */
+    @Override
+    public void getWeatherInfo(final String deviceId, final String region, final Handler handler) {
+        BusinessOnSubscribe businessOnSubscribe = new BusinessOnSubscribe(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                String[] parts = region == null ? new String[0] : region.split("/");
+                GetWeatherList request = new GetWeatherList();
+                request.data.cityName = parts.length > 1 ? parts[1] : (parts.length == 1 ? parts[0] : "");
+                GetWeatherList.Response response = SaasTelberenClient.getInstance().requestWithTimeout(request, 15000);
+                if (response == null || response.data == null) {
+                    throw new BusinessException(9);
+                }
+                WeatherInfo info = new WeatherInfo();
+                info.setTemperature(response.data.temperature);
+                info.setDayWeather(response.data.weather);
+                info.setNightWeather(response.data.weather);
+                info.setDayAirTemperature(response.data.dayTemperature);
+                info.setNightAirTemperature(response.data.nightTemperature);
+                if (response.data.item != null && !response.data.item.isEmpty()) {
+                    GetWeatherList.ResponseData.ItemElement today = response.data.item.get(0);
+                    info.setDate(today.day);
+                    info.setDayWeather(today.dayWeather);
+                    info.setNightWeather(today.nightWeather);
+                }
+                Handler h = getHandler();
+                if (h != null) {
+                    h.obtainMessage(1, info).sendToTarget();
+                }
+            }
+        };
+        taskRunner.subscribeInBackgroundAndGet(businessOnSubscribe);
+    }
+
+    /**
      * Double-checked creation: the volatile field lets the inner check see a manager published by
      * another thread. Repeated calls keep the first manager.
      */
@@ -1584,6 +1796,69 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
                 }
             }
         }
+    }
+
+    /**
+     * The handler may be null. Failures go through sendFailMsg.
+     */
+    @Override
+    public void setDateSummerTime(final String deviceId, final String areaIndex, final String areaDesc, final String timeZone,
+                                  final String beginSunTime, final String endSunTime, final boolean enable, final Handler handler) {
+        RxSchedulerUtils.runInBackground(new Observable.OnSubscribe<Boolean>() {
+            @Override
+            public void call(Subscriber<? super Boolean> subscriber) {
+                try {
+                    boolean result = ServiceProviders.getSaasProvider().updateDeviceDetail(deviceId, areaIndex, areaDesc, timeZone, beginSunTime, endSunTime, enable, 15000);
+                    if (handler != null) {
+                        handler.obtainMessage(1, result).sendToTarget();
+                    }
+                } catch (BusinessException be) {
+                    HandlerMessagesKt.sendFailMsg(handler, be);
+                }
+            }
+        });
+    }
+
+    /**
+     * The handler may be null. Failures go through sendFailMsg.
+     */
+    @Override
+    public void setWeekSummerTimeWithSwitch(final String deviceId, final String areaIndex, final String areaDesc, final String timeZone,
+                                            final String beginSunTime, final String endSunTime, final boolean enable, final Handler handler) {
+        RxSchedulerUtils.runInBackground(new Observable.OnSubscribe<Boolean>() {
+            @Override
+            public void call(Subscriber<? super Boolean> subscriber) {
+                try {
+                    boolean result = ServiceProviders.getSaasProvider().modifyDeviceDetail(deviceId, areaIndex, areaDesc, timeZone, beginSunTime, endSunTime, enable, 15000);
+                    if (handler != null) {
+                        handler.obtainMessage(1, result).sendToTarget();
+                    }
+                } catch (BusinessException be) {
+                    HandlerMessagesKt.sendFailMsg(handler, be);
+                }
+            }
+        });
+    }
+
+    /**
+     * The handler may be null. Failures go through sendFailMsg.
+     */
+    @Override
+    public void setWeekSummerTime(final String deviceId, final String areaIndex, final String areaDesc, final String timeZone,
+                                  final String beginSunTime, final String endSunTime, final Handler handler) {
+        RxSchedulerUtils.runInBackground(new Observable.OnSubscribe<Boolean>() {
+            @Override
+            public void call(Subscriber<? super Boolean> subscriber) {
+                try {
+                    boolean result = ServiceProviders.getSaasProvider().updateDeviceInfo(deviceId, areaIndex, areaDesc, timeZone, beginSunTime, endSunTime, 15000);
+                    if (handler != null) {
+                        handler.obtainMessage(1, result).sendToTarget();
+                    }
+                } catch (BusinessException be) {
+                    HandlerMessagesKt.sendFailMsg(handler, be);
+                }
+            }
+        });
     }
 
     /**

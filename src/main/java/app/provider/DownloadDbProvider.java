@@ -3,12 +3,14 @@ package app.provider;
 import android.content.Context;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.mm.android.mobilecommon.entity.RecordInfo;
 import com.mm.android.mobilecommon.entity.download.DownloadTask;
 import com.mm.android.mobilecommon.entity.download.ItemCallback;
 import com.mm.android.unifiedapimodule.record.IDownloadDb;
 
 import app.main.base.data.download.DownloadRecordManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -48,6 +50,18 @@ public class DownloadDbProvider implements IDownloadDb {
     @Override
     public DownloadTask findTaskById(long id) {
         return DownloadRecordManager.getInstance().getById(id);
+    }
+
+    @Override
+    public List<DownloadTask> findDownloadTasks(List<RecordInfo> records) {
+        List<DownloadTask> tasks = new ArrayList<>();
+        for (RecordInfo record : records) {
+            DownloadTask task = DownloadRecordManager.getInstance().getById(record.getId());
+            if (task != null) {
+                tasks.add(task);
+            }
+        }
+        return tasks;
     }
 
     @Override

@@ -3,11 +3,12 @@ package app.provider;
 import android.content.Context;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.mm.android.mobilecommon.utils.StoragePreferences;
 import com.mm.android.unifiedapimodule.commonApi.IFuncControl;
 
 /**
- * Feature switches are fixed constants and nothing is read from configuration. Changing support
- * means editing the returned values here.
+ * Feature switches are fixed constants and nothing is read from configuration, except the
+ * per-device storage mode. Changing support means editing the returned values here.
  */
 @Route(path = "/commonModule/provider/FuncControlProvider")
 public class FuncControlProvider implements IFuncControl {
@@ -16,10 +17,12 @@ public class FuncControlProvider implements IFuncControl {
 
     }
 
+    /**
+     * The storage mode set for the device in its storage settings; the channel shares it.
+     */
     @Override
-    public String getFuncValue(String funcName, String defaultValue) {
-        // Returns "stream" for every funcName; defaultValue is not used.
-        return "stream";
+    public String getChannelType(String deviceId, String channelId) {
+        return StoragePreferences.getStorageType(deviceId);
     }
 
     @Override
@@ -79,6 +82,43 @@ public class FuncControlProvider implements IFuncControl {
 
     @Override
     public boolean isLinkageSupported() {
+        return true;
+    }
+
+    @Override
+    public boolean useEncryptedCredentials() {
+        return true;
+    }
+
+    @Override
+    public boolean useRawAuthUserName() {
+        return false;
+    }
+
+    /**
+     * The switches are the constants of this class, so there is nothing to reload.
+     */
+    @Override
+    public void refreshConfig() {
+    }
+
+    @Override
+    public boolean isOnlyShowProgress() {
+        return false;
+    }
+
+    @Override
+    public boolean isIconStyleUi() {
+        return true;
+    }
+
+    @Override
+    public boolean useIconTitles() {
+        return true;
+    }
+
+    @Override
+    public boolean isDiagonalPtzSupported() {
         return true;
     }
 

@@ -46,4 +46,12 @@ public class FunctionConfigProvider implements IFunctionConfig {
     public boolean isThirdPartyLoginEnabled() {
         return OEMMoudle.getInstance().getVariantFlag("thirdPartyLogin") == 1;
     }
+
+    /**
+     * The config's ad variant flag; 1 shows ads on the device list.
+     */
+    @Override
+    public boolean isAdEnabled() {
+        return OEMMoudle.getInstance().getVariantFlag("ad") == 1;
+    }
 }

@@ -31,7 +31,7 @@ import rx.Subscriber;
 @Route(path = "/apiModule/provider/RecordProvider")
 public class RecordProvider implements IRecord {
     /**
-     * Page counter shared by every downloadRecordFile call on this instance. It advances only
+     * Page counter shared by every searchDeviceRecords call on this instance. It advances only
      * after a successful query and is never reset here.
      */
     int pageIndex = 0;
@@ -47,7 +47,7 @@ public class RecordProvider implements IRecord {
     }
 
     @Override
-    public void searchRecordsByPage(final String deviceSnCode, final String businessId, final int year, final int month, final Handler handler) {
+    public void getRecordLocalMask(final String deviceSnCode, final String businessId, final int year, final int month, final Handler handler) {
         RxSchedulerUtils.runInBackground(new Observable.OnSubscribe<String>() {
 
             @Override
@@ -68,7 +68,7 @@ public class RecordProvider implements IRecord {
     }
 
     @Override
-    public void queryRecordsByType(final String deviceSnCode, final String businessId, final int year, final int month, final RecordInfo.RecordEventType eventType, final Handler handler) {
+    public void getRecordPublicCloudMask(final String deviceSnCode, final String businessId, final int year, final int month, final RecordInfo.RecordEventType eventType, final Handler handler) {
         RxSchedulerUtils.runInBackground(new Observable.OnSubscribe<String>() {
 
             @Override
@@ -85,7 +85,7 @@ public class RecordProvider implements IRecord {
     }
 
     @Override
-    public void queryRecordsByEvent(final List records, final String type, final String businessId, final RecordInfo.RecordEventType eventType, final Handler handler) {
+    public void deleteRecords(final List records, final String type, final String businessId, final RecordInfo.RecordEventType eventType, final Handler handler) {
         RxSchedulerUtils.runInBackground(new Observable.OnSubscribe<String>() {
 
             @Override
@@ -105,23 +105,23 @@ public class RecordProvider implements IRecord {
     }
 
     @Override
-    public int getRecordPageCount() {
-        // This value is written into SearchParams by deleteRecordFiles; changing it changes that
+    public int getCloudRecordPageSize() {
+        // This value is written into SearchParams by searchCloudRecords; changing it changes that
         // request.
         return 30;
     }
 
     @Override
-    public int getRecordCount() {
-        // downloadRecordFile writes this value into both recordType and pageSize.
+    public int getDeviceRecordPageSize() {
+        // searchDeviceRecords writes this value into both recordType and pageSize.
         return 25;
     }
 
     @Override
-    public void deleteRecordFiles(final SearchParams searchParams, final Handler handler) {
+    public void searchCloudRecords(final SearchParams searchParams, final Handler handler) {
 
         // searchParams is modified in place, so the caller sees recordType 30 afterwards.
-        searchParams.setRecordType(getRecordPageCount());
+        searchParams.setRecordType(getCloudRecordPageSize());
         new BusinessRunnable(handler) {
 
             @Override
@@ -145,7 +145,7 @@ public class RecordProvider implements IRecord {
     }
 
     @Override
-    public void queryRecordsByTimeRange(final String type, final String businessId, final RecordInfo.RecordEventType eventType, final long beginTime, final long endTime, final Handler handler) {
+    public void deleteRecordsByTime(final String type, final String businessId, final RecordInfo.RecordEventType eventType, final long beginTime, final long endTime, final Handler handler) {
         RxSchedulerUtils.runInBackground(new Observable.OnSubscribe<String>() {
 
             @Override
@@ -185,7 +185,7 @@ public class RecordProvider implements IRecord {
     }
 
     @Override
-    public void queryRecordFilesByEvent(final SearchParams searchParams, final RecordInfo.RecordEventType type, final Handler handler) {
+    public void queryRecordsByType(final SearchParams searchParams, final RecordInfo.RecordEventType type, final Handler handler) {
         RxSchedulerUtils.runInBackground(new Observable.OnSubscribe<String>() {
 
             @Override
@@ -212,10 +212,10 @@ public class RecordProvider implements IRecord {
     }
 
     @Override
-    public void downloadRecordFile(final SearchParams searchParams, final Handler handler) {
+    public void searchDeviceRecords(final SearchParams searchParams, final Handler handler) {
         // Record type and page size are both set to 25 on the caller's SearchParams.
-        searchParams.setRecordType(getRecordCount());
-        searchParams.setPageSize(getRecordCount());
+        searchParams.setRecordType(getDeviceRecordPageSize());
+        searchParams.setPageSize(getDeviceRecordPageSize());
         // The device lookup and platform setup run on the calling thread, before the
         // BusinessRunnable is created.
         final Device dev = DeviceMapper.toDevice(ServiceProviders.getDeviceCacheManager().findDevice(searchParams.getFileName()));

@@ -67,7 +67,12 @@ public class ApProvider implements IAP {
                     // without an AP id the latest messages of the whole device are cleared
                     if (apId == null || apId.length() == 0) {
 
-                        ServiceProviders.getMessageProvider().clearDeviceLatestMessages(UniChannelLatestMessageInfo.ChildType.Ap.ordinal(), deviceId);
+                        int apType = UniChannelLatestMessageInfo.ChildType.Ap.ordinal();
+                        for (UniChannelLatestMessageInfo latest : ServiceProviders.getMessageProvider().getChannelLatestMessages(false, false)) {
+                            if (latest.getChildType() == apType && deviceId.equals(latest.getDeviceId())) {
+                                ServiceProviders.getMessageProvider().clearChildLatestMessage(apType, deviceId, latest.getChildId());
+                            }
+                        }
                         // Both branches pass apId to removeDeviceRemark, even when it is null or
                         // empty.
                         ServiceProviders.getDeviceCacheManager().removeDeviceRemark(deviceId, apId);
@@ -144,6 +149,28 @@ public class ApProvider implements IAP {
         });
     }
 
+    /**
+     * Sends AddAPDevice (ag.operate.AddAPDevice) with the gateway as deviceId and the device as apId.
+     */
+    @Override
+    public void bindGateway(final String gatewaySn, final String deviceSn, final Handler resultHandler) {
+        RxSchedulerUtils.runInBackground(new Observable.OnSubscribe<Boolean>() {
+
+            @Override
+            public void call(Subscriber<? super Boolean> subscriber) {
+                try {
+                    Boolean isSucess = ServiceProviders.getSaasProvider().setDeviceIntValue(gatewaySn, deviceSn, null, 15000);
+                    if (resultHandler != null)
+                        resultHandler.obtainMessage(1, isSucess).sendToTarget();
+                } catch (BusinessException e) {
+                    e.printStackTrace();
+                    if (resultHandler != null)
+                        resultHandler.obtainMessage(2, e.errorCode, e.expandCode, e.errorDescription).sendToTarget();
+                }
+            }
+        });
+    }
+
     @Override
     public void setApWifiInfo(final String deviceId, final String apId, final String ssid, final Handler resultHandler) {
 
@@ -168,8 +195,8 @@ public class ApProvider implements IAP {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 try {
-                    Boolean isSucess = ServiceProviders.getSaasProvider().setApChannel(deviceId, apId, channel, 15000);
-                    // The local channel is written only after the server call returns without
+                    Boolean isSucess = ServiceProviders.getSaasProvider().setApName(deviceId, apId, channel, 15000);
+                    // The local name is written only after the server call returns without
                     // throwing, so a failed call leaves the stored record unchanged.
                     ApInfoManager.getInstance().updateFields(deviceId, apId, channel);
                     resultHandler.obtainMessage(1, isSucess).sendToTarget();

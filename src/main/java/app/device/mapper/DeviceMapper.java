@@ -188,6 +188,7 @@ public class DeviceMapper {
         info.setIsSleepStatus(DHChannel.ChannelState.sleep.name().equalsIgnoreCase(dh.getStatus()));
         info.setCameraStatus(dh.isCameraClose() ? 1 : 0);
         info.setShare(dh.isShared());
+        info.setExtandAttributeValue(UniDeviceInfo.Share.ShareFunctions.name(), TextUtils.isEmpty(dh.getShareFunctions()) || !TextUtils.isDigitsOnly(dh.getShareFunctions()) ? null : Integer.valueOf(dh.getShareFunctions()));
         info.setPushRemindStatus(String.valueOf(DHChannel.RemindStatus.on.name().equalsIgnoreCase(dh.getRemindStatus())));
         info.setSmartDisplayStatus("true".equalsIgnoreCase(dh.getSmartDisplayStatus()) || "on".equalsIgnoreCase(dh.getSmartDisplayStatus()));
         info.resolutions = dh.getResolutions();

@@ -187,6 +187,16 @@ public class DHDeviceCustomProvider extends ModuleLock implements IDHDeviceCusto
 
 
     @Override
+    public void reset() {
+        synchronized (ModuleLock.class) {
+            if (taskServer != null) {
+                taskServer.clear();
+                taskServer = null;
+            }
+        }
+    }
+
+    @Override
     public void addCallback(BaseMessageHandler callback) {
 
     }

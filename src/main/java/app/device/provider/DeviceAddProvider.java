@@ -42,8 +42,8 @@ public class DeviceAddProvider implements IDeviceAdd {
             // Margin 0 leaves no quiet zone around the code inside the bitmap.
             hst.put(com.google.zxing.EncodeHintType.MARGIN, "0"); // 边框距
 
-            BitMatrix martix = new com.google.zxing.t.b_2()
-                    .a(string, com.google.zxing.BarcodeFormat.QR_CODE, w,
+            BitMatrix martix = new com.google.zxing.qrcode.QRCodeWriter()
+                    .encode(string, com.google.zxing.BarcodeFormat.QR_CODE, w,
                             h, hst);
 
             // Row-major pixel buffer with stride w. For example, 200x200 gives 40000 ints; each

@@ -7,9 +7,9 @@ import android.util.Log;
 import android.util.SparseArray;
 
 import app.init.InitConstants;
-import app.framework.init.executor.ExecutorHolder;
-import app.framework.init.scan.ClassScanner;
-import app.framework.init.scan.ScanCache;
+import com.alibaba.android.arouter.thread.DefaultPoolExecutor;
+import com.alibaba.android.arouter.utils.ClassUtils;
+import com.alibaba.android.arouter.utils.PackageUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -62,8 +62,8 @@ public class InitManager {
         long startTime = System.currentTimeMillis();
         // 生成任务
         if (null == classNames) {
-            if (ScanCache.needsRebuild(app)) {
-                classNames = ClassScanner.getClassNames(app, InitConstants.CONFIGS_PACKAGE);
+            if (PackageUtils.isNewVersion(app)) {
+                classNames = ClassUtils.getFileNameByPackageName(app, InitConstants.CONFIGS_PACKAGE);
                 // 缓存文件
                 Log.e(TAG, "Run with debug mode or new install, rebuild classes.");
                 // An empty scan is not stored, so the old stored set stays in place, but the cache
@@ -72,7 +72,7 @@ public class InitManager {
                     app.getSharedPreferences(InitConstants.CACHE_PREFS_NAME, Context.MODE_PRIVATE).edit().putStringSet(InitConstants.INIT_MAP_KEY, classNames).apply();
                 }
 
-                ScanCache.markRebuilt(app);
+                PackageUtils.updateVersion(app);
             } else {
                 Log.e(TAG, "Load classes map from cache.");
                 // Copies the stored set because a set returned by getStringSet must not be
@@ -160,7 +160,7 @@ public class InitManager {
                 } else {
                     // Async tasks are only submitted, so the logged time covers submission, not
                     // the task itself.
-                    ExecutorHolder.getExecutor().execute(new Runnable() {
+                    DefaultPoolExecutor.getInstance().execute(new Runnable() {
                         @Override
                         public void run() {
                             task.run(application);

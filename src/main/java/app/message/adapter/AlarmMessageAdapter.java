@@ -224,12 +224,12 @@ public class AlarmMessageAdapter extends SwipeListAdapter<UniAlarmMessageInfo> i
                 } else {
                     options = normalThumbOptions;
                 }
-                ServiceProviders.getImageLoader().displayImageWithKey(thumbUrl, pic, options, ServiceProviders.getDecodeProvider().createDecoder(currentDeviceId, item.getDeviceId()));
+                ServiceProviders.getImageLoader().displayImage(thumbUrl, pic, options, ServiceProviders.getDecodeProvider().createDecoder(currentDeviceId, item.getDeviceId()));
             }
         } else {
             // With no thumbnail, a static icon is chosen by message type and device type. The tags
             // record the empty URL so a later row with a real URL reloads.
-            pic.setImageResource(AlarmMessageHelper2.getAlarmPicResId(msgType, false, ServiceProviders.getDeviceCacheManager().getDeviceType(data.getDeviceId())));
+            pic.setImageResource(AlarmMessageHelper2.getAlarmPicResId(msgType, false, ServiceProviders.getDeviceCacheManager().getDevice(data.getDeviceId())));
             pic.setTag(thumbUrlTagKey, thumbUrl);
             pic.setTag(deviceIdTagKey, currentDeviceId);
         }

@@ -55,7 +55,7 @@ public final class FrameLayoutBinding implements ViewBinding {
     public static FrameLayoutBinding inflateAndAttach(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // The parent is passed only so layout params get generated. Attaching happens below, and
         // needs a non-null parent when attachToParent is true.
-        View root = layoutInflater.inflate(R.layout.frameContainer, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.frame_content, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(root);
         }

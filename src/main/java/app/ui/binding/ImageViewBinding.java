@@ -45,7 +45,7 @@ public final class ImageViewBinding implements ViewBinding {
     @NonNull
     public static ImageViewBinding inflateAndAttach(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // The parent is used only for layout params. Attaching needs a non-null parent.
-        View root = layoutInflater.inflate(R.layout.imageView, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.image_view, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(root);
         }

@@ -49,7 +49,7 @@ public final class LinearImageBinding implements ViewBinding {
     public static LinearImageBinding inflateAndAttach(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // The parent is used only for layout params. A true attachToParent needs a non-null
         // parent.
-        View root = layoutInflater.inflate(R.layout.linearImage, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.linear_image, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(root);
         }

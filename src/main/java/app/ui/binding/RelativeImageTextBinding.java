@@ -60,7 +60,7 @@ public final class RelativeImageTextBinding implements ViewBinding {
     public static RelativeImageTextBinding inflateAndAttach(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // Inflated against the parent without attaching. With attachToParent true the parent must
         // be non-null.
-        View root = layoutInflater.inflate(R.layout.relativeImageText, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.relative_image_text, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(root);
         }

@@ -49,7 +49,7 @@ public final class RelativeTextBinding implements ViewBinding {
     public static RelativeTextBinding inflateAndAttach(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // Attach is false here. When attachToParent is true the parent must be non-null, and the
         // view is added afterwards.
-        View root = layoutInflater.inflate(R.layout.relativeText, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.relative_text, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(root);
         }

@@ -24,7 +24,7 @@ public class ConfirmPopup extends PopupWindow implements View.OnClickListener {
         this.context = context;
 
         // Inflated without a parent. The width and height below make it fill the window.
-        View contentView = LayoutInflater.from(context).inflate(R.layout.confirmPopup, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.confirm_popup, null);
         setContentView(contentView);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);

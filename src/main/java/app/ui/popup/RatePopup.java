@@ -44,7 +44,7 @@ public class RatePopup extends PopupWindow implements View.OnClickListener {
     public RatePopup(Activity activity) {
         this.activity = activity;
 
-        View contentView = LayoutInflater.from(activity).inflate(R.layout.ratePopup, null);
+        View contentView = LayoutInflater.from(activity).inflate(R.layout.rate_popup, null);
         setContentView(contentView);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -112,12 +112,12 @@ public class RatePopup extends PopupWindow implements View.OnClickListener {
 
         // Reset all stars to the unselected image
         for (ImageView star : stars) {
-            star.setImageResource(R.drawable.starUnselected);
+            star.setImageResource(R.drawable.star_unselected);
         }
 
         // Update stars up to the selected index
         for (int i = 0; i <= index; i++) {
-            stars.get(i).setImageResource(R.drawable.starSelected);
+            stars.get(i).setImageResource(R.drawable.star_selected);
         }
 
         rateButton.setEnabled(true);
@@ -147,7 +147,7 @@ public class RatePopup extends PopupWindow implements View.OnClickListener {
         };
         new BusinessRunnable(callbackHandler.getHandler()) {
             @Override
-            public void doBusiness() throws BusinessException {
+            public void execute() throws BusinessException {
                 // The rating is sent as its 0-based index, so three stars becomes "2". A
                 // BusinessException thrown here skips the success message below.
                 ServiceProviders.getSaasProvider().submitAppRating(String.valueOf(index), 10000);

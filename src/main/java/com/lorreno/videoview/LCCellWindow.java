@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.lorreno.common.rest.client.ProxySeverParameter;
+import com.mm.android.ralbera.R;
 import com.lorreno.lcsdk.LCSDK_PlayListener;
 import com.lorreno.lcsdk.LCSDK_PlayWindow;
 import com.lorreno.lcsdk.LCSDK_StatusCode;
@@ -83,7 +84,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
         layoutParams.gravity = Gravity.CENTER;
         openIcon.setLayoutParams(layoutParams);
         addView(openIcon);
-        openIcon.setImageResource(DrawableIds.minimizedIcon);
+        openIcon.setImageResource(R.drawable.minimizedIcon);
         try {
             // parseColor throws on a malformed colour. The exception is caught so construction
             // still finishes without a background.
@@ -205,14 +206,14 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
             LogUtils.debug(LOG_TAG, "setMinimizedIcon() returned: mOpenView == null");
             return;
         }
-        openIcon.setImageResource(DrawableIds.minimizedIcon);
+        openIcon.setImageResource(R.drawable.minimizedIcon);
     }
 
     private void showOpenIcon() {
         if (ViewUtils.isNull(this.openIcon)) {
             LogUtils.debug(LOG_TAG, "setMinimizedIcon() returned: mOpenView == null");
         } else {
-            openIcon.setImageResource(DrawableIds.openIcon);
+            openIcon.setImageResource(R.drawable.openIcon);
         }
     }
 

@@ -61,7 +61,7 @@ public class SinglePlayActivity extends BaseFragmentActivity {
         if(mediaFragment == null){
             return;
         }
-        getSupportFragmentManager().r().C(R.id.fragment_container, mediaFragment).r();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, mediaFragment).commit();
     }
 
     private MediaPlayBaseFragment createPreviewFragment() {

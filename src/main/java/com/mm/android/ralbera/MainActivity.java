@@ -510,7 +510,11 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
         String devSN = bundle.getString("devSN");
         String channelID = bundle.getString("channelID");
         DataInfo channleInfo = null;
-        channleInfo = app.api.config.ServiceProviders.getChannelCacheProvider().getChannelInfo(devSN, channelID);
+        try {
+            channleInfo = app.api.config.ServiceProviders.getChannelCacheProvider().getChannelInfo(devSN, channelID);
+        } catch (BusinessException e) {
+            e.printStackTrace();
+        }
         // A missing channel, or a failed lookup, ends silently without opening the preview.
         if (channleInfo == null) {
             return;

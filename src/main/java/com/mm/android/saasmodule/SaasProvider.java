@@ -7163,4 +7163,40 @@ public class SaasProvider implements ISaasService {
         }
         return true;
     }
+
+    /**
+     * Binds the device found at deviceIP to the account by its cloud serial (serverId), with its
+     * login and the code read from it; the server answers ALREADY_BOUND for a bound device.
+     */
+    @Override
+    public boolean requestAddCloudDevice(String deviceIP, String serverId, String userName, String devicePsd, String mineCode, String autoBind, boolean forceUpdate, int timeout) throws BusinessException {
+        UserDeviceBind request = new UserDeviceBind();
+        request.data.deviceId = serverId;
+        request.data.deviceUsername = userName;
+        request.data.devicePassword = devicePsd;
+        request.data.code = mineCode;
+        UserDeviceBind.Response response = (UserDeviceBind.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeout);
+        if (response == null || response.data == null) {
+            throw new BusinessException(9);
+        }
+        return "bind".equals(response.data.bindStatus);
+    }
+
+    /** Whether the cloud reports the device online. */
+    @Override
+    public boolean checkDeviceFlag(String deviceId, int timeout) throws BusinessException {
+        return "online".equals(getDeviceStatus(deviceId, timeout));
+    }
+
+    /** Stores the Wi-Fi the AP joins (its SSID) as the AP's "wifi" setting. */
+    @Override
+    public boolean setApWifiInfo(String deviceId, String apId, String ssid, int timeout) throws BusinessException {
+        return setApEnable(deviceId, apId, "wifi", ssid, timeout);
+    }
+
+    /** Stores the AP's working mode as its "mode" setting. */
+    @Override
+    public boolean setApMode(String deviceId, String apId, String mode, int timeout) throws BusinessException {
+        return setApEnable(deviceId, apId, "mode", mode, timeout);
+    }
 }

@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -22,13 +24,17 @@ import java.nio.file.Paths;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import stubs.cloud.CloudServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part of the app's start, run by the README's start command: Robolectric creates the
- * Application named in the manifest; this starts the manifest's launcher activity as Android does,
- * lets the main looper run, then prints the screen in front and its visible texts. While the
- * Application or the launcher is still left out of the build, it says so instead.
+ * Application named in the manifest; this starts the cloud stand-in on loopback and points the
+ * app's server setting at it the way the app's tools do (their address broadcast, which restarts
+ * the app at its launcher), lets the main looper run, then prints each screen opened and the
+ * visible texts of the last. While the Application or the launcher is still left out of the
+ * build, it says so instead.
  */
 public class AppStart {
 
@@ -61,22 +67,40 @@ public class AppStart {
     public static class Launch {
 
         @Test
-        public void start() {
+        public void start() throws Exception {
             android.content.Context app = RuntimeEnvironment.getApplication();
-            Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                    .setPackage(app.getPackageName());
-            ResolveInfo info = app.getPackageManager().queryIntentActivities(launch, 0).get(0);
-            launch.setClassName(app, info.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            Activity screen = open(launch);
-            for (int i = 0; i < 20; i++) {
-                ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
-                Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                if (next != null) {
-                    screen = open(next);
+            CloudServer server = CloudServer.start(0);
+            try {
+                Intent address = new Intent("RALBERA_TOOLS_ACTION_ADDRESS_CONFIG")
+                        .putExtra("utp_address", server.getHostPort()).putExtra("server_request_mode", 0);
+                LocalBroadcastManager.getInstance(app).sendBroadcast(address);
+                ShadowLooper.idleMainLooper();
+                if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null) {
+                    // The user taps the app's icon.
+                    Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                            .setPackage(app.getPackageName());
+                    ResolveInfo info = app.getPackageManager().queryIntentActivities(launch, 0).get(0);
+                    app.startActivity(launch.setClassName(app, info.activityInfo.name)
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
+                Activity screen = null;
+                for (int i = 0; i < 20; i++) {
+                    ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+                    Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                    if (next != null && next.getComponent() == null) {
+                        System.out.println("Opened outside the app: " + next);
+                    } else if (next != null) {
+                        screen = open(next);
+                        System.out.println("Screen: " + screen.getClass().getName());
+                    }
+                }
+                if (screen == null) {
+                    throw new IllegalStateException("the app opened no screen");
+                }
+                printTexts(screen.getWindow().getDecorView());
+            } finally {
+                server.stop();
             }
-            System.out.println("Screen: " + screen.getClass().getName());
-            printTexts(screen.getWindow().getDecorView());
         }
 
         @SuppressWarnings("unchecked")

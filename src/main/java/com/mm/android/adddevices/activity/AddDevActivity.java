@@ -184,7 +184,7 @@ public class AddDevActivity extends BaseFragmentActivity implements CommonTitle.
     }
 
     private boolean isModelSupported() {
-       return AddDeviceNavigator.isSpecialModel(AddDeviceCache.instance().getDeviceInfo().getDeviceModel());
+       return DeviceHelper.isSpecialModel(AddDeviceCache.instance().getDeviceInfo().getDeviceModel());
     }
 
     private boolean isSerialSupported() {
@@ -361,9 +361,9 @@ public class AddDevActivity extends BaseFragmentActivity implements CommonTitle.
                 case 5: {
                     // the detail page and the device list listen for different refresh actions
                     if (detailMode) {
-                        EventBus.getDefault().post(new ActionEvent(ActionEvent.ACTION_DEVICE_DETAIL));
+                        EventBus.getDefault().post(new ActionEvent(ActionEvent.REFRESH_SINGLE_DEVICE));
                     } else {
-                        EventBus.getDefault().post(new ActionEvent(ActionEvent.ACTION_DEVICE_LIST));
+                        EventBus.getDefault().post(new ActionEvent(ActionEvent.PULL_DOWN_REFRESH_DEVICE_LIST));
                     }
                     break;
                 }
@@ -374,7 +374,7 @@ public class AddDevActivity extends BaseFragmentActivity implements CommonTitle.
                     onCommonTitleClick(2);
                     break;
                 case 8:
-                    AddDeviceNavigator.showDeviceChannel(this, (Device) addDeviceEvent.getData().getSerializable("device"));
+                    AddDeviceNavigator.showDeviceCardsList(this, (Device) addDeviceEvent.getData().getSerializable("device"));
                     break;
                 default:
                     break;

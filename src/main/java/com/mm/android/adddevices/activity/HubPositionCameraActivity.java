@@ -49,7 +49,7 @@ public class HubPositionCameraActivity extends BaseFragmentActivity implements D
         // Stops the video on every finish path. After a restore mediaFragment is null and this is
         // skipped.
         if (mediaFragment!= null) {
-            mediaFragment.stopVideoView();
+            mediaFragment.resetVideoView();
         }
         super.finish();
     }

@@ -148,8 +148,8 @@ public class OfflineWifiConfigActivity extends BaseFragmentActivity implements D
         // ends the activity.
         super.onBackPressed();
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        if (supportFragmentManager.z0() == 1) {
-            supportFragmentManager.l1();
+        if (supportFragmentManager.getBackStackEntryCount() == 1) {
+            supportFragmentManager.popBackStack();
             finish();
         }
     }
@@ -174,7 +174,7 @@ public class OfflineWifiConfigActivity extends BaseFragmentActivity implements D
         // Code 0 is the left title button and 2 the right one; message types 6 and 7 reuse them.
         // Other codes are ignored. On the reset page the left button goes straight back; on any
         // other page it asks before exiting.
-        Fragment currentFragment = getSupportFragmentManager().p0(R.id.fragment_container);
+        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         switch (which) {
             case 0:
                 if (currentFragment instanceof DeviceResetFragment) {
@@ -217,7 +217,7 @@ public class OfflineWifiConfigActivity extends BaseFragmentActivity implements D
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        Fragment fragment = getSupportFragmentManager().p0(R.id.fragment_container);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         // Returning false for the back key on the init page means only the exit dialog reacts. It
         // also does nothing while the left button is hidden.
         if (keyCode == KeyEvent.KEYCODE_BACK && (fragment instanceof DeviceInitFragment)) {

@@ -27,7 +27,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * Chooses the DeviceRxApi backend by device platform. Every call runs on
- * RxSubscriptionManager.EXECUTOR and delivers to the subscriber on the Android main thread.
+ * RxSubscriptionManager.executor and delivers to the subscriber on the Android main thread.
  */
 public class DeviceInterfaceManager {
 
@@ -86,58 +86,58 @@ public class DeviceInterfaceManager {
      * subscriber. Public names differ from the DeviceRxApi calls they forward to.
      */
     public void queryDeviceBySn(String sn, Subscriber<DeviceState> subscriber) {
-        deviceModel.getDeviceConfig(sn).subscribeOn(Schedulers.from(RxSubscriptionManager.EXECUTOR)).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
+        deviceModel.getDeviceConfig(sn).subscribeOn(Schedulers.from(RxSubscriptionManager.executor)).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     public void bindDevice(String deviceSN, String password, Subscriber<Integer> subscriber) {
-        deviceModel.bindDevice(deviceSN, password).subscribeOn(Schedulers.from(RxSubscriptionManager.EXECUTOR)).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
+        deviceModel.bindDevice(deviceSN, password).subscribeOn(Schedulers.from(RxSubscriptionManager.executor)).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     public void setDeviceConfig(Device device, int channelID, String method, Subscriber<TextCheckState> subscriber) {
-        deviceModel.queryChannelDetail(device, channelID, method).subscribeOn(Schedulers.from(RxSubscriptionManager.EXECUTOR)).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
+        deviceModel.queryChannelDetail(device, channelID, method).subscribeOn(Schedulers.from(RxSubscriptionManager.executor)).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     public void updateDeviceField(Device device, String option, String name, Subscriber<Integer> subscriber) {
-        deviceModel.renameDevice(device, option, name).subscribeOn(Schedulers.from(RxSubscriptionManager.EXECUTOR)).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
+        deviceModel.renameDevice(device, option, name).subscribeOn(Schedulers.from(RxSubscriptionManager.executor)).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     public void checkDeviceLogin(String deviceId, String password, Subscriber<TextCheckState> subscriber) {
-        deviceModel.getDeviceStatus(deviceId, password).subscribeOn(Schedulers.from(RxSubscriptionManager.EXECUTOR)).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
+        deviceModel.getDeviceStatus(deviceId, password).subscribeOn(Schedulers.from(RxSubscriptionManager.executor)).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     public void getDeviceAbility(Device device, Subscriber<TextCheckState> subscriber) {
-        deviceModel.getDeviceDetail(device).subscribeOn(Schedulers.from(RxSubscriptionManager.EXECUTOR)).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
+        deviceModel.getDeviceDetail(device).subscribeOn(Schedulers.from(RxSubscriptionManager.executor)).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     /**
      * Unlike getDeviceConfig, the channel ID is passed on as an int.
      */
     public void fetchChannelStatus(String deviceSn, List<String> options, int channelId, Subscriber<CheckState> subscriber) {
-        deviceModel.queryChannelList(deviceSn, options, channelId).subscribeOn(Schedulers.from(RxSubscriptionManager.EXECUTOR)).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
+        deviceModel.queryChannelList(deviceSn, options, channelId).subscribeOn(Schedulers.from(RxSubscriptionManager.executor)).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     public void uploadSettings(String deviceUuid, HashMap<Integer, String> options, Subscriber<CheckedMapState> subscriber) {
-        deviceModel.queryDeviceFeatures(deviceUuid, options).subscribeOn(Schedulers.from(RxSubscriptionManager.EXECUTOR)).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
+        deviceModel.queryDeviceFeatures(deviceUuid, options).subscribeOn(Schedulers.from(RxSubscriptionManager.executor)).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     public void getDeviceInfoList(Device device, List<String> options, BaseSubscriber<TextCheckState> subscriber) {
-        deviceModel.queryDeviceChannels(device, options).subscribeOn(Schedulers.from(RxSubscriptionManager.EXECUTOR)).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
+        deviceModel.queryDeviceChannels(device, options).subscribeOn(Schedulers.from(RxSubscriptionManager.executor)).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     public void setDeviceOption(Device device, String option, boolean value, BaseSubscriber<Integer> subscriber) {
-        deviceModel.setDeviceEnabled(device, option, value).subscribeOn(Schedulers.from(RxSubscriptionManager.EXECUTOR)).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
+        deviceModel.setDeviceEnabled(device, option, value).subscribeOn(Schedulers.from(RxSubscriptionManager.executor)).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     public void setChannelEnable(Device device, int chId, HashMap<String, Boolean> options, Subscriber<Integer> subscriber) {
-        deviceModel.setChannelStates(device, chId, options).subscribeOn(Schedulers.from(RxSubscriptionManager.EXECUTOR)).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
+        deviceModel.setChannelStates(device, chId, options).subscribeOn(Schedulers.from(RxSubscriptionManager.executor)).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     public void setChannelStates(Device device, int chId, SparseArray<Boolean> options, int extra, Subscriber<Integer> subscriber) {
-        deviceModel.updateChannelOptions(device, chId, options, extra).subscribeOn(Schedulers.from(RxSubscriptionManager.EXECUTOR)).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
+        deviceModel.updateChannelOptions(device, chId, options, extra).subscribeOn(Schedulers.from(RxSubscriptionManager.executor)).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     public void loadDeviceStatus(Device device, int channelID, Subscriber<SparseCheckState> cb) {
-        deviceModel.getChannelInfo(device, channelID).subscribeOn(Schedulers.from(RxSubscriptionManager.EXECUTOR)).observeOn(AndroidSchedulers.mainThread()).subscribe(cb);
+        deviceModel.getChannelInfo(device, channelID).subscribeOn(Schedulers.from(RxSubscriptionManager.executor)).observeOn(AndroidSchedulers.mainThread()).subscribe(cb);
     }
 
     /**
@@ -145,11 +145,11 @@ public class DeviceInterfaceManager {
      * cancelled.
      */
     public Subscription setDeviceAlarmRange(Device device, int chId, MotionState motionState, Subscriber<MotionState> subscriber) {
-        return RxSchedulerUtils.subscribeWithExecutor(subscriber, deviceModel.setDeviceAlarmRange(device, chId, motionState));
+        return RxSchedulerUtils.subscribeWithExecutor(subscriber, deviceModel.setMotionState(device, chId, motionState));
     }
 
     public void setSwitches(String deviceUuid, int channelID, HashMap<String, Boolean> options, Subscriber<Integer> subscriber) {
-        deviceModel.updateChannelStates(deviceUuid, channelID, options).subscribeOn(Schedulers.from(RxSubscriptionManager.EXECUTOR)).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
+        deviceModel.updateChannelStates(deviceUuid, channelID, options).subscribeOn(Schedulers.from(RxSubscriptionManager.executor)).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
 }

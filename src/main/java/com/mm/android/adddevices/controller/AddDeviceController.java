@@ -96,7 +96,7 @@ public class AddDeviceController extends BaseClickListener implements Runnable, 
             public void call(Subscriber<? super Integer> subscriber) {
                 subscriber.onNext(P2PConnector.getInstance().queryOnlineStatus(addDeviceInfo.getDeviceSN()));
             }
-        }).subscribeOn(Schedulers.from(RxSubscriptionManager.RX_EXECUTOR)).observeOn(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.from(RxSubscriptionManager.executor)).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer status) {
@@ -110,7 +110,7 @@ public class AddDeviceController extends BaseClickListener implements Runnable, 
                             // Grouping is A || (B && !wifi). localConfig pairing always ends with
                             // the failure toast here, while recorder or NVR/XVR devices do so only
                             // without Wi-Fi. Everything else falls back to a local search.
-                            if ((deviceInfo != null && deviceInfo.getPairMode() == AddDeviceInfo.DevicePairMode.localConfig) || (DeviceUtils.isRecorderFamily(AddDeviceCache.instance().getDeviceInfo().getmClass(), AddDeviceCache.instance().getDeviceDT()) || DeviceUtils.isNvrOrXvr(deviceSerial)) && !WifiUtils.isWifiNetworkConnected(context)) {
+                            if ((deviceInfo != null && deviceInfo.getPairMode() == AddDeviceInfo.DevicePairMode.localConfig) || (DeviceUtils.isRecorderFamily(AddDeviceCache.instance().getDeviceInfo().getmClass(), AddDeviceCache.instance().getDeviceDT()) || DeviceUtils.isNvrOrXvrType(deviceSerial)) && !WifiUtils.isWifiNetworkConnected(context)) {
                                 view.hideProgress();
                                 view.showToastInfo(context.getResources().getString(R.string.device_search_failed));
                             } else {
@@ -138,7 +138,7 @@ public class AddDeviceController extends BaseClickListener implements Runnable, 
                     return;
                 }
                 AddDeviceCache.instance().setDeviceInfo(addDeviceInfo);
-                queryDeviceState(addDeviceInfo.getDevExist(), addDeviceInfo);
+                queryDeviceState(Boolean.parseBoolean(addDeviceInfo.getDevExist()), addDeviceInfo);
             }
         });
     }
@@ -200,7 +200,7 @@ public class AddDeviceController extends BaseClickListener implements Runnable, 
     public void onClick(View v) {
         super.onClick(v);
         int id = v.getId();
-        if (id == R.id.start_add_button) {
+        if (id == R.id.idWiredNextButton) {
             startAddFlow();
         }
     }

@@ -101,7 +101,7 @@ public class AddDeviceLoginController extends BaseClickListener
 
     /**
      * Releases any earlier handler before creating a new one, so one login attempt yields one
-     * result. Message 1 means success; anything else carries a BusinessException in obj.
+     * result. Message 1 carries loginDevice's result code; anything else carries a BusinessException in obj.
      */
     private void loginWithAuth(String deviceSN, String userName, String password) {
         if (null != authHandler) {
@@ -112,15 +112,21 @@ public class AddDeviceLoginController extends BaseClickListener
             @Override
             public void handleMessageSafely(Message msg) {
                 if (msg.what == 1) {
-                    onLoginResult(BusinessException.create(0));
+                    // loginDevice reports 0 for a login that came back with a handle, else the error code
+                    onLoginResult(BusinessException.create((Integer) msg.obj));
                 } else {
                     BusinessException be = (BusinessException) msg.obj;
                     onLoginResult(be);
                 }
             }
         };
-        ServiceProviders.getDeviceProvider().authLogin(deviceSN,
-                userName, password, authHandler.getHandler());
+        int port = P2pLoginManager.getInstance().getPort(deviceSN);
+        // Fall back to the default port when none is known
+        if (port <= 0) {
+            port = 35000;
+        }
+        ServiceProviders.getDeviceProvider().loginDevice(port, password, userName, deviceSN, deviceSN,
+                authHandler.getHandler());
     }
 
     /**
@@ -155,8 +161,8 @@ public class AddDeviceLoginController extends BaseClickListener
             String sn = this.device.getSN();
             // For the auth login, the user name "admin" and the password are both encoded with the
             // serial number as key.
-            String encodePwd = StringCryptoUtils.encode(devicePassword, sn);
-            String userName = StringCryptoUtils.encode("admin", sn);
+            String encodePwd = StringCryptoUtils.encryptAesWithKey(devicePassword, sn);
+            String userName = StringCryptoUtils.encryptAesWithKey("admin", sn);
             loginWithAuth(sn, userName, encodePwd);
         } else {
             if (null != loginHandler) {
@@ -226,11 +232,11 @@ public class AddDeviceLoginController extends BaseClickListener
             }
             // The count is shown for 1 to 5 remaining attempts, e.g. 3 gives the formatted "left
             // times" text. Zero, negative or 6 and above fall back to the generic error tip.
-            if ((DeviceUtils.isLoginFailure(resultCode)) && (leftLogTimes > 0) && (leftLogTimes < 6)) {
+            if ((DeviceUtils.isSpecialResultCode(resultCode)) && (leftLogTimes > 0) && (leftLogTimes < 6)) {
                 String format = this.context.getResources().getString(R.string.leftLoginTimesFormat);
                 tips = String.format(format, new Object[]{Integer.valueOf(leftLogTimes)});
             } else {
-                tips = ErrorCodes.getErrorTip(resultCode, this.context);
+                tips = ErrorCodes.getErrorMessage(resultCode, this.context);
             }
             this.view.showToastInfo(tips);
             return;
@@ -265,11 +271,11 @@ public class AddDeviceLoginController extends BaseClickListener
     {
         // Sends the new password AES-encrypted as the filter, while the cache keeps it encoded
         // with the serial number.
-        JSONObject filter = JsonRequestUtils.buildPasswordJson(RalbeRaComponentApi.instance().AesEncrypt(this.aesKey, this.devicePassword));
+        JSONObject filter = JsonRequestUtils.buildDevPwdJson(RalbeRaComponentApi.instance().AesEncrypt(this.aesKey, this.devicePassword));
 
         DeviceTaskLauncher.getInstance().fetchInfo(this.deviceSN, null, filter.toString());
 
-        String enoodePwd = StringCryptoUtils.encode(this.devicePassword, this.deviceSN);
+        String enoodePwd = StringCryptoUtils.encryptAesWithKey(this.devicePassword, this.deviceSN);
         this.cachedDhDevice.setDevicePassword(enoodePwd);
         this.cachedDhDevice.setStatus("online");
 
@@ -281,7 +287,7 @@ public class AddDeviceLoginController extends BaseClickListener
     public void onClick(View view)
     {
         super.onClick(view);
-        if (view.getId() == R.id.dateTextView) {
+        if (view.getId() == R.id.device_edit_next) {
             String pwd = this.view.getDevicePassword();
             // An empty password shows a tip and stops before any dialog or login starts.
             if (!isNotEmpty(pwd)) {
@@ -294,7 +300,7 @@ public class AddDeviceLoginController extends BaseClickListener
             // -1 is passed when no network info is cached for the device.
             int devPort = devicNetInfo != null ? devicNetInfo.nPort : -1;
             this.device = AddDeviceNavigator.createDevice(this.deviceSN, this.devicePassword, AddDeviceCache.instance().getDeviceInfo().getDeviceSerial(), AddDeviceCache.instance().getDeviceInfo().getAbiStr(), devPort);
-            if (AddDeviceCache.instance().getDeviceInfo() != null && DeviceUtils.isTypeOneDevice(AddDeviceCache.instance().getDeviceInfo().getDeviceSerial())) {
+            if (AddDeviceCache.instance().getDeviceInfo() != null && DeviceUtils.isDb10Model(AddDeviceCache.instance().getDeviceInfo().getDeviceSerial())) {
                 this.device.setDeviceType(1);
             }
             if (AddDeviceCache.instance().isSoftAPConfig()) {

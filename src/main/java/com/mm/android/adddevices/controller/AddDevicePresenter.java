@@ -18,7 +18,6 @@ import com.mm.android.logic.db.AddDeviceInfo;
 import com.mm.android.logic.db.Device;
 import com.mm.android.logic.utility.TimeUtils;
 import com.mm.android.mobilecommon.task.RxSubscriptionManager;
-import com.mm.android.mobilecommon.entity.DeviceTypeParser;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.entity.things.UpgradeInfo;
 import com.mm.android.mobilecommon.eventbus.event.ActionEvent;
@@ -154,7 +153,7 @@ public class AddDevicePresenter extends BaseClickListener {
                 LogUtils.debug(LOG_TAG, "check online timeout...");
                 subscriber.onError(null);
             } else {
-                subscriber.onNext(checkDeviceResponse);
+                subscriber.onNext((BaseResponse<AddDeviceInfo>) checkDeviceResponse);
             }
         }
     });
@@ -173,7 +172,7 @@ public class AddDevicePresenter extends BaseClickListener {
                 if (summerTimeType == 1) {
                     if (device.hasAbility("SummerTimeV1")) {
                         Device dstDevice = resolveSummerTimeDevice();
-                        ServiceProviders.getDeviceProvider().setSummerTime(dstDevice.getSN(), "" + dstDevice
+                        ServiceProviders.getDeviceProvider().setDateSummerTime(dstDevice.getSN(), "" + dstDevice
                                 .getAreaIndex(), "" + dstDevice.getAreaDesc(), "" + dstDevice.getTimeZone(),
                                 dstDevice.getBeginSunTime(), dstDevice.getEndSumTime(), true, null);
                     } else {
@@ -182,11 +181,11 @@ public class AddDevicePresenter extends BaseClickListener {
                 } else {
                     Device dstDevice2 = resolveDstDevice();
                     if (device.hasAbility("SummerTimeV1")) {
-                        ServiceProviders.getDeviceProvider().setWeekSummerTime(dstDevice2.getSN(), "" + dstDevice2.getAreaIndex(), "" + dstDevice2
+                        ServiceProviders.getDeviceProvider().setWeekSummerTimeWithSwitch(dstDevice2.getSN(), "" + dstDevice2.getAreaIndex(), "" + dstDevice2
                                 .getAreaDesc(), "" + dstDevice2.getTimeZone(), dstDevice2.getBeginSunTime(),
                                 dstDevice2.getEndSumTime(), true, null);
                     } else {
-                        ServiceProviders.getDeviceProvider().setWeekSummerTimeLegacy(dstDevice2.getSN(), "" +
+                        ServiceProviders.getDeviceProvider().setWeekSummerTime(dstDevice2.getSN(), "" +
                                 dstDevice2.getAreaIndex(), "" + dstDevice2.getAreaDesc(), "" + dstDevice2
                                 .getTimeZone(), dstDevice2.getBeginSunTime(), dstDevice2.getEndSumTime(), null);
                     }
@@ -309,7 +308,7 @@ public class AddDevicePresenter extends BaseClickListener {
             Pair<String, String> dstDateRange = DateUtils.getDefaultSummerTimeRange(isZHAreaAndAersion,
                     initTimeType != 1 ? 2 : 1);
             setDstDates((String) dstDateRange.getFirst(), (String) dstDateRange.getSecond());
-            String currentGMT = TimeUtils.getCurrentGmtZone().substring(3);
+            String currentGMT = TimeUtils.getLocalGmtOffset().substring(3);
             // The first zone whose name contains the current GMT offset text is applied to the
             // device. The return ends the constructor at that match.
             for (CityHelper.Zone zone : CityHelper.getHelper().getZoneList(this.context)) {
@@ -404,7 +403,7 @@ public class AddDevicePresenter extends BaseClickListener {
             }
             // Suppresses the upgrade when the version contains "191031", the account country is
             // not "CA", and the model parses as C26EI. In that case the stored info is null.
-            if (needUpgrade && queryUpgradeInfo.getUpgradeVersion() != null && queryUpgradeInfo.getUpgradeVersion().contains("191031") && !"CA".equalsIgnoreCase(ServiceProviders.getAccountProvider().getUserInfo().getCountry()) && DHDevice.DeviceType.C26EI == DeviceTypeParser.parseDeviceType(((Device) baseResponse.getData()).getDeviceModel())) {
+            if (needUpgrade && queryUpgradeInfo.getUpgradeVersion() != null && queryUpgradeInfo.getUpgradeVersion().contains("191031") && !"CA".equalsIgnoreCase(ServiceProviders.getAccountProvider().getUserInfo().getCountry()) && DHDevice.DeviceType.C26EI == com.mm.android.mobilecommon.entity.DeviceUtils.parseDeviceType(((Device) baseResponse.getData()).getDeviceModel())) {
                 queryUpgradeInfo.setCanBeUpgrade(false);
                 canUpgrade = false;
             } else {
@@ -469,9 +468,9 @@ public class AddDevicePresenter extends BaseClickListener {
             }
             this.dstStartTime = "03-01 00:00";
             this.dstEndTime = "11-01 00:00";
-            long beginTime = TimeUtils.toMillis("03-01 00:00");
+            long beginTime = TimeUtils.parseMonthDayTime("03-01 00:00");
             // 3600000 ms is one hour. A range of one hour or less shows the too-short toast.
-            if (Math.abs(TimeUtils.toMillis(this.dstEndTime) - beginTime) <= 3600000) {
+            if (Math.abs(TimeUtils.parseMonthDayTime(this.dstEndTime) - beginTime) <= 3600000) {
                 this.view.showToastInfo(this.context.getResources().getString(R.string.summer_time_too_short));
             } else {
                 this.device.setBeginSunTime("");
@@ -501,16 +500,16 @@ public class AddDevicePresenter extends BaseClickListener {
                     break;
                 }
             }
-            String beginSunTime = TimeUtils.toSummerTimeFormat(this.dstStartTime);
-            String endSumTime = TimeUtils.toSummerTimeFormat(this.dstEndTime);
-            long beginTime = TimeUtils.toMillis(this.dstStartTime);
-            if (Math.abs(TimeUtils.toMillis(this.dstEndTime) - beginTime) <= 3600000) {
+            String beginSunTime = TimeUtils.reformatDate(this.dstStartTime, "MM-dd HH:mm", "MM-dd HH:mm:ss");
+            String endSumTime = TimeUtils.reformatDate(this.dstEndTime, "MM-dd HH:mm", "MM-dd HH:mm:ss");
+            long beginTime = TimeUtils.parseMonthDayTime(this.dstStartTime);
+            if (Math.abs(TimeUtils.parseMonthDayTime(this.dstEndTime) - beginTime) <= 3600000) {
                 this.view.showToastInfo(this.context.getResources().getString(R.string.summer_time_too_short));
                 return str;
             }
             this.device.setBeginSunTime(beginSunTime);
             this.device.setEndSumTime(endSumTime);
-            return AddDeviceNavigator.buildSummerTimeJson(this.device);
+            return AddDeviceNavigator.buildTimeZoneJson(this.device);
         } catch (JSONException e) {
             e.printStackTrace();
             return str;
@@ -532,8 +531,8 @@ public class AddDevicePresenter extends BaseClickListener {
                     break;
                 }
             }
-            String beginSunTime = TimeUtils.toSummerTimeFormat(this.dstStartTime);
-            String endSumTime = TimeUtils.toSummerTimeFormat(this.dstEndTime);
+            String beginSunTime = TimeUtils.reformatDate(this.dstStartTime, "MM-dd HH:mm", "MM-dd HH:mm:ss");
+            String endSumTime = TimeUtils.reformatDate(this.dstEndTime, "MM-dd HH:mm", "MM-dd HH:mm:ss");
             if (isSameDstWindow(beginSunTime, endSumTime)) {
                 Toast.makeText(this.context, R.string.summer_time_too_short, Toast.LENGTH_SHORT).show();
             } else {

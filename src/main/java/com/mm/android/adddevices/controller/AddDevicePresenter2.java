@@ -287,7 +287,7 @@ public class AddDevicePresenter2 extends BaseClickListener implements DeviceChec
         // The parameter shadows the view field, so the presenter's view is reached through
         // this.view.
         int viewId = view.getId();
-        if(viewId == R.id.notify_add_dev_steps){
+        if(viewId == R.id.next){
             // With an SN already known, the server check is skipped and the stored info is
             // replayed through the success path.
             if (deviceInfo != null && deviceInfo.getDeviceSN() != null){
@@ -303,7 +303,7 @@ public class AddDevicePresenter2 extends BaseClickListener implements DeviceChec
             }
         }
 
-        else if (viewId == R.id.button_watch_video) {
+        else if (viewId == R.id.watch_video || viewId == R.id.rlWatchvideo) {
             if (!TextUtils.isEmpty(videoUrl)) {
                 this.view.gotoWatchVideo(this.view.getVideoTitle(), videoUrl);
             }

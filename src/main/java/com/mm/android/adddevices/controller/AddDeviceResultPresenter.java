@@ -38,7 +38,7 @@ public class AddDeviceResultPresenter extends BaseClickListener {
         resultView.initUI(addDevResult, boundUser);
         // The time zone is pushed once, at construction, and only for result 20000.
         if (addDevResult == 20000) {
-            AddDeviceNavigator.setDeviceTimeZone(context, device, AppPreferences.getTimeZoneSetting());
+            AddDeviceNavigator.setDeviceTimeZone(context, device, AppPreferences.getSummerDefConfig());
         }
     }
 
@@ -53,7 +53,7 @@ public class AddDeviceResultPresenter extends BaseClickListener {
     @Override
     public void onClick(View view) {
         super.onClick(view);
-        if (view.getId() == R.id.result_action_button) {
+        if (view.getId() == R.id.result_button) {
             if (addDevResult == 20000) {
                 if (device != null) {
                     ChannelManager.getInstance().getCloudChannels(device.getSN()).size();

@@ -31,7 +31,7 @@ import com.mm.android.mobilecommon.utils.DateUtils;
 import com.mm.android.mobilecommon.utils.JsonRequestUtils;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.ralbera.dhcommonlib.base.BaseClickListener;
-import com.mm.ralbera.dhcommonlib.manager.DeviceConfigManager;
+import com.mm.ralbera.dhcommonlib.helper.DeviceUtils;
 
 import app.api.config.ServiceProviders;
 import app.device.mapper.DeviceMapper;
@@ -168,8 +168,8 @@ public class AddDeviceTimeZonePresenter extends BaseClickListener {
             String beginDate = "";
             String endDate = "";
             if (view.getSumSwitch()) {
-                beginDate = TimeUtils.convertWeekSummerTime(beginSumTime);
-                endDate = TimeUtils.convertWeekSummerTime(endSumTime);
+                beginDate = TimeUtils.displayToRuleString(beginSumTime);
+                endDate = TimeUtils.displayToRuleString(endSumTime);
             } else {
                 // These overwrite the fields later passed to the summer time screen; the values
                 // stored on the device stay empty.
@@ -205,7 +205,7 @@ public class AddDeviceTimeZonePresenter extends BaseClickListener {
      * unchanged.
      */
     private void initTimeZone() {
-        String defaultTimeZone = TimeUtils.getCurrentTimeZone().substring(3);
+        String defaultTimeZone = TimeUtils.getLocalGmtOffset().substring(3);
         List<CityHelper.City> cities = CityHelper.getHelper().getCityList(context);
         for (CityHelper.City city : cities) {
 
@@ -249,7 +249,7 @@ public class AddDeviceTimeZonePresenter extends BaseClickListener {
     }
 
     private boolean isSpecialDeviceModel() {
-        return AddDeviceNavigator.isSpecialModel(addDeviceInfo.getDeviceModel());
+        return DeviceHelper.isSpecialModel(addDeviceInfo.getDeviceModel());
     }
 
     private boolean isSummerTimeSwitchDay(final String beginDate, final String endDate, final String beginTime, final String endTime) {
@@ -380,7 +380,7 @@ public class AddDeviceTimeZonePresenter extends BaseClickListener {
         public void onNext(TextCheckState textCheckState) {
             view.hideProDialog();
             // 20000 is the success code; any other code shows the failure toast.
-            if (textCheckState.getCode() == 20000) {
+            if (textCheckState.getPosition() == 20000) {
                 // Hub cameras update the channel name and then go to upgrade first, then add
                 // another, else finish.
                 if (view.isHubCameraPair()) {
@@ -403,7 +403,7 @@ public class AddDeviceTimeZonePresenter extends BaseClickListener {
                         if (hasUpgradeInfo) {
                             view.navToDeviceUpgrade();
                         } else {
-                            if (AddDeviceNavigator.isNvrXvrOrHcvr(addDeviceInfo.getmClass()) && DeviceHelper.isSupportedModel(device.getDeviceModel())) {
+                            if (AddDeviceNavigator.isRecorderType(addDeviceInfo.getmClass()) && DeviceHelper.isSupportedModel(device.getDeviceModel())) {
                                 view.showNvrDialog();
                             } else if (DeviceHelper.isH871Model(device.getDeviceModel())) {
                                 // a hub accepts at most six paired cameras
@@ -472,8 +472,8 @@ public class AddDeviceTimeZonePresenter extends BaseClickListener {
             }
             // When the gap check fails, a toast is shown and the device keeps its earlier begin
             // and end values, yet the caller still sends it.
-            long startMills = TimeUtils.parseSummerTimeMillis(beginSumTime);
-            long endMills = TimeUtils.parseSummerTimeMillis(endSumTime);
+            long startMills = TimeUtils.parseMonthDayTime(beginSumTime);
+            long endMills = TimeUtils.parseMonthDayTime(endSumTime);
             // begin and end must be more than one hour apart
             if (Math.abs(endMills - startMills) <= 60 * 60 * 1000) {
                 view.showToastInfo(context.getResources().getString(R.string.summer_time_too_close));
@@ -519,8 +519,8 @@ public class AddDeviceTimeZonePresenter extends BaseClickListener {
                 beginSumTime = "03-01 00:00";
                 endSumTime = "11-01 00:00";
             }
-            long startMills = TimeUtils.parseSummerTimeMillis(beginSumTime);
-            long endMills = TimeUtils.parseSummerTimeMillis(endSumTime);
+            long startMills = TimeUtils.parseMonthDayTime(beginSumTime);
+            long endMills = TimeUtils.parseMonthDayTime(endSumTime);
             if (Math.abs(endMills - startMills) <= 60 * 60 * 1000) {
                 view.showToastInfo(context.getResources().getString(R.string.summer_time_too_close));
             } else {
@@ -560,7 +560,7 @@ public class AddDeviceTimeZonePresenter extends BaseClickListener {
      * Uses the cached accessory gateway's serial number together with the AP id.
      */
     public void cancelAddDevice() {
-        DeviceConfigManager.openLinkageList(context, AddDeviceCache.instance().getAccessoryGateway().getSN(), addDeviceInfo.getApId());
+        DeviceUtils.openLinkageList(context, AddDeviceCache.instance().getAccessoryGateway().getSN(), addDeviceInfo.getApId());
     }
 
     /**
@@ -573,7 +573,7 @@ public class AddDeviceTimeZonePresenter extends BaseClickListener {
         bundle.putString("device_id", device.getSN());
         actionEvent.setBundle(bundle);
         EventBus.getDefault().post(actionEvent);
-        DeviceConfigManager.openMainPage(context);
+        DeviceUtils.openMainPage(context);
         view.viewFinish();
     }
 
@@ -586,7 +586,7 @@ public class AddDeviceTimeZonePresenter extends BaseClickListener {
         super.onClick(view);
         boolean isShowTip = true;
         Device tempDevice;
-        if (view.getId() == R.id.btn_finish) {
+        if (view.getId() == R.id.tv_preview) {
             // Read by the hub camera success path to choose between add-another and finish.
             addAnotherPending = false;
             // Summer time is sent only for devices that are not paired by local config, not AP,
@@ -620,27 +620,27 @@ public class AddDeviceTimeZonePresenter extends BaseClickListener {
                     }
                 }
             }
-        } else if (view.getId() == R.id.layout_time_zone) {
+        } else if (view.getId() == R.id.ll_timezone) {
             isShowTip = false;
             this.view.gotoTimeZone(device.getAreaIndex());
-        } else if (view.getId() == R.id.switch_summer_time) {
+        } else if (view.getId() == R.id.iv_sum_switch) {
             isShowTip = false;
             boolean isSummerTimeOn = !this.view.getSumSwitch();
             this.view.setSumSwitch(isSummerTimeOn);
-        } else if (view.getId() == R.id.switch_default_setting) {
+        } else if (view.getId() == R.id.iv_def_switch) {
             isShowTip = false;
             AddDeviceDetailView addDeviceDetailView = this.view;
             addDeviceDetailView.defSwitchChange(!addDeviceDetailView.getDefSwitch());
-        } else if (view.getId() == R.id.layout_summer_time) {
+        } else if (view.getId() == R.id.ll_summer_time_select) {
             isShowTip = false;
             this.view.gotoSummerTime(beginSumTime, endSumTime, device.getSN());
-        } else if (view.getId() == R.id.label_name_1 || view.getId() == R.id.label_name_2 || view.getId() == R.id.label_name_3 || view.getId() == R.id.label_name_4 || view.getId() == R.id.label_name_5 || view.getId() == R.id.label_name_6) {
+        } else if (view.getId() == R.id.tv_label_1 || view.getId() == R.id.tv_label_2 || view.getId() == R.id.tv_label_3 || view.getId() == R.id.tv_label_4 || view.getId() == R.id.tv_label_5 || view.getId() == R.id.tv_label_6) {
             isShowTip = false;
             this.view.selectLabelName(view.getId());
-        } else if (view.getId() == R.id.layout_more_setting) {
+        } else if (view.getId() == R.id.cl_more) {
             isShowTip = false;
             this.view.showMoreSetting();
-        } else if (view.getId() == R.id.btn_add_another) {
+        } else if (view.getId() == R.id.tv_add_another) {
             addAnotherPending = true;
             // Unlike the finish button, this check does not exclude the Acchm1 model.
             if (!isLocalConfigPair() && !addDeviceInfo.getIsAP() && !DeviceHelper.isL871Model(addDeviceInfo.getDeviceModel()) && !this.view.isHubCameraPair()) {

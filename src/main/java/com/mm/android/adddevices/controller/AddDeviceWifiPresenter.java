@@ -123,7 +123,7 @@ public class AddDeviceWifiPresenter extends BaseClickListener implements
                 // The password is read from the view again and passed alongside the one stored in
                 // wlanInfo.
                 model.connectWifi(gatewayAddress, wlanInfo, device, password)
-                        .subscribeOn(Schedulers.from(RxSubscriptionManager.exeutor))
+                        .subscribeOn(Schedulers.from(RxSubscriptionManager.executor))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(connectSubscriber);
 
@@ -145,7 +145,7 @@ public class AddDeviceWifiPresenter extends BaseClickListener implements
         String password = view.getPassword();
         String gatewayAddress = accountHelper.getGatewayAddress();
         model.connectWifi(gatewayAddress, wlanInfo, device, password)
-                .subscribeOn(Schedulers.from(RxSubscriptionManager.exeutor))
+                .subscribeOn(Schedulers.from(RxSubscriptionManager.executor))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(connectSubscriber);
     }
@@ -157,7 +157,7 @@ public class AddDeviceWifiPresenter extends BaseClickListener implements
         view.showProDialog("");
         String gatewayAddress = accountHelper.getGatewayAddress();
         model.scanWlanAccessPoints(ssid, gatewayAddress, device)
-                .subscribeOn(Schedulers.from(RxSubscriptionManager.exeutor))
+                .subscribeOn(Schedulers.from(RxSubscriptionManager.executor))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(wlanSubscriber);
     }
@@ -181,7 +181,7 @@ public class AddDeviceWifiPresenter extends BaseClickListener implements
         // The parameter shadows the view field, so the presenter's view must be reached through
         // this.view below.
         int id = view.getId();
-        if (id == R.id.connect_button) {
+        if (id == R.id.add_device_connect_wlan_bt) {
             // An empty SSID only shows a toast, with no dialog and no network call.
             if(TextUtils.isEmpty(this.view.getSsid())){
                 Toast.makeText(context,R.string.ssid_empty, Toast.LENGTH_SHORT).show();
@@ -193,9 +193,9 @@ public class AddDeviceWifiPresenter extends BaseClickListener implements
                     connectSavedWifi();
                 }
             }
-        } else if (id == R.id.back_button) {
+        } else if (id == R.id.other_wlan_et) {
             this.view.viewFinish();
-        } else if (id == R.id.ignore_wifi_button) {
+        } else if (id == R.id.ignore_wifi) {
             this.view.ingoreWifi();
         }
     }

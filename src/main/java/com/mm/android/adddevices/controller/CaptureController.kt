@@ -14,7 +14,7 @@ import com.mm.android.mobilecommon.helper.DeviceHelper
 import com.mm.android.mobilecommon.utils.LogUtils
 import com.mm.android.mobilecommon.utils.RxSchedulerUtils
 import com.mm.ralbeRaApi.RalbeRaComponentApi
-import com.mm.ralbera.dhcommonlib.base.BaseClickController
+import com.mm.ralbera.dhcommonlib.base.BaseClickListener
 import com.mm.ralbera.dhcommonlib.base.BaseResponse
 import com.mm.ralbera.dhcommonlib.helper.DeviceUtils
 import org.json.JSONException
@@ -24,7 +24,7 @@ import rx.Observable
 class CaptureController(
     private val mCaptureView: QrScanView,
     private val mContext: Context
-) : BaseClickController() {
+) : BaseClickListener() {
 
     /**
      * Every path hides the progress dialog. Failure paths restart decoding so scanning resumes.
@@ -84,7 +84,7 @@ class CaptureController(
         }
     }
 
-    override fun onDestroy() {
+    fun onDestroy() {
         // Stops a late response from driving a closed view.
         deviceInfoSubscriber?.unsubscribe()
     }
@@ -217,13 +217,13 @@ class CaptureController(
     override fun onClick(v: View) {
         super.onClick(v)
         when (v.id) {
-            R.id.manualInputButton -> {
+            R.id.capture_goto_input -> {
                 // Clears any scanned DT so manual entry does not reuse it.
                 AddDeviceCache.instance().deviceDT = ""
                 mCaptureView.gotoDeviceSN()
             }
-            R.id.closeButton -> mCaptureView.viewFinish()
-            R.id.flashButton -> mCaptureView.onFlash()
+            R.id.title_left -> mCaptureView.viewFinish()
+            R.id.title_right -> mCaptureView.onFlash()
         }
     }
 }

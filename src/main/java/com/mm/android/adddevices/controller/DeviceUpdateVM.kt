@@ -142,7 +142,7 @@ class DeviceUpdateVM : BaseViewModel() {
         }
     }
 
-    private fun startFlowOfCountDown(): Job {
+    internal fun startFlowOfCountDown(): Job {
         return viewModelScope.launch {
             flow {
                 // Emits 61 values, 60 down to 0, one second apart, so the job runs about a minute

@@ -210,7 +210,7 @@ public class DoorbellHotspotController extends BaseClickListener implements Runn
                     locality.szMac = mac;
                     // Video standard is 1 for "DE" and 2 for other codes only when started from
                     // the tool. Otherwise it comes from the logged-in user's info.
-                    if (DevUtil.isStartFromTool()) {
+                    if (DevUtil.INSTANCE.getStartFromRalberaTool()) {
                         if (countryCode.equals("DE")) {
                             locality.emVideoStandard = 1;
                         } else {
@@ -361,8 +361,8 @@ public class DoorbellHotspotController extends BaseClickListener implements Runn
         if (deviceFound) {
             return;
         }
-        String serialNo = ByteCodecUtils.bytesToString(lpDeviceInfo.szSerialNo);
-        String deviceId = ByteCodecUtils.bytesToString(lpDeviceInfo.szDeviceID);
+        String serialNo = ByteCodecUtils.decodeUtf8Trimmed(lpDeviceInfo.szSerialNo);
+        String deviceId = ByteCodecUtils.decodeUtf8Trimmed(lpDeviceInfo.szDeviceID);
         // Only the SDK strings are upper-cased, so targetDeviceId must already be upper case to
         // match either the device ID or the serial number.
         if (targetDeviceId != null && (targetDeviceId.equals(deviceId.toUpperCase()) || targetDeviceId.equals(serialNo.toUpperCase()))) {
@@ -370,7 +370,7 @@ public class DoorbellHotspotController extends BaseClickListener implements Runn
             AddDeviceCache.instance().setDevicNetInfo(deviceNetInfo);
             deviceFound = true;
             byte[] InitStatus = ByteCodecUtils.byteToBits(lpDeviceInfo.byInitStatus);
-            LogUtils.debug(TAG, ByteCodecUtils.bytesToString(lpDeviceInfo.szDeviceID) + "----IP:" + ByteCodecUtils.bytesToString(lpDeviceInfo.szIP) + "----InitStatue:" + !(InitStatus[InitStatus.length - 1] == 1));
+            LogUtils.debug(TAG, ByteCodecUtils.decodeUtf8Trimmed(lpDeviceInfo.szDeviceID) + "----IP:" + ByteCodecUtils.decodeUtf8Trimmed(lpDeviceInfo.szIP) + "----InitStatue:" + !(InitStatus[InitStatus.length - 1] == 1));
             // The last element of the bit array decides the message. Anything other than 1 sends
             // MSG_NEED_INIT, and 1 sends MSG_SUCCESS.
             if (InitStatus[InitStatus.length - 1] != 1) {

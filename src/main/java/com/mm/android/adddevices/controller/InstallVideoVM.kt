@@ -6,7 +6,7 @@ import com.mm.android.mobilecommon.exception.BusinessException
 import com.mm.android.mobilecommon.helper.CallResult
 import com.mm.android.mobilecommon.helper.ifAuthFailLogout
 import app.api.config.ServiceProviders
-import kotlinx.coroutines.e1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -16,9 +16,9 @@ class InstallVideoVM :BaseViewModel() {
     fun queryUpgradeInfo(channelCode:String?,handler: (UpgradeInfo?) -> Unit){
         // A null channelCode returns at once, without showing loading or calling handler.
         channelCode?:return
-        loading.update(true)
-        requestScope.launch {
-            val result = withContext(e1.c()) {
+        loading.value = true
+        scope.launch {
+            val result = withContext(Dispatchers.IO) {
                 val callResult = CallResult<UpgradeInfo>()
                 try {
                     callResult.data = ServiceProviders.getSaasProvider().getUpgradeInfo(channelCode,15_000)
@@ -45,7 +45,7 @@ class InstallVideoVM :BaseViewModel() {
                 // reach handler.
                 if (ifAuthFailLogout(result.errorCode)) return@launch //登录失效异常
             }
-            loading.update(false)
+            loading.value = false
             // Handler gets the info only when isCanBeUpgrade is true; false, null or missing data
             // all give null.
             val upgradeInfo = result.data?.isCanBeUpgrade?.takeIf{it}?.let{result.data}

@@ -9,7 +9,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.company.NetSDK.DEVICE_NET_INFO_EX;
-import com.velvara.mobile.utility.network.DHWifiUtil;
+import com.mm.android.adddevices.helper.WifiHelper;
 import com.lorreno.common.configwifi.LCSmartConfig;
 import com.mm.android.adddevices.addinterface.SmartConfigView;
 import com.mm.android.adddevices.cache.AddDeviceCache;
@@ -56,13 +56,13 @@ public class SmartConfigPresenter extends BaseClickListener implements DeviceSea
     private boolean isPlaying = false;
 
     DEVICE_NET_INFO_EX deviceNetInfo;
-    DHWifiUtil wifiUtil;
+    WifiHelper wifiUtil;
 
 
     public SmartConfigPresenter(SmartConfigView view, Context context, Bundle bundle) {
         this.view = view;
         this.context = context;
-        this.wifiUtil = new DHWifiUtil(context.getApplicationContext());
+        this.wifiUtil = new WifiHelper(context.getApplicationContext());
         readArguments(bundle);
     }
 

@@ -26,27 +26,28 @@ private class UpgradeRetryHandler(
                 else -> if (ifAuthFailLogout(cause.errorCode)) return false
             }
         } else if (cause is DeviceUpdateVM.UncompletedException) {
+            val info = cause.upgradeInfo
             when {
                 // The reboot countdown is started only once; later idle-at-100 results just
                 // re-emit the status and keep polling.
-                cause.upgradeInfo?.isIdleAnd100() == true -> {
+                info?.isIdleAnd100() == true -> {
                     if (null == upgrade.rebootCountDownJob) {
-                        upgrade.rebootCountDownJob = vm.startCountDownJob()
+                        upgrade.rebootCountDownJob = vm.startFlowOfCountDown()
                     }
 
-                    collector.emit(cause.upgradeInfo)
+                    collector.emit(info)
                 }
 
                 // Polling ends here: an empty version, or one equal to previousVersion, counts as
                 // failure.
-                cause.upgradeInfo?.isIdleAndNot100() == true -> {
+                info?.isIdleAndNot100() == true -> {
                     upgrade.rebootCountDownJob?.cancel()
 
                     collector.emit(UpgradeStatusInfo().apply {
 
                         status =
-                            if (cause.upgradeInfo.version.isNullOrEmpty()
-                                || cause.upgradeInfo.version == vm.previousVersion
+                            if (info.version.isNullOrEmpty()
+                                || info.version == vm.previousVersion
                             ) {
                                 "RESULT_UPDATE_FAIL"
                             } else {
@@ -58,7 +59,7 @@ private class UpgradeRetryHandler(
 
                 else -> {
                     // Intermediate status is forwarded, then the retry decision below applies.
-                    cause.upgradeInfo?.let { collector.emit(it) }
+                    info?.let { collector.emit(it) }
                 }
             }
         }

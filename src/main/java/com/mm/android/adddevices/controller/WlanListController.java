@@ -165,9 +165,9 @@ public class WlanListController extends BaseClickListener implements AdapterView
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if(v.getId() == R.id.wlan_list_refresh){
+        if(v.getId() == R.id.refresh_wifi_bt){
             loadWlanList();
-        }else if(v.getId() == R.id.wlan_manual_input){
+        }else if(v.getId() == R.id.other_wlan_id){
             // A null WlanInfo means the user types in the network.
             view.goWifiDetailPage(device, null);
         }

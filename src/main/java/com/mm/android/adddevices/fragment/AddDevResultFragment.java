@@ -226,13 +226,13 @@ public class AddDevResultFragment extends BaseResultFragment implements DeviceIn
             } else {
                 // If the serial is not in the device cache, the accessory gateway from
                 // AddDeviceCache is bound instead.
-                Device device = DeviceMapper.toDevice(ServiceProviders.getDeviceProvider().getDeviceCache(snCode));
+                Device device = DeviceMapper.toDevice(ServiceProviders.getDeviceCacheManager().getDeviceBySn(snCode));
                 AddDeviceNavigator.showBindDevice(this,
                         device == null ? AddDeviceCache.instance().getAccessoryGateway() : device, false);
             }
         } else {
             // Outside soft-AP configuration, neither the bind page nor the hotspot page is opened.
-            getFragmentManager().l1();
+            getFragmentManager().popBackStack();
         }
     }
 }

@@ -118,7 +118,7 @@ public class ApPairingFragment extends BaseAddDeviceFragment implements PairView
                if (isHub3Camera) {
                    AddDeviceNavigator.showDoorbellOldVideoAsParent(ApPairingFragment.this, bundle);
                } else {
-                   AddDeviceNavigator.showApPairAgain(ApPairingFragment.this, bundle);
+                   AddDeviceNavigator.showApPairing(ApPairingFragment.this, bundle);
                }
             }
         });
@@ -250,7 +250,7 @@ public class ApPairingFragment extends BaseAddDeviceFragment implements PairView
     public void viewFinish() {
         // The accessory gateway is bound before the fragment manager call below.
         AddDeviceNavigator.bindAccessoryGateway();
-        getFragmentManager().l1();
+        getFragmentManager().popBackStack();
     }
 
     /**

@@ -82,7 +82,7 @@ public class BindDeviceFragment extends BaseAddDeviceFragment implements AddDevi
     public void gotoAddDevResult(int result) {
         // The presenter is released and the animation stopped before leaving this page. onDestroy
         // repeats both, so release may run twice.
-        mController.release();
+        mController.onTitleClick();
         hideProDialog();
         AddDeviceNavigator.postAddDeviceTypeThreeEvent();
         AddDeviceNavigator.showAddDevResult(this, result);
@@ -115,7 +115,7 @@ public class BindDeviceFragment extends BaseAddDeviceFragment implements AddDevi
 
     @Override
     public void gotoMainPage() {
-        mController.release();
+        mController.onTitleClick();
         hideProDialog();
         this.showToastInfo(this.getResources().getString(R.string.back_to_main_tip));
         DeviceUtils.openMainPage(getActivity());
@@ -123,7 +123,7 @@ public class BindDeviceFragment extends BaseAddDeviceFragment implements AddDevi
 
     @Override
     public void gotoTimeZone() {
-        mController.release();
+        mController.onTitleClick();
         hideProDialog();
         AddDeviceNavigator.postAddDeviceTypeThreeEvent();
         AddDeviceNavigator.showTimeZone(this);
@@ -165,7 +165,7 @@ public class BindDeviceFragment extends BaseAddDeviceFragment implements AddDevi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mController.release();
+        mController.onTitleClick();
         hideProDialog();
     }
 

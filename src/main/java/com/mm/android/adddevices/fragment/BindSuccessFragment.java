@@ -69,7 +69,7 @@ public class BindSuccessFragment extends BaseAddDeviceFragment implements View.O
                     AddDeviceNavigator.showChimeSetup(this, info.getDeviceSN());
                     return;
                 }
-                List<DHDevice> deviceList = ServiceProviders.getDeviceProvider().getDeviceList(ServiceProviders.getDeviceProvider().getCurrentAccount());
+                List<DHDevice> deviceList = ServiceProviders.getDeviceCacheManager().getAllDevices();
                 // true when at least one device in the list is not a shared one
                 boolean needLinkDoorbell = false;
                 // A null device list is treated as having no own devices.
@@ -86,7 +86,7 @@ public class BindSuccessFragment extends BaseAddDeviceFragment implements View.O
                 } else {
                     // The device must be known to the provider by its serial number; the result is
                     // used without a null check.
-                    DHDevice dhDevice = ServiceProviders.getDeviceProvider().getDevice(info.getDeviceSN());
+                    DHDevice dhDevice = ServiceProviders.getDeviceCacheManager().getDeviceBySn(info.getDeviceSN());
                     // Any one of the three audio abilities leads to the audio recording step.
                     boolean hasVoiceRecording = dhDevice.hasAbility("AudioEncodeControl")
                             || dhDevice.hasAbility("AudioEncodeControlV2")

@@ -124,7 +124,7 @@ public class DeviceSNFragment extends BaseAddDeviceFragment implements AddDevice
             mWatchvideo.setVisibility(View.GONE);
             // The video also loads when either the serial or the model is not a Wi-Fi setup model.
             if (showVideo || !AddDeviceNavigator.isWifiSetupModel(addDeviceInfo.getDeviceSerial()) || !AddDeviceNavigator.isWifiSetupModel(addDeviceInfo.getDeviceModel()))
-                controller.loadSetupVideo("http://static.cdn.example/marketing/home.json");
+                controller.initSetupVideo(addDeviceInfo.getDeviceSN());
 
 
             // Runs after the layout choice above, so the L871 layout overrides it.

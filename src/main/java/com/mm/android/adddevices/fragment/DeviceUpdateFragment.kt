@@ -90,7 +90,7 @@ class DeviceUpdateFragment : BaseAddDeviceFragment() {
             // The NVR dialog is shown only when both the model check and the cached device class
             // match. Otherwise the button goes straight home.
             if (DeviceHelper.isSupportedModel(viewModel.dhDeviceData.value?.deviceModel) &&
-                AddDeviceNavigator.isNvrXvrOrHcvr(AddDeviceCache.instance().deviceInfo.getmClass())) {
+                AddDeviceNavigator.isRecorderType(AddDeviceCache.instance().deviceInfo.getmClass())) {
                 showNvrDialog()
             } else {
                 gotoMainPage()
@@ -283,10 +283,10 @@ class DeviceUpdateFragment : BaseAddDeviceFragment() {
             setOnClickListener(object : DeviceSuccessfullyAddedDialog.DeviceAddListener {
                 override fun onSelected(buttonId: Int) {
                     when (buttonId) {
-                        R.id.btn_add_another_device -> gotoAddDev()
+                        R.id.firstButton -> gotoAddDev()
 
-                        R.id.btn_go_home -> gotoMainPage()
-                        R.id.btn_open_web_page -> AddDeviceNavigator.openUserWebPage(this@DeviceUpdateFragment.activity)
+                        R.id.secondButton -> gotoMainPage()
+                        R.id.thirdButton -> AddDeviceNavigator.openUserWebPage(this@DeviceUpdateFragment.activity)
                     }
                 }
             })

@@ -253,7 +253,7 @@ public class DeviceWatchVideoFragment extends BaseAddDeviceFragment implements D
             if (mWebview.canGoBack()) {
                 mWebview.goBack();
             } else if (this.getFragmentManager().getBackStackEntryCount() > 1) {
-                this.getFragmentManager().l1();
+                this.getFragmentManager().popBackStack();
             } else {
                 getActivity().finish();
             }

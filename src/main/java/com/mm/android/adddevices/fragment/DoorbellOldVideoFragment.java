@@ -84,17 +84,17 @@ public class DoorbellOldVideoFragment extends BaseVideoFragment {
 		// serial nor the model is excluded and at least one of the four match checks passes.
 		// Everything else gets the default video.
 		if (isHubPair) {
-			url = ServiceProviders.getWebViewUrlProvider().getHubPairVideoUrl();
+			url = ServiceProviders.getWebViewUrlProvider().getDeviceAddHubCameraVideoUrl();
 		} else {
-			if (!DeviceUtils.isExcludedSerial(mAddDeviceInfo.getDeviceSerial()) && !DeviceHelper.isExcludedModel(mAddDeviceInfo.getDeviceModel())
-					&& (DeviceUtils.isMatchedSerial(mAddDeviceInfo.getDeviceSerial()) ||DeviceHelper.isMatchedModel(mAddDeviceInfo.getDeviceModel()) || DeviceHelper.isMatchedModelType(mAddDeviceInfo.getDeviceModel()) ||DeviceHelper.isSupportedModel(mAddDeviceInfo.getDeviceModel()))) {
-				url = ServiceProviders.getWebViewUrlProvider().getDoorbellDeviceVideoUrl();
+			if (!DeviceUtils.isDb6iModel(mAddDeviceInfo.getDeviceSerial()) && !DeviceHelper.isBatteryDoorbellModel(mAddDeviceInfo.getDeviceModel())
+					&& (DeviceUtils.isDb11Model(mAddDeviceInfo.getDeviceSerial()) ||DeviceHelper.isWiredDoorbellModel(mAddDeviceInfo.getDeviceModel()) || DeviceHelper.isMatchedModelType(mAddDeviceInfo.getDeviceModel()) ||DeviceHelper.isSupportedModel(mAddDeviceInfo.getDeviceModel()))) {
+				url = ServiceProviders.getWebViewUrlProvider().getDeviceAddDb11OldDoorbellVideoUrl();
 			}else {
-				url = ServiceProviders.getWebViewUrlProvider().getDefaultVideoUrl();
+				url = ServiceProviders.getWebViewUrlProvider().getDeviceAddDb6iOldDoorbellVideoUrl();
 			}
 		}
 		// Only the log shows the proxied address. The plain URL is what gets returned.
-		LogUtils.info("video==>","getVideoUrl: " + ProxyCacheProvider.obtainProxy(getContext()).getProxyUrl(url));
+		LogUtils.info("video==>","getVideoUrl: " + ProxyCacheProvider.getOrCreateProxy(getContext()).getProxyUrl(url));
 		return url;
 	}
 

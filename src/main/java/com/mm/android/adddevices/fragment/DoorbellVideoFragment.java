@@ -170,7 +170,7 @@ public class DoorbellVideoFragment extends BaseVideoFragment implements AddDevic
         // Scoped to this fragment, so the loading state is observed only while this fragment
         // lives.
         viewModel = ViewModelProviders.of(this).get(InstallVideoVM.class);
-        observerLoading(viewModel.getLoadingLiveData());
+        observerLoading(viewModel.getLoading());
 
         View view = inflater.inflate(R.layout.fragmentDoorbellVideoFragment, parent, false);
         mNext = view.findViewById(R.id.tvReadComplete);
@@ -255,34 +255,34 @@ public class DoorbellVideoFragment extends BaseVideoFragment implements AddDevic
         // Except for hub battery cameras, cached device info must be non-null here. The first
         // matching branch wins, so a serial matching Db6i never reaches the Db11 check.
         if (isHubPairBatteryCamera) {
-            url = ServiceProviders.getWebViewUrlProvider().getHubBatteryCameraUrl();
+            url = ServiceProviders.getWebViewUrlProvider().getDeviceAddHubCameraVideoUrl();
         } else if (DeviceUtils.isDb6iModel(addDeviceInfo.getDeviceSerial()) || DeviceHelper.isB451ajModel(addDeviceInfo.getDeviceModel())) {
-            url = ServiceProviders.getWebViewUrlProvider().getDefaultDoorbellUrl();
+            url = ServiceProviders.getWebViewUrlProvider().getDeviceAddDb6iVideoUrl();
         } else if (DeviceUtils.isDb11Model(addDeviceInfo.getDeviceSerial()) || DeviceHelper.isDoorbellSeriesModel(addDeviceInfo.getDeviceModel())) {
-            url = ServiceProviders.getWebViewUrlProvider().getDb11MountUrl();
+            url = ServiceProviders.getWebViewUrlProvider().getDeviceAddDb11VideoUrl();
         } else if (AddDeviceNavigator.isIpcL26OrV261lcModel(addDeviceInfo.getDeviceSerial()) || AddDeviceNavigator.isV261lcModel(addDeviceInfo.getDeviceModel())) {
-            url = ServiceProviders.getWebViewUrlProvider().getHubCameraUrl();
+            url = ServiceProviders.getWebViewUrlProvider().getDeviceAddL26VideoUrl();
         } else if (DeviceHelper.isH871Model(addDeviceInfo.getDeviceSerial())) {
-            url = ServiceProviders.getWebViewUrlProvider().getH871Url();
+            url = ServiceProviders.getWebViewUrlProvider().getDeviceAddL46EInstallVideoUrl();
         } else if (DeviceHelper.isB241ajcModel(addDeviceInfo.getDeviceModel())) {
-            url = ServiceProviders.getWebViewUrlProvider().getB241Url();
+            url = ServiceProviders.getWebViewUrlProvider().getDeviceAddDb21VideoUrl();
         } else if (DeviceHelper.isB463ajModel(addDeviceInfo.getDeviceModel())) {
             DoorbellPowerSelectFragment.DoorbellPowerType powerType = DoorbellPowerSelectFragment.Companion.getPowerType();
             // Only Battery selects the battery URL. Any other power type, including an unset one,
             // gets the wired URL.
             if (powerType == DoorbellPowerSelectFragment.DoorbellPowerType.Battery) {
-                url = ServiceProviders.getWebViewUrlProvider().getBatteryDoorbellUrl();
+                url = ServiceProviders.getWebViewUrlProvider().getDeviceAddB463AJVideoBatteryUrl();
             } else {
-                url = ServiceProviders.getWebViewUrlProvider().getWiredDoorbellUrl();
+                url = ServiceProviders.getWebViewUrlProvider().getDeviceAddB463AJVideoWiredUrl();
             }
         } else if (DeviceHelper.isW452adModel(addDeviceInfo.getDeviceModel())) {
-            url = ServiceProviders.getWebViewUrlProvider().getW452Url();
+            url = ServiceProviders.getWebViewUrlProvider().getDeviceAdd2kCameraInstallVideoUrl();
         } else {
-            url = ServiceProviders.getWebViewUrlProvider().getDefaultDoorbellUrl();
+            url = ServiceProviders.getWebViewUrlProvider().getDeviceAddDb6iVideoUrl();
         }
 
         // Playback goes through the proxy cache URL, not the remote URL directly.
-        url = ProxyCacheProvider.obtainProxy(getContext()).toProxyUrl(url);
+        url = ProxyCacheProvider.getOrCreateProxy(getContext()).getProxyUrl(url);
         LogUtils.info("video==>","getVideoUrl: " + url);
         return url;
     }

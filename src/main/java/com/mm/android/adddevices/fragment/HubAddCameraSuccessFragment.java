@@ -73,7 +73,7 @@ public class HubAddCameraSuccessFragment extends BaseAddDeviceFragment implement
     @Override
     public void initTitle(@NonNull CommonTitle titleBar) {
         super.initTitle(titleBar);
-        titleBar.initTitleStyle(8,0, R.string.hub_add_camera_success_title);
+        titleBar.initView(8,0, R.string.hub_add_camera_success_title);
     }
 
     @Override

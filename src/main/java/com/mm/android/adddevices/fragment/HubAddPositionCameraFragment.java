@@ -95,13 +95,13 @@ public class HubAddPositionCameraFragment extends MediaPlayBaseFragment implemen
     };
 
     private void startPlayback() {
-        PlayerSource selectChannelInfo = videoView.getPlayerSource(getPlayerWindowId());
+        PlayerSource selectChannelInfo = videoView.getWindowSource(getPlayerWindowId());
         // No source is bound to window 0, so show the default cover instead of playing.
         if(selectChannelInfo ==null ){
             showPlaceholder();
             return;
         }
-        ((PlaybackView) getPresenter()).playChannel(channelInfo, deviceInfo, videoView);
+        ((PlaybackView) getPresenter()).bindChannelView(channelInfo, deviceInfo, videoView);
     }
 
     private void bindViews(View rootView) {
@@ -136,10 +136,10 @@ public class HubAddPositionCameraFragment extends MediaPlayBaseFragment implemen
                 // Runs once the wake-up call answers. It clears the waking flag, stores the
                 // channel on the selected window and marks the window playable before starting, so
                 // that play is not refused.
-                videoView.setPlayerProperty(channelIndex,"lc.player.property.PROPERTY_CHANNEL_WAKE_UP",false);
-                videoView.putWindowExtra(videoView.getSelectedWinID(),"channelInfo", uniChannelInfo);
-                videoView.setPlayerProperty(channelIndex,"lc.player.property.CAN_PLAY",true);
-                coverView.hideCover(channelIndex);
+                videoView.setWindowBoolProperty(channelIndex,"lc.player.property.PROPERTY_CHANNEL_WAKE_UP",false);
+                videoView.setWindowSerializable(videoView.getSelectedWinID(),"channelInfo", uniChannelInfo);
+                videoView.setWindowBoolProperty(channelIndex,"lc.player.property.CAN_PLAY",true);
+                coverView.hideCell(channelIndex);
                 onStartPlayClick(channelIndex);
             }
         };
@@ -153,7 +153,7 @@ public class HubAddPositionCameraFragment extends MediaPlayBaseFragment implemen
     }
     @Override
     public void onStartPlayClick(int windowId) {
-        ((PlaybackView) getPresenter()).play(videoView,true,false);
+        ((PlaybackView) getPresenter()).setVideoControls(videoView,true,false);
     }
 
 
@@ -164,7 +164,7 @@ public class HubAddPositionCameraFragment extends MediaPlayBaseFragment implemen
         titleBar.setVisibleBottom(View.GONE);
         titleBar.setVisibleLeft(View.GONE);
         titleBar.setVisibleRight(View.VISIBLE);
-        titleBar.applyStyle();
+        titleBar.refreshIcons();
         titleBar.setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
             @Override
             public void onCommonTitleClick(int which) {
@@ -201,6 +201,11 @@ public class HubAddPositionCameraFragment extends MediaPlayBaseFragment implemen
         });
     }
     @Override
+    public void onLockClick(int windowId) {
+        ((PlaybackView) getPresenter()).showPasswordDialog(this, windowId, false);
+    }
+
+    @Override
     public void onCloseClick(int windowId, String errorCode) {
 
     }
@@ -215,40 +220,38 @@ public class HubAddPositionCameraFragment extends MediaPlayBaseFragment implemen
     public void onRecordStarted(int playerWindowId) {
         // Assumes the window's source is a ChannelSource. The password it holds is saved for the
         // device, and the encrypt dialog for that window is closed.
-        PlayerSource playerSource = videoView.getPlayerSource(playerWindowId);
-        videoView.setPlayerProperty(playerWindowId,"lc.player.property.CAN_PLAY",true);
+        PlayerSource playerSource = videoView.getWindowSource(playerWindowId);
+        videoView.setWindowBoolProperty(playerWindowId,"lc.player.property.CAN_PLAY",true);
         IDevice deviceProvider = ServiceProviders.getDeviceProvider();
-        deviceProvider.setDevicePassword(((ChannelSource) playerSource).getDeviceSn(), ((ChannelSource) playerSource).getDeviceInfo()
-                .getPassword());
+        deviceProvider.saveDevicePassword(((ChannelSource) playerSource).getDeviceId2(), ((ChannelSource) playerSource).getPassword());
         MediaPlayUtils.dismissEncryptDialogInternal(getActivity(),playerWindowId,true);
     }
 
     @Override
     public void onSmartLocateClick(int playerWindowId) {
-        super.onSmartLocateClick(playerWindowId);
         // Inactive windows are ignored. Channels with standby ability are marked not playable and
         // waking, show loading, and play only after openChannel wakes them. Other channels play at
         // once.
-        if(!videoView.isWindowActive(playerWindowId)) {
+        if(!videoView.isCameraExist(playerWindowId)) {
             return;
         }
-        UniChannelInfo uniChannelInfo = (UniChannelInfo) videoView.getWindowExtra(playerWindowId, "channelInfo");
+        UniChannelInfo uniChannelInfo = (UniChannelInfo) videoView.getWindowSerializable(playerWindowId, "channelInfo");
         if (MediaPlayFuncSupportUtils.hasStandbyAbility(uniChannelInfo)){
-            videoView.setPlayerProperty(playerWindowId,"lc.player.property.CAN_PLAY",false);
-            videoView.setPlayerProperty(playerWindowId,"lc.player.property.PROPERTY_CHANNEL_WAKE_UP",true);
-            coverView.resetCover(playerWindowId);
-            coverView.showLoading(videoView.getSelectedWinID(), false, true, false);
+            videoView.setWindowBoolProperty(playerWindowId,"lc.player.property.CAN_PLAY",false);
+            videoView.setWindowBoolProperty(playerWindowId,"lc.player.property.PROPERTY_CHANNEL_WAKE_UP",true);
+            coverView.resetCell(playerWindowId);
+            coverView.layoutCell(videoView.getSelectedWinID(), false, true, false);
             openChannel(uniChannelInfo, playerWindowId);
         }else {
-            coverView.resetCover(playerWindowId);
-            coverView.hideCover(playerWindowId);
+            coverView.resetCell(playerWindowId);
+            coverView.hideCell(playerWindowId);
             onStartPlayClick(playerWindowId);
         }
     }
 
     @Override
     public void setupPlayer(LCVideoView videoView) {
-        ((PlaybackView) getPresenter()).initVideoView(videoView,this,true,true);
+        ((PlaybackView) getPresenter()).applyVideoState(videoView,this,true,true);
     }
 
     @Override
@@ -257,7 +260,7 @@ public class HubAddPositionCameraFragment extends MediaPlayBaseFragment implemen
     }
 
     @Override
-    protected void handlePlayerMessage(Message msg) {
+    protected void handlePlayMessage(Message msg) {
         // For message 12291, arg1 is the window index and obj is an action string.
         if(msg.what==12291) {
             boolean refresh = false;
@@ -265,10 +268,10 @@ public class HubAddPositionCameraFragment extends MediaPlayBaseFragment implemen
             final String action = (String) msg.obj;
             // The playing state is read before refreshPlay runs. The window is replayed only if it
             // was already playing and the action is not the camera-open notify.
-            if(videoView.isPlaying(windowIndex) && !"RECEIVE_CAMERA_OPEN_NOTIFY".equals(action)) {
+            if(videoView.isWindowPlayable(windowIndex) && !"RECEIVE_CAMERA_OPEN_NOTIFY".equals(action)) {
                 refresh = true;
             }
-            ((PlaybackView) getPresenter()).refreshPlay(videoView);
+            ((PlaybackView) getPresenter()).stopVideo(videoView);
             if (refresh){
                 onRefreshClick(windowIndex);
             }
@@ -283,10 +286,10 @@ public class HubAddPositionCameraFragment extends MediaPlayBaseFragment implemen
         // Only these two codes show the background and a close button. Every status change closes
         // the encrypt dialog.
         if (TextUtils.equals(errorCode, "16390") || TextUtils.equals(errorCode, "12")) {
-            coverView.resetCover(playerWindowId);
-            UniChannelInfo channelInfo = (UniChannelInfo) videoView.getWindowExtra(playerWindowId, "channelInfo");
-            coverView.showBackground(playerWindowId, channelInfo == null ? null : channelInfo.getBackgroudImgURL());
-            ((LivePreviewWindowController) coverView).showCloseButton(playerWindowId);
+            coverView.resetCell(playerWindowId);
+            UniChannelInfo channelInfo = (UniChannelInfo) videoView.getWindowSerializable(playerWindowId, "channelInfo");
+            coverView.setCellUrl(playerWindowId, channelInfo == null ? null : channelInfo.getBackgroudImgURL());
+            ((LivePreviewWindowController) coverView).setPageControl(playerWindowId, true);
         }
     }
     @Override
@@ -299,7 +302,7 @@ public class HubAddPositionCameraFragment extends MediaPlayBaseFragment implemen
     }
     @Override
     public void onNetworkDisconnected(String errorCode) {
-        ((PlaybackView) getPresenter()).handleNetworkDisconnected(videoView,errorCode);
+        ((PlaybackView) getPresenter()).setVideoSource(videoView,errorCode);
     }
     @Override
     public void cancel() {
@@ -307,7 +310,7 @@ public class HubAddPositionCameraFragment extends MediaPlayBaseFragment implemen
     }
     @Override
     public void onNetworkConnected(String title, String errorMsg) {
-        ((PlaybackView) getPresenter()).play(videoView,false,false);
+        ((PlaybackView) getPresenter()).setVideoControls(videoView,false,false);
     }
 
     @Override
@@ -354,8 +357,9 @@ public class HubAddPositionCameraFragment extends MediaPlayBaseFragment implemen
     @Override
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ((PlaybackView) getPresenter()).init();
-        ((PlaybackView) getPresenter()).bindChannel(channelInfo,deviceInfo,videoView);
+        ((PlaybackView) getPresenter()).startPlayback();
+        ((PlaybackView) getPresenter()).attachVideoView(channelInfo,deviceInfo,videoView);
+        ((PlaybackView) getPresenter()).bindChannelView(channelInfo,deviceInfo,videoView);
 
     }
 
@@ -418,13 +422,13 @@ public class HubAddPositionCameraFragment extends MediaPlayBaseFragment implemen
     @Override
     public void onPause() {
         // Stops window 0 while paused; onResume asks the presenter to play again.
-        videoView.stopPlay(getPlayerWindowId());
+        videoView.stopPlayer(getPlayerWindowId());
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        ((PlaybackView) getPresenter()).play(videoView,false,false);
+        ((PlaybackView) getPresenter()).setVideoControls(videoView,false,false);
         super.onResume();
     }
 
@@ -517,8 +521,7 @@ public class HubAddPositionCameraFragment extends MediaPlayBaseFragment implemen
 
 
     private void showPlaceholder() {
-        coverView.setCoverImage(getPlayerWindowId(),R.drawable.cover_default);
-        coverView.showCover(getPlayerWindowId());
+        coverView.setCellProgress(getPlayerWindowId(),R.drawable.cover_default);
     }
 
     private void queryWifiState(final String deviceId, final int channelId) {
@@ -543,7 +546,7 @@ public class HubAddPositionCameraFragment extends MediaPlayBaseFragment implemen
                         handler.obtainMessage(2, null).sendToTarget();
                     }
                 }
-                dismissProgressDialog();
+                dissmissProgressDialog();
             }
         };
     }

@@ -61,7 +61,7 @@ class HubCameraListFragment : BaseAddDeviceFragment() {
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         binding.recyclerView.adapter = HubCameraAdapter().also {
             hubCameraAdapter = it
-            it.setSelectListener { channel, b ->
+            it.selectListener = { channel, b ->
                 onHubCameraClick(channel, b)
             }
         }

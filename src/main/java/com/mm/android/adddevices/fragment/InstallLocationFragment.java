@@ -160,9 +160,9 @@ public class InstallLocationFragment extends BaseWifiListenerFragment implements
         showProgressDialog("",false);
 
         DeviceAddModelImpl deviceAddModel = new DeviceAddModelImpl();
-        // Login runs on RxSubscriptionManager.EXECUTOR. The result is handled on the main thread,
+        // Login runs on RxSubscriptionManager.executor. The result is handled on the main thread,
         // where the dialog and views are touched.
-        deviceAddModel.loginDevice(new WifiHelper(getActivity().getApplicationContext()).getWifiInfo(), mDevice).subscribeOn(Schedulers.from(RxSubscriptionManager.EXECUTOR)).
+        deviceAddModel.loginDevice(new WifiHelper(getActivity().getApplicationContext()).getGatewayAddress(), mDevice).subscribeOn(Schedulers.from(RxSubscriptionManager.executor)).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new BaseSubscriber() {
                     @Override
@@ -215,6 +215,6 @@ public class InstallLocationFragment extends BaseWifiListenerFragment implements
 
         // The location is sent as the literal "Indoor" or "Outdoor", taken from the selection at
         // confirm time.
-        ServiceProviders.getDeviceProvider().setDeviceLocation(handle, isIndoor ? "Indoor": "Outdoor", mSetDeviceLocationHandler.getHandler());
+        ServiceProviders.getDeviceProvider().updateDeviceFirmware(handle, isIndoor ? "Indoor": "Outdoor", mSetDeviceLocationHandler.getHandler());
     }
 }

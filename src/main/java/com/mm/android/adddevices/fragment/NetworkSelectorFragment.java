@@ -39,7 +39,7 @@ public class NetworkSelectorFragment extends BaseAddDeviceFragment implements Ti
     boolean mNeedShowResetTip;
 
     private void init() {
-        mDeviceImage.setImageResource(DevicePictureHelper.getDeviceImage(AddDeviceCache.instance().getDeviceInfo()));
+        mDeviceImage.setImageResource(DevicePictureHelper.getPicWhenAdding(AddDeviceCache.instance().getDeviceInfo()));
 
         mGoWiFi.setOnClickListener(this);
         mGoWired.setOnClickListener(this);

@@ -46,7 +46,7 @@ public class NewNetworkSelectorFragment extends BaseAddDeviceFragment implements
         Bundle bundle = getArguments();
         mDeviceSn = bundle == null ? null : bundle.getString(KEY_DEVICE_SN);
         ImageView deviceImage = (ImageView) view.findViewById(R.id.new_network_selector_device_image);
-        deviceImage.setImageResource(DevicePictureHelper.getDeviceImage(AddDeviceCache.instance().getDeviceInfo()));
+        deviceImage.setImageResource(DevicePictureHelper.getPicWhenAdding(AddDeviceCache.instance().getDeviceInfo()));
         TextView goWifi = (TextView) view.findViewById(R.id.new_network_selector_go_wifi);
         TextView goWired = (TextView) view.findViewById(R.id.new_network_selector_go_wired);
         goWifi.setOnClickListener(this);

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.flexbox.FlexboxLayout;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.adddevices.activity.AddDevActivity;
 import com.mm.android.adddevices.activity.SelectTimeZoneActivity;
 import com.mm.android.adddevices.addinterface.AddDeviceDetailView;
@@ -71,7 +71,7 @@ public class TimeZoneFragment extends BaseAddDeviceFragment implements AddDevice
     ScrollView mTimeZoneSc;
     TextView mCameraNamedTipTv;
     List<TextView> mLabelList;
-    FlexboxLayout mFlexboxLayout;
+    ViewGroup mFlexboxLayout;
 
     private boolean isHubPairBatteryCamera = false;
     private boolean mIsComeFromMid;
@@ -222,7 +222,7 @@ public class TimeZoneFragment extends BaseAddDeviceFragment implements AddDevice
         mTimeZoneSc = (ScrollView) view.findViewById(R.id.sv_time_zone);
         mCameraNamedTipTv = (TextView) view.findViewById(R.id.tv_camera_named_tip);
         mAddAnotherBtn = (TextView) view.findViewById(R.id.tv_add_another);
-        mFlexboxLayout = (FlexboxLayout) view.findViewById(R.id.fl_label);
+        mFlexboxLayout = (ViewGroup) view.findViewById(R.id.fl_label);
         return view;
     }
 
@@ -324,9 +324,9 @@ public class TimeZoneFragment extends BaseAddDeviceFragment implements AddDevice
 
     @Override
     public void gotoAddAnother(String deviceParam) {
-        (deviceParam != null ? c.a.a.a.d.a.j().d("/adddevices/activity/AddDevActivity").withBoolean("hub_pair_param", true)
+        (deviceParam != null ? ARouter.getInstance().build("/adddevices/activity/AddDevActivity").withBoolean("hub_pair_param", true)
                 .withBoolean("is_device_type_ap", true).withBoolean("CLEAN_ADD_CACHE", true).withString("device_param", deviceParam) :
-                c.a.a.a.d.a.j().d("/adddevices/activity/AddDevActivity")).navigation();
+                ARouter.getInstance().build("/adddevices/activity/AddDevActivity")).navigation();
         // Flags the current AddDevActivity to keep the add cache before it is finished.
         if (getActivity() instanceof AddDevActivity) {
             ((AddDevActivity) getActivity()).setKeepAddCache(true);
@@ -336,7 +336,7 @@ public class TimeZoneFragment extends BaseAddDeviceFragment implements AddDevice
 
     @Override
     public void gotoSummerTime(String fromTime, String toTime, String deviceSer) {
-        c.a.a.a.d.a.j().d("/app/activity/SummerTimeActivity")
+        ARouter.getInstance().build("/app/activity/SummerTimeActivity")
                 .withBoolean("IN_ENGLAND", mController.isInEngland())
                 .withString("from_time", fromTime)
                 .withString("to_time", toTime)
@@ -412,7 +412,7 @@ public class TimeZoneFragment extends BaseAddDeviceFragment implements AddDevice
             public void onButtonClick(LCAlertDialog dialog, int button, boolean isChecked) {
                 // Same navigation as gotoAddAnother, using the cached device's serial as the
                 // device parameter.
-                c.a.a.a.d.a.j().d("/adddevices/activity/AddDevActivity").withBoolean("hub_pair_param", true)
+                ARouter.getInstance().build("/adddevices/activity/AddDevActivity").withBoolean("hub_pair_param", true)
                         .withBoolean("is_device_type_ap", true).withBoolean("CLEAN_ADD_CACHE", true).withString("device_param",
                         AddDeviceCache.instance().getDeviceInfo().getDeviceSN()).navigation();
                 if (getActivity() instanceof AddDevActivity) {
@@ -426,14 +426,14 @@ public class TimeZoneFragment extends BaseAddDeviceFragment implements AddDevice
     @Override
     public void showNvrDialog() {
         DeviceSuccessfullyAddedDialog dialog = new DeviceSuccessfullyAddedDialog(getActivity());
-        dialog.setOnClickListener2(new DeviceSuccessfullyAddedDialog.DeviceAddListener() {
+        dialog.setOnClickListener(new DeviceSuccessfullyAddedDialog.DeviceAddListener() {
             @Override
             public void onSelected(int id) {
-                if (id == R.id.tv_add_another_device) {
+                if (id == R.id.firstButton) {
                     gotoAddAnother(null);
-                } else if (id == R.id.tv_known) {
+                } else if (id == R.id.secondButton) {
                     viewFinish();
-                } else if (id == R.id.userguide) {
+                } else if (id == R.id.thirdButton) {
                     AddDeviceNavigator.openUserWebPage(getActivity());
                 }
             }
@@ -552,8 +552,8 @@ public class TimeZoneFragment extends BaseAddDeviceFragment implements AddDevice
             String model = info.getDeviceModel();
             if (AddDeviceNavigator.isAy41trOrBg1Model(sn)
                     || AddDeviceNavigator.isH871t6Model(sn)
-                    || AddDeviceNavigator.isSpecialModel(model)
-                    || AddDeviceNavigator.isNvrXvrOrHcvr(info.getmClass())
+                    || DeviceHelper.isSpecialModel(model)
+                    || AddDeviceNavigator.isRecorderType(info.getmClass())
                     || AddDeviceNavigator.hasNOrDPrefix(sn)
                     || AddDeviceNavigator.isL871t8OrL871t4Model(sn)
                     || (info.getIsAP() && (DeviceHelper.isAm41tkModel(info.getDeviceModel())

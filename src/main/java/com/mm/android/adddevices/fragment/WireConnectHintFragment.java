@@ -152,7 +152,7 @@ public class WireConnectHintFragment extends BaseAddDeviceFragment
     @Override
     public boolean isFragmentActive() {
         return getFragmentManager() != null
-                && !getFragmentManager().S0();
+                && !getFragmentManager().isStateSaved();
     }
 
     @Override

@@ -155,7 +155,7 @@ public class WiredGuideFragment extends BaseAddDeviceFragment implements
     @Override
     public boolean isFragmentActive() {
         return getFragmentManager() != null
-                && !getFragmentManager().S0();
+                && !getFragmentManager().isStateSaved();
     }
 
     @Override

@@ -291,7 +291,7 @@ public class AddDeviceNavigator {
         String deviceModel = deviceInfo.getDeviceModel();
         // Recorders matched by serial go straight to the NVR wired guide. This happens before any
         // doorbell or pair-mode check and whatever isDoorbell says.
-        if (DeviceUtils.isNvrOrXvr(deviceSerial)) {
+        if (DeviceUtils.isNvrOrXvrType(deviceSerial)) {
             showNvrWiredGuide(fragment);
         } else if (isL871t8OrL871t4Model(deviceSerial)) {
             showDeviceSN(fragment);
@@ -866,7 +866,7 @@ public class AddDeviceNavigator {
     }
 
     public static void showDoorbellPowerSelect(Fragment fragment, String deviceSN, boolean isAc) {
-        DoorbellPowerSelectFragment pageFragment = DoorbellPowerSelectFragment.Companion.newInstance(deviceSN, isAc);
+        DoorbellPowerSelectFragment pageFragment = DoorbellPowerSelectFragment.Companion.getInstance(deviceSN, isAc);
         FragmentManager fm = fragment.getFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         transaction.setCustomAnimations(R.anim.page_enter, R.anim.page_exit);
@@ -1049,6 +1049,14 @@ public class AddDeviceNavigator {
                 "LNWCM23XPM".equalsIgnoreCase(deviceModel);
     }
 
+    /**
+     * Devices set up over Wi-Fi (isWifiSetupModel) have no setup video; any other named serial or
+     * model has one. Null or empty gives false.
+     */
+    public static boolean hasSetupVideo(String deviceType) {
+        return !TextUtils.isEmpty(deviceType) && !isWifiSetupModel(deviceType);
+    }
+
     public static boolean isLnw16xfModel(String deviceModel) {
         return "LNW16XF".equalsIgnoreCase(deviceModel);
     }
@@ -1156,6 +1164,10 @@ public class AddDeviceNavigator {
     public static boolean isIpcL26OrV261lcModel(String deviceModel) {
         return "IPC-L26".equalsIgnoreCase(deviceModel) ||
                "V261LC".equalsIgnoreCase(deviceModel);
+    }
+
+    public static boolean isC6Model(String deviceModel) {
+        return DEVICE_C6.equalsIgnoreCase(deviceModel);
     }
 
     public static boolean isDoorbellModel(String deviceModel) {

@@ -41,32 +41,32 @@ public final class DevicePictureHelper {
         final String deviceSerial = (addDeviceInfo == null) ? null : addDeviceInfo.getDeviceSerial();
         final String deviceModel = (addDeviceInfo == null) ? null : addDeviceInfo.getDeviceModel();
         final String deviceFamily = (addDeviceInfo == null) ? null : addDeviceInfo.getDeviceFamily();
-        if (DeviceUtils.isNvrOrXvr((addDeviceInfo == null) ? null : addDeviceInfo.getmClass())) {
+        if (DeviceUtils.isNvrOrXvrType((addDeviceInfo == null) ? null : addDeviceInfo.getmClass())) {
             return R.drawable.device_recorder;
         }
         if (!DeviceUtils.isSpecialIpcModel(deviceSerial) && !DeviceUtils.isSpecialIpcModel(deviceModel)) {
             if (DeviceUtils.isDb11Model(deviceSerial) || DeviceHelper.isModelGroup(deviceModel)) {
                 return R.drawable.add_success_db11;
             }
-            if (AddDeviceNavigator.isOutdoorCameraSerial(deviceSerial) || DeviceHelper.isOutdoorCameraModel(deviceModel)) {
+            if (DeviceHelper.isOutdoorCameraModel(deviceSerial) || DeviceHelper.isOutdoorCameraModel(deviceModel)) {
                 return R.drawable.add_success_outdoor_camera;
             }
-            if (AddDeviceNavigator.isBatteryCameraSerial(deviceSerial) || DeviceHelper.isBatteryCameraModel(deviceModel)) {
+            if (DeviceHelper.isBatteryCameraModel(deviceSerial) || DeviceHelper.isBatteryCameraModel(deviceModel)) {
                 return R.drawable.add_success_battery_camera;
             }
-            if (AddDeviceNavigator.isC6Serial(deviceSerial) || AddDeviceNavigator.isC6Model(deviceModel)) {
+            if (AddDeviceNavigator.isC6Model(deviceSerial) || AddDeviceNavigator.isC6Model(deviceModel)) {
                 return R.drawable.adding_c6;
             }
-            if (AddDeviceNavigator.isDualLensSerial(deviceSerial)) {
+            if (DeviceHelper.isDualLensModel(deviceSerial)) {
                 return R.drawable.add_success_dual_lens;
             }
-            if (AddDeviceNavigator.isEyeballSerial(deviceSerial)) {
+            if (DeviceHelper.isEyeballModel(deviceSerial)) {
                 return R.drawable.add_success_eyeball;
             }
-            if (AddDeviceNavigator.isDomeSerial(deviceSerial)) {
+            if (DeviceHelper.isDomeModel(deviceSerial)) {
                 return R.drawable.adding_dome_gif;
             }
-            if (AddDeviceNavigator.isPanTiltDevice(deviceSerial) || AddDeviceNavigator.isPanTiltDevice(deviceModel)) {
+            if (DeviceHelper.isPanTiltModel(deviceSerial) || DeviceHelper.isPanTiltModel(deviceModel)) {
                 return R.drawable.adding_pan_tilt_gif;
             }
             if (DeviceHelper.isWiredDoorbellModel((addDeviceInfo == null) ? null : addDeviceInfo.getDeviceModel())) {
@@ -75,16 +75,16 @@ public final class DevicePictureHelper {
             if (DeviceHelper.isBatteryDoorbellModel((addDeviceInfo == null) ? null : addDeviceInfo.getDeviceModel())) {
                 return R.drawable.adding_battery_doorbell_gif;
             }
-            if (AddDeviceNavigator.isCubeCameraModel((addDeviceInfo == null) ? null : addDeviceInfo.getDeviceModel())) {
+            if (DeviceHelper.isCubeCameraModel((addDeviceInfo == null) ? null : addDeviceInfo.getDeviceModel())) {
                 return R.drawable.add_success_cube_camera;
             }
-            if (AddDeviceNavigator.isBulletCameraModel((addDeviceInfo == null) ? null : addDeviceInfo.getDeviceModel())) {
+            if (DeviceHelper.isBulletCameraModel((addDeviceInfo == null) ? null : addDeviceInfo.getDeviceModel())) {
                 return R.drawable.add_success_bullet_camera;
             }
-            if (AddDeviceNavigator.isFloodlightModel((addDeviceInfo == null) ? null : addDeviceInfo.getDeviceModel())) {
+            if (DeviceHelper.isFloodlightModel((addDeviceInfo == null) ? null : addDeviceInfo.getDeviceModel())) {
                 return R.drawable.add_success_floodlight;
             }
-            if (AddDeviceNavigator.isSolarCameraModel((addDeviceInfo == null) ? null : addDeviceInfo.getDeviceModel())) {
+            if (DeviceHelper.isSolarCameraModel((addDeviceInfo == null) ? null : addDeviceInfo.getDeviceModel())) {
                 return R.drawable.add_success_solar_camera;
             }
             if (DeviceHelper.isBluetoothModel((addDeviceInfo == null) ? null : addDeviceInfo.getDeviceModel())) {
@@ -99,7 +99,7 @@ public final class DevicePictureHelper {
             if (DeviceHelper.isSmartDoorbellModel((addDeviceInfo == null) ? null : addDeviceInfo.getDeviceModel())) {
                 return R.drawable.add_success_smart_doorbell;
             }
-            if (AddDeviceNavigator.isRecorderClass((addDeviceInfo == null) ? null : addDeviceInfo.getmClass()) || AddDeviceNavigator.isRecorderSerial(deviceSerial)) {
+            if (AddDeviceNavigator.isRecorderType((addDeviceInfo == null) ? null : addDeviceInfo.getmClass()) || AddDeviceNavigator.hasNOrDPrefix(deviceSerial)) {
                 return R.drawable.device_recorder;
             }
             if (DeviceHelper.isGatewayModel(deviceModel)) {
@@ -159,7 +159,7 @@ public final class DevicePictureHelper {
         final String deviceSerial = (addDeviceInfo == null) ? null : addDeviceInfo.getDeviceSerial();
         final String deviceModel = (addDeviceInfo == null) ? null : addDeviceInfo.getDeviceModel();
         final String deviceFamily = (addDeviceInfo == null) ? null : addDeviceInfo.getDeviceFamily();
-        if (!DeviceUtils.isNvrOrXvr((addDeviceInfo == null) ? null : addDeviceInfo.getmClass()) && !DeviceUtils.isNvrOrDModel(deviceDT)) {
+        if (!DeviceUtils.isNvrOrXvrType((addDeviceInfo == null) ? null : addDeviceInfo.getmClass()) && !DeviceUtils.isNOrDModel(deviceDT)) {
             if (DeviceUtils.isSpecialIpcModel(deviceSerial) || DeviceUtils.isSpecialIpcModel(deviceModel)) {
                 int picRes;
                 if (gif) {
@@ -180,10 +180,10 @@ public final class DevicePictureHelper {
                 }
                 return picRes;
             }
-            if (AddDeviceNavigator.isBatteryCameraSerial(deviceSerial) || DeviceHelper.isBatteryCameraModel(deviceModel)) {
+            if (DeviceHelper.isBatteryCameraModel(deviceSerial) || DeviceHelper.isBatteryCameraModel(deviceModel)) {
                 return gif ? R.drawable.adding_battery_camera_gif : R.drawable.adding_battery_camera;
             }
-            if (AddDeviceNavigator.isOutdoorCameraSerial(deviceSerial) || DeviceHelper.isOutdoorCameraModel(deviceModel)) {
+            if (DeviceHelper.isOutdoorCameraModel(deviceSerial) || DeviceHelper.isOutdoorCameraModel(deviceModel)) {
                 int picRes;
                 if (gif) {
                     picRes = R.drawable.adding_outdoor_camera_gif;
@@ -193,16 +193,16 @@ public final class DevicePictureHelper {
                 }
                 return picRes;
             }
-            if (AddDeviceNavigator.isC6Serial(deviceSerial) || AddDeviceNavigator.isC6Model(deviceModel)) {
+            if (AddDeviceNavigator.isC6Model(deviceSerial) || AddDeviceNavigator.isC6Model(deviceModel)) {
                 return R.drawable.adding_c6;
             }
-            if (AddDeviceNavigator.isDualLensSerial(deviceSerial)) {
+            if (DeviceHelper.isDualLensModel(deviceSerial)) {
                 return R.drawable.adding_dual_lens;
             }
-            if (AddDeviceNavigator.isEyeballSerial(deviceSerial)) {
+            if (DeviceHelper.isEyeballModel(deviceSerial)) {
                 return R.drawable.adding_eyeball;
             }
-            if (AddDeviceNavigator.isDomeSerial(deviceSerial)) {
+            if (DeviceHelper.isDomeModel(deviceSerial)) {
                 int picRes;
                 if (gif) {
                     picRes = R.drawable.adding_dome_gif;
@@ -212,7 +212,7 @@ public final class DevicePictureHelper {
                 }
                 return picRes;
             }
-            if (AddDeviceNavigator.isPanTiltDevice(deviceSerial) || AddDeviceNavigator.isPanTiltDevice(deviceModel)) {
+            if (DeviceHelper.isPanTiltModel(deviceSerial) || DeviceHelper.isPanTiltModel(deviceModel)) {
                 int picRes;
                 if (gif) {
                     picRes = R.drawable.adding_pan_tilt_gif;
@@ -242,7 +242,7 @@ public final class DevicePictureHelper {
                 }
                 return picRes;
             }
-            if (AddDeviceNavigator.isFloodlightModel(deviceModel)) {
+            if (DeviceHelper.isFloodlightModel(deviceModel)) {
                 int picRes;
                 if (gif) {
                     picRes = R.drawable.adding_floodlight_gif;
@@ -252,7 +252,7 @@ public final class DevicePictureHelper {
                 }
                 return picRes;
             }
-            if (AddDeviceNavigator.isSolarCameraModel(deviceModel)) {
+            if (DeviceHelper.isSolarCameraModel(deviceModel)) {
                 int picRes;
                 if (gif) {
                     picRes = R.drawable.adding_solar_camera_gif;
@@ -285,7 +285,7 @@ public final class DevicePictureHelper {
             if (DeviceHelper.isBatteryCameraModel(deviceModel)) {
                 return R.drawable.adding_battery_camera;
             }
-            if (AddDeviceNavigator.isCubeCameraModel(deviceModel)) {
+            if (DeviceHelper.isCubeCameraModel(deviceModel)) {
                 int picRes;
                 if (gif) {
                     picRes = R.drawable.adding_cube_camera_gif;
@@ -295,7 +295,7 @@ public final class DevicePictureHelper {
                 }
                 return picRes;
             }
-            if (AddDeviceNavigator.isBulletCameraModel(deviceModel)) {
+            if (DeviceHelper.isBulletCameraModel(deviceModel)) {
                 return gif ? R.drawable.adding_bullet_camera_gif : R.drawable.adding_bullet_camera;
             }
             if (DeviceHelper.isSmartDoorbellModel(deviceModel)) {
@@ -328,7 +328,7 @@ public final class DevicePictureHelper {
                 }
                 return picRes;
             }
-            if (AddDeviceNavigator.isFloodlightModel((addDeviceInfo == null) ? null : addDeviceInfo.getDeviceModel())) {
+            if (DeviceHelper.isFloodlightModel((addDeviceInfo == null) ? null : addDeviceInfo.getDeviceModel())) {
                 int picRes;
                 if (gif) {
                     picRes = R.drawable.adding_floodlight_gif;
@@ -338,7 +338,7 @@ public final class DevicePictureHelper {
                 }
                 return picRes;
             }
-            if (AddDeviceNavigator.isSolarCameraModel((addDeviceInfo == null) ? null : addDeviceInfo.getDeviceModel())) {
+            if (DeviceHelper.isSolarCameraModel((addDeviceInfo == null) ? null : addDeviceInfo.getDeviceModel())) {
                 int picRes;
                 if (gif) {
                     picRes = R.drawable.adding_solar_camera_gif;
@@ -374,7 +374,7 @@ public final class DevicePictureHelper {
             if (DeviceHelper.isBatteryCameraModel((addDeviceInfo == null) ? null : addDeviceInfo.getDeviceModel())) {
                 return R.drawable.adding_battery_camera;
             }
-            if (AddDeviceNavigator.isCubeCameraModel((addDeviceInfo == null) ? null : addDeviceInfo.getDeviceModel())) {
+            if (DeviceHelper.isCubeCameraModel((addDeviceInfo == null) ? null : addDeviceInfo.getDeviceModel())) {
                 int picRes;
                 if (gif) {
                     picRes = R.drawable.adding_cube_camera_gif;
@@ -409,7 +409,7 @@ public final class DevicePictureHelper {
             }
             else {
                 final String mClass = (addDeviceInfo == null) ? null : addDeviceInfo.getmClass();
-                if (AddDeviceNavigator.isRecorderClass(mClass) || AddDeviceNavigator.isRecorderSerial(deviceSerial)) {
+                if (AddDeviceNavigator.isRecorderType(mClass) || AddDeviceNavigator.hasNOrDPrefix(deviceSerial)) {
                     return R.drawable.device_recorder;
                 }
                 final boolean hasFamily = !TextUtils.isEmpty(deviceFamily);

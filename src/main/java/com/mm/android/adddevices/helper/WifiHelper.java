@@ -545,6 +545,23 @@ public class WifiHelper {
         return wifiManager.getConnectionInfo();
     }
 
+    /**
+     * The scan result of the access point the phone is connected to (matched by BSSID), or null.
+     */
+    public ScanResult getConnectedScanResult() {
+        WifiInfo info = getConnectionInfo();
+        List<ScanResult> results = wifiManager.getScanResults();
+        if (info == null || info.getBSSID() == null || results == null) {
+            return null;
+        }
+        for (ScanResult result : results) {
+            if (info.getBSSID().equalsIgnoreCase(result.BSSID)) {
+                return result;
+            }
+        }
+        return null;
+    }
+
 
     /**
      * 构造需要连接的设备热点SSID

@@ -57,7 +57,7 @@ public class SmartConfigResultFragment extends BaseAddDeviceFragment implements 
         int id = v.getId();
         if (id == R.id.tv_restart) {
         } else if (id == R.id.tv_retry) {
-            getFragmentManager().l1();
+            getFragmentManager().popBackStack();
         }
     }
 

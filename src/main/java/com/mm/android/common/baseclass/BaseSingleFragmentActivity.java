@@ -36,11 +36,11 @@ public class BaseSingleFragmentActivity extends BaseFragmentActivity {
         if (fragment == null)
             return;
 
-        FragmentTransaction tr = getSupportFragmentManager().r();
+        FragmentTransaction tr = getSupportFragmentManager().beginTransaction();
 
         fragment.setArguments(getIntent().getExtras());
-        tr.C(R.id.fragment_container, fragment);
-        tr.r();
+        tr.replace(R.id.fragment_container, fragment);
+        tr.commit();
     }
 
     @Override

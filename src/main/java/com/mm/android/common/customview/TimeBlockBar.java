@@ -74,8 +74,8 @@ public class TimeBlockBar extends View {
         float window = DAY_SECONDS / scale;
         float pxPerSecond = width / window;
         for (SeekBarRange range : clipRects) {
-            float left = (range.startTime - progress) * pxPerSecond;
-            float right = (range.endTime - progress) * pxPerSecond;
+            float left = (range.start - progress) * pxPerSecond;
+            float right = (range.end - progress) * pxPerSecond;
             if (right <= 0 || left >= width || right <= left) {
                 continue;
             }

@@ -183,12 +183,12 @@ public class DeviceCardBindingImpl extends DeviceCardBinding  {
         // and root unselected.
         if ((dirtyFlags & 0xcL) != 0) {
                 if (device != null) {
-                    // read device.isSelected
-                    modeInfoIsSelected = device.isSelected();
-                    // read device.subtitle
-                    modeInfoSubtitle = device.getSubtitle();
-                    // read device.name
-                    modeInfoName = device.getName();
+                    // read device.currentSelect
+                    modeInfoIsSelected = device.getCurrentSelect();
+                    // read device.color (the description line)
+                    modeInfoSubtitle = device.getColor();
+                    // read device.modeName
+                    modeInfoName = device.getModeName();
                 }
         }
         if ((dirtyFlags & 0xcL) != 0) {

@@ -140,7 +140,7 @@ public class LightIntensityBinding2 extends LightIntensityBinding implements OnC
         boolean viewModelJavaLangObjectNull2_b = (41 & _dirtyFlags) != 0;
         if (viewModelJavaLangObjectNull2_b) {
             HorSeekBarWithText.setSeekValue(this.seekBar, viewModelIntensityU0_i);
-            AreaAdjusterView.setAreaOccupied(this.areaAdjuster, areaAdjuster);
+            AreaAdjusterView.occupyArea(this.areaAdjuster, areaAdjuster);
             TextViewBindingAdapter.setText(this.textB, viewModelIntensityJavaLangInteger0JavaLangObjectViewModelIntensitySeekValue_s_viewModelIntensityJavaLangObjectNull);
         }
         // Listeners are attached only on a full pass (bit 32), so they are set once after invalidateAll() and

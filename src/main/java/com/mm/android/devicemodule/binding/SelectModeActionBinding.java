@@ -68,7 +68,7 @@ public class SelectModeActionBinding extends SelectModeBinding {
     long dirtyFlags = _dirtyFlags & 7;
     if (dirtyFlags != 0) {
       if (viewModel != null) {
-        selectEnabled = viewModel.getSelectEnabled();
+        selectEnabled = viewModel.getSubmitEnabled();
       } 
       // A null view model leaves selectEnabled null, so safeUnbox then receives null.
       updateLiveDataRegistration(0, selectEnabled);

@@ -56,7 +56,7 @@ public class ChannelCache implements ChannelCache2 {
     // --- Lite 相关操作 ---
 
     @Override
-    public void saveChannelLite(DHChannelLite channel) {
+    public void updateChannelLite(DHChannelLite channel) {
         // This method, saveChannelLites, saveChannels, saveChannelRecord, clearChannelExtras and
         // clearChannelTable use the DAOs without calling ensureDaos, so init() must have run since
         // the last clear().
@@ -74,7 +74,7 @@ public class ChannelCache implements ChannelCache2 {
             Savepoint point = conn.setSavePoint(null);
 
             for (DHChannelLite channel : channelRecordList) {
-                saveChannelLite(channel);
+                updateChannelLite(channel);
             }
 
             conn.commit(point);

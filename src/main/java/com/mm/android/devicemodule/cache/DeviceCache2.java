@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Contract implemented by DeviceCacheManager. There, a long group id equal to
- * DeviceDataHelper.ALL_DEVICES_GROUP_ID stands for the whole device lite table, not a group row.
+ * DeviceAbilityUtils.DEFAULT_GROUP_ID stands for the whole device lite table, not a group row.
  */
 public interface DeviceCache2 {
 

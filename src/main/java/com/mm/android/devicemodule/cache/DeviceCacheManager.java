@@ -7,7 +7,7 @@ import com.mm.android.devicemodule.base.dao.DeviceLiteDao;
 import com.mm.android.devicemodule.base.dao.DeviceSortDao;
 import com.mm.android.devicemodule.base.dao.GroupDeviceLiteEditDao;
 import com.mm.android.devicemodule.base.dao.ShowedDeviceDao;
-import com.mm.android.devicemodule.data.helper.DeviceDataHelper;
+import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
 import com.mm.android.mobilecommon.entity.device.BaseDeviceLite;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.entity.device.DHDeviceExtra;
@@ -73,7 +73,7 @@ public class DeviceCacheManager implements DeviceCache2 {
     @Override
     public void clearShowedDeviceId(String str) {
         ensureDaos();
-        this.showedDeviceDao.setAllChannelIds("deviceId", "");
+        this.showedDeviceDao.setChannelIds(str, "");
     }
 
     @Override
@@ -106,7 +106,7 @@ public class DeviceCacheManager implements DeviceCache2 {
     @Override
     public void clearShowedDeviceFlag(String str) {
         ensureDaos();
-        this.showedDeviceDao.setAllApIds("deviceId", "");
+        this.showedDeviceDao.setApIds(str, "");
     }
 
     @Override
@@ -118,7 +118,7 @@ public class DeviceCacheManager implements DeviceCache2 {
     @Override
     public void clearGroupDeviceId(String str) {
         ensureDaos();
-        this.groupDeviceLiteDao.setAllChannelIds("deviceId", "");
+        this.groupDeviceLiteDao.setChannelIds(str, "");
     }
 
     @Override
@@ -156,7 +156,7 @@ public class DeviceCacheManager implements DeviceCache2 {
     @Override
     public void updateDeviceAddress(String str, String str2) {
         ensureDaos();
-        this.deviceDao.setSceneMode(str, str2);
+        this.deviceDao.setScenemode(str, str2);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class DeviceCacheManager implements DeviceCache2 {
     @Override
     public void updateDeviceOnline(String str, boolean z, String str2) {
         ensureDaos();
-        this.deviceDao.setSnooze(str, z, str2);
+        this.deviceDao.setUpgradeInfo(str, z, str2);
     }
 
     @Override
@@ -207,23 +207,23 @@ public class DeviceCacheManager implements DeviceCache2 {
     @Override
     public synchronized void initDaos() {
         if (this.deviceDao == null) {
-            this.deviceDao = new DeviceDao(ServiceProviders.getAppProvider().getDatabaseHelper());
+            this.deviceDao = new DeviceDao(ServiceProviders.getAppProvider().getAppContext());
         }
         if (this.deviceLiteDao == null) {
-            this.deviceLiteDao = new DeviceLiteDao(ServiceProviders.getAppProvider().getDatabaseHelper());
+            this.deviceLiteDao = new DeviceLiteDao(ServiceProviders.getAppProvider().getAppContext());
         }
         if (this.groupDeviceLiteDao == null) {
-            this.groupDeviceLiteDao = new GroupDeviceLiteEditDao(ServiceProviders.getAppProvider().getDatabaseHelper());
+            this.groupDeviceLiteDao = new GroupDeviceLiteEditDao(ServiceProviders.getAppProvider().getAppContext());
         }
         if (this.showedDeviceDao == null) {
-            this.showedDeviceDao = new ShowedDeviceDao(ServiceProviders.getAppProvider().getDatabaseHelper());
+            this.showedDeviceDao = new ShowedDeviceDao(ServiceProviders.getAppProvider().getAppContext());
         }
         LogUtils.debug("32752", "mDHShowedDeviceDao == null : " + (this.showedDeviceDao == null));
         if (this.deviceExtraDao == null) {
-            this.deviceExtraDao = new DeviceExtraDao(ServiceProviders.getAppProvider().getDatabaseHelper());
+            this.deviceExtraDao = new DeviceExtraDao(ServiceProviders.getAppProvider().getAppContext());
         }
         if (this.deviceSortDao == null) {
-            this.deviceSortDao = new DeviceSortDao(ServiceProviders.getAppProvider().getDatabaseHelper());
+            this.deviceSortDao = new DeviceSortDao(ServiceProviders.getAppProvider().getAppContext());
         }
         ChannelCache.getInstance().init();
         DeviceCache.getInstance().init();
@@ -285,7 +285,7 @@ public class DeviceCacheManager implements DeviceCache2 {
      */
     @Override
     public void saveDevices(long j, List<BaseDeviceLite> list) {
-        if (j == DeviceDataHelper.ALL_DEVICES_GROUP_ID) {
+        if (j == DeviceAbilityUtils.DEFAULT_GROUP_ID) {
             for (BaseDeviceLite baseDeviceLite : list) {
                 if (baseDeviceLite instanceof DHDeviceLite) {
                     DHDeviceLite dHDeviceLite = (DHDeviceLite) baseDeviceLite;
@@ -339,7 +339,7 @@ public class DeviceCacheManager implements DeviceCache2 {
     @Override
     public void deleteDevicesByGroup(long j) {
         ensureDaos();
-        if (j == DeviceDataHelper.ALL_DEVICES_GROUP_ID) {
+        if (j == DeviceAbilityUtils.DEFAULT_GROUP_ID) {
             this.deviceLiteDao.clearTable(DHDeviceLite.class);
             ChannelCache.getInstance().clearChannelExtras();
             DeviceCache.getInstance().resetAps();
@@ -382,7 +382,7 @@ public class DeviceCacheManager implements DeviceCache2 {
                         // List.remove(Object) removes only the first occurrence, so a duplicated
                         // id still appears once in the rewritten string.
                         apIdList.remove(str2);
-                        this.showedDeviceDao.setApIds(dHShowedDevice.getGroupId(), "deviceId", DeviceDataHelper.joinIds(apIdList));
+                        this.showedDeviceDao.setApIds(dHShowedDevice.getGroupId(), str, DeviceAbilityUtils.joinWithComma(apIdList));
                         return;
                     }
                 }
@@ -403,7 +403,7 @@ public class DeviceCacheManager implements DeviceCache2 {
                     List<String> channelIdList = dHGroupDeviceLite.getChannelIdList();
                     if (channelIdList != null && channelIdList.contains(str2)) {
                         channelIdList.remove(str2);
-                        this.groupDeviceLiteDao.setChannelIds(dHGroupDeviceLite.getGroupId(), "deviceId", DeviceDataHelper.joinIds(channelIdList));
+                        this.groupDeviceLiteDao.setChannelIds(dHGroupDeviceLite.getGroupId(), str, DeviceAbilityUtils.joinWithComma(channelIdList));
                         return;
                     }
                 }
@@ -457,7 +457,7 @@ public class DeviceCacheManager implements DeviceCache2 {
                     List<String> channelIdList = dHShowedDevice.getChannelIdList();
                     if (channelIdList != null && channelIdList.contains(str2)) {
                         channelIdList.remove(str2);
-                        this.showedDeviceDao.setChannelIds(dHShowedDevice.getGroupId(), "deviceId", DeviceDataHelper.joinIds(channelIdList));
+                        this.showedDeviceDao.setChannelIds(dHShowedDevice.getGroupId(), str, DeviceAbilityUtils.joinWithComma(channelIdList));
                         return;
                     }
                 }
@@ -471,7 +471,7 @@ public class DeviceCacheManager implements DeviceCache2 {
      */
     @Override
     public BaseDeviceLite getDeviceByGroup(long j, String str) {
-        return j == DeviceDataHelper.ALL_DEVICES_GROUP_ID ? getDeviceLite(str) : this.groupDeviceLiteDao.getByDeviceAndGroup(j, str);
+        return j == DeviceAbilityUtils.DEFAULT_GROUP_ID ? getDeviceLite(str) : this.groupDeviceLiteDao.getByDeviceAndGroup(j, str);
     }
 
     @Override
@@ -540,7 +540,7 @@ public class DeviceCacheManager implements DeviceCache2 {
     @Override
     public void updateDeviceInt(String str, String str2, int i) {
         ensureDaos();
-        this.deviceDao.setIntValue(str, str2, i);
+        this.deviceDao.setSnooze(str, str2, i);
     }
 
     @Override
@@ -557,7 +557,7 @@ public class DeviceCacheManager implements DeviceCache2 {
     public List<BaseDeviceLite> getDeviceLites(long j) {
         ensureDaos();
         ArrayList arrayList = new ArrayList();
-        arrayList.addAll(j == DeviceDataHelper.ALL_DEVICES_GROUP_ID ? this.deviceLiteDao.queryAll() : this.groupDeviceLiteDao.getByGroupId(j));
+        arrayList.addAll(j == DeviceAbilityUtils.DEFAULT_GROUP_ID ? this.deviceLiteDao.queryAll() : this.groupDeviceLiteDao.getByGroupId(j));
         return arrayList;
     }
 
@@ -576,7 +576,7 @@ public class DeviceCacheManager implements DeviceCache2 {
     @Override
     public void clearGroupDeviceFlag(String str) {
         ensureDaos();
-        this.groupDeviceLiteDao.setAllApIds("deviceId", "");
+        this.groupDeviceLiteDao.setApIds(str, "");
     }
 
     @Override
@@ -599,7 +599,7 @@ public class DeviceCacheManager implements DeviceCache2 {
                     List<String> apIdList = dHGroupDeviceLite.getApIdList();
                     if (apIdList != null && apIdList.contains(str2)) {
                         apIdList.remove(str2);
-                        this.groupDeviceLiteDao.setChannelIds(dHGroupDeviceLite.getGroupId(), "deviceId", DeviceDataHelper.joinIds(apIdList));
+                        this.groupDeviceLiteDao.setApIds(dHGroupDeviceLite.getGroupId(), str, DeviceAbilityUtils.joinWithComma(apIdList));
                         return;
                     }
                 }

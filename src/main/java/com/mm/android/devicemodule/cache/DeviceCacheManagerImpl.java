@@ -51,6 +51,7 @@ import app.api.config.ServiceProviders;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -592,8 +593,8 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
         this.showedCache.removeDeviceFromAll(deviceId);
         this.deviceStore.deleteDevice(deviceId);
 
-        ServiceProviders.getMessageProvider().deleteLatestMessages(UniChannelLatestMessageInfo.ChildType.Channel.ordinal(), deviceId);
-        ServiceProviders.getMessageProvider().deleteLatestMessages(UniChannelLatestMessageInfo.ChildType.Ap.ordinal(), deviceId);
+        // The latest messages of the device's channels and APs go with it.
+        ServiceProviders.getMessageProvider().clearDeviceMessages(Collections.singletonList(deviceId));
 
         EventBus.getDefault().post(new MessageEvent("event_message_device_deleted"));
     }
@@ -927,7 +928,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
         this.deviceStore.removeChannelIdFromGroup(deviceId, channelId);
         this.deviceStore.removeChannelIdFromShowed(deviceId, channelId);
         updateNetChannelsForDevice(deviceId);
-        ServiceProviders.getMessageProvider().deleteChildLatestMessages(UniChannelLatestMessageInfo.ChildType.Channel.ordinal(),
+        ServiceProviders.getMessageProvider().clearChildLatestMessage(UniChannelLatestMessageInfo.ChildType.Channel.ordinal(),
             deviceId, channelId);
 
         EventBus.getDefault().post(new MessageEvent("event_message_device_deleted"));
@@ -1104,7 +1105,10 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
 
     @Override
     public void saveChannelOption(String deviceId, String channelId, String name, String value) {
-        this.channelStore.updateChannelProperties(deviceId, channelId, name, value);
+        // The stored channel option is the mirror (overturn) state.
+        if ("mirror".equals(name)) {
+            updateOverturnStatus(deviceId, channelId, value);
+        }
     }
 
     @Override
@@ -1394,10 +1398,10 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     public void removeDeviceRemark(String deviceId, String channelId) {
         if (channelId == null || channelId.length() == 0) {
             clearDeviceCacheById(deviceId);
-            ServiceProviders.getMessageProvider().deleteLatestMessages(UniChannelLatestMessageInfo.ChildType.Ap.ordinal(), deviceId);
+            ServiceProviders.getMessageProvider().clearDeviceMessages(Collections.singletonList(deviceId));
         } else {
             removeApFromDevice(deviceId, channelId);
-            ServiceProviders.getMessageProvider().deleteChildLatestMessages(UniChannelLatestMessageInfo.ChildType.Ap.ordinal(),
+            ServiceProviders.getMessageProvider().clearChildLatestMessage(UniChannelLatestMessageInfo.ChildType.Ap.ordinal(),
                 deviceId, channelId);
         }
         EventBus.getDefault().post(new MessageEvent("event_message_device_deleted"));
@@ -1674,7 +1678,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
         this.channelStore = ChannelCache.getInstance();
         this.apStore = DeviceCache.getInstance();
         this.messageCache = GroupCacheManager.getInstance();
-        this.sortStore = DisplayWrapperDiskCache.instance;
+        this.sortStore = DisplayWrapperDiskCache.INSTANCE;
         this.providerHelper = new DeviceListManager();
     }
 

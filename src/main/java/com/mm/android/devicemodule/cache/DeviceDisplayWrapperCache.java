@@ -16,13 +16,15 @@ public interface DeviceDisplayWrapperCache extends DiskCacheCycle {
 
     boolean deleteDisplayWrapper(@Nullable String componentId);
 
-    boolean insertOrUpdate(@Nullable DHDeviceDisplayWrapper displayWrapper);
+    boolean insertOrUpdateDisplayWrapper(@Nullable DHDeviceDisplayWrapper displayWrapper);
 
     @Nullable
     DHDeviceDisplayWrapper getWrapperByComponentId(@Nullable String componentId);
 
-    boolean updateByComponentId(@Nullable DHDeviceDisplayWrapper displayWrapper);
+    boolean updateWrapperByComponentId(@Nullable DHDeviceDisplayWrapper displayWrapper);
 
     @Nullable
-    List<DHDeviceDisplayWrapper> getAllDisplayWrapper();
+    List<DHDeviceDisplayWrapper> getAllDisplayWrappers();
+
+    void clear();
 }

@@ -42,12 +42,15 @@ object DisplayWrapperDiskCache : DeviceDisplayWrapperCache {
     @Synchronized
     override fun initDao() {
         if (displayWrapperDao == null) {
-            displayWrapperDao = DHDeviceDisplayWrapperDao(ServiceProviders.getAppProvider().databaseHelper)
+            displayWrapperDao = DHDeviceDisplayWrapperDao(ServiceProviders.getAppProvider().appContext)
         }
     }
 
     override fun insertOrUpdateDisplayWrapper(wrapper: DHDeviceDisplayWrapper?): Boolean {
-        TODO("Not yet implemented")
+        if (wrapper == null) return false
+        ensureDaoInitialized()
+        displayWrapperDao!!.saveOrUpdate(wrapper)
+        return true
     }
 
     fun addGroups(dhGroups: List<DHGroup>) {
@@ -55,7 +58,13 @@ object DisplayWrapperDiskCache : DeviceDisplayWrapperCache {
     }
 
     override fun getAllDisplayWrappers(): MutableList<DHDeviceDisplayWrapper>? {
-        TODO("Not yet implemented")
+        ensureDaoInitialized()
+        return displayWrapperDao!!.queryAll()
+    }
+
+    override fun clear() {
+        ensureDaoInitialized()
+        displayWrapperDao!!.clearTable(DHDeviceDisplayWrapper::class.java)
     }
 
 

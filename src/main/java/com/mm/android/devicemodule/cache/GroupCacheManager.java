@@ -54,7 +54,7 @@ public class GroupCacheManager implements GroupCache {
     @Override
     public synchronized void init() {
         if (groupDao == null) {
-            groupDao = new GroupDao(ServiceProviders.getAppProvider().getDatabaseHelper());
+            groupDao = new GroupDao(ServiceProviders.getAppProvider().getAppContext());
         }
     }
 

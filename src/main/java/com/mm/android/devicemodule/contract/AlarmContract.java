@@ -24,7 +24,7 @@ public interface AlarmContract {
 
     }
 
-    interface View extends BaseView {
+    interface View2 extends BaseView {
         void showDevice(DHDevice dhDevice);
         void setSwitch(boolean open);
         void setRefreshing(boolean isRefreshing);

@@ -12,7 +12,7 @@ public class DeviceDetailContract {
 
     public interface Presenter extends PresenterContract {}
 
-    public interface View extends BaseView {
+    public interface View2 extends BaseView {
         void onDeviceUpdated(DHDevice dhDevice);
 
         void onDeviceShared(DHDevice dhDevice);

@@ -60,7 +60,7 @@ public class DeviceMainPageContract {
         void showDeviceDetail();
     }
 
-    public interface View extends BaseView {
+    public interface View2 extends BaseView {
 
         void setVisible(boolean visible);
         void setEditable(boolean editable);

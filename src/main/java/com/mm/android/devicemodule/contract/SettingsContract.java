@@ -35,7 +35,7 @@ public class SettingsContract {
         DHDevice getDevice();
     }
 
-    public interface View extends BaseView {
+    public interface View2 extends BaseView {
 
         void setStatus(int status);
 

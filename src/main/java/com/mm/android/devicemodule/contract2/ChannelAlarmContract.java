@@ -8,59 +8,60 @@ import com.mm.android.mobilecommon.entity.device.DHDevice;
 import java.util.ArrayList;
 
 /**
- * View and presenter pair for one channel's alarm switch and its per-alarm options.
+ * View and presenter pair for a channel's local storage: the local storage and local record
+ * switches and the record stream type.
  */
 public interface ChannelAlarmContract {
     interface View2 extends IBaseView {
-        void showAlarmName(String name);
+        void hideSeniorConfigure();
 
-        void showAlarmList();
+        void setSeniorConfigure(boolean enabled);
 
-        void setAlarmSwitch(boolean status);
+        void showLocalStorageEnable(boolean visible);
+
+        void showLocalRecord(boolean visible);
+
+        void setLocalStorageEnableChecked(boolean checked);
+
+        void setLocalRecordChecked(boolean checked);
+
+        void showAbilityLoading(boolean loading);
+
+        void showAbilityError(int resId);
 
         /**
-         * Items are addressed by a string tag, while the presenter's setters take a string key.
+         * switchCode names the ability switch whose request is running.
          */
-        void setItemEnabled(String tag, boolean status);
+        void showSwitchLoading(String switchCode, boolean loading);
 
-        void setPushEnabled(boolean status);
+        void showStreamType(boolean visible);
 
-        void setSoundEnabled(boolean status);
+        void showStreamTypeLoading(boolean loading);
 
-        void showEmptyAlarm();
+        void setStreamTypeText(String text);
 
-        void setAlarmLevel(int level);
+        /**
+         * position indexes the presenter's getStreamTypes().
+         */
+        void showStreamTypeSelector(int position);
 
-        void setAlarmDuration(int duration);
-
-        void setRecordEnabled(boolean status);
-
-        void setMotionEnabled(boolean status);
-
-        void setVibrateEnabled(boolean status);
-
-        void setLedEnabled(boolean status);
-
-        void setBuzzerEnabled(boolean status);
+        void onStreamTypeChanged();
     }
     interface Presenter extends IBasePresenter {
-        void loadAlarm();
-
-        void setAlarmIndex(int index);
-
-        void setChannelAlarm(String key, boolean status);
-
         DHDevice getDevice();
 
         DHChannel getChannel();
 
-        void onSaveAlarm();
+        void setDeviceAbility(String name, boolean enabled);
 
-        void setChannelRecord(String key, boolean status);
+        void setChannelAbility(String name, boolean enabled);
 
-        /**
-         * Returns ArrayList rather than List.
-         */
-        ArrayList<String> getAlarmNames();
+        void openLocalStoragePeriodList();
+
+        ArrayList<String> getStreamTypes();
+
+        void selectStreamType();
+
+        void setStreamType(int position);
     }
 }

@@ -8,21 +8,24 @@ import com.mm.android.mobilecommon.entity.device.DHChannel;
  */
 public interface ChannelBaseContract {
     interface View2 extends ProgressContract.View2 {
-        void onCancelClick();
+        /**
+         * Each adds one setting item built from the presenter's channel.
+         */
+        void addDeviceInfoItem();
 
-        void onSaveClick();
+        void addDhDeviceItem();
 
-        void showChannelCode();
+        void addRecordItem();
 
-        void showChannelName();
+        void addTimeFormatItem();
 
-        void showChannelStatus();
+        void addAlarmItem();
 
-        void showChannelType();
+        void addChannelItem();
 
-        void onBackPressed();
+        void addTimeZoneItem();
 
-        void onRefresh();
+        void addStorageItem();
     }
     interface Presenter extends ProgressContract.Presenter {
         DHChannel getChannel();

@@ -4,45 +4,48 @@ import com.mm.android.mobilecommon.base.mvp.IBasePresenter;
 import com.mm.android.mobilecommon.base.mvp.IBaseView;
 
 /**
- * View and presenter pair for editing one channel's name within a minimum and maximum length.
+ * View and presenter pair for a device's alarm settings: siren sound type, alarm duration and the
+ * light alarm switch.
  */
 public interface ChannelNameContract {
     interface View2 extends IBaseView {
+        /**
+         * Position of the loaded duration in the view's option list.
+         */
+        void setDurationIndex(int index);
 
-        void showNameLength(int length);
+        void showDuration(String duration);
+
+        void onDurationSet(int index);
 
         /**
-         * Errors and save results are passed as resource ids, so the view resolves the text.
+         * Errors are passed as resource ids, so the view resolves the text.
          */
-        void showNameError(int resId);
+        void onDurationLoadFailed(int resId);
 
-        void setMinLength(int minLength);
+        void showSoundLevel(int level);
 
-        void setMaxLength(int maxLength);
+        void onSoundTypeSet(int level);
 
-        void setNameText(String name);
+        void onSoundTypeSetFailed();
 
-        void setSaveEnabled(boolean status);
+        void setLightAlarmChecked(boolean checked);
 
-        void setNameEnabled(boolean status);
+        void showSwitchLoading(boolean loading);
 
-        void setChannelIndex(int index);
-
-        void showSaveResult(int resId);
-
-        void onSaveSuccess();
+        void onLightAlarmQueryFailed(int resId);
     }
     interface Presenter extends IBasePresenter {
-        void checkChannelName(String content, int index);
+        void loadSoundType(String deviceId);
 
-        void onNameInput(String content);
+        void setAlarmSoundType(String deviceId, int level);
 
-        void saveChannelName(String dateType, int index);
+        void loadAlarmDuration(String deviceId);
 
-        void loadChannelName(String channelId);
+        void setAlarmDuration(String deviceId, int index);
 
-        void setEnabled(boolean status);
+        void queryLightAlarm();
 
-        void reset();
+        void setLightAlarmEnabled(boolean enabled);
     }
 }

@@ -4,25 +4,31 @@ import com.mm.android.mobilecommon.base.mvp.IBasePresenter;
 import com.mm.android.mobilecommon.base.mvp.IBaseView;
 
 /**
- * View and presenter pair for loading one channel's time settings and saving them back.
+ * View and presenter pair for loading a device's duration setting and saving it back.
  */
 public interface ChannelTimeContract {
     interface View2 extends IBaseView {
-        void clearTimeList();
+        void showLoading();
 
-        void setChannelName(String channelName);
+        void hideLoading();
 
-        void setRecordIndex(int index);
+        /**
+         * The saved value, as its index in the view's option list.
+         */
+        void showDuration(int index);
 
-        void setSelectedIndex(int defaultTab);
+        void showSetFailed();
 
-        void onLoadComplete();
+        /**
+         * The loaded value as display text.
+         */
+        void showDurationLabel(String label);
 
-        void onSaveSuccess();
+        void showErrorTip(int resId);
     }
     interface Presenter extends IBasePresenter {
-        void loadChannel(String channelId);
+        void loadDuration(String deviceId);
 
-        void saveChannelTime(String dateType, int recordIndex);
+        void setDuration(String deviceId, int index);
     }
 }

@@ -11,30 +11,11 @@ import com.mm.android.mobilecommon.entity.device.DHDevice;
 import java.util.List;
 
 /**
- * View and presenter pair for a chime, its ringtones and its linked doorbells.
+ * View and presenter pair for a channel's sound settings: siren, talk and chime volume,
+ * ringtones and the doorbells linked to a chime.
  */
 public interface DeviceChannelContract {
     interface View2 extends IBaseView{
-        void showChimeList();
-
-        void setDoorbellStatus(boolean status, int code);
-
-        void showRingtone(String ringtone);
-
-        void showEmptyChimes();
-
-        void showChimeName(String name);
-
-        void setChimeEnabled(boolean status);
-
-        void setRingtoneEnabled(boolean status);
-
-        void setSaveEnabled(boolean status);
-
-        void showDoorbellName(String name);
-
-        void viewFinish();
-
         /**
          * The view also exposes the channel id and device for the presenter to read.
          */
@@ -42,40 +23,57 @@ public interface DeviceChannelContract {
 
         DHDevice getDevice();
 
+        void viewFinish();
+
+        void setTalkLoading(boolean loading);
+
+        void showTalkGear(String volume);
+
+        void onTalkGearFailed();
+
+        void setSpeakerLoading(boolean loading);
+
+        void showVolumeLevel(String volume);
+
+        void onVolumeLevelFailed();
+
+        void showAlarmGear(String volume);
+
+        void onAlarmGearFailed();
+
+        void setRingLoading(boolean loading, int type);
+
         /**
-         * exists is passed with the list and is not derived from it here.
+         * continuously is passed with the list and is not derived from it here.
          */
-        void showRingtones(List<RingsInfo> rings, boolean exists);
+        void showRingList(List<RingsInfo> rings, boolean continuously);
 
-        void showNoDevice();
+        void onRingListFailed(boolean continuously);
 
-        void showDoorbells(boolean status, List<ChimeLinkedDoorbellBean> doorbells);
+        void showLinkedDoorbells(boolean success, List<ChimeLinkedDoorbellBean> doorbells);
     }
     interface Presenter extends IBasePresenter {
-        void setDevice(String deviceId, DHDevice device);
+        void loadAlarmGear(String deviceId, String channelId, DHDevice device);
 
-        void setRingtone(int ringId, String ringtone, String url);
+        void loadTalkGear(String deviceId, String channelId, DHDevice device);
 
-        /**
-         * bindDevice and addDevice take the same arguments; only the name tells them apart.
-         */
-        void bindDevice(String rootDeviceId, String channelId, DHDevice device);
+        void loadDeviceVolume(String deviceId, DHDevice device);
 
-        void addDevice(String rootDeviceId, String channelId, DHDevice device);
+        String getVolumeLevelText(int percent);
 
-        void removeDevice(String deviceId);
+        void loadLinkedDoorbells(String deviceId);
+
+        void saveLinkedDoorbells(String chimeId, List<ChimeLinkedDoorbellBean> doorbells);
+
+        void loadRingList(String deviceId, String chimeId, DHDevice device, boolean isDefault);
+
+        void openRingConfig(String deviceId, String chimeId, int index);
+
+        void openSetting(int mode, String deviceId, String chimeId);
 
         /**
          * Same parameters as Activity.onActivityResult.
          */
         void onActivityResult(int requestCode, int resultCode, Intent data);
-
-        void setChannel(String deviceId, String channelId, int position);
-
-        void updateDevice(String deviceId, String channelId, DHDevice device, boolean status);
-
-        String getRingtoneName(int id);
-
-        void setChimeDoorbells(String uuid, List<ChimeLinkedDoorbellBean> linkedDoorbells);
     }
 }

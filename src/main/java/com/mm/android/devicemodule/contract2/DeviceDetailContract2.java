@@ -20,9 +20,9 @@ public interface DeviceDetailContract2 {
      */
     interface DeviceDetailView extends BaseView {
         /**
-         * 设置设备详情是否可见
+         * Makes the device image entry clickable or not.
          */
-        void setDetailVisible(boolean visible);
+        void setMenuVisible(boolean visible);
 
         /**
          * Sets name and model in one call. showDeviceTitle and showDeviceModel set them one at a
@@ -211,8 +211,8 @@ public interface DeviceDetailContract2 {
         void openDeviceSettings();
 
         /**
-         * Takes a flag only. The refresh itself is the separate call refreshDevice.
+         * Shows or hides the detail entries of the page.
          */
-        void setNeedRefresh(boolean needRefresh);
+        void setDetailVisible(boolean visible);
     }
 }

@@ -4,35 +4,45 @@ import com.mm.android.mobilecommon.base.mvp.IBasePresenter;
 import com.mm.android.mobilecommon.base.mvp.IBaseView;
 
 /**
- * View and presenter pair for showing one device's details and handling a changed name.
+ * View and presenter pair of the verification code screen: a code is sent to the account's phone
+ * or email, typed in and checked.
  */
 public interface DeviceInfoContract {
     interface View2 extends IBaseView {
-        void showNoPermission();
+        void setValidCodeText(int textId);
 
-        void setDeviceType(int type);
+        /**
+         * The server asks for an image code first; condition names what it guards.
+         */
+        void showImageValidCode(String condition);
 
-        void setDeviceName(String name);
+        void setActionVisible(boolean visible);
 
-        void setDeviceModel(String model);
+        void setTipTextFormat(int format, String value);
 
-        void setOnlineState(boolean onlineState);
+        void setHintVisible(boolean visible);
 
-        void setFeatureEnabled(boolean status);
+        /**
+         * A code was sent: the code input starts over.
+         */
+        void onResetValidCode();
 
-        void setStatusEnabled(boolean status);
+        void setSubmitEnabled(boolean enabled);
 
-        void setTimeZone(int timeZone);
+        void setActionText(int textRes);
+
+        /**
+         * The code was accepted; result is the key the next step needs.
+         */
+        void onValidCodeSubmit(String result);
 
         void viewFinish();
-
-        void setItem(int position, String serial);
     }
     interface Presenter extends IBasePresenter {
-        void loadDeviceInfo();
+        void submitValidCode(String code);
 
-        void onSaveClick();
+        void requestValidCode();
 
-        void onNameChange(String name);
+        void toggleAccountType();
     }
 }

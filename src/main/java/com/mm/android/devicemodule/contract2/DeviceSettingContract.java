@@ -6,32 +6,31 @@ import com.mm.android.mobilecommon.entity.DeviceInfo;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
 
 /**
- * View and presenter pair for editing, saving and deleting one device.
+ * View and presenter pair of a device's time settings.
  */
 public interface DeviceSettingContract {
     interface View2 extends IBaseView {
         void showDeviceInfo(DeviceInfo deviceInfo);
 
-        void showDeleteConfirm();
+        void onLoadFailed();
 
         void viewFinish();
-
-        void showSaveSuccess();
     }
+    /**
+     * Summer time of one device: loaded, applied as summer or standard time, and checked for an
+     * overlapping range.
+     */
     interface Presenter extends IBasePresenter {
-        void saveDevice(DeviceInfo deviceInfo);
+        void loadSummerTime();
 
-        void updateDevice(DeviceInfo deviceInfo);
+        void applySummerTime(DeviceInfo info);
 
-        /**
-         * Takes the old and new passwords together and returns a boolean result.
-         */
-        boolean checkPassword(String oldPassword, String newPassword);
+        void applyStandardTime(DeviceInfo info);
+
+        boolean isTimeRangeOverlap(String startDateTime, String endDateTime);
 
         DHDevice getDevice();
 
         String getDeviceId();
-
-        void onDelete();
     }
 }

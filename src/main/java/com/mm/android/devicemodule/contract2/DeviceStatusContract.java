@@ -10,8 +10,8 @@ public interface DeviceStatusContract {
         void showStatusOn();
         void showStatusOff();
         void showSnapshot();
-        void showLoading();
-        void hideLoading();
+        void addTimeZoneItem();
+        void addStorageItem();
     }
     interface DeviceStatusPresenter extends ProgressContract.Presenter {
         DHDevice getDevice();

@@ -6,9 +6,9 @@ import java.util.HashMap;
 import java.util.List;
 
 public interface HolidayTimeContract {
-    interface View2 extends TimeSliceContract.View2 {
+    interface View2 extends TimeSliceContract.TimeSliceView {
     }
-    interface Presenter extends TimeSliceContract.Presenter {
+    interface Presenter extends TimeSliceContract.TimeSlicePresenter {
         /**
          * Slices are grouped in a map keyed by an Integer.
          */

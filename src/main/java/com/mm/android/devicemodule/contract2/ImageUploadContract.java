@@ -44,11 +44,14 @@ public class ImageUploadContract {
         boolean isUploading();
 
         /**
-         * Upload state is a plain int, and its values are not listed in this contract.
+         * String resource of the page title for the item the upload belongs to.
          */
-        int getUploadState();
+        int getImageCount();
 
-        int getImageType();
+        /**
+         * String resource of the hint shown for picking a ringtone.
+         */
+        int getSelectRingtoneHint();
 
     }
 }

@@ -5,13 +5,12 @@ import com.mm.android.mobilecommon.base.mvp.IBaseView;
 
 public interface InputFormContract {
     interface View2 extends IBaseView {
-        void showSuccess();
+        void onPasswordSaved();
     }
     interface Presenter extends IBasePresenter {
         /**
-         * The user name and password are passed as plain strings next to the device and channel
-         * ids.
+         * flag names the DeviceConstant.PasswordType: setting, modifying or a forgotten password.
          */
-        void submitForm(String deviceId, String channelId, String userName, String password);
+        void handlePasswordRequest(String deviceId, String oldPWD, String flag, String newPWD);
     }
 }

@@ -33,10 +33,14 @@ public interface IntelligentDetectionContract {
          */
         void showRuleName(String ruleName);
 
+        void showPirState(boolean state);
+
+        void showMotionState(boolean state);
+
         /**
-         * 设置智能侦测数据
+         * A rule switch failed; type names the rule.
          */
-        void showDetectState(boolean detectState);
+        void showRuleError(String type);
 
         void showSmdState(boolean smdSupport);
 
@@ -95,11 +99,6 @@ public interface IntelligentDetectionContract {
         void showRuleState(String ruleName, boolean enable);
 
         /**
-         * 侦测开关
-         */
-        void showDetectEnabled(boolean enable);
-
-        /**
          * 显示全局报警开关
          */
         void showAlarmState(boolean enable);
@@ -143,7 +142,7 @@ public interface IntelligentDetectionContract {
 
         void finishDetect();
 
-        void showRegionIndex(int newValue);
+        void showSensitivityLevel(int level);
 
         void showTargetState(boolean b);
 
@@ -165,7 +164,6 @@ public interface IntelligentDetectionContract {
          */
         void showFilterList(List<String> filterList, boolean newSupport);
 
-        void showError(String error);
 
         void showSaveSuccess();
 

@@ -5,27 +5,35 @@ import android.os.Bundle;
 import com.mm.android.mobilecommon.base.mvp.IBasePresenter;
 import com.mm.android.mobilecommon.base.mvp.IBaseView;
 
+/**
+ * View and presenter pair for picking a device's sound volume level.
+ */
 public interface PasswordContract {
     interface View2 extends IBaseView{
         /**
-         * Validation is a view call that returns an int, not a boolean.
+         * Position of a volume label in the view's list, -1 when the label is not in it.
          */
-        int validatePassword(String pwd);
+        int indexOfVolume(String label);
 
-        void showPasswordError(String content);
+        void setSelectedIndex(int index);
 
-        void showPasswordResult(int resId);
+        /**
+         * Shows the volume at this list position as selected.
+         */
+        void onVolumeSelected(int index);
+
+        void onVolumeSet(String volume);
     }
     interface Presenter extends IBasePresenter {
-        boolean isPasswordSet(int index);
+        void setVolume(String volume);
 
-        void setPassword(String pwd);
+        void getVolume();
+
+        boolean isVolumeChanged(int index);
 
         /**
          * Initial state is passed in as a Bundle.
          */
-        void init(Bundle bundle);
-
-        void onConfirm();
+        void restoreState(Bundle bundle);
     }
 }

@@ -35,7 +35,7 @@ public interface PerformanceModeContract {
         /**
          * 隐藏对话框
          */
-        void hidePerformanceList();
+        void onSaveSuccess();
 
         /**
          * 设置失败

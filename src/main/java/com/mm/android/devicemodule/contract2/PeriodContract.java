@@ -6,22 +6,27 @@ import com.mm.android.mobilecommon.entity.TimeSlice;
 import java.util.List;
 
 /**
- * Extends TimeRangeContract with InterfaceConstant.Period entries, each shown with its time
- * slices.
+ * Builds on TimeRangeContract for slices kept per weekday; one day's slices are shown at a time.
  */
 public interface PeriodContract {
-    interface View2 extends TimeRangeContract.View2{
-        void showPeriods(List<InterfaceConstant.Period> periods);
+    interface View2 extends TimeRangeContract.TimeRangeView{
+        void showPeriodSlices(InterfaceConstant.Period period, List<TimeSlice> slices);
 
-        void showPeriod(InterfaceConstant.Period period, List<TimeSlice> slices);
+        /**
+         * The days that have at least one slice.
+         */
+        void showSelectedDays(List<InterfaceConstant.Period> periods);
     }
-    interface Presenter extends TimeRangeContract.Presenter {
-        void selectPeriod(int position);
+    interface Presenter extends TimeRangeContract.TimeRangePresenter {
+        /**
+         * "TIME_VALIDITY_MAX" when the current day holds no more slices, else "TIME_VALIDITY_OK".
+         */
+        String checkTimeSliceCount();
 
-        void setPeriod(InterfaceConstant.Period period);
+        void selectPeriod(InterfaceConstant.Period period);
 
-        String getPeriodName();
+        void selectSlice(int index);
 
-        void removePeriod(int position);
+        void removeSlice(int index);
     }
 }

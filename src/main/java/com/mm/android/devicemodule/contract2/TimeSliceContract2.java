@@ -8,15 +8,15 @@ public interface TimeSliceContract2 {
     /**
      * Extends TimeRangeContract, adding slice display and per-slice selection and removal.
      */
-    interface View2 extends TimeRangeContract.View2 {
-        void showTimeSlices(List<TimeSlice> slices);
+    interface View2 extends TimeRangeContract.TimeRangeView {
+        void setTimeSlices(List<TimeSlice> slices);
     }
 
-    interface Presenter extends TimeRangeContract.Presenter {
+    interface Presenter extends TimeRangeContract.TimeRangePresenter {
         void selectSlice(int weekday);
 
-        String getSliceText();
+        String checkSliceLimit();
 
-        void removeSlice(int n);
+        void deleteSlice(int n);
     }
 }

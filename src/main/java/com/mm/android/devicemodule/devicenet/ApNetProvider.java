@@ -10,6 +10,7 @@ import com.mm.android.mobilecommon.entity.ApDeviceInfo;
 import com.mm.android.mobilecommon.entity.DeviceUtils;
 import com.mm.android.mobilecommon.entity.LinkageDeviceInfo;
 import com.mm.android.mobilecommon.entity.LinkageInfo;
+import com.mm.android.mobilecommon.entity.device.DHAp;
 import com.mm.android.mobilecommon.entity.device.DHChannel;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.eventbus.event.message.MessageEvent;
@@ -232,11 +233,11 @@ public class ApNetProvider implements IDHApNet {
             public void execute() throws BusinessException {
                 // channelId must be a decimal integer string. Otherwise Integer.parseInt throws
                 // NumberFormatException before any request is sent.
-                boolean isSuc =  ServiceProviders.getSaasProvider().enableApNet(deviceId,Integer.parseInt(channelId),enable,"",15000);
+                boolean isSuc =  ServiceProviders.getSaasProvider().setChannelAlarm(deviceId,Integer.parseInt(channelId),enable,"",15000);
                 if(isSuc) {
                     // The cache is updated only on success, and before the callback fires, so a
                     // handler that reads the cache sees the new state.
-                    ServiceProviders.getDeviceCacheManager().markApNetEnabled(deviceId,channelId);
+                    ServiceProviders.getDeviceCacheManager().removeChannelItem(deviceId,channelId);
                 }
                 if(callback != null){
                     // The result arrives as a Boolean obj. A null callback just skips the report.
@@ -266,9 +267,9 @@ public class ApNetProvider implements IDHApNet {
         BusinessOnSubscribe job = new BusinessOnSubscribe(callback){
             @Override
             public void execute() throws BusinessException {
-                boolean isSuc =  ServiceProviders.getSaasProvider().connectApNet(deviceId,channelId,15000);
+                boolean isSuc =  ServiceProviders.getSaasProvider().clearDeviceAlarm(deviceId,channelId,15000);
                 if(isSuc) {
-                    ServiceProviders.getDeviceCacheManager().markApNetConnected(deviceId,channelId);
+                    ServiceProviders.getDeviceCacheManager().updateApStatus(deviceId,channelId,DHAp.ApStatus.online.name());
                 }
                 if(callback != null){
                     callback.obtainMessage(1,isSuc).sendToTarget();

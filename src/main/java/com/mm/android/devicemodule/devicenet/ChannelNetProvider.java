@@ -115,7 +115,7 @@ public class ChannelNetProvider implements IDHChannelNet {
         BusinessOnSubscribe job = new BusinessOnSubscribe(callback) {
             @Override
             public void execute() throws BusinessException {
-                boolean info = ServiceProviders.getSaasProvider().loadChannelList(deviceId, 15000);
+                boolean info = ServiceProviders.getSaasProvider().enableDeviceNotify(deviceId, 15000);
                 // The Boolean result is sent as obj with what = 1, and callback must be non-null.
                 callback.obtainMessage(1, info).sendToTarget();
             }

@@ -14,6 +14,8 @@ import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
 import com.mm.ralbera.dhcommonlib.p2plogin.DeviceLoginParams;
 import com.mm.android.mobilecommon.base.ModuleLock;
 import com.mm.android.mobilecommon.base.TaskExecutor;
+import com.mm.android.mobilecommon.task.RxSubscriptionManager;
+import com.mm.android.mobilecommon.task.SubscriptionManager;
 import com.mm.android.mobilecommon.common.LCConfiguration;
 import com.mm.android.mobilecommon.entity.DeviceUtils;
 import com.mm.android.mobilecommon.entity.LinkageDeviceInfo;
@@ -46,6 +48,21 @@ import org.greenrobot.eventbus.EventBus;
 @Route(path = "/DHDeviceModule/provider/DHDeviceNetProvider")
 public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
     Gson gson;
+    private volatile SubscriptionManager taskExecutor;
+
+    /**
+     * Created on first use; every request of this provider runs on it.
+     */
+    protected SubscriptionManager getTaskExecutor() {
+        if (taskExecutor == null) {
+            synchronized (ModuleLock.class) {
+                if (taskExecutor == null) {
+                    taskExecutor = new RxSubscriptionManager();
+                }
+            }
+        }
+        return taskExecutor;
+    }
     /**
      * When true, getDeviceById waits an extra second after each request; false by default.
      */
@@ -196,7 +213,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
     }
 
     private void queryWifiState(final String deviceId, Handler handler) {
-        getTaskExecutor().enqueue(new BusinessOnSubscribe(handler) {
+        getTaskExecutor().subscribeInBackground(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
                 WifiStateInfo wifiStateByDevice = ServiceProviders.getSaasProvider().getWifiStateByDevice(deviceId, 15000);
@@ -214,7 +231,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
     }
 
     private void queryWifiStateInfo(final String deviceId, Handler handler) {
-        getTaskExecutor().enqueue(new BusinessOnSubscribe(handler) {
+        getTaskExecutor().subscribeInBackground(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
                 WifiStateInfo wifiState = ServiceProviders.getSaasProvider().getWifiState(deviceId, 15000);
@@ -229,7 +246,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
     }
 
     private void queryElectricInfo(final String deviceId, final List<Integer> channelIds, Handler handler) {
-        getTaskExecutor().enqueue(new BusinessOnSubscribe(handler) {
+        getTaskExecutor().subscribeInBackground(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
                 List<DeviceEletricInfo> electricInfoList = ServiceProviders.getSaasProvider().getElectricInfoList(deviceId, channelIds, 15000);
@@ -262,7 +279,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
     }
 
     private void queryWifiStateList(final String deviceId, final List<Integer> channelIds, Handler handler) {
-        getTaskExecutor().enqueue(new BusinessOnSubscribe(handler) {
+        getTaskExecutor().subscribeInBackground(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
                 List<WifiStateInfo> wifiStates = ServiceProviders.getSaasProvider().getWifiStates(deviceId, channelIds, 15000);
@@ -279,7 +296,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
 
     @Override
     public void setAbilitySwitches(final String deviceId, final String chnId, final List<String> info, final boolean enabled, Handler handler) {
-        getTaskExecutor().submit(new BusinessOnSubscribe(handler) {
+        getTaskExecutor().subscribeInBackground(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
                 AbilityStatusInfo abilityStatusInfo = new AbilityStatusInfo();
@@ -318,7 +335,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
 
     @Override
     public void getLinkageList(final String deviceId, final String chnId, Handler handler) {
-        getTaskExecutor().submit(new BusinessOnSubscribe(handler) {
+        getTaskExecutor().subscribeInBackground(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
                 // Fetches the linkage list of the device channel and posts it as message 1.
@@ -348,7 +365,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
 
     @Override
     public void setChannelsAbilitySwitch(final String deviceId, final List<String> chnIds, final String key, final boolean value, Handler handler) {
-        getTaskExecutor().submit(new BusinessOnSubscribe(handler) {
+        getTaskExecutor().subscribeInBackground(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
                 AbilityStatusInfo abilityStatusInfo = new AbilityStatusInfo();
@@ -386,7 +403,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
                     Bundle bundle = new Bundle();
                     bundle.putString("device_id", deviceId);
                     if (device != null) {
-                        bundle.putString(LCConfiguration.KEY_DEVICE_STATUS, device.getStatus());
+                        bundle.putString("device_status", device.getStatus());
                     }
                     actionEvent.setBundle(bundle);
                     EventBus.getDefault().post(actionEvent);
@@ -426,7 +443,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
 
     @Override
     public void setDeviceAlarmSound(final String deviceId, final String chnId, final String name, final boolean enabled, Handler handler) {
-        getTaskExecutor().submit(new BusinessOnSubscribe(handler) {
+        getTaskExecutor().subscribeInBackground(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
                 // Sends the alarm sound setting with the given name and enabled flag, then posts
@@ -442,7 +459,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
 
     @Override
     public void queryChannelAbilities(final String spaceId, final String deviceGroup, final List<String> deviceIds, final List<String> values, Handler handler) {
-        getTaskExecutor().submit(new BusinessOnSubscribe(handler) {
+        getTaskExecutor().subscribeInBackground(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
                 List<String> abilities;
@@ -482,10 +499,10 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
     @Override
     public void getDeviceExtraInfo(final String spaceId, final String extraInfoKey, final Handler handler) {
         // Replies through the handler argument directly rather than getHandler().
-        getTaskExecutor().submit(new BusinessOnSubscribe(handler) {
+        getTaskExecutor().subscribeInBackground(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                String deviceExtraInfo = ServiceProviders.getSaasProvider().getDeviceExtraInfo(spaceId, extraInfoKey, 15000);
+                String deviceExtraInfo = ServiceProviders.getSaasProvider().getDeviceSetting(spaceId, extraInfoKey, 15000);
                 Handler callback = handler;
                 if (callback != null) {
                     callback.obtainMessage(1, deviceExtraInfo).sendToTarget();
@@ -496,7 +513,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
 
     @Override
     public void setDeviceAbilityStatus(final String spaceId, final String abilityBit, final boolean statusOn, Handler handler) {
-        getTaskExecutor().submit(new BusinessOnSubscribe(handler) {
+        getTaskExecutor().subscribeInBackground(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
                 AbilityStatusInfo abilityStatusInfo = new AbilityStatusInfo();
@@ -531,7 +548,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
 
     @Override
     public void setChannelAbilityStatus(final String spaceId, final String chnId, final String abilityBit, final boolean on, final Handler handler) {
-        getTaskExecutor().submit(new BusinessOnSubscribe(handler) {
+        getTaskExecutor().subscribeInBackground(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
                 AbilityStatusInfo abilityStatusInfo = new AbilityStatusInfo();
@@ -572,7 +589,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
 
     @Override
     public void setDeviceLinkage(final String deviceId, final String chnId, final LinkageInfo linkageInfo, final Handler handler) {
-        getTaskExecutor().submit(new BusinessOnSubscribe(handler) {
+        getTaskExecutor().subscribeInBackground(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
                 // Replies through the handler argument directly; the result is posted as a
@@ -588,11 +605,12 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
 
     @Override
     public void setDeviceStandby(final String deviceId, final String chnId, String extra, Handler handler) {
-        getTaskExecutor().submit(new BusinessOnSubscribe(handler) {
+        getTaskExecutor().subscribeInBackground(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                // Posts the server's standby result as a Boolean in message 1.
-                boolean deviceStandby = ServiceProviders.getSaasProvider().setDeviceStandby(deviceId, chnId, 15000);
+                // Sends the channel's setting value (extra) and posts the result as a Boolean in
+                // message 1.
+                boolean deviceStandby = ServiceProviders.getSaasProvider().checkChannelFlag(deviceId, chnId, extra, 15000);
                 Handler callback = getHandler();
                 if (callback != null) {
                     callback.obtainMessage(1, Boolean.valueOf(deviceStandby)).sendToTarget();
@@ -603,7 +621,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
 
     @Override
     public void deleteDevice(final String spaceId, final boolean mute, Handler handler) {
-        getTaskExecutor().submit(new BusinessOnSubscribe(handler) {
+        getTaskExecutor().subscribeInBackground(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
                 // mute true sends "delete" and false sends "retain".
@@ -618,11 +636,11 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
 
     @Override
     public void clearDevice(final String spaceId, final String chnId, Handler handler) {
-        getTaskExecutor().submit(new BusinessOnSubscribe(handler) {
+        getTaskExecutor().subscribeInBackground(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                // Delegates to the module lock provider rather than the SaaS provider.
-                boolean reportError = ServiceProviders.getModuleLock().reportError(spaceId, chnId);
+                // Delegates to the device custom provider rather than the SaaS provider.
+                boolean reportError = ServiceProviders.getDhDeviceCustomProvider().checkPermission(spaceId, chnId);
                 Handler callback = getHandler();
                 if (callback != null) {
                     callback.obtainMessage(1, Boolean.valueOf(reportError)).sendToTarget();
@@ -638,7 +656,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
 
     @Override
     public void setChannelEnable(final String spaceId, final int value, final boolean on, Handler handler) {
-        getTaskExecutor().submit(new BusinessOnSubscribe(handler) {
+        getTaskExecutor().subscribeInBackground(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
                 // Login mode 1 sends a channel alarm setting with an empty string argument. Other
@@ -646,7 +664,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
                 // changed on success.
                 boolean wakeup = ServiceProviders.getAppProvider().getLoginMode() == 1 ? ServiceProviders.getSaasProvider().setChannelAlarm(spaceId, value, on, "", 15000) : ServiceProviders.getSaasProvider().setDeviceWakeup(spaceId, value, 15000);
                 if (wakeup) {
-                    ServiceProviders.getDeviceCacheManager().updateChannelState(spaceId, value);
+                    ServiceProviders.getDeviceCacheManager().setDeviceStatusCode(spaceId, value);
                 }
                 Handler callback = getHandler();
                 if (callback != null) {
@@ -658,10 +676,10 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
 
     @Override
     public void updateDeviceSetting(final String spaceId, final String userId, final String extra, Handler handler) {
-        getTaskExecutor().submit(new BusinessOnSubscribe(handler) {
+        getTaskExecutor().subscribeInBackground(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                boolean updateDeviceSetting = ServiceProviders.getSaasProvider().updateDeviceSetting(spaceId, userId, extra, 15000);
+                boolean updateDeviceSetting = ServiceProviders.getSaasProvider().getDeviceSwitchStatus(spaceId, userId, extra, 15000);
                 // For smartDeviceDisplay, matched ignoring case, the cache stores the outcome of
                 // the request as "true" or "false". So a failed request caches "false".
                 if ("smartDeviceDisplay".equalsIgnoreCase(extra)) {
@@ -677,7 +695,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
 
     @Override
     public void getChannelAbilityStatus(final String deviceId, final String deviceGroup, final List<String> values, Handler handler) {
-        getTaskExecutor().submit(new BusinessOnSubscribe(handler) {
+        getTaskExecutor().subscribeInBackground(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
                 AbilityStatusInfo abilityStatusInfo;
@@ -712,7 +730,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
 
     @Override
     public void getDeviceAbilityStatus(final String deviceId, final String extra, Handler handler) {
-        getTaskExecutor().submit(new BusinessOnSubscribe(handler) {
+        getTaskExecutor().subscribeInBackground(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
                 List<String> abilities = new ArrayList<>();
@@ -746,7 +764,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
 
     @Override
     public void getChannelAbilityStatus(final String deviceId, final String chnId, final String name, Handler handler) {
-        getTaskExecutor().submit(new BusinessOnSubscribe(handler) {
+        getTaskExecutor().subscribeInBackground(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
                 DHDevice device = ServiceProviders.getDeviceCacheManager().getDevice(deviceId);
@@ -786,7 +804,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
 
     @Override
     public void getLinkageDevices(final List<LinkageInfo> selectedDevices, final int index, final Handler callback) {
-        getTaskExecutor().submit(new BusinessOnSubscribe(callback) {
+        getTaskExecutor().subscribeInBackground(new BusinessOnSubscribe(callback) {
             @Override
             public void execute() throws BusinessException {
                 // Rebuilds the linkage target list from the user's linkages as returned by the
@@ -802,7 +820,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
 
     @Override
     public void addLinkageDevices(final String deviceId, final String chnId, final List<LinkageDeviceInfo> devices, Handler handler) {
-        getTaskExecutor().submit(new BusinessOnSubscribe(handler) {
+        getTaskExecutor().subscribeInBackground(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
                 boolean success = ServiceProviders.getSaasProvider().setLinkageDeviceList(deviceId, chnId, devices, 15000);
@@ -816,7 +834,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
 
     @Override
     public void getChannelsAbilityStatus(final String spaceId, final List<String> deviceIds, final List<String> info, Handler handler) {
-        getTaskExecutor().submit(new BusinessOnSubscribe(handler) {
+        getTaskExecutor().subscribeInBackground(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
                 HashMap<String, List<String>> channelAbilities = new HashMap<>();
@@ -835,11 +853,11 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
 
     @Override
     public void setDeviceAlias(final String spaceId, final String deviceId, final String alias, final Handler handler) {
-        getTaskExecutor().submit(new BusinessOnSubscribe(handler) {
+        getTaskExecutor().subscribeInBackground(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
                 // Posts the group removal result through the handler argument.
-                boolean removeDeviceFromGroup = ServiceProviders.getSaasProvider().removeDeviceFromGroup(spaceId, deviceId, alias, 15000);
+                boolean removeDeviceFromGroup = ServiceProviders.getSaasProvider().updateDeviceAlias(spaceId, deviceId, alias, 15000);
                 Handler callback = handler;
                 if (callback != null) {
                     callback.obtainMessage(1, Boolean.valueOf(removeDeviceFromGroup)).sendToTarget();
@@ -850,7 +868,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
 
     @Override
     public void queryChannelAbilityStatus(final String spaceId, final String deviceGroup, final List<String> values, Handler handler) {
-        getTaskExecutor().submit(new BusinessOnSubscribe(handler) {
+        getTaskExecutor().subscribeInBackground(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
                 HashMap<String, List<String>> channelAbilities = new HashMap<>();
@@ -867,7 +885,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
 
     @Override
     public void setPackageDetection(final String spaceId, final String userId, final String alias, final String abilityBit, Handler handler) {
-        getTaskExecutor().submit(new BusinessOnSubscribe(handler) {
+        getTaskExecutor().subscribeInBackground(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
                 // userId and abilityBit are sent to the server; alias is not used by this call.
@@ -882,7 +900,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
 
     @Override
     public void queryDeviceAbilityStatus(final String spaceId, final List<String> deviceIds, Handler handler) {
-        getTaskExecutor().submit(new BusinessOnSubscribe(handler) {
+        getTaskExecutor().subscribeInBackground(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
                 // The device ids are queried as device-level abilities; no channel map is sent.
@@ -890,6 +908,36 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
                 Handler callback = getHandler();
                 if (callback != null) {
                     callback.obtainMessage(1, abilityStatus).sendToTarget();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void getNetworkSignal(final String deviceId, final String channelId, Handler handler) {
+        getTaskExecutor().subscribeInBackground(new BusinessOnSubscribe(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                // The signal comes with the device's details; channelId is not part of the query.
+                DHDevice device = ServiceProviders.getSaasProvider().getDeviceById(deviceId, 15000);
+                Handler callback = getHandler();
+                if (callback != null) {
+                    callback.obtainMessage(1, device == null ? null : device.getNetworkSignal()).sendToTarget();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void renameDevice(final String deviceId, final String channelId, Handler handler) {
+        getTaskExecutor().subscribeInBackground(new BusinessOnSubscribe(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                // Reads the colour mode that setDeviceAlias writes.
+                String mode = ServiceProviders.getSaasProvider().getChannelTitle(deviceId, channelId, 15000);
+                Handler callback = getHandler();
+                if (callback != null) {
+                    callback.obtainMessage(1, mode).sendToTarget();
                 }
             }
         });

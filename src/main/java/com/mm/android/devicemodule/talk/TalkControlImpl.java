@@ -76,7 +76,7 @@ public class TalkControlImpl implements TalkControl {
 
     @Override
     public void startLiveTalk(String userId, String userToken, boolean isOpen, Handler handler) {
-        ServiceProviders.getDhApNetProvider().startLiveTalk(userId, userToken, isOpen, handler);
+        ServiceProviders.getDhApNetProvider().enableApNet(userId, userToken, isOpen, handler);
     }
 
     @Override
@@ -100,25 +100,25 @@ public class TalkControlImpl implements TalkControl {
 
     @Override
     public void openTalk(String loginStr, String loginToken, Handler handler) {
-        ServiceProviders.getDhChannelNetProvider().openTalk(loginStr, loginToken, handler);
+        ServiceProviders.getDhChannelNetProvider().getSoundCameraStatus(loginStr, loginToken, handler);
     }
 
 
     @Override
     public void closeTalk(String loginStr, String loginToken, Handler handler) {
-        ServiceProviders.getDhChannelNetProvider().closeTalk(loginStr, loginToken, handler);
+        ServiceProviders.getDhChannelNetProvider().addChannel(loginStr, loginToken, handler);
     }
 
 
     @Override
     public void queryDevice(String loginStr, Handler handler) {
-        ServiceProviders.getDhChannelNetProvider().queryDevice(loginStr, handler);
+        ServiceProviders.getDhChannelNetProvider().loadChannelList(loginStr, handler);
     }
 
 
     @Override
     public void setMuteState(String loginStr, boolean isMute, Handler handler) {
-        ServiceProviders.getDhApNetProvider().setMuteState(loginStr, "", isMute, handler);
+        ServiceProviders.getDhApNetProvider().setApNetLinkage(loginStr, "", isMute, handler);
     }
 
 
@@ -126,7 +126,7 @@ public class TalkControlImpl implements TalkControl {
     public void renameDevice(String mode, String loginStr) {
         // Throws if mode is null. Equal arguments, ignoring case, skip the cache call.
         if (mode.equalsIgnoreCase(loginStr)) return;
-        ServiceProviders.getDeviceCacheManager().renameDevice(mode, loginStr);
+        ServiceProviders.getDeviceCacheManager().updateDeviceName(mode, loginStr);
     }
 
 
@@ -199,7 +199,7 @@ public class TalkControlImpl implements TalkControl {
 
     @Override
     public void queryChannel(String loginStr, String loginToken, Handler handler) {
-        ServiceProviders.getDhApNetProvider().queryChannel(loginStr, loginToken, handler);
+        ServiceProviders.getDhApNetProvider().deleteAp(loginStr, loginToken, handler);
     }
 
 

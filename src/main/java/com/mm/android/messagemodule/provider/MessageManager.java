@@ -10,6 +10,7 @@ import app.api.config.ServiceProviders;
 import com.mm.android.mobilecommon.n.Cache;
 import com.mm.android.mobilecommon.n.MemoryCache;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
+import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.entity.message.UniAlarmMessageInfo;
 import com.mm.android.mobilecommon.entity.message.UniChannelLatestMessageInfo;
 import com.mm.android.mobilecommon.entity.message.UniMessageInfo;
@@ -185,9 +186,13 @@ public class MessageManager {
             if (z2) {
                 ArrayList arrayList = new ArrayList();
                 for (UniChannelLatestMessageInfo uniChannelLatestMessageInfo : items) {
-                    if (uniChannelLatestMessageInfo.getChildType() == UniChannelLatestMessageInfo.ChildType.Channel.ordinal()
-                            && ServiceProviders.getChannelCacheProvider().getChannelInfo(uniChannelLatestMessageInfo.getDeviceId(), uniChannelLatestMessageInfo.getChildId()) == null) {
-                        arrayList.add(uniChannelLatestMessageInfo);
+                    try {
+                        if (uniChannelLatestMessageInfo.getChildType() == UniChannelLatestMessageInfo.ChildType.Channel.ordinal()
+                                && ServiceProviders.getChannelCacheProvider().getChannelInfo(uniChannelLatestMessageInfo.getDeviceId(), uniChannelLatestMessageInfo.getChildId()) == null) {
+                            arrayList.add(uniChannelLatestMessageInfo);
+                        }
+                    } catch (BusinessException e) {
+                        e.printStackTrace();
                     }
                 }
                 items.removeAll(arrayList);

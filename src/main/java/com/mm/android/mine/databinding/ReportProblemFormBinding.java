@@ -56,7 +56,7 @@ public class ReportProblemFormBinding extends ReportProblemBinding implements Po
             String text = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(nameEdit);
             com.mm.android.mine.viewmodel.ReportProblemVM viewModel = ReportProblemFormBinding.this.viewModel;
             if (viewModel != null) {
-                androidx.lifecycle.MutableLiveData<String> viewModelName = viewModel.getName();
+                androidx.lifecycle.MutableLiveData<String> viewModelName = viewModel.getFullName();
                 if (viewModelName != null) {
                     viewModelName.setValue(text);
                 }
@@ -69,7 +69,7 @@ public class ReportProblemFormBinding extends ReportProblemBinding implements Po
             String text = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(phoneEdit);
             com.mm.android.mine.viewmodel.ReportProblemVM viewModel = ReportProblemFormBinding.this.viewModel;
             if (viewModel != null) {
-                androidx.lifecycle.MutableLiveData<String> viewModelPhone = viewModel.getPhone();
+                androidx.lifecycle.MutableLiveData<String> viewModelPhone = viewModel.getPhoneNumber();
                 if (viewModelPhone != null) {
                     viewModelPhone.setValue(text);
                 }
@@ -82,7 +82,7 @@ public class ReportProblemFormBinding extends ReportProblemBinding implements Po
             String text = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(emailEdit);
             com.mm.android.mine.viewmodel.ReportProblemVM viewModel = ReportProblemFormBinding.this.viewModel;
             if (viewModel != null) {
-                androidx.lifecycle.MutableLiveData<String> viewModelEmail = viewModel.getEmail();
+                androidx.lifecycle.MutableLiveData<String> viewModelEmail = viewModel.getEmailAddress();
                 if (viewModelEmail != null) {
                     viewModelEmail.setValue(text);
                 }
@@ -95,7 +95,7 @@ public class ReportProblemFormBinding extends ReportProblemBinding implements Po
             String text = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(addressEdit);
             com.mm.android.mine.viewmodel.ReportProblemVM viewModel = ReportProblemFormBinding.this.viewModel;
             if (viewModel != null) {
-                androidx.lifecycle.MutableLiveData<String> viewModelAddress = viewModel.getAddress();
+                androidx.lifecycle.MutableLiveData<String> viewModelAddress = viewModel.getPurchasePlace();
                 if (viewModelAddress != null) {
                     viewModelAddress.setValue(text);
                 }
@@ -108,7 +108,7 @@ public class ReportProblemFormBinding extends ReportProblemBinding implements Po
             String text = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(remarkEdit);
             com.mm.android.mine.viewmodel.ReportProblemVM viewModel = ReportProblemFormBinding.this.viewModel;
             if (viewModel != null) {
-                androidx.lifecycle.MutableLiveData<String> viewModelRemark = viewModel.getRemark();
+                androidx.lifecycle.MutableLiveData<String> viewModelRemark = viewModel.getMobileCarrier();
                 if (viewModelRemark != null) {
                     viewModelRemark.setValue(text);
                 }
@@ -507,7 +507,7 @@ public class ReportProblemFormBinding extends ReportProblemBinding implements Po
 
                     if (viewModel != null) {
                         // read viewModel.name
-                        viewModelName = viewModel.getName();
+                        viewModelName = viewModel.getFullName();
                     }
                     // Passed even when the LiveData is null, so slot 0 always matches the current
                     // view model.
@@ -525,7 +525,7 @@ public class ReportProblemFormBinding extends ReportProblemBinding implements Po
 
                     if (viewModel != null) {
                         // read viewModel.submitEnabled
-                        viewModelSubmitEnabled = viewModel.getSubmitEnabled();
+                        viewModelSubmitEnabled = viewModel.getSendEnable();
                     }
                     updateLiveDataRegistration(1, viewModelSubmitEnabled);
 
@@ -542,7 +542,7 @@ public class ReportProblemFormBinding extends ReportProblemBinding implements Po
 
                     if (viewModel != null) {
                         // read viewModel.deviceSelected
-                        viewModelDeviceSelected = viewModel.getDeviceSelected();
+                        viewModelDeviceSelected = viewModel.getRequireChooseDevice();
                     }
                     updateLiveDataRegistration(2, viewModelDeviceSelected);
 
@@ -576,7 +576,7 @@ public class ReportProblemFormBinding extends ReportProblemBinding implements Po
 
                     if (viewModel != null) {
                         // read viewModel.remark
-                        viewModelRemark = viewModel.getRemark();
+                        viewModelRemark = viewModel.getMobileCarrier();
                     }
                     updateLiveDataRegistration(3, viewModelRemark);
 
@@ -592,7 +592,7 @@ public class ReportProblemFormBinding extends ReportProblemBinding implements Po
 
                     if (viewModel != null) {
                         // read viewModel.phone
-                        viewModelPhone = viewModel.getPhone();
+                        viewModelPhone = viewModel.getPhoneNumber();
                     }
                     updateLiveDataRegistration(4, viewModelPhone);
 
@@ -624,7 +624,7 @@ public class ReportProblemFormBinding extends ReportProblemBinding implements Po
 
                     if (viewModel != null) {
                         // read viewModel.email
-                        viewModelEmail = viewModel.getEmail();
+                        viewModelEmail = viewModel.getEmailAddress();
                     }
                     updateLiveDataRegistration(7, viewModelEmail);
 
@@ -640,7 +640,7 @@ public class ReportProblemFormBinding extends ReportProblemBinding implements Po
 
                     if (viewModel != null) {
                         // read viewModel.address
-                        viewModelAddress = viewModel.getAddress();
+                        viewModelAddress = viewModel.getPurchasePlace();
                     }
                     updateLiveDataRegistration(8, viewModelAddress);
 

@@ -345,7 +345,7 @@ public class SuggestFeatureBindingImpl extends SuggestFeatureBinding implements 
 
 
 
-                    vmCom.refreshInputState();
+                    vmCom.onRequiredFieldChanged();
                 }
                 break;
             }
@@ -357,7 +357,7 @@ public class SuggestFeatureBindingImpl extends SuggestFeatureBinding implements 
 
 
 
-                    vmCom.refreshInputState();
+                    vmCom.onRequiredFieldChanged();
                 }
                 break;
             }
@@ -369,7 +369,7 @@ public class SuggestFeatureBindingImpl extends SuggestFeatureBinding implements 
 
 
 
-                    vmCom.refreshInputState();
+                    vmCom.onRequiredFieldChanged();
                 }
                 break;
             }

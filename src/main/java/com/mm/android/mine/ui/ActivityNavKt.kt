@@ -12,7 +12,7 @@ import com.mm.android.mobilecommon.utils.WebUrls
 /**
  * 打开Alexa H5页面
  */
-fun Context.gotoLorexAlexaH5Page() {
+fun Context.gotoAlexaH5Page() {
     val intent = Intent()
     intent.putExtra("WEBTITLE", resources.getString(R.string.alexa_page_title))
     // The page address is built from the account provider's server config, so it follows the

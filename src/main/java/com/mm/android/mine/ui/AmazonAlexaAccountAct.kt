@@ -5,15 +5,15 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import app.api.config.provider.AccountProvider
+import app.api.config.ServiceProviders
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.launcher.ARouter
 import com.mm.android.mine.R
 import com.mm.android.mine.viewmodel.AmazonAlexaAccountVM
-import com.mm.android.mine.viewmodel.AmazonAlexaAccountVM.Companion.LinkFlowState
+import com.mm.android.mine.viewmodel.AmazonAlexaAccountVM.Companion.AlexaFlow
 import com.mm.android.mobilecommon.CommonModuleBridge
 import com.mm.android.mobilecommon.base.BaseFragmentActivity
 import com.mm.android.mobilecommon.eventbus.event.ActionEvent
-import com.mm.android.mobilecommon.helper.buildPageHelper
 import com.mm.android.mobilecommon.utils.LogUtils
 import com.mm.android.mobilecommon.utils.PrefsStore
 import com.mm.android.mobilecommon.widget.CommonTitle
@@ -34,15 +34,6 @@ class AmazonAlexaAccountAct : BaseFragmentActivity() {
     lateinit var accountFlowContainer: View
     var notifyMainActProcessDialogOnDestroy: Boolean = false
 
-    override fun checkStoragePermission() {
-        checkStoragePermission(buildPageHelper(this,
-                "/MineModule/activity/AmazonAlexaAccountActivityPath"))
-    }
-
-    override fun isSlideBack(): Boolean {
-       return true
-    }
-
     override fun onBackPressed() {
         // With one entry or none, the activity finishes instead of popping its last fragment
         // entry.
@@ -55,7 +46,7 @@ class AmazonAlexaAccountAct : BaseFragmentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_amazon_alexa_account)
+        setContentView(R.layout.mine_activity_amazon_alexa_account)
         observeLoading(vm.loading)
         title = findViewById(R.id.ct_amazon_alexa_account)
         retryButton = findViewById(R.id.tv_retry)
@@ -71,11 +62,11 @@ class AmazonAlexaAccountAct : BaseFragmentActivity() {
 
         // This check runs before handleLaunchIntent. When it passes, the launch intent goes to the
         // fingerprint page with this page's path as redirect, and the view model never sees it.
-        if (AccountProvider.getAccountProvider().isLoggedIn() && !CommonModuleBridge.isGoingLogout() &&
-            PrefsStore.getInstance(this).getString("fpSwitchStatus") == "open" &&
-            PrefsStore.getInstance(context).getBoolean("FingerprintAbility")) {
+        if (ServiceProviders.getAccountProvider().isLoggedIn() && !CommonModuleBridge.isGoingLogout() &&
+            PrefsStore.getInstance(this).getString3("fpSwitchStatus") == "open" &&
+            PrefsStore.getInstance(this).getBoolean2("FingerprintAbility")) {
             LogUtils.debug("238643", "AmazonAlexaAccountVM handleLaunchIntent:$intent,redirect fingerPassword Act")
-            c.a.a.a.d.a.j().d("/UserModule/activity/LoginFingerprintActivity")
+            ARouter.getInstance().build("/UserModule/activity/LoginFingerprintActivity")
                 .greenChannel()
                 .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 .withString("page_helper_path_redirect", "/MineModule/activity/AmazonAlexaAccountActivityPath")
@@ -97,14 +88,20 @@ class AmazonAlexaAccountAct : BaseFragmentActivity() {
         title.setOnTitleClickListener(::onTitleClick)
         retryButton.setOnClickListener(::onRetryClick)
 
-        vm.showLoading().observe(this, Observer {
+        vm.loading.observe(this, Observer {
             bindLoadingState(showLoading = it)
         })
-        vm.needLogin().observe(this, Observer {
-            navigateToLogin(it)
-        })
-        vm.linkFlow().observe(this, Observer {
+        vm.linkStateLiveData.observe(this, Observer {
             onLinkFlowChanged(it)
+        })
+        vm.isChannelSelecting.observe(this, Observer {
+            // a failed query of the link state leaves the retry hint to the user
+            showByFlag(view = retryHintGroup, show = !it)
+        })
+        vm.unlinkResult.observe(this, Observer {
+            if (it) {
+                vm.retry()
+            }
         })
     }
 
@@ -121,7 +118,7 @@ class AmazonAlexaAccountAct : BaseFragmentActivity() {
      * along as the redirect.
      */
     private fun navigateToLogin(logOutForce: Boolean) {
-        c.a.a.a.d.a.j().d("/UserModule/activity/UserLoginActivity")
+        ARouter.getInstance().build("/UserModule/activity/UserLoginActivity")
             .greenChannel()
             .withString("page_helper_path_redirect", "/MineModule/activity/AmazonAlexaAccountActivityPath")
             .withParcelable("page_helper_origin_intent", intent)
@@ -130,80 +127,17 @@ class AmazonAlexaAccountAct : BaseFragmentActivity() {
         finish()
     }
 
-    private fun onLinkFlowChanged(linkFlow: LinkFlowState) {
-        LogUtils.debug("238643", "linkFlow changed:" + linkFlow)
+    private fun onLinkFlowChanged(linkFlow: AlexaFlow) {
+        LogUtils.debug("238643", "linkFlow changed:" + linkFlow.linkState)
 
-        // Each branch yields the fragment and whether to replace all. State 1 replaces all, state
-        // 2 adds the fail page, and other states replace all only on restart.
-        val (fragment, fragmentSwitchReplaceAll) = when (linkFlow.linkState()) {
-            1 -> {
-                // authorizedType 0 means unlinked; any other value means linked, and 2 also sets
-                // triggerByAlexaApp.
-                val fragment = if (linkFlow.authorizedType() == 0) {
-                    AmazonAlexaAccountUnlinkedFragment.newInstance(
-                        firstRun = false,
-                    )
-                } else {
-                    val triggerByAlexaForDebug =
-                        linkFlow.authorizedType() == 2
-                    AmazonAlexaAccountLinkedFragment.newInstance(
-                        triggerByAlexaApp = triggerByAlexaForDebug,
-                        needScroll = true,
-                    )
-                }
-                Pair(fragment, true)
-            }
-
-            2 -> {
-                if (linkFlow.reason() == 2) {
-                    supportFragmentManager.o1()
-                }
-                Pair(AmazonAlexaAccountLinkFailFragment(), false)
-            }
-
-            else -> {
-                if (linkFlow.shouldRestart()) {
-                    Pair(AmazonAlexaAccountUnlinkedFragment.newInstance(
-                        firstRun = linkFlow.reason() == 99,
-                        startData = vm.linkFlowStartData(),
-                    ), true)
-                } else if (linkFlow.showH5() && vm.h5Url() != null) {
-                    val fragment =
-                        AmazonAlexaAccountH5Fragment.newInstance("", vm.h5Url(), vm.h5Params())
-                    Pair(fragment, false)
-                } else {
-                    val fragment = if (linkFlow.authorizedType() == 0) {
-                        AmazonAlexaAccountUnlinkedFragment.newInstance(
-                            firstRun = linkFlow.reason() == 99
-                        )
-                    } else {
-                        AmazonAlexaAccountLinkedFragment.newInstance(
-                            triggerByAlexaApp = linkFlow.authorizedType() == 2,
-                            needScroll = false
-                        )
-                    }
-                    Pair(fragment, false)
-                }
-            }
+        // Link state 0 means no Alexa account is linked: the link page, started for the Alexa
+        // app's request when there is one; any other state shows the linked page.
+        val fragment = if (linkFlow.linkState == 0) {
+            AmazonAlexaAccountUnlinkedFragment.newInstance(isAlexaWantLink = vm.alexaUri != null)
+        } else {
+            AmazonAlexaAccountLinkedFragment.newInstance()
         }
-        val finalFragment = fragment ?: return
-
-        // Reason 99 calls o1 once per back-stack entry. The count is read before the loop, so the
-        // number of calls is fixed at the entries present now.
-        if (linkFlow.reason() == 99) {
-            val backStackEntryCount = supportFragmentManager.backStackEntryCount
-            for (i in 0 until backStackEntryCount) {
-                supportFragmentManager.o1()
-            }
-        }
-
-        val replace = fragmentSwitchReplaceAll
-        val switchFunc = if (replace) ::switchFragmentByReplaceAll else ::switchFragmentByAdd
-        switchFunc(
-            this,
-            R.id.amazon_alexa_account_fragment_container,
-            finalFragment,
-        )
+        switchFragmentByReplaceAll(R.id.fl_amazon_alexa_account_container, fragment)
     }
 
     private fun onTitleClick(tag: Int) {
@@ -223,12 +157,10 @@ class AmazonAlexaAccountAct : BaseFragmentActivity() {
 
     override fun onNewIntent(intent: Intent?) {
         LogUtils.debug(TAG, "onNewIntent:$intent")
-        // The view model gets the new intent first. If it declines and no intentListener is set,
-        // the view model reloads with it; super only runs when a listener exists.
-        if (vm.handleNewIntent(intent)) {
-            // already handled by vm
-        } else if (intentListener == null) {
-            vm.reloadWithIntent(intent)
+        // With no page waiting for the Alexa answer, the view model reloads with the new intent;
+        // otherwise super hands it to the waiting page.
+        if (intentListener == null) {
+            vm.handleLaunchIntent(intent)
         } else {
             super.onNewIntent(intent)
         }

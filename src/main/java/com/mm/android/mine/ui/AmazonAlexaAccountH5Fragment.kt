@@ -48,20 +48,20 @@ class AmazonAlexaAccountH5Fragment : AmazonAlexaAccountFragment() {
     }
 
     private fun initTitle(parent: View) {
-        mTitle = parent.findViewById(R.id.common_webview_title)
+        mTitle = binding.titleBar
         val title = if (mBundle!!.containsKey("WEBTITLE")) {
             mBundle!!.getString("WEBTITLE")
         } else {
             ""
         }
         mTitle.setTitleTextCenter(title)
-        mTitle.setIconLeft(R.drawable.title_icon_back)
+        mTitle.setIconLeft(R.drawable.common_title_back)
         mTitle.setOnTitleClickListener(this)
         mTitle.setVisibleBottom(View.GONE)
 
         if (mBundle!!.getBoolean("HELP", false)) {
             mTitle.setVisibleRight2(View.VISIBLE)
-            mTitle.setIconRight2(R.drawable.title_icon_help)
+            mTitle.setIconRight2(R.drawable.title_help_icon)
         }
     }
 
@@ -73,11 +73,11 @@ class AmazonAlexaAccountH5Fragment : AmazonAlexaAccountFragment() {
         interceptUrls = arguments?.getString("INTERCEPT_URL") ?: ""
         initTitle(parent)
         initWebView(parent)
-        mProgressBar = parent.findViewById(R.id.myProgressBar)
+        mProgressBar = binding.progressBar
     }
 
     private fun initWebView(parent: View) {
-        mWebView = parent.findViewById(R.id.common_webview) as BridgeWebView
+        mWebView = binding.webView
         mURL = mBundle?.getString("url") ?: ""
         val webSettings = mWebView.settings
         webSettings.builtInZoomControls = false

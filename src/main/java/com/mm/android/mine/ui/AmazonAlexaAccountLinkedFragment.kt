@@ -9,10 +9,10 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProviders
 import com.mm.android.mine.R
-import com.mm.android.mine.databinding.MineFragmentAmazonAlexaAccountLinkedBinding
+import com.mm.android.mine.databinding.TitleImageTextsMyTextBinding
 import com.mm.android.mine.viewmodel.AmazonAlexaAccountLinkedVM
 import com.mm.android.mine.viewmodel.AmazonAlexaAccountVM
-import com.mm.android.mobilecommon.thirdPart.AlexaAuthUrls
+import com.mm.android.mobilecommon.thirdPart.AlexaAskLinkUrls
 import com.mm.android.mobilecommon.utils.LogUtils
 import com.mm.android.mobilecommon.utils.NetworkUtils
 import com.mm.android.mobilecommon.widget.applyLinkStyle
@@ -27,7 +27,7 @@ class AmazonAlexaAccountLinkedFragment : AmazonAlexaAccountFragment() {
         ViewModelProviders.of(requireActivity()).get(AmazonAlexaAccountVM::class.java)
     }
 
-    lateinit var binding: MineFragmentAmazonAlexaAccountLinkedBinding
+    lateinit var binding: TitleImageTextsMyTextBinding
 
     var linkedByOurApp = true
 
@@ -38,10 +38,9 @@ class AmazonAlexaAccountLinkedFragment : AmazonAlexaAccountFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val dataBinding: MineFragmentAmazonAlexaAccountLinkedBinding =
+        val dataBinding: TitleImageTextsMyTextBinding =
             DataBindingUtil.inflate(inflater, R.layout.mine_fragment_amazon_alexa_account_linked, container, false)
         binding = dataBinding
-        dataBinding.callback = this
         // Missing arguments fall back to the same defaults as newInstance.
         linkedByOurApp = arguments?.getBoolean(KEY_IS_LINKED_BY_OURS_APP, true) ?: true
         linkStatusChangedNewly = arguments?.getBoolean(KEY_LINK_STATUS_CHANGED_NEWLY, false) ?: false
@@ -55,8 +54,8 @@ class AmazonAlexaAccountLinkedFragment : AmazonAlexaAccountFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        initTitle(binding.ctAmazonAlexaAccountLinked)
-        observerLoading(vm.getLoading())
+        initTitle(binding.titleBar)
+        observerLoading(vm.loading)
 
         // Links made by this app are removed with a server request; any other link must be removed
         // in the Alexa app.
@@ -67,11 +66,11 @@ class AmazonAlexaAccountLinkedFragment : AmazonAlexaAccountFragment() {
                 if (!NetworkUtils.isNetworkAvailable(context)) {
                     toast(R.string.mobile_connection_failed)
                 } else {
-                    vm.requestSaasUnlink()
+                    vm.requestSaasToUnlink()
                 }
             } else {
                 // If no auth URLs are available, the click does nothing.
-                activityVM.getAlexaAuthUrls()?.let {
+                activityVM.alexaUrls?.let {
                     requestAlexaAppToUnlink(it)
                 }
             }
@@ -84,34 +83,28 @@ class AmazonAlexaAccountLinkedFragment : AmazonAlexaAccountFragment() {
                 setSpan(UnderlineSpan(), 0, this.length, 0)
             }
         }
-        vm.unlinkResult.observe(viewLifecycleOwner) {
+        vm.getSaasUnlinkResult().observe(viewLifecycleOwner) {
             // On success the shared link status is refreshed instead of changing this screen
             // directly.
             if(it.isSuccess()) {
                 // account linking status has been changed.
-                activityVM.refreshLinkStatus()
+                activityVM.retry()
             } else {
                 toast(R.string.unlink_failed)
-                LogUtils.debug("238643", "unlink fail:${it.getError()}")
+                LogUtils.debug("238643", "unlink fail:${it.errorCode}")
             }
         }
-        binding.tvDivLearMore.apply {
+        binding.sixthText.apply {
             applyLinkStyle(getString(R.string.common_learn_more)) {
                 this@AmazonAlexaAccountLinkedFragment.context?.let {
-                    gotoAlexaH5Page(it)
+                    it.gotoAlexaH5Page()
                 }
             }
         }
         // The activity-level event still goes through the same flag check, so it only queries
         // after an Alexa-app unlink was started here.
-        activityVM.getCheckUnlinkEvent().observe(viewLifecycleOwner) {
+        activityVM.h5Closed.observe(viewLifecycleOwner) {
             checkUnlinkResult()
-        }
-        // Only a true value triggers a refresh.
-        activityVM.getLinkStatusChanged().observe(viewLifecycleOwner) {
-            if (it) {
-                activityVM.refreshLinkStatus()
-            }
         }
     }
 
@@ -121,11 +114,11 @@ class AmazonAlexaAccountLinkedFragment : AmazonAlexaAccountFragment() {
         // onResume also runs on the first show; the flag is false then, so no query is sent.
         if (checkAlexaUnlinkResultOnResume) {
             // check unlink result when back to the Fragment after click to Unlink
-            activityVM.queryUnlinkResult()
+            activityVM.checkAlexaUnlinkResult()
         }
     }
 
-    private fun requestAlexaAppToUnlink(alexaAuthUrls: AlexaAuthUrls) {
+    private fun requestAlexaAppToUnlink(alexaAuthUrls: AlexaAskLinkUrls) {
         // Set before leaving for the Alexa app so that onResume queries the unlink result when the
         // user comes back.
         checkAlexaUnlinkResultOnResume = true

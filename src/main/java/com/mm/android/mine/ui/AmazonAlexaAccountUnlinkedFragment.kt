@@ -10,7 +10,8 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProviders
 import com.mm.android.mine.R
-import com.mm.android.mine.databinding.MineFragmentAmazonAlexaAccountUnlinkedBinding
+import com.mm.android.mine.databinding.TitleMyTextBinding
+import com.mm.android.mobilecommon.thirdPart.addParameter
 import com.mm.android.mine.viewmodel.AmazonAlexaAccountUnlinkedVM
 import com.mm.android.mine.viewmodel.AmazonAlexaAccountVM
 import com.mm.android.mobilecommon.base.ActNewIntentObserver
@@ -26,19 +27,18 @@ class AmazonAlexaAccountUnlinkedFragment : AmazonAlexaAccountFragment(), CommonT
     private var isAlexaWantLink = false
     override fun onInflateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = DataBindingUtil.inflate(inflater, R.layout.mine_fragment_amazon_alexa_account_unlinked, container, false)
-        binding.setClickListener(this)
         isAlexaWantLink = arguments?.getBoolean("KEY_IS_ALEXA_WANT_LINK", false) ?: false
         intentRedirectFromLastLorexWantLink = arguments?.getParcelable("KEY_INTENT_REDIRECT_FROM_LAST_LOREX_WANT_LINK")
 
         return binding.root
     }
 
-    lateinit var binding: MineFragmentAmazonAlexaAccountUnlinkedBinding
+    lateinit var binding: TitleMyTextBinding
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         observerLoading(vm.loading)
-        initTitle(binding.ctAmazonAlexaAccountLink)
-        binding.tvDivLearMore.applyLinkStyle(getString(R.string.common_learn_more)) {
+        initTitle(binding.titleBar)
+        binding.fifthText.applyLinkStyle(getString(R.string.common_learn_more)) {
             context?.gotoAlexaH5Page()
         }
         binding.fourthText.text = Html.fromHtml(getString(R.string.mine_amazon_alexa_account_unlinked_desc))
@@ -46,7 +46,7 @@ class AmazonAlexaAccountUnlinkedFragment : AmazonAlexaAccountFragment(), CommonT
             // When Alexa started the link, the click requests a self-service code for the URI it
             // supplied; with no URI the click does nothing.
             if (isAlexaWantLink) {
-                activityVM.alexaUri?.let { vm.fetchSelfServiceAuthorizedCode(it) }
+                activityVM.alexaUri?.let { vm.getSelfServiceAuthorizedCode(it) }
                 return@setOnClickListener
             }
 
@@ -54,13 +54,13 @@ class AmazonAlexaAccountUnlinkedFragment : AmazonAlexaAccountFragment(), CommonT
             // click.
             if (null == activityVM.alexaUrls) {
                 LogUtils.d(TAG, "alexaUrls is null?")
-                activityVM.fetchAlexaUrls()
+                activityVM.queryAlexaUrls()
                 return@setOnClickListener
             }
 
             talkWithAlexaAskLink()
         }
-        activityVM.askLinkEvent.observe(viewLifecycleOwner) { talkWithAlexaAskLink() }
+        activityVM.alexaLinkResult.observe(viewLifecycleOwner) { talkWithAlexaAskLink() }
         vm.alexaLinkResult.observe(viewLifecycleOwner) {
             activityVM.onAlexaLinkResult(it.isSuccess)
         }
@@ -98,7 +98,7 @@ class AmazonAlexaAccountUnlinkedFragment : AmazonAlexaAccountFragment(), CommonT
         try {
             val alexaUri = activityVM.alexaUri!!
 
-            val redirectUri = Uri.parse(alexaUri.buildRedirectUri(code))
+            val redirectUri = Uri.parse(alexaUri.redirectUri.addParameter("code", code ?: "").addParameter("state", alexaUri.state ?: ""))
             val redirectIntent = Intent(Intent.ACTION_VIEW, redirectUri)
             startActivity(redirectIntent)
         } catch (e: Exception) {

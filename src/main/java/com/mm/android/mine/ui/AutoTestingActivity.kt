@@ -11,6 +11,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.lorreno.lcsdk.LCSDK_Utils
 import com.mm.android.common.baseclass.BaseActivity
 import com.mm.android.common.title.CommonTitle
+import com.mm.android.common.title.TitleClickListener
 import com.mm.android.ralbera.R
 import com.mm.android.mobilecommon.utils.LogUtils
 import com.mm.android.mobilecommon.widget.CommonItem
@@ -47,7 +48,7 @@ class AutoTestingActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The layout must be set before init(), which looks up its views by id.
-        setContentView(R.layout.activityAutoTesting)
+        setContentView(R.layout.mine_activity_auto_testing)
         super.onCreate(savedInstanceState)
         init()
     }
@@ -57,31 +58,36 @@ class AutoTestingActivity : BaseActivity() {
         // here at startup.
         val titleView: CommonTitle? = this.getCachedView(R.id.title) as CommonTitle?
         titleView!!.setRightVisibility(false)
-        titleView.setOnTitleClickListener(View.OnClickListener(this::onBackClicked))
+        titleView.setOnTitleClickListener(TitleClickListener(this::onBackClicked))
         val deviceItem: CommonItem? =
             this.getCachedView(R.id.deviceListItem) as CommonItem?
-        deviceItem!!.setOnClickListener(View.OnClickListener(this::onDeviceListClicked))
+        deviceItem!!.setTitle(R.string.mine_auto_test_device_list)
+        deviceItem.setOnClickListener(View.OnClickListener(this::onDeviceListClicked))
         val logSwitch: CommonItem? =
             this.getCachedView(R.id.logSwitchItem) as CommonItem?
-        logSwitch!!.setSwitchVisible(true)
+        logSwitch!!.setTitle(R.string.mine_auto_test_log)
+        logSwitch.setSwitchVisible(true)
         // The switch starts from the current global log flag rather than a stored UI state.
         logSwitch.setSwitchSelected(LogUtils.isLoggable())
-        logSwitch.setOnSwitchClickListener(View.OnClickListener {
+        logSwitch.setOnSwitchClickListener(CommonItem.ItemSwitchClickListener {
             this.onLogSwitchClicked(logSwitch, it)
         })
         val streamSwitch: CommonItem? =
             this.getCachedView(R.id.saveStreamItem) as CommonItem?
-        streamSwitch!!.setSwitchVisible(true)
+        streamSwitch!!.setTitle(R.string.mine_auto_test_save_stream)
+        streamSwitch.setSwitchVisible(true)
         streamSwitch.setSwitchSelected(LCSDK_Utils.getSaveStreamFlag())
-        streamSwitch.setOnSwitchClickListener(View.OnClickListener {
+        streamSwitch.setOnSwitchClickListener(CommonItem.ItemSwitchClickListener {
             this.onStreamSwitchClicked(streamSwitch, it)
         })
         val copy: CommonItem? =
             this.getCachedView(R.id.copyInfoItem) as CommonItem?
-        copy!!.setOnClickListener(View.OnClickListener(this::onCopyClicked))
+        copy!!.setTitle(R.string.mine_auto_test_copy_info)
+        copy.setOnClickListener(View.OnClickListener(this::onCopyClicked))
         val color: CommonItem? =
             this.getCachedView(R.id.colorPickerItem) as CommonItem?
-        color!!.setOnClickListener(View.OnClickListener(this::onColorClicked))
+        color!!.setTitle(R.string.mine_auto_test_color_picker)
+        color.setOnClickListener(View.OnClickListener(this::onColorClicked))
     }
 
     private fun onBackClicked(view: View?) {
@@ -117,7 +123,7 @@ class AutoTestingActivity : BaseActivity() {
             this,
             "color",
             null,
-            listener = { rgbColor ->
+            onPickedConfirm = { rgbColor ->
                 showToast("rgb:" + rgbColor)
                 true
             })
@@ -129,6 +135,6 @@ class AutoTestingActivity : BaseActivity() {
             getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         // Copies results[1] only; an array with fewer than two entries throws here.
         clipboardManager.setPrimaryClip(ClipData.newPlainText(null as String?, results[1]))
-        showToastRes(R.string.copiedToClipboard)
+        showToastRes(R.string.copied_to_clipboard)
     }
 }

@@ -1,10 +1,14 @@
 package com.mm.android.mine.viewmodel
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
+import com.alibaba.android.arouter.launcher.ARouter
 import app.api.config.ServiceProviders
 import com.mm.android.mine.R
 import com.mm.android.mobilecommon.base.BaseViewModel
 import com.mm.android.mobilecommon.entity.CommonItemInfo
+import com.mm.android.mobilecommon.entity.NotificationItemState
 import com.mm.android.mobilecommon.entity.NotificationSoundConfig
 import com.mm.android.mobilecommon.entity.message.UniPushConfigInfo
 import com.mm.android.mobilecommon.entity.toSoundName
@@ -28,6 +32,27 @@ class AccountNotificationVM : BaseViewModel() {
         )
     }
     var periodFromServer: MutableLiveData<String> = MutableLiveData()
+    private var normalSound: String? = null
+    private var doorbellSound: String? = null
+
+    // The rows of the notification page: the alarm ring, the period and the doorbell ring.
+    val normalMsgAlarmViewInfo: LiveData<NotificationItemState> =
+        Transformations.map(normalMsgRingViewInfo) { it.toItemState { openSoundPage(false, normalSound) } }
+    val periodMsgAlarmViewInfo: LiveData<NotificationItemState> =
+        Transformations.map(notificationPeriodViewInfo) { it.toItemState(null) }
+    val pluggedSirenViewInfo: LiveData<NotificationItemState> =
+        Transformations.map(doorbellMsgRingViewInfo) { it.toItemState { openSoundPage(true, doorbellSound) } }
+
+    private fun CommonItemInfo?.toItemState(action: (() -> Unit)?) = NotificationItemState(
+        this?.desc, this != null, this?.isEnabled == true, this?.isLoading == true, action
+    )
+
+    private fun openSoundPage(doorbell: Boolean, selected: String?) {
+        val postcard = ARouter.getInstance().build("/DHDeviceModule/activity/NotificationSoundActivityPath")
+            .withString("KEY_SELECTED_INIT", selected)
+        if (doorbell) postcard.withString("KEY_IS_DOORBELL", "true")
+        postcard.navigation()
+    }
 
     // period has the form "HH:mm-HH:mm"
     private fun onPeriodResult(
@@ -82,6 +107,8 @@ class AccountNotificationVM : BaseViewModel() {
                 if (callResult.isSuccess) {
                     val config =
                         NotificationSoundConfig.parse((callResult.data as UniPushConfigInfo?)?.sound)
+                    normalSound = config.otherEvent
+                    doorbellSound = config.callBellEvent
                     normalMsgRingViewInfo.setValue(
                         normalMsgRingViewInfo.value?.successState(parseToSoundName("otherEvent", config.otherEvent))
                     )

@@ -23,7 +23,7 @@ class AmazonAlexaAccountLinkedVM : BaseViewModel() {
         loading.setValue(true)
 
         scope.launch {
-            val result = withContext(Dispatchers.c()) {
+            val result = withContext(Dispatchers.IO) {
                 // Every outcome is captured in this result object, so no exception escapes the
                 // coroutine.
                 val result = KtCoroutineResult<Boolean?>()

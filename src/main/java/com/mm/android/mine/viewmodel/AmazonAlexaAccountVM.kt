@@ -1,5 +1,6 @@
 package com.mm.android.mine.viewmodel
 
+import android.content.Intent
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.api.config.ServiceProviders
@@ -8,7 +9,9 @@ import com.mm.android.mobilecommon.base.BaseViewModel
 import com.mm.android.mobilecommon.exception.BusinessException
 import com.mm.android.mobilecommon.helper.CallResult
 import com.mm.android.mobilecommon.helper.ifAuthFailLogout
+import com.mm.android.mobilecommon.thirdPart.AlexaAppUtil
 import com.mm.android.mobilecommon.thirdPart.AlexaAskLinkUrls
+import com.mm.android.mobilecommon.thirdPart.RequestFromAlexa
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -187,4 +190,37 @@ class AmazonAlexaAccountVM : BaseViewModel() {
      * Alexa帐号关联执行结果
      */
     val alexaLinkResult = SingleLiveEvent<Boolean>()
+
+    /**
+     * The link request the Alexa app started this page with, if any.
+     */
+    var alexaUri: RequestFromAlexa? = null
+        private set
+
+    /**
+     * True when the Alexa web page was closed, so an unlink made there is checked.
+     */
+    val h5Closed = SingleLiveEvent<Boolean>()
+
+    /**
+     * Takes the link request of the Alexa app from the launch intent and queries the link state.
+     */
+    fun handleLaunchIntent(intent: Intent?) {
+        alexaUri = intent?.let { AlexaAppUtil.tryExtraFromAlexaLinkingIntent(it) }
+        retry()
+    }
+
+    fun retry() {
+        loading.value = true
+        queryLinkStatus()
+    }
+
+    /**
+     * A link finished by the Alexa app is followed by a fresh query of the link state.
+     */
+    fun onAlexaLinkResult(success: Boolean) {
+        if (success) {
+            retry()
+        }
+    }
 }

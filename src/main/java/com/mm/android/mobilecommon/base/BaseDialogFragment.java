@@ -6,6 +6,8 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 
+import com.mm.android.mobilecommon.utils.ToastUtils;
+
 /**
  * Base of the app's dialogs. A BaseFragmentActivity host keeps track of the dialogs attached to it.
  */
@@ -26,6 +28,13 @@ public class BaseDialogFragment extends DialogFragment {
         }
         if (!progressDialog.isShowing()) {
             progressDialog.show();
+        }
+    }
+
+    /** Shows the text resource id as a toast while an activity is attached. */
+    protected void toast(int id) {
+        if (getActivity() != null && !getActivity().isFinishing()) {
+            ToastUtils.showToast(id);
         }
     }
 

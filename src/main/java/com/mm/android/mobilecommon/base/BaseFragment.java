@@ -65,7 +65,7 @@ public class BaseFragment extends Fragment implements ResultSubscriber, ActResul
 
     }
 
-    private void unRegisterBroadCast() {
+    protected void unRegisterBroadCast() {
         if (this.broadcastReceiver != null) {
             if (this.getActivity() == null) {
                 return;
@@ -93,6 +93,10 @@ public class BaseFragment extends Fragment implements ResultSubscriber, ActResul
     protected void dissmissProgressDialog() {
         if (this.isDialogEnable() && this.progressDialog.isShowing())
             this.progressDialog.dismiss();
+    }
+
+    protected boolean isProgressDialogShowing() {
+        return this.isDialogEnable() && this.progressDialog.isShowing();
     }
 
     /**

@@ -20,6 +20,14 @@ public class ChannelRequest2 implements Serializable {
         return value;
     }
 
+    public int getX() {
+        return x;
+    }
+
+    public int getY() {
+        return y;
+    }
+
     public void setX(int x) {
         this.x = x;
     }

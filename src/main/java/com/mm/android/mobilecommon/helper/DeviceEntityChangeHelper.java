@@ -1,6 +1,6 @@
 package com.mm.android.mobilecommon.helper;
 
-import f.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import kotlin.Metadata;
 
@@ -12,7 +12,7 @@ import kotlin.Metadata;
    xi = 48
 )
 public final class DeviceEntityChangeHelper {
-   @d_2
+   @NotNull
    public static final DeviceEntityChangeHelper INSTANCE;
 
    private DeviceEntityChangeHelper() {

@@ -773,6 +773,15 @@ public class DeviceHelper {
         return result;
     }
 
+    /**
+     * The model form of isSpecialDevice: doorbell, VD2, the H871/H861 series and the
+     * LNWDB1/B451AJ/B241AJC/B463AJ group; false for null.
+     */
+    public static boolean isSpecialModel(String model) {
+        return "Doorbell".equalsIgnoreCase(model) || "VD2".equalsIgnoreCase(model)
+                || isH871Model(model) || isModelGroup(model);
+    }
+
     public static boolean isSpecialDevice(DHDevice device) {
         // Every check here is null-safe, so a null device gives false.
         return isDoorbellDevice(device) || isLnwdb1Device(device)
@@ -1051,5 +1060,390 @@ public class DeviceHelper {
      */
     public static boolean supportsAlarmSoundLevel(DHDevice device) {
         return device != null && device.hasAbility("DeviceAlarmSound");
+    }
+
+    /**
+     * 局域网设备：按 IP 直连登录（E4IP，devPlatform 1）而非经云端访问的设备；未传设备时取通道所属设备
+     */
+    public static boolean isLocalNetDevice(DHChannel channel, DHDevice device) {
+        DHDevice dev = device != null ? device : (channel != null ? channel.getDhDevice() : null);
+        return dev != null && dev.getDevPlatform() == 1;
+    }
+
+    /**
+     * 功能受限设备（无侦测，不做布防与智能区域）：铃铛配件主机（ACCHM）
+     */
+    public static boolean isLimitedFunctionDevice(DHDevice device) {
+        return isAcchmDevice(device);
+    }
+
+    /**
+     * 单一功能设备（不分享、不推送、不布防）：智能锁及铃铛类设备
+     */
+    public static boolean isSingleFunctionDevice(DHDevice device) {
+        return isSmartLock(device) || isChimeDevice(device);
+    }
+
+    /**
+     * 主铃：铃铛配件主机本身（ACCHM），其音量与铃声不在通道设置中配置
+     */
+    public static boolean isMasterBellDevice(DHDevice device) {
+        return isAcchmDevice(device);
+    }
+
+    /**
+     * 接第三方（机械/电子）铃铛的门铃：门铃且具备 ChimeSW 能力
+     */
+    public static boolean isThirdPartyChimeDevice(DHDevice device) {
+        return isDoorbell(device) && device.hasAbility("ChimeSW");
+    }
+
+    /**
+     * OEM 设备：品牌为 general（非本品牌 lorreno）
+     */
+    public static boolean isOemDevice(DHDevice device) {
+        return device != null && DHDevice.Brand.general.name().equalsIgnoreCase(device.getBrand());
+    }
+
+    /**
+     * 通道属于录像机（NVR/DVR/HCVR 或多通道设备）的设备
+     */
+    public static boolean isNvrChannelDevice(DHDevice device) {
+        return isRecorderDevice(device);
+    }
+
+    /**
+     * 不做本地报警（报警输入）设置的设备：门铃
+     */
+    public static boolean isLocalAlarmExcludedDevice(DHDevice device) {
+        return isDoorbell(device);
+    }
+
+    /**
+     * 报警输入由配件（AP）承担的设备：Hub 与网关，其报警输入在配件页设置
+     */
+    public static boolean isAlarmInputExcludedDevice(DHDevice device) {
+        return isHubDevice(device) || isGatewayDevice(device);
+    }
+
+    /**
+     * 无视频的设备不做视频设置：铃铛、智能锁、网关
+     */
+    public static boolean isVideoSettingExcludedDevice(DHDevice device) {
+        return isChimeDevice(device) || isSmartLock(device) || isGatewayDevice(device);
+    }
+
+    /**
+     * 无本地存储的型号：配件（ACCHM）与网关
+     */
+    public static boolean isLocalStorageUnsupportedModel(String deviceModel) {
+        return isAccessoryModel(deviceModel) || isGatewayModel(deviceModel);
+    }
+
+    /**
+     * 传感器类 AP 型号：设备类型中名为 sensor/detector 的各类（如 curtainsensor、smokedetector）
+     */
+    public static boolean isSensor(String apModel) {
+        if (TextUtils.isEmpty(apModel)) {
+            return false;
+        }
+        for (DHDevice.DeviceType type : DHDevice.DeviceType.values()) {
+            String name = type.getDeviceTypeStr().toLowerCase();
+            if ((name.contains("sensor") || name.contains("detector")) && name.equalsIgnoreCase(apModel)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * 联动按通道设置的设备：非 Hub 设备（Hub 下的摄像头为 AP，按 AP 联动）
+     */
+    public static boolean supportsChannelLinkage(DHDevice device) {
+        return device != null && !isHubDevice(device);
+    }
+
+    /*
+     * Model families that the channel settings leave out of the light, brightness and local
+     * storage rows. The app's model catalog (DeviceModelConstants, DeviceConstant2) names no model
+     * of these families, so no device the app knows belongs to one; the rows are then decided by
+     * the devices' abilities alone.
+     */
+
+    public static boolean isLeaveModel(String channelModel) {
+        return false;
+    }
+
+    public static boolean isDigModel(String channelModel) {
+        return false;
+    }
+
+    public static boolean isCaskModel(String channelModel) {
+        return false;
+    }
+
+    public static boolean isMeiModel(String channelModel) {
+        return false;
+    }
+
+    public static boolean isMonitorModel(String deviceModel) {
+        return false;
+    }
+
+    public static boolean isChildrenPainterModel(String deviceModel) {
+        return false;
+    }
+
+    public static boolean isBrightnessFixedModel(String deviceModel) {
+        return false;
+    }
+
+    public static boolean isPanoramaDevice(DHDevice device) {
+        return false;
+    }
+
+    public static boolean isCatEyeDevice(DHDevice device) {
+        return false;
+    }
+
+    public static boolean isDig30Device(DHDevice device) {
+        return false;
+    }
+
+    public static boolean isStandardFunctionDevice(DHDevice device) {
+        return false;
+    }
+
+    public static boolean isHorseRidingDevice(DHDevice device) {
+        return false;
+    }
+
+    public static boolean isCustomFunctionDevice(DHDevice device) {
+        return false;
+    }
+
+    public static boolean isZtDevice(DHDevice device) {
+        return false;
+    }
+
+    /**
+     * 电池摄像头型号（序列号或型号）：U471AA
+     */
+    public static boolean isBatteryCameraModel(String serialOrModel) {
+        return isU471aaModel(serialOrModel);
+    }
+
+    /**
+     * 电池供电设备型号：电池门铃与电池摄像头
+     */
+    public static boolean isBatteryDeviceModel(String deviceModel) {
+        return isBatteryDoorbellModel(deviceModel) || isBatteryCameraModel(deviceModel);
+    }
+
+    /**
+     * 绑定后进入绑定成功页的型号：门铃系列
+     */
+    public static boolean isBindSuccessModel(String deviceModel) {
+        return isDoorbellSeriesModel(deviceModel);
+    }
+
+    /**
+     * 无配网视频、按门铃“指示灯不闪”引导的型号：门铃系列
+     */
+    public static boolean isUnsupportedVideoModel(String deviceModel) {
+        return isDoorbellSeriesModel(deviceModel);
+    }
+
+    /**
+     * 序列号为本应用不支持的型号（N841/N861 及部分 D 系列，见 isSupportedModel）
+     */
+    public static boolean isUnsupportedSerial(String deviceSerial) {
+        return !TextUtils.isEmpty(deviceSerial) && !isSupportedModel(deviceSerial);
+    }
+
+    /**
+     * 旧门铃视频：型号为 DB11 设备类型
+     */
+    public static boolean isMatchedModelType(String deviceModel) {
+        return DHDevice.DeviceType.DB11.getDeviceTypeStr().equalsIgnoreCase(deviceModel);
+    }
+
+    /**
+     * 智能锁型号：设备类型 LOCK（K4S、K1、K6）及 K5、K8
+     */
+    public static boolean isSmartLockModel(String deviceModel) {
+        if (TextUtils.isEmpty(deviceModel)) {
+            return false;
+        }
+        for (String lock : DHDevice.DeviceType.LOCK.getDeviceTypeStr().split(",")) {
+            if (lock.equalsIgnoreCase(deviceModel)) {
+                return true;
+            }
+        }
+        return DHDevice.DeviceType.K5.getDeviceTypeStr().equalsIgnoreCase(deviceModel)
+                || DHDevice.DeviceType.K8.getDeviceTypeStr().equalsIgnoreCase(deviceModel);
+    }
+
+    /**
+     * 双目（分屏播放）型号：W452AD
+     */
+    public static boolean isDualLensModel(String serialOrModel) {
+        return isSplitPlayModel(serialOrModel);
+    }
+
+    /**
+     * 智能门铃型号：门铃系列
+     */
+    public static boolean isSmartDoorbellModel(String deviceModel) {
+        return isDoorbellSeriesModel(deviceModel);
+    }
+
+    /**
+     * 作为 AP 添加的摄像头型号：基站下的电池摄像头 U471AA
+     */
+    public static boolean isApCameraModel(String apModel) {
+        return isU471aaModel(apModel);
+    }
+
+    /**
+     * 作为 AP 添加的门铃型号：电池门铃
+     */
+    public static boolean isApDoorbellModel(String apModel) {
+        return isBatteryDoorbellModel(apModel);
+    }
+
+    /**
+     * Wi-Fi Hub 型号：Hub 型号（AY41TR 及 H871/H861 系列）
+     */
+    public static boolean isWifiHubModel(String deviceModel) {
+        return isHubDeviceModel(deviceModel);
+    }
+
+    /*
+     * Model families of the add-device guide pictures and texts (doorbell reset/hotspot guides,
+     * camera shapes, Bluetooth devices). The model lists of these families are not in the sources:
+     * the app's model catalog (DeviceModelConstants, DeviceConstant2, DeviceType) names no model of
+     * them, so no model the app knows belongs to one and the guides keep their default pictures.
+     * The dome family is DeviceType.IPDOME, which carries no model text.
+     */
+
+    public static boolean isDomeModel(String model) {
+        return !TextUtils.isEmpty(model) && DHDevice.DeviceType.IPDOME.getDeviceTypeStr().equalsIgnoreCase(model);
+    }
+
+    public static boolean isBasicDoorbellModel(String model) {
+        return false;
+    }
+
+    public static boolean isTipLayoutDoorbellModel(String model) {
+        return false;
+    }
+
+    public static boolean isSkipSetupDoorbellModel(String model) {
+        return false;
+    }
+
+    public static boolean isKeepSetupDoorbellModel(String model) {
+        return false;
+    }
+
+    public static boolean isTitledDoorbellModel(String model) {
+        return false;
+    }
+
+    public static boolean isCompactDoorbellModel(String model) {
+        return false;
+    }
+
+    public static boolean isCompactVariantDoorbellModel(String model) {
+        return false;
+    }
+
+    public static boolean isLinkedDoorbellModel(String model) {
+        return false;
+    }
+
+    public static boolean isOfflineImageDoorbellModel(String model) {
+        return false;
+    }
+
+    public static boolean isResetImageDoorbellModel(String model) {
+        return false;
+    }
+
+    public static boolean isSameImageDoorbellModel(String model) {
+        return false;
+    }
+
+    public static boolean isSwitchImageDoorbellModel(String model) {
+        return false;
+    }
+
+    public static boolean isResetTitleDoorbellModel(String model) {
+        return false;
+    }
+
+    public static boolean isSharedTipDoorbellModel(String model) {
+        return false;
+    }
+
+    public static boolean isSharedTipGroupModel(String model) {
+        return false;
+    }
+
+    public static boolean isLinkTitleDoorbellModel(String model) {
+        return false;
+    }
+
+    public static boolean isLinkedVariantDoorbellModel(String model) {
+        return false;
+    }
+
+    public static boolean isTwoTipDoorbellModel(String model) {
+        return false;
+    }
+
+    public static boolean isPlainResetDoorbellModel(String model) {
+        return false;
+    }
+
+    public static boolean isBluetoothHubModel(String model) {
+        return false;
+    }
+
+    public static boolean isBluetoothModel(String model) {
+        return false;
+    }
+
+    public static boolean isOutdoorCameraModel(String model) {
+        return false;
+    }
+
+    public static boolean isIndoorCameraModel(String model) {
+        return false;
+    }
+
+    public static boolean isEyeballModel(String model) {
+        return false;
+    }
+
+    public static boolean isPanTiltModel(String model) {
+        return false;
+    }
+
+    public static boolean isCubeCameraModel(String model) {
+        return false;
+    }
+
+    public static boolean isBulletCameraModel(String model) {
+        return false;
+    }
+
+    public static boolean isFloodlightModel(String model) {
+        return false;
+    }
+
+    public static boolean isSolarCameraModel(String model) {
+        return false;
     }
 }

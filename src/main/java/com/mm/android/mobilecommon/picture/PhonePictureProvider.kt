@@ -19,7 +19,15 @@ abstract class PhonePictureProvider(
         const val RQ_TAKE_PHOTO_FROM_CAMERA = 1010
         const val RQ_TAKE_PHOTO_FROM_GALLERY = 1011
     }
-    var fetcherListener: FetcherListener? = null
+    private var listener: FetcherListener? = null
+
+    /** Told of the picture fetched, a cancel or a failure. */
+    val fetcherListener: FetcherListener?
+        get() = listener
+
+    fun setFetcherListener(listener: FetcherListener?) {
+        this.listener = listener
+    }
 
     open fun fetch() {
         // A BaseFragment host receives the result; the activity listener is used only when there

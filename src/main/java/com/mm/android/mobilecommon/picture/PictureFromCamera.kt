@@ -27,8 +27,7 @@ class PictureFromCamera(
      */
     lateinit var uriOutput: Uri
 
-    override val requestCode: Int?
-        get() = RQ_TAKE_PHOTO_FROM_CAMERA
+    override fun getRequestCode(): Int? = RQ_TAKE_PHOTO_FROM_CAMERA
 
     override fun fetch() {
         // Registers for the result before asking for permission, so the observer is in place

@@ -16,8 +16,7 @@ class PictureFromGallery(
         permissionHelper: PermissionHelper
 ) : PhonePictureProvider(contextWrap, permissionHelper) {
 
-    override val requestCode: Int?
-        get() = RQ_TAKE_PHOTO_FROM_GALLERY
+    override fun getRequestCode(): Int? = RQ_TAKE_PHOTO_FROM_GALLERY
 
     override fun fetch() {
         super.fetch()

@@ -30,10 +30,10 @@ public class ImageOptionsHolder {
 			// The default image appears while loading, for an empty URI, and on failure. Loading
 			// waits 2000 before starting.
 			loadingOptions = DisplayImageOptions.builder()
-					.showImageOnLoading(R.drawable.defaultImage)
-					.showImageForEmptyUri(R.drawable.defaultImage)
+					.showImageOnLoading(R.drawable.default_image)
+					.showImageForEmptyUri(R.drawable.default_image)
 					.considerExifParams(true)
-					.showImageOnFail(R.drawable.defaultImage)
+					.showImageOnFail(R.drawable.default_image)
 					.delayBeforeLoading(2000)
 					.build();
 		}

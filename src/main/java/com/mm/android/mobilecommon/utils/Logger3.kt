@@ -92,7 +92,7 @@ object Logger3 : ILogger {
         val whatSize: Int =
             (2000 + 1) - tagTemp.length - (stackTrace?.length ?: 0)
         if (content != null) {
-            val lines = splitByCount(content, whatSize)
+            val lines = content.splitByCount(whatSize)
             if (lines != null) {
                 for (textTemp in lines) {
                     var logStr: String = textTemp

@@ -11,6 +11,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.mm.android.mobilecommon.R;
+import com.mm.android.mobilecommon.image.DownloadWorkerImpl;
+import com.mm.android.mobilecommon.image.FileImageDecoder;
 
 /**
  * A settings row: an optional icon, a title with an optional description below it, and at the
@@ -135,6 +137,12 @@ public class CommonItem extends RelativeLayout {
         imageView.setVisibility(resId == 0 ? GONE : VISIBLE);
     }
 
+    /** Shows the image at uri as the icon, passed through decoder (e.g. decrypted) once downloaded. */
+    public void loadImage(String uri, FileImageDecoder decoder) {
+        imageView.setVisibility(VISIBLE);
+        DownloadWorkerImpl.getInstance().displayImage(uri, imageView, null, decoder);
+    }
+
     /** Shows or hides the arrow. */
     public void setSubVisible(boolean visible) {
         arrowView.setVisibility(visible ? VISIBLE : GONE);
@@ -209,6 +217,8 @@ public class CommonItem extends RelativeLayout {
     public void applyDisabledStyle() {
         setItemEnable(false);
     }
+
+    public void setContentClickListener(OnClickListener listener) { setOnClickListener(listener); }
 
     public void setOnSwitchClickListener(ItemSwitchClickListener listener) {
         switchClickListener = listener;

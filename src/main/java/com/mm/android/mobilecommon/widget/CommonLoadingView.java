@@ -110,7 +110,7 @@ public class CommonLoadingView extends FrameLayout {
         super.onFinishInflate();
         // Child views exist only after this runs, so every show, set and hide method needs the
         // view inflated from XML first; the fields are null until then.
-        addView(inflate(context, R.layout.commonLoadingView, null));
+        addView(inflate(context, R.layout.common_loading_view, null));
         // Passing this searches the newly added child tree, since the inflated layout is attached
         // under this view.
         initViews(this);

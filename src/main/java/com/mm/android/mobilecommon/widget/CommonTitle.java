@@ -185,6 +185,14 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
         }
     }
 
+    /** Redraws the buttons' icons for their current state. */
+    public void refreshIcons() {
+        leftButton.refreshDrawableState();
+        rightButton.refreshDrawableState();
+        rightButton2.refreshDrawableState();
+        rightButton3.refreshDrawableState();
+    }
+
     public void setRightIcon(int res) {
         setTitleRight(res);
     }
@@ -258,6 +266,16 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
 
     public void setTitleCenterTextColor(int color) {
         titleView.setTextColor(color);
+    }
+
+    /** Text colour of the left button, from a colour or colour-state-list resource. */
+    public void setTextColorLeft(int colorRes) {
+        leftButton.setTextColor(getResources().getColorStateList(colorRes));
+    }
+
+    /** Text colour of the right button, from a colour or colour-state-list resource. */
+    public void setTextColorRight(int colorRes) {
+        rightButton.setTextColor(getResources().getColorStateList(colorRes));
     }
 
     public TextView getTitleView() {

@@ -99,7 +99,7 @@ public class EventTypeSelectFragment extends BaseFragment implements View.OnClic
         }
         if(getFragmentManager().getBackStackEntryCount() > 0)
         {
-            getFragmentManager().l1();
+            getFragmentManager().popBackStack();
         }
         return super.onBackPressed();
     }
@@ -115,7 +115,7 @@ public class EventTypeSelectFragment extends BaseFragment implements View.OnClic
             int backStackEntryCount = getFragmentManager().getBackStackEntryCount();
             LogUtils.debug("alarmrecord_.fragment", "backStackEntryCount = " + backStackEntryCount);
             if (backStackEntryCount > 0) {
-                getFragmentManager().l1();
+                getFragmentManager().popBackStack();
                 listener.onSelected(eventTypeItems, timeFilterItems, false);
             }
 
@@ -125,7 +125,7 @@ public class EventTypeSelectFragment extends BaseFragment implements View.OnClic
             }
             if (getFragmentManager().getBackStackEntryCount() > 0)
             {
-                getFragmentManager().l1();
+                getFragmentManager().popBackStack();
             }
             if (listener != null) {
                 listener.onSelected(eventTypeItems, timeFilterItems, true);

@@ -137,12 +137,14 @@ class TimePicker12Hours @JvmOverloads constructor(context: Context, attributeSet
     }
 
     /**
-     * Only the 24-hour listener is notified, with the hour in the range 0 to 23.
+     * Tells both listeners: the 24-hour one with the hour in the range 0 to 23, the 12-hour one
+     * with the hour as shown and AM/PM.
      */
     fun onAnyTimeChange() {
         if (in24HourListener != null) {
             in24HourListener!!.onTimeChanged(currentHourIn24Hours, currentMinute)
         }
+        in12HourListener?.onTimeChanged(currentHourIn12Hours, currentMinute, isAm)
     }
 
     companion object {

@@ -29,7 +29,7 @@ public class VerticalSeekBar extends AppCompatSeekBar {
         }
     }
 
-    private boolean isInScrollingContainer() {
+    private boolean inScrollingContainer() {
         return this.inScrollingContainer;
     }
 
@@ -116,7 +116,7 @@ public class VerticalSeekBar extends AppCompatSeekBar {
             case MotionEvent.ACTION_DOWN:
                 // Inside a scroller, a press only records its start point. Tracking starts on a
                 // move beyond the touch slop, so the parent can still scroll.
-                if (isInScrollingContainer()) {
+                if (inScrollingContainer()) {
                     this.touchStartY = event.getY();
                     break;
                 }

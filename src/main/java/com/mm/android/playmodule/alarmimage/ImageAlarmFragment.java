@@ -128,7 +128,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
         }
         List<Long> ids = new ArrayList<Long>();
        ids.add(mAlarmMessage.getId());
-        ServiceProviders.getMessageProvider().setMessagesRead(UniChannelLatestMessageInfo.ChildType.Channel.ordinal(),ids);
+        ServiceProviders.getMessageProvider().markMessagesRead(UniChannelLatestMessageInfo.ChildType.Channel.ordinal(),ids);
     }
 
     public static ImageAlarmFragment newInstance(Bundle extras) {
@@ -836,7 +836,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
         ServiceProviders.getStatisticsProvider().reportEvent(getActivity(), "B11_message_see_alarm_message_cover", "B11_message_see_alarm_message_cover");
 
         AlarmPhotoPopupWindow popupWindow = new AlarmPhotoPopupWindow(getActivity(), ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT,null);
-        popupWindow.setFragmentManager(getActivity().getSupportFragmentManager(), getActivity());
+        popupWindow.setActivity(getActivity().getSupportFragmentManager(), getActivity());
         String deviceId = mAlarmMessage.getDeviceId();
 
         String customDeviceName = ServiceProviders.getDeviceProvider().getDeviceName(deviceId);
@@ -847,9 +847,9 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
         // With switching supported, the popup gets the whole message; otherwise it gets only the
         // single URL and the device id.
         if ( mIsMessageSwitchSupported ) {
-            popupWindow.setAlarmMessage(mAlarmMessage);
+            popupWindow.setMessageInfo(mAlarmMessage);
         } else {
-            popupWindow.setImageUrl(mSingleImageUrl, deviceId);
+            popupWindow.setImage(mSingleImageUrl, deviceId);
         }
 
         popupWindow.setDismissCallback(new AlarmPhotoPopupWindow.DismissCallback<UniAlarmMessageInfo>() {

@@ -76,7 +76,7 @@ public class LivePreviewWindowController extends VideoGridAdapter {
         if (this.hasChannelAbility(channelInfo, deviceInfo, abilitys)) {
             // The callback keeps the uuid the query was made for, so the reply can be matched
             // against the window's channel when it arrives.
-            ServiceProviders.getChannelProvider().queryAbilitySwitch(channelInfo.getUuid(), abilitySwitch.name(), new UuidMessageCallback(channelInfo.getUuid()) {
+            ServiceProviders.getDeviceProvider().getAbilitySwitch(channelInfo.getDeviceUuid(), String.valueOf(channelInfo.getIndex()), abilitySwitch.name(), new UuidMessageCallback(channelInfo.getUuid()) {
                 @Override
                 public void handleMessage(Message msg) {
                     // The fragment may be null or no longer active by the time the reply comes

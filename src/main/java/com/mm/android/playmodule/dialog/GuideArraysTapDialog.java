@@ -18,6 +18,7 @@ import com.lorreno.videoview.LCVideoView;
 import com.mm.android.mobilecommon.base.BaseDialogFragment;
 import com.mm.android.mobilecommon.entity.UniChannelInfo;
 import com.mm.android.mobilecommon.entity.UniDeviceInfo;
+import com.mm.android.mobilecommon.helper.DeviceHelper;
 import com.mm.android.mobilecommon.utils.PrefsStore;
 import com.mm.android.mobilecommon.utils.ScreenUtils;
 import com.mm.android.playmodule.R;
@@ -47,7 +48,7 @@ public class GuideArraysTapDialog extends BaseDialogFragment {
      */
     private PlayParams findGuideFrom(int start, PrefsStore prefsStore) {
         for (int i = start; i < guides.size(); i++) {
-            if (prefsStore == null || !prefsStore.getBoolean(guides.get(i).getKey()))
+            if (prefsStore == null || !prefsStore.getBooleanOrDefault(guides.get(i).getKey(), false))
                 return guides.get(i);
         }
 
@@ -158,7 +159,7 @@ public class GuideArraysTapDialog extends BaseDialogFragment {
         guides.clear();
 
         for (String tag : tags) {
-            if (prefsStore != null && prefsStore.getBoolean(tag)) {
+            if (prefsStore != null && prefsStore.getBooleanOrDefault(tag, false)) {
                 continue;
             }
             if (TextUtils.equals(tag, "media_play_continue_record_guide")) {
@@ -195,7 +196,7 @@ public class GuideArraysTapDialog extends BaseDialogFragment {
         guides.clear();
 
         for (String tag : tags) {
-            if (prefsStore != null && prefsStore.getBoolean(tag)) {
+            if (prefsStore != null && prefsStore.getBooleanOrDefault(tag, false)) {
                 continue;
             }
             if (TextUtils.equals(tag, "media_play_is_tc5s_first_shown")) {
@@ -206,9 +207,9 @@ public class GuideArraysTapDialog extends BaseDialogFragment {
                 if ((devInfo != null) && !devInfo.isShareFrom() && (devInfo.getType() == UniDeviceInfo.DeviceType.CE_TC5S)) {
                     // The stored keys add the user id and a step number, so each user sees each of
                     // the two steps once.
-                    if (prefsStore != null && !prefsStore.getBoolean(tag
+                    if (prefsStore != null && !prefsStore.getBooleanOrDefault(tag
                             + ServiceProviders.getUserProvider().getUserId()
-                            + "1")) {
+                            + "1", false)) {
                         // The margin of 96 is passed to setMargins as raw pixels, not scaled by
                         // density.
                         guides.add(new PlayParams(Gravity.TOP | Gravity.CENTER_HORIZONTAL,
@@ -216,9 +217,9 @@ public class GuideArraysTapDialog extends BaseDialogFragment {
                                 + ServiceProviders.getUserProvider().getUserId()
                                 + "1"));
                     }
-                    if (prefsStore != null && !prefsStore.getBoolean(tag
+                    if (prefsStore != null && !prefsStore.getBooleanOrDefault(tag
                             + ServiceProviders.getUserProvider().getUserId()
-                            + "2")) {
+                            + "2", false)) {
                         guides.add(new PlayParams(Gravity.TOP | Gravity.CENTER_HORIZONTAL,
                                 96, R.mipmap.tc5s_guide_2, tag
                                 + ServiceProviders.getUserProvider().getUserId()
@@ -234,7 +235,7 @@ public class GuideArraysTapDialog extends BaseDialogFragment {
                 guides.add(new PlayParams(Gravity.TOP | Gravity.CENTER_HORIZONTAL,
                         96, R.mipmap.slide_guide, tag));
             } else if (TextUtils.equals(tag, "media_play_record_check_guide")) {
-                if (!MediaPlayFuncSupportUtils.isRecordCheckSupported(chlInfo, devInfo)) {
+                if (!DeviceHelper.hasCcrpAbility(chlInfo)) {
                     continue;
                 }
                 // The top margin is half the screen width minus 30dp. For example, at 1080 px and
@@ -243,7 +244,7 @@ public class GuideArraysTapDialog extends BaseDialogFragment {
                         getContext().getResources().getDisplayMetrics().widthPixels / 2 - ScreenUtils.dip2px(getContext(), 30), R.mipmap.record_check_guide, tag));
             } else if (TextUtils.equals(tag, "media_play_ptz_check_guide")) {
                 // Requires PTZ to be both supported and currently open.
-                if (!MediaPlayFuncSupportUtils.isPtzSupported(chlInfo, devInfo) || !isPTZOpened) {
+                if (!MediaPlayFuncSupportUtils.hasPtzAbility(chlInfo, devInfo) || !isPTZOpened) {
                     continue;
                 }
                 guides.add(new PlayParams(Gravity.CENTER | Gravity.BOTTOM, 0, R.mipmap.ptz_check_guide, tag));
@@ -266,14 +267,14 @@ public class GuideArraysTapDialog extends BaseDialogFragment {
         guides.clear();
 
         for (String tag : tags) {
-            if (prefsStore != null && prefsStore.getBoolean(tag)) {
+            if (prefsStore != null && prefsStore.getBooleanOrDefault(tag, false)) {
                 continue;
             }
             if (TextUtils.equals(tag, "media_play_zoom_focus_guide")) {
                 guides.add(new PlayParams(Gravity.TOP | Gravity.CENTER_HORIZONTAL,
                         96, R.mipmap.zoom_focus_guide, tag));
             } else if (TextUtils.equals(tag, "media_play_panorama_guide")) {
-                if (!MediaPlayFuncSupportUtils.isPanoramaSupported(chlInfo, devInfo)) {
+                if (!MediaPlayFuncSupportUtils.hasPanoramaAbility(chlInfo, devInfo)) {
                     continue;
                 }
                 guides.add(new PlayParams(Gravity.CENTER | Gravity.BOTTOM, 0, R.mipmap.panorama_guide, tag));

@@ -58,4 +58,23 @@ public class PlayParams {
         this.speed = speed;
     }
 
+    /*
+     * The guide dialog builds its entries as (gravity, top margin, image, preference key) in the
+     * four constructor slots and reads them back under these names.
+     */
+    public int getGravity() {
+        return channelIndex;
+    }
+
+    public int getTopMargin() {
+        return windowIndex;
+    }
+
+    public int getImageRes() {
+        return quality;
+    }
+
+    public String getKey() {
+        return title;
+    }
 }

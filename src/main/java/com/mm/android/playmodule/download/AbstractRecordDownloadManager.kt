@@ -6,7 +6,7 @@ package com.mm.android.playmodule.download
  */
 abstract class AbstractRecordDownloadManager<KeySource, DownloadTask>(
         val recordKeyGenerator: RecordKeyGenerator<KeySource>,
-        val executorProvider: IExecutorProvider<DownloadTask>) {
+        val executorProvider: ExecutorProvider<DownloadTask>) {
 
     companion object {
         val MAX_TASK_COUNT = 10

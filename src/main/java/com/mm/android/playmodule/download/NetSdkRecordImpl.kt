@@ -1,7 +1,7 @@
 package com.mm.android.playmodule.download
 
-class NetSdkRecordImpl : IRecordFetcher {
-    override fun <QUERYPARAM, RECORDINFO> queryRecordsByTime(queryParam: QUERYPARAM): Array<RECORDINFO> {
+class NetSdkRecordImpl : RecordFetcher {
+    override fun <QUERYPARAM, RECORDINFO> queryRecordsByTime(queryParam: QUERYPARAM): Array<RECORDINFO & Any> {
         TODO("Not yet implemented")
     }
 
@@ -9,7 +9,7 @@ class NetSdkRecordImpl : IRecordFetcher {
         TODO("Not yet implemented")
     }
 
-    override fun <DOWNLOADINFO> downLoadRecordByTime(downloadinfo: DOWNLOADINFO): Boolean {
+    override fun <DOWNLOADINFO> downloadRecordByTime(downloadinfo: DOWNLOADINFO): Boolean {
         TODO("Not yet implemented")
     }
 

@@ -195,7 +195,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
             return true;
         }
         try {
-            if (!ServiceProviders.getDeviceProvider().isNetworkAvailable()) {
+            if (!ServiceProviders.getDeviceProvider().isDeviceListLoaded()) {
                 return true;
             }
             toast(R.string.device_info_missing);
@@ -275,7 +275,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
      * refreshed.
      */
     final void resetCoverPreview() {
-        int windowId = getSelectedWinID();
+        int windowId = getSelectedWinIDValue();
         PlayState playState = videoView.getPlayState(windowId);
         if (videoView.isCameraExist(windowId) && (playState == PlayState.PAUSE || playState == PlayState.PLAYING)) {
             coverView.resetCell(windowId);
@@ -290,12 +290,12 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
      * it matches the password cached for the record's device; the window is then marked playable.
      */
     private void applyDevicePassword(String password) {
-        PlayerSource source = videoView.getWindowSource(getSelectedWinID());
-        if (hasRecord() && !TextUtils.isEmpty(password) && videoView.isCameraExist(getSelectedWinID()) && source instanceof CloudRecordCamera)  {
+        PlayerSource source = videoView.getWindowSource(getSelectedWinIDValue());
+        if (hasRecord() && !TextUtils.isEmpty(password) && videoView.isCameraExist(getSelectedWinIDValue()) && source instanceof CloudRecordCamera)  {
             String devicePassword = ServiceProviders.getDeviceProvider().getCachedPassword(recordInfo.getDeviceSnCode());
             if (password.equals(devicePassword)) {
-                videoView.setWindowString(getSelectedWinID(), password);
-                videoView.setWindowBoolProperty(getSelectedWinID(), "lc.player.property.CAN_PLAY", true);
+                videoView.removeWindowString(getSelectedWinIDValue(), password);
+                videoView.setWindowBoolProperty(getSelectedWinIDValue(), "lc.player.property.CAN_PLAY", true);
             }
         }
     }
@@ -329,14 +329,14 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
             recordInfo = null;
         }
         snapshotButton.setEnabled(false);
-        recordButton.setEnabled(false);
+        videoButton.setEnabled(false);
         downloadProgressBar.setEnabled(false);
         downloadProgressBar.setAlpha(0.3F);
         shareButton.setEnabled(false);
         verticalPlaybackToolBar.reset();
-        horizontalPlaybackToolBar.reset();
-        verticalPlaybackToolBar.clear();
-        horizontalPlaybackToolBar.recycle();
+        horizontalPlaybackToolBar.resetAll();
+        verticalPlaybackToolBar.resetTime();
+        horizontalPlaybackToolBar.resetTimeText();
         verticalPlaybackToolBar.setRecordProgressBarTouchable(false);
         horizontalPlaybackToolBar.setRecordProgressBarTouchable(false);
     }
@@ -362,7 +362,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
      */
     @Override
     public void onClick2(int windowId) {
-        ((BaseWindowController) coverView).setTalkState(getSelectedWinID(), !useAltDialogTheme && PlayState.PAUSE == videoView.getPlayState(windowId));
+        ((BaseWindowController) coverView).setTalkState(getSelectedWinIDValue(), !useAltDialogTheme && PlayState.PAUSE == videoView.getPlayState(windowId));
         super.onClick2(windowId);
     }
 
@@ -446,13 +446,13 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
         if (snapshotButton.isEnabled()) {
             snapshotButton.setEnabled(false);
         }
-        boolean exists = videoView.isCameraExist(getSelectedWinID());
-        if (exists && (videoView.getPlayState(getSelectedWinID()) == PlayState.PLAYING || videoView.getPlayState(getSelectedWinID()) == PlayState.PAUSE)) {
-            videoView.stopWindow2(getSelectedWinID());
+        boolean exists = videoView.isCameraExist(getSelectedWinIDValue());
+        if (exists && (videoView.getPlayState(getSelectedWinIDValue()) == PlayState.PLAYING || videoView.getPlayState(getSelectedWinIDValue()) == PlayState.PAUSE)) {
+            videoView.stopPlayer(getSelectedWinIDValue());
         }
         this.recordInfo = recordInfo;
-        verticalPlaybackToolBar.stop();
-        horizontalPlaybackToolBar.clear();
+        verticalPlaybackToolBar.reset();
+        horizontalPlaybackToolBar.resetAll();
         verticalPlaybackToolBar.setAbsoluteStartTime(this.recordInfo.getStartTime());
         verticalPlaybackToolBar.setAbsoluteEndTime(this.recordInfo.getEndTime());
         horizontalPlaybackToolBar.setAbsoluteStartTime(this.recordInfo.getStartTime());
@@ -471,7 +471,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
             // NumberFormatException here.
             CloudRecordCamera cameraSource = new CloudRecordCamera(this.recordInfo.getDeviceSnCode(), Integer.parseInt(this.recordInfo.getChannelIndex()));
             playerSource = cameraSource;
-            cameraSource.setPosition(0);
+            cameraSource.setQuality(0);
             cameraSource.setStartTime(this.recordInfo.getId());
             cameraSource.setStreamType(5);
             cameraSource.setEncrypted(true);
@@ -481,7 +481,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
             // A window without a camera gets a new one and returns. A window that already has one
             // has its source replaced below, for both record types.
             if (!exists) {
-                videoView.addCloudRecordCamera(getSelectedWinID(), playerSource);
+                videoView.addCloudRecordCamera(getSelectedWinIDValue(), playerSource);
                 return;
             }
         } else {
@@ -490,11 +490,11 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
             downloadProgressBar.setAlpha(0.3F);
             playerSource = PlayParamFactory.createRecordParams(recordInfo);
             if (!exists) {
-                videoView.addRecordCamera(getSelectedWinID(), playerSource);
+                videoView.addRecordCamera(getSelectedWinIDValue(), playerSource);
                 return;
             }
         }
-        videoView.addCloudRecordCameraToWindow(getSelectedWinID(), playerSource);
+        videoView.addCloudRecordCameraToWindow(getSelectedWinIDValue(), playerSource);
     }
 
     @Override
@@ -524,7 +524,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
     protected void onPlaybackReady() {
         super.onPlaybackReady();
         loadCoverPreview();
-        ((BaseWindowController) coverView).setTalkState(getSelectedWinID(), !useAltDialogTheme);
+        ((BaseWindowController) coverView).setTalkState(getSelectedWinIDValue(), !useAltDialogTheme);
     }
 
     /**
@@ -551,7 +551,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
                 }
             }
         }
-        ((BaseWindowController) coverView).setTalkState(getSelectedWinID(), false);
+        ((BaseWindowController) coverView).setTalkState(getSelectedWinIDValue(), false);
         MediaPlayUtils.dismissEncryptDialog(getActivity());
     }
 
@@ -660,14 +660,14 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
      * time.
      */
     @Override
-    public void onStartSeek(ProgressTimeView progressTimeView, int millsec, boolean isVertical) {
-        super.onStartSeek(progressTimeView, millsec, isVertical);
-        PlayerSource playerSource = videoView.getWindowSource(getSelectedWinID());
+    public void onProgressUpdated(ProgressTimeView progressTimeView, int millsec, boolean isVertical) {
+        super.onProgressUpdated(progressTimeView, millsec, isVertical);
+        PlayerSource playerSource = videoView.getWindowSource(getSelectedWinIDValue());
         if (playerSource == null) {
             return;
         }
         if (playerSource instanceof CloudRecordCamera) {
-            ((CloudRecordCamera) playerSource).setPosition(millsec);
+            ((CloudRecordCamera) playerSource).setQuality(millsec);
         } else if (playerSource instanceof DevRecordCamera) {
             DevRecordCamera cameraSource = (DevRecordCamera) playerSource;
             if (!TextUtils.isEmpty(cameraSource.getLocalPath())) {
@@ -689,7 +689,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
      * stopped or finished one has its start point adjusted and is restarted.
      */
     @Override
-    public void onEndSeek(ProgressTimeView progressTimeView, int seekTime) {
+    public void onSeekEnd(ProgressTimeView progressTimeView, int seekTime) {
         if (!checkChannelAvailable(alarmMessage)) {
             return;
         }
@@ -697,10 +697,10 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
             toast(R.string.no_share_permission);
             return;
         }
-        if (!videoView.isCameraExist(getSelectedWinID())) {
+        if (!videoView.isCameraExist(getSelectedWinIDValue())) {
             return;
         }
-        int windowId = getSelectedWinID();
+        int windowId = getSelectedWinIDValue();
         PlayState playState = videoView.getPlayState(windowId);
         PlayerSource playerSource = videoView.getWindowSource(windowId);
         if (playerSource == null) {
@@ -713,7 +713,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
         if (playerSource instanceof DevRecordCamera) {
             devCamera = (DevRecordCamera) playerSource;
             localPath = devCamera.getLocalPath();
-            fileOffset = devCamera.getFileStartOffset();
+            fileOffset = devCamera.getRecordType();
         } else if (playerSource instanceof CloudRecordCamera) {
             cloudCamera = (CloudRecordCamera) playerSource;
         }
@@ -723,7 +723,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
                 // A local file adds its start offset, a target of 0 is sent as 1, and other
                 // targets are clamped. With offset 100 and a 60-second record, 0 becomes 101 and
                 // 58 becomes 157.
-                videoView.seekTo(getSelectedWinID(), (!noLocalPath ? fileOffset : 0) + (seekTime == 0 ? 1 : clampSeekIndex(seekTime)));
+                videoView.setWindowInt(getSelectedWinIDValue(), (!noLocalPath ? fileOffset : 0) + (seekTime == 0 ? 1 : clampSeekIndex(seekTime)));
             }
         } else {
             // Playback ended: step back a little so a seek to the very end still plays something
@@ -731,13 +731,13 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
                 // Steps back only when the target falls in the last 3 seconds. The cloud position
                 // and the play position move by 3; the start time moves by 3000 milliseconds.
                 if (seekTime >= recordDurationSeconds - 3) {
-                    cloudCamera.setPosition(cloudCamera.getPosition() - 3);
+                    cloudCamera.setQuality(cloudCamera.getQuality() - 3);
                 }
             } else if (devCamera != null && seekTime >= recordDurationSeconds - 3) {
                 if (noLocalPath) {
-                    devCamera.setStartTime(devCamera.getPlayTime() - 3000L);
+                    devCamera.setStartTime(devCamera.getStartTime() - 3000L);
                 } else {
-                    devCamera.setRecordType(devCamera.getPlayPosition() - 3);
+                    devCamera.setRecordType(devCamera.getRecordType() - 3);
                 }
             }
             startPlayback(windowId);
@@ -815,7 +815,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
         }
         final String finalPassword = devicePassword;
         final String imageUrl = getFirstPictureUrl(alarmMessage);
-        final int windowId = getSelectedWinID();
+        final int windowId = getSelectedWinIDValue();
         if (TextUtils.isEmpty(imageUrl)) {
             coverView.setCellProgress(windowId, R.drawable.cover_default);
             coverView.restartCell(windowId);
@@ -883,7 +883,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
             devicePassword = deviceId;
         }
         final String finalPassword = devicePassword;
-        final int windowId = getSelectedWinID();
+        final int windowId = getSelectedWinIDValue();
 
         String url = getFirstPictureUrl(alarmMessage);
         if (TextUtils.isEmpty(url)) {
@@ -977,7 +977,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
             params.setSourceId(RecordInfo.RecordEventType.CloudVideoMsg.getDescription());
             params.setSourceName(alarmMessage.getRegion());
             params.setStartTime(alarmMessage.getRecordId());
-            ServiceProviders.getRecordProvider().queryRecords(params, queryCallback.getHandler());
+            ServiceProviders.getRecordProvider().searchCloudRecords(params, queryCallback.getHandler());
         } else {
             if (alarmMessage == null) {
                 return;
@@ -994,7 +994,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
                     if (!isFragmentActive()) {
                         return;
                     }
-                    cancelProgressDialog3();
+                    dissmissProgressDialog();
                     switch (msg.what) {
                         // Codes 1 and 3 carry a record list and are handled alike; 4 is ignored.
                         case 1:
@@ -1043,7 +1043,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
                 params.setPageSize(10);
                 ServiceProviders.getRecordProvider().queryRecordsByType(params, type, queryCallback.getHandler());
             } catch (NumberFormatException e) {
-                cancelProgressDialog3();
+                dissmissProgressDialog();
                 toast(R.string.query_failed);
                 e.printStackTrace();
             }
@@ -1064,7 +1064,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
         try {
             channelInfo = ServiceProviders.getChannelCacheProvider().getChannelInfo(recordInfo.getDeviceSnCode(), recordInfo.getChannelIndex());
             if (channelInfo != null) {
-                videoView.setWindowSerializable(getSelectedWinID(), "channelInfo", channelInfo);
+                videoView.setWindowSerializable(getSelectedWinIDValue(), "channelInfo", channelInfo);
                 deviceInfo = (UniDeviceInfo) ServiceProviders.getDeviceCacheProvider().getDeviceInfo(channelInfo.getDeviceUuid());
                 // Devices that can play by file name get the record file name as the local path,
                 // except for private cloud records.
@@ -1109,7 +1109,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
             // stored password, falling back to the serial code for cloud and to empty for device.
             // Any other mode uses the serial code.
             if (!encrypt && !cloudPlay) {
-                videoView.setWindowBoolProperty(getSelectedWinID(), "lc.player.property.CAN_PLAY", true);
+                videoView.setWindowBoolProperty(getSelectedWinIDValue(), "lc.player.property.CAN_PLAY", true);
                 password = "";
             } else if (encryptMode == 1) {
                 if (TextUtils.isEmpty(password)) {
@@ -1118,7 +1118,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
             } else {
                 password = channelInfo.getDeviceSnCode();
             }
-            videoView.setWindowString(getSelectedWinID(), password);
+            videoView.removeWindowString(getSelectedWinIDValue(), password);
         }
         ((VideoGridController) coverView).playWindow(0);
         if (alarmMessage != null) {
@@ -1128,12 +1128,12 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
             if (dhDevice != null && !DeviceHelper.isMultiChannelDevice(dhDevice)) {
                 name = dhDevice.getName();
             }
-            getCommonTitle2().setTitleTextCenter(name);
+            getTitleView().setTitleTextCenter(name);
         }
         verticalPlaybackToolBar.reset();
-        horizontalPlaybackToolBar.reset();
-        recordButton.setSelected(false);
-        recordButton.setEnabled(false);
+        horizontalPlaybackToolBar.resetAll();
+        videoButton.setSelected(false);
+        videoButton.setEnabled(false);
         verticalPlaybackToolBar.setRecordProgressBarTouchable(true);
         horizontalPlaybackToolBar.setRecordProgressBarTouchable(true);
         // Without share bit 64, share and download stay disabled whatever the record type.
@@ -1148,9 +1148,9 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
             downloadProgressBar.setEnabled(false);
             downloadProgressBar.setAlpha(0.3F);
             shareButton.setEnabled(false);
-            videoView.setWindowBoolProperty(getSelectedWinID(), "lc.player.property.PLAYER_AUDIO", true);
+            videoView.setWindowBoolProperty(getSelectedWinIDValue(), "lc.player.property.PLAYER_AUDIO", true);
         }
-        ((BaseWindowController) coverView).setTalkState(getSelectedWinID(), true);
+        ((BaseWindowController) coverView).setTalkState(getSelectedWinIDValue(), true);
     }
 
     /**
@@ -1178,7 +1178,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
                 downloadProgressBar.reset();
             } else if (state == 2) {
                 downloadProgressBar.updateFinalProgress(0, 0.0F, task.getStartTime());
-                downloadProgressBar.showWaiting();
+                downloadProgressBar.clearHint();
             }
             onRecordReady(task);
         }
@@ -1274,9 +1274,9 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
                 } else if (3009 == errorCode) {
                     errorText = R.string.connect_server_failed;
                 } else if (errorCode == 3016) {
-                    // 3016 maps to device_info_missing only while the network is up; offline, it
-                    // shows query_failed.
-                    errorText = ServiceProviders.getDeviceProvider().isNetworkAvailable() ? R.string.device_info_missing : R.string.query_failed;
+                    // 3016 maps to device_info_missing only once the device list is loaded;
+                    // before that, it shows query_failed.
+                    errorText = ServiceProviders.getDeviceProvider().isDeviceListLoaded() ? R.string.device_info_missing : R.string.query_failed;
                 } else {
                     errorText = R.string.query_failed;
                 }
@@ -1304,25 +1304,25 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
     @Override
     public void onDisconnected(int idx) {
         super.onDisconnected(idx);
-        if (idx != getSelectedWinID()) {
+        if (idx != getSelectedWinIDValue()) {
             return;
         }
-        recordButton.setEnabled(false);
+        videoButton.setEnabled(false);
         snapshotButton.setEnabled(false);
-        verticalPlaybackToolBar.setPlayEnabled(false);
-        verticalPlaybackToolBar.setPauseEnabled(false);
+        verticalPlaybackToolBar.enablePlay(false);
+        verticalPlaybackToolBar.enableSound(false);
         verticalPlaybackToolBar.setRecordProgressBarTouchable(false);
         horizontalPlaybackToolBar.setPlayEnabled(false);
-        horizontalPlaybackToolBar.setPauseEnabled(false);
-        horizontalPlaybackToolBar.setFullScreenEnabled(false);
-        horizontalPlaybackToolBar.setSnapshotEnabled(false);
+        horizontalPlaybackToolBar.setSoundEnabled(false);
+        horizontalPlaybackToolBar.setRecordEnabled(false);
+        horizontalPlaybackToolBar.setPictureEnabled(false);
         horizontalPlaybackToolBar.setRecordProgressBarTouchable(false);
-        ((BaseWindowController) coverView).setTalkState(getSelectedWinID(), false);
+        ((BaseWindowController) coverView).setTalkState(getSelectedWinIDValue(), false);
     }
 
     @Override
     public void onReconnecting(int idx) {
-        if (idx != getSelectedWinID()) {
+        if (idx != getSelectedWinIDValue()) {
             return;
         }
         verticalPlaybackToolBar.setSound(videoView.isWindowBusy(idx) ? 1 : 0);
@@ -1344,7 +1344,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
         try {
             channelInfo = ServiceProviders.getChannelCacheProvider().getChannelInfo(alarmMessage.getDeviceId(), alarmMessage.getChildId());
             deviceInfo = ServiceProviders.getDeviceCacheProvider().getDeviceInfo(item.getDeviceId());
-            String channelTypeName = ServiceProviders.getFuncControlProvider().getChannelTypeName(item.getDeviceId(), item.getChildId());
+            String channelTypeName = ServiceProviders.getFuncControlProvider().getChannelType(item.getDeviceId(), item.getChildId());
             isPictureDevice = deviceInfo != null && deviceInfo.getType() == UniDeviceInfo.DeviceType.DB10 && TextUtils.equals(channelTypeName, "picture");
         } catch (BusinessException e) {
             e.printStackTrace();
@@ -1377,7 +1377,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
         coverErrorShown = false;
         this.alarmMessage = item;
         landscapeTitle.setText(alarmMessage.getName());
-        getCommonTitle2().setTitleTextCenter(alarmMessage.getName());
+        getTitleView().setTitleTextCenter(alarmMessage.getName());
         queryRecords(false);
     }
 
@@ -1430,12 +1430,12 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
             playbackAllowed = MediaPlayFuncSupportUtils.hasShareFunction(channelInfo, 32);
             previewAllowed = MediaPlayFuncSupportUtils.hasShareFunction(channelInfo, 8);
             downloadAllowed = MediaPlayFuncSupportUtils.hasShareFunction(channelInfo, 64);
-            getVm().getLrrfAbility().setValue(MediaPlayFuncSupportUtils.hasLrrfAbility(channelInfo, deviceInfo));
+            getVm().getLrrfSupport().setValue(MediaPlayFuncSupportUtils.hasLrrfAbility(channelInfo, deviceInfo));
 
         } catch (BusinessException e) {
             e.printStackTrace();
         }
-        String channelType = ServiceProviders.getFuncControlProvider().getChannelTypeName(alarmMessage.getDeviceId(), alarmMessage.getChildId());
+        String channelType = ServiceProviders.getFuncControlProvider().getChannelType(alarmMessage.getDeviceId(), alarmMessage.getChildId());
         isPictureDevice = deviceInfo != null && deviceInfo.getType() == UniDeviceInfo.DeviceType.DB10 && TextUtils.equals(channelType, "picture");
         if (bundle.containsKey("MediaPlayBackRecordItem")) {
             recordInfo = (RecordInfo) getArguments().getSerializable("MediaPlayBackRecordItem");
@@ -1597,7 +1597,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
         } else {
             playRemoteVideo(windowId, 0, isOpen);
         }
-        ((BaseWindowController) coverView).setTalkState(getSelectedWinID(), !useAltDialogTheme);
+        ((BaseWindowController) coverView).setTalkState(getSelectedWinIDValue(), !useAltDialogTheme);
     }
 
     /**
@@ -1732,7 +1732,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
         super.updateLayoutForOrientation(config);
         PlayState playState = videoView.getPlayState(videoView.getSelectedWinID());
         if (playState == null || playState == PlayState.PAUSE) {
-            ((BaseWindowController) coverView).setTalkState(getSelectedWinID(), config.orientation == Configuration.ORIENTATION_PORTRAIT);
+            ((BaseWindowController) coverView).setTalkState(getSelectedWinIDValue(), config.orientation == Configuration.ORIENTATION_PORTRAIT);
         }
     }
 
@@ -1747,7 +1747,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
         shareButton.setVisibility(8);
         downloadProgressBar.setVisibility(8);
         downloadProgressBar.setDownloadProgressBarListener(this);
-        coverView.restartCell(getSelectedWinID());
+        coverView.restartCell(getSelectedWinIDValue());
         playRecord(recordInfo);
         loadCoverPreview();
         if (getArguments() == null) {
@@ -1859,7 +1859,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
 
     @Override
     public void onStatusChanged(int windowId, String errorType, int errorCode) {
-        if (windowId != getSelectedWinID()) {
+        if (windowId != getSelectedWinIDValue()) {
             return;
         }
         MediaPlayUtils.dismissEncryptDialogById(getActivity(), windowId);
@@ -1876,48 +1876,48 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
 
     @Override
     public void onPlayFinished(int windowId) {
-        if (windowId != getSelectedWinID()) {
+        if (windowId != getSelectedWinIDValue()) {
             return;
         }
         super.onPlayFinished(windowId);
         // Rewinds cloud and device sources so the next play begins at the record start.
-        PlayerSource playerSource = videoView.getWindowSource(getSelectedWinID());
+        PlayerSource playerSource = videoView.getWindowSource(getSelectedWinIDValue());
         if (playerSource != null) {
             if (playerSource instanceof CloudRecordCamera) {
-                ((CloudRecordCamera) playerSource).setPosition(0);
+                ((CloudRecordCamera) playerSource).setQuality(0);
             } else if (playerSource instanceof DevRecordCamera) {
                 DevRecordCamera recordCamera = (DevRecordCamera) playerSource;
                 recordCamera.setStartTime(recordInfo != null ? recordInfo.getStartTime() : 0L);
                 recordCamera.setRecordType(0);
             }
         }
-        ((BaseWindowController) coverView).setTalkState(getSelectedWinID(), false);
-        verticalPlaybackToolBar.stop();
-        horizontalPlaybackToolBar.clear();
+        ((BaseWindowController) coverView).setTalkState(getSelectedWinIDValue(), false);
+        verticalPlaybackToolBar.reset();
+        horizontalPlaybackToolBar.resetAll();
     }
 
     @Override
     public void onLoading(int windowId) {
-        if (windowId != getSelectedWinID()) {
+        if (windowId != getSelectedWinIDValue()) {
             return;
         }
         // A paused window is stopped when a load starts.
         if (videoView.isWindowPaused(windowId)) {
             videoView.stopWindow(windowId);
         }
-        verticalPlaybackToolBar.pause();
+        verticalPlaybackToolBar.resetBtnState();
         verticalPlaybackToolBar.setRecordProgressBarTouchable(true);
         snapshotButton.setEnabled(false);
-        recordButton.setEnabled(false);
-        horizontalPlaybackToolBar.stop();
+        videoButton.setEnabled(false);
+        horizontalPlaybackToolBar.resetButtons();
         horizontalPlaybackToolBar.setRecordProgressBarTouchable(true);
-        ((BaseWindowController) coverView).setTalkState(getSelectedWinID(), false);
+        ((BaseWindowController) coverView).setTalkState(getSelectedWinIDValue(), false);
     }
 
     @Override
     public void onComplete() {
         decodeType = 104;
-        showPasswordDialog(getSelectedWinID());
+        showPasswordDialog(getSelectedWinIDValue());
     }
 
     @Override
@@ -1929,7 +1929,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
         if (playerTickCounter >= 2) {
             if (videoView.getPlayState(idx) == PlayState.PLAYING) {
                 VideoGridController gridController = (VideoGridController) coverView;
-                gridController.stopWindow(getSelectedWinID());
+                gridController.stopWindow(getSelectedWinIDValue());
             }
             playerTickCounter = 0;
             return;
@@ -1949,7 +1949,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
         if (decodeType == 101) {
             ServiceProviders.getStatisticsProvider().reportEvent(getActivity(), "mine_settings_messagePush_sound_type", "mine_settings_messagePush_sound_type");
             String imageUrl = getDefaultRecordName();
-            final int windowId = getSelectedWinID();
+            final int windowId = getSelectedWinIDValue();
             // Without an image, the password cannot be tested, so the dialog closes and the cover
             // resets.
             if (TextUtils.isEmpty(imageUrl)) {
@@ -1967,9 +1967,9 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
             // saves it and starts playback.
             coverView.bindCell(windowId, imageUrl, imageLoadListener, new DhImageDecoder(DhImageDecoder.asKey(password), alarmMessage.getDeviceId(), new PasswordCallback(this, imageUrl, windowId, windowIndex)));
         } else if (decodeType == 102) {
-            videoView.setWindowString(getSelectedWinID(), password);
-            videoView.setWindowBoolProperty(getSelectedWinID(), "lc.player.property.CAN_PLAY", true);
-            videoView.openWindow(getSelectedWinID());
+            videoView.removeWindowString(getSelectedWinIDValue(), password);
+            videoView.setWindowBoolProperty(getSelectedWinIDValue(), "lc.player.property.CAN_PLAY", true);
+            videoView.openWindow(getSelectedWinIDValue());
         } else if (decodeType == 104) {
             if (recordInfo != null) {
                 checkAndSaveRecord(recordInfo.getDeviceSnCode(), password);
@@ -1994,7 +1994,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
                 String user = deviceInfo.getRTSPAuthUserName();
                 // Only an empty user becomes "admin". Outside default-user mode, a stored name is
                 // encrypted too; in that mode, it is passed as it is.
-                if (!ServiceProviders.getFuncControlProvider().isDefaultRtspUser()) {
+                if (!ServiceProviders.getFuncControlProvider().useRawAuthUserName()) {
                     if (TextUtils.isEmpty(user)) {
                         user = "admin";
                     }
@@ -2059,7 +2059,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
                 dialog.showErrorView();
                 dialog.dismiss();
             }
-            callback.fragment.startPlayback(callback.fragment.getSelectedWinID());
+            callback.fragment.startPlayback(callback.fragment.getSelectedWinIDValue());
         }
     }
 
@@ -2121,8 +2121,8 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
             // unchanged.
             if (!password.equals(deviceId)) {
                 ServiceProviders.getDeviceProvider().saveCloudPassword(deviceId, password);
-                fragment.videoView.setWindowString(fragment.getSelectedWinID(), password);
-                fragment.videoView.setWindowBoolProperty(fragment.getSelectedWinID(), "lc.player.property.CAN_PLAY", true);
+                fragment.videoView.removeWindowString(fragment.getSelectedWinIDValue(), password);
+                fragment.videoView.setWindowBoolProperty(fragment.getSelectedWinIDValue(), "lc.player.property.CAN_PLAY", true);
             }
             if (fragment.getActivity() == null) {
                 return;

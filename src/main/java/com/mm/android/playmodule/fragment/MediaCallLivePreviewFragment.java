@@ -23,6 +23,7 @@ import app.api.config.ServiceProviders;
 
 import com.lorreno.lcsdk.LCSDK_Talk;
 import com.lorreno.videoview.LCVideoView;
+import com.lorreno.videoview.ItemAdapter;
 import com.lorreno.videoview.PlayState;
 import com.lorreno.videoview.PlayerSource;
 import com.lorreno.videoview.ChannelSource;
@@ -78,7 +79,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implements VideoHost, View.OnClickListener, VideoEncryptInputDialog.PasswordCallback, TalkController.TalkCallback {
     /**
-     * Action strings sent with sendCallAction.
+     * Action strings sent with the door lock provider's lockDoor (the device command call).
      */
     private static final String ACTION_HANGUP = "hangup";
     private static final String ACTION_REFUSE = "refuse";
@@ -120,7 +121,7 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
     private ImageView landscapeTalkButton;
 
     /**
-     * Message code for the unanswered-call timeout, handled in handleMessage2.
+     * Message code for the unanswered-call timeout, handled in handlePlayMessage.
      */
     private final int TIMEOUT_MSG = 1297;
     private boolean isTalkShown = false;
@@ -164,7 +165,7 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
         // without binding again and relies on this binding.
         TalkController.getInstance().bind(getActivity(), this, currentId);
         // The talk is deferred until the window has started playing
-        if (videoView.getPlayerSource(currentId).getStreamType() == 1 &&
+        if (videoView.getWindowSource(currentId).getStreamType() == 1 &&
                 (PlayState.LOADING == videoView.getPlayState(currentId) ||
                         PlayState.STOPPED == videoView.getPlayState(currentId))) {
             // The pending flags are consumed by whichever of onLoading or onRecordStarted fires
@@ -222,38 +223,38 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
         if (videoView == null) {
             return;
         }
-        LivePreviewWindowController livePreviewWindowController = (LivePreviewWindowController) getCoverController();
+        LivePreviewWindowController livePreviewWindowController = (LivePreviewWindowController) getCoverView();
         final int currentWindowId = videoView.getSelectedWinID();
-        PlayerSource sourceTemp = videoView.getPlayerSource(currentWindowId);
+        PlayerSource sourceTemp = videoView.getWindowSource(currentWindowId);
         if (sourceTemp == null) {
             return;
         }
         // Precondition: the window source is both a RecordSource and a ChannelSource, otherwise
         // the casts fail.
-        channelInfo.setShareState(((RecordSource) sourceTemp).getShareState());
-        videoView.setWindowExtra(currentWindowId, "channelInfo", channelInfo);
-        videoView.setWindowExtra(currentWindowId, "deviceInfo", deviceInfo);
-        ((PlaybackView) getPresenter()).bindDeviceInfo((ChannelSource) sourceTemp, deviceInfo);
-        livePreviewWindowController.setCoverImage(currentWindowId, channelInfo.getBackgroudImgURL());
+        channelInfo.setShareState(((RecordSource) sourceTemp).getStreamIndex());
+        videoView.setWindowSerializable(currentWindowId, "channelInfo", channelInfo);
+        videoView.setWindowSerializable(currentWindowId, "deviceInfo", deviceInfo);
+        ((PlaybackView) getPresenter()).applyDeviceState((ChannelSource) sourceTemp, deviceInfo);
+        livePreviewWindowController.setCellUrl(currentWindowId, channelInfo.getBackgroudImgURL());
 
         final boolean needPassword = MediaPlayFuncSupportUtils.applyEncryption(channelInfo, deviceInfo, sourceTemp);
         final boolean isOnline = channelInfo.getState() != UniChannelInfo.ChannelState.Offline;
-        videoView.setWindowFlag(currentWindowId, "lc.player.property.PROPERTY_CHANNEL_ONLINE", isOnline);
+        videoView.setWindowBoolProperty(currentWindowId, "lc.player.property.PROPERTY_CHANNEL_ONLINE", isOnline);
 
         // Offline wins over the password check. OFF_LINE_STATE_IGNORE, set by onDoubleClick before
         // this call, lets an offline channel go on to the locked or playable state.
-        final boolean isIgnoreOffline = videoView.getWindowFlag(currentWindowId, "OFF_LINE_STATE_IGNORE");
+        final boolean isIgnoreOffline = videoView.hasWindowProperty(currentWindowId, "OFF_LINE_STATE_IGNORE");
         if (!(isOnline || isIgnoreOffline)) {
-            videoView.setWindowFlag(currentWindowId, "lc.player.property.CAN_PLAY", false);
+            videoView.setWindowBoolProperty(currentWindowId, "lc.player.property.CAN_PLAY", false);
             livePreviewWindowController.showOffline(currentWindowId);
             return;
         } else if (needPassword) {
-            videoView.setWindowFlag(currentWindowId, "lc.player.property.CAN_PLAY", false);
-            livePreviewWindowController.showLocked(currentWindowId);
+            videoView.setWindowBoolProperty(currentWindowId, "lc.player.property.CAN_PLAY", false);
+            livePreviewWindowController.updateLockButton(currentWindowId);
             return;
         }
-        livePreviewWindowController.showPlayable(currentWindowId);
-        videoView.setWindowFlag(currentWindowId, "lc.player.property.CAN_PLAY", true);
+        livePreviewWindowController.restartCell(currentWindowId);
+        videoView.setWindowBoolProperty(currentWindowId, "lc.player.property.CAN_PLAY", true);
     }
 
     /**
@@ -298,7 +299,7 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
         videoView.closeTalk(currentId);
         onTalkStateChanged(currentId);
         videoView.resumeSound();
-        ((LivePreviewWindowController) coverView).hideTalkState(currentId);
+        ((LivePreviewWindowController) coverView).resetPreview(currentId);
         toastInCenter(getString(R.string.lc_video_talk_talk_closed));
         portraitTalkButton.setSelected(false);
         portraitTalkButton.setEnabled(true);
@@ -342,7 +343,7 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
         } else {
             showControls();
         }
-        PlayerSource source = videoView.getPlayerSource(windowId);
+        PlayerSource source = videoView.getWindowSource(windowId);
         LogUtils.debug("PlayBackManager_tag", "doSelectedAction: " + source);
         // Without a source there is no device, so deviceInfo is cleared and later calls do not act
         // on the previous window's device.
@@ -350,8 +351,8 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
             deviceInfo = null;
             return;
         }
-        UniChannelInfo channelInfoTemp = (UniChannelInfo) videoView.getWindowExtra(windowId, "channelInfo");
-        UniDeviceInfo deviceInfoTemp = (UniDeviceInfo) videoView.getWindowExtra(windowId, "deviceInfo");
+        UniChannelInfo channelInfoTemp = (UniChannelInfo) videoView.getWindowSerializable(windowId, "channelInfo");
+        UniDeviceInfo deviceInfoTemp = (UniDeviceInfo) videoView.getWindowSerializable(windowId, "deviceInfo");
         channelInfo = channelInfoTemp;
         deviceInfo = deviceInfoTemp;
         if (channelInfo == null || deviceInfo == null) {
@@ -439,7 +440,7 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
                 }
             }
         };
-        ServiceProviders.getDeviceProvider().getAbilitySwitch(deviceInfo.getSnCode(), String.valueOf(channelInfo.getIndex()), "audioEncodeControl", audioEncodeHandler.asHandler());
+        ServiceProviders.getDeviceProvider().getAbilitySwitch(deviceInfo.getSnCode(), String.valueOf(channelInfo.getIndex()), "audioEncodeControl", audioEncodeHandler.getHandler());
     }
 
     private RingtoneListPopupWindow getRingtonePopup() {
@@ -454,7 +455,7 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
                     // Cancelling the previous handler means only the reply to the latest ring
                     // selection is applied.
                     if (ringtoneSelectHandler != null) {
-                        ringtoneSelectHandler.cancel();
+                        ringtoneSelectHandler.release();
                         ringtoneSelectHandler = null;
                     }
                     ringtoneSelectHandler = new BaseHandler() {
@@ -498,7 +499,7 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
                     };
 
                     showProgressDialog(R.layout.lc_process_operation);
-                    ServiceProviders.getDoorLockProvider().setDoorbellRing(deviceId, channelId, ringInfo.getIndex(), ringtoneSelectHandler.asHandler());
+                    ServiceProviders.getDoorLockProvider().setDoorLockMode(deviceId, channelId, ringInfo.getIndex(), ringtoneSelectHandler.getHandler());
                 }
             });
         }
@@ -508,7 +509,7 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
     private void loadRingtones(final boolean showSelectDialog) {
         // Only the newest ring-list request may deliver; an older pending reply is cancelled.
         if (ringtoneHandler != null) {
-            ringtoneHandler.cancel();
+            ringtoneHandler.release();
             ringtoneHandler = null;
         }
         // With showSelectDialog false this is a silent prefetch: no progress dialog, no popup, and
@@ -539,7 +540,7 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
                 }
             }
         };
-        ServiceProviders.getDoorLockProvider().getDoorbellRings(deviceId, channelId, ringtoneHandler.asHandler());
+        ServiceProviders.getDoorLockProvider().unlockDoor(deviceId, channelId, ringtoneHandler.getHandler());
     }
 
     private boolean hasCareAbility() {
@@ -564,7 +565,7 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
         bottomBar.setVisibility(View.GONE);
         muteButton.setVisibility(View.GONE);
         // Offset 0 lets the cover use the full height once the bottom bar is gone.
-        coverView.setBottomOffset(videoView.getSelectedWinID(), 0);
+        coverView.setCellVolume(videoView.getSelectedWinID(), 0);
         soundButton.setVisibility(View.GONE);
         talkButton.setVisibility(View.GONE);
         landscapeBar.setVisibility(View.GONE);
@@ -593,7 +594,7 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
         }
         // Only the latest answer request may deliver its reply.
         if (talkHandler != null) {
-            talkHandler.cancel();
+            talkHandler.release();
             talkHandler = null;
         }
         talkHandler = new BaseHandler() {
@@ -644,7 +645,7 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
         // at once, with audio.
         switch (talkType) {
             case NORMAL: {
-                ServiceProviders.getDoorLockProvider().sendCallAction(deviceId, ACTION_ANSWER, talkHandler.asHandler());
+                ServiceProviders.getDoorLockProvider().lockDoor(deviceId, ACTION_ANSWER, talkHandler.getHandler());
                 break;
             }
             case CALL_BY_RTSP:
@@ -670,16 +671,16 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
                 (getActivity().getApplicationContext(), "A07_realPlay_soundSwitch"
                         , "A07_realPlay_soundSwitch");
 
-        if (videoView.isSoundOpened(currentId)) {
+        if (videoView.isWindowBusy(currentId)) {
             updateTalkButton(false);
-            videoView.closeWindowSound(currentId);
+            videoView.switchWindow(currentId);
         } else {
-            final UniChannelInfo channelInfoTemp = (UniChannelInfo) videoView.getWindowExtra(currentId, "channelInfo");
-            final UniDeviceInfo deviceInfoTemp = (UniDeviceInfo) videoView.getWindowExtra(currentId, "deviceInfo");
+            final UniChannelInfo channelInfoTemp = (UniChannelInfo) videoView.getWindowSerializable(currentId, "channelInfo");
+            final UniDeviceInfo deviceInfoTemp = (UniDeviceInfo) videoView.getWindowSerializable(currentId, "deviceInfo");
             // Windows with audio encode control first query the device setting. requestAudioEncode
             // restarts the window only if the setting is on and this window is still selected.
             if (MediaPlayFuncSupportUtils.hasAudioEncodeControlAbility(channelInfoTemp, deviceInfoTemp)
-                    && videoView.getPlayerSource(currentId) instanceof ChannelSource) {
+                    && videoView.getWindowSource(currentId) instanceof ChannelSource) {
                 // Shared channels and shared-from devices get a notice instead of the settings
                 // link.
                 final boolean shouldNotReDirect = channelInfoTemp.isShare() || deviceInfoTemp.isShareFrom();
@@ -694,15 +695,15 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
         final int currentId = videoView.getSelectedWinID();
         // TALK_OPENED is cleared in both branches. It becomes true only in onTalkResultReceived
         // after a connected result.
-        if (videoView.isTalking(currentId)) {
-            videoView.setWindowFlag(currentId, "TALK_OPENED", false);
+        if (videoView.isWindowOpen(currentId)) {
+            videoView.setWindowBoolProperty(currentId, "TALK_OPENED", false);
             stopTalkWindow(currentId);
         } else {
             if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                 toast(R.string.common_net_error);
                 return;
             }
-            videoView.setWindowFlag(currentId, "TALK_OPENED", false);
+            videoView.setWindowBoolProperty(currentId, "TALK_OPENED", false);
             showProgressDialog(R.layout.lc_lecheng_opening_talk);
             setProgressDialogCancelable(true);
             talkPanel.setEnabled(false);
@@ -723,7 +724,7 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
      * result arrives while paused.
      */
     private void handleTalkError(int talkId, String message, int status, boolean isDirectChange) {
-        videoView.setWindowFlag(talkId, "TALK_OPENED", false);
+        videoView.setWindowBoolProperty(talkId, "TALK_OPENED", false);
         portraitTalkButton.setEnabled(true);
         portraitTalkButton.setSelected(false);
         landscapeTalkButton.setSelected(false);
@@ -788,7 +789,7 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
         videoView.closeTalk(talkId);
         onTalkStateChanged(talkId);
         videoView.resumeSound();
-        ((LivePreviewWindowController) coverView).hideTalkState(talkId);
+        ((LivePreviewWindowController) coverView).resetPreview(talkId);
     }
 
     /**
@@ -796,7 +797,7 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
      * onActionRetry all run the same switch.
      */
     private void dispatchAction(final int action, final int targetId) {
-        ((PlaybackView) getPresenter()).runWithNetworkCheck(new PlayerCallback() {
+        ((PlaybackView) getPresenter()).setPlayerCallback(new PlayerCallback() {
             @Override
             public void onAction() {
                 switch (action) {
@@ -991,9 +992,9 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
             return;
         }
         if (b) {
-            coverView.showTalkLocked(currentId);
+            coverView.showLockButton(currentId);
         } else {
-            coverView.showLocked(currentId);
+            coverView.updateLockButton(currentId);
         }
         // Opening the password dialog counts as dealing with the call, so the ringtone stops and
         // the call timeout is cancelled.
@@ -1011,28 +1012,28 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
     private void refreshWindowState(final LCVideoView videoView) {
         LivePreviewWindowController livePreviewWindowController = (LivePreviewWindowController) getCoverView();
         final int currentWindowId = videoView.getSelectedWinID();
-        final UniChannelInfo channelInfoTemp = (UniChannelInfo) videoView.getWindowExtra(currentWindowId, "channelInfo");
-        final UniDeviceInfo deviceInfoTemp = (UniDeviceInfo) videoView.getWindowExtra(currentWindowId, "deviceInfo");
+        final UniChannelInfo channelInfoTemp = (UniChannelInfo) videoView.getWindowSerializable(currentWindowId, "channelInfo");
+        final UniDeviceInfo deviceInfoTemp = (UniDeviceInfo) videoView.getWindowSerializable(currentWindowId, "deviceInfo");
 
-        final boolean needPassword = MediaPlayFuncSupportUtils.applyEncryption(channelInfoTemp, deviceInfoTemp, videoView.getPlayerSource(currentWindowId));
+        final boolean needPassword = MediaPlayFuncSupportUtils.applyEncryption(channelInfoTemp, deviceInfoTemp, videoView.getWindowSource(currentWindowId));
         if (channelInfoTemp != null && deviceInfoTemp != null) {
-            livePreviewWindowController.setCoverImage(currentWindowId, channelInfoTemp.getBackgroudImgURL());
+            livePreviewWindowController.setCellUrl(currentWindowId, channelInfoTemp.getBackgroudImgURL());
             final boolean isOnline = channelInfoTemp.getState() != UniChannelInfo.ChannelState.Offline;
-            final boolean isIgnoreOffline = videoView.getWindowFlag(currentWindowId, "OFF_LINE_STATE_IGNORE");
+            final boolean isIgnoreOffline = videoView.hasWindowProperty(currentWindowId, "OFF_LINE_STATE_IGNORE");
             if (isOnline || isIgnoreOffline) {
                 if (needPassword) {
-                    videoView.setWindowFlag(currentWindowId, "lc.player.property.CAN_PLAY", false);
-                    livePreviewWindowController.showLocked(currentWindowId);
+                    videoView.setWindowBoolProperty(currentWindowId, "lc.player.property.CAN_PLAY", false);
+                    livePreviewWindowController.updateLockButton(currentWindowId);
                 } else {
-                    videoView.setWindowFlag(currentWindowId, "lc.player.property.CAN_PLAY", true);
-                    livePreviewWindowController.showPlayable(currentWindowId);
+                    videoView.setWindowBoolProperty(currentWindowId, "lc.player.property.CAN_PLAY", true);
+                    livePreviewWindowController.restartCell(currentWindowId);
                 }
             } else {
-                videoView.setWindowFlag(currentWindowId, "lc.player.property.CAN_PLAY", false);
+                videoView.setWindowBoolProperty(currentWindowId, "lc.player.property.CAN_PLAY", false);
                 livePreviewWindowController.showOffline(currentWindowId);
             }
         } else {
-            livePreviewWindowController.showError(currentWindowId, R.drawable.error_dev_id_null);
+            livePreviewWindowController.setCellProgress(currentWindowId, R.drawable.error_dev_id_null);
         }
     }
 
@@ -1074,11 +1075,11 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
         final int currentId = videoView.getSelectedWinID();
         // Only a playing window is touched, and its cover state is refreshed before playback
         // stops.
-        if (!videoView.isPlaying(currentId)) {
+        if (videoView.getPlayState(currentId) != PlayState.PLAYING) {
             return;
         }
         refreshWindowState(videoView);
-        videoView.stopPlay(currentId);
+        videoView.stopPlayer(currentId);
     }
 
     private void showControls() {
@@ -1088,7 +1089,7 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
         setAudioState(true, true);
         // The cover is raised by the bar's current height, which is 0 before the bar has been laid
         // out.
-        coverView.setBottomOffset(videoView.getSelectedWinID(), bottomBar.getHeight());
+        coverView.setCellVolume(videoView.getSelectedWinID(), bottomBar.getHeight());
         landscapeBar.setVisibility(View.VISIBLE);
         soundButton.setVisibility(hasCareAbility() ? View.VISIBLE
                 : View.GONE);
@@ -1116,7 +1117,7 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
 
     private void beginTalkUi(boolean needPlay) {
         int currentId = videoView.getSelectedWinID();
-        videoView.setWindowFlag(currentId, "TALK_OPENED", false);
+        videoView.setWindowBoolProperty(currentId, "TALK_OPENED", false);
         showProgressDialog(R.layout.lc_lecheng_opening_talk);
         setProgressDialogCancelable(true);
         talkPanel.setEnabled(false);
@@ -1136,12 +1137,12 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
 
     @Override
     public void onDoubleClick(int windowId) {
-        PlayerSource source = videoView.getPlayerSource(windowId);
+        PlayerSource source = videoView.getWindowSource(windowId);
         if (source == null) {
             return;
         }
         try {
-            String sn = ((RecordSource) source).getDeviceSn();
+            String sn = ((RecordSource) source).getDeviceId2();
             String chn = "" + ((RecordSource) source).getChannelIndex();
             UniChannelInfo channelInfoTemp = ServiceProviders.getChannelCacheProvider().getChannelInfo(sn, chn);
             if (channelInfoTemp != null) {
@@ -1159,7 +1160,7 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
                     }
                     if (source instanceof ChannelSource) {
                         // Set before applyChannelState so the channel is not shown as offline.
-                        videoView.setWindowFlag(windowId, "OFF_LINE_STATE_IGNORE", true);
+                        videoView.setWindowBoolProperty(windowId, "OFF_LINE_STATE_IGNORE", true);
                         applyChannelState(channelInfoTemp, deviceInfoTemp, videoView);
                         if (windowId == videoView.getSelectedWinID()) {
                             onWindowSelected(windowId, false);
@@ -1180,7 +1181,7 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
         } catch (Exception e) {
             // Any failure, including a source that is not a RecordSource, shows the error cover.
             // The title is cleared only for the selected window.
-            coverView.showError(windowId, R.drawable.error_dev_id_null);
+            coverView.setCellProgress(windowId, R.drawable.error_dev_id_null);
             if (windowId == videoView.getSelectedWinID()) {
                 setTitle("");
             }
@@ -1190,11 +1191,11 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
 
     @Override
     public void onStartPlayClick(int windowId) {
-        PlayerSource source = videoView.getPlayerSource(windowId);
+        PlayerSource source = videoView.getWindowSource(windowId);
         // A window with no source also goes ahead. STOP_BY_USER is cleared so the window may play
         // again.
         if (source == null || source instanceof ChannelSource) {
-            videoView.setWindowFlag(windowId, "lc.player.property.STOP_BY_USER", false);
+            videoView.setWindowBoolProperty(windowId, "lc.player.property.STOP_BY_USER", false);
             dispatchAction(ACTION_STOP, windowId);
         }
     }
@@ -1206,16 +1207,16 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
     @Override
     public void onRecordStarted(int windowId) {
         MediaPlayUtils.dismissEncryptDialogById(getActivity(), windowId);
-        PlayerSource source = videoView.getPlayerSource(windowId);
+        PlayerSource source = videoView.getWindowSource(windowId);
         if (source == null) {
             return;
         }
         // Requires the source to be both Encryptable and a RecordSource.
         String password = ((Encryptable) source).getPassword();
-        String snCode = ((RecordSource) source).getDeviceSn();
+        String snCode = ((RecordSource) source).getDeviceId2();
 
-        if (videoView.getWindowFlag(windowId, "lc.player.property.VIDEO_KEY_ERROR")) {
-            videoView.setWindowFlag(windowId, "lc.player.property.VIDEO_KEY_ERROR", false);
+        if (videoView.hasWindowProperty(windowId, "lc.player.property.VIDEO_KEY_ERROR")) {
+            videoView.setWindowBoolProperty(windowId, "lc.player.property.VIDEO_KEY_ERROR", false);
         }
         if (source instanceof ChannelSource) {
             // An empty password, or one equal to the serial, is not saved.
@@ -1247,7 +1248,7 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
      */
     @Override
     protected void setupPlayer(LCVideoView videoView) {
-        ((PlaybackView) getPresenter()).initVideoView(videoView, this, true, channelUuids.size() == 1);
+        ((PlaybackView) getPresenter()).applyVideoState(videoView, this, true, channelUuids.size() == 1);
     }
 
     @Override
@@ -1257,20 +1258,20 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
 
     @Override
     public void onAudioToggled(int windowId, boolean audioOpened) {
-        PlayerSource source = videoView.getPlayerSource(windowId);
+        PlayerSource source = videoView.getWindowSource(windowId);
         if (source instanceof ChannelSource) {
             // Closing audio also clears the stored password.
             if (!audioOpened) {
                 ((Encryptable) source).setPassword("");
             }
-            UniChannelInfo channelInfoTemp = (UniChannelInfo) videoView.getWindowExtra(windowId, "channelInfo");
-            coverView.setCoverImage(windowId, channelInfoTemp == null ? null : channelInfoTemp.getBackgroudImgURL());
+            UniChannelInfo channelInfoTemp = (UniChannelInfo) videoView.getWindowSerializable(windowId, "channelInfo");
+            coverView.setCellUrl(windowId, channelInfoTemp == null ? null : channelInfoTemp.getBackgroudImgURL());
         }
-        videoView.setWindowFlag(windowId, "lc.player.property.CAN_PLAY", false);
+        videoView.setWindowBoolProperty(windowId, "lc.player.property.CAN_PLAY", false);
         // Exactly one of RTSP_AUTH_FAILED and VIDEO_KEY_ERROR is set, depending on audioOpened.
         // The window cannot play until it is unlocked.
-        videoView.setWindowFlag(windowId, "lc.player.property.RTSP_AUTH_FAILED", audioOpened);
-        videoView.setWindowFlag(windowId, "lc.player.property.VIDEO_KEY_ERROR", !audioOpened);
+        videoView.setWindowBoolProperty(windowId, "lc.player.property.RTSP_AUTH_FAILED", audioOpened);
+        videoView.setWindowBoolProperty(windowId, "lc.player.property.VIDEO_KEY_ERROR", !audioOpened);
         VideoEncryptInputDialog encryptDialog = MediaPlayUtils.findEncryptInputDialog(getActivity());
         // The title is updated only when the visible dialog belongs to this window.
         if (encryptDialog != null && encryptDialog.isVisible() && windowId == encryptDialog.getCallbackId()) {
@@ -1279,7 +1280,7 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
     }
 
     @Override
-    protected void handleMessage2(Message msg) {
+    protected void handlePlayMessage(Message msg) {
         // Fires 30 s after start or after a refused answer, and leaves the screen unless a talk is
         // running.
         if (msg.what == TIMEOUT_MSG) {
@@ -1287,7 +1288,7 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
                 return;
             }
             int currentId = videoView.getSelectedWinID();
-            if (videoView.isTalking(currentId)) {
+            if (videoView.isWindowOpen(currentId)) {
                 return;
             } else {
                 exit();
@@ -1308,8 +1309,8 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
             return;
         }
         dissmissProgressDialog();
-        UniChannelInfo channelInfoTemp = (UniChannelInfo) videoView.getWindowExtra(windowId, "channelInfo");
-        UniDeviceInfo deviceInfoTemp = (UniDeviceInfo) videoView.getWindowExtra(windowId, "deviceInfo");
+        UniChannelInfo channelInfoTemp = (UniChannelInfo) videoView.getWindowSerializable(windowId, "channelInfo");
+        UniDeviceInfo deviceInfoTemp = (UniDeviceInfo) videoView.getWindowSerializable(windowId, "deviceInfo");
         talkPanel.setEnabled(true);
         talkPanel.setAlpha(1f);
         // Only these three message and error pairs count as connected. Every other pair goes
@@ -1330,16 +1331,16 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
                 // ChannelSource.
                 if (windowId != videoView.getSelectedWinID()) {
                     return;
-                } else if (!(videoView.getPlayerSource(windowId) instanceof ChannelSource)) {
+                } else if (!(videoView.getWindowSource(windowId) instanceof ChannelSource)) {
                     return;
                 }
                 boolean hasAudioAbility = MediaPlayFuncSupportUtils.hasAudioTalkV1Ability(channelInfoTemp, deviceInfoTemp);
-                videoView.startTalkAudio(windowId, hasAudioAbility, true);
+                videoView.setWindowFlags(windowId, hasAudioAbility, true);
                 LCSDK_Talk.playSound();
                 LCSDK_Talk.startSampleAudio();
                 // TALK_OPENED set to true here is what lets onResume reopen the talk after a
                 // pause.
-                videoView.setWindowFlag(windowId, "TALK_OPENED", true);
+                videoView.setWindowBoolProperty(windowId, "TALK_OPENED", true);
                 landscapeTalkButton.setSelected(true);
                 landscapeTalkButton.setEnabled(true);
                 portraitTalkButton.setSelected(true);
@@ -1364,8 +1365,8 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
 
     @Override
     public void onLoading(int windowId) {
-        if (videoView.isPaused(windowId)) {
-            videoView.resumePlay(windowId);
+        if (videoView.isWindowPaused(windowId)) {
+            videoView.stopWindow(windowId);
         }
         // Same deferred start as in onRecordStarted, without rebinding, since openTalkWindow bound
         // the controller before it deferred.
@@ -1397,17 +1398,17 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
                 String ringName = arguments.getString("NOTIFICATION_RING_NAME",
                         null);
                 String fileName = "callBellEvent";
-                ringtoneResId = NotificationSoundConfig.Companion.getSoundResId(ringName, fileName);
+                ringtoneResId = NotificationSoundConfig.Companion.getRingResId(ringName, fileName);
                 // 0 means no sound matched the name, so the bundled default ring is used.
                 if (ringtoneResId == 0) {
-                    ringtoneResId = R.raw.default_call_ring;
+                    ringtoneResId = R.raw.vto;
                 }
             }
         }
         startRingtone();
         // Stays true until onDestroyView.
         LCConfiguration.isInCallPreview = true;
-        // 30 * 1000 ms = 30 s without an answer ends the preview through handleMessage2.
+        // 30 * 1000 ms = 30 s without an answer ends the preview through handlePlayMessage.
         getHandler().sendEmptyMessageDelayed(TIMEOUT_MSG, 30 * 1000);
     }
 
@@ -1500,7 +1501,7 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
         if (!value.getValue().equals(SinglePlayActivity.class.getName())) {
             toast(R.string.lc_device_call_been_connected);
             if (MediaPlayFuncSupportUtils.TalkType.NORMAL == talkType) {
-                ServiceProviders.getDoorLockProvider().sendCallAction(deviceId, ACTION_HANGUP, null);
+                ServiceProviders.getDoorLockProvider().lockDoor(deviceId, ACTION_HANGUP, null);
             }
             LCSDK_Talk.stopSampleAudio();
             exit();
@@ -1534,13 +1535,13 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
 
         if (id == R.id.call_button_imageview || id == R.id.subwin_live_layout_top_content_ex) {
             if (MediaPlayFuncSupportUtils.TalkType.NORMAL == talkType) {
-                ServiceProviders.getDoorLockProvider().sendCallAction(deviceId, ACTION_HANGUP, null);
+                ServiceProviders.getDoorLockProvider().lockDoor(deviceId, ACTION_HANGUP, null);
             }
             LCSDK_Talk.stopSampleAudio();
             exit();
             return;
         } else if (id == R.id.bottom_controls) {
-            ServiceProviders.getDoorLockProvider().sendCallAction(deviceId, ACTION_REFUSE, null);
+            ServiceProviders.getDoorLockProvider().lockDoor(deviceId, ACTION_REFUSE, null);
             exit();
             return;
         } else if (id == R.id.call_button || id == R.id.subwin_live_layout_btn_video_port) {
@@ -1641,7 +1642,7 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
         DialogUtils.dismissAlertDialog(getActivity());
         if (isTalkShown) {
             int currentId = videoView.getSelectedWinID();
-            if (videoView.isTalking(currentId)) {
+            if (videoView.isWindowOpen(currentId)) {
                 stopTalkWindow(currentId);
             } else {
                 videoView.closeTalk(currentId);
@@ -1653,14 +1654,14 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
     @Override
     public void onResume() {
         int currentId = videoView.getSelectedWinID();
-        if (videoView.hasWindowsToResume()) {
+        if (videoView.isCurPageNeedToPlayAny()) {
             dispatchAction(ACTION_RESUME, currentId);
         }
         if (isTalkShown) {
             int level = videoView.getSelectedWinID();
             // onPause tears the talk down but leaves TALK_OPENED as it was. A talk that was
             // running before the pause is therefore reopened here, with sound closed first.
-            if (videoView.getWindowFlag(level, "TALK_OPENED")) {
+            if (videoView.hasWindowProperty(level, "TALK_OPENED")) {
                 portraitTalkButton.setSelected(false);
                 portraitTalkButton.setEnabled(false);
                 landscapeTalkButton.setSelected(false);
@@ -1676,7 +1677,7 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
 
     @Override
     public void onRefreshClick(final int windowId) {
-        if (!videoView.isPlaying(windowId)) {
+        if (videoView.getPlayState(windowId) != PlayState.PLAYING) {
             return;
         }
         dispatchAction(ACTION_STOP, windowId);
@@ -1690,11 +1691,11 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
     @Override
     public void onConfirm(int targetWindowId, String passwordInput) {
         ServiceProviders.getStatisticsProvider().reportEvent("common_input_password_unlock_video", "common_input_password_unlock_video");
-        UniChannelInfo channelInfoTemp = (UniChannelInfo) videoView.getWindowExtra(targetWindowId, "channelInfo");
-        UniDeviceInfo deviceInfoTemp = (UniDeviceInfo) videoView.getWindowExtra(targetWindowId, "deviceInfo");
+        UniChannelInfo channelInfoTemp = (UniChannelInfo) videoView.getWindowSerializable(targetWindowId, "channelInfo");
+        UniDeviceInfo deviceInfoTemp = (UniDeviceInfo) videoView.getWindowSerializable(targetWindowId, "deviceInfo");
         // The input is dropped unless both window extras are present.
         if (channelInfoTemp != null && deviceInfoTemp != null) {
-            ((PlaybackView) getPresenter()).unlockWithPassword(videoView, targetWindowId, deviceInfoTemp, channelInfoTemp, passwordInput);
+            ((PlaybackView) getPresenter()).startRecordPlayback(videoView, targetWindowId, deviceInfoTemp, channelInfoTemp, passwordInput);
         }
     }
 
@@ -1708,8 +1709,13 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
     }
 
     @Override
+    public ItemAdapter getPlayerConfig() {
+        return getCoverView();
+    }
+
+    @Override
     protected void onNetworkConnected(String oldNet, String currentNet) {
-        ((PlaybackView) getPresenter()).refreshAll(videoView, false, false);
+        ((PlaybackView) getPresenter()).setVideoControls(videoView, false, false);
     }
 
     @Override

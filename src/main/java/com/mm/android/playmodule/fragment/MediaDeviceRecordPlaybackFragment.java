@@ -76,7 +76,7 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
                             if (i == videoView.getSelectedWinID() || videoView.getCurPageCellCount() != 1) {
                                 startPlayback(i);
                             }
-                            coverView.hideCover(i);
+                            coverView.hideCell(i);
                         }
                     }
                 }
@@ -110,7 +110,7 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
         UniDeviceInfo deviceInfo = null;
         boolean canPlay = true;
         if (recordInfo != null) {
-            PlayerSource playerSource = videoView.getWindowSource(getSelectedWinID());
+            PlayerSource playerSource = videoView.getWindowSource(getSelectedWinIDValue());
             if (playerSource != null) {
                 try {
                     channelInfo = (UniChannelInfo) ServiceProviders.getChannelCacheProvider().getChannelInfo(channelUuid);
@@ -140,7 +140,7 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
                 if (canPlay) {
                     if (deviceInfo != null) {
                         if (deviceInfo.getEncryptMode() == 1) {
-                            String deviceSmartKey = ServiceProviders.getDeviceProvider().getDeviceSmartKey(recordInfo.getDeviceSnCode());
+                            String deviceSmartKey = ServiceProviders.getDeviceProvider().getDevicePassword(recordInfo.getDeviceSnCode());
                             if (!TextUtils.isEmpty(deviceSmartKey)) {
                                 psw = deviceSmartKey;
                             }
@@ -153,7 +153,7 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
                     // to play at once.
                     videoView.setWindowBoolProperty(windowId, "lc.player.property.CAN_PLAY", true);
                 }
-                videoView.setWindowString(windowId, psw);
+                videoView.removeWindowString(windowId, psw);
             }
 
             verticalPlaybackToolBar.setAbsoluteStartTime(recordInfo.getStartTime());
@@ -162,26 +162,34 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
             horizontalPlaybackToolBar.setAbsoluteEndTime(recordInfo.getEndTime());
         }
         if (null != channelInfo) {
-            getCommonTitle2().setTitleTextCenter(channelInfo.getName());
+            getTitleView().setTitleTextCenter(channelInfo.getName());
             landscapeTitle.setText(channelInfo.getName());
         }
         // Runs even when channelInfo or deviceInfo is null. The support check receives whatever
         // the cache returned.
         boolean supportFishJson = MediaPlayFuncSupportUtils.hasLrrfAbility(channelInfo,deviceInfo);
-        getVm().getLrrfSupport().update(supportFishJson);
+        getVm().getLrrfSupport().setValue(supportFishJson);
 
-        verticalPlaybackToolBar.setPauseState(false);
+        verticalPlaybackToolBar.setPlay(false);
         verticalPlaybackToolBar.setToolsEnabled(true);
 
-        recordButton.setSelected(false);
-        recordButton.setEnabled(false);
+        videoButton.setSelected(false);
+        videoButton.setEnabled(false);
 
-        horizontalPlaybackToolBar.setPauseState(false);
+        horizontalPlaybackToolBar.setPlay(false);
         horizontalPlaybackToolBar.setToolsEnabled(true);
-        horizontalPlaybackToolBar.setRecordState(false);
+        horizontalPlaybackToolBar.setRecord(0);
 
-        coverView.setCoverResource(windowId, R.drawable.coverSize);
-        coverView.refreshCover(getSelectedWinID());
+        coverView.setCellProgress(windowId, R.drawable.coverSize);
+        coverView.refreshCell(getSelectedWinIDValue());
+    }
+
+    /**
+     * A locked cover asks for the device password again.
+     */
+    @Override
+    public void onLockClick(int windowId) {
+        showEncryptDialog(windowId, 0, false);
     }
 
     @Override
@@ -207,12 +215,12 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
             }
         }
         MediaPlayUtils.dismissEncryptDialogById(getActivity(), windowId);
-        coverView.hideCover(windowId);
+        coverView.hideCell(windowId);
     }
 
     @Override
     public void onSmartLocateClick(int windowId) {
-        if (!videoView.isWindowAvailable(windowId)) {
+        if (!videoView.isCameraExist(windowId)) {
             return;
         }
         LogUtils.debug(LOG_TAG, "onWakeUpClick:::");
@@ -230,8 +238,8 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
         if (MediaPlayFuncSupportUtils.hasStandbyAbility(channelInfo)) {
             videoView.setWindowBoolProperty(windowId, "lc.player.property.CAN_PLAY", false);
             videoView.setWindowBoolProperty(windowId, "lc.player.property.PROPERTY_CHANNEL_WAKE_UP", true);
-            coverView.showCover(windowId);
-            coverView.updateCoverState(videoView.getSelectedWinID(), false, false, false);
+            coverView.resetCell(windowId);
+            coverView.layoutCell(videoView.getSelectedWinID(), false, false, false);
             wakeUpChannel(windowId, channelInfo);
         } else {
             UniDeviceInfo uniDeviceInfo = null;
@@ -247,7 +255,7 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
                 ((AbstractPlayerSource) videoView.getWindowSource(windowId)).setLoaded(true);
             }
             startPlayback(windowId);
-            coverView.setPlayStatus(windowId, 0);
+            coverView.setCellMode(windowId, 0);
         }
     }
 
@@ -316,21 +324,21 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
                         showChannelMessage(i, ErrorMessageUtils.getErrorMessage((BusinessException) message.obj), true);
                         return;
                     }
-                    onPasswordInvalid(i, true);
+                    onAudioToggled(i, true);
                 }
             });
             return;
         }
-        videoView.setWindowString(i, str);
-        videoView.setWindowString(i, str);
+        videoView.removeWindowString(i, str);
+        videoView.removeWindowString(i, str);
         videoView.setWindowBoolProperty(i, "lc.player.property.CAN_PLAY", true);
         videoView.openWindow(i);
     }
 
     @Override
-    public void onStartSeek(ProgressTimeView progressTimeView, int progress, boolean manual) {
-        super.onStartSeek(progressTimeView, progress, manual);
-        int windowId = getSelectedWinID();
+    public void onProgressUpdated(ProgressTimeView progressTimeView, int progress, boolean manual) {
+        super.onProgressUpdated(progressTimeView, progress, manual);
+        int windowId = getSelectedWinIDValue();
         DevRecordCamera camera = (DevRecordCamera) videoView.getWindowSource(windowId);
         if (camera == null) {
             return;
@@ -371,22 +379,22 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
                 showEncryptDialog(windowId, R.string.passwordError, bEncryption);
             }
         }
-        coverView.refreshCover(getSelectedWinID());
+        coverView.refreshCell(getSelectedWinIDValue());
     }
 
     @Override
     public void onStatusChanged(int windowId, String evt, int code) {
-        if (windowId != getSelectedWinID()) {
+        if (windowId != getSelectedWinIDValue()) {
             return;
         }
 
         // Only these two events switch the selected window to the error cover. The encrypt dialog
         // is dismissed for every status of that window.
         if (TextUtils.equals(evt, "16390") || TextUtils.equals(evt, "12")) {
-            coverView.showCover(windowId);
+            coverView.resetCell(windowId);
             UniChannelInfo uniChannelInfo = (UniChannelInfo) videoView.getWindowSerializable(windowId, "channelInfo");
-            coverView.setBackgroundImage(windowId, uniChannelInfo == null ? null : uniChannelInfo.getBackgroudImgURL());
-            ((BaseWindowController) coverView).showErrorState(windowId);
+            coverView.setCellUrl(windowId, uniChannelInfo == null ? null : uniChannelInfo.getBackgroudImgURL());
+            ((BaseWindowController) coverView).onWindowClosed(windowId);
         }
 
         MediaPlayUtils.dismissEncryptDialogById(getActivity(), windowId);
@@ -394,7 +402,7 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
 
     @Override
     public void onLoading(int windowId) {
-        if (windowId != getSelectedWinID()) {
+        if (windowId != getSelectedWinIDValue()) {
             return;
         }
 
@@ -403,12 +411,12 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
             videoView.stopWindow(windowId);
         }
 
-        verticalPlaybackToolBar.showLoadingState();
+        verticalPlaybackToolBar.resetBtnState();
         verticalPlaybackToolBar.setRecordProgressBarTouchable(true);
         snapshotButton.setEnabled(false);
-        recordButton.setEnabled(false);
+        videoButton.setEnabled(false);
 
-        horizontalPlaybackToolBar.showLoadingState();
+        horizontalPlaybackToolBar.resetButtons();
         horizontalPlaybackToolBar.setRecordProgressBarTouchable(true);
     }
 
@@ -419,12 +427,12 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
         shareButton.setEnabled(false);
         downloadProgressBar.setEnabled(false);
         downloadProgressBar.setAlpha(0.3f);
-        downloadProgressBar.resetProgress();
+        downloadProgressBar.resetProgress(0);
     }
 
     @Override
-    public void onSeek(ProgressTimeView progressTimeView, int progress) {
-        int windowId = getSelectedWinID();
+    public void onSeekEnd(ProgressTimeView progressTimeView, int progress) {
+        int windowId = getSelectedWinIDValue();
         PlayState state = videoView.getPlayState(windowId);
         DevRecordCamera camera = (DevRecordCamera) videoView.getWindowSource(windowId);
         if (camera == null) {
@@ -481,21 +489,21 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
     public void onDisconnected(int windowId) {
         // The base class always runs. Controls are disabled only for the selected window.
         super.onDisconnected(windowId);
-        if (windowId != getSelectedWinID()) {
+        if (windowId != getSelectedWinIDValue()) {
             return;
         }
 
-        recordButton.setEnabled(false);
+        videoButton.setEnabled(false);
         snapshotButton.setEnabled(false);
 
-        verticalPlaybackToolBar.setPauseState(false);
+        verticalPlaybackToolBar.setPlay(false);
         verticalPlaybackToolBar.setToolsEnabled(false);
 
         verticalPlaybackToolBar.setRecordProgressBarTouchable(false);
 
-        horizontalPlaybackToolBar.setRecordState(false);
+        horizontalPlaybackToolBar.setRecord(0);
         horizontalPlaybackToolBar.setActionsEnabled(false);
-        horizontalPlaybackToolBar.setPauseState(false);
+        horizontalPlaybackToolBar.setPlay(false);
         horizontalPlaybackToolBar.setToolsEnabled(false);
 
         horizontalPlaybackToolBar.setRecordProgressBarTouchable(false);
@@ -514,13 +522,13 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
             } catch (Exception e) {
             }
             boolean supportFishJson = MediaPlayFuncSupportUtils.hasLrrfAbility(channelInfo,uniDeviceInfo);
-            getVm().getLrrfSupport().update(supportFishJson);
+            getVm().getLrrfSupport().setValue(supportFishJson);
         }
     }
 
     @Override
     public void onReconnecting(int windowId) {
-        if (windowId != getSelectedWinID()) {
+        if (windowId != getSelectedWinIDValue()) {
             return;
         }
         // The sound state is 1 while the window is busy, else 0, on both toolbars.
@@ -542,7 +550,7 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
 
             // The source must be attached to the window before startPlayback.
             DevRecordCamera camera = PlayParamFactory.createRecordParams(recordInfo);
-            videoView.setWindowSource(getSelectedWinID(), camera);
+            videoView.addRecordCamera(getSelectedWinIDValue(), camera);
             verticalPlaybackToolBar.setAbsoluteStartTime(recordInfo.getStartTime());
             verticalPlaybackToolBar.setAbsoluteEndTime(recordInfo.getEndTime());
             horizontalPlaybackToolBar.setAbsoluteStartTime(recordInfo.getStartTime());
@@ -551,17 +559,17 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
             // Whole seconds, truncated. 125900 ms gives 125. The seek cap depends on this value.
             mDurationSeconds = (int) ((recordInfo.getEndTime() - recordInfo.getStartTime()) / 1000);
 
-            startPlayback(getSelectedWinID());
+            startPlayback(getSelectedWinIDValue());
         }
     }
 
     @Override
     public void onPlayFinished(int windowId) {
-        if (windowId != getSelectedWinID()) {
+        if (windowId != getSelectedWinIDValue()) {
             return;
         }
 
-        DevRecordCamera camera = (DevRecordCamera) videoView.getWindowSource(getSelectedWinID());
+        DevRecordCamera camera = (DevRecordCamera) videoView.getWindowSource(getSelectedWinIDValue());
         if (camera != null && recordInfo != null) {
             // Rewinds the source to the record start with zero offset, so the next play starts
             // from the beginning.
@@ -569,8 +577,8 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
             camera.setRecordType(0);
         }
 
-        verticalPlaybackToolBar.showFinishedState();
-        horizontalPlaybackToolBar.showFinishedState();
+        verticalPlaybackToolBar.reset();
+        horizontalPlaybackToolBar.resetAll();
     }
 
     @Override
@@ -588,10 +596,10 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
                 String deviceSnCode = intent.getStringExtra("sncode");
                 // Only an active stream (playing or paused) of this record's device is closed when
                 // that device goes offline.
-                if (videoView.getPlayState(getSelectedWinID()) == PlayState.PLAYING || videoView.getPlayState(getSelectedWinID()) == PlayState.PAUSE) {
+                if (videoView.getPlayState(getSelectedWinIDValue()) == PlayState.PLAYING || videoView.getPlayState(getSelectedWinIDValue()) == PlayState.PAUSE) {
                     if (recordInfo != null && deviceSnCode.equals(recordInfo.getDeviceSnCode())) {
-                        videoView.closeWindow(getSelectedWinID());
-                        coverView.onStatusChanged(getSelectedWinID(), null, 0);
+                        videoView.closeWindow(getSelectedWinIDValue());
+                        coverView.onStatusChanged(getSelectedWinIDValue(), null, 0);
                     }
                 }
             }

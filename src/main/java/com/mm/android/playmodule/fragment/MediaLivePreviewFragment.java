@@ -968,7 +968,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         int windowStatus;
 
         if (!videoView.isCameraExist(wnd)) {
-            onBufferStart(wnd);
+            onDoubleClick(wnd);
         } else {
             PlayerSource source = videoView.getWindowSource(wnd);
             LogUtils.debug("PlayBackManager_tag", "doSelectedAction: " + source);
@@ -1270,7 +1270,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             if (!(source instanceof ChannelSource)) {
                 LCVideoView videoView = this.videoView;
                 videoView.stopPlayer(videoView.getSelectedWinID());
-                playCallback.onWindowPlayStarted(this.videoView.getSelectedWinID());
+                onWindowPlayStarted(this.videoView.getSelectedWinID());
             }
         }
     }
@@ -1304,8 +1304,8 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                         // Every source in the Building panorama state is cast to RecordSource. A
                         // source of any other type would throw here when the user confirms.
                         RecordSource source = (RecordSource) recordSource;
-                        // The cached channels of the source's device are dropped.
-                        ServiceProviders.getChannelProvider().clearChannelCache(source.getDeviceId2(), null);
+                        // The panorama build of the source's device is stopped.
+                        ServiceProviders.getChannelProvider().stopBuildPanorama(source.getDeviceId2(), null);
                     }
                     MediaLivePreviewFragment.this.getActivity().finish();
                 }
@@ -1966,7 +1966,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             public void refreshPlayability() {
                 // Type 260 skips the playability refresh. Every other type refreshes.
                 if (actionType != 260) {
-                    MediaLivePreviewFragment.this.refreshWindowPlayability();
+                    MediaLivePreviewFragment.this.refreshWindowCovers();
                 }
             }
 
@@ -2257,7 +2257,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
     private Rudder rudder;
     private BaseHandler deviceInfoCallback;
     private BaseHandler audioEncodeCallback;
-    private final TransitionHandler transitionListener;
+    private final TransitionHandler transitionListener = new TransitionHandler();
     private TextView pageIndexTextView;
     private TextView hintText;
 
@@ -3414,7 +3414,6 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         doSelectedAction(position, true);
     }
 
-    @Override
     public void onAlarmClick() {
         openAlarmPanel();
     }
@@ -3485,8 +3484,11 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         horizontalToolBar.setSoundEnabled(isPlaying);
     }
 
+    /**
+     * LCVideoView reports a camera added to a window (ADD_CAMERA_SUCCESS) through onBufferStart.
+     */
     @Override
-    public void onAddCameraSuccess(int winId) {
+    public void onBufferStart(int winId) {
         PlayerSource source = this.videoView.getWindowSource(winId);
         // These early returns skip the isInitialized reset at the end, so the next add still
         // counts as the first one.
@@ -3533,7 +3535,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             }
             if (isLiveCamera) {
                 initLiveWindow(winId, info);
-                ((PlayPresenter) getPresenter()).onCameraAdded((ChannelSource) source, deviceInfo);
+                ((PlayPresenter) getPresenter()).applyDeviceState((ChannelSource) source, deviceInfo);
                 boolean cameraClosed = MediaPlayFuncSupportUtils.isCameraClosed(info, deviceInfo);
                 this.videoView.setWindowBoolProperty(winId, "lc.player.property.PROPERTY_CHANNEL_CAMERA_CLOSE", cameraClosed);
                 LogUtils.debug("LorreNo.MediaLivePreviewFragment",
@@ -3655,7 +3657,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                         // With an alarm message attached, the seek start is the message time.
                         // Otherwise it is the record's own start time. The end time always comes
                         // from the record.
-                        long startTime = PlaybackSeekUtil.getStartTime(messageInfo == null ? ((DevRecordCamera) source).getStartTime() : messageInfo.getTime(),
+                        long startTime = PlaybackSeekUtil.clampSeekPosition(messageInfo == null ? ((DevRecordCamera) source).getStartTime() : messageInfo.getTime(),
                                 (DevRecordCamera) source);
                         verticalToolBar.setAbsoluteStartTime(startTime);
                         horizontalToolBar.setAbsoluteStartTime(startTime);
@@ -3717,7 +3719,6 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         }
     }
 
-    @Override
     public void onBottomBarStateChanged(int winId, boolean selected) {
         TextView textView = (TextView) toolbarLayout.findViewById(R.id.bottom_bar_text);
         int textRes;
@@ -3750,7 +3751,6 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         }
     }
 
-    @Override
     public void onReplayClick(int winId) {
         // A channel that needs wake-up is woken again instead of replayed directly. The cover
         // state is updated for the selected window, which may differ from winId.
@@ -3813,7 +3813,6 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         ((PlaybackView) getPresenter()).startLivePlay(videoView, winId, getHandler(), null, path);
     }
 
-    @Override
     public void refreshPreview() {
         openLocalRecordList();
     }
@@ -3880,7 +3879,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
     @Override
     public void onRecordStarted(int windowId) {
         int selectedWindowId;
-        MediaPlayUtils.handlePlayStarted(getActivity(), windowId);
+        MediaPlayUtils.dismissEncryptDialogById(getActivity(), windowId);
 
         PlayerSource  source= videoView.getWindowSource(windowId);
         if(source==null){
@@ -3970,7 +3969,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 // auto-definition config is "true". Otherwise the index comes from the source's
                 // stream type.
                 int definitionIndex=100;
-                String strDefaultDef= MediaPlayUtils.getChannelConfig("CHANNEL_AUTO_DEFINITION",
+                String strDefaultDef= MediaPlayUtils.getScopedStringPref("CHANNEL_AUTO_DEFINITION",
                         windowChannelInfo.getDeviceSnCode(), String.valueOf(windowChannelInfo.getIndex()));
                 if("true".equalsIgnoreCase(strDefaultDef)){
                     definitionIndex= 100;
@@ -4068,7 +4067,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 applyToolBarState(true, true);
                 if (isPlaybackWindow(windowId) && audioController != null) {
                     verticalToolBar.setProgressBarVisible(true);
-                    showPlaybackControls(true);
+                    updateBottomBarVisibility(true);
                     // Playback controls are shown and message 521 is scheduled for 5 seconds
                     // later.
                     HandlerUtils.sendDelayedMessage(getHandler(), 521, 5000L, true);
@@ -4080,7 +4079,6 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         }
     }
 
-    @Override
     public void onPreviewResumed() {
         openPtzControl();
     }
@@ -4247,7 +4245,6 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
      * The progress dialog is cancelled whether the operation succeeded or failed. Only failures
      * are logged and toasted.
      */
-    @Override
     public void onOperationResult(boolean ret, int ec) {
         dissmissProgressDialog();
         if (!ret) {
@@ -4287,7 +4284,6 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
      * Record and alarm info are cleared before the selected window's stream is stopped and loading
      * is shown.
      */
-    @Override
     public void onRecordStopped() {
         this.recordInfo = null;
         this.alarmMessageInfo = null;
@@ -4470,7 +4466,6 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         }
     }
 
-    @Override
     public void stopCurrentWindow() {
         int winId = videoView.getSelectedWinID();
         videoView.stopPlayer(winId);
@@ -4603,8 +4598,13 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         }
     }
 
+    /**
+     * LCVideoView reports a camera being added to a window (ADD_CAMERA) through onDoubleClick;
+     * the selected window's controls are reset until the camera is ready. Also used for a
+     * selected window that holds no camera.
+     */
     @Override
-    public void onBufferStart(int winId) {
+    public void onDoubleClick(int winId) {
         if (winId == videoView.getSelectedWinID()) {
             // Clearing these disables zoom handling for this window until they are set again.
             currentChannelInfo = null;
@@ -4694,7 +4694,6 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         takeSnapshot(((RecordSource) videoView.getWindowSource(videoView.getSelectedWinID())).getDeviceId2());
     }
 
-    @Override
     public void onPlayError(int winID, String s, int i) {
         // Any play error closes the password dialog opened for this window.
         MediaPlayUtils.dismissEncryptDialogById(getActivity(), winID);
@@ -4778,7 +4777,6 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
      */
     private int playbackWinId = 0;
     private long calendarSelectorPosition = Calendar.getInstance().getTimeInMillis();
-    private final TransitionHandler transitionHandler;
 
     @Override
     public void onSeekEnd(ProgressTimeView timeView, int progress) {
@@ -4812,14 +4810,9 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         if (channelInfo != null && deviceInfo != null) {
             found = true;
         } else {
-            // The unavailable-channel toast appears only for a logged-in user. A failure of the
-            // login check itself is only logged.
-            try {
-                if (!TextUtils.isEmpty(ServiceProviders.getAccountProvider().getLoginToken())) {
-                    toast(R.string.channelUnavailable);
-                }
-            } catch (BusinessException businessException) {
-                businessException.printStackTrace();
+            // The unavailable-channel toast appears only for a logged-in user.
+            if (!TextUtils.isEmpty(ServiceProviders.getAccountProvider().getLoginToken())) {
+                toast(R.string.channelUnavailable);
             }
         }
         if (!found) {
@@ -5086,7 +5079,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
     @Override
     public void setToolbarState(boolean forceSet, boolean enable) {
         if (isLandscape || forceSet) {
-            MediaPlayUtils.updateToolbarVisibility(this.getHandler(), enable);
+            MediaPlayUtils.postPrimaryAndSecondary(this.getHandler(), enable);
         }
     }
 
@@ -5194,7 +5187,6 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         }
     }
 
-    @Override
     public void onPlayStopRequested() {
         int winId = this.videoView.getSelectedWinID();
         // The window is paused and reset, then the toolbar returns to live state with its progress
@@ -5208,7 +5200,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
 
     @Override
     public void cancel() {
-        MediaPlayUtils.finishPlay(getActivity());
+        MediaPlayUtils.dismissEncryptDialog(getActivity());
     }
 
     @Override
@@ -5254,7 +5246,6 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         return filter;
     }
 
-    @Override
     public void playRecordInfo(RecordInfo recordInfo, long startTime,
                                UniAlarmMessageInfo alarm) {
         int winId = this.videoView.getSelectedWinID();
@@ -5274,9 +5265,9 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
     }
 
     @Override
-    public View findPageView(int pageIndex) {
-        // No page view is provided; this always returns null.
-        return null;
+    public View findPageView(int viewId) {
+        View root = getView();
+        return root == null ? null : root.findViewById(viewId);
     }
 
     @Override
@@ -5488,7 +5479,6 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         horizontalToolBar.setTalkEnabled(true);
     }
 
-    @Override
     public void onPtzStateChanged(int winId) {
         // The PTZ rudder and the toolbar PTZ state are on exactly when the selected window is
         // playing.
@@ -5679,7 +5669,6 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         }
     }
 
-    @Override
     public void onPanoramaClosed(int windowId) {
         // The orientation picks which menu reopens after the panorama closes: landscape gets the
         // more menu, portrait the popup.
@@ -5693,7 +5682,6 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         isDebugMode = false;
     }
 
-    @Override
     public void onWindowLoading(int winId) {
         // While the selected window loads, both toolbars reset, and the record buttons and
         // progress bar are disabled until the load finishes.
@@ -5711,7 +5699,6 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         setProgressBarTouchable(false);
     }
 
-    @Override
     public void onTalkClosed(int winId) {}
 
     @Override
@@ -5769,7 +5756,6 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         }
     }
 
-    @Override
     public void onSoundStateChanged(int winId) {
         if (winId != videoView.getSelectedWinID()) return;
         horizontalToolBar.setSound(videoView.isWindowBusy(winId) ? 1 : 0);
@@ -6023,7 +6009,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         if (i == 0) {
             handleBackPressed();
         } else if (i == 2) {
-            openDeviceSettings();
+            PopDevSettingButton();
         } else if (i == 3) {
             openPlaybackPage();
         }
@@ -6628,7 +6614,6 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         }
     }
 
-    @Override
     public void showProgress() {
         showProgressDialog();
     }
@@ -6762,6 +6747,279 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
     private void refreshDateView() {
         if (dateTextView != null && mPlaybackController != null) {
             dateTextView.setText(mPlaybackController.formatTime(calendarSelectorPosition));
+        }
+    }
+
+    /**
+     * Second upgrade prompt, for forced upgrades and the special firmware case. A forced upgrade
+     * leaves the live page when put off; otherwise putting it off may store "no more remind" for
+     * the device.
+     */
+    private void showUpgradeDialog2(final UpgradeInfo info) {
+        if (null != alertDialog && alertDialog.isVisible()) {
+            return;
+        }
+        if (!isFragmentActive() || lastDeviceInfo == null) {
+            return;
+        }
+        final boolean forced = "true".equalsIgnoreCase(info.getIsAppForced());
+        final String snCode = lastDeviceInfo.getSnCode();
+        alertDialog = new LCAlertDialog.Builder(getContext())
+                .setTitle(R.string.upgradeTitle).setContentCenter(true)
+                .setMessage(info.getAppForcedDecs()).setCancelable(false)
+                .setCheckBoxVisible(!forced).setCheckBoxText(R.string.neverRemindText)
+                .setLeftButton(R.string.cancelButton, new LCAlertDialog.ButtonClickListener() {
+                    @Override
+                    public void onButtonClick(LCAlertDialog dialog, int which, boolean checked) {
+                        if (forced) {
+                            finishHost();
+                        } else {
+                            saveUpgradeRemind(snCode, checked, info.getUpgradeVersion());
+                        }
+                    }
+                })
+                .setPositiveButton(R.string.upgradeNow, new LCAlertDialog.ButtonClickListener() {
+                    @Override
+                    public void onButtonClick(LCAlertDialog dialog, int which, boolean checked) {
+                        openCloudUpgrade(snCode);
+                    }
+                }).create();
+        if (null != getFragmentManager()) {
+            alertDialog.show(getFragmentManager(), null);
+        }
+    }
+
+    /**
+     * The record date line belongs to a played recording; it shows the playback controller's
+     * current time.
+     */
+    private void updateRecordInfoVisible(boolean visible) {
+        if (dateTextView == null) {
+            return;
+        }
+        dateTextView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        if (visible) {
+            refreshDateView();
+        }
+    }
+
+    /**
+     * Binds the channel of a window to the page. Only the selected window drives the title, the
+     * sound-camera views and the share state; null means the window holds no channel any more.
+     */
+    private void bindChannelInfo(int winId, UniChannelInfo channelInfo) {
+        if (videoView == null || winId != videoView.getSelectedWinID()) {
+            return;
+        }
+        if (channelInfo == null) {
+            resetTitleBar();
+            return;
+        }
+        setTitleText(channelInfo.getName());
+        if (liveControl != null) {
+            liveControl.refreshSoundCameraView(false);
+        }
+        if (liveMixHelper != null) {
+            liveMixHelper.refreshShareState(winId);
+        }
+    }
+
+    /**
+     * Refreshes the views that depend on a playing stream: record/capture buttons, sound-camera
+     * views and the panorama controls.
+     */
+    private void refreshPlayingViews() {
+        updateRecordAndCaptureEnabled(true);
+        if (liveControl != null) {
+            liveControl.refreshSoundCameraView(false);
+        }
+        refreshPanoramaControls();
+    }
+
+    /**
+     * Refreshes the channel controls of the selected window after its PTZ state changed.
+     */
+    private void refreshControlViews() {
+        if (currentChannelInfo == null || currentDeviceInfo == null) {
+            return;
+        }
+        updateChannelControls(videoView.getSelectedWinID(), currentChannelInfo, false);
+        updateRecordAndCaptureEnabled(false);
+    }
+
+    /**
+     * Moves the date seek bar out of sourceView into targetView.
+     */
+    private void moveSeekBarToView(ViewGroup targetView, ViewGroup sourceView) {
+        if (dateSeekBar == null || targetView == null) {
+            return;
+        }
+        if (sourceView != null && dateSeekBar.getParent() == sourceView) {
+            sourceView.removeView(dateSeekBar);
+        } else if (dateSeekBar.getParent() instanceof ViewGroup) {
+            ((ViewGroup) dateSeekBar.getParent()).removeView(dateSeekBar);
+        }
+        targetView.addView(dateSeekBar, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    /**
+     * Media controller state 1 is the record playback layout of a window.
+     */
+    private boolean isWindowStateOne(int windowIndex) {
+        return videoView.getWindowIntByKey(windowIndex, "MEDIA_CONTROLLER_STATE") == 1;
+    }
+
+    /**
+     * A window that gets a live camera is no longer the record playback window.
+     */
+    private void initLiveWindow(int winId, UniChannelInfo info) {
+        if (isPlaybackWindow(winId)) {
+            PlayWindowHelper.setPlaybackWindow(-1);
+        }
+        if (isWindowStateOne(winId)) {
+            videoView.setWindowStringInt(winId, "MEDIA_CONTROLLER_STATE", 0);
+        }
+        bindChannelInfo(winId, info);
+    }
+
+    /**
+     * Marks the window as the record playback window and shows its progress and record date.
+     */
+    private void initPlaybackWindow(int winId, PlayerSource source) {
+        PlayWindowHelper.setPlaybackWindow(winId);
+        if (winId != videoView.getSelectedWinID()) {
+            return;
+        }
+        cloudRecordButton.setSelected(source instanceof CloudRecordCamera);
+        verticalToolBar.setProgressBarVisible(true);
+        updateRecordInfoVisible(true);
+    }
+
+    /**
+     * The bottom bar belongs to record playback: it shows for the playback window only.
+     */
+    private void updateBottomBar() {
+        if (bottomBar == null || videoView == null) {
+            return;
+        }
+        updateBottomBarVisibility(isPlaybackWindow(videoView.getSelectedWinID()));
+    }
+
+    private void setMessagePlaybackVisible(boolean visible) {
+        if (!visible && audioController != null && audioController.isShowing()) {
+            audioController.dismiss();
+        }
+        updateRecordInfoVisible(visible);
+    }
+
+    /**
+     * First flag: the definition panel; second flag: the menu and flower popups.
+     */
+    private void dismissPopups(boolean definitionPanel, boolean menus) {
+        if (definitionPanel) {
+            dismissDefinitionPopView();
+        }
+        if (menus) {
+            hideOtherPanels();
+        }
+    }
+
+    /**
+     * A closed window keeps no playback mark and no PTZ state.
+     */
+    private void resetWindowState(int windowId) {
+        if (isPlaybackWindow(windowId)) {
+            PlayWindowHelper.setPlaybackWindow(-1);
+        }
+        videoView.setWindowBoolProperty(windowId, "PTZ_BTN_STATE", false);
+        if (windowId == videoView.getSelectedWinID()) {
+            getRudder().setVisibility(View.GONE);
+        }
+    }
+
+    private void hidePlayingOverlays() {
+        hideToolBars();
+        if (thumbView != null && thumbView.isVisible()) {
+            thumbView.hide();
+        }
+        if (mSpeedView != null) {
+            mSpeedView.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Returns a stopped window to the live layout: it is no longer the playback window and its
+     * toolbar is back in live mode.
+     */
+    private void onWindowPlayStarted(int winId) {
+        if (isPlaybackWindow(winId)) {
+            PlayWindowHelper.setPlaybackWindow(-1);
+        }
+        videoView.setWindowStringInt(winId, "MEDIA_CONTROLLER_STATE", 0);
+        verticalToolBar.setToolBarMode(1);
+        updateRecordInfoVisible(false);
+    }
+
+    private void removePanoramaView() {
+        if (getFragmentManager() == null) {
+            return;
+        }
+        PanoramaViewFragment fragment = (PanoramaViewFragment) getFragmentManager()
+                .findFragmentById(R.id.panorama_container);
+        if (fragment != null) {
+            fragment.setModeListener(null);
+            getFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
+        }
+    }
+
+    /**
+     * The fish-eye (panorama) view is media controller state 2 of the selected window.
+     */
+    private void openFishEyeMode() {
+        switchMediaControllerState(2, videoView.getSelectedWinID());
+    }
+
+    /**
+     * Switches the channel's track-and-follow display; the device's status push updates the
+     * window.
+     */
+    private void toggleSmartAssist() {
+        if (currentChannelInfo == null) {
+            return;
+        }
+        ServiceProviders.getDhDeviceNetProvider().setChannelAbilityStatus(currentChannelInfo.getDeviceSnCode(),
+                String.valueOf(currentChannelInfo.getIndex()), "smartDeviceDisplay",
+                !currentChannelInfo.isTrackAndFollow(), null);
+    }
+
+    /**
+     * Returns the selected live window to automatic definition and restarts its stream.
+     */
+    private void resetDefinition() {
+        final int windowId = videoView.getSelectedWinID();
+        if (!isLiveChannelWindow(windowId)) {
+            return;
+        }
+        ChannelSource channel = (ChannelSource) videoView.getWindowSource(windowId);
+        videoView.closeWindow(windowId);
+        MediaPlayUtils.saveScopedPrefWithSuffix("CHANNEL_AUTO_DEFINITION", channel.getDeviceAddress(),
+                String.valueOf(channel.getChannelNo()), String.valueOf(true));
+        verticalToolBar.setDefinition(100);
+        videoView.openWindow(windowId);
+    }
+
+    /**
+     * The date seek bar of record playback reports its touches here: while it is touched the
+     * controls stay on screen, and when the touch ends their auto-hide timer starts again.
+     */
+    public void onSeekBarTouchChanged(boolean hideControls, boolean touchEnded) {
+        if (hideControls) {
+            hideControls3();
+        } else if (touchEnded) {
+            showControllerTemporarily();
+        } else {
+            getHandler().removeMessages(MSG_PTZ_AUTO_HIDE);
         }
     }
 }

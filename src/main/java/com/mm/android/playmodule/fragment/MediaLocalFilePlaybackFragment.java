@@ -56,7 +56,7 @@ public class MediaLocalFilePlaybackFragment extends MediaPlaybackBaseFragment im
     private void deleteLocalFile() {
         ArrayList<String> paths = new ArrayList<>();
         paths.add(this.filePath);
-        new FileDownloadTask(paths, AppUtils.getAppContext(), new FileDownloadTask.DownloadListener2() {
+        new FileDownloadTask(paths, AppUtils.getSaveRootPath(), new FileDownloadTask.DownloadListener2() {
             @Override
             public void onProgress(float progress) {
             }
@@ -79,7 +79,7 @@ public class MediaLocalFilePlaybackFragment extends MediaPlaybackBaseFragment im
     private void startFilePlayback() {
         this.videoView.restoreLayout();
         this.videoView.setFreezeMode(true);
-        int winId = getSelectedWinID();
+        int winId = getSelectedWinIDValue();
         LocalFileCamera camera = new LocalFileCamera();
         camera.setFilePath(this.filePath);
         // Playback starts at offset 1, the same value a seek to 0 is mapped to.
@@ -94,7 +94,7 @@ public class MediaLocalFilePlaybackFragment extends MediaPlaybackBaseFragment im
         builder.setLeftButton(R.string.common_cancel, new LCAlertDialog.ButtonClickListener() {
             @Override
             public void onButtonClick(LCAlertDialog dialog, int which, boolean isChecked) {
-                MediaLocalFilePlaybackFragment.this.showControls();
+                MediaLocalFilePlaybackFragment.this.refreshLayout();
             }
         });
         builder.setRightButton(R.string.common_delete, new LCAlertDialog.ButtonClickListener() {
@@ -169,7 +169,7 @@ public class MediaLocalFilePlaybackFragment extends MediaPlaybackBaseFragment im
                         String oldPhotoPathQ = ScopedStorageManager.Companion.toPhotoPath(newFile);
                         LogUtils.debug("238643", "rename video,oldPhotoPath:" + newPhotoPath + ",newPhotoPath: " + oldPhotoPathQ);
                         MediaFileUtils.renameFile(newPhotoPath, oldPhotoPathQ);
-                        boolean renameSuccess = MediaFileUtils.renameFile(oldPhotoPath, newFile);
+                        boolean renameSuccess = MediaFileUtils.renameTo2(oldPhotoPath, newFile);
                         // By this point the file is already renamed on disk. If the fragment is
                         // gone, filePath keeps the old name and the statistics event is skipped.
                         if (!MediaLocalFilePlaybackFragment.this.isFragmentActive()) {
@@ -181,9 +181,9 @@ public class MediaLocalFilePlaybackFragment extends MediaPlaybackBaseFragment im
                             // and rename use the new name. The cast relies on startFilePlayback
                             // having put a LocalFileCamera in this window.
                             MediaLocalFilePlaybackFragment.this.filePath = newFile;
-                            ((LocalFileCamera) MediaLocalFilePlaybackFragment.this.videoView.getWindowSource(MediaLocalFilePlaybackFragment.this.getSelectedWinID())).setFilePath(MediaLocalFilePlaybackFragment.this.filePath);
+                            ((LocalFileCamera) MediaLocalFilePlaybackFragment.this.videoView.getWindowSource(MediaLocalFilePlaybackFragment.this.getSelectedWinIDValue())).setFilePath(MediaLocalFilePlaybackFragment.this.filePath);
                             String name = LocalFileManager.extractSuffixFieldsOfName(MediaLocalFilePlaybackFragment.this.filePath);
-                            MediaLocalFilePlaybackFragment.this.getCommonTitle2().setTitleTextCenter(name);
+                            MediaLocalFilePlaybackFragment.this.getTitleView().setTitleTextCenter(name);
                             MediaLocalFilePlaybackFragment.this.landscapeTitle.setText(name);
                             org.greenrobot.eventbus.EventBus.getDefault().post(new Event(R.id.event_local_file_renamed));
                         } else {
@@ -199,31 +199,31 @@ public class MediaLocalFilePlaybackFragment extends MediaPlaybackBaseFragment im
     private void shareFile() {
         Intent singleShare = new Intent("android.intent.action.SEND");
         File shareFile = new File(this.filePath);
-        singleShare.putExtra("android.intent.extra.STREAM", MediaFileUtils.getShareUri(getActivity(), shareFile));
+        singleShare.putExtra("android.intent.extra.STREAM", MediaFileUtils.getContentUriOrFileUri(getActivity(), shareFile));
         singleShare.setType("video/*");
         startActivity(Intent.createChooser(singleShare, getString(R.string.share_chooser_title)));
     }
 
     protected void togglePlayback() {
-        int winId = getSelectedWinID();
+        int winId = getSelectedWinIDValue();
         PlayState playState = this.videoView.getPlayState(winId);
         this.videoView.setWindowBoolProperty(winId, "lc.player.property.CAN_PLAY", true);
         // PAUSE refreshes the window, PLAYING closes it, and null, STOPPED or FINISHED reopen it.
         // Any other state is left alone. CAN_PLAY is set true in every case first.
         if (playState == PlayState.PAUSE) {
-            this.videoView.refreshWindow(getSelectedWinID());
+            this.videoView.refreshWindow(getSelectedWinIDValue());
         } else if (playState != null && playState != PlayState.STOPPED && playState != PlayState.FINISHED) {
             if (playState == PlayState.PLAYING) {
                 this.videoView.closeWindow(winId);
             }
         } else {
-            this.videoView.openWindow(getSelectedWinID());
+            this.videoView.openWindow(getSelectedWinIDValue());
         }
     }
 
     @Override
     public void onClick2(int winId) {
-        if (winId != getSelectedWinID()) {
+        if (winId != getSelectedWinIDValue()) {
             return;
         }
         // The paused state is read again below, and the window is stopped only if videoView also
@@ -231,7 +231,7 @@ public class MediaLocalFilePlaybackFragment extends MediaPlaybackBaseFragment im
         if (PlayState.PAUSE == this.videoView.getPlayState(winId)) {
             this.horizontalPlaybackToolBar.setPlay(false);
             this.verticalPlaybackToolBar.enableSound(false);
-            this.horizontalPlaybackToolBar.enableSound(false);
+            this.horizontalPlaybackToolBar.setSoundEnabled(false);
             this.verticalPlaybackToolBar.setPlay(false);
             if (this.videoView.isWindowPaused(winId)) {
                 this.videoView.stopWindow(winId);
@@ -240,31 +240,31 @@ public class MediaLocalFilePlaybackFragment extends MediaPlaybackBaseFragment im
             this.verticalPlaybackToolBar.setPlay(true);
             this.snapshotButton.setEnabled(true);
             this.verticalPlaybackToolBar.enableSound(true);
-            this.horizontalPlaybackToolBar.enableSound(true);
+            this.horizontalPlaybackToolBar.setSoundEnabled(true);
             this.horizontalPlaybackToolBar.setPlay(false);
         }
     }
 
     @Override
     public void onDoubleClick(int winId) {
-        if (winId == getSelectedWinID()) {
+        if (winId == getSelectedWinIDValue()) {
             // The end time is parsed from the file name, not read from the player.
             int totalLength = LocalFileManager.parseIndexOfName(this.filePath);
             this.verticalPlaybackToolBar.setRelativeStartTime(0);
             this.verticalPlaybackToolBar.setRelativeEndTime((long) totalLength);
             this.horizontalPlaybackToolBar.setRelativeStartTime(0);
             this.horizontalPlaybackToolBar.setRelativeEndTime((long) totalLength);
-            this.horizontalPlaybackToolBar.setToolEnabled(13, true);
+            this.horizontalPlaybackToolBar.setViewVisible(13, true);
             String storagePath = LocalFileManager.toStoragePath(this.filePath);
             // A cover image is set only for a non-empty storage path, but the cover is shown
             // either way.
             if (!TextUtils.isEmpty(storagePath)) {
-                this.coverView.setCoverImage(winId, "file://" + storagePath, null, null);
+                this.coverView.bindCell(winId, "file://" + storagePath, null, null);
             }
             String name = LocalFileManager.extractSuffixFieldsOfName(this.filePath);
-            getCommonTitle2().setTitleTextCenter(name);
+            getTitleView().setTitleTextCenter(name);
             this.landscapeTitle.setText(name);
-            this.coverView.showCover(winId);
+            this.coverView.restartCell(winId);
         }
     }
 
@@ -303,9 +303,15 @@ public class MediaLocalFilePlaybackFragment extends MediaPlaybackBaseFragment im
     }
 
     @Override
+    public void onLockClick(int winId) {
+        // A local file has no lock; a tap on the cover plays or pauses it.
+        togglePlayback();
+    }
+
+    @Override
     public void onRecordStarted(int winId) {
-        if (winId == getSelectedWinID()) {
-            getVm().getPlayInfo().getWindowState().setPlayingWindow(winId);
+        if (winId == getSelectedWinIDValue()) {
+            getVm().getSelectedWindow().getPlayBegin().setValue(winId);
             this.verticalPlaybackToolBar.enableSound(true);
             this.verticalPlaybackToolBar.enablePlay(true);
             this.verticalPlaybackToolBar.setPlay(true);
@@ -313,9 +319,9 @@ public class MediaLocalFilePlaybackFragment extends MediaPlaybackBaseFragment im
             // Sound state is 1 while the window is busy and 0 otherwise.
             this.verticalPlaybackToolBar.setSound(this.videoView.isWindowBusy(winId) ? 1 : 0);
             this.verticalPlaybackToolBar.setRecordProgressBarTouchable(true);
-            this.horizontalPlaybackToolBar.enableOperations(true);
-            this.horizontalPlaybackToolBar.enableSound(true);
-            this.horizontalPlaybackToolBar.enablePlay(true);
+            this.horizontalPlaybackToolBar.setActionsEnabled(true);
+            this.horizontalPlaybackToolBar.setSoundEnabled(true);
+            this.horizontalPlaybackToolBar.setPlayEnabled(true);
             this.horizontalPlaybackToolBar.setPlay(true);
             this.horizontalPlaybackToolBar.setSound(this.videoView.isWindowBusy(winId) ? 1 : 0);
             this.horizontalPlaybackToolBar.setRecordProgressBarTouchable(true);
@@ -334,10 +340,10 @@ public class MediaLocalFilePlaybackFragment extends MediaPlaybackBaseFragment im
     @Override
     public void onTouchDown(ProgressTimeView progressBar) {
         // Only a paused window gets the tip; the other branch has no effect.
-        if (this.videoView.isWindowPaused(getSelectedWinID())) {
+        if (this.videoView.isWindowPaused(getSelectedWinIDValue())) {
             toast(R.string.paused_seek_tip);
         } else {
-            this.videoView.getPlayState(getSelectedWinID());
+            this.videoView.getPlayState(getSelectedWinIDValue());
             PlayState playState = PlayState.PLAYING;
         }
     }
@@ -345,7 +351,7 @@ public class MediaLocalFilePlaybackFragment extends MediaPlaybackBaseFragment im
     @Override
     public void onProgressUpdated(ProgressTimeView progressBar, int progress, boolean isDragging) {
         super.onProgressUpdated(progressBar, progress, isDragging);
-        PlayerSource source = this.videoView.getWindowSource(getSelectedWinID());
+        PlayerSource source = this.videoView.getWindowSource(getSelectedWinIDValue());
         // The dragged position is stored in the camera, so reopening a stopped window starts from
         // it.
         if (source != null && (source instanceof LocalFileCamera)) {
@@ -359,12 +365,12 @@ public class MediaLocalFilePlaybackFragment extends MediaPlaybackBaseFragment im
         if (this.videoView.isWindowPaused(winId)) {
             this.videoView.stopWindow(winId);
         }
-        if (winId == getSelectedWinID()) {
+        if (winId == getSelectedWinIDValue()) {
             this.verticalPlaybackToolBar.resetBtnState();
             this.verticalPlaybackToolBar.setRecordProgressBarTouchable(true);
             this.snapshotButton.setEnabled(false);
-            this.horizontalPlaybackToolBar.resetBtnState();
-            this.horizontalPlaybackToolBar.enableOperations(false);
+            this.horizontalPlaybackToolBar.resetButtons();
+            this.horizontalPlaybackToolBar.setActionsEnabled(false);
             this.horizontalPlaybackToolBar.setRecordProgressBarTouchable(true);
         }
     }
@@ -372,23 +378,23 @@ public class MediaLocalFilePlaybackFragment extends MediaPlaybackBaseFragment im
     @Override
     protected void initViews(@NonNull View contentView) {
         super.initViews(contentView);
-        this.horizontalPlaybackToolBar.reset();
+        this.horizontalPlaybackToolBar.resetAll();
         this.verticalPlaybackToolBar.reset();
         this.verticalPlaybackToolBar.setRecordProgressBarTouchable(false);
         this.horizontalPlaybackToolBar.setRecordProgressBarTouchable(false);
-        this.horizontalPlaybackToolBar.enableOperations(false);
+        this.horizontalPlaybackToolBar.setActionsEnabled(false);
         this.snapshotButton.setEnabled(false);
-        this.horizontalPlaybackToolBar.setToolEnabled(6, false);
+        this.horizontalPlaybackToolBar.setViewVisible(6, false);
     }
 
     @Override
     public void onSeekEnd(ProgressTimeView progressBar, int progress) {
         if (this.horizontalPlaybackToolBar != null && this.horizontalPlaybackToolBar.isShown()) {
-            MediaPlayUtils.resetAutoHide(getHandler());
+            MediaPlayUtils.postPrimaryMessage(getHandler());
         }
-        PlayerSource source = this.videoView.getWindowSource(getSelectedWinID());
+        PlayerSource source = this.videoView.getWindowSource(getSelectedWinIDValue());
         if (source != null) {
-            PlayState playState = this.videoView.getPlayState(getSelectedWinID());
+            PlayState playState = this.videoView.getPlayState(getSelectedWinIDValue());
             if (playState == null || playState == PlayState.STOPPED || playState == PlayState.FINISHED) {
                 // The window is not running here, so the seek is applied by pulling the camera's
                 // stored channel number back 3 and reopening the window. The stored value is the
@@ -397,12 +403,12 @@ public class MediaLocalFilePlaybackFragment extends MediaPlaybackBaseFragment im
                     LocalFileCamera camera = (LocalFileCamera) source;
                     camera.setChannelNo(camera.getChannelNo() - 3);
                 }
-                this.videoView.openWindow(getSelectedWinID());
+                this.videoView.openWindow(getSelectedWinIDValue());
                 return;
             } else if (playState == PlayState.PAUSE || playState == PlayState.PLAYING) {
                 // A seek to 0 is sent as 1, the same value startFilePlayback uses as start offset.
                 // Other positions go through adjustSeekTime.
-                this.videoView.setWindowInt(getSelectedWinID(), progress == 0 ? 1 : adjustSeekTime(progress));
+                this.videoView.setWindowInt(getSelectedWinIDValue(), progress == 0 ? 1 : adjustSeekTime(progress));
                 return;
             } else {
                 // Any other state drops the seek. A null source also does nothing beyond the
@@ -472,8 +478,8 @@ public class MediaLocalFilePlaybackFragment extends MediaPlaybackBaseFragment im
         super.onDisconnected(winId);
         this.verticalPlaybackToolBar.enableSound(false);
         this.verticalPlaybackToolBar.enablePlay(false);
-        this.horizontalPlaybackToolBar.enableSound(false);
-        this.horizontalPlaybackToolBar.enablePlay(false);
+        this.horizontalPlaybackToolBar.setSoundEnabled(false);
+        this.horizontalPlaybackToolBar.setPlayEnabled(false);
     }
 
     @Override
@@ -487,7 +493,7 @@ public class MediaLocalFilePlaybackFragment extends MediaPlaybackBaseFragment im
     }
 
     @Override
-    public int getSelectedWinID() {
+    public int getSelectedWinIDValue() {
         // Only one window is used, so every winId comparison in this class tests against 0.
         return 0;
     }
@@ -561,13 +567,13 @@ public class MediaLocalFilePlaybackFragment extends MediaPlaybackBaseFragment im
     @Override
     public void onPause() {
         // A paused window is left as it is. A playing window is closed, and any other state is
-        // stopped with stopWindow2.
-        PlayState playState = this.videoView.getPlayState(getSelectedWinID());
+        // stopped.
+        PlayState playState = this.videoView.getPlayState(getSelectedWinIDValue());
         if (playState != PlayState.PAUSE) {
             if (playState == PlayState.PLAYING) {
-                this.videoView.closeWindow(getSelectedWinID());
+                this.videoView.closeWindow(getSelectedWinIDValue());
             } else {
-                this.videoView.stopWindow2(getSelectedWinID());
+                this.videoView.stopPlayer(getSelectedWinIDValue());
             }
         }
         super.onPause();
@@ -575,16 +581,16 @@ public class MediaLocalFilePlaybackFragment extends MediaPlaybackBaseFragment im
 
     @Override
     public void onPlayFinished(int winId) {
-        if (winId != getSelectedWinID()) {
+        if (winId != getSelectedWinIDValue()) {
             return;
         }
-        PlayerSource source = this.videoView.getWindowSource(getSelectedWinID());
+        PlayerSource source = this.videoView.getWindowSource(getSelectedWinIDValue());
         // The channel number is reset to 0 so the next open starts from the beginning.
         if (source != null && (source instanceof LocalFileCamera)) {
             ((LocalFileCamera) source).setChannelNo(0);
         }
         this.verticalPlaybackToolBar.resetSeekBar();
-        this.horizontalPlaybackToolBar.resetSeekBar();
+        this.horizontalPlaybackToolBar.resetProgressBar();
     }
 
     @Override

@@ -360,6 +360,17 @@ public abstract class MediaPlayBaseFragment extends BaseFragment implements Comm
     public void onReconnecting(int index) {
     }
 
+    /**
+     * The player retries the selected window's stream on its own; the user is told so.
+     */
+    @Override
+    public void onRetry(int index) {
+        if (videoView == null || index != videoView.getSelectedWinID()) {
+            return;
+        }
+        toast(R.string.play_retry_tip);
+    }
+
     @Override
     public void onDisconnected(int index) {
     }

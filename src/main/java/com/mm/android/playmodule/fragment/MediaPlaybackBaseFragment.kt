@@ -15,6 +15,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProviders
 
+import com.lorreno.videoview.ItemAdapter
 import com.lorreno.videoview.LCVideoView
 import com.lorreno.videoview.PlayState
 import com.lorreno.videoview.SpliteMode
@@ -470,7 +471,7 @@ abstract class MediaPlaybackBaseFragment : MediaPlayBaseFragment(), ToolBarListe
     }
 
     protected override fun createCommonTitle(rootView: View): CommonTitle {
-        return rootView.findViewById(R.id.common_title)
+        return rootView.findViewById(R.id.title_bar)
     }
 
     override fun bindTitle(title: CommonTitle) {
@@ -482,6 +483,8 @@ abstract class MediaPlaybackBaseFragment : MediaPlayBaseFragment(), ToolBarListe
     protected override fun createCoverView(videoView: LCVideoView): VideoGridAdapter {
         return BaseWindowController(videoView, this)
     }
+
+    override fun getPlayerConfig(): ItemAdapter? = itemAdapter
 
     protected override fun createPresenter(): BasePlayPresenter? {
         return null

@@ -23,14 +23,14 @@ import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.utils.ViewUtils2;
 import com.mm.android.playmodule.R;
 import com.mm.android.playmodule.clouddownload.DownloadManager2;
-import com.mm.android.playmodule.clouddownload.DownloadTaskListener;
+import com.mm.android.playmodule.clouddownload.manager.DownloadListener;
 import com.mm.android.playmodule.coverview.BaseWindowController;
 import com.mm.android.playmodule.coverview.VideoGridAdapter;
 import com.mm.android.playmodule.dialog.VideoEncryptInputDialog;
 import com.mm.android.playmodule.popupwindow.AlarmPhotoPopupWindow;
 import com.mm.android.playmodule.timeline.model.TimelineMarker;
 import com.mm.android.playmodule.ui.DownloadProgressBar;
-import com.mm.android.playmodule.ui.RecordProgressBar;
+import com.mm.android.playmodule.ui.ProgressTimeView;
 import com.mm.android.playmodule.utils.DhImageDecoder;
 import com.mm.android.playmodule.utils.MediaPlayFuncSupportUtils;
 import com.mm.android.playmodule.utils.MediaPlayUtils;
@@ -161,12 +161,12 @@ public class MediaPublicCloudRecordPlaybackFragment extends MediaRecordPlaybackB
 		// 加载缩略图
 		String encryptMode = recordInfo.getDeviceSnCode();
 		encryptMode = resolveDeviceSnCode(encryptMode, recordInfo.getEncryptMode());
-		int selectedWinID = getSelectedWinID();
+		int selectedWinID = getSelectedWinIDValue();
 		String thumbnailUrl = recordInfo.getBackgroudThumbUrl();
 		// Without a thumbnail URL a default cover is shown and nothing is decoded. With one, the
 		// image is decoded using the key resolved from the encrypt mode.
 		if (TextUtils.isEmpty(thumbnailUrl)) {
-			coverView.setCellProgress(selectedWinID, R.drawable.default_record_cover);
+			coverView.setCellProgress(selectedWinID, R.drawable.record_thumb_default);
 			coverView.restartCell(selectedWinID);
 		} else {
 			coverView.bindCell(selectedWinID, thumbnailUrl, imageLoadListener, new DhImageDecoder(DhImageDecoder.asKey(encryptMode),
@@ -175,7 +175,7 @@ public class MediaPublicCloudRecordPlaybackFragment extends MediaRecordPlaybackB
 	}
 
 	final void togglePlayback() {
-		int tempWindowId = getSelectedWinID();
+		int tempWindowId = getSelectedWinIDValue();
 		PlayState state = videoView.getPlayState(tempWindowId);
 		// Paused or playing resets the cover. Loading is left alone. Any other state shows the
 		// lock button.
@@ -191,11 +191,11 @@ public class MediaPublicCloudRecordPlaybackFragment extends MediaRecordPlaybackB
 	}
 
 	private void savePasswordIfMatched(String password) {
-		if (!TextUtils.isEmpty(password) && videoView.isCameraExist(getSelectedWinID()) && hasRecord()) {
+		if (!TextUtils.isEmpty(password) && videoView.isCameraExist(getSelectedWinIDValue()) && hasRecord()) {
 			// The entered text is applied to the window only when it equals the stored device
 			// password.
 			if (TextUtils.equals(password, ServiceProviders.getDeviceProvider().getDevicePassword(recordInfo.getDeviceSnCode()))) {
-				videoView.setWindowString(getSelectedWinID(), password);
+				videoView.removeWindowString(getSelectedWinIDValue(), password);
 			}
 		}
 	}
@@ -221,20 +221,20 @@ public class MediaPublicCloudRecordPlaybackFragment extends MediaRecordPlaybackB
 	public void onClick2(int winid) {
 
 		// Clicks on windows other than the selected one are ignored.
-		if (winid != getSelectedWinID()) {
+		if (winid != getSelectedWinIDValue()) {
 			return;
 		}
-		((BaseWindowController) coverView).setTalkState(getSelectedWinID(), (!this.useAltDialogTheme && PlayState.PAUSE == this.videoView.getPlayState(winid)));
+		((BaseWindowController) coverView).setTalkState(getSelectedWinIDValue(), (!this.useAltDialogTheme && PlayState.PAUSE == this.videoView.getPlayState(winid)));
 		super.onClick2(winid);
 	}
 
 	@Override
 	public void onDoubleClick(int winId) {
-		verticalPlaybackToolBar.setPlaying(false);
-		verticalPlaybackToolBar.setPlayEnabled(true);
-		recordButton.setSelected(false);
-		recordButton.setEnabled(false);
-		horizontalPlaybackToolBar.setPlaying(false);
+		verticalPlaybackToolBar.setPlay(false);
+		verticalPlaybackToolBar.enablePlay(true);
+		videoButton.setSelected(false);
+		videoButton.setEnabled(false);
+		horizontalPlaybackToolBar.setPlay(false);
 		horizontalPlaybackToolBar.setPlayEnabled(true);
 		horizontalPlaybackToolBar.setSoundEnabled(false);
 		// 加密才传安全密钥
@@ -252,32 +252,32 @@ public class MediaPublicCloudRecordPlaybackFragment extends MediaRecordPlaybackB
 		} else {
 			password = "";
 		}
-		videoView.setWindowString(winId, password);
+		videoView.removeWindowString(winId, password);
 		UniChannelInfo uniChannelInfo = null;
 		try {
 			uniChannelInfo = (UniChannelInfo) ServiceProviders.getChannelCacheProvider().getChannelInfo(channelUuid);
 			if (uniChannelInfo !=null) {
-				videoView.setWindowSerializable(getSelectedWinID(), "channelInfo", uniChannelInfo);
-				getCommonTitle2().setTitleTextCenter(uniChannelInfo.getName());
+				videoView.setWindowSerializable(getSelectedWinIDValue(), "channelInfo", uniChannelInfo);
+				getTitleView().setTitleTextCenter(uniChannelInfo.getName());
 				landscapeTitle.setText(uniChannelInfo.getName());
 			}
 		} catch (BusinessException e) {
 			e.printStackTrace();
 		}
-		getCommonTitle2().setTitleTextRight(R.drawable.common_title_right);
+		getTitleView().setTitleRight(R.drawable.common_title_right);
 		// Share flag 64 gates the title action, the share button and the download bar. Without it
 		// they are disabled and the bar is dimmed.
 		if (!MediaPlayFuncSupportUtils.hasShareFunction(uniChannelInfo, 64)) {
-			getCommonTitle2().setTitleEnabled(false, 2);
+			getTitleView().setTitleEnabled(false, 2);
 
 			shareButton.setEnabled(false);
 			downloadProgressBar.setEnabled(false);
 			downloadProgressBar.setAlpha(0.3F);
 		}
-		coverView.restartCell(getSelectedWinID());
+		coverView.restartCell(getSelectedWinIDValue());
 		// 加载封面、解码封面需要密钥
 		loadBackgroundThumbnail();
-		((BaseWindowController) coverView).setTalkState(getSelectedWinID(), true);
+		((BaseWindowController) coverView).setTalkState(getSelectedWinIDValue(), true);
 	}
 
 	@Override
@@ -314,7 +314,7 @@ public class MediaPublicCloudRecordPlaybackFragment extends MediaRecordPlaybackB
 		super.onPlaybackReady();
 		// 加载封面、解码封面需要密钥
 		loadBackgroundThumbnail();
-		((BaseWindowController) coverView).setTalkState(getSelectedWinID(), !this.useAltDialogTheme);
+		((BaseWindowController) coverView).setTalkState(getSelectedWinIDValue(), !this.useAltDialogTheme);
 	}
 
 	@Override
@@ -335,7 +335,7 @@ public class MediaPublicCloudRecordPlaybackFragment extends MediaRecordPlaybackB
 			}
 		}
 
-		((BaseWindowController) this.coverView).setTalkState(getSelectedWinID(), false);
+		((BaseWindowController) this.coverView).setTalkState(getSelectedWinIDValue(), false);
 		MediaPlayUtils.dismissEncryptDialogById(getActivity(), invokeType);
 	}
 
@@ -356,11 +356,11 @@ public class MediaPublicCloudRecordPlaybackFragment extends MediaRecordPlaybackB
 	}
 
 	@Override
-	public void onStartSeek(RecordProgressBar bar, int progress, boolean fromUser) {
-		super.onStartSeek(bar, progress, fromUser);
-		CloudRecordCamera camera = (CloudRecordCamera) videoView.getWindowSource(getSelectedWinID());
+	public void onProgressUpdated(ProgressTimeView bar, int progress, boolean fromUser) {
+		super.onProgressUpdated(bar, progress, fromUser);
+		CloudRecordCamera camera = (CloudRecordCamera) videoView.getWindowSource(getSelectedWinIDValue());
 		if (camera != null) {
-			camera.setProgress(progress);
+			camera.setRecordType(progress);
 		}
 	}
 
@@ -397,20 +397,20 @@ public class MediaPublicCloudRecordPlaybackFragment extends MediaRecordPlaybackB
 		// An open password dialog shows the error in place. Otherwise, no stored password opens
 		// the entry dialog, and a stored one opens the unlock dialog.
 		if (encryptDialog != null && encryptDialog.isVisible()) {
-			encryptDialog.showErrorRes(R.string.device_password_error);
+			encryptDialog.showErrorRes(R.string.password_error);
 		} else {
 			if (TextUtils.isEmpty(ServiceProviders.getDeviceProvider().getDevicePassword(recordInfo.getDeviceSnCode()))) {
 				showPasswordDialog(winId);
 			} else {
-				showUnlockDialog(winId, R.string.device_password_error);
+				showUnlockDialog(winId, R.string.password_error);
 			}
 		}
-		((BaseWindowController) this.coverView).setTalkState(getSelectedWinID(), (!this.useAltDialogTheme));
+		((BaseWindowController) this.coverView).setTalkState(getSelectedWinIDValue(), (!this.useAltDialogTheme));
 	}
 
 	@Override
 	public void onStatusChanged(int winId, String requestType, int quality) {
-		if (winId != getSelectedWinID()) {
+		if (winId != getSelectedWinIDValue()) {
 			return;
 		}
 		MediaPlayUtils.dismissEncryptDialogById(getActivity(), winId);
@@ -418,7 +418,7 @@ public class MediaPublicCloudRecordPlaybackFragment extends MediaRecordPlaybackB
 
 	@Override
 	public void onLoading(int winId) {
-		if (winId != getSelectedWinID()) {
+		if (winId != getSelectedWinIDValue()) {
 			return;
 		}
 		// A paused window is stopped before the loading state is shown, so it restarts rather than
@@ -427,18 +427,18 @@ public class MediaPublicCloudRecordPlaybackFragment extends MediaRecordPlaybackB
 			videoView.stopWindow(winId);
 		}
 
-		verticalPlaybackToolBar.showLoadingState();
+		verticalPlaybackToolBar.resetBtnState();
 		verticalPlaybackToolBar.setRecordProgressBarTouchable(true);
 		snapshotButton.setEnabled(false);
-		recordButton.setEnabled(false);
-		horizontalPlaybackToolBar.showLoadingState();
+		videoButton.setEnabled(false);
+		horizontalPlaybackToolBar.resetButtons();
 		horizontalPlaybackToolBar.setRecordProgressBarTouchable(true);
-		((BaseWindowController) this.coverView).setTalkState(getSelectedWinID(), false);
+		((BaseWindowController) this.coverView).setTalkState(getSelectedWinIDValue(), false);
 	}
 
 	@Override
-	public void onSeek(RecordProgressBar bar, int progress) {
-		int selectWinID = getSelectedWinID();
+	public void onSeekEnd(ProgressTimeView bar, int progress) {
+		int selectWinID = getSelectedWinIDValue();
 		PlayState currentPlayState = videoView.getPlayState(selectWinID);
 		if (currentPlayState == null || currentPlayState == PlayState.STOPPED ||
 				currentPlayState == PlayState.FINISHED) {
@@ -447,13 +447,13 @@ public class MediaPublicCloudRecordPlaybackFragment extends MediaRecordPlaybackB
 			// instead of moving. A target within 3 s of the end first pulls the camera's start
 			// back by 3 from its getQuality() value, so playback does not begin at the very end.
 			if (mc != null && progress >= recordDurationSeconds - 3) {
-				mc.setProgress(mc.getQuality() - 3);
+				mc.setQuality(mc.getQuality() - 3);
 			}
 			startPlayback(selectWinID);
 		} else if (currentPlayState == PlayState.PAUSE || currentPlayState == PlayState.PLAYING) {
 			// A paused or playing window seeks in place. Position 0 is sent as 1, and anything
 			// else goes through the end clamp.
-			videoView.setWindowInt(getSelectedWinID(), progress == 0 ? 1 : clampSeekPosition(progress));
+			videoView.setWindowInt(getSelectedWinIDValue(), progress == 0 ? 1 : clampSeekPosition(progress));
 		}
 	}
 
@@ -477,7 +477,7 @@ public class MediaPublicCloudRecordPlaybackFragment extends MediaRecordPlaybackB
 		// Only a paused or stateless window changes its talk state, and it is enabled only in
 		// portrait (orientation value 1).
 		if (state == null || state == PlayState.PAUSE) {
-			((BaseWindowController) this.coverView).setTalkState(getSelectedWinID(), configuration.orientation == 1);
+			((BaseWindowController) this.coverView).setTalkState(getSelectedWinIDValue(), configuration.orientation == 1);
 		}
 	}
 
@@ -487,8 +487,8 @@ public class MediaPublicCloudRecordPlaybackFragment extends MediaRecordPlaybackB
 		if (saved) {
 			togglePlayback();
 		} else {
-			coverView.resetCell(getSelectedWinID());
-			coverView.restartCell(getSelectedWinID());
+			coverView.resetCell(getSelectedWinIDValue());
+			coverView.restartCell(getSelectedWinIDValue());
 		}
 		savePasswordIfMatched(type);
 	}
@@ -496,26 +496,26 @@ public class MediaPublicCloudRecordPlaybackFragment extends MediaRecordPlaybackB
 	@Override
 	public void onDisconnected(int winId) {
 		super.onDisconnected(winId);
-		if (winId != getSelectedWinID()) {
+		if (winId != getSelectedWinIDValue()) {
 			return;
 		}
 
-		this.recordButton.setEnabled(false);
+		this.videoButton.setEnabled(false);
 		this.snapshotButton.setEnabled(false);
-		verticalPlaybackToolBar.setPlaying(false);
-		verticalPlaybackToolBar.setPlayEnabled(false);
+		verticalPlaybackToolBar.setPlay(false);
+		verticalPlaybackToolBar.enablePlay(false);
 		verticalPlaybackToolBar.setRecordProgressBarTouchable(false);
 		horizontalPlaybackToolBar.setSoundEnabled(false);
 		horizontalPlaybackToolBar.setRecordEnabled(false);
-		horizontalPlaybackToolBar.setPlaying(false);
+		horizontalPlaybackToolBar.setPlay(false);
 		horizontalPlaybackToolBar.setPlayEnabled(false);
 		horizontalPlaybackToolBar.setRecordProgressBarTouchable(false);
-		((BaseWindowController) this.coverView).setTalkState(getSelectedWinID(), false);
+		((BaseWindowController) this.coverView).setTalkState(getSelectedWinIDValue(), false);
 	}
 
 	@Override
 	public void onReconnecting(int winId) {
-		if (winId != getSelectedWinID()) {
+		if (winId != getSelectedWinIDValue()) {
 			return;
 		}
 		verticalPlaybackToolBar.setSound(videoView.isWindowBusy(winId) ? 1 : 0);
@@ -564,7 +564,7 @@ public class MediaPublicCloudRecordPlaybackFragment extends MediaRecordPlaybackB
 			camera.setSessionId(recordInfo.getCloudUrl());
 			camera.setMediaId(recordInfo.getEventType().getDescription());
 
-			videoView.addCloudRecordCamera(getSelectedWinID(), camera);
+			videoView.addCloudRecordCamera(getSelectedWinIDValue(), camera);
 			verticalPlaybackToolBar.setAbsoluteStartTime(recordInfo.getStartTime());
 			verticalPlaybackToolBar.setAbsoluteEndTime(recordInfo.getEndTime());
 			horizontalPlaybackToolBar.setAbsoluteStartTime(recordInfo.getStartTime());
@@ -603,18 +603,18 @@ public class MediaPublicCloudRecordPlaybackFragment extends MediaRecordPlaybackB
 
 	@Override
 	public void onPlayFinished(int winId) {
-		if (winId != getSelectedWinID()) {
+		if (winId != getSelectedWinIDValue()) {
 			return;
 		}
-		CloudRecordCamera camera = (CloudRecordCamera) videoView.getWindowSource(getSelectedWinID());
+		CloudRecordCamera camera = (CloudRecordCamera) videoView.getWindowSource(getSelectedWinIDValue());
 		if (camera != null) {
 			// A finished window is rewound to 0, so the next play starts from the beginning.
-			camera.setProgress(0);
+			camera.setQuality(0);
 		}
 
-		((BaseWindowController) this.coverView).setTalkState(getSelectedWinID(), false);
-		verticalPlaybackToolBar.showFinishedState();
-		horizontalPlaybackToolBar.showFinishedState();
+		((BaseWindowController) this.coverView).setTalkState(getSelectedWinIDValue(), false);
+		verticalPlaybackToolBar.reset();
+		horizontalPlaybackToolBar.resetAll();
 	}
 
 	@Override
@@ -682,7 +682,7 @@ public class MediaPublicCloudRecordPlaybackFragment extends MediaRecordPlaybackB
 	@Override
 	public void onComplete() {
 		decodeType = 104;
-		showPasswordDialog(getSelectedWinID());
+		showPasswordDialog(getSelectedWinIDValue());
 	}
 
 	@Override
@@ -717,7 +717,7 @@ public class MediaPublicCloudRecordPlaybackFragment extends MediaRecordPlaybackB
 			case 102:
 				ServiceProviders.getStatisticsProvider().reportEvent(getActivity(),
 						"common_input_password_unlock_video", "common_input_password_unlock_video");
-				videoView.setWindowString(win, pwd);
+				videoView.removeWindowString(win, pwd);
 				videoView.setWindowBoolProperty(win, "lc.player.property.CAN_PLAY", true);
 				videoView.openWindow(win);
 				break;
@@ -736,7 +736,7 @@ public class MediaPublicCloudRecordPlaybackFragment extends MediaRecordPlaybackB
 		super.downloadRecord();
 	}
 
-	class RecordDownloadListener implements DownloadTaskListener {
+	class RecordDownloadListener implements DownloadListener {
 		private DownloadTask download;
 
 		public RecordDownloadListener(DownloadTask download) {
@@ -744,7 +744,7 @@ public class MediaPublicCloudRecordPlaybackFragment extends MediaRecordPlaybackB
 		}
 
 		@Override
-		public void onStart() {
+		public void onRemoved() {
 			if (getActivity() != null) {
 				getActivity().runOnUiThread(new Runnable() {
 					@Override
@@ -755,7 +755,7 @@ public class MediaPublicCloudRecordPlaybackFragment extends MediaRecordPlaybackB
 		}
 
 		@Override
-		public void onResume3() {
+		public void onCompleted() {
 			download.setState(1);
 			if (getActivity() != null) {
 				getActivity().runOnUiThread(new Runnable() {
@@ -768,7 +768,7 @@ public class MediaPublicCloudRecordPlaybackFragment extends MediaRecordPlaybackB
 		}
 
 		@Override
-		public void onPause() {
+		public void onStopped() {
 			LogUtils.debug(TAG, "onDownloadFail");
 			// Sets state 3 before posting, so progress updates already in flight are dropped.
 			download.setState(3);
@@ -802,7 +802,7 @@ public class MediaPublicCloudRecordPlaybackFragment extends MediaRecordPlaybackB
 							VideoEncryptInputDialog passwordInputDialog = MediaPlayUtils.findEncryptInputDialog(getActivity());
 							if (decodeType == 104 &&
 									passwordInputDialog != null && passwordInputDialog.isVisible()) {
-								passwordInputDialog.showErrorRes(R.string.device_password_error);
+								passwordInputDialog.showErrorRes(R.string.password_error);
 							}
 							download.setRetryCount(errorCode);
 						}
@@ -812,7 +812,7 @@ public class MediaPublicCloudRecordPlaybackFragment extends MediaRecordPlaybackB
 		}
 
 		@Override
-		public void onProgressUpdate(final long finishedSize, final long totalSize, int expireTime) {
+		public void onProgress(final long finishedSize, final long totalSize, int speed) {
 			LogUtils.debug(TAG, "onDownloadProgress finishedSize = " + finishedSize + " totalSize = " + totalSize);
 			int downloadState = download.getState();
 			// Updates arrive off the main thread. The state is checked here and again inside the
@@ -850,7 +850,7 @@ public class MediaPublicCloudRecordPlaybackFragment extends MediaRecordPlaybackB
 		}
 
 		@Override
-		public void onStop() {
+		public void onStarted() {
 			if (getActivity() != null) {
 				getActivity().runOnUiThread(new Runnable() {
 					@Override
@@ -893,8 +893,8 @@ public class MediaPublicCloudRecordPlaybackFragment extends MediaRecordPlaybackB
 			// Playback is only unblocked when a separate password was given.
 			if (!TextUtils.equals(password, fragment.recordInfo.getDeviceSnCode())) {
 				ServiceProviders.getDeviceProvider().saveDevicePassword(fragment.recordInfo.getDeviceSnCode(), password);
-				fragment.videoView.setWindowString(fragment.getSelectedWinID(), password);
-				fragment.videoView.setWindowBoolProperty(fragment.getSelectedWinID(), "lc.player.property.CAN_PLAY", true);
+				fragment.videoView.removeWindowString(fragment.getSelectedWinIDValue(), password);
+				fragment.videoView.setWindowBoolProperty(fragment.getSelectedWinIDValue(), "lc.player.property.CAN_PLAY", true);
 			}
 			if (fragment.getActivity() == null) {
 				return;
@@ -919,7 +919,7 @@ public class MediaPublicCloudRecordPlaybackFragment extends MediaRecordPlaybackB
 					passwordInputDialog.showErrorView();
 					passwordInputDialog.dismiss();
 				}
-				callback.fragment.startPlayback(callback.fragment.getSelectedWinID());
+				callback.fragment.startPlayback(callback.fragment.getSelectedWinIDValue());
 			}
 		}
 
@@ -956,7 +956,7 @@ public class MediaPublicCloudRecordPlaybackFragment extends MediaRecordPlaybackB
 				// The window property named by the thumbnail URL is true after a failed decode and
 				// false after a successful one. It is only written while the fragment is active
 				// and holds a record.
-				fragment.videoView.setWindowBoolProperty(fragment.getSelectedWinID(), thumbUrl, true);
+				fragment.videoView.setWindowBoolProperty(fragment.getSelectedWinIDValue(), thumbUrl, true);
 			}
 
 			if (fragment.getActivity() == null) {
@@ -969,7 +969,7 @@ public class MediaPublicCloudRecordPlaybackFragment extends MediaRecordPlaybackB
 		public void onSuccess(String s) {
 			LogUtils.debug("MediaPublicCloudRecordPlaybackFragment", "onSuccess");
 			if (fragment.isFragmentActive() && fragment.hasRecord()) {
-				fragment.videoView.setWindowBoolProperty(fragment.getSelectedWinID(), thumbUrl, false);
+				fragment.videoView.setWindowBoolProperty(fragment.getSelectedWinIDValue(), thumbUrl, false);
 			}
 
 			if (fragment.getActivity() == null) {

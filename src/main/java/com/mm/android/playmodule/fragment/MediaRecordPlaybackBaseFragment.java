@@ -76,7 +76,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlaybackBaseF
 
     @Override
     public void onClick2(int winId) {
-        if (winId != getSelectedWinID()) {
+        if (winId != getSelectedWinIDValue()) {
             return;
         }
         ServiceProviders.getStatisticsProvider().reportEvent(getActivity().getApplicationContext(), "C02_playBack_playOrPause", "C02_playBack_playOrPause");
@@ -87,22 +87,18 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlaybackBaseF
             videoButton.setEnabled(false);
 
             verticalPlaybackToolBar.setPlay(false);
-            verticalPlaybackToolBar.setRecordEnabled(false);
             horizontalPlaybackToolBar.setRecordEnabled(false);
 
             horizontalPlaybackToolBar.setPlay(false);
-            horizontalPlaybackToolBar.setShareEnabled(false);
         } else if (PlayState.PLAYING == videoView.getPlayState(winId)) {
-            boolean recordEnable = getVm().getRecordState().isRecordEnabled();
+            boolean recordEnable = Boolean.TRUE.equals(getVm().getRecordVideoEnable().getValue());
             verticalPlaybackToolBar.setPlay(true);
-            verticalPlaybackToolBar.setRecordEnabled(recordEnable);
             snapshotButton.setEnabled(true);
             videoButton.setEnabled(recordEnable);
 
             horizontalPlaybackToolBar.setPlay(true);
             horizontalPlaybackToolBar.setRecordEnabled(recordEnable);
-            horizontalPlaybackToolBar.setSnapshotEnabled(true);
-            horizontalPlaybackToolBar.setShareEnabled(recordEnable);
+            horizontalPlaybackToolBar.setPictureEnabled(true);
         }
     }
 
@@ -119,7 +115,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlaybackBaseF
             verticalPlaybackToolBar.setRecordProgressBarTouchable(false);
             videoButton.setSelected(true);
             horizontalPlaybackToolBar.setRecord(1);
-            getVm().getSeekEnabled().setValue(false);
+            getVm().getEnableSpeedControl().setValue(false);
             LogUtils.debug("record", "onRecordStateChanged: System.currentTimeMillis() == " + System.currentTimeMillis());
             // The start time is kept on the window so the stop branch can read it back for
             // renaming. The cast there assumes a Long was stored here.
@@ -129,7 +125,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlaybackBaseF
             verticalPlaybackToolBar.setRecordProgressBarTouchable(true);
             videoButton.setSelected(false);
             horizontalPlaybackToolBar.setRecord(0);
-            getVm().getSeekEnabled().setValue(true);
+            getVm().getEnableSpeedControl().setValue(true);
             videoView.getWindowString(winId, "lc.player.property.PROPERTY_PLAYER_SNAP_IMAGE_PATH");
             String mp4Path = videoView.getWindowString(winId, "lc.player.property.PLAYER_RECORD_PATH");
             // This is null if the start branch never ran for this window. It is passed to
@@ -151,7 +147,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlaybackBaseF
                 } else if (currPageCells == SpliteMode.NINE_WINDOW.getCount()) {
                     mode = SpliteMode.NINE_WINDOW;
                 }
-                thumbImageView.showThumbnail(path[1], videoView, mode, pos);
+                thumbImageView.loadThumb(path[1], videoView, mode, pos);
             }
             MediaPlayUtils.postTertiaryMessage(getHandler());
         }
@@ -186,7 +182,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlaybackBaseF
             NetworkUtils.isWifiConnected(getActivity());
             playOrPromptPassword(win, isPlatformRecord, isDeviceRecord, password, source, true);
         } else {
-            ((BaseWindowController) coverView).onAudioClosed(getSelectedWinID());
+            ((BaseWindowController) coverView).onAudioClosed(getSelectedWinIDValue());
             toast(R.string.network_unavailable);
         }
     }
@@ -240,11 +236,11 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlaybackBaseF
         if (videoView == null) {
             return;
         }
-        if (!videoView.isCameraExist(getSelectedWinID())) {
+        if (!videoView.isCameraExist(getSelectedWinIDValue())) {
             return;
         }
-        coverView.handleNetworkOff(getSelectedWinID(), notifyStr);
-        videoView.stopWindow2(getSelectedWinID());
+        coverView.handleNetworkOff(getSelectedWinIDValue(), notifyStr);
+        videoView.stopPlayer(getSelectedWinIDValue());
     }
 
     //网络连上的时候处理播放器
@@ -296,8 +292,8 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlaybackBaseF
 
         // The observers are tied to this fragment's lifecycle and override the initial disabled
         // state.
-        getVm().getRecordButtonEnabled().observe(this, aBoolean -> videoButton.setEnabled(aBoolean));
-        getVm().getSnapshotButtonEnabled().observe(this, aBoolean -> snapshotButton.setEnabled(aBoolean));
+        getVm().getRecordVideoEnable().observe(this, aBoolean -> videoButton.setEnabled(aBoolean));
+        getVm().getSnapshotEnable().observe(this, aBoolean -> snapshotButton.setEnabled(aBoolean));
     }
 
     @Override
@@ -321,7 +317,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlaybackBaseF
         if (recordInfo == null) {
             return;
         }
-        if (ServiceProviders.getDownloadDbProvider().isRecordDownloaded(recordInfo)) {
+        if (ServiceProviders.getDownloadDbProvider().findTaskById(recordInfo.getId()) != null) {
             showDeleteRecordDialog();
         } else {
             showDeleteConfirmDialog();
@@ -355,14 +351,14 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlaybackBaseF
     }
 
     @Override
-    public void onToolBarItemClick(View view, int type) {
+    public void onToolClick(View view, int type) {
         // The local action runs first, then super always receives the same type.
         if (type == 7) {
             takeSnapshot();
         } else if (type == 6) {
             downloadRecord();
         }
-        super.onToolBarItemClick(view, type);
+        super.onToolClick(view, type);
     }
 
     @Override
@@ -383,13 +379,13 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlaybackBaseF
     @Override
     public void onPause() {
         MediaPlayStatisticsUtil.logMessage("fragment_on_pause_begin_time");
-        PlayState playState = videoView.getPlayState(getSelectedWinID());
+        PlayState playState = videoView.getPlayState(getSelectedWinIDValue());
         if (playState != PlayState.PAUSE) {
             if (playState == PlayState.PLAYING) {
-                videoView.closeWindow(getSelectedWinID());
+                videoView.closeWindow(getSelectedWinIDValue());
                 wasPlayingBeforePause = false;
             } else if (playState == PlayState.LOADING) {
-                videoView.stopWindow2(getSelectedWinID());
+                videoView.stopPlayer(getSelectedWinIDValue());
             }
         }
         super.onPause();
@@ -462,7 +458,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlaybackBaseF
      * the flag so onResume will not restart it. LOADING and any other state are ignored.
      */
     protected void togglePlayPause2() {
-        int win = getSelectedWinID();
+        int win = getSelectedWinIDValue();
         PlayState state = videoView.getPlayState(win);
         if (state == PlayState.PAUSE) {
             resumePlayback(win);
@@ -591,7 +587,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlaybackBaseF
 
         String name = newName;
         if (TextUtils.equals(oldName, newName)) {
-            name = ServiceProviders.getDeviceProvider().getRenamedRecordName(oldName);
+            name = ServiceProviders.getDeviceProvider().getCachedPassword(oldName);
         }
 
         if (TextUtils.isEmpty(name) || recordInfo.getEncryptMode() == 0) {
@@ -601,7 +597,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlaybackBaseF
         if (!TextUtils.isEmpty(name) && !TextUtils.equals(name, oldName)) {
             TaskExecutor.execute(new DownloadRecordRunnable(name));
         } else {
-            ServiceProviders.getDownloadDbProvider().moveRecords(records, oldName, name);
+            ServiceProviders.getCloudRecordDownloadProvider().createDownloadTasks(records, oldName, name);
         }
 
         toast(R.string.download_started);
@@ -662,7 +658,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlaybackBaseF
         }
         // names[0] is the mp4 name. Only its suffix fields are compared against the .mp4 names in
         // the record folders.
-        ArrayList<String> fileNames = LocalFileManager.listNames(ServiceProviders.getAppProvider().getRecordFilePaths(), ".mp4");
+        ArrayList<String> fileNames = LocalFileManager.listNames(ServiceProviders.getAppProvider().getRecordDirPath(), ".mp4");
         String devSN = recordInfo.getDeviceSnCode();
         String[] names = LocalFileManager.buildFileNames(devSN, "C", recordInfo.getStartTime());
         String mp4FileName = LocalFileManager.extractSuffixFieldsOfName(names[0]);
@@ -700,7 +696,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlaybackBaseF
             return;
         }
         String[] names = LocalFileManager.buildFileNames(recordInfo.getDeviceSnCode(), "C", recordInfo.getStartTime());
-        ArrayList<String> fileNames = LocalFileManager.listNames(ServiceProviders.getAppProvider().getRecordFilePaths(), ".mp4");
+        ArrayList<String> fileNames = LocalFileManager.listNames(ServiceProviders.getAppProvider().getRecordDirPath(), ".mp4");
         String mp4FileName = LocalFileManager.extractSuffixFieldsOfName(names[0]);
         // The path is looked up before the existence check but used only after it passes.
         String filePath = LocalFileManager.findMp4Containing(mp4FileName);
@@ -738,7 +734,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlaybackBaseF
             if (file == null) {
                 ArrayList<RecordInfo> records = new ArrayList<>();
                 records.add(recordInfo);
-                ServiceProviders.getDownloadDbProvider().moveRecords(records, recordInfo.getDeviceSnCode(), getUrl());
+                ServiceProviders.getCloudRecordDownloadProvider().createDownloadTasks(records, recordInfo.getDeviceSnCode(), getUrl());
             } else {
                 onRecordAlreadyDownloaded();
                 file.setState(2);
@@ -773,11 +769,11 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlaybackBaseF
         public void onLoadingFailed(String imageUrl, View view, FailReason failReason) {
             if (failReason.getCause() instanceof FileNotFoundException) {
                 if (coverView != null) {
-                    coverView.restartCell(getSelectedWinID());
+                    coverView.restartCell(getSelectedWinIDValue());
                 }
             } else if (isLoading(imageUrl)) {
                 if (coverView != null) {
-                    coverView.restartCell(getSelectedWinID());
+                    coverView.restartCell(getSelectedWinIDValue());
                 }
             }
             super.onLoadingFailed(imageUrl, view, failReason);
@@ -787,7 +783,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlaybackBaseF
         public void onLoadingCancelled(String imageUrl, View view) {
             if (isLoading(imageUrl)) {
                 if (coverView != null) {
-                    coverView.restartCell(getSelectedWinID());
+                    coverView.restartCell(getSelectedWinIDValue());
                 }
             }
             super.onLoadingCancelled(imageUrl, view);
@@ -798,7 +794,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlaybackBaseF
             if (loadingStates != null)
                 loadingStates.put(imageUri, false);
             if (coverView != null) {
-                coverView.restartCell(getSelectedWinID());
+                coverView.restartCell(getSelectedWinIDValue());
             }
             super.onLoadingComplete(imageUri, view, loadedImage);
         }

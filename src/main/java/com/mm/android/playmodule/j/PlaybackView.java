@@ -28,7 +28,7 @@ public interface PlaybackView extends PlaybackLifecycle {
 
     void stopVideo(LCVideoView videoView);
 
-    void showVideoMessage(LCVideoView videoView, String message);
+    void setVideoSource(LCVideoView videoView, String message);
 
     void setVideoControls(LCVideoView videoView, boolean isNotRecord, boolean show);
 

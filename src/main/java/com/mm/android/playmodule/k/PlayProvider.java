@@ -17,5 +17,13 @@ public class PlayProvider extends ModuleLock implements IPlay{
         MediaPlayUtils.resetZoomFocus(deviceSn, 0);
     }
 
-
+    @Override
+    public void onChannelDeleted(String deviceSn, String channelId) {
+        // The channel's saved zoom focus is reset; a channel id that is no number has none.
+        try {
+            MediaPlayUtils.resetZoomFocus(deviceSn, Integer.parseInt(channelId));
+        } catch (NumberFormatException e) {
+            // nothing was saved under such an id
+        }
+    }
 }

@@ -47,13 +47,13 @@ class CollectionPointClickListener implements View.OnClickListener {
             return;
         } else {
             int selectedWinID = this.fragment.getVideoView().getSelectedWinID();
-            RecordSource source=(RecordSource) this.fragment.getVideoView().getRecordSource(selectedWinID);
+            RecordSource source=(RecordSource) this.fragment.getVideoView().getWindowSource(selectedWinID);
             if (source==null) {
                 return;
             }
             // Duplicate names are rejected against the window's cached point list before any
             // request is sent.
-            if (TextSecurityUtils.containsItem(str, (ArrayList) this.fragment.getVideoView().getProperty(selectedWinID, "COLLECTION_POINT_INFOS"))) {
+            if (TextSecurityUtils.containsItem(str, (ArrayList) this.fragment.getVideoView().getWindowSerializable(selectedWinID, "COLLECTION_POINT_INFOS"))) {
                 this.fragment.toast(R.string.point_name_exists);
                 return;
             }
@@ -66,7 +66,7 @@ class CollectionPointClickListener implements View.OnClickListener {
             // Only one pending handler is kept; an earlier one is cancelled and dropped before the
             // new request.
             if (this.fragment.pendingHandler != null) {
-                this.fragment.pendingHandler.cancel();
+                this.fragment.pendingHandler.release();
                 this.fragment.pendingHandler = null;
             }
             // The selected window id is stored, so the reply can be ignored if another window is

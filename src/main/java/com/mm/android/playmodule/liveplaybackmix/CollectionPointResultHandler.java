@@ -46,7 +46,7 @@ class CollectionPointResultHandler extends HandlerProvider {
             // On success obj is a String, stored in the new item next to the name and play URL.
             String str = (String) message.obj;
             LogUtils.debug("PTZ", str);
-            ArrayList arrayList = (ArrayList) this.listener.fragment.getVideoView().getProperty(this.winId, "COLLECTION_POINT_INFOS");
+            ArrayList arrayList = (ArrayList) this.listener.fragment.getVideoView().getWindowSerializable(this.winId, "COLLECTION_POINT_INFOS");
             if (this.listener.nameDialog.isVisible()) {
                 this.listener.nameDialog.dismiss();
             }
@@ -60,7 +60,7 @@ class CollectionPointResultHandler extends HandlerProvider {
             if (!TextSecurityUtils.containsItem(this.pointTag, arrayList)) {
                 arrayList.add(new FavAdapterItemBean(this.pointTag, str, this.listener.fragment.getPlayUrl(this.winId)));
             }
-            this.listener.fragment.getVideoView().setProperty(this.winId, "COLLECTION_POINT_INFOS", arrayList);
+            this.listener.fragment.getVideoView().setWindowSerializable(this.winId, "COLLECTION_POINT_INFOS", arrayList);
             ViewUtils2.setViewVisibility(this.listener.fragment.emptyFavHint, 8);
             if (this.listener.fragment.favRecyclerView != null) {
                 this.listener.fragment.favRecyclerView.setVisibility(View.VISIBLE);

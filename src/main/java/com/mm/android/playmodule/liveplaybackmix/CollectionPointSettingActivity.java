@@ -24,13 +24,13 @@ public class CollectionPointSettingActivity extends BaseFragmentActivity {
         super.onPause();
         // Paired with onActivityResume so the statistics provider sees matching pause and resume
         // events.
-        ServiceProviders.getStatisticsProvider().onPagePause(mContext);
+        ServiceProviders.getStatisticsProvider().onPagePause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        ServiceProviders.getStatisticsProvider().onPageResume(mContext);
+        ServiceProviders.getStatisticsProvider().onPageResume(this);
     }
 
     private void addSettingFragment() {
@@ -38,6 +38,6 @@ public class CollectionPointSettingActivity extends BaseFragmentActivity {
         // none.
         Bundle bd = getIntent().getExtras();
         CollectionPointSettingFragment settingFragment = CollectionPointSettingFragment.newInstance(bd);
-        getSupportFragmentManager().r().C(R.id.fragContainer, settingFragment).r();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragContainer, settingFragment).commit();
     }
 }

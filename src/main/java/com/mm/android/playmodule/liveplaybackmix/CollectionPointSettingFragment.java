@@ -52,6 +52,17 @@ public class CollectionPointSettingFragment extends BaseFragment implements Comm
         return fragment;
     }
 
+    // Overridden so the rename dialog callbacks of this package can call them.
+    @Override
+    protected void showProgressDialog(int contentViewRes) {
+        super.showProgressDialog(contentViewRes);
+    }
+
+    @Override
+    protected void dissmissProgressDialog() {
+        super.dissmissProgressDialog();
+    }
+
     /**
      * Built once and shared by every row. RGB_565 uses 2 bytes per pixel, against 4 for ARGB_8888.
      * The same placeholder is shown while loading, for an empty URL and on failure.

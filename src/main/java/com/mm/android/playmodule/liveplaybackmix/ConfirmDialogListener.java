@@ -18,11 +18,11 @@ class ConfirmDialogListener implements LCAlertDialog.ButtonClickListener {
         // Any earlier stop handler is cancelled and replaced, so the fragment keeps only one at a
         // time.
         if (this.fragment.stopBuildHandler != null) {
-            this.fragment.stopBuildHandler.cancel();
+            this.fragment.stopBuildHandler.release();
             this.fragment.stopBuildHandler = null;
         }
         this.fragment.stopBuildHandler = new ConfirmResultHandler(this);
-        ServiceProviders.getChannelProvider().stopPanoramaBuild(this.fragment.getChannelUuid(this.winId), this.fragment.stopBuildHandler.getHandler());
+        ServiceProviders.getChannelProvider().stopBuildPanorama(this.fragment.getChannelUuid(this.winId), this.fragment.stopBuildHandler.getHandler());
         // Building is stopped locally right away, without waiting for the reply; a successful
         // reply repeats the same call.
         this.fragment.stopBuildingPanorama(this.winId);

@@ -86,7 +86,7 @@ public class LiveShareController {
     private void requestShareWithDeadline(int i, UniChannelInfo info, UniDeviceInfo deviceInfo, EndTimeSettingNoDaysDialog dialog, long expireSec) {
         if (info != null && deviceInfo != null) {
             showLoading();
-            ServiceProviders.getChannelProvider().createDeadlineShare(info.getUuid(), info.getToken(), info.getIndex(), expireSec, new MessageCallback() {
+            ServiceProviders.getChannelProvider().queryChannelRecords(info.getUuid(), info.getToken(), info.getIndex(), expireSec, new MessageCallback() {
 
                 @Override
                 public void onMessage(Message msg) {
@@ -142,7 +142,7 @@ public class LiveShareController {
     private void requestEndTimeShare(int requestCode, UniChannelInfo info, UniDeviceInfo deviceInfo, EndTimeSettingNoDaysDialog dialog, long expireTime) {
         if (info != null && deviceInfo != null) {
             showLoading();
-            ServiceProviders.getChannelProvider().createEndTimeShare(info.getUuid(), info.getIndex(), expireTime, new MessageCallback() {
+            ServiceProviders.getChannelProvider().seekChannelPlayback(info.getUuid(), info.getIndex(), expireTime, new MessageCallback() {
 
                 @Override
                 public void onMessage(Message msg) {
@@ -344,7 +344,7 @@ public class LiveShareController {
     private void requestPublicLiveInfo(int requestCode, UniChannelInfo info, UniDeviceInfo deviceInfo) {
         if (info != null && deviceInfo != null) {
             showLoading();
-            ServiceProviders.getChannelProvider().queryPublicLive(info.getUuid(), info.getIndex(), new MessageCallback() {
+            ServiceProviders.getChannelProvider().setChannelStreamType(info.getUuid(), info.getIndex(), new MessageCallback() {
 
                 @Override
                 public void onMessage(Message msg) {
@@ -494,7 +494,7 @@ public class LiveShareController {
     private void requestShareInfo(int requestCode, UniChannelInfo info, UniDeviceInfo deviceInfo) {
         if (info != null && deviceInfo != null) {
             showLoading();
-            ServiceProviders.getChannelProvider().queryPublicLive(info.getUuid(), info.getIndex(), new MessageCallback() {
+            ServiceProviders.getChannelProvider().setChannelStreamType(info.getUuid(), info.getIndex(), new MessageCallback() {
 
                 @Override
                 public void onMessage(Message msg) {
@@ -551,7 +551,7 @@ public class LiveShareController {
         final UniChannelInfo info = (UniChannelInfo) this.videoView.getWindowSerializable(requestCode, "channelInfo");
         final UniDeviceInfo deviceInfo = (UniDeviceInfo) this.videoView.getWindowSerializable(requestCode, "deviceInfo");
         if (MediaPlayUtils.hasPublicExpire(info) && deviceInfo != null) {
-            ServiceProviders.getChannelProvider().queryPublicLive(info.getUuid(), info.getIndex(), new MessageCallback() {
+            ServiceProviders.getChannelProvider().setChannelStreamType(info.getUuid(), info.getIndex(), new MessageCallback() {
 
                 @Override
                 public void onMessage(Message msg) {
@@ -588,12 +588,12 @@ public class LiveShareController {
         }
         if (MediaPlayUtils.isSharedOrIhg(deviceInfo, info)) {
             ((LivePreviewWindowController) getCoverView()).hideOverlay(requestCode);
-            getCommonTitle().setShareVisible(false, 3);
+            getCommonTitle().setTitleVisibility(false, 3);
         } else if (MediaPlayUtils.hasPublicExpire(info)) {
-            getCommonTitle().setShareVisible(true, 3);
+            getCommonTitle().setTitleVisibility(true, 3);
             showExpireCountdown(requestCode, info);
         } else {
-            getCommonTitle().setShareVisible(true, 3);
+            getCommonTitle().setTitleVisibility(true, 3);
             ((LivePreviewWindowController) getCoverView()).hideOverlay(requestCode);
         }
     }

@@ -580,7 +580,7 @@ public class LiveSoundCameraController {
     }
 
     private boolean isSearchLightDevice() {
-        return MediaPlayFuncSupportUtils.supportSearchLight(this.getChannelInfo(), this.getDeviceInfo());
+        return MediaPlayFuncSupportUtils.hasSearchLightAbility(this.getChannelInfo(), this.getDeviceInfo());
     }
 
     /**
@@ -646,7 +646,7 @@ public class LiveSoundCameraController {
     private void cacheSirenModeName(String key, String name) {
         // A name with known resource ids is replaced by the string for the first id. Any other
         // name is stored as it is.
-        List<Integer> resIds = (List)DeviceConstant2.getModeResIdLookup().get(name);
+        List<Integer> resIds = (List)DeviceConstant2.getModeResIdMap().get(name);
         if (resIds != null && !resIds.isEmpty()) {
             name = ResProvider.INSTANCE.getString(resIds.get(0));
         }
@@ -822,12 +822,12 @@ public class LiveSoundCameraController {
     public void refreshSoundCameraView(boolean isFromPush) {
         // All capability checks read the currently selected window, so calling this after a window
         // switch reflects the new window.
-        boolean isSoundLightCamera = MediaPlayFuncSupportUtils.isSoundLightCamera(this.getChannelInfo(), this.getDeviceInfo());
-        boolean isSoundCamera = MediaPlayFuncSupportUtils.isSoundCamera(this.getChannelInfo(), this.getDeviceInfo());
+        boolean isSoundLightCamera = MediaPlayFuncSupportUtils.hasLightAbility(this.getChannelInfo(), this.getDeviceInfo());
+        boolean isSoundCamera = MediaPlayFuncSupportUtils.hasSirenAbility(this.getChannelInfo(), this.getDeviceInfo());
         boolean isOnline = this.getChannelInfo() != null && this.getChannelInfo().getState() != UniChannelInfo.ChannelState.Offline;
-        boolean supportSoundCamera = MediaPlayFuncSupportUtils.supportSoundCamera(this.getChannelInfo(), this.getDeviceInfo());
+        boolean supportSoundCamera = MediaPlayFuncSupportUtils.hasSirenOrLightAbility(this.getChannelInfo(), this.getDeviceInfo());
         boolean isCameraClosed = this.videoView.hasWindowProperty(this.videoView.getSelectedWinID(), "lc.player.property.PROPERTY_CHANNEL_CAMERA_CLOSE");
-        boolean actionEnabled = isOnline && !isCameraClosed && MediaPlayFuncSupportUtils.canOperateSoundCamera(this.getChannelInfo(), this.getDeviceInfo());
+        boolean actionEnabled = isOnline && !isCameraClosed && MediaPlayFuncSupportUtils.hasSharePermission1(this.getChannelInfo(), this.getDeviceInfo());
         if (MediaPlayFuncSupportUtils.useIconOnlySoundCamera(this.getChannelInfo())) {
             setViewsVisibleEnabled(supportSoundCamera, actionEnabled, this.lightIconView, this.sirenIconView, this.countDownTv, this.countDownLabelTv);
         } else {
@@ -1227,8 +1227,8 @@ public class LiveSoundCameraController {
 
     public void restoreViewState() {
         if (this.soundCameraIcon != null && this.lightIconView != null && this.sirenIconView != null && this.lightToggleView != null && this.countDownSirenTv != null && this.countDownLabelTv != null) {
-            boolean isWhiteLight = MediaPlayFuncSupportUtils.isSoundLightCamera(this.getChannelInfo(), this.getDeviceInfo());
-            boolean isSiren = MediaPlayFuncSupportUtils.isSoundCamera(this.getChannelInfo(), this.getDeviceInfo());
+            boolean isWhiteLight = MediaPlayFuncSupportUtils.hasLightAbility(this.getChannelInfo(), this.getDeviceInfo());
+            boolean isSiren = MediaPlayFuncSupportUtils.hasSirenAbility(this.getChannelInfo(), this.getDeviceInfo());
             this.sirenIconView.setVisibility(isSiren ? 0 : 8);
             this.lightIconView.setVisibility(isWhiteLight ? 0 : 8);
             // The icon views copy their state from the toggle views. The label shows the current
@@ -1243,8 +1243,8 @@ public class LiveSoundCameraController {
     }
 
     public void refreshLightVisibility() {
-        boolean isSoundLightCamera = MediaPlayFuncSupportUtils.isSoundLightCamera(this.getChannelInfo(), this.getDeviceInfo());
-        boolean isSoundCamera = MediaPlayFuncSupportUtils.isSoundCamera(this.getChannelInfo(), this.getDeviceInfo());
+        boolean isSoundLightCamera = MediaPlayFuncSupportUtils.hasLightAbility(this.getChannelInfo(), this.getDeviceInfo());
+        boolean isSoundCamera = MediaPlayFuncSupportUtils.hasSirenAbility(this.getChannelInfo(), this.getDeviceInfo());
         if (this.countDownSirenTv != null && this.lightToggleView != null) {
             this.countDownSirenTv.setVisibility(isSoundCamera ? 0 : 8);
             this.lightToggleView.setVisibility(isSoundLightCamera ? 0 : 8);
@@ -1259,8 +1259,8 @@ public class LiveSoundCameraController {
             // Collapsed hides all icons. Expanded shows them by capability, with the label shown
             // only while the siren is selected.
             if (this.expandButton.isSelected()) {
-                boolean isSoundLightCamera = MediaPlayFuncSupportUtils.isSoundLightCamera(this.getChannelInfo(), this.getDeviceInfo());
-                boolean isSoundCamera = MediaPlayFuncSupportUtils.isSoundCamera(this.getChannelInfo(), this.getDeviceInfo());
+                boolean isSoundLightCamera = MediaPlayFuncSupportUtils.hasLightAbility(this.getChannelInfo(), this.getDeviceInfo());
+                boolean isSoundCamera = MediaPlayFuncSupportUtils.hasSirenAbility(this.getChannelInfo(), this.getDeviceInfo());
                 this.soundCameraIcon.setVisibility(0);
                 this.lightIconView.setVisibility(isSoundLightCamera ? 0 : 8);
                 this.sirenIconView.setVisibility(isSoundCamera ? 0 : 8);

@@ -16,8 +16,8 @@ class LoadErrorRunnable implements Runnable {
     public void run() {
         // The error tip appears only if the visible password dialog belongs to this window and a
         // password was tried.
-        if (this.callback.fragment.passwordDialog != null && this.callback.fragment.passwordDialog.isVisible() && this.callback.winId == this.callback.fragment.passwordDialog.getWinId() && this.hasPassword) {
-            this.callback.fragment.passwordDialog.showErrorTip(R.string.password_error);
+        if (this.callback.fragment.passwordDialog != null && this.callback.fragment.passwordDialog.isVisible() && this.callback.winId == this.callback.fragment.passwordDialog.getCallbackId() && this.hasPassword) {
+            this.callback.fragment.passwordDialog.showErrorRes(R.string.password_error);
         }
         // Failure handling applies only while the panorama view still shows this window; results
         // for another window are ignored.
@@ -27,7 +27,7 @@ class LoadErrorRunnable implements Runnable {
             if (this.callback.fragment.getVideoView()==null) {
                 return;
             }
-            this.callback.fragment.getVideoView().setProperty(this.callback.winId, "BUILD_PANORAMA_STATE", MediaPlayPropertyKey.BuildPanoramaState.KeyError);
+            this.callback.fragment.getVideoView().setWindowSerializable(this.callback.winId, "BUILD_PANORAMA_STATE", MediaPlayPropertyKey.BuildPanoramaState.KeyError);
         }
     }
 }

@@ -31,7 +31,7 @@ class PanoramaLoadCallback implements DhImageDecoder.DecodeCallback {
     public void onError(int i) {
         // The loaded flag is cleared before the activity check, so it is reset even when the
         // fragment is detached.
-        this.fragment.getVideoView().setBooleanProperty(this.winId, "PANORAMA_HAS_LOADED", false);
+        this.fragment.getVideoView().setWindowBoolProperty(this.winId, "PANORAMA_HAS_LOADED", false);
         LogUtils.debug("PTZ", "onError" + i);
         if (fragment.getActivity()==null) {
             return;
@@ -43,10 +43,10 @@ class PanoramaLoadCallback implements DhImageDecoder.DecodeCallback {
     @Override
     public void onSuccess(String str) {
         LogUtils.debug("PTZ", "onSuccess" + str);
-        // The provider's stored URL is replaced only when the decoder returned a URL different
-        // from the one requested.
+        // A key other than the device id (a typed-in password) is kept as the device password for
+        // later loads and builds.
         if (!TextUtils.equals(str, this.originalUrl)) {
-            ServiceProviders.getDeviceProvider().replacePanoramaUrl(this.originalUrl, str);
+            ServiceProviders.getDeviceProvider().saveDevicePassword(this.originalUrl, str);
         }
         if (fragment.getActivity()==null) {
             return;

@@ -214,7 +214,7 @@ public class PanoramaViewFragment extends BaseFragment implements ViewPager.OnPa
                             // URL and loaded flag are written to the window before the
                             // displayed-window check, so a window that is not shown still
                             // remembers its panorama.
-                            getVideoView().setWindowDualString(winID, "PANORAMA_URL", panoramaUrl);
+                            getVideoView().setWindowSerializable(winID, "PANORAMA_URL", panoramaUrl);
 
                             getVideoView().setWindowBoolProperty(winID, "PANORAMA_HAS_LOADED", true);
 
@@ -267,7 +267,7 @@ public class PanoramaViewFragment extends BaseFragment implements ViewPager.OnPa
                     String panoramaUrl = (String) msg.obj;
                     if (!TextUtils.isEmpty(panoramaUrl)) {
                         if(getVideoView() != null){
-                            getVideoView().setWindowDualString(winID, "PANORAMA_URL", panoramaUrl);
+                            getVideoView().setWindowSerializable(winID, "PANORAMA_URL", panoramaUrl);
                         }
 
                         savePanoramaUrl(winID, panoramaUrl);
@@ -525,13 +525,13 @@ public class PanoramaViewFragment extends BaseFragment implements ViewPager.OnPa
                         }
                     }else if (progress == -1) {
                         getVideoView().setWindowSerializable(winID, "BUILD_PANORAMA_STATE", MediaPlayPropertyKey.BuildPanoramaState.Stopped);
-                        onSpeedChange(winID);
+                        onPanoramaShown(winID);
 
                         toast(R.string.panorama_build_failed);
                     }
                 } else {
                     getVideoView().setWindowSerializable(winID, "BUILD_PANORAMA_STATE", MediaPlayPropertyKey.BuildPanoramaState.Stopped);
-                    onSpeedChange(winID);
+                    onPanoramaShown(winID);
 
                     toast(R.string.panorama_build_failed);
                 }
@@ -830,7 +830,7 @@ public class PanoramaViewFragment extends BaseFragment implements ViewPager.OnPa
                         scheduleProgressQuery(winID, url);
                     } else {
                         getVideoView().setWindowSerializable(winID, "BUILD_PANORAMA_STATE", MediaPlayPropertyKey.BuildPanoramaState.Stopped);
-                        onSpeedChange(winID);
+                        onPanoramaShown(winID);
 
                         toast(R.string.panorama_build_failed);
                     }
@@ -844,14 +844,14 @@ public class PanoramaViewFragment extends BaseFragment implements ViewPager.OnPa
                     }
 
                     getVideoView().setWindowSerializable(winID, "BUILD_PANORAMA_STATE", MediaPlayPropertyKey.BuildPanoramaState.Stopped);
-                    onSpeedChange(winID);
+                    onPanoramaShown(winID);
                 }
             }
         };
 
         ServiceProviders.getStatisticsProvider().reportEvent(getActivity(), "A01_realPlay_create_panorama", "A01_realPlay_create_panorama");
 
-        // The state is set to Building before the request is sent, so onResumed and onSpeedChange
+        // The state is set to Building before the request is sent, so onActionButtonClicked and onPanoramaShown
         // already see a running build.
         getVideoView().setWindowSerializable(winID, "BUILD_PANORAMA_STATE", MediaPlayPropertyKey.BuildPanoramaState.Building);
         ServiceProviders.getChannelProvider().buildPanorama(getChannelUuid(winID), url, buildPanoramaHandler.getHandler());
@@ -1086,7 +1086,7 @@ public class PanoramaViewFragment extends BaseFragment implements ViewPager.OnPa
             MediaPlayUtils.saveScopedPrefWithSuffix("CHANNEL_ZOOM_FOCUS",
                     MediaPlayUtils.getPrefixBeforeDollar(channelID), String.valueOf(MediaPlayUtils.parseChannelIndex(channelID)), String.valueOf(zoomRatio));
         }
-        ServiceProviders.getChannelProvider().setZoomFocus(getChannelUuid(previewFragment.getVideoView().getSelectedWinID()), focusStop, zoomRatio, getZoomFocusHandler());
+        ServiceProviders.getChannelProvider().zoomCamera(getChannelUuid(previewFragment.getVideoView().getSelectedWinID()), focusStop, zoomRatio, getZoomFocusHandler());
     }
 
     private void dismissPasswordDialog() {
@@ -1221,17 +1221,12 @@ public class PanoramaViewFragment extends BaseFragment implements ViewPager.OnPa
     }
 
     @Override
-    public void onPlayFinished() {
+    public void onLoadingFailed() {
 
     }
 
     @Override
-    public void onStopped() {
-
-    }
-
-    @Override
-    public void onResumed() {
+    public void onActionButtonClicked() {
         if (getActivity() == null) {
             return;
         }
@@ -1275,17 +1270,12 @@ public class PanoramaViewFragment extends BaseFragment implements ViewPager.OnPa
     }
 
     @Override
-    public void onRecordStart() {
+    public void onBuildingStarted() {
 
     }
 
     @Override
-    public void onRecordStop() {
-
-    }
-
-    @Override
-    public void onSnapshot(String snapshotPath, Bitmap bitmap) {
+    public void onBuildingFinished() {
 
     }
 
@@ -1350,17 +1340,28 @@ public class PanoramaViewFragment extends BaseFragment implements ViewPager.OnPa
         this.previewFragment = previewFragment;
     }
 
+    // Overridden so the dialog listeners and handlers of this package can call them.
+    @Override
+    protected void toast(int id) {
+        super.toast(id);
+    }
+
+    @Override
+    protected void showProgressDialog(int contentViewRes) {
+        super.showProgressDialog(contentViewRes);
+    }
+
+    @Override
+    protected void dissmissProgressDialog() {
+        super.dissmissProgressDialog();
+    }
+
     public void setModeListener(ModeChangeListener modeListener) {
         this.modeListener = modeListener;
     }
 
     @Override
-    public void onVideoCompleted() {
-
-    }
-
-    @Override
-    public void onSpeedChange(int winID) {
+    public void onPanoramaShown(int winID) {
         if (panoramaView == null) {
             return;
         }
@@ -1397,12 +1398,12 @@ public class PanoramaViewFragment extends BaseFragment implements ViewPager.OnPa
     }
 
     @Override
-    public void onLoading() {
+    public void onTitleClicked() {
       toast("// TODO: 2017/4/20  下载全景图不做");
     }
 
     @Override
-    public void onFullscreenChanged() {
+    public void onBuildPromptClicked() {
         LogUtils.debug(LOG_TAG, "onPanoramaStateClick: ");
         if (getVideoView() == null) {
             return;
@@ -1519,7 +1520,7 @@ public class PanoramaViewFragment extends BaseFragment implements ViewPager.OnPa
     }
 
     @Override
-    public void onPtzChanged(float rotate, float x, float y) {
+    public void onPanoramaTouched(float rotate, float x, float y) {
         if (!isFragmentActive()) {
             return;
         }
@@ -1657,7 +1658,7 @@ public class PanoramaViewFragment extends BaseFragment implements ViewPager.OnPa
     }
 
     @Override
-    public void onError() {
+    public void onExistingPanoramaPromptClicked() {
         // Errors re-query the URL with showBuild true, so an empty result returns to the build
         // prompt instead of failing.
         if(panoramaView == null || getVideoView() == null){
@@ -1838,8 +1839,8 @@ public class PanoramaViewFragment extends BaseFragment implements ViewPager.OnPa
         String authorization = ServiceProviders.getUserProvider().getUsername();
 
         String key = deviceInfo + "PANORAMA_URL" + authorization;
-        String pathSaved = PrefsStore.getInstance(getActivity().getApplicationContext()).getString(key, "");
-        getVideoView().setWindowDualString(winID, "PANORAMA_URL", pathSaved);
+        String pathSaved = PrefsStore.getInstance(getActivity().getApplicationContext()).getStringOrDefault(key, "");
+        getVideoView().setWindowSerializable(winID, "PANORAMA_URL", pathSaved);
     }
 
     @Override
@@ -2197,7 +2198,7 @@ public class PanoramaViewFragment extends BaseFragment implements ViewPager.OnPa
                             return;
                         }
 
-                        if (ServiceProviders.getFuncControlProvider().isSnapshotEnabled()) {
+                        if (ServiceProviders.getFuncControlProvider().isSnapSupported()) {
                             String imgPath = ServiceProviders.getAppProvider().getCachePath() + "temp_fav_point.jpg";
                             getVideoView().setWindowCallback(winId, new StreamSource(imgPath, false, new SnapPicCallback() {
                                 @Override

@@ -204,7 +204,7 @@ public class PlayBackManager implements DateSeekBar.OnDateSeekListener {
         if (null != recordList) {
             if (null != timelineAdapter) {
                 timelineAdapter.clearRecords();
-                timelineAdapter.notifyChanged();
+                timelineAdapter.notifyDataSetChanged();
                 timelineAdapter = null;
             }
             recordList = null;
@@ -625,8 +625,8 @@ public class PlayBackManager implements DateSeekBar.OnDateSeekListener {
                 timelineAdapter.setItemClickListener(new RecordAdapter.ItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
-                        if (timelineAdapter.getRecordCount() == 0 || position >=
-                                timelineAdapter.getRecordCount() || position < 0) {
+                        if (timelineAdapter.getItemCount() == 0 || position >=
+                                timelineAdapter.getItemCount() || position < 0) {
                             return;
                         }
                         if (null == previewFragment) {
@@ -652,7 +652,7 @@ public class PlayBackManager implements DateSeekBar.OnDateSeekListener {
                                 return;
                             }
                         }
-                        timelineAdapter.notifyChanged();
+                        timelineAdapter.notifyDataSetChanged();
                     }
                 });
                 if (this.recordList != null) {
@@ -662,7 +662,7 @@ public class PlayBackManager implements DateSeekBar.OnDateSeekListener {
                 timelineAdapter.setRecords(recordList);
             }
             timelineAdapter.setDeviceName(channelInfo.getDeviceSnCode());
-            timelineAdapter.notifyChanged();
+            timelineAdapter.notifyDataSetChanged();
         }
     }
 
@@ -692,7 +692,7 @@ public class PlayBackManager implements DateSeekBar.OnDateSeekListener {
                             this.recordList.scrollToPosition(index);
                         }
                         timelineAdapter.setSelectedPosition(index);
-                        timelineAdapter.notifyChanged();
+                        timelineAdapter.notifyDataSetChanged();
                         return;
                     }
                 }
@@ -701,7 +701,7 @@ public class PlayBackManager implements DateSeekBar.OnDateSeekListener {
             if (null != timelineAdapter) {
                 // -1 clears the highlight when the time falls on no record.
                 timelineAdapter.setSelectedPosition(-1);
-                timelineAdapter.notifyChanged();
+                timelineAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -1066,7 +1066,7 @@ public class PlayBackManager implements DateSeekBar.OnDateSeekListener {
     public void setDeviceSnCode(String deviceSnCode) {
         if (null != timelineAdapter) {
             timelineAdapter.setDeviceName(deviceSnCode);
-            timelineAdapter.notifyChanged();
+            timelineAdapter.notifyDataSetChanged();
         }
     }
 

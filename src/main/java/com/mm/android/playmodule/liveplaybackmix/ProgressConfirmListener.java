@@ -19,13 +19,13 @@ class ProgressConfirmListener implements LCAlertDialog.ButtonClickListener {
         // Any earlier stop handler is cancelled and replaced, so the fragment keeps only one at a
         // time.
         if (this.fragment.stopBuildHandler != null) {
-            this.fragment.stopBuildHandler.cancel();
+            this.fragment.stopBuildHandler.release();
             this.fragment.stopBuildHandler = null;
         }
         this.fragment.stopBuildHandler = new ProgressResultHandler(this);
         // Nothing changes locally here; the progress dialog stays up until ProgressResultHandler
         // gets the reply.
         this.fragment.showProgressDialog(R.layout.loading);
-        ServiceProviders.getChannelProvider().stopPanoramaBuild(this.fragment.getChannelUuid(this.winId), this.fragment.stopBuildHandler.getHandler());
+        ServiceProviders.getChannelProvider().stopBuildPanorama(this.fragment.getChannelUuid(this.winId), this.fragment.stopBuildHandler.getHandler());
     }
 }

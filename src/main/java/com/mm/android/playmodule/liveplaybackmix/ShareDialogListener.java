@@ -32,7 +32,7 @@ class ShareDialogListener implements LCAlertDialog.ButtonClickListener {
         controller.showLoading();
         // The third argument is passed as a fixed 0.
         ServiceProviders.getChannelProvider()
-                .cancelShare(channel.getUuid(), channel.getIndex(), 0,
+                .setChannelPosition(channel.getUuid(), channel.getIndex(), 0,
                         new ShareResultCallback(this));
     }
 }

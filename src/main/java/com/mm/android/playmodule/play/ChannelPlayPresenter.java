@@ -160,7 +160,7 @@ public class ChannelPlayPresenter extends PlayPresenter {
         videoView.setWindowSerializable(winNumber, "channelInfo", channelInfo);
         videoView.setWindowSerializable(winNumber, "deviceInfo", deviceInfo);
         applyDeviceState((ChannelSource) playerSource, deviceInfo);
-        controller.setBackgroundImage(winNumber, channelInfo.getBackgroudImgURL());
+        controller.setCellUrl(winNumber, channelInfo.getBackgroudImgURL());
         boolean isCameraClose = MediaPlayFuncSupportUtils.isCameraClosed(channelInfo, deviceInfo);
         boolean isChannelValid = MediaPlayFuncSupportUtils.isChannelValid(channelInfo);
         boolean isEncrypted = MediaPlayFuncSupportUtils.applyEncryption(channelInfo, deviceInfo, playerSource);
@@ -183,9 +183,9 @@ public class ChannelPlayPresenter extends PlayPresenter {
                 wakeUpChannel(channelInfo, videoView, controller);
             } else if (isEncrypted) {
                 videoView.setWindowBoolProperty(winNumber, "lc.player.property.CAN_PLAY", false);
-                controller.showEncryptCover(winNumber);
+                controller.refreshCell(winNumber);
             } else {
-                controller.hideCover(winNumber);
+                controller.hideCell(winNumber);
                 videoView.setWindowBoolProperty(winNumber, "lc.player.property.CAN_PLAY", true);
             }
         } else {
@@ -266,6 +266,29 @@ public class ChannelPlayPresenter extends PlayPresenter {
             @Override
             public void onPasswordChanged() {
                 videoView.openWindow(selectedIndex);
+            }
+        });
+    }
+
+    /**
+     * The play check of this presenter: with a network (Wi-Fi or mobile data) playing is allowed,
+     * without one it is refused.
+     */
+    private void checkAuthority(final PlayerCallback callback) {
+        setPlayerCallback(new PlayerCallback() {
+            @Override
+            public void onNetworkUnavailable() {
+                callback.onAuthDenied();
+            }
+
+            @Override
+            public void onWifiConnected() {
+                callback.onAuthSuccess();
+            }
+
+            @Override
+            public void onMobileDataConnected() {
+                callback.onAuthSuccess();
             }
         });
     }
@@ -355,7 +378,7 @@ public class ChannelPlayPresenter extends PlayPresenter {
         }
         // Playback is stopped before the window itself.
         stopVideo(videoView);
-        videoView.stopWindow2(index);
+        videoView.stopPlayer(index);
     }
 
     /**
@@ -412,8 +435,8 @@ public class ChannelPlayPresenter extends PlayPresenter {
             }
             getPlayView().showLoading();
             // The window is stopped and its cover cleared before the closed state is recorded.
-            videoView.stopWindow2(selectedIndex);
-            controller.setCoverState(selectedIndex, null, 0);
+            videoView.stopPlayer(selectedIndex);
+            controller.clearCell(selectedIndex);
             boolean isChannelValid = MediaPlayFuncSupportUtils.isChannelValid(mChannelInfo);
             mChannelInfo.setCameraStatus(1);
             videoView.setWindowBoolProperty(selectedIndex, "lc.player.property.PROPERTY_CHANNEL_CAMERA_CLOSE", true);

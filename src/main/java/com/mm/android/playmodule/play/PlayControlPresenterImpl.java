@@ -8,7 +8,6 @@ import com.lorreno.videoview.PlayerSource;
 import com.lorreno.videoview.command.CloudRecordCamera;
 import com.lorreno.videoview.command.DevRecordCamera;
 import com.lorreno.videoview.command.RecordSource;
-import com.mm.android.mobilecommon.entity.RecordInfo;
 import com.mm.android.mobilecommon.entity.UniChannelInfo;
 import com.mm.android.mobilecommon.entity.UniDeviceInfo;
 import com.mm.android.mobilecommon.eventbus.event.GeofenceEvent;
@@ -49,28 +48,28 @@ public class PlayControlPresenterImpl extends PlayPresenter {
      * for the selected window.
      */
     private void markCameraClosed(LCVideoView lcVideoView, LivePreviewWindowController livePreviewWindowController, int winId, String deviceSn, int channelIndex) {
-        UniChannelInfo uniChannelInfo = (UniChannelInfo) lcVideoView.getWindowProperty(winId, "channelInfo");
-        UniDeviceInfo deviceCache = (UniDeviceInfo) lcVideoView.getWindowProperty(winId, "deviceInfo");
+        UniChannelInfo uniChannelInfo = (UniChannelInfo) lcVideoView.getWindowSerializable(winId, "channelInfo");
+        UniDeviceInfo deviceCache = (UniDeviceInfo) lcVideoView.getWindowSerializable(winId, "deviceInfo");
         if (uniChannelInfo != null && deviceCache != null) {
             // only the window showing this device channel is affected
             if (TextUtils.equals(deviceSn + channelIndex, deviceCache.getSnCode() + uniChannelInfo.getIndex())) {
-                livePreviewWindowController.hideCameraClosed(winId);
+                livePreviewWindowController.showPendingOverlay(winId);
                 uniChannelInfo.setCameraStatus(0);
-                lcVideoView.setWindowProperty(winId, "channelInfo", uniChannelInfo);
-                lcVideoView.setWindowBoolean(winId, "lc.player.property.PROPERTY_CHANNEL_CAMERA_CLOSE", false);
+                lcVideoView.setWindowSerializable(winId, "channelInfo", uniChannelInfo);
+                lcVideoView.setWindowBoolProperty(winId, "lc.player.property.PROPERTY_CHANNEL_CAMERA_CLOSE", false);
                 if (winId == lcVideoView.getSelectedWinID() && this.presenter != null) {
-                    this.presenter.onCameraOpened(winId);
+                    this.presenter.showPageError(winId);
                 }
             }
         }
     }
 
     @Override // com.mm.android.playmodule.play.PlayPresenter
-    public void onDeviceEvent(LivePreviewWindowController livePreviewWindowController, String event, String deviceSn, int channelIndex, boolean cameraClosed) {
+    public void showCoverOverlay(LivePreviewWindowController livePreviewWindowController, String event, String deviceSn, int channelIndex, boolean cameraClosed) {
         boolean offline;
         // Without a host activity, events are dropped, since the panorama lookup below needs the
         // activity.
-        if (getPlaybackHost() == null || getPlaybackHost().getHostActivity() == null) {
+        if (getPlayView() == null || getPlayView().getHostActivity() == null) {
             return;
         }
         if (this.presenter != null && this.presenter.getVideoView() != null) {
@@ -84,26 +83,26 @@ public class PlayControlPresenterImpl extends PlayPresenter {
                     // toolbars are disabled only if that window is selected, so other selections
                     // keep their tools.
                     if ("DEVICE_LIST_CHANGED".equals(event)) {
-                        videoView.stopWindow(winId);
-                        livePreviewWindowController.setCoverImage(winId, null, 0);
-                        videoView.setWindowBoolean(winId, "lc.player.property.PROPERTY_CHANNEL_ONLINE", false);
+                        videoView.stopPlayer(winId);
+                        livePreviewWindowController.setCellUrl(winId, null);
+                        videoView.setWindowBoolProperty(winId, "lc.player.property.PROPERTY_CHANNEL_ONLINE", false);
                         livePreviewWindowController.showOffline(winId);
                         PlayerPageView playerPageView = this.presenter;
                         if (playerPageView != null) {
-                            playerPageView.refreshWindowState(winId);
+                            playerPageView.showPageLoading(winId);
                         }
                         if (winId == videoView.getSelectedWinID()) {
-                            VerticalToolBar verticalToolBar = (VerticalToolBar) this.presenter.findViewById(R.id.vertical_tool_bar);
+                            VerticalToolBar verticalToolBar = (VerticalToolBar) this.presenter.findPageView(R.id.vertical_tool_bar);
                             if (verticalToolBar != null) {
-                                verticalToolBar.setToolsEnabled(false);
+                                verticalToolBar.setLivePlayEnabled(false);
                             }
-                            HorizontalToolBar horizontalToolBar = (HorizontalToolBar) this.presenter.findViewById(R.id.horizontal_tool_bar);
+                            HorizontalToolBar horizontalToolBar = (HorizontalToolBar) this.presenter.findPageView(R.id.horizontal_tool_bar);
                             if (horizontalToolBar != null) {
-                                horizontalToolBar.setToolsEnabled(false);
+                                horizontalToolBar.setLivePlayEnabled(false);
                             }
                         }
                     } else if ("DEVICE_CAMERA_CLOSE_STATE_CHANGE".equals(event)) {
-                        UniChannelInfo uniChannelInfo = (UniChannelInfo) videoView.getWindowProperty(winId, "channelInfo");
+                        UniChannelInfo uniChannelInfo = (UniChannelInfo) videoView.getWindowSerializable(winId, "channelInfo");
                         if (uniChannelInfo == null) {
                             return;
                         }
@@ -116,7 +115,7 @@ public class PlayControlPresenterImpl extends PlayPresenter {
                                 }
                                 // The partner window is read before any state changes, so both
                                 // views of the channel get cleared.
-                                int linkedWinId = videoView.getLinkedWinID(winId);
+                                int linkedWinId = videoView.getWindowIntProperty(winId);
                                 markCameraClosed(videoView, livePreviewWindowController, winId, deviceSn, uniChannelInfo.getIndex());
                                 markCameraClosed(videoView, livePreviewWindowController, linkedWinId, deviceSn, uniChannelInfo.getIndex());
                                 // This stops the selected window, which need not be winId. It runs
@@ -125,16 +124,16 @@ public class PlayControlPresenterImpl extends PlayPresenter {
                                 stopVideo(videoView);
                                 restartPlayback(videoView, livePreviewWindowController, winId, deviceSn, channelIndex);
                             } else if (!uniChannelInfo.isCameraClose()) {
-                                videoView.stopWindow(winId);
-                                livePreviewWindowController.setCoverImage(winId, null, 0);
-                                videoView.setWindowProperty(winId, "lc.player.property.PROPERTY_CHANNEL_CAMERA_CLOSE", Boolean.TRUE);
-                                videoView.setWindowProperty(winId, "lc.player.property.CAN_PLAY", Boolean.FALSE);
-                                boolean supportCloseCamera = MediaPlayFuncSupportUtils.isSupportCloseCamera(uniChannelInfo);
+                                videoView.stopPlayer(winId);
+                                livePreviewWindowController.setCellUrl(winId, null);
+                                videoView.setWindowBoolProperty(winId, "lc.player.property.PROPERTY_CHANNEL_CAMERA_CLOSE", true);
+                                videoView.setWindowBoolProperty(winId, "lc.player.property.CAN_PLAY", false);
+                                boolean supportCloseCamera = MediaPlayFuncSupportUtils.isSupportAbility(uniChannelInfo, "CloseCamera");
                                 // Status 1 is written back into the window property so later
                                 // isCameraClose checks see the closed state.
                                 uniChannelInfo.setCameraStatus(1);
-                                videoView.setWindowProperty(winId, "channelInfo", uniChannelInfo);
-                                livePreviewWindowController.clearWindow(winId);
+                                videoView.setWindowSerializable(winId, "channelInfo", uniChannelInfo);
+                                livePreviewWindowController.clearCell(winId);
                                 // The flag is true for every instance, because the constructor
                                 // sets it.
                                 boolean autoPlayEnabled = this.autoPlay;
@@ -145,15 +144,15 @@ public class PlayControlPresenterImpl extends PlayPresenter {
                                 }
                                 livePreviewWindowController.showCameraClosed(winId, supportCloseCamera, autoPlayEnabled, offline);
                                 if (winId == videoView.getSelectedWinID() && this.presenter != null) {
-                                    this.presenter.refreshWindowState(winId);
+                                    this.presenter.showPageLoading(winId);
                                 }
                                 // The panorama fragment, if present, is told the camera closed so
                                 // it can update its own view.
-                                if (getPlaybackHost().getHostActivity().getFragmentManager() != null) {
-                                    panoramaViewFragment = (PanoramaViewFragment) getPlaybackHost().getHostActivity().getSupportFragmentManager().findFragmentById(R.id.panorama_fragment_container);
+                                if (getPlayView().getHostActivity().getFragmentManager() != null) {
+                                    panoramaViewFragment = (PanoramaViewFragment) getPlayView().getHostActivity().getSupportFragmentManager().findFragmentById(R.id.panorama_fragment_container);
                                 }
                                 if (panoramaViewFragment != null) {
-                                    panoramaViewFragment.onCameraClosed(winId);
+                                    panoramaViewFragment.refreshControls();
                                 }
                             } else {
                                 return;
@@ -173,15 +172,15 @@ public class PlayControlPresenterImpl extends PlayPresenter {
      * Restores play after a camera reopens on a window and its linked partner. Type 259 ends in
      * playWindow inside setWindowLayout. In single-window mode only whichever of the pair is
      * selected restarts. In split mode, a linkedWinId of -1 means there is no partner. When both
-     * windows are playable they go through stopWindows together, so one cover prompt covers both.
+     * windows are playable they go through updateStatusIcons together, so one cover prompt covers both.
      */
     public void restartPlayback(LCVideoView lcVideoView, LivePreviewWindowController livePreviewWindowController, int winId, String deviceSn, int channelIndex) {
-        int linkedWinId = lcVideoView.getLinkedWinID(winId);
+        int linkedWinId = lcVideoView.getWindowIntProperty(winId);
         markCameraClosed(lcVideoView, livePreviewWindowController, winId, deviceSn, channelIndex);
         markCameraClosed(lcVideoView, livePreviewWindowController, linkedWinId, deviceSn, channelIndex);
         boolean playable = lcVideoView.isWindowPlayable(winId);
         boolean linkedPlayable = lcVideoView.isWindowPlayable(linkedWinId);
-        if (lcVideoView.isSingleWindowMode()) {
+        if (lcVideoView.isReady()) {
             if (winId == lcVideoView.getSelectedWinID()) {
                 if (playable) {
                     setWindowLayout(259, winId, false);
@@ -194,7 +193,7 @@ public class PlayControlPresenterImpl extends PlayPresenter {
                 setWindowLayout(259, winId, false);
             }
         } else if (playable && linkedPlayable) {
-            stopWindows(Integer.valueOf(winId), Integer.valueOf(linkedWinId));
+            updateStatusIcons(Integer.valueOf(winId), Integer.valueOf(linkedWinId));
         } else if (playable) {
             setWindowLayout(259, winId, false);
         } else if (linkedPlayable) {
@@ -210,26 +209,26 @@ public class PlayControlPresenterImpl extends PlayPresenter {
 
     @Override // com.mm.android.playmodule.play.PlayPresenter
     public void stopVideo(LCVideoView lcVideoView) {
-        if (getPlaybackHost() != null && (getPlaybackHost().getCoverController() instanceof LivePreviewWindowController)) {
-            LivePreviewWindowController livePreviewWindowController = (LivePreviewWindowController) getPlaybackHost().getCoverController();
+        if (getPlayView() != null && (getPlayView().getPlayerConfig() instanceof LivePreviewWindowController)) {
+            LivePreviewWindowController livePreviewWindowController = (LivePreviewWindowController) getPlayView().getPlayerConfig();
             int selectedWinID = lcVideoView.getSelectedWinID();
             PlayerSource camera = lcVideoView.getWindowSource(selectedWinID);
             boolean isCloudRecord = camera instanceof CloudRecordCamera;
             boolean isDeviceRecord = camera instanceof DevRecordCamera;
             if (isCloudRecord || isDeviceRecord) {
-                UniChannelInfo uniChannelInfo = (UniChannelInfo) lcVideoView.getWindowProperty(selectedWinID, "channelInfo");
-                UniDeviceInfo deviceCache = (UniDeviceInfo) lcVideoView.getWindowProperty(selectedWinID, "deviceInfo");
-                livePreviewWindowController.setPlaybackInfo(lcVideoView.getSelectedWinID(), null);
+                UniChannelInfo uniChannelInfo = (UniChannelInfo) lcVideoView.getWindowSerializable(selectedWinID, "channelInfo");
+                UniDeviceInfo deviceCache = (UniDeviceInfo) lcVideoView.getWindowSerializable(selectedWinID, "deviceInfo");
+                livePreviewWindowController.setCellUrl(lcVideoView.getSelectedWinID(), null);
                 if (!isDeviceRecord) {
-                    livePreviewWindowController.hideRecordController(selectedWinID);
+                    livePreviewWindowController.restartCell(selectedWinID);
                 } else {
-                    if (MediaPlayFuncSupportUtils.isSupportRecordControl(uniChannelInfo, deviceCache, camera)) {
-                        livePreviewWindowController.showRecordController(selectedWinID);
+                    if (MediaPlayFuncSupportUtils.applyEncryption(uniChannelInfo, deviceCache, camera)) {
+                        livePreviewWindowController.refreshCell(selectedWinID);
                     } else {
-                        livePreviewWindowController.hideRecordController(selectedWinID);
+                        livePreviewWindowController.restartCell(selectedWinID);
                     }
-                    if (MediaPlayFuncSupportUtils.isSupportRecordType(deviceCache, RecordInfo.RecordType.DeviceLocal)) {
-                        ((DevRecordCamera) camera).setFileName("");
+                    if (deviceCache != null && !deviceCache.hasAbility(UniDeviceInfo.Abilitys.PlaybackByFilename)) {
+                        ((DevRecordCamera) camera).setLocalPath("");
                     }
                 }
                 return;
@@ -238,8 +237,31 @@ public class PlayControlPresenterImpl extends PlayPresenter {
         }
     }
 
+    /**
+     * Runs the network check of setPlayerCallback and reports it in play terms: Wi-Fi plays,
+     * mobile data plays with a notice, no network refuses.
+     */
+    private void showCoverOverlayCallback(final PlayerCallback callback) {
+        setPlayerCallback(new PlayerCallback() {
+            @Override
+            public void onWifiConnected() {
+                callback.onPlay();
+            }
+
+            @Override
+            public void onMobileDataConnected() {
+                callback.onPlayWithNotice();
+            }
+
+            @Override
+            public void onNetworkUnavailable() {
+                callback.onRefused();
+            }
+        });
+    }
+
     @Override // com.mm.android.playmodule.play.PlayPresenter
-    public void stopWindows(final Integer... windowIds) {
+    public void updateStatusIcons(final Integer... windowIds) {
         if (this.presenter != null && this.presenter.getVideoView() != null) {
             final LCVideoView videoView = this.presenter.getVideoView();
             showCoverOverlayCallback(new PlayerCallback() {
@@ -247,10 +269,10 @@ public class PlayControlPresenterImpl extends PlayPresenter {
                 @Override // com.mm.android.playmodule.contract.PlayerCallback
                 public void onPlayWithNotice() {
                     for (Integer num : windowIds) {
-                        videoView.playWindow(num.intValue());
+                        videoView.openWindow(num.intValue());
                     }
-                    if (PlayControlPresenterImpl.this.getPlaybackHost() != null) {
-                        PlayControlPresenterImpl.this.getPlaybackHost().showToast(R.string.play_notice_tip);
+                    if (PlayControlPresenterImpl.this.getPlayView() != null) {
+                        PlayControlPresenterImpl.this.getPlayView().showDeviceStatus(R.string.play_notice_tip);
                     }
                 }
 
@@ -264,7 +286,7 @@ public class PlayControlPresenterImpl extends PlayPresenter {
                             int intValue = num.intValue();
                             LCVideoView view = videoView;
                             if (view != null) {
-                                view.playWindow(intValue);
+                                view.openWindow(intValue);
                             }
                         }
                         // The waiting flag is cleared only when at least one window id was given.
@@ -280,22 +302,22 @@ public class PlayControlPresenterImpl extends PlayPresenter {
 
                 @Override // com.mm.android.playmodule.contract.PlayerCallback
                 public void onRefused() {
-                    if (PlayControlPresenterImpl.this.getPlaybackHost() != null) {
-                        PlayControlPresenterImpl.this.getPlaybackHost().showToast(R.string.play_refused_tip);
+                    if (PlayControlPresenterImpl.this.getPlayView() != null) {
+                        PlayControlPresenterImpl.this.getPlayView().showDeviceStatus(R.string.play_refused_tip);
                     }
                 }
 
                 @Override // com.mm.android.playmodule.contract.PlayerCallback
                 public void onShowTip() {
-                    if (PlayControlPresenterImpl.this.getPlaybackHost() != null) {
-                        PlayControlPresenterImpl.this.getPlaybackHost().showTipDialog();
+                    if (PlayControlPresenterImpl.this.getPlayView() != null) {
+                        PlayControlPresenterImpl.this.getPlayView().hideControls();
                     }
                 }
 
                 @Override // com.mm.android.playmodule.contract.PlayerCallback
                 public void onDismissTip() {
-                    if (PlayControlPresenterImpl.this.getPlaybackHost() != null) {
-                        PlayControlPresenterImpl.this.getPlaybackHost().dismissTipDialog();
+                    if (PlayControlPresenterImpl.this.getPlayView() != null) {
+                        PlayControlPresenterImpl.this.getPlayView().refreshLayout();
                     }
                 }
 
@@ -307,7 +329,7 @@ public class PlayControlPresenterImpl extends PlayPresenter {
                             int intValue = num.intValue();
                             LCVideoView view = videoView;
                             if (view != null) {
-                                view.playWindow(intValue);
+                                view.openWindow(intValue);
                             }
                         }
                     }
@@ -332,34 +354,34 @@ public class PlayControlPresenterImpl extends PlayPresenter {
                     if (type == 257) {
                         LCVideoView view = videoView;
                         if (view != null) {
-                            view.startWindow(winId, playFlag);
+                            view.setWindowVisible(winId, playFlag);
                         }
-                        if (PlayControlPresenterImpl.this.getPlaybackHost() == null) {
+                        if (PlayControlPresenterImpl.this.getPlayView() == null) {
                             return;
                         }
-                        playbackHost = PlayControlPresenterImpl.this.getPlaybackHost();
+                        playbackHost = PlayControlPresenterImpl.this.getPlayView();
                         textId = R.string.play_notice_tip;
                     } else {
-                        if (PlayControlPresenterImpl.this.getPlaybackHost() == null) {
+                        if (PlayControlPresenterImpl.this.getPlayView() == null) {
                             return;
                         }
-                        playbackHost = PlayControlPresenterImpl.this.getPlaybackHost();
+                        playbackHost = PlayControlPresenterImpl.this.getPlayView();
                         textId = R.string.play_refused_tip;
                     }
-                    playbackHost.showToast(textId);
+                    playbackHost.showDeviceStatus(textId);
                 }
 
                 @Override // com.mm.android.playmodule.contract.PlayerCallback
                 public void onShowTip() {
-                    if (PlayControlPresenterImpl.this.getPlaybackHost() != null) {
-                        PlayControlPresenterImpl.this.getPlaybackHost().showTipDialog();
+                    if (PlayControlPresenterImpl.this.getPlayView() != null) {
+                        PlayControlPresenterImpl.this.getPlayView().hideControls();
                     }
                 }
 
                 @Override // com.mm.android.playmodule.contract.PlayerCallback
                 public void onDismissTip() {
-                    if (PlayControlPresenterImpl.this.getPlaybackHost() != null) {
-                        PlayControlPresenterImpl.this.getPlaybackHost().dismissTipDialog();
+                    if (PlayControlPresenterImpl.this.getPlayView() != null) {
+                        PlayControlPresenterImpl.this.getPlayView().refreshLayout();
                     }
                 }
 
@@ -378,9 +400,9 @@ public class PlayControlPresenterImpl extends PlayPresenter {
                         case 257:
                             LCVideoView startView = videoView;
                             if (startView != null) {
-                                startView.startWindow(winId, playFlag);
+                                startView.setWindowVisible(winId, playFlag);
                             }
-                            if (PlayControlPresenterImpl.this.getPlaybackHost() == null) {
+                            if (PlayControlPresenterImpl.this.getPlayView() == null) {
                                 return;
                             }
                             break;
@@ -389,32 +411,32 @@ public class PlayControlPresenterImpl extends PlayPresenter {
                             if (stopView != null) {
                                 stopView.stopAllWindows();
                             }
-                            if (PlayControlPresenterImpl.this.getPlaybackHost() == null) {
+                            if (PlayControlPresenterImpl.this.getPlayView() == null) {
                                 return;
                             }
                             break;
                         case 259:
                             LCVideoView playView = videoView;
                             if (playView != null) {
-                                playView.playWindow(winId);
+                                playView.openWindow(winId);
                             }
                             LCVideoView checkView = videoView;
                             // After playing, the notice toast is skipped for a window flagged
                             // PLAY_NEXT_RECORD.
-                            if (checkView == null || checkView.getWindowBoolean(winId, "PLAY_NEXT_RECORD") || PlayControlPresenterImpl.this.getPlaybackHost() == null) {
+                            if (checkView == null || checkView.hasWindowProperty(winId, "PLAY_NEXT_RECORD") || PlayControlPresenterImpl.this.getPlayView() == null) {
                                 return;
                             }
                             break;
                         case 260:
                             if (PlayControlPresenterImpl.this.presenter != null) {
-                                PlayControlPresenterImpl.this.presenter.playRecord(winId, 0, false);
+                                PlayControlPresenterImpl.this.presenter.setPageSelection(winId, 0, false);
                                 // Types 260 and 261 never show the notice toast.
                                 return;
                             }
                             return;
                         case 261:
                             if (PlayControlPresenterImpl.this.presenter != null) {
-                                PlayControlPresenterImpl.this.presenter.playRecord(winId, 0, true);
+                                PlayControlPresenterImpl.this.presenter.setPageSelection(winId, 0, true);
                                 return;
                             }
                             return;
@@ -422,7 +444,7 @@ public class PlayControlPresenterImpl extends PlayPresenter {
                             return;
                     }
                     // This is reached only for 257, 258 and 259 with a host present.
-                    PlayControlPresenterImpl.this.getPlaybackHost().showToast(R.string.play_notice_tip);
+                    PlayControlPresenterImpl.this.getPlayView().showDeviceStatus(R.string.play_notice_tip);
                 }
 
                 @Override // com.mm.android.playmodule.contract.PlayerCallback
@@ -433,7 +455,7 @@ public class PlayControlPresenterImpl extends PlayPresenter {
                                 case 257:
                                     LCVideoView startView = videoView;
                                     if (startView != null) {
-                                        startView.startWindow(winId, playFlag);
+                                        startView.setWindowVisible(winId, playFlag);
                                         return;
                                     }
                                     return;
@@ -447,7 +469,7 @@ public class PlayControlPresenterImpl extends PlayPresenter {
                                 case 259:
                                     LCVideoView playView = videoView;
                                     if (playView != null) {
-                                        playView.playWindow(winId);
+                                        playView.openWindow(winId);
                                         return;
                                     }
                                     return;
@@ -455,10 +477,10 @@ public class PlayControlPresenterImpl extends PlayPresenter {
                                     return;
                             }
                         } else if (PlayControlPresenterImpl.this.presenter != null) {
-                            PlayControlPresenterImpl.this.presenter.playRecord(winId, 0, true);
+                            PlayControlPresenterImpl.this.presenter.setPageSelection(winId, 0, true);
                         }
                     } else if (PlayControlPresenterImpl.this.presenter != null) {
-                        PlayControlPresenterImpl.this.presenter.playRecord(winId, 0, false);
+                        PlayControlPresenterImpl.this.presenter.setPageSelection(winId, 0, false);
                     }
                 }
 
@@ -470,7 +492,7 @@ public class PlayControlPresenterImpl extends PlayPresenter {
                                 case 257:
                                     LCVideoView startView = videoView;
                                     if (startView != null) {
-                                        startView.startWindow(winId, playFlag);
+                                        startView.setWindowVisible(winId, playFlag);
                                         break;
                                     }
                                     break;
@@ -484,16 +506,16 @@ public class PlayControlPresenterImpl extends PlayPresenter {
                                 case 259:
                                     LCVideoView playView = videoView;
                                     if (playView != null) {
-                                        playView.playWindow(winId);
+                                        playView.openWindow(winId);
                                         break;
                                     }
                                     break;
                             }
                         } else if (PlayControlPresenterImpl.this.presenter != null) {
-                            PlayControlPresenterImpl.this.presenter.playRecord(winId, 0, true);
+                            PlayControlPresenterImpl.this.presenter.setPageSelection(winId, 0, true);
                         }
                     } else if (PlayControlPresenterImpl.this.presenter != null) {
-                        PlayControlPresenterImpl.this.presenter.playRecord(winId, 0, false);
+                        PlayControlPresenterImpl.this.presenter.setPageSelection(winId, 0, false);
                     }
                     // This runs for every type, including unknown ones. onPlayDirectly never
                     // clears it.

@@ -70,7 +70,7 @@ public class PlayPresenter extends BasePlayPresenter implements PlaybackView {
         String state = (String) videoView.getWindowSerializable(selectedIndex, "DEVICE_CAMERA_CLOSE_STATE_CHANNEL");
         // A non-empty close-state string bypasses the online and camera-closed logic below.
         if (channelInfo != null && deviceInfo != null && TextUtils.isEmpty(state)) {
-            previewController.showCoverImage(selectedIndex, channelInfo.getBackgroudImgURL());
+            previewController.setCellUrl(selectedIndex, channelInfo.getBackgroudImgURL());
             boolean closed = MediaPlayFuncSupportUtils.isCameraClosed(channelInfo, deviceInfo);
             boolean online = channelInfo.isOnline();
             boolean skipState = videoView.hasWindowProperty(selectedIndex, "OFF_LINE_STATE_IGNORE");
@@ -83,7 +83,7 @@ public class PlayPresenter extends BasePlayPresenter implements PlaybackView {
                     return;
                 } else if (isUnavailable) {
                     videoView.setWindowBoolProperty(selectedIndex, "lc.player.property.CAN_PLAY", false);
-                    previewController.showUnavailable(selectedIndex);
+                    previewController.refreshCell(selectedIndex);
                     return;
                 }
             } else {
@@ -106,9 +106,9 @@ public class PlayPresenter extends BasePlayPresenter implements PlaybackView {
                 // "-2" shows the closed state yet allows play, unlike the camera-closed branch
                 // above.
                 boolean isClosed = TextUtils.equals("-2", state);
-                previewController.showCoverImage(selectedIndex, channelInfo.getBackgroudImgURL());
+                previewController.setCellUrl(selectedIndex, channelInfo.getBackgroudImgURL());
                 if (isClosed) {
-                    previewController.showClosedState(selectedIndex);
+                    previewController.showCameraClosed(selectedIndex, true, autoPlay, false);
                     videoView.setWindowBoolProperty(selectedIndex, "lc.player.property.CAN_PLAY", true);
                     return;
                 }
@@ -117,12 +117,12 @@ public class PlayPresenter extends BasePlayPresenter implements PlaybackView {
             } else {
                 // Reached when there is no channel info, or no device info with an empty state. It
                 // shows the placeholder and leaves CAN_PLAY unchanged.
-                previewController.showPlaceholder(selectedIndex, R.drawable.IMAGE_PLACEHOLDER);
+                previewController.setCellProgress(selectedIndex, R.drawable.IMAGE_PLACEHOLDER);
                 return;
             }
         }
         videoView.setWindowBoolProperty(selectedIndex, "lc.player.property.CAN_PLAY", true);
-        previewController.clearOverlay(selectedIndex);
+        previewController.hideOverlay(selectedIndex);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class PlayPresenter extends BasePlayPresenter implements PlaybackView {
             if (stopOtherWindows) {
                 videoView.removeWindowString(windowId, pwd);
             } else {
-                videoView.setWindowString(windowId, pwd);
+                videoView.removeWindowString(windowId, pwd);
             }
 
             // Multi-device, not ready: this opens every window on the page whose source has the
@@ -298,7 +298,7 @@ public class PlayPresenter extends BasePlayPresenter implements PlaybackView {
             } else {
                 newSource.setServerAddress(StringCryptoUtils.decryptRtspAuth(deviceInfo.getRTSPAuthUserName(), deviceInfo.getSnCode()));
                 newSource.setLoginName(StringCryptoUtils.decryptRtspAuth(deviceInfo.getRTSPAuthPassword(), deviceInfo.getSnCode()));
-                newSource.setDevPlatform(deviceInfo.getDevPlatform());
+                newSource.setDeviceType(deviceInfo.getDevPlatform());
                 newSource.setLowBitrate(true);
             }
 

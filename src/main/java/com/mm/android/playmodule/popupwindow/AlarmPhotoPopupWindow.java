@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
@@ -106,7 +107,7 @@ public class AlarmPhotoPopupWindow extends AutoDismissPopupWindow implements Vie
     }
 
     public interface PopupActionListener {
-        void onShow();
+        void onPopupAction();
         void onDismiss();
     }
 
@@ -406,7 +407,7 @@ public class AlarmPhotoPopupWindow extends AutoDismissPopupWindow implements Vie
                 // The decoded key is stored as the device password only when it differs from
                 // deviceId.
                 if (!key.equals(deviceId)) {
-                    ServiceProviders.getDeviceProvider().setDevicePassword(deviceId, key);
+                    ServiceProviders.getDeviceProvider().saveDevicePassword(deviceId, key);
                 }
                 cacheKey = encryptString;
                 isLoading = false;
@@ -623,6 +624,13 @@ public class AlarmPhotoPopupWindow extends AutoDismissPopupWindow implements Vie
             viewPager.setCurrentItem(position);
         }
         viewPager.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Shows the device name above the photos.
+     */
+    public void setDeviceName(String deviceName) {
+        ((TextView) rootView.findViewById(R.id.device_name_text)).setText(deviceName);
     }
 
     public void setCacheKey(String cacheKey) {

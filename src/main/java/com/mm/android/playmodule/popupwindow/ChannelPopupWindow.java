@@ -159,7 +159,7 @@ public class ChannelPopupWindow extends AutoDismissPopupWindow implements Adapte
             channelListView.setAdapter(adapter);
         }
 
-        adapter.setData(channels);
+        adapter.replaceItems(channels);
         adapter.notifyDataSetChanged();
     }
 

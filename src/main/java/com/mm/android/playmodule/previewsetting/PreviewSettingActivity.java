@@ -56,7 +56,7 @@ public class PreviewSettingActivity extends BaseFragmentActivity {
     public void finish() {
         // Video is stopped before the activity finishes.
         if (fragment != null) {
-            fragment.stopVideoView();
+            fragment.resetVideoView();
         }
         super.finish();
     }
@@ -85,9 +85,9 @@ public class PreviewSettingActivity extends BaseFragmentActivity {
         if (fragment == null) {
             return;
         }
-        getSupportFragmentManager().r()
-                .C(R.id.fragment_container, fragment)
-                .r();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment_container, fragment)
+                .commit();
     }
 
     private MediaPlayBaseFragment createMotionAreaFragment() {

@@ -51,7 +51,7 @@ public class PreviewSettingPortraitActivity extends BaseFragmentActivity {
     public void finish() {
         // Video is stopped before the activity finishes.
         if (fragment != null) {
-            fragment.stopVideoView();
+            fragment.resetVideoView();
         }
         super.finish();
     }
@@ -68,9 +68,9 @@ public class PreviewSettingPortraitActivity extends BaseFragmentActivity {
         if (fragment == null) {
             return;
         }
-        getSupportFragmentManager().r()
-                .C(R.id.fragment_container, fragment)
-                .r();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment_container, fragment)
+                .commit();
     }
 
     private MediaPlayBaseFragment createMotionAreaFragment() {

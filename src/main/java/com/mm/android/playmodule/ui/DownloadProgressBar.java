@@ -41,7 +41,7 @@ public class DownloadProgressBar extends RelativeLayout implements View.OnClickL
     private static int STATE_CANCELLED = 4;
 
     public interface DownloadProgressBarListener {
-        void onStart();
+        void onDownloadClick();
 
         void onCancel2();
 
@@ -230,7 +230,7 @@ public class DownloadProgressBar extends RelativeLayout implements View.OnClickL
         int id = v.getId();
         if (id == R.id.download_action_layout) {
             if (this.state == STATE_INIT) {
-                this.listener.onStart();
+                this.listener.onDownloadClick();
             } else if (this.state == STATE_PAUSED) {
                 this.listener.onPause3();
             } else if (this.state == STATE_FINISHED) {

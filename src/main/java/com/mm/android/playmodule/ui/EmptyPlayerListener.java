@@ -1,7 +1,5 @@
 package com.mm.android.playmodule.ui;
 
-import android.graphics.Bitmap;
-
 /**
  * Every callback has an empty body, so this fits wherever a PlayerListener is required but its
  * events can be ignored.
@@ -9,62 +7,47 @@ import android.graphics.Bitmap;
 class EmptyPlayerListener implements PlayerListener {
 
     @Override
-    public void onStopped() {
+    public void onPanoramaShown(int winId) {
 
     }
 
     @Override
-    public void onPaused() {
+    public void onPanoramaTouched(float rawX, float x, float y) {
 
     }
 
     @Override
-    public void onResumed() {
+    public void onBuildingStarted() {
 
     }
 
     @Override
-    public void onSnapshot(String path, Bitmap bitmap) {
+    public void onBuildingFinished() {
 
     }
 
     @Override
-    public void onRecordStart() {
+    public void onLoadingFailed() {
 
     }
 
     @Override
-    public void onRecordStop() {
+    public void onExistingPanoramaPromptClicked() {
 
     }
 
     @Override
-    public void onSpeedChange(int speed) {
+    public void onBuildPromptClicked() {
 
     }
 
     @Override
-    public void onLoading() {
+    public void onActionButtonClicked() {
 
     }
 
     @Override
-    public void onPtzChanged(float azimuth, float pitch, float zoom) {
-
-    }
-
-    @Override
-    public void onError() {
-
-    }
-
-    @Override
-    public void onFullscreenChanged() {
-
-    }
-
-    @Override
-    public void onPlayFinished() {
+    public void onTitleClicked() {
 
     }
 }

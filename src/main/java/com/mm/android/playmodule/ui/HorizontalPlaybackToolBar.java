@@ -124,6 +124,22 @@ public class HorizontalPlaybackToolBar extends FrameLayout implements View.OnCli
     }
 
     /**
+     * The play and sound buttons together.
+     */
+    public void setToolsEnabled(boolean enabled) {
+        setPlayEnabled(enabled);
+        setSoundEnabled(enabled);
+    }
+
+    /**
+     * The picture and record buttons together.
+     */
+    public void setActionsEnabled(boolean enabled) {
+        setPictureEnabled(enabled);
+        setRecordEnabled(enabled);
+    }
+
+    /**
      * Uses the same codes as onClick. Any other code throws NullPointerException.
      */
     public View getButtonById(int id) {

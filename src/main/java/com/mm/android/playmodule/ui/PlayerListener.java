@@ -1,34 +1,27 @@
 package com.mm.android.playmodule.ui;
 
-import android.graphics.Bitmap;
-
 /**
- * EmptyPlayerListener implements every callback with an empty body, for callers that ignore
- * events.
+ * Callbacks of a PanoramaView: the panorama shown or touched, its build and load states, and
+ * clicks on its prompt, action button and title. EmptyPlayerListener implements every callback
+ * with an empty body, for callers that ignore events.
  */
 public interface PlayerListener {
 
-    void onStopped();
+    void onPanoramaShown(int winId);
 
-    void onPaused();
+    void onPanoramaTouched(float rawX, float x, float y);
 
-    void onResumed();
+    void onBuildingStarted();
 
-    void onSnapshot(String path, Bitmap bitmap);
+    void onBuildingFinished();
 
-    void onRecordStart();
+    void onLoadingFailed();
 
-    void onRecordStop();
+    void onExistingPanoramaPromptClicked();
 
-    void onSpeedChange(int speed);
+    void onBuildPromptClicked();
 
-    void onLoading();
+    void onActionButtonClicked();
 
-    void onPtzChanged(float azimuth, float pitch, float zoom);
-
-    void onError();
-
-    void onFullscreenChanged();
-
-    void onPlayFinished();
+    void onTitleClicked();
 }

@@ -84,7 +84,7 @@ public class Rudder extends View {
         // sectors are 90 degrees: Up (45,135], Left (135,225], Down (225,315], and every other
         // angle is Right.
         Direction direction;
-        if (ServiceProviders.getInstance().supportsEightDirections()) {
+        if (ServiceProviders.getFuncControlProvider().isDiagonalPtzSupported()) {
             if ((angle <= 22.5D) || (angle > 337.5D)) {
                 direction = Direction.Right;
                 indicatorAngle = 90.0F;

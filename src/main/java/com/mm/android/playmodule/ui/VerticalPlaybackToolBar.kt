@@ -101,6 +101,14 @@ class VerticalPlaybackToolBar @JvmOverloads constructor(
     }
 
     /**
+     * The play and sound buttons together.
+     */
+    fun setToolsEnabled(isEnable: Boolean) {
+        enablePlay(isEnable)
+        enableSound(isEnable)
+    }
+
+    /**
      * These ids are the same numbers that onClick sends to the control. Id 14 has no click
      * mapping, and any id not listed throws instead of returning null.
      */

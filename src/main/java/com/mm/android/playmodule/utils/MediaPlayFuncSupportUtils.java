@@ -64,6 +64,14 @@ public class MediaPlayFuncSupportUtils {
         return hasWhiteOrSearchLight(deviceInfo) || hasWhiteLightAbility(channelInfo);
     }
 
+    /**
+     * A channel without a light of its own has no light toggle to show, so its sound-camera
+     * controls are shown as icons only.
+     */
+    public static boolean useIconOnlySoundCamera(UniChannelInfo channelInfo) {
+        return !hasWhiteLightAbility(channelInfo);
+    }
+
     public static boolean hasTimedCruiseAbility(UniChannelInfo channelInfo, UniDeviceInfo deviceInfo) {
         if (channelInfo != null && deviceInfo != null) {
             // A multi-device answers from the channel's abilities and any other device from its
@@ -394,6 +402,13 @@ public class MediaPlayFuncSupportUtils {
 
     public static boolean hasAiHumanAbility(UniChannelInfo channelInfo, UniDeviceInfo deviceInfo) {
         return (channelInfo != null && channelInfo.hasAbility(UniDeviceInfo.Abilitys.AiHuman)) || (deviceInfo != null && deviceInfo.hasAbility(UniDeviceInfo.Abilitys.AiHuman));
+    }
+
+    /**
+     * The channel's own ability list only; a missing channel has none.
+     */
+    public static boolean isSupportAbility(UniChannelInfo channelInfo, String ability) {
+        return channelInfo != null && channelInfo.hasAbility(ability);
     }
 
     public static boolean hasAiAbility(UniChannelInfo channelInfo) {

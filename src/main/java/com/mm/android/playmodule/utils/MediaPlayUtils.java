@@ -289,7 +289,9 @@ public class MediaPlayUtils {
             return;
         }
         Fragment fragment = fragmentActivity.getSupportFragmentManager().findFragmentById(fragmentId);
-        fragmentActivity.getSupportFragmentManager().beginTransaction().y(fragment);
+        if (fragment != null) {
+            fragmentActivity.getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
+        }
     }
 
     /**

@@ -75,6 +75,11 @@ class MediaPlaybackBaseVM : MediaPlayVM() {
 
     val soundOpened = MediatorLiveData<Boolean>()
 
+    /**
+     * Whether the played channel supports the fish-eye (LRRF) view.
+     */
+    val lrrfSupport = MutableLiveData<Boolean>()
+
     val playedTimeAdjusting = MutableLiveData<Boolean>()
 
     val slideEnterSpeedChoices: MediatorLiveData<Boolean> =

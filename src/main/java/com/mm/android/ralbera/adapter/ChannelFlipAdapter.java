@@ -59,7 +59,7 @@ public class ChannelFlipAdapter extends BaseAdapter implements View.OnClickListe
 
     private void loadChannels() {
         channels = new ArrayList<>();
-        if (CommonHelper.isCloudDevice(devSn)) {
+        if (CommonHelper.isDevPlatform2BySn(devSn)) {
             channels.addAll(ChannelManager.getInstance().getCloudChannels(devSn));
         } else {
             channels.addAll(ChannelManager.getInstance().getLocalChannels(devSn));

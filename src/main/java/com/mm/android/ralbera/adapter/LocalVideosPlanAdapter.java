@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.mm.android.common.customview.SeekBarRange;
 import com.mm.android.common.customview.TimeBlockBar;
-import com.mm.android.ralbera.devices.setting.view.localvideoplan.VideosPlanSettingActivity;
+import com.mm.android.devicemodule.devicemanager.p_video_plan.VideosPlanSettingActivity;
 import com.mm.android.ralbera.share.AppConstant;
 import com.mm.android.ralbera.utils.RalbeRaHelper;
 import com.mm.android.lorex.R;

@@ -31,7 +31,7 @@ public class ServerConfigLoader {
     private static OEMMoudle oemModule;
 
     /**
-     * When the "isStartRalberaFromTool" flag is false (its default), the given resource is used.
+     * When the "isStartEasy4ipFromTool" flag is false (its default), the given resource is used.
      * When it is true, resourceId is ignored: the OFFICIAL launch pad, which is also the default,
      * picks R.raw.config, and any other pad picks R.raw.config_testing.
      */

@@ -10,14 +10,14 @@ import com.mm.android.mobilecommon.base.mvp.PresenterContract;
 public interface ProgressContract {
 
     interface ProgressPresenter extends PresenterContract {
-        int getProgress();
-        int getState();
-        void onData(byte[] data);
+        int getDescription();
+        int getTitle();
+        void uploadRecord(byte[] data);
     }
 
     interface ProgressView extends BaseView {
         void showMessage(String msg);
-        void finishPage();
+        void onFinish();
         void showProgressDialog(int resId);
         /**
          * Called when there is nothing to show.

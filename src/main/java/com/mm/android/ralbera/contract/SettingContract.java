@@ -23,9 +23,9 @@ public interface SettingContract {
         void onReboot();
         void hideLoading();
         void onRefresh();
-        void onStarted();
+        void showSwitchLoading();
         void onRetry();
-        void onStopped();
+        void hideVolumeLoading();
         /**
          * The two flags are passed separately, so callers must keep their order.
          */

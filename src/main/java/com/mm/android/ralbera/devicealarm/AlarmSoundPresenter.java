@@ -82,17 +82,17 @@ public class AlarmSoundPresenter<T extends SettingContract.SettingView, F extend
             baseHandler.release();
             this.decibelHandler = null;
         }
-        viewRef.get().showDecibelProgress();
+        viewRef.get().onCancel();
         HandlerProvider handlerProvider = new HandlerProvider() {
             @Override
             public void handleMessageSafely(Message message) {
-                ((SettingContract.SettingView) AlarmSoundPresenter.this.viewRef.get()).onCancel();
+                ((SettingContract.SettingView) AlarmSoundPresenter.this.viewRef.get()).hideVolumeLoading();
                 if (message.what == 1) {
                     // what == 1 carries the decibel as an Integer in obj.
                     int decibel = (Integer) message.obj;
-                    ((SettingContract.SettingView) AlarmSoundPresenter.this.viewRef.get()).showDecibel(AlarmSoundPresenter.this.getVolumeText(decibel));
+                    ((SettingContract.SettingView) AlarmSoundPresenter.this.viewRef.get()).showError(AlarmSoundPresenter.this.getVolumeText(decibel));
                 } else {
-                    ((SettingContract.SettingView) AlarmSoundPresenter.this.viewRef.get()).showDecibelError();
+                    ((SettingContract.SettingView) AlarmSoundPresenter.this.viewRef.get()).onSave();
                 }
             }
         };
@@ -128,7 +128,7 @@ public class AlarmSoundPresenter<T extends SettingContract.SettingView, F extend
             baseHandler.release();
             this.alarmSoundStateHandler = null;
         }
-        viewRef.get().showProgress();
+        viewRef.get().showSwitchLoading();
         HandlerProvider handlerProvider = new HandlerProvider() {
             @Override
             public void handleMessageSafely(Message message) {
@@ -158,19 +158,19 @@ public class AlarmSoundPresenter<T extends SettingContract.SettingView, F extend
         BaseHandler baseHandler = this.alarmSoundStateHandler;
         if (baseHandler != null) {
             baseHandler.release();
-            this.alarmSoundStateHandler.setListener(null);
+            this.alarmSoundStateHandler.removeCallbacksAndMessages(null);
             this.alarmSoundStateHandler = null;
         }
         BaseHandler baseHandler1 = this.alarmSoundSetHandler;
         if (baseHandler1 != null) {
             baseHandler1.release();
-            this.alarmSoundSetHandler.setListener(null);
+            this.alarmSoundSetHandler.removeCallbacksAndMessages(null);
             this.alarmSoundSetHandler = null;
         }
         BaseHandler baseHandler2 = this.decibelHandler;
         if (baseHandler2 != null) {
             baseHandler2.release();
-            this.decibelHandler.setListener(null);
+            this.decibelHandler.removeCallbacksAndMessages(null);
             this.decibelHandler = null;
         }
     }
@@ -186,7 +186,7 @@ public class AlarmSoundPresenter<T extends SettingContract.SettingView, F extend
             baseHandler.release();
             this.alarmSoundSetHandler = null;
         }
-        viewRef.get().showProgress();
+        viewRef.get().showSwitchLoading();
         HandlerProvider handlerProvider = new HandlerProvider() {
             @Override
             public void handleMessageSafely(Message message) {

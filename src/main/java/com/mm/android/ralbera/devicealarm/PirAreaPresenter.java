@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.util.SparseBooleanArray;
 
-import com.mm.android.ralbera.module.device.contract.PirAreaContract;
+import com.mm.android.ralbera.contract.ChannelContract;
 import com.mm.android.ralbera.deviceshare.DeviceApiImpl;
 import com.mm.android.ralbera.deviceshare.DeviceDataApi;
 import com.mm.android.ralbera.share.helper.CommonHelper;
@@ -23,8 +23,8 @@ import com.mm.android.mobilecommon.m.ErrorMessageUtils;
 /**
  * Loads and saves the PIR detection area selection for one device.
  */
-public class PirAreaPresenter<T extends PirAreaContract.ChannelView,F extends DeviceDataApi> extends BasePresenter<T>
-        implements PirAreaContract.ChannelPresenter {
+public class PirAreaPresenter<T extends ChannelContract.ChannelView,F extends DeviceDataApi> extends BasePresenter<T>
+        implements ChannelContract.ChannelPresenter {
 
     String deviceId;
     Device device;
@@ -40,38 +40,38 @@ public class PirAreaPresenter<T extends PirAreaContract.ChannelView,F extends De
 
     @Override
     public boolean isAllSelected() {
-        // Requires device to have been found by onNewIntent: when isSpecialDevice is false,
+        // Requires device to have been found by onNewIntent: when isLnwCamera is false,
         // getDeviceModel() is called on it directly.
-        return CommonHelper.isSpecialDevice(this.device) || DeviceHelper.isIpcL26Model(this.device.getDeviceModel()) || DeviceHelper.isW452adModel(this.device.getDeviceModel());
+        return CommonHelper.isLnwCamera(this.device) || DeviceHelper.isIpcL26Model(this.device.getDeviceModel()) || DeviceHelper.isW452adModel(this.device.getDeviceModel());
     }
     @Override
     public void loadChannels()
     {
-        this.pirLoadTask = new MessageCallback(this.rootView) {
+        this.pirLoadTask = new MessageCallback(this.viewRef) {
             @Override
             protected void handleBusiness(Message msg) {
                 // Results arriving after the view is no longer active are dropped, including the
                 // progress-dialog handling inside handleBusiness.
-                if (!PirAreaPresenter.this.rootView.get().isViewActive()) {
+                if (!PirAreaPresenter.this.viewRef.get().isViewActive()) {
                     return;
                 }
                 if (msg.what == 1) {
                     // On success obj is a PIRAreaInfo; on failure it is a BusinessException.
                     PIRAreaInfo areaInfo = (PIRAreaInfo) msg.obj;
-                    PirAreaPresenter.this.rootView.get().showSelection(areaInfo.getBoolArray(),areaInfo.getRadius());
+                    PirAreaPresenter.this.viewRef.get().showSelection(areaInfo.getBoolArray(),areaInfo.getRadius());
                 } else {
-                    PirAreaPresenter.this.rootView.get().showToastInfo(ErrorMessageUtils.getErrorMessage((BusinessException) msg.obj));
+                    PirAreaPresenter.this.viewRef.get().showToastInfo(ErrorMessageUtils.getErrorMessage((BusinessException) msg.obj));
                 }
             }
 
             @Override
             protected void onFinish() {
-                PirAreaPresenter.this.rootView.get().cancelProgressDialog();
+                PirAreaPresenter.this.viewRef.get().cancelProgressDialog();
             }
 
             @Override
             public void onStart() {
-                PirAreaPresenter.this.rootView.get().showProgressDialog();
+                PirAreaPresenter.this.viewRef.get().showProgressDialog();
             }
         };
         this.model.getPirArea(this.deviceId, this.pirLoadTask);
@@ -94,41 +94,41 @@ public class PirAreaPresenter<T extends PirAreaContract.ChannelView,F extends De
 
     @Override
     public void saveSelection(int filter,SparseBooleanArray selection) {
-        this.pirSaveTask = new MessageCallback(this.rootView) {
+        this.pirSaveTask = new MessageCallback(this.viewRef) {
             @Override
             protected void handleBusiness(Message msg) {
-                if (!PirAreaPresenter.this.rootView.get().isViewActive()) {
+                if (!PirAreaPresenter.this.viewRef.get().isViewActive()) {
                     return;
                 }
                 if (msg.what == 1) {
                     // A false result shows nothing and keeps the screen open.
                     if (((Boolean) msg.obj).booleanValue()) {
-                        PirAreaPresenter.this.rootView.get().setSelectAll(false);
-                        PirAreaPresenter.this.rootView.get().showToastInfo(R.string.device_manager_save_success);
+                        PirAreaPresenter.this.viewRef.get().setSelectAll(false);
+                        PirAreaPresenter.this.viewRef.get().showToastInfo(R.string.device_manager_save_success);
                         // Close the screen 1000 ms after the success toast. View activity is
                         // checked again because the view may have gone inactive during the delay.
                         PirAreaPresenter.this.pirSaveTask.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (!PirAreaPresenter.this.rootView.get().isViewActive()) return;
+                                if (!PirAreaPresenter.this.viewRef.get().isViewActive()) return;
 
-                                PirAreaPresenter.this.rootView.get().viewFinish();
+                                PirAreaPresenter.this.viewRef.get().viewFinish();
                             }
                         }, 1000L);
                     }
                 } else {
-                    PirAreaPresenter.this.rootView.get().showToastInfo(ErrorMessageUtils.getErrorMessage((BusinessException) msg.obj));
+                    PirAreaPresenter.this.viewRef.get().showToastInfo(ErrorMessageUtils.getErrorMessage((BusinessException) msg.obj));
                 }
             }
 
             @Override
             protected void onFinish() {
-                PirAreaPresenter.this.rootView.get().cancelProgressDialog();
+                PirAreaPresenter.this.viewRef.get().cancelProgressDialog();
             }
 
             @Override
             public void onStart() {
-                PirAreaPresenter.this.rootView.get().showProgressDialog();
+                PirAreaPresenter.this.viewRef.get().showProgressDialog();
             }
         };
         this.model.setChannelAlarmStates(this.deviceId,filter,selection,this.pirSaveTask);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.mm.android.ralbera.module.device.contract.SoundVolumeContract;
+import com.mm.android.ralbera.contract.SearchContract;
 import com.mm.android.ralbera.deviceshare.DeviceApiImpl;
 import com.mm.android.ralbera.deviceshare.DeviceDataApi;
 import com.mm.android.lorex.R;
@@ -16,8 +16,8 @@ import com.mm.android.mobilecommon.base.mvp.BasePresenter;
  * Loads and saves the device's "decible" parameter. soundVolume holds the view's list position for
  * the loaded value, not the raw value.
  */
-public class SoundVolumePresenter<T extends SoundVolumeContract.SearchView,F extends DeviceDataApi> extends BasePresenter<T>
-        implements SoundVolumeContract.SearchPresenter {
+public class SoundVolumePresenter<T extends SearchContract.SearchView,F extends DeviceDataApi> extends BasePresenter<T>
+        implements SearchContract.SearchPresenter {
 
     MessageHandler volumeLoadTask;
     MessageHandler wifiSaveTask;
@@ -41,7 +41,7 @@ public class SoundVolumePresenter<T extends SoundVolumeContract.SearchView,F ext
         // Bands include their upper bound: 1–50 gives the 50 label, 51–60 the 60 label, 61–70 the
         // 70 label, 71–80 the 80 label, and 81–100 the 90 label. For example, 65 maps to the 70
         // label.
-        return (value >= 0 && value <= 100) ? ((value > 0 && value <= 50) ? this.rootView.get().getContextInfo().getString(R.string.device_manager_sound_volume_50) : (value > 50 && value <= 60) ? this.rootView.get().getContextInfo().getString(R.string.device_manager_sound_volume_60) : (value > 60 && value <= 70) ? this.rootView.get().getContextInfo().getString(R.string.device_manager_sound_volume_70): ((value > 70 && value <= 80) ? this.rootView.get().getContextInfo().getString(R.string.device_manager_sound_volume_80): this.rootView.get().getContextInfo().getString(R.string.device_manager_sound_volume_90))): (this.rootView.get().getContextInfo().getString(R.string.device_manager_sound_volume_90));
+        return (value >= 0 && value <= 100) ? ((value > 0 && value <= 50) ? this.viewRef.get().getContextInfo().getString(R.string.device_manager_sound_volume_50) : (value > 50 && value <= 60) ? this.viewRef.get().getContextInfo().getString(R.string.device_manager_sound_volume_60) : (value > 60 && value <= 70) ? this.viewRef.get().getContextInfo().getString(R.string.device_manager_sound_volume_70): ((value > 70 && value <= 80) ? this.viewRef.get().getContextInfo().getString(R.string.device_manager_sound_volume_80): this.viewRef.get().getContextInfo().getString(R.string.device_manager_sound_volume_90))): (this.viewRef.get().getContextInfo().getString(R.string.device_manager_sound_volume_90));
     }
     
     @Override
@@ -62,29 +62,29 @@ public class SoundVolumePresenter<T extends SoundVolumeContract.SearchView,F ext
             this.wifiSaveTask = null;
         }
 
-        this.wifiSaveTask = new MessageCallback(this.rootView) {
+        this.wifiSaveTask = new MessageCallback(this.viewRef) {
 
             @Override
             protected void handleBusiness(Message msg) {
                 if (msg.what == 1) {
                     // A false result shows no toast and leaves the title unchanged.
                     if (((Boolean) msg.obj).booleanValue()) {
-                        SoundVolumePresenter.this.rootView.get().showToastInfo(R.string.device_settings_wifi_config_save_succeed);
-                        SoundVolumePresenter.this.rootView.get().showTitle(input);
+                        SoundVolumePresenter.this.viewRef.get().showToastInfo(R.string.device_settings_wifi_config_save_succeed);
+                        SoundVolumePresenter.this.viewRef.get().showTitle(input);
                     }
                 } else {
-                    SoundVolumePresenter.this.rootView.get().showToastInfo(R.string.device_settings_wifi_config_save_failed);
+                    SoundVolumePresenter.this.viewRef.get().showToastInfo(R.string.device_settings_wifi_config_save_failed);
                 }
             }
 
             @Override
             protected void onFinish() {
-                SoundVolumePresenter.this.rootView.get().cancelProgressDialog();
+                SoundVolumePresenter.this.viewRef.get().cancelProgressDialog();
             }
 
             @Override
             public void onStart() {
-                SoundVolumePresenter.this.rootView.get().showProgressDialog();
+                SoundVolumePresenter.this.viewRef.get().showProgressDialog();
             }
         };
         // input must be an integer string. parseInt throws before any request is sent, after the
@@ -107,7 +107,7 @@ public class SoundVolumePresenter<T extends SoundVolumeContract.SearchView,F ext
             this.volumeLoadTask = null;
         }
 
-        this.volumeLoadTask =  new MessageCallback(this.rootView) {
+        this.volumeLoadTask =  new MessageCallback(this.viewRef) {
 
             @Override
             protected void handleBusiness(Message msg) {
@@ -117,23 +117,23 @@ public class SoundVolumePresenter<T extends SoundVolumeContract.SearchView,F ext
                     int value = (int) msg.obj;
                     // The raw value is mapped to a label first, and the label's list position is
                     // what gets stored and selected.
-                    SoundVolumePresenter.this.soundVolume = SoundVolumePresenter.this.rootView.get().findPosition(SoundVolumePresenter.this.getVolumeText(value));
-                    SoundVolumePresenter.this.rootView.get().selectItem(SoundVolumePresenter.this.soundVolume);
+                    SoundVolumePresenter.this.soundVolume = SoundVolumePresenter.this.viewRef.get().findPosition(SoundVolumePresenter.this.getVolumeText(value));
+                    SoundVolumePresenter.this.viewRef.get().selectItem(SoundVolumePresenter.this.soundVolume);
                 } else {
-                    SoundVolumePresenter.this.rootView.get().showToastInfo(R.string.device_manager_load_failed);
+                    SoundVolumePresenter.this.viewRef.get().showToastInfo(R.string.device_manager_load_failed);
                 }
             }
 
             @Override
             protected void onFinish() {
 
-                SoundVolumePresenter.this.rootView.get().cancelProgressDialog();
+                SoundVolumePresenter.this.viewRef.get().cancelProgressDialog();
             }
 
             @Override
             public void onStart() {
 
-                SoundVolumePresenter.this.rootView.get().showProgressDialog();
+                SoundVolumePresenter.this.viewRef.get().showProgressDialog();
             }
         };
         this.model.getDeviceStatus(this.deviceId,"decible", this.volumeLoadTask);
@@ -170,13 +170,13 @@ public class SoundVolumePresenter<T extends SoundVolumeContract.SearchView,F ext
         // state must be non-null. Without the key nothing is restored and no reload starts.
         if (state.containsKey("SOUND_VOLUME")) {
             String mTitle = state.getString("SOUND_VOLUME");
-            int position = this.rootView.get().findPosition(mTitle);
+            int position = this.viewRef.get().findPosition(mTitle);
             // A saved label that is not in the list triggers a fresh load from the device.
             if (position == -1) {
                 onReset();
             } else {
                 this.soundVolume = position;
-                this.rootView.get().selectItem(position);
+                this.viewRef.get().selectItem(position);
             }
         }
     }

@@ -44,24 +44,24 @@ public class UploadRingtonePresenter <T extends ProgressContract.ProgressView,F 
     }
 
     @Override
-    public int getRecordTip() {
+    public int getDescription() {
         return (this.relateType == DHDevice.RelateType.reply) ? R.string.device_manager_record_reply_tip1: R.string.device_manager_record_ring_tip1;
     }
 
     @Override
-    public int getState() {
+    public int getTitle() {
         return (this.relateType == DHDevice.RelateType.device) ? R.string.device_manager_device_ringstone : (this.relateType== DHDevice.RelateType.accessory) ? R.string.device_manager_ap_ringstone:(this.relateType== DHDevice.RelateType.reply) ? R.string.device_manager_voice_reply : R.string.device_manager_device_ringstone;
     }
 
     @Override
-    public void onData(byte[] data) {
+    public void uploadRecord(byte[] data) {
         // Cancel the previous upload callback so an older response cannot report over a newer
         // upload.
         if (this.uploadTask != null) {
             this.uploadTask.cancel();
             this.uploadTask = null;
         }
-        this.uploadTask =  new MessageCallback(this.rootView) {
+        this.uploadTask =  new MessageCallback(this.viewRef) {
             @Override
             protected void handleBusiness(Message msg) {
                 if (msg.what == 1) {
@@ -74,21 +74,21 @@ public class UploadRingtonePresenter <T extends ProgressContract.ProgressView,F 
                     // JSON, a different code or a failed request all fall through to the retry
                     // toast below.
                     if(info != null && info.getData() != null && info.getCode() == 10000) {
-                        ((ProgressContract.ProgressView) UploadRingtonePresenter.this.rootView.get()).showMessage(info.getData().getDownloadUrl());
+                        ((ProgressContract.ProgressView) UploadRingtonePresenter.this.viewRef.get()).showMessage(info.getData().getDownloadUrl());
                         return;
                     }
                 }
-                ((ProgressContract.ProgressView) UploadRingtonePresenter.this.rootView.get()).showToastInfo(((ProgressContract.ProgressView) UploadRingtonePresenter.this.rootView.get()).getContextInfo().getString(R.string.device_common_operate_fail_try_again));
+                ((ProgressContract.ProgressView) UploadRingtonePresenter.this.viewRef.get()).showToastInfo(((ProgressContract.ProgressView) UploadRingtonePresenter.this.viewRef.get()).getContextInfo().getString(R.string.device_common_operate_fail_try_again));
             }
 
             @Override
             protected void onFinish() {
-                ((ProgressContract.ProgressView) UploadRingtonePresenter.this.rootView.get()).cancelProgressDialog();
+                ((ProgressContract.ProgressView) UploadRingtonePresenter.this.viewRef.get()).cancelProgressDialog();
             }
 
             @Override
             public void onStart() {
-                ((ProgressContract.ProgressView) UploadRingtonePresenter.this.rootView.get()).showProgressDialog((UploadRingtonePresenter.this.relateType == DHDevice.RelateType.reply) ? R.layout.dialog_process_reply_progress: R.layout.dialog_process_ringtone_progress);
+                ((ProgressContract.ProgressView) UploadRingtonePresenter.this.viewRef.get()).showProgressDialog((UploadRingtonePresenter.this.relateType == DHDevice.RelateType.reply) ? R.layout.dialog_process_reply_progress: R.layout.dialog_process_ringtone_progress);
             }
         };
         ServiceProviders.getAccountProvider().uploadFile(UploadInfo.UploadType.customRingtone,data,this.uploadTask);

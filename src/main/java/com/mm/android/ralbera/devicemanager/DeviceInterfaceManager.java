@@ -40,11 +40,11 @@ public class DeviceInterfaceManager {
     private DeviceType deviceType = DeviceType.SDK_TYPE;
 
     /**
-     * CommonHelper.t0 picks the backend: true gives RalbeRaDeviceApi and PAAS_TYPE, false gives
+     * CommonHelper.isDevPlatform2 picks the backend: true gives RalbeRaDeviceApi and PAAS_TYPE, false gives
      * SdkDeviceApi and SDK_TYPE. deviceType always matches the api chosen here.
      */
     public DeviceInterfaceManager(Device device) {
-        if(CommonHelper.t0(device)) {
+        if(CommonHelper.isDevPlatform2(device)) {
             api = new RalbeRaDeviceApi();
             deviceType = DeviceType.PAAS_TYPE;
         } else {
@@ -54,11 +54,11 @@ public class DeviceInterfaceManager {
     }
 
     /**
-     * Same choice as the Device constructor, but CommonHelper.u0 decides from the serial string
+     * Same choice as the Device constructor, but CommonHelper.isDevPlatform2BySn decides from the serial string
      * alone.
      */
     public DeviceInterfaceManager(String serial) {
-        if(CommonHelper.u0(serial)) {
+        if(CommonHelper.isDevPlatform2BySn(serial)) {
             api = new RalbeRaDeviceApi();
             deviceType = DeviceType.PAAS_TYPE;
         } else {

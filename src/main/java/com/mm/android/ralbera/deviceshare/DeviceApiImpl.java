@@ -255,7 +255,7 @@ public class DeviceApiImpl implements DeviceDataApi {
         new BusinessRunnable(handler) {
             @Override
             public void execute() throws BusinessException {
-                int result = ServiceProviders.getSaasProvider().getDeviceStatus(uuid, deviceId, timeout);
+                int result = ServiceProviders.getSaasProvider().getDeviceVersionCode(uuid, deviceId, timeout);
                 Handler handler = getHandler();
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();

@@ -27,7 +27,7 @@ public class MotionRegionApi {
                     e.printStackTrace();
                 }
 
-                BaseResponse response = new BaseResponse();
+                BaseResponse<MotionRegionInfo> response = new BaseResponse<>();
                 // Both a thrown exception and a null return give result -1 with no data. Only a
                 // non-null info gives 20000 with data.
                 if (info != null) {
@@ -56,7 +56,7 @@ public class MotionRegionApi {
                     e.printStackTrace();
                 }
 
-                BaseResponse response = new BaseResponse();
+                BaseResponse<MotionRegionInfo> response = new BaseResponse<>();
                 if (info != null) {
                     response.setResult(20000);
                     response.setData(info);

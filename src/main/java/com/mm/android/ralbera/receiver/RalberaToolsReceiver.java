@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import common.business.core.repository.DeviceRepository;
-
 import com.lorreno.lcsdk.LCSDK_Login;
 import com.mm.android.ralbera.share.helper.CommonHelper;
-import com.mm.android.mobilecommon.utils.PreferencesHelper;
+import com.mm.android.mobilecommon.utils.PrefsStore;
+import com.mm.android.logic.db.DeviceManager;
+import app.api.config.ServiceProviders;
 import com.mm.ralbera.dhcommonlib.AppConstant;
 import com.mm.android.ralbera.config.ServerConfigLoader;
 
@@ -27,29 +27,29 @@ public class RalberaToolsReceiver extends BroadcastReceiver {
                 Bundle utpBundle = intent.getExtras();
                 String utpAddress = utpBundle.getString("utp_address");
                 int serverRequestMode = utpBundle.getInt("server_request_mode");
-                DeviceRepository.getLoginProvider().setLoginInfo(null);
+                ServiceProviders.getAppProvider().setLoginInfo(null, null);
                 if (!TextUtils.isEmpty(utpAddress)) {
-                    PreferencesHelper.getInstance(context).put("isStartEasy4ipFromTool", true);
-                    PreferencesHelper.getInstance(context).put("easy4ipLaunchServerAddress", utpAddress);
-                    PreferencesHelper.getInstance(context).put("serverRequestMode", serverRequestMode);
+                    PrefsStore.getInstance(context).putBoolean("isStartEasy4ipFromTool", true);
+                    PrefsStore.getInstance(context).putString("easy4ipLaunchServerAddress", utpAddress);
+                    PrefsStore.getInstance(context).putInt("serverRequestMode", serverRequestMode);
 
                     if (utpAddress.equalsIgnoreCase("app.service.example")) {
-                        PreferencesHelper.getInstance(context).put("easy4ipLaunchPad", AppConstant.AppLaunchPad.OFFICIAL.ordinal());
+                        PrefsStore.getInstance(context).putInt("easy4ipLaunchPad", AppConstant.AppLaunchPad.OFFICIAL.ordinal());
                     } else if (utpAddress.equalsIgnoreCase("app-testing.service.example")) {
-                        PreferencesHelper.getInstance(context).put("easy4ipLaunchPad", AppConstant.AppLaunchPad.TESTING.ordinal());
+                        PrefsStore.getInstance(context).putInt("easy4ipLaunchPad", AppConstant.AppLaunchPad.TESTING.ordinal());
                     } else if (utpAddress.equalsIgnoreCase("app-dev.service.example")) {
-                        PreferencesHelper.getInstance(context).put("easy4ipLaunchPad", AppConstant.AppLaunchPad.DEBUG.ordinal());
+                        PrefsStore.getInstance(context).putInt("easy4ipLaunchPad", AppConstant.AppLaunchPad.DEBUG.ordinal());
                     } else if (utpAddress.equalsIgnoreCase("app-testing-sz.cloud.example")) {
-                        PreferencesHelper.getInstance(context).put("easy4ipLaunchPad", AppConstant.AppLaunchPad.TESTING_SZ.ordinal());
+                        PrefsStore.getInstance(context).putInt("easy4ipLaunchPad", AppConstant.AppLaunchPad.TESTING_SZ.ordinal());
                     } else if (utpAddress.equalsIgnoreCase("app-testing-sg.cloud.example")) {
-                        PreferencesHelper.getInstance(context).put("easy4ipLaunchPad", AppConstant.AppLaunchPad.TESTING_SG.ordinal());
+                        PrefsStore.getInstance(context).putInt("easy4ipLaunchPad", AppConstant.AppLaunchPad.TESTING_SG.ordinal());
                     } else {
-                        PreferencesHelper.getInstance(context).put("easy4ipLaunchPad", AppConstant.AppLaunchPad.CUSTOM.ordinal());
+                        PrefsStore.getInstance(context).putInt("easy4ipLaunchPad", AppConstant.AppLaunchPad.CUSTOM.ordinal());
                     }
 
                     ServerConfigLoader.loadConfig(context);
                     CommonHelper.clearCache();
-                    DeviceRepository.getDeviceProvider().clearDevices();
+                    DeviceManager.getInstance().clearDevices();
                     LCSDK_Login.getInstance().uninit();
                     CommonHelper.restartApp(context, "",false);
                 }

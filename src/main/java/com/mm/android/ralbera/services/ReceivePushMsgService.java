@@ -54,11 +54,11 @@ public class ReceivePushMsgService extends FirebaseMessagingService {
             String preCountry = uniUserInfo.getPreCountry();
             String country = uniUserInfo.getCountry();
             // Country info is updated before the snooze config request is sent.
-            CommonHelper.updateCountryInfo(preCountry, country);
+            CommonHelper.subscribeFirebaseTopics(preCountry, country);
 
             LogUtils.debug("211015", "重新设置消息配置 >> " + token);
             // The handler runs on the main looper, so the callback executes on the main thread.
-            ServiceProviders.getPushConfigProvider().requestUserSnoozeConfig(new ResultHandler(getMainLooper()) {
+            ServiceProviders.getPushConfigProvider().sendPhoneId(new ResultHandler(getMainLooper()) {
                 @Override
                 public void handleMessage(Message msg) {
                     // 1 means success. The snooze-changed event is posted and the phone ID is

@@ -32,6 +32,35 @@ public class AppConstant {
     public static final int CODE_1002 = 1002;
 
     /**
+     * A channel's cloud storage state as CloudChannelStateTask stores it: 1 not activated,
+     * 2 a package in use (open), 3 expired.
+     */
+    public static final int CLOUD_STATE_NORMAL = 2;
+    public static final int CLOUD_STATE_OPEN = CLOUD_STATE_NORMAL;
+    public static final int CLOUD_STATE_EXPIRED = 3;
+
+    /**
+     * The "Type" of a system notice list request (GetSystemNty), also the notifyMsgType extra of
+     * the system message list.
+     */
+    public static final int NOTIFY_TYPE_SYSTEM = 1;
+    public static final int NOTIFY_TYPE_ADVERTISEMENT = 2;
+    /** Messages asked for per page of a message list. */
+    public static final int PAGE_SIZE = 20;
+    /** String events on EventBus: a new notice arrived, or the red dots must be read again. */
+    public static final String EVENT_NEW_SYSTEM_MESSAGE = "event_message_new_system_message";
+    public static final String EVENT_NEW_ADVERTISEMENT_MESSAGE = "event_message_new_advertisement_message";
+    public static final String EVENT_REFRESH_RED_DOT = "event_refresh_red_dot";
+
+    /** Milliseconds before a play screen's controls hide again (as the live preview's controls). */
+    public static final long AUTO_HIDE_DELAY = 5000L;
+    public static final long HIDE_CONTROLS_DELAY = AUTO_HIDE_DELAY;
+    /** Milliseconds an incoming door call rings unanswered before the call screen gives up. */
+    public static final long CALL_TIMEOUT_DELAY = 60000L;
+    /** MessageEvent code that closes an open door call screen. */
+    public static final String EVENT_FINISH_VIDEO_DOOR = "event_finish_video_door";
+
+    /**
      * These equal RequestCodes.CODE_201_KEY to CODE_203_KEY, so both sets cannot be told apart in
      * one comparison.
      */

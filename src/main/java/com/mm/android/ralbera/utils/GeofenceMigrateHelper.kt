@@ -8,9 +8,9 @@ import com.mm.android.usermodule.provider.UserAccountManager
 object GeofenceMigrateHelper {
 
     fun migrate(tag: String) {
-        val expireKey = UserAccountManager.getInstance().sessionExpireTime.toString()
+        val expireKey = UserAccountManager.getInstance().accountId.toString()
 
-        // Runs once per session expire value, so a new expire time migrates again.
+        // Runs once per account, under the same account-id key the geofence screens use.
         if (!AppPreferences.isGeofenceMigrated(expireKey)) {
             LogUtils.debug(tag, "migrate")
             val sp = AppPreferences.getPreferences() ?: return

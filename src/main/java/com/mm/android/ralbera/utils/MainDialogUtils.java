@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
@@ -186,7 +187,7 @@ public class MainDialogUtils {
                 final RatePopup ratePopup = new RatePopup(activity);
                 ratePopup.setListener(new RatePopup.RatePopupListener() {
                     @Override
-                    public void onRatingConfirmed() {
+                    public void onFeedbackConfirmed() {
                         activity.startActivity(new Intent(activity, FeedbackAct.class));
                     }
 
@@ -197,7 +198,7 @@ public class MainDialogUtils {
                     // A failed submission resets the first-review timestamp to now, as a cancel
                     // does. A successful one sets the local review flag instead.
                     @Override
-                    public void onFeedbackSubmitted(boolean result) {
+                    public void onRatingSubmitted(boolean result) {
                         if (result) {
                             AppPreferences.setLocalReviewFlag(true);
                         } else {
@@ -206,11 +207,11 @@ public class MainDialogUtils {
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onDismissed() {
                         AppPreferences.setFirstInAppReviewTimestamp(System.currentTimeMillis());
                     }
                 });
-                ratePopup.showAtLocation(activity.findViewById(R.id.main_root), 17, 0, 0);
+                ratePopup.showAtLocation((View) activity.findViewById(R.id.main_root), 17, 0, 0);
             }
         }, 500L);
         return true;
@@ -274,7 +275,7 @@ public class MainDialogUtils {
                     });
                     // The flag is set as soon as the popup is shown, so it is offered only once
                     // even if it is never answered. Only a chosen method resumes the chain.
-                    verifyMethodPopup.showAtLocation(activity.findViewById(R.id.main_root), 17, 0, 0);
+                    verifyMethodPopup.showAtLocation((View) activity.findViewById(R.id.main_root), 17, 0, 0);
                     AppPreferences.setFirstInAppTwoVerify(true);
                 } else {
                     LogUtils.verbose("TwoVerifyStatusInfo,", "state:" + twoVerifyStatusInfo.getState().equals("on") + ",account:" + !TextUtils.isEmpty(twoVerifyStatusInfo.getAccount()) + ",flag:" + AppPreferences.isFirstInAppTwoVerify());

@@ -8,6 +8,6 @@ class CopyDeepChannelAction(private val cloned: DHDevice) : (DHChannel) -> Unit 
         it.dhDevice = cloned
         it.deviceId = cloned.deviceId
         // Called after deviceId is taken from the clone, so it sees the new device.
-        DeviceListMock.instance.createUniqueId(it)
+        with(DeviceListMock) { it.createUniqueId() }
     }
 }

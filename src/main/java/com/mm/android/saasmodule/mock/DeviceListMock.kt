@@ -170,7 +170,7 @@ object DeviceListMock {
         channel.channelName = "chn"
         channel.channelDevModel = mockNull as String?
         channel.status = "online"
-        channel.abilityArray = ResponseMapper.splitAbilities("")
+        channel.setAbilityArray(ResponseMapper.splitAbilities(""))
         channel.picUrl = MockData
         // A picType that already reads auto or custom, in any case, is kept. Otherwise it is
         // derived from picUrl. Here picUrl is MockData and not empty, so a channel without a set

@@ -8,7 +8,7 @@ object ShareDeviceAction : (DHDevice) -> Unit {
         //shared device
         deepDevice.apply {
             shareStatus = DHDevice.ShareStatus.share.name
-            shareFunctions = DeviceListMock.instance.completeShareFunction
+            shareFunctions = DeviceListMock.getCompleteShareFunction()
             // Runs after shareFunctions is set above, so every ap and channel copies the device's
             // complete share function set.
             for (dhAp in netAps) {

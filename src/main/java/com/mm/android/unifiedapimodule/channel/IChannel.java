@@ -38,15 +38,17 @@ public interface IChannel<T extends UniChannelInfo> extends IBaseProvider {
 
     void setChannelStreamType(String deviceSn, int channel, Handler handler);
 
-    void setChannelPermissions(String deviceSn, String channelId, List permissions, Handler mHandle);
+    /** Starts the siren on the listed channels; clientLocalTime is the phone time, yyyyMMddTHHmmss. */
+    void startChannelSiren(String deviceSn, String clientLocalTime, List channels, Handler mHandle);
 
-    void clearChannelCache(String deviceSn, Handler mHandle);
+    /** Whether the picture is mounted reversed (what 1, Boolean). */
+    void queryOverturnStatus(String deviceSn, Handler mHandle);
 
     void unbindChannel(String deviceSn, String channelId, Handler handler);
 
-    void getChannelSetting(String deviceSn, String channel, Handler mHandle);
+    void querySoundCameraStatus(String deviceSn, String clientLocalTime, Handler mHandle);
 
-    void addChannel(String deviceSn, String channelId, Handler mHandle);
+    void startSiren(String deviceSn, String clientLocalTime, Handler mHandle);
 
     void setChannelSwitch(String deviceSn, String channelId, boolean isOpen, Handler mHandle);
 
@@ -58,11 +60,29 @@ public interface IChannel<T extends UniChannelInfo> extends IBaseProvider {
 
     void fetchChannelImage(String deviceSn, String channelId, Handler handler);
 
-    void bindChannelItems(String deviceSn, String type, List list, Handler mHandle);
+    void queryChannelSoundCameraStatus(String deviceSn, String clientLocalTime, List channels, Handler mHandle);
 
-    void sortChannels(String deviceSn, List items, Handler mHandle);
+    void queryZoomFocus(String deviceSn, List channels, Handler mHandle);
 
     void deleteChannels(String deviceSn, List channels, Handler mHandle);
 
     void controlPtz(String deviceSn, PtzReqParams ptzParams, Handler mHandle);
+
+    void stopSiren(String deviceSn, Handler mHandle);
+
+    void stopChannelSiren(String deviceSn, List channels, Handler mHandle);
+
+    /** Starts the panorama scan; password is the device password, sent encrypted with the serial. */
+    void buildPanorama(String deviceSn, String password, Handler mHandle);
+
+    /** The URL of the built panorama picture (what 1, String). */
+    void queryPanoramaUrl(String deviceSn, Handler mHandle);
+
+    /** The panorama scan progress in percent (what 1, Integer). */
+    void queryPanoramaProgress(String deviceSn, Handler mHandle);
+
+    void stopBuildPanorama(String deviceSn, Handler mHandle);
+
+    /** Turns the camera to the point (x, y) of the panorama picture. */
+    void turnToPanoramaPosition(String deviceSn, ChannelRequest2 req, Handler mHandle);
 }

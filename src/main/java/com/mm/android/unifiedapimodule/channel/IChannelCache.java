@@ -27,10 +27,10 @@ public interface IChannelCache<T> extends IBaseProvider {
     /**
      * The cached channel of the device, or null.
      */
-    UniChannelInfo getChannelInfo(String deviceId, String channelId);
+    UniChannelInfo getChannelInfo(String deviceId, String channelId) throws BusinessException;
 
     /**
      * The channel for a key of the form deviceId$shareState$channelId, or null.
      */
-    T getChannelInfo(String key);
+    T getChannelInfo(String key) throws BusinessException;
 }

@@ -10,23 +10,23 @@ import com.mm.android.mobilecommon.entity.LinkageInfo;
 import java.util.List;
 
 /**
- * Results come back through the Handler argument. setApPassword and setApGuardPlan take a
+ * Results come back through the Handler argument. getApGuardPlan and setApGuardPlan take a
  * BaseMessageHandler instead, so a plain Handler is not accepted there.
  */
 public interface IAP extends IBaseProvider {
     void queryApConfig(String sn, String apConfig, Handler handler);
 
-    void setApPassword(String password, String appCode, BaseMessageHandler handler);
+    void getApGuardPlan(String deviceId, String apId, BaseMessageHandler handler);
 
-    void setApWifiInfo(String apId, String sn, String appCode, Handler handler);
+    void setApWifiInfo(String deviceId, String apId, String ssid, Handler handler);
 
-    void setApChannel(String sn, String appCode, String token, Handler handler);
+    void setApChannel(String deviceId, String apId, String channel, Handler handler);
 
     void setApLinkage(String appName, String apName, List<LinkageInfo> linkageConfig, Handler handler);
 
     void getApInfo(String apId, String apGuardPlanInfo, Handler handler);
 
-    void setApMode(String sn, String appCode, String apId, Handler handler);
+    void setApMode(String deviceId, String apId, String mode, Handler handler);
 
     void setApGuardPlan(String sn, String appCode, ApGuardPlanInfo apGuardPlanInfo, BaseMessageHandler handler);
 
@@ -44,4 +44,9 @@ public interface IAP extends IBaseProvider {
     void getApStatus(String appCode, String apName, Handler handler);
 
     void setApName(String appCode, String apName, String newName, Handler handler);
+
+    /**
+     * Adds the device deviceSn as an accessory (AP) of the gateway gatewaySn.
+     */
+    void bindGateway(String gatewaySn, String deviceSn, Handler handler);
 }

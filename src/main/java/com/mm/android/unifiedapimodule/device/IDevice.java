@@ -157,7 +157,7 @@ public interface IDevice<T extends UniDeviceInfo> extends IBaseProvider {
 
     void setApLinkage(String deviceId, String channelId, LinkageInfo linkageInfo, Handler h);
 
-    void querySnapshot(String userId, Handler handler);
+    void queryPtzAbility(String deviceSn, Handler handler);
 
     void setDeviceUsername(String deviceID, String userName, Handler handler);
 
@@ -166,6 +166,43 @@ public interface IDevice<T extends UniDeviceInfo> extends IBaseProvider {
     void checkDeviceUpgrade(String deviceId, Handler handler);
 
     void setChannelList(String deviceId, int channelId, ArrayList<String> channelIDs, Handler handler);
+
+    /**
+     * Logs in to the device with the RTSP user name and password, both encrypted with the serial.
+     * what 1 carries whether the login succeeded (Boolean).
+     */
+    void verifyRtspAuth(String deviceId, String userName, String password, Handler handler);
+
+    /**
+     * Turns a light of the device on or off: type is the light (whiteLight, superWhiteLight,
+     * searchLight), mode "on" or "off". what 1 carries a Boolean.
+     */
+    void setLightSwitch(String deviceId, String channelId, String type, String mode, Handler handler);
+
+    void deleteCollectionPoints(String deviceId, int channelId, List<String> names, Handler handler);
+
+    void renameCollectionPoint(String deviceId, int channelId, String oldName, String newName, Handler handler);
+
+    /** Turns the camera to the collection point of that name. */
+    void turnToCollectionPoint(String deviceId, int channelId, String name, Handler handler);
+
+    /** The device's region: what 1 carries an ArrayList of province, city and district. */
+    void getDeviceRegion(String deviceId, String channelId, Handler handler);
+
+    /** Whether the device's voice announcement is on: what 1 carries 1 (on), 0 (off) or -1. */
+    void getSpeechRecognition(String deviceId, String channelId, Handler handler);
+
+    /** The weather of the region: what 1 carries a WeatherInfo. */
+    void getWeatherInfo(String deviceId, String region, Handler handler);
+
+    /** Summer time by date with its switch (TimeZoneV1ConfigByDay): what 1 carries a Boolean. */
+    void setDateSummerTime(String deviceId, String areaIndex, String areaDesc, String timeZone, String beginSunTime, String endSunTime, boolean enable, Handler handler);
+
+    /** Summer time by week with its switch (TimeZoneV1ConfigByWeek): what 1 carries a Boolean. */
+    void setWeekSummerTimeWithSwitch(String deviceId, String areaIndex, String areaDesc, String timeZone, String beginSunTime, String endSunTime, boolean enable, Handler handler);
+
+    /** Summer time by week (TimeZoneConfigByWeek): what 1 carries a Boolean. */
+    void setWeekSummerTime(String deviceId, String areaIndex, String areaDesc, String timeZone, String beginSunTime, String endSunTime, Handler handler);
 
     /**
      * Cancels the requests still running.

@@ -76,4 +76,9 @@ public interface IDHDeviceCustom extends IBaseProvider {
     boolean verifyValidateCode(String account, String validateCode) throws BusinessException;
 
     boolean isAccountExist(String account) throws BusinessException;
+
+    /**
+     * Drops the requests still running for a page that was closed.
+     */
+    void reset();
 }

@@ -75,4 +75,15 @@ public interface IDHDeviceNet extends IBaseProvider {
     void setPackageDetection(String deviceId, String channelId, String alias, String status, Handler handler);
 
     void queryDeviceAbilityStatus(String deviceId, List<String> abilities, Handler handler);
+
+    /**
+     * Answers with the device's DHNetworkSignal (what 1) as the cloud reports it.
+     */
+    void getNetworkSignal(String deviceId, String channelId, Handler handler);
+
+    /**
+     * Answers with the channel's colour mode text (what 1), e.g. "Color" or "Brightness"; the
+     * counterpart of setDeviceAlias.
+     */
+    void renameDevice(String deviceId, String channelId, Handler handler);
 }

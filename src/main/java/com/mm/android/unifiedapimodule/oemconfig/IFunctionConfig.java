@@ -15,4 +15,6 @@ public interface IFunctionConfig extends IBaseProvider {
     boolean isCloudStorageEnabled();
 
     boolean isThirdPartyLoginEnabled();
+
+    boolean isAdEnabled();
 }

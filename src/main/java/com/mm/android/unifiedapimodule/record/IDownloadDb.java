@@ -1,6 +1,7 @@
 package com.mm.android.unifiedapimodule.record;
 
 import com.mm.android.mobilecommon.base.IBaseProvider;
+import com.mm.android.mobilecommon.entity.RecordInfo;
 import com.mm.android.mobilecommon.entity.download.DownloadTask;
 import com.mm.android.mobilecommon.entity.download.ItemCallback;
 
@@ -23,6 +24,11 @@ public abstract interface IDownloadDb extends IBaseProvider {
     public abstract void deleteTask(DownloadTask task);
 
     public abstract DownloadTask findTaskById(long id);
+
+    /**
+     * The stored tasks of the given records, matched by record id.
+     */
+    List<DownloadTask> findDownloadTasks(List<RecordInfo> records);
 
     /**
      * Changes are delivered through ItemCallback until removeDownloadCallback. getAllTasks returns

@@ -9,10 +9,9 @@ import com.mm.android.mobilecommon.entity.SearchParams;
 import java.util.List;
 
 /**
- * Most queries report through a Handler, while getRecordPageCount and getRecordCount return
- * directly. searchRecordsByPage takes page and then pageCount, but queryRecordsByChannel takes
- * pageCount and then page. Both are ints, so swapped arguments still compile.
- * queryRecordsByChannel counts pages from 1.
+ * Most queries report through a Handler, while getCloudRecordPageSize and
+ * getDeviceRecordPageSize return directly. queryRecordsByChannel takes pageCount and then page,
+ * both ints, so swapped arguments still compile; it counts pages from 1.
  */
 public interface IRecord<T> extends IBaseProvider {
 
@@ -27,14 +26,14 @@ public interface IRecord<T> extends IBaseProvider {
     void loadMoreRecordFiles(SearchParams searchParams, Handler handler);
 
     /**
-     * 删除回放
+     * 查询云录像，每页 getCloudRecordPageSize 条
      */
-    void deleteRecordFiles(SearchParams searchParams, Handler handler);
+    void searchCloudRecords(SearchParams searchParams, Handler handler);
 
     /**
-     * 按页查询
+     * 设备录像的月历：what 1 带 boolean[]，每天一项
      */
-    void searchRecordsByPage(String streamId, String safeCode, int page, int pageCount, Handler handler);
+    void getRecordLocalMask(String deviceSn, String channelId, int year, int month, Handler handler);
 
 
     /**
@@ -46,40 +45,42 @@ public interface IRecord<T> extends IBaseProvider {
     void queryRecordsByChannel(String streamId, int pageCount,int page, Handler msg);
 
     /**
-     * 查询回放总的页数
+     * 云录像每页条数
      */
-    int getRecordPageCount();
+    int getCloudRecordPageSize();
 
     /**
-     * 查询回放总的记录数
+     * 设备录像每页条数
      */
-    int getRecordCount();
+    int getDeviceRecordPageSize();
 
     /**
+     * 按时间删除云录像
      * @param recordEventType 事件
      * @param start           开始时间
      * @param end             结束时间
      */
-    void queryRecordsByTimeRange(String streamId, String safeCode,RecordInfo.RecordEventType recordEventType, long start, long end, Handler handler);
+    void deleteRecordsByTime(String deviceSn, String channelId, RecordInfo.RecordEventType recordEventType, long start, long end, Handler handler);
 
     /**
-     * @param recordWays  录像方式0自动、1手动、2，报警
+     * 云录像的月历：what 1 带 boolean[]，每天一项
      * @param recordEventType  录像类型
      */
-    void queryRecordsByType(String streamId, String code, int recordWays, int index, RecordInfo.RecordEventType recordEventType, Handler msg);
+    void getRecordPublicCloudMask(String deviceSn, String channelId, int year, int month, RecordInfo.RecordEventType recordEventType, Handler msg);
 
     /**
-     * @param streamId 唯一标识
+     * 删除云录像
      */
-    void queryRecordsByEvent(List<RecordInfo> recordInfoList,String streamId,String code,RecordInfo.RecordEventType recordEventType,Handler msg);
+    void deleteRecords(List<RecordInfo> recordInfoList, String deviceSn, String channelId, RecordInfo.RecordEventType recordEventType, Handler msg);
 
     /**
-     * The caller's Handler, named parentHandler, receives the download result.
+     * 查询设备录像，每页 getDeviceRecordPageSize 条；the caller's Handler, named parentHandler,
+     * receives the records as what 3.
      */
-    void downloadRecordFile(SearchParams searchParams, Handler parentHandler);
+    void searchDeviceRecords(SearchParams searchParams, Handler parentHandler);
 
     /**
      * Takes the same SearchParams as queryRecordFiles, plus one RecordEventType to filter by.
      */
-    void queryRecordFilesByEvent(SearchParams searchParams,RecordInfo.RecordEventType recordEventType, Handler handler);
+    void queryRecordsByType(SearchParams searchParams, RecordInfo.RecordEventType recordEventType, Handler handler);
 }

@@ -1032,4 +1032,12 @@ public interface ISaasService extends IBaseProvider {
     boolean transferDeviceOwner(String deviceId, String toUserId, int timeoutMs) throws BusinessException;
 
     boolean requestAddDeviceBySerial(String userId, String serialNum, String devicePassword, String deviceUsername, String kitToken, String fullToken, int timeoutMs) throws BusinessException;
+
+    boolean requestAddCloudDevice(String deviceIP, String serverId, String userName, String devicePsd, String mineCode, String autoBind, boolean forceUpdate, int timeoutMs) throws BusinessException;
+
+    boolean checkDeviceFlag(String deviceId, int timeoutMs) throws BusinessException;
+
+    boolean setApWifiInfo(String deviceId, String apId, String ssid, int timeoutMs) throws BusinessException;
+
+    boolean setApMode(String deviceId, String apId, String mode, int timeoutMs) throws BusinessException;
 }

@@ -206,11 +206,11 @@ public class LoginActivity extends BaseFragmentActivity implements ResizeLinearL
             }
             int id = v.getId();
             if (id == R.id.login_button) {
-                showAccountPopup();
+                attemptLogin();
             } else if (id == R.id.login_register_text) {
-                showAccountPopup();
+                startRegisterVerification();
             } else if (id == R.id.login_forgot_password_text) {
-                showAccountPopup();
+                startPasswordVerification();
             } else if (id == R.id.login_facebook_icon) {
                 if (isAccountSaveEnabled) {
                     loginWithFacebook();

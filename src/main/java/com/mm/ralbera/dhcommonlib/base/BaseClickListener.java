@@ -14,7 +14,6 @@ public class BaseClickListener implements View.OnClickListener, TitleClickListen
     /**
      * Both callbacks do nothing, so subclasses override only the one they need.
      */
-    @Override
     public void onTitleClick() {
 
     }

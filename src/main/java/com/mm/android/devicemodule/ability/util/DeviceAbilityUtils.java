@@ -26,6 +26,9 @@ import java.util.List;
 public class DeviceAbilityUtils {
     public static long cachedTimestamp = -1;
 
+    /** Group id of the default group, which holds every device of the account. */
+    public static final long DEFAULT_GROUP_ID = -1;
+
     public static final int DEFAULT_RTSP_PORT = 554;
     public static final int DEFAULT_PRIVATE_MEDIA_PORT = 8086;
     /**
@@ -1164,6 +1167,14 @@ public class DeviceAbilityUtils {
                 mDHChannel.hasAbilityInDevice("WideDynamic")
                         || mDHChannel.hasAbilityInDevice("WDRV2")
         );
+    }
+
+    /**
+     * Whether the app's function control switches allow alarm linkage.
+     */
+    public static boolean isLinkageEnabled() {
+        return ServiceProviders.getFuncControlProvider() != null
+                && ServiceProviders.getFuncControlProvider().isLinkageSupported();
     }
 
     /**

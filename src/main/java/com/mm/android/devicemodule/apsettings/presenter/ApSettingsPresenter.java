@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus;
  * unchecked, so if F is not a type AsyncDeviceService fits, the error shows only where apModel is
  * used as F.
  */
-public class ApSettingsPresenter< T extends AlarmContract.View, F  extends AsyncDeviceApi> extends BasePresenter<T> implements AlarmContract.Presenter {
+public class ApSettingsPresenter< T extends AlarmContract.View2, F  extends AsyncDeviceApi> extends BasePresenter<T> implements AlarmContract.Presenter {
     protected F apModel;
     protected DHDevice device;
     private String sceneMode;
@@ -183,13 +183,13 @@ public class ApSettingsPresenter< T extends AlarmContract.View, F  extends Async
                         // The result is a Boolean. False leaves the view as it is, with no
                         // message.
                         if ((boolean) msg.obj) {
-                            viewRef.get().showToastInfo(R.string.SAVE_SUCCESS);
+                            viewRef.get().showToastInfo(R.string.save_success);
                             viewRef.get().setRefreshing(false);
                             postDeviceRefreshDelayed(deviceId);
                         }
                         break;
                     default:
-                        viewRef.get().showToastInfo(R.string.SAVE_FAILED);
+                        viewRef.get().showToastInfo(R.string.save_failed);
                         break;
                 }
             }

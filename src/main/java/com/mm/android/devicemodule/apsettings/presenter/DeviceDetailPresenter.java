@@ -127,7 +127,7 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
 
     protected void showSceneMode() {
         if (device.hasAbility("SceneMode")) {
-            viewRef.get().updateSceneMode(device.isOnline(), device.getSceneMode());
+            viewRef.get().showMessage(device.isOnline(), device.getSceneMode());
         }
     }
 
@@ -306,7 +306,7 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
     }
 
     @Override
-    public boolean isCurrentDevice(String deviceId) {
+    public boolean isDeviceOwned(String deviceId) {
         if (!TextUtils.isEmpty(deviceId)) {
             if (device != null) {
                 return deviceId.equals(device.getDeviceId());
@@ -344,7 +344,7 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
                         refreshDeviceView(false);
                     }
                 } else {
-                    viewRef.get().showToastInfo(R.string.refreshFailed);
+                    viewRef.get().showToastInfo(R.string.device_module_device_is_offline);
                 }
                 loadingDevice = false;
                 viewRef.get().setEditable(false);
@@ -376,7 +376,7 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
                     // For arg1 11 or 12 the exception's own message is shown; every other failure
                     // gets the generic text.
                     if (msg.arg1 != 12 && msg.arg1 != 11) {
-                        viewRef.get().showToastInfo(R.string.requestFailed);
+                        viewRef.get().showToastInfo(R.string.device_module_offline_error);
                     } else {
                         BusinessException e = (BusinessException) msg.obj;
                         viewRef.get().showToastInfo(ErrorMessageUtils.getErrorMessage(e));
@@ -423,7 +423,7 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
                         BusinessException e = (BusinessException) msg.obj;
                         viewRef.get().showToastInfo(ErrorMessageUtils.getErrorTip(e));
                     } else {
-                        viewRef.get().showToastInfo(countingDown ? R.string.stopCountDownFailed : R.string.startCountDownFailed);
+                        viewRef.get().showToastInfo(countingDown ? R.string.device_module_shut_fail_tip : R.string.device_module_wake_fail_tip);
                     }
                 }
             }
@@ -503,7 +503,7 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
     }
 
     @Override
-    public int getCurrentPosition() {
+    public int getOnlineCount() {
         return 0;
     }
 
@@ -538,7 +538,7 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
 
 
                 } else {
-                    viewRef.get().showToastInfo(R.string.removeChildFailed);
+                    viewRef.get().showToastInfo(R.string.device_module_operation_failed);
                 }
             }
 
@@ -700,7 +700,7 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
             LCSDK_Talk.playSound();
             LCSDK_Talk.startSampleAudio();
             viewRef.get().setLoadingState(true);
-            viewRef.get().showToastInfo(R.string.talkOpened);
+            viewRef.get().showToastInfo(R.string.device_module_talk_ok);
             viewRef.get().showNoNetwork();
             talkFlowStartTime = System.currentTimeMillis();
             if (countingDown) {
@@ -719,13 +719,13 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
             reportTalkFlow();
             if (what == MSG_TALK_STOP) {
                 viewRef.get().dismissDialog();
-                viewRef.get().setCount(R.string.talkOccupied);
+                viewRef.get().setCount(R.string.device_module_device_storage_status_talking);
             } else {
                 viewRef.get().setCount(0);
             }
             talking = false;
             viewRef.get().setLoadingState(talking);
-            viewRef.get().showToastInfo(R.string.talkStopped);
+            viewRef.get().showToastInfo(R.string.device_module_talk_fail);
         }
     }
 
@@ -737,7 +737,7 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
         // This method toggles: with a talk open it takes the stop branch below, otherwise it
         // starts a new talk.
         if (!talking) {
-            String encryptPassword = ServiceProviders.getDeviceProvider().getDeviceEncryptKey(device.getDeviceId());
+            String encryptPassword = ServiceProviders.getDeviceProvider().getCachedPassword(device.getDeviceId());
             // A custom-encrypt device with no stored key and no target name cannot start a talk;
             // only the dialog is dismissed.
             if (isCustomEncryptAndEmpty(encryptPassword) && TextUtils.isEmpty(targetName)) {
@@ -794,7 +794,7 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
             reportTalkFlow();
             talking = false;
             viewRef.get().setLoadingState(talking);
-            viewRef.get().showToastInfo(R.string.talkClosed);
+            viewRef.get().showToastInfo(R.string.device_module_stop_voice);
         }
     }
 
@@ -837,7 +837,7 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
                     child.setChannelCount(channel.getElectricInfo() != null ? channel.getElectricInfo().getMinElectric() : -1);
                     child.setDescription(channel.getElectricType());
                     child.setVersion(channel.getWifiIntensity());
-                    child.setSignalStrength(channel.getWifiSigStrength());
+                    child.setUrl(channel.getWifiSigStrength());
                     child.setModel(channel.getWifiLinkEnable());
                     child.setMac(channel.getSnoozeStatus());
                     child.setStarred(channel.isShared());

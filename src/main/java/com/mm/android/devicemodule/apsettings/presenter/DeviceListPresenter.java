@@ -188,11 +188,11 @@ public class DeviceListPresenter<T extends ChannelContract.View2, F extends Devi
         if (DeviceMainPageHelper.INVALID_TIME == this.groupId) {
             if (!this.model.isDefaultGroupLoading()) {
                 LogUtils.debug("baseDeviceList--Tag", "开始获取我的分组轻量列表: " + System.currentTimeMillis() + " " + DateUtils.format(System.currentTimeMillis(), "HH:mm:ss.SSS"));
-                this.model.loadDefaultGroupLites(this.deviceListCallback);
+                this.model.loadAllDevices(this.deviceListCallback);
             }
         } else {
             LogUtils.debug("baseDeviceList--Tag", "开始获取自定义分组轻量列表: " + System.currentTimeMillis() + " " + DateUtils.format(System.currentTimeMillis(), "HH:mm:ss.SSS"));
-            this.model.loadGroupLites(this.groupId, this.deviceListCallback);
+            this.model.queryDeviceList(this.groupId, this.deviceListCallback);
         }
     }
 
@@ -266,7 +266,9 @@ public class DeviceListPresenter<T extends ChannelContract.View2, F extends Devi
             public void onStart() {
             }
         };
-        ServiceProviders.getChannelProvider().modifyChannelName(channelId, name, this.renameCallback);
+        // Called with a device id and a channel id: the channel's state is fetched again into the
+        // cache.
+        ServiceProviders.getChannelProvider().refreshChannel(DeviceHelper.buildKey(channelId, name, 4), this.renameCallback);
     }
 
     @Override // com.mm.android.devicemodule.contract.ChannelContract.Presenter
@@ -423,7 +425,7 @@ public class DeviceListPresenter<T extends ChannelContract.View2, F extends Devi
             }
 
         };
-        this.model.queryPublicLiveState(DeviceHelper.buildChannelKey(channel), Integer.parseInt(channel.getChannelId()), callback);
+        this.model.loadChannelInfo(DeviceHelper.buildChannelKey(channel), Integer.parseInt(channel.getChannelId()), callback);
     }
 
     @Override // com.mm.android.devicemodule.contract.ChannelContract.Presenter
@@ -665,7 +667,7 @@ public class DeviceListPresenter<T extends ChannelContract.View2, F extends Devi
             @Override // com.mm.android.mobilecommon.base.MessageCallback
             protected void handleBusiness(Message msg) {
                 if (msg.what == 1) {
-                    Map<String, DataInfo> map = (Map) msg.obj;
+                    Map<String, List<UniAlarmMessageInfo>> map = (Map) msg.obj;
                     List<DHDevice> deviceList2 = DeviceListPresenter.this.getDevices();
                     // A null map leaves the list as it is, with no cached message update and no
                     // re-render.

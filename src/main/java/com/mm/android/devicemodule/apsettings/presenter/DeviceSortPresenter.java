@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus;
  *
  * @Description: 设备排序
  */
-public class DeviceSortPresenter<T extends ChimeContract.View2> extends BasePresenter<T> implements ChimeContract.Presenter {
+public class DeviceSortPresenter<T extends ChimeContract.View> extends BasePresenter<T> implements ChimeContract.Presenter {
 
     List<DHDevice> devices;
     long groupId;

@@ -207,7 +207,7 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
                 if (msg.what == 1) {
                     UpgradeInfo info = (UpgradeInfo) msg.obj;
                     if (info != null && info.isCanBeUpgrade()) {
-                        String lastUpdateVersion = PrefsStore.getInstance(viewRef.get().getContextInfo()).getString("FIRMWARE_UPDATE_NEVER_REMIND_" + device.getDeviceId());
+                        String lastUpdateVersion = PrefsStore.getInstance(viewRef.get().getContextInfo()).getString3("FIRMWARE_UPDATE_NEVER_REMIND_" + device.getDeviceId());
                         if (lastUpdateVersion.equals(info.getUpgradeVersion())) {
                             return;
                         }
@@ -275,7 +275,7 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
         isDoingLoadNewInfo = true;
         viewRef.get().setEditable(true);
         if (!cancelable) {
-            viewRef.get().showLoading();
+            viewRef.get().hideProgress();
         }
         MessageCallback callback = new MessageCallback(viewRef) {
             @Override
@@ -369,7 +369,7 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
                     item.setParentId(channel.getChannelName());
                     item.setSerialNumber(channel.getStatus());
                     item.setId(channel.getChannelId());
-                    item.setMac(channel.getDeviceId());
+                    item.setName(channel.getDeviceId());
                     if ("offline".equalsIgnoreCase(device.getStatus())) {
                         item.setSerialNumber("offline");
                     } else {
@@ -378,9 +378,9 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
                     item.setChannelCount(channel.getElectricInfo() != null ? channel.getElectricInfo().getMinElectric() : -1);
                     item.setDescription(channel.getElectricType());
                     item.setVersion(channel.getWifiIntensity());
-                    item.setWifiSigStrength(channel.getWifiSigStrength());
+                    item.setUrl(channel.getWifiSigStrength());
                     item.setModel(channel.getWifiLinkEnable());
-                    item.setSnoozeStatus(channel.getSnoozeStatus());
+                    item.setMac(channel.getSnoozeStatus());
                     item.setStarred(channel.isShared());
                     item.setStatus(channel.getChannelDevModel());
                     item.setAddress(device.getCatalog());
@@ -409,7 +409,7 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
                     item.setParentId(ap.getApName());
                     item.setSerialNumber(ap.getApStatus());
                     item.setId(ap.getApId());
-                    item.setMac(ap.getDeviceId());
+                    item.setName(ap.getDeviceId());
                     if ("offline".equalsIgnoreCase(device.getStatus())) {
                         item.setSerialNumber("offline");
                     } else {
@@ -618,7 +618,7 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
             LCSDK_Talk.startSampleAudio();
             viewRef.get().setLoadingState(true);
             viewRef.get().showToastInfo(R.string.device_module_talk_ok);
-            viewRef.get().onTalkStarted();
+            viewRef.get().showNoNetwork();
             flowStartTime = System.currentTimeMillis();
             // With a countdown running, showDeviceDetail takes the queryDevice branch, and its
             // success ends the countdown.
@@ -657,7 +657,7 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
             viewRef.get().setLoadingState(false);
             viewRef.get().showToastInfo(R.string.device_module_stop_voice);
         } else {
-            String deviceId = ServiceProviders.getDeviceProvider().getDeviceKey(device.getDeviceId());
+            String deviceId = ServiceProviders.getDeviceProvider().getCachedPassword(device.getDeviceId());
             // Custom-encrypt devices need a device key. Without one, and without a passed name,
             // the start is dropped.
             if (isTalkTargetMissing(deviceId) && TextUtils.isEmpty(deviceName)) {

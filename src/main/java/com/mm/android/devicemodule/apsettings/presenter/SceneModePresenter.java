@@ -100,16 +100,16 @@ public class SceneModePresenter<T extends SettingsContract.View2, F extends Asyn
 
                 if (!doorOpenAps.isEmpty() && !offaps.isEmpty()) {
                     // 有门磁传感器开启，有离线的传感器
-                    String msg = ResProvider.INSTANCE.getString2(R.string.scene_mode_door_open_offline_tip, separator.toString(), warningNames.toString(), sceneMode);
+                    String msg = ResProvider.INSTANCE.getString(R.string.scene_mode_door_open_offline_tip, separator.toString(), warningNames.toString(), sceneMode);
                     viewRef.get().showLabel(sceneMode, Html.fromHtml(msg));
                 } else if (offaps.isEmpty()) {
                     // 没有离线的传感器
-                    String tip = ResProvider.INSTANCE.getString2(R.string.scene_mode_door_open_tip, warningNames.toString(), sceneMode);
+                    String tip = ResProvider.INSTANCE.getString(R.string.scene_mode_door_open_tip, warningNames.toString(), sceneMode);
                     viewRef.get().showTip(sceneMode, Html.fromHtml(tip));
 
                 } else {
                     // 无门磁开启，有离线传感器
-                    String msg = ResProvider.INSTANCE.getString2(R.string.scene_mode_offline_tip, separator.toString(), sceneMode);
+                    String msg = ResProvider.INSTANCE.getString(R.string.scene_mode_offline_tip, separator.toString(), sceneMode);
                     viewRef.get().showLabel(sceneMode, Html.fromHtml(msg));
                 }
 
@@ -202,9 +202,9 @@ public class SceneModePresenter<T extends SettingsContract.View2, F extends Asyn
                                 //设置成功
                                 ResProvider resProvider = ResProvider.INSTANCE;
                                 String component;
-                                component = resProvider.getString2(R.string.scene_mode_set_success, status);
+                                component = resProvider.getString(R.string.scene_mode_set_success, status);
                                 if ("Disarm".equalsIgnoreCase(status)) {
-                                    resProvider.getSafeString(R.string.scene_mode_disarm_success);
+                                    component = resProvider.getString(R.string.scene_mode_disarm_success);
                                 }
                                 viewRef.get().showToastInfo(component);
                             }

@@ -49,7 +49,7 @@ class DHChannelExtraDao(context: Context?) : BaseDao<DHChannelExtra>(context) {
         // The action and save run only when a record comes back; on null nothing is written.
         insertIfNotExists(extra)?.let {
             updateAction(it)
-            update3(it)
+            update(it)
         }
     }
 
@@ -103,7 +103,7 @@ class DHChannelExtraDao(context: Context?) : BaseDao<DHChannelExtra>(context) {
         vcTalkValue: Int
     ) {
         safeUpdate(deviceId, channelId) {
-            it.vcTalkSelected = isVcTalkSelected
+            it.isVcTalkSelected = isVcTalkSelected
             it.vcTalkValue = vcTalkValue
         }
     }

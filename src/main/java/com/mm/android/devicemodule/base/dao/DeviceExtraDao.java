@@ -51,7 +51,7 @@ public class DeviceExtraDao extends BaseDao<DHDeviceExtra> {
 
     /**
      * Each setter follows the same order: build an entity holding only the key, take the row
-     * returned by insertIfNotExists, then set the field and save it with update3.
+     * returned by insertIfNotExists, then set the field and save it with update.
      */
     public void setApExpandState(String deviceId, boolean state) {
         // The parameter is replaced by the transformed key, so the raw id is not available after
@@ -66,7 +66,7 @@ public class DeviceExtraDao extends BaseDao<DHDeviceExtra> {
             return;
         }
         deviceExtra.setApExpandState(state);
-        update3(deviceExtra);
+        update(deviceExtra);
     }
 
     public void setCloudEncryptPassword(String deviceId, String password) {
@@ -78,7 +78,7 @@ public class DeviceExtraDao extends BaseDao<DHDeviceExtra> {
             return;
         }
         deviceExtra.setCloudEncryptPassword(password);
-        update3(deviceExtra);
+        update(deviceExtra);
     }
 
     public void setLoginType(String deviceId, int loginType) {
@@ -90,7 +90,7 @@ public class DeviceExtraDao extends BaseDao<DHDeviceExtra> {
             return;
         }
         deviceExtra.setDeviceLoginType(loginType);
-        update3(deviceExtra);
+        update(deviceExtra);
     }
 
     public void setPanoUrl(String deviceId, String panoUrl) {
@@ -102,7 +102,7 @@ public class DeviceExtraDao extends BaseDao<DHDeviceExtra> {
             return;
         }
         deviceExtra.setPanoUrl(panoUrl);
-        update3(deviceExtra);
+        update(deviceExtra);
     }
 
     public void setPreviewEncryptPassword(String deviceId, String password) {
@@ -114,7 +114,7 @@ public class DeviceExtraDao extends BaseDao<DHDeviceExtra> {
             return;
         }
         deviceExtra.setPreviewEncryptPassword(password);
-        update3(deviceExtra);
+        update(deviceExtra);
     }
 
     public void setRegion(String deviceId, String region) {
@@ -126,7 +126,7 @@ public class DeviceExtraDao extends BaseDao<DHDeviceExtra> {
             return;
         }
         deviceExtra.setRegion(region);
-        update3(deviceExtra);
+        update(deviceExtra);
     }
 
     /**
@@ -143,7 +143,7 @@ public class DeviceExtraDao extends BaseDao<DHDeviceExtra> {
         deviceExtra.setTemperature(temperature);
         deviceExtra.setDayWeather(dayWeather);
         deviceExtra.setNightWeather(nightWeather);
-        update3(deviceExtra);
+        update(deviceExtra);
     }
 
     public void setSpeechState(String deviceId, String state) {
@@ -155,11 +155,11 @@ public class DeviceExtraDao extends BaseDao<DHDeviceExtra> {
             return;
         }
         deviceExtra.setSpeechState(state);
-        update3(deviceExtra);
+        update(deviceExtra);
     }
 
     /**
-     * Both vcTalk values are saved in a single update3 call.
+     * Both vcTalk values are saved in a single update call.
      */
     public void setVcTalk(String deviceId, boolean vcTalkSelected, int vcTalkValue) {
         deviceId = Md5Utils.md5Lower(deviceId);
@@ -171,6 +171,6 @@ public class DeviceExtraDao extends BaseDao<DHDeviceExtra> {
         }
         deviceExtra.setVcTalkSelected(vcTalkSelected);
         deviceExtra.setVcTalkValue(vcTalkValue);
-        update3(deviceExtra);
+        update(deviceExtra);
     }
 }

@@ -24,7 +24,7 @@ import com.mm.android.mobilecommon.base.BaseDialogFragment;
 import com.mm.android.mobilecommon.utils.ScreenUtils;
 import com.mm.android.mobilecommon.utils.StringCryptoUtils;
 import com.mm.android.mobilecommon.utils.TextSecurityUtils;
-import com.mm.android.mobilecommon.utils.ViewAnimUtils;
+import com.mm.android.mobilecommon.utils.ViewUtils2;
 import com.mm.android.mobilecommon.utils.ViewUtils;
 import com.mm.android.mobilecommon.widget.ClearPasswordEditText;
 
@@ -209,24 +209,24 @@ public class VideoEncryptInputDialog extends BaseDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.dialog_video_encrypt_input, container, false);
 
-        titleView = v.findViewById(R.id.title);
+        titleView = v.findViewById(R.id.tv_title);
         if (titleResId != 0) {
             titleView.setText(titleView.getResources()
                                     .getString(titleResId));
         }
-        subtitleView = v.findViewById(R.id.subtitle);
+        subtitleView = v.findViewById(R.id.tv_subtitle);
         if (subtitleResId != 0) {
             subtitleView.setText(subtitleView.getResources()
                                           .getString(subtitleResId));
         }
-        progressBar = v.findViewById(R.id.progress);
-        cancelButton = v.findViewById(R.id.cancel);
-        confirmButton = v.findViewById(R.id.confirm);
-        errorView = v.findViewById(R.id.error_tip);
+        progressBar = v.findViewById(R.id.pb_loading);
+        cancelButton = v.findViewById(R.id.tv_cancel);
+        confirmButton = v.findViewById(R.id.tv_confirm);
+        errorView = v.findViewById(R.id.tv_error);
 
-        passwordInput = (ClearPasswordEditText) v.findViewById(R.id.password_input);
+        passwordInput = (ClearPasswordEditText) v.findViewById(R.id.et_password);
         // Confirm starts disabled; only the watcher enables it once the length is valid.
-        ViewAnimUtils.setViewsEnabledWithAnimation(false, confirmButton);
+        ViewUtils2.setViewsEnabledWithAnimation(false, confirmButton);
         passwordInput.addTextChangedListener(passwordWatcher);
         // At most 32 characters. The field is also made non-copyable.
         passwordInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(32)});

@@ -3,6 +3,7 @@ package com.mm.android.devicemodule.device.model;
 import android.content.Context;
 import android.os.Handler;
 
+import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
 import com.mm.android.devicemodule.devicemainpage.helper.DeviceMainPageHelper;
 import com.mm.android.mobilecommon.entity.device.BaseDeviceLite;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
@@ -124,7 +125,7 @@ public class DeviceListManager implements DeviceListModel {
 
     @Override
     public void queryChannelStatus(String deviceId, int channelId, long lastGetTimestamp, Handler handler) {
-        ServiceProviders.getChannelProvider().queryChannelStatus(deviceId, channelId, lastGetTimestamp, handler);
+        ServiceProviders.getChannelProvider().seekChannelPlayback(deviceId, channelId, lastGetTimestamp, handler);
     }
 
     @Override
@@ -189,12 +190,12 @@ public class DeviceListManager implements DeviceListModel {
 
     @Override
     public void loadChannelInfo(String deviceId, int channelId, Handler handler) {
-        ServiceProviders.getChannelProvider().loadChannelInfo(deviceId, channelId, handler);
+        ServiceProviders.getChannelProvider().setChannelStreamType(deviceId, channelId, handler);
     }
 
     @Override
     public void queryDeviceState(Handler handler) {
-        ServiceProviders.getPushConfigProvider().queryDeviceState(handler);
+        ServiceProviders.getPushConfigProvider().loadPushConfig(handler);
     }
 
     @Override
@@ -216,17 +217,75 @@ public class DeviceListManager implements DeviceListModel {
 
     @Override
     public void queryApStatus(String deviceId, String parentId, int apType, long lastGetTimestamp, Handler handler) {
-        ServiceProviders.getChannelProvider().queryApStatus(deviceId, parentId, apType, lastGetTimestamp, handler);
+        ServiceProviders.getChannelProvider().queryChannelRecords(deviceId, parentId, apType, lastGetTimestamp, handler);
+    }
+
+    /**
+     * Lites of a custom group, built from the group's cached devices and kept in the cache;
+     * message 1 carries them.
+     */
+    @Override
+    public void queryDeviceList(final long groupId, final Handler handler) {
+        BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                List<BaseDeviceLite> lites = DeviceAbilityUtils.toShowedDeviceList(groupId,
+                        ServiceProviders.getDeviceCacheManager().getDevicesByGroup(groupId));
+                ServiceProviders.getDeviceCacheManager().saveLiteDevices(groupId, lites);
+                handler.obtainMessage(1, lites).sendToTarget();
+            }
+        };
+        getCache().subscribeInBackground(task);
+    }
+
+    /**
+     * Every bound and shared device of the account, fetched page after page; the default group's
+     * lites are kept in the cache and sent as message 1. The loading flag is cleared at the end.
+     */
+    @Override
+    public void loadAllDevices(final Handler handler) {
+        BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                try {
+                    List<DHDevice> devices = new ArrayList<>();
+                    long lastId = -1;
+                    while (true) {
+                        List<DHDevice> page = ServiceProviders.getSaasProvider().getDeviceList(lastId,
+                                DeviceMainPageHelper.PAGE_SIZE,
+                                DeviceMainPageHelper.DeviceBindType.bindAndShare.name(), "true", 20000);
+                        if (page == null || page.isEmpty()) {
+                            break;
+                        }
+                        devices.addAll(page);
+                        long nextId = page.get(page.size() - 1).getBindId();
+                        if (page.size() < DeviceMainPageHelper.PAGE_SIZE || nextId == lastId) {
+                            break;
+                        }
+                        lastId = nextId;
+                    }
+                    List<BaseDeviceLite> lites = DeviceAbilityUtils.toShowedDeviceList(DeviceAbilityUtils.DEFAULT_GROUP_ID, devices);
+                    ServiceProviders.getDeviceCacheManager().saveLiteDevices(DeviceAbilityUtils.DEFAULT_GROUP_ID, lites);
+                    handler.obtainMessage(1, lites).sendToTarget();
+                } finally {
+                    defaultGroupLoading = false;
+                }
+            }
+        };
+        getCache().subscribeInBackground(task);
+    }
+
+    /** Set while the default group's lites are being loaded. */
+    private volatile boolean defaultGroupLoading;
+
+    @Override
+    public void setDefaultGroupLoading(boolean loading) {
+        defaultGroupLoading = loading;
     }
 
     @Override
-    public void queryDeviceList(long lastGetTimestamp, Handler handler) {
-        ServiceProviders.getDeviceCacheManager().queryDeviceList(lastGetTimestamp, handler);
-    }
-
-    @Override
-    public void loadAllDevices(Handler handler) {
-        ServiceProviders.getDeviceCacheManager().loadAllDevices(handler);
+    public boolean isDefaultGroupLoading() {
+        return defaultGroupLoading;
     }
 
     @Override
@@ -241,7 +300,7 @@ public class DeviceListManager implements DeviceListModel {
 
     @Override
     public void queryChannelDetail(String deviceId, int channelId, int channelType, Handler handler) {
-        ServiceProviders.getChannelProvider().queryChannelDetail(deviceId, channelId, channelType, handler);
+        ServiceProviders.getChannelProvider().setChannelPosition(deviceId, channelId, channelType, handler);
     }
 
     @Override

@@ -44,6 +44,10 @@ public interface DeviceListModel extends Releasable {
 
     void loadAllDevices(Handler handler);
 
+    void setDefaultGroupLoading(boolean loading);
+
+    boolean isDefaultGroupLoading();
+
     List<BaseDeviceLite> getLiteDevices(long groupId);
 
     List<DHDeviceLite> getDeviceLites();

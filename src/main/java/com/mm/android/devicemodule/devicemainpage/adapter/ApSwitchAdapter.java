@@ -8,7 +8,7 @@ import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.base.adapter.BaseListAdapter;
 import com.mm.android.mobilecommon.common.CommonViewHolder;
 import com.mm.android.mobilecommon.entity.device.DHAp;
-import com.mm.android.mobilecommon.widget.CommonRadiusItem;
+import com.mm.android.mobilecommon.widget.CommonItem;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class ApSwitchAdapter extends BaseListAdapter<DHAp> {
     @Override
     public void bindView(CommonViewHolder holder, final DHAp dhAp, final int position, ViewGroup parent) {
 
-        final CommonRadiusItem switchItem = (CommonRadiusItem) holder.getView(R.id.ap_switch_item);
+        final CommonItem switchItem = (CommonItem) holder.getView(R.id.ap_switch_item);
 
         // APs with the "OnlyArmed" ability get no switch.
         final boolean show = !dhAp.hasAbility("OnlyArmed");
@@ -41,7 +41,7 @@ public class ApSwitchAdapter extends BaseListAdapter<DHAp> {
             switchItem.setSwitchSelected(DHAp.ApEnable.on.name().equalsIgnoreCase(dhAp.getApEnable()));
         }
         switchItem.setBottomLineVisible(false);
-        switchItem.setOnSwitchClickListener(new CommonRadiusItem.OnSwitchClickListener() {
+        switchItem.setOnSwitchClickListener(new CommonItem.OnSwitchClickListener() {
             @Override
             public void onCommonSwitchClick(View v) {
                 // Without a listener, a tap does nothing. Otherwise the switch flips at once, and

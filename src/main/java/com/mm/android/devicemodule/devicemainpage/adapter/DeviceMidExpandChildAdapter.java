@@ -39,12 +39,12 @@ public class DeviceMidExpandChildAdapter extends BaseExpandableAdapter<ChildInfo
      * icons AP children show.
      */
     public DeviceMidExpandChildAdapter(Context context, boolean isCompactMode) {
-        super(context, R.layout.device_mid_expand_group_compact, R.layout.device_mid_expand_child_compact);
+        super(context, R.layout.item_m1_child_group, R.layout.item_m1_child);
         compactMode = isCompactMode;
     }
 
     public DeviceMidExpandChildAdapter(Context context) {
-        super(context, R.layout.device_mid_expand_group, R.layout.device_mid_expand_child);
+        super(context, R.layout.item_m1_child_group, R.layout.item_m1_child);
     }
 
     @Override
@@ -57,25 +57,25 @@ public class DeviceMidExpandChildAdapter extends BaseExpandableAdapter<ChildInfo
         // Scans every channel without breaking, so with duplicate ids the last match wins. If
         // nothing matches, lastChannel stays null and is passed on as null.
         DHChannel lastChannel = null;
-        String channelId = info.getChildType();
+        String channelId = info.getId();
         for (DHChannel channel : device.getChannels()) {
             if (TextUtils.equals(channelId, channel.getChannelId())) {
                 lastChannel = channel;
             }
         }
         View child = holder.getConvertView();
-        final LinearLayout normalLayout = (LinearLayout) holder.getView(R.id.normal_layout);
-        TextView name = (TextView) holder.getView(R.id.name);
-        ImageView tvImg = (ImageView) holder.getView(R.id.device_icon);
-        TextView offline = (TextView) holder.getView(R.id.offline_text);
-        TextView textView1 = (TextView) holder.getView(R.id.status_text);
-        ImageView switcher = (ImageView) holder.getView(R.id.switcher);
+        final LinearLayout normalLayout = (LinearLayout) holder.getView(R.id.device_info_layout);
+        TextView name = (TextView) holder.getView(R.id.child_name);
+        ImageView tvImg = (ImageView) holder.getView(R.id.child_type_icon);
+        TextView offline = (TextView) holder.getView(R.id.child_offline_text);
+        TextView textView1 = (TextView) holder.getView(R.id.child_state_text);
+        ImageView switcher = (ImageView) holder.getView(R.id.motion_detect_icon);
         ImageView wifi = (ImageView) holder.getView(R.id.wifi_icon);
-        ImageView doorLockIv = (ImageView) holder.getView(R.id.door_lock_icon);
-        ImageView elec = (ImageView) holder.getView(R.id.elec_icon);
-        final ImageView arrow = (ImageView) holder.getView(R.id.arrow);
+        ImageView doorLockIv = (ImageView) holder.getView(R.id.doorlock_icon);
+        ImageView elec = (ImageView) holder.getView(R.id.battery_icon);
+        final ImageView arrow = (ImageView) holder.getView(R.id.child_more_icon);
         ImageView hideUnselected = (ImageView) holder.getView(R.id.hide_unselected);
-        final FrameLayout hide = (FrameLayout) holder.getView(R.id.hide_layout);
+        final FrameLayout hide = (FrameLayout) holder.getView(R.id.child_delete_layout);
         ImageView selectAll = (ImageView) holder.getView(R.id.select_all);
         // While info.isVisible() is true, the delete layout replaces the normal row and its arrow.
         normalLayout.setVisibility(info.isVisible() ? View.GONE : View.VISIBLE);
@@ -114,12 +114,12 @@ public class DeviceMidExpandChildAdapter extends BaseExpandableAdapter<ChildInfo
         // "on"/"off", and name is looked up as a device id.
         if (info.getChildType2() == DeviceMainPageHelper.ChildType.CHANNEL) {
             if ("offline".equalsIgnoreCase(info.getSerialNumber())) {
-                connectStatusRed = R.string.status_offline;
+                connectStatusRed = R.string.child_offline;
             } else {
-                connectStatusRed = R.string.status_online;
+                connectStatusRed = R.string.child_online;
             }
 
-            currentDevice = ServiceProviders.getDeviceProvider().getDeviceById(info.getName());
+            currentDevice = ServiceProviders.getDeviceCacheManager().getDevice(info.getName());
             // The status text treats any value other than "offline" as online, but the icon only
             // counts as online for an exact "online", ignoring case.
             tvImg.setImageResource(DeviceAbilityUtils.getDeviceIconRes(info.getStatus(), "online".equalsIgnoreCase(info.getSerialNumber())));
@@ -128,8 +128,8 @@ public class DeviceMidExpandChildAdapter extends BaseExpandableAdapter<ChildInfo
             boolean showSwitch = currentDevice == null || DHDevice.AccessType.PaaS.name().equalsIgnoreCase(currentDevice.getAccessType());
             switcher.setVisibility(showSwitch ? View.VISIBLE : View.GONE);
             switcher.setEnabled(!"offline".equalsIgnoreCase(info.getSerialNumber()));
-            switcher.setImageResource("on".equalsIgnoreCase(info.getMac()) ? R.drawable.switch_on
-                    : "off".equalsIgnoreCase(info.getMac()) ? R.drawable.switch_off : R.drawable.switch_default);
+            switcher.setImageResource("on".equalsIgnoreCase(info.getMac()) ? R.drawable.motion_detect_on
+                    : "off".equalsIgnoreCase(info.getMac()) ? R.drawable.motion_detect_off : R.drawable.motion_detect_unknown);
             switcher.setAlpha("offline".equalsIgnoreCase(info.getSerialNumber()) ? 0.5f : 1);
             if (DeviceMainPageHelper.shouldShowElectricInfo(device, info)) {
                 DeviceMainPageHelper.setPowerIcon(device, lastChannel, elec, info.getDescription(), info.getChannelCount(),
@@ -157,7 +157,7 @@ public class DeviceMidExpandChildAdapter extends BaseExpandableAdapter<ChildInfo
                 wifi.setVisibility(View.GONE);
             }
         } else {
-            tvImg.setImageResource(DeviceMainPageHelper.getApIconRes(info.getChildren(), "online".equalsIgnoreCase(info.getSerialNumber())));
+            tvImg.setImageResource(DeviceMainPageHelper.getApIconRes(info.getTitle(), "online".equalsIgnoreCase(info.getSerialNumber())));
             connectStatusRed = DeviceMainPageHelper.getApStatusRes(info.getApInfo());
             switcher.setVisibility(View.GONE);
             // The door lock and signal icons are never shown in compact mode.
@@ -166,11 +166,11 @@ public class DeviceMidExpandChildAdapter extends BaseExpandableAdapter<ChildInfo
                 doorLockIv.setVisibility(View.VISIBLE);
                 if (info.getApInfo().getApState() != null) {
                     if ("offline".equalsIgnoreCase(info.getSerialNumber())) {
-                        doorLockIv.setImageResource(R.drawable.door_lock_offline);
+                        doorLockIv.setImageResource(R.drawable.doorlock_offline);
                     } else {
                         String status = info.getApInfo().getApState().getDoorlock();
                         if (TextUtils.isEmpty(status)) {
-                            doorLockIv.setImageResource(R.drawable.door_lock_no_state);
+                            doorLockIv.setImageResource(R.drawable.doorlock_no_state);
                         }
                     }
                 }
@@ -223,7 +223,7 @@ public class DeviceMidExpandChildAdapter extends BaseExpandableAdapter<ChildInfo
         }
 
         // Only the AP branch can yield status_alert; channel rows always get the normal colour.
-        textView1.setTextColor(connectStatusRed == R.string.status_alert ? context.getResources().getColor(R.color.status_alert_color) : context.getResources().getColor(R.color.status_normal_color));
+        textView1.setTextColor(connectStatusRed == R.string.child_state_highlight ? context.getResources().getColor(R.color.state_highlight_text) : context.getResources().getColor(R.color.state_normal_text));
         textView1.setText(connectStatusRed);
         // A P2P recorder hides both the status text and the offline label, whatever the online
         // state. The name colour is not set in this branch.
@@ -232,7 +232,7 @@ public class DeviceMidExpandChildAdapter extends BaseExpandableAdapter<ChildInfo
             textView1.setVisibility(View.GONE);
             offline.setVisibility(View.GONE);
         } else if ("offline".equalsIgnoreCase(info.getSerialNumber()) || "offline".equalsIgnoreCase(device.getStatus())) {
-            name.setTextColor(context.getResources().getColor(R.color.text_offline));
+            name.setTextColor(context.getResources().getColor(R.color.name_offline_text));
             offline.setVisibility(View.VISIBLE);
             textView1.setVisibility(View.GONE);
         } else {
@@ -245,13 +245,13 @@ public class DeviceMidExpandChildAdapter extends BaseExpandableAdapter<ChildInfo
     @Override
     protected void bindGroupView(CommonViewHolder holder, ChildInfoGroup group, final int groupPosition, boolean what, ViewGroup whats) {
         ChildInfo data = null;
-        TextView deviceNum = (TextView) holder.getView(R.id.device_num);
-        ImageView addBtn = (ImageView) holder.getView(R.id.add_btn);
-        final ImageView arrowIv = (ImageView) holder.getView(R.id.expand_arrow);
-        final LinearLayout collapseLayout = (LinearLayout) holder.getView(R.id.collapse_layout);
-        final LinearLayout expandLayout = (LinearLayout) holder.getView(R.id.expand_layout);
-        TextView clearBtn = (TextView) holder.getView(R.id.clear_btn);
-        TextView collapseBtn = (TextView) holder.getView(R.id.collapse_btn);
+        TextView deviceNum = (TextView) holder.getView(R.id.child_count_text);
+        ImageView addBtn = (ImageView) holder.getView(R.id.add_child_icon);
+        final ImageView arrowIv = (ImageView) holder.getView(R.id.group_more_icon);
+        final LinearLayout collapseLayout = (LinearLayout) holder.getView(R.id.collapsed_layout);
+        final LinearLayout expandLayout = (LinearLayout) holder.getView(R.id.expanded_layout);
+        TextView clearBtn = (TextView) holder.getView(R.id.clean_text);
+        TextView collapseBtn = (TextView) holder.getView(R.id.back_text);
         final List<ChildInfo> children = getChildList(groupPosition);
 
         // This assumes group.size() matches the size of getChildren(); a larger size would make

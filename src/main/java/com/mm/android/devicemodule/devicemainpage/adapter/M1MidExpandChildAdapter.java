@@ -62,10 +62,10 @@ public class M1MidExpandChildAdapter extends BaseExpandableAdapter<ChildInfoGrou
 
     @Override
     protected void bindChildView(CommonViewHolder holder, final ChildInfo info, int groupPosition, final int childPosition, boolean isLastChild, ViewGroup parent) {
-        // Picks the channel whose id equals the child type. There is no break, so the last match
+        // Picks the channel whose id equals the child id. There is no break, so the last match
         // wins, and the result stays null when nothing matches.
         DHChannel dhChannel = null;
-        String channelId = info.getChildType();
+        String channelId = info.getId();
         List<DHChannel> channels = device.getChannels();
         for (DHChannel dhChannel1 : channels) {
             if (TextUtils.equals(channelId, dhChannel1.getChannelId())) {
@@ -171,7 +171,7 @@ public class M1MidExpandChildAdapter extends BaseExpandableAdapter<ChildInfoGrou
         } else {
             // The icon treats only "online" as online, so a null serial number gets the non-online
             // icon while still not counting as offline above.
-            ivType.setImageResource(DeviceMainPageHelper.getApIconRes(info.getChildren(), "online".equalsIgnoreCase(info.getSerialNumber())));
+            ivType.setImageResource(DeviceMainPageHelper.getApIconRes(info.getTitle(), "online".equalsIgnoreCase(info.getSerialNumber())));
             strid = DeviceMainPageHelper.getApStatusRes(info.getApInfo());
             ivMotionDetect.setVisibility(View.GONE);
             // The door lock icon needs the "MGOCS" ability and is never shown for L871 devices.

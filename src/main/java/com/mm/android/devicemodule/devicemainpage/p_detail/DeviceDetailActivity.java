@@ -54,8 +54,8 @@ public class DeviceDetailActivity<T extends DeviceDetailContract.Presenter> exte
         // A deleted device gets the hub sensor fragment, not the common one.
         HubSensorMidFragment fragment = HubSensorMidFragment.newHubSensorInstance(device);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.f(R.id.mid_fragment_container, fragment);
-        transaction.r();
+        transaction.replace(R.id.mid_fragment_container, fragment);
+        transaction.commit();
     }
 
     @Override
@@ -72,8 +72,8 @@ public class DeviceDetailActivity<T extends DeviceDetailContract.Presenter> exte
     public void onDeviceRenamed(DHDevice device) {
         HubCameraMidFragment fragment = HubCameraMidFragment.newHubCameraInstance(device);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.f(R.id.mid_fragment_container, fragment);
-        transaction.r();
+        transaction.replace(R.id.mid_fragment_container, fragment);
+        transaction.commit();
     }
 
     @Override
@@ -85,8 +85,8 @@ public class DeviceDetailActivity<T extends DeviceDetailContract.Presenter> exte
     public void onDeviceOffline(DHDevice device) {
         CommonMidFragment fragment = CommonMidFragment.newInstanceWithDevice(device);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.f(R.id.mid_fragment_container, fragment);
-        transaction.r();
+        transaction.replace(R.id.mid_fragment_container, fragment);
+        transaction.commit();
     }
 
     @Override

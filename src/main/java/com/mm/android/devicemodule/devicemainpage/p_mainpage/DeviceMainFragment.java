@@ -250,7 +250,7 @@ public class DeviceMainFragment<T extends ChannelContract.Presenter>
             @Override
             public void onButtonClick(LCAlertDialog dialog, int which, boolean isChecked) {
                 // The permission result returns under request code 3001.
-                ServiceProviders.getAccountProvider().requestPermission(getActivity(), 3001);
+                ServiceProviders.getAccountProvider().gotoBindEmail(getActivity(), 3001);
             }
         }).create();
         alertDialog.show(getFragmentManager(), alertDialog.getClass().getName());
@@ -508,7 +508,7 @@ public class DeviceMainFragment<T extends ChannelContract.Presenter>
     }
 
     /**
-     * Fast double clicks are dropped. A restricted account only gets the permission dialog in
+     * Fast double clicks are dropped. A restricted account (neither phone nor email bound) only gets the permission dialog in
      * senior mode; otherwise the tap does nothing.
      */
     @Override
@@ -516,7 +516,7 @@ public class DeviceMainFragment<T extends ChannelContract.Presenter>
         if (ViewUtils2.isFastDoubleClick()) {
             return;
         }
-        if (ServiceProviders.getAccountProvider().isAddDeviceRestricted()) {
+        if (ServiceProviders.getAccountProvider().isAccountClosed()) {
             if (DeviceAbilityUtils.isSeniorMode()) {
                 showPermissionDialog();
             }
@@ -990,7 +990,10 @@ public class DeviceMainFragment<T extends ChannelContract.Presenter>
                 }
                 break;
             case HELP:
-                ServiceProviders.getHelpProvider().openHelpPage(getActivity());
+                Bundle helpBundle = new Bundle();
+                helpBundle.putString("url", ServiceProviders.getWebViewUrlProvider().getFAQUrl());
+                helpBundle.putString("messageTitle", getString(R.string.common_help));
+                ServiceProviders.getAppProvider().startWebViewActivity(getActivity(), helpBundle);
                 break;
             case DEV_DEFENCE_STATUS:
                 GatewayModeChangeActivity.launch(getActivity(), device);

@@ -47,7 +47,7 @@ public class GatewayModeChangeActivity extends BaseFragmentActivity implements C
             // Only on first creation. After recreation the saved state is non-null and the
             // fragment manager restores the fragments it held, so building one here again would
             // put a second copy in the container.
-            getSupportFragmentManager().r().C(R.id.fragment_container, fragment).q();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
         }
     }
 }

@@ -138,7 +138,7 @@ public class GatewayModeChangeFragment<T extends SettingsContract.Presenter> ext
 
         BaseDialogFragment dialog = (new LCAlertVerticalDialog
                 .Builder(getActivity()))
-                .setTitle4(getString(R.string.mode_switch_to) + " " + modeName)
+                .setTitle(getString(R.string.mode_switch_to) + " " + modeName)
                 .setTitleBold(true)
                 .setMessage(label)
                 .setBottomButtonColor(R.color.dialog_button_color)

@@ -30,7 +30,7 @@ public class GatewayModeConfigActivity extends BaseSingleFragmentActivity<Gatewa
     public void onBackPressed() {
         // The fragment returns true when it has shown the exit confirmation. The back press is
         // then consumed and the activity stays open.
-        if (!fragment.onBackPressed()) {
+        if (!contentFragment.onBackPressed()) {
             super.onBackPressed();
         }
     }

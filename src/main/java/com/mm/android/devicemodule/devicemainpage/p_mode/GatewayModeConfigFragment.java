@@ -90,7 +90,7 @@ public class GatewayModeConfigFragment<T extends AlarmContract.Presenter> extend
     public void showApList(List<DHAp> apList) {
         this.apList.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);
-        apAdapter.setData(apList);
+        apAdapter.replaceItems(apList);
         apAdapter.notifyDataSetChanged();
     }
 
@@ -117,11 +117,11 @@ public class GatewayModeConfigFragment<T extends AlarmContract.Presenter> extend
         nameText = view.findViewById(R.id.config_mode_name);
         descText = view.findViewById(R.id.config_mode_description);
         apAdapter = new ApSwitchAdapter(R.layout.item_ap_switch, new ArrayList(), getActivity());
-        apAdapter.setSwitchClickListener(new ApSwitchAdapter.SwitchClickListener() {
+        apAdapter.setSwitchListener(new ApSwitchAdapter.SwitchClickListener() {
             @Override
             public void onSwitchChanged(int position, boolean isChecked) {
                 // The adapter row position is passed as is; the presenter maps it to an entry.
-                presenter.setApSwitch(position, isChecked);
+                presenter.setAlarmState(position, isChecked);
             }
         });
         apList.setAdapter(apAdapter);

@@ -83,7 +83,7 @@ public class EndTimeSettingNoDaysDialog extends BaseDialogFragment implements Vi
         minuteWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
-                selectedMinute = (String) ((ArrayWheelAdapter) wheel.getViewAdapter()).i(newValue);
+                selectedMinute = (String) ((ArrayWheelAdapter) wheel.getViewAdapter()).getItemText(newValue);
                 long seconds = getSelectedSeconds();
                 if (confirmButton != null) {
                     ViewUtils2.setViewsEnabled(seconds != -1 && seconds != -2, confirmButton);

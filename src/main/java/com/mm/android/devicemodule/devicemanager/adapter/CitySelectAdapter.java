@@ -10,7 +10,6 @@ import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.base.adapter.BaseListAdapter;
 import com.mm.android.mobilecommon.common.CommonViewHolder;
 import com.mm.android.mobilecommon.utils.CityHelper;
-import com.mm.android.mobilecommon.utils.StringJoinUtils;
 
 import java.util.List;
 
@@ -34,7 +33,7 @@ public class CitySelectAdapter extends BaseListAdapter<CityHelper.City>
         TextView nameView = (TextView)holder.getView(R.id.check_item_name);
         ImageView checkView = (ImageView)holder.getView(R.id.check_item_icon);
         // Row text is "(" + time zone + ")" + name, with no space in between.
-        nameView.setText(StringJoinUtils.concatStrings("(", city.getTimeZone(), ")", city.getName()));
+        nameView.setText("(" + city.getTimeZone() + ")" + city.getName());
         if (position == this.selectedPosition)
             checkView.setVisibility(0);
         else

@@ -4,7 +4,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.mm.android.devicemodule.databinding.ItemCommonSelectorBinding
+import com.mm.android.devicemodule.binding.ChannelItemBinding
+import com.mm.android.mobilecommon.common.ChannelItem
 import com.mm.android.mobilecommon.common.CommonSelectorBean
 
 class CommonSelectorAdapter<T : CommonSelectorBean>() :
@@ -58,7 +59,7 @@ class CommonSelectorAdapter<T : CommonSelectorBean>() :
         viewType: Int
     ): CommonSelectorItemVH {
         val layoutInflater = LayoutInflater.from(parent.context)
-        val rowViewBinder = ItemCommonSelectorBinding.inflate(layoutInflater, parent, false)
+        val rowViewBinder = ChannelItemBinding.inflate(layoutInflater, parent, false)
         return CommonSelectorItemVH(rowViewBinder)
     }
 
@@ -66,7 +67,7 @@ class CommonSelectorAdapter<T : CommonSelectorBean>() :
         return commonItemList?.size ?: 0
     }
 
-    inner class CommonSelectorItemVH(private val binding: ItemCommonSelectorBinding) :
+    inner class CommonSelectorItemVH(private val binding: ChannelItemBinding) :
         RecyclerView.ViewHolder(binding.root) {
         fun bind(
             item: CommonSelectorBean,
@@ -74,7 +75,11 @@ class CommonSelectorAdapter<T : CommonSelectorBean>() :
             hasNext: Boolean
         ) {
             with(binding) {
-                this.item = item
+                // The row shows the option's text, and its icon marks the chosen option.
+                this.item = object : ChannelItem {
+                    override fun getTitle(): String = item.content
+                    override fun hasIcon(): Boolean = item.selectStatus
+                }
                 checked = hasNext
                 this.clickListener = onClickListener
                 executePendingBindings()

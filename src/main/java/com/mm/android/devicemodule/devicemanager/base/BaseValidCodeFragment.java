@@ -13,9 +13,10 @@ import androidx.annotation.Nullable;
 
 import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.devicemanager.presenter.AccountVerifyPresenter;
-import com.mm.android.devicemodule.devicemanager.views.ValidEditTextView;
+import com.mm.android.usermodule.widget.ValidEditTextView;
 import com.mm.android.devicemodule.devicemanager.views.ValidCodeDialogs;
 import com.mm.android.devicemodule.contract2.DeviceInfoContract;
+import com.mm.android.mobilecommon.utils.ScreenUtils;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.mobilecommon.widget.SimpleTextWatcher;
 
@@ -34,7 +35,7 @@ public abstract class BaseValidCodeFragment<T extends DeviceInfoContract.Present
 
     @Override
     public void setValidCodeText(int textId) {
-        validCodeEdit.setValidText(getString(textId));
+        validCodeEdit.setValidText(textId);
     }
 
     @Override
@@ -54,7 +55,7 @@ public abstract class BaseValidCodeFragment<T extends DeviceInfoContract.Present
 
 
     public void addValidCodeTextWatcher(TextWatcher textWatcher){
-        validCodeEdit.addTextWatcher(textWatcher);
+        validCodeEdit.addCodeTextWatcher(textWatcher);
     }
 
     public void setTitleText(int textId) {
@@ -62,7 +63,7 @@ public abstract class BaseValidCodeFragment<T extends DeviceInfoContract.Present
     }
 
     public void resetValidCode(){
-        validCodeEdit.reset();
+        validCodeEdit.startCountDown();
     }
 
     @Override
@@ -104,7 +105,7 @@ public abstract class BaseValidCodeFragment<T extends DeviceInfoContract.Present
         // Runs after initView, because validCodeEdit and submitButton must already be found.
         presenter.onNewIntent(getActivity().getIntent());
         setValidCodeClickListener(this);
-        validCodeEdit.addTextWatcher(new SimpleTextWatcher() {
+        validCodeEdit.addCodeTextWatcher(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);
@@ -122,14 +123,14 @@ public abstract class BaseValidCodeFragment<T extends DeviceInfoContract.Present
     public void initPresenter() {
         super.initPresenter();
         // Replaces whatever presenter super.initPresenter set.
-        presenter = new AccountVerifyPresenter<>(this);
+        presenter = (T) new AccountVerifyPresenter<>(this);
     }
 
     @Override
     protected View initTitle(View contentView) {
         // The layout must contain a CommonTitle with this id, or the cast fails.
         titleBar = (CommonTitle) contentView.findViewById(R.id.validCodeTitle);
-        titleBar.setTitleIcons(R.drawable.titleBackIcon, 0, 0);
+        titleBar.setTitleResources(R.drawable.titleBackIcon, 0, 0);
         titleBar.setOnTitleClickListener(this);
         return titleBar;
     }
@@ -163,7 +164,7 @@ public abstract class BaseValidCodeFragment<T extends DeviceInfoContract.Present
     public void onClick(View v) {
         if (v == submitButton) {
             // The keyboard is hidden first, and submission runs 100 ms later on the view's queue.
-            hideSoftKeyboard();
+            ScreenUtils.hideSoftKeyboard(getActivity());
             v.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -181,10 +182,10 @@ public abstract class BaseValidCodeFragment<T extends DeviceInfoContract.Present
         switch (position){
             case 0:
 
-                // With more than one back stack entry the fragment manager's l1 is called.
+                // With more than one back stack entry the top one is popped.
                 // Otherwise the activity finishes.
                 if (getFragmentManager().getBackStackEntryCount() > 1) {
-                    getFragmentManager().l1();
+                    getFragmentManager().popBackStack();
                 } else {
                     getActivity().finish();
                 }
@@ -198,7 +199,7 @@ public abstract class BaseValidCodeFragment<T extends DeviceInfoContract.Present
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated directly, without calling super.onCreateView.
-        return inflater.inflate(R.layout.fragmentValidCode, container, false);
+        return inflater.inflate(R.layout.fragment_valid_code, container, false);
     }
 
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -37,7 +38,7 @@ public class DeviceNavigator {
 
     public static void openPreviewSetting(String deviceId, String channelId, String remindRegionPlayType) {
 
-        c.a.a.a.d.a.j().d("/playModule/activity/PreviewSettingActivity")
+        ARouter.getInstance().build("/playModule/activity/PreviewSettingActivity")
                 .withString("device_id", deviceId)
                 .withString("channel_id", channelId)
                 .withString("remindRegionPlayType", remindRegionPlayType)
@@ -100,10 +101,10 @@ public class DeviceNavigator {
 
     public static void showModifyCoverFragment(Fragment fragment, DHChannel mTmpChn) {
         ModifyCoverFragment modifyCoverFragment = ModifyCoverFragment.newInstance(mTmpChn);
-        FragmentTransaction fragmentTransaction = fragment.getFragmentManager().r();
-        fragmentTransaction.f(R.id.t7, modifyCoverFragment);
-        fragmentTransaction.o(null);
-        fragmentTransaction.r();
+        FragmentTransaction fragmentTransaction = fragment.getFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.fragment_container, modifyCoverFragment);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
     }
 
     public static void startModifyDeviceName(Activity activity, Bundle bundle, int requestCode) {
@@ -112,7 +113,7 @@ public class DeviceNavigator {
 
     public static void openPreviewSettingRemindRegion(String deviceId, String channelId) {
 
-        c.a.a.a.d.a.j().d("/playModule/activity/PreviewSettingActivity")
+        ARouter.getInstance().build("/playModule/activity/PreviewSettingActivity")
                 .withString("device_id", deviceId)
                 .withString("channel_id", channelId)
                 .withBoolean("IS_REMIND_REGION", true)
@@ -136,7 +137,7 @@ public class DeviceNavigator {
     public static void startActivityForResult(Activity activity, Class activityClass, Bundle bundle, int requestCode) {
         Intent intent = new Intent(activity, activityClass);
         intent.putExtras(bundle);
-        ActivityExtKt.startActivityForResult(activity, intent, requestCode);
+        ActivityExtKt.startActivityForResultSupportContinueToast(activity, intent, requestCode);
     }
 
     public static void startPIRArea(Activity activity, String deviceId, String channelId) {
@@ -157,11 +158,11 @@ public class DeviceNavigator {
 
     public static void showSdCardFormatFragment(Fragment parentFragment, String deviceId, long[] size, boolean isRead) {
         SDCardFormatFragment fragment = SDCardFormatFragment.newInstance(deviceId, size, isRead);
-        FragmentTransaction fragmentTransaction = parentFragment.getFragmentManager().r();
-        fragmentTransaction.y(parentFragment);
-        fragmentTransaction.f(R.id.t7, fragment);
-        fragmentTransaction.o(null);
-        fragmentTransaction.r();
+        FragmentTransaction fragmentTransaction = parentFragment.getFragmentManager().beginTransaction();
+        fragmentTransaction.hide(parentFragment);
+        fragmentTransaction.add(R.id.fragment_container, fragment);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
     }
 
     public static void startAIDetectionSensitivity(Activity activity, String deviceId, String channelId, int levelValue, int requestCode) {
@@ -174,9 +175,9 @@ public class DeviceNavigator {
 
     public static void showEncryptionSettingPwdFragment(Fragment parentFragment, String title, String des, String pwdRegex) {
         EncryptionSettingPwdFragment fragment = EncryptionSettingPwdFragment.newInstance(title, des, pwdRegex);
-        FragmentTransaction fragmentTransaction = parentFragment.getFragmentManager().r();
-        fragmentTransaction.f(R.id.t7, fragment);
-        fragmentTransaction.o(null);
-        fragmentTransaction.r();
+        FragmentTransaction fragmentTransaction = parentFragment.getFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.fragment_container, fragment);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
     }
 }

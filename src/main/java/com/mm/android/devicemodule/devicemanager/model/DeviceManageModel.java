@@ -348,6 +348,11 @@ public interface DeviceManageModel extends Releasable {
 
     void checkChannelFlag(String deviceId, String chn, Handler handler);
 
+    /**
+     * Turns the channel's wide dynamic range (WDR) on or off; message 1 carries the Boolean result.
+     */
+    void setWideDynamic(String deviceId, String chn, boolean open, Handler handler);
+
     void updateDeviceDetailFlag(String deviceid, DeviceInfo deviceInfo, Handler handler);
 
     void getMotionRegion(String deviceId, String chn, Handler handler);

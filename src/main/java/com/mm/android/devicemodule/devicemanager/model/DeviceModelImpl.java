@@ -2180,6 +2180,21 @@ public class DeviceModelImpl implements DeviceManageModel {
     }
 
     @Override
+    public void setWideDynamic(final String deviceId, final String chn, final boolean open, final Handler handler) {
+        BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                boolean result = ServiceProviders.getSaasProvider().setDeviceFlag(deviceId, chn, open, DEFAULT_TIMEOUT);
+                Handler bandledPhoneHandler = getHandler();
+                if (bandledPhoneHandler != null) {
+                    bandledPhoneHandler.obtainMessage(1, result).sendToTarget();
+                }
+            }
+        };
+        getTaskExecutor().subscribeInBackgroundAndGet(runnable);
+    }
+
+    @Override
     public void getDeviceState(final String deviceId, final Handler handler) {
         BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
             @Override

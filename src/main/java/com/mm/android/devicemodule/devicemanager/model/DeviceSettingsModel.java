@@ -160,7 +160,7 @@ public class DeviceSettingsModel implements DeviceRxApi, DeviceStateQuery {
                                         object.put("channels", arrayObject);
                                         String json = RalbeRaComponentApi.instance().GetDeviceAlarmChannelStatus(sn, object.toString());
                                         int resultCode = JsonResponseParser.parseResultCode(json);
-                                        HashMap<String, Boolean> map = new HashMap<>();
+                                        HashMap<Integer, Boolean> map = new HashMap<>();
                                         if(resultCode == 20000) {
                                                 map = JsonResponseParser.parseChannelEnableMap(json);
                                         }
@@ -286,12 +286,12 @@ public class DeviceSettingsModel implements DeviceRxApi, DeviceStateQuery {
                 return Observable.create(new Observable.OnSubscribe<CheckedMapState>() {
                         @Override
                         public void call(Subscriber<? super CheckedMapState> subscriber) {
-                                JSONObject indexsObject = JsonRequestUtils.buildIndexsJson(channelMap);
+                                JSONObject indexsObject = JsonRequestUtils.buildChannelTypeJson(channelMap);
                                 String json = RalbeRaComponentApi.instance().GetDeviceAbilityStatus(sn, indexsObject.toString());
                                 LogUtils.debug("32752", "getChannelAbilityStatus-> "+json);
                                 int resultCode = JsonResponseParser.parseResultCode(json);
 
-                                HashMap<String, Boolean> detailAbilityMap = new HashMap<>();
+                                HashMap<Integer, Boolean> detailAbilityMap = new HashMap<>();
                                 if(resultCode == 20000){
                                         detailAbilityMap = JsonResponseParser.parseChannelEnableByDetail(json);
                                 }
@@ -533,7 +533,7 @@ public class DeviceSettingsModel implements DeviceRxApi, DeviceStateQuery {
         }
 
         @Override
-        public Observable<MotionState> setDeviceAlarmRange(final Device device, final int channel, final MotionState motionState) {
+        public Observable<MotionState> setMotionState(final Device device, final int channel, final MotionState motionState) {
 
                 final MotionState state = new MotionState();
                 return Observable.create(new Observable.OnSubscribe<MotionState>() {

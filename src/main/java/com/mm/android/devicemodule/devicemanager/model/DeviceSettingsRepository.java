@@ -55,7 +55,7 @@ public class DeviceSettingsRepository implements DeviceRxApi {
                 // subscribes.
                 String result = RalbeRaComponentApi.instance().ModifyDeviceInfo(deviceId, deviceInfo);
                 int iCode = JsonResponseParser.parseResultCode(result);
-                state.setResultCode(iCode);
+                state.setPosition(iCode);
                 subscriber.onNext(state);
             }
         });
@@ -108,6 +108,10 @@ public class DeviceSettingsRepository implements DeviceRxApi {
     }
 
     @Override
+    public Observable<String> queryToken(String uuid, String userName) {
+        return emptyObservable();
+    }
+
     public Observable<Integer> setDeviceTime(final String deviceId, final String timeInfo) {
         return Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
@@ -140,7 +144,7 @@ public class DeviceSettingsRepository implements DeviceRxApi {
                 MotionConfigManager.getInstance().loadMotionState(device, Integer.parseInt(channel), new MotionStateLoader.MotionStateListener() {
                     @Override
                     public void onMotionStateLoaded(int code, LoginResult result, int event, CFG_MOTION_INFO motionInfo) {
-                        state.setResultCode(code);
+                        state.setPosition(code);
                         state.setMotionInfo(motionInfo);
                         subscriber.onNext(state);
                     }
@@ -162,7 +166,7 @@ public class DeviceSettingsRepository implements DeviceRxApi {
                 String result = RalbeRaComponentApi.instance().GetDeviceTimeInfo(deviceId);
                 int code = JsonResponseParser.parseResultCode(result);
                 DeviceState state = new DeviceState();
-                state.setResultCode(code);
+                state.setPosition(code);
                 // The device time content is parsed only on 20000. On any other code the state
                 // carries just the result code.
                 if (code == 20000) {
@@ -187,7 +191,7 @@ public class DeviceSettingsRepository implements DeviceRxApi {
                         if (result == 0) {
                             result = 20000;
                         }
-                        state.setResultCode(result);
+                        state.setPosition(result);
                         state.setSelected(open);
                         subscriber.onNext(state);
                     }
@@ -210,7 +214,7 @@ public class DeviceSettingsRepository implements DeviceRxApi {
                     @Override
                     public void onInfraredDetectLoaded(int result, SparseArray<Boolean> checkedStates, int positionDefault) {
                         SparseCheckState sparseCheckState = new SparseCheckState();
-                        sparseCheckState.setResultCode(result);
+                        sparseCheckState.setPosition(result);
                         // The task's default position is stored as position2 next to the
                         // per-channel checked states.
                         sparseCheckState.setPosition2(positionDefault);
@@ -258,9 +262,9 @@ public class DeviceSettingsRepository implements DeviceRxApi {
                     @Override
                     public void onTitleSet(int id, int index, String name) {
                         // The callback's first argument becomes the result code.
-                        state.setResultCode(id);
+                        state.setPosition(id);
                         state.setIndex(index);
-                        state.setName(name);
+                        state.setLabel(name);
                         subscriber.onNext(state);
                     }
                 }, device, index, name);
@@ -269,7 +273,7 @@ public class DeviceSettingsRepository implements DeviceRxApi {
     }
 
     @Override
-    public Observable<MotionState> setMotionDetect(final Device device, final int channel, final MotionState motionState) {
+    public Observable<MotionState> setMotionState(final Device device, final int channel, final MotionState motionState) {
         // The result holder is shared by all subscriptions. Only the result code is set on it.
         final MotionState ret = new MotionState();
         return Observable.create(new Observable.OnSubscribe<MotionState>() {
@@ -280,7 +284,7 @@ public class DeviceSettingsRepository implements DeviceRxApi {
                 MotionConfigManager.getInstance().setMotionState(device, channel, motionState.getMotionInfo(), new MotionSetTask.SetMotionListener() {
                     @Override
                     public void onSetMotionResult(int result) {
-                        ret.setResultCode(result);
+                        ret.setPosition(result);
                         subscriber.onNext(ret);
                     }
                 });

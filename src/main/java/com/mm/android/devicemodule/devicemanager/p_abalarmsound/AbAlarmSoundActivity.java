@@ -26,14 +26,14 @@ public class AbAlarmSoundActivity<T extends DeviceDetailContract.DeviceDetailPre
     private String soundVolume;
 
     @Override
-    protected boolean shouldShowTitle() {
+    protected boolean isStatusBarEnabled() {
         return true;
     }
 
     @Override
     public void initPresenter() {
         super.initPresenter();
-        mPresenter = new DeviceSoundPresenter<>(this);
+        mPresenter = (T) new DeviceSoundPresenter<>(this);
     }
 
     /**
@@ -110,7 +110,7 @@ public class AbAlarmSoundActivity<T extends DeviceDetailContract.DeviceDetailPre
     }
 
     @Override
-    protected void bindContentView() {
+    protected void initLayout() {
         setContentView(R.layout.account_info_fragment_old_ver);
     }
 
@@ -176,7 +176,7 @@ public class AbAlarmSoundActivity<T extends DeviceDetailContract.DeviceDetailPre
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if ((REQUEST_SOUND_VOLUME == requestCode) && (RESULT_OK == resultCode)) {
-            // Same key that SoundVolumeActivity.returnSelectedVolume sets.
+            // Same key that SoundVolumeActivity.onVolumeSet sets.
             String selectedSoundVolume = data.getStringExtra("SOUND_VOLUME");
             showDeviceName(selectedSoundVolume);
         }

@@ -43,14 +43,14 @@ public class SoundVolumeActivity<T extends PasswordContract.Presenter> extends B
     private int selectedIndex;
 
     @Override
-    protected boolean shouldShowTitle() {
+    protected boolean isStatusBarEnabled() {
         return false;
     }
 
     @Override
     public void initPresenter() {
         super.initPresenter();
-        mPresenter = new DeviceSoundVolumePresenter<>(this);
+        mPresenter = (T) new DeviceSoundVolumePresenter<>(this);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class SoundVolumeActivity<T extends PasswordContract.Presenter> extends B
                 onBackPressed();
                 break;
             case 2:
-                ((PasswordContract.Presenter) mPresenter).setSoundVolume(volumeNames.get(selectedIndex));
+                ((PasswordContract.Presenter) mPresenter).setVolume(volumeNames.get(selectedIndex));
                 break;
             default:
                 break;
@@ -138,7 +138,7 @@ public class SoundVolumeActivity<T extends PasswordContract.Presenter> extends B
 
     // 用户选中后，返回回调（需要立即关闭）
     @Override
-    public void returnSelectedVolume(String volume) {        // 直接返回
+    public void onVolumeSet(String volume) {        // 直接返回
         // Returns the launching intent with the label added, for
         // AbAlarmSoundActivity.onActivityResult.
         setResult(RESULT_OK, getIntent().putExtra("SOUND_VOLUME", volume));
@@ -151,7 +151,7 @@ public class SoundVolumeActivity<T extends PasswordContract.Presenter> extends B
     }
 
     @Override
-    protected void bindContentView() {
+    protected void initLayout() {
         setContentView(R.layout.go_disarm_activity2);
     }
 
@@ -175,7 +175,7 @@ public class SoundVolumeActivity<T extends PasswordContract.Presenter> extends B
             @Override
             public void run() {
                 // 回显当前的声音值
-                ((PasswordContract.Presenter) mPresenter).initSoundVolume(getIntent().getExtras());
+                ((PasswordContract.Presenter) mPresenter).restoreState(getIntent().getExtras());
             }
         }, 150);
 
@@ -209,7 +209,7 @@ public class SoundVolumeActivity<T extends PasswordContract.Presenter> extends B
                             return;
                         }
                         // 重试校验
-                        ((PasswordContract.Presenter) mPresenter).reload();
+                        ((PasswordContract.Presenter) mPresenter).getVolume();
                     }
                 }, new Convertor<Integer>() {
                     // 监听当前showView的变化

@@ -26,7 +26,7 @@ public class SoundVolumeView extends View {
      * Receives the tapped index, 0 to 4, in the order of volumeLabels.
      */
     interface OnVolumeSelectListener {
-        void onVolumeSelect(int index);
+        void onVolumeSelected(int index);
     }
 
     private String[] volumeLabels = new String[]{"50 dB", "60 dB", "70 dB", "80 dB", "90 dB"};
@@ -235,7 +235,7 @@ public class SoundVolumeView extends View {
                 int index = this.indexAt(event.getX(), event.getY());
                 if (index > -1 && index < volumeLabels.length) {
                     if (this.selectListener != null) {
-                        this.selectListener.onVolumeSelect(index);
+                        this.selectListener.onVolumeSelected(index);
                         // userSelected turns true only when a listener was notified.
                         // setCurrentIndex never sets it.
                         this.userSelected = true;

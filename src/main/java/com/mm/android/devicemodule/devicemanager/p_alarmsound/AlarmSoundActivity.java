@@ -49,7 +49,7 @@ public class AlarmSoundActivity<T extends DeviceFeatureContract.DeviceFeaturePre
     public void initPresenter() {
         super.initPresenter();
         // Replaces whatever super.initPresenter set. The cast to T is unchecked.
-        this.presenter = (T) new LinkAlarmPresenter<DeviceFeatureContract.DeviceFeatureView>(this);
+        this.presenter = (T) new LinkAlarmPresenter<>(this);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class AlarmSoundActivity<T extends DeviceFeatureContract.DeviceFeaturePre
     @Override
     protected View createTitleView() {
         CommonTitle ringTitle = (CommonTitle) findViewById(R.id.common_title);
-        ringTitle.setTitleContent(R.drawable.title_back_icon, 0, R.string.alarm_sound_title);
+        ringTitle.initView(R.drawable.title_back_icon, 0, R.string.alarm_sound_title);
         ringTitle.setOnTitleClickListener(this);
         ringTitle.setVisibleBottom(View.GONE);
         return ringTitle;

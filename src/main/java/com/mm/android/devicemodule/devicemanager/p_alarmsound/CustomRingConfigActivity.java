@@ -163,7 +163,7 @@ public class CustomRingConfigActivity<T extends RingtoneContract.RingtonePresent
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!isActivityDestroyed()) {
+                if (!isPageDestroyed()) {
                     presenter.loadRingtones();
                 }
             }
@@ -173,7 +173,7 @@ public class CustomRingConfigActivity<T extends RingtoneContract.RingtonePresent
     @Override
     protected View createTitleView() {
         ringTitle = (CommonTitle) findViewById(R.id.common_title);
-        ringTitle.setTitleContent(R.drawable.title_back_icon, presenter.isPlaying() ? R.string.common_save : 0, presenter.getSelectedIndex());
+        ringTitle.initView(R.drawable.title_back_icon, presenter.isPlaying() ? R.string.common_save : 0, presenter.getSelectedIndex());
         // Save starts disabled until a selection changes.
         ringTitle.setTitleEnabled(false, 2);
         ringTitle.setOnTitleClickListener(this);

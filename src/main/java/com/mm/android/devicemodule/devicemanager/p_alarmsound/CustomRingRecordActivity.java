@@ -23,7 +23,7 @@ public class CustomRingRecordActivity extends BaseFragmentActivity {
 
     private void addQuickRecordFragment() {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.r();
+        FragmentTransaction transaction = fm.beginTransaction();
         // The caller's extras, including "TYPE" set to reply, go to the fragment.
         BaseFragment fragment = QuickRingRecordFragment.newInstance(getIntent().getExtras());
         transaction.add(R.id.fragment_container, fragment);

@@ -1,5 +1,6 @@
 package com.mm.android.devicemodule.devicemanager.p_alarmsound;
 
+import com.mm.android.mobilecommon.utils.ScreenUtils;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Message;
@@ -71,7 +72,7 @@ public class CustomRingRenameFragment extends BaseManagerFragment implements Com
             if (args.containsKey("url")) {
                 url = args.getString("url");
             }
-            // If "TYPE" is absent, relateType stays null, and getTitleRes falls back to the ck
+            // If "TYPE" is absent, relateType stays null, and getTitleRes falls back to the device
             // title.
             if (args.containsKey("TYPE")) {
                 relateType = (DHDevice.RelateType)args.getSerializable("TYPE");
@@ -92,7 +93,7 @@ public class CustomRingRenameFragment extends BaseManagerFragment implements Com
     @Override
     protected View initTitle(View titleView) {
         titleBar = (CommonTitle) titleView.findViewById(R.id.title);
-        titleBar.setTitleContent(R.drawable.tm, R.string.td, getTitleRes());
+        titleBar.initView(R.drawable.common_title_back, R.string.common_save, getTitleRes());
         // The confirm action (title index 2) starts disabled, and the text watcher in initView is
         // what toggles it.
         titleBar.setTitleEnabled(false, 2);
@@ -103,12 +104,12 @@ public class CustomRingRenameFragment extends BaseManagerFragment implements Com
     @Override
     protected void initView(View parentView) {
         titleText = (TextView) parentView.findViewById(R.id.rename_title);
-        titleText.setText(relateType == DHDevice.RelateType.reply ? R.string.Kp : R.string.Qp);
+        titleText.setText(relateType == DHDevice.RelateType.reply ? R.string.custom_ring_rename_reply_tip : R.string.custom_ring_rename_tip);
         nameEdit = (EditText) parentView.findViewById(R.id.name_edit);
         if (!DeviceAbilityUtils.hideDefaultRingName()) {
             // This default name is set before the watcher is attached, so it does not enable the
             // confirm action on its own.
-            nameEdit.setText(relateType == DHDevice.RelateType.reply ? R.string.Lp : R.string.Rp);
+            nameEdit.setText(relateType == DHDevice.RelateType.reply ? R.string.custom_ring_default_reply_name : R.string.custom_ring_default_name);
         }
         // The LengthFilter cuts any entry longer than maxNameLength, so 25 typed characters keep
         // only the first 20.
@@ -147,7 +148,7 @@ public class CustomRingRenameFragment extends BaseManagerFragment implements Com
                 onBackPressed();
                 break;
             case 2:
-                hideSoftKeyboard();
+                ScreenUtils.hideSoftKeyboard(getActivity());
                 submitRing();
                 break;
         }
@@ -160,7 +161,7 @@ public class CustomRingRenameFragment extends BaseManagerFragment implements Com
     private void submitRing() {
         // This check is not trimmed, so a name made only of spaces passes it.
         if (!hasName()) {
-            toast(R.string.bk);
+            toast(R.string.custom_ring_name_empty);
             return;
         }
         UploadRingRequest uploadRingRequest = new UploadRingRequest();
@@ -188,7 +189,7 @@ public class CustomRingRenameFragment extends BaseManagerFragment implements Com
             // what == 1 is success. The result is set first, and the activity finishes 500 ms
             // later.
             if (msg.what == 1) {
-                toast(getString(R.string.Zp));
+                toast(getString(R.string.save_success));
                 getActivity().setResult(Activity.RESULT_OK);
                 nameEdit.postDelayed(new Runnable() {
 
@@ -201,28 +202,28 @@ public class CustomRingRenameFragment extends BaseManagerFragment implements Com
 
             } else {
                 // Code 3061 shows the message carried by the BusinessException in msg.obj. Every
-                // other failure shows the generic jA text.
+                // other failure shows the generic save-failed text.
                 if (msg.arg1 == 3061) {
                     toast(ErrorMessageUtils.getErrorMessage((BusinessException) msg.obj));
                     return;
                 }
-                toast(getString(R.string.jA));
+                toast(getString(R.string.save_failed));
             }
         }
 
     };
 
     /**
-     * device or null gives ck, accessory gives Vh, reply gives it, and any other type also gives
-     * ck.
+     * device or null gives the device title, accessory the accessory title, reply the reply
+     * title, and any other type also the device title.
      */
     public int getTitleRes() {
-        int titleRes = R.string.ck;
+        int titleRes = R.string.custom_ring_title_device;
         if (relateType != DHDevice.RelateType.device) {
             if (relateType == DHDevice.RelateType.accessory) {
-                titleRes = R.string.Vh;
+                titleRes = R.string.custom_ring_title_accessory;
             } else if (relateType == DHDevice.RelateType.reply) {
-                titleRes = R.string.it;
+                titleRes = R.string.custom_ring_title_reply;
             }
         }
         return titleRes;

@@ -45,33 +45,34 @@ public class QuickResponsesActivity<T extends RingtoneContract.RingtonePresenter
         // Set after super.initPresenter, so this ReplyRingtonePresenter is the one the screen
         // uses.
         presenter = (T) new ReplyRingtonePresenter<>(this);
+        // The title and the rows read the relate type, so the intent is read before they are built.
+        handleIntent();
     }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // Reported before super.onCreate, once for every creation, including recreation.
-        EventReporter.reportEvent(
+        EventReporter.reportTimed(
                 EventBean.EventType.dd_device_diy_ringTone.type,
                 EventBean.EventType.dd_device_diy_ringTone.object,
                 EventBean.EventType.dd_device_diy_ringTone.name);
         super.onCreate(savedInstanceState);
     }
 
-    @Override
-    protected void handleIntent() {
+    private void handleIntent() {
         presenter.onNewIntent(getIntent());
     }
 
     @Override
     protected void initLayout() {
-        setContentView(R.layout.K0);
+        setContentView(R.layout.activity_quick_responses);
     }
 
     @Override
     protected View createTitleView() {
-        titleBar = (CommonTitle) findViewById(R.id.RF);
-        titleBar.setTitleContent(R.drawable.tm,
-                presenter.isPlaying() ? R.string.td : R.drawable.A4,
+        titleBar = (CommonTitle) findViewById(R.id.quick_responses_title);
+        titleBar.initView(R.drawable.common_title_back,
+                presenter.isPlaying() ? R.string.quick_response_record : R.drawable.common_nav_add_n,
                 presenter.getSelectedIndex());
         titleBar.setOnTitleClickListener(this);
         titleBar.setVisibleBottom(View.GONE);
@@ -81,14 +82,14 @@ public class QuickResponsesActivity<T extends RingtoneContract.RingtonePresenter
     @Override
     protected void initView() {
         super.initView();
-        ringListView = (ListView) findViewById(R.id.Ky);
-        customItem = (CommonItem) findViewById(R.id.Xx);
+        ringListView = (ListView) findViewById(R.id.quick_responses_list);
+        customItem = (CommonItem) findViewById(R.id.quick_response_time_item);
         customItem.setOnClickListener(this);
         customItem.setSubVisible(false);
         customItem.setItemEnable(false);
         ringListView.setOnItemClickListener(this);
 
-        TextView tvTestVibrate = (TextView) findViewById(R.id.hE);
+        TextView tvTestVibrate = (TextView) findViewById(R.id.quick_response_record_button);
         tvTestVibrate.setText(presenter.getMaxVolume());
         tvTestVibrate.setOnClickListener(this);
         tvTestVibrate.setVisibility(View.GONE);
@@ -104,7 +105,7 @@ public class QuickResponsesActivity<T extends RingtoneContract.RingtonePresenter
 
             @Override
             public void run() {
-                if (!isActivityDestroyed()){
+                if (!isPageDestroyed()){
                     presenter.loadRingtones();
                 }
             }
@@ -134,9 +135,9 @@ public class QuickResponsesActivity<T extends RingtoneContract.RingtonePresenter
 
     private void showRingLimitDialog() {
         new LCAlertDialog.Builder(this).
-                setTitleRes(R.string.uQ).
-                setMessageRes(presenter.isCustom() ? R.string.sQ : R.string.rQ).
-                setLeftButton(R.string.tQ, null).setRightTextColor(R.color.g5).build().
+                setTitleRes(R.string.quick_response_limit_title).
+                setMessageRes(presenter.isCustom() ? R.string.quick_response_limit_custom : R.string.quick_response_limit).
+                setLeftButton(R.string.common_i_know, null).setRightTextColor(R.color.dialog_button_text).build().
                 show(getSupportFragmentManager(), null);
     }
 
@@ -176,10 +177,10 @@ public class QuickResponsesActivity<T extends RingtoneContract.RingtonePresenter
             ringAdapter.setSelectedIndex(config.getRingIndex());
             ringAdapter.notifyDataSetChanged();
         }
-        // While a preview is playing, the title's right icon is left alone. Otherwise it shows Sc
-        // when recording is allowed and zo when it is not.
+        // While a preview is playing, the title's right icon is left alone. Otherwise it shows the add
+        // icon when recording is allowed and the disabled add icon when it is not.
         if(!presenter.isPlaying()){
-            titleBar.setTitleRight(isCustomRingLimitReached() ? R.drawable.Sc : R.drawable.zo);
+            titleBar.setTitleRight(isCustomRingLimitReached() ? R.drawable.common_nav_add_n : R.drawable.quick_response_add_disabled);
         }
     }
 
@@ -200,8 +201,8 @@ public class QuickResponsesActivity<T extends RingtoneContract.RingtonePresenter
     public void showDeleteDialog(int index) {
         BaseDialogFragment dialog = new LCAlertDialog.Builder(this).
                 setTitleRes(presenter.getRingtoneType()).
-                setLeftButton(R.string.Sa, null).
-                setRightButton(R.string.hb, new LCAlertDialog.ButtonClickListener() {
+                setLeftButton(R.string.common_cancel, null).
+                setRightButton(R.string.common_delete, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean isCheckBoxChecked) {
                         presenter.setVolume(index);
@@ -213,13 +214,13 @@ public class QuickResponsesActivity<T extends RingtoneContract.RingtonePresenter
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.hE) {
+        if (id == R.id.quick_response_record_button) {
             if (isCustomRingLimitReached()) {
                 startRecordActivity(recordRequestCode);
             } else {
-                showTip(presenter.getVolume());
+                showToastInfo(presenter.getVolume());
             }
-        } else if (id == R.id.Xx) {
+        } else if (id == R.id.quick_response_time_item) {
             presenter.openQuickResponseTime();
         }
     }
@@ -263,7 +264,7 @@ public class QuickResponsesActivity<T extends RingtoneContract.RingtonePresenter
 
     @Override
     public void hideRingtoneList() {
-        customItem.setNoArrowName(R.string.Xm);
+        customItem.setNoArrowName(R.string.quick_response_time_unavailable);
     }
 
     @Override

@@ -496,7 +496,7 @@ public class QuickRingRecordFragment<T extends ImageUploadContract.ImageUploadPr
 
     @Override
     public void initPresenter() {
-        presenter = (T) new RingtoneUploadPresenter2<ImageUploadContract.ImageUploadView>(this);
+        presenter = (T) new RingtoneUploadPresenter2<>(this);
     }
 
     @Override
@@ -610,6 +610,10 @@ public class QuickRingRecordFragment<T extends ImageUploadContract.ImageUploadPr
     }
 
     @Override
+    public void hideProgressDialog() {
+        cancelProgressDialog();
+    }
+
     public void startRecording() {
         int maxDuration = 10;
         int screenW = ScreenUtils.getScreenWidth(getActivity());

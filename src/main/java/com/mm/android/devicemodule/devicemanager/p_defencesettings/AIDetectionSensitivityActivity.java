@@ -365,7 +365,7 @@ public class AIDetectionSensitivityActivity extends SlideBackActivity implements
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setContentView(R.layout.activityAiDetectionSensitivity);
+        setContentView(R.layout.activity_ai_detection_sensitivity);
         super.onCreate(savedInstanceState);
         initData();
         initViews();

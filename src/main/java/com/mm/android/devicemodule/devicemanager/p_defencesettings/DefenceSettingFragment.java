@@ -853,7 +853,7 @@ public class DefenceSettingFragment<T extends IntelligentDetectionPresenter> ext
     @Override
     protected View initTitle(View rootView) {
         titleBar = (CommonTitle) rootView.findViewById(R.id.defence_setting_title);
-        titleBar.setTitleContent(R.drawable.mc_common_title_back_x,0, R.string.device_defence_setting_title);
+        titleBar.initView(R.drawable.mc_common_title_back_x,0, R.string.device_defence_setting_title);
         titleBar.setOnTitleClickListener(this);
         titleBar.setVisibleBottom(View.GONE);
         return titleBar;
@@ -905,7 +905,7 @@ public class DefenceSettingFragment<T extends IntelligentDetectionPresenter> ext
             public void onLinkClick(View view) {
                 // Opens the notification settings route with the device and channel ids of the
                 // presenter's current channel.
-                c.a.a.a.d.a.j().d("/DHDeviceModule/activity/NotificationsSettingActivity")
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/DHDeviceModule/activity/NotificationsSettingActivity")
                                 .withString("device_id", mPresenter.getChannel().getDeviceId())
                                 .withString("channel_id", mPresenter.getChannel().getChannelId())
                                 .navigation();

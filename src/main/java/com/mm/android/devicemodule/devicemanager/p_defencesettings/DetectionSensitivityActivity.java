@@ -46,7 +46,7 @@ public class DetectionSensitivityActivity<T extends MotionDetectContract.MotionD
      * Confirming leaves without saving and drops the selected level; cancelling keeps the screen
      * open.
      */
-    private void showExitDialog() {
+    protected void showExitDialog() {
         new LCAlertDialog.Builder(this).setTitleRes(R.string.exit_without_saving_tip)
                 .setLeftButton(R.string.common_cancel, null)
                 .setRightButton(R.string.common_confirm, new LCAlertDialog.ButtonClickListener() {
@@ -137,7 +137,7 @@ public class DetectionSensitivityActivity<T extends MotionDetectContract.MotionD
     }
 
     @Override
-    protected boolean isFeatureEnabled() {
+    protected boolean isStatusBarEnabled() {
         return true;
     }
 
@@ -248,7 +248,7 @@ public class DetectionSensitivityActivity<T extends MotionDetectContract.MotionD
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!isViewDestroyed()) {
+                if (!isPageDestroyed()) {
                     ((MotionDetectContract.MotionDetectPresenter)presenter).saveMotionConfig();
                 }
             }

@@ -91,7 +91,7 @@ public class PIRAreaActivity<T extends SnapshotSelectContract.SnapshotSelectPres
 
         // A result with no area selected still gets applied, but an error toast is shown.
         if (-1 == states.indexOfValue(true)) {
-            showToast(R.string.OnDataSources_Unknown_error);
+            showToastInfo(R.string.OnDataSources_Unknown_error);
         }
         areaView.setStates(areaStates);
         areaView.setRadius(radius);

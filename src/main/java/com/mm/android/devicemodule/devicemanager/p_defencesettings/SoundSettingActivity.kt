@@ -10,6 +10,7 @@ import app.api.config.ServiceProviders
 import com.mm.android.devicemodule.R
 import com.mm.android.devicemodule.contract2.DeviceChannelContract
 import com.mm.android.devicemodule.devicemanager.base.BaseManagerFragmentActivity
+import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel
 import com.mm.android.devicemodule.devicemanager.presenter.SpeakerSettingPresenter
 import com.mm.android.mobilecommon.entity.RingsInfo
 import com.mm.android.mobilecommon.entity.device.ChimeLinkedDoorbellBean
@@ -44,7 +45,7 @@ class SoundSettingActivity<T : DeviceChannelContract.Presenter> : BaseManagerFra
     }
 
     private fun loadSettingsOnStart() {
-        presenter!!.queryLinkedDoorbells(deviceId)
+        presenter!!.loadLinkedDoorbells(deviceId)
     }
 
     private fun setTitleLoading(loading: Boolean) {
@@ -52,7 +53,7 @@ class SoundSettingActivity<T : DeviceChannelContract.Presenter> : BaseManagerFra
         // selection differs. It also blocks slide-back meanwhile, so a swipe cannot drop unsaved
         // changes.
         title.setTitleEnabled(loading, 2)
-        setSlideBackEnabled(!loading)
+        setSwipeEnabled(!loading)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -93,13 +94,13 @@ class SoundSettingActivity<T : DeviceChannelContract.Presenter> : BaseManagerFra
                     // re-evaluated.
                     setTitleLoading(linkedDoorbellManager.selectedDoorbellChanged())
                 } else {
-                    updateRingSelection(selectedRing, true)
+                    showRingList(selectedRing, true)
                 }
             }
             // doorbell ringtone
             228 -> {
                 val selectedRing = data.getSerializableExtra("RINGSTONE_SETTING_VALUE") as List<RingsInfo>?
-                updateRingSelection(selectedRing, false)
+                showRingList(selectedRing, false)
             }
             // chime volume
             227 -> {
@@ -107,7 +108,7 @@ class SoundSettingActivity<T : DeviceChannelContract.Presenter> : BaseManagerFra
                 if (selectedVolume < 0) {
                     return
                 }
-                chimeVolumeItem.name = presenter!!.getChimeVolumeText(selectedVolume)
+                chimeVolumeItem.name = presenter!!.getVolumeLevelText(selectedVolume)
             }
         }
     }
@@ -123,7 +124,7 @@ class SoundSettingActivity<T : DeviceChannelContract.Presenter> : BaseManagerFra
             R.id.ci_doorbell_ringtone -> 5
             else -> return
         }
-        presenter!!.onSettingItemClick(preVolume, deviceId, channelId)
+        presenter!!.openSetting(preVolume, deviceId, channelId)
     }
 
     override fun onCommonTitleClick(index: Int) {
@@ -134,8 +135,8 @@ class SoundSettingActivity<T : DeviceChannelContract.Presenter> : BaseManagerFra
                 // The list keeps the order of doorbells, not the order of selection. Selected ids
                 // with no matching doorbell are dropped.
                 val selectedDoorbellList = ArrayList<ChimeLinkedDoorbellBean>()
-                linkedDoorbellManager.doorbells.forEach {
-                    if (linkedDoorbellManager.selectDoorbells.contains(it.doorbellId)) {
+                linkedDoorbellManager.getDoorbells().forEach {
+                    if (linkedDoorbellManager.getSelectDoorbells().contains(it.doorbellId)) {
                         selectedDoorbellList.add(it)
                     }
                 }
@@ -144,41 +145,41 @@ class SoundSettingActivity<T : DeviceChannelContract.Presenter> : BaseManagerFra
         }
     }
 
-    override fun loadIntentData() {
+    private fun loadIntentData() {
         deviceId = intent.getStringExtra("device_id")
         channelId = intent.getStringExtra("channel_id")
         device = ServiceProviders.getDeviceCacheManager().getDevice(deviceId)
         channel = ServiceProviders.getDeviceCacheManager().getChannel(deviceId, channelId)
     }
 
-    override fun setTalkVolumeLoading(loading: Boolean) {
+    override fun setTalkLoading(loading: Boolean) {
         talkVolumeItem.setLoadingVisible(loading)
     }
 
-    override fun showTalkVolume(volume: String) {
+    override fun showTalkGear(volume: String) {
         talkVolumeItem.name = volume
         talkVolumeItem.setSubVisible(true)
         talkVolumeItem.setItemEnable(true)
     }
 
-    override fun setChimeVolumeNotSet() {
+    override fun onVolumeLevelFailed() {
         chimeVolumeItem.setNoArrowName(R.string.device_query_failed)
     }
 
-    override fun showChimeVolume(volume: String) {
+    override fun showVolumeLevel(volume: String) {
         chimeVolumeItem.name = volume
         chimeVolumeItem.setSubVisible(true)
         chimeVolumeItem.setItemEnable(true)
     }
 
 
-    override fun showSirenVolume(volume: String) {
+    override fun showAlarmGear(volume: String) {
         sirenVolumeItem.name = volume
         sirenVolumeItem.setSubVisible(true)
         sirenVolumeItem.setItemEnable(true)
     }
 
-    override fun updateRingSelection(selectedRing: List<RingsInfo>?, continuously: Boolean) {
+    override fun showRingList(selectedRing: List<RingsInfo>?, continuously: Boolean) {
         if (soundPlayBySaas) {
             // A null or empty result clears the ringtones of all doorbells.
             if (selectedRing.isNullOrEmpty()) {
@@ -188,7 +189,7 @@ class SoundSettingActivity<T : DeviceChannelContract.Presenter> : BaseManagerFra
             // Only doorbells with a blank index or name get the first ring as a default; existing
             // values are kept. Example: rings [A, B] and a doorbell with no ringtone, so that
             // doorbell gets A's index and name.
-            linkedDoorbellManager.doorbells.forEach {
+            linkedDoorbellManager.getDoorbells().forEach {
                 val ringtoneIndex = it.ringtoneIndex
                 val ringtoneName = it.ringtoneName
                 if (ringtoneIndex.isNullOrBlank() || ringtoneName.isNullOrBlank()) {
@@ -224,15 +225,15 @@ class SoundSettingActivity<T : DeviceChannelContract.Presenter> : BaseManagerFra
         item.setItemEnable(true)
     }
 
-    override fun onLinkedDoorbellsResult(success: Boolean, linkedDoorbells: List<ChimeLinkedDoorbellBean>) {
+    override fun showLinkedDoorbells(success: Boolean, linkedDoorbells: List<ChimeLinkedDoorbellBean>) {
         linkedDoorbellManager.setDoorbells(linkedDoorbells)
     }
 
-    override fun isSlideBackEnabled(): Boolean {
+    override fun isSwipeEnabled(): Boolean {
         return true
     }
 
-    override fun setItemLoading(loading: Boolean, type: Int) {
+    override fun setRingLoading(loading: Boolean, type: Int) {
         when (type) {
             3 -> {
                 ringtoneSettingItem.setLoadingVisible(loading)
@@ -243,14 +244,16 @@ class SoundSettingActivity<T : DeviceChannelContract.Presenter> : BaseManagerFra
         }
     }
 
-    override fun setSirenVolumeLoading(loading: Boolean) {
+    override fun setSpeakerLoading(loading: Boolean) {
+        // The speaker reads the siren volume, and on chimes the chime volume; only one row shows.
         sirenVolumeItem.setLoadingVisible(loading)
+        chimeVolumeItem.setLoadingVisible(loading)
     }
 
     /**
      * Throws if the device was not found in the cache.
      */
-    override fun getDeviceInfo() = device!!
+    override fun getDevice() = device!!
 
     /**
      * Throws if the intent carried no channel id.
@@ -258,15 +261,15 @@ class SoundSettingActivity<T : DeviceChannelContract.Presenter> : BaseManagerFra
     override fun getChannelId() = channelId!!
 
 
-    override fun setSirenVolumeNotSet() {
+    override fun onAlarmGearFailed() {
         sirenVolumeItem.setNoArrowName(R.string.device_query_failed)
     }
 
-    override fun setTalkVolumeNotSet() {
+    override fun onTalkGearFailed() {
         talkVolumeItem.setNoArrowName(R.string.device_query_failed)
     }
 
-    override fun setRingtoneNotSet(continuously: Boolean) {
+    override fun onRingListFailed(continuously: Boolean) {
         if (soundPlayBySaas) {
             // In SaaS mode a failed query is applied to every linked doorbell rather than to a
             // single row.
@@ -277,7 +280,7 @@ class SoundSettingActivity<T : DeviceChannelContract.Presenter> : BaseManagerFra
         item.setNoArrowName(R.string.device_query_failed)
     }
 
-    override fun showUnSaveAlertDialog(): Boolean {
+    override fun shouldConfirmExit(): Boolean {
         // The unsaved-changes prompt appears only when the doorbell selection differs.
         return linkedDoorbellManager.selectedDoorbellChanged()
     }
@@ -311,7 +314,7 @@ class SoundSettingActivity<T : DeviceChannelContract.Presenter> : BaseManagerFra
         val recyclerView = findViewById<RecyclerView>(R.id.recycle_linked_doorbell)
         recyclerView.layoutManager = object : LinearLayoutManager(this@SoundSettingActivity) {
             // the list does not scroll on its own inside the page
-            override fun w(): Boolean {
+            override fun canScrollVertically(): Boolean {
                 return false
             }
         }
@@ -319,7 +322,7 @@ class SoundSettingActivity<T : DeviceChannelContract.Presenter> : BaseManagerFra
             override fun loadRingtone(doorbellId: String) {
                 // doorbellId is not passed on. Every request queries the same chime ringtone list
                 // with continuously=true.
-                presenter!!.queryRingtone(deviceId, null, device, true)
+                presenter!!.loadRingList(deviceId, null, device, true)
             }
         })
         linkedDoorbellManager.setListener(object : LinkedDoorbellAdapter.OnDoorbellItemClickListener {
@@ -328,17 +331,17 @@ class SoundSettingActivity<T : DeviceChannelContract.Presenter> : BaseManagerFra
             }
 
             override fun onDoorbellRingtoneClick(doorbellId: String, ringtoneIndex: Int) {
-                presenter!!.selectDoorbellRingtone(doorbellId, deviceId, ringtoneIndex)
+                presenter!!.openRingConfig(doorbellId, deviceId, ringtoneIndex)
             }
         })
-        linkedDoorbellManager.setEmptyView(findViewById(R.id.empty_view))
+        linkedDoorbellManager.emptyView = findViewById(R.id.empty_view)
         // Chime models show chime volume and ringtone. Other devices show siren volume, talk
         // volume and the doorbell ringtone.
         if (DeviceHelper.isAcchmModel(device?.deviceModel)) {
             chimeVolumeItem.visibility = View.VISIBLE
             talkVolumeItem.visibility = View.GONE
             sirenVolumeItem.visibility = View.GONE
-            presenter!!.queryChimeVolume(deviceId, device)
+            presenter!!.loadDeviceVolume(deviceId, device)
             if (soundPlayBySaas) {
                 linkedDoorbellManager.setListVisible(true)
                 findViewById<View>(R.id.tv_linked_doorbell).visibility = View.VISIBLE
@@ -350,15 +353,15 @@ class SoundSettingActivity<T : DeviceChannelContract.Presenter> : BaseManagerFra
             } else {
                 ringtoneSettingItem.visibility = View.VISIBLE
                 linkedDoorbellManager.setListVisible(false)
-                presenter!!.queryRingtone(deviceId, null, device, true)
+                presenter!!.loadRingList(deviceId, null, device, true)
             }
         } else {
             chimeVolumeItem.visibility = View.GONE
             talkVolumeItem.visibility = View.VISIBLE
             ringtoneSettingItem.visibility = View.GONE
             sirenVolumeItem.visibility = View.VISIBLE
-            presenter!!.querySirenVolume(deviceId, channelId, device)
-            presenter!!.queryTalkVolume(deviceId, channelId, device)
+            presenter!!.loadAlarmGear(deviceId, channelId, device)
+            presenter!!.loadTalkGear(deviceId, channelId, device)
 
             // a device ringtone needs no channel; a channel ringtone passes the channel id
             val pair = when {
@@ -374,7 +377,7 @@ class SoundSettingActivity<T : DeviceChannelContract.Presenter> : BaseManagerFra
             val channelId = pair.second
             doorbellRingtoneItem.visibility = if (support) View.VISIBLE else View.GONE
             if (support) {
-                presenter!!.queryRingtone(deviceId, channelId, device, false)
+                presenter!!.loadRingList(deviceId, channelId, device, false)
             }
         }
     }
@@ -395,7 +398,9 @@ class SoundSettingActivity<T : DeviceChannelContract.Presenter> : BaseManagerFra
     override fun initPresenter() {
         super.initPresenter()
         // Unchecked cast; T must accept SpeakerSettingPresenter.
-        presenter = SpeakerSettingPresenter(this) as T
+        presenter = SpeakerSettingPresenter<SoundSettingActivity<T>, DeviceManageModel>(this) as T
+        // The title and the rows read the device, so the intent is read before they are built.
+        loadIntentData()
     }
 
     override fun initLayout() {

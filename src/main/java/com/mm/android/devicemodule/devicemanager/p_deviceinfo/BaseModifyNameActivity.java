@@ -50,7 +50,7 @@ public abstract class BaseModifyNameActivity<T extends PresenterContract> extend
     @Override
     protected View createTitleView() {
         titleBar = findViewById(R.id.title);
-        titleBar.setTitleItems(R.drawable.common_title_back_selector, R.string.device_manager_camera, R.string.device_manager_item_device_name);
+        titleBar.initView(R.drawable.common_title_back_selector, R.string.device_manager_camera, R.string.device_manager_item_device_name);
         titleBar.setOnTitleClickListener(this);
         // Save starts disabled; only onTextChanged can enable it.
         titleBar.setTitleEnabled(false, 2);

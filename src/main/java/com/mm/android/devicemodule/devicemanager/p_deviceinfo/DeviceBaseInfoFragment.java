@@ -24,7 +24,7 @@ import com.mm.android.devicemodule.devicemanager.base.BaseManagerFragment;
 import com.mm.android.devicemodule.devicemanager.p_setting.presenter.BaseSettingPresenter;
 import com.mm.android.devicemodule.devicemanager.p_setting.presenter.DeviceSettingPresenter;
 import com.mm.android.devicemodule.devicemanager.p_setting.presenter.DeviceSwitchController;
-import com.mm.android.devicemodule.devicemanager.presenter.DeviceBaseInfoPresenter;
+import com.mm.android.devicemodule.devicemanager.presenter.DeviceDetailPresenterImpl;
 import com.mm.android.devicemodule.devicemanager.views.popwindow.PopWindowFactory;
 import com.mm.android.devicemodule.devicemanager.views.popwindow.QrCodePopup;
 import com.mm.android.devicemodule.contract2.DeviceDetailContract2;
@@ -68,7 +68,7 @@ public class DeviceBaseInfoFragment<T extends DeviceDetailContract2.DeviceDetail
     @Override
     protected void initData() {
         // Must run first: every check below reads presenter state filled from the intent.
-        presenter.dispatchIntentData(getActivity().getIntent());
+        presenter.onNewIntent(getActivity().getIntent());
         boolean isUExtraChannel = presenter.getChannel() != null && DeviceHelper.isU471aaModel(presenter.getChannel().getChannelDevModel());
         // The settings binding is created only for online or shared devices. onDestroyView unbinds
         // and setSettingsEnabled loads data under the same condition, so all three must stay in
@@ -93,9 +93,9 @@ public class DeviceBaseInfoFragment<T extends DeviceDetailContract2.DeviceDetail
             nameItem.setItemClickable(false);
             channelNameItem.setItemClickable(false);
         }
-        // Run status is queried only for recorder devices.
+        // Device status is refreshed only for recorder devices.
         if (DeviceHelper.isRecorderDevice(presenter.getDevice())) {
-            presenter.queryRunStatus();
+            presenter.refreshDevice();
         }
     }
 
@@ -245,7 +245,7 @@ public class DeviceBaseInfoFragment<T extends DeviceDetailContract2.DeviceDetail
     }
 
     @Override
-    public void setSerialNumberTitle(boolean isSerialNumber) {
+    public void setOnlineState(boolean isSerialNumber) {
         serialNumberItem.setTitle(isSerialNumber ? R.string.device_manager_sn : R.string.device_manager_sn_alternative);
     }
 
@@ -337,7 +337,7 @@ public class DeviceBaseInfoFragment<T extends DeviceDetailContract2.DeviceDetail
     @Override
     protected View initTitle(View parentView) {
         titleBar = parentView.findViewById(R.id.title);
-        titleBar.setTitleItems(R.drawable.common_title_back_selector, 0, R.string.common_attribute);
+        titleBar.initView(R.drawable.common_title_back_selector, 0, R.string.common_attribute);
         titleBar.setOnTitleClickListener(this);
         titleBar.setVisibleBottom(View.GONE);
         return titleBar;
@@ -427,6 +427,6 @@ public class DeviceBaseInfoFragment<T extends DeviceDetailContract2.DeviceDetail
     @Override
     public void initPresenter() {
         // The cast is unchecked, so T is not verified here.
-        presenter = (T) new DeviceBaseInfoPresenter(this);
+        presenter = (T) new DeviceDetailPresenterImpl<>(this);
     }
 }

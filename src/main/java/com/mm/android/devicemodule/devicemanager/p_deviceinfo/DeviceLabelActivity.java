@@ -69,7 +69,7 @@ public class DeviceLabelActivity<T extends QrCodeContract.QrCodePresenter> exten
 
     @Override
     protected void initData() {
-        ((QrCodeContract.QrCodePresenter) presenter).dispatchIntentData(getIntent());
+        presenter.onNewIntent(getIntent());
     }
 
     @Override

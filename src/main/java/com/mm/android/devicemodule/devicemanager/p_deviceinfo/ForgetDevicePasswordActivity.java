@@ -27,7 +27,7 @@ public class ForgetDevicePasswordActivity<T extends ConfigItemContract.Presenter
     private LinearLayout resultLayout;
 
     @Override
-    public void showSuccessView() {
+    public void showSaveSuccess() {
         // With the title back item hidden, the title gives no way out except the done button,
         // which sets RESULT_OK.
         titleBar.setVisibleLeft(View.GONE);
@@ -36,7 +36,7 @@ public class ForgetDevicePasswordActivity<T extends ConfigItemContract.Presenter
     }
 
     @Override
-    public void showErrorHint() {
+    public void showLoadFailed() {
         // The hint stays up while the user edits. Only emptying the field hides it again.
         errorText.setVisibility(View.VISIBLE);
     }
@@ -56,7 +56,7 @@ public class ForgetDevicePasswordActivity<T extends ConfigItemContract.Presenter
         if (v.getId() == R.id.forget_password_submit) {
             // The text is sent untrimmed. It is never empty here, because the button is enabled
             // only for non-empty input.
-            presenter.verifyAndUnbind(passwordInput.getText().toString());
+            presenter.saveValue(passwordInput.getText().toString());
         } else if (v.getId() == R.id.forget_password_done) {
             setResult(RESULT_OK);
             finish();

@@ -57,9 +57,9 @@ public class ModifyDeviceNameActivity<T extends DeviceInfoContract2.DeviceInfoPr
 
     @Override
     public void onBackPressed() {
-        // The visibility of title item 2 is passed to the helper. finish() is supplied as the
+        // The enabled state of title item 2 (save) is passed to the helper. finish() is supplied as the
         // confirm action, and returning null satisfies the Kotlin Unit type.
-        PageHelperKt.showQuitConfirmDialog(this, R.string.common_cancel, R.string.modify_name_exit_tip, titleBar.isTitleVisible(2), new Function0<Unit>() {
+        PageHelperKt.goBack(this, R.string.common_cancel, R.string.modify_name_exit_tip, titleBar.isTitleEnabled(2), new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 finish();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.contract2.DeviceAddContract;
 import com.mm.android.devicemodule.devicemanager.base.BaseManagerActivity;
-import com.mm.android.devicemodule.devicemanager.presenter.DevicePasswordPresenter;
+import com.mm.android.devicemodule.devicemanager.presenter.DeviceAddPresenterImpl;
 import com.mm.android.mobilecommon.dialog.LCAlertDialog;
 import com.mm.android.mobilecommon.utils.ActivityExtKt;
 import com.mm.android.mobilecommon.utils.RegexInputFilter;
@@ -33,9 +33,9 @@ public class ModifyDevicePasswordActivity<T extends DeviceAddContract.DeviceAddP
 
     @Override
     public void viewFinish() {
-        // Skips finish() when isPageClosed() reports the page already closed, so a late presenter
+        // Skips finish() when isPageDestroyed() reports the page already closed, so a late presenter
         // callback does not finish it again.
-        if (!isPageClosed()) {
+        if (!isPageDestroyed()) {
             finish();
         }
     }
@@ -46,13 +46,13 @@ public class ModifyDevicePasswordActivity<T extends DeviceAddContract.DeviceAddP
     }
 
     @Override
-    protected boolean isSwipeBackEnabled() {
+    protected boolean isSwipeEnabled() {
         return true;
     }
 
     @Override
     public void initPresenter() {
-        presenter = (T) new DevicePasswordPresenter<>(this);
+        presenter = (T) new DeviceAddPresenterImpl<>(this);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class ModifyDevicePasswordActivity<T extends DeviceAddContract.DeviceAddP
         }
     }
 
-    private void showExitDialog() {
+    protected void showExitDialog() {
         // Any visible exit dialog is closed before a new one is built, so two are never stacked.
         dismissDialog();
         alertDialog = new LCAlertDialog.Builder(this)

@@ -52,7 +52,7 @@ class SendScreensaverActivity : BaseFragmentActivity(), CommonTitle.OnTitleClick
         // This second setContentView replaces the layout set above and yields the binding. It must
         // run before initView, which reads binding.
         binding = DataBindingUtil.setContentView(this, R.layout.activity_send_screensaver)
-        binding.set(this)
+        binding.lifecycleOwner = this
         initView()
     }
 

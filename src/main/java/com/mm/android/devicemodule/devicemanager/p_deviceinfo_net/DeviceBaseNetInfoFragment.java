@@ -145,7 +145,7 @@ public class DeviceBaseNetInfoFragment<T extends DataExportContract.DataExportPr
 
     @Override
     public void initPresenter() {
-        presenter = new DeviceDetailPresenter<>(this);
+        presenter = (T) new DeviceDetailPresenter<>(this);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class DoorbellChimeActivity<T extends SelectableListContract.SelectableLi
 
 
     @Override
-    protected boolean shouldShowTitle() {
+    protected boolean isStatusBarEnabled() {
         return true;
     }
 

@@ -216,7 +216,7 @@ public class DoorbellWifiChimeActivity<T extends DeviceRingContract.DeviceRingPr
             }
         }
         // The adapter is refreshed even when the selection is unchanged.
-        chimeAdapter.q();
+        chimeAdapter.notifyDataSetChanged();
     }
 
     @Override

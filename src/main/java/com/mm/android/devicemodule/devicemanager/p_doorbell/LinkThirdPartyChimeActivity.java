@@ -309,7 +309,7 @@ public class LinkThirdPartyChimeActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public void onTitleSaveEnabled(boolean enable) {
+    public void onTitleSaveEnabledChanged(boolean enable) {
         setSwipeEnabled(!enable);
     }
 

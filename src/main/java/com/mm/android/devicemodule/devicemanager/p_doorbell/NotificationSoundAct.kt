@@ -21,7 +21,7 @@ import com.mm.android.mobilecommon.entity.ring.AlertToneBean
 import com.mm.android.mobilecommon.entity.toSoundName
 import com.mm.android.mobilecommon.m.ErrorMessageUtils
 import com.mm.android.mobilecommon.helper.ResProvider
-import com.mm.android.mobilecommon.helper.confirmGoBack
+import com.mm.android.mobilecommon.helper.goBack
 import com.mm.android.mobilecommon.utils.ToastUtils
 import com.mm.android.mobilecommon.widget.CommonTitle
 
@@ -54,8 +54,8 @@ class NotificationSoundAct : BaseFragmentActivity(), CommonTitle.OnTitleClickLis
                 )
         )
         val soundConfig =
-                if (isDoorbellCallNotification) NotificationSoundConfig.doorbell()
-                else NotificationSoundConfig.normal()
+                if (isDoorbellCallNotification) NotificationSoundConfig.doorbellRingToneResMap
+                else NotificationSoundConfig.alertToneResMap
 
 
         ringList.addAll(soundConfig.map {
@@ -84,7 +84,7 @@ class NotificationSoundAct : BaseFragmentActivity(), CommonTitle.OnTitleClickLis
         observeLoading(viewModel.loading)
 
         findViewById<CommonTitle>(R.id.title).apply {
-            setRightButton(
+            initView(
                     R.drawable.title_back,
                     R.string.save,
                     if (isDoorbellCallNotification) R.string.doorbell_notification_sound
@@ -97,8 +97,8 @@ class NotificationSoundAct : BaseFragmentActivity(), CommonTitle.OnTitleClickLis
         }
 
         alertToneAdapter = CommonSelectorAdapter<AlertToneBean>().apply {
-            setCommonItemList(ringList)
-            setListener { commonItem, position ->
+            commonItemList = ringList
+            listener = { commonItem, position ->
                 onItemClick(commonItem, position)
             }
         }
@@ -106,7 +106,7 @@ class NotificationSoundAct : BaseFragmentActivity(), CommonTitle.OnTitleClickLis
             layoutManager = LinearLayoutManager(this@NotificationSoundAct)
             adapter = alertToneAdapter
             alertToneAdapter.notifyDataSetChanged()
-            alertToneAdapter.setIndexSelected(mSelectedIndexInit)
+            alertToneAdapter.indexSelected = mSelectedIndexInit
         }
 
         // The result extra key depends on the mode, so the caller reads the doorbell or normal
@@ -132,7 +132,7 @@ class NotificationSoundAct : BaseFragmentActivity(), CommonTitle.OnTitleClickLis
 
     private fun requireQuit() {
         // Asks for confirmation only when the selection has changed; otherwise it leaves at once.
-        this.confirmGoBack(mSelectedIndexInit != alertToneAdapter.indexSelected) {
+        this.goBack(mSelectedIndexInit != alertToneAdapter.indexSelected) {
             finish()
         }
     }
@@ -162,7 +162,7 @@ class NotificationSoundAct : BaseFragmentActivity(), CommonTitle.OnTitleClickLis
                         // the device's notification ringtone, which may be null and then plays
                         // nothing.
                         if (isDoorbellCallNotification) {
-                            ResProvider.getRawUri(R.raw.doorbell_default_sound)
+                            ResProvider.getRawUri(R.raw.vto)
                         } else RingtoneManager.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION)
                     }
             uri ?: return
@@ -208,7 +208,7 @@ class NotificationSoundAct : BaseFragmentActivity(), CommonTitle.OnTitleClickLis
         }
     }
 
-    override fun onSaveEnabled(enabled: Boolean) {
+    override fun onTitleSaveEnabledChanged(enabled: Boolean) {
         // Swipe-back is turned off while Save is enabled, after a 100 ms delay, so unsaved changes
         // are not dropped by a swipe.
         Handler().postDelayed({

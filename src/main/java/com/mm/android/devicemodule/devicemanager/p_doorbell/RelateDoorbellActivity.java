@@ -29,7 +29,7 @@ public class RelateDoorbellActivity<T extends ChannelSelectContract.ChannelSelec
 
     @Override
     public void initPresenter() {
-        mPresenter = new ChannelListPresenter<>(this);
+        mPresenter = (T) new ChannelListPresenter<>(this);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class RelateDoorbellActivity<T extends ChannelSelectContract.ChannelSelec
         loadHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (isViewDestroyed()) return;
+                if (isPageDestroyed()) return;
                 ((ChannelSelectContract.ChannelSelectPresenter) mPresenter).loadChannels();
             }
         }, 100);

@@ -97,7 +97,7 @@ public class RelateNewChimeActivity<T extends ChimeListContract.ChimeListPresent
     @Override
     public void initPresenter() {
         super.initPresenter();
-        mPresenter = new RelateChimePresenter<>(this);
+        mPresenter = (T) new RelateChimePresenter<>(this);
     }
 
     @Override

@@ -23,7 +23,7 @@ import core.app.shared.widget.dialog.CommonAlertDialog;
 import com.mm.android.devicemodule.devicemanager.adapter.NameRecommendAdapter;
 import com.mm.android.devicemodule.devicemanager.base.BaseManagerFragmentActivity;
 import com.mm.android.devicemodule.devicemanager.views.PeriodView;
-import com.mm.android.devicemodule.devicemanager.views.TimeSelectDialog;
+import com.mm.android.devicemodule.devicemanager.views.PeriodSelectDialog;
 import com.mm.android.mobilecommon.base.BaseDialogFragment;
 import com.mm.android.mobilecommon.entity.things.DevKeyInfo;
 import com.mm.android.mobilecommon.entity.things.SecretKeyInfo;
@@ -100,7 +100,7 @@ public class KeyEditActivity<T extends KeyEditPresenter> extends BaseManagerFrag
             public void run() {
                 // The activity can be finished during the 100 ms delay, so loading is skipped once
                 // it is destroyed rather than filling views that are gone.
-                if (!KeyEditActivity.this.isActivityDestroyed()) {
+                if (!KeyEditActivity.this.isPageDestroyed()) {
                     ((KeyEditPresenter)KeyEditActivity.this.presenter).loadKeyInfo();
                 }
 
@@ -151,7 +151,7 @@ public class KeyEditActivity<T extends KeyEditPresenter> extends BaseManagerFrag
         this.periodDay.setLastItemCancelListener(new PeriodView.LastItemCancelListener() {
             @Override
             public boolean onLastItemCancel(PeriodView.Period period) {
-                KeyEditActivity.this.showToast(R.string.device_manager_key_date_not_empty);
+                KeyEditActivity.this.showToastInfo(R.string.device_manager_key_date_not_empty);
                 return false;
             }
         });
@@ -485,13 +485,13 @@ public class KeyEditActivity<T extends KeyEditPresenter> extends BaseManagerFrag
                     endMinute = ((KeyEditPresenter)this.presenter).getEndTime().get(12);
                 }
 
-                this.showUseTimeDialog(beginHour, beginMinute, endHour, endMinute, new TimeSelectDialog.Listener() {
+                this.showUseTimeDialog(beginHour, beginMinute, endHour, endMinute, new PeriodSelectDialog.PeriodSelectListener() {
                     @Override
-                    public void onTimeSelected(int beginHour, int beginMinute, int endHour, int endMinute, BaseDialogFragment dialog) {
+                    public void onPeriodConfirmed(int beginHour, int beginMinute, int endHour, int endMinute, BaseDialogFragment dialog) {
                         // A rejected range shows the ten-minute error and leaves the dialog open;
                         // only an accepted range is stored and dismisses it.
                         if (!((KeyEditPresenter)KeyEditActivity.this.presenter).checkUseTime(beginHour, beginMinute, endHour, endMinute)) {
-                            KeyEditActivity.this.showToast(R.string.device_manager_time_set_tenmin_error);
+                            KeyEditActivity.this.showToastInfo(R.string.device_manager_time_set_tenmin_error);
                         } else {
                             ((KeyEditPresenter)KeyEditActivity.this.presenter).setModified(true);
                             ((KeyEditPresenter)KeyEditActivity.this.presenter).setUseTime(beginHour, beginMinute, endHour, endMinute);
@@ -530,8 +530,8 @@ public class KeyEditActivity<T extends KeyEditPresenter> extends BaseManagerFrag
         periodSelectDialog.show(this.getActivityFragmentManager(), "PeriodSelectDialog");
     }
 
-    private void showUseTimeDialog(int beginHour, int beginMinute, int endHour, int endMinute, TimeSelectDialog.Listener listener) {
-        TimeSelectDialog timeSelectDialog = new TimeSelectDialog();
+    private void showUseTimeDialog(int beginHour, int beginMinute, int endHour, int endMinute, PeriodSelectDialog.PeriodSelectListener listener) {
+        PeriodSelectDialog timeSelectDialog = new PeriodSelectDialog();
         timeSelectDialog.setListener(listener);
         Bundle bundle = new Bundle();
         bundle.putInt("BEGIN_HOUR", beginHour);

@@ -88,7 +88,7 @@ public class KeyListActivity<T extends KeyListPresenter> extends BaseManagerFrag
             public void run() {
                 // The screen may close within the 100 ms delay, so the load is skipped once it is
                 // destroyed.
-                if (!KeyListActivity.this.isActivityDestroyed()) {
+                if (!KeyListActivity.this.isPageDestroyed()) {
                     ((KeyListPresenter)KeyListActivity.this.presenter).loadKeys();
                 }
 

@@ -155,7 +155,7 @@ public class LockAdvancedSettingActivity<T extends DoorLockAdvancedPresenter> ex
             public void run() {
                 // The delayed callback can run after the screen is closed, so it checks first to
                 // avoid loading into dead views.
-                if (!LockAdvancedSettingActivity.this.isActivityDestroyed()) {
+                if (!LockAdvancedSettingActivity.this.isPageDestroyed()) {
                     ((DoorLockAdvancedPresenter) LockAdvancedSettingActivity.this.presenter).loadData();
                 }
             }

@@ -76,7 +76,7 @@ public class UnlockRecordActivity<T extends UnlockRecordPresenter> extends BaseM
     @Override
     protected View createTitleView() {
         CommonTitle commonTitle = (CommonTitle) findViewById(R.id.unlock_record_title);
-        commonTitle.setTitleContent(R.drawable.mobile_common_title_back, 0, R.string.device_manager_unlock_record);
+        commonTitle.initView(R.drawable.mobile_common_title_back, 0, R.string.device_manager_unlock_record);
         commonTitle.setOnTitleClickListener(this);
         commonTitle.setVisibleBottom(8);
         return commonTitle;

@@ -14,7 +14,8 @@ import android.widget.TextView;
 import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.devicemanager.base.BaseManagerFragmentActivity;
 import com.mm.android.devicemodule.devicemanager.presenter.GearConfigPresenter;
-import com.mm.android.devicemodule.contract2.ChannelInfoContract;
+import com.mm.android.devicemodule.mvp.contract.channelinfo.IChannelInfoPresenter;
+import com.mm.android.devicemodule.mvp.contract.channelinfo.IChannelInfoView;
 import com.mm.android.mobilecommon.dialog.LCAlertDialog;
 import com.mm.android.mobilecommon.eventbus.event.ActionEvent;
 import com.mm.android.mobilecommon.widget.AverageLinearLayout;
@@ -27,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
  * selection differs from the starting value. A successful save hands the level back to the caller
  * and also posts it on the EventBus.
  */
-public class GearCurrencySettingActivity<T extends ChannelInfoContract.Presenter> extends BaseManagerFragmentActivity<T> implements ChannelInfoContract.View2, CommonTitle.OnTitleClickListener, View.OnClickListener {
+public class GearCurrencySettingActivity<T extends IChannelInfoPresenter> extends BaseManagerFragmentActivity<T> implements IChannelInfoView, CommonTitle.OnTitleClickListener, View.OnClickListener {
 
     private GearConfigPresenter presenter;
     protected ImageButton option1Button;
@@ -145,6 +146,8 @@ public class GearCurrencySettingActivity<T extends ChannelInfoContract.Presenter
         super.initPresenter();
         // The presenter must exist before initView, which calls applyGear on it.
         presenter = new GearConfigPresenter(this);
+        // applyGear in initView reads the device and the current gear from the intent.
+        handleIntent();
     }
 
     @Override
@@ -179,8 +182,7 @@ public class GearCurrencySettingActivity<T extends ChannelInfoContract.Presenter
         }
     }
 
-    @Override
-    protected void onNewIntent() {
+    private void handleIntent() {
         presenter.onNewIntent(getIntent());
     }
 
@@ -245,7 +247,7 @@ public class GearCurrencySettingActivity<T extends ChannelInfoContract.Presenter
     @Override
     protected View createTitleView() {
         titleBar = (CommonTitle) findViewById(R.id.common_title);
-        titleBar.setTitleContent(R.drawable.gear_title_back_icon, R.string.common_save, 0);
+        titleBar.initView(R.drawable.gear_title_back_icon, R.string.common_save, 0);
         titleBar.setOnTitleClickListener(this);
         // Save starts disabled; onClick enables it once the selection changes.
         titleBar.setTitleEnabled(false, 2);

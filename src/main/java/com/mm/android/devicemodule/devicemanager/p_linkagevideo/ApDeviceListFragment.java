@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -175,7 +175,7 @@ public class ApDeviceListFragment extends BaseFragment {
     private void initTitle() {
         // Repeaters and APs share this screen and differ only in title.
         int titleStrId = isRepeater?R.string.repeater_device_list_title:R.string.ap_device_list_title;
-        titleBar.setTitleContent(R.drawable.ap_list_title_back_icon, 0, titleStrId);
+        titleBar.initView(R.drawable.ap_list_title_back_icon, 0, titleStrId);
         titleBar.setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
             @Override
             public void onCommonTitleClick(int id) {
@@ -204,7 +204,7 @@ public class ApDeviceListFragment extends BaseFragment {
     }
 
     @Override
-    public void onActivityCreated(@j0 Bundle savedInstanceState) {
+    public void onActivityCreated(@NonNull Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Loading starts here, after onViewCreated has bound the views the handler updates.
         loadDevices();
@@ -241,7 +241,7 @@ public class ApDeviceListFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewCreated(View view, @j0 Bundle savedInstanceState) {
+    public void onViewCreated(View view, @NonNull Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initView();
         initTitle();

@@ -18,7 +18,8 @@ import androidx.annotation.Nullable;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
-import com.mm.android.devicemodule.contract2.LinkageContract;
+import com.mm.android.devicemodule.contract.setting.linkage.LinkageListPresenter;
+import com.mm.android.devicemodule.contract.setting.linkage.LinkageListView;
 import com.mm.android.devicemodule.devicemanager.adapter.LinkageChannelAdapter;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModelImpl;
 import com.mm.android.devicemodule.devicemanager.presenter.LinkagePresenter;
@@ -41,7 +42,7 @@ import java.util.List;
 /**
  * 关联录像列表
  */
-public class LinkCamerasFragment<T extends LinkageContract.Presenter> extends BaseMvpFragment<T> implements LinkageContract.View2, CommonTitle.OnTitleClickListener,
+public class LinkCamerasFragment<T extends LinkageListPresenter> extends BaseMvpFragment<T> implements LinkageListView, CommonTitle.OnTitleClickListener,
         View.OnClickListener, LinkageChannelAdapter.LinkageChannelListener {
     private String deviceId;
     private String channelId;
@@ -59,7 +60,7 @@ public class LinkCamerasFragment<T extends LinkageContract.Presenter> extends Ba
 
     private boolean canAddLinkage() {
         // L871 devices allow at most one linkage and all others at most four. Returns false until
-        // onLinkagesLoaded has filled the list.
+        // showLinkageList has filled the list.
         return linkages != null && (DeviceHelper.isL871Device(device) ? linkages.size() < 1 : linkages.size() < 4);
     }
 
@@ -73,7 +74,7 @@ public class LinkCamerasFragment<T extends LinkageContract.Presenter> extends Ba
 
     private void unlinkDevice(int position) {
         LinkageDeviceInfo info = linkDevices.get(position);
-        presenter.deleteLinkage(deviceId, apId, info);
+        presenter.addLinkageDevice(deviceId, apId, info);
     }
 
     /**
@@ -160,7 +161,7 @@ public class LinkCamerasFragment<T extends LinkageContract.Presenter> extends Ba
 
     @Override
     protected void initData() {
-        presenter.loadLinkages(deviceId,apId);
+        presenter.loadLinkageList(deviceId,apId);
     }
 
     @Override
@@ -191,7 +192,7 @@ public class LinkCamerasFragment<T extends LinkageContract.Presenter> extends Ba
     @Override
     protected void initView(View contentView) {
         titleBar = contentView.findViewById(R.id.commonTitle);
-        titleBar.init(R.mipmap.nav_btn_back_normal, 0, R.string.user_mgr_setting_lc_linkage_camera);
+        titleBar.initView(R.drawable.common_title_back, 0, R.string.user_mgr_setting_lc_linkage_camera);
         titleBar.setOnTitleClickListener(this);
         titleBar.setVisibleBottom(View.GONE);
         listView = contentView.findViewById(R.id.devices_list);
@@ -258,14 +259,14 @@ public class LinkCamerasFragment<T extends LinkageContract.Presenter> extends Ba
     }
 
     @Override
-    public void onLinkagesLoaded(List<LinkageInfo> linkages) {
+    public void showLinkageList(List<LinkageInfo> linkages) {
         // A copy is kept, so the adds and removes made here never touch the presenter's list.
         this.linkages = new ArrayList<>();
         this.linkages.addAll(linkages);
     }
 
     @Override
-    public void onDevicesLoaded(List<LinkageDeviceInfo> devices) {
+    public void showLinkageDevices(List<LinkageDeviceInfo> devices) {
         // The contents are replaced, not the list object. The adapter is only rebuilt when there
         // is at least one device.
         linkDevices.clear();
@@ -322,7 +323,7 @@ public class LinkCamerasFragment<T extends LinkageContract.Presenter> extends Ba
     }
 
     @Override
-    public void onDataChanged() {
+    public void onAddLinkageFailed() {
         adapter.notifyDataSetChanged();
     }
 
@@ -354,7 +355,7 @@ public class LinkCamerasFragment<T extends LinkageContract.Presenter> extends Ba
     }
 
     @Override
-    public void onUnlinkClick(LinkageDeviceInfo info) {
+    public void onLinkageDeviceAdded(LinkageDeviceInfo info) {
         // The loop stops right after the removal. Going on with the for-each after changing the
         // list would throw ConcurrentModificationException. Only the first match is removed.
         for (LinkageInfo linkage : linkages) {

@@ -64,13 +64,13 @@ public class LocalStorageFragment<T extends ChannelAlarmContract.Presenter> exte
 		super.initPresenter();
 		// Replaces whatever super.initPresenter() assigned, so this fragment always works with
 		// DeviceLocalRecordPresenter.
-		this.presenter = new DeviceLocalRecordPresenter<T>(this);
+		this.presenter = (T) new DeviceLocalRecordPresenter<>(this);
 	}
 
 	@Override
 	protected View initTitle(View view) {
 		titleBar = view.findViewById(R.id.titleBar);
-		titleBar.setLeftButton(R.drawable.mobile_common_back_selector, 0, R.string.storage);
+		titleBar.initView(R.drawable.mobile_common_back_selector, 0, R.string.storage);
 		titleBar.setOnTitleClickListener(this);
 		titleBar.setVisibleBottom(View.GONE);
 		return this.titleBar;
@@ -90,7 +90,7 @@ public class LocalStorageFragment<T extends ChannelAlarmContract.Presenter> exte
 		this.periodItem = view.findViewById(R.id.record_period);
 		this.periodItem.setTitle(R.string.bits);
 		this.periodItem.setSubVisible(true);
-		// The period item starts out loading and not clickable until setPeriodClickable(true) is
+		// The period item starts out loading and not clickable until setSeniorConfigure(true) is
 		// called.
 		this.periodItem.setLoadingVisible(true);
 		periodItem.setOnClickListener(this);
@@ -105,7 +105,7 @@ public class LocalStorageFragment<T extends ChannelAlarmContract.Presenter> exte
 		if (v == localStorageItem) {
 			// The value sent is the opposite of the shown state. The switch view itself is not
 			// toggled here.
-			this.presenter.switchAbility(DHDevice.AbilitysSwitch.localStorageEnable.name(), !localStorageItem.isSwitchChecked());
+			this.presenter.setDeviceAbility(DHDevice.AbilitysSwitch.localStorageEnable.name(), !localStorageItem.isSwitchChecked());
 		} else if (v == recordItem) {
 			// Per-channel recording is used only when the channel has ChnLocalStorage and its
 			// device has more than one channel. Every other case, including a null channel or
@@ -113,21 +113,21 @@ public class LocalStorageFragment<T extends ChannelAlarmContract.Presenter> exte
 			if (this.presenter.getChannel() != null &&
 					this.presenter.getChannel().hasAbilityInDevice("ChnLocalStorage")) {
 				if (this.presenter.getChannel().getDhDevice() != null && this.presenter.getChannel().getDhDevice().getChannelNum()>1) {
-					this.presenter.setChannelSwitch(DHDevice.AbilitysSwitch.localRecord.name(), !recordItem.isSwitchChecked());
+					this.presenter.setChannelAbility(DHDevice.AbilitysSwitch.localRecord.name(), !recordItem.isSwitchChecked());
 					return;
 				}
 			}
-			this.presenter.switchAbility(DHDevice.AbilitysSwitch.localRecord.name(), !recordItem.isSwitchChecked());
+			this.presenter.setDeviceAbility(DHDevice.AbilitysSwitch.localRecord.name(), !recordItem.isSwitchChecked());
 		}
 	}
 
 	@Override
-	public void setLocalStorageChecked(boolean on) {
+	public void setLocalStorageEnableChecked(boolean on) {
 		this.localStorageItem.setSwitchSelected(on);
 	}
 
 	@Override
-	public void setRecordChecked(boolean on) {
+	public void setLocalRecordChecked(boolean on) {
 		this.recordItem.setSwitchSelected(on);
 		// special models never show this item
 		if(!DeviceHelper.isSpecialModel(this.presenter.getDevice().getDeviceModel())) {
@@ -139,12 +139,12 @@ public class LocalStorageFragment<T extends ChannelAlarmContract.Presenter> exte
 	}
 
 	@Override
-	public void setRecordVisible(boolean visible) {
+	public void showLocalRecord(boolean visible) {
 		this.recordItem.setVisibility(visible ? View.VISIBLE : View.GONE);
 		// special models never show this item
 		if(!DeviceHelper.isSpecialModel(this.presenter.getDevice().getDeviceModel())) {
 			// Requires both the row to be visible and the record switch to be checked at this
-			// moment, so call order relative to setRecordChecked matters.
+			// moment, so call order relative to setLocalRecordChecked matters.
 			this.sdCardItem.setVisibility(visible && recordItem.isSwitchChecked() ? View.VISIBLE : View.GONE);
 		}else{
 			this.sdCardItem.setVisibility(View.GONE);
@@ -153,19 +153,19 @@ public class LocalStorageFragment<T extends ChannelAlarmContract.Presenter> exte
 
 
 	@Override
-	public void setItemsLoading(boolean loading) {
+	public void showAbilityLoading(boolean loading) {
 		this.localStorageItem.setLoadingVisible(loading);
 		this.recordItem.setLoadingVisible(loading);
 	}
 
 	@Override
-	public void setItemsNoArrowName(int hintRes) {
+	public void showAbilityError(int hintRes) {
 		this.localStorageItem.setNoArrowName(hintRes);
 		this.recordItem.setNoArrowName(hintRes);
 	}
 
 	@Override
-	public void resetItems() {
+	public void hideSeniorConfigure() {
 		// Hides sub-views and disables both switches, but leaves the storage detail entry
 		// clickable.
 		this.localStorageItem.setSubVisible(false);
@@ -176,23 +176,23 @@ public class LocalStorageFragment<T extends ChannelAlarmContract.Presenter> exte
 	}
 
 	@Override
-	public void setPeriodVisible(boolean visible) {
+	public void showStreamType(boolean visible) {
 		// Shown only in senior mode, whatever the value of visible.
 		this.periodItem.setVisibility(DeviceAbilityUtils.isSeniorMode() && visible ? View.VISIBLE : View.GONE);
 	}
 
 	@Override
-	public void setPeriodLoading(boolean isLoading) {
+	public void showStreamTypeLoading(boolean isLoading) {
 		this.periodItem.setLoadingVisible(isLoading);
 	}
 
 	@Override
-	public void setPeriodClickable(boolean isClickable) {
+	public void setSeniorConfigure(boolean isClickable) {
 		this.periodItem.setClickable(isClickable);
 	}
 
 	@Override
-	public void setPeriodName(String name) {
+	public void setStreamTypeText(String name) {
 		this.periodItem.setName(name);
 	}
 
@@ -207,14 +207,14 @@ public class LocalStorageFragment<T extends ChannelAlarmContract.Presenter> exte
 	@Override
 	public void onClick(View v) {
 		if (v == this.sdCardItem) {
-			this.presenter.onSdCardClicked();
+			this.presenter.openLocalStoragePeriodList();
 		} else if (v == periodItem) {
-			presenter.onPeriodClicked();
+			presenter.selectStreamType();
 		}
 	}
 
 	@Override
-	public void showStreamTypeDialog(int selection) {
+	public void showStreamTypeSelector(int selection) {
 		// No picker opens for a null or empty list, or when none of the types is recognised.
 		if (presenter.getStreamTypes() == null || presenter.getStreamTypes().isEmpty()) {
 			return;
@@ -254,7 +254,7 @@ public class LocalStorageFragment<T extends ChannelAlarmContract.Presenter> exte
 	}
 
 	@Override
-	public void dismissStreamTypeDialog() {
+	public void onStreamTypeChanged() {
 		// Clearing the field means a second call does nothing.
 		if (streamTypeDialog != null) {
 			streamTypeDialog.dismiss();
@@ -263,12 +263,12 @@ public class LocalStorageFragment<T extends ChannelAlarmContract.Presenter> exte
 	}
 
 	@Override
-	public void setContainerVisible(boolean visible) {
+	public void showLocalStorageEnable(boolean visible) {
 		storageContainer.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void onSwitchLoadingChanged(String switchCode, boolean show) {
+	public void showSwitchLoading(String switchCode, boolean show) {
 		// Loading for the two known switches is shown on their own row, and the switch reappears
 		// once loading ends. Any other code uses the page-wide progress dialog instead.
 		if(DHDevice.AbilitysSwitch.localStorageEnable.name().equalsIgnoreCase(switchCode)){

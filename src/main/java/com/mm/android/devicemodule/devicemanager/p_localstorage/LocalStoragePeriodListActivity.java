@@ -45,7 +45,7 @@ public class LocalStoragePeriodListActivity<T extends HolidayTimeContract.Presen
         super.createTitleView();
         if (titleBar != null) {
             titleBar.setTitleCenter(R.string.storage_detail);
-            titleBar.setTextSizeCenter(R.dimen.title_text_size);
+            titleBar.getTitleView().setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.title_text_size));
         }
 
         return this.titleBar;

@@ -115,7 +115,7 @@ public class M1StroageFragment extends BaseManagerFragment implements CommonTitl
     @Override
     protected View initTitle(View root) {
         titleBar = (CommonTitle) root.findViewById(R.id.titleBar);
-        titleBar.setLeftButton(R.drawable.mobile_common_back_selector, 0, R.string.devices_management_smart_life);
+        titleBar.initView(R.drawable.mobile_common_back_selector, 0, R.string.devices_management_smart_life);
         titleBar.setOnTitleClickListener(this);
         return null;
     }

@@ -99,7 +99,7 @@ public class SDCardFormatFragment<F extends DeviceManageModel>
 
     protected View initTitle(View view) {
         mTitle = (CommonTitle) view.findViewById(R.id.cm_title);
-        mTitle.init(R.drawable.common_title_return_normal, 0, R.string.df_manage_sd_card);
+        mTitle.initView(R.drawable.common_title_return_normal, 0, R.string.df_manage_sd_card);
         mTitle.setOnTitleClickListener(this);
         return mTitle;
     }

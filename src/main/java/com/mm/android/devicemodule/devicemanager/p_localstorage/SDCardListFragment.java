@@ -93,7 +93,7 @@ public class SDCardListFragment<F extends DeviceManageModel>
     @Override
     protected View initTitle(View view) {
         mTitle = (CommonTitle) view.findViewById(R.id.cm_title);
-        mTitle.init(R.drawable.common_title_return_normal, 0, R.string.df_manage_sd_card);
+        mTitle.initView(R.drawable.common_title_return_normal, 0, R.string.df_manage_sd_card);
         mTitle.setOnTitleClickListener(this);
         mTitle.setVisibleBottom(View.GONE);
           return mTitle;
@@ -217,8 +217,8 @@ public class SDCardListFragment<F extends DeviceManageModel>
         storageStatusView.setStorageStatus(device.getSdcardStatus());
         storageStatusView.updateSpace(result.get(0), result.get(1));
         storageStatusView.showStatusMessage(
-                ResProvider.INSTANCE.getString2(R.string.df_sd_use_storage_tips, StorageUtils.formatUsagePercent(result.get(1), result.get(0))),
-                ResProvider.INSTANCE.getString2(R.string.df_sd_storage_usage, StorageUtils.formatGigabytes(result.get(1)), StorageUtils.formatGigabytes(result.get(0))));
+                ResProvider.INSTANCE.getString(R.string.df_sd_use_storage_tips, StorageUtils.formatUsagePercent(result.get(1), result.get(0))),
+                ResProvider.INSTANCE.getString(R.string.df_sd_storage_usage, StorageUtils.formatGigabytes(result.get(1)), StorageUtils.formatGigabytes(result.get(0))));
         // Posts the total so the format screen can update its mTotalSpace for the same device.
         StorageEvent tempEvent = new StorageEvent(StorageEvent.EVENT_GET_STORAGE_UPDATE);
         Bundle data = new Bundle();

@@ -119,7 +119,7 @@ public class ChannelMoreSettingFragment<T extends ChannelBaseContract.Presenter>
 
     @Override
     protected void showGuide() {
-        displayGuide();
+        showGuideViews();
     }
 
     @Override
@@ -136,7 +136,7 @@ public class ChannelMoreSettingFragment<T extends ChannelBaseContract.Presenter>
 
     @Override
     public void initPresenter() {
-        this.presenter = new ChannelPresenter(this);
+        this.presenter = (T) new ChannelPresenter(this);
         // If the arguments cannot be restored, the host activity is closed. getActivity() is null
         // while detached, and then finishing is skipped.
         if (!this.presenter.restoreState(getArguments()) && getActivity() != null) {

@@ -56,7 +56,7 @@ public class DeviceNoChannelMoreSettingFragment<T extends DeviceStatusContract.D
 
     @Override
     public void initPresenter() {
-        this.presenter = new DeviceInfoPresenter(this);
+        this.presenter = (T) new DeviceInfoPresenter(this);
         // If restoring fails, the host activity is closed. This is skipped when the fragment is
         // not attached.
         if (!this.presenter.restoreState(getArguments()) && getActivity() != null) {
@@ -138,7 +138,7 @@ public class DeviceNoChannelMoreSettingFragment<T extends DeviceStatusContract.D
 
     @Override
     protected void showGuide() {
-        displayGuide();
+        showGuideViews();
     }
 
     @Override

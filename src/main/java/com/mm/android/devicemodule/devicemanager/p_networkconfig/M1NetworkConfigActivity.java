@@ -87,7 +87,7 @@ public class M1NetworkConfigActivity<T extends WifiConfigContract.WifiConfigPres
     public void initPresenter() {
         // The presenter is assigned after super runs, so it replaces anything the base class set.
         super.initPresenter();
-        presenter = new NetworkConfigPresenter<>(this);
+        presenter = (T) new NetworkConfigPresenter<>(this);
     }
 
     /**

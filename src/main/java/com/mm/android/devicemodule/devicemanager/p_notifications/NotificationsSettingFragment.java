@@ -240,13 +240,13 @@ public class NotificationsSettingFragment<T extends ChannelSettingContract2.Chan
 
     @Override
     public void initPresenter() {
-        this.presenter = new ChannelSettingsPresenter(this);
+        this.presenter = (T) new ChannelSettingsPresenter(this);
     }
 
     @Override
     protected View initTitle(View parent) {
         this.titleBar = (CommonTitle)parent.findViewById(R.id.title_bar);
-        this.titleBar.init(R.drawable.title_back_icon, 0, R.string.notifications_setting_title);
+        this.titleBar.initView(R.drawable.title_back_icon, 0, R.string.notifications_setting_title);
         this.titleBar.setOnTitleClickListener(this);
         // 8 is View.GONE, hiding the title's bottom part.
         this.titleBar.setVisibleBottom(8);

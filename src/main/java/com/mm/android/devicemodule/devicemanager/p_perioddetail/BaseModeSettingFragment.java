@@ -21,7 +21,7 @@ public abstract class BaseModeSettingFragment<T extends TimeRangeContract.TimeRa
     @Override
     public void setRangeEnabled(boolean isTouch) {
         if(this.getActivity() instanceof BaseManagerFragmentActivity) {
-            ((BaseManagerFragmentActivity)this.getActivity()).setNavigationEnabled(!isTouch);
+            ((BaseManagerFragmentActivity)this.getActivity()).setSwipeEnabled(!isTouch);
         }
 
     }

@@ -51,7 +51,7 @@ public class CommonModeSettingFragment<T extends TimeSliceContract2.Presenter> e
 
     @Override
     public void initPresenter() {
-        this.presenter = new TimeValidityPresenter(this);
+        this.presenter = (T) new TimeValidityPresenter(this);
     }
 
     @Override
@@ -98,8 +98,8 @@ public class CommonModeSettingFragment<T extends TimeSliceContract2.Presenter> e
     @Override
     public void setTimeSlices(List<TimeSlice> data) {
         // Replaces the whole list with the new data rather than merging.
-        this.sliceAdapter.clear();
-        this.sliceAdapter.addItems(data);
+        this.sliceAdapter.clearItems();
+        this.sliceAdapter.appendItems(data);
         this.sliceAdapter.notifyDataSetChanged();
         // The scroll is posted so it runs after the list re-lays out. With no handler (view not
         // attached) the scroll is skipped. 130 is View.FOCUS_DOWN, so it scrolls to the bottom.

@@ -16,7 +16,7 @@ import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.contract2.PeriodContract;
 import com.mm.android.devicemodule.devicemanager.adapter.TimeSlice24hAdapter;
 import com.mm.android.devicemodule.devicemanager.helper.InterfaceConstant;
-import com.mm.android.devicemodule.devicemanager.presenter.CustomModeSettingPresenter;
+import com.mm.android.devicemodule.devicemanager.presenter.TimeSlicePresenter4;
 import com.mm.android.devicemodule.devicemanager.views.PeriodSelectDialog;
 import com.mm.android.devicemodule.devicemanager.views.WeekView;
 import com.mm.android.mobilecommon.base.adapter.SwipeListAdapter;
@@ -29,7 +29,7 @@ import java.util.List;
  * Custom mode page. One day's slices are shown at a time, and the week strip marks which days have
  * any slices.
  */
-public class CustomModeSettingFragment<T extends PeriodContract.Presenter> extends BaseModeSettingFragment<T> implements PeriodContract.View, PeriodSelectDialog.PeriodSelectListener {
+public class CustomModeSettingFragment<T extends PeriodContract.Presenter> extends BaseModeSettingFragment<T> implements PeriodContract.View2, PeriodSelectDialog.PeriodSelectListener {
 
     protected TimeSlice24hAdapter sliceAdapter;
     protected WeekView weekView;
@@ -97,7 +97,7 @@ public class CustomModeSettingFragment<T extends PeriodContract.Presenter> exten
      */
     @Override
     void applyModeItem(int position) {
-        mPresenter.deleteSlice(position);
+        mPresenter.removeSlice(position);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class CustomModeSettingFragment<T extends PeriodContract.Presenter> exten
     public void initPresenter() {
         // Unchecked cast. A subclass with a narrower T still gets this presenter unless it
         // overrides this method.
-        mPresenter = (T) new CustomModeSettingPresenter<>(this);
+        mPresenter = (T) new TimeSlicePresenter4<>(this);
     }
 
     @Override
@@ -125,9 +125,9 @@ public class CustomModeSettingFragment<T extends PeriodContract.Presenter> exten
         sliceList = rootView.findViewById(R.id.slice_list);
         addLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // getValidity runs on every click. Only the limit result is handled here, with a
+                // checkTimeSliceCount runs on every click. Only the limit result is handled here, with a
                 // toast.
-                if ("TIME_VALIDITY_MAX".equalsIgnoreCase(mPresenter.getValidity()))
+                if ("TIME_VALIDITY_MAX".equalsIgnoreCase(mPresenter.checkTimeSliceCount()))
                     toast(getString(R.string.time_slice_limit_reached));
             }
         });
@@ -148,7 +148,7 @@ public class CustomModeSettingFragment<T extends PeriodContract.Presenter> exten
         weekView.setOnItemClickListener(new WeekView.OnDayClickListener() {
             @Override
             public void onDayClick(InterfaceConstant.Period period) {
-                mPresenter.selectDay(period);
+                mPresenter.selectPeriod(period);
             }
         });
         // The adapter starts empty and is filled by showPeriodSlices.

@@ -124,7 +124,7 @@ public abstract class PeriodListActivity<T extends TimeSliceContract.TimeSlicePr
     @Override
     protected View createTitleView() {
         titleBar = findViewById(R.id.period_list_title_bar);
-        titleBar.setTitleContent(R.drawable.title_back, R.drawable.title_edit, R.string.period_setting_title);
+        titleBar.initView(R.drawable.title_back, R.drawable.title_edit, R.string.period_setting_title);
         titleBar.setOnTitleClickListener(this);
         titleBar.setVisibleBottom(View.GONE);
         return titleBar;

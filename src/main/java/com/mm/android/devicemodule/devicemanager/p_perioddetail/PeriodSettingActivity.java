@@ -150,7 +150,7 @@ public abstract class PeriodSettingActivity<T extends PeriodModeContract.PeriodM
     @Override
     protected View createTitleView() {
         CommonTitle title = findViewById(R.id.period_setting_title_bar);
-        title.setTitleContent(R.drawable.title_back, 0, R.string.period_setting_title);
+        title.initView(R.drawable.title_back, 0, R.string.period_setting_title);
         title.setOnTitleClickListener(this);
         title.setVisibleBottom(View.GONE);
         return title;

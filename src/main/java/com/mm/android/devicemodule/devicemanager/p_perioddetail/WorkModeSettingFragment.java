@@ -12,9 +12,9 @@ import android.widget.ScrollView;
 import androidx.annotation.Nullable;
 
 import com.mm.android.ralbera.R;
-import com.mm.android.devicemodule.mvp.contract.WorkModeContract;
+import com.mm.android.devicemodule.contract2.TimeSliceContract3;
 import com.mm.android.devicemodule.devicemanager.adapter.TimeSlice24hAdapter;
-import com.mm.android.devicemodule.devicemanager.presenter.WorkModeSettingPresenter;
+import com.mm.android.devicemodule.devicemanager.presenter.TimeSlicePresenter2;
 import com.mm.android.devicemodule.devicemanager.views.PeriodSelectDialog;
 import com.mm.android.mobilecommon.entity.TimeSlice;
 
@@ -25,7 +25,7 @@ import java.util.List;
  * Work mode page with two slice lists. In presenter calls, true selects the first list and false
  * the second.
  */
-public class WorkModeSettingFragment<T extends WorkModeContract.TimeSlicePresenter> extends BaseModeSettingFragment<T> implements WorkModeContract.TimeSliceView, PeriodSelectDialog.PeriodSelectListener {
+public class WorkModeSettingFragment<T extends TimeSliceContract3.TimeSlicePresenter> extends BaseModeSettingFragment<T> implements TimeSliceContract3.TimeSliceView, PeriodSelectDialog.PeriodSelectListener {
 
     protected TimeSlice24hAdapter firstAdapter;
     protected ListView firstList;
@@ -97,7 +97,7 @@ public class WorkModeSettingFragment<T extends WorkModeContract.TimeSlicePresent
 
     @Override
     public void initPresenter() {
-        mPresenter = (T) new WorkModeSettingPresenter<>(this);
+        mPresenter = (T) new TimeSlicePresenter2<>(this);
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.mm.android.mobilecommon.utils.ViewUtils2;
  * Guard period list for one ap. When a plan exists it shows the inherited period list; otherwise
  * it shows only the title bar. A switch arms or disarms the guard.
  */
-public class ApPeriodListActivity<T extends ApGuardContract.Presenter> extends PeriodListActivity<T> implements ApGuardContract.View {
+public class ApPeriodListActivity<T extends ApGuardContract.ApGuardPresenter> extends PeriodListActivity<T> implements ApGuardContract.ApGuardView {
     protected ImageButton switchButton;
 
     @Override
@@ -77,7 +77,7 @@ public class ApPeriodListActivity<T extends ApGuardContract.Presenter> extends P
     }
 
     @Override
-    public TimeSliceContract.Presenter createPresenter() {
+    public TimeSliceContract.TimeSlicePresenter createPresenter() {
         return new ApGuardPresenter<>(this);
     }
 

@@ -7,10 +7,10 @@ import com.mm.android.devicemodule.contract2.PeriodModeContract;
 /**
  * Same as the parent setting screen, except that it uses ApGuardPlanPresenter.
  */
-public class ApPeriodSettingActivity<T extends PeriodModeContract.Presenter> extends PeriodSettingActivity<T> {
+public class ApPeriodSettingActivity<T extends PeriodModeContract.PeriodModePresenter> extends PeriodSettingActivity<T> {
 
 	@Override
-	public PeriodModeContract.Presenter createPresenter() {
+	public PeriodModeContract.PeriodModePresenter createPresenter() {
 		return new ApGuardPlanPresenter<>(this);
 	}
 }

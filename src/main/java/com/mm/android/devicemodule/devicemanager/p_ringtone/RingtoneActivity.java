@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Ringtone settings screen with a ringtone item and a ring volume item. Each item is set up only
  * when the presenter allows it; otherwise it is hidden.
  */
-public class RingtoneActivity<T extends RingtoneSettingsContract.Presenter> extends BaseManagerFragmentActivity<T> implements RingtoneSettingsContract.View, CommonTitle.OnTitleClickListener {
+public class RingtoneActivity<T extends RingtoneSettingsContract.RingtoneSettingsPresenter> extends BaseManagerFragmentActivity<T> implements RingtoneSettingsContract.RingtoneSettingsView, CommonTitle.OnTitleClickListener {
 
     private CommonItem ringtoneItem;
     private CommonItem volumeItem;
@@ -25,7 +25,7 @@ public class RingtoneActivity<T extends RingtoneSettingsContract.Presenter> exte
     private SingleWheelPickerDialog ringtonePickerDialog;
 
     @Override
-    protected boolean needsTitleBar() {
+    protected boolean isStatusBarEnabled() {
         return true;
     }
 

@@ -393,7 +393,7 @@ public class ApSettingFragment<T extends ApDetailContract.ApDetailPresenter> ext
         presenter = (T) new ApInfoPresenter<>(this);
         // If the arguments fail to parse, the host activity is closed. A detached fragment closes
         // nothing.
-        if ((!presenter.parseArguments(getArguments())) && getActivity() != null) {
+        if ((!presenter.restoreState(getArguments())) && getActivity() != null) {
             getActivity().finish();
         }
     }

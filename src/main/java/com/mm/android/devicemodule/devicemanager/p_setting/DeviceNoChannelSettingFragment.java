@@ -767,7 +767,7 @@ public class DeviceNoChannelSettingFragment<T extends DeviceTabContract.DeviceTa
             return;
         }
         DeviceHelper.hasSharedChannel(mPresenter.getDevice());
-        ServiceProviders.getDeviceModuleProvider().goToOnlineModeSetting(getActivity(), 212,
+        ServiceProviders.getShareProvider().startShareEdit(getActivity(), 212,
                 mPresenter.getDevice().getDeviceId(), mPresenter.getDevice().getCatalog(),
                 online);
     }

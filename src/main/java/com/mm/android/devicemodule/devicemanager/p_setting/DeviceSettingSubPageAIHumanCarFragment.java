@@ -326,7 +326,7 @@ public class DeviceSettingSubPageAIHumanCarFragment extends BaseManagerFragment 
     @Override
     protected View initTitle(View view) {
         titleBar = view.findViewById(R.id.title);
-        titleBar.setTitleViews(R.drawable.common_title_back, 0, R.string.ai_detection_title);
+        titleBar.initView(R.drawable.common_title_back, 0, R.string.ai_detection_title);
         titleBar.setOnTitleClickListener(this);
         titleBar.setVisibleBottom(View.GONE);
         return titleBar;
@@ -358,7 +358,7 @@ public class DeviceSettingSubPageAIHumanCarFragment extends BaseManagerFragment 
         // Setting the field to null after providerFree keeps a second destroy from freeing it
         // again.
         if (deviceNet != null) {
-            deviceNet.providerFree();
+            deviceNet.release();
             deviceNet = null;
         }
         DataBindingUtil.getBinding(rootView.findViewById(R.id.ai_human_item)).unbind();

@@ -5,9 +5,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.mm.android.ralbera.R;
-import com.mm.android.devicemodule.contract2.ChannelSwitchContract;
 import com.mm.android.devicemodule.devicemanager.base.BaseManagerFragmentActivity;
 import com.mm.android.devicemodule.devicemanager.presenter.SmartLightPresenter;
+import com.mm.android.devicemodule.mvp.contract.channelswitch.IChannelSwitchPresenter;
+import com.mm.android.devicemodule.mvp.contract.channelswitch.IChannelSwitchView;
 import com.mm.android.mobilecommon.dialog.LCAlertDialog;
 import com.mm.android.mobilecommon.dialog.SingleWheelPickerDialog;
 import com.mm.android.mobilecommon.widget.CommonItem;
@@ -27,7 +28,7 @@ import kotlin.jvm.functions.Function1;
  * Light settings screen. The presenter addresses items by type codes 1, 2, 4, 8, 16 and 64, which
  * are bit values, and the view maps each code to one item.
  */
-public class LightSettingActivity<T extends ChannelSwitchContract.Presenter> extends BaseManagerFragmentActivity<T> implements ChannelSwitchContract.View2, View.OnClickListener, CommonTitle.OnTitleClickListener, CommonItem.ItemSwitchClickListener {
+public class LightSettingActivity<T extends IChannelSwitchPresenter> extends BaseManagerFragmentActivity<T> implements IChannelSwitchView, View.OnClickListener, CommonTitle.OnTitleClickListener, CommonItem.ItemSwitchClickListener {
 
     CommonItem scheduleItem;
     private TextView hintText;
@@ -54,22 +55,22 @@ public class LightSettingActivity<T extends ChannelSwitchContract.Presenter> ext
     }
 
     private void showModePicker(int selectedIndex){
-        WidgetExtensionKt.showSingleWheelPicker(this, (this.getResources()).getString(R.string.mode_picker_title), Arrays.asList(((ChannelSwitchContract.Presenter)this.presenter).getModeOptions()),
-                selectedIndex, (new Function1<Integer, Boolean>() {
+        WidgetExtensionKt.showCommonPickerByNameList(this, (this.getResources()).getString(R.string.mode_picker_title), Arrays.asList(((IChannelSwitchPresenter)this.presenter).getColorNames()),
+                selectedIndex, 160, true, (new Function1<Integer, Boolean>() {
                     @Override
                     public Boolean invoke(Integer index) {
-                        ((ChannelSwitchContract.Presenter)LightSettingActivity.this.presenter).onModeSelected(index);
+                        ((IChannelSwitchPresenter)LightSettingActivity.this.presenter).setIndicatorColor(index);
                         return true;
                     }
                 }));
     }
 
     private void showLevelPicker(int selectedIndex){
-        WidgetExtensionKt.showSingleWheelPicker(this, (this.getResources()).getString(R.string.level_picker_title), Arrays.asList(((ChannelSwitchContract.Presenter)this.presenter).getLevelOptions()),
-                selectedIndex, (new Function1<Integer, Boolean>() {
+        WidgetExtensionKt.showCommonPickerByNameList(this, (this.getResources()).getString(R.string.level_picker_title), Arrays.asList(((IChannelSwitchPresenter)this.presenter).getModeNames()),
+                selectedIndex, 160, true, (new Function1<Integer, Boolean>() {
                     @Override
                     public Boolean invoke(Integer index) {
-                        ((ChannelSwitchContract.Presenter)LightSettingActivity.this.presenter).onLevelSelected(index);
+                        ((IChannelSwitchPresenter)LightSettingActivity.this.presenter).setWhiteLightMode(index);
                         return true;
                     }
                 }));
@@ -80,21 +81,21 @@ public class LightSettingActivity<T extends ChannelSwitchContract.Presenter> ext
      * indicator stays on until the presenter reports.
      */
     private void setModeLoading(boolean enabled){
-        if(enabled && ((ChannelSwitchContract.Presenter)this.presenter).supportMode()) {
+        if(enabled && ((IChannelSwitchPresenter)this.presenter).isSupportWlm()) {
             this.modeItem.setVisibility(View.VISIBLE);
             this.modeItem.setLoadingVisible(true);
-            ((ChannelSwitchContract.Presenter)this.presenter).loadMode();
+            ((IChannelSwitchPresenter)this.presenter).queryWhiteLightMode();
         } else {
             this.modeItem.setVisibility(View.GONE);
         }
     }
 
     private void setRangeLoading(boolean enabled) {
-        if(enabled && ((ChannelSwitchContract.Presenter)this.presenter).supportRange()) {
+        if(enabled && ((IChannelSwitchPresenter)this.presenter).isSupportInlm()) {
             this.rangeItem.setVisibility(View.VISIBLE);
             this.footerText.setVisibility(View.VISIBLE);
             this.rangeItem.setLoadingVisible(true);
-            ((ChannelSwitchContract.Presenter)this.presenter).loadRange();
+            ((IChannelSwitchPresenter)this.presenter).queryIndicatorColor();
         } else {
             this.rangeItem.setVisibility(View.GONE);
             this.footerText.setVisibility(View.VISIBLE);
@@ -113,17 +114,17 @@ public class LightSettingActivity<T extends ChannelSwitchContract.Presenter> ext
     }
 
     @Override
-    public void showSleepItem(boolean visible){
+    public void showInllItem(boolean visible){
         this.sleepItem.setVisibility(visible?View.VISIBLE:View.GONE);
     }
 
     @Override
-    public void showLightSwitchItem(boolean visible){
+    public void showWhnlItem(boolean visible){
         this.lightSwitchItem.setVisibility(visible?View.VISIBLE:View.GONE);
     }
 
     @Override
-    public void setItemLoading(int type, boolean loading){
+    public void showItemLoading(int type, boolean loading){
         // 1 is schedule, 2 is light switch, 4 is sleep, 8 is mode, 16 is gear and 64 is range. Any
         // other type is ignored.
         CommonItem item;
@@ -154,7 +155,7 @@ public class LightSettingActivity<T extends ChannelSwitchContract.Presenter> ext
     }
 
     @Override
-    public void setSwitchState(int type, boolean selected){
+    public void updateSwitchState(int type, boolean selected){
         switch (type){
             case 1:
                 // Turning the schedule on also shows the mode item and loads it, if supported.
@@ -162,15 +163,15 @@ public class LightSettingActivity<T extends ChannelSwitchContract.Presenter> ext
                 // left as it was otherwise.
                 this.scheduleItem.setSwitchSelected(selected);
                 this.setModeLoading(selected);
-                if(!((ChannelSwitchContract.Presenter)this.presenter).getChannel().hasAbilityInDevice("WLSCHEDULE")) {
+                if(!((IChannelSwitchPresenter)this.presenter).getChannel().hasAbilityInDevice("WLSCHEDULE")) {
                     return;
                 }
-                this.setPeriodVisibility(selected&&((ChannelSwitchContract.Presenter)this.presenter).supportPeriod()?View.VISIBLE:View.GONE);
+                this.setPeriodVisibility(selected&&((IChannelSwitchPresenter)this.presenter).isSupportWltm()?View.VISIBLE:View.GONE);
                 break;
             case 2:
                 this.lightSwitchItem.setSwitchSelected(selected);
                 // The light switch drives the period item the same way, with no ability check.
-                this.setPeriodVisibility(selected&&((ChannelSwitchContract.Presenter)this.presenter).supportPeriod()?View.VISIBLE:View.GONE);
+                this.setPeriodVisibility(selected&&((IChannelSwitchPresenter)this.presenter).isSupportWltm()?View.VISIBLE:View.GONE);
                 break;
             case 4:
                 this.sleepItem.setSwitchSelected(selected);
@@ -183,12 +184,12 @@ public class LightSettingActivity<T extends ChannelSwitchContract.Presenter> ext
     }
 
     @Override
-    protected boolean hasTitleBar() {
+    protected boolean isStatusBarEnabled() {
         return true;
     }
 
     @Override
-    public void showSettingItems(boolean showFirst, boolean showSecond, boolean showLast){
+    public void showDeterrenceLightItems(boolean showFirst, boolean showSecond, boolean showLast){
         // Items are checked in order first, second, last. The last visible one loses its bottom
         // divider. For example, with true, true, false, the second item hides its divider and the
         // last item is hidden.
@@ -224,18 +225,18 @@ public class LightSettingActivity<T extends ChannelSwitchContract.Presenter> ext
 
 
     @Override
-    public void showScheduleItem(boolean visible){
+    public void showLinkageWhiteLightItem(boolean visible){
         this.scheduleItem.setVisibility(visible?View.VISIBLE:View.GONE);
         this.hintText.setVisibility(visible?View.VISIBLE:View.GONE);
     }
 
     @Override
-    public void showGearItem(boolean visible){
+    public void showLightModeItem(boolean visible){
         this.gearItem.setVisibility(visible?View.VISIBLE:View.GONE);
     }
 
     @Override
-    public void setItemNoArrowName(int type, int nameResId){
+    public void showItemError(int type, int nameResId){
         CommonItem item;
         switch (type){
             case 1:
@@ -267,7 +268,7 @@ public class LightSettingActivity<T extends ChannelSwitchContract.Presenter> ext
     public void initPresenter() {
         super.initPresenter();
         // This replaces any presenter the base class set up in super.initPresenter.
-        this.presenter = new SmartLightPresenter<>(this);
+        this.presenter = (T) new SmartLightPresenter<>(this);
     }
 
     @Override
@@ -280,7 +281,7 @@ public class LightSettingActivity<T extends ChannelSwitchContract.Presenter> ext
             if( gearValue >= 0 ){
                 // The shown name updates at once, before the presenter is told the new gear.
                 this.gearItem.setName(""+gearValue);
-                ((ChannelSwitchContract.Presenter)this.presenter).setGear(gearValue);
+                ((IChannelSwitchPresenter)this.presenter).setLightMode(gearValue);
             }
         }
     }
@@ -288,32 +289,32 @@ public class LightSettingActivity<T extends ChannelSwitchContract.Presenter> ext
     @Override
     public void onClick(View view){
         if(view.getId() == R.id.mode_item){
-            this.showLevelPicker(((ChannelSwitchContract.Presenter)this.presenter).getLevelIndex());
+            this.showLevelPicker(((IChannelSwitchPresenter)this.presenter).getFlickerIndex());
         } else if(view.getId() == R.id.gear_item){
-            ((ChannelSwitchContract.Presenter)this.presenter).onGearClick();
+            ((IChannelSwitchPresenter)this.presenter).goToLightModeSetting();
         } else if(view.getId() == R.id.period_item){
-            ((ChannelSwitchContract.Presenter)this.presenter).onPeriodClick();
+            ((IChannelSwitchPresenter)this.presenter).goToSchedulePlan();
         } else if(view.getId() == R.id.range_item){
-            this.showModePicker(((ChannelSwitchContract.Presenter)this.presenter).getModeIndex());
+            this.showModePicker(((IChannelSwitchPresenter)this.presenter).getColorIndex());
         } else if(view.getId() == R.id.first_setting_item){
-            ((ChannelSwitchContract.Presenter)this.presenter).onSettingItemClick(false);
+            ((IChannelSwitchPresenter)this.presenter).goToDeterrenceLightSetting(false);
         } else if(view.getId() == R.id.second_setting_item){
-            ((ChannelSwitchContract.Presenter)this.presenter).onSettingItemClick(true);
+            ((IChannelSwitchPresenter)this.presenter).goToDeterrenceLightSetting(true);
         } else if(view.getId() == R.id.last_setting_item){
-            ((ChannelSwitchContract.Presenter)this.presenter).onLastSettingItemClick();
+            ((IChannelSwitchPresenter)this.presenter).goToSmartLightMode();
         }
     }
 
     @Override
     public void onCommonSwitchClick(View view){
         // The switch asks for the opposite of its shown state. The item itself is not changed
-        // here, and setSwitchState updates it later.
+        // here, and updateSwitchState updates it later.
         if(view.getId() == R.id.schedule_item){
-            ((ChannelSwitchContract.Presenter)this.presenter).setScheduleEnable(!this.scheduleItem.isSwitchSelected());
+            ((IChannelSwitchPresenter)this.presenter).setLinkageWhiteLight(!this.scheduleItem.isSwitchSelected());
         } else if(view.getId() == R.id.light_switch_item){
-            ((ChannelSwitchContract.Presenter)this.presenter).setLightSwitchEnable(!this.lightSwitchItem.isSwitchSelected());
+            ((IChannelSwitchPresenter)this.presenter).setWhnl(!this.lightSwitchItem.isSwitchSelected());
         } else if(view.getId() == R.id.sleep_item){
-            ((ChannelSwitchContract.Presenter)this.presenter).setSleepEnable(!this.sleepItem.isSwitchSelected());
+            ((IChannelSwitchPresenter)this.presenter).setInll(!this.sleepItem.isSwitchSelected());
         }
     }
 
@@ -327,11 +328,11 @@ public class LightSettingActivity<T extends ChannelSwitchContract.Presenter> ext
 
     @Override
     protected void initData() {
-        ((ChannelSwitchContract.Presenter)this.presenter).dispatchIntentData(this.getIntent());
+        ((IChannelSwitchPresenter)this.presenter).onNewIntent(this.getIntent());
     }
 
     @Override
-    public void showNoticeText(boolean visible){
+    public void showLinkageWhiteLightHint(boolean visible){
         this.noticeText.setVisibility(visible?View.VISIBLE:View.GONE);
     }
 
@@ -343,7 +344,7 @@ public class LightSettingActivity<T extends ChannelSwitchContract.Presenter> ext
     @Override
     protected void initView() {
         super.initView();
-        // All views are looked up and listeners attached before loadSettings. The presenter's
+        // All views are looked up and listeners attached before initLightSettings. The presenter's
         // callbacks use these fields and would fail on null.
         this.scheduleItem = this.findViewById(R.id.schedule_item);
         this.hintText = this.findViewById(R.id.hint_text);
@@ -363,11 +364,11 @@ public class LightSettingActivity<T extends ChannelSwitchContract.Presenter> ext
         this.scheduleItem.setSwitchEnable(true);
         this.lightSwitchItem.setSwitchEnable(true);
         this.sleepItem.setSwitchEnable(true);
-        ((ChannelSwitchContract.Presenter)this.presenter).loadSettings();
+        ((IChannelSwitchPresenter)this.presenter).initLightSettings();
     }
 
     @Override
-    public void setItemName(int type, String name){
+    public void updateItemText(int type, String name){
         // Only mode (8), gear (16) and range (64) take a text name. Other types are ignored.
         CommonItem item;
         switch (type){
@@ -390,14 +391,14 @@ public class LightSettingActivity<T extends ChannelSwitchContract.Presenter> ext
     @Override
     protected View createTitleView() {
         this.titleBar = this.findViewById(R.id.light_title);
-        this.titleBar.setTitleViews(R.drawable.title_back, 0, R.string.light_setting_title);
+        this.titleBar.initView(R.drawable.title_back, 0, R.string.light_setting_title);
         this.titleBar.setOnTitleClickListener(this);
         this.titleBar.setVisibleBottom(View.GONE);
         return this.titleBar;
     }
 
     @Override
-    public void showTipDialog(){
+    public void showDependencyError(){
         (new LCAlertDialog.Builder(this)).setMessageRes(R.string.light_setting_tip).setLeftTextColor(R.color.tip_button_color).setLeftButton(R.string.common_confirm,null).build().show(this.getSupportFragmentManager(),null);
     }
 }

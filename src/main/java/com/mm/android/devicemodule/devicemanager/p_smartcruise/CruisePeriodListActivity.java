@@ -34,14 +34,14 @@ public class CruisePeriodListActivity<T extends TimeSliceContract.TimeSlicePrese
 
     @Override
     protected View createTitleView() {
-        // mTitleBar is read only after the base method has run, so the base title is built first
+        // titleBar is read only after the base method has run, so the base title is built first
         // and then gets the cruise title.
         super.createTitleView();
-        CommonTitle titleBar = mTitleBar;
+        CommonTitle titleBar = this.titleBar;
         if (titleBar != null) {
             titleBar.setTitleCenter(R.string.cruise_period_title);
         }
-        return mTitleBar;
+        return this.titleBar;
     }
 
     @Override

@@ -138,7 +138,7 @@ public class SmartCruiseActivity<T extends SmartCruisePresenter> extends BaseMan
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!SmartCruiseActivity.this.isActivityDestroyed()) {
+                if (!SmartCruiseActivity.this.isPageDestroyed()) {
                     ((SmartCruisePresenter) SmartCruiseActivity.this.presenter).loadCruiseConfig();
                 }
             }
@@ -148,7 +148,7 @@ public class SmartCruiseActivity<T extends SmartCruisePresenter> extends BaseMan
     @Override
     protected View createTitleView() {
         CommonTitle commonTitle = (CommonTitle) findViewById(R.id.smart_cruise_title);
-        commonTitle.setTitleContent(R.drawable.mobile_common_title_back, 0, R.string.device_manager_smart_cruise);
+        commonTitle.initView(R.drawable.mobile_common_title_back, 0, R.string.device_manager_smart_cruise);
         commonTitle.setOnTitleClickListener(this);
         commonTitle.setVisibleBottom(8);
         return commonTitle;

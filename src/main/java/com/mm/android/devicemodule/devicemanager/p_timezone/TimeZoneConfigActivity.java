@@ -207,11 +207,11 @@ public class TimeZoneConfigActivity<T extends DeviceSettingContract.Presenter> e
                  this.setStartEnd(currentConfig, startTime + ":00", endTime + ":00");
             }
 
-            ((DeviceSettingContract.Presenter) this.presenter).saveTimeZoneByDay(currentConfig);
+            ((DeviceSettingContract.Presenter) this.presenter).applySummerTime(currentConfig);
         } else if (this.summerTimeType == TYPE_WEEK) {
             if (this.summerTimeItem.isSwitchSelected()) {
                 this.setStartEnd(currentConfig, DateUtils.toDeviceWeekTime(startTime), DateUtils.toDeviceWeekTime(endTime));
-                if (((DeviceSettingContract.Presenter) this.presenter).isWeekRangeInvalid(startTime, endTime)) {
+                if (((DeviceSettingContract.Presenter) this.presenter).isTimeRangeOverlap(startTime, endTime)) {
                     this.showToastInfo(R.string.summer_time_range_invalid);
                     return;
                 }
@@ -225,7 +225,7 @@ public class TimeZoneConfigActivity<T extends DeviceSettingContract.Presenter> e
                  this.setStartEnd(currentConfig, DateUtils.toDeviceWeekTime(startTime), DateUtils.toDeviceWeekTime(endTime));
             }
 
-            ((DeviceSettingContract.Presenter) this.presenter).saveTimeZoneByWeek(currentConfig);
+            ((DeviceSettingContract.Presenter) this.presenter).applyStandardTime(currentConfig);
         }
 
     }
@@ -274,7 +274,7 @@ public class TimeZoneConfigActivity<T extends DeviceSettingContract.Presenter> e
         BaseDialogFragment dialog = new LCAlertDialog.Builder(TimeZoneConfigActivity.this).setMessage(R.string.exit_unsaved_changes_tip).
                 setCancelButton(R.string.common_cancel, null).setConfirmButton(R.string.common_confirm, new LCAlertDialog.ButtonClickListener() {
             @Override
-            public void onClick(LCAlertDialog dialog, int which, boolean checked) {
+            public void onButtonClick(LCAlertDialog dialog, int which, boolean checked) {
                 TimeZoneConfigActivity.this.viewFinish();
             }
         }).create();
@@ -313,7 +313,7 @@ public class TimeZoneConfigActivity<T extends DeviceSettingContract.Presenter> e
     }
 
     @Override
-    protected boolean usesTitleBar() {
+    protected boolean isStatusBarEnabled() {
         return true;
     }
 
@@ -330,7 +330,7 @@ public class TimeZoneConfigActivity<T extends DeviceSettingContract.Presenter> e
     }
 
     @Override
-    public void onConfigLoaded(DeviceInfo deviceInfo) {
+    public void showDeviceInfo(DeviceInfo deviceInfo) {
         if (deviceInfo != null) {
             this.config = deviceInfo;
             String zoneNumber = deviceInfo.getDeviceId();
@@ -374,7 +374,7 @@ public class TimeZoneConfigActivity<T extends DeviceSettingContract.Presenter> e
     }
 
     @Override
-    public void onSummerTimeDisabled() {
+    public void onLoadFailed() {
         this.resetCityToDefault();
         this.applyDefaultSummerTime(2);
         this.summerTimeContainer.setVisibility(View.GONE);
@@ -477,7 +477,6 @@ public class TimeZoneConfigActivity<T extends DeviceSettingContract.Presenter> e
         }
     }
 
-    @Override
     public void resetCityToDefault() {
         cityItem.setName(R.string.time_zone_not_set);
         inEngland = false;
@@ -497,7 +496,7 @@ public class TimeZoneConfigActivity<T extends DeviceSettingContract.Presenter> e
 
     @Override
     protected void initData() {
-        ((DeviceSettingContract.Presenter) this.presenter).initIntentData(this.getIntent());
+        ((DeviceSettingContract.Presenter) this.presenter).onNewIntent(this.getIntent());
         // Placeholder baseline until the device config arrives. Its id string matches the initial
         // cityIndex, so nothing counts as changed yet.
         this.config = new DeviceInfo();
@@ -529,7 +528,7 @@ public class TimeZoneConfigActivity<T extends DeviceSettingContract.Presenter> e
             @Override
             public void run() {
                 if (TimeZoneConfigActivity.this.isViewActive()) {
-                    ((DeviceSettingContract.Presenter) TimeZoneConfigActivity.this.presenter).loadTimeZoneConfig();
+                    ((DeviceSettingContract.Presenter) TimeZoneConfigActivity.this.presenter).loadSummerTime();
                 }
 
             }

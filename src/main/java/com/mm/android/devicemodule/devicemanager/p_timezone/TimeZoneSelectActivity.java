@@ -22,7 +22,7 @@ public class TimeZoneSelectActivity extends BaseManagerFragmentActivity implemen
     private int cityIndex;
 
     @Override
-    protected boolean usesTitleBar() {
+    protected boolean isStatusBarEnabled() {
         return true;
     }
 

@@ -13,9 +13,11 @@ import com.mm.android.mobilecommon.common.LCConfiguration;
 import com.mm.android.mobilecommon.entity.TimeSlice;
 import com.mm.android.mobilecommon.utils.CommonUtils;
 import com.mm.android.mobilecommon.widget.CommonTitle;
-import com.mm.android.mobilecommon.widget.TimeChangeListener;
+import com.mm.android.mobilecommon.widget.TimePicker24HourListener;
 import com.mm.android.mobilecommon.widget.TimePicker12Hours;
 import com.mm.android.swipe.SmartSwipeWrapper;
+import com.mm.android.swipe.SwipeBackLayout2;
+import com.mm.android.swipe.listener.SwipeListener;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -143,7 +145,7 @@ public class AddModifyVideosPlanActivity extends BaseFragmentActivity implements
         endDate.setMinutes(endMinute);
         updateTimeText(endTimeText, endPicker);
 
-        startPicker.setIn24HourListener(new TimeChangeListener() {
+        startPicker.setIn24HourListener(new TimePicker24HourListener() {
             @Override
             public void onTimeChanged(int hour, int minute) {
                 Date date = new Date();
@@ -155,7 +157,7 @@ public class AddModifyVideosPlanActivity extends BaseFragmentActivity implements
             }
         });
 
-        endPicker.setIn24HourListener(new TimeChangeListener() {
+        endPicker.setIn24HourListener(new TimePicker24HourListener() {
             @Override
             public void onTimeChanged(int hour, int minute) {
                 Date date = new Date();
@@ -203,16 +205,42 @@ public class AddModifyVideosPlanActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    protected com.mm.android.swipe.i.b_2 createSwipeConfig() {
+    protected SwipeListener createSwipeConfig() {
         // Swipe-back saves through confirm and then closes. If the range is invalid, the toast
         // shows and the screen still closes without a result.
-        return new com.mm.android.swipe.i.a() {
+        return new SwipeListener() {
+            @Override
+            public void onSwipeStart(SmartSwipeWrapper wrapper, SwipeBackLayout2 swipeBack, int direction, boolean edgeFlag, float velocityX) {
+            }
 
             @Override
-            public void a(SmartSwipeWrapper wrapper, com.mm.android.swipe.e_2 swipeBackLayout, int direction) {
-                super.c(wrapper, swipeBackLayout, direction);
+            public void onSwipeRelease(SmartSwipeWrapper wrapper, SwipeBackLayout2 swipeBack, int direction) {
+            }
+
+            @Override
+            public void onSwipeFinish(SmartSwipeWrapper wrapper, SwipeBackLayout2 swipeBack, int direction) {
                 confirm();
                 AddModifyVideosPlanActivity.this.finish();
+            }
+
+            @Override
+            public void onSwipeCancel(SmartSwipeWrapper wrapper, SwipeBackLayout2 swipeBack) {
+            }
+
+            @Override
+            public void onSwiping(SmartSwipeWrapper wrapper, SwipeBackLayout2 swipeBack, int velocityX, int velocityY, float direction) {
+            }
+
+            @Override
+            public void onSwipeEnd(SmartSwipeWrapper wrapper, SwipeBackLayout2 swipeBack, int direction) {
+            }
+
+            @Override
+            public void onSwipeProgress(SmartSwipeWrapper wrapper, SwipeBackLayout2 swipeBack, int direction, float moveX, float moveY, float offset) {
+            }
+
+            @Override
+            public void onSwipeStateChange(SmartSwipeWrapper wrapper, SwipeBackLayout2 swipeBack) {
             }
         };
     }

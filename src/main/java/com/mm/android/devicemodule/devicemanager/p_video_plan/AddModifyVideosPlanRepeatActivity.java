@@ -12,6 +12,8 @@ import com.mm.android.mobilecommon.common.LCConfiguration;
 import com.mm.android.mobilecommon.entity.TimeSlice;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.swipe.SmartSwipeWrapper;
+import com.mm.android.swipe.SwipeBackLayout2;
+import com.mm.android.swipe.listener.SwipeListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -126,15 +128,42 @@ public class AddModifyVideosPlanRepeatActivity extends BaseFragmentActivity impl
     }
 
     @Override
-    protected com.mm.android.swipe.i.b_2 createSwipeConfig() {
-        return new com.mm.android.swipe.i.a() {
+    protected SwipeListener createSwipeConfig() {
+        return new SwipeListener() {
+            @Override
+            public void onSwipeStart(SmartSwipeWrapper wrapper, SwipeBackLayout2 swipeBack, int direction, boolean edgeFlag, float velocityX) {
+            }
 
             @Override
-            public void a(SmartSwipeWrapper wrapper, com.mm.android.swipe.e_2 swipeBackLayout, int direction) {
+            public void onSwipeRelease(SmartSwipeWrapper wrapper, SwipeBackLayout2 swipeBack, int direction) {
+            }
+
+            @Override
+            public void onSwipeFinish(SmartSwipeWrapper wrapper, SwipeBackLayout2 swipeBack, int direction) {
                 // confirm already finishes, so finish here is a second call.
                 confirm();
                 AddModifyVideosPlanRepeatActivity.this.finish();
 
+            }
+
+            @Override
+            public void onSwipeCancel(SmartSwipeWrapper wrapper, SwipeBackLayout2 swipeBack) {
+            }
+
+            @Override
+            public void onSwiping(SmartSwipeWrapper wrapper, SwipeBackLayout2 swipeBack, int velocityX, int velocityY, float direction) {
+            }
+
+            @Override
+            public void onSwipeEnd(SmartSwipeWrapper wrapper, SwipeBackLayout2 swipeBack, int direction) {
+            }
+
+            @Override
+            public void onSwipeProgress(SmartSwipeWrapper wrapper, SwipeBackLayout2 swipeBack, int direction, float moveX, float moveY, float offset) {
+            }
+
+            @Override
+            public void onSwipeStateChange(SmartSwipeWrapper wrapper, SwipeBackLayout2 swipeBack) {
             }
         };
     }

@@ -24,7 +24,7 @@ import java.util.Map;
  */
 public class SchedulePlanActivity extends BaseManagerActivity implements ChannelPlanView {
 
-  private ChannelPlanPresenter presenter;
+  private VideoPlanPresenter presenter;
   private TimeBlockAdapter adapter;
   private String lightType;
   private String intellectMode;
@@ -135,7 +135,7 @@ public class SchedulePlanActivity extends BaseManagerActivity implements Channel
       return;
     }
     initPlanMap();
-    presenter = new ChannelPlanPresenter(devSn, channelId, channelNum);
+    presenter = new VideoPlanPresenter(devSn, channelId, channelNum);
     presenter.setView(this);
     adapter = new TimeBlockAdapter(this, devSn, false, channelNum, channelId);
     adapter.setListener(new TimeBlockAdapter.ItemClickListener() {

@@ -283,7 +283,7 @@ public class VideosPlanSettingActivity extends BaseManagerActivity implements Vi
     /**
      * "Not save" leaves without saving. "Save" runs the same path as the title save button.
      */
-    private void showExitDialog() {
+    protected void showExitDialog() {
         new LCAlertDialog.Builder(this)
                 .setMessageRes(R.string.plan_exit_save_tip)
                 .setLeftButton(R.string.common_not_save, new LCAlertDialog.ButtonClickListener() {
@@ -476,7 +476,7 @@ public class VideosPlanSettingActivity extends BaseManagerActivity implements Vi
     }
 
     @Override
-    protected void parseIntentExtras() {
+    public void initPresenter() {
 
         Bundle data = getIntent().getExtras();
         if (data == null) {
@@ -520,8 +520,8 @@ public class VideosPlanSettingActivity extends BaseManagerActivity implements Vi
     }
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
+    protected void initView() {
+        super.initView();
         sliceListView = (ListView) findViewById(R.id.plan_time_slice_list);
         slicesContainer = findViewById(R.id.plan_time_slice_layout);
         addButton = (TextView) findViewById(R.id.plan_add_time_slice);

@@ -1,5 +1,6 @@
 package com.mm.android.devicemodule.devicemanager.p_videoencryption;
 
+import com.mm.android.mobilecommon.utils.ScreenUtils;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -124,7 +125,7 @@ public abstract class BaseEncryptionPasswordFragment<T extends PresenterContract
                 goBack();
                 break;
             case 2:
-                hideSoftKeyboard();
+                ScreenUtils.hideSoftKeyboard(getActivity());
                 submitIfValid();
                 break;
             default:

@@ -1,5 +1,6 @@
 package com.mm.android.devicemodule.devicemanager.p_videoencryption;
 
+import com.mm.android.mobilecommon.utils.ScreenUtils;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -85,12 +86,12 @@ public class EncryptionSettingPwdFragment<T extends InputFormContract.Presenter>
 
     @Override
     public void initPresenter() {
-        presenter = new DevicePasswordPresenter(this);
+        presenter = (T) new DevicePasswordPresenter(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        hideSoftKeyboard();
+        ScreenUtils.hideSoftKeyboard(getActivity());
     }
 }

@@ -39,7 +39,7 @@ public class VideoEncryptionFragment<T extends DeviceConfigContract.DeviceConfig
 
     @Override
     public void initPresenter() {
-        presenter = new PasswordPresenter(this);
+        presenter = (T) new PasswordPresenter(this);
     }
 
     private void bindViews(View rootView) {

@@ -1,5 +1,6 @@
 package com.mm.android.devicemodule.devicemanager.presenter;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,8 +17,8 @@ import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModelImpl;
 import com.mm.android.devicemodule.devicemanager.p_defencesettings.AiSmartZoneActivity;
 import com.mm.android.devicemodule.devicemanager.p_defencesettings.DefencePeriodListActivity;
-import com.mm.android.devicemodule.contract2.IntelligentDetectionPresenter;
-import com.mm.android.devicemodule.contract2.IntelligentDetectionView;
+import com.mm.android.devicemodule.contract2.IntelligentDetectionContract.IntelligentDetectionPresenter;
+import com.mm.android.devicemodule.contract2.IntelligentDetectionContract.IntelligentDetectionView;
 import com.mm.android.mobilecommon.base.BaseMessageHandler;
 import com.mm.android.mobilecommon.base.MessageCallback;
 import com.mm.android.mobilecommon.base.MessageHandler;
@@ -141,7 +142,7 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
             ((IntelligentDetectionView)this.viewRef.get()).showHumanState(false);
         }
 
-        if (DeviceAbilityUtils.hasMotionRegionAbility(mChannel)) {
+        if (DeviceAbilityUtils.isAlarmMdChannel(mChannel)) {
             ((IntelligentDetectionView)this.viewRef.get()).showTargetState(false);
             ((IntelligentDetectionView)this.viewRef.get()).showMotionState(true);
         } else {
@@ -461,7 +462,7 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
                     boolean enable = (Boolean)msg.obj;
                     AbilitySwitchPresenter.this.applyAbilitySwitch(key, enable, false);
                 } else {
-                    ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showRuleName(key, R.string.common_load_failed);
+                    ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showToastInfo(R.string.common_load_failed);
                 }
 
             }
@@ -736,7 +737,7 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
                 }
                 break;
             case 3070:
-                ((IntelligentDetectionView)this.viewRef.get()).showRuleLimitTip(this.parseNumberAfterPrefix(errorDescription, errorCode));
+                ((IntelligentDetectionView)this.viewRef.get()).showRuleName(this.parseNumberAfterPrefix(errorDescription, errorCode));
                 break;
             default:
                 ((IntelligentDetectionView)this.viewRef.get()).showToastInfo(R.string.switch_failed);
@@ -885,7 +886,7 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
                         ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showAlarmDelay(AbilitySwitchPresenter.this.alarmLevel);
                     }
                 } else {
-                    ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showRegionIndex(R.string.common_load_failed);
+                    ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showToastInfo(R.string.common_load_failed);
                 }
 
             }
@@ -934,7 +935,7 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
                         ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showAlarmDelay(AbilitySwitchPresenter.this.alarmLevel);
                     }
                 } else {
-                    ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showRegionIndex(R.string.common_load_failed);
+                    ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showToastInfo(R.string.common_load_failed);
                 }
 
             }
@@ -1041,7 +1042,7 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
 
     @Override
     public void startDetect() {
-        c.a.a.a.d.a.j().d("/app/activity/AiDetectionActivity").withString("device_id", this.deviceId).withString("channel_id", this.channel.getChannelId()).navigation();
+        ARouter.getInstance().build("/app/activity/AiDetectionActivity").withString("device_id", this.deviceId).withString("channel_id", this.channel.getChannelId()).navigation();
     }
 
     @Override
@@ -1321,7 +1322,7 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
                     }
 
                     if (bundle.getBoolean("IS_SHOW_DEFAULT_SETTING_DIALOG")) {
-                        ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showDefaultSettingDialog();
+                        ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showSaveSuccess();
                     }
                 } else {
                     ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showRecordState(!enable);

@@ -64,43 +64,43 @@ public class AccountVerifyPresenter<T extends DeviceInfoContract.View2, F extend
                     // can move to email. Email only: switch hidden. Neither: the screen closes.
                     // Phone only: switch hidden.
                     if (havePhone && haveEmail) {
-                        viewRef.get().showAccountTip(R.string.verify_code_phone_tip, TextSecurityUtils.maskPhoneByCountryCode(phoneNumber, accountInfo.getAreaCode()));
-                        viewRef.get().showSwitchTip(R.string.switch_account_tip_phone);
-                        viewRef.get().setSwitchVisible(true);
+                        viewRef.get().setTipTextFormat(R.string.verify_code_phone_tip, TextSecurityUtils.maskPhoneByCountryCode(phoneNumber, accountInfo.getAreaCode()));
+                        viewRef.get().setActionText(R.string.switch_account_tip_phone);
+                        viewRef.get().setActionVisible(true);
                         applyAccountType(true);
                         isPhoneMode = true;
                     } else if (!havePhone) {
                         if (haveEmail) {
-                            viewRef.get().showAccountTip(R.string.verify_code_email_tip, TextSecurityUtils.maskEmail(emailAddress));
-                            viewRef.get().showSwitchTip(R.string.switch_account_tip_email);
-                            viewRef.get().setSwitchVisible(false);
+                            viewRef.get().setTipTextFormat(R.string.verify_code_email_tip, TextSecurityUtils.maskEmail(emailAddress));
+                            viewRef.get().setActionText(R.string.switch_account_tip_email);
+                            viewRef.get().setActionVisible(false);
                             applyAccountType(false);
                             isPhoneMode = false;
                         } else {
                             viewRef.get().viewFinish();
                         }
                     } else {
-                        viewRef.get().showAccountTip(R.string.verify_code_phone_tip, TextSecurityUtils.maskPhoneByCountryCode(phoneNumber, accountInfo.getAreaCode()));
-                        viewRef.get().showSwitchTip(R.string.switch_account_tip_phone);
-                        viewRef.get().setSwitchVisible(false);
+                        viewRef.get().setTipTextFormat(R.string.verify_code_phone_tip, TextSecurityUtils.maskPhoneByCountryCode(phoneNumber, accountInfo.getAreaCode()));
+                        viewRef.get().setActionText(R.string.switch_account_tip_phone);
+                        viewRef.get().setActionVisible(false);
                         applyAccountType(true);
                         isPhoneMode = true;
                     }
-                    viewRef.get().showCodeHint(R.string.verify_code_hint);
-                    viewRef.get().setDefaultAppMode((ServiceProviders.getAppProvider().getAppMode() == 0) ? true : false);
+                    viewRef.get().setValidCodeText(R.string.verify_code_hint);
+                    viewRef.get().setHintVisible((ServiceProviders.getAppProvider().getAppMode() == 0) ? true : false);
                 }
 
             } else {
                 // The view goes straight to the code-sent state; no request is made here.
                 if (accountInfo != null && accountInfo.getAccount() != null) {
-                    viewRef.get().showCodeSentState();
+                    viewRef.get().onResetValidCode();
                     // Account types other than Email or Phone get no tip.
                     if (accountInfo.getAccountType() == UniAccountUniversalInfo.AccountType.Email) {
-                        viewRef.get().showAccountTip(R.string.account_email_code_tip, TextSecurityUtils.maskEmail(accountInfo.getAccount()));
-                        viewRef.get().setIsPhoneAccount(false);
+                        viewRef.get().setTipTextFormat(R.string.account_email_code_tip, TextSecurityUtils.maskEmail(accountInfo.getAccount()));
+                        viewRef.get().setActionText(R.string.switch_account_tip_email);
                     } else if (accountInfo.getAccountType() == UniAccountUniversalInfo.AccountType.Phone) {
-                        viewRef.get().showAccountTip(R.string.account_phone_code_tip, TextSecurityUtils.maskPhoneByCountryCode(accountInfo.getAccount(), accountInfo.getAreaCode()));
-                        viewRef.get().setIsPhoneAccount(true);
+                        viewRef.get().setTipTextFormat(R.string.account_phone_code_tip, TextSecurityUtils.maskPhoneByCountryCode(accountInfo.getAccount(), accountInfo.getAreaCode()));
+                        viewRef.get().setActionText(R.string.switch_account_tip_phone);
                     }
                 }
             }
@@ -120,7 +120,7 @@ public class AccountVerifyPresenter<T extends DeviceInfoContract.View2, F extend
                 if (what == 1) {
                     // On success obj is the reset key, handed to the view as is.
                     String resetKey = (String) obj;
-                    viewRef.get().onValidCodeChecked(resetKey);
+                    viewRef.get().onValidCodeSubmit(resetKey);
                 } else if (obj instanceof BusinessException) {
                     BusinessException businessException = (BusinessException) obj;
                     int errorCode = businessException.errorCode;
@@ -129,7 +129,7 @@ public class AccountVerifyPresenter<T extends DeviceInfoContract.View2, F extend
                         if (errorCode == 2026) {
                             String condition = (accountInfo.getAccountType() == UniAccountUniversalInfo
                                     .AccountType.Phone) ? "GetValidCodeToPhone" : "GetValidCodeToEmail";
-                            viewRef.get().showVerifyCondition(condition);
+                            viewRef.get().showImageValidCode(condition);
 
                         } else {
                             viewRef.get().showToastInfo(ErrorMessages.getErrorMessageWithContext(businessException, viewRef.get().getContextInfo()));
@@ -167,7 +167,7 @@ public class AccountVerifyPresenter<T extends DeviceInfoContract.View2, F extend
                     return;
                 }
                 if (msg.what == 1) {
-                    viewRef.get().showCodeSentState();
+                    viewRef.get().onResetValidCode();
                 } else {
                     if (msg.obj instanceof BusinessException) {
                         BusinessException businessException = (BusinessException) msg.obj;
@@ -176,7 +176,7 @@ public class AccountVerifyPresenter<T extends DeviceInfoContract.View2, F extend
                         if (businessException.errorCode == 2026) {
                             String condition = (accountInfo.getAccountType() == UniAccountUniversalInfo
                                     .AccountType.Phone) ? "GetValidCodeToPhone" : "GetValidCodeToEmail";
-                            viewRef.get().showVerifyCondition(condition);
+                            viewRef.get().showImageValidCode(condition);
                         } else {
                             viewRef.get().showToastInfo(ErrorMessages.getErrorMessageWithContext(businessException, viewRef.get().getContextInfo()));
                         }
@@ -221,18 +221,18 @@ public class AccountVerifyPresenter<T extends DeviceInfoContract.View2, F extend
         // Relies on the forgot-password branch having filled phoneNumber and emailAddress; the
         // phone side also reads accountInfo.
         if (isPhoneMode) {
-            viewRef.get().showAccountTip(R.string.verify_code_email_tip, TextSecurityUtils.maskEmail(emailAddress));
-            viewRef.get().showSwitchTip(R.string.switch_account_tip_email);
+            viewRef.get().setTipTextFormat(R.string.verify_code_email_tip, TextSecurityUtils.maskEmail(emailAddress));
+            viewRef.get().setActionText(R.string.switch_account_tip_email);
             applyAccountType(false);
         } else {
-            viewRef.get().showAccountTip(R.string.verify_code_phone_tip, TextSecurityUtils.maskPhoneByCountryCode(phoneNumber, accountInfo.getAreaCode()));
-            viewRef.get().showSwitchTip(R.string.switch_account_tip_phone);
+            viewRef.get().setTipTextFormat(R.string.verify_code_phone_tip, TextSecurityUtils.maskPhoneByCountryCode(phoneNumber, accountInfo.getAreaCode()));
+            viewRef.get().setActionText(R.string.switch_account_tip_phone);
             applyAccountType(true);
         }
         // Flipped after applyAccountType, so the tip, the switch text and accountInfo all move to
         // the other type together.
         isPhoneMode = !isPhoneMode;
-        viewRef.get().showCodeHint(R.string.verify_code_hint);
+        viewRef.get().setValidCodeText(R.string.verify_code_hint);
     }
 
     /**

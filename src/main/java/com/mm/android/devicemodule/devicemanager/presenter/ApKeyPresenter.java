@@ -27,7 +27,7 @@ import java.util.List;
  * Presents an AP's keys to the view, grouped by key type. The view must have loaded onNewIntent's
  * "DHAP_INFO" extra before loadKeys is called.
  */
-public class ApKeyPresenter<T extends ApKeyContract.ApKeyView, F extends DeviceKeyModel2> extends BasePresenter<T> implements ApKeyContract.Presenter {
+public class ApKeyPresenter<T extends ApKeyContract.ApKeyView, F extends DeviceKeyModel2> extends BasePresenter<T> implements ApKeyContract.ApKeyPresenter {
     protected List<ApKeyInfo> apKeys;
     protected List<IKeyGroupItem> keyGroups;
     protected F model;

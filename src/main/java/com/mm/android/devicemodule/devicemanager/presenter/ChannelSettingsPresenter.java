@@ -213,7 +213,7 @@ public class ChannelSettingsPresenter<T extends ChannelSettingContract2.ChannelS
      * to !enable and a toast is shown.
      */
     @Override
-    public void setLargeImageEnable(final boolean enable) {
+    public void setChannelEnabled(final boolean enable) {
         cancelHandler(largeImageHandler);
         largeImageHandler = new MessageCallback<T>(viewRef) {
             @Override
@@ -274,7 +274,7 @@ public class ChannelSettingsPresenter<T extends ChannelSettingContract2.ChannelS
                 // setup at all.
                 if (null != device && isSupportedDevice(device)) {
                     viewRef.get().setChannelPtz(false);
-                    viewRef.get().showChannelOptions(false);
+                    viewRef.get().setChannelOnline(false);
                     viewRef.get().setChannelMute(true);
                     bindOfflineEventHandler();
                 }

@@ -187,7 +187,7 @@ public class ChimeRelatePresenter<T extends RelateChimeContract.RelateChimeView,
     }
 
     @Override
-    public String getDeviceId() {
+    public String getChimeName() {
         return deviceId;
     }
 

@@ -79,7 +79,7 @@ public class CruiseConfigPresenter<T extends PeriodModeContract.PeriodModeView> 
     }
 
     @Override
-    public void savePeriods(List<TimeSlice> periodList) {
+    public void validatePeriods(List<TimeSlice> periodList) {
         if (cruiseConfigs == null) {
             viewRef.get().showToastInfo(R.string.save_failed);
             return;

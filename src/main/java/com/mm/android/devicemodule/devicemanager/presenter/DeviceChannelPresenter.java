@@ -113,7 +113,7 @@ public class DeviceChannelPresenter<T extends DeviceVideoContract.View2, F exten
                 viewRef.get().showProgressDialog();
             }
         };
-        ServiceProviders.getDhDeviceNetProvider().setDeviceEnable(deviceId, able, deviceSwitchTask);
+        ServiceProviders.getDhDeviceNetProvider().deleteDevice(deviceId, able, deviceSwitchTask);
     }
 
     @Override
@@ -151,7 +151,7 @@ public class DeviceChannelPresenter<T extends DeviceVideoContract.View2, F exten
                 viewRef.get().showProgressDialog();
             }
         };
-        ServiceProviders.getDhDeviceNetProvider().removeChannel(deviceId, channelId, refreshStateTask);
+        ServiceProviders.getDhDeviceNetProvider().clearDevice(deviceId, channelId, refreshStateTask);
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
 import com.mm.android.devicemodule.devicemanager.helper.DeviceNavigator;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModelImpl;
-import com.mm.android.devicemodule.mvp.contract.devicedetail.DeviceDetailPresenter;
+import com.mm.android.devicemodule.contract2.DeviceDetailContract2.DeviceDetailPresenter;
 import com.mm.android.devicemodule.contract2.DeviceDetailContract2;
 import com.mm.android.mobilecommon.base.MessageCallback;
 import com.mm.android.mobilecommon.base.MessageHandler;
@@ -106,7 +106,7 @@ public class DeviceDetailPresenterImpl<T extends DeviceDetailContract2.DeviceDet
             if (channel != null) {
                 String url = channel.getPicUrl();
                 if (DHChannel.CoverMode.auto.name().equalsIgnoreCase(channel.getPicType())) {
-                    url = ServiceProviders.getCoverProvider().getCoverUrl(channel.getDeviceId(),
+                    url = ServiceProviders.getDhDeviceCustomProvider().getChannelCoverUrl(channel.getDeviceId(),
                             channel.getChannelId());
                 }
                 viewRef.get().showDeviceInfo(url, channel.getDeviceId());
@@ -221,7 +221,7 @@ public class DeviceDetailPresenterImpl<T extends DeviceDetailContract2.DeviceDet
                     viewRef.get().setDeleteEnabled(false);
                 }
                 if (DeviceHelper.isAcchmDevice(device)) {
-                    viewRef.get().setMenuVisible(false);
+                    viewRef.get().setPanelVisible(false);
                 }
                 // L871 devices never get edit enabled from this path.
                 updateEditEnabled(!DeviceHelper.isL871Device(device));

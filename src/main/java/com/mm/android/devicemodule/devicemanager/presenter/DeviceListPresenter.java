@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class DeviceListPresenter<T extends DeviceListContract.DeviceListView, F extends DeviceListModel> extends BasePresenter<T> implements DeviceListContract.Presenter {
+public class DeviceListPresenter<T extends DeviceListContract.DeviceListView, F extends DeviceListModel> extends BasePresenter<T> implements DeviceListContract.DeviceListPresenter {
     F model;
     protected ListMessageHandler mainModel;
     protected com.mm.android.mobilecommon.base.MessageCallback loadTask = null;
@@ -175,7 +175,7 @@ public class DeviceListPresenter<T extends DeviceListContract.DeviceListView, F 
             public void onStart() {
             }
         };
-        ServiceProviders.getDhDeviceCustomProvider().loadIhgDevices(handler);
+        ServiceProviders.getDhDeviceCustomProvider().addCallback(handler);
     }
 
     @Override

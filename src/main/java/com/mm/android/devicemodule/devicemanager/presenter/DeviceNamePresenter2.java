@@ -51,10 +51,10 @@ public class DeviceNamePresenter2<T extends ConfigItemContract.View2, F extends 
      * and no progress dialog.
      */
     @Override
-    public void verifyAndUnbind(String pwd) {
+    public void saveValue(String pwd) {
         // The entered password must match the account's before the request is sent
         if(!StringCryptoUtils.isEqualIgnoreCase(ServiceProviders.getAccountProvider().getPassword(), pwd)) {
-            viewRef.get().showPasswordError();
+            viewRef.get().showLoadFailed();
             return;
         }
         deviceTask = new MessageCallback(viewRef) {
@@ -66,7 +66,7 @@ public class DeviceNamePresenter2<T extends ConfigItemContract.View2, F extends 
                     return;
                 }
                 if (msg.what == 1) {
-                    viewRef.get().showUnbindSuccess();
+                    viewRef.get().showSaveSuccess();
                 } else {
                     viewRef.get().showToastInfo(ErrorMessageUtils.getErrorDescription((BusinessException) msg.obj));
                 }

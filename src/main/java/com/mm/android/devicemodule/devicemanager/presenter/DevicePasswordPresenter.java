@@ -42,7 +42,7 @@ public class DevicePasswordPresenter<T extends InputFormContract.View2, F extend
                     viewRef.get().showToastInfo(R.string.OPERATION_FAILED);
                     return;
                 }
-                viewRef.get().onPasswordSuccess();
+                viewRef.get().onPasswordSaved();
             }
 
             @Override

@@ -131,7 +131,7 @@ public class DeviceQrPresenter<T extends QrCodeContract.QrCodeView, F extends De
     @Override
     public Bitmap getQrBitmap() {
         // The code is a 160dp square, converted to pixels for the view's current context.
-        return ServiceProviders.getQrCodeProvider().createQrCode(this.buildQrContent(),
+        return ServiceProviders.getDeviceAddProvider().createQrCode(this.buildQrContent(),
                 ViewUtils2.dpToPx(viewRef.get().getContextInfo(), 160.0F), ViewUtils2.dpToPx(viewRef.get().getContextInfo(), 160.0F));
     }
 

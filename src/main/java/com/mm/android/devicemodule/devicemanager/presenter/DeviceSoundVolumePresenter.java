@@ -142,7 +142,7 @@ public class DeviceSoundVolumePresenter<T extends PasswordContract.View2, F exte
                         // indexOfVolume may return -1 if the text is not in the view's list, and
                         // that value is then stored and selected.
                         volumeIndex = viewRef.get().indexOfVolume(getVolumeText(volume));
-                        viewRef.get().selectVolume(volumeIndex);
+                        viewRef.get().onVolumeSelected(volumeIndex);
                         break;
                     default:
                         viewRef.get().showToastInfo(R.string.request_failed);
@@ -201,7 +201,7 @@ public class DeviceSoundVolumePresenter<T extends PasswordContract.View2, F exte
                 getVolume();
             } else {
                 volumeIndex = position;
-                viewRef.get().selectVolume(volumeIndex);
+                viewRef.get().onVolumeSelected(volumeIndex);
             }
         }
     }

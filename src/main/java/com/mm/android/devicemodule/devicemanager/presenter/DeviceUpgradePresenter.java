@@ -127,7 +127,7 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
             }
 
             @Override
-            protected void onComplete() {
+            protected void onFinish() {
             }
 
             @Override
@@ -156,7 +156,7 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
             }
 
             @Override
-            protected void onComplete() {
+            protected void onFinish() {
             }
 
             @Override
@@ -186,7 +186,7 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
             }
 
             @Override
-            protected void onComplete() {
+            protected void onFinish() {
             }
 
             @Override
@@ -219,7 +219,7 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
             }
 
             @Override
-            protected void onComplete() {
+            protected void onFinish() {
                 ((IUpgradeView) DeviceUpgradePresenter.this.viewRef.get()).cancelProgressDialog();
             }
 
@@ -248,7 +248,7 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
                 }
             }
         };
-        ServiceProviders.getDeviceProvider().getApUpgradeProgress(this.deviceId, this.apId, this.apPollCallback);
+        ServiceProviders.getApProvider().getApStatus(this.deviceId, this.apId, this.apPollCallback);
     }
 
     /**
@@ -262,7 +262,7 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
             }
 
             @Override
-            protected void onComplete() {
+            protected void onFinish() {
                 ((IUpgradeView) DeviceUpgradePresenter.this.viewRef.get()).cancelProgressDialog();
             }
 
@@ -311,7 +311,7 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
                 }
             }
         };
-        ServiceProviders.getDeviceProvider().getDeviceUpgradeProgress(this.deviceId, this.devicePollCallback);
+        ServiceProviders.getDeviceProvider().queryUpgradeStatus(this.deviceId, this.devicePollCallback);
     }
 
     /**
@@ -326,7 +326,7 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
             }
 
             @Override
-            protected void onComplete() {
+            protected void onFinish() {
             }
 
             @Override
@@ -359,7 +359,7 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
                 }
 
                 @Override
-                protected void onComplete() {
+                protected void onFinish() {
                 }
 
                 @Override
@@ -392,7 +392,7 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
             }
 
             @Override
-            protected void onComplete() {
+            protected void onFinish() {
                 ((IUpgradeView) DeviceUpgradePresenter.this.viewRef.get()).cancelProgressDialog();
             }
 
@@ -525,7 +525,7 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
             }
 
             @Override
-            protected void onComplete() {
+            protected void onFinish() {
             }
 
             @Override
@@ -687,7 +687,7 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
         if (this.model != null) {
             this.model.stopPolling();
         }
-        ServiceProviders.getDeviceProvider().cancelUpgradeRequests();
+        ServiceProviders.getDeviceProvider().clear();
     }
 
     @Override
@@ -729,7 +729,7 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
             }
 
             @Override
-            protected void onComplete() {
+            protected void onFinish() {
                 ((IUpgradeView) DeviceUpgradePresenter.this.viewRef.get()).cancelProgressDialog();
             }
 
@@ -839,7 +839,7 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
      */
     @Override
     public void stopPolling() {
-        ServiceProviders.getDeviceProvider().cancelUpgradeRequests();
+        ServiceProviders.getDeviceProvider().clear();
         if (this.checkDeviceUpgradeCallback != null) {
             this.checkDeviceUpgradeCallback.removeCallbacksAndMessages((Object) null);
             this.checkDeviceUpgradeCallback.release();

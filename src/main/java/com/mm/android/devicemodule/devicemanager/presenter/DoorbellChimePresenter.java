@@ -44,7 +44,7 @@ public class DoorbellChimePresenter<T extends SelectableListContract.SelectableL
     public void loadItems() {
         // The view's context is cast to Activity for startActivityForResult, so any other context
         // type throws ClassCastException.
-        Intent intent = new Intent(viewRef.get(), DoorbellWifiChimeActivity.class);
+        Intent intent = new Intent(viewRef.get().getContextInfo(), DoorbellWifiChimeActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("device_id", deviceId);
         bundle.putString("channel_id", channelId);
@@ -93,7 +93,7 @@ public class DoorbellChimePresenter<T extends SelectableListContract.SelectableL
 
     @Override
     public void clearSelection() {
-        Intent intent = new Intent(viewRef.get(), LinkThirdPartyChimeActivity.class);
+        Intent intent = new Intent(viewRef.get().getContextInfo(), LinkThirdPartyChimeActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("device_id", deviceId);
         bundle.putString("channel_id", channelId);

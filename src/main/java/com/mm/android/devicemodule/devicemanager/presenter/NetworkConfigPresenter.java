@@ -58,7 +58,7 @@ public class NetworkConfigPresenter<T extends WifiConfigContract.WifiConfigView,
 
             @Override
             public void onStart() {
-                viewRef.get().showProgressDialog(ResProvider.getString(R.string.common_loading),false);
+                viewRef.get().showProgressDialog(ResProvider.INSTANCE.getString(R.string.common_loading),false);
             }
         });
     }
@@ -94,7 +94,7 @@ public class NetworkConfigPresenter<T extends WifiConfigContract.WifiConfigView,
 
             @Override
             public void onStart() {
-                viewRef.get().showProgressDialog(ResProvider.getString(R.string.common_loading),false);
+                viewRef.get().showProgressDialog(ResProvider.INSTANCE.getString(R.string.common_loading),false);
             }
         });
     }

@@ -177,7 +177,7 @@ public class PasswordPresenter<T extends DeviceConfigView, F extends DeviceManag
         String encrypted = StringCryptoUtils.encryptAesWithKey(password, this.device.getDeviceId());
         // Each call replaces the previous callback without releasing it.
         this.verifyCallback = new MessageCallback(this.viewRef) {
-            protected void handleMessage(Message msg) {
+            protected void handleBusiness(Message msg) {
                 if (!((DeviceConfigView)PasswordPresenter.this.viewRef.get()).isViewActive()) {
                     return;
                 }

@@ -139,7 +139,7 @@ public class RelateChimePresenter<T extends ChimeListContract.ChimeListView, F e
     public void setChimes(final List<RelateChimeInfo> relateChimeInfos) {
         // Serials keep the selection order, and the same list is shown on success. Only deviceId
         // is sent, with no channel.
-        final List<String> sns = new ArrayList<>();
+        final ArrayList<String> sns = new ArrayList<>();
         for (RelateChimeInfo relateChimeInfo : relateChimeInfos) {
             sns.add(relateChimeInfo.getBellSN());
         }

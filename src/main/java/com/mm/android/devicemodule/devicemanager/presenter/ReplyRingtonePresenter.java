@@ -1,5 +1,6 @@
 package com.mm.android.devicemodule.devicemanager.presenter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -200,7 +201,7 @@ public class ReplyRingtonePresenter <T extends RingtoneView, F extends DeviceMan
     {
         // 229 is the request code that onActivityResult matches. gearValue is passed as the
         // current setting.
-        DeviceNavigator.goToGearConfig(viewRef.get(), deviceId, channelId, gearValue, "is_from_quick_response_time", 229);
+        DeviceNavigator.startGearCurrencySetting((Activity) viewRef.get().getContextInfo(), deviceId, channelId, gearValue, "is_from_quick_response_time", 229);
     }
 
 

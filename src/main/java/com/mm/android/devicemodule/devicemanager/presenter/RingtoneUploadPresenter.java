@@ -55,7 +55,7 @@ public class RingtoneUploadPresenter<T extends CommonView, F extends DeviceManag
     }
 
     @Override
-    public void uploadRingtone(byte[] buff) {
+    public void handleData(byte[] buff) {
         // Cancels any earlier upload, so only the latest upload's result reaches the view.
         if (uploadTask != null) {
             uploadTask.cancel();
@@ -92,7 +92,7 @@ public class RingtoneUploadPresenter<T extends CommonView, F extends DeviceManag
 
             @Override
             public void onStart() {
-                RingtoneUploadPresenter.this.viewRef.get().showProgressDialog(R.layout.uploading);
+                RingtoneUploadPresenter.this.viewRef.get().showProgressDialog(R.layout.upload_progress);
             }
         };
         ServiceProviders.getAccountProvider().uploadFile(UploadInfo.UploadType.customRingtone, buff, uploadTask);

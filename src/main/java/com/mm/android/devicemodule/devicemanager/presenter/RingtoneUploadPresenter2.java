@@ -7,8 +7,8 @@ import android.os.Message;
 import app.api.config.ServiceProviders;
 
 import com.mm.android.ralbera.R;
-import com.mm.android.devicemodule.contract2.ImageUploadPresenter;
-import com.mm.android.devicemodule.contract2.ImageUploadView;
+import com.mm.android.devicemodule.contract2.ImageUploadContract.ImageUploadPresenter;
+import com.mm.android.devicemodule.contract2.ImageUploadContract.ImageUploadView;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
 import com.mm.android.mobilecommon.base.MessageCallback;
 import com.mm.android.mobilecommon.base.MessageHandler;
@@ -123,7 +123,7 @@ public class RingtoneUploadPresenter2<T extends ImageUploadView, F extends Devic
             @Override
             public void onStart() {
                 // Reply uploads use their own progress layout.
-                viewRef.get().showProgressDialog(relateType == RelateType.reply ? R.layout.replyUploadProgress : R.layout.uploadProgress);
+                viewRef.get().showProgressDialog(relateType == RelateType.reply ? R.layout.reply_upload_progress : R.layout.upload_progress);
             }
         };
         ServiceProviders.getAccountProvider().uploadFile(UploadInfo.UploadType.customRingtone, imageData, uploadCallback);

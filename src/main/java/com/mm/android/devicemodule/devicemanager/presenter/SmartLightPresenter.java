@@ -1,5 +1,6 @@
 package com.mm.android.devicemodule.devicemanager.presenter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -270,7 +271,7 @@ public class SmartLightPresenter<T extends IChannelSwitchView & BaseView, F exte
 
     @Override
     public void goToSchedulePlan() {
-        Intent intent = new Intent(viewRef.get(), SchedulePlanActivity.class);
+        Intent intent = new Intent(viewRef.get().getContextInfo(), SchedulePlanActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("devSN", deviceId);
         bundle.putBoolean("isDB6IJoin", true);
@@ -375,7 +376,7 @@ public class SmartLightPresenter<T extends IChannelSwitchView & BaseView, F exte
     @Override
     public void goToLightModeSetting() {
         // lightMode may still be -1 if the mode was never loaded or set.
-        DeviceNavigator.startGearCurrencySetting(viewRef.get(), deviceId, channelId, lightMode, "is_from_light_setting", 202);
+        DeviceNavigator.startGearCurrencySetting((Activity) viewRef.get().getContextInfo(), deviceId, channelId, lightMode, "is_from_light_setting", 202);
     }
 
     @Override

@@ -429,10 +429,10 @@ public class SpeakerSettingPresenter<T extends DeviceChannelContract.View2, F ex
     public void openSetting(int mode, String deviceId, String chimeId) {
         switch (mode) {
             case MODE_SIREN:
-                DeviceNavigator.startGearCurrencySetting(viewRef.get(), deviceId, chimeId, alarmGear, "is_from_sound_srien", 223);
+                DeviceNavigator.startGearCurrencySetting((Activity) viewRef.get().getContextInfo(), deviceId, chimeId, alarmGear, "is_from_sound_srien", 223);
                 break;
             case MODE_TALK:
-                DeviceNavigator.startGearCurrencySetting(viewRef.get(), deviceId, chimeId, talkGear, "is_from_sound_talk", 224);
+                DeviceNavigator.startGearCurrencySetting((Activity) viewRef.get().getContextInfo(), deviceId, chimeId, talkGear, "is_from_sound_talk", 224);
                 break;
             case MODE_RING_ON:
                 DeviceNavigator.startRingConfig((Activity) viewRef.get().getContextInfo(), deviceId, chimeId, true, ringList, 226);
@@ -441,7 +441,7 @@ public class SpeakerSettingPresenter<T extends DeviceChannelContract.View2, F ex
                 DeviceNavigator.startRingConfig((Activity) viewRef.get().getContextInfo(), deviceId, chimeId, false, ringList, 228);
                 break;
             case MODE_DS11_VOLUME:
-                DeviceNavigator.startGearCurrencySetting(viewRef.get(), deviceId, chimeId, volumeGear, "is_from_ds11_volume", 227);
+                DeviceNavigator.startGearCurrencySetting((Activity) viewRef.get().getContextInfo(), deviceId, chimeId, volumeGear, "is_from_ds11_volume", 227);
                 break;
             default:
                 break;

@@ -20,7 +20,7 @@ import com.mm.android.mobilecommon.entity.device.DHDevice;
  * Presenter for the summer-time screen; load and both apply calls choose their model method by
  * whether the cached device has the "SummerTimeV1" ability.
  */
-public class SummerTimePresenter<T extends DeviceSettingContract.View, F extends DeviceManageModel> extends BasePresenter<T> implements DeviceSettingContract.Presenter {
+public class SummerTimePresenter<T extends DeviceSettingContract.View2, F extends DeviceManageModel> extends BasePresenter<T> implements DeviceSettingContract.Presenter {
     DHDevice device;
     MessageHandler loadTask;
     MessageHandler saveTask;

@@ -49,7 +49,7 @@ public class TimeSliceListPresenter<T extends HolidayTimeContract.View2> extends
     }
 
     @Override
-    public HashMap<Integer, List<TimeSlice>> getTimeSlices2() {
+    public HashMap<Integer, List<TimeSlice>> getHolidayTimeSlices() {
         // Entries are fetched by key i for i from 0 to size - 1. Keys 0, 1 and 2 give three
         // entries, while keys 1 and 2 give {0: null, 1: list}.
         HashMap<Integer, List<TimeSlice>> res = new HashMap<>();

@@ -50,7 +50,7 @@ public class TimeSliceMapPresenter<T extends HolidayTimeContract.View2> extends 
      * Looks up keys 0 to size()-1 in the sparse array, so a key missing from that range maps to
      * null. With no data loaded yet, the map is empty.
      */
-    public HashMap<Integer, List<TimeSlice>> getTimeSliceMap() {
+    public HashMap<Integer, List<TimeSlice>> getHolidayTimeSlices() {
         HashMap map = new HashMap();
         if (this.timeSlices2 != null) {
             for(int i = 0; i < this.timeSlices2.size(); ++i) {
@@ -82,7 +82,7 @@ public class TimeSliceMapPresenter<T extends HolidayTimeContract.View2> extends 
      */
     protected MessageHandler callback = new MessageCallback<T>(this.viewRef) {
         @Override
-        protected void handleMessage(Message msg) {
+        protected void handleBusiness(Message msg) {
             if(TimeSliceMapPresenter.this.viewRef.get() != null && ((View2) TimeSliceMapPresenter.this.viewRef.get()).isViewActive()) {
                 if(msg.what == 1) {
                     TimeSliceMapPresenter.this.timeSlices2 = (SparseArray)msg.obj;

@@ -47,7 +47,7 @@ public class TimeSlicePresenter<T extends PeriodModeView> extends PeriodModePres
         }
         deviceModel.setTimeSliceAlarm(deviceId, channelId, periods, new MessageCallback<T>(viewRef) {
             @Override
-            protected void handleMessage(Message msg) {
+            protected void handleBusiness(Message msg) {
                 if (!TimeSlicePresenter.this.viewRef.get().isViewActive()) {
                     return;
                 }

@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import com.mm.android.devicemodule.devicemanager.helper.InterfaceConstant.Period;
 import com.mm.android.devicemodule.devicemanager.helper.TimeFormatHelper;
-import com.mm.android.devicemodule.contract2.TimeSlicePresenter;
-import com.mm.android.devicemodule.contract2.TimeSliceView;
+import com.mm.android.devicemodule.contract2.TimeSliceContract3.TimeSlicePresenter;
+import com.mm.android.devicemodule.contract2.TimeSliceContract3.TimeSliceView;
 import com.mm.android.mobilecommon.base.mvp.BasePresenter;
 import com.mm.android.mobilecommon.entity.TimeSlice;
 

@@ -38,7 +38,7 @@ public class TimeSlicePresenter3<T extends PeriodModeContract.PeriodModeView> ex
     }
 
     @Override
-    public void savePeriods(final List<TimeSlice> timeSlices) {
+    public void validatePeriods(final List<TimeSlice> timeSlices) {
         // A null list reports a failed save and sends no request. An empty list is still sent.
         if (timeSlices == null) {
             viewRef.get().showToastInfo(R.string.save_failed);

@@ -46,10 +46,10 @@ public class TimeSlicePresenter4<T extends PeriodContract.View2> extends BasePre
     @Override
     public String checkTimeSliceCount() {
         // Each period allows at most 6 slices. Clearing selectedIndex and the range makes the next
-        // saveSlice add a new slice instead of editing one.
+        // formatTime add a new slice instead of editing one.
         if (timeSlices.get(currentPeriod).size() < 6) {
             selectedIndex = -1;
-            viewRef.get().setTimeRange(0, 0, 0, 0);
+            viewRef.get().setTime(0, 0, 0, 0);
             return "TIME_VALIDITY_OK";
         } else {
             return "TIME_VALIDITY_MAX";
@@ -73,7 +73,7 @@ public class TimeSlicePresenter4<T extends PeriodContract.View2> extends BasePre
     @Override
     public void selectPeriod(InterfaceConstant.Period period) {
         currentPeriod = period;
-        viewRef.get().showTimeSlices(currentPeriod, timeSlices.get(period));
+        viewRef.get().showPeriodSlices(currentPeriod, timeSlices.get(period));
     }
 
     @Override
@@ -84,11 +84,11 @@ public class TimeSlicePresenter4<T extends PeriodContract.View2> extends BasePre
         TimeSlice timeSlice = timeSlices.get(currentPeriod).get(selectedIndex);
         Calendar start = TimeFormatHelper.parseTime(timeSlice.getBeginTime());
         Calendar end = TimeFormatHelper.parseTime(timeSlice.getEndTime());
-        viewRef.get().setTimeRange(start.get(Calendar.HOUR_OF_DAY), start.get(Calendar.MINUTE), end.get(Calendar.HOUR_OF_DAY), end.get(Calendar.MINUTE));
+        viewRef.get().setTime(start.get(Calendar.HOUR_OF_DAY), start.get(Calendar.MINUTE), end.get(Calendar.HOUR_OF_DAY), end.get(Calendar.MINUTE));
     }
 
     @Override
-    public String saveSlice(int startHour, int startMinute, int endHour, int endMinute) {
+    public String formatTime(int startHour, int startMinute, int endHour, int endMinute) {
         // Times are converted to minutes since midnight, so 8:30 gives 510.
         int start = startHour * 60 + startMinute;
         int end = endHour * 60 + endMinute;
@@ -112,7 +112,7 @@ public class TimeSlicePresenter4<T extends PeriodContract.View2> extends BasePre
             timeSlice.setEndTime(endStr);
         }
 
-        viewRef.get().showTimeSlices(currentPeriod, timeSlices.get(currentPeriod));
+        viewRef.get().showPeriodSlices(currentPeriod, timeSlices.get(currentPeriod));
 
         return "TIME_VALIDITY_OK";
     }
@@ -172,14 +172,14 @@ public class TimeSlicePresenter4<T extends PeriodContract.View2> extends BasePre
             havingPeriod.add(InterfaceConstant.Period.Sunday);
         }
 
-        viewRef.get().showPeriodsWithSlices(havingPeriod);
+        viewRef.get().showSelectedDays(havingPeriod);
         // periodIndex indexes periodOrder: 0 is Monday and 6 is Sunday.
         currentPeriod = periodOrder.get(periodIndex);
-        viewRef.get().showTimeSlices(currentPeriod, timeSlices.get(periodOrder.get(periodIndex)));
+        viewRef.get().showPeriodSlices(currentPeriod, timeSlices.get(periodOrder.get(periodIndex)));
     }
 
     @Override
-    public boolean isChanged() {
+    public boolean isValidRange() {
         return changed;
     }
 
@@ -187,14 +187,14 @@ public class TimeSlicePresenter4<T extends PeriodContract.View2> extends BasePre
     public void removeSlice(int selectedIndex) {
         setChanged(true);
         timeSlices.get(currentPeriod).remove(selectedIndex);
-        viewRef.get().showTimeSlices(currentPeriod, timeSlices.get(currentPeriod));
+        viewRef.get().showPeriodSlices(currentPeriod, timeSlices.get(currentPeriod));
     }
 
     private void setChanged(boolean b) {
         changed = b;
         // The view may already be gone, so the update is skipped rather than dereferencing null.
         if (viewRef.get() != null){
-            viewRef.get().updateChangedState(changed);
+            viewRef.get().setRangeEnabled(changed);
         }
     }
 }

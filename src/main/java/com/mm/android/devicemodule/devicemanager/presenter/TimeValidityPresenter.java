@@ -35,7 +35,7 @@ public class TimeValidityPresenter<T extends TimeSliceContract2.View2> extends B
         }
         // With no selection, the next formatTime call adds a new slice instead of editing one.
         selectedSlice = null;
-        viewRef.get().setTimePicker(0,0,0,0);
+        viewRef.get().setTime(0,0,0,0);
         return "TIME_VALIDITY_OK";
     }
 
@@ -62,7 +62,7 @@ public class TimeValidityPresenter<T extends TimeSliceContract2.View2> extends B
         selectedSlice = slices.get(pos);
         Calendar calendar_begin = TimeFormatHelper.toCalendar(selectedSlice.getBeginTime());
         Calendar calendar_end = TimeFormatHelper.toCalendar(selectedSlice.getEndTime());
-        viewRef.get().setTimePicker(calendar_begin.get(Calendar.HOUR_OF_DAY),calendar_begin.get(Calendar.MINUTE),
+        viewRef.get().setTime(calendar_begin.get(Calendar.HOUR_OF_DAY),calendar_begin.get(Calendar.MINUTE),
                 calendar_end.get(Calendar.HOUR_OF_DAY),calendar_end.get(Calendar.MINUTE));
     }
 
@@ -91,7 +91,7 @@ public class TimeValidityPresenter<T extends TimeSliceContract2.View2> extends B
             selectedSlice.setBeginTime(beginTime);
             selectedSlice.setEndTime(endTime);
         }
-        viewRef.get().showTimeSlices(slices);
+        viewRef.get().setTimeSlices(slices);
         return "TIME_VALIDITY_OK";
     }
 
@@ -112,7 +112,7 @@ public class TimeValidityPresenter<T extends TimeSliceContract2.View2> extends B
                 }
             }
         }
-        viewRef.get().showTimeSlices(slices);
+        viewRef.get().setTimeSlices(slices);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class TimeValidityPresenter<T extends TimeSliceContract2.View2> extends B
     public void deleteSlice(int pos) {
         modified = true;
         slices.remove(pos);
-        viewRef.get().showTimeSlices(slices);
+        viewRef.get().setTimeSlices(slices);
     }
 
     @Override

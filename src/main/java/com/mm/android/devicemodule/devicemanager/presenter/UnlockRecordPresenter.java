@@ -22,7 +22,7 @@ import java.util.List;
  * Presenter for a device's unlock record list. Records are loaded page by page and kept in records
  * in the order they were received.
  */
-public class UnlockRecordPresenter<T extends UnlockRecordContract.UnlockRecordView, F extends DeviceKeyModel2> extends BasePresenter<T> implements UnlockRecordContract.Presenter {
+public class UnlockRecordPresenter<T extends UnlockRecordContract.UnlockRecordView, F extends DeviceKeyModel2> extends BasePresenter<T> implements UnlockRecordContract.UnlockRecordPresenter {
 
     protected F model;
     protected DHDevice device;
@@ -73,7 +73,7 @@ public class UnlockRecordPresenter<T extends UnlockRecordContract.UnlockRecordVi
 
         @Override
         protected void onFinish() {
-            viewRef.get().stopRefresh();
+            viewRef.get().setRefreshing(false);
         }
 
         @Override
@@ -93,13 +93,15 @@ public class UnlockRecordPresenter<T extends UnlockRecordContract.UnlockRecordVi
                 // An empty first page shows the empty state but leaves the previous records in
                 // place.
                 if (temp == null || temp.isEmpty()) {
-                    viewRef.get().showEmpty(true);
+                    viewRef.get().hideRecordList();
                     return;
                 }
                 records.clear();
                 records.addAll(temp);
-                viewRef.get().showRecords(records);
-                viewRef.get().showEmpty(records.isEmpty());
+                viewRef.get().showRecordList(records);
+                if (records.isEmpty()) {
+                    viewRef.get().hideRecordList();
+                }
                 return;
             } else {
                 viewRef.get().showToastInfo(ErrorMessageUtils.getErrorMessage((BusinessException) msg.obj));
@@ -111,7 +113,7 @@ public class UnlockRecordPresenter<T extends UnlockRecordContract.UnlockRecordVi
 
         @Override
         protected void onFinish() {
-            viewRef.get().stopRefresh();
+            viewRef.get().setRefreshing(false);
         }
 
         @Override
@@ -132,8 +134,10 @@ public class UnlockRecordPresenter<T extends UnlockRecordContract.UnlockRecordVi
                 }
                 // New pages are appended without any check for records already in the list.
                 records.addAll(temp);
-                viewRef.get().showRecords(records);
-                viewRef.get().showEmpty(records.isEmpty());
+                viewRef.get().showRecordList(records);
+                if (records.isEmpty()) {
+                    viewRef.get().hideRecordList();
+                }
                 return;
             } else {
                 viewRef.get().showToastInfo(ErrorMessageUtils.getErrorMessage((BusinessException) msg.obj));

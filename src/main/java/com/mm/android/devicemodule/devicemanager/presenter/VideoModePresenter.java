@@ -115,7 +115,7 @@ public class VideoModePresenter<T extends ChannelListContract.ChannelListView & 
         // ability switch. setSelectAll must make the same choice. channel must already be set by
         // onNewIntent.
         if (this.channel.hasAbilityInDevice("WDRV2")) {
-            ServiceProviders.getDeviceProvider().getWideDynamicV2(this.deviceId, this.channelId, this.wdrQueryHandler);
+            this.model.checkChannelFlag(this.deviceId, this.channelId, this.wdrQueryHandler);
         } else {
             ServiceProviders.getDeviceProvider().getAbilitySwitch(this.deviceId, this.channelId, UniDeviceInfo.AbilitysSwitch.wideDynamic.name(), this.wdrQueryHandler);
         }
@@ -200,7 +200,7 @@ public class VideoModePresenter<T extends ChannelListContract.ChannelListView & 
             }
         };
         if (this.channel.hasAbilityInDevice("WDRV2")) {
-            ServiceProviders.getDeviceProvider().setWideDynamicV2(this.deviceId, this.channelId, selectAll, this.wdrSetHandler);
+            this.model.setWideDynamic(this.deviceId, this.channelId, selectAll, this.wdrSetHandler);
         } else {
             ServiceProviders.getDeviceProvider().setAbilitySwitch(this.deviceId, this.channelId, UniDeviceInfo.AbilitysSwitch.wideDynamic.name(), selectAll, this.wdrSetHandler);
         }

@@ -23,6 +23,7 @@ import androidx.annotation.Nullable;
 
 import com.mm.android.ralbera.R;
 import com.mm.android.mobilecommon.base.BaseDialogFragment;
+import com.mm.android.mobilecommon.utils.ToastUtils;
 import com.mm.android.mobilecommon.base.MessageHandler;
 import com.mm.android.mobilecommon.entity.user.UniImageValidCodeInfo;
 import com.mm.android.mobilecommon.m.ErrorMessages;
@@ -279,7 +280,7 @@ public class LCImageValidCodeDialog extends BaseDialogFragment {
                 // A rejected code's id is discarded, and the refresh below replaces it.
                 validCodeInfo = null;
                 if (msg.obj instanceof BusinessException) {
-                    toast(ErrorMessages.getErrorMessageWithContext(((BusinessException) msg.obj), getActivity()));
+                    ToastUtils.showToast(ErrorMessages.getErrorMessageWithContext(((BusinessException) msg.obj), getActivity()));
                 }
                 refreshImage();
             }

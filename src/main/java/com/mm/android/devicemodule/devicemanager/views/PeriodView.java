@@ -54,7 +54,7 @@ public class PeriodView extends RelativeLayout {
         View layout = LayoutInflater.from(context).inflate(R.layout.view_period, this, true);
         recyclerView = layout.findViewById(R.id.period_recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.f3(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new PeriodAdapter();
         // The adapter is attached after a delay so that onCreateViewHolder, which reads the
@@ -199,7 +199,7 @@ public class PeriodView extends RelativeLayout {
             holder.itemView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int index = holder.r();
+                    int index = holder.getAdapterPosition();
                     Period period = allPeriods.get(index);
                     if (selectedPeriods.contains(period)) {
                         // With no listener set, the last period can be deselected, leaving an

@@ -66,7 +66,7 @@ public class StorageStatusView extends LinearLayout {
         totalSpaceText.setVisibility(GONE);
         extraText.setVisibility(GONE);
         usedSpaceText.setVisibility(GONE);
-        capacityText.setText(ResProvider.INSTANCE.getString2(R.string.storage_capacity_format,
+        capacityText.setText(ResProvider.INSTANCE.getString(R.string.storage_capacity_format,
                 StorageUtils.formatGigabytes(remain),
                 StorageUtils.formatGigabytes(total)));
     }

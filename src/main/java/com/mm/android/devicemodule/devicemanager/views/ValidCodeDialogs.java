@@ -17,7 +17,7 @@ public class ValidCodeDialogs {
             dialog = new LCImageValidCodeDialog();
         }
 
-        dialog.setData(registrationResult);
+        dialog.setSessionId(registrationResult);
 
         dialog.show(activity.getSupportFragmentManager(), DIALOG_TAG);
     }

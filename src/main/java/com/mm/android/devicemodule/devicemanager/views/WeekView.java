@@ -94,7 +94,7 @@ public class WeekView extends RelativeLayout {
         View childView = LayoutInflater.from(context).inflate(R.layout.week_view, this, true);
         recyclerView = childView.findViewById(R.id.week_recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.f3(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new DayAdapter();
         recyclerView.setAdapter(adapter);
@@ -261,7 +261,7 @@ public class WeekView extends RelativeLayout {
                 public void onClick(View v) {
                     // The position is read again at click time instead of using the one captured
                     // when bound.
-                    int position = holder.r();
+                    int position = holder.getAdapterPosition();
                     InterfaceConstant.Period period = days.get(position);
                     if (onItemClickListener != null) {
                         // The listener is told before the check mark moves; clicking never changes

@@ -12,8 +12,8 @@ import kotlinx.coroutines.withContext
 
 private suspend fun CoroutineScope.chooseColourTemperatureLoad(
     vm: SearchLightVM,
-    settingPresenter: BaseSettingPresenter,
-    presenter: BaseSettingPresenter,
+    settingPresenter: BaseSettingPresenter<*>,
+    presenter: BaseSettingPresenter<*>,
     temperature: String,
     requestTemperature: String,
     deviceSN: String,
@@ -37,9 +37,9 @@ private suspend fun CoroutineScope.chooseColourTemperatureLoad(
     // Only the first element is replaced; the second is carried over unchanged.
     vm.colourTemperatureConfigurable = temperature to oldPair!!.second
     // A temperature missing from temperatureResIdMap shows the default colour temperature label.
-    settingPresenter.viewModel.setItemContent(
+    settingPresenter.viewModel.setContent(
         ResProvider.getString(
-            DeviceConstant2.temperatureResIdMap[temperature]
+            DeviceConstant2.getTemperatureResIdMap()[temperature]
                 ?: R.string.default_colour_temperature
         )
     )

@@ -12,8 +12,8 @@ import kotlinx.coroutines.withContext
 
 private suspend fun CoroutineScope.configLightDurationLoad(
     vm: SearchLightVM,
-    settingPresenter: BaseSettingPresenter,
-    presenter: BaseSettingPresenter,
+    settingPresenter: BaseSettingPresenter<*>,
+    presenter: BaseSettingPresenter<*>,
     durationIndex: Int,
     deviceSN: String,
     requestDurationIndex: Int
@@ -31,17 +31,17 @@ private suspend fun CoroutineScope.configLightDurationLoad(
     vm.lightDurationConfigureRet.value = result.isSuccess
     if (result.isSuccess) {
         (vm.modeConfigurable.value as ResponseMapInfo?)?.index = durationIndex
-        settingPresenter.viewModel.setItemContent((vm.modeConfigurable.value as ResponseMapInfo?)?.currentIndexInfo)
-        settingPresenter.viewModel.setContentValid(true)
+        settingPresenter.viewModel.setContent((vm.modeConfigurable.value as ResponseMapInfo?)?.currentIndexInfo)
+        settingPresenter.viewModel.setEnabled(true)
     } else {
         // On failure the item shows config_failed, is marked invalid, and its clicks are
         // intercepted.
         settingPresenter.setInterceptClick(true)
-        settingPresenter.viewModel.setItemContent(
+        settingPresenter.viewModel.setContent(
             ResProvider.getString(
                 R.string.config_failed,
             )
         )
-        settingPresenter.viewModel.setContentValid(false)
+        settingPresenter.viewModel.setEnabled(false)
     }
 }

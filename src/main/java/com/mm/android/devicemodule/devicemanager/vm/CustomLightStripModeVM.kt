@@ -92,7 +92,7 @@ class CustomLightStripModeVM : BaseViewModel() {
             val callResult = withContext(Dispatchers.IO) {
                 val result = CallResult<Boolean>()
                 try {
-                    result.data = ServiceProviders.getDhDeviceNetProvider().setLightStripModeInfo(
+                    result.data = ServiceProviders.getSaasProvider().setLightStripMode(
                         ids, mode, currentCustomModeName, currentModeInfo.value
                     )
                     result.isSuccess = true
@@ -136,7 +136,7 @@ class CustomLightStripModeVM : BaseViewModel() {
             withContext(Dispatchers.IO) {
                 val callResult = CallResult<LightStripModeInfo>()
                 try {
-                    callResult.data = ServiceProviders.getDhDeviceNetProvider().getLightStripModeInfo(ids, mode)
+                    callResult.data = ServiceProviders.getSaasProvider().getLightStripMode(ids, mode)
                     callResult.isSuccess = true
                 } catch (e: BusinessException) {
                     callResult.isSuccess = false

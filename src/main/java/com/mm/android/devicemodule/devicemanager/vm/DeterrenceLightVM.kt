@@ -82,7 +82,7 @@ class DeterrenceLightVM:BaseViewModel() {
             }
         }
         loading.value = true
-        requestScopeOf().launch {
+        scope.launch {
             val ret = withContext(Dispatchers.IO) {
                 val result = CallResult<Boolean>()
                 try {
@@ -150,7 +150,7 @@ class DeterrenceLightVM:BaseViewModel() {
 
 
     fun loadDeterrenceLightParams(ids: UniqueIDs, isLightStrip: Boolean, type: String) {
-        requestScope.launch {
+        scope.launch {
             val ret = withContext(Dispatchers.IO) {
                 val result = CallResult<DeterrenceLightConfig>()
                 try {

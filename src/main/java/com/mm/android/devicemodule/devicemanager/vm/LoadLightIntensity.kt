@@ -2,7 +2,7 @@ package com.mm.android.devicemodule.devicemanager.vm
 
 import app.api.config.ServiceProviders
 import com.mm.android.ralbera.R
-import com.mm.android.devicemodule.devicemanager.p_setting.DeviceSettingItem
+import com.mm.android.devicemodule.devicemanager.p_setting.presenter.BaseSettingPresenter
 import com.mm.android.mobilecommon.exception.BusinessException
 import com.mm.android.mobilecommon.helper.CallResult
 import com.mm.android.mobilecommon.helper.ResProvider
@@ -13,8 +13,8 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
 
 suspend fun CoroutineScope.loadLightIntensity(
-    thisLoad: DeviceSettingItem.BaseSettingPresenter,
-    c: DeviceSettingItem.BaseSettingPresenter,
+    thisLoad: BaseSettingPresenter<*>,
+    c: BaseSettingPresenter<*>,
     vm: SearchLightVM,
     deviceSN: String,
     channelId: String
@@ -48,10 +48,10 @@ suspend fun CoroutineScope.loadLightIntensity(
     // Unlike the duration load, failure here does not intercept clicks, and success leaves the
     // subtitle unchanged.
     if (!callResult.success) {
-        c.viewModel.subtitle = ResProvider.getString(R.string.load_failed)
-        c.viewModel.isEnable = false
+        c.viewModel.setSubtitle(ResProvider.getString(R.string.load_failed))
+        c.viewModel.setEnabled(false)
     } else {
-        vm.lightIntensity.postValue(callResult.data)
-        c.viewModel.isEnable = true
+        vm.lightIntensity.postValue(callResult.data as Int?)
+        c.viewModel.setEnabled(true)
     }
 }

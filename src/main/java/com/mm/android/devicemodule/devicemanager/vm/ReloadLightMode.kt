@@ -3,8 +3,9 @@ package com.mm.android.devicemodule.devicemanager.vm
 import androidx.lifecycle.MutableLiveData
 import com.mm.android.ralbera.R
 import com.mm.android.devicemodule.devicemanager.p_setting.presenter.BaseSettingPresenter
+import com.mm.android.mobilecommon.base.mvp.IBaseContext
 import com.mm.android.mobilecommon.entity.ResponseMapInfo
-import com.mm.android.mobilecommon.helper.ResProvider
+import com.mm.android.mobilecommon.utils.ToastUtils
 import com.mm.android.mobilecommon.helper.ifAuthFailLogout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -13,14 +14,14 @@ import kotlinx.coroutines.withContext
 
 suspend fun CoroutineScope.reloadLightMode(
     vm: SearchLightVM,
-    loadPresenter: BaseSettingPresenter,
-    presenter: BaseSettingPresenter,
-    modePresenter: BaseSettingPresenter,
+    loadPresenter: BaseSettingPresenter<*>,
+    presenter: BaseSettingPresenter<*>,
+    modePresenter: BaseSettingPresenter<out IBaseContext>,
     deviceSN: String,
     channelId: String
 ) {
     val modeResponse = withContext(Dispatchers.IO) {
-        DcDeviceHelper.requestLightMode(deviceSN, channelId)
+        fetchLightMode(deviceSN, channelId)
     }
 
     // The request ran on the IO dispatcher; if the scope was cancelled meanwhile, stop before
@@ -44,12 +45,12 @@ suspend fun CoroutineScope.reloadLightMode(
     // Only a successful response with a non-empty map that has an entry at a valid index is
     // published; otherwise clicks are blocked and loading is cleared.
     if (modeResponse.isSuccess && !needSetDefault) {
-        (vm.lightDurationConfigurable as MutableLiveData<ResponseMapInfo?>).value = modeResponse.data
-        vm.onModeGot(modePresenter, modeResponse.data!!)
+        (vm.lightDurationConfigurable as MutableLiveData<ResponseMapInfo?>).value = responseMapInfo
+        vm.onModeGot(modePresenter, responseMapInfo!!)
         return
     }
 
     presenter.setInterceptClick(true)
-    presenter.viewModel.showToast(ResProvider.getString(R.string.light_mode_load_failed))
-    presenter.viewModel.isLoading = false
+    ToastUtils.showToast(R.string.light_mode_load_failed)
+    presenter.viewModel.setLoading(false)
 }

@@ -3,7 +3,7 @@ package com.mm.android.devicemodule.devicemanager.vm
 import android.util.ArrayMap
 import androidx.lifecycle.MutableLiveData
 import com.mm.android.ralbera.R
-import com.mm.android.devicemodule.devicemanager.p_setting.itemcontrollers.BaseItemController
+import com.mm.android.devicemodule.devicemanager.p_setting.presenter.BaseSettingPresenter
 import com.mm.android.mobilecommon.base.BaseViewModel
 import com.mm.android.mobilecommon.base.mvp.IBaseContext
 import com.mm.android.mobilecommon.entity.ResponseMapInfo
@@ -33,20 +33,21 @@ class SearchLightVM : BaseViewModel() {
     val showDuration = MutableLiveData<Boolean>().apply { value = false }
     val showPirArea = MutableLiveData<Boolean>().apply { value = false }
     val reloadDuration = MutableLiveData<Boolean>().apply { value = false }
-    val map = ArrayMap<BaseItemController<out IBaseContext>, Job?>()
+    val map = ArrayMap<BaseSettingPresenter<out IBaseContext>, Job?>()
 
     // Starts a cancelable request for this item and passes its result to the handler.
-    private inline fun <C : IBaseContext, R> BaseItemController<C>.load(
+    private inline fun <C : IBaseContext, R> BaseSettingPresenter<C>.load(
         crossinline action: () -> R,
-        crossinline handler: BaseItemController<C>.(KtCoroutineResult<R>) -> Unit
+        crossinline handler: BaseSettingPresenter<C>.(KtCoroutineResult<R?>) -> Unit
     ): Job {
-        return requestCancelable(this, action, handler)
+        // Runs in the view model's scope, so clearing the view model cancels the request.
+        return scope.requestCancelable(action) { handler(this@load, it) }
     }
 
     // Cancels the item's running request before starting a new one.
-    private inline fun <C : IBaseContext, R> BaseItemController<C>.reLoad(
+    private inline fun <C : IBaseContext, R> BaseSettingPresenter<C>.reLoad(
         crossinline action: () -> R,
-        crossinline handler: BaseItemController<C>.(KtCoroutineResult<R>) -> Unit
+        crossinline handler: BaseSettingPresenter<C>.(KtCoroutineResult<R?>) -> Unit
     ) {
         // One job is tracked per controller, so a newer query replaces an older one. Only reLoad
         // records jobs, so requests started with load are never cancelled here.
@@ -55,7 +56,7 @@ class SearchLightVM : BaseViewModel() {
     }
 
     fun loadLightIntensity(
-        c: BaseItemController<out IBaseContext>,
+        c: BaseSettingPresenter<out IBaseContext>,
         deviceSN: String,
         channelId: String?
     ) {
@@ -119,7 +120,7 @@ class SearchLightVM : BaseViewModel() {
         }
     }
 
-    fun loadLightMode(c: BaseItemController<out IBaseContext>, deviceSN: String, channelId: String?) {
+    fun loadLightMode(c: BaseSettingPresenter<out IBaseContext>, deviceSN: String, channelId: String?) {
         c.reLoad({
             ServiceProviders.getSaasProvider().getLightMode(deviceSN, channelId, 15000)
         }) {
@@ -132,7 +133,7 @@ class SearchLightVM : BaseViewModel() {
         }
     }
 
-    fun onModeGot(c: BaseItemController<out IBaseContext>, newConfig: ResponseMapInfo) {
+    fun onModeGot(c: BaseSettingPresenter<out IBaseContext>, newConfig: ResponseMapInfo) {
         modeConfigurable.value = newConfig
         // This reads back the value just set, and each later step uses it.
         modeConfigurable.value?.let {
@@ -141,7 +142,7 @@ class SearchLightVM : BaseViewModel() {
                 linkedOtherSettingItem(currentMode)
                 // The entry's element 0 is the title resource and element 1 is the summary
                 // resource. A mode with no entry falls back to the default title and summary.
-                DeviceConstant2.modeResIdMap[currentMode].apply {
+                DeviceConstant2.getModeResIdMap()[currentMode].apply {
                     c.viewModel.setTitle(ResProvider.getString(this?.get(0) ?: R.string.defaultModeTitle))
                     c.viewModel.setSummary(ResProvider.getString(this?.get(1) ?: R.string.defaultModeSummary))
                 }
@@ -153,7 +154,7 @@ class SearchLightVM : BaseViewModel() {
     }
 
     fun configLightDuration(
-        c: BaseItemController<out IBaseContext>,
+        c: BaseSettingPresenter<out IBaseContext>,
         deviceSN: String,
         durationIndex: Int
     ) {
@@ -170,7 +171,7 @@ class SearchLightVM : BaseViewModel() {
     }
 
     fun chooseColourTemperature(
-        c: BaseItemController<out IBaseContext>,
+        c: BaseSettingPresenter<out IBaseContext>,
         deviceSN: String,
         channelId: String?,
         indexOfTemperature: Int
@@ -189,7 +190,7 @@ class SearchLightVM : BaseViewModel() {
     }
 
     fun loadLightColourTemperature(
-        c: BaseItemController<out IBaseContext>,
+        c: BaseSettingPresenter<out IBaseContext>,
         deviceSN: String,
         channelId: String?
     ) {
@@ -211,7 +212,7 @@ class SearchLightVM : BaseViewModel() {
     }
 
     fun loadLightDuration(
-        c: BaseItemController<out IBaseContext>,
+        c: BaseSettingPresenter<out IBaseContext>,
         deviceSN: String,
         channelId: String?
     ) {
@@ -223,4 +224,17 @@ class SearchLightVM : BaseViewModel() {
             }
         }
     }
+}
+
+// Calls block with the data only when the request succeeded.
+private inline fun <T> KtCoroutineResult<T?>.onSuccess(block: (T, KtCoroutineResult<T?>) -> Unit) {
+    if (isSuccess) {
+        @Suppress("UNCHECKED_CAST")
+        block(data as T, this)
+    }
+}
+
+// Calls block with the result whether the request succeeded or failed.
+private inline fun <T> KtCoroutineResult<T?>.onResponse(block: (KtCoroutineResult<T?>) -> Unit) {
+    block(this)
 }

@@ -8,20 +8,20 @@ import com.mm.android.mobilecommon.helper.ResProvider
 import com.mm.android.mobilecommon.helper.ifAuthFailLogout
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.e1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
 
 suspend fun reloadLightColourTemperature(
     scope: CoroutineScope,
-    presenter: BaseSettingPresenter,
-    target: BaseSettingPresenter,
+    presenter: BaseSettingPresenter<*>,
+    target: BaseSettingPresenter<*>,
     vm: SearchLightVM,
     deviceSN: String,
     channelId: String,
 ) {
     val response = Ref.ObjectRef<CallResult<Any?>>()
-    withContext(e1.c()){
+    withContext(Dispatchers.IO){
         loadColourTemperatureResponse(response,deviceSN,channelId)
     }
     // If the scope was cancelled, return before any view state changes.
@@ -35,20 +35,20 @@ suspend fun reloadLightColourTemperature(
     presenter.showLoading()
     if(result.isSuccess){
         // The provider result is cast to Pair. Its first value picks the summary string, falling
-        // back to eb when the map has no entry.
+        // back to the default colour temperature when the map has no entry.
         val pair = result.data!! as Pair<String,List<String>>
         vm.colourTemperatureConfigurable = pair
         target.viewModel.setSummary(
             ResProvider.getString(
-                DeviceConstant2.temperatureResIdMap[pair.first]
-                    ?: R.string.eb
+                DeviceConstant2.getTemperatureResIdMap()[pair.first]
+                    ?: R.string.default_colour_temperature
             )
         )
         target.viewModel.setEnabled(true)
-        target.isInterceptClick = false
+        target.setInterceptClick(false)
     }else{
-        target.viewModel.setSummary(ResProvider.getString(R.string.Xm))
+        target.viewModel.setSummary(ResProvider.getString(R.string.load_failed))
         target.viewModel.setEnabled(false)
-        target.isInterceptClick = true
+        target.setInterceptClick(true)
     }
 }

@@ -23,7 +23,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View view) {
                 if (view.getId() == itemView.getId() && listener != null) {
-                    listener.onItemClick(BaseViewHolder.this.recyclerView, itemView, r());
+                    listener.onItemClick(BaseViewHolder.this.recyclerView, itemView, getAdapterPosition());
                 }
             }
         });

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.mm.android.ralbera.R
 import com.mm.android.mobilecommon.entity.ModeInfo
 import com.mm.android.mobilecommon.extension.BindMarginBottom
+import com.mm.android.mobilecommon.widget.adapter.CommonModeSelectAdapter.CommonModeSelectVH
 import com.mm.android.mobilecommon.widget.dp2px
 
 class CommonModeSelectAdapter : RecyclerView.Adapter<CommonModeSelectVH>() {
@@ -21,37 +22,38 @@ class CommonModeSelectAdapter : RecyclerView.Adapter<CommonModeSelectVH>() {
         return modeList?.size ?: 0
     }
 
-    fun getCurrentSelectIndex(): Int? {
-        var selectedIndex: Int? = null
-        // Without an early exit, the last selected index wins if several are selected. Null means
-        // none is selected or there is no list.
-        modeList?.forEachIndexed { index, modeInfo ->
-            if (modeInfo.isSelected) {
-                selectedIndex = index
+    val currentSelectIndex: Int?
+        get() {
+            var selectedIndex: Int? = null
+            // Without an early exit, the last selected index wins if several are selected. Null
+            // means none is selected or there is no list.
+            modeList?.forEachIndexed { index, modeInfo ->
+                if (modeInfo.currentSelect) {
+                    selectedIndex = index
+                }
             }
+            return selectedIndex
         }
-        return selectedIndex
-    }
 
     /**
      * 独占模式：切换指定项的选中状态，选中时取消其他项的选中状态
      */
-    fun inverseSelectStatusByIndex(indexInAdapter: Int) {
+    fun select(indexInAdapter: Int) {
         // An index outside the list throws; only a null list returns without change.
         val modeInfo = modeList?.get(indexInAdapter) ?: return
-        if (modeInfo.isSelected) {
-            modeInfo.isSelected = false
+        if (modeInfo.currentSelect) {
+            modeInfo.currentSelect = false
         } else {
             // Clears every other selection and refreshes those rows, so at most one item stays
             // selected.
             modeList?.forEachIndexed { index, item ->
                 //独占模式去除选中状态
-                if (item.isSelected) {
-                    item.isSelected = false
+                if (item.currentSelect) {
+                    item.currentSelect = false
                     notifyItemChanged(index)
                 }
             }
-            modeInfo.isSelected = true
+            modeInfo.currentSelect = true
         }
         // The target row is refreshed in both branches, since its state always flips.
         notifyItemChanged(indexInAdapter)
@@ -71,7 +73,7 @@ class CommonModeSelectAdapter : RecyclerView.Adapter<CommonModeSelectVH>() {
         }
 
         holder.itemView.run {
-            isSelected = candidate.isSelected
+            isSelected = candidate.currentSelect
             // The whole row takes clicks only when expanded, but the status icon always takes
             // them.
             setOnClickListener(if (selectAreaExpand) clickListener else null)
@@ -85,21 +87,21 @@ class CommonModeSelectAdapter : RecyclerView.Adapter<CommonModeSelectVH>() {
             if (listener?.customTitleClickListener(candidate) == null){
                 isClickable = false
             }
-            text = candidate.title
+            text = candidate.modeName
         }
 
         holder.descView.run {
-            text = candidate.desc
+            text = candidate.color
         }
 
         holder.selectStatusView.run {
-            isSelected = candidate.isSelected
+            isSelected = candidate.currentSelect
             setOnClickListener(clickListener)
         }
 
         holder.customEditView.run {
             // The edit control shows only for items of type "custom".
-            visibility = when (candidate.type) {
+            visibility = when (candidate.modeKey) {
                 "custom" -> View.VISIBLE
                 else -> View.GONE
             }

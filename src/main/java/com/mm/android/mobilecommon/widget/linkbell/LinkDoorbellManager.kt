@@ -17,9 +17,9 @@ class LinkDoorbellManager(private val doorbellListView: RecyclerView, private va
     private val oldSelectDoorbells = mutableSetOf<String>()
     private val oldRingMap = mutableMapOf<String, String>()
 
-    fun getDoorbells(): List<ChimeLinkedDoorbellBean> = this.doorbellAdapter.linkedDoorbellList
+    fun getDoorbells(): List<ChimeLinkedDoorbellBean> = this.doorbellAdapter.linkedDoorBellList
 
-    fun getSelectDoorbells(): Set<String> = this.doorbellAdapter.selectDoorbellList
+    fun getSelectDoorbells(): Set<String> = this.doorbellAdapter.getSelectDoorbells()
 
     init {
         doorbellListView.layoutManager = LinearLayoutManager(doorbellListView.context)
@@ -42,14 +42,14 @@ class LinkDoorbellManager(private val doorbellListView: RecyclerView, private va
      * with no recorded ringtone are not compared.
      */
     fun selectedDoorbellChanged(): Boolean {
-        val newSelect = doorbellAdapter.selectDoorbellList
+        val newSelect = doorbellAdapter.getSelectDoorbells()
         // Equal sizes plus every old ID being present means the two sets are equal.
         if (oldSelectDoorbells.size != newSelect.size) return true
         oldSelectDoorbells.forEach {
             if (newSelect.contains(it).not()) {
                 return true
             } else {
-                doorbellAdapter.linkedDoorbellList.forEach { newBell ->
+                doorbellAdapter.linkedDoorBellList.forEach { newBell ->
                     if (newBell.doorbellId == it && oldRingMap.containsKey(it) &&
                             oldRingMap[it].toString() != newBell.ringtoneIndex) {
                         return true
@@ -75,7 +75,7 @@ class LinkDoorbellManager(private val doorbellListView: RecyclerView, private va
             // for selectedDoorbellChanged.
             if (currentDeviceSN == bell.chimeName) {
                 oldSelectDoorbells.add(bell.doorbellId)
-                doorbellAdapter.selectDoorbellList.add(bell.doorbellId)
+                doorbellAdapter.getSelectDoorbells().add(bell.doorbellId)
             }
         }
         if (doorbellBeans.isNotEmpty()) {
@@ -109,7 +109,7 @@ class LinkDoorbellManager(private val doorbellListView: RecyclerView, private va
             doorbellAdapter.updateRingtone(viewHolder, ringtones, loadFailed, ringtoneEmpty)
         }
         if (!loadFailed) {
-            doorbellAdapter.linkedDoorbellList.forEach {
+            doorbellAdapter.linkedDoorBellList.forEach {
                 // The ringtone baseline is recorded only after a successful load, and a missing
                 // index is stored as "0".
                 oldRingMap[it.doorbellId] = it.ringtoneIndex ?: "0"
@@ -121,14 +121,14 @@ class LinkDoorbellManager(private val doorbellListView: RecyclerView, private va
         ringsInfo?.also { ringList ->
             val checkedRingtone = ringList.findLast { it.isChecked }
             checkedRingtone?.also {
-                for ((position, bean) in doorbellAdapter.linkedDoorbellList.withIndex()) {
+                for ((position, bean) in doorbellAdapter.linkedDoorBellList.withIndex()) {
                     if (bean.doorbellId == doorbellId) {
                         bean.ringtoneIndex = it.index.toString()
                         bean.ringtoneName = it.ringsName
                         // The bean is updated even when no view holder is bound at this position.
                         val viewHolder =
                                 doorbellListView.findViewHolderForLayoutPosition(position)
-                        doorbellAdapter.updateRingtoneText(
+                        doorbellAdapter.updateSelectRingtone(
                                 viewHolder,
                                 bean.ringtoneNameDisplay
                         )

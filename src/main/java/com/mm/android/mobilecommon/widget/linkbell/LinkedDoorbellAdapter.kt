@@ -17,7 +17,7 @@ import com.mm.android.mobilecommon.animation.LoadingAnimatorFactory
 import com.mm.android.mobilecommon.entity.RingsInfo
 import com.mm.android.mobilecommon.entity.deleteSuffix
 import com.mm.android.mobilecommon.entity.device.ChimeLinkedDoorbellBean
-import com.mm.android.mobilecommon.utils.ViewUtils
+import com.mm.android.mobilecommon.utils.ViewUtils2
 
 import java.util.HashMap
 
@@ -67,7 +67,7 @@ class LinkedDoorbellAdapter(
         holder.tvName.tag = position
         // Offline items get no click listener, so they cannot be selected or deselected.
         holder.tvName.setOnClickListener(
-            if (linkedDoorBellList[position].isOnline) {
+            if (linkedDoorBellList[position].online) {
                 {
                     with(it.tag as Int) {
                         linkedDoorBellList[this].apply {
@@ -90,7 +90,7 @@ class LinkedDoorbellAdapter(
         )
         // 虚化
         holder.setSelect(isSelect(position))
-        val offLine = !linkedDoorBellList[position].isOnline
+        val offLine = !linkedDoorBellList[position].online
         holder.setOffline(offLine, isSelect(position))
 
         // 处理彩铃
@@ -256,11 +256,11 @@ class LinkedDoorbellAdapter(
             if (visible) {
                 // The expanded row is 89dp tall and the collapsed row 50dp. The name's layout
                 // params are reassigned below so the change takes effect.
-                layoutParams.height = ViewUtils.dp2px(context, 89f)
-                toLayoutParams.j = R.id.ringtone_layout
+                layoutParams.height = ViewUtils2.dp2px(context, 89f)
+                toLayoutParams.bottomToTop = R.id.ringtone_layout
             } else {
-                layoutParams.height = ViewUtils.dp2px(context, 50f)
-                toLayoutParams.j = R.id.collapsed_anchor
+                layoutParams.height = ViewUtils2.dp2px(context, 50f)
+                toLayoutParams.bottomToTop = R.id.collapsed_anchor
             }
             tvName.layoutParams = toLayoutParams
             itemView.layoutParams = layoutParams

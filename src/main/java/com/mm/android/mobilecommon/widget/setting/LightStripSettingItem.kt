@@ -49,14 +49,15 @@ class LightStripSettingItem @JvmOverloads constructor(
         val enable = config.enable ?: false
         // 更新标题、开关状态
         eventDetectionTitleView.run {
-            nameText = configWrapper.titleStrings?.name
+            nameText = configWrapper.titleStrings?.switchTitle()
             switchOpened = enable
             showLoading = configWrapper.isLoading
             // The fail hint and the switch never show together, and neither shows while loading.
             showFailHint = configWrapper.isLoading.not() && config.loadFail
             showSwitch = configWrapper.isLoading.not() && config.loadFail.not()
-            switchClickListener = { _, isOpened ->
-                settingListener?.onSwitchChanged(config, isOpened)
+            // The switch reports its state before the click.
+            switchClickListener = { _, wasOpened ->
+                settingListener?.onEnableChanged(config, wasOpened)
             }
             // The view is rebound on every update, so passing null clears a retry listener left
             // from an earlier failed state.
@@ -83,10 +84,10 @@ class LightStripSettingItem @JvmOverloads constructor(
         lightColorSetting.visibility = if (enable && config is DeterrenceLightStripConfig) VISIBLE else GONE
         if (enable && config is DeterrenceLightStripConfig) {
             lightColorSetting.apply {
-                nameText = (configWrapper.titleStrings as? ChannelInfoWithDetail)?.colorName
+                nameText = (configWrapper.titleStrings as? ChannelInfoWithDetail)?.colorTitle()
                 // A null RGB leaves the previously shown color unchanged.
                 updateColor(config.lightColorRGB?.convertRgbToColorInt()?.convertToVirtualColorInt())
-                setOnClickListener { settingListener?.onColorRequested(config) }
+                setOnClickListener { settingListener?.onColorClick(config) }
             }
         }
 
@@ -95,15 +96,15 @@ class LightStripSettingItem @JvmOverloads constructor(
         if (enable) {
             // 更新模式内容
             lightModeSetting.apply {
-                nameText = configWrapper.titleStrings?.modeName
+                nameText = configWrapper.titleStrings?.modeTitle()
                 // A lightMode with no entry in lightStyles leaves the value text null.
                 valueText = DeviceConstant2.lightStyles[config.lightMode]?.let { ResProvider.getString(it) }
-                setOnClickListener { settingListener?.onModeRequested(config) }
+                setOnClickListener { settingListener?.onModeClick(config) }
             }
 
             // 更新亮度内容
             lightBrightnessSetting.apply {
-                nameText = configWrapper.titleStrings?.brightnessName
+                nameText = configWrapper.titleStrings?.brightnessTitle()
                 // The inclusive range gives one entry per step, e.g. (1, 3) gives "1", "2", "3". A
                 // null range gives a null list.
                 gearPicker.gearDescList = config.brightRange?.run {
@@ -112,7 +113,7 @@ class LightStripSettingItem @JvmOverloads constructor(
                 gearPicker.pickByDesc(config.brightness?.toString())
                 gearPicker.setUserPickListener { _, desc ->
                     // A null or non-numeric entry is reported as brightness 1.
-                    settingListener?.onBrightnessPicked(config, desc?.toIntOrNull() ?: 1)
+                    settingListener?.onBrightnessChanged(config, desc?.toIntOrNull() ?: 1)
                 }
                 // The gear's bottom line is only drawn when the schedule row follows it.
                 showGearBottomLine = showScheduleSetting
@@ -122,8 +123,8 @@ class LightStripSettingItem @JvmOverloads constructor(
             lightScheduleSetting.run {
                 visibility = if (showScheduleSetting) VISIBLE else GONE
                 if (showScheduleSetting) {
-                    nameText = configWrapper.titleStrings?.scheduleName
-                    setOnClickListener { settingListener?.onScheduleRequested(config) }
+                    nameText = configWrapper.titleStrings?.scheduleTitle()
+                    setOnClickListener { settingListener?.onScheduleClick(config) }
                 }
             }
         }

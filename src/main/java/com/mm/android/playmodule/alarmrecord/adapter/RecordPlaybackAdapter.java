@@ -47,6 +47,11 @@ public class RecordPlaybackAdapter extends BaseAdapter implements StickyGridHead
     private boolean allSelected = false;
     private boolean enabled = true;
     /**
+     * True while public cloud records are still being paged in; the public part is finished once
+     * the page queries switch it off.
+     */
+    private boolean canLoadMore = false;
+    /**
      * Keys are uuids of selected public cloud records. Only public records are ever added.
      */
     private final HashMap<String, Boolean> selectedUuids = new HashMap<>();
@@ -157,7 +162,7 @@ public class RecordPlaybackAdapter extends BaseAdapter implements StickyGridHead
     }
 
     private String resolveCloudKey(String deviceId) {
-        String deviceKey = ServiceProviders.getDeviceProvider().getDeviceKey(deviceId);
+        String deviceKey = ServiceProviders.getDeviceProvider().getCachedPassword(deviceId);
         // An empty key from the device provider falls back to the device id itself.
         return TextUtils.isEmpty(deviceKey) ? deviceId : deviceKey;
     }
@@ -644,6 +649,40 @@ public class RecordPlaybackAdapter extends BaseAdapter implements StickyGridHead
         }
         this.records.removeAll(remove);
         resetPrivateCount();
+        notifyDataSetChanged();
+    }
+
+    public void setCanLoadMore(boolean canLoadMore) {
+        this.canLoadMore = canLoadMore;
+    }
+
+    public boolean isPublicFinished() {
+        return !this.canLoadMore;
+    }
+
+    /**
+     * Same as removeLocalRecords, for the public cloud records and their selection.
+     */
+    public void clearPublic() {
+        if (this.records == null) {
+            return;
+        }
+        List<AdapterRecordDataInfo> remove = new ArrayList<>();
+        for (AdapterRecordDataInfo adapterRecordDataInfo : this.records) {
+            if (adapterRecordDataInfo.getRecordType() == AdapterRecordDataInfo.AdapterRecordDataType.PublicCloudRecord) {
+                remove.add(adapterRecordDataInfo);
+                this.selectedUuids.remove(adapterRecordDataInfo.getRecordInfo().getUuid());
+            }
+        }
+        this.records.removeAll(remove);
+        resetPublicCount();
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Redraws the list so that, with no records left, the grid shows its empty view.
+     */
+    public void showEmpty() {
         notifyDataSetChanged();
     }
 

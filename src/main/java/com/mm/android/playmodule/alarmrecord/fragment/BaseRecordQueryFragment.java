@@ -153,10 +153,10 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
 
             // In edit mode only public cloud record cells can be selected, and taps on other cells
             // do nothing.
-            if (recordAdapter.isEditMode()) {
+            if (recordAdapter.isSelectMode()) {
                 int itemViewType = recordAdapter.getItemViewType(position);
                 if (itemViewType == AdapterRecordDataInfo.AdapterRecordDataType.PublicCloudRecord.ordinal())
-                    recordAdapter.toggleSelected(position);
+                    recordAdapter.toggleSelection(position);
             } else {
                 RecordInfo item = recordAdapter.getItem(position);
                 if (item == null) return;
@@ -214,19 +214,19 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
             // With AIRecordV1, human and vehicle are offered separately, each when supported.
             // Without it, a single AI human entry is offered only when both are supported.
             if (MediaPlayFuncSupportUtils.isSupportAbility(channelInfo, UniDeviceInfo.Abilitys.AIRecordV1.name())) {
-                if (MediaPlayFuncSupportUtils.isSupportAiHuman(channelInfo, deviceInfo)) {
+                if (MediaPlayFuncSupportUtils.hasAiHumanAbility(channelInfo, deviceInfo)) {
 
                     eventTypeItems.add(new RecordEventTypeAdapterItemBean(UniDeviceInfo.Abilitys.AiHuman, config.getHumanName(),
                             R.drawable.record_event_type_human_normal, R.drawable.record_event_type_human_selector, false,
                             RecordInfo.RecordEventType.aiHuman));
                 }
-                if (MediaPlayFuncSupportUtils.isSupportAiCar(channelInfo, deviceInfo)) {
+                if (MediaPlayFuncSupportUtils.hasAiCarAbility(channelInfo, deviceInfo)) {
                     eventTypeItems.add(new RecordEventTypeAdapterItemBean(UniDeviceInfo.Abilitys.AiCar, config.getVehicleName(),
                             R.drawable.record_event_type_vehicle_normal, R.drawable.record_event_type_vehicle_selector, false,
                             RecordInfo.RecordEventType.aiCar));
                 }
             }else {
-                if (MediaPlayFuncSupportUtils.isSupportAiHuman(channelInfo, deviceInfo) && MediaPlayFuncSupportUtils.isSupportAiCar(channelInfo, deviceInfo)) {
+                if (MediaPlayFuncSupportUtils.hasAiHumanAbility(channelInfo, deviceInfo) && MediaPlayFuncSupportUtils.hasAiCarAbility(channelInfo, deviceInfo)) {
                     eventTypeItems.add(new RecordEventTypeAdapterItemBean(UniDeviceInfo.Abilitys.AiHuman, config.getAiHumanName(),
                             R.drawable.record_event_type_ai_human_normal, R.drawable.record_event_type_ai_human_selector, false,
                             RecordInfo.RecordEventType.aiHuman));
@@ -312,9 +312,9 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
         // eventTypeItems is not rebuilt.
         try {
             deviceInfo = ServiceProviders.getDeviceCacheProvider().getDeviceInfo(deviceSnCode);
-            channelInfo = ServiceProviders.getChannelProvider().getChannel(deviceSnCode, channelIndex);
+            channelInfo = ServiceProviders.getChannelCacheProvider().findChannel(deviceSnCode, channelIndex);
             // 是否支持事件类型过滤
-            supportsAiFilter = MediaPlayFuncSupportUtils.isSupportEventTypeFilter(channelInfo);
+            supportsAiFilter = MediaPlayFuncSupportUtils.hasAiAbility(channelInfo);
 
             initEventTypes();
         } catch (BusinessException e) {
@@ -517,7 +517,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
 
                 @Override
                 public void handleBusiness(Message msg) {
-                    if (!isFragmentActive() || isCanceled()) {
+                    if (!isFragmentActive() || isReleased()) {
                         return;
                     }
 
@@ -614,7 +614,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
             info.setStartTime(-1L);
             info.setFilterType(eventType.getDescription());
             info.setSourceId(eventType.getDescription());
-            ServiceProviders.getRecordProvider().queryPublicCloudRecords(info, localQueryHandler.getHandler());
+            ServiceProviders.getRecordProvider().searchCloudRecords(info, localQueryHandler.getHandler());
 
         }
     }
@@ -661,7 +661,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
      * @return
      */
     protected boolean isAdapterInSelectMode() {
-        return recordAdapter != null && recordAdapter.isEditMode();
+        return recordAdapter != null && recordAdapter.isSelectMode();
     }
 
     /**
@@ -669,7 +669,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
      */
     protected void setAdapterSelectable(boolean enabled) {
         if (recordAdapter != null) {
-            recordAdapter.setEditMode(enabled);
+            recordAdapter.setSelectMode(enabled);
         }
     }
 
@@ -757,7 +757,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
 
     protected void cancelHandler(HandlerProvider handler) {
         if (handler != null) {
-            handler.cancel();
+            handler.release();
         }
     }
 
@@ -780,14 +780,14 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
 
     protected ArrayList<RecordInfo> getSelectedRecords() {
         ArrayList<RecordInfo> recs = new ArrayList<>();
-        if (recordAdapter != null && recordAdapter.hasSelected()) {
-            recs.addAll(recordAdapter.getSelectedRecords());
+        if (recordAdapter != null && recordAdapter.hasSelection()) {
+            recs.addAll(recordAdapter.getSelectedPublicRecords());
         }
         return recs;
     }
 
     @Override
-    public void onItemCheckedChanged(boolean isChecked) {
+    public void onItemChecked(boolean isChecked) {
 
     }
 
@@ -855,8 +855,8 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
             gridView.setSelector(new ColorDrawable(0));
             gridView.setHorizontalSpacing(ScreenUtils.dip2px(getActivity(), 3));
 
-            previousDayButton = (ImageView) rootView.findViewById(R.id.record_previous_day);
-            calendarIcon = (ImageView) rootView.findViewById(R.id.record_calendar_icon);
+            previousDayButton = (ImageView) rootView.findViewById(R.id.previous_day_button);
+            calendarIcon = (ImageView) rootView.findViewById(R.id.calendar_button);
             dateLabel = (TextView) rootView.findViewById(R.id.record_date_text);
             eventTypeLabel = (TextView) rootView.findViewById(R.id.record_event_type_text);
             calendarLayout = (LinearLayout) rootView.findViewById(R.id.record_calendar_layout);
@@ -896,6 +896,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
         gridView.setOnItemClickListener(itemClickListener);
 
         previousDayButton.setOnClickListener(this);
+        rootView.findViewById(R.id.next_day_button).setOnClickListener(this);
         calendarIcon.setOnClickListener(this);
         dateLabel.setOnClickListener(this);
 
@@ -906,7 +907,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
 
     @Override
     public void onDestroy() {
-        // Cancelled handlers make any response still in flight return early through isCanceled().
+        // Cancelled handlers make any response still in flight return early through isReleased().
         super.onDestroy();
         dismissHandlers();
         dismissDialog();
@@ -951,7 +952,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
                 public void run() {
                     DownloadTask downloadTask = item.getItem();
                     if (isFragmentActive() && recordAdapter != null) {
-                        recordAdapter.updateDownloadState(downloadTask.getRecordIdValue());
+                        recordAdapter.markDownloaded(downloadTask.getRecordIdValue());
                         recordAdapter.notifyDataSetChanged();
                     }
                 }
@@ -984,7 +985,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
 
         // The arguments bundle is changed in place and handed to the calendar fragment, so both
         // share it. An existing calendar fragment found by tag is reused.
-        RecordCalendarFragment calendarFragment = (RecordCalendarFragment) getChildFragmentManager().q0(RecordCalendarFragment.class.getSimpleName());
+        RecordCalendarFragment calendarFragment = (RecordCalendarFragment) getChildFragmentManager().findFragmentByTag(RecordCalendarFragment.class.getSimpleName());
         Bundle arguments = getArguments();
         arguments.putSerializable("calendar", getCalendar());
         arguments.putSerializable("TYPE", eventType);
@@ -997,11 +998,11 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
 
         if (calendarFragment == null) {
             calendarFragment = RecordCalendarFragment.newInstance(arguments);
-            getChildFragmentManager().r().g(R.id.record_fragment_container,
+            getChildFragmentManager().beginTransaction().add(R.id.record_fragment_container,
                     calendarFragment, RecordCalendarFragment.class.getSimpleName()).
-                    M(R.anim.fragment_enter, R.anim.fragment_exit).o(null).r();
+                    setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit).addToBackStack(null).commit();
         } else {
-            getChildFragmentManager().r().T(calendarFragment);
+            getChildFragmentManager().beginTransaction().show(calendarFragment).commit();
         }
 
         // The listener is set again on every call so selections reach this fragment.
@@ -1034,7 +1035,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
         if (getActivity() == null) {
             return;
         }
-        EventTypeSelectFragment fragment = (EventTypeSelectFragment) getChildFragmentManager().q0(EventTypeSelectFragment.class.getSimpleName());
+        EventTypeSelectFragment fragment = (EventTypeSelectFragment) getChildFragmentManager().findFragmentByTag(EventTypeSelectFragment.class.getSimpleName());
         // Returns without opening anything when this fragment has no arguments.
         Bundle arguments = getArguments();
         if (arguments == null) {
@@ -1048,11 +1049,11 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
 
         if (fragment == null) {
             fragment = EventTypeSelectFragment.newInstance(arguments);
-            getChildFragmentManager().r().g(R.id.record_fragment_container,
+            getChildFragmentManager().beginTransaction().add(R.id.record_fragment_container,
                     fragment, EventTypeSelectFragment.class.getSimpleName()).
-                    M(R.anim.fragment_enter, R.anim.fragment_exit).o(null).r();
+                    setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit).addToBackStack(null).commit();
         } else {
-            getChildFragmentManager().r().T(fragment);
+            getChildFragmentManager().beginTransaction().show(fragment).commit();
         }
 
         fragment.setListener(new EventTypeSelectFragment.EventTypeSelectListener() {
@@ -1165,7 +1166,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
 
         LogUtils.debug(simpleName, "filePath" + rec.getId());
 
-        ArrayList<String> mp4List = LocalFileManager.listNames(ServiceProviders.getFileProvider().getDownloadPath(), ".mp4");
+        ArrayList<String> mp4List = LocalFileManager.listNames(ServiceProviders.getAppProvider().getRecordDirPath(), ".mp4");
 
         // The expected file name is built from the device serial and the record start time.
         // Sharing stops when that name is missing from the download folder, and a null listing
@@ -1184,7 +1185,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
         LogUtils.debug(simpleName, "filePath" + filePath);
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         File file = new File(filePath);
-        Uri uri = MediaFileUtils.getUriForFile(getActivity(), file);
+        Uri uri = MediaFileUtils.getContentUriOrFileUri(getActivity(), file);
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         shareIntent.setType("video/*");
         startActivityForResult(Intent.createChooser(shareIntent, getString(R.string.common_share)),
@@ -1236,7 +1237,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
                 deviceName = deviceSnCode;
             }
             // The selection is read again here. showNoRecordToast then leaves edit mode.
-            ServiceProviders.getCloudRecordDownloadProvider().addDownloadTasks(getSelectedRecords(), this.deviceSnCode, deviceName);
+            ServiceProviders.getCloudRecordDownloadProvider().createDownloadTasks(getSelectedRecords(), this.deviceSnCode, deviceName);
             showNoRecordToast();
         }
     }
@@ -1272,7 +1273,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
         if (pullRefreshView != null && !pullRefreshView.isRefreshing()) {
             showLoadingState();
             if (recordAdapter != null) {
-                recordAdapter.clearPrivate();
+                recordAdapter.removePrivateRecords();
                 recordList.clear();
             }
         }
@@ -1292,7 +1293,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
         if (pullRefreshView != null && !pullRefreshView.isRefreshing()) {
             showLoadingState();
             if (recordAdapter != null) {
-                recordAdapter.clearLocal();
+                recordAdapter.removeLocalRecords();
             }
         }
         if (calendar != null) {
@@ -1319,7 +1320,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
 
                 @Override
                 public void handleBusiness(Message msg) {
-                    if (!isFragmentActive() || isCanceled()) {
+                    if (!isFragmentActive() || isReleased()) {
                         return;
                     }
 
@@ -1339,7 +1340,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
                     // only when something was cleared.
                     if (pullRefreshView != null && isRefreshing) {// 下拉刷新时清除旧数据
                         if (recordAdapter != null && !recordAdapter.isLocalEmpty()) {
-                            recordAdapter.clearLocal();
+                            recordAdapter.removeLocalRecords();
                             isRefreshing = false;
                         }
                     }
@@ -1367,13 +1368,13 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
                                     // grown by less than a page since lastLocalSize. For example,
                                     // with a page size of 20, lastLocalSize 12 and a new filtered
                                     // total of 18, the growth is 6, so another page is requested.
-                                    if (localItems.size() < ServiceProviders.getRecordProvider().getPageSize()) {
+                                    if (localItems.size() < ServiceProviders.getRecordProvider().getDeviceRecordPageSize()) {
                                         lastLocalSize = filteredItems.size();
                                         hasMorePages = false;
                                         if (isLoadingMore) {
                                             isLoadingMore = false;
                                         }
-                                    } else if (filteredItems.size() < ServiceProviders.getRecordProvider().getPageSize() || (isLoadingMore && filteredItems.size() - lastLocalSize < ServiceProviders.getRecordProvider().getPageSize())) {
+                                    } else if (filteredItems.size() < ServiceProviders.getRecordProvider().getDeviceRecordPageSize() || (isLoadingMore && filteredItems.size() - lastLocalSize < ServiceProviders.getRecordProvider().getDeviceRecordPageSize())) {
                                         // 过滤后不足一页时继续加载下一页
                                         hasMorePages = true;
                                     } else {
@@ -1412,7 +1413,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
                             }
 
                             if (recordAdapter.isPublicFinished() && recordAdapter.isAllEmpty()) {
-                                recordAdapter.setHasMore(hasMorePages);
+                                recordAdapter.setCanLoadMore(hasMorePages);
                                 emptyText.setText(R.string.record_empty);
                                 emptyText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.record_empty_icon_no_record, 0, 0);
                             }
@@ -1534,7 +1535,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
                 info.setSelection(selection);
             }
 
-            ServiceProviders.getRecordProvider().queryDeviceRecords(info, localQueryHandler.getHandler());
+            ServiceProviders.getRecordProvider().searchDeviceRecords(info, localQueryHandler.getHandler());
         } else {
             int strId = R.string.record_empty;
             int img = R.drawable.record_empty_icon_no_record;
@@ -1564,7 +1565,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
 
                 @Override
                 public void handleBusiness(Message msg) {
-                    if (!isFragmentActive() || isCanceled()) {
+                    if (!isFragmentActive() || isReleased()) {
                         return;
                     }
 
@@ -1581,7 +1582,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
 
                     if (pullRefreshView != null && isRefreshing) {// 下拉刷新时清除旧数据
                         if (recordAdapter != null && !recordAdapter.isLocalEmpty()) {
-                            recordAdapter.clearLocal();
+                            recordAdapter.removeLocalRecords();
                         }
                     }
 
@@ -1717,7 +1718,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
             }
 
 
-            ServiceProviders.getRecordProvider().queryDeviceRecords(info, localQueryHandler.getHandler());
+            ServiceProviders.getRecordProvider().searchDeviceRecords(info, localQueryHandler.getHandler());
         } else {
 
             int strId = R.string.record_empty;
@@ -1745,12 +1746,12 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
         cancelHandler(localQueryHandler);
         // Private cloud is queried only when it is enabled in config, the filter is DeviceAll and
         // the user may view local records. Otherwise the local query runs directly.
-        if (ServiceProviders.getFunctionConfigProvider().isPrivateCloudEnabled() && this.eventType == RecordInfo.RecordEventType.DeviceAll && hasLocalRecordAuthority) {
+        if (ServiceProviders.getFunctionConfigProvider().isCloudStorageEnabled() && this.eventType == RecordInfo.RecordEventType.DeviceAll && hasLocalRecordAuthority) {
             localQueryHandler = new HandlerProvider() {
 
                 @Override
                 public void handleBusiness(Message msg) {
-                    if (!isFragmentActive() || isCanceled()) {
+                    if (!isFragmentActive() || isReleased()) {
                         return;
                     }
 
@@ -1765,7 +1766,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
                         return;
                     }
                     if (pullRefreshView != null && isRefreshing && !recordAdapter.isPrivateEmpty()) {// 下拉刷新时清除旧数据
-                        recordAdapter.clearPrivate();
+                        recordAdapter.removePrivateRecords();
                     }
 
                     switch (msg.what) {
@@ -1846,7 +1847,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
             info.setEndTime(startTime);
             info.setDuration(endTime);
             info.setSourceId(eventType.getDescription());
-            ServiceProviders.getRecordProvider().queryPrivateCloudRecords(info, localQueryHandler.getHandler());
+            ServiceProviders.getRecordProvider().searchDeviceRecords(info, localQueryHandler.getHandler());
         } else {
             reloadLocalOrPrivate();
         }
@@ -1924,7 +1925,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
 
             @Override
             public void handleBusiness(Message msg) {
-                if (!isFragmentActive() || isCanceled()) {
+                if (!isFragmentActive() || isReleased()) {
                     return;
                 }
                 dissmissProgressDialog();
@@ -1933,7 +1934,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
                 if (msg.what == 1) {
                     boolean isSuccess = (Boolean) msg.obj;
                     if (isSuccess) {
-                        AppEventUtils.notifyRecordDeleted((Calendar) calendar.clone());
+                        AppEventUtils.postTimeChange((Calendar) calendar.clone());
                         toast(getResources().getString(R.string.delete_record_success));
 
                     } else {
@@ -1980,7 +1981,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
         deleteHandler = new HandlerProvider() {
             @Override
             public void handleBusiness(Message msg) {
-                if (!isFragmentActive() || isCanceled()) {
+                if (!isFragmentActive() || isReleased()) {
                     return;
                 }
                 dissmissProgressDialog();
@@ -1991,7 +1992,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
                     if (isSuccess) {
                         LogUtils.debug(simpleName, "deleteCloudRecordBatchisDeleted");
                         toast(getResources().getString(R.string.delete_record_success));
-                        AppEventUtils.notifyRecordDeleted(BaseRecordQueryFragment.this.calendar);
+                        AppEventUtils.postTimeChange(BaseRecordQueryFragment.this.calendar);
 
                     } else {
                         toast(R.string.delete_record_failed);
@@ -2108,13 +2109,13 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
         // shows the single dialog, and several show the batch dialog. Otherwise the plain delete
         // confirmation appears.
         if (selectedRecords.size() == 1) {
-            List<DownloadTask> infos = ServiceProviders.getCloudRecordDownloadProvider().findDownloadTasks(selectedRecords);
+            List<DownloadTask> infos = ServiceProviders.getCloudRecordDownloadProvider().buildDownloadItems(selectedRecords);
             if (infos != null && infos.size() != 0) {
                 showSingleDeleteDialog(infos.get(0));
                 return;
             }
         } else {
-            List<DownloadTask> infos = ServiceProviders.getCloudRecordDownloadProvider().findDownloadTasks(selectedRecords);
+            List<DownloadTask> infos = ServiceProviders.getCloudRecordDownloadProvider().buildDownloadItems(selectedRecords);
             if (infos != null && infos.size() != 0) {
                 showBatchDeleteDialog(selectedRecords);
                 return;
@@ -2152,7 +2153,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
             return;
         }
 
-        if (recordAdapter != null && !recordAdapter.canLoadMore()) {
+        if (recordAdapter != null && recordAdapter.isPublicFinished()) {
             if (showDelayHide) {
                 pullRefreshView.getLoadingLayoutProxy(false, true).setPullLabel(getString(R.string.pull_to_refresh_refreshing_label));
             }
@@ -2182,7 +2183,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
 
         // When the adapter allows no more loading, the pull is ended and its label reset for the
         // next gesture.
-        if (recordAdapter != null && !recordAdapter.canLoadMore()) {
+        if (recordAdapter != null && recordAdapter.isPublicFinished()) {
             if (showDelayHide) {
                 pullRefreshView.getLoadingLayoutProxy(false, true).setPullLabel(getString(R.string.pull_to_refresh_refreshing_label));
             }

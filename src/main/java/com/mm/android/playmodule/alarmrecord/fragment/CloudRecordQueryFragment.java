@@ -118,9 +118,9 @@ public class CloudRecordQueryFragment extends BaseRecordQueryFragment implements
         // The human-record entry shows only if the device supports it and the user has
         // cloud-manage or video-record rights. It is hidden while editing.
         if (supportHumanRecord && (hasCloudManageAuthority || hasVideoRecordAuthority)){
-            dateText.setVisibility(isEdit ? View.GONE : View.VISIBLE);
+            talkButton.setVisibility(isEdit ? View.GONE : View.VISIBLE);
         } else {
-            dateText.setVisibility(View.GONE);
+            talkButton.setVisibility(View.GONE);
         }
     }
 
@@ -242,8 +242,8 @@ public class CloudRecordQueryFragment extends BaseRecordQueryFragment implements
         fragment.setArguments(args);
         // The tag "BaseRecordQueryFragment" is the one onBackPressed checks; the two must stay
         // equal.
-        getActivity().getSupportFragmentManager().r()
-                .g(R.id.fragment_container, fragment, "BaseRecordQueryFragment").o(null).r();
+        getActivity().getSupportFragmentManager().beginTransaction()
+                .add(R.id.fragment_container, fragment, "BaseRecordQueryFragment").addToBackStack(null).commit();
     }
 
     @Override
@@ -263,7 +263,7 @@ public class CloudRecordQueryFragment extends BaseRecordQueryFragment implements
     public boolean onBackPressed() {
         // Back is handled in this order: calendar overlay, then the human-record fragment, then
         // leaving select mode, and only then finishing. Returning true consumes the key.
-        Fragment fragment = getActivity().getSupportFragmentManager().q0(RecordCalendarFragment.class.getSimpleName());
+        Fragment fragment = getActivity().getSupportFragmentManager().findFragmentByTag(RecordCalendarFragment.class.getSimpleName());
 
         if (fragment != null && fragment.isAdded() && fragment.isVisible()) {
             LogUtils.debug("RecordManagerActivity", "onKeyDown = " + fragment.getClass().getSimpleName());
@@ -271,7 +271,7 @@ public class CloudRecordQueryFragment extends BaseRecordQueryFragment implements
             return true;
         }
 
-        fragment = getActivity().getSupportFragmentManager().q0("BaseRecordQueryFragment");
+        fragment = getActivity().getSupportFragmentManager().findFragmentByTag("BaseRecordQueryFragment");
         if (fragment != null && fragment.isAdded() && fragment.isVisible()) {
             LogUtils.debug("RecordManagerActivity", "onKeyDown = " + fragment.getClass().getSimpleName());
             ((BaseFragment) fragment).onBackPressed();
@@ -332,7 +332,7 @@ public class CloudRecordQueryFragment extends BaseRecordQueryFragment implements
             calendarSelectorPosition += 86400000L;
             postCalendarSelectorPosition(calendarSelectorPosition);
 
-        } else if (v.getId() == R.id.human_record_button) {
+        } else if (v.getId() == R.id.record_title_button) {
             openHumanRecordQuery();
 
         }
@@ -411,9 +411,9 @@ public class CloudRecordQueryFragment extends BaseRecordQueryFragment implements
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (supportHumanRecord && (hasCloudManageAuthority || hasVideoRecordAuthority)){
-            dateText.setVisibility(View.VISIBLE);
+            talkButton.setVisibility(View.VISIBLE);
         } else {
-            dateText.setVisibility(View.GONE);
+            talkButton.setVisibility(View.GONE);
         }
     }
 

@@ -111,14 +111,14 @@ public class DeviceRecordQueryFragment extends BaseRecordQueryFragment implement
     public boolean onBackPressed(){
         // Back goes first to the calendar overlay, then to the human-record fragment, and
         // otherwise finishes.
-        Fragment fragment = getActivity().getSupportFragmentManager().q0(RecordCalendarFragment.class.getSimpleName());
+        Fragment fragment = getActivity().getSupportFragmentManager().findFragmentByTag(RecordCalendarFragment.class.getSimpleName());
         if (fragment != null && fragment.isAdded() && fragment.isVisible()){
             LogUtils.debug("RecordManagerActivity", "onKeyDown = " + fragment.getClass().getSimpleName());
             ((BaseFragment) fragment).onBackPressed();
             return true;
         }
 
-        fragment = getActivity().getSupportFragmentManager().q0("BaseRecordQueryFragment");
+        fragment = getActivity().getSupportFragmentManager().findFragmentByTag("BaseRecordQueryFragment");
         if (fragment != null && fragment.isAdded() && fragment.isVisible()){
             LogUtils.debug("RecordManagerActivity", "onKeyDown = " + fragment.getClass().getSimpleName());
             ((BaseFragment) fragment).onBackPressed();
@@ -151,7 +151,7 @@ public class DeviceRecordQueryFragment extends BaseRecordQueryFragment implement
             calendarSelectorPosition += 86400000L;
             postCalendarSelectorPosition(calendarSelectorPosition);
 
-        } else if (v.getId() == R.id.human_record_button) {
+        } else if (v.getId() == R.id.record_title_button) {
             openHumanRecordQuery();
 
         } else if (v.getId() == R.id.event_type_button) {
@@ -176,8 +176,8 @@ public class DeviceRecordQueryFragment extends BaseRecordQueryFragment implement
         Bundle args = getArguments();
         args.putSerializable("calendar", getCalendar());
         fragment.setArguments(args);
-        getActivity().getSupportFragmentManager().r()
-                .g(R.id.fragment_container, fragment, "BaseRecordQueryFragment").o(null).r();
+        getActivity().getSupportFragmentManager().beginTransaction()
+                .add(R.id.fragment_container, fragment, "BaseRecordQueryFragment").addToBackStack(null).commit();
     }
 
     @Override
@@ -201,6 +201,6 @@ public class DeviceRecordQueryFragment extends BaseRecordQueryFragment implement
         super.onViewCreated(view, savedInstanceState);
         supportHumanRecord = false;
         // The date text is always hidden for device records, regardless of arguments or rights.
-        dateText.setVisibility(View.GONE);
+        dateLabel.setVisibility(View.GONE);
     }
 }

@@ -260,7 +260,7 @@ public class HumanCloudRecordQueryFragment extends BaseRecordQueryFragment imple
             if(recordAdapter != null && isAdapterInSelectMode()){
                 // Select-all passes true only when the adapter has items; an empty list sends
                 // false.
-                recordAdapter.setAllSelected(!isAdapterEmpty(recordAdapter));
+                recordAdapter.selectAll(!isAdapterEmpty(recordAdapter));
             } else if(getFragmentManager().getBackStackEntryCount() > 0) {
                 getFragmentManager().popBackStack();
             }
@@ -280,7 +280,7 @@ public class HumanCloudRecordQueryFragment extends BaseRecordQueryFragment imple
         if(recordAdapter != null){
             // Refreshes the adapter's state, then redraws, since the data may have changed while
             // the fragment was paused.
-            recordAdapter.refreshState();
+            recordAdapter.refreshKey();
             recordAdapter.notifyDataSetChanged();
         }
     }

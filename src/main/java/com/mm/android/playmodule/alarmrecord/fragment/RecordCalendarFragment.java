@@ -242,7 +242,7 @@ public class RecordCalendarFragment extends BaseFragment implements CalendarAdap
      * right after still counts separately.
      */
     private void queryPrivateCloudMarks(String deviceSnCode, String channelIndex){
-        if (ServiceProviders.getFuncControlProvider().isPrivateCloudDisabled()) {
+        if (!ServiceProviders.getFunctionConfigProvider().isCloudStorageEnabled()) {
             onMarksQueryDone();
             return;
         }
@@ -250,7 +250,7 @@ public class RecordCalendarFragment extends BaseFragment implements CalendarAdap
         final int year = calendarAdapter.getCalendar().get(Calendar.YEAR);
         final int month = (calendarAdapter.getCalendar().get(Calendar.MONTH) + 1);
         LogUtils.debug(TAG, "deviceSnCode:" + deviceSnCode + ", year:" + year + ", month:" + month);
-        ServiceProviders.getRecordProvider().getRecordPrivateCloudMask(deviceSnCode, year, month, new QueryCallback(deviceSnCode, channelIndex, year, month) {
+        ServiceProviders.getRecordProvider().getRecordLocalMask(deviceSnCode, channelIndex, year, month, new QueryCallback(deviceSnCode, channelIndex, year, month) {
             @Override
             public void onMessage(Message msg) {
                 if (getActivity() == null) {
@@ -414,9 +414,9 @@ public class RecordCalendarFragment extends BaseFragment implements CalendarAdap
         if (calendar == null) return;
         // Ignores grid cells that belong to the previous or next month.
         if (!calendarAdapter.isInCurrentMonth(calendar)) return;
-        int backStackEntryCount = getFragmentManager().z0();
+        int backStackEntryCount = getFragmentManager().getBackStackEntryCount();
         if (backStackEntryCount > 0) {
-            getFragmentManager().l1();
+            getFragmentManager().popBackStack();
         }
         if (dateSelectListener != null) dateSelectListener.onDateSelected(calendar);
     }
@@ -427,9 +427,9 @@ public class RecordCalendarFragment extends BaseFragment implements CalendarAdap
 
     @Override
     public boolean onBackPressed() {
-        int i = getFragmentManager().z0();
+        int i = getFragmentManager().getBackStackEntryCount();
         if (i > 0) {
-            getFragmentManager().l1();
+            getFragmentManager().popBackStack();
         }
         return super.onBackPressed();
     }
@@ -438,10 +438,10 @@ public class RecordCalendarFragment extends BaseFragment implements CalendarAdap
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.title_back || id == R.id.close_button) {
-            int backStackEntryCount = getFragmentManager().z0();
+            int backStackEntryCount = getFragmentManager().getBackStackEntryCount();
             LogUtils.debug("alarmrecord_.fragment", "backStackEntryCount = " + backStackEntryCount);
             if (backStackEntryCount > 0) {
-                getFragmentManager().l1();
+                getFragmentManager().popBackStack();
             }
         } else if (id == R.id.prev_month) {
             moveMonth(-1);

@@ -40,11 +40,11 @@ public class RecordManagerActivity extends BaseFragmentActivity {
         // On recreation the fragment manager restores the tab fragment, so it is only added on a
         // fresh start.
         if (savedInstanceState == null) {
-            FragmentTransaction transaction = getSupportFragmentManager().r();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             queryFragment = new RecordQueryTabFragment();
             queryFragment.setArguments(getIntent().getExtras());
-            transaction.f(R.id.fragment_container, queryFragment);
-            transaction.r();
+            transaction.add(R.id.fragment_container, queryFragment);
+            transaction.commit();
         }
     }
 

@@ -38,7 +38,7 @@ public class RecordQueryTabFragment extends BaseFragment {
         if (this.getActivity() == null) {
             return;
         } else {
-            FragmentTransaction transaction = this.getActivity().getSupportFragmentManager().r();
+            FragmentTransaction transaction = this.getActivity().getSupportFragmentManager().beginTransaction();
             this.hideFragments(transaction, this.deviceQueryFragment, this.cloudQueryFragment);
             if (this.cloudQueryFragment == null) {
                 this.cloudQueryFragment = new CloudRecordQueryFragment();
@@ -48,11 +48,11 @@ public class RecordQueryTabFragment extends BaseFragment {
                 }
                 this.cloudQueryFragment.setArguments(bundle);
                 // The tag is looked up by RecordManagerActivity.onKeyDown to route the back key.
-                transaction.g(R.id.fragment_container, this.cloudQueryFragment, "CloudRecordQueryFragment");
+                transaction.add(R.id.fragment_container, this.cloudQueryFragment, "CloudRecordQueryFragment");
             } else {
-                transaction.T(this.cloudQueryFragment);
+                transaction.show(this.cloudQueryFragment);
             }
-            transaction.r();
+            transaction.commit();
         }
     }
 
@@ -60,7 +60,7 @@ public class RecordQueryTabFragment extends BaseFragment {
         if (this.getActivity() == null) {
             return;
         } else {
-            FragmentTransaction transaction = this.getActivity().getSupportFragmentManager().r();
+            FragmentTransaction transaction = this.getActivity().getSupportFragmentManager().beginTransaction();
             this.hideFragments(transaction, this.cloudQueryFragment, this.deviceQueryFragment);
             if (this.deviceQueryFragment == null) {
                 this.deviceQueryFragment = new DeviceRecordQueryFragment();
@@ -70,11 +70,11 @@ public class RecordQueryTabFragment extends BaseFragment {
                 }
                 this.deviceQueryFragment.setArguments(bundle);
                 // The tag is looked up by RecordManagerActivity.onKeyDown to route the back key.
-                transaction.g(R.id.fragment_container, this.deviceQueryFragment, "DeviceRecordQueryFragment");
+                transaction.add(R.id.fragment_container, this.deviceQueryFragment, "DeviceRecordQueryFragment");
             } else {
-                transaction.T(this.deviceQueryFragment);
+                transaction.show(this.deviceQueryFragment);
             }
-            transaction.r();
+            transaction.commit();
         }
     }
 
@@ -84,7 +84,7 @@ public class RecordQueryTabFragment extends BaseFragment {
     protected void hideFragments(FragmentTransaction transaction, Fragment... fragments) {
         for (Fragment fragment : fragments) {
             if(transaction != null && fragment != null) {
-                transaction.y(fragment);
+                transaction.hide(fragment);
             }
         }
     }

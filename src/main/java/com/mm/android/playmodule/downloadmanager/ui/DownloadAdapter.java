@@ -327,7 +327,7 @@ public class DownloadAdapter extends SwipeItemAdapter<DownloadTask> {
 
 
     @Override
-    public int getSwipeLayoutId(int i) {
+    public int getSwipeLayoutResourceId(int i) {
         return R.id.ITEM_LAYOUT;
     }
 
@@ -340,10 +340,10 @@ public class DownloadAdapter extends SwipeItemAdapter<DownloadTask> {
     public int getCount() {
         if (this.getItems().isEmpty()) {
             if (this.countListener != null) {
-                this.countListener.onListEmptyChanged(true);
+                this.countListener.setChecked(true);
             }
         } else if (this.countListener != null) {
-            this.countListener.onListEmptyChanged(false);
+            this.countListener.setChecked(false);
         }
         return super.getCount();
     }

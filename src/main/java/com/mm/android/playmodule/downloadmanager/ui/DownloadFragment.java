@@ -207,7 +207,7 @@ public class DownloadFragment extends BasePullToRefreshFragment
             showDeleteDialog(entity);
         } else {
             ServiceProviders.getDownloadDbProvider().deleteTask(entity);
-            downloadAdapter.deleteItem(entity);
+            downloadAdapter.removeItem(entity);
         }
     }
 

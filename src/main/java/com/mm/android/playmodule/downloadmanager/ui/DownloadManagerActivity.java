@@ -15,9 +15,9 @@ public class DownloadManagerActivity extends BaseFragmentActivity {
         // restores the existing one, so adding here would stack a second copy.
         if (savedInstanceState == null) {
             getSupportFragmentManager()
-                    .r()
-                    .f(R.id.download_fragment_container, new DownloadFragment())
-                    .r();
+                    .beginTransaction()
+                    .add(R.id.download_fragment_container, new DownloadFragment())
+                    .commit();
         }
     }
 

@@ -83,7 +83,7 @@ public class CalendarAdapter extends BaseAdapter implements View.OnClickListener
     public CalendarAdapter(Context context, Calendar calendar) {
         super();
         weekdayLabels = context.getResources().getStringArray(
-                R.array.s);
+                R.array.calendar_week_labels);
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         refreshDays(calendar);
@@ -258,22 +258,22 @@ public class CalendarAdapter extends BaseAdapter implements View.OnClickListener
         if (convertView == null) {
             if (viewType == TYPE_WEEK_HEADER) {
                 holder = new DayViewHolder();
-                view = inflater.inflate(R.layout.z6, null);
+                view = inflater.inflate(R.layout.calendar_week_item, null);
                 view.setLayoutParams(new AbsListView.LayoutParams(width, width));
                 holder.dayText = (TextView) view
-                        .findViewById(R.id.xD);
+                        .findViewById(R.id.calendar_week_text);
             } else {
                 holder = new DayViewHolder();
-                view = inflater.inflate(R.layout.A6, null);
+                view = inflater.inflate(R.layout.calendar_day_item, null);
                 view.setLayoutParams(new AbsListView.LayoutParams(width, width));
                 holder.layout = (RelativeLayout) view
-                        .findViewById(R.id.wu);
+                        .findViewById(R.id.calendar_day_layout);
                 holder.dayText = (TextView) view
-                        .findViewById(R.id.rD);
+                        .findViewById(R.id.calendar_day_text);
                 holder.image = (ImageView) view
-                        .findViewById(R.id.Sg);
+                        .findViewById(R.id.calendar_day_image);
                 holder.dotView = (CalendarBackgroundDotView) view
-                        .findViewById(R.id.d5);
+                        .findViewById(R.id.calendar_day_dot);
             }
             view.setTag(holder);
         } else {
@@ -289,7 +289,7 @@ public class CalendarAdapter extends BaseAdapter implements View.OnClickListener
         } else if (viewType == TYPE_DAY_IN_MONTH
                 || viewType == TYPE_DAY_OUT_OF_MONTH) {
             // Stores the position including the header offset; the click handler reads it back.
-            holder.layout.setTag(R.id.Rr, position);
+            holder.layout.setTag(R.id.calendar_position_tag, position);
             Calendar currentDate = days.get(position - DAYS_PER_WEEK)
                     .getCalendar();
             int dateNumber = currentDate.get(Calendar.DATE);
@@ -301,7 +301,7 @@ public class CalendarAdapter extends BaseAdapter implements View.OnClickListener
                 holder.layout.setEnabled(false);
                 holder.dayText.setAlpha(0.5f);
             }
-            int highlight = R.color.jc;
+            int highlight = R.color.calendar_day_background;
             view.setBackgroundResource(highlight);
             // Cells from neighbouring months stay blank and, further down, lose their click
             // listener.
@@ -315,12 +315,12 @@ public class CalendarAdapter extends BaseAdapter implements View.OnClickListener
                 holder.dayText.setBackgroundResource(0);
                 if (viewType == TYPE_DAY_IN_MONTH) {
                     holder.dayText.setTextColor(res
-                            .getColor(R.color.Ea));
+                            .getColor(R.color.calendar_day_text_in_month));
                     holder.dotView.setSelected(false);
                     holder.dotView.setVisibility(View.VISIBLE);
                 } else {
                     holder.dayText.setTextColor(res
-                            .getColor(R.color.lb));
+                            .getColor(R.color.calendar_day_text_disabled));
                     holder.image.setImageResource(0);
                     holder.dotView.setVisibility(View.GONE);
                 }
@@ -335,7 +335,7 @@ public class CalendarAdapter extends BaseAdapter implements View.OnClickListener
                         holder.image.setImageResource(0);
                     }
                     holder.dayText.setTextColor(context.getResources().getColor(
-                            R.color.jb));
+                            R.color.calendar_day_text_today));
 
                     // The first time today is drawn with nothing selected, today becomes the
                     // selection. todayHighlighted keeps this from happening again for this
@@ -343,9 +343,9 @@ public class CalendarAdapter extends BaseAdapter implements View.OnClickListener
                     if (!todayHighlighted && selectedDate == 0) {
                         todayHighlighted = true;
                         selectedDate = currentDate.getTimeInMillis();
-                        view.setBackgroundResource(R.drawable.Tm);
+                        view.setBackgroundResource(R.drawable.calendar_day_selected_bg);
                         holder.dayText.setTextColor(context.getResources()
-                                .getColor(R.color.jc));
+                                .getColor(R.color.calendar_day_background));
                     }
                     holder.dotView.setDotColor(isSameDay(selectedDate,
                             currentDate) ? Color.WHITE : Color.RED);
@@ -354,7 +354,7 @@ public class CalendarAdapter extends BaseAdapter implements View.OnClickListener
             
             if (!selectable) {
                 holder.dayText.setTextColor(context.getResources().getColor(
-                        R.color.lb));
+                        R.color.calendar_day_text_disabled));
                 
             }
             holder.dayText.setText(dateNumber + "");
@@ -380,7 +380,7 @@ public class CalendarAdapter extends BaseAdapter implements View.OnClickListener
                         // Disabled days still move the selection but never reach dayClickListener.
                         if (dayClickListener != null && v.isEnabled()) {
                             int position = (Integer) v
-                                    .getTag(R.id.Rr);
+                                    .getTag(R.id.calendar_position_tag);
                             if (position - DAYS_PER_WEEK >= 0) {
                                 dayClickListener.onDayClick(position);
                             }
@@ -394,9 +394,9 @@ public class CalendarAdapter extends BaseAdapter implements View.OnClickListener
             if (isSameDay(selectedDate, currentDate)
                     && currentDate.get(Calendar.MONTH) == displayedMonth
                             .get(Calendar.MONTH)) {
-                view.setBackgroundResource(R.drawable.Tm);
+                view.setBackgroundResource(R.drawable.calendar_day_selected_bg);
                 holder.dayText.setTextColor(context.getResources().getColor(
-                        R.color.jc));
+                        R.color.calendar_day_background));
             }
 
             holder.dotView.setDotColor(isSameDay(selectedDate, currentDate) ? Color.WHITE
@@ -465,7 +465,7 @@ public class CalendarAdapter extends BaseAdapter implements View.OnClickListener
     @Override
     public void onClick(View v) {
         if (dayClickListener != null && v.isEnabled()) {
-            int position = (Integer) v.getTag(R.id.Rr);
+            int position = (Integer) v.getTag(R.id.calendar_position_tag);
             if (position - DAYS_PER_WEEK >= 0) {
                 dayClickListener.onDayClick(position);
             }

@@ -54,9 +54,9 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
     private DisplayImageOptions getImageOptions() {
         if (imageOptions == null) {
             imageOptions = DisplayImageOptions.builder().bitmapConfig(Bitmap.Config.RGB_565)
-                    .showImageOnLoading(R.drawable.to)
-                    .showImageForEmptyUri(R.drawable.to)
-                    .showImageOnFail(R.drawable.to)
+                    .showImageOnLoading(R.drawable.favorite_point_default)
+                    .showImageForEmptyUri(R.drawable.favorite_point_default)
+                    .showImageOnFail(R.drawable.favorite_point_default)
                     .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
                     .build();
         }
@@ -105,7 +105,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
 
     @Override
     public FavoriteViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.j7, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.favorite_point_item, null);
 
         final FavoriteViewHolder holder = new FavoriteViewHolder(view);
 
@@ -147,10 +147,10 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
 
         public FavoriteViewHolder(View itemView) {
             super(itemView);
-            container = (RelativeLayout) itemView.findViewById(R.id.wu);
-            nameText = (TextView) itemView.findViewById(R.id.qC);
-            picture = (ImageView) itemView.findViewById(R.id.xi);
-            emptyText = (TextView) itemView.findViewById(R.id.xB);
+            container = (RelativeLayout) itemView.findViewById(R.id.favorite_point_layout);
+            nameText = (TextView) itemView.findViewById(R.id.favorite_point_name);
+            picture = (ImageView) itemView.findViewById(R.id.favorite_point_image);
+            emptyText = (TextView) itemView.findViewById(R.id.favorite_point_empty);
         }
 
     }

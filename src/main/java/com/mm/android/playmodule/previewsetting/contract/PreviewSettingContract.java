@@ -18,12 +18,10 @@ import java.util.List;
 public interface PreviewSettingContract {
     interface PreviewView extends BaseView {
         void setRefreshing(boolean refreshing);
-        void showContent();
         void showError();
         void showLoading2();
         void showRegion(String channelId, Region region);
         void viewFinish();
-        void hideControls4();
         boolean isSettingEnabled();
         List<List<ChoosePoint>> getChannelGroups();
     }

@@ -186,8 +186,8 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
         // recording toggle it later.
         confirmButton.setEnabled(isChannelOnline);
         confirmButton.setOnClickListener(this);
-        WidgetExtensionKt.showByFlag(rootView.findViewById(R.id.normal_ptz_layout), !multiDevice);
-        WidgetExtensionKt.showByFlag(rootView.findViewById(R.id.light_strip_ptz_layout), multiDevice);
+        WidgetExtensionKt.showByFlag((View) rootView.findViewById(R.id.normal_ptz_layout), !multiDevice);
+        WidgetExtensionKt.showByFlag((View) rootView.findViewById(R.id.light_strip_ptz_layout), multiDevice);
         if (multiDevice) {
             apNameView = (TextView) rootView.findViewById(R.id.light_strip_ap_name_tv);
             rudder = (Rudder) rootView.findViewById(R.id.light_strip_rudder);
@@ -412,7 +412,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
     }
 
     @Override
-    public ItemAdapter getVideoAdapter() {
+    public ItemAdapter getPlayerConfig() {
         return getItemAdapter();
     }
 
@@ -442,7 +442,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
      */
     @Override
     public void onPause() {
-        videoView.stopWindow2(0);
+        videoView.stopPlayer(0);
         super.onPause();
     }
 
@@ -512,7 +512,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
      * enabled again.
      */
     @Override
-    protected void handleMessage2(Message msg) {
+    protected void handlePlayMessage(Message msg) {
         int msgWhat = msg.what;
         if (msgWhat == 12291) {
             boolean needStartPlay = true;
@@ -783,7 +783,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
     }
 
     @Override
-    protected CommonTitle createTitle(View rootView) {
+    protected CommonTitle createCommonTitle(View rootView) {
         return (CommonTitle) rootView.findViewById(R.id.title);
     }
 

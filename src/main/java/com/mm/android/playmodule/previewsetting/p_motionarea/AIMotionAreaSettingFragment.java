@@ -176,7 +176,7 @@ public class AIMotionAreaSettingFragment<T extends PreviewSettingContract.Previe
     }
 
     /**
-     * Does nothing until enableAreaControls has been called. Cancelling the pending hide first
+     * Does nothing until showLoading2 has been called. Cancelling the pending hide first
      * restarts the 5 s timer, so each touch keeps the hint visible for another 5 s.
      */
     private void showControlsTemporarily() {
@@ -319,7 +319,7 @@ public class AIMotionAreaSettingFragment<T extends PreviewSettingContract.Previe
     public boolean isGuideShown(String key) {
         PrefsStore prefs = PrefsStore.getInstance(ServiceProviders.getAppProvider().getAppContext());
         if(prefs != null) {
-            return prefs.readBoolean(key +
+            return prefs.getBoolean2(key +
                     ServiceProviders.getUserProvider().getUserId());
         }
 
@@ -362,7 +362,7 @@ public class AIMotionAreaSettingFragment<T extends PreviewSettingContract.Previe
     }
 
     @Override
-    public void enableAreaControls() {
+    public void showLoading2() {
         this.mControlsEnabled = true;
     }
 
@@ -471,7 +471,7 @@ public class AIMotionAreaSettingFragment<T extends PreviewSettingContract.Previe
         if (source != null) {
             // The password that unlocked this source is stored for its device, so later playback
             // of that device can reuse it.
-            ServiceProviders.getDeviceProvider().setDevicePassword(((RecordSource) source).getSourceDeviceId(), ((Encryptable)source).getPassword());
+            ServiceProviders.getDeviceProvider().saveDevicePassword(((RecordSource) source).getDeviceId2(), ((Encryptable)source).getPassword());
         }
         videoView.setWindowBoolProperty(windowIndex, "lc.player.property.CAN_PLAY", true);
         MediaPlayUtils.dismissEncryptDialogById(getActivity(), windowIndex);
@@ -525,7 +525,7 @@ public class AIMotionAreaSettingFragment<T extends PreviewSettingContract.Previe
      * message is not the camera-open notify. 12292 only hides the controls.
      */
     @Override
-    protected void onHandleMessage(Message message) {
+    protected void handlePlayMessage(Message message) {
         if(message.what == 12291) {
             int mWindowIndex = message.arg1;
             boolean mIgnoreReplay = "RECEIVE_CAMERA_OPEN_NOTIFY".equals(message.obj);
@@ -615,13 +615,18 @@ public class AIMotionAreaSettingFragment<T extends PreviewSettingContract.Previe
     }
 
     @Override
-    public void onAuthLockClickFrame(int windowIndex) {
-        super.onAuthLockClickFrame(windowIndex);
+    public void onLockClick(int windowIndex) {
         ((PlaybackView)this.getPresenter()).showPasswordDialog(this, windowIndex, true);
     }
 
     @Override
     public void onRefreshClick(int windowIndex) {
+        this.onStartPlayClick(windowIndex);
+    }
+
+    @Override
+    public void onSmartLocateClick(int windowIndex) {
+        // The cover's wake-up button plays the window the same way as its play button.
         this.onStartPlayClick(windowIndex);
     }
 
@@ -762,7 +767,7 @@ public class AIMotionAreaSettingFragment<T extends PreviewSettingContract.Previe
      */
     @Override
     public void onPause() {
-        this.videoView.stopWindowPlay(this.getWindowIndex());
+        this.videoView.stopPlayer(this.getWindowIndex());
         super.onPause();
     }
 
@@ -822,7 +827,6 @@ public class AIMotionAreaSettingFragment<T extends PreviewSettingContract.Previe
         }
     }
 
-    @Override
     public void onUndoClick() {
         this.showUndoDialog();
     }

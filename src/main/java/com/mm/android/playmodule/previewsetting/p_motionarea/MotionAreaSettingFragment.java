@@ -146,7 +146,7 @@ public class MotionAreaSettingFragment<T extends PreviewImageContract.ImagePrese
         }
         else
         {
-            startPlay(winId);
+            onStartPlayClick(winId);
         }
         // Dismissed right away on both paths, not after the wake-up finishes.
         dissmissProgressDialog();
@@ -173,12 +173,12 @@ public class MotionAreaSettingFragment<T extends PreviewImageContract.ImagePrese
             ((LivePreviewWindowController)coverView).hideCell(winId);
             ((LivePreviewWindowController)coverView).updateCell(winId);
 
-            // Devices with the "Dormant" ability get their channel source flagged dormant before
+            // Devices with the "Dormant" ability get their channel source marked loaded (dormant) before
             // play. onRecordStarted clears the flag once recording starts.
             if(presenter3.getDeviceInfo().hasAbility("Dormant") && videoView.getWindowSource(winId) instanceof ChannelSource){
-                ((ChannelSource)videoView.getWindowSource(winId)).setDormant(true);
+                ((ChannelSource)videoView.getWindowSource(winId)).setLoaded(true);
             }
-            startPlay(winId);
+            onStartPlayClick(winId);
         }
     }
 
@@ -186,7 +186,7 @@ public class MotionAreaSettingFragment<T extends PreviewImageContract.ImagePrese
     private void openChannel(UniChannelInfo channelInfo, final int winId)
     {
         // Runs once the wake-up request answers. The wake-up flag is cleared and CAN_PLAY
-        // re-enabled before startPlay, since CAN_PLAY stays false from the caller until then.
+        // re-enabled before onStartPlayClick, since CAN_PLAY stays false from the caller until then.
         MessageCallback callBack = new MessageCallback()
         {
             @Override
@@ -197,7 +197,7 @@ public class MotionAreaSettingFragment<T extends PreviewImageContract.ImagePrese
                 videoView.setWindowSerializable(videoView.getSelectedWinID(), "channelInfo", channelInfo);
                 videoView.setWindowBoolProperty(winId, "lc.player.property.CAN_PLAY", true);
                 ((LivePreviewWindowController)coverView).updateCell(winId);
-                startPlay(winId);
+                onStartPlayClick(winId);
             }
         };
 
@@ -205,7 +205,7 @@ public class MotionAreaSettingFragment<T extends PreviewImageContract.ImagePrese
     }
 
     @Override
-    public void startPlay(int windowId) {
+    public void onStartPlayClick(int windowId) {
         ((PlaybackView)getPresenter()).setVideoControls(videoView, true, true);
     }
 
@@ -222,7 +222,7 @@ public class MotionAreaSettingFragment<T extends PreviewImageContract.ImagePrese
         videoView.setWindowBoolProperty(winId, "lc.player.property.CAN_PLAY", true);
 
         if(presenter3.getDeviceInfo().hasAbility("Dormant") && videoView.getWindowSource(winId) instanceof ChannelSource){
-            ((ChannelSource)videoView.getWindowSource(winId)).setDormant(false);
+            ((ChannelSource)videoView.getWindowSource(winId)).setLoaded(false);
         }
         MediaPlayUtils.dismissEncryptDialogById(getActivity(), winId);
 
@@ -245,8 +245,8 @@ public class MotionAreaSettingFragment<T extends PreviewImageContract.ImagePrese
     }
 
     @Override
-    public void onPasswordEntered(int winId, String password) {
-        ((PlaybackView)getPresenter()).retryWithPassword(videoView, winId, getHandler(), presenter3.getChannelInfo(), password);
+    public void onCloseClick(int winId, String password) {
+        ((PlaybackView)getPresenter()).startLivePlay(videoView, winId, getHandler(), presenter3.getChannelInfo(), password);
     }
 
     @Override
@@ -420,7 +420,7 @@ public class MotionAreaSettingFragment<T extends PreviewImageContract.ImagePrese
 
     @Override
     protected void onNetworkDisconnected(String networkTypeName) {
-        ((PlaybackView)getPresenter()).handleNetworkDisconnected(videoView, networkTypeName);
+        ((PlaybackView)getPresenter()).setVideoSource(videoView, networkTypeName);
     }
 
     @Override
@@ -436,7 +436,7 @@ public class MotionAreaSettingFragment<T extends PreviewImageContract.ImagePrese
     }
 
     @Override
-    protected void handleMessage2(Message message) {
+    protected void handlePlayMessage(Message message) {
         // arg1 carries the window id and obj an optional notify string. The video is stopped in
         // every case, and refreshed only when isRetry holds.
         if (message.what == 12291)
@@ -461,7 +461,7 @@ public class MotionAreaSettingFragment<T extends PreviewImageContract.ImagePrese
     public void onPause() {
         // The current grid is written back under "motionRegion" after the window stops, so unsaved
         // edits survive a pause and are reapplied by onRecordStarted.
-        videoView.stopWindow2(getWinId());
+        videoView.stopPlayer(getWinId());
         videoView.setWindowSerializable(getWinId(), "motionRegion", motionAreaView.getAreas());
         super.onPause();
     }
@@ -549,7 +549,7 @@ public class MotionAreaSettingFragment<T extends PreviewImageContract.ImagePrese
     private void showClearDialog() {
         new LCAlertDialog.Builder(getActivity()).setTitle(getString(R.string.motion_area_clear_confirm)).setLeftButton(R.string.common_cancel, null).setRightButton(getString(R.string.common_confirm), new LCAlertDialog.ButtonClickListener() {
             public void onButtonClick(LCAlertDialog dialog, int which, boolean isCheck) {
-                motionAreaView.clearAreas();
+                motionAreaView.clearAllAreas();
                 ViewUtils2.setViewsEnabledWithAnimation(true, undoButton);
             }
         }).build().show(getChildFragmentManager(), null);

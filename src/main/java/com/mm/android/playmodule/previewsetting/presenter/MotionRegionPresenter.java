@@ -167,7 +167,7 @@ public class MotionRegionPresenter<T extends PreviewImageContract.ImageView2, F 
                 if (msg.what == 1) {
                     boolean save = (Boolean)msg.obj;
                     if (save) {
-                        viewRef.get().setModified(false);
+                        viewRef.get().setRefreshing(false);
                         viewRef.get().showToastInfo(viewRef.get().getContextInfo().getString(R.string.save_success));
                         // 保存
                         saveTask.postDelayed(new Runnable() {

@@ -114,6 +114,6 @@ public class DeviceViewHolder extends RecyclerView.ViewHolder {
 	 * unchanged.
 	 */
 	public void setWifiState(int signal, String apName, boolean wifiCamera) {
-		CommonHelper.setWifiSignalImage(wifiImg, signal, apName, wifiCamera);
+		CommonHelper.setWifiIcon(wifiImg, signal, apName, wifiCamera);
 	}
 }

@@ -63,7 +63,7 @@ public class RalbeRaDeviceApi implements DeviceApi, DeviceFlagApi {
     }
 
     @Override
-    public Observable<LabeledState> setDeviceName(final String sn, final String deviceJson) {
+    public Observable<LabeledState> modifyDeviceInfo(final String sn, final String deviceJson) {
         final LabeledState result = new LabeledState();
         final JSONObject nameJson = new JSONObject();
         return Observable.create(new Observable.OnSubscribe<LabeledState>() {
@@ -534,7 +534,7 @@ public class RalbeRaDeviceApi implements DeviceApi, DeviceFlagApi {
     }
 
     @Override
-    public Observable<String> queryRecordPlan(final String sn, final String jsonValues) {
+    public Observable<String> queryDeviceString(final String sn, final String jsonValues) {
         return Observable.create(new Observable.OnSubscribe<String>() {
 
             @Override
@@ -633,7 +633,7 @@ public class RalbeRaDeviceApi implements DeviceApi, DeviceFlagApi {
     }
 
     @Override
-    public Observable<Integer> setDeviceConfig(final Device device, final int alarmIndex, final SparseArray<Boolean> sparseArray, final int selectedIndex) {
+    public Observable<Integer> setChannelConfig(final Device device, final int alarmIndex, final SparseArray<Boolean> sparseArray, final int selectedIndex) {
         return Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(Subscriber<? super Integer> subscriber) {

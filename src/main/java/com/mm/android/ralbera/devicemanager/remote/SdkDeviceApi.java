@@ -195,9 +195,9 @@ public class SdkDeviceApi implements DeviceApi {
 
                 // config must be non-null, or getMotionInfo throws NullPointerException when
                 // subscribed.
-                manager.setMotionState(device, channel, config.getMotionInfo(), new MotionSetTask.MotionSetListener() {
+                manager.setMotionState(device, channel, config.getMotionInfo(), new MotionSetTask.SetMotionListener() {
                     @Override
-                    public void onMotionSet(int errorCode) {
+                    public void onSetMotionResult(int errorCode) {
                         state.setResultCode(errorCode);
 
                         subscriber.onNext(state);
@@ -242,7 +242,7 @@ public class SdkDeviceApi implements DeviceApi {
             public void call(final Subscriber<? super LabeledState> subscriber) {
                 DeviceTaskLauncher launcher = DeviceTaskLauncher.getInstance();
 
-                launcher.queryChannelData(device, new RecordScheduleTask.RecordScheduleListener() {
+                launcher.getDeviceSetting(device, new RecordScheduleTask.RecordScheduleListener() {
                     @Override
                     public void onRecordScheduleChecked(int errorCode, boolean enabled) {
                         // A new LabeledState per callback, unlike modifyDeviceInfo, so emissions
@@ -278,7 +278,7 @@ public class SdkDeviceApi implements DeviceApi {
             public void call(final Subscriber<? super SparseCheckState> subscriber) {
                 DeviceTaskLauncher launcher = DeviceTaskLauncher.getInstance();
 
-                launcher.queryAlarmState(device, new InfraredDetectTask.InfraredDetectListener() {
+                launcher.queryStatus(device, new InfraredDetectTask.InfraredDetectListener() {
                             @Override
                             public void onInfraredDetectLoaded(int errorCode, SparseArray<Boolean> infraredState, int selectedIndex) {
                                 // Holds the selected index and the per-channel flags exactly as
@@ -308,7 +308,7 @@ public class SdkDeviceApi implements DeviceApi {
             public void call(final Subscriber<? super Integer> subscriber) {
                 DeviceTaskLauncher launcher = DeviceTaskLauncher.getInstance();
 
-                launcher.updateImage(device, userName, password, new ChangePasswordTask.PasswordChangeListener() {
+                launcher.setDeviceConfig(device, userName, password, new ChangePasswordTask.PasswordChangeListener() {
                     @Override
                     public void onPasswordChanged(final int errorCode) {
                         // Emits the raw error code, without the 0 to 20000 mapping.
@@ -337,7 +337,7 @@ public class SdkDeviceApi implements DeviceApi {
 
                 // The listener comes first, followed by device, channel and checkId; the
                 // callback's index becomes the level and its title becomes the label.
-                launcher.queryStatus(new ChannelTitleTask.ChannelTitleListener() {
+                launcher.queryAlarmState(new ChannelTitleTask.ChannelTitleListener() {
                     @Override
                     public void onTitleSet(int resultCode, int index, String title) {
                         statusState.setResultCode(resultCode);

@@ -58,7 +58,7 @@ public class LiveShareConfigActivity extends BaseActivity implements LiveShareCo
             case 142:
                 // A picked image only sets imageUri; nothing else is done with it here.
                 if(data != null && data.getData() != null) {
-                    imageUri = CommonHelper.processImageUri(this, data.getData(), false, false);
+                    imageUri = CommonHelper.cropImage(this, data.getData(), false, false);
                     return;
                 }
                 break;
@@ -67,7 +67,7 @@ public class LiveShareConfigActivity extends BaseActivity implements LiveShareCo
                 // popWindow stays null until showPopWindow has run, so a photo result before that
                 // ends in the failure toast.
                 if(popWindow != null && popWindow.getPhotoUri() != null) {
-                    imageUri = CommonHelper.processImageUri(this, popWindow.getPhotoUri(), false, true);
+                    imageUri = CommonHelper.cropImage(this, popWindow.getPhotoUri(), false, true);
                     return;
                 }
                 break;
@@ -75,7 +75,7 @@ public class LiveShareConfigActivity extends BaseActivity implements LiveShareCo
             case 144:
                 // Uses the URI stored by an earlier 142 or 143 result.
                 if (imageUri != null) {
-                    CommonHelper.handleImageResult(this, imageUri);
+                    image.setImageURI(imageUri);
                     return;
                 }
                 break;

@@ -21,7 +21,7 @@ import com.mm.android.common.baseclass.EventPayload;
 import com.mm.android.common.customview.LCDialog;
 import com.mm.android.common.title.CommonTitle;
 import com.mm.android.devicemodule.storage.StorageBaseActivity;
-import com.mm.android.ralbera.devices.setting.view.linkagevideo.LinkageCameraActivity;
+import com.mm.android.devicemodule.devicemanager.p_linkagevideo.LinkageListActivity;
 import com.mm.android.ralbera.me.settings.adapter.DeviceItemList;
 import com.mm.android.ralbera.me.settings.adapter.SearchResultAdapter;
 import com.mm.android.ralbera.me.settings.presenter.DeviceSearchPresenter;
@@ -86,7 +86,7 @@ public class MyDevicesActivity extends BaseFragmentActivity implements ChannelSe
     HashMap<String, List<DeviceItemList.ChannelItem>> channelCache;
 
     private void openDevice(DHDevice device) {
-        CommonHelper.goToDeviceDetail(this, device.getDeviceId(), true);
+        CommonHelper.gotoDeviceSettingsWithMyDevice(this, device.getDeviceId(), true);
     }
 
     /**
@@ -218,7 +218,7 @@ public class MyDevicesActivity extends BaseFragmentActivity implements ChannelSe
     }
 
     private void registerHandler() {
-        ServiceProviders.getPushConfigProvider().setHandler(new Handler());
+        ServiceProviders.getPushConfigProvider().loadPushConfig(new Handler());
     }
 
     /**
@@ -295,7 +295,7 @@ public class MyDevicesActivity extends BaseFragmentActivity implements ChannelSe
                 return;
         }
         String deviceID = devs.get(position).getDeviceId();
-        CommonHelper.goToDeviceDetail(this, deviceID, true);
+        CommonHelper.gotoDeviceSettingsWithMyDevice(this, deviceID, true);
     }
 
     @Override
@@ -342,16 +342,16 @@ public class MyDevicesActivity extends BaseFragmentActivity implements ChannelSe
                                 }
                     });
                 } else {
-                    // The confirm action opens LinkageCameraActivity with the AP serial as apSN
-                    // and the parent serial as devSN.
+                    // The confirm action opens LinkageListActivity with the AP serial as ap_id
+                    // and the parent serial as device_id.
                     this.showConfirmDialog(this, getResources().getString(R.string.ap_pair_succeed_goto_linkage_no),
                             getResources().getString(R.string.ap_pair_succeed_goto_linkage_yes), getResources().getString(R.string.ap_pair_succeed_goto_linkage_tip), new LCDialog.DialogClickListener() {
                                 @Override
                                 public void onClick(LCDialog lcDialog, int i) {
                                     Bundle data = new Bundle();
-                                    data.putString("apSN", apInfo.getApSn());
-                                    data.putString("devSN", apInfo.getParentSn());
-                                    CommonHelper.goToActivity(MyDevicesActivity.this, LinkageCameraActivity.class, data);
+                                    data.putString("ap_id", apInfo.getApSn());
+                                    data.putString("device_id", apInfo.getParentSn());
+                                    CommonHelper.startActivityWithBundle(MyDevicesActivity.this, LinkageListActivity.class, data);
                                 }
                             });
                 }

@@ -21,7 +21,7 @@ import com.mm.android.logic.db.DeviceManager;
 import com.mm.android.logic.db.GeneralAlarmMessage;
 import com.mm.android.lorex.R;
 import com.mm.android.mobilecommon.image.DisplayImageOptions;
-import com.mm.android.playmodule.utils.DeviceImageDecoder;
+import com.mm.android.playmodule.utils.DhImageDecoder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public class AlarmLinkageAdapter extends BaseItemAdapter<GeneralAlarmMessage> {
         // each bind.
         String httpsKey = DeviceInfoCache.getInstance().get(item.getAlarmDeviceId());
         ServiceProviders.getImageLoader().displayImage(item.getAlarmThumb(),imageView, imageOptions,
-                new DeviceImageDecoder(DeviceImageDecoder.asKey(httpsKey), item.getAlarmDeviceId(),null));
+                new DhImageDecoder(DhImageDecoder.asKey(httpsKey), item.getAlarmDeviceId(),null));
         toPlayback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -77,7 +77,7 @@ public class AlarmLinkageAdapter extends BaseItemAdapter<GeneralAlarmMessage> {
                     channel.setNum(count - 1);
                 }
                 channles.add(channel);
-                CommonHelper.startPreview(context, device, channles);
+                CommonHelper.gotoMediaPlay(context, device, channles);
             }
         });
     }

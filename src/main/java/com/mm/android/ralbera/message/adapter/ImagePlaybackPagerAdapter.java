@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
 import app.api.config.ServiceProviders;
@@ -17,7 +18,7 @@ import com.mm.android.mobilecommon.image.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.mm.android.mobilecommon.utils.FilePathKt;
-import com.mm.android.playmodule.utils.DeviceImageDecoder;
+import com.mm.android.playmodule.utils.DhImageDecoder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -172,7 +173,7 @@ public class ImagePlaybackPagerAdapter extends PagerAdapter {
     private void loadPlaybackImage(String uri, final ImageView imageView, final ProgressBar progressBar, final ImageView refreshView) {
         ServiceProviders.getImageLoader().displayImage(uri, imageView, imageOptions,new ImageLoadingListener() {
             @Override
-            public void onLoadingFailed(@f.b.a.e_2 String imageUri, @f.b.a.e_2 View view, @f.b.a.e_2 FailReason failReason) {
+            public void onLoadingFailed(@NonNull String imageUri, @NonNull View view, @NonNull FailReason failReason) {
                 imageView.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
                 refreshView.setVisibility(View.VISIBLE);
@@ -197,6 +198,6 @@ public class ImagePlaybackPagerAdapter extends PagerAdapter {
                 progressBar.setVisibility(View.VISIBLE);
                 refreshView.setVisibility(View.GONE);
             }
-        }, new DeviceImageDecoder(DeviceImageDecoder.asKey(this.channelKey), this.deviceId, null));
+        }, new DhImageDecoder(DhImageDecoder.asKey(this.channelKey), this.deviceId, null));
     }
 }

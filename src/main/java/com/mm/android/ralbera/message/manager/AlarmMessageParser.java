@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import app.api.config.ServiceProviders;
 import alarm.message.util.AlarmMessageHelper2;
-import core.util.common.lang.text.StringUtils;
+import android.text.TextUtils;
 
 import com.mm.android.lorex.R;
 import com.mm.android.logic.db.AlarmMessageManager2;
@@ -74,7 +74,7 @@ class AlarmMessageParser extends BaseMessageProcessor {
 
         // A non-empty alert body from the push is used as the title as it is. The type templates
         // apply only when the body is empty.
-        if (StringUtils.isEmpty(alarmMsgInfo.getAlertBody())) {
+        if (TextUtils.isEmpty(alarmMsgInfo.getAlertBody())) {
             if (UniAlarmMessageType.aiAFaceCompa.name().equalsIgnoreCase(msgType)) {
                 UniAiFaceDetectMessageInfo faceInfo = parseFaceInfo(alarmMsgInfo);
                 // Without readable face info the title stays an empty string.
@@ -131,7 +131,7 @@ class AlarmMessageParser extends BaseMessageProcessor {
     private UniAiFaceDetectMessageInfo parseFaceInfo(UniAlarmMessageInfo alarmInfo) {
         UniAiFaceDetectMessageInfo aiFaceDetectMessageInfo = new UniAiFaceDetectMessageInfo();
         try {
-            if (StringUtils.isEmpty(alarmInfo.getExtensionInfo())) {
+            if (TextUtils.isEmpty(alarmInfo.getExtensionInfo())) {
                 return null;
             }
 
@@ -191,7 +191,7 @@ class AlarmMessageParser extends BaseMessageProcessor {
             // Silent messages never produce an alarm. A silent Home, Away, Disarm or Mute only
             // asks for that device to be refreshed.
             if (msgJson.has("silence") && msgJson.getBoolean("silence")) {
-                if (!StringUtils.isEmpty(msgType)) {
+                if (!TextUtils.isEmpty(msgType)) {
                     if (UniAlarmMessageType.Home.name().equalsIgnoreCase(msgType) || UniAlarmMessageType.Away.name().equalsIgnoreCase(msgType) || UniAlarmMessageType.Disarm.name().equalsIgnoreCase(msgType) || UniAlarmMessageType.Mute.name().equalsIgnoreCase(msgType)) {
                         postHomeModeEvent(msgType, alarmMsgInfo.getDeviceId());
                     }
@@ -280,7 +280,7 @@ class AlarmMessageParser extends BaseMessageProcessor {
             // If either the device name or the channel name is missing, both come from the cached
             // channel. With no cached channel the name is a single space. For example, "Front" and
             // "Cam1" give "Front Cam1".
-            if (StringUtils.isEmpty(deviceName)||StringUtils.isEmpty(alarmMsgInfo.getcName())) {
+            if (TextUtils.isEmpty(deviceName)||TextUtils.isEmpty(alarmMsgInfo.getcName())) {
                 DHChannel channel = ServiceProviders.getDeviceCacheManager().getChannel(alarmMsgInfo.getDeviceId(), alarmMsgInfo.getChildId());
                 String deviceNameTmp = "";
                 String channelName = "";

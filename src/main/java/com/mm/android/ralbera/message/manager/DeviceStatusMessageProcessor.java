@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.mm.android.mobilecommon.base.TaskExecutor;
 import com.mm.android.mobilecommon.common.AppNotificationTag;
-import com.mm.android.mobilecommon.common.LCConfiguration;
 import com.mm.android.mobilecommon.entity.device.DHChannel;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.entity.message.UniMessageInfo;
@@ -109,7 +108,7 @@ class DeviceStatusMessageProcessor extends BaseMessageProcessor {
             if (!"offline".equalsIgnoreCase(msgType)) {
                 bundle.putInt(CHANNEL_ID, channelId);
             }
-            bundle.putString(LCConfiguration.MSG_TYPE, msgType);
+            bundle.putString(MSG_TYPE, msgType);
             event.setBundle(bundle);
             EventBus.getDefault().post(event);
         } catch (Exception e) {

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.mm.android.mobilecommon.common.AppNotificationTag;
 import com.mm.android.mobilecommon.entity.message.UniAlarmMessageType;
+import com.mm.android.mobilecommon.eventbus.event.ActionEvent;
 import com.mm.android.mobilecommon.utils.LogUtils;
 
 import org.json.JSONException;
@@ -79,7 +80,7 @@ public class MessageCenterFactory {
             // Snooze types go to SnoozeStatusMessageCenter. The literal trackFollowOn and
             // trackFollowOff, in any case, go to the track-follow center. Any other or unknown
             // type falls back to AlarmMessageParser.
-            if (!UniAlarmMessageType.channelSnooze.name().equalsIgnoreCase(msgType) && !UniAlarmMessageType.userSnooze.name().equalsIgnoreCase(msgType)) {
+            if (!ActionEvent.CHANNEL_SNOOZE.equalsIgnoreCase(msgType) && !ActionEvent.USER_SNOOZE.equalsIgnoreCase(msgType)) {
                 return "trackFollowOn".equalsIgnoreCase(msgType) || "trackFollowOff".equalsIgnoreCase(msgType) ? TrackFollowMessageCenter.Companion.getInstance() : AlarmMessageParser.getInstance();
             }
             return SnoozeStatusMessageCenter.getInstance();

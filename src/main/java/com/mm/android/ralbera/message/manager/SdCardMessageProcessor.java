@@ -83,23 +83,23 @@ class SdCardMessageProcessor extends BaseMessageProcessor {
                 }
                 if (UniAlarmMessageType.storageRecoverFail.name().equalsIgnoreCase(msgType)) {
                     sdcardStatus = DHDevice.SdcardStatus.abnormal.name();
-                    remindMsgKey = StorageEvent.RECOVER_FAIL;
+                    remindMsgKey = StorageEvent.EVENT_RECOVER_FAILED;
                 } else {
                     sdcardStatus = DHDevice.SdcardStatus.normal.name();
-                    remindMsgKey = StorageEvent.RECOVER_OK;
+                    remindMsgKey = StorageEvent.EVENT_RECOVER_SUCCESS;
                 }
             } else if (UniAlarmMessageType.storageAbnormal.name().equalsIgnoreCase(msgType)) {
                 sdcardStatus = DHDevice.SdcardStatus.abnormal.name();
-                remindMsgKey = StorageEvent.STORAGE_ABNORMAL;
+                remindMsgKey = StorageEvent.EVENT_RECOVER_ABNORMAL;
             } else if (UniAlarmMessageType.storageEmpty.name().equalsIgnoreCase(msgType)) {
                 sdcardStatus = DHDevice.SdcardStatus.empty.name();
-                remindMsgKey = StorageEvent.STORAGE_EMPTY;
+                remindMsgKey = StorageEvent.EVENT_RECOVER_EMPTY;
             } else if (UniAlarmMessageType.storageNormal.name().equalsIgnoreCase(msgType)) {
                 sdcardStatus = DHDevice.SdcardStatus.normal.name();
-                remindMsgKey = StorageEvent.STORAGE_NORMAL;
+                remindMsgKey = StorageEvent.EVENT_STORAGE_NORMAL;
             } else if (UniAlarmMessageType.recoverStart.name().equalsIgnoreCase(msgType)) {
                 sdcardStatus = DHDevice.SdcardStatus.recovering.name();
-                remindMsgKey = StorageEvent.RECOVER_START;
+                remindMsgKey = StorageEvent.EVENT_RECOVER_FORMATING;
             }
             // An unmatched msgType leaves sdcardStatus empty, which drops the message after
             // parsing.
@@ -153,7 +153,7 @@ class SdCardMessageProcessor extends BaseMessageProcessor {
             StorageEvent event = new StorageEvent(remindMsgKey);
             Bundle bundle = new Bundle();
             bundle.putString("device_id", alarmMessageInfo.getDeviceId());
-            event.setBundle(bundle);
+            event.setData(bundle);
             EventBus.getDefault().post(event);
             //录像异常通知
             EventBus.getDefault().post(new com.mm.android.mobilecommon.eventbus.event.message.MessageEvent(

@@ -78,7 +78,6 @@ class SystemMessageCenter extends BaseMessageProcessor {
                 // The id arrives as a string and must hold digits to parse as a long.
                 uniSystemMessageInfo.setId(Long.parseLong(jsonObject.getString("messageID")));
             }
-            uniSystemMessageInfo.setType(UniSystemMessageInfo.Type.System);
             uniSystemMessageInfo.mMsgType = UniMessageInfo.MsgType.SystemMessage;
         } catch (Exception e) {
             e.printStackTrace();

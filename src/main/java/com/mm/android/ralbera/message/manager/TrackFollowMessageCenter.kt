@@ -12,7 +12,7 @@ import org.json.JSONObject
 
 // 用于消息的获取，再将消息通过相应的途径通知调用处，涉及到跟踪
 // 该类是与消息进行交互的开始点，然后将消息再抛出——> 需要的地方再接收
-class TrackFollowMessageCenter : BaseMessageCenter() {
+class TrackFollowMessageCenter : BaseMessageProcessor() {
     companion object{
         const val MESSAGE_TYPE_OPEN = "trackFollowOn";
         const val MESSAGE_TYPE_CLOSE = "trackFollowOff";
@@ -74,7 +74,7 @@ class TrackFollowMessageCenter : BaseMessageCenter() {
     /**
      * Always null, so this center never builds a notification.
      */
-    override fun buildNotificationInfo(
+    override fun buildNotificationBundle(
         context: Context,
         from: String,
         baseMessage: UniMessageInfo
@@ -82,7 +82,7 @@ class TrackFollowMessageCenter : BaseMessageCenter() {
         return null
     }
 
-    override fun parseMessage(context: Context, msg: MutableMap<String, String>): UniMessageInfo? {
+    override fun parseMap(context: Context, msg: MutableMap<String, String>): UniMessageInfo? {
         return null
     }
 }

@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.mm.android.ralbera.message.SystemDetailActivity;
 import com.mm.android.ralbera.message.adapter.SystemMessageAdapter;
-import com.mm.android.ralbera.message.model.SystemMessageLoader;
 import com.mm.android.ralbera.message.contract.ListCallback;
 import com.mm.android.ralbera.message.contract.SystemMessageView;
 import com.mm.android.ralbera.share.AppConstant;
@@ -19,13 +18,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Presenter for a system message list. It loads through SystemMessageLoader and keeps its own copy
+ * Presenter for a system message list. It loads through the message model's SystemMessagePresenter and keeps its own copy
  * of the shown messages for item clicks.
  */
 public class SystemMessagePresenter extends BaseSubscriptionHandler implements ListCallback<List<SystemMessage>>, SystemMessageAdapter.ItemClickListener {
     private final SystemMessageView view;
 
-    private final SystemMessageLoader loader;
+    private final com.mm.android.ralbera.message.model.SystemMessagePresenter loader;
 
     private final List<SystemMessage> messages;
 
@@ -34,7 +33,7 @@ public class SystemMessagePresenter extends BaseSubscriptionHandler implements L
     public SystemMessagePresenter(Context context, SystemMessageView view, int type) {
         this.context = context;
         this.view = view;
-        this.loader = new SystemMessageLoader(type);
+        this.loader = new com.mm.android.ralbera.message.model.SystemMessagePresenter(type);
         loader.setCallback(this);
         messages = new ArrayList<>();
     }
@@ -45,11 +44,11 @@ public class SystemMessagePresenter extends BaseSubscriptionHandler implements L
     public void loadMessages() {
         view.showProgress();
         loader.reset();
-        loader.load(0, AppConstant.PAGE_SIZE);
+        loader.requestPage(0, AppConstant.PAGE_SIZE);
     }
 
     @Override
-    public void onMessagesLoaded(List<SystemMessage> result) {
+    public void onSuccess(List<SystemMessage> result) {
         // The copy is replaced, not appended to, so click positions match the list just shown.
         messages.clear();
         messages.addAll(result);

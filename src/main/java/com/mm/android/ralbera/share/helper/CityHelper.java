@@ -26,7 +26,7 @@ public class CityHelper implements Serializable {
 
     public List<AreaDesc> getAreaDescList(Context context) {
         if (areaDescList.size() == 0) {
-            String[] arr = context.getResources().getStringArray(R.array.areadesc_list);
+            String[] arr = context.getResources().getStringArray(R.array.areaDescs);
             AreaDesc areaDesc;
             for (int i = 0; i < arr.length; i++) {
                 areaDesc = new AreaDesc(i, arr[i]);
@@ -60,7 +60,7 @@ public class CityHelper implements Serializable {
 
     public List<City> getCityList(Context context) {
         if (cityList.size() == 0) {
-            String[] arr = context.getResources().getStringArray(R.array.city_list);
+            String[] arr = context.getResources().getStringArray(R.array.cities);
             City city;
             for (int i = 0; i < arr.length; i++) {
                 String[] cityStr = arr[i].split("::");
@@ -104,7 +104,7 @@ public class CityHelper implements Serializable {
 
     public List<Zone> getZoneList(Context context) {
         if (zoneList.size() == 0) {
-            String[] arr = context.getResources().getStringArray(R.array.zone_list);
+            String[] arr = context.getResources().getStringArray(R.array.zones);
             Zone typeStr;
             for (int i = 0; i < arr.length; i++) {
                 typeStr = new Zone(i, arr[i]);

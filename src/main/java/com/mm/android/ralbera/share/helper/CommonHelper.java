@@ -44,7 +44,7 @@ import com.mm.android.ralbera.devices.setting.view.ChannelListActivity;
 import com.mm.android.ralbera.devices.setting.view.CoverSettingActivity;
 import com.mm.android.ralbera.devices.setting.view.DeviceInfoActivity;
 import com.mm.android.ralbera.devices.setting.view.ModifyDevChannelNameActivity;
-import com.mm.android.ralbera.devices.setting.view.playfragment.SettingVideoActivity;
+import com.mm.android.playmodule.previewsetting.PreviewSettingActivity;
 import com.mm.android.ralbera.me.settings.helper.DeviceChannelHelper;
 import com.mm.android.ralbera.share.AppConstant;
 import com.mm.android.ralbera.share.views.GuideArraysTapDialog;
@@ -65,6 +65,7 @@ import com.mm.android.messagemodule.provider.MessageManager;
 import com.mm.android.mobilecommon.base.BaseDialogFragment;
 import com.mm.android.mobilecommon.CommonModuleBridge;
 import com.mm.android.mobilecommon.common.Constants;
+import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.common.LCConfiguration;
 import com.mm.android.mobilecommon.dialog.LCAlertDialog;
 import com.mm.android.mobilecommon.entity.DataInfo;
@@ -234,10 +235,10 @@ public class CommonHelper {
     }
 
     public static void gotoSettingVideoRemind(Activity activity, String deviceId, int channelNum) {
-        Intent intent = new Intent(activity, SettingVideoActivity.class);
-        intent.putExtra("devSN", deviceId);
-        intent.putExtra("channelNum", channelNum);
-        intent.putExtra("isRemindRegionPlay", true);
+        Intent intent = new Intent(activity, PreviewSettingActivity.class);
+        intent.putExtra("device_id", deviceId);
+        intent.putExtra("channel_id", String.valueOf(channelNum));
+        intent.putExtra("IS_REMIND_REGION", true);
         activity.startActivityForResult(intent, 203);
     }
 
@@ -267,7 +268,7 @@ public class CommonHelper {
         context.startActivity(mainIntent);
     }
 
-    public static void reportLoginInfo() {
+    public static void prepareForLogin() {
         String appName = ServiceProviders.getAppProvider().getRestApiDomain();
         String timeZoneId = ServiceProviders.getAppProvider().getAppVersion();
         ServiceProviders.getSaasProvider().initSaasClient(appName, "phone", "", "", ServiceProviders.getAppProvider().getProjectId(), timeZoneId, Boolean.parseBoolean(OEMMoudle.getInstance().getSessionKey()) ? 1 : 0);
@@ -423,7 +424,11 @@ public class CommonHelper {
                 && !UniAlarmMessageType.callNoAnswered.name().equalsIgnoreCase(videoDoorMsgInfo.getAlarmMessageType())
                 && isCallIdle()) {
             DataInfo currentData = null;
-            currentData = ServiceProviders.getChannelCacheProvider().getChannelInfo(videoDoorMsgInfo.getDeviceId(), videoDoorMsgInfo.getChildId());
+            try {
+                currentData = ServiceProviders.getChannelCacheProvider().getChannelInfo(videoDoorMsgInfo.getDeviceId(), videoDoorMsgInfo.getChildId());
+            } catch (BusinessException e) {
+                e.printStackTrace();
+            }
             // Without channel data the direct path returns here. The message is then neither
             // played nor posted as a notification.
             if (currentData == null) {
@@ -565,9 +570,9 @@ public class CommonHelper {
     }
 
     public static void gotoSettingVideoRemindRegion(Activity activity, String deviceId) {
-        Intent intent = new Intent(activity, SettingVideoActivity.class);
-        intent.putExtra("devSN", deviceId);
-        intent.putExtra("isRemindRegionPlay", true);
+        Intent intent = new Intent(activity, PreviewSettingActivity.class);
+        intent.putExtra("device_id", deviceId);
+        intent.putExtra("IS_REMIND_REGION", true);
         activity.startActivityForResult(intent, 203);
     }
 
@@ -631,9 +636,8 @@ public class CommonHelper {
     }
 
     public static void gotoSettingVideoRemindType(Activity activity, String deviceId, String remindRegionPlayType) {
-        Intent intent = new Intent(activity, SettingVideoActivity.class);
-        intent.putExtra("devSN", deviceId);
-        intent.putExtra("isRemindRegionPlay", true);
+        Intent intent = new Intent(activity, PreviewSettingActivity.class);
+        intent.putExtra("device_id", deviceId);
         intent.putExtra("remindRegionPlayType", remindRegionPlayType);
         activity.startActivityForResult(intent, 203);
     }

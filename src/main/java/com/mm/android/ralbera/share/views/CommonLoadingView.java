@@ -34,10 +34,10 @@ public class CommonLoadingView extends FrameLayout {
     }
 
     private void bindViews(View view) {
-        loadingLayout = (RelativeLayout) view.findViewById(R.id.loading_data);
-        loadingText = (TextView) view.findViewById(R.id.loading_text);
-        loadFailedText = (TextView) view.findViewById(R.id.load_failed);
-        emptyText = (TextView) view.findViewById(R.id.load_empty);
+        loadingLayout = (RelativeLayout) view.findViewById(R.id.loadingLayout);
+        loadingText = (TextView) view.findViewById(R.id.loadingMessage);
+        loadFailedText = (TextView) view.findViewById(R.id.loadFailed);
+        emptyText = (TextView) view.findViewById(R.id.loadEmpty);
         // The retry click does nothing without a listener. With one, the view shows the loading
         // state before calling onRetry, so the listener can switch to another state.
         loadFailedText.setOnClickListener(new OnClickListener() {

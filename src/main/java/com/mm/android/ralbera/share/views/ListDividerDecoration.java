@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Draws the theme's listDivider after every item, including the last.
  */
-public class ListDividerDecoration extends RecyclerView.n {
+public class ListDividerDecoration extends RecyclerView.ItemDecoration {
     public static final int HORIZONTAL = 0;
     public static final int VERTICAL = 1;
 
@@ -33,7 +33,7 @@ public class ListDividerDecoration extends RecyclerView.n {
     }
 
     @Override
-    public void f(Rect outRect, int itemPosition, RecyclerView parent) {
+    public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
         if (orientation == VERTICAL) {
             // 垂直列表，只设置底部偏移量
             outRect.set(0, 0, 0, divider.getIntrinsicHeight());
@@ -44,7 +44,7 @@ public class ListDividerDecoration extends RecyclerView.n {
     }
 
     @Override
-    public void h(Canvas c, RecyclerView parent) {
+    public void onDraw(Canvas c, RecyclerView parent) {
         if (orientation == VERTICAL) {
             // 垂直列表绘制水平分隔线
             drawHorizontal(c, parent);
@@ -60,7 +60,7 @@ public class ListDividerDecoration extends RecyclerView.n {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            final RecyclerView.p params = (RecyclerView.p) child.getLayoutParams();
+            final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             // 以outRect的偏移区域作为分隔线的绘制区域
             final int left = child.getRight() + params.rightMargin;
             final int right = left + divider.getIntrinsicHeight();
@@ -76,7 +76,7 @@ public class ListDividerDecoration extends RecyclerView.n {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            final RecyclerView.p params = (RecyclerView.p) child.getLayoutParams();
+            final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             // 以outRect的偏移区域作为分隔线的绘制区域
             final int top = child.getBottom() + params.bottomMargin;
             final int bottom = top + divider.getIntrinsicHeight();;

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
+import com.mm.android.messagemodule.ui.widget.ViewPagerNoCache;
+
 public class MyViewPagerNoCache extends ViewPagerNoCache {
     private InterceptListener listener;
 

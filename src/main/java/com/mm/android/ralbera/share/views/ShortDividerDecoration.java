@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Like ListDividerDecoration, but a vertical list gets only half the divider's height.
  */
-public class ShortDividerDecoration extends RecyclerView.n {
+public class ShortDividerDecoration extends RecyclerView.ItemDecoration {
     public static final int HORIZONTAL = 0;
     public static final int VERTICAL = 1;
 
@@ -33,7 +33,7 @@ public class ShortDividerDecoration extends RecyclerView.n {
     }
 
     @Override
-    public void f(Rect outRect, int itemPosition, RecyclerView parent) {
+    public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
         if (orientation == VERTICAL) {
             // 垂直列表，只设置底部偏移量（分隔线高度的一半）
             outRect.set(0, 0, 0, divider.getIntrinsicHeight() / 2);
@@ -44,7 +44,7 @@ public class ShortDividerDecoration extends RecyclerView.n {
     }
 
     @Override
-    public void h(Canvas c, RecyclerView parent) {
+    public void onDraw(Canvas c, RecyclerView parent) {
         if (orientation == VERTICAL) {
             // 垂直列表绘制水平分隔线
             drawHorizontal(c, parent);
@@ -60,7 +60,7 @@ public class ShortDividerDecoration extends RecyclerView.n {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            final RecyclerView.p params = (RecyclerView.p) child.getLayoutParams();
+            final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             // 以outRect的偏移区域作为分隔线的绘制区域
             final int left = child.getRight() + params.rightMargin;
             final int right = left + divider.getIntrinsicHeight();
@@ -77,7 +77,7 @@ public class ShortDividerDecoration extends RecyclerView.n {
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
             RecyclerView recyclerView = new RecyclerView(parent.getContext());
-            final RecyclerView.p params = (RecyclerView.p) child.getLayoutParams();
+            final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             // 以outRect的偏移区域作为分隔线的绘制区域
             final int top = child.getBottom() + params.bottomMargin;
             // Half the height matches the gap reserved by the offset.

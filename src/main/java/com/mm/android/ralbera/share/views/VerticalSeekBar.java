@@ -44,7 +44,7 @@ public class VerticalSeekBar extends AppCompatSeekBar {
         }
     }
 
-    private boolean isInScrollingContainer() {
+    private boolean isInScrollContainer() {
         return inScrollingContainer;
     }
 
@@ -122,7 +122,7 @@ public class VerticalSeekBar extends AppCompatSeekBar {
 
                 // Inside a scroller, a press only records y. Tracking starts in MOVE once the slop
                 // is exceeded.
-                if (isInScrollingContainer()) {
+                if (isInScrollContainer()) {
                     downY = event.getY();
                     return true;
                 }

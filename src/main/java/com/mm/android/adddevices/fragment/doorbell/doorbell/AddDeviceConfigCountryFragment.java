@@ -242,7 +242,7 @@ public class AddDeviceConfigCountryFragment extends BaseAddDeviceFragment implem
     public void onDetach() {
         super.onDetach();
         // mController is created only in init, so this relies on init having run.
-        mController.resetSearchState();
+        mController.stopSearch();
     }
 
     @Override
@@ -263,7 +263,7 @@ public class AddDeviceConfigCountryFragment extends BaseAddDeviceFragment implem
                 int networkState = NetworkUtils.getActiveNetworkType(context);
                 LogUtils.debug(DoorbellHotspotController.TAG, "收到网络变化广播，开始判断处理  mNeedReceive true networkState->" + networkState);
                 EventBus.getDefault().post(new PlaceholderEvent());
-                mController.checkWifiConnection();
+                mController.checkWifiConnect();
                 mController.dispatchHotConnected();
             }
         } else {
@@ -285,9 +285,9 @@ public class AddDeviceConfigCountryFragment extends BaseAddDeviceFragment implem
 
         // Leaves this screen only after a "toback" event has arrived and the phone is not on the
         // device hotspot.
-        if ("toback".equals(mNoticeToBack) && !mController.isConnectedToHotSsid()) {
+        if ("toback".equals(mNoticeToBack) && !mController.isConnectedToHot()) {
             hideProgress();
-            getActivity().getSupportFragmentManager().l1();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
         EventBus.getDefault().post(new BooleanEvent(true));
     }

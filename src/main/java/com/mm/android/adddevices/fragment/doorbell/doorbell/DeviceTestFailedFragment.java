@@ -55,7 +55,7 @@ public class DeviceTestFailedFragment extends BaseAddDeviceFragment implements V
     @Override
     public void initTitle(@NonNull CommonTitle title) {
         super.initTitle(title);
-        title.t(0, 8, R.string.device_test_failed_title);
+        title.initView(0, 8, R.string.device_test_failed_title);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class DeviceTestFailedFragment extends BaseAddDeviceFragment implements V
             Intent intent = new Intent();
             intent.putExtra("WEBTITLE", "");
             intent.putExtra("isTitleFollowHTML", true);
-            intent.putExtra("URL", ServiceProviders.getWebViewUrlProvider().getDeviceTestFailedUrl());
+            intent.putExtra("URL", ServiceProviders.getWebViewUrlProvider().getAddDeviceLearnMore());
 
             intent.setClass(getActivity(), CommonWebViewActivity.class);
             startActivity(intent);

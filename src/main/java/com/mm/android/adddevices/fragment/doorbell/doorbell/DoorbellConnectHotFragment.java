@@ -19,7 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 
 import app.core.common.res.R;
 
@@ -131,12 +131,12 @@ public class DoorbellConnectHotFragment extends BaseAddDeviceFragment implements
     public void initTitle(@NonNull CommonTitle title) {
         super.initTitle(title);
         if (title != null) {
-            title.t(8, 0, R.string.doorbell_connect_hot_title);
+            title.initView(8, 0, R.string.doorbell_connect_hot_title);
         }
     }
 
     @Override
-    public void onActivityCreated(@j0 Bundle savedInstanceState) {
+    public void onActivityCreated(@NonNull Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         init();
     }
@@ -261,7 +261,7 @@ public class DoorbellConnectHotFragment extends BaseAddDeviceFragment implements
         // hotspot SSID.
         if("toback".equals(mNoticeToBack) && !mDoorbellConnHotController.isConnectedToHotSsid()){
             hideProgress();
-            getActivity().getSupportFragmentManager().l1();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
 
         EventBus.getDefault().post(new BooleanEvent(true));

@@ -140,7 +140,7 @@ public class DoorbellNotFlashingFragment extends BaseAddDeviceFragment implement
 			Intent intent = new Intent();
 			intent.putExtra("WEBTITLE", "");
 			intent.putExtra("isTitleFollowHTML", true);
-			intent.putExtra("URL", ServiceProviders.getWebViewUrlProvider().getDoorbellHelpUrl());
+			intent.putExtra("URL", ServiceProviders.getWebViewUrlProvider().getAddDeviceLearnMore());
 			intent.setClass(getActivity(), CommonWebViewActivity.class);
 			startActivity(intent);
 		}

@@ -110,7 +110,7 @@ public class DoorbellOpenHotFragment extends BaseAddDeviceFragment implements Vi
             // or model fits several checks gets the earliest one. Moving a branch changes which
             // devices it covers. Most checks accept either the serial or the model, but some test
             // only one of them.
-            if (AddDeviceNavigator.isBasicDoorbellSerial(deviceSn) || DeviceHelper.isBasicDoorbellModel(deviceType)) {
+            if (DeviceHelper.isBasicDoorbellModel(deviceSn) || DeviceHelper.isBasicDoorbellModel(deviceType)) {
                 // The basic doorbell never shows the reset title.
                 mResetTitle.setVisibility(View.GONE);
                 mDeviceImage.setImageResource(R.drawable.doorbell_basic);
@@ -118,16 +118,16 @@ public class DoorbellOpenHotFragment extends BaseAddDeviceFragment implements Vi
                 mResetLink.setText(R.string.reset_link_basic);
                 mResetTip.setText(Html.fromHtml(getString(R.string.reset_tip_basic)));
             } else {
-                if (AddDeviceNavigator.isTipLayoutDoorbellSerial(deviceSn) || DeviceHelper.isTipLayoutDoorbellModel(deviceType)) {
+                if (DeviceHelper.isTipLayoutDoorbellModel(deviceSn) || DeviceHelper.isTipLayoutDoorbellModel(deviceType)) {
                     mOpenHotTipLayout.setVisibility(View.VISIBLE);
                     mResetTip.setVisibility(View.GONE);
                     mDeviceImage.setImageResource(R.drawable.doorbell_tip_layout);
                     mOpenHotTip2.setText(R.string.open_hot_tip_layout);
                     mResetLink.setText(R.string.reset_link_tip_layout);
                     mResetTip.setText(R.string.reset_tip_tip_layout);
-                } else if (AddDeviceNavigator.isSkipSetupDoorbellSerial(deviceSn) || AddDeviceNavigator.isKeepSetupDoorbellSerial(deviceSn)) {
+                } else if (DeviceHelper.isSkipSetupDoorbellModel(deviceSn) || DeviceHelper.isKeepSetupDoorbellModel(deviceSn)) {
                     // these devices keep the defaults set above
-                } else if (AddDeviceNavigator.isTitledDoorbellSerial(deviceSn) || DeviceHelper.isTitledDoorbellModel(deviceType)) {
+                } else if (DeviceHelper.isTitledDoorbellModel(deviceSn) || DeviceHelper.isTitledDoorbellModel(deviceType)) {
                     // This branch, and those below that call isShowResetTitle, set the title text
                     // before changing its visibility.
                     mResetTitle.setText(R.string.reset_title_default);
@@ -136,22 +136,22 @@ public class DoorbellOpenHotFragment extends BaseAddDeviceFragment implements Vi
                     mOpenHotTip2.setText(R.string.open_hot_tip_titled);
                     mResetLink.setText(R.string.reset_link_basic);
                     mResetTip.setText(R.string.reset_tip_titled);
-                } else if (AddDeviceNavigator.isCompactDoorbellSerial(deviceSn) || DeviceHelper.isCompactDoorbellModel(deviceType)) {
+                } else if (DeviceHelper.isCompactDoorbellModel(deviceSn) || DeviceHelper.isCompactDoorbellModel(deviceType)) {
                     mDeviceImage.setImageResource(R.drawable.doorbell_compact);
                     mOpenHotTip2.setText(R.string.open_hot_tip_common);
                     mResetLink.setText(R.string.reset_link_basic);
                     mResetTip.setText(R.string.reset_tip_compact);
-                } else if (AddDeviceNavigator.isCompactVariantDoorbell(deviceSn) || AddDeviceNavigator.isCompactVariantDoorbell(deviceType)) {
+                } else if (DeviceHelper.isCompactVariantDoorbellModel(deviceSn) || DeviceHelper.isCompactVariantDoorbellModel(deviceType)) {
                     mDeviceImage.setImageResource(R.drawable.doorbell_compact_variant);
                     mOpenHotTip2.setText(R.string.open_hot_tip_common);
                     mResetLink.setText(R.string.reset_link_basic);
                     mResetTip.setText(R.string.reset_tip_compact);
-                } else if (AddDeviceNavigator.isLinkedDoorbellSerial(deviceSn) || AddDeviceNavigator.isLinkedDoorbellModel(deviceType)) {
+                } else if (DeviceHelper.isLinkedDoorbellModel(deviceSn) || DeviceHelper.isLinkedDoorbellModel(deviceType)) {
                     mDeviceImage.setImageResource(R.drawable.doorbell_linked);
                     mOpenHotTip2.setText(R.string.open_hot_tip_common);
                     mResetLink.setText(R.string.reset_link_basic);
                     mResetTip.setText(R.string.reset_tip_linked);
-                } else if (AddDeviceNavigator.isOfflineImageDoorbellSerial(deviceSn)) {
+                } else if (DeviceHelper.isOfflineImageDoorbellModel(deviceSn)) {
                     // Here the image and the title follow only the offline Wi-Fi configuration
                     // flag. Unlike the branches that follow, mNeedShowResetTip does not affect
                     // them.
@@ -173,7 +173,7 @@ public class DoorbellOpenHotFragment extends BaseAddDeviceFragment implements Vi
                     // HTML markup.
                     mResetTip.setText(Html.fromHtml(String.format(getString(R.string.reset_tip_offline_image))));
                     mResetTip2.setText(Html.fromHtml(String.format(getString(R.string.reset_tip2_offline_image))));
-                } else if (AddDeviceNavigator.isResetImageDoorbellSerial(deviceSn)) {
+                } else if (DeviceHelper.isResetImageDoorbellModel(deviceSn)) {
                     if (AddDeviceCache.instance().getIsWifiOfflineConfiguration() || mNeedShowResetTip) {
                         mDeviceImage.setImageResource(R.drawable.doorbell_reset_image_titled);
                         mResetTitle.setVisibility(View.VISIBLE);
@@ -186,7 +186,7 @@ public class DoorbellOpenHotFragment extends BaseAddDeviceFragment implements Vi
                     mResetTip2.setVisibility(mNeedShowResetTip ? View.VISIBLE : View.GONE);
                     mResetTip.setText(Html.fromHtml(String.format(getString(R.string.reset_tip_reset_image))));
                     mResetTip2.setText(Html.fromHtml(String.format(getString(R.string.reset_tip2_reset_image))));
-                } else if (AddDeviceNavigator.isSameImageDoorbellModel(deviceType)) {
+                } else if (DeviceHelper.isSameImageDoorbellModel(deviceType)) {
                     mResetTitle.setText(R.string.reset_title_default);
                     if (AddDeviceCache.instance().getIsWifiOfflineConfiguration() || mNeedShowResetTip) {
                         mDeviceImage.setImageResource(R.drawable.doorbell_same_image);
@@ -200,7 +200,7 @@ public class DoorbellOpenHotFragment extends BaseAddDeviceFragment implements Vi
                     mResetTip2.setVisibility(mNeedShowResetTip ? View.VISIBLE : View.GONE);
                     mResetTip.setText(Html.fromHtml(String.format(getString(R.string.reset_tip_same_image))));
                     mResetTip2.setText(Html.fromHtml(String.format(getString(R.string.reset_tip2_same_image))));
-                } else if (AddDeviceNavigator.isSwitchImageDoorbellModel(deviceType)) {
+                } else if (DeviceHelper.isSwitchImageDoorbellModel(deviceType)) {
                     mResetTitle.setText(R.string.reset_title_default);
                     if (AddDeviceCache.instance().getIsWifiOfflineConfiguration() || mNeedShowResetTip) {
                         mDeviceImage.setImageResource(R.drawable.doorbell_switch_image_titled);
@@ -214,14 +214,14 @@ public class DoorbellOpenHotFragment extends BaseAddDeviceFragment implements Vi
                     mResetTip2.setVisibility(mNeedShowResetTip ? View.VISIBLE : View.GONE);
                     mResetTip.setText(Html.fromHtml(String.format(getString(R.string.reset_tip_switch_image))));
                     mResetTip2.setText(Html.fromHtml(String.format(getString(R.string.reset_tip2_switch_image))));
-                } else if (AddDeviceNavigator.isResetTitleDoorbellModel(deviceType)) {
+                } else if (DeviceHelper.isResetTitleDoorbellModel(deviceType)) {
                     mResetTitle.setText(R.string.reset_title_default);
                     isShowResetTitle();
                     mDeviceImage.setImageResource(R.drawable.doorbell_reset_title);
                     mOpenHotTip2.setText(R.string.open_hot_tip_device_reset);
                     mResetLink.setText(R.string.reset_link_device);
                     mResetTip.setText(R.string.reset_tip_reset_title);
-                } else if (AddDeviceNavigator.isSharedTipDoorbellModel(deviceType)) {
+                } else if (DeviceHelper.isSharedTipDoorbellModel(deviceType)) {
                     mResetTitle.setText(R.string.reset_title_default);
                     isShowResetTitle();
                     mDeviceImage.setImageResource(R.drawable.doorbell_shared_tip);

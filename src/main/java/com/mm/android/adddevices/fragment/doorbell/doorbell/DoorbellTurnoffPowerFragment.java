@@ -66,9 +66,9 @@ public class DoorbellTurnoffPowerFragment extends BaseAddDeviceFragment implemen
         if (deviceInfo != null) {
             // Battery checks come before wired ones, so a device that matches both gets the
             // battery text. If nothing matches, the layout's default texts and image stay.
-            if (AddDeviceNavigator.isBatteryDoorbellSerial(deviceInfo.getDeviceSerial())
+            if (DeviceHelper.isBatteryDoorbellModel(deviceInfo.getDeviceSerial())
                     || DeviceHelper.isBatteryDoorbellModel(deviceInfo.getDeviceModel())
-                    || AddDeviceNavigator.isBatteryCameraSerial(deviceInfo.getDeviceSerial())
+                    || DeviceHelper.isBatteryCameraModel(deviceInfo.getDeviceSerial())
                     || DeviceHelper.isBatteryCameraModel(deviceInfo.getDeviceModel())
                     || DeviceHelper.isBatteryDeviceModel(deviceInfo.getDeviceModel())) {
                 mResetGuide.setText(R.string.contacts_family_bat_dev_init_content1);
@@ -78,8 +78,8 @@ public class DoorbellTurnoffPowerFragment extends BaseAddDeviceFragment implemen
                 ss.setSpan(new StyleSpan(Typeface.BOLD), 0, 7, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 mResetTip.setText(ss);
                 mDeviceImage.setImageResource(R.drawable.add_light_guide);
-            } else if (AddDeviceNavigator.isWiredDoorbellSerial(deviceInfo.getDeviceSerial())
-                    || AddDeviceNavigator.isWiredDoorbellModel(deviceInfo.getDeviceModel())
+            } else if (AddDeviceNavigator.isDoorbellModel(deviceInfo.getDeviceSerial())
+                    || AddDeviceNavigator.isDoorbellModel(deviceInfo.getDeviceModel())
                     || DeviceHelper.isVideoDoorbellModel(deviceInfo.getDeviceModel())) {
                 mResetGuide.setText(R.string.contacts_family_bat_dev_init_content2);
                 SpannableString ss = new SpannableString(getString(R.string.contacts_family_bat_dev_init_content4));
@@ -107,17 +107,17 @@ public class DoorbellTurnoffPowerFragment extends BaseAddDeviceFragment implemen
             // here. Battery camera and battery device models fall through to the wired reset page
             // below. Devices that match nothing go to add step 8.
             if (DeviceUtils.isDb6iModel(deviceInfo.getDeviceSerial()) || DeviceHelper.isBatteryDoorbellModel(deviceInfo.getDeviceModel())) {
-                AddDeviceNavigator.gotoDoorbellResetPage(this, deviceSn);
+                AddDeviceNavigator.showDoorbellOfflineReset(this, deviceSn);
             } else if (DeviceUtils.isDb11Model(deviceInfo.getDeviceSerial()) || DeviceHelper.isSpecialModel(deviceInfo.getDeviceModel())) {
-                AddDeviceNavigator.gotoDoorbellResetPage(this, deviceSn);
-            } else if (AddDeviceNavigator.isWiredDoorbellSerial(deviceInfo.getDeviceSerial())
-                    || AddDeviceNavigator.isWiredDoorbellModel(deviceInfo.getDeviceModel())
+                AddDeviceNavigator.showDoorbellOfflineReset(this, deviceSn);
+            } else if (AddDeviceNavigator.isDoorbellModel(deviceInfo.getDeviceSerial())
+                    || AddDeviceNavigator.isDoorbellModel(deviceInfo.getDeviceModel())
                     || DeviceHelper.isVideoDoorbellModel(deviceInfo.getDeviceModel())
                     || DeviceHelper.isBatteryDeviceModel(deviceInfo.getDeviceModel())
                     || DeviceHelper.isBatteryCameraModel(deviceInfo.getDeviceModel())) {
-                AddDeviceNavigator.gotoWiredDoorbellResetPage(this, deviceSn);
+                AddDeviceNavigator.showDeviceResetWithFlag(this, 0, false);
             } else {
-                AddDeviceNavigator.gotoAddStep(this, 8, deviceSn, false);
+                AddDeviceNavigator.showDoorbellOpenHot(this, 8, deviceSn, false);
             }
         }
     }

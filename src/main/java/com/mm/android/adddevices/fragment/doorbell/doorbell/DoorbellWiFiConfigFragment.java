@@ -140,7 +140,7 @@ public class DoorbellWiFiConfigFragment extends BaseWifiListenerFragment impleme
 
     @Override
     public void ConnectWifiSucceed(WlanInfo wlanInfo) {
-        AddDeviceNavigator.gotoWifiConnectedPage(this, mDevice, wlanInfo);
+        AddDeviceNavigator.showDoorbellConnectResult(this, mDevice, wlanInfo);
     }
 
     @Override
@@ -152,6 +152,6 @@ public class DoorbellWiFiConfigFragment extends BaseWifiListenerFragment impleme
 
     @Override
     public void goWifiDetailPage(Device device, WlanInfo wlanInfo) {
-        AddDeviceNavigator.gotoWifiDetailPage(this, device, wlanInfo);
+        AddDeviceNavigator.showDoorbellWifiDetail(this, device, wlanInfo);
     }
 }

@@ -100,7 +100,7 @@ public class DoorbellWiFiDetailFragment extends BaseAddDeviceFragment implements
             // The selected network's SSID cannot be edited. Its saved password is looked up by
             // that SSID.
             mWifiName.setEnabled(false);
-            mSavedPwd = AppPreferences.getWifiPassword(mWlanInfo.getWlanSSID());
+            mSavedPwd = AppPreferences.getDoorbellWifi(mWlanInfo.getWlanSSID());
         } else {
             // With no network passed, the save row is hidden, but INVISIBLE keeps its space in the
             // layout. mSavedPwd stays null, so the connect button is enabled.
@@ -151,7 +151,7 @@ public class DoorbellWiFiDetailFragment extends BaseAddDeviceFragment implements
 
     @Override
     public void viewFinish() {
-        getActivity().getSupportFragmentManager().l1();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     @Override
@@ -175,7 +175,7 @@ public class DoorbellWiFiDetailFragment extends BaseAddDeviceFragment implements
         // currently in the name field.
         if (!mSaveWifiCheckBox.isChecked())
             return;
-        AppPreferences.saveWifiPassword(mWifiName.getEditableText().toString(), mPwdEditText.getEditableText()
+        AppPreferences.setDoorbellWifi(mWifiName.getEditableText().toString(), mPwdEditText.getEditableText()
                 .toString());
     }
 
@@ -193,20 +193,20 @@ public class DoorbellWiFiDetailFragment extends BaseAddDeviceFragment implements
     public void ConnectWifiSucceed(String ssid) {
         // The password is saved only after a successful connection, before leaving the page.
         savePassword();
-        AddDeviceNavigator.gotoWifiConnectedPage(this, mDevice, mWlanInfo);
+        AddDeviceNavigator.showDoorbellConnectResult(this, mDevice, mWlanInfo);
     }
 
     @Override
     public void gotoNetworkFailFragment() {
         // Needs mDevice from the arguments, because navigation uses its serial.
-        AddDeviceNavigator.gotoNetworkFailPage(this, mDevice.getSN());
+        AddDeviceNavigator.showDoorbellNetworkingFail(this, mDevice.getSN());
     }
 
     @Override
     public void ingoreWifi() {
         // Forgets the stored password for this SSID. mSavedPwd is reset so later checks treat the
         // network as unsaved.
-        AppPreferences.removeWifiPassword(getSsid());
+        AppPreferences.removeDoorbellWifi(getSsid());
         mSavedPwd = null;
     }
 

@@ -105,7 +105,7 @@ public class DoorbellWiFiDetailNewFragment extends BaseAddDeviceFragment impleme
             // password is looked up by SSID.
             mWifiNamEt.setVisibility(View.GONE);
             mWifiName.setText(mWlanInfo.getWlanSSID());
-            mSavedPwd = AppPreferences.getWifiPassword(mWlanInfo.getWlanSSID());
+            mSavedPwd = AppPreferences.getDoorbellWifi(mWlanInfo.getWlanSSID());
         } else {
             // No network passed: the name is typed into the edit field, and the password prefills
             // from the single last-used entry.
@@ -113,9 +113,9 @@ public class DoorbellWiFiDetailNewFragment extends BaseAddDeviceFragment impleme
             mWifiNameTitleTv.setVisibility(View.GONE);
             mWifiNamEt.setVisibility(View.VISIBLE);
             mpwdSaveShow.setVisibility(View.VISIBLE);
-            mSavedPwd = AppPreferences.getLastWifiPassword();
+            mSavedPwd = AppPreferences.getDoorbellSsidPassword();
         }
-        String oldSSID = AppPreferences.getLastWifiSsid();
+        String oldSSID = AppPreferences.getDoorbellSsidName();
         // Any stored password is prefilled and the save box checked before the watcher is
         // attached, so prefilling does not trigger it.
         if (mSavedPwd == null)
@@ -152,7 +152,7 @@ public class DoorbellWiFiDetailNewFragment extends BaseAddDeviceFragment impleme
 
     @Override
     public void viewFinish() {
-        getActivity().getSupportFragmentManager().l1();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     @Override
@@ -177,12 +177,12 @@ public class DoorbellWiFiDetailNewFragment extends BaseAddDeviceFragment impleme
         // Storage follows the mode, so one mode never overwrites the other. Typed networks share
         // the last-SSID/password slot, and selected networks use the per-SSID store.
         if (mWlanInfo == null) {
-            AppPreferences.saveLastWifiSsid(mWifiNamEt.getEditableText()
+            AppPreferences.setDoorbellSsidName(mWifiNamEt.getEditableText()
                     .toString());
-            AppPreferences.saveLastWifiPassword(mPwdEditText.getEditableText()
+            AppPreferences.setDoorbellSsidPassword(mPwdEditText.getEditableText()
                     .toString());
         } else {
-            AppPreferences.saveWifiPassword(mWifiName.getText()
+            AppPreferences.setDoorbellWifi(mWifiName.getText()
                     .toString(), mPwdEditText.getEditableText()
                     .toString());
 
@@ -206,22 +206,22 @@ public class DoorbellWiFiDetailNewFragment extends BaseAddDeviceFragment impleme
     @Override
     public void ConnectWifiSucceed(String ssid) {
         savePassword();
-        AddDeviceNavigator.gotoWifiConnectedPage(this, mDevice, mWlanInfo);
+        AddDeviceNavigator.showDoorbellConnectResult(this, mDevice, mWlanInfo);
     }
 
     @Override
     public void gotoNetworkFailFragment() {
-        AddDeviceNavigator.gotoNetworkFailPage(this, mDevice.getSN());
+        AddDeviceNavigator.showDoorbellNetworkingFail(this, mDevice.getSN());
     }
 
     @Override
     public void ingoreWifi() {
         // Clears the same store that savePassword writes for the current mode.
         if (mWlanInfo == null) {
-            AppPreferences.clearLastWifiSsid();
-            AppPreferences.clearLastWifiPassword();
+            AppPreferences.removeDoorbellSsidName();
+            AppPreferences.removeDoorbellSsidPassword();
         } else {
-            AppPreferences.removeWifiPassword(getSsid());
+            AppPreferences.removeDoorbellWifi(getSsid());
         }
         mSavedPwd = null;
     }

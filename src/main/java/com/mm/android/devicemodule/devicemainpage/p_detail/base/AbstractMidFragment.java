@@ -134,7 +134,7 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
         if (supportsPowerButton()) {
             powerLayout.setVisibility(View.VISIBLE);
             powerLayout.setOnClickListener(this);
-            presenter.loadBadgeCount();
+            presenter.showOfflineTip();
         } else {
             powerLayout.setVisibility(View.GONE);
         }
@@ -159,7 +159,7 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
 
         // && binds tighter than ||, so this is (channel actions and available channels) or (H8xx
         // with at least one AP). setButtonsEnabled repeats the same rule, so change both together.
-        if (supportsChannelActions() && presenter.getAvailableChannelCount() > 0 || DeviceHelper.isH8xxDevice(presenter.getDevice()) && presenter.getDevice().getAps().size() > 0) {
+        if (supportsChannelActions() && presenter.getOnlineCount() > 0 || DeviceHelper.isH8xxDevice(presenter.getDevice()) && presenter.getDevice().getAps().size() > 0) {
             restartButton.setVisibility(View.VISIBLE);
             restartButton.setOnClickListener(this);
         } else {
@@ -171,7 +171,7 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
         // channels and 0 available stays enabled.
         if (supportsPlayback() && !presenter.getDevice().isOffline()) {
             boolean hasRecord = DeviceHelper.isH8xxDevice(presenter.getDevice()) ?
-                    presenter.getChannelCount() > 0 : presenter.getAvailableChannelCount() > 0;
+                    presenter.getChannelCount() > 0 : presenter.getOnlineCount() > 0;
             if (hasRecord) {
                 playButton.setEnabled(true);
                 playButton.setAlpha(1.0f);
@@ -197,7 +197,7 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
         // The upgrade icon is only ever set here, never cleared, so it stays until the view is
         // rebuilt.
         if (isUpgradeAvailable() && presenter.getDevice().isCanBeUpgrade()) {
-            titleBar.setIconRight(R.drawable.Be);
+            titleBar.setIconRight(R.drawable.device_detail_upgrade);
         }
     }
 
@@ -247,11 +247,11 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
         // character, so "1.10" sorts below "1.9".
         if (!neverShow || version != null && version.compareTo(upgradeVersion) > 0) {
             BaseDialogFragment dialog = new LCAlertDialog.Builder(getContext())
-                    .setTitleRes(R.string.Ja)
-                    .setMessageRes(R.string.Oi)
-                    .setRightTextColor(R.color.K5)
-                    .setLeftTextColor(R.color.K5)
-                    .setLeftButton(R.string.KM, new LCAlertDialog.ButtonClickListener() {
+                    .setTitleRes(R.string.firmware_upgrade_title)
+                    .setMessageRes(R.string.firmware_upgrade_message)
+                    .setRightTextColor(R.color.dialog_text_color)
+                    .setLeftTextColor(R.color.dialog_text_color)
+                    .setLeftButton(R.string.upgrade_later, new LCAlertDialog.ButtonClickListener() {
                         @Override
                         public void onButtonClick(LCAlertDialog dialog, int which, boolean isChecked) {
                             if (isChecked && presenter.getDevice() != null) {
@@ -263,7 +263,7 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
                             saveUpgradePreference(presenter.getDevice().getDeviceId(), isChecked, version);
                         }
                     })
-                    .setRightButton(R.string.LM, new LCAlertDialog.ButtonClickListener() {
+                    .setRightButton(R.string.upgrade_go, new LCAlertDialog.ButtonClickListener() {
                         @Override
                         public void onButtonClick(LCAlertDialog dialog, int which, boolean isChecked) {
                             if (isChecked && presenter.getDevice() != null) {
@@ -280,7 +280,7 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
                         }
                     })
                     .setCheckBoxVisible(true)
-                    .setCheckBoxText(R.string.NO)
+                    .setCheckBoxText(R.string.never_remind)
                     .build();
             dialog.show(getFragmentManager(), dialog.getClass().getName());
         }
@@ -344,14 +344,14 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
     public void showMessage(boolean checked, String clickType) {
         // Home and any unknown type keep this default icon pair. Only Disarm replaces the label
         // with a string resource. Every other type is shown as the raw clickType text.
-        Drawable drawable = getResources().getDrawable(checked ? R.drawable.ed : R.drawable.fd);
+        Drawable drawable = getResources().getDrawable(checked ? R.drawable.mode_home_selected : R.drawable.mode_home_normal);
         if (DHDevice.SceneMode.Home.name().equalsIgnoreCase(clickType)) {
-            drawable = getResources().getDrawable(checked ? R.drawable.ed : R.drawable.fd);
+            drawable = getResources().getDrawable(checked ? R.drawable.mode_home_selected : R.drawable.mode_home_normal);
         } else if (DHDevice.SceneMode.Away.name().equalsIgnoreCase(clickType)) {
-            drawable = getResources().getDrawable(checked ? R.drawable.ad : R.drawable.bd);
+            drawable = getResources().getDrawable(checked ? R.drawable.mode_away_selected : R.drawable.mode_away_normal);
         } else if (DHDevice.SceneMode.Disarm.name().equalsIgnoreCase(clickType)) {
-            drawable = getResources().getDrawable(checked ? R.drawable.cd : R.drawable.dd);
-            clickType = getString(R.string.fJ);
+            drawable = getResources().getDrawable(checked ? R.drawable.mode_disarm_selected : R.drawable.mode_disarm_normal);
+            clickType = getString(R.string.mode_disarm);
         }
         // setCompoundDrawables draws using the drawable's own bounds, so they must be set first or
         // the icon has zero size.
@@ -386,12 +386,12 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
     @Override
     public void setButtonsEnabled(boolean enabled,boolean isUser) {
         // Four icons, chosen by enabled × isUser.
-        Drawable drawable = getResources().getDrawable(enabled?(isUser?R.drawable.id:R.drawable.gd):(isUser?R.drawable.jd:R.drawable.hd));
+        Drawable drawable = getResources().getDrawable(enabled?(isUser?R.drawable.camera_turn_on:R.drawable.camera_turn_off):(isUser?R.drawable.camera_turn_on_disabled:R.drawable.camera_turn_off_disabled));
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         restartButton.setCompoundDrawables(null, drawable, null, null);
         // The button is enabled only with at least one available channel, the enabled flag, and
         // seniorConfigure allowed. Otherwise it is half alpha.
-        if (presenter.getAvailableChannelCount() > 0 && enabled &&
+        if (presenter.getOnlineCount() > 0 && enabled &&
                 DeviceHelper.isDeviceFunctionAllowed(presenter.getDevice(), DHDevice.Function.seniorConfigure.name())) {
             restartButton.setEnabled(true);
             restartButton.setAlpha(1.0f);
@@ -400,7 +400,7 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
             restartButton.setAlpha(0.5f);
         }
 
-        if (supportsChannelActions() && presenter.getAvailableChannelCount() > 0 || DeviceHelper.isH8xxDevice(presenter.getDevice()) && presenter.getDevice().getAps().size() > 0) {
+        if (supportsChannelActions() && presenter.getOnlineCount() > 0 || DeviceHelper.isH8xxDevice(presenter.getDevice()) && presenter.getDevice().getAps().size() > 0) {
             restartButton.setVisibility(View.VISIBLE);
         } else {
             restartButton.setVisibility(View.GONE);
@@ -418,13 +418,13 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
 
     private void refreshAddHubView() {
         boolean isH8xx = DeviceHelper.isH8xxDevice(presenter.getDevice());
-        Drawable gateIcon = getResources().getDrawable(R.drawable.be);
-        addHubButton.setText(R.string.zE);
+        Drawable gateIcon = getResources().getDrawable(R.drawable.device_detail_add_accessory);
+        addHubButton.setText(R.string.detail_add_accessory);
         // Unless the presenter asks for the default icon, H8xx devices get their own icon and
         // label.
-        if (!presenter.useDefaultAddIcon()) {
-            gateIcon = getResources().getDrawable(isH8xx ? R.drawable.Tc : R.drawable.be);
-            addHubButton.setText(isH8xx ? R.string.t9 : R.string.zE);
+        if (!presenter.isLoading()) {
+            gateIcon = getResources().getDrawable(isH8xx ? R.drawable.device_detail_add_device : R.drawable.device_detail_add_accessory);
+            addHubButton.setText(isH8xx ? R.string.detail_add_device : R.string.detail_add_accessory);
         }
         gateIcon.setBounds(0, 0, gateIcon.getMinimumWidth(), gateIcon.getMinimumHeight());
         addHubButton.setCompoundDrawables(null, gateIcon, null, null);
@@ -477,11 +477,11 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
             upgradeLog = upgradeInfo.getAppForcedDecs();
         }
         BaseDialogFragment dialog = new LCAlertDialog.Builder(getContext())
-                .setTitleRes(R.string.JJ)
+                .setTitleRes(R.string.force_upgrade_title)
                 .setTitleBold(true)
                 .setMessage(upgradeLog)
                 .setCancelable(false)
-                .setRightButton(R.string.cP, new LCAlertDialog.ButtonClickListener() {
+                .setRightButton(R.string.upgrade_now, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean isChecked) {
                         Bundle bundle = new Bundle();
@@ -509,7 +509,7 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
     }
 
     protected void initListView(View parent) {
-        pullToRefreshList = (PullToRefreshExpandableListView) parent.findViewById(R.id.t6);
+        pullToRefreshList = (PullToRefreshExpandableListView) parent.findViewById(R.id.pull_to_refresh_list);
         pullToRefreshList.setOnRefreshListener(this);
         pullToRefreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         // Header views must be added before setAdapter on older Android releases, so initAdapter
@@ -518,7 +518,7 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
         expandableListView.setGroupIndicator(null);
         // Inflated with a null root, so any layout params on the header's root element are
         // dropped.
-        View header = getActivity().getLayoutInflater().inflate(R.layout.F5, null);
+        View header = getActivity().getLayoutInflater().inflate(R.layout.device_detail_list_header, null);
         expandableListView.addHeaderView(header,null,true);
         expandableListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
@@ -549,23 +549,23 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
         // The list is set up before the other views so the adapter exists by the time initData
         // refreshes anything.
         initListView(parent);
-        titleBar = parent.findViewById(R.id.RF);
-        bottomBar = parent.findViewById(R.id.dv);
-        playButton = parent.findViewById(R.id.Cl);
-        talkButton = parent.findViewById(R.id.fF);
-        alarmView = parent.findViewById(R.id.IB);
-        powerLayout = parent.findViewById(R.id.JB);
-        badgeText = parent.findViewById(R.id.LB);
-        badgeContainer = parent.findViewById(R.id.KB);
-        gatewayModeButton = parent.findViewById(R.id.Ds);
-        restartButton = parent.findViewById(R.id.lx);
+        titleBar = parent.findViewById(R.id.common_title);
+        bottomBar = parent.findViewById(R.id.ll_action_bar);
+        playButton = parent.findViewById(R.id.tv_silence_alarm);
+        talkButton = parent.findViewById(R.id.tv_talk);
+        alarmView = parent.findViewById(R.id.tv_siren);
+        powerLayout = parent.findViewById(R.id.rl_siren);
+        badgeText = parent.findViewById(R.id.tv_siren_countdown);
+        badgeContainer = parent.findViewById(R.id.ll_siren_countdown);
+        gatewayModeButton = parent.findViewById(R.id.tv_gateway_mode);
+        restartButton = parent.findViewById(R.id.tv_camera_switch);
 
-        // The third slot is 0, so no right icon is set here. refreshActionViews may add one later.
-        titleBar.setTitleIcons(R.drawable.tm, R.drawable.Sd, 0);
+        // Back on the left, settings on the right, no title resource: showError sets the title text.
+        titleBar.initView(R.drawable.title_back, R.drawable.title_setting, 0);
         titleBar.setOnTitleClickListener(this);
         titleBar.setVisibleBottom(View.GONE);
 
-        addHubButton = parent.findViewById(R.id.sl);
+        addHubButton = parent.findViewById(R.id.tv_add_hub);
     }
 
     @Override
@@ -588,7 +588,7 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
     @Override
     public void dismissDialog() {
         if (encryptInputDialog == null) {
-            encryptInputDialog = new VideoEncryptInputDialog(this, R.string.RI, R.string.cK);
+            encryptInputDialog = new VideoEncryptInputDialog(this, R.string.video_encrypt_title, R.string.video_encrypt_hint);
             encryptInputDialog.setCancelable(false);
         }
         // Showing a dialog fragment that is already added throws, so a second request while it is
@@ -623,23 +623,23 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.W5, container, false);
+        return inflater.inflate(R.layout.fragment_device_detail_common, container, false);
     }
 
     public void showArmConfirmDialog() {
         BaseDialogFragment dialog = new LCAlertDialog.Builder(getActivity())
-                .setTitleRes(R.string.Kb)
-                .setMessageRes(R.string.aP)
-                .setLeftButton(R.string.Sa, new LCAlertDialog.ButtonClickListener() {
+                .setTitleRes(R.string.siren_confirm_title)
+                .setMessageRes(R.string.siren_confirm_message)
+                .setLeftButton(R.string.common_cancel, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean isChecked) {
                         dialog.dismiss();
                     }
                 })
-                .setRightButton(R.string.ab, new LCAlertDialog.ButtonClickListener() {
+                .setRightButton(R.string.common_confirm, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean isChecked) {
-                        presenter.confirmArm();
+                        presenter.showDeviceDetail();
                     }
                 })
                 .build();
@@ -689,11 +689,11 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
             // false.
             if (isNeedAgain) {
                 new LCAlertDialog.Builder(getActivity())
-                        .setTitleRes(R.string.TO)
-                        .setLeftButton(R.string.EI, null)
-                        .setRightTextColor(R.color.c6)
-                        .setLeftTextColor(R.color.c6)
-                        .setRightButton(R.string.ab, new LCAlertDialog.ButtonClickListener() {
+                        .setTitleRes(R.string.camera_turn_on_confirm)
+                        .setLeftButton(R.string.common_cancel, null)
+                        .setRightTextColor(R.color.dialog_text_color)
+                        .setLeftTextColor(R.color.dialog_text_color)
+                        .setRightButton(R.string.common_confirm, new LCAlertDialog.ButtonClickListener() {
                             @Override
                             public void onButtonClick(LCAlertDialog dialog, int which, boolean isChecked) {
                                 presenter.updateDeviceName(deviceId, channelId, true);
@@ -738,9 +738,9 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
                 if (childType == DeviceMainPageHelper.ChildType.CHANNEL) {
                     // The channel's child type must parse as an int. Anything else throws
                     // NumberFormatException.
-                    DeviceMainPageHelper.playDeviceChannel(presenter.getDevice(), Integer.parseInt(child.getChildType()), false);
+                    DeviceMainPageHelper.playDeviceChannel(presenter.getDevice(), Integer.parseInt(child.getId()), false);
                 } else {
-                    DeviceMainPageHelper.openDeviceSettings(getActivity(), presenter.getDevice().getDeviceId(), child.getChildType(), DeviceMainPageHelper.ChildType.AP, Constants.DeviceSettingType.DEV_SETTING);
+                    DeviceMainPageHelper.openDeviceSettings(getActivity(), presenter.getDevice().getDeviceId(), child.getId(), DeviceMainPageHelper.ChildType.AP, Constants.DeviceSettingType.DEV_SETTING);
                 }
 
                 break;
@@ -796,7 +796,7 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
                 }
                 ARouter.getInstance().
                         build("/DHDeviceModule/activity/NotificationsSettingActivity").withString("device_id", this.presenter.getDevice().getDeviceId())
-                        .withString("channel_id", child.getChildType()).navigation();
+                        .withString("channel_id", child.getId()).navigation();
                 break;
             default:
                 break;
@@ -806,27 +806,27 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
     public void showDeleteDialog(final int position, final ChildInfo child) {
         // The message follows the child's own type, with an override for one model.
         int res = child.getChildType2() == DeviceMainPageHelper.ChildType.CHANNEL ?
-                R.string.Tt : R.string.aA;
+                R.string.delete_channel_message : R.string.delete_ap_message;
         int message = res;
         if (DeviceHelper.isU471aaModel(child.getStatus())) {
-            message = R.string.Zz;
+            message = R.string.delete_child_model_message;
         }
         BaseDialogFragment dialog = new LCAlertDialog.Builder(getActivity())
-                .setTitleRes(R.string.ha)
+                .setTitleRes(R.string.delete_child_title)
                 .setTitleBold(true)
                 .setMessageRes(message)
-                .setLeftButton(R.string.EI, new LCAlertDialog.ButtonClickListener() {
+                .setLeftButton(R.string.common_cancel, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean isChecked) {
                         dialog.dismiss();
                     }
                 })
-                .setRightButton(R.string.NL, new LCAlertDialog.ButtonClickListener() {
+                .setRightButton(R.string.delete_confirm, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean isChecked) {
                         // The last argument is passed as false, so removal is never confirmed
                         // twice.
-                        presenter.removeChild(position, child.getChildType(), child.getName(), false, child.getChildType2());
+                        presenter.addChannel(position, child.getId(), child.getName(), false, child.getChildType2());
                     }
                 })
                 .build();
@@ -835,20 +835,20 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
 
     public void showClearDialog(final DeviceMainPageHelper.ChildType type) {
         BaseDialogFragment dialog = new LCAlertDialog.Builder(getActivity())
-                .setTitleRes(R.string.Ot)
-                .setMessageRes(R.string.Pt)
-                .setLeftButton(R.string.EI, new LCAlertDialog.ButtonClickListener() {
+                .setTitleRes(R.string.clear_confirm_title)
+                .setMessageRes(R.string.clear_confirm_message)
+                .setLeftButton(R.string.common_cancel, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean isChecked) {
                         dialog.dismiss();
                     }
                 })
-                .setRightButton(R.string.hb, new LCAlertDialog.ButtonClickListener() {
+                .setRightButton(R.string.delete_confirm, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean isChecked) {
                         // Clearing a whole type uses position -1 and an empty child type, with the
                         // device id in the name slot.
-                        presenter.removeChild(-1, "", presenter.getDevice().getDeviceId(), false, type);
+                        presenter.addChannel(-1, "", presenter.getDevice().getDeviceId(), false, type);
                     }
                 })
                 .build();
@@ -857,9 +857,9 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
 
     private void showInfoDialog() {
         BaseDialogFragment dialog = new LCAlertDialog.Builder(getActivity())
-                .setTitleRes(R.string.XJ)
-                .setMessageRes(R.string.WJ)
-                .setRightButton(R.string.ab, new LCAlertDialog.ButtonClickListener() {
+                .setTitleRes(R.string.hub_add_limit_title)
+                .setMessageRes(R.string.hub_add_limit_message)
+                .setRightButton(R.string.common_confirm, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean isChecked) {
                         dialog.dismiss();
@@ -887,9 +887,9 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
         // rightIconView have no branch here.
         int itemId = view.getId();
         final DHDevice device = presenter.getDevice();
-        if (itemId == R.id.Cl) {
-            presenter.startPlay();
-        } else if (itemId == R.id.fF) {
+        if (itemId == R.id.tv_silence_alarm) {
+            presenter.refreshChannels();
+        } else if (itemId == R.id.tv_talk) {
             // Audio recording permission is required first. Nothing happens if it is denied.
             permissionHelper.requestPermissions(new String[]{"android.permission.RECORD_AUDIO"}, new PermissionCallback() {
                 @Override
@@ -897,28 +897,28 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
                     presenter.showUpgradeTip("");
                 }
             });
-        } else if (itemId == R.id.JB) {
-            // When talk is not supported, the user confirms in a dialog before confirmArm runs.
-            // Otherwise confirmArm runs directly.
+        } else if (itemId == R.id.rl_siren) {
+            // When talk is not supported, the user confirms in a dialog before the siren toggles.
+            // Otherwise it toggles directly.
             if (!presenter.isSupportedTalk())
                 showArmConfirmDialog();
             else {
-                presenter.confirmArm();
+                presenter.showDeviceDetail();
             }
-        } else if (itemId == R.id.Ds) {
+        } else if (itemId == R.id.tv_gateway_mode) {
             GatewayModeChangeActivity.launch(getActivity(), device);
-        } else if (itemId == R.id.lx) {
+        } else if (itemId == R.id.tv_camera_switch) {
             if (device != null) {
                 // The true/false flag tells the presenter whether the user confirmed through the
                 // dialog.
                 if (presenter.isUpgradeAvailable()) {
                     new LCAlertDialog.Builder(getActivity())
-                            .setTitleRes(R.string.gp)
-                            .setMessageRes(R.string.TO)
-                            .setLeftButton(R.string.EI, null)
-                            .setRightTextColor(R.color.c6)
-                            .setLeftTextColor(R.color.c6)
-                            .setRightButton(R.string.ab, new LCAlertDialog.ButtonClickListener() {
+                            .setTitleRes(R.string.camera_turn_on_title)
+                            .setMessageRes(R.string.camera_turn_on_confirm)
+                            .setLeftButton(R.string.common_cancel, null)
+                            .setRightTextColor(R.color.dialog_text_color)
+                            .setLeftTextColor(R.color.dialog_text_color)
+                            .setRightButton(R.string.common_confirm, new LCAlertDialog.ButtonClickListener() {
                                 @Override
                                 public void onButtonClick(LCAlertDialog dialog, int which, boolean isChecked) {
                                     presenter.setChannelEnabled(device.getDeviceId(), true);
@@ -930,9 +930,9 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
                     presenter.setChannelEnabled(device.getDeviceId(), false);
                 }
             }
-        } else if (itemId == R.id.DB) {
+        } else if (itemId == R.id.iv_signal) {
             popWindowFactory.showPopWindow(getActivity(), PopWindowFactory.PopWindowType.SIGNAL, device, null, null);
-        } else if (itemId == R.id.Tt) {
+        } else if (itemId == R.id.iv_network) {
             // Network type is matched case-insensitively. Any other type shows nothing.
             if (DHDevice.NetworkAccessType.LAN.name().equalsIgnoreCase(device.getNetworkAccessType())) {
                 popWindowFactory.showPopWindow(getActivity(), PopWindowFactory.PopWindowType.LAN, device, null, null);
@@ -941,7 +941,7 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
             } else if (DHDevice.NetworkAccessType.SIMCard.name().equalsIgnoreCase(device.getNetworkAccessType())) {
                 popWindowFactory.showPopWindow(getActivity(), PopWindowFactory.PopWindowType.SIMCARD, device, null, null);
             }
-        } else if (itemId == R.id.ji) {
+        } else if (itemId == R.id.iv_power) {
             popWindowFactory.showPopWindow(getActivity(), PopWindowFactory.PopWindowType.POWER, device, null, null);
         }
     }
@@ -1018,9 +1018,9 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
 
     private void showLinkageDialog(String deviceId, String apId) {
         BaseDialogFragment dialog = new LCAlertDialog.Builder(getActivity())
-                .setTitleRes(R.string.Pe)
-                .setLeftButton(R.string.In, null)
-                .setRightButton(R.string.Lt, (LCAlertDialog dialog1, int which, boolean isChecked) ->
+                .setTitleRes(R.string.ap_linkage_title)
+                .setLeftButton(R.string.linkage_cancel, null)
+                .setRightButton(R.string.linkage_go_setting, (LCAlertDialog dialog1, int which, boolean isChecked) ->
                         DeviceMainPageHelper.openDeviceSettings(getActivity(), deviceId, apId, DeviceMainPageHelper.ChildType.AP, Constants.DeviceSettingType.DEV_LINKAGE))
                 .build();
         dialog.show(getFragmentManager(), dialog.getClass().getName());

@@ -145,8 +145,8 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
 
     private void showSimpleAlert() {
         BaseDialogFragment dialogConfirm = new LCAlertDialog.Builder(getActivity())
-                .setTitleRes(R.string.addChildLimitTitle)
-                .setMessageRes(R.string.addChildLimitMessage)
+                .setTitleRes(R.string.hub_add_limit_title)
+                .setMessageRes(R.string.hub_add_limit_message)
                 .setRightButton(R.string.confirm, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean isCboxChecked) {
@@ -160,9 +160,9 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
 
     private void showLinkageDialog(final String deviceId, final String apId) {
         BaseDialogFragment dialog = new LCAlertDialog.Builder(getActivity())
-                .setTitleRes(R.string.linkageTitle)
-                .setLeftButton(R.string.linkageNegative, null)
-                .setRightButton(R.string.linkagePositive, new LCAlertDialog.ButtonClickListener() {
+                .setTitleRes(R.string.ap_linkage_title)
+                .setLeftButton(R.string.linkage_cancel, null)
+                .setRightButton(R.string.linkage_go_setting, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean isCboxChecked) {
                         DeviceMainPageHelper.openDeviceSettings(getActivity(), deviceId, apId, DeviceMainPageHelper.ChildType.AP, Constants.DeviceSettingType.DEV_LINKAGE);
@@ -178,9 +178,9 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
 
     public void showConfirmDialog() {
         BaseDialogFragment dialog = new LCAlertDialog.Builder(getActivity())
-                .setTitleRes(R.string.detailTipTitle)
-                .setMessageRes(R.string.detailTipMessage)
-                .setLeftButton(R.string.detailTipCancel, new LCAlertDialog.ButtonClickListener() {
+                .setTitleRes(R.string.siren_confirm_title)
+                .setMessageRes(R.string.siren_confirm_message)
+                .setLeftButton(R.string.common_cancel, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean isCboxChecked) {
                         dialog.dismiss();
@@ -212,11 +212,11 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
             message = info.getAppForcedDecs();
         }
         BaseDialogFragment dialog = new LCAlertDialog.Builder(getContext())
-                .setTitleRes(R.string.forceUpgradeTitle)
+                .setTitleRes(R.string.force_upgrade_title)
                 .setTitleBold(true)
                 .setMessage(message)
                 .setCancelable(false)
-                .setRightButton(R.string.forceUpgradeNow, new LCAlertDialog.ButtonClickListener() {
+                .setRightButton(R.string.upgrade_now, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean isCboxChecked) {
                         Bundle bundle = new Bundle();
@@ -269,7 +269,7 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
                 }
                 ARouter.getInstance().build("/DHDeviceModule/activity/NotificationsSettingActivity")
                         .withString("device_id", mPresenter.getDevice().getDeviceId())
-                        .withString("channel_id", childInfo.getChildType())
+                        .withString("channel_id", childInfo.getId())
                         .navigation();
                 break;
 
@@ -285,9 +285,9 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
                 if (childType == DeviceMainPageHelper.ChildType.CHANNEL) {
                     // For channel children, getChildType() must hold a decimal integer, or
                     // Integer.parseInt throws NumberFormatException.
-                    DeviceMainPageHelper.playDeviceChannel(mPresenter.getDevice(), Integer.parseInt(childInfo.getChildType()), false);
+                    DeviceMainPageHelper.playDeviceChannel(mPresenter.getDevice(), Integer.parseInt(childInfo.getId()), false);
                 } else {
-                    DeviceMainPageHelper.openDeviceSettings(getActivity(), mPresenter.getDevice().getDeviceId(), childInfo.getChildType(), DeviceMainPageHelper.ChildType.AP, Constants.DeviceSettingType.DEV_SETTING);
+                    DeviceMainPageHelper.openDeviceSettings(getActivity(), mPresenter.getDevice().getDeviceId(), childInfo.getId(), DeviceMainPageHelper.ChildType.AP, Constants.DeviceSettingType.DEV_SETTING);
                 }
                 break;
 
@@ -353,12 +353,12 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
     }
 
     protected void initListView(View parent) {
-        pullToRefreshList = parent.findViewById(R.id.childList);
+        pullToRefreshList = parent.findViewById(R.id.pull_to_refresh_list);
         pullToRefreshList.setOnRefreshListener(this);
         pullToRefreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         expandableListView = pullToRefreshList.getRefreshableView();
         expandableListView.setGroupIndicator(null);
-        View headerView = getActivity().getLayoutInflater().inflate(R.layout.deviceMidHeader, null);
+        View headerView = getActivity().getLayoutInflater().inflate(R.layout.device_detail_list_header, null);
         expandableListView.addHeaderView(headerView, null, true);
         // Returning true consumes group taps, so users cannot collapse groups. showProgress
         // expands them all.
@@ -390,7 +390,7 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
     public void dismissDialog() {
         // The dialog is created once and reused. Its cancelable flag is set only on creation.
         if (encryptInputDialog == null) {
-            encryptInputDialog = new VideoEncryptInputDialog(this, R.string.encryptInputTitle, R.string.encryptInputHint);
+            encryptInputDialog = new VideoEncryptInputDialog(this, R.string.video_encrypt_title, R.string.video_encrypt_hint);
             encryptInputDialog.setCancelable(false);
         }
         // Showing is skipped while the dialog is added, visible or being removed, so repeated
@@ -404,15 +404,15 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
     public void showMessage(boolean isDeviceOnline, String currentModeString) {
         // Home's drawable is the default, so an unrecognised mode string keeps the Home icon and
         // its own text.
-        Drawable currentModeDrawable = getResources().getDrawable(isDeviceOnline ? R.drawable.modeHomeOnline : R.drawable.modeHomeOffline);
+        Drawable currentModeDrawable = getResources().getDrawable(isDeviceOnline ? R.drawable.mode_home_selected : R.drawable.mode_home_normal);
         if (DHDevice.SceneMode.Home.name().equalsIgnoreCase(currentModeString)) {
-            currentModeDrawable = getResources().getDrawable(isDeviceOnline ? R.drawable.modeHomeOnline : R.drawable.modeHomeOffline);
+            currentModeDrawable = getResources().getDrawable(isDeviceOnline ? R.drawable.mode_home_selected : R.drawable.mode_home_normal);
         } else if (DHDevice.SceneMode.Away.name().equalsIgnoreCase(currentModeString)) {
-            currentModeDrawable = getResources().getDrawable(isDeviceOnline ? R.drawable.modeAwayOnline : R.drawable.modeAwayOffline);
+            currentModeDrawable = getResources().getDrawable(isDeviceOnline ? R.drawable.mode_away_selected : R.drawable.mode_away_normal);
         } else if (DHDevice.SceneMode.Disarm.name().equalsIgnoreCase(currentModeString) || DHDevice.SceneMode.Mute.name().equalsIgnoreCase(currentModeString)) {
-            currentModeDrawable = getResources().getDrawable(isDeviceOnline ? R.drawable.modeDisarmOnline : R.drawable.modeDisarmOffline);
+            currentModeDrawable = getResources().getDrawable(isDeviceOnline ? R.drawable.mode_disarm_selected : R.drawable.mode_disarm_normal);
             // Disarm and Mute both display the disarm label in place of the raw mode string.
-            currentModeString = getString(R.string.sceneModeDisarm);
+            currentModeString = getString(R.string.mode_disarm);
         }
         // setCompoundDrawables draws nothing for a drawable without bounds, so they are set to its
         // minimum size first.
@@ -467,20 +467,20 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
         popWindowFactory = new PopWindowFactory();
         permissionRequester = new PermissionHelper(this);
         initListView(rootView);
-        titleBar = rootView.findViewById(R.id.title);
-        actionsLayout = rootView.findViewById(R.id.actionsLayout);
-        leftActionText = rootView.findViewById(R.id.leftAction);
-        recordText = rootView.findViewById(R.id.recordAction);
-        signalText = rootView.findViewById(R.id.signalText);
-        networkLayout = rootView.findViewById(R.id.networkLayout);
-        badgeText = rootView.findViewById(R.id.badgeText);
-        badgeLayout = rootView.findViewById(R.id.badgeLayout);
-        powerText = rootView.findViewById(R.id.modeText);
-        emptyText = rootView.findViewById(R.id.emptyText);
-        titleBar.initTitle(R.drawable.titleBack, R.drawable.titleSetting, 0);
+        titleBar = rootView.findViewById(R.id.common_title);
+        actionsLayout = rootView.findViewById(R.id.ll_action_bar);
+        leftActionText = rootView.findViewById(R.id.tv_silence_alarm);
+        recordText = rootView.findViewById(R.id.tv_talk);
+        signalText = rootView.findViewById(R.id.tv_siren);
+        networkLayout = rootView.findViewById(R.id.rl_siren);
+        badgeText = rootView.findViewById(R.id.tv_siren_countdown);
+        badgeLayout = rootView.findViewById(R.id.ll_siren_countdown);
+        powerText = rootView.findViewById(R.id.tv_gateway_mode);
+        emptyText = rootView.findViewById(R.id.tv_add_hub);
+        titleBar.initTitle(R.drawable.titleBack, R.drawable.title_setting, 0);
         titleBar.setOnTitleClickListener(this);
         titleBar.setVisibleBottom(View.GONE);
-        extraText = rootView.findViewById(R.id.extraText);
+        extraText = rootView.findViewById(R.id.tv_camera_switch);
         extraText.setVisibility(View.GONE);
     }
 
@@ -534,10 +534,10 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
     public void onClick(View v) {
         int id = v.getId();
         final DHDevice device = mPresenter.getDevice();
-        if (id == R.id.leftAction) {
+        if (id == R.id.tv_silence_alarm) {
             mPresenter.refreshChannels();
 
-        } else if (id == R.id.recordAction) {
+        } else if (id == R.id.tv_talk) {
             // Only the granted path is handled. A denial leaves the screen unchanged.
             permissionRequester.requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, new PermissionCallback() {
                 @Override
@@ -546,19 +546,19 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
                 }
             });
 
-        } else if (id == R.id.networkLayout) {
+        } else if (id == R.id.rl_siren) {
             if (!mPresenter.isSupportedTalk()) {
                 showConfirmDialog();
             } else {
                 mPresenter.showDeviceDetail();
             }
-        } else if (id == R.id.modeText) {
+        } else if (id == R.id.tv_gateway_mode) {
             GatewayModeChangeActivity.launch(getActivity(), device);
 
-        } else if (id == R.id.signalIcon) {
+        } else if (id == R.id.iv_signal) {
             popWindowFactory.showPopWindow(getActivity(), PopWindowFactory.PopWindowType.SIGNAL, device, null, null);
 
-        } else if (id == R.id.networkIcon) {
+        } else if (id == R.id.iv_network) {
             // An access type other than LAN, Wifi or SIMCard opens no popup. The match is
             // case-insensitive.
             if (DHDevice.NetworkAccessType.LAN.name().equalsIgnoreCase(device.getNetworkAccessType())) {
@@ -570,7 +570,7 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
             } else {
                 return;
             }
-        } else if (id == R.id.powerIcon) {
+        } else if (id == R.id.iv_power) {
             popWindowFactory.showPopWindow(getActivity(), PopWindowFactory.PopWindowType.POWER, device, null, null);
 
         } else {
@@ -609,7 +609,7 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragmentSensorMid, container, false);
+        return inflater.inflate(R.layout.fragment_device_detail_common, container, false);
     }
 
     @Override
@@ -834,15 +834,15 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
 
     public void showClearConfirmDialog(final DeviceMainPageHelper.ChildType childType) {
         BaseDialogFragment dialog = new LCAlertDialog.Builder(getActivity())
-                .setTitleRes(R.string.clearTitle)
-                .setMessageRes(R.string.clearMessage)
+                .setTitleRes(R.string.clear_confirm_title)
+                .setMessageRes(R.string.clear_confirm_message)
                 .setLeftButton(R.string.cancel, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean isCboxChecked) {
                         dialog.dismiss();
                     }
                 })
-                .setRightButton(R.string.clearConfirm, new LCAlertDialog.ButtonClickListener() {
+                .setRightButton(R.string.delete_confirm, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean isCboxChecked) {
                         // Clear passes position -1, an empty second argument and the device id.
@@ -857,9 +857,9 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
     public void showDeleteConfirmDialog(final int groupPos, final ChildInfo childInfo) {
         // The message is chosen by childInfo.getChildType2(), not by the childType the adapter
         // callback reported.
-        int messageRes = childInfo.getChildType2() == DeviceMainPageHelper.ChildType.CHANNEL ? R.string.deleteChannelMessage : R.string.deleteApMessage;
+        int messageRes = childInfo.getChildType2() == DeviceMainPageHelper.ChildType.CHANNEL ? R.string.delete_channel_message : R.string.delete_ap_message;
         BaseDialogFragment dialog = new LCAlertDialog.Builder(getActivity())
-                .setTitleRes(R.string.deleteTitle)
+                .setTitleRes(R.string.delete_child_title)
                 .setMessageRes(messageRes)
                 .setLeftButton(R.string.cancel, new LCAlertDialog.ButtonClickListener() {
                     @Override
@@ -867,12 +867,12 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
                         dialog.dismiss();
                     }
                 })
-                .setRightButton(R.string.deleteConfirm, new LCAlertDialog.ButtonClickListener() {
+                .setRightButton(R.string.delete_confirm, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean isCboxChecked) {
                         // Uses the same presenter call as clear, but with the row's position and
                         // identifiers, so only this child is affected.
-                        mPresenter.addChannel(groupPos, childInfo.getChildType(), childInfo.getName(), false, childInfo.getChildType2());
+                        mPresenter.addChannel(groupPos, childInfo.getId(), childInfo.getName(), false, childInfo.getChildType2());
                     }
                 }).build();
         dialog.show(getFragmentManager(), dialog.getClass().getName());
@@ -911,11 +911,11 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
             return;
         }
         BaseDialogFragment dialog = new LCAlertDialog.Builder(getContext())
-                .setTitleRes(R.string.upgradeRemindTitle)
-                .setMessageRes(R.string.upgradeRemindMessage)
-                .setRightTextColor(R.color.dialogButtonText)
-                .setLeftTextColor(R.color.dialogButtonText)
-                .setLeftButton(R.string.upgradeRemindLater, new LCAlertDialog.ButtonClickListener() {
+                .setTitleRes(R.string.firmware_upgrade_title)
+                .setMessageRes(R.string.firmware_upgrade_message)
+                .setRightTextColor(R.color.dialog_text_color)
+                .setLeftTextColor(R.color.dialog_text_color)
+                .setLeftButton(R.string.upgrade_later, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean isCboxChecked) {
                         if (isCboxChecked) {
@@ -931,7 +931,7 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
                         saveUpgradeRemindPrefs(mPresenter.getDevice().getDeviceId(), isCboxChecked, version);
                     }
                 })
-                .setRightButton(R.string.upgradeRemindNow, new LCAlertDialog.ButtonClickListener() {
+                .setRightButton(R.string.upgrade_go, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean isCboxChecked) {
                         if (isCboxChecked) {
@@ -949,7 +949,7 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
                     }
                 })
                 .setLeftTextBold(true)
-                .setCheckBoxText(R.string.noMoreRemind)
+                .setCheckBoxText(R.string.never_remind)
                 .build();
         dialog.show(getFragmentManager(), dialog.getClass().getName());
     }

@@ -442,8 +442,8 @@ public class ChimeAdapter extends RecyclerView.Adapter implements View.OnClickLi
         }
 
         /**
-         * true gives an 89dp row with the ring controls shown and titleView's param j set to
-         * ring_anchor. false gives a 50dp row with the controls gone and j set to center_anchor.
+         * true gives an 89dp row with the ring controls shown and titleView's bottomToTop set to
+         * ring_anchor. false gives a 50dp row with the controls gone and bottomToTop set to center_anchor.
          */
         void updateLayoutForState(boolean isAcchm2) {
             ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
@@ -452,13 +452,13 @@ public class ChimeAdapter extends RecyclerView.Adapter implements View.OnClickLi
             if (layoutParams == null) {
                 layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
-            ConstraintLayout.a constraintLayoutParams = (ConstraintLayout.a) titleView.getLayoutParams();
+            ConstraintLayout.LayoutParams constraintLayoutParams = (ConstraintLayout.LayoutParams) titleView.getLayoutParams();
             if (isAcchm2) {
                 layoutParams.height = ViewUtils2.dp2px(context, 89);
-                constraintLayoutParams.j = R.id.ring_anchor;
+                constraintLayoutParams.bottomToTop = R.id.ring_anchor;
             } else {
                 layoutParams.height = ViewUtils2.dp2px(context, 50);
-                constraintLayoutParams.j = R.id.center_anchor;
+                constraintLayoutParams.bottomToTop = R.id.center_anchor;
             }
             itemView.setLayoutParams(layoutParams);
 

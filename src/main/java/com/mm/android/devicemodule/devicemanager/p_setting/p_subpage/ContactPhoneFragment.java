@@ -1,5 +1,6 @@
 package com.mm.android.devicemodule.devicemanager.p_setting.p_subpage;
 
+import com.mm.android.mobilecommon.utils.ScreenUtils;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -92,7 +93,7 @@ public class ContactPhoneFragment extends BaseMvpFragment implements CommonTitle
                     contacts.clear();
                     contacts.addAll(list);
                     title.setTitleEnabled(false, 2);
-                    hideSoftKeyboard();
+                    ScreenUtils.hideSoftKeyboard(getActivity());
                 }else {
                     // On failure the baseline and the enabled save button are left as they were,
                     // so the user can retry.
@@ -114,7 +115,7 @@ public class ContactPhoneFragment extends BaseMvpFragment implements CommonTitle
         builder.setRightButton(R.string.dialog_confirm, new LCAlertDialog.ButtonClickListener() {
             @Override
             public void onButtonClick(LCAlertDialog dialog, int which, boolean checked) {
-                hideSoftKeyboard();
+                ScreenUtils.hideSoftKeyboard(getActivity());
                 getActivity().finish();
             }
         });
@@ -154,7 +155,7 @@ public class ContactPhoneFragment extends BaseMvpFragment implements CommonTitle
     @Override
     protected void initView(View view) {
         title = (CommonTitle) view.findViewById(R.id.title);
-        title.init(R.drawable.title_btn_back,
+        title.initView(R.drawable.title_btn_back,
                 R.string.title_save,
                 R.string.contact_phone_title);
         title.setOnTitleClickListener(this);
@@ -193,7 +194,7 @@ public class ContactPhoneFragment extends BaseMvpFragment implements CommonTitle
                     showExitConfirmDialog();
                 } else {
                     if (getActivity() != null) {
-                        hideSoftKeyboard();
+                        ScreenUtils.hideSoftKeyboard(getActivity());
                         getActivity().finish();
                     }
                 }

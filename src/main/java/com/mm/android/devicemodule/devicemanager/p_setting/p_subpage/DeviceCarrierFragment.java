@@ -130,7 +130,7 @@ public class DeviceCarrierFragment extends BaseMvpFragment implements CommonTitl
     @Override
     protected void initView(View view) {
         title = (CommonTitle) view.findViewById(R.id.title);
-        title.init(R.drawable.carrier_title_btn_back,
+        title.initView(R.drawable.carrier_title_btn_back,
                 0,
                 R.string.device_carrier_title);
         title.setVisibleBottom(View.GONE);

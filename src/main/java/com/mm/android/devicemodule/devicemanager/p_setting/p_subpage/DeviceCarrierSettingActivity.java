@@ -27,7 +27,7 @@ public class DeviceCarrierSettingActivity extends BaseSingleFragmentActivity<Dev
     public void onBackPressed() {
         // The fragment decides how back is handled. DeviceCarrierSettingFragment always returns
         // true, so the default back behavior is never reached with it.
-        if (!fragment.onBackPressed()) {
+        if (contentFragment == null || !contentFragment.onBackPressed()) {
             super.onBackPressed();
         }
     }

@@ -1,5 +1,6 @@
 package com.mm.android.devicemodule.devicemanager.p_setting.p_subpage;
 
+import com.mm.android.mobilecommon.utils.ScreenUtils;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -108,7 +109,7 @@ public class DeviceCarrierSettingFragment extends BaseMvpFragment implements Com
                     // saving is disabled again.
                     values.addAll(simValues);
                     title.setTitleEnabled(false, 2);
-                    hideSoftKeyboard();
+                    ScreenUtils.hideSoftKeyboard(getActivity());
                 }else {
                     // On failure the baseline is kept and the save button stays enabled, so the
                     // user can retry.
@@ -130,7 +131,7 @@ public class DeviceCarrierSettingFragment extends BaseMvpFragment implements Com
         builder.setRightButton(R.string.dialog_confirm, new LCAlertDialog.ButtonClickListener() {
             @Override
             public void onButtonClick(LCAlertDialog dialog, int which, boolean checked) {
-                hideSoftKeyboard();
+                ScreenUtils.hideSoftKeyboard(getActivity());
                 getActivity().finish();
             }
         });
@@ -171,7 +172,7 @@ public class DeviceCarrierSettingFragment extends BaseMvpFragment implements Com
     @Override
     protected void initView(View view) {
         title = (CommonTitle) view.findViewById(R.id.title);
-        title.init(R.drawable.title_btn_back,
+        title.initView(R.drawable.title_btn_back,
                 R.string.title_save,
                 R.string.sim_setting_title);
         title.setOnTitleClickListener(this);
@@ -210,7 +211,7 @@ public class DeviceCarrierSettingFragment extends BaseMvpFragment implements Com
                     showExitConfirmDialog();
                 } else {
                     if (getActivity() != null) {
-                        hideSoftKeyboard();
+                        ScreenUtils.hideSoftKeyboard(getActivity());
                         getActivity().finish();
                     }
                 }

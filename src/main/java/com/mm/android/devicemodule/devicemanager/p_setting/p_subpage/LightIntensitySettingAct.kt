@@ -6,7 +6,7 @@ import android.os.Handler
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProviders
 import com.mm.android.devicemodule.R
-import com.mm.android.devicemodule.databinding.ActivityLightIntensitySettingBinding
+import com.mm.android.devicemodule.binding.LightIntensityBinding
 import com.mm.android.devicemodule.devicemanager.vm.LightIntensityVM
 import com.mm.android.mobilecommon.base.BaseFragmentActivity
 import com.mm.android.mobilecommon.m.ErrorMessageUtils
@@ -19,7 +19,7 @@ class LightIntensitySettingAct : BaseFragmentActivity() {
         ViewModelProviders.of(this).get(LightIntensityVM::class.java)
     }
 
-    lateinit var binding: ActivityLightIntensitySettingBinding
+    lateinit var binding: LightIntensityBinding
 
     var mDeviceSN: String? = null
     var mChannelId: String? = null
@@ -35,13 +35,14 @@ class LightIntensitySettingAct : BaseFragmentActivity() {
         // Without a device id nothing is bound or queried, and the intensity keeps the view
         // model's default.
         mDeviceSN?.also { devSN->
-            binding.deviceSN = devSN
-            binding.channelId = mChannelId
+            // The binding's save click passes title and subtitle as device id and channel id.
+            binding.titleText = devSN
+            binding.subtitleText = mChannelId
             // -1 means no value was passed in, so it is queried from the device
             intent.getIntExtra("LIGHT_INTENSITY_VALUE", -1).takeIf { it != -1 }?.also {
-                viewModel.intensity.set(it)
+                viewModel.intensity.value = it
             } ?: run {
-                viewModel.queryIntensity(devSN)
+                viewModel.loadIntensity(devSN)
             }
         }
         initView()
@@ -57,7 +58,7 @@ class LightIntensitySettingAct : BaseFragmentActivity() {
 
     fun initView() {
         observeLoading(viewModel.loading)
-        viewModel.saveResult().observe(this) {
+        viewModel.configRet.observe(this) {
             val value = it.first
             val e = it.second
 
@@ -76,7 +77,7 @@ class LightIntensitySettingAct : BaseFragmentActivity() {
                 showToastText(ErrorMessageUtils.getErrorMessage(e))
             }
         }
-        viewModel.needUserConfirm().observe(this) {
+        viewModel.needUserConfirmOrExit.observe(this) {
             if (it) {
                 showExitDialog()
             } else

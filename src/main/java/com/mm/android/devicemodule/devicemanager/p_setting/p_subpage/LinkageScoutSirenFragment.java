@@ -13,13 +13,13 @@ import com.mm.android.devicemodule.contract2.EmptyContract2;
 import com.mm.android.devicemodule.devicemanager.base.BaseManagerFragment;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModelImpl;
 import com.mm.android.devicemodule.devicemanager.p_setting.presenter.BaseSettingPresenter;
-import com.mm.android.devicemodule.devicemanager.p_setting.presenter.LinkageScoutPresenter;
+import com.mm.android.devicemodule.devicemanager.p_setting.presenter.LinkageSirenPresenter;
 import com.mm.android.mobilecommon.base.mvp.PresenterContract;
 import com.mm.android.mobilecommon.entity.device.DHAp;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
 /**
- * Settings page for one DHAp. Its row content comes from a LinkageScoutPresenter bound into the
+ * Settings page for one DHAp. Its row content comes from a LinkageSirenPresenter bound into the
  * setting_item layout through data binding.
  */
 public class LinkageScoutSirenFragment<T extends PresenterContract> extends BaseManagerFragment<T>
@@ -65,7 +65,7 @@ public class LinkageScoutSirenFragment<T extends PresenterContract> extends Base
             return;
         }
         // The DHAp is read again from the arguments rather than taken from the ap field.
-        BaseSettingPresenter baseSettingPresenter =  new LinkageScoutPresenter<>(this, (DHAp) getArguments().getSerializable("DHAP_INFO"));
+        BaseSettingPresenter baseSettingPresenter =  new LinkageSirenPresenter<>(this, (DHAp) getArguments().getSerializable("DHAP_INFO"));
         DeviceSettingItemBinding deviceSettingItemBinding = DataBindingUtil.bind(rootView.findViewById(R.id.setting_item));
         // The binding gets the presenter before loadData runs, so the layout is already bound to
         // it when loading starts.

@@ -134,7 +134,7 @@ public class NotificationChimeFragment <T extends VideoQualityContract.VideoQual
         }
         device = (DHDevice) getArguments().getSerializable("DHDEVICE_INFO");
         presenter = new SpeakerSwitchPresenter(this,device);
-        presenter.loadData();
+        presenter.applyQuality();
     }
 
     @Override
@@ -157,7 +157,7 @@ public class NotificationChimeFragment <T extends VideoQualityContract.VideoQual
             if (gearConfigured) {
                 DeviceNavigator.startGearCurrencySetting(getActivity(),device.getDeviceId(),"",gearValue,"is_from_notification_chime", 222);
             }else {
-                presenter.queryGearValue(device.getDeviceId());
+                presenter.setQualityName(device.getDeviceId());
             }
         }
     }
@@ -177,7 +177,7 @@ public class NotificationChimeFragment <T extends VideoQualityContract.VideoQual
         if (v.getId() == R.id.notification_enable_item) {
             // This requests the opposite of the current switch state. The switch itself changes
             // only when setQualityEnabled is called.
-            presenter.setSwitchEnabled(!switchItem.isSwitchSelected());
+            presenter.setAudioEnabled(!switchItem.isSwitchSelected());
         }
     }
 

@@ -31,7 +31,7 @@ import java.util.List;
  * resolution and PIR interval rows. Save is enabled only while hasChanges() finds a difference
  * from the snapshot taken at load.
  */
-public class PerformanceModeFragment<T extends PerformanceModeContract.Presenter> extends BaseMvpFragment<T> implements PerformanceModeContract.PerformanceModeView, CommonTitle.OnTitleClickListener,CommonTitle.OnTitleSaveEnabledListener, View.OnClickListener, CommonItem.ItemTickClickListener {
+public class PerformanceModeFragment<T extends PerformanceModeContract.PerformanceModePresenter> extends BaseMvpFragment<T> implements PerformanceModeContract.PerformanceModeView, CommonTitle.OnTitleClickListener,CommonTitle.OnTitleSaveEnabledListener, View.OnClickListener, CommonItem.ItemTickClickListener {
 
     protected CommonTitle titleBar;     // 标题
     private CommonItem zeroModeItem;
@@ -359,7 +359,7 @@ public class PerformanceModeFragment<T extends PerformanceModeContract.Presenter
     @Override
     protected void initView(View view) {
         titleBar = (CommonTitle) view.findViewById(R.id.title);
-        titleBar.setTitleContent(R.drawable.title_back, R.string.save, R.string.performance_mode_title);
+        titleBar.initView(R.drawable.title_back, R.string.save, R.string.performance_mode_title);
         titleBar.setOnTitleClickListener(this);
         titleBar.setOnTitleSaveEnabledListener(this);
         titleBar.setVisibleBottom(View.GONE);
@@ -451,7 +451,7 @@ public class PerformanceModeFragment<T extends PerformanceModeContract.Presenter
     }
 
     @Override
-    public void setSlideBackEnabled(boolean isEnabled) {
+    public void onTitleSaveEnabledChanged(boolean isEnabled) {
         // The flag is passed inverted: isEnabled true turns swipe-back off.
         if (getActivity() instanceof SlideBackActivity) {
             ((SlideBackActivity) getActivity()).setSwipeEnabled(!isEnabled);

@@ -47,7 +47,7 @@ public class SceneModeSettingFragment<T extends ChannelTimeContract.Presenter> e
 
     /**
      * Decides what a tap on the ddt row does. true opens the picker; false reloads the value.
-     * onCustomValueSet sets it true and onDefaultSelected sets it false.
+     * showDurationLabel sets it true and showErrorTip sets it false.
      */
     private boolean isCustomSelected = false;
     private ArrayList<String> optionList = new ArrayList<>();
@@ -77,7 +77,7 @@ public class SceneModeSettingFragment<T extends ChannelTimeContract.Presenter> e
         optionDialog.setConfirmClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dialog is not dismissed here; it closes only when onOptionSelected calls
+                // The dialog is not dismissed here; it closes only when showDuration calls
                 // dismissPicker().
                 int currentIndex = optionDialog.getSelectedIndex();
                 presenter.setDuration(device.getDeviceId(), currentIndex);
@@ -95,7 +95,7 @@ public class SceneModeSettingFragment<T extends ChannelTimeContract.Presenter> e
     }
 
     @Override
-    public void onShowError() {
+    public void showSetFailed() {
         showToastInfo(R.string.operation_failed);
     }
 
@@ -127,7 +127,7 @@ public class SceneModeSettingFragment<T extends ChannelTimeContract.Presenter> e
     @Override
     protected void initView(View view) {
         titleBar = (CommonTitle) view.findViewById(R.id.title);
-        titleBar.setTitleContent(R.drawable.title_back, 0, R.string.scene_mode_title);
+        titleBar.initView(R.drawable.title_back, 0, R.string.scene_mode_title);
         titleBar.setOnTitleClickListener(this);
         titleBar.setVisibleBottom(View.GONE);
         homeModeItem = (CommonItem) view.findViewById(R.id.home_mode_item);
@@ -186,7 +186,7 @@ public class SceneModeSettingFragment<T extends ChannelTimeContract.Presenter> e
     }
 
     @Override
-    public void onOptionSelected(int index) {
+    public void showDuration(int index) {
         selectedIndex = index;
         // index must be within optionList, or get() throws.
         ddtItem.setName(optionList.get(selectedIndex));
@@ -194,13 +194,13 @@ public class SceneModeSettingFragment<T extends ChannelTimeContract.Presenter> e
     }
 
     @Override
-    public void onDefaultSelected(int resId) {
+    public void showErrorTip(int resId) {
         ddtItem.setName(getString(resId));
         isCustomSelected = false;
     }
 
     @Override
-    public void onCustomValueSet(String option) {
+    public void showDurationLabel(String option) {
         ddtItem.setName(option);
         // selectedIndex changes only on an exact text match; otherwise the picker reopens at the
         // previous index.

@@ -39,13 +39,13 @@ public class SirenSettingFragment<T extends ChannelNameContract.Presenter> exten
     protected SingleWheelPickerDialog pickerDialog;
     /**
      * Row preselected when the interval picker opens. It is an index into intervalOptions, set by
-     * the presenter and by onPirIntervalSelected.
+     * the presenter and by onDurationSet.
      */
     private int pickerIndex = 0;
     private DHDevice device;
     private AlarmSettingPresenter presenter;
     /**
-     * Sound type last chosen or reported, from 1 to 3. savedMode is what applySavedMode restores;
+     * Sound type last chosen or reported, from 1 to 3. savedMode is what onSoundTypeSetFailed restores;
      * only presenter callbacks set it.
      */
     private int mode;
@@ -81,7 +81,7 @@ public class SirenSettingFragment<T extends ChannelNameContract.Presenter> exten
             public void onClick(View v) {
                 int index = pickerDialog.getSelectedIndex();
                 // Sends the chosen index, not its label. The row text only changes when
-                // onPirIntervalSelected is called back.
+                // onDurationSet is called back.
                 presenter.setAlarmDuration(device.getDeviceId(), index);
             }
         });
@@ -122,18 +122,18 @@ public class SirenSettingFragment<T extends ChannelNameContract.Presenter> exten
     }
 
     @Override
-    public void setPickerIndex(int pickerIndex) {
+    public void setDurationIndex(int pickerIndex) {
         this.pickerIndex = pickerIndex;
     }
 
     @Override
-    public void setPirIntervalText(int Id) {
+    public void onLightAlarmQueryFailed(int Id) {
         // Renames the switch row, not the interval row.
         switchItem.setName(Id);
     }
 
     @Override
-    public void onPirIntervalSelected(int viewId) {
+    public void onDurationSet(int viewId) {
         pickerIndex = viewId;
         // viewId is used as a position in intervalOptions, so it must be below its size or get
         // throws.
@@ -142,14 +142,14 @@ public class SirenSettingFragment<T extends ChannelNameContract.Presenter> exten
     }
 
     @Override
-    public void showIntervalResource(int Id) {
+    public void onDurationLoadFailed(int Id) {
         intervalItem.setLoadingVisible(false);
         intervalItem.setName(Id);
         intervalFromText = false;
     }
 
     @Override
-    public void updateSwitchState(boolean isChecked) {
+    public void setLightAlarmChecked(boolean isChecked) {
         switchItem.setSwitchSelected(isChecked);
         // Mode buttons and the duration row are shown only while the switch is on.
         modeContainer.setVisibility(isChecked ? View.VISIBLE : View.GONE);
@@ -157,7 +157,7 @@ public class SirenSettingFragment<T extends ChannelNameContract.Presenter> exten
     }
 
     @Override
-    public void showIntervalText(String interval) {
+    public void showDuration(String interval) {
         intervalItem.setLoadingVisible(false);
         intervalFromText = true;
         intervalItem.setName(interval);
@@ -204,7 +204,7 @@ public class SirenSettingFragment<T extends ChannelNameContract.Presenter> exten
         switchItem = (CommonItem) content.findViewById(R.id.siren_switch_item);
         switchItem.setTitle(R.string.dev_mgr_alarm_sound);
         switchItem.setSubVisible(false);
-        // Stays visible until the presenter calls setSwitchLoading.
+        // Stays visible until the presenter calls showSwitchLoading.
         switchItem.setLoadingVisible(true);
         switchItem.setOnSwitchClickListener(this);
 
@@ -253,7 +253,7 @@ public class SirenSettingFragment<T extends ChannelNameContract.Presenter> exten
     public void onCommonSwitchClick(View view) {
         if (view.getId() == R.id.siren_switch_item) {
             // Requests the opposite of the current state. The switch itself only flips when
-            // updateSwitchState is called.
+            // setLightAlarmChecked is called.
             presenter.setLightAlarmEnabled(!switchItem.isSwitchSelected());
         }
     }
@@ -273,25 +273,25 @@ public class SirenSettingFragment<T extends ChannelNameContract.Presenter> exten
     }
 
     @Override
-    public void onModeSelected(int mode) {
-        // Sets both fields so a later applySavedMode restores this confirmed value.
+    public void showSoundLevel(int mode) {
+        // Sets both fields so a later onSoundTypeSetFailed restores this confirmed value.
         savedMode = mode;
         this.mode = mode;
         highlightMode(mode);
     }
 
     @Override
-    public void setSwitchLoading(boolean loading) {
+    public void showSwitchLoading(boolean loading) {
         switchItem.setLoadingVisible(loading);
     }
 
     @Override
-    public void setSavedMode(int mode) {
+    public void onSoundTypeSet(int mode) {
         this.savedMode = mode;
     }
 
     @Override
-    public void applySavedMode() {
+    public void onSoundTypeSetFailed() {
         highlightMode(savedMode);
     }
 }

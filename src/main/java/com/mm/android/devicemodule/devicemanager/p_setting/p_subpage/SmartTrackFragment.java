@@ -55,7 +55,7 @@ public class SmartTrackFragment<T extends PresenterContract> extends BaseManager
 
     @Override
     protected void initView(View content) {
-        // Hidden until onTrackSwitchChanged(true) decides otherwise.
+        // Hidden until setReservedEnabled(true) decides otherwise.
         optionalView = rootView.findViewById(R.id.ll_container_setting);
         optionalView.setVisibility(View.GONE);
     }
@@ -91,7 +91,7 @@ public class SmartTrackFragment<T extends PresenterContract> extends BaseManager
     }
 
     @Override
-    public void onTrackSwitchChanged(boolean isChecked) {
+    public void setReservedEnabled(boolean isChecked) {
         if (isChecked) {
             // The presenter is created once, on the first enable. Later toggles reuse it without
             // reloading.
@@ -117,7 +117,7 @@ public class SmartTrackFragment<T extends PresenterContract> extends BaseManager
     public void onDestroyView() {
         super.onDestroyView();
         // unbind is called on the bindings of both views, the one from initData and the one from
-        // onTrackSwitchChanged.
+        // setReservedEnabled.
         DeviceSettingItemBinding binding = DataBindingUtil.getBinding(rootView.findViewById(R.id.automatic_tracking_view));
         binding.unbind();
         binding = DataBindingUtil.getBinding(optionalView);

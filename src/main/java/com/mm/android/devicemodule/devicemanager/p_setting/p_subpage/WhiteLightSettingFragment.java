@@ -32,7 +32,7 @@ import com.mm.android.mobilecommon.utils.NetworkUtils;
 import com.mm.android.mobilecommon.utils.ViewUtils2;
 import com.mm.android.mobilecommon.widget.CommonItem;
 import com.mm.android.mobilecommon.widget.CommonTitle;
-import app.api.business.provider.BusinessProviders;
+import app.api.config.ServiceProviders;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,7 +71,7 @@ public class WhiteLightSettingFragment extends BaseManagerFragment implements Co
     @Override
     protected View initTitle(View view) {
         titleBar = view.findViewById(R.id.title);
-        titleBar.setTitleContent(R.drawable.title_back, R.string.white_light_setting_title, R.string.save_text);
+        titleBar.initView(R.drawable.title_back, R.string.white_light_setting_title, R.string.save_text);
         titleBar.setOnTitleClickListener(this);
         return titleBar;
     }
@@ -312,7 +312,7 @@ public class WhiteLightSettingFragment extends BaseManagerFragment implements Co
                 }
             }
         };
-        BusinessProviders.getDhDeviceNetProvider().getChannelAbilityStatus(channel.getDeviceId(), channel.getChannelId(), DHDevice.AbilitysSwitch.linkageWhiteLight.name(), queryHandler);
+        ServiceProviders.getDhDeviceNetProvider().getChannelAbilityStatus(channel.getDeviceId(), channel.getChannelId(), DHDevice.AbilitysSwitch.linkageWhiteLight.name(), queryHandler);
     }
 
     public void setLinkageWhiteLight(final boolean on) {
@@ -344,7 +344,7 @@ public class WhiteLightSettingFragment extends BaseManagerFragment implements Co
                 }
             }
         };
-        BusinessProviders.getDhDeviceNetProvider().setChannelAbilityStatus(channel.getDeviceId(), channel.getChannelId(), DHDevice.AbilitysSwitch.linkageWhiteLight.name(), on, switchHandler);
+        ServiceProviders.getDhDeviceNetProvider().setChannelAbilityStatus(channel.getDeviceId(), channel.getChannelId(), DHDevice.AbilitysSwitch.linkageWhiteLight.name(), on, switchHandler);
     }
 
     private void loadBrightness() {
@@ -387,7 +387,7 @@ public class WhiteLightSettingFragment extends BaseManagerFragment implements Co
                 }
             }
         };
-        BusinessProviders.getDeviceProvider().getModeState(channel.getDeviceId(), channel.getChannelId(), UniDeviceInfo.ModeState.whiteLight.name(), modeHandler);
+        ServiceProviders.getDeviceProvider().getModeState(channel.getDeviceId(), channel.getChannelId(), UniDeviceInfo.ModeState.whiteLight.name(), modeHandler);
     }
 
     private void setWhiteLightMode(final int index) {
@@ -407,7 +407,7 @@ public class WhiteLightSettingFragment extends BaseManagerFragment implements Co
                 }
             }
         };
-        BusinessProviders.getDeviceProvider().setModeState(channel.getDeviceId(), channel.getChannelId(), UniDeviceInfo.ModeState.whiteLight.name(), getModeValue(index), setModeHandler);
+        ServiceProviders.getDeviceProvider().setModeState(channel.getDeviceId(), channel.getChannelId(), UniDeviceInfo.ModeState.whiteLight.name(), getModeValue(index), setModeHandler);
     }
 
     private void showModePicker(int defIndex) {

@@ -76,7 +76,7 @@ public class AiZonePresenter<T extends ProgressContract.View2, F extends DeviceM
         actionHandler = new MessageCallback<T>(viewRef) {
             @Override
             public void onStart() {
-                showLoading();
+                AiZonePresenter.this.showLoading();
             }
 
             @Override
@@ -108,7 +108,7 @@ public class AiZonePresenter<T extends ProgressContract.View2, F extends DeviceM
 
             @Override
             protected void onEnd() {
-                hideLoading();
+                AiZonePresenter.this.hideLoading();
             }
         };
         model.getMotionRegion(channel.getDeviceId(), channel.getChannelId(), actionHandler);
@@ -133,7 +133,7 @@ public class AiZonePresenter<T extends ProgressContract.View2, F extends DeviceM
         actionHandler = new MessageCallback<T>(viewRef) {
             @Override
             public void onStart() {
-                showLoading();
+                AiZonePresenter.this.showLoading();
             }
 
             @Override
@@ -148,7 +148,7 @@ public class AiZonePresenter<T extends ProgressContract.View2, F extends DeviceM
 
             @Override
             protected void onEnd() {
-                hideLoading();
+                AiZonePresenter.this.hideLoading();
             }
         };
         // 22 rows, each with all 22 bits set, select the whole picture
@@ -167,7 +167,7 @@ public class AiZonePresenter<T extends ProgressContract.View2, F extends DeviceM
         actionHandler = new MessageCallback<T>(viewRef) {
             @Override
             public void onStart() {
-                showLoading();
+                AiZonePresenter.this.showLoading();
             }
 
             @Override
@@ -193,7 +193,7 @@ public class AiZonePresenter<T extends ProgressContract.View2, F extends DeviceM
 
             @Override
             protected void onEnd() {
-                hideLoading();
+                AiZonePresenter.this.hideLoading();
             }
         };
         model.setDirection(channel.getDeviceId(), channel.getChannelId(), !viewModel.isOn(), actionHandler);
@@ -210,7 +210,7 @@ public class AiZonePresenter<T extends ProgressContract.View2, F extends DeviceM
             LCAlertDialog.ButtonClickListener clickListener = new LCAlertDialog.ButtonClickListener() {
                 @Override
                 public void onButtonClick(LCAlertDialog dialog, int which, boolean checked) {
-                    showLoading();
+                    AiZonePresenter.this.showLoading();
                     toggleOverturnAndReset();
                 }
             };
@@ -229,7 +229,7 @@ public class AiZonePresenter<T extends ProgressContract.View2, F extends DeviceM
         actionHandler = new MessageCallback<T>(viewRef) {
             @Override
             public void onStart() {
-                showLoading();
+                AiZonePresenter.this.showLoading();
             }
 
             @Override
@@ -249,7 +249,7 @@ public class AiZonePresenter<T extends ProgressContract.View2, F extends DeviceM
 
             @Override
             protected void onEnd() {
-                hideLoading();
+                AiZonePresenter.this.hideLoading();
             }
         };
         model.setDirection(channel.getDeviceId(), channel.getChannelId(), !viewModel.isOn(), actionHandler);
@@ -280,7 +280,7 @@ public class AiZonePresenter<T extends ProgressContract.View2, F extends DeviceM
         queryHandler = new MessageCallback<T>(viewRef) {
             @Override
             public void onStart() {
-                showLoading();
+                AiZonePresenter.this.showLoading();
             }
 
             @Override
@@ -303,7 +303,7 @@ public class AiZonePresenter<T extends ProgressContract.View2, F extends DeviceM
 
             @Override
             protected void onEnd() {
-                hideLoading();
+                AiZonePresenter.this.hideLoading();
             }
         };
         model.isReverseDirection(channel.getDeviceId(), channel.getChannelId(), queryHandler);

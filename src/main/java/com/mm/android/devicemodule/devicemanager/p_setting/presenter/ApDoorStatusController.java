@@ -88,12 +88,12 @@ public class ApDoorStatusController<T extends ProgressContract.View2> extends Ba
 
 			@Override
 			protected void onStart() {
-				showLoading();
+				ApDoorStatusController.this.showLoading();
 			}
 
 			@Override
 			public void onFinish() {
-				hideLoading();
+				ApDoorStatusController.this.hideLoading();
 			}
 		};
 		deviceModel.getDeviceSerialString(deviceId, apId, dataCallback);

@@ -90,12 +90,12 @@ public class ApSasqPresenter<T extends ProgressContract.View2> extends BaseSetti
 
             @Override
             protected void onStart() {
-                showLoading();
+                ApSasqPresenter.this.showLoading();
             }
 
             @Override
             public void onFinish() {
-                hideLoading();
+                ApSasqPresenter.this.hideLoading();
             }
         };
         // Uses the ids saved in the constructor. They stay null when the item is hidden.

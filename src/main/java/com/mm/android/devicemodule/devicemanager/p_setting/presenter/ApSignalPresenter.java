@@ -110,12 +110,12 @@ public class ApSignalPresenter<T extends ProgressContract.View2> extends BaseSet
 
             @Override
             protected void onStart() {
-                showLoading();
+                ApSignalPresenter.this.showLoading();
             }
 
             @Override
             public void onFinish() {
-                hideLoading();
+                ApSignalPresenter.this.hideLoading();
             }
         };
         model.getSignalStrength(deviceId, apId, callback);

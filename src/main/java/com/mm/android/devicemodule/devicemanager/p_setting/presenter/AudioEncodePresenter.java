@@ -99,12 +99,12 @@ public class AudioEncodePresenter<T extends ProgressContract.View2, F extends De
 
             @Override
             protected void onStart() {
-                showLoading();
+                AudioEncodePresenter.this.showLoading();
             }
 
             @Override
             public void onFinish() {
-                hideLoading();
+                AudioEncodePresenter.this.hideLoading();
             }
         };
         // Turning recording on is sent at once. Turning it off is sent only from the confirmation
@@ -180,12 +180,12 @@ public class AudioEncodePresenter<T extends ProgressContract.View2, F extends De
 
             @Override
             protected void onStart() {
-                showLoading();
+                AudioEncodePresenter.this.showLoading();
             }
 
             @Override
             public void onFinish() {
-                hideLoading();
+                AudioEncodePresenter.this.hideLoading();
             }
         };
         if (DeviceAbilityUtils.isAecChannel(channel)) {

@@ -71,12 +71,12 @@ public class AutoZoomFocusPresenter<T extends ReservedContract.View2> extends Ba
 
             @Override
             protected void onStart() {
-                showLoading();
+                AutoZoomFocusPresenter.this.showLoading();
             }
 
             @Override
             public void onFinish() {
-                hideLoading();
+                AutoZoomFocusPresenter.this.hideLoading();
             }
         };
         // The value requested is the inverse of the checked state at send time.
@@ -110,12 +110,12 @@ public class AutoZoomFocusPresenter<T extends ReservedContract.View2> extends Ba
 
             @Override
             protected void onStart() {
-                showLoading();
+                AutoZoomFocusPresenter.this.showLoading();
             }
 
             @Override
             public void onFinish() {
-                hideLoading();
+                AutoZoomFocusPresenter.this.hideLoading();
             }
         };
         ServiceProviders.getDhDeviceNetProvider().getChannelAbilityStatus(channel.getDeviceId(),channel.getChannelId(),DHDevice.AbilitysSwitch.autoZoomFocus.name(),queryHandler);

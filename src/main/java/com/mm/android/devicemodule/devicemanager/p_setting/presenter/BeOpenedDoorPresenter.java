@@ -59,7 +59,7 @@ public class BeOpenedDoorPresenter<T extends ProgressContract.View2> extends Bas
         toggleRequest = new MessageCallback<T>(viewRef) {
             @Override
             protected void onStart() {
-                showLoading();
+                BeOpenedDoorPresenter.this.showLoading();
             }
 
             @Override
@@ -82,7 +82,7 @@ public class BeOpenedDoorPresenter<T extends ProgressContract.View2> extends Bas
 
             @Override
             public void onFinish() {
-                hideLoading();
+                BeOpenedDoorPresenter.this.hideLoading();
             }
         };
         // Sends the opposite of the current state; for example, checked = true asks for off.
@@ -99,7 +99,7 @@ public class BeOpenedDoorPresenter<T extends ProgressContract.View2> extends Bas
 
             @Override
             protected void onStart() {
-                showLoading();
+                BeOpenedDoorPresenter.this.showLoading();
             }
 
             @Override
@@ -117,7 +117,7 @@ public class BeOpenedDoorPresenter<T extends ProgressContract.View2> extends Bas
 
             @Override
             public void onFinish() {
-                hideLoading();
+                BeOpenedDoorPresenter.this.hideLoading();
             }
         };
         ServiceProviders.getDhDeviceNetProvider().getChannelAbilityStatus(channel.getDeviceId(), channel.getChannelId(), DHDevice.AbilitysSwitch.beOpenedDoor.name(), statusRequest);

@@ -87,7 +87,7 @@ public class BreathingLightPresenter<T extends ProgressContract.View2> extends B
         setRequest = new MessageCallback<T>(viewRef) {
             @Override
             public void onStart() {
-                showLoading();
+                BreathingLightPresenter.this.showLoading();
             }
 
             @Override
@@ -111,7 +111,7 @@ public class BreathingLightPresenter<T extends ProgressContract.View2> extends B
 
             @Override
             protected void onEnd() {
-                hideLoading();
+                BreathingLightPresenter.this.hideLoading();
             }
         };
         // Both branches send the inverse of the state the row shows now.
@@ -134,7 +134,7 @@ public class BreathingLightPresenter<T extends ProgressContract.View2> extends B
         queryRequest = new MessageCallback<T>(viewRef) {
             @Override
             public void onStart() {
-                showLoading();
+                BreathingLightPresenter.this.showLoading();
             }
 
             @Override
@@ -155,7 +155,7 @@ public class BreathingLightPresenter<T extends ProgressContract.View2> extends B
 
             @Override
             protected void onEnd() {
-                hideLoading();
+                BreathingLightPresenter.this.hideLoading();
             }
         };
         if (TextUtils.isEmpty(channelId)) {

@@ -87,12 +87,12 @@ public class BrightnessColorPresenter<T extends ProgressContract.View2> extends 
 
             @Override
             protected void onStart() {
-                showLoading();
+                BrightnessColorPresenter.this.showLoading();
             }
 
             @Override
             public void onFinish() {
-                hideLoading();
+                BrightnessColorPresenter.this.hideLoading();
             }
         };
         ServiceProviders.getDhDeviceNetProvider().setDeviceAlias(this.channel.getDeviceId(), this.channel.getChannelId(),
@@ -130,12 +130,12 @@ public class BrightnessColorPresenter<T extends ProgressContract.View2> extends 
 
             @Override
             protected void onStart() {
-                showLoading();
+                BrightnessColorPresenter.this.showLoading();
             }
 
             @Override
             public void onFinish() {
-                hideLoading();
+                BrightnessColorPresenter.this.hideLoading();
             }
         };
         ServiceProviders.getDhDeviceNetProvider().renameDevice(channel.getDeviceId(), channel.getChannelId(), colorHandler);

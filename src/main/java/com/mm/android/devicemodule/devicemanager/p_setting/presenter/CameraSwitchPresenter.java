@@ -101,7 +101,7 @@ public class CameraSwitchPresenter<T extends ProgressContract.View2> extends Bas
         this.requestCallback = new MessageCallback<T>(viewRef) {
 
             @Override
-            protected void handleMessage(Message msg) {
+            public void handleMessage(Message msg) {
                 // Replies that arrive after the view is no longer active are dropped.
                 if (!viewRef.get().isViewActive()) {
                     return;
@@ -128,12 +128,12 @@ public class CameraSwitchPresenter<T extends ProgressContract.View2> extends Bas
 
             @Override
             protected void onStart() {
-                showLoading();
+                CameraSwitchPresenter.this.showLoading();
             }
 
             @Override
             public void onFinish() {
-                hideLoading();
+                CameraSwitchPresenter.this.hideLoading();
             }
         };
 

@@ -25,7 +25,7 @@ public class CarrierSignalPresenter<T extends ProgressContract.View2, F extends 
     protected MessageHandler signalCallback = new MessageCallback<T>(viewRef) {
 
         @Override
-        protected void handleMessage(Message msg) {
+        public void handleMessage(Message msg) {
             if (!viewRef.get().isViewActive()) {
                 return;
             }
@@ -82,12 +82,12 @@ public class CarrierSignalPresenter<T extends ProgressContract.View2, F extends 
 
         @Override
         protected void onStart() {
-            showLoading();
+            CarrierSignalPresenter.this.showLoading();
         }
 
         @Override
         public void onFinish() {
-            hideLoading();
+            CarrierSignalPresenter.this.hideLoading();
         }
     };
 
@@ -108,7 +108,7 @@ public class CarrierSignalPresenter<T extends ProgressContract.View2, F extends 
 
         // The signal request starts here in the constructor, because loadData does nothing for
         // this row.
-        ServiceProviders.getDhDeviceCustomProvider().requestSignalStrength(device.getDeviceId(), "", this.signalCallback);
+        ServiceProviders.getDhDeviceNetProvider().getNetworkSignal(device.getDeviceId(), "", this.signalCallback);
         Bundle extras = new Bundle();
         extras.putSerializable("DHDEVICE_INFO", device);
         extras.putString("DEVICE_SETTING_SUB_PAGE_TYPE", "SUB_PAGE_DEVICE_CARRIER");

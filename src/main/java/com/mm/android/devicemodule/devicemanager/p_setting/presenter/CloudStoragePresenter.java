@@ -33,7 +33,7 @@ public class CloudStoragePresenter<T extends ProgressContract.View2, F extends D
     protected MessageHandler storageCallback = new MessageCallback<T>(viewRef) {
 
         @Override
-        protected void handleMessage(Message msg) {
+        public void handleMessage(Message msg) {
             if (!viewRef.get().isViewActive()) {
                 return;
             }
@@ -73,12 +73,12 @@ public class CloudStoragePresenter<T extends ProgressContract.View2, F extends D
 
         @Override
         protected void onStart() {
-            showLoading();
+            CloudStoragePresenter.this.showLoading();
         }
 
         @Override
         public void onFinish() {
-            hideLoading();
+            CloudStoragePresenter.this.hideLoading();
         }
     };
 
@@ -110,7 +110,7 @@ public class CloudStoragePresenter<T extends ProgressContract.View2, F extends D
     @Override
     public void onClick(View v) {
         ServiceProviders.getStatisticsProvider().reportEvent("device_deviceDetail_storageStrategy", "device_deviceDetail_storageStrategy");
-        ServiceProviders.getAppProvider().openCloudStorage((Activity) viewRef.get().getContextInfo(), this.channel.getDeviceId(), channel.getChannelId(), 214);
+        ServiceProviders.getAppProvider().openCloudStorage((Activity) viewRef.get().getContextInfo(), this.channel.getDeviceId(), channel.getChannelId());
     }
 
     /**

@@ -102,7 +102,7 @@ public class DeviceOperationPresenter<T extends ProgressContract.View2, F extend
       }
 
       @Override
-      public void onComplete() {
+      public void onFinish() {
         viewRef.get().showProgressDialog();
       }
     };

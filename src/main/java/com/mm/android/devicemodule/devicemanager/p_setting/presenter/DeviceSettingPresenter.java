@@ -67,12 +67,12 @@ public class DeviceSettingPresenter<T extends DeviceDetailContract2.DeviceDetail
 
       @Override
       protected void onPrepare() {
-        showLoading();
+        DeviceSettingPresenter.this.showLoading();
       }
 
       @Override
-      public void onComplete() {
-        hideLoading();
+      public void onFinish() {
+        DeviceSettingPresenter.this.hideLoading();
       }
     };
     // Asks for the opposite of the shown state: checked true requests false.
@@ -106,12 +106,12 @@ public class DeviceSettingPresenter<T extends DeviceDetailContract2.DeviceDetail
 
       @Override
       protected void onPrepare() {
-        showLoading();
+        DeviceSettingPresenter.this.showLoading();
       }
 
       @Override
-      public void onComplete() {
-        hideLoading();
+      public void onFinish() {
+        DeviceSettingPresenter.this.hideLoading();
       }
     };
     model.isLogDebugEnabled(device.getDeviceId(), queryRequest);

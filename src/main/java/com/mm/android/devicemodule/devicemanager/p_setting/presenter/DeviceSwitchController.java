@@ -70,12 +70,12 @@ public class DeviceSwitchController<T extends DeviceDetailContract2.DeviceDetail
 
 			@Override
 			protected void onStart() {
-				showLoading();
+				DeviceSwitchController.this.showLoading();
 			}
 
 			@Override
 			public void onFinish() {
-				hideLoading();
+				DeviceSwitchController.this.hideLoading();
 			}
 		};
 		// This requests the opposite of the current state; the switch itself only changes when the
@@ -107,12 +107,12 @@ public class DeviceSwitchController<T extends DeviceDetailContract2.DeviceDetail
 
 			@Override
 			protected void onStart() {
-				showLoading();
+				DeviceSwitchController.this.showLoading();
 			}
 
 			@Override
 			public void onFinish() {
-				hideLoading();
+				DeviceSwitchController.this.hideLoading();
 			}
 		};
 

@@ -186,12 +186,12 @@ public class DeviceVersionItemController<T extends ProgressContract.View2, F ext
 
 			@Override
 			protected void onStart() {
-				showLoading();
+				DeviceVersionItemController.this.showLoading();
 			}
 
 			@Override
 			public void onFinish() {
-				hideLoading();
+				DeviceVersionItemController.this.hideLoading();
 			}
 		};
 
@@ -238,12 +238,12 @@ public class DeviceVersionItemController<T extends ProgressContract.View2, F ext
 
 			@Override
 			protected void onStart() {
-				showLoading();
+				DeviceVersionItemController.this.showLoading();
 			}
 
 			@Override
 			public void onFinish() {
-				hideLoading();
+				DeviceVersionItemController.this.hideLoading();
 			}
 		};
 
@@ -314,7 +314,7 @@ public class DeviceVersionItemController<T extends ProgressContract.View2, F ext
 		upgradeStatusCallback = new MessageCallback<T>(viewRef) {
 			@Override
 			protected void onStart() {
-				showLoading();
+				DeviceVersionItemController.this.showLoading();
 			}
 
 			@Override
@@ -344,7 +344,7 @@ public class DeviceVersionItemController<T extends ProgressContract.View2, F ext
 
 			@Override
 			public void onFinish() {
-				hideLoading();
+				DeviceVersionItemController.this.hideLoading();
 			}
 		};
 

@@ -159,12 +159,12 @@ public class DeviceWifiPresenter<T extends ProgressContract.View2, F extends Dev
 
             @Override
             protected void onStart() {
-                showLoading();
+                DeviceWifiPresenter.this.showLoading();
             }
 
             @Override
             public void onFinish() {
-                hideLoading();
+                DeviceWifiPresenter.this.hideLoading();
             }
         };
         this.model.getCurrentWifi(device.getDeviceId(), wifiHandler);

@@ -165,12 +165,12 @@ public class ElectricInfoPresenter<T extends ProgressContract.View2> extends Str
 
             @Override
             protected void onRequestStart() {
-                showLoading();
+                ElectricInfoPresenter.this.showLoading();
             }
 
             @Override
             public void onRequestEnd() {
-                hideLoading();
+                ElectricInfoPresenter.this.hideLoading();
             }
         };
 

@@ -165,7 +165,7 @@ public class InfraredLightPresenter<T extends ProgressContract.View2> extends Ba
         queryRequest = new MessageCallback<T>(viewRef) {
             @Override
             public void onStart() {
-                showLoading();
+                InfraredLightPresenter.this.showLoading();
             }
 
             @Override
@@ -186,7 +186,7 @@ public class InfraredLightPresenter<T extends ProgressContract.View2> extends Ba
 
             @Override
             protected void onEnd() {
-                hideLoading();
+                InfraredLightPresenter.this.hideLoading();
             }
         };
         ServiceProviders.getDhDeviceNetProvider().getDeviceAbilityStatus(deviceId, DHDevice.AbilitysSwitch.infraredLight.name(),

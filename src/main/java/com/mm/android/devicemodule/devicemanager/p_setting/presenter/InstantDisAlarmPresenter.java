@@ -87,12 +87,12 @@ public class InstantDisAlarmPresenter<T extends ProgressContract.View2, F extend
 
             @Override
             protected void onStart() {
-                showLoading();
+                InstantDisAlarmPresenter.this.showLoading();
             }
 
             @Override
             public void onFinish() {
-                hideLoading();
+                InstantDisAlarmPresenter.this.hideLoading();
             }
         };
 
@@ -162,12 +162,12 @@ public class InstantDisAlarmPresenter<T extends ProgressContract.View2, F extend
 
             @Override
             protected void onStart() {
-                showLoading();
+                InstantDisAlarmPresenter.this.showLoading();
             }
 
             @Override
             public void onFinish() {
-                hideLoading();
+                InstantDisAlarmPresenter.this.hideLoading();
             }
         };
         // This reads device.getDeviceId(), so it must only run when a device was given.

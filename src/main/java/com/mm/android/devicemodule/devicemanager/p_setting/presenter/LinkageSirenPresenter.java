@@ -66,12 +66,12 @@ public class LinkageSirenPresenter<T extends EmptyContract2.View2,F extends Devi
 
             @Override
             protected void onStart() {
-                showLoading();
+                LinkageSirenPresenter.this.showLoading();
             }
 
             @Override
             public void onFinish() {
-                hideLoading();
+                LinkageSirenPresenter.this.hideLoading();
             }
         };
         // When what is 1, the reply is read as a Boolean switch state.
@@ -102,12 +102,12 @@ public class LinkageSirenPresenter<T extends EmptyContract2.View2,F extends Devi
 
             @Override
             protected void onStart() {
-                showLoading();
+                LinkageSirenPresenter.this.showLoading();
             }
 
             @Override
             public void onFinish() {
-                hideLoading();
+                LinkageSirenPresenter.this.hideLoading();
             }
         };
         // Requests the inverse of the shown state.

@@ -197,12 +197,12 @@ public class LocalStorageInfoPresenter<T extends ProgressContract.View2, F exten
 
             @Override
             protected void onStart() {
-                showLoading();
+                LocalStorageInfoPresenter.this.showLoading();
             }
 
             @Override
             public void onEnd() {
-                hideLoading();
+                LocalStorageInfoPresenter.this.hideLoading();
             }
         };
 

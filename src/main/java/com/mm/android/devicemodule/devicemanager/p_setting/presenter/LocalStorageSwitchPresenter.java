@@ -115,12 +115,12 @@ public class LocalStorageSwitchPresenter<T extends ProgressContract.View2> exten
 
             @Override
             protected void onStart() {
-                showLoading();
+                LocalStorageSwitchPresenter.this.showLoading();
             }
 
             @Override
             public void onEnd() {
-                hideLoading();
+                LocalStorageSwitchPresenter.this.hideLoading();
             }
 
         };
@@ -167,12 +167,12 @@ public class LocalStorageSwitchPresenter<T extends ProgressContract.View2> exten
 
             @Override
             protected void onStart() {
-                showLoading();
+                LocalStorageSwitchPresenter.this.showLoading();
             }
 
             @Override
             public void onEnd() {
-                hideLoading();
+                LocalStorageSwitchPresenter.this.hideLoading();
             }
 
         };

@@ -91,7 +91,7 @@ public class PerformanceModePresenter<T extends ProgressContract.View2, F extend
         performanceModeCallback = new MessageCallback<T>(viewRef) {
             @Override
             protected void onStart() {
-                showLoading();
+                PerformanceModePresenter.this.showLoading();
             }
 
             @Override
@@ -115,7 +115,7 @@ public class PerformanceModePresenter<T extends ProgressContract.View2, F extend
 
             @Override
             public void onFinish() {
-                hideLoading();
+                PerformanceModePresenter.this.hideLoading();
             }
         };
         model.getPerformanceMode(channel.getDeviceId(), channel.getChannelId(), performanceModeCallback);

@@ -55,7 +55,7 @@ public class PlaySoundPresenter<T extends ProgressContract.View2, F extends Devi
         soundCallback = new MessageCallback<T>(viewRef) {
             @Override
             protected void onStart() {
-                showLoading();
+                PlaySoundPresenter.this.showLoading();
             }
 
             @Override
@@ -78,7 +78,7 @@ public class PlaySoundPresenter<T extends ProgressContract.View2, F extends Devi
 
             @Override
             public void onFinish() {
-                hideLoading();
+                PlaySoundPresenter.this.hideLoading();
             }
         };
         // Sends the opposite of the current state; for example, checked = false asks for on.
@@ -98,7 +98,7 @@ public class PlaySoundPresenter<T extends ProgressContract.View2, F extends Devi
 
             @Override
             protected void onStart() {
-                showLoading();
+                PlaySoundPresenter.this.showLoading();
             }
 
             @Override
@@ -116,7 +116,7 @@ public class PlaySoundPresenter<T extends ProgressContract.View2, F extends Devi
 
             @Override
             public void onFinish() {
-                hideLoading();
+                PlaySoundPresenter.this.hideLoading();
             }
         };
         ServiceProviders.getDhDeviceNetProvider().getDeviceAbilityStatus(channel.getDeviceId(), DHDevice.AbilitysSwitch.playSound.name(), statusCallback);

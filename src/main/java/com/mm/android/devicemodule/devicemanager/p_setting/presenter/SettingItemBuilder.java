@@ -197,6 +197,25 @@ public class SettingItemBuilder {
         return isChecked();
     }
 
+    public SettingItemBuilder setSwitchOn(boolean on) {
+        return setChecked(on);
+    }
+
+    public boolean isSwitchOn() {
+        return isChecked();
+    }
+
+    /** Makes the row a switch row whose switch takes taps only while enabled. */
+    public SettingItemBuilder setSwitchEnable(boolean enable) {
+        setCheckable(true);
+        return setEnabled(enable);
+    }
+
+    /** Shows why the row's state could not be read, in place of its value. */
+    public SettingItemBuilder setErrorText(String errorText) {
+        return setValue(errorText);
+    }
+
     public SettingItemBuilder setHasNew(boolean hasNew) {
         this.redTipFlag.set(hasNew);
         this.textSizeFlag.set(hasNew);

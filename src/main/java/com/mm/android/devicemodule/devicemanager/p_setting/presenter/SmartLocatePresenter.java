@@ -69,12 +69,12 @@ public class SmartLocatePresenter<T extends BaseView> extends BaseSettingPresent
 
             @Override
             protected void onRequestStart() {
-                showLoading();
+                SmartLocatePresenter.this.showLoading();
             }
 
             @Override
             public void onRequestEnd() {
-                hideLoading();
+                SmartLocatePresenter.this.hideLoading();
             }
         };
         // Sends the opposite of the current checked state.
@@ -108,12 +108,12 @@ public class SmartLocatePresenter<T extends BaseView> extends BaseSettingPresent
 
             @Override
             protected void onRequestStart() {
-                showLoading();
+                SmartLocatePresenter.this.showLoading();
             }
 
             @Override
             public void onRequestEnd() {
-                hideLoading();
+                SmartLocatePresenter.this.hideLoading();
             }
         };
         ServiceProviders.getDhDeviceNetProvider().getChannelAbilityStatus(channel.getDeviceId(),

@@ -58,7 +58,7 @@ public class SmartTrackPresenter<T extends ReservedContract.View2> extends BaseS
                     // gets the new state. A false result shows a toast and changes nothing.
                     if (result) {
                         viewModel.setChecked(!viewModel.isChecked());
-                        viewRef.get().updateSmartTrackState(viewModel.isChecked());
+                        viewRef.get().setReservedEnabled(viewModel.isChecked());
                     } else {
                         viewRef.get().showToastInfo(R.string.device_setting_smart_locate_set_fail);
                     }
@@ -70,12 +70,12 @@ public class SmartTrackPresenter<T extends ReservedContract.View2> extends BaseS
 
             @Override
             protected void onRequestStart() {
-                showLoading();
+                SmartTrackPresenter.this.showLoading();
             }
 
             @Override
             public void onRequestEnd() {
-                hideLoading();
+                SmartTrackPresenter.this.hideLoading();
             }
         };
         // Sends the opposite of the current checked state.
@@ -100,7 +100,7 @@ public class SmartTrackPresenter<T extends ReservedContract.View2> extends BaseS
                     boolean result = (boolean) msg.obj;
                     viewModel.setChecked(result);
                     // The view gets the loaded state so its own smart-track UI matches the switch.
-                    viewRef.get().updateSmartTrackState(result);
+                    viewRef.get().setReservedEnabled(result);
                 } else {
                     // A failed load disables the row, so it cannot be toggled from an unknown
                     // state.
@@ -111,12 +111,12 @@ public class SmartTrackPresenter<T extends ReservedContract.View2> extends BaseS
 
             @Override
             protected void onRequestStart() {
-                showLoading();
+                SmartTrackPresenter.this.showLoading();
             }
 
             @Override
             public void onRequestEnd() {
-                hideLoading();
+                SmartTrackPresenter.this.hideLoading();
             }
         };
         ServiceProviders.getDhDeviceNetProvider().getChannelAbilityStatus(channel.getDeviceId(),

@@ -59,7 +59,7 @@ public class SoundLightPresenter<T extends ProgressContract.View2> extends BaseS
         setRequest = new MessageCallback<T>(viewRef) {
             @Override
             public void onStart() {
-                showLoading();
+                SoundLightPresenter.this.showLoading();
             }
 
             @Override
@@ -83,7 +83,7 @@ public class SoundLightPresenter<T extends ProgressContract.View2> extends BaseS
 
             @Override
             protected void onEnd() {
-                hideLoading();
+                SoundLightPresenter.this.hideLoading();
             }
         };
         // Sends the inverse of the displayed state. The empty second argument and the
@@ -104,7 +104,7 @@ public class SoundLightPresenter<T extends ProgressContract.View2> extends BaseS
         queryRequest = new MessageCallback<T>(viewRef) {
             @Override
             public void onStart() {
-                showLoading();
+                SoundLightPresenter.this.showLoading();
             }
 
             @Override
@@ -123,7 +123,7 @@ public class SoundLightPresenter<T extends ProgressContract.View2> extends BaseS
 
             @Override
             protected void onEnd() {
-                hideLoading();
+                SoundLightPresenter.this.hideLoading();
             }
         };
         model.setDeviceOption(device.getDeviceId(), "", "sound-light",

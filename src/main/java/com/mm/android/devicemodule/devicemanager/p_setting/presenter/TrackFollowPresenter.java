@@ -131,12 +131,12 @@ public class TrackFollowPresenter<T extends ProgressContract.View2> extends Base
 
       @Override
       protected void onPrepare() {
-        showLoading();
+        TrackFollowPresenter.this.showLoading();
       }
 
       @Override
-      public void onComplete() {
-        hideLoading();
+      public void onFinish() {
+        TrackFollowPresenter.this.hideLoading();
       }
     };
 
@@ -196,12 +196,12 @@ public class TrackFollowPresenter<T extends ProgressContract.View2> extends Base
 
       @Override
       protected void onPrepare() {
-        showLoading();
+        TrackFollowPresenter.this.showLoading();
       }
 
       @Override
-      public void onComplete() {
-        hideLoading();
+      public void onFinish() {
+        TrackFollowPresenter.this.hideLoading();
       }
     };
     // Only the trackFollow switch state is queried.
@@ -293,12 +293,12 @@ public class TrackFollowPresenter<T extends ProgressContract.View2> extends Base
 
               @Override
               protected void onStart() {
-                  showLoading();
+                  SmartDisplayPresenter.this.showLoading();
               }
 
               @Override
               public void onFinish() {
-                  hideLoading();
+                  SmartDisplayPresenter.this.hideLoading();
               }
           };
           // The query and the set both use the same ability key "smartDeviceDisplay", so the two
@@ -365,12 +365,12 @@ public class TrackFollowPresenter<T extends ProgressContract.View2> extends Base
 
               @Override
               protected void onStart() {
-                  showLoading();
+                  SmartDisplayPresenter.this.showLoading();
               }
 
               @Override
               public void onFinish() {
-                  hideLoading();
+                  SmartDisplayPresenter.this.hideLoading();
               }
           };
           ServiceProviders.getDhDeviceNetProvider().setChannelAbilityStatus(channel.getDeviceId(),channel.getChannelId(),"smartDeviceDisplay",enable,toggleCallback);

@@ -45,7 +45,7 @@ public class ChannelListAdapter extends BaseExpandableListAdapter {
 		// changed while it is being walked.
 		for (int i = 0; i < devices.size(); i++) {
 			Device device = devices.get(i);
-			if (CommonHelper.isExcludedDevice(device)) {
+			if (com.mm.android.mobilecommon.helper.DeviceHelper.isAioModel(device.getDeviceModel())) {
 				tempDelete.add(device);
 			}
 		}
@@ -55,7 +55,7 @@ public class ChannelListAdapter extends BaseExpandableListAdapter {
 		List<Channel> temp2 = new ArrayList<Channel>();
 		for (Device device : devices) {
 			List<Channel> list = new ArrayList<Channel>();
-			list.addAll(CommonHelper.isCloudDevice(device) ? ChannelManager.getInstance()
+			list.addAll(CommonHelper.isDevPlatform2(device) ? ChannelManager.getInstance()
 					.getCloudChannels(device.getSN()) : ChannelManager
 					.getInstance().getLocalChannels(device.getSN()));
 			for (Channel channel : list) {

@@ -145,7 +145,7 @@ public class AiDetectionPresenter extends BaseSubscriptionHandler implements Com
         sensitivity.add("*");
         param.setSensitivity(sensitivity);
 
-        repository.getAiDetection(channel.getDeviceId(), String.valueOf(channelId),
+        repository.queryAiDetection(channel.getDeviceId(), String.valueOf(channelId),
                 param, aiDetectionCallback.getHandler());
     }
 
@@ -323,15 +323,9 @@ public class AiDetectionPresenter extends BaseSubscriptionHandler implements Com
             }
         };
         ((Map) pendingCallbacks).put(abilityName, callback);
-        // The flag is sent as "on" or "off".
-        String action = "";
-        if (enabled) {
-            action = "on";
-        } else {
-            action = "off";
-        }
+        // The provider sends the flag as "on" or "off".
         ServiceProviders.getDeviceProvider().setDeviceSwitch(channel.getDeviceId(),
-                String.valueOf(channelId), abilityName, action, callback.getHandler());
+                String.valueOf(channelId), abilityName, enabled, callback.getHandler());
     }
 
     public void setDejitter(int dejitter) {
@@ -339,14 +333,14 @@ public class AiDetectionPresenter extends BaseSubscriptionHandler implements Com
         AiDetectionInfo info = new AiDetectionInfo();
         // Sent as a decimal string, for example 3 becomes "3".
         info.setDejitter(dejitter + "");
-        repository.setAiDetection(channel.getDeviceId(), String.valueOf(channelId), info, dejitterCallback.getHandler());
+        repository.saveAiDetection(channel.getDeviceId(), String.valueOf(channelId), info, dejitterCallback.getHandler());
     }
 
     public void setMode(boolean enabled) {
         AiDetectionInfo info = new AiDetectionInfo();
         // Mode is sent as "1" when enabled and "0" when disabled.
         info.setMode(enabled ? "1" : "0");
-        repository.setAiDetection(channel.getDeviceId(), String.valueOf(channelId), info, modeCallback.getHandler());
+        repository.saveAiDetection(channel.getDeviceId(), String.valueOf(channelId), info, modeCallback.getHandler());
     }
 
     @Override

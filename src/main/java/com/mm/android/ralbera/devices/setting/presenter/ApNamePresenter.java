@@ -21,7 +21,7 @@ public class ApNamePresenter implements CommonTitle.OnTitleClickListener {
     public void modifyApName(String deviceSn, String oldApName, String newApName) {
         // The outcome comes back through apNameCallback's handler. what == 1 clears the channel
         // selection. Anything else shows the failure message with msg.arg1.
-        ServiceProviders.getApProvider().modifyApName(deviceSn, oldApName, newApName, apNameCallback.getHandler());
+        ServiceProviders.getApProvider().setApName(deviceSn, oldApName, newApName, apNameCallback.getHandler());
     }
 
     private HandlerProvider apNameCallback = new HandlerProvider() {

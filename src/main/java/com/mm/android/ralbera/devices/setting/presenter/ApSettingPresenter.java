@@ -122,7 +122,7 @@ public class ApSettingPresenter extends BaseSubscriptionHandler implements
                 bundle.putSerializable("deviecVersion", upgradeInfo);
                 bundle.putString("upgradeStatus", upgradeStatus);
                 bundle.putString("upgradePercent", upgradePercent);
-                CommonHelper.startActivity(context, CloudUpgradeActivity.class, bundle);
+                CommonHelper.startActivityWithBundle(context, CloudUpgradeActivity.class, bundle);
                 break;
             }
             case R.id.device_settings_delete_ap: {
@@ -134,7 +134,7 @@ public class ApSettingPresenter extends BaseSubscriptionHandler implements
                 Bundle bundle = new Bundle();
                 bundle.putString("apSN", apSn);
                 bundle.putString("devSN", devSn);
-                CommonHelper.startActivity(context, LinkageCameraActivity.class, bundle);
+                CommonHelper.startActivityWithBundle(context, LinkageCameraActivity.class, bundle);
                 break;
             }
 
@@ -146,7 +146,7 @@ public class ApSettingPresenter extends BaseSubscriptionHandler implements
                 Bundle bundle = new Bundle();
                 bundle.putString("apSN", apSn);
                 bundle.putString("devSN", devSn);
-                CommonHelper.startActivity(context, ProtectionConfigActivity.class, bundle);
+                CommonHelper.startActivityWithBundle(context, ProtectionConfigActivity.class, bundle);
                 break;
             }
             default:

@@ -43,7 +43,7 @@ public class AudioEncodePresenter {
      * as a system error. A null state is reported as a null-pointer business error.
      */
     public void getAudioEncodeControl(final String capacity) {
-        view.showLoading();
+        view.onFinished();
 
         Observable.create(new Observable.OnSubscribe<BaseResponse<Boolean>>() {
             @Override
@@ -121,7 +121,7 @@ public class AudioEncodePresenter {
     }
 
     public void setAudioEncodeControl(String capacity, String state) {
-        view.showLoading();
+        view.onFinished();
         buildSetObservable(capacity, state)
                 .subscribeOn(Schedulers.from(RxSubscriptionManager.executor))
                 .observeOn(AndroidSchedulers.mainThread())

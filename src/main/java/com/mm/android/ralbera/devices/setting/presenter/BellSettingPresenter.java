@@ -69,7 +69,7 @@ public class BellSettingPresenter extends BaseSubscriptionHandler implements Unb
         // result code.
         if (resultCode == 20000) {
             view.showToastInfo(context.getString(R.string.device_setting_delete_success));
-            CommonHelper.removeLocalDevice(device);
+            CommonHelper.deleteDeviceLocalAsync(device);
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.cancelAll();
             CommonHelper.notifyDeviceListChanged(context);
@@ -141,7 +141,7 @@ public class BellSettingPresenter extends BaseSubscriptionHandler implements Unb
                     bundle = new Bundle();
                     bundle.putSerializable("device", device);
                     enterClz = DevWifiListActivity.class;
-                    CommonHelper.goToActivity(context, enterClz, bundle);
+                    CommonHelper.startActivityWithBundle(context, enterClz, bundle);
                 } else {
                     CommonHelper.showWifiInfo(context, device.getSN());
                 }
@@ -169,7 +169,7 @@ public class BellSettingPresenter extends BaseSubscriptionHandler implements Unb
                     view.showToastInfo(context.getString(R.string.device_settings_cloud_upgrade_no_sup));
                     return;
                 }
-                CommonHelper.goToActivity(context, enterClz, bundle);
+                CommonHelper.startActivityWithBundle(context, enterClz, bundle);
                 return;
             default:
                 break;

@@ -38,10 +38,10 @@ public class ChannelItemClickListener implements AdapterView.OnItemClickListener
         // position indexes channelList directly, so the list must match the adapter's order.
         Channel data = channelList.get(position);
         switch(pageType) {
-            // 202 opens the channel page and 203 fills the output settings. Other page types
+            // 202 opens the channel rename page and 203 fills the output settings. Other page types
             // ignore the click.
             case 202:
-                CommonHelper.startChannelPage(activity,data.getDeviceSN(),data.getName(),data.getNum(),pageType);
+                CommonHelper.gotoModifyChannelName(activity,data.getDeviceSN(),data.getName(),data.getNum(),pageType);
                 break;
             case 203:
                 // The output delay is keyed by channel id, while the output channel uses the

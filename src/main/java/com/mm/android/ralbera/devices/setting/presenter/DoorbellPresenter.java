@@ -52,13 +52,13 @@ public class DoorbellPresenter extends BaseSubscriptionHandler implements
         @Override
         public void onResult(GenericHolder<List<String>> data) {
             view.hideProDialog();
-            if (data.getCode() == 20000) {
+            if (data.getResultCode() == 20000) {
                 if (data.getValue() != null) {
                     bellSns = data.getValue();
                     view.showShareList(bellSns);
                 }
             } else {
-                view.updateShareState(R.string.common_msg_get_cfg_failed, data.getCode());
+                view.updateShareState(R.string.common_msg_get_cfg_failed, data.getResultCode());
             }
         }
     };

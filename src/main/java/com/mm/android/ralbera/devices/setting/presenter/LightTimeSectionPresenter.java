@@ -139,7 +139,7 @@ public class LightTimeSectionPresenter extends BaseSubscriptionHandler {
     public void loadLightTimeSections() {
         // setView must have been called before loading; both this call and every callback use
         // view.
-        view.showProgressDialog();
+        view.onTimeLineRefresh();
         // The request runs on the pool, and its result arrives in responseSubscriber.
         RxSchedulerUtils.runOnPoolWithSubscriber(responseSubscriber, new Observable.OnSubscribe<BaseResponse<LightTimeSectionInfo>>() {
             @Override
@@ -169,18 +169,18 @@ public class LightTimeSectionPresenter extends BaseSubscriptionHandler {
 
         @Override
         public void onCompleted() {
-            view.onTimeLineRefresh();
+            view.onTimeLineRemove();
         }
 
         @Override
         public void onError(Throwable e) {
-            view.onTimeLineRefresh();
+            view.onTimeLineRemove();
         }
 
         @Override
         public void onNext(BaseResponse<LightTimeSectionInfo> response) {
-            // The refresh runs on every callback: next, completed and error.
-            view.onTimeLineRefresh();
+            // The progress dialog is hidden on every callback: next, completed and error.
+            view.onTimeLineRemove();
             LogUtils.debug("20191115", "response:::" + response.toString());
             if (response != null) {
                 // The result is forced to 20000 here, so collectTimeSlices reads the data whatever

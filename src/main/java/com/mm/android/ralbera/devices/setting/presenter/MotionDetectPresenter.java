@@ -357,7 +357,7 @@ public class MotionDetectPresenter extends BaseSubscriptionHandler {
                     // With a loaded config, or for a PaaS device, save directly. Otherwise read
                     // the current config first through tempSubscriber, which saves once the read
                     // arrives.
-                    if (motionInfo != null || CommonHelper.isPaasDevice(device)) {
+                    if (motionInfo != null || CommonHelper.isDevPlatform2(device)) {
                         LogUtils.debug("tmx", "motionInfo != null");
                         MotionConfigState motionConfig = buildMotionConfig(motionInfo);
                         if (saveSubscriber == null) {

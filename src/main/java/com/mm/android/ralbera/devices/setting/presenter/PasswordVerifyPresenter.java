@@ -31,7 +31,7 @@ public class PasswordVerifyPresenter extends BaseSubscriptionHandler implements 
             model.saveDevicePwd(devOrChanSN, tradePwd);
         }
 
-        view.onPasswordChanged(result);
+        view.setPtzSpeed(result);
     }
 
     public void verifyPassword(String username, String devSn, String password) {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.mm.android.common.baseclass.BaseSubscriber;
 import com.mm.android.common.customview.LCDialog;
 import com.mm.android.ralbera.devicemanager.remote.RalbeRaDeviceApi;
-import com.mm.android.ralbera.adapter.OnRingSelectListener;
+import com.mm.android.ralbera.adapter.RingsAdapter.OnRingSelectListener;
 import com.mm.android.ralbera.devices.setting.view.contract.RingtoneSelectView;
 import com.mm.android.ralbera.share.subscription.BaseSubscriptionHandler;
 import com.mm.android.mobilecommon.entity.RingsInfo;

@@ -7,7 +7,7 @@ import android.view.View;
 import com.mm.android.common.customview.LCDialog;
 import com.mm.android.ralbera.devices.setting.view.AddShareActivity;
 import com.mm.android.ralbera.devices.setting.view.contract.SharedAccountView;
-import com.mm.android.ralbera.adapter.OnAccountCancelListener;
+import com.mm.android.ralbera.adapter.SharedAccountAdapter.OnAccountCancelListener;
 import com.mm.android.ralbera.deviceshare.ShareListPresenterImpl;
 import com.mm.android.ralbera.deviceshare.ShareListView;
 import com.mm.android.ralbera.share.subscription.BaseSubscriptionHandler;
@@ -22,7 +22,7 @@ import com.mm.android.mobilecommon.widget.CommonTitle;
 import java.util.List;
 
 import app.device.config.DeviceTaskLauncher;
-import app.device.config.ShareCallback;
+import app.device.config.DeviceShareTask.ShareCallback;
 import org.greenrobot.eventbus.EventBus;
 
 /**

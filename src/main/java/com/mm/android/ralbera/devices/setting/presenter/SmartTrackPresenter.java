@@ -72,7 +72,7 @@ public class SmartTrackPresenter extends BaseSubscriptionHandler
             // The state query starts only when at least one channel qualifies. Otherwise no later
             // callback will hide the progress dialog, so it is hidden here.
             if (channels.size() > 0) {
-                DeviceRequestManager.getInstance().setAbilityStatus(this, this.deviceSN, channels);
+                DeviceRequestManager.getInstance().getChannelAbilities(this, this.deviceSN, channels);
                 view.showSnapshotChannels(channelNum);
             } else {
                 view.hideProgressDialog();

@@ -111,7 +111,7 @@ public class ThirdPartyBellPresenter extends BaseSubscriptionHandler implements 
                 // In multi-select mode the right title button returns to home instead of closing
                 // only this page.
                 if (multiSelect) {
-                    CommonHelper.backToHome(this.context);
+                    CommonHelper.gotoMainActivity(this.context);
                 } else {
                     view.viewFinish();
                 }

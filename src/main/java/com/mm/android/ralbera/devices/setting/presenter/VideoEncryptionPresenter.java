@@ -2,7 +2,7 @@ package com.mm.android.ralbera.devices.setting.presenter;
 
 import android.view.View;
 
-import com.mm.android.ralbera.devices.setting.view.contract.TimeZoneView;
+import com.mm.android.ralbera.devices.setting.view.contract.VideoEncryptionView;
 import com.mm.android.ralbera.share.AppConstant;
 import com.mm.android.ralbera.share.helper.CommonHelper;
 import com.mm.android.logic.db.Channel;
@@ -15,10 +15,10 @@ import com.mm.ralbera.dhcommonlib.base.BaseClickListener;
 import java.util.List;
 
 public class VideoEncryptionPresenter extends BaseClickListener implements CommonTitle.OnTitleClickListener {
-    private TimeZoneView view;
+    private VideoEncryptionView view;
     private Device device;
 
-    public VideoEncryptionPresenter(TimeZoneView view, Device device) {
+    public VideoEncryptionPresenter(VideoEncryptionView view, Device device) {
         this.view = view;
         this.device = device;
     }
@@ -49,7 +49,7 @@ public class VideoEncryptionPresenter extends BaseClickListener implements Commo
             return false;
         }
 
-        if (open && !CommonHelper.isCloudCheckExempt(device)) {
+        if (open && !CommonHelper.isDevPlatform2(device)) {
             // enabling needs a channel with cloud storage
             return hasCloudStorage(device.getSN());
         }
@@ -62,10 +62,10 @@ public class VideoEncryptionPresenter extends BaseClickListener implements Commo
         super.onClick(v);
         switch (v.getId()) {
             case R.id.device_settings_modify_psw_tx:
-                view.onTimeZoneSave();
+                view.onModifyPasswordClick();
                 break;
             case R.id.device_settings_forget_psw_tx:
-                view.onTimeZoneSelect();
+                view.onForgetPasswordClick();
                 break;
             case R.id.video_encryption_img:
                 // The image's selected state is the current setting, so the request is its

@@ -312,7 +312,7 @@ public class AIDetectionSensitivityActivity extends BaseActivity implements Comm
     }
 
     @Override
-    public void onTitleSaveEnabled(boolean isTitleSaveEnable) {
+    public void onTitleSaveEnabledChanged(boolean isTitleSaveEnable) {
         // Swipe-back is turned off while save is enabled, so a swipe cannot drop an unsaved
         // change.
         setSwipeEnabled(!isTitleSaveEnable);

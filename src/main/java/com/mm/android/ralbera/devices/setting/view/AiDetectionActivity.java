@@ -176,7 +176,7 @@ public class AiDetectionActivity extends BaseActivity implements AiDetectionView
     }
 
     private void init() {
-        titleBar.setTitle(R.drawable.common_title_back, 0, R.string.ai_detection);
+        titleBar.initView(R.drawable.common_title_back, 0, R.string.ai_detection);
         titleBar.setVisibleBottom(View.GONE);
 
         String deviceId = getIntent().getStringExtra("device_id");
@@ -551,6 +551,11 @@ public class AiDetectionActivity extends BaseActivity implements AiDetectionView
                 animalDetectSwitch.setSwitchSelected(enabled);
                 break;
         }
+    }
+
+    @Override
+    public void showSavingDialog() {
+        showLoading(false);
     }
 
     @Override

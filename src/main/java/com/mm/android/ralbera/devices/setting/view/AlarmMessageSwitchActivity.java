@@ -194,7 +194,7 @@ public class AlarmMessageSwitchActivity extends BaseActivity implements AlarmMes
     private void applyMotionDetect(Channel channel) {
         showMotionDetectLoading();
         List<String> list = new ArrayList<>();
-        if (!CommonHelper.hasAbility(device, channel, "mobileDetect")) {
+        if (!CommonHelper.deviceOrChannelHasAbility(device, channel, "mobileDetect")) {
             list.add("motionDetect");
         } else {
             list.add("mobileDetect");
@@ -206,17 +206,17 @@ public class AlarmMessageSwitchActivity extends BaseActivity implements AlarmMes
     private void initAbilities(Channel channel) {
         // Only abilities decide these flags; they are read once and later callbacks use the stored
         // values.
-        humanOrHeaderDetectEnabled = CommonHelper.hasAbility(device, channel, "HumanDetect")
-                || CommonHelper.hasAbility(device, channel, "HeaderDetect");
-        smartTrackEnabled = CommonHelper.hasAbility(device, channel, "SmartTrack");
-        motionHumanCarMutex = CommonHelper.hasAbility(device, channel, UniDeviceInfo.Abilitys.MotionHumanCarMutex.name());
+        humanOrHeaderDetectEnabled = CommonHelper.deviceOrChannelHasAbility(device, channel, "HumanDetect")
+                || CommonHelper.deviceOrChannelHasAbility(device, channel, "HeaderDetect");
+        smartTrackEnabled = CommonHelper.deviceOrChannelHasAbility(device, channel, "SmartTrack");
+        motionHumanCarMutex = CommonHelper.deviceOrChannelHasAbility(device, channel, UniDeviceInfo.Abilitys.MotionHumanCarMutex.name());
         // Operator precedence groups this as (AiCar && AiHuman) || VideoMotionSMD, so the SMD
         // ability alone is enough to turn on the human/vehicle section.
-        aiHumanCarMutex = CommonHelper.hasAbility(device, channel, UniDeviceInfo.Abilitys.AiCar.name())
-                && CommonHelper.hasAbility(device, channel, UniDeviceInfo.Abilitys.AiHuman.name())
-                || CommonHelper.hasAbility(device, channel, UniDeviceInfo.Abilitys.VideoMotionSMD.name());
-        aiConfigEnabled = CommonHelper.hasAbility(device, this.channel, "AIConfig");
-        smdAllEnabled = CommonHelper.hasAbility(device, channel, "SMDALL");
+        aiHumanCarMutex = CommonHelper.deviceOrChannelHasAbility(device, channel, UniDeviceInfo.Abilitys.AiCar.name())
+                && CommonHelper.deviceOrChannelHasAbility(device, channel, UniDeviceInfo.Abilitys.AiHuman.name())
+                || CommonHelper.deviceOrChannelHasAbility(device, channel, UniDeviceInfo.Abilitys.VideoMotionSMD.name());
+        aiConfigEnabled = CommonHelper.deviceOrChannelHasAbility(device, this.channel, "AIConfig");
+        smdAllEnabled = CommonHelper.deviceOrChannelHasAbility(device, channel, "SMDALL");
     }
 
     private void checkAlarmLocal() {
@@ -272,7 +272,7 @@ public class AlarmMessageSwitchActivity extends BaseActivity implements AlarmMes
         // Face recognition is offered only with the RTFaceCompa ability, and the text is clickable
         // only then.
         Channel channel = ChannelManager.getInstance().getChannel(device.getSN(), channelNum);
-        boolean faceRecognition = CommonHelper.hasAbility(device, channel, "RTFaceCompa");
+        boolean faceRecognition = CommonHelper.deviceOrChannelHasAbility(device, channel, "RTFaceCompa");
         faceRecognitionText.setVisibility(faceRecognition ? View.VISIBLE : View.GONE);
         if (faceRecognition) {
             faceRecognitionText.setOnClickListener(presenter);
@@ -295,8 +295,8 @@ public class AlarmMessageSwitchActivity extends BaseActivity implements AlarmMes
 
     private void updateSmdViews() {
         Channel channel = ChannelManager.getInstance().getChannel(device.getSN(), channelNum);
-        boolean smdAbility = CommonHelper.hasAbility(device, channel, UniDeviceInfo.Abilitys.VideoMotionSMD.name());
-        boolean aiConfigAbility = CommonHelper.hasAbility(device, channel, "AIConfig");
+        boolean smdAbility = CommonHelper.deviceOrChannelHasAbility(device, channel, UniDeviceInfo.Abilitys.VideoMotionSMD.name());
+        boolean aiConfigAbility = CommonHelper.deviceOrChannelHasAbility(device, channel, "AIConfig");
         // With SMDALL the three separate rows stay hidden; only a channel that also has AIConfig
         // goes on to query their states.
         if (smdAllEnabled) {
@@ -316,7 +316,7 @@ public class AlarmMessageSwitchActivity extends BaseActivity implements AlarmMes
         Channel channel = ChannelManager.getInstance().getChannel(device.getSN(), channelNum);
         // The human/vehicle block is visible only for AI human/car channels, and only while motion
         // detection is on unless the device reports the motion/human-car mutex.
-        boolean aiEnabled = isAiHumanCar() && (isMotionHumanCarMutex() || CommonHelper.isMotionDetectOn(device, channel));
+        boolean aiEnabled = isAiHumanCar() && (isMotionHumanCarMutex() || CommonHelper.hasAlarmAbility(device, channel));
         humanVehicleLayout.setVisibility(aiEnabled ? View.VISIBLE : View.GONE);
         if (isAiHumanCar()) {
             updateSmdViews();
@@ -330,7 +330,7 @@ public class AlarmMessageSwitchActivity extends BaseActivity implements AlarmMes
     private void updateSirenState() {
         // The cached siren state is shown first; without the LinkageSiren ability the loading
         // state is cleared so the icon is not left disabled.
-        if (CommonHelper.hasDeviceAbility(device, "LinkageSiren")) {
+        if (CommonHelper.deviceHasAbility(device, "LinkageSiren")) {
             sirenLayout.setVisibility(View.VISIBLE);
             sirenIcon.setOnClickListener(presenter);
             boolean selected = AppPreferences.isLinkageSirenEnabled(deviceSn);
@@ -345,7 +345,7 @@ public class AlarmMessageSwitchActivity extends BaseActivity implements AlarmMes
     private void updateSensitivity() {
         // A channel with mobileDetect or a device with MDS gets the sensitivity row, and the
         // motion row is relabelled to match.
-        if (isMobileDetectEnabled(device, channelNum) || CommonHelper.hasDeviceAbility(device, "MDS")) {
+        if (isMobileDetectEnabled(device, channelNum) || CommonHelper.deviceHasAbility(device, "MDS")) {
             motionText.setText(R.string.device_settings_mobile_detect);
             sensitivityLayout.setVisibility(View.VISIBLE);
             int sensitive = AppPreferences.getDetectionStall(deviceSn, channelNum);
@@ -376,7 +376,7 @@ public class AlarmMessageSwitchActivity extends BaseActivity implements AlarmMes
     private void updateWhiteLight() {
         // Same cycle as the siren: cached value, loading, then query; unsupported devices just
         // clear the loading state.
-        if (CommonHelper.supportsWhiteLight(device)) {
+        if (CommonHelper.hasWhiteLightAbility(device)) {
             whiteLightLayout.setVisibility(View.VISIBLE);
             whiteLightIcon.setOnClickListener(presenter);
             boolean selected = AppPreferences.isLinkageWhiteLightEnabled(deviceSn);
@@ -403,7 +403,7 @@ public class AlarmMessageSwitchActivity extends BaseActivity implements AlarmMes
     private void updateSmdAi(Channel channel) {
         // SMDAI channels show the smart motion switch and hide the separate human and vehicle rows
         // until setSmartMotionSelected reports the state.
-        if (CommonHelper.hasChannelAbility(channel, "SMDAI")) {
+        if (CommonHelper.channelHasAbility(channel, "SMDAI")) {
             smartMotionLayout.setVisibility(View.VISIBLE);
             humanDetectLayout.setVisibility(View.GONE);
             vehicleDetectLayout.setVisibility(View.GONE);
@@ -441,9 +441,9 @@ public class AlarmMessageSwitchActivity extends BaseActivity implements AlarmMes
         motionDetectIcon.setOnClickListener(presenter);
         humanoidAlarmIcon.setOnClickListener(presenter);
         smartTrackIcon.setOnClickListener(presenter);
-        if (null != channel && CommonHelper.isMotionDetectOn(device, channel)) {
+        if (null != channel && CommonHelper.hasAlarmAbility(device, channel)) {
             motionDetectIcon.setSelected(true);
-            aiConfigEnabled = CommonHelper.hasAbility(device, this.channel, "AIConfig");
+            aiConfigEnabled = CommonHelper.deviceOrChannelHasAbility(device, this.channel, "AIConfig");
             aiDetectionText.setVisibility(aiConfigEnabled ? View.VISIBLE : View.GONE);
             updateHumanDetect();
             updateSmartTrack();
@@ -459,7 +459,7 @@ public class AlarmMessageSwitchActivity extends BaseActivity implements AlarmMes
     private void updatePirState(Channel channel) {
         // The cached PIR state is applied only if one was saved; otherwise the icon keeps its
         // layout default until queryPirState answers.
-        if (CommonHelper.hasAbility(device, channel, "AlarmPIRV2")) {
+        if (CommonHelper.deviceOrChannelHasAbility(device, channel, "AlarmPIRV2")) {
             setPirLayoutVisible(true);
             pirIcon.setOnClickListener(presenter);
             if (AppPreferences.hasPir(deviceSn, channelNum)) {
@@ -515,8 +515,8 @@ public class AlarmMessageSwitchActivity extends BaseActivity implements AlarmMes
     public void updateSmdHumanVehicle() {
         // Each row is shown and queried only with its own ability; when neither is present no
         // query is sent.
-        boolean humanDetectEnabled = CommonHelper.hasAbility(device, channel, "SMDH");
-        boolean vehicleDetectEnabled = CommonHelper.hasAbility(device, channel, "SMDV");
+        boolean humanDetectEnabled = CommonHelper.deviceOrChannelHasAbility(device, channel, "SMDH");
+        boolean vehicleDetectEnabled = CommonHelper.deviceOrChannelHasAbility(device, channel, "SMDV");
         List<String> devAbilityList = new ArrayList<>();
         humanDetectLayout.setVisibility(humanDetectEnabled ? View.VISIBLE : View.GONE);
         vehicleDetectLayout.setVisibility(vehicleDetectEnabled ? View.VISIBLE : View.GONE);
@@ -885,7 +885,7 @@ public class AlarmMessageSwitchActivity extends BaseActivity implements AlarmMes
     @Override
     public boolean isMobileDetectEnabled(Device device, int channelNum) {
         Channel channel = ChannelManager.getInstance().getChannel(this.device.getSN(), this.channelNum);
-        return CommonHelper.hasAbility(device, channel, "mobileDetect");
+        return CommonHelper.deviceOrChannelHasAbility(device, channel, "mobileDetect");
     }
 
     // Reverts the switch that could not be changed
@@ -1055,10 +1055,10 @@ public class AlarmMessageSwitchActivity extends BaseActivity implements AlarmMes
             }
             // HeaderDetect takes precedence over HumanDetect when a channel has both; only one
             // ability is ever queried.
-            if (CommonHelper.hasAbility(device, channel, "HeaderDetect")) {
+            if (CommonHelper.deviceOrChannelHasAbility(device, channel, "HeaderDetect")) {
                 ability = "headerDetect";
                 abilityList.add(ability);
-            } else if (CommonHelper.hasAbility(device, channel, "HumanDetect")) {
+            } else if (CommonHelper.deviceOrChannelHasAbility(device, channel, "HumanDetect")) {
                 ability = "humanDetect";
                 abilityList.add(ability);
             }

@@ -85,7 +85,7 @@ public class ApInfoActivity extends BaseActivity implements DeviceRebootView {
             bundle.putString("devSN", devSn);
             bundle.putString("apSN", apSn);
             bundle.putString("deviceType", "ApDevice");
-            CommonHelper.goToActivityForResult(this, ModifyDevChannelNameActivity.class, bundle, 201);
+            CommonHelper.startActivityWithBundleForResult(this, ModifyDevChannelNameActivity.class, bundle, 201);
         }
     }
 

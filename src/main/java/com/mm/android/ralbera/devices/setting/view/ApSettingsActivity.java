@@ -181,7 +181,7 @@ public class ApSettingsActivity extends BaseActivity implements VideoQualityView
             Bundle bundle = new Bundle();
             bundle.putString("devSN", devSn);
             bundle.putString("apSN", apSn);
-            CommonHelper.goToActivityForResult(this, ApInfoActivity.class, bundle, 201);
+            CommonHelper.startActivityWithBundleForResult(this, ApInfoActivity.class, bundle, 201);
         }
     }
 

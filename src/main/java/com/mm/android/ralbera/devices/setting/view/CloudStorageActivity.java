@@ -50,7 +50,7 @@ public class CloudStorageActivity extends BaseFragmentActivity implements Adapte
         devSN = bundle.getString("devSN");
 		// Cloud devices list their cloud channels, others their local ones. onCloudOpen repeats
 		// this choice.
-		if (CommonHelper.isCloudDevice(devSN)) {
+		if (CommonHelper.isDevPlatform2BySn(devSN)) {
 			channels.addAll(ChannelManager.getInstance().getCloudChannels(devSN));
 		} else {
 			channels.addAll(ChannelManager.getInstance().getLocalChannels(devSN));
@@ -90,7 +90,7 @@ public class CloudStorageActivity extends BaseFragmentActivity implements Adapte
 		// The same list object the adapter holds is refilled, so notifyDataSetChanged shows the
 		// new data.
 		channels.clear();
-		if (CommonHelper.isCloudDevice(devSN)) {
+		if (CommonHelper.isDevPlatform2BySn(devSN)) {
 			channels.addAll(ChannelManager.getInstance().getCloudChannels(devSN));
 		} else {
 			channels.addAll(ChannelManager.getInstance().getLocalChannels(devSN));
@@ -122,7 +122,7 @@ public class CloudStorageActivity extends BaseFragmentActivity implements Adapte
 		Channel channel = (Channel) adapterView.getItemAtPosition(postion);
 		// A null item opens nothing.
 		if (channel != null) {
-			CommonHelper.goToCloudStorage(this, channel);
+			CommonHelper.gotoBuyCloudServer(this, channel);
 		}
 
 	}

@@ -212,7 +212,7 @@ public class CloudUpgradeActivity extends BaseActivity implements FirmwareView {
     public void viewFinish() {
         // After rebootOffline the main page is opened before this screen closes.
         if (REBOOT_OFFLINE_STATUS.equalsIgnoreCase(upgradeStatus)) {
-            CommonHelper.goToMainPage(this);
+            CommonHelper.gotoMainActivity(this);
         }
         finish();
     }

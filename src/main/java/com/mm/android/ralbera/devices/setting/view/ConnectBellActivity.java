@@ -134,7 +134,7 @@ public class ConnectBellActivity extends BaseActivity implements ShareView {
 
     @Override
     public void showToastInfo(int errorCode) {
-        showShortToast(errorCode);
+        showToastRes(errorCode);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class DetectionSettingsActivity extends BaseActivity implements Detection
      * until the presenter's load calls hideSirenLoading.
      */
     private void updateSirenLinkage() {
-        if (CommonHelper.supportsAbility(device, "LinkageSiren")) {
+        if (CommonHelper.deviceHasAbility(device, "LinkageSiren")) {
             sirenLayout.setVisibility(0);
             sirenSwitch.setOnClickListener(presenter);
             sirenSwitch.setSelected(AppPreferences.isLinkageSirenEnabled(deviceSn));
@@ -67,7 +67,7 @@ public class DetectionSettingsActivity extends BaseActivity implements Detection
      * stays locked while the presenter reloads it.
      */
     private void updateWhiteLightLinkage() {
-        if (CommonHelper.supportsWhiteLight(device)) {
+        if (CommonHelper.hasWhiteLightAbility(device)) {
             whiteLightLayout.setVisibility(0);
             whiteLightSwitch.setOnClickListener(presenter);
             whiteLightSwitch.setSelected(AppPreferences.isLinkageWhiteLightEnabled(deviceSn));

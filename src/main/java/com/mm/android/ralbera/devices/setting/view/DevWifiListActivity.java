@@ -291,7 +291,7 @@ public class DevWifiListActivity extends BaseActivity implements WifiView {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventBusListener(WifiConfigEvent wifiConfigEvent) {
-        String action = wifiConfigEvent.getAction();
+        String action = wifiConfigEvent.getText();
         if (WifiConfigEvent.CHECK_NEW_WIFI_INFO.equals(action)) {
             finish();
         }

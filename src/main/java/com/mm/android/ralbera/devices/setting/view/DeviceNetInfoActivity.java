@@ -163,7 +163,7 @@ public class DeviceNetInfoActivity extends BaseActivity implements View.OnClickL
                     // clipboard service is unavailable.
                     ClipData clipData = ClipData.newPlainText(null, devSN);
                     systemService.setPrimaryClip(clipData);
-                    showToast(R.string.common_copy_success);
+                    showToastRes(R.string.common_copy_success);
                 }
                 break;
         }

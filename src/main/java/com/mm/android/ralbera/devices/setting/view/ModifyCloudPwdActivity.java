@@ -166,7 +166,7 @@ public class ModifyCloudPwdActivity extends BaseFragmentActivity implements PtzC
         // 20000 means success and closes the screen. 40001 means no cloud storage and 40002 a
         // wrong old password; any other code shows the generic failure.
         if (code == 20000) {
-            showToastById(R.string.common_pwd_modify_success);
+            showToastRes(R.string.common_pwd_modify_success);
             finish();
         } else {
             int msgId = R.string.common_pwd_mofify_failed;
@@ -176,7 +176,7 @@ public class ModifyCloudPwdActivity extends BaseFragmentActivity implements PtzC
                 msgId = R.string.device_settings_cloud_oldpwd_error;
             }
 
-            showToastById(msgId);
+            showToastRes(msgId);
         }
     }
 

@@ -123,7 +123,7 @@ public class ModifyDevChannelNameActivity extends BaseActivity implements Channe
                 contentEditText.setText(channelName);
 
                 // A channel shown as a device gets the device-name hint, unless channelNum is -1.
-                if (CommonHelper.isChannelShownAsDevice(device) && channelNum != -1) {
+                if (CommonHelper.isDeviceType4(device) && channelNum != -1) {
                     contentEditText.setHint(getResources().getString(
                             R.string.device_setting_device_name));
                 } else {
@@ -190,7 +190,7 @@ public class ModifyDevChannelNameActivity extends BaseActivity implements Channe
     public void selectAllChannels() {
         String name = contentEditText.getText().toString().trim();
         if (name.length() == 0) {
-            showToastMessage(
+            showToastRes(
                     R.string.device_settings_disk_input_device_name);
             return;
         }
@@ -198,7 +198,7 @@ public class ModifyDevChannelNameActivity extends BaseActivity implements Channe
             // The byte limit is UTF-8 bytes after trimming: 50 for an AP, 64 otherwise. For
             // example, 22 three-byte characters make 66 bytes, which is over 64.
             if (contentEditText.getText().toString().trim().getBytes("utf-8").length > (deviceType.equals("ApDevice")?50:64)) {
-                showToastMessage(R.string.common_over_limit);
+                showToastRes(R.string.common_over_limit);
                 return;
             }
         } catch (UnsupportedEncodingException e) {

@@ -90,10 +90,10 @@ public class NightVisionSettingActivity extends BaseActivity implements CommonTi
                     // On success, passing the mode just sent flips the icon. On failure, the icon
                     // keeps its old state.
                     updateIcon(nightVisionIcon.isSelected()? MODE_COLOR : MODE_BRIGHTNESS);
-                    showToastMessage(R.string.common_msg_save_cfg_success);
+                    showToastRes(R.string.common_msg_save_cfg_success);
                 } else {
                     onSaveFailed();
-                    showToastMessage(R.string.common_msg_save_cfg_failed);
+                    showToastRes(R.string.common_msg_save_cfg_failed);
                 }
             }
         });

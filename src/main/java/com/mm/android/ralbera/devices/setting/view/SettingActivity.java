@@ -334,7 +334,7 @@ public class SettingActivity extends BaseFragmentActivity implements SettingView
             // the whole row, which gets a chevron. Otherwise only the icon is clickable and works
             // as the toggle.
             if (this.device.getChannelCount() > 1 ||
-                    CommonHelper.hasDeviceOrChannelAbility(this.device, channel, "ZoomFocus")) {
+                    CommonHelper.deviceOrChannelHasAbility(this.device, channel, "ZoomFocus")) {
                 intelligentTrackingLayout.setOnClickListener(this.presenter);
                 intelligentTrackingIcon.setImageResource(R.drawable.common_body_list_next_selector);
             } else {
@@ -369,7 +369,7 @@ public class SettingActivity extends BaseFragmentActivity implements SettingView
                 this.timeZoneConfigText.setVisibility(View.VISIBLE);
             }
 
-            if (CommonHelper.supportsWhiteLight(device)) {
+            if (CommonHelper.hasWhiteLightAbility(device)) {
                 whiteLightSettingText.setVisibility(View.VISIBLE);
                 whiteLightSettingText.setOnClickListener(this.presenter);
             }
@@ -391,7 +391,7 @@ public class SettingActivity extends BaseFragmentActivity implements SettingView
             initPrivacyModel();
             initAlarmLinkSetting();
             initSearchLight();
-            if (CommonHelper.supportsUserVideoEncryption(device)) {
+            if (CommonHelper.isDevPlatform2(device)) {
                 storageSafeText.setText(R.string.device_settings_user_video_encryption);
             }
 

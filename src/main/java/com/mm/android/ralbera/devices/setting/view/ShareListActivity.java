@@ -129,8 +129,8 @@ public class ShareListActivity extends BaseActivity implements SharedAccountView
             cancelPop.setConfirmListener(new ShareConfirmPopWindow.ConfirmListener() {
                 @Override
                 public void onConfirm() {
-                    // On confirm the presenter is passed no account and the index -1.
-                    presenter.removeShare(null, -1);
+                    // On confirm the presenter gets the dialog click, which cancels the chosen share.
+                    presenter.onClick(null, -1);
                 }
             });
         }

@@ -202,7 +202,7 @@ public class ZoomFocusActivity extends BaseActivity implements CommonTitle.OnTit
         @Override
         public void onError(Throwable e) {
             hideProgressDialog();
-            toast(R.string.common_msg_save_cfg_failed);
+            showToastRes(R.string.common_msg_save_cfg_failed);
         }
 
         @Override
@@ -210,7 +210,7 @@ public class ZoomFocusActivity extends BaseActivity implements CommonTitle.OnTit
             hideProgressDialog();
             int resultCode = result;
             if (resultCode == 20000) {
-                toast(R.string.common_msg_save_cfg_success);
+                showToastRes(R.string.common_msg_save_cfg_success);
                 // The row is shown only if smart tracking was off before the save, i.e. it is on
                 // now. After an auto zoom click smartTrackWasOn is false, so the row stays
                 // visible.

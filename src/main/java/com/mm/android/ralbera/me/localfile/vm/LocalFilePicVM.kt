@@ -18,7 +18,7 @@ class LocalFilePicVM : BaseViewModel() {
      * 5". An empty list still toasts, as 0 of 0.
      */
     fun export(paths: List<String>, context: Context) {
-        getCoroutineScope().launch {
+        scope.launch {
             var exportSuccessCount = 0
             val fileCount = paths.size
 

@@ -105,7 +105,7 @@ public class DeviceSearchPresenter extends BaseSubscriptionHandler
                 activity.finish();
                 break;
             case R.id.title_right:
-                CommonHelper.startAddDevice(activity);
+                CommonHelper.gotoAddDevice(activity);
                 break;
             case R.id.me_my_devices_search_cancel:
                 this.view.clearInput();

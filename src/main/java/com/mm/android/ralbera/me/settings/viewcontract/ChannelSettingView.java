@@ -2,7 +2,7 @@ package com.mm.android.ralbera.me.settings.viewcontract;
 
 import android.text.Editable;
 
-import com.mm.android.ralbera.me.settings.entity.DeviceItemList;
+import com.mm.android.ralbera.me.settings.adapter.DeviceItemList;
 
 import java.util.HashMap;
 import java.util.List;

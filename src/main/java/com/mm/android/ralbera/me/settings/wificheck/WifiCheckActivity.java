@@ -45,7 +45,7 @@ public class WifiCheckActivity extends BaseFragmentActivity implements CommonTit
 
     private void setupViews() {
         CommonTitle commonTitle = findViewById(R.id.title);
-        commonTitle.setTitleContent(R.drawable.mobile_common_title_back, 0, R.string.me_test_wifi);
+        commonTitle.initView(R.drawable.mobile_common_title_back, 0, R.string.me_test_wifi);
         commonTitle.setOnTitleClickListener(this);
         commonTitle.setVisibleBottom(View.GONE);
 

@@ -51,7 +51,7 @@ public class WifiCheckTipFragment extends BaseFragment implements View.OnClickLi
                     WifiCheckingFragment wifiCheckingFragment = WifiCheckingFragment.newInstance();
                     FragmentTransaction ft = getParentFragmentManager().beginTransaction();
                     setFragmentAnimations(ft);
-                    ft.f(R.id.content, wifiCheckingFragment);
+                    ft.replace(R.id.content, wifiCheckingFragment);
                     // Added to the back stack, so the activity's back handling counts the checking
                     // page as its own entry.
                     ft.addToBackStack(null);

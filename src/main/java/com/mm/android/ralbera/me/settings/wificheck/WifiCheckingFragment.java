@@ -45,7 +45,7 @@ public class WifiCheckingFragment extends BaseSwipeBackFragment implements Resul
         WifiCheckFailedFragment wifiCheckFailedFragment = WifiCheckFailedFragment.newInstance();
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         setFragmentAnimations(ft);
-        ft.f(R.id.content, wifiCheckFailedFragment);
+        ft.replace(R.id.content, wifiCheckFailedFragment);
         ft.addToBackStack(null);
         ft.commit();
     }

@@ -28,7 +28,7 @@ public class WifiConnectFragment extends BaseWifiDetectFragment {
         LogUtils.debug("WifiCheck"," WifiConnectFragment receive wifi");
         WifiCheckTipFragment wifiCheckTipFragment = WifiCheckTipFragment.newInstance();
         FragmentTransaction ft = getFragmentManager().beginTransaction();
-        ft.f(R.id.content, wifiCheckTipFragment);
+        ft.replace(R.id.content, wifiCheckTipFragment);
         // Added under TIP_PAGE_TAG so that try again on the failed page can return to this entry.
         ft.addToBackStack(WifiCheckTipFragment.TIP_PAGE_TAG);
         ft.commit();

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -23,6 +24,14 @@ public class MotionAreaView extends View {
     public static final int MODE_SELECT = 0; // 设防
     public static final int MODE_DESELECT = 1; // 撤防
     public static final int MODE_ZOOM = 2; // 缩放
+
+    /**
+     * Told after each select or deselect gesture whether the grid now differs from the areas last
+     * loaded through setAreas(byte[][]).
+     */
+    public interface MotionAreaChangedListener {
+        void onMotionAreaChanged(boolean hasChanged);
+    }
 
     private static final String ANDROID_NAMESPACE = "http://schemas.android.com/apk/res/android";
     private int selectedColor = Color.rgb(106, 160, 255); // selected cell fill color
@@ -55,6 +64,9 @@ public class MotionAreaView extends View {
     private CustomScrollView scrollView;
     private CustomHScrollView hScrollView;
     private ViewGroup playView;
+    private MotionAreaChangedListener motionAreaChangedListener;
+    private byte[][] loadedAreas;
+    private boolean draggingAnimation = true;
 
     public MotionAreaView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
@@ -290,6 +302,9 @@ public class MotionAreaView extends View {
 
         switch (mode) {
             case MODE_SELECT: {
+                if (!draggingAnimation) {
+                    break;
+                }
                 // 手指移动时画矩形框
                 selectRect = new RectF(touchDownX,
                                        touchDownY,
@@ -299,6 +314,9 @@ public class MotionAreaView extends View {
                 break;
             }
             case MODE_DESELECT: {
+                if (!draggingAnimation) {
+                    break;
+                }
                 deselectRect = new RectF(touchDownX,
                                          touchDownY,
                                          touchMoveX,
@@ -452,6 +470,13 @@ public class MotionAreaView extends View {
                 return;
         }
         invalidate();
+        notifyAreasChanged();
+    }
+
+    private void notifyAreasChanged() {
+        if (motionAreaChangedListener != null) {
+            motionAreaChangedListener.onMotionAreaChanged(!Arrays.deepEquals(getAreas(), loadedAreas));
+        }
     }
 
     /**
@@ -663,6 +688,7 @@ public class MotionAreaView extends View {
 
     /**
      * Adds to the current selection: zero entries leave cells unchanged. Nothing is redrawn here.
+     * The resulting grid is the loaded state later edits are compared with.
      */
     public void setAreas(byte[][] areas) {
         for (int i = 0; i < areas.length; i++) {
@@ -672,6 +698,31 @@ public class MotionAreaView extends View {
                 }
             }
         }
+        loadedAreas = getAreas();
+    }
+
+    /**
+     * Back to the default detection area: every cell selected.
+     */
+    public void resetAreas() {
+        for (AreaCell cell : cells) {
+            cell.selected = true;
+        }
+        selectRect = null;
+        deselectRect = null;
+        invalidate();
+    }
+
+    public void setMotionAreaChangedListener(MotionAreaChangedListener listener) {
+        this.motionAreaChangedListener = listener;
+    }
+
+    /**
+     * Whether the rectangle being dragged is drawn while the finger moves; without it cells change
+     * only when the finger lifts.
+     */
+    public void setDraggingAnimation(boolean draggingAnimation) {
+        this.draggingAnimation = draggingAnimation;
     }
 
     /**

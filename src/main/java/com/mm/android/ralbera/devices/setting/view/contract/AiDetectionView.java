@@ -29,6 +29,7 @@ public interface AiDetectionView {
     void setObjectDetection(String label, boolean selected);
     void onApplyChanges();
     void onResetDetection();
+    void showSavingDialog();
     void hideProDialog();
     void setFaceDetection(String label, boolean selected);
     void showDetectionInfo(AiDetectionInfo info);

@@ -33,5 +33,5 @@ public interface DeviceSettingView {
      */
     List<ChoosePoint> getChannelList();
     String getDeviceSN();
-    String getDeviceAddress();
+    String getDetectionType();
 }

@@ -152,7 +152,7 @@ public abstract class BaseEncryptionPasswordFragment extends BaseFragment implem
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // initTitle must run before initView, because the text listener calls mTitle as soon as
         // any text changes.
-        View view = inflater.inflate(R.layout.fragment_encryption_password, container, false);
+        View view = inflater.inflate(R.layout.encryption_password_confirm, container, false);
         initTitle(view);
         initView(view);
         initDate();

@@ -49,11 +49,11 @@ public class EncryptionPasswordActivity extends BaseFragmentActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is always consumed here: above a count of one l1() is called on the fragment
-        // manager, otherwise the activity finishes.
+        // Back is always consumed here: above a count of one the back stack is popped,
+        // otherwise the activity finishes.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (getSupportFragmentManager().z0() > 1) {
-                getSupportFragmentManager().l1();
+            if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+                getSupportFragmentManager().popBackStack();
             } else {
                 finish();
             }

@@ -79,8 +79,8 @@ public class EncryptionUpdatePwdFragment extends BaseEncryptionPasswordFragment 
     public void onBack() {
         // Matches the activity's back-key handling, so the title back button and the hardware back
         // key behave the same.
-        if (getActivity().getSupportFragmentManager().z0() > 1) {
-            getActivity().getSupportFragmentManager().l1();
+        if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 1) {
+            getActivity().getSupportFragmentManager().popBackStack();
         } else {
             getActivity().finish();
         }

@@ -22,7 +22,6 @@ import com.mm.android.logic.db.Channel;
 import com.mm.android.logic.db.ChannelManager;
 import com.mm.android.logic.db.Device;
 import com.mm.android.logic.db.DeviceManager;
-import com.mm.android.logic.utility.JsonResponseParser;
 import com.mm.android.lorex.R;
 import com.mm.android.mobilecommon.dialog.LCAlertDialog;
 import com.mm.android.mobilecommon.entity.UniPublicLiveInfo;
@@ -130,13 +129,13 @@ public class VideoEncryptionFragment extends BaseFragment implements VideoEncryp
             showLiveContentWarning();
         } else if (isEncryptionSupported()) {
             showProgressDialog(R.string.common_msg_wait, false);
-            RxSchedulerUtils.subscribeAsync(openEncryptCallback,
+            RxSchedulerUtils.runOnPoolWithSubscriber(openEncryptCallback,
                     new Observable.OnSubscribe<BaseResponse<UniPublicLiveInfo>>() {
                         @Override
                         public void call(Subscriber<? super BaseResponse<UniPublicLiveInfo>> subscriber) {
                             BaseResponse<UniPublicLiveInfo> response = new BaseResponse();
                             try {
-                                UniPublicLiveInfo data = ServiceProviders.getDeviceProvider().getPublicLiveInfo(deviceSn, String.valueOf(0), 15000);
+                                UniPublicLiveInfo data = ServiceProviders.getSaasProvider().setChannelStreamType(deviceSn, String.valueOf(0), 15000);
                                 response.setResult(20000);
                                 response.setData(data);
                             } catch (BusinessException e) {
@@ -198,7 +197,7 @@ public class VideoEncryptionFragment extends BaseFragment implements VideoEncryp
     }
 
     private void initView() {
-        if (CommonHelper.isUserEncryptionDevice(deviceSn)) {
+        if (CommonHelper.isDevPlatform2BySn(deviceSn)) {
             titleBar.setTitleResources(R.drawable.common_title_back, 0, R.string.device_settings_user_video_encryption);
             statusText.setText(R.string.device_settings_user_video_encryption);
             tipText.setText(R.string.device_settings_video_encryption_tip);
@@ -223,7 +222,7 @@ public class VideoEncryptionFragment extends BaseFragment implements VideoEncryp
 
     public void closeEncryption(String password) {
         showProgressDialog(R.string.common_msg_wait, false);
-        RxSchedulerUtils.subscribeAsync(new BaseSubscriber<Integer>() {
+        RxSchedulerUtils.runOnPoolWithSubscriber(new BaseSubscriber<Integer>() {
 
             @Override
             public void handleResult(Integer data) {
@@ -242,7 +241,7 @@ public class VideoEncryptionFragment extends BaseFragment implements VideoEncryp
                 // The local passwords are cleared only when the device write returns 20000 and
                 // both the user name and serial are non-empty. The code is emitted either way, so
                 // the UI reports success or failure.
-                int writeErrorCode = JsonResponseParser.parseErrorCode(RalbeRaComponentApi.instance().SetRecordCryptKey(deviceSn, deviceSn));
+                int writeErrorCode = JsonRequestUtils.parseResultSafe(RalbeRaComponentApi.instance().SetRecordCryptKey(deviceSn, deviceSn));
 
                 if (writeErrorCode == 20000) {
                     String name = ServiceProviders.getAccountProvider().getUserName();
@@ -261,7 +260,7 @@ public class VideoEncryptionFragment extends BaseFragment implements VideoEncryp
 
     public void verifyRecordPassword(String password) {
         showProgressDialog(R.string.common_msg_wait, false);
-        RxSchedulerUtils.subscribeAsync(new BaseSubscriber<Integer>() {
+        RxSchedulerUtils.runOnPoolWithSubscriber(new BaseSubscriber<Integer>() {
 
             @Override
             public void handleResult(Integer data) {
@@ -283,7 +282,7 @@ public class VideoEncryptionFragment extends BaseFragment implements VideoEncryp
         }, new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(Subscriber<? super Integer> subscriber) {
-                subscriber.onNext(JsonRequestUtils.parseResultCode(RalbeRaComponentApi.instance().CheckRecordCryptKey(deviceSn, JsonRequestUtils.buildPasswordParam(password).toString())));
+                subscriber.onNext(JsonRequestUtils.parseResultCode(RalbeRaComponentApi.instance().CheckRecordCryptKey(deviceSn, JsonRequestUtils.buildCloudKeyJson(password).toString())));
             }
         });
     }
@@ -293,7 +292,7 @@ public class VideoEncryptionFragment extends BaseFragment implements VideoEncryp
         Bundle bundle = new Bundle();
         bundle.putBoolean("IS_FORGET_PASSWORD", true);
         bundle.putString("devSN", deviceSn);
-        CommonHelper.goToActivity(getActivity(), EncryptionPasswordActivity.class, bundle);
+        CommonHelper.startActivityWithBundle(getActivity(), EncryptionPasswordActivity.class, bundle);
     }
 
     @Override
@@ -327,7 +326,7 @@ public class VideoEncryptionFragment extends BaseFragment implements VideoEncryp
             Bundle bundle = new Bundle();
             bundle.putBoolean("IS_UPDATE_PASSWORD", true);
             bundle.putString("devSN", deviceSn);
-            CommonHelper.goToActivity(getActivity(), EncryptionPasswordActivity.class, bundle);
+            CommonHelper.startActivityWithBundle(getActivity(), EncryptionPasswordActivity.class, bundle);
         } else {
             closeEncryption(resetCode);
         }

@@ -135,7 +135,7 @@ public class LocalVideosPlanActivity extends BaseFragmentActivity implements Tim
             }
             streamText.setText(type);
         } else {
-            showToast(R.string.common_network_exception);
+            showToastRes(R.string.common_network_exception);
         }
 
     }
@@ -146,9 +146,9 @@ public class LocalVideosPlanActivity extends BaseFragmentActivity implements Tim
         // stream is stored even when empty. An empty value is reported as a network failure.
         stream = inputStream;
         if (TextUtils.isEmpty(inputStream)) {
-            showToast(R.string.common_network_exception);
+            showToastRes(R.string.common_network_exception);
         } else {
-            showToast(R.string.common_setting_success);
+            showToastRes(R.string.common_setting_success);
             if ("main".equals(inputStream)) {
                 inputStream = getString(R.string.local_videos_plan_main_stream);
             } else if ("extra1".equals(inputStream)) {

@@ -45,7 +45,7 @@ import com.mm.android.playmodule.coverview.LivePreviewWindowController;
 import com.mm.android.playmodule.coverview.VideoGridAdapter;
 import com.mm.android.playmodule.dialog.VideoEncryptInputDialog;
 import com.mm.android.playmodule.fragment.MediaPlayBaseFragment;
-import com.mm.android.playmodule.j.PlayCallback;
+import com.mm.android.playmodule.contract.PlayerCallback;
 import com.mm.android.playmodule.j.PlaybackView;
 import com.mm.android.playmodule.j.VideoHost;
 import com.mm.android.playmodule.play.BasePlayPresenter;
@@ -146,7 +146,7 @@ public class MediaRemindAIRegionFragment extends MediaPlayBaseFragment implement
         device = DeviceManager.getInstance().getDevice(deviceSn);
         // Cloud and local devices keep their channels in separate stores, so the list must come
         // from the matching one.
-        if(CommonHelper.isCloudDevice(device)) {
+        if(CommonHelper.isDevPlatform2(device)) {
             channelList = ChannelManager.getInstance().getCloudChannels(deviceSn);
         }else {
             channelList = ChannelManager.getInstance().getLocalChannels(deviceSn);
@@ -518,7 +518,7 @@ public class MediaRemindAIRegionFragment extends MediaPlayBaseFragment implement
     }
 
     public void playWithCallback(final VideoEncryptInputDialog.PasswordCallback callback, final int windowIndex, final boolean isRtsp) {
-        ((PlaybackView) getPresenter()).setPlayerCallback(new PlayCallback() {
+        ((PlaybackView) getPresenter()).setPlayerCallback(new PlayerCallback() {
             @Override
             public void onPlaySuccess() {
                 GeofenceEvent.pending = false;
@@ -689,7 +689,7 @@ public class MediaRemindAIRegionFragment extends MediaPlayBaseFragment implement
         // Channel selection opens only from window 0, only for multi-channel devices, and never
         // for fixed-channel ones.
         if(windowId == 0 && deviceInfo.isMultiDevice() && !CommonHelper.isFixedChannel(device)) {
-            CommonHelper.startChannelSelect(getActivity() , deviceSn , 203);
+            CommonHelper.gotoChannelList(getActivity() , deviceSn , 203);
         }
     }
 
@@ -744,8 +744,8 @@ public class MediaRemindAIRegionFragment extends MediaPlayBaseFragment implement
     }
 
     @Override
-    public String getDeviceAddress() {
-        // This returns the region type ("human" or "car"), not an address.
+    public String getDetectionType() {
+        // The region type, "human" or "car".
         return regionType;
     }
 

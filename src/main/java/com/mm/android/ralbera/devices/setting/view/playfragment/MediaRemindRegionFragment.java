@@ -46,7 +46,7 @@ import com.mm.android.playmodule.coverview.LivePreviewWindowController;
 import com.mm.android.playmodule.coverview.VideoGridAdapter;
 import com.mm.android.playmodule.dialog.VideoEncryptInputDialog;
 import com.mm.android.playmodule.fragment.MediaPlayBaseFragment;
-import com.mm.android.playmodule.j.PlayCallback;
+import com.mm.android.playmodule.contract.PlayerCallback;
 import com.mm.android.playmodule.j.PlaybackView;
 import com.mm.android.playmodule.j.VideoHost;
 import com.mm.android.playmodule.play.BasePlayPresenter;
@@ -543,7 +543,7 @@ public class MediaRemindRegionFragment extends MediaPlayBaseFragment implements 
 
         deviceSn = deviceInfo.getSnCode();
         device = DeviceManager.getInstance().getDevice(deviceSn);
-        if (CommonHelper.isCloudDevice(device)) {
+        if (CommonHelper.isDevPlatform2(device)) {
             channelList = ChannelManager.getInstance().getCloudChannels(deviceSn);
 
         } else {
@@ -603,7 +603,7 @@ public class MediaRemindRegionFragment extends MediaPlayBaseFragment implements 
         if (code == 0
                 && deviceInfo.isMultiDevice()
                 && !CommonHelper.isVtoOrDoorLock(device)) {
-            CommonHelper.startChannelSelect(getActivity(), deviceSn, 203);
+            CommonHelper.gotoChannelList(getActivity(), deviceSn, 203);
         }
     }
 
@@ -635,7 +635,7 @@ public class MediaRemindRegionFragment extends MediaPlayBaseFragment implements 
     }
 
     public void playWithCallbacks(final VideoEncryptInputDialog.PasswordCallback callback,final int windowIndex, final boolean needCheckIFrame) {
-        ((PlaybackView) getPresenter()).setPlayerCallback(new PlayCallback() {
+        ((PlaybackView) getPresenter()).setPlayerCallback(new PlayerCallback() {
             @Override
             public void onStart() {
                 GeofenceEvent.active = false;

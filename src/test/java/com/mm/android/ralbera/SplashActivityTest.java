@@ -1,0 +1,60 @@
+package com.mm.android.ralbera;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+
+import com.mm.android.usermodule.login.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's start: the manifest's Application runs its startup tasks, then the launcher decides
+ * the first page. Here the signature check fails (no build carries the expected signature), so
+ * login follows after 500 ms whatever else the splash opened.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    /** Lets the main looper and the app's background work run until the splash has closed. */
+    private static List<String> openedWhileSplashRuns(ActivityController<SplashActivity> splash) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> opened = new ArrayList<>();
+        for (int i = 0; i < 50 && !splash.get().isFinishing(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            opened.add(next.getComponent().getClassName());
+        }
+        return opened;
+    }
+
+    @Test
+    public void withoutAccountTheSplashOpensLoginAndNoMainPage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+
+        List<String> opened = openedWhileSplashRuns(splash);
+
+        assertTrue(opened.contains(LoginActivity.class.getName()));
+        assertFalse(opened.contains(MainActivity.class.getName()));
+        assertTrue(splash.get().isFinishing());
+    }
+}
