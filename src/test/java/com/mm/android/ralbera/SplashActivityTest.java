@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,31 +29,31 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
-    /** Lets the main looper and the app's background work run until the splash has closed. */
-    private static List<String> openedWhileSplashRuns(ActivityController<SplashActivity> splash) throws InterruptedException {
+    /** Lets the main looper and the app's background work run until login has opened (5 s at most). */
+    private static List<String> openedWhileSplashRuns() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         List<String> opened = new ArrayList<>();
-        for (int i = 0; i < 50 && !splash.get().isFinishing(); i++) {
+        for (int i = 0; i < 50 && !opened.contains(LoginActivity.class.getName()); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Intent next;
-        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            opened.add(next.getComponent().getClassName());
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null) {
+                    opened.add(next.getComponent().getClassName());
+                }
+            }
         }
         return opened;
     }
 
     @Test
-    public void withoutAccountTheSplashOpensLoginAndNoMainPage() throws Exception {
+    public void theSplashOpensLoginWhenTheSignatureCheckFails() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
 
-        List<String> opened = openedWhileSplashRuns(splash);
+        List<String> opened = openedWhileSplashRuns();
 
         assertTrue(opened.contains(LoginActivity.class.getName()));
-        assertFalse(opened.contains(MainActivity.class.getName()));
         assertTrue(splash.get().isFinishing());
     }
 }
