@@ -69,6 +69,13 @@ public class AppStart {
         @Test
         public void start() throws Exception {
             android.content.Context app = RuntimeEnvironment.getApplication();
+            // Android creates the manifest's content providers at the start; Robolectric leaves that to the host.
+            Matcher provider = Pattern.compile("<provider[^>]*?android:name=\"([^\"]+)\"[^>]*?android:authorities=\"([^\"]+)\"",
+                    Pattern.DOTALL).matcher(new String(Files.readAllBytes(Paths.get("src/main/AndroidManifest.xml")), StandardCharsets.UTF_8));
+            while (provider.find()) {
+                Robolectric.setupContentProvider(Class.forName(provider.group(1)).asSubclass(android.content.ContentProvider.class),
+                        provider.group(2));
+            }
             CloudServer server = CloudServer.start(0);
             try {
                 Intent address = new Intent("RALBERA_TOOLS_ACTION_ADDRESS_CONFIG")
