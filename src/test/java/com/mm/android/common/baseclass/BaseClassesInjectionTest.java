@@ -3,6 +3,7 @@ package com.mm.android.common.baseclass;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -59,6 +60,9 @@ public class BaseClassesInjectionTest {
     @Test
     public void theExitDialogsButtonsCancelOrLeaveThePasswordPage() {
         ModifyAccPwdActivity page = Robolectric.buildActivity(ModifyAccPwdActivity.class).setup().get();
+        // The bound title shows its Save action as text.
+        assertEquals("Save", ((TextView) page.findViewById(R.id.me_myprofile_password_edit_title)
+                .findViewById(R.id.title_right)).getText().toString());
 
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         DialogFragment dialog = shownDialog(page);
