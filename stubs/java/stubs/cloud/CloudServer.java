@@ -18,7 +18,9 @@
  *
  * Signatures: every request must carry Content-MD5 (Base64 MD5 of the body) and x-pcs-signature,
  * Base64 HMAC-SHA256 over method, Content-MD5, Content-Type, x-pcs-date, x-pcs-nonce,
- * x-pcs-session-id and path joined by "\n". A request signed by a session ("uuid\<user>") is
+ * x-pcs-session-id and path joined by "\n". A request outside a session is signed by the app's
+ * client key pair, the test client of the app's testing config (CLIENT, CLIENT_KEY), verified with
+ * the key's lower-case MD5 hex as the client keeps it. A request signed by a session ("uuid\<user>") is
  * verified with the secret the login issued (the token, or its lower-case MD5 hex as the client
  * keeps it). The login request itself ("account\<email>") is checked by the password it carries,
  * compared with the one sent at registration or reset, both in the app's own encrypted form.
@@ -78,6 +80,9 @@ public class CloudServer {
     public static final int ALREADY_BOUND = 12008;
 
     private static final int ALLOW_SHARE_COUNT = 10;
+    /** The one client the stand-in knows: the client key pair of the app's testing config (res/raw/config_testing). */
+    static final String CLIENT = "test-client";
+    static final String CLIENT_KEY = "test-client-key";
 
     static class Account {
         String account;
@@ -466,6 +471,10 @@ public class CloudServer {
         String signed = exchange.getRequestMethod() + "\n" + md5 + "\n" + header(exchange, "Content-Type") + "\n"
                 + header(exchange, "x-pcs-date") + "\n" + header(exchange, "x-pcs-nonce") + "\n"
                 + header(exchange, "x-pcs-session-id") + "\n" + path;
+        // Outside a session the app signs with its client key pair (the client keeps the key's MD5 hex).
+        if (username.equals(CLIENT) ? !signature.equals(hmac(md5Hex(CLIENT_KEY), signed)) : !username.contains("\\")) {
+            return fail(BAD_SIGNATURE, "not signed by a known client");
+        }
 
         switch (method) {
             // Without an account: registration, codes, password reset.

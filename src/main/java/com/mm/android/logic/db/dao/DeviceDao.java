@@ -218,7 +218,7 @@ public class DeviceDao extends BaseDao<Device> {
     public void clearDevices() {
         try {
             // Deletes every row of the Devices2 table.
-            getDao().queryRaw(String.format(Locale.US, "delete from %s", "Devices2"));
+            getDao().executeRaw(String.format(Locale.US, "delete from %s", "Devices2"));
         } catch (SQLException e) {
             e.printStackTrace();
         }

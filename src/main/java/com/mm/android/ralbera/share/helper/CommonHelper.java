@@ -1645,13 +1645,11 @@ public class CommonHelper {
 
     /**
      * Points the SaaS client, before login, at the cloud server of the server configuration
-     * (tokenSvrAddr with its http or https port, whichever httpsEnable selects).
+     * (tokenSvrAddr with its http or https port, whichever httpsEnable selects), signing with the
+     * configuration's client key pair, as prepareForLogin does.
      */
     public static void initTelberenClient() {
-        String host = ServiceProviders.getAppProvider().getRestApiDomain();
-        int https = Boolean.parseBoolean(OEMMoudle.getInstance().getSessionKey()) ? 1 : 0;
-        ServiceProviders.getSaasProvider().initSaasClient(host, "phone", "", "",
-                ServiceProviders.getAppProvider().getProjectId(), ServiceProviders.getAppProvider().getAppVersion(), https);
+        prepareForLogin();
     }
 
     /**
@@ -1669,8 +1667,8 @@ public class CommonHelper {
      * are set up anew from it.
      */
     public static void clearCache() {
-        ServiceProviders.getAppProvider().clearCache();
         initTelberenClient();
+        ServiceProviders.getAppProvider().clearCache();
     }
 
     /**
