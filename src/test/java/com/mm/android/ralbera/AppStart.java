@@ -9,12 +9,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.mm.android.mobilecommon.entity.user.UniAccountUniversalInfo;
+import com.mm.android.mobilecommon.utils.PrefsStore;
 import com.mm.android.mobilecommon.utils.StringCryptoUtils;
 import com.mm.android.unifiedapimodule.saas.ISaasService;
 import com.mm.android.usermodule.login.LoginActivity;
+import com.mm.ralbera.dhcommonlib.AppConstant;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -24,8 +25,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.reflector.ForType;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -38,13 +46,13 @@ import app.api.config.ServiceProviders;
 import stubs.cloud.CloudServer;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 /**
- * The host's part of the app's start, run by the README's start command: Robolectric creates the
- * Application named in the manifest; this starts the cloud stand-in on loopback and points the
- * app's server setting at it the way the app's tools do (their address broadcast, which restarts
- * the app at its launcher), lets the main looper run, then prints each screen opened and the
- * visible texts of the last. With -Dstart.account=<e-mail>:<password> the stand-in holds that
+ * The host's part of the app's start, run by the README's start command: the cloud stand-in runs
+ * on loopback and the app's server setting points at it, as the app's tools leave it; Robolectric
+ * creates the Application named in the manifest, the user taps the app's icon, the main looper
+ * runs, and each screen opened is printed, then the visible texts of the last. With -Dstart.account=<e-mail>:<password> the stand-in holds that
  * account; the user signs in with it on the login page, closes the app and starts it again, and
  * the second launch is printed the same way. While the Application or the launcher is still left
  * out of the build, it says so instead.
@@ -76,7 +84,36 @@ public class AppStart {
         }
     }
 
+    /**
+     * The app's storage as its tools leave it (RalberaToolsReceiver saves the server setting, then
+     * restarts the app), so the Application starts with it: put there before the app's own onCreate.
+     */
+    @Implements(className = "com.mm.android.ralbera.RalberaApplication")
+    public static class SavedServerSetting extends ShadowApplication {
+        static CloudServer server;
+        @RealObject
+        android.app.Application app;
+
+        @Implementation
+        public void onCreate() throws IOException {
+            server = CloudServer.start(0);
+            PrefsStore prefs = PrefsStore.getInstance(app);
+            prefs.putBoolean(AppConstant.ToolLaunchKeys.IS_START_RALBERA_FROM_TOOL, true);
+            prefs.putString(AppConstant.ToolLaunchKeys.RALBERA_LAUNCH_SERVER_ADDRESS, server.getHostPort());
+            prefs.putInt(AppConstant.ToolLaunchKeys.SERVER_REQUEST_MODE, 0);
+            prefs.putInt(AppConstant.ToolLaunchKeys.RALBERA_LAUNCH_PAD, AppConstant.AppLaunchPad.CUSTOM.ordinal());
+            reflector(Direct.class, app).onCreate();
+        }
+
+        @ForType(className = "com.mm.android.ralbera.RalberaApplication")
+        interface Direct {
+            @org.robolectric.util.reflector.Direct
+            void onCreate();
+        }
+    }
+
     @RunWith(RobolectricTestRunner.class)
+    @Config(shadows = SavedServerSetting.class)
     public static class Launch {
 
         @Test
@@ -91,15 +128,9 @@ public class AppStart {
             }
             // The user allows the storage access the app asks for.
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            CloudServer server = CloudServer.start(0);
+            CloudServer server = SavedServerSetting.server;
             try {
-                Intent address = new Intent("RALBERA_TOOLS_ACTION_ADDRESS_CONFIG")
-                        .putExtra("utp_address", server.getHostPort()).putExtra("server_request_mode", 0);
-                LocalBroadcastManager.getInstance(app).sendBroadcast(address);
-                ShadowLooper.idleMainLooper();
-                if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null) {
-                    tapIcon(app);
-                }
+                tapIcon(app);
                 Activity screen = follow(null);
                 printTexts(screen.getWindow().getDecorView());
                 String stored = System.getProperty("start.account", "");
@@ -114,9 +145,11 @@ public class AppStart {
                     info.setValideCode(server.lastCode(email));
                     saas.bindAccountInfo(info, "US", 10000);
                     // The user goes back from the sign-in choice to the login page the splash opened.
-                    screen.onBackPressed();
                     Activity login = OPENED.stream().map(ActivityController::get).filter(a -> a instanceof LoginActivity)
                             .findFirst().orElseThrow(() -> new IllegalStateException("no login page"));
+                    if (screen != login) {
+                        screen.onBackPressed();
+                    }
                     System.out.println("Sign in as " + email + " on " + login.getClass().getName());
                     ((EditText) login.findViewById(R.id.login_account_edit)).setText(email);
                     ((EditText) login.findViewById(R.id.login_password_edit)).setText(password);

@@ -97,6 +97,8 @@ public class LogUtils {
             if ( index == 0 ) {
                 path = path.substring ( index + 1 );
                 index = path.indexOf ( "/" );
+                // An absolute path starts at the root, not in the working directory.
+                parent = parent == null ? new File ( "/" ) : parent;
             }
             directory = path.substring ( 0, index );
             File dir;
