@@ -3,6 +3,7 @@ package com.mm.android.mobilecommon.widget;
 import android.content.Context;
 import android.content.res.Resources;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -114,6 +115,12 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
     }
 
     public void setTitleText(int left, int right, int title) {
+        // The device page passes its left title's text size (a dimen) in the title's place.
+        if (title != 0 && "dimen".equals(getResources().getResourceTypeName(title))) {
+            initView(left, right, 0);
+            leftButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(title));
+            return;
+        }
         initView(left, right, title);
     }
 
