@@ -412,6 +412,12 @@ public class CloudServer {
         return fence == null ? null : fence.deepCopy();
     }
 
+    /** The accounts a device is shared with, in the order shared (empty for an unknown device). */
+    public synchronized List<String> shares(String deviceId) {
+        Device d = devices.get(deviceId);
+        return d == null ? new ArrayList<>() : new ArrayList<>(d.shares.keySet());
+    }
+
     public static void main(String[] args) throws IOException {
         CloudServer cloud = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("cloud stand-in listening on " + cloud.getHostPort());

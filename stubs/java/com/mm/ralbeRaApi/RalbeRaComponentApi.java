@@ -4,7 +4,9 @@ import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -12,6 +14,17 @@ import javax.crypto.Cipher;
 import javax.crypto.Mac;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.api.config.ServiceProviders;
+import com.mm.android.mobilecommon.entity.share.DeviceShareInfo;
+import com.mm.android.mobilecommon.entity.share.ShareFriendInfo;
+import com.mm.android.mobilecommon.entity.share.ShareInfo;
+import com.mm.android.mobilecommon.entity.share.UserInviteInfo;
+import com.mm.android.mobilecommon.exception.BusinessException;
 
 /**
  * Stand-in for the maker's native component SDK (com.mm.ralbeRaApi.RalbeRaComponentApi, a native
@@ -28,12 +41,20 @@ import javax.crypto.spec.SecretKeySpec;
  * are kept as given. Every device and cloud call goes through the maker's servers and P2P relays by
  * serial number, which no stand-in here serves (the app's own cloud client and the device network
  * SDK stand-in reach their stand-ins by other ways): each such call answers in the SDK's JSON form
- * {"Result":code,"Msg":text} with NOT_REACHABLE, which GetErrorCode then returns too. Success
- * (Result 20000, Msg "Success") is never answered for them.
+ * {"Result":code,"Msg":text} with NOT_REACHABLE, which GetErrorCode then returns too. The device
+ * share calls (DeviceShare, DeviceUnShare, GetDeviceShare) are kept by the same cloud the app signs
+ * in to, so they go through the app's own cloud client (its session, its server setting) and answer
+ * in the SDK's form: Result 20000 ("Success", with "Users" for the list), or the cloud's refusal.
  */
 public class RalbeRaComponentApi {
     /** Network error, device or service not reachable (0x80000002, as the device network SDK). */
     static final int NOT_REACHABLE = 0x80000000 | 2;
+    static final int SUCCESS = 20000;
+    /** The account to share with is unknown to the cloud. */
+    static final int USER_NOT_EXIST = 40207;
+    /** The app's cloud client's code for the cloud's "no such account" answer. */
+    private static final int CLOUD_NO_ACCOUNT = 2027;
+    private static final int CLOUD_TIMEOUT = 15000;
 
     private static final RalbeRaComponentApi INSTANCE = new RalbeRaComponentApi();
 
@@ -335,16 +356,52 @@ public class RalbeRaComponentApi {
         return notReachable();
     }
 
+    /** Shares the device with each account of json's "Users" through the app's cloud (UserInvite). */
     public String DeviceShare(String sn, String json) {
-        return notReachable();
+        try {
+            List<UserInviteInfo> invites = new ArrayList<>();
+            for (String account : users(json)) {
+                UserInviteInfo invite = new UserInviteInfo();
+                invite.setAccount(account);
+                invites.add(invite);
+            }
+            ServiceProviders.getSaasProvider().getInvitedUsers(sn, invites, CLOUD_TIMEOUT);
+            return success(null);
+        } catch (BusinessException e) {
+            return cloudError(e);
+        }
     }
 
+    /** Ends the device's share with each account of json's "Users" (ShareDeviceDelete). */
     public String DeviceUnShare(String sn, String json) {
-        return notReachable();
+        try {
+            List<ShareInfo> shares = new ArrayList<>();
+            for (String account : users(json)) {
+                ShareInfo share = new ShareInfo();
+                share.setAccount(account);
+                shares.add(share);
+            }
+            ServiceProviders.getSaasProvider().shareDevices(sn, "", shares, CLOUD_TIMEOUT);
+            return success(null);
+        } catch (BusinessException e) {
+            return cloudError(e);
+        }
     }
 
+    /** The accounts the device is shared with, as "Users" (DeviceShareGetPlus). */
     public String GetDeviceShare(String sn) {
-        return notReachable();
+        try {
+            DeviceShareInfo info = ServiceProviders.getSaasProvider().queryDeviceShareInfo(sn, "", CLOUD_TIMEOUT);
+            JSONArray users = new JSONArray();
+            if (info.getShareFriendInfolist() != null) {
+                for (ShareFriendInfo friend : info.getShareFriendInfolist()) {
+                    users.put(friend.getAccount());
+                }
+            }
+            return success(users);
+        } catch (BusinessException e) {
+            return cloudError(e);
+        }
     }
 
     public String GeneralShareShow(String json) {
@@ -467,6 +524,38 @@ public class RalbeRaComponentApi {
 
     private void putServer(String name, String host, int port) {
         put(name + "Server", host == null ? null : host + ":" + port);
+    }
+
+    private static List<String> users(String json) {
+        List<String> users = new ArrayList<>();
+        try {
+            JSONArray array = new JSONObject(json).getJSONArray("Users");
+            for (int i = 0; i < array.length(); i++) {
+                users.add(array.getString(i));
+            }
+        } catch (JSONException e) {
+            // No accounts: the request then changes nothing.
+        }
+        return users;
+    }
+
+    private String success(JSONArray users) {
+        JSONObject out = new JSONObject();
+        try {
+            out.put("Result", SUCCESS).put("Msg", "Success");
+            if (users != null) {
+                out.put("Users", users);
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toString();
+    }
+
+    /** The cloud's refusal in the SDK's codes: an account the cloud doesn't know is USER_NOT_EXIST. */
+    private String cloudError(BusinessException e) {
+        lastError = e.errorCode == CLOUD_NO_ACCOUNT ? USER_NOT_EXIST : e.errorCode;
+        return "{\"Result\":" + lastError + ",\"Msg\":" + JSONObject.quote(String.valueOf(e.getMessage())) + "}";
     }
 
     private String notReachable() {

@@ -87,8 +87,8 @@ public class DeviceShareTask {
 
                         Device device = DeviceManager.getInstance().getDevice(deviceSN);
                         // The flag is written only on the first share, so no device update happens
-                        // when it is already 1.
-                        if (device.getHasAccounts() == 0) {
+                        // when it is already 1 (or the device has no local record).
+                        if (device != null && device.getHasAccounts() == 0) {
                             device.setHasAccounts(1);
 
                             DeviceManager.getInstance().updateDevice(device);
@@ -105,7 +105,7 @@ public class DeviceShareTask {
                         // this serial number.
                         List<SharedAccount> sharedAccounts = SharedAccountManager.getInstance().getAccounts(deviceSN);
                         Device device = DeviceManager.getInstance().getDevice(deviceSN);
-                        if (sharedAccounts.size() == 0) {
+                        if (device != null && sharedAccounts.size() == 0) {
                             device.setHasAccounts(0);
                             DeviceManager.getInstance().updateDevice(device);
                         }

@@ -1,0 +1,125 @@
+package com.mm.android.ralbera.deviceshare;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.mm.android.devicemodule.devicemanager.p_setting.DeviceSettingActivity;
+import com.mm.android.mobilecommon.base.BaseApplication;
+import com.mm.android.mobilecommon.common.Constants;
+import com.mm.android.ralbera.R;
+import com.mm.android.ralbera.devices.setting.view.AddShareActivity;
+import com.mm.android.ralbera.devices.setting.view.ShareListActivity;
+import com.mm.android.usermodule.CloudStandIn;
+import com.mm.android.usermodule.provider.UserAccountManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+import app.api.config.ServiceProviders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Share a device with another account from its settings, and take the share back. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class DeviceShareTest {
+    private static final String OWNER = "olga@example.org";
+    private static final String FRIEND = "fred@example.org";
+    private static final String PASSWORD = "Secret#2024";
+    private static final String DEVICE = "7F01A2B3C4D5E";
+
+    private CloudStandIn cloud;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = CloudStandIn.start();
+        cloud.register(OWNER, PASSWORD);
+        cloud.register(FRIEND, PASSWORD);
+        UserAccountManager.getInstance().loginWithLocation(OWNER, PASSWORD, 0, 0, true, false);
+        ServiceProviders.getSaasProvider().requestAddDeviceBySerial("", DEVICE, "admin", "admin123", "", "", 10000);
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+    }
+
+    @Test
+    public void aShareIsSentListedAndRemoved() throws Exception {
+        ActivityController<ShareListActivity> list = openShareList();
+        list.get().findViewById(R.id.share_list_add).performClick();
+        AddShareActivity add = sendShareTo(list.get(), FRIEND);
+        CloudStandIn.idleUntil(add::isFinishing);
+        assertEquals(Collections.singletonList(FRIEND), cloud.server.shares(DEVICE));
+
+        list.pause().resume();
+        ListView shares = list.get().findViewById(R.id.share_list);
+        CloudStandIn.idleUntil(() -> shares.getAdapter().getCount() == 1);
+        shares.getAdapter().getView(0, null, shares).findViewById(R.id.share_list_item_cancel).performClick();
+        confirm();
+        CloudStandIn.idleUntil(() -> cloud.server.shares(DEVICE).isEmpty());
+        CloudStandIn.idleUntil(() -> shares.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void sharesToYourselfOrToAnUnknownAccountAreRefused() throws Exception {
+        ActivityController<ShareListActivity> list = openShareList();
+        list.get().findViewById(R.id.share_list_add).performClick();
+        AddShareActivity add = sendShareTo(list.get(), null);
+
+        ((EditText) add.findViewById(R.id.common_edit_text_content)).setText(OWNER.toUpperCase());
+        add.findViewById(R.id.title_right).performClick();
+        String notToSelf = add.getString(R.string.device_settings_share_not_to_self);
+        CloudStandIn.idleUntil(() -> notToSelf.equals(ShadowToast.getTextOfLatestToast()));
+
+        ((EditText) add.findViewById(R.id.common_edit_text_content)).setText("nobody@example.org");
+        add.findViewById(R.id.title_right).performClick();
+        confirm();
+        String notExist = add.getString(R.string.device_settings_share_user_not_exist);
+        CloudStandIn.idleUntil(() -> notExist.equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(cloud.server.shares(DEVICE).isEmpty());
+    }
+
+    /** The device settings page opened for sharing, as the device pages open it; it opens the share list. */
+    private ActivityController<ShareListActivity> openShareList() {
+        Intent settings = new Intent(RuntimeEnvironment.getApplication(), DeviceSettingActivity.class)
+                .putExtra("device_id", DEVICE)
+                .putExtra("DEVICE_SETTING_TYPE_PARAM", Constants.DeviceSettingType.DEV_SHARE.ordinal());
+        Activity page = Robolectric.buildActivity(DeviceSettingActivity.class, settings).setup().get();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(ShareListActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(ShareListActivity.class, next).setup();
+    }
+
+    /** The add-share page the list opened; with an account given, it is entered and sent. */
+    private AddShareActivity sendShareTo(Activity list, String account) {
+        Intent next = shadowOf(list).getNextStartedActivity();
+        AddShareActivity add = Robolectric.buildActivity(AddShareActivity.class, next).setup().get();
+        if (account != null) {
+            ((EditText) add.findViewById(R.id.common_edit_text_content)).setText(account);
+            add.findViewById(R.id.title_right).performClick();
+            confirm();
+        }
+        return add;
+    }
+
+    private static void confirm() {
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(R.id.device_share_ok).performClick();
+    }
+}
