@@ -2,13 +2,18 @@ package com.mm.android.ralbera.deviceshare;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.mm.android.devicemodule.devicemanager.p_setting.DeviceSettingActivity;
 import com.mm.android.mobilecommon.base.BaseApplication;
 import com.mm.android.mobilecommon.common.Constants;
+import com.mm.android.mobilecommon.utils.ViewUtils2;
 import com.mm.android.ralbera.R;
 import com.mm.android.ralbera.devices.setting.view.AddShareActivity;
 import com.mm.android.ralbera.devices.setting.view.ShareListActivity;
@@ -26,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 
 import app.api.config.ServiceProviders;
@@ -48,6 +54,11 @@ public class DeviceShareTest {
     @Before
     public void setUp() throws Exception {
         cloud = CloudStandIn.start();
+        // The pages ignore a tap within a moment of the last one; its time, a static field,
+        // outlives a test while each test's clock starts afresh.
+        Field lastTap = ViewUtils2.class.getDeclaredField("lastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0);
         cloud.register(OWNER, PASSWORD);
         cloud.register(FRIEND, PASSWORD);
         UserAccountManager.getInstance().loginWithLocation(OWNER, PASSWORD, 0, 0, true, false);
@@ -85,13 +96,13 @@ public class DeviceShareTest {
         ((EditText) add.findViewById(R.id.common_edit_text_content)).setText(OWNER.toUpperCase());
         add.findViewById(R.id.title_right).performClick();
         String notToSelf = add.getString(R.string.device_settings_share_not_to_self);
-        CloudStandIn.idleUntil(() -> notToSelf.equals(ShadowToast.getTextOfLatestToast()));
+        CloudStandIn.idleUntil(() -> notToSelf.equals(latestToast()));
 
         ((EditText) add.findViewById(R.id.common_edit_text_content)).setText("nobody@example.org");
         add.findViewById(R.id.title_right).performClick();
         confirm();
         String notExist = add.getString(R.string.device_settings_share_user_not_exist);
-        CloudStandIn.idleUntil(() -> notExist.equals(ShadowToast.getTextOfLatestToast()));
+        CloudStandIn.idleUntil(() -> notExist.equals(latestToast()));
         assertTrue(cloud.server.shares(DEVICE).isEmpty());
     }
 
@@ -109,6 +120,7 @@ public class DeviceShareTest {
     /** The add-share page the list opened; with an account given, it is entered and sent. */
     private AddShareActivity sendShareTo(Activity list, String account) {
         Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(AddShareActivity.class.getName(), next.getComponent().getClassName());
         AddShareActivity add = Robolectric.buildActivity(AddShareActivity.class, next).setup().get();
         if (account != null) {
             ((EditText) add.findViewById(R.id.common_edit_text_content)).setText(account);
@@ -116,6 +128,26 @@ public class DeviceShareTest {
             confirm();
         }
         return add;
+    }
+
+    /** The latest toast's text; the app's toasts carry it in their own view. */
+    private static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        View view = toast == null ? null : toast.getView();
+        return view == null ? ShadowToast.getTextOfLatestToast() : textIn(view);
+    }
+
+    private static String textIn(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String text = textIn(((ViewGroup) view).getChildAt(i));
+            if (text != null) {
+                return text;
+            }
+        }
+        return null;
     }
 
     private static void confirm() {
