@@ -418,6 +418,17 @@ public class CloudServer {
         return d == null ? new ArrayList<>() : new ArrayList<>(d.shares.keySet());
     }
 
+    /** The ids of the alarms the stand-in still holds for a device, oldest first. */
+    public synchronized List<Long> alarmIds(String deviceId) {
+        List<Long> ids = new ArrayList<>();
+        for (Alarm a : alarms.values()) {
+            if (a.deviceId.equals(deviceId)) {
+                ids.add(a.alarmId);
+            }
+        }
+        return ids;
+    }
+
     public static void main(String[] args) throws IOException {
         CloudServer cloud = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("cloud stand-in listening on " + cloud.getHostPort());
@@ -2763,7 +2774,11 @@ public class CloudServer {
         if (!canSee(me, d)) {
             return fail(NOT_FOUND, "no such device");
         }
+        // endTime as "yyyy-MM-dd HH:mm:ss" or as the app sends it, "yyyyMMdd'T'HHmmss".
         String end = str(data, "endTime");
+        if (end.matches("\\d{8}T.*")) {
+            end = end.substring(0, 4) + "-" + end.substring(4, 6);
+        }
         java.time.YearMonth month = end.length() >= 7 ? java.time.YearMonth.parse(end.substring(0, 7))
                 : java.time.YearMonth.now();
         char[] days = "0".repeat(month.lengthOfMonth()).toCharArray();

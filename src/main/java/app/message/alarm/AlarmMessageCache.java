@@ -11,9 +11,10 @@ import java.util.List;
  */
 public class AlarmMessageCache extends MemoryCache<Object, UniAlarmMessageInfo> {
 
+    /** Adding a message whose id is already listed replaces the old one (pages load the same day at once). */
     @Override
     public boolean prepareItem(UniAlarmMessageInfo item, boolean bFirst) {
-        return true;
+        return items.removeIf(info -> info.getId() == item.getId());
     }
 
     public synchronized void markRead(List<Long> ids) {

@@ -5,6 +5,7 @@ package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView> {
@@ -32,12 +33,14 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 
     /**
      * The list is built from the wrapper's attributes, so it gets its own id: the wrapper keeps
-     * the id from the layout.
+     * the id from the layout. As the library's list extras do, the list's first row is a header
+     * row for the loading view (not selectable), so list positions count one ahead of the adapter.
      */
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView lv = new ListView(context, attrs);
         lv.setId(android.R.id.list);
+        lv.addHeaderView(new FrameLayout(context), null, false);
         return lv;
     }
 }

@@ -86,10 +86,10 @@ public class MessageManager {
     }
 
     public void replaceAlarmMessages(List<UniAlarmMessageInfo> list) {
-        // The clear and the add take the lock separately, so a reader in between can see an empty
-        // store. Only memory is touched.
-        clearAlarmMessages();
+        // The clear and the add hold the lock together, so pages loading at once never see an
+        // empty store nor leave both their lists in it. Only memory is touched.
         synchronized (this.alarmLock) {
+            clearAlarmMessages();
             this.alarmStore.addAll(list);
         }
     }
