@@ -418,6 +418,12 @@ public class CloudServer {
         return d == null ? new ArrayList<>() : new ArrayList<>(d.shares.keySet());
     }
 
+    /** Whether the account has read the system message (asked for its detail). */
+    public synchronized boolean systemMessageRead(long msgId, String account) {
+        SystemMessage m = systemMessages.get(msgId);
+        return m != null && m.readBy.contains(account);
+    }
+
     /** The ids of the alarms the stand-in still holds for a device, oldest first. */
     public synchronized List<Long> alarmIds(String deviceId) {
         List<Long> ids = new ArrayList<>();
