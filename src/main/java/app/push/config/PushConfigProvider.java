@@ -47,9 +47,10 @@ public class PushConfigProvider extends ModuleLock implements IPushConfig {
      */
     final RxSubscriptionManager executor = new RxSubscriptionManager();
 
+    /** The account's push config from the server, posted as what 1 with the config (see refreshPushConfig). */
     @Override
     public void loadPushConfig(Handler handler) {
-        loadPushConfigByDevice(EMPTY_TEXT, handler);
+        refreshPushConfig(handler);
     }
 
     /**
@@ -170,8 +171,8 @@ public class PushConfigProvider extends ModuleLock implements IPushConfig {
 
     @Override
     public void clearPushConfig() {
-        // Same request as loadPushConfig, but with no handler, so the outcome is never reported.
-        loadPushConfig(null);
+        // Sends this phone's device extras with no handler, so the outcome is never reported.
+        loadPushConfigByDevice(EMPTY_TEXT, null);
     }
 
     /**
