@@ -1,5 +1,10 @@
 package com.mm.android.usermodule;
 
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.mm.android.mobilecommon.entity.user.UniAccountUniversalInfo;
 import com.mm.android.mobilecommon.helper.ResProvider;
 import com.mm.android.mobilecommon.utils.PrefsStore;
@@ -14,6 +19,7 @@ import com.telberen.client.TelberenClient;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import app.api.config.ServiceProviders;
@@ -36,6 +42,7 @@ public final class CloudStandIn {
         CloudServer server = CloudServer.start(0);
         // What the app's start (AppInit) sets; RalberaApplication is not in the build yet.
         ResProvider.appContext = RuntimeEnvironment.getApplication();
+        routeFrom(RuntimeEnvironment.getApplication());
         // Each test starts signed out, as a new install: the app's singletons outlive a test.
         ServiceProviders.getAccountProvider().logout();
         PrefsStore prefs = PrefsStore.getInstance(RuntimeEnvironment.getApplication());
@@ -51,6 +58,22 @@ public final class CloudStandIn {
                 Boolean.parseBoolean(OEMMoudle.getInstance().getSessionKey()) ? TelberenClient.PROTO_HTTPS : TelberenClient.PROTO_HTTP);
         app.saveConfig(app.getAppName(), app.getUserName());
         return new CloudStandIn(server);
+    }
+
+    /**
+     * The router starts pages from the Application and main looper it was set up with, once per
+     * process; each test has its own, so the router is pointed at them.
+     */
+    private static void routeFrom(Context app) throws ReflectiveOperationException {
+        Class<?> router = Class.forName("com.alibaba.android.arouter.launcher._ARouter");
+        for (Class<?> c : new Class<?>[]{router, LogisticsCenter.class}) {
+            Field context = c.getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, app);
+        }
+        Field handler = router.getDeclaredField("mHandler");
+        handler.setAccessible(true);
+        handler.set(null, new Handler(Looper.getMainLooper()));
     }
 
     /** An account the stand-in holds, registered the way the register screens send it. */
