@@ -208,8 +208,9 @@ public class ForegroundMonitor {
         return false;
     }
 
+    /** Whether a page of the app is shown (the monitor set up and a page started), so alerts show in the app. */
     public static boolean isUtilsEnabled() {
-        return Utils.isEnabled();
+        return Utils.isEnabled() && started;
     }
 
     /**

@@ -62,7 +62,7 @@ public class DeviceShareTest {
         cloud.register(OWNER, PASSWORD);
         cloud.register(FRIEND, PASSWORD);
         UserAccountManager.getInstance().loginWithLocation(OWNER, PASSWORD, 0, 0, true, false);
-        ServiceProviders.getSaasProvider().requestAddDeviceBySerial("", DEVICE, "admin", "admin123", "", "", 10000);
+        ServiceProviders.getSaasProvider().requestAddDeviceBySerial("", DEVICE, "admin123", "admin", "", "", 10000);
     }
 
     @After

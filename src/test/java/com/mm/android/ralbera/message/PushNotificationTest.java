@@ -14,6 +14,7 @@ import com.mm.android.playmodule.MediaPlaybackActivity;
 import com.mm.android.ralbera.AlarmNotificationTrampoline;
 import com.mm.android.ralbera.MainActivity;
 import com.mm.android.ralbera.services.ReceivePushMsgService;
+import com.mm.android.ralbera.share.ForegroundMonitor;
 import com.mm.android.usermodule.CloudStandIn;
 import com.mm.android.usermodule.provider.UserAccountManager;
 
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -56,6 +58,10 @@ public class PushNotificationTest {
         cloud.register(OWNER, PASSWORD);
         UserAccountManager.getInstance().loginWithLocation(OWNER, PASSWORD, 0, 0, true, false);
         ServiceProviders.getSaasProvider().requestAddDeviceBySerial("", DEVICE, "admin123", "admin", "", "", 10000);
+        // No page of the app is shown: earlier tests' pages are never stopped, so their count is cleared.
+        Field shown = ForegroundMonitor.class.getDeclaredField("started");
+        shown.setAccessible(true);
+        shown.setBoolean(null, false);
     }
 
     @After
