@@ -97,6 +97,24 @@ public class PushNotificationTest {
         assertEquals(alarmId, ((UniAlarmMessageInfo) play.getSerializableExtra("MESSAGE_INFO")).getId());
     }
 
+    @Test
+    public void aSilentPushOrOneAfterSigningOutNotifiesNothing() throws Exception {
+        long alarmId = cloud.server.addAlarmMessage(DEVICE, "0", "videoMotion", "Motion at the door", "2026-12-01 10:00:00");
+        String payload = "{\"messageID\":\"" + alarmId + "\",\"did\":\"" + DEVICE + "\",\"cid\":\"0\",\"msgType\":\"videoMotion\","
+                + "\"time\":\"" + System.currentTimeMillis() / 1000 + "\",\"dname\":\"Door\",\"cname\":\"Camera\"";
+        ReceivePushMsgService service = Robolectric.setupService(ReceivePushMsgService.class);
+        service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com").setCollapseKey(payload + ",\"silence\":true}").build());
+        ServiceProviders.getAccountProvider().logout();
+        service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com").setCollapseKey(payload + "}").build());
+
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(manager).size());
+    }
+
     /** The page started next by the given page (or the app); routes start theirs once their interceptors have run. */
     private static Intent nextStarted(android.app.Activity from) throws InterruptedException {
         Intent[] next = new Intent[1];
