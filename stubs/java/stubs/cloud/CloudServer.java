@@ -3,6 +3,8 @@
  * answering the SaaS API methods the app sends (POST /api/<method>, body {"data":{...}}, answer
  * {"code","desc","data"} with 10000 for success). It keeps in memory what it is told: accounts
  * registered, verification codes issued, logins and sessions, devices bound and their names,
+ * devices the maker made (registerDevice: model, family, type, pair modes, answered to the app's
+ * device check before binding),
  * shares, user feedback, the account's geofence preset, and the alarm and system messages given to it through addAlarmMessage and
  * addSystemMessage (the devices and the operator that post them in the real service are not
  * part of the app). Device and channel settings a set/config request writes (switches, abilities,
@@ -328,6 +330,8 @@ public class CloudServer {
     private final Map<String, String> sessionAccount = new HashMap<>();
     private final Map<String, String> sessionToken = new HashMap<>();
     private final Map<String, Device> devices = new LinkedHashMap<>();
+    /** Devices the maker made: deviceId -> deviceModel, family, deviceType, wifiConfigMode (pair-mode bits). */
+    private final Map<String, JsonObject> madeDevices = new HashMap<>();
     private final TreeMap<Long, Alarm> alarms = new TreeMap<>();
     private final TreeMap<Long, SystemMessage> systemMessages = new TreeMap<>();
     private final List<JsonObject> eventLogs = new ArrayList<>();
@@ -370,6 +374,25 @@ public class CloudServer {
     /** The last verification code issued to the account (what the real service would mail). */
     public synchronized String lastCode(String account) {
         return codes.get(account);
+    }
+
+    /**
+     * A device the maker made and that has reported to the cloud once (as the factory test does):
+     * its model, family, device type and pair modes (bits: 1 wired, 2 Wi-Fi, 8 hotspot).
+     */
+    public synchronized void registerDevice(String deviceId, String model, String family, String deviceType, int pairModes) {
+        JsonObject made = new JsonObject();
+        made.addProperty("deviceModel", model);
+        made.addProperty("family", family);
+        made.addProperty("deviceType", deviceType);
+        made.addProperty("wifiConfigMode", String.valueOf(pairModes));
+        madeDevices.put(deviceId, made);
+    }
+
+    /** The account the device is bound to, or null. */
+    public synchronized String deviceOwner(String deviceId) {
+        Device d = devices.get(deviceId);
+        return d == null ? null : d.owner;
     }
 
     /** An alarm a device reports; returns its id. */
@@ -786,6 +809,8 @@ public class CloudServer {
                 return snoozeSet(me, data);
             case "device.info.GetUserDevChnSnooze":
                 return snoozeGet(me, data);
+            case "device.manager.UserDeviceInfoToBindGet":
+                return deviceToBind(data);
             case "device.manager.UserDeviceBind":
                 return bind(me, data);
             case "device.manager.UserDeviceUnbind":
@@ -1054,7 +1079,7 @@ public class CloudServer {
         d.deviceId = deviceId;
         d.owner = me.account;
         d.name = deviceId;
-        d.model = "";
+        d.model = madeDevices.containsKey(deviceId) ? str(madeDevices.get(deviceId), "deviceModel") : "";
         d.username = str(data, "deviceUsername");
         d.password = str(data, "devicePassword");
         d.bindId = nextBindId++;
@@ -1064,6 +1089,22 @@ public class CloudServer {
         out.addProperty("deviceName", d.name);
         out.addProperty("userAccount", me.account);
         out.addProperty("bindStatus", "bind");
+        return ok(out);
+    }
+
+    /** What the maker knows of a device before it is bound: made or not, its kind, whose it is. */
+    private Answer deviceToBind(JsonObject data) {
+        String deviceId = str(data, "deviceId");
+        JsonObject made = madeDevices.get(deviceId);
+        Device d = devices.get(deviceId);
+        JsonObject out = made == null ? new JsonObject() : made.deepCopy();
+        out.addProperty("deviceExist", String.valueOf(made != null));
+        out.addProperty("bindStatus", d == null ? "unbind" : "bind");
+        out.addProperty("canBeBind", String.valueOf(made != null && d == null));
+        out.addProperty("status", d == null ? "offline" : "online");
+        if (d != null) {
+            out.addProperty("userAccount", d.owner);
+        }
         return ok(out);
     }
 

@@ -52,7 +52,6 @@ import com.mm.android.mobilecommon.utils.JsonRequestUtils;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.utils.RxSchedulerUtils;
 import com.mm.android.mobilecommon.utils.StorageUtils;
-import com.mm.android.mobilecommon.utils.StringCryptoUtils;
 import com.mm.android.mobilecommon.utils.AppEventUtils;
 import com.mm.android.unifiedapimodule.device.IDevice;
 import com.mm.ralbeRaApi.RalbeRaComponentApi;
@@ -795,8 +794,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
     /**
      * Logs in over P2P with the entered credentials and reports the outcome as what 1, even when
      * the login fails. The caller must read obj: 0 means a non-zero handle came back, anything
-     * else is an error code. Both credentials are AES-encrypted with deviceId as the key before
-     * they go into the device object. The handler is used without a null check.
+     * else is an error code. The handler is used without a null check.
      */
     @Override
     public void loginDevice(final int port, final String password, final String userName, final String deviceId, final String deviceName, final Handler handler) {
@@ -805,8 +803,10 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
             public void execute() throws BusinessException {
                 DHDevice device = new DHDevice();
                 device.setDeviceId(deviceId);
-                device.setDeviceUsername(StringCryptoUtils.encryptAesWithKey(userName, deviceId));
-                device.setDevicePassword(StringCryptoUtils.encryptAesWithKey(password, deviceId));
+                // In the form P2PConnector reads a Device's login: the user as given, the password
+                // AES-256 encrypted with the account key.
+                device.setDeviceUsername(userName);
+                device.setDevicePassword(RalbeRaComponentApi.instance().AesEncrypt256(ServiceProviders.getAccountProvider().getEncryptKey(), password));
                 device.setPort(String.valueOf(port));
 
                 List<ServerInfo> infos = ServiceProviders.getP2pProvider().getServerList();

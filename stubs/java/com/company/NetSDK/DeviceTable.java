@@ -72,6 +72,16 @@ public final class DeviceTable {
         return null;
     }
 
+    /** The device with this serial number (its device ID), as a P2P login reaches it; null if none. */
+    public static synchronized Entry findBySerial(String serialNo) {
+        for (Entry entry : entries) {
+            if (text(entry.info.szDeviceID).equalsIgnoreCase(serialNo)) {
+                return entry;
+            }
+        }
+        return null;
+    }
+
     static synchronized Entry findByMac(String mac) {
         for (Entry entry : entries) {
             if (entry.mac().equalsIgnoreCase(mac)) {

@@ -1,5 +1,14 @@
 package com.mm.ralbeRaApi;
 
+import com.mm.android.mobilecommon.exception.BusinessException;
+import com.mm.android.saasmodule.SaasTelberenClient;
+import com.telberen.client.api.device.manager.UserDeviceBind;
+import com.telberen.client.api.device.manager.UserDeviceInfoToBindGet;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
@@ -25,15 +34,17 @@ import javax.crypto.spec.SecretKeySpec;
  * HMAC-SHA256 (also a plain choice, see there).
  *
  * Settings (SDK config, client info, user agent, token, CA, server addresses, SSL flag, listener)
- * are kept as given. Every device and cloud call goes through the maker's servers and P2P relays by
- * serial number, which no stand-in here serves (the app's own cloud client and the device network
- * SDK stand-in reach their stand-ins by other ways): each such call answers in the SDK's JSON form
- * {"Result":code,"Msg":text} with NOT_REACHABLE, which GetErrorCode then returns too. Success
- * (Result 20000, Msg "Success") is never answered for them.
+ * are kept as given. The add-device calls (CheckDeviceInfo, BindDevice) ask the
+ * cloud stand-in through the app's own cloud client, signed in as the app is, and answer in the
+ * SDK's JSON form: Result 20000 with the fields the app reads, or the cloud's error code. Every
+ * other device and cloud call goes through the maker's servers and P2P relays by serial number,
+ * which no stand-in here serves: each such call answers {"Result":code,"Msg":text} with
+ * NOT_REACHABLE, which GetErrorCode then returns too.
  */
 public class RalbeRaComponentApi {
     /** Network error, device or service not reachable (0x80000002, as the device network SDK). */
     static final int NOT_REACHABLE = 0x80000000 | 2;
+    private static final int CLOUD_TIMEOUT = 15000;
 
     private static final RalbeRaComponentApi INSTANCE = new RalbeRaComponentApi();
 
@@ -175,12 +186,49 @@ public class RalbeRaComponentApi {
 
     // ---------------------------------------------------------------- device and cloud calls
 
+    /**
+     * What the cloud knows of the device: Family, Class, PairMode (bit mask), deviceModel, DevExist,
+     * On-Off-Line (1 online) and Users (the account it is bound to). PlatForm 1: the online state
+     * is the cloud's, not the P2P component's.
+     */
     public String CheckDeviceInfo(String sn, String json) {
-        return notReachable();
+        try {
+            UserDeviceInfoToBindGet.ResponseData info = deviceToBind(sn);
+            JSONObject out = success().put("PlatForm", 1)
+                    .put("DevExist", info.deviceExist)
+                    .put("On-Off-Line", "online".equals(info.status) ? 1 : 0);
+            if ("true".equals(info.deviceExist)) {
+                out.put("Family", info.family).put("Class", info.deviceType)
+                        .put("PairMode", Integer.parseInt(info.wifiConfigMode)).put("deviceModel", info.deviceModel);
+            }
+            if ("bind".equals(info.bindStatus)) {
+                out.put("Users", new JSONArray().put(info.userAccount));
+            }
+            return out.toString();
+        } catch (BusinessException e) {
+            return failed(e);
+        } catch (JSONException e) {
+            return notReachable();
+        }
     }
 
+    /** Binds the device to the signed-in account with the login json carries (DevUser, DevPwd). */
     public String BindDevice(String sn, String json) {
-        return notReachable();
+        try {
+            JSONObject login = new JSONObject(json);
+            UserDeviceBind bind = new UserDeviceBind();
+            bind.data.deviceId = sn;
+            bind.data.deviceUsername = login.optString("DevUser");
+            bind.data.devicePassword = login.optString("DevPwd");
+            UserDeviceBind.Response bound = SaasTelberenClient.getInstance().requestWithTimeout(bind, CLOUD_TIMEOUT);
+            UserDeviceInfoToBindGet.ResponseData info = deviceToBind(sn);
+            return success().put("PlatForm", 1).put("DevType", info.deviceType).put("Serial", info.deviceModel)
+                    .put("Name", bound.data.deviceName).put("deviceModel", info.deviceModel).toString();
+        } catch (BusinessException e) {
+            return failed(e);
+        } catch (JSONException e) {
+            return notReachable();
+        }
     }
 
     public String UnBindDevice(String sn, String json) {
@@ -467,6 +515,22 @@ public class RalbeRaComponentApi {
 
     private void putServer(String name, String host, int port) {
         put(name + "Server", host == null ? null : host + ":" + port);
+    }
+
+    private static UserDeviceInfoToBindGet.ResponseData deviceToBind(String sn) throws BusinessException {
+        UserDeviceInfoToBindGet query = new UserDeviceInfoToBindGet();
+        query.data.deviceId = sn;
+        UserDeviceInfoToBindGet.Response answer = SaasTelberenClient.getInstance().requestWithTimeout(query, CLOUD_TIMEOUT);
+        return answer.data;
+    }
+
+    private static JSONObject success() throws JSONException {
+        return new JSONObject().put("Result", 20000).put("Msg", "Success");
+    }
+
+    private String failed(BusinessException e) {
+        lastError = e.errorCode;
+        return "{\"Result\":" + e.errorCode + ",\"Msg\":" + JSONObject.quote(String.valueOf(e.errorDescription)) + "}";
     }
 
     private String notReachable() {

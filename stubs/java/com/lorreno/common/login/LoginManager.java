@@ -1,5 +1,9 @@
 package com.lorreno.common.login;
 
+import com.company.NetSDK.DeviceTable;
+import com.company.NetSDK.INetSDK;
+import com.company.NetSDK.NET_DEVICEINFO_Ex;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -9,9 +13,10 @@ import java.util.Map;
 
 /**
  * Stand-in for the device login manager of the native P2P/NetSDK library (not rebuilt). It keeps
- * the device table the app hands over, but has no P2P network or NetSDK to reach devices with:
- * devices stay offline, P2P port and NetSDK handle lookups fail (error number 1), so callers fall
- * back to their server (MTS) paths. Direct ports (upgrade) are answered with the given port.
+ * the device table the app hands over, but has no P2P network: devices stay offline and P2P port
+ * lookups fail (error number 1), so callers fall back to their server (MTS) paths. NetSDK logins
+ * reach the devices on the phone's local network (the NetSDK stand-in's DeviceTable); other
+ * devices are not reachable (error number 1). Direct ports (upgrade) are answered with the given port.
  */
 public class LoginManager {
     private static final int ERR_NOT_REACHABLE = 1;
@@ -155,16 +160,30 @@ public class LoginManager {
         return tryNetSDKConnect(deviceJson, timeOut, enableLoginAsyn, null);
     }
 
+    /**
+     * A device on the phone's local network (the NetSDK stand-in's DeviceTable) is logged in to
+     * through the NetSDK with the User and Pwd given, as the library does for a local device; its
+     * error (a wrong password, say) is the login's. Any other device is not reachable.
+     */
     public synchronized long tryNetSDKConnect(String deviceJson, int timeOut, boolean enableLoginAsyn, int[] outLoginErrCode) {
+        int error = ERR_NOT_REACHABLE;
+        long handle = 0;
         try {
-            errNo.put(parse(deviceJson)[0].optString("Sn"), ERR_NOT_REACHABLE);
+            JSONObject device = parse(deviceJson)[0];
+            DeviceTable.Entry local = DeviceTable.findBySerial(device.optString("Sn"));
+            if (local != null) {
+                handle = INetSDK.LoginEx2(local.ip(), local.info.nPort, device.optString("User"), device.optString("Pwd"),
+                        0, null, new NET_DEVICEINFO_Ex(), 0);
+                error = handle == 0 ? INetSDK.GetLastError() : 0;
+            }
+            errNo.put(device.optString("Sn"), error);
         } catch (JSONException | ArrayIndexOutOfBoundsException ignored) {
             // nothing to record for a malformed request
         }
         if (outLoginErrCode != null && outLoginErrCode.length > 0) {
-            outLoginErrCode[0] = ERR_NOT_REACHABLE;
+            outLoginErrCode[0] = error;
         }
-        return 0;
+        return handle;
     }
 
     public synchronized boolean setSessionInfo(short p2pType, String tcpServerIp, short tcpServerPort, String sessionID,

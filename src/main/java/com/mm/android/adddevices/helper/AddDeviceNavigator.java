@@ -1271,11 +1271,11 @@ public class AddDeviceNavigator {
 
     /**
      * Builds an unsaved Device for pre-adding. The password given is replaced by the AesEncrypt256
-     * result, with the account nickname as the first argument, before it is set on the device.
+     * result with the account's encryption key, which the login and bind steps decrypt it with.
      */
     public static Device createDevice(String deviceSn, String devPwd, String devName, String abiCpu, int devStatus) {
-        String defaultName = ServiceProviders.getAccountProvider().getNickName();
-        devPwd = RalbeRaComponentApi.instance().AesEncrypt256(defaultName,devPwd);
+        String encryptKey = ServiceProviders.getAccountProvider().getEncryptKey();
+        devPwd = RalbeRaComponentApi.instance().AesEncrypt256(encryptKey,devPwd);
         Device devicePreAdd = new Device();
         devicePreAdd.setSN(deviceSn);
         devicePreAdd.setDeviceName(devName);
