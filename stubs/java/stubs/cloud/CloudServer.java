@@ -3,8 +3,8 @@
  * answering the SaaS API methods the app sends (POST /api/<method>, body {"data":{...}}, answer
  * {"code","desc","data"} with 10000 for success). It keeps in memory what it is told: accounts
  * registered, verification codes issued, logins and sessions, devices bound and their names,
- * devices the maker made (registerDevice: model, family, type, pair modes, answered to the app's
- * device check before binding),
+ * devices the maker made (registerDevice: model, family, type, pair modes, and whether the device
+ * has connected to the cloud, deviceOnline; answered to the app's device check before binding),
  * shares, user feedback, the account's geofence preset, and the alarm and system messages given to it through addAlarmMessage and
  * addSystemMessage (the devices and the operator that post them in the real service are not
  * part of the app). Device and channel settings a set/config request writes (switches, abilities,
@@ -387,6 +387,11 @@ public class CloudServer {
         made.addProperty("deviceType", deviceType);
         made.addProperty("wifiConfigMode", String.valueOf(pairModes));
         madeDevices.put(deviceId, made);
+    }
+
+    /** The made device has connected to the cloud (its network is set up), as it reports itself. */
+    public synchronized void deviceOnline(String deviceId) {
+        madeDevices.get(deviceId).addProperty("online", true);
     }
 
     /** The account the device is bound to, or null. */
@@ -1101,7 +1106,8 @@ public class CloudServer {
         out.addProperty("deviceExist", String.valueOf(made != null));
         out.addProperty("bindStatus", d == null ? "unbind" : "bind");
         out.addProperty("canBeBind", String.valueOf(made != null && d == null));
-        out.addProperty("status", d == null ? "offline" : "online");
+        out.addProperty("status", d != null || made != null && made.has("online") ? "online" : "offline");
+        out.remove("online");
         if (d != null) {
             out.addProperty("userAccount", d.owner);
         }

@@ -2,6 +2,7 @@ package com.mm.ralbeRaApi;
 
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.saasmodule.SaasTelberenClient;
+import com.telberen.client.api.device.manager.DeviceNameModify;
 import com.telberen.client.api.device.manager.UserDeviceBind;
 import com.telberen.client.api.device.manager.UserDeviceInfoToBindGet;
 
@@ -34,9 +35,9 @@ import javax.crypto.spec.SecretKeySpec;
  * HMAC-SHA256 (also a plain choice, see there).
  *
  * Settings (SDK config, client info, user agent, token, CA, server addresses, SSL flag, listener)
- * are kept as given. The add-device calls (CheckDeviceInfo, BindDevice) ask the
- * cloud stand-in through the app's own cloud client, signed in as the app is, and answer in the
- * SDK's JSON form: Result 20000 with the fields the app reads, or the cloud's error code. Every
+ * are kept as given. The add-device calls (CheckDeviceInfo, BindDevice, and the device names
+ * ModifyDeviceInfo or SetDeviceNameInfo set) ask the cloud stand-in through the app's own cloud
+ * client, signed in as the app is, and answer in the SDK's JSON form: Result 20000 with the fields the app reads, or the cloud's error code. Every
  * other device and cloud call goes through the maker's servers and P2P relays by serial number,
  * which no stand-in here serves: each such call answers {"Result":code,"Msg":text} with
  * NOT_REACHABLE, which GetErrorCode then returns too.
@@ -239,8 +240,14 @@ public class RalbeRaComponentApi {
         return notReachable();
     }
 
+    /** A new device name ({"DevName":...}) goes to the cloud; other device settings are not held here. */
     public String ModifyDeviceInfo(String sn, String json) {
-        return notReachable();
+        try {
+            String name = new JSONObject(json).optString("DevName");
+            return name.isEmpty() ? notReachable() : rename(sn, null, name);
+        } catch (JSONException e) {
+            return notReachable();
+        }
     }
 
     public String ModifyDevicePasswd(String sn, String json) {
@@ -251,8 +258,19 @@ public class RalbeRaComponentApi {
         return notReachable();
     }
 
+    /** {"devName":...} renames the device, {"channels":[{"channelId","channelName"}]} its channels. */
     public String SetDeviceNameInfo(String sn, String json) {
-        return notReachable();
+        try {
+            JSONObject names = new JSONObject(json);
+            JSONArray channels = names.optJSONArray("channels");
+            String result = names.has("devName") ? rename(sn, null, names.getString("devName")) : notReachable();
+            for (int i = 0; channels != null && i < channels.length(); i++) {
+                result = rename(sn, channels.getJSONObject(i).optString("channelId"), channels.getJSONObject(i).optString("channelName"));
+            }
+            return result;
+        } catch (JSONException e) {
+            return notReachable();
+        }
     }
 
     public String GetDeviceAbilityStatus(String sn, String json) {
@@ -522,6 +540,19 @@ public class RalbeRaComponentApi {
         query.data.deviceId = sn;
         UserDeviceInfoToBindGet.Response answer = SaasTelberenClient.getInstance().requestWithTimeout(query, CLOUD_TIMEOUT);
         return answer.data;
+    }
+
+    private String rename(String sn, String channelId, String name) throws JSONException {
+        DeviceNameModify rename = new DeviceNameModify();
+        rename.data.deviceId = sn;
+        rename.data.channelId = channelId;
+        rename.data.name = name;
+        try {
+            SaasTelberenClient.getInstance().requestWithTimeout(rename, CLOUD_TIMEOUT);
+            return success().toString();
+        } catch (BusinessException e) {
+            return failed(e);
+        }
     }
 
     private static JSONObject success() throws JSONException {

@@ -74,9 +74,16 @@ public class AddDevActivityTest {
         top(add).getView().findViewById(R.id.idWiredNextButton).performClick();
         for (int i = 0; i < 40; i++) { ShadowLooper.idleMainLooper(); Thread.sleep(50); }
         System.out.println("TOP " + top(add) + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        cloud.server.deviceOnline("7K0A1B2PAZ3C4D5");
         ((EditText) top(add).getView().findViewById(R.id.device_edit_password)).setText("Dev#Pass1");
         top(add).getView().findViewById(R.id.device_edit_next).performClick();
         for (int i = 0; i < 40; i++) { ShadowLooper.idleMainLooper(); Thread.sleep(50); }
         System.out.println("TOP " + top(add) + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        System.out.println("OWNER " + cloud.server.deviceOwner("7K0A1B2PAZ3C4D5"));
+        ((EditText) top(add).getView().findViewById(R.id.et_dev_name)).setText("Porch");
+        top(add).getView().findViewById(R.id.tv_preview).performClick();
+        for (int i = 0; i < 40; i++) { ShadowLooper.idleMainLooper(); Thread.sleep(50); }
+        System.out.println("TOP " + top(add) + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + add.isFinishing());
+        System.out.println("NEXT " + shadowOf(add).getNextStartedActivity() + " " + shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
