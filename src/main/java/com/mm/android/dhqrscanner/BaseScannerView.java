@@ -9,8 +9,10 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.LuminanceSource;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.NotFoundException;
+import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
@@ -73,7 +75,18 @@ public abstract class BaseScannerView extends FrameLayout implements Camera.Prev
         int height = bitmap.getHeight();
         int[] pixels = new int[width * height];
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-        RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
+        return decode(new RGBLuminanceSource(width, height, pixels));
+    }
+
+    /**
+     * Decodes one camera frame (NV21: its luminance plane comes first); returns the text, or null
+     * when it holds no code.
+     */
+    public static String decodeFrame(byte[] data, int width, int height) {
+        return decode(new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false));
+    }
+
+    private static String decode(LuminanceSource source) {
         try {
             Result result = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source)), ScanUtils.DECODE_HINTS);
             return result.getText();
@@ -92,7 +105,7 @@ public abstract class BaseScannerView extends FrameLayout implements Camera.Prev
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final String text = decodeBitmap(ScanUtils.yuvToBitmap(data, size.width, size.height));
+                final String text = decodeFrame(data, size.width, size.height);
                 busy = false;
                 if (text == null || !decoding) {
                     return;

@@ -3,16 +3,25 @@ package com.mm.android.adddevices.activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.company.NetSDK.DeviceTable;
+import com.mm.android.adddevices.choosedevice.TypeChooseFragment;
+import com.mm.android.adddevices.fragment.DeviceEditFragment;
+import com.mm.android.adddevices.fragment.DeviceSNFragment;
+import com.mm.android.adddevices.fragment.NetworkSelectorFragment;
+import com.mm.android.adddevices.fragment.TimeZoneFragment;
 import com.mm.android.devicemodule.devicemainpage.helper.DeviceMainPageHelper;
 import com.mm.android.mobilecommon.base.BaseApplication;
+import com.mm.android.ralbera.MainActivity;
 import com.mm.android.ralbera.R;
 import com.mm.android.usermodule.CloudStandIn;
 import com.mm.android.usermodule.provider.UserAccountManager;
+import com.telberen.client.api.device.list.DeviceDetailsInfoPageGet;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,69 +30,135 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
+import app.api.config.ServiceProviders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Add a device from the device list's add button. */
+/**
+ * Add a device from the device list's add button: its serial typed, the wired guide's search on
+ * the local network, the device password, the name; the cloud stand-in then holds it bound.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class AddDevActivityTest {
     private static final String ACCOUNT = "ann@example.org";
     private static final String PASSWORD = "Secret#2024";
+    private static final String SERIAL = "7K0A1B2PAZ3C4D5";
+    private static final String DEVICE_PASSWORD = "Dev#Pass1";
 
     private CloudStandIn cloud;
+    private ActivityController<AddDevActivity> page;
+    private AddDevActivity add;
 
     @Before
     public void setUp() throws Exception {
         cloud = CloudStandIn.start();
         cloud.register(ACCOUNT, PASSWORD);
         UserAccountManager.getInstance().loginWithLocation(ACCOUNT, PASSWORD, 0, 0, true, false);
+        // A wired camera the maker made, cabled to the phone's Wi-Fi network and initialised.
+        cloud.server.registerDevice(SERIAL, "IPC-T1", "IPC", "IPC", 1);
+        DeviceTable.clear();
+        DeviceTable.add("192.168.1.108", 37777, SERIAL, "3c:ef:8c:01:02:03", "admin", DEVICE_PASSWORD);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // The device list's add button.
+        DeviceMainPageHelper.openAddDevice(null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        page = Robolectric.buildActivity(AddDevActivity.class, intent).setup();
+        add = page.get();
     }
 
     @After
     public void tearDown() {
+        // Leaving the page clears the flow's cache, as it does on a phone.
+        page.pause().stop().destroy();
         cloud.stop();
     }
 
-    private static Fragment top(AddDevActivity a) {
-        return a.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    private Fragment top() {
+        return add.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    private void click(int id) {
+        top().getView().findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private void type(int id, String text) {
+        ((EditText) top().getView().findViewById(id)).setText(text);
+    }
+
+    /** The text of the page's last toast (the app styles its toasts as a text view). */
+    private static String toast() {
+        return ShadowToast.getLatestToast() == null ? null
+                : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+
+    private void waitFor(Class<? extends Fragment> page) throws InterruptedException {
+        CloudStandIn.idleUntil(() -> page.isInstance(top()));
+    }
+
+    /** Typed serial, wired guide's search, password: the password page's next. */
+    private void enterSerialAndPassword(String devicePassword) throws InterruptedException {
+        click(R.id.device_card_input_sn);
+        type(R.id.sn_edit, SERIAL.toLowerCase());
+        click(R.id.next);
+        CloudStandIn.idleUntil(() -> top().getView().findViewById(R.id.idDeviceInitCb) != null);
+        ((CheckBox) top().getView().findViewById(R.id.idDeviceInitCb)).setChecked(true);
+        click(R.id.idWiredNextButton);
+        waitFor(DeviceEditFragment.class);
+        // The cabled device has reported to the cloud meanwhile.
+        cloud.server.deviceOnline(SERIAL);
+        type(R.id.device_edit_password, devicePassword);
+        click(R.id.device_edit_next);
     }
 
     @Test
-    public void typedSerialIsAddedToTheAccount() throws Exception {
-        cloud.server.registerDevice("7K0A1B2PAZ3C4D5", "IPC-T1", "IPC", "IPC", 1);
-        DeviceTable.add("192.168.1.108", 37777, "7K0A1B2PAZ3C4D5", "3c:ef:8c:01:02:03", "admin", "Dev#Pass1");
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        DeviceMainPageHelper.openAddDevice(null);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        AddDevActivity add = Robolectric.buildActivity(AddDevActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        System.out.println("TOP " + top(add));
-        add.findViewById(R.id.device_card_input_sn).performClick();
-        ShadowLooper.idleMainLooper();
-        System.out.println("TOP " + top(add));
-        ((EditText) top(add).getView().findViewById(R.id.sn_edit)).setText("7K0A1B2PAZ3C4D5");
-        top(add).getView().findViewById(R.id.next).performClick();
-        for (int i = 0; i < 40; i++) { ShadowLooper.idleMainLooper(); Thread.sleep(50); }
-        System.out.println("TOP " + top(add));
-        ((android.widget.CheckBox) top(add).getView().findViewById(R.id.idDeviceInitCb)).setChecked(true);
-        top(add).getView().findViewById(R.id.idWiredNextButton).performClick();
-        for (int i = 0; i < 40; i++) { ShadowLooper.idleMainLooper(); Thread.sleep(50); }
-        System.out.println("TOP " + top(add) + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        cloud.server.deviceOnline("7K0A1B2PAZ3C4D5");
-        ((EditText) top(add).getView().findViewById(R.id.device_edit_password)).setText("Dev#Pass1");
-        top(add).getView().findViewById(R.id.device_edit_next).performClick();
-        for (int i = 0; i < 40; i++) { ShadowLooper.idleMainLooper(); Thread.sleep(50); }
-        System.out.println("TOP " + top(add) + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        System.out.println("OWNER " + cloud.server.deviceOwner("7K0A1B2PAZ3C4D5"));
-        ((EditText) top(add).getView().findViewById(R.id.et_dev_name)).setText("Porch");
-        top(add).getView().findViewById(R.id.tv_preview).performClick();
-        for (int i = 0; i < 40; i++) { ShadowLooper.idleMainLooper(); Thread.sleep(50); }
-        System.out.println("TOP " + top(add) + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + add.isFinishing());
-        System.out.println("NEXT " + shadowOf(add).getNextStartedActivity() + " " + shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    public void typedSerialIsBoundToTheAccountWithItsName() throws Exception {
+        enterSerialAndPassword(DEVICE_PASSWORD);
+        waitFor(TimeZoneFragment.class);
+        type(R.id.et_dev_name, "Porch");
+        click(R.id.tv_preview);
+        CloudStandIn.idleUntil(add::isFinishing);
+
+        assertEquals(MainActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ACCOUNT, cloud.server.deviceOwner(SERIAL));
+        DeviceDetailsInfoPageGet.Response list = ServiceProviders.getSaasProvider().getDeviceDetailsPage(0, 10, "", "false", 10000);
+        assertEquals(SERIAL, list.data.deviceList.get(0).deviceId);
+        assertEquals("Porch", list.data.deviceList.get(0).name);
+    }
+
+    @Test
+    public void wrongDevicePasswordIsRefusedByTheDevice() throws Exception {
+        enterSerialAndPassword("guess123");
+        CloudStandIn.idleUntil(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals(add.getString(R.string.error_80000064), toast());
+        assertTrue(top() instanceof DeviceEditFragment);
+        assertNull(cloud.server.deviceOwner(SERIAL));
+    }
+
+    @Test
+    public void shortSerialIsRefusedAndAnUnknownOneAsksForItsType() throws Exception {
+        click(R.id.device_card_input_sn);
+        type(R.id.sn_edit, "ABC1234");
+        click(R.id.next);
+        assertEquals(add.getString(R.string.device_sn_limit), toast());
+        assertTrue(top() instanceof DeviceSNFragment);
+
+        type(R.id.sn_edit, "ZZ9UNKNOWN01");
+        click(R.id.next);
+        waitFor(TypeChooseFragment.class);
+        ((TypeChooseFragment) top()).onItemClick(0);
+        waitFor(NetworkSelectorFragment.class);
     }
 }
