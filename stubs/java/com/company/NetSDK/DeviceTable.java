@@ -1,7 +1,9 @@
 /*
  * Stand-in for the devices the device network SDK finds on the phone's local network (native SDK,
  * not served). A run or test fills this table; INetSDK's searches report these devices and its
- * logins check against them. Nothing is in it unless the run puts it there.
+ * logins check against them. Nothing is in it unless the run puts it there. A Wi-Fi device
+ * waiting to be paired (addAwaitingWifi) is not on the network until it hears a Wi-Fi name and
+ * password (joinWifi, what the smart-config broadcast tells it); it then keeps them.
  */
 package com.company.NetSDK;
 
@@ -16,6 +18,10 @@ public final class DeviceTable {
         public final DEVICE_NET_INFO_EX info;
         public volatile String userName;
         public volatile String password;
+        /** The Wi-Fi it joined (name, password); null for a cabled device or one not paired yet. */
+        public volatile String ssid;
+        public volatile String wifiPassword;
+        volatile boolean onNetwork = true;
 
         Entry(DEVICE_NET_INFO_EX info, String userName, String password) {
             this.info = info;
@@ -55,16 +61,45 @@ public final class DeviceTable {
         return entry;
     }
 
+    /** Like add, for a Wi-Fi device powered on but not yet on any network. */
+    public static synchronized Entry addAwaitingWifi(String ip, int port, String serialNo, String mac, String userName, String password) {
+        Entry entry = add(ip, port, serialNo, mac, userName, password);
+        entry.onNetwork = false;
+        return entry;
+    }
+
+    /**
+     * The device with this serial, waiting for Wi-Fi, takes the name and password and joins the
+     * network; false when no such device is waiting.
+     */
+    public static synchronized boolean joinWifi(String serialNo, String ssid, String wifiPassword) {
+        for (Entry entry : entries) {
+            if (!entry.onNetwork && text(entry.info.szDeviceID).equalsIgnoreCase(serialNo)) {
+                entry.ssid = ssid;
+                entry.wifiPassword = wifiPassword;
+                entry.onNetwork = true;
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static synchronized void clear() {
         entries.clear();
     }
 
     static synchronized List<Entry> all() {
-        return new ArrayList<>(entries);
+        List<Entry> onNetwork = new ArrayList<>();
+        for (Entry entry : entries) {
+            if (entry.onNetwork) {
+                onNetwork.add(entry);
+            }
+        }
+        return onNetwork;
     }
 
     static synchronized Entry findByAddress(String ip, int port) {
-        for (Entry entry : entries) {
+        for (Entry entry : all()) {
             if (entry.ip().equals(ip) && entry.info.nPort == port) {
                 return entry;
             }
@@ -74,7 +109,7 @@ public final class DeviceTable {
 
     /** The device with this serial number (its device ID), as a P2P login reaches it; null if none. */
     public static synchronized Entry findBySerial(String serialNo) {
-        for (Entry entry : entries) {
+        for (Entry entry : all()) {
             if (text(entry.info.szDeviceID).equalsIgnoreCase(serialNo)) {
                 return entry;
             }
@@ -83,7 +118,7 @@ public final class DeviceTable {
     }
 
     static synchronized Entry findByMac(String mac) {
-        for (Entry entry : entries) {
+        for (Entry entry : all()) {
             if (entry.mac().equalsIgnoreCase(mac)) {
                 return entry;
             }

@@ -14,6 +14,7 @@ import com.telberen.client.TelberenClient;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import app.api.config.ServiceProviders;
@@ -36,6 +37,7 @@ public final class CloudStandIn {
         CloudServer server = CloudServer.start(0);
         // What the app's start (AppInit) sets; RalberaApplication is not in the build yet.
         ResProvider.appContext = RuntimeEnvironment.getApplication();
+        routeFromThisApplication();
         // Each test starts signed out, as a new install: the app's singletons outlive a test.
         ServiceProviders.getAccountProvider().logout();
         PrefsStore prefs = PrefsStore.getInstance(RuntimeEnvironment.getApplication());
@@ -51,6 +53,16 @@ public final class CloudStandIn {
                 Boolean.parseBoolean(OEMMoudle.getInstance().getSessionKey()) ? TelberenClient.PROTO_HTTPS : TelberenClient.PROTO_HTTP);
         app.saveConfig(app.getAppName(), app.getUserName());
         return new CloudStandIn(server);
+    }
+
+    /**
+     * ARouter initialises once per process and keeps the Application it was first given; each test
+     * has a new one, so its routes (navigation() without a context) start from this test's.
+     */
+    private static void routeFromThisApplication() throws ReflectiveOperationException {
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
     }
 
     /** An account the stand-in holds, registered the way the register screens send it. */

@@ -1,8 +1,11 @@
 package com.mm.android.adddevices.activity;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +18,7 @@ import com.mm.android.adddevices.fragment.DeviceEditFragment;
 import com.mm.android.adddevices.fragment.DeviceSNFragment;
 import com.mm.android.adddevices.fragment.NetworkSelectorFragment;
 import com.mm.android.adddevices.fragment.TimeZoneFragment;
+import com.mm.android.adddevices.helper.SeachDeviceService;
 import com.mm.android.devicemodule.devicemainpage.helper.DeviceMainPageHelper;
 import com.mm.android.mobilecommon.base.BaseApplication;
 import com.mm.android.ralbera.MainActivity;
@@ -35,6 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import app.api.config.ServiceProviders;
 
@@ -72,7 +77,10 @@ public class AddDevActivityTest {
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         // The device list's add button.
         DeviceMainPageHelper.openAddDevice(null);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // The route passes the app's interceptors on ARouter's own thread first.
+        Intent[] started = new Intent[1];
+        CloudStandIn.idleUntil(() -> started[0] != null || (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        Intent intent = started[0];
         page = Robolectric.buildActivity(AddDevActivity.class, intent).setup();
         add = page.get();
     }
@@ -135,6 +143,42 @@ public class AddDevActivityTest {
         DeviceDetailsInfoPageGet.Response list = ServiceProviders.getSaasProvider().getDeviceDetailsPage(0, 10, "", "false", 10000);
         assertEquals(SERIAL, list.data.deviceList.get(0).deviceId);
         assertEquals("Porch", list.data.deviceList.get(0).name);
+    }
+
+    @Test
+    public void wifiCameraJoinsThePhonesWifiAndIsBound() throws Exception {
+        String wifiSerial = "9W1F1C4M0001";
+        cloud.server.registerDevice(wifiSerial, "IPC-W2", "IPC", "IPC", 2);
+        DeviceTable.Entry camera = DeviceTable.addAwaitingWifi("192.168.1.120", 37777, wifiSerial, "3c:ef:8c:0a:0b:0c", "admin", DEVICE_PASSWORD);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(WifiManager.class)).setConnectionInfo(wifiInfo("HomeNet"));
+        // Android binds the manifest's search service for the pairing page.
+        SeachDeviceService search = Robolectric.buildService(SeachDeviceService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), SeachDeviceService.class), search.onBind(null));
+
+        click(R.id.device_card_input_sn);
+        type(R.id.sn_edit, wifiSerial);
+        click(R.id.next);
+        CloudStandIn.idleUntil(() -> top().getView().findViewById(R.id.idNextButton) != null);
+        click(R.id.idNextButton);
+        type(R.id.wifi_pwd_edit, "wifi-secret");
+        click(R.id.setwifi_next_btn);
+        waitFor(DeviceEditFragment.class);
+        assertEquals("HomeNet", camera.ssid);
+        assertEquals("wifi-secret", camera.wifiPassword);
+        // On the Wi-Fi now, the camera reports to the cloud.
+        cloud.server.deviceOnline(wifiSerial);
+        type(R.id.device_edit_password, DEVICE_PASSWORD);
+        click(R.id.device_edit_next);
+        waitFor(TimeZoneFragment.class);
+
+        assertEquals(ACCOUNT, cloud.server.deviceOwner(wifiSerial));
+    }
+
+    private static WifiInfo wifiInfo(String ssid) throws Exception {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        return info;
     }
 
     @Test

@@ -53,7 +53,10 @@ public class CaptureFragmentTest {
         cloud.server.registerDevice(SERIAL, "IPC-T1", "IPC", "IPC", 1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         DeviceMainPageHelper.openAddDevice(null);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // The route passes the app's interceptors on ARouter's own thread first.
+        Intent[] started = new Intent[1];
+        CloudStandIn.idleUntil(() -> started[0] != null || (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        Intent intent = started[0];
         page = Robolectric.buildActivity(AddDevActivity.class, intent).setup();
     }
 
