@@ -16,8 +16,8 @@ import com.company.NetSDK.DeviceTable;
 import com.mm.android.adddevices.choosedevice.TypeChooseFragment;
 import com.mm.android.adddevices.fragment.DeviceEditFragment;
 import com.mm.android.adddevices.fragment.DeviceSNFragment;
-import com.mm.android.adddevices.fragment.NetworkSelectorFragment;
 import com.mm.android.adddevices.fragment.TimeZoneFragment;
+import com.mm.android.adddevices.fragment.doorbell.doorbell.DoorbellOpenHotFragment;
 import com.mm.android.adddevices.helper.SeachDeviceService;
 import com.mm.android.devicemodule.devicemainpage.helper.DeviceMainPageHelper;
 import com.mm.android.mobilecommon.base.BaseApplication;
@@ -202,7 +202,8 @@ public class AddDevActivityTest {
         type(R.id.sn_edit, "ZZ9UNKNOWN01");
         click(R.id.next);
         waitFor(TypeChooseFragment.class);
+        // The first type, a hotspot-paired camera: its pairing starts on the hotspot page.
         ((TypeChooseFragment) top()).onItemClick(0);
-        waitFor(NetworkSelectorFragment.class);
+        waitFor(DoorbellOpenHotFragment.class);
     }
 }
