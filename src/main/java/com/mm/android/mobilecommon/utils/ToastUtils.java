@@ -127,12 +127,9 @@ public class ToastUtils {
             current.cancel();
         }
         Toast toast;
+        toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
         if (hasBgColor || hasMsgColor) {
-            toast = new Toast(context);
             toast.setView(styledView(context, text));
-            toast.setDuration(Toast.LENGTH_SHORT);
-        } else {
-            toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
         }
         if (gravity != UNSET) {
             toast.setGravity(gravity, xOffset, yOffset);

@@ -8,7 +8,6 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -105,12 +104,6 @@ public class AddDevActivityTest {
         ((EditText) top().getView().findViewById(id)).setText(text);
     }
 
-    /** The text of the page's last toast (the app styles its toasts as a text view). */
-    private static String toast() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
-    }
-
     private void waitFor(Class<? extends Fragment> page) throws InterruptedException {
         CloudStandIn.idleUntil(() -> page.isInstance(top()));
     }
@@ -186,7 +179,7 @@ public class AddDevActivityTest {
         enterSerialAndPassword("guess123");
         CloudStandIn.idleUntil(() -> ShadowToast.getLatestToast() != null);
 
-        assertEquals(add.getString(R.string.error_80000064), toast());
+        assertEquals(add.getString(R.string.error_80000064), ShadowToast.getTextOfLatestToast());
         assertTrue(top() instanceof DeviceEditFragment);
         assertNull(cloud.server.deviceOwner(SERIAL));
     }
@@ -196,7 +189,7 @@ public class AddDevActivityTest {
         click(R.id.device_card_input_sn);
         type(R.id.sn_edit, "ABC1234");
         click(R.id.next);
-        assertEquals(add.getString(R.string.device_sn_limit), toast());
+        assertEquals(add.getString(R.string.device_sn_limit), ShadowToast.getTextOfLatestToast());
         assertTrue(top() instanceof DeviceSNFragment);
 
         type(R.id.sn_edit, "ZZ9UNKNOWN01");
