@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.company.NetSDK.DeviceTable;
 import com.mm.android.adddevices.choosedevice.TypeChooseFragment;
 import com.mm.android.adddevices.fragment.DeviceEditFragment;
+import com.mm.android.adddevices.fragment.DeviceInitFragment;
 import com.mm.android.adddevices.fragment.DeviceSNFragment;
 import com.mm.android.adddevices.fragment.TimeZoneFragment;
 import com.mm.android.adddevices.fragment.doorbell.doorbell.DoorbellOpenHotFragment;
@@ -136,6 +137,27 @@ public class AddDevActivityTest {
         DeviceDetailsInfoPageGet.Response list = ServiceProviders.getSaasProvider().getDeviceDetailsPage(0, 10, "", "false", 10000);
         assertEquals(SERIAL, list.data.deviceList.get(0).deviceId);
         assertEquals("Porch", list.data.deviceList.get(0).name);
+    }
+
+    @Test
+    public void newDeviceGetsThePasswordTheUserSets() throws Exception {
+        DeviceTable.clear();
+        DeviceTable.Entry camera = DeviceTable.add("192.168.1.108", 37777, SERIAL, "3c:ef:8c:01:02:03", null, null);
+        click(R.id.device_card_input_sn);
+        type(R.id.sn_edit, SERIAL);
+        click(R.id.next);
+        CloudStandIn.idleUntil(() -> top().getView().findViewById(R.id.idDeviceInitCb) != null);
+        ((CheckBox) top().getView().findViewById(R.id.idDeviceInitCb)).setChecked(true);
+        click(R.id.idWiredNextButton);
+        waitFor(DeviceInitFragment.class);
+        cloud.server.deviceOnline(SERIAL);
+        type(R.id.new_pwd, "Fresh#Pass9");
+        type(R.id.confirm_pwd, "Fresh#Pass9");
+        click(R.id.sure);
+        waitFor(TimeZoneFragment.class);
+
+        assertEquals("Fresh#Pass9", camera.password);
+        assertEquals(ACCOUNT, cloud.server.deviceOwner(SERIAL));
     }
 
     @Test
