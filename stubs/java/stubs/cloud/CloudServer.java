@@ -1106,7 +1106,8 @@ public class CloudServer {
         out.addProperty("deviceExist", String.valueOf(made != null));
         out.addProperty("bindStatus", d == null ? "unbind" : "bind");
         out.addProperty("canBeBind", String.valueOf(made != null && d == null));
-        out.addProperty("status", d != null || made != null && made.has("online") ? "online" : "offline");
+        // A made device is online once it has reported so; any other bound device counts online.
+        out.addProperty("status", (made != null ? made.has("online") : d != null) ? "online" : "offline");
         out.remove("online");
         if (d != null) {
             out.addProperty("userAccount", d.owner);
