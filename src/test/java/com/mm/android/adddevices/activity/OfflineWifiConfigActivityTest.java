@@ -11,9 +11,11 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 
 import com.company.NetSDK.DeviceTable;
+import com.mm.android.adddevices.fragment.DeviceEditFragment;
 import com.mm.android.adddevices.helper.SeachDeviceService;
 import com.mm.android.mobilecommon.base.BaseApplication;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
+import com.mm.android.ralbera.MainActivity;
 import com.mm.android.ralbera.R;
 import com.mm.android.ralbera.share.helper.CommonHelper;
 import com.mm.android.usermodule.CloudStandIn;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import app.api.config.ServiceProviders;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A bound camera that lost its Wi-Fi gets the phone's Wi-Fi again from its settings. */
@@ -43,6 +46,7 @@ public class OfflineWifiConfigActivityTest {
     private static final String SERIAL = "9W1F1C4M0002";
 
     private CloudStandIn cloud;
+    private DeviceTable.Entry camera;
 
     @Before
     public void setUp() throws Exception {
@@ -50,12 +54,14 @@ public class OfflineWifiConfigActivityTest {
         cloud.register("cy@example.org", "Secret#2024");
         UserAccountManager.getInstance().loginWithLocation("cy@example.org", "Secret#2024", 0, 0, true, false);
         cloud.server.registerDevice(SERIAL, "IPC-W2", "IPC", "IPC", 2);
+        // Added earlier, so the cloud holds it bound and the device list has cached it.
         ServiceProviders.getSaasProvider().requestAddDeviceBySerial("", SERIAL, "", "admin", "", "", 10000);
         DHDevice bound = new DHDevice();
         bound.setDeviceId(SERIAL);
         ServiceProviders.getDeviceCacheManager().updateDevice(bound);
+        // Its router changed: it waits for a Wi-Fi to join.
         DeviceTable.clear();
-        DeviceTable.addAwaitingWifi("192.168.1.121", 37777, SERIAL, "3c:ef:8c:0a:0b:0d", "admin", "Dev#Pass1");
+        camera = DeviceTable.addAwaitingWifi("192.168.1.121", 37777, SERIAL, "3c:ef:8c:0a:0b:0d", "admin", "Dev#Pass1");
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         WifiInfo wifi = ShadowWifiInfo.newInstance();
@@ -66,6 +72,15 @@ public class OfflineWifiConfigActivityTest {
                 new ComponentName(RuntimeEnvironment.getApplication(), SeachDeviceService.class), search.onBind(null));
     }
 
+    private static Fragment top(OfflineWifiConfigActivity page) {
+        return page.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    private static void click(OfflineWifiConfigActivity page, int id) {
+        top(page).getView().findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     @After
     public void tearDown() {
         cloud.stop();
@@ -73,11 +88,24 @@ public class OfflineWifiConfigActivityTest {
 
     @Test
     public void offlineCameraRejoinsTheWifi() throws Exception {
+        // What the device settings' Wi-Fi item opens for an offline device.
         CommonHelper.gotoOfflineWifiConfig(RuntimeEnvironment.getApplication(), SERIAL);
         Intent[] started = new Intent[1];
         CloudStandIn.idleUntil(() -> started[0] != null || (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         OfflineWifiConfigActivity page = Robolectric.buildActivity(OfflineWifiConfigActivity.class, started[0]).setup().get();
-        for (int i = 0; i < 40; i++) { ShadowLooper.idleMainLooper(); Thread.sleep(50); }
-        System.out.println("DBG " + page.getSupportFragmentManager().findFragmentById(R.id.fragment_container) + " " + ShadowToast.getTextOfLatestToast());
+        CloudStandIn.idleUntil(() -> top(page) != null && top(page).getView() != null && top(page).getView().findViewById(R.id.idNextButton) != null);
+        click(page, R.id.idNextButton);
+        ((EditText) top(page).getView().findViewById(R.id.wifi_pwd_edit)).setText("wifi-secret");
+        click(page, R.id.setwifi_next_btn);
+        CloudStandIn.idleUntil(() -> top(page) instanceof DeviceEditFragment);
+        // Back on the Wi-Fi, the camera reports to the cloud.
+        cloud.server.deviceOnline(SERIAL);
+        ((EditText) top(page).getView().findViewById(R.id.device_edit_password)).setText("Dev#Pass1");
+        click(page, R.id.device_edit_next);
+        CloudStandIn.idleUntil(() -> page.getString(R.string.device_added_success).equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("HomeNet", camera.ssid);
+        assertEquals("wifi-secret", camera.wifiPassword);
+        assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 }
