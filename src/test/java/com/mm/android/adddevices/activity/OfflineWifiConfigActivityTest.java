@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -47,6 +48,7 @@ public class OfflineWifiConfigActivityTest {
 
     private CloudStandIn cloud;
     private DeviceTable.Entry camera;
+    private ActivityController<OfflineWifiConfigActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -83,6 +85,10 @@ public class OfflineWifiConfigActivityTest {
 
     @After
     public void tearDown() {
+        // Leaving the page clears the flow's cache, as it does on a phone.
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
         cloud.stop();
     }
 
@@ -92,7 +98,8 @@ public class OfflineWifiConfigActivityTest {
         CommonHelper.gotoOfflineWifiConfig(RuntimeEnvironment.getApplication(), SERIAL);
         Intent[] started = new Intent[1];
         CloudStandIn.idleUntil(() -> started[0] != null || (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        OfflineWifiConfigActivity page = Robolectric.buildActivity(OfflineWifiConfigActivity.class, started[0]).setup().get();
+        controller = Robolectric.buildActivity(OfflineWifiConfigActivity.class, started[0]).setup();
+        OfflineWifiConfigActivity page = controller.get();
         CloudStandIn.idleUntil(() -> top(page) != null && top(page).getView() != null && top(page).getView().findViewById(R.id.idNextButton) != null);
         click(page, R.id.idNextButton);
         ((EditText) top(page).getView().findViewById(R.id.wifi_pwd_edit)).setText("wifi-secret");
