@@ -1,5 +1,15 @@
 package com.mm.ralbeRaApi;
 
+import com.mm.android.mobilecommon.exception.BusinessException;
+import com.mm.android.saasmodule.SaasTelberenClient;
+import com.telberen.client.api.device.manager.DeviceNameModify;
+import com.telberen.client.api.device.manager.UserDeviceBind;
+import com.telberen.client.api.device.manager.UserDeviceInfoToBindGet;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
@@ -38,13 +48,15 @@ import com.mm.android.mobilecommon.exception.BusinessException;
  * HMAC-SHA256 (also a plain choice, see there).
  *
  * Settings (SDK config, client info, user agent, token, CA, server addresses, SSL flag, listener)
- * are kept as given. Every device and cloud call goes through the maker's servers and P2P relays by
- * serial number, which no stand-in here serves (the app's own cloud client and the device network
- * SDK stand-in reach their stand-ins by other ways): each such call answers in the SDK's JSON form
- * {"Result":code,"Msg":text} with NOT_REACHABLE, which GetErrorCode then returns too. The device
- * share calls (DeviceShare, DeviceUnShare, GetDeviceShare) are kept by the same cloud the app signs
- * in to, so they go through the app's own cloud client (its session, its server setting) and answer
- * in the SDK's form: Result 20000 ("Success", with "Users" for the list), or the cloud's refusal.
+ * are kept as given. The add-device calls (CheckDeviceInfo, BindDevice, and the device names
+ * ModifyDeviceInfo or SetDeviceNameInfo set) and the device share calls (DeviceShare, DeviceUnShare,
+ * GetDeviceShare) are kept by the same cloud the app signs in to, so they go through the app's own
+ * cloud client (its session, its server setting) and answer in the SDK's JSON form: Result 20000
+ * ("Success", with the fields the app reads, "Users" for the share list), or the cloud's refusal.
+ * Every other device and cloud call goes through the maker's servers and P2P relays by serial
+ * number, which no stand-in here serves (the device network SDK stand-in reaches its stand-in by
+ * other ways): each such call answers {"Result":code,"Msg":text} with NOT_REACHABLE, which
+ * GetErrorCode then returns too.
  */
 public class RalbeRaComponentApi {
     /** Network error, device or service not reachable (0x80000002, as the device network SDK). */
@@ -196,12 +208,49 @@ public class RalbeRaComponentApi {
 
     // ---------------------------------------------------------------- device and cloud calls
 
+    /**
+     * What the cloud knows of the device: Family, Class, PairMode (bit mask), deviceModel, DevExist,
+     * On-Off-Line (1 online) and Users (the account it is bound to). PlatForm 1: the online state
+     * is the cloud's, not the P2P component's.
+     */
     public String CheckDeviceInfo(String sn, String json) {
-        return notReachable();
+        try {
+            UserDeviceInfoToBindGet.ResponseData info = deviceToBind(sn);
+            JSONObject out = success().put("PlatForm", 1)
+                    .put("DevExist", info.deviceExist)
+                    .put("On-Off-Line", "online".equals(info.status) ? 1 : 0);
+            if ("true".equals(info.deviceExist)) {
+                out.put("Family", info.family).put("Class", info.deviceType)
+                        .put("PairMode", Integer.parseInt(info.wifiConfigMode)).put("deviceModel", info.deviceModel);
+            }
+            if ("bind".equals(info.bindStatus)) {
+                out.put("Users", new JSONArray().put(info.userAccount));
+            }
+            return out.toString();
+        } catch (BusinessException e) {
+            return failed(e);
+        } catch (JSONException e) {
+            return notReachable();
+        }
     }
 
+    /** Binds the device to the signed-in account with the login json carries (DevUser, DevPwd). */
     public String BindDevice(String sn, String json) {
-        return notReachable();
+        try {
+            JSONObject login = new JSONObject(json);
+            UserDeviceBind bind = new UserDeviceBind();
+            bind.data.deviceId = sn;
+            bind.data.deviceUsername = login.optString("DevUser");
+            bind.data.devicePassword = login.optString("DevPwd");
+            UserDeviceBind.Response bound = SaasTelberenClient.getInstance().requestWithTimeout(bind, CLOUD_TIMEOUT);
+            UserDeviceInfoToBindGet.ResponseData info = deviceToBind(sn);
+            return success().put("PlatForm", 1).put("DevType", info.deviceType).put("Serial", info.deviceModel)
+                    .put("Name", bound.data.deviceName).put("deviceModel", info.deviceModel).toString();
+        } catch (BusinessException e) {
+            return failed(e);
+        } catch (JSONException e) {
+            return notReachable();
+        }
     }
 
     public String UnBindDevice(String sn, String json) {
@@ -212,8 +261,14 @@ public class RalbeRaComponentApi {
         return notReachable();
     }
 
+    /** A new device name ({"DevName":...}) goes to the cloud; other device settings are not held here. */
     public String ModifyDeviceInfo(String sn, String json) {
-        return notReachable();
+        try {
+            String name = new JSONObject(json).optString("DevName");
+            return name.isEmpty() ? notReachable() : rename(sn, null, name);
+        } catch (JSONException e) {
+            return notReachable();
+        }
     }
 
     public String ModifyDevicePasswd(String sn, String json) {
@@ -224,8 +279,19 @@ public class RalbeRaComponentApi {
         return notReachable();
     }
 
+    /** {"devName":...} renames the device, {"channels":[{"channelId","channelName"}]} its channels. */
     public String SetDeviceNameInfo(String sn, String json) {
-        return notReachable();
+        try {
+            JSONObject names = new JSONObject(json);
+            JSONArray channels = names.optJSONArray("channels");
+            String result = names.has("devName") ? rename(sn, null, names.getString("devName")) : notReachable();
+            for (int i = 0; channels != null && i < channels.length(); i++) {
+                result = rename(sn, channels.getJSONObject(i).optString("channelId"), channels.getJSONObject(i).optString("channelName"));
+            }
+            return result;
+        } catch (JSONException e) {
+            return notReachable();
+        }
     }
 
     public String GetDeviceAbilityStatus(String sn, String json) {
@@ -556,6 +622,35 @@ public class RalbeRaComponentApi {
     private String cloudError(BusinessException e) {
         lastError = e.errorCode == CLOUD_NO_ACCOUNT ? USER_NOT_EXIST : e.errorCode;
         return "{\"Result\":" + lastError + ",\"Msg\":" + JSONObject.quote(String.valueOf(e.getMessage())) + "}";
+    }
+
+    private static UserDeviceInfoToBindGet.ResponseData deviceToBind(String sn) throws BusinessException {
+        UserDeviceInfoToBindGet query = new UserDeviceInfoToBindGet();
+        query.data.deviceId = sn;
+        UserDeviceInfoToBindGet.Response answer = SaasTelberenClient.getInstance().requestWithTimeout(query, CLOUD_TIMEOUT);
+        return answer.data;
+    }
+
+    private String rename(String sn, String channelId, String name) throws JSONException {
+        DeviceNameModify rename = new DeviceNameModify();
+        rename.data.deviceId = sn;
+        rename.data.channelId = channelId;
+        rename.data.name = name;
+        try {
+            SaasTelberenClient.getInstance().requestWithTimeout(rename, CLOUD_TIMEOUT);
+            return success().toString();
+        } catch (BusinessException e) {
+            return failed(e);
+        }
+    }
+
+    private static JSONObject success() throws JSONException {
+        return new JSONObject().put("Result", SUCCESS).put("Msg", "Success");
+    }
+
+    private String failed(BusinessException e) {
+        lastError = e.errorCode;
+        return "{\"Result\":" + e.errorCode + ",\"Msg\":" + JSONObject.quote(String.valueOf(e.errorDescription)) + "}";
     }
 
     private String notReachable() {

@@ -1,0 +1,224 @@
+package com.mm.android.adddevices.activity;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.company.NetSDK.DeviceTable;
+import com.mm.android.adddevices.choosedevice.TypeChooseFragment;
+import com.mm.android.adddevices.fragment.DeviceEditFragment;
+import com.mm.android.adddevices.fragment.DeviceInitFragment;
+import com.mm.android.adddevices.fragment.DeviceSNFragment;
+import com.mm.android.adddevices.fragment.TimeZoneFragment;
+import com.mm.android.adddevices.fragment.doorbell.doorbell.DoorbellOpenHotFragment;
+import com.mm.android.adddevices.helper.SeachDeviceService;
+import com.mm.android.devicemodule.devicemainpage.helper.DeviceMainPageHelper;
+import com.mm.android.mobilecommon.base.BaseApplication;
+import com.mm.android.ralbera.MainActivity;
+import com.mm.android.ralbera.R;
+import com.mm.android.usermodule.CloudStandIn;
+import com.mm.android.usermodule.provider.UserAccountManager;
+import com.telberen.client.api.device.list.DeviceDetailsInfoPageGet;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import app.api.config.ServiceProviders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Add a device from the device list's add button: its serial typed, the wired guide's search on
+ * the local network, the device password, the name; the cloud stand-in then holds it bound.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class AddDevActivityTest {
+    private static final String ACCOUNT = "ann@example.org";
+    private static final String PASSWORD = "Secret#2024";
+    private static final String SERIAL = "7K0A1B2PAZ3C4D5";
+    private static final String DEVICE_PASSWORD = "Dev#Pass1";
+
+    private CloudStandIn cloud;
+    private ActivityController<AddDevActivity> page;
+    private AddDevActivity add;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = CloudStandIn.start();
+        cloud.register(ACCOUNT, PASSWORD);
+        UserAccountManager.getInstance().loginWithLocation(ACCOUNT, PASSWORD, 0, 0, true, false);
+        // A wired camera the maker made, cabled to the phone's Wi-Fi network and initialised.
+        cloud.server.registerDevice(SERIAL, "IPC-T1", "IPC", "IPC", 1);
+        DeviceTable.clear();
+        DeviceTable.add("192.168.1.108", 37777, SERIAL, "3c:ef:8c:01:02:03", "admin", DEVICE_PASSWORD);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // The device list's add button.
+        DeviceMainPageHelper.openAddDevice(null);
+        // The route passes the app's interceptors on ARouter's own thread first.
+        Intent[] started = new Intent[1];
+        CloudStandIn.idleUntil(() -> started[0] != null || (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        Intent intent = started[0];
+        page = Robolectric.buildActivity(AddDevActivity.class, intent).setup();
+        add = page.get();
+    }
+
+    @After
+    public void tearDown() {
+        // Leaving the page clears the flow's cache, as it does on a phone.
+        page.pause().stop().destroy();
+        cloud.stop();
+    }
+
+    private Fragment top() {
+        return add.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    private void click(int id) {
+        top().getView().findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private void type(int id, String text) {
+        ((EditText) top().getView().findViewById(id)).setText(text);
+    }
+
+    private void waitFor(Class<? extends Fragment> page) throws InterruptedException {
+        CloudStandIn.idleUntil(() -> page.isInstance(top()));
+    }
+
+    /** Typed serial, wired guide's search, password: the password page's next. */
+    private void enterSerialAndPassword(String devicePassword) throws InterruptedException {
+        click(R.id.device_card_input_sn);
+        type(R.id.sn_edit, SERIAL.toLowerCase());
+        click(R.id.next);
+        CloudStandIn.idleUntil(() -> top().getView().findViewById(R.id.idDeviceInitCb) != null);
+        ((CheckBox) top().getView().findViewById(R.id.idDeviceInitCb)).setChecked(true);
+        click(R.id.idWiredNextButton);
+        waitFor(DeviceEditFragment.class);
+        // The cabled device has reported to the cloud meanwhile.
+        cloud.server.deviceOnline(SERIAL);
+        type(R.id.device_edit_password, devicePassword);
+        click(R.id.device_edit_next);
+    }
+
+    @Test
+    public void typedSerialIsBoundToTheAccountWithItsName() throws Exception {
+        enterSerialAndPassword(DEVICE_PASSWORD);
+        waitFor(TimeZoneFragment.class);
+        type(R.id.et_dev_name, "Porch");
+        click(R.id.tv_preview);
+        CloudStandIn.idleUntil(add::isFinishing);
+
+        assertEquals(MainActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ACCOUNT, cloud.server.deviceOwner(SERIAL));
+        DeviceDetailsInfoPageGet.Response list = ServiceProviders.getSaasProvider().getDeviceDetailsPage(0, 10, "", "false", 10000);
+        assertEquals(SERIAL, list.data.deviceList.get(0).deviceId);
+        assertEquals("Porch", list.data.deviceList.get(0).name);
+    }
+
+    @Test
+    public void newDeviceGetsThePasswordTheUserSets() throws Exception {
+        DeviceTable.clear();
+        DeviceTable.Entry camera = DeviceTable.add("192.168.1.108", 37777, SERIAL, "3c:ef:8c:01:02:03", null, null);
+        click(R.id.device_card_input_sn);
+        type(R.id.sn_edit, SERIAL);
+        click(R.id.next);
+        CloudStandIn.idleUntil(() -> top().getView().findViewById(R.id.idDeviceInitCb) != null);
+        ((CheckBox) top().getView().findViewById(R.id.idDeviceInitCb)).setChecked(true);
+        click(R.id.idWiredNextButton);
+        waitFor(DeviceInitFragment.class);
+        cloud.server.deviceOnline(SERIAL);
+        type(R.id.new_pwd, "Fresh#Pass9");
+        type(R.id.confirm_pwd, "Fresh#Pass9");
+        click(R.id.sure);
+        waitFor(TimeZoneFragment.class);
+
+        assertEquals("Fresh#Pass9", camera.password);
+        assertEquals(ACCOUNT, cloud.server.deviceOwner(SERIAL));
+    }
+
+    @Test
+    public void wifiCameraJoinsThePhonesWifiAndIsBound() throws Exception {
+        String wifiSerial = "9W1F1C4M0001";
+        cloud.server.registerDevice(wifiSerial, "IPC-W2", "IPC", "IPC", 2);
+        DeviceTable.Entry camera = DeviceTable.addAwaitingWifi("192.168.1.120", 37777, wifiSerial, "3c:ef:8c:0a:0b:0c", "admin", DEVICE_PASSWORD);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(WifiManager.class)).setConnectionInfo(wifiInfo("HomeNet"));
+        // Android binds the manifest's search service for the pairing page.
+        SeachDeviceService search = Robolectric.buildService(SeachDeviceService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), SeachDeviceService.class), search.onBind(null));
+
+        click(R.id.device_card_input_sn);
+        type(R.id.sn_edit, wifiSerial);
+        click(R.id.next);
+        CloudStandIn.idleUntil(() -> top().getView().findViewById(R.id.idNextButton) != null);
+        click(R.id.idNextButton);
+        type(R.id.wifi_pwd_edit, "wifi-secret");
+        click(R.id.setwifi_next_btn);
+        waitFor(DeviceEditFragment.class);
+        assertEquals("HomeNet", camera.ssid);
+        assertEquals("wifi-secret", camera.wifiPassword);
+        // On the Wi-Fi now, the camera reports to the cloud.
+        cloud.server.deviceOnline(wifiSerial);
+        type(R.id.device_edit_password, DEVICE_PASSWORD);
+        click(R.id.device_edit_next);
+        waitFor(TimeZoneFragment.class);
+
+        assertEquals(ACCOUNT, cloud.server.deviceOwner(wifiSerial));
+    }
+
+    private static WifiInfo wifiInfo(String ssid) throws Exception {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        return info;
+    }
+
+    @Test
+    public void wrongDevicePasswordIsRefusedByTheDevice() throws Exception {
+        enterSerialAndPassword("guess123");
+        CloudStandIn.idleUntil(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals(add.getString(R.string.error_80000064), ShadowToast.getTextOfLatestToast());
+        assertTrue(top() instanceof DeviceEditFragment);
+        assertNull(cloud.server.deviceOwner(SERIAL));
+    }
+
+    @Test
+    public void shortSerialIsRefusedAndAnUnknownOneAsksForItsType() throws Exception {
+        click(R.id.device_card_input_sn);
+        type(R.id.sn_edit, "ABC1234");
+        click(R.id.next);
+        assertEquals(add.getString(R.string.device_sn_limit), ShadowToast.getTextOfLatestToast());
+        assertTrue(top() instanceof DeviceSNFragment);
+
+        type(R.id.sn_edit, "ZZ9UNKNOWN01");
+        click(R.id.next);
+        waitFor(TypeChooseFragment.class);
+        // The first type, a hotspot-paired camera: its pairing starts on the hotspot page.
+        ((TypeChooseFragment) top()).onItemClick(0);
+        waitFor(DoorbellOpenHotFragment.class);
+    }
+}
