@@ -1,11 +1,14 @@
 package com.mm.android.flutterproxy.bridge
 
 import app.api.config.ServiceProviders
+import com.google.gson.ExclusionStrategy
+import com.google.gson.FieldAttributes
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.telberen.client.api.cloud.message.SetUserFeedback
 import com.telberen.client.api.user.push.GetSuggestFeature
 import com.mm.android.flutterproxy.ObjectAdapter
+import com.mm.android.mobilecommon.entity.device.DHDevice
 import com.mm.android.mobilecommon.exception.BusinessException
 import com.mm.android.mobilecommon.m.ErrorMessageUtils
 import io.flutter.embedding.engine.dart.DartExecutor
@@ -18,10 +21,18 @@ class HttpChannel(dartExecutor: DartExecutor) {
 
     var channel = MethodChannel(dartExecutor, "lorex/http")
 
+    // A device's channels and aps point back to the device: that link stays out of the JSON.
+    val gson: Gson = GsonBuilder().registerTypeAdapter(Any::class.java, ObjectAdapter())
+        .setExclusionStrategies(object : ExclusionStrategy {
+            override fun shouldSkipField(f: FieldAttributes) = f.declaredClass == DHDevice::class.java
+            override fun shouldSkipClass(clazz: Class<*>) = false
+        }).create()
+
     /**
-     * Responses parsed as Any go through ObjectAdapter before being returned to Dart.
+     * Responses go through ObjectAdapter before being returned to Dart (Gson keeps its own adapter
+     * for Any, so fromJson(.., Any) would turn whole numbers into Doubles).
      */
-    val gson: Gson = GsonBuilder().registerTypeAdapter(Any::class.java, ObjectAdapter()).create()
+    private val objects = ObjectAdapter()
 
     init {
         channel.setMethodCallHandler { call, result ->
@@ -30,7 +41,7 @@ class HttpChannel(dartExecutor: DartExecutor) {
                     "deviceList" -> {
                         runCatchBusinessException(result) {
                             val devices = ServiceProviders.getSaasProvider().getDeviceList(-1L, 50, "bindAndShare", "true", 20000)
-                            result.success(gson.fromJson(gson.toJson(devices), Any::class.java))
+                            result.success(objects.fromJson(gson.toJson(devices)))
                         }
                     }
                     "feedback" -> {
@@ -40,7 +51,7 @@ class HttpChannel(dartExecutor: DartExecutor) {
                         val data: SetUserFeedback.RequestData =
                             gson.fromJson(gson.toJson(call.arguments), SetUserFeedback.RequestData::class.java)
                         runCatchBusinessException(result) {
-                            result.success(gson.fromJson(ServiceProviders.getSaasProvider().setUserFeedback(data, 20000).body, Any::class.java))
+                            result.success(objects.fromJson(ServiceProviders.getSaasProvider().setUserFeedback(data, 20000).body))
                         }
 
                     }
@@ -51,7 +62,7 @@ class HttpChannel(dartExecutor: DartExecutor) {
                             // The account is set natively, replacing any value Dart sent.
                             data.account = ServiceProviders.getAccountProvider().getAccount()
                             val response = ServiceProviders.getSaasProvider().getSuggestFeature(data, 20000)
-                            result.success(gson.fromJson(response.body, Any::class.java))
+                            result.success(objects.fromJson(response.body))
                         }
 
                     }

@@ -5,6 +5,7 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.blankj.utilcode.util.Utils;
 import com.mm.android.common.customview.CommonWebViewActivity;
 import com.mm.android.flutterproxy.FlutterInit;
 import com.mm.android.flutterproxy.LorexFlutterAct;
@@ -65,6 +66,7 @@ public class MeTabFragmentTest {
         // The Flutter engine the app's start caches (FlutterInit).
         BaseInitTask.application = RuntimeEnvironment.getApplication();
         new FlutterInit().execute();
+        Utils.init(RuntimeEnvironment.getApplication());
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MeTabFragment()).commitNow();
         ShadowLooper.idleMainLooper();

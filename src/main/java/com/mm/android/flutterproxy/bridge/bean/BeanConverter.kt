@@ -22,5 +22,7 @@ inline fun <reified Bean> Map<String, Any?>.toBean(): Bean {
  * 转化为标准的message类型数据
  */
 fun Any.toStandardMessageValue(): Any {
-    return gson.fromJson(gson.toJson(this), Any::class.java)
+    // Through ObjectAdapter itself: Gson keeps its own adapter for Any, which makes whole numbers
+    // Doubles.
+    return ObjectAdapter().fromJson(gson.toJson(this))!!
 }

@@ -1,0 +1,88 @@
+package com.mm.android.flutterproxy;
+
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.mm.android.mobilecommon.base.BaseApplication;
+import com.mm.android.ralbera.R;
+import com.mm.android.usermodule.CloudStandIn;
+import com.mm.android.usermodule.provider.UserAccountManager;
+
+import com.mm.android.unifiedapimodule.saas.ISaasService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import app.api.config.ServiceProviders;
+
+import static com.mm.android.ralbera.me.MeTabFragmentTest.ACCOUNT;
+import static com.mm.android.ralbera.me.MeTabFragmentTest.PASSWORD;
+import static com.mm.android.ralbera.me.MeTabFragmentTest.click;
+import static com.mm.android.ralbera.me.MeTabFragmentTest.dart;
+import static com.mm.android.ralbera.me.MeTabFragmentTest.lastPushedRoute;
+import static com.mm.android.ralbera.me.MeTabFragmentTest.openMeTab;
+import static org.junit.Assert.assertEquals;
+
+/** The Flutter pages of the me tab, run through the app's bridge (the Dart side is the test). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class LorexFlutterActTest {
+    private CloudStandIn cloud;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = CloudStandIn.start();
+        cloud.register(ACCOUNT, PASSWORD);
+        UserAccountManager.getInstance().loginWithLocation(ACCOUNT, PASSWORD, 0, 0, true, false);
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+    }
+
+    private LorexFlutterAct openRow(int rowId, String route) throws Exception {
+        Intent next = click(openMeTab(), rowId);
+        LorexFlutterAct page = Robolectric.buildActivity(LorexFlutterAct.class, next).setup().get();
+        assertEquals(route, lastPushedRoute());
+        return page;
+    }
+
+    @Test
+    public void feedbackPageSendsTheUsersReportToTheCloud() throws Exception {
+        openRow(R.id.me_feedback, "/feedback");
+
+        Object answer = dart("lorex/http", "feedback", Map.of("email", ACCOUNT, "content", "The night view is too dark"));
+
+        List<JsonObject> held = cloud.server.feedbacks();
+        assertEquals(1, held.size());
+        assertEquals("The night view is too dark", held.get(0).get("content").getAsString());
+        assertEquals(ACCOUNT, held.get(0).get("account").getAsString());
+        assertEquals(10000, ((Map<?, ?>) answer).get("code"));
+    }
+
+    @Test
+    public void feedbackDeviceChoiceListsTheAccountsBoundDevices() throws Exception {
+        ISaasService saas = ServiceProviders.getSaasProvider();
+        saas.requestAddDeviceBySerial("", "5J0ABC1234", "Cam#1234", "admin", "", "", 10000);
+        saas.requestAddDeviceBySerial("", "5J0XYZ9876", "Cam#9876", "admin", "", "", 10000);
+        openRow(R.id.me_feedback, "/feedback");
+
+        Object answer = dart("lorex/http", "deviceList", null);
+
+        List<String> ids = new ArrayList<>();
+        for (Object device : (List<?>) answer) {
+            ids.add((String) ((Map<?, ?>) device).get("deviceId"));
+        }
+        assertEquals(List.of("5J0ABC1234", "5J0XYZ9876"), ids);
+    }
+}
