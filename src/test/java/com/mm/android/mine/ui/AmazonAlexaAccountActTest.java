@@ -1,0 +1,76 @@
+package com.mm.android.mine.ui;
+
+import android.content.Intent;
+
+import com.mm.android.mobilecommon.base.BaseApplication;
+import com.mm.android.ralbera.R;
+import com.mm.android.usermodule.CloudStandIn;
+import com.mm.android.usermodule.provider.UserAccountManager;
+
+import androidx.fragment.app.Fragment;
+
+import com.mm.android.mobilecommon.thirdPart.RequestFromAlexa;
+import com.mm.android.unifiedapimodule.saas.ISaasService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.api.config.ServiceProviders;
+
+import static com.mm.android.ralbera.me.MeTabFragmentTest.ACCOUNT;
+import static com.mm.android.ralbera.me.MeTabFragmentTest.PASSWORD;
+import static com.mm.android.ralbera.me.MeTabFragmentTest.click;
+import static com.mm.android.ralbera.me.MeTabFragmentTest.openMeTab;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Me > Amazon Alexa: the page shows whether the account is linked with Alexa. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class AmazonAlexaAccountActTest {
+    private CloudStandIn cloud;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = CloudStandIn.start();
+        cloud.register(ACCOUNT, PASSWORD);
+        UserAccountManager.getInstance().loginWithLocation(ACCOUNT, PASSWORD, 0, 0, true, false);
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+    }
+
+    @Test
+    public void anUnlinkedAccountIsOfferedTheLink() throws Exception {
+        Intent next = click(openMeTab(), R.id.me_alexa);
+        AmazonAlexaAccountAct page = Robolectric.buildActivity(AmazonAlexaAccountAct.class, next).setup().get();
+        CloudStandIn.idleUntil(() -> page.getSupportFragmentManager().findFragmentById(R.id.fl_amazon_alexa_account_container) != null);
+        assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.fl_amazon_alexa_account_container) instanceof AmazonAlexaAccountUnlinkedFragment);
+    }
+
+    @Test
+    public void aLinkedAccountSeesTheLinkAndCanUnlinkIt() throws Exception {
+        // The link the Alexa app made with the code this account issued.
+        ISaasService saas = ServiceProviders.getSaasProvider();
+        assertTrue(saas.bindAlexaAccount(saas.fetchAuthorizedCode(new RequestFromAlexa())));
+        Intent next = click(openMeTab(), R.id.me_alexa);
+        AmazonAlexaAccountAct page = Robolectric.buildActivity(AmazonAlexaAccountAct.class, next).setup().get();
+        CloudStandIn.idleUntil(() -> shown(page) instanceof AmazonAlexaAccountLinkedFragment);
+
+        shown(page).requireView().findViewById(R.id.description_text).performClick();
+
+        CloudStandIn.idleUntil(() -> shown(page) instanceof AmazonAlexaAccountUnlinkedFragment);
+        assertEquals(Integer.valueOf(0), saas.getAlexaAskLinkUrls().getFirst());
+    }
+
+    private static Fragment shown(AmazonAlexaAccountAct page) {
+        return page.getSupportFragmentManager().findFragmentById(R.id.fl_amazon_alexa_account_container);
+    }
+}
