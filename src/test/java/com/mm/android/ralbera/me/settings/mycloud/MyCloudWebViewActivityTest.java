@@ -1,0 +1,77 @@
+package com.mm.android.ralbera.me.settings.mycloud;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import java.lang.reflect.Method;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.mm.android.mobilecommon.base.BaseApplication;
+import com.mm.android.ralbera.R;
+import com.mm.android.usermodule.CloudStandIn;
+import com.mm.android.usermodule.provider.UserAccountManager;
+
+import org.json.JSONObject;
+import org.json.JSONTokener;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
+
+import app.api.config.ServiceProviders;
+
+import static com.mm.android.ralbera.me.MeTabFragmentTest.ACCOUNT;
+import static com.mm.android.ralbera.me.MeTabFragmentTest.PASSWORD;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The cloud storage page a device's settings open: the cloud web page, told which device it is for. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class MyCloudWebViewActivityTest {
+    private CloudStandIn cloud;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = CloudStandIn.start();
+        cloud.register(ACCOUNT, PASSWORD);
+        UserAccountManager.getInstance().loginWithLocation(ACCOUNT, PASSWORD, 0, 0, true, false);
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+    }
+
+    @Test
+    public void opensTheCloudPageAndTellsItTheDevice() throws Exception {
+        FragmentActivity settings = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ServiceProviders.getAppProvider().openCloudStorage(settings, "5J0ABC1234", "0");
+        CloudStandIn.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MyCloudWebViewActivity page = Robolectric.buildActivity(MyCloudWebViewActivity.class, next).setup().get();
+        WebView web = page.findViewById(R.id.web_view);
+        ShadowWebView shadow = shadowOf(web);
+        assertEquals(ServiceProviders.getWebViewUrlProvider().getCloudPageUrl(), shadow.getLastLoadedUrl());
+
+        // The page's script asks for the login info through the bridge.
+        Object bridge = shadow.getJavascriptInterface("WebViewJavascriptBridgeNative");
+        Method send = bridge.getClass().getMethod("send", String.class, String.class, String.class);
+        send.setAccessible(true);
+        send.invoke(bridge, "getCloudLoginInfo", null, "cb_1");
+        ShadowLooper.idleMainLooper();
+
+        String answer = shadow.getLastEvaluatedJavascript();
+        String reply = answer.substring(answer.indexOf("\"cb_1\",") + 7, answer.lastIndexOf(')'));
+        JSONObject info = new JSONObject((String) new JSONTokener(reply).nextValue());
+        assertEquals("5J0ABC1234", info.getString("deviceId"));
+        assertEquals("0", info.getString("channelId"));
+    }
+}
