@@ -1111,7 +1111,8 @@ public class CloudServer {
         o.addProperty("ownerId", accounts.get(d.owner).userId);
         o.addProperty("status", "online");
         o.addProperty("channelNum", String.valueOf(d.channels.size()));
-        o.addProperty("shareStatus", mine ? (d.shares.isEmpty() ? "none" : "share") : "beShare");
+        // As the app names it (DHDevice.ShareStatus): the account's own device, or one shared with it.
+        o.addProperty("shareStatus", mine ? "owner" : "share");
         o.addProperty("sceneMode", d.sceneMode);
         JsonArray channels = new JsonArray();
         for (Map.Entry<String, String> c : d.channels.entrySet()) {
@@ -1364,19 +1365,25 @@ public class CloudServer {
             if (!me.settings.containsKey(prefix + str(data, "presetId"))) {
                 return fail(NOT_FOUND, "no such preset");
             }
-            if (!canSee(me, devices.get(str(data, "deviceId")))) {
-                return fail(NOT_FOUND, "no such device");
+            // devAction: the channels of the request, each with whether it takes part.
+            for (JsonElement e : array(data, "devAction")) {
+                if (!canSee(me, devices.get(str(e.getAsJsonObject(), "deviceId")))) {
+                    return fail(NOT_FOUND, "no such device");
+                }
             }
             JsonObject preset = me.settings.get(prefix + str(data, "presetId"));
             JsonObject actions = preset.has("actions") ? preset.getAsJsonObject("actions") : new JsonObject();
             preset.add("actions", actions);
             JsonObject byDevice = actions.has(str(data, "actionType")) ? actions.getAsJsonObject(str(data, "actionType")) : new JsonObject();
             actions.add(str(data, "actionType"), byDevice);
-            JsonObject action = new JsonObject();
-            action.addProperty("deviceId", str(data, "deviceId"));
-            action.addProperty("channelId", str(data, "channelId"));
-            action.addProperty("enable", data.has("enable") && data.get("enable").getAsBoolean());
-            byDevice.add(str(data, "deviceId") + "|" + str(data, "channelId"), action);
+            for (JsonElement e : array(data, "devAction")) {
+                JsonObject in = e.getAsJsonObject();
+                JsonObject action = new JsonObject();
+                action.addProperty("deviceId", str(in, "deviceId"));
+                action.addProperty("channelId", str(in, "channelId"));
+                action.addProperty("enable", in.has("enable") && in.get("enable").getAsBoolean());
+                byDevice.add(str(in, "deviceId") + "|" + str(in, "channelId"), action);
+            }
             return ok(null);
         }
         if (op.equals("ImplementPresetAction")) {
