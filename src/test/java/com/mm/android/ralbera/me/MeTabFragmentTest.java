@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -61,12 +62,23 @@ public class MeTabFragmentTest {
         cloud.stop();
     }
 
-    /** The me tab as the main page shows it (its third page), in a host of its own. */
-    public static FragmentActivity openMeTab() {
-        // The Flutter engine the app's start caches (FlutterInit).
+    /**
+     * What the app's start sets up with its Application, done again for this test's one: the
+     * Flutter engine it caches (FlutterInit), the tools' app, ARouter's context (routes started
+     * without a page start from it; ARouter initialises once per process).
+     */
+    public static void appStart() throws Exception {
         BaseInitTask.application = RuntimeEnvironment.getApplication();
         new FlutterInit().execute();
         Utils.init(RuntimeEnvironment.getApplication());
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+    }
+
+    /** The me tab as the main page shows it (its third page), in a host of its own. */
+    public static FragmentActivity openMeTab() throws Exception {
+        appStart();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MeTabFragment()).commitNow();
         ShadowLooper.idleMainLooper();

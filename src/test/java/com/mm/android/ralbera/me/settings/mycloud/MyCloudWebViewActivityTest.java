@@ -29,6 +29,7 @@ import app.api.config.ServiceProviders;
 
 import static com.mm.android.ralbera.me.MeTabFragmentTest.ACCOUNT;
 import static com.mm.android.ralbera.me.MeTabFragmentTest.PASSWORD;
+import static com.mm.android.ralbera.me.MeTabFragmentTest.appStart;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,7 @@ public class MyCloudWebViewActivityTest {
 
     @Test
     public void opensTheCloudPageAndTellsItTheDevice() throws Exception {
+        appStart();
         FragmentActivity settings = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ServiceProviders.getAppProvider().openCloudStorage(settings, "5J0ABC1234", "0");
         CloudStandIn.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
