@@ -1,0 +1,103 @@
+package com.mm.android.mine.ui;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.mm.android.mobilecommon.base.BaseApplication;
+import com.mm.android.ralbera.R;
+import com.mm.android.usermodule.CloudStandIn;
+import com.mm.android.usermodule.provider.UserAccountManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.mm.android.ralbera.me.MeTabFragmentTest.ACCOUNT;
+import static com.mm.android.ralbera.me.MeTabFragmentTest.PASSWORD;
+import static com.mm.android.ralbera.me.MeTabFragmentTest.appStart;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The problem report the main page's rating prompt opens (FeedbackAct). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class FeedbackActTest {
+    private CloudStandIn cloud;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = CloudStandIn.start();
+        cloud.register(ACCOUNT, PASSWORD);
+        UserAccountManager.getInstance().loginWithLocation(ACCOUNT, PASSWORD, 0, 0, true, false);
+        appStart();
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+    }
+
+    /** The report form filled in: name, e-mail and the problem (the fields it requires). */
+    private static View fill(String email) {
+        FeedbackAct page = Robolectric.buildActivity(FeedbackAct.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        ViewGroup form = page.findViewById(R.id.fragment_container);
+        field(form, R.string.mine_full_name).setText("Meg Ryan");
+        field(form, R.string.mine_email_address).setText(email);
+        field(form, R.string.mine_describe_problem).setText("The doorbell does not ring");
+        ShadowLooper.idleMainLooper();
+        ArrayList<View> send = new ArrayList<>();
+        form.findViewsWithText(send, page.getString(R.string.mine_send), View.FIND_VIEWS_WITH_TEXT);
+        send.get(0).performClick();
+        return form;
+    }
+
+    /** The form's field the user finds by its hint. */
+    private static TextView field(ViewGroup form, int hint) {
+        String text = form.getContext().getString(hint);
+        for (int i = 0; i < form.getChildCount(); i++) {
+            View child = form.getChildAt(i);
+            if (child instanceof ViewGroup) {
+                TextView found = field((ViewGroup) child, hint);
+                if (found != null) {
+                    return found;
+                }
+            } else if (child instanceof TextView && text.contentEquals(String.valueOf(((TextView) child).getHint()))) {
+                return (TextView) child;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void reportReachesTheCloud() throws Exception {
+        fill(ACCOUNT);
+        CloudStandIn.idleUntil(() -> !cloud.server.feedbacks().isEmpty());
+
+        List<JsonObject> held = cloud.server.feedbacks();
+        assertEquals("The doorbell does not ring", held.get(0).get("content").getAsString());
+        assertEquals("Meg Ryan", held.get(0).get("name").getAsString());
+        assertEquals(ACCOUNT, held.get(0).get("email").getAsString());
+    }
+
+    @Test
+    public void aReportWithAnInvalidEmailIsRefused() throws Exception {
+        fill("meg-at-example");
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.invalidEmailTip), ShadowToast.getTextOfLatestToast());
+        assertTrue(cloud.server.feedbacks().isEmpty());
+    }
+}
