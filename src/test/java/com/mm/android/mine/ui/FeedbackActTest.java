@@ -3,6 +3,7 @@ package com.mm.android.mine.ui;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.mm.android.mobilecommon.base.BaseApplication;
@@ -97,7 +98,10 @@ public class FeedbackActTest {
         fill("meg-at-example");
         ShadowLooper.idleMainLooper();
 
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.invalidEmailTip), ShadowToast.getTextOfLatestToast());
+        // The app's toasts may carry their own styled text view.
+        Toast toast = ShadowToast.getLatestToast();
+        CharSequence shown = toast.getView() instanceof TextView ? ((TextView) toast.getView()).getText() : ShadowToast.getTextOfLatestToast();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.invalidEmailTip), String.valueOf(shown));
         assertTrue(cloud.server.feedbacks().isEmpty());
     }
 }
