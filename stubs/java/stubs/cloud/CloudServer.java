@@ -9,7 +9,8 @@
  * sounds, plans, time...) are kept in the device record and answered by the matching get/query
  * request; a setting never written answers as a new device has it (switches off, lists empty).
  * It also keeps per account: push client configs, the Alexa link, avatar, score, login
- * history, bound e-mail/phone, two-step state, geofence device actions; per device: channel
+ * history, bound e-mail/phone, two-step state, geofence device actions, the order of its device
+ * list; per device: channel
  * covers, modes and gear levels, motion detection, zoom, PTZ collections, ringtones, door keys,
  * the stream key, linkages (channels, doorbell-chime), accessories (APs) and their shares,
  * public live pages. Pictures sent (covers, avatars, collections) are served
@@ -103,6 +104,8 @@ public class CloudServer {
         final List<JsonObject> logins = new ArrayList<>();
         /** Settings of the account itself (requests without a deviceId). */
         final Map<String, JsonObject> settings = new HashMap<>();
+        /** The order DeviceOrderAdd gave the account's device list (device ids, first first). */
+        final List<String> deviceOrder = new ArrayList<>();
     }
 
     static class Share {
@@ -796,6 +799,8 @@ public class CloudServer {
             case "device.list.UserDeviceListPageGet":
             case "device.list.DeviceBasicListPageGet":
                 return deviceList(me, data);
+            case "device.list.DeviceOrderAdd":
+                return deviceOrder(me, data);
             case "device.list.DeviceDetailsInfoGetByDeviceId":
                 return deviceById(me, data);
             case "share.device.UserInvite":
@@ -1146,15 +1151,43 @@ public class CloudServer {
     private Answer deviceList(Account me, JsonObject data) {
         long after = data.has("bindId") ? data.get("bindId").getAsLong() : 0;
         int limit = data.has("limit") && data.get("limit").getAsInt() > 0 ? data.get("limit").getAsInt() : Integer.MAX_VALUE;
-        JsonArray list = new JsonArray();
+        List<Device> seen = new ArrayList<>();
         for (Device d : devices.values()) {
-            if (canSee(me, d) && d.bindId > after && list.size() < limit) {
+            if (canSee(me, d) && d.bindId > after) {
+                seen.add(d);
+            }
+        }
+        // Devices the saved order names come first, in that order; the others follow as bound.
+        seen.sort((a, b) -> Integer.compare(orderOf(me, a), orderOf(me, b)));
+        JsonArray list = new JsonArray();
+        for (Device d : seen) {
+            if (list.size() < limit) {
                 list.add(deviceJson(me, d));
             }
         }
         JsonObject out = new JsonObject();
         out.add("deviceList", list);
         return ok(out);
+    }
+
+    private static int orderOf(Account me, Device d) {
+        int i = me.deviceOrder.indexOf(d.deviceId);
+        return i < 0 ? Integer.MAX_VALUE : i;
+    }
+
+    /** deviceList: each device (deviceCode) with its place (devOrderId). */
+    private Answer deviceOrder(Account me, JsonObject data) {
+        TreeMap<Integer, String> byPlace = new TreeMap<>();
+        for (JsonElement e : array(data, "deviceList")) {
+            JsonObject d = e.getAsJsonObject();
+            if (!canSee(me, devices.get(str(d, "deviceCode")))) {
+                return fail(NOT_FOUND, "no such device");
+            }
+            byPlace.put(Integer.parseInt(str(d, "devOrderId")), str(d, "deviceCode"));
+        }
+        me.deviceOrder.clear();
+        me.deviceOrder.addAll(byPlace.values());
+        return ok(null);
     }
 
     private Answer deviceById(Account me, JsonObject data) {

@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import com.mm.android.mobilecommon.base.BaseApplication;
 import com.mm.android.ralbera.R;
 import com.mm.android.usermodule.CloudStandIn;
+import com.mm.android.usermodule.login.UserLoginActivity;
 import com.mm.android.usermodule.provider.UserAccountManager;
 
 import com.mm.android.unifiedapimodule.saas.ISaasService;
@@ -31,6 +32,8 @@ import static com.mm.android.ralbera.me.MeTabFragmentTest.dart;
 import static com.mm.android.ralbera.me.MeTabFragmentTest.lastPushedRoute;
 import static com.mm.android.ralbera.me.MeTabFragmentTest.openMeTab;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The Flutter pages of the me tab, run through the app's bridge (the Dart side is the test). */
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +87,27 @@ public class LorexFlutterActTest {
             ids.add((String) ((Map<?, ?>) device).get("deviceId"));
         }
         assertEquals(List.of("5J0ABC1234", "5J0XYZ9876"), ids);
+    }
+
+    @Test
+    public void suggestionIsSentAsTheSignedInAccount() throws Exception {
+        openRow(R.id.me_suggest, "/suggest");
+
+        dart("lorex/http", "suggest", Map.of("account", "someone@else.org", "suggest", "Add a night mode"));
+
+        JsonObject held = cloud.server.feedbacks().get(0);
+        assertEquals("Add a night mode", held.get("suggest").getAsString());
+        assertEquals(ACCOUNT, held.get("account").getAsString());
+    }
+
+    @Test
+    public void signingOutOfTheSettingsPageReturnsToLogin() throws Exception {
+        LorexFlutterAct settings = openRow(R.id.me_settings, "/accountSetting");
+
+        assertEquals(true, dart("lorex/common", "logout", null));
+
+        Intent login = shadowOf(settings).getNextStartedActivity();
+        assertEquals(UserLoginActivity.class.getName(), login.getComponent().getClassName());
+        assertFalse(ServiceProviders.getAccountProvider().isLoggedIn());
     }
 }

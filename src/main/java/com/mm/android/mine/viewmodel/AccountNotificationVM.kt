@@ -115,8 +115,8 @@ class AccountNotificationVM : BaseViewModel() {
                     doorbellMsgRingViewInfo.setValue(
                         doorbellMsgRingViewInfo.value?.successState(parseToSoundName("callBellEvent", config.callBellEvent))
                     )
-                    (callResult.data as UniPushConfigInfo?)?.receiveTime?.get(0).let {
-                        // A null first receiveTime entry, or one without "-", is published as the
+                    (callResult.data as UniPushConfigInfo?)?.receiveTime?.firstOrNull().let {
+                        // No receiveTime entry, a null one, or one without "-", is published as the
                         // whole-day period "00:00-23:59".
                         if (it != null) {
                             if (it.contains("-")) {

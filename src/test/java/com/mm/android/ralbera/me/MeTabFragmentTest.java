@@ -5,7 +5,8 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.blankj.utilcode.util.Utils;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.provider.FirebaseInitProvider;
 import com.mm.android.common.customview.CommonWebViewActivity;
 import com.mm.android.flutterproxy.FlutterInit;
 import com.mm.android.flutterproxy.LorexFlutterAct;
@@ -14,6 +15,7 @@ import com.mm.android.mobilecommon.base.BaseApplication;
 import com.mm.android.mobilecommon.startup.task.BaseInitTask;
 import com.mm.android.mobilecommon.utils.WebUrls;
 import com.mm.android.ralbera.R;
+import com.mm.android.ralbera.appstart.task.AppInit;
 import com.mm.android.ralbera.me.settings.PrivacyActivity;
 import com.mm.android.usermodule.CloudStandIn;
 import com.mm.android.usermodule.provider.UserAccountManager;
@@ -63,14 +65,18 @@ public class MeTabFragmentTest {
     }
 
     /**
-     * What the app's start sets up with its Application, done again for this test's one: the
-     * Flutter engine it caches (FlutterInit), the tools' app, ARouter's context (routes started
-     * without a page start from it; ARouter initialises once per process).
+     * What the app's start sets up with its Application, done again for this test's one: its own
+     * start tasks (AppInit, FlutterInit, whose engine is cached once), ARouter's context (routes started
+     * without a page start from it; ARouter initialises once per process), and what Android
+     * creates before any page: the manifest's Firebase init provider (once per process too).
      */
     public static void appStart() throws Exception {
+        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
+            Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.mm.android.ralbera.firebaseinitprovider");
+        }
         BaseInitTask.application = RuntimeEnvironment.getApplication();
+        new AppInit().execute();
         new FlutterInit().execute();
-        Utils.init(RuntimeEnvironment.getApplication());
         Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, RuntimeEnvironment.getApplication());
