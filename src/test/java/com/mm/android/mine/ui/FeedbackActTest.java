@@ -11,6 +11,10 @@ import com.mm.android.ralbera.R;
 import com.mm.android.usermodule.CloudStandIn;
 import com.mm.android.usermodule.provider.UserAccountManager;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mm.android.unifiedapimodule.saas.ISaasService;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import app.api.config.ServiceProviders;
 
 import static com.mm.android.ralbera.me.MeTabFragmentTest.ACCOUNT;
 import static com.mm.android.ralbera.me.MeTabFragmentTest.PASSWORD;
@@ -54,6 +60,10 @@ public class FeedbackActTest {
     private static View fill(String email) {
         FeedbackAct page = Robolectric.buildActivity(FeedbackAct.class).setup().get();
         ShadowLooper.idleMainLooper();
+        return fill(page, email);
+    }
+
+    private static View fill(FeedbackAct page, String email) {
         ViewGroup form = page.findViewById(R.id.fragment_container);
         field(form, R.string.mine_full_name).setText("Meg Ryan");
         field(form, R.string.mine_email_address).setText(email);
@@ -103,5 +113,30 @@ public class FeedbackActTest {
         CharSequence shown = toast.getView() instanceof TextView ? ((TextView) toast.getView()).getText() : ShadowToast.getTextOfLatestToast();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.invalidEmailTip), String.valueOf(shown));
         assertTrue(cloud.server.feedbacks().isEmpty());
+    }
+
+    @Test
+    public void aReportNamesTheDeviceChosenForIt() throws Exception {
+        ISaasService saas = ServiceProviders.getSaasProvider();
+        saas.requestAddDeviceBySerial("", "5J0ABC1234", "Cam#1234", "admin", "", "", 10000);
+        // The device list the main page loaded (with devices, the report must name one).
+        ServiceProviders.getDeviceCacheManager().saveDevicePage(-1L, true, saas.getDeviceList(-1L, 50, "bindAndShare", "true", 10000));
+        FeedbackAct page = Robolectric.buildActivity(FeedbackAct.class).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        page.findViewById(R.id.tv_choose_device).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView devices = page.findViewById(R.id.deviceList);
+        CloudStandIn.idleUntil(() -> devices.getAdapter().getItemCount() == 1);
+        devices.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        devices.layout(0, 0, 480, 800);
+        devices.getChildAt(0).performClick();
+        page.findViewById(R.id.confirmButton).performClick();
+        ShadowLooper.idleMainLooper();
+        fill(page, ACCOUNT);
+        CloudStandIn.idleUntil(() -> !cloud.server.feedbacks().isEmpty());
+
+        JsonObject named = cloud.server.feedbacks().get(0).getAsJsonArray("devices").get(0).getAsJsonObject();
+        assertEquals("5J0ABC1234", named.get("deviceId").getAsString());
     }
 }
