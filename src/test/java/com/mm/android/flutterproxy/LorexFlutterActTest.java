@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -33,6 +34,7 @@ import static com.mm.android.ralbera.me.MeTabFragmentTest.lastPushedRoute;
 import static com.mm.android.ralbera.me.MeTabFragmentTest.openMeTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The Flutter pages of the me tab, run through the app's bridge (the Dart side is the test). */
@@ -71,6 +73,17 @@ public class LorexFlutterActTest {
         assertEquals("The night view is too dark", held.get(0).get("content").getAsString());
         assertEquals(ACCOUNT, held.get(0).get("account").getAsString());
         assertEquals(10000, ((Map<?, ?>) answer).get("code"));
+    }
+
+    @Test
+    public void aFeedbackTheCloudCannotTakeAnswersTheErrorToTheFlutterPage() throws Exception {
+        openRow(R.id.me_feedback, "/feedback");
+        cloud.stop();
+
+        Map<?, ?> answer = (Map<?, ?>) dart("lorex/http", "feedback", Map.of("email", ACCOUNT, "content", "The night view is too dark"));
+
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.common_b_error_network_failed), answer.get("desc"));
+        assertTrue(cloud.server.feedbacks().isEmpty());
     }
 
     @Test

@@ -20,11 +20,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The crop page a picking page opens (Croppy.start): the framed square of the picture comes back as a file. */
@@ -32,19 +34,23 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = BaseApplication.class)
 public class ImageCropActivityTest {
 
+    private static ImageCropActivity openCrop(Uri picture) throws Exception {
+        FragmentActivity picker = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Croppy.INSTANCE.start(picker, new CropRequest.Auto(picture, 7, StorageType.CACHE));
+        CloudStandIn.idleUntil(() -> shadowOf(picker).peekNextStartedActivityForResult() != null);
+        Intent started = shadowOf(picker).getNextStartedActivityForResult().intent;
+        ImageCropActivity crop = Robolectric.buildActivity(ImageCropActivity.class, started).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        return crop;
+    }
+
     @Test
     public void applyReturnsTheFramedSquareOfThePicture() throws Exception {
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        FragmentActivity picker = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Croppy.INSTANCE.start(picker, new CropRequest.Auto(Uri.fromFile(picture), 7, StorageType.CACHE));
-        CloudStandIn.idleUntil(() -> shadowOf(picker).peekNextStartedActivityForResult() != null);
-        Intent started = shadowOf(picker).getNextStartedActivityForResult().intent;
-
-        ImageCropActivity crop = Robolectric.buildActivity(ImageCropActivity.class, started).setup().visible().get();
-        ShadowLooper.idleMainLooper();
+        ImageCropActivity crop = openCrop(Uri.fromFile(picture));
         crop.findViewById(R.id.second_text).performClick();
 
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
@@ -52,5 +58,15 @@ public class ImageCropActivityTest {
         Bitmap result = BitmapFactory.decodeFile(cropped.getPath());
         assertEquals(200, result.getWidth());
         assertEquals(200, result.getHeight());
+    }
+
+    @Test
+    public void aPictureThatCannotBeReadIsNotCropped() throws Exception {
+        File missing = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.png");
+        ImageCropActivity crop = openCrop(Uri.fromFile(missing));
+        assertEquals(crop.getString(R.string.photo_crop_failed), ShadowToast.getTextOfLatestToast());
+
+        crop.findViewById(R.id.second_text).performClick();
+        assertFalse(crop.isFinishing());
     }
 }
