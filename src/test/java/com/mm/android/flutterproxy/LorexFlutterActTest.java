@@ -1,15 +1,17 @@
 package com.mm.android.flutterproxy;
 
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
+import com.mm.android.logic.utility.AppUtils;
 import com.mm.android.mobilecommon.base.BaseApplication;
+import com.mm.android.mobilecommon.webview.CommonWebViewActivity;
 import com.mm.android.ralbera.R;
+import com.mm.android.unifiedapimodule.saas.ISaasService;
 import com.mm.android.usermodule.CloudStandIn;
 import com.mm.android.usermodule.login.UserLoginActivity;
 import com.mm.android.usermodule.provider.UserAccountManager;
-
-import com.mm.android.unifiedapimodule.saas.ISaasService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -122,5 +126,32 @@ public class LorexFlutterActTest {
         Intent login = shadowOf(settings).getNextStartedActivity();
         assertEquals(UserLoginActivity.class.getName(), login.getComponent().getClassName());
         assertFalse(ServiceProviders.getAccountProvider().isLoggedIn());
+    }
+
+    @Test
+    public void clearingTheCacheOnTheSettingsPageEmptiesIt() throws Exception {
+        openRow(R.id.me_settings, "/accountSetting");
+        File cached = new File(AppUtils.getFileCachePath(), "cover.jpg");
+        cached.getParentFile().mkdirs();
+        Files.write(cached.toPath(), new byte[2048]);
+        assertTrue(((Number) dart("lorex/common", "getCacheSize", null)).doubleValue() >= 2048);
+
+        assertEquals(true, dart("lorex/common", "clearCache", null));
+
+        assertFalse(cached.exists());
+        assertEquals(0.0, ((Number) dart("lorex/common", "getCacheSize", null)).doubleValue(), 0.0);
+    }
+
+    @Test
+    public void theAboutPageOpensWhatIsNewInThisVersion() throws Exception {
+        LorexFlutterAct about = openRow(R.id.me_about, "/about");
+
+        dart("lorex/common", "version_new_feature_method", null);
+
+        Intent next = shadowOf(about).getNextStartedActivity();
+        assertEquals(ServiceProviders.getWebViewUrlProvider().getNewFeatureUrl(), next.getStringExtra("url"));
+        CommonWebViewActivity page = Robolectric.buildActivity(CommonWebViewActivity.class, next).setup().get();
+        WebView web = page.findViewById(R.id.web_view);
+        assertEquals(ServiceProviders.getWebViewUrlProvider().getNewFeatureUrl(), shadowOf(web).getLastLoadedUrl());
     }
 }
