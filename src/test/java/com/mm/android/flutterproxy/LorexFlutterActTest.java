@@ -5,6 +5,7 @@ import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
 import com.mm.android.logic.utility.AppUtils;
+import com.mm.android.flutterproxy.stack.FlutterManager;
 import com.mm.android.mobilecommon.base.BaseApplication;
 import com.mm.android.mobilecommon.webview.CommonWebViewActivity;
 import com.mm.android.ralbera.R;
@@ -29,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.api.config.ServiceProviders;
+import io.flutter.plugin.common.MethodCall;
 
 import static com.mm.android.ralbera.me.MeTabFragmentTest.ACCOUNT;
 import static com.mm.android.ralbera.me.MeTabFragmentTest.PASSWORD;
@@ -153,5 +155,25 @@ public class LorexFlutterActTest {
         CommonWebViewActivity page = Robolectric.buildActivity(CommonWebViewActivity.class, next).setup().get();
         WebView web = page.findViewById(R.id.web_view);
         assertEquals(ServiceProviders.getWebViewUrlProvider().getNewFeatureUrl(), shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void backPopsTheFlutterPagesBeforeClosingTheHost() throws Exception {
+        LorexFlutterAct feedback = openRow(R.id.me_feedback, "/feedback");
+        // The Dart side reports the pages it shows: the form, then the sent page.
+        dart("lorex/stack", "onPush", Map.of("route", "/feedback"));
+        dart("lorex/stack", "onPush", Map.of("route", "/feedbackSuccess"));
+        assertEquals(true, dart("lorex/navigation", "hasMultipleFlutterPages", null));
+        int sent = FlutterManager.getInstance().getChannelMap().getDartExecutor().sentToDart().size();
+
+        feedback.onBackPressed();
+        assertFalse(feedback.isFinishing());
+        List<MethodCall> toDart = FlutterManager.getInstance().getChannelMap().getDartExecutor().sentToDart();
+        assertEquals("flutter/navigation/popRoute", toDart.get(sent).method);
+
+        dart("lorex/stack", "onPop", Map.of("route", "/feedbackSuccess"));
+        assertEquals(false, dart("lorex/navigation", "hasMultipleFlutterPages", null));
+        dart("lorex/stack", "onPop", Map.of("route", "/feedback"));
+        assertTrue(feedback.isFinishing());
     }
 }
