@@ -39,11 +39,12 @@ class VerifyChannelVM : BaseViewModel() {
         // flatMapLatest cancels any query still running when a new device info is posted, so only
         // the latest selection reaches the LiveData.
         repository.queryCorrectAbility(it)
-    }.map {
-        // The first list holds the abilities the channel reports, and the second holds the
-        // abilities looked up for its product type.
+    }.map { (reported, expected) ->
+        // From the abilities the channel reports and those looked up for its product type: the
+        // correct ones (in both), the redundant ones (reported only) and the deficient ones
+        // (expected only), in the order the page reads them.
         listOf(
-            it.first.toList(), it.second.toList()
+            (reported intersect expected).toList(), (reported - expected).toList(), (expected - reported).toList()
         )
     }.catch {
         // After an exception, catch emits this value and the flow completes, so later

@@ -69,11 +69,11 @@ object DevUtil {
     }
 
     /**
-     * Null gives an empty set, and duplicates collapse ("a,b,a" gives {a, b}). "" gives a set
-     * holding one empty string.
+     * Null and "" give an empty set (as toAbStr writes no abilities), and duplicates collapse
+     * ("a,b,a" gives {a, b}).
      */
     fun String?.toAbSet(): Set<String> {
-        val strs = this?.split(",") ?: emptyList()
+        val strs = this?.split(",")?.filter { it.isNotEmpty() } ?: emptyList()
         return HashSet<String>(strs)
     }
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,5 +90,11 @@ public class SimpleDeviceListActTest {
         CloudStandIn.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent verify = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(VerifyChannelAct.class.getName(), verify.getComponent().getClassName());
+        // The stand-in records no abilities for its devices: the check says so.
+        Robolectric.buildActivity(VerifyChannelAct.class, verify).setup();
+        CloudStandIn.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        Toast toast = ShadowToast.getLatestToast();
+        CharSequence shown = toast.getView() instanceof TextView ? ((TextView) toast.getView()).getText() : ShadowToast.getTextOfLatestToast();
+        assertEquals("未记录该设备能力集，请联系APP开发人员", String.valueOf(shown));
     }
 }
