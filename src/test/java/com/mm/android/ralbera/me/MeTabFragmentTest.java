@@ -18,6 +18,8 @@ import com.mm.android.ralbera.R;
 import com.mm.android.ralbera.appstart.task.AppInit;
 import com.mm.android.ralbera.me.settings.PrivacyActivity;
 import com.mm.android.usermodule.CloudStandIn;
+import com.mm.android.usermodule.account.AccountInfoActivity;
+import com.mm.android.usermodule.account.AccountPasswordActivity;
 import com.mm.android.usermodule.provider.UserAccountManager;
 
 import org.junit.After;
@@ -138,5 +140,20 @@ public class MeTabFragmentTest {
 
         String url = WebUrls.getPrivacyPolicyUrl(UserAccountManager.getRegionCode());
         assertEquals(url, shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void settingsAccountRowsOpenTheAccountPages() throws Exception {
+        LorexFlutterAct settings = Robolectric.buildActivity(LorexFlutterAct.class, click(openMeTab(), R.id.me_settings)).setup().get();
+
+        assertEquals(AccountInfoActivity.class.getName(), nativePageFor(settings, "/account/Information"));
+        assertEquals(AccountPasswordActivity.class.getName(), nativePageFor(settings, "/account/security"));
+    }
+
+    /** The native page the Flutter page's row asks for, as the bridge starts it. */
+    private static String nativePageFor(LorexFlutterAct flutter, String route) throws Exception {
+        dart("lorex/navigation", "nav", Map.of("route", route));
+        CloudStandIn.idleUntil(() -> shadowOf(flutter).peekNextStartedActivity() != null);
+        return shadowOf(flutter).getNextStartedActivity().getComponent().getClassName();
     }
 }
