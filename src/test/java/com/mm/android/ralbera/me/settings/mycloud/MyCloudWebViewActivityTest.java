@@ -1,6 +1,7 @@
 package com.mm.android.ralbera.me.settings.mycloud;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.webkit.WebView;
 
 import java.lang.reflect.Method;
@@ -9,6 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.mm.android.mobilecommon.base.BaseApplication;
 import com.mm.android.ralbera.R;
+import com.mm.android.ralbera.devices.play.CloudPurchaseWebActivity;
 import com.mm.android.usermodule.CloudStandIn;
 import com.mm.android.usermodule.provider.UserAccountManager;
 
@@ -33,7 +35,7 @@ import static com.mm.android.ralbera.me.MeTabFragmentTest.appStart;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The cloud storage page a device's settings open: the cloud web page, told which device it is for. */
+/** The cloud web pages: the cloud storage page a device's settings open (told which device it is for) and the purchase page a link opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class MyCloudWebViewActivityTest {
@@ -75,5 +77,20 @@ public class MyCloudWebViewActivityTest {
         JSONObject info = new JSONObject((String) new JSONTokener(reply).nextValue());
         assertEquals("5J0ABC1234", info.getString("deviceId"));
         assertEquals("0", info.getString("channelId"));
+    }
+
+    @Test
+    public void aSystemMessageLinkOpensThePurchasePageAtItsAddress() throws Exception {
+        appStart();
+        FragmentActivity messages = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Bundle link = new Bundle();
+        link.putString("url", "http://" + cloud.server.getHostPort() + "/offers/cloud");
+        link.putString("messageTitle", "Cloud plans");
+        ServiceProviders.getAppProvider().startWebViewActivity(messages, link);
+        CloudStandIn.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+
+        CloudPurchaseWebActivity page = Robolectric.buildActivity(CloudPurchaseWebActivity.class, next).setup().get();
+        assertEquals(link.getString("url"), shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 }
