@@ -1126,7 +1126,8 @@ public class CloudServer {
             ch.addProperty("channelName", c.getValue());
             ch.addProperty("deviceId", d.deviceId);
             ch.addProperty("status", "online");
-            ch.addProperty("shareStatus", o.get("shareStatus").getAsString());
+            // A channel or AP has a status only when shared with the account (DHChannel, DHAp).
+            ch.addProperty("shareStatus", mine ? "" : "share");
             JsonObject cover = d.covers.get(c.getKey());
             ch.addProperty("picUrl", cover == null ? "" : coverUrl(d, c.getKey()));
             ch.addProperty("picType", cover == null ? "" : str(cover, "picType"));
@@ -1141,7 +1142,7 @@ public class CloudServer {
             JsonObject a = ap.deepCopy();
             a.addProperty("apStatus", 1);
             a.addProperty("apEnable", "on");
-            a.addProperty("shareStatus", o.get("shareStatus").getAsString());
+            a.addProperty("shareStatus", mine ? "" : "share");
             aplist.add(a);
         }
         o.add("aplist", aplist);
