@@ -176,4 +176,21 @@ public class LorexFlutterActTest {
         dart("lorex/stack", "onPop", Map.of("route", "/feedback"));
         assertTrue(feedback.isFinishing());
     }
+
+    @Test
+    public void localFilesListTheSnapshotsAndDeleteOne() throws Exception {
+        openRow(R.id.me_local_file, "/localFile");
+        File snapshot = new File(AppUtils.getImageFolder(), "20261215120000_5J0ABC1234_0.jpg");
+        snapshot.getParentFile().mkdirs();
+        Files.write(snapshot.toPath(), new byte[512]);
+
+        List<?> shown = (List<?>) dart("lorex/common", "localSnapshotFiles", null);
+        assertEquals(1, shown.size());
+        Map<?, ?> file = (Map<?, ?>) shown.get(0);
+        assertEquals(snapshot.getPath(), file.get("filePath"));
+
+        assertEquals(true, dart("lorex/common", "deleteFile", List.of(file)));
+        assertFalse(snapshot.exists());
+        assertTrue(((List<?>) dart("lorex/common", "localSnapshotFiles", null)).isEmpty());
+    }
 }
