@@ -1,16 +1,16 @@
 package com.mm.android.mine.ui;
 
 import android.content.Intent;
-
-import com.mm.android.mobilecommon.base.BaseApplication;
-import com.mm.android.ralbera.R;
-import com.mm.android.usermodule.CloudStandIn;
-import com.mm.android.usermodule.provider.UserAccountManager;
+import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 
+import com.mm.android.mobilecommon.base.BaseApplication;
 import com.mm.android.mobilecommon.thirdPart.RequestFromAlexa;
+import com.mm.android.ralbera.R;
 import com.mm.android.unifiedapimodule.saas.ISaasService;
+import com.mm.android.usermodule.CloudStandIn;
+import com.mm.android.usermodule.provider.UserAccountManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,7 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.api.config.ServiceProviders;
 
@@ -28,6 +30,7 @@ import static com.mm.android.ralbera.me.MeTabFragmentTest.click;
 import static com.mm.android.ralbera.me.MeTabFragmentTest.openMeTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Me > Amazon Alexa: the page shows whether the account is linked with Alexa. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +71,41 @@ public class AmazonAlexaAccountActTest {
 
         CloudStandIn.idleUntil(() -> shown(page) instanceof AmazonAlexaAccountUnlinkedFragment);
         assertEquals(Integer.valueOf(0), saas.getAlexaAskLinkUrls().getFirst());
+    }
+
+    /** The unlinked page's Link: the Alexa sign-in page opens; it comes back with a code and the state it was given. */
+    private void linkThroughAlexa(boolean sameState) throws Exception {
+        Intent next = click(openMeTab(), R.id.me_alexa);
+        ActivityController<AmazonAlexaAccountAct> controller = Robolectric.buildActivity(AmazonAlexaAccountAct.class, next).setup();
+        AmazonAlexaAccountAct page = controller.get();
+        CloudStandIn.idleUntil(() -> shown(page) instanceof AmazonAlexaAccountUnlinkedFragment);
+        shown(page).requireView().findViewById(R.id.first_text).performClick();
+        Uri signIn = shadowOf(page).getNextStartedActivity().getData();
+        String state = signIn.getQueryParameter("state");
+
+        // The code the account's authorisation gives (the cloud issues it for the Alexa side).
+        String code = ServiceProviders.getSaasProvider().fetchAuthorizedCode(new RequestFromAlexa());
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/alexa?code=" + code
+                + "&state=" + (sameState ? state : "forged"))));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void linkingThroughTheAlexaSignInLinksTheAccount() throws Exception {
+        linkThroughAlexa(true);
+        CloudStandIn.idleUntil(() -> {
+            try {
+                return ServiceProviders.getSaasProvider().getAlexaAskLinkUrls().getFirst() != 0;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
+    @Test
+    public void anAnswerWithAnotherStateIsNotLinked() throws Exception {
+        linkThroughAlexa(false);
+        assertEquals(Integer.valueOf(0), ServiceProviders.getSaasProvider().getAlexaAskLinkUrls().getFirst());
     }
 
     private static Fragment shown(AmazonAlexaAccountAct page) {

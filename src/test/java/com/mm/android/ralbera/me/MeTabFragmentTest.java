@@ -15,6 +15,7 @@ import com.mm.android.mobilecommon.base.BaseApplication;
 import com.mm.android.mobilecommon.startup.task.BaseInitTask;
 import com.mm.android.mobilecommon.utils.WebUrls;
 import com.mm.android.ralbera.R;
+import com.mm.android.ralbera.appstart.task.AccountInfoSaver;
 import com.mm.android.ralbera.appstart.task.AppInit;
 import com.mm.android.ralbera.me.settings.PrivacyActivity;
 import com.mm.android.usermodule.CloudStandIn;
@@ -68,7 +69,8 @@ public class MeTabFragmentTest {
 
     /**
      * What the app's start sets up with its Application, done again for this test's one: its own
-     * start tasks (AppInit, FlutterInit, whose engine is cached once), ARouter's context (routes started
+     * start tasks (AppInit, AccountInfoSaver for the signed-in account, FlutterInit, whose engine is
+     * cached once), ARouter's context (routes started
      * without a page start from it; ARouter initialises once per process), and what Android
      * creates before any page: the manifest's Firebase init provider (once per process too).
      */
@@ -78,6 +80,7 @@ public class MeTabFragmentTest {
         }
         BaseInitTask.application = RuntimeEnvironment.getApplication();
         new AppInit().execute();
+        new AccountInfoSaver().execute();
         new FlutterInit().execute();
         Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
