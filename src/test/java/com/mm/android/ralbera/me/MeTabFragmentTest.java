@@ -69,10 +69,10 @@ public class MeTabFragmentTest {
 
     /**
      * What the app's start sets up with its Application, done again for this test's one: its own
-     * start tasks (AppInit, AccountInfoSaver for the signed-in account, FlutterInit, whose engine is
-     * cached once), ARouter's context (routes started
-     * without a page start from it; ARouter initialises once per process), and what Android
-     * creates before any page: the manifest's Firebase init provider (once per process too).
+     * start tasks (AppInit, AccountInfoSaver for the signed-in account, FlutterInit, whose engine
+     * is cached once), ARouter's context (routes started without a page start from it; ARouter
+     * initialises once per process), and what Android creates before any page: the manifest's
+     * Firebase init provider (once per process too).
      */
     public static void appStart() throws Exception {
         if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
