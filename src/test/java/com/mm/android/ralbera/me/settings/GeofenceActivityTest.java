@@ -24,6 +24,7 @@ import app.api.config.ServiceProviders;
 
 import static com.mm.android.ralbera.me.MeTabFragmentTest.ACCOUNT;
 import static com.mm.android.ralbera.me.MeTabFragmentTest.PASSWORD;
+import static com.mm.android.ralbera.me.MeTabFragmentTest.appStart;
 import static com.mm.android.ralbera.me.MeTabFragmentTest.click;
 import static com.mm.android.ralbera.me.MeTabFragmentTest.openMeTab;
 import static org.junit.Assert.assertTrue;
@@ -44,9 +45,13 @@ public class GeofenceActivityTest {
         saas.requestAddDeviceBySerial("", "5J0ABC1234", "Cam#1234", "admin", "", "", 10000);
         // The device list the main page loaded.
         ServiceProviders.getDeviceCacheManager().saveDevicePage(-1L, true, saas.getDeviceList(-1L, 50, "bindAndShare", "true", 10000));
+        appStart();
         // The area the geofence page saved (its map needs Google Play services): the cloud preset and the page's flag.
         saas.setDeviceAutoUpdate(ACCOUNT, "-79.38", "43.65", "1000.0", true, 10000);
-        AppPreferences.setGeofenceEnabled(String.valueOf(UserAccountManager.getInstance().getAccountId()), true);
+        String me = String.valueOf(UserAccountManager.getInstance().getAccountId());
+        AppPreferences.setGeofenceCircleCenter(me, "43.65,-79.38");
+        AppPreferences.setGeofenceCircleRadiusLatLng(me, "43.65,-79.37");
+        AppPreferences.setGeofenceEnabled(me, true);
     }
 
     @After
