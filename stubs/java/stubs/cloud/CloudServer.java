@@ -11,7 +11,8 @@
  * sounds, plans, time...) are kept in the device record and answered by the matching get/query
  * request; a setting never written answers as a new device has it (switches off, lists empty).
  * It also keeps per account: push client configs, the Alexa link, avatar, score, login
- * history, bound e-mail/phone, two-step state, geofence device actions; per device: channel
+ * history, bound e-mail/phone, two-step state, geofence device actions, the order of its device
+ * list; per device: channel
  * covers, modes and gear levels, motion detection, zoom, PTZ collections, ringtones, door keys,
  * the stream key, linkages (channels, doorbell-chime), accessories (APs) and their shares,
  * public live pages. Pictures sent (covers, avatars, collections) are served
@@ -110,6 +111,8 @@ public class CloudServer {
         final List<JsonObject> logins = new ArrayList<>();
         /** Settings of the account itself (requests without a deviceId). */
         final Map<String, JsonObject> settings = new HashMap<>();
+        /** The order DeviceOrderAdd gave the account's device list (device ids, first first). */
+        final List<String> deviceOrder = new ArrayList<>();
     }
 
     static class Share {
@@ -858,6 +861,8 @@ public class CloudServer {
             case "device.list.UserDeviceListPageGet":
             case "device.list.DeviceBasicListPageGet":
                 return deviceList(me, data);
+            case "device.list.DeviceOrderAdd":
+                return deviceOrder(me, data);
             case "device.list.DeviceDetailsInfoGetByDeviceId":
                 return deviceById(me, data);
             case "share.device.UserInvite":
@@ -1191,7 +1196,8 @@ public class CloudServer {
         o.addProperty("ownerId", accounts.get(d.owner).userId);
         o.addProperty("status", "online");
         o.addProperty("channelNum", String.valueOf(d.channels.size()));
-        o.addProperty("shareStatus", mine ? (d.shares.isEmpty() ? "none" : "share") : "beShare");
+        // As the app names it (DHDevice.ShareStatus): the account's own device, or one shared with it.
+        o.addProperty("shareStatus", mine ? "owner" : "share");
         o.addProperty("sceneMode", d.sceneMode);
         JsonArray channels = new JsonArray();
         for (Map.Entry<String, String> c : d.channels.entrySet()) {
@@ -1200,7 +1206,8 @@ public class CloudServer {
             ch.addProperty("channelName", c.getValue());
             ch.addProperty("deviceId", d.deviceId);
             ch.addProperty("status", "online");
-            ch.addProperty("shareStatus", o.get("shareStatus").getAsString());
+            // A channel or AP has a status only when shared with the account (DHChannel, DHAp).
+            ch.addProperty("shareStatus", mine ? "" : "share");
             JsonObject cover = d.covers.get(c.getKey());
             ch.addProperty("picUrl", cover == null ? "" : coverUrl(d, c.getKey()));
             ch.addProperty("picType", cover == null ? "" : str(cover, "picType"));
@@ -1215,7 +1222,7 @@ public class CloudServer {
             JsonObject a = ap.deepCopy();
             a.addProperty("apStatus", 1);
             a.addProperty("apEnable", "on");
-            a.addProperty("shareStatus", o.get("shareStatus").getAsString());
+            a.addProperty("shareStatus", mine ? "" : "share");
             aplist.add(a);
         }
         o.add("aplist", aplist);
@@ -1225,15 +1232,43 @@ public class CloudServer {
     private Answer deviceList(Account me, JsonObject data) {
         long after = data.has("bindId") ? data.get("bindId").getAsLong() : 0;
         int limit = data.has("limit") && data.get("limit").getAsInt() > 0 ? data.get("limit").getAsInt() : Integer.MAX_VALUE;
-        JsonArray list = new JsonArray();
+        List<Device> seen = new ArrayList<>();
         for (Device d : devices.values()) {
-            if (canSee(me, d) && d.bindId > after && list.size() < limit) {
+            if (canSee(me, d) && d.bindId > after) {
+                seen.add(d);
+            }
+        }
+        // Devices the saved order names come first, in that order; the others follow as bound.
+        seen.sort((a, b) -> Integer.compare(orderOf(me, a), orderOf(me, b)));
+        JsonArray list = new JsonArray();
+        for (Device d : seen) {
+            if (list.size() < limit) {
                 list.add(deviceJson(me, d));
             }
         }
         JsonObject out = new JsonObject();
         out.add("deviceList", list);
         return ok(out);
+    }
+
+    private static int orderOf(Account me, Device d) {
+        int i = me.deviceOrder.indexOf(d.deviceId);
+        return i < 0 ? Integer.MAX_VALUE : i;
+    }
+
+    /** deviceList: each device (deviceCode) with its place (devOrderId). */
+    private Answer deviceOrder(Account me, JsonObject data) {
+        TreeMap<Integer, String> byPlace = new TreeMap<>();
+        for (JsonElement e : array(data, "deviceList")) {
+            JsonObject d = e.getAsJsonObject();
+            if (!canSee(me, devices.get(str(d, "deviceCode")))) {
+                return fail(NOT_FOUND, "no such device");
+            }
+            byPlace.put(Integer.parseInt(str(d, "devOrderId")), str(d, "deviceCode"));
+        }
+        me.deviceOrder.clear();
+        me.deviceOrder.addAll(byPlace.values());
+        return ok(null);
     }
 
     private Answer deviceById(Account me, JsonObject data) {
@@ -1444,19 +1479,25 @@ public class CloudServer {
             if (!me.settings.containsKey(prefix + str(data, "presetId"))) {
                 return fail(NOT_FOUND, "no such preset");
             }
-            if (!canSee(me, devices.get(str(data, "deviceId")))) {
-                return fail(NOT_FOUND, "no such device");
+            // devAction: the channels of the request, each with whether it takes part.
+            for (JsonElement e : array(data, "devAction")) {
+                if (!canSee(me, devices.get(str(e.getAsJsonObject(), "deviceId")))) {
+                    return fail(NOT_FOUND, "no such device");
+                }
             }
             JsonObject preset = me.settings.get(prefix + str(data, "presetId"));
             JsonObject actions = preset.has("actions") ? preset.getAsJsonObject("actions") : new JsonObject();
             preset.add("actions", actions);
             JsonObject byDevice = actions.has(str(data, "actionType")) ? actions.getAsJsonObject(str(data, "actionType")) : new JsonObject();
             actions.add(str(data, "actionType"), byDevice);
-            JsonObject action = new JsonObject();
-            action.addProperty("deviceId", str(data, "deviceId"));
-            action.addProperty("channelId", str(data, "channelId"));
-            action.addProperty("enable", data.has("enable") && data.get("enable").getAsBoolean());
-            byDevice.add(str(data, "deviceId") + "|" + str(data, "channelId"), action);
+            for (JsonElement e : array(data, "devAction")) {
+                JsonObject in = e.getAsJsonObject();
+                JsonObject action = new JsonObject();
+                action.addProperty("deviceId", str(in, "deviceId"));
+                action.addProperty("channelId", str(in, "channelId"));
+                action.addProperty("enable", in.has("enable") && in.get("enable").getAsBoolean());
+                byDevice.add(str(in, "deviceId") + "|" + str(in, "channelId"), action);
+            }
             return ok(null);
         }
         if (op.equals("ImplementPresetAction")) {
