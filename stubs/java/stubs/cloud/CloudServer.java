@@ -9,7 +9,7 @@
  * sounds, plans, time...) are kept in the device record and answered by the matching get/query
  * request; a setting never written answers as a new device has it (switches off, lists empty).
  * It also keeps per account: push client configs, the Alexa link, avatar, score, login
- * history, bound e-mail/phone, two-step state, geofence device actions; per device: channel
+ * history, bound e-mail/phone, two-step state and wrong passwords in a row, geofence device actions; per device: channel
  * covers, modes and gear levels, motion detection, zoom, PTZ collections, ringtones, door keys,
  * the stream key, linkages (channels, doorbell-chime), accessories (APs) and their shares,
  * public live pages. Pictures sent (covers, avatars, collections) are served
@@ -99,6 +99,8 @@ public class CloudServer {
         String twoStep = "off";
         /** Two-step backup codes, comma-separated ("" until first asked for). */
         String backupCodes = "";
+        /** Wrong passwords sent to the two-step state query since the last right one. */
+        int failedPasswords;
         /** Each login: loginTime and the terminalModel of the client that logged in. */
         final List<JsonObject> logins = new ArrayList<>();
         /** Settings of the account itself (requests without a deviceId). */
@@ -1181,19 +1183,23 @@ public class CloudServer {
         if (a == null) {
             return fail(NO_ACCOUNT, "no such account");
         }
+        JsonObject out = new JsonObject();
+        out.addProperty("account", a.account);
+        out.addProperty("areaCode", "");
         if (!a.password.equals(str(data, "password"))) {
-            return fail(WRONG_PASSWORD, "wrong password");
+            // The sign-in pages show a wrong password by the count of failures in a row.
+            out.addProperty("failNum", String.valueOf(++a.failedPasswords));
+            out.addProperty("state", "");
+            return ok(out);
         }
+        a.failedPasswords = 0;
         if ("on".equals(a.twoStep)) {
             // With two-step verification on, a code goes to the account (as GetValidCode sends one).
             String code = String.format(Locale.US, "%06d", random.nextInt(1000000));
             codes.put(a.account, code);
             System.out.println("cloud stand-in: two-step code for " + a.account + ": " + code);
         }
-        JsonObject out = new JsonObject();
-        out.addProperty("account", a.account);
-        out.addProperty("areaCode", "");
-        // failNum stays empty: the password was right (a wrong one is answered WRONG_PASSWORD).
+        // failNum stays empty: the password was right.
         out.addProperty("failNum", "");
         out.addProperty("state", a.twoStep);
         return ok(out);

@@ -292,7 +292,7 @@ public class LoginActivity extends BaseFragmentActivity implements ResizeLinearL
     private void init() {
         isAccountSaveEnabled = ServiceProviders.getAppProvider().getLoginMode() == 1;
         if (isAccountSaveEnabled) {
-            ServiceProviders.getAppProvider().setServerConfig(ServiceProviders.getAppProvider().getServerHost(), ServiceProviders.getAppProvider().getServerPort());
+            ServiceProviders.getAppProvider().setServerConfig(ServiceProviders.getAppProvider().getServerAddress(), ServiceProviders.getAppProvider().getServerPort());
         }
         initViews();
         initViewState();

@@ -1,0 +1,84 @@
+package com.mm.android.usermodule.login;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.firebase.provider.FirebaseInitProvider;
+import com.mm.android.mobilecommon.base.BaseApplication;
+import com.mm.android.ralbera.MainActivity;
+import com.mm.android.ralbera.R;
+import com.mm.android.usermodule.CloudStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.api.config.ServiceProviders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Sign in with account and password on the login page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class LoginSignInTest {
+    private static final String ACCOUNT = "erin@example.org";
+    private static final String PASSWORD = "Secret#2024";
+
+    private CloudStandIn cloud;
+    private LoginActivity login;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = CloudStandIn.start();
+        cloud.register(ACCOUNT, PASSWORD);
+        // Android creates the manifest's providers before any page; the main page's push registration needs Firebase.
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.mm.android.ralbera.firebaseinitprovider");
+        // The page asks for storage a second after it opens; this user has allowed it before.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+    }
+
+    private void signIn(String password) throws InterruptedException {
+        ((EditText) login.findViewById(R.id.login_account_edit)).setText(ACCOUNT);
+        ((EditText) login.findViewById(R.id.login_password_edit)).setText(password);
+        login.findViewById(R.id.login_button).performClick();
+    }
+
+    @Test
+    public void aRegisteredAccountSignsInAndTheMainPageOpens() throws Exception {
+        signIn(PASSWORD);
+        CloudStandIn.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(ACCOUNT, ServiceProviders.getAccountProvider().getUserInfo().getEmail());
+        Robolectric.buildActivity(MainActivity.class, next).setup();
+    }
+
+    @Test
+    public void aWrongPasswordShowsThePasswordErrorAndClearsTheField() throws Exception {
+        signIn("Wrong#2024");
+        TextView error = login.findViewById(R.id.login_error_text);
+        CloudStandIn.idleUntil(() -> error.getVisibility() == View.VISIBLE);
+
+        assertEquals(login.getString(R.string.password_error_tip_first), error.getText().toString());
+        assertEquals("", ((EditText) login.findViewById(R.id.login_password_edit)).getText().toString());
+        assertNull(shadowOf(login).peekNextStartedActivity());
+    }
+}
