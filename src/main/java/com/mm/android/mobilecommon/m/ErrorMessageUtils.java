@@ -30,7 +30,10 @@ public class ErrorMessageUtils {
             case ErrorCodes.CODE_10:
             case ErrorCodes.CODE_4002:
             case ErrorCodes.CODE_4003:
+            case ErrorCodes.CODE_2015:
                 return R.string.common_b_error_unknown;
+            case ErrorCodes.CODE_2003:
+                return R.string.verify_code_wrong;
             case ErrorCodes.CODE_2:
                 return R.string.common_b_error_bad_request;
             case ErrorCodes.CODE_4:
