@@ -9,7 +9,7 @@
  * sounds, plans, time...) are kept in the device record and answered by the matching get/query
  * request; a setting never written answers as a new device has it (switches off, lists empty).
  * It also keeps per account: push client configs, the Alexa link, avatar, score, login
- * history, bound e-mail/phone, two-step state and wrong passwords in a row, geofence device actions; per device: channel
+ * history, bound e-mail/phone, two-step state and wrong passwords in a row, the addresses its data was exported to, geofence device actions; per device: channel
  * covers, modes and gear levels, motion detection, zoom, PTZ collections, ringtones, door keys,
  * the stream key, linkages (channels, doorbell-chime), accessories (APs) and their shares,
  * public live pages. Pictures sent (covers, avatars, collections) are served
@@ -99,6 +99,8 @@ public class CloudServer {
         String twoStep = "off";
         /** Two-step backup codes, comma-separated ("" until first asked for). */
         String backupCodes = "";
+        /** Addresses the account's data was exported to (ExportAccountInfo), in order. */
+        final List<String> exportedTo = new ArrayList<>();
         /** Wrong passwords sent to the two-step state query since the last right one. */
         int failedPasswords;
         /** Each login: loginTime and the terminalModel of the client that logged in. */
@@ -372,6 +374,12 @@ public class CloudServer {
     /** The last verification code issued to the account (what the real service would mail). */
     public synchronized String lastCode(String account) {
         return codes.get(account);
+    }
+
+    /** Addresses the account's data was mailed to on export (what the real service would mail). */
+    public synchronized List<String> exportsSent(String account) {
+        Account a = accounts.get(account);
+        return a == null ? new ArrayList<>() : new ArrayList<>(a.exportedTo);
     }
 
     /** An alarm a device reports; returns its id. */
@@ -689,6 +697,16 @@ public class CloudServer {
                 } else {
                     me.boundEmail = value;
                 }
+                return ok(null);
+            }
+            case "user.account.ExportAccountInfo": {
+                // The account's data goes to the address the code was mailed to; kept as sent.
+                String address = str(data, "account");
+                if (!codeMatches(address, str(data, "validCode"))) {
+                    return fail(WRONG_CODE, "wrong verification code");
+                }
+                codes.remove(address);
+                me.exportedTo.add(address);
                 return ok(null);
             }
             case "device.group.GetGroupDeviceDetailList": {
