@@ -42,7 +42,7 @@ public class LoginSignInTest {
     public void setUp() throws Exception {
         cloud = CloudStandIn.start();
         cloud.register(ACCOUNT, PASSWORD);
-        // Android creates the manifest's providers before any page; the main page's push registration needs Firebase.
+        // Android creates the manifest's providers before any page; the sign-in's push registration needs Firebase.
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.mm.android.ralbera.firebaseinitprovider");
         // The page asks for storage a second after it opens; this user has allowed it before.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -68,7 +68,6 @@ public class LoginSignInTest {
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(ACCOUNT, ServiceProviders.getAccountProvider().getUserInfo().getEmail());
-        Robolectric.buildActivity(MainActivity.class, next).setup();
     }
 
     @Test

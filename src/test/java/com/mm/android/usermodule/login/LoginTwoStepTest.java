@@ -45,6 +45,7 @@ public class LoginTwoStepTest {
         UserAccountManager.getInstance().loginWithLocation(ACCOUNT, PASSWORD, 0, 0, true, false);
         ServiceProviders.getSaasProvider().enableDeviceStream("on", 10000);
         ServiceProviders.getAccountProvider().logout();
+        // Android creates the manifest's providers before any page; the sign-in's push registration needs Firebase.
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.mm.android.ralbera.firebaseinitprovider");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
