@@ -136,9 +136,9 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
     }
 
     public void setRightIcon(int resId) {
-        // This one string id is shown as text on a cleared background, using the title_right_text
+        // The save text (common_save) is shown as text on a cleared background, using the title_right_text
         // colour list. Any other id is used as a background drawable, and the text is cleared.
-        if (R.string.title_right_text == resId) {
+        if (R.string.common_save == resId) {
             rightButton.setText(resId);
             rightButton.setBackground(null);
             rightButton.setTextColor(getResources().getColorStateList(R.color.title_right_text));
