@@ -64,7 +64,7 @@ public class StringCryptoUtils {
 
     public static String decryptAes(String data) {
         byte[] raw = getDefaultKey();
-        byte[] iv = "0a52uuEvqlOLc5TO".getBytes();
+        byte[] iv = getIv();
         byte[] encrypted = null;
         try {
             SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");

@@ -59,6 +59,7 @@ import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.utils.PrefsStore;
 import com.mm.android.mobilecommon.utils.RegexInputFilter;
 import com.mm.android.mobilecommon.utils.ScreenUtils;
+import com.mm.android.mobilecommon.utils.StringCryptoUtils;
 import com.mm.android.mobilecommon.utils.ViewUtils2;
 import com.mm.android.mobilecommon.widget.ClearEditText;
 import com.mm.android.mobilecommon.widget.ClearPasswordEditText;
@@ -80,6 +81,7 @@ public class LoginActivity extends BaseFragmentActivity implements ResizeLinearL
     public static final String TAG = LoginActivity.class.getSimpleName();
     public static final int REQUEST_CODE_VERIFY = 0x01;
     private static final String TEMP_ACCOUNTS_KEY = "temp_accounts_data";
+    private static final String TEMP_ACCOUNTS_ENCRYPTED_KEY = "TEMP_ACCOUNTS_DATA_ENCRYPTED";
     private ScrollView scrollView;
     private ClearEditText accountEdit;
     private ClearPasswordEditText passwordEdit;
@@ -364,6 +366,10 @@ public class LoginActivity extends BaseFragmentActivity implements ResizeLinearL
     private void initAccountList() {
         gson = new Gson();
         String tempAccountsJson = PrefsStore.getInstance(this).getString3(TEMP_ACCOUNTS_KEY);
+        // UserLoginActivity keeps the same list encrypted and flagged; both pages share the format.
+        if (!TextUtils.isEmpty(tempAccountsJson) && PrefsStore.getInstance(this).getBoolean2(TEMP_ACCOUNTS_ENCRYPTED_KEY)) {
+            tempAccountsJson = StringCryptoUtils.decryptAes(tempAccountsJson);
+        }
         accountInfos = TextUtils.isEmpty(tempAccountsJson) ? new ArrayList<LoginAccountInfo>() :
                 gson.fromJson(tempAccountsJson, new TypeToken<List<LoginAccountInfo>>() {
                 }.getType());
@@ -403,7 +409,7 @@ public class LoginActivity extends BaseFragmentActivity implements ResizeLinearL
                     showAccountPopup();
                 }
                 accountInfos.remove(position);
-                PrefsStore.getInstance(getApplicationContext()).putString(TEMP_ACCOUNTS_KEY, gson.toJson(accountInfos));
+                saveAccountList();
                 accountAdapter.replaceItems(accountInfos);
                 accountAdapter.notifyDataSetChanged();
             }
@@ -631,8 +637,13 @@ public class LoginActivity extends BaseFragmentActivity implements ResizeLinearL
             if (accountInfos.size() > 5) {
                 accountInfos.remove(5);
             }
-            PrefsStore.getInstance(this).putString(TEMP_ACCOUNTS_KEY, gson.toJson(accountInfos));
+            saveAccountList();
         }
+    }
+
+    private void saveAccountList() {
+        PrefsStore.getInstance(this).putString(TEMP_ACCOUNTS_KEY, StringCryptoUtils.encryptAes(gson.toJson(accountInfos)));
+        PrefsStore.getInstance(this).putBoolean(TEMP_ACCOUNTS_ENCRYPTED_KEY, true);
     }
 
     private void refreshIpState() {

@@ -1,6 +1,8 @@
 package com.mm.android.usermodule.login;
 
 import android.Manifest;
+import android.view.MotionEvent;
+import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,7 +24,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Sign in from the login selection: wrong passwords are told apart by how often they came, the right one opens the main page. */
+/** Sign in from the login selection: wrong passwords are told apart by how often they came, the right one opens the main page and is saved for the next sign-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class UserLoginActivityTest {
@@ -67,5 +69,15 @@ public class UserLoginActivityTest {
 
         signIn(PASSWORD);
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theOtherLoginPageOffersTheAccountSavedHere() throws Exception {
+        signIn(PASSWORD);
+        // After a sign-out the splash opens the other login page, which reads the same saved list.
+        LoginActivity other = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        other.findViewById(R.id.login_account_edit).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        ListView accounts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.account_list_view);
+        assertEquals(ACCOUNT, ((LoginAccountInfo) accounts.getAdapter().getItem(0)).userName);
     }
 }
