@@ -1,5 +1,9 @@
 package com.mm.android.usermodule;
 
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.blankj.utilcode.util.Utils;
 import com.mm.android.mobilecommon.entity.user.UniAccountUniversalInfo;
 import com.mm.android.mobilecommon.helper.ResProvider;
 import com.mm.android.mobilecommon.utils.PrefsStore;
@@ -13,7 +17,9 @@ import com.telberen.client.TelberenClient;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import app.api.config.ServiceProviders;
@@ -36,6 +42,12 @@ public final class CloudStandIn {
         CloudServer server = CloudServer.start(0);
         // What the app's start (AppInit) sets; RalberaApplication is not in the build yet.
         ResProvider.appContext = RuntimeEnvironment.getApplication();
+        // Also set once per process, so done again for this test's Application: the tools' app
+        // (toasts) and ARouter's context (routes started without a page).
+        Utils.init(RuntimeEnvironment.getApplication());
+        Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        routerContext.setAccessible(true);
+        routerContext.set(null, RuntimeEnvironment.getApplication());
         // Each test starts signed out, as a new install: the app's singletons outlive a test.
         ServiceProviders.getAccountProvider().logout();
         PrefsStore prefs = PrefsStore.getInstance(RuntimeEnvironment.getApplication());
@@ -61,6 +73,13 @@ public final class CloudStandIn {
         assertTrue(saas.sendValidCode(info, 10000));
         info.setValideCode(server.lastCode(account));
         assertTrue(saas.bindAccountInfo(info, "US", 10000));
+    }
+
+    /** The latest toast's text; once a page has styled the app's toasts (ToastUtils), each carries its own TextView. */
+    public static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        String text = ShadowToast.getTextOfLatestToast();
+        return text != null || toast == null || !(toast.getView() instanceof TextView) ? text : ((TextView) toast.getView()).getText().toString();
     }
 
     /** Runs the main looper until the app's background request has answered. */

@@ -54,6 +54,8 @@ public class AccountCancellationActivityTest {
     public void theMailedCodeCancelsTheAccount() throws Exception {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.account_safety).performClick();
+        // The route passes ARouter's interceptors on a background thread first.
+        CloudStandIn.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent safetyIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         AccountPasswordActivity safety = Robolectric.buildActivity(AccountPasswordActivity.class, safetyIntent).setup().get();
         safety.findViewById(R.id.cancel_account_layout).performClick();

@@ -51,6 +51,8 @@ public class AccountInfoExportActivityTest {
     public void theDataIsSentToTheVerifiedAddress() throws Exception {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.account_safety).performClick();
+        // The route passes ARouter's interceptors on a background thread first.
+        CloudStandIn.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         AccountPasswordActivity safety = Robolectric.buildActivity(AccountPasswordActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         safety.findViewById(R.id.export_data_layout).performClick();

@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import app.api.config.ServiceProviders;
 
@@ -52,9 +51,9 @@ public class UpdatePasswordActivityTest {
         ((EditText) screen.findViewById(R.id.NEW_PASSWORD_EDIT)).setText(NEW_PASSWORD);
         ((EditText) screen.findViewById(R.id.CONFIRM_PASSWORD_EDIT)).setText(NEW_PASSWORD);
         screen.findViewById(R.id.SUBMIT_BUTTON).performClick();
-        CloudStandIn.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        CloudStandIn.idleUntil(() -> CloudStandIn.lastToast() != null);
 
-        assertEquals(screen.getString(R.string.PASSWORD_CHANGED), ShadowToast.getTextOfLatestToast());
+        assertEquals(screen.getString(R.string.PASSWORD_CHANGED), CloudStandIn.lastToast());
         ServiceProviders.getSaasProvider().setToken("account\\" + ACCOUNT, Md5Utils.md5Lower(NEW_PASSWORD));
         assertFalse(ServiceProviders.getSaasProvider().login(0, 0, StringCryptoUtils.encryptAes(NEW_PASSWORD), 10000).getToken().isEmpty());
     }

@@ -55,6 +55,8 @@ public class UserChangeActivityTest {
     public void theCodeSentToThePhoneBindsIt() throws Exception {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.me_account_information).performClick();
+        // The route passes ARouter's interceptors on a background thread first.
+        CloudStandIn.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         AccountInfoActivity info = Robolectric.buildActivity(AccountInfoActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         info.findViewById(R.id.phone_action_text).performClick();
