@@ -64,6 +64,7 @@ public class LoginTwoStepTest {
         CloudStandIn.idleUntil(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
 
         Intent codeIntent = shadowOf(login).getNextStartedActivityForResult().intent;
+        shadowOf(login).clearNextStartedActivities();
         assertEquals(UserVerificationActivity.class.getName(), codeIntent.getComponent().getClassName());
         UserVerificationActivity codePage = Robolectric.buildActivity(UserVerificationActivity.class, codeIntent).setup().get();
         // A wrong code is refused on the page, which stays open.
