@@ -2,7 +2,7 @@
  * Stand-in for the cloud server: a small HTTP server on loopback (JDK com.sun.net.httpserver)
  * answering the SaaS API methods the app sends (POST /api/<method>, body {"data":{...}}, answer
  * {"code","desc","data"} with 10000 for success). It keeps in memory what it is told: accounts
- * registered, verification codes issued, logins and sessions, devices bound and their names,
+ * registered, verification codes issued and the access tokens their checks gave, logins and sessions, devices bound and their names,
  * shares, user feedback, the account's geofence preset, and the alarm and system messages given to it through addAlarmMessage and
  * addSystemMessage (the devices and the operator that post them in the real service are not
  * part of the app). Device and channel settings a set/config request writes (switches, abilities,
@@ -328,6 +328,8 @@ public class CloudServer {
     private final Map<String, Account> accounts = new HashMap<>();
     /** account -> last code issued to it. */
     private final Map<String, String> codes = new HashMap<>();
+    /** address -> the access token its last right code check gave (ExchangeEmailOrPhone takes it). */
+    private final Map<String, String> accessTokens = new HashMap<>();
     /** session user name -> account; user name -> token. */
     private final Map<String, String> sessionAccount = new HashMap<>();
     private final Map<String, String> sessionToken = new HashMap<>();
@@ -699,6 +701,30 @@ public class CloudServer {
                 }
                 return ok(null);
             }
+            case "user.account.ExchangeEmailOrPhone": {
+                // The bound address proves itself with the token its code check gave, the new one
+                // with the code sent to it. The address the account signs in with stays.
+                String oldAddress = str(data, "oldAccount");
+                String newAddress = str(data, "newAccount");
+                boolean phone = "phone".equals(str(data, "newType"));
+                if (oldAddress.isEmpty() || !oldAddress.equals(phone ? me.boundPhone : me.boundEmail)) {
+                    return fail(NOT_FOUND, "address not bound");
+                }
+                if (!str(data, "accessToken").equals(accessTokens.get(oldAddress)) || !codeMatches(newAddress, str(data, "newValidCode"))) {
+                    return fail(WRONG_CODE, "wrong verification code");
+                }
+                if (accounts.containsKey(newAddress)) {
+                    return fail(ACCOUNT_EXISTS, "address belongs to another account");
+                }
+                accessTokens.remove(oldAddress);
+                codes.remove(newAddress);
+                if (phone) {
+                    me.boundPhone = newAddress;
+                } else {
+                    me.boundEmail = newAddress;
+                }
+                return ok(null);
+            }
             case "user.account.ExportAccountInfo": {
                 // The account's data goes to the address the code was mailed to; kept as sent.
                 String address = str(data, "account");
@@ -955,6 +981,9 @@ public class CloudServer {
         JsonObject out = new JsonObject();
         out.addProperty("valid", valid);
         out.addProperty("accessToken", valid ? newSecret() : "");
+        if (valid) {
+            accessTokens.put(str(data, "account"), out.get("accessToken").getAsString());
+        }
         return ok(out);
     }
 

@@ -310,7 +310,7 @@ public class UserChangeStep2Fragment extends FragmentPresenter<VerifyCodeView> i
 
     private void requestValidCode() {
         showProgressDialog(R.layout.progressDialog);
-        ServiceProviders.getAccountProvider().checkValidCode(this.info, new ResultHandler() {
+        ServiceProviders.getAccountProvider().verifyAccountCode(this.info, new ResultHandler() {
             @Override
             public void handleResult(Message message) {
                 if (!UserChangeStep2Fragment.this.isAdded() || UserChangeStep2Fragment.this.getActivity() == null) {

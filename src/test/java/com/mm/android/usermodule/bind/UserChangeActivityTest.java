@@ -6,7 +6,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.mm.android.mobilecommon.base.BaseApplication;
+import com.mm.android.mobilecommon.dialog.LCAlertDialog;
+import com.mm.android.mobilecommon.entity.user.UniAccountUniversalInfo;
 import com.mm.android.ralbera.R;
 import com.mm.android.ralbera.me.settings.SettingsActivity;
 import com.mm.android.usermodule.CloudStandIn;
@@ -22,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.api.config.ServiceProviders;
 
@@ -29,13 +34,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Bind a phone number to the account from the account information page, with the code sent to it. */
+/** Bind a phone number to the account from the account information page, and change it, with the codes sent to the numbers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class UserChangeActivityTest {
     private static final String ACCOUNT = "kim@example.org";
     private static final String PASSWORD = "Secret#2024";
     private static final String PHONE = "15550001234";
+    private static final String NEW_PHONE = "15550005678";
 
     private CloudStandIn cloud;
 
@@ -77,5 +83,47 @@ public class UserChangeActivityTest {
         shadowOf(info).receiveResult(started.intent, Activity.RESULT_OK, null);
         CloudStandIn.idleUntil(() -> ((TextView) info.findViewById(R.id.phone_text)).getVisibility() == View.VISIBLE);
         assertEquals(info.getString(R.string.change), ((TextView) info.findViewById(R.id.phone_action_text)).getText().toString());
+    }
+
+    @Test
+    public void aBoundPhoneIsChangedWithCodesSentToTheOldAndTheNewNumber() throws Exception {
+        UniAccountUniversalInfo bound = UniAccountUniversalInfo.createChangePhoneInfo(PHONE, UniAccountUniversalInfo.Usage.BindAccount);
+        ServiceProviders.getSaasProvider().sendValidCode(bound, 10000);
+        bound.setValideCode(cloud.server.lastCode(PHONE));
+        ServiceProviders.getSaasProvider().bindAccount(bound, 10000);
+        UserAccountManager.getInstance().loginWithLocation(ACCOUNT, PASSWORD, 0, 0, true, false); // signed in again with the phone bound
+        // The account information page as settings opens it (see above).
+        AccountInfoActivity info = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
+        info.findViewById(R.id.phone_action_text).performClick();
+        ShadowLooper.idleMainLooper();
+        for (Fragment f : info.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LCAlertDialog) {
+                f.getView().findViewById(R.id.right_button).performClick();
+            }
+        }
+        CloudStandIn.idleUntil(() -> shadowOf(info).peekNextStartedActivityForResult() != null);
+        UserChangeActivity page = Robolectric.buildActivity(UserChangeActivity.class, shadowOf(info).getNextStartedActivityForResult().intent).setup().get();
+
+        // The code sent to the number bound now, then the new number and the code sent to it.
+        ((EditText) page.findViewById(R.id.code_input).findViewById(R.id.valid_code_edit)).setText(cloud.server.lastCode(PHONE));
+        page.findViewById(R.id.send_button).performClick();
+        CloudStandIn.idleUntil(() -> page.findViewById(R.id.accountInput) != null);
+        ((EditText) page.findViewById(R.id.accountInput)).setText(NEW_PHONE);
+        page.findViewById(R.id.submit).performClick();
+        CloudStandIn.idleUntil(() -> cloud.server.lastCode(NEW_PHONE) != null && shownStep(page) instanceof UserChangeStep2Fragment);
+        View newCode = shownStep(page).getView();
+        ((EditText) newCode.findViewById(R.id.valid_code_edit)).setText(cloud.server.lastCode(NEW_PHONE));
+        newCode.findViewById(R.id.send_button).performClick();
+        CloudStandIn.idleUntil(page::isFinishing);
+
+        assertEquals(NEW_PHONE, ServiceProviders.getSaasProvider().queryLoginUserInfo(0, 10000).getPhone());
+    }
+
+    private static Fragment shownStep(UserChangeActivity page) {
+        Fragment shown = null;
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            shown = f.isHidden() ? shown : f;
+        }
+        return shown;
     }
 }
