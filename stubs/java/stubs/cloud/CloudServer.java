@@ -2,14 +2,16 @@
  * Stand-in for the cloud server: a small HTTP server on loopback (JDK com.sun.net.httpserver)
  * answering the SaaS API methods the app sends (POST /api/<method>, body {"data":{...}}, answer
  * {"code","desc","data"} with 10000 for success). It keeps in memory what it is told: accounts
- * registered, verification codes issued and the access tokens their checks gave, logins and sessions, devices bound and their names,
+ * registered, verification codes issued and the access tokens their checks gave, logins and
+ * sessions, devices bound and their names,
  * shares, user feedback, the account's geofence preset, and the alarm and system messages given to it through addAlarmMessage and
  * addSystemMessage (the devices and the operator that post them in the real service are not
  * part of the app). Device and channel settings a set/config request writes (switches, abilities,
  * sounds, plans, time...) are kept in the device record and answered by the matching get/query
  * request; a setting never written answers as a new device has it (switches off, lists empty).
  * It also keeps per account: push client configs, the Alexa link, avatar, score, login
- * history, bound e-mail/phone, two-step state and wrong passwords in a row, the addresses its data was exported to, geofence device actions; per device: channel
+ * history, bound e-mail/phone, two-step state and wrong passwords in a row, the addresses its
+ * data was exported to, geofence device actions; per device: channel
  * covers, modes and gear levels, motion detection, zoom, PTZ collections, ringtones, door keys,
  * the stream key, linkages (channels, doorbell-chime), accessories (APs) and their shares,
  * public live pages. Pictures sent (covers, avatars, collections) are served

@@ -136,8 +136,9 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
     }
 
     public void setRightIcon(int resId) {
-        // The save text (common_save) is shown as text on a cleared background, using the title_right_text
-        // colour list. Any other id is used as a background drawable, and the text is cleared.
+        // The save text (common_save) is shown as text on a cleared background, using the
+        // title_right_text colour list. Any other id is used as a background drawable, and the
+        // text is cleared.
         if (R.string.common_save == resId) {
             rightButton.setText(resId);
             rightButton.setBackground(null);
