@@ -10,7 +10,7 @@
  * sounds, plans, time...) are kept in the device record and answered by the matching get/query
  * request; a setting never written answers as a new device has it (switches off, lists empty).
  * It also keeps per account: push client configs, the Alexa link, avatar, score, login
- * history, bound e-mail/phone, two-step state and wrong passwords in a row, the addresses its
+ * history, bound e-mail/phone, two-step state and address and wrong passwords in a row, the addresses its
  * data was exported to, geofence device actions; per device: channel
  * covers, modes and gear levels, motion detection, zoom, PTZ collections, ringtones, door keys,
  * the stream key, linkages (channels, doorbell-chime), accessories (APs) and their shares,
@@ -99,6 +99,8 @@ public class CloudServer {
         String boundPhone = "";
         /** Two-step verification: "on" or "off" (off until the user turns it on). */
         String twoStep = "off";
+        /** Address the two-step codes go to, set with SetTwoStepVerify ("": the account's own). */
+        String twoStepAccount = "";
         /** Two-step backup codes, comma-separated ("" until first asked for). */
         String backupCodes = "";
         /** Addresses the account's data was exported to (ExportAccountInfo), in order. */
@@ -779,6 +781,7 @@ public class CloudServer {
                 }
                 codes.remove(str(data, "account"));
                 me.twoStep = str(data, "twoStepVerifyState");
+                me.twoStepAccount = "on".equals(me.twoStep) ? str(data, "account") : "";
                 return ok(null);
             case "transfer.upgrade.UpgradeExcute":
             case "transfer.upgrade.RemoteUpgradeExcute":
@@ -1232,8 +1235,9 @@ public class CloudServer {
         if (a == null) {
             return fail(NO_ACCOUNT, "no such account");
         }
+        String address = a.twoStepAccount.isEmpty() ? a.account : a.twoStepAccount;
         JsonObject out = new JsonObject();
-        out.addProperty("account", a.account);
+        out.addProperty("account", address);
         out.addProperty("areaCode", "");
         if (!a.password.equals(str(data, "password"))) {
             // The sign-in pages show a wrong password by the count of failures in a row.
@@ -1245,8 +1249,8 @@ public class CloudServer {
         if ("on".equals(a.twoStep)) {
             // With two-step verification on, a code goes to the account (as GetValidCode sends one).
             String code = String.format(Locale.US, "%06d", random.nextInt(1000000));
-            codes.put(a.account, code);
-            System.out.println("cloud stand-in: two-step code for " + a.account + ": " + code);
+            codes.put(address, code);
+            System.out.println("cloud stand-in: two-step code for " + address + ": " + code);
         }
         // failNum stays empty: the password was right.
         out.addProperty("failNum", "");

@@ -11,7 +11,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.api.config.ServiceProviders;
 
 import com.mm.android.ralbera.R;
-import com.mm.android.usermodule.code.VerifyCodeActivity;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
@@ -110,7 +109,7 @@ public class TwoVerifySelectActivity extends BaseFragmentActivity implements Vie
         Intent intent;
         TwoVerifyStatusInfo twoVerifyStatusInfo;
         String type;
-        // The Google screen gets the loaded verifyInfo itself. The code screen gets a new object
+        // The Google screen gets the loaded verifyInfo itself. The address screen gets a new object
         // that carries only the state, an account marker and the type.
         if (selectedType == TAB_GOOGLE) {
             twoVerifyStatusInfo = this.verifyInfo;
@@ -118,7 +117,7 @@ public class TwoVerifySelectActivity extends BaseFragmentActivity implements Vie
             intent.putExtra("USER_TWO_VERIFY_INFO", twoVerifyStatusInfo);
             this.verifyInfo.setType("googleAuthenticatorType");
         } else {
-            intent = new Intent(this, VerifyCodeActivity.class);
+            intent = new Intent(this, GetCodeActivity.class);
             twoVerifyStatusInfo = new TwoVerifyStatusInfo();
             twoVerifyStatusInfo.setState(this.verifyInfo.getState());
             if (selectedType == TAB_PHONE) {
