@@ -10,8 +10,8 @@
  * sounds, plans, time...) are kept in the device record and answered by the matching get/query
  * request; a setting never written answers as a new device has it (switches off, lists empty).
  * It also keeps per account: push client configs, the Alexa link, avatar, score, login
- * history, bound e-mail/phone, two-step state and address and wrong passwords in a row, the addresses its
- * data was exported to, geofence device actions; per device: channel
+ * history, bound e-mail/phone, two-step state and address, authenticator key, wrong passwords
+ * in a row, the addresses its data was exported to, geofence device actions; per device: channel
  * covers, modes and gear levels, motion detection, zoom, PTZ collections, ringtones, door keys,
  * the stream key, linkages (channels, doorbell-chime), accessories (APs) and their shares,
  * public live pages. Pictures sent (covers, avatars, collections) are served
@@ -101,6 +101,8 @@ public class CloudServer {
         String twoStep = "off";
         /** Address the two-step codes go to, set with SetTwoStepVerify ("": the account's own). */
         String twoStepAccount = "";
+        /** Base32 key GetGoogleUri gave the account's authenticator app ("" until asked for). */
+        String googleKey = "";
         /** Two-step backup codes, comma-separated ("" until first asked for). */
         String backupCodes = "";
         /** Addresses the account's data was exported to (ExportAccountInfo), in order. */
@@ -763,6 +765,17 @@ public class CloudServer {
                 backup.addProperty("backupCodes", me.backupCodes);
                 return ok(backup);
             }
+            case "user.account.GetGoogleUri": {
+                // The key for the authenticator app, issued once and kept, as an otpauth link.
+                if (me.googleKey.isEmpty()) {
+                    byte[] key = new byte[20];
+                    random.nextBytes(key);
+                    me.googleKey = base32(key);
+                }
+                JsonObject uri = new JsonObject();
+                uri.addProperty("uri", "otpauth://totp/" + me.account + "?secret=" + me.googleKey);
+                return ok(uri);
+            }
             case "user.account.SwitchTwoStepVerifyState":
             case "user.account.SwitchTwoStepVerifyStateV2":
                 if (!"on".equals(str(data, "state")) && !"off".equals(str(data, "state"))) {
@@ -772,8 +785,10 @@ public class CloudServer {
                 return ok(null);
             case "user.account.SetTwoStepVerify":
             case "user.account.SetTwoStepVerifyV2":
-                // Turned on or off with the code sent to the account's address.
-                if (!codeMatches(str(data, "account"), str(data, "validCode"))) {
+                // Turned on or off with the code sent to the account's address, or with the
+                // authenticator app's code.
+                boolean google = "googleAuthenticatorType".equals(str(data, "type"));
+                if (google ? !totpMatches(me.googleKey, str(data, "validCode")) : !codeMatches(str(data, "account"), str(data, "validCode"))) {
                     return fail(WRONG_CODE, "wrong verification code");
                 }
                 if (!"on".equals(str(data, "twoStepVerifyState")) && !"off".equals(str(data, "twoStepVerifyState"))) {
@@ -781,7 +796,7 @@ public class CloudServer {
                 }
                 codes.remove(str(data, "account"));
                 me.twoStep = str(data, "twoStepVerifyState");
-                me.twoStepAccount = "on".equals(me.twoStep) ? str(data, "account") : "";
+                me.twoStepAccount = !"on".equals(me.twoStep) ? "" : google ? "googleAuthenticatorAccount" : str(data, "account");
                 return ok(null);
             case "transfer.upgrade.UpgradeExcute":
             case "transfer.upgrade.RemoteUpgradeExcute":
@@ -1230,6 +1245,52 @@ public class CloudServer {
         return ok(out);
     }
 
+    /** Whether the code is the key's time-based one (RFC 6238), a 30-second step either way allowed. */
+    private static boolean totpMatches(String base32Key, String code) {
+        long step = System.currentTimeMillis() / 30000;
+        for (long s = step - 1; s <= step + 1; s++) {
+            if (!base32Key.isEmpty() && totp(base32Key, s).equals(code)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The code an authenticator app shows for the key in the given 30-second step. */
+    public static String totp(String base32Key, long step) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA1");
+            byte[] key = new byte[base32Key.length() * 5 / 8];
+            long bits = 0;
+            for (int i = 0, n = 0, j = 0; i < base32Key.length(); i++) {
+                bits = bits << 5 | "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567".indexOf(base32Key.charAt(i));
+                if ((n += 5) >= 8) {
+                    key[j++] = (byte) (bits >> (n -= 8));
+                }
+            }
+            mac.init(new SecretKeySpec(key, "HmacSHA1"));
+            byte[] h = mac.doFinal(java.nio.ByteBuffer.allocate(8).putLong(step).array());
+            int o = h[h.length - 1] & 0xf;
+            int bin = (h[o] & 0x7f) << 24 | (h[o + 1] & 0xff) << 16 | (h[o + 2] & 0xff) << 8 | (h[o + 3] & 0xff);
+            return String.format(Locale.US, "%06d", bin % 1000000);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String base32(byte[] bytes) {
+        StringBuilder sb = new StringBuilder();
+        long bits = 0;
+        int n = 0;
+        for (byte b : bytes) {
+            bits = bits << 8 | (b & 0xff);
+            for (n += 8; n >= 5; n -= 5) {
+                sb.append("ABCDEFGHIJKLMNOPQRSTUVWXYZ234567".charAt((int) (bits >> (n - 5)) & 31));
+            }
+        }
+        return sb.toString();
+    }
+
     private Answer twoStepState(JsonObject data) {
         Account a = accounts.get(str(data, "account"));
         if (a == null) {
@@ -1246,8 +1307,9 @@ public class CloudServer {
             return ok(out);
         }
         a.failedPasswords = 0;
-        if ("on".equals(a.twoStep)) {
-            // With two-step verification on, a code goes to the account (as GetValidCode sends one).
+        if ("on".equals(a.twoStep) && !"googleAuthenticatorAccount".equals(address)) {
+            // With two-step verification on, a code goes to its address (as GetValidCode sends
+            // one); an authenticator app makes its own.
             String code = String.format(Locale.US, "%06d", random.nextInt(1000000));
             codes.put(address, code);
             System.out.println("cloud stand-in: two-step code for " + address + ": " + code);

@@ -15,6 +15,7 @@ import com.mm.ralbera.dhcommonlib.AppConstant;
 import com.mm.ralbera.dhcommonlib.oem.OEMMoudle;
 import com.telberen.client.TelberenClient;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -48,6 +49,10 @@ public final class CloudStandIn {
         Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         routerContext.setAccessible(true);
         routerContext.set(null, RuntimeEnvironment.getApplication());
+        // Nor does a page of an earlier test still listen on the app's event bus, as in a new process.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         // Each test starts signed out, as a new install: the app's singletons outlive a test.
         ServiceProviders.getAccountProvider().logout();
         PrefsStore prefs = PrefsStore.getInstance(RuntimeEnvironment.getApplication());

@@ -20,7 +20,7 @@ import com.mm.android.usermodule.vm.GoogleAuthenticatorVM
  * Sets up two-step verification with an authenticator app: fetches the account's key link from
  * the cloud and hands it to the authenticator app, then goes on to the code screen, where the
  * code the app shows is entered. The two-step info comes in under "USER_TWO_VERIFY_INFO" and is
- * passed on unchanged.
+ * passed on unchanged, the code screen set to set-account mode.
  */
 class GoogleAuthenticatorAct : BaseFragmentActivity() {
 
@@ -51,6 +51,8 @@ class GoogleAuthenticatorAct : BaseFragmentActivity() {
         val info = intent.getSerializableExtra(VERIFY_INFO) as TwoVerifyStatusInfo?
         val next = Intent(this, VerifyCodeActivity::class.java)
         next.putExtra(VERIFY_INFO, info)
+        // Setting the authenticator up, as the address step does for phone and e-mail.
+        next.putExtra("USER_TWO_VERIFY_SET_ACCOUNT", true)
         startActivity(next)
     }
 

@@ -1,6 +1,8 @@
 package com.mm.android.usermodule.verify;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.widget.EditText;
 
 import com.mm.android.mobilecommon.base.BaseApplication;
@@ -8,6 +10,7 @@ import com.mm.android.mobilecommon.entity.TwoVerifyStatusInfo;
 import com.mm.android.mobilecommon.utils.StringCryptoUtils;
 import com.mm.android.ralbera.R;
 import com.mm.android.usermodule.CloudStandIn;
+import com.mm.android.usermodule.code.BackupCodesAct;
 import com.mm.android.usermodule.code.VerifyCodeActivity;
 import com.mm.android.usermodule.code.VerifyMethodPopup;
 import com.mm.android.usermodule.provider.UserAccountManager;
@@ -18,16 +21,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.api.config.ServiceProviders;
+import stubs.cloud.CloudServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Turn two-step verification on by e-mail, from the offer the main page shows after sign-in. */
+/** Turn two-step verification on by e-mail or with an authenticator app, from the offer the main page shows after sign-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class TwoVerifySelectActivityTest {
@@ -76,5 +81,39 @@ public class TwoVerifySelectActivityTest {
         TwoVerifyStatusInfo state = ServiceProviders.getSaasProvider().verifyAccountCode(ACCOUNT, StringCryptoUtils.encryptAes(PASSWORD), 10000);
         assertEquals("on", state.getState());
         assertEquals(CODES_TO, state.getAccount());
+    }
+
+    @Test
+    public void theAuthenticatorAppsCodeTurnsTwoStepOnAndTheBackupCodesFollow() throws Exception {
+        // The authenticator app is on the phone.
+        PackageInfo authenticator = new PackageInfo();
+        authenticator.packageName = "com.google.android.apps.authenticator2";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(authenticator);
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        VerifyMethodPopup offer = new VerifyMethodPopup(main);
+        offer.setOnMethodSelectedListener(id -> { });
+        offer.getContentView().findViewById(R.id.method_popup_option_two).performClick();
+        TwoVerifySelectActivity select = Robolectric.buildActivity(TwoVerifySelectActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        select.findViewById(R.id.google_layout).performClick();
+        select.findViewById(R.id.next_button).performClick();
+        GoogleAuthenticatorAct google = Robolectric.buildActivity(GoogleAuthenticatorAct.class, shadowOf(select).getNextStartedActivity()).setup().get();
+        google.findViewById(R.id.tv_open_app).performClick();
+        CloudStandIn.idleUntil(() -> shadowOf(google).peekNextStartedActivity() != null);
+        // The key the page hands the authenticator app, and the code the app then shows.
+        String key = shadowOf(google).getNextStartedActivity().getData().getQueryParameter("secret");
+        String shown = CloudServer.totp(key, System.currentTimeMillis() / 30000);
+
+        google.findViewById(R.id.tv_next).performClick();
+        VerifyCodeActivity code = Robolectric.buildActivity(VerifyCodeActivity.class, shadowOf(google).getNextStartedActivity()).setup().get();
+        ((EditText) code.findViewById(R.id.verify_code_input)).setText(shown);
+        code.findViewById(R.id.verify_next).performClick();
+        CloudStandIn.idleUntil(code::isFinishing);
+
+        Intent backup = shadowOf(code).getNextStartedActivity();
+        assertEquals(BackupCodesAct.class.getName(), backup.getComponent().getClassName());
+        assertTrue(backup.getBooleanExtra(BackupCodesAct.hideTitleLeft, false));
+        TwoVerifyStatusInfo state = ServiceProviders.getSaasProvider().verifyAccountCode(ACCOUNT, StringCryptoUtils.encryptAes(PASSWORD), 10000);
+        assertEquals("on", state.getState());
+        assertTrue(state.isGoogle());
     }
 }
