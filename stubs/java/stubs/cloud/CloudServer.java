@@ -2,7 +2,8 @@
  * Stand-in for the cloud server: a small HTTP server on loopback (JDK com.sun.net.httpserver)
  * answering the SaaS API methods the app sends (POST /api/<method>, body {"data":{...}}, answer
  * {"code","desc","data"} with 10000 for success). It keeps in memory what it is told: accounts
- * registered, verification codes issued, logins and sessions, devices bound and their names,
+ * registered, verification codes issued and the access tokens their checks gave, logins and
+ * sessions, devices bound and their names,
  * devices the maker made (registerDevice: model, family, type, pair modes, and whether the device
  * has connected to the cloud, deviceOnline; answered to the app's device check before binding),
  * shares, user feedback, the account's geofence preset, and the alarm and system messages given to it through addAlarmMessage and
@@ -11,8 +12,9 @@
  * sounds, plans, time...) are kept in the device record and answered by the matching get/query
  * request; a setting never written answers as a new device has it (switches off, lists empty).
  * It also keeps per account: push client configs, the Alexa link, avatar, score, login
- * history, bound e-mail/phone, two-step state, geofence device actions, the order of its device
- * list; per device: channel
+ * history, bound e-mail/phone, two-step state and address, authenticator key, wrong passwords
+ * in a row, the addresses its data was exported to, geofence device actions, the order of its
+ * device list; per device: channel
  * covers, modes and gear levels, motion detection, zoom, PTZ collections, ringtones, door keys,
  * the stream key, linkages (channels, doorbell-chime), accessories (APs) and their shares,
  * public live pages. Pictures sent (covers, avatars, collections) are served
@@ -105,8 +107,16 @@ public class CloudServer {
         String boundPhone = "";
         /** Two-step verification: "on" or "off" (off until the user turns it on). */
         String twoStep = "off";
+        /** Address the two-step codes go to, set with SetTwoStepVerify ("": the account's own). */
+        String twoStepAccount = "";
+        /** Base32 key GetGoogleUri gave the account's authenticator app ("" until asked for). */
+        String googleKey = "";
         /** Two-step backup codes, comma-separated ("" until first asked for). */
         String backupCodes = "";
+        /** Addresses the account's data was exported to (ExportAccountInfo), in order. */
+        final List<String> exportedTo = new ArrayList<>();
+        /** Wrong passwords sent to the two-step state query since the last right one. */
+        int failedPasswords;
         /** Each login: loginTime and the terminalModel of the client that logged in. */
         final List<JsonObject> logins = new ArrayList<>();
         /** Settings of the account itself (requests without a deviceId). */
@@ -334,6 +344,8 @@ public class CloudServer {
     private final Map<String, Account> accounts = new HashMap<>();
     /** account -> last code issued to it. */
     private final Map<String, String> codes = new HashMap<>();
+    /** address -> the access token its last right code check gave (ExchangeEmailOrPhone takes it). */
+    private final Map<String, String> accessTokens = new HashMap<>();
     /** session user name -> account; user name -> token. */
     private final Map<String, String> sessionAccount = new HashMap<>();
     private final Map<String, String> sessionToken = new HashMap<>();
@@ -406,6 +418,12 @@ public class CloudServer {
     public synchronized String deviceOwner(String deviceId) {
         Device d = devices.get(deviceId);
         return d == null ? null : d.owner;
+    }
+
+    /** Addresses the account's data was mailed to on export (what the real service would mail). */
+    public synchronized List<String> exportsSent(String account) {
+        Account a = accounts.get(account);
+        return a == null ? new ArrayList<>() : new ArrayList<>(a.exportedTo);
     }
 
     /** An alarm a device reports; returns its id. */
@@ -752,6 +770,40 @@ public class CloudServer {
                 }
                 return ok(null);
             }
+            case "user.account.ExchangeEmailOrPhone": {
+                // The bound address proves itself with the token its code check gave, the new one
+                // with the code sent to it. The address the account signs in with stays.
+                String oldAddress = str(data, "oldAccount");
+                String newAddress = str(data, "newAccount");
+                boolean phone = "phone".equals(str(data, "newType"));
+                if (oldAddress.isEmpty() || !oldAddress.equals(phone ? me.boundPhone : me.boundEmail)) {
+                    return fail(NOT_FOUND, "address not bound");
+                }
+                if (!str(data, "accessToken").equals(accessTokens.get(oldAddress)) || !codeMatches(newAddress, str(data, "newValidCode"))) {
+                    return fail(WRONG_CODE, "wrong verification code");
+                }
+                if (accounts.containsKey(newAddress)) {
+                    return fail(ACCOUNT_EXISTS, "address belongs to another account");
+                }
+                accessTokens.remove(oldAddress);
+                codes.remove(newAddress);
+                if (phone) {
+                    me.boundPhone = newAddress;
+                } else {
+                    me.boundEmail = newAddress;
+                }
+                return ok(null);
+            }
+            case "user.account.ExportAccountInfo": {
+                // The account's data goes to the address the code was mailed to; kept as sent.
+                String address = str(data, "account");
+                if (!codeMatches(address, str(data, "validCode"))) {
+                    return fail(WRONG_CODE, "wrong verification code");
+                }
+                codes.remove(address);
+                me.exportedTo.add(address);
+                return ok(null);
+            }
             case "device.group.GetGroupDeviceDetailList": {
                 Group g = groups.get(data.has("groupId") ? data.get("groupId").getAsLong() : -1);
                 if (g == null || !g.owner.equals(me.account)) {
@@ -776,6 +828,17 @@ public class CloudServer {
                 backup.addProperty("backupCodes", me.backupCodes);
                 return ok(backup);
             }
+            case "user.account.GetGoogleUri": {
+                // The key for the authenticator app, issued once and kept, as an otpauth link.
+                if (me.googleKey.isEmpty()) {
+                    byte[] key = new byte[20];
+                    random.nextBytes(key);
+                    me.googleKey = base32(key);
+                }
+                JsonObject uri = new JsonObject();
+                uri.addProperty("uri", "otpauth://totp/" + me.account + "?secret=" + me.googleKey);
+                return ok(uri);
+            }
             case "user.account.SwitchTwoStepVerifyState":
             case "user.account.SwitchTwoStepVerifyStateV2":
                 if (!"on".equals(str(data, "state")) && !"off".equals(str(data, "state"))) {
@@ -785,8 +848,10 @@ public class CloudServer {
                 return ok(null);
             case "user.account.SetTwoStepVerify":
             case "user.account.SetTwoStepVerifyV2":
-                // Turned on or off with the code sent to the account's address.
-                if (!codeMatches(str(data, "account"), str(data, "validCode"))) {
+                // Turned on or off with the code sent to the account's address, or with the
+                // authenticator app's code.
+                boolean google = "googleAuthenticatorType".equals(str(data, "type"));
+                if (google ? !totpMatches(me.googleKey, str(data, "validCode")) : !codeMatches(str(data, "account"), str(data, "validCode"))) {
                     return fail(WRONG_CODE, "wrong verification code");
                 }
                 if (!"on".equals(str(data, "twoStepVerifyState")) && !"off".equals(str(data, "twoStepVerifyState"))) {
@@ -794,6 +859,7 @@ public class CloudServer {
                 }
                 codes.remove(str(data, "account"));
                 me.twoStep = str(data, "twoStepVerifyState");
+                me.twoStepAccount = !"on".equals(me.twoStep) ? "" : google ? "googleAuthenticatorAccount" : str(data, "account");
                 return ok(null);
             case "transfer.upgrade.UpgradeExcute":
             case "transfer.upgrade.RemoteUpgradeExcute":
@@ -1002,6 +1068,9 @@ public class CloudServer {
         JsonObject out = new JsonObject();
         out.addProperty("valid", valid);
         out.addProperty("accessToken", valid ? newSecret() : "");
+        if (valid) {
+            accessTokens.put(str(data, "account"), out.get("accessToken").getAsString());
+        }
         return ok(out);
     }
 
@@ -1291,24 +1360,76 @@ public class CloudServer {
         return ok(out);
     }
 
+    /** Whether the code is the key's time-based one (RFC 6238), a 30-second step either way allowed. */
+    private static boolean totpMatches(String base32Key, String code) {
+        long step = System.currentTimeMillis() / 30000;
+        for (long s = step - 1; s <= step + 1; s++) {
+            if (!base32Key.isEmpty() && totp(base32Key, s).equals(code)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The code an authenticator app shows for the key in the given 30-second step. */
+    public static String totp(String base32Key, long step) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA1");
+            byte[] key = new byte[base32Key.length() * 5 / 8];
+            long bits = 0;
+            for (int i = 0, n = 0, j = 0; i < base32Key.length(); i++) {
+                bits = bits << 5 | "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567".indexOf(base32Key.charAt(i));
+                if ((n += 5) >= 8) {
+                    key[j++] = (byte) (bits >> (n -= 8));
+                }
+            }
+            mac.init(new SecretKeySpec(key, "HmacSHA1"));
+            byte[] h = mac.doFinal(java.nio.ByteBuffer.allocate(8).putLong(step).array());
+            int o = h[h.length - 1] & 0xf;
+            int bin = (h[o] & 0x7f) << 24 | (h[o + 1] & 0xff) << 16 | (h[o + 2] & 0xff) << 8 | (h[o + 3] & 0xff);
+            return String.format(Locale.US, "%06d", bin % 1000000);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String base32(byte[] bytes) {
+        StringBuilder sb = new StringBuilder();
+        long bits = 0;
+        int n = 0;
+        for (byte b : bytes) {
+            bits = bits << 8 | (b & 0xff);
+            for (n += 8; n >= 5; n -= 5) {
+                sb.append("ABCDEFGHIJKLMNOPQRSTUVWXYZ234567".charAt((int) (bits >> (n - 5)) & 31));
+            }
+        }
+        return sb.toString();
+    }
+
     private Answer twoStepState(JsonObject data) {
         Account a = accounts.get(str(data, "account"));
         if (a == null) {
             return fail(NO_ACCOUNT, "no such account");
         }
-        if (!a.password.equals(str(data, "password"))) {
-            return fail(WRONG_PASSWORD, "wrong password");
-        }
-        if ("on".equals(a.twoStep)) {
-            // With two-step verification on, a code goes to the account (as GetValidCode sends one).
-            String code = String.format(Locale.US, "%06d", random.nextInt(1000000));
-            codes.put(a.account, code);
-            System.out.println("cloud stand-in: two-step code for " + a.account + ": " + code);
-        }
+        String address = a.twoStepAccount.isEmpty() ? a.account : a.twoStepAccount;
         JsonObject out = new JsonObject();
-        out.addProperty("account", a.account);
+        out.addProperty("account", address);
         out.addProperty("areaCode", "");
-        // failNum stays empty: the password was right (a wrong one is answered WRONG_PASSWORD).
+        if (!a.password.equals(str(data, "password"))) {
+            // The sign-in pages show a wrong password by the count of failures in a row.
+            out.addProperty("failNum", String.valueOf(++a.failedPasswords));
+            out.addProperty("state", "");
+            return ok(out);
+        }
+        a.failedPasswords = 0;
+        if ("on".equals(a.twoStep) && !"googleAuthenticatorAccount".equals(address)) {
+            // With two-step verification on, a code goes to its address (as GetValidCode sends
+            // one); an authenticator app makes its own.
+            String code = String.format(Locale.US, "%06d", random.nextInt(1000000));
+            codes.put(address, code);
+            System.out.println("cloud stand-in: two-step code for " + address + ": " + code);
+        }
+        // failNum stays empty: the password was right.
         out.addProperty("failNum", "");
         out.addProperty("state", a.twoStep);
         return ok(out);

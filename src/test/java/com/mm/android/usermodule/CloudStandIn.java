@@ -5,6 +5,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
+
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.blankj.utilcode.util.Utils;
 import com.mm.android.mobilecommon.entity.user.UniAccountUniversalInfo;
 import com.mm.android.mobilecommon.helper.ResProvider;
 import com.mm.android.mobilecommon.utils.PrefsStore;
@@ -16,8 +21,10 @@ import com.mm.ralbera.dhcommonlib.AppConstant;
 import com.mm.ralbera.dhcommonlib.oem.OEMMoudle;
 import com.telberen.client.TelberenClient;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -42,7 +49,14 @@ public final class CloudStandIn {
         CloudServer server = CloudServer.start(0);
         // What the app's start (AppInit) sets; RalberaApplication is not in the build yet.
         ResProvider.appContext = RuntimeEnvironment.getApplication();
+        // Also set once per process, so done again for this test's Application: the tools' app
+        // (toasts) and ARouter's context and main looper (routes started without a page).
+        Utils.init(RuntimeEnvironment.getApplication());
         routeFrom(RuntimeEnvironment.getApplication());
+        // Nor does a page of an earlier test still listen on the app's event bus, as in a new process.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         // Each test starts signed out, as a new install: the app's singletons outlive a test.
         ServiceProviders.getAccountProvider().logout();
         PrefsStore prefs = PrefsStore.getInstance(RuntimeEnvironment.getApplication());
@@ -84,6 +98,13 @@ public final class CloudStandIn {
         assertTrue(saas.sendValidCode(info, 10000));
         info.setValideCode(server.lastCode(account));
         assertTrue(saas.bindAccountInfo(info, "US", 10000));
+    }
+
+    /** The latest toast's text; once a page has styled the app's toasts (ToastUtils), each carries its own TextView. */
+    public static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        String text = ShadowToast.getTextOfLatestToast();
+        return text != null || toast == null || !(toast.getView() instanceof TextView) ? text : ((TextView) toast.getView()).getText().toString();
     }
 
     /** Runs the main looper until the app's background request has answered. */
