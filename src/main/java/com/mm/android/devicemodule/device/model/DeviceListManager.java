@@ -195,7 +195,7 @@ public class DeviceListManager implements DeviceListModel {
 
     @Override
     public void queryDeviceState(Handler handler) {
-        ServiceProviders.getPushConfigProvider().loadPushConfig(handler);
+        ServiceProviders.getPushConfigProvider().refreshPushConfig(handler);
     }
 
     @Override

@@ -1106,8 +1106,8 @@ public class DeviceMainFragment<T extends ChannelContract.Presenter>
     }
 
     /**
-     * Resets pulling to PULL_FROM_START. The posted part runs only once the pull header has
-     * finished initialising.
+     * Resets pulling to PULL_FROM_START and, once the pull header has finished initialising,
+     * starts a pull-down refresh that loads the device list (the page's first load).
      */
     @Override
     public void hideProgress() {
@@ -1123,6 +1123,7 @@ public class DeviceMainFragment<T extends ChannelContract.Presenter>
                     pullToRefreshView.onRefreshComplete();
                 }
                 pullToRefreshView.refreshLoadingViewsSize();
+                pullToRefreshView.setRefreshing(true);
             }
         });
     }
