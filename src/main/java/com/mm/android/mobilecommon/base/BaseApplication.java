@@ -16,9 +16,12 @@ public class BaseApplication extends Application {
     private static final String TAG = "BaseApplication";
     /**
      * Tables the ARouter compiler writes for this build's module ("app", the build's
-     * AROUTER_MODULE_NAME). ARouter normally finds them by scanning the dex files.
+     * AROUTER_MODULE_NAME), and arouter-api's own (its interceptor service, which every activity
+     * route goes through). ARouter normally finds them by scanning the dex files.
      */
     private static final String[] ROUTE_TABLES = {
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi",
+            "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi",
             "com.alibaba.android.arouter.routes.ARouter$$Root$$app",
             "com.alibaba.android.arouter.routes.ARouter$$Providers$$app",
             "com.alibaba.android.arouter.routes.ARouter$$Interceptors$$app"

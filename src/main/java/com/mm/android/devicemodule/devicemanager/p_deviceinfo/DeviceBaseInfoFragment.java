@@ -420,6 +420,11 @@ public class DeviceBaseInfoFragment<T extends DeviceDetailContract2.DeviceDetail
     }
 
     @Override
+    public boolean isViewActive() {
+        return super.isViewActive() && rootView != null;
+    }
+
+    @Override
     public void unInit() {
 
     }

@@ -319,9 +319,10 @@ public class SettingItemBuilder {
         return loaded;
     }
 
+    /** A row for a feature the device lacks is not shown (and loads nothing). */
     public SettingItemBuilder setSupported(boolean supported) {
         this.supported = supported;
-        return this;
+        return setVisible(supported);
     }
 
     public boolean isAvailable() {
