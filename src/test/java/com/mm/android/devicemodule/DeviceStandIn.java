@@ -2,18 +2,25 @@ package com.mm.android.devicemodule;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.firebase.provider.FirebaseInitProvider;
+import com.mm.android.devicemodule.devicemanager.p_setting.DeviceSettingActivity;
 import com.mm.android.mobilecommon.image.ImageLoaderConfig;
+import com.mm.android.mobilecommon.utils.ViewUtils2;
+import com.mm.android.ralbera.MainActivity;
+import com.mm.android.ralbera.R;
 import com.mm.android.usermodule.CloudStandIn;
 import com.mm.android.usermodule.provider.UserAccountManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,6 +56,35 @@ public final class DeviceStandIn {
         }
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.mm.android.ralbera.firebaseinitprovider");
         return new DeviceStandIn(cloud);
+    }
+
+    /**
+     * The device's settings page, opened from its card on the main page the way a user does; the
+     * main page is then closed (its message tab is a Flutter page that does not run here). The page
+     * is shown once it lists the device under shownName.
+     */
+    public static DeviceSettingActivity openSettings(String shownName) throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        CloudStandIn.idleUntil(() -> main.findViewById(R.id.devSettingsImg) != null && main.findViewById(R.id.devSettingsImg).isShown());
+        // The card drops a tap that comes within half a second of the last one; the last one is
+        // marked now (the test clock starts again for each test) and the user taps a second later.
+        ViewUtils2.isFastClick(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.findViewById(R.id.devSettingsImg).performClick();
+        // The route's interceptors run in the background before the page starts.
+        CloudStandIn.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        DeviceSettingActivity settings = next(main, DeviceSettingActivity.class);
+        controller.pause().stop().destroy();
+        CloudStandIn.idleUntil(() -> texts(settings.getWindow().getDecorView()).contains(shownName));
+        return settings;
+    }
+
+    /** The page a row of the settings page opens. */
+    public static <A extends Activity> A openRow(Activity settings, String row, Class<A> type) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        clickText(settings.getWindow().getDecorView(), row);
+        return next(settings, type);
     }
 
     /** Clicks the row (the nearest clickable view) that shows text under root. */

@@ -220,8 +220,10 @@ public class CommonItem extends RelativeLayout {
 
     public void setContentClickListener(OnClickListener listener) { setOnClickListener(listener); }
 
+    /** A row that takes switch clicks shows its switch. */
     public void setOnSwitchClickListener(ItemSwitchClickListener listener) {
         switchClickListener = listener;
+        setSwitchVisible(listener != null);
     }
 
     public void setTickClickListener(ItemTickClickListener listener) {

@@ -101,6 +101,11 @@ public abstract class BaseValidCodeFragment<T extends DeviceInfoContract.Present
     }
 
     @Override
+    protected boolean handsIntentOnCreate() {
+        return false;
+    }
+
+    @Override
     protected void initData() {
         // Runs after initView, because validCodeEdit and submitButton must already be found.
         presenter.onNewIntent(getActivity().getIntent());

@@ -822,6 +822,11 @@ public class DefenceSettingFragment<T extends IntelligentDetectionPresenter> ext
     }
 
     @Override
+    protected boolean handsIntentOnCreate() {
+        return false;
+    }
+
+    @Override
     protected void initData() {
         // The presenter reads the host activity's intent before the level table is built.
         mPresenter.onNewIntent(getActivity().getIntent());

@@ -420,8 +420,8 @@ public class DeviceBaseInfoFragment<T extends DeviceDetailContract2.DeviceDetail
     }
 
     @Override
-    public boolean isViewActive() {
-        return super.isViewActive() && rootView != null;
+    protected boolean handsIntentOnCreate() {
+        return false;
     }
 
     @Override

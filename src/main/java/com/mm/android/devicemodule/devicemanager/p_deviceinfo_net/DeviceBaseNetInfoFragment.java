@@ -139,6 +139,11 @@ public class DeviceBaseNetInfoFragment<T extends DataExportContract.DataExportPr
      * The presenter gets the hosting activity's intent, not this fragment's arguments.
      */
     @Override
+    protected boolean handsIntentOnCreate() {
+        return false;
+    }
+
+    @Override
     protected void initData() {
         ((DataExportContract.DataExportPresenter)presenter).onNewIntent(getActivity().getIntent());
     }

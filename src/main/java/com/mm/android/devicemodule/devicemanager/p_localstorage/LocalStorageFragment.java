@@ -50,6 +50,11 @@ public class LocalStorageFragment<T extends ChannelAlarmContract.Presenter> exte
 	}
 
 	@Override
+	protected boolean handsIntentOnCreate() {
+		return false;
+	}
+
+	@Override
 	protected void initData() {
 		// The presenter must read the device from the activity intent before getDevice() is used
 		// on the next line.

@@ -229,6 +229,11 @@ public class NotificationsSettingFragment<T extends ChannelSettingContract2.Chan
     }
 
     @Override
+    protected boolean handsIntentOnCreate() {
+        return false;
+    }
+
+    @Override
     protected void initData() {
         // The presenter reads its arguments from the host activity's intent, not from this
         // fragment's arguments.

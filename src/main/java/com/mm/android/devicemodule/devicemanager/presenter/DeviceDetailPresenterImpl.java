@@ -271,11 +271,6 @@ public class DeviceDetailPresenterImpl<T extends DeviceDetailContract2.DeviceDet
         }
         // Order matters: parse fills the fields that bind and the action-state update both read.
         parseIntentExtras(intent);
-        // Before the page's views exist (the fragment's onCreate) only the state is kept; the page
-        // hands the intent in again once they do.
-        if (!viewRef.get().isViewActive()) {
-            return;
-        }
         bindDataByType();
         updateActionStates();
     }

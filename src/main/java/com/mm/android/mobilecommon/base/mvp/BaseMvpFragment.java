@@ -33,13 +33,21 @@ public class BaseMvpFragment<T extends PresenterContract> extends BaseFragment i
         } else if (presenter == null) {
             presenter = mPresenter;
         }
-        if (mPresenter != null && getActivity() != null) {
+        if (mPresenter != null && getActivity() != null && handsIntentOnCreate()) {
             Intent intent = new Intent(getActivity().getIntent());
             if (getArguments() != null) {
                 intent.putExtras(getArguments());
             }
             mPresenter.onNewIntent(intent);
         }
+    }
+
+    /**
+     * Whether onCreate hands the intent to the presenter; a page that hands it over itself once its
+     * views exist (in initData) returns false.
+     */
+    protected boolean handsIntentOnCreate() {
+        return true;
     }
 
     @Override

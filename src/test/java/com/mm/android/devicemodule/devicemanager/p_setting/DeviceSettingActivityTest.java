@@ -1,33 +1,25 @@
 package com.mm.android.devicemodule.devicemanager.p_setting;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.mm.android.devicemodule.DeviceStandIn;
 import com.mm.android.devicemodule.devicemanager.p_deviceinfo.DeviceBaseInfoActivity;
 import com.mm.android.devicemodule.devicemanager.p_deviceinfo.ModifyDeviceNameActivity;
 import com.mm.android.mobilecommon.base.BaseApplication;
-import com.mm.android.mobilecommon.utils.ViewUtils2;
 import com.mm.android.mobilecommon.widget.CommonTitle;
-import com.mm.android.ralbera.MainActivity;
 import com.mm.android.ralbera.R;
 import com.mm.android.usermodule.CloudStandIn;
-
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import app.api.config.ServiceProviders;
 
-import static com.mm.android.devicemodule.DeviceStandIn.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,49 +40,28 @@ public class DeviceSettingActivityTest {
         stand.stop();
     }
 
-    /** The settings page the device card's settings button opens. */
-    private DeviceSettingActivity openSettings() throws Exception {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = controller.get();
-        CloudStandIn.idleUntil(() -> main.findViewById(R.id.devSettingsImg) != null && main.findViewById(R.id.devSettingsImg).isShown());
-        // The card drops a tap that comes within half a second of the last one; the last one is
-        // marked now (the test clock starts again for each test) and the user taps a second later.
-        ViewUtils2.isFastClick(0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        main.findViewById(R.id.devSettingsImg).performClick();
-        // The route's interceptors run in the background before the page starts.
-        CloudStandIn.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-        DeviceSettingActivity settings = DeviceStandIn.next(main, DeviceSettingActivity.class);
-        // The main page's message tab (a Flutter page) is left out: its refresh on a rename fails.
-        controller.pause().stop().destroy();
-        return settings;
-    }
-
     /** The name page opened from the settings page's device row, through the device's info page. */
     private ModifyDeviceNameActivity<?> openRename(DeviceSettingActivity settings) throws Exception {
-        CloudStandIn.idleUntil(() -> texts(settings.getWindow().getDecorView()).contains(DeviceStandIn.DEVICE_NAME));
-        DeviceStandIn.clickText(settings.getWindow().getDecorView(), DeviceStandIn.DEVICE_NAME);
-        DeviceBaseInfoActivity info = DeviceStandIn.next(settings, DeviceBaseInfoActivity.class);
+        DeviceBaseInfoActivity info = DeviceStandIn.openRow(settings, DeviceStandIn.DEVICE_NAME, DeviceBaseInfoActivity.class);
         info.findViewById(R.id.item_device_name).performClick();
         return DeviceStandIn.next(info, ModifyDeviceNameActivity.class);
     }
 
     @Test
     public void renamedDeviceIsSavedAndShownOnReopening() throws Exception {
-        ModifyDeviceNameActivity<?> rename = openRename(openSettings());
+        ModifyDeviceNameActivity<?> rename = openRename(DeviceStandIn.openSettings(DeviceStandIn.DEVICE_NAME));
         ((EditText) rename.findViewById(R.id.base_activity_name_edit)).setText("Garden gate");
         rename.findViewById(R.id.title_right).performClick();
         CloudStandIn.idleUntil(rename::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(rename).getResultCode());
         assertEquals("Garden gate", ServiceProviders.getSaasProvider().getDeviceList(-1, 10, "bindAndShare", "true", 10000).get(0).getName());
-        DeviceSettingActivity again = openSettings();
-        CloudStandIn.idleUntil(() -> texts(again.getWindow().getDecorView()).contains("Garden gate"));
+        DeviceStandIn.openSettings("Garden gate");
     }
 
     @Test
     public void nameThatIsEmptyOrHasOtherSignsIsRefused() throws Exception {
-        ModifyDeviceNameActivity<?> rename = openRename(openSettings());
+        ModifyDeviceNameActivity<?> rename = openRename(DeviceStandIn.openSettings(DeviceStandIn.DEVICE_NAME));
         EditText edit = rename.findViewById(R.id.base_activity_name_edit);
         CommonTitle title = rename.findViewById(R.id.title);
         edit.setText("   ");
