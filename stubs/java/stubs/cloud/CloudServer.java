@@ -1111,7 +1111,9 @@ public class CloudServer {
         o.addProperty("ownerId", accounts.get(d.owner).userId);
         o.addProperty("status", "online");
         o.addProperty("channelNum", String.valueOf(d.channels.size()));
-        o.addProperty("shareStatus", mine ? (d.shares.isEmpty() ? "none" : "share") : "beShare");
+        // The app's terms: the owner's device is "owner" and its channels and APs carry none; a
+        // device shared with the account is "share" throughout.
+        o.addProperty("shareStatus", mine ? "owner" : "share");
         o.addProperty("sceneMode", d.sceneMode);
         JsonArray channels = new JsonArray();
         for (Map.Entry<String, String> c : d.channels.entrySet()) {
@@ -1120,7 +1122,7 @@ public class CloudServer {
             ch.addProperty("channelName", c.getValue());
             ch.addProperty("deviceId", d.deviceId);
             ch.addProperty("status", "online");
-            ch.addProperty("shareStatus", o.get("shareStatus").getAsString());
+            ch.addProperty("shareStatus", mine ? "" : "share");
             JsonObject cover = d.covers.get(c.getKey());
             ch.addProperty("picUrl", cover == null ? "" : coverUrl(d, c.getKey()));
             ch.addProperty("picType", cover == null ? "" : str(cover, "picType"));
@@ -1135,7 +1137,7 @@ public class CloudServer {
             JsonObject a = ap.deepCopy();
             a.addProperty("apStatus", 1);
             a.addProperty("apEnable", "on");
-            a.addProperty("shareStatus", o.get("shareStatus").getAsString());
+            a.addProperty("shareStatus", mine ? "" : "share");
             aplist.add(a);
         }
         o.add("aplist", aplist);
