@@ -128,11 +128,13 @@ public final class DeviceStandIn {
         return out;
     }
 
-    /** The activity the page started last, built and shown. */
+    /** The activity the page started last, built and shown (and what it posts for later run). */
     public static <A extends Activity> A next(Activity from, Class<A> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        A page = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return page;
     }
 
     public void stop() {

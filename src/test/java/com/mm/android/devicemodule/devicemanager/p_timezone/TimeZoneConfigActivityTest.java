@@ -1,0 +1,64 @@
+package com.mm.android.devicemodule.devicemanager.p_timezone;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.mm.android.devicemodule.DeviceStandIn;
+import com.mm.android.devicemodule.devicemanager.p_setting.DeviceSettingActivity;
+import com.mm.android.mobilecommon.base.BaseApplication;
+import com.mm.android.mobilecommon.widget.CommonItem;
+import com.mm.android.ralbera.R;
+import com.mm.android.usermodule.CloudStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A device's time zone, from its settings page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class TimeZoneConfigActivityTest {
+    private DeviceStandIn stand;
+
+    @Before
+    public void setUp() throws Exception {
+        stand = DeviceStandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        stand.stop();
+    }
+
+    /** The time zone page from the settings page's time zone row. */
+    private static TimeZoneConfigActivity openTimeZone() throws Exception {
+        DeviceSettingActivity settings = DeviceStandIn.openSettings(DeviceStandIn.DEVICE_NAME);
+        TimeZoneConfigActivity page = DeviceStandIn.openRow(settings, settings.getString(R.string.ui_tool_config_area_des), TimeZoneConfigActivity.class);
+        CommonItem city = page.findViewById(R.id.time_zone_city_item);
+        CloudStandIn.idleUntil(() -> !city.getName().isEmpty());
+        return page;
+    }
+
+    @Test
+    public void chosenCityIsSavedAndShownWhenReopened() throws Exception {
+        TimeZoneConfigActivity page = openTimeZone();
+        CommonItem city = page.findViewById(R.id.time_zone_city_item);
+        assertEquals(page.getString(R.string.time_zone_not_set), city.getName());
+        city.performClick();
+        TimeZoneSelectActivity select = DeviceStandIn.next(page, TimeZoneSelectActivity.class);
+        shadowOf((ListView) select.findViewById(R.id.city_list_view)).performItemClick(5);
+        shadowOf(page).receiveResult(new Intent(page, TimeZoneSelectActivity.class), Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        assertEquals("(GMT+04:00)Dubai", city.getName());
+        page.findViewById(R.id.title_right).performClick();
+        CloudStandIn.idleUntil(page::isFinishing);
+
+        assertEquals("(GMT+04:00)Dubai", ((CommonItem) openTimeZone().findViewById(R.id.time_zone_city_item)).getName());
+    }
+}
