@@ -1,12 +1,14 @@
 package com.mm.android.devicemodule.devicemanager.p_setting;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.mm.android.devicemodule.DeviceStandIn;
 import com.mm.android.devicemodule.devicemanager.p_deviceinfo.DeviceBaseInfoActivity;
 import com.mm.android.devicemodule.devicemanager.p_deviceinfo.ModifyDeviceNameActivity;
 import com.mm.android.mobilecommon.base.BaseApplication;
+import com.mm.android.mobilecommon.widget.CommonItem;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.ralbera.R;
 import com.mm.android.usermodule.CloudStandIn;
@@ -71,5 +73,20 @@ public class DeviceSettingActivityTest {
         assertEquals("Gate1", edit.getText().toString());
         edit.setText("A very long camera name indeed");
         assertEquals(20, edit.getText().length());
+    }
+
+    @Test
+    public void channelNameIsSavedAndShownOnTheInfoPage() throws Exception {
+        DeviceSettingActivity settings = DeviceStandIn.openSettings(DeviceStandIn.DEVICE_NAME);
+        DeviceBaseInfoActivity info = DeviceStandIn.openRow(settings, DeviceStandIn.DEVICE_NAME, DeviceBaseInfoActivity.class);
+        info.findViewById(R.id.item_device_channel).performClick();
+        ModifyDeviceNameActivity<?> rename = DeviceStandIn.next(info, ModifyDeviceNameActivity.class);
+        ((EditText) rename.findViewById(R.id.base_activity_name_edit)).setText("Porch");
+        rename.findViewById(R.id.title_right).performClick();
+        CloudStandIn.idleUntil(rename::isFinishing);
+        shadowOf(info).receiveResult(new Intent(info, ModifyDeviceNameActivity.class), shadowOf(rename).getResultCode(), shadowOf(rename).getResultIntent());
+
+        assertEquals("Porch", ((CommonItem) info.findViewById(R.id.item_device_channel)).getName());
+        assertEquals("Porch", ServiceProviders.getSaasProvider().getDeviceList(-1, 10, "bindAndShare", "true", 10000).get(0).getChannels().get(0).getChannelName());
     }
 }
