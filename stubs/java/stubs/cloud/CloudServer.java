@@ -11,7 +11,8 @@
  * It also keeps per account: push client configs, the Alexa link, avatar, score, login
  * history, bound e-mail/phone, two-step state, geofence device actions; per device: channel
  * covers, modes and gear levels, motion detection, zoom, PTZ collections, ringtones, door keys,
- * the stream key, linkages (channels, doorbell-chime), accessories (APs) and their shares,
+ * the stream key, linkages (channels, doorbell-chime), accessories (APs) and their shares, the
+ * abilities the device reports (reportAbilities),
  * public live pages. Pictures sent (covers, avatars, collections) are served
  * back under /pic/. Lists of things the stand-in never receives (cloud recordings, adverts,
  * video and call messages, cloud storage plans) answer empty. Unknown methods answer UNKNOWN_METHOD.
@@ -119,6 +120,9 @@ public class CloudServer {
         String username;
         String password;
         long bindId;
+        /** Abilities the device reports of itself and of its channels (reportAbilities). */
+        String ability = "";
+        String channelAbility = "";
         /** "getMethod|channel|apId|type" -> the values the last set request wrote. */
         final Map<String, JsonObject> settings = new HashMap<>();
         /** "channel|type" -> "on"/"off", written by AbilityEnableConfig. */
@@ -383,6 +387,16 @@ public class CloudServer {
         alarm.time = time;
         alarms.put(alarm.alarmId, alarm);
         return alarm.alarmId;
+    }
+
+    /**
+     * The abilities a device reports of itself and of its channels (comma-separated), which the
+     * device list then answers.
+     */
+    public synchronized void reportAbilities(String deviceId, String deviceAbility, String channelAbility) {
+        Device d = devices.get(deviceId);
+        d.ability = deviceAbility;
+        d.channelAbility = channelAbility;
     }
 
     /** A system message the operator publishes to every account; returns its id. */
@@ -1107,6 +1121,7 @@ public class CloudServer {
         o.addProperty("deviceId", d.deviceId);
         o.addProperty("name", d.name);
         o.addProperty("deviceModel", d.model);
+        o.addProperty("ability", d.ability);
         o.addProperty("bindId", d.bindId);
         o.addProperty("ownerId", accounts.get(d.owner).userId);
         o.addProperty("status", "online");
@@ -1120,6 +1135,7 @@ public class CloudServer {
             JsonObject ch = new JsonObject();
             ch.addProperty("channelId", c.getKey());
             ch.addProperty("channelName", c.getValue());
+            ch.addProperty("ability", d.channelAbility);
             ch.addProperty("deviceId", d.deviceId);
             ch.addProperty("status", "online");
             ch.addProperty("shareStatus", mine ? "" : "share");

@@ -665,6 +665,7 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
             openSearchLightSettings();
             openLightSettings();
             openMotionSettings();
+            openHumanDetectSettings();
             openBrightnessSettings();
             openPrivacySettings();
             openSirenConfig();

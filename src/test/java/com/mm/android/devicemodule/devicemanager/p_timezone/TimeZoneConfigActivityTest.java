@@ -8,6 +8,7 @@ import com.mm.android.devicemodule.DeviceStandIn;
 import com.mm.android.devicemodule.devicemanager.p_setting.DeviceSettingActivity;
 import com.mm.android.mobilecommon.base.BaseApplication;
 import com.mm.android.mobilecommon.widget.CommonItem;
+import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.ralbera.R;
 import com.mm.android.usermodule.CloudStandIn;
 
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A device's time zone, from its settings page. */
@@ -51,6 +53,8 @@ public class TimeZoneConfigActivityTest {
         TimeZoneConfigActivity page = openTimeZone();
         CommonItem city = page.findViewById(R.id.time_zone_city_item);
         assertEquals(page.getString(R.string.time_zone_not_set), city.getName());
+        // Nothing to save until a city is chosen.
+        assertFalse(((CommonTitle) page.findViewById(R.id.title_bar)).isTitleEnabled(2));
         city.performClick();
         TimeZoneSelectActivity select = DeviceStandIn.next(page, TimeZoneSelectActivity.class);
         shadowOf((ListView) select.findViewById(R.id.city_list_view)).performItemClick(5);
