@@ -837,6 +837,8 @@ public class DeviceSettingBinding extends DeviceSettingItemBinding {
                     redTipTextValue = null;
                 }
             } else {
+                // Watched while the default text shows too, so a value set later replaces it.
+                updateRegistration(9, viewModel != null ? viewModel.redTipText : null);
                 redTipTextValue = null;
             }
         } else {

@@ -77,11 +77,16 @@ public class ChannelMoreSettingFragment<T extends ChannelBaseContract.Presenter>
     }
 
     /**
-     * Only these items are added here. The other add… methods are contract callbacks and add their
-     * items only when they are invoked.
+     * Adds every row of the page; each row's presenter hides it where the channel lacks the
+     * feature.
      */
     @Override
     protected void setupViews(View contentView) {
+        addDeviceInfoItem();
+        addDhDeviceItem();
+        addRecordItem();
+        addTimeFormatItem();
+        addAlarmItem();
         addStorageItem();
         addChannelItem();
         addTimeZoneItem();
