@@ -12,7 +12,8 @@
  * history, bound e-mail/phone, two-step state, geofence device actions; per device: channel
  * covers, modes and gear levels, motion detection, zoom, PTZ collections, ringtones, door keys,
  * the stream key, linkages (channels, doorbell-chime), accessories (APs) and their shares, the
- * abilities the device reports (reportAbilities),
+ * abilities and memory card the device reports (reportAbilities, reportSdCard; formatting
+ * empties the card),
  * public live pages. Pictures sent (covers, avatars, collections) are served
  * back under /pic/. Lists of things the stand-in never receives (cloud recordings, adverts,
  * video and call messages, cloud storage plans) answer empty. Unknown methods answer UNKNOWN_METHOD.
@@ -123,6 +124,8 @@ public class CloudServer {
         /** Abilities the device reports of itself and of its channels (reportAbilities). */
         String ability = "";
         String channelAbility = "";
+        /** Its memory card's total and used bytes (reportSdCard); null while it has none. */
+        long[] sdCard;
         /** "getMethod|channel|apId|type" -> the values the last set request wrote. */
         final Map<String, JsonObject> settings = new HashMap<>();
         /** "channel|type" -> "on"/"off", written by AbilityEnableConfig. */
@@ -397,6 +400,11 @@ public class CloudServer {
         Device d = devices.get(deviceId);
         d.ability = deviceAbility;
         d.channelAbility = channelAbility;
+    }
+
+    /** The memory card a device reports: its size and how much of it is used. */
+    public synchronized void reportSdCard(String deviceId, long totalBytes, long usedBytes) {
+        devices.get(deviceId).sdCard = new long[]{totalBytes, usedBytes};
     }
 
     /** A system message the operator publishes to every account; returns its id. */
@@ -779,6 +787,27 @@ public class CloudServer {
                 versions.add("devices", list);
                 return ok(versions);
             }
+            case "transfer.device.StorageCapacityGet":
+            case "transfer.device.StorageFormat": {
+                Device d = devices.get(str(data, "deviceId"));
+                if (!canSee(me, d)) {
+                    return fail(NOT_FOUND, "no such device");
+                }
+                if (d.sdCard == null) {
+                    return fail(NOT_FOUND, "no memory card");
+                }
+                JsonObject storage = new JsonObject();
+                if (method.endsWith("StorageFormat")) {
+                    // The stand-in's device formats at once: the card is empty afterwards.
+                    d.sdCard[1] = 0;
+                    storage.addProperty("status", "formated");
+                } else {
+                    storage.addProperty("type", "SD");
+                    storage.addProperty("totalBytes", d.sdCard[0]);
+                    storage.addProperty("usedBytes", d.sdCard[1]);
+                }
+                return ok(storage);
+            }
             case "transfer.device.RestartDevice":
             case "things.control.Wakeup":
             case "things.ptz.PtzMove":
@@ -1122,6 +1151,7 @@ public class CloudServer {
         o.addProperty("name", d.name);
         o.addProperty("deviceModel", d.model);
         o.addProperty("ability", d.ability);
+        o.addProperty("sdcardStatus", d.sdCard == null ? "empty" : "normal");
         o.addProperty("bindId", d.bindId);
         o.addProperty("ownerId", accounts.get(d.owner).userId);
         o.addProperty("status", "online");

@@ -160,7 +160,8 @@ public class DeviceNavigator {
         SDCardFormatFragment fragment = SDCardFormatFragment.newInstance(deviceId, size, isRead);
         FragmentTransaction fragmentTransaction = parentFragment.getFragmentManager().beginTransaction();
         fragmentTransaction.hide(parentFragment);
-        fragmentTransaction.add(R.id.fragment_container, fragment);
+        // In the list page's own container, where the storage pages look for it.
+        fragmentTransaction.add(parentFragment.getId(), fragment);
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
     }
