@@ -19,11 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.api.config.ServiceProviders;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The device settings opened from a device's card in the device list. */
@@ -88,5 +90,17 @@ public class DeviceSettingActivityTest {
 
         assertEquals("Porch", ((CommonItem) info.findViewById(R.id.item_device_channel)).getName());
         assertEquals("Porch", ServiceProviders.getSaasProvider().getDeviceList(-1, 10, "bindAndShare", "true", 10000).get(0).getChannels().get(0).getChannelName());
+    }
+
+    @Test
+    public void deletedDeviceLeavesTheAccount() throws Exception {
+        DeviceSettingActivity settings = DeviceStandIn.openSettings(DeviceStandIn.DEVICE_NAME);
+        settings.findViewById(R.id.setting_second_item).performClick();
+        CloudStandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        DeviceStandIn.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                settings.getString(R.string.common_base_component_delete_device));
+        CloudStandIn.idleUntil(settings::isFinishing);
+
+        assertTrue(ServiceProviders.getSaasProvider().getDeviceList(-1, 10, "bindAndShare", "true", 10000).isEmpty());
     }
 }
