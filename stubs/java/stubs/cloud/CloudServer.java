@@ -1166,6 +1166,10 @@ public class CloudServer {
             ch.addProperty("channelId", c.getKey());
             ch.addProperty("channelName", c.getValue());
             ch.addProperty("ability", d.channelAbility);
+            // The account's own snooze of the channel's pushes (SetUserDevChnSnooze), on until set.
+            JsonObject snooze = me.settings.get("snooze|" + d.deviceId + "|" + c.getKey() + "|");
+            ch.addProperty("snoozeStatus", snooze == null ? "on" : str(snooze, "enable"));
+            ch.addProperty("snoozeDuration", snooze == null || !snooze.has("snoozeDuration") ? 0 : snooze.get("snoozeDuration").getAsInt());
             ch.addProperty("deviceId", d.deviceId);
             ch.addProperty("status", "online");
             ch.addProperty("shareStatus", mine ? "" : "share");
