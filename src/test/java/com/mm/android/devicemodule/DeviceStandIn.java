@@ -18,7 +18,6 @@ import com.mm.android.usermodule.provider.UserAccountManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -59,13 +58,11 @@ public final class DeviceStandIn {
     }
 
     /**
-     * The device's settings page, opened from its card on the main page the way a user does; the
-     * main page is then closed (its message tab is a Flutter page that does not run here). The page
-     * is shown once it lists the device under shownName.
+     * The device's settings page, opened from its card on the main page the way a user does; it is
+     * shown once it lists the device under shownName.
      */
     public static DeviceSettingActivity openSettings(String shownName) throws Exception {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = controller.get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         CloudStandIn.idleUntil(() -> main.findViewById(R.id.devSettingsImg) != null && main.findViewById(R.id.devSettingsImg).isShown());
         // The card drops a tap that comes within half a second of the last one; the last one is
         // marked now (the test clock starts again for each test) and the user taps a second later.
@@ -75,7 +72,6 @@ public final class DeviceStandIn {
         // The route's interceptors run in the background before the page starts.
         CloudStandIn.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         DeviceSettingActivity settings = next(main, DeviceSettingActivity.class);
-        controller.pause().stop().destroy();
         CloudStandIn.idleUntil(() -> texts(settings.getWindow().getDecorView()).contains(shownName));
         return settings;
     }

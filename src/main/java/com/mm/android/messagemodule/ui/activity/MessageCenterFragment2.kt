@@ -393,7 +393,8 @@ class MessageCenterFragment2 : BaseFragment(), PullToRefreshBase.OnRefreshListen
                     hostActivity.runOnUiThread {
                         mHasAlarmNewMsg.set(false)
                         dissmissProgressDialog()
-                        mPullRefreshListView.onRefreshComplete()
+                        // The page shows its messages in a Flutter view: a pull list may be absent.
+                        if (::mPullRefreshListView.isInitialized) mPullRefreshListView.onRefreshComplete()
                     }
                 }
             } catch (e: InterruptedException) {
@@ -408,7 +409,7 @@ class MessageCenterFragment2 : BaseFragment(), PullToRefreshBase.OnRefreshListen
 
     private fun stopRefresh() {
         mHandler.postDelayed({
-            mPullRefreshListView.onRefreshComplete()
+            if (::mPullRefreshListView.isInitialized) mPullRefreshListView.onRefreshComplete()
         }, 200)
     }
 
