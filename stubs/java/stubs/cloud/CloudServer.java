@@ -16,7 +16,9 @@
  * in a row, the addresses its data was exported to, geofence device actions, the order of its
  * device list; per device: channel
  * covers, modes and gear levels, motion detection, zoom, PTZ collections, ringtones, door keys,
- * the stream key, linkages (channels, doorbell-chime), accessories (APs) and their shares,
+ * the stream key, linkages (channels, doorbell-chime), accessories (APs) and their shares, the
+ * abilities and memory card the device reports (reportAbilities, reportSdCard; formatting
+ * empties the card),
  * public live pages. Pictures sent (covers, avatars, collections) are served
  * back under /pic/. Lists of things the stand-in never receives (cloud recordings, adverts,
  * video and call messages, cloud storage plans) answer empty. Unknown methods answer UNKNOWN_METHOD.
@@ -139,6 +141,11 @@ public class CloudServer {
         String username;
         String password;
         long bindId;
+        /** Abilities the device reports of itself and of its channels (reportAbilities). */
+        String ability = "";
+        String channelAbility = "";
+        /** Its memory card's total and used bytes (reportSdCard); null while it has none. */
+        long[] sdCard;
         /** "getMethod|channel|apId|type" -> the values the last set request wrote. */
         final Map<String, JsonObject> settings = new HashMap<>();
         /** "channel|type" -> "on"/"off", written by AbilityEnableConfig. */
@@ -437,6 +444,21 @@ public class CloudServer {
         alarm.time = time;
         alarms.put(alarm.alarmId, alarm);
         return alarm.alarmId;
+    }
+
+    /**
+     * The abilities a device reports of itself and of its channels (comma-separated), which the
+     * device list then answers.
+     */
+    public synchronized void reportAbilities(String deviceId, String deviceAbility, String channelAbility) {
+        Device d = devices.get(deviceId);
+        d.ability = deviceAbility;
+        d.channelAbility = channelAbility;
+    }
+
+    /** The memory card a device reports: its size and how much of it is used. */
+    public synchronized void reportSdCard(String deviceId, long totalBytes, long usedBytes) {
+        devices.get(deviceId).sdCard = new long[]{totalBytes, usedBytes};
     }
 
     /** A system message the operator publishes to every account; returns its id. */
@@ -894,6 +916,27 @@ public class CloudServer {
                 versions.add("devices", list);
                 return ok(versions);
             }
+            case "transfer.device.StorageCapacityGet":
+            case "transfer.device.StorageFormat": {
+                Device d = devices.get(str(data, "deviceId"));
+                if (!canSee(me, d)) {
+                    return fail(NOT_FOUND, "no such device");
+                }
+                if (d.sdCard == null) {
+                    return fail(NOT_FOUND, "no memory card");
+                }
+                JsonObject storage = new JsonObject();
+                if (method.endsWith("StorageFormat")) {
+                    // The stand-in's device formats at once: the card is empty afterwards.
+                    d.sdCard[1] = 0;
+                    storage.addProperty("status", "formated");
+                } else {
+                    storage.addProperty("type", "SD");
+                    storage.addProperty("totalBytes", d.sdCard[0]);
+                    storage.addProperty("usedBytes", d.sdCard[1]);
+                }
+                return ok(storage);
+            }
             case "transfer.device.RestartDevice":
             case "things.control.Wakeup":
             case "things.ptz.PtzMove":
@@ -1261,6 +1304,8 @@ public class CloudServer {
         o.addProperty("deviceId", d.deviceId);
         o.addProperty("name", d.name);
         o.addProperty("deviceModel", d.model);
+        o.addProperty("ability", d.ability);
+        o.addProperty("sdcardStatus", d.sdCard == null ? "empty" : "normal");
         o.addProperty("bindId", d.bindId);
         o.addProperty("ownerId", accounts.get(d.owner).userId);
         o.addProperty("status", "online");
@@ -1273,6 +1318,11 @@ public class CloudServer {
             JsonObject ch = new JsonObject();
             ch.addProperty("channelId", c.getKey());
             ch.addProperty("channelName", c.getValue());
+            ch.addProperty("ability", d.channelAbility);
+            // The account's own snooze of the channel's pushes (SetUserDevChnSnooze), on until set.
+            JsonObject snooze = me.settings.get("snooze|" + d.deviceId + "|" + c.getKey() + "|");
+            ch.addProperty("snoozeStatus", snooze == null ? "on" : str(snooze, "enable"));
+            ch.addProperty("snoozeDuration", snooze == null || !snooze.has("snoozeDuration") ? 0 : snooze.get("snoozeDuration").getAsInt());
             ch.addProperty("deviceId", d.deviceId);
             ch.addProperty("status", "online");
             // A channel or AP has a status only when shared with the account (DHChannel, DHAp).

@@ -420,6 +420,11 @@ public class DeviceBaseInfoFragment<T extends DeviceDetailContract2.DeviceDetail
     }
 
     @Override
+    protected boolean handsIntentOnCreate() {
+        return false;
+    }
+
+    @Override
     public void unInit() {
 
     }

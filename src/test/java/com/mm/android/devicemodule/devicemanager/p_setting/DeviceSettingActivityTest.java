@@ -1,0 +1,106 @@
+package com.mm.android.devicemodule.devicemanager.p_setting;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.mm.android.devicemodule.DeviceStandIn;
+import com.mm.android.devicemodule.devicemanager.p_deviceinfo.DeviceBaseInfoActivity;
+import com.mm.android.devicemodule.devicemanager.p_deviceinfo.ModifyDeviceNameActivity;
+import com.mm.android.mobilecommon.base.BaseApplication;
+import com.mm.android.mobilecommon.widget.CommonItem;
+import com.mm.android.mobilecommon.widget.CommonTitle;
+import com.mm.android.ralbera.R;
+import com.mm.android.usermodule.CloudStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.api.config.ServiceProviders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The device settings opened from a device's card in the device list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class DeviceSettingActivityTest {
+    private DeviceStandIn stand;
+
+    @Before
+    public void setUp() throws Exception {
+        stand = DeviceStandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        stand.stop();
+    }
+
+    /** The name page opened from the settings page's device row, through the device's info page. */
+    private ModifyDeviceNameActivity<?> openRename(DeviceSettingActivity settings) throws Exception {
+        DeviceBaseInfoActivity info = DeviceStandIn.openRow(settings, DeviceStandIn.DEVICE_NAME, DeviceBaseInfoActivity.class);
+        info.findViewById(R.id.item_device_name).performClick();
+        return DeviceStandIn.next(info, ModifyDeviceNameActivity.class);
+    }
+
+    @Test
+    public void renamedDeviceIsSavedAndShownOnReopening() throws Exception {
+        ModifyDeviceNameActivity<?> rename = openRename(DeviceStandIn.openSettings(DeviceStandIn.DEVICE_NAME));
+        ((EditText) rename.findViewById(R.id.base_activity_name_edit)).setText("Garden gate");
+        rename.findViewById(R.id.title_right).performClick();
+        CloudStandIn.idleUntil(rename::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(rename).getResultCode());
+        assertEquals("Garden gate", ServiceProviders.getSaasProvider().getDeviceList(-1, 10, "bindAndShare", "true", 10000).get(0).getName());
+        DeviceStandIn.openSettings("Garden gate");
+    }
+
+    @Test
+    public void nameThatIsEmptyOrHasOtherSignsIsRefused() throws Exception {
+        ModifyDeviceNameActivity<?> rename = openRename(DeviceStandIn.openSettings(DeviceStandIn.DEVICE_NAME));
+        EditText edit = rename.findViewById(R.id.base_activity_name_edit);
+        CommonTitle title = rename.findViewById(R.id.title);
+        edit.setText("   ");
+        assertFalse(title.isTitleEnabled(2));
+        // Only letters, digits, spaces and - _ @ are taken, at most 20 of them.
+        edit.setText("Gate#1!");
+        assertEquals("Gate1", edit.getText().toString());
+        edit.setText("A very long camera name indeed");
+        assertEquals(20, edit.getText().length());
+    }
+
+    @Test
+    public void channelNameIsSavedAndShownOnTheInfoPage() throws Exception {
+        DeviceSettingActivity settings = DeviceStandIn.openSettings(DeviceStandIn.DEVICE_NAME);
+        DeviceBaseInfoActivity info = DeviceStandIn.openRow(settings, DeviceStandIn.DEVICE_NAME, DeviceBaseInfoActivity.class);
+        info.findViewById(R.id.item_device_channel).performClick();
+        ModifyDeviceNameActivity<?> rename = DeviceStandIn.next(info, ModifyDeviceNameActivity.class);
+        ((EditText) rename.findViewById(R.id.base_activity_name_edit)).setText("Porch");
+        rename.findViewById(R.id.title_right).performClick();
+        CloudStandIn.idleUntil(rename::isFinishing);
+        shadowOf(info).receiveResult(new Intent(info, ModifyDeviceNameActivity.class), shadowOf(rename).getResultCode(), shadowOf(rename).getResultIntent());
+
+        assertEquals("Porch", ((CommonItem) info.findViewById(R.id.item_device_channel)).getName());
+        assertEquals("Porch", ServiceProviders.getSaasProvider().getDeviceList(-1, 10, "bindAndShare", "true", 10000).get(0).getChannels().get(0).getChannelName());
+    }
+
+    @Test
+    public void deletedDeviceLeavesTheAccount() throws Exception {
+        DeviceSettingActivity settings = DeviceStandIn.openSettings(DeviceStandIn.DEVICE_NAME);
+        settings.findViewById(R.id.setting_second_item).performClick();
+        CloudStandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        DeviceStandIn.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                settings.getString(R.string.common_base_component_delete_device));
+        CloudStandIn.idleUntil(settings::isFinishing);
+
+        assertTrue(ServiceProviders.getSaasProvider().getDeviceList(-1, 10, "bindAndShare", "true", 10000).isEmpty());
+    }
+}
