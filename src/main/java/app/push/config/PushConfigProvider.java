@@ -47,10 +47,9 @@ public class PushConfigProvider extends ModuleLock implements IPushConfig {
      */
     final RxSubscriptionManager executor = new RxSubscriptionManager();
 
-    /** The account's push config from the server, posted as what 1 with the config (see refreshPushConfig). */
     @Override
     public void loadPushConfig(Handler handler) {
-        refreshPushConfig(handler);
+        loadPushConfigByDevice(EMPTY_TEXT, handler);
     }
 
     /**
@@ -171,8 +170,8 @@ public class PushConfigProvider extends ModuleLock implements IPushConfig {
 
     @Override
     public void clearPushConfig() {
-        // Sends this phone's device extras with no handler, so the outcome is never reported.
-        loadPushConfigByDevice(EMPTY_TEXT, null);
+        // Same request as loadPushConfig, but with no handler, so the outcome is never reported.
+        loadPushConfig(null);
     }
 
     /**
