@@ -652,6 +652,11 @@ public class CloudServer {
             case "things.media.SecretKeyVerify":
             case "things.media.SecretKeyDelete":
                 return secretKey(me, method.substring("things.media.".length()), data);
+            case "things.media.GetRealTransferStreamUrl":
+            case "things.media.GetTalkTransferStreamUrl":
+            case "things.media.GetPlaybackTransferStreamUrlByTime":
+            case "things.media.GetPlaybackTransferStreamUrlByFile":
+                return streamUrl(me, method.substring("things.media.Get".length(), method.indexOf("TransferStreamUrl")), data);
             case "ai.geofence.SetPresetDeviceActionConfig":
             case "ai.geofence.GetPresetDeviceActionConfig":
             case "ai.geofence.ImplementPresetAction":
@@ -2208,6 +2213,27 @@ public class CloudServer {
         d.secretKey = op.equals("SecretKeyAdd") ? str(data, "secretKey") : "";
         d.secretToken = "";
         return ok(null);
+    }
+
+    /**
+     * The media relay's address for a channel's live, talk or record stream: rtsp://<this host>/<kind>/<device>/<channel>
+     * with the stream, record or time span asked for. Only a channel of a device the account sees gets one.
+     */
+    private Answer streamUrl(Account me, String kind, JsonObject data) {
+        Device d = devices.get(str(data, "deviceId"));
+        if (!canSee(me, d)) {
+            return fail(NOT_FOUND, "no such device");
+        }
+        if (!d.channels.containsKey(str(data, "channelId"))) {
+            return fail(NOT_FOUND, "no such channel");
+        }
+        String path = kind.toLowerCase(Locale.US) + "/" + d.deviceId + "/" + str(data, "channelId") + "/"
+                + (data.has("recordId") ? "record" + str(data, "recordId")
+                : data.has("startTime") ? str(data, "startTime") + "-" + str(data, "endTime") : "stream" + str(data, "streamId"));
+        JsonObject out = new JsonObject();
+        out.addProperty("resource", "rtsp://" + getHostPort() + "/" + path);
+        out.addProperty("tls_resource", "rtsps://" + getHostPort() + "/" + path);
+        return ok(out);
     }
 
     /** Channel linkages: another device channel the account sees, linked to this one. */

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.function.BooleanSupplier;
 
 import app.api.config.ServiceProviders;
+import app.filecache.FileCacheHolder;
 import stubs.cloud.CloudServer;
 
 import static org.junit.Assert.assertTrue;
@@ -36,6 +37,7 @@ public final class CloudStandIn {
         CloudServer server = CloudServer.start(0);
         // What the app's start (AppInit) sets; RalberaApplication is not in the build yet.
         ResProvider.appContext = RuntimeEnvironment.getApplication();
+        FileCacheHolder.init(RuntimeEnvironment.getApplication());
         // Each test starts signed out, as a new install: the app's singletons outlive a test.
         ServiceProviders.getAccountProvider().logout();
         PrefsStore prefs = PrefsStore.getInstance(RuntimeEnvironment.getApplication());

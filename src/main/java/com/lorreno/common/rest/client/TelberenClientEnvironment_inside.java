@@ -19,7 +19,8 @@ public class TelberenClientEnvironment_inside {
 
 	private static final BaseLogger logger = new BaseLogger("LCSDK_Rest");
 
-	private static volatile User client_ua_user;
+	/** The app's own requests are signed as the SaaS client (lorreNo); nothing in the app sets another kind. */
+	private static volatile User client_ua_user = User.lorreNo;
 	private static String clientType = "";
 	private static String clientVersion = "";
 	private static String clientMac = "";

@@ -793,13 +793,13 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
     }
 
     /**
-     * Every action goes through the presenter's network check. onAction, onActionFallback and
-     * onActionRetry all run the same switch.
+     * Every action goes through the presenter's network check. onPlayConfirmed, onWifiConnected and
+     * onMobileDataConnected all run the same switch.
      */
     private void dispatchAction(final int action, final int targetId) {
         ((PlaybackView) getPresenter()).setPlayerCallback(new PlayerCallback() {
             @Override
-            public void onAction() {
+            public void onPlayConfirmed() {
                 switch (action) {
                     // ACTION_START_PLAY refreshes the window, ACTION_RESUME stops all windows,
                     // ACTION_STOP opens the window, and both preview actions open the password
@@ -826,12 +826,12 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
                     default:
                         break;
                 }
-                // Only a normal run clears GeofenceEvent.pending; fallback and retry leave it set.
+                // Only a confirmed play clears GeofenceEvent.pending; the network cases leave it set.
                 GeofenceEvent.pending = false;
             }
 
             @Override
-            public void onDenied() {
+            public void onNetworkUnavailable() {
                 // When the network is refused, only ACTION_START_PLAY still refreshes. All other
                 // actions just show the network error.
                 if (action == ACTION_START_PLAY) {
@@ -842,17 +842,17 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
             }
 
             @Override
-            public void onGiveUp() {
+            public void onPromptShown() {
                 hideControls();
             }
 
             @Override
-            public void onRefreshLayout() {
+            public void onPromptDismissed() {
                 refreshLayout();
             }
 
             @Override
-            public void onRefreshState() {
+            public void onPlayCancelled() {
                 // Skipped for ACTION_PREVIEW, whose cover is set by playWindow.
                 if (action != ACTION_PREVIEW) {
                     refreshWindowState(videoView);
@@ -860,7 +860,7 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
             }
 
             @Override
-            public void onActionFallback() {
+            public void onWifiConnected() {
                 switch (action) {
                     case ACTION_START_PLAY: {
                         videoView.refreshWindow(targetId);
@@ -887,7 +887,7 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
             }
 
             @Override
-            public void onActionRetry() {
+            public void onMobileDataConnected() {
                 switch (action) {
                     case ACTION_START_PLAY: {
                         videoView.refreshWindow(targetId);

@@ -1963,7 +1963,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         LogUtils.debug("PlayApp.MediaLivePreviewFragment", "playByType: type " + actionType);
         ((PlaybackView) getPresenter()).setPlayerCallback(new PlayerCallback() {
             @Override
-            public void refreshPlayability() {
+            public void onPlayCancelled() {
                 // Type 260 skips the playability refresh. Every other type refreshes.
                 if (actionType != 260) {
                     MediaLivePreviewFragment.this.refreshWindowCovers();
@@ -1971,8 +1971,8 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             }
 
             @Override
-            public void turnOnSound() {
-                // turnOnSound and turnOffSound act the same way for each type, so a change to one
+            public void onWifiConnected() {
+                // onWifiConnected and onMobileDataConnected act the same way for each type, so a change to one
                 // must be mirrored in the other.
                 switch (actionType) {
                     case 257:
@@ -1996,7 +1996,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             }
 
             @Override
-            public void turnOffSound() {
+            public void onMobileDataConnected() {
                 switch (actionType) {
                     case 257:
                         MediaLivePreviewFragment.this.videoView.refreshWindow(targetIndex);
@@ -2019,12 +2019,12 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             }
 
             @Override
-            public void hideControls() {
+            public void onPromptShown() {
                 MediaLivePreviewFragment.this.hideControls();
             }
 
             @Override
-            public void doAction() {
+            public void onPlayConfirmed() {
                 // Types 260 and 261 do nothing here. The static pendingAction flag is cleared for
                 // every type, including unknown ones.
                 switch (actionType) {
@@ -2042,12 +2042,12 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             }
 
             @Override
-            public void refreshLayout() {
+            public void onPromptDismissed() {
                 MediaLivePreviewFragment.this.refreshLayout();
             }
 
             @Override
-            public void doActionFailed() {
+            public void onNetworkUnavailable() {
                 // Only type 257 retries by refreshing the window. All other types just show the
                 // failure toast.
                 if (actionType == 257) {

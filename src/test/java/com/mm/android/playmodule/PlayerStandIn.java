@@ -1,0 +1,71 @@
+package com.mm.android.playmodule;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.mm.android.devicemodule.devicemainpage.helper.DeviceMainPageHelper;
+import com.mm.android.mobilecommon.entity.device.DHDevice;
+import com.mm.android.usermodule.CloudStandIn;
+import com.mm.android.usermodule.provider.UserAccountManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import app.api.config.ServiceProviders;
+import app.ralbera.session.RalbeRaLoginManager;
+import com.mm.android.unifiedapimodule.commonApi.IUser;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A signed-in account with one bound camera in its device list, as the player pages find it:
+ * the cloud stand-in, the account's sign-in, the player library's REST client set up as after the
+ * platform login of the app's start, the device bound and the device list's first page loaded.
+ */
+final class PlayerStandIn {
+    static final String PASSWORD = "Secret#2024";
+    static final String SN = "6J0ABCDPAZ12345";
+
+    final CloudStandIn cloud;
+
+    private PlayerStandIn(CloudStandIn cloud) {
+        this.cloud = cloud;
+    }
+
+    static PlayerStandIn start(String account) throws Exception {
+        CloudStandIn cloud = CloudStandIn.start();
+        cloud.register(account, PASSWORD);
+        UserAccountManager.getInstance().loginWithLocation(account, PASSWORD, 0, 0, true, false);
+        // What RalbeRaLoginManager.onLoginResult does once the platform login succeeds (the P2P
+        // library is a stand-in without a platform to log in to).
+        IUser user = ServiceProviders.getUserProvider();
+        RalbeRaLoginManager.initRestApi(ServiceProviders.getAppProvider().getRestApiDomain(), user.getUsername(), user.getToken());
+        ServiceProviders.getSaasProvider().requestAddDeviceBySerial("", SN, "admin123", "admin", "", "", 10000);
+        AtomicBoolean loaded = new AtomicBoolean();
+        // The device list's first page (DeviceListPresenter: default group, first page).
+        ServiceProviders.getDeviceCacheManager().setDeviceSwitch(DeviceMainPageHelper.INVALID_TIME, true, new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                loaded.set(true);
+            }
+        });
+        CloudStandIn.idleUntil(loaded::get);
+        return new PlayerStandIn(cloud);
+    }
+
+    DHDevice device() {
+        return ServiceProviders.getDeviceCacheManager().getDevice(SN);
+    }
+
+    /** The activity the app started last (ARouter starts pages from the application context). */
+    static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    void stop() {
+        cloud.stop();
+    }
+}
