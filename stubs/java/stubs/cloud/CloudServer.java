@@ -2230,9 +2230,11 @@ public class CloudServer {
         String path = kind.toLowerCase(Locale.US) + "/" + d.deviceId + "/" + str(data, "channelId") + "/"
                 + (data.has("recordId") ? "record" + str(data, "recordId")
                 : data.has("startTime") ? str(data, "startTime") + "-" + str(data, "endTime") : "stream" + str(data, "streamId"));
+        // a talk asked for over HTTP (type DHHTTP) gets an HTTP address, every other stream RTSP
+        String scheme = "DHHTTP".equals(str(data, "type")) ? "http" : "rtsp";
         JsonObject out = new JsonObject();
-        out.addProperty("resource", "rtsp://" + getHostPort() + "/" + path);
-        out.addProperty("tls_resource", "rtsps://" + getHostPort() + "/" + path);
+        out.addProperty("resource", scheme + "://" + getHostPort() + "/" + path);
+        out.addProperty("tls_resource", scheme + "s://" + getHostPort() + "/" + path);
         return ok(out);
     }
 

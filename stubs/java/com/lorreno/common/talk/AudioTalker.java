@@ -12,7 +12,7 @@ import java.util.Set;
 /**
  * Stand-in for the talker of the native talk library (not rebuilt). No audio device is opened:
  * a talk starts when its parameters name a target (URL, handle key or login handle), reports
- * play-ready to the listener, and keeps its handle key open until stopped. Results follow the
+ * play-ready and the connection result to the listener, and keeps its handle key open until stopped. Results follow the
  * native convention: startTalk 1 started, other calls 1 done / -1 not possible.
  */
 public class AudioTalker {
@@ -55,6 +55,15 @@ public class AudioTalker {
             public void run() {
                 if (target != null && talking) {
                     target.onTalkPlayReady();
+                    // the connection result the native talker reports: RTSP stream "4" (type 0),
+                    // HTTP stream "1000" (type 5), device handle or login "0" (type 3)
+                    if (param.url == null || param.url.isEmpty()) {
+                        target.onTalkResult("0", 3);
+                    } else if (param.url.startsWith("rtsp")) {
+                        target.onTalkResult("4", 0);
+                    } else {
+                        target.onTalkResult("1000", 5);
+                    }
                 }
             }
         });

@@ -41,6 +41,5 @@ public class MediaPlayActivityTest {
         CloudStandIn.idleUntil(() -> video.getPlayState(video.getSelectedWinID()) == PlayState.PLAYING);
 
         assertEquals(PlayState.PLAYING, video.getPlayState(video.getSelectedWinID()));
-        System.out.println("REC " + page.findViewById(R.id.record_text).isEnabled() + " CAP " + page.findViewById(R.id.capture_button).isEnabled()+ " TALK " + page.findViewById(R.id.talk_button).isEnabled());
     }
 }

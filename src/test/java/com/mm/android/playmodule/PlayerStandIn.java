@@ -1,17 +1,22 @@
 package com.mm.android.playmodule;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
 import com.mm.android.devicemodule.devicemainpage.helper.DeviceMainPageHelper;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
+import com.mm.android.mobilecommon.utils.ViewUtils2;
 import com.mm.android.usermodule.CloudStandIn;
 import com.mm.android.usermodule.provider.UserAccountManager;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.api.config.ServiceProviders;
@@ -36,7 +41,18 @@ final class PlayerStandIn {
     }
 
     static PlayerStandIn start(String account) throws Exception {
+        // ARouter starts pages from the application it was first initialised with; each test has its own.
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+        // The page drops a tap that follows the last one within half a second; the last is of another test's clock.
+        Field lastTap = ViewUtils2.class.getDeclaredField("lastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.set(null, 0L);
         CloudStandIn cloud = CloudStandIn.start();
+        // A phone with a mounted card and room on it (Robolectric's StatFs reports none until told).
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
         cloud.register(account, PASSWORD);
         UserAccountManager.getInstance().loginWithLocation(account, PASSWORD, 0, 0, true, false);
         // What RalbeRaLoginManager.onLoginResult does once the platform login succeeds (the P2P

@@ -1,0 +1,100 @@
+package com.mm.android.playmodule;
+
+import android.Manifest;
+import android.os.Looper;
+
+import com.lorreno.videoview.LCVideoView;
+import com.lorreno.videoview.PlayState;
+import com.mm.android.devicemodule.devicemainpage.helper.DeviceMainPageHelper;
+import com.mm.android.mobilecommon.base.BaseApplication;
+import com.mm.android.ralbera.R;
+import com.mm.android.usermodule.CloudStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The live view's tool bar commands reaching the player: snapshot, local recording, talk. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class LiveCommandsTest {
+    private PlayerStandIn env;
+    private MediaPlayActivity page;
+    private LCVideoView video;
+
+    @Before
+    public void setUp() throws Exception {
+        env = PlayerStandIn.start("cmd@example.org");
+        DeviceMainPageHelper.playDeviceChannel(env.device(), -1, false);
+        page = Robolectric.buildActivity(MediaPlayActivity.class, PlayerStandIn.nextStarted()).setup().get();
+        video = page.findViewById(R.id.live_video_view);
+        CloudStandIn.idleUntil(() -> video.getPlayState(video.getSelectedWinID()) == PlayState.PLAYING);
+    }
+
+    @After
+    public void tearDown() {
+        env.stop();
+    }
+
+    /** A tap on the landscape tool bar, a second after the last (the page drops quicker repeats). */
+    private void tap(int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        page.findViewById(R.id.horizontal_tool_bar).findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static String[] files(String folder) {
+        File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null).getParentFile(), "com.mm.android.ralbera/default/" + folder);
+        String[] names = dir.list();
+        if (names == null) {
+            return new String[0];
+        }
+        Arrays.sort(names);
+        return names;
+    }
+
+    @Test
+    public void snapshotIsSavedAsAPicture() {
+        tap(R.id.snapshot_button);
+
+        String[] pictures = files("snapshot");
+        assertEquals(1, pictures.length);
+        assertTrue(pictures[0].endsWith(".jpg"));
+    }
+
+    @Test
+    public void recordingStartsAndStopsIntoAFileNamedWithItsLength() {
+        tap(R.id.record_button);
+        assertTrue(video.isCurPageRecording());
+        assertArrayEquals(new String[]{PlayerStandIn.SN + ".dav", PlayerStandIn.SN + ".jpg"}, files("video"));
+
+        tap(R.id.record_button);
+        assertFalse(video.isCurPageRecording());
+        assertArrayEquals(new String[]{PlayerStandIn.SN + ".jpg", PlayerStandIn.SN + "_0.dav"}, files("video"));
+    }
+
+    @Test
+    public void talkOpensOnThePlayingChannel() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        tap(R.id.talk_button);
+        CloudStandIn.idleUntil(() -> page.findViewById(R.id.talk_button).isSelected());
+
+        assertTrue(video.isCurPageTalkOpened());
+    }
+}
