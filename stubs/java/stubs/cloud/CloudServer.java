@@ -11,9 +11,10 @@
  * It also keeps per account: push client configs, the Alexa link, avatar, score, login
  * history, bound e-mail/phone, two-step state, geofence device actions; per device: channel
  * covers, modes and gear levels, motion detection, zoom, PTZ collections, ringtones, door keys,
+ * memory card recordings (given to it through addLocalRecord),
  * the stream key, linkages (channels, doorbell-chime), accessories (APs) and their shares,
  * public live pages. Pictures sent (covers, avatars, collections) are served
- * back under /pic/. Lists of things the stand-in never receives (cloud recordings, adverts,
+ * back under /pic/. Stream addresses are given for channels the account sees. Lists of things the stand-in never receives (cloud recordings, adverts,
  * video and call messages, cloud storage plans) answer empty. Unknown methods answer UNKNOWN_METHOD.
  *
  * Signatures: every request must carry Content-MD5 (Base64 MD5 of the body) and x-pcs-signature,
@@ -132,6 +133,8 @@ public class CloudServer {
         final Map<String, Map<String, JsonObject>> linkages = new HashMap<>();
         /** channel -> its public live (token, page, publicTime, enable), while one is open. */
         final Map<String, JsonObject> publicLives = new HashMap<>();
+        /** Recordings on the device's memory card (addLocalRecord): channelId, fileName, type, beginTime, endTime. */
+        final List<JsonObject> localRecords = new ArrayList<>();
         /** Accessories (APs) added to this device: apId -> apId, apName, apModel, apType. */
         final Map<String, JsonObject> aps = new LinkedHashMap<>();
         /** "chan|relateType" -> ringtones: ringIndex (the one chosen) and list (those added). */
@@ -280,7 +283,6 @@ public class CloudServer {
                 {"strategy.cloud.GetDevCloudStrategyList", "strategies"},
                 {"strategy.cloud.GetDevCurrentCloudStrategy", "strategies"},
                 {"strategy.cloud.GetFreeCloudStrategy", "strategies"},
-                {"things.record.GetLocalRecords", "records"},
         };
         for (String[] row : lists) {
             NOTHING_KEPT.put(row[0], row[1]);
@@ -383,6 +385,22 @@ public class CloudServer {
         alarm.time = time;
         alarms.put(alarm.alarmId, alarm);
         return alarm.alarmId;
+    }
+
+    /**
+     * A recording the device keeps on its memory card (the device that makes it is not part of the
+     * app); times "yyyy-MM-dd HH:mm:ss", type "normal", "videomotion", "human"...; returns its file name.
+     */
+    public synchronized String addLocalRecord(String deviceId, String channelId, String type, String beginTime, String endTime) {
+        Device d = devices.get(deviceId);
+        JsonObject record = new JsonObject();
+        record.addProperty("channelId", channelId);
+        record.addProperty("fileName", "/mnt/sd/" + beginTime.replaceAll("\\D", "") + "-" + endTime.replaceAll("\\D", "") + ".dav");
+        record.addProperty("type", type);
+        record.addProperty("beginTime", beginTime);
+        record.addProperty("endTime", endTime);
+        d.localRecords.add(record);
+        return str(record, "fileName");
     }
 
     /** A system message the operator publishes to every account; returns its id. */
@@ -848,15 +866,25 @@ public class CloudServer {
                 return fail(NOT_FOUND, "no such message");
             case "cloud.record.QueryCloudRecordBitmap":
             case "things.record.GetLocalRecordBitmap": {
-                if (!canSee(me, devices.get(str(data, "deviceId")))) {
+                Device d = devices.get(str(data, "deviceId"));
+                if (!canSee(me, d)) {
                     return fail(NOT_FOUND, "no such device");
                 }
-                // No cloud or memory card recordings reach the stand-in: no day of the month has one.
+                // No cloud recordings reach the stand-in; a day with a memory card recording of the channel is 1.
                 int days = java.time.YearMonth.of(data.get("year").getAsInt(), data.get("month").getAsInt()).lengthOfMonth();
+                StringBuilder bits = new StringBuilder("0".repeat(days));
+                String month = String.format(Locale.US, "%04d-%02d-", data.get("year").getAsInt(), data.get("month").getAsInt());
+                for (JsonObject r : method.startsWith("cloud.") ? new ArrayList<JsonObject>() : d.localRecords) {
+                    if (str(r, "channelId").equals(str(data, "channelId")) && str(r, "beginTime").startsWith(month)) {
+                        bits.setCharAt(Integer.parseInt(str(r, "beginTime").substring(8, 10)) - 1, '1');
+                    }
+                }
                 JsonObject bitmap = new JsonObject();
-                bitmap.addProperty("bitmap", "0".repeat(days));
+                bitmap.addProperty("bitmap", bits.toString());
                 return ok(bitmap);
             }
+            case "things.record.GetLocalRecords":
+                return localRecords(me, data);
             case "cloud.message.GetHomepageAlarmMessage":
                 return homepageAlarms(me, data);
             case "user.account.GetLoginHistory":
@@ -1116,7 +1144,10 @@ public class CloudServer {
         o.addProperty("ownerId", accounts.get(d.owner).userId);
         o.addProperty("status", "online");
         o.addProperty("channelNum", String.valueOf(d.channels.size()));
-        o.addProperty("shareStatus", mine ? (d.shares.isEmpty() ? "none" : "share") : "beShare");
+        // as the app reads them: the owner's device "owner" and its channels without a share status
+        // (shareToOthers tells whether they are shared); a friend's device and channels "share"
+        o.addProperty("shareStatus", mine ? "owner" : "share");
+        o.addProperty("shareToOthers", mine && !d.shares.isEmpty() ? "shareToOthers" : "none");
         o.addProperty("sceneMode", d.sceneMode);
         JsonArray channels = new JsonArray();
         for (Map.Entry<String, String> c : d.channels.entrySet()) {
@@ -1125,7 +1156,8 @@ public class CloudServer {
             ch.addProperty("channelName", c.getValue());
             ch.addProperty("deviceId", d.deviceId);
             ch.addProperty("status", "online");
-            ch.addProperty("shareStatus", o.get("shareStatus").getAsString());
+            ch.addProperty("shareStatus", mine ? "" : "share");
+            ch.addProperty("shareToOthers", o.get("shareToOthers").getAsString());
             JsonObject cover = d.covers.get(c.getKey());
             ch.addProperty("picUrl", cover == null ? "" : coverUrl(d, c.getKey()));
             ch.addProperty("picType", cover == null ? "" : str(cover, "picType"));
@@ -1140,7 +1172,7 @@ public class CloudServer {
             JsonObject a = ap.deepCopy();
             a.addProperty("apStatus", 1);
             a.addProperty("apEnable", "on");
-            a.addProperty("shareStatus", o.get("shareStatus").getAsString());
+            a.addProperty("shareStatus", mine ? "" : "share");
             aplist.add(a);
         }
         o.add("aplist", aplist);
@@ -2213,6 +2245,34 @@ public class CloudServer {
         d.secretKey = op.equals("SecretKeyAdd") ? str(data, "secretKey") : "";
         d.secretToken = "";
         return ok(null);
+    }
+
+    /** The channel's memory card recordings overlapping beginTime..endTime, of the type asked ("all": any), from the start-th (1: first), at most limit. */
+    private Answer localRecords(Account me, JsonObject data) {
+        Device d = devices.get(str(data, "deviceId"));
+        if (!canSee(me, d)) {
+            return fail(NOT_FOUND, "no such device");
+        }
+        String type = str(data, "type");
+        JsonArray records = new JsonArray();
+        // start counts from 1, as the app pages
+        int skip = data.has("start") ? Math.max(data.get("start").getAsInt() - 1, 0) : 0;
+        int limit = data.has("limit") && data.get("limit").getAsInt() > 0 ? data.get("limit").getAsInt() : Integer.MAX_VALUE;
+        for (JsonObject r : d.localRecords) {
+            // times of one format compare as text
+            if (str(r, "channelId").equals(str(data, "channelId")) && str(r, "endTime").compareTo(str(data, "beginTime")) >= 0
+                    && str(r, "beginTime").compareTo(str(data, "endTime")) <= 0 && ("all".equals(type) || type.equals(str(r, "type")))
+                    && skip-- <= 0 && records.size() < limit) {
+                JsonObject out = r.deepCopy();
+                out.remove("channelId");
+                out.addProperty("fileLength", 1024);
+                out.addProperty("streamType", "0");
+                records.add(out);
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("records", records);
+        return ok(out);
     }
 
     /**

@@ -639,7 +639,10 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
                 LogUtils.logFormatted("cacheLog", "_", this.getClass().getSimpleName(), Thread.currentThread().getId(), "play requestid", requestId);
                 playWindow.setRequestId(requestId);
             }
-            if (source.getRecordType() >= 2) {
+            // Platform 2 (P2P) devices play records by stream address, the others on the device
+            // login. The platform is the one PlayParamFactory keeps (setPlaySpeed); getRecordType
+            // holds the offset into the file.
+            if (source.getPlaySpeed() >= 2) {
                 String pwd = Md5Utils.equalsOrEmpty(source.getPassword(), source.getDeviceId2()) ? source.getPassword() : Md5Utils.md5Lower(source.getPassword());
                 playWindow.isUseReportSvr(false);
                 // Looping sources use an auth token in place of the hashed password.

@@ -30,17 +30,17 @@ import static org.robolectric.Shadows.shadowOf;
  * the cloud stand-in, the account's sign-in, the player library's REST client set up as after the
  * platform login of the app's start, the device bound and the device list's first page loaded.
  */
-final class PlayerStandIn {
-    static final String PASSWORD = "Secret#2024";
-    static final String SN = "6J0ABCDPAZ12345";
+public final class PlayerStandIn {
+    public static final String PASSWORD = "Secret#2024";
+    public static final String SN = "6J0ABCDPAZ12345";
 
-    final CloudStandIn cloud;
+    public final CloudStandIn cloud;
 
     private PlayerStandIn(CloudStandIn cloud) {
         this.cloud = cloud;
     }
 
-    static PlayerStandIn start(String account) throws Exception {
+    public static PlayerStandIn start(String account) throws Exception {
         // ARouter starts pages from the application it was first initialised with; each test has its own.
         Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
@@ -72,16 +72,16 @@ final class PlayerStandIn {
         return new PlayerStandIn(cloud);
     }
 
-    DHDevice device() {
+    public DHDevice device() {
         return ServiceProviders.getDeviceCacheManager().getDevice(SN);
     }
 
     /** The activity the app started last (ARouter starts pages from the application context). */
-    static Intent nextStarted() {
+    public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    void stop() {
+    public void stop() {
         cloud.stop();
     }
 }

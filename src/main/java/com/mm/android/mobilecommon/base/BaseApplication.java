@@ -16,12 +16,15 @@ public class BaseApplication extends Application {
     private static final String TAG = "BaseApplication";
     /**
      * Tables the ARouter compiler writes for this build's module ("app", the build's
-     * AROUTER_MODULE_NAME). ARouter normally finds them by scanning the dex files.
+     * AROUTER_MODULE_NAME) and those of ARouter itself. ARouter normally finds them by scanning the dex files.
      */
     private static final String[] ROUTE_TABLES = {
             "com.alibaba.android.arouter.routes.ARouter$$Root$$app",
             "com.alibaba.android.arouter.routes.ARouter$$Providers$$app",
-            "com.alibaba.android.arouter.routes.ARouter$$Interceptors$$app"
+            "com.alibaba.android.arouter.routes.ARouter$$Interceptors$$app",
+            // ARouter's own: its interceptor and autowired services, which every non-green route needs
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi",
+            "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi"
     };
 
     private static BaseApplication instance;

@@ -1,0 +1,105 @@
+package com.mm.android.playmodule.fragment;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.lorreno.videoview.LCVideoView;
+import com.lorreno.videoview.PlayState;
+import com.mm.android.devicemodule.devicemainpage.helper.DeviceMainPageHelper;
+import com.mm.android.mobilecommon.base.BaseApplication;
+import com.mm.android.mobilecommon.entity.RecordInfo;
+import com.mm.android.playmodule.MediaPlayActivity;
+import com.mm.android.playmodule.PlayerStandIn;
+import com.mm.android.playmodule.alarmrecord.fragment.RecordManagerActivity;
+import com.mm.android.ralbera.R;
+import com.mm.android.usermodule.CloudStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+import java.util.Locale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The device's memory card recordings: listed by the record manager of the live view, one played. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class DevicePlaybackTest {
+    private PlayerStandIn env;
+
+    @Before
+    public void setUp() throws Exception {
+        env = PlayerStandIn.start("rec@example.org");
+    }
+
+    @After
+    public void tearDown() {
+        env.stop();
+    }
+
+    @Test
+    public void recordOfTodayIsListedAndPlays() throws Exception {
+        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        env.cloud.server.addLocalRecord(PlayerStandIn.SN, "0", "videomotion", day + " 00:10:00", day + " 00:11:00");
+        DeviceMainPageHelper.playDeviceChannel(env.device(), -1, false);
+        MediaPlayActivity live = Robolectric.buildActivity(MediaPlayActivity.class, PlayerStandIn.nextStarted()).setup().get();
+        LCVideoView video = live.findViewById(R.id.live_video_view);
+        CloudStandIn.idleUntil(() -> video.getPlayState(video.getSelectedWinID()) == PlayState.PLAYING);
+
+        // the live view's record manager (its page starts it for a result)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((MediaLivePreviewFragment) live.currentFragment).gotoRecordManager();
+        // ARouter runs its interceptors off the main thread, then starts the page on it
+        CloudStandIn.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        RecordManagerActivity records = Robolectric.buildActivity(RecordManagerActivity.class, PlayerStandIn.nextStarted()).setup().get();
+        GridView grid = find(records.getWindow().getDecorView(), GridView.class);
+        CloudStandIn.idleUntil(() -> grid.getAdapter() != null && recordAt(grid) >= 0);
+
+        int position = recordAt(grid);
+        RecordInfo record = (RecordInfo) grid.getAdapter().getItem(position);
+        assertEquals(day + " 00:10:00", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(record.getStartTime())));
+        grid.performItemClick(grid.getChildAt(position), position, position);
+        MediaPlayActivity playback = Robolectric.buildActivity(MediaPlayActivity.class, PlayerStandIn.nextStarted()).setup().get();
+        LCVideoView recordVideo = playback.currentFragment.getVideoView();
+        CloudStandIn.idleUntil(() -> recordVideo.getPlayState(recordVideo.getSelectedWinID()) == PlayState.PLAYING);
+
+        assertTrue(playback.currentFragment instanceof MediaDeviceRecordPlaybackFragment);
+    }
+
+    private static int recordAt(GridView grid) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (grid.getAdapter().getItem(i) instanceof RecordInfo) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
