@@ -6,12 +6,15 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.lorreno.videoview.LCVideoView;
+import com.lorreno.videoview.PlayState;
 import com.mm.android.devicemodule.devicemainpage.helper.DeviceMainPageHelper;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.utils.ViewUtils2;
 import com.mm.android.usermodule.CloudStandIn;
 import com.mm.android.usermodule.provider.UserAccountManager;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -74,6 +77,15 @@ public final class PlayerStandIn {
 
     public DHDevice device() {
         return ServiceProviders.getDeviceCacheManager().getDevice(SN);
+    }
+
+    /** The camera's live view, opened as its device card opens it, once its player reports playing. */
+    public MediaPlayActivity openLiveView() throws InterruptedException {
+        DeviceMainPageHelper.playDeviceChannel(device(), -1, false);
+        MediaPlayActivity page = Robolectric.buildActivity(MediaPlayActivity.class, nextStarted()).setup().get();
+        LCVideoView video = page.currentFragment.getVideoView();
+        CloudStandIn.idleUntil(() -> video.getPlayState(video.getSelectedWinID()) == PlayState.PLAYING);
+        return page;
     }
 
     /** The activity the app started last (ARouter starts pages from the application context). */
