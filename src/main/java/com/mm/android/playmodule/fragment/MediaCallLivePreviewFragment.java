@@ -1135,8 +1135,9 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
         onWindowSelected(windowId, true);
     }
 
+    /** The channel's camera is in the window (LCVideoView reports ADD_CAMERA_SUCCESS here). */
     @Override
-    public void onDoubleClick(int windowId) {
+    public void onBufferStart(int windowId) {
         PlayerSource source = videoView.getWindowSource(windowId);
         if (source == null) {
             return;

@@ -13,6 +13,9 @@ public interface PlaybackHost extends PlaybackControls {
 
     void finishHost();
 
+    /** Releases every window's player, before the page attaches its channel. */
+    void resetVideoView();
+
     void showLoading();
 
     void showTitle(String deviceNick);

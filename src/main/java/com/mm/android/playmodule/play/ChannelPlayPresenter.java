@@ -296,7 +296,7 @@ public class ChannelPlayPresenter extends PlayPresenter {
     @Override
     public void releaseVideo() {
         if (getPlayView() != null) {
-            getPlayView().finishHost();
+            getPlayView().resetVideoView();
         }
     }
 

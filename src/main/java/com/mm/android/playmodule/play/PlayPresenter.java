@@ -321,8 +321,8 @@ public class PlayPresenter extends BasePlayPresenter implements PlaybackView {
 
     @Override
     public void releaseVideo() {
-        // Releasing finishes the host; no window is stopped here.
-        getPlayView().finishHost();
+        // The previous video goes; the page stays (its channel is attached next).
+        getPlayView().resetVideoView();
     }
 
     @Override

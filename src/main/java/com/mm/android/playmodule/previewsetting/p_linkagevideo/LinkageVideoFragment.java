@@ -321,8 +321,9 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
 
     }
 
+    /** The channel's camera is in the window (LCVideoView reports ADD_CAMERA_SUCCESS here). */
     @Override
-    public void onDoubleClick(int winId) {
+    public void onBufferStart(int winId) {
         startPlayback();
     }
 

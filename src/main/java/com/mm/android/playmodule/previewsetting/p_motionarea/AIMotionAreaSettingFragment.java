@@ -366,8 +366,9 @@ public class AIMotionAreaSettingFragment<T extends PreviewSettingContract.Previe
         this.mControlsEnabled = true;
     }
 
+    /** The channel's camera is in the window (LCVideoView reports ADD_CAMERA_SUCCESS here). */
     @Override
-    public void onDoubleClick(int windowIndex) {
+    public void onBufferStart(int windowIndex) {
         this.saveRegionConfig();
     }
 

@@ -119,8 +119,9 @@ public class MotionAreaSettingFragment<T extends PreviewImageContract.ImagePrese
         }
     }
 
+    /** The channel's camera is in the window (LCVideoView reports ADD_CAMERA_SUCCESS here). */
     @Override
-    public void onDoubleClick(int windowId) {
+    public void onBufferStart(int windowId) {
         refreshMotionRegion();
     }
 

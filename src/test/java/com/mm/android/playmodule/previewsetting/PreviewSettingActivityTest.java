@@ -1,0 +1,75 @@
+package com.mm.android.playmodule.previewsetting;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.lorreno.videoview.LCVideoView;
+import com.lorreno.videoview.PlayState;
+import com.mm.android.mobilecommon.base.BaseApplication;
+import com.mm.android.mobilecommon.entity.things.MotionRegionInfo;
+import com.mm.android.playmodule.PlayerStandIn;
+import com.mm.android.ralbera.R;
+import com.mm.android.usermodule.CloudStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+import app.api.config.ServiceProviders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The motion area of a channel, set over its live picture and saved on the cloud. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class PreviewSettingActivityTest {
+    private PlayerStandIn env;
+
+    @Before
+    public void setUp() throws Exception {
+        env = PlayerStandIn.start("pre@example.org");
+    }
+
+    @After
+    public void tearDown() {
+        env.stop();
+    }
+
+    @Test
+    public void wholePictureAsMotionAreaIsSaved() throws Exception {
+        // what the channel's detection settings send (CommonHelper.gotoSettingVideoRemind)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewSettingActivity.class)
+                .putExtra("device_id", PlayerStandIn.SN).putExtra("channel_id", "0").putExtra("IS_REMIND_REGION", true);
+        PreviewSettingActivity page = Robolectric.buildActivity(PreviewSettingActivity.class, intent).setup().get();
+        LCVideoView video = page.findViewById(R.id.motion_area_video_view);
+        CloudStandIn.idleUntil(() -> video.getPlayState(video.getSelectedWinID()) == PlayState.PLAYING);
+
+        // the whole picture, then save (the page closes a second after the cloud took it)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        page.findViewById(R.id.motion_area_reset).performClick();
+        page.findViewById(R.id.motion_area_undo).performClick();
+        CloudStandIn.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return page.isFinishing();
+        });
+
+        MotionRegionInfo region = ServiceProviders.getSaasProvider().getMotionRegion(PlayerStandIn.SN, "0", 10000);
+        // one number a row, its bits the row's cells: every cell of every row is set
+        String[] rows = region.getRegion().split(",");
+        assertTrue(rows.length > 1);
+        for (String row : rows) {
+            long cells = Long.parseLong(row);
+            assertTrue(cells > 1);
+            assertEquals(0, cells & (cells + 1));
+        }
+    }
+}
