@@ -17,6 +17,7 @@ import com.mm.android.usermodule.provider.UserAccountManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.lang.reflect.Field;
@@ -56,6 +57,8 @@ public final class PlayerStandIn {
         // A phone with a mounted card and room on it (Robolectric's StatFs reports none until told).
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        // ... and plays the app's own sounds (ringtones), a second long.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         cloud.register(account, PASSWORD);
         UserAccountManager.getInstance().loginWithLocation(account, PASSWORD, 0, 0, true, false);
         // What RalbeRaLoginManager.onLoginResult does once the platform login succeeds (the P2P

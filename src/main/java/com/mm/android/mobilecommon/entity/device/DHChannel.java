@@ -819,9 +819,9 @@ public class DHChannel extends DataInfo {
 
     @Override
     public String getUuid() {
-        // The key includes shareStatus, so the same device and channel gets a different uuid once
-        // its share status changes.
-        return DeviceUtils.buildUuidByKey(deviceId, channelId, shareStatus);
+        // device$type$channel with the channel type the device list keys channels by (4 own, 1
+        // shared; DeviceMainPageHelper), which ChannelCacheProvider.getChannelInfo(key) reads back.
+        return DeviceUtils.buildUuidByKey(deviceId, channelId, isShared() ? "1" : "4");
     }
 
     /**
