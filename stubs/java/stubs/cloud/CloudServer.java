@@ -11,10 +11,10 @@
  * It also keeps per account: push client configs, the Alexa link, avatar, score, login
  * history, bound e-mail/phone, two-step state, geofence device actions; per device: channel
  * covers, modes and gear levels, motion detection, zoom, PTZ collections, ringtones, door keys,
- * memory card recordings (given to it through addLocalRecord),
+ * memory card and cloud recordings (given to it through addLocalRecord, addCloudRecord),
  * the stream key, linkages (channels, doorbell-chime), accessories (APs) and their shares,
  * public live pages. Pictures sent (covers, avatars, collections) are served
- * back under /pic/. Stream addresses are given for channels the account sees. Lists of things the stand-in never receives (cloud recordings, adverts,
+ * back under /pic/. Stream addresses are given for channels the account sees. Lists of things the stand-in never receives (adverts,
  * video and call messages, cloud storage plans) answer empty. Unknown methods answer UNKNOWN_METHOD.
  *
  * Signatures: every request must carry Content-MD5 (Base64 MD5 of the body) and x-pcs-signature,
@@ -133,6 +133,8 @@ public class CloudServer {
         final Map<String, Map<String, JsonObject>> linkages = new HashMap<>();
         /** channel -> its public live (token, page, publicTime, enable), while one is open. */
         final Map<String, JsonObject> publicLives = new HashMap<>();
+        /** Cloud recordings of its channels (addCloudRecord): recordId, channelId, type, localBeginTime, localEndTime. */
+        final List<JsonObject> cloudRecords = new ArrayList<>();
         /** Recordings on the device's memory card (addLocalRecord): channelId, fileName, type, beginTime, endTime. */
         final List<JsonObject> localRecords = new ArrayList<>();
         /** Accessories (APs) added to this device: apId -> apId, apName, apModel, apType. */
@@ -258,7 +260,7 @@ public class CloudServer {
             {"ag.operate.SetApPlan", "ag.operate.GetApPlan", "rules"},
     };
     /**
-     * Lists of things the stand-in never receives (cloud recordings, video and call messages,
+     * Lists of things the stand-in never receives (video and call messages,
      * adverts, cloud storage plans, operator pages and names): method -> its list, always empty.
      */
     private static final Map<String, String> NOTHING_KEPT = new HashMap<>();
@@ -272,7 +274,6 @@ public class CloudServer {
                 {"cloud.message.GetUserPushMessageList", "messages"},
                 {"cloud.message.GetVideoMessageList", "messages"},
                 {"cloud.message.GetApLinkageMessage", "alarms"},
-                {"cloud.record.QueryCloudRecords", "records"},
                 {"cloud.record.QueryCompressedRecords", "records"},
                 {"strategy.storage.DeviceCloudCurrentStorageStrategyBatchGet", "deviceStorages"},
                 {"device.strategy.GetCompressedStrategyDeviceList", "devices"},
@@ -331,6 +332,7 @@ public class CloudServer {
     private final Map<String, String> sessionToken = new HashMap<>();
     private final Map<String, Device> devices = new LinkedHashMap<>();
     private final TreeMap<Long, Alarm> alarms = new TreeMap<>();
+    private long nextCloudRecordId = 1;
     private final TreeMap<Long, SystemMessage> systemMessages = new TreeMap<>();
     private final List<JsonObject> eventLogs = new ArrayList<>();
     /** Feedback the users sent, each with the sending account added as "account". */
@@ -401,6 +403,18 @@ public class CloudServer {
         record.addProperty("endTime", endTime);
         d.localRecords.add(record);
         return str(record, "fileName");
+    }
+
+    /** A recording the device uploads to the cloud (times "yyyy-MM-dd HH:mm:ss"); returns its record id. */
+    public synchronized long addCloudRecord(String deviceId, String channelId, String type, String beginTime, String endTime) {
+        JsonObject record = new JsonObject();
+        record.addProperty("recordId", nextCloudRecordId);
+        record.addProperty("channelId", channelId);
+        record.addProperty("type", type);
+        record.addProperty("localBeginTime", beginTime);
+        record.addProperty("localEndTime", endTime);
+        devices.get(deviceId).cloudRecords.add(record);
+        return nextCloudRecordId++;
     }
 
     /** A system message the operator publishes to every account; returns its id. */
@@ -870,13 +884,14 @@ public class CloudServer {
                 if (!canSee(me, d)) {
                     return fail(NOT_FOUND, "no such device");
                 }
-                // No cloud recordings reach the stand-in; a day with a memory card recording of the channel is 1.
+                // A day with a recording of the channel (cloud or memory card, as asked) is 1.
                 int days = java.time.YearMonth.of(data.get("year").getAsInt(), data.get("month").getAsInt()).lengthOfMonth();
                 StringBuilder bits = new StringBuilder("0".repeat(days));
                 String month = String.format(Locale.US, "%04d-%02d-", data.get("year").getAsInt(), data.get("month").getAsInt());
-                for (JsonObject r : method.startsWith("cloud.") ? new ArrayList<JsonObject>() : d.localRecords) {
-                    if (str(r, "channelId").equals(str(data, "channelId")) && str(r, "beginTime").startsWith(month)) {
-                        bits.setCharAt(Integer.parseInt(str(r, "beginTime").substring(8, 10)) - 1, '1');
+                String begin = method.startsWith("cloud.") ? "localBeginTime" : "beginTime";
+                for (JsonObject r : method.startsWith("cloud.") ? d.cloudRecords : d.localRecords) {
+                    if (str(r, "channelId").equals(str(data, "channelId")) && str(r, begin).startsWith(month)) {
+                        bits.setCharAt(Integer.parseInt(str(r, begin).substring(8, 10)) - 1, '1');
                     }
                 }
                 JsonObject bitmap = new JsonObject();
@@ -885,6 +900,10 @@ public class CloudServer {
             }
             case "things.record.GetLocalRecords":
                 return localRecords(me, data);
+            case "cloud.record.QueryCloudRecords":
+                return cloudRecords(me, data);
+            case "cloud.record.GenerateRecordUrlById":
+                return cloudRecordUrl(me, data);
             case "cloud.message.GetHomepageAlarmMessage":
                 return homepageAlarms(me, data);
             case "user.account.GetLoginHistory":
@@ -2273,6 +2292,51 @@ public class CloudServer {
         JsonObject out = new JsonObject();
         out.add("records", records);
         return ok(out);
+    }
+
+    /** The channel's cloud recordings in localBeginTime..localEndTime, newest first, at most count; type "1001" human ones only. */
+    private Answer cloudRecords(Account me, JsonObject data) {
+        Device d = devices.get(str(data, "deviceId"));
+        if (!canSee(me, d)) {
+            return fail(NOT_FOUND, "no such device");
+        }
+        int count = data.has("count") && data.get("count").getAsInt() > 0 ? data.get("count").getAsInt() : Integer.MAX_VALUE;
+        JsonArray records = new JsonArray();
+        for (int i = d.cloudRecords.size() - 1; i >= 0 && records.size() < count; i--) {
+            JsonObject r = d.cloudRecords.get(i);
+            if (str(r, "channelId").equals(str(data, "channelId")) && str(r, "localEndTime").compareTo(str(data, "localBeginTime")) >= 0
+                    && str(r, "localBeginTime").compareTo(str(data, "localEndTime")) <= 0
+                    && (!"1001".equals(str(data, "type")) || "human".equals(str(r, "type")))) {
+                JsonObject out = r.deepCopy();
+                out.remove("channelId");
+                out.addProperty("region", "");
+                out.addProperty("size", 1024);
+                out.addProperty("recordPath", "/" + d.deviceId + "/" + str(r, "recordId"));
+                out.addProperty("thumbUrl", "");
+                out.addProperty("encryptMode", 0);
+                records.add(out);
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("records", records);
+        return ok(out);
+    }
+
+    /** The download address of one of the device's cloud recordings. */
+    private Answer cloudRecordUrl(Account me, JsonObject data) {
+        Device d = devices.get(str(data, "deviceId"));
+        if (!canSee(me, d)) {
+            return fail(NOT_FOUND, "no such device");
+        }
+        for (JsonObject r : d.cloudRecords) {
+            if (str(r, "recordId").equals(str(data, "recordId"))) {
+                JsonObject out = new JsonObject();
+                out.addProperty("url", "http://" + getHostPort() + "/cloud/" + d.deviceId + "/" + str(r, "recordId") + ".m3u8");
+                out.addProperty("token", newSecret());
+                return ok(out);
+            }
+        }
+        return fail(NOT_FOUND, "no such record");
     }
 
     /**

@@ -232,12 +232,9 @@ public class LCSDK_PlayWindow extends PlayWindow {
             return "-2";
         }
         beginPlay(deviceSn, psk);
-        long recordId;
-        try {
-            recordId = Long.parseLong(mediaId);
-        } catch (NumberFormatException e) {
-            recordId = 0;
-        }
+        // The record's id comes third (the cloud record camera keeps it as its start time, as
+        // MediaPublicCloudRecordPlaybackFragment sets it); mediaId carries the record's event type.
+        long recordId = startTime;
         RestApi.getInstance().queryGenerateRecordUrlById(deviceSn, channel, recordId, String.valueOf(recordType),
                 region, recordPath, (int) mUUID, mUUID, mHandler);
         return String.valueOf(mUUID);

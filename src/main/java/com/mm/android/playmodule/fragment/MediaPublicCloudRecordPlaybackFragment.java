@@ -228,8 +228,9 @@ public class MediaPublicCloudRecordPlaybackFragment extends MediaRecordPlaybackB
 		super.onClick2(winid);
 	}
 
+	/** The record's camera is in the window (LCVideoView reports ADD_CAMERA_SUCCESS here). */
 	@Override
-	public void onDoubleClick(int winId) {
+	public void onBufferStart(int winId) {
 		verticalPlaybackToolBar.setPlay(false);
 		verticalPlaybackToolBar.enablePlay(true);
 		videoButton.setSelected(false);

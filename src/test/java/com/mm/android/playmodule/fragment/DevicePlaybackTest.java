@@ -79,7 +79,7 @@ public class DevicePlaybackTest {
         assertTrue(playback.currentFragment instanceof MediaDeviceRecordPlaybackFragment);
     }
 
-    private static int recordAt(GridView grid) {
+    static int recordAt(GridView grid) {
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (grid.getAdapter().getItem(i) instanceof RecordInfo) {
                 return i;
@@ -88,7 +88,7 @@ public class DevicePlaybackTest {
         return -1;
     }
 
-    private static <T extends View> T find(View root, Class<T> type) {
+    static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root)) {
             return type.cast(root);
         }

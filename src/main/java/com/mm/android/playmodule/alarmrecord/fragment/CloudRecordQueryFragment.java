@@ -76,7 +76,7 @@ public class CloudRecordQueryFragment extends BaseRecordQueryFragment implements
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(R.layout.record_query_fragment, container, false);
+        View view = inflater.inflate(R.layout.record_query_cloud_fragment, container, false);
         initTitle(view);
         initCloudViews(view);
         return view;
