@@ -10,7 +10,8 @@
  * request; a setting never written answers as a new device has it (switches off, lists empty).
  * It also keeps per account: push client configs, the Alexa link, avatar, score, login
  * history, bound e-mail/phone, two-step state, geofence device actions; per device: channel
- * covers, modes and gear levels, motion detection, zoom, PTZ collections, ringtones, door keys,
+ * covers, modes and gear levels, motion detection, zoom, PTZ collections and the last PTZ move,
+ * the abilities the device reports (setAbility), ringtones, door keys,
  * memory card and cloud recordings (given to it through addLocalRecord, addCloudRecord),
  * the stream key, linkages (channels, doorbell-chime), accessories (APs) and their shares,
  * public live pages. Pictures sent (covers, avatars, collections) are served
@@ -133,6 +134,10 @@ public class CloudServer {
         final Map<String, Map<String, JsonObject>> linkages = new HashMap<>();
         /** channel -> its public live (token, page, publicTime, enable), while one is open. */
         final Map<String, JsonObject> publicLives = new HashMap<>();
+        /** What the device reports it can do (setAbility), comma-separated, given in the device list. */
+        String ability = "";
+        /** channel -> the last PTZ move sent to it (horizontal, vertical, zoom, duration). */
+        final Map<String, JsonObject> ptzMoves = new HashMap<>();
         /** Cloud recordings of its channels (addCloudRecord): recordId, channelId, type, localBeginTime, localEndTime. */
         final List<JsonObject> cloudRecords = new ArrayList<>();
         /** Recordings on the device's memory card (addLocalRecord): channelId, fileName, type, beginTime, endTime. */
@@ -403,6 +408,17 @@ public class CloudServer {
         record.addProperty("endTime", endTime);
         d.localRecords.add(record);
         return str(record, "fileName");
+    }
+
+    /** The abilities the device reports of itself (the device is not part of the app), e.g. "PT,AudioTalk". */
+    public synchronized void setAbility(String deviceId, String ability) {
+        devices.get(deviceId).ability = ability;
+    }
+
+    /** The last PTZ move the channel was sent (null: none). */
+    public synchronized JsonObject lastPtzMove(String deviceId, String channelId) {
+        JsonObject move = devices.get(deviceId).ptzMoves.get(channelId);
+        return move == null ? null : move.deepCopy();
     }
 
     /** A recording the device uploads to the cloud (times "yyyy-MM-dd HH:mm:ss"); returns its record id. */
@@ -802,9 +818,17 @@ public class CloudServer {
                 versions.add("devices", list);
                 return ok(versions);
             }
+            case "things.ptz.PtzMove": {
+                Device d = devices.get(str(data, "deviceId"));
+                if (!canSee(me, d)) {
+                    return fail(NOT_FOUND, "no such device");
+                }
+                // passed on to the device; the last move of each channel is kept
+                d.ptzMoves.put(str(data, "channelId"), data.deepCopy());
+                return ok(null);
+            }
             case "transfer.device.RestartDevice":
             case "things.control.Wakeup":
-            case "things.ptz.PtzMove":
             case "transfer.doorbell.RingBell":
             case "things.control.CallDevAction":
                 // Commands passed on to the (online) device; they leave nothing to keep.
@@ -1168,6 +1192,10 @@ public class CloudServer {
         o.addProperty("shareStatus", mine ? "owner" : "share");
         o.addProperty("shareToOthers", mine && !d.shares.isEmpty() ? "shareToOthers" : "none");
         o.addProperty("sceneMode", d.sceneMode);
+        o.addProperty("ability", d.ability);
+        // the device login the owner bound it with (as the app sent it)
+        o.addProperty("deviceUsername", mine ? d.username : "");
+        o.addProperty("devicePassword", mine ? d.password : "");
         JsonArray channels = new JsonArray();
         for (Map.Entry<String, String> c : d.channels.entrySet()) {
             JsonObject ch = new JsonObject();

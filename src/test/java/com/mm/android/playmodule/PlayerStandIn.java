@@ -66,8 +66,14 @@ public final class PlayerStandIn {
         IUser user = ServiceProviders.getUserProvider();
         RalbeRaLoginManager.initRestApi(ServiceProviders.getAppProvider().getRestApiDomain(), user.getUsername(), user.getToken());
         ServiceProviders.getSaasProvider().requestAddDeviceBySerial("", SN, "admin123", "admin", "", "", 10000);
+        PlayerStandIn env = new PlayerStandIn(cloud);
+        env.loadDevices();
+        return env;
+    }
+
+    /** The device list's first page as the app loads it (DeviceListPresenter: default group, first page). */
+    public void loadDevices() throws InterruptedException {
         AtomicBoolean loaded = new AtomicBoolean();
-        // The device list's first page (DeviceListPresenter: default group, first page).
         ServiceProviders.getDeviceCacheManager().setDeviceSwitch(DeviceMainPageHelper.INVALID_TIME, true, new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
@@ -75,7 +81,6 @@ public final class PlayerStandIn {
             }
         });
         CloudStandIn.idleUntil(loaded::get);
-        return new PlayerStandIn(cloud);
     }
 
     public DHDevice device() {
