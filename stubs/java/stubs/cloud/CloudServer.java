@@ -15,12 +15,13 @@
  * history, bound e-mail/phone, two-step state and address, authenticator key, wrong passwords
  * in a row, the addresses its data was exported to, geofence device actions, the order of its
  * device list; per device: channel
- * covers, modes and gear levels, motion detection, zoom, PTZ collections, ringtones, door keys,
- * the stream key, linkages (channels, doorbell-chime), accessories (APs) and their shares, the
- * abilities and memory card the device reports (reportAbilities, reportSdCard; formatting
- * empties the card),
+ * covers, modes and gear levels, motion detection, zoom, PTZ collections and the last PTZ move,
+ * ringtones, door keys, the abilities and memory card the device reports (reportAbilities,
+ * reportSdCard; formatting empties the card), memory card and cloud recordings (given to it
+ * through addLocalRecord, addCloudRecord),
+ * the stream key, linkages (channels, doorbell-chime), accessories (APs) and their shares,
  * public live pages. Pictures sent (covers, avatars, collections) are served
- * back under /pic/. Lists of things the stand-in never receives (cloud recordings, adverts,
+ * back under /pic/. Stream addresses are given for channels the account sees. Lists of things the stand-in never receives (adverts,
  * video and call messages, cloud storage plans) answer empty. Unknown methods answer UNKNOWN_METHOD.
  *
  * Signatures: every request must carry Content-MD5 (Base64 MD5 of the body) and x-pcs-signature,
@@ -159,6 +160,12 @@ public class CloudServer {
         final Map<String, Map<String, JsonObject>> linkages = new HashMap<>();
         /** channel -> its public live (token, page, publicTime, enable), while one is open. */
         final Map<String, JsonObject> publicLives = new HashMap<>();
+        /** channel -> the last PTZ move sent to it (horizontal, vertical, zoom, duration). */
+        final Map<String, JsonObject> ptzMoves = new HashMap<>();
+        /** Cloud recordings of its channels (addCloudRecord): recordId, channelId, type, localBeginTime, localEndTime. */
+        final List<JsonObject> cloudRecords = new ArrayList<>();
+        /** Recordings on the device's memory card (addLocalRecord): channelId, fileName, type, beginTime, endTime. */
+        final List<JsonObject> localRecords = new ArrayList<>();
         /** Accessories (APs) added to this device: apId -> apId, apName, apModel, apType. */
         final Map<String, JsonObject> aps = new LinkedHashMap<>();
         /** "chan|relateType" -> ringtones: ringIndex (the one chosen) and list (those added). */
@@ -282,7 +289,7 @@ public class CloudServer {
             {"ag.operate.SetApPlan", "ag.operate.GetApPlan", "rules"},
     };
     /**
-     * Lists of things the stand-in never receives (cloud recordings, video and call messages,
+     * Lists of things the stand-in never receives (video and call messages,
      * adverts, cloud storage plans, operator pages and names): method -> its list, always empty.
      */
     private static final Map<String, String> NOTHING_KEPT = new HashMap<>();
@@ -296,7 +303,6 @@ public class CloudServer {
                 {"cloud.message.GetUserPushMessageList", "messages"},
                 {"cloud.message.GetVideoMessageList", "messages"},
                 {"cloud.message.GetApLinkageMessage", "alarms"},
-                {"cloud.record.QueryCloudRecords", "records"},
                 {"cloud.record.QueryCompressedRecords", "records"},
                 {"strategy.storage.DeviceCloudCurrentStorageStrategyBatchGet", "deviceStorages"},
                 {"device.strategy.GetCompressedStrategyDeviceList", "devices"},
@@ -307,7 +313,6 @@ public class CloudServer {
                 {"strategy.cloud.GetDevCloudStrategyList", "strategies"},
                 {"strategy.cloud.GetDevCurrentCloudStrategy", "strategies"},
                 {"strategy.cloud.GetFreeCloudStrategy", "strategies"},
-                {"things.record.GetLocalRecords", "records"},
         };
         for (String[] row : lists) {
             NOTHING_KEPT.put(row[0], row[1]);
@@ -360,6 +365,7 @@ public class CloudServer {
     /** Devices the maker made: deviceId -> deviceModel, family, deviceType, wifiConfigMode (pair-mode bits). */
     private final Map<String, JsonObject> madeDevices = new HashMap<>();
     private final TreeMap<Long, Alarm> alarms = new TreeMap<>();
+    private long nextCloudRecordId = 1;
     private final TreeMap<Long, SystemMessage> systemMessages = new TreeMap<>();
     private final List<JsonObject> eventLogs = new ArrayList<>();
     /** Feedback the users sent, each with the sending account added as "account". */
@@ -459,6 +465,40 @@ public class CloudServer {
     /** The memory card a device reports: its size and how much of it is used. */
     public synchronized void reportSdCard(String deviceId, long totalBytes, long usedBytes) {
         devices.get(deviceId).sdCard = new long[]{totalBytes, usedBytes};
+    }
+
+    /**
+     * A recording the device keeps on its memory card (the device that makes it is not part of the
+     * app); times "yyyy-MM-dd HH:mm:ss", type "normal", "videomotion", "human"...; returns its file name.
+     */
+    public synchronized String addLocalRecord(String deviceId, String channelId, String type, String beginTime, String endTime) {
+        Device d = devices.get(deviceId);
+        JsonObject record = new JsonObject();
+        record.addProperty("channelId", channelId);
+        record.addProperty("fileName", "/mnt/sd/" + beginTime.replaceAll("\\D", "") + "-" + endTime.replaceAll("\\D", "") + ".dav");
+        record.addProperty("type", type);
+        record.addProperty("beginTime", beginTime);
+        record.addProperty("endTime", endTime);
+        d.localRecords.add(record);
+        return str(record, "fileName");
+    }
+
+    /** The last PTZ move the channel was sent (null: none). */
+    public synchronized JsonObject lastPtzMove(String deviceId, String channelId) {
+        JsonObject move = devices.get(deviceId).ptzMoves.get(channelId);
+        return move == null ? null : move.deepCopy();
+    }
+
+    /** A recording the device uploads to the cloud (times "yyyy-MM-dd HH:mm:ss"); returns its record id. */
+    public synchronized long addCloudRecord(String deviceId, String channelId, String type, String beginTime, String endTime) {
+        JsonObject record = new JsonObject();
+        record.addProperty("recordId", nextCloudRecordId);
+        record.addProperty("channelId", channelId);
+        record.addProperty("type", type);
+        record.addProperty("localBeginTime", beginTime);
+        record.addProperty("localEndTime", endTime);
+        devices.get(deviceId).cloudRecords.add(record);
+        return nextCloudRecordId++;
     }
 
     /** A system message the operator publishes to every account; returns its id. */
@@ -755,6 +795,11 @@ public class CloudServer {
             case "things.media.SecretKeyVerify":
             case "things.media.SecretKeyDelete":
                 return secretKey(me, method.substring("things.media.".length()), data);
+            case "things.media.GetRealTransferStreamUrl":
+            case "things.media.GetTalkTransferStreamUrl":
+            case "things.media.GetPlaybackTransferStreamUrlByTime":
+            case "things.media.GetPlaybackTransferStreamUrlByFile":
+                return streamUrl(me, method.substring("things.media.Get".length(), method.indexOf("TransferStreamUrl")), data);
             case "ai.geofence.SetPresetDeviceActionConfig":
             case "ai.geofence.GetPresetDeviceActionConfig":
             case "ai.geofence.ImplementPresetAction":
@@ -937,9 +982,17 @@ public class CloudServer {
                 }
                 return ok(storage);
             }
+            case "things.ptz.PtzMove": {
+                Device d = devices.get(str(data, "deviceId"));
+                if (!canSee(me, d)) {
+                    return fail(NOT_FOUND, "no such device");
+                }
+                // passed on to the device; the last move of each channel is kept
+                d.ptzMoves.put(str(data, "channelId"), data.deepCopy());
+                return ok(null);
+            }
             case "transfer.device.RestartDevice":
             case "things.control.Wakeup":
-            case "things.ptz.PtzMove":
             case "transfer.doorbell.RingBell":
             case "things.control.CallDevAction":
                 // Commands passed on to the (online) device; they leave nothing to keep.
@@ -1019,15 +1072,30 @@ public class CloudServer {
                 return fail(NOT_FOUND, "no such message");
             case "cloud.record.QueryCloudRecordBitmap":
             case "things.record.GetLocalRecordBitmap": {
-                if (!canSee(me, devices.get(str(data, "deviceId")))) {
+                Device d = devices.get(str(data, "deviceId"));
+                if (!canSee(me, d)) {
                     return fail(NOT_FOUND, "no such device");
                 }
-                // No cloud or memory card recordings reach the stand-in: no day of the month has one.
+                // A day with a recording of the channel (cloud or memory card, as asked) is 1.
                 int days = java.time.YearMonth.of(data.get("year").getAsInt(), data.get("month").getAsInt()).lengthOfMonth();
+                StringBuilder bits = new StringBuilder("0".repeat(days));
+                String month = String.format(Locale.US, "%04d-%02d-", data.get("year").getAsInt(), data.get("month").getAsInt());
+                String begin = method.startsWith("cloud.") ? "localBeginTime" : "beginTime";
+                for (JsonObject r : method.startsWith("cloud.") ? d.cloudRecords : d.localRecords) {
+                    if (str(r, "channelId").equals(str(data, "channelId")) && str(r, begin).startsWith(month)) {
+                        bits.setCharAt(Integer.parseInt(str(r, begin).substring(8, 10)) - 1, '1');
+                    }
+                }
                 JsonObject bitmap = new JsonObject();
-                bitmap.addProperty("bitmap", "0".repeat(days));
+                bitmap.addProperty("bitmap", bits.toString());
                 return ok(bitmap);
             }
+            case "things.record.GetLocalRecords":
+                return localRecords(me, data);
+            case "cloud.record.QueryCloudRecords":
+                return cloudRecords(me, data);
+            case "cloud.record.GenerateRecordUrlById":
+                return cloudRecordUrl(me, data);
             case "cloud.message.GetHomepageAlarmMessage":
                 return homepageAlarms(me, data);
             case "user.account.GetLoginHistory":
@@ -1310,9 +1378,14 @@ public class CloudServer {
         o.addProperty("ownerId", accounts.get(d.owner).userId);
         o.addProperty("status", "online");
         o.addProperty("channelNum", String.valueOf(d.channels.size()));
-        // As the app names it (DHDevice.ShareStatus): the account's own device, or one shared with it.
+        // As the app names it (DHDevice.ShareStatus): the account's own device, or one shared with
+        // it; shareToOthers tells whether the owner's device is shared
         o.addProperty("shareStatus", mine ? "owner" : "share");
+        o.addProperty("shareToOthers", mine && !d.shares.isEmpty() ? "shareToOthers" : "none");
         o.addProperty("sceneMode", d.sceneMode);
+        // the device login the owner bound it with (as the app sent it)
+        o.addProperty("deviceUsername", mine ? d.username : "");
+        o.addProperty("devicePassword", mine ? d.password : "");
         JsonArray channels = new JsonArray();
         for (Map.Entry<String, String> c : d.channels.entrySet()) {
             JsonObject ch = new JsonObject();
@@ -1327,6 +1400,7 @@ public class CloudServer {
             ch.addProperty("status", "online");
             // A channel or AP has a status only when shared with the account (DHChannel, DHAp).
             ch.addProperty("shareStatus", mine ? "" : "share");
+            ch.addProperty("shareToOthers", o.get("shareToOthers").getAsString());
             JsonObject cover = d.covers.get(c.getKey());
             ch.addProperty("picUrl", cover == null ? "" : coverUrl(d, c.getKey()));
             ch.addProperty("picType", cover == null ? "" : str(cover, "picType"));
@@ -2500,6 +2574,102 @@ public class CloudServer {
         d.secretKey = op.equals("SecretKeyAdd") ? str(data, "secretKey") : "";
         d.secretToken = "";
         return ok(null);
+    }
+
+    /** The channel's memory card recordings overlapping beginTime..endTime, of the type asked ("all": any), from the start-th (1: first), at most limit. */
+    private Answer localRecords(Account me, JsonObject data) {
+        Device d = devices.get(str(data, "deviceId"));
+        if (!canSee(me, d)) {
+            return fail(NOT_FOUND, "no such device");
+        }
+        String type = str(data, "type");
+        JsonArray records = new JsonArray();
+        // start counts from 1, as the app pages
+        int skip = data.has("start") ? Math.max(data.get("start").getAsInt() - 1, 0) : 0;
+        int limit = data.has("limit") && data.get("limit").getAsInt() > 0 ? data.get("limit").getAsInt() : Integer.MAX_VALUE;
+        for (JsonObject r : d.localRecords) {
+            // times of one format compare as text
+            if (str(r, "channelId").equals(str(data, "channelId")) && str(r, "endTime").compareTo(str(data, "beginTime")) >= 0
+                    && str(r, "beginTime").compareTo(str(data, "endTime")) <= 0 && ("all".equals(type) || type.equals(str(r, "type")))
+                    && skip-- <= 0 && records.size() < limit) {
+                JsonObject out = r.deepCopy();
+                out.remove("channelId");
+                out.addProperty("fileLength", 1024);
+                out.addProperty("streamType", "0");
+                records.add(out);
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("records", records);
+        return ok(out);
+    }
+
+    /** The channel's cloud recordings in localBeginTime..localEndTime, newest first, at most count; type "1001" human ones only. */
+    private Answer cloudRecords(Account me, JsonObject data) {
+        Device d = devices.get(str(data, "deviceId"));
+        if (!canSee(me, d)) {
+            return fail(NOT_FOUND, "no such device");
+        }
+        int count = data.has("count") && data.get("count").getAsInt() > 0 ? data.get("count").getAsInt() : Integer.MAX_VALUE;
+        JsonArray records = new JsonArray();
+        for (int i = d.cloudRecords.size() - 1; i >= 0 && records.size() < count; i--) {
+            JsonObject r = d.cloudRecords.get(i);
+            if (str(r, "channelId").equals(str(data, "channelId")) && str(r, "localEndTime").compareTo(str(data, "localBeginTime")) >= 0
+                    && str(r, "localBeginTime").compareTo(str(data, "localEndTime")) <= 0
+                    && (!"1001".equals(str(data, "type")) || "human".equals(str(r, "type")))) {
+                JsonObject out = r.deepCopy();
+                out.remove("channelId");
+                out.addProperty("region", "");
+                out.addProperty("size", 1024);
+                out.addProperty("recordPath", "/" + d.deviceId + "/" + str(r, "recordId"));
+                out.addProperty("thumbUrl", "");
+                out.addProperty("encryptMode", 0);
+                records.add(out);
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("records", records);
+        return ok(out);
+    }
+
+    /** The download address of one of the device's cloud recordings. */
+    private Answer cloudRecordUrl(Account me, JsonObject data) {
+        Device d = devices.get(str(data, "deviceId"));
+        if (!canSee(me, d)) {
+            return fail(NOT_FOUND, "no such device");
+        }
+        for (JsonObject r : d.cloudRecords) {
+            if (str(r, "recordId").equals(str(data, "recordId"))) {
+                JsonObject out = new JsonObject();
+                out.addProperty("url", "http://" + getHostPort() + "/cloud/" + d.deviceId + "/" + str(r, "recordId") + ".m3u8");
+                out.addProperty("token", newSecret());
+                return ok(out);
+            }
+        }
+        return fail(NOT_FOUND, "no such record");
+    }
+
+    /**
+     * The media relay's address for a channel's live, talk or record stream: rtsp://<this host>/<kind>/<device>/<channel>
+     * with the stream, record or time span asked for. Only a channel of a device the account sees gets one.
+     */
+    private Answer streamUrl(Account me, String kind, JsonObject data) {
+        Device d = devices.get(str(data, "deviceId"));
+        if (!canSee(me, d)) {
+            return fail(NOT_FOUND, "no such device");
+        }
+        if (!d.channels.containsKey(str(data, "channelId"))) {
+            return fail(NOT_FOUND, "no such channel");
+        }
+        String path = kind.toLowerCase(Locale.US) + "/" + d.deviceId + "/" + str(data, "channelId") + "/"
+                + (data.has("recordId") ? "record" + str(data, "recordId")
+                : data.has("startTime") ? str(data, "startTime") + "-" + str(data, "endTime") : "stream" + str(data, "streamId"));
+        // a talk asked for over HTTP (type DHHTTP) gets an HTTP address, every other stream RTSP
+        String scheme = "DHHTTP".equals(str(data, "type")) ? "http" : "rtsp";
+        JsonObject out = new JsonObject();
+        out.addProperty("resource", scheme + "://" + getHostPort() + "/" + path);
+        out.addProperty("tls_resource", scheme + "s://" + getHostPort() + "/" + path);
+        return ok(out);
     }
 
     /** Channel linkages: another device channel the account sees, linked to this one. */

@@ -30,6 +30,7 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import app.api.config.ServiceProviders;
+import app.filecache.FileCacheHolder;
 import stubs.cloud.CloudServer;
 
 import static org.junit.Assert.assertTrue;
@@ -57,6 +58,7 @@ public final class CloudStandIn {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        FileCacheHolder.init(RuntimeEnvironment.getApplication());
         // Each test starts signed out, as a new install: the app's singletons outlive a test.
         ServiceProviders.getAccountProvider().logout();
         PrefsStore prefs = PrefsStore.getInstance(RuntimeEnvironment.getApplication());
