@@ -5,14 +5,18 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.mm.android.mobilecommon.base.BaseApplication;
+import com.mm.android.messagemodule.ui.activity.PushDetailActivity;
 import com.mm.android.mobilecommon.entity.message.UniAlarmMessageInfo;
+import com.mm.android.mobilecommon.image.ImageLoaderConfig;
 import com.mm.android.playmodule.MediaPlaybackActivity;
 import com.mm.android.ralbera.AlarmNotificationTrampoline;
 import com.mm.android.ralbera.MainActivity;
+import com.mm.android.ralbera.R;
 import com.mm.android.ralbera.services.ReceivePushMsgService;
 import com.mm.android.ralbera.share.ForegroundMonitor;
 import com.mm.android.usermodule.CloudStandIn;
@@ -42,7 +46,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** An alarm pushed to the phone: its notification, tapped, opens the alarm's recording. */
+/** An alarm or a system message pushed to the phone: its notification, tapped, opens the alarm's recording or the message. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class PushNotificationTest {
@@ -58,6 +62,10 @@ public class PushNotificationTest {
         cloud.register(OWNER, PASSWORD);
         UserAccountManager.getInstance().loginWithLocation(OWNER, PASSWORD, 0, 0, true, false);
         ServiceProviders.getSaasProvider().requestAddDeviceBySerial("", DEVICE, "admin123", "admin", "", "", 10000);
+        // What the app's start sets up before the main page shows the device's card.
+        if (!ServiceProviders.getImageLoader().isInited()) {
+            ServiceProviders.getImageLoader().init(ImageLoaderConfig.builder(RuntimeEnvironment.getApplication()).build());
+        }
         // No page of the app is shown: earlier tests' pages are never stopped, so their count is cleared.
         Field shown = ForegroundMonitor.class.getDeclaredField("started");
         shown.setAccessible(true);
@@ -95,6 +103,31 @@ public class PushNotificationTest {
         Intent play = nextStarted(null);
         assertEquals(MediaPlaybackActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(alarmId, ((UniAlarmMessageInfo) play.getSerializableExtra("MESSAGE_INFO")).getId());
+    }
+
+    @Test
+    public void aPushedSystemMessageNotifiesAndOpensItsDetail() throws Exception {
+        long id = cloud.server.addSystemMessage("New firmware", "Version 2.1 is ready.", "2026-12-01 10:00:00");
+        String payload = "{\"msgSource\":\"system\",\"messageID\":\"" + id + "\",\"title\":\"New firmware\","
+                + "\"content\":\"Version 2.1 is ready.\",\"time\":\"" + System.currentTimeMillis() / 1000 + "\"}";
+        Robolectric.setupService(ReceivePushMsgService.class)
+                .onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com").setCollapseKey(payload).build());
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        idleUntil(() -> shadowOf(manager).size() == 1);
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("New firmware", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        AlarmNotificationTrampoline trampoline = Robolectric.buildActivity(AlarmNotificationTrampoline.class, tap).setup().get();
+        PushDispatcherActivity dispatcher = Robolectric.buildActivity(PushDispatcherActivity.class, shadowOf(trampoline).getNextStartedActivity()).setup().get();
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.mm.android.ralbera.firebaseinitprovider");
+        Robolectric.buildActivity(MainActivity.class, nextStarted(dispatcher)).setup();
+        Intent detail = nextStarted(null);
+        assertEquals(PushDetailActivity.class.getName(), detail.getComponent().getClassName());
+        PushDetailActivity page = Robolectric.buildActivity(PushDetailActivity.class, detail).setup().get();
+        idleUntil(() -> page.findViewById(R.id.message_content) != null
+                && "Version 2.1 is ready.".equals(((TextView) page.findViewById(R.id.message_content)).getText().toString()));
+        assertEquals("New firmware", ((TextView) page.findViewById(R.id.message_title)).getText().toString());
     }
 
     @Test
