@@ -528,6 +528,13 @@ public class CloudServer {
         return fence == null ? null : fence.deepCopy();
     }
 
+    /** The account's own snooze of a device channel's pushes (enable, snoozeDuration as sent), or null. */
+    public synchronized JsonObject snooze(String account, String deviceId, String channelId) {
+        Account a = accounts.get(account);
+        JsonObject snooze = a == null ? null : a.settings.get("snooze|" + deviceId + "|" + channelId + "|");
+        return snooze == null ? null : snooze.deepCopy();
+    }
+
     /** The accounts a device is shared with, in the order shared (empty for an unknown device). */
     public synchronized List<String> shares(String deviceId) {
         Device d = devices.get(deviceId);

@@ -16,7 +16,9 @@ import com.mm.android.mobilecommon.image.ImageLoaderConfig;
 import com.mm.android.playmodule.MediaPlaybackActivity;
 import com.mm.android.ralbera.AlarmNotificationTrampoline;
 import com.mm.android.ralbera.MainActivity;
+import com.mm.android.ralbera.PushMsgActionDialogAct;
 import com.mm.android.ralbera.R;
+import com.mm.android.ralbera.SnoozeActionTrampoline;
 import com.mm.android.ralbera.services.ReceivePushMsgService;
 import com.mm.android.ralbera.share.ForegroundMonitor;
 import com.mm.android.usermodule.CloudStandIn;
@@ -46,7 +48,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** An alarm or a system message pushed to the phone: its notification, tapped, opens the alarm's recording or the message. */
+/** An alarm or a system message pushed to the phone: its notification, tapped, opens the alarm's recording or the message; its snooze action snoozes the channel. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class PushNotificationTest {
@@ -128,6 +130,28 @@ public class PushNotificationTest {
         idleUntil(() -> page.findViewById(R.id.message_content) != null
                 && "Version 2.1 is ready.".equals(((TextView) page.findViewById(R.id.message_content)).getText().toString()));
         assertEquals("New firmware", ((TextView) page.findViewById(R.id.message_title)).getText().toString());
+    }
+
+    @Test
+    public void theSnoozeActionOfAPushedAlarmSnoozesTheChannelInTheCloud() throws Exception {
+        long alarmId = cloud.server.addAlarmMessage(DEVICE, "0", "videoMotion", "Motion at the door", "2026-12-01 10:00:00");
+        String payload = "{\"messageID\":\"" + alarmId + "\",\"did\":\"" + DEVICE + "\",\"cid\":\"0\",\"msgType\":\"videoMotion\","
+                + "\"time\":\"" + System.currentTimeMillis() / 1000 + "\",\"dname\":\"Door\",\"cname\":\"Camera\",\"sound\":\"\",\"showSnooze\":true}";
+        Robolectric.setupService(ReceivePushMsgService.class)
+                .onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com").setCollapseKey(payload).build());
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        idleUntil(() -> shadowOf(manager).size() == 1);
+        Notification.Action snooze = shadowOf(manager).getAllNotifications().get(0).actions[0];
+        assertEquals("Snooze", snooze.title.toString());
+
+        SnoozeActionTrampoline trampoline = Robolectric.buildActivity(SnoozeActionTrampoline.class,
+                shadowOf(snooze.actionIntent).getSavedIntent()).setup().get();
+        PushMsgActionDialogAct choices = Robolectric.buildActivity(PushMsgActionDialogAct.class,
+                shadowOf(trampoline).getNextStartedActivity()).setup().get();
+        choices.findViewById(R.id.text_panel_title).performClick();
+        idleUntil(() -> cloud.server.snooze(OWNER, DEVICE, "0") != null);
+        assertEquals("snooze", cloud.server.snooze(OWNER, DEVICE, "0").get("enable").getAsString());
+        assertEquals(3600, cloud.server.snooze(OWNER, DEVICE, "0").get("snoozeDuration").getAsInt());
     }
 
     @Test
