@@ -10,10 +10,14 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.firebase.provider.FirebaseInitProvider;
+import com.mm.android.devicemodule.DeviceStandIn;
 import com.mm.android.devicemodule.devicemanager.p_setting.DeviceSettingActivity;
 import com.mm.android.mobilecommon.base.BaseApplication;
 import com.mm.android.mobilecommon.common.Constants;
+import com.mm.android.mobilecommon.image.ImageLoaderConfig;
 import com.mm.android.mobilecommon.utils.ViewUtils2;
+import com.mm.android.ralbera.MainActivity;
 import com.mm.android.ralbera.R;
 import com.mm.android.ralbera.devices.setting.view.AddShareActivity;
 import com.mm.android.ralbera.devices.setting.view.ShareListActivity;
@@ -40,7 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Share a device with another account from its settings, and take the share back. */
+/** Share a device with another account from its settings (the friend then sees it), and take the share back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class DeviceShareTest {
@@ -85,6 +89,24 @@ public class DeviceShareTest {
         confirm();
         CloudStandIn.idleUntil(() -> cloud.server.shares(DEVICE).isEmpty());
         CloudStandIn.idleUntil(() -> shares.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void theFriendSeesTheSharedDeviceInItsDeviceList() throws Exception {
+        ServiceProviders.getSaasProvider().modifyDeviceName(DEVICE, null, "Garage", 10000);
+        ActivityController<ShareListActivity> list = openShareList();
+        list.get().findViewById(R.id.share_list_add).performClick();
+        CloudStandIn.idleUntil(sendShareTo(list.get(), FRIEND)::isFinishing);
+
+        ServiceProviders.getAccountProvider().logout();
+        UserAccountManager.getInstance().loginWithLocation(FRIEND, PASSWORD, 0, 0, true, false);
+        if (!ServiceProviders.getImageLoader().isInited()) {
+            ServiceProviders.getImageLoader().init(ImageLoaderConfig.builder(RuntimeEnvironment.getApplication()).build());
+        }
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.mm.android.ralbera.firebaseinitprovider");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // Listed under its owner's name, marked as shared with this account.
+        CloudStandIn.idleUntil(() -> DeviceStandIn.texts(main.getWindow().getDecorView()).contains("Garage(shared)"));
     }
 
     @Test
