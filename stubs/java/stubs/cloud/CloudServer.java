@@ -7,7 +7,8 @@
  * devices the maker made (registerDevice: model, family, type, pair modes, and whether the device
  * has connected to the cloud, deviceOnline; answered to the app's device check before binding),
  * shares, user feedback, the account's geofence preset, and the alarm and system messages given to it through addAlarmMessage and
- * addSystemMessage (the devices and the operator that post them in the real service are not
+ * addSystemMessage, and the accessories' alarms with the camera alarms linked to each
+ * (addApAlarmMessage; the devices and the operator that post them in the real service are not
  * part of the app). Device and channel settings a set/config request writes (switches, abilities,
  * sounds, plans, time...) are kept in the device record and answered by the matching get/query
  * request; a setting never written answers as a new device has it (switches off, lists empty).
@@ -189,6 +190,10 @@ public class CloudServer {
         String title;
         String time;
         final Set<String> readBy = new HashSet<>();
+        /** The accessory (AP) whose alarm this is, in channelId too; null for a camera channel's alarm. */
+        String apId;
+        /** An accessory alarm's linkage: the ids of the camera alarms its linked channels recorded. */
+        final List<Long> linked = new ArrayList<>();
     }
 
     static class SystemMessage {
@@ -302,14 +307,12 @@ public class CloudServer {
                 {"cloud.message.GetOpenDoorRecord", "records"},
                 {"cloud.message.GetUserPushMessageList", "messages"},
                 {"cloud.message.GetVideoMessageList", "messages"},
-                {"cloud.message.GetApLinkageMessage", "alarms"},
                 {"cloud.record.QueryCompressedRecords", "records"},
                 {"strategy.storage.DeviceCloudCurrentStorageStrategyBatchGet", "deviceStorages"},
                 {"device.strategy.GetCompressedStrategyDeviceList", "devices"},
                 {"common.service.GetH5Pages", "pages"},
                 {"user.face.GetFamilyFaces", "faces"},
                 {"client.config.GetRecommendDeviceNames", "names"},
-                {"cloud.message.GetApAlarmMessage", "alarms"},
                 {"strategy.cloud.GetDevCloudStrategyList", "strategies"},
                 {"strategy.cloud.GetDevCurrentCloudStrategy", "strategies"},
                 {"strategy.cloud.GetFreeCloudStrategy", "strategies"},
@@ -450,6 +453,16 @@ public class CloudServer {
         alarm.time = time;
         alarms.put(alarm.alarmId, alarm);
         return alarm.alarmId;
+    }
+
+    /** An alarm an accessory of the device reports, with the camera alarms its linkage recorded; returns its id. */
+    public synchronized long addApAlarmMessage(String deviceId, String apId, String type, String title, String time, long... linkedAlarmIds) {
+        long id = addAlarmMessage(deviceId, apId, type, title, time);
+        alarms.get(id).apId = apId;
+        for (long linked : linkedAlarmIds) {
+            alarms.get(id).linked.add(linked);
+        }
+        return id;
     }
 
     /**
@@ -1044,12 +1057,18 @@ public class CloudServer {
             case "share.device.DeviceShareGet":
                 return shareList(me, data);
             case "cloud.message.GetDeviceAlarmMessage":
-                return alarmList(me, data);
+                return alarmList(me, data, false);
+            case "cloud.message.GetApAlarmMessage":
+                return alarmList(me, data, true);
+            case "cloud.message.GetApLinkageMessage":
+                return apLinkage(me, data);
             case "cloud.message.GetDeviceAlarmMessageByAlarmId":
                 return alarmDetail(me, data);
             case "cloud.message.DeleteDeviceAlarmMessage":
+            case "cloud.message.DeleteApAlarmMessage":
                 return alarmDelete(me, data);
             case "cloud.message.DeleteDeviceAlarmMessageByTime":
+            case "cloud.message.DeleteApAlarmMessageByTime":
                 return alarmDeleteByTime(me, data);
             case "share.device.SharedPageListGet":
                 return sharedList(me, true, data);
@@ -1069,10 +1088,8 @@ public class CloudServer {
                 return alarmBitmap(me, data);
             case "cloud.record.DeleteCloudRecordByRecordIds":
             case "cloud.record.DeleteCloudRecordByTime":
-            case "cloud.message.DeleteApAlarmMessage":
-            case "cloud.message.DeleteApAlarmMessageByTime":
             case "cloud.message.DeleteVideoMessage":
-                // Recordings, accessory alarms and video messages never reach the stand-in: none to delete.
+                // Recordings and video messages never reach the stand-in: none to delete.
                 return !data.has("deviceId") || canSee(me, devices.get(str(data, "deviceId"))) ? ok(null)
                         : fail(NOT_FOUND, "no such device");
             case "cloud.message.GetUserPushMessageDetail":
@@ -3015,15 +3032,19 @@ public class CloudServer {
         o.addProperty("title", a.title);
         o.addProperty("time", a.time);
         o.add("picUrl", new JsonArray());
+        if (a.apId != null) {
+            o.addProperty("hasLinkage", !a.linked.isEmpty());
+        }
         return o;
     }
 
-    private Answer alarmList(Account me, JsonObject data) {
+    /** A channel's alarms, or with ap an accessory's (apId), newest first. */
+    private Answer alarmList(Account me, JsonObject data, boolean ap) {
         Device d = devices.get(str(data, "deviceId"));
         if (!canSee(me, d)) {
             return fail(NOT_FOUND, "no such device");
         }
-        String channelId = str(data, "channelId");
+        String channelId = str(data, ap ? "apId" : "channelId");
         String begin = str(data, "beginTime");
         String end = str(data, "endTime");
         long beginId = data.has("beginAlarmId") ? data.get("beginAlarmId").getAsLong() : 0;
@@ -3033,7 +3054,7 @@ public class CloudServer {
         java.util.Collections.reverse(found);
         JsonArray list = new JsonArray();
         for (Alarm a : found) {
-            if (!a.deviceId.equals(d.deviceId) || (!channelId.isEmpty() && !channelId.equals(a.channelId))
+            if (!a.deviceId.equals(d.deviceId) || (a.apId != null) != ap || (!channelId.isEmpty() && !channelId.equals(a.channelId))
                     || (!begin.isEmpty() && a.time.compareTo(begin) < 0) || (!end.isEmpty() && a.time.compareTo(end) > 0)
                     || (beginId > 0 && a.alarmId > beginId) || (endId > 0 && a.alarmId < endId)) {
                 continue;
@@ -3045,6 +3066,31 @@ public class CloudServer {
         }
         JsonObject out = new JsonObject();
         out.addProperty("name", d.name);
+        if (ap && d.aps.containsKey(channelId)) {
+            out.addProperty("apType", str(d.aps.get(channelId), "apType"));
+        }
+        out.add("alarms", list);
+        return ok(out);
+    }
+
+    /** The camera alarms linked to an accessory alarm (its linkage), with their devices' channel names. */
+    private Answer apLinkage(Account me, JsonObject data) {
+        Alarm ap = alarms.get(data.has("alarmId") ? data.get("alarmId").getAsLong() : -1);
+        if (ap == null || ap.apId == null || !canSee(me, devices.get(ap.deviceId))) {
+            return fail(NOT_FOUND, "no such alarm");
+        }
+        JsonArray list = new JsonArray();
+        for (long id : ap.linked) {
+            Alarm a = alarms.get(id);
+            if (a != null) {
+                Device d = devices.get(a.deviceId);
+                JsonObject o = alarmJson(a);
+                o.addProperty("deviceId", a.deviceId);
+                o.addProperty("name", d.channels.getOrDefault(a.channelId, d.name));
+                list.add(o);
+            }
+        }
+        JsonObject out = new JsonObject();
         out.add("alarms", list);
         return ok(out);
     }
@@ -3066,6 +3112,7 @@ public class CloudServer {
             return fail(NOT_FOUND, "no such device");
         }
         Set<Long> ids = new HashSet<>();
+        // (the accessory's alarms, DeleteApAlarmMessage, by their ids as well)
         for (JsonElement e : array(data, "alarmIds")) {
             ids.add(e.getAsLong());
         }
@@ -3081,10 +3128,12 @@ public class CloudServer {
         if (!canSee(me, d)) {
             return fail(NOT_FOUND, "no such device");
         }
-        String channelId = str(data, "channelId");
+        // A channel's alarms, or an accessory's (apId).
+        boolean ap = data.has("apId");
+        String channelId = str(data, ap ? "apId" : "channelId");
         String begin = str(data, "beginTime");
         String end = str(data, "endTime");
-        alarms.values().removeIf(a -> a.deviceId.equals(d.deviceId) && (channelId.isEmpty() || channelId.equals(a.channelId))
+        alarms.values().removeIf(a -> a.deviceId.equals(d.deviceId) && (a.apId != null) == ap && (channelId.isEmpty() || channelId.equals(a.channelId))
                 && (begin.isEmpty() || a.time.compareTo(begin) >= 0) && (end.isEmpty() || a.time.compareTo(end) <= 0));
         return ok(null);
     }
@@ -3154,8 +3203,11 @@ public class CloudServer {
                 }
             }
             Map<String, Alarm> latest = new TreeMap<>();
+            Map<String, Alarm> latestAp = new TreeMap<>();
             for (Alarm a : alarms.values()) {
-                if (a.deviceId.equals(d.deviceId) && (wanted.isEmpty() || wanted.contains(a.channelId))) {
+                if (a.deviceId.equals(d.deviceId) && a.apId != null) {
+                    latestAp.put(a.apId, a);
+                } else if (a.deviceId.equals(d.deviceId) && (wanted.isEmpty() || wanted.contains(a.channelId))) {
                     latest.put(a.channelId, a);
                 }
             }
@@ -3166,10 +3218,20 @@ public class CloudServer {
                 o.addProperty("unread", a.readBy.contains(me.account) ? 0 : 1);
                 chnAlarms.add(o);
             }
+            JsonArray apAlarms = new JsonArray();
+            for (Alarm a : latestAp.values()) {
+                JsonObject o = alarmJson(a);
+                JsonObject apInfo = d.aps.get(a.apId);
+                o.addProperty("apId", a.apId);
+                o.addProperty("name", apInfo == null ? a.apId : str(apInfo, "apName"));
+                o.addProperty("apType", apInfo == null ? "" : str(apInfo, "apType"));
+                o.addProperty("unread", a.readBy.contains(me.account) ? 0 : 1);
+                apAlarms.add(o);
+            }
             JsonObject item = new JsonObject();
             item.addProperty("deviceId", d.deviceId);
             item.add("chnAlarms", chnAlarms);
-            item.add("apAlarms", new JsonArray());
+            item.add("apAlarms", apAlarms);
             alarmList.add(item);
         }
         JsonObject out = new JsonObject();
@@ -3195,7 +3257,7 @@ public class CloudServer {
                 array(c.getAsJsonObject(), "alarmId").forEach(id -> ids.add(id.getAsString()));
                 JsonArray list = new JsonArray();
                 for (Alarm a : alarms.descendingMap().values()) {
-                    if (a.deviceId.equals(d.deviceId) && a.channelId.equals(channelId)
+                    if (a.deviceId.equals(d.deviceId) && a.apId == null && a.channelId.equals(channelId)
                             && (ids.isEmpty() || ids.contains(String.valueOf(a.alarmId)))) {
                         list.add(alarmJson(a));
                     }
@@ -3219,7 +3281,7 @@ public class CloudServer {
 
     /**
      * Days with alarms in the month of endTime ("yyyy-MM-dd ..."): one character a day, '1' when
-     * the device channel has an alarm that day. AP alarms ("apAlarm") never reach the stand-in.
+     * the device channel (or, asked for "apAlarm", the accessory) has an alarm that day.
      */
     private Answer alarmBitmap(Account me, JsonObject data) {
         Device d = devices.get(str(data, "deviceId"));
@@ -3236,7 +3298,7 @@ public class CloudServer {
         char[] days = "0".repeat(month.lengthOfMonth()).toCharArray();
         String channelId = str(data, "channelId");
         for (Alarm a : alarms.values()) {
-            if (!"apAlarm".equals(str(data, "requestType")) && a.deviceId.equals(d.deviceId)
+            if ("apAlarm".equals(str(data, "requestType")) == (a.apId != null) && a.deviceId.equals(d.deviceId)
                     && (channelId.isEmpty() || channelId.equals(a.channelId)) && a.time.startsWith(month.toString())
                     && a.time.length() >= 10) {
                 days[Integer.parseInt(a.time.substring(8, 10)) - 1] = '1';

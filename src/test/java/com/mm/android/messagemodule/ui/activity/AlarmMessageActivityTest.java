@@ -1,5 +1,6 @@
 package com.mm.android.messagemodule.ui.activity;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -10,6 +11,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.daimajia.swipe.SwipeLayout;
 import com.mm.android.mobilecommon.base.BaseApplication;
 import com.mm.android.mobilecommon.entity.message.UniAlarmMessageInfo;
+import com.mm.android.mobilecommon.entity.message.UniLinkageMessageInfo;
+import com.mm.android.mobilecommon.utils.ViewUtils2;
 import com.mm.android.playmodule.MediaPlayActivity;
 import com.mm.android.ralbera.R;
 import com.mm.android.usermodule.CloudStandIn;
@@ -25,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -37,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A camera's alarm messages: listed for the day, opened (and so read), deleted. */
+/** A camera's alarm messages: listed for the day, opened (and so read), deleted; an accessory's alarm and its linkage. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class AlarmMessageActivityTest {
@@ -50,6 +54,11 @@ public class AlarmMessageActivityTest {
     @Before
     public void setUp() throws Exception {
         cloud = CloudStandIn.start();
+        // A row ignores a tap within a moment of the last one; its time, a static field, outlives a
+        // test while each test's clock starts afresh.
+        Field lastTap = ViewUtils2.class.getDeclaredField("lastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0);
         cloud.register(OWNER, PASSWORD);
         UserAccountManager.getInstance().loginWithLocation(OWNER, PASSWORD, 0, 0, true, false);
         ServiceProviders.getSaasProvider().requestAddDeviceBySerial("", DEVICE, "admin123", "admin", "", "", 10000);
@@ -86,10 +95,34 @@ public class AlarmMessageActivityTest {
         idleUntil(() -> again.getCount() == 1);
     }
 
-    /** The channel's alarm page, opened by its route as the device pages open it; its list of today. */
+    @Test
+    public void anAccessoryAlarmOpensTheCameraAlarmsItsLinkageRecorded() throws Exception {
+        ServiceProviders.getSaasProvider().setDeviceIntValue(DEVICE, "AP01", "alarmPIR", 10000);
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+        long camera = cloud.server.addAlarmMessage(DEVICE, "0", "videoMotion", "Motion at the door", now);
+        cloud.server.addApAlarmMessage(DEVICE, "AP01", "alarmPIR", "Motion in the hall", now, camera);
+
+        // The accessory's alarm page, as its card opens it (deviceType "AP"), lists its alarm only.
+        ListView list = openAlarmList("AP01", "AP");
+        idleUntil(() -> list.getCount() == 2);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, list.getItemIdAtPosition(1));
+        Intent detail = shadowOf((Activity) list.getContext()).getNextStartedActivity();
+        assertEquals(AlarmPeripheralMessageActivity.class.getName(), detail.getComponent().getClassName());
+        AlarmPeripheralMessageActivity page = Robolectric.buildActivity(AlarmPeripheralMessageActivity.class, detail).setup().get();
+        ListView linked = page.findViewById(R.id.linkage_list);
+        idleUntil(() -> linked.getAdapter() != null && linked.getAdapter().getCount() == 1);
+        assertEquals(camera, ((UniLinkageMessageInfo) linked.getAdapter().getItem(0)).getId());
+    }
+
     private static ListView openAlarmList() throws InterruptedException {
+        return openAlarmList("0", null);
+    }
+
+    /** The channel's (or accessory's) alarm page, opened by its route as the device pages open it; its list of today. */
+    private static ListView openAlarmList(String childId, String deviceType) throws InterruptedException {
         ARouter.getInstance().build("/MessageModule/activity/AlarmMessageActivity")
-                .withString("childId", "0").withString("deviceId", DEVICE).withString("CHANNEL_NAME", "Door")
+                .withString("childId", childId).withString("deviceId", DEVICE).withString("CHANNEL_NAME", "Door")
+                .withString("deviceType", deviceType)
                 .navigation();
         Intent intent = nextStarted();
         AlarmMessageActivity page = Robolectric.buildActivity(AlarmMessageActivity.class, intent).setup().get();
