@@ -64,6 +64,9 @@ public class PushNotificationTest {
         cloud.register(OWNER, PASSWORD);
         UserAccountManager.getInstance().loginWithLocation(OWNER, PASSWORD, 0, 0, true, false);
         ServiceProviders.getSaasProvider().requestAddDeviceBySerial("", DEVICE, "admin123", "admin", "", "", 10000);
+        // The app's provider keeps the Application it was made with, once per process; pages it
+        // starts itself (a system message's detail) start from this test's.
+        ServiceProviders.getAppProvider().init(RuntimeEnvironment.getApplication());
         // What the app's start sets up before the main page shows the device's card.
         if (!ServiceProviders.getImageLoader().isInited()) {
             ServiceProviders.getImageLoader().init(ImageLoaderConfig.builder(RuntimeEnvironment.getApplication()).build());
