@@ -2,6 +2,7 @@ package com.mm.android.playmodule;
 
 import android.Manifest;
 import android.os.Looper;
+import android.view.View;
 
 import com.lorreno.videoview.LCVideoView;
 import com.lorreno.videoview.PlayState;
@@ -30,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The live view's tool bar commands reaching the player: snapshot, local recording, talk. */
+/** The live view's tool bar commands, landscape and portrait, reaching the player: snapshot, local recording, talk. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class LiveCommandsTest {
@@ -54,14 +55,21 @@ public class LiveCommandsTest {
 
     /** A tap on the landscape tool bar, a second after the last (the page drops quicker repeats). */
     private void tap(int id) {
+        tap(page.findViewById(R.id.horizontal_tool_bar).findViewById(id));
+    }
+
+    private static void tap(View button) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        page.findViewById(R.id.horizontal_tool_bar).findViewById(id).performClick();
+        button.performClick();
         ShadowLooper.idleMainLooper();
     }
 
+    private static File folder(String name) {
+        return new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null).getParentFile(), "com.mm.android.ralbera/default/" + name);
+    }
+
     private static String[] files(String folder) {
-        File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null).getParentFile(), "com.mm.android.ralbera/default/" + folder);
-        String[] names = dir.list();
+        String[] names = folder(folder).list();
         if (names == null) {
             return new String[0];
         }
@@ -71,11 +79,16 @@ public class LiveCommandsTest {
 
     @Test
     public void snapshotIsSavedAsAPicture() {
-        tap(R.id.snapshot_button);
+        // landscape, then the portrait page's snapshot button and the portrait tool bar's picture button
+        for (View button : new View[]{page.findViewById(R.id.horizontal_tool_bar).findViewById(R.id.snapshot_button),
+                page.findViewById(R.id.capture_button), page.findViewById(R.id.vertical_tool_bar).findViewById(R.id.PICTURE)}) {
+            tap(button);
 
-        String[] pictures = files("snapshot");
-        assertEquals(1, pictures.length);
-        assertTrue(pictures[0].endsWith(".jpg"));
+            File[] pictures = folder("snapshot").listFiles();
+            assertEquals(1, pictures.length);
+            assertTrue(pictures[0].getName().endsWith(".jpg"));
+            assertTrue(pictures[0].delete());
+        }
     }
 
     @Test
@@ -84,7 +97,7 @@ public class LiveCommandsTest {
         assertTrue(video.isCurPageRecording());
         assertArrayEquals(new String[]{PlayerStandIn.SN + ".dav", PlayerStandIn.SN + ".jpg"}, files("video"));
 
-        tap(R.id.record_button);
+        tap(page.findViewById(R.id.record_text)); // the portrait page's record button
         assertFalse(video.isCurPageRecording());
         assertArrayEquals(new String[]{PlayerStandIn.SN + ".jpg", PlayerStandIn.SN + "_0.dav"}, files("video"));
     }
@@ -92,9 +105,12 @@ public class LiveCommandsTest {
     @Test
     public void talkOpensOnThePlayingChannel() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        tap(R.id.talk_button);
-        CloudStandIn.idleUntil(() -> page.findViewById(R.id.talk_button).isSelected());
-
+        View portraitTalk = page.findViewById(R.id.talk_button); // the portrait page's, found first
+        tap(portraitTalk);
+        CloudStandIn.idleUntil(portraitTalk::isSelected);
         assertTrue(video.isCurPageTalkOpened());
+
+        tap(R.id.talk_button);
+        assertFalse(video.isCurPageTalkOpened());
     }
 }

@@ -5900,11 +5900,11 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         // Every control is ignored while the current channel is asleep. A null channel info lets
         // clicks through.
         if (uniChannelInfo == null || !uniChannelInfo.getIsSleepStatus()) {
-            if (id == R.id.live_talk) {
+            if (id == R.id.talk_button) {
                 ensureRecordAudioPermission();
-            } else if (id == R.id.live_alarm) {
+            } else if (id == R.id.capture_button) {
                 openAlarmPanel();
-            } else if (id == R.id.live_ptz) {
+            } else if (id == R.id.record_text) {
                 openPtzControl();
             } else if (id == R.id.full_screen) {
                 onFullScreenClick();

@@ -306,7 +306,8 @@ public class VerticalToolBar extends RelativeLayout implements View.OnClickListe
         } else if (id == R.id.SOUND) {
             what = ToolBarListener.Companion.ID_SOUND;
         } else if (id == R.id.PICTURE) {
-            what = ToolBarListener.Companion.ID_PICTURE;
+            // The page takes a snapshot on 7, the code the landscape bar's snapshot sends.
+            what = 7;
         } else if (id == R.id.BACK_TO_LIVE) {
             what = ToolBarListener.Companion.ID_BACK_TO_LIVE;
         } else {
