@@ -16,8 +16,8 @@ import java.io.OutputStream;
 /**
  * Stand-in for the native player view of the player/decoder/P2P library (not rebuilt). It decodes
  * nothing: opening a stream or file reports the same callbacks the native player sends (play began,
- * resolution, file time, bad file), snapshots write a JPEG of the view, and recording writes the
- * file it is given. Results follow the native convention: 0 success, -1 failure.
+ * resolution, file time, bad file), it keeps the address of the stream it plays, snapshots write a
+ * JPEG of the view, and recording writes the file it is given. Results follow the native convention: 0 success, -1 failure.
  */
 public class PlayWindow extends FrameLayout {
     private static final int WIDTH = 1280;
@@ -27,6 +27,8 @@ public class PlayWindow extends FrameLayout {
     private final Handler callbackHandler = new Handler(Looper.getMainLooper());
     private IPlayListener listener;
     private String playContext;
+    /** The address of the network stream it plays (kept for what the library's caller asked). */
+    private String playUrl;
     private boolean playing;
     private boolean paused;
     private boolean audioOn;
@@ -61,7 +63,13 @@ public class PlayWindow extends FrameLayout {
             return -1;
         }
         begin(context);
+        playUrl = url;
         return 0;
+    }
+
+    /** The address of the network stream playing, null while none plays. */
+    public String getPlayUrl() {
+        return playing ? playUrl : null;
     }
 
     /** Plays on an opened device handle (handle key or NetSDK login handle). */
@@ -102,6 +110,7 @@ public class PlayWindow extends FrameLayout {
     private void begin(final String context) {
         stopInner();
         playContext = context;
+        playUrl = null;
         playing = true;
         paused = false;
         callbackHandler.post(new Runnable() {

@@ -3,7 +3,10 @@ package com.mm.android.playmodule;
 import android.Manifest;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
+import com.lorreno.common.play.PlayWindow;
 import com.lorreno.videoview.LCVideoView;
 import com.lorreno.videoview.PlayState;
 import com.mm.android.devicemodule.devicemainpage.helper.DeviceMainPageHelper;
@@ -23,7 +26,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.Arrays;
+import java.util.Collections;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -112,5 +117,34 @@ public class LiveCommandsTest {
 
         tap(R.id.talk_button);
         assertFalse(video.isCurPageTalkOpened());
+    }
+
+    @Test
+    public void definitionSwitchPlaysTheOtherStream() throws Exception {
+        assertTrue(playing().getPlayUrl().endsWith("/stream1")); // the channel opens on its SD (extra) stream
+        tap(R.id.definition_button);
+        assertTrue(page.findViewById(R.id.definition_extra).isSelected());
+
+        tap(page.findViewById(R.id.definition_main));
+        CloudStandIn.idleUntil(() -> playing() != null && playing().getPlayUrl().endsWith("/stream0"));
+        ImageView definition = page.findViewById(R.id.definition_button);
+        assertEquals(R.drawable.definition_state_0, shadowOf(definition.getDrawable()).getCreatedFromResId());
+    }
+
+    /** The player of the selected window. */
+    private PlayWindow playing() {
+        ArrayDeque<View> views = new ArrayDeque<>(Collections.singleton(video));
+        while (!views.isEmpty()) {
+            View v = views.poll();
+            if (v instanceof PlayWindow && ((PlayWindow) v).getPlayUrl() != null) {
+                return (PlayWindow) v;
+            }
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                    views.add(((ViewGroup) v).getChildAt(i));
+                }
+            }
+        }
+        return null;
     }
 }

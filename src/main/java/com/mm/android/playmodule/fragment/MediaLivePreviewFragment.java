@@ -511,7 +511,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         // 100 is the panel's auto-definition level. It is not mapped to a stream type.
         mode = 100;
       } else {
-        mode = DefinitionPopView.streamTypeToIndex(channel.getStreamType());
+        mode = DefinitionPopView.streamTypeToIndex(channel.getStreamIndex2());
       }
 
       definitionPopView.setDefinitionSelectListener(new DefinitionPopView.DefinitionSelectListener() {
@@ -527,7 +527,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
           verticalToolBar.setDefinition(definitionLevel);
           // With auto definition chosen, the stream type is left unchanged and that value is
           // stored.
-          MediaPlayUtils.saveScopedPrefWithSuffix("MEDIA_DEFINATION", channel.getDeviceAddress(), String.valueOf(channel.getChannelNo()), String.valueOf(channel.getStreamType()));
+          MediaPlayUtils.saveScopedPrefWithSuffix("MEDIA_DEFINATION", channel.getDeviceAddress(), String.valueOf(channel.getChannelNo()), String.valueOf(channel.getStreamIndex2()));
           MediaPlayUtils.saveScopedPrefWithSuffix(
                   "CHANNEL_AUTO_DEFINITION",
                   channel.getDeviceAddress(),
@@ -6121,7 +6121,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                         }
                         channelSource.setStreamIndex2(ordinal);
                         this.verticalToolBar.updateRecordState(z);
-                        this.verticalToolBar.setDefinition(DefinitionPopView.streamTypeToIndex(channelSource.getStreamType()));
+                        this.verticalToolBar.setDefinition(DefinitionPopView.streamTypeToIndex(channelSource.getStreamIndex2()));
                         // The window is stopped and reopened so the new stream type takes effect.
                         this.videoView.stopWindow(i);
                         this.videoView.openWindow(i);
