@@ -19,7 +19,7 @@
  * ringtones, door keys, the abilities and memory card the device reports (reportAbilities,
  * reportSdCard; formatting empties the card), memory card and cloud recordings (given to it
  * through addLocalRecord, addCloudRecord),
- * the stream key, linkages (channels, doorbell-chime), accessories (APs) and their shares,
+ * the stream key, the channels it reports (reportChannels), linkages (channels, doorbell-chime), accessories (APs) and their shares,
  * public live pages. Pictures sent (covers, avatars, collections) are served
  * back under /pic/. Stream addresses are given for channels the account sees. Lists of things the stand-in never receives (adverts,
  * video and call messages, cloud storage plans) answer empty. Unknown methods answer UNKNOWN_METHOD.
@@ -460,6 +460,18 @@ public class CloudServer {
         Device d = devices.get(deviceId);
         d.ability = deviceAbility;
         d.channelAbility = channelAbility;
+    }
+
+    /**
+     * The number of video channels a device reports (a recorder has several): channels 0 to count-1,
+     * each keeping the name it has, a new one named after the device and its number.
+     */
+    public synchronized void reportChannels(String deviceId, int count) {
+        Device d = devices.get(deviceId);
+        d.channels.keySet().removeIf(c -> Integer.parseInt(c) >= count);
+        for (int i = 0; i < count; i++) {
+            d.channels.putIfAbsent(String.valueOf(i), deviceId + "-" + i);
+        }
     }
 
     /** The memory card a device reports: its size and how much of it is used. */

@@ -1047,7 +1047,8 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
             LogUtils.debug(TAG, "maximizeOrResume: isFreezeMode = true");
         } else {
             this.endDraggingIfNeeded();
-            this.pageManager.setAudioWindow(winId);
+            // winId is the window count its callers ask for (1, 4 or 9): the page is laid out in it
+            this.pageManager.unselectWindow(winId);
         }
     }
 
@@ -1058,7 +1059,8 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
             LogUtils.debug(TAG, "maximizeOrResume: isFreezeMode = true");
         } else {
             this.endDraggingIfNeeded();
-            this.pageManager.resetLayout();
+            // one window a page, the selected window's page shown
+            this.pageManager.setAudioWindow(this.getSelectedWinID());
         }
     }
 
