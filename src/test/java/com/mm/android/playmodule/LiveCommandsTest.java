@@ -108,7 +108,7 @@ public class LiveCommandsTest {
     }
 
     @Test
-    public void talkOpensOnThePlayingChannel() throws Exception {
+    public void talkOpensFromPortraitAndClosesFromLandscape() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         View portraitTalk = page.findViewById(R.id.talk_button); // the portrait page's, found first
         tap(portraitTalk);
@@ -131,7 +131,7 @@ public class LiveCommandsTest {
         assertEquals(R.drawable.definition_state_0, shadowOf(definition.getDrawable()).getCreatedFromResId());
     }
 
-    /** The player of the selected window. */
+    /** The player playing in the live view (its one window). */
     private PlayWindow playing() {
         ArrayDeque<View> views = new ArrayDeque<>(Collections.singleton(video));
         while (!views.isEmpty()) {
