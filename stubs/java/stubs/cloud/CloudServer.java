@@ -634,6 +634,13 @@ public class CloudServer {
                 config.add("services", new JsonArray());
                 config.addProperty("pushType", 0);
                 return ok(config);
+            case "common.service.GetH5Url":
+                // The app's web pages (device sharing...) are on the stand-in's own host; it keeps
+                // no page versions (GetH5Pages answers none either).
+                JsonObject h5 = new JsonObject();
+                h5.addProperty("url", "http://" + getHostPort());
+                h5.add("pages", new JsonArray());
+                return ok(h5);
             case "common.service.QueryUpgradeInfo":
                 return upgradeInfo(exchange);
             case "log.event.ClientEventLogReport":
@@ -1240,7 +1247,9 @@ public class CloudServer {
         if (!a.password.equals(str(data, "password"))) {
             return fail(WRONG_PASSWORD, "wrong password");
         }
-        String user = "u" + a.userId + "_" + newSecret().substring(0, 8);
+        // The session is the account's id: the app signs in again after a restart as "uuid\<user id>"
+        // with the token it kept (RalbeRaLoginManager.configureClient).
+        String user = String.valueOf(a.userId);
         String token = newSecret();
         sessionAccount.put("uuid\\" + user, a.account);
         sessionToken.put("uuid\\" + user, token);

@@ -108,7 +108,6 @@ import com.mm.android.mobilecommon.utils.FingerprintUtils;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.utils.NetworkUtils;
 import com.mm.android.mobilecommon.utils.PrefsStore;
-import com.mm.android.mobilecommon.utils.StringCryptoUtils;
 import com.mm.android.unifiedapimodule.commonApi.IApp;
 import com.mm.android.usermodule.EmailVerification.EmailVerificationActivity;
 import com.mm.android.usermodule.fingerPrint.FingerprintNavigator;
@@ -227,13 +226,14 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
         // This is set to true for the activity's lifetime and cleared again in onDestroy.
         CommonModuleBridge.INSTANCE.setGoingLogout(true);
         String serviceAddressInfo = getIntent().getStringExtra("serviceAddressInfo");
-        // Without this extra, the stored service addresses are left as they were. When present,
-        // the value is decrypted before it is stored.
+        // Without this extra, the stored service addresses are left as they were. When present
+        // (a sign-in), it is the account's entry URL as the cloud gave it, and the signed-in
+        // account's settings are set up from it.
         if (serviceAddressInfo != null) {
-            String decryptString = StringCryptoUtils.decryptAes(serviceAddressInfo);
             ServiceAddressInfo serviceAddress = new ServiceAddressInfo();
-            serviceAddress.setAll_Addr(decryptString);
+            serviceAddress.setAll_Addr(serviceAddressInfo);
             com.mm.android.logic.utility.AppPreferences.setServiceAddressInfo(serviceAddress);
+            RalbeRaLoginManager.getInstance().initialize(getApplicationContext());
         }
         boolean fromPush = false;
         Bundle bundle = getIntent().getExtras();

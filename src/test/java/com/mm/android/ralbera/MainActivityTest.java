@@ -2,6 +2,7 @@ package com.mm.android.ralbera;
 
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.mm.android.mobilecommon.base.BaseApplication;
+import com.mm.android.usermodule.CloudStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,12 +20,15 @@ import static org.junit.Assert.assertFalse;
 public class MainActivityTest {
 
     @Test
-    public void theMainPageOpensAndStays() {
+    public void theMainPageOpensAndStays() throws Exception {
+        // What the app's start sets (AppInit) and its server setting, as in a test run alone.
+        CloudStandIn cloud = CloudStandIn.start();
         // Android creates the manifest's providers before the page; Robolectric leaves that to the host.
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.mm.android.ralbera.firebaseinitprovider");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
 
         assertFalse(main.isFinishing());
+        cloud.stop();
     }
 }

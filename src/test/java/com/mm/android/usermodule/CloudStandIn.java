@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.blankj.utilcode.util.Utils;
+import com.mm.android.logic.utility.LogicHelper;
 import com.mm.android.mobilecommon.entity.user.UniAccountUniversalInfo;
 import com.mm.android.mobilecommon.helper.ResProvider;
 import com.mm.android.mobilecommon.utils.PrefsStore;
@@ -50,6 +51,7 @@ public final class CloudStandIn {
         CloudServer server = CloudServer.start(0);
         // What the app's start (AppInit) sets; RalberaApplication is not in the build yet.
         ResProvider.appContext = RuntimeEnvironment.getApplication();
+        LogicHelper.init(RuntimeEnvironment.getApplication());
         // Also set once per process, so done again for this test's Application: the tools' app
         // (toasts) and ARouter's context and main looper (routes started without a page).
         Utils.init(RuntimeEnvironment.getApplication());

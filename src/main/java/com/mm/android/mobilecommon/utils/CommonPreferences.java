@@ -5,20 +5,20 @@ import android.content.Context;
 import com.mm.android.mobilecommon.helper.ResProvider;
 
 /**
- * The signed-in user (name and id) and the init level, mode and state a login leaves behind, kept
- * in the app's shared preferences.
+ * The signed-in user's own settings (opened under the account's id) and the init level, mode and
+ * state a login leaves behind, kept in the app's shared preferences.
  */
 public class CommonPreferences {
-    private static final String USER_NAME_KEY = "commonUserName";
-    private static final String USER_ID_KEY = "commonUserId";
     private static final String INIT_LEVEL_KEY = "commonInitLevel";
     private static final String INIT_MODE_KEY = "commonInitMode";
     private static final String INIT_STATE_KEY = "commonInitState";
 
+    /**
+     * Opens the per-account settings (AppPreferences, AppPrefs) of the user who signed in, as the
+     * start does for a stored account (AccountInfoSaver).
+     */
     public static void saveUserInfo(String userName, String userId, Context context) {
-        PrefsStore store = PrefsStore.getInstance(context);
-        store.putString(USER_NAME_KEY, userName);
-        store.putString(USER_ID_KEY, userId);
+        AppPreferences.init(userName, userId, context);
     }
 
     public static void setInitLevel(int level) {

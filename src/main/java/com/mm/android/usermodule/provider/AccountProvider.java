@@ -20,6 +20,7 @@ import com.mm.android.mobilecommon.entity.user.UniUserInfo;
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.exception.HandlerMessagesKt;
 import com.mm.android.mobilecommon.jjevent.EventConfig;
+import com.mm.android.mobilecommon.m.ErrorCodes;
 import com.mm.android.mobilecommon.utils.StringCryptoUtils;
 import com.mm.android.mobilecommon.utils.Md5Utils;
 import com.mm.android.mobilecommon.utils.PrefsStore;
@@ -1107,6 +1108,10 @@ public class AccountProvider implements IAccount {
             @Override
             public void execute() throws BusinessException {
                 Boolean result = ServiceProviders.getSaasProvider().disableDeviceRecord(code, UserAccountManager.TIMEOUT_MS);
+                // The cloud answers a wrong code with valid false.
+                if (!result) {
+                    throw new BusinessException(ErrorCodes.CODE_2003);
+                }
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
                 }

@@ -69,7 +69,8 @@ public class ValidEditTextView extends RelativeLayout implements View.OnClickLis
     }
 
     private void initViews() {
-        codeEditText = (EditText) findViewById(R.id.valid_code_edit);
+        // Looked up in the inflated content: a page may give this view the same id (e-mail verification).
+        codeEditText = (EditText) getChildAt(0).findViewById(R.id.valid_code_edit);
         InputFilter regexFilter = new RegexInputFilter("[^0-9A-Za-z]");
         // At most 6 characters are accepted.
         InputFilter lengthFilter = new InputFilter.LengthFilter(6);

@@ -7,7 +7,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.firebase.provider.FirebaseInitProvider;
+import com.mm.android.logic.utility.AppPreferences;
 import com.mm.android.mobilecommon.base.BaseApplication;
+import com.mm.android.mobilecommon.utils.AppPrefs;
+import com.mm.android.mobilecommon.utils.PrefsStore;
 import com.mm.android.ralbera.MainActivity;
 import com.mm.android.ralbera.R;
 import com.mm.android.usermodule.CloudStandIn;
@@ -68,6 +71,18 @@ public class LoginSignInTest {
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(ACCOUNT, ServiceProviders.getAccountProvider().getUserInfo().getEmail());
+
+        // The main page keeps the account's service address as the cloud gave it, and opens the
+        // account's own settings (kept under its id) without a restart.
+        Robolectric.buildActivity(MainActivity.class, next).setup();
+        assertEquals(cloud.server.getHostPort(), AppPreferences.getServiceAddressInfo().getSAAS_Addr());
+        AppPrefs.setAlexaLinkingState("LINKED");
+        String userId = String.valueOf(ServiceProviders.getAccountProvider().getUserId());
+        assertEquals("LINKED", RuntimeEnvironment.getApplication().getSharedPreferences(userId, 0).getString("AlexaLinkingState", ""));
+        // Its device list asks for the host of the app's web pages (device sharing) and keeps it.
+        PrefsStore prefs = PrefsStore.getInstance(RuntimeEnvironment.getApplication());
+        CloudStandIn.idleUntil(() -> !prefs.getString3("H5URL").isEmpty());
+        assertEquals("http://" + cloud.server.getHostPort(), prefs.getString3("H5URL"));
     }
 
     @Test
