@@ -227,14 +227,14 @@ public class RalbeRaLoginManager implements LCSDK_LoginListener {
     }
 
     /**
-     * Points the REST and SaaS clients at the entry URL's host:port with the type-4 token, always
-     * with SSL flag 1.
+     * Points the REST and SaaS clients at the entry URL's host:port with the type-4 token, both
+     * with the SSL flag of the server setting.
      */
     public void configureClient() {
         String imageServerIp = StringCryptoUtils.toHostPort(ServiceProviders.getAccountProvider().getUserInfo().getEntryUrl());
         String token = ServiceProviders.getAccountCustomProvider().getUsername(4);
         String secret = ServiceProviders.getAccountProvider().getEncryptKey();
-        LCSDK_RestApi.getInstance().init(imageServerIp, 1, token, secret);
+        LCSDK_RestApi.getInstance().init(imageServerIp, Boolean.parseBoolean(com.mm.ralbera.dhcommonlib.oem.OEMMoudle.getInstance().getSessionKey()) ? 1 : 0, token, secret);
         String version = ServiceProviders.getAppProvider().getAppVersion();
         LCSDK_RestApi.getInstance().setClientUaInfo("phone", version, Build.VERSION.CODENAME, "", Build.BRAND + " " + Build.MODEL, "", ServiceProviders.getAppProvider().getAppId(), ServiceProviders.getAppProvider().getProjectId(), "", "");
         ServiceProviders.getSaasProvider().initSaasClient(imageServerIp, "phone", "", "", ServiceProviders.getAppProvider().getProjectId(), version, Boolean.parseBoolean(com.mm.ralbera.dhcommonlib.oem.OEMMoudle.getInstance().getSessionKey()) ? 1 : 0);
