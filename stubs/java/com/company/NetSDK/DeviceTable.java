@@ -3,7 +3,9 @@
  * not served). A run or test fills this table; INetSDK's searches report these devices and its
  * logins check against them. Nothing is in it unless the run puts it there. A Wi-Fi device
  * waiting to be paired (addAwaitingWifi) is not on the network until it hears a Wi-Fi name and
- * password (joinWifi, what the smart-config broadcast tells it); it then keeps them.
+ * password (joinWifi, what the smart-config broadcast tells it); it then keeps them. A device
+ * paired through its own hotspot answers the Wi-Fi networks the run lets it see (seesWifi) and
+ * keeps the Wi-Fi name and password the app sends it over that hotspot.
  */
 package com.company.NetSDK;
 
@@ -22,6 +24,8 @@ public final class DeviceTable {
         public volatile String ssid;
         public volatile String wifiPassword;
         volatile boolean onNetwork = true;
+        /** The Wi-Fi networks the device sees around it, as its scan reports them. */
+        final List<SDKDEV_WLAN_DEVICE_EX2> wifiScan = new ArrayList<>();
 
         Entry(DEVICE_NET_INFO_EX info, String userName, String password) {
             this.info = info;
@@ -35,6 +39,17 @@ public final class DeviceTable {
 
         public String mac() {
             return text(info.szMac);
+        }
+
+        /** The device sees this Wi-Fi network (authMode/encrAlgr 0 for an open one, rssi in dBm). */
+        public synchronized Entry seesWifi(String ssid, int authMode, int encrAlgr, int rssi) {
+            SDKDEV_WLAN_DEVICE_EX2 wlan = new SDKDEV_WLAN_DEVICE_EX2();
+            put(wlan.szSSID, ssid);
+            wlan.byAuthMode = (byte) authMode;
+            wlan.byEncrAlgr = (byte) encrAlgr;
+            wlan.nRSSIQuality = rssi;
+            wifiScan.add(wlan);
+            return this;
         }
     }
 

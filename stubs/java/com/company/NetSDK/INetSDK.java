@@ -3,8 +3,10 @@
  * It reaches no real device: the devices on the local network are the ones a run puts in
  * DeviceTable. Searches report those devices, LoginEx2 opens a session only when the address,
  * port, user and password match a table entry, InitDevAccount and OperateUserInfoNew change a
- * table entry's account. The device's own configuration, records, disks, PTZ and Wi-Fi are not
- * held here: those calls fail with NET_UNSUPPORTED (or NET_INVALID_HANDLE without a session),
+ * table entry's account. GetDevConfig's Wi-Fi scan (136) answers the networks the table device
+ * sees; the device takes a Wi-Fi config directly (WLAN caps: ignore net card) through
+ * SetWlanConfigInfo and keeps its name and password. The device's other configuration, records,
+ * disks and PTZ are not held here: those calls fail with NET_UNSUPPORTED (or NET_INVALID_HANDLE without a session),
  * read back through GetLastError as with the real SDK.
  */
 package com.company.NetSDK;
@@ -23,6 +25,10 @@ public class INetSDK {
     static final int NET_UNSUPPORTED = 0x80000000 | 79;
     static final int NET_LOGIN_ERROR_PASSWORD = 0x80000000 | 100;
     static final int NET_LOGIN_ERROR_USER = 0x80000000 | 101;
+    /** GetDevConfig command: the Wi-Fi networks the device scans. */
+    static final int WLAN_SCAN = 136;
+    /** GetDevCaps type: the device's Wi-Fi config capabilities. */
+    static final int WLAN_CAPS = 57;
 
     private static final AtomicLong nextHandle = new AtomicLong(1);
     private static final Map<Long, DeviceTable.Entry> sessions = new HashMap<>();
@@ -210,7 +216,20 @@ public class INetSDK {
     }
 
     public static boolean GetDevConfig(long loginHandle, int command, int channel, Object[] outBuffer, Integer bytesReturned, int waitTime) {
-        return unsupported(loginHandle);
+        DeviceTable.Entry entry = session(loginHandle);
+        if (entry == null) {
+            return false;
+        }
+        if (command != WLAN_SCAN || outBuffer == null || outBuffer.length == 0 || !(outBuffer[0] instanceof SDKDEV_WLAN_DEVICE_LIST_EX2)) {
+            return failed(NET_UNSUPPORTED);
+        }
+        SDKDEV_WLAN_DEVICE_LIST_EX2 list = (SDKDEV_WLAN_DEVICE_LIST_EX2) outBuffer[0];
+        synchronized (entry) {
+            list.lstWlanDev = entry.wifiScan.toArray(new SDKDEV_WLAN_DEVICE_EX2[0]);
+        }
+        list.bWlanDevCount = (byte) list.lstWlanDev.length;
+        lastError = 0;
+        return true;
     }
 
     public static boolean GetNewDevConfig(long loginHandle, String command, int channel, char[] outBuffer, int bufferSize, Integer error, int waitTime) {
@@ -236,7 +255,15 @@ public class INetSDK {
     }
 
     public static boolean GetDevCaps(long loginHandle, int type, Object inParam, Object outParam, int waitTime) {
-        return unsupported(loginHandle);
+        if (type != WLAN_CAPS || !(outParam instanceof NET_OUT_WLAN_CAPS_INFO)) {
+            return unsupported(loginHandle);
+        }
+        if (session(loginHandle) == null) {
+            return false;
+        }
+        ((NET_OUT_WLAN_CAPS_INFO) outParam).bIgnoreNetCardToConn = true;
+        lastError = 0;
+        return true;
     }
 
     public static boolean QueryDevInfo(long loginHandle, int type, Object inParam, Object outParam, Integer reserved, int waitTime) {
@@ -285,8 +312,19 @@ public class INetSDK {
         return session(loginHandle) != null;
     }
 
+    /** The session's device keeps the Wi-Fi name and first key it is sent. */
     public static boolean SetWlanConfigInfo(long loginHandle, NET_IN_WLAN_CONFIG_INFO in, NET_OUT_WLAN_CONFIG_INFO out, int waitTime) {
-        return unsupported(loginHandle);
+        DeviceTable.Entry entry = session(loginHandle);
+        if (entry == null) {
+            return false;
+        }
+        if (in == null || DeviceTable.text(in.szSSID).isEmpty()) {
+            return failed(NET_ILLEGAL_PARAM);
+        }
+        entry.ssid = DeviceTable.text(in.szSSID);
+        entry.wifiPassword = DeviceTable.text(in.szKeys[in.nKeyID]);
+        lastError = 0;
+        return true;
     }
 
     public static boolean SDKPTZControl(long loginHandle, int channel, int command, byte param1, byte param2, byte param3, boolean stop) {

@@ -3,11 +3,14 @@ package com.mm.android.adddevices.activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.Network;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
@@ -17,8 +20,13 @@ import com.mm.android.adddevices.fragment.DeviceEditFragment;
 import com.mm.android.adddevices.fragment.DeviceInitFragment;
 import com.mm.android.adddevices.fragment.DeviceSNFragment;
 import com.mm.android.adddevices.fragment.TimeZoneFragment;
+import com.mm.android.adddevices.fragment.doorbell.doorbell.DoorbellConnectHotFragment;
+import com.mm.android.adddevices.fragment.doorbell.doorbell.DoorbellConnectResultFragment;
 import com.mm.android.adddevices.fragment.doorbell.doorbell.DoorbellOpenHotFragment;
+import com.mm.android.adddevices.fragment.doorbell.doorbell.DoorbellWiFiConfigFragment;
+import com.mm.android.adddevices.fragment.doorbell.doorbell.DoorbellWiFiDetailNewFragment;
 import com.mm.android.adddevices.helper.SeachDeviceService;
+import com.mm.android.adddevices.helper.WifiHelper;
 import com.mm.android.devicemodule.devicemainpage.helper.DeviceMainPageHelper;
 import com.mm.android.mobilecommon.base.BaseApplication;
 import com.mm.android.ralbera.MainActivity;
@@ -26,6 +34,9 @@ import com.mm.android.ralbera.R;
 import com.mm.android.usermodule.CloudStandIn;
 import com.mm.android.usermodule.provider.UserAccountManager;
 import com.telberen.client.api.device.list.DeviceDetailsInfoPageGet;
+
+import java.net.InetAddress;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -194,6 +205,56 @@ public class AddDevActivityTest {
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID(ssid);
         return info;
+    }
+
+    @Test
+    public void hotspotCameraTakesTheHomeWifiOverItsHotspotAndIsBound() throws Exception {
+        String apSerial = "8H0T5P0TCAM1";
+        cloud.server.registerDevice(apSerial, "IPC-H3", "IPC", "IPC", 8);
+        // The camera's hotspot: it is the hotspot's gateway, and it sees the home Wi-Fi.
+        DeviceTable.Entry camera = DeviceTable.add("192.168.10.1", 37777, apSerial, "3c:ef:8c:0d:0e:0f", "admin", DEVICE_PASSWORD)
+                .seesWifi("HomeNet", 4, 2, -50);
+        WifiManager wifi = RuntimeEnvironment.getApplication().getSystemService(WifiManager.class);
+        shadowOf(wifi).setConnectionInfo(wifiInfo("HomeNet"));
+
+        click(R.id.device_card_input_sn);
+        type(R.id.sn_edit, apSerial);
+        click(R.id.next);
+        waitFor(DoorbellOpenHotFragment.class);
+        click(R.id.next_btn);
+        waitFor(DoorbellConnectHotFragment.class);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        // Android joins the hotspot the app asked for and reports it available.
+        WifiInfo hotspot = wifiInfo("IPC-H3-" + apSerial);
+        shadowOf(hotspot).setInetAddress(InetAddress.getByName("192.168.10.2"));
+        shadowOf(wifi).setConnectionInfo(hotspot);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.gateway = 0x010AA8C0; // 192.168.10.1
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        Network network = connectivity.getActiveNetwork();
+        assertTrue(shadowOf(connectivity).getNetworkCallbacks().contains(WifiHelper.forwardingCallback));
+        WifiHelper.forwardingCallback.onAvailable(network);
+        waitFor(DeviceEditFragment.class);
+        type(R.id.device_edit_password, DEVICE_PASSWORD);
+        click(R.id.device_edit_next);
+        waitFor(DoorbellWiFiConfigFragment.class);
+        CloudStandIn.idleUntil(() -> ((ListView) top().getView().findViewById(R.id.doorbell_passive_wifi_list)).getAdapter().getCount() > 1);
+        ListView list = top().getView().findViewById(R.id.doorbell_passive_wifi_list);
+        list.performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        waitFor(DoorbellWiFiDetailNewFragment.class);
+        type(R.id.wifi_pwd_et, "wifi-secret");
+        click(R.id.add_device_connect_wlan_bt);
+        waitFor(DoorbellConnectResultFragment.class);
+        assertEquals("HomeNet", camera.ssid);
+        assertEquals("wifi-secret", camera.wifiPassword);
+        // On the home Wi-Fi now, the camera reports to the cloud.
+        cloud.server.deviceOnline(apSerial);
+        click(R.id.connect_result_success);
+        CloudStandIn.idleUntil(() -> cloud.server.deviceOwner(apSerial) != null);
+
+        assertEquals(ACCOUNT, cloud.server.deviceOwner(apSerial));
     }
 
     @Test
