@@ -3,7 +3,7 @@
  * answering the SaaS API methods the app sends (POST /api/<method>, body {"data":{...}}, answer
  * {"code","desc","data"} with 10000 for success). It keeps in memory what it is told: accounts
  * registered, verification codes issued and the access tokens their checks gave, logins and
- * sessions, devices bound and their names,
+ * sessions, devices bound and their names, the cameras a bound hub pairs (hubPairsCamera, its channels),
  * devices the maker made (registerDevice: model, family, type, pair modes, and whether the device
  * has connected to the cloud, deviceOnline; answered to the app's device check before binding),
  * shares, user feedback, the account's geofence preset, and the alarm and system messages given to it through addAlarmMessage and
@@ -425,6 +425,17 @@ public class CloudServer {
     /** The made device has connected to the cloud (its network is set up), as it reports itself. */
     public synchronized void deviceOnline(String deviceId) {
         madeDevices.get(deviceId).addProperty("online", true);
+    }
+
+    /**
+     * A camera is paired to the bound hub (the hub's pairing button): the hub reports it to the
+     * cloud as its next channel, under the given name. Returns the channel id.
+     */
+    public synchronized String hubPairsCamera(String hubId, String cameraName) {
+        Device hub = devices.get(hubId);
+        String channelId = String.valueOf(hub.channels.size());
+        hub.channels.put(channelId, cameraName);
+        return channelId;
     }
 
     /** The account the device is bound to, or null. */

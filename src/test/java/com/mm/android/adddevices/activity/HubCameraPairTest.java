@@ -1,0 +1,118 @@
+package com.mm.android.adddevices.activity;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.mm.android.adddevices.cache.AddDeviceCache;
+import com.mm.android.adddevices.fragment.ApPairingFragment;
+import com.mm.android.adddevices.fragment.DoorbellOldVideoFragment;
+import com.mm.android.adddevices.fragment.HubAddCameraSuccessFragment;
+import com.mm.android.adddevices.fragment.HubApGuideFragment;
+import com.mm.android.adddevices.fragment.HubApGuideTwoFragment;
+import com.mm.android.adddevices.fragment.HubCameraGuideFragment;
+import com.mm.android.adddevices.fragment.HubCameraListFragment;
+import com.mm.android.adddevices.fragment.HubCameraSensorSelectFragment;
+import com.mm.android.devicemodule.device.model.DeviceListManager;
+import com.mm.android.devicemodule.devicemainpage.helper.DeviceMainPageHelper;
+import com.mm.android.mobilecommon.base.BaseApplication;
+import com.mm.android.ralbera.R;
+import com.mm.android.usermodule.CloudStandIn;
+import com.mm.android.usermodule.provider.UserAccountManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.api.config.ServiceProviders;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Pair a battery camera to a hub already bound: from the hub's add-camera button, through the
+ * pairing guide, until the hub reports the camera as its new channel.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class HubCameraPairTest {
+    private static final String ACCOUNT = "hal@example.org";
+    private static final String PASSWORD = "Secret#2024";
+    private static final String HUB = "6H0B3A1B2C3D";
+
+    private CloudStandIn cloud;
+    private ActivityController<AddDevActivity> page;
+    private AddDevActivity add;
+
+    @After
+    public void tearDown() {
+        if (page != null) {
+            page.pause().stop().destroy();
+        }
+        cloud.stop();
+    }
+
+    private Fragment top() {
+        return add.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    private void click(int id) throws InterruptedException {
+        CloudStandIn.idleUntil(() -> top().getView() != null && top().getView().findViewById(id) != null);
+        top().getView().findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private void waitFor(Class<? extends Fragment> page) throws InterruptedException {
+        CloudStandIn.idleUntil(() -> page.isInstance(top()));
+    }
+
+    @Test
+    public void cameraPairedToTheHubBecomesItsNewChannel() throws Exception {
+        cloud = CloudStandIn.start();
+        cloud.register(ACCOUNT, PASSWORD);
+        UserAccountManager.getInstance().loginWithLocation(ACCOUNT, PASSWORD, 0, 0, true, false);
+        cloud.server.registerDevice(HUB, "H871T6", "Hub", "Hub", 1);
+        ServiceProviders.getSaasProvider().requestAddCloudDevice("", HUB, "admin", "pass1234", "", "", false, 10000);
+        // The device list has the hub in the device cache.
+        new DeviceListManager().loadDeviceListPage(DeviceMainPageHelper.INVALID_TIME, -1, new Handler(Looper.getMainLooper()));
+        CloudStandIn.idleUntil(() -> ServiceProviders.getDeviceCacheManager().getDevice(HUB) != null);
+
+        // The hub's add-camera button on its detail page.
+        ARouter.getInstance().build("/adddevices/activity/AddDevActivity").withString("device_param", HUB)
+                .withBoolean("hub_pair_param", false).withBoolean("is_device_type_ap", true).navigation();
+        Intent[] started = new Intent[1];
+        CloudStandIn.idleUntil(() -> started[0] != null || (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        page = Robolectric.buildActivity(AddDevActivity.class, started[0]).setup();
+        add = page.get();
+
+        waitFor(HubCameraSensorSelectFragment.class);
+        click(R.id.wire_free_sensor_cl);
+        click(R.id.add_setup_sensor_tv);
+        waitFor(HubCameraListFragment.class);
+        click(R.id.recycler_list_third_text);
+        waitFor(DoorbellOldVideoFragment.class);
+        click(R.id.video_next);
+        waitFor(HubCameraGuideFragment.class);
+        click(R.id.next);
+        waitFor(HubApGuideFragment.class);
+        click(R.id.next);
+        waitFor(HubApGuideTwoFragment.class);
+        // The user presses the hub's and the camera's pairing buttons: the hub reports the camera.
+        String channel = cloud.server.hubPairsCamera(HUB, "");
+        click(R.id.next);
+        waitFor(ApPairingFragment.class);
+        waitFor(HubAddCameraSuccessFragment.class);
+
+        assertEquals(2, ServiceProviders.getDeviceCacheManager().getDevice(HUB).getChannels().size());
+        assertEquals(channel, String.valueOf(AddDeviceCache.instance().getDeviceInfo().getChannelId()));
+    }
+}
