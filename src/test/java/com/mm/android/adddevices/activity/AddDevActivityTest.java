@@ -47,11 +47,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import app.adddevices.popwindow.DeviceSuccessfullyAddedDialog;
 import app.api.config.ServiceProviders;
 
 import static org.junit.Assert.assertEquals;
@@ -121,23 +123,23 @@ public class AddDevActivityTest {
     }
 
     /** Typed serial, wired guide's search, password: the password page's next. */
-    private void enterSerialAndPassword(String devicePassword) throws InterruptedException {
+    private void enterSerialAndPassword(String serial, String devicePassword) throws InterruptedException {
         click(R.id.device_card_input_sn);
-        type(R.id.sn_edit, SERIAL.toLowerCase());
+        type(R.id.sn_edit, serial.toLowerCase());
         click(R.id.next);
         CloudStandIn.idleUntil(() -> top().getView().findViewById(R.id.idDeviceInitCb) != null);
         ((CheckBox) top().getView().findViewById(R.id.idDeviceInitCb)).setChecked(true);
         click(R.id.idWiredNextButton);
         waitFor(DeviceEditFragment.class);
         // The cabled device has reported to the cloud meanwhile.
-        cloud.server.deviceOnline(SERIAL);
+        cloud.server.deviceOnline(serial);
         type(R.id.device_edit_password, devicePassword);
         click(R.id.device_edit_next);
     }
 
     @Test
     public void typedSerialIsBoundToTheAccountWithItsName() throws Exception {
-        enterSerialAndPassword(DEVICE_PASSWORD);
+        enterSerialAndPassword(SERIAL, DEVICE_PASSWORD);
         waitFor(TimeZoneFragment.class);
         type(R.id.et_dev_name, "Porch");
         click(R.id.tv_preview);
@@ -148,6 +150,21 @@ public class AddDevActivityTest {
         DeviceDetailsInfoPageGet.Response list = ServiceProviders.getSaasProvider().getDeviceDetailsPage(0, 10, "", "false", 10000);
         assertEquals(SERIAL, list.data.deviceList.get(0).deviceId);
         assertEquals("Porch", list.data.deviceList.get(0).name);
+    }
+
+    @Test
+    public void recorderAddedOffersTheSuccessDialog() throws Exception {
+        String recorder = "4N0V1R2E3C4D";
+        cloud.server.registerDevice(recorder, "N42B1P", "NVR", "NVR", 1);
+        DeviceTable.add("192.168.1.109", 37777, recorder, "3c:ef:8c:04:05:06", "admin", DEVICE_PASSWORD);
+        enterSerialAndPassword(recorder, DEVICE_PASSWORD);
+        waitFor(TimeZoneFragment.class);
+        type(R.id.et_dev_name, "Garage recorder");
+        click(R.id.tv_preview);
+        CloudStandIn.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof DeviceSuccessfullyAddedDialog);
+
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(ACCOUNT, cloud.server.deviceOwner(recorder));
     }
 
     @Test
@@ -259,7 +276,7 @@ public class AddDevActivityTest {
 
     @Test
     public void wrongDevicePasswordIsRefusedByTheDevice() throws Exception {
-        enterSerialAndPassword("guess123");
+        enterSerialAndPassword(SERIAL, "guess123");
         CloudStandIn.idleUntil(() -> ShadowToast.getLatestToast() != null);
 
         assertEquals(add.getString(R.string.error_80000064), ShadowToast.getTextOfLatestToast());
