@@ -4,7 +4,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
-import android.net.Network;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -224,6 +223,46 @@ public class AddDevActivityTest {
         return info;
     }
 
+    /**
+     * From the phone on the home Wi-Fi: the typed serial, the hotspot page's next, then Android
+     * joins the hotspot the app asked for (the camera's, gateway 192.168.10.1) and reports it.
+     */
+    private void joinHotspotOf(String serial, String model) throws Exception {
+        WifiManager wifi = RuntimeEnvironment.getApplication().getSystemService(WifiManager.class);
+        shadowOf(wifi).setConnectionInfo(wifiInfo("HomeNet"));
+        click(R.id.device_card_input_sn);
+        type(R.id.sn_edit, serial);
+        click(R.id.next);
+        waitFor(DoorbellOpenHotFragment.class);
+        click(R.id.next_btn);
+        waitFor(DoorbellConnectHotFragment.class);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        WifiInfo hotspot = wifiInfo(model + "-" + serial);
+        shadowOf(hotspot).setInetAddress(InetAddress.getByName("192.168.10.2"));
+        shadowOf(wifi).setConnectionInfo(hotspot);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.gateway = 0x010AA8C0; // 192.168.10.1
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        assertTrue(shadowOf(connectivity).getNetworkCallbacks().contains(WifiHelper.forwardingCallback));
+        WifiHelper.forwardingCallback.onAvailable(connectivity.getActiveNetwork());
+    }
+
+    @Test
+    public void hotspotWithoutTheCameraEndsInTheFailureAndTheSettingsLink() throws Exception {
+        String apSerial = "8H0T5P0TCAM2";
+        cloud.server.registerDevice(apSerial, "IPC-H3", "IPC", "IPC", 8);
+        // Another device answers at the hotspot's gateway: not the camera being added.
+        DeviceTable.add("192.168.10.1", 37777, "8H0T5P0TOTHER", "3c:ef:8c:0d:0e:10", "admin", DEVICE_PASSWORD);
+        joinHotspotOf(apSerial, "IPC-H3");
+        // The page searches the gateway for about 20 seconds.
+        ShadowLooper.idleMainLooper(25, TimeUnit.SECONDS);
+
+        assertEquals(add.getString(R.string.connect_hot_failed), CloudStandIn.lastToast());
+        assertTrue(top() instanceof DoorbellConnectHotFragment);
+        assertTrue(top().getView().findViewById(R.id.tv_go_wifi_setting).isShown());
+    }
+
     @Test
     public void hotspotCameraTakesTheHomeWifiOverItsHotspotAndIsBound() throws Exception {
         String apSerial = "8H0T5P0TCAM1";
@@ -231,27 +270,7 @@ public class AddDevActivityTest {
         // The camera's hotspot: it is the hotspot's gateway, and it sees the home Wi-Fi.
         DeviceTable.Entry camera = DeviceTable.add("192.168.10.1", 37777, apSerial, "3c:ef:8c:0d:0e:0f", "admin", DEVICE_PASSWORD)
                 .seesWifi("HomeNet", 4, 2, -50);
-        WifiManager wifi = RuntimeEnvironment.getApplication().getSystemService(WifiManager.class);
-        shadowOf(wifi).setConnectionInfo(wifiInfo("HomeNet"));
-
-        click(R.id.device_card_input_sn);
-        type(R.id.sn_edit, apSerial);
-        click(R.id.next);
-        waitFor(DoorbellOpenHotFragment.class);
-        click(R.id.next_btn);
-        waitFor(DoorbellConnectHotFragment.class);
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        // Android joins the hotspot the app asked for and reports it available.
-        WifiInfo hotspot = wifiInfo("IPC-H3-" + apSerial);
-        shadowOf(hotspot).setInetAddress(InetAddress.getByName("192.168.10.2"));
-        shadowOf(wifi).setConnectionInfo(hotspot);
-        DhcpInfo dhcp = new DhcpInfo();
-        dhcp.gateway = 0x010AA8C0; // 192.168.10.1
-        shadowOf(wifi).setDhcpInfo(dhcp);
-        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        Network network = connectivity.getActiveNetwork();
-        assertTrue(shadowOf(connectivity).getNetworkCallbacks().contains(WifiHelper.forwardingCallback));
-        WifiHelper.forwardingCallback.onAvailable(network);
+        joinHotspotOf(apSerial, "IPC-H3");
         waitFor(DeviceEditFragment.class);
         type(R.id.device_edit_password, DEVICE_PASSWORD);
         click(R.id.device_edit_next);
