@@ -28,6 +28,7 @@ import com.mm.android.adddevices.helper.SeachDeviceService;
 import com.mm.android.adddevices.helper.WifiHelper;
 import com.mm.android.devicemodule.devicemainpage.helper.DeviceMainPageHelper;
 import com.mm.android.mobilecommon.base.BaseApplication;
+import com.mm.android.mobilecommon.utils.ViewUtils2;
 import com.mm.android.ralbera.MainActivity;
 import com.mm.android.ralbera.R;
 import com.mm.android.usermodule.CloudStandIn;
@@ -314,6 +315,10 @@ public class AddDevActivityTest {
         type(R.id.sn_edit, "ZZ9UNKNOWN01");
         click(R.id.next);
         waitFor(TypeChooseFragment.class);
+        // The list drops a tap within half a second of the last one (any test's: the test clock
+        // starts again for each test); the last one is marked now and the user taps a second later.
+        ViewUtils2.isFastClick(0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         // The first type, a hotspot-paired camera: its pairing starts on the hotspot page.
         ((TypeChooseFragment) top()).onItemClick(0);
         waitFor(DoorbellOpenHotFragment.class);
