@@ -3,11 +3,13 @@ package com.mm.android.adddevices.activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
@@ -17,15 +19,24 @@ import com.mm.android.adddevices.fragment.DeviceEditFragment;
 import com.mm.android.adddevices.fragment.DeviceInitFragment;
 import com.mm.android.adddevices.fragment.DeviceSNFragment;
 import com.mm.android.adddevices.fragment.TimeZoneFragment;
+import com.mm.android.adddevices.fragment.doorbell.doorbell.DoorbellConnectHotFragment;
+import com.mm.android.adddevices.fragment.doorbell.doorbell.DoorbellConnectResultFragment;
 import com.mm.android.adddevices.fragment.doorbell.doorbell.DoorbellOpenHotFragment;
+import com.mm.android.adddevices.fragment.doorbell.doorbell.DoorbellWiFiConfigFragment;
+import com.mm.android.adddevices.fragment.doorbell.doorbell.DoorbellWiFiDetailNewFragment;
 import com.mm.android.adddevices.helper.SeachDeviceService;
+import com.mm.android.adddevices.helper.WifiHelper;
 import com.mm.android.devicemodule.devicemainpage.helper.DeviceMainPageHelper;
 import com.mm.android.mobilecommon.base.BaseApplication;
+import com.mm.android.mobilecommon.utils.ViewUtils2;
 import com.mm.android.ralbera.MainActivity;
 import com.mm.android.ralbera.R;
 import com.mm.android.usermodule.CloudStandIn;
 import com.mm.android.usermodule.provider.UserAccountManager;
 import com.telberen.client.api.device.list.DeviceDetailsInfoPageGet;
+
+import java.net.InetAddress;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,11 +47,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import app.adddevices.popwindow.DeviceSuccessfullyAddedDialog;
 import app.api.config.ServiceProviders;
 
 import static org.junit.Assert.assertEquals;
@@ -110,23 +123,23 @@ public class AddDevActivityTest {
     }
 
     /** Typed serial, wired guide's search, password: the password page's next. */
-    private void enterSerialAndPassword(String devicePassword) throws InterruptedException {
+    private void enterSerialAndPassword(String serial, String devicePassword) throws InterruptedException {
         click(R.id.device_card_input_sn);
-        type(R.id.sn_edit, SERIAL.toLowerCase());
+        type(R.id.sn_edit, serial.toLowerCase());
         click(R.id.next);
         CloudStandIn.idleUntil(() -> top().getView().findViewById(R.id.idDeviceInitCb) != null);
         ((CheckBox) top().getView().findViewById(R.id.idDeviceInitCb)).setChecked(true);
         click(R.id.idWiredNextButton);
         waitFor(DeviceEditFragment.class);
         // The cabled device has reported to the cloud meanwhile.
-        cloud.server.deviceOnline(SERIAL);
+        cloud.server.deviceOnline(serial);
         type(R.id.device_edit_password, devicePassword);
         click(R.id.device_edit_next);
     }
 
     @Test
     public void typedSerialIsBoundToTheAccountWithItsName() throws Exception {
-        enterSerialAndPassword(DEVICE_PASSWORD);
+        enterSerialAndPassword(SERIAL, DEVICE_PASSWORD);
         waitFor(TimeZoneFragment.class);
         type(R.id.et_dev_name, "Porch");
         click(R.id.tv_preview);
@@ -137,6 +150,21 @@ public class AddDevActivityTest {
         DeviceDetailsInfoPageGet.Response list = ServiceProviders.getSaasProvider().getDeviceDetailsPage(0, 10, "", "false", 10000);
         assertEquals(SERIAL, list.data.deviceList.get(0).deviceId);
         assertEquals("Porch", list.data.deviceList.get(0).name);
+    }
+
+    @Test
+    public void recorderAddedOffersTheSuccessDialog() throws Exception {
+        String recorder = "4N0V1R2E3C4D";
+        cloud.server.registerDevice(recorder, "N42B1P", "NVR", "NVR", 1);
+        DeviceTable.add("192.168.1.109", 37777, recorder, "3c:ef:8c:04:05:06", "admin", DEVICE_PASSWORD);
+        enterSerialAndPassword(recorder, DEVICE_PASSWORD);
+        waitFor(TimeZoneFragment.class);
+        type(R.id.et_dev_name, "Garage recorder");
+        click(R.id.tv_preview);
+        CloudStandIn.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof DeviceSuccessfullyAddedDialog);
+
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(ACCOUNT, cloud.server.deviceOwner(recorder));
     }
 
     @Test
@@ -196,9 +224,79 @@ public class AddDevActivityTest {
         return info;
     }
 
+    /**
+     * From the phone on the home Wi-Fi: the typed serial, the hotspot page's next, then Android
+     * joins the hotspot the app asked for (the camera's, gateway 192.168.10.1) and reports it.
+     */
+    private void joinHotspotOf(String serial, String model) throws Exception {
+        WifiManager wifi = RuntimeEnvironment.getApplication().getSystemService(WifiManager.class);
+        shadowOf(wifi).setConnectionInfo(wifiInfo("HomeNet"));
+        click(R.id.device_card_input_sn);
+        type(R.id.sn_edit, serial);
+        click(R.id.next);
+        waitFor(DoorbellOpenHotFragment.class);
+        click(R.id.next_btn);
+        waitFor(DoorbellConnectHotFragment.class);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        WifiInfo hotspot = wifiInfo(model + "-" + serial);
+        shadowOf(hotspot).setInetAddress(InetAddress.getByName("192.168.10.2"));
+        shadowOf(wifi).setConnectionInfo(hotspot);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.gateway = 0x010AA8C0; // 192.168.10.1
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        assertTrue(shadowOf(connectivity).getNetworkCallbacks().contains(WifiHelper.forwardingCallback));
+        WifiHelper.forwardingCallback.onAvailable(connectivity.getActiveNetwork());
+    }
+
+    @Test
+    public void hotspotWithoutTheCameraEndsInTheFailureAndTheSettingsLink() throws Exception {
+        String apSerial = "8H0T5P0TCAM2";
+        cloud.server.registerDevice(apSerial, "IPC-H3", "IPC", "IPC", 8);
+        // Another device answers at the hotspot's gateway: not the camera being added.
+        DeviceTable.add("192.168.10.1", 37777, "8H0T5P0TOTHER", "3c:ef:8c:0d:0e:10", "admin", DEVICE_PASSWORD);
+        joinHotspotOf(apSerial, "IPC-H3");
+        // The page searches the gateway for about 20 seconds.
+        ShadowLooper.idleMainLooper(25, TimeUnit.SECONDS);
+
+        assertEquals(add.getString(R.string.connect_hot_failed), CloudStandIn.lastToast());
+        assertTrue(top() instanceof DoorbellConnectHotFragment);
+        assertTrue(top().getView().findViewById(R.id.tv_go_wifi_setting).isShown());
+    }
+
+    @Test
+    public void hotspotCameraTakesTheHomeWifiOverItsHotspotAndIsBound() throws Exception {
+        String apSerial = "8H0T5P0TCAM1";
+        cloud.server.registerDevice(apSerial, "IPC-H3", "IPC", "IPC", 8);
+        // The camera's hotspot: it is the hotspot's gateway, and it sees the home Wi-Fi.
+        DeviceTable.Entry camera = DeviceTable.add("192.168.10.1", 37777, apSerial, "3c:ef:8c:0d:0e:0f", "admin", DEVICE_PASSWORD)
+                .seesWifi("HomeNet", 4, 2, -50);
+        joinHotspotOf(apSerial, "IPC-H3");
+        waitFor(DeviceEditFragment.class);
+        type(R.id.device_edit_password, DEVICE_PASSWORD);
+        click(R.id.device_edit_next);
+        waitFor(DoorbellWiFiConfigFragment.class);
+        CloudStandIn.idleUntil(() -> ((ListView) top().getView().findViewById(R.id.doorbell_passive_wifi_list)).getAdapter().getCount() > 1);
+        ListView list = top().getView().findViewById(R.id.doorbell_passive_wifi_list);
+        list.performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        waitFor(DoorbellWiFiDetailNewFragment.class);
+        type(R.id.wifi_pwd_et, "wifi-secret");
+        click(R.id.add_device_connect_wlan_bt);
+        waitFor(DoorbellConnectResultFragment.class);
+        assertEquals("HomeNet", camera.ssid);
+        assertEquals("wifi-secret", camera.wifiPassword);
+        // On the home Wi-Fi now, the camera reports to the cloud.
+        cloud.server.deviceOnline(apSerial);
+        click(R.id.connect_result_success);
+        CloudStandIn.idleUntil(() -> cloud.server.deviceOwner(apSerial) != null);
+
+        assertEquals(ACCOUNT, cloud.server.deviceOwner(apSerial));
+    }
+
     @Test
     public void wrongDevicePasswordIsRefusedByTheDevice() throws Exception {
-        enterSerialAndPassword("guess123");
+        enterSerialAndPassword(SERIAL, "guess123");
         CloudStandIn.idleUntil(() -> ShadowToast.getLatestToast() != null);
 
         assertEquals(add.getString(R.string.error_80000064), ShadowToast.getTextOfLatestToast());
@@ -217,6 +315,10 @@ public class AddDevActivityTest {
         type(R.id.sn_edit, "ZZ9UNKNOWN01");
         click(R.id.next);
         waitFor(TypeChooseFragment.class);
+        // The list drops a tap within half a second of the last one (any test's: the test clock
+        // starts again for each test); the last one is marked now and the user taps a second later.
+        ViewUtils2.isFastClick(0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         // The first type, a hotspot-paired camera: its pairing starts on the hotspot page.
         ((TypeChooseFragment) top()).onItemClick(0);
         waitFor(DoorbellOpenHotFragment.class);
