@@ -20,7 +20,6 @@ import app.api.config.ServiceProviders;
 
 import static com.mm.android.devicemodule.DeviceStandIn.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /** A device's memory card, from its settings page. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +47,7 @@ public class LocalStorageActivityTest {
         CloudStandIn.idleUntil(() -> page.findViewById(R.id.df_sd_set_host_sv).isClickable());
         page.findViewById(R.id.df_sd_set_host_sv).performClick();
         CloudStandIn.idleUntil(() -> page.findViewById(R.id.df_storage_fmt_btn) != null && page.findViewById(R.id.df_storage_fmt_btn).isShown());
-        assertTrue(texts(page.getWindow().getDecorView()).contains("11.18G"));
+        CloudStandIn.idleUntil(() -> texts(page.getWindow().getDecorView()).contains("11.18G"));
         page.findViewById(R.id.df_storage_fmt_btn).performClick();
         // Formatting erases the card: the user confirms first.
         CloudStandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
