@@ -10,7 +10,7 @@
  * addSystemMessage (the devices and the operator that post them in the real service are not
  * part of the app). Device and channel settings a set/config request writes (switches, abilities,
  * sounds, plans, time...) are kept in the device record and answered by the matching get/query
- * request; a setting never written answers as a new device has it (switches off, lists empty).
+ * request (a one-channel device keeps one set of ability switches for device and channel); a setting never written answers as a new device has it (switches off, lists empty).
  * It also keeps per account: push client configs, the Alexa link, avatar, score, login
  * history, bound e-mail/phone, two-step state and address, authenticator key, wrong passwords
  * in a row, the addresses its data was exported to, geofence device actions, the order of its
@@ -1632,15 +1632,20 @@ public class CloudServer {
             return fail(NOT_FOUND, "no such device");
         }
         for (JsonElement e : array(data, "device")) {
-            d.abilities.put("|" + str(e.getAsJsonObject(), "type"), str(e.getAsJsonObject(), "enable"));
+            d.abilities.put(abilityKey(d, "", str(e.getAsJsonObject(), "type")), str(e.getAsJsonObject(), "enable"));
         }
         for (JsonElement c : array(data, "channels")) {
             String channel = str(c.getAsJsonObject(), "channelId");
             for (JsonElement e : array(c.getAsJsonObject(), "detail")) {
-                d.abilities.put(channel + "|" + str(e.getAsJsonObject(), "type"), str(e.getAsJsonObject(), "enable"));
+                d.abilities.put(abilityKey(d, channel, str(e.getAsJsonObject(), "type")), str(e.getAsJsonObject(), "enable"));
             }
         }
         return ok(null);
+    }
+
+    /** A device of one channel keeps one set of switches, asked for at device or channel level alike. */
+    private static String abilityKey(Device d, String channel, String type) {
+        return (d.channels.size() == 1 ? "" : channel) + "|" + type;
     }
 
     private Answer abilityQuery(Account me, JsonObject data) {
@@ -1653,18 +1658,19 @@ public class CloudServer {
             String type = str(e.getAsJsonObject(), "type");
             JsonObject o = new JsonObject();
             o.addProperty("type", type);
-            o.addProperty("enable", d.abilities.getOrDefault("|" + type, "off"));
+            o.addProperty("enable", d.abilities.getOrDefault(abilityKey(d, "", type), "off"));
             device.add(o);
         }
         JsonArray channels = new JsonArray();
         for (JsonElement c : array(data, "channels")) {
             String channel = str(c.getAsJsonObject(), "channelId");
             JsonArray detail = new JsonArray();
-            for (JsonElement e : array(c.getAsJsonObject(), "detail")) {
-                String type = str(e.getAsJsonObject(), "type");
+            // The query names a channel's types as a list of strings (the config sends "detail").
+            for (JsonElement e : array(c.getAsJsonObject(), "type")) {
+                String type = e.getAsString();
                 JsonObject o = new JsonObject();
                 o.addProperty("type", type);
-                o.addProperty("enable", d.abilities.getOrDefault(channel + "|" + type, "off"));
+                o.addProperty("enable", d.abilities.getOrDefault(abilityKey(d, channel, type), "off"));
                 detail.add(o);
             }
             JsonObject o = new JsonObject();

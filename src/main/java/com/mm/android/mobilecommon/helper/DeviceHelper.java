@@ -568,11 +568,17 @@ public class DeviceHelper {
     }
 
     /**
-     * Whether the channel's function list holds any of the given functions; the list is read for
-     * owned and shared channels alike.
+     * Whether the user may use any of the given functions of the channel: the owner has them all,
+     * a friend those the share gives.
      */
     public static boolean hasAnyFunction(DHChannel channel, String[] functions) {
-        if (channel == null || functions == null || channel.getShareFunctionArray() == null) {
+        if (channel == null || functions == null) {
+            return false;
+        }
+        if (!channel.isShared()) {
+            return true;
+        }
+        if (channel.getShareFunctionArray() == null) {
             return false;
         }
         for (String function : functions) {

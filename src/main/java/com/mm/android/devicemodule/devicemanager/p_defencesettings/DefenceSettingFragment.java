@@ -899,6 +899,36 @@ public class DefenceSettingFragment<T extends IntelligentDetectionPresenter> ext
         objectRemovalItem = (CommonItem) rootView.findViewById(R.id.item_detection_objectRemoval);
         coolDownItem = (CommonItem) rootView.findViewById(R.id.item_detection_coolDown);
 
+        // Every row starts hidden (layout); the presenter shows those the channel supports.
+        remindItem.setTitle(R.string.detection_motion_title);
+        alarmPirItem.setTitle(R.string.detection_pir_title);
+        detectionItem.setTitle(R.string.detection_area_title);
+        sensitivityItem.setTitle(R.string.detection_sensitivity_title);
+        scheduleItem.setTitle(R.string.detection_schedule_title);
+        linkageItem.setTitle(R.string.detection_linkage_title);
+        headerDetectItem.setTitle(R.string.device_settings_human_detect_message);
+        humanLevelItem.setTitle(R.string.detection_human_level_title);
+        aiHumanItem.setTitle(R.string.device_ai_human);
+        aiCarItem.setTitle(R.string.device_ai_car);
+        aiConfigItem.setTitle(R.string.detection_ai_config_title);
+        smdVehicleItem.setTitle(R.string.device_smd_title);
+        smartTrackItem.setTitle(R.string.device_setting_smart_track_title);
+        autoZoomItem.setTitle(R.string.auto_zoom_focus_title);
+        trackAndFollowItem.setTitle(R.string.detection_track_follow_title);
+        faceDetectItem.setTitle(R.string.detection_face_title);
+        postFaceDetectItem.setTitle(R.string.detection_face_capture_title);
+        postFaceAnalysisItem.setTitle(R.string.detection_face_analysis_title);
+        crossRegionItem.setTitle(R.string.detection_cross_region_title);
+        crossLineItem.setTitle(R.string.detection_cross_line_title);
+        faceMaskItem.setTitle(R.string.detection_face_mask_title);
+        fglItem.setTitle(R.string.detection_fgl_title);
+        fglbItem.setTitle(R.string.detection_fglb_title);
+        animalItem.setTitle(R.string.device_animal);
+        packageDetectionItem.setTitle(R.string.detection_package_title);
+        objectPlacementItem.setTitle(R.string.device_object_placement);
+        objectRemovalItem.setTitle(R.string.device_object_removal);
+        coolDownItem.setTitle(R.string.device_cool_down_title);
+
         // Rows listed here go to onClick, and switch rows go to onCommonSwitchClick. A new row
         // handled in either method must also be registered here.
         setClickListeners(detectionItem, sensitivityItem, scheduleItem, linkageItem, aiConfigItem,humanLevelItem,coolDownItem);

@@ -107,8 +107,7 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
         boolean enable = !DeviceHelper.isLocalNetDevice(mPresenter.getChannel(), mPresenter.getDevice())
                 && (!dhDevice.isMultiDevice() || dhDevice.isMultiDevice() && dhDevice.hasAbility("CDIQ"));
 
-        // Unlike rows that check sharing first, this flags no permission whenever neither
-        // configure nor seniorConfigure is present, owned or shared.
+        // A friend needs configure or seniorConfigure among the shared functions.
         boolean isConfig = DeviceHelper.hasAnyFunction(mPresenter.getChannel(),
                 new String[]{DHDevice.Function.configure.name(), DHDevice.Function.seniorConfigure.name()});
 
