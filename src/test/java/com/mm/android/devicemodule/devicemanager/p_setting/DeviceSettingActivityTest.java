@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import com.mm.android.devicemodule.DeviceStandIn;
 import com.mm.android.devicemodule.devicemanager.p_deviceinfo.DeviceBaseInfoActivity;
+import com.mm.android.devicemodule.devicemanager.p_deviceinfo_net.DeviceBaseNetInfoActivity;
 import com.mm.android.devicemodule.devicemanager.p_deviceinfo.ModifyDeviceNameActivity;
 import com.mm.android.mobilecommon.base.BaseApplication;
 import com.mm.android.mobilecommon.widget.CommonItem;
@@ -95,6 +96,8 @@ public class DeviceSettingActivityTest {
     @Test
     public void deletedDeviceLeavesTheAccount() throws Exception {
         DeviceSettingActivity settings = DeviceStandIn.openSettings(DeviceStandIn.DEVICE_NAME);
+        // The owner may see the device's network (a friend only with the configure right).
+        DeviceStandIn.openRow(settings, settings.getString(R.string.common_base_component_net_info_title2), DeviceBaseNetInfoActivity.class);
         settings.findViewById(R.id.setting_second_item).performClick();
         CloudStandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         DeviceStandIn.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
