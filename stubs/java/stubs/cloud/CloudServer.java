@@ -16,8 +16,9 @@
  * in a row, the addresses its data was exported to, geofence device actions, the order of its
  * device list; per device: channel
  * covers, modes and gear levels, motion detection, zoom, PTZ collections and the last PTZ move,
- * ringtones, door keys, the abilities and memory card the device reports (reportAbilities,
- * reportSdCard; formatting empties the card), memory card and cloud recordings (given to it
+ * ringtones, door keys, the abilities, memory card and firmware the device reports (reportAbilities,
+ * reportSdCard, reportFirmware with the newer firmware offered; formatting empties the card, an
+ * upgrade request for the offered package is kept as the version the device moves to), memory card and cloud recordings (given to it
  * through addLocalRecord, addCloudRecord),
  * the stream key, linkages (channels, doorbell-chime), accessories (APs) and their shares,
  * public live pages. Pictures sent (covers, avatars, collections) are served
@@ -147,6 +148,14 @@ public class CloudServer {
         String channelAbility = "";
         /** Its memory card's total and used bytes (reportSdCard); null while it has none. */
         long[] sdCard;
+        /**
+         * Its firmware version, the newer one offered to it with its notes ("" none; reportFirmware)
+         * and the version an accepted upgrade request moves it to ("" none asked).
+         */
+        String firmware = "";
+        String firmwareOffer = "";
+        String firmwareNotes = "";
+        String upgradingTo = "";
         /** "getMethod|channel|apId|type" -> the values the last set request wrote. */
         final Map<String, JsonObject> settings = new HashMap<>();
         /** "channel|type" -> "on"/"off", written by AbilityEnableConfig. */
@@ -465,6 +474,22 @@ public class CloudServer {
     /** The memory card a device reports: its size and how much of it is used. */
     public synchronized void reportSdCard(String deviceId, long totalBytes, long usedBytes) {
         devices.get(deviceId).sdCard = new long[]{totalBytes, usedBytes};
+    }
+
+    /**
+     * The firmware a device reports and the newer one the maker offers it (newVersion "": none);
+     * an upgrade request for the offered package is then accepted.
+     */
+    public synchronized void reportFirmware(String deviceId, String version, String newVersion, String notes) {
+        Device d = devices.get(deviceId);
+        d.firmware = version;
+        d.firmwareOffer = newVersion;
+        d.firmwareNotes = notes;
+    }
+
+    /** The firmware version an accepted upgrade request moves the device to ("" none). */
+    public synchronized String upgradingTo(String deviceId) {
+        return devices.get(deviceId).upgradingTo;
     }
 
     /**
@@ -929,9 +954,12 @@ public class CloudServer {
                 me.twoStepAccount = !"on".equals(me.twoStep) ? "" : google ? "googleAuthenticatorAccount" : str(data, "account");
                 return ok(null);
             case "transfer.upgrade.UpgradeExcute":
+                return upgradeExecute(me, data);
+            case "transfer.upgrade.UpgradePercentGet":
+                return upgradePercent(me, data);
             case "transfer.upgrade.RemoteUpgradeExcute":
             case "things.ap.ExecuteApUpgrade":
-                // The version queries offer no package, so there is nothing to upgrade to.
+                // The version queries offer channels and APs no package, so there is nothing to upgrade to.
                 return canSee(me, devices.get(str(data, "deviceId"))) ? fail(NOT_ALLOWED, "no newer firmware")
                         : fail(NOT_FOUND, "no such device");
             case "ag.operate.ApVersionInfoGet": {
@@ -1373,6 +1401,8 @@ public class CloudServer {
         o.addProperty("name", d.name);
         o.addProperty("deviceModel", d.model);
         o.addProperty("ability", d.ability);
+        o.addProperty("version", d.firmware);
+        o.addProperty("canBeUpgrade", String.valueOf(!d.firmwareOffer.isEmpty()));
         o.addProperty("sdcardStatus", d.sdCard == null ? "empty" : "normal");
         o.addProperty("bindId", d.bindId);
         o.addProperty("ownerId", accounts.get(d.owner).userId);
@@ -1958,15 +1988,60 @@ public class CloudServer {
         return ok(null);
     }
 
-    /** The stand-in knows no firmware: the version is unknown and nothing newer is offered. */
+    /** The device's firmware and the newer one offered to it, with its package (reportFirmware). */
     private Answer deviceVersion(Account me, JsonObject data) {
-        if (!canSee(me, devices.get(str(data, "deviceId")))) {
+        Device d = devices.get(str(data, "deviceId"));
+        if (!canSee(me, d)) {
             return fail(NOT_FOUND, "no such device");
         }
         JsonObject out = new JsonObject();
-        out.addProperty("version", "");
-        out.addProperty("canBeUpgrade", false);
-        out.add("upgradeInfo", new JsonObject());
+        out.addProperty("version", d.firmware);
+        out.addProperty("canBeUpgrade", !d.firmwareOffer.isEmpty());
+        JsonObject offer = new JsonObject();
+        if (!d.firmwareOffer.isEmpty()) {
+            offer.addProperty("version", d.firmwareOffer);
+            offer.addProperty("description", d.firmwareNotes);
+            offer.addProperty("packageUrl", firmwarePackage(d));
+            offer.addProperty("isAppForced", "false");
+        }
+        out.add("upgradeInfo", offer);
+        return ok(out);
+    }
+
+    private static String firmwarePackage(Device d) {
+        return "/firmware/" + d.deviceId + "/" + d.firmwareOffer + ".bin";
+    }
+
+    /** Its owner may have the device fetch the package offered to it; the device then upgrades. */
+    private Answer upgradeExecute(Account me, JsonObject data) {
+        Device d = devices.get(str(data, "deviceId"));
+        if (!canSee(me, d)) {
+            return fail(NOT_FOUND, "no such device");
+        }
+        if (!d.owner.equals(me.account)) {
+            return fail(NOT_ALLOWED, "not your device");
+        }
+        JsonObject content = data.has("content") && data.get("content").isJsonObject() ? data.getAsJsonObject("content") : new JsonObject();
+        if (d.firmwareOffer.isEmpty() || !firmwarePackage(d).equals(str(content, "packageUrl"))) {
+            return fail(NOT_ALLOWED, "no such firmware offered");
+        }
+        d.upgradingTo = d.firmwareOffer;
+        return ok(new JsonObject());
+    }
+
+    /**
+     * Idle (no upgrade under way; 100% is a finished one, which the stand-in never reports), or
+     * upgrading to the version asked for (the device reports no progress to the stand-in).
+     */
+    private Answer upgradePercent(Account me, JsonObject data) {
+        Device d = devices.get(str(data, "deviceId"));
+        if (!canSee(me, d)) {
+            return fail(NOT_FOUND, "no such device");
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("status", d.upgradingTo.isEmpty() ? "idle" : "upgrading");
+        out.addProperty("percent", "0");
+        out.addProperty("version", d.upgradingTo.isEmpty() ? d.firmware : d.upgradingTo);
         return ok(out);
     }
 

@@ -1,0 +1,62 @@
+package com.mm.android.devicemodule.devicemanager.p_cloudupgrade;
+
+import com.mm.android.devicemodule.DeviceStandIn;
+import com.mm.android.devicemodule.devicemanager.p_setting.DeviceSettingActivity;
+import com.mm.android.mobilecommon.base.BaseApplication;
+import com.mm.android.ralbera.R;
+import com.mm.android.usermodule.CloudStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+import static com.mm.android.devicemodule.DeviceStandIn.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A device's firmware upgrade, from its settings page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class CloudUpgradeActivityTest {
+    private DeviceStandIn stand;
+
+    @Before
+    public void setUp() throws Exception {
+        stand = DeviceStandIn.start();
+        stand.cloud.server.reportFirmware(DeviceStandIn.DEVICE_ID, "V2.800.0000000.12.R.230401", "V2.800.0000000.14.R.240910", "Better night vision");
+    }
+
+    @After
+    public void tearDown() {
+        stand.stop();
+    }
+
+    @Test
+    public void offeredFirmwareIsShownAndItsUpgradeAsked() throws Exception {
+        DeviceSettingActivity settings = DeviceStandIn.openSettings(DeviceStandIn.DEVICE_NAME);
+        DeviceStandIn.clickText(settings.getWindow().getDecorView(), settings.getString(R.string.device_version));
+        ActivityController<CloudUpgradeActivity> controller = Robolectric.buildActivity(CloudUpgradeActivity.class, shadowOf(settings).getNextStartedActivity()).setup();
+        CloudUpgradeActivity<?> page = controller.get();
+        // The page has the offer once its upgrade button shows, with the current and the new version.
+        CloudStandIn.idleUntil(() -> page.findViewById(R.id.action_button).isShown());
+        assertTrue(texts(page.getWindow().getDecorView()).containsAll(Arrays.asList("2.800.0000000.12.R.230401", "2.800.0000000.14.R.240910")));
+        page.findViewById(R.id.action_button).performClick();
+        CloudStandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
+        // The user confirms; the device is told to fetch the offered package.
+        CloudStandIn.idleUntil(() -> !stand.cloud.server.upgradingTo(DeviceStandIn.DEVICE_ID).isEmpty());
+
+        assertEquals("V2.800.0000000.14.R.240910", stand.cloud.server.upgradingTo(DeviceStandIn.DEVICE_ID));
+        // Leaving the page ends its watch of the upgrade.
+        controller.pause().stop().destroy();
+    }
+}
