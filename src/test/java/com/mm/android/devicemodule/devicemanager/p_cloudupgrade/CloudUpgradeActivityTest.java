@@ -1,5 +1,7 @@
 package com.mm.android.devicemodule.devicemanager.p_cloudupgrade;
 
+import android.os.Looper;
+
 import com.mm.android.devicemodule.DeviceStandIn;
 import com.mm.android.devicemodule.devicemanager.p_setting.DeviceSettingActivity;
 import com.mm.android.mobilecommon.base.BaseApplication;
@@ -16,6 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import static com.mm.android.devicemodule.DeviceStandIn.texts;
@@ -43,8 +46,11 @@ public class CloudUpgradeActivityTest {
     @Test
     public void offeredFirmwareIsShownAndItsUpgradeAsked() throws Exception {
         DeviceSettingActivity settings = DeviceStandIn.openSettings(DeviceStandIn.DEVICE_NAME);
+        // As DeviceStandIn.openRow does, with the page's controller kept to leave the page at the end.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         DeviceStandIn.clickText(settings.getWindow().getDecorView(), settings.getString(R.string.device_version));
         ActivityController<CloudUpgradeActivity> controller = Robolectric.buildActivity(CloudUpgradeActivity.class, shadowOf(settings).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         CloudUpgradeActivity<?> page = controller.get();
         // The page has the offer once its upgrade button shows, with the current and the new version.
         CloudStandIn.idleUntil(() -> page.findViewById(R.id.action_button).isShown());
