@@ -158,6 +158,9 @@ public class SchedulePlanActivity extends BaseManagerActivity implements Channel
         startActivityForResult(intent, 207);
       }
     });
+    // The title and the list are built before this runs: they get the presenter and adapter now.
+    ((CommonTitle) findViewById(R.id.titleview)).setOnTitleClickListener(presenter);
+    ((ListView) findViewById(R.id.xlist)).setAdapter(adapter);
   }
 
   @Override
@@ -173,7 +176,6 @@ public class SchedulePlanActivity extends BaseManagerActivity implements Channel
     ListView listView = (ListView) findViewById(R.id.xlist);
 
     shadowLayout.setVisibility(View.GONE);
-    listView.setAdapter(adapter);
 
     // Loading is posted to run after the current UI work, once the list has its adapter.
     listView.post(new Runnable() {
@@ -190,7 +192,6 @@ public class SchedulePlanActivity extends BaseManagerActivity implements Channel
     commonTitle.setTitleLeft(R.drawable.common_title_back);
     commonTitle.setTitleCenter(R.string.schedule_plan_title);
     commonTitle.setVisibleBottom(View.GONE);
-    // Title clicks go to the presenter, so it must exist by the time the title is built.
     commonTitle.setOnTitleClickListener(presenter);
     return commonTitle;
   }

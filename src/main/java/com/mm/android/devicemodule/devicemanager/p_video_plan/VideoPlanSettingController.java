@@ -216,9 +216,9 @@ public class VideoPlanSettingController implements CommonTitle.OnTitleClickListe
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.repeat_setting) {
+        if (id == R.id.plan_repeat_layout) {
             view.openRepeatSetting(true);
-        } else if (id == R.id.add_time_slice) {
+        } else if (id == R.id.plan_add_time_slice) {
             view.openSliceEditor(-1);
         }
     }
