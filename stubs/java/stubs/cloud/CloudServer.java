@@ -478,10 +478,14 @@ public class CloudServer {
 
     /**
      * The firmware a device reports and the newer one the maker offers it (newVersion "": none);
-     * an upgrade request for the offered package is then accepted.
+     * an upgrade request for the offered package is then accepted, and done once the device
+     * reports running that version.
      */
     public synchronized void reportFirmware(String deviceId, String version, String newVersion, String notes) {
         Device d = devices.get(deviceId);
+        if (version.equals(d.upgradingTo)) {
+            d.upgradingTo = "";
+        }
         d.firmware = version;
         d.firmwareOffer = newVersion;
         d.firmwareNotes = notes;
@@ -2031,7 +2035,8 @@ public class CloudServer {
 
     /**
      * Idle (no upgrade under way; 100% is a finished one, which the stand-in never reports), or
-     * upgrading to the version asked for (the device reports no progress to the stand-in).
+     * upgrading to the version asked for (the device reports no progress to the stand-in), with
+     * the version the device runs.
      */
     private Answer upgradePercent(Account me, JsonObject data) {
         Device d = devices.get(str(data, "deviceId"));
@@ -2041,7 +2046,7 @@ public class CloudServer {
         JsonObject out = new JsonObject();
         out.addProperty("status", d.upgradingTo.isEmpty() ? "idle" : "upgrading");
         out.addProperty("percent", "0");
-        out.addProperty("version", d.upgradingTo.isEmpty() ? d.firmware : d.upgradingTo);
+        out.addProperty("version", d.firmware);
         return ok(out);
     }
 

@@ -28,10 +28,7 @@ public class RxSubscriptionManager implements SubscriptionManager {
      * 背景线程池
      */
     public static Executor executor = new ThreadPoolExecutor(4, 20, 100, TimeUnit.MILLISECONDS, new LinkedBlockingDeque<Runnable>(5), new PriorityThreadFactory(), new ThreadPoolExecutor.DiscardOldestPolicy());
-    /**
-     * clear() sets this to null, after which the add and subscribe methods can no longer be used
-     * on this instance.
-     */
+    /** clear() ends the subscriptions under way; the manager stays usable (providers share one). */
     CompositeSubscription subscriptions;
 
     /**
@@ -46,11 +43,7 @@ public class RxSubscriptionManager implements SubscriptionManager {
      */
     @Override
     public void clear() {
-        // The guard lets clear() run again after it has already run once.
-        if (subscriptions != null && !subscriptions.isUnsubscribed()) {
-            subscriptions.unsubscribe();
-        }
-        subscriptions = null;
+        subscriptions.clear();
     }
 
     /**

@@ -62,6 +62,9 @@ public class CloudUpgradeActivityTest {
         CloudStandIn.idleUntil(() -> !stand.cloud.server.upgradingTo(DeviceStandIn.DEVICE_ID).isEmpty());
 
         assertEquals("V2.800.0000000.14.R.240910", stand.cloud.server.upgradingTo(DeviceStandIn.DEVICE_ID));
+        // Once the device runs the new firmware the page, still watching, tells it is the latest.
+        stand.cloud.server.reportFirmware(DeviceStandIn.DEVICE_ID, "V2.800.0000000.14.R.240910", "", "");
+        CloudStandIn.idleUntil(() -> texts(page.getWindow().getDecorView()).contains(page.getString(R.string.common_has_latest_version)));
         // Leaving the page ends its watch of the upgrade.
         controller.pause().stop().destroy();
     }
