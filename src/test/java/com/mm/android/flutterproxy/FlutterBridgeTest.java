@@ -46,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The Flutter pages of the me tab, run through the app's bridge (the Dart side is the test). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
-public class LorexFlutterActTest {
+public class FlutterBridgeTest {
     private CloudStandIn cloud;
 
     @Before
