@@ -329,6 +329,8 @@ public class LightSettingActivity<T extends IChannelSwitchPresenter> extends Bas
     @Override
     protected void initData() {
         ((IChannelSwitchPresenter)this.presenter).onNewIntent(this.getIntent());
+        // The rows are shown once the presenter knows the channel (initView runs before initData).
+        ((IChannelSwitchPresenter)this.presenter).initLightSettings();
     }
 
     @Override
@@ -344,8 +346,8 @@ public class LightSettingActivity<T extends IChannelSwitchPresenter> extends Bas
     @Override
     protected void initView() {
         super.initView();
-        // All views are looked up and listeners attached before initLightSettings. The presenter's
-        // callbacks use these fields and would fail on null.
+        // All views are looked up and listeners attached before initLightSettings (initData). The
+        // presenter's callbacks use these fields and would fail on null.
         this.scheduleItem = this.findViewById(R.id.schedule_item);
         this.hintText = this.findViewById(R.id.hint_text);
         this.noticeText = this.findViewById(R.id.notice_text);
@@ -359,12 +361,22 @@ public class LightSettingActivity<T extends IChannelSwitchPresenter> extends Bas
         this.firstSettingItem = this.findViewById(R.id.first_setting_item);
         this.secondSettingItem = this.findViewById(R.id.second_setting_item);
         this.lastSettingItem = this.findViewById(R.id.last_setting_item);
+        // Every row starts hidden (layout); the presenter shows those the channel supports.
+        this.scheduleItem.setTitle(R.string.linkage_white_light_title);
+        this.modeItem.setTitle(R.string.white_light_mode_title);
+        this.gearItem.setTitle(R.string.light_mode_title);
+        this.lightSwitchItem.setTitle(R.string.light_setting_switch_title);
+        this.periodItem.setTitle(R.string.light_schedule_title);
+        this.sleepItem.setTitle(R.string.indicator_light_title);
+        this.rangeItem.setTitle(R.string.light_color_title);
+        this.firstSettingItem.setNameText(this.getString(R.string.deterrence_light_title));
+        this.secondSettingItem.setNameText(this.getString(R.string.light_strip_title));
+        this.lastSettingItem.setNameText(this.getString(R.string.light_strip_mode_title));
         this.setClickListeners(new View[]{this.modeItem, this.gearItem, this.periodItem, this.rangeItem, this.firstSettingItem, this.secondSettingItem, this.lastSettingItem});
         this.setSwitchListeners(new CommonItem[]{this.scheduleItem, this.lightSwitchItem, this.sleepItem});
         this.scheduleItem.setSwitchEnable(true);
         this.lightSwitchItem.setSwitchEnable(true);
         this.sleepItem.setSwitchEnable(true);
-        ((IChannelSwitchPresenter)this.presenter).initLightSettings();
     }
 
     @Override

@@ -55,6 +55,8 @@ public class CloudUpgradeActivityTest {
         // The page has the offer once its upgrade button shows, with the current and the new version.
         CloudStandIn.idleUntil(() -> page.findViewById(R.id.action_button).isShown());
         assertTrue(texts(page.getWindow().getDecorView()).containsAll(Arrays.asList("2.800.0000000.12.R.230401", "2.800.0000000.14.R.240910")));
+        // Before the upgrade the page tells the device is not upgrading, not that it has the latest version.
+        assertTrue(texts(page.getWindow().getDecorView()).contains(page.getString(R.string.upgrade_not_running)));
         page.findViewById(R.id.action_button).performClick();
         CloudStandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
@@ -62,9 +64,9 @@ public class CloudUpgradeActivityTest {
         CloudStandIn.idleUntil(() -> !stand.cloud.server.upgradingTo(DeviceStandIn.DEVICE_ID).isEmpty());
 
         assertEquals("V2.800.0000000.14.R.240910", stand.cloud.server.upgradingTo(DeviceStandIn.DEVICE_ID));
-        // Once the device runs the new firmware the page, still watching, tells it is the latest.
+        // Once the device runs the new firmware the page, still watching, tells it is no longer upgrading.
         stand.cloud.server.reportFirmware(DeviceStandIn.DEVICE_ID, "V2.800.0000000.14.R.240910", "", "");
-        CloudStandIn.idleUntil(() -> texts(page.getWindow().getDecorView()).contains(page.getString(R.string.common_has_latest_version)));
+        CloudStandIn.idleUntil(() -> texts(page.getWindow().getDecorView()).contains(page.getString(R.string.upgrade_not_running)));
         // Leaving the page ends its watch of the upgrade.
         controller.pause().stop().destroy();
     }
