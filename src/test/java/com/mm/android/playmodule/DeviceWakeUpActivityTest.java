@@ -44,6 +44,8 @@ public class DeviceWakeUpActivityTest {
                         Constants.DeviceSettingType.DEV_SETTING, 0));
         DeviceWakeUpActivity page = Robolectric.buildActivity(DeviceWakeUpActivity.class, intent).setup().get();
         CloudStandIn.idleUntil(page::isFinishing);
+        // The settings page's route runs its interceptors off the main thread before it starts.
+        CloudStandIn.idleUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
 
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(DeviceSettingActivity.class.getName(), next.getComponent().getClassName());

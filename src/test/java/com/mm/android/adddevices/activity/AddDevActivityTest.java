@@ -144,6 +144,7 @@ public class AddDevActivityTest {
         type(R.id.et_dev_name, "Porch");
         click(R.id.tv_preview);
         CloudStandIn.idleUntil(add::isFinishing);
+        CloudStandIn.idleUntil(() -> shadowOf(add).peekNextStartedActivity() != null);
 
         assertEquals(MainActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
         assertEquals(ACCOUNT, cloud.server.deviceOwner(SERIAL));

@@ -70,6 +70,7 @@ public class AccountCancellationActivityTest {
         ((EditText) codePage.findViewById(R.id.verify_code_input)).setText(cloud.server.lastCode(ACCOUNT));
         codePage.findViewById(R.id.verify_next).performClick();
         CloudStandIn.idleUntil(codePage::isFinishing);
+        CloudStandIn.idleUntil(() -> shadowOf(codePage).peekNextStartedActivity() != null);
 
         assertEquals(UserLoginActivity.class.getName(), shadowOf(codePage).getNextStartedActivity().getComponent().getClassName());
         // The cloud holds the account no more: it cannot sign in.

@@ -69,6 +69,7 @@ public class UserVerificationActivityTest {
         ((EditText) screen.findViewById(R.id.code_input_view)).setText(cloud.server.lastCode(ACCOUNT));
         screen.findViewById(R.id.code_next_button).performClick();
         CloudStandIn.idleUntil(screen::isFinishing);
+        CloudStandIn.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
 
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(UserLoginActivity.class.getName(), next.getComponent().getClassName());

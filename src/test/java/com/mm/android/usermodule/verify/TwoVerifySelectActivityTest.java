@@ -108,6 +108,7 @@ public class TwoVerifySelectActivityTest {
         ((EditText) code.findViewById(R.id.verify_code_input)).setText(shown);
         code.findViewById(R.id.verify_next).performClick();
         CloudStandIn.idleUntil(code::isFinishing);
+        CloudStandIn.idleUntil(() -> shadowOf(code).peekNextStartedActivity() != null);
 
         Intent backup = shadowOf(code).getNextStartedActivity();
         assertEquals(BackupCodesAct.class.getName(), backup.getComponent().getClassName());
