@@ -10,7 +10,6 @@ import com.lorreno.videoview.LCVideoView;
 import com.lorreno.videoview.PlayState;
 import com.mm.android.devicemodule.devicemainpage.helper.DeviceMainPageHelper;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
-import com.mm.android.mobilecommon.utils.ViewUtils2;
 import com.mm.android.usermodule.CloudStandIn;
 import com.mm.android.usermodule.provider.UserAccountManager;
 
@@ -20,7 +19,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.api.config.ServiceProviders;
@@ -45,14 +43,6 @@ public final class PlayerStandIn {
     }
 
     public static PlayerStandIn start(String account) throws Exception {
-        // ARouter starts pages from the application it was first initialised with; each test has its own.
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
-        // The page drops a tap that follows the last one within half a second; the last is of another test's clock.
-        Field lastTap = ViewUtils2.class.getDeclaredField("lastClickTime");
-        lastTap.setAccessible(true);
-        lastTap.set(null, 0L);
         CloudStandIn cloud = CloudStandIn.start();
         // A phone with a mounted card and room on it (Robolectric's StatFs reports none until told).
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

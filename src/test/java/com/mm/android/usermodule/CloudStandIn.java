@@ -15,6 +15,7 @@ import com.mm.android.mobilecommon.entity.user.UniAccountUniversalInfo;
 import com.mm.android.mobilecommon.helper.ResProvider;
 import com.mm.android.mobilecommon.utils.PrefsStore;
 import com.mm.android.mobilecommon.utils.StringCryptoUtils;
+import com.mm.android.mobilecommon.utils.ViewUtils2;
 import com.mm.android.ralbera.config.ServerConfigLoader;
 import com.mm.android.unifiedapimodule.commonApi.IApp;
 import com.mm.android.unifiedapimodule.saas.ISaasService;
@@ -60,6 +61,10 @@ public final class CloudStandIn {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // Pages drop a tap within a moment of the last one; its time, a static field, is of another test's clock.
+        Field lastTap = ViewUtils2.class.getDeclaredField("lastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0);
         FileCacheHolder.init(RuntimeEnvironment.getApplication());
         // Each test starts signed out, as a new install: the app's singletons outlive a test.
         ServiceProviders.getAccountProvider().logout();

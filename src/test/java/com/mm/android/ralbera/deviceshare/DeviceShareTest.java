@@ -16,7 +16,6 @@ import com.mm.android.devicemodule.devicemanager.p_setting.DeviceSettingActivity
 import com.mm.android.mobilecommon.base.BaseApplication;
 import com.mm.android.mobilecommon.common.Constants;
 import com.mm.android.mobilecommon.image.ImageLoaderConfig;
-import com.mm.android.mobilecommon.utils.ViewUtils2;
 import com.mm.android.ralbera.MainActivity;
 import com.mm.android.ralbera.R;
 import com.mm.android.ralbera.devices.setting.view.AddShareActivity;
@@ -35,7 +34,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 
 import app.api.config.ServiceProviders;
@@ -58,11 +56,6 @@ public class DeviceShareTest {
     @Before
     public void setUp() throws Exception {
         cloud = CloudStandIn.start();
-        // The pages ignore a tap within a moment of the last one; its time, a static field,
-        // outlives a test while each test's clock starts afresh.
-        Field lastTap = ViewUtils2.class.getDeclaredField("lastClickTime");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, 0);
         cloud.register(OWNER, PASSWORD);
         cloud.register(FRIEND, PASSWORD);
         UserAccountManager.getInstance().loginWithLocation(OWNER, PASSWORD, 0, 0, true, false);

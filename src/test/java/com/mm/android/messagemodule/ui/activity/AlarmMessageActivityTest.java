@@ -12,7 +12,6 @@ import com.daimajia.swipe.SwipeLayout;
 import com.mm.android.mobilecommon.base.BaseApplication;
 import com.mm.android.mobilecommon.entity.message.UniAlarmMessageInfo;
 import com.mm.android.mobilecommon.entity.message.UniLinkageMessageInfo;
-import com.mm.android.mobilecommon.utils.ViewUtils2;
 import com.mm.android.playmodule.MediaPlayActivity;
 import com.mm.android.ralbera.R;
 import com.mm.android.usermodule.CloudStandIn;
@@ -28,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -54,11 +52,6 @@ public class AlarmMessageActivityTest {
     @Before
     public void setUp() throws Exception {
         cloud = CloudStandIn.start();
-        // A row ignores a tap within a moment of the last one; its time, a static field, outlives a
-        // test while each test's clock starts afresh.
-        Field lastTap = ViewUtils2.class.getDeclaredField("lastClickTime");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, 0);
         cloud.register(OWNER, PASSWORD);
         UserAccountManager.getInstance().loginWithLocation(OWNER, PASSWORD, 0, 0, true, false);
         ServiceProviders.getSaasProvider().requestAddDeviceBySerial("", DEVICE, "admin123", "admin", "", "", 10000);
