@@ -36,6 +36,7 @@ import app.filecache.FileCacheHolder;
 import stubs.cloud.CloudServer;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The cloud stand-in on loopback with the app's server setting pointed at it, as the start does
@@ -127,6 +128,17 @@ public final class CloudStandIn {
     }
 
     public void stop() {
+        // What the test's pages still load (a list's request and its answer posted to the main
+        // looper) ends in this test, not on a later test's looper: idle until nothing comes for 300 ms.
+        for (int quiet = 0, i = 0; quiet < 6 && i < 60; i++) {
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
         server.stop();
     }
 }
