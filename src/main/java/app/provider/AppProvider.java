@@ -260,12 +260,12 @@ public class AppProvider implements IApp {
     }
 
     /**
-     * bundle must not be null. device_id is sent as DEVICE_SNCODE and CHANNEL_INDEX is fixed at
-     * "0".
+     * bundle must not be null. device_id (or the playback page's DEVICE_SNCODE) is sent as
+     * DEVICE_SNCODE and CHANNEL_INDEX is fixed at "0".
      */
     @Override
     public void openCloudStorage(Activity activity, Bundle bundle) {
-        String deviceId = bundle.getString("device_id");
+        String deviceId = bundle.getString("device_id", bundle.getString("DEVICE_SNCODE"));
         ARouter.getInstance().build("/app/activity/MyCloudWebViewActivity")
                 .withString("WEBTITLE", "")
                 .withString("url", ServiceProviders.getWebViewUrlProvider().getCloudPageUrl())
