@@ -124,7 +124,8 @@ public class ModifyCoverFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != Activity.RESULT_OK || data == null || getContext() == null) {
+        // The info page also hands on every result it gets, this fragment's own under another code.
+        if ((requestCode != REQUEST_CAMERA && requestCode != REQUEST_ALBUM) || resultCode != Activity.RESULT_OK || data == null || getContext() == null) {
             return;
         }
         File file = new File(getContext().getCacheDir(), "cover_" + channel.getDeviceId() + "_" + channel.getChannelId() + ".jpg");
