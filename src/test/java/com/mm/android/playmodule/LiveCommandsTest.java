@@ -120,6 +120,20 @@ public class LiveCommandsTest {
     }
 
     @Test
+    public void soundTurnsOnFromLandscapeAndOffFromPortrait() {
+        int win = video.getSelectedWinID();
+        tap(R.id.sound_button);
+        assertTrue(video.isWindowBusy(win)); // the player's audio is on
+        assertTrue(page.findViewById(R.id.sound_button).isSelected());
+        assertEquals(0, folder("snapshot").list() == null ? 0 : folder("snapshot").list().length);
+
+        View portraitSound = page.findViewById(R.id.vertical_tool_bar).findViewById(R.id.SOUND);
+        tap(portraitSound);
+        assertFalse(video.isWindowBusy(win));
+        assertFalse(portraitSound.isSelected());
+    }
+
+    @Test
     public void definitionSwitchPlaysTheOtherStream() throws Exception {
         assertTrue(playing().getPlayUrl().endsWith("/stream1")); // the channel opens on its SD (extra) stream
         tap(R.id.definition_button);

@@ -1353,10 +1353,9 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             getStatisticsProvider().reportEvent
             (getActivity().getApplicationContext(), "A07_realPlay_soundSwitch", "A07_realPlay_soundSwitch");
 
-        // A busy window is only reselected. Neither audio control nor a restart is attempted while
-        // it is busy.
+        // Open sound is closed. Neither audio control nor a restart is attempted then.
         if (videoView.isWindowBusy(windowId)) {
-            videoView.selectWindow(windowId);
+            videoView.switchWindow(windowId);
 
         } else {
 
@@ -5111,7 +5110,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 break;
             }
             case 3: {
-                this.capturePicture();
+                this.toggleSound();
                 break;
             }
             case 4: {
@@ -5756,7 +5755,8 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         }
     }
 
-    public void onSoundStateChanged(int winId) {
+    @Override
+    public void onReconnecting(int winId) {
         if (winId != videoView.getSelectedWinID()) return;
         horizontalToolBar.setSound(videoView.isWindowBusy(winId) ? 1 : 0);
         verticalToolBar.setSound(videoView.isWindowBusy(winId) ? 1 : 0);
@@ -6738,10 +6738,6 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
 
     private void updateBottomBarVisibility(boolean visible) {
         bottomBar.setVisibility(visible ? View.VISIBLE : View.GONE);
-    }
-
-    private void capturePicture() {
-        takeSnapshot(currentChannelInfo != null ? currentChannelInfo.getName() : "");
     }
 
     private void refreshDateView() {
