@@ -1376,6 +1376,7 @@ public class PageManager implements PageController {
         }
 
         dispatchToRoot(new CellWindowEvent(EventID.WINDOW_SELECTED, selectedWindow));
+        sendPageChangeEvent(EventID.PAGE_CHANGE_END, selectedWindow, PageChange.MaxWindow);
 
         mainHandler.removeCallbacks(refreshRunnable);
         mainHandler.post(refreshRunnable);

@@ -134,6 +134,20 @@ public class LiveCommandsTest {
     }
 
     @Test
+    public void portraitButtonsSplitLockAndExpand() {
+        tap(page.findViewById(R.id.split_mode_icon)); // one -> four windows
+        assertEquals(4, video.getCurPageCellCount());
+
+        View lock = page.findViewById(R.id.full_screen_button);
+        tap(lock);
+        assertTrue(lock.isSelected()); // the orientation is locked
+
+        View expand = page.findViewById(R.id.full_screen_button2);
+        tap(expand);
+        assertTrue(expand.isSelected());
+    }
+
+    @Test
     public void definitionSwitchPlaysTheOtherStream() throws Exception {
         assertTrue(playing().getPlayUrl().endsWith("/stream1")); // the channel opens on its SD (extra) stream
         tap(R.id.definition_button);

@@ -1,5 +1,7 @@
 package com.mm.android.playmodule;
 
+import android.widget.TextView;
+
 import com.lorreno.videoview.ChannelSource;
 import com.lorreno.videoview.LCVideoView;
 import com.lorreno.videoview.PlayState;
@@ -45,9 +47,10 @@ public class LiveSplitTest {
         assertEquals(9, video.getCurPageCellCount());
         assertChannelsShown(4);
 
-        tapSplit(page); // nine -> one window: the selected channel's
+        tapSplit(page); // nine -> one window: the selected channel's, the first of four pages
         assertEquals(1, video.getCurPageCellCount());
         assertChannelsShown(1);
+        assertEquals("1/4", ((TextView) page.findViewById(R.id.page_index_text)).getText().toString());
 
         tapSplit(page); // one -> four windows, one a channel
         assertEquals(4, video.getCurPageCellCount());

@@ -5167,7 +5167,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 break;
             }
             case 10: {
-                this.toggleTalk();
+                this.switchToPlayback();
                 break;
             }
             case 11: {
@@ -5908,23 +5908,23 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 openPtzControl();
             } else if (id == R.id.full_screen) {
                 onFullScreenClick();
-            } else if (id == R.id.reset_panel) {
+            } else if (id == R.id.split_mode_icon) {
                 resetPanel();
-            } else if (id == R.id.exit_full_screen) {
+            } else if (id == R.id.full_screen_button) {
                 exitFullScreen();
-            } else if (id == R.id.preview_state) {
+            } else if (id == R.id.audio_icon) {
                 // Fast double taps are dropped so the preview state is not toggled twice.
                 if (ViewUtils2.isFastDoubleClick()) {
                     return;
                 }
                 onPreviewStateClick();
-            } else if (id == R.id.microphone) {
-                toggleTalk();
+            } else if (id == R.id.time_text) {
+                switchToPlayback();
             } else if (id == R.id.local_record_list) {
                 openLocalRecordList();
             } else if (id == R.id.fish_eye_mode) {
                 openFishEyeMode();
-            } else if (id == R.id.next_day) {
+            } else if (id == R.id.lock_icon) {
                 nextDay();
             } else if (id == R.id.smart_assist) {
                 toggleSmartAssist();
@@ -5932,30 +5932,33 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 freezePreview();
             } else if (id == R.id.reset_definition) {
                 resetDefinition();
-            } else if (id == R.id.device_record || id == R.id.device_record_full) {
+            } else if (id == R.id.device_layout || id == R.id.device_record_full) {
                 playRecordFromCalendar(getCalendarForDay(this.videoView.getSelectedWinID()), 0L, this.videoView.getSelectedWinID(), RecordInfo.RecordType.DeviceLocal, false);
-            } else if (id == R.id.record_playback) {
+            } else if (id == R.id.cloud_record_button || id == R.id.left_action_layout) {
                 // This acts as a toggle. A selected cloud button switches to device-local records,
-                // and an unselected one switches to cloud records.
+                // and an unselected one switches to cloud records (the cloud tab is only enabled
+                // then).
                 RecordInfo.RecordType recordType = this.cloudRecordButton.isSelected() ? RecordInfo.RecordType.DeviceLocal : RecordInfo.RecordType.PublicCloud;
                 playRecordFromCalendar(getCalendarForDay(this.videoView.getSelectedWinID()), 0L, this.videoView.getSelectedWinID(), recordType, false);
-            } else if (id == R.id.record_menu) {
+            } else if (id == R.id.audio_text2) {
                 openRecordMenu();
-            } else if (id == R.id.siren || id == R.id.siren_full) {
+            } else if (id == R.id.alarm_text || id == R.id.audio_button) {
                 LiveSoundCameraController liveSoundCameraController = this.playbackMixCallback;
                 if (liveSoundCameraController != null) {
                     // The siren request is the inverse of the current state. Full screen reads
                     // audioButton and portrait reads alarmText.
-                    liveSoundCameraController.confirmStartSiren(!(id == R.id.siren_full ? this.audioButton.isSelected() : this.alarmText.isSelected()));
+                    liveSoundCameraController.confirmStartSiren(!(id == R.id.audio_button ? this.audioButton.isSelected() : this.alarmText.isSelected()));
                 }
-            } else if (id == R.id.audio_off) {
+            } else if (id == R.id.flower_anchor_view) {
                 setAudioEnabled(false);
-            } else if (id == R.id.snapshot_setting) {
+            } else if (id == R.id.full_screen_button2) {
                 openSnapshotSetting();
-            } else if (id == R.id.audio_on) {
+            } else if (id == R.id.mute_view) {
                 setAudioEnabled(true);
-            } else if (id == R.id.ringtone || id == R.id.ringtone_full) {
+            } else if (id == R.id.ptz_icon || id == R.id.ringtone_full) {
                 selectRingtone();
+            } else if (id == R.id.alarm_button) {
+                gotoRecordManager();
             }
         }
     }

@@ -59,9 +59,11 @@ public class DevicePlaybackTest {
         LCVideoView video = live.findViewById(R.id.live_video_view);
         CloudStandIn.idleUntil(() -> video.getPlayState(video.getSelectedWinID()) == PlayState.PLAYING);
 
-        // the live view's record manager (its page starts it for a result)
+        // the live view's alarm record button opens the record manager (its page starts it for a result)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ((MediaLivePreviewFragment) live.currentFragment).gotoRecordManager();
+        View recordsButton = live.findViewById(R.id.alarm_button);
+        assertTrue(recordsButton.isShown() && recordsButton.isEnabled());
+        recordsButton.performClick();
         // ARouter runs its interceptors off the main thread, then starts the page on it
         CloudStandIn.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         RecordManagerActivity records = Robolectric.buildActivity(RecordManagerActivity.class, PlayerStandIn.nextStarted()).setup().get();
