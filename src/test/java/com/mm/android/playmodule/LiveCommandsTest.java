@@ -86,7 +86,7 @@ public class LiveCommandsTest {
     public void snapshotIsSavedAsAPicture() {
         // landscape, then the portrait page's snapshot button and the portrait tool bar's picture button
         for (View button : new View[]{page.findViewById(R.id.horizontal_tool_bar).findViewById(R.id.snapshot_button),
-                page.findViewById(R.id.capture_button), page.findViewById(R.id.vertical_tool_bar).findViewById(R.id.PICTURE)}) {
+                page.findViewById(R.id.left_option_text), page.findViewById(R.id.vertical_tool_bar).findViewById(R.id.PICTURE)}) {
             tap(button);
 
             File[] pictures = folder("snapshot").listFiles();

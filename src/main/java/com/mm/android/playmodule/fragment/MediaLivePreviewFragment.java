@@ -5902,7 +5902,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         if (uniChannelInfo == null || !uniChannelInfo.getIsSleepStatus()) {
             if (id == R.id.talk_button) {
                 ensureRecordAudioPermission();
-            } else if (id == R.id.capture_button) {
+            } else if (id == R.id.left_option_text) {
                 openAlarmPanel();
             } else if (id == R.id.record_text) {
                 openPtzControl();
@@ -5955,7 +5955,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 openSnapshotSetting();
             } else if (id == R.id.mute_view) {
                 setAudioEnabled(true);
-            } else if (id == R.id.ptz_icon || id == R.id.ringtone_full) {
+            } else if (id == R.id.capture_button || id == R.id.ptz_icon) {
                 selectRingtone();
             } else if (id == R.id.alarm_button) {
                 gotoRecordManager();
