@@ -86,7 +86,7 @@ public class LiveCommandsTest {
     public void snapshotIsSavedAsAPicture() {
         // landscape, then the portrait page's snapshot button and the portrait tool bar's picture button
         for (View button : new View[]{page.findViewById(R.id.horizontal_tool_bar).findViewById(R.id.snapshot_button),
-                page.findViewById(R.id.capture_button), page.findViewById(R.id.vertical_tool_bar).findViewById(R.id.PICTURE)}) {
+                page.findViewById(R.id.left_option_text), page.findViewById(R.id.vertical_tool_bar).findViewById(R.id.PICTURE)}) {
             tap(button);
 
             File[] pictures = folder("snapshot").listFiles();
@@ -117,6 +117,34 @@ public class LiveCommandsTest {
 
         tap(R.id.talk_button);
         assertFalse(video.isCurPageTalkOpened());
+    }
+
+    @Test
+    public void soundTurnsOnFromLandscapeAndOffFromPortrait() {
+        int win = video.getSelectedWinID();
+        tap(R.id.sound_button);
+        assertTrue(video.isWindowBusy(win)); // the player's audio is on
+        assertTrue(page.findViewById(R.id.sound_button).isSelected());
+        assertEquals(0, folder("snapshot").list() == null ? 0 : folder("snapshot").list().length);
+
+        View portraitSound = page.findViewById(R.id.vertical_tool_bar).findViewById(R.id.SOUND);
+        tap(portraitSound);
+        assertFalse(video.isWindowBusy(win));
+        assertFalse(portraitSound.isSelected());
+    }
+
+    @Test
+    public void portraitButtonsSplitLockAndExpand() {
+        tap(page.findViewById(R.id.split_mode_icon)); // one -> four windows
+        assertEquals(4, video.getCurPageCellCount());
+
+        View lock = page.findViewById(R.id.full_screen_button);
+        tap(lock);
+        assertTrue(lock.isSelected()); // the orientation is locked
+
+        View expand = page.findViewById(R.id.full_screen_button2);
+        tap(expand);
+        assertTrue(expand.isSelected());
     }
 
     @Test
