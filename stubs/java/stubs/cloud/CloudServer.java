@@ -3,7 +3,7 @@
  * answering the SaaS API methods the app sends (POST /api/<method>, body {"data":{...}}, answer
  * {"code","desc","data"} with 10000 for success). It keeps in memory what it is told: accounts
  * registered, verification codes issued and the access tokens their checks gave, logins and
- * sessions, devices bound and their names, the cameras a bound hub pairs (hubPairsCamera, its channels),
+ * sessions, devices bound, their names and kinds (the family the maker made them as), the cameras a bound hub pairs (hubPairsCamera, its channels),
  * devices the maker made (registerDevice: model, family, type, pair modes, and whether the device
  * has connected to the cloud, deviceOnline; answered to the app's device check before binding),
  * shares, user feedback, the account's geofence preset, and the alarm and system messages given to it through addAlarmMessage and
@@ -17,7 +17,7 @@
  * in a row, the addresses its data was exported to, geofence device actions, the order of its
  * device list; per device: channel
  * covers, modes and gear levels, motion detection, zoom, PTZ collections and the last PTZ move,
- * ringtones, door keys, the abilities, memory card and firmware the device reports (reportAbilities,
+ * ringtones, the ring type of a third-party chime, door keys, the abilities, memory card and firmware the device reports (reportAbilities,
  * reportSdCard, reportFirmware with the newer firmware offered; formatting empties the card, an
  * upgrade request for the offered package is kept as the version the device moves to), memory card and cloud recordings (given to it
  * through addLocalRecord, addCloudRecord),
@@ -141,6 +141,8 @@ public class CloudServer {
         String owner;
         String name;
         String model;
+        /** Its kind (catalog) as the maker made it (registerDevice's family); "" for one the maker never made. */
+        String catalog = "";
         String username;
         String password;
         long bindId;
@@ -843,6 +845,9 @@ public class CloudServer {
             case "transfer.device.BellSoundQuery":
             case "transfer.doorbell.BellMusicQuery":
                 return rings(me, method.substring(method.lastIndexOf('.') + 1), data);
+            case "transfer.doorbell.ThirldRingTypeNotify":
+            case "transfer.doorbell.ThirdRingTypeQuery":
+                return thirdRingType(me, method.endsWith("Notify"), data);
             case "device.doorbell.LinkageSet":
             case "device.doorbell.LinkageSetV2":
             case "device.doorbell.LinkageDelete":
@@ -1390,6 +1395,7 @@ public class CloudServer {
         d.owner = me.account;
         d.name = deviceId;
         d.model = madeDevices.containsKey(deviceId) ? str(madeDevices.get(deviceId), "deviceModel") : "";
+        d.catalog = madeDevices.containsKey(deviceId) ? str(madeDevices.get(deviceId), "family") : "";
         d.username = str(data, "deviceUsername");
         d.password = str(data, "devicePassword");
         d.bindId = nextBindId++;
@@ -1460,6 +1466,7 @@ public class CloudServer {
         o.addProperty("deviceId", d.deviceId);
         o.addProperty("name", d.name);
         o.addProperty("deviceModel", d.model);
+        o.addProperty("catalog", d.catalog);
         o.addProperty("ability", d.ability);
         o.addProperty("version", d.firmware);
         o.addProperty("canBeUpgrade", String.valueOf(!d.firmwareOffer.isEmpty()));
@@ -2649,6 +2656,25 @@ public class CloudServer {
         JsonObject out = new JsonObject();
         out.add("channels", channels);
         return ok(out);
+    }
+
+    /** How a channel rings a third-party chime (type 1, 2 or 3; 0 until set) and for how long. */
+    private Answer thirdRingType(Account me, boolean set, JsonObject data) {
+        Device d = devices.get(str(data, "deviceId"));
+        if (!canSee(me, d)) {
+            return fail(NOT_FOUND, "no such device");
+        }
+        JsonObject content = content(data);
+        String key = "thirdRingType|" + str(content, "chan");
+        if (set) {
+            JsonObject ring = new JsonObject();
+            ring.addProperty("type", content.has("type") ? content.get("type").getAsInt() : 0);
+            ring.addProperty("ringtime", str(content, "ringtime"));
+            d.settings.put(key, ring);
+            return ok(null);
+        }
+        JsonObject stored = d.settings.get(key);
+        return ok(stored == null ? null : stored.deepCopy());
     }
 
     /** Door keys of a device: SetDevKeys adds one (a new keyId when none given) or updates it. */

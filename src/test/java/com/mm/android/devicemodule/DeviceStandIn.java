@@ -45,8 +45,16 @@ public final class DeviceStandIn {
     }
 
     public static DeviceStandIn start() throws Exception {
+        return start(null, null);
+    }
+
+    /** As start(), the camera made by the maker as the given model and family (kind) first. */
+    public static DeviceStandIn start(String model, String family) throws Exception {
         CloudStandIn cloud = CloudStandIn.start();
         cloud.register(ACCOUNT, PASSWORD);
+        if (model != null) {
+            cloud.server.registerDevice(DEVICE_ID, model, family, family, 2);
+        }
         UserAccountManager.getInstance().loginWithLocation(ACCOUNT, PASSWORD, 0, 0, true, false);
         ServiceProviders.getSaasProvider().requestAddCloudDevice("", DEVICE_ID, "admin", "pass1234", "", "", false, 10000);
         ServiceProviders.getSaasProvider().modifyDeviceName(DEVICE_ID, null, DEVICE_NAME, 10000);
