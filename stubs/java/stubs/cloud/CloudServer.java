@@ -21,7 +21,7 @@
  * reportSdCard, reportFirmware with the newer firmware offered; formatting empties the card, an
  * upgrade request for the offered package is kept as the version the device moves to), memory card and cloud recordings (given to it
  * through addLocalRecord, addCloudRecord),
- * the stream key, the channels it reports (reportChannels), linkages (channels, doorbell-chime), accessories (APs) and their shares,
+ * the stream key, the channels it reports (reportChannels), linkages (channels, accessories, doorbell-chime; counted per linked camera channel), accessories (APs) and their shares,
  * public live pages. Pictures sent (covers, avatars, collections) are served
  * back under /pic/. Stream addresses are given for channels the account sees. Lists of things the stand-in never receives (adverts,
  * video and call messages, cloud storage plans) answer empty. Unknown methods answer UNKNOWN_METHOD.
@@ -335,6 +335,9 @@ public class CloudServer {
 
     /** Motion detection of a channel: the four setters write one record that both getters read. */
     private static final String[] MOTION = {"motion", "transfer.alarm.MotionDetectParamGet"};
+
+    /** How many linkages may name one camera channel. */
+    private static final int LINKS_PER_CHANNEL = 4;
 
     private static final Map<String, String[]> SET_TO_GET = new HashMap<>();
     private static final Map<String, String[]> GETS = new HashMap<>();
@@ -829,6 +832,8 @@ public class CloudServer {
                 return linkage(me, "DeviceLinkagesGet", apLinkData(data));
             case "ag.operate.DelApLinkages":
                 return linkage(me, "DeviceLinkagesDel", apLinkData(data));
+            case "ag.operate.GetDeviceChnLinkNum":
+                return channelLinkNum(me);
             case "cloud.message.SetUserScore":
                 JsonObject score = new JsonObject();
                 score.addProperty("score", str(data, "score"));
@@ -2846,7 +2851,9 @@ public class CloudServer {
         if (!canSee(me, d)) {
             return fail(NOT_FOUND, "no such device");
         }
-        Map<String, JsonObject> links = d.linkages.computeIfAbsent(str(data, "channelId"), k -> new LinkedHashMap<>());
+        // A channel id naming one of the device's accessories reads that accessory's linkages.
+        String owner = d.aps.containsKey(str(data, "channelId")) ? "ap:" + str(data, "channelId") : str(data, "channelId");
+        Map<String, JsonObject> links = d.linkages.computeIfAbsent(owner, k -> new LinkedHashMap<>());
         if (op.equals("DeviceLinkagesGet")) {
             JsonArray list = new JsonArray();
             links.values().forEach(l -> list.add(l.deepCopy()));
@@ -2869,6 +2876,36 @@ public class CloudServer {
         link.addProperty("hasPreset", data.has("hasPreset") ? data.get("hasPreset").getAsInt() : 0);
         links.put(str(data, "linkDeviceId") + "|" + str(data, "linkChannelId"), link);
         return ok(null);
+    }
+
+    /**
+     * Each channel of the account's own devices with how many linkages (of any device channel or
+     * accessory) name it, of at most LINKS_PER_CHANNEL.
+     */
+    private Answer channelLinkNum(Account me) {
+        JsonArray list = new JsonArray();
+        for (Device d : devices.values()) {
+            if (!d.owner.equals(me.account)) {
+                continue;
+            }
+            for (String channelId : d.channels.keySet()) {
+                int num = 0;
+                for (Device from : devices.values()) {
+                    for (Map<String, JsonObject> links : from.linkages.values()) {
+                        num += links.containsKey(d.deviceId + "|" + channelId) ? 1 : 0;
+                    }
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("deviceId", d.deviceId);
+                o.addProperty("channelId", channelId);
+                o.addProperty("num", num);
+                o.addProperty("maxNum", LINKS_PER_CHANNEL);
+                list.add(o);
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("linkages", list);
+        return ok(out);
     }
 
     /**

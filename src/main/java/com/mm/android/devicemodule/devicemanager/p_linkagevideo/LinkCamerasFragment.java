@@ -166,20 +166,12 @@ public class LinkCamerasFragment<T extends LinkageListPresenter> extends BaseMvp
 
     @Override
     public void initPresenter() {
-        // Sets tipText, which initView binds. The tip only appears when an ap id is given and its
-        // info is found.
         if (getArguments() != null) {
             deviceId = getArguments().getString("device_id");
             apId = getArguments().getString("ap_id");
             deviceModel = new DeviceModelImpl();
             device = deviceModel.getDevice(deviceId);
             channelId = getArguments().getString("channel_id");
-            if (!TextUtils.isEmpty(apId)) {
-                DHAp apInfo = deviceModel.getApInfo(deviceId, apId);
-                if (apInfo != null) {
-                    tipText.setText(Html.fromHtml(String.format(getString(R.string.lc_ap_linkage_text), apInfo.getApName())));
-                }
-            }
         }
         // With no stored device the activity is finished, but the presenter below is still created
         // with the null device.
@@ -202,6 +194,13 @@ public class LinkCamerasFragment<T extends LinkageListPresenter> extends BaseMvp
         listView.addFooterView(footerView, null, true);
         emptyView = contentView.findViewById(R.id.linkage_no_cameras);
         tipText = contentView.findViewById(R.id.tip_text);
+        // The tip only appears when an ap id is given and its info is found.
+        if (!TextUtils.isEmpty(apId)) {
+            DHAp apInfo = deviceModel.getApInfo(deviceId, apId);
+            if (apInfo != null) {
+                tipText.setText(Html.fromHtml(String.format(getString(R.string.lc_ap_linkage_text), apInfo.getApName())));
+            }
+        }
     }
 
     @Nullable
