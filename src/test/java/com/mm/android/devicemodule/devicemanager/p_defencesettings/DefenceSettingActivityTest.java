@@ -65,4 +65,46 @@ public class DefenceSettingActivityTest {
         CommonItem reopened = openPage().findViewById(R.id.item_detection_remind);
         CloudStandIn.idleUntil(reopened::isSwitchSelected);
     }
+
+    /** The on/off state the cloud keeps for one of the camera's switches. */
+    private static String cloudState(String name) throws Exception {
+        return ServiceProviders.getSaasProvider().getAbilityStatus(DeviceStandIn.DEVICE_ID, null,
+                Collections.singletonMap("0", Collections.singletonList(name)), 10000).getChannelArray().get(0).get(name);
+    }
+
+    /** Turns the page's switch row on and waits until the page shows it on. */
+    private static void turnOn(DefenceSettingActivity page, int row) throws Exception {
+        CommonItem item = page.findViewById(row);
+        CloudStandIn.idleUntil(() -> item.findViewById(R.id.item_switch).isShown());
+        assertFalse(item.isSwitchSelected());
+        item.findViewById(R.id.item_switch).performClick();
+        CloudStandIn.idleUntil(item::isSwitchSelected);
+    }
+
+    @Test
+    public void smartTrackShowsWithMotionDetectionAndStaysOnWhenReopened() throws Exception {
+        stand.cloud.server.reportAbilities(DeviceStandIn.DEVICE_ID, "AlarmMD,SmartTrack", "");
+        DefenceSettingActivity page = openPage();
+        assertFalse(page.findViewById(R.id.item_detection_smartTrack).isShown());
+        turnOn(page, R.id.item_detection_remind);
+        turnOn(page, R.id.item_detection_smartTrack);
+
+        assertEquals("on", cloudState("smartTrack"));
+        CommonItem reopened = openPage().findViewById(R.id.item_detection_smartTrack);
+        CloudStandIn.idleUntil(reopened::isSwitchSelected);
+    }
+
+    @Test
+    public void autoZoomShowsWhileSmartTrackIsOnAndStaysOnWhenReopened() throws Exception {
+        stand.cloud.server.reportAbilities(DeviceStandIn.DEVICE_ID, "AlarmMD,SmartTrack,ZoomFocus", "");
+        DefenceSettingActivity page = openPage();
+        turnOn(page, R.id.item_detection_remind);
+        assertFalse(page.findViewById(R.id.item_detection_autoZoom).isShown());
+        turnOn(page, R.id.item_detection_smartTrack);
+        turnOn(page, R.id.item_detection_autoZoom);
+
+        assertEquals("on", cloudState("autoZoomFocus"));
+        CommonItem reopened = openPage().findViewById(R.id.item_detection_autoZoom);
+        CloudStandIn.idleUntil(reopened::isSwitchSelected);
+    }
 }
