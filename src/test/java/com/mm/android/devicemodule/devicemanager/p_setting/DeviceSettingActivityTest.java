@@ -2,7 +2,11 @@ package com.mm.android.devicemodule.devicemanager.p_setting;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.mm.android.devicemodule.DeviceStandIn;
 import com.mm.android.devicemodule.devicemanager.p_deviceinfo.DeviceBaseInfoActivity;
@@ -21,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
 
 import app.api.config.ServiceProviders;
 
@@ -105,5 +111,36 @@ public class DeviceSettingActivityTest {
         CloudStandIn.idleUntil(settings::isFinishing);
 
         assertTrue(ServiceProviders.getSaasProvider().getDeviceList(-1, 10, "bindAndShare", "true", 10000).isEmpty());
+    }
+
+    /** The on/off mark of the settings page's switch row under title (the drawable at its end). */
+    private static TextView switchOf(DeviceSettingActivity settings, String title) {
+        View v = DeviceStandIn.find(settings.getWindow().getDecorView(), title);
+        while (v.findViewById(R.id.setting_item_end) == null) {
+            v = (View) v.getParent();
+        }
+        return (TextView) ((ViewGroup) v.findViewById(R.id.setting_item_end)).getChildAt(2);
+    }
+
+    private static boolean isOn(TextView toggle) {
+        Drawable end = toggle.getCompoundDrawablesRelative()[2];
+        return end != null && shadowOf(end).getCreatedFromResId() == R.drawable.icon_selected;
+    }
+
+    @Test
+    public void trackFollowTurnedOnAfterConfirmingStaysOnWhenReopened() throws Exception {
+        stand.cloud.server.reportAbilities(DeviceStandIn.DEVICE_ID, "TrackFollow", "");
+        DeviceSettingActivity settings = DeviceStandIn.openSettings(DeviceStandIn.DEVICE_NAME);
+        TextView toggle = switchOf(settings, settings.getString(R.string.track_follow));
+        assertFalse(isOn(toggle));
+        toggle.performClick();
+        CloudStandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        DeviceStandIn.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), settings.getString(R.string.alert_confirm));
+        CloudStandIn.idleUntil(() -> isOn(toggle));
+
+        assertEquals("on", ServiceProviders.getSaasProvider().getAbilityStatus(DeviceStandIn.DEVICE_ID, null,
+                Collections.singletonMap("0", Collections.singletonList("trackFollow")), 10000).getChannelArray().get(0).get("trackFollow"));
+        DeviceSettingActivity reopened = DeviceStandIn.openSettings(DeviceStandIn.DEVICE_NAME);
+        CloudStandIn.idleUntil(() -> isOn(switchOf(reopened, reopened.getString(R.string.track_follow))));
     }
 }
