@@ -59,7 +59,9 @@ public class ChannelCache implements ChannelCache2 {
     public void updateChannelLite(DHChannelLite channel) {
         // This method, saveChannelLites, saveChannels, saveChannelRecord, clearChannelExtras and
         // clearChannelTable use the DAOs without calling ensureDaos, so init() must have run since
-        // the last clear().
+        // the last clear(). A new lite has no id yet: the row it replaces is found by its device
+        // and channel.
+        channelLiteDao.deleteByDeviceAndChannelId(channel.getDeviceId(), channel.getChannelId());
         channelLiteDao.saveOrUpdate(channel);
     }
 

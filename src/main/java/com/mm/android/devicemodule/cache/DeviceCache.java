@@ -78,6 +78,8 @@ public class DeviceCache implements ApCache {
 
     @Override
     public void saveApLite(DHApLite apLite) {
+        // A new lite has no id yet: the row it replaces is found by its device and accessory.
+        liteDao.deleteByDeviceAndApId(apLite.getDeviceId(), apLite.getApId());
         liteDao.saveOrUpdate(apLite);
     }
 
