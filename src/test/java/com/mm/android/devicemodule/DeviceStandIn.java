@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.firebase.provider.FirebaseInitProvider;
+import com.mm.android.devicemodule.devicemainpage.p_detail.DeviceDetailActivity;
 import com.mm.android.devicemodule.devicemanager.p_setting.DeviceSettingActivity;
 import com.mm.android.mobilecommon.image.ImageLoaderConfig;
 import com.mm.android.mobilecommon.utils.ViewUtils2;
@@ -82,6 +83,24 @@ public final class DeviceStandIn {
         DeviceSettingActivity settings = next(main, DeviceSettingActivity.class);
         CloudStandIn.idleUntil(() -> texts(settings.getWindow().getDecorView()).contains(shownName));
         return settings;
+    }
+
+    /**
+     * An accessory's settings page, opened from its row on the page of the hub (a device with a
+     * detail page) that the main page's card opens.
+     */
+    public static DeviceSettingActivity openAccessorySettings(String apId) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CloudStandIn.idleUntil(() -> main.findViewById(R.id.devSettingsImg) != null && main.findViewById(R.id.devSettingsImg).isShown());
+        ViewUtils2.isFastClick(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.findViewById(R.id.devSettingsImg).performClick();
+        CloudStandIn.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        DeviceDetailActivity hub = next(main, DeviceDetailActivity.class);
+        CloudStandIn.idleUntil(() -> texts(hub.getWindow().getDecorView()).contains(apId));
+        clickText(hub.getWindow().getDecorView(), apId);
+        CloudStandIn.idleUntil(() -> shadowOf(hub).peekNextStartedActivity() != null);
+        return next(hub, DeviceSettingActivity.class);
     }
 
     /** The page a row of the settings page opens. */

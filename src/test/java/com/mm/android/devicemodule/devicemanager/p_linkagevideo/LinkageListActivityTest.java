@@ -1,15 +1,11 @@
 package com.mm.android.devicemodule.devicemanager.p_linkagevideo;
 
-import android.os.Looper;
 import android.view.View;
 
 import com.mm.android.devicemodule.DeviceStandIn;
-import com.mm.android.devicemodule.devicemainpage.p_detail.DeviceDetailActivity;
 import com.mm.android.devicemodule.devicemanager.p_setting.DeviceSettingActivity;
 import com.mm.android.mobilecommon.base.BaseApplication;
 import com.mm.android.mobilecommon.entity.LinkageInfo;
-import com.mm.android.mobilecommon.utils.ViewUtils2;
-import com.mm.android.ralbera.MainActivity;
 import com.mm.android.ralbera.R;
 import com.mm.android.usermodule.CloudStandIn;
 
@@ -17,19 +13,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 
 import app.api.config.ServiceProviders;
 
 import static com.mm.android.devicemodule.DeviceStandIn.texts;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** An accessory's linked cameras, from its settings page on the hub's page. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,17 +49,7 @@ public class LinkageListActivityTest {
 
     /** The accessory's linkage page, opened from its row on the hub's page, once it lists the camera. */
     private static LinkageListActivity openPage() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        CloudStandIn.idleUntil(() -> main.findViewById(R.id.devSettingsImg) != null && main.findViewById(R.id.devSettingsImg).isShown());
-        ViewUtils2.isFastClick(0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        main.findViewById(R.id.devSettingsImg).performClick();
-        CloudStandIn.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-        DeviceDetailActivity hub = DeviceStandIn.next(main, DeviceDetailActivity.class);
-        CloudStandIn.idleUntil(() -> texts(hub.getWindow().getDecorView()).contains(AP));
-        DeviceStandIn.clickText(hub.getWindow().getDecorView(), AP);
-        CloudStandIn.idleUntil(() -> shadowOf(hub).peekNextStartedActivity() != null);
-        DeviceSettingActivity settings = DeviceStandIn.next(hub, DeviceSettingActivity.class);
+        DeviceSettingActivity settings = DeviceStandIn.openAccessorySettings(AP);
         LinkageListActivity page = DeviceStandIn.openRow(settings, settings.getString(R.string.linkage_setting), LinkageListActivity.class);
         CloudStandIn.idleUntil(() -> texts(page.getWindow().getDecorView()).contains(DeviceStandIn.DEVICE_NAME + "-" + DeviceStandIn.DEVICE_ID));
         return page;
