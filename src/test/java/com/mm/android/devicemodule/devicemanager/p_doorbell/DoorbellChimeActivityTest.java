@@ -1,6 +1,8 @@
 package com.mm.android.devicemodule.devicemanager.p_doorbell;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.mm.android.devicemodule.DeviceStandIn;
 import com.mm.android.devicemodule.devicemanager.p_setting.DeviceSettingActivity;
@@ -16,10 +18,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+
 import app.api.config.ServiceProviders;
 
 import static com.mm.android.devicemodule.DeviceStandIn.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A chime's ring mode, from its settings page. */
@@ -53,7 +58,10 @@ public class DoorbellChimeActivityTest {
         LinkThirdPartyChimeActivity link = DeviceStandIn.next(page, LinkThirdPartyChimeActivity.class);
         link.findViewById(R.id.mode_two_layout).performClick();
         link.findViewById(R.id.title_right).performClick();
-        CloudStandIn.idleUntil(link::isFinishing);
+        // The page gives its result once the chime has the mode, and closes half a second later.
+        CloudStandIn.idleUntil(() -> shadowOf(link).getResultCode() == Activity.RESULT_OK);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(link.isFinishing());
         shadowOf(page).receiveResult(new Intent(page, LinkThirdPartyChimeActivity.class), shadowOf(link).getResultCode(), shadowOf(link).getResultIntent());
 
         assertEquals(2, ServiceProviders.getSaasProvider().getDeviceModeValue(DeviceStandIn.DEVICE_ID, "0", 10000));
