@@ -67,5 +67,4 @@ public class DoorbellChimeActivityTest {
         assertEquals(2, ServiceProviders.getSaasProvider().getDeviceModeValue(DeviceStandIn.DEVICE_ID, "0", 10000));
         openPage(page.getString(R.string.chime_mode_option_two));
     }
-
 }
