@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.firebase.provider.FirebaseInitProvider;
+import com.mm.android.devicemodule.devicemainpage.p_detail.DeviceDetailActivity;
 import com.mm.android.devicemodule.devicemanager.p_setting.DeviceSettingActivity;
 import com.mm.android.mobilecommon.image.ImageLoaderConfig;
 import com.mm.android.mobilecommon.utils.ViewUtils2;
@@ -45,8 +46,16 @@ public final class DeviceStandIn {
     }
 
     public static DeviceStandIn start() throws Exception {
+        return start(null, null);
+    }
+
+    /** As start(), the camera made by the maker as the given model and family (kind) first. */
+    public static DeviceStandIn start(String model, String family) throws Exception {
         CloudStandIn cloud = CloudStandIn.start();
         cloud.register(ACCOUNT, PASSWORD);
+        if (model != null) {
+            cloud.server.registerDevice(DEVICE_ID, model, family, family, 2);
+        }
         UserAccountManager.getInstance().loginWithLocation(ACCOUNT, PASSWORD, 0, 0, true, false);
         ServiceProviders.getSaasProvider().requestAddCloudDevice("", DEVICE_ID, "admin", "pass1234", "", "", false, 10000);
         ServiceProviders.getSaasProvider().modifyDeviceName(DEVICE_ID, null, DEVICE_NAME, 10000);
@@ -76,6 +85,24 @@ public final class DeviceStandIn {
         return settings;
     }
 
+    /**
+     * An accessory's settings page, opened from its row on the page of the hub (a device with a
+     * detail page) that the main page's card opens.
+     */
+    public static DeviceSettingActivity openAccessorySettings(String apId) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CloudStandIn.idleUntil(() -> main.findViewById(R.id.devSettingsImg) != null && main.findViewById(R.id.devSettingsImg).isShown());
+        ViewUtils2.isFastClick(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.findViewById(R.id.devSettingsImg).performClick();
+        CloudStandIn.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        DeviceDetailActivity hub = next(main, DeviceDetailActivity.class);
+        CloudStandIn.idleUntil(() -> texts(hub.getWindow().getDecorView()).contains(apId));
+        clickText(hub.getWindow().getDecorView(), apId);
+        CloudStandIn.idleUntil(() -> shadowOf(hub).peekNextStartedActivity() != null);
+        return next(hub, DeviceSettingActivity.class);
+    }
+
     /** The page a row of the settings page opens. */
     public static <A extends Activity> A openRow(Activity settings, String row, Class<A> type) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -95,7 +122,7 @@ public final class DeviceStandIn {
         v.performClick();
     }
 
-    private static View find(View v, String text) {
+    public static View find(View v, String text) {
         if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
             return v;
         }
