@@ -44,7 +44,7 @@ public class LocalStorageActivityTest {
         DeviceSettingActivity settings = DeviceStandIn.openSettings(DeviceStandIn.DEVICE_NAME);
         LocalStorageActivity page = DeviceStandIn.openRow(settings, settings.getString(R.string.local_storage_title), LocalStorageActivity.class);
         // The card's page opens once its capacity has loaded.
-        CloudStandIn.idleUntil(() -> page.findViewById(R.id.df_sd_set_host_sv).isClickable());
+        CloudStandIn.idleUntil(() -> texts(page.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("11.18")));
         page.findViewById(R.id.df_sd_set_host_sv).performClick();
         CloudStandIn.idleUntil(() -> page.findViewById(R.id.df_storage_fmt_btn) != null && page.findViewById(R.id.df_storage_fmt_btn).isShown());
         CloudStandIn.idleUntil(() -> texts(page.getWindow().getDecorView()).contains("11.18G"));
