@@ -101,10 +101,10 @@ abstract class MediaPlaybackBaseFragment : MediaPlayBaseFragment(), ToolBarListe
     }
 
     private fun togglePlayPause() {
-        // A busy window goes to selectWindow, and any other window is restarted.
+        // Open sound is closed, and closed sound is opened.
         val selectedWinID = getSelectedWinIDValue()
         if (videoView.isWindowBusy(selectedWinID)) {
-            videoView.selectWindow(selectedWinID)
+            videoView.switchWindow(selectedWinID)
         } else {
             videoView.restartWindow(selectedWinID)
         }
@@ -531,10 +531,10 @@ abstract class MediaPlaybackBaseFragment : MediaPlayBaseFragment(), ToolBarListe
 
     override fun onChoose(position: Int, text: String) {
         vm.slideEnterSpeedChoices.setValue(false)
-        // A busy selected window is passed to selectWindow, and a paused one is stopped, before
-        // any speed change is applied.
+        // Open sound is closed (sound plays at normal speed only), and a recording one is stopped,
+        // before any speed change is applied.
         if (videoView.isWindowBusy(getSelectedWinIDValue())) {
-            videoView.selectWindow(getSelectedWinIDValue())
+            videoView.switchWindow(getSelectedWinIDValue())
         }
         if (videoView.isWindowPaused(getSelectedWinIDValue())) {
             videoView.stopWindow(getSelectedWinIDValue())

@@ -4,6 +4,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorreno.videoview.LCVideoView;
 import com.lorreno.videoview.PlayState;
@@ -31,6 +34,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +56,36 @@ public class DevicePlaybackTest {
 
     @Test
     public void recordOfTodayIsListedAndPlays() throws Exception {
+        MediaPlayActivity playback = openRecordOfToday();
+        assertTrue(playback.currentFragment instanceof MediaDeviceRecordPlaybackFragment);
+    }
+
+    @Test
+    public void anotherSpeedClosesTheSound() throws Exception {
+        MediaPlayActivity playback = openRecordOfToday();
+        LCVideoView video = playback.currentFragment.getVideoView();
+        int win = video.getSelectedWinID();
+        View sound = playback.findViewById(R.id.sound_iv);
+        sound.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(video.isWindowBusy(win) && sound.isSelected()); // the sound plays, the button shows it
+
+        playback.findViewById(R.id.speed_tv).performClick();
+        RecyclerView choices = playback.findViewById(R.id.choices_list);
+        choices.measure(0, 0);
+        choices.layout(0, 0, 400, 2000);
+        for (int i = 0; i < choices.getChildCount(); i++) {
+            if ("2.0x".contentEquals(((TextView) choices.getChildAt(i)).getText())) {
+                choices.getChildAt(i).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(video.isWindowBusy(win));
+        assertFalse(sound.isSelected());
+    }
+
+    /** The day's recording, as the live view's record manager lists it and opens it, once it plays. */
+    private MediaPlayActivity openRecordOfToday() throws Exception {
         String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         env.cloud.server.addLocalRecord(PlayerStandIn.SN, "0", "videomotion", day + " 00:10:00", day + " 00:11:00");
         DeviceMainPageHelper.playDeviceChannel(env.device(), -1, false);
@@ -77,8 +111,7 @@ public class DevicePlaybackTest {
         MediaPlayActivity playback = Robolectric.buildActivity(MediaPlayActivity.class, PlayerStandIn.nextStarted()).setup().get();
         LCVideoView recordVideo = playback.currentFragment.getVideoView();
         CloudStandIn.idleUntil(() -> recordVideo.getPlayState(recordVideo.getSelectedWinID()) == PlayState.PLAYING);
-
-        assertTrue(playback.currentFragment instanceof MediaDeviceRecordPlaybackFragment);
+        return playback;
     }
 
     static int recordAt(GridView grid) {
