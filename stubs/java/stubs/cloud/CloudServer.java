@@ -394,7 +394,7 @@ public class CloudServer {
     private long nextMsgId = 1;
     private long nextGroupId = 1;
     private final Map<Long, Group> groups = new LinkedHashMap<>();
-    /** Doorbell -> chime links: doorbellId, chimeId, ringtoneIndex, ringtoneName, chimeDeviceModel. */
+    /** Doorbell -> chime links: doorbellId, chimeId, chimeName (as sent), ringtoneIndex, ringtoneName, chimeDeviceModel. */
     private final List<JsonObject> chimeLinks = new ArrayList<>();
     private HttpServer server;
 
@@ -2534,7 +2534,7 @@ public class CloudServer {
                     JsonObject link = new JsonObject();
                     link.addProperty("doorbellId", str(e.getAsJsonObject(), "doorbellId"));
                     link.addProperty("chimeId", chimeId);
-                    for (String name : new String[] {"ringtoneIndex", "ringtoneName", "chimeDeviceModel"}) {
+                    for (String name : new String[] {"chimeName", "ringtoneIndex", "ringtoneName", "chimeDeviceModel"}) {
                         link.addProperty(name, str(e.getAsJsonObject(), name));
                     }
                     chimeLinks.add(link);
@@ -2562,7 +2562,9 @@ public class CloudServer {
                     if (byChime ? str(l, "chimeId").equals(str(data, "chimeId")) : str(l, "doorbellId").equals(doorId)) {
                         JsonObject o = l.deepCopy();
                         o.addProperty("doorbellName", deviceName(str(l, "doorbellId")));
-                        o.addProperty("chimeName", deviceName(str(l, "chimeId")));
+                        if (str(l, "chimeName").isEmpty()) {
+                            o.addProperty("chimeName", deviceName(str(l, "chimeId")));
+                        }
                         infos.add(o);
                     }
                 }

@@ -263,6 +263,8 @@ public class DoorbellWifiChimeActivity<T extends DeviceRingContract.DeviceRingPr
         if (getIntent() != null) {
             deviceId = getIntent().getStringExtra("device_id");
         }
+        // The adapter is made in initView, before this runs; its links name this doorbell.
+        chimeAdapter.doorbellSn = deviceId;
     }
 
     @Override
