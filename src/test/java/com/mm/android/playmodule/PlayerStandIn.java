@@ -10,6 +10,7 @@ import com.lorreno.videoview.LCVideoView;
 import com.lorreno.videoview.PlayState;
 import com.mm.android.devicemodule.devicemainpage.helper.DeviceMainPageHelper;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
+import com.mm.android.mobilecommon.image.ImageLoaderConfig;
 import com.mm.android.usermodule.CloudStandIn;
 import com.mm.android.usermodule.provider.UserAccountManager;
 
@@ -56,6 +57,10 @@ public final class PlayerStandIn {
         IUser user = ServiceProviders.getUserProvider();
         RalbeRaLoginManager.initRestApi(ServiceProviders.getAppProvider().getRestApiDomain(), user.getUsername(), user.getToken());
         ServiceProviders.getSaasProvider().requestAddDeviceBySerial("", SN, "admin123", "admin", "", "", 10000);
+        // The image loader, as the app's start sets it up (list rows show pictures through it).
+        if (!ServiceProviders.getImageLoader().isInited()) {
+            ServiceProviders.getImageLoader().init(ImageLoaderConfig.builder(RuntimeEnvironment.getApplication()).build());
+        }
         PlayerStandIn env = new PlayerStandIn(cloud);
         env.loadDevices();
         return env;
