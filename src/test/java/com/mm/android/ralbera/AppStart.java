@@ -164,6 +164,11 @@ public class AppStart {
                     printTexts(screen.getWindow().getDecorView());
                 }
             } finally {
+                // What the last screen asks of the stand-in in the background is answered before it stops.
+                for (int i = 0; i < 20; i++) {
+                    ShadowLooper.idleMainLooper();
+                    Thread.sleep(50);
+                }
                 server.stop();
             }
         }
