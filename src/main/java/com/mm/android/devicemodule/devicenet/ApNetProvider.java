@@ -301,7 +301,7 @@ public class ApNetProvider implements IDHApNet {
         executor.subscribeInBackgroundAndGet(job);
     }
     @Override
-    public void getLinkageList(final String deviceId, final String channelId, final Handler callback) {
+    public void getSharedLinkageList(final String deviceId, final String channelId, final Handler callback) {
         BusinessOnSubscribe job = new BusinessOnSubscribe(callback){
             @Override
             public void execute() throws BusinessException {
@@ -316,7 +316,7 @@ public class ApNetProvider implements IDHApNet {
                     msg.what = 1;
                     Bundle bundle = new Bundle();
                     // Both casts need ArrayList instances. linkageDeviceInfos always is one; list
-                    // must be one as returned by getLinkageList. Its link device ids have already
+                    // must be one as returned by the cloud's getLinkageList. Its link device ids have already
                     // been rewritten by buildLinkageDeviceList.
                     bundle.putSerializable("linkageList", (ArrayList<LinkageInfo>)list);
                     bundle.putSerializable("linkageDeviceInfos", (ArrayList<LinkageDeviceInfo>)linkageDeviceInfos);
@@ -329,7 +329,7 @@ public class ApNetProvider implements IDHApNet {
     }
 
     @Override
-    public void getSharedLinkageList(final String deviceId, final String channelId,final Handler callback) {
+    public void getLinkageList(final String deviceId, final String channelId,final Handler callback) {
         BusinessOnSubscribe job = new BusinessOnSubscribe(callback){
             @Override
             public void execute() throws BusinessException {

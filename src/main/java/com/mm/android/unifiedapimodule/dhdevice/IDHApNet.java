@@ -28,13 +28,13 @@ public interface IDHApNet extends IBaseProvider {
     void getLinkageDevices(List<LinkageInfo> linkageInfos, int linkageIndex, Handler handler);
 
     /**
-     * Linkage list of the AP; the results travel in the message Bundle under "linkageList" and
-     * "linkageDeviceInfos".
+     * Linkage list of the AP (message 1: List of LinkageInfo).
      */
     void getLinkageList(String deviceId, String apId, Handler handler);
 
     /**
-     * Linkage list of a shared AP (message 1: List of LinkageInfo).
+     * Linkage list of a shared AP; the results travel in the message Bundle under "linkageList"
+     * and "linkageDeviceInfos".
      */
     void getSharedLinkageList(String deviceId, String apId, Handler handler);
 

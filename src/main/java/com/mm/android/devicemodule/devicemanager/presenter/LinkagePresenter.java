@@ -141,9 +141,9 @@ public class LinkagePresenter implements LinkageListPresenter{
         if (DeviceHelper.isNbCatalogDevice(device))
             ServiceProviders.getDhDeviceNetProvider().getLinkageList(device.getDeviceId(), "", deviceListCallback);
         else if (isSharedDevice)
-            ServiceProviders.getDhApNetProvider().getLinkageList(deviceId, channelId, deviceListCallback);
-        else
             ServiceProviders.getDhApNetProvider().getSharedLinkageList(deviceId, channelId, deviceListCallback);
+        else
+            ServiceProviders.getDhApNetProvider().getLinkageList(deviceId, channelId, deviceListCallback);
     }
 
     @Override
