@@ -80,11 +80,17 @@ public class CloudServer {
     public static final int UNKNOWN_METHOD = 10001;
     public static final int BAD_REQUEST = 10002;
     public static final int BAD_SIGNATURE = 10003;
-    public static final int NOT_LOGGED_IN = 10005;
-    public static final int ACCOUNT_EXISTS = 12001;
-    public static final int NO_ACCOUNT = 12002;
+    // Error codes as the app's client (SaasTelberenClient.checkResponse) maps them to the codes its
+    // pages test: 12002 to 2027, a session that is over (the app signs out); 12005 to 23003, an
+    // account that doesn't fit the request (register and password reset offer to sign in, sign-in
+    // shows the text); 12003 to 23002, a wrong password; 15000 to 23020, a wrong code shown at the
+    // code field; 13903 to 3064, no upgrade for the device (upgrade pages say so or stay quiet).
+    public static final int NOT_LOGGED_IN = 12002;
+    public static final int ACCOUNT_EXISTS = 12005;
+    public static final int NO_ACCOUNT = 12005;
     public static final int WRONG_PASSWORD = 12003;
-    public static final int WRONG_CODE = 12005;
+    public static final int WRONG_CODE = 15000;
+    public static final int NO_UPGRADE = 13903;
     public static final int NOT_FOUND = 12006;
     public static final int NOT_ALLOWED = 12007;
     public static final int ALREADY_BOUND = 12008;
@@ -733,7 +739,7 @@ public class CloudServer {
             return fail(NOT_LOGGED_IN, "no session for " + username);
         }
         if (!signature.equals(hmac(token, signed)) && !signature.equals(hmac(md5Hex(token), signed))) {
-            return fail(BAD_SIGNATURE, "signature does not match the session");
+            return fail(NOT_LOGGED_IN, "signature does not match the session");
         }
         Account me = accounts.get(sessionAccount.get(username));
         switch (method) {
@@ -1024,7 +1030,7 @@ public class CloudServer {
             case "transfer.upgrade.RemoteUpgradeExcute":
             case "things.ap.ExecuteApUpgrade":
                 // The version queries offer channels and APs no package, so there is nothing to upgrade to.
-                return canSee(me, devices.get(str(data, "deviceId"))) ? fail(NOT_ALLOWED, "no newer firmware")
+                return canSee(me, devices.get(str(data, "deviceId"))) ? fail(NO_UPGRADE, "no newer firmware")
                         : fail(NOT_FOUND, "no such device");
             case "ag.operate.ApVersionInfoGet": {
                 JsonArray list = new JsonArray();
@@ -2095,7 +2101,7 @@ public class CloudServer {
         }
         JsonObject content = data.has("content") && data.get("content").isJsonObject() ? data.getAsJsonObject("content") : new JsonObject();
         if (d.firmwareOffer.isEmpty() || !firmwarePackage(d).equals(str(content, "packageUrl"))) {
-            return fail(NOT_ALLOWED, "no such firmware offered");
+            return fail(NO_UPGRADE, "no such firmware offered");
         }
         d.upgradingTo = d.firmwareOffer;
         return ok(new JsonObject());

@@ -65,7 +65,7 @@ public class RalbeRaComponentApi {
     /** The account to share with is unknown to the cloud. */
     static final int USER_NOT_EXIST = 40207;
     /** The app's cloud client's code for the cloud's "no such account" answer. */
-    private static final int CLOUD_NO_ACCOUNT = 2027;
+    private static final int CLOUD_NO_ACCOUNT = 23003;
     private static final int CLOUD_TIMEOUT = 15000;
 
     private static final RalbeRaComponentApi INSTANCE = new RalbeRaComponentApi();

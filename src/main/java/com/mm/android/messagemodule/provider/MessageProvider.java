@@ -411,7 +411,7 @@ public class MessageProvider extends ModuleLock implements IMessage {
         new BusinessRunnable(systemDialogHandler) {
             @Override
             public void execute() throws BusinessException {
-                List<UniSystemMessageInfo> messageInfoList = ServiceProviders.getSaasProvider().getLatestSystemMessages(1);
+                List<UniSystemMessageInfo> messageInfoList = ServiceProviders.getSaasProvider().getLatestSystemMessages(MessageCacheManager.TIMEOUT_MS);
                 // This re-checks the field, because clearAllMessages or another reset may have
                 // released and cleared the handler while the network call ran.
                 if (systemDialogHandler != null) {

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.mm.android.mobilecommon.utils.ErrorCodeUtils;
 import com.mm.android.mobilecommon.utils.LogUtils;
 
 /**
@@ -49,7 +50,9 @@ public class BaseMessageHandler extends Handler {
         if (canceled || msg == null) {
             return;
         }
-        if (msg.what == 2) {
+        // Only a failure whose code means the session is over (as BaseHandler tells them apart)
+        // takes the auth path; every other failure is the page's own to show.
+        if (msg.what == 2 && ErrorCodeUtils.isKnownCategory(msg.arg1)) {
             onBusinessError(msg);
         }
         dispatchResult(msg);
@@ -70,7 +73,8 @@ public class BaseMessageHandler extends Handler {
     }
 
     /**
-     * Called for a failure (what == 2) before the result hooks.
+     * Called before the result hooks for a failure (what == 2) whose code in arg1 means the
+     * session is over (ErrorCodeUtils.isKnownCategory).
      */
     public void onBusinessError(Message msg) {
         LogUtils.debug("BaseMessageHandler", "business error, code = " + msg.arg1);

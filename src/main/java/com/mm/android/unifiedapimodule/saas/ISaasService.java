@@ -939,7 +939,7 @@ public interface ISaasService extends IBaseProvider {
 
     boolean setChannelNames(String productId, List<String> deviceIds, int total) throws BusinessException;
 
-    List<UniSystemMessageInfo> getLatestSystemMessages(int pageSize) throws BusinessException;
+    List<UniSystemMessageInfo> getLatestSystemMessages(int timeOut) throws BusinessException;
 
     List<ServerInfo> queryServerInfoList(int domain) throws BusinessException;
 

@@ -356,9 +356,9 @@ public class AccountProvider implements IAccount {
                 } catch (BusinessException e) {
                     e.printStackTrace();
                     if (handler != null) {
-                        // Unlike most failures in this class, this one carries only the Integer
-                        // error code, not the exception.
-                        handler.obtainMessage(2, Integer.valueOf(e.errorCode)).sendToTarget();
+                        // The code in arg1 and the exception in obj, as the change-password page
+                        // reads them.
+                        handler.obtainMessage(2, e.errorCode, e.expandCode, e).sendToTarget();
                     }
                 }
             }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.mm.android.logic.utility.AppPreferences;
 import com.mm.android.mobilecommon.base.BaseApplication;
+import com.mm.android.mobilecommon.dialog.LCAlertDialog;
 import com.mm.android.mobilecommon.utils.AppPrefs;
 import com.mm.android.mobilecommon.utils.PrefsStore;
 import com.mm.android.ralbera.MainActivity;
@@ -29,9 +30,10 @@ import app.api.config.ServiceProviders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Sign in with account and password on the login page. */
+/** Sign in with account and password on the login page; a wrong password or an unknown account is told. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class LoginSignInTest {
@@ -93,6 +95,19 @@ public class LoginSignInTest {
 
         assertEquals(login.getString(R.string.password_error_tip_first), error.getText().toString());
         assertEquals("", ((EditText) login.findViewById(R.id.login_password_edit)).getText().toString());
+        assertNull(shadowOf(login).peekNextStartedActivity());
+    }
+
+    @Test
+    public void anUnknownAccountIsToldSo() throws Exception {
+        ((EditText) login.findViewById(R.id.login_account_edit)).setText("nobody@example.org");
+        ((EditText) login.findViewById(R.id.login_password_edit)).setText(PASSWORD);
+        login.findViewById(R.id.login_button).performClick();
+        CloudStandIn.idleUntil(() -> CloudStandIn.lastToast() != null);
+
+        // The server's word for it, not "Login expired".
+        assertEquals("no such account", CloudStandIn.lastToast());
+        assertTrue(login.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof LCAlertDialog));
         assertNull(shadowOf(login).peekNextStartedActivity());
     }
 }

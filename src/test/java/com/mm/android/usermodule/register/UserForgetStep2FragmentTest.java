@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -32,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Reset a forgotten password: the account, then the mailed code and the new password. */
+/** Reset a forgotten password: the account, then the mailed code (a wrong one is told) and the new password. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class UserForgetStep2FragmentTest {
@@ -68,9 +69,18 @@ public class UserForgetStep2FragmentTest {
         top(screen).findViewById(R.id.next_button).performClick();
         CloudStandIn.idleUntil(() -> cloud.server.lastCode(ACCOUNT) != null && top(screen).findViewById(R.id.code_edit_input) != null);
 
-        ((EditText) top(screen).findViewById(R.id.code_edit_input)).setText(cloud.server.lastCode(ACCOUNT));
         ((EditText) top(screen).findViewById(R.id.password_input)).setText(NEW_PASSWORD);
         ((EditText) top(screen).findViewById(R.id.confirm_password_input)).setText(NEW_PASSWORD);
+        // A wrong code is told at the code field; the page stays.
+        String code = cloud.server.lastCode(ACCOUNT);
+        ((EditText) top(screen).findViewById(R.id.code_edit_input)).setText(code.equals("000000") ? "111111" : "000000");
+        top(screen).findViewById(R.id.next_button).performClick();
+        TextView error = top(screen).findViewById(R.id.error_text);
+        CloudStandIn.idleUntil(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals("wrong verification code", error.getText().toString());
+        assertFalse(screen.isFinishing());
+
+        ((EditText) top(screen).findViewById(R.id.code_edit_input)).setText(code);
         top(screen).findViewById(R.id.next_button).performClick();
         CloudStandIn.idleUntil(screen::isFinishing);
 

@@ -1,7 +1,9 @@
 package com.mm.android.usermodule.register;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.mm.android.mobilecommon.base.BaseApplication;
 import com.mm.android.mobilecommon.entity.user.UniAccountUniversalInfo;
@@ -28,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Register with email verification: country, account and password, then the mailed code. */
+/** Register with email verification: country, account and password, then the mailed code (a wrong one is told). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class UserVerificationActivityTest {
@@ -66,7 +68,16 @@ public class UserVerificationActivityTest {
         screen.findViewById(R.id.next_button).performClick();
         CloudStandIn.idleUntil(() -> cloud.server.lastCode(ACCOUNT) != null && screen.findViewById(R.id.code_input_view) != null);
 
-        ((EditText) screen.findViewById(R.id.code_input_view)).setText(cloud.server.lastCode(ACCOUNT));
+        // A wrong code is told at the code field; the page stays.
+        String code = cloud.server.lastCode(ACCOUNT);
+        ((EditText) screen.findViewById(R.id.code_input_view)).setText(code.equals("000000") ? "111111" : "000000");
+        screen.findViewById(R.id.code_next_button).performClick();
+        TextView error = screen.findViewById(R.id.code_error_text);
+        CloudStandIn.idleUntil(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals("wrong verification code", error.getText().toString());
+        assertFalse(screen.isFinishing());
+
+        ((EditText) screen.findViewById(R.id.code_input_view)).setText(code);
         screen.findViewById(R.id.code_next_button).performClick();
         CloudStandIn.idleUntil(screen::isFinishing);
         CloudStandIn.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
