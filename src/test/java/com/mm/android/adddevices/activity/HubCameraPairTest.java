@@ -10,12 +10,14 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.adddevices.cache.AddDeviceCache;
 import com.mm.android.adddevices.fragment.ApPairingFragment;
 import com.mm.android.adddevices.fragment.DoorbellOldVideoFragment;
+import com.mm.android.adddevices.fragment.DoorbellVideoFragment;
 import com.mm.android.adddevices.fragment.HubAddCameraSuccessFragment;
 import com.mm.android.adddevices.fragment.HubApGuideFragment;
 import com.mm.android.adddevices.fragment.HubApGuideTwoFragment;
 import com.mm.android.adddevices.fragment.HubCameraGuideFragment;
 import com.mm.android.adddevices.fragment.HubCameraListFragment;
 import com.mm.android.adddevices.fragment.HubCameraSensorSelectFragment;
+import com.mm.android.adddevices.fragment.TimeZoneFragment;
 import com.mm.android.devicemodule.device.model.DeviceListManager;
 import com.mm.android.devicemodule.devicemainpage.helper.DeviceMainPageHelper;
 import com.mm.android.mobilecommon.base.BaseApplication;
@@ -114,5 +116,10 @@ public class HubCameraPairTest {
 
         assertEquals(2, ServiceProviders.getDeviceCacheManager().getDevice(HUB).getChannels().size());
         assertEquals(channel, String.valueOf(AddDeviceCache.instance().getDeviceInfo().getChannelId()));
+        // Next shows how to mount the camera, then the step where the user names it.
+        click(R.id.tv_next);
+        waitFor(DoorbellVideoFragment.class);
+        click(R.id.tvReadComplete);
+        waitFor(TimeZoneFragment.class);
     }
 }

@@ -23,6 +23,7 @@ import app.api.config.ServiceProviders;
 
 import static com.mm.android.devicemodule.DeviceStandIn.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A light's weekly plan, from the device's light settings. */
@@ -63,6 +64,16 @@ public class SchedulePlanActivityTest {
             }
         }
         return slices;
+    }
+
+    @Test
+    public void backLeavesTheDayPageUnchanged() throws Exception {
+        SchedulePlanActivity plan = openPlan();
+        DeviceStandIn.clickText(plan.getWindow().getDecorView(), "Monday");
+        VideosPlanSettingActivity day = DeviceStandIn.next(plan, VideosPlanSettingActivity.class);
+        day.onBackPressed();
+
+        assertTrue(day.isFinishing());
     }
 
     @Test
