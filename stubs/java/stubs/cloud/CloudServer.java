@@ -159,6 +159,8 @@ public class CloudServer {
         String firmwareOffer = "";
         String firmwareNotes = "";
         String upgradingTo = "";
+        /** Whether it is linked to the cloud: bound devices are, until it goes off (deviceOffline). */
+        boolean online = true;
         /** "getMethod|channel|apId|type" -> the values the last set request wrote. */
         final Map<String, JsonObject> settings = new HashMap<>();
         /** "channel|type" -> "on"/"off", written by AbilityEnableConfig. */
@@ -442,6 +444,19 @@ public class CloudServer {
     /** The made device has connected to the cloud (its network is set up), as it reports itself. */
     public synchronized void deviceOnline(String deviceId) {
         madeDevices.get(deviceId).addProperty("online", true);
+        if (devices.containsKey(deviceId)) {
+            devices.get(deviceId).online = true;
+        }
+    }
+
+    /** The device has lost its link to the cloud (it went off or lost its network), bound or not. */
+    public synchronized void deviceOffline(String deviceId) {
+        if (madeDevices.containsKey(deviceId)) {
+            madeDevices.get(deviceId).remove("online");
+        }
+        if (devices.containsKey(deviceId)) {
+            devices.get(deviceId).online = false;
+        }
     }
 
     /**
@@ -1478,7 +1493,7 @@ public class CloudServer {
         o.addProperty("sdcardStatus", d.sdCard == null ? "empty" : "normal");
         o.addProperty("bindId", d.bindId);
         o.addProperty("ownerId", accounts.get(d.owner).userId);
-        o.addProperty("status", "online");
+        o.addProperty("status", d.online ? "online" : "offline");
         o.addProperty("channelNum", String.valueOf(d.channels.size()));
         // As the app names it (DHDevice.ShareStatus): the account's own device, or one shared with
         // it; shareToOthers tells whether the owner's device is shared
@@ -1499,7 +1514,7 @@ public class CloudServer {
             ch.addProperty("snoozeStatus", snooze == null ? "on" : str(snooze, "enable"));
             ch.addProperty("snoozeDuration", snooze == null || !snooze.has("snoozeDuration") ? 0 : snooze.get("snoozeDuration").getAsInt());
             ch.addProperty("deviceId", d.deviceId);
-            ch.addProperty("status", "online");
+            ch.addProperty("status", d.online ? "online" : "offline");
             // A channel or AP has a status only when shared with the account (DHChannel, DHAp).
             ch.addProperty("shareStatus", mine ? "" : "share");
             ch.addProperty("shareToOthers", o.get("shareToOthers").getAsString());
@@ -1724,7 +1739,7 @@ public class CloudServer {
             return fail(NOT_FOUND, "no such device");
         }
         JsonObject out = new JsonObject();
-        out.addProperty("status", "online");
+        out.addProperty("status", d.online ? "online" : "offline");
         return ok(out);
     }
 

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.api.config.ServiceProviders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The main page's device tab lists the devices the cloud holds for the signed-in account. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +42,16 @@ public class DeviceListTest {
     public void boundDeviceShowsInTheDeviceTab() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         CloudStandIn.idleUntil(() -> DeviceStandIn.texts(main.getWindow().getDecorView()).contains(DeviceStandIn.DEVICE_NAME));
+    }
+
+    @Test
+    public void deviceThatWentOffShowsOffline() throws Exception {
+        // The camera loses its link to the cloud after it was bound.
+        stand.cloud.server.deviceOffline(DeviceStandIn.DEVICE_ID);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CloudStandIn.idleUntil(() -> DeviceStandIn.texts(main.getWindow().getDecorView()).contains(DeviceStandIn.DEVICE_NAME));
+
+        assertTrue(DeviceStandIn.texts(main.getWindow().getDecorView()).contains(main.getString(R.string.child_offline)));
     }
 
     @Test
