@@ -58,7 +58,9 @@ public class AbAlarmSoundActivity<T extends DeviceDetailContract.DeviceDetailPre
 
     @Override
     public void showAlarmOn() {
-        switchItem.setLoadingVisible(false);
+        // Called as the switch's request starts (hideOptions as it ends): the spinner stands in
+        // for the switch meanwhile.
+        switchItem.setLoadingVisible(true);
     }
 
     @Override
@@ -83,7 +85,7 @@ public class AbAlarmSoundActivity<T extends DeviceDetailContract.DeviceDetailPre
 
     @Override
     public void hideOptions() {
-        switchItem.setLoadingVisible(true);
+        switchItem.setLoadingVisible(false);
     }
 
     @Override
@@ -107,6 +109,13 @@ public class AbAlarmSoundActivity<T extends DeviceDetailContract.DeviceDetailPre
     @Override
     protected void initData() {
         ((DeviceDetailContract.DeviceDetailPresenter) mPresenter).onNewIntent(getIntent());
+        // Loaded once the presenter has the row's device and channel (initView runs before initData).
+        ((DeviceDetailContract.DeviceDetailPresenter) mPresenter).loadSettings();
+        // Read after loadSettings. Both items are disabled while the presenter's isChecked() is
+        // true.
+        switchItem.setSwitchEnable(!((DeviceDetailContract.DeviceDetailPresenter) mPresenter).isChecked());
+        soundItem.setItemEnable(!((DeviceDetailContract.DeviceDetailPresenter) mPresenter).isChecked());
+        soundItem.setTitleEnable(true);
     }
 
     @Override
@@ -132,13 +141,6 @@ public class AbAlarmSoundActivity<T extends DeviceDetailContract.DeviceDetailPre
 
         // The volume item starts hidden until setSwitchState shows it.
         showStatus();
-
-        ((DeviceDetailContract.DeviceDetailPresenter) mPresenter).loadSettings();
-        // Read after loadSettings. Both items are disabled while the presenter's isChecked() is
-        // true.
-        switchItem.setSwitchEnable(!((DeviceDetailContract.DeviceDetailPresenter) mPresenter).isChecked());
-        soundItem.setItemEnable(!((DeviceDetailContract.DeviceDetailPresenter) mPresenter).isChecked());
-        soundItem.setTitleEnable(true);
     }
 
     @Override
