@@ -159,6 +159,8 @@ public class CloudServer {
         String firmwareOffer = "";
         String firmwareNotes = "";
         String upgradingTo = "";
+        /** How far the device has installed the package it was told to fetch (upgradingTo). */
+        int upgradePercent;
         /** Whether it is linked to the cloud: bound devices are, until it goes off (deviceOffline). */
         boolean online = true;
         /** "getMethod|channel|apId|type" -> the values the last set request wrote. */
@@ -2081,6 +2083,7 @@ public class CloudServer {
         if (!canSee(me, d)) {
             return fail(NOT_FOUND, "no such device");
         }
+        upgradeDone(d);
         JsonObject out = new JsonObject();
         out.addProperty("version", d.firmware);
         out.addProperty("canBeUpgrade", !d.firmwareOffer.isEmpty());
@@ -2093,6 +2096,13 @@ public class CloudServer {
         }
         out.add("upgradeInfo", offer);
         return ok(out);
+    }
+
+    /** A device that has installed the whole package it was told to fetch runs that version. */
+    private void upgradeDone(Device d) {
+        if (!d.upgradingTo.isEmpty() && d.upgradePercent >= 100) {
+            reportFirmware(d.deviceId, d.upgradingTo, "", "");
+        }
     }
 
     private static String firmwarePackage(Device d) {
@@ -2113,23 +2123,29 @@ public class CloudServer {
             return fail(NOT_ALLOWED, "no such firmware offered");
         }
         d.upgradingTo = d.firmwareOffer;
+        d.upgradePercent = 0;
         return ok(new JsonObject());
     }
 
     /**
      * Idle (no upgrade under way; 100% is a finished one, which the stand-in never reports), or
-     * upgrading to the version asked for (the device reports no progress to the stand-in), with
-     * the version the device runs.
+     * upgrading to the version asked for, with the version the device runs. The device stands in
+     * for itself: told to upgrade, it gets half of the package installed between two of these
+     * reports, then runs the new version (or reportFirmware says it does).
      */
     private Answer upgradePercent(Account me, JsonObject data) {
         Device d = devices.get(str(data, "deviceId"));
         if (!canSee(me, d)) {
             return fail(NOT_FOUND, "no such device");
         }
+        upgradeDone(d);
         JsonObject out = new JsonObject();
         out.addProperty("status", d.upgradingTo.isEmpty() ? "idle" : "upgrading");
-        out.addProperty("percent", "0");
+        out.addProperty("percent", d.upgradingTo.isEmpty() ? "0" : String.valueOf(d.upgradePercent));
         out.addProperty("version", d.firmware);
+        if (!d.upgradingTo.isEmpty()) {
+            d.upgradePercent += 50;
+        }
         return ok(out);
     }
 

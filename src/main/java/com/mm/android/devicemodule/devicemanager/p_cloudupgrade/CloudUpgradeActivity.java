@@ -186,6 +186,8 @@ public class CloudUpgradeActivity<T extends IUpgradePresenter> extends BaseManag
     @Override
     protected void initData() {
         mPresenter.onNewIntent(getIntent());
+        // The name is known once the presenter has the intent (initView runs before initData).
+        mDeviceNameText.setText(mPresenter.getName());
     }
 
     @Override
@@ -216,7 +218,6 @@ public class CloudUpgradeActivity<T extends IUpgradePresenter> extends BaseManag
             }
         }, 100L);
         // The action stays hidden until a status update or showUpgradeButton decides to show it.
-        mDeviceNameText.setText(mPresenter.getName());
         mActionButton.setVisibility(View.GONE);
     }
 
@@ -474,9 +475,13 @@ public class CloudUpgradeActivity<T extends IUpgradePresenter> extends BaseManag
         return !mPresenter.isRemoteDeviceMatched();
     }
 
+    /**
+     * The presenter's flag, set as it starts watching an offered upgrade: an idle report then
+     * means the offer is not taken up yet, not that the device has the latest version.
+     */
     @Override
     public void setUpgradingState(boolean upgrading) {
-        setActionVisible(!upgrading);
+        setToastShown(upgrading);
     }
 
     @Override

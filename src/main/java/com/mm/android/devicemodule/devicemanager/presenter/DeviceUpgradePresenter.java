@@ -687,7 +687,7 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
         if (this.model != null) {
             this.model.stopPolling();
         }
-        ServiceProviders.getDeviceProvider().clear();
+        ServiceProviders.getDeviceProvider().clearDeviceCache();
     }
 
     @Override
@@ -839,7 +839,7 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
      */
     @Override
     public void stopPolling() {
-        ServiceProviders.getDeviceProvider().clear();
+        ServiceProviders.getDeviceProvider().clearDeviceCache();
         if (this.checkDeviceUpgradeCallback != null) {
             this.checkDeviceUpgradeCallback.removeCallbacksAndMessages((Object) null);
             this.checkDeviceUpgradeCallback.release();

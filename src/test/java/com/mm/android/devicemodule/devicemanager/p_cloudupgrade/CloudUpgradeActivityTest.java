@@ -17,12 +17,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
 
+import app.api.config.ServiceProviders;
+
 import static com.mm.android.devicemodule.DeviceStandIn.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,7 +48,7 @@ public class CloudUpgradeActivityTest {
     }
 
     @Test
-    public void offeredFirmwareIsShownAndItsUpgradeAsked() throws Exception {
+    public void offeredFirmwareIsInstalledOnceTheUpgradeIsConfirmed() throws Exception {
         DeviceSettingActivity settings = DeviceStandIn.openSettings(DeviceStandIn.DEVICE_NAME);
         // As DeviceStandIn.openRow does, with the page's controller kept to leave the page at the end.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -52,21 +56,21 @@ public class CloudUpgradeActivityTest {
         ActivityController<CloudUpgradeActivity> controller = Robolectric.buildActivity(CloudUpgradeActivity.class, shadowOf(settings).getNextStartedActivity()).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         CloudUpgradeActivity<?> page = controller.get();
-        // The page has the offer once its upgrade button shows, with the current and the new version.
+        // The page has the offer once its upgrade button shows, with the device, the current and the new version.
         CloudStandIn.idleUntil(() -> page.findViewById(R.id.action_button).isShown());
-        assertTrue(texts(page.getWindow().getDecorView()).containsAll(Arrays.asList("2.800.0000000.12.R.230401", "2.800.0000000.14.R.240910")));
-        // Before the upgrade the page tells the device is not upgrading, not that it has the latest version.
-        assertTrue(texts(page.getWindow().getDecorView()).contains(page.getString(R.string.upgrade_not_running)));
+        assertTrue(texts(page.getWindow().getDecorView()).containsAll(Arrays.asList(DeviceStandIn.DEVICE_NAME, "2.800.0000000.12.R.230401", "2.800.0000000.14.R.240910")));
+        // A device with an offer is not told it has the latest version.
+        assertNotEquals(page.getString(R.string.common_has_latest_version), ShadowToast.getTextOfLatestToast());
         page.findViewById(R.id.action_button).performClick();
         CloudStandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
-        // The user confirms; the device is told to fetch the offered package.
-        CloudStandIn.idleUntil(() -> !stand.cloud.server.upgradingTo(DeviceStandIn.DEVICE_ID).isEmpty());
+        // The user confirms; the device fetches the offered package, and the page follows it until
+        // the device runs the new firmware.
+        CloudStandIn.idleUntil(() -> texts(page.getWindow().getDecorView()).contains(page.getString(R.string.upgrading) + "50%"));
+        CloudStandIn.idleUntil(() -> page.findViewById(R.id.retry_tip).isShown());
 
-        assertEquals("V2.800.0000000.14.R.240910", stand.cloud.server.upgradingTo(DeviceStandIn.DEVICE_ID));
-        // Once the device runs the new firmware the page, still watching, tells it is no longer upgrading.
-        stand.cloud.server.reportFirmware(DeviceStandIn.DEVICE_ID, "V2.800.0000000.14.R.240910", "", "");
-        CloudStandIn.idleUntil(() -> texts(page.getWindow().getDecorView()).contains(page.getString(R.string.upgrade_not_running)));
+        assertEquals("", stand.cloud.server.upgradingTo(DeviceStandIn.DEVICE_ID));
+        assertEquals("V2.800.0000000.14.R.240910", ServiceProviders.getSaasProvider().queryUpgradeStatus(DeviceStandIn.DEVICE_ID, 10000).getVersion());
         // Leaving the page ends its watch of the upgrade.
         controller.pause().stop().destroy();
     }
