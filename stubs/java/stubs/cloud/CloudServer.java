@@ -1847,7 +1847,16 @@ public class CloudServer {
         String prefix = "ai.geofence.SetGeoFencePreset|";
         if (op.equals("SetPresetDeviceActionConfig")) {
             if (!me.settings.containsKey(prefix + str(data, "presetId"))) {
-                return fail(NOT_FOUND, "no such preset");
+                if (!str(data, "presetId").equals(me.account)) {
+                    return fail(NOT_FOUND, "no such preset");
+                }
+                // The account's own preset keeps its device actions before its area is set (none, off).
+                JsonObject fence = new JsonObject();
+                for (String name : new String[] {"longitude", "latitude", "range"}) {
+                    fence.addProperty(name, "");
+                }
+                fence.addProperty("isOpen", false);
+                me.settings.put(prefix + str(data, "presetId"), fence);
             }
             // devAction: the channels of the request, each with whether it takes part.
             for (JsonElement e : array(data, "devAction")) {

@@ -32,6 +32,7 @@ import app.api.config.ServiceProviders;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,8 +110,14 @@ public class DeviceSettingActivityTest {
         DeviceStandIn.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 settings.getString(R.string.common_base_component_delete_device));
         CloudStandIn.idleUntil(settings::isFinishing);
+        // The app then drops the device and sends the account's geofence preset its devices left
+        // for arriving and leaving (the preset is the account's even before its area is set).
+        CloudStandIn.idleUntil(() -> stand.cloud.server.geoFence(DeviceStandIn.ACCOUNT, DeviceStandIn.ACCOUNT) != null
+                && stand.cloud.server.geoFence(DeviceStandIn.ACCOUNT, DeviceStandIn.ACCOUNT).getAsJsonObject("actions").has("away"));
 
         assertTrue(ServiceProviders.getSaasProvider().getDeviceList(-1, 10, "bindAndShare", "true", 10000).isEmpty());
+        assertNull(ServiceProviders.getDeviceCacheManager().getDevice(DeviceStandIn.DEVICE_ID));
+        assertEquals(0, stand.cloud.server.geoFence(DeviceStandIn.ACCOUNT, DeviceStandIn.ACCOUNT).getAsJsonObject("actions").getAsJsonObject("home").size());
     }
 
     /** The on/off mark of the settings page's switch row under title (the drawable at its end). */
