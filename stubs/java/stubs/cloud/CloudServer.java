@@ -165,6 +165,10 @@ public class CloudServer {
         String firmwareOffer = "";
         String firmwareNotes = "";
         String upgradingTo = "";
+        /** How far the device has installed the package it was told to fetch (upgradingTo). */
+        int upgradePercent;
+        /** Whether it is linked to the cloud: bound devices are, until it goes off (deviceOffline). */
+        boolean online = true;
         /** "getMethod|channel|apId|type" -> the values the last set request wrote. */
         final Map<String, JsonObject> settings = new HashMap<>();
         /** "channel|type" -> "on"/"off", written by AbilityEnableConfig. */
@@ -448,6 +452,19 @@ public class CloudServer {
     /** The made device has connected to the cloud (its network is set up), as it reports itself. */
     public synchronized void deviceOnline(String deviceId) {
         madeDevices.get(deviceId).addProperty("online", true);
+        if (devices.containsKey(deviceId)) {
+            devices.get(deviceId).online = true;
+        }
+    }
+
+    /** The device has lost its link to the cloud (it went off or lost its network), bound or not. */
+    public synchronized void deviceOffline(String deviceId) {
+        if (madeDevices.containsKey(deviceId)) {
+            madeDevices.get(deviceId).remove("online");
+        }
+        if (devices.containsKey(deviceId)) {
+            devices.get(deviceId).online = false;
+        }
     }
 
     /**
@@ -1484,7 +1501,7 @@ public class CloudServer {
         o.addProperty("sdcardStatus", d.sdCard == null ? "empty" : "normal");
         o.addProperty("bindId", d.bindId);
         o.addProperty("ownerId", accounts.get(d.owner).userId);
-        o.addProperty("status", "online");
+        o.addProperty("status", d.online ? "online" : "offline");
         o.addProperty("channelNum", String.valueOf(d.channels.size()));
         // As the app names it (DHDevice.ShareStatus): the account's own device, or one shared with
         // it; shareToOthers tells whether the owner's device is shared
@@ -1505,7 +1522,7 @@ public class CloudServer {
             ch.addProperty("snoozeStatus", snooze == null ? "on" : str(snooze, "enable"));
             ch.addProperty("snoozeDuration", snooze == null || !snooze.has("snoozeDuration") ? 0 : snooze.get("snoozeDuration").getAsInt());
             ch.addProperty("deviceId", d.deviceId);
-            ch.addProperty("status", "online");
+            ch.addProperty("status", d.online ? "online" : "offline");
             // A channel or AP has a status only when shared with the account (DHChannel, DHAp).
             ch.addProperty("shareStatus", mine ? "" : "share");
             ch.addProperty("shareToOthers", o.get("shareToOthers").getAsString());
@@ -1730,7 +1747,7 @@ public class CloudServer {
             return fail(NOT_FOUND, "no such device");
         }
         JsonObject out = new JsonObject();
-        out.addProperty("status", "online");
+        out.addProperty("status", d.online ? "online" : "offline");
         return ok(out);
     }
 
@@ -1836,7 +1853,16 @@ public class CloudServer {
         String prefix = "ai.geofence.SetGeoFencePreset|";
         if (op.equals("SetPresetDeviceActionConfig")) {
             if (!me.settings.containsKey(prefix + str(data, "presetId"))) {
-                return fail(NOT_FOUND, "no such preset");
+                if (!str(data, "presetId").equals(me.account)) {
+                    return fail(NOT_FOUND, "no such preset");
+                }
+                // The account's own preset keeps its device actions before its area is set (none, off).
+                JsonObject fence = new JsonObject();
+                for (String name : new String[] {"longitude", "latitude", "range"}) {
+                    fence.addProperty(name, "");
+                }
+                fence.addProperty("isOpen", false);
+                me.settings.put(prefix + str(data, "presetId"), fence);
             }
             // devAction: the channels of the request, each with whether it takes part.
             for (JsonElement e : array(data, "devAction")) {
@@ -2072,6 +2098,7 @@ public class CloudServer {
         if (!canSee(me, d)) {
             return fail(NOT_FOUND, "no such device");
         }
+        upgradeDone(d);
         JsonObject out = new JsonObject();
         out.addProperty("version", d.firmware);
         out.addProperty("canBeUpgrade", !d.firmwareOffer.isEmpty());
@@ -2084,6 +2111,13 @@ public class CloudServer {
         }
         out.add("upgradeInfo", offer);
         return ok(out);
+    }
+
+    /** A device that has installed the whole package it was told to fetch runs that version. */
+    private void upgradeDone(Device d) {
+        if (!d.upgradingTo.isEmpty() && d.upgradePercent >= 100) {
+            reportFirmware(d.deviceId, d.upgradingTo, "", "");
+        }
     }
 
     private static String firmwarePackage(Device d) {
@@ -2104,23 +2138,29 @@ public class CloudServer {
             return fail(NO_UPGRADE, "no such firmware offered");
         }
         d.upgradingTo = d.firmwareOffer;
+        d.upgradePercent = 0;
         return ok(new JsonObject());
     }
 
     /**
      * Idle (no upgrade under way; 100% is a finished one, which the stand-in never reports), or
-     * upgrading to the version asked for (the device reports no progress to the stand-in), with
-     * the version the device runs.
+     * upgrading to the version asked for, with the version the device runs. The device stands in
+     * for itself: told to upgrade, it gets half of the package installed between two of these
+     * reports, then runs the new version (or reportFirmware says it does).
      */
     private Answer upgradePercent(Account me, JsonObject data) {
         Device d = devices.get(str(data, "deviceId"));
         if (!canSee(me, d)) {
             return fail(NOT_FOUND, "no such device");
         }
+        upgradeDone(d);
         JsonObject out = new JsonObject();
         out.addProperty("status", d.upgradingTo.isEmpty() ? "idle" : "upgrading");
-        out.addProperty("percent", "0");
+        out.addProperty("percent", d.upgradingTo.isEmpty() ? "0" : String.valueOf(d.upgradePercent));
         out.addProperty("version", d.firmware);
+        if (!d.upgradingTo.isEmpty()) {
+            d.upgradePercent += 50;
+        }
         return ok(out);
     }
 
