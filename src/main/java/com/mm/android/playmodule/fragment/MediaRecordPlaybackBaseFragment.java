@@ -210,7 +210,9 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlaybackBaseF
 
     }
 
+    /** The record's source is in the selected window: its playback starts without a tap. */
     protected void onPlaybackReady() {
+        startPlayback(getSelectedWinIDValue());
     }
 
     /**

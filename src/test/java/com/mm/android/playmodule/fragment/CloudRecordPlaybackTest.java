@@ -1,8 +1,6 @@
 package com.mm.android.playmodule.fragment;
 
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.lorreno.videoview.LCVideoView;
@@ -12,7 +10,6 @@ import com.mm.android.mobilecommon.entity.RecordInfo;
 import com.mm.android.playmodule.MediaPlayActivity;
 import com.mm.android.playmodule.PlayerStandIn;
 import com.mm.android.playmodule.alarmrecord.fragment.RecordManagerActivity;
-import com.mm.android.ralbera.R;
 import com.mm.android.usermodule.CloudStandIn;
 
 import org.junit.After;
@@ -71,26 +68,9 @@ public class CloudRecordPlaybackTest {
         grid.performItemClick(grid.getChildAt(position), position, position);
         MediaPlayActivity playback = Robolectric.buildActivity(MediaPlayActivity.class, PlayerStandIn.nextStarted()).setup().get();
         LCVideoView recordVideo = playback.currentFragment.getVideoView();
-        // a cloud record waits for the play button on its picture
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        shownPlayButton(recordVideo).performClick();
+        // a tapped record starts by itself, as a card record does
         CloudStandIn.idleUntil(() -> recordVideo.getPlayState(recordVideo.getSelectedWinID()) == PlayState.PLAYING);
 
         assertTrue(playback.currentFragment instanceof MediaPublicCloudRecordPlaybackFragment);
-    }
-
-    private static View shownPlayButton(View root) {
-        if (root.getId() == R.id.lock_icon && root.isShown()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = shownPlayButton(((ViewGroup) root).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
