@@ -57,6 +57,7 @@ import com.mm.android.mobilecommon.webview.CommonWebViewActivity;
 import com.mm.android.mobilecommon.webview.CommonWebViewFragment;
 import com.mm.android.ralbera.R;
 import com.mm.android.ralbera.config.ServerConfigLoader;
+import com.mm.android.ralbera.me.localfile.LocalFileManager;
 import com.mm.android.unifiedapimodule.commonApi.IApp;
 import com.mm.ralbeRaApi.RalbeRaComponentApi;
 import com.mm.ralbera.dhcommonlib.oem.OEMMoudle;
@@ -383,7 +384,7 @@ public class AppProvider implements IApp {
 
     @Override
     public String[] getRecordFilePaths(String url) {
-        return DeviceMapper.createDefaultRecordPaths(url);
+        return LocalFileManager.newRecordFilePaths();
     }
 
     /**

@@ -322,13 +322,13 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
                 }
             } else if (event.getEventId() == EventID.PLAYER_SNAP_PIC_SUCCESS) {
                 for (PlaybackListener listener : this.windowListeners) {
-                    listener.onSnapshotTaken(event.getWinId());
+                    listener.onDragEnd(event.getWinId());
                 }
 
                 return true;
             } else if (event.getEventId() == EventID.PLAYER_SNAP_PIC_FAILED) {
                 for (PlaybackListener listener : this.windowListeners) {
-                    listener.onPause2(event.getWinId());
+                    listener.onSnapshotTaken(event.getWinId());
                 }
 
                 return true;
@@ -630,7 +630,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
     private void onWindowDragEnded(int winId) {
         if (!ViewUtils.isNull(this.windowListeners)) {
             for (PlaybackListener listener : this.windowListeners) {
-                listener.onDragEnd(winId);
+                listener.onPause2(winId);
             }
         }
 

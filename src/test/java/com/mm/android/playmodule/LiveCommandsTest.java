@@ -9,9 +9,11 @@ import android.widget.ImageView;
 import com.lorreno.common.play.PlayWindow;
 import com.lorreno.videoview.LCVideoView;
 import com.lorreno.videoview.PlayState;
+import com.mm.android.flutterproxy.LorexFlutterAct;
 import com.mm.android.devicemodule.devicemainpage.helper.DeviceMainPageHelper;
 import com.mm.android.mobilecommon.base.BaseApplication;
 import com.mm.android.ralbera.R;
+import com.mm.android.ralbera.me.MeTabFragmentTest;
 import com.mm.android.usermodule.CloudStandIn;
 
 import org.junit.After;
@@ -21,18 +23,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = BaseApplication.class)
 public class LiveCommandsTest {
     private PlayerStandIn env;
+    private ActivityController<MediaPlayActivity> controller;
     private MediaPlayActivity page;
     private LCVideoView video;
 
@@ -48,7 +59,8 @@ public class LiveCommandsTest {
     public void setUp() throws Exception {
         env = PlayerStandIn.start("cmd@example.org");
         DeviceMainPageHelper.playDeviceChannel(env.device(), -1, false);
-        page = Robolectric.buildActivity(MediaPlayActivity.class, PlayerStandIn.nextStarted()).setup().get();
+        controller = Robolectric.buildActivity(MediaPlayActivity.class, PlayerStandIn.nextStarted()).setup();
+        page = controller.get();
         video = page.findViewById(R.id.live_video_view);
         CloudStandIn.idleUntil(() -> video.getPlayState(video.getSelectedWinID()) == PlayState.PLAYING);
     }
@@ -94,17 +106,29 @@ public class LiveCommandsTest {
             assertTrue(pictures[0].getName().endsWith(".jpg"));
             assertTrue(pictures[0].delete());
         }
+        // the saved picture's thumbnail shows, and no toast (such as "Select a window first")
+        assertEquals(View.VISIBLE, page.findViewById(R.id.thumb_view).getVisibility());
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test
-    public void recordingStartsAndStopsIntoAFileNamedWithItsLength() {
+    public void recordingStartsAndStopsIntoAFileNamedWithItsTimeAndLength() throws Exception {
+        Date start = new Date();
         tap(R.id.record_button);
         assertTrue(video.isCurPageRecording());
-        assertArrayEquals(new String[]{PlayerStandIn.SN + ".dav", PlayerStandIn.SN + ".jpg"}, files("video"));
+        String time = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(start);
+        assertArrayEquals(new String[]{time + ".dav", time + ".jpg"}, files("video")); // the video and its picture
 
         tap(page.findViewById(R.id.record_text)); // the portrait page's record button
         assertFalse(video.isCurPageRecording());
-        assertArrayEquals(new String[]{PlayerStandIn.SN + ".jpg", PlayerStandIn.SN + "_0.dav"}, files("video"));
+        assertArrayEquals(new String[]{time + ".jpg", time + "_0.dav"}, files("video"));
+
+        // Me > Local files lists it with its start time and its picture
+        Robolectric.buildActivity(LorexFlutterAct.class, MeTabFragmentTest.click(MeTabFragmentTest.openMeTab(), R.id.me_local_file)).setup();
+        List<?> videos = (List<?>) MeTabFragmentTest.dart("lorex/common", "localVideoFiles", null);
+        Map<?, ?> listed = (Map<?, ?>) videos.get(0);
+        assertEquals(new SimpleDateFormat("MM-dd-yyyy hh:mm aa", Locale.ENGLISH).format(start).toLowerCase(), listed.get("time"));
+        assertEquals(new File(folder("video"), time + ".jpg").getPath(), listed.get("thumbnailPath"));
     }
 
     @Test
@@ -157,6 +181,25 @@ public class LiveCommandsTest {
         CloudStandIn.idleUntil(() -> playing() != null && playing().getPlayUrl().endsWith("/stream0"));
         ImageView definition = page.findViewById(R.id.definition_button);
         assertEquals(R.drawable.definition_state_0, shadowOf(definition.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void turningThePhoneKeepsThePlayerAndItsLandscapeBar() {
+        View definitions = page.findViewById(R.id.definition_main);
+        assertFalse(definitions != null && definitions.isShown());
+        tap(page.findViewById(R.id.bitstream_label)); // portrait: the definition switch
+        assertTrue(page.findViewById(R.id.definition_main).isShown());
+        tap(page.findViewById(R.id.bitstream_label)); // a second tap closes it
+
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        ShadowLooper.idleMainLooper();
+        assertSame(page, controller.get()); // the page turned itself, not rebuilt
+        assertEquals(PlayState.PLAYING, video.getPlayState(video.getSelectedWinID()));
+        assertTrue(page.findViewById(R.id.definition_main) == null); // the portrait panel is gone
+        tap(R.id.definition_button); // the landscape bar's definition switch
+        assertTrue(page.findViewById(R.id.definition_main).isShown());
+        assertTrue(page.findViewById(playing().getPlayUrl().endsWith("/stream0") ? R.id.definition_main : R.id.definition_extra).isSelected());
     }
 
     /** The player playing in the live view (its one window). */

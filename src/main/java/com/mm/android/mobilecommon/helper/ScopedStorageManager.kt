@@ -67,14 +67,18 @@ class ScopedStorageManager {
         @JvmStatic
         fun toStoragePath(path: String?): String? = getMappedFilePath(path)
 
-        /** The mapped copy of the file when it exists, else the path itself. */
+        /** The thumbnail of a video (toPhotoPath) in its mapped copy when that exists, else the video's own. */
         @JvmStatic
         fun resolvePath(path: String?): String? {
             val mapped = getMappedFilePath(path)
-            return if (mapped != null && File(mapped).exists()) mapped else path
+            return toPhotoPath(if (mapped != null && File(mapped).exists()) mapped else path)
         }
 
-        /** The picture kept next to a video (its thumbnail): the same name ending in ".jpg". */
+        /**
+         * The picture kept next to a video (its thumbnail): the same name ending in ".jpg". A
+         * recording keeps the picture taken at its start, named before the stop added its length
+         * ("_n"), so "a/20200101120000_65.dav" has "a/20200101120000.jpg" when that one exists.
+         */
         @JvmStatic
         fun toPhotoPath(videoPath: String?): String? {
             if (videoPath.isNullOrEmpty()) {
@@ -83,6 +87,13 @@ class ScopedStorageManager {
             val slash = videoPath.lastIndexOf(File.separatorChar)
             val dot = videoPath.lastIndexOf('.')
             val base = if (dot > slash) videoPath.substring(0, dot) else videoPath
+            val underscore = base.lastIndexOf('_')
+            if (underscore > slash && !File(base + PHOTO_SUFFIX).exists() && base.substring(underscore + 1).let { it.isNotEmpty() && it.all(Char::isDigit) }) {
+                val start = base.substring(0, underscore) + PHOTO_SUFFIX
+                if (File(start).exists()) {
+                    return start
+                }
+            }
             return base + PHOTO_SUFFIX
         }
 

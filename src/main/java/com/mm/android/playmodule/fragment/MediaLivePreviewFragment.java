@@ -5932,6 +5932,8 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 freezePreview();
             } else if (id == R.id.reset_definition) {
                 resetDefinition();
+            } else if (id == R.id.bitstream_label) {
+                onStreamSwitchClicked();
             } else if (id == R.id.device_layout || id == R.id.device_record_full) {
                 playRecordFromCalendar(getCalendarForDay(this.videoView.getSelectedWinID()), 0L, this.videoView.getSelectedWinID(), RecordInfo.RecordType.DeviceLocal, false);
             } else if (id == R.id.cloud_record_button || id == R.id.left_action_layout) {
