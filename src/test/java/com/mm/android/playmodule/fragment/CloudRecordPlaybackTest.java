@@ -1,15 +1,21 @@
 package com.mm.android.playmodule.fragment;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.lorreno.videoview.LCVideoView;
 import com.lorreno.videoview.PlayState;
 import com.mm.android.mobilecommon.base.BaseApplication;
 import com.mm.android.mobilecommon.entity.RecordInfo;
+import com.mm.android.mobilecommon.widget.CommonSwitchTitle;
 import com.mm.android.playmodule.MediaPlayActivity;
 import com.mm.android.playmodule.PlayerStandIn;
 import com.mm.android.playmodule.alarmrecord.fragment.RecordManagerActivity;
+import com.mm.android.ralbera.R;
 import com.mm.android.usermodule.CloudStandIn;
 
 import org.junit.After;
@@ -30,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The channel's cloud recordings: listed by the record manager of the live view, one played. */
+/** The channel's cloud recordings: listed by the record manager of the live view, one played; its Device tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class CloudRecordPlaybackTest {
@@ -50,17 +56,7 @@ public class CloudRecordPlaybackTest {
     public void cloudRecordOfTodayPlays() throws Exception {
         String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         env.cloud.server.addCloudRecord(PlayerStandIn.SN, "0", "videomotion", day + " 00:20:00", day + " 00:20:30");
-        MediaPlayActivity live = env.openLiveView();
-
-        // the live window was last switched to cloud records (what its cloud record button stores), so the
-        // record manager opens on its cloud tab
-        LCVideoView video = live.currentFragment.getVideoView();
-        video.setWindowSerializable(video.getSelectedWinID(), RecordInfo.RecordType.class.getSimpleName(), RecordInfo.RecordType.PublicCloud);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ((MediaLivePreviewFragment) live.currentFragment).gotoRecordManager();
-        CloudStandIn.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        RecordManagerActivity records = Robolectric.buildActivity(RecordManagerActivity.class, PlayerStandIn.nextStarted()).setup().get();
-        GridView grid = DevicePlaybackTest.find(records.getWindow().getDecorView(), GridView.class);
+        GridView grid = DevicePlaybackTest.find(openCloudRecords().getWindow().getDecorView(), GridView.class);
         CloudStandIn.idleUntil(() -> grid.getAdapter() != null && DevicePlaybackTest.recordAt(grid) >= 0);
 
         int position = DevicePlaybackTest.recordAt(grid);
@@ -72,5 +68,43 @@ public class CloudRecordPlaybackTest {
         CloudStandIn.idleUntil(() -> recordVideo.getPlayState(recordVideo.getSelectedWinID()) == PlayState.PLAYING);
 
         assertTrue(playback.currentFragment instanceof MediaPublicCloudRecordPlaybackFragment);
+    }
+
+    @Test
+    public void dayWithoutCloudRecordsSaysSoAndTheDeviceTabListsTheCardRecords() throws Exception {
+        Date yesterday = new Date(System.currentTimeMillis() - 24 * 3600_000L);
+        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(yesterday);
+        env.cloud.server.addLocalRecord(PlayerStandIn.SN, "0", "videomotion", day + " 00:10:00", day + " 00:11:00");
+        RecordManagerActivity records = openCloudRecords();
+        View cloud = records.getSupportFragmentManager().findFragmentByTag("CloudRecordQueryFragment").getView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        cloud.findViewById(R.id.previous_day_button).performClick(); // yesterday, a day without records
+        TextView empty = cloud.findViewById(R.id.record_empty_text);
+        CloudStandIn.idleUntil(empty::isShown);
+        assertEquals("No recordings", empty.getText().toString());
+        assertEquals(new SimpleDateFormat("MM/dd/yy", Locale.getDefault()).format(yesterday),
+                ((TextView) cloud.findViewById(R.id.record_date_text)).getText().toString());
+        assertTrue(cloud.findViewById(R.id.record_date_text).isShown());
+
+        ((CommonSwitchTitle) cloud.findViewById(R.id.title)).getTitleView(2).performClick(); // the Device tab, on that day
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment device = records.getSupportFragmentManager().findFragmentByTag("DeviceRecordQueryFragment");
+        assertTrue(device.isVisible() && !cloud.isShown());
+        GridView grid = DevicePlaybackTest.find(device.getView(), GridView.class);
+        CloudStandIn.idleUntil(() -> DevicePlaybackTest.recordAt(grid) >= 0);
+        assertEquals(RecordInfo.RecordType.DeviceLocal, ((RecordInfo) grid.getAdapter().getItem(DevicePlaybackTest.recordAt(grid))).getType());
+    }
+
+    /** The live view's record manager, on its cloud tab. */
+    private RecordManagerActivity openCloudRecords() throws Exception {
+        MediaPlayActivity live = env.openLiveView();
+        // the live window was last switched to cloud records (what its cloud record button stores), so the
+        // record manager opens on its cloud tab
+        LCVideoView video = live.currentFragment.getVideoView();
+        video.setWindowSerializable(video.getSelectedWinID(), RecordInfo.RecordType.class.getSimpleName(), RecordInfo.RecordType.PublicCloud);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((MediaLivePreviewFragment) live.currentFragment).gotoRecordManager();
+        CloudStandIn.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(RecordManagerActivity.class, PlayerStandIn.nextStarted()).setup().get();
     }
 }

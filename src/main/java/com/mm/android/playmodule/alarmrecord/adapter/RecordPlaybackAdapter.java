@@ -679,13 +679,6 @@ public class RecordPlaybackAdapter extends BaseAdapter implements StickyGridHead
         notifyDataSetChanged();
     }
 
-    /**
-     * Redraws the list so that, with no records left, the grid shows its empty view.
-     */
-    public void showEmpty() {
-        notifyDataSetChanged();
-    }
-
     public boolean isSelectMode() {
         return selectMode;
     }

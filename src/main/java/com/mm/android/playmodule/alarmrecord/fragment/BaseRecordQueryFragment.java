@@ -570,7 +570,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
                             }
 
                             if (recordAdapter.isAllEmpty()) {
-                                recordAdapter.showEmpty();
+                                recordAdapter.refreshKey();
                                 emptyText.setText(R.string.record_empty);
                             }
                             break;
@@ -579,7 +579,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
                             hideLoading();
 
                             if (recordAdapter != null && recordAdapter.isAllEmpty()) {
-                                recordAdapter.showEmpty();
+                                recordAdapter.refreshKey();
                             } else {
                                 setPublicLoading(true);
                             }
@@ -1131,7 +1131,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
                     gridView.smoothScrollToPosition(0);
                 } else {
                     recordAdapter.clearPublic();
-                    recordAdapter.showEmpty();
+                    recordAdapter.refreshKey();
                     emptyText.setText(R.string.record_empty);
                     emptyText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.record_empty_icon_no_record, 0, 0);
                 }
@@ -1428,7 +1428,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
                             // finished.
                             if (recordAdapter.isPublicFinished()) {
                                 if (recordAdapter != null && recordAdapter.isAllEmpty()) {
-                                    recordAdapter.showEmpty();
+                                    recordAdapter.refreshKey();
                                 }
 
                                 int eCde = msg.arg1;
@@ -1549,7 +1549,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
                 img = R.drawable.record_empty_icon_forbidden;
             }
             if (recordAdapter.isPublicFinished() && recordAdapter.isAllEmpty()) {
-                recordAdapter.showEmpty();
+                recordAdapter.refreshKey();
                 emptyText.setText(strId);
                 emptyText.setCompoundDrawablesWithIntrinsicBounds(0, img, 0, 0);
             }
@@ -1613,7 +1613,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
                             }
 
                             if (recordAdapter.isPublicFinished() && recordAdapter.isAllEmpty()) {
-                                recordAdapter.showEmpty();
+                                recordAdapter.refreshKey();
                                 emptyText.setText(R.string.record_empty);
                                 emptyText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.record_empty_icon_no_record, 0, 0);
                             }
@@ -1627,7 +1627,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
 
                             if (recordAdapter.isPublicFinished()) {
                                 if (recordAdapter != null && recordAdapter.isAllEmpty()) {
-                                    recordAdapter.showEmpty();
+                                    recordAdapter.refreshKey();
                                 }
 
                                 int eCde = msg.arg1;
@@ -1733,7 +1733,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
                 img = R.drawable.record_empty_icon_forbidden;
             }
             if (recordAdapter.isPublicFinished() && recordAdapter.isAllEmpty()) {
-                recordAdapter.showEmpty();
+                recordAdapter.refreshKey();
                 emptyText.setText(strId);
                 emptyText.setCompoundDrawablesWithIntrinsicBounds(0, img, 0, 0);
             }

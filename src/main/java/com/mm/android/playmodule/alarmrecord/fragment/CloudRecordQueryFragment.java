@@ -217,10 +217,10 @@ public class CloudRecordQueryFragment extends BaseRecordQueryFragment implements
     }
 
     /**
-     * Posts the current day under date_select_event so listeners can follow this fragment's date.
+     * Posts the current day under device_tab: the tab fragment shows the device records of that day.
      */
     private void postDateSelectEvent() {
-        int position = R.id.date_select_event;
+        int position = R.id.device_tab;
         EventBus.getDefault().post(new DateEntry(position, getCalendar()));
     }
 
