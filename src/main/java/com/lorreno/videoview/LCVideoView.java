@@ -321,6 +321,8 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
                     return true;
                 }
             } else if (event.getEventId() == EventID.PLAYER_SNAP_PIC_SUCCESS) {
+                // The play pages read the saved picture's path (PROPERTY_PLAYER_SNAP_IMAGE_PATH) in
+                // onDragEnd and toast in onSnapshotTaken, so success and failure go there.
                 for (PlaybackListener listener : this.windowListeners) {
                     listener.onDragEnd(event.getWinId());
                 }

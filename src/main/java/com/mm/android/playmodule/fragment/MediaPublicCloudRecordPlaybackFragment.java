@@ -574,7 +574,8 @@ public class MediaPublicCloudRecordPlaybackFragment extends MediaRecordPlaybackB
 			// 0 to 61 500 ms gives 61. This stays 0 while recordInfo is null, and the seek clamp
 			// then works against -3.
 			recordDurationSeconds = (int) ((recordInfo.getEndTime() - recordInfo.getStartTime()) / 1000);
-			// After onResume, which leaves a window without a play state alone.
+			// Posted so that it runs after onResume (which leaves a window without a play state
+			// alone) and the record starts once, as a card record does.
 			getHandler().post(this::onPlaybackReady);
 		}
 	}
