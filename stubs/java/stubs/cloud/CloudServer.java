@@ -44,6 +44,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.mm.android.mobilecommon.utils.StoreHelper;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -72,7 +73,9 @@ import java.util.TimeZone;
 import java.util.TreeMap;
 import java.util.zip.GZIPInputStream;
 
+import javax.crypto.Cipher;
 import javax.crypto.Mac;
+import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public class CloudServer {
@@ -412,6 +415,27 @@ public class CloudServer {
         return server.getAddress().getPort();
     }
 
+    /**
+     * A secret as the server sends it to the app: AES-256-CBC with the key the app's native key
+     * store holds (its stand-in here), which ServerInfo.getP2pSK decrypts on read. Run on its own,
+     * without the app and its key store, the stand-in sends none (null).
+     */
+    private static String appKeyEncrypt(String secret) {
+        try {
+            StoreHelper keys = StoreHelper.instance;
+            StringBuilder key = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(keys.getKi().getBytes(StandardCharsets.UTF_8))) {
+                key.append(String.format("%02x", b));
+            }
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.toString().getBytes(StandardCharsets.UTF_8), "AES"),
+                    new IvParameterSpec(keys.getWi().getBytes(StandardCharsets.UTF_8)));
+            return Base64.getEncoder().encodeToString(cipher.doFinal(secret.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception | LinkageError e) {
+            return null;
+        }
+    }
+
     /** host:port as the app's server settings take it. */
     public String getHostPort() {
         return "127.0.0.1:" + getPort();
@@ -706,9 +730,18 @@ public class CloudServer {
             case "user.account.GetTwoStepVerifyStateAndValidCode":
                 return twoStepState(data);
             case "common.service.GetServerConfig":
-                // The stand-in runs no other service (P2P, push, relay): none is listed.
+                // The stand-in runs no other service (push, relay); its P2P entry is itself, with
+                // placeholder keys that only the P2P stand-in is handed.
                 JsonObject config = new JsonObject();
-                config.add("services", new JsonArray());
+                JsonArray services = new JsonArray();
+                JsonObject p2p = new JsonObject();
+                p2p.addProperty("type", "p2p");
+                p2p.addProperty("host", "127.0.0.1");
+                p2p.addProperty("port", getPort());
+                services.add(p2p);
+                config.add("services", services);
+                config.addProperty("p2pAk", "stand-in-p2p");
+                config.addProperty("p2pSk", appKeyEncrypt("stand-in-p2p-secret"));
                 config.addProperty("pushType", 0);
                 return ok(config);
             case "common.service.GetH5Url":

@@ -23,6 +23,10 @@ public final class DeviceTable {
         /** The Wi-Fi it joined (name, password); null for a cabled device or one not paired yet. */
         public volatile String ssid;
         public volatile String wifiPassword;
+        /** The device's video channels (a recorder has several), which its login reports. */
+        public volatile int channels = 1;
+        /** Password tries left, as the device counts them: a wrong password takes one, a right one gives all back. */
+        public volatile int leftLogTimes = LOGIN_TRIES;
         volatile boolean onNetwork = true;
         /** The Wi-Fi networks the device sees around it, as its scan reports them. */
         final List<SDKDEV_WLAN_DEVICE_EX2> wifiScan = new ArrayList<>();
@@ -53,6 +57,7 @@ public final class DeviceTable {
         }
     }
 
+    static final int LOGIN_TRIES = 5;
     private static final List<Entry> entries = new ArrayList<>();
 
     private DeviceTable() {

@@ -136,8 +136,10 @@ public class INetSDK {
             return fail(NET_LOGIN_ERROR_USER);
         }
         if (entry.password == null || !entry.password.equals(password)) {
+            entry.leftLogTimes = Math.max(0, entry.leftLogTimes - 1);
             return fail(NET_LOGIN_ERROR_PASSWORD);
         }
+        entry.leftLogTimes = DeviceTable.LOGIN_TRIES;
         long handle = nextHandle.getAndIncrement();
         synchronized (sessions) {
             sessions.put(handle, entry);

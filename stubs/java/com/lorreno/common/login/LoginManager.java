@@ -24,6 +24,8 @@ public class LoginManager {
 
     private final Map<String, String> devices = new LinkedHashMap<>();
     private final Map<String, Integer> errNo = new LinkedHashMap<>();
+    /** What the last login learnt of a device: its channels and password tries left. */
+    private final Map<String, int[]> logins = new LinkedHashMap<>();
     private final Map<String, String> sessions = new LinkedHashMap<>();
     private ILoginListener listener;
     private INetsdkLogin netsdkLogin;
@@ -54,6 +56,7 @@ public class LoginManager {
         p2pServer = null;
         devices.clear();
         errNo.clear();
+        logins.clear();
         sessions.clear();
     }
 
@@ -119,10 +122,13 @@ public class LoginManager {
     public void notifyConnectionChange() {
     }
 
+    /** ChanNum is 0 and LeftLogTimes -1 (not known) until a login reached the device. */
     public synchronized String getDevLogInfo(String deviceSn) {
+        int[] login = logins.get(deviceSn);
         try {
             return new JSONObject().put("Sn", deviceSn).put("State", getDevState(deviceSn))
-                    .put("ErrNo", getErrNo(deviceSn)).put("Known", devices.containsKey(deviceSn)).toString();
+                    .put("ErrNo", getErrNo(deviceSn)).put("Known", devices.containsKey(deviceSn))
+                    .put("ChanNum", login == null ? 0 : login[0]).put("LeftLogTimes", login == null ? -1 : login[1]).toString();
         } catch (JSONException e) {
             return "";
         }
@@ -175,6 +181,7 @@ public class LoginManager {
                 handle = INetSDK.LoginEx2(local.ip(), local.info.nPort, device.optString("User"), device.optString("Pwd"),
                         0, null, new NET_DEVICEINFO_Ex(), 0);
                 error = handle == 0 ? INetSDK.GetLastError() : 0;
+                logins.put(device.optString("Sn"), new int[]{handle == 0 ? 0 : local.channels, local.leftLogTimes});
             }
             errNo.put(device.optString("Sn"), error);
         } catch (JSONException | ArrayIndexOutOfBoundsException ignored) {

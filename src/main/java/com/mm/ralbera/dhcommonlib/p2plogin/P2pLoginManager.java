@@ -1,7 +1,5 @@
 package com.mm.ralbera.dhcommonlib.p2plogin;
 
-import android.text.TextUtils;
-
 import com.google.gson.Gson;
 import com.lorreno.lcsdk.LCSDK_Login;
 
@@ -112,8 +110,9 @@ public class P2pLoginManager {
     }
 
     /**
-     * The device entry in the P2P component's JSON form. A non-empty userName or password given to
-     * the call replaces the one in info.
+     * The device entry in the P2P component's JSON form. The userName and password given to the
+     * call are the P2P server's access and secret keys (the server list's p2p entry), not the
+     * device's login, which stays the one in info.
      */
     private static String toJson(DeviceInfo info, String userName, String password) {
         JSONObject json = new JSONObject();
@@ -122,8 +121,10 @@ public class P2pLoginManager {
             json.put("Type", 0);
             json.put("Port", info.port);
             json.put("LoginType", info.loginType);
-            json.put("User", TextUtils.isEmpty(userName) ? info.userName : userName);
-            json.put("Pwd", TextUtils.isEmpty(password) ? info.password : password);
+            json.put("User", info.userName);
+            json.put("Pwd", info.password);
+            json.put("AK", userName);
+            json.put("SK", password);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -1,5 +1,6 @@
 package com.mm.android.adddevices.activity;
 
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -10,11 +11,13 @@ import android.net.wifi.WifiManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.company.NetSDK.DeviceTable;
 import com.mm.android.adddevices.choosedevice.TypeChooseFragment;
+import com.mm.android.adddevices.fragment.BindDeviceFragment;
 import com.mm.android.adddevices.fragment.DeviceEditFragment;
 import com.mm.android.adddevices.fragment.DeviceInitFragment;
 import com.mm.android.adddevices.fragment.DeviceSNFragment;
@@ -27,6 +30,8 @@ import com.mm.android.adddevices.fragment.doorbell.doorbell.DoorbellWiFiDetailNe
 import com.mm.android.adddevices.helper.SeachDeviceService;
 import com.mm.android.adddevices.helper.WifiHelper;
 import com.mm.android.devicemodule.devicemainpage.helper.DeviceMainPageHelper;
+import com.mm.android.logic.db.Device;
+import com.mm.android.mobilecommon.entity.ServerInfo;
 import com.mm.android.mobilecommon.base.BaseApplication;
 import com.mm.android.mobilecommon.utils.ViewUtils2;
 import com.mm.android.ralbera.MainActivity;
@@ -82,6 +87,8 @@ public class AddDevActivityTest {
         cloud = CloudStandIn.start();
         cloud.register(ACCOUNT, PASSWORD);
         UserAccountManager.getInstance().loginWithLocation(ACCOUNT, PASSWORD, 0, 0, true, false);
+        // The server list the app's start fetches (ConfigServerInfo): its P2P keys go with each device login.
+        ServiceProviders.getAppProvider().requestServerList();
         // A wired camera the maker made, cabled to the phone's Wi-Fi network and initialised.
         cloud.server.registerDevice(SERIAL, "IPC-T1", "IPC", "IPC", 1);
         DeviceTable.clear();
@@ -157,15 +164,24 @@ public class AddDevActivityTest {
     public void recorderAddedOffersTheSuccessDialog() throws Exception {
         String recorder = "4N0V1R2E3C4D";
         cloud.server.registerDevice(recorder, "N42B1P", "NVR", "NVR", 1);
-        DeviceTable.add("192.168.1.109", 37777, recorder, "3c:ef:8c:04:05:06", "admin", DEVICE_PASSWORD);
+        DeviceTable.add("192.168.1.109", 37777, recorder, "3c:ef:8c:04:05:06", "admin", DEVICE_PASSWORD).channels = 4;
         enterSerialAndPassword(recorder, DEVICE_PASSWORD);
+        // The channel count the device login reports goes on with the device to the bind step.
+        waitFor(BindDeviceFragment.class);
+        assertEquals(4, ((Device) top().getArguments().getSerializable("device")).getChannelCount());
+        ServerInfo p2p = ServiceProviders.getP2pProvider().getServerList().get(0);
+        assertEquals("stand-in-p2p-secret", p2p.getP2pSK());
         waitFor(TimeZoneFragment.class);
+        assertEquals("Done", ((TextView) top().getView().findViewById(R.id.tv_preview)).getText().toString());
         type(R.id.et_dev_name, "Garage recorder");
         click(R.id.tv_preview);
         CloudStandIn.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof DeviceSuccessfullyAddedDialog);
 
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Dialog added = ShadowDialog.getLatestDialog();
+        assertTrue(added.isShowing());
         assertEquals(ACCOUNT, cloud.server.deviceOwner(recorder));
+        assertEquals("Add another device", ((TextView) added.findViewById(R.id.firstButton)).getText().toString());
+        assertEquals("Done", ((TextView) added.findViewById(R.id.secondButton)).getText().toString());
     }
 
     @Test
@@ -300,7 +316,9 @@ public class AddDevActivityTest {
         enterSerialAndPassword(SERIAL, "guess123");
         CloudStandIn.idleUntil(() -> ShadowToast.getLatestToast() != null);
 
-        assertEquals(add.getString(R.string.error_80000064), ShadowToast.getTextOfLatestToast());
+        // The device counts each wrong password: the app logs in twice (its P2P login and the
+        // device login), so three of five tries are left.
+        assertEquals(add.getString(R.string.leftLoginTimesFormat, 3), ShadowToast.getTextOfLatestToast());
         assertTrue(top() instanceof DeviceEditFragment);
         assertNull(cloud.server.deviceOwner(SERIAL));
     }

@@ -102,6 +102,9 @@ public class DoorbellChimeActivity<T extends SelectableListContract.SelectableLi
         titleBar = (CommonTitle) findViewById(R.id.title_bar);
         ringtoneItem = (CommonItem) findViewById(R.id.item_ringtone);
         otherItem = (CommonItem) findViewById(R.id.item_other);
+        // The rows open the third-party (wired) chime page and the Wi-Fi chime page.
+        ringtoneItem.setTitle(R.string.link_third_party_chime_title);
+        otherItem.setTitle(R.string.device_mgr_chime_link_chime_title);
 
         ringtoneItem.setOnClickListener(this);
         otherItem.setOnClickListener(this);
