@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import app.api.config.ServiceProviders;
 
@@ -54,6 +55,8 @@ public class DoorbellChimeActivityTest {
     @Test
     public void ringModeChosenIsSavedAndShownOnReopening() throws Exception {
         DoorbellChimeActivity<?> page = openPage(RuntimeEnvironment.getApplication().getString(R.string.chime_mode_default));
+        // The two rows say which chime each links.
+        assertTrue(texts(page.getWindow().getDecorView()).containsAll(Arrays.asList("Link a wired chime", "Link a Wi-Fi chime")));
         page.findViewById(R.id.item_ringtone).performClick();
         LinkThirdPartyChimeActivity link = DeviceStandIn.next(page, LinkThirdPartyChimeActivity.class);
         link.findViewById(R.id.mode_two_layout).performClick();
