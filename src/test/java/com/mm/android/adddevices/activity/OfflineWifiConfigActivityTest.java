@@ -55,6 +55,8 @@ public class OfflineWifiConfigActivityTest {
         cloud = CloudStandIn.start();
         cloud.register("cy@example.org", "Secret#2024");
         UserAccountManager.getInstance().loginWithLocation("cy@example.org", "Secret#2024", 0, 0, true, false);
+        // The server list the app's start fetches (ConfigServerInfo): its P2P keys go with each device login.
+        ServiceProviders.getAppProvider().requestServerList();
         cloud.server.registerDevice(SERIAL, "IPC-W2", "IPC", "IPC", 2);
         // Added earlier, so the cloud holds it bound and the device list has cached it.
         ServiceProviders.getSaasProvider().requestAddDeviceBySerial("", SERIAL, "", "admin", "", "", 10000);
