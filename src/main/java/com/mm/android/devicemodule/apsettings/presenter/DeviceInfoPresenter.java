@@ -2,8 +2,11 @@ package com.mm.android.devicemodule.apsettings.presenter;
 
 import android.content.Intent;
 
+import app.api.config.ServiceProviders;
+
 import com.mm.android.devicemodule.contract.DeviceDetailContract;
 import com.mm.android.mobilecommon.base.mvp.BasePresenter;
+import com.mm.android.mobilecommon.common.LCConfiguration;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.helper.DeviceHelper;
 
@@ -18,8 +21,11 @@ public class DeviceInfoPresenter<T extends DeviceDetailContract.View2> extends B
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // The DEVICE_INFO extra must hold a DHDevice; the dispatch below reads it right away.
+        // The DEVICE_INFO extra holds a DHDevice; a fitting comes by its uuid, found in the device cache.
         device = (DHDevice) intent.getSerializableExtra("DEVICE_INFO");
+        if (device == null) {
+            device = ServiceProviders.getDeviceCacheManager().getDeviceByUuid(intent.getStringExtra(LCConfiguration.FITTING_UUID));
+        }
         dispatchDeviceView();
     }
 

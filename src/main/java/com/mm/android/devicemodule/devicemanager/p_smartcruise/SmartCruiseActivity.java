@@ -10,17 +10,17 @@ import android.widget.TextView;
 import com.mm.android.ralbera.R;
 import app.shared.modules.device.mvp.contract.SmartCruisePresenter;
 import app.shared.modules.device.mvp.contract.SmartCruiseView;
-import app.shared.modules.device.mvp.presenter.SmartCruisePresenterImpl;
-import app.shared.modules.device.config.helper.DeviceFeatureHelper;
-import app.shared.modules.common.dialog.AlertDialog2;
-import app.shared.modules.common.dialog.NumberPickerDialog;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
 import com.mm.android.devicemodule.devicemanager.base.BaseManagerFragmentActivity;
+import com.mm.android.devicemodule.devicemanager.presenter.CruisePresenter;
 import com.mm.android.mobilecommon.base.BaseDialogFragment;
 import com.mm.android.mobilecommon.entity.things.CruiseConfig;
-import com.mm.android.mobilecommon.helper.DeviceAuthHelper;
-import com.mm.android.mobilecommon.utils.ViewUtils;
+import com.mm.android.mobilecommon.dialog.LCAlertDialog;
+import com.mm.android.mobilecommon.dialog.SingleWheelPickerDialog;
+import com.mm.android.mobilecommon.helper.DeviceHelper;
+import com.mm.android.mobilecommon.utils.ViewUtils2;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.report.sdk.SensorsDataAutoTrackHelper;
 import com.mm.android.report.sdk.SensorsDataInstrumented;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
 public class SmartCruiseActivity<T extends SmartCruisePresenter> extends BaseManagerFragmentActivity<T> implements SmartCruiseView, CommonTitle.OnTitleClickListener, View.OnClickListener {
     private RelativeLayout cruiseTimeLayout;
     protected TextView collectionButton;
-    private NumberPickerDialog remainTimeDialog;
+    private SingleWheelPickerDialog remainTimeDialog;
     private TextView cruiseTimeText;
     protected RelativeLayout stayTimeLayout;
     private TextView stayTimeText;
@@ -72,8 +72,8 @@ public class SmartCruiseActivity<T extends SmartCruisePresenter> extends BaseMan
             }
             index++;
         }
-        this.remainTimeDialog = NumberPickerDialog.newInstance(getResources().getString(R.string.device_manager_collection_remain_time), "S", this.remainTimeOptions, selectedIndex);
-        this.remainTimeDialog.setOnConfirmListener(new View.OnClickListener() {
+        this.remainTimeDialog = SingleWheelPickerDialog.newInstance(getResources().getString(R.string.device_manager_collection_remain_time), "S", this.remainTimeOptions, selectedIndex);
+        this.remainTimeDialog.setConfirmClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
@@ -86,7 +86,7 @@ public class SmartCruiseActivity<T extends SmartCruisePresenter> extends BaseMan
         });
         // The dialog is kept in a field so that onDestroy and dismissDialog can close it. Each
         // call replaces the earlier reference.
-        this.remainTimeDialog.show(r4(), "CollectionRemainSelectDialog");
+        this.remainTimeDialog.show(getSupportFragmentManager(), "CollectionRemainSelectDialog");
     }
 
     @Override
@@ -116,7 +116,7 @@ public class SmartCruiseActivity<T extends SmartCruisePresenter> extends BaseMan
 
     @Override
     public void initPresenter() {
-        this.presenter = new SmartCruisePresenterImpl<>(this);
+        this.presenter = (T) new CruisePresenter<>(this);
     }
 
     @Override
@@ -154,7 +154,6 @@ public class SmartCruiseActivity<T extends SmartCruisePresenter> extends BaseMan
         return commonTitle;
     }
 
-    @Override
     public void onBackClick() {
         finish();
     }
@@ -181,20 +180,20 @@ public class SmartCruiseActivity<T extends SmartCruisePresenter> extends BaseMan
 
     @Override
     public void showRemainTimeTip() {
-        AlertDialog2.AlertDialogBuilder alertDialogBuilder = new AlertDialog2.AlertDialogBuilder(this);
+        LCAlertDialog.Builder alertDialogBuilder = new LCAlertDialog.Builder(this);
         alertDialogBuilder.setTitle(R.string.device_manager_cruise_remind_dialog_title);
         alertDialogBuilder.setMessage(R.string.device_manager_cruise_remind_set_remain_time_tip);
         alertDialogBuilder.setPositiveButton(R.string.device_manager_ok, null);
-        alertDialogBuilder.create().show(r4(), null);
+        alertDialogBuilder.create().show(getSupportFragmentManager(), null);
     }
 
     @Override
     public void showCruisePeriodTip() {
-        AlertDialog2.AlertDialogBuilder alertDialogBuilder = new AlertDialog2.AlertDialogBuilder(this);
+        LCAlertDialog.Builder alertDialogBuilder = new LCAlertDialog.Builder(this);
         alertDialogBuilder.setTitle(R.string.device_manager_cruise_remind_dialog_title);
         alertDialogBuilder.setMessage(R.string.device_manager_cruise_remind_set_period_tip);
         alertDialogBuilder.setPositiveButton(R.string.device_manager_ok, null);
-        alertDialogBuilder.create().show(r4(), null);
+        alertDialogBuilder.create().show(getSupportFragmentManager(), null);
     }
 
     @Override
@@ -202,8 +201,8 @@ public class SmartCruiseActivity<T extends SmartCruisePresenter> extends BaseMan
         boolean hasAuthority;
         // With permission control on, config permission decides. Otherwise only a device that is
         // not shared can be edited.
-        if (DeviceFeatureHelper.isPermissionControlEnabled()) {
-            hasAuthority = DeviceAuthHelper.hasConfigPermission(((SmartCruisePresenter) this.presenter).getDevice());
+        if (DeviceAbilityUtils.isSeniorMode()) {
+            hasAuthority = DeviceHelper.hasSeniorConfigure(((SmartCruisePresenter) this.presenter).getDevice());
         } else {
             hasAuthority = !((SmartCruisePresenter) this.presenter).getDevice().isShared();
         }
@@ -218,7 +217,7 @@ public class SmartCruiseActivity<T extends SmartCruisePresenter> extends BaseMan
         // Without authority, both rows show the no-authority text and lose their trailing
         // drawable. The return at the second check skips the rest.
         if (!hasAuthority) {
-            ViewUtils.setViewsEnabled(false, new View[]{this.stayTimeText});
+            ViewUtils2.setViewsEnabled(false, new View[]{this.stayTimeText});
             this.stayTimeText.setText(R.string.common_no_authority);
             this.stayTimeText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             this.stayTimeLayout.setEnabled(false);
@@ -232,7 +231,7 @@ public class SmartCruiseActivity<T extends SmartCruisePresenter> extends BaseMan
             this.stayTimeText.setText(stayTime >= 10 ? stayTime + "s" : getString(R.string.common_no));
         }
         if (!hasAuthority) {
-            ViewUtils.setViewsEnabled(false, new View[]{this.cruiseTimeText});
+            ViewUtils2.setViewsEnabled(false, new View[]{this.cruiseTimeText});
             this.cruiseTimeText.setText(R.string.common_no_authority);
             this.cruiseTimeLayout.setEnabled(false);
             this.cruiseTimeText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -259,7 +258,7 @@ public class SmartCruiseActivity<T extends SmartCruisePresenter> extends BaseMan
     }
 
     @Override
-    public void onTitleButtonClick(int position) {
+    public void onCommonTitleClick(int position) {
         // Leaves through onBackPressed, while the back icon calls finish directly.
         if (position == 0) {
             onBackPressed();
@@ -268,11 +267,11 @@ public class SmartCruiseActivity<T extends SmartCruisePresenter> extends BaseMan
 
     @Override
     public void showCollectionCountTip() {
-        AlertDialog2.AlertDialogBuilder alertDialogBuilder = new AlertDialog2.AlertDialogBuilder(this);
+        LCAlertDialog.Builder alertDialogBuilder = new LCAlertDialog.Builder(this);
         alertDialogBuilder.setTitle(R.string.device_manager_cruise_remind_dialog_title);
         alertDialogBuilder.setMessage(R.string.device_manager_cruise_remind_collection_count_tip);
         alertDialogBuilder.setPositiveButton(R.string.device_manager_ok, null);
-        alertDialogBuilder.create().show(r4(), null);
+        alertDialogBuilder.create().show(getSupportFragmentManager(), null);
     }
 
     @Override

@@ -7,12 +7,14 @@ import android.os.Message;
 
 import app.api.config.ServiceProviders;
 
-import com.mm.android.devicemodule.contract2.CruiseConfigContract;
+import app.shared.modules.device.mvp.contract.SmartCruisePresenter;
+import app.shared.modules.device.mvp.contract.SmartCruiseView;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModelImpl;
 import com.mm.android.mobilecommon.base.MessageCallback;
 import com.mm.android.mobilecommon.base.MessageHandler;
 import com.mm.android.mobilecommon.base.mvp.BasePresenter;
+import com.mm.android.mobilecommon.entity.DeviceUtils;
 import com.mm.android.mobilecommon.entity.device.DHChannel;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.entity.things.CruiseConfig;
@@ -22,7 +24,7 @@ import com.mm.android.mobilecommon.m.ErrorMessageUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CruisePresenter<T extends CruiseConfigContract.View2,F extends DeviceManageModel> extends BasePresenter<T> implements CruiseConfigContract.Presenter{
+public class CruisePresenter<T extends SmartCruiseView,F extends DeviceManageModel> extends BasePresenter<T> implements SmartCruisePresenter{
     protected DHChannel channel;
     protected F model;
     protected CruiseConfig currentConfig;
@@ -50,8 +52,8 @@ public class CruisePresenter<T extends CruiseConfigContract.View2,F extends Devi
                 return;
             }
             if (msg.what == 1){
-                viewRef.get().onConfigLoaded();
-                viewRef.get().setLoadSuccess(true);
+                viewRef.get().dismissDialog();
+                viewRef.get().setControlsEnabled(true);
                 // A null payload still counts as a successful load but keeps the previous list. An
                 // empty list clears the list but leaves currentConfig at its old value.
                 if (msg.obj != null) {
@@ -59,17 +61,17 @@ public class CruisePresenter<T extends CruiseConfigContract.View2,F extends Devi
                     cruiseConfigs.clear();
                     cruiseConfigs.addAll(configs);
                     if (!cruiseConfigs.isEmpty()) {
-                        // Only the first config is shown and validated. setMode2, setStayTime2 and
-                        // onActivityResult also act on index 0 only.
+                        // Only the first config is shown and validated. setCruiseMode, setStayTime and
+                        // handleActivityResult also act on index 0 only.
                         currentConfig = cruiseConfigs.get(0);
 
-                        viewRef.get().showCruiseConfig(currentConfig);
+                        viewRef.get().updateView(currentConfig);
                         validateCruise(currentConfig);
                     }
                 }
             }
             else{
-                viewRef.get().setLoadSuccess(false);
+                viewRef.get().setControlsEnabled(false);
                 viewRef.get().showToastInfo(ErrorMessageUtils.getErrorMessage((BusinessException) msg.obj));
             }
         }
@@ -85,23 +87,28 @@ public class CruisePresenter<T extends CruiseConfigContract.View2,F extends Devi
     };
 
     @Override
-    public void loadCruises() {
+    public void loadCruiseConfig() {
         // channel must already be set by onNewIntent.
         model.getCruiseConfig(channel.getDeviceId(),channel.getChannelId(),callback);
     }
 
     @Override
-    public void onNewIntent(Intent intent) {
+    public void dispatchIntentData(Intent intent) {
         if (intent != null){
             if (intent.getExtras() != null){
                 Bundle bundle = intent.getExtras();
                 String deviceId = bundle.getString("device_id");
                 String channelId = bundle.getString("channel_id");
+                // The live view hands the channel by its uuid (device$type$channel).
+                if (deviceId == null && bundle.getString("CHANNEL_UUID") != null) {
+                    deviceId = DeviceUtils.getSnCode(bundle.getString("CHANNEL_UUID"));
+                    channelId = DeviceUtils.getSuffixNumber(bundle.getString("CHANNEL_UUID"));
+                }
                 // The channel is looked up in the device cache. An intent without extras leaves
                 // channel as it was and does not close the view.
                 channel = ServiceProviders.getDeviceCacheManager().getChannel(deviceId,channelId);
                 if (channel == null){
-                    viewRef.get().viewFinish();
+                    viewRef.get().finish();
                     return;
                 }
             }
@@ -129,7 +136,7 @@ public class CruisePresenter<T extends CruiseConfigContract.View2,F extends Devi
     }
 
     @Override
-    public void setMode2(int mode) {
+    public void setCruiseMode(int mode) {
         // get(0) throws when no config has been loaded.
         List<CruiseConfig> newConfigs = copyConfigs(cruiseConfigs);
         newConfigs.get(0).setMode(mode);
@@ -144,17 +151,17 @@ public class CruisePresenter<T extends CruiseConfigContract.View2,F extends Devi
     }
 
     @Override
-    public ArrayList<CruiseConfig> getCruiseConfigs() {
+    public ArrayList<CruiseConfig> getCruisePeriods() {
         return cruiseConfigs;
     }
 
     @Override
-    public boolean hasCollectionPointAbility() {
+    public boolean isCollectionCruiseSupported() {
         return channel.hasAbilityInDevice("CollectionPoint");
     }
 
     @Override
-    public int getStayTime2() {
+    public int getStayTime() {
         if (currentConfig == null){
             return 0;
         }
@@ -162,13 +169,13 @@ public class CruisePresenter<T extends CruiseConfigContract.View2,F extends Devi
     }
 
     @Override
-    public DHChannel getChannel() {
+    public DHChannel getDevice() {
         return channel;
     }
 
     private boolean ensureCruisePoints(){
         if (currentConfig.getCruises().isEmpty()){
-            viewRef.get().showCruisePointsEmpty();
+            viewRef.get().showCruisePeriodTip();
             return false;
         }
         return true;
@@ -176,10 +183,10 @@ public class CruisePresenter<T extends CruiseConfigContract.View2,F extends Devi
 
     private boolean ensureCollectionPoints(){
         List<String> collections = currentConfig.getCurrentCollectionName();
-        // At least two collection point names are required. hasCollectionPoints uses the same
+        // At least two collection point names are required. isCollectionCountEnough uses the same
         // threshold.
         if (collections.size() < 2){
-            viewRef.get().showCollectionPointsTooFew();
+            viewRef.get().showCollectionCountTip();
             return false;
         }
         return true;
@@ -187,7 +194,7 @@ public class CruisePresenter<T extends CruiseConfigContract.View2,F extends Devi
 
     private boolean ensureStayTime(){
         if (currentConfig.getStayTime() <= 0){
-            viewRef.get().showStayTimeInvalid();
+            viewRef.get().showRemainTimeTip();
             return false;
         }
         return true;
@@ -227,13 +234,13 @@ public class CruisePresenter<T extends CruiseConfigContract.View2,F extends Devi
     }
 
     @Override
-    public boolean hasCollectionPoints() {
+    public boolean isCollectionCountEnough() {
         List<String> collections = currentConfig.getCurrentCollectionName();
         return collections.size() >= 2;
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         // The returned slices replace the first config's cruises locally only. No save request is
         // sent from here.
         if (requestCode == 204 && resultCode == Activity.RESULT_OK){
@@ -242,13 +249,13 @@ public class CruisePresenter<T extends CruiseConfigContract.View2,F extends Devi
                 cruiseConfigs.get(0).getCruises().clear();
                 cruiseConfigs.get(0).getCruises().addAll(timeSlices);
                 currentConfig = cruiseConfigs.get(0);
-                viewRef.get().showCruiseConfig(currentConfig);
+                viewRef.get().updateView(currentConfig);
             }
         }
     }
 
     @Override
-    public void setStayTime2(int stayTime) {
+    public void setStayTime(int stayTime) {
         List<CruiseConfig> newConfigs = copyConfigs(cruiseConfigs);
         newConfigs.get(0).setStayTime(stayTime);
         saveConfigs(newConfigs);
@@ -294,7 +301,7 @@ public class CruisePresenter<T extends CruiseConfigContract.View2,F extends Devi
                             boolean res = (boolean) msg.obj;
                             if (res){
                                 currentConfig.setCruiseEnable(enable);
-                                viewRef.get().showCruiseConfig(currentConfig);
+                                viewRef.get().updateView(currentConfig);
                                 validateCruise(currentConfig);
                             }
                         }

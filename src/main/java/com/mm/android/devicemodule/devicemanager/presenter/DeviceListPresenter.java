@@ -104,7 +104,7 @@ public class DeviceListPresenter<T extends DeviceListContract.DeviceListView, F 
         } else {
             String fittingUuid = ((DHFitting) dataInfo).getUuid();
             // Fittings are opened by uuid on the detail page instead of the settings screen.
-            ARouter.getInstance().build("/DeviceModule/activity/DeviceDetailActivity").withString("FITTING_UUID", fittingUuid).navigation();
+            ARouter.getInstance().build("/DHDeviceModule/activity/DeviceDetailActivity").withString("FITTING_UUID", fittingUuid).navigation();
             return;
         }
         // Both ids are required to build the settings bundle.
