@@ -36,7 +36,7 @@ import static org.junit.Assert.fail;
  * the way the user module does it.
  */
 @RunWith(RobolectricTestRunner.class)
-// RalberaApplication is not in the build yet; its base class sets up ARouter and its route tables.
+// RalberaApplication's base sets up ARouter and its route tables; the full start runs in the start tests.
 @Config(application = BaseApplication.class)
 public class SaasProviderCloudTest {
     private static final int TIMEOUT_MS = 10000;

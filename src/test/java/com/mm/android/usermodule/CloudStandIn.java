@@ -51,7 +51,7 @@ public final class CloudStandIn {
 
     public static CloudStandIn start() throws Exception {
         CloudServer server = CloudServer.start(0);
-        // What the app's start (AppInit) sets; RalberaApplication is not in the build yet.
+        // What the app's start (AppInit) sets, for tests that run without RalberaApplication.
         ResProvider.appContext = RuntimeEnvironment.getApplication();
         LogicHelper.init(RuntimeEnvironment.getApplication());
         // Also set once per process, so done again for this test's Application: the tools' app

@@ -10,10 +10,11 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.mm.android.mine.R
 import com.mm.android.mine.viewmodel.AmazonAlexaAccountVM
-import com.mm.android.mine.viewmodel.AmazonAlexaAccountVM.Companion.AlexaFlow
+import com.mm.android.mine.viewmodel.AmazonAlexaAccountVM.Companion.LinkFlowState
 import com.mm.android.mobilecommon.CommonModuleBridge
 import com.mm.android.mobilecommon.base.BaseFragmentActivity
 import com.mm.android.mobilecommon.eventbus.event.ActionEvent
+import com.mm.android.mobilecommon.helper.buildPageHelper
 import com.mm.android.mobilecommon.utils.LogUtils
 import com.mm.android.mobilecommon.utils.PrefsStore
 import com.mm.android.mobilecommon.widget.CommonTitle
@@ -34,6 +35,15 @@ class AmazonAlexaAccountAct : BaseFragmentActivity() {
     lateinit var accountFlowContainer: View
     var notifyMainActProcessDialogOnDestroy: Boolean = false
 
+    override fun checkStoragePermission() {
+        checkStoragePermission(buildPageHelper(this,
+                "/MineModule/activity/AmazonAlexaAccountActivityPath"))
+    }
+
+    override fun isSlideBack(): Boolean {
+       return true
+    }
+
     override fun onBackPressed() {
         // With one entry or none, the activity finishes instead of popping its last fragment
         // entry.
@@ -46,8 +56,8 @@ class AmazonAlexaAccountAct : BaseFragmentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.mine_activity_amazon_alexa_account)
-        observeLoading(vm.loading)
+        setContentView(R.layout.activity_amazon_alexa_account)
+        observeLoading(vm.loadingState())
         title = findViewById(R.id.ct_amazon_alexa_account)
         retryButton = findViewById(R.id.tv_retry)
         retryHintGroup = findViewById(R.id.cg_retry)
@@ -64,7 +74,7 @@ class AmazonAlexaAccountAct : BaseFragmentActivity() {
         // fingerprint page with this page's path as redirect, and the view model never sees it.
         if (ServiceProviders.getAccountProvider().isLoggedIn() && !CommonModuleBridge.isGoingLogout() &&
             PrefsStore.getInstance(this).getString3("fpSwitchStatus") == "open" &&
-            PrefsStore.getInstance(this).getBoolean2("FingerprintAbility")) {
+            PrefsStore.getInstance(context).getBoolean2("FingerprintAbility")) {
             LogUtils.debug("238643", "AmazonAlexaAccountVM handleLaunchIntent:$intent,redirect fingerPassword Act")
             ARouter.getInstance().build("/UserModule/activity/LoginFingerprintActivity")
                 .greenChannel()
@@ -88,20 +98,14 @@ class AmazonAlexaAccountAct : BaseFragmentActivity() {
         title.setOnTitleClickListener(::onTitleClick)
         retryButton.setOnClickListener(::onRetryClick)
 
-        vm.loading.observe(this, Observer {
+        vm.showLoading().observe(this, Observer {
             bindLoadingState(showLoading = it)
         })
-        vm.linkStateLiveData.observe(this, Observer {
+        vm.needLogin().observe(this, Observer {
+            navigateToLogin(it)
+        })
+        vm.linkFlow().observe(this, Observer {
             onLinkFlowChanged(it)
-        })
-        vm.isChannelSelecting.observe(this, Observer {
-            // a failed query of the link state leaves the retry hint to the user
-            showByFlag(view = retryHintGroup, show = !it)
-        })
-        vm.unlinkResult.observe(this, Observer {
-            if (it) {
-                vm.retry()
-            }
         })
     }
 
@@ -127,17 +131,80 @@ class AmazonAlexaAccountAct : BaseFragmentActivity() {
         finish()
     }
 
-    private fun onLinkFlowChanged(linkFlow: AlexaFlow) {
-        LogUtils.debug("238643", "linkFlow changed:" + linkFlow.linkState)
+    private fun onLinkFlowChanged(linkFlow: LinkFlowState) {
+        LogUtils.debug("238643", "linkFlow changed:" + linkFlow)
 
-        // Link state 0 means no Alexa account is linked: the link page, started for the Alexa
-        // app's request when there is one; any other state shows the linked page.
-        val fragment = if (linkFlow.linkState == 0) {
-            AmazonAlexaAccountUnlinkedFragment.newInstance(isAlexaWantLink = vm.alexaUri != null)
-        } else {
-            AmazonAlexaAccountLinkedFragment.newInstance()
+        // Each branch yields the fragment and whether to replace all. State 1 replaces all, state
+        // 2 adds the fail page, and other states replace all only on restart.
+        val (fragment, fragmentSwitchReplaceAll) = when (linkFlow.linkState()) {
+            1 -> {
+                // authorizedType 0 means unlinked; any other value means linked, and 2 also sets
+                // triggerByAlexaApp.
+                val fragment = if (linkFlow.authorizedType() == 0) {
+                    AmazonAlexaAccountUnlinkedFragment.newInstance(
+                        isAlexaWantLink = false,
+                    )
+                } else {
+                    val triggerByAlexaForDebug =
+                        linkFlow.authorizedType() == 2
+                    AmazonAlexaAccountLinkedFragment.newInstance(
+                        isLinkByApp = !triggerByAlexaForDebug,
+                        linkStatusChanged = true,
+                    )
+                }
+                Pair(fragment, true)
+            }
+
+            2 -> {
+                if (linkFlow.reason() == 2) {
+                    supportFragmentManager.popBackStack()
+                }
+                Pair(AmazonAlexaAccountLinkFailFragment(), false)
+            }
+
+            else -> {
+                if (linkFlow.shouldRestart()) {
+                    Pair(AmazonAlexaAccountUnlinkedFragment.newInstance(
+                        isAlexaWantLink = linkFlow.reason() == 99 && vm.alexaUri != null,
+                        lastLorexWantLink = vm.linkFlowStartData(),
+                    ), true)
+                } else if (linkFlow.showH5() && vm.h5Url() != null) {
+                    val fragment =
+                        AmazonAlexaAccountH5Fragment.newInstance("", vm.h5Url(), vm.h5Params())
+                    Pair(fragment, false)
+                } else {
+                    val fragment = if (linkFlow.authorizedType() == 0) {
+                        AmazonAlexaAccountUnlinkedFragment.newInstance(
+                            isAlexaWantLink = linkFlow.reason() == 99 && vm.alexaUri != null
+                        )
+                    } else {
+                        AmazonAlexaAccountLinkedFragment.newInstance(
+                            isLinkByApp = linkFlow.authorizedType() != 2,
+                            linkStatusChanged = false
+                        )
+                    }
+                    Pair(fragment, false)
+                }
+            }
         }
-        switchFragmentByReplaceAll(R.id.fl_amazon_alexa_account_container, fragment)
+        val finalFragment = fragment ?: return
+
+        // Reason 99 calls o1 once per back-stack entry. The count is read before the loop, so the
+        // number of calls is fixed at the entries present now.
+        if (linkFlow.reason() == 99) {
+            val backStackEntryCount = supportFragmentManager.backStackEntryCount
+            for (i in 0 until backStackEntryCount) {
+                supportFragmentManager.popBackStack()
+            }
+        }
+
+        val replace = fragmentSwitchReplaceAll
+        val switchFunc = if (replace) BaseFragmentActivity::switchFragmentByReplaceAll else BaseFragmentActivity::switchFragmentByAdd
+        switchFunc(
+            this,
+            R.id.fl_amazon_alexa_account_container,
+            finalFragment,
+        )
     }
 
     private fun onTitleClick(tag: Int) {
@@ -157,10 +224,12 @@ class AmazonAlexaAccountAct : BaseFragmentActivity() {
 
     override fun onNewIntent(intent: Intent?) {
         LogUtils.debug(TAG, "onNewIntent:$intent")
-        // With no page waiting for the Alexa answer, the view model reloads with the new intent;
-        // otherwise super hands it to the waiting page.
-        if (intentListener == null) {
-            vm.handleLaunchIntent(intent)
+        // The view model gets the new intent first. If it declines and no intentListener is set,
+        // the view model reloads with it; super only runs when a listener exists.
+        if (vm.handleNewIntent(intent)) {
+            // already handled by vm
+        } else if (intentListener == null) {
+            vm.reloadWithIntent(intent)
         } else {
             super.onNewIntent(intent)
         }

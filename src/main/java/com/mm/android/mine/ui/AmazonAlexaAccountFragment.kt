@@ -53,8 +53,7 @@ abstract class AmazonAlexaAccountFragment : BaseFragment(), CommonTitle.OnTitleC
         observer?.let { (activity as? BaseFragmentActivity)?.setIntentListener(it) }
         val byApp = AlexaAppUtil.doesAlexaAppSupportAppToApp(ctx)
         if (!askLink && !byApp) {
-            val page = AmazonAlexaAccountH5Fragment.newInstance("", urls.unBindHtmlUrl, null)
-            (activity as? BaseFragmentActivity)?.switchFragmentByAdd(R.id.fl_amazon_alexa_account_container, page)
+            activityVM.showH5(urls.unBindHtmlUrl, null)
             return
         }
         val url = if (askLink) {

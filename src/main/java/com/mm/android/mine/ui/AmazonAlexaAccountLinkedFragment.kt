@@ -106,6 +106,12 @@ class AmazonAlexaAccountLinkedFragment : AmazonAlexaAccountFragment() {
         activityVM.h5Closed.observe(viewLifecycleOwner) {
             checkUnlinkResult()
         }
+        // Only a true value triggers a refresh.
+        activityVM.unlinkResult.observe(viewLifecycleOwner) {
+            if (it) {
+                activityVM.retry()
+            }
+        }
     }
 
     var checkAlexaUnlinkResultOnResume = false

@@ -1,6 +1,7 @@
 package com.mm.android.mine.viewmodel
 
 import android.content.Intent
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.api.config.ServiceProviders
@@ -25,6 +26,26 @@ class AmazonAlexaAccountVM : BaseViewModel() {
             val status: Int = 0,
             val bindLogin: Boolean = false
         )
+
+        /**
+         * A step of the page's flow. linkState 0: a query result (reason 99 on the first one),
+         * 1: the link state changed, 2: a link failed (reason 2: on the web page of the flow). authorizedType is the cloud's link state (0 not linked, 1 linked here,
+         * 2 linked from the Alexa app).
+         */
+        class LinkFlowState(
+            private val state: Int,
+            private val type: Int = 0,
+            private val why: Int = 0,
+            private val restart: Boolean = false,
+            private val h5: Boolean = false
+        ) {
+            fun linkState() = state
+            fun authorizedType() = type
+            fun reason() = why
+            fun shouldRestart() = restart
+            fun showH5() = h5
+            override fun toString() = "LinkFlowState($state, $type, $why, $restart, $h5)"
+        }
     }
     private val linkFlow : (AlexaFlow) -> AlexaFlow = {
         it
@@ -154,6 +175,8 @@ class AmazonAlexaAccountVM : BaseViewModel() {
                     // Only linkState comes from the response; type, status and bindLogin keep
                     // their defaults.
                     linkStateLiveData.value = AlexaFlow(it.first)
+                    flow.value = if (firstRun) LinkFlowState(0, it.first, 99) else LinkFlowState(1, it.first)
+                    firstRun = false
                 }
             }
         }
@@ -202,12 +225,63 @@ class AmazonAlexaAccountVM : BaseViewModel() {
      */
     val h5Closed = SingleLiveEvent<Boolean>()
 
+    private val flow = MutableLiveData<LinkFlowState>()
+    private val login = SingleLiveEvent<Boolean>()
+    private var firstRun = true
+    private var startData: Intent? = null
+    private var h5: Pair<String?, String?>? = null
+
+    fun loadingState(): LiveData<Boolean> = loading
+    fun showLoading(): LiveData<Boolean> = loading
+    fun needLogin(): LiveData<Boolean> = login
+    fun linkFlow(): LiveData<LinkFlowState> = flow
+    fun linkFlowStartData() = startData
+    fun h5Url() = h5?.first
+    fun h5Params() = h5?.second
+
     /**
-     * Takes the link request of the Alexa app from the launch intent and queries the link state.
+     * Takes the link request of the Alexa app from the launch intent and queries the link state;
+     * a signed-out user is sent to sign in first, coming back here with the same intent.
      */
     fun handleLaunchIntent(intent: Intent?) {
         alexaUri = intent?.let { AlexaAppUtil.tryExtraFromAlexaLinkingIntent(it) }
+        if (!ServiceProviders.getAccountProvider().isLoggedIn()) {
+            login.value = false
+            return
+        }
+        firstRun = true
         retry()
+    }
+
+    /**
+     * A new link request of the Alexa app (not an answer, which carries a code) starts the page
+     * over with it.
+     */
+    fun handleNewIntent(intent: Intent?): Boolean {
+        if (intent?.data?.getQueryParameter("code") != null ||
+            intent?.let { AlexaAppUtil.tryExtraFromAlexaLinkingIntent(it) } == null) {
+            return false
+        }
+        handleLaunchIntent(intent)
+        return true
+    }
+
+    /**
+     * An intent that no page waits for (the Alexa answer after the page was made again) restarts
+     * the flow on the link page, which checks it.
+     */
+    fun reloadWithIntent(intent: Intent?) {
+        startData = intent
+        flow.value = LinkFlowState(0, 0, 0, restart = true)
+    }
+
+    /**
+     * Opens the given web page of the link flow on this page; an address starting with
+     * interceptUrl goes back to the app.
+     */
+    fun showH5(url: String?, interceptUrl: String?) {
+        h5 = Pair(url, interceptUrl)
+        flow.value = LinkFlowState(0, 0, 0, h5 = true)
     }
 
     fun retry() {
@@ -216,11 +290,14 @@ class AmazonAlexaAccountVM : BaseViewModel() {
     }
 
     /**
-     * A link finished by the Alexa app is followed by a fresh query of the link state.
+     * A link finished by the Alexa app is followed by a fresh query of the link state; a failed
+     * one shows the link-failure page in place of the web page it came from (reason 2).
      */
     fun onAlexaLinkResult(success: Boolean) {
         if (success) {
             retry()
+        } else {
+            flow.value = LinkFlowState(2, 0, if (h5 != null) 2 else 0)
         }
     }
 }

@@ -153,6 +153,14 @@ public class BaseFragmentActivity extends FragmentActivity implements ActivityHo
     }
 
     protected void requestStoragePermission() {
+        this.checkStoragePermission();
+    }
+
+    /**
+     * A page that must come back to itself after the permission is granted passes its path and
+     * intent (buildPageHelper).
+     */
+    protected void checkStoragePermission() {
         this.checkStoragePermission(null);
     }
 
@@ -225,6 +233,10 @@ public class BaseFragmentActivity extends FragmentActivity implements ActivityHo
     }
 
     protected boolean isSwipeEnabled() {
+        return isSlideBack();
+    }
+
+    protected boolean isSlideBack() {
         return true;
     }
 

@@ -182,6 +182,11 @@ internal fun android.app.Activity?.restoreForwardInfo(): Bundle {
     return bundle
 }
 
+/**
+ * The path and launch intent of a page, for coming back to it after a detour.
+ */
+fun buildPageHelper(activity: android.app.Activity, path: String): Bundle = activity.saveForwardInfoForRestore(path)
+
 internal fun android.app.Activity?.saveForwardInfoForRestore(pathForward: String, forwardIntent: Intent? = this?.intent?:null): Bundle {
     val bundle = Bundle()
 

@@ -158,14 +158,14 @@ class FlowerPopupWindow(context: Context,
         // Dismissal hangs on this animator alone; all four animators run 300 ms, so the others
         // finish with it.
         animL.startObjectFloatAnimator("translationX", oldTX, newTX, listener = object : AbAnimatorListener() {
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 // Runs after both expand and collapse, so baseView hides once the expansion
                 // settles.
                 animB.visibility = View.GONE
                 if (!expend) this@FlowerPopupWindow.dismiss()
             }
 
-            override fun onAnimationStart(animation: Animator?) {
+            override fun onAnimationStart(animation: Animator) {
                 animL.visibility = View.VISIBLE
             }
         })
@@ -173,7 +173,7 @@ class FlowerPopupWindow(context: Context,
 
         // Negated X values mirror the left icon, so the right one slides the other way.
         animR.startObjectFloatAnimator("translationX", -oldTX, -newTX, listener = object : AbAnimatorListener() {
-            override fun onAnimationStart(animation: Animator?) {
+            override fun onAnimationStart(animation: Animator) {
                 animR.visibility = View.VISIBLE
             }
         })
@@ -204,16 +204,16 @@ class FlowerPopupWindow(context: Context,
      * No-op callbacks, so a listener overrides only what it needs.
      */
     open class AbAnimatorListener : Animator.AnimatorListener {
-        override fun onAnimationRepeat(animation: Animator?) {
+        override fun onAnimationRepeat(animation: Animator) {
         }
 
-        override fun onAnimationEnd(animation: Animator?) {
+        override fun onAnimationEnd(animation: Animator) {
         }
 
-        override fun onAnimationCancel(animation: Animator?) {
+        override fun onAnimationCancel(animation: Animator) {
         }
 
-        override fun onAnimationStart(animation: Animator?) {
+        override fun onAnimationStart(animation: Animator) {
         }
     }
 }

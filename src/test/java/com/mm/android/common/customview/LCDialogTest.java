@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until the app's start joins the build
+@Config(application = android.app.Application.class)
 public class LCDialogTest {
 
     @Test

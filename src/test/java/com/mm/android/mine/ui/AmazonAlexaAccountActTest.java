@@ -74,7 +74,7 @@ public class AmazonAlexaAccountActTest {
     }
 
     /** The unlinked page's Link: the Alexa sign-in page opens; it comes back with a code and the state it was given. */
-    private void linkThroughAlexa(boolean sameState) throws Exception {
+    private AmazonAlexaAccountAct linkThroughAlexa(boolean sameState) throws Exception {
         Intent next = click(openMeTab(), R.id.me_alexa);
         ActivityController<AmazonAlexaAccountAct> controller = Robolectric.buildActivity(AmazonAlexaAccountAct.class, next).setup();
         AmazonAlexaAccountAct page = controller.get();
@@ -88,23 +88,20 @@ public class AmazonAlexaAccountActTest {
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/alexa?code=" + code
                 + "&state=" + (sameState ? state : "forged"))));
         ShadowLooper.idleMainLooper();
+        return page;
     }
 
     @Test
     public void linkingThroughTheAlexaSignInLinksTheAccount() throws Exception {
-        linkThroughAlexa(true);
-        CloudStandIn.idleUntil(() -> {
-            try {
-                return ServiceProviders.getSaasProvider().getAlexaAskLinkUrls().getFirst() != 0;
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        AmazonAlexaAccountAct page = linkThroughAlexa(true);
+        CloudStandIn.idleUntil(() -> shown(page) instanceof AmazonAlexaAccountLinkedFragment);
+        assertEquals(Integer.valueOf(1), ServiceProviders.getSaasProvider().getAlexaAskLinkUrls().getFirst());
     }
 
     @Test
-    public void anAnswerWithAnotherStateIsNotLinked() throws Exception {
-        linkThroughAlexa(false);
+    public void anAnswerWithAnotherStateShowsTheFailureAndIsNotLinked() throws Exception {
+        AmazonAlexaAccountAct page = linkThroughAlexa(false);
+        CloudStandIn.idleUntil(() -> shown(page) instanceof AmazonAlexaAccountLinkFailFragment);
         assertEquals(Integer.valueOf(0), ServiceProviders.getSaasProvider().getAlexaAskLinkUrls().getFirst());
     }
 

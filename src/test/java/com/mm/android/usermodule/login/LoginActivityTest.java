@@ -16,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Sign in: the login button stays off until both the account and the password are filled. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class) // the app's own Application joins once its start compiles
+@Config(application = BaseApplication.class)
 public class LoginActivityTest {
 
     @Test

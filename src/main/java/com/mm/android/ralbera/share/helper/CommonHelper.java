@@ -1136,6 +1136,13 @@ public class CommonHelper {
         return Uri.fromFile(new File(photoCachePath, "account_photo_temp.jpg"));
     }
 
+    /**
+     * A device's name and firmware can be changed while the device can be reached.
+     */
+    public static boolean isDeviceEditable(Device device) {
+        return isDeviceOnlineOrNonPlatform(device);
+    }
+
     public static boolean isDeviceOnlineOrNonPlatform(Device device) {
         if (null == device) {
             return false;

@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the installed version and opens the open-source licences.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class) // the app's own Application joins once its start compiles
+@Config(application = BaseApplication.class)
 public class AboutActivityTest {
 
     @Test

@@ -16,8 +16,8 @@ import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.ralbeRaApi.RalbeRaComponentApi;
 import app.api.config.ServiceProviders;
 import app.device.config.DeviceTaskLauncher;
-import app.device.config.DiskControlListener;
-import app.device.config.UserParamsListener;
+import app.device.config.DiskControlTask.DiskControlListener;
+import app.device.config.UserParamsTask.UserParamsListener;
 
 /**
  * Disk format flow. The password typed into the view's name field is checked locally first. Then
@@ -54,7 +54,7 @@ public class DiskFormatPresenter implements DiskControlListener, UserParamsListe
             showFormatSuccess();
         } else {
             // Known error codes get their own message; all others get the generic format error.
-            if (CommonHelper.isKnownErrorCode(errorCode)) {
+            if (CommonHelper.isSpecialErrorCode(errorCode)) {
                 view.showToastInfo(ErrorCodes.getErrorMessage(errorCode, context));
             } else {
                 view.showToastInfo(context.getString(R.string.device_settings_device_format_error));

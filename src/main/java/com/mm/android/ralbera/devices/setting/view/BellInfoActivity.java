@@ -110,7 +110,7 @@ public class BellInfoActivity extends BaseFragmentActivity implements View.OnCli
         int viewId = v.getId();
 
         if (viewId == R.id.bell_settings_info_device_name_ll) {
-            CommonHelper.openDeviceNameEditor(this, device.getSN(), device.getDeviceName(), 201);
+            CommonHelper.gotoModifyDeviceName(this, device.getSN(), device.getDeviceName(), 201);
         } else if (viewId == R.id.bell_settings_info_serial_sn_img) {
             new PopWindowFactory().createPopWindow(this, true, AppConstant.PopWindowType.DevCodePop, device);
         }

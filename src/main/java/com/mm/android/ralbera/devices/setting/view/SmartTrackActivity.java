@@ -59,7 +59,7 @@ public class SmartTrackActivity extends BaseActivity implements SnapshotSettingV
         // with their saved on/off state.
         for (int i = 0; i < channelCount; i++) {
             if (AppPreferences.hasSmartTrack(deviceSn, i)) {
-                boolean isOpen = AppPreferences.isSmartTrackEnabled(deviceSn, i);
+                boolean isOpen = AppPreferences.isSmartTrack(deviceSn, i);
                 channelStates.put(i, isOpen);
                 enabledChannels.add(i);
             }
@@ -117,7 +117,7 @@ public class SmartTrackActivity extends BaseActivity implements SnapshotSettingV
         adapter.setChecked(index, isOpen);
         adapter.notifyDataSetChanged();
         // index serves both as the adapter row and as the channel key stored in AppPreferences.
-        AppPreferences.setSmartTrackEnabled(deviceSn, index, isOpen);
+        AppPreferences.setSmartTrack(deviceSn, index, isOpen);
     }
 
     @Override
