@@ -1143,6 +1143,14 @@ public class CommonHelper {
         return isDeviceOnlineOrNonPlatform(device);
     }
 
+    /**
+     * The IPC-C26EI camera (any model name holding it) shows its own brightness pictures.
+     */
+    public static boolean isC26eiDevice(Device device) {
+        return device != null && device.getDeviceModel() != null
+                && device.getDeviceModel().toUpperCase().contains("IPC-C26EI");
+    }
+
     public static boolean isDeviceOnlineOrNonPlatform(Device device) {
         if (null == device) {
             return false;
