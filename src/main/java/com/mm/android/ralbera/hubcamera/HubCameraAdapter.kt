@@ -6,10 +6,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.recyclerview.widget.RecyclerView
-import com.mm.android.ralbera.entity.HubCameraDisplayBean
+import app.device.netinfo.HubCameraDisplayBean
 import com.mm.android.lorex.R
 import com.mm.android.mobilecommon.entity.device.DHChannel
-import com.mm.android.mobilecommon.entity.device.isSetUpIncomplete
+import com.mm.android.mobilecommon.entity.device.isPairable
 import com.mm.android.mobilecommon.helper.ResProvider
 
 /**
@@ -136,7 +136,7 @@ class HubCameraAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val map = hashMapOf<Boolean, MutableList<DHChannel>>()
         if (channelList != null) {
             for (dhChannel in channelList) {
-                val boolean: Boolean = dhChannel.isSetUpIncomplete()
+                val boolean: Boolean = dhChannel.isPairable()
                 val list = map[boolean]
                 val arrayList = if (list == null) {
                     val array: MutableList<DHChannel> = mutableListOf()
