@@ -105,6 +105,20 @@ public class AmazonAlexaAccountActTest {
         assertEquals(Integer.valueOf(0), ServiceProviders.getSaasProvider().getAlexaAskLinkUrls().getFirst());
     }
 
+    @Test
+    public void theAlexaAppsRequestWhileSignedOutGoesToSignInAndBack() {
+        ServiceProviders.getAccountProvider().logout();
+        Intent fromAlexa = new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/alexa?client_id=alexa"
+                + "&response_type=code&state=s1&redirect_uri=https%3A%2F%2Falexa.example%2Fback"));
+        AmazonAlexaAccountAct page = Robolectric.buildActivity(AmazonAlexaAccountAct.class, fromAlexa).setup().get();
+
+        Intent signIn = shadowOf(page).getNextStartedActivity();
+        assertEquals("com.mm.android.usermodule.login.UserLoginActivity", signIn.getComponent().getClassName());
+        assertEquals("/MineModule/activity/AmazonAlexaAccountActivityPath", signIn.getStringExtra("page_helper_path_redirect"));
+        assertEquals(fromAlexa.getData(), ((Intent) signIn.getParcelableExtra("page_helper_origin_intent")).getData());
+        assertTrue(page.isFinishing());
+    }
+
     private static Fragment shown(AmazonAlexaAccountAct page) {
         return page.getSupportFragmentManager().findFragmentById(R.id.fl_amazon_alexa_account_container);
     }
