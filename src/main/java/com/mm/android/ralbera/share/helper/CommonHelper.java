@@ -1144,6 +1144,13 @@ public class CommonHelper {
     }
 
     /**
+     * A device of several channels: its settings are kept per channel.
+     */
+    public static boolean isChannelLevelDevice(Device device) {
+        return device != null && device.getChannelCount() > 1;
+    }
+
+    /**
      * The IPC-C26EI camera (any model name holding it) shows its own brightness pictures.
      */
     public static boolean isC26eiDevice(Device device) {
