@@ -1136,6 +1136,28 @@ public class CommonHelper {
         return Uri.fromFile(new File(photoCachePath, "account_photo_temp.jpg"));
     }
 
+    /**
+     * A device's name and firmware can be changed while the device can be reached.
+     */
+    public static boolean isDeviceEditable(Device device) {
+        return isDeviceOnlineOrNonPlatform(device);
+    }
+
+    /**
+     * A device of several channels: its settings are kept per channel.
+     */
+    public static boolean isChannelLevelDevice(Device device) {
+        return device != null && device.getChannelCount() > 1;
+    }
+
+    /**
+     * The IPC-C26EI camera (any model name holding it) shows its own brightness pictures.
+     */
+    public static boolean isC26eiDevice(Device device) {
+        return device != null && device.getDeviceModel() != null
+                && device.getDeviceModel().toUpperCase().contains("IPC-C26EI");
+    }
+
     public static boolean isDeviceOnlineOrNonPlatform(Device device) {
         if (null == device) {
             return false;
