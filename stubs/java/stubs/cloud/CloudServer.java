@@ -270,13 +270,11 @@ public class CloudServer {
             {"transfer.device.DefenceDelayTimeSet", "transfer.device.DefenceDelayTimeGet"},
             {"transfer.device.DefenceSceneModeInfoSet", "transfer.device.DefenceSceneModeInfoGet", "list"},
             {"transfer.device.DefenceSceneModePlanSet", "transfer.device.DefenceSceneModePlanGet", "rules"},
-            {"transfer.device.DeterrencelightLinkageConfig", "transfer.device.DeterrencelightLinkageQuery", "deterrenceLightParam"},
             {"transfer.device.ElectricModeSet", "transfer.device.ElectricModeGet", "modes"},
             {"transfer.device.EventWhitelistSet", "transfer.device.EventWhitelistGet", "events", "channels"},
             {"transfer.device.IDAPlanSet", "transfer.device.IDAPlanGet", "rules"},
             {"transfer.device.InfraredLightModeSet", "transfer.device.InfraredLightModeGet", "values"},
             {"transfer.device.LightTimeSet", "transfer.device.LightTimeGet", "values"},
-            {"transfer.device.LightstripLinkageConfig", "transfer.device.LightstripLinkageQuery", "lightStripParam"},
             {"transfer.device.LightstripModeConfig", "transfer.device.LightstripModeQuery", "supportModes"},
             {"transfer.device.LightstripModeInfoConfig", "transfer.device.LightstripModeInfoQuery", "brightRange", "lightModes", "schedule"},
             {"transfer.device.MediaClolorModeSet", "transfer.device.MediaClolorModeGet"},
@@ -348,6 +346,13 @@ public class CloudServer {
 
     /** Motion detection of a channel: the four setters write one record that both getters read. */
     private static final String[] MOTION = {"motion", "transfer.alarm.MotionDetectParamGet"};
+
+    /** The lights a channel links to its events: method -> the list its request and answer carry. */
+    private static final Map<String, String> LIGHTS = Map.of(
+            "transfer.device.DeterrencelightLinkageConfig", "deterrenceLightParam",
+            "transfer.device.DeterrencelightLinkageQuery", "deterrenceLightParam",
+            "transfer.device.LightstripLinkageConfig", "lightStripParam",
+            "transfer.device.LightstripLinkageQuery", "lightStripParam");
 
     /** How many linkages may name one camera channel. */
     private static final int LINKS_PER_CHANNEL = 4;
@@ -545,6 +550,14 @@ public class CloudServer {
         Device d = devices.get(deviceId);
         d.ability = deviceAbility;
         d.channelAbility = channelAbility;
+    }
+
+    /**
+     * The light a channel links to one event, as the device reports it (list "deterrenceLightParam"
+     * or "lightStripParam"; entry: type, enable, lightMode, lightModes, brightness, brightRange, color).
+     */
+    public synchronized void reportLight(String deviceId, String channelId, String list, JsonObject entry) {
+        lightKeep(devices.get(deviceId).settings, list, channelId, entry);
     }
 
     /**
@@ -929,6 +942,11 @@ public class CloudServer {
             case "things.control.GetMotionDetectConfig":
             case "transfer.alarm.MotionDetectParamGet":
                 return settingGet(me, MOTION, data);
+            case "transfer.device.DeterrencelightLinkageConfig":
+            case "transfer.device.LightstripLinkageConfig":
+            case "transfer.device.DeterrencelightLinkageQuery":
+            case "transfer.device.LightstripLinkageQuery":
+                return light(me, LIGHTS.get(method), method.endsWith("Config"), data);
             case "things.control.SetZoomFocus":
             case "things.control.GetZoomFocus":
                 return zoomFocus(me, method.endsWith("SetZoomFocus"), data);
@@ -3190,6 +3208,43 @@ public class CloudServer {
             out.addProperty("time", now());
         }
         return ok(out);
+    }
+
+    /**
+     * A channel's light linkage, one entry per event type: a config changes the fields each of its
+     * entries names, a query answers the entries of the types it names (none the device has not reported).
+     */
+    private Answer light(Account me, String list, boolean config, JsonObject data) {
+        Map<String, JsonObject> settings = settingsOf(me, data);
+        if (settings == null) {
+            return fail(NOT_FOUND, "no such device");
+        }
+        JsonObject content = content(data);
+        String channelId = first(data, content, "channelId");
+        if (config) {
+            for (JsonElement e : array(content, list)) {
+                lightKeep(settings, list, channelId, e.getAsJsonObject());
+            }
+            return ok(null);
+        }
+        JsonArray out = new JsonArray();
+        JsonElement asked = content.get(list);
+        for (JsonElement type : asked != null && asked.isJsonObject() ? array(asked.getAsJsonObject(), "type") : new JsonArray()) {
+            JsonObject kept = settings.get(list + "|" + channelId + "|" + type.getAsString());
+            if (kept != null) {
+                out.add(kept.deepCopy());
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add(list, out);
+        return ok(answer);
+    }
+
+    private static void lightKeep(Map<String, JsonObject> settings, String list, String channelId, JsonObject entry) {
+        JsonObject kept = settings.computeIfAbsent(list + "|" + channelId + "|" + str(entry, "type"), k -> new JsonObject());
+        for (Map.Entry<String, JsonElement> e : entry.entrySet()) {
+            kept.add(e.getKey(), e.getValue().deepCopy());
+        }
     }
 
     // ---------------------------------------------------------------- shares

@@ -111,16 +111,16 @@ class DeterrenceLightAdapter2 : RecyclerView.Adapter<DeterrenceLightAdapter2.Det
 		val switchOpen = config.enable ?: false
 
 		holder.eventDetectionTitleView.apply {
-			setNameText(wrapper.titleStrings?.switchTitle())
+			nameText = wrapper.titleStrings?.switchTitle()
 			// Loading hides both the fail hint and the switch; the switch shows only after a load
 			// that did not fail.
-			setShowFailHint(!wrapper.isLoading && config.loadFail)
-			setShowLoading(wrapper.isLoading)
-			setShowSwitch(!wrapper.isLoading && !config.loadFail)
-			setSwitchOpened(switchOpen)
+			showFailHint = !wrapper.isLoading && config.loadFail
+			showLoading = wrapper.isLoading
+			showSwitch = !wrapper.isLoading && !config.loadFail
+			switchOpened = switchOpen
 
-			setSwitchClickListener { _, isOpen ->
-				itemListener?.onSwitchChanged(position, config, isOpen)
+			switchClickListener = { _, isOpen ->
+				itemListener?.onSwitchClick(position, config, isOpen)
 			}
 
 			// Runs after setShowFailHint so showFailHint is current; a null listener clears any
@@ -135,7 +135,7 @@ class DeterrenceLightAdapter2 : RecyclerView.Adapter<DeterrenceLightAdapter2.Det
 			// In card layout (anyConfigEnable), the divider only separates an open switch from its
 			// expanded rows; otherwise rows stack, with a divider between them but not under the
 			// last.
-			setShowBottomDivider(
+			showBottomDivider = (
 				(wrapper.anyConfigEnable && switchOpened)
 						|| (!wrapper.anyConfigEnable && position != itemCount - 1)
 			)
@@ -149,7 +149,7 @@ class DeterrenceLightAdapter2 : RecyclerView.Adapter<DeterrenceLightAdapter2.Det
 			// handler are set only then.
 			visibility = if (switchOpen && (config is DeterrenceLightStripConfig)) View.VISIBLE else View.GONE
 			if (visibility == View.VISIBLE) {
-				setNameText((wrapper.titleStrings as? ChannelInfoWithDetail)?.colorTitle())
+				nameText = (wrapper.titleStrings as? ChannelInfoWithDetail)?.colorTitle()
 				updateColor((config as? DeterrenceLightStripConfig)?.lightColorRGB?.toColorInt()?.convertToVirtualColorInt())
 				setOnClickListener {
 					onColorClick(this@DeterrenceLightAdapter2, position, config, it)
@@ -166,10 +166,10 @@ class DeterrenceLightAdapter2 : RecyclerView.Adapter<DeterrenceLightAdapter2.Det
 			if (switchOpen) {
 				//彩光模式
 				lightModeSetting.apply {
-					setNameText(wrapper.titleStrings?.modeTitle())
+					nameText = wrapper.titleStrings?.modeTitle()
 					val id = DeviceConstant2.lightStyles[config.lightMode]
 					val modeName = id?.let { ResProvider.getString(it) }
-					setValueText(modeName)
+					valueText = modeName
 					setOnClickListener {
 						onModeClick(this@DeterrenceLightAdapter2, position, config, it)
 					}
@@ -177,7 +177,7 @@ class DeterrenceLightAdapter2 : RecyclerView.Adapter<DeterrenceLightAdapter2.Det
 
 				//彩光亮度
 				lightBrightnessSetting.apply {
-					setNameText(wrapper.titleStrings?.brightnessTitle())
+					nameText = wrapper.titleStrings?.brightnessTitle()
 					// brightRange is inclusive at both ends: (1, 5) gives "1" to "5". A null range
 					// gives a null list.
 					gearPicker.gearDescList = config.brightRange?.let {
@@ -195,14 +195,14 @@ class DeterrenceLightAdapter2 : RecyclerView.Adapter<DeterrenceLightAdapter2.Det
 						override fun onPicked(index: Int, desc: String?) {
 							// A missing or non-numeric description reports brightness 1.
 							val value = desc?.toIntOrNull() ?: 1
-							itemListener?.onBrightnessPicked(position, config, value)
+							itemListener?.onBrightnessChange(position, config, value)
 						}
 					}
 				}
 
 				//灯光定时
 				lightScheduleSetting.apply {
-					setNameText(wrapper.titleStrings?.scheduleTitle())
+					nameText = wrapper.titleStrings?.scheduleTitle()
 					setOnClickListener {
 						onScheduleClick(this@DeterrenceLightAdapter2, position, config, it)
 					}
@@ -243,7 +243,7 @@ class DeterrenceLightAdapter2 : RecyclerView.Adapter<DeterrenceLightAdapter2.Det
 		config: DeterrenceLightConfig,
 		v: View
 	) {
-		adapter.itemListener?.onLightScheduleClick(position, config)
+		adapter.itemListener?.onScheduleClick(position, config)
 	}
 
 	private fun onModeClick(
@@ -261,7 +261,7 @@ class DeterrenceLightAdapter2 : RecyclerView.Adapter<DeterrenceLightAdapter2.Det
 		config: DeterrenceLightConfig,
 		v: View
 	) {
-		adapter.itemListener?.onLoadFailClick(position, config.type)
+		adapter.itemListener?.onReloadClick(position, config.type)
 	}
 
 	private fun onColorClick(

@@ -23,7 +23,7 @@ import com.mm.android.mobilecommon.entity.UniqueIDs
 import com.mm.android.mobilecommon.entity.device.DHChannel
 import com.mm.android.mobilecommon.entity.device.DeterrenceLightConfig
 import com.mm.android.mobilecommon.entity.device.DeterrenceLightStripConfig
-import com.mm.android.mobilecommon.entity.device.WeekDayIndexMap
+import com.mm.android.mobilecommon.entity.device.toLightModeList
 import com.mm.android.mobilecommon.m.ErrorMessageUtils
 import com.mm.android.mobilecommon.exception.BusinessException
 import com.mm.android.mobilecommon.helper.ResProvider
@@ -69,7 +69,7 @@ class DeterrenceLightSettingAct : BaseFragmentActivity(), CommonTitle.OnTitleCli
         // Marks only this row as loading and re-requests that one type, leaving the other rows as
         // they are.
         override fun onReloadClick(position: Int, type: String) {
-            adapter.configWrapperList[position].loading = true
+            adapter.configWrapperList[position].isLoading = true
             adapter.notifyItemChanged(position)
             vm.loadDeterrenceLightParams(ids, isLightStrip, type)
         }
@@ -92,11 +92,11 @@ class DeterrenceLightSettingAct : BaseFragmentActivity(), CommonTitle.OnTitleCli
 
         override fun onLightModeClick(position: Int, lightConfig: DeterrenceLightConfig) {
             showModePickerDialogByModeList(
-                host = this@DeterrenceLightSettingAct,
-                dialogTitle = getString(R.string.light_mode),
-                list = WeekDayIndexMap.getModeList(lightConfig.lightModes),
-                currentModeKey = lightConfig.lightMode,
-                onModeSelected = {
+                activity = this@DeterrenceLightSettingAct,
+                titleText = getString(R.string.light_mode),
+                modeList = lightConfig.lightModes.toLightModeList(),
+                modeKeyPicked = lightConfig.lightMode,
+                onPickedConfirm = {
                     lightConfig.lightMode = it.modeKey
                     adapter.notifyItemChanged(position)
                     vm.isAnyEventLightSwitchOpened()
@@ -110,10 +110,10 @@ class DeterrenceLightSettingAct : BaseFragmentActivity(), CommonTitle.OnTitleCli
             // initial colour, and a picked colour is not stored.
             val stripConfig = lightConfig as? DeterrenceLightStripConfig
             showColorPickerWithPendingColorsDialog(
-                host = this@DeterrenceLightSettingAct,
-                dialogTitle = getString(R.string.light_color),
-                initialRgb = stripConfig?.lightColorRGB,
-                onColorPickedJava = {
+                activity = this@DeterrenceLightSettingAct,
+                titleText = getString(R.string.light_color),
+                rgbTriple = stripConfig?.lightColorRGB,
+                onPickedConfirm = {
                     stripConfig?.lightColorRGB = it
                     notifyItemChanged(position, false)
                     vm.isAnyEventLightSwitchOpened()
@@ -175,7 +175,7 @@ class DeterrenceLightSettingAct : BaseFragmentActivity(), CommonTitle.OnTitleCli
      */
     private fun addLightConfig(config: DeterrenceLightConfig) {
         adapter.replaceItem(DeterrenceLightConfigWrapper(config).apply {
-            loading = false
+            isLoading = false
             anyConfigEnable = vm.anyEventLightSwitchOpen.value ?: false
             // Types missing from the string maps get null titleStrings.
             titleStrings = if (isLightStrip)
@@ -229,7 +229,7 @@ class DeterrenceLightSettingAct : BaseFragmentActivity(), CommonTitle.OnTitleCli
                 else
                     DeterrenceLightConfig(it)
                 ).apply {
-                    loading = true
+                    isLoading = true
                     titleStrings = if (isLightStrip)
                         lightStripSettingItemStringsMap[it]
                     else
