@@ -21,6 +21,7 @@
  * reportSdCard, reportFirmware with the newer firmware offered; formatting empties the card, an
  * upgrade request for the offered package is kept as the version the device moves to), memory card and cloud recordings (given to it
  * through addLocalRecord, addCloudRecord),
+ * the lights its channels link to events, one entry per event type (reportLight; a config changes the entries it names),
  * the stream key, the channels it reports (reportChannels), linkages (channels, accessories, doorbell-chime; counted per linked camera channel), accessories (APs) and their shares,
  * public live pages. Pictures sent (covers, avatars, collections) are served
  * back under /pic/. Stream addresses are given for channels the account sees. Lists of things the stand-in never receives (adverts,
