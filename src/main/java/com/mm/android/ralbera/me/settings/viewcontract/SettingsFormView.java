@@ -10,4 +10,5 @@ public interface SettingsFormView {
     void setTitleText(String title);
     void showHint(String hint);
     void showProgressDialog(int resId);
+    void showToastRes(int resId);
 }
