@@ -5,13 +5,19 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import app.api.config.ServiceProviders
+import com.mm.android.flutterproxy.bridge.CommonChannel
+import com.mm.android.flutterproxy.bridge.HttpChannel
+import com.mm.android.flutterproxy.bridge.NavigationChannel
 import com.mm.android.flutterproxy.stack.FlutterManager
 import com.mm.android.flutterproxy.stack.SendMessage
 import io.flutter.embedding.android.FlutterView
+import io.flutter.embedding.engine.FlutterEngine
 
 /**
  * Shows one Flutter page inside a native screen: the page's route is sent to the cached engine
- * that FlutterInit started, and the engine is drawn in this fragment's FlutterView.
+ * that FlutterInit started whenever the page is shown, and the engine is drawn in this fragment's
+ * FlutterView.
  */
 class LorexFlutterFragment : Fragment() {
 
@@ -31,7 +37,6 @@ class LorexFlutterFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Without a started engine there is nothing to show.
         val engine = FlutterManager.getInstance().channelMap ?: return null
-        FlutterManager.getInstance().sendMessage(SendMessage(arguments?.getString(KEY_FLUTTER_ROUTE) ?: "/", null))
         return FlutterView(inflater.context).also {
             it.attachToFlutterEngine(engine)
             flutterView = it
@@ -40,7 +45,24 @@ class LorexFlutterFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        flutterView?.attachedFlutterEngine?.lifecycleChannel?.appIsResumed()
+        val engine = flutterView?.attachedFlutterEngine ?: return
+        // The engine is shared with the Flutter pages (LorexFlutterAct): each time the page is shown
+        // (its tab made current again), its bridge channels and its route are given to the engine again.
+        configureChannels(engine)
+        FlutterManager.getInstance().sendMessage(SendMessage(arguments?.getString(KEY_FLUTTER_ROUTE) ?: "/", null))
+        engine.lifecycleChannel?.appIsResumed()
+    }
+
+    /** The bridge channels LorexFlutterAct.configureFlutterEngine sets up, answered from this page's host. */
+    private fun configureChannels(engine: FlutterEngine) {
+        HttpChannel(engine.dartExecutor)
+        CommonChannel(engine.dartExecutor).registerIsBindDeviceHandler { _, result ->
+            result.success(!ServiceProviders.getDeviceCacheManager().getDeviceList().isNullOrEmpty())
+        }
+        NavigationChannel(engine.dartExecutor).registerNavHandler { call, result ->
+            call.argument<String>("route")?.let { NativeRouteManager.navTo(requireActivity(), it, null) }
+            result.success(null)
+        }
     }
 
     override fun onPause() {

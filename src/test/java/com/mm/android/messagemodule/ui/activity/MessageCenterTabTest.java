@@ -7,6 +7,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.mm.android.flutterproxy.LorexFlutterFragment;
 import com.mm.android.flutterproxy.stack.FlutterManager;
+import com.mm.android.flutterproxy.stack.SendMessage;
 import com.mm.android.mobilecommon.base.BaseApplication;
 import com.mm.android.ralbera.MainActivity;
 import com.mm.android.ralbera.R;
@@ -25,6 +26,11 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowViewGroup;
 
 import io.flutter.embedding.android.FlutterView;
+
+import java.util.List;
+import java.util.Map;
+
+import app.api.config.ServiceProviders;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -66,6 +72,26 @@ public class MessageCenterTabTest {
         assertTrue(page.isShown());
         assertEquals(FlutterManager.getInstance().getChannelMap(), page.getAttachedFlutterEngine());
         assertEquals("/messageCenter", MeTabFragmentTest.lastPushedRoute());
+    }
+
+    @Test
+    public void theMessageCenterIsAnsweredAndShownAgainAfterAnotherFlutterPage() throws Exception {
+        ServiceProviders.getSaasProvider().requestAddDeviceBySerial("", "5J0ABC1234", "Cam#1234", "admin", "", "", 10000);
+        MeTabFragmentTest.appStart();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabHost tabs = main.findViewById(android.R.id.tabhost);
+        tabs.getTabWidget().getChildTabViewAt(1).performClick();
+        CloudStandIn.idleUntil(() -> messageCenter(main) != null && messageCenter(main).isResumed());
+
+        // The Flutter page asks the bridge for the account's devices.
+        List<?> devices = (List<?>) MeTabFragmentTest.dart("lorex/http", "deviceList", null);
+        assertEquals("5J0ABC1234", ((Map<?, ?>) devices.get(0)).get("deviceId"));
+
+        // Another Flutter page takes the shared engine; the tab shown again brings its own page back.
+        tabs.getTabWidget().getChildTabViewAt(2).performClick();
+        FlutterManager.getInstance().sendMessage(new SendMessage("/accountSetting", null));
+        tabs.getTabWidget().getChildTabViewAt(1).performClick();
+        CloudStandIn.idleUntil(() -> "/messageCenter".equals(MeTabFragmentTest.lastPushedRoute()));
     }
 
     /** The tab host as Android runs it: Robolectric's own keeps the tab views out of the tab widget. */
