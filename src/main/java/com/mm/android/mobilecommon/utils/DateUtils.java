@@ -18,8 +18,8 @@ import kotlin.Pair;
 
 /**
  * Date and time helpers. The cloud exchanges times as "yyyy-MM-dd HH:mm:ss" text (local time);
- * UTC stamps use "yyyyMMdd'T'HHmmss'Z'". Message times are seconds since the epoch, record times
- * milliseconds.
+ * UTC stamps use "yyyyMMdd'T'HHmmss'Z'". Message and record times are milliseconds since the
+ * epoch.
  * <p>
  * Summer time is shown as "MM-dd HH:mm" (by day) or "Mar 2nd Sun 02:00" (by week); a device
  * keeps week times as "month week weekday HH:mm:ss" numbers (month 1-12, week 1-4 or 5 for the
@@ -197,9 +197,9 @@ public class DateUtils {
         return date == null ? 0 : date.getTime();
     }
 
-    /** Seconds of a server time text, 0 if it does not parse. */
+    /** Milliseconds of a server time text, as the pages that show these times read them; 0 if it does not parse. */
     public static long parseTime(String serverTime) {
-        return parseTimeMillis(serverTime) / 1000;
+        return parseTimeMillis(serverTime);
     }
 
     public static long parseMessageTime(String serverTime) {

@@ -63,6 +63,7 @@ public class CommonMessageListActivityTest {
         idleUntil(() -> list.getCount() == 3);
         View first = list.getAdapter().getView(1, null, list);
         assertEquals("New features", ((TextView) first.findViewById(R.id.txtMessageTitle)).getText().toString());
+        assertEquals("26/12/02 10:00:00", ((TextView) first.findViewById(R.id.txtMessageTime)).getText().toString());
 
         list.performItemClick(first, 1, list.getItemIdAtPosition(1));
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
@@ -71,6 +72,7 @@ public class CommonMessageListActivityTest {
             TextView content = detail.findViewById(R.id.message_content);
             return content != null && "Sharing now works for groups".contentEquals(content.getText());
         });
+        assertEquals("2026/12/02 10:00:00", ((TextView) detail.findViewById(R.id.message_time)).getText().toString());
         assertTrue(cloud.server.systemMessageRead(latest, ACCOUNT));
     }
 
