@@ -712,10 +712,11 @@ public class CloudServer {
                 config.addProperty("pushType", 0);
                 return ok(config);
             case "common.service.GetH5Url":
-                // The app's web pages (device sharing...) are on the stand-in's own host; it keeps
-                // no page versions (GetH5Pages answers none either).
+                // The app's web pages (device sharing...) are on the stand-in's own host, given
+                // without a scheme as the app puts its own in front; it keeps no page versions
+                // (GetH5Pages answers none either).
                 JsonObject h5 = new JsonObject();
-                h5.addProperty("url", "http://" + getHostPort());
+                h5.addProperty("url", getHostPort());
                 h5.add("pages", new JsonArray());
                 return ok(h5);
             case "common.service.QueryUpgradeInfo":

@@ -12,6 +12,8 @@ import com.mm.android.flutterproxy.FlutterInit;
 import com.mm.android.flutterproxy.LorexFlutterAct;
 import com.mm.android.flutterproxy.stack.FlutterManager;
 import com.mm.android.mobilecommon.base.BaseApplication;
+import com.mm.android.mobilecommon.utils.PrefsStore;
+import com.mm.android.ralbera.MainActivity;
 import com.mm.android.mobilecommon.startup.task.BaseInitTask;
 import com.mm.android.mobilecommon.utils.WebUrls;
 import com.mm.android.ralbera.R;
@@ -32,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+
+import app.api.config.ServiceProviders;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -151,6 +155,25 @@ public class MeTabFragmentTest {
 
         assertEquals(AccountInfoActivity.class.getName(), nativePageFor(settings, "/account/Information"));
         assertEquals(AccountPasswordActivity.class.getName(), nativePageFor(settings, "/account/security"));
+    }
+
+    @Test
+    public void googleAssistantOpensItsGuideOnTheAppsWebHost() throws Exception {
+        // The main page's device list asks the cloud for the host of the app's web pages and keeps it.
+        appStart();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        PrefsStore prefs = PrefsStore.getInstance(RuntimeEnvironment.getApplication());
+        CloudStandIn.idleUntil(() -> !prefs.getString3("H5URL").isEmpty());
+        // The next start of the app builds its web pages on the kept host.
+        ServiceProviders.getWebViewUrlProvider().init(RuntimeEnvironment.getApplication());
+
+        FragmentActivity host = openMeTab();
+        host.findViewById(R.id.me_google_assistant).performClick();
+        CommonWebViewActivity web = Robolectric.buildActivity(CommonWebViewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+
+        String url = shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://" + cloud.server.getHostPort() + "/webFront/"));
+        assertTrue(url, url.contains("/guide_google.html?"));
     }
 
     /** The native page the Flutter page's row asks for, as the bridge starts it. */

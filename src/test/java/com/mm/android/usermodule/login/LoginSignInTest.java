@@ -82,7 +82,7 @@ public class LoginSignInTest {
         // Its device list asks for the host of the app's web pages (device sharing) and keeps it.
         PrefsStore prefs = PrefsStore.getInstance(RuntimeEnvironment.getApplication());
         CloudStandIn.idleUntil(() -> !prefs.getString3("H5URL").isEmpty());
-        assertEquals("http://" + cloud.server.getHostPort(), prefs.getString3("H5URL"));
+        assertEquals(cloud.server.getHostPort(), prefs.getString3("H5URL"));
     }
 
     @Test
