@@ -200,6 +200,11 @@ public class RecordProvider implements IRecord {
                     // queryRecords receives an empty list to fill; its return value is what gets
                     // posted.
                     List<RecordInfo> result = query.queryRecords(searchParams, files);
+                    // A camera that keeps its recordings in the cloud has none on the device: the
+                    // cloud's recordings of the same span answer (begin, end and count as set).
+                    if (result == null || result.isEmpty()) {
+                        result = ServiceProviders.getSaasProvider().getRecordsByQuery(searchParams, 30000);
+                    }
                     if (null != handler) {
                         handler.obtainMessage(1, result).sendToTarget();
                     }

@@ -1,12 +1,27 @@
 package com.mm.android.playmodule.fragment;
 
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.firebase.messaging.RemoteMessage;
 import com.lorreno.videoview.LCVideoView;
 import com.lorreno.videoview.PlayState;
+import com.lorreno.videoview.command.CloudRecordCamera;
 import com.mm.android.mobilecommon.base.BaseApplication;
 import com.mm.android.mobilecommon.entity.message.UniAlarmMessageInfo;
 import com.mm.android.playmodule.MediaPlayActivity;
+import com.mm.android.playmodule.MediaPlaybackActivity;
 import com.mm.android.playmodule.PlayerStandIn;
+import com.mm.android.ralbera.AlarmNotificationTrampoline;
+import com.mm.android.ralbera.MainActivity;
+import com.mm.android.ralbera.R;
+import com.mm.android.ralbera.me.MeTabFragmentTest;
+import com.mm.android.ralbera.message.PushDispatcherActivity;
+import com.mm.android.ralbera.services.ReceivePushMsgService;
+import com.mm.android.ralbera.share.ForegroundMonitor;
 import com.mm.android.usermodule.CloudStandIn;
 
 import org.junit.After;
@@ -18,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -69,5 +85,38 @@ public class AlarmMessagePlaybackTest {
         CloudStandIn.idleUntil(() -> video.getPlayState(video.getSelectedWinID()) == PlayState.PLAYING);
 
         assertTrue(page.currentFragment instanceof MediaAlarmMessagePlaybackFragment);
+    }
+
+    @Test
+    public void aPushedAlarmTappedOpensTheCloudRecordingOfItsTime() throws Exception {
+        SimpleDateFormat text = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        long now = System.currentTimeMillis() / 1000 * 1000;
+        // The camera keeps its recordings in the cloud only.
+        long recordId = env.cloud.server.addCloudRecord(PlayerStandIn.SN, "0", "human", text.format(new Date(now - 20000)), text.format(new Date(now + 40000)));
+        long alarmId = env.cloud.server.addAlarmMessage(PlayerStandIn.SN, "0", "humanAlarm", "Person at the door", text.format(new Date(now)));
+        String payload = "{\"messageID\":\"" + alarmId + "\",\"did\":\"" + PlayerStandIn.SN + "\",\"cid\":\"0\",\"msgType\":\"humanAlarm\","
+                + "\"time\":\"" + now / 1000 + "\",\"dname\":\"Door\",\"cname\":\"Camera\"}";
+        // No page of the app is shown: earlier tests' pages are never stopped, so their count is cleared.
+        Field shown = ForegroundMonitor.class.getDeclaredField("started");
+        shown.setAccessible(true);
+        shown.setBoolean(null, false);
+        Robolectric.setupService(ReceivePushMsgService.class)
+                .onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com").setCollapseKey(payload).build());
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        CloudStandIn.idleUntil(() -> shadowOf(manager).size() == 1);
+
+        // Tapped: the trampoline, the dispatcher and the main page hand the alarm on to its playback.
+        Intent tap = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        Activity trampoline = Robolectric.buildActivity(AlarmNotificationTrampoline.class, tap).setup().get();
+        Activity dispatcher = Robolectric.buildActivity(PushDispatcherActivity.class, shadowOf(trampoline).getNextStartedActivity()).setup().get();
+        MeTabFragmentTest.appStart();
+        CloudStandIn.idleUntil(() -> shadowOf(dispatcher).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(MainActivity.class, shadowOf(dispatcher).getNextStartedActivity()).setup();
+        CloudStandIn.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        MediaPlaybackActivity page = Robolectric.buildActivity(MediaPlaybackActivity.class, PlayerStandIn.nextStarted()).setup().get();
+        LCVideoView video = ((MediaPlayBaseFragment) page.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).getVideoView();
+        CloudStandIn.idleUntil(() -> video.getWindowSource(video.getSelectedWinID()) != null);
+
+        assertEquals(recordId, ((CloudRecordCamera) video.getWindowSource(video.getSelectedWinID())).getStartTime());
     }
 }
