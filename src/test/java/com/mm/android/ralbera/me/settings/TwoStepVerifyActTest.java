@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import com.mm.android.flutterproxy.LorexFlutterAct;
 import com.mm.android.mobilecommon.base.BaseApplication;
+import com.mm.android.mobilecommon.entity.TwoVerifyStatusInfo;
 import com.mm.android.ralbera.MainActivity;
 import com.mm.android.ralbera.R;
 import com.mm.android.usermodule.CloudStandIn;
@@ -23,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Map;
+
+import app.api.config.ServiceProviders;
 
 import static com.mm.android.ralbera.me.MeTabFragmentTest.click;
 import static com.mm.android.ralbera.me.MeTabFragmentTest.dart;
@@ -45,6 +48,8 @@ public class TwoStepVerifyActTest {
         cloud = CloudStandIn.start();
         cloud.register(ACCOUNT, PASSWORD);
         UserAccountManager.getInstance().loginWithLocation(ACCOUNT, PASSWORD, 0, 0, true, false);
+        // What the sign-in page keeps of the cloud's answer (UserLoginActivity.checkTwoVerifyState): off.
+        ServiceProviders.getAccountProvider().saveTwoVerifyStatus(new TwoVerifyStatusInfo());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
