@@ -69,6 +69,8 @@ public final class CloudStandIn {
         FileCacheHolder.init(RuntimeEnvironment.getApplication());
         // Each test starts signed out, as a new install: the app's singletons outlive a test.
         ServiceProviders.getAccountProvider().logout();
+        // Nor does it hold the alarms an earlier test's stand-in listed (the new one gives their ids again).
+        com.mm.android.messagemodule.provider.MessageManager.getInstance().clearAllCaches();
         PrefsStore prefs = PrefsStore.getInstance(RuntimeEnvironment.getApplication());
         prefs.putBoolean(AppConstant.ToolLaunchKeys.IS_START_RALBERA_FROM_TOOL, true);
         prefs.putString(AppConstant.ToolLaunchKeys.RALBERA_LAUNCH_SERVER_ADDRESS, server.getHostPort());
