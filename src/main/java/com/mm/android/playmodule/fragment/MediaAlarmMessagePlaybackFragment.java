@@ -366,8 +366,9 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
         super.onClick2(windowId);
     }
 
+    /** The record's camera is in the window (LCVideoView reports ADD_CAMERA_SUCCESS here). */
     @Override
-    public void onDoubleClick(int windowId) {
+    public void onBufferStart(int windowId) {
         updatePlayerState(videoView.getWindowSource(windowId));
     }
 

@@ -118,5 +118,6 @@ public class AlarmMessagePlaybackTest {
         CloudStandIn.idleUntil(() -> video.getWindowSource(video.getSelectedWinID()) != null);
 
         assertEquals(recordId, ((CloudRecordCamera) video.getWindowSource(video.getSelectedWinID())).getStartTime());
+        CloudStandIn.idleUntil(() -> video.getPlayState(video.getSelectedWinID()) == PlayState.PLAYING);
     }
 }
