@@ -131,6 +131,24 @@ public class ApProvider implements IAP {
     }
 
     @Override
+    public void upgradeDevice(final String deviceId, final String apId, final String packageUrl, final Handler resultHandler) {
+        RxSchedulerUtils.runInBackground(new Observable.OnSubscribe<Boolean>() {
+
+            @Override
+            public void call(Subscriber<? super Boolean> subscriber) {
+                try {
+                    // setDeviceOwnerName sends ExecuteApUpgrade, the accessory upgrade.
+                    Boolean isSucess = ServiceProviders.getSaasProvider().setDeviceOwnerName(deviceId, apId, packageUrl, 15000);
+                    resultHandler.obtainMessage(1, isSucess).sendToTarget();
+                } catch (BusinessException e) {
+                    e.printStackTrace();
+                    resultHandler.obtainMessage(2, e.errorCode, e.expandCode, e.errorDescription).sendToTarget();
+                }
+            }
+        });
+    }
+
+    @Override
     public void setApName(final String deviceId, final String apId, final String apName, final Handler resultHandler) {
         RxSchedulerUtils.runInBackground(new Observable.OnSubscribe<Boolean>() {
 

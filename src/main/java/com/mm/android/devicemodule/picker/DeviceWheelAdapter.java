@@ -2,14 +2,14 @@ package com.mm.android.devicemodule.picker;
 
 import android.content.Context;
 
-import com.mm.android.devicemodule.devicemanager.entity.DeviceInfo;
+import com.mm.android.mobilecommon.entity.device.DHDevice;
 
 import java.util.List;
 
 /**
  * 设备选单适配器
  */
-public class DeviceWheelAdapter extends ListWheelAdapter<DeviceInfo> {
+public class DeviceWheelAdapter extends ListWheelAdapter<DHDevice> {
 	
 	/**
 	 * Constructor
@@ -19,7 +19,7 @@ public class DeviceWheelAdapter extends ListWheelAdapter<DeviceInfo> {
 	 * @param devices
 	 *            the devices
 	 */
-	public DeviceWheelAdapter(Context context, List<DeviceInfo> devices) {
+	public DeviceWheelAdapter(Context context, List<DHDevice> devices) {
 	    super(context, devices);
 	}
 
@@ -27,7 +27,7 @@ public class DeviceWheelAdapter extends ListWheelAdapter<DeviceInfo> {
 	protected CharSequence getItemText(int index) {
 		// Shows the device name. An out-of-range index gives null, because getItem returns null
 		// for it.
-		DeviceInfo device = getItem(index);
+		DHDevice device = getItem(index);
 		if (device != null) {
 			return device.getName();
 		}

@@ -43,6 +43,11 @@ public interface IAP extends IBaseProvider {
 
     void getApStatus(String appCode, String apName, Handler handler);
 
+    /**
+     * Starts the firmware upgrade of the accessory apId of the device deviceId from packageUrl.
+     */
+    void upgradeDevice(String deviceId, String apId, String packageUrl, Handler handler);
+
     void setApName(String appCode, String apName, String newName, Handler handler);
 
     /**

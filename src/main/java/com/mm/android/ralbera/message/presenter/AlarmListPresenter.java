@@ -59,7 +59,7 @@ public class AlarmListPresenter implements CommonTitle.OnTitleClickListener,
     public void deleteAlarm() {
         view.onRefresh();
         alarmHandler = new AlarmHandler(this);
-        ServiceProviders.getAlarmMessageProvider().getAccessoryAlarmPictures(alarmMessage.getAccessoryGatewayId(),
+        ServiceProviders.getAlarmMessageProvider().loadAlarmMessages(alarmMessage.getAccessoryGatewayId(),
                 alarmMessage.getAlarmDeviceId(), alarmMessage.getAlarmMessageId(), alarmHandler);
     }
 
@@ -91,9 +91,9 @@ public class AlarmListPresenter implements CommonTitle.OnTitleClickListener,
                 // The handler keeps the view only weakly, so an outstanding request does not hold
                 // it.
                 deviceHandler = new ProgressHandler(view);
-                // Passing false to setSoundLightAlarm turns the gateway's sound-and-light alarm
+                // Passing false to setDeviceAlarmSound turns the gateway's sound-and-light alarm
                 // off.
-                ServiceProviders.getApProvider().setSoundLightAlarm(alarmMessage.getAccessoryGatewayId(),
+                ServiceProviders.getDhDeviceNetProvider().setDeviceAlarmSound(alarmMessage.getAccessoryGatewayId(),
                         "", "alarm", false, deviceHandler);
                 break;
             default:

@@ -129,7 +129,7 @@ public class UpgradePresenter extends BaseSubscriptionHandler implements LCDialo
             @Override
             public void run() {
                 if (polling) {
-                    ServiceProviders.getApProvider().getUpgradeStatus(deviceId, deviceSn, statusCallback);
+                    ServiceProviders.getApProvider().getApStatus(deviceId, deviceSn, statusCallback);
                 }
             }
         }, 0, 2000);

@@ -42,7 +42,7 @@ public class PushTimePresenter extends BaseSubscriptionHandler implements Common
             view.showToastInfo(R.string.message_pushconfig_timesettip);
             return;
         }
-        ServiceProviders.getPushConfigProvider().setPushTime(ServiceProviders.getPushConfigProvider().getPushToken(), timeRule, new MessageCallback() {
+        ServiceProviders.getPushConfigProvider().setPushEnabled(ServiceProviders.getPushConfigProvider().getPushStatus(), timeRule, new MessageCallback() {
             @Override
             public void handle(Message message) {
                 if (null == context) {
