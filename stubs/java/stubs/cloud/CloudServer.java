@@ -178,6 +178,8 @@ public class CloudServer {
         /** "channel|type" -> "on"/"off", written by AbilityEnableConfig. */
         final Map<String, String> abilities = new HashMap<>();
         final Map<String, String> channels = new TreeMap<>();
+        /** channel -> the model of the camera a hub paired as that channel (a device's own channel has the device's model). */
+        final Map<String, String> channelModels = new HashMap<>();
         /** channel -> cover picture ChannelPicModify sent (picType, pictureData). */
         final Map<String, JsonObject> covers = new HashMap<>();
         /** channel -> PTZ collections (presets) by name: name, pic, stayTime, in the order set. */
@@ -499,12 +501,13 @@ public class CloudServer {
 
     /**
      * A camera is paired to the bound hub (the hub's pairing button): the hub reports it to the
-     * cloud as its next channel, under the given name. Returns the channel id.
+     * cloud as its next channel, under the given name and the camera's model. Returns the channel id.
      */
-    public synchronized String hubPairsCamera(String hubId, String cameraName) {
+    public synchronized String hubPairsCamera(String hubId, String cameraName, String model) {
         Device hub = devices.get(hubId);
         String channelId = String.valueOf(hub.channels.size());
         hub.channels.put(channelId, cameraName);
+        hub.channelModels.put(channelId, model);
         return channelId;
     }
 
@@ -1569,6 +1572,7 @@ public class CloudServer {
             JsonObject ch = new JsonObject();
             ch.addProperty("channelId", c.getKey());
             ch.addProperty("channelName", c.getValue());
+            ch.addProperty("deviceModel", d.channelModels.getOrDefault(c.getKey(), d.model));
             ch.addProperty("ability", d.channelAbility);
             // The account's own snooze of the channel's pushes (SetUserDevChnSnooze), on until set.
             JsonObject snooze = me.settings.get("snooze|" + d.deviceId + "|" + c.getKey() + "|");

@@ -1,6 +1,7 @@
 package com.mm.android.adddevices.activity;
 
 import android.content.Intent;
+import android.widget.TextView;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -109,7 +110,7 @@ public class HubCameraPairTest {
         click(R.id.next);
         waitFor(HubApGuideTwoFragment.class);
         // The user presses the hub's and the camera's pairing buttons: the hub reports the camera.
-        String channel = cloud.server.hubPairsCamera(HUB, "");
+        String channel = cloud.server.hubPairsCamera(HUB, "", "IPC-B1");
         click(R.id.next);
         waitFor(ApPairingFragment.class);
         waitFor(HubAddCameraSuccessFragment.class);
@@ -121,5 +122,7 @@ public class HubCameraPairTest {
         waitFor(DoorbellVideoFragment.class);
         click(R.id.tvReadComplete);
         waitFor(TimeZoneFragment.class);
+        // The name offered is the paired camera's model and its channel.
+        CloudStandIn.idleUntil(() -> ("IPC-B1-" + channel).equals(((TextView) top().getView().findViewById(R.id.et_dev_name)).getText().toString()));
     }
 }
