@@ -1483,7 +1483,10 @@ public class CloudServer {
         d.username = str(data, "deviceUsername");
         d.password = str(data, "devicePassword");
         d.bindId = nextBindId++;
-        d.channels.put("0", deviceId);
+        // A hub has no video of its own: its channels are the cameras it pairs (hubPairsCamera).
+        if (!"Hub".equals(d.catalog)) {
+            d.channels.put("0", deviceId);
+        }
         devices.put(deviceId, d);
         JsonObject out = new JsonObject();
         out.addProperty("deviceName", d.name);

@@ -59,6 +59,10 @@ public final class DeviceStandIn {
         UserAccountManager.getInstance().loginWithLocation(ACCOUNT, PASSWORD, 0, 0, true, false);
         ServiceProviders.getSaasProvider().requestAddCloudDevice("", DEVICE_ID, "admin", "pass1234", "", "", false, 10000);
         ServiceProviders.getSaasProvider().modifyDeviceName(DEVICE_ID, null, DEVICE_NAME, 10000);
+        if ("Hub".equals(family)) {
+            // A hub's camera is one it has paired, its channel 0.
+            cloud.server.hubPairsCamera(DEVICE_ID, DEVICE_ID, "IPC-B1");
+        }
         if (!ServiceProviders.getImageLoader().isInited()) {
             ServiceProviders.getImageLoader().init(ImageLoaderConfig.builder(RuntimeEnvironment.getApplication()).build());
         }

@@ -16,7 +16,6 @@ import com.mm.android.adddevices.fragment.HubAddCameraSuccessFragment;
 import com.mm.android.adddevices.fragment.HubApGuideFragment;
 import com.mm.android.adddevices.fragment.HubApGuideTwoFragment;
 import com.mm.android.adddevices.fragment.HubCameraGuideFragment;
-import com.mm.android.adddevices.fragment.HubCameraListFragment;
 import com.mm.android.adddevices.fragment.HubCameraSensorSelectFragment;
 import com.mm.android.adddevices.fragment.TimeZoneFragment;
 import com.mm.android.devicemodule.device.model.DeviceListManager;
@@ -99,9 +98,8 @@ public class HubCameraPairTest {
 
         waitFor(HubCameraSensorSelectFragment.class);
         click(R.id.wire_free_sensor_cl);
+        // A hub with no camera yet goes straight to the first camera's guide.
         click(R.id.add_setup_sensor_tv);
-        waitFor(HubCameraListFragment.class);
-        click(R.id.recycler_list_third_text);
         waitFor(DoorbellOldVideoFragment.class);
         click(R.id.video_next);
         waitFor(HubCameraGuideFragment.class);
@@ -115,7 +113,7 @@ public class HubCameraPairTest {
         waitFor(ApPairingFragment.class);
         waitFor(HubAddCameraSuccessFragment.class);
 
-        assertEquals(2, ServiceProviders.getDeviceCacheManager().getDevice(HUB).getChannels().size());
+        assertEquals(1, ServiceProviders.getDeviceCacheManager().getDevice(HUB).getChannels().size());
         assertEquals(channel, String.valueOf(AddDeviceCache.instance().getDeviceInfo().getChannelId()));
         // Next shows how to mount the camera, then the step where the user names it.
         click(R.id.tv_next);
