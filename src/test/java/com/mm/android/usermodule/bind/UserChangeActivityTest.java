@@ -65,6 +65,8 @@ public class UserChangeActivityTest {
         CloudStandIn.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         AccountInfoActivity info = Robolectric.buildActivity(AccountInfoActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        // An account with the phone row has no country row.
+        assertEquals(View.GONE, info.findViewById(R.id.country_layout).getVisibility());
         info.findViewById(R.id.phone_action_text).performClick();
         ShadowActivity.IntentForResult started = shadowOf(info).getNextStartedActivityForResult();
         UserChangeActivity page = Robolectric.buildActivity(UserChangeActivity.class, started.intent).setup().get();
