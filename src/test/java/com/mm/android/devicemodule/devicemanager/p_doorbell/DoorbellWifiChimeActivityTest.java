@@ -36,6 +36,10 @@ public class DoorbellWifiChimeActivityTest {
     @Before
     public void setUp() throws Exception {
         stand = DeviceStandIn.start("CH-W1", "Chime");
+    }
+
+    /** A Wi-Fi chime bound to the account under a name. */
+    private void addChime() throws Exception {
         stand.cloud.server.registerDevice(CHIME_ID, "ACCHM1", "Chime", "Chime", 2);
         stand.cloud.server.deviceOnline(CHIME_ID);
         ServiceProviders.getSaasProvider().requestAddCloudDevice("", CHIME_ID, "admin", "pass1234", "", "", false, 10000);
@@ -47,19 +51,27 @@ public class DoorbellWifiChimeActivityTest {
         stand.stop();
     }
 
-    /** The Wi-Fi chime page, once it lists the chime. */
-    private static DoorbellWifiChimeActivity<?> openPage() throws Exception {
+    /** The Wi-Fi chime page, once it shows text (the chime's name, or the word for none). */
+    private static DoorbellWifiChimeActivity<?> openPage(String text) throws Exception {
         DeviceSettingActivity settings = DeviceStandIn.openSettings(DeviceStandIn.DEVICE_NAME);
         DoorbellChimeActivity<?> chimes = DeviceStandIn.openRow(settings, settings.getString(R.string.doorbell_chme_settings), DoorbellChimeActivity.class);
         chimes.findViewById(R.id.item_other).performClick();
         DoorbellWifiChimeActivity<?> page = DeviceStandIn.next(chimes, DoorbellWifiChimeActivity.class);
-        CloudStandIn.idleUntil(() -> texts(page.getWindow().getDecorView()).contains(CHIME_NAME));
+        CloudStandIn.idleUntil(() -> texts(page.getWindow().getDecorView()).contains(text));
         return page;
     }
 
     @Test
+    public void withNoWifiChimeThePageSaysSo() throws Exception {
+        DoorbellWifiChimeActivity<?> page = openPage(BaseApplication.getInstance().getString(R.string.doorbell_wifi_chime_empty));
+
+        assertEquals(View.GONE, page.findViewById(R.id.chime_list).getVisibility());
+    }
+
+    @Test
     public void chimeChosenIsLinkedAndShownCheckedOnReopening() throws Exception {
-        DoorbellWifiChimeActivity<?> page = openPage();
+        addChime();
+        DoorbellWifiChimeActivity<?> page = openPage(CHIME_NAME);
         DeviceStandIn.clickText(page.getWindow().getDecorView(), CHIME_NAME);
         page.findViewById(R.id.title_right).performClick();
         // The page closes once the cloud has the link.
@@ -69,7 +81,7 @@ public class DoorbellWifiChimeActivityTest {
         assertEquals(1, links.size());
         assertEquals(DeviceStandIn.DEVICE_ID, links.get(0).getDoorbellId());
         assertEquals(CHIME_ID, links.get(0).getChimeName());
-        View row = DeviceStandIn.find(openPage().getWindow().getDecorView(), CHIME_NAME);
+        View row = DeviceStandIn.find(openPage(CHIME_NAME).getWindow().getDecorView(), CHIME_NAME);
         assertTrue(((View) row.getParent()).findViewById(R.id.device_check).isSelected());
     }
 }

@@ -81,7 +81,7 @@ public class SchedulePlanActivityTest {
         SchedulePlanActivity plan = openPlan();
         DeviceStandIn.clickText(plan.getWindow().getDecorView(), "Monday");
         VideosPlanSettingActivity day = DeviceStandIn.next(plan, VideosPlanSettingActivity.class);
-        day.findViewById(R.id.plan_add_time_slice).performClick();
+        DeviceStandIn.clickText(day.getWindow().getDecorView(), day.getString(R.string.plan_add_time_slice));
         // A new slice covers the whole day; the user takes it as offered.
         AddModifyVideosPlanActivity add = DeviceStandIn.next(day, AddModifyVideosPlanActivity.class);
         add.findViewById(R.id.title_left).performClick();
