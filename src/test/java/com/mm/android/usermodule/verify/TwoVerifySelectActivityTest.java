@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.mm.android.mobilecommon.base.BaseApplication;
 import com.mm.android.mobilecommon.entity.TwoVerifyStatusInfo;
@@ -59,7 +60,9 @@ public class TwoVerifySelectActivityTest {
         Activity main = Robolectric.buildActivity(Activity.class).setup().get();
         VerifyMethodPopup offer = new VerifyMethodPopup(main);
         offer.setOnMethodSelectedListener(id -> { });
-        offer.getContentView().findViewById(R.id.method_popup_option_two).performClick();
+        TextView turnOn = offer.getContentView().findViewById(R.id.method_popup_option_two);
+        assertEquals("Turn on", turnOn.getText().toString());
+        turnOn.performClick();
         TwoVerifySelectActivity select = Robolectric.buildActivity(TwoVerifySelectActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         select.findViewById(R.id.email_layout).performClick();
         select.findViewById(R.id.next_button).performClick();

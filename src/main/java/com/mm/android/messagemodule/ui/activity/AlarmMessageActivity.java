@@ -258,8 +258,10 @@ public class AlarmMessageActivity extends BaseFragmentActivity implements View.O
         if (editMode) {
             cancelButton.setBackgroundResource(R.drawable.common_selector_editbtn_selectall);
             cancelButton.setSelected(select);
+            cancelButton.setText(select ? R.string.edit_left_text_active : R.string.edit_left_text);
         } else {
             cancelButton.setBackgroundResource(R.drawable.common_selector_back_btn);
+            cancelButton.setText(R.string.common_return);
         }
     }
 
@@ -268,6 +270,7 @@ public class AlarmMessageActivity extends BaseFragmentActivity implements View.O
             return;
         }
         editButton.setBackgroundResource(editMode ? R.drawable.common_selector_over_btn : R.drawable.common_selector_editor_btn);
+        editButton.setText(editMode ? R.string.common_done : R.string.mode_select_custom_edit);
     }
 
     /**

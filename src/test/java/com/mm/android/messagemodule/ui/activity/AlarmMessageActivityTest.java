@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.daimajia.swipe.SwipeLayout;
@@ -105,6 +106,7 @@ public class AlarmMessageActivityTest {
         ListView linked = page.findViewById(R.id.linkage_list);
         idleUntil(() -> linked.getAdapter() != null && linked.getAdapter().getCount() == 1);
         assertEquals(camera, ((UniLinkageMessageInfo) linked.getAdapter().getItem(0)).getId());
+        assertEquals("Watch live", ((TextView) linked.getAdapter().getView(0, null, linked).findViewById(R.id.btnClose)).getText().toString());
     }
 
     private static ListView openAlarmList() throws InterruptedException {
