@@ -136,6 +136,7 @@ public class AddDevActivityTest {
         click(R.id.next);
         CloudStandIn.idleUntil(() -> top().getView().findViewById(R.id.idDeviceInitCb) != null);
         ((CheckBox) top().getView().findViewById(R.id.idDeviceInitCb)).setChecked(true);
+        assertEquals("Next", ((TextView) top().getView().findViewById(R.id.idWiredNextButton)).getText().toString());
         click(R.id.idWiredNextButton);
         waitFor(DeviceEditFragment.class);
         // The cabled device has reported to the cloud meanwhile.
@@ -220,6 +221,7 @@ public class AddDevActivityTest {
         type(R.id.sn_edit, wifiSerial);
         click(R.id.next);
         CloudStandIn.idleUntil(() -> top().getView().findViewById(R.id.idNextButton) != null);
+        assertEquals("Next", ((TextView) top().getView().findViewById(R.id.idNextButton)).getText().toString());
         click(R.id.idNextButton);
         type(R.id.wifi_pwd_edit, "wifi-secret");
         click(R.id.setwifi_next_btn);

@@ -118,6 +118,7 @@ public class HubCameraPairTest {
         // Next shows how to mount the camera, then the step where the user names it.
         click(R.id.tv_next);
         waitFor(DoorbellVideoFragment.class);
+        assertEquals("Next", ((TextView) top().getView().findViewById(R.id.tvReadComplete)).getText().toString());
         click(R.id.tvReadComplete);
         waitFor(TimeZoneFragment.class);
         // The name offered is the paired camera's model and its channel.

@@ -2,6 +2,7 @@ package com.mm.android.playmodule.previewsetting;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.lorreno.videoview.LCVideoView;
 import com.lorreno.videoview.PlayState;
@@ -55,7 +56,9 @@ public class PreviewSettingActivityTest {
 
         // the whole picture, then save (the page closes a second after the cloud took it)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Select all", ((TextView) page.findViewById(R.id.motion_area_reset)).getText().toString());
         page.findViewById(R.id.motion_area_reset).performClick();
+        assertEquals("Save", ((TextView) page.findViewById(R.id.motion_area_undo)).getText().toString());
         page.findViewById(R.id.motion_area_undo).performClick();
         CloudStandIn.idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -490,7 +490,7 @@ public class MotionAreaSettingFragment<T extends PreviewImageContract.ImagePrese
         }
         else if(i == R.id.motion_area_undo)
         {
-            // Undo reloads the grid through the presenter rather than stepping back one edit.
+            // The save button: the presenter's loadImages sends the areas to the device.
             presenter3.loadImages();
         }
         else if(i == R.id.motion_area_clear)
@@ -500,7 +500,7 @@ public class MotionAreaSettingFragment<T extends PreviewImageContract.ImagePrese
         else if(i == R.id.motion_area_reset)
         {
             motionAreaView.resetAreas();
-            // A reset or clear can be undone, so undo is enabled.
+            // A reset or clear is a change to save, so save is enabled.
             ViewUtils2.setViewsEnabledWithAnimation(true, this.undoButton);
         }
         else if(i == R.id.motion_area_mode)
@@ -580,7 +580,7 @@ public class MotionAreaSettingFragment<T extends PreviewImageContract.ImagePrese
         rootView.findViewById(R.id.motion_area_back).setOnClickListener(this);
         undoButton = (TextView) rootView.findViewById(R.id.motion_area_undo);
         undoButton.setOnClickListener(this);
-        // Undo starts disabled and is enabled only by an edit, reset or clear.
+        // Save starts disabled and is enabled only by an edit, reset or clear.
         ViewUtils2.setViewsEnabledWithAnimation(false, undoButton);
         clearButton = (TextView) rootView.findViewById(R.id.motion_area_clear);
         clearButton.setOnClickListener(this);
