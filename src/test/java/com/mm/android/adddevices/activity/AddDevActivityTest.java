@@ -29,6 +29,7 @@ import com.mm.android.adddevices.fragment.doorbell.doorbell.DoorbellWiFiConfigFr
 import com.mm.android.adddevices.fragment.doorbell.doorbell.DoorbellWiFiDetailNewFragment;
 import com.mm.android.adddevices.helper.SeachDeviceService;
 import com.mm.android.adddevices.helper.WifiHelper;
+import com.mm.android.devicemodule.DeviceStandIn;
 import com.mm.android.devicemodule.devicemainpage.helper.DeviceMainPageHelper;
 import com.mm.android.logic.db.Device;
 import com.mm.android.mobilecommon.entity.ServerInfo;
@@ -121,6 +122,12 @@ public class AddDevActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Taps the word the user sees on the top page. */
+    private void clickText(String text) {
+        DeviceStandIn.clickText(top().getView(), text);
+        ShadowLooper.idleMainLooper();
+    }
+
     private void type(int id, String text) {
         ((EditText) top().getView().findViewById(id)).setText(text);
     }
@@ -148,7 +155,8 @@ public class AddDevActivityTest {
     public void typedSerialIsBoundToTheAccountWithItsName() throws Exception {
         enterSerialAndPassword(SERIAL, DEVICE_PASSWORD);
         waitFor(TimeZoneFragment.class);
-        type(R.id.et_dev_name, "Porch");
+        // The name suggestion the user taps.
+        clickText("Porch");
         click(R.id.tv_preview);
         CloudStandIn.idleUntil(add::isFinishing);
         CloudStandIn.idleUntil(() -> shadowOf(add).peekNextStartedActivity() != null);
@@ -198,7 +206,7 @@ public class AddDevActivityTest {
         cloud.server.deviceOnline(SERIAL);
         type(R.id.new_pwd, "Fresh#Pass9");
         type(R.id.confirm_pwd, "Fresh#Pass9");
-        click(R.id.sure);
+        clickText("Confirm");
         waitFor(TimeZoneFragment.class);
 
         assertEquals("Fresh#Pass9", camera.password);
@@ -222,7 +230,7 @@ public class AddDevActivityTest {
         CloudStandIn.idleUntil(() -> top().getView().findViewById(R.id.idNextButton) != null);
         click(R.id.idNextButton);
         type(R.id.wifi_pwd_edit, "wifi-secret");
-        click(R.id.setwifi_next_btn);
+        clickText("Next");
         waitFor(DeviceEditFragment.class);
         assertEquals("HomeNet", camera.ssid);
         assertEquals("wifi-secret", camera.wifiPassword);
@@ -252,7 +260,7 @@ public class AddDevActivityTest {
         type(R.id.sn_edit, serial);
         click(R.id.next);
         waitFor(DoorbellOpenHotFragment.class);
-        click(R.id.next_btn);
+        clickText("Next");
         waitFor(DoorbellConnectHotFragment.class);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         WifiInfo hotspot = wifiInfo(model + "-" + serial);
@@ -299,13 +307,13 @@ public class AddDevActivityTest {
         ShadowLooper.idleMainLooper();
         waitFor(DoorbellWiFiDetailNewFragment.class);
         type(R.id.wifi_pwd_et, "wifi-secret");
-        click(R.id.add_device_connect_wlan_bt);
+        clickText("Connect");
         waitFor(DoorbellConnectResultFragment.class);
         assertEquals("HomeNet", camera.ssid);
         assertEquals("wifi-secret", camera.wifiPassword);
         // On the home Wi-Fi now, the camera reports to the cloud.
         cloud.server.deviceOnline(apSerial);
-        click(R.id.connect_result_success);
+        clickText("The device is connected");
         CloudStandIn.idleUntil(() -> cloud.server.deviceOwner(apSerial) != null);
 
         assertEquals(ACCOUNT, cloud.server.deviceOwner(apSerial));

@@ -18,6 +18,7 @@ import com.mm.android.adddevices.fragment.HubApGuideTwoFragment;
 import com.mm.android.adddevices.fragment.HubCameraGuideFragment;
 import com.mm.android.adddevices.fragment.HubCameraSensorSelectFragment;
 import com.mm.android.adddevices.fragment.TimeZoneFragment;
+import com.mm.android.devicemodule.DeviceStandIn;
 import com.mm.android.devicemodule.device.model.DeviceListManager;
 import com.mm.android.devicemodule.devicemainpage.helper.DeviceMainPageHelper;
 import com.mm.android.mobilecommon.base.BaseApplication;
@@ -73,6 +74,13 @@ public class HubCameraPairTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Taps the word the user sees on the top page. */
+    private void clickText(String text) throws InterruptedException {
+        CloudStandIn.idleUntil(() -> top().getView() != null && DeviceStandIn.find(top().getView(), text) != null);
+        DeviceStandIn.clickText(top().getView(), text);
+        ShadowLooper.idleMainLooper();
+    }
+
     private void waitFor(Class<? extends Fragment> page) throws InterruptedException {
         CloudStandIn.idleUntil(() -> page.isInstance(top()));
     }
@@ -97,11 +105,11 @@ public class HubCameraPairTest {
         add = page.get();
 
         waitFor(HubCameraSensorSelectFragment.class);
-        click(R.id.wire_free_sensor_cl);
+        clickText("Wire-free camera");
         // A hub with no camera yet goes straight to the first camera's guide.
-        click(R.id.add_setup_sensor_tv);
+        clickText("Next");
         waitFor(DoorbellOldVideoFragment.class);
-        click(R.id.video_next);
+        clickText("Next");
         waitFor(HubCameraGuideFragment.class);
         click(R.id.next);
         waitFor(HubApGuideFragment.class);
@@ -116,9 +124,9 @@ public class HubCameraPairTest {
         assertEquals(1, ServiceProviders.getDeviceCacheManager().getDevice(HUB).getChannels().size());
         assertEquals(channel, String.valueOf(AddDeviceCache.instance().getDeviceInfo().getChannelId()));
         // Next shows how to mount the camera, then the step where the user names it.
-        click(R.id.tv_next);
+        clickText("Next");
         waitFor(DoorbellVideoFragment.class);
-        click(R.id.tvReadComplete);
+        clickText("Next");
         waitFor(TimeZoneFragment.class);
         // The name offered is the paired camera's model and its channel.
         CloudStandIn.idleUntil(() -> ("IPC-B1-" + channel).equals(((TextView) top().getView().findViewById(R.id.et_dev_name)).getText().toString()));

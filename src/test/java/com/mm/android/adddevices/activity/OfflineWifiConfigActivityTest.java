@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.company.NetSDK.DeviceTable;
 import com.mm.android.adddevices.fragment.DeviceEditFragment;
 import com.mm.android.adddevices.helper.SeachDeviceService;
+import com.mm.android.devicemodule.DeviceStandIn;
 import com.mm.android.mobilecommon.base.BaseApplication;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.ralbera.MainActivity;
@@ -105,7 +106,8 @@ public class OfflineWifiConfigActivityTest {
         CloudStandIn.idleUntil(() -> top(page) != null && top(page).getView() != null && top(page).getView().findViewById(R.id.idNextButton) != null);
         click(page, R.id.idNextButton);
         ((EditText) top(page).getView().findViewById(R.id.wifi_pwd_edit)).setText("wifi-secret");
-        click(page, R.id.setwifi_next_btn);
+        DeviceStandIn.clickText(top(page).getView(), "Next");
+        ShadowLooper.idleMainLooper();
         CloudStandIn.idleUntil(() -> top(page) instanceof DeviceEditFragment);
         // Back on the Wi-Fi, the camera reports to the cloud.
         cloud.server.deviceOnline(SERIAL);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.mm.android.adddevices.activity.AddDevActivity;
+import com.mm.android.devicemodule.DeviceStandIn;
 import com.mm.android.mobilecommon.base.BaseApplication;
 import com.mm.android.ralbera.R;
 import com.mm.android.usermodule.CloudStandIn;
@@ -46,7 +47,7 @@ public class WelcomeUserActivityTest {
         WelcomeUserActivity welcome = Robolectric.buildActivity(WelcomeUserActivity.class, intent).setup().get();
         assertEquals("Bo", ((TextView) welcome.findViewById(R.id.user_first_name)).getText().toString());
 
-        welcome.findViewById(R.id.set_up_first_device).performClick();
+        DeviceStandIn.clickText(welcome.getWindow().getDecorView(), "Set up your first device");
         // The route passes the app's interceptors on ARouter's own thread first.
         Intent[] next = new Intent[1];
         CloudStandIn.idleUntil(() -> next[0] != null || (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
