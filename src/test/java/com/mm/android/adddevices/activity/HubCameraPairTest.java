@@ -111,13 +111,13 @@ public class HubCameraPairTest {
         waitFor(DoorbellOldVideoFragment.class);
         clickText("Next");
         waitFor(HubCameraGuideFragment.class);
-        click(R.id.next);
+        clickText("Next");
         waitFor(HubApGuideFragment.class);
         click(R.id.next);
         waitFor(HubApGuideTwoFragment.class);
         // The user presses the hub's and the camera's pairing buttons: the hub reports the camera.
         String channel = cloud.server.hubPairsCamera(HUB, "", "IPC-B1");
-        click(R.id.next);
+        clickText("Next");
         waitFor(ApPairingFragment.class);
         waitFor(HubAddCameraSuccessFragment.class);
 
