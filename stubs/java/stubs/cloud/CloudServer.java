@@ -61,6 +61,7 @@ import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -3211,6 +3212,14 @@ public class CloudServer {
         for (int i = 2; i < row.length; i++) {
             if (!out.has(row[i])) {
                 out.add(row[i], new JsonArray());
+            }
+        }
+        if (row == MOTION && !out.has("row")) {
+            // The device's detection grid, 18 rows of 22 cells; none set until the app saves some.
+            out.addProperty("row", 18);
+            out.addProperty("column", 22);
+            if (!out.has("region")) {
+                out.addProperty("region", String.join(",", Collections.nCopies(18, "0")));
             }
         }
         if (row[1].equals("transfer.time.TimeGet") && !out.has("time")) {

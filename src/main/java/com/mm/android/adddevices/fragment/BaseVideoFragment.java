@@ -58,6 +58,7 @@ public abstract class BaseVideoFragment extends BaseAddDeviceFragment implements
         mLoading = getView().findViewById(R.id.pb_video_loading);
         mPlayImg = getView().findViewById(R.id.iv_video_play);
         mVideoCover = getView().findViewById(R.id.iv_video_cover);
+        getView().findViewById(R.id.btn_video_next).setOnClickListener(this);
         mVideoCover.setImageResource(R.drawable.video_cover);
         initVideoView();
         mPlayImg.setVisibility(View.VISIBLE);

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.adddevices.cache.AddDeviceCache;
 import com.mm.android.adddevices.fragment.ApPairingFragment;
+import com.mm.android.adddevices.fragment.doorbell.doorbell.DeviceResetFragment;
 import com.mm.android.adddevices.fragment.DoorbellOldVideoFragment;
 import com.mm.android.adddevices.fragment.DoorbellVideoFragment;
 import com.mm.android.adddevices.fragment.HubAddCameraSuccessFragment;
@@ -85,8 +86,8 @@ public class HubCameraPairTest {
         CloudStandIn.idleUntil(() -> page.isInstance(top()));
     }
 
-    @Test
-    public void cameraPairedToTheHubBecomesItsNewChannel() throws Exception {
+    /** From the hub's add-camera button to the first camera's guide, which shows how it is mounted. */
+    private void openFirstCameraGuide() throws Exception {
         cloud = CloudStandIn.start();
         cloud.register(ACCOUNT, PASSWORD);
         UserAccountManager.getInstance().loginWithLocation(ACCOUNT, PASSWORD, 0, 0, true, false);
@@ -109,6 +110,18 @@ public class HubCameraPairTest {
         // A hub with no camera yet goes straight to the first camera's guide.
         clickText("Next");
         waitFor(DoorbellOldVideoFragment.class);
+    }
+
+    @Test
+    public void aCameraWhoseLightDoesNotFlashIsToldHowToResetIt() throws Exception {
+        openFirstCameraGuide();
+        clickText("The light is not flashing?");
+        waitFor(DeviceResetFragment.class);
+    }
+
+    @Test
+    public void cameraPairedToTheHubBecomesItsNewChannel() throws Exception {
+        openFirstCameraGuide();
         clickText("Next");
         waitFor(HubCameraGuideFragment.class);
         clickText("Next");

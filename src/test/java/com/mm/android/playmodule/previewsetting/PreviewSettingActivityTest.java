@@ -56,6 +56,8 @@ public class PreviewSettingActivityTest {
 
         // the whole picture, then save (the page closes a second after the cloud took it)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the device's grid, with its buttons, over the playing picture
+        assertTrue(page.findViewById(R.id.motion_area_reset).isShown());
         assertEquals("Select all", ((TextView) page.findViewById(R.id.motion_area_reset)).getText().toString());
         page.findViewById(R.id.motion_area_reset).performClick();
         assertEquals("Save", ((TextView) page.findViewById(R.id.motion_area_undo)).getText().toString());
