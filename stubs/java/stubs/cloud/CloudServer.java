@@ -208,6 +208,23 @@ public class CloudServer {
         /** apId -> its shares by the friend's account (ApShareListSet). */
         final Map<String, Map<String, Share>> apShares = new HashMap<>();
         final Map<String, Share> shares = new LinkedHashMap<>();
+        /**
+         * The Wi-Fi networks it sees (SSID -> SSID, auth, intensity 0-5), first the router it was set
+         * up on (HOME_WIFI until it reports others), and the one it is on.
+         */
+        final Map<String, JsonObject> wifis = new LinkedHashMap<>(Map.of(HOME_WIFI, wifiNetwork(HOME_WIFI, "WPA2-PSK", 4)));
+        String wifi = HOME_WIFI;
+    }
+
+    /** The router every device is set up on until it reports another. */
+    static final String HOME_WIFI = "HomeNet";
+
+    static JsonObject wifiNetwork(String ssid, String auth, int intensity) {
+        JsonObject network = new JsonObject();
+        network.addProperty("SSID", ssid);
+        network.addProperty("auth", auth);
+        network.addProperty("intensity", intensity);
+        return network;
     }
 
     static class Alarm {
@@ -575,6 +592,11 @@ public class CloudServer {
         for (int i = 0; i < count; i++) {
             d.channels.putIfAbsent(String.valueOf(i), deviceId + "-" + i);
         }
+    }
+
+    /** Another Wi-Fi network the device sees (auth "OPEN" for one without a password, intensity 0-5). */
+    public synchronized void reportWifi(String deviceId, String ssid, String auth, int intensity) {
+        devices.get(deviceId).wifis.put(ssid, wifiNetwork(ssid, auth, intensity));
     }
 
     /** The memory card a device reports: its size and how much of it is used. */
@@ -1097,6 +1119,10 @@ public class CloudServer {
                 me.twoStep = str(data, "twoStepVerifyState");
                 me.twoStepAccount = !"on".equals(me.twoStep) ? "" : google ? "googleAuthenticatorAccount" : str(data, "account");
                 return ok(null);
+            case "transfer.wifi.WifiCurrentConnectionInfo":
+            case "transfer.wifi.WifiInfos":
+            case "transfer.wifi.WifiOperate":
+                return wifi(me, method.substring("transfer.wifi.".length()), data);
             case "transfer.upgrade.UpgradeExcute":
                 return upgradeExecute(me, data);
             case "transfer.upgrade.UpgradePercentGet":
@@ -3137,6 +3163,56 @@ public class CloudServer {
         JsonObject out = new JsonObject();
         out.add("deviceList", list);
         return ok(out);
+    }
+
+    // ---------------------------------------------------------------- Wi-Fi
+
+    /** Signal strength as the cloud words each intensity 0-5. */
+    private static final String[] SIGNAL = {"0%", "10%", "30%", "60%", "80%", "100%"};
+
+    /**
+     * The device's Wi-Fi: the network it is on, the networks it sees, and a switch to one of those
+     * ("on"), which it keeps.
+     */
+    private Answer wifi(Account me, String what, JsonObject data) {
+        Device d = devices.get(str(data, "deviceId"));
+        if (!canSee(me, d)) {
+            return fail(NOT_FOUND, "no such device");
+        }
+        JsonObject out = new JsonObject();
+        switch (what) {
+            case "WifiCurrentConnectionInfo": {
+                JsonObject on = d.wifis.get(d.wifi);
+                out.addProperty("SSID", d.wifi);
+                out.addProperty("linkEnable", true);
+                out.addProperty("intensity", on.get("intensity").getAsInt());
+                out.addProperty("sigStrength", SIGNAL[on.get("intensity").getAsInt()]);
+                // 2.4 GHz ("0" is 5 GHz)
+                out.addProperty("channel", "1");
+                return ok(out);
+            }
+            case "WifiInfos": {
+                JsonArray infos = new JsonArray();
+                for (JsonObject network : d.wifis.values()) {
+                    JsonObject info = network.deepCopy();
+                    info.addProperty("status", network.get("SSID").getAsString().equals(d.wifi) ? "connected" : "disconnected");
+                    infos.add(info);
+                }
+                out.addProperty("enable", "true");
+                out.add("infos", infos);
+                return ok(out);
+            }
+            default: {
+                String ssid = str(content(data), "SSID");
+                if (!d.wifis.containsKey(ssid)) {
+                    return fail(NOT_FOUND, "the device sees no such network");
+                }
+                if ("on".equals(str(content(data), "link"))) {
+                    d.wifi = ssid;
+                }
+                return ok(null);
+            }
+        }
     }
 
     // ---------------------------------------------------------------- settings
