@@ -61,11 +61,11 @@ public class DeviceBaseNetInfoFragment<T extends DataExportContract.DataExportPr
         rssiItem = root.findViewById(R.id.item_rssi);
         channelItem = root.findViewById(R.id.item_channel);
 
-        wifiNameItem.setTitle(R.string.device_manager_complete_ip);
-        wifiStatusItem.setTitle(R.string.device_manager_complete_channel_mode);
-        ipItem.setTitle(R.string.device_manager_ipv6_address);
-        gatewayItem.setTitle(R.string.device_manager_complete_inner_port);
-        macItem.setTitle(R.string.device_manager_complete_mac);
+        wifiNameItem.setTitle(R.string.device_net_info_mac);
+        wifiStatusItem.setTitle(R.string.device_net_info_ip);
+        ipItem.setTitle(R.string.device_net_info_model);
+        gatewayItem.setTitle(R.string.device_net_info_storage);
+        macItem.setTitle(R.string.device_net_info_sn);
 
         // These four rows use literal titles, not string resources, so they show the same text in
         // every locale.
