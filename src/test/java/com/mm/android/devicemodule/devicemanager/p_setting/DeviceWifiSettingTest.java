@@ -42,9 +42,8 @@ public class DeviceWifiSettingTest {
         stand.stop();
     }
 
-    /** The Wi-Fi page, with the extra the settings page's Wi-Fi row routes it, once it shows the network the device is on. */
-    private static DevWifiListActivity openWifi() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DevWifiListActivity.class).putExtra("device_id", DeviceStandIn.DEVICE_ID);
+    /** The Wi-Fi page, as the page started by intent shows it once it has the network the device is on. */
+    private static DevWifiListActivity openWifi(Intent intent) throws Exception {
         DevWifiListActivity wifi = Robolectric.buildActivity(DevWifiListActivity.class, intent).setup().get();
         CloudStandIn.idleUntil(() -> texts(wifi.getWindow().getDecorView()).contains(wifi.getString(R.string.device_settings_saved_network)));
         return wifi;
@@ -56,7 +55,11 @@ public class DeviceWifiSettingTest {
         // The row names the network the device is on.
         CloudStandIn.idleUntil(() -> texts(settings.getWindow().getDecorView()).contains("HomeNet"));
 
-        DevWifiListActivity wifi = openWifi();
+        // The row's route starts the page from the application, after ARouter's interceptors (off the main thread).
+        DeviceStandIn.clickText(settings.getWindow().getDecorView(), "HomeNet");
+        CloudStandIn.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        DevWifiListActivity wifi = openWifi(started);
         assertEquals("HomeNet", wifi.getWifiSsid());
         // Its router's signal (4 of 5) shows as full.
         ImageView signal = wifi.findViewById(R.id.device_settings_wifi_connected_len);
@@ -72,7 +75,7 @@ public class DeviceWifiSettingTest {
         CloudStandIn.idleUntil(() -> "Cafe".equals(wifi.getWifiSsid()));
         wifi.finish();
 
-        DevWifiListActivity again = openWifi();
+        DevWifiListActivity again = openWifi(started);
         assertEquals("Cafe", again.getWifiSsid());
         signal = again.findViewById(R.id.device_settings_wifi_connected_len);
         assertEquals(R.drawable.device_body_wifi_list_wifi1_n, shadowOf(signal.getDrawable()).getCreatedFromResId());
