@@ -45,6 +45,8 @@ public class CollectionPointSettingFragment extends BaseFragment implements Comm
     int channelIndex;
 
     private DisplayImageOptions imageOptions;
+    /** The answer of the delete under way: the task holds it only weakly (BusinessOnSubscribe), so the page keeps it. */
+    private MessageCallback deleteCallback;
 
     public static CollectionPointSettingFragment newInstance(Bundle bundle) {
         CollectionPointSettingFragment fragment = new CollectionPointSettingFragment();
@@ -221,7 +223,7 @@ public class CollectionPointSettingFragment extends BaseFragment implements Comm
         ArrayList<String> nameList = new ArrayList<>();
         nameList.add(bean.getName());
         ServiceProviders.getDeviceProvider().deleteCollectionPoints(deviceSnCode,
-                channelIndex, nameList, new MessageCallback() {
+                channelIndex, nameList, deleteCallback = new MessageCallback() {
                     @Override
                     public void handleMessage(Message msg) {
                         // The result can arrive after the fragment has been detached. It is then
@@ -295,7 +297,7 @@ public class CollectionPointSettingFragment extends BaseFragment implements Comm
             nameList.add(bean.getName());
         }
         ServiceProviders.getDeviceProvider().deleteCollectionPoints(deviceSnCode,
-                channelIndex, nameList, new MessageCallback() {
+                channelIndex, nameList, deleteCallback = new MessageCallback() {
                     @Override
                     public void handleMessage(Message msg) {
                         // This callback also requires the fragment to be visible. A result that

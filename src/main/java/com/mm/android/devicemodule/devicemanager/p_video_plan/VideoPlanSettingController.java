@@ -49,8 +49,8 @@ public class VideoPlanSettingController implements CommonTitle.OnTitleClickListe
     private final int channelCount;
     /**
      * what == 1 means success and is reported as SUCCESS_CODE; otherwise arg1 is passed on as the
-     * error code. lightSaveHandler and the handlers in saveDevicePlan and saveApGuardPlan follow
-     * the same rule.
+     * error code. Also saveDevicePlan's handler; lightSaveHandler and the handler in
+     * saveApGuardPlan follow the same rule.
      */
     private BaseMessageHandler deviceSaveHandler = new BaseMessageHandler() {
         @Override
@@ -299,19 +299,9 @@ public class VideoPlanSettingController implements CommonTitle.OnTitleClickListe
 
     private void saveDevicePlan() {
         List<TimeSlice> sliceList = view.getAllSlices();
-        BaseMessageHandler baseMessageHandler = new BaseMessageHandler() {
-            @Override
-            public void handleBusiness(Message msg) {
-                view.hideLoading();
-                if (msg.what == 1){
-                    view.onPlanSaved(VideoPlanPresenter.SUCCESS_CODE,slicesByPeriod);
-                }else {
-                    view.onPlanSaved(msg.arg1,slicesByPeriod);
-                }
-            }
-        };
-        // channelCount > 1 is passed as the multi-channel flag.
-        new DeviceModelImpl().setAlarmPlan(deviceId, channelId, channelCount > 1, sliceList, baseMessageHandler);
+        // channelCount > 1 is passed as the multi-channel flag. The task holds its handler only
+        // weakly (BusinessOnSubscribe), so it gets the controller's own, which outlives the request.
+        new DeviceModelImpl().setAlarmPlan(deviceId, channelId, channelCount > 1, sliceList, deviceSaveHandler);
     }
 
 
