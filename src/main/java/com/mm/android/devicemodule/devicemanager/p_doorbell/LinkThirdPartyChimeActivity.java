@@ -46,6 +46,8 @@ public class LinkThirdPartyChimeActivity extends BaseFragmentActivity implements
     private int selectedMode = 0;
     private int originalMode = 0;
     private DeviceModelImpl modeChooser;
+    /** The answer of the mode request under way: the task holds it only weakly (BusinessOnSubscribe), so the page keeps it. */
+    private MessageHandler modeHandler;
     /**
      * Set in onDestroy. The network callbacks check it so they skip UI work when a reply arrives
      * after the page is gone.
@@ -123,7 +125,7 @@ public class LinkThirdPartyChimeActivity extends BaseFragmentActivity implements
                     if (selectedMode == 0)
                         return;
                     showProgressDialog();
-                    modeChooser.setDeviceIntFlag(deviceId, channelId, selectedMode, new MessageHandler() {
+                    modeChooser.setDeviceIntFlag(deviceId, channelId, selectedMode, modeHandler = new MessageHandler() {
                         @Override
                         public void handleBusiness(Message msg) {
                             // On success obj is a Boolean. Only true gives the toast, the result
@@ -193,7 +195,7 @@ public class LinkThirdPartyChimeActivity extends BaseFragmentActivity implements
                 @Override
                 public void run() {
                     showProgressDialog();
-                    modeChooser.getDeviceModeValue(deviceId, channelId, new MessageHandler() {
+                    modeChooser.getDeviceModeValue(deviceId, channelId, modeHandler = new MessageHandler() {
                         @Override
                         public void handleBusiness(Message msg) {
                             if (isDestroyed) return;
