@@ -87,6 +87,14 @@ public class AlarmMessageActivityTest {
         ((SwipeLayout) readRow.findViewById(R.id.swipe_layout)).getChildAt(0).performClick();
         idleUntil(() -> cloud.server.alarmIds(DEVICE).isEmpty());
         idleUntil(() -> again.getCount() == 1);
+
+        // The filter bar names the filter in force and opens the filter page.
+        Activity page = (Activity) again.getContext();
+        assertEquals("All events", ((TextView) page.findViewById(R.id.eventType_text)).getText().toString());
+        // The bar drops a tap that comes soon after the last one; the user taps a second later.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        page.findViewById(R.id.eventType_layout).performClick();
+        idleUntil(() -> page.findViewById(R.id.confirm_button) != null && page.findViewById(R.id.confirm_button).isShown());
     }
 
     @Test
