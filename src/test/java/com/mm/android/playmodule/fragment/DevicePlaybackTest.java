@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorreno.videoview.LCVideoView;
 import com.lorreno.videoview.PlayState;
+import com.lorreno.videoview.command.DevRecordCamera;
+import com.mm.android.devicemodule.DeviceStandIn;
 import com.mm.android.devicemodule.devicemainpage.helper.DeviceMainPageHelper;
 import com.mm.android.mobilecommon.base.BaseApplication;
 import com.mm.android.mobilecommon.entity.RecordInfo;
@@ -58,6 +60,22 @@ public class DevicePlaybackTest {
     public void recordOfTodayIsListedAndPlays() throws Exception {
         MediaPlayActivity playback = openRecordOfToday();
         assertTrue(playback.currentFragment instanceof MediaDeviceRecordPlaybackFragment);
+    }
+
+    @Test
+    public void playbackButtonListsTheDaysRecordInTheLiveView() throws Exception {
+        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        env.cloud.server.addLocalRecord(PlayerStandIn.SN, "0", "videomotion", day + " 00:10:00", day + " 00:11:00");
+        MediaPlayActivity live = env.openLiveView();
+        LCVideoView video = live.currentFragment.getVideoView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        live.findViewById(R.id.time_text).performClick(); // the portrait page's "Playback"
+        // the day's record shows in the page's record strip
+        CloudStandIn.idleUntil(() -> DeviceStandIn.find(live.getWindow().getDecorView(), "00:10:00") != null);
+        assertTrue(video.getWindowSource(video.getSelectedWinID()) instanceof DevRecordCamera);
+        // the page keeps its player and title; only the live controls give way to the record's
+        assertTrue(video.isShown() && live.findViewById(R.id.live_preview_title).isShown());
+        assertFalse(live.findViewById(R.id.time_text).isShown());
     }
 
     @Test
