@@ -27,6 +27,9 @@ class AccountNotificationAct : BaseActivity() {
         binding.titleBar.setTitleTextCenter(getString(R.string.mine_notification_setting))
         binding.titleBar.setRightVisibility(false)
         binding.titleBar.setOnTitleClickListener { onBackPressed() }
+        binding.firstItem.setTitle(R.string.message_notification_sound)
+        binding.notificationItem.setTitle(R.string.Device_ConfigPud_Setting)
+        binding.secondItem.setTitle(R.string.doorbell_notification_sound)
         vm.queryNotificationSetting()
     }
 }

@@ -61,5 +61,7 @@ public class AccountNotificationActTest {
 
         CloudStandIn.idleUntil(() -> shows(root, "00:00 - 23:59"));
         assertTrue(shows(root, "System Default"));
+        // Each row says what it sets.
+        assertTrue(shows(root, "Message sound") && shows(root, "Notification period") && shows(root, "Doorbell notification sound"));
     }
 }

@@ -2,6 +2,7 @@ package com.mm.android.ralbera.me;
 
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -142,6 +143,7 @@ public class MeTabFragmentTest {
         dart("lorex/navigation", "nav", Map.of("route", "/account/privacyPolicy"));
         CloudStandIn.idleUntil(() -> shadowOf(settings).peekNextStartedActivity() != null);
         PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        assertEquals("Privacy Policy", ((TextView) privacy.findViewById(R.id.title_center)).getText().toString());
         privacy.findViewById(R.id.txt_setting_private).performClick();
         CommonWebViewActivity web = Robolectric.buildActivity(CommonWebViewActivity.class, shadowOf(privacy).getNextStartedActivity()).setup().get();
 

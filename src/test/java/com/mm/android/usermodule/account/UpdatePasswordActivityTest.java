@@ -49,6 +49,10 @@ public class UpdatePasswordActivityTest {
     @Test
     public void newPasswordIsSetOnTheServer() throws Exception {
         UpdatePasswordActivity screen = Robolectric.buildActivity(UpdatePasswordActivity.class).setup().get();
+        // Each field says which password it takes.
+        assertEquals("Current password", ((EditText) screen.findViewById(R.id.OLD_PASSWORD_EDIT)).getHint().toString());
+        assertEquals("New password", ((EditText) screen.findViewById(R.id.NEW_PASSWORD_EDIT)).getHint().toString());
+        assertEquals("Confirm the new password", ((EditText) screen.findViewById(R.id.CONFIRM_PASSWORD_EDIT)).getHint().toString());
         ((EditText) screen.findViewById(R.id.OLD_PASSWORD_EDIT)).setText(PASSWORD);
         ((EditText) screen.findViewById(R.id.NEW_PASSWORD_EDIT)).setText(NEW_PASSWORD);
         ((EditText) screen.findViewById(R.id.CONFIRM_PASSWORD_EDIT)).setText(NEW_PASSWORD);

@@ -71,6 +71,8 @@ public class UserChangeActivityTest {
         ShadowActivity.IntentForResult started = shadowOf(info).getNextStartedActivityForResult();
         UserChangeActivity page = Robolectric.buildActivity(UserChangeActivity.class, started.intent).setup().get();
 
+        assertEquals("By continuing you accept the Terms of Service and the Privacy Policy",
+                ((TextView) page.findViewById(R.id.agreement)).getText().toString());
         // Submit waits for a full number and the agreement.
         ((EditText) page.findViewById(R.id.accountInput)).setText(PHONE);
         assertFalse(page.findViewById(R.id.submit).isEnabled());

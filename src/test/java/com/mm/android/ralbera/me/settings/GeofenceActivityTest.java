@@ -3,6 +3,7 @@ package com.mm.android.ralbera.me.settings;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.mm.android.mobilecommon.base.BaseApplication;
@@ -27,6 +28,7 @@ import static com.mm.android.ralbera.me.MeTabFragmentTest.PASSWORD;
 import static com.mm.android.ralbera.me.MeTabFragmentTest.appStart;
 import static com.mm.android.ralbera.me.MeTabFragmentTest.click;
 import static com.mm.android.ralbera.me.MeTabFragmentTest.openMeTab;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +63,7 @@ public class GeofenceActivityTest {
 
     private GeofenceNotificationSettingActivity openArrivingNotifications() throws Exception {
         GeofenceActivity geofence = Robolectric.buildActivity(GeofenceActivity.class, click(openMeTab(), R.id.me_Geofence)).setup().get();
+        assertEquals("Geofence", ((TextView) geofence.findViewById(R.id.title_center)).getText().toString());
         geofence.findViewById(R.id.bottom_operator_bar_geofence_notification_btn).performClick();
         GeofenceNotificationTypeSettingActivity types = Robolectric.buildActivity(GeofenceNotificationTypeSettingActivity.class,
                 shadowOf(geofence).getNextStartedActivity()).setup().get();
