@@ -18,9 +18,8 @@ fun String? .toSoundName(divider : String = SOUND_NAME_DIVIDER): String? {
         val builder = StringBuilder()
         str.split(divider).forEachIndexed { index, s ->
             if(s.isNotEmpty()){
-                // replace(Char, Char) swaps every occurrence of the last character, so "bell"
-                // becomes "beLL".
-                builder.append(s.replace(s.last(), s.last().uppercaseChar()))
+                // Each word starts with a capital: "harp_down" becomes "Harp Down".
+                builder.append(s.replaceFirstChar { it.uppercaseChar() })
                 if(index != str.split(divider).lastIndex){
                     builder.append(" ")
                 }
@@ -30,7 +29,7 @@ fun String? .toSoundName(divider : String = SOUND_NAME_DIVIDER): String? {
         // unchanged.
         return if(builder.isNotEmpty()) builder.toString() else str
     }
-    return str.replace(str.last(), str.last().uppercaseChar())
+    return str.replaceFirstChar { it.uppercaseChar() }
 }
 
 fun String? .toSoundValue(divider : String = SOUND_VALUE_DIVIDER): String? {

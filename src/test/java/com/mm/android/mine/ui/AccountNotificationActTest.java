@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.mm.android.devicemodule.DeviceStandIn;
+import com.mm.android.devicemodule.devicemanager.p_doorbell.NotificationSoundAct;
 import com.mm.android.mobilecommon.base.BaseApplication;
 import com.mm.android.ralbera.R;
 import com.mm.android.usermodule.CloudStandIn;
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 
@@ -63,5 +66,13 @@ public class AccountNotificationActTest {
         assertTrue(shows(root, "System Default"));
         // Each row says what it sets.
         assertTrue(shows(root, "Message sound") && shows(root, "Notification period") && shows(root, "Doorbell notification sound"));
+
+        // The message sound row opens the sounds, each named in words.
+        DeviceStandIn.clickText(root, "System Default");
+        CloudStandIn.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        NotificationSoundAct sounds = Robolectric.buildActivity(NotificationSoundAct.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(DeviceStandIn.texts(sounds.getWindow().getDecorView()).contains("Harp Down"));
     }
 }
