@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.google.firebase.provider.FirebaseInitProvider;
+import com.mm.android.devicemodule.DeviceStandIn;
 import com.mm.android.mobilecommon.base.BaseApplication;
 import com.mm.android.ralbera.R;
 import com.mm.android.usermodule.CloudStandIn;
@@ -24,6 +25,7 @@ import java.util.Map;
 import app.api.config.ServiceProviders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Set the account's country, as the main page asks an account without one to. */
@@ -60,7 +62,9 @@ public class ModifyCountryActivityTest {
             canada = "Canada".equals(((Map<?, ?>) list.getAdapter().getItem(i)).get("name")) ? i : -1;
         }
         list.performItemClick(null, canada, canada);
-        page.findViewById(R.id.title_right).performClick();
+        // The page shows its list, not the search's empty result, and its save button.
+        assertFalse(DeviceStandIn.texts(page.getWindow().getDecorView()).contains(page.getString(R.string.user_no_country)));
+        DeviceStandIn.clickText(page.getWindow().getDecorView(), page.getString(R.string.common_save));
         CloudStandIn.idleUntil(page::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
