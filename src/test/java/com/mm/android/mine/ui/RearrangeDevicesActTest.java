@@ -79,6 +79,7 @@ public class RearrangeDevicesActTest {
         RecyclerView list = page.findViewById(R.id.rearrange_devices_list);
         assertEquals(List.of("5J0ABC1234", "5J0XYZ9876"), rows(list));
         View save = page.findViewById(R.id.title_right);
+        assertTrue(save.isShown());
         assertFalse(save.isEnabled());
 
         // The drag the list's touch helper runs: the second row moved onto the first, then dropped.

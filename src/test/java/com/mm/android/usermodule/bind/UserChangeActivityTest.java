@@ -79,7 +79,9 @@ public class UserChangeActivityTest {
         page.findViewById(R.id.typeToggle).performClick();
         page.findViewById(R.id.submit).performClick();
         CloudStandIn.idleUntil(() -> cloud.server.lastCode(PHONE) != null && page.findViewById(R.id.code_input) != null);
-        ((EditText) page.findViewById(R.id.code_input).findViewById(R.id.valid_code_edit)).setText(cloud.server.lastCode(PHONE));
+        EditText code = page.findViewById(R.id.code_input).findViewById(R.id.valid_code_edit);
+        assertEquals("Enter the verification code", code.getHint().toString());
+        code.setText(cloud.server.lastCode(PHONE));
         page.findViewById(R.id.send_button).performClick();
         CloudStandIn.idleUntil(page::isFinishing);
 
