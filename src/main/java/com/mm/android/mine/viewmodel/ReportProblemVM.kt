@@ -123,9 +123,9 @@ class ReportProblemVM:
 
         hideSoftInput.value = true
 
-        // Checked before the phone and before loading starts, so an invalid email shows its toast
-        // and nothing is sent.
-        if (!StringCryptoUtils.isEmail(emailAddress.value)) {
+        // Checked before the phone and before loading starts, so an invalid or missing email shows
+        // its toast and nothing is sent.
+        if (!StringCryptoUtils.isEmail(emailAddress.data())) {
             ToastUtils.showResToast(R.string.invalidEmailTip)
 
             return

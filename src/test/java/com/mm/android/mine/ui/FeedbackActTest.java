@@ -66,7 +66,9 @@ public class FeedbackActTest {
     private static View fill(FeedbackAct page, String email) {
         ViewGroup form = page.findViewById(R.id.fragment_container);
         field(form, R.string.mine_full_name).setText("Meg Ryan");
-        field(form, R.string.mine_email_address).setText(email);
+        if (email != null) {
+            field(form, R.string.mine_email_address).setText(email);
+        }
         field(form, R.string.mine_describe_problem).setText("The doorbell does not ring");
         ShadowLooper.idleMainLooper();
         ArrayList<View> send = new ArrayList<>();
@@ -94,7 +96,8 @@ public class FeedbackActTest {
 
     @Test
     public void reportReachesTheCloud() throws Exception {
-        fill(ACCOUNT);
+        View form = fill(ACCOUNT);
+        assertEquals("Feedback", ((TextView) form.getRootView().findViewById(R.id.title_center)).getText().toString());
         CloudStandIn.idleUntil(() -> !cloud.server.feedbacks().isEmpty());
 
         List<JsonObject> held = cloud.server.feedbacks();
@@ -105,6 +108,11 @@ public class FeedbackActTest {
 
     @Test
     public void aReportWithAnInvalidEmailIsRefused() throws Exception {
+        // None at all is refused the same way.
+        fill(null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.invalidEmailTip), CloudStandIn.lastToast());
+
         fill("meg-at-example");
         ShadowLooper.idleMainLooper();
 
