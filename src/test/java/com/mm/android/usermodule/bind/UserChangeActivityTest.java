@@ -71,13 +71,17 @@ public class UserChangeActivityTest {
         ShadowActivity.IntentForResult started = shadowOf(info).getNextStartedActivityForResult();
         UserChangeActivity page = Robolectric.buildActivity(UserChangeActivity.class, started.intent).setup().get();
 
+        assertEquals("By continuing you accept the Terms of Service and the Privacy Policy",
+                ((TextView) page.findViewById(R.id.agreement)).getText().toString());
         // Submit waits for a full number and the agreement.
         ((EditText) page.findViewById(R.id.accountInput)).setText(PHONE);
         assertFalse(page.findViewById(R.id.submit).isEnabled());
         page.findViewById(R.id.typeToggle).performClick();
         page.findViewById(R.id.submit).performClick();
         CloudStandIn.idleUntil(() -> cloud.server.lastCode(PHONE) != null && page.findViewById(R.id.code_input) != null);
-        ((EditText) page.findViewById(R.id.code_input).findViewById(R.id.valid_code_edit)).setText(cloud.server.lastCode(PHONE));
+        EditText code = page.findViewById(R.id.code_input).findViewById(R.id.valid_code_edit);
+        assertEquals("Enter the verification code", code.getHint().toString());
+        code.setText(cloud.server.lastCode(PHONE));
         page.findViewById(R.id.send_button).performClick();
         CloudStandIn.idleUntil(page::isFinishing);
 
