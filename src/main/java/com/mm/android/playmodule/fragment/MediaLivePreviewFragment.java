@@ -2511,6 +2511,8 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         }
         int selectedWinID = videoView.getSelectedWinID();
         PlayerSource playerSource = videoView.getWindowSource(selectedWinID);
+        // The app keeps one record mark: the page that comes back sets it to its own window again.
+        PlayWindowHelper.setPlaybackWindow(playerSource instanceof DevRecordCamera || playerSource instanceof CloudRecordCamera ? selectedWinID : -1);
         // For a live source with auto-play on, a standby-capable channel whose camera is not
         // closed is marked unplayable and flagged for wake-up before playChannel wakes the device.
         // Otherwise live play starts with type 258.
@@ -3402,9 +3404,14 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
     }
 
     /**
-     * True for the window that was switched from live preview to record playback.
+     * True for the window that plays the records of the message panel (media controller state 4,
+     * where the panel is made). A window that only plays a day's records (state 1) is not one.
      */
     private boolean isPlaybackWindow(int windowId) {
+        return videoView.getWindowIntByKey(windowId, "MEDIA_CONTROLLER_STATE") == 4;
+    }
+
+    private boolean isRecordWindow(int windowId) {
         return PlayWindowHelper.getWindowState(windowId) == PlayWindowHelper.STATE_PLAYBACK;
     }
 
@@ -6875,7 +6882,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
      * A window that gets a live camera is no longer the record playback window.
      */
     private void initLiveWindow(int winId, UniChannelInfo info) {
-        if (isPlaybackWindow(winId)) {
+        if (isRecordWindow(winId)) {
             PlayWindowHelper.setPlaybackWindow(-1);
         }
         if (isWindowStateOne(winId)) {
@@ -6885,7 +6892,8 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
     }
 
     /**
-     * Marks the window as the record playback window and shows its progress and record date.
+     * Marks the window as the one that plays a record and shows its record date. The progress bar
+     * stays as the media controller state left it (hidden for a day's records, state 1).
      */
     private void initPlaybackWindow(int winId, PlayerSource source) {
         PlayWindowHelper.setPlaybackWindow(winId);
@@ -6893,7 +6901,6 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             return;
         }
         cloudRecordButton.setSelected(source instanceof CloudRecordCamera);
-        verticalToolBar.setProgressBarVisible(true);
         updateRecordInfoVisible(true);
     }
 
@@ -6930,7 +6937,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
      * A closed window keeps no playback mark and no PTZ state.
      */
     private void resetWindowState(int windowId) {
-        if (isPlaybackWindow(windowId)) {
+        if (isRecordWindow(windowId)) {
             PlayWindowHelper.setPlaybackWindow(-1);
         }
         videoView.setWindowBoolProperty(windowId, "PTZ_BTN_STATE", false);
@@ -6954,7 +6961,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
      * toolbar is back in live mode.
      */
     private void onWindowPlayStarted(int winId) {
-        if (isPlaybackWindow(winId)) {
+        if (isRecordWindow(winId)) {
             PlayWindowHelper.setPlaybackWindow(-1);
         }
         videoView.setWindowStringInt(winId, "MEDIA_CONTROLLER_STATE", 0);

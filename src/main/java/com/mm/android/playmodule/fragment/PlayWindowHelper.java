@@ -1,12 +1,12 @@
 package com.mm.android.playmodule.fragment;
 
 /**
- * Remembers which player window has been switched from live preview to record playback, so the
- * live page can tell a playback window from a live one by its window id.
+ * Remembers which player window of the live page in front plays a record rather than live
+ * preview; a live page that comes back marks its own window again.
  */
 final class PlayWindowHelper {
     /**
-     * Window state of the window that plays a recording.
+     * Window state of the window that plays a record.
      */
     static final int STATE_PLAYBACK = 5;
     /**

@@ -18,6 +18,7 @@ import com.mm.android.mobilecommon.entity.RecordInfo;
 import com.mm.android.playmodule.MediaPlayActivity;
 import com.mm.android.playmodule.PlayerStandIn;
 import com.mm.android.playmodule.alarmrecord.fragment.RecordManagerActivity;
+import com.mm.android.playmodule.liveplaybackmix.DateSeekBar;
 import com.mm.android.ralbera.R;
 import com.mm.android.usermodule.CloudStandIn;
 
@@ -27,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
@@ -63,19 +66,29 @@ public class DevicePlaybackTest {
     }
 
     @Test
-    public void playbackButtonListsTheDaysRecordInTheLiveView() throws Exception {
+    public void playbackButtonPlaysTheDaysRecordInTheLiveViewWhichKeepsItWhenTheUserComesBack() throws Exception {
         String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         env.cloud.server.addLocalRecord(PlayerStandIn.SN, "0", "videomotion", day + " 00:10:00", day + " 00:11:00");
-        MediaPlayActivity live = env.openLiveView();
+        DeviceMainPageHelper.playDeviceChannel(env.device(), -1, false);
+        ActivityController<MediaPlayActivity> page = Robolectric.buildActivity(MediaPlayActivity.class, PlayerStandIn.nextStarted()).setup();
+        MediaPlayActivity live = page.get();
         LCVideoView video = live.currentFragment.getVideoView();
+        CloudStandIn.idleUntil(() -> video.getPlayState(video.getSelectedWinID()) == PlayState.PLAYING);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         live.findViewById(R.id.time_text).performClick(); // the portrait page's "Playback"
-        // the day's record shows in the page's record strip
-        CloudStandIn.idleUntil(() -> DeviceStandIn.find(live.getWindow().getDecorView(), "00:10:00") != null);
-        assertTrue(video.getWindowSource(video.getSelectedWinID()) instanceof DevRecordCamera);
+        // the day's record is on the page's time bar, and the window takes it
+        CloudStandIn.idleUntil(() -> find(live.getWindow().getDecorView(), DateSeekBar.class).getClipRectCounts() > 0
+                && video.getWindowSource(video.getSelectedWinID()) instanceof DevRecordCamera);
         // the page keeps its player and title; only the live controls give way to the record's
         assertTrue(video.isShown() && live.findViewById(R.id.live_preview_title).isShown());
         assertFalse(live.findViewById(R.id.time_text).isShown());
+
+        // the user leaves the app (Home) and comes back to it
+        page.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(live.isFinishing());
+        assertTrue(video.getWindowSource(video.getSelectedWinID()) instanceof DevRecordCamera);
+        assertTrue(find(live.getWindow().getDecorView(), DateSeekBar.class).getClipRectCounts() > 0);
     }
 
     @Test

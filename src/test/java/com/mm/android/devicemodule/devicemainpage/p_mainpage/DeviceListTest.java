@@ -2,6 +2,8 @@ package com.mm.android.devicemodule.devicemainpage.p_mainpage;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.mm.android.devicemodule.DeviceStandIn;
 import com.mm.android.mobilecommon.base.BaseApplication;
 import com.mm.android.ralbera.MainActivity;
@@ -20,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.api.config.ServiceProviders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The main page's device tab lists the devices the cloud holds for the signed-in account. */
@@ -66,5 +69,28 @@ public class DeviceListTest {
         CloudStandIn.idleUntil(() -> "off".equals(ServiceProviders.getDeviceCacheManager().getChannel(DeviceStandIn.DEVICE_ID, "0").getSnoozeStatus()));
 
         assertEquals("off", ServiceProviders.getSaasProvider().getSwitchStatus(DeviceStandIn.DEVICE_ID, "0", 10000));
+    }
+
+    @Test
+    public void chimeCardSaysOfflineOnlyWhileTheChimeIs() throws Exception {
+        stand.cloud.server.registerDevice("6K0C1D2E3F", "ACCHM1", "Chime", "Chime", 2);
+        stand.cloud.server.deviceOnline("6K0C1D2E3F");
+        ServiceProviders.getSaasProvider().requestAddCloudDevice("", "6K0C1D2E3F", "admin", "pass1234", "", "", false, 10000);
+        ServiceProviders.getSaasProvider().modifyDeviceName("6K0C1D2E3F", null, "Hall chime", 10000);
+        View online = chimeCard();
+        assertFalse(DeviceStandIn.texts(online).contains(online.getContext().getString(R.string.channel_offline)));
+        assertEquals(View.GONE, online.findViewById(R.id.mask_gray_view).getVisibility());
+
+        stand.cloud.server.deviceOffline("6K0C1D2E3F");
+        View offline = chimeCard();
+        assertTrue(offline.findViewById(R.id.mask_gray_view).isShown());
+        assertTrue(DeviceStandIn.texts(offline).contains(offline.getContext().getString(R.string.channel_offline)));
+    }
+
+    /** The chime's card in a newly opened device tab, once it shows the chime's name. */
+    private static View chimeCard() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CloudStandIn.idleUntil(() -> DeviceStandIn.texts(main.getWindow().getDecorView()).contains("Hall chime"));
+        return ((RecyclerView) main.findViewById(R.id.chime_list)).getChildAt(0);
     }
 }
