@@ -146,8 +146,6 @@ public class AddDevActivityTest {
         assertEquals("Next", ((TextView) top().getView().findViewById(R.id.idWiredNextButton)).getText().toString());
         click(R.id.idWiredNextButton);
         waitFor(DeviceEditFragment.class);
-        // The cabled device has reported to the cloud meanwhile.
-        cloud.server.deviceOnline(serial);
         type(R.id.device_edit_password, devicePassword);
         click(R.id.device_edit_next);
     }
@@ -155,6 +153,8 @@ public class AddDevActivityTest {
     @Test
     public void typedSerialIsBoundToTheAccountWithItsName() throws Exception {
         enterSerialAndPassword(SERIAL, DEVICE_PASSWORD);
+        // The bind page waits until the cabled device has reported to the cloud.
+        cloud.server.deviceOnline(SERIAL);
         waitFor(TimeZoneFragment.class);
         // The name suggestion the user taps.
         clickText("Porch");
@@ -180,6 +180,8 @@ public class AddDevActivityTest {
         assertEquals(4, ((Device) top().getArguments().getSerializable("device")).getChannelCount());
         ServerInfo p2p = ServiceProviders.getP2pProvider().getServerList().get(0);
         assertEquals("stand-in-p2p-secret", p2p.getP2pSK());
+        // The bind page waits until the recorder has reported to the cloud.
+        cloud.server.deviceOnline(recorder);
         waitFor(TimeZoneFragment.class);
         assertEquals("Done", ((TextView) top().getView().findViewById(R.id.tv_preview)).getText().toString());
         type(R.id.et_dev_name, "Garage recorder");
