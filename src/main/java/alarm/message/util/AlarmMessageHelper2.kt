@@ -538,6 +538,7 @@ object AlarmMessageHelper2 {
                 strId = R.string.message_content_left_detection;
             }
             else if(isMsg(typeStr,  //低电量
+                UniAlarmMessageType.lowPower,
                 UniAlarmMessageType.wireLessDevLowPower,
                     UniAlarmMessageType.electricity)){
                 strId = R.string.message_content_low_power;
