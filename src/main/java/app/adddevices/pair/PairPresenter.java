@@ -35,6 +35,7 @@ public class PairPresenter {
      * it.
      */
     private volatile boolean running = true;
+    private CountDownTimer countDownTimer;
 
     private HandlerProvider messageListener = new HandlerProvider() {
         @Override
@@ -78,6 +79,9 @@ public class PairPresenter {
     private HandlerProvider succeedListener = new HandlerProvider() {
         @Override
         public void onMessage(Message message) {
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
             view.gotoApPairSucceed();
         }
     };
@@ -183,7 +187,7 @@ public class PairPresenter {
 
     public void startCountdown() {
         // The default 60 gives 60000 ms with one tick per second. The view receives whole seconds.
-        new CountDownTimer(timeoutSeconds * 1000, 1000) {
+        countDownTimer = new CountDownTimer(timeoutSeconds * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 view.updateCountDownView(millisUntilFinished / 1000);
