@@ -57,6 +57,7 @@ class HubCameraAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             newDisplayList.addAll(secondList)
         }
         displayList = newDisplayList
+        lastSelectedIndex = -1
         notifyDataSetChanged()
     }
 
