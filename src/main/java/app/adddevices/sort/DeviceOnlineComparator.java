@@ -12,6 +12,9 @@ public class DeviceOnlineComparator implements Comparator<Device> {
     public int compare(Device device1, Device device2) {
         int online1 = "true".equals(device1.getIsOnline()) ? 1 : 0;
         int online2 = "true".equals(device2.getIsOnline()) ? 1 : 0;
+        if (online1 == online2) {
+            return 0;
+        }
         if (online1 >= online2) {
             return -1;
         }
