@@ -69,11 +69,11 @@ public class ChannelNameManager {
 		return count;
 	}
 	/**
-	 * Reads reserved as the channel count. It returns -1 only when that count is zero or negative;
+	 * Takes the channel count from getChannelCount. It returns -1 only when that count is zero or negative;
 	 * otherwise it returns 0, even if some names could not be read.
 	 */
 	public int queryChannelNames(LoginResult loginResult, int channel, List<String> names) {
-		int channelCount = loginResult.reserved;
+		int channelCount = getChannelCount(loginResult);
 		if (channelCount <= 0) return -1;
 		
 		int startChn = 0;
