@@ -35,7 +35,10 @@ public class ChannelTitleTask extends DeviceTask {
 
 	    try {
 			byte[] titleS = title.getBytes("utf-8");
-			// The UTF-8 bytes must fit in szName, or arraycopy throws.
+			// The UTF-8 bytes must fit in szName, otherwise the task reports failure.
+			if (titleS.length > ((AV_CFG_ChannelName) playParams.data).szName.length) {
+				return -1;
+			}
 			System.arraycopy(titleS, 0, ((AV_CFG_ChannelName) playParams.data).szName, 0, titleS.length);
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
