@@ -58,9 +58,9 @@ public class CloudChannelStateTask extends AsyncTask<Integer, Integer, Integer> 
             } else {
                 if(jsonObject.has("Channels")) {
                     JSONArray channels = jsonObject.getJSONArray("Channels");
-                    // the state carries over to a following channel that has no package
-                    int state = 1;
+                    // each channel starts at state 1 until its own package is read
                     for(int i = 0; i < channels.length(); i++) {
+                        int state = 1;
                         JSONObject chnObj = channels.getJSONObject(i);
                         int channelId = channels.getJSONObject(i).optInt("ChannelID");
                         JSONObject jsonPackage = chnObj.optJSONObject("Package");
@@ -82,6 +82,9 @@ public class CloudChannelStateTask extends AsyncTask<Integer, Integer, Integer> 
 
                         // ChannelID is used as a list index, so list order must match the server
                         // IDs: ChannelID 0 updates chList.get(0). A missing ChannelID reads as 0.
+                        if (channelId < 0 || channelId >= chList.size()) {
+                            continue;
+                        }
                         Channel devChn = chList.get(channelId);
                         devChn.setCloudState(state);
                         ChannelManager.getInstance().updateCloudState(devChn);
