@@ -43,7 +43,7 @@ public class QueryStorageTask extends AsyncTask<String, Integer, Integer> {
                 // int.
                 linkageMode = (String) jsonObject.opt("linkageMode");
                 durationTime = (int) jsonObject.opt("durationTime");// 录像时长
-            } catch (JSONException e) {
+            } catch (JSONException | ClassCastException | NullPointerException e) {
                 e.printStackTrace();
             }
         }
