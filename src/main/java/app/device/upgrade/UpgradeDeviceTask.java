@@ -22,17 +22,17 @@ public class UpgradeDeviceTask extends AsyncTask<String, Integer, Integer> {
 
     @Override
     protected Integer doInBackground(String... params) {
-        // This stays -1 only if building the request body throws.
+        // This stays -1 if building the request body throws or no response comes back.
         int errorCode = -1;
         JSONObject body = new JSONObject();
         try {
             body.put("packageUrl", packageUrl);
 
             String result = RalbeRaComponentApi.instance().UpgradeDevice(deviceSn, body.toString());
-            // A null response counts as success (20000). Otherwise the code is parsed from the
+            // A null response counts as failure (-1). Otherwise the code is parsed from the
             // response.
             if (result == null) {
-                errorCode = 20000;
+                errorCode = -1;
             } else {
                 errorCode = JsonResponseParser.parseResultCode(result);
             }
