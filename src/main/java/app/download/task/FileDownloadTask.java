@@ -57,7 +57,10 @@ public class FileDownloadTask extends AsyncTask<Integer, Integer, Integer> {
             // MP4 files are saved directly but report through the same callback as the converter:
             // 100 moves on to the next file, and error 6 counts as a finished file.
             if (saved) callback.handleProgress(100);
-            else callback.handleError(6);
+            else {
+                hasFailure = true;
+                callback.handleError(6);
+            }
         } else
             downloader.convertToMp4(callback, path, savePath, fileName);
     }
@@ -80,13 +83,15 @@ public class FileDownloadTask extends AsyncTask<Integer, Integer, Integer> {
             baseDir.mkdirs();
         }
 
-        // fileSizes is read by the same index as filePaths, so every path is expected to exist
+        // fileSizes is read by the same index as filePaths, so a missing path gets a size of 0
         // here.
         for (String file : filePaths) {
             File cur = new File(file);
             if (cur.exists()) {
                 totalBytes += cur.length();
                 fileSizes.add(cur.length());
+            } else {
+                fileSizes.add(0L);
             }
         }
         // Returns as soon as the first file is started. Later files advance from the callback, so
@@ -103,6 +108,8 @@ public class FileDownloadTask extends AsyncTask<Integer, Integer, Integer> {
 
     @Override
     protected void onPostExecute(Integer integer) {
+        // Files still in progress report finished from the callback when the last one ends.
+        if (currentIndex < filePaths.size()) return;
         listener.onFinished(hasFailure ? STATUS_PARTIAL : STATUS_OK, totalCount, doneCount);
     }
 
@@ -142,12 +149,12 @@ public class FileDownloadTask extends AsyncTask<Integer, Integer, Integer> {
                     if (listener != null) {
                         listener.onFinished(STATUS_CANCELED, totalCount, doneCount);
                     }
-                } break;
+                } return;
             }
 
             // 某一个文件错误并不停止全部下载
             if (currentIndex < filePaths.size()) {
-                // Any error code still counts this file's bytes and starts the next file, so one
+                // Any error code other than 7 still counts this file's bytes and starts the next file, so one
                 // failure does not stop the batch.
                 downloadedBytes += fileSizes.get(currentIndex);
                 downloadAt(++currentIndex);
