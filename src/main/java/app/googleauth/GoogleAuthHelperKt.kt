@@ -137,6 +137,7 @@ fun Context.openPlayStore() {
  */
 private fun openStoreInBrowser(context: Context) {
     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(authenticatorStoreUrl))
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     when {
         // When no app handles the https store URL, the user gets a short Toast and nothing is
         // started.
