@@ -109,7 +109,13 @@ public class LocalMediaCache {
             String videoThumbnailChosen = ScopedStorageManager.Companion.getCompanionPath(videoChosen);
             // The thumbnail is removed by the video's position before the video itself is removed,
             // because that index is lost once the path is gone.
-            this.videoThumbnails.remove(this.videoPaths.indexOf(videoChosen));
+            int videoIndex = this.videoPaths.indexOf(videoChosen);
+            if (this.videoPaths.size() != this.videoThumbnails.size()) {
+                // Out of step, so the list is emptied and getVideoThumbnails() rebuilds it.
+                this.videoThumbnails.clear();
+            } else if (videoIndex >= 0) {
+                this.videoThumbnails.remove(videoIndex);
+            }
             this.videoPaths.remove(videoChosen);
             this.videoCompanionPaths.remove(videoThumbnailChosen);
             // The entry removed is the resolved MediaStore thumbnail path, or the companion path
