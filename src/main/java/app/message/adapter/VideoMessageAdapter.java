@@ -81,7 +81,7 @@ public class VideoMessageAdapter extends SwipeListAdapter<VideoMessageInfo> {
      * thumbnail.
      */
     private boolean isSnChanged(ImageView imgThumb, String deviceSn) {
-        return imgThumb.getTag(snTagId) == null || !deviceSn.equals(imgThumb.getTag(snTagId));
+        return imgThumb.getTag(snTagId) == null || deviceSn == null || !deviceSn.equals(imgThumb.getTag(snTagId));
     }
 
 	@Override
