@@ -295,7 +295,7 @@ public class AlarmMessageDao extends BaseDao<ApAlarmMessage> {
         result.add(latestPending);
         return result;
       }
-      ApAlarmMessage lastBefore = findLatestByFlag(accessId, deviceId, startString, endString, 1);
+      ApAlarmMessage lastBefore = findLatestByFlag(accessId, deviceId, startString, latestPending.getAlarmTimeStr(), 1);
       QueryBuilder<ApAlarmMessage, Integer> queryBuilder = getDao().queryBuilder();
       if (null == lastBefore) {
         queryBuilder.where()
