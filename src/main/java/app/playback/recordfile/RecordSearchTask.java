@@ -282,11 +282,11 @@ public class RecordSearchTask extends AsyncTask<String, Integer, Integer> {
             cal.setTime(beginDate);
             // Calendar months are zero-based, hence the +1. This format must match the slicing in
             // parseRecords.
-            String beginTime = String.format("%04d%02d%02dT%02d%02d%02d",
+            String beginTime = String.format(Locale.US, "%04d%02d%02dT%02d%02d%02d",
                     cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DATE),
                     cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), cal.get(Calendar.SECOND));
             cal.setTime(endDate);
-            String endTime = String.format("%04d%02d%02dT%02d%02d%02d",
+            String endTime = String.format(Locale.US, "%04d%02d%02dT%02d%02d%02d",
                     cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DATE),
                     cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), cal.get(Calendar.SECOND));
             json.put("beginTime", beginTime);
