@@ -393,7 +393,7 @@ public class AppProvider implements IApp {
     @Override
     public void connectP2pServers(String p2pAddress, int p2pPort, String deviceToken, int accountId, String accessToken, String appVersion) {
         LCSDK_Login.getInstance().uninit();
-        LogUtils.debug("120524", "userName=" + accessToken + ",p2pSerIP="+ p2pAddress);
+        LogUtils.debug("120524", "p2pSerIP="+ p2pAddress);
         LCSDK_Login.getInstance().init(p2pAddress, p2pPort, deviceToken, accountId, accessToken, appVersion, false);
     }
 
@@ -837,9 +837,14 @@ public class AppProvider implements IApp {
         Observable<String> observable = Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
-                String nvrRes = RalbeRaComponentApi.instance().SetLocalRecordPlan(deviceId, recordPlanJson);
-                LogUtils.debug(TAG, "setLocalVideosPlan ->" + nvrRes);
-                subscriber.onNext(nvrRes);
+                try {
+                    String nvrRes = RalbeRaComponentApi.instance().SetLocalRecordPlan(deviceId, recordPlanJson);
+                    LogUtils.debug(TAG, "setLocalVideosPlan ->" + nvrRes);
+                    subscriber.onNext(nvrRes);
+                    subscriber.onCompleted();
+                } catch (Exception e) {
+                    subscriber.onError(e);
+                }
             }
         });
         return observable;
