@@ -52,6 +52,7 @@ import com.mm.android.mobilecommon.utils.JsonRequestUtils;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.utils.RxSchedulerUtils;
 import com.mm.android.mobilecommon.utils.StorageUtils;
+import com.mm.android.mobilecommon.utils.StringCryptoUtils;
 import com.mm.android.mobilecommon.utils.AppEventUtils;
 import com.mm.android.unifiedapimodule.device.IDevice;
 import com.mm.ralbeRaApi.RalbeRaComponentApi;
@@ -1587,7 +1588,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
                 DHDevice device = new DHDevice();
                 device.setDeviceId(deviceId);
                 device.setDeviceUsername(userName);
-                device.setDevicePassword(password);
+                device.setDevicePassword(RalbeRaComponentApi.instance().AesEncrypt256(ServiceProviders.getAccountProvider().getEncryptKey(), StringCryptoUtils.decryptRtspAuth(password, deviceId)));
                 if (cached != null) {
                     device.setPort(cached.getPort());
                 }
