@@ -260,7 +260,7 @@ public class TelberenClient_inside {
 	}	
 
 	public int getErrorCode() {
-		return errorCode.get();
+		return errorCode.get() == null ? 0 : errorCode.get();
 	}
 
 	public String getErrorDesc() {
