@@ -73,7 +73,7 @@ public class LCSDK_Convert {
         try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dest)) {
             int n;
             while ((n = in.read(buffer)) > 0) {
-                if (mStopped) {
+                if (mStopped || Thread.currentThread().isInterrupted()) {
                     break;
                 }
                 out.write(buffer, 0, n);
@@ -88,7 +88,7 @@ public class LCSDK_Convert {
             dest.delete();
             return CONVERT_ERR_IO;
         }
-        if (mStopped) {
+        if (mStopped || Thread.currentThread().isInterrupted()) {
             dest.delete();
             return CONVERT_ERR_STOPPED;
         }
