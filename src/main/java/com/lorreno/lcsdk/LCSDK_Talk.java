@@ -28,6 +28,7 @@ public class LCSDK_Talk {
     private static String mRequestId = "";//日志中需要添加的参数
 
     private static int mCurTalkProtocolType;//当前对讲的协议类型
+    private static int mTalkGeneration; // advanced by every stopTalk, guarded by LCSDK_Talk.class
     private static boolean mbStart = false; // false不启用变声， true 启动变声
     private static int mnPitch = 0;        //乐器升降半音
     private static boolean mbQuick = false;      //检测音高
@@ -164,6 +165,10 @@ public class LCSDK_Talk {
                         mListener.onTalkResult(stTalkUrl, 99);
                         return;
                     }
+                    if (mAudioTalker == null) {
+                        Logger.d(tag, "talk stopped before the talk address arrived");
+                        return;
+                    }
                     if (msg.arg1 == TalkUtils.TalkProType.RTSP.ordinal()) {
 
                         TalkerParam talkParam = new TalkerParam(stTalkUrl, mTalkParam.getEncryptMode(), mTalkParam.getPSK(), mTalkParam.getUserName(), mTalkParam.getPsw(),
@@ -281,7 +286,8 @@ public class LCSDK_Talk {
     /**
      * 停止对讲
      */
-    public static void stopTalk() {
+    public static synchronized void stopTalk() {
+        mTalkGeneration++;
         if (mAudioTalker != null) {
             // Stop comes before destroy. Nulling the field makes a repeated call a no-op.
             mAudioTalker.stopTalk();
@@ -359,6 +365,7 @@ public class LCSDK_Talk {
             Logger.d(tag, "LCSDK_Talk playDHRTStream error! param is null");
             return "-2";
         } else {
+            final int generation = mTalkGeneration;
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -375,11 +382,22 @@ public class LCSDK_Talk {
                         talkParam.setSampleDepth(0);
                         talkParam.setPackType(0);
                         talkParam.setEncodeType(0);
-                        mCurTalkProtocolType = 3;
-                        mAudioTalker = new AudioTalker();
-                        mAudioTalker.create(talkParam);
-                        mAudioTalker.setListener(mListener);
-                        retCode = mAudioTalker.startTalk();
+                        AudioTalker talker = new AudioTalker();
+                        talker.create(talkParam);
+                        talker.setListener(mListener);
+                        retCode = talker.startTalk();
+                        synchronized (LCSDK_Talk.class) {
+                            if (generation == mTalkGeneration) {
+                                mCurTalkProtocolType = 3;
+                                mAudioTalker = talker;
+                                talker = null;
+                            }
+                        }
+                        if (talker != null) {
+                            talker.stopTalk();
+                            talker.destroy();
+                            retCode = -1;
+                        }
                     }
 
                     if (1 == retCode) {
