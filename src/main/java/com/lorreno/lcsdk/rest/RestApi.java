@@ -53,6 +53,7 @@ public class RestApi {
     private String mPassword = "";
     private String mUserName;
     private String mAuthPsw;
+    private boolean mUseMd5 = false;
     private TelberenClient_inside mClient;
 
     private RestApi() {
@@ -91,6 +92,7 @@ public class RestApi {
         // Kept only so proxied requests can authenticate a newly created client.
         mUserName = sdkUserName;
         mAuthPsw = sdkAuthPsw;
+        mUseMd5 = false;
     }
 
     public void init(String sdkHost, int sdkIsHttps, String sdkUserName, String sdkAuthPsw, TelberenClientEnvironment_inside.User user) {
@@ -104,6 +106,7 @@ public class RestApi {
 
         mUserName = sdkUserName;
         mAuthPsw = sdkAuthPsw;
+        mUseMd5 = false;
     }
 
     public void init_Md5(String sdkHost, int sdkIsHttps, String sdkUserName, String sdkAuthPsw) {
@@ -112,11 +115,14 @@ public class RestApi {
         }
         mClient.setHost(sdkHost, sdkIsHttps);
         mHost = (sdkIsHttps == 0) ? "http://" + sdkHost : "https://" + sdkHost;
-        // init_Md5 leaves mUserName and mAuthPsw unchanged, so a later proxied request uses the
-        // values from an earlier init call, or null if there was none. The password stored here is
+        // init_Md5 also keeps the credentials so a later proxied request authenticates the same
+        // way. The password stored here is
         // what getToken returns.
         mPassword = sdkAuthPsw;
         mClient.setAuthWithMd5(sdkUserName, mPassword);
+        mUserName = sdkUserName;
+        mAuthPsw = sdkAuthPsw;
+        mUseMd5 = true;
     }
 
 
@@ -193,7 +199,11 @@ public class RestApi {
                 // proxy's value, so the caller sees the change after the call returns.
                 request.setKeepAlive(addr.getKeepAlive());
                 //添加服务器认证信息
-                mClient_new.setAuth(mUserName, mAuthPsw);
+                if (mUseMd5) {
+                    mClient_new.setAuthWithMd5(mUserName, mAuthPsw);
+                } else {
+                    mClient_new.setAuth(mUserName, mAuthPsw);
+                }
                 t = (T) mClient_new.requestEx(request, timeout);
             }else{
                 t = (T) mClient.requestEx(request, timeout);
