@@ -81,7 +81,7 @@ public class Utils
     public static String buildDevRecordUrl(int port, int channel, String level, long startTime, long endTime, int encrypt) {
         String recordUrl = null;
 
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss"); // 设置日期格式
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss", Locale.US); // 设置日期格式
         String startTimeParam = sdf.format(new Date(startTime));
         String endTimeParam = sdf.format(new Date(endTime));
         if (encrypt == 0) {
@@ -131,7 +131,7 @@ public class Utils
     public static String buildDHHTTPDevRecordUrl(int port, int channel, String level, long startTime, long endTime, int encrypt) {
         String recordUrl = null;
 
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss"); // 设置日期格式
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss", Locale.US); // 设置日期格式
         String startTimeParam = sdf.format(new Date(startTime));
         String endTimeParam = sdf.format(new Date(endTime));
         if (encrypt == 0) {
