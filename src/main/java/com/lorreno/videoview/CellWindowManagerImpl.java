@@ -503,7 +503,7 @@ public class CellWindowManagerImpl implements WindowManager2 {
         if (fullScreenCount != 1) {
             return false;
         }
-        return selectedWindow.isFullScreen();
+        return true;
     }
 
     @Override
@@ -803,7 +803,7 @@ public class CellWindowManagerImpl implements WindowManager2 {
     public PlayWindow2 findWindowBySource(PlayerSource playerSource) {
        List<PlayWindow2> cellWindows = getWindowViews();
         for (PlayWindow2 cellWindow : cellWindows) {
-            if (cellWindow.isPlaying() && cellWindow.getPlayer().getPlayerSource().isSameSource(playerSource)) {
+            if (cellWindow.isPlaying() && (!ViewUtils.isNull(cellWindow.getPlayer().getPlayerSource())) && cellWindow.getPlayer().getPlayerSource().isSameSource(playerSource)) {
                 return cellWindow;
             }
         }
