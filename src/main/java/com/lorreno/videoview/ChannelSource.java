@@ -198,6 +198,13 @@ public class ChannelSource extends AbstractPlayerSource implements RecordSource,
         }
     }
 
+    public int hashCode() {
+        int result = getDeviceAddress().hashCode();
+        result = 31 * result + this.getChannelNo();
+        result = 31 * result + this.getStreamIndex();
+        return result;
+    }
+
     public int getChannelIndex() {
         return getChannelNo();
     }
