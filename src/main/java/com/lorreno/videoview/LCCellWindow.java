@@ -875,7 +875,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
             }
         } catch (NullPointerException e) {
             e.printStackTrace();
-        } catch (ArrayIndexOutOfBoundsException e) {
+        } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
 
@@ -1032,10 +1032,19 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
     @Override
     public void onResolutionChanged(final int i, final int w, final int h) {
         LogUtils.debug(PLAYER_RESULT_TAG, "onResolutionChanged PlayerID = " + (this.isPlaying() ? this.getPlayer().getId() : -1) + " width = " + w + "height = " + h);
-        // The size is stored before the event is sent, so listeners calling getResolution() see
-        // the new values.
-        resolution = new Pair<Integer, Integer>(w, h);
-        dispatchToRoot(new PlayerEvent(EventID.PLAYER_RESOLUTION_CHANGED, getPlayer().getId(), getWinID()));
+        handler2.post(new Runnable() {
+            @Override
+            public void run() {
+                // The size is stored before the event is sent, so listeners calling getResolution() see
+                // the new values.
+                resolution = new Pair<Integer, Integer>(w, h);
+                if (!LCCellWindow.this.isPlaying()) {
+                    LogUtils.debug(LOG_TAG, "onResolutionChanged run returned: mPlayer == null");
+                    return;
+                }
+                dispatchToRoot(new PlayerEvent(EventID.PLAYER_RESOLUTION_CHANGED, getPlayer().getId(), getWinID()));
+            }
+        });
     }
 
     /**
