@@ -530,9 +530,9 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
             }
 
             this.dispatchToRoot(new CellWindowEvent(EventID.WINDOW_DRAGING_END, -1));
-            // When nothing was swapped, keepPosition skips re-applying the slot rectangle in
-            // resetCellWindowPosition.
-            if (swapWinId == -1) {
+            // When the window was dropped in the delete area, keepPosition skips re-applying the
+            // slot rectangle in resetCellWindowPosition.
+            if (swapWinId == -1 && this.isInDeleteArea()) {
                 keepPosition = true;
             }
 
@@ -1253,12 +1253,12 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
         } else {
             boolean pageChanged = false;
 
-            // After one pass the modulo leaves winIndex below pageCellCount, so nextPage runs at
-            // most once. For example, index 5 with 4 cells per page moves one page and selects
-            // position 1. Index 9 with 4 cells also moves only one page and selects position 1.
+            // Each pass moves one page and takes pageCellCount off winIndex, so nextPage runs once
+            // per page. For example, index 5 with 4 cells per page moves one page and selects
+            // position 1. Index 9 with 4 cells moves two pages and selects position 1.
             // pageCellCount must be above zero whenever winIndex can reach it.
             while (winIndex >= pageCellCount) {
-                winIndex %= pageCellCount;
+                winIndex -= pageCellCount;
                 pageChanged = true;
                 this.pageManager.hideAll();
             }
