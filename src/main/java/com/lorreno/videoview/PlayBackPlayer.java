@@ -24,7 +24,7 @@ public class PlayBackPlayer extends LcPlayer {
 
 
         PlayerSource otherSource = p.getPlayerSource();
-        if (otherSource == null) return false;
+        if (otherSource == null || getPlayerSource() == null) return false;
 
         LogUtils.debug(TAG2, "isSame: otherPlayer.getPlayerSource().getClass() = " + otherSource.getClass() + "this.getPlayerSource().getClass()" + getPlayerSource().getClass());
 
