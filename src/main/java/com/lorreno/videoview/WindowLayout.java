@@ -63,8 +63,8 @@ class WindowLayout {
      */
     private static Rect gridCell(int rowColumns, Rect src, int index) {
         Rect rect = new Rect();
-        int cellWidth = src.left + (src.right - src.left) / rowColumns;
-        int cellHeight = src.top + (src.bottom - src.top) / rowColumns;
+        int cellWidth = (src.right - src.left) / rowColumns;
+        int cellHeight = (src.bottom - src.top) / rowColumns;
         int left = src.left + cellWidth * (index % rowColumns);
         int top = src.top + cellHeight * (index / rowColumns);
         rect.set(left, top, left + cellWidth, top + cellHeight);
