@@ -153,6 +153,7 @@ public class AddDeviceController extends BaseClickListener implements Runnable, 
             if (isNetworkAvailable()) {
                 startSearch();
             } else {
+                view.hideProgress();
                 view.showToastInfo(context.getString(R.string.wifi_not_connected));
             }
         }
