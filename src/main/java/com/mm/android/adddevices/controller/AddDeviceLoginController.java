@@ -58,6 +58,7 @@ public class AddDeviceLoginController extends BaseClickListener
 
         public void onError(Throwable e)
         {
+            onLoginResult(e instanceof BusinessException ? (BusinessException) e : new BusinessException(e));
         }
 
         public void onNext(LoginResult loginResult)
@@ -175,6 +176,8 @@ public class AddDeviceLoginController extends BaseClickListener
                     if (msg.what == 1) {
                         Integer result = (Integer) msg.obj;
                         onLoginResult(BusinessException.create(result.intValue()));
+                    } else {
+                        onLoginResult((BusinessException) msg.obj);
                     }
                 }
             };
@@ -321,7 +324,19 @@ public class AddDeviceLoginController extends BaseClickListener
         this.addDeviceModel.loginDevice(gatewayAddress, this.device)
                 .subscribeOn(Schedulers.from(RxSubscriptionManager.executor))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this.p2pLoginSubscriber);
+                .subscribe(new Subscriber<LoginResult>() {
+                    public void onCompleted() {
+                        p2pLoginSubscriber.onCompleted();
+                    }
+
+                    public void onError(Throwable e) {
+                        p2pLoginSubscriber.onError(e);
+                    }
+
+                    public void onNext(LoginResult loginResult) {
+                        p2pLoginSubscriber.onNext(loginResult);
+                    }
+                });
     }
 
     /**
