@@ -212,7 +212,10 @@ public class AddDevicePresenter extends BaseClickListener {
         }
     };
 
-    private Subscriber<BaseResponse<Device>> bindSubscriber = new Subscriber<BaseResponse<Device>>() {
+    private Subscriber<BaseResponse<Device>> bindSubscriber = newBindSubscriber();
+
+    private Subscriber<BaseResponse<Device>> newBindSubscriber() {
+        return new Subscriber<BaseResponse<Device>>() {
         @Override
         public void onCompleted() {
         }
@@ -284,7 +287,8 @@ public class AddDevicePresenter extends BaseClickListener {
                 view.gotoAddDevResult(baseResponse.getResult());
             }
         }
-    };
+        };
+    }
 
     /**
      * With a null device, nothing is prepared and startAddDevice does nothing. The device gets 2
@@ -339,6 +343,9 @@ public class AddDevicePresenter extends BaseClickListener {
     }
 
     private void startBindFlow() {
+        if (this.bindSubscriber == null || this.bindSubscriber.isUnsubscribed()) {
+            this.bindSubscriber = newBindSubscriber();
+        }
         this.onlineCheckObservable.flatMap(response -> bindAfterCheck(response)).map(new BindResponseMapper(this))
                 .subscribeOn(Schedulers.from(RxSubscriptionManager.executor)).observeOn(AndroidSchedulers
                 .mainThread()).subscribe(this.bindSubscriber);
@@ -433,19 +440,27 @@ public class AddDevicePresenter extends BaseClickListener {
         return version;
     }
 
-    private BaseSubscriber<Long> secondsTicker = new BaseSubscriber<Long>() {
-        @Override
-        public void onResult(Long e) {
-            onlineCheckSeconds = ((Long)e).longValue();
-        }
-    };
+    private BaseSubscriber<Long> secondsTicker = newSecondsTicker();
+
+    private BaseSubscriber<Long> newSecondsTicker() {
+        return new BaseSubscriber<Long>() {
+            @Override
+            public void onResult(Long e) {
+                onlineCheckSeconds = ((Long)e).longValue();
+            }
+        };
+    }
 
     /**
      * Resets the count before subscribing. interval emits 0 after one second, so the count reaches
      * 120 about 121 seconds after start.
      */
     private void startSecondsTimer() {
+        if (this.secondsTicker != null) {
+            this.secondsTicker.unsubscribe();
+        }
         this.onlineCheckSeconds = 0;
+        this.secondsTicker = newSecondsTicker();
         Observable.interval(1, TimeUnit.SECONDS).subscribeOn(Schedulers.from(RxSubscriptionManager.executor))
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(this.secondsTicker);
     }
@@ -473,8 +488,8 @@ public class AddDevicePresenter extends BaseClickListener {
             if (Math.abs(TimeUtils.parseMonthDayTime(this.dstEndTime) - beginTime) <= 3600000) {
                 this.view.showToastInfo(this.context.getResources().getString(R.string.summer_time_too_short));
             } else {
-                this.device.setBeginSunTime("");
-                this.device.setEndSumTime("");
+                this.device.setBeginSunTime(TimeUtils.reformatDate(this.dstStartTime, "MM-dd HH:mm", "MM-dd HH:mm:ss"));
+                this.device.setEndSumTime(TimeUtils.reformatDate(this.dstEndTime, "MM-dd HH:mm", "MM-dd HH:mm:ss"));
             }
         } catch (Exception e) {
             e.printStackTrace();
