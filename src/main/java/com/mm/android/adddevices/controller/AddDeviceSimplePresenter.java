@@ -88,7 +88,7 @@ public class AddDeviceSimplePresenter extends BaseClickListener implements Devic
     }
 
     private boolean validateSerial(String serial) {
-        if (serial.length() == 0) {
+        if (TextUtils.isEmpty(serial)) {
             view.showToastInfo(context.getResources().getString(R.string.edit_camera_invalid_input));
             return false;
         }
@@ -105,7 +105,7 @@ public class AddDeviceSimplePresenter extends BaseClickListener implements Devic
             view.showProDialog("");
             onCheckDeviceResult(20000, deviceInfo);
         } else {
-            String deviceSN = deviceInfo.getDeviceSN();
+            String deviceSN = deviceInfo == null ? null : deviceInfo.getDeviceSN();
             if (validateSerial(deviceSN)) {
                 view.showProDialog("");
                 DeviceTaskLauncher.getInstance().checkDevice("",  deviceSN, this);
