@@ -373,7 +373,8 @@ public class AddDeviceTimeZonePresenter extends BaseClickListener {
 
         @Override
         public void onError(Throwable e) {
-
+            view.hideProDialog();
+            view.showToastInfo(context.getString(R.string.add_device_failed));
         }
 
         @Override
