@@ -103,6 +103,10 @@ class CaptureController(
                 // Comma-separated fields between braces: DeviceID:, DT: and NC
                 val start = resultString.indexOf("{")
                 var end = resultString.indexOf("}")
+                if (end == -1) {
+                    mCaptureView.scanQRIncorrect()
+                    return
+                }
                 // When "}" is the first character, the field text runs up to, but not including,
                 // the last character.
                 if (end == 0) {
