@@ -371,7 +371,7 @@ class DeviceUpdateVM : BaseViewModel() {
         override fun isLowElectricity(): Boolean {
             // A missing or empty channel level is never treated as low.
             if (!TextUtils.isEmpty(batteryCameraChn?.electric)) {
-                val capacity = batteryCameraChn?.electric?.toInt() ?: 100
+                val capacity = batteryCameraChn?.electric?.toIntOrNull() ?: 100
                 if (capacity <= 20) {
                     return true
                 }
