@@ -87,7 +87,7 @@ public class DoorbellConnHotController extends BaseClickListener implements Runn
             if (isConnectedToHotSsid()) {
 
                 handler.removeCallbacks(this);
-                startSearch();
+                dispatchHotConnected();
             } else {
                 handler.obtainMessage(MSG_SEARCH_END).sendToTarget();
             }
