@@ -18,6 +18,8 @@ public interface NetworkConfigView {
 
     void gotoDeviceInit(boolean hasAttachment, DEVICE_NET_INFO_EX deviceOldInfo);
 
+    void gotoDeviceEdit(boolean isLan);
+
     void showToastInfo(String message);
 
     void showToastInfo(String message, int xy);

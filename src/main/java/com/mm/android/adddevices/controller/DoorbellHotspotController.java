@@ -123,6 +123,11 @@ public class DoorbellHotspotController extends BaseClickListener implements Runn
                     gotoDeviceInit();
                     break;
                 }
+                case MSG_NEED_INIT: {
+                    view.gotoDeviceEdit(false);
+                    AddDeviceCache.instance().getDeviceInfo().setInitByApp(false);
+                    break;
+                }
                 case MSG_SEARCH_TIMEOUT: {
                     view.connectFailed();
                     break;
@@ -153,6 +158,7 @@ public class DoorbellHotspotController extends BaseClickListener implements Runn
                     connectWifiAction();
                     break;
                 }
+                case MSG_CONFIG_ERROR:
                 case MSG_CONFIG_RETRY: {
                     // retryCount starts at 1, so the first retry message runs configCountry again
                     // and sets it to 2. The second retry message fails the config, giving two
@@ -454,6 +460,10 @@ public class DoorbellHotspotController extends BaseClickListener implements Runn
                             .build();
             // WifiHelper.forwardingCallback is registered, and this controller's networkCallback
             // is set as its delegate.
+            try {
+                connectivityManager.unregisterNetworkCallback(WifiHelper.forwardingCallback);
+            } catch (IllegalArgumentException ignored) {
+            }
             connectivityManager.requestNetwork(request, WifiHelper.forwardingCallback);
             WifiHelper.setDelegateCallback(networkCallback);
 

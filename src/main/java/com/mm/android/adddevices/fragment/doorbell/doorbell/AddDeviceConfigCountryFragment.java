@@ -170,6 +170,11 @@ public class AddDeviceConfigCountryFragment extends BaseAddDeviceFragment implem
     }
 
     @Override
+    public void gotoDeviceEdit(boolean isLan) {
+        AddDeviceNavigator.showDeviceEdit(this, isLan);
+    }
+
+    @Override
     public void gotoWifiSettings() {
         // Arms broadcast handling before the system Wi-Fi picker opens, so the network change made
         // there is processed on return. NO_HISTORY keeps the picker off the back stack once the
