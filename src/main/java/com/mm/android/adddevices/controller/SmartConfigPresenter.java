@@ -309,6 +309,9 @@ public class SmartConfigPresenter extends BaseClickListener implements DeviceSea
     }
 
     public void destroy() {
+        if (searchManager != null) {
+            searchManager.removeSearchListener(this);
+        }
         if (searchManager != null && searchManager.isSearching()) {
             searchManager.stopSearch();
         }
