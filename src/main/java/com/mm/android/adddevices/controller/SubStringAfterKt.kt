@@ -5,5 +5,6 @@ package com.mm.android.adddevices.controller
  */
 fun String.subStringAfter(prefix: String?): String =
     prefix?.let {
-        substring(this.indexOf(prefix) + it.length)
+        val index = this.indexOf(it)
+        if (index < 0) this else substring(index + it.length)
     } ?: this
