@@ -64,9 +64,9 @@ private class UpgradeRetryHandler(
             }
         }
 
-        // Any other cause also reaches here: retry after 2 seconds unless the countdown is active,
+        // Any other cause also reaches here: retry after 2 seconds unless the countdown has finished,
         // which ends polling with a timeout.
-        if (upgrade.rebootCountDownJob?.isActive != true) {
+        if (upgrade.rebootCountDownJob?.isActive != false) {
             delay(2000L)
 
             return true
