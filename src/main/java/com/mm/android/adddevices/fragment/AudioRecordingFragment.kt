@@ -44,7 +44,7 @@ class AudioRecordingFragment : BaseAddDeviceFragment() {
                 .setOnClickListener { vm.setAudioRecording(cbAudio.isSwitchSelected()) }
         observerLoading(vm.loading)
         // Only a true save result moves on; false leaves the user on this page.
-        vm.saveResult.observe(this, Observer {
+        vm.saveResult.observe(viewLifecycleOwner, Observer {
             if (it) {
                 gotoNextFragment()
             }
@@ -52,7 +52,7 @@ class AudioRecordingFragment : BaseAddDeviceFragment() {
     }
 
     private fun initData() {
-        val isDoorbel = arguments?.getBoolean("hub_pair_param") as Boolean
+        val isDoorbel = arguments?.getBoolean("hub_pair_param") ?: false
         arguments?.apply {
             if (isDoorbel == true) {
                 vm.isHubAddCamera = isDoorbel
