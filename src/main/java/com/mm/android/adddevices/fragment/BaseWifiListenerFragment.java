@@ -26,6 +26,8 @@ import com.mm.android.mobilecommon.utils.NetworkUtils;
  */
 public abstract class BaseWifiListenerFragment extends BaseAddDeviceFragment {
     protected boolean mIsChangeWifi = false;
+    private ConnectivityManager mWifiConnectivityManager;
+    private ConnectivityManager.NetworkCallback mWifiNetworkCallback;
 
     public BaseWifiListenerFragment() {
     }
@@ -48,7 +50,9 @@ public abstract class BaseWifiListenerFragment extends BaseAddDeviceFragment {
                 // fragment's own context.
                 ConnectivityManager connectivityManager = (ConnectivityManager) getContext().getApplicationContext()
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
-                connectivityManager.requestNetwork(request, new ConnectivityManager.NetworkCallback() {
+                releaseWifiRequest();
+                mWifiConnectivityManager = connectivityManager;
+                mWifiNetworkCallback = new ConnectivityManager.NetworkCallback() {
                     @Override
                     public void onAvailable(Network network) {
                         LogUtils.info("BaseWifiListenerFragment", "success");
@@ -58,23 +62,37 @@ public abstract class BaseWifiListenerFragment extends BaseAddDeviceFragment {
                         connectivityManager.bindProcessToNetwork(null);
                         LogUtils.debug("BaseWifiListenerFragment", "network type == wifi  ->" + (null != networkInfo ? (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) : "networkInfo null"));
                         connectivityManager.bindProcessToNetwork(network);
-                        // The callback is unregistered after the first success so it binds only
-                        // once. A failure to unregister, such as when it is already unregistered,
-                        // is ignored.
-                        try {
-                            connectivityManager.unregisterNetworkCallback(this);
-                        } catch (Exception e) {
-                            // ignored
-                        }
+                        // The callback stays registered so the request, and the bound network,
+                        // are kept until the view is destroyed.
                     }
 
                     @Override
                     public void onUnavailable() {
                         LogUtils.info("BaseWifiListenerFragment", "failed");
                     }
-                });
+                };
+                connectivityManager.requestNetwork(request, mWifiNetworkCallback);
             }
         }
+    }
+
+    private void releaseWifiRequest() {
+        // A failure to unregister, such as when it is already unregistered, is ignored.
+        if (mWifiConnectivityManager != null && mWifiNetworkCallback != null) {
+            try {
+                mWifiConnectivityManager.unregisterNetworkCallback(mWifiNetworkCallback);
+            } catch (Exception e) {
+                // ignored
+            }
+        }
+        mWifiNetworkCallback = null;
+    }
+
+    private static String stripQuotes(String s) {
+        if (s != null && s.length() >= 2 && s.startsWith("\"") && s.endsWith("\"")) {
+            return s.substring(1, s.length() - 1);
+        }
+        return s;
     }
 
     @Override
@@ -105,6 +123,7 @@ public abstract class BaseWifiListenerFragment extends BaseAddDeviceFragment {
         super.onDestroyView();
         // Unregistered with the view so broadcasts no longer reach a fragment without one.
         unRegisterBroadCast();
+        releaseWifiRequest();
     }
 
     @Override
@@ -125,8 +144,8 @@ public abstract class BaseWifiListenerFragment extends BaseAddDeviceFragment {
                 // A CONNECTED event is acted on only after a DISCONNECTED was seen. Once set, the
                 // flag stays set in this class.
                 if (mIsChangeWifi && state == NetworkInfo.State.CONNECTED) {
-                    String currentWifiInfo = getCurrentWifiInfo();
-                    String ssid = AddDeviceCache.instance().getSsid();
+                    String currentWifiInfo = stripQuotes(getCurrentWifiInfo());
+                    String ssid = stripQuotes(AddDeviceCache.instance().getSsid());
                     // Nothing happens when no SSID is cached or the current SSID differs.
                     if (ssid != null) {
                         if (ssid.equals(currentWifiInfo)) {
