@@ -46,8 +46,8 @@ public class DoorbellOldVideoFragment extends BaseVideoFragment {
 	}
 
 	/**
-	 * getDeviceSN returns the field, which is set only here. The Bundle factory leaves it empty,
-	 * and so does any instance rebuilt from arguments alone.
+	 * getDeviceSN returns the field, which is set here and read back from the "devSN" argument
+	 * when the view is created. The Bundle factory leaves it empty unless that argument is given.
 	 */
 	public static DoorbellOldVideoFragment newInstance(String deviceSN) {
 		DoorbellOldVideoFragment mFragment = new DoorbellOldVideoFragment();
@@ -186,6 +186,7 @@ public class DoorbellOldVideoFragment extends BaseVideoFragment {
 		if (bundle != null) {
 			isHubPair = bundle.getBoolean("hub_pair_param", false);
 			hubType = bundle.getString("hub_type_param", null);
+			deviceSN = bundle.getString("devSN", deviceSN);
 		}
 		View view = inflater.inflate(R.layout.fragment_doorbell_old_video, container, false);
 		mNext = (TextView) view.findViewById(R.id.video_next);
