@@ -77,8 +77,11 @@ public class DoorbellVideoFragment extends BaseVideoFragment implements AddDevic
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // The controller is built from deviceSn, which only the devSn factories set; onClick
-        // depends on it for the non-H871 "next" path.
+        // The controller is built from deviceSn, set by the devSn factories or read back from
+        // their arguments; onClick depends on it for the non-H871 "next" path.
+        if (deviceSn == null && getArguments() != null) {
+            deviceSn = getArguments().getString("devSN");
+        }
         mDoorbellOpenController = new SoftApTipController(getActivity(), this, deviceSn);
         init();
     }
@@ -97,6 +100,9 @@ public class DoorbellVideoFragment extends BaseVideoFragment implements AddDevic
 
             @Override
             public void run() {
+                if (getActivity() == null) {
+                    return;
+                }
                 final CancelAccountPopup popup = new CancelAccountPopup(getContext());
                 popup.bindText();
                 popup.setOnConfirmListener(new CancelAccountPopup.OnConfirmListener() {
@@ -525,7 +531,10 @@ public class DoorbellVideoFragment extends BaseVideoFragment implements AddDevic
                     viewModel.queryUpgradeInfo(batteryCameraCode, new Function1<UpgradeInfo, Unit>() {
                         @Override
                         public Unit invoke(UpgradeInfo upgradeInfo) {
-                            AddDeviceCache.instance().getDeviceInfo().setUpgradeInfo(upgradeInfo);
+                            AddDeviceInfo cachedInfo = AddDeviceCache.instance().getDeviceInfo();
+                            if (cachedInfo != null) {
+                                cachedInfo.setUpgradeInfo(upgradeInfo);
+                            }
                             onBatteryCameraClickNext();
                             return null;
                         }
