@@ -39,6 +39,9 @@ public class WireConnectHintFragment extends BaseAddDeviceFragment
      * earlier image.
      */
     private int getImageResource() {
+        if (null == mAddDeviceInfo) {
+            return R.drawable.imageDefault;
+        }
         String mDeviceModel = mAddDeviceInfo.getDeviceModel();
 
         if (DeviceHelper.isW461aqcGroupModel(mDeviceModel)) {
@@ -52,6 +55,9 @@ public class WireConnectHintFragment extends BaseAddDeviceFragment
     }
 
     private void customTip1() {
+        if (null == mAddDeviceInfo) {
+            return;
+        }
         String mDeviceModel = mAddDeviceInfo.getDeviceModel();
 
         // Only F461aqc models override the first tip. Every other model keeps the layout's text.
