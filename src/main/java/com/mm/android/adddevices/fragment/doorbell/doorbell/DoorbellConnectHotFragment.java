@@ -254,12 +254,13 @@ public class DoorbellConnectHotFragment extends BaseAddDeviceFragment implements
         if(mIsScanFailed){
             hideProgress();
             connectFailed();
-        } else if (Build.VERSION.SDK_INT >= 29) {
+        } else if (Build.VERSION.SDK_INT >= 29 && mDoorbellConnHotController != null) {
             mDoorbellConnHotController.dispatchHotConnected();
         }
         // A "toback" event received while away only pops this screen if the phone is not on the
         // hotspot SSID.
-        if("toback".equals(mNoticeToBack) && !mDoorbellConnHotController.isConnectedToHotSsid()){
+        if("toback".equals(mNoticeToBack) && mDoorbellConnHotController != null
+                && !mDoorbellConnHotController.isConnectedToHotSsid()){
             hideProgress();
             getActivity().getSupportFragmentManager().popBackStack();
         }
@@ -322,7 +323,7 @@ public class DoorbellConnectHotFragment extends BaseAddDeviceFragment implements
             LogUtils.debug(DoorbellConnHotController.TAG, "getActivity() == null || !isAdded()");
             return;
         }
-        if (mNeedReceive) {
+        if (mNeedReceive && mDoorbellConnHotController != null) {
             int networkType = NetworkUtils.getActiveNetworkType(context);
             LogUtils.debug(DoorbellConnHotController.TAG, "收到网络变化广播，开始判断处理  mNeedReceive true networkState->" + networkType);
             // The current hotspot is checked before dispatchHotConnected runs.
