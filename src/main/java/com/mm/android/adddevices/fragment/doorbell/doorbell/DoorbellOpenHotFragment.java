@@ -356,6 +356,9 @@ public class DoorbellOpenHotFragment extends BaseAddDeviceFragment implements Vi
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     CancelAccountPopup cancelPopup = new CancelAccountPopup(getContext());
                     cancelPopup.bindText();
                     cancelPopup.setOnConfirmListener(new CancelAccountPopup.OnConfirmListener() {
