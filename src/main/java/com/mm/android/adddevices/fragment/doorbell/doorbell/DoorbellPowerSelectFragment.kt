@@ -20,11 +20,13 @@ class DoorbellPowerSelectFragment(
     val p2pOnline: Boolean
 ) : BaseAddDeviceFragment() {
 
+    constructor() : this("", false)
+
     init {
-        // Only the serial goes into the arguments, and the click handler reads it back from there.
-        // p2pOnline is read from the constructor property.
+        // The serial and p2pOnline go into the arguments, and the click handler reads them back from there.
         val b = Bundle()
         b.putString("deviceSn", deviceSn)
+        b.putBoolean("p2pOnline", p2pOnline)
         arguments = b
     }
 
@@ -41,6 +43,7 @@ class DoorbellPowerSelectFragment(
 
         view.findViewById<Button>(R.id.nextButton).setOnClickListener {
             val deviceSn = arguments?.getString("deviceSn")
+            val p2pOnline = arguments?.getBoolean("p2pOnline", p2pOnline) ?: p2pOnline
 
             // An online device skips the power steps and goes straight to editing, whatever item
             // is checked.
@@ -86,6 +89,7 @@ class DoorbellPowerSelectFragment(
                                     child.isChecked = false
                                 }
                             }
+                            parent.findViewById<Button>(R.id.nextButton)?.isEnabled = true
                             // Any checked item other than battery or two-line counts as USB.
                             when (item.id) {
                                 R.id.batteryItem -> {
