@@ -106,7 +106,9 @@ public class DoorbellTurnoffPowerFragment extends BaseAddDeviceFragment implemen
             // Branch order decides the page. Battery doorbell models reach the doorbell reset page
             // here. Battery camera and battery device models fall through to the wired reset page
             // below. Devices that match nothing go to add step 8.
-            if (DeviceUtils.isDb6iModel(deviceInfo.getDeviceSerial()) || DeviceHelper.isBatteryDoorbellModel(deviceInfo.getDeviceModel())) {
+            if (deviceInfo == null) {
+                AddDeviceNavigator.showDoorbellOpenHot(this, 8, deviceSn, false);
+            } else if (DeviceUtils.isDb6iModel(deviceInfo.getDeviceSerial()) || DeviceHelper.isBatteryDoorbellModel(deviceInfo.getDeviceModel())) {
                 AddDeviceNavigator.showDoorbellOfflineReset(this, deviceSn);
             } else if (DeviceUtils.isDb11Model(deviceInfo.getDeviceSerial()) || DeviceHelper.isSpecialModel(deviceInfo.getDeviceModel())) {
                 AddDeviceNavigator.showDoorbellOfflineReset(this, deviceSn);
