@@ -37,6 +37,7 @@ public class DoorbellWiFiConfigFragment extends BaseWifiListenerFragment impleme
     private WlanAdapter mAdapter;
     private List<WlanInfo> mListData;
     private Device mDevice;
+    private View mFooterView;
 
     public static DoorbellWiFiConfigFragment newInstance(Device device) {
         DoorbellWiFiConfigFragment fragment = new DoorbellWiFiConfigFragment();
@@ -66,6 +67,7 @@ public class DoorbellWiFiConfigFragment extends BaseWifiListenerFragment impleme
         mListData = new ArrayList<WlanInfo>();
         mAdapter = new WlanAdapter(R.layout.doorbell_friendly_wi_fi_item_layout, mListData, getActivity());
         View footerView = getLayoutInflater().inflate(R.layout.add_adevice_wifi_list_footer, null);
+        mFooterView = footerView;
         TextView otherTV = footerView.findViewById(R.id.other_wlan_id);
         otherTV.setOnClickListener(mDoorbellWiFiConfigController);
         // The footer is added before setAdapter, which older ListView versions require.
@@ -93,12 +95,15 @@ public class DoorbellWiFiConfigFragment extends BaseWifiListenerFragment impleme
         mListData.clear();
         mListData.addAll(wlanList);
 
-        // Fit the list height to its rows: 54dp per item plus 1dp dividers between them
+        // Fit the list height to its rows: 54dp per item, 1dp dividers between rows, plus the footer
         int itemHeight = ViewUtils2.dpToPx(getContext(), 54.0F);
         int dividerHeight = ViewUtils2.dpToPx(getContext(), 1.0F);
-        // Example: 3 networks give 3×54dp + 2×1dp = 164dp, in pixels. An empty list gives 0,
-        // because Math.max keeps the divider count from reaching -1.
-        int totalHeight = (itemHeight * wlanList.size()) + dividerHeight * Math.max(0, wlanList.size() - 1);
+        // Example: 3 networks give 3×54dp + 3×1dp plus the footer height, in pixels. An empty list
+        // gives only the footer height.
+        mFooterView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        int totalHeight = (itemHeight * wlanList.size()) + dividerHeight * wlanList.size()
+                + mFooterView.getMeasuredHeight();
         ViewGroup.LayoutParams layoutParams = mList.getLayoutParams();
         layoutParams.height = totalHeight;
         mList.setLayoutParams(layoutParams);
