@@ -108,7 +108,7 @@ class LinkDoorbellVM : BaseViewModel() {
                 return@launch
             }
 
-            saveResult.value = true
+            saveResult.value = response.success
         }
     }
 }
