@@ -182,6 +182,7 @@ public class SeachDeviceService extends Service {
      */
     private void detachSearch() {
         handler.removeCallbacks(searchRunnable);
+        handler.removeMessages(SEARCH_MESSAGE);
         if (searchHandle != 0) {
             INetSDK.StopSearchDevices(searchHandle);
             searchHandle = 0;
@@ -218,6 +219,7 @@ public class SeachDeviceService extends Service {
 
     private void stopSearch() {
         handler.removeCallbacks(searchRunnable);
+        handler.removeMessages(SEARCH_MESSAGE);
         if (searchHandle != 0) {
             INetSDK.StopSearchDevices(searchHandle);
             searchHandle = 0;
