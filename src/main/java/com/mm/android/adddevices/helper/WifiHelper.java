@@ -388,7 +388,7 @@ public class WifiHelper {
     }
 
     public void renewWifiLock() {
-        if (wifiLock.isHeld()) {
+        if (!wifiLock.isHeld()) {
             wifiLock.acquire();
         }
     }
