@@ -111,6 +111,9 @@ public class BaseActivity extends BaseFragmentActivity {
 
     @Override
     protected void setStatusBarColor(int color) {
+        if (immersionBar2 == null) {
+            immersionBar2 = ImmersionBar.with(this);
+        }
         immersionBar2.statusBarColor(color).init();
     }
 
@@ -151,7 +154,7 @@ public class BaseActivity extends BaseFragmentActivity {
     }
 
     public boolean isProgressShowing() {
-        return progressDialog2.isShowing();
+        return progressDialog2 != null && progressDialog2.isShowing();
     }
 
     public void showConfirmDialogWithCallback(Activity context, String s, String s1, String s2, LCDialog.DialogClickListener dialogClickListener) {
