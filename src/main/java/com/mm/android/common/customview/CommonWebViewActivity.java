@@ -1,5 +1,6 @@
 package com.mm.android.common.customview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -156,7 +157,11 @@ public class CommonWebViewActivity extends BaseActivity implements TitleClickLis
 				if (url != null && url.contains("@support-mail.example")) {
 					Intent data = new Intent(Intent.ACTION_SENDTO);
 					data.setData(Uri.parse("mailto:privacy@support-mail.example"));
-					startActivity(data);
+					try {
+						startActivity(data);
+					} catch (ActivityNotFoundException e) {
+						// No mail app is installed; the link is ignored.
+					}
 				} else {
 					view.loadUrl(url);
 				}
