@@ -1,6 +1,7 @@
 package com.mm.android.common.customview;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -53,15 +54,16 @@ public class DVRSeekBar extends View {
 
     public DVRSeekBar(Context context) {
         super(context);
-
+        this.thumbBitmap = createThumbBitmap();
     }
 
     public DVRSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.thumbBitmap = createThumbBitmap();
         // 这里初始化默认值
-        int padding = attrs.getAttributeResourceValue(ANDROID_NAMESPACE,
-                "padding", 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.padding});
+        int padding = typedArray.getDimensionPixelOffset(0, 0);
+        typedArray.recycle();
         if (padding != 0) {
             paddingStart = padding;
         }
