@@ -64,7 +64,7 @@ public class ApSettingsPresenter< T extends AlarmContract.View2, F  extends Asyn
         // The refresh is posted only when the saved scene mode is the device's current one. new
         // Handler() binds to the calling thread's Looper, so this must run on a thread that has
         // one.
-        if (sceneMode.equalsIgnoreCase(device.getSceneMode())) {
+        if (sceneMode != null && sceneMode.equalsIgnoreCase(device.getSceneMode())) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
