@@ -477,6 +477,7 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
         // Pre-decrement: from 2 the first tick shows 1, the next reaches 0 and schedules
         // MSG_COUNTDOWN_END one second later instead of another tick.
         if (--countDownSeconds <= 0) {
+            countingDown = false;
             HandlerUtils.sendDelayedMessage(handler, MSG_COUNTDOWN_END, 1000, true);
         } else {
             viewRef.get().setTabIndex(countDownSeconds);
@@ -696,7 +697,6 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
             talkRequestId = "";
             talkStartTime = 0;
             channelInfo = null;
-            talking = true;
             LCSDK_Talk.playSound();
             LCSDK_Talk.startSampleAudio();
             viewRef.get().setLoadingState(true);
@@ -706,6 +706,7 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
             if (countingDown) {
                 showDeviceDetail();
             }
+            talking = true;
             // A target name given to showUpgradeTip is applied as a rename once the talk has
             // opened.
             if (!TextUtils.isEmpty(pendingTalkTarget)) {
