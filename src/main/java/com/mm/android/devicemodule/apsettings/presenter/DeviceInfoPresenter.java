@@ -25,6 +25,9 @@ public class DeviceInfoPresenter<T extends DeviceDetailContract.View2> extends B
         device = (DHDevice) intent.getSerializableExtra("DEVICE_INFO");
         if (device == null) {
             device = ServiceProviders.getDeviceCacheManager().getDeviceByUuid(intent.getStringExtra(LCConfiguration.FITTING_UUID));
+            if (device == null) {
+                return;
+            }
         }
         dispatchDeviceView();
     }
