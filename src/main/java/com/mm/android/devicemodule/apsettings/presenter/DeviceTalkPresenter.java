@@ -462,6 +462,8 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
             protected void onResult(Message msg) {
                 if (msg.what != 1) {
                     viewRef.get().showToastInfo(ErrorMessageUtils.getErrorTip((BusinessException) msg.obj));
+                } else {
+                    viewRef.get().showToastInfo(isCancel ? R.string.ib_cancel_success : R.string.ib_cancel_failed);
                 }
             }
 
@@ -473,7 +475,6 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
             @Override
             protected void onFinish() {
                 viewRef.get().cancelProgressDialog();
-                viewRef.get().showToastInfo(isCancel ? R.string.ib_cancel_success : R.string.ib_cancel_failed);
             }
         };
         talkManager.closeCamera(channelId, name, isCancel, callback);
@@ -613,7 +614,6 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
             talkReqId = "";
             talkReqStartTime = 0;
             channelInfo = null;
-            isTalking = true;
             LCSDK_Talk.playSound();
             LCSDK_Talk.startSampleAudio();
             viewRef.get().setLoadingState(true);
@@ -625,6 +625,7 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
             if (isCountDown) {
                 showDeviceDetail();
             }
+            isTalking = true;
             if (!TextUtils.isEmpty(deviceName)) {
                 talkManager.renameDevice(device.getDeviceId(), deviceName);
             }
@@ -1035,6 +1036,8 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
             protected void onResult(Message msg) {
                 if (msg.what != 1) {
                     viewRef.get().showToastInfo(ErrorMessageUtils.getErrorTip((BusinessException) msg.obj));
+                } else {
+                    viewRef.get().showToastInfo(isEnabled ? R.string.ib_cancel_success : R.string.ib_cancel_failed);
                 }
             }
 
@@ -1046,7 +1049,6 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
             @Override
             protected void onFinish() {
                 viewRef.get().cancelProgressDialog();
-                viewRef.get().showToastInfo(isEnabled ? R.string.ib_cancel_success : R.string.ib_cancel_failed);
             }
         };
         talkManager.updateChannels(id, channelIds, isEnabled, callback);
