@@ -17,6 +17,9 @@ public final class DeviceDisplayWrapperMemoryCache extends com.mm.android.device
     @org.jetbrains.annotations.Nullable()
     public final com.mm.android.mobilecommon.entity.device.DHDeviceDisplayWrapper getById(@org.jetbrains.annotations.Nullable()
     java.lang.String componentId) {
+        if (componentId == null) {
+            return null;
+        }
         return cache.get(componentId);
     }
     
