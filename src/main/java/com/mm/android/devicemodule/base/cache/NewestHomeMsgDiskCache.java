@@ -42,6 +42,7 @@ public final class NewestHomeMsgDiskCache implements com.mm.android.devicemodule
         if (ownerId == null) {
             return;
         }
+        ensureDao();
         NewestHomeMsgDao dao = NewestHomeMsgDiskCache.dao;
         if (dao != null) {
             dao.deleteHomeMsgByOwnerId(ownerId);
@@ -61,12 +62,14 @@ public final class NewestHomeMsgDiskCache implements com.mm.android.devicemodule
     @org.jetbrains.annotations.Nullable()
     public final com.mm.android.mobilecommon.entity.message.HomeDeviceMessage queryHomeMsg(@org.jetbrains.annotations.Nullable()
     java.lang.String ownerId) {
+        ensureDao();
         NewestHomeMsgDao dao = NewestHomeMsgDiskCache.dao;
         return dao == null ? null : dao.getHomeMsgByOwnerId(ownerId);
     }
     
     public final void readHomeMsg(@org.jetbrains.annotations.Nullable()
     java.lang.String ownerId) {
+        ensureDao();
         NewestHomeMsgDao dao = NewestHomeMsgDiskCache.dao;
         if (dao != null) {
             dao.readHomeMsg(ownerId);
