@@ -91,7 +91,7 @@ public class ChannelCache implements ChannelCache2 {
     @Override
     public void insertChannelLite(DHChannelLite channel) {
         ensureDaos();
-        channelLiteDao.update(channel);
+        channelLiteDao.saveOrUpdate(channel);
     }
 
     @Override
