@@ -54,12 +54,23 @@ public class DeviceCache implements ApCache {
             // savepoint. A null list returns before any connection is opened; an empty list
             // commits nothing.
             DatabaseConnection conn = liteDao.getDao().startThreadConnection();
-            Savepoint point = conn.setSavePoint(null);
-            for (DHApLite aps : apRecordList) {
-                saveApLite(aps);
+            Savepoint point = null;
+            boolean committed = false;
+            try {
+                point = conn.setSavePoint(null);
+                for (DHApLite aps : apRecordList) {
+                    saveApLite(aps);
+                }
+                conn.commit(point);
+                committed = true;
+            } finally {
+                try {
+                    if (!committed && point != null)
+                        conn.rollback(point);
+                } finally {
+                    liteDao.getDao().endThreadConnection(conn);
+                }
             }
-            conn.commit(point);
-            liteDao.getDao().endThreadConnection(conn);
         } catch (SQLException e) {
             // A SQLException anywhere in the batch lands here and is only printed. The caller gets
             // no signal.
@@ -90,13 +101,24 @@ public class DeviceCache implements ApCache {
         //开启线程
         try {
             DatabaseConnection conn = deviceDao.getDao().startThreadConnection();
-            Savepoint point = conn.setSavePoint(null);
+            Savepoint point = null;
+            boolean committed = false;
+            try {
+                point = conn.setSavePoint(null);
 
-            for (DHAp aps : apRecordList) {
-                saveAp(aps);
+                for (DHAp aps : apRecordList) {
+                    saveAp(aps);
+                }
+                conn.commit(point);
+                committed = true;
+            } finally {
+                try {
+                    if (!committed && point != null)
+                        conn.rollback(point);
+                } finally {
+                    deviceDao.getDao().endThreadConnection(conn);
+                }
             }
-            conn.commit(point);
-            deviceDao.getDao().endThreadConnection(conn);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -104,8 +126,8 @@ public class DeviceCache implements ApCache {
 
     @Override
     public void updateAp(DHAp apRecord) {
-        deviceDao.update(apRecord);
         ensureDaos();
+        deviceDao.update(apRecord);
     }
 
     @Override
