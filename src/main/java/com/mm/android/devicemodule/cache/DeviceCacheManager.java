@@ -298,6 +298,7 @@ public class DeviceCacheManager implements DeviceCache2 {
         }
         // All group rows are written on one thread-bound connection and committed together after
         // the loop. On SQLException the trace is printed and nothing is thrown to the caller.
+        ensureDaos();
         try {
             DatabaseConnection startThreadConnection = this.groupDeviceLiteDao.getDao().startThreadConnection();
             // A null name gives an unnamed savepoint. The same object is what commit receives.
@@ -471,6 +472,7 @@ public class DeviceCacheManager implements DeviceCache2 {
      */
     @Override
     public BaseDeviceLite getDeviceByGroup(long j, String str) {
+        ensureDaos();
         return j == DeviceAbilityUtils.DEFAULT_GROUP_ID ? getDeviceLite(str) : this.groupDeviceLiteDao.getByDeviceAndGroup(j, str);
     }
 
@@ -498,6 +500,7 @@ public class DeviceCacheManager implements DeviceCache2 {
      */
     @Override
     public void saveShowedDevices(List<BaseDeviceLite> list) {
+        ensureDaos();
         try {
             DatabaseConnection startThreadConnection = this.showedDeviceDao.getDao().startThreadConnection();
             Savepoint savePoint = startThreadConnection.setSavePoint(null);
@@ -518,6 +521,7 @@ public class DeviceCacheManager implements DeviceCache2 {
      */
     @Override
     public void saveDeviceSorts(List<DHDeviceSort> list) {
+        ensureDaos();
         try {
             DatabaseConnection startThreadConnection = this.deviceSortDao.getDao().startThreadConnection();
             Savepoint savePoint = startThreadConnection.setSavePoint(null);
