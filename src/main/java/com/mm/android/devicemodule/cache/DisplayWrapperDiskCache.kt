@@ -9,6 +9,7 @@ import com.mm.android.mobilecommon.entity.device.DHGroup
  * Lazily holds one DAO; releaseDao drops it and the next read or write builds a new one.
  */
 object DisplayWrapperDiskCache : DeviceDisplayWrapperCache {
+    @Volatile
     private var displayWrapperDao: DHDeviceDisplayWrapperDao? = null
 
     init {
@@ -17,21 +18,22 @@ object DisplayWrapperDiskCache : DeviceDisplayWrapperCache {
 
     override fun getWrapperByComponentId(componentId: String?): DHDeviceDisplayWrapper? {
         ensureDaoInitialized()
-        return displayWrapperDao!!.getWrapperById(componentId)
+        return currentDao().getWrapperById(componentId)
     }
 
     override fun updateWrapperByComponentId(wrapper: DHDeviceDisplayWrapper?): Boolean {
         ensureDaoInitialized()
-        displayWrapperDao!!.saveOrUpdate(wrapper)
+        currentDao().saveOrUpdate(wrapper)
         return true
     }
 
     override fun deleteDisplayWrapper(componentId: String?): Boolean {
         ensureDaoInitialized()
-        displayWrapperDao?.deleteWrapperById(componentId)
+        currentDao().deleteWrapperById(componentId)
         return true
     }
 
+    @Synchronized
     override fun releaseDao() {
         displayWrapperDao = null
     }
@@ -49,7 +51,7 @@ object DisplayWrapperDiskCache : DeviceDisplayWrapperCache {
     override fun insertOrUpdateDisplayWrapper(wrapper: DHDeviceDisplayWrapper?): Boolean {
         if (wrapper == null) return false
         ensureDaoInitialized()
-        displayWrapperDao!!.saveOrUpdate(wrapper)
+        currentDao().saveOrUpdate(wrapper)
         return true
     }
 
@@ -59,12 +61,12 @@ object DisplayWrapperDiskCache : DeviceDisplayWrapperCache {
 
     override fun getAllDisplayWrappers(): MutableList<DHDeviceDisplayWrapper>? {
         ensureDaoInitialized()
-        return displayWrapperDao!!.queryAll()
+        return currentDao().queryAll()
     }
 
     override fun clear() {
         ensureDaoInitialized()
-        displayWrapperDao!!.clearTable(DHDeviceDisplayWrapper::class.java)
+        currentDao().clearTable(DHDeviceDisplayWrapper::class.java)
     }
 
 
@@ -75,5 +77,11 @@ object DisplayWrapperDiskCache : DeviceDisplayWrapperCache {
         if (displayWrapperDao == null){
             initDao()
         }
+    }
+
+    @Synchronized
+    private fun currentDao(): DHDeviceDisplayWrapperDao {
+        initDao()
+        return displayWrapperDao!!
     }
 }
