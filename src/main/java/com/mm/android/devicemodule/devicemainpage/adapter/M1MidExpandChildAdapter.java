@@ -151,10 +151,9 @@ public class M1MidExpandChildAdapter extends BaseExpandableAdapter<ChildInfoGrou
             } else {
                 ivWifi.setVisibility(View.GONE);
             }
-            // Indexes channels by childPosition, so the channel list must follow child order and
-            // hold more than childPosition entries. The size check only rules out an empty list.
-            if (device != null && device.getChannels() != null && device.getChannels().size() > 0) {
-                DHChannel channel = device.getChannels().get(childPosition);
+            // Uses the channel matched by id above; nothing is changed when no channel matches.
+            if (finalChannel != null) {
+                DHChannel channel = finalChannel;
                 boolean hasClose = channel.hasAbilityInDevice("CloseCamera");
                 boolean isSupport = DeviceHelper.isChannelConfigurable(channel);
                 boolean isOpen = DHChannel.CameraStatus.on.name().equalsIgnoreCase(channel.getCameraStatus());
