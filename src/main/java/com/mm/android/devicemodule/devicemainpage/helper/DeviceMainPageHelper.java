@@ -770,7 +770,8 @@ public class DeviceMainPageHelper {
         } else {
             ArrayList<String> uuidList = new ArrayList<>();
             for (DHChannel innerChannel : channels) {
-                if(isShared) {
+                channelType = 4;
+                if(innerChannel.isShared()) {
                     channelType = 1;
                 }
                 uuidList.add(DeviceHelper.buildKey(device.getDeviceId(), innerChannel.getChannelId(), channelType));
@@ -794,6 +795,7 @@ public class DeviceMainPageHelper {
         
         int channelType = 4;
         for(DHChannel channel : channelList) {
+            channelType = 4;
             if(channel.isShared()) {
                 channelType = 1;
             }
@@ -819,6 +821,7 @@ public class DeviceMainPageHelper {
 
         int channelType = 4;
         for(DHChannel channel : channelList) {
+            channelType = 4;
             if(channel.isShared()) {
                 channelType = 1;
             }
