@@ -946,6 +946,8 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
                 stateIcon.setImageResource(R.drawable.state_l871_normal);
             } else if (DeviceAbilityUtils.hasMultipleChannels(mPresenter.getDevice())) {
                 stateIcon.setImageResource(R.drawable.state_multi_channel_normal);
+            } else {
+                stateIcon.setImageResource(R.drawable.state_default_normal);
             }
         }
     }
