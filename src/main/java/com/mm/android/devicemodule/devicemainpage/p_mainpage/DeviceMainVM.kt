@@ -92,7 +92,7 @@ class DeviceMainVM:BaseViewModel() {
                                 )
                             }
                             callResult.data=Unit
-                            callResult.success=true
+                            callResult.success=success
                         }catch (e: BusinessException) {
                             callResult.success=false
                             callResult.errorCode=e.errorCode
