@@ -301,13 +301,13 @@ public class LCSharePopupWindow extends BasePopupWindow implements View.OnClickL
                 }
             }
         } else if (id == R.id.share_qq) {
-            if (AppInstallUtils.isAppInstalled(context, "com.tencent.mobileqq")) {
+            if (!AppInstallUtils.isAppInstalled(context, "com.tencent.mobileqq")) {
                 Toast.makeText(context, context.getString(R.string.device_live_share_not_install_qq_zone), Toast.LENGTH_SHORT).show();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
         } else if (id == R.id.share_fri) {
-            if (AppInstallUtils.isAppInstalled(context, "com.tencent.mm")) {
+            if (!AppInstallUtils.isAppInstalled(context, "com.tencent.mm")) {
                 Toast.makeText(context, context.getString(R.string.device_live_share_not_install_weixin), Toast.LENGTH_SHORT).show();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
@@ -323,7 +323,7 @@ public class LCSharePopupWindow extends BasePopupWindow implements View.OnClickL
                 }
             }
         } else if (id == R.id.share_moment) {
-            if (AppInstallUtils.isAppInstalled(context, "com.tencent.mm")) {
+            if (!AppInstallUtils.isAppInstalled(context, "com.tencent.mm")) {
                 Toast.makeText(context, context.getString(R.string.device_live_share_not_install_weixin), Toast.LENGTH_SHORT).show();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
@@ -338,7 +338,7 @@ public class LCSharePopupWindow extends BasePopupWindow implements View.OnClickL
                 }
             }
         } else if (id == R.id.share_qq_zone) {
-            if (AppInstallUtils.isAppInstalled(context, "com.tencent.mobileqq")) {
+            if (!AppInstallUtils.isAppInstalled(context, "com.tencent.mobileqq")) {
                 Toast.makeText(context, context.getString(R.string.device_live_share_not_install_qq_zone), Toast.LENGTH_SHORT).show();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
@@ -353,7 +353,7 @@ public class LCSharePopupWindow extends BasePopupWindow implements View.OnClickL
                 }
             }
         } else if (id == R.id.share_sina_weibo) {
-            if (AppInstallUtils.isAppInstalled(context, "com.sina.weibo")) {
+            if (!AppInstallUtils.isAppInstalled(context, "com.sina.weibo")) {
                 Toast.makeText(context, context.getString(R.string.device_live_share_not_install_sina_weibo), Toast.LENGTH_SHORT).show();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
