@@ -72,6 +72,10 @@ public class PopWindowFactory {
                     context.getWindow().setAttributes(lp);
                 }
             } );
+        } else {
+            params.alpha = 1.0F;
+            context.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            context.getWindow().setAttributes(params);
         }
         return popupWindow;
     }
