@@ -36,9 +36,11 @@ public class ChimeMultiSelectAdapter extends BaseListAdapter<RelateChimeInfo>
         TextView nameView = (TextView)holder.getView(R.id.check_item_name);
         final ImageView checkView = (ImageView)holder.getView(R.id.check_item_icon);
         nameView.setText(chimeInfo.getBellName());
-        // Visibility follows the icon view's own selected flag, which the click handler below
-        // sets.
-        checkView.setVisibility(checkView.isSelected() ? 0 : 4);
+        // The selected flag and visibility follow selectedChimes, which the click handler below
+        // updates.
+        boolean isChecked = selectedChimes != null && selectedChimes.contains(chimeInfo);
+        checkView.setSelected(isChecked);
+        checkView.setVisibility(isChecked ? 0 : 4);
         itemLayout.setOnClickListener(new View.OnClickListener()
         {
             @Override
