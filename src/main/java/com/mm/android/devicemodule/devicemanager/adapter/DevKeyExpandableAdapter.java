@@ -67,7 +67,7 @@ public class DevKeyExpandableAdapter extends BaseExpandableListAdapter
      */
     public void updateGroups(List<DevKeyGroupInfo> groups)
     {
-        if (this.groups != null)
+        if (this.groups != null && this.groups != groups)
         {
             this.groups.clear();
             this.groups.addAll(groups);
