@@ -53,6 +53,11 @@ public class LinkageInfoAdapter extends SwipeListAdapter<LinkageInfo>
             viewholder.getView(R.id.item_layout).setOnClickListener(null);
             viewholder.getView(R.id.item_action).setVisibility(View.GONE);
         }
+        else
+        {
+            viewholder.getView(R.id.item_layout).setEnabled(true);
+            viewholder.getView(R.id.item_action).setVisibility(View.VISIBLE);
+        }
         
         TextView linkedSign = (TextView) viewholder.getView(R.id.linked_name);
         // The cache must hold the linked channel, since its name is read without a check.
