@@ -70,7 +70,8 @@ public class SnapKeyAdapter2 extends BaseListAdapter<SmartLockSnapKeyInfo>
         else
             colorRes = 0;
         keyView.setText(snapKeyInfo.getSnapKey());
-        keyView.setTextColor(this.context.getResources().getColor(colorRes));
+        if (colorRes != 0)
+            keyView.setTextColor(this.context.getResources().getColor(colorRes));
         iconView.setImageResource(0);
         itemLayout.setOnClickListener(new View.OnClickListener()
         {
