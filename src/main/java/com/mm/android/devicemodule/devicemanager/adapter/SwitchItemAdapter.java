@@ -126,7 +126,7 @@ public class SwitchItemAdapter extends BaseAdapter
         
         if (mode == MODE_SWITCH)
         {
-            holder.item.setSwitchSelected(checkedStates.get(position));
+            holder.item.setSwitchSelected(checkedStates.valueAt(position));
         }
         else if (mode == MODE_LOADING)
         {
