@@ -144,9 +144,10 @@ public class WeekScheduleAdapter extends BaseAdapter
         }
         
         List<TimeSlice> slices = periodSlices.get(periods.get(position));
-        // With no slices, only the label is set and the bar is left as it is.
+        // With no slices, the label is set and the bar is cleared.
         if (slices == null)
         {
+            holder.timeBar.setClipRects(new ArrayList<TimeRange>());
             return convertView;
         }
         ArrayList<TimeRange> rects = toRects(slices);
