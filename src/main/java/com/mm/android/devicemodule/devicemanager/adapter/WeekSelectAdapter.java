@@ -107,6 +107,7 @@ public class WeekSelectAdapter extends BaseAdapter {
                             // by showMaxHint.
                             String max = showMaxHint ? context.getString(R.string.period_max_hint) : context.getString(R.string.period_full_hint);
                             Toast.makeText(context, context.getString(LCConfiguration.WEEKDAY_RES_IDS[position]) + max, Toast.LENGTH_SHORT).show();
+                            itemHolder.checkIcon.setVisibility(View.GONE);
                         } else {
                             selectedItems.add(getItem(position));
                         }
