@@ -130,9 +130,9 @@ public abstract class BaseManagerFragment<T extends PresenterContract> extends B
 
     @Override
     public void onTitleSaveEnabledChanged(boolean enabled) {
-        // Only BaseFragmentActivity hosts are affected. Swipe-back is off while save is disabled.
+        // Only BaseFragmentActivity hosts are affected. Swipe-back is off while save is enabled.
         if (getActivity() instanceof BaseFragmentActivity) {
-            ((BaseFragmentActivity) getActivity()).setSwipeEnabled(enabled);
+            ((BaseFragmentActivity) getActivity()).setSwipeEnabled(!enabled);
         }
     }
 
