@@ -2461,14 +2461,16 @@ public class DeviceModelImpl implements DeviceManageModel {
             @Override
             public void execute() throws BusinessException {
                 boolean result = ServiceProviders.getSaasProvider().setEncryptPassword(deviceId, password, code, DEFAULT_TIMEOUT);
-                // The cached encrypt mode, encrypt key and stream key are written before the
-                // result is checked, so they change even when the server returns false. Both keys
+                // The cached encrypt mode, encrypt key and stream key are written only when the
+                // server returns true. Both keys
                 // get the same value, derived from the password and device id; the mode is stored
                 // as the custom name as-is, not lowercased.
-                ServiceProviders.getDeviceCacheManager().updateEncryptMode(deviceId, DHDevice.EncryptMode.custom.name());
-                String encryptKey = StringCryptoUtils.decryptRtspAuth(password, deviceId);
-                ServiceProviders.getDeviceCacheManager().updateEncryptKey(deviceId, encryptKey);
-                ServiceProviders.getDeviceCacheManager().updateStreamKey(deviceId, encryptKey);
+                if (result) {
+                    ServiceProviders.getDeviceCacheManager().updateEncryptMode(deviceId, DHDevice.EncryptMode.custom.name());
+                    String encryptKey = StringCryptoUtils.decryptRtspAuth(password, deviceId);
+                    ServiceProviders.getDeviceCacheManager().updateEncryptKey(deviceId, encryptKey);
+                    ServiceProviders.getDeviceCacheManager().updateStreamKey(deviceId, encryptKey);
+                }
                 // Only on success are the device's cached channels written back, with 0L as the
                 // second argument.
                 if (result) {
