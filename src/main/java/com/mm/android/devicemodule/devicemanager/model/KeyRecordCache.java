@@ -128,7 +128,7 @@ public class KeyRecordCache {
                 snapKeyFactory.add(keyList);
             }
 
-            // Returns the factory's shared list, which later refreshes and loads refill.
+            // Returns a copy of the factory's list; later refreshes and loads do not change it.
             return snapKeyFactory.getSnapKeyInfoList();
         }
     }

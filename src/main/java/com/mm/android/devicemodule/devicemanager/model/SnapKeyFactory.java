@@ -40,23 +40,24 @@ public class SnapKeyFactory extends LinkedHashMap<Long, ApSnapKeyInfo> {
     public void clear() {
         synchronized (lock) {
             super.clear();
-            mList.clear();
+            mList = new ArrayList<>();
         }
 
     }
 
     /**
-     * Refills one shared list from the map under the lock and returns that same instance every
-     * time, so a later call changes the list an earlier caller holds.
+     * Fills a new list from the map under the lock and returns it, so a later call does not
+     * change the list an earlier caller holds.
      */
     public List<ApSnapKeyInfo> getSnapKeyInfoList() {
 
+        List<ApSnapKeyInfo> list = new ArrayList<>();
         synchronized (lock) {
-            mList.clear();
             Collection<ApSnapKeyInfo> c = this.values();
-            mList.addAll(c);
+            list.addAll(c);
+            mList = list;
         }
 
-        return mList;
+        return list;
     }
 }
