@@ -209,8 +209,12 @@ public class CustomRingConfigActivity<T extends RingtoneContract.RingtonePresent
             return;
         }
         int select = ringAdapter.getSelectedIndex();
-        RingstoneConfig.RingBean bean = ringAdapter.getItem(select);
-        presenter.selectRingtone(bean.getIndex(), bean.getName());
+        for (RingstoneConfig.RingBean bean : ringAdapter.getItems()) {
+            if (bean.getIndex() == select) {
+                presenter.selectRingtone(bean.getIndex(), bean.getName());
+                return;
+            }
+        }
     }
 
     /**
