@@ -195,7 +195,10 @@ public class CustomRingRenameFragment extends BaseManagerFragment implements Com
 
                     @Override
                     public void run() {
-                        getActivity().finish();
+                        Activity activity = getActivity();
+                        if (activity != null) {
+                            activity.finish();
+                        }
                     }
 
                 }, 500);
