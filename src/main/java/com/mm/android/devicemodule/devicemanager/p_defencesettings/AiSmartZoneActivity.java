@@ -126,25 +126,25 @@ public class AiSmartZoneActivity extends SlideBackActivity implements View.OnCli
 
             AiDetectionInfo info = new AiDetectionInfo();
             Region region = new Region();
-            if (device.getChannels().get(Integer.valueOf(channelId)).hasAbilityInDevice("AHR")) {
+            if (findChannel(channelId).hasAbilityInDevice("AHR")) {
                 region.setHuman(pointStr);
             }
-            if (device.getChannels().get(Integer.valueOf(channelId)).hasAbilityInDevice("ACR")) {
+            if (findChannel(channelId).hasAbilityInDevice("ACR")) {
                 region.setCar(pointStr);
             }
-            if (device.getChannels().get(Integer.valueOf(channelId)).hasAbilityInDevice("AAR")) {
+            if (findChannel(channelId).hasAbilityInDevice("AAR")) {
                 region.setAnimal(pointStr);
             }
-            if (device.getChannels().get(Integer.valueOf(channelId)).hasAbilityInDevice("ALOSER")) {
+            if (findChannel(channelId).hasAbilityInDevice("ALOSER")) {
                 region.setLose(pointStr);
             }
-            if (device.getChannels().get(Integer.valueOf(channelId)).hasAbilityInDevice("ALEAVER")) {
+            if (findChannel(channelId).hasAbilityInDevice("ALEAVER")) {
                 region.setLeave(pointStr);
             }
-            if (device.getChannels().get(Integer.valueOf(channelId)).hasAbilityInDevice("ObjectPlacementRegion")) {
+            if (findChannel(channelId).hasAbilityInDevice("ObjectPlacementRegion")) {
                 region.setObjectPlacement(pointStr);
             }
-            if (device.getChannels().get(Integer.valueOf(channelId)).hasAbilityInDevice("ObjectRemovalRegion")) {
+            if (findChannel(channelId).hasAbilityInDevice("ObjectRemovalRegion")) {
                 region.setObjectRemoval(pointStr);
             }
             info.setRegion(region);
@@ -221,6 +221,8 @@ public class AiSmartZoneActivity extends SlideBackActivity implements View.OnCli
                     response.setCode(e.errorCode);
                     if (!ErrorCodeUtils.isKnownCategory(e.errorCode)) {
                         subscriber.onError(e);
+                    } else {
+                        subscriber.onNext(response);
                     }
                 }
             }
