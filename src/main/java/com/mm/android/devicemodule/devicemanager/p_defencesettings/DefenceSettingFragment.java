@@ -610,11 +610,17 @@ public class DefenceSettingFragment<T extends IntelligentDetectionPresenter> ext
             if (smdVehicleItem.isSwitchSelected()) {
                 setSwitchesEnabled(false, crossRegionItem, crossLineItem);
             }
+            if (crossRegionItem.isSwitchSelected() || crossLineItem.isSwitchSelected()) {
+                setSwitchesEnabled(false, smdVehicleItem);
+            }
         } else if (AbilitysSwitch.postFaceAnalysis.name().equalsIgnoreCase(type)) {
             postFaceAnalysisItem.setSwitchSelected(state);
             setSwitchesEnabled(!postFaceDetectItem.isSwitchSelected() && !postFaceAnalysisItem.isSwitchSelected(), aiHumanItem, aiCarItem,trackAndFollowItem,fglItem,fglbItem,aiConfigItem,smdVehicleItem,crossRegionItem,crossLineItem);
             if (smdVehicleItem.isSwitchSelected()) {
                 setSwitchesEnabled(false, crossRegionItem, crossLineItem);
+            }
+            if (crossRegionItem.isSwitchSelected() || crossLineItem.isSwitchSelected()) {
+                setSwitchesEnabled(false, smdVehicleItem);
             }
         } else if (AbilitysSwitch.crossRegion.name().equalsIgnoreCase(type)) {
             crossRegionItem.setSwitchSelected(state);
@@ -706,7 +712,7 @@ public class DefenceSettingFragment<T extends IntelligentDetectionPresenter> ext
         } else if (AbilitysSwitch.fglb.name().equalsIgnoreCase(type)) {
             fglbItem.setVisibility(visibility);
         } else if ("trackAndFollow".equalsIgnoreCase(type)) {
-            trackAndFollowItem.setVisibility(View.GONE);
+            trackAndFollowItem.setVisibility(visibility);
         } else if (AbilitysSwitch.faceMask.name().equalsIgnoreCase(type)) {
             faceMaskItem.setVisibility(visibility);
         } else if (AbilitysSwitch.animal.name().equalsIgnoreCase(type)) {
