@@ -98,7 +98,7 @@ public class DeviceLabelActivity<T extends QrCodeContract.QrCodePresenter> exten
         if (TextUtils.isEmpty(((QrCodeContract.QrCodePresenter) presenter).getQrTitle())) {
             if (((QrCodeContract.QrCodePresenter) presenter).isQrVisible() || ((QrCodeContract.QrCodePresenter) presenter).isQrSaved()) {
                 if (((QrCodeContract.QrCodePresenter) presenter).isQrEnabled()) {
-                    remarkGroup.setVisibility(View.GONE);
+                    remarkGroup.setVisibility(View.VISIBLE);
                     remarkView.setText(R.string.devicemgr_deviceInformation_SynchronizedSharing);
                 } else {
                     remarkGroup.setVisibility(View.GONE);
@@ -107,7 +107,7 @@ public class DeviceLabelActivity<T extends QrCodeContract.QrCodePresenter> exten
                 remarkGroup.setVisibility(View.GONE);
             }
         } else {
-            remarkGroup.setVisibility(View.GONE);
+            remarkGroup.setVisibility(View.VISIBLE);
             remarkView.setText(((QrCodeContract.QrCodePresenter) presenter).getQrTitle());
         }
         String desc = ((QrCodeContract.QrCodePresenter) presenter).getQrHint();
