@@ -53,6 +53,7 @@ public class DoorbellWifiChimeActivity<T extends DeviceRingContract.DeviceRingPr
 
     private PopWindowFactory popWindowFactory2;
     private boolean hasChanged = false;
+    private boolean ringChanged = false;
     /**
      * SN of the chime whose ring config was opened last; the next config result is applied to this
      * SN.
@@ -86,7 +87,7 @@ public class DoorbellWifiChimeActivity<T extends DeviceRingContract.DeviceRingPr
             public void run() {
                 // The first ring becomes the default only for an SN with no recorded selection; an
                 // existing selection is kept.
-                if (!chimeAdapter.getSelectedRings().containsKey(sn) && rings != null) {
+                if (!chimeAdapter.getSelectedRings().containsKey(sn) && rings != null && !rings.isEmpty()) {
                     chimeAdapter.getSelectedRings().put(sn, rings.get(0));
                 }
                 if (rings != null) {
@@ -129,7 +130,9 @@ public class DoorbellWifiChimeActivity<T extends DeviceRingContract.DeviceRingPr
         // already linked.
         Map<String, RingsInfo> selectedRings = new HashMap<>(ringsBySn.size());
         for (Map.Entry<String, List<RingsInfo>> entry : ringsBySn.entrySet()) {
-            selectedRings.put(entry.getKey(), entry.getValue().get(0));
+            if (!entry.getValue().isEmpty()) {
+                selectedRings.put(entry.getKey(), entry.getValue().get(0));
+            }
         }
         List<RelateChimeInfo> relateChimes = new ArrayList<>(chimesBean.size());
         for (ChimeLinkedDoorbellBean bean : chimesBean) {
@@ -211,6 +214,7 @@ public class DoorbellWifiChimeActivity<T extends DeviceRingContract.DeviceRingPr
                 if (lastSelectedIndex != selectedRing.getIndex()) {
                     titleBar.setTitleEnabled(true, 2);
                     hasChanged = true;
+                    ringChanged = true;
                 }
                 break;
             }
@@ -286,10 +290,9 @@ public class DoorbellWifiChimeActivity<T extends DeviceRingContract.DeviceRingPr
             @Override
             public void onRelateChanged() {
                 List<String> newBellSns = chimeAdapter.getBoundBellSns();
-                // Recomputed from scratch, so any relation callback also clears a ringtone change
-                // flagged in onActivityResult. For example, a ringtone change followed by linking
-                // and then unlinking the same chime leaves Save disabled.
-                hasChanged = false;
+                // Starts from the ringtone change flag, so a ringtone change flagged in
+                // onActivityResult is kept when links change.
+                hasChanged = ringChanged;
                 // 变更检测------长度不一样的话一定有过变更------同样长度，则判断原本的一个sn是否已经不在，是的话则变更; 不是的话，则没变更
                 if (newBellSns.size() == selectedSns.size()) {
                     for (String bellSn : newBellSns) {
