@@ -122,7 +122,7 @@ public class LinkThirdPartyChimeActivity extends BaseFragmentActivity implements
                 if (i == 0) {
                     onBackPressed();
                 } else if (i == 2) {
-                    if (selectedMode == 0)
+                    if (selectedMode == 0 || modeChooser == null)
                         return;
                     showProgressDialog();
                     modeChooser.setDeviceIntFlag(deviceId, channelId, selectedMode, modeHandler = new MessageHandler() {
