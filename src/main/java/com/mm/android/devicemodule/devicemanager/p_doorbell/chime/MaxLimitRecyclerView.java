@@ -14,8 +14,8 @@ import com.mm.android.ralbera.R;
  */
 public class MaxLimitRecyclerView extends RecyclerView {
 
-    private int maxHeight;
-    private int maxWidth;
+    private int maxHeight = -1;
+    private int maxWidth = -1;
 
     public MaxLimitRecyclerView(Context context) {
         this(context, null);
@@ -66,8 +66,8 @@ public class MaxLimitRecyclerView extends RecyclerView {
         if (maxHeight >= 0 || maxWidth >= 0) {
             int width = getMeasuredWidth();
             int height = getMeasuredHeight();
-            height = getMeasuredHeight() > maxHeight ? maxHeight : height;
-            width = getMeasuredWidth() > maxWidth ? maxWidth : width;
+            height = maxHeight >= 0 && getMeasuredHeight() > maxHeight ? maxHeight : height;
+            width = maxWidth >= 0 && getMeasuredWidth() > maxWidth ? maxWidth : width;
             setMeasuredDimension(width, height);
         }
     }
