@@ -203,9 +203,9 @@ public class SnapKeyListActivity extends BaseFragmentActivity implements CommonT
     }
 
     public void openSnapKeySetting() {
-        // No more than five keys may be listed before another can be requested; at five or more, a
-        // toast is shown instead.
-        if (this.snapKeyList.size() >= 5) {
+        // No more than five unused keys may exist before another can be requested; at five or
+        // more, a toast is shown instead.
+        if (this.unusedKeyCount >= 5) {
             showToast(R.string.device_manager_unused_snap_key_top);
             return;
         }
@@ -251,7 +251,7 @@ public class SnapKeyListActivity extends BaseFragmentActivity implements CommonT
         if (bundle.containsKey("SNAP_KEY_INFO_ID")) {
             String keyId = (String) bundle.get("SNAP_KEY_INFO_ID");
             if (!TextUtils.isEmpty(keyId)) {
-                int position = 0;
+                int position = -1;
                 int i = 0;
                 while (true) {
                     if (i >= this.snapKeyList.size()) {
@@ -264,9 +264,11 @@ public class SnapKeyListActivity extends BaseFragmentActivity implements CommonT
                         break;
                     }
                 }
-                this.snapKeyList.remove(position);
-                this.adapter.notifyDataSetChanged();
-                this.unusedKeyCount--;
+                if (position >= 0) {
+                    this.snapKeyList.remove(position);
+                    this.adapter.notifyDataSetChanged();
+                    this.unusedKeyCount--;
+                }
             }
         }
         // Any result with extras then reloads from the server, which replaces the local edits
