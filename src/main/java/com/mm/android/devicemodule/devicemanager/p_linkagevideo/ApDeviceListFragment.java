@@ -114,7 +114,7 @@ public class ApDeviceListFragment extends BaseFragment {
                     doorBellDeviceList.add(deviceInfo);
                 } else if (!TextUtils.isEmpty(deviceInfo.getApModel()) && (DeviceHelper.isSensor(deviceInfo.getApModel()) || DeviceHelper.isAccessory(deviceInfo.getApModel()))) {
                     sensorDeviceList.add(deviceInfo);
-                } else if ((deviceInfo.getApModel().toLowerCase().contains("magnetomer") ||
+                } else if (deviceInfo.getApModel() != null && (deviceInfo.getApModel().toLowerCase().contains("magnetomer") ||
                         deviceInfo.getApModel().toLowerCase().contains("pir") ||
                         deviceInfo.getApModel().toLowerCase().contains("defence"))) {
                     sensorDeviceList.add(deviceInfo);
