@@ -131,6 +131,7 @@ public class SDCardFormatFragment<F extends DeviceManageModel>
             // Without a cached device, updateView and model creation are both skipped, so the
             // layout keeps its inflated defaults.
             if (mDevice == null) {
+                mStorageFormant.setEnabled(false);
                 return;
             }
             updateView();
