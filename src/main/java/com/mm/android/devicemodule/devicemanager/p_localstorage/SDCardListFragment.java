@@ -160,7 +160,9 @@ public class SDCardListFragment<F extends DeviceManageModel>
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        loadCapacity(deviceId);
+                        if (model != null) {
+                            loadCapacity(deviceId);
+                        }
                     }
                 }, 100);
             }
