@@ -57,6 +57,7 @@ public class M1NetworkConfigActivity<T extends WifiConfigContract.WifiConfigPres
         // is shown again.
         if (progressDialog == null) {
             progressDialog = new CenteredTextDialog(this);
+            progressDialog.setMessageText(msg);
         } else if (progressDialog.isShowing()) {
             return;
         } else {
