@@ -74,7 +74,7 @@ public abstract class PeriodSettingActivity<T extends PeriodModeContract.PeriodM
             customFragment = CustomModeSettingFragment.newInstance((ArrayList) slices, periodPos);
         }
         // All three target the same container id. Which one is visible is left to setMode.
-        transaction.add(R.id.mode_fragment_container, workFragment);
+        transaction.replace(R.id.mode_fragment_container, workFragment);
         transaction.add(R.id.mode_fragment_container, commonFragment);
         transaction.add(R.id.mode_fragment_container, customFragment);
         transaction.commit();
