@@ -33,6 +33,9 @@ public class DeviceInfoDetailActivity extends BaseFragmentActivity implements Cu
         }
         // getLayout is null until the text view has been laid out.
         Layout layout = infoTextView.getLayout();
+        if (layout == null) {
+            return;
+        }
         int line = layout.getLineForOffset(index);
         Rect lineRect = new Rect();
         layout.getLineBounds(line, lineRect);
