@@ -361,8 +361,15 @@ public class DeviceSettingSubPageAIHumanCarFragment extends BaseManagerFragment 
             deviceNet.release();
             deviceNet = null;
         }
-        DataBindingUtil.getBinding(rootView.findViewById(R.id.ai_human_item)).unbind();
-        DataBindingUtil.getBinding(rootView.findViewById(R.id.ai_car_item)).unbind();
+        // The items are bound only when initData set them up.
+        DeviceSettingItemBinding humanBinding = DataBindingUtil.getBinding(rootView.findViewById(R.id.ai_human_item));
+        if (humanBinding != null) {
+            humanBinding.unbind();
+        }
+        DeviceSettingItemBinding carBinding = DataBindingUtil.getBinding(rootView.findViewById(R.id.ai_car_item));
+        if (carBinding != null) {
+            carBinding.unbind();
+        }
 
         releaseHandler(this.aiHumanHandler);
         releaseHandler(this.aiCarHandler);
