@@ -60,7 +60,7 @@ class LightStripScheduleAdapter :
     fun addNewSchedule(schedule: LightStripSchedule) {
         val nList = list as MutableList<LightStripSchedule>
         nList.add(schedule)
-        list = nList.toList()
+        list = nList.toMutableList()
     }
 
     /**
