@@ -338,7 +338,7 @@ public class PerformanceModeFragment<T extends PerformanceModeContract.Performan
             return;
         }
         channel = (DHChannel) getArguments().getSerializable("DHCHANNEL_INFO");
-        limitResolutionTo480(recordTimeOptions);
+        limitResolutionTo480(resolutionOptions);
         modeInfo = (PerformanceModeInfo)getArguments().getSerializable("PERFORMANCE_MODE_INFO");
         // A detail object must exist before copyModeInfo and hasChanges read from it.
         if(modeInfo.getDetail() == null) {
