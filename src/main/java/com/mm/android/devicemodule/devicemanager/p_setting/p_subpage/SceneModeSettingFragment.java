@@ -102,6 +102,7 @@ public class SceneModeSettingFragment<T extends ChannelTimeContract.Presenter> e
     @Override
     public void hideLoading() {
         ddtItem.setLoadingVisible(false);
+        loadingText.setVisibility(View.GONE);
     }
 
     @Override
@@ -196,12 +197,14 @@ public class SceneModeSettingFragment<T extends ChannelTimeContract.Presenter> e
     @Override
     public void showErrorTip(int resId) {
         ddtItem.setName(getString(resId));
+        loadingText.setVisibility(View.GONE);
         isCustomSelected = false;
     }
 
     @Override
     public void showDurationLabel(String option) {
         ddtItem.setName(option);
+        loadingText.setVisibility(View.GONE);
         // selectedIndex changes only on an exact text match; otherwise the picker reopens at the
         // previous index.
         if (optionList.contains(option)) {
