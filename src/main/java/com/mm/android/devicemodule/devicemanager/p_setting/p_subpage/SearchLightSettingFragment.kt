@@ -139,7 +139,7 @@ class SearchLightSettingFragment : BaseFragment(), CommonTitle.OnTitleClickListe
 
         val padPlanPresenter = buildCommonSettingItem(binding.vsLightPirArea.root, intensityItemBuilder)
 
-        viewModel.reloadDuration.observe(viewLifecycleOwner) {
+        viewModel.showPirArea.observe(viewLifecycleOwner) {
             padPlanPresenter.viewModel.setEnabled(it)
         }
     }
