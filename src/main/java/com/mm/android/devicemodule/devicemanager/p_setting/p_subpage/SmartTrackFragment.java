@@ -116,11 +116,13 @@ public class SmartTrackFragment<T extends PresenterContract> extends BaseManager
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // unbind is called on the bindings of both views, the one from initData and the one from
-        // setReservedEnabled.
+        // unbind is called on the binding from initData, and on the one from setReservedEnabled
+        // when that view was bound.
         DeviceSettingItemBinding binding = DataBindingUtil.getBinding(rootView.findViewById(R.id.automatic_tracking_view));
         binding.unbind();
         binding = DataBindingUtil.getBinding(optionalView);
-        binding.unbind();
+        if (binding != null) {
+            binding.unbind();
+        }
     }
 }
