@@ -197,8 +197,8 @@ public class WhiteLightSettingFragment extends BaseManagerFragment implements Co
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Each handler is cancelled and its queued messages removed, so no reply reaches a
-        // destroyed view.
+        // Each handler made with the view is cancelled and its queued messages removed, so no
+        // reply reaches a destroyed view.
         if (switchHandler != null) {
             switchHandler.cancel();
             switchHandler.removeCallbacksAndMessages(null);
@@ -209,6 +209,16 @@ public class WhiteLightSettingFragment extends BaseManagerFragment implements Co
             queryHandler.removeCallbacksAndMessages(null);
             queryHandler = null;
         }
+        if (modeHandler != null) {
+            modeHandler.cancel();
+            modeHandler.removeCallbacksAndMessages(null);
+            modeHandler = null;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         if (gearPresenter != null) {
             gearPresenter.unInit();
             gearPresenter = null;
@@ -222,11 +232,6 @@ public class WhiteLightSettingFragment extends BaseManagerFragment implements Co
             setGearHandler.cancel();
             setGearHandler.removeCallbacksAndMessages(null);
             setGearHandler = null;
-        }
-        if (modeHandler != null) {
-            modeHandler.cancel();
-            modeHandler.removeCallbacksAndMessages(null);
-            modeHandler = null;
         }
     }
 
