@@ -240,7 +240,14 @@ public class AiZonePresenter<T extends ProgressContract.View2, F extends DeviceM
                 if (msg.what == 1) {
                     // Local state flips before the region write, so a later region failure leaves
                     // the flip shown.
+                    boolean result = (boolean) msg.obj;
+                    if (!result) {
+                        viewRef.get().showToastInfo(R.string.setting_failed);
+                        return;
+                    }
                     viewModel.setOn(!viewModel.isOn());
+                    ServiceProviders.getDeviceCacheManager().updateOverturnStatus(channel.getDeviceId(),
+                            channel.getChannelId(), viewModel.isOn() ? DHChannel.OverturnStatus.Reverse.name() : DHChannel.OverturnStatus.Normal.name());
                     setFullRegion();
                 } else {
                     viewRef.get().showToastInfo(R.string.setting_failed);
