@@ -73,7 +73,7 @@ public class AudioEncodePresenter<T extends ProgressContract.View2, F extends De
                 // The event is posted before the view-active check, so it goes out even after the
                 // screen is gone. It carries the requested state together with the device id and
                 // channel index.
-                if (msg.what == 1) {
+                if (msg.what == 1 && Boolean.TRUE.equals(msg.obj)) {
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("audioRecordChanged", isEnabled);
                     bundle.putString("sncode", channel.getDeviceId());
