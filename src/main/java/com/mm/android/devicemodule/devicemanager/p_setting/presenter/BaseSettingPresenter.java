@@ -253,7 +253,9 @@ public abstract class BaseSettingPresenter<T extends BaseContextProvider> {
         } else if (viewModel.getRoutePath() != null) {
             Intent intent = new Intent();
             // Extras pass through a throwaway Intent to reach ARouter as a Bundle.
-            intent.putExtras(viewModel.getExtras());
+            if (viewModel.getExtras() != null) {
+                intent.putExtras(viewModel.getExtras());
+            }
             Postcard postcard = ARouter.getInstance().build(viewModel.getRoutePath()).with(intent.getExtras());
             if (viewRef.get().getContextInfo() instanceof Activity) {
                 // Given an Activity, navigation carries the request code so the result returns
@@ -279,6 +281,9 @@ public abstract class BaseSettingPresenter<T extends BaseContextProvider> {
     }
 
     public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     public void showLoading() {
