@@ -85,6 +85,9 @@ public class DeviceSwitchController<T extends DeviceDetailContract2.DeviceDetail
 
 	@Override
 	public void loadData() {
+		if (device == null) {
+			return;
+		}
 		if (upgradeCallback != null) {
 			upgradeCallback.cancel();
 			upgradeCallback = null;
