@@ -126,7 +126,7 @@ public class DeviceWifiPresenter<T extends ProgressContract.View2, F extends Dev
     public void loadData() {
         // Offline and L871 devices are never queried, so their subtitle keeps whatever was set
         // before.
-        if (!online || DeviceHelper.isL871Device(device)) {
+        if (!online || model == null || DeviceHelper.isL871Device(device)) {
             return;
         }
 
