@@ -85,6 +85,9 @@ public class SmartLocatePresenter<T extends BaseView> extends BaseSettingPresent
 
     @Override
     public void loadData() {
+        if (channel == null) {
+            return;
+        }
         if (loadCallback != null) {
             loadCallback.cancel();
             loadCallback = null;
