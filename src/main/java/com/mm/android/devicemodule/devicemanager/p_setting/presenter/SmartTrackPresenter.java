@@ -40,6 +40,9 @@ public class SmartTrackPresenter<T extends ReservedContract.View2> extends BaseS
 
     @Override
     public void onToggle(View v) {
+        if (channel == null) {
+            return;
+        }
         // Cancel any pending toggle so only the latest reply updates the switch.
         if(toggleCallback != null) {
             toggleCallback.cancel();
@@ -86,6 +89,9 @@ public class SmartTrackPresenter<T extends ReservedContract.View2> extends BaseS
 
     @Override
     public void loadData() {
+        if (channel == null) {
+            return;
+        }
         if (loadCallback != null) {
             loadCallback.cancel();
             loadCallback = null;
