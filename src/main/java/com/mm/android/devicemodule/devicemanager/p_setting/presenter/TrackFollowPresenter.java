@@ -316,7 +316,12 @@ public class TrackFollowPresenter<T extends ProgressContract.View2> extends Base
           // An event with this text is assumed to be an ActionEvent whose bundle carries the
           // track-follow status.
           if (event.getText().equals("trackFollow")) {
-              boolean status = ((ActionEvent) event).getBundle().getBoolean("TRACK_FOLLOW_STATUS_CHANGE");
+              Bundle bundle = ((ActionEvent) event).getBundle();
+              if (channel == null || !channel.getDeviceId().equals(bundle.getString("sncode"))
+                      || channel.getChannelIdIntValue() != bundle.getInt("channel_index")) {
+                  return;
+              }
+              boolean status = bundle.getBoolean("TRACK_FOLLOW_STATUS_CHANGE");
               if (!status) {
                   getViewModel().setEnabled(true);
               } else {
