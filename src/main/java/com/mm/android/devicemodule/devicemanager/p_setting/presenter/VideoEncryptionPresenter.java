@@ -30,7 +30,7 @@ public class VideoEncryptionPresenter<T extends ProgressContract.View2, F extend
     }
     // Only devices that are not multi-channel get the page set up from a channel.
     boolean visible = !DeviceHelper.isMultiChannelDevice(channel.getDhDevice());
-    viewModel.setVisible(false);
+    viewModel.setVisible(visible);
     if (!visible) {
       return;
     }
