@@ -236,10 +236,10 @@ public class TimeZoneConfigActivity<T extends DeviceSettingContract.Presenter> e
     }
 
     /**
-     * The England choice comes from the phone's system zone, not from the selected city.
+     * The England choice comes from the selected city, as kept in inEngland.
      */
     private Pair<String, String> applyDefaultSummerTime(int timeType) {
-        Pair<String, String> pair = DateUtils.getDefaultSummerTime(CityHelper.isInEnglandBySystemZone(context), timeType);
+        Pair<String, String> pair = DateUtils.getDefaultSummerTime(this.inEngland, timeType);
         this.showTimes(pair.getFirst(), pair.getSecond());
         this.summerTimeType = timeType;
         this.startTime = pair.getFirst();
