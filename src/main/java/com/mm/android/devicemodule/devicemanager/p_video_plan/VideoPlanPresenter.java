@@ -52,13 +52,12 @@ public class VideoPlanPresenter implements CommonTitle.OnTitleClickListener {
         public void onNext(BaseResponse2<LightTimeSectionInfo> response) {
             view.hideLoading();
             LogUtils.debug("20191115","response:::"+response.toString());
-            // The code set by the fetch (1, or a BusinessException code) is replaced here. So
-            // parseSlices always takes its parse branch and returns 20000 for a non-null response.
-            response.setCode(SUCCESS_CODE);
+            // The success code 1 set by the fetch is replaced here; a BusinessException code is kept.
+            if (response.getCode() == 1) response.setCode(SUCCESS_CODE);
             List<TimeSlice> slices = new ArrayList<>();
             int resultCode = parseSlices(response, slices);
-            // slicesByPeriod is never cleared, so each response appends to the lists already held
-            // for a period. Loading again adds the same slices a second time.
+            // slicesByPeriod is cleared first, so each response replaces the lists held before.
+            slicesByPeriod.clear();
             for (TimeSlice slice : slices) {
                 ArrayList<TimeSlice> parts = null;
                 if (slicesByPeriod.get(slice.getPeriod()) == null) {
@@ -70,7 +69,7 @@ public class VideoPlanPresenter implements CommonTitle.OnTitleClickListener {
                 parts.add(slice);
                 slicesByPeriod.put(slice.getPeriod(),parts);
             }
-            // The whole accumulated map is passed, not just this response's slices.
+            // The map passed holds this response's slices.
             view.onSaveResult(resultCode,slicesByPeriod);
         }
     };
@@ -93,10 +92,11 @@ public class VideoPlanPresenter implements CommonTitle.OnTitleClickListener {
         public void onNext(BaseResponse2<LightTimeSectionInfo> response) {
             view.hideLoading();
             LogUtils.debug("20191115","response:::"+response.toString());
-            // Overwrites the fetch code, as in lightRulesSubscriber.
-            response.setCode(SUCCESS_CODE);
+            // The success code 1 set by the fetch is replaced here; a BusinessException code is kept.
+            if (response.getCode() == 1) response.setCode(SUCCESS_CODE);
             List<TimeSlice> slices = new ArrayList<>();
            int resultCode = parseSlices(response, slices);
+            slicesByPeriod.clear();
             for (TimeSlice slice : slices) {
                 ArrayList<TimeSlice> parts = null;
                 if (slicesByPeriod.get(slice.getPeriod()) == null) {
@@ -151,8 +151,8 @@ public class VideoPlanPresenter implements CommonTitle.OnTitleClickListener {
     private final String channelId;
 
     /**
-     * Receives the slice lists from loadChannelPlan. It always reports SUCCESS_CODE, whatever code
-     * the fetch set.
+     * Receives the slice lists from loadChannelPlan. It reports SUCCESS_CODE when the fetch
+     * succeeded, and otherwise the code the fetch set.
      */
     Subscriber<BaseResponse2<SparseArray<List<TimeSlice>>>> sparseSubscriber = new Subscriber<BaseResponse2<SparseArray<List<TimeSlice>>>>() {
         @Override
@@ -169,8 +169,9 @@ public class VideoPlanPresenter implements CommonTitle.OnTitleClickListener {
         public void onNext(BaseResponse2<SparseArray<List<TimeSlice>>> response) {
             view.hideLoading();
             LogUtils.debug("20191115","response:::"+response.toString());
-            response.setCode(SUCCESS_CODE);
-            for (int i = 0; i < response.getData().size(); i++) {
+            if (response.getCode() == 1) response.setCode(SUCCESS_CODE);
+            slicesByPeriod.clear();
+            for (int i = 0; response.getCode() == SUCCESS_CODE && i < response.getData().size(); i++) {
                 List<TimeSlice> timeSliceList = response.getData().valueAt(i);
                 // Empty lists are skipped.
                 if (timeSliceList.size() > 0) {
@@ -203,7 +204,7 @@ public class VideoPlanPresenter implements CommonTitle.OnTitleClickListener {
                     }
                 }
             }
-            view.onSaveResult(SUCCESS_CODE,slicesByPeriod);
+            view.onSaveResult(response.getCode(),slicesByPeriod);
         }
     };
     private ChannelPlanView view;
