@@ -87,7 +87,7 @@ public class VideoPlanSettingController implements CommonTitle.OnTitleClickListe
             JSONArray channels = new JSONArray();
             JSONObject jsonObject = new JSONObject();
 
-            jsonObject.put("channelId", channelCount);
+            jsonObject.put("channelId", parseChannelId());
 
             jsonObject.put("rules", rules);
 
