@@ -380,8 +380,8 @@ public class VideosPlanSettingActivity extends BaseManagerActivity implements Vi
         // here, so later picks are still measured against the starting days.
         repeatChanged = isDaysChanged(this.selectedWeekdays, selectedWeekdays);
         // An empty day can be saved as soon as days are picked. Otherwise saving needs a change in
-        // repeat days.
-        titleBar.setTitleEnabled((isSlicesEmpty || repeatChanged), 2);
+        // slices or repeat days.
+        titleBar.setTitleEnabled((isSlicesEmpty || hasOverlap || repeatChanged), 2);
     }
 
     private void refreshTitleAndDays() {
@@ -665,7 +665,7 @@ public class VideosPlanSettingActivity extends BaseManagerActivity implements Vi
     public void openSliceEditor(int sliceIndex) {
 
         // An index of -1 means adding a slice, which is refused once the day already holds 6.
-        if ((sliceIndex == -1) && ((weekdaySlices.size() >= 6) || (editedSlices.size() >= 6))) {
+        if ((sliceIndex == -1) && (((editedSlices.size() > 0) ? editedSlices : weekdaySlices).size() >= 6)) {
             Toast.makeText(this,
                     getString(isAp ? R.string.ap_plan_time_max_tip : R.string.plan_time_max_tip),
                     Toast.LENGTH_SHORT).show();
