@@ -817,7 +817,7 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
                     } else if (DeviceAbilityUtils.hasChannelAbility(this.channel, "AiHuman")) {
                         enableSend = ((IntelligentDetectionView)this.viewRef.get()).isRuleChecked(DHDevice.AbilitysSwitch.aiHuman.name());
                     } else {
-                        enableSend = !((IntelligentDetectionView)this.viewRef.get()).isRuleChecked(DHDevice.AbilitysSwitch.aiCar.name());
+                        enableSend = ((IntelligentDetectionView)this.viewRef.get()).isRuleChecked(DHDevice.AbilitysSwitch.aiCar.name());
                         if (enableSend) {
                             enableSend = ((IntelligentDetectionView)this.viewRef.get()).isRuleChecked(DHDevice.AbilitysSwitch.aiCar.name());
                         }
@@ -828,13 +828,15 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
                     // abilityStatus is the shared snapshot from the last post-face query. Updating
                     // it in place keeps postFaceDetect's state in step with both post-face
                     // switches on every channel.
-                    SparseArray<HashMap<String, String>> sparse = this.abilityStatus.getChannelArray();
-                    // Relies on abilityStatus already holding a channel map with an entry for this
-                    // channel, stored earlier by applySmartSwitches or resetDetectConfig. The
+                    SparseArray<HashMap<String, String>> sparse = this.abilityStatus != null ? this.abilityStatus.getChannelArray() : null;
+                    // Uses the channel map entry for this channel when applySmartSwitches or
+                    // resetDetectConfig stored one earlier. The
                     // local copy is written so that isSmdEnabled reflects the change at once, with
                     // no new request.
-                    HashMap<String, String> keyMap = sparse.get(Integer.parseInt(this.channel.getChannelId()));
-                    keyMap.put(key, enable ? "on" : "off");
+                    HashMap<String, String> keyMap = sparse != null ? sparse.get(Integer.parseInt(this.channel.getChannelId())) : null;
+                    if (keyMap != null) {
+                        keyMap.put(key, enable ? "on" : "off");
+                    }
                     if (this.isSmdEnabled()) {
                         ((IntelligentDetectionView)this.viewRef.get()).showRuleState(DHDevice.AbilitysSwitch.postFaceDetect.name(), false);
                     } else {
@@ -1578,7 +1580,7 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
 
             @Override
             protected void onRequestFinish() {
-                ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showRuleTarget(key, true);
+                ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showRuleTarget(key, false);
             }
 
             @Override
