@@ -124,16 +124,13 @@ public class AccountVerifyPresenter<T extends DeviceInfoContract.View2, F extend
                 } else if (obj instanceof BusinessException) {
                     BusinessException businessException = (BusinessException) obj;
                     int errorCode = businessException.errorCode;
-                    if (errorCode == 23020 || errorCode == 23021 || errorCode == 23022 ||
-                            errorCode == 2025) {
-                        if (errorCode == 2026) {
-                            String condition = (accountInfo.getAccountType() == UniAccountUniversalInfo
-                                    .AccountType.Phone) ? "GetValidCodeToPhone" : "GetValidCodeToEmail";
-                            viewRef.get().showImageValidCode(condition);
+                    if (errorCode == 2026) {
+                        String condition = (accountInfo.getAccountType() == UniAccountUniversalInfo
+                                .AccountType.Phone) ? "GetValidCodeToPhone" : "GetValidCodeToEmail";
+                        viewRef.get().showImageValidCode(condition);
 
-                        } else {
-                            viewRef.get().showToastInfo(ErrorMessages.getErrorMessageWithContext(businessException, viewRef.get().getContextInfo()));
-                        }
+                    } else {
+                        viewRef.get().showToastInfo(ErrorMessages.getErrorMessageWithContext(businessException, viewRef.get().getContextInfo()));
                     }
                 }
             }
