@@ -79,8 +79,10 @@ public abstract class AsyncChannelPresenter<T extends ChannelSettingContract.Vie
             // index.
             if (msg.what == 1 && (boolean) msg.obj) {
                 AsyncChannelPresenter.this.viewRef.get().showToastInfo(R.string.channel_set_success);
-                selection.setIndex(pendingIndex);
-                AsyncChannelPresenter.this.viewRef.get().showSelectedChannel(selection.getSelectedChannelId());
+                if (selection != null) {
+                    selection.setIndex(pendingIndex);
+                    AsyncChannelPresenter.this.viewRef.get().showSelectedChannel(selection.getSelectedChannelId());
+                }
                 AsyncChannelPresenter.this.viewRef.get().onChannelChanged();
             } else {
                 AsyncChannelPresenter.this.viewRef.get().showToastInfo(R.string.channel_set_failed);
