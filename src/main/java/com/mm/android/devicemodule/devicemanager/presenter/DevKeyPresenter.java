@@ -223,7 +223,7 @@ public class DevKeyPresenter<T extends DoorKeyContract.View2, F extends DeviceKe
             queryCallback = null;
         }
 
-        if (DevKeyInfo.DevKeyType.face.equals(devKeyInfo.getType().name())) {
+        if (DevKeyInfo.DevKeyType.face.name().equals(devKeyInfo.getType().name())) {
             viewRef.get().onFaceKeyType();
         }
 
@@ -322,8 +322,8 @@ public class DevKeyPresenter<T extends DoorKeyContract.View2, F extends DeviceKe
         this.endTime.set(Calendar.SECOND, 59);
 
         //设置生效开始时间和结束时间
-        String beginTime = DateUtils.formatDate(startTime.getTime(), "'T'HHmmdd");
-        String endTime = DateUtils.formatDate(this.endTime.getTime(), "'T'HHmmdd");
+        String beginTime = DateUtils.formatDate(startTime.getTime(), "'T'HHmmss");
+        String endTime = DateUtils.formatDate(this.endTime.getTime(), "'T'HHmmss");
 
         int effectTime = tmp.getEffectTime();
         List<EffectPeriod> periodList = new ArrayList<>();
