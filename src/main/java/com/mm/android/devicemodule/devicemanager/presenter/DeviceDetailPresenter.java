@@ -67,7 +67,7 @@ public class DeviceDetailPresenter<T extends DataExportView, F extends DeviceMan
                     for (RemoteChannelInfo.RemoteDeviceInfo remote : channelInfo.getDeviceList()) {
                         if (deviceId.equalsIgnoreCase(remote.getDeviceId())) {
                             List<RemoteChannelInfoBean> channels = remote.getChannels();
-                            for (RemoteChannelInfoBean remoteChannel : channels) {
+                            for (RemoteChannelInfoBean remoteChannel : channels == null ? new ArrayList<RemoteChannelInfoBean>() : channels) {
                                 if (channelId.equalsIgnoreCase(remoteChannel.getChannelId())) {
                                     DeviceDetailPresenter.this.viewRef.get().showExportPath(remoteChannel.getMac());
                                     DeviceDetailPresenter.this.viewRef.get().showExportError(remoteChannel.getDeviceIp());
@@ -303,6 +303,7 @@ public class DeviceDetailPresenter<T extends DataExportView, F extends DeviceMan
                 }
             }
         } else {
+            channelId = null;
             device = ServiceProviders.getDeviceCacheManager().getDevice(deviceId);
         }
         if (null != device) {
