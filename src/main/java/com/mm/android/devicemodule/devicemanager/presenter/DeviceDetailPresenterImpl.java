@@ -110,7 +110,7 @@ public class DeviceDetailPresenterImpl<T extends DeviceDetailContract2.DeviceDet
                             channel.getChannelId());
                 }
                 viewRef.get().showDeviceInfo(url, channel.getDeviceId());
-                viewRef.get().showDeviceIp(TextUtils.isEmpty(device.getName()) ? "" : device.getName());
+                viewRef.get().showDeviceIp(device == null || TextUtils.isEmpty(device.getName()) ? "" : device.getName());
                 viewRef.get().showDeviceModel(TextUtils.isEmpty(channel.getChannelName()) ? "" : channel.getChannelName());
                 String dmd = TextUtils.isEmpty(channel.getDhDevice().getDeviceModel()) ? "" : channel.getDhDevice().getDeviceModel();
                 String dmn = channel.getDhDevice().getDeviceModelName();
@@ -142,7 +142,7 @@ public class DeviceDetailPresenterImpl<T extends DeviceDetailContract2.DeviceDet
         // This runs after the generic setup above, so for L871 and H8xx channels it overrides
         // title, SN, share and panel values already set. Moving it earlier would let the generic
         // values win.
-        if (DeviceHelper.isL871Device(device) && TextUtils.equals(dataType, "DATA_CHANNEL")) {
+        if (DeviceHelper.isL871Device(device) && TextUtils.equals(dataType, "DATA_CHANNEL") && channel != null) {
             viewRef.get().setLoadingState(false);
             viewRef.get().showDeviceIp(channel.getChannelName());
             viewRef.get().showDeviceModel(channel.getChannelName());
@@ -151,7 +151,7 @@ public class DeviceDetailPresenterImpl<T extends DeviceDetailContract2.DeviceDet
             viewRef.get().showDeviceTitle(channel.getChannelDevModel());
             viewRef.get().setShareEnabled(true);
             viewRef.get().setDeviceSN(channel.getChannelCode());
-        } else if (DeviceHelper.isH8xxDevice(device) && TextUtils.equals(dataType, "DATA_CHANNEL")) {
+        } else if (DeviceHelper.isH8xxDevice(device) && TextUtils.equals(dataType, "DATA_CHANNEL") && channel != null) {
             viewRef.get().setPanelVisible(true);
             viewRef.get().showDeviceTitle(channel.getChannelDevModel());
             viewRef.get().setOnlineState(true);
@@ -325,7 +325,7 @@ public class DeviceDetailPresenterImpl<T extends DeviceDetailContract2.DeviceDet
         // for other types. The toast appears only when a clipboard service is returned.
         ClipboardManager clipboardManager = (ClipboardManager) viewRef.get().getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         if (clipboardManager != null) {
-            String sn = TextUtils.equals(dataType, "DATA_AP") ? ap.getApId() : TextUtils.equals(dataType, "DATA_DEVICE") ? device.getDeviceId() : TextUtils.equals(dataType, "DATA_CHANNEL") ? channel.getChannelCode() : "";
+            String sn = TextUtils.equals(dataType, "DATA_AP") ? (ap == null ? "" : ap.getApId()) : TextUtils.equals(dataType, "DATA_DEVICE") ? (device == null ? deviceId : device.getDeviceId()) : TextUtils.equals(dataType, "DATA_CHANNEL") ? (channel == null ? "" : channel.getChannelCode()) : "";
             ClipData clipData = ClipData.newPlainText(null, sn);
             clipboardManager.setPrimaryClip(clipData);
             viewRef.get().showToastInfo(R.string.copy_success);
@@ -350,7 +350,7 @@ public class DeviceDetailPresenterImpl<T extends DeviceDetailContract2.DeviceDet
             protected void handleBusiness(Message msg) {
                 // what == 1 carries a DeviceLabelInfo in obj. Its type becomes the model name,
                 // falling back to the model, then to "".
-                if (msg.what == 1) {
+                if (msg.what == 1 && device != null) {
                     DeviceLabelInfo deviceLabelInfo = (DeviceLabelInfo) msg.obj;
                     String dmd = TextUtils.isEmpty(device.getDeviceModel()) ? "" : device.getDeviceModel();
                     String dmn = device.getDeviceModelName();
