@@ -103,9 +103,9 @@ public class DeviceLocalRecordPresenter<T extends ChannelAlarmContract.View2> ex
         } else {
             viewRef.get().showLocalRecord(false);
         }
-        // The status query runs only when a device-level ability was collected. A channel-level
-        // localRecord on its own does not start a query.
-        if (deviceAbilities.size() > 0) {
+        // The status query runs when a device-level or a channel-level ability was collected.
+        // A channel-level localRecord on its own also starts a query.
+        if (deviceAbilities.size() > 0 || channelAbilities.size() > 0) {
             loadAbilities(deviceAbilities, channelAbilities);
         }
         // Stream type is offered only on single-channel devices with LocalRecord. Position 0 is
