@@ -47,13 +47,13 @@ public class DeviceNamePresenter2<T extends ConfigItemContract.View2, F extends 
     }
 
     /**
-     * The comparison ignores case. On a mismatch only the password error is shown, with no request
+     * The comparison is case-sensitive. On a mismatch only the password error is shown, with no request
      * and no progress dialog.
      */
     @Override
     public void saveValue(String pwd) {
         // The entered password must match the account's before the request is sent
-        if(!StringCryptoUtils.isEqualIgnoreCase(ServiceProviders.getAccountProvider().getPassword(), pwd)) {
+        if(!TextUtils.equals(ServiceProviders.getAccountProvider().getPassword(), pwd)) {
             viewRef.get().showLoadFailed();
             return;
         }
