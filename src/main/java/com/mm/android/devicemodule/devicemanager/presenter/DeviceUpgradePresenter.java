@@ -563,7 +563,9 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
                 if (extras.containsKey("ap_upgrade_info")) {
                     this.apUpgradeInfo = extras.getString("ap_upgrade_info");
                 }
-                this.name = this.ap.getDhDevice().getName() + "-" + this.ap.getApName();
+                if (this.ap != null) {
+                    this.name = this.ap.getDhDevice().getName() + "-" + this.ap.getApName();
+                }
             } else if (extras.containsKey("channel_id")) {
                 this.channelId = extras.getString("channel_id", "");
                 this.channel = ServiceProviders.getDeviceCacheManager().getChannel(this.deviceId, this.channelId);
@@ -590,7 +592,9 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
             } else {
                 this.device = ServiceProviders.getDeviceCacheManager().getDevice(this.deviceId);
                 this.deviceKind = "deviceType";
-                this.name = this.device.getName();
+                if (this.device != null) {
+                    this.name = this.device.getName();
+                }
             }
         }
     }
