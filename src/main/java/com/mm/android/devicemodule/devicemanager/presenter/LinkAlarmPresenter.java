@@ -43,7 +43,7 @@ public class LinkAlarmPresenter<T extends DeviceFeatureContract.DeviceFeatureVie
         // A null device or channel counts as lacking the ability. The ability strings are compared
         // exactly as written.
         return (device != null && device.hasAbility("CustomRing"))
-                || (channel != null && (channel.hasAbilityInDevice("CALRV2 ") || channel.hasAbilityInDevice("CALR ")));
+                || (channel != null && (channel.hasAbilityInDevice("CALRV2") || channel.hasAbilityInDevice("CALR")));
     }
 
     @Override
