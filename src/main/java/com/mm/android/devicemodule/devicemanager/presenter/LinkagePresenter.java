@@ -124,6 +124,7 @@ public class LinkagePresenter implements LinkageListPresenter{
                         loadLinkageDevices(linkageList);
                     }
                 } else {
+                    viewRef.get().cancelProgressDialog();
                     viewRef.get().showToastInfo(ErrorMessageUtils.getErrorMessage((BusinessException) msg.obj));
                 }
             }
