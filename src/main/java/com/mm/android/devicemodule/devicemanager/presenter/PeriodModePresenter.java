@@ -76,6 +76,7 @@ public abstract class PeriodModePresenter<T extends PeriodModeContract.PeriodMod
         } else if (different.size() == 2
                 && different.contains(4)
                 && different.contains(5)
+                && saturday.size() == sunday.size()
                 && isSameSlices(saturday, sunday)) {
             // Tuesday to Friday equal Monday, while Saturday (4) and Sunday (5) differ from Monday
             // but match each other.
