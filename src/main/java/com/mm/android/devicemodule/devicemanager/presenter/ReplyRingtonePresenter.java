@@ -418,7 +418,7 @@ public class ReplyRingtonePresenter <T extends RingtoneView, F extends DeviceMan
 
         // Multi-channel devices and devices with the CCRP ability set a per-channel reply flag.
         // All others remove items by device id list.
-        if (DeviceHelper.isMultiChannelDevice(device) || device.hasAbility("CCRP")== true) {
+        if (DeviceHelper.isMultiChannelDevice(device) || (device != null && device.hasAbility("CCRP")== true)) {
 
             model.setReplyFlag(deviceId, channelId, type, replyCallback);
 
@@ -439,7 +439,7 @@ public class ReplyRingtonePresenter <T extends RingtoneView, F extends DeviceMan
     {
         // The RINGTIMES ability of the channel's device decides whether ringtone controls are
         // enabled.
-        viewRef.get().setRingtoneEnabled(channel.hasAbilityInDevice("RINGTIMES"));
+        viewRef.get().setRingtoneEnabled(channel != null && channel.hasAbilityInDevice("RINGTIMES"));
 
     }
 
