@@ -262,7 +262,7 @@ public class RingtonePresenter<T extends RingtoneSettingsContract.RingtoneSettin
                     return;
                 }
                 if (msg.what == 1) {
-                    ringtoneConfig.setRingIndex(index);
+                    ringtoneConfig.setRingIndex(ringBeans.get(index).getIndex());
                     viewRef.get().showRingTitle(currentRingtoneName());
                 } else {
                     viewRef.get().showToastInfo(ErrorMessageUtils.getErrorMessage((BusinessException) msg.obj));
