@@ -361,7 +361,12 @@ public class SpeakerSettingPresenter<T extends DeviceChannelContract.View2, F ex
 
                 @Override
                 public void onError(final Throwable e) {
-
+                    pendingRequests.remove(deviceId);
+                    if (!viewRef.get().isViewActive()) {
+                        return;
+                    }
+                    viewRef.get().setRingLoading(false, isDefault ? SpeakerSettingPresenter.MODE_RING_ON : SpeakerSettingPresenter.MODE_RING_OFF);
+                    viewRef.get().onRingListFailed(isDefault);
                 }
 
                 @Override
@@ -376,8 +381,8 @@ public class SpeakerSettingPresenter<T extends DeviceChannelContract.View2, F ex
                     // result.first is false only when the request threw BusinessException. A
                     // successful but null list leaves the current view content untouched.
                     if (result.first) {
-                        ringList = result.second;
-                        if (ringList != null) {
+                        if (result.second != null) {
+                            ringList = result.second;
                             viewRef.get().showRingList(ringList, isDefault);
                         }
                     } else {
