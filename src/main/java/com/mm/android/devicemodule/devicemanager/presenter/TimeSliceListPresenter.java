@@ -50,12 +50,11 @@ public class TimeSliceListPresenter<T extends HolidayTimeContract.View2> extends
 
     @Override
     public HashMap<Integer, List<TimeSlice>> getHolidayTimeSlices() {
-        // Entries are fetched by key i for i from 0 to size - 1. Keys 0, 1 and 2 give three
-        // entries, while keys 1 and 2 give {0: null, 1: list}.
+        // Entries are copied by position, so each channel key keeps its own list.
         HashMap<Integer, List<TimeSlice>> res = new HashMap<>();
         if (timeSlices3 != null){
             for (int i=0;i<timeSlices3.size(); i++){
-                res.put(i, timeSlices3.get(i));
+                res.put(timeSlices3.keyAt(i), timeSlices3.valueAt(i));
             }
         }
         return res;
