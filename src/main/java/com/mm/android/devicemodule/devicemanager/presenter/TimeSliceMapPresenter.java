@@ -47,14 +47,14 @@ public class TimeSliceMapPresenter<T extends HolidayTimeContract.View2> extends 
     }
 
     /**
-     * Looks up keys 0 to size()-1 in the sparse array, so a key missing from that range maps to
-     * null. With no data loaded yet, the map is empty.
+     * Copies each channel number in the sparse array with its list. With no data loaded yet, the
+     * map is empty.
      */
     public HashMap<Integer, List<TimeSlice>> getHolidayTimeSlices() {
         HashMap map = new HashMap();
         if (this.timeSlices2 != null) {
             for(int i = 0; i < this.timeSlices2.size(); ++i) {
-                map.put(i, this.timeSlices2.get(i));
+                map.put(this.timeSlices2.keyAt(i), this.timeSlices2.valueAt(i));
             }
         }
         return map;
