@@ -48,7 +48,7 @@ public class TimeSlicePresenter<T extends PeriodModeView> extends PeriodModePres
         deviceModel.setTimeSliceAlarm(deviceId, channelId, periods, new MessageCallback<T>(viewRef) {
             @Override
             protected void handleBusiness(Message msg) {
-                if (!TimeSlicePresenter.this.viewRef.get().isViewActive()) {
+                if (TimeSlicePresenter.this.viewRef.get() == null || !TimeSlicePresenter.this.viewRef.get().isViewActive()) {
                     return;
                 }
                 // what == 1 carries a Boolean result; any other value carries a BusinessException.
