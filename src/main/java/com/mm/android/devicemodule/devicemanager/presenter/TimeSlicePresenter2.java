@@ -76,6 +76,11 @@ public class TimeSlicePresenter2<T extends TimeSliceView> extends BasePresenter<
     public void setSliceAllDay(boolean isWeekday, int i) {
         // Removing a slice counts as a change even if the list is left empty.
         modified = true;
+        // Removing the selected slice switches the next formatTime call to adding in this group.
+        if ((isWeekday ? weekdaySlices : weekendSlices).get(i) == currentSlice) {
+            currentSlice = null;
+            addingWeekday = isWeekday;
+        }
         if (isWeekday) {
             weekdaySlices.remove(i);
             viewRef.get().showSliceList(this.weekdaySlices);
@@ -144,6 +149,7 @@ public class TimeSlicePresenter2<T extends TimeSliceView> extends BasePresenter<
         // Clearing the selection switches the next formatTime call to adding.
         currentSlice = null;
         addingWeekday = isWeekday;
+        editingWeekday = isWeekday;
         viewRef.get().setTime(0, 0, 0, 0);
         return "TIME_VALIDITY_OK";
     }
