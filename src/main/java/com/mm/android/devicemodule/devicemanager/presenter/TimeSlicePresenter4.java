@@ -187,6 +187,11 @@ public class TimeSlicePresenter4<T extends PeriodContract.View2> extends BasePre
     public void removeSlice(int selectedIndex) {
         setChanged(true);
         timeSlices.get(currentPeriod).remove(selectedIndex);
+        if (this.selectedIndex == selectedIndex) {
+            this.selectedIndex = -1;
+        } else if (this.selectedIndex > selectedIndex) {
+            this.selectedIndex--;
+        }
         viewRef.get().showPeriodSlices(currentPeriod, timeSlices.get(currentPeriod));
     }
 
