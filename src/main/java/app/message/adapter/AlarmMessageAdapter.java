@@ -125,7 +125,7 @@ public class AlarmMessageAdapter extends SwipeListAdapter<UniAlarmMessageInfo> i
     }
 
     private boolean isDeviceChanged(ImageView imageView, String deviceId) {
-        return imageView.getTag(deviceIdTagKey) == null || !deviceId.equals(imageView.getTag(deviceIdTagKey));
+        return imageView.getTag(deviceIdTagKey) == null || deviceId == null || !deviceId.equals(imageView.getTag(deviceIdTagKey));
     }
 
     /**
