@@ -351,7 +351,7 @@ public class AlarmMessageDao2 extends BaseDao<ChannelAlarmMessage> {
 
             // When the latest flagged message is MULTIPLE, the newest pending message in the
             // range, if any, becomes the lower bound.
-            BaseAlarmMessage lowerMessage = queryLatestByFlag(deviceId, channelId, beginTimeStr, endTimeStr, FLAG_PENDING);
+            BaseAlarmMessage lowerMessage = queryLatestByFlag(deviceId, channelId, beginTimeStr, upperMessage.getAlarmTimeStr(), FLAG_PENDING);
 
             Dao<ChannelAlarmMessage, Integer> dao = getDao();
             QueryBuilder<ChannelAlarmMessage, Integer> queryBuilder = dao.queryBuilder();
