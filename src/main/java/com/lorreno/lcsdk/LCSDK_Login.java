@@ -72,7 +72,7 @@ public class LCSDK_Login {
      *            是否开启转发模式
 	 */
 	public void init(String appId, int port, String host, int serverPort, String clientInfo, String secretKey, boolean isRelay) {
-		Logger.d(tag, "LCSDK_Login init" + appId + port + host + serverPort + clientInfo + "pwd" + isRelay);
+		Logger.d(tag, "LCSDK_Login init" + appId + port + host + serverPort + "pwd" + isRelay);
 		// Stored before the null check, so isRelay() reflects the last call even when that call
 		// was rejected.
 		mIsRelay = isRelay;
