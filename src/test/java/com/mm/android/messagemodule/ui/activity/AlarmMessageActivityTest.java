@@ -98,6 +98,17 @@ public class AlarmMessageActivityTest {
     }
 
     @Test
+    public void aLowBatteryAlarmIsListedInWords() throws Exception {
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+        cloud.server.addAlarmMessage(DEVICE, "0", "lowPower", "Battery low", now);
+
+        ListView list = openAlarmList();
+        idleUntil(() -> list.getCount() == 2);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("The battery is low", ((TextView) row.findViewById(R.id.alarm_message_desc)).getText().toString());
+    }
+
+    @Test
     public void anAccessoryAlarmOpensTheCameraAlarmsItsLinkageRecorded() throws Exception {
         ServiceProviders.getSaasProvider().setDeviceIntValue(DEVICE, "AP01", "alarmPIR", 10000);
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
