@@ -392,7 +392,7 @@ public class TelberenClient {
      * @return the errorCode
      */
     public int getErrorCode() {
-        return errorCode.get();
+        return errorCode.get() == null ? 0 : errorCode.get();
     }
 
     /**
