@@ -23,6 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 此类封装了rest api。<br>
@@ -501,7 +502,7 @@ public class RestApi {
         // Epoch-millisecond bounds are formatted in the device's default time zone, with
         // underscores between year, month, day, hour, minute and second. Formatting happens before
         // the client check, so it runs even when the method returns -2.
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss", Locale.US);
         String startTime = formatter.format(dateStart);
         String stopTime = formatter.format(dateStop);
 
