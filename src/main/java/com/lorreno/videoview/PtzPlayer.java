@@ -26,7 +26,7 @@ public class PtzPlayer extends LcPlayer {
             return false;
         }
         PlayerSource playerSource = otherPlayer.getPlayerSource();
-        if (playerSource == null) {
+        if (playerSource == null || getPlayerSource() == null) {
             return false;
         }
         LogUtils.debug(tag, "isSame: otherPlayer.getPlayerSource().getClass() = " + playerSource.getClass() + "this.getPlayerSource().getClass()" + getPlayerSource().getClass());
