@@ -349,9 +349,9 @@ public class AddDeviceTimeZonePresenter extends BaseClickListener {
                     addDeviceInfo.getApId(), devName, true, apModeHandler.getHandler());
         } else if (view.isHubCameraPair()) {
             deviceInterfaceManager.setDeviceConfig(device, AddDeviceCache.instance().getDeviceInfo().getChannelId(),
-                    devName, addDeviceSubscriber);
+                    devName, newAddDeviceSubscriber());
         } else {
-            deviceInterfaceManager.checkDeviceLogin(device.getSN(), ctlData.toString(), addDeviceSubscriber);
+            deviceInterfaceManager.checkDeviceLogin(device.getSN(), ctlData.toString(), newAddDeviceSubscriber());
         }
     }
 
@@ -365,7 +365,8 @@ public class AddDeviceTimeZonePresenter extends BaseClickListener {
         return temp[0] + "-" + times[0] + "-" + times[1] + "-" + "00";
     }
 
-    Subscriber<TextCheckState> addDeviceSubscriber = new Subscriber<TextCheckState>() {
+    private Subscriber<TextCheckState> newAddDeviceSubscriber() {
+        return new Subscriber<TextCheckState>() {
         @Override
         public void onCompleted() {
 
@@ -428,7 +429,8 @@ public class AddDeviceTimeZonePresenter extends BaseClickListener {
                 view.showToastInfo(context.getString(R.string.add_device_failed));
             }
         }
-    };
+        };
+    }
 
 
     private final HandlerProvider apModeHandler = new HandlerProvider () {
