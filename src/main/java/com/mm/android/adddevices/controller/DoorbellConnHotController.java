@@ -440,6 +440,10 @@ public class DoorbellConnHotController extends BaseClickListener implements Runn
                     .removeCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                     .setNetworkSpecifier(specifier)
                     .build();
+            try {
+                mConnectivityManager.unregisterNetworkCallback(WifiHelper.forwardingCallback);
+            } catch (IllegalArgumentException ignored) {
+            }
             mConnectivityManager.requestNetwork(request, WifiHelper.forwardingCallback);
 
             WifiHelper.setDelegateCallback(networkCallback);
