@@ -103,7 +103,7 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
      * Unlike a device, a channel has no power-type check; only the level matters.
      */
     private boolean isRemoteChannelBatteryLow() {
-        return channel != null && !TextUtils.isEmpty(channel.getElectric()) && Integer.parseInt(channel.getElectric()) <= 20;
+        return channel != null && StringCryptoUtils.isNumeric(channel.getElectric()) && Integer.parseInt(channel.getElectric()) <= 20;
     }
 
     private void handleUpgradeError(Message msg) {
