@@ -15,6 +15,7 @@ import com.mm.android.adddevices.activity.AddDevActivity;
 import com.mm.android.devicemodule.devicemainpage.helper.DeviceMainPageHelper;
 import com.mm.android.dhqrscanner.DHScannerView;
 import com.mm.android.mobilecommon.base.BaseApplication;
+import com.mm.android.mobilecommon.dialog.LCAlertDialog;
 import com.mm.android.ralbera.R;
 import com.mm.android.usermodule.CloudStandIn;
 import com.mm.android.usermodule.provider.UserAccountManager;
@@ -34,6 +35,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The add page's scan: the camera sees a device's QR label, and the serial page shows its serial. */
@@ -82,6 +84,26 @@ public class CaptureFragmentTest {
 
         assertEquals(View.VISIBLE, top(add).getView().findViewById(R.id.device_sn_area).getVisibility());
         assertEquals(SERIAL, ((TextView) top(add).getView().findViewById(R.id.sn_edit)).getText().toString());
+    }
+
+    @Test
+    public void codeOfAnotherKindIsRefusedAsTheWrongCode() throws Exception {
+        AddDevActivity add = page.get();
+        add.findViewById(R.id.device_card_scan).performClick();
+        ShadowLooper.idleMainLooper();
+        DHScannerView scanner = add.findViewById(R.id.capture_scanner_view);
+        Field field = DHScannerView.class.getDeclaredField("camera");
+        field.setAccessible(true);
+        Camera camera = (Camera) field.get(scanner);
+        Camera.Size size = camera.getParameters().getPreviewSize();
+
+        // A code that is no device label, say the link to a manual in two languages.
+        shadowOf(camera).invokePreviewCallback(label("https://example.org/manual?lang=en,fr", size.width, size.height));
+        CloudStandIn.idleUntil(() -> add.getSupportFragmentManager().findFragmentByTag("") instanceof LCAlertDialog);
+
+        LCAlertDialog refused = (LCAlertDialog) add.getSupportFragmentManager().findFragmentByTag("");
+        assertEquals("Wrong QR code", ((TextView) refused.getView().findViewById(R.id.title)).getText().toString());
+        assertTrue(top(add) instanceof CaptureFragment);
     }
 
     private static Fragment top(AddDevActivity add) {
