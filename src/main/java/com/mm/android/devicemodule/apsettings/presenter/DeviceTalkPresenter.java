@@ -549,6 +549,7 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
     protected void tickCountDown() {
         countDownTime--;
         if (countDownTime <= 0) {
+            isCountDown = false;
             HandlerUtils.sendDelayedMessage(handler, MSG_TICK_END, 1000, true);
         } else {
             T view = viewRef.get();
