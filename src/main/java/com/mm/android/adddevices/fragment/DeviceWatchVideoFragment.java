@@ -1,5 +1,6 @@
 package com.mm.android.adddevices.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -131,7 +132,11 @@ public class DeviceWatchVideoFragment extends BaseAddDeviceFragment implements D
                 if (url != null && url.contains("@vendor.example")) {
                     Intent intent = new Intent(Intent.ACTION_SENDTO);
                     intent.setData(Uri.parse("mailto:privacy@vendor.example"));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No mail app is installed; the link is ignored.
+                    }
                 } else {
                     view.loadUrl(url);
                 }
