@@ -35,9 +35,11 @@ public class DeviceCheckAdapter extends BaseItemAdapter<Device> {
         TextView name = (TextView) holder.findView(R.id.rings_name_tv);
         final ImageView checked = (ImageView) holder.findView(R.id.rings_checked_iv);
         name.setText(item.getDeviceName());
-        // The checkmark follows the image view's own selected flag, which the click handler sets.
+        // The checkmark follows selectedDevices, which the click handler updates.
         // notifyDataSetChanged re-runs this binding to show it.
-        checked.setVisibility(checked.isSelected() ? View.VISIBLE:View.INVISIBLE);
+        boolean isChecked = selectedDevices != null && selectedDevices.contains(item);
+        checked.setSelected(isChecked);
+        checked.setVisibility(isChecked ? View.VISIBLE:View.INVISIBLE);
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
