@@ -403,7 +403,7 @@ public class AIDetectionSensitivityActivity extends SlideBackActivity implements
     @Override
     public void onTitleSaveEnabledChanged(boolean isTitleSaveEnabled) {
         // 封禁滑动返回逻辑
-        setSwipeEnabled(isTitleSaveEnabled);
+        setSwipeEnabled(!isTitleSaveEnabled);
     }
 
     public void showToast(final String str) {
