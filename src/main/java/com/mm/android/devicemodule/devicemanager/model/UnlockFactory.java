@@ -39,23 +39,24 @@ public class UnlockFactory extends LinkedHashMap<Long, ApUnlockRecordInfo> {
     public void clear() {
         synchronized (lock) {
             super.clear();
-            mList.clear();
+            mList = new ArrayList<>();
         }
 
     }
 
     /**
-     * Returns the one shared list after refilling it from the map, so every caller sees the
-     * contents from the latest call.
+     * Fills a new list from the map under the lock and returns it, so a later call does not
+     * change the list an earlier caller holds.
      */
     public List<ApUnlockRecordInfo> getUnlockRecordInfoList() {
 
+        List<ApUnlockRecordInfo> list = new ArrayList<>();
         synchronized (lock) {
-            mList.clear();
             Collection<ApUnlockRecordInfo> c = this.values();
-            mList.addAll(c);
+            list.addAll(c);
+            mList = list;
         }
 
-        return mList;
+        return list;
     }
 }
