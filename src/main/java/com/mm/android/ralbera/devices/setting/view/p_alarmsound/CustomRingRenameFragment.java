@@ -51,7 +51,10 @@ public class CustomRingRenameFragment extends BaseManagerFragment implements Com
                     nameEdit.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            CustomRingRenameFragment.this.getActivity().finish();
+                            Activity activity = CustomRingRenameFragment.this.getActivity();
+                            if (activity != null) {
+                                activity.finish();
+                            }
                         }
                     }, 500L);
                 } else if (msg.arg1 == 3061) {
