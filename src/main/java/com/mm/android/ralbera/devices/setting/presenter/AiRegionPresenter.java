@@ -133,6 +133,7 @@ public class AiRegionPresenter extends BaseSubscriptionHandler {
                     BaseResponse<Boolean> response = new BaseResponse();
                     response.setResult(e.errorCode);
                     if (!ErrorCodeUtils.isKnownCategory(e.errorCode)) subscriber.onError(e);
+                    else subscriber.onNext(response);
                 }
             }
         }).subscribeOn(Schedulers.from(RxSubscriptionManager.executor)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BaseResponse<Boolean>>() {
@@ -142,8 +143,8 @@ public class AiRegionPresenter extends BaseSubscriptionHandler {
 
             @Override
             public void onError(Throwable e) {
-                // The dialog is closed here only for BusinessException. Codes swallowed in call
-                // reach neither this handler nor onNext.
+                // The dialog is closed here only for BusinessException. Codes of a known category
+                // go to onNext instead.
                 if(e instanceof BusinessException) {
                     String msg = ErrorMessageUtils.getErrorMessage((BusinessException) e);
                     view.showToast(msg);
