@@ -156,7 +156,7 @@ public class AiSmartZoneActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Runs the save on the executor and delivers the result on the main thread; result 1 marks
-     * success. A BusinessException whose code is in a known category emits neither onNext nor
+     * success. A BusinessException whose code is in a known category goes to onNext, not
      * onError.
      */
     public void saveAiDetection(final AiDetectionInfo info) {
@@ -179,6 +179,8 @@ public class AiSmartZoneActivity extends BaseActivity implements View.OnClickLis
                             response.setResult(e.errorCode);
                             if (!ErrorCodeUtils.isKnownCategory(e.errorCode)) {
                                 subscriber.onError(e);
+                            } else {
+                                subscriber.onNext(response);
                             }
                         }
                     }
