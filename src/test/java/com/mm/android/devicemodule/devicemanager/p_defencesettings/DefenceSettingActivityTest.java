@@ -107,4 +107,13 @@ public class DefenceSettingActivityTest {
         CommonItem reopened = openPage().findViewById(R.id.item_detection_autoZoom);
         CloudStandIn.idleUntil(reopened::isSwitchSelected);
     }
+
+    @Test
+    public void trackAndFollowShowsWithAiHumanDetection() throws Exception {
+        stand.cloud.server.reportAbilities(DeviceStandIn.DEVICE_ID, "AlarmMD,MotionHumanCarMutex,AiHuman", "");
+        DefenceSettingActivity page = openPage();
+        CloudStandIn.idleUntil(() -> page.findViewById(R.id.item_detection_aiHuman).isShown());
+
+        CloudStandIn.idleUntil(() -> texts(page.getWindow().getDecorView()).contains("Track and follow"));
+    }
 }
