@@ -1,5 +1,7 @@
 package com.mm.android.devicemodule.devicemanager.p_localstorage;
 
+import android.os.Looper;
+
 import com.mm.android.devicemodule.DeviceStandIn;
 import com.mm.android.devicemodule.devicemanager.p_setting.DeviceSettingActivity;
 import com.mm.android.mobilecommon.base.BaseApplication;
@@ -10,16 +12,21 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import app.api.config.ServiceProviders;
 
 import static com.mm.android.devicemodule.DeviceStandIn.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A device's memory card, from its settings page. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +62,20 @@ public class LocalStorageActivityTest {
         CloudStandIn.idleUntil(() -> texts(page.getWindow().getDecorView()).contains("0.00G"));
 
         assertEquals(Arrays.asList(64_000_000_000L, 0L), ServiceProviders.getSaasProvider().getTimestampList(DeviceStandIn.DEVICE_ID, 10000));
+    }
+
+    @Test
+    public void cardPageLeftAtOnceLeavesTheSettingsShown() throws Exception {
+        DeviceSettingActivity settings = DeviceStandIn.openSettings(DeviceStandIn.DEVICE_NAME);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        DeviceStandIn.clickText(settings.getWindow().getDecorView(), settings.getString(R.string.local_storage_title));
+        ActivityController<LocalStorageActivity> page = Robolectric.buildActivity(LocalStorageActivity.class, shadowOf(settings).getNextStartedActivity()).setup();
+        // The user taps back before the card's capacity has started to load.
+        page.get().findViewById(R.id.title_left).performClick();
+        page.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertTrue(page.get().isDestroyed());
+        assertTrue(texts(settings.getWindow().getDecorView()).contains(DeviceStandIn.DEVICE_NAME));
     }
 }
