@@ -22,6 +22,8 @@ import com.mm.android.devicemodule.devicemanager.views.guideview.GuidanceStep;
 import com.mm.android.mobilecommon.base.mvp.PresenterContract;
 import com.mm.android.mobilecommon.animation.LoadingAnimatorFactory;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -281,6 +283,10 @@ public abstract class BaseItemFragment<T extends PresenterContract> extends Base
                 View view = inflatedViews.valueAt(i);
                 DeviceSettingItemBinding itemBinding = DataBindingUtil.getBinding(view);
                 itemBinding.getIncludedItem().onDestroy();
+                // Presenters that override onDestroy skip the base one's unregister.
+                if (EventBus.getDefault().isRegistered(itemBinding.getIncludedItem())) {
+                    EventBus.getDefault().unregister(itemBinding.getIncludedItem());
+                }
                 itemBinding.unbind();
             }
             inflatedViews.clear();
