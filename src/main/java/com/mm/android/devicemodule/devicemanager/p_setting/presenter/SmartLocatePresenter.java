@@ -40,6 +40,9 @@ public class SmartLocatePresenter<T extends BaseView> extends BaseSettingPresent
 
     @Override
     public void onToggle(View v) {
+        if (channel == null) {
+            return;
+        }
         // Cancel any pending toggle so only the latest reply updates the switch.
         if(toggleCallback != null) {
             toggleCallback.cancel();
