@@ -124,7 +124,7 @@ public class ReplyRingtonePresenter <T extends RingtoneView, F extends DeviceMan
         // Either ability enables ringtones. When device and channel are both null the result is
         // false.
         if ((device == null || !device.hasAbility("CustomRing")) &&
-                (channel == null || !channel.hasAbilityInDevice("CALR "))) {
+                (channel == null || !channel.hasAbilityInDevice("CALR"))) {
             return false;
         }
         return true;
@@ -178,7 +178,7 @@ public class ReplyRingtonePresenter <T extends RingtoneView, F extends DeviceMan
         boolean flag;
         // isSupported returns false here, so only the CALRV2 channel ability decides, unless a
         // subclass overrides isSupported.
-        if(isSupported() || (channel != null && channel.hasAbilityInDevice("CALRV2 "))) {
+        if(isSupported() || (channel != null && channel.hasAbilityInDevice("CALRV2"))) {
             flag = false;
         } else {
             flag = true;
