@@ -3,6 +3,7 @@ package com.mm.android.devicemodule.devicemanager.p_smartcruise;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import com.mm.android.devicemodule.DeviceStandIn;
 import com.mm.android.mobilecommon.base.BaseApplication;
@@ -22,6 +23,7 @@ import java.time.Duration;
 
 import app.api.config.ServiceProviders;
 
+import static com.mm.android.devicemodule.DeviceStandIn.texts;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,5 +79,19 @@ public class SmartCruiseActivityTest {
         assertTrue(again.findViewById(R.id.smart_cruise_switch).isSelected());
         assertTrue(again.findViewById(R.id.panorama_cruise_btn).isSelected());
         assertFalse(again.findViewById(R.id.collection_cruise_btn).isSelected());
+    }
+
+    /** A day tapped in the cruise periods opens its page, the whole week in a row at its top. */
+    @Test
+    public void aDayOfTheCruisePeriodsOpensWithTheWeek() throws Exception {
+        SmartCruiseActivity page = open();
+        page.findViewById(R.id.cruise_time_layout).performClick();
+        CruisePeriodListActivity<?> periods = DeviceStandIn.next(page, CruisePeriodListActivity.class);
+        ListView days = periods.findViewById(R.id.period_list);
+        CloudStandIn.idleUntil(days::isEnabled);
+        days.performItemClick(days.getChildAt(0), 0, days.getItemIdAtPosition(0));
+        CruisePeriodSettingActivity<?> day = DeviceStandIn.next(periods, CruisePeriodSettingActivity.class);
+
+        assertTrue(texts(day.findViewById(R.id.week_view)).contains("Sunday"));
     }
 }
