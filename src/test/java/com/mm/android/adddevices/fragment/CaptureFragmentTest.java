@@ -71,15 +71,7 @@ public class CaptureFragmentTest {
     @Test
     public void scannedLabelLeadsToTheSerialPage() throws Exception {
         AddDevActivity add = page.get();
-        add.findViewById(R.id.device_card_scan).performClick();
-        ShadowLooper.idleMainLooper();
-        DHScannerView scanner = add.findViewById(R.id.capture_scanner_view);
-        Field field = DHScannerView.class.getDeclaredField("camera");
-        field.setAccessible(true);
-        Camera camera = (Camera) field.get(scanner);
-        Camera.Size size = camera.getParameters().getPreviewSize();
-
-        shadowOf(camera).invokePreviewCallback(label("{DeviceID:" + SERIAL + ",DT:IPC-T1,NC:01}", size.width, size.height));
+        showToScanner(add, "{DeviceID:" + SERIAL + ",DT:IPC-T1,NC:01}");
         CloudStandIn.idleUntil(() -> top(add) instanceof DeviceSNFragment);
 
         assertEquals(View.VISIBLE, top(add).getView().findViewById(R.id.device_sn_area).getVisibility());
@@ -89,6 +81,17 @@ public class CaptureFragmentTest {
     @Test
     public void codeOfAnotherKindIsRefusedAsTheWrongCode() throws Exception {
         AddDevActivity add = page.get();
+        // A code that is no device label, say the link to a manual in two languages.
+        showToScanner(add, "https://example.org/manual?lang=en,fr");
+        CloudStandIn.idleUntil(() -> add.getSupportFragmentManager().findFragmentByTag("") instanceof LCAlertDialog);
+
+        LCAlertDialog refused = (LCAlertDialog) add.getSupportFragmentManager().findFragmentByTag("");
+        assertEquals("Wrong QR code", ((TextView) refused.getView().findViewById(R.id.title)).getText().toString());
+        assertTrue(top(add) instanceof CaptureFragment);
+    }
+
+    /** Opens the scanner from the add page and shows its camera the QR code of text. */
+    private static void showToScanner(AddDevActivity add, String text) throws Exception {
         add.findViewById(R.id.device_card_scan).performClick();
         ShadowLooper.idleMainLooper();
         DHScannerView scanner = add.findViewById(R.id.capture_scanner_view);
@@ -96,14 +99,7 @@ public class CaptureFragmentTest {
         field.setAccessible(true);
         Camera camera = (Camera) field.get(scanner);
         Camera.Size size = camera.getParameters().getPreviewSize();
-
-        // A code that is no device label, say the link to a manual in two languages.
-        shadowOf(camera).invokePreviewCallback(label("https://example.org/manual?lang=en,fr", size.width, size.height));
-        CloudStandIn.idleUntil(() -> add.getSupportFragmentManager().findFragmentByTag("") instanceof LCAlertDialog);
-
-        LCAlertDialog refused = (LCAlertDialog) add.getSupportFragmentManager().findFragmentByTag("");
-        assertEquals("Wrong QR code", ((TextView) refused.getView().findViewById(R.id.title)).getText().toString());
-        assertTrue(top(add) instanceof CaptureFragment);
+        shadowOf(camera).invokePreviewCallback(label(text, size.width, size.height));
     }
 
     private static Fragment top(AddDevActivity add) {

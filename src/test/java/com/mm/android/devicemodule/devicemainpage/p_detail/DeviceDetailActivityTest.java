@@ -52,15 +52,7 @@ public class DeviceDetailActivityTest {
 
     @Test
     public void fittingOpensItsDevicesDetailPage() throws Exception {
-        // the main page fills the device cache the list reads
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        CloudStandIn.idleUntil(() -> main.findViewById(R.id.devSettingsImg) != null && main.findViewById(R.id.devSettingsImg).isShown());
-        DHFitting fitting = new DHFitting();
-        fitting.setUuid(DeviceStandIn.DEVICE_ID);
-        new DeviceListPresenter<>(null).handleDataInfo(fitting);
-
-        CloudStandIn.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = openFitting();
         assertEquals(DeviceDetailActivity.class.getName(), intent.getComponent().getClassName());
         Activity page = Robolectric.buildActivity(DeviceDetailActivity.class, intent).setup().get();
         CloudStandIn.idleUntil(() -> texts(page.getWindow().getDecorView()).contains(DeviceStandIn.DEVICE_NAME));
@@ -69,14 +61,7 @@ public class DeviceDetailActivityTest {
     @Test
     public void cameraSwitchTheCloudRefusesDoesNotSayTheCameraTurnedOn() throws Exception {
         stand.cloud.server.reportAbilities(DeviceStandIn.DEVICE_ID, "", "CloseCamera");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        CloudStandIn.idleUntil(() -> main.findViewById(R.id.devSettingsImg) != null && main.findViewById(R.id.devSettingsImg).isShown());
-        DHFitting fitting = new DHFitting();
-        fitting.setUuid(DeviceStandIn.DEVICE_ID);
-        new DeviceListPresenter<>(null).handleDataInfo(fitting);
-        CloudStandIn.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        FragmentActivity page = (FragmentActivity) Robolectric.buildActivity(DeviceDetailActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        FragmentActivity page = (FragmentActivity) Robolectric.buildActivity(DeviceDetailActivity.class, openFitting()).setup().get();
         CloudStandIn.idleUntil(() -> page.findViewById(R.id.tv_camera_switch) != null && page.findViewById(R.id.tv_camera_switch).isShown());
         // The camera is removed from the account elsewhere meanwhile, so the cloud refuses the switch
         // (the unbind's answer carries no data, which the provider reports as an error).
@@ -91,6 +76,17 @@ public class DeviceDetailActivityTest {
         CloudStandIn.idleUntil(() -> CloudStandIn.lastToast() != null);
 
         assertFalse(ShadowToast.showedToast(page.getString(R.string.ib_cancel_success)));
+    }
+
+    /** The main page fills the device cache the list reads; a fitting of the device is then opened. */
+    private static Intent openFitting() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CloudStandIn.idleUntil(() -> main.findViewById(R.id.devSettingsImg) != null && main.findViewById(R.id.devSettingsImg).isShown());
+        DHFitting fitting = new DHFitting();
+        fitting.setUuid(DeviceStandIn.DEVICE_ID);
+        new DeviceListPresenter<>(null).handleDataInfo(fitting);
+        CloudStandIn.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private static LCAlertDialog confirmDialog(FragmentActivity page) {

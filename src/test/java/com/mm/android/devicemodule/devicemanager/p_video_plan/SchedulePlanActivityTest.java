@@ -88,25 +88,12 @@ public class SchedulePlanActivityTest {
         AddModifyVideosPlanActivity add = DeviceStandIn.next(day, AddModifyVideosPlanActivity.class);
         add.findViewById(R.id.title_left).performClick();
         shadowOf(day).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("12:00 AM - 11:59 PM"), texts(day.findViewById(R.id.plan_time_slice_list)));
         day.findViewById(R.id.title_right).performClick();
         CloudStandIn.idleUntil(day::isFinishing);
 
         assertEquals(1, ServiceProviders.getSaasProvider().getDeviceTimeSlices(DeviceStandIn.DEVICE_ID, 10000).get(0).size());
         assertEquals(Collections.singletonList("T000000-T235959"), mondaySlices(openPlan()));
-    }
-
-    /** A slice the user adds to Monday is listed on the day page. */
-    @Test
-    public void anAddedSliceIsListedOnTheDayPage() throws Exception {
-        SchedulePlanActivity plan = openPlan();
-        DeviceStandIn.clickText(plan.getWindow().getDecorView(), "Monday");
-        VideosPlanSettingActivity day = DeviceStandIn.next(plan, VideosPlanSettingActivity.class);
-        DeviceStandIn.clickText(day.getWindow().getDecorView(), day.getString(R.string.plan_add_time_slice));
-        AddModifyVideosPlanActivity add = DeviceStandIn.next(day, AddModifyVideosPlanActivity.class);
-        add.findViewById(R.id.title_left).performClick();
-        shadowOf(day).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(Collections.singletonList("12:00 AM - 11:59 PM"), texts(day.findViewById(R.id.plan_time_slice_list)));
     }
 }
