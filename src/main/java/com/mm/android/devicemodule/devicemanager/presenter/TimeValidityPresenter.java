@@ -124,7 +124,9 @@ public class TimeValidityPresenter<T extends TimeSliceContract2.View2> extends B
     @Override
     public void deleteSlice(int pos) {
         modified = true;
-        slices.remove(pos);
+        if (slices.remove(pos) == selectedSlice){
+            selectedSlice = null;
+        }
         viewRef.get().setTimeSlices(slices);
     }
 
