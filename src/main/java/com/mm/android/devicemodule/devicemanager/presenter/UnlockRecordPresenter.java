@@ -65,6 +65,10 @@ public class UnlockRecordPresenter<T extends UnlockRecordContract.UnlockRecordVi
 
     @Override
     public void refreshRecords() {
+        if (records.isEmpty()) {
+            loadRecords();
+            return;
+        }
         // Continue after the last loaded record
         model.setApKeyExpiry(device.getDeviceId(), records.get(records.size() - 1).getRecordId(), loadMoreCallback);
     }
