@@ -138,6 +138,7 @@ public class DateTimePopup implements View.OnClickListener {
         // hour and minute are overwritten.
         Date date = new Date();
         // Date and DatePicker months are 0-based, e.g. "03-15 08:30" gives month 3, stored as 2.
+        date.setDate(1);
         date.setMonth(month - 1);
         date.setDate(day);
         date.setHours(hour);
@@ -150,6 +151,7 @@ public class DateTimePopup implements View.OnClickListener {
         datePicker.init(year, month - 1, day, new DatePicker.OnDateChangedListener() {
             @Override
             public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+                date.setDate(1);
                 date.setMonth(monthOfYear);
                 date.setDate(dayOfMonth);
                 selectedTime = formatter.format(date);
