@@ -56,7 +56,7 @@ public class GearView extends LinearLayout implements GearViewIndicator.OnDrawLi
             List<Float> circleCenterXList = indicator.getCircleCenterXList();
             if (gearNames != null && circleCenterXList != null && circleCenterXList.size() > 0) {
                 // The name at index i is paired with the circle centre at index i.
-                for (int i = 0; i < gearNames.size(); i++) {
+                for (int i = 0; i < gearNames.size() && i < circleCenterXList.size(); i++) {
                     label = new TextView(getContext());
                     label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                     label.setText(gearNames.get(i));
