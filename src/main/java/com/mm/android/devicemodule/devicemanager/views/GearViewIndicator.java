@@ -134,7 +134,7 @@ public class GearViewIndicator extends View {
         }
         // The width left after both paddings and all diameters is shared among the gaps. For width
         // 1000, padding 60, radius 30 and 5 names: (1000 - 420) / 4 = 145.
-        spacing = (widthSize - (padding * 2 + 2 * radius * gearNames.size())) / (gearNames.size() - 1);
+        spacing = (widthSize - (padding * 2 + 2 * radius * gearNames.size())) / Math.max(1, gearNames.size() - 1);
         setMeasuredDimension(widthSize, height);
     }
 
@@ -153,6 +153,14 @@ public class GearViewIndicator extends View {
         // The centres have just changed, so labels are always rebuilt here.
         if (drawListener != null) {
             drawListener.onDrawn();
+        }
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        if (circleCenterXList.size() != gearNames.size()) {
+            onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
         }
     }
 
@@ -207,6 +215,7 @@ public class GearViewIndicator extends View {
         }
         this.gearNames = gearNames;
         requestLayout();
+        invalidate();
     }
 
     public void setOnDrawListener(OnDrawListener drawListener) {
