@@ -57,14 +57,23 @@ public class PeriodView extends RelativeLayout {
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new PeriodAdapter();
-        // The adapter is attached after a delay so that onCreateViewHolder, which reads the
-        // RecyclerView's width and height, runs after layout has given them non-zero values.
-        new Handler().postDelayed(new Runnable() {
+        // The adapter is attached once layout has given the RecyclerView a non-zero width, so that
+        // onCreateViewHolder, which reads the RecyclerView's width and height, sees laid-out values.
+        recyclerView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
-            public void run() {
-                recyclerView.setAdapter(adapter);
+            public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                       int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                if (v.getWidth() > 0) {
+                    v.removeOnLayoutChangeListener(this);
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            recyclerView.setAdapter(adapter);
+                        }
+                    });
+                }
             }
-        }, 50);
+        });
     }
 
     /**
@@ -200,6 +209,7 @@ public class PeriodView extends RelativeLayout {
                 @Override
                 public void onClick(View v) {
                     int index = holder.getAdapterPosition();
+                    if (index == RecyclerView.NO_POSITION) return;
                     Period period = allPeriods.get(index);
                     if (selectedPeriods.contains(period)) {
                         // With no listener set, the last period can be deselected, leaving an
