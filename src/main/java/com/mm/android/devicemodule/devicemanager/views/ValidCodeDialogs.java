@@ -19,6 +19,8 @@ public class ValidCodeDialogs {
 
         dialog.setSessionId(registrationResult);
 
-        dialog.show(activity.getSupportFragmentManager(), DIALOG_TAG);
+        if (!dialog.isAdded()) {
+            dialog.show(activity.getSupportFragmentManager(), DIALOG_TAG);
+        }
     }
 }
