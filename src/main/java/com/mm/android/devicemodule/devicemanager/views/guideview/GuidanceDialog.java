@@ -114,6 +114,11 @@ public class GuidanceDialog extends AppCompatDialog {
             return;
         }
         show();
+        if (guideLayout == null) {
+            guideLayout = new GuidanceLayout(getContext());
+            guideLayout.setClickable(false);
+            setContentView(guideLayout,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
+        }
         stepIndex = 0;
         showStep(stepIndex);
     }
