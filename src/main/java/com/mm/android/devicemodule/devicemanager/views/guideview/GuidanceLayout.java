@@ -189,13 +189,14 @@ public class GuidanceLayout extends FrameLayout {
         tipText.setAlpha(1);
         ViewGroup.LayoutParams params = tipText.getLayoutParams();
         params.width = highlightRect.width();
-        // getHeight is the height from the last layout pass, not a fresh measurement of the new
-        // text.
-        params.height = tipText.getHeight();
+        // The tip is measured at the highlight's width, so wrapped text gets its full height.
+        tipText.measure(View.MeasureSpec.makeMeasureSpec(highlightRect.width(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        params.height = tipText.getMeasuredHeight();
         if (params instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams tipLayoutParams = (ViewGroup.MarginLayoutParams) params;
             tipLayoutParams.leftMargin = highlightRect.left;
-            tipLayoutParams.topMargin = highlightRect.top - tipText.getHeight() - 30;
+            tipLayoutParams.topMargin = highlightRect.top - tipText.getMeasuredHeight() - 30;
         }
         tipText.setLayoutParams(params);
     }
