@@ -28,7 +28,7 @@ private suspend fun CoroutineScope.chooseColourTemperatureLoad(
     if (!isActive) return
     // failures already handled by ifAuthFailLogout need no further UI update
     if (!result.isSuccess && ifAuthFailLogout(result.errorCode)) return
-    presenter.showLoading()
+    presenter.hideLoading()
     // Failure publishes null, not the previous temperature.
     vm.colourTemperatureConfigureRet.value = if (result.isSuccess) temperature else null
     vm.loading.value = false
