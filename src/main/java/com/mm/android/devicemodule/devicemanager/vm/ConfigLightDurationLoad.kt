@@ -25,7 +25,7 @@ private suspend fun CoroutineScope.configLightDurationLoad(
     if (!isActive) return
     // failures already handled by ifAuthFailLogout need no further UI update
     if (!result.isSuccess && ifAuthFailLogout(result.errorCode)) return
-    presenter.showLoading()
+    presenter.hideLoading()
     vm.loading.value = false
     // Published on every outcome, so observers receive true or false each call.
     vm.lightDurationConfigureRet.value = result.isSuccess
