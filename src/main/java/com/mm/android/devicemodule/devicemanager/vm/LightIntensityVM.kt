@@ -66,7 +66,7 @@ class LightIntensityVM : BaseViewModel() {
                     }
                 } catch (e: Exception) {
                     // errorCode 1 marks a failure that is not a BusinessException.
-                    CallResult<Boolean>().apply { isSuccess = false; errorCode = 1; throwable = e }
+                    CallResult<Boolean>().apply { isSuccess = false; errorCode = 1; throwable = e; exception = BusinessException(e) }
                 }
             }
             // If the scope was cancelled during the IO call, nothing is published and loading
@@ -81,8 +81,8 @@ class LightIntensityVM : BaseViewModel() {
 
             loading.value = false
 
-            // Success posts the saved value. Only a BusinessException sets exception here; other
-            // failures set throwable instead.
+            // Success posts the saved value. Other failures are wrapped in a BusinessException and
+            // also set throwable.
             configRet.value = Pair(config, (response.exception as? BusinessException))
         }
     }
