@@ -183,8 +183,8 @@ class SearchLightVM : BaseViewModel() {
         c.load({
             ServiceProviders.getSaasProvider().setColourTemperature(deviceSN, channelId, temperature)
         }) {
-            it.onResponse { _ ->
-                colourTemperatureConfigureRet.value = temperature
+            it.onResponse { data ->
+                colourTemperatureConfigureRet.value = if (data.isSuccess) temperature else null
             }
         }
     }
