@@ -135,9 +135,10 @@ public class DeviceSelectDialog implements View.OnClickListener,OnWheelChangedLi
     private void updateStreamWheel(){
         int deviceIndex = deviceWheel.getCurrentItem();
         List<ChannelInfo> channels = devices.get(deviceIndex).getChannels();
-        if(channels == null) return;
+        int channelIndex = channelWheel.getCurrentItem();
         // The channel wheel's index must be in range for this device's list.
-        ChannelInfo channel = channels.get(channelWheel.getCurrentItem());
+        if(channels == null || channelIndex >= channels.size()) return;
+        ChannelInfo channel = channels.get(channelIndex);
         List<String> streams = channel.getStreams();
         if (streams != null && streams.size() > 0) {
             streamWheel.setViewAdapter(new StringWheelAdapter(activity, streams));
