@@ -94,7 +94,7 @@ public class ScanUtils {
             }
 
             int tempInt = (int) (10.0 * tempValue); // Set precision to .1
-            if (Math.abs(value - tempValue) < Math.abs(value - closestValue)) {
+            if (Math.abs(value - tempInt) < Math.abs(value - closestValue)) {
                 closestValue = tempInt;
             }
         }
