@@ -583,6 +583,7 @@ class LorexFlutterAct : AppCompatActivity(), PermissionPage, RouteCallback, ActR
         if (CommonModuleBridge.getAuthorizationChecker()
                 ?.check(this) == false
         ) {
+            super.onCreate(savedInstanceState)
             return
         }
         supportRequestWindowFeature(1)
@@ -620,7 +621,9 @@ class LorexFlutterAct : AppCompatActivity(), PermissionPage, RouteCallback, ActR
 override fun onDestroy() {
         super.onDestroy()
         // Only the view is detached. The cached engine stays alive for later pages.
-        flutterView.detachFromFlutterEngine()
+        if (::flutterView.isInitialized) {
+            flutterView.detachFromFlutterEngine()
+        }
     }
 
 override fun onWindowFocusChanged(hasFocus: Boolean) {
