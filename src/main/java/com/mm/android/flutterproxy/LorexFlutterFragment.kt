@@ -13,6 +13,7 @@ import com.mm.android.flutterproxy.stack.FlutterManager
 import com.mm.android.flutterproxy.stack.SendMessage
 import io.flutter.embedding.android.FlutterView
 import io.flutter.embedding.engine.FlutterEngine
+import java.lang.ref.WeakReference
 
 /**
  * Shows one Flutter page inside a native screen: the page's route is sent to the cached engine
@@ -59,8 +60,10 @@ class LorexFlutterFragment : Fragment() {
         CommonChannel(engine.dartExecutor).registerIsBindDeviceHandler { _, result ->
             result.success(!ServiceProviders.getDeviceCacheManager().getDeviceList().isNullOrEmpty())
         }
+        val page = WeakReference(this)
         NavigationChannel(engine.dartExecutor).registerNavHandler { call, result ->
-            call.argument<String>("route")?.let { NativeRouteManager.navTo(requireActivity(), it, null) }
+            val host = page.get()?.activity
+            if (host != null) call.argument<String>("route")?.let { NativeRouteManager.navTo(host, it, null) }
             result.success(null)
         }
     }
