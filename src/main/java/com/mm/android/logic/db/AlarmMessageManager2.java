@@ -147,8 +147,8 @@ public class AlarmMessageManager2 {
                     for (Device device : deviceList) {
                         String queryAlarmMessagesSql = "select * from Events where deviceSn = ? order by alarmMsgId desc";
                         Cursor cursor = null;
-                        // If the query for one device throws, the error is printed and the loop
-                        // goes on. Rows gathered for earlier devices are still migrated.
+                        // If the query for one device throws, the error is printed and the
+                        // migration stops, leaving the Events table untouched.
                         try {
                             // table events
                             cursor = DatabaseHelper.getHelper(ServiceProviders.getAppProvider().getAppContext()).getReadableDatabase().rawQuery(queryAlarmMessagesSql, new String[]{String.valueOf(device.getSN())});
@@ -167,6 +167,7 @@ public class AlarmMessageManager2 {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return;
                         } finally {
                             // The cursor is closed on every path, including after an exception
                             // partway through reading.
