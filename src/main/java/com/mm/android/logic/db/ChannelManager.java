@@ -259,7 +259,7 @@ public class ChannelManager {
     						channel.setSmartDisplayStatus(obj.optString("SmartDisplaySwitch", "false"));
     						// Any value other than exactly "true" forces status 0. This compare is
     						// case-sensitive, unlike the equalsIgnoreCase check above.
-    						if (!(dev.getIsOnline()).equals("true")) {
+    						if (!"true".equals(dev.getIsOnline())) {
     							channel.setOnlineStatus(0);
     						}
     						// Stored values are read from list position num, i.e. the ChannelID,
@@ -305,7 +305,7 @@ public class ChannelManager {
                             channel.setPushRemindStatus(obj.optString("PushRemindSwitch","false"));
                             channel.setSmartDisplayStatus(obj.optString("SmartDisplaySwitch", "false"));
                             channel.setCameraStatus(obj.has("isCloseCamera") ? obj.optInt("isCloseCamera", -1) : -1);
-                            if (!(dev.getIsOnline()).equals("true")) {
+                            if (!"true".equals(dev.getIsOnline())) {
                                 channel.setOnlineStatus(0);
                             }
                             if (dbChList.size() > num) {
