@@ -92,8 +92,12 @@ public class DeviceManager {
      * defaults. An exception mid-read is printed and the rows read so far are returned. The cursor
      * is always closed.
      */
-    @SuppressWarnings("resource")
     public List<Device> queryAllDevices() {
+        return queryAllDevices(false);
+    }
+
+    @SuppressWarnings("resource")
+    private List<Device> queryAllDevices(boolean strict) {
         synchronized (DatabaseHelper.getHelper(ServiceProviders.getAppProvider().getAppContext())) {
             List<Device> devices = new ArrayList<Device>();
             Cursor cursor = null;
@@ -118,6 +122,9 @@ public class DeviceManager {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (strict) {
+                    return null;
+                }
             } finally {
                 if (cursor != null) {
                     cursor.close();
@@ -155,7 +162,10 @@ public class DeviceManager {
      * 重新加载设备
      */
     public void reloadDevices() {
-        List<Device> devices = queryAllDevices();
+        List<Device> devices = queryAllDevices(true);
+        if (devices == null) {
+            return;
+        }
         clearDevices();
         insertDevices(devices);
     }
