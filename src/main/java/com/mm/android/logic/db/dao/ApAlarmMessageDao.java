@@ -85,7 +85,7 @@ public class ApAlarmMessageDao extends BaseDao {
             DeleteBuilder<ApAlarmMessage, Integer> deleteBuilder = getDao().deleteBuilder();
             {
                 Where<ApAlarmMessage, Integer> where = deleteBuilder.where();
-                where.in("alarmMessageId", idList);
+                where.in("alarmMessageId", (Object[]) idList.replaceAll("[()' ]", "").split(","));
             }
             deleteBuilder.delete();
         } catch (Exception e) {
