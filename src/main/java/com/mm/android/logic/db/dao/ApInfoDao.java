@@ -53,7 +53,7 @@ public class ApInfoDao extends BaseDao {
      */
     public boolean deleteAll() {
         try {
-            getDao().queryRaw(String.format(Locale.US, "delete from %s", "apinfos"));
+            getDao().executeRaw(String.format(Locale.US, "delete from %s", "apinfos"));
         } catch (SQLException e) {
             e.printStackTrace();
         }
