@@ -199,7 +199,7 @@ public class ChannelDao extends BaseDao<Channel> {
         try {
             // Removes every row in the channels table for all devices at once, not only those of
             // one serial.
-            getDao().queryRaw(String.format(Locale.US, "delete from %s", "channels"));
+            getDao().executeRaw(String.format(Locale.US, "delete from %s", "channels"));
         } catch (SQLException e) {
             e.printStackTrace();
         }
