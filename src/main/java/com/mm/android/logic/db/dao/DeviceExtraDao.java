@@ -21,8 +21,8 @@ public class DeviceExtraDao extends BaseDao<DownloadInfo> {
     /**
      * Returns true only when the changed-line total equals the list size. For example, three
      * records each changing one line gives 3 == 3, and an empty list gives 0 == 0. A SQLException
-     * ends the loop and is caught here, so an enclosing transaction still commits the rows written
-     * before it.
+     * ends the loop and is rethrown unchecked, so an enclosing transaction rolls back the rows
+     * written before it.
      */
     private boolean createOrUpdateAll(List<DownloadInfo> downloadInfos) {
         int result = 0;
@@ -32,6 +32,7 @@ public class DeviceExtraDao extends BaseDao<DownloadInfo> {
             }
         } catch (SQLException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return result == downloadInfos.size();
     }
