@@ -96,7 +96,7 @@ public class GeneralAlarmMessageDao extends BaseDao {
         try {
             // Runs raw SQL, so the table name here must match the table GeneralAlarmMessage is
             // stored in.
-            getDao().queryRaw(String.format(Locale.US, "delete from %s", "GeneralAlarmMessage"));
+            getDao().executeRaw(String.format(Locale.US, "delete from %s", "GeneralAlarmMessage"));
         } catch (SQLException e) {
             e.printStackTrace();
         }
