@@ -28,8 +28,7 @@ public class SharedAccountDao extends BaseDao {
     }
 
     public boolean removeByToAccount(String toAccount) {
-        deleteWhere("toAccount", toAccount);
-        return false;
+        return deleteWhere("toAccount", toAccount) != -1;
     }
 
     public boolean removeBySn(String sn) {
