@@ -429,23 +429,31 @@ public abstract class PlayerManager implements PlayerEventListener, DeviceLoginL
     public void reconnectWindow() {
         new Thread(new Runnable() {
             public void run() {
+                final PlayWindow window = PlayerManager.this.playWindow;
+                if (window == null) {
+                    return;
+                }
                 PlayerManager.this.handler.post(new Runnable() {
                     public void run() {
+                        if (PlayerManager.this.playWindow == null) {
+                            return;
+                        }
                         ((BaseFragmentActivity) PlayerManager.this.activity).showProgressDialog(R.string.common_msg_connecting, false);
                     }
                 });
-                Camera window0_camera = PlayerManager.this.playWindow.getCamera(0);
+                Camera window0_camera = window.getCamera(0);
                 // When window 0 holds a RestartableCamera or UrlCamera, the device reconnect is
                 // skipped. A RestartableCamera is restarted in the posted block below.
                 if (!((window0_camera instanceof RestartableCamera) || (window0_camera instanceof UrlCamera))) {
-                    int selectedWindowIndex = PlayerManager.this.playWindow.getSelectedWindowIndex();
-                    if (PlayerManager.this.playWindow.isWindowMuted(selectedWindowIndex)) {
-                        Device device = PlayerManager.this.getDeviceAt(PlayerManager.this.playWindow.getSelectedWindowIndex());
+                    int selectedWindowIndex = window.getSelectedWindowIndex();
+                    if (window.isWindowMuted(selectedWindowIndex)) {
+                        ChannelCamera selectedCamera = (ChannelCamera) window.getCamera(selectedWindowIndex);
+                        Device device = (selectedCamera == null || selectedCamera.deviceInfo == null) ? null : DeviceManager.getInstance().getDevice(selectedCamera.deviceInfo.deviceSn);
                         if (device != null) {
                             // Requests a key frame on the selected channel, then reconnects the
                             // device by its id.
                             LoginInfo keyInfoInGW = DeviceLoginManager.getInstance().getLoginInfo(device);
-                            ChannelCamera camera = (ChannelCamera) PlayerManager.this.playWindow.getCamera(PlayerManager.this.playWindow.getSelectedWindowIndex());
+                            ChannelCamera camera = (ChannelCamera) window.getCamera(window.getSelectedWindowIndex());
                             if (camera != null) {
                                 INetSDK.MakeKeyFrame(keyInfoInGW.loginHandle, camera.channelId, 0);
                             }
@@ -455,6 +463,9 @@ public abstract class PlayerManager implements PlayerEventListener, DeviceLoginL
                 }
                 PlayerManager.this.handler.post(new Runnable() {
                     public void run() {
+                        if (PlayerManager.this.playWindow == null) {
+                            return;
+                        }
                         ((BaseFragmentActivity) PlayerManager.this.activity).dismissProgressDialog();
                         Camera window0_camera = PlayerManager.this.playWindow.getCamera(0);
                         if (window0_camera instanceof RestartableCamera) {
@@ -514,8 +525,8 @@ public abstract class PlayerManager implements PlayerEventListener, DeviceLoginL
             this.playWindow.setWindowListener(null);
             this.playWindow.clearWindows();
         }
-        // Drops pending posts, including reconnectWindow's UI runnables, so none of them run after
-        // playWindow is cleared.
+        // Drops pending posts, including reconnectWindow's UI runnables. Any posted later return
+        // early once playWindow is null.
         this.handler.removeCallbacksAndMessages(null);
         this.playWindow = null;
         DeviceLoginManager.getInstance().removeListener(this);
