@@ -171,7 +171,7 @@ public class JsonResponseParser {
                     // Only the first element of "detail" decides the channel's state; only "on"
                     // counts as enabled.
                     JSONObject obj2 = array.optJSONObject(0);
-                    boolean enable = obj2.opt("enable").equals("on");
+                    boolean enable = obj2 != null && obj2.optString("enable").equals("on");
                     channelEnableMap.put(channel, enable);
                 }
             }
@@ -277,7 +277,7 @@ public class JsonResponseParser {
                 // Types are lowercased so lookups by lowercase name match regardless of the
                 // response's casing.
                 String deviceName = obj.optString("type").toLowerCase();
-                boolean enable = obj.opt("enable").equals("on");
+                boolean enable = obj.optString("enable").equals("on");
                 deviceEnableMap.put(deviceName, enable);
             }
 
