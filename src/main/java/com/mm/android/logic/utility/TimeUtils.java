@@ -193,9 +193,9 @@ public class TimeUtils {
                 sb.append("last");
                 sb.append(" ");
             } else if (str3 != null && !str3.equalsIgnoreCase("last")) {
-                // Only the second character is parsed, so "02" gives "2nd". A value outside 1 to 5
+                // Only the last character is parsed, so "02" or "2" gives "2nd". A value outside 1 to 5
                 // returns "".
-                int parseInt2 = Integer.parseInt(str3.substring(1)) - 1;
+                int parseInt2 = Integer.parseInt(str3.substring(str3.length() - 1)) - 1;
                 if (parseInt2 >= 0 && parseInt2 <= 4) {
                     sb.append(ORDINALS[parseInt2]);
                     sb.append(" ");
