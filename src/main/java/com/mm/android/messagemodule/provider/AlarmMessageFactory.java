@@ -88,9 +88,13 @@ public class AlarmMessageFactory extends LinkedHashMap<Long, AlarmMessageHolder>
 
     public UniAlarmMessageInfo getLastAlarmMessageInfo() throws BusinessException {
         Set<Long> keySet = super.keySet();
-        // Returns the most recently inserted key. On an empty map the index is -1 and the array
-        // access throws.
-        return getAlarmMessageInfo((Long) keySet.toArray()[keySet.size() - 1]);
+        // Returns the most recently inserted key. On an empty map BusinessException(4003) is
+        // thrown.
+        Object[] keys = keySet.toArray();
+        if (keys.length == 0) {
+            throw new BusinessException(4003);
+        }
+        return getAlarmMessageInfo((Long) keys[keys.length - 1]);
     }
 
     public boolean mark(long j) {
