@@ -34,24 +34,24 @@ public class VideoMessageFactory extends LinkedHashMap<Long, VideoMessageInfo> {
      * Returns the last value in insertion order, or null when empty.
      */
     public VideoMessageInfo getLastMsg() {
-        if (isEmpty()) {
-            return null;
-        }
         synchronized (this) {
+            if (isEmpty()) {
+                return null;
+            }
             int size = size();
             return (VideoMessageInfo) values().toArray()[size - 1];
         }
     }
 
     /**
-     * Returns the shared list instance, refilled on each call.
+     * Returns a copy of the shared list, which is refilled on each call.
      */
     public List<VideoMessageInfo> getList() {
         synchronized (this) {
             this.list.clear();
             this.list.addAll(values());
+            return new ArrayList<VideoMessageInfo>(this.list);
         }
-        return this.list;
     }
 
     public void remove(long j) {
