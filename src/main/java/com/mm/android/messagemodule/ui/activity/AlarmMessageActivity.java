@@ -391,7 +391,8 @@ public class AlarmMessageActivity extends BaseFragmentActivity implements View.O
                     .commit();
         } else {
             getSupportFragmentManager().beginTransaction()
-                    .show(eventTypeSelectFragment);
+                    .show(eventTypeSelectFragment)
+                    .commit();
         }
         eventTypeSelectFragment.setListener(new EventTypeSelectFragment.EventTypeSelectListener() {
             @Override
@@ -634,8 +635,9 @@ public class AlarmMessageActivity extends BaseFragmentActivity implements View.O
         // setIntent must come before initParams, which reads the extras from getIntent().
         setIntent(intent);
         initParams();
+        viewPager.setAdapter(pagerAdapter);
         if (dateView != null) {
-            dateView.refresh();
+            selectDate(dateView.refresh());
         }
         // A new intent always leaves edit mode and tells listeners.
         exitEditMode(true);
