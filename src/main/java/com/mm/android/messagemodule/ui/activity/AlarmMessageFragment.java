@@ -872,17 +872,16 @@ public class AlarmMessageFragment extends BaseMessageFragment<UniAlarmMessageInf
         Date startDate;
         Date endDate;
         Calendar calendar = Calendar.getInstance();
-        // With a given alarm time the window starts at that exact moment, not at midnight.
-        // Example: 14:20:00 gives 14:20:00..23:59:59 of the same day. Without one it is today
+        // With a given alarm time the window is that alarm's whole day.
+        // Example: 14:20:00 gives 00:00:00..23:59:59 of the same day. Without one it is today
         // 00:00:00..23:59:59.
         if (date != null) {
             calendar.setTime(date);
-        } else {
-            calendar.set(calendar.get(Calendar.YEAR),
-                    calendar.get(Calendar.MONTH),
-                    calendar.get(Calendar.DATE),
-                    0, 0, 0);
         }
+        calendar.set(calendar.get(Calendar.YEAR),
+                calendar.get(Calendar.MONTH),
+                calendar.get(Calendar.DATE),
+                0, 0, 0);
 
         startDate = calendar.getTime();
 
