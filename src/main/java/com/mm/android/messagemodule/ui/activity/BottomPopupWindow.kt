@@ -13,7 +13,7 @@ import com.mm.android.mobilecommon.utils.LogUtils
 
 class BottomPopupWindow : BaseFragment() {
     /**
-     * Assigned only through getInstance; onCreateView throws if it was never set.
+     * Assigned only through getInstance; onCreateView adds no content if it was never set.
      */
     private lateinit var viewGenerator: ViewGenerator
     override fun onCreateView(
@@ -36,7 +36,9 @@ class BottomPopupWindow : BaseFragment() {
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
         val contentContainer = view.findViewById<View>(R.id.popup_content) as ViewGroup
-        contentContainer.addView(viewGenerator.onGetContent(), params)
+        if (::viewGenerator.isInitialized) {
+            contentContainer.addView(viewGenerator.onGetContent(), params)
+        }
         return view
     }
 
