@@ -124,7 +124,9 @@ public class DetailActivity extends BaseFragmentActivity {
             title = getResources().getString(R.string.message_system_title);
         } else if (getIntent().getBooleanExtra(
                 "personal_message_detail",
-                false)) {
+                false)
+                || getIntent().getBooleanExtra(
+                "personal_message_push", false)) {
             contentFragment = new PersonalMessageContentFragment();
             contentFragment.setArguments(getIntent().getExtras());
             title = getResources().getString(R.string.message_personal_title);
