@@ -634,7 +634,7 @@ class MessageCenterFragment2 : BaseFragment(), PullToRefreshBase.OnRefreshListen
                                 getAlarmMessage()
                             } else {
                                 val message = baseEvent.getPayload()
-                                receiveAlarmNewMsg(message as String)
+                                receiveAlarmNewMsg(message as String?)
                             }
                         }
                     } else {
