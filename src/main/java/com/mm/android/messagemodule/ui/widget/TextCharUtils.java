@@ -38,11 +38,13 @@ public class TextCharUtils {
             int length = text.length();
             float[] widths = new float[length];
             paint.getTextWidths(text, widths);
+            float sum = 0;
             for (float width : widths) {
-                // The compound assignment truncates to int at every step. For example, three
-                // widths of 7.6 sum to 21, not 22.
-                w += width;
+                // Summed as float and truncated to int once at the end. For example, three
+                // widths of 7.6 sum to 22.
+                sum += width;
             }
+            w = (int) sum;
         }
         return w;
     }
