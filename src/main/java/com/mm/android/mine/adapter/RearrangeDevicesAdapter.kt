@@ -284,6 +284,7 @@ class RearrangeDevicesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
         var expanded = false
         for (i in dataList.size - 1 downTo 0) {
             if (i < dataList.size && dataList[i] is RearrangeDevice && (dataList[i] as RearrangeDevice).isExpanded) {
+                cacheAllList.add(dataList[i] as RearrangeDevice)
                 removeItems(i, position != i)
                 expanded = true
             }
