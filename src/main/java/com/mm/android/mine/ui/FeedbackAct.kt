@@ -30,9 +30,12 @@ class FeedbackAct : BaseFragmentActivity() {
         (viewCache[id] ?: findViewById<T>(id)?.also { viewCache[id] = it }) as T
 
     private fun onTitleLeftClick(v: View) {
-        // Sends the title's back button through onKeyDown so the current fragment can intercept it
-        // the same way as the hardware back key.
-        onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        // Lets the current fragment intercept the title's back button the same way as the
+        // hardware back key, and navigates back otherwise.
+        val fragment = supportFragmentManager.findFragmentById(R.id.fragment_container)
+        if (fragment is ResultSubscriber && fragment.onBackPressed())
+            return
+        onBackPressed()
     }
 
     private fun updateLeftVisibility(hide: Boolean?) {
@@ -50,7 +53,8 @@ class FeedbackAct : BaseFragmentActivity() {
         super.onCreate(savedInstanceState)
         // Must come before initView, which looks up the title view in this layout.
         setContentView(R.layout.activity_feedback)
-        initWithFragment(R.id.fragment_container, ReportProblemFragment())
+        if (savedInstanceState == null)
+            initWithFragment(R.id.fragment_container, ReportProblemFragment())
         initView()
     }
 
