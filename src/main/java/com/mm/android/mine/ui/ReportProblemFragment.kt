@@ -134,8 +134,8 @@ class ReportProblemFragment : BaseFragment() {
         findViewCached<LimitCountRV>(R.id.rv_device).adapter = adapter
 
         observerLoading(reportProblemVM.loading)
-        feedbackVM.deviceDetails.observe(this, Observer(this::onDevicesSelected))
-        reportProblemVM.reportRet.observe(this, Observer(this::onReportResult))
-        reportProblemVM.hideSoftInput.observe(this, Observer(this::onFinishRequested))
+        feedbackVM.deviceDetails.observe(viewLifecycleOwner, Observer(this::onDevicesSelected))
+        reportProblemVM.reportRet.observe(viewLifecycleOwner, Observer(this::onReportResult))
+        reportProblemVM.hideSoftInput.observe(viewLifecycleOwner, Observer(this::onFinishRequested))
     }
 }
