@@ -18,7 +18,9 @@ class SuggestFeatureActivity :SlideBackActivity(){
     private fun handleLeftClick(v: View) {
         // Goes through onKeyDown so the hosted fragment gets the first chance to consume back,
         // just like the hardware key.
-        onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        val event = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)
+        onKeyDown(KeyEvent.KEYCODE_BACK, event)
+        if ((event.flags and KeyEvent.FLAG_START_TRACKING) != 0) onBackPressed()
     }
 
     private fun updateLeftVisibility(b: Boolean?) {
@@ -35,7 +37,7 @@ class SuggestFeatureActivity :SlideBackActivity(){
     override fun onCreate(arg0: Bundle?) {
         super.onCreate(arg0)
         setContentView(R.layout.activity_suggest_feature)
-        initWithFragment(R.id.suggest_feature_container,SuggestFeatureFragment())
+        if (arg0 == null) initWithFragment(R.id.suggest_feature_container,SuggestFeatureFragment())
         initView()
     }
 
