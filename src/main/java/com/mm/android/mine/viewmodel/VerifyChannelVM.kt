@@ -14,6 +14,7 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
@@ -38,7 +39,9 @@ class VerifyChannelVM : BaseViewModel() {
     val abilityCheckResult: LiveData<List<List<String>>> = pendingDeviceInfo.flatMapLatest {
         // flatMapLatest cancels any query still running when a new device info is posted, so only
         // the latest selection reaches the LiveData.
-        repository.queryCorrectAbility(it)
+        flow { emitAll(repository.queryCorrectAbility(it)) }.catch {
+            emit(emptySet<String>() to emptySet<String>())
+        }
     }.map { (reported, expected) ->
         // From the abilities the channel reports and those looked up for its product type: the
         // correct ones (in both), the redundant ones (reported only) and the deficient ones
@@ -47,8 +50,8 @@ class VerifyChannelVM : BaseViewModel() {
             (reported intersect expected).toList(), (reported - expected).toList(), (expected - reported).toList()
         )
     }.catch {
-        // After an exception, catch emits this value and the flow completes, so later
-        // pendingDeviceInfo values are no longer collected.
+        // A failed query is caught inside flatMapLatest, so later pendingDeviceInfo values are
+        // still collected. An exception here emits this value and the flow completes.
         emit(mutableListOf(listOf(), listOf(), listOf()))
     }.asLiveData()
 
