@@ -133,11 +133,11 @@ public class BaseFragment extends Fragment implements ResultSubscriber, ActResul
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only listeners whose request code is non-null and equal to requestCode are called. The
-        // live list is iterated, so subscribing or unsubscribing from inside a callback changes it
-        // mid-loop.
+        // Only listeners whose request code is non-null and equal to requestCode are called. A
+        // copy of the list is iterated, so subscribing or unsubscribing from inside a callback
+        // does not affect this loop.
         if (!subscribers.isEmpty()) {
-            Iterator iterator = subscribers.iterator();
+            Iterator iterator = new ArrayList<>(subscribers).iterator();
 
             while(true) {
                 while(true) {
