@@ -222,8 +222,14 @@ public class PermissionHelper {
             requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                             Manifest.permission.ACCESS_COARSE_LOCATION},
                     new PermissionListener() {
+                        private boolean granted;
+
                         @Override
                         public void onGranted() {
+                            // Fine and coarse are reported one by one; act on the first grant only
+                            if (granted)
+                                return;
+                            granted = true;
                             //请求背景定位
                             if (!isPermissionGranted(Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
                                 LogUtils.debug("238643", "no bg permission");
@@ -262,7 +268,8 @@ public class PermissionHelper {
                                 }
                             } else {
                                 LogUtils.debug("238643", "has bg permission");
-                                listener.onGranted();
+                                if (listener != null)
+                                    listener.onGranted();
                             }
                         }
 
@@ -318,7 +325,8 @@ public class PermissionHelper {
                                 }
                             } else {
                                 LogUtils.debug("238643", "has bg permission");
-                                listener.onGranted();
+                                if (listener != null)
+                                    listener.onGranted();
                             }
                         }
 
