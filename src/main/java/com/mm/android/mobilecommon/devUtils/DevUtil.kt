@@ -30,8 +30,9 @@ object DevUtil {
     fun queryAbility(host: String? = null, model: String?, version: String? = null): Set<String> {
         model ?: return emptySet()
 
-        // Cached by model alone, so a cached set is returned without looking at host.
-        abilityMap[model]?.let {
+        // Cached by host and model, so each host keeps its own set.
+        val cacheKey = "${host ?: ""}\n$model"
+        abilityMap[cacheKey]?.let {
             return it
         }
 
@@ -63,7 +64,7 @@ object DevUtil {
             result = HashSet()
         }
 
-        abilityMap[model] = result ?: HashSet()
+        abilityMap[cacheKey] = result ?: HashSet()
 
         return result ?: emptySet()
     }
