@@ -31,7 +31,8 @@ class ColorPickerDialog : CommonPickerDialog<ColorPickerView>() {
             ColorPickerView(requireActivity()).apply {
                 layoutParams = ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
-                    viewHeight?.dp2px() ?: ViewGroup.LayoutParams.WRAP_CONTENT
+                    viewHeight?.takeIf { it != ViewGroup.LayoutParams.WRAP_CONTENT }?.dp2px()
+                        ?: ViewGroup.LayoutParams.WRAP_CONTENT
                 )
                 // The triple's three parts are passed to pick in order.
                 this@ColorPickerDialog.colorSelected?.run {
