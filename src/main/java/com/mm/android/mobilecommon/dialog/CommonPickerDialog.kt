@@ -47,8 +47,8 @@ abstract class CommonPickerDialog<Picker : View>: BaseDialogFragment() {
         set(bottomMargin) {
             val decisionViewLayoutParams =
                 decisionView.layoutParams as? ViewGroup.MarginLayoutParams ?: return
-            if (decisionViewLayoutParams.bottomMargin != bottomMargin) {
-                decisionViewLayoutParams.bottomMargin = bottomMargin
+            if (decisionViewLayoutParams.topMargin != bottomMargin) {
+                decisionViewLayoutParams.topMargin = bottomMargin
                 decisionView.layoutParams = decisionViewLayoutParams
             }
             field = bottomMargin
