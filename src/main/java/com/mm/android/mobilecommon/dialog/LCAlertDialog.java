@@ -48,9 +48,10 @@ public class LCAlertDialog extends BaseDialogFragment implements View.OnClickLis
      */
     private int messageGravity = 0;
     private boolean titleCentered;
+    private int redRightText = TYPE_NORMAL;
 
     /**
-     * Only TYPE_CONFIRM is ever checked, and only against Builder.redRightText.
+     * Only TYPE_CONFIRM is ever checked, and only against redRightText.
      */
     public static final int TYPE_NORMAL = 0;
     public static final int TYPE_CONFIRM = 1;
@@ -307,10 +308,9 @@ public class LCAlertDialog extends BaseDialogFragment implements View.OnClickLis
             if (rightTextBold) {
                 rightButton.setTypeface(Typeface.DEFAULT_BOLD);
             }
-            // Red is applied after rightTextColor, so it wins. Because redRightText is static,
-            // once any Builder sets it, every two-button dialog shown later in the process also
-            // gets the red right button.
-            if (Builder.redRightText == TYPE_CONFIRM) {
+            // Red is applied after rightTextColor, so it wins. The value comes from this
+            // dialog's own Builder.
+            if (redRightText == TYPE_CONFIRM) {
                 rightButton.setTextColor(0xFFFF0000);
             }
         }
@@ -384,9 +384,9 @@ public class LCAlertDialog extends BaseDialogFragment implements View.OnClickLis
         private int rightTextColor = -1;
         private boolean cancelable = true;
         /**
-         * Static, so a single value is shared by all Builder instances.
+         * Held per Builder and copied into the dialog it builds.
          */
-        private static int redRightText = 0;
+        private int redRightText = 0;
         private String checkBoxText;
         private boolean checkBoxVisible = false;
         private ViewCreatedListener viewCreatedListener;
@@ -442,6 +442,7 @@ public class LCAlertDialog extends BaseDialogFragment implements View.OnClickLis
             dialog.setCheckBoxVisible(checkBoxVisible);
             dialog.setMessageGravity(messageGravity);
             dialog.setTitleCentered(contentCenter);
+            dialog.redRightText = redRightText;
             return dialog;
         }
 
@@ -546,7 +547,7 @@ public class LCAlertDialog extends BaseDialogFragment implements View.OnClickLis
         }
 
         public Builder setRightTextRed(int type) {
-            redRightText = TYPE_CONFIRM;
+            redRightText = type;
             return this;
         }
 
