@@ -54,6 +54,7 @@ public class LCAlertVerticalDialog extends BaseDialogFragment implements View.On
     private ButtonClickListener bottomButtonListener;
     private DialogInterface.OnDismissListener dismissListener;
     private ViewReadyListener viewReadyListener;
+    private int bottomButtonRed;
 
     public LCAlertVerticalDialog() {
 
@@ -227,7 +228,7 @@ public class LCAlertVerticalDialog extends BaseDialogFragment implements View.On
                 bottomButton.setTypeface(Typeface.DEFAULT_BOLD);//button右边的文字加粗
             }
             // Applied after bottomButtonColor, so the red flag wins over a custom color.
-            if (1 == Builder.bottomButtonRed) {//右侧红色标记
+            if (1 == bottomButtonRed) {//右侧红色标记
                 bottomButton.setTextColor(Color.RED);
             }
         } else {
@@ -331,8 +332,8 @@ public class LCAlertVerticalDialog extends BaseDialogFragment implements View.On
         private ButtonClickListener bottomButtonListener;
         private ViewReadyListener viewReadyListener;
         private DialogInterface.OnDismissListener onDismissListener;
-        // Shared by all builders; once set to 1 the bottom button is shown in red.
-        private static int bottomButtonRed;
+        // Once set to 1 the bottom button of dialogs from this builder is shown in red.
+        private int bottomButtonRed;
 
         private int titleColor = -1;
         private int topButtonColor = -1;
@@ -393,6 +394,7 @@ public class LCAlertVerticalDialog extends BaseDialogFragment implements View.On
             dlg.setCancelable(cancelable);
             dlg.setKeyCancelable(cancelable);
             dlg.setCheckBoxVisible(checkBoxVisible);
+            dlg.bottomButtonRed = bottomButtonRed;
             return dlg;
         }
 
