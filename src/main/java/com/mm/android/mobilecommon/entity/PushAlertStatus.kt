@@ -104,6 +104,7 @@ class PushAlertStatus {
                 SNOOZE_3_HOURS_INDEX to SNOOZE_3_HOURS,
                 SNOOZE_6_HOURS_INDEX to SNOOZE_6_HOURS,
                 SNOOZE_9_HOURS_INDEX to SNOOZE_9_HOURS,
+                SNOOZE_12_HOURS_INDEX to SNOOZE_12_HOURS,
                 SNOOZE_4_HOURS_INDEX to SNOOZE_4_HOURS,
                 SNOOZE_8_HOURS_INDEX to SNOOZE_8_HOURS,
                 SNOOZE_UNTIL_END_OF_DAY_INDEX to SNOOZE_UTIL_END_OF_DAY
