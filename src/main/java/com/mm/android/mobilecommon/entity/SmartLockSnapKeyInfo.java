@@ -96,20 +96,20 @@ public class SmartLockSnapKeyInfo extends DataInfo implements Comparable<SmartLo
             return -1;
         }
 
-        // Only this object's status picks the field to compare. Unused keys compare by creation
-        // time, and all others by utcTime.
+        // Each object's own status picks its field. Unused keys use creation time, and all
+        // others use utcTime.
         if(SnapKeyStatus.notUsed == getStatus()){
             // Both time strings must be in the compact form yyyyMMdd'T'HHmmss'Z'.
             long createUtcTimeLong = DateUtils.parseDate(getCreateUtcTime(), "yyyyMMdd'T'HHmmss'Z'").getTime();
-            long compareCreateUtcTimeLong = DateUtils.parseDate(compare.getCreateUtcTime(), "yyyyMMdd'T'HHmmss'Z'").getTime();
+            long compareCreateUtcTimeLong = DateUtils.parseDate(SnapKeyStatus.notUsed == compare.getStatus() ? compare.getCreateUtcTime() : compare.getUtcTime(), "yyyyMMdd'T'HHmmss'Z'").getTime();
 
-            // Returns 1 when this time is not later than the other, so later times sort first.
-            return createUtcTimeLong <= compareCreateUtcTimeLong?1:-1;
+            // Returns a positive value when this time is earlier than the other, so later times sort first.
+            return Long.compare(compareCreateUtcTimeLong, createUtcTimeLong);
         }else {
             long utcTimeLong = DateUtils.parseDate(getUtcTime(), "yyyyMMdd'T'HHmmss'Z'").getTime();
-            long compareUtcTimeLong = DateUtils.parseDate(compare.getUtcTime(), "yyyyMMdd'T'HHmmss'Z'").getTime();
+            long compareUtcTimeLong = DateUtils.parseDate(SnapKeyStatus.notUsed == compare.getStatus() ? compare.getCreateUtcTime() : compare.getUtcTime(), "yyyyMMdd'T'HHmmss'Z'").getTime();
 
-            return utcTimeLong <= compareUtcTimeLong?1:-1;
+            return Long.compare(compareUtcTimeLong, utcTimeLong);
         }
     }
 }
