@@ -532,14 +532,15 @@ public class UniDeviceInfo extends DataInfo {
 
 	// The first "SplitScreen<n>" ability entry gives the count; defaults to 9
 	public int getSplitScreenCount(){
-		// Example: "WLAN,SplitScreen4" gives 4. A bare "SplitScreen" entry leaves "", and parseInt
-		// throws NumberFormatException on that.
+		// Example: "WLAN,SplitScreen4" gives 4. A bare "SplitScreen" entry leaves "", and that
+		// gives the default.
 		int count=9;
 		String[] strs=mAbility.split(",");
 		for(String item:strs){
 			Abilitys value=Abilitys.SplitScreen;
 			if(item.contains(value.name())){
-				return Integer.parseInt(item.replace(value.name(),""));
+				String num=item.replace(value.name(),"");
+				return TextUtils.isEmpty(num)?count:Integer.parseInt(num);
 			}
 		}
 		return count;
