@@ -556,7 +556,7 @@ public class DHChannel extends DataInfo {
         if (abilitySet == null){
             abilitySet = new HashSet<String>();
         } else {
-            abilitySet.clear();
+            abilitySet = new HashSet<String>();
         }
         abilitySet.addAll(abilityList);
 
