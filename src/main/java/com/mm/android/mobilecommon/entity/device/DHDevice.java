@@ -542,6 +542,7 @@ public class DHDevice extends DataInfo implements Cloneable {
         this.status = from.status;
         this.catalog = from.catalog;
         this.ability = from.ability;
+        this.abilityArray = null;
         this.deviceUsername = from.deviceUsername;
         this.devicePassword = from.devicePassword;
         this.canBeUpgrade = from.canBeUpgrade;
@@ -556,6 +557,7 @@ public class DHDevice extends DataInfo implements Cloneable {
 
         this.shareStatus = from.shareStatus;
         this.shareFunctions = from.shareFunctions;
+        this.shareFunctionArray = null;
         this.shareToOthers = from.shareToOthers;
 
         this.wifiLinkEnable = from.wifiLinkEnable;
@@ -621,9 +623,9 @@ public class DHDevice extends DataInfo implements Cloneable {
         buf.append("电量百分比,取值范围0-100,-1设备无该电池").append("::").append("\n").append("electric = ").append(electric).append("\n");
         buf.append("碱性电池电量百分比,取值范围0-100,-1设备无该电池").append("::").append("\n").append("alkElec = ").append(alkElec).append("\n");
         buf.append("锂电池电量百分比,取值范围0-100,-1设备无该电池").append("::").append("\n").append("litElec = ").append(litElec).append("\n");
-        // Reads lockState's fields directly, so lockState must be set before this is called.
-        buf.append("lock 类型").append("::").append("\n").append("door objectType = ").append(lockState.objectType).append("\n");
-        buf.append("lock 状态").append("::").append("\n").append("door state = ").append(lockState.state).append("\n");
+        // Reads lockState's fields when lockState is set; otherwise null is shown.
+        buf.append("lock 类型").append("::").append("\n").append("door objectType = ").append(lockState == null ? null : lockState.objectType).append("\n");
+        buf.append("lock 状态").append("::").append("\n").append("door state = ").append(lockState == null ? null : lockState.state).append("\n");
 
         buf.append("================客户端本地通道集合=================").append("::").append("\n").append(getChannelsDetailInfoString(channels)).append("\n");
         buf.append("================服务获取到的通道集合=================").append("::").append("\n").append(getChannelsDetailInfoString(netChannels)).append("\n");
