@@ -231,8 +231,6 @@ public class DownloadTask implements Cloneable {
         final int prime = 31;
         int result = 1;
         result = prime * result + ((taskKey == null) ? 0 : taskKey.hashCode());
-        result = prime * result
-                + ((filePath == null) ? 0 : filePath.hashCode());
         result = (int) (prime * result + recordId);
         return result;
 	}
