@@ -62,6 +62,7 @@ public class UniAlarmPeripheralInfo extends DataInfo implements Cloneable {
         this.mNewVersion = src.mNewVersion;
         this.mPackageUrl = src.mPackageUrl;
         this.apId = src.apId;
+        this.mAbility = src.mAbility;
         this.mIoType = src.mIoType;
         // The attribute table stays this object's own instance. Entries are copied into it, so
         // later changes to the table in src don't reach it.
