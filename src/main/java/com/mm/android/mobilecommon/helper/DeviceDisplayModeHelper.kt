@@ -60,8 +60,8 @@ object DeviceDisplayModeHelper {
     fun nextMode(curMode: Int?): Int {
         val curMode = curMode ?: DefaultMode
         val index = displayModeOrder.indexOf(curMode)
-        return if (index != -1 && index + 1 <= displayModeOrder.lastIndex) {
-            displayModeOrder[index + 1]
+        return if (index != -1) {
+            displayModeOrder[(index + 1) % displayModeOrder.size]
         } else {
             displayModeOrder.last()
         }
