@@ -73,8 +73,8 @@ class EventDbHelper extends OrmLiteSqliteOpenHelper {
             dao.callBatchTasks(new Callable<Void>() {
                 @Override
                 public Void call() throws Exception {
-                    dao.queryRaw("DELETE FROM eventlist");
-                    dao.queryRaw("UPDATE SQLITE_SEQUENCE SET SEQ = 0 WHERE NAME = 'eventlist'");
+                    dao.executeRaw("DELETE FROM eventlist");
+                    dao.executeRaw("UPDATE SQLITE_SEQUENCE SET SEQ = 0 WHERE NAME = 'eventlist'");
                     return null;
                 }
             });
@@ -99,8 +99,8 @@ class EventDbHelper extends OrmLiteSqliteOpenHelper {
                 @Override
                 public Void call() throws Exception {
                     dao.executeRaw("ALTER TABLE eventlist ADD COLUMN groupType TEXT");
-                    dao.queryRaw("DELETE FROM eventlist");
-                    dao.queryRaw("UPDATE SQLITE_SEQUENCE SET SEQ = 0 WHERE NAME = 'eventlist'");
+                    dao.executeRaw("DELETE FROM eventlist");
+                    dao.executeRaw("UPDATE SQLITE_SEQUENCE SET SEQ = 0 WHERE NAME = 'eventlist'");
                     return null;
                 }
             });
