@@ -621,8 +621,8 @@ public class EventBean implements Serializable {
         BindDeviceInitDevAccount("BindDeviceInitDevAccount", "初始化结果", "BindDeviceInitDevAccount", LogGroup.clientEventLog),
 
         //产品上报
-        AddDevSuccess("add_dev_success", "设备添加成功", LogGroup.userEventLog),
-        AddDevFail("add_dev_fail", "设备添加失败", LogGroup.userEventLog),
+        AddDevSuccess("add_dev_success", "设备添加成功", null, LogGroup.userEventLog),
+        AddDevFail("add_dev_fail", "设备添加失败", null, LogGroup.userEventLog),
 
 
         //配网流程
