@@ -23,14 +23,17 @@ public class TaskRunnable implements Runnable {
 
         Trace.beginSection(name);
         long start = System.currentTimeMillis();
-        task.execute();
-        Trace.endSection();
+        try {
+            task.execute();
+        } finally {
+            Trace.endSection();
 
-        LogUtils.debug("238643","task:"+name+" finish,cost:"+(System.currentTimeMillis()-start)+" ms.");
+            LogUtils.debug("238643","task:"+name+" finish,cost:"+(System.currentTimeMillis()-start)+" ms.");
 
-        // Dependents are released only after execute returns. An exception from execute skips both
-        // calls.
-        listener.notifyDependents(task);
-        listener.markFinished(task);
+            // Dependents are released only after execute returns. An exception from execute still
+            // reaches both calls.
+            listener.notifyDependents(task);
+            listener.markFinished(task);
+        }
     }
 }
