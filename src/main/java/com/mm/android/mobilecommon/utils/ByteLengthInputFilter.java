@@ -22,7 +22,7 @@ public class ByteLengthInputFilter implements InputFilter {
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        int destLen = getByteLength(dest.toString());
+        int destLen = getByteLength(dest.toString()) - getByteLength(dest.subSequence(dstart, dend).toString());
         int sourceLen = getByteLength(source.toString());
         if(destLen+sourceLen>this.maxBytes){
             int keep=this.maxBytes-destLen;
