@@ -85,7 +85,7 @@ public class CommonUtils {
 
     public static List<String> splitCommaList(String splitStr) {
         ArrayList<String> targets = new ArrayList<>();
-        if (splitStr.contains(",")) {
+        if (!TextUtils.isEmpty(splitStr)) {
             String[] arr = splitStr.split(",");
             targets.addAll(Arrays.asList(arr));
         }
@@ -189,7 +189,9 @@ public class CommonUtils {
 
     public static boolean isTimeRangeOverlap(String startTime1,
                                              String endTime1, String startTime2, String endTime2) {
-        if (!isDigits(startTime1) || !isDigits(endTime1)
+        if (TextUtils.isEmpty(startTime1) || TextUtils.isEmpty(endTime1)
+                || TextUtils.isEmpty(startTime2) || TextUtils.isEmpty(endTime2)
+                || !isDigits(startTime1) || !isDigits(endTime1)
                 || !isDigits(startTime2) || !isDigits(endTime2)) {
             return false;
         }
