@@ -115,7 +115,7 @@ object CountryHelper {
             criteria.powerRequirement = Criteria.POWER_LOW // 对电量的要求
             if (locationManager != null) {
                 val providerName = locationManager.getBestProvider(criteria, true)
-                location = locationManager.getLastKnownLocation(providerName!!)
+                location = providerName?.let { locationManager.getLastKnownLocation(it) }
             }
             if (locationManager != null && location == null) {
                 location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER)
