@@ -44,7 +44,7 @@ public class DateUtils {
     // ---- formatting ----
 
     public static DateFormat getDateFormat(String pattern) {
-        return new SimpleDateFormat(pattern, Locale.getDefault());
+        return new SimpleDateFormat(pattern, SERVER_PATTERN.equals(pattern) ? Locale.US : Locale.getDefault());
     }
 
     public static String format(long timeMillis, String pattern) {
