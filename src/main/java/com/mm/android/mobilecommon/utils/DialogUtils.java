@@ -49,8 +49,8 @@ public class DialogUtils {
         if ( activity == null ) {
             return;
         }
-        // An instance already added under the tag is reused rather than built again. The texts and
-        // listeners passed in this call then do not reach it.
+        // An instance already added under the tag stays as it is and is not built or shown again.
+        // The texts and listeners passed in this call then do not reach it.
         BaseDialogFragment deviceDeleteDialog = ( DHMultiChoiceDialog ) activity
                 .getSupportFragmentManager()
                 .findFragmentByTag ( DialogUtils.DELETE_HUB_DIALOG_TAG );
@@ -69,6 +69,9 @@ public class DialogUtils {
                     .setOnDismissListener ( onDismissListener )
                     .build ();
         }
+        if ( deviceDeleteDialog.isAdded () ) {
+            return;
+        }
         // The same tag is used for lookup and for showing, so the next call finds this fragment.
         deviceDeleteDialog.show ( activity.getSupportFragmentManager
                 (), DialogUtils.DELETE_HUB_DIALOG_TAG );
@@ -85,7 +88,7 @@ public class DialogUtils {
         if ( activity == null ) {
             return;
         }
-        // An existing dialog under this tag is shown again as it is, and title, msg, rightBtn and
+        // An existing dialog under this tag is kept as it is, and title, msg, rightBtn and
         // cancelable from this call are ignored.
         BaseDialogFragment dialog = ( LCAlertDialog ) activity.getSupportFragmentManager()
                 .findFragmentByTag ( SINGLE_BTN_DIALOG_TAG );
@@ -96,6 +99,9 @@ public class DialogUtils {
                     .setCancelable ( cancelable )
                     .setRightButton ( rightBtn, listener );
             dialog = builder.build ();
+        }
+        if ( dialog.isAdded () ) {
+            return;
         }
         dialog.show ( activity.getSupportFragmentManager (), SINGLE_BTN_DIALOG_TAG );
     }
