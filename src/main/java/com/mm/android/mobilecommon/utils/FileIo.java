@@ -26,8 +26,8 @@ public class FileIo {
         
         // The buffer is pre-sized to the file length so it does not regrow while the file is read
         // in BUFFER_SIZE chunks.
-        try (ByteArrayOutputStream bos = new ByteArrayOutputStream((int) file.length())) {
-	            BufferedInputStream in = new BufferedInputStream(new FileInputStream(file));
+        try (ByteArrayOutputStream bos = new ByteArrayOutputStream((int) file.length());
+             BufferedInputStream in = new BufferedInputStream(new FileInputStream(file))) {
 	            byte[] buf = new byte[BUFFER_SIZE];
 	            int size = 0;
 	            while (-1 != (size = in.read(buf, 0, BUFFER_SIZE))){
