@@ -708,6 +708,9 @@ public class MediaFileUtils {
 
             metadata = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 
+            if (TextUtils.isEmpty(metadata)) {
+                metadata = "0";
+            }
             if (!durations.isEmpty() && durations.get(durations.size() - 1).equals(metadata)) {
                 metadata = "0";
             }
