@@ -58,9 +58,9 @@ public class AverageLinearLayout extends ViewGroup {
                 child.layout(startx, starty, startx + childWidth, starty + childHeight);
                 startx = startx + islandWidth;
             } else {
-                child.layout(r - getPaddingRight() - childWidth,
+                child.layout(measuredWidth - getPaddingRight() - childWidth,
                         starty,
-                        r - getPaddingRight(),
+                        measuredWidth - getPaddingRight(),
                         starty + childHeight);
             }
             startx = startx + childWidth;
