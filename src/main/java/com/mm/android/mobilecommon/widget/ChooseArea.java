@@ -231,6 +231,7 @@ public class ChooseArea extends View {
             case MotionEvent.ACTION_DOWN:
                 // downTime keeps the down time of the gesture that selected this area. On a later
                 // tap it differs, which lets ACTION_UP deselect.
+                boolean wasSelected = selected;
                 if (!selected) {
                     downTime = event.getDownTime();
                     selected = true;
@@ -251,6 +252,9 @@ public class ChooseArea extends View {
                     }
                     // Returning false declines the gesture, so the following events of this touch
                     // do not reach this area and can go to views underneath.
+                    if (!inPolygon) {
+                        selected = wasSelected;
+                    }
                     return inPolygon;
                 }
                 activePointIndex = pointIndex;
