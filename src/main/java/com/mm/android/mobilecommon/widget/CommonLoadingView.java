@@ -65,6 +65,7 @@ public class CommonLoadingView extends FrameLayout {
             messageView.setVisibility(View.GONE);
         else {
             messageView.setText(msg);
+            messageView.setVisibility(View.VISIBLE);
         }
 
         loadingLayout.setVisibility(View.VISIBLE);
