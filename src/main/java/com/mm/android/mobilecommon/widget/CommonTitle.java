@@ -385,6 +385,8 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
                 return rightButton;
             case ID_RIGHT_2:
                 return rightButton2;
+            case ID_RIGHT_3:
+                return rightButton3;
             default:
                 return titleView;
         }
