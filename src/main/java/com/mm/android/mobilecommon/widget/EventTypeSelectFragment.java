@@ -132,7 +132,7 @@ public class EventTypeSelectFragment extends BaseFragment implements View.OnClic
             }
         } else if (v.getId() == R.id.reset_button) {
             for (RecordEventTypeAdapterItemBean item : eventTypeItems) {
-                // Reset leaves selected only the item whose type name is the same String as
+                // Reset leaves selected only the item whose type name equals
                 // getDefaultTypeName(), and clears every time filter. The adapters hold these same
                 // lists, so notifying them redraws the grids.
                 item.setSelect(AlarmEventTypeConfig.getDefaultTypeName() == item.getTypeName());
@@ -147,10 +147,10 @@ public class EventTypeSelectFragment extends BaseFragment implements View.OnClic
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        initArguments();
         // The view is built once and reused on later calls. If there is no activity, null is
         // returned.
         if (rootView == null && getActivity() != null) {
+            initArguments();
             rootView = inflater.inflate(R.layout.fragment_event_type_select, container, false);
             rootView.findViewById(R.id.back_button).setVisibility(View.VISIBLE);
 
