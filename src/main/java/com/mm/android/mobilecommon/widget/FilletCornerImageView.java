@@ -65,6 +65,7 @@ public FilletCornerImageView(final Context context, final AttributeSet attrs, fi
             paint.setColor(Color.WHITE);
             paint.setAntiAlias(true);
             //画圆角矩形
+            clipPath.reset();
             clipPath.moveTo(cornerRadius,0);
             clipPath.lineTo(viewWidth - cornerRadius,0);
             clipPath.quadTo(viewWidth, 0,viewWidth,cornerRadius);
