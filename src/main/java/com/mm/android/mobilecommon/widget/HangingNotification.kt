@@ -194,6 +194,7 @@ class HangingNotification @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         autoShiftUpHandler.removeCallbacksAndMessages(null)
+        curAnimator?.removeAllListeners()
         curAnimator?.cancel()
         curAnimator = null
 
