@@ -29,7 +29,7 @@ public class MLBorderImageView  extends AppCompatImageView{
     /**
      * Default bitmap config
      */
-    private static final Bitmap.Config BITMAP_CONFIG = Bitmap.Config.RGB_565;
+    private static final Bitmap.Config BITMAP_CONFIG = Bitmap.Config.ARGB_8888;
     /**
      * Circle shape
      */
@@ -103,7 +103,9 @@ public class MLBorderImageView  extends AppCompatImageView{
                 matrix, true);
         canvas.drawBitmap(matrixedBitmap, 0, 0, paint);
         canvas.restore();
-        matrixedBitmap.recycle();
+        if (matrixedBitmap != bitmap) {
+            matrixedBitmap.recycle();
+        }
     }
     /**
      * Get bitmap instance from specified drawable object
@@ -123,7 +125,8 @@ public class MLBorderImageView  extends AppCompatImageView{
                     // and then stretched to the view size.
                     bitmap = Bitmap.createBitmap(1, 1, BITMAP_CONFIG);
                 } else {
-                    bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), BITMAP_CONFIG);
+                    bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : getWidth(),
+                            drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : getHeight(), BITMAP_CONFIG);
                 }
                 final Canvas canvas = new Canvas(bitmap);
                 drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
