@@ -96,9 +96,15 @@ class SwipeRightLayout @JvmOverloads constructor(
         // Width is only known after layout. Until then the background sits at left 0, under the
         // surface.
         post {
-            backgroundView.offsetLeftAndRight(width)
+            backgroundView.offsetLeftAndRight(surfaceView.right - backgroundView.left)
         }
         viewDragHelper = ViewDragHelper.create(this, viewDragHelperCallback)
+    }
+
+    override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
+        super.onLayout(changed, left, top, right, bottom)
+        // Layout puts the background back at left 0, so it is moved to the surface's right edge.
+        backgroundView.offsetLeftAndRight(surfaceView.right - backgroundView.left)
     }
 
     override fun computeScroll() {
@@ -110,7 +116,7 @@ class SwipeRightLayout @JvmOverloads constructor(
 
     private fun findTouchedChild(vg: ViewGroup?, ev: MotionEvent): View? {
         return vg?.run {
-            if (vg.onTouchEvent(ev)) {
+            if (vg.isClickable && isTouchWithinView(vg, ev)) {
                 vg
             } else {
                 for (i in vg.childCount - 1 downTo 0) {
