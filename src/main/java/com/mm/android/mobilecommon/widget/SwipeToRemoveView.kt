@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 
 class SwipeToRemoveView @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: Int = 0)
@@ -37,8 +38,8 @@ class SwipeToRemoveView @JvmOverloads constructor(context: Context, attributeSet
             // A button that already has layout params keeps them.
             layoutParams = layoutParams ?:
             this@SwipeToRemoveView.generateDefaultLayoutParams().also { newLP ->
-                newLP.width = layoutParams.width
-                newLP.height = layoutParams.height
+                newLP.width = ViewGroup.LayoutParams.WRAP_CONTENT
+                newLP.height = origLayoutParams.height
             }
             removeBtn = this
         }
