@@ -47,6 +47,8 @@ public class WaveView extends View {
 
     private ValueAnimator animator;
 
+    private boolean resumeOnAttach;
+
     public WaveView(Context context, AttributeSet attrs) {
         super(context, attrs);
         readAttributes(attrs);
@@ -55,6 +57,24 @@ public class WaveView extends View {
         baseline = amplitude;
         initPaint();
         initAnimator();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeOnAttach && animator != null) {
+            resumeOnAttach = false;
+            animator.resume();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animator != null && animator.isStarted() && !animator.isPaused()) {
+            resumeOnAttach = true;
+            animator.pause();
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
