@@ -177,7 +177,9 @@ public class WaveViewAndBitmap extends View {
         // only where that path was drawn.
         canvas.drawPath(frontPath, maskPaint);
         maskPaint.setXfermode(maskMode);
-        canvas.drawBitmap(maskBitmap, 0, 0, maskPaint);
+        if (maskBitmap != null) {
+            canvas.drawBitmap(maskBitmap, 0, 0, maskPaint);
+        }
 
         // The mode is cleared before restore, so the layer is composited normally and the next
         // frame's path draw is unaffected.
