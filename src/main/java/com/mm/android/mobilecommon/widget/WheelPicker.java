@@ -124,6 +124,7 @@ public class WheelPicker<T> extends View {
 
     public void setTextSize(int textSize) {
         this.textSize = textSize;
+        scrollOffset = currentPosition * getItemHeight();
         requestLayout();
         invalidate();
     }
@@ -148,6 +149,7 @@ public class WheelPicker<T> extends View {
 
     public void setSelectedItemTextSize(int selectedItemTextSize) {
         this.selectedItemTextSize = selectedItemTextSize;
+        scrollOffset = currentPosition * getItemHeight();
         requestLayout();
         invalidate();
     }
