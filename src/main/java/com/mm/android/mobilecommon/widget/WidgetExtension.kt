@@ -606,7 +606,7 @@ fun createModePickerDialogByModeList(titleText: String?,
             putString("COMMON_PICKER_DIALOG_TITLE", titleText)
             putSerializable("MODE_PICKER_DIALOG_ARGUMENT_MODES", noNullNameModeList)
             putInt("MODE_PICKER_DIALOG_ARGUMENT_MODE_SELECTED_INDEX",
-                    modeList.indexOf(Mode().apply { modeKey = modeKeyPicked })
+                    noNullNameModeList.indexOf(Mode().apply { modeKey = modeKeyPicked })
             )
             if (dialogHeightDP != null) {
                 putInt("CUSTOM_PICKER_VIEW_HEIGHT", dialogHeightDP)
