@@ -26,9 +26,10 @@ class ImageCropActivity : AppCompatActivity() {
             finish()
             return
         }
+        val containerId = binding.rootLayout.id
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .add(binding.rootLayout.id, ImageCropFragment.newInstance(request))
+                .add(containerId, ImageCropFragment.newInstance(request))
                 .commit()
         }
     }
