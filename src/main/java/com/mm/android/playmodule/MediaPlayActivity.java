@@ -82,6 +82,8 @@ public class MediaPlayActivity extends BaseFragmentActivity {
             currentFragment = createLocalFilePlaybackFragment();
         } else if (getIntent().getBooleanExtra("IS_MESSAGE_PLAY_BACK", false)){
             currentFragment = createAlarmMessageFragment();
+        } else {
+            return;
         }
 
         if(currentFragment == null) {
