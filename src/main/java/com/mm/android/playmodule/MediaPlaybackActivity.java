@@ -73,17 +73,19 @@ public class MediaPlaybackActivity extends BaseFragmentActivity {
         }
         // The first true flag wins. A creator returns null when its required extra is missing, and
         // then nothing is added.
+        MediaPlayBaseFragment fragment = null;
         if (getIntent().getBooleanExtra("IS_RECORD_PLAY_BACK", false)) {
-            currentFragment = createRecordPlaybackFragment();
+            fragment = createRecordPlaybackFragment();
         } else if (getIntent().getBooleanExtra("IS_LOCAL_FILE_PLAY_BACK", false)) {
-            currentFragment = createLocalFilePlaybackFragment();
+            fragment = createLocalFilePlaybackFragment();
         } else if (getIntent().getBooleanExtra("IS_MESSAGE_PLAY_BACK", false)){
-            currentFragment = createAlarmMessageFragment();
+            fragment = createAlarmMessageFragment();
         }
 
-        if(currentFragment == null) {
+        if(fragment == null) {
             return;
         }
+        currentFragment = fragment;
 
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.fragment_container, currentFragment)
