@@ -23,7 +23,8 @@ import com.mm.android.ralbera.R;
 public class SinglePlayActivity extends BaseFragmentActivity {
 
     /**
-     * Set only by init; stays null when no preview fragment is built, so every use checks for
+     * Set by init or taken from the fragment manager on recreation; stays null when no preview
+     * fragment is built, so every use checks for
      * null.
      */
     protected MediaPlayBaseFragment mediaFragment;
@@ -44,6 +45,8 @@ public class SinglePlayActivity extends BaseFragmentActivity {
         // skipped to avoid adding a second one.
         if (savedInstanceState == null) {
             init();
+        } else if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MediaPlayBaseFragment) {
+            mediaFragment = (MediaPlayBaseFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         }
     }
 
