@@ -97,11 +97,11 @@ public class MediaSelectorAdapter extends BaseListAdapter<UniChannelInfo> {
                 tvMask.setVisibility(View.VISIBLE);
             }
 
-            // With a keyword set and found in the name, the first keyword-length + 1 characters
-            // are removed. This assumes the name starts with "keyword-". For example, keyword
+            // With a keyword set and the name starting with "keyword-", the first keyword-length
+            // + 1 characters are removed. For example, keyword
             // "Home" and name "Home-Cam1" drop 5 chars and show "Cam1".
             String name = item.getName();
-            if (!TextUtils.isEmpty(filterKeyword) && name.contains(filterKeyword)) {
+            if (!TextUtils.isEmpty(filterKeyword) && name.startsWith(filterKeyword + "-")) {
                 tvDeviceName.setText(name.substring((filterKeyword + "-").length()));
             } else {
                 tvDeviceName.setText(name);
