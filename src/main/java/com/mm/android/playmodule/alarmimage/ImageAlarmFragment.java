@@ -413,7 +413,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
                     photoView.setImageBitmap(loadedImage);
                     photoView.setTag(IMAGE_LOADING_COMPLETE);
                 }
-            }, new DhImageDecoder(mCloudPassword, mDeviceSnCode, new DhImageDecoder.DecodeCallback() {
+            }, new DhImageDecoder(DhImageDecoder.asKey(mCloudPassword), mDeviceSnCode, new DhImageDecoder.DecodeCallback() {
                 @Override
                 public void onError(int i) {
                     if ( position != mViewPager.getCurrentItem()) {
@@ -856,7 +856,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
 
             @Override
             public void onPopupDismissed(UniAlarmMessageInfo message, boolean loadFail, String password) {
-                LogUtils.debug("ImageAlarm",message.getId() + "");
+                LogUtils.debug("ImageAlarm", message == null ? "null" : message.getId() + "");
                 // The popup closed on the message already shown, so its decode state and password
                 // are adopted and the view is redrawn.
                 if ( message != null && message.equals(mAlarmMessage) ) {
@@ -866,8 +866,8 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
                 } else {
                     boolean isLCCategory = false;
                     try {
-                        UniDeviceInfo uniDeviceInfo = ServiceProviders.getDeviceCacheProvider().getDeviceInfo(message.getDeviceId());
-                        String channelType = ServiceProviders.getFuncControlProvider().getChannelType(message.getDeviceId(), message.getChildId());
+                        UniDeviceInfo uniDeviceInfo = message == null ? null : ServiceProviders.getDeviceCacheProvider().getDeviceInfo(message.getDeviceId());
+                        String channelType = message == null ? null : ServiceProviders.getFuncControlProvider().getChannelType(message.getDeviceId(), message.getChildId());
                         // A DB10 device with a "picture" channel is shown here in place, by
                         // swapping in the new message and its URLs. Any other message pops this
                         // fragment off the back stack and is passed on to the item listener.
