@@ -228,7 +228,7 @@ public class RecordPlaybackAdapter extends BaseAdapter implements StickyGridHead
     }
 
     public boolean isCloudEmpty() {
-        return this.privateCount + this.localCount == 0;
+        return this.publicCount + this.privateCount == 0;
     }
 
     public boolean isRecordSelected(RecordInfo recordInfo) {
@@ -334,6 +334,9 @@ public class RecordPlaybackAdapter extends BaseAdapter implements StickyGridHead
             AdapterRecordDataInfo adapterInfo = new AdapterRecordDataInfo();
             adapterInfo.setRecordType(type);
             adapterInfo.setRecordInfo(info);
+            if (this.allSelected && type == AdapterRecordDataInfo.AdapterRecordDataType.PublicCloudRecord) {
+                this.selectedUuids.put(info.getUuid(), true);
+            }
             newItems.add(adapterInfo);
             count++;
         }
