@@ -309,7 +309,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
         cloudStorageNotOpen = getArguments().getBoolean("cloud_storage_not_open", false);
 
         // If the device or channel lookup throws, supportsAiFilter keeps its value and
-        // eventTypeItems is not rebuilt.
+        // eventTypeItems is built only when it does not exist yet.
         try {
             deviceInfo = ServiceProviders.getDeviceCacheProvider().getDeviceInfo(deviceSnCode);
             channelInfo = ServiceProviders.getChannelCacheProvider().findChannel(deviceSnCode, channelIndex);
@@ -319,6 +319,9 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
             initEventTypes();
         } catch (BusinessException e) {
             e.printStackTrace();
+            if (eventTypeItems == null) {
+                initEventTypes();
+            }
         }
     }
 
@@ -1882,12 +1885,17 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
                 // becomes j + 2. With a list starting 10, 20, 30, a record at 15 goes in at index
                 // 1 and the following record is looked up from index 2 on. This holds only while
                 // the batch itself is ascending.
-                for (int i = 0, size = 0; i < localRecords.size() - 1; i++) {
+                for (int i = 0, size = 0; i < localRecords.size(); i++) {
                     long startTime = localRecords.get(i).getStartTime();
                     // 不早于展示列表最后一条记录
                     if (mergeEndTime <= startTime) {
                         // 直接加到末尾
                         recordList.add(localRecords.get(i));
+                    } else if (startTime < recordList.get(size).getStartTime()) {
+                        // 早于查找起点的记录插入到起点处
+                        recordList.add(size, localRecords.get(i));
+                        size++;
+                        continue;
                     }
                     for (int j = size, max = recordList.size() - 1; j < max; j++) {
                         long currentStartTime = recordList.get(j).getStartTime();
@@ -2169,8 +2177,8 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
     }
 
     /**
-     * If the adapter reports the public part finished, the next public page is fetched while the
-     * public phase is active; once that phase has ended, the gesture just closes. Otherwise the
+     * While public records are listed, the next public page is fetched while the public phase is
+     * active; once that phase has ended, the gesture just closes. Otherwise the
      * query follows whichever of private or local already has records, and nothing is queried when
      * both or neither have.
      */
@@ -2193,7 +2201,7 @@ public abstract class BaseRecordQueryFragment extends BaseFragment implements Pu
         }
 
         cancelHandler(localQueryHandler);
-        if (recordAdapter != null && recordAdapter.isPublicFinished()) {
+        if (recordAdapter != null && !recordAdapter.isPublicEmpty()) {
             if (isPublicQuery) {
                 setPublicLoading(false);
                 queryPublicCloudRecords(startTime, endTime, deviceSnCode, channelIndex, eventType);
