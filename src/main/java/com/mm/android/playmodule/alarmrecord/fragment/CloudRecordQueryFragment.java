@@ -90,19 +90,19 @@ public class CloudRecordQueryFragment extends BaseRecordQueryFragment implements
 
     @Override
     public void onEditModeChanged(boolean isEdit) {
-        // The three type filters are disabled both on entering and on leaving edit mode.
-        ViewUtils2.setViewsEnabledWithAnimation(false, typeOneLayout, typeTwoLayout, typeThreeLayout);
+        // The three type filters are disabled on entering edit mode and enabled again on leaving it.
+        ViewUtils2.setViewsEnabledWithAnimation(!isEdit, typeOneLayout, typeTwoLayout, typeThreeLayout);
         PullToRefreshBase pullRefreshView = this.pullRefreshView;
         // In edit mode, pull-to-refresh is off and the calendar strip is hidden so the list cannot
-        // change under a selection. The title slots switch from icons to text.
+        // change under a selection. The title slots switch to their edit-mode icons or text.
         if (isEdit) {
             pullRefreshView.setMode(PullToRefreshBase.Mode.DISABLED);
             typeFourLayout.setVisibility(View.VISIBLE);
             calendarLayout.setVisibility(View.GONE);
 
             if (ServiceProviders.getFuncControlProvider().useIconTitles()) {
-                setTitleText(R.drawable.edit_right_title, 3);
-                setTitleText(R.drawable.edit_left_title, 0);
+                setTitleIcon(R.drawable.edit_right_title, 3);
+                setTitleIcon(R.drawable.edit_left_title, 0);
             } else {
                 setTitleText(R.string.edit_right_text, 3);
                 setTitleText(R.string.edit_left_text, 0);
