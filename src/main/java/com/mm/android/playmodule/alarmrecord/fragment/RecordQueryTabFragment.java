@@ -38,6 +38,7 @@ public class RecordQueryTabFragment extends BaseFragment {
         if (this.getActivity() == null) {
             return;
         } else {
+            this.restoreChildren();
             FragmentTransaction transaction = this.getActivity().getSupportFragmentManager().beginTransaction();
             this.hideFragments(transaction, this.deviceQueryFragment, this.cloudQueryFragment);
             if (this.cloudQueryFragment == null) {
@@ -60,6 +61,7 @@ public class RecordQueryTabFragment extends BaseFragment {
         if (this.getActivity() == null) {
             return;
         } else {
+            this.restoreChildren();
             FragmentTransaction transaction = this.getActivity().getSupportFragmentManager().beginTransaction();
             this.hideFragments(transaction, this.cloudQueryFragment, this.deviceQueryFragment);
             if (this.deviceQueryFragment == null) {
@@ -75,6 +77,15 @@ public class RecordQueryTabFragment extends BaseFragment {
                 transaction.show(this.deviceQueryFragment);
             }
             transaction.commit();
+        }
+    }
+
+    private void restoreChildren() {
+        if (this.cloudQueryFragment == null) {
+            this.cloudQueryFragment = this.getActivity().getSupportFragmentManager().findFragmentByTag("CloudRecordQueryFragment");
+        }
+        if (this.deviceQueryFragment == null) {
+            this.deviceQueryFragment = this.getActivity().getSupportFragmentManager().findFragmentByTag("DeviceRecordQueryFragment");
         }
     }
 
