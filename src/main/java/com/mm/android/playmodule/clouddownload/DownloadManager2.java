@@ -79,6 +79,7 @@ public class DownloadManager2 implements DownloadWorkerImpl.DownloadCallback<Dow
 
     private Thread deliverThread;
     private final Object lock = new Object();
+    private boolean woken = false;
     private volatile boolean stopped = false;
 
     /**
@@ -101,9 +102,11 @@ public class DownloadManager2 implements DownloadWorkerImpl.DownloadCallback<Dow
                     }
 
                     if (!stopped) {
-                        if (waitingTasks.size() > 0) {
-                            final DownloadTask task = waitingTasks.get(0);
-                            waitingTasks.remove(0);
+                        final DownloadTask task;
+                        synchronized (waitingTasks) {
+                            task = waitingTasks.isEmpty() ? null : waitingTasks.remove(0);
+                        }
+                        if (task != null) {
                             dispatchTask(task);
                             // Runs on TaskExecutor beside the video worker, with a decoder keyed
                             // from task.getExtra(). An IOException is only printed, so the video
@@ -144,9 +147,13 @@ public class DownloadManager2 implements DownloadWorkerImpl.DownloadCallback<Dow
     }
 
     private boolean canStartNext() {
-        if (waitingTasks.isEmpty()) return true;
-        int size = waitingTasks.size();
-        return shouldWait(waitingTasks.get(0));
+        final DownloadTask head;
+        synchronized (waitingTasks) {
+            if (waitingTasks.isEmpty()) return true;
+            int size = waitingTasks.size();
+            head = waitingTasks.get(0);
+        }
+        return shouldWait(head);
     }
 
     private boolean shouldWait(final DownloadTask task) {
@@ -170,6 +177,7 @@ public class DownloadManager2 implements DownloadWorkerImpl.DownloadCallback<Dow
     private void wakeDeliverThread() {
         if (!stopped) {
             synchronized (lock) {
+                woken = true;
                 lock.notifyAll();
             }
         }
@@ -179,10 +187,13 @@ public class DownloadManager2 implements DownloadWorkerImpl.DownloadCallback<Dow
         if (!stopped) {
             synchronized (lock) {
                 try {
-                    lock.wait();
+                    if (!woken) {
+                        lock.wait();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
+                woken = false;
             }
         }
     }
@@ -388,8 +399,10 @@ public class DownloadManager2 implements DownloadWorkerImpl.DownloadCallback<Dow
                 TaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        cancelTasks(waitingTasks);
-                        clearWaitingQueue();
+                        synchronized (waitingTasks) {
+                            cancelTasks(new ArrayList<>(waitingTasks));
+                            clearWaitingQueue();
+                        }
                     }
                 });
             }
