@@ -92,7 +92,7 @@ public class LivePreviewWindowController extends VideoGridAdapter {
                         // channel while the query was pending.
                         DataInfo channelInfo = (UniChannelInfo)LivePreviewWindowController.this.player.getWindowSerializable(win, "channelInfo");
                         // Only apply the reply if the window still shows the same channel and is playing
-                        if (TextUtils.equals(this.getUuid(), channelInfo.getUuid()) && LivePreviewWindowController.this.player.getPlayState(win) == PlayState.PLAYING) {
+                        if (channelInfo != null && TextUtils.equals(this.getUuid(), channelInfo.getUuid()) && LivePreviewWindowController.this.player.getPlayState(win) == PlayState.PLAYING) {
                             // what == 1 carries the switch state as a Boolean in obj. Any other
                             // result shows the switch as off.
                             if (msg.what == 1) {
