@@ -240,10 +240,10 @@ public class LoadingView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int hMode = MeasureSpec.getMode(heightMeasureSpec);
         int hSize = MeasureSpec.getSize(heightMeasureSpec);
-        // Under wrap_content the height is the mask's decoded height, with hSize passed as the
-        // decode width, plus 15dp. The width always takes the spec size.
+        // Under wrap_content the height is the mask's decoded height, decoded at the width spec
+        // size minus padding on both sides, plus 15dp. The width always takes the spec size.
         if (hMode == MeasureSpec.AT_MOST) {
-            Bitmap bmp = decodeScaledBitmap(MeasureSpec.getSize(heightMeasureSpec));
+            Bitmap bmp = decodeScaledBitmap((int) (MeasureSpec.getSize(widthMeasureSpec) - padding * 2));
             hSize = (int) (bmp.getHeight() + ChooseAreaFrameLayout.dpToPx(15.0F));
         }
         setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), hSize);
