@@ -224,17 +224,22 @@ public class VideoGridAdapter extends AbstractVideoListener {
   @Override
   public View getView(int position, View contentView, ViewGroup parent) {
 
-    // A holder is created and registered only for a fresh view. Recycled views keep the holder and
-    // cells entry from their first position.
+    // A holder is created and registered for every position. A recycled view first drops the cells
+    // entry of the holder from its previous position.
     if (null == contentView) {
       contentView = LayoutInflater.from(parent.getContext()).inflate(R.layout.lcvideoview_item_mutil_video
           , parent, false);
-      CoverViewHolder holder = new CoverViewHolder(contentView, position);
-      contentView.setTag(holder);
-      holder.setPlayer(player);
-      holder.setListener2(cellConfig);
-      cells.put(position, holder);
+    } else {
+      int staleIndex = cells.indexOfValue((CoverViewHolder) contentView.getTag());
+      if (staleIndex >= 0) {
+        cells.removeAt(staleIndex);
+      }
     }
+    CoverViewHolder holder = new CoverViewHolder(contentView, position);
+    contentView.setTag(holder);
+    holder.setPlayer(player);
+    holder.setListener2(cellConfig);
+    cells.put(position, holder);
     return contentView;
   }
 
