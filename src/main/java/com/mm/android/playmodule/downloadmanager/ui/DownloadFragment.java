@@ -116,7 +116,7 @@ public class DownloadFragment extends BasePullToRefreshFragment
 
     /**
      * Also detaches this fragment from the download DB provider, so updateList stops being called
-     * until init runs again.
+     * until the callback is added again.
      */
     private void unregisterTaskListeners() {
         for (DownloadTaskListener taskListener : taskListeners) {
@@ -182,6 +182,7 @@ public class DownloadFragment extends BasePullToRefreshFragment
         DownloadManager2.getInstance().releaseAllTasks();
         downloadAdapter.clearItems();
         downloadAdapter.notifyDataSetChanged();
+        ServiceProviders.getDownloadDbProvider().addDownloadCallback(this);
     }
 
     @Override
@@ -193,6 +194,7 @@ public class DownloadFragment extends BasePullToRefreshFragment
         downloadAdapter.setItems(items);
         downloadAdapter.notifyDataSetChanged();
         registerTasks(items);
+        ServiceProviders.getDownloadDbProvider().addDownloadCallback(this);
     }
 
     @Override
