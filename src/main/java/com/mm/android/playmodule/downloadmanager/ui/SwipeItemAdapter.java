@@ -75,6 +75,9 @@ public abstract class SwipeItemAdapter<T> extends BaseAdapter implements SwipeIt
      */
     public void removeItem(int index) {
         items.remove(index);
+        if (index < insertPosition) {
+            insertPosition--;
+        }
     }
 
     /**
@@ -272,6 +275,9 @@ public abstract class SwipeItemAdapter<T> extends BaseAdapter implements SwipeIt
     }
 
     public void removeItems(List<T> entities) {
+        List<T> head = items.subList(0, Math.min(insertPosition, items.size()));
+        head.removeAll(entities);
+        insertPosition = head.size();
         items.removeAll(entities);
     }
 }
