@@ -1516,7 +1516,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
                     hideControls();
                 }
             });
-            getFragmentManager().beginTransaction().show(fragment);
+            getFragmentManager().beginTransaction().show(fragment).commit();
         }
         if (!PrefsStore.getInstance(getActivity()).getBoolean2("media_play_is_cover_preview_guide_shown") && messageSwitchSupported) {
             BaseDialogFragment guideTapDialog = new MediaPlayGuideTapDialog.GuideTapBuilder().withGravity(17).withMarginTop(0).withImageResource(R.drawable.guide_tap).withTipKey("media_play_is_cover_preview_guide_shown").build();
