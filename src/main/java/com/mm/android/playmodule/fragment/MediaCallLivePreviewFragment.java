@@ -140,7 +140,9 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
     private boolean isBottomBarVisible = true;
     private void startRingtone() {
         prepareRingtone();
-        ringtonePlayer.start();
+        if (ringtonePlayer != null) {
+            ringtonePlayer.start();
+        }
     }
 
     private void stopRingtone() {
@@ -577,7 +579,7 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
         // The previous player is always released first, so at most one ringtone player exists at a
         // time.
         stopRingtone();
-        if (ringtoneResId != -1) {
+        if (ringtoneResId != -1 && ringtoneResId != 0) {
             ringtonePlayer = MediaPlayer.create(getContext(), ringtoneResId);
             ringtonePlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             // Loops until stopRingtone runs: on any tap except back, on pause, on view destruction
