@@ -455,7 +455,7 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
 
         if (state == PlayState.PAUSE || state == PlayState.PLAYING) {
             // Progress 0 is sent as 1. Any other value is capped by limitSeekProgress.
-            videoView.setWindowInt(0, progress == 0 ? 1 : limitSeekProgress(progress));
+            videoView.setWindowInt(windowId, progress == 0 ? 1 : limitSeekProgress(progress));
         }
 
 
