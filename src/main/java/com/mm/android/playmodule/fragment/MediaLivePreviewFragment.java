@@ -1855,6 +1855,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         // audio permission has been requested. The window is marked WAIT_PREVIEW and startTalk is
         // not called. The talk controller was bound just above, so it is bound on both paths.
         if ((this.videoView.getWindowSource(selectedWndId).getStreamType() == 1 && PlayState.STOPPED == this.videoView.getPlayState(selectedWndId)) || this.audioPermissionRequested) {
+            this.audioPermissionRequested = false;
             this.videoView.setWindowBoolProperty(selectedWndId, "WAIT_PREVIEW", true);
             return;
         }
@@ -2717,7 +2718,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             liveControl.hideAllSoundCameraViews();
         }
         switchMediaControllerState(0, windowId);
-        PanoramaViewFragment fragment = (PanoramaViewFragment) getFragmentManager().findFragmentById(R.id.panorama_fragment_container);
+        PanoramaViewFragment fragment = (PanoramaViewFragment) getFragmentManager().findFragmentById(R.id.panorama_container);
         if (fragment != null && fragment.isVisible()) {
             getFragmentManager().beginTransaction().remove(fragment).commit();
             fragment.setModeListener(null);
@@ -2893,7 +2894,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
 		                if(getFragmentManager() == null) {
 			                return;
 		                }
-		                PanoramaViewFragment fragment = (PanoramaViewFragment) getFragmentManager().findFragmentById(R.id.panorama_fragment_container);
+		                PanoramaViewFragment fragment = (PanoramaViewFragment) getFragmentManager().findFragmentById(R.id.panorama_container);
 		                if (fragment != null) {
 			                fragment.stepZoom(true);
 		                }
@@ -2909,7 +2910,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
 		                if(getFragmentManager() == null) {
 			                return;
 		                }
-		                PanoramaViewFragment fragment = (PanoramaViewFragment) getFragmentManager().findFragmentById(R.id.panorama_fragment_container);
+		                PanoramaViewFragment fragment = (PanoramaViewFragment) getFragmentManager().findFragmentById(R.id.panorama_container);
 		                if (fragment != null) {
 			                fragment.stepZoom(false);
 		                }
@@ -3002,7 +3003,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         if(!useAltDialogTheme) {
             showGuideDialog(mChannelInfo, currentDeviceInfo, R.id.record_guide_anchor);
         }
-        cloudRecordButton.setSelected(recordType == RecordInfo.RecordType.DeviceLocal);
+        cloudRecordButton.setSelected(recordType == RecordInfo.RecordType.PublicCloud);
         leftActionLayout.getChildAt(0).setBackgroundColor(getResources().getColor(recordType == RecordInfo.RecordType.PublicCloud ? R.color.record_tab_selected : R.color.record_tab_normal));
         ViewUtils2.setViewGroupEnabled(leftActionLayout, recordType != RecordInfo.RecordType.PublicCloud);
         mDeviceLayout.getChildAt(0).setBackgroundColor(getResources().getColor(recordType != RecordInfo.RecordType.PublicCloud ? R.color.record_tab_selected :R.color.record_tab_normal));
@@ -3481,9 +3482,9 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             if (controller != null) {
                 controller.getViewModel().getPlayState().setValue(PreviewMsgPlaybackVM.PlayState.PLAYING);
             }
-            // When playing, recording is only enabled if the view model reports abnormal-speed
-            // playback.
-            recordText.setEnabled(playViewModel.isAbnormalSpeedPlayBack());
+            // When playing, recording is only enabled if the view model does not report
+            // abnormal-speed playback.
+            recordText.setEnabled(!playViewModel.isAbnormalSpeedPlayBack());
         }
         horizontalToolBar.setRecordPlay(isPlaying);
         horizontalToolBar.setRecordEnabled(isPlaying);
@@ -5952,7 +5953,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             } else if (id == R.id.audio_text2) {
                 openRecordMenu();
             } else if (id == R.id.alarm_text || id == R.id.audio_button) {
-                LiveSoundCameraController liveSoundCameraController = this.playbackMixCallback;
+                LiveSoundCameraController liveSoundCameraController = this.liveControl;
                 if (liveSoundCameraController != null) {
                     // The siren request is the inverse of the current state. Full screen reads
                     // audioButton and portrait reads alarmText.
@@ -6058,7 +6059,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         if (getRudder() != null) {
             getRudder().releaseBitmaps();
         }
-        LiveSoundCameraController liveSoundCameraController = this.playbackMixCallback;
+        LiveSoundCameraController liveSoundCameraController = this.liveControl;
         if (liveSoundCameraController != null) {
             liveSoundCameraController.releaseCallbacks();
         }
@@ -6105,8 +6106,8 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             // match no channel, so a bare event changes nothing.
             while (i <= this.videoView.getCurPageCellCount()) {
                 LCVideoView lCVideoView = this.videoView;
-                UniChannelInfo uniChannelInfo = (UniChannelInfo) lCVideoView.getWindowSerializable(lCVideoView.getSelectedWinID(), "channelInfo");
-                if (uniChannelInfo.getDeviceSnCode().equalsIgnoreCase(string) && uniChannelInfo.getIndex() == i2) {
+                UniChannelInfo uniChannelInfo = (UniChannelInfo) lCVideoView.getWindowSerializable(i, "channelInfo");
+                if (uniChannelInfo != null && uniChannelInfo.getDeviceSnCode().equalsIgnoreCase(string) && uniChannelInfo.getIndex() == i2) {
                     // An unchanged tracking status returns at once, so the window is not stopped
                     // and reopened for nothing.
                     if (z == uniChannelInfo.isTrackAndFollow()) {
@@ -6114,7 +6115,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                     }
                     uniChannelInfo.setTrackAndFollow(z);
                     LCVideoView lCVideoView2 = this.videoView;
-                    lCVideoView2.setWindowSerializable(lCVideoView2.getSelectedWinID(), "channelInfo", uniChannelInfo);
+                    lCVideoView2.setWindowSerializable(i, "channelInfo", uniChannelInfo);
                     ServiceProviders.getDhDeviceNetProvider().setChannelAbilityStatus(uniChannelInfo.getDeviceSnCode(), String.valueOf(uniChannelInfo.getIndex()), "smartDeviceDisplay", false, null);
                     if (isVisible() && this.videoView.getSelectedWinID() == i) {
                         // The stream type comes from the saved definition for this serial and
@@ -6202,7 +6203,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 devRecordCamera.setStartTime(this.recordInfo == null ? 0L : this.recordInfo.getStartTime());
                 this.audioController.getViewModel().getPlayState().setValue(PreviewMsgPlaybackVM.PlayState.FINISHED);
             }
-            PlayBackManager playBackManager = this.playbackMixFragment;
+            PlayBackManager playBackManager = this.mPlaybackController;
             if (playBackManager != null) {
                 // The record is looked up from the finished source's length. When none matches,
                 // playback stops. Otherwise it continues from that record's start on the same
