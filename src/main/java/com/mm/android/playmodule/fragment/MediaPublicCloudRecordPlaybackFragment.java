@@ -648,7 +648,7 @@ public class MediaPublicCloudRecordPlaybackFragment extends MediaRecordPlaybackB
 						if (downloadManager2 != null) {
 							// Rebuilds the task's UI state from the download manager. A running
 							// task is state 0 with live progress, and a queued one is state 2. Any
-							// other task gets state code 3 unless its code is already 1.
+							// other task gets state 3 unless its state is already 1.
 							final DownloadTask downloadTask = ServiceProviders.getDownloadDbProvider().findTaskById(recordInfo.getId());
 							if (downloadTask != null) {
 								if (downloadManager2.isDownloading(downloadTask)) {
@@ -658,8 +658,8 @@ public class MediaPublicCloudRecordPlaybackFragment extends MediaRecordPlaybackB
 								} else if (downloadManager2.isQueuedOrDownloading(downloadTask)) {
 									downloadTask.setState(2);
 								} else {
-									if (downloadTask.getStateCode() != 1) {
-										downloadTask.setStateCode(3);
+									if (downloadTask.getState() != 1) {
+										downloadTask.setState(3);
 									}
 								}
 							}
