@@ -341,7 +341,7 @@ public class DateSeekBar extends View {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DateSeekBar);
         lineColor = a.getColor(R.styleable.DateSeekBar_lineColor, Color.WHITE);
         clipColor = a.getColor(R.styleable.DateSeekBar_clipColor, Color.GREEN);
-        textSize = sp(a.getDimension(R.styleable.DateSeekBar_textSize, 12));
+        textSize = a.getDimension(R.styleable.DateSeekBar_textSize, sp(12));
         textColor = a.getColor(R.styleable.DateSeekBar_textColor, Color.GRAY);
         sp(a.getDimension(R.styleable.DateSeekBar_extraTextSize, 14));
         a.getColor(R.styleable.DateSeekBar_extraTextColor, Color.GRAY);
