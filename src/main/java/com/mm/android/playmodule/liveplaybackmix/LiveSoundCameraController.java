@@ -382,13 +382,40 @@ public class LiveSoundCameraController {
 
         final String finalControlMode = controlMode;
         this.lightCallback = new HandlerProvider() {
+            private boolean deferred = false;
+
             @Override
             public void onMessage(Message msg) {
+                final CountDownLatch latch = LiveSoundCameraController.this.responseLatch;
+                if (latch != null && latch.getCount() > 0 && !this.deferred) {
+                    // The mode name is still being fetched. A worker waits for it for at most
+                    // 10 s and then delivers this reply again, so this thread is not blocked.
+                    this.deferred = true;
+                    final Message copy = Message.obtain(msg);
+                    final HandlerProvider self = this;
+                    TaskExecutor.execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                latch.await(10L, TimeUnit.SECONDS);
+                            } catch (InterruptedException e) {
+                                e.printStackTrace();
+                            }
+
+                            Handler handler = self.getHandler();
+                            if (handler != null) {
+                                handler.sendMessage(copy);
+                            }
+                        }
+                    });
+                    return;
+                }
+
                 try {
                     // wait for the search light mode name requested together with the switch
-                    if (LiveSoundCameraController.this.responseLatch != null) {
-                        // This blocks the thread that delivers the switch reply for at most 10 s.
-                        // If it times out, the toast is built without the mode name. The finally
+                    if (LiveSoundCameraController.this.responseLatch != null && !this.deferred) {
+                        // The latch is already open here, so this does not block. If the wait
+                        // above timed out, the toast is built without the mode name. The finally
                         // below clears the latch either way.
                         LiveSoundCameraController.this.responseLatch.await(10L, TimeUnit.SECONDS);
                     }
