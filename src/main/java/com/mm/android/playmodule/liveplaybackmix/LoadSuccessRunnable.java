@@ -17,7 +17,9 @@ class LoadSuccessRunnable implements Runnable {
         if (this.callback.fragment.pendingAction == 0) {
             this.callback.fragment.dismissPasswordForWin(this.callback.winId);
         }
-        this.callback.fragment.panoramaView.hideHintImage();
+        if (this.callback.fragment.panoramaView != null && this.callback.fragment.panoramaView.getWinID() == this.callback.winId) {
+            this.callback.fragment.panoramaView.hideHintImage();
+        }
         // Only loads made with a password pass the key on to the preview fragment, to play with it.
         if (!TextUtils.isEmpty(this.callback.password) && this.callback.fragment.previewFragment != null) {
             this.callback.fragment.previewFragment.showPageMessage(this.callback.winId, this.url);
