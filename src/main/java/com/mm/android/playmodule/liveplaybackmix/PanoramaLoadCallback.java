@@ -30,8 +30,10 @@ class PanoramaLoadCallback implements DhImageDecoder.DecodeCallback {
     @Override
     public void onError(int i) {
         // The loaded flag is cleared before the activity check, so it is reset even when the
-        // fragment is detached.
-        this.fragment.getVideoView().setWindowBoolProperty(this.winId, "PANORAMA_HAS_LOADED", false);
+        // fragment is detached, as long as its video view still exists.
+        if (this.fragment.getVideoView() != null) {
+            this.fragment.getVideoView().setWindowBoolProperty(this.winId, "PANORAMA_HAS_LOADED", false);
+        }
         LogUtils.debug("PTZ", "onError" + i);
         if (fragment.getActivity()==null) {
             return;
