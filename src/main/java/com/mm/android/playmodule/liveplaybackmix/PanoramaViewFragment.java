@@ -189,7 +189,9 @@ public class PanoramaViewFragment extends BaseFragment implements ViewPager.OnPa
                         public void onLoadingFailed(String s, View view, FailReason failReason) {
                             // The loaded flag is cleared on the window before the displayed-window
                             // check, so windows not on screen are also marked as not loaded.
-                            getVideoView().setWindowBoolProperty(winID, "PANORAMA_HAS_LOADED", false);
+                            if (getVideoView() != null) {
+                                getVideoView().setWindowBoolProperty(winID, "PANORAMA_HAS_LOADED", false);
+                            }
                             if (panoramaView == null || getVideoView() == null || winID != panoramaView.getWinID()) {
                                 return;
                             }
@@ -494,10 +496,10 @@ public class PanoramaViewFragment extends BaseFragment implements ViewPager.OnPa
 
                 if (1 == msg.what) {
                     int progress = (int) msg.obj;
-                    // Progress values 1..99 are recorded on the window, shown if this window is
+                    // Progress values 0..99 are recorded on the window, shown if this window is
                     // displayed, and polled again. Only 100 and -1 end the poll loop with a state
                     // change.
-                    if (progress > 0 && progress < 100) {
+                    if (progress >= 0 && progress < 100) {
                         getVideoView().setWindowStringInt(winID, "GET_PANORAMA_PROGRESS", progress);
                         if (panoramaView != null && panoramaView.getWinID() == winID) {
                             panoramaView.setProgress(progress);
