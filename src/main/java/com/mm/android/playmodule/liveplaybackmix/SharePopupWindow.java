@@ -90,9 +90,12 @@ public class SharePopupWindow extends AutoDismissPopupWindow implements View.OnC
         // just the first.
         container.setLayoutAnimation(layoutAnimation);
         container.setVisibility(View.VISIBLE);
+        if (shareLiveText == null) {
+            initViews(getContentView());
+        }
         if (shareLiveText != null) {
-            // 8 is GONE and 0 is VISIBLE. The null check covers a re-show after dismiss, which
-            // cleared this view.
+            // 8 is GONE and 0 is VISIBLE. A re-show after dismiss, which cleared this view, looks
+            // it up again above.
             shareLiveText.setVisibility(this.liveShareHidden ? 8 : 0);
         }
         super.showAsDropDown(anchor, xoff, yoff);
