@@ -120,9 +120,9 @@ public class CalendarAdapter extends BaseAdapter implements View.OnClickListener
         for (int i = 0; i < CELL_COUNT; i++) {
             CalendarSelection calendarSelection = new CalendarSelection();
             calendarSelection.setIndex(2);
-            Calendar c = (Calendar) displayedMonth.clone();
-            // Cell i is displayedMonth moved by i - firstDayOffset days. With displayedMonth on
-            // the 1st and offset 3, cells 0–2 are the previous month's last days and cell 3 is the
+            Calendar c = (Calendar) calendar.clone();
+            // Cell i is the 1st of the month moved by i - firstDayOffset days. With offset 3,
+            // cells 0–2 are the previous month's last days and cell 3 is the
             // 1st.
             c.add(Calendar.DAY_OF_MONTH, i - firstDayOffset);
 
