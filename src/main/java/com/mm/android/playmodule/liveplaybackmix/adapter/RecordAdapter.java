@@ -40,10 +40,6 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordView
     private int selectedPosition = -1;
     private String deviceName;
     private DisplayImageOptions displayOptions = null;
-    /**
-     * Holds the first thumbnail view created by any holder.
-     */
-    private static ImageView sharedThumbView;
 
     public RecordAdapter(List<RecordInfo> records) {
         setRecords(records);
@@ -175,6 +171,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordView
                                 getDisplayOptions(),new DhImageDecoder(DhImageDecoder.asKey(deviceName), record.getDeviceSnCode(), null));
                     }
                 } else {
+                    holder.thumbView.setTag(thumbUrlTagKey, null);
                     holder.thumbView.setImageResource(R.drawable.record_thumb_default);
                 }
             }
@@ -289,9 +286,6 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordView
             this.timeText = (TextView) view.findViewById(R.id.record_time_text);
             this.thumbView = (ImageView) view.findViewById(R.id.record_thumb_image);
             this.addRecordText = (TextView) view.findViewById(R.id.add_record_text);
-            if (sharedThumbView == null) {
-                sharedThumbView = this.thumbView;
-            }
         }
     }
 
