@@ -112,7 +112,7 @@ public class CollectionPointNameDialog extends BaseDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
-        dialog.setCancelable(false);
+        this.setCancelable(false);
         return dialog;
     }
 
