@@ -37,20 +37,21 @@ public class ChannelPlayPresenter extends PlayPresenter {
 
     /**
      * Any reply marks the window playable and opens it; msg is never inspected. The target window
-     * is read when the reply arrives, not when the request is sent.
+     * is read when the request is sent, not when the reply arrives.
      */
     private void wakeUpChannel(final UniChannelInfo channelInfo, final LCVideoView videoView,
                                final LivePreviewWindowController controller) {
+        final int winId = videoView.getSelectedWinID();
         ServiceProviders.getDeviceProvider().wakeUpDevice(channelInfo.getDeviceSnCode(), String.valueOf(channelInfo.getIndex()), new MessageCallback() {
             @Override
             public void handleBusiness(Message msg) {
                 // Clears the flag that bindChannelView sets on window 0, so both must use the same
                 // index.
                 videoView.setWindowBoolProperty(0, "lc.player.property.PROPERTY_CHANNEL_WAKE_UP", false);
-                videoView.setWindowSerializable(videoView.getSelectedWinID(), "channelInfo", channelInfo);
-                videoView.setWindowBoolProperty(videoView.getSelectedWinID(), "lc.player.property.CAN_PLAY", true);
-                controller.updateCell(videoView.getSelectedWinID());
-                videoView.openWindow(videoView.getSelectedWinID());
+                videoView.setWindowSerializable(winId, "channelInfo", channelInfo);
+                videoView.setWindowBoolProperty(winId, "lc.player.property.CAN_PLAY", true);
+                controller.updateCell(winId);
+                videoView.openWindow(winId);
             }
         });
     }
@@ -320,6 +321,9 @@ public class ChannelPlayPresenter extends PlayPresenter {
             @Override
             public void onAuthSuccess() {
                 GeofenceEvent.needCheck = false;
+                if (getPlayView() != null) {
+                    MediaPlayUtils.showEncryptDialog(getPlayView().getHostActivity(), callback, windowId, saveStrategy);
+                }
             }
 
             @Override
@@ -343,8 +347,7 @@ public class ChannelPlayPresenter extends PlayPresenter {
                 }
             }
 
-            // The dialog opens only for required or changed passwords; successful authorization
-            // just clears the geofence check.
+            // The dialog opens once the network check passes, as in PlayPresenter.
             @Override
             public void onPasswordRequired() {
                 if (getPlayView() != null) {
