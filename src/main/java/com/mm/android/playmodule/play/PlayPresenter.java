@@ -392,7 +392,7 @@ public class PlayPresenter extends BasePlayPresenter implements PlaybackView {
             int selectedIndex = videoView.getSelectedWinID();
             updateCellState(videoView, previewController, selectedIndex);
         } else {
-            for (int i = 0; i <= videoView.getCurPageCellCount(); ++i) {
+            for (int i = 0; i < videoView.getCurPageCellCount(); ++i) {
                 updateCellState(videoView, previewController, i);
             }
         }
