@@ -470,7 +470,7 @@ public class AlarmPhotoPopupWindow extends AutoDismissPopupWindow implements Vie
                     pageView.setImageBitmap(bitmap);
                     pageView.setTag("IMAGE_LOADING_COMPLETE");
                 }
-            }, new DhImageDecoder(cacheKey, messageList.get(i).getDeviceId(), new DhImageDecoder.DecodeCallback() {
+            }, new DhImageDecoder(DhImageDecoder.asKey(cacheKey), messageList.get(i).getDeviceId(), new DhImageDecoder.DecodeCallback() {
                 @Override
                 public void onError(int i1) {
                     if (i != viewPager.getCurrentItem()) {
