@@ -79,7 +79,7 @@ class FlowerPopupWindow(context: Context,
         // For a TextView, icons centre vertically on its top drawable rather than on the whole
         // text.
         h = if (centerView is TextView) {
-            centerView.compoundDrawables[1].bounds.bottom
+            centerView.compoundDrawables[1]?.bounds?.bottom ?: centerView.height
         } else {
             centerView.height
         }
