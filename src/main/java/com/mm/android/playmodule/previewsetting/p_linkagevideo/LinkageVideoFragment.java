@@ -138,8 +138,8 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
         channel = ServiceProviders.getDeviceCacheManager().getChannel(deviceId, channelId);
         // If the cache lookup throws, deviceInfo and channelInfo stay null and setup continues.
         try {
-            deviceInfo = (UniDeviceInfo) ServiceProviders.getDeviceCacheProvider().getDeviceInfo(device.getDeviceId());
-            channelInfo = ServiceProviders.getChannelCacheProvider().getChannelInfo(channel.getDeviceId(), channel.getChannelId());
+            deviceInfo = (UniDeviceInfo) ServiceProviders.getDeviceCacheProvider().getDeviceInfo(deviceId);
+            channelInfo = ServiceProviders.getChannelCacheProvider().getChannelInfo(deviceId, channelId);
         } catch (BusinessException e) {
             e.printStackTrace();
         }
@@ -608,7 +608,6 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
             return;
         }
         channel = dhChannel;
-        onStartPlayClick(windowId);
         UniChannelInfo channelInfo = (UniChannelInfo) videoView.getWindowSerializable(windowId, "channelInfo");
         boolean hasStandbyAbility = MediaPlayFuncSupportUtils.hasStandbyAbility(channelInfo);
         // Standby-capable channels are woken first and play from the wake-up callback. Other
@@ -847,13 +846,14 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
             ServiceProviders.getDhDeviceNetProvider().setDeviceLinkage(beLinkageDeviceId, "", linkageInfo, messageHandler.getHandler());
         } else {
             // The callback runs after the config request completes. On failure the AP linkage is
-            // never sent and the progress dialog is not dismissed here.
+            // never sent and the progress dialog is dismissed here.
             viewModel.configLightStripConfig(lightStripConfigItem, uniqueIds, new Function1<Boolean, Unit>() {
                 @Override
                 public Unit invoke(Boolean success) {
                     if (success) {
                         ServiceProviders.getDeviceProvider().setApLinkage(apParentId, apId, linkageInfo, messageHandler.getHandler());
                     } else {
+                        dissmissProgressDialog();
                         toast(R.string.linkage_save_failed);
                     }
                     return null;
