@@ -78,13 +78,13 @@ public class HorizontalPlaybackToolBar extends FrameLayout implements View.OnCli
     }
 
     private void adjustTopMargin () {
-        float margin =
-                (recordProgressBar.getHeight() + TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics())) / 2.0f;
+        int margin =
+                (int) ((recordProgressBar.getHeight() + TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics())) / 2.0f);
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) toolBarContainer.getLayoutParams();
         // Skips reassignment when unchanged. This runs from onLayout, and setLayoutParams requests
         // another layout.
         if (lp.topMargin != margin) {
-            lp.setMargins(0, (int) margin, 0, 0);
+            lp.setMargins(0, margin, 0, 0);
             toolBarContainer.setLayoutParams(lp);
         }
     }
