@@ -120,7 +120,7 @@ public class HorizontalToolBar extends LinearLayout implements View.OnClickListe
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) progressBarContainer.getLayoutParams();
         // setLayoutParams requests another layout and this runs from onLayout, so params are only
         // reset when the margin differs.
-        if (lp.topMargin != radius) {
+        if (lp.topMargin != (int) radius) {
             lp.setMargins(0, (int) radius, 0, 0);
             progressBarContainer.setLayoutParams(lp);
         }
