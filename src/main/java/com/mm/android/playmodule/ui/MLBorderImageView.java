@@ -132,7 +132,9 @@ public class MLBorderImageView extends ImageView {
                 // A ColorDrawable is a single colour, so one pixel is enough before scaling.
                 bitmap = Bitmap.createBitmap(1, 1, BITMAP_CONFIG);
             } else {
-                bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), BITMAP_CONFIG);
+                int width = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : getWidth();
+                int height = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : getHeight();
+                bitmap = Bitmap.createBitmap(width, height, BITMAP_CONFIG);
             }
             Canvas canvas = new Canvas(bitmap);
             drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
@@ -150,12 +152,13 @@ public class MLBorderImageView extends ImageView {
         borderColor = 0xddffffff;
         cornerRadius = 16;
         borderShape = 2;
+        unselectedBorderColor = borderColor;
+        selectedBorderColor = borderColor;
 
         if (null != attrs) {
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MLBorderImageView);
             borderColor = ta.getColor(R.styleable.MLBorderImageView_borderColor, borderColor);
-            // Without attrs, the selected and unselected colours stay 0, so pressing or selecting
-            // sets a fully transparent border.
+            // Unset selected and unselected colours fall back to the border colour.
             unselectedBorderColor = ta.getColor(R.styleable.MLBorderImageView_unselectedBorderColor, borderColor);
             selectedBorderColor = ta.getColor(R.styleable.MLBorderImageView_selectedBorderColor, borderColor);
             
