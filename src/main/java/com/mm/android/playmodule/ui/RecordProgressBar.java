@@ -111,8 +111,8 @@ public class RecordProgressBar extends SeekBar implements ProgressTimeView {
         });
         setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
-            // Holds the last user-set value. onSeekEnd() reports this, and it carries over from an
-            // earlier drag if this one produced no change.
+            // Holds the last user-set value. onSeekEnd() reports this, and it starts each drag at
+            // the bar's current progress.
             int progress;
             int startProgress;
 
@@ -129,6 +129,7 @@ public class RecordProgressBar extends SeekBar implements ProgressTimeView {
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 startProgress = seekBar.getProgress();
+                progress = startProgress;
                 tracking = true;
 
                 if (listener != null) {
