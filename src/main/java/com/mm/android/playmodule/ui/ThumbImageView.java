@@ -190,7 +190,9 @@ public class ThumbImageView extends ImageView {
 
         // The two translations run together, and so do the two scales, all lasting 600 ms.
         AnimatorSet localAnimatorSet = new AnimatorSet();
-        localAnimatorSet.play(animTranslationX).with(animTranslationY);
+        if (null != animTranslationX && null != animTranslationY) {
+            localAnimatorSet.play(animTranslationX).with(animTranslationY);
+        }
         localAnimatorSet.play(anim1X).with(anim1Y);
         localAnimatorSet.start();
     }
