@@ -65,9 +65,9 @@ class VerticalPlaybackToolBar @JvmOverloads constructor(
         // the time views found above with the ones inside it. It must run before showedProgressBar
         // is read.
         setBigProgressBar(mPlayProgressHintView as ViewGroup)
-        // The big bar starts as the target of every setter even though progressBigMode starts
-        // false.
-        showedProgressBar = bigProgressBar
+        // The small bar starts as the target of every setter, matching progressBigMode, which
+        // starts false.
+        showedProgressBar = smallProgressBar
     }
 
     override fun onTouchDown(progressBar: ProgressTimeView) {
