@@ -203,12 +203,11 @@ public class VerticalToolBar extends RelativeLayout implements View.OnClickListe
         }
         this.progressBarMode = progressBarMode;
 
-        // While hidden, both bars stay gone and only the flag changes; setProgressBarVisible later
-        // shows the bar the flag selects.
+        // While hidden, both bars stay gone but times still sync and the current bar switches;
+        // setProgressBarVisible later shows the bar the flag selects.
         if (!progressBarVisible) {
             bigProgressContainer.setVisibility(View.GONE);
             smallProgressBar.setVisibility(View.GONE);
-            return;
         }
 
         // 切换进度条，时间需要同步
@@ -229,7 +228,7 @@ public class VerticalToolBar extends RelativeLayout implements View.OnClickListe
                 bigProgressBar.setRelativeEndTime(smallProgressBar.relativeEndTime);
             }
             bigProgressBar.setProgress(smallProgressBar.getProgress());
-            bigProgressContainer.setVisibility(VISIBLE);
+            bigProgressContainer.setVisibility(progressBarVisible ? VISIBLE : GONE);
             smallProgressBar.setVisibility(GONE);
             currentProgressBar = bigProgressBar;
         } else {
@@ -244,7 +243,7 @@ public class VerticalToolBar extends RelativeLayout implements View.OnClickListe
             smallProgressBar.setProgress(bigProgressBar.getProgress());
             currentProgressBar = smallProgressBar;
             bigProgressContainer.setVisibility(GONE);
-            smallProgressBar.setVisibility(VISIBLE);
+            smallProgressBar.setVisibility(progressBarVisible ? VISIBLE : GONE);
         }
     }
 
