@@ -4,6 +4,7 @@ import java.security.GeneralSecurityException;
 
 /**
  * Stand-in for the decrypter of the native crypt library (not rebuilt); format in CryptCore.
+ * The decrypted length is reported in outLen[1] (callers pass the capacity in outLen[0]).
  * Codes: 0 success, 1 incomplete, 2 key error, 3 not encrypted, 5 buffer too small, -1 parameter error.
  */
 public class Decrypter {
@@ -49,7 +50,7 @@ public class Decrypter {
             return 5;
         }
         System.arraycopy(plain, 0, out, 0, plain.length);
-        outLen[0] = plain.length;
+        outLen[1] = plain.length;
         return 0;
     }
 }

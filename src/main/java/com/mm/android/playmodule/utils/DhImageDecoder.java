@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.util.Arrays;
 
 public class DhImageDecoder implements FileImageDecoder {
     private static final String DH_SUFFIX = ".dh";
@@ -64,7 +65,7 @@ public class DhImageDecoder implements FileImageDecoder {
             ret = LCSDK_Crypter.decryptDataWithoutHead(stream, (int) contentOffset, password, token, proPassword, tmpOutData, realLen);
 
             if (ret == LCSDK_Crypter.DECRYPT_SUCCESS) {
-                FileIo.writeBytes(destFilePath, tmpOutData);
+                FileIo.writeBytes(destFilePath, Arrays.copyOf(tmpOutData, realLen[1]));
             } else if (ret == LCSDK_Crypter.DECRYPT_BUFF_NOT_ENOUGH) {
                 // This retry allows output up to twice the input length. For example, a 10 000
                 // byte file gets a 20 000 byte buffer.
@@ -73,7 +74,7 @@ public class DhImageDecoder implements FileImageDecoder {
                 realLen[1] = 0;
                 ret = LCSDK_Crypter.decryptDataWithoutHead(stream, (int) contentOffset, password, token, proPassword, newOutData, realLen);
                 if (ret == LCSDK_Crypter.DECRYPT_SUCCESS)
-                    FileIo.writeBytes(destFilePath, newOutData);
+                    FileIo.writeBytes(destFilePath, Arrays.copyOf(newOutData, realLen[1]));
             }
         } catch (IOException e) {
             // Read and write failures are reported as an internal error, so the caller sees them
