@@ -247,7 +247,7 @@ public class MediaPlayFuncSupportUtils {
             } else if (deviceInfo.isShareFrom() && !hasShareFunction(channelInfo, 1)) {
                 return false;
             } else {
-                return hasPtzAbility(channelInfo, deviceInfo);
+                return true;
             }
         } else {
             return false;
