@@ -738,7 +738,7 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
     private GoogleApiClient googleApiClient;
     private LocationRequest locationRequest;
 
-    private boolean locationUpdatesRequested = false,geofenceAdded = false;
+    private boolean locationUpdatesRequested = false,geofenceAdded = false,geofenceWanted = false;
     private ShareInfoList geofenceInfo;
     private final List<Geofence> geofences = new ArrayList<>();
 
@@ -762,6 +762,13 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
     @Override
     public void onConnected(@Nullable Bundle bundle) {
         LogUtils.d(TAG, googleApiClient.isConnected() ? "onConnected: Google_Api_Client: It was connected on (onConnected) function, working as it should." : "onConnected: It was NOT connected on (onConnected) function, It is definetly bugged.");
+        if (geofenceWanted) {
+            requestLocationUpdates();
+            if (!geofenceAdded) {
+                addGeofences();
+                geofenceAdded = true;
+            }
+        }
     }
     @Override
     public void onConnectionSuspended(int i) {
@@ -925,10 +932,11 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
     @Override
     protected void onStop() {
         super.onStop();
-        // Only a client still in the connecting state is disconnected here.
-        if(googleApiClient != null && googleApiClient.isConnecting()) {
+        // The client is disconnected whether it is connected or still connecting.
+        if(googleApiClient != null) {
             googleApiClient.disconnect();
         }
+        locationUpdatesRequested = false;
     }
 
     @Override
@@ -1043,9 +1051,8 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
         // getNickName() the longitude, both parsed as doubles. getOwnerName() is the radius in
         // metres, with a floor of 500. For example, "300" gives 500 and "800" gives 800.
         double radius = Double.parseDouble(((ShareInfoList.ShareInfo2)geofenceInfo.getShareInfos().get(0)).getOwnerName()) <= 500.0D ? 500.0D : Double.parseDouble(((ShareInfoList.ShareInfo2)geofenceInfo.getShareInfos().get(0)).getOwnerName());
-        // Transition types 3 mean ENTER | EXIT (1 | 2). The fence expires 5000 ms after it is
-        // added.
-        return new Geofence.Builder().setRequestId("geofence").setCircularRegion(Double.parseDouble(((ShareInfoList.ShareInfo2)geofenceInfo.getShareInfos().get(0)).getIcon()), Double.parseDouble(((ShareInfoList.ShareInfo2)geofenceInfo.getShareInfos().get(0)).getNickName()), (float)radius).setExpirationDuration(5000L).setTransitionTypes(3).build();
+        // Transition types 3 mean ENTER | EXIT (1 | 2). The fence does not expire.
+        return new Geofence.Builder().setRequestId("geofence").setCircularRegion(Double.parseDouble(((ShareInfoList.ShareInfo2)geofenceInfo.getShareInfos().get(0)).getIcon()), Double.parseDouble(((ShareInfoList.ShareInfo2)geofenceInfo.getShareInfos().get(0)).getNickName()), (float)radius).setExpirationDuration(Geofence.NEVER_EXPIRE).setTransitionTypes(3).build();
     }
 
     private void loadGeofenceSettings()
@@ -1086,8 +1093,9 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
                         if (((ShareInfoList.ShareInfo2)geofenceInfo.getShareInfos().get(0)).isShared()) {
                             AppPreferences.setGeofenceEnabled(String.valueOf(UserAccountManager.getInstance().getAccountId()), true);
                             if (ContextCompat.checkSelfPermission(MainActivity.this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+                                geofenceWanted = true;
                                 requestLocationUpdates();
-                                if (!geofenceAdded)
+                                if (!geofenceAdded && googleApiClient != null && googleApiClient.isConnected())
                                 {
                                     addGeofences();
                                     geofenceAdded = true;
