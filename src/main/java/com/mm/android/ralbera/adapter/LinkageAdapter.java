@@ -162,11 +162,16 @@ public class LinkageAdapter extends BaseAdapter {
                             })
                             .setNegativeButton(context.getString(R.string.common_cancel), null)
                             .show();
-                    // Returning false leaves the long press unconsumed, so lifting the finger can
-                    // still fire the click listener.
-                    return false;
+                    // Returning true consumes the long press, so lifting the finger does not
+                    // fire the click listener.
+                    return true;
                 }
             });
+        } else {
+            holder.nameView.setText("");
+            ViewUtils.setEnabledAll(true, holder.layout);
+            holder.layout.setOnClickListener(null);
+            holder.layout.setOnLongClickListener(null);
         }
         return view;
 
