@@ -166,7 +166,7 @@ public class AddDevActivity extends BaseFragmentActivity implements CommonTitle.
             return;
         }
 
-        // pairBundle is assigned only in the AP branch of initFromIntent.
+        // pairBundle is assigned in the AP branch of initFromIntent and kept across recreation.
         if (fragment instanceof AccessoryApPairFragment) {
             // For a non-hub accessory, this restarts the accessory pairing flow instead of
             // popping.
@@ -304,6 +304,7 @@ public class AddDevActivity extends BaseFragmentActivity implements CommonTitle.
         if (savedInstanceState == null) {
             initFromIntent();
         } else {
+            pairBundle = savedInstanceState.getBundle("pairBundle");
             // Only the gateway, device info and the offline Wi-Fi flag are copied back into the
             // singleton cache. Other cached state is not restored here.
             AddDeviceCache addDeviceCache = (AddDeviceCache) savedInstanceState.getSerializable("addDeviceCache");
@@ -399,6 +400,7 @@ public class AddDevActivity extends BaseFragmentActivity implements CommonTitle.
         // Saves the singleton cache so onCreate can restore part of it after recreation.
         if (outState != null) {
             outState.putSerializable("addDeviceCache", AddDeviceCache.instance());
+            outState.putBundle("pairBundle", pairBundle);
         }
         super.onSaveInstanceState(outState);
     }
