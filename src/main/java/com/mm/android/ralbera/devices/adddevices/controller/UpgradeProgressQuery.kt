@@ -77,9 +77,9 @@ internal suspend fun CoroutineScope.queryUpgradeProgress(
             }
         }
 
-        // While the timeout job is still active, any retry not settled above emits a timeout
+        // Once the timeout job has completed, any retry not settled above emits a timeout
         // result and stops.
-        if (upgrade.timeoutJob?.isActive == true) {
+        if (upgrade.timeoutJob?.isCompleted == true) {
             val upgradeStatusInfo = UpgradeStatusInfo()
             upgradeStatusInfo.status = "RESULT_UPDATE_TIMEOUT"
             emit(upgradeStatusInfo)
