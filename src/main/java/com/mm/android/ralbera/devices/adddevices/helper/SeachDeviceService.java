@@ -151,6 +151,7 @@ public class SeachDeviceService extends Service {
      */
     private void shutdownSearch() {
         handler.removeCallbacks(searchRunnable);
+        handler.removeMessages(1);
         if (searchHandle != 0) {
             DeviceRepository.getDeviceSearchProvider().releaseSearchDevices(searchHandle, null);
         }
