@@ -108,6 +108,7 @@ public class ChannelListAdapter extends BaseExpandableListAdapter {
 
 		boolean select = channelGroups.get(groupPosition).get(childPosition)
 				.getSelected();
+		channel_check.setChecked(select);
 
 		return viewHolder.getRootView();
 	}
