@@ -109,10 +109,18 @@ public class AiDetectionPresenter extends BaseSubscriptionHandler implements Com
 
     /**
      * After this the three fields are null, so loadAiDetection, setDejitter and setMode must not
-     * be called again. abilityCallback is released only when loadAbilities replaces it.
+     * be called again. abilityCallback and the pending ability callbacks are released as well.
      */
     @Override
     public void clearSubscriptions() {
+        if (abilityCallback != null) {
+            abilityCallback.release();
+            abilityCallback = null;
+        }
+        for (HandlerProvider pending : pendingCallbacks.values()) {
+            pending.release();
+        }
+        pendingCallbacks.clear();
         if (aiDetectionCallback != null) {
             aiDetectionCallback.release();
             aiDetectionCallback = null;
@@ -172,7 +180,8 @@ public class AiDetectionPresenter extends BaseSubscriptionHandler implements Com
                                 int abilityId = channelAbilitys.keyAt(i);
                                 // Only the entry keyed by this channel's id is applied. parseInt
                                 // throws if the channel id is not numeric.
-                                if (abilityId != Integer.parseInt(channel.getChannelId())) {
+                                if (TextUtils.isEmpty(channel.getChannelId())
+                                        || abilityId != Integer.parseInt(channel.getChannelId())) {
                                     continue;
                                 }
                                 HashMap<String, String> abilitys = channelAbilitys.valueAt(i);
