@@ -199,9 +199,11 @@ public class AiFunctionPresenter {
 
                 @Override
                 public void onError(Throwable e) {
-                    // Unlike the chained path, a failure here only hides the dialog and shows no
-                    // message.
+                    // Like the chained path, a failure here hides the dialog and shows the error.
                     view.hideProDialog();
+                    if (e instanceof BusinessException) {
+                        view.showModifyError((BusinessException) e);
+                    }
                 }
 
                 @Override
