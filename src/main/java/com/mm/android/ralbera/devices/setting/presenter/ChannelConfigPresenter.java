@@ -34,6 +34,8 @@ public class ChannelConfigPresenter extends BaseSubscriptionHandler implements S
 
         @Override
         public void onError(Throwable throwable) {
+            view.hideProgressDialog();
+            Toast.makeText(context, context.getResources().getString(R.string.common_msg_get_cfg_failed), Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -77,6 +79,8 @@ public class ChannelConfigPresenter extends BaseSubscriptionHandler implements S
 
         @Override
         public void onError(Throwable throwable) {
+            view.hideProgressDialog();
+            Toast.makeText(context, context.getResources().getString(R.string.common_msg_save_cfg_failed), Toast.LENGTH_SHORT).show();
         }
 
         @Override
