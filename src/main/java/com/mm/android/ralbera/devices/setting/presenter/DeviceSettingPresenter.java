@@ -6,6 +6,7 @@ import com.mm.android.ralbera.devices.setting.view.contract.ChannelListView;
 import com.mm.android.logic.db.ChannelManager;
 import com.mm.android.logic.db.Device;
 import com.mm.android.logic.db.DeviceManager;
+import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.utils.JsonRequestUtils;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
@@ -39,7 +40,8 @@ public class DeviceSettingPresenter implements CommonTitle.OnTitleClickListener 
 
         @Override
         public void onError(Throwable e) {
-
+            view.hideProDialog();
+            view.showToastInfo(e instanceof BusinessException ? ((BusinessException) e).errorCode : -1);
         }
 
 
@@ -100,7 +102,8 @@ public class DeviceSettingPresenter implements CommonTitle.OnTitleClickListener 
 
         @Override
         public void onError(Throwable e) {
-
+            view.hideProDialog();
+            view.showToastInfo(e instanceof BusinessException ? ((BusinessException) e).errorCode : -1);
         }
 
         @Override
