@@ -49,6 +49,8 @@ public class ModifyDevPwdPresenter extends BaseSubscriptionHandler implements Pa
 
         @Override
         public void onError(Throwable e) {
+            view.hideProDialog();
+            view.showModifyResult(-1, context.getResources().getString(R.string.common_pwd_mofify_failed));
         }
 
         @Override
