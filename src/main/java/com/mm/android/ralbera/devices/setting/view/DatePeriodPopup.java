@@ -144,6 +144,7 @@ public class DatePeriodPopup implements View.OnClickListener{
         final Date fromDate = new Date();
         // Months are 1-based in the input but 0-based in Date and DatePicker. For example, "03-15
         // 08:30" gives setMonth(2).
+        fromDate.setDate(1);
         fromDate.setMonth(fromMonth - 1);
         fromDate.setDate(fromDay);
         fromDate.setHours(fromHour);
@@ -157,6 +158,7 @@ public class DatePeriodPopup implements View.OnClickListener{
         fromDatePicker.init(currentYear, fromMonth - 1, fromDay, new DatePicker.OnDateChangedListener() {
             @Override
             public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+                fromDate.setDate(1);
                 fromDate.setMonth(monthOfYear);
                 fromDate.setDate(dayOfMonth);
                 fromDisplay = fromFormat.format(fromDate);
@@ -177,6 +179,7 @@ public class DatePeriodPopup implements View.OnClickListener{
         });
 
         final Date toDate = new Date();
+        toDate.setDate(1);
         toDate.setMonth(toMonth - 1);
         toDate.setDate(toDay);
         toDate.setHours(toHour);
@@ -186,6 +189,7 @@ public class DatePeriodPopup implements View.OnClickListener{
         toDatePicker.init(currentYear, toMonth - 1, toDay, new DatePicker.OnDateChangedListener() {
             @Override
             public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+                toDate.setDate(1);
                 toDate.setMonth(monthOfYear);
                 toDate.setDate(dayOfMonth);
                 toDisplay = toFormat.format(toDate);
