@@ -62,6 +62,7 @@ public class PlaybackCalendarPopup extends PopupWindow implements View.OnClickLi
     @Override
     public void b(AdapterView<?> adapterView, View view, int i, long l, com.tyczj.extendedcalendarview.c_2 c) {
         // setSelectedDate must run first. Date.setYear takes the year minus 1900.
+        selectedDate.setDate(1);
         selectedDate.setYear(c.i() - 1900);
         selectedDate.setMonth(c.e());
         selectedDate.setDate(c.c());
