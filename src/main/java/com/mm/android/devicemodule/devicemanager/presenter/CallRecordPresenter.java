@@ -152,8 +152,11 @@ public class CallRecordPresenter<T extends CallRecordContract.View2, F extends D
         if (model == null)
             return;
 
-        // Requires at least one loaded record. The cursor is the id of the last record, so with
-        // ids 9, 7, 4 loaded, 4 is sent.
+        if (callRecords.isEmpty()) {
+            loadLatestRecords();
+            return;
+        }
+        // The cursor is the id of the last record, so with ids 9, 7, 4 loaded, 4 is sent.
         model.setSecretKeyExpiry(this.device.getDeviceId(), callRecords.get(callRecords.size() - 1).getCallRecordId(), loadMoreHandler);
     }
 
