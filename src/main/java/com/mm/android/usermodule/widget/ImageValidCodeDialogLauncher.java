@@ -24,7 +24,9 @@ public class ImageValidCodeDialogLauncher {
         }
         // Set on every show, because onDismiss clears bizType.
         dialog.setBizType(bizType);
-        dialog.show(activity.getSupportFragmentManager(), TAG);
+        if (!dialog.isAdded()) {
+            dialog.show(activity.getSupportFragmentManager(), TAG);
+        }
 
     }
 }
