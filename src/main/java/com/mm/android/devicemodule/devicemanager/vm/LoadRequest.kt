@@ -50,6 +50,6 @@ suspend fun loadRequest(scope: CoroutineScope, presenter: BaseSettingPresenter<*
     if (!response.isSuccess && ifAuthFailLogout(response.errorCode)) {
         return
     }
-    presenter.showLoading()
+    presenter.hideLoading()
     handler(target, response)
 }
