@@ -30,7 +30,7 @@ suspend fun CoroutineScope.loadLightDuration(
             return
         }
     }
-    thisLoad.showLoading()
+    thisLoad.hideLoading()
     val responseMapInfo = callResult.data as ResponseMapInfo?
     // Usable only when the selected index has an entry in the response map
     val hasData = if (responseMapInfo == null || responseMapInfo.index == -1) {
