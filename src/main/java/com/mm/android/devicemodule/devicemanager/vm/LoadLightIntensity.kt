@@ -44,7 +44,7 @@ suspend fun CoroutineScope.loadLightIntensity(
             return
         }
     }
-    thisLoad.showLoading()
+    thisLoad.hideLoading()
     // Unlike the duration load, failure here does not intercept clicks, and success leaves the
     // subtitle unchanged.
     if (!callResult.success) {
