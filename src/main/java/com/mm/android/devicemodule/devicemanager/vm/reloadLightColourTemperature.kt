@@ -32,7 +32,7 @@ suspend fun reloadLightColourTemperature(
     if(!result.isSuccess && ifAuthFailLogout(result.errorCode)){
         return
     }
-    presenter.showLoading()
+    presenter.hideLoading()
     if(result.isSuccess){
         // The provider result is cast to Pair. Its first value picks the summary string, falling
         // back to the default colour temperature when the map has no entry.
