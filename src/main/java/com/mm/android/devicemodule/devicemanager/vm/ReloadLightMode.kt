@@ -34,7 +34,7 @@ suspend fun CoroutineScope.reloadLightMode(
         return
     }
 
-    loadPresenter.showLoading()
+    loadPresenter.hideLoading()
     val responseMapInfo = modeResponse.data as ResponseMapInfo?
 
     val needSetDefault = responseMapInfo == null
