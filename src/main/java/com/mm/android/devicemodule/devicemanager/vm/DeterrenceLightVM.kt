@@ -102,9 +102,10 @@ class DeterrenceLightVM:BaseViewModel() {
                     result.exception = e
                 }catch (e: Exception) {
                     result.isSuccess = false
-                    // Non-business failures get error code 1 and carry no BusinessException.
+                    // Non-business failures get error code 1 and are wrapped in a BusinessException.
                     result.errorCode = 1
                     result.throwable = e
+                    result.exception = BusinessException(e)
                 }
                 result
             }
@@ -117,8 +118,7 @@ class DeterrenceLightVM:BaseViewModel() {
                 return@launch
             }
             loading.value = false
-            // Null on success, and also after a non-business failure, because only the
-            // BusinessException branch sets exception.
+            // Null only on success.
             saveRet.value = (ret.exception as? BusinessException)
         }
 
