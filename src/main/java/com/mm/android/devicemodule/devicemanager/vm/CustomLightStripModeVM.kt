@@ -104,10 +104,11 @@ class CustomLightStripModeVM : BaseViewModel() {
                     result.exception = e
                 } catch (e: Exception) {
                     result.isSuccess = false
-                    // Failures that are not BusinessException get errorCode 1 and no exception.
-                    // Observers of configRet then see null, the same as a success.
+                    // Failures that are not BusinessException get errorCode 1 and are wrapped in
+                    // one, so observers of configRet never see them as a success.
                     result.errorCode = 1
                     result.throwable = e
+                    result.exception = BusinessException(e)
                 }
                 result
             }
