@@ -32,7 +32,7 @@ class NotificationSoundVM : BaseViewModel() {
                 // with the fetch exception.
                 if (!currentPushConfigRet.isSuccess) {
                     loading.value = false
-                    soundConfigResult.value = Pair(soundValue, (currentPushConfigRet.exception as? BusinessException))
+                    soundConfigResult.value = Pair(soundValue, currentPushConfigRet.error)
                     return@launch
                 }
                 val ddd = currentPushConfigRet.data
@@ -61,7 +61,7 @@ class NotificationSoundVM : BaseViewModel() {
                 if (result.isSuccess) {
                     soundConfigResult.value = Pair(soundValue, null)
                 } else {
-                    soundConfigResult.value = Pair(soundValue, (result.exception as? BusinessException))
+                    soundConfigResult.value = Pair(soundValue, result.error)
                 }
                 loading.value = false
             }
