@@ -262,6 +262,7 @@ public class WeekView extends RelativeLayout {
                     // The position is read again at click time instead of using the one captured
                     // when bound.
                     int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     InterfaceConstant.Period period = days.get(position);
                     if (onItemClickListener != null) {
                         // The listener is told before the check mark moves; clicking never changes
