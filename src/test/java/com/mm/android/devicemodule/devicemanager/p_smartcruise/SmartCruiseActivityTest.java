@@ -5,6 +5,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.mm.android.devicemodule.DeviceStandIn;
 import com.mm.android.mobilecommon.base.BaseApplication;
 import com.mm.android.ralbera.MainActivity;
@@ -93,5 +95,24 @@ public class SmartCruiseActivityTest {
         CruisePeriodSettingActivity<?> day = DeviceStandIn.next(periods, CruisePeriodSettingActivity.class);
 
         assertTrue(texts(day.findViewById(R.id.week_view)).contains("Sunday"));
+    }
+
+    /** A day of the week tapped twice in a row stays the day checked. */
+    @Test
+    public void aDayTappedTwiceInARowStaysChecked() throws Exception {
+        SmartCruiseActivity page = open();
+        page.findViewById(R.id.cruise_time_layout).performClick();
+        CruisePeriodListActivity<?> periods = DeviceStandIn.next(page, CruisePeriodListActivity.class);
+        ListView days = periods.findViewById(R.id.period_list);
+        CloudStandIn.idleUntil(days::isEnabled);
+        days.performItemClick(days.getChildAt(0), 0, days.getItemIdAtPosition(0));
+        CruisePeriodSettingActivity<?> day = DeviceStandIn.next(periods, CruisePeriodSettingActivity.class);
+        RecyclerView week = day.findViewById(R.id.week_recycler_view);
+        View tuesday = week.getChildAt(1);
+
+        tuesday.performClick();
+        tuesday.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(week.getChildAt(1).findViewById(R.id.week_item_check).isShown());
     }
 }
