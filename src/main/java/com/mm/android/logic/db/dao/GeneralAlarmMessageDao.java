@@ -85,7 +85,7 @@ public class GeneralAlarmMessageDao extends BaseDao {
     public void deleteByMessageId(String messageId) {
         try {
             DeleteBuilder builder = getDao().deleteBuilder();
-            builder.where().in("alarmMessageId", messageId);
+            builder.where().in("alarmMessageId", (Object[]) messageId.replaceAll("[()' ]", "").split(","));
             builder.delete();
         } catch (Exception e) {
             e.printStackTrace();
