@@ -1163,10 +1163,10 @@ public class CommonHelper {
             return false;
         }
         // Devices with platform below 1 always count as online. Others need getIsOnline() to be
-        // exactly "true", case-sensitive and non-null.
+        // exactly "true", case-sensitive; a missing flag counts as offline.
         if (!devPlatformAtLeast1(device)) {
             return true;
-        } else if (device.getIsOnline().equals("true")) {
+        } else if ("true".equals(device.getIsOnline())) {
             return true;
         }
         return false;
