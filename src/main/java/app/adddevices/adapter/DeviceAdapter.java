@@ -32,7 +32,7 @@ public class DeviceAdapter extends BaseItemAdapter<Device> {
         int color;
         // Here case is ignored for the online flag, while the comparator and click listener accept
         // only the exact string "true".
-        if ("true".equals(device.getIsOnline().toLowerCase())) {
+        if ("true".equalsIgnoreCase(device.getIsOnline())) {
             // The offline label is cleared for online rows so a row bound earlier as offline does
             // not keep it.
             radioButton.setText("");
