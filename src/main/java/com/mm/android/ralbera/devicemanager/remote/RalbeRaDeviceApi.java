@@ -619,7 +619,7 @@ public class RalbeRaDeviceApi implements DeviceApi, DeviceFlagApi {
                         JSONArray jsonArray = jsonObject.optJSONArray("shapedEnable");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject object = (JSONObject) jsonArray.get(i);
-                            sparseArray.put(object.optInt("index"), object.opt("enable").equals("on"));
+                            sparseArray.put(object.optInt("index"), object.optString("enable").equals("on"));
                         }
                         checkState.setSelectedIndex(selectedIndex);
                         checkState.setSelectionArray(sparseArray);
