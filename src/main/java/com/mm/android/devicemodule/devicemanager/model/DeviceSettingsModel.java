@@ -408,7 +408,7 @@ public class DeviceSettingsModel implements DeviceRxApi, DeviceStateQuery {
                                                 for (int i = 0; i < shapedEnable.length(); i++) {
                                                         JSONObject jsonObject1 = (JSONObject) shapedEnable.get(i);
                                                         int index = jsonObject1.optInt("index");
-                                                        boolean enable = jsonObject1.opt("enable").equals("on");
+                                                        boolean enable = jsonObject1.optString("enable").equals("on");
                                                         sparseArray.put(index, enable);
                                                 }
                                                 sparseCheckState.setPosition2(radius);
