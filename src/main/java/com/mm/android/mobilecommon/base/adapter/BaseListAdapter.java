@@ -71,6 +71,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     public void insertItems(List<T> src) {
         // addedCount marks the end of earlier inserts: inserting 2 then 3 items puts the second
         // batch at index 2 and leaves addedCount at 5.
+        addedCount = Math.min(addedCount, this.items.size());
         this.items.addAll(addedCount, src);
         addedCount += src.size();
     }
