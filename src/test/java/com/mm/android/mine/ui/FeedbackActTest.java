@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -146,5 +147,18 @@ public class FeedbackActTest {
 
         JsonObject named = cloud.server.feedbacks().get(0).getAsJsonArray("devices").get(0).getAsJsonObject();
         assertEquals("5J0ABC1234", named.get("deviceId").getAsString());
+    }
+
+    @Test
+    public void aTurnedScreenShowsTheFormOnce() throws Exception {
+        ActivityController<FeedbackAct> turned = Robolectric.buildActivity(FeedbackAct.class).setup();
+        ShadowLooper.idleMainLooper();
+        turned.recreate();
+        ShadowLooper.idleMainLooper();
+
+        ArrayList<View> send = new ArrayList<>();
+        ViewGroup form = turned.get().findViewById(R.id.fragment_container);
+        form.findViewsWithText(send, turned.get().getString(R.string.mine_send), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, send.size());
     }
 }
