@@ -390,8 +390,14 @@ public class DoorbellOpenHotFragment extends BaseAddDeviceFragment implements Vi
             verifyLocationService();
         } else if (CommonUtils.isAndroid12OrAbove()) {
             permissionHelper.requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, new DefaultListener() {
+                private boolean granted;
+
                 @Override
                 public void onGranted() {
+                    // Fine and coarse are reported one by one; act on the first grant only
+                    if (granted)
+                        return;
+                    granted = true;
                     verifyLocationService();
                 }
 
