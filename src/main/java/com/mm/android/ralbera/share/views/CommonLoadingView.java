@@ -68,6 +68,7 @@ public class CommonLoadingView extends FrameLayout {
             loadingText.setVisibility(GONE);
         } else {
             loadingText.setText(message);
+            loadingText.setVisibility(VISIBLE);
         }
         loadingLayout.setVisibility(VISIBLE);
         loadFailedText.setVisibility(GONE);
