@@ -59,7 +59,7 @@ public class AverageLinearLayout extends ViewGroup {
                     child.layout(childLeft, childTop, childLeft + childWidth, childTop + childHeight);
                     childLeft += padding;
                 } else {
-                    child.layout(r - getPaddingRight() - childWidth, childTop, r - getPaddingRight(), childTop + childHeight);
+                    child.layout(tWidth - getPaddingRight() - childWidth, childTop, tWidth - getPaddingRight(), childTop + childHeight);
                 }
                 childLeft += childWidth;
             }
