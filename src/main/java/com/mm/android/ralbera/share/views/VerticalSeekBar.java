@@ -26,13 +26,14 @@ public class VerticalSeekBar extends AppCompatSeekBar {
 
     public VerticalSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     public VerticalSeekBar(final Context context, AttributeSet attrs, final int defStyle) {
         super(context, attrs, defStyle);
 
-        // Only this constructor reads the touch slop. The other two leave it 0, so any vertical
-        // movement starts a drag.
+        // The one-argument constructor leaves the touch slop 0, so any vertical movement starts a
+        // drag.
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
