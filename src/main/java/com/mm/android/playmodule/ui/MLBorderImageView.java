@@ -28,10 +28,7 @@ public class MLBorderImageView extends ImageView {
 
     private static final int             SHAPE_CIRCLE       = 1;
 
-    /**
-     * RGB_565 has no alpha, so drawables rendered here lose transparency.
-     */
-    private static final Bitmap.Config   BITMAP_CONFIG      = Bitmap.Config.RGB_565;
+    private static final Bitmap.Config   BITMAP_CONFIG      = Bitmap.Config.ARGB_8888;
 
     private int                          viewWidth;
     private int                          viewHeight;
