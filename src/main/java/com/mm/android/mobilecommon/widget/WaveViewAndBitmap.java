@@ -74,12 +74,32 @@ public class WaveViewAndBitmap extends View {
 
     RectF bounds = new RectF();
 
+    private boolean resumeOnAttach;
+
     public WaveViewAndBitmap(Context context, AttributeSet attrs) {
         super(context, attrs);
         readAttributes(attrs);
         baseline = amplitude;
         initPaint();
         initAnimator();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeOnAttach && animator != null) {
+            resumeOnAttach = false;
+            animator.resume();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animator != null && animator.isStarted() && !animator.isPaused()) {
+            resumeOnAttach = true;
+            animator.pause();
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
