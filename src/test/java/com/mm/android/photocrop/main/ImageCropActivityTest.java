@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -56,6 +57,30 @@ public class ImageCropActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         Uri cropped = shadowOf(crop).getResultIntent().getData();
         Bitmap result = BitmapFactory.decodeFile(cropped.getPath());
+        assertEquals(200, result.getWidth());
+        assertEquals(200, result.getHeight());
+    }
+
+    @Test
+    public void aTurnedCropPageStillCropsThePicture() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "turned.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        FragmentActivity picker = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Croppy.INSTANCE.start(picker, new CropRequest.Auto(Uri.fromFile(picture), 7, StorageType.CACHE));
+        CloudStandIn.idleUntil(() -> shadowOf(picker).peekNextStartedActivityForResult() != null);
+        Intent started = shadowOf(picker).getNextStartedActivityForResult().intent;
+        ActivityController<ImageCropActivity> page = Robolectric.buildActivity(ImageCropActivity.class, started).setup().visible();
+
+        // The user turns the phone: the page is built again from its saved state.
+        page.recreate();
+        ShadowLooper.idleMainLooper();
+        ImageCropActivity crop = page.get();
+        crop.findViewById(R.id.second_text).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        Bitmap result = BitmapFactory.decodeFile(shadowOf(crop).getResultIntent().getData().getPath());
         assertEquals(200, result.getWidth());
         assertEquals(200, result.getHeight());
     }
