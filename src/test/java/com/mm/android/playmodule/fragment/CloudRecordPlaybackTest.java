@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lorreno.videoview.LCVideoView;
 import com.lorreno.videoview.PlayState;
 import com.mm.android.mobilecommon.base.BaseApplication;
@@ -14,6 +15,7 @@ import com.mm.android.mobilecommon.entity.RecordInfo;
 import com.mm.android.mobilecommon.widget.CommonSwitchTitle;
 import com.mm.android.playmodule.MediaPlayActivity;
 import com.mm.android.playmodule.PlayerStandIn;
+import com.mm.android.playmodule.alarmrecord.fragment.BaseRecordQueryFragment;
 import com.mm.android.playmodule.alarmrecord.fragment.RecordManagerActivity;
 import com.mm.android.ralbera.R;
 import com.mm.android.usermodule.CloudStandIn;
@@ -93,6 +95,29 @@ public class CloudRecordPlaybackTest {
         GridView grid = DevicePlaybackTest.find(device.getView(), GridView.class);
         CloudStandIn.idleUntil(() -> DevicePlaybackTest.recordAt(grid) >= 0);
         assertEquals(RecordInfo.RecordType.DeviceLocal, ((RecordInfo) grid.getAdapter().getItem(DevicePlaybackTest.recordAt(grid))).getType());
+    }
+
+    @Test
+    public void pullingUpListsTheNextPageOfCloudRecords() throws Exception {
+        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        for (int minute = 0; minute < 31; minute++) { // one more than a page of 30
+            String at = String.format(Locale.US, "%s 01:%02d:", day, minute);
+            env.cloud.server.addCloudRecord(PlayerStandIn.SN, "0", "videomotion", at + "00", at + "30");
+        }
+        BaseRecordQueryFragment cloud = (BaseRecordQueryFragment) openCloudRecords().getSupportFragmentManager().findFragmentByTag("CloudRecordQueryFragment");
+        GridView grid = DevicePlaybackTest.find(cloud.getView(), GridView.class);
+        CloudStandIn.idleUntil(() -> grid.getAdapter() != null && recordCount(grid) == 30);
+
+        cloud.onPullUpToRefresh(DevicePlaybackTest.find(cloud.getView(), PullToRefreshBase.class));
+        CloudStandIn.idleUntil(() -> recordCount(grid) == 31);
+    }
+
+    private static int recordCount(GridView grid) {
+        int count = 0;
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            count += grid.getAdapter().getItem(i) instanceof RecordInfo ? 1 : 0;
+        }
+        return count;
     }
 
     /** The live view's record manager, on its cloud tab. */
