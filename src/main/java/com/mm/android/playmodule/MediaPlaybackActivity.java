@@ -63,6 +63,8 @@ public class MediaPlaybackActivity extends BaseFragmentActivity {
         // on a fresh start.
         if (savedInstanceState == null){
             init();
+        } else if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MediaPlayBaseFragment) {
+            currentFragment = (MediaPlayBaseFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         }
     }
 
