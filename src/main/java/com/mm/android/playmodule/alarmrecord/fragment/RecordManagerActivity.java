@@ -23,8 +23,8 @@ public class RecordManagerActivity extends BaseFragmentActivity {
     }
 
     /**
-     * Forwarded only when this instance created queryFragment in onCreate. After recreation the
-     * field stays null.
+     * Forwarded to queryFragment, which onCreate creates or, after recreation, takes back from the
+     * fragment manager.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -43,8 +43,10 @@ public class RecordManagerActivity extends BaseFragmentActivity {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             queryFragment = new RecordQueryTabFragment();
             queryFragment.setArguments(getIntent().getExtras());
-            transaction.add(R.id.fragment_container, queryFragment);
+            transaction.add(R.id.fragment_container, queryFragment, "RecordQueryTabFragment");
             transaction.commit();
+        } else {
+            queryFragment = (RecordQueryTabFragment) getSupportFragmentManager().findFragmentByTag("RecordQueryTabFragment");
         }
     }
 
