@@ -149,7 +149,7 @@ public class PlayControlPresenterImpl extends PlayPresenter {
                                 // The panorama fragment, if present, is told the camera closed so
                                 // it can update its own view.
                                 if (getPlayView().getHostActivity().getFragmentManager() != null) {
-                                    panoramaViewFragment = (PanoramaViewFragment) getPlayView().getHostActivity().getSupportFragmentManager().findFragmentById(R.id.panorama_fragment_container);
+                                    panoramaViewFragment = (PanoramaViewFragment) getPlayView().getHostActivity().getSupportFragmentManager().findFragmentById(R.id.panorama_container);
                                 }
                                 if (panoramaViewFragment != null) {
                                     panoramaViewFragment.refreshControls();
