@@ -85,9 +85,8 @@ public class MediaSelectorAdapter extends BaseListAdapter<UniChannelInfo> {
             ///通道
             String channelName = mChannelData.getName();
             // Strips the prefix plus "-" from the front, e.g. prefix "Hub" and name "Hub-Cam1"
-            // give "Cam1". This assumes the name starts with prefix + "-", although the check only
-            // tests contains.
-            if (!TextUtils.isEmpty(filterPrefix) && channelName.contains(filterPrefix)) {
+            // give "Cam1". A name that does not start with prefix + "-" is shown whole.
+            if (!TextUtils.isEmpty(filterPrefix) && channelName.startsWith(filterPrefix + "-")) {
                 channelName = channelName.substring((filterPrefix + "-").length(), channelName.length());
             }
             channelNameTxt.setText(channelName);
