@@ -9,6 +9,9 @@ import com.lorreno.videoview.PlayState;
 import com.mm.android.mobilecommon.base.BaseApplication;
 import com.mm.android.mobilecommon.entity.things.MotionRegionInfo;
 import com.mm.android.playmodule.PlayerStandIn;
+import com.mm.android.playmodule.dialog.VideoEncryptInputDialog;
+import com.mm.android.playmodule.previewsetting.p_motionarea.MotionAreaSettingFragment;
+import com.mm.android.playmodule.utils.MediaPlayUtils;
 import com.mm.android.ralbera.R;
 import com.mm.android.usermodule.CloudStandIn;
 
@@ -26,6 +29,7 @@ import java.time.Duration;
 import app.api.config.ServiceProviders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,5 +80,23 @@ public class PreviewSettingActivityTest {
             assertTrue(cells > 1);
             assertEquals(0, cells & (cells + 1));
         }
+    }
+
+    @Test
+    public void lockTapOpensPasswordDialog() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewSettingActivity.class)
+                .putExtra("device_id", PlayerStandIn.SN).putExtra("channel_id", "0").putExtra("IS_REMIND_REGION", true);
+        PreviewSettingActivity page = Robolectric.buildActivity(PreviewSettingActivity.class, intent).setup().get();
+        LCVideoView video = page.findViewById(R.id.motion_area_video_view);
+        CloudStandIn.idleUntil(() -> video.getPlayState(video.getSelectedWinID()) == PlayState.PLAYING);
+
+        // the lock on the window's cover, as CoverViewHolder reports its tap
+        MotionAreaSettingFragment fragment = (MotionAreaSettingFragment) page.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        fragment.onLockClick(video.getSelectedWinID());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        VideoEncryptInputDialog dialog = MediaPlayUtils.findEncryptInputDialog(page);
+        assertNotNull(dialog);
+        assertTrue(dialog.isAdded());
     }
 }
