@@ -58,7 +58,7 @@ public class LocalFileRenameDialog extends BaseDialogFragment {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         // Back does not close this dialog. Together with setCanceledOnTouchOutside(false), only
         // the buttons close it.
-        dialog.setCancelable(false);
+        setCancelable(false);
         return dialog;
     }
 
