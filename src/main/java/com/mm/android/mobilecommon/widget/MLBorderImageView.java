@@ -149,15 +149,13 @@ public class MLBorderImageView  extends AppCompatImageView{
         int borderColor = 0xDDFFFFFF;
         int cornerRadius = 8 * 2;
         int shapeType = 2;
-        int normalBorderColor = 0;
-        int pressedBorderColor = 0;
+        int normalBorderColor = borderColor;
+        int pressedBorderColor = borderColor;
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MLBorderImageView);
 
             borderColor = a.getColor(R.styleable.MLBorderImageView_borderColor, borderColor);
-            // The normal and pressed colours default to borderColor only when attributes are
-            // given. Without attributes both stay 0, and after the first setPressed or setSelected
-            // call the border is drawn with colour 0.
+            // Unset normal and pressed colours fall back to the border colour.
             normalBorderColor = a.getColor(R.styleable.MLBorderImageView_normalBorderColor, borderColor);
             pressedBorderColor = a.getColor(R.styleable.MLBorderImageView_pressedBorderColor, borderColor);
             borderWidth = a.getDimensionPixelOffset(R.styleable.MLBorderImageView_borderWidth, borderWidth);
