@@ -1031,8 +1031,8 @@ public class GeofenceActivity extends BaseFragmentActivity implements
         Geofence.Builder builder = new Geofence.Builder();
         builder.setRequestId("geofence");
         // The center-to-edge distance is passed as the circle radius in meters and is floored at
-        // 100 m. The expiration is 5000 ms. Transition type 3 is ENTER | EXIT.
-        return builder.setCircularRegion(geofenceCenter.latitude, geofenceCenter.longitude, (float) diameter).setExpirationDuration(5000).setTransitionTypes(3).build();
+        // 100 m. The fence does not expire. Transition type 3 is ENTER | EXIT.
+        return builder.setCircularRegion(geofenceCenter.latitude, geofenceCenter.longitude, (float) diameter).setExpirationDuration(Geofence.NEVER_EXPIRE).setTransitionTypes(3).build();
     }
 
     private void addGeofenceToList() {
