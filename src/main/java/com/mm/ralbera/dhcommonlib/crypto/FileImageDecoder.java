@@ -10,6 +10,7 @@ import com.mm.android.mobilecommon.utils.Md5Utils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * Files that start with the magic header are decrypted into "<path>.dh", trying the default key
@@ -45,7 +46,7 @@ public class FileImageDecoder implements com.mm.android.mobilecommon.image.FileI
             int[] decryptedLen = new int[]{len, 0};
             result = LCSDK_Crypter.decryptDataWithoutHead(data, (int) offset, md5Key, "", "", decrypted, decryptedLen);
             if (result == LCSDK_Crypter.DECRYPT_SUCCESS) {
-                FileIo.writeBytes(outPath, decrypted);
+                FileIo.writeBytes(outPath, Arrays.copyOf(decrypted, decryptedLen[1]));
             } else if (result == LCSDK_Crypter.DECRYPT_BUFF_NOT_ENOUGH) {
                 // One retry with a buffer twice the input size. If that is still too small, its
                 // result code is returned unchanged.
@@ -53,7 +54,7 @@ public class FileImageDecoder implements com.mm.android.mobilecommon.image.FileI
                 decryptedLen = new int[]{decrypted.length, 0};
                 result = LCSDK_Crypter.decryptDataWithoutHead(data, (int) offset, md5Key, "", "", decrypted, decryptedLen);
                 if (result == LCSDK_Crypter.DECRYPT_SUCCESS) {
-                    FileIo.writeBytes(outPath, decrypted);
+                    FileIo.writeBytes(outPath, Arrays.copyOf(decrypted, decryptedLen[1]));
                 }
             }
 
