@@ -87,7 +87,8 @@ public class MotionDetectPresenter extends BaseSubscriptionHandler {
 
             @Override
             public void onError(Throwable throwable) {
-
+                view.hideProgressDialog();
+                view.showToast(context.getResources().getString(R.string.common_msg_save_cfg_failed));
             }
 
             @Override
