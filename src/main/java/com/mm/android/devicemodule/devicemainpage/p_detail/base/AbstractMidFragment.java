@@ -243,9 +243,9 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
         boolean neverShow = sp.getBoolean(presenter.getDevice().getDeviceId() + "_NoMoreRemind", false);
         String upgradeVersion = sp.getString(presenter.getDevice().getDeviceId() + "_UpgradeVersion", "");
         // && binds tighter than ||. The dialog shows when "no more remind" is unset, or when the
-        // offered version sorts after the saved one. compareTo compares strings character by
-        // character, so "1.10" sorts below "1.9".
-        if (!neverShow || version != null && version.compareTo(upgradeVersion) > 0) {
+        // offered version sorts after the saved one. Versions are compared part by part,
+        // numerically where both parts are digits, so "1.10" sorts above "1.9".
+        if (!neverShow || version != null && compareVersions(version, upgradeVersion) > 0) {
             BaseDialogFragment dialog = new LCAlertDialog.Builder(getContext())
                     .setTitleRes(R.string.firmware_upgrade_title)
                     .setMessageRes(R.string.firmware_upgrade_message)
@@ -1111,5 +1111,26 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
     public void setLoadingState(boolean isLoading) {
         // The selected state is what onPause reads back.
         talkButton.setSelected(isLoading);
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i] : "0";
+            String y = i < pb.length ? pb[i] : "0";
+            int c;
+            if (x.matches("\\d+") && y.matches("\\d+")) {
+                x = x.replaceFirst("^0+(?=.)", "");
+                y = y.replaceFirst("^0+(?=.)", "");
+                c = x.length() != y.length() ? x.length() - y.length() : x.compareTo(y);
+            } else {
+                c = x.compareTo(y);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 }
