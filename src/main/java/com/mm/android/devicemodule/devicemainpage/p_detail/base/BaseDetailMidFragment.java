@@ -1019,10 +1019,9 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
         boolean isRemind = preferences.getBoolean(mPresenter.getDevice().getDeviceId() + "_NoMoreRemind", false);
         String newVersion = preferences.getString(mPresenter.getDevice().getDeviceId() + "_UpgradeVersion", "");
         if (isRemind) {
-            // This uses String.compareTo, which compares character by character, not numerically.
-            // For example "2.0.10".compareTo("2.0.9") < 0, so 2.0.10 counts as not newer than
-            // 2.0.9.
-            if (firmwareVersion == null || firmwareVersion.compareTo(newVersion) <= 0) {
+            // Versions are compared part by part, numerically where both parts are digits, so
+            // 2.0.10 counts as newer than 2.0.9.
+            if (firmwareVersion == null || compareVersions(firmwareVersion, newVersion) <= 0) {
                 return;
             }
         }
@@ -1085,5 +1084,26 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
             }
         }).create();
         dialog.show(getFragmentManager(), dialog.getClass().getName());
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i] : "0";
+            String y = i < pb.length ? pb[i] : "0";
+            int c;
+            if (x.matches("\\d+") && y.matches("\\d+")) {
+                x = x.replaceFirst("^0+(?=.)", "");
+                y = y.replaceFirst("^0+(?=.)", "");
+                c = x.length() != y.length() ? x.length() - y.length() : x.compareTo(y);
+            } else {
+                c = x.compareTo(y);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 }
