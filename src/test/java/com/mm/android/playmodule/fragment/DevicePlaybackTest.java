@@ -4,6 +4,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -63,6 +64,14 @@ public class DevicePlaybackTest {
     public void recordOfTodayIsListedAndPlays() throws Exception {
         MediaPlayActivity playback = openRecordOfToday();
         assertTrue(playback.currentFragment instanceof MediaDeviceRecordPlaybackFragment);
+    }
+
+    @Test
+    public void theTimeBarBesideThePlayButtonSpansThePlayingRecord() throws Exception {
+        MediaPlayActivity playback = openRecordOfToday();
+        // the record runs from 00:10:00 to 00:11:00, one second a step
+        SeekBar bar = playback.findViewById(R.id.time_progressbar);
+        assertEquals(60, bar.getMax());
     }
 
     @Test
