@@ -9,6 +9,7 @@ import com.mm.android.ralbera.R;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -44,7 +45,7 @@ public class DateUtils {
     // ---- formatting ----
 
     public static DateFormat getDateFormat(String pattern) {
-        return new SimpleDateFormat(pattern, SERVER_PATTERN.equals(pattern) ? Locale.US : Locale.getDefault());
+        return new SimpleDateFormat(pattern, Arrays.asList(PARSE_PATTERNS).contains(pattern) ? Locale.US : Locale.getDefault());
     }
 
     public static String format(long timeMillis, String pattern) {
