@@ -57,6 +57,16 @@ public class LiveSplitTest {
         assertChannelsShown(4);
     }
 
+    @Test
+    public void recorderWithASplitScreenAbilityWithoutCountOpensNineWindows() throws Exception {
+        env.cloud.server.reportAbilities(PlayerStandIn.SN, "WLAN,SplitScreen", "");
+        env.loadDevices();
+        MediaPlayActivity page = env.openLiveView();
+        video = page.findViewById(R.id.live_video_view);
+        assertEquals(9, video.getCurPageCellCount());
+        assertChannelsShown(4);
+    }
+
     /** The portrait tool bar's split button, a second after the last tap (the page drops quicker repeats). */
     private static void tapSplit(MediaPlayActivity page) {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
