@@ -142,11 +142,10 @@ public class GeofencePresenter extends BaseSubscriptionHandler {
             mCriteria.setPowerRequirement(Criteria.POWER_LOW);
             String providerName = null;
             if (locationManager != null) {
-                // When no provider is enabled, getBestProvider returns null and
-                // getLastKnownLocation(null) throws IllegalArgumentException. The catch below then
-                // skips the fallbacks and the update requests.
+                // When no provider is enabled, getBestProvider returns null and the fallbacks below
+                // are tried.
                 providerName = locationManager.getBestProvider(mCriteria, true);
-                mPlencli = locationManager.getLastKnownLocation(providerName);
+                mPlencli = providerName == null ? null : locationManager.getLastKnownLocation(providerName);
             }
             // The fallback order is best provider, then GPS, then network. Each step runs only if
             // the previous one found no fix.
