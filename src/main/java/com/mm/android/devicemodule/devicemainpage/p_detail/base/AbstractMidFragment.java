@@ -50,6 +50,7 @@ import com.mm.android.mobilecommon.eventbus.event.message.MessageEvent;
 import com.mm.android.mobilecommon.helper.DeviceHelper;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.utils.PrefsStore;
+import com.mm.android.mobilecommon.utils.StringUtils;
 import com.mm.android.mobilecommon.utils.ViewUtils2;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
@@ -245,7 +246,7 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
         // && binds tighter than ||. The dialog shows when "no more remind" is unset, or when the
         // offered version sorts after the saved one. Versions are compared part by part,
         // numerically where both parts are digits, so "1.10" sorts above "1.9".
-        if (!neverShow || version != null && compareVersions(version, upgradeVersion) > 0) {
+        if (!neverShow || version != null && StringUtils.compareVersions(version, upgradeVersion) > 0) {
             BaseDialogFragment dialog = new LCAlertDialog.Builder(getContext())
                     .setTitleRes(R.string.firmware_upgrade_title)
                     .setMessageRes(R.string.firmware_upgrade_message)
@@ -1111,26 +1112,5 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
     public void setLoadingState(boolean isLoading) {
         // The selected state is what onPause reads back.
         talkButton.setSelected(isLoading);
-    }
-
-    private static int compareVersions(String a, String b) {
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            String x = i < pa.length ? pa[i] : "0";
-            String y = i < pb.length ? pb[i] : "0";
-            int c;
-            if (x.matches("\\d+") && y.matches("\\d+")) {
-                x = x.replaceFirst("^0+(?=.)", "");
-                y = y.replaceFirst("^0+(?=.)", "");
-                c = x.length() != y.length() ? x.length() - y.length() : x.compareTo(y);
-            } else {
-                c = x.compareTo(y);
-            }
-            if (c != 0) {
-                return c;
-            }
-        }
-        return 0;
     }
 }

@@ -56,6 +56,7 @@ import com.mm.android.mobilecommon.eventbus.event.BaseEvent;
 import com.mm.android.mobilecommon.eventbus.event.message.MessageEvent;
 import com.mm.android.mobilecommon.utils.DialogUtils;
 import com.mm.android.mobilecommon.utils.PrefsStore;
+import com.mm.android.mobilecommon.utils.StringUtils;
 import com.mm.android.mobilecommon.utils.ViewUtils2;
 
 import java.util.List;
@@ -1021,7 +1022,7 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
         if (isRemind) {
             // Versions are compared part by part, numerically where both parts are digits, so
             // 2.0.10 counts as newer than 2.0.9.
-            if (firmwareVersion == null || compareVersions(firmwareVersion, newVersion) <= 0) {
+            if (firmwareVersion == null || StringUtils.compareVersions(firmwareVersion, newVersion) <= 0) {
                 return;
             }
         }
@@ -1084,26 +1085,5 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
             }
         }).create();
         dialog.show(getFragmentManager(), dialog.getClass().getName());
-    }
-
-    private static int compareVersions(String a, String b) {
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            String x = i < pa.length ? pa[i] : "0";
-            String y = i < pb.length ? pb[i] : "0";
-            int c;
-            if (x.matches("\\d+") && y.matches("\\d+")) {
-                x = x.replaceFirst("^0+(?=.)", "");
-                y = y.replaceFirst("^0+(?=.)", "");
-                c = x.length() != y.length() ? x.length() - y.length() : x.compareTo(y);
-            } else {
-                c = x.compareTo(y);
-            }
-            if (c != 0) {
-                return c;
-            }
-        }
-        return 0;
     }
 }

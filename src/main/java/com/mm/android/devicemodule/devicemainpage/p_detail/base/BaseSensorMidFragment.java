@@ -47,6 +47,7 @@ import com.mm.android.mobilecommon.eventbus.event.ActionEvent;
 import com.mm.android.mobilecommon.eventbus.event.BaseEvent;
 import com.mm.android.mobilecommon.eventbus.event.message.MessageEvent;
 import com.mm.android.mobilecommon.utils.PrefsStore;
+import com.mm.android.mobilecommon.utils.StringUtils;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
 import app.api.config.ServiceProviders;
@@ -905,7 +906,7 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
         boolean b = preference.getBoolean(mPresenter.getDevice().getDeviceId() + "_NoMoreRemind", false);
         String savedVersion = preference.getString(mPresenter.getDevice().getDeviceId() + "_UpgradeVersion", "");
         // 已勾选不再提醒且没有更新的版本时不提醒
-        if (b && (version == null || compareVersions(version, savedVersion) <= 0)) {
+        if (b && (version == null || StringUtils.compareVersions(version, savedVersion) <= 0)) {
             // Checked or not, "later" still records the choice through saveUpgradeRemindPrefs
             // below.
             return;
@@ -952,26 +953,5 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
                 .setCheckBoxText(R.string.never_remind)
                 .build();
         dialog.show(getFragmentManager(), dialog.getClass().getName());
-    }
-
-    private static int compareVersions(String a, String b) {
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            String x = i < pa.length ? pa[i] : "0";
-            String y = i < pb.length ? pb[i] : "0";
-            int c;
-            if (x.matches("\\d+") && y.matches("\\d+")) {
-                x = x.replaceFirst("^0+(?=.)", "");
-                y = y.replaceFirst("^0+(?=.)", "");
-                c = x.length() != y.length() ? x.length() - y.length() : x.compareTo(y);
-            } else {
-                c = x.compareTo(y);
-            }
-            if (c != 0) {
-                return c;
-            }
-        }
-        return 0;
     }
 }

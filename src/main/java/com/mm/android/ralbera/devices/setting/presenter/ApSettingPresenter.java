@@ -18,6 +18,7 @@ import com.mm.android.mobilecommon.base.BaseMessageHandler;
 import com.mm.android.mobilecommon.entity.things.UpgradeInfo;
 import com.mm.android.mobilecommon.entity.things.UpgradeStatusInfo;
 import com.mm.android.mobilecommon.eventbus.event.message.MessageEvent;
+import com.mm.android.mobilecommon.utils.StringUtils;
 
 import app.api.config.ServiceProviders;
 
@@ -69,7 +70,7 @@ public class ApSettingPresenter extends BaseSubscriptionHandler implements
                             // only ask for the upgrade progress when a newer version exists
                             if (!TextUtils.isEmpty(upgradeInfo.getUpgradeVersion())
                                     && !TextUtils.isEmpty(upgradeInfo.getCurrentVersion())
-                                    && compareVersions(upgradeInfo.getUpgradeVersion(), upgradeInfo.getCurrentVersion()) > 0) {
+                                    && StringUtils.compareVersions(upgradeInfo.getUpgradeVersion(), upgradeInfo.getCurrentVersion()) > 0) {
                                 // The versions are compared part by part, numerically where both
                                 // parts are digits. For example, "2.10" sorts above "2.9".
                                 ServiceProviders.getApProvider().getApUpgradeStatus(devSn, apSn, upgradeCallback);
@@ -81,27 +82,6 @@ public class ApSettingPresenter extends BaseSubscriptionHandler implements
                 }
             });
         }
-    }
-
-    private static int compareVersions(String a, String b) {
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            String x = i < pa.length ? pa[i] : "0";
-            String y = i < pb.length ? pb[i] : "0";
-            int c;
-            if (x.matches("\\d+") && y.matches("\\d+")) {
-                x = x.replaceFirst("^0+(?=.)", "");
-                y = y.replaceFirst("^0+(?=.)", "");
-                c = x.length() != y.length() ? x.length() - y.length() : x.compareTo(y);
-            } else {
-                c = x.compareTo(y);
-            }
-            if (c != 0) {
-                return c;
-            }
-        }
-        return 0;
     }
 
     private BaseMessageHandler upgradeCallback = new BaseMessageHandler() {
