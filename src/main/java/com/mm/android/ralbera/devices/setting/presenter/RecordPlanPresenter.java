@@ -190,8 +190,8 @@ public class RecordPlanPresenter extends BaseSubscriptionHandler {
     };
 
     /**
-     * Groups slices by period into timeSlicesByPeriod. That map is never cleared here, so each
-     * load adds to what earlier loads stored. The map goes to the view even when the result is not
+     * Groups slices by period into timeSlicesByPeriod. That map is cleared first, so each load
+     * replaces what earlier loads stored. The map goes to the view even when the result is not
      * 20000.
      */
     Action1<String> timeSlicesAction = new Action1<String>() {
@@ -199,6 +199,7 @@ public class RecordPlanPresenter extends BaseSubscriptionHandler {
         public void call(String json) {
             ArrayList<TimeSlice> slices = new ArrayList<>();
             int result = parseTimeSlices(json, slices);
+            timeSlicesByPeriod.clear();
             for (TimeSlice e : slices) {
                 ArrayList<TimeSlice> value;
                 if (timeSlicesByPeriod.get(e.getPeriod()) == null) {
