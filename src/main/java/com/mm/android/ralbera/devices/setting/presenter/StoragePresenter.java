@@ -267,8 +267,33 @@ public class StoragePresenter extends BaseSubscriptionHandler
             })
                     .subscribeOn(Schedulers.from(RxSubscriptionManager.executor))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(storageCapacitySubscriber);
+                    .subscribe(forwardTo(storageCapacitySubscriber));
         }
+    }
+
+    private static Subscriber<String> forwardTo(final Subscriber<String> target) {
+        return new Subscriber<String>() {
+            @Override
+            public void onCompleted() {
+                if (!target.isUnsubscribed()) {
+                    target.onCompleted();
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                if (!target.isUnsubscribed()) {
+                    target.onError(e);
+                }
+            }
+
+            @Override
+            public void onNext(String s) {
+                if (!target.isUnsubscribed()) {
+                    target.onNext(s);
+                }
+            }
+        };
     }
 
     private void setRecordType(boolean hasVideo, boolean hasPic) {
@@ -348,7 +373,7 @@ public class StoragePresenter extends BaseSubscriptionHandler
                                     })
                                             .subscribeOn(Schedulers.from(RxSubscriptionManager.executor))
                                             .observeOn(AndroidSchedulers.mainThread())
-                                            .subscribe(formatSubscriber);
+                                            .subscribe(forwardTo(formatSubscriber));
                                 } else {
                                     // Until a hard-disk query has succeeded there is no state to
                                     // pass, so confirming does nothing.
