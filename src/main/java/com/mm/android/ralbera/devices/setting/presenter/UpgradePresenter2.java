@@ -161,6 +161,10 @@ public class UpgradePresenter2 extends BaseSubscriptionHandler implements LCDial
     public void cancelRequests() {
         ServiceProviders.getUpgradeService().cancelAll();
 
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+
         if (infoCallback != null) {
             infoCallback.setListener(null);
             infoCallback.release();
