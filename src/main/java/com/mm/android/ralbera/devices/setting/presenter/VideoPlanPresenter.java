@@ -148,7 +148,13 @@ public class VideoPlanPresenter extends BaseSubscriptionHandler {
         deviceManager.queryDeviceString(deviceSn, jsonBody)
             .subscribeOn(Schedulers.from(RxSubscriptionManager.executor))
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(saveAction);
+            .subscribe(saveAction, new Action1<Throwable>() {
+                @Override
+                public void call(Throwable throwable) {
+                    view.onScheduleRemove();
+                    LogUtils.debug("32752", "setLocalVideosPlan error->" + throwable);
+                }
+            });
     }
 
     private Action1<String> saveAction = new Action1<String>() {
@@ -273,7 +279,7 @@ public class VideoPlanPresenter extends BaseSubscriptionHandler {
     }
 
     /**
-     * Sends the slices on channel 0 whatever channelId was given, unlike buildPlanJson.
+     * Sends the slices on the channelId given to the constructor, as buildPlanJson does.
      */
     public void savePlanToDevice() {
         view.onScheduleRefresh();
@@ -294,7 +300,7 @@ public class VideoPlanPresenter extends BaseSubscriptionHandler {
         LightTimeSectionInfo lightTimeSectionInfo = new LightTimeSectionInfo();
         List<ChannelsElement> channelInfo = new ArrayList<>();
         ChannelsElement channelsElement = new ChannelsElement();
-        channelsElement.setChannelId(0);
+        channelsElement.setChannelId(channelId);
         channelsElement.setRules(alarmSlices);
         channelInfo.add(channelsElement);
         lightTimeSectionInfo.setChannels(channelInfo);
