@@ -46,6 +46,13 @@ public class VolumeSettingPresenter extends BaseSubscriptionHandler
                         view.onFormatStart();
                         view.setFormatEnabled(isSupported);
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        // A failed save closes the progress and says the save failed.
+                        view.onFormatStart();
+                        view.setFormatEnabled(false);
+                    }
                 });
     }
 
@@ -97,6 +104,12 @@ public class VolumeSettingPresenter extends BaseSubscriptionHandler
                     @Override
                     public void call(Integer volumeNum) {
                         view.setStorageIndex(volumeNum);
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        // A failed load closes the progress and keeps the current level selection.
+                        view.onFormatStart();
                     }
                 });
     }
