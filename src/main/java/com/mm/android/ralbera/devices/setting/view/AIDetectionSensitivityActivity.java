@@ -157,6 +157,11 @@ public class AIDetectionSensitivityActivity extends BaseActivity implements Comm
      * Query the Sensitivity from the device
      */
     private void requestSensitivity() {
+        if (sensitivityPresenter == null) {
+            progressBar.setVisibility(View.GONE);
+            exceptionText.setVisibility(View.VISIBLE);
+            return;
+        }
         progressBar.setVisibility(View.VISIBLE);
         AiDetectionReqParams reqParams = new AiDetectionReqParams();
         List<String> params = new ArrayList<>();
