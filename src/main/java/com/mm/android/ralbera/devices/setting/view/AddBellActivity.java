@@ -115,7 +115,7 @@ public class AddBellActivity extends BaseActivity implements DeviceListView {
      */
     @Override
     public void showEmptyView() {
-        List list=presenter.getSelectedDevices();
+        List list=presenter==null?null:presenter.getSelectedDevices();
         if (list==null||list.size()==0){
             if (isFromAddDevice) {
                 CommonHelper.exitAddDeviceProcess(this);
