@@ -183,6 +183,7 @@ public class BellVolumeSettingActivity extends BaseActivity implements StorageSe
     public void setStorageIndex(int index) {
         onFormatStart();
         savedVolume = index;
+        selectedVolume = index;
         ImageView icon = silentIcon;
         switch (index) {
             case NO_VOLUME:
@@ -207,11 +208,11 @@ public class BellVolumeSettingActivity extends BaseActivity implements StorageSe
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // viewFinish either closes or asks to save. The key is then still passed on to the base
-        // class.
+        // viewFinish either closes or asks to save. Other keys are passed on to the base class.
         if(keyCode == KeyEvent.KEYCODE_BACK)
         {
             viewFinish();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
