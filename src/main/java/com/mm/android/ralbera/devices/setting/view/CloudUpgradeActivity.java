@@ -331,6 +331,7 @@ public class CloudUpgradeActivity extends BaseActivity implements FirmwareView {
     @Override
     public void showFirmwareInfo(UpgradeInfo upgradeInfo, boolean haveData, String upgradeStatus, String percent) {
         // With no upgrade info yet, loading is shown and the presenter queries it.
+        this.upgradeInfo = upgradeInfo;
         if (null != this.upgradeInfo) {
             currentVersionText.setText(trimVersion(this.upgradeInfo.getCurrentVersion()));
             setFirmwareEnabled(this.upgradeInfo.isCanBeUpgrade());
