@@ -240,7 +240,7 @@ public class CoverSettingActivity extends BaseActivity implements DeviceBindView
                     CommonHelper.openImagePicker(this);
                 } else {
                     rxPermissionSubscriber = rxPermissions
-                            .requestEach(missingPermissions.toArray(new String[missingPermissions.size()]));
+                            .requestEach(PERMISSIONS[1]);
                     rxPermissionSubscriber
                             .subscribe(new Consumer<Permission>() {
                                 @Override
