@@ -234,7 +234,9 @@ public class DeviceInfoActivity extends BaseFragmentActivity implements ApConnec
             modifyPswText.setVisibility(View.GONE);
             pairHubText.setText(device.getDeviceName());
             if (channelNum == -1) {   //-1表示从设备的设置页进入
-                modifyPswText.setVisibility(View.VISIBLE);
+                if (device.getIsShared() != 1 && !CommonHelper.isL871T8OrT4(device.getDeviceModel())) {
+                    modifyPswText.setVisibility(View.VISIBLE);
+                }
                 channelNameLayout.setVisibility(View.GONE);
                 if (!CommonHelper.isDeviceOnlineOrNonPlatform(device)){
                     serialSnImage.setVisibility(View.INVISIBLE);
