@@ -94,7 +94,10 @@ public class LightBrightnessSettingActivity extends BaseActivity implements Comm
      * Result of the save. false keeps the screen open with a failure toast; true caches the level
      * and closes.
      */
-    private Subscriber<Boolean> mDeleteShareSubscriber = new Subscriber<Boolean>() {
+    private Subscriber<Boolean> mDeleteShareSubscriber;
+
+    private Subscriber<Boolean> newDeleteShareSubscriber() {
+        return new Subscriber<Boolean>() {
         @Override
         public void onNext(Boolean aBoolean) {
             hideProgressDialog();
@@ -119,6 +122,7 @@ public class LightBrightnessSettingActivity extends BaseActivity implements Comm
             LightBrightnessSettingActivity.this.showToast(getResources().getString(R.string.device_settings_wifi_config_save_failed));
         }
     };
+    }
 
     private void showExitDialog() {
         showConfirmDialog(this, getResources().getString(R.string.common_cancel), getResources().getString(R.string.settings_device_share_sure_text),
@@ -176,6 +180,7 @@ public class LightBrightnessSettingActivity extends BaseActivity implements Comm
         // Converts the level back to a percentage: 1 -> 25, 2 -> 50, 3 -> 75, 4 -> 100. Each of
         // these reads back as the same level.
         int value = mSetBrightness * 100 / 4;
+        mDeleteShareSubscriber = newDeleteShareSubscriber();
         mShareRepository.checkChannelStatus(mDeviceSn, value)
                 .subscribeOn(Schedulers.from(RxSubscriptionManager.executor))
                 .observeOn(AndroidSchedulers.mainThread())
