@@ -54,6 +54,7 @@ public class ModifyDevChannelNameActivity extends BaseActivity implements Channe
     private void initData() {
         Bundle arguments = getIntent().getExtras();
         if( arguments == null){
+            deviceType = "";
             return;
         }
         deviceType = arguments.getString("deviceType", "");
