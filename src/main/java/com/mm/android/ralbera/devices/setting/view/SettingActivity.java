@@ -719,7 +719,7 @@ public class SettingActivity extends BaseFragmentActivity implements SettingView
     public void onDeviceEvent(Context context, int packageType) {
         switch (packageType) {
             case 205:
-                if (CommonHelper.isHub(this.device)) {
+                if (CommonHelper.isHub(this.device) && this.channelNum != -1) {
                     CommonHelper.openChannelNameEdit(this, this.devSN, this.channelNum, 205);
                 } else {
                     CommonHelper.openDeviceNameEdit(this, this.devSN, 205);
@@ -757,7 +757,7 @@ public class SettingActivity extends BaseFragmentActivity implements SettingView
             // Updates the switch only when both SN and channel match. A missing channel_index
             // reads as -1, which matches only whole-hub screens, never the channel 0 used by
             // non-hub devices.
-            if (TextUtils.equals(device.getSN(), sn) && channelNum == channelIndex) {
+            if (device != null && TextUtils.equals(device.getSN(), sn) && channelNum == channelIndex) {
                 // A shared device shows its switch on the shared layout, so the item is picked the
                 // same way as in isPrivacyModelOn and setPrivacyModelSwitch.
                 CommonItem privacyModelItem = device.getIsShared() == 1 ? sharedPrivacyModelItem : this.privacyModelItem;
@@ -1099,7 +1099,7 @@ public class SettingActivity extends BaseFragmentActivity implements SettingView
         if (list != null && list.size() > 0) {
             for (ApInfo apInfo : list) {
                 // Every alarmbell accessory of this device gets the same on/off state.
-                if (apInfo.getApType().equals("alarmbell")) {
+                if ("alarmbell".equals(apInfo.getApType())) {
                     ApInfoManager.getInstance().updateApState(devSN, apInfo.getApSn(), on ? "on" : "off");
                 }
             }
