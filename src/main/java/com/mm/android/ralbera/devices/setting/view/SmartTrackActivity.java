@@ -67,8 +67,8 @@ public class SmartTrackActivity extends BaseActivity implements SnapshotSettingV
         if (enabledChannels.size() > 0) {
             Collections.sort(enabledChannels);
             adapter = new ChannelFlipAdapter(this, deviceSn, enabledChannels);
-            for (int i = 0; i < channelStates.size(); i++) {
-                adapter.setChecked(i, channelStates.get(i));
+            for (int i = 0; i < enabledChannels.size(); i++) {
+                adapter.setChecked(i, channelStates.get(enabledChannels.get(i)));
             }
             channelList.setAdapter(adapter);
         } else {
@@ -85,6 +85,7 @@ public class SmartTrackActivity extends BaseActivity implements SnapshotSettingV
         // The adapter is null only when no channel was listed in loadChannels; in that case it is
         // built here with every row unchecked.
         if (adapter == null) {
+            enabledChannels = new ArrayList<>(channelSelected);
             adapter = new ChannelFlipAdapter(this, deviceSn, enabledChannels);
             for (int i = 0; i < enabledChannels.size(); i++) {
                 adapter.setChecked(i, false);
