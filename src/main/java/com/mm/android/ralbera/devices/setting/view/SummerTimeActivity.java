@@ -100,8 +100,9 @@ public class SummerTimeActivity extends BaseActivity implements ChannelSwitchVie
             weekIcon.setVisibility(View.GONE);
             dateIcon.setVisibility(View.GONE);
         }
-        AddDeviceInfo deviceInfo = AddDeviceCache.instance().getDeviceInfo();
-        Device device = DeviceMapper.toDevice(ServiceProviders.getDeviceCacheManager().getDeviceBySn(deviceInfo.getDeviceSN()));
+        AddDeviceInfo deviceInfo = TextUtils.isEmpty(deviceSn) ? AddDeviceCache.instance().getDeviceInfo() : null;
+        String sn = deviceInfo != null ? deviceInfo.getDeviceSN() : deviceSn;
+        Device device = DeviceMapper.toDevice(ServiceProviders.getDeviceCacheManager().getDeviceBySn(sn));
         // && binds tighter than ||. Both mode rows are hidden for platform 1. They are also hidden
         // for platform 2 when the ability string names neither DaySummerTime nor WeekSummerTime. A
         // null device leaves the rows visible.
