@@ -187,13 +187,17 @@ public class ZoomFocusActivity extends BaseActivity implements CommonTitle.OnTit
 
     private void saveConfig(String deviceSn, int channelNum, HashMap<String, Boolean> value) {
         showLoading(false);
+        saveSubscriber = createSaveSubscriber();
         deviceManager.setDeviceConfig(deviceSn, channelNum, value)
                 .subscribeOn(Schedulers.from(RxSubscriptionManager.executor))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(saveSubscriber);
     }
 
-    private Subscriber<Integer> saveSubscriber = new Subscriber<Integer>() {
+    private Subscriber<Integer> saveSubscriber;
+
+    private Subscriber<Integer> createSaveSubscriber() {
+        return new Subscriber<Integer>() {
         @Override
         public void onCompleted() {
 
@@ -231,6 +235,7 @@ public class ZoomFocusActivity extends BaseActivity implements CommonTitle.OnTit
             smartTrackWasOn = false;
         }
     };
+    }
 
     @Override
     public void onCommonTitleClick(int id) {
