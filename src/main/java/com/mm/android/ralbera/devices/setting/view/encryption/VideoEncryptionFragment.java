@@ -210,7 +210,7 @@ public class VideoEncryptionFragment extends BaseFragment implements VideoEncryp
         updateEncryptionState(encryptMode == 1);
         // The tip is hidden only for single-channel devices without the encryption ability.
         // Multi-channel devices always keep it.
-        if (device.getChannelCount() == 1 && !isEncryptionSupported()) {
+        if (device != null && device.getChannelCount() == 1 && !isEncryptionSupported()) {
             tipText.setVisibility(View.GONE);
         }
     }
