@@ -160,6 +160,10 @@ public class LinkageCameraActivity extends BaseFragmentActivity implements Linka
         initViews();
         // Must run before initTitleBar, which dereferences apInfo.
         readIntentExtras();
+        if (apInfo == null) {
+            finish();
+            return;
+        }
         initTitleBar();
     }
 
