@@ -295,7 +295,7 @@ public class MediaLinkageVideoFragment extends MediaPlayBaseFragment implements 
     @Override
     public void onConfirm(int id, String psw) {
         ServiceProviders.getStatisticsProvider().reportEvent(getActivity(), "common_input_password_unlock_video", "common_input_password_unlock_video");
-        ((PlaybackView)getPresenter()).playWithPassword(videoView,id,linkDeviceInfo,channelInfo,psw);
+        ((PlaybackView)getPresenter()).playWithPassword(videoView,id,linkDeviceInfo != null ? linkDeviceInfo : deviceInfo,channelInfo,psw);
     }
 
     @Override
