@@ -263,8 +263,6 @@ public class CustomRingRecordFragment<T extends ProgressContract.ProgressPresent
                 //写入文件
                 bos.write(chunk);
             }
-            byte[] result = getRecordedBytes();
-            bos.write(result);
             //刷新
             bos.flush();
         } catch (IOException e) {
