@@ -350,7 +350,9 @@ public class MediaRemindAIRegionFragment extends MediaPlayBaseFragment implement
                 windowTop = r.top;
             }
         });
-        motionAreaHelper.requestRegion(regionType);
+        if(motionAreaHelper != null) {
+            motionAreaHelper.requestRegion(regionType);
+        }
         LogUtils.debug("32752 MediaRemindAIRegionFragment" , " initData getAIMotionAreaAsync");
     }
 
