@@ -351,6 +351,7 @@ public class MediaRemindRegionFragment extends MediaPlayBaseFragment implements 
         // Any nonzero seq is reported as an error, and the previously loaded areas stay on screen.
         if(seq != 0){
             toast(ErrorCodes.getErrorMessage(60004, getActivity()));
+            hideProgressDialog();
             return;
         }
         motionInfo = info;
@@ -523,7 +524,8 @@ public class MediaRemindRegionFragment extends MediaPlayBaseFragment implements 
             } catch (BusinessException e) {
                 e.printStackTrace();
             }
-        } else if (bundle.containsKey(INTENT_KEY_remindRegionPlayType)) {
+        }
+        if (bundle.containsKey(INTENT_KEY_remindRegionPlayType)) {
             remindRegionPlayType = bundle.getInt(INTENT_KEY_remindRegionPlayType);
         }
         // Each early return leaves deviceInfo, device, channelList and presenter2 unset for the
