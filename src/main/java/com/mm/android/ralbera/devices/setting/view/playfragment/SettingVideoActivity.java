@@ -32,9 +32,11 @@ public class SettingVideoActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_setting_video_layout);
         // After recreation the fragment manager restores the old fragment, so init runs only on a
-        // fresh start. currentFragment then stays null.
+        // fresh start. Otherwise currentFragment is taken from the restored fragment.
         if (savedInstanceState == null) {
             this.init();
+        } else if (this.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof MediaPlayBaseFragment) {
+            this.currentFragment = (MediaPlayBaseFragment) this.getSupportFragmentManager().findFragmentById(R.id.fragment);
         }
 
     }
