@@ -149,9 +149,8 @@ public class DeviceApiImpl implements DeviceDataApi {
             @Override
             public void execute() throws BusinessException {
                 boolean result = ServiceProviders.getSaasProvider().setAiDetectionConfig(deviceId, channelId, info, SHORT_TIMEOUT);
-                // A false result sends no message at all, so the handler hears only about
-                // successful saves.
-                if (handler != null && result) {
+                // The handler hears about both successful and failed saves.
+                if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
                 }
             }
