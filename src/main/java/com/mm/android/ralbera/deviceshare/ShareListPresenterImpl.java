@@ -50,7 +50,12 @@ public class ShareListPresenterImpl implements RequestController<List<SharedAcco
         handler.post(new Runnable() {
             @Override
             public void run() {
-                view.showAccounts(shares);
+                ShareListView<List<SharedAccount>> shareListView = view;
+                // remove() may have cleared the view before this post runs.
+                if (shareListView == null) {
+                    return;
+                }
+                shareListView.showAccounts(shares);
             }
         });
     }
