@@ -111,6 +111,11 @@ public class WlanManagerImpl implements DeviceRxApi {
                 String result;
                 try {
                     CurWifiInfo info = ServiceProviders.getSaasProvider().getCurrentWifi(device.getSN(), TIMEOUT);
+                    if (info == null) {
+                        subscriber.onNext(failure(-1));
+                        subscriber.onCompleted();
+                        return;
+                    }
                     JSONObject json = success();
                     json.put("SSID", info.getSSID() == null ? "" : info.getSSID());
                     json.put("linkEnable", info.isLinkEnable());
