@@ -177,6 +177,7 @@ class HubCameraAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         displayBeanList.addAll(offlineList)
 
         hubCameraDisplayList = displayBeanList
+        lastSelectedIndex = -1
         notifyDataSetChanged()
     }
 
