@@ -132,8 +132,8 @@ public class LocalFileManager {
 
     public ArrayList<String> getSelectedImageThumbs(BitSet selectState) {
         // BitSet.size() is capacity in bits, counted in multiples of 64, not the number of set
-        // bits. For example, new BitSet(10).size() is 64, so 70 thumbs with that set would throw.
-        if (selectState.size() < this.imageThumbs.size()) {
+        // bits. BitSet.length() is the highest set bit plus one, so only a selection past the list throws.
+        if (selectState.length() > this.imageThumbs.size()) {
             throw new IllegalStateException("exception compare selected state size & path list size");
         }
         ArrayList<String> items = new ArrayList();
@@ -147,7 +147,7 @@ public class LocalFileManager {
     }
 
     public ArrayList<String> getSelectedImagePaths(BitSet selectState) {
-        if (selectState.size() < this.imagePaths.size()) {
+        if (selectState.length() > this.imagePaths.size()) {
             throw new IllegalStateException("exception compare selected state size & path list size");
         }
         ArrayList<String> items = new ArrayList();
@@ -160,7 +160,7 @@ public class LocalFileManager {
     }
 
     public ArrayList<String> getSelectedVideoPaths(BitSet selectState) {
-        if (selectState.size() < this.videoPaths.size()) {
+        if (selectState.length() > this.videoPaths.size()) {
             throw new IllegalStateException("exception compare selected state size & path list size");
         }
         ArrayList<String> items = new ArrayList();
