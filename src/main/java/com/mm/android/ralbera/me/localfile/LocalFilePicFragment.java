@@ -33,8 +33,8 @@ import java.util.ArrayList;
 public class LocalFilePicFragment extends GridBaseFragment {
 
     /**
-     * Static, and replaced by every newInstance call. refreshData writes into it rather than into
-     * this, so it always targets the most recently created fragment.
+     * Static, and replaced by every newInstance call, so it always refers to the most recently
+     * created fragment.
      */
     private static LocalFilePicFragment currentInstance;
 
@@ -126,13 +126,21 @@ public class LocalFilePicFragment extends GridBaseFragment {
 
     /**
      * Despite the parameter names, these are the full new image and display lists. They are
-     * written to the static instance, and the adapter is refreshed only if one is bound.
+     * written to this fragment, and the adapter is refreshed only if one is bound.
      */
     public void refreshData(ArrayList<String> deletePaths, ArrayList<String> deleteThumbPaths) {
-        currentInstance.filePaths = deletePaths;
-        currentInstance.selectedPaths = deleteThumbPaths;
-        if (adapter != null)
+        filePaths = deletePaths;
+        selectedPaths = deleteThumbPaths;
+        if (adapter != null && deletePaths != null) {
+            // Same filter as onCreate, applied to the adapter's own list.
+            adapter.getPaths().clear();
+            for (String path : deletePaths) {
+                if (path.length() >= path.lastIndexOf("/") + 19) {
+                    adapter.getPaths().add(path);
+                }
+            }
             adapter.notifyDataSetChanged();
+        }
     }
 
 
