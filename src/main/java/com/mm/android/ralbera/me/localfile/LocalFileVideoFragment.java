@@ -62,6 +62,9 @@ public class LocalFileVideoFragment extends GridBaseFragment implements FileDown
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
+					if (getActivity() == null || getActivity().isFinishing()) {
+						return;
+					}
 					// 1: storage full, 3: conversion error
 					switch (result) {
 					case 1:
