@@ -20,7 +20,8 @@ import java.util.Calendar;
 
 /**
  * Base for sticky-header file grids. Headers group items by the yyyyMMdd digits that start the
- * file name. Subclasses must supply getView. Selection is a BitSet indexed by position in paths.
+ * file name. Subclasses must supply getView. Selection is a BitSet indexed by position in the
+ * shown list (the filtered list when it is non-empty, otherwise paths).
  */
 public abstract class BaseGridAdapter extends BaseAdapter implements StickyGridHeadersSimpleAdapter {
     protected AdapterView.OnItemClickListener itemClickListener;
@@ -67,9 +68,13 @@ public abstract class BaseGridAdapter extends BaseAdapter implements StickyGridH
         return str;
     }
 
+    private ArrayList<String> shownPaths() {
+        return filteredPaths != null && filteredPaths.size() > 0 ? filteredPaths : paths;
+    }
+
     @Override
     public int getCount() {
-        return paths.size();
+        return shownPaths().size();
     }
 
     @Override
@@ -86,7 +91,7 @@ public abstract class BaseGridAdapter extends BaseAdapter implements StickyGridH
     }
 
     public String getPath(int position) {
-        return paths.get(position);
+        return shownPaths().get(position);
     }
 
     @Override
@@ -108,7 +113,7 @@ public abstract class BaseGridAdapter extends BaseAdapter implements StickyGridH
         // non-digits, return 0, so all such items share one header.
         long date = 0;
         try {
-            String path = paths.get(position);
+            String path = shownPaths().get(position);
             int pos = path.lastIndexOf("/") + 1;
             String dateStr = path.substring(pos, pos + 8);
             date = Long.parseLong(dateStr);
@@ -141,7 +146,7 @@ public abstract class BaseGridAdapter extends BaseAdapter implements StickyGridH
         String yesterdayStr = yesterdayString();
 
         // Unlike getHeaderId, this lookup is outside the try, so an out-of-range position throws.
-        String path = paths.get(position);
+        String path = shownPaths().get(position);
 
         int pos = path.lastIndexOf("/") + 1;
         String year = "";
@@ -175,7 +180,7 @@ public abstract class BaseGridAdapter extends BaseAdapter implements StickyGridH
      * StringIndexOutOfBoundsException.
      */
     public String getDateString(int position) {
-        String path = paths.get(position);
+        String path = shownPaths().get(position);
         int pos = path.lastIndexOf("/") + 1;
         String year = path.substring(pos, pos + 4);
         String month = path.substring(pos + 4, pos + 6);
@@ -204,8 +209,8 @@ public abstract class BaseGridAdapter extends BaseAdapter implements StickyGridH
     }
 
     public boolean isAllChecked() {
-        // With an empty paths list this is true even though nothing is checked.
-        return checkedItems.cardinality() == paths.size();
+        // With an empty shown list this is true even though nothing is checked.
+        return checkedItems.cardinality() == getCount();
     }
 
     public boolean hasChecked() {
@@ -213,8 +218,8 @@ public abstract class BaseGridAdapter extends BaseAdapter implements StickyGridH
     }
 
     public void selectAll(boolean checked) {
-        // Sets or clears bits 0 to paths.size() - 1; the end index is exclusive.
-        checkedItems.set(0, paths.size(), checked);
+        // Sets or clears bits 0 to getCount() - 1; the end index is exclusive.
+        checkedItems.set(0, getCount(), checked);
         notifyDataSetChanged();
     }
 
