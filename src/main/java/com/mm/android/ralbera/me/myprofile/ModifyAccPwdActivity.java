@@ -141,6 +141,7 @@ public class ModifyAccPwdActivity extends BaseActivity implements PasswordModify
     @Override
     public void showPwdError(String errorStr) {
         showLoading(false);
+        showToast(errorStr);
     }
 
     @Override
