@@ -288,6 +288,9 @@ public class ModifyCountryActivity extends BaseFragmentActivity implements MyPro
     	// The code comes from the visible text. It is null if the text is not exactly a listed
     	// name apart from case.
     	selectedCountryCode = findCodeByName(countryInput.getText().toString());
+        if (selectedCountryCode == null) {
+            return;
+        }
         presenter.updateCountry(selectedCountryCode);
     }
 
