@@ -116,7 +116,7 @@ public class GeofenceNotificationSettingActivity extends BaseActivity implements
                     // Only the entry whose device name equals the current type ("home" or "away")
                     // is edited.
                     if (null != shareInfo2 && shareInfo2.getDeviceName().equalsIgnoreCase(notificationType)
-                            && null != shareInfo2.getUsers() && shareInfo2.getUsers().size() >= allPosition) {
+                            && null != shareInfo2.getUsers() && shareInfo2.getUsers().size() > allPosition) {
                         ShareInfoList.ShareInfo2.ShareUser user = (ShareInfoList.ShareInfo2.ShareUser) shareInfo2.getUsers().get(allPosition);
                         // The first toggle records the original state ahead of the new one. For
                         // example, on→off→on gives [true, false, true].
