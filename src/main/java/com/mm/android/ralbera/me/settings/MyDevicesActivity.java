@@ -20,7 +20,6 @@ import com.mm.android.common.baseclass.BaseFragmentActivity;
 import com.mm.android.common.baseclass.EventPayload;
 import com.mm.android.common.customview.LCDialog;
 import com.mm.android.common.title.CommonTitle;
-import com.mm.android.devicemodule.storage.StorageBaseActivity;
 import com.mm.android.devicemodule.devicemanager.p_linkagevideo.LinkageListActivity;
 import com.mm.android.ralbera.me.settings.adapter.DeviceItemList;
 import com.mm.android.ralbera.me.settings.adapter.SearchResultAdapter;
@@ -320,7 +319,7 @@ public class MyDevicesActivity extends BaseFragmentActivity implements ChannelSe
 
     @Override
     public void onMessageEvent(EventPayload eventPayload) {
-        if (!(eventPayload instanceof StorageBaseActivity)) {
+        if (eventPayload == null) {
             return;
         }
         // Only the AP pairing result is handled. The dialogs apply when the paired AP is found
@@ -383,6 +382,7 @@ public class MyDevicesActivity extends BaseFragmentActivity implements ChannelSe
             deviceListView.setAdapter(deviceAdapter);
             deviceListView.setOnItemClickListener(this.presenter);
             refreshChannelCache();
+            deviceAdapter.setChannelCache(channelCache);
         }
         deviceAdapter.updateDevices(devices);
     }
