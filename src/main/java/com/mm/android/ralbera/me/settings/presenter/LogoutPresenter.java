@@ -145,7 +145,7 @@ public class LogoutPresenter extends BaseSubscriptionHandler implements DeviceSo
         super.onClick(view);
         switch (view.getId()) {
             case R.id.me_settings_logout:
-                // Warn about running downloads; the logout below proceeds regardless
+                // Warn about running downloads; logout proceeds only from the dialog's quit button
                 if (ServiceProviders.getCloudRecordDownloadProvider()!=null &&ServiceProviders.getCloudRecordDownloadProvider().isDownloading()) {
                     LCAlertDialog cancel_running_task = new LCAlertDialog.Builder(context)
                             .setTitleRes(R.string.mobile_common_download_manager_prepare_logout_cancel_running_task)
@@ -153,11 +153,13 @@ public class LogoutPresenter extends BaseSubscriptionHandler implements DeviceSo
                             .setRightTextRed(1).setRightButton(R.string.download_manager_quit, new LCAlertDialog.ButtonClickListener() {
                                 @Override
                                 public void onButtonClick(LCAlertDialog dialog, int which, boolean isCheckBoxClicked) {
+                                    LogoutPresenter.this.view.onStart2();
                                 }
                             }).build();
-                    // The dialog needs a FragmentActivity context. Its quit button listener does
-                    // nothing.
+                    // The dialog needs a FragmentActivity context. Its quit button listener starts
+                    // the logout.
                     cancel_running_task.show(((FragmentActivity) context).getSupportFragmentManager(),null);
+                    return;
                 }
                 break;
             case R.id.title_left:
