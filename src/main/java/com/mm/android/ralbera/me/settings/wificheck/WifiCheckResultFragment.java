@@ -123,6 +123,7 @@ public class WifiCheckResultFragment extends BaseFragment implements View.OnClic
         // Without arguments or without the result key, the failed page is shown.
         if (getArguments() == null || !getArguments().containsKey(RESULT_INFO_KEY)) {
             gotoErrorPage();
+            return;
         }
         WifiCheckInfo wifiCheckInfo = (WifiCheckInfo) getArguments().get(RESULT_INFO_KEY);
         updateResultView(wifiCheckInfo);
