@@ -105,7 +105,7 @@ public class AlarmLinkageListActivity extends BaseFragmentActivity implements Al
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.ap_message_linkage_playback, fragment);
             transaction.addToBackStack(null);
-            transaction.a();
+            transaction.commit();
         }
     }
 
