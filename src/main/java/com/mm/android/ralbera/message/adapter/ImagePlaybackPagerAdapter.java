@@ -111,6 +111,9 @@ public class ImagePlaybackPagerAdapter extends PagerAdapter {
             return;
         }
 
+        if (getCount() == 1) {
+            return;
+        }
         if (position == getCount() - 1) {
             oldImageUrl = imageUrls.get(position - 1);
             if (oldImageUrl.equals(imageUrl)) {
