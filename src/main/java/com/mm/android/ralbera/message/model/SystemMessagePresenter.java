@@ -34,6 +34,10 @@ public class SystemMessagePresenter implements ListPresenter<List<SystemMessage>
      * Holds every page loaded since the last reset.
      */
     private final List<SystemMessage> messages = new LinkedList<>();
+    /**
+     * Changes on each reset; only read and written on the handler thread.
+     */
+    private int generation;
     private ListCallback<List<SystemMessage>> listener;
 
     public SystemMessagePresenter(int messageType) {
@@ -54,7 +58,7 @@ public class SystemMessagePresenter implements ListPresenter<List<SystemMessage>
     }
 
     private void notifyLoadFailed(final int errorCode) {
-        // The text is resolved before posting, so only the final callback runs on the handler
+        // The text is resolved before posting; the callback runs in a later pass of the handler
         // thread.
         final String message = BaseApplication.getInstance().getResources().getString(R.string.notify_msg_list_fail);
         handler.post(new Runnable() {
@@ -89,6 +93,7 @@ public class SystemMessagePresenter implements ListPresenter<List<SystemMessage>
 
     @Override
     public void requestPage(final int pageNum, final int numsPerPage) {
+        final int requestGeneration = generation;
         executor.post(new Runnable() {
             @Override
             public void run() {
@@ -102,8 +107,15 @@ public class SystemMessagePresenter implements ListPresenter<List<SystemMessage>
                     e.printStackTrace();
                 }
                 // The call blocks the executor thread until the server replies.
-                String response = RalbeRaComponentApi.instance().GetSystemNty(jsonObject.toString());
-                parseResponse(response, messageType);
+                final String response = RalbeRaComponentApi.instance().GetSystemNty(jsonObject.toString());
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (requestGeneration == generation) {
+                            parseResponse(response, messageType);
+                        }
+                    }
+                });
             }
         });
     }
@@ -113,6 +125,7 @@ public class SystemMessagePresenter implements ListPresenter<List<SystemMessage>
      */
     public void reset() {
         executor.cancelAll();
+        generation++;
         messages.clear();
     }
 
