@@ -37,8 +37,7 @@ public class EncryptedImageDownloader extends BaseImageDownloader implements Ima
     }
 
     /**
-     * Reads until EOF and always closes the stream. An IOException returns whatever bytes were
-     * read so far.
+     * Reads until EOF and always closes the stream. An IOException returns null.
      */
     private byte[] readFully(InputStream inputStream) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -54,6 +53,7 @@ public class EncryptedImageDownloader extends BaseImageDownloader implements Ima
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             try {
                 inputStream.close();
@@ -70,6 +70,9 @@ public class EncryptedImageDownloader extends BaseImageDownloader implements Ima
         InputStream is = super.getStreamFromNetwork(imageUrl, extra);
         // The whole body is buffered before any decryption check.
         byte[] buffer = readFully(is);
+        if (buffer == null) {
+            throw new IOException("Image read incomplete");
+        }
 
         /* decrypt */
         Bundle bundle = (Bundle) extra;
