@@ -128,6 +128,8 @@ public class GuideArraysTapDialog extends BaseDialogFragment {
                         }
                     }
                     if (next == null) {
+                        rootLayout.removeView(guideImage);
+                        rootLayout.setOnClickListener(null);
                         dismissAllowingStateLoss();
                         return;
                     }
