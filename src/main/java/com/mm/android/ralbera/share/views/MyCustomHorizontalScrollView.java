@@ -73,7 +73,7 @@ public class MyCustomHorizontalScrollView extends HorizontalScrollView {
                     // The gap is based on the first item's width, with all items assumed the same
                     // width. For example, with width 1080, items of 150 and edgeMargin 30: (1080 -
                     // 750 - 60) / 4 = 67.
-                    margin = (getMeasuredWidth() - view.getMeasuredWidth() * 5 - edgeMargin * 2) / (visibleViewCount - 1);
+                    margin = (getMeasuredWidth() - view.getMeasuredWidth() * visibleViewCount - edgeMargin * 2) / (visibleViewCount - 1);
                     layoutParams.setMargins(edgeMargin, 0, 0, 0);
                 } else {
                     layoutParams.setMargins(margin, 0, 0, 0);
@@ -91,6 +91,9 @@ public class MyCustomHorizontalScrollView extends HorizontalScrollView {
             }
         }
         // This runs on every draw, so the listener can get the same state many times.
+        if (scrollStateListener == null) {
+            return;
+        }
         if (maxScrollWidth <= 0) {
             scrollStateListener.onScrollState(ScrollType.NONE);
         } else if (getScrollX() == 0) {
