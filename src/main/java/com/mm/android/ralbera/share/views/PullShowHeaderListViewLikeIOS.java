@@ -44,7 +44,7 @@ public class PullShowHeaderListViewLikeIOS extends ExpandableListView {
         // That height becomes the offset that hides the header.
         headerView.measure(0, 0);
         headerHeight = headerView.getMeasuredHeight();
-        headerView.setPadding(0, 0, 0, 0);
+        headerView.setPadding(0, -headerHeight, 0, 0);
         headerView.setVisibility(View.VISIBLE);
         setChildDivider(this.getDivider());
     }
