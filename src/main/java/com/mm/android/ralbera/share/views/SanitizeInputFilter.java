@@ -10,6 +10,6 @@ public class SanitizeInputFilter implements InputFilter{
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         // Always returns a replacement, so every edit passes through removeNonAsciiChars.
-        return TextSecurityUtils.removeNonAsciiChars(source.toString());
+        return TextSecurityUtils.removeNonAsciiChars(source.subSequence(start, end).toString());
     }
 }
