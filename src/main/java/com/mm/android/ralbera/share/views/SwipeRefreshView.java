@@ -123,11 +123,13 @@ public class SwipeRefreshView extends SwipeRefreshLayout {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 touchDownY = ev.getY();
+                touchUpY = touchDownY;
                 break;
             case MotionEvent.ACTION_UP:
                 touchUpY = ev.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
+                touchUpY = ev.getY();
                 // This is checked on every move, so loading can start mid-drag.
                 if (canLoadMore()) {
                     triggerLoadMore();
