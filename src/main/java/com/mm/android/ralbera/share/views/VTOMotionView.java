@@ -53,8 +53,8 @@ public class VTOMotionView extends View {
         // The height is half the width, so only the upper half of the circle centred at (radius,
         // radius) is visible.
         setMeasuredDimension(width, radius);
-        // Every re-measure clears the active fill, so a level applied before layout is lost.
-        innerRadius = 0;
+        // Every re-measure restores the last applied fill.
+        innerRadius = lastInnerRadius;
     }
 
     @Override
@@ -146,8 +146,8 @@ public class VTOMotionView extends View {
                 new Rect(radius - radius * 3/14, radius * 1/7,
                         radius + radius * 3 / 14, radius * 4/7));
         zoneRects.put(3,
-                new Rect(radius * 5/7 - radius * 3/14 + radius * 1/14, radius - radius * 6/7 + radius * 1/7,
-                        radius * 8/7 + radius * 5/7 + radius * 3 / 14 + radius * 1/14, radius - radius * 3/7 + radius * 1/7));
+                new Rect(radius * 4/7 + radius * 5/7 - radius * 3/14 + radius * 1/14, radius - radius * 6/7 + radius * 1/7,
+                        radius * 4/7 + radius * 5/7 + radius * 3 / 14 + radius * 1/14, radius - radius * 3/7 + radius * 1/7));
         zoneRects.put(4,
                 new Rect(radius * 8/7 + radius * 3/7 - radius * 3/14, radius - radius * 3/7,
                         radius * 8/7 + radius * 3/7 + radius * 3 / 14, radius));
@@ -258,6 +258,7 @@ public class VTOMotionView extends View {
         if (!others) {
             this.zoneStates.put(5, false);
             innerRadius = 0;
+            lastInnerRadius = 0;
         }
         postInvalidate();
     }
