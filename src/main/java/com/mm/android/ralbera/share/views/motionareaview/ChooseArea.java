@@ -323,6 +323,9 @@ public class ChooseArea extends View {
 			return false;
 		case MotionEvent.ACTION_UP:
 			selectedIndex = -1;
+			if (fingerUpListener != null) {
+				fingerUpListener.onFingerUp(pointList);
+			}
 			break;
 		default:
 			return false;
