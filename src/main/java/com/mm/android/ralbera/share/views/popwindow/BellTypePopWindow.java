@@ -34,15 +34,17 @@ public class BellTypePopWindow extends BasePopWindow{
             @Override
             public void onClick(View v) {
                 // This sets the view's selected flag, not the RadioButton's checked state. The
-                // confirm button reads only the selected flag, and neither click clears the other
+                // confirm button reads only the selected flag, and each click clears the other
                 // button's flag.
                 electronicBellRb.setSelected(true);
+                mechanicalBellRb.setSelected(false);
             }
         });
         mechanicalBellRb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mechanicalBellRb.setSelected(true);
+                electronicBellRb.setSelected(false);
             }
         });
         thirdPartyBellConfirmBtn.setOnClickListener(new View.OnClickListener() {
