@@ -315,6 +315,18 @@ public class PopWindowFactory {
         this.streamTitle = streamTitle;
     }
 
+    public void setShareId(long shareId){
+        PopWindowFactory.shareId = shareId;
+    }
+
+    public void setShareLink(String shareLink){
+        this.shareLink = shareLink;
+    }
+
+    public void setChannel(Channel channel){
+        this.channel = channel;
+    }
+
     /**
      * This is a separate enum from AppConstant.PopWindowType, which createPopWindow switches on.
      */
