@@ -17,6 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 object CoverUpdater {
@@ -32,6 +33,14 @@ object CoverUpdater {
     private val updateCoverContext =
         Executors.newSingleThreadExecutor().asCoroutineDispatcher()
     val updaterCoroutine = CoroutineScope(updateCoverContext)
+
+    init {
+        updaterCoroutine.launch {
+            for ((retry, info) in pendingAlarm) {
+                downloadCover(retry, true, info)
+            }
+        }
+    }
     private val locks = HashMap<String, Any>()
     private fun getLockByUniqueChannelId(uniqueChannelId: String): Any {
         if (locks[uniqueChannelId] == null) {
