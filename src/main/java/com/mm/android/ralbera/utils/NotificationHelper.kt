@@ -171,7 +171,7 @@ object NotificationHelper {
         // Runs after the fallback above, so the fallback cannot put a ring resource back once
         // ringing is disabled.
         if (!CommonHelper.isRingSoundEnabled()) {
-            soundResId = 0
+            soundResId = -1
         }
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
