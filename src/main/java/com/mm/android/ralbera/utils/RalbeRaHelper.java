@@ -105,7 +105,8 @@ public class RalbeRaHelper {
 
     public static boolean isRangeOverlap(String startA, String endA, String startB, String endB) {
         // 检查字符串是否都为数字
-        if (!isNumeric(startA) || !isNumeric(endA) || !isNumeric(startB) || !isNumeric(endB)) {
+        if (!isNumeric(startA) || !isNumeric(endA) || !isNumeric(startB) || !isNumeric(endB)
+                || startA.isEmpty() || endA.isEmpty() || startB.isEmpty() || endB.isEmpty()) {
             // Non-digit input means no overlap, so a signed number such as "-5" is never compared.
             return false; // 如果包含非数字字符，则认为不重合
         }
