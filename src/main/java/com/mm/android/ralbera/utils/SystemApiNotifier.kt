@@ -45,9 +45,9 @@ object SystemApiNotifier: Notifier{
                 val pi =
                     PendingIntent.getActivity(
                         info.context,
-                        0,
+                        AlarmMessageUtils.nextId(),
                         mintent,
-                        PendingIntent.FLAG_MUTABLE
+                        PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                     )
                 val mNotificationManager = info.context
                     .getSystemService(NOTIFICATION_SERVICE) as NotificationManager
