@@ -1231,7 +1231,7 @@ public class ResponseMapper {
                 // Two lookups gate each stored alarm. The first must return a record, and the
                 // accessory read state must then report checked == 0.
                 if (ServiceProviders.getMessageProvider()
-                    .getChannelAlarmMessage(apAlarmMessage.getId()) != null) {
+                    .getApAlarmMessage(apAlarmMessage.getAlarmMessageId()) != null) {
                   //如果有读取状态，且未读，那么加入列表
                   if (ServiceProviders.getMessageProvider()
                       .getApAlarmMessage(apAlarmMessage.getAlarmMessageId())
