@@ -567,6 +567,7 @@ object DeviceListMock {
             dhDevice = cloned
             deviceId = cloned.deviceId
         }
+        cloned.netChannels.forEachIndexed { index, chn -> chn.channelId = index.toString() }
         return cloned
     }
 
