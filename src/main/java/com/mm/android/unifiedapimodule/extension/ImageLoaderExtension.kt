@@ -42,7 +42,7 @@ suspend fun tryLoadPic(largeIconUrl: String?, displayImageOptions: DisplayImageO
                 }
 
                 override fun onLoadingCancelled(imageUri: String?, view: View?) {
-
+                    cont.resume(false to null)
                 }
             }, decoder)
         }
