@@ -172,8 +172,12 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
             public void onChanged(@NonNull UniUserInfo uniUserInfo) {
                 LogUtils.log("onChanged", "onChanged: ");
                 nickNameText.setText(uniUserInfo.getNickName());
-                emailText.setText(TextSecurityUtils.maskEmail(uniUserInfo.getEmail()));
-                countryText.setText(uniUserInfo.getCountry());
+                if (emailText != null) {
+                    emailText.setText(TextSecurityUtils.maskEmail(uniUserInfo.getEmail()));
+                }
+                if (countryText != null) {
+                    countryText.setText(uniUserInfo.getCountry());
+                }
             }
         };
         //observe
@@ -290,7 +294,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
     public void acceptFacebookAuthCode(SecondaryStringEvent event) {
         // Events tagged "facebook_login" belong to the login flow and are left alone. Any other
         // tag is treated as a Facebook bind code.
-        if (event.getSecondary() == "facebook_login") {//登录流程
+        if ("facebook_login".equals(event.getSecondary())) {//登录流程
             return;
         }
         // The flag is cleared before the empty-code check, so a cancelled auth still lets
@@ -656,6 +660,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
      * Local users get the country row and remote users get the phone row.
      */
     private void refreshViews() {
+        initAvatar();
         initNickName();
         initEmailSection();
         initThirdPartySection();
@@ -929,7 +934,11 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, cropImageUri);
-                        startActivityForResult(intent, requestCodeCamera);
+                        try {
+                            startActivityForResult(intent, requestCodeCamera);
+                        } catch (ActivityNotFoundException anfe) {
+                            showToastRes(R.string.no_camera_app);
+                        }
                     }
                 } else if (stringId == R.string.choose_from_album) {
                     // N+ uses the generic GET_CONTENT picker. Older versions pick directly from

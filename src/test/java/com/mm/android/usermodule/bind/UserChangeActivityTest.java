@@ -11,7 +11,9 @@ import androidx.fragment.app.Fragment;
 import com.mm.android.mobilecommon.base.BaseApplication;
 import com.mm.android.mobilecommon.dialog.LCAlertDialog;
 import com.mm.android.mobilecommon.entity.user.UniAccountUniversalInfo;
+import com.mm.android.mobilecommon.startup.task.BaseInitTask;
 import com.mm.android.ralbera.R;
+import com.mm.android.ralbera.appstart.task.AppInit;
 import com.mm.android.ralbera.me.settings.SettingsActivity;
 import com.mm.android.usermodule.CloudStandIn;
 import com.mm.android.usermodule.account.AccountInfoActivity;
@@ -50,6 +52,9 @@ public class UserChangeActivityTest {
         cloud = CloudStandIn.start();
         cloud.register(ACCOUNT, PASSWORD);
         UserAccountManager.getInstance().loginWithLocation(ACCOUNT, PASSWORD, 0, 0, true, false);
+        // The app's start task the account page's avatar relies on (image loader), for this test's Application.
+        BaseInitTask.application = RuntimeEnvironment.getApplication();
+        new AppInit().execute();
     }
 
     @After
