@@ -135,10 +135,9 @@ public class AccountNickNameActivity extends BaseFragmentActivity implements Com
 
         String nickName = userInfo.getNickName();
         // Without a nickname the edit is left empty.
-        if (nickName == null) {
-            return;
+        if (nickName != null) {
+            nickNameEdit.setText(nickName);
         }
-        nickNameEdit.setText(nickName);
 
         if (userInfo.getNickName() != null) {
             // Puts the cursor at the end so typing appends.
