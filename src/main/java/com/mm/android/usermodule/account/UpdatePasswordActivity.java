@@ -185,8 +185,10 @@ public class UpdatePasswordActivity extends BaseFragmentActivity implements Comm
 
                 } else {
                     Object obj = msg.obj;
-                    BusinessException businessException = (BusinessException) obj;
-                    showToastText(ErrorMessages.getErrorMessageWithContext(businessException, UpdatePasswordActivity.this));
+                    if (obj instanceof BusinessException) {
+                        BusinessException businessException = (BusinessException) obj;
+                        showToastText(ErrorMessages.getErrorMessageWithContext(businessException, UpdatePasswordActivity.this));
+                    }
 
                 }
             }
@@ -233,7 +235,7 @@ public class UpdatePasswordActivity extends BaseFragmentActivity implements Comm
         String newPwd = newPasswordEdit.getText().toString();
         boolean isLegalPsw = validateInputs();
         if (isLegalPsw) {
-            submitChange(oldPwd, newPwd);
+            submitChange(StringCryptoUtils.encryptAes(oldPwd), StringCryptoUtils.encryptAes(newPwd));
         }
     }
 
