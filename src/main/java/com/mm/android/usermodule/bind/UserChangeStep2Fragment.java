@@ -155,6 +155,9 @@ public class UserChangeStep2Fragment extends FragmentPresenter<VerifyCodeView> i
         ServiceProviders.getAccountProvider().exportAccountInfo(this.info, new ResultHandler() {
             @Override
             public void handleResult(Message message) {
+                if (!UserChangeStep2Fragment.this.isAdded() || UserChangeStep2Fragment.this.getActivity() == null) {
+                    return;
+                }
                 UserChangeStep2Fragment.this.dissmissProgressDialog();
                 if (message.what == 1) {
                     UserChangeStep2Fragment.this.toast(R.string.operationSuccess);
