@@ -153,7 +153,6 @@ public class LoginBiometicActivity extends BaseFragmentActivity implements View.
             // Otherwise it only closes this screen.
             if (fingerprintEnabled) {
                 ServiceProviders.getAccountProvider().logout();
-                reportLoginSuccess();
 
                 ServiceProviders.getAppProvider().goToLogin(this, null);
             }
