@@ -400,11 +400,12 @@ public class UserLoginActivity extends BaseFragmentActivity implements ResizeLin
         accountAdapter.setOnDeleteListener(new LoginAccountAdapter.OnAccountDeleteListener() {
             @Override
             public void onDelete(LoginAccountInfo info, int position) {
-                // If the last account is being deleted the popup closes. Otherwise it is shown
-                // again before the list and stored copy are updated.
+                // If the last account is being deleted the popup closes. Otherwise it is closed and
+                // shown again before the list and stored copy are updated.
                 if (savedAccounts.size() == 1) {
                     dismissAccountPopup();
                 } else {
+                    dismissAccountPopup();
                     showAccountPopup();
                 }
                 // The shortened list is persisted encrypted, matching the format read in
