@@ -688,7 +688,10 @@ public class AccountProvider implements IAccount {
             @Override
             public void execute() {
                 try {
-                    ServiceProviders.getSaasProvider().bindAccountInfo(UserAccountManager.newAccountInfo(first, second, third, UniAccountUniversalInfo.Usage.Register), fourth, 10000);
+                    boolean registered = ServiceProviders.getSaasProvider().bindAccountInfo(UserAccountManager.newAccountInfo(first, second, third, UniAccountUniversalInfo.Usage.Register), fourth, 10000);
+                    if (!registered) {
+                        throw new BusinessException(ErrorCodes.CODE_2003);
+                    }
                     if (handler != null) {
                         // The success payload is the fourth argument echoed back, not a value
                         // returned by the server.
