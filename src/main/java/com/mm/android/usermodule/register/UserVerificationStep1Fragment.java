@@ -131,8 +131,7 @@ public class UserVerificationStep1Fragment extends FragmentPresenter<RegisterSte
             fragment = UserVerificationStep2Fragment.newInstance();
         }
         int userVerifyType = getArguments().getInt("USER_VERIFICATION_TYPE", 0);
-        // switchAccountWay builds arguments without a country, so after a switch this falls back
-        // to "CA".
+        // Falls back to "CA" when no country was passed in.
         String country = getArguments().getString("USER_VERIFICATION_PARAMETER_COUNTRYS", "CA");
         Bundle bundle = new Bundle();
         bundle.putInt("USER_VERIFICATION_TYPE", userVerifyType);
@@ -216,8 +215,10 @@ public class UserVerificationStep1Fragment extends FragmentPresenter<RegisterSte
                 getArguments().getInt("USER_VERIFICATION_TYPE", 0);
         verifyType = MeasureUtils.toggleAccountType(verifyType);
         Bundle bundle = new Bundle();
-        // Only the type is carried over. The country and any entered text are dropped.
+        // The type and the country are carried over. Any entered text is dropped.
         bundle.putInt("USER_VERIFICATION_TYPE", verifyType);
+        bundle.putString("USER_VERIFICATION_PARAMETER_COUNTRYS",
+                getArguments().getString("USER_VERIFICATION_PARAMETER_COUNTRYS"));
         fragment.setArguments(bundle);
         getFragmentManager().beginTransaction()
                 .replace(R.id.fl_content, fragment)
