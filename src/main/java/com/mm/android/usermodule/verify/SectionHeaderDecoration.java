@@ -68,6 +68,10 @@ public class SectionHeaderDecoration extends RecyclerView.ItemDecoration {
         }
 
         int position = parent.getChildAdapterPosition(view);
+        if (position == RecyclerView.NO_POSITION) {
+            // A child being removed has no adapter position and gets no header
+            return false;
+        }
 
         // Position 0 is checked before position - 1 is read, so index -1 is never used.
         if (position == 0) {
