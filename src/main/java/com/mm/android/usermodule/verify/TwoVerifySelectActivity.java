@@ -135,15 +135,12 @@ public class TwoVerifySelectActivity extends BaseFragmentActivity implements Vie
     }
 
     private void loadVerifyInfo() {
-        // Without extras nothing is loaded and selectedType stays -1.
+        // Without extras the info is read from the account provider.
         Bundle bundle = getIntent().getExtras();
-        if (bundle == null) {
-            return;
-        }
 
         // An info object passed in the intent takes precedence. The account provider is read only
         // when that extra is absent.
-        this.verifyInfo = (TwoVerifyStatusInfo) bundle.getSerializable("USER_TWO_VERIFY_INFO");
+        this.verifyInfo = bundle == null ? null : (TwoVerifyStatusInfo) bundle.getSerializable("USER_TWO_VERIFY_INFO");
         if (this.verifyInfo == null) {
             this.verifyInfo = ServiceProviders.getAccountProvider().getTwoVerifyStatusInfo();
         }
