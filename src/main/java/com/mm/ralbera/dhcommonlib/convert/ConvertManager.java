@@ -16,10 +16,10 @@ public class ConvertManager {
 	public static final int CONVERT_TYPE_7 = 7;
 
 	/**
-	 * This field is static. Each new ConvertManager replaces the shared converter, so every
-	 * instance drives the most recently created one.
+	 * Each ConvertManager owns its own converter, so every
+	 * instance drives the one it created.
 	 */
-	private static LCSDK_Convert converter;
+	private LCSDK_Convert converter;
 
 	public ConvertManager() {
 		converter = new LCSDK_Convert();
