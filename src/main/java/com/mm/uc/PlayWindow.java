@@ -204,7 +204,7 @@ public class PlayWindow extends AbsoluteLayout {
             windowListener.onWindowUnselected(selected);
         }
 
-        Log.i("devtag", w.getWinIndex() + "  " + w.getWinPos() + "  " + w.getCell().getId());
+        Log.i("devtag", w.getWinIndex() + "  " + w.getWinPos() + "  " + (w.getCell() != null ? w.getCell().getId() : null));
         windowListener.onWindowSingleClick(w.getWinIndex());
     }
 
