@@ -30,7 +30,7 @@ public class ChannelIntellentPlanConfig extends SaasApiRequest {
 
     public static class RequestData {
         public String deviceId;
-        public final String url = " /device/channel/intellent/plan/config";
+        public final String url = "/device/channel/intellent/plan/config";
         public Content content = new Content();
 
         public static class Content {
