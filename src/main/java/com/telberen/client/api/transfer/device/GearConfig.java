@@ -11,7 +11,7 @@ import org.json.JSONObject;
 public class GearConfig extends SaasApiRequest {
     public static class RequestData {
         public String deviceId;
-        public final String url = " /device/gear/config";
+        public final String url = "/device/gear/config";
         public Content content = new Content();
         public static class Content {
             public String chan;//"0"或"1"
