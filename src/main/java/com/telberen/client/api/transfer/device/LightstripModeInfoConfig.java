@@ -37,7 +37,7 @@ public class LightstripModeInfoConfig extends SaasApiRequest {
         /**
          * Gson writes this final field into the body as "url".
          */
-        public final String url = " /device/lightstrip/modeInfo/config";
+        public final String url = "/device/lightstrip/modeInfo/config";
 
         public String deviceId;
 
