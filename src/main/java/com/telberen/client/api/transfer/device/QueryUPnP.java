@@ -101,7 +101,7 @@ public class QueryUPnP extends SaasApiRequest {
 	 */
 	public static class RequestData {
 		/** 接口路径 */
-		public final String url = " /device/UPnP/query";
+		public final String url = "/device/UPnP/query";
 
 		/** 设备序列号 */
 		public String deviceId;
