@@ -35,7 +35,7 @@ public class SetUPnP extends SaasApiRequest {
 		}
 		public Content content;		
 		public String deviceId;
-		public final String url = " /device/UPnP/enable";
+		public final String url = "/device/UPnP/enable";
 		public RequestData(){
 			content = new Content();
 		}
