@@ -149,8 +149,8 @@ public class MotionDetectPresenter extends BaseSubscriptionHandler {
     }
 
     /**
-     * Combines the view's edited grid with the region and threshold from lastResult, so a read
-     * must have set lastResult first. motionInfo may be null on the PaaS path, and fillRegion then
+     * Combines the view's edited grid with the region and threshold from lastResult, when a read
+     * has set lastResult. motionInfo may be null on the PaaS path, and fillRegion then
      * leaves it untouched.
      */
     private MotionConfigState buildMotionConfig(CFG_MOTION_INFO motionInfo) {
@@ -158,8 +158,10 @@ public class MotionDetectPresenter extends BaseSubscriptionHandler {
         String name = encodeRegionBits(region);
         MotionConfigState motionConfig = new MotionConfigState();
         motionConfig.setName(name);
-        motionConfig.setRegion(lastResult.getRegion());
-        motionConfig.setThreshold(lastResult.getThreshold());
+        if (lastResult != null) {
+            motionConfig.setRegion(lastResult.getRegion());
+            motionConfig.setThreshold(lastResult.getThreshold());
+        }
         // fillRegion writes into motionInfo in place, so the returned config carries the new grid
         // inside that same object.
         fillRegion(motionInfo, region);
