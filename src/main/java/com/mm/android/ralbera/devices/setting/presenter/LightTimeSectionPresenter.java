@@ -40,8 +40,8 @@ public class LightTimeSectionPresenter extends BaseSubscriptionHandler {
     private String deviceSn;
     private TimeLineView view;
     /**
-     * Maps a period string to its slices. It is never cleared here, so each load appends to the
-     * lists already stored.
+     * Maps a period string to its slices. Each load clears it first, so it holds only the last
+     * load's slices.
      */
     private Map<String, ArrayList<TimeSlice>> sectionsByPeriod;
 
@@ -188,6 +188,7 @@ public class LightTimeSectionPresenter extends BaseSubscriptionHandler {
                 response.setResult(20000);
                 ArrayList<TimeSlice> sections = new ArrayList<>();
                 int result = collectTimeSlices(response, sections);
+                sectionsByPeriod.clear();
                 // group the slices by their period
                 for (TimeSlice timeSlice : sections) {
                     ArrayList<TimeSlice> items;
