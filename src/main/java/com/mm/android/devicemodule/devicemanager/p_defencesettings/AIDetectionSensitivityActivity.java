@@ -186,6 +186,11 @@ public class AIDetectionSensitivityActivity extends SlideBackActivity implements
      * is written back through the API it was read from. reqParams is only used by getAiDetection.
      */
     private void requestSensitivity(){
+        if (model == null) {
+            progressBar.setVisibility(View.GONE);
+            emptyText.setVisibility(View.VISIBLE);
+            return;
+        }
         progressBar.setVisibility(View.VISIBLE);
         AiDetectionReqParams reqParams = new AiDetectionReqParams();
         List<String> sensitivityKeys = new ArrayList<>();
