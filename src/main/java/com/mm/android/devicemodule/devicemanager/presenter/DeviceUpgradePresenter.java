@@ -931,6 +931,9 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
             this.model.unInit();
             this.model = null;
         }
+        if (this.countDownTimer != null) {
+            this.countDownTimer.cancel();
+        }
         if (this.checkDeviceUpgradeCallback != null) {
             this.checkDeviceUpgradeCallback.release();
             this.checkDeviceUpgradeCallback = null;
