@@ -13,6 +13,7 @@ import com.mm.android.mobilecommon.widget.CommonTitle;
 import org.json.JSONObject;
 
 import rx.Subscriber;
+import rx.observers.Subscribers;
 
 /**
  * 修改设备名称
@@ -56,7 +57,7 @@ public class DeviceSettingPresenter implements CommonTitle.OnTitleClickListener 
                         ChannelManager.getInstance().updateChannelName(state.getLabel(), device.getSN(), state.getLevel());
 
                         JSONObject modifyParameter = JsonRequestUtils.buildChannelNameJson(state.getLevel(), state.getLabel());
-                        deviceManager.modifyDeviceInfo(device.getSN(), modifyParameter.toString(), renameSubscriber);
+                        deviceManager.modifyDeviceInfo(device.getSN(), modifyParameter.toString(), Subscribers.from(renameSubscriber));
                     } else {
                         view.hideProDialog();
                         view.showToastInfo(errorCode);
@@ -136,7 +137,7 @@ public class DeviceSettingPresenter implements CommonTitle.OnTitleClickListener 
     }
 
     public void changePassword(int index, String pwd) {
-        deviceManager.getDeviceStatus(device, index, pwd, passwordSubscriber);
+        deviceManager.getDeviceStatus(device, index, pwd, Subscribers.from(passwordSubscriber));
     }
 
     public void renameDevice(String devName) {
@@ -144,7 +145,7 @@ public class DeviceSettingPresenter implements CommonTitle.OnTitleClickListener 
         // the new name, and on success updateLocalDevice persists it.
         device.setDeviceName(devName);
         JSONObject modifyParameter = JsonRequestUtils.buildDevNameJson(devName);
-        deviceManager.modifyDeviceInfo(device.getSN(), modifyParameter.toString(), renameSubscriber);
+        deviceManager.modifyDeviceInfo(device.getSN(), modifyParameter.toString(), Subscribers.from(renameSubscriber));
     }
 
     @Override
