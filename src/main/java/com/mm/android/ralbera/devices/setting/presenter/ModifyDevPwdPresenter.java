@@ -29,6 +29,7 @@ import app.device.config.ChangePasswordTask.PasswordChangeListener;
 import app.api.config.ServiceProviders;
 import app.util.PasswordStrength;
 import rx.Subscriber;
+import rx.observers.Subscribers;
 
 /**
  * Presenter for changing one device password. pwdType 0 goes through deviceManager.loginDevice
@@ -176,7 +177,10 @@ public class ModifyDevPwdPresenter extends BaseSubscriptionHandler implements Pa
     public void onDialogClick(LCDialog dia, int id) {
         view.showProDialog(context.getResources().getString(R.string.common_msg_save_cfg));
         if (pwdType == 0) {
-            deviceManager.loginDevice(device, view.getOldPwd(), view.getNewPwd(), pwdSubscriber);
+            // A subscriber of its own for each request, released with pwdSubscriber.
+            Subscriber<Integer> subscriber = Subscribers.from(pwdSubscriber);
+            pwdSubscriber.add(subscriber);
+            deviceManager.loginDevice(device, view.getOldPwd(), view.getNewPwd(), subscriber);
         } else {
             DeviceTaskLauncher.getInstance().addDevice(device.getSN(), view.getOldPwd().trim(),
                     view.getNewPwd().trim(), this);
