@@ -17,6 +17,7 @@ import app.device.config.InfraredDetectTask;
 import app.device.config.InfraredDetectTask2;
 
 import rx.Subscriber;
+import rx.observers.Subscribers;
 
 /**
  * Loads and saves config for channel 0 of one device. The success code depends on device type: 0
@@ -131,7 +132,7 @@ public class ChannelConfigPresenter extends BaseSubscriptionHandler implements S
      */
     public void saveSensitivity(SparseArray<Boolean> muteStateArray, int previousSelection) {
         view.showProgressDialog();
-        deviceInterface.setChannelConfig(device, 0, muteStateArray, previousSelection, saveSubscriber);
+        deviceInterface.setChannelConfig(device, 0, muteStateArray, previousSelection, Subscribers.from(saveSubscriber));
     }
 
     /**
