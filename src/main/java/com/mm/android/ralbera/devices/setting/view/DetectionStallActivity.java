@@ -27,6 +27,7 @@ import app.ui.inject.BindView;
 import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.observers.Subscribers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -256,9 +257,12 @@ public class DetectionStallActivity extends BaseActivity implements CommonTitle.
             saveObservable = sensitivityModel.isMotionEnabled(devSn, channelId, sensitivity);
         }
 
+        // A subscriber of its own for each save, released with saveSubscriber.
+        Subscriber<Boolean> subscriber = Subscribers.from(saveSubscriber);
+        saveSubscriber.add(subscriber);
         saveObservable.subscribeOn(Schedulers.from(TaskExecutors.executor))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(saveSubscriber);
+                .subscribe(subscriber);
     }
 
     private void highlightSensitivity(int sensitivity) {
