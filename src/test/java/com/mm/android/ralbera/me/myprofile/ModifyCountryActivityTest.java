@@ -2,6 +2,7 @@ package com.mm.android.ralbera.me.myprofile;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.firebase.provider.FirebaseInitProvider;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
 
@@ -69,6 +71,25 @@ public class ModifyCountryActivityTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertEquals("Canada", shadowOf(page).getResultIntent().getStringExtra("countryName"));
+        assertEquals("CA", ServiceProviders.getSaasProvider().queryLoginUserInfo(0, 10000).getCountry());
+    }
+
+    @Test
+    public void savingAPartlyTypedNameKeepsTheAccountsCountry() throws Exception {
+        ServiceProviders.getSaasProvider().modifyCountry("CA", 10000);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModifyCountryActivity.class).putExtra("countryName", "Canada");
+        ModifyCountryActivity page = Robolectric.buildActivity(ModifyCountryActivity.class, intent).setup().get();
+        // The search field lists the countries that start with what is typed; "Ger" is none of them yet.
+        page.findViewById(R.id.country_input).performClick();
+        ((EditText) page.findViewById(R.id.country_input)).setText("Ger");
+        DeviceStandIn.clickText(page.getWindow().getDecorView(), page.getString(R.string.common_save));
+        // Time for a request, had one been sent, to answer.
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+
+        assertFalse(page.isFinishing());
         assertEquals("CA", ServiceProviders.getSaasProvider().queryLoginUserInfo(0, 10000).getCountry());
     }
 }
