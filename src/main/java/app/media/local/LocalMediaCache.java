@@ -186,10 +186,9 @@ public class LocalMediaCache {
     }
 
     public ArrayList<String> getSelectedDisplayPaths(BitSet selectedItemsIndexes) {
-        // BitSet.size() is the bit capacity, a multiple of 64, not the number of set bits. This
-        // check therefore only makes sure the bitset covers every index. Results come out in
-        // reverse index order.
-        if (selectedItemsIndexes.size() < this.imageDisplayPaths.size()) {
+        // BitSet.length() is the highest set bit plus one, so only a selection past the list
+        // throws. Results come out in reverse index order.
+        if (selectedItemsIndexes.length() > this.imageDisplayPaths.size()) {
             throw new IllegalStateException("exception compare selected state size & path list size");
         } else {
             ArrayList<String> selectedDisplayPaths = new ArrayList<String>();
@@ -206,7 +205,7 @@ public class LocalMediaCache {
     }
 
     public ArrayList<String> getSelectedImages(BitSet selectedItemsIndexes) {
-        if (selectedItemsIndexes.size() < this.imagePaths.size()) {
+        if (selectedItemsIndexes.length() > this.imagePaths.size()) {
             throw new IllegalStateException("exception compare selected state size & path list size");
         } else {
             ArrayList<String> selectedImagePaths = new ArrayList<String>();
@@ -220,7 +219,7 @@ public class LocalMediaCache {
     }
 
     public ArrayList<String> getSelectedVideos(BitSet selectedItemsIndexes) {
-        if (selectedItemsIndexes.size() < this.videoPaths.size()) {
+        if (selectedItemsIndexes.length() > this.videoPaths.size()) {
             throw new IllegalStateException("exception compare selected state size & path list size");
         } else {
             ArrayList<String> selectedVideoPaths = new ArrayList<String>();
