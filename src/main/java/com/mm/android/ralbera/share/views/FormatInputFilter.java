@@ -9,6 +9,6 @@ public class FormatInputFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         // Always returns a replacement, so every edit passes through stripNonPasswordChars.
-        return ByteCodecUtils.stripNonPasswordChars(source.toString());
+        return ByteCodecUtils.stripNonPasswordChars(source.subSequence(start, end).toString());
     }
 }
