@@ -272,6 +272,9 @@ public class ChooseArea extends View {
                     selected = false;
                     return true;
                 }
+                if (fingerUpListener != null) {
+                    fingerUpListener.onFingerUp(points);
+                }
                 break;
             // A second finger drops the vertex being dragged.
             case MotionEvent.ACTION_POINTER_UP:
