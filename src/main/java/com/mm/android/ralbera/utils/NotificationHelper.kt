@@ -153,7 +153,7 @@ object NotificationHelper {
 
         // FLAG_ONE_SHOT lets this PendingIntent be sent only once.
         val activity = PendingIntent.getActivity(context, 0, intent,
-            PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
+            PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
 
         builder.setContentIntent(activity)
             .setWhen(System.currentTimeMillis())
