@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class IotDeviceNoiseReduction extends SaasApiRequest {
     public static class RequestData {
         public String deviceId;
-        public final String url = " /iot/device/noise/reduction";
+        public final String url = "/iot/device/noise/reduction";
         public Content content = new Content();
         public static class Content {
             public String deviceModel;
