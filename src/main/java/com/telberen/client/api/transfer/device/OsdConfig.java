@@ -32,7 +32,7 @@ public class OsdConfig extends SaasApiRequest {
         /**
          * Serialized by Gson into the body as "url".
          */
-        public final String url = " /device/osd/config/";
+        public final String url = "/device/osd/config/";
 
         public String deviceId;
         /**
