@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class LightstripLinkageConfig extends SaasApiRequest {
     public static class RequestData {
         public String deviceId;
-        public final String url = " /device/lightstrip/linkage/config";
+        public final String url = "/device/lightstrip/linkage/config";
         public Content content = new Content();
 
         public static class Content {
