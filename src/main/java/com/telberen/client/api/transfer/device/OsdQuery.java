@@ -32,7 +32,7 @@ public class OsdQuery extends SaasApiRequest {
         /**
          * Included in the body as "url" by Gson.
          */
-        public final String url = " /device/osd/query/";
+        public final String url = "/device/osd/query/";
 
         public String deviceId;
         /**
