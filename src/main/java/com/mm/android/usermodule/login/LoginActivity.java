@@ -406,6 +406,7 @@ public class LoginActivity extends BaseFragmentActivity implements ResizeLinearL
                 if (accountInfos.size() == 1) {
                     dismissAccountPopup();
                 } else {
+                    dismissAccountPopup();
                     showAccountPopup();
                 }
                 accountInfos.remove(position);
