@@ -10,6 +10,7 @@ import com.mm.android.mobilecommon.base.BaseApplication;
 import com.mm.android.mobilecommon.entity.TwoVerifyStatusInfo;
 import com.mm.android.mobilecommon.utils.StringCryptoUtils;
 import com.mm.android.ralbera.R;
+import com.mm.android.ralbera.me.settings.SettingsActivity;
 import com.mm.android.usermodule.CloudStandIn;
 import com.mm.android.usermodule.code.BackupCodesAct;
 import com.mm.android.usermodule.code.VerifyCodeActivity;
@@ -84,6 +85,17 @@ public class TwoVerifySelectActivityTest {
         TwoVerifyStatusInfo state = ServiceProviders.getSaasProvider().verifyAccountCode(ACCOUNT, StringCryptoUtils.encryptAes(PASSWORD), 10000);
         assertEquals("on", state.getState());
         assertEquals(CODES_TO, state.getAccount());
+    }
+
+    @Test
+    public void theTwoStepRowOfSettingsOpensTheChoiceOfMethod() throws Exception {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.two_verify).performClick();
+        TwoVerifySelectActivity select = Robolectric.buildActivity(TwoVerifySelectActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        select.findViewById(R.id.email_layout).performClick();
+        select.findViewById(R.id.next_button).performClick();
+
+        assertEquals(GetCodeActivity.class.getName(), shadowOf(select).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
