@@ -13,6 +13,7 @@ import com.mm.android.flutterproxy.FlutterInit;
 import com.mm.android.flutterproxy.LorexFlutterAct;
 import com.mm.android.flutterproxy.stack.FlutterManager;
 import com.mm.android.mobilecommon.base.BaseApplication;
+import com.mm.android.mobilecommon.dialog.BottomMenuDialog;
 import com.mm.android.mobilecommon.utils.PrefsStore;
 import com.mm.android.ralbera.MainActivity;
 import com.mm.android.mobilecommon.startup.task.BaseInitTask;
@@ -157,6 +158,16 @@ public class MeTabFragmentTest {
 
         assertEquals(AccountInfoActivity.class.getName(), nativePageFor(settings, "/account/Information"));
         assertEquals(AccountPasswordActivity.class.getName(), nativePageFor(settings, "/account/security"));
+    }
+
+    @Test
+    public void theAccountPagesPhotoRowOffersANewPhoto() throws Exception {
+        appStart();
+        AccountInfoActivity info = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
+        info.findViewById(R.id.avatar_layout).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(info.getSupportFragmentManager().findFragmentByTag(BottomMenuDialog.class.getSimpleName()) != null);
     }
 
     @Test
