@@ -6,6 +6,9 @@ import android.os.Message;
 import com.mm.android.mobilecommon.base.mvp.BaseView;
 
 import java.lang.ref.WeakReference;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * A MessageHandler tied weakly to its owner (a view, fragment or activity). When a task starts
@@ -17,6 +20,12 @@ import java.lang.ref.WeakReference;
  * uses.
  */
 public class MessageCallback<T> extends MessageHandler {
+    /**
+     * Callbacks whose task is under way. Tasks hold their handler only weakly, so without this a
+     * callback made for one request could be collected before its result arrives.
+     */
+    private static final Set<MessageCallback<?>> RUNNING = Collections.synchronizedSet(new HashSet<>());
+
     protected final WeakReference<T> reference;
 
     public MessageCallback() {
@@ -52,6 +61,10 @@ public class MessageCallback<T> extends MessageHandler {
      * handler's thread.
      */
     public void onTaskStart() {
+        synchronized (RUNNING) {
+            RUNNING.removeIf(c -> c.reference != null && c.reference.get() == null);
+            RUNNING.add(this);
+        }
         if (Looper.myLooper() == getLooper()) {
             dispatchStart();
         } else {
@@ -85,6 +98,7 @@ public class MessageCallback<T> extends MessageHandler {
 
     @Override
     public void handleMessage(Message msg) {
+        RUNNING.remove(this);
         if (isCanceled() || msg == null || isReferenceReleased()) {
             return;
         }

@@ -73,6 +73,8 @@ public class DeviceDetailActivityTest {
         page.findViewById(R.id.tv_camera_switch).performClick();
         ShadowLooper.idleMainLooper();
         confirmDialog(page).getView().findViewById(R.id.right_button).performClick();
+        // Memory is reclaimed while the request runs; its answer must still reach the page.
+        System.gc();
         CloudStandIn.idleUntil(() -> CloudStandIn.lastToast() != null);
 
         assertFalse(ShadowToast.showedToast(page.getString(R.string.ib_cancel_success)));
