@@ -146,9 +146,9 @@ class WebViewUrlProvider : BaseProvider(), IUrl {
         webPath = "webFront/" + ServiceProviders.getAppProvider().projectId + "_"+ ServiceProviders.getAppProvider().appId
         val info = AppPreferences.getServiceAddressInfo()
         // A stored H5 host wins over the server-provided web address, which falls back to the OEM entry server
-        host = if (!TextUtils.isEmpty(PrefsStore.getInstance(this.context).getString3("H5URL"))) {
+        host = if (!TextUtils.isEmpty(PrefsStore.getInstance(this.context).getString("H5URL"))) {
             // H5URL is read a second time here, and this second value is the one stored in host.
-            PrefsStore.getInstance(this.context).getString3("H5URL")
+            PrefsStore.getInstance(this.context).getString("H5URL")
         } else if (TextUtils.isEmpty(info.getViewWeb_Addr())) OEMMoudle.getInstance().entryServer else info.getViewWeb_Addr()
     }
 

@@ -145,7 +145,7 @@ public class SplashActivity extends FragmentActivity {
 
     private void resetFingerprintSwitch() {
         // Turns the stored "false" into "close".
-        if ("false".equals(PrefsStore.getInstance(this).getString3("fpSwitchStatus"))) {
+        if ("false".equals(PrefsStore.getInstance(this).getString("fpSwitchStatus"))) {
             PrefsStore.getInstance(this).putString("fpSwitchStatus", "close");
         }
     }
@@ -187,8 +187,8 @@ public class SplashActivity extends FragmentActivity {
             runAfterDelay(() -> startUserLoginSelect());
         } else {
             if (!CommonModuleBridge.INSTANCE.isGoingLogout()
-                    && PrefsStore.getInstance(this).getString3("fpSwitchStatus").equals("open")
-                    && PrefsStore.getInstance(this).getBoolean2("FingerprintAbility")) {
+                    && PrefsStore.getInstance(this).getString("fpSwitchStatus").equals("open")
+                    && PrefsStore.getInstance(this).getBoolean("FingerprintAbility")) {
                 runAfterDelay(() -> startBiometricLogin());
             } else {
                 return true;

@@ -394,7 +394,7 @@ public class MessageProvider extends ModuleLock implements IMessage {
                     // Only the first element is checked. An empty or null list shows nothing.
                     if (messageInfoList != null && messageInfoList.size() > 0) {
                         UniSystemMessageInfo uniSystemMessageInfo = (UniSystemMessageInfo) messageInfoList.get(0);
-                        long lastShowSystemDialogId = PrefsStore.getInstance(MessageProvider.this.context).getLong2("message_module_last_show_system_dialog_message_id");
+                        long lastShowSystemDialogId = PrefsStore.getInstance(MessageProvider.this.context).getLong("message_module_last_show_system_dialog_message_id");
                         // The dialog opens only when the first message's id differs from the id
                         // stored under "message_module_last_show_system_dialog_message_id".
                         if (uniSystemMessageInfo.getId() != lastShowSystemDialogId) {

@@ -73,8 +73,8 @@ class AmazonAlexaAccountAct : BaseFragmentActivity() {
         // This check runs before handleLaunchIntent. When it passes, the launch intent goes to the
         // fingerprint page with this page's path as redirect, and the view model never sees it.
         if (ServiceProviders.getAccountProvider().isLoggedIn() && !CommonModuleBridge.isGoingLogout() &&
-            PrefsStore.getInstance(this).getString3("fpSwitchStatus") == "open" &&
-            PrefsStore.getInstance(context).getBoolean2("FingerprintAbility")) {
+            PrefsStore.getInstance(this).getString("fpSwitchStatus") == "open" &&
+            PrefsStore.getInstance(context).getBoolean("FingerprintAbility")) {
             LogUtils.debug("238643", "AmazonAlexaAccountVM handleLaunchIntent:$intent,redirect fingerPassword Act")
             ARouter.getInstance().build("/UserModule/activity/LoginFingerprintActivity")
                 .greenChannel()

@@ -13,7 +13,7 @@ object DevUtil {
      * and 跳转的时候判断是否从easy4ip跳入
      */
     var startFromRalberaTool: Boolean
-        get() = PrefsStore.getInstance(ResProvider.appContext).getBoolean2(keyFromTool)
+        get() = PrefsStore.getInstance(ResProvider.appContext).getBoolean(keyFromTool)
         set(value) {
             PrefsStore.getInstance(ResProvider.appContext).putBoolean(keyFromTool, value)
             // Every assignment also turns logging on, whatever the value.

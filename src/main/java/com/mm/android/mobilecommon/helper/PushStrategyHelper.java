@@ -19,11 +19,11 @@ public class PushStrategyHelper {
 
     // 推送策略取值：0 为 FCM，1 为其他
     public static boolean isSaasFcmStrategy(Context context) {
-        return PrefsStore.getInstance(context).getInt2("SAAS_PUSH_STRATEGY") == 0;
+        return PrefsStore.getInstance(context).getInt("SAAS_PUSH_STRATEGY") == 0;
     }
 
     public static boolean isUserFcmStrategy(Context context) {
-        return PrefsStore.getInstance(context).getInt2("USER_PUSH_STRATEGY") == 0;
+        return PrefsStore.getInstance(context).getInt("USER_PUSH_STRATEGY") == 0;
     }
 
     public static void cachePushType(Context context, int pushType) {

@@ -134,7 +134,7 @@ class EventUploader {
      * @param context context used to read the stored preference
      */
     public static boolean hasPasswordHelp(Context context) {
-        String value = PrefsStore.getInstance(context).getString3("USER_PSW_HELP");
+        String value = PrefsStore.getInstance(context).getString("USER_PSW_HELP");
         return !TextUtils.isEmpty(value);
     }
 

@@ -53,7 +53,7 @@ public class AlarmMessageUtils {
     }
 
     public static boolean isMessageNewer(String key, long currentTimestamp, Context context) {
-        long lastTimestamp = PrefsStore.getInstance(context).getLong2(key);
+        long lastTimestamp = PrefsStore.getInstance(context).getLong(key);
         if (TextUtils.equals(key, MsgType.NiceDay.name())) {
             return lastTimestamp > currentTimestamp;
         }

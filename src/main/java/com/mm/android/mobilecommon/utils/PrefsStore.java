@@ -136,11 +136,11 @@ public class PrefsStore {
         }
     }
 
-    public boolean contains2(String key) {
+    public boolean contains(String key) {
         return getPreferences().contains(key);
     }
 
-    public boolean getBoolean2(String key) {
+    public boolean getBoolean(String key) {
         return getBooleanOrDefault(key, false);
     }
 
@@ -178,7 +178,7 @@ public class PrefsStore {
         return list;
     }
 
-    public float getFloat2(String key) {
+    public float getFloat(String key) {
         return getFloatOrDefault(key, 0f);
     }
 
@@ -186,7 +186,7 @@ public class PrefsStore {
         return getPreferences().getFloat(key, defaultValue);
     }
 
-    public int getInt2(String key) {
+    public int getInt(String key) {
         return getIntOrDefault(key, 0);
     }
 
@@ -194,7 +194,7 @@ public class PrefsStore {
         return getPreferences().getInt(key, defaultValue);
     }
 
-    public long getLong2(String key) {
+    public long getLong(String key) {
         return getLongOrDefault(key, 0);
     }
 
@@ -226,7 +226,7 @@ public class PrefsStore {
         return object;
     }
 
-    public String getString3(String key) {
+    public String getString(String key) {
         return getStringOrDefault(key, "");
     }
 
@@ -240,7 +240,7 @@ public class PrefsStore {
      */
     public List<String> getStringList(String key) {
         List<String> ret = new ArrayList<>();
-        if (!contains2(key)) {
+        if (!contains(key)) {
             return ret;
         }
         ret.addAll(getPreferences().getStringSet(key, new HashSet<>()));

@@ -916,7 +916,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
         popupWindow.showAtLocation(getRootView(), Gravity.LEFT | Gravity.BOTTOM, 0, 0);
         // The tap guide appears only while this preference flag is unset. The same key is passed
         // to the dialog as its tip key.
-        if ( !PrefsStore.getInstance(getActivity()).getBoolean2("media_play_is_cover_preview_guide_shown")
+        if ( !PrefsStore.getInstance(getActivity()).getBoolean("media_play_is_cover_preview_guide_shown")
                 && mIsMessageSwitchSupported) {
             final BaseDialogFragment coverPopupWindow1 = new MediaPlayGuideTapDialog.GuideTapBuilder()
                     .withGravity(Gravity.CENTER)

@@ -792,7 +792,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
         popupWindow.showAtLocation(getRootView(), 83, 0, 0);
         // The tap guide shows until the "media_play_is_cover_preview_guide_shown" key is set, and
         // only when message switching is on.
-        if (!PrefsStore.getInstance(getActivity()).getBoolean2("media_play_is_cover_preview_guide_shown") && messageSwitchSupported) {
+        if (!PrefsStore.getInstance(getActivity()).getBoolean("media_play_is_cover_preview_guide_shown") && messageSwitchSupported) {
             BaseDialogFragment guideTapDialog = new MediaPlayGuideTapDialog.GuideTapBuilder().withGravity(17).withMarginTop(0).withImageResource(R.drawable.guide_tap).withTipKey("media_play_is_cover_preview_guide_shown").build();
             guideTapDialog.show(getActivity().getSupportFragmentManager(), guideTapDialog.getClass().getName());
         }
@@ -1518,7 +1518,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
             });
             getFragmentManager().beginTransaction().show(fragment).commit();
         }
-        if (!PrefsStore.getInstance(getActivity()).getBoolean2("media_play_is_cover_preview_guide_shown") && messageSwitchSupported) {
+        if (!PrefsStore.getInstance(getActivity()).getBoolean("media_play_is_cover_preview_guide_shown") && messageSwitchSupported) {
             BaseDialogFragment guideTapDialog = new MediaPlayGuideTapDialog.GuideTapBuilder().withGravity(17).withMarginTop(0).withImageResource(R.drawable.guide_tap).withTipKey("media_play_is_cover_preview_guide_shown").build();
             guideTapDialog.show(getActivity().getSupportFragmentManager(), guideTapDialog.getClass().getName());
         }

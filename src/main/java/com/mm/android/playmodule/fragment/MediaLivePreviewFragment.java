@@ -5526,7 +5526,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         }
         // The same preference key is passed to the dialog as its tip key and checked here, so the
         // guide shows only while that flag is unset.
-        if (!PrefsStore.getInstance(getActivity().getApplicationContext()).getBoolean2("media_play_is_page_change_guide_shown")) {
+        if (!PrefsStore.getInstance(getActivity().getApplicationContext()).getBoolean("media_play_is_page_change_guide_shown")) {
             BaseDialogFragment guideDialog = new MediaPlayGuideTapDialog.GuideTapBuilder().withGravity(49).withMarginTop(videoView.getTop()).withImageResource(R.drawable.page_change_guide).
                     withTipKey("media_play_is_page_change_guide_shown").build();
             guideDialog.show(getFragmentManager(), guideDialog.getClass().getName());

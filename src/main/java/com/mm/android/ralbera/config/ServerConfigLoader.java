@@ -72,7 +72,7 @@ public class ServerConfigLoader {
                     ralberaLaunchPad == AppConstant.AppLaunchPad.TESTING_SG.ordinal() ||
                     ralberaLaunchPad == AppConstant.AppLaunchPad.CUSTOM.ordinal()) {
 
-                String launchServerAddress = PrefsStore.getInstance(context).getString3("easy4ipLaunchServerAddress");
+                String launchServerAddress = PrefsStore.getInstance(context).getString("easy4ipLaunchServerAddress");
                 if (!TextUtils.isEmpty(launchServerAddress)) {
                     if (launchServerAddress.contains(":")) {
                         result[0] = launchServerAddress.split(":")[0];

@@ -48,7 +48,7 @@ public class MainActivityInterceptor implements IInterceptor {
             // The fingerprint step is skipped while a logout is in progress.
             if (!CommonModuleBridge.INSTANCE.isGoingLogout()) {
                 // 是否为开启指纹解锁步骤，是跳转指纹解锁页
-                if (PrefsStore.getInstance(context).getString3("fpSwitchStatus").equals("open") && PrefsStore.getInstance(context).getBoolean2("FingerprintAbility")) {
+                if (PrefsStore.getInstance(context).getString("fpSwitchStatus").equals("open") && PrefsStore.getInstance(context).getBoolean("FingerprintAbility")) {
                     // The original extras are passed on. NEW_TASK lets the start work even when
                     // the stored context is not an Activity.
                     Postcard post = ARouter.getInstance().build("/UserModule/activity/LoginFingerprintActivity").greenChannel().withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK).with(postcard.getExtras());

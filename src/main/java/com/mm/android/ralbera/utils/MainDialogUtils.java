@@ -48,7 +48,7 @@ public class MainDialogUtils {
      * or not fingerprint is available, so the guide is tried once.
      */
     private static boolean showFingerprintGuide(final Activity activity) {
-        if (PrefsStore.getInstance(activity).getBoolean2("device_finger_guide"))
+        if (PrefsStore.getInstance(activity).getBoolean("device_finger_guide"))
             return false;
         FingerprintUtils fingerprintUtils = FingerprintUtils.INSTANCE;
         fingerprintUtils.isFingerprintAvailable(ResProvider.appContext);
@@ -123,7 +123,7 @@ public class MainDialogUtils {
      * The flag is set only in onSelected, so until then this tip is offered again on every pass.
      */
     private static boolean showPreviewPlaybackTip(final Activity activity) {
-        if (PrefsStore.getInstance(activity).getBoolean2("NEW_FEATURE_PREVIEW_EVENT_PLAYBACK"))
+        if (PrefsStore.getInstance(activity).getBoolean("NEW_FEATURE_PREVIEW_EVENT_PLAYBACK"))
             return false;
         mainHandler.post(new Runnable() {
             @Override
@@ -145,7 +145,7 @@ public class MainDialogUtils {
     }
 
     private static boolean showDisplayModeDialog(final Activity activity) {
-        if (PrefsStore.getInstance(activity).getBoolean2("DIALOG_NEW_DEVICE_DISPLAY_MODE"))
+        if (PrefsStore.getInstance(activity).getBoolean("DIALOG_NEW_DEVICE_DISPLAY_MODE"))
             return false;
         mainHandler.post(new Runnable() {
             @Override
@@ -165,7 +165,7 @@ public class MainDialogUtils {
     }
 
     private static boolean showFeatureGuide(final Activity activity, final String type) {
-        if (PrefsStore.getInstance(activity).getBoolean2(type))
+        if (PrefsStore.getInstance(activity).getBoolean(type))
             return false;
         mainHandler.post(() -> NewFeatureNoticePop.create(activity, i -> {
             PrefsStore.getInstance(activity).putBoolean(type, true);
@@ -218,7 +218,7 @@ public class MainDialogUtils {
     }
 
     private static boolean showSnoozeAlertDialog(final Activity activity) {
-        if (PrefsStore.getInstance(activity).getBoolean2("FIRST_IN_APP_SNOOZE_ALERT"))
+        if (PrefsStore.getInstance(activity).getBoolean("FIRST_IN_APP_SNOOZE_ALERT"))
             return false;
         mainHandler.postDelayed(new Runnable() {
             @Override
@@ -286,7 +286,7 @@ public class MainDialogUtils {
     }
 
     private static boolean showUpgradeDialog(final Activity activity) {
-        if (PrefsStore.getInstance(activity).getBoolean2("FIRST_IN_APP_UPGRADE"))
+        if (PrefsStore.getInstance(activity).getBoolean("FIRST_IN_APP_UPGRADE"))
             return false;
         mainHandler.post(new Runnable() {
             @Override

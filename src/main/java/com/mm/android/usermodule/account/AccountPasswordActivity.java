@@ -235,7 +235,7 @@ public class AccountPasswordActivity extends BaseFragmentActivity implements Vie
         fingerprintSupportLayout.setVisibility(FingerprintUtils.INSTANCE.isHardwareDetected(this) ? View.VISIBLE : View.GONE);
         fingerprintToggle.setOnClickListener(this);
         fingerprintToggle.setSelected(
-        (PrefsStore.getInstance(AccountPasswordActivity.this).getString3(
+        (PrefsStore.getInstance(AccountPasswordActivity.this).getString(
                 "fpSwitchStatus").equals("open")));
     }
 

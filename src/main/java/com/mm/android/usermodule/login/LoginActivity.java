@@ -365,9 +365,9 @@ public class LoginActivity extends BaseFragmentActivity implements ResizeLinearL
     @SuppressLint("ClickableViewAccessibility")
     private void initAccountList() {
         gson = new Gson();
-        String tempAccountsJson = PrefsStore.getInstance(this).getString3(TEMP_ACCOUNTS_KEY);
+        String tempAccountsJson = PrefsStore.getInstance(this).getString(TEMP_ACCOUNTS_KEY);
         // UserLoginActivity keeps the same list encrypted and flagged; both pages share the format.
-        if (!TextUtils.isEmpty(tempAccountsJson) && PrefsStore.getInstance(this).getBoolean2(TEMP_ACCOUNTS_ENCRYPTED_KEY)) {
+        if (!TextUtils.isEmpty(tempAccountsJson) && PrefsStore.getInstance(this).getBoolean(TEMP_ACCOUNTS_ENCRYPTED_KEY)) {
             tempAccountsJson = StringCryptoUtils.decryptAes(tempAccountsJson);
         }
         accountInfos = TextUtils.isEmpty(tempAccountsJson) ? new ArrayList<LoginAccountInfo>() :
@@ -421,7 +421,7 @@ public class LoginActivity extends BaseFragmentActivity implements ResizeLinearL
      * 是否显示IP
      */
     private void updateIpVisibility() {
-        boolean isIpVisible = PrefsStore.getInstance(this).getBoolean2("IsIpVisable");
+        boolean isIpVisible = PrefsStore.getInstance(this).getBoolean("IsIpVisable");
         if (isIpVisible) {
             ServiceProviders.getAppProvider().updateIp();
         }
@@ -560,7 +560,7 @@ public class LoginActivity extends BaseFragmentActivity implements ResizeLinearL
         boolean isFirstLogin = true;
         // The "first_login" flag is set on the first success, so isFirstLogin is true exactly once
         // per install's preferences.
-        if (!PrefsStore.getInstance(LoginActivity.this).getBoolean2("first_login")) {
+        if (!PrefsStore.getInstance(LoginActivity.this).getBoolean("first_login")) {
             PrefsStore.getInstance(LoginActivity.this).putBoolean("first_login", true);
         } else {
             isFirstLogin = false;

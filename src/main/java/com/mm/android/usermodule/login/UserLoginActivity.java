@@ -358,14 +358,14 @@ public class UserLoginActivity extends BaseFragmentActivity implements ResizeLin
     @SuppressLint("ClickableViewAccessibility")
     private void loadSavedAccounts() {
         gson = new Gson();
-        String data = PrefsStore.getInstance(this).getString3(TEMP_ACCOUNTS_KEY);
+        String data = PrefsStore.getInstance(this).getString(TEMP_ACCOUNTS_KEY);
         if (TextUtils.isEmpty(data)) {
             savedAccounts = new ArrayList<>();
         } else {
             // Stored data written before encryption was introduced is encrypted in place and
             // flagged. The local copy stays plaintext, so this run parses it directly and later
             // runs take the decrypt branch.
-            if (!PrefsStore.getInstance(this).getBoolean2(TEMP_ACCOUNTS_ENCRYPTED_KEY)) {
+            if (!PrefsStore.getInstance(this).getBoolean(TEMP_ACCOUNTS_ENCRYPTED_KEY)) {
                 PrefsStore.getInstance(this).putString(TEMP_ACCOUNTS_KEY, StringCryptoUtils.encryptAes(data));
                 PrefsStore.getInstance(this).putBoolean(TEMP_ACCOUNTS_ENCRYPTED_KEY, true);
             } else {
@@ -536,7 +536,7 @@ public class UserLoginActivity extends BaseFragmentActivity implements ResizeLin
         boolean isFirstLogin = false;
         // The flag is written on the first successful login, so isFirstLogin is true once per
         // stored preferences.
-        if (PrefsStore.getInstance(this).getBoolean2("first_login")) {
+        if (PrefsStore.getInstance(this).getBoolean("first_login")) {
             isFirstLogin = false;
         } else {
             isFirstLogin = true;

@@ -596,7 +596,7 @@ public class AccountProvider implements IAccount {
         // user id, e.g. id 42 gives "42_USER_DEBUG_MODE_ENABLE".
         long userId = getUserId();
         PrefsStore prefs = PrefsStore.getInstance(ServiceProviders.getAppProvider().getAppContext());
-        Long enableTime = prefs.contains2(userId + "_USER_DEBUG_MODE_ENABLE") ? Long.valueOf(prefs.getLongOrDefault(userId + "_USER_DEBUG_MODE_ENABLE", 0L)) : null;
+        Long enableTime = prefs.contains(userId + "_USER_DEBUG_MODE_ENABLE") ? Long.valueOf(prefs.getLongOrDefault(userId + "_USER_DEBUG_MODE_ENABLE", 0L)) : null;
         if (enableTime != null) {
             // EventConfig is updated with the stored time before the expiry check and is then
             // reset to 0 if the window has passed.

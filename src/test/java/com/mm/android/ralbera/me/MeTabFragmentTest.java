@@ -176,7 +176,7 @@ public class MeTabFragmentTest {
         appStart();
         Robolectric.buildActivity(MainActivity.class).setup();
         PrefsStore prefs = PrefsStore.getInstance(RuntimeEnvironment.getApplication());
-        CloudStandIn.idleUntil(() -> !prefs.getString3("H5URL").isEmpty());
+        CloudStandIn.idleUntil(() -> !prefs.getString("H5URL").isEmpty());
         // The next start of the app builds its web pages on the kept host.
         ServiceProviders.getWebViewUrlProvider().init(RuntimeEnvironment.getApplication());
 

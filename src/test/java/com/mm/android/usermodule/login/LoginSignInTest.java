@@ -83,8 +83,8 @@ public class LoginSignInTest {
         assertEquals("LINKED", RuntimeEnvironment.getApplication().getSharedPreferences(userId, 0).getString("AlexaLinkingState", ""));
         // Its device list asks for the host of the app's web pages (device sharing) and keeps it.
         PrefsStore prefs = PrefsStore.getInstance(RuntimeEnvironment.getApplication());
-        CloudStandIn.idleUntil(() -> !prefs.getString3("H5URL").isEmpty());
-        assertEquals(cloud.server.getHostPort(), prefs.getString3("H5URL"));
+        CloudStandIn.idleUntil(() -> !prefs.getString("H5URL").isEmpty());
+        assertEquals(cloud.server.getHostPort(), prefs.getString("H5URL"));
     }
 
     @Test

@@ -234,7 +234,7 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
                     UpgradeInfo upgradeInfo = (UpgradeInfo) msg.obj;
                     if (upgradeInfo != null && upgradeInfo.isCanBeUpgrade()) {
                         String remindVersion = PrefsStore.getInstance(viewRef.get().getContextInfo())
-                                .getString3("FIRMWARE_UPDATE_NEVER_REMIND_" + device.getDeviceId());
+                                .getString("FIRMWARE_UPDATE_NEVER_REMIND_" + device.getDeviceId());
                         if (!remindVersion.equals(upgradeInfo.getUpgradeVersion()) &&
                                 !remindVersion.equals(upgradeInfo.getUpgradeVersion())) {
                             showUpgradeInfo(upgradeInfo);

@@ -207,7 +207,7 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
                 if (msg.what == 1) {
                     UpgradeInfo info = (UpgradeInfo) msg.obj;
                     if (info != null && info.isCanBeUpgrade()) {
-                        String lastUpdateVersion = PrefsStore.getInstance(viewRef.get().getContextInfo()).getString3("FIRMWARE_UPDATE_NEVER_REMIND_" + device.getDeviceId());
+                        String lastUpdateVersion = PrefsStore.getInstance(viewRef.get().getContextInfo()).getString("FIRMWARE_UPDATE_NEVER_REMIND_" + device.getDeviceId());
                         if (lastUpdateVersion.equals(info.getUpgradeVersion())) {
                             return;
                         }

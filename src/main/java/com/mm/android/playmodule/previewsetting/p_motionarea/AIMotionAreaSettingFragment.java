@@ -319,7 +319,7 @@ public class AIMotionAreaSettingFragment<T extends PreviewSettingContract.Previe
     public boolean isGuideShown(String key) {
         PrefsStore prefs = PrefsStore.getInstance(ServiceProviders.getAppProvider().getAppContext());
         if(prefs != null) {
-            return prefs.getBoolean2(key +
+            return prefs.getBoolean(key +
                     ServiceProviders.getUserProvider().getUserId());
         }
 

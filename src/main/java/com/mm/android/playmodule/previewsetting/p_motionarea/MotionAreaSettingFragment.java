@@ -527,7 +527,7 @@ public class MotionAreaSettingFragment<T extends PreviewImageContract.ImagePrese
         if (prefsStore != null) {
             // The user id is appended, so each account has its own flag. The result is false if
             // the store is unavailable or the key was never set.
-            result = prefsStore.getBoolean2(prefsStringKey + ServiceProviders.getUserProvider().getUserId());
+            result = prefsStore.getBoolean(prefsStringKey + ServiceProviders.getUserProvider().getUserId());
         }
         return result;
     }

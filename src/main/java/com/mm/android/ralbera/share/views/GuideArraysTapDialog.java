@@ -54,7 +54,7 @@ public class GuideArraysTapDialog extends BaseDialogFragment {
      */
     private GuideItem findNextGuideItem(int start, PrefsStore pref) {
         for (int i = start; i < guideItems.size(); i++) {
-            if (pref == null || !pref.getBoolean2(guideItems.get(i).getKey())) {
+            if (pref == null || !pref.getBoolean(guideItems.get(i).getKey())) {
                 return guideItems.get(i);
             }
         }
@@ -164,7 +164,7 @@ public class GuideArraysTapDialog extends BaseDialogFragment {
         guideItems.clear();
         boolean have = false;
         for (int i = 0; i < tips.length; i++) {
-            if (TextUtils.equals(tips[i], guideType) && pref != null && pref.getBoolean2(tips[i] + ServiceProviders.getUserProvider().getUserId())) {
+            if (TextUtils.equals(tips[i], guideType) && pref != null && pref.getBoolean(tips[i] + ServiceProviders.getUserProvider().getUserId())) {
                 have = true;
                 break;
             }

@@ -239,7 +239,7 @@ public class ShareSettingPresenter<T extends ProgressContract.View2, F extends D
     @Override
     public void onClick(View view) {
         // An empty or missing cached URL forces a fetch before navigating.
-        if (!TextUtils.isEmpty(PrefsStore.getInstance(this.viewRef.get().getContextInfo()).getString3("H5URL"))) {
+        if (!TextUtils.isEmpty(PrefsStore.getInstance(this.viewRef.get().getContextInfo()).getString("H5URL"))) {
             if (this.shared) {
                 ServiceProviders.getAppProvider().openDeviceShare((Activity)this.viewRef.get().getContextInfo(), this.viewModel.getBundle());
             } else {

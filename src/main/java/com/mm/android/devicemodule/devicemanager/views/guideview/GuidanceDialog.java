@@ -91,7 +91,7 @@ public class GuidanceDialog extends AppCompatDialog {
             return;
         }
 
-        if(guideStore.getBoolean2(step.getDescription()+ ServiceProviders.getUserProvider().getUserId())){
+        if(guideStore.getBoolean(step.getDescription()+ ServiceProviders.getUserProvider().getUserId())){
             return;
         }
 
