@@ -171,7 +171,7 @@ public class SaasTelberenClient extends TelberenClient {
     public void setAuth(String username, String passwordMd5) {
         this.username = username;
         this.passwordMd5 = passwordMd5;
-        EventReporter.setAuth2(username, passwordMd5);
+        EventReporter.setAuth(username, passwordMd5);
         super.setAuth(username, passwordMd5);
     }
 
@@ -180,7 +180,7 @@ public class SaasTelberenClient extends TelberenClient {
         LogUtils.debug("TelberenResponse Saas","setAuthWithMd5: username = "+username+"; passwordMd5 = ***");
         this.username = username;
         this.passwordMd5 = passwordMd5;
-        EventReporter.setAuthWithMd52(username, passwordMd5);
+        EventReporter.setAuthWithMd5(username, passwordMd5);
         super.setAuthWithMd5(username, passwordMd5);
     }
 

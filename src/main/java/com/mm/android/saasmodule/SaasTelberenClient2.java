@@ -986,7 +986,7 @@ public class SaasTelberenClient2 extends TelberenClient {
     public void setAuth(String user_id, String password) {
         username = user_id;
         this.passwordMd5 = password;
-        EventReporter.setAuth2(username, password);
+        EventReporter.setAuth(username, password);
         super.setAuth(user_id, this.passwordMd5);
     }
 
@@ -999,7 +999,7 @@ public class SaasTelberenClient2 extends TelberenClient {
         LogUtils.debug("TelberenResponse Saas", "setAuthWithMd5: username = "+user_id);
         username = user_id;
         this.passwordMd5 = password_md5;
-        EventReporter.setAuthWithMd52(username, passwordMd5);
+        EventReporter.setAuthWithMd5(username, passwordMd5);
         super.setAuthWithMd5(user_id, this.passwordMd5);
     }
 

@@ -118,7 +118,7 @@ public class BottomMenuDialog extends BaseDialogFragment implements View.OnClick
      * The flag is kept even when no dialog exists yet, and onActivityCreated applies it later.
      * Exceptions while applying it are ignored.
      */
-    public void setCanceledOnTouchOutside2(boolean enabled) {
+    public void setCanceledOnTouchOutside(boolean enabled) {
         cancelOnTouchOutside = enabled;
         try {
             if (getDialog() != null) {

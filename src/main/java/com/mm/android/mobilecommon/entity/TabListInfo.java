@@ -34,7 +34,7 @@ public class TabListInfo extends DataInfo {
     public static void saveTabs(Context context, List<TabListBean> tabs){
         // Writes the whole list as JSON under TAB_INFO, replacing any earlier value. The store is
         // fetched with the application context, not the caller's.
-        PrefsStore.getInstance(context.getApplicationContext()).putString(TAB_INFO, GsonUtils.toJson2(tabs));
+        PrefsStore.getInstance(context.getApplicationContext()).putString(TAB_INFO, GsonUtils.toJson(tabs));
     }
 
     public List<TabListBean> getTabList() {

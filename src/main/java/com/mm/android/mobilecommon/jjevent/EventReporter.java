@@ -199,12 +199,12 @@ public final class EventReporter {
     /**
      * Both clients get the same credentials.
      */
-    public static void setAuth2(String user, String password){
+    public static void setAuth(String user, String password){
         EventHttpClient.getInstance().setAuth(user,password);
         EventIoClient.getInstance().setAuth(user,password);
     }
 
-    public static void setAuthWithMd52(String user, String md5Pwd){
+    public static void setAuthWithMd5(String user, String md5Pwd){
         EventHttpClient.getInstance().setAuthWithMd5(user,md5Pwd);
         EventIoClient.getInstance().setAuthWithMd5(user,md5Pwd);
     }

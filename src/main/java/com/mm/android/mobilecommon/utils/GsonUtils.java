@@ -134,7 +134,7 @@ public final class GsonUtils {
      * @param object 任意一个对象
      * @return object Json格式字符串
      */
-    public static String toJson2(Object object) {
+    public static String toJson(Object object) {
         // Null fields appear as "field": null.
         return toJsonOption(object, true);
     }

@@ -770,7 +770,7 @@ public class MediaFileUtils {
     /**
      * Renames the specified file.
      */
-    public static boolean renameTo2(String oldPath, String newPath) {
+    public static boolean renameTo(String oldPath, String newPath) {
         return new File(oldPath).renameTo(new File(newPath));
     }
 }

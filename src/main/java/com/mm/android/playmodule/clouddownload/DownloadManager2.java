@@ -701,8 +701,8 @@ public class DownloadManager2 implements DownloadWorkerImpl.DownloadCallback<Dow
             String videoName = LocalFileManager.withIndex(names[0], duration);
             String imageName = LocalFileManager.withIndex(names[1], duration);
 
-            MediaFileUtils.renameTo2(names[0], videoName);
-            MediaFileUtils.renameTo2(names[1], imageName);
+            MediaFileUtils.renameTo(names[0], videoName);
+            MediaFileUtils.renameTo(names[1], imageName);
 
             // Integer.parseInt throws NumberFormatException if the channel index is not numeric,
             // which aborts the whole batch.

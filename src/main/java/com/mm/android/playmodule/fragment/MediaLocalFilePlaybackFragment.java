@@ -169,7 +169,7 @@ public class MediaLocalFilePlaybackFragment extends MediaPlaybackBaseFragment im
                         String oldPhotoPathQ = ScopedStorageManager.Companion.toPhotoPath(newFile);
                         LogUtils.debug("238643", "rename video,oldPhotoPath:" + newPhotoPath + ",newPhotoPath: " + oldPhotoPathQ);
                         MediaFileUtils.renameFile(newPhotoPath, oldPhotoPathQ);
-                        boolean renameSuccess = MediaFileUtils.renameTo2(oldPhotoPath, newFile);
+                        boolean renameSuccess = MediaFileUtils.renameTo(oldPhotoPath, newFile);
                         // By this point the file is already renamed on disk. If the fragment is
                         // gone, filePath keeps the old name and the statistics event is skipped.
                         if (!MediaLocalFilePlaybackFragment.this.isFragmentActive()) {

@@ -297,7 +297,7 @@ public class LiveShareController {
             dialog.setArguments(arg);
             // The dismiss listener and cancel flags are set only after show.
             dialog.show(getActivity().getSupportFragmentManager(), BottomMenuDialog.class.getSimpleName());
-            dialog.setCanceledOnTouchOutside2(true);
+            dialog.setCanceledOnTouchOutside(true);
             dialog.setCancelable(true);
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 

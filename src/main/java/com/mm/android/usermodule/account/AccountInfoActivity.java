@@ -959,7 +959,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
         // The dialog builds its buttons from this parcelable list under "BUTTON_KEY_LIST".
         bundle.putParcelableArrayList("BUTTON_KEY_LIST", (ArrayList<? extends Parcelable>) buttonModels);
         bottomMenuDialog.setArguments(bundle);
-        bottomMenuDialog.setCanceledOnTouchOutside2(true);
+        bottomMenuDialog.setCanceledOnTouchOutside(true);
         bottomMenuDialog.show(getSupportFragmentManager().beginTransaction(), BottomMenuDialog.class.getSimpleName());
     }
 

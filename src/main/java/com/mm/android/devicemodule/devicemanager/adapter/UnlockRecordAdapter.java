@@ -55,9 +55,9 @@ public class UnlockRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Only the first row gets a 10dp top margin. Other rows are reset to 0 because holders are
         // reused.
         if(position == 0){
-            ViewUtils2.setMargins2(relativeLayout,0, ScreenUtils.dp2px(context,10),0,0);
+            ViewUtils2.setMargins(relativeLayout,0, ScreenUtils.dp2px(context,10),0,0);
         }else{
-            ViewUtils2.setMargins2(relativeLayout,0, 0,0,0);
+            ViewUtils2.setMargins(relativeLayout,0, 0,0,0);
         }
         UnlockRecordInfo record = records.get(position);
 

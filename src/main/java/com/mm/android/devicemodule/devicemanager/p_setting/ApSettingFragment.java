@@ -92,7 +92,7 @@ public class ApSettingFragment<T extends ApDetailContract.ApDetailPresenter> ext
         bundle.putParcelableArrayList("BUTTON_KEY_LIST", buttons);
 
         menuDialog.setArguments(bundle);
-        menuDialog.setCanceledOnTouchOutside2(true);
+        menuDialog.setCanceledOnTouchOutside(true);
         menuDialog.show(getChildFragmentManager(), menuDialog.getClass().getSimpleName());
     }
 

@@ -1131,7 +1131,7 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
         }
         bundle.putParcelableArrayList("BUTTON_KEY_LIST", buttonList);
         menuDialog.setArguments(bundle);
-        menuDialog.setCanceledOnTouchOutside2(true);
+        menuDialog.setCanceledOnTouchOutside(true);
         // Shown through the child fragment manager, tagged with the dialog's class name.
         menuDialog.show(getChildFragmentManager(), menuDialog.getClass().getSimpleName());
     }

@@ -722,7 +722,7 @@ public class DeviceNoChannelSettingFragment<T extends DeviceTabContract.DeviceTa
         bundle.putParcelableArrayList("BUTTON_KEY_LIST", buttonKeyList);
         dialog.setArguments(bundle);
 
-        dialog.setCanceledOnTouchOutside2(true);
+        dialog.setCanceledOnTouchOutside(true);
         // Shown on the child fragment manager, tagged with the dialog's simple class name, and
         // dismissed by a touch outside.
         dialog.show(this.getChildFragmentManager(), dialog.getClass().getSimpleName());

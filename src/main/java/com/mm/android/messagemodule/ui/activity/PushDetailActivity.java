@@ -145,12 +145,12 @@ public class PushDetailActivity extends BaseFragmentActivity {
             contentFragment = ServiceProviders.getAppProvider().createWebViewFragment();
             contentFragment.setArguments(bundle);
             titleBar.setVisibility(View.GONE);
-            ViewUtils2.setMargins2(fragmentContainer, 0, 0, 0, 0);
+            ViewUtils2.setMargins(fragmentContainer, 0, 0, 0, 0);
         } else {
             titleBar.setVisibility(View.VISIBLE);
             // A 10 dp gap separates the content from the visible title bar. dip2px converts it to
             // pixels for the screen density.
-            ViewUtils2.setMargins2(fragmentContainer, 0, ScreenUtils.dip2px(this, 10), 0, 0);
+            ViewUtils2.setMargins(fragmentContainer, 0, ScreenUtils.dip2px(this, 10), 0, 0);
         }
 
         titleBar.setTitleTextCenter(titleName);
