@@ -132,9 +132,9 @@ public class DeviceUtils {
     */
    public static String getSuffixNumber(String uuid) {
       if (!TextUtils.isEmpty(uuid) && uuid.contains("$")) {
-         String str = uuid.substring(uuid.lastIndexOf(36) + 1);
-         if (!TextUtils.isEmpty(str) && str.matches("\\d+")) {
-            return str;
+         String suffix = uuid.substring(uuid.lastIndexOf('$') + 1);
+         if (!TextUtils.isEmpty(suffix) && suffix.matches("\\d+")) {
+            return suffix;
          }
       }
 
@@ -254,9 +254,9 @@ public class DeviceUtils {
     */
    public static int getSuffixIndex(String uuid) {
       if (!TextUtils.isEmpty(uuid) && uuid.contains("$")) {
-         String str = uuid.substring(uuid.lastIndexOf(36) + 1);
-         if (!TextUtils.isEmpty(str) && str.matches("\\d+")) {
-            return Integer.parseInt(str);
+         String suffix = uuid.substring(uuid.lastIndexOf('$') + 1);
+         if (!TextUtils.isEmpty(suffix) && suffix.matches("\\d+")) {
+            return Integer.parseInt(suffix);
          }
       }
 
@@ -269,9 +269,9 @@ public class DeviceUtils {
     */
    public static String getSnCode(String uuid) {
       if (!TextUtils.isEmpty(uuid) && uuid.contains("$")) {
-         String str = uuid.substring(0, uuid.indexOf(36));
-         LogUtils.debug("TAG", "snCode : " + str);
-         return str;
+         String snCode = uuid.substring(0, uuid.indexOf('$'));
+         LogUtils.debug("TAG", "snCode : " + snCode);
+         return snCode;
       } else {
         return "";
       }

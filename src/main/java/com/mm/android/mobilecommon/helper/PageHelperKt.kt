@@ -51,10 +51,10 @@ fun ActivitySlidingBackConsumer.compatIfPreviousIsFlutterActivity(flutterActivit
             direction: Int
         ) {
             // 下层Activity是Flutter页面时, 开启生命周期转发
-            val hostActivity1 = SwipeActivityHelper.getActivity(hostActivity)
+            val activityBelow = SwipeActivityHelper.getActivity(hostActivity)
             // The flag is set on both release and end and is never reset here, so setting it twice
             // is harmless.
-            if (hostActivity1 != null && (flutterActivityChecker(hostActivity1))) {
+            if (activityBelow != null && (flutterActivityChecker(activityBelow))) {
                 CommonModuleBridge.setFlutterActLifecycleForward(true)
             }
         }
@@ -90,8 +90,8 @@ fun ActivitySlidingBackConsumer.compatIfPreviousIsFlutterActivity(flutterActivit
             direction: Int
         ) {
             // 下层Activity是Flutter页面时, 开启生命周期转发
-            val hostActivity1 = SwipeActivityHelper.getActivity(hostActivity)
-            if (hostActivity1 != null && (flutterActivityChecker(hostActivity1))) {
+            val activityBelow = SwipeActivityHelper.getActivity(hostActivity)
+            if (activityBelow != null && (flutterActivityChecker(activityBelow))) {
                 CommonModuleBridge.setFlutterActLifecycleForward(true)
             }
         }

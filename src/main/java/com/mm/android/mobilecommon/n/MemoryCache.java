@@ -21,9 +21,9 @@ public abstract class MemoryCache<T1, T2> implements Cache<T1, T2> {
     public synchronized void addAll(List<T2> list) {
         // Iterating over a copy lets items itself be passed in without a
         // ConcurrentModificationException. A null list throws here.
-        List<T2> arrayList = new ArrayList<>();
-        arrayList.addAll(list);
-        for (T2 item : arrayList) {
+        List<T2> copy = new ArrayList<>();
+        copy.addAll(list);
+        for (T2 item : copy) {
             // The return value of prepareItem is ignored, and every item is added.
             prepareItem(item, true);
             items.add(item);
@@ -32,11 +32,11 @@ public abstract class MemoryCache<T1, T2> implements Cache<T1, T2> {
 
     @Override
     public synchronized void prependAll(List<T2> list) {
-        List<T2> arrayList = new ArrayList<>();
-        arrayList.addAll(list);
+        List<T2> copy = new ArrayList<>();
+        copy.addAll(list);
         // Adding each item at index 0 reverses the batch, e.g. prepending [a, b, c] to [x] gives
         // [c, b, a, x].
-        for (T2 item : arrayList) {
+        for (T2 item : copy) {
             prepareItem(item, true);
             items.add(0, item);
         }

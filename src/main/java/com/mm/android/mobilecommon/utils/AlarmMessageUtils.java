@@ -60,8 +60,8 @@ public class AlarmMessageUtils {
         return currentTimestamp > lastTimestamp;
     }
 
-    public static boolean isWirelessLowPower(String valueOf) {
-        return UniAlarmMessageType.wireLessDevLowPower.name().equalsIgnoreCase(valueOf);
+    public static boolean isWirelessLowPower(String type) {
+        return UniAlarmMessageType.wireLessDevLowPower.name().equalsIgnoreCase(type);
     }
 
     public static void keepOnlyFlag1(UniAlarmMessageInfo alarmMessageInfo) {
@@ -117,73 +117,73 @@ public class AlarmMessageUtils {
         return ++lastId;
     }
 
-    public static UniMessageInfo.MsgType parseMsgType(String str) {
-        if (!UniAlarmMessageType.cloudStorageStrategyExpire.name().equalsIgnoreCase(str) &&
-                !UniAlarmMessageType.deviceShare.name().equalsIgnoreCase(str) &&
-                !UniAlarmMessageType.deviceShareCancel.name().equalsIgnoreCase(str) &&
-                !UniAlarmMessageType.deviceDeletedSharedCancel.name().equalsIgnoreCase(str) &&
-                !UniAlarmMessageType.deviceAuthorize.name().equalsIgnoreCase(str) &&
-                !UniAlarmMessageType.transferDeviceNotifyFriend.name().equalsIgnoreCase(str) &&
-                !UniAlarmMessageType.shareStrategyDueExpire.name().equalsIgnoreCase(str) &&
-                !UniAlarmMessageType.shareStrategyNumLessDueClear.name().equalsIgnoreCase(str) &&
-                !UniAlarmMessageType.shareStrategyExpireAlreadyClear.name().equalsIgnoreCase(str) &&
-                !UniAlarmMessageType.shareStrategyAlreadyExpire.name().equalsIgnoreCase(str)) {
-            if (UniAlarmMessageType.systemMessage.name().equalsIgnoreCase(str)) {
+    public static UniMessageInfo.MsgType parseMsgType(String alarmType) {
+        if (!UniAlarmMessageType.cloudStorageStrategyExpire.name().equalsIgnoreCase(alarmType) &&
+                !UniAlarmMessageType.deviceShare.name().equalsIgnoreCase(alarmType) &&
+                !UniAlarmMessageType.deviceShareCancel.name().equalsIgnoreCase(alarmType) &&
+                !UniAlarmMessageType.deviceDeletedSharedCancel.name().equalsIgnoreCase(alarmType) &&
+                !UniAlarmMessageType.deviceAuthorize.name().equalsIgnoreCase(alarmType) &&
+                !UniAlarmMessageType.transferDeviceNotifyFriend.name().equalsIgnoreCase(alarmType) &&
+                !UniAlarmMessageType.shareStrategyDueExpire.name().equalsIgnoreCase(alarmType) &&
+                !UniAlarmMessageType.shareStrategyNumLessDueClear.name().equalsIgnoreCase(alarmType) &&
+                !UniAlarmMessageType.shareStrategyExpireAlreadyClear.name().equalsIgnoreCase(alarmType) &&
+                !UniAlarmMessageType.shareStrategyAlreadyExpire.name().equalsIgnoreCase(alarmType)) {
+            if (UniAlarmMessageType.systemMessage.name().equalsIgnoreCase(alarmType)) {
                 return MsgType.SystemMessage;
             }
-            if (UniAlarmMessageType.message.name().equalsIgnoreCase(str)) {
+            if (UniAlarmMessageType.message.name().equalsIgnoreCase(alarmType)) {
                 return MsgType.VideoMessage;
             }
-            if (!UniAlarmMessageType.alarmPIR.name().equalsIgnoreCase(str) &&
-                    !UniAlarmMessageType.videoMotion.name().equalsIgnoreCase(str) &&
-                    !UniAlarmMessageType.unknownAlarm.name().equalsIgnoreCase(str) &&
-                    !UniAlarmMessageType.lowPower.name().equalsIgnoreCase(str) &&
-                    !UniAlarmMessageType.wireLessDevLowPower.name().equalsIgnoreCase(str) &&
-                    !UniAlarmMessageType.moveAlarm.name().equalsIgnoreCase(str) &&
-                    !UniAlarmMessageType.noMoveAlarm.name().equalsIgnoreCase(str) &&
-                    !UniAlarmMessageType.noZigbeeAir.name().equalsIgnoreCase(str) &&
-                    !UniAlarmMessageType.magnetomerAlarm.name().equalsIgnoreCase(str) &&
-                    !UniAlarmMessageType.magnetomerAlarmClose.name().equalsIgnoreCase(str) &&
-                    !UniAlarmMessageType.objectMoved.name().equalsIgnoreCase(str) &&
-                    !UniAlarmMessageType.sensorAbnormal.name().equalsIgnoreCase(str) &&
-                    !UniAlarmMessageType.human.name().equalsIgnoreCase(str) &&
-                    !UniAlarmMessageType.openDoorAbnormal.name().equalsIgnoreCase(str) &&
-                    !UniAlarmMessageType.pressTheDoor.name().equalsIgnoreCase(str) &&
-                    !UniAlarmMessageType.beOpenedDoor.name().equalsIgnoreCase(str) &&
-                    !UniAlarmMessageType.urgencyAlarm.name().equalsIgnoreCase(str) &&
-                    !UniAlarmMessageType.waterAlarm.name().equalsIgnoreCase(str) &&
-                    !UniAlarmMessageType.faultAlarm.name().equalsIgnoreCase(str) &&
-                    !UniAlarmMessageType.checkAlarm.name().equalsIgnoreCase(str) &&
-                    !UniAlarmMessageType.smokeAlarm.name().equalsIgnoreCase(str) &&
-                    !UniAlarmMessageType.alarmLocal.name().equalsIgnoreCase(str) &&
-                    !UniAlarmMessageType.callBellEvent.name().equalsIgnoreCase(str) &&
-                    !UniAlarmMessageType.callEvent.name().equalsIgnoreCase(str) &&
-                    !UniAlarmMessageType.callNoAnswered.name().equalsIgnoreCase(str) &&
-                    !UniAlarmMessageType.mobileDetect.name().equalsIgnoreCase(str) &&
-                    !UniAlarmMessageType.electricity.name().equalsIgnoreCase(str) &&
-                    !UniAlarmMessageType.aiFaceDetect.name().equalsIgnoreCase(str) &&
-                    !UniAlarmMessageType.aiAFaceCompa.name().equalsIgnoreCase(str) &&
-                    !UniAlarmMessageType.aiSFaceCompa.name().equalsIgnoreCase(str) &&
-                    !UniAlarmMessageType.aiFriendFaceCompa.name().equalsIgnoreCase(str) &&
-                    !UniAlarmMessageType.aiStrangerFaceCompa.name().equalsIgnoreCase(str) &&
-                    !UniAlarmMessageType.aiHuman.name().equalsIgnoreCase(str) &&
-                    !UniAlarmMessageType.aiVehDetect.name().equalsIgnoreCase(str) &&
-                    !UniAlarmMessageType.aiPerLine.name().equalsIgnoreCase(str) &&
-                    !UniAlarmMessageType.aiVehLine.name().equalsIgnoreCase(str) &&
-                    !UniAlarmMessageType.aiPerArea.name().equalsIgnoreCase(str) &&
-                    !UniAlarmMessageType.aiVehArea.name().equalsIgnoreCase(str) &&
-                    !UniAlarmMessageType.storageEmpty.name().equalsIgnoreCase(str) &&
-                    !UniAlarmMessageType.storageAbnormal.name().equalsIgnoreCase(str) &&
-                    !UniAlarmMessageType.storageRecoverOk.name().equalsIgnoreCase(str) &&
-                    !UniAlarmMessageType.storageRecoverFail.name().equalsIgnoreCase(str) &&
-                    !UniAlarmMessageType.abAlarmSound.name().equalsIgnoreCase(str) &&
-                    !UniAlarmMessageType.smdHuman.name().equalsIgnoreCase(str) &&
-                    !UniAlarmMessageType.smdVehicle.name().equalsIgnoreCase(str) &&
-                    !UniAlarmMessageType.crossLineDetection.name().equalsIgnoreCase(str) &&
-                    !UniAlarmMessageType.crossRegionDetection.name().equalsIgnoreCase(str) &&
-                    !UniAlarmMessageType.aiAnimalArea.name().equalsIgnoreCase(str) &&
-                    !UniAlarmMessageType.objectRemovalDetection.name().equalsIgnoreCase(str) &&
-                    !UniAlarmMessageType.objectPlacementDetection.name().equalsIgnoreCase(str)) {
+            if (!UniAlarmMessageType.alarmPIR.name().equalsIgnoreCase(alarmType) &&
+                    !UniAlarmMessageType.videoMotion.name().equalsIgnoreCase(alarmType) &&
+                    !UniAlarmMessageType.unknownAlarm.name().equalsIgnoreCase(alarmType) &&
+                    !UniAlarmMessageType.lowPower.name().equalsIgnoreCase(alarmType) &&
+                    !UniAlarmMessageType.wireLessDevLowPower.name().equalsIgnoreCase(alarmType) &&
+                    !UniAlarmMessageType.moveAlarm.name().equalsIgnoreCase(alarmType) &&
+                    !UniAlarmMessageType.noMoveAlarm.name().equalsIgnoreCase(alarmType) &&
+                    !UniAlarmMessageType.noZigbeeAir.name().equalsIgnoreCase(alarmType) &&
+                    !UniAlarmMessageType.magnetomerAlarm.name().equalsIgnoreCase(alarmType) &&
+                    !UniAlarmMessageType.magnetomerAlarmClose.name().equalsIgnoreCase(alarmType) &&
+                    !UniAlarmMessageType.objectMoved.name().equalsIgnoreCase(alarmType) &&
+                    !UniAlarmMessageType.sensorAbnormal.name().equalsIgnoreCase(alarmType) &&
+                    !UniAlarmMessageType.human.name().equalsIgnoreCase(alarmType) &&
+                    !UniAlarmMessageType.openDoorAbnormal.name().equalsIgnoreCase(alarmType) &&
+                    !UniAlarmMessageType.pressTheDoor.name().equalsIgnoreCase(alarmType) &&
+                    !UniAlarmMessageType.beOpenedDoor.name().equalsIgnoreCase(alarmType) &&
+                    !UniAlarmMessageType.urgencyAlarm.name().equalsIgnoreCase(alarmType) &&
+                    !UniAlarmMessageType.waterAlarm.name().equalsIgnoreCase(alarmType) &&
+                    !UniAlarmMessageType.faultAlarm.name().equalsIgnoreCase(alarmType) &&
+                    !UniAlarmMessageType.checkAlarm.name().equalsIgnoreCase(alarmType) &&
+                    !UniAlarmMessageType.smokeAlarm.name().equalsIgnoreCase(alarmType) &&
+                    !UniAlarmMessageType.alarmLocal.name().equalsIgnoreCase(alarmType) &&
+                    !UniAlarmMessageType.callBellEvent.name().equalsIgnoreCase(alarmType) &&
+                    !UniAlarmMessageType.callEvent.name().equalsIgnoreCase(alarmType) &&
+                    !UniAlarmMessageType.callNoAnswered.name().equalsIgnoreCase(alarmType) &&
+                    !UniAlarmMessageType.mobileDetect.name().equalsIgnoreCase(alarmType) &&
+                    !UniAlarmMessageType.electricity.name().equalsIgnoreCase(alarmType) &&
+                    !UniAlarmMessageType.aiFaceDetect.name().equalsIgnoreCase(alarmType) &&
+                    !UniAlarmMessageType.aiAFaceCompa.name().equalsIgnoreCase(alarmType) &&
+                    !UniAlarmMessageType.aiSFaceCompa.name().equalsIgnoreCase(alarmType) &&
+                    !UniAlarmMessageType.aiFriendFaceCompa.name().equalsIgnoreCase(alarmType) &&
+                    !UniAlarmMessageType.aiStrangerFaceCompa.name().equalsIgnoreCase(alarmType) &&
+                    !UniAlarmMessageType.aiHuman.name().equalsIgnoreCase(alarmType) &&
+                    !UniAlarmMessageType.aiVehDetect.name().equalsIgnoreCase(alarmType) &&
+                    !UniAlarmMessageType.aiPerLine.name().equalsIgnoreCase(alarmType) &&
+                    !UniAlarmMessageType.aiVehLine.name().equalsIgnoreCase(alarmType) &&
+                    !UniAlarmMessageType.aiPerArea.name().equalsIgnoreCase(alarmType) &&
+                    !UniAlarmMessageType.aiVehArea.name().equalsIgnoreCase(alarmType) &&
+                    !UniAlarmMessageType.storageEmpty.name().equalsIgnoreCase(alarmType) &&
+                    !UniAlarmMessageType.storageAbnormal.name().equalsIgnoreCase(alarmType) &&
+                    !UniAlarmMessageType.storageRecoverOk.name().equalsIgnoreCase(alarmType) &&
+                    !UniAlarmMessageType.storageRecoverFail.name().equalsIgnoreCase(alarmType) &&
+                    !UniAlarmMessageType.abAlarmSound.name().equalsIgnoreCase(alarmType) &&
+                    !UniAlarmMessageType.smdHuman.name().equalsIgnoreCase(alarmType) &&
+                    !UniAlarmMessageType.smdVehicle.name().equalsIgnoreCase(alarmType) &&
+                    !UniAlarmMessageType.crossLineDetection.name().equalsIgnoreCase(alarmType) &&
+                    !UniAlarmMessageType.crossRegionDetection.name().equalsIgnoreCase(alarmType) &&
+                    !UniAlarmMessageType.aiAnimalArea.name().equalsIgnoreCase(alarmType) &&
+                    !UniAlarmMessageType.objectRemovalDetection.name().equalsIgnoreCase(alarmType) &&
+                    !UniAlarmMessageType.objectPlacementDetection.name().equalsIgnoreCase(alarmType)) {
                 return null;
             }
             return MsgType.GeneralAlarmMessage;

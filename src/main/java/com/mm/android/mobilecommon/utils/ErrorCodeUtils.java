@@ -13,16 +13,16 @@ public class ErrorCodeUtils {
         ERROR_CATEGORIES = new int[]{3, 2008, 13, 2027, 3, 3, 3, 3, 3, 13, 2027};
     }
 
-    public static int getErrorCategory(String str) {
+    public static int getErrorCategory(String errorCode) {
         int i = 0;
-        int j = 0;
+        int matchIndex = 0;
         while (i < ERROR_CODES.length) {
-            if (TextUtils.equals(str, ERROR_CODES[i])) {
-                j = i;
+            if (TextUtils.equals(errorCode, ERROR_CODES[i])) {
+                matchIndex = i;
             }
             i++;
         }
-        return ERROR_CATEGORIES[j];
+        return ERROR_CATEGORIES[matchIndex];
     }
 
     public static boolean isKnownCategory(int category) {
@@ -34,9 +34,9 @@ public class ErrorCodeUtils {
         return false;
     }
 
-    public static boolean isKnownErrorCode(String str) {
+    public static boolean isKnownErrorCode(String code) {
         for (String errorCode : ERROR_CODES) {
-            if (TextUtils.equals(str, errorCode)) {
+            if (TextUtils.equals(code, errorCode)) {
                 return true;
             }
         }

@@ -158,12 +158,12 @@ public class JsonRequestUtils {
     }
 
     public static <T> BaseResponse2<T> parseResponse(String json, Class<T> clazz) {
-        BaseResponse2<T> tBaseResponse2 = getGson().fromJson(json, BaseResponse2.class);
-        if (tBaseResponse2 == null) {
+        BaseResponse2<T> response = getGson().fromJson(json, BaseResponse2.class);
+        if (response == null) {
             return null;
         }
-        tBaseResponse2.setData(gson.fromJson(json, clazz));
-        return tBaseResponse2;
+        response.setData(gson.fromJson(json, clazz));
+        return response;
     }
 
     public static JSONObject buildRealPlayJson(String sDKField, String devUuid) {

@@ -105,7 +105,7 @@ public class MediaFileUtils {
     public static void groupFilesByDate(Context context, List<String> sourcePaths,
                                         ArrayList<String> sourceUrls,
                                         ArrayList<String> thumbNailImgPaths,
-                                        HashMap<String, ArrayList<String>> hashMap,
+                                        HashMap<String, ArrayList<String>> filesByDate,
                                         String imageSextension) {
 
         if (sourcePaths == null || sourcePaths.isEmpty()) {
@@ -151,14 +151,14 @@ public class MediaFileUtils {
                 dateList.add(currentPath);
             } else {
                 // A date change stores the finished group under its own date and starts a new one.
-                hashMap.put(beforeDate, dateList);
+                filesByDate.put(beforeDate, dateList);
                 dateList = new ArrayList<>();
                 dateList.add(currentPath);
             }
 
             // The last file flushes the open group, since no later date change will store it.
             if (i == (numOfFiles - 1)) {
-                hashMap.put(currentDate, dateList);
+                filesByDate.put(currentDate, dateList);
             }
             beforeDate = currentDate;
         }
@@ -580,10 +580,10 @@ public class MediaFileUtils {
         }
         idx++;
 
-        String str = name.substring(idx, name.length() - 4);
+        String numberText = name.substring(idx, name.length() - 4);
 
         try {
-            return Integer.parseInt(str);
+            return Integer.parseInt(numberText);
         } catch(Exception e) {
             return 0;
         }

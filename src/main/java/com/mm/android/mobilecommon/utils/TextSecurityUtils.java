@@ -249,11 +249,11 @@ public class TextSecurityUtils {
      * "12345678" gives "******5678". Input of 4 chars or fewer is returned unchanged.
      */
     public static String maskAllButLastFour(String account) {
-        String account1 = account;
+        String masked = account;
         if (account.length() > 4) {
-            account1 = "******" + account.substring(account.length() - 4);
+            masked = "******" + account.substring(account.length() - 4);
         }
-        return account1;
+        return masked;
     }
 
     /**

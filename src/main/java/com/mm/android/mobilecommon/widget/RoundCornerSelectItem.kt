@@ -24,13 +24,13 @@ class RoundCornerSelectItem(context: Context, attributeSet: AttributeSet?) :
         setBackgroundResource(R.drawable.round_corner_item_bg)
         val typedArray =
             context.obtainStyledAttributes(attributeSet, R.styleable.RoundCornerSelectItem)
-        val str = typedArray.getString(R.styleable.RoundCornerSelectItem_title) ?: ""
-        val str2 = typedArray.getString(R.styleable.RoundCornerSelectItem_content) ?: ""
+        val titleText = typedArray.getString(R.styleable.RoundCornerSelectItem_title) ?: ""
+        val contentText = typedArray.getString(R.styleable.RoundCornerSelectItem_content) ?: ""
         // showTip both shows tv_tip and pushes the title down by 8dp.
         val hasTopMargin = typedArray.getBoolean(R.styleable.RoundCornerSelectItem_showTip, false)
         typedArray.recycle()
         findViewById<TextView>(R.id.tv_title).apply {
-            text = str
+            text = titleText
             if (hasTopMargin) {
                 // Inflating with this as the root gives children RelativeLayout params. With no
                 // params, the margin is skipped.
@@ -44,7 +44,7 @@ class RoundCornerSelectItem(context: Context, attributeSet: AttributeSet?) :
 
         }
         findViewById<TextView>(R.id.tv_content).apply {
-            text = str2
+            text = contentText
         }
         findViewById<TextView>(R.id.tv_tip).apply {
             visibility = if (hasTopMargin) {

@@ -230,7 +230,7 @@ public class UniAlarmMessageInfo extends UniMessageInfo {
         this.labelType = labelType;
     }
 
-    public void setLrecordStopTime(String str) {
+    public void setLrecordStopTime(String lrecordStopTime) {
     }
 
     public void setName(String name) {

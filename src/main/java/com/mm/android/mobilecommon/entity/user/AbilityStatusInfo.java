@@ -51,11 +51,11 @@ public class AbilityStatusInfo extends DataInfo  {
         if (null == abilityStatusInfo ||TextUtils.isEmpty(propertyName)) {
             return false;
         }
-        Map<String, String> hashMap = abilityStatusInfo.getDeviceMap();
-        if (null == hashMap || hashMap.size() == 0) {
+        Map<String, String> deviceMap = abilityStatusInfo.getDeviceMap();
+        if (null == deviceMap || deviceMap.size() == 0) {
             return false;
         }
-        return "on".equalsIgnoreCase(hashMap.get(propertyName));
+        return "on".equalsIgnoreCase(deviceMap.get(propertyName));
     }
 
     public SparseArray<HashMap<String,String>> getChannelArray() {
