@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -289,7 +290,7 @@ public class BaseFragment extends Fragment implements ResultSubscriber, ActResul
 
     protected void toastInCenter(String text) {
         if (this.getActivity() != null && getActivity().isFinishing() == false && this.getContext() != null) {
-            ToastHelper.makeText(this.getContext(), text, 0).show();
+            ToastHelper.makeText(this.getContext(), text, Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -386,7 +387,7 @@ public class BaseFragmentActivity extends FragmentActivity implements ActivityHo
             this.toast.cancel();
         }
 
-        this.toast = ToastHelper.makeText(this, text, 0);
+        this.toast = ToastHelper.makeText(this, text, Toast.LENGTH_SHORT);
         this.toast.show();
     }
 

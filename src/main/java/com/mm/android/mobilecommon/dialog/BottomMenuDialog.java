@@ -2,6 +2,7 @@ package com.mm.android.mobilecommon.dialog;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,7 +72,7 @@ public class BottomMenuDialog extends BaseDialogFragment implements View.OnClick
             button.setTextColor(getResources().getColorStateList(menu.getColorId()));
         }
         if (menu.getTextSize() != -1.0F) {
-            button.setTextSize(0, menu.getTextSize());
+            button.setTextSize(TypedValue.COMPLEX_UNIT_PX, menu.getTextSize());
         }
 
         // onClick reads this tag back to tell the listener which menu was pressed.
@@ -108,9 +109,9 @@ public class BottomMenuDialog extends BaseDialogFragment implements View.OnClick
     private void applyFullScreenWindow() {
         Window window = getDialog().getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
-        // -1 is MATCH_PARENT in both directions; this is reapplied on every onStart.
-        params.width = -1;
-        params.height = -1;
+        // MATCH_PARENT in both directions; this is reapplied on every onStart.
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(params);
     }
 

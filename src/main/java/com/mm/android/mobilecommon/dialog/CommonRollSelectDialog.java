@@ -1,8 +1,10 @@
 package com.mm.android.mobilecommon.dialog;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -169,13 +171,13 @@ public class CommonRollSelectDialog extends BaseDialogFragment implements androi
         Window window = getDialog().getWindow();
         if (window != null) {
             // Transparent background. The window spans the full width, wraps its content height
-            // (-2) and sits at the bottom, since gravity 80 is Gravity.BOTTOM.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            // and sits at the bottom.
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             ViewGroup.LayoutParams params = window.getAttributes();
-            params.width = -1;
-            params.height = -2;
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             WindowManager.LayoutParams p = (WindowManager.LayoutParams) params;
-            p.gravity = 80;
+            p.gravity = Gravity.BOTTOM;
             getDialog().getWindow().setAttributes(p);
         }
     }

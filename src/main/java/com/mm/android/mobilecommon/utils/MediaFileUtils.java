@@ -457,7 +457,7 @@ public class MediaFileUtils {
     }
 
     private static Uri getFileUri(File file) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Method m = StrictMode.class.getDeclaredMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);

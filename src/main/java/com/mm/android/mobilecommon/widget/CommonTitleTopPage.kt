@@ -17,7 +17,7 @@ class CommonTitleTopPage @JvmOverloads constructor(
     init {
         orientation = VERTICAL
         // Fills the parent in both directions.
-        layoutParams = ViewGroup.LayoutParams(-1, -1)
+        layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         LayoutInflater.from(context)
             .inflate(R.layout.common_title_top_page, this)
     }
