@@ -267,7 +267,7 @@ public class LCAlertVerticalDialog extends BaseDialogFragment implements View.On
         if (lp == null) {
             return;
         }
-        float h = (float) ScreenUtils.getDensity(getActivity());
+        float h = ScreenUtils.getDensity(getActivity());
         // Moves the window up by 100/3 dp. At density 3.0, y = -(3.0 * 100 / 3) = -100 px.
         lp.y = (int) -((h * 100.0f) / 3.0f);
 

@@ -29,7 +29,7 @@ public final class ConfigurableData<T> extends DataInfo {
         if (list == null) {
             return null;
         }
-        return Integer.valueOf(list.indexOf(this.configured));
+        return list.indexOf(this.configured);
     }
 
     public final void setConfigurable(@Nullable List<T> list) {

@@ -19,7 +19,6 @@ public final class DeviceEntityChangeHelper {
    }
 
    static {
-       DeviceEntityChangeHelper instance = new DeviceEntityChangeHelper();
-      INSTANCE = instance;
+      INSTANCE = new DeviceEntityChangeHelper();
    }
 }

@@ -64,10 +64,10 @@ public class VerticalSeekBar extends AppCompatSeekBar {
             // With height 200 and padding 10 on each side, touchHeight is 180, and y=100 gives
             // (180-100+10)/180=0.5, so progress is max/2 plus progressBase. Touches past either
             // end clamp to 0 or max without the base.
-            scale = ((float) ((touchHeight - y) + paddingTop)) / ((float) touchHeight);
+            scale = ((float) ((touchHeight - y) + paddingTop)) / touchHeight;
             progress = this.progressBase;
         }
-        setProgress((int) (progress + (scale * ((float) getMax()))));
+        setProgress((int) (progress + (scale * getMax())));
     }
 
     public VerticalSeekBar(Context context) {
@@ -89,7 +89,7 @@ public class VerticalSeekBar extends AppCompatSeekBar {
         // Rotate first, then shift by the height, so the horizontal drawing lands inside the
         // vertical bounds. Swapping the two steps moves the drawing off the view.
         canvas.rotate(-90.0f);
-        canvas.translate((float) (-getHeight()), 0);
+        canvas.translate(-getHeight(), 0);
         super.onDraw(canvas);
     }
 
@@ -149,7 +149,7 @@ public class VerticalSeekBar extends AppCompatSeekBar {
             case MotionEvent.ACTION_MOVE:
                 if (this.tracking) {
                     updateProgressFromTouch(event);
-                } else if (Math.abs(event.getY() - this.touchStartY) > ((float) this.touchSlop)) {
+                } else if (Math.abs(event.getY() - this.touchStartY) > this.touchSlop) {
                     setPressed(true);
                     invalidate();
                     startTracking();
