@@ -105,36 +105,36 @@ public class CommonUtils {
     public static List<List<String>> partitionSets(Set<String> left, Set<String> right) {
         List<List<String>> result  = new ArrayList<>();
         List<String> common = new ArrayList<>();
-        List<String> arrayList = new ArrayList<>();
+        List<String> leftOnly = new ArrayList<>();
         List<String> r_dec = new ArrayList<>();
         HashMap<String,Integer> analysisMap = new HashMap<>();
         Iterator<String> iterator = left.iterator();
         while (iterator.hasNext()){
             String next = iterator.next();
-            Integer integer = (Integer) MapUtils.getOrDefault(analysisMap, next, 0);
-            integer++;
-            analysisMap.put(next,integer);
+            Integer count = (Integer) MapUtils.getOrDefault(analysisMap, next, 0);
+            count++;
+            analysisMap.put(next,count);
         }
         iterator = right.iterator();
         while (iterator.hasNext()){
             String next = iterator.next();
-            Integer integer = (Integer) MapUtils.getOrDefault(analysisMap, next, 0);
-            integer--;
-            analysisMap.put(next,integer);
+            Integer count = (Integer) MapUtils.getOrDefault(analysisMap, next, 0);
+            count--;
+            analysisMap.put(next,count);
         }
-        Iterator<Map.Entry<String, Integer>> iterator1 = analysisMap.entrySet().iterator();
-        while (iterator1.hasNext()){
-            Map.Entry<String, Integer> next = iterator1.next();
+        Iterator<Map.Entry<String, Integer>> entryIterator = analysisMap.entrySet().iterator();
+        while (entryIterator.hasNext()){
+            Map.Entry<String, Integer> next = entryIterator.next();
             if(next.getValue() == 0){
                 common.add(next.getKey());
             }else if(next.getValue() > 0){
-                arrayList.add(next.getKey());
+                leftOnly.add(next.getKey());
             }else if(next.getValue() < 0){
                 r_dec.add(next.getKey());
             }
         }
         result.add(common);
-        result.add(arrayList);
+        result.add(leftOnly);
         result.add(r_dec);
         return result;
     }
