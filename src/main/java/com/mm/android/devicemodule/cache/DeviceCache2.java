@@ -16,37 +16,37 @@ import java.util.List;
  */
 public interface DeviceCache2 {
 
-    void clearShowedDeviceId(String deviceId);
+    void clearShowedChannelIds(String deviceId);
 
-    void deleteGroupDevices(long dataValue);
+    void deleteDeviceSortsByGroup(long groupId);
 
-    void updateDeviceInfo(String deviceId, String macAddress, String dhcp, String dns1, String dns2);
+    void updateElectricInfo(String deviceId, String electricType, String electric, String alkElec, String litElec);
 
-    void updateDeviceSecret(String deviceId, String secret);
+    void updateCloudEncryptPassword(String deviceId, String password);
 
     List<DHDeviceLite> getAllDeviceLites();
 
-    void clearShowedDeviceFlag(String selectedDeviceId);
+    void clearShowedApIds(String deviceId);
 
-    void updateDeviceExtra(String deviceId, String periodicIp);
+    void updateSpeechState(String deviceId, String state);
 
-    void clearGroupDeviceId(String selectedDeviceId);
+    void clearGroupChannelIds(String deviceId);
 
     DHDevice getDevice(String deviceId);
 
-    void updateDeviceField(String deviceId, String alarmReceivers);
+    void updateDeviceStatus(String deviceId, String status);
 
-    void updateDeviceProperty(String deviceId, String apRootPassword);
+    void updateEncryptMode(String deviceId, String encryptMode);
 
-    List<DHDevice> listDevices(String groupId);
+    List<DHDevice> getDevicesByModel(String deviceModel);
 
-    void updateDeviceExtraInfo(String deviceId, String password);
+    void updatePreviewEncryptPassword(String deviceId, String password);
 
-    void updateDeviceAddress(String deviceId, String address);
+    void updateSceneMode(String deviceId, String sceneMode);
 
     DHDeviceLite getDeviceLite(String deviceId);
 
-    void updateDeviceIp(String deviceId, String uuid);
+    void updateSdcardStatus(String deviceId, String sdcardStatus);
 
     /**
      * Pairs with initDaos. In DeviceCacheManager, initDaos or any call that runs ensureDaos
@@ -54,13 +54,13 @@ public interface DeviceCache2 {
      */
     void releaseDaos();
 
-    void updateDeviceOnline(String deviceId, boolean isOnline, String time);
+    void updateUpgradeInfo(String deviceId, boolean canBeUpgrade, String version);
 
     List<DHDeviceSort> getDeviceSorts(long groupId);
 
     void initDaos();
 
-    List<DHDevice> getDevicesByChannel(String apName);
+    List<DHDevice> getDevicesByModelName(String deviceModelName);
 
     /**
      * In DeviceCacheManager this clears the device from every device table, but not from the
@@ -80,13 +80,13 @@ public interface DeviceCache2 {
 
     void saveGroupDevice(DHGroupDeviceLite lite);
 
-    void updateNetworkSignal(String deviceId, DHNetworkSignal dataValue);
+    void updateNetworkSignal(String deviceId, DHNetworkSignal networkSignal);
 
     void deleteDevicesByGroup(long groupId);
 
-    void saveDeviceLite(DHDeviceLite dataValue);
+    void saveDeviceLite(DHDeviceLite deviceLite);
 
-    void updateDeviceName(String deviceId, String ipv6);
+    void updateDevicePassword(String deviceId, String password);
 
     void clearDevices();
 
@@ -94,9 +94,9 @@ public interface DeviceCache2 {
 
     void removeChannelIdFromGroup(String selectedDeviceId, String selectedChannelId);
 
-    void updateDeviceFlag(String deviceId, boolean isDhDevice);
+    void updateApExpandState(String deviceId, boolean expanded);
 
-    void updateDeviceUuid(String currentDeviceId, String dataValue);
+    void updateDeviceUsername(String deviceId, String username);
 
     /**
      * DeviceCacheManager never returns null here.
@@ -109,7 +109,7 @@ public interface DeviceCache2 {
 
     BaseDeviceLite getDeviceByGroup(long groupId, String deviceId);
 
-    void updateDeviceLocation(String deviceId, String recordMode);
+    void updateShareFunctions(String deviceId, String shareFunctions);
 
     void updateDeviceLite(DHDeviceLite dhDeviceLite);
 
@@ -119,19 +119,19 @@ public interface DeviceCache2 {
 
     void saveDeviceSorts(List<DHDeviceSort> deviceSorts);
 
-    void updateDeviceModel(String deviceId, String model);
+    void updateDeviceName(String deviceId, String name);
 
-    void updateDeviceInt(String id, String currentDeviceId, int i);
+    void updateSnooze(String deviceId, String snoozeStatus, int snoozeDuration);
 
     void saveDevice(DHDevice dev);
 
     List<BaseDeviceLite> getDeviceLites(long groupId);
 
-    void updateDeviceCredentials(String usageId, String newUsageId, String password, String dhcp);
+    void updateWifiInfo(String deviceId, String wifiLinkEnable, String wifiSsid, String wifiIntensity);
 
-    void deleteDeviceRecord(String deviceId);
+    void markDeviceOnline(String deviceId);
 
-    void clearGroupDeviceFlag(String selectedDeviceId);
+    void clearGroupApIds(String deviceId);
 
     void saveShowedDevice(DHShowedDevice entity);
 

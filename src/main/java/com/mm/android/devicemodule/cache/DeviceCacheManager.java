@@ -71,30 +71,30 @@ public class DeviceCacheManager implements DeviceCache2 {
     }
 
     @Override
-    public void clearShowedDeviceId(String str) {
+    public void clearShowedChannelIds(String deviceId) {
         ensureDaos();
-        this.showedDeviceDao.setChannelIds(str, "");
+        this.showedDeviceDao.setChannelIds(deviceId, "");
     }
 
     @Override
-    public void deleteGroupDevices(long j) {
+    public void deleteDeviceSortsByGroup(long groupId) {
         ensureDaos();
-        this.deviceSortDao.deleteWhere("groupId", j);
+        this.deviceSortDao.deleteWhere("groupId", groupId);
     }
 
     @Override
-    public void updateDeviceInfo(String str, String str2, String str3, String str4, String str5) {
+    public void updateElectricInfo(String deviceId, String electricType, String electric, String alkElec, String litElec) {
         ensureDaos();
-        this.deviceDao.setElectricInfo(str, str2, str3, str4, str5);
+        this.deviceDao.setElectricInfo(deviceId, electricType, electric, alkElec, litElec);
     }
 
     @Override
-    public void updateDeviceSecret(String str, String str2) {
+    public void updateCloudEncryptPassword(String deviceId, String password) {
         ensureDaos();
         // The device id is passed as the key argument. Only the encrypted form is written to the
         // extra row.
-        String encryptAesWithKey = StringCryptoUtils.encryptAesWithKey(str2, str);
-        this.deviceExtraDao.setCloudEncryptPassword(str, encryptAesWithKey);
+        String encryptedPassword = StringCryptoUtils.encryptAesWithKey(password, deviceId);
+        this.deviceExtraDao.setCloudEncryptPassword(deviceId, encryptedPassword);
     }
 
     @Override
@@ -104,71 +104,71 @@ public class DeviceCacheManager implements DeviceCache2 {
     }
 
     @Override
-    public void clearShowedDeviceFlag(String str) {
+    public void clearShowedApIds(String deviceId) {
         ensureDaos();
-        this.showedDeviceDao.setApIds(str, "");
+        this.showedDeviceDao.setApIds(deviceId, "");
     }
 
     @Override
-    public void updateDeviceExtra(String str, String str2) {
+    public void updateSpeechState(String deviceId, String state) {
         ensureDaos();
-        this.deviceExtraDao.setSpeechState(str, str2);
+        this.deviceExtraDao.setSpeechState(deviceId, state);
     }
 
     @Override
-    public void clearGroupDeviceId(String str) {
+    public void clearGroupChannelIds(String deviceId) {
         ensureDaos();
-        this.groupDeviceLiteDao.setChannelIds(str, "");
+        this.groupDeviceLiteDao.setChannelIds(deviceId, "");
     }
 
     @Override
-    public DHDevice getDevice(String str) {
+    public DHDevice getDevice(String deviceId) {
         ensureDaos();
-        return this.deviceDao.getDeviceById(str);
+        return this.deviceDao.getDeviceById(deviceId);
     }
 
     @Override
-    public void updateDeviceField(String str, String str2) {
+    public void updateDeviceStatus(String deviceId, String status) {
         ensureDaos();
-        this.deviceDao.setStatus(str, str2);
+        this.deviceDao.setStatus(deviceId, status);
     }
 
     @Override
-    public void updateDeviceProperty(String str, String str2) {
+    public void updateEncryptMode(String deviceId, String encryptMode) {
         ensureDaos();
-        this.deviceDao.setEncryptMode(str, str2);
+        this.deviceDao.setEncryptMode(deviceId, encryptMode);
     }
 
     @Override
-    public List<DHDevice> listDevices(String str) {
+    public List<DHDevice> getDevicesByModel(String deviceModel) {
         ensureDaos();
-        return this.deviceDao.getDevicesByModel(str);
+        return this.deviceDao.getDevicesByModel(deviceModel);
     }
 
     @Override
-    public void updateDeviceExtraInfo(String str, String str2) {
+    public void updatePreviewEncryptPassword(String deviceId, String password) {
         ensureDaos();
-        // Same scheme as updateDeviceSecret, written to the preview password column instead.
-        String encryptAesWithKey = StringCryptoUtils.encryptAesWithKey(str2, str);
-        this.deviceExtraDao.setPreviewEncryptPassword(str, encryptAesWithKey);
+        // Same scheme as updateCloudEncryptPassword, written to the preview password column instead.
+        String encryptedPassword = StringCryptoUtils.encryptAesWithKey(password, deviceId);
+        this.deviceExtraDao.setPreviewEncryptPassword(deviceId, encryptedPassword);
     }
 
     @Override
-    public void updateDeviceAddress(String str, String str2) {
+    public void updateSceneMode(String deviceId, String sceneMode) {
         ensureDaos();
-        this.deviceDao.setScenemode(str, str2);
+        this.deviceDao.setScenemode(deviceId, sceneMode);
     }
 
     @Override
-    public DHDeviceLite getDeviceLite(String str) {
+    public DHDeviceLite getDeviceLite(String deviceId) {
         ensureDaos();
-        return this.deviceLiteDao.getDeviceById(str);
+        return this.deviceLiteDao.getDeviceById(deviceId);
     }
 
     @Override
-    public void updateDeviceIp(String str, String str2) {
+    public void updateSdcardStatus(String deviceId, String sdcardStatus) {
         ensureDaos();
-        this.deviceDao.setSdcardStatus(str, str2);
+        this.deviceDao.setSdcardStatus(deviceId, sdcardStatus);
     }
 
     /**
@@ -188,15 +188,15 @@ public class DeviceCacheManager implements DeviceCache2 {
     }
 
     @Override
-    public void updateDeviceOnline(String str, boolean z, String str2) {
+    public void updateUpgradeInfo(String deviceId, boolean canBeUpgrade, String version) {
         ensureDaos();
-        this.deviceDao.setUpgradeInfo(str, z, str2);
+        this.deviceDao.setUpgradeInfo(deviceId, canBeUpgrade, version);
     }
 
     @Override
-    public List<DHDeviceSort> getDeviceSorts(long j) {
+    public List<DHDeviceSort> getDeviceSorts(long groupId) {
         ensureDaos();
-        return this.deviceSortDao.getByGroupId(j);
+        return this.deviceSortDao.getByGroupId(groupId);
     }
 
     /**
@@ -230,9 +230,9 @@ public class DeviceCacheManager implements DeviceCache2 {
     }
 
     @Override
-    public List<DHDevice> getDevicesByChannel(String str) {
+    public List<DHDevice> getDevicesByModelName(String deviceModelName) {
         ensureDaos();
-        return this.deviceDao.getDevicesByModelName(str);
+        return this.deviceDao.getDevicesByModelName(deviceModelName);
     }
 
     /**
@@ -240,16 +240,16 @@ public class DeviceCacheManager implements DeviceCache2 {
      * ChannelCache and DeviceCache are not touched here.
      */
     @Override
-    public void deleteDevice(String str) {
+    public void deleteDevice(String deviceId) {
         ensureDaos();
-        this.deviceLiteDao.deleteWhere("deviceId", str);
-        this.groupDeviceLiteDao.deleteWhere("deviceId", str);
-        this.showedDeviceDao.deleteWhere("deviceId", str);
-        this.deviceDao.deleteWhere("deviceId", str);
+        this.deviceLiteDao.deleteWhere("deviceId", deviceId);
+        this.groupDeviceLiteDao.deleteWhere("deviceId", deviceId);
+        this.showedDeviceDao.deleteWhere("deviceId", deviceId);
+        this.deviceDao.deleteWhere("deviceId", deviceId);
         // Extra rows are matched on Md5Utils.md5Lower of the device id, not on the raw id.
-        this.deviceExtraDao.deleteWhere("deviceId", Md5Utils.md5Lower(str));
-        this.deviceSortDao.deleteWhere("deviceId", str);
-        this.showedDeviceDao.deleteWhere("deviceId", str);
+        this.deviceExtraDao.deleteWhere("deviceId", Md5Utils.md5Lower(deviceId));
+        this.deviceSortDao.deleteWhere("deviceId", deviceId);
+        this.showedDeviceDao.deleteWhere("deviceId", deviceId);
     }
 
     /**
@@ -268,14 +268,14 @@ public class DeviceCacheManager implements DeviceCache2 {
     }
 
     @Override
-    public void saveDeviceSort(DHDeviceSort dHDeviceSort) {
+    public void saveDeviceSort(DHDeviceSort deviceSort) {
         ensureDaos();
-        this.deviceSortDao.saveOrUpdate(dHDeviceSort);
+        this.deviceSortDao.saveOrUpdate(deviceSort);
     }
 
-    public void updateGroupDevice(DHGroupDeviceLite dHGroupDeviceLite) {
+    public void updateGroupDevice(DHGroupDeviceLite groupDeviceLite) {
         ensureDaos();
-        this.groupDeviceLiteDao.update(dHGroupDeviceLite);
+        this.groupDeviceLiteDao.update(groupDeviceLite);
     }
 
     /**
@@ -284,14 +284,14 @@ public class DeviceCacheManager implements DeviceCache2 {
      * items are saved, as group rows. Items of any other type are skipped in both cases.
      */
     @Override
-    public void saveDevices(long j, List<BaseDeviceLite> list) {
-        if (j == DeviceAbilityUtils.DEFAULT_GROUP_ID) {
-            for (BaseDeviceLite baseDeviceLite : list) {
-                if (baseDeviceLite instanceof DHDeviceLite) {
-                    DHDeviceLite dHDeviceLite = (DHDeviceLite) baseDeviceLite;
-                    saveDeviceLite(dHDeviceLite);
-                    ChannelCache.getInstance().saveChannelLites(dHDeviceLite.getNetChannelLites());
-                    DeviceCache.getInstance().saveApLites(dHDeviceLite.getNetApLites());
+    public void saveDevices(long groupId, List<BaseDeviceLite> list) {
+        if (groupId == DeviceAbilityUtils.DEFAULT_GROUP_ID) {
+            for (BaseDeviceLite item : list) {
+                if (item instanceof DHDeviceLite) {
+                    DHDeviceLite deviceLite = (DHDeviceLite) item;
+                    saveDeviceLite(deviceLite);
+                    ChannelCache.getInstance().saveChannelLites(deviceLite.getNetChannelLites());
+                    DeviceCache.getInstance().saveApLites(deviceLite.getNetApLites());
                 }
             }
             return;
@@ -300,36 +300,36 @@ public class DeviceCacheManager implements DeviceCache2 {
         // the loop. On SQLException the trace is printed and nothing is thrown to the caller.
         ensureDaos();
         try {
-            DatabaseConnection startThreadConnection = this.groupDeviceLiteDao.getDao().startThreadConnection();
+            DatabaseConnection connection = this.groupDeviceLiteDao.getDao().startThreadConnection();
             // A null name gives an unnamed savepoint. The same object is what commit receives.
-            Savepoint savePoint = startThreadConnection.setSavePoint(null);
-            for (BaseDeviceLite baseDeviceLite2 : list) {
-                if (baseDeviceLite2 instanceof DHGroupDeviceLite) {
-                    saveGroupDevice((DHGroupDeviceLite) baseDeviceLite2);
+            Savepoint savePoint = connection.setSavePoint(null);
+            for (BaseDeviceLite item : list) {
+                if (item instanceof DHGroupDeviceLite) {
+                    saveGroupDevice((DHGroupDeviceLite) item);
                 }
             }
-            startThreadConnection.commit(savePoint);
-            this.groupDeviceLiteDao.getDao().endThreadConnection(startThreadConnection);
+            connection.commit(savePoint);
+            this.groupDeviceLiteDao.getDao().endThreadConnection(connection);
         } catch (SQLException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void saveGroupDevice(DHGroupDeviceLite dHGroupDeviceLite) {
+    public void saveGroupDevice(DHGroupDeviceLite groupDeviceLite) {
         ensureDaos();
-        this.groupDeviceLiteDao.saveOrUpdate(dHGroupDeviceLite);
+        this.groupDeviceLiteDao.saveOrUpdate(groupDeviceLite);
     }
 
-    public void updateShowedDevice(DHShowedDevice dHShowedDevice) {
+    public void updateShowedDevice(DHShowedDevice showedDevice) {
         ensureDaos();
-        this.showedDeviceDao.update(dHShowedDevice);
+        this.showedDeviceDao.update(showedDevice);
     }
 
     @Override
-    public void updateNetworkSignal(String str, DHNetworkSignal dHNetworkSignal) {
+    public void updateNetworkSignal(String deviceId, DHNetworkSignal networkSignal) {
         ensureDaos();
-        this.deviceDao.setNetworkSignal(str, dHNetworkSignal);
+        this.deviceDao.setNetworkSignal(deviceId, networkSignal);
     }
 
     /**
@@ -338,27 +338,27 @@ public class DeviceCacheManager implements DeviceCache2 {
      * that group's rows from the group lite table; the device lites stay.
      */
     @Override
-    public void deleteDevicesByGroup(long j) {
+    public void deleteDevicesByGroup(long groupId) {
         ensureDaos();
-        if (j == DeviceAbilityUtils.DEFAULT_GROUP_ID) {
+        if (groupId == DeviceAbilityUtils.DEFAULT_GROUP_ID) {
             this.deviceLiteDao.clearTable(DHDeviceLite.class);
             ChannelCache.getInstance().clearChannelExtras();
             DeviceCache.getInstance().resetAps();
             return;
         }
-        this.groupDeviceLiteDao.deleteWhere("groupId", j);
+        this.groupDeviceLiteDao.deleteWhere("groupId", groupId);
     }
 
     @Override
-    public void saveDeviceLite(DHDeviceLite dHDeviceLite) {
+    public void saveDeviceLite(DHDeviceLite deviceLite) {
         ensureDaos();
-        this.deviceLiteDao.saveOrUpdate(dHDeviceLite);
+        this.deviceLiteDao.saveOrUpdate(deviceLite);
     }
 
     @Override
-    public void updateDeviceName(String str, String str2) {
+    public void updateDevicePassword(String deviceId, String password) {
         ensureDaos();
-        this.deviceDao.setDevicePassword(str, str2);
+        this.deviceDao.setDevicePassword(deviceId, password);
     }
 
     @Override
@@ -372,18 +372,18 @@ public class DeviceCacheManager implements DeviceCache2 {
      * later rows with the same device id keep it. A null result, row or list is a no-op.
      */
     @Override
-    public void removeApIdFromShowed(String str, String str2) {
+    public void removeApIdFromShowed(String deviceId, String apId) {
         ensureDaos();
-        List<DHShowedDevice> byDeviceId = this.showedDeviceDao.getByDeviceId(str);
-        if (byDeviceId != null) {
-            for (DHShowedDevice dHShowedDevice : byDeviceId) {
-                if (dHShowedDevice != null) {
-                    List<String> apIdList = dHShowedDevice.getApIdList();
-                    if (apIdList != null && apIdList.contains(str2)) {
+        List<DHShowedDevice> showedDevices = this.showedDeviceDao.getByDeviceId(deviceId);
+        if (showedDevices != null) {
+            for (DHShowedDevice showedDevice : showedDevices) {
+                if (showedDevice != null) {
+                    List<String> apIdList = showedDevice.getApIdList();
+                    if (apIdList != null && apIdList.contains(apId)) {
                         // List.remove(Object) removes only the first occurrence, so a duplicated
                         // id still appears once in the rewritten string.
-                        apIdList.remove(str2);
-                        this.showedDeviceDao.setApIds(dHShowedDevice.getGroupId(), str, DeviceAbilityUtils.joinWithComma(apIdList));
+                        apIdList.remove(apId);
+                        this.showedDeviceDao.setApIds(showedDevice.getGroupId(), deviceId, DeviceAbilityUtils.joinWithComma(apIdList));
                         return;
                     }
                 }
@@ -395,16 +395,16 @@ public class DeviceCacheManager implements DeviceCache2 {
      * Same first-match rule as removeApIdFromShowed, applied to the channel id list of group rows.
      */
     @Override
-    public void removeChannelIdFromGroup(String str, String str2) {
+    public void removeChannelIdFromGroup(String deviceId, String channelId) {
         ensureDaos();
-        List<DHGroupDeviceLite> byDeviceId = this.groupDeviceLiteDao.getByDeviceId(str);
-        if (byDeviceId != null) {
-            for (DHGroupDeviceLite dHGroupDeviceLite : byDeviceId) {
-                if (dHGroupDeviceLite != null) {
-                    List<String> channelIdList = dHGroupDeviceLite.getChannelIdList();
-                    if (channelIdList != null && channelIdList.contains(str2)) {
-                        channelIdList.remove(str2);
-                        this.groupDeviceLiteDao.setChannelIds(dHGroupDeviceLite.getGroupId(), str, DeviceAbilityUtils.joinWithComma(channelIdList));
+        List<DHGroupDeviceLite> groupDevices = this.groupDeviceLiteDao.getByDeviceId(deviceId);
+        if (groupDevices != null) {
+            for (DHGroupDeviceLite groupDevice : groupDevices) {
+                if (groupDevice != null) {
+                    List<String> channelIdList = groupDevice.getChannelIdList();
+                    if (channelIdList != null && channelIdList.contains(channelId)) {
+                        channelIdList.remove(channelId);
+                        this.groupDeviceLiteDao.setChannelIds(groupDevice.getGroupId(), deviceId, DeviceAbilityUtils.joinWithComma(channelIdList));
                         return;
                     }
                 }
@@ -413,35 +413,35 @@ public class DeviceCacheManager implements DeviceCache2 {
     }
 
     @Override
-    public void updateDeviceFlag(String str, boolean z) {
+    public void updateApExpandState(String deviceId, boolean expanded) {
         ensureDaos();
-        this.deviceExtraDao.setApExpandState(str, z);
+        this.deviceExtraDao.setApExpandState(deviceId, expanded);
     }
 
     @Override
-    public void updateDeviceUuid(String str, String str2) {
+    public void updateDeviceUsername(String deviceId, String username) {
         ensureDaos();
-        this.deviceDao.setDeviceUsername(str, str2);
+        this.deviceDao.setDeviceUsername(deviceId, username);
     }
 
     /**
      * Always returns a new list, which is empty when the DAO returns null.
      */
     @Override
-    public List<BaseDeviceLite> getShowedDevices(long j) {
+    public List<BaseDeviceLite> getShowedDevices(long groupId) {
         ensureDaos();
-        ArrayList arrayList = new ArrayList();
-        List<DHShowedDevice> byGroupId = this.showedDeviceDao.getByGroupId(j);
-        if (byGroupId != null) {
-            arrayList.addAll(byGroupId);
+        ArrayList devices = new ArrayList();
+        List<DHShowedDevice> showedDevices = this.showedDeviceDao.getByGroupId(groupId);
+        if (showedDevices != null) {
+            devices.addAll(showedDevices);
         }
-        return arrayList;
+        return devices;
     }
 
     @Override
-    public void deleteShowedDevicesByGroup(long j) {
+    public void deleteShowedDevicesByGroup(long groupId) {
         ensureDaos();
-        this.showedDeviceDao.deleteWhere("groupId", j);
+        this.showedDeviceDao.deleteWhere("groupId", groupId);
     }
 
     /**
@@ -449,16 +449,16 @@ public class DeviceCacheManager implements DeviceCache2 {
      * rows.
      */
     @Override
-    public void removeChannelIdFromShowed(String str, String str2) {
+    public void removeChannelIdFromShowed(String deviceId, String channelId) {
         ensureDaos();
-        List<DHShowedDevice> byDeviceId = this.showedDeviceDao.getByDeviceId(str);
-        if (byDeviceId != null) {
-            for (DHShowedDevice dHShowedDevice : byDeviceId) {
-                if (dHShowedDevice != null) {
-                    List<String> channelIdList = dHShowedDevice.getChannelIdList();
-                    if (channelIdList != null && channelIdList.contains(str2)) {
-                        channelIdList.remove(str2);
-                        this.showedDeviceDao.setChannelIds(dHShowedDevice.getGroupId(), str, DeviceAbilityUtils.joinWithComma(channelIdList));
+        List<DHShowedDevice> showedDevices = this.showedDeviceDao.getByDeviceId(deviceId);
+        if (showedDevices != null) {
+            for (DHShowedDevice showedDevice : showedDevices) {
+                if (showedDevice != null) {
+                    List<String> channelIdList = showedDevice.getChannelIdList();
+                    if (channelIdList != null && channelIdList.contains(channelId)) {
+                        channelIdList.remove(channelId);
+                        this.showedDeviceDao.setChannelIds(showedDevice.getGroupId(), deviceId, DeviceAbilityUtils.joinWithComma(channelIdList));
                         return;
                     }
                 }
@@ -471,27 +471,27 @@ public class DeviceCacheManager implements DeviceCache2 {
      * in the group lite table. The base type lets both cases share one return type.
      */
     @Override
-    public BaseDeviceLite getDeviceByGroup(long j, String str) {
+    public BaseDeviceLite getDeviceByGroup(long groupId, String deviceId) {
         ensureDaos();
-        return j == DeviceAbilityUtils.DEFAULT_GROUP_ID ? getDeviceLite(str) : this.groupDeviceLiteDao.getByDeviceAndGroup(j, str);
+        return groupId == DeviceAbilityUtils.DEFAULT_GROUP_ID ? getDeviceLite(deviceId) : this.groupDeviceLiteDao.getByDeviceAndGroup(groupId, deviceId);
     }
 
     @Override
-    public void updateDeviceLocation(String str, String str2) {
+    public void updateShareFunctions(String deviceId, String shareFunctions) {
         ensureDaos();
-        this.deviceDao.setShareFunctions(str, str2);
+        this.deviceDao.setShareFunctions(deviceId, shareFunctions);
     }
 
     @Override
-    public void updateDeviceLite(DHDeviceLite dHDeviceLite) {
+    public void updateDeviceLite(DHDeviceLite deviceLite) {
         ensureDaos();
-        this.deviceLiteDao.update(dHDeviceLite);
+        this.deviceLiteDao.update(deviceLite);
     }
 
     @Override
-    public boolean hasDevice(String str) {
+    public boolean hasDevice(String deviceId) {
         ensureDaos();
-        return this.deviceDao.hasDevice(str);
+        return this.deviceDao.hasDevice(deviceId);
     }
 
     /**
@@ -502,15 +502,15 @@ public class DeviceCacheManager implements DeviceCache2 {
     public void saveShowedDevices(List<BaseDeviceLite> list) {
         ensureDaos();
         try {
-            DatabaseConnection startThreadConnection = this.showedDeviceDao.getDao().startThreadConnection();
-            Savepoint savePoint = startThreadConnection.setSavePoint(null);
-            for (BaseDeviceLite dHShowedDevice : list) {
-                if (dHShowedDevice instanceof DHShowedDevice) {
-                    saveShowedDevice((DHShowedDevice) dHShowedDevice);
+            DatabaseConnection connection = this.showedDeviceDao.getDao().startThreadConnection();
+            Savepoint savePoint = connection.setSavePoint(null);
+            for (BaseDeviceLite device : list) {
+                if (device instanceof DHShowedDevice) {
+                    saveShowedDevice((DHShowedDevice) device);
                 }
             }
-            startThreadConnection.commit(savePoint);
-            this.showedDeviceDao.getDao().endThreadConnection(startThreadConnection);
+            connection.commit(savePoint);
+            this.showedDeviceDao.getDao().endThreadConnection(connection);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -523,34 +523,34 @@ public class DeviceCacheManager implements DeviceCache2 {
     public void saveDeviceSorts(List<DHDeviceSort> list) {
         ensureDaos();
         try {
-            DatabaseConnection startThreadConnection = this.deviceSortDao.getDao().startThreadConnection();
-            Savepoint savePoint = startThreadConnection.setSavePoint(null);
-            for (DHDeviceSort saveDeviceSort : list) {
-                saveDeviceSort(saveDeviceSort);
+            DatabaseConnection connection = this.deviceSortDao.getDao().startThreadConnection();
+            Savepoint savePoint = connection.setSavePoint(null);
+            for (DHDeviceSort deviceSort : list) {
+                saveDeviceSort(deviceSort);
             }
-            startThreadConnection.commit(savePoint);
-            this.deviceSortDao.getDao().endThreadConnection(startThreadConnection);
+            connection.commit(savePoint);
+            this.deviceSortDao.getDao().endThreadConnection(connection);
         } catch (SQLException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void updateDeviceModel(String str, String str2) {
+    public void updateDeviceName(String deviceId, String name) {
         ensureDaos();
-        this.deviceDao.setName(str, str2);
+        this.deviceDao.setName(deviceId, name);
     }
 
     @Override
-    public void updateDeviceInt(String str, String str2, int i) {
+    public void updateSnooze(String deviceId, String snoozeStatus, int snoozeDuration) {
         ensureDaos();
-        this.deviceDao.setSnooze(str, str2, i);
+        this.deviceDao.setSnooze(deviceId, snoozeStatus, snoozeDuration);
     }
 
     @Override
-    public void saveDevice(DHDevice dHDevice) {
+    public void saveDevice(DHDevice device) {
         ensureDaos();
-        this.deviceDao.saveOrUpdate(dHDevice);
+        this.deviceDao.saveOrUpdate(device);
     }
 
     /**
@@ -558,35 +558,35 @@ public class DeviceCacheManager implements DeviceCache2 {
      * result is a new list, so adding to or removing from it leaves the DAO result untouched.
      */
     @Override
-    public List<BaseDeviceLite> getDeviceLites(long j) {
+    public List<BaseDeviceLite> getDeviceLites(long groupId) {
         ensureDaos();
-        ArrayList arrayList = new ArrayList();
-        arrayList.addAll(j == DeviceAbilityUtils.DEFAULT_GROUP_ID ? this.deviceLiteDao.queryAll() : this.groupDeviceLiteDao.getByGroupId(j));
-        return arrayList;
+        ArrayList devices = new ArrayList();
+        devices.addAll(groupId == DeviceAbilityUtils.DEFAULT_GROUP_ID ? this.deviceLiteDao.queryAll() : this.groupDeviceLiteDao.getByGroupId(groupId));
+        return devices;
     }
 
     @Override
-    public void updateDeviceCredentials(String str, String str2, String str3, String str4) {
+    public void updateWifiInfo(String deviceId, String wifiLinkEnable, String wifiSsid, String wifiIntensity) {
         ensureDaos();
-        this.deviceDao.setWifiInfo(str, str2, str3, str4);
+        this.deviceDao.setWifiInfo(deviceId, wifiLinkEnable, wifiSsid, wifiIntensity);
     }
 
     @Override
-    public void deleteDeviceRecord(String str) {
+    public void markDeviceOnline(String deviceId) {
         ensureDaos();
-        this.deviceDao.markOnline(str);
+        this.deviceDao.markOnline(deviceId);
     }
 
     @Override
-    public void clearGroupDeviceFlag(String str) {
+    public void clearGroupApIds(String deviceId) {
         ensureDaos();
-        this.groupDeviceLiteDao.setApIds(str, "");
+        this.groupDeviceLiteDao.setApIds(deviceId, "");
     }
 
     @Override
-    public void saveShowedDevice(DHShowedDevice dHShowedDevice) {
+    public void saveShowedDevice(DHShowedDevice showedDevice) {
         ensureDaos();
-        this.showedDeviceDao.saveOrUpdate(dHShowedDevice);
+        this.showedDeviceDao.saveOrUpdate(showedDevice);
         this.showedDeviceDao.getByGroupId(-1L);
     }
 
@@ -594,16 +594,16 @@ public class DeviceCacheManager implements DeviceCache2 {
      * Same first-match rule as removeApIdFromShowed, applied to the AP id list of group rows.
      */
     @Override
-    public void removeApIdFromGroup(String str, String str2) {
+    public void removeApIdFromGroup(String deviceId, String apId) {
         ensureDaos();
-        List<DHGroupDeviceLite> byDeviceId = this.groupDeviceLiteDao.getByDeviceId(str);
-        if (byDeviceId != null) {
-            for (DHGroupDeviceLite dHGroupDeviceLite : byDeviceId) {
-                if (dHGroupDeviceLite != null) {
-                    List<String> apIdList = dHGroupDeviceLite.getApIdList();
-                    if (apIdList != null && apIdList.contains(str2)) {
-                        apIdList.remove(str2);
-                        this.groupDeviceLiteDao.setApIds(dHGroupDeviceLite.getGroupId(), str, DeviceAbilityUtils.joinWithComma(apIdList));
+        List<DHGroupDeviceLite> groupDevices = this.groupDeviceLiteDao.getByDeviceId(deviceId);
+        if (groupDevices != null) {
+            for (DHGroupDeviceLite groupDevice : groupDevices) {
+                if (groupDevice != null) {
+                    List<String> apIdList = groupDevice.getApIdList();
+                    if (apIdList != null && apIdList.contains(apId)) {
+                        apIdList.remove(apId);
+                        this.groupDeviceLiteDao.setApIds(groupDevice.getGroupId(), deviceId, DeviceAbilityUtils.joinWithComma(apIdList));
                         return;
                     }
                 }

@@ -744,8 +744,8 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     @Override
     public void removeDeviceChannels(String deviceId) {
         this.channelStore.deleteChannelsByDevice(deviceId);
-        this.deviceStore.clearGroupDeviceId(deviceId);
-        this.deviceStore.clearShowedDeviceId(deviceId);
+        this.deviceStore.clearGroupChannelIds(deviceId);
+        this.deviceStore.clearShowedChannelIds(deviceId);
         this.updateNetChannelsForDevice(deviceId);
     }
 
@@ -777,14 +777,14 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
             cachedDevice.setAlkElec(alkElec);
             cachedDevice.setLitElec(litElec);
         }
-        this.deviceStore.updateDeviceInfo(deviceId, electricType,
+        this.deviceStore.updateElectricInfo(deviceId, electricType,
             electric, alkElec, litElec);
         postDeviceChanged(ActionEvent.MSG_TYPE, deviceId);
     }
 
     @Override
     public void updateEncryptKey(String deviceId, String secret) {
-        this.deviceStore.updateDeviceSecret(deviceId, secret);
+        this.deviceStore.updateCloudEncryptPassword(deviceId, secret);
     }
 
     @Override
@@ -1058,7 +1058,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
         if (cached != null) {
             cached.setStatus(status);
         }
-        this.deviceStore.updateDeviceField(deviceId, status);
+        this.deviceStore.updateDeviceStatus(deviceId, status);
         postDeviceChanged(ActionEvent.MSG_TYPE, deviceId);
     }
 
@@ -1068,7 +1068,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
         if (cached != null) {
             cached.setEncryptMode(encryptMode);
         }
-        this.deviceStore.updateDeviceProperty(deviceId, encryptMode);
+        this.deviceStore.updateEncryptMode(deviceId, encryptMode);
     }
 
     @Override
@@ -1100,7 +1100,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
 
     @Override
     public List<DHDevice> getDevicesByType(String deviceType) {
-        return this.deviceStore.listDevices(deviceType);
+        return this.deviceStore.getDevicesByModel(deviceType);
     }
 
     @Override
@@ -1127,7 +1127,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
 
     @Override
     public void updateStreamKey(String deviceId, String deviceItem) {
-        this.deviceStore.updateDeviceExtraInfo(deviceId, deviceItem);
+        this.deviceStore.updatePreviewEncryptPassword(deviceId, deviceItem);
     }
 
     @Override
@@ -1167,7 +1167,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
         if (cached != null) {
             cached.setSceneMode(channelList);
         }
-        this.deviceStore.updateDeviceAddress(deviceId, channelList);
+        this.deviceStore.updateSceneMode(deviceId, channelList);
         postDeviceChanged(ActionEvent.MSG_TYPE, deviceId);
     }
 
@@ -1413,7 +1413,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
         if (cached != null) {
             cached.setSdcardStatus(timeTable);
         }
-        this.deviceStore.updateDeviceIp(deviceId, timeTable);
+        this.deviceStore.updateSdcardStatus(deviceId, timeTable);
         postDeviceChanged(ActionEvent.MSG_TYPE, deviceId);
     }
 
@@ -1453,7 +1453,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
             cached.setCanBeUpgrade(online);
             cached.setVersion(url);
         }
-        this.deviceStore.updateDeviceOnline(deviceId, online, url);
+        this.deviceStore.updateUpgradeInfo(deviceId, online, url);
     }
 
     @Override
@@ -1463,7 +1463,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
 
     @Override
     public List<DHDevice> getDevicesByOwner(String owner) {
-        return this.deviceStore.getDevicesByChannel(owner);
+        return this.deviceStore.getDevicesByModelName(owner);
     }
 
     @Override
@@ -1593,7 +1593,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
         if (cached != null) {
             cached.setShareFunctions(shareFunctions);
         }
-        this.deviceStore.updateDeviceLocation(deviceId, shareFunctions);
+        this.deviceStore.updateShareFunctions(deviceId, shareFunctions);
         postDeviceChanged(ActionEvent.MSG_TYPE, deviceId);
     }
 
@@ -1626,7 +1626,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
         if (cached != null) {
             cached.setDevicePassword(channelExtra);
         }
-        this.deviceStore.updateDeviceName(deviceId, channelExtra);
+        this.deviceStore.updateDevicePassword(deviceId, channelExtra);
     }
 
     @Override
@@ -1730,7 +1730,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
                 cached.setDeviceUsername(deviceUsername);
             }
         }
-        this.deviceStore.updateDeviceUuid(deviceId, deviceUsername);
+        this.deviceStore.updateDeviceUsername(deviceId, deviceUsername);
     }
 
     @Override
@@ -1787,7 +1787,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
             return;
         }
 
-        this.deviceStore.deleteGroupDevices(groupId);
+        this.deviceStore.deleteDeviceSortsByGroup(groupId);
         List<DHDeviceSort> groupDevices = new ArrayList<>();
         for (String deviceId : deviceIds) {
             DHDeviceSort groupDevice = new DHDeviceSort();
@@ -1839,8 +1839,8 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     @Override
     public void clearDeviceCacheById(String deviceId) {
         this.apStore.deleteAp(deviceId);
-        this.deviceStore.clearGroupDeviceFlag(deviceId);
-        this.deviceStore.clearShowedDeviceFlag(deviceId);
+        this.deviceStore.clearGroupApIds(deviceId);
+        this.deviceStore.clearShowedApIds(deviceId);
         updateNetApsForDevice(deviceId, new ArrayList<DHAp>(), "");
     }
 
@@ -1870,7 +1870,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
             deviceLite.setDeviceName(deviceName);
             this.deviceStore.updateDeviceLite(deviceLite);
         }
-        this.deviceStore.updateDeviceModel(deviceId, deviceName);
+        this.deviceStore.updateDeviceName(deviceId, deviceName);
     }
 
     @Override
@@ -1890,7 +1890,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
             cachedDevice.setWifiIntensity(wifiIntensity);
         }
 
-        this.deviceStore.updateDeviceCredentials(deviceId, wifiLinkEnable, wifiSsId, wifiIntensity);
+        this.deviceStore.updateWifiInfo(deviceId, wifiLinkEnable, wifiSsId, wifiIntensity);
         postDeviceChanged(ActionEvent.MSG_TYPE, deviceId);
     }
 
@@ -1955,7 +1955,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
         } else {
             DHDevice cachedDevice = getDeviceByUuid(deviceId);
             if (cachedDevice != null && DeviceHelper.isAcchmModel(cachedDevice.getDeviceModel())) {
-                this.deviceStore.updateDeviceInt(deviceId, noDisturb, noDisturbTime);
+                this.deviceStore.updateSnooze(deviceId, noDisturb, noDisturbTime);
                 cachedDevice.snoozeStatus = noDisturb;
                 cachedDevice.snoozeDuration = noDisturbTime;
             }
