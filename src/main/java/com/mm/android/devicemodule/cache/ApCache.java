@@ -14,9 +14,9 @@ public interface ApCache {
 
     void saveApLites(List<DHApLite> apLites);
 
-    void updateApInfo(String deviceId, String apId, String url);
+    void updateApDoorlock(String deviceId, String apId, String doorlock);
 
-    void updateApFlag(String deviceId, String apId, boolean isShow);
+    void updateApCanBeUpgrade(String deviceId, String apId, boolean canBeUpgrade);
 
     void init();
 
@@ -26,7 +26,7 @@ public interface ApCache {
 
     void saveAp(DHAp ap);
 
-    void saveApLite(DHApLite baseDeviceLite);
+    void saveApLite(DHApLite apLite);
 
     List<DHAp> getAllAps();
 
@@ -36,9 +36,9 @@ public interface ApCache {
 
     void updateApName(String deviceId, String apId, String name);
 
-    void updateApStatus(String deviceId, String apId, boolean isEnable);
+    void updateApShareToOthers(String deviceId, String apId, boolean shareToOthers);
 
-    void updateApAddress(String deviceId, String apId, String address);
+    void updateApElectric(String deviceId, String apId, String electric);
 
     /**
      * Takes both a device id and an AP id, unlike deleteAp and deleteApsByDevice, which take only
@@ -53,23 +53,23 @@ public interface ApCache {
     /**
      * Takes no AP id, unlike the per-AP updaters around it.
      */
-    void updateApSecret(String deviceId, String secret);
+    void updateApStatusByDevice(String deviceId, String apStatus);
 
-    void updateApCredentials(String deviceId, String name, String username);
+    void updateApStatus(String deviceId, String apId, String apStatus);
 
-    void updateApUrl(String deviceId, String apId, String url);
+    void updateApSigIntensity(String deviceId, String apId, String sigIntensity);
 
-    void updateApIp(String deviceId, String apId, String ip);
+    void updateApEnable(String deviceId, String apId, String apEnable);
 
     void deleteAp(String deviceId);
 
-    void updateApMapping(String deviceId, String ipV6);
+    void updateApShareFunctions(String deviceId, String shareFunctions);
 
-    void updateApState(String deviceId, String apId, boolean isState, String ip);
+    void updateApUpgradeInfo(String deviceId, String apId, boolean canBeUpgrade, String apVersion);
 
     void saveAps(List<DHAp> aps);
 
-    void updateApRecord(DHAp ap);
+    void deleteApRecord(DHAp ap);
 
     void updateApLite(DHApLite apLite);
 }

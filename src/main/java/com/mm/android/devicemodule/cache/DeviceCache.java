@@ -137,7 +137,7 @@ public class DeviceCache implements ApCache {
     }
 
     @Override
-    public void updateApRecord(final DHAp apRecord) {
+    public void deleteApRecord(final DHAp apRecord) {
         ensureDaos();
         deviceDao.delete(apRecord);
     }
@@ -164,64 +164,64 @@ public class DeviceCache implements ApCache {
     }
 
     @Override
-    public void updateApStatus(final String deviceId, final String apId, final boolean enable) {
+    public void updateApShareToOthers(final String deviceId, final String apId, final boolean shareToOthers) {
         ensureDaos();
         // The flag is stored as the enum constant's name: true becomes "shareToOthers" and false
         // becomes "none".
-        DHAp.ShareToOthersState shareToOthersState = enable ? DHAp.ShareToOthersState.shareToOthers : DHAp.ShareToOthersState.none;
+        DHAp.ShareToOthersState shareToOthersState = shareToOthers ? DHAp.ShareToOthersState.shareToOthers : DHAp.ShareToOthersState.none;
         deviceDao.updateShareToOthers(deviceId, apId, shareToOthersState.name());
     }
 
     @Override
-    public void updateApSecret(String deviceId, String apId) {
+    public void updateApStatusByDevice(String deviceId, String apStatus) {
         ensureDaos();
-        deviceDao.updateApStatusByDevice(deviceId, apId);
+        deviceDao.updateApStatusByDevice(deviceId, apStatus);
     }
 
     @Override
-    public void updateApAddress(String deviceId, String apId, String address) {
+    public void updateApElectric(String deviceId, String apId, String electric) {
         ensureDaos();
-        deviceDao.updateApElectric(deviceId, apId, address);
+        deviceDao.updateApElectric(deviceId, apId, electric);
     }
 
     @Override
-    public void updateApCredentials(String deviceId, String apId, String credentials) {
+    public void updateApStatus(String deviceId, String apId, String apStatus) {
         ensureDaos();
-        deviceDao.updateApStatus(deviceId, apId, credentials);
+        deviceDao.updateApStatus(deviceId, apId, apStatus);
     }
 
     @Override
-    public void updateApUrl(String deviceId, String apId, String url) {
+    public void updateApSigIntensity(String deviceId, String apId, String sigIntensity) {
         ensureDaos();
-        deviceDao.updateSigIntensity(deviceId, apId, url);
+        deviceDao.updateSigIntensity(deviceId, apId, sigIntensity);
     }
 
     @Override
-    public void updateApIp(String deviceId, String apId, String ip) {
+    public void updateApEnable(String deviceId, String apId, String apEnable) {
         ensureDaos();
-        deviceDao.updateApEnable(deviceId, apId, ip);
+        deviceDao.updateApEnable(deviceId, apId, apEnable);
     }
 
     @Override
-    public void updateApMapping(String deviceId, String apId) {
+    public void updateApShareFunctions(String deviceId, String shareFunctions) {
         ensureDaos();
-        deviceDao.updateShareFunctions(deviceId, apId);
+        deviceDao.updateShareFunctions(deviceId, shareFunctions);
     }
 
     @Override
-    public void updateApState(String deviceId, String apId, boolean enable, String newVersion) {
+    public void updateApUpgradeInfo(String deviceId, String apId, boolean canBeUpgrade, String apVersion) {
         ensureDaos();
-        deviceDao.updateUpgradeInfo(deviceId, apId, enable, newVersion);
+        deviceDao.updateUpgradeInfo(deviceId, apId, canBeUpgrade, apVersion);
     }
 
     @Override
-    public void updateApFlag(String deviceId, String apId, boolean canBeUpgrade) {
+    public void updateApCanBeUpgrade(String deviceId, String apId, boolean canBeUpgrade) {
         ensureDaos();
         deviceDao.updateCanBeUpgrade(deviceId, apId, canBeUpgrade);
     }
 
     @Override
-    public void updateApInfo(String deviceId, String apId, String doorlock) {
+    public void updateApDoorlock(String deviceId, String apId, String doorlock) {
         ensureDaos();
         deviceDao.updateApDoorlock(deviceId, apId, doorlock);
     }

@@ -1262,7 +1262,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
 
     @Override
     public void updateShareState(String deviceId, String apId, boolean enabled) {
-        this.apStore.updateApStatus(deviceId, apId, enabled);
+        this.apStore.updateApShareToOthers(deviceId, apId, enabled);
         DHAp dhAp = findAp(deviceId, apId);
         if (dhAp != null) {
             dhAp.setShareToOthers(enabled ? DHAp.ShareToOthersState.shareToOthers.name() : DHAp.ShareToOthersState.none.name());
@@ -1364,7 +1364,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
 
     @Override
     public void updateApElectric(String deviceId, String apId, String electric) {
-        this.apStore.updateApAddress(deviceId, apId, electric);
+        this.apStore.updateApElectric(deviceId, apId, electric);
         DHAp dhAp = findAp(deviceId, apId);
         if (dhAp != null) {
             DHApState dhApState = dhAp.getApState();
@@ -1735,7 +1735,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
 
     @Override
     public void updateApsState(String deviceId, String secret) {
-        this.apStore.updateApSecret(deviceId, secret);
+        this.apStore.updateApStatusByDevice(deviceId, secret);
         List<DHAp> dhAps = getAps(deviceId);
         if (dhAps != null) {
             for (DHAp ap : dhAps) {
@@ -1754,7 +1754,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
 
     @Override
     public void updateApStatus(String deviceId, String apId, String apStatus) {
-        this.apStore.updateApCredentials(deviceId, apId, apStatus);
+        this.apStore.updateApStatus(deviceId, apId, apStatus);
         DHAp dhAp = findAp(deviceId, apId);
         if (dhAp != null) {
             dhAp.setApStatus(apStatus);
@@ -1769,7 +1769,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
 
     @Override
     public void updateApSignal(String deviceId, String apId, String sigIntensity) {
-        this.apStore.updateApUrl(deviceId, apId, sigIntensity);
+        this.apStore.updateApSigIntensity(deviceId, apId, sigIntensity);
         DHAp dhAp = findAp(deviceId, apId);
         if (dhAp != null) {
             DHApState dhApState = dhAp.getApState();
@@ -1800,7 +1800,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
 
     @Override
     public void updateApEnable(String deviceId, String apId, String status) {
-        this.apStore.updateApIp(deviceId, apId, status);
+        this.apStore.updateApEnable(deviceId, apId, status);
         DHAp dhAp = findAp(deviceId, apId);
         if (dhAp != null) {
             dhAp.setApEnable(status);
@@ -1846,7 +1846,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
 
     @Override
     public void updateApFunctions(String deviceId, String deviceType) {
-        this.apStore.updateApMapping(deviceId, deviceType);
+        this.apStore.updateApShareFunctions(deviceId, deviceType);
         List<DHAp> dhApList = getAps(deviceId);
         if (dhApList != null) {
             for (DHAp ap : dhApList) {
@@ -1906,7 +1906,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
 
     @Override
     public void updateApUpgradeFlag(String deviceId, String apId, boolean update, String cameraInfo) {
-        this.apStore.updateApState(deviceId, apId, update, cameraInfo);
+        this.apStore.updateApUpgradeInfo(deviceId, apId, update, cameraInfo);
         DHAp dhAp = findAp(deviceId, apId);
         if (dhAp != null) {
             dhAp.setCanBeUpgrade(update);
