@@ -57,7 +57,7 @@ public class ChannelCache implements ChannelCache2 {
 
     @Override
     public void updateChannelLite(DHChannelLite channel) {
-        // This method, saveChannelLites, saveChannels, saveChannelRecord, clearChannelExtras and
+        // This method, saveChannelLites, saveChannels, saveChannelRecord, clearChannelLiteTable and
         // clearChannelTable use the DAOs without calling ensureDaos, so init() must have run since
         // the last clear(). A new lite has no id yet: the row it replaces is found by its device
         // and channel.
@@ -97,14 +97,14 @@ public class ChannelCache implements ChannelCache2 {
     @Override
     public void deleteChannelsByDevice(String deviceId) {
         ensureDaos();
-        // Removes the device's channels from both the full and the lite table. deleteChannelExtras
+        // Removes the device's channels from both the full and the lite table. deleteChannelTableRows
         // removes only the full-table rows.
         channelDao.deleteWhere("deviceId", deviceId);
         channelLiteDao.deleteWhere("deviceId", deviceId);
     }
 
     @Override
-    public void clearChannelExtras() {
+    public void clearChannelLiteTable() {
         // Empties only the lite table. The full table is emptied by clearChannelTable.
         channelLiteDao.clearTable(DHChannelLite.class);
     }
@@ -112,9 +112,9 @@ public class ChannelCache implements ChannelCache2 {
     // --- Channel 相关操作 ---
 
     @Override
-    public void saveChannel(String deviceId, String channelId, String status, String wifiBand, String signalLevel, String latestAlarmTime) {
+    public void updateChannelElectric(String deviceId, String channelId, String electricType, String electric, String alkElec, String litElec) {
         ensureDaos();
-        channelDao.updateElectric(deviceId, channelId, status, wifiBand, signalLevel, latestAlarmTime);
+        channelDao.updateElectric(deviceId, channelId, electricType, electric, alkElec, litElec);
     }
 
     @Override
@@ -149,19 +149,19 @@ public class ChannelCache implements ChannelCache2 {
     }
 
     @Override
-    public void updateChannelInfo(String deviceId, String channelId, String status) {
+    public void updateChannelStatus(String deviceId, String channelId, String status) {
         ensureDaos();
         channelDao.updateStatus(deviceId, channelId, status);
     }
 
     @Override
-    public void updateChannelExtra(String deviceId, String channelId, String latestAlarmId, String latestAlarmTime, String alarmMsgList) {
+    public void updateChannelWifiInfo(String deviceId, String channelId, String wifiLinkEnable, String wifiSsid, String wifiIntensity) {
         ensureDaos();
-        channelDao.updateWifiInfo(deviceId, channelId, latestAlarmId, latestAlarmTime, alarmMsgList);
+        channelDao.updateWifiInfo(deviceId, channelId, wifiLinkEnable, wifiSsid, wifiIntensity);
     }
 
     @Override
-    public void updateChannelStatus(String deviceId, String channelId) {
+    public void deleteChannel(String deviceId, String channelId) {
         ensureDaos();
         // Deletes the channel's rows from both tables rather than updating a field.
         channelDao.deleteByDeviceAndChannelId(deviceId, channelId);
@@ -169,45 +169,45 @@ public class ChannelCache implements ChannelCache2 {
     }
 
     @Override
-    public void updateChannelAddress(String deviceId, String channelId, String address) {
+    public void updateChannelShareToOthers(String deviceId, String channelId, String shareToOthers) {
         ensureDaos();
-        channelDao.updateShareToOthers(deviceId, channelId, address);
+        channelDao.updateShareToOthers(deviceId, channelId, shareToOthers);
     }
 
     @Override
-    public void updateChannelUrl(String deviceId, String channelId, String picUrl) {
+    public void updateChannelSmartDisplay(String deviceId, String channelId, String smartDisplay) {
         ensureDaos();
-        channelDao.updateSmartDisplay(deviceId, channelId, picUrl);
+        channelDao.updateSmartDisplay(deviceId, channelId, smartDisplay);
     }
 
     @Override
-    public void updateChannelAuth(String deviceId, String channelId, String latestAlarmId, String latestAlarmPicUrl) {
+    public void updateChannelLatestAlarmPicUrl(String deviceId, String channelId, String latestAlarmId, String latestAlarmPicUrl) {
         ensureDaos();
         // Logged before the check below, so a call with an empty URL still appears in the log.
         LogUtils.debug("testHomePageAlarmCoverTag", "updateChannelLatestAlarmPicUrl deviceId:" + deviceId + ",channelId:" + channelId + ",alarmId:" + latestAlarmId + ",alarmPicUrl:" + latestAlarmPicUrl);
-        // A null or empty URL leaves the stored alarm info unchanged. updateChannelType is the
+        // A null or empty URL leaves the stored alarm info unchanged. removeChannelLatestAlarmPicUrl is the
         // path that removes it.
         if (latestAlarmPicUrl != null && !latestAlarmPicUrl.isEmpty())
             channelExtraDao.updateChannelLatestAlarmInfoUrl(deviceId, channelId, latestAlarmId, latestAlarmPicUrl);
     }
 
     @Override
-    public void updateChannelType(String deviceId, String channelId) {
+    public void removeChannelLatestAlarmPicUrl(String deviceId, String channelId) {
         ensureDaos();
         LogUtils.debug("testHomePageAlarmCoverTag", "removeChannelLatestAlarmPicUrl deviceId:" + deviceId + ",channelId:" + channelId);
         channelExtraDao.removeChannelLatestAlarmInfoUrl(deviceId, channelId);
     }
 
     @Override
-    public void updateChannelMode(String deviceId, String channelId, String picType) {
+    public void updateChannelCameraStatus(String deviceId, String channelId, String cameraStatus) {
         ensureDaos();
-        channelDao.updateCameraStatus(deviceId, channelId, picType);
+        channelDao.updateCameraStatus(deviceId, channelId, cameraStatus);
     }
 
     @Override
-    public void updateChannelWifi(String deviceId, String channelId, String picUrl, String picTime) {
+    public void updateChannelStorageStrategy(String deviceId, String channelId, String strategyStatus, String expireTime) {
         ensureDaos();
-        channelDao.updateStorageStrategy(deviceId, channelId, picUrl, picTime);
+        channelDao.updateStorageStrategy(deviceId, channelId, strategyStatus, expireTime);
     }
 
     @Override
@@ -246,19 +246,19 @@ public class ChannelCache implements ChannelCache2 {
     }
 
     @Override
-    public void updateChannelTime(String deviceId, String channelId, long alarmMotionDetect, String isSmartMotionDetectSupport) {
+    public void updateChannelLiveToken(String deviceId, String channelId, long livePublicExpire, String liveToken) {
         ensureDaos();
-        channelExtraDao.updateLivePublicToken(deviceId, channelId, alarmMotionDetect, isSmartMotionDetectSupport);
+        channelExtraDao.updateLivePublicToken(deviceId, channelId, livePublicExpire, liveToken);
     }
 
     @Override
-    public void updateChannelSequence(String deviceId, String channelId, long currentTime) {
+    public void updateChannelLivePublicExpire(String deviceId, String channelId, long livePublicExpire) {
         ensureDaos();
-        channelExtraDao.updateLivePublicExpire(deviceId, channelId, currentTime);
+        channelExtraDao.updateLivePublicExpire(deviceId, channelId, livePublicExpire);
     }
 
     @Override
-    public void saveChannelsByGroup(List<DHChannel> channelRecordList, long groupId) {
+    public void updateChannelsLivePublicExpire(List<DHChannel> channelRecordList, long livePublicExpire) {
         // ensureDaos runs before the null check, so even a null list rebuilds DAOs dropped by an
         // earlier clear().
         ensureDaos();
@@ -267,7 +267,7 @@ public class ChannelCache implements ChannelCache2 {
 
         //开启线程
         try {
-            // The connection comes from the extra-table DAO because updateChannelSequence writes
+            // The connection comes from the extra-table DAO because updateChannelLivePublicExpire writes
             // through channelExtraDao. The savepoint groups all of those writes into one commit.
             DatabaseConnection conn = channelExtraDao.getDao().startThreadConnection();
             Savepoint point = conn.setSavePoint(null);
@@ -278,8 +278,8 @@ public class ChannelCache implements ChannelCache2 {
                 if (record == null) {
                     continue;
                 }
-                // Every record in the list is written with the same groupId.
-                updateChannelSequence(record.getDeviceId(), record.getChannelId(), groupId);
+                // Every record in the list is written with the same livePublicExpire.
+                updateChannelLivePublicExpire(record.getDeviceId(), record.getChannelId(), livePublicExpire);
             }
 
             conn.commit(point);
@@ -290,33 +290,33 @@ public class ChannelCache implements ChannelCache2 {
     }
 
     @Override
-    public void updateChannelLevel(String deviceId, String channelId, String motionDetect, int alarmMotionDetect) {
+    public void updateChannelSnooze(String deviceId, String channelId, String snoozeStatus, int snoozeDuration) {
         ensureDaos();
-        channelDao.updateSnoozeStatus(deviceId, channelId, motionDetect, alarmMotionDetect);
+        channelDao.updateSnoozeStatus(deviceId, channelId, snoozeStatus, snoozeDuration);
     }
 
     @Override
-    public void updateChannelFlag(String deviceId, String channelId, boolean quality, int voiceTalkAbility) {
+    public void updateChannelVcTalkStatus(String deviceId, String channelId, boolean vcTalkSelected, int vcTalkValue) {
         ensureDaos();
-        channelExtraDao.updateVCTalkStatus(deviceId, channelId, quality, voiceTalkAbility);
+        channelExtraDao.updateVCTalkStatus(deviceId, channelId, vcTalkSelected, vcTalkValue);
     }
 
     @Override
-    public void updateChannelPower(String deviceId, String accessId) {
+    public void updateChannelsStatus(String deviceId, String status) {
         ensureDaos();
-        channelDao.updateStatusByDevice(deviceId, accessId);
+        channelDao.updateStatusByDevice(deviceId, status);
     }
 
     @Override
-    public void updateChannelDetail(String deviceId, String channelId, String picUrl, String alarmTime) {
+    public void updateChannelPicInfo(String deviceId, String channelId, String picType, String picUrl) {
         ensureDaos();
-        channelDao.updatePicInfo(deviceId, channelId, picUrl, alarmTime);
+        channelDao.updatePicInfo(deviceId, channelId, picType, picUrl);
     }
 
     @Override
-    public void updateChannelCode(String deviceId, String channelId, String picUrl) {
+    public void updateChannelOverturnState(String deviceId, String channelId, String overturnState) {
         ensureDaos();
-        channelExtraDao.updateOverturnState(deviceId, channelId, picUrl);
+        channelExtraDao.updateOverturnState(deviceId, channelId, overturnState);
     }
 
     @Override
@@ -351,28 +351,28 @@ public class ChannelCache implements ChannelCache2 {
     }
 
     @Override
-    public void updateChannelSn(String deviceId, String channelId, String deviceSn) {
+    public void updateChannelTrackAndFollow(String deviceId, String channelId, String trackAndFollow) {
         ensureDaos();
-        channelDao.updateTrackAndFollow(deviceId, channelId, deviceSn);
+        channelDao.updateTrackAndFollow(deviceId, channelId, trackAndFollow);
     }
 
     @Override
-    public void deleteChannelExtras(String deviceId) {
+    public void deleteChannelTableRows(String deviceId) {
         ensureDaos();
         channelDao.deleteWhere("deviceId", deviceId);
     }
 
     @Override
-    public boolean hasChannelAt(String serialNumber, int currChannel) {
+    public boolean isAutoCoverChannel(String deviceId, int channelNum) {
         // The channel number is looked up as its decimal string, for example 3 becomes "3".
-        DHChannel channelRecord = getChannel(serialNumber, String.valueOf(currChannel));
+        DHChannel channel = getChannel(deviceId, String.valueOf(channelNum));
         // True only when the channel exists and its pic type equals the auto cover mode name,
         // ignoring case. A missing channel gives false.
-        return channelRecord != null && DHChannel.CoverMode.auto.name().equalsIgnoreCase(channelRecord.getPicType());
+        return channel != null && DHChannel.CoverMode.auto.name().equalsIgnoreCase(channel.getPicType());
     }
 
     @Override
-    public void updateChannelRecord(String deviceId, String channelId, String shareFunctions) {
+    public void updateChannelShareFunctions(String deviceId, String channelId, String shareFunctions) {
         ensureDaos();
         channelDao.updateShareFunctions(deviceId, channelId, shareFunctions);
     }

@@ -16,32 +16,32 @@ public interface ChannelCache2 {
 
     void deleteChannelsByDevice(String deviceId);
 
-    void saveChannel(String devId, String channId, String name, String ip, String port, String url);
+    void updateChannelElectric(String deviceId, String channelId, String electricType, String electric, String alkElec, String litElec);
 
     void updateChannelName(String deviceId, String channelId, String name);
 
-    void updateChannelInfo(String deviceId, String channelId, String info);
+    void updateChannelStatus(String deviceId, String channelId, String status);
 
-    void updateChannelExtra(String devId, String channId, String ip, String port, String url);
+    void updateChannelWifiInfo(String deviceId, String channelId, String wifiLinkEnable, String wifiSsid, String wifiIntensity);
 
-    void updateChannelStatus(String deviceId, String channelId);
+    void deleteChannel(String deviceId, String channelId);
 
-    void updateChannelAddress(String deviceId, String channelId, String address);
+    void updateChannelShareToOthers(String deviceId, String channelId, String shareToOthers);
 
-    void updateChannelAuth(String deviceId, String channelId, String password, String port);
+    void updateChannelLatestAlarmPicUrl(String deviceId, String channelId, String latestAlarmId, String latestAlarmPicUrl);
 
     /**
-     * Takes a group id alongside the list, unlike saveChannels.
+     * Writes the same live public expiry to every channel of the list.
      */
-    void saveChannelsByGroup(List<DHChannel> channels, long groupId);
+    void updateChannelsLivePublicExpire(List<DHChannel> channels, long livePublicExpire);
 
-    void updateChannelCode(String deviceId, String channelId, String channelCode);
+    void updateChannelOverturnState(String deviceId, String channelId, String overturnState);
 
-    void updateChannelType(String deviceId, String channelId);
+    void removeChannelLatestAlarmPicUrl(String deviceId, String channelId);
 
-    void updateChannelTime(String deviceId, String channelId, long lastLogTime, String ip);
+    void updateChannelLiveToken(String deviceId, String channelId, long livePublicExpire, String liveToken);
 
-    void updateChannelSequence(String deviceId, String channelId, long sequence);
+    void updateChannelLivePublicExpire(String deviceId, String channelId, long livePublicExpire);
 
     void clear();
 
@@ -51,26 +51,26 @@ public interface ChannelCache2 {
 
     void saveElectricInfo(String deviceId, List<DeviceEletricInfo> infos);
 
-    void updateChannelPower(String deviceId, String channelId);
+    void updateChannelsStatus(String deviceId, String status);
 
     /**
-     * Looked up by id and port, not by device id and channel id.
+     * Looked up by device id and channel id.
      */
-    DHChannelExtra getChannelExtra(String id, String port);
+    DHChannelExtra getChannelExtra(String deviceId, String channelId);
 
-    void deleteChannelExtras(String deviceId);
+    void deleteChannelTableRows(String deviceId);
 
     void insertChannelLite(DHChannelLite dhChannelLite);
 
-    void updateChannelRecord(String deviceId, String channelId, String location);
+    void updateChannelShareFunctions(String deviceId, String channelId, String shareFunctions);
 
-    DHChannel getChannel(String deviceId, String port);
+    DHChannel getChannel(String deviceId, String channelId);
 
-    void updateChannelFlag(String deviceId, String channelId, boolean on, int off);
+    void updateChannelVcTalkStatus(String deviceId, String channelId, boolean vcTalkSelected, int vcTalkValue);
 
     void saveChannelRecord(DHChannel dhChannel);
 
-    void updateChannelSn(String deviceId, String channelId, String sn);
+    void updateChannelTrackAndFollow(String deviceId, String channelId, String trackAndFollow);
 
     void updateChannelIdentity(String deviceId, String channelId, String identity);
 
@@ -79,27 +79,27 @@ public interface ChannelCache2 {
     void updateChannelLite(DHChannelLite chn);
 
     /**
-     * Takes an int position, while hasChannel takes a string node.
+     * Takes the channel number as an int, while hasChannel takes a string channel id.
      */
-    boolean hasChannelAt(String deviceId, int n);
+    boolean isAutoCoverChannel(String deviceId, int channelNum);
 
-    void saveChannels(List<DHChannel> dhAis);
+    void saveChannels(List<DHChannel> channels);
 
     void clearChannelTable();
 
-    boolean hasChannel(String deviceId, String node);
+    boolean hasChannel(String deviceId, String channelId);
 
-    void updateChannelUrl(String deviceId, String channelId, String ip);
+    void updateChannelSmartDisplay(String deviceId, String channelId, String smartDisplay);
 
-    void clearChannelExtras();
+    void clearChannelLiteTable();
 
-    void updateChannelMode(String deviceId, String channelId, String ethName);
+    void updateChannelCameraStatus(String deviceId, String channelId, String cameraStatus);
 
-    void updateChannelWifi(String deviceId, String channelId, String base64Ssid, String base64Password);
+    void updateChannelStorageStrategy(String deviceId, String channelId, String strategyStatus, String expireTime);
 
     void saveWifiStates(String deviceId, List<WifiStateInfo> wifiStateInfos);
 
-    void updateChannelLevel(String deviceId, String channId, String vendor, int model);
+    void updateChannelSnooze(String deviceId, String channelId, String snoozeStatus, int snoozeDuration);
 
-    void updateChannelDetail(String deviceId, String channId, String port, String ip);
+    void updateChannelPicInfo(String deviceId, String channelId, String picType, String picUrl);
 }

@@ -334,7 +334,7 @@ public class DeviceCacheManager implements DeviceCache2 {
 
     /**
      * The all-devices group has no group rows. Emptying it clears the whole lite table, plus the
-     * channel extras and AP data kept in ChannelCache and DeviceCache. Any other id deletes only
+     * channel lites and AP data kept in ChannelCache and DeviceCache. Any other id deletes only
      * that group's rows from the group lite table; the device lites stay.
      */
     @Override
@@ -342,7 +342,7 @@ public class DeviceCacheManager implements DeviceCache2 {
         ensureDaos();
         if (groupId == DeviceAbilityUtils.DEFAULT_GROUP_ID) {
             this.deviceLiteDao.clearTable(DHDeviceLite.class);
-            ChannelCache.getInstance().clearChannelExtras();
+            ChannelCache.getInstance().clearChannelLiteTable();
             DeviceCache.getInstance().resetAps();
             return;
         }

@@ -435,7 +435,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
         }
 
         List<DHChannel> mergedChannels = new ArrayList<>(mergedChannelMap.values());
-        this.channelStore.deleteChannelExtras(newDevice.getDeviceId());
+        this.channelStore.deleteChannelTableRows(newDevice.getDeviceId());
         this.channelStore.saveChannels(mergedChannels);
     }
 
@@ -751,7 +751,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
 
     @Override
     public void updateElectricInfo(String deviceId, String channelId, String electricType, String electric, String alkElec, String litElec) {
-        this.channelStore.saveChannel(deviceId, channelId, electricType, electric,
+        this.channelStore.updateChannelElectric(deviceId, channelId, electricType, electric,
             alkElec, litElec);
         DHChannel dhChannel = findChannel(deviceId, channelId);
         if (dhChannel != null) {
@@ -857,7 +857,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
 
     @Override
     public void updateChannelStatus(String deviceId, String channelId, String extra) {
-        this.channelStore.updateChannelInfo(deviceId, channelId, extra);
+        this.channelStore.updateChannelStatus(deviceId, channelId, extra);
         DHChannel dhChannel = findChannel(deviceId, channelId);
         if (dhChannel != null) {
             dhChannel.setStatus(extra);
@@ -870,7 +870,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
 
     @Override
     public void updateWifiState(String deviceId, String channelId, String wifiEnable, String wifiSsid, String wifiStrength) {
-        this.channelStore.updateChannelExtra(deviceId, channelId, wifiEnable, wifiSsid, wifiStrength);
+        this.channelStore.updateChannelWifiInfo(deviceId, channelId, wifiEnable, wifiSsid, wifiStrength);
         DHChannel dhChannel = findChannel(deviceId, channelId);
         if (dhChannel != null) {
             dhChannel.setWifiLinkEnable(wifiEnable);
@@ -924,7 +924,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
 
     @Override
     public void removeChannelCache(String deviceId, String channelId) {
-        this.channelStore.updateChannelStatus(deviceId, channelId);
+        this.channelStore.deleteChannel(deviceId, channelId);
         this.deviceStore.removeChannelIdFromGroup(deviceId, channelId);
         this.deviceStore.removeChannelIdFromShowed(deviceId, channelId);
         updateNetChannelsForDevice(deviceId);
@@ -1029,7 +1029,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
 
     @Override
     public void setShareToOthers(String deviceId, String channelId, String shareToOthers) {
-        this.channelStore.updateChannelAddress(deviceId, channelId, shareToOthers);
+        this.channelStore.updateChannelShareToOthers(deviceId, channelId, shareToOthers);
         DHChannel dhChannel = findChannel(deviceId, channelId);
         if (dhChannel != null) {
             dhChannel.setShareToOthers(shareToOthers);
@@ -1132,7 +1132,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
 
     @Override
     public void updateChannels(List<DHChannel> channels, long groupId) {
-        this.channelStore.saveChannelsByGroup(channels, groupId);
+        this.channelStore.updateChannelsLivePublicExpire(channels, groupId);
     }
 
     @Override
@@ -1142,7 +1142,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
 
     @Override
     public void updateChannelFunctions(String deviceId, String channelId, String shareFunctions) {
-        this.channelStore.updateChannelRecord(deviceId, channelId, shareFunctions);
+        this.channelStore.updateChannelShareFunctions(deviceId, channelId, shareFunctions);
         DHChannel dhChannel = findChannel(deviceId, channelId);
         if (dhChannel != null) {
             dhChannel.setShareFunctions(shareFunctions);
@@ -1158,7 +1158,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
 
     @Override
     public void updateOverturnStatus(String deviceId, String channelId, String channelList) {
-        this.channelStore.updateChannelCode(deviceId, channelId, channelList);
+        this.channelStore.updateChannelOverturnState(deviceId, channelId, channelList);
     }
 
     @Override
@@ -1201,12 +1201,12 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
 
     @Override
     public void onChannelCoverUpdated(String deviceId, String channelId) {
-        this.channelStore.updateChannelType(deviceId, channelId);
+        this.channelStore.removeChannelLatestAlarmPicUrl(deviceId, channelId);
     }
 
     @Override
     public void updateAlarmCover(String deviceId, String channelId, String alarmId, String picUrl) {
-        this.channelStore.updateChannelAuth(deviceId, channelId, alarmId, picUrl);
+        this.channelStore.updateChannelLatestAlarmPicUrl(deviceId, channelId, alarmId, picUrl);
     }
 
     @Override
@@ -1271,7 +1271,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
 
     @Override
     public void updateLiveToken(String deviceId, String channelId, long time, String info) {
-        this.channelStore.updateChannelTime(deviceId, channelId, time, info);
+        this.channelStore.updateChannelLiveToken(deviceId, channelId, time, info);
     }
 
     @Override
@@ -1378,7 +1378,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
 
     @Override
     public void clearLiveToken(String deviceId, String channelId, long beginTime) {
-        this.channelStore.updateChannelSequence(deviceId, channelId, beginTime);
+        this.channelStore.updateChannelLivePublicExpire(deviceId, channelId, beginTime);
     }
 
     @Override
@@ -1550,7 +1550,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
 
     @Override
     public void updateSmartDisplayStatus(String deviceId, String channelId, String smartDisplayStatus) {
-        this.channelStore.updateChannelUrl(deviceId, channelId, smartDisplayStatus);
+        this.channelStore.updateChannelSmartDisplay(deviceId, channelId, smartDisplayStatus);
         DHChannel dhChannel = findChannel(deviceId, channelId);
         if (dhChannel != null) {
             dhChannel.setSmartDisplayStatus(smartDisplayStatus);
@@ -1599,7 +1599,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
 
     @Override
     public void updateChannelsState(String deviceId, String status) {
-        this.channelStore.updateChannelPower(deviceId, status);
+        this.channelStore.updateChannelsStatus(deviceId, status);
         List<DHChannel> channels = getChannels2(deviceId);
         if (channels != null) {
             for (DHChannel channel : channels) {
@@ -1896,7 +1896,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
 
     @Override
     public void updateChannelCameraStatus(String deviceId, String channelId, String cameraStatus) {
-        this.channelStore.updateChannelMode(deviceId, channelId, cameraStatus);
+        this.channelStore.updateChannelCameraStatus(deviceId, channelId, cameraStatus);
         DHChannel dhChannel = findChannel(deviceId, channelId);
         if (dhChannel != null) {
             dhChannel.setCameraStatus(cameraStatus);
@@ -1946,7 +1946,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
 
     @Override
     public void updateSnoozeStatus(String deviceId, String channelId, String noDisturb, int noDisturbTime) {
-        this.channelStore.updateChannelLevel(deviceId, channelId, noDisturb, noDisturbTime);
+        this.channelStore.updateChannelSnooze(deviceId, channelId, noDisturb, noDisturbTime);
         DHChannel dhChannel = findChannel(deviceId, channelId);
         if (dhChannel != null) {
             dhChannel.setSnoozeStatus(noDisturb);
@@ -1971,7 +1971,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     @Override
     public void updateTrackAndFollow(String deviceId, String channelId, boolean autoTrack) {
         String status = autoTrack ? "on" : "off";
-        this.channelStore.updateChannelSn(deviceId, channelId, status);
+        this.channelStore.updateChannelTrackAndFollow(deviceId, channelId, status);
         DHChannel dhChannel = findChannel(deviceId, channelId);
         if (dhChannel != null) {
             dhChannel.setTrackFollow(autoTrack);
@@ -1980,7 +1980,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
 
     @Override
     public void updateDeviceCover(String deviceId, String channelId, String picType, String picUrl) {
-        this.channelStore.updateChannelDetail(deviceId, channelId, picType, picUrl);
+        this.channelStore.updateChannelPicInfo(deviceId, channelId, picType, picUrl);
         DHChannel dhChannel = findChannel(deviceId, channelId);
         if (dhChannel != null) {
             dhChannel.setPicType(picType);
