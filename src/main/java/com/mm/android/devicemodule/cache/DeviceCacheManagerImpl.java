@@ -77,9 +77,9 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     private DeviceCache2 deviceStore;
     private ChannelCache2 channelStore;
     private ApCache apStore;
-    private GroupCache messageCache;
-    private DeviceDisplayWrapperCache sortStore;
-    private DeviceListModel providerHelper;
+    private GroupCache groupStore;
+    private DeviceDisplayWrapperCache displayWrapperStore;
+    private DeviceListModel deviceListModel;
 
     private volatile RxSubscriptionManager asyncExecutor;
 
@@ -200,7 +200,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     private void removeDeviceFromGroup(long groupId, String deviceId) {
-        messageCache.updateGroupName(groupId, deviceId);
+        groupStore.updateGroupName(groupId, deviceId);
     }
 
     /**
@@ -262,9 +262,9 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
             mergeNetInfo(device, newDevice);
         }
         if (device.hasAbility("TCM")) {
-            String decryptRtspAuth = StringCryptoUtils.decryptRtspAuth(device.getDevicePassword(),
+            String streamKey = StringCryptoUtils.decryptRtspAuth(device.getDevicePassword(),
                 device.getDeviceId());
-            updateStreamKey(device.getDeviceId(), decryptRtspAuth);
+            updateStreamKey(device.getDeviceId(), streamKey);
         }
     }
 
@@ -686,7 +686,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
         return null;
     }
 
-    private List<DHChannel> getChannels2(String deviceId) {
+    private List<DHChannel> getCachedChannels(String deviceId) {
         DHDevice cached = getDeviceByUuid(deviceId);
         if (cached != null && cached.getChannels() != null) {
             return cached.getChannels();
@@ -815,7 +815,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     @Override
     public void removeDeviceCache(String deviceId) {
         this.componentCache.evict(deviceId);
-        this.sortStore.deleteDisplayWrapper(deviceId);
+        this.displayWrapperStore.deleteDisplayWrapper(deviceId);
     }
 
     @Override
@@ -856,13 +856,13 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void updateChannelStatus(String deviceId, String channelId, String extra) {
-        this.channelStore.updateChannelStatus(deviceId, channelId, extra);
+    public void updateChannelStatus(String deviceId, String channelId, String status) {
+        this.channelStore.updateChannelStatus(deviceId, channelId, status);
         DHChannel dhChannel = findChannel(deviceId, channelId);
         if (dhChannel != null) {
-            dhChannel.setStatus(extra);
-            if (!"offline".equalsIgnoreCase(extra)) {
-                dhChannel.getDhDevice().setStatus(extra);
+            dhChannel.setStatus(status);
+            if (!"offline".equalsIgnoreCase(status)) {
+                dhChannel.getDhDevice().setStatus(status);
             }
         }
         postDeviceChanged(ActionEvent.MSG_TYPE, deviceId);
@@ -985,7 +985,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     @Override
     public void saveDisplayWrapper(DHDeviceDisplayWrapper displayDevice) {
         this.componentCache.put(displayDevice.getComponentID(), displayDevice);
-        this.sortStore.updateWrapperByComponentId(displayDevice);
+        this.displayWrapperStore.updateWrapperByComponentId(displayDevice);
     }
 
     /**
@@ -1126,13 +1126,13 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void updateStreamKey(String deviceId, String deviceItem) {
-        this.deviceStore.updatePreviewEncryptPassword(deviceId, deviceItem);
+    public void updateStreamKey(String deviceId, String streamKey) {
+        this.deviceStore.updatePreviewEncryptPassword(deviceId, streamKey);
     }
 
     @Override
-    public void updateChannels(List<DHChannel> channels, long groupId) {
-        this.channelStore.updateChannelsLivePublicExpire(channels, groupId);
+    public void updateChannels(List<DHChannel> channels, long livePublicExpire) {
+        this.channelStore.updateChannelsLivePublicExpire(channels, livePublicExpire);
     }
 
     @Override
@@ -1157,17 +1157,17 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void updateOverturnStatus(String deviceId, String channelId, String channelList) {
-        this.channelStore.updateChannelOverturnState(deviceId, channelId, channelList);
+    public void updateOverturnStatus(String deviceId, String channelId, String status) {
+        this.channelStore.updateChannelOverturnState(deviceId, channelId, status);
     }
 
     @Override
-    public void updateSceneMode(String deviceId, String channelList) {
+    public void updateSceneMode(String deviceId, String sceneMode) {
         DHDevice cached = getDeviceByUuid(deviceId);
         if (cached != null) {
-            cached.setSceneMode(channelList);
+            cached.setSceneMode(sceneMode);
         }
-        this.deviceStore.updateSceneMode(deviceId, channelList);
+        this.deviceStore.updateSceneMode(deviceId, sceneMode);
         postDeviceChanged(ActionEvent.MSG_TYPE, deviceId);
     }
 
@@ -1188,11 +1188,11 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void setNeedRefresh(boolean sortEnabled) {
+    public void setNeedRefresh(boolean needRefresh) {
         this.deviceCache.clearAll();
         this.liteCache.clearAll();
         this.showedCache.clearAll();
-        if (sortEnabled) {
+        if (needRefresh) {
             this.deviceStore.deleteAllDevices();
             this.channelStore.clearChannelTable();
             this.apStore.resetAps();
@@ -1270,8 +1270,8 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void updateLiveToken(String deviceId, String channelId, long time, String info) {
-        this.channelStore.updateChannelLiveToken(deviceId, channelId, time, info);
+    public void updateLiveToken(String deviceId, String channelId, long publicExpire, String liveToken) {
+        this.channelStore.updateChannelLiveToken(deviceId, channelId, publicExpire, liveToken);
     }
 
     @Override
@@ -1377,8 +1377,8 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void clearLiveToken(String deviceId, String channelId, long beginTime) {
-        this.channelStore.updateChannelLivePublicExpire(deviceId, channelId, beginTime);
+    public void clearLiveToken(String deviceId, String channelId, long publicExpire) {
+        this.channelStore.updateChannelLivePublicExpire(deviceId, channelId, publicExpire);
     }
 
     @Override
@@ -1408,12 +1408,12 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void updateSdcardStatus(String deviceId, String timeTable) {
+    public void updateSdcardStatus(String deviceId, String sdcardStatus) {
         DHDevice cached = getDeviceByUuid(deviceId);
         if (cached != null) {
-            cached.setSdcardStatus(timeTable);
+            cached.setSdcardStatus(sdcardStatus);
         }
-        this.deviceStore.updateSdcardStatus(deviceId, timeTable);
+        this.deviceStore.updateSdcardStatus(deviceId, sdcardStatus);
         postDeviceChanged(ActionEvent.MSG_TYPE, deviceId);
     }
 
@@ -1441,19 +1441,19 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
         this.deviceStore.releaseDaos();
         this.channelStore.clear();
         this.apStore.clear();
-        this.messageCache.clear();
-        this.sortStore.clear();
-        this.providerHelper.unInit();
+        this.groupStore.clear();
+        this.displayWrapperStore.clear();
+        this.deviceListModel.unInit();
     }
 
     @Override
-    public void updateDeviceUpgradeFlag(String deviceId, boolean online, String url) {
+    public void updateDeviceUpgradeFlag(String deviceId, boolean canBeUpgrade, String version) {
         DHDevice cached = getDeviceByUuid(deviceId);
         if (cached != null) {
-            cached.setCanBeUpgrade(online);
-            cached.setVersion(url);
+            cached.setCanBeUpgrade(canBeUpgrade);
+            cached.setVersion(version);
         }
-        this.deviceStore.updateUpgradeInfo(deviceId, online, url);
+        this.deviceStore.updateUpgradeInfo(deviceId, canBeUpgrade, version);
     }
 
     @Override
@@ -1462,13 +1462,13 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public List<DHDevice> getDevicesByOwner(String owner) {
-        return this.deviceStore.getDevicesByModelName(owner);
+    public List<DHDevice> getDevicesByOwner(String modelName) {
+        return this.deviceStore.getDevicesByModelName(modelName);
     }
 
     @Override
     public List<DHChannel> getChannels(String deviceId) {
-        List<DHChannel> dhChannels = getChannels2(deviceId);
+        List<DHChannel> dhChannels = getCachedChannels(deviceId);
         if (dhChannels != null) {
             dhChannels = cloneChannels(dhChannels);
         }
@@ -1560,7 +1560,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     @Override
     public void updateElectricInfo(String deviceId, List<DeviceEletricInfo> electricInfos) {
         this.channelStore.saveElectricInfo(deviceId, electricInfos);
-        List<DHChannel> channels = getChannels2(deviceId);
+        List<DHChannel> channels = getCachedChannels(deviceId);
         if (electricInfos != null && channels != null) {
             for (DeviceEletricInfo electricInfo : electricInfos) {
                 if (electricInfo == null) {
@@ -1600,7 +1600,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     @Override
     public void updateChannelsState(String deviceId, String status) {
         this.channelStore.updateChannelsStatus(deviceId, status);
-        List<DHChannel> channels = getChannels2(deviceId);
+        List<DHChannel> channels = getCachedChannels(deviceId);
         if (channels != null) {
             for (DHChannel channel : channels) {
                 if (channel != null) {
@@ -1621,12 +1621,12 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void updateDevicePassword(String deviceId, String channelExtra) {
+    public void updateDevicePassword(String deviceId, String password) {
         DHDevice cached = getDeviceByUuid(deviceId);
         if (cached != null) {
-            cached.setDevicePassword(channelExtra);
+            cached.setDevicePassword(password);
         }
-        this.deviceStore.updateDevicePassword(deviceId, channelExtra);
+        this.deviceStore.updateDevicePassword(deviceId, password);
     }
 
     @Override
@@ -1656,7 +1656,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
             }
             DHDeviceDisplayWrapper deviceSort = this.componentCache.getById(componentID);
             if (deviceSort == null) {
-                deviceSort = this.sortStore.getWrapperByComponentId(componentID);
+                deviceSort = this.displayWrapperStore.getWrapperByComponentId(componentID);
             }
             if (deviceSort == null) {
                 deviceSort = DHDeviceDisplayWrapper.wrap(groupDevice);
@@ -1677,9 +1677,9 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
         this.deviceStore = DeviceCacheManager.getInstance();
         this.channelStore = ChannelCache.getInstance();
         this.apStore = DeviceCache.getInstance();
-        this.messageCache = GroupCacheManager.getInstance();
-        this.sortStore = DisplayWrapperDiskCache.INSTANCE;
-        this.providerHelper = new DeviceListManager();
+        this.groupStore = GroupCacheManager.getInstance();
+        this.displayWrapperStore = DisplayWrapperDiskCache.INSTANCE;
+        this.deviceListModel = new DeviceListManager();
     }
 
     @Override
@@ -1734,13 +1734,13 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void updateApsState(String deviceId, String secret) {
-        this.apStore.updateApStatusByDevice(deviceId, secret);
+    public void updateApsState(String deviceId, String status) {
+        this.apStore.updateApStatusByDevice(deviceId, status);
         List<DHAp> dhAps = getAps(deviceId);
         if (dhAps != null) {
             for (DHAp ap : dhAps) {
                 if (ap != null) {
-                    ap.setApStatus(secret);
+                    ap.setApStatus(status);
                 }
             }
         }
@@ -1749,7 +1749,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
 
     @Override
     public void queryDeviceList(long groupId, Handler handler) {
-        this.providerHelper.queryDeviceList(groupId, handler);
+        this.deviceListModel.queryDeviceList(groupId, handler);
     }
 
     @Override
@@ -1764,7 +1764,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
 
     @Override
     public void loadAllDevices(Handler handler) {
-        this.providerHelper.loadAllDevices(handler);
+        this.deviceListModel.loadAllDevices(handler);
     }
 
     @Override
@@ -1845,13 +1845,13 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void updateApFunctions(String deviceId, String deviceType) {
-        this.apStore.updateApShareFunctions(deviceId, deviceType);
+    public void updateApFunctions(String deviceId, String functions) {
+        this.apStore.updateApShareFunctions(deviceId, functions);
         List<DHAp> dhApList = getAps(deviceId);
         if (dhApList != null) {
             for (DHAp ap : dhApList) {
                 if (ap != null) {
-                    ap.setShareFunctions(deviceType);
+                    ap.setShareFunctions(functions);
                 }
             }
         }
@@ -1905,19 +1905,19 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void updateApUpgradeFlag(String deviceId, String apId, boolean update, String cameraInfo) {
-        this.apStore.updateApUpgradeInfo(deviceId, apId, update, cameraInfo);
+    public void updateApUpgradeFlag(String deviceId, String apId, boolean canBeUpgrade, String version) {
+        this.apStore.updateApUpgradeInfo(deviceId, apId, canBeUpgrade, version);
         DHAp dhAp = findAp(deviceId, apId);
         if (dhAp != null) {
-            dhAp.setCanBeUpgrade(update);
-            dhAp.setApVersion(cameraInfo);
+            dhAp.setCanBeUpgrade(canBeUpgrade);
+            dhAp.setApVersion(version);
         }
     }
 
     @Override
     public void updateWifiStates(String deviceId, List<WifiStateInfo> wifiState) {
         this.channelStore.saveWifiStates(deviceId, wifiState);
-        List<DHChannel> channels = getChannels2(deviceId);
+        List<DHChannel> channels = getCachedChannels(deviceId);
         if (wifiState != null && channels != null) {
             for (WifiStateInfo wifiStateInfo : wifiState) {
                 if (wifiStateInfo == null) {
@@ -1965,7 +1965,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     @Override
     public void setDeviceSwitch(long groupId, boolean clear, Handler handler) {
         long lastBindId = getLastBindId(groupId, clear);
-        this.providerHelper.loadDeviceListPage(groupId, lastBindId, handler);
+        this.deviceListModel.loadDeviceListPage(groupId, lastBindId, handler);
     }
 
     @Override
