@@ -20,7 +20,7 @@ public interface GroupCache {
 
     void deleteAllGroups();
 
-    void updateGroupName(long dataValue, String groupName);
+    void updateGroupName(long groupId, String groupName);
 
     void saveGroups(List<DHGroup> group);
 

@@ -77,7 +77,7 @@ public class ApDao extends BaseDao<DHAp> {
      * whole object is written back, so the other state fields keep their stored values. Nothing is
      * written when the pair has no row.
      */
-    public void updateApElectric(String deviceId, String apId, String alkElec) {
+    public void updateApElectric(String deviceId, String apId, String electric) {
         try {
             DHAp DHAp = queryByDeviceAndApId(deviceId, apId);
             if(DHAp == null) {
@@ -86,7 +86,7 @@ public class ApDao extends BaseDao<DHAp> {
             // A null apState throws here and is caught by the broad catch below, so no write
             // happens.
             DHApState apState = DHAp.getApState();
-            apState.setElectric(alkElec);
+            apState.setElectric(electric);
 
             UpdateBuilder<DHAp, Integer> builder = getDao().updateBuilder();
             builder.where().eq("deviceId", deviceId).and().eq("apId", apId);

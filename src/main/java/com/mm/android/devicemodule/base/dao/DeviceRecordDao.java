@@ -23,10 +23,10 @@ public class DeviceRecordDao extends BaseDao<DeviceEncryption> {
     }
 
     /**
-     * The name is read from the cloudEncryption field, where updateDeviceName stores it. Returns
+     * The value is read from the cloudEncryption field, where updateCloudEncryption stores it. Returns
      * null when no row exists or the query fails.
      */
-    public String getDeviceName(String deviceId) {
+    public String getCloudEncryption(String deviceId) {
         try {
             QueryBuilder<DeviceEncryption, Integer> builder = getDao().queryBuilder();
             builder.where().eq("DEVICE_ID", deviceId);
@@ -42,9 +42,9 @@ public class DeviceRecordDao extends BaseDao<DeviceEncryption> {
     }
 
     /**
-     * The type is read from the deviceEncryption field, where updateDeviceType stores it.
+     * The value is read from the deviceEncryption field, where updateDeviceEncryption stores it.
      */
-    public String getDeviceType(String deviceId) {
+    public String getDeviceEncryption(String deviceId) {
         try {
             QueryBuilder<DeviceEncryption, Integer> builder = getDao().queryBuilder();
             builder.where().eq("DEVICE_ID", deviceId);
@@ -65,7 +65,7 @@ public class DeviceRecordDao extends BaseDao<DeviceEncryption> {
      * targets a row that is in the table. A null result means the insert failed, and nothing is
      * written.
      */
-    public void updateDeviceName(String deviceId, String deviceName) {
+    public void updateCloudEncryption(String deviceId, String cloudEncryption) {
         DeviceEncryption tmpRecord = new DeviceEncryption();
         tmpRecord.setDeviceId(deviceId);
         DeviceEncryption deviceEncryption = insertIfNotExists(tmpRecord);
@@ -73,14 +73,14 @@ public class DeviceRecordDao extends BaseDao<DeviceEncryption> {
             return;
         }
 
-        deviceEncryption.setCloudEncryption(deviceName);
+        deviceEncryption.setCloudEncryption(cloudEncryption);
         update(deviceEncryption);
     }
 
     /**
-     * Same insert-then-update as updateDeviceName, storing the type in the deviceEncryption field.
+     * Same insert-then-update as updateCloudEncryption, storing the value in the deviceEncryption field.
      */
-    public void updateDeviceType(String deviceId, String deviceType) {
+    public void updateDeviceEncryption(String deviceId, String encryption) {
         DeviceEncryption tmpRecord = new DeviceEncryption();
         tmpRecord.setDeviceId(deviceId);
         DeviceEncryption deviceEncryption = insertIfNotExists(tmpRecord);
@@ -88,7 +88,7 @@ public class DeviceRecordDao extends BaseDao<DeviceEncryption> {
             return;
         }
 
-        deviceEncryption.setDeviceEncryption(deviceType);
+        deviceEncryption.setDeviceEncryption(encryption);
         update(deviceEncryption);
     }
 }
