@@ -850,12 +850,12 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
     }
 
     @Override
-    public void onAudioReceive(byte[] bytes, int i, int i1, int i2, int i3) {
+    public void onAudioReceive(byte[] buffer, int bufferLength, int audioType, int audioSampleRate, int audioCodecId) {
 
     }
 
     @Override
-    public void onAudioRecord(byte[] bytes, int i, int i1, int i2, int i3) {
+    public void onAudioRecord(byte[] buffer, int bufferLength, int reserved, int audioSampleRate, int audioCodecId) {
 
     }
 
@@ -863,9 +863,9 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
      * Bytes are counted only between talk ready and stop, while flowStartTime is non-zero.
      */
     @Override
-    public void onDataLength(int i) {
+    public void onDataLength(int dataLength) {
         if (flowStartTime != 0) {
-            flowSize += i;
+            flowSize += dataLength;
         }
     }
 

@@ -11,7 +11,7 @@ public interface IUpgradePresenter extends IBasePresenter {
 
     void queryApUpgradeInfo();
 
-    String formatVersion(String str);
+    String formatVersion(String version);
 
     void displayVersion(boolean isUpgradeVersion);
 
