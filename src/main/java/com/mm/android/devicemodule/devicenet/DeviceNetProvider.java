@@ -295,7 +295,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
     }
 
     @Override
-    public void setAbilitySwitches(final String deviceId, final String chnId, final List<String> info, final boolean enabled, Handler handler) {
+    public void setAbilitySwitches(final String deviceId, final String chnId, final List<String> abilities, final boolean enabled, Handler handler) {
         getTaskExecutor().subscribeInBackground(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -308,8 +308,8 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
                 if (device == null || device.getChannelNum() != 1) {
                     SparseArray<HashMap<String, String>> sparseArray = new SparseArray<>();
                     HashMap<String, String> statusMap = new HashMap<>();
-                    // Every ability in info gets the same on/off value.
-                    for (String ability : info) {
+                    // Every ability in abilities gets the same on/off value.
+                    for (String ability : abilities) {
                         statusMap.put(ability, enabled ? "on" : "off");
                     }
                     sparseArray.put(Integer.valueOf(chnId).intValue(), statusMap);
@@ -317,7 +317,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
                     success = ServiceProviders.getSaasProvider().setAbilityStatus(deviceId, chnId, abilityStatusInfo, 15000);
                 } else {
                     HashMap<String, String> statusMap = new HashMap<>();
-                    for (String ability : info) {
+                    for (String ability : abilities) {
                         statusMap.put(ability, enabled ? "on" : "off");
                     }
                     abilityStatusInfo.setDeviceMap(statusMap);
@@ -458,24 +458,24 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
     }
 
     @Override
-    public void queryChannelAbilities(final String spaceId, final String deviceGroup, final List<String> deviceIds, final List<String> values, Handler handler) {
+    public void queryChannelAbilities(final String deviceId, final String channelId, final List<String> deviceAbilities, final List<String> values, Handler handler) {
         getTaskExecutor().subscribeInBackground(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
                 List<String> abilities;
                 HashMap<String, List<String>> channelAbilities;
-                // An empty spaceId, or no device ids, disables the device-level ability query. An
-                // empty group or value list disables the channel query.
-                if (TextUtils.isEmpty(spaceId) || deviceIds == null || deviceIds.isEmpty()) {
+                // An empty deviceId, or no device abilities, disables the device-level ability query. An
+                // empty channelId or value list disables the channel query.
+                if (TextUtils.isEmpty(deviceId) || deviceAbilities == null || deviceAbilities.isEmpty()) {
                     abilities = null;
                 } else {
-                    abilities = new ArrayList<>(deviceIds);
+                    abilities = new ArrayList<>(deviceAbilities);
                 }
-                if (TextUtils.isEmpty(deviceGroup) || values == null || values.isEmpty()) {
+                if (TextUtils.isEmpty(channelId) || values == null || values.isEmpty()) {
                     channelAbilities = null;
                 } else {
                     channelAbilities = new HashMap<>();
-                    channelAbilities.put(deviceGroup, values);
+                    channelAbilities.put(channelId, values);
                 }
                 // With nothing to query, message 2 with no payload is sent instead of calling the
                 // server.
@@ -487,7 +487,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
                     }
                     return;
                 }
-                AbilityStatusInfo abilityStatus = ServiceProviders.getSaasProvider().getAbilityStatus(spaceId, abilities, channelAbilities, 15000);
+                AbilityStatusInfo abilityStatus = ServiceProviders.getSaasProvider().getAbilityStatus(deviceId, abilities, channelAbilities, 15000);
                 Handler callback = getHandler();
                 if (callback != null) {
                     callback.obtainMessage(1, abilityStatus).sendToTarget();
@@ -497,12 +497,12 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
     }
 
     @Override
-    public void getDeviceExtraInfo(final String spaceId, final String extraInfoKey, final Handler handler) {
+    public void getDeviceExtraInfo(final String deviceId, final String extraInfoKey, final Handler handler) {
         // Replies through the handler argument directly rather than getHandler().
         getTaskExecutor().subscribeInBackground(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                String deviceExtraInfo = ServiceProviders.getSaasProvider().getDeviceSetting(spaceId, extraInfoKey, 15000);
+                String deviceExtraInfo = ServiceProviders.getSaasProvider().getDeviceSetting(deviceId, extraInfoKey, 15000);
                 Handler callback = handler;
                 if (callback != null) {
                     callback.obtainMessage(1, deviceExtraInfo).sendToTarget();
@@ -512,7 +512,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
     }
 
     @Override
-    public void setDeviceAbilityStatus(final String spaceId, final String abilityBit, final boolean statusOn, Handler handler) {
+    public void setDeviceAbilityStatus(final String deviceId, final String abilityBit, final boolean statusOn, Handler handler) {
         getTaskExecutor().subscribeInBackground(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -520,20 +520,20 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
                 HashMap<String, String> statusMap = new HashMap<>();
                 statusMap.put(abilityBit, statusOn ? "on" : "off");
                 abilityStatusInfo.setDeviceMap(statusMap);
-                boolean abilityStatus = ServiceProviders.getSaasProvider().setAbilityStatus(spaceId, "", abilityStatusInfo, 15000);
+                boolean abilityStatus = ServiceProviders.getSaasProvider().setAbilityStatus(deviceId, "", abilityStatusInfo, 15000);
                 // The status is sent device-level with an empty channel id, whatever the channel
                 // count.
                 if (DHDevice.AbilitysSwitch.closeCamera.name().equals(abilityBit) && abilityStatus) {
-                    DHDevice device = ServiceProviders.getDeviceCacheManager().getDevice(spaceId);
+                    DHDevice device = ServiceProviders.getDeviceCacheManager().getDevice(deviceId);
                     // Only a cached single-channel device gets its cache and broadcast updated,
                     // always for channel "0". Other devices only get the server call and the
                     // reply.
                     if (device != null && device.getChannelNum() == 1) {
-                        ServiceProviders.getDeviceCacheManager().updateChannelCameraStatus(spaceId, "0", (statusOn ? DHChannel.CameraStatus.on : DHChannel.CameraStatus.off).name());
-                        AppEventUtils.broadcastCameraCloseState(spaceId, 0, statusOn, ServiceProviders.getAppProvider().getAppContext());
+                        ServiceProviders.getDeviceCacheManager().updateChannelCameraStatus(deviceId, "0", (statusOn ? DHChannel.CameraStatus.on : DHChannel.CameraStatus.off).name());
+                        AppEventUtils.broadcastCameraCloseState(deviceId, 0, statusOn, ServiceProviders.getAppProvider().getAppContext());
                         ActionEvent actionEvent = new ActionEvent(ActionEvent.REFRESH_SINGLE_DEVICE_BY_ID_CACHE_ACTION);
                         Bundle bundle = new Bundle();
-                        bundle.putString("device_id", spaceId);
+                        bundle.putString("device_id", deviceId);
                         actionEvent.setBundle(bundle);
                         EventBus.getDefault().post(actionEvent);
                     }
@@ -547,12 +547,12 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
     }
 
     @Override
-    public void setChannelAbilityStatus(final String spaceId, final String chnId, final String abilityBit, final boolean on, final Handler handler) {
+    public void setChannelAbilityStatus(final String deviceId, final String chnId, final String abilityBit, final boolean on, final Handler handler) {
         getTaskExecutor().subscribeInBackground(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
                 AbilityStatusInfo abilityStatusInfo = new AbilityStatusInfo();
-                DHDevice device = ServiceProviders.getDeviceCacheManager().getDevice(spaceId);
+                DHDevice device = ServiceProviders.getDeviceCacheManager().getDevice(deviceId);
                 boolean success = true;
                 if (device == null || device.getChannelNum() != 1) {
                     SparseArray<HashMap<String, String>> sparseArray = new SparseArray<>();
@@ -560,20 +560,20 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
                     statusMap.put(abilityBit, on ? "on" : "off");
                     sparseArray.put(Integer.parseInt(chnId), statusMap);
                     abilityStatusInfo.setChannelArray(sparseArray);
-                    success = ServiceProviders.getSaasProvider().setAbilityStatus(spaceId, chnId, abilityStatusInfo, 15000);
+                    success = ServiceProviders.getSaasProvider().setAbilityStatus(deviceId, chnId, abilityStatusInfo, 15000);
                 } else {
                     HashMap<String, String> statusMap = new HashMap<>();
                     statusMap.put(abilityBit, on ? "on" : "off");
                     abilityStatusInfo.setDeviceMap(statusMap);
-                    if (!ServiceProviders.getSaasProvider().setAbilityStatus(spaceId, "", abilityStatusInfo, 15000)) {
+                    if (!ServiceProviders.getSaasProvider().setAbilityStatus(deviceId, "", abilityStatusInfo, 15000)) {
                         success = false;
                     }
                 }
                 // chnId must be numeric here, even on the single-channel path, because the
                 // broadcast parses it.
                 if (DHDevice.AbilitysSwitch.closeCamera.name().equals(abilityBit) && success) {
-                    ServiceProviders.getDeviceCacheManager().updateChannelCameraStatus(spaceId, chnId, (on ? DHChannel.CameraStatus.on : DHChannel.CameraStatus.off).name());
-                    AppEventUtils.broadcastCameraCloseState(spaceId, Integer.parseInt(chnId), on, ServiceProviders.getAppProvider().getAppContext());
+                    ServiceProviders.getDeviceCacheManager().updateChannelCameraStatus(deviceId, chnId, (on ? DHChannel.CameraStatus.on : DHChannel.CameraStatus.off).name());
+                    AppEventUtils.broadcastCameraCloseState(deviceId, Integer.parseInt(chnId), on, ServiceProviders.getAppProvider().getAppContext());
                 }
                 Handler callback = getHandler();
                 // Falls back to the handler argument when getHandler() returns null.
@@ -620,12 +620,12 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
     }
 
     @Override
-    public void deleteDevice(final String spaceId, final boolean mute, Handler handler) {
+    public void deleteDevice(final String deviceId, final boolean deleteData, Handler handler) {
         getTaskExecutor().subscribeInBackground(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                // mute true sends "delete" and false sends "retain".
-                boolean deviceShareFlag = ServiceProviders.getSaasProvider().setDeviceShareFlag(spaceId, mute ? "delete" : "retain", 15000);
+                // deleteData true sends "delete" and false sends "retain".
+                boolean deviceShareFlag = ServiceProviders.getSaasProvider().setDeviceShareFlag(deviceId, deleteData ? "delete" : "retain", 15000);
                 Handler callback = getHandler();
                 if (callback != null) {
                     callback.obtainMessage(1, Boolean.valueOf(deviceShareFlag)).sendToTarget();
@@ -635,12 +635,12 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
     }
 
     @Override
-    public void clearDevice(final String spaceId, final String chnId, Handler handler) {
+    public void clearDevice(final String deviceId, final String chnId, Handler handler) {
         getTaskExecutor().subscribeInBackground(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
                 // Delegates to the device custom provider rather than the SaaS provider.
-                boolean reportError = ServiceProviders.getDhDeviceCustomProvider().checkPermission(spaceId, chnId);
+                boolean reportError = ServiceProviders.getDhDeviceCustomProvider().checkPermission(deviceId, chnId);
                 Handler callback = getHandler();
                 if (callback != null) {
                     callback.obtainMessage(1, Boolean.valueOf(reportError)).sendToTarget();
@@ -655,16 +655,16 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
     }
 
     @Override
-    public void setChannelEnable(final String spaceId, final int value, final boolean on, Handler handler) {
+    public void setChannelEnable(final String deviceId, final int channelId, final boolean on, Handler handler) {
         getTaskExecutor().subscribeInBackground(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
                 // Login mode 1 sends a channel alarm setting with an empty string argument. Other
                 // modes send a device wakeup with the same value. The cached channel state is only
                 // changed on success.
-                boolean wakeup = ServiceProviders.getAppProvider().getLoginMode() == 1 ? ServiceProviders.getSaasProvider().setChannelAlarm(spaceId, value, on, "", 15000) : ServiceProviders.getSaasProvider().setDeviceWakeup(spaceId, value, 15000);
+                boolean wakeup = ServiceProviders.getAppProvider().getLoginMode() == 1 ? ServiceProviders.getSaasProvider().setChannelAlarm(deviceId, channelId, on, "", 15000) : ServiceProviders.getSaasProvider().setDeviceWakeup(deviceId, channelId, 15000);
                 if (wakeup) {
-                    ServiceProviders.getDeviceCacheManager().setDeviceStatusCode(spaceId, value);
+                    ServiceProviders.getDeviceCacheManager().setDeviceStatusCode(deviceId, channelId);
                 }
                 Handler callback = getHandler();
                 if (callback != null) {
@@ -675,15 +675,15 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
     }
 
     @Override
-    public void updateDeviceSetting(final String spaceId, final String userId, final String extra, Handler handler) {
+    public void updateDeviceSetting(final String deviceId, final String channelId, final String setting, Handler handler) {
         getTaskExecutor().subscribeInBackground(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                boolean updateDeviceSetting = ServiceProviders.getSaasProvider().getDeviceSwitchStatus(spaceId, userId, extra, 15000);
+                boolean updateDeviceSetting = ServiceProviders.getSaasProvider().getDeviceSwitchStatus(deviceId, channelId, setting, 15000);
                 // For smartDeviceDisplay, matched ignoring case, the cache stores the outcome of
                 // the request as "true" or "false". So a failed request caches "false".
-                if ("smartDeviceDisplay".equalsIgnoreCase(extra)) {
-                    ServiceProviders.getDeviceCacheManager().updateSmartDisplayStatus(spaceId, userId, updateDeviceSetting ? "true" : "false");
+                if ("smartDeviceDisplay".equalsIgnoreCase(setting)) {
+                    ServiceProviders.getDeviceCacheManager().updateSmartDisplayStatus(deviceId, channelId, updateDeviceSetting ? "true" : "false");
                 }
                 Handler callback = getHandler();
                 if (callback != null) {
@@ -694,17 +694,17 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
     }
 
     @Override
-    public void getChannelAbilityStatus(final String deviceId, final String deviceGroup, final List<String> values, Handler handler) {
+    public void getChannelAbilityStatus(final String deviceId, final String channelId, final List<String> values, Handler handler) {
         getTaskExecutor().subscribeInBackground(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
                 AbilityStatusInfo abilityStatusInfo;
                 DHDevice device = ServiceProviders.getDeviceCacheManager().getDevice(deviceId);
                 // Single-channel devices query the values as device-level abilities. Others,
-                // including uncached devices, query them under the deviceGroup key.
+                // including uncached devices, query them under the channelId key.
                 if (device == null || device.getChannelNum() != 1) {
                     HashMap<String, List<String>> channelAbilities = new HashMap<>();
-                    channelAbilities.put(deviceGroup, values);
+                    channelAbilities.put(channelId, values);
                     abilityStatusInfo = ServiceProviders.getSaasProvider().getAbilityStatus(deviceId, (List<String>) null, (Map<String, List<String>>) channelAbilities, 15000);
                 } else {
                     // values name device-level abilities here.
@@ -833,16 +833,16 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
     }
 
     @Override
-    public void getChannelsAbilityStatus(final String spaceId, final List<String> deviceIds, final List<String> info, Handler handler) {
+    public void getChannelsAbilityStatus(final String deviceId, final List<String> channelIds, final List<String> abilities, Handler handler) {
         getTaskExecutor().subscribeInBackground(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
                 HashMap<String, List<String>> channelAbilities = new HashMap<>();
-                // Every device id maps to the same info list. Duplicate ids collapse to one entry.
-                for (String id : deviceIds) {
-                    channelAbilities.put(id, info);
+                // Every channel id maps to the same ability list. Duplicate ids collapse to one entry.
+                for (String id : channelIds) {
+                    channelAbilities.put(id, abilities);
                 }
-                AbilityStatusInfo abilityStatus = ServiceProviders.getSaasProvider().getAbilityStatus(spaceId, (List<String>) null, (Map<String, List<String>>) channelAbilities, 15000);
+                AbilityStatusInfo abilityStatus = ServiceProviders.getSaasProvider().getAbilityStatus(deviceId, (List<String>) null, (Map<String, List<String>>) channelAbilities, 15000);
                 Handler callback = getHandler();
                 if (callback != null) {
                     callback.obtainMessage(1, abilityStatus).sendToTarget();
@@ -852,12 +852,12 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
     }
 
     @Override
-    public void setDeviceAlias(final String spaceId, final String deviceId, final String alias, final Handler handler) {
+    public void setDeviceAlias(final String deviceId, final String channelId, final String alias, final Handler handler) {
         getTaskExecutor().subscribeInBackground(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
                 // Posts the group removal result through the handler argument.
-                boolean removeDeviceFromGroup = ServiceProviders.getSaasProvider().updateDeviceAlias(spaceId, deviceId, alias, 15000);
+                boolean removeDeviceFromGroup = ServiceProviders.getSaasProvider().updateDeviceAlias(deviceId, channelId, alias, 15000);
                 Handler callback = handler;
                 if (callback != null) {
                     callback.obtainMessage(1, Boolean.valueOf(removeDeviceFromGroup)).sendToTarget();
@@ -867,14 +867,14 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
     }
 
     @Override
-    public void queryChannelAbilityStatus(final String spaceId, final String deviceGroup, final List<String> values, Handler handler) {
+    public void queryChannelAbilityStatus(final String deviceId, final String channelId, final List<String> values, Handler handler) {
         getTaskExecutor().subscribeInBackground(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
                 HashMap<String, List<String>> channelAbilities = new HashMap<>();
-                channelAbilities.put(deviceGroup, values);
-                // The value list is queried under the single deviceGroup key.
-                AbilityStatusInfo abilityStatus = ServiceProviders.getSaasProvider().getAbilityStatus(spaceId, (List<String>) null, (Map<String, List<String>>) channelAbilities, 15000);
+                channelAbilities.put(channelId, values);
+                // The value list is queried under the single channelId key.
+                AbilityStatusInfo abilityStatus = ServiceProviders.getSaasProvider().getAbilityStatus(deviceId, (List<String>) null, (Map<String, List<String>>) channelAbilities, 15000);
                 Handler callback = getHandler();
                 if (callback != null) {
                     callback.obtainMessage(1, abilityStatus).sendToTarget();
@@ -884,12 +884,12 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
     }
 
     @Override
-    public void setPackageDetection(final String spaceId, final String userId, final String alias, final String abilityBit, Handler handler) {
+    public void setPackageDetection(final String deviceId, final String channelId, final String alias, final String status, Handler handler) {
         getTaskExecutor().subscribeInBackground(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                // userId and abilityBit are sent to the server; alias is not used by this call.
-                boolean updateDeviceAlias = ServiceProviders.getSaasProvider().updateDeviceAlias(spaceId, userId, abilityBit, 15000);
+                // channelId and status are sent to the server; alias is not used by this call.
+                boolean updateDeviceAlias = ServiceProviders.getSaasProvider().updateDeviceAlias(deviceId, channelId, status, 15000);
                 Handler callback = getHandler();
                 if (callback != null) {
                     callback.obtainMessage(1, Boolean.valueOf(updateDeviceAlias)).sendToTarget();
@@ -899,12 +899,12 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
     }
 
     @Override
-    public void queryDeviceAbilityStatus(final String spaceId, final List<String> deviceIds, Handler handler) {
+    public void queryDeviceAbilityStatus(final String deviceId, final List<String> abilities, Handler handler) {
         getTaskExecutor().subscribeInBackground(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                // The device ids are queried as device-level abilities; no channel map is sent.
-                AbilityStatusInfo abilityStatus = ServiceProviders.getSaasProvider().getAbilityStatus(spaceId, deviceIds, (Map<String, List<String>>) null, 15000);
+                // The abilities are queried at device level; no channel map is sent.
+                AbilityStatusInfo abilityStatus = ServiceProviders.getSaasProvider().getAbilityStatus(deviceId, abilities, (Map<String, List<String>>) null, 15000);
                 Handler callback = getHandler();
                 if (callback != null) {
                     callback.obtainMessage(1, abilityStatus).sendToTarget();
