@@ -249,11 +249,11 @@ public class ApNetProvider implements IDHApNet {
     }
 
     @Override
-    public void getApDeviceList(final String deviceId, final String channelId, final Handler callback) {
+    public void getApDeviceList(final String deviceId, final String apId, final Handler callback) {
         BusinessOnSubscribe job = new BusinessOnSubscribe(callback){
             @Override
             public void execute() throws BusinessException {
-                List<ApDeviceInfo> list =  ServiceProviders.getSaasProvider().getApDeviceInfos(deviceId,channelId,15000);
+                List<ApDeviceInfo> list =  ServiceProviders.getSaasProvider().getApDeviceInfos(deviceId,apId,15000);
                 if(callback != null){
                     callback.obtainMessage(1,list).sendToTarget();
                 }
@@ -263,13 +263,13 @@ public class ApNetProvider implements IDHApNet {
     }
 
     @Override
-    public void connectApNet(final String deviceId, final String channelId, final Handler callback) {
+    public void connectApNet(final String deviceId, final String apId, final Handler callback) {
         BusinessOnSubscribe job = new BusinessOnSubscribe(callback){
             @Override
             public void execute() throws BusinessException {
-                boolean isSuc =  ServiceProviders.getSaasProvider().clearDeviceAlarm(deviceId,channelId,15000);
+                boolean isSuc =  ServiceProviders.getSaasProvider().clearDeviceAlarm(deviceId,apId,15000);
                 if(isSuc) {
-                    ServiceProviders.getDeviceCacheManager().updateApStatus(deviceId,channelId,DHAp.ApStatus.online.name());
+                    ServiceProviders.getDeviceCacheManager().updateApStatus(deviceId,apId,DHAp.ApStatus.online.name());
                 }
                 if(callback != null){
                     callback.obtainMessage(1,isSuc).sendToTarget();
@@ -357,15 +357,15 @@ public class ApNetProvider implements IDHApNet {
     }
 
     @Override
-    public void deleteAp(final String deviceId, final String channelId, final Handler callback) {
+    public void deleteAp(final String deviceId, final String apId, final Handler callback) {
         BusinessOnSubscribe job = new BusinessOnSubscribe(callback){
             @Override
             public void execute() throws BusinessException {
-                boolean isSuc =  ServiceProviders.getSaasProvider().deleteAp(deviceId,channelId,15000);
+                boolean isSuc =  ServiceProviders.getSaasProvider().deleteAp(deviceId,apId,15000);
                 if(isSuc) {
                     // Only on success is the cache entry removed and the deletion event posted,
                     // both before the callback.
-                    ServiceProviders.getDeviceCacheManager().removeApNet(deviceId,channelId);
+                    ServiceProviders.getDeviceCacheManager().removeApNet(deviceId,apId);
                     EventBus.getDefault().post(new MessageEvent("event_message_device_deleted"));
                 }
                 if(callback != null){
@@ -381,12 +381,12 @@ public class ApNetProvider implements IDHApNet {
     }
 
     @Override
-    public void setApNetLinkage(final String deviceId, final String channelId, final boolean isAlarm, final Handler callback) {
+    public void setApNetLinkage(final String deviceId, final String apId, final boolean isAlarm, final Handler callback) {
         BusinessOnSubscribe businessOnSubscribe = new BusinessOnSubscribe(callback) {
             @Override
             public void execute() throws BusinessException {
                 // The alarm switch is sent as "on" or "off".
-                boolean isSuc = ServiceProviders.getSaasProvider().setApEnable(deviceId,channelId,"alarm",isAlarm ? "on" : "off",15000);
+                boolean isSuc = ServiceProviders.getSaasProvider().setApEnable(deviceId,apId,"alarm",isAlarm ? "on" : "off",15000);
                 // callback is used here without a null check, so it must be non-null.
                 callback.obtainMessage(1,isSuc).sendToTarget();
             }

@@ -18,7 +18,7 @@ public interface TalkControl {
 
     void queryDevice(String deviceId, Handler handler);
 
-    void queryChannel(String deviceId, String channelId, Handler handler);
+    void queryChannel(String deviceId, String apId, Handler handler);
 
     void updateChannels(String deviceId, List<String> channels, boolean enable, Handler handler);
 
@@ -26,9 +26,9 @@ public interface TalkControl {
 
     void refreshDevice(String deviceId, Handler handler, boolean update);
 
-    void openTalk(String deviceId, String channelId, Handler handler);
+    void openTalk(String deviceId, String time, Handler handler);
 
-    void closeTalk(String deviceId, String channelId, Handler handler);
+    void closeTalk(String deviceId, String time, Handler handler);
 
     void renameDevice(String deviceId, String name);
 
@@ -43,5 +43,5 @@ public interface TalkControl {
      */
     void stopAllTalk();
 
-    void startLiveTalk(String deviceId, String deviceSn, boolean open, Handler handler);
+    void startLiveTalk(String deviceId, String channelId, boolean enable, Handler handler);
 }

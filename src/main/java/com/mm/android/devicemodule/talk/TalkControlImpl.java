@@ -75,13 +75,13 @@ public class TalkControlImpl implements TalkControl {
 
 
     @Override
-    public void startLiveTalk(String userId, String userToken, boolean isOpen, Handler handler) {
-        ServiceProviders.getDhApNetProvider().enableApNet(userId, userToken, isOpen, handler);
+    public void startLiveTalk(String deviceId, String channelId, boolean enable, Handler handler) {
+        ServiceProviders.getDhApNetProvider().enableApNet(deviceId, channelId, enable, handler);
     }
 
     @Override
-    public void closeCamera(String deviceId, String operateCode, boolean enable, Handler handler) {
-        ServiceProviders.getDhDeviceNetProvider().setChannelAbilityStatus(deviceId, operateCode, DHDevice.AbilitysSwitch.closeCamera.name(), enable, handler);
+    public void closeCamera(String deviceId, String channelId, boolean enable, Handler handler) {
+        ServiceProviders.getDhDeviceNetProvider().setChannelAbilityStatus(deviceId, channelId, DHDevice.AbilitysSwitch.closeCamera.name(), enable, handler);
     }
 
     public SubscriptionManager getTalkService() {
@@ -99,34 +99,34 @@ public class TalkControlImpl implements TalkControl {
     }
 
     @Override
-    public void openTalk(String loginStr, String loginToken, Handler handler) {
-        ServiceProviders.getDhChannelNetProvider().getSoundCameraStatus(loginStr, loginToken, handler);
+    public void openTalk(String deviceId, String time, Handler handler) {
+        ServiceProviders.getDhChannelNetProvider().getSoundCameraStatus(deviceId, time, handler);
     }
 
 
     @Override
-    public void closeTalk(String loginStr, String loginToken, Handler handler) {
-        ServiceProviders.getDhChannelNetProvider().addChannel(loginStr, loginToken, handler);
+    public void closeTalk(String deviceId, String time, Handler handler) {
+        ServiceProviders.getDhChannelNetProvider().addChannel(deviceId, time, handler);
     }
 
 
     @Override
-    public void queryDevice(String loginStr, Handler handler) {
-        ServiceProviders.getDhChannelNetProvider().loadChannelList(loginStr, handler);
+    public void queryDevice(String deviceId, Handler handler) {
+        ServiceProviders.getDhChannelNetProvider().loadChannelList(deviceId, handler);
     }
 
 
     @Override
-    public void setMuteState(String loginStr, boolean isMute, Handler handler) {
-        ServiceProviders.getDhApNetProvider().setApNetLinkage(loginStr, "", isMute, handler);
+    public void setMuteState(String deviceId, boolean isMute, Handler handler) {
+        ServiceProviders.getDhApNetProvider().setApNetLinkage(deviceId, "", isMute, handler);
     }
 
 
     @Override
-    public void renameDevice(String mode, String loginStr) {
-        // Throws if mode is null. Equal arguments, ignoring case, skip the cache call.
-        if (mode.equalsIgnoreCase(loginStr)) return;
-        ServiceProviders.getDeviceCacheManager().updateDeviceName(mode, loginStr);
+    public void renameDevice(String deviceId, String name) {
+        // Throws if deviceId is null. Equal arguments, ignoring case, skip the cache call.
+        if (deviceId.equalsIgnoreCase(name)) return;
+        ServiceProviders.getDeviceCacheManager().updateDeviceName(deviceId, name);
     }
 
 
@@ -198,8 +198,8 @@ public class TalkControlImpl implements TalkControl {
 
 
     @Override
-    public void queryChannel(String loginStr, String loginToken, Handler handler) {
-        ServiceProviders.getDhApNetProvider().deleteAp(loginStr, loginToken, handler);
+    public void queryChannel(String deviceId, String apId, Handler handler) {
+        ServiceProviders.getDhApNetProvider().deleteAp(deviceId, apId, handler);
     }
 
 
@@ -216,8 +216,8 @@ public class TalkControlImpl implements TalkControl {
 
 
     @Override
-    public DHDevice getDeviceById(String loginStr) {
-        return ServiceProviders.getDeviceCacheManager().getDeviceById(loginStr);
+    public DHDevice getDeviceById(String deviceId) {
+        return ServiceProviders.getDeviceCacheManager().getDeviceById(deviceId);
     }
 
 }
