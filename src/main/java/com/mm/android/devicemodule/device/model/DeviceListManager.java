@@ -35,15 +35,15 @@ import java.util.Map;
  */
 public class DeviceListManager implements DeviceListModel {
     private IDHDeviceNet deviceNet;
-    private volatile RxSubscriptionManager cache;
+    private volatile RxSubscriptionManager subscriptionManager;
     Context context;
 
-    PrefsStore helper;
+    PrefsStore prefsStore;
 
     public DeviceListManager() {
         // The context field is assigned inside the call, so it is set before it is handed to
         // PrefsStore.getInstance.
-        this.helper = PrefsStore.getInstance(context = ServiceProviders.getAppProvider().getAppContext());
+        this.prefsStore = PrefsStore.getInstance(context = ServiceProviders.getAppProvider().getAppContext());
         deviceNet = ServiceProviders.getDhDeviceNetProvider();
     }
 
@@ -52,13 +52,13 @@ public class DeviceListManager implements DeviceListModel {
      * thread never sees a half-built manager. After unInit sets it to null, the next call creates
      * a fresh one.
      */
-    public SubscriptionManager getCache() {
-        if (cache == null)
+    public SubscriptionManager getSubscriptionManager() {
+        if (subscriptionManager == null)
             synchronized (DeviceListManager.class) {
-                if (cache == null)
-                    cache = new RxSubscriptionManager();
+                if (subscriptionManager == null)
+                    subscriptionManager = new RxSubscriptionManager();
             }
-        return cache;
+        return subscriptionManager;
     }
 
     @Override
@@ -115,7 +115,7 @@ public class DeviceListManager implements DeviceListModel {
                 handler.obtainMessage(1, deviceList).sendToTarget();
             }
         };
-        getCache().subscribeInBackground(businessOnSubscribe);
+        getSubscriptionManager().subscribeInBackground(businessOnSubscribe);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class DeviceListManager implements DeviceListModel {
                 handler.obtainMessage(1, homeAlarmMessageInfos).sendToTarget();
             }
         };
-        getCache().subscribeInBackground(businessOnSubscribe);
+        getSubscriptionManager().subscribeInBackground(businessOnSubscribe);
     }
 
     @Override
@@ -212,7 +212,7 @@ public class DeviceListManager implements DeviceListModel {
     public void setNeedShowDialog() {
         long userId = ServiceProviders.getUserProvider().getUserId();
         // The flag is keyed by user id, so each account keeps its own value.
-        this.helper.putBoolean("need_show_dialog_" + userId, true);
+        this.prefsStore.putBoolean("need_show_dialog_" + userId, true);
     }
 
     @Override
@@ -235,7 +235,7 @@ public class DeviceListManager implements DeviceListModel {
                 handler.obtainMessage(1, lites).sendToTarget();
             }
         };
-        getCache().subscribeInBackground(task);
+        getSubscriptionManager().subscribeInBackground(task);
     }
 
     /**
@@ -272,7 +272,7 @@ public class DeviceListManager implements DeviceListModel {
                 }
             }
         };
-        getCache().subscribeInBackground(task);
+        getSubscriptionManager().subscribeInBackground(task);
     }
 
     /** Set while the default group's lites are being loaded. */
@@ -306,9 +306,9 @@ public class DeviceListManager implements DeviceListModel {
     @Override
     public void unInit() {
         deviceNet = null;
-        if (cache != null) {
-            cache.clear();
-            cache = null;
+        if (subscriptionManager != null) {
+            subscriptionManager.clear();
+            subscriptionManager = null;
         }
     }
 
