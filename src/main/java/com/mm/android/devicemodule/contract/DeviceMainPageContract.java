@@ -18,46 +18,46 @@ public class DeviceMainPageContract {
 
         void bindDevice(DHDevice device);
 
-        void deleteDevice(String channelId);
+        void reloadDevice(String deviceId);
 
         void updateDeviceName(String deviceId, String newName, boolean isNvr);
         void refreshChannels();
         void setOnlineState(boolean isOnline);
         DHDevice getDevice();
 
-        boolean isSameChannel(String channelId1, String channelId2);
+        boolean isInputAp(String deviceId, String apId);
 
         List<ChildInfoGroup> getChannelItems();
 
         void setChannelEnabled(String channelNo, boolean isEnabled);
 
-        boolean isDeviceOwned(String deviceId);
+        boolean isCurrentDevice(String deviceId);
         /**
          * Adds one channel entry. The count, number, name and selection state are passed in by the
          * caller, with the child type from DeviceMainPageHelper.
          */
         void addChannel(int channelCount, String channelNo, String channelName, boolean selected, DeviceMainPageHelper.ChildType type);
 
-        boolean isLoading();
+        boolean isSharedDevice();
 
         void loadDeviceInfo();
 
-        void showOfflineTip();
-        boolean isUpgradeAvailable();
+        void queryWakeUpCountdown();
+        boolean hasCameraOff();
 
         void startUpgrade();
 
-        boolean isSupportedTalk();
+        boolean isCountingDown();
 
         void showUpgradeInfo(UpgradeInfo upgradeInfo);
 
-        int getChannelCount();
+        int getApCount();
 
-        void showUpgradeTip(String tip);
-        int getOnlineCount();
-        int getSelectedChannel();
+        void toggleTalk(String targetName);
+        int getCloseCameraChannelCount();
+        int getRepeaterCount();
 
-        void showDeviceDetail();
+        void toggleWakeUp();
     }
 
     public interface View2 extends BaseView {

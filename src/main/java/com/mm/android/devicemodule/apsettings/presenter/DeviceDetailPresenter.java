@@ -68,8 +68,8 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
     static final int MSG_TALK_STOP = 1005;
 
     @Override
-    public boolean isSameChannel(String channelId, String currentSelectedChannelId) {
-        DHAp ap = ServiceProviders.getDeviceCacheManager().getAp(channelId, currentSelectedChannelId);
+    public boolean isInputAp(String deviceId, String apId) {
+        DHAp ap = ServiceProviders.getDeviceCacheManager().getAp(deviceId, apId);
         // True only for an existing AP whose type is not AlarmBell and whose IO type is "in",
         // case-insensitive.
         return ap != null && !ap.getApType().equalsIgnoreCase(DHAp.ApType.AlarmBell.name()) && DHAp.IoType.in.name().equalsIgnoreCase(ap.getIoType());
@@ -114,7 +114,7 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
     }
 
     @Override
-    public boolean isUpgradeAvailable() {
+    public boolean hasCameraOff() {
         return false;
     }
 
@@ -291,22 +291,22 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
     }
 
     @Override
-    public boolean isSupportedTalk() {
+    public boolean isCountingDown() {
         return countingDown;
     }
 
     @Override
-    public int getSelectedChannel() {
+    public int getRepeaterCount() {
         return 0;
     }
 
     @Override
-    public int getChannelCount() {
+    public int getApCount() {
         return 0;
     }
 
     @Override
-    public boolean isDeviceOwned(String deviceId) {
+    public boolean isCurrentDevice(String deviceId) {
         if (!TextUtils.isEmpty(deviceId)) {
             if (device != null) {
                 return deviceId.equals(device.getDeviceId());
@@ -400,9 +400,9 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
 
 
     @Override
-    public void showDeviceDetail() {
+    public void toggleWakeUp() {
         if (talking) {
-            showUpgradeTip("");
+            toggleTalk("");
         }
         MessageCallback callback = new MessageCallback(viewRef) {
             @Override
@@ -448,7 +448,7 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
     }
 
     @Override
-    public void showOfflineTip() {
+    public void queryWakeUpCountdown() {
         MessageCallback callback = new MessageCallback(viewRef) {
             @Override
             protected void handleBusiness(Message msg) {
@@ -468,7 +468,7 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
             }
         };
 
-        // On success the response starts the local countdown the same way as showDeviceDetail.
+        // On success the response starts the local countdown the same way as toggleWakeUp.
         talkManager.openTalk(device.getDeviceId(), DateUtils.getCurrentTimeString("%04d%02d%02dT%02d%02d%02d"), callback);
 
     }
@@ -493,7 +493,7 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
 
 
     @Override
-    public boolean isLoading() {
+    public boolean isSharedDevice() {
         if (device.isShare()){
 
             return true;
@@ -504,7 +504,7 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
     }
 
     @Override
-    public int getOnlineCount() {
+    public int getCloseCameraChannelCount() {
         return 0;
     }
 
@@ -563,7 +563,7 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
     }
 
     @Override
-    public void deleteDevice(String deviceId) {
+    public void reloadDevice(String deviceId) {
         DHDevice newDevice = talkManager.getDeviceById(deviceId);
         if (newDevice != null) {
             device = newDevice;
@@ -613,7 +613,7 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
         if (null == viewRef || null == viewRef.get() || !viewRef.get().isViewActive()) {
             return;
         }
-        // talkRequestId is set by showUpgradeTip and cleared once a start or stop is handled, so
+        // talkRequestId is set by toggleTalk and cleared once a start or stop is handled, so
         // the result event is reported only while a start request is outstanding.
         if (!TextUtils.isEmpty(talkRequestId)){
             AndroidTalkResult androidTalkResult = new AndroidTalkResult();
@@ -621,7 +621,7 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
             androidTalkResult.talkProtocolOnBegin = LCSDK_Talk.getCurStreamMode() == 0 ? "P2P" : "MTS";
             androidTalkResult.time = System.currentTimeMillis();
             androidTalkResult.channelInfo = channelInfo;
-            // cost is measured from the time showUpgradeTip recorded when it reported the start
+            // cost is measured from the time toggleTalk recorded when it reported the start
             // event.
             androidTalkResult.cost = androidTalkResult.time - talkStartTime;
             androidTalkResult.code = talkResult;
@@ -704,10 +704,10 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
             viewRef.get().showNoNetwork();
             talkFlowStartTime = System.currentTimeMillis();
             if (countingDown) {
-                showDeviceDetail();
+                toggleWakeUp();
             }
             talking = true;
-            // A target name given to showUpgradeTip is applied as a rename once the talk has
+            // A target name given to toggleTalk is applied as a rename once the talk has
             // opened.
             if (!TextUtils.isEmpty(pendingTalkTarget)) {
                 talkManager.renameDevice(device.getDeviceId(), pendingTalkTarget);
@@ -731,7 +731,7 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
     }
 
     @Override
-    public void showUpgradeTip(String targetName) {
+    public void toggleTalk(String targetName) {
         // The name is stored before the talking check; handleTalkState uses it after the talk
         // opens, and unInit clears it.
         pendingTalkTarget = targetName;

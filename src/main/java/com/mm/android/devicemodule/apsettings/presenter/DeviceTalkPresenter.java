@@ -243,7 +243,7 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
         deviceMainPageView.showError(device.getName());
         deviceMainPageView.showEmptyView();
         deviceMainPageView.setVisible(isOffline);
-        deviceMainPageView.setButtonsEnabled(canClickable, isUpgradeAvailable());
+        deviceMainPageView.setButtonsEnabled(canClickable, hasCameraOff());
         if (canClickable) {
             showSceneMode();
         }
@@ -312,13 +312,13 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
     }
 
     @Override
-    public boolean isSupportedTalk() {
+    public boolean isCountingDown() {
         return isCountDown;
     }
 
     @Override
-    public boolean isSameChannel(String deviceId, String channelId) {
-        DHAp ap = ServiceProviders.getDeviceCacheManager().getAp(deviceId, channelId);
+    public boolean isInputAp(String deviceId, String apId) {
+        DHAp ap = ServiceProviders.getDeviceCacheManager().getAp(deviceId, apId);
         // This is true only for an input AP that is not an alarm bell. An unknown AP gives false.
         return ap != null && !ap.getApType().equalsIgnoreCase(DHAp.ApType.AlarmBell.name()) && DHAp.IoType.in.name().equalsIgnoreCase(ap.getIoType());
     }
@@ -328,7 +328,7 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
      * not on. It returns false only when every camera is on.
      */
     @Override
-    public boolean isUpgradeAvailable() {
+    public boolean hasCameraOff() {
         if (device == null) {
             return true;
         }
@@ -490,7 +490,7 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
      * This returns the repeater child count, or 0 when there is no repeater group.
      */
     @Override
-    public int getSelectedChannel() {
+    public int getRepeaterCount() {
         if (getChannelItems().size() == 0) {
             return 0;
         }
@@ -510,7 +510,7 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
      * This returns the AP child count, or 0 when there is no AP group.
      */
     @Override
-    public int getChannelCount() {
+    public int getApCount() {
         if (getChannelItems().size() == 0) {
             return 0;
         }
@@ -527,7 +527,7 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
     }
 
     @Override
-    public int getOnlineCount() {
+    public int getCloseCameraChannelCount() {
         if (device == null) {
             return 0;
         }
@@ -601,7 +601,7 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean isSharedDevice() {
         return device.isShare();
     }
 
@@ -621,10 +621,10 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
             viewRef.get().showToastInfo(R.string.device_module_talk_ok);
             viewRef.get().showNoNetwork();
             flowStartTime = System.currentTimeMillis();
-            // With a countdown running, showDeviceDetail takes the queryDevice branch, and its
+            // With a countdown running, toggleWakeUp takes the queryDevice branch, and its
             // success ends the countdown.
             if (isCountDown) {
-                showDeviceDetail();
+                toggleWakeUp();
             }
             isTalking = true;
             if (!TextUtils.isEmpty(deviceName)) {
@@ -650,7 +650,7 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
      * start event whose request id is matched later by onTalkResult.
      */
     @Override
-    public void showUpgradeTip(String deviceName) {
+    public void toggleTalk(String deviceName) {
         this.deviceName = deviceName;
         if (isTalking) {
             talkManager.stopAllTalk();
@@ -659,17 +659,17 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
             viewRef.get().setLoadingState(false);
             viewRef.get().showToastInfo(R.string.device_module_stop_voice);
         } else {
-            String deviceId = ServiceProviders.getDeviceProvider().getCachedPassword(device.getDeviceId());
+            String encryptPassword = ServiceProviders.getDeviceProvider().getCachedPassword(device.getDeviceId());
             // Custom-encrypt devices need a device key. Without one, and without a passed name,
             // the start is dropped.
-            if (isTalkTargetMissing(deviceId) && TextUtils.isEmpty(deviceName)) {
+            if (isTalkTargetMissing(encryptPassword) && TextUtils.isEmpty(deviceName)) {
                 viewRef.get().dismissDialog();
                 return;
             }
             // SIP id priority: a non-empty passed name, then the device key for custom-encrypt
             // devices, then the device id. It is passed to startTalk only when the device has
             // HSEncrypt.
-            String deviceSipId = TextUtils.isEmpty(this.deviceName) ? (DeviceHelper.isCustomEncryptDevice(device) ? deviceId : device.getDeviceId()) : deviceName;
+            String deviceSipId = TextUtils.isEmpty(this.deviceName) ? (DeviceHelper.isCustomEncryptDevice(device) ? encryptPassword : device.getDeviceId()) : deviceName;
             viewRef.get().showProgressDialog();
             boolean isHsEncrypted = device.hasAbility("HSEncrypt");
             boolean hasAudioEncodeControlV2 = device.hasAbility("AudioEncodeControlV2");
@@ -841,7 +841,7 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
     }
 
     @Override
-    public void deleteDevice(String deviceId) {
+    public void reloadDevice(String deviceId) {
         DHDevice newDevice = talkManager.getDeviceById(deviceId);
         if (newDevice != null) {
             device = newDevice;
@@ -932,7 +932,7 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
     }
 
     @Override
-    public void showOfflineTip() {
+    public void queryWakeUpCountdown() {
         MessageCallback callback = new MessageCallback(viewRef) {
             @Override
             protected void onResult(Message msg) {
@@ -965,20 +965,20 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
      * This is false for an empty id or when no device is bound.
      */
     @Override
-    public boolean isDeviceOwned(String deviceId) {
+    public boolean isCurrentDevice(String deviceId) {
         return !TextUtils.isEmpty(deviceId) && device != null && deviceId.equals(device.getDeviceId());
     }
 
     /**
-     * Any active talk is stopped first through showUpgradeTip(""), which also clears the stored
+     * Any active talk is stopped first through toggleTalk(""), which also clears the stored
      * name. With no countdown, closeTalk is sent and success starts the countdown. With a
      * countdown, queryDevice is sent and success ends it.
      */
     @Override
-    public void showDeviceDetail() {
+    public void toggleWakeUp() {
         if (isTalking) {
             // stop talk
-            showUpgradeTip("");
+            toggleTalk("");
         }
         MessageCallback callback = new MessageCallback(viewRef) {
 

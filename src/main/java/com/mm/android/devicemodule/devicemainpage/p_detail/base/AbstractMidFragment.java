@@ -135,7 +135,7 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
         if (supportsPowerButton()) {
             powerLayout.setVisibility(View.VISIBLE);
             powerLayout.setOnClickListener(this);
-            presenter.showOfflineTip();
+            presenter.queryWakeUpCountdown();
         } else {
             powerLayout.setVisibility(View.GONE);
         }
@@ -160,7 +160,7 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
 
         // && binds tighter than ||, so this is (channel actions and available channels) or (H8xx
         // with at least one AP). setButtonsEnabled repeats the same rule, so change both together.
-        if (supportsChannelActions() && presenter.getOnlineCount() > 0 || DeviceHelper.isH8xxDevice(presenter.getDevice()) && presenter.getDevice().getAps().size() > 0) {
+        if (supportsChannelActions() && presenter.getCloseCameraChannelCount() > 0 || DeviceHelper.isH8xxDevice(presenter.getDevice()) && presenter.getDevice().getAps().size() > 0) {
             restartButton.setVisibility(View.VISIBLE);
             restartButton.setOnClickListener(this);
         } else {
@@ -172,7 +172,7 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
         // channels and 0 available stays enabled.
         if (supportsPlayback() && !presenter.getDevice().isOffline()) {
             boolean hasRecord = DeviceHelper.isH8xxDevice(presenter.getDevice()) ?
-                    presenter.getChannelCount() > 0 : presenter.getOnlineCount() > 0;
+                    presenter.getApCount() > 0 : presenter.getCloseCameraChannelCount() > 0;
             if (hasRecord) {
                 playButton.setEnabled(true);
                 playButton.setAlpha(1.0f);
@@ -392,7 +392,7 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
         restartButton.setCompoundDrawables(null, drawable, null, null);
         // The button is enabled only with at least one available channel, the enabled flag, and
         // seniorConfigure allowed. Otherwise it is half alpha.
-        if (presenter.getOnlineCount() > 0 && enabled &&
+        if (presenter.getCloseCameraChannelCount() > 0 && enabled &&
                 DeviceHelper.isDeviceFunctionAllowed(presenter.getDevice(), DHDevice.Function.seniorConfigure.name())) {
             restartButton.setEnabled(true);
             restartButton.setAlpha(1.0f);
@@ -401,7 +401,7 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
             restartButton.setAlpha(0.5f);
         }
 
-        if (supportsChannelActions() && presenter.getOnlineCount() > 0 || DeviceHelper.isH8xxDevice(presenter.getDevice()) && presenter.getDevice().getAps().size() > 0) {
+        if (supportsChannelActions() && presenter.getCloseCameraChannelCount() > 0 || DeviceHelper.isH8xxDevice(presenter.getDevice()) && presenter.getDevice().getAps().size() > 0) {
             restartButton.setVisibility(View.VISIBLE);
         } else {
             restartButton.setVisibility(View.GONE);
@@ -423,7 +423,7 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
         addHubButton.setText(R.string.detail_add_accessory);
         // Unless the presenter asks for the default icon, H8xx devices get their own icon and
         // label.
-        if (!presenter.isLoading()) {
+        if (!presenter.isSharedDevice()) {
             gateIcon = getResources().getDrawable(isH8xx ? R.drawable.device_detail_add_device : R.drawable.device_detail_add_accessory);
             addHubButton.setText(isH8xx ? R.string.detail_add_device : R.string.detail_add_accessory);
         }
@@ -576,7 +576,7 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
         // A selected talk button means setLoadingState(true) was the last state set. The same tip
         // call the permission grant makes is repeated here.
         if (talkButton.isSelected()) {
-            presenter.showUpgradeTip("");
+            presenter.toggleTalk("");
         }
 
         // The refresh event goes out only when the activity is finishing, not on every pause.
@@ -610,7 +610,7 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
         // The first resume is skipped. Every later one deletes the device passed in the arguments
         // by id.
         if (!firstResume && getArguments() != null && getArguments().getSerializable("DEVICE_INFO") != null) {
-            presenter.deleteDevice(((DHDevice) getArguments().getSerializable("DEVICE_INFO")).getDeviceId());
+            presenter.reloadDevice(((DHDevice) getArguments().getSerializable("DEVICE_INFO")).getDeviceId());
         }
         firstResume = false;
     }
@@ -640,7 +640,7 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
                 .setRightButton(R.string.common_confirm, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean isChecked) {
-                        presenter.showDeviceDetail();
+                        presenter.toggleWakeUp();
                     }
                 })
                 .build();
@@ -711,7 +711,7 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
 
     @Override
     public void onConfirm(int type, String key) {
-        presenter.showUpgradeTip(key);
+        presenter.toggleTalk(key);
     }
 
     @Override
@@ -895,16 +895,16 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
             permissionHelper.requestPermissions(new String[]{"android.permission.RECORD_AUDIO"}, new PermissionCallback() {
                 @Override
                 public void onGranted() {
-                    presenter.showUpgradeTip("");
+                    presenter.toggleTalk("");
                 }
             });
         } else if (itemId == R.id.rl_siren) {
             // When talk is not supported, the user confirms in a dialog before the siren toggles.
             // Otherwise it toggles directly.
-            if (!presenter.isSupportedTalk())
+            if (!presenter.isCountingDown())
                 showArmConfirmDialog();
             else {
-                presenter.showDeviceDetail();
+                presenter.toggleWakeUp();
             }
         } else if (itemId == R.id.tv_gateway_mode) {
             GatewayModeChangeActivity.launch(getActivity(), device);
@@ -912,7 +912,7 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
             if (device != null) {
                 // The true/false flag tells the presenter whether the user confirmed through the
                 // dialog.
-                if (presenter.isUpgradeAvailable()) {
+                if (presenter.hasCameraOff()) {
                     new LCAlertDialog.Builder(getActivity())
                             .setTitleRes(R.string.camera_turn_on_title)
                             .setMessageRes(R.string.camera_turn_on_confirm)
@@ -989,28 +989,28 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
             } else if (ActionEvent.REFRESH_SINGLE_DEVICE_BY_ID_SYNC_ACTION.equals(action)) {
                 deviceId = ((ActionEvent) event).getBundle().getString("device_id");
                 // Events for devices this page does not own are ignored.
-                if (!presenter.isDeviceOwned(deviceId)) {
+                if (!presenter.isCurrentDevice(deviceId)) {
                     return;
                 }
                 presenter.setOnlineState(false);
             } else if (ActionEvent.REFRESH_SINGLE_DEVICE_BY_ID_CACHE_ACTION.equals(action)) {
                 Bundle bundle = ((ActionEvent) event).getBundle();
                 deviceId = bundle.getString("device_id");
-                if (presenter.isDeviceOwned(deviceId)) {
-                    presenter.deleteDevice(deviceId);
+                if (presenter.isCurrentDevice(deviceId)) {
+                    presenter.reloadDevice(deviceId);
                 }
                 cancelProgressDialog();
             } else if (ActionEvent.AP_PAIR_SUCCEED_2_MID_ACTION.equals(action) && DeviceAbilityUtils.isLinkageEnabled()) {
                 Bundle bundle = ((ActionEvent) event).getBundle();
                 String deviceId2 = bundle.getString("device_id");
                 String apId = bundle.getString("ap_id");
-                if (presenter.isDeviceOwned(deviceId2) && presenter.isSameChannel(deviceId2, apId)) {
+                if (presenter.isCurrentDevice(deviceId2) && presenter.isInputAp(deviceId2, apId)) {
                     showLinkageDialog(deviceId2, apId);
                 }
             }
         } else if (event instanceof MessageEvent && (UniAlarmMessageType.Disarm.name().equalsIgnoreCase(action) || UniAlarmMessageType.Away.name().equalsIgnoreCase(action) || UniAlarmMessageType.Home.name().equalsIgnoreCase(action))) {
             String deviceId = ((MessageEvent) event).getExtras().getString("device_id");
-            if (!presenter.isDeviceOwned(deviceId)) {
+            if (!presenter.isCurrentDevice(deviceId)) {
                 return;
             }
             presenter.setOnlineState(false);

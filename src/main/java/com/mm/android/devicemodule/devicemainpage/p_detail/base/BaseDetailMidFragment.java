@@ -277,7 +277,7 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
     }
 
     /**
-     * Posts a cache refresh for this device id. onMessageEvent answers it with deleteDevice when
+     * Posts a cache refresh for this device id. onMessageEvent answers it with reloadDevice when
      * the id is owned.
      */
     private void postDeviceEvent() {
@@ -577,7 +577,7 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
         }).setPositiveButton(R.string.common_confirm, new LCAlertDialog.ButtonClickListener() {
             @Override
             public void onButtonClick(LCAlertDialog alertDialog, int which, boolean isLongClick) {
-                mPresenter.showDeviceDetail();
+                mPresenter.toggleWakeUp();
             }
         }).create();
         dialog.show(getFragmentManager(), dialog.getClass().getName());
@@ -720,16 +720,16 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
                     Manifest.permission.RECORD_AUDIO}, new PermissionCallback() {
                 @Override
                 public void onGranted() {
-                    mPresenter.showUpgradeTip("");
+                    mPresenter.toggleTalk("");
                 }
             });
         } else if (id == R.id.rl_mode) {
             // If the presenter reports no talk support, a confirmation dialog comes first.
-            // Otherwise it goes straight to showDeviceDetail.
-            if (!mPresenter.isSupportedTalk()) {
+            // Otherwise it goes straight to toggleWakeUp.
+            if (!mPresenter.isCountingDown()) {
                 showRecordConfirmDialog();
             } else {
-                mPresenter.showDeviceDetail();
+                mPresenter.toggleWakeUp();
             }
         } else if (id == R.id.tv_gateway_mode) {
             GatewayModeChangeActivity.launch(getActivity(), device);
@@ -790,15 +790,15 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
                 // refreshes without checking the device id
             } else if (ActionEvent.REFRESH_SINGLE_DEVICE_BY_ID_SYNC_ACTION.equals(eventName)) {
                 // getBundle() is dereferenced without a check, so any by-id event must carry a
-                // bundle. A null "device_id" is passed on to isDeviceOwned as is.
+                // bundle. A null "device_id" is passed on to isCurrentDevice as is.
                 String deviceId = ((ActionEvent) event).getBundle().getString("device_id");
-                if (!mPresenter.isDeviceOwned(deviceId)) {
+                if (!mPresenter.isCurrentDevice(deviceId)) {
                     return;
                 }
             } else if (ActionEvent.REFRESH_SINGLE_DEVICE_BY_ID_CACHE_ACTION.equals(eventName)) {
                 String deviceId = ((ActionEvent) event).getBundle().getString("device_id");
-                if (mPresenter.isDeviceOwned(deviceId)) {
-                    mPresenter.deleteDevice(deviceId);
+                if (mPresenter.isCurrentDevice(deviceId)) {
+                    mPresenter.reloadDevice(deviceId);
                 }
                 return;
             } else if (ActionEvent.AP_PAIR_SUCCEED_2_MID_ACTION.equals(eventName)) {
@@ -810,7 +810,7 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
                 Bundle bundle = ((ActionEvent) event).getBundle();
                 String deviceId = bundle.getString("device_id");
                 String apId = bundle.getString("ap_id");
-                if (!mPresenter.isDeviceOwned(deviceId) || !mPresenter.isSameChannel(deviceId, apId)) {
+                if (!mPresenter.isCurrentDevice(deviceId) || !mPresenter.isInputAp(deviceId, apId)) {
                     return;
                 }
                 showDeviceLinkageDialog(deviceId, apId);
@@ -824,7 +824,7 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
                     || UniAlarmMessageType.Home.name().equalsIgnoreCase(eventName)
                     || UniAlarmMessageType.Mute.name().equalsIgnoreCase(eventName)) {
                 String deviceId = ((MessageEvent) event).getExtras().getString("device_id");
-                if (!mPresenter.isDeviceOwned(deviceId)) {
+                if (!mPresenter.isCurrentDevice(deviceId)) {
                     return;
                 }
             } else {
@@ -839,7 +839,7 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
     /**
      * paused is set before anything else so showUpgradeDialog and showNameDialog stop opening
      * dialogs. A selected talk button means a talk action is in progress (see setLoadingState),
-     * and it is ended with showUpgradeTip(""). The cache event is posted only when the activity is
+     * and it is ended with toggleTalk(""). The cache event is posted only when the activity is
      * finishing.
      */
     @Override
@@ -847,7 +847,7 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
         super.onPause();
         paused = true;
         if (talkText.isSelected()) {
-            mPresenter.showUpgradeTip("");
+            mPresenter.toggleTalk("");
         }
         if (getActivity() != null && getActivity().isFinishing()) {
             postDeviceEvent();
@@ -856,7 +856,7 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
 
     /**
      * The first resume does nothing because initData has already bound the device. Every later
-     * resume calls deleteDevice with the id from the "DEVICE_INFO" argument. paused is cleared
+     * resume calls reloadDevice with the id from the "DEVICE_INFO" argument. paused is cleared
      * first so dialogs may show again.
      */
     @Override
@@ -866,7 +866,7 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
         if (!firstResume) {
             if (getArguments() != null) {
                 if (getArguments().getSerializable("DEVICE_INFO") != null) {
-                    mPresenter.deleteDevice(((DHDevice) getArguments().getSerializable("DEVICE_INFO")).getDeviceId());
+                    mPresenter.reloadDevice(((DHDevice) getArguments().getSerializable("DEVICE_INFO")).getDeviceId());
                 }
             }
         }
@@ -886,7 +886,7 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
 
     @Override
     public void onConfirm(int requestCode, String password) {
-        mPresenter.showUpgradeTip(password);
+        mPresenter.toggleTalk(password);
     }
 
     /**
@@ -1061,7 +1061,7 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
     }
 
     /**
-     * The talk button's selected state is what onPause checks before calling showUpgradeTip("").
+     * The talk button's selected state is what onPause checks before calling toggleTalk("").
      */
     @Override
     public void setLoadingState(boolean state) {

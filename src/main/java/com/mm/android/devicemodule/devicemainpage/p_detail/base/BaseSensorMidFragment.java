@@ -89,7 +89,7 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
             networkLayout.setVisibility(View.VISIBLE);
             networkLayout.setOnClickListener(this);
             // Runs once during setup, and only when the network action is shown.
-            mPresenter.showOfflineTip();
+            mPresenter.queryWakeUpCountdown();
         } else {
             networkLayout.setVisibility(View.GONE);
         }
@@ -190,7 +190,7 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
                 .setRightButton(R.string.confirm, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean isCboxChecked) {
-                        mPresenter.showDeviceDetail();
+                        mPresenter.toggleWakeUp();
                     }
                 })
                 .build();
@@ -543,15 +543,15 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
             permissionRequester.requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, new PermissionCallback() {
                 @Override
                 public void onGranted() {
-                    mPresenter.showUpgradeTip("");
+                    mPresenter.toggleTalk("");
                 }
             });
 
         } else if (id == R.id.rl_siren) {
-            if (!mPresenter.isSupportedTalk()) {
+            if (!mPresenter.isCountingDown()) {
                 showConfirmDialog();
             } else {
-                mPresenter.showDeviceDetail();
+                mPresenter.toggleWakeUp();
             }
         } else if (id == R.id.tv_gateway_mode) {
             GatewayModeChangeActivity.launch(getActivity(), device);
@@ -641,20 +641,20 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
 
             } else if (ActionEvent.REFRESH_SINGLE_DEVICE_BY_ID_SYNC_ACTION.equals(text)) {
                 String deviceId = ((ActionEvent) event).getBundle().getString("device_id");
-                if (!mPresenter.isDeviceOwned(deviceId)) {
+                if (!mPresenter.isCurrentDevice(deviceId)) {
                     return;
                 }
 
             } else if (ActionEvent.REFRESH_SINGLE_DEVICE_BY_ID_CACHE_ACTION.equals(text)) {
                 String deviceId = ((ActionEvent) event).getBundle().getString("device_id");
-                if (mPresenter.isDeviceOwned(deviceId)) {
-                    mPresenter.deleteDevice(deviceId);
+                if (mPresenter.isCurrentDevice(deviceId)) {
+                    mPresenter.reloadDevice(deviceId);
                 }
                 return;
             } else if (ActionEvent.AP_PAIR_SUCCEED_2_MID_ACTION.equals(text) && DeviceAbilityUtils.isSeniorMode()) {
                 String deviceId = ((ActionEvent) event).getBundle().getString("device_id");
                 String apId = ((ActionEvent) event).getBundle().getString("ap_id");
-                if (mPresenter.isDeviceOwned(deviceId) && mPresenter.isSameChannel(deviceId, apId)) {
+                if (mPresenter.isCurrentDevice(deviceId) && mPresenter.isInputAp(deviceId, apId)) {
                     showLinkageDialog(deviceId, apId);
                 }
                 return;
@@ -671,7 +671,7 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
                 return;
             }
             String deviceId = ((MessageEvent) event).getExtras().getString("device_id");
-            if (!mPresenter.isDeviceOwned(deviceId)) {
+            if (!mPresenter.isCurrentDevice(deviceId)) {
                 return;
             }
         } else {
@@ -686,9 +686,9 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
         super.onPause();
         paused = true;
         // recordText's selected state mirrors setLoadingState. If it is still set on pause, the
-        // same showUpgradeTip("") as the record button is issued.
+        // same toggleTalk("") as the record button is issued.
         if (recordText.isSelected()) {
-            mPresenter.showUpgradeTip("");
+            mPresenter.toggleTalk("");
         }
         // Posts the same action that the REFRESH_SINGLE_DEVICE_BY_ID_CACHE_ACTION branch of
         // onMessageEvent handles. It is sent only when the host activity is finishing, not on
@@ -706,10 +706,10 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
         super.onResume();
         paused = false;
         // The first resume is skipped. Every later resume passes the argument device's id to
-        // deleteDevice. Nothing is called when the arguments or the device are absent.
+        // reloadDevice. Nothing is called when the arguments or the device are absent.
         if (!firstResume) {
             if (getArguments() != null && getArguments().getSerializable("DEVICE_INFO") != null) {
-                mPresenter.deleteDevice(((DHDevice) getArguments().getSerializable("DEVICE_INFO")).getDeviceId());
+                mPresenter.reloadDevice(((DHDevice) getArguments().getSerializable("DEVICE_INFO")).getDeviceId());
             }
         }
         firstResume = false;
@@ -726,7 +726,7 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
 
     @Override
     public void onConfirm(int rightOrleft, String pwd) {
-        mPresenter.showUpgradeTip(pwd);
+        mPresenter.toggleTalk(pwd);
     }
 
     @Override
