@@ -70,35 +70,35 @@ public class DeviceMainPageContract {
         void setButtonsEnabled(boolean editable, boolean deleteEnable);
         void setRefreshing(boolean isRefreshing);
         void showEmptyView();
-        void showNoNetwork();
-        void showError(String message);
+        void dismissPasswordDialog();
+        void showDeviceName(String name);
 
 
 
-        void showProgress();
+        void expandAllGroups();
         void hideProgress();
 
         /**
-         * Opens the name dialog with default text and separate disabled-state text.
+         * Opens the optional upgrade dialog with the upgrade description and version.
          */
-        void showNameDialog(String defaultText, String disabledText);
+        void showOptionalUpgradeDialog(String upgradeDescription, String upgradeVersion);
         /**
-         * The first flag controls whether the dialog offers a cancel button.
+         * The first flag picks the selected icon, shown while the device is online.
          */
-        void showMessage(boolean btnCancelEnable, String message);
+        void showSceneMode(boolean online, String sceneMode);
         void showChannelList(List<ChildInfoGroup> dataList);
-        void dismissDialog();
-        void showSuccess();
+        void showPasswordDialog();
+        void refreshChildStates();
         void updateChannelList(List<ChildInfoGroup> data);
 
-        void setTabIndex(int index);
-        void setCount(int count);
+        void showCountdown(int seconds);
+        void showPasswordError(int errorRes);
         void showUpgradeDialog(String upgradeTip, UpgradeInfo data);
 
-        void setLoadingState(boolean isLoading);
+        void setTalkButtonSelected(boolean selected);
 
         void hideLoading();
 
-        void clearChannels();
+        void notifyChildrenChanged();
     }
 }

@@ -100,7 +100,7 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
                         if ("true".equalsIgnoreCase(info.getIsAppForced()) || (info.getUpgradeVersion().contains("191031") && isC26eiInCa(device))) {
                             viewRef.get().showUpgradeDialog(device.getDeviceId(), info);
                         } else {
-                            viewRef.get().showNameDialog(info.getUpgradeDescription(), info.getUpgradeVersion());
+                            viewRef.get().showOptionalUpgradeDialog(info.getUpgradeDescription(), info.getUpgradeVersion());
                         }
                     }
                 } else if (msg.arg1 != 3064) {
@@ -121,13 +121,13 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
     protected void refreshChildren(boolean clearRef) {
         viewRef.get().showChannelList(getChannelItems());
         if (clearRef) {
-            viewRef.get().showProgress();
+            viewRef.get().expandAllGroups();
         }
     }
 
     protected void showSceneMode() {
         if (device.hasAbility("SceneMode")) {
-            viewRef.get().showMessage(device.isOnline(), device.getSceneMode());
+            viewRef.get().showSceneMode(device.isOnline(), device.getSceneMode());
         }
     }
 
@@ -156,7 +156,7 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
 
             // half of the elapsed seconds is deducted from the countdown
             countDownSeconds = statusInfo.getCountDownTime() - seconds / 2;
-            viewRef.get().setTabIndex(countDownSeconds);
+            viewRef.get().showCountdown(countDownSeconds);
             // The tab index is shown even when the result is zero or negative, but ticking and
             // countingDown start only for a positive remainder.
             if (countDownSeconds > 0) {
@@ -268,7 +268,7 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
             }
         }
 
-        viewRef.get().showError(device.getName());
+        viewRef.get().showDeviceName(device.getName());
         viewRef.get().showEmptyView();
         viewRef.get().setVisible(setVisible);
         showSceneMode();
@@ -480,7 +480,7 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
             countingDown = false;
             HandlerUtils.sendDelayedMessage(handler, MSG_COUNTDOWN_END, 1000, true);
         } else {
-            viewRef.get().setTabIndex(countDownSeconds);
+            viewRef.get().showCountdown(countDownSeconds);
             HandlerUtils.sendDelayedMessage(handler, MSG_TICK, 1000, true);
         }
     }
@@ -488,7 +488,7 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
     protected void onCountDownEnd() {
         // -1 is the value pushed to the view once the countdown has ended.
         countDownSeconds = -1;
-        viewRef.get().setTabIndex(countDownSeconds);
+        viewRef.get().showCountdown(countDownSeconds);
     }
 
 
@@ -523,15 +523,15 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
                         if (childGroups.get(0).getChildren() != null) {
                             if (i == -1) {
                                 childGroups.get(0).getChildren().clear();
-                                viewRef.get().clearChannels();
+                                viewRef.get().notifyChildrenChanged();
                             } else {
                                 childGroups.get(0).getChildren().remove(i);
-                                viewRef.get().clearChannels();
+                                viewRef.get().notifyChildrenChanged();
                             }
                         }
                         // Once no children remain, the view is told the operation succeeded.
                         if (childGroups.get(0).getChildren().isEmpty()) {
-                            viewRef.get().showSuccess();
+                            viewRef.get().refreshChildStates();
                         }
                     }
                     // The view is refreshed even when the cache has no device for deviceId.
@@ -699,9 +699,9 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
             channelInfo = null;
             LCSDK_Talk.playSound();
             LCSDK_Talk.startSampleAudio();
-            viewRef.get().setLoadingState(true);
+            viewRef.get().setTalkButtonSelected(true);
             viewRef.get().showToastInfo(R.string.device_module_talk_ok);
-            viewRef.get().showNoNetwork();
+            viewRef.get().dismissPasswordDialog();
             talkFlowStartTime = System.currentTimeMillis();
             if (countingDown) {
                 toggleWakeUp();
@@ -719,13 +719,13 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
             talkManager.stopAllTalk();
             reportTalkFlow();
             if (what == MSG_TALK_STOP) {
-                viewRef.get().dismissDialog();
-                viewRef.get().setCount(R.string.device_module_device_storage_status_talking);
+                viewRef.get().showPasswordDialog();
+                viewRef.get().showPasswordError(R.string.device_module_device_storage_status_talking);
             } else {
-                viewRef.get().setCount(0);
+                viewRef.get().showPasswordError(0);
             }
             talking = false;
-            viewRef.get().setLoadingState(talking);
+            viewRef.get().setTalkButtonSelected(talking);
             viewRef.get().showToastInfo(R.string.device_module_talk_fail);
         }
     }
@@ -742,7 +742,7 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
             // A custom-encrypt device with no stored key and no target name cannot start a talk;
             // only the dialog is dismissed.
             if (isCustomEncryptAndEmpty(encryptPassword) && TextUtils.isEmpty(targetName)) {
-                viewRef.get().dismissDialog();
+                viewRef.get().showPasswordDialog();
             } else {
                 // A given target name wins; otherwise a custom-encrypt device uses its stored key
                 // and any other device its id.
@@ -794,7 +794,7 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
             talkManager.stopAllTalk();
             reportTalkFlow();
             talking = false;
-            viewRef.get().setLoadingState(talking);
+            viewRef.get().setTalkButtonSelected(talking);
             viewRef.get().showToastInfo(R.string.device_module_stop_voice);
         }
     }

@@ -116,7 +116,7 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
             int time = (int) (System.currentTimeMillis() - result.getClientLocalTime()) / 1000 / 2;
             countDownTime = result.getCountDownTime() - time;
             T view = viewRef.get();
-            view.setTabIndex(countDownTime);
+            view.showCountdown(countDownTime);
             if (countDownTime > 0) {
                 isCountDown = true;
                 HandlerUtils.sendDelayedMessage(handler, MSG_TICK, 1000, true);
@@ -240,7 +240,7 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
         }
         boolean canClickable = !isOffline;
         T deviceMainPageView = viewRef.get();
-        deviceMainPageView.showError(device.getName());
+        deviceMainPageView.showDeviceName(device.getName());
         deviceMainPageView.showEmptyView();
         deviceMainPageView.setVisible(isOffline);
         deviceMainPageView.setButtonsEnabled(canClickable, hasCameraOff());
@@ -449,7 +449,7 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
     protected void refreshChildren(boolean isSelectedFirst) {
         viewRef.get().showChannelList(getChannelItems());
         if (isSelectedFirst) {
-            viewRef.get().showProgress();
+            viewRef.get().expandAllGroups();
         }
     }
 
@@ -482,7 +482,7 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
 
     protected void showSceneMode() {
         if (device.hasAbility("SceneMode")) {
-            viewRef.get().showMessage(device.isOnline(), device.getSceneMode());
+            viewRef.get().showSceneMode(device.isOnline(), device.getSceneMode());
         }
     }
 
@@ -553,7 +553,7 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
             HandlerUtils.sendDelayedMessage(handler, MSG_TICK_END, 1000, true);
         } else {
             T view = viewRef.get();
-            view.setTabIndex(countDownTime);
+            view.showCountdown(countDownTime);
             HandlerUtils.sendDelayedMessage(handler, MSG_TICK, 1000, true);
         }
     }
@@ -597,7 +597,7 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
      */
     protected void resetCountDown() {
         countDownTime = -1;
-        viewRef.get().setTabIndex(countDownTime);
+        viewRef.get().showCountdown(countDownTime);
     }
 
     @Override
@@ -617,9 +617,9 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
             channelInfo = null;
             LCSDK_Talk.playSound();
             LCSDK_Talk.startSampleAudio();
-            viewRef.get().setLoadingState(true);
+            viewRef.get().setTalkButtonSelected(true);
             viewRef.get().showToastInfo(R.string.device_module_talk_ok);
-            viewRef.get().showNoNetwork();
+            viewRef.get().dismissPasswordDialog();
             flowStartTime = System.currentTimeMillis();
             // With a countdown running, toggleWakeUp takes the queryDevice branch, and its
             // success ends the countdown.
@@ -634,13 +634,13 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
             talkManager.stopAllTalk();
             stopTalkFlowReport();
             if (state == MSG_STOP_TALK) {
-                viewRef.get().dismissDialog();
-                viewRef.get().setCount(R.string.device_module_device_storage_status_talking);
+                viewRef.get().showPasswordDialog();
+                viewRef.get().showPasswordError(R.string.device_module_device_storage_status_talking);
             } else {
-                viewRef.get().setCount(0);
+                viewRef.get().showPasswordError(0);
             }
             isTalking = false;
-            viewRef.get().setLoadingState(false);
+            viewRef.get().setTalkButtonSelected(false);
             viewRef.get().showToastInfo(R.string.device_module_talk_fail);
         }
     }
@@ -656,14 +656,14 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
             talkManager.stopAllTalk();
             stopTalkFlowReport();
             isTalking = false;
-            viewRef.get().setLoadingState(false);
+            viewRef.get().setTalkButtonSelected(false);
             viewRef.get().showToastInfo(R.string.device_module_stop_voice);
         } else {
             String encryptPassword = ServiceProviders.getDeviceProvider().getCachedPassword(device.getDeviceId());
             // Custom-encrypt devices need a device key. Without one, and without a passed name,
             // the start is dropped.
             if (isTalkTargetMissing(encryptPassword) && TextUtils.isEmpty(deviceName)) {
-                viewRef.get().dismissDialog();
+                viewRef.get().showPasswordDialog();
                 return;
             }
             // SIP id priority: a non-empty passed name, then the device key for custom-encrypt
@@ -747,7 +747,7 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
                                 viewRef.get().showUpgradeDialog(device.getDeviceId(), info);
                                 return;
                             }
-                            viewRef.get().showNameDialog(info.getUpgradeDescription(), info.getUpgradeVersion());
+                            viewRef.get().showOptionalUpgradeDialog(info.getUpgradeDescription(), info.getUpgradeVersion());
 
                         }
                     }
@@ -806,13 +806,13 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
                                     break;
                                 }
                             }
-                            viewRef.get().clearChannels();
+                            viewRef.get().notifyChildrenChanged();
                         } else {
                             childGroups.get(0).getChildren().clear();
-                            viewRef.get().clearChannels();
+                            viewRef.get().notifyChildrenChanged();
                         }
                         if (childGroups.get(0).getChildren().isEmpty()) {
-                            viewRef.get().showSuccess();
+                            viewRef.get().refreshChildStates();
                             viewRef.get().setRefreshing(true);
                         }
                     }

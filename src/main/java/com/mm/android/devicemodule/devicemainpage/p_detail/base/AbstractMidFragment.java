@@ -229,7 +229,7 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
     }
 
     @Override
-    public void showNameDialog(String upgradeLog, String version) {
+    public void showOptionalUpgradeDialog(String upgradeLog, String version) {
         if(getActivity() == null){
             return;
         }
@@ -288,17 +288,17 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
     }
 
     @Override
-    public void showSuccess() {
+    public void refreshChildStates() {
         childAdapter.refreshSelection();
     }
 
     @Override
-    public void showError(String error) {
+    public void showDeviceName(String error) {
         titleBar.setTitleTextCenter(error);
     }
 
     @Override
-    public void showProgress() {
+    public void expandAllGroups() {
         int count = childAdapter.getGroupCount();
         for (int i = 0; i < count; i++) {
             expandableListView.expandGroup(i);
@@ -342,7 +342,7 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
     }
 
     @Override
-    public void showMessage(boolean checked, String clickType) {
+    public void showSceneMode(boolean checked, String clickType) {
         // Home and any unknown type keep this default icon pair. Only Disarm replaces the label
         // with a string resource. Every other type is shown as the raw clickType text.
         Drawable drawable = getResources().getDrawable(checked ? R.drawable.mode_home_selected : R.drawable.mode_home_normal);
@@ -362,9 +362,9 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
     }
 
     @Override
-    public void setCount(int count) {
+    public void showPasswordError(int count) {
         if (encryptInputDialog != null) {
-            // Only reaches an existing dialog. If dismissDialog has not created one yet, the count
+            // Only reaches an existing dialog. If showPasswordDialog has not created one yet, the count
             // is dropped.
             encryptInputDialog.showErrorResource(count);
         }
@@ -380,7 +380,7 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
     }
 
     @Override
-    public void showNoNetwork() {
+    public void dismissPasswordDialog() {
         cancel();
     }
 
@@ -561,7 +561,7 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
         gatewayModeButton = parent.findViewById(R.id.tv_gateway_mode);
         restartButton = parent.findViewById(R.id.tv_camera_switch);
 
-        // Back on the left, settings on the right, no title resource: showError sets the title text.
+        // Back on the left, settings on the right, no title resource: showDeviceName sets the title text.
         titleBar.initView(R.drawable.title_back, R.drawable.title_setting, 0);
         titleBar.setOnTitleClickListener(this);
         titleBar.setVisibleBottom(View.GONE);
@@ -573,7 +573,7 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
     public void onPause() {
         super.onPause();
         paused = true;
-        // A selected talk button means setLoadingState(true) was the last state set. The same tip
+        // A selected talk button means setTalkButtonSelected(true) was the last state set. The same tip
         // call the permission grant makes is repeated here.
         if (talkButton.isSelected()) {
             presenter.toggleTalk("");
@@ -587,7 +587,7 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
     }
 
     @Override
-    public void dismissDialog() {
+    public void showPasswordDialog() {
         if (encryptInputDialog == null) {
             encryptInputDialog = new VideoEncryptInputDialog(this, R.string.video_encrypt_title, R.string.video_encrypt_hint);
             encryptInputDialog.setCancelable(false);
@@ -616,7 +616,7 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
     }
 
     @Override
-    public void clearChannels() {
+    public void notifyChildrenChanged() {
         childAdapter.notifyDataSetChanged();
     }
 
@@ -661,7 +661,7 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
     }
 
     @Override
-    public void setTabIndex(int index) {
+    public void showCountdown(int index) {
         // Any count above zero shows the badge. Zero or a negative count shows the alarm view
         // instead.
         if (index > 0) {
@@ -758,7 +758,7 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
                     } else {
                         // Other non-H8xx channels go to hub pairing. H8xx channels and every AP
                         // fall through to the AP route below.
-                        showSuccess();
+                        refreshChildStates();
                         if (!DeviceHelper.isH8xxDevice(presenter.getDevice())) {
                             ARouter.getInstance().build("/adddevices/activity/AddDevActivity")
                                     .withBoolean("hub_pair_param", true)
@@ -1109,7 +1109,7 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
     }
 
     @Override
-    public void setLoadingState(boolean isLoading) {
+    public void setTalkButtonSelected(boolean isLoading) {
         // The selected state is what onPause reads back.
         talkButton.setSelected(isLoading);
     }

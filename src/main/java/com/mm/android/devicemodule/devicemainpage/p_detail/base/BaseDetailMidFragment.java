@@ -136,7 +136,7 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
             modeLayout.setVisibility(View.VISIBLE);
             modeLayout.setOnClickListener(this);
             // The alarm count is requested only when the mode control is shown. Its result arrives
-            // in setTabIndex.
+            // in showCountdown.
             mPresenter.queryAlarmCount();
         } else {
             modeLayout.setVisibility(View.GONE);
@@ -166,7 +166,7 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
 
     /**
      * Preferences live in a file named after the account user id, with keys per device. For device
-     * "ABC" they are "ABC_NoMoreRemind" and "ABC_UpgradeVersion", which showNameDialog reads back.
+     * "ABC" they are "ABC_NoMoreRemind" and "ABC_UpgradeVersion", which showOptionalUpgradeDialog reads back.
      * Nothing is written when the fragment is detached.
      */
     private void saveUpgradeRemindSettings(String deviceId, boolean check, String firmwareVersion) {
@@ -497,7 +497,7 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
     }
 
     @Override
-    public void showError(String msg) {
+    public void showDeviceName(String msg) {
         statusText.setText(msg);
     }
 
@@ -507,7 +507,7 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
      * not added, visible or being removed.
      */
     @Override
-    public void dismissDialog() {
+    public void showPasswordDialog() {
         if (encryptInputDialog == null) {
             encryptInputDialog = new VideoEncryptInputDialog(this,
                     R.string.video_encrypt_title, R.string.video_encrypt_hint);
@@ -557,7 +557,7 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
     }
 
     @Override
-    public void showMessage(boolean isAlarm, String status) {
+    public void showSceneMode(boolean isAlarm, String status) {
         if (DHDevice.SceneMode.Home.name().equalsIgnoreCase(status) || DHDevice.SceneMode.Away.name().equalsIgnoreCase(status) || DHDevice.SceneMode.Disarm.name().equalsIgnoreCase(status) || DHDevice.SceneMode.Mute.name().equalsIgnoreCase(status)) {
         }
     }
@@ -598,7 +598,7 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
     }
 
     @Override
-    public void showSuccess() {
+    public void refreshChildStates() {
         adapter.refreshExpandState();
     }
 
@@ -675,7 +675,7 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
     }
 
     @Override
-    public void clearChannels() {
+    public void notifyChildrenChanged() {
         adapter.notifyDataSetChanged();
     }
 
@@ -697,7 +697,7 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
     public abstract boolean supportsGatewayMode();
 
     @Override
-    public void showNoNetwork() {
+    public void dismissPasswordDialog() {
         cancel();
     }
 
@@ -837,8 +837,8 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
     }
 
     /**
-     * paused is set before anything else so showUpgradeDialog and showNameDialog stop opening
-     * dialogs. A selected talk button means a talk action is in progress (see setLoadingState),
+     * paused is set before anything else so showUpgradeDialog and showOptionalUpgradeDialog stop opening
+     * dialogs. A selected talk button means a talk action is in progress (see setTalkButtonSelected),
      * and it is ended with toggleTalk(""). The cache event is posted only when the activity is
      * finishing.
      */
@@ -877,7 +877,7 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
      * Expands every group the adapter currently reports. Call it after the groups are set.
      */
     @Override
-    public void showProgress() {
+    public void expandAllGroups() {
         int count = adapter.getGroupCount();
         for (int i = 0; i < count; i++) {
             expandableListView.expandGroup(i);
@@ -958,7 +958,7 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
      * shows the label again.
      */
     @Override
-    public void setTabIndex(int index) {
+    public void showCountdown(int index) {
         if (index > 0) {
             alarmCountText.setText("" + index);
             alarmCountContainer.setVisibility(View.VISIBLE);
@@ -992,7 +992,7 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
     }
 
     @Override
-    public void setCount(int count) {
+    public void showPasswordError(int count) {
         // Errors go to the dialog only if it has been created; otherwise the count is ignored.
         if (encryptInputDialog != null) {
             encryptInputDialog.showErrorResource(count);
@@ -1005,7 +1005,7 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
      * version stays silent.
      */
     @Override
-    public void showNameDialog(final String modelTitle,final String firmwareVersion) {
+    public void showOptionalUpgradeDialog(final String modelTitle,final String firmwareVersion) {
         if (getActivity() == null) {
             return;
         }
@@ -1064,7 +1064,7 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
      * The talk button's selected state is what onPause checks before calling toggleTalk("").
      */
     @Override
-    public void setLoadingState(boolean state) {
+    public void setTalkButtonSelected(boolean state) {
         talkText.setSelected(state);
     }
 

@@ -361,7 +361,7 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
         expandableListView.setGroupIndicator(null);
         View headerView = getActivity().getLayoutInflater().inflate(R.layout.device_detail_list_header, null);
         expandableListView.addHeaderView(headerView, null, true);
-        // Returning true consumes group taps, so users cannot collapse groups. showProgress
+        // Returning true consumes group taps, so users cannot collapse groups. expandAllGroups
         // expands them all.
         expandableListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
@@ -383,12 +383,12 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
     }
 
     @Override
-    public void showError(String errorStr) {
+    public void showDeviceName(String errorStr) {
         titleBar.setTitleTextCenter(errorStr);
     }
 
     @Override
-    public void dismissDialog() {
+    public void showPasswordDialog() {
         // The dialog is created once and reused. Its cancelable flag is set only on creation.
         if (encryptInputDialog == null) {
             encryptInputDialog = new VideoEncryptInputDialog(this, R.string.video_encrypt_title, R.string.video_encrypt_hint);
@@ -402,7 +402,7 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
     }
 
     @Override
-    public void showMessage(boolean isDeviceOnline, String currentModeString) {
+    public void showSceneMode(boolean isDeviceOnline, String currentModeString) {
         // Home's drawable is the default, so an unrecognised mode string keeps the Home icon and
         // its own text.
         Drawable currentModeDrawable = getResources().getDrawable(isDeviceOnline ? R.drawable.mode_home_selected : R.drawable.mode_home_normal);
@@ -425,7 +425,7 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
     public abstract boolean hasPowerAction();
 
     @Override
-    public void showSuccess() {
+    public void refreshChildStates() {
         childAdapter.refreshExpandState();
     }
 
@@ -486,7 +486,7 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
     }
 
     @Override
-    public void clearChannels() {
+    public void notifyChildrenChanged() {
         childAdapter.notifyDataSetChanged();
     }
 
@@ -502,7 +502,7 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
     }
 
     @Override
-    public void showNoNetwork() {
+    public void dismissPasswordDialog() {
         cancel();
     }
 
@@ -685,7 +685,7 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
     public void onPause() {
         super.onPause();
         paused = true;
-        // recordText's selected state mirrors setLoadingState. If it is still set on pause, the
+        // recordText's selected state mirrors setTalkButtonSelected. If it is still set on pause, the
         // same toggleTalk("") as the record button is issued.
         if (recordText.isSelected()) {
             mPresenter.toggleTalk("");
@@ -716,7 +716,7 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
     }
 
     @Override
-    public void showProgress() {
+    public void expandAllGroups() {
         // Expands every group the adapter currently reports. With zero groups nothing happens.
         int count = childAdapter.getGroupCount();
         for (int i = 0; i < count; i++) {
@@ -815,12 +815,12 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
      * The value stored here is the selected state onPause checks before pausing.
      */
     @Override
-    public void setLoadingState(boolean loadingState) {
+    public void setTalkButtonSelected(boolean loadingState) {
         recordText.setSelected(loadingState);
     }
 
     @Override
-    public void setTabIndex(int count) {
+    public void showCountdown(int count) {
         // The badge and signalText are shown exclusively. A count of zero or below hides the badge
         // and restores the signal text.
         if (count > 0) {
@@ -880,7 +880,7 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
     }
 
     @Override
-    public void setCount(int count) {
+    public void showPasswordError(int count) {
         // A no-op until the password dialog has been created once.
         if (encryptInputDialog != null) {
             encryptInputDialog.showErrorResource(count);
@@ -888,7 +888,7 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
     }
 
     @Override
-    public void showNameDialog(final String url, final String version) {
+    public void showOptionalUpgradeDialog(final String url, final String version) {
         if (getActivity() == null) {
             return;
         }
@@ -924,7 +924,7 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
                             // dereferences it without a check.
                             if (mPresenter.getDevice() != null) {
                                 // A separate store and key, written only when the box is checked.
-                                // It is independent of the per-user flags that showNameDialog
+                                // It is independent of the per-user flags that showOptionalUpgradeDialog
                                 // reads.
                                 PrefsStore.getInstance(getActivity()).putString("FIRMWARE_UPDATE_NEVER_REMIND_" + mPresenter.getDevice().getDeviceId(), version);
                             }
