@@ -63,7 +63,7 @@ public class DeviceListPresenter<T extends ChannelContract.View2, F extends Devi
     protected List<AdvertiseInfo> advertiseList;
     private MessageCallback requestHandle;
 
-    private NewestHomeMsgManager channelCache;
+    private NewestHomeMsgManager newestMsgManager;
 
     @Override // com.mm.android.devicemodule.contract.ChannelContract.Presenter
     public boolean hasChannels() {
@@ -87,10 +87,10 @@ public class DeviceListPresenter<T extends ChannelContract.View2, F extends Devi
         this.loadFlag = false;
         this.advertiseRepository = new AdvertiseCache();
         this.advertiseList = new ArrayList();
-        // createModel runs before channelCache is assigned, and before any subclass field
-        // initialisers. An override must not touch channelCache or its own fields.
+        // createModel runs before newestMsgManager is assigned, and before any subclass field
+        // initialisers. An override must not touch newestMsgManager or its own fields.
         createModel();
-        this.channelCache = new NewestHomeMsgManager();
+        this.newestMsgManager = new NewestHomeMsgManager();
     }
 
     private AdvertiseInfo getCurrentAdvertise() {
@@ -138,7 +138,7 @@ public class DeviceListPresenter<T extends ChannelContract.View2, F extends Devi
         // cancelled and dropped, so a second call does nothing to it.
         this.model.clearCache();
         this.model.unInit();
-        this.channelCache.unload();
+        this.newestMsgManager.unload();
         if (this.requestHandle != null) {
             this.requestHandle.cancel();
             this.requestHandle = null;
@@ -198,7 +198,7 @@ public class DeviceListPresenter<T extends ChannelContract.View2, F extends Devi
 
     @Override // com.mm.android.devicemodule.contract.ChannelContract.Presenter
     public void showAlarm(UniAlarmMessageInfo push) {
-        this.channelCache.readMsg(push);
+        this.newestMsgManager.readMsg(push);
     }
 
     @Override // com.mm.android.devicemodule.contract.ChannelContract.Presenter
@@ -329,8 +329,8 @@ public class DeviceListPresenter<T extends ChannelContract.View2, F extends Devi
     @Override // com.mm.android.devicemodule.contract.ChannelContract.Presenter
     public void pause() {
         List<DHDevice> devices = ServiceProviders.getDeviceCacheManager().getDevicesByGroup(this.groupId);
-        List<DHDevice> message = this.channelCache.requestNewestAPMsgProperty(devices);
-        ((ChannelContract.View2) this.viewRef.get()).showDataList(buildDataInfos(message), isChannelsEmpty(), false);
+        List<DHDevice> devicesWithMessages = this.newestMsgManager.requestNewestAPMsgProperty(devices);
+        ((ChannelContract.View2) this.viewRef.get()).showDataList(buildDataInfos(devicesWithMessages), isChannelsEmpty(), false);
     }
 
     /**
@@ -579,7 +579,7 @@ public class DeviceListPresenter<T extends ChannelContract.View2, F extends Devi
 
     @Override // com.mm.android.devicemodule.contract.ChannelContract.Presenter
     public void handleAlarm(UniAlarmMessageInfo push) {
-        this.channelCache.replaceMsg(push);
+        this.newestMsgManager.replaceMsg(push);
     }
 
     @Override // com.mm.android.devicemodule.contract.ChannelContract.Presenter
@@ -672,7 +672,7 @@ public class DeviceListPresenter<T extends ChannelContract.View2, F extends Devi
                     // A null map leaves the list as it is, with no cached message update and no
                     // re-render.
                     if (map != null) {
-                        DeviceListPresenter.this.channelCache.onNewestMsgFromServer(map);
+                        DeviceListPresenter.this.newestMsgManager.onNewestMsgFromServer(map);
                         LogUtils.debug("deviceListTag", "渲染列表--消息");
                         DeviceListPresenter deviceListPresenter = DeviceListPresenter.this;
                         deviceListPresenter.renderDeviceList(deviceList2, DeviceListPresenter.this.sortState, isChimeListChanged);
@@ -719,7 +719,7 @@ public class DeviceListPresenter<T extends ChannelContract.View2, F extends Devi
 
     private void renderDeviceList(List<DHDevice> deviceList, DeviceMainPageHelper.ListSortState sortState2, boolean isListChanged) {
         LogUtils.debug("deviceListTag", "渲染设备列表开始: " + System.currentTimeMillis() + " " + DateUtils.format(System.currentTimeMillis(), "HH:mm:ss.SSS"));
-        List<DHDevice> buildlist = this.channelCache.requestNewestAPMsgProperty(deviceList);
+        List<DHDevice> buildlist = this.newestMsgManager.requestNewestAPMsgProperty(deviceList);
         ((ChannelContract.View2) this.viewRef.get()).showDataList(buildDataInfos(buildlist), isChannelsEmpty(), isListChanged);
         LogUtils.debug("deviceListTag", "渲染设备列表结束: " + System.currentTimeMillis() + " " + DateUtils.format(System.currentTimeMillis(), "HH:mm:ss.SSS"));
     }
