@@ -199,8 +199,8 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
         return results;
     }
 
-    private void removeDeviceFromGroup(long groupId, String deviceId) {
-        groupStore.updateGroupName(groupId, deviceId);
+    private void updateGroupName(long groupId, String groupName) {
+        groupStore.updateGroupName(groupId, groupName);
     }
 
     /**
