@@ -58,12 +58,12 @@ public class TimeUtils {
     }
 
     /**
-     * Left-pads i2 with zeros to width i, so width 2 and value 5 give "05". A value already wider,
+     * Left-pads value with zeros to the given width, so width 2 and value 5 give "05". A value already wider,
      * such as 123, is appended whole.
      */
-    private static void appendPadded(StringBuilder sb, int i, int i2) {
-        String num = Integer.toString(i2);
-        for (int i3 = 0; i3 < i - num.length(); i3++) {
+    private static void appendPadded(StringBuilder sb, int width, int value) {
+        String num = Integer.toString(value);
+        for (int i = 0; i < width - num.length(); i++) {
             sb.append("0");
         }
         sb.append(num);
@@ -73,11 +73,11 @@ public class TimeUtils {
      * The pattern has no year, so a parsed value falls in 1970. If parsing fails, the current time
      * is returned instead.
      */
-    public static long parseMonthDayTime(String str) {
+    public static long parseMonthDayTime(String text) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd HH:mm");
         Date date = new Date();
         try {
-            date = simpleDateFormat.parse(str);
+            date = simpleDateFormat.parse(text);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -85,25 +85,24 @@ public class TimeUtils {
     }
 
     // Converts "Mon 1st Tue HH:mm" style text to "M-N-W HH:mm:00"; "last" becomes -1 and Sunday becomes 0.
-    public static String displayToRuleString(String str) {
+    public static String displayToRuleString(String display) {
         StringBuilder sb = new StringBuilder();
         // Null or empty input returns "". Anything other than exactly four space-separated tokens
         // also returns "".
-        if (!TextUtils.isEmpty(str)) {
-            String[] split = str.split(" ");
+        if (!TextUtils.isEmpty(display)) {
+            String[] split = display.split(" ");
             if (split.length != 4) {
                 return "";
             }
-            String str2 = split[0];
-            String str3 = split[1];
-            String str4 = split[2];
-            String str5 = split[3];
+            String monthName = split[0];
+            String ordinalName = split[1];
+            String weekdayName = split[2];
+            String time = split[3];
             int i = 0;
             while (true) {
-                String[] strArr = MONTHS;
-                if (i >= strArr.length) {
+                if (i >= MONTHS.length) {
                     break;
-                } else if (strArr[i].equalsIgnoreCase(str2)) {
+                } else if (MONTHS[i].equalsIgnoreCase(monthName)) {
                     sb.append(i + 1);
                     sb.append("-");
                     break;
@@ -111,93 +110,91 @@ public class TimeUtils {
                     i++;
                 }
             }
-            int i2 = 0;
+            int j = 0;
             while (true) {
-                String[] strArr2 = ORDINALS;
-                if (i2 >= strArr2.length) {
+                if (j >= ORDINALS.length) {
                     break;
-                } else if (strArr2[i2].equalsIgnoreCase(str3) && !"last".equalsIgnoreCase(str3)) {
-                    sb.append(i2 + 1);
+                } else if (ORDINALS[j].equalsIgnoreCase(ordinalName) && !"last".equalsIgnoreCase(ordinalName)) {
+                    sb.append(j + 1);
                     sb.append("-");
                     break;
-                } else if ("last".equalsIgnoreCase(str3)) {
+                } else if ("last".equalsIgnoreCase(ordinalName)) {
                     sb.append("-1");
                     sb.append("-");
                     break;
                 } else {
-                    i2++;
+                    j++;
                 }
             }
-            int i3 = 0;
+            int k = 0;
             while (true) {
-                String[] strArr3 = WEEKDAYS;
-                if (i3 >= strArr3.length) {
+                if (k >= WEEKDAYS.length) {
                     break;
-                } else if (strArr3[i3].equalsIgnoreCase(str4) && !"Sun".equalsIgnoreCase(str4)) {
-                    sb.append(i3 + 1);
+                } else if (WEEKDAYS[k].equalsIgnoreCase(weekdayName) && !"Sun".equalsIgnoreCase(weekdayName)) {
+                    sb.append(k + 1);
                     sb.append(" ");
                     break;
-                } else if ("Sun".equalsIgnoreCase(str4)) {
+                } else if ("Sun".equalsIgnoreCase(weekdayName)) {
                     sb.append("0");
                     sb.append(" ");
                     break;
                 } else {
-                    i3++;
+                    k++;
                 }
             }
             // The time token is copied as is, with seconds fixed at 00. For example, "Mar 2nd Sun
             // 02:00" gives "3-2-0 02:00:00".
-            sb.append(str5);
+            sb.append(time);
             sb.append(":00");
         }
         return sb.toString();
     }
 
     // Inverse of displayToRuleString: "M-N-W HH:mm:ss" back to "Mon 1st Tue HH:mm".
-    public static String ruleStringToDisplay(String str) {
+    public static String ruleStringToDisplay(String rule) {
         StringBuilder sb = new StringBuilder();
-        if (!(str == null)) {
-            boolean z = false;
-            // "-1" is replaced textually before splitting, and z records that the ordinal is
+        if (!(rule == null)) {
+            boolean isLast = false;
+            // "-1" is replaced textually before splitting, and isLast records that the ordinal is
             // "last".
-            if (str.contains("-1")) {
-                str = str.replace("-1", "last");
-                z = true;
+            if (rule.contains("-1")) {
+                rule = rule.replace("-1", "last");
+                isLast = true;
             }
-            String[] split = str.split(" ");
+            String[] split = rule.split(" ");
             if (split.length != 2) {
                 return "";
             }
-            String[] split2 = split[0].split("-");
-            String[] split3 = split[1].split(":");
-            if (split2.length != 3 || split3.length != 3) {
+            String[] dateParts = split[0].split("-");
+            String[] timeParts = split[1].split(":");
+            if (dateParts.length != 3 || timeParts.length != 3) {
                 return "";
             }
-            String str2 = split2[0];
-            String str3 = split2[1];
-            String str4 = split2[2];
-            String str5 = split3[0];
-            String str6 = split3[1];
+            String month = dateParts[0];
+            String ordinal = dateParts[1];
+            String weekday = dateParts[2];
+            String hour = timeParts[0];
+            String minute = timeParts[1];
             // The month name is only produced for a two-character field, so "03" becomes index 2,
             // "Mar". Non-digit text throws NumberFormatException, which is not caught here.
-            if (str2 != null && str2.length() == 2) {
-                int parseInt = ("0".equals(str2.substring(0, 1)) ? Integer.parseInt(str2.substring(1)) : Integer.parseInt(str2)) - 1;
-                if (parseInt >= 0 && parseInt <= 11) {
-                    sb.append(MONTHS[parseInt]);
+            if (month != null && month.length() == 2) {
+                int monthIndex = ("0".equals(month.substring(0, 1)) ? Integer.parseInt(month.substring(1)) : Integer.parseInt(month)) - 1;
+                if (monthIndex >= 0 && monthIndex <= 11) {
+                    sb.append(MONTHS[monthIndex]);
                     sb.append(" ");
                 } else {
                     return "";
                 }
             }
-            if (z) {
+            if (isLast) {
                 sb.append("last");
                 sb.append(" ");
-            } else if (str3 != null && !str3.equalsIgnoreCase("last")) {
+            } else if (ordinal != null && !ordinal.equalsIgnoreCase("last")) {
                 // Only the last character is parsed, so "02" or "2" gives "2nd". A value outside 1 to 5
                 // returns "".
-                int parseInt2 = Integer.parseInt(str3.substring(str3.length() - 1)) - 1;
-                if (parseInt2 >= 0 && parseInt2 <= 4) {
-                    sb.append(ORDINALS[parseInt2]);
+                int ordinalIndex = Integer.parseInt(ordinal.substring(ordinal.length() - 1)) - 1;
+                if (ordinalIndex >= 0 && ordinalIndex <= 4) {
+                    sb.append(ORDINALS[ordinalIndex]);
                     sb.append(" ");
                 } else {
                     return "";
@@ -205,22 +202,22 @@ public class TimeUtils {
             }
             // "00" is Sunday. Other two-character values use the second digit, so "03" gives
             // "Wed".
-            if (str4 != null && str4.equals("00")) {
+            if (weekday != null && weekday.equals("00")) {
                 sb.append(WEEKDAYS[6]);
                 sb.append(" ");
-            } else if (str4 != null && str4.length() == 2) {
-                int parseInt3 = Integer.parseInt(str4.substring(1)) - 1;
-                if (parseInt3 >= 0 && parseInt3 <= 6) {
-                    sb.append(WEEKDAYS[parseInt3]);
+            } else if (weekday != null && weekday.length() == 2) {
+                int weekdayIndex = Integer.parseInt(weekday.substring(1)) - 1;
+                if (weekdayIndex >= 0 && weekdayIndex <= 6) {
+                    sb.append(WEEKDAYS[weekdayIndex]);
                     sb.append(" ");
                 } else {
                     return "";
                 }
             }
             // Seconds are dropped, so "03-02-00 02:00:00" gives "Mar 2nd Sun 02:00".
-            sb.append(str5);
+            sb.append(hour);
             sb.append(":");
-            sb.append(str6);
+            sb.append(minute);
         }
         return sb.toString();
     }
@@ -229,19 +226,19 @@ public class TimeUtils {
      * Converts seconds to milliseconds and formats in UTC. For example, 0 gives "1970-01-01
      * 00:00:00".
      */
-    public static String formatUtcSeconds(long j) {
+    public static String formatUtcSeconds(long seconds) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return simpleDateFormat.format(new Date(j * 1000));
+        return simpleDateFormat.format(new Date(seconds * 1000));
     }
 
     /**
      * Same as formatUtcSeconds, but in the device zone and with minute precision.
      */
-    public static String formatLocalMinutes(long j) {
+    public static String formatLocalMinutes(long seconds) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         simpleDateFormat.setTimeZone(TimeZone.getDefault());
-        return simpleDateFormat.format(new Date(j * 1000));
+        return simpleDateFormat.format(new Date(seconds * 1000));
     }
 
     /**
@@ -255,34 +252,34 @@ public class TimeUtils {
      * Both values are built as local-time Dates. The result is negative, zero or positive, as with
      * Date.compareTo.
      */
-    public static int compareNetTime(NET_TIME net_time, NET_TIME net_time2) {
-        return new Date((int) net_time.dwYear - 1900, (int) net_time.dwMonth - 1, (int) net_time.dwDay, (int) net_time.dwHour, (int) net_time.dwMinute, (int) net_time.dwSecond).compareTo(new Date((int) net_time2.dwYear - 1900, (int) net_time2.dwMonth - 1, (int) net_time2.dwDay, (int) net_time2.dwHour, (int) net_time2.dwMinute, (int) net_time2.dwSecond));
+    public static int compareNetTime(NET_TIME first, NET_TIME second) {
+        return new Date((int) first.dwYear - 1900, (int) first.dwMonth - 1, (int) first.dwDay, (int) first.dwHour, (int) first.dwMinute, (int) first.dwSecond).compareTo(new Date((int) second.dwYear - 1900, (int) second.dwMonth - 1, (int) second.dwDay, (int) second.dwHour, (int) second.dwMinute, (int) second.dwSecond));
     }
 
     /**
-     * i is an offset in milliseconds, and seconds are truncated. Char 43 is '+' and char 45 is
-     * '-'. For example, -18000000 gives "GMT-05:00" when z and z2 are set. The capacity 9 fits
+     * offsetMillis is an offset in milliseconds, and seconds are truncated. Char 43 is '+' and char 45 is
+     * '-'. For example, -18000000 gives "GMT-05:00" when withPrefix and withColon are set. The capacity 9 fits
      * "GMT+hh:mm".
      */
-    private static String formatGmtOffset(boolean z, boolean z2, int i) {
-        int i2 = i / 60000;
-        int i3 = 43;
-        if (i2 < 0) {
-            i2 = -i2;
-            i3 = 45;
+    private static String formatGmtOffset(boolean withPrefix, boolean withColon, int offsetMillis) {
+        int totalMinutes = offsetMillis / 60000;
+        int sign = 43;
+        if (totalMinutes < 0) {
+            totalMinutes = -totalMinutes;
+            sign = 45;
         }
-        int i4 = i2 / 60;
-        int i5 = i2 % 60;
+        int hours = totalMinutes / 60;
+        int minutes = totalMinutes % 60;
         StringBuilder sb = new StringBuilder(9);
-        if (z) {
+        if (withPrefix) {
             sb.append("GMT");
         }
-        sb.append((char) i3);
-        appendPadded(sb, 2, i4);
-        if (z2) {
+        sb.append((char) sign);
+        appendPadded(sb, 2, hours);
+        if (withColon) {
             sb.append(':');
         }
-        appendPadded(sb, 2, i5);
+        appendPadded(sb, 2, minutes);
         return sb.toString();
     }
 
@@ -296,57 +293,57 @@ public class TimeUtils {
      * if that string is longer than the input. The text before the first '_' is read as
      * yyyyMMddHHmmssSSS.
      */
-    public static String parseRecordNameTime(String str) {
-        String judgeUserVideoPath = ScopedStorageCompat.INSTANCE.judgeUserVideoPath(str);
-        if (judgeUserVideoPath.length() > str.length()) {
+    public static String parseRecordNameTime(String path) {
+        String judgeUserVideoPath = ScopedStorageCompat.INSTANCE.judgeUserVideoPath(path);
+        if (judgeUserVideoPath.length() > path.length()) {
             return null;
         }
-        return reformatDate(str.substring(judgeUserVideoPath.length()).split("_")[0], "yyyyMMddHHmmssSSS", "yyyy/MM/dd HH:mm:ss");
+        return reformatDate(path.substring(judgeUserVideoPath.length()).split("_")[0], "yyyyMMddHHmmssSSS", "yyyy/MM/dd HH:mm:ss");
     }
 
-    public static String formatCompactStamp(String str) {
+    public static String formatCompactStamp(String stamp) {
         try {
-            int length = str.length();
+            int length = stamp.length();
             // Parses the 14 characters that end 4 before the end of the string. The output uses a
             // 12-hour clock with lowercase am/pm. Any failure, including input that is too short,
             // returns "".
-            return new SimpleDateFormat("MM-dd-yyyy hh:mm aa", Locale.ENGLISH).format(new SimpleDateFormat("yyyyMMddHHmmss").parse(str.substring(length - 18, length - 4))).toLowerCase();
+            return new SimpleDateFormat("MM-dd-yyyy hh:mm aa", Locale.ENGLISH).format(new SimpleDateFormat("yyyyMMddHHmmss").parse(stamp.substring(length - 18, length - 4))).toLowerCase();
         } catch (Exception unused) {
             return "";
         }
     }
 
-    public static String reformatSlashTime(String str) {
+    public static String reformatSlashTime(String time) {
         try {
             // Returns the input unchanged when it does not parse.
-            return new SimpleDateFormat("MM-dd-yyyy hh:mm aa", Locale.ENGLISH).format(new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse(str)).toLowerCase();
+            return new SimpleDateFormat("MM-dd-yyyy hh:mm aa", Locale.ENGLISH).format(new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse(time)).toLowerCase();
         } catch (Exception unused) {
-            return str;
+            return time;
         }
     }
 
-    public static String parseIsoToDisplay(String str) {
+    public static String parseIsoToDisplay(String isoTime) {
         try {
             // Every 'T' is removed before parsing. Input without a 'T' returns "".
-            return str.contains("T") ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new SimpleDateFormat("yyyyMMddHHmmss").parse(str.replace("T", ""))) : "";
+            return isoTime.contains("T") ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new SimpleDateFormat("yyyyMMddHHmmss").parse(isoTime.replace("T", ""))) : "";
         } catch (ParseException e) {
             e.printStackTrace();
             return "";
         }
     }
 
-    public static String formatEpochSecondsString(String str) {
+    public static String formatEpochSecondsString(String seconds) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // TimeZone falls back to GMT for an unrecognized ID, so output is UTC in both cases. A
-        // non-numeric str throws NumberFormatException.
+        // non-numeric seconds throws NumberFormatException.
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT00:00"));
-        return simpleDateFormat.format(new Date(Long.parseLong(str) * 1000));
+        return simpleDateFormat.format(new Date(Long.parseLong(seconds) * 1000));
     }
 
-    public static Date parseDateWithPattern(String str, String str2) {
-        DateFormat simpleDateFormat = new SimpleDateFormat(str2);
+    public static Date parseDateWithPattern(String text, String pattern) {
+        DateFormat simpleDateFormat = new SimpleDateFormat(pattern);
         try {
-            return simpleDateFormat.parse(str);
+            return simpleDateFormat.parse(text);
         } catch (ParseException e) {
             e.printStackTrace();
             // The fallback literal parses, so the recursion ends and parse errors never yield
@@ -355,15 +352,15 @@ public class TimeUtils {
         }
     }
 
-    public static String reformatDate(String str, String str2, String str3) {
+    public static String reformatDate(String date, String fromPattern, String toPattern) {
         // Locale.US keeps month names and digits independent of the device locale. On failure the
         // input is returned unchanged.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(str2, Locale.US);
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(fromPattern, Locale.US);
         try {
-            return new SimpleDateFormat(str3, Locale.US).format(simpleDateFormat.parse(str));
+            return new SimpleDateFormat(toPattern, Locale.US).format(simpleDateFormat.parse(date));
         } catch (ParseException e) {
             e.printStackTrace();
-            return str;
+            return date;
         }
     }
 }
