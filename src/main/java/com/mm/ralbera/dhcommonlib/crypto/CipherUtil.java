@@ -38,9 +38,9 @@ public class CipherUtil {
     /**
      * 异或解密
      */
-    public static byte[] xorBytes(String str) {
+    public static byte[] xorBytes(String text) {
 
-        byte[] bytes = str.getBytes(CHARSET_UTF8);
+        byte[] bytes = text.getBytes(CHARSET_UTF8);
         // Each byte is XORed with every key byte in turn, which equals one XOR with all key bytes
         // combined. Applying it twice restores the input.
         for (int i = 0, len = bytes.length; i < len; i++) {
@@ -141,8 +141,8 @@ public class CipherUtil {
     /**
      * convert key like "12-34-56-..." to byte array
      */
-    private static byte[] parseDashBytes(String str) {
-        String[] splits = str.split("-");
+    private static byte[] parseDashBytes(String dashedKey) {
+        String[] splits = dashedKey.split("-");
         byte[] result = new byte[splits.length];
 
         for (int i = 0; i < splits.length; i++) {
@@ -160,14 +160,14 @@ public class CipherUtil {
     /**
      * Every failure, including a null result from decryptAes, ends as an empty string.
      */
-    public static String decryptString(Context context, String str) {
+    public static String decryptString(Context context, String hexText) {
         try {
             // The iteration count and key length must match the ones used to encrypt, or doFinal
             // fails.
             byte[] encodeKeyBytes = deriveKey(getEncodedKey(), buildSaltString(), 1000, 256);
 
             byte[] ivArray = deriveIv(getEncodedKey(), buildPackageBytes(context));
-            byte[] rst = decryptAes(str, encodeKeyBytes, ivArray);
+            byte[] rst = decryptAes(hexText, encodeKeyBytes, ivArray);
 
             return new String(rst);
         } catch (Exception e) {
@@ -176,17 +176,17 @@ public class CipherUtil {
         return "";
     }
 
-    private static byte[] hexToBytes(String str) {
-        if (str.length() < 1) {
+    private static byte[] hexToBytes(String hex) {
+        if (hex.length() < 1) {
             return null;
         } else {
             // Two hex digits make one byte, so "0aFF" gives {0x0A, 0xFF}. A trailing odd digit is
             // ignored.
-            byte[] result = new byte[str.length() / 2];
+            byte[] result = new byte[hex.length() / 2];
 
-            for (int i = 0; i < str.length() / 2; ++i) {
-                int high = Integer.parseInt(str.substring(i * 2, i * 2 + 1), 16);
-                int low = Integer.parseInt(str.substring(i * 2 + 1, i * 2 + 2), 16);
+            for (int i = 0; i < hex.length() / 2; ++i) {
+                int high = Integer.parseInt(hex.substring(i * 2, i * 2 + 1), 16);
+                int low = Integer.parseInt(hex.substring(i * 2 + 1, i * 2 + 2), 16);
                 // Values 128..255 become negative bytes after the cast.
                 result[i] = (byte) (high * 16 + low);
             }
