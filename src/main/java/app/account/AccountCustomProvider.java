@@ -56,7 +56,7 @@ public class AccountCustomProvider implements IAccountCustom {
     }
 
     @Override
-    public void setQrScanType(int i) {
+    public void setQrScanType(int type) {
 
     }
 
@@ -121,24 +121,24 @@ public class AccountCustomProvider implements IAccountCustom {
     }
 
     @Override
-    public String getUsername(int i) {
+    public String getUsername(int usage) {
         // Codes other than 3 and 4 are logged and return the empty string.
         String result = "";
-        if (3 == i) {
+        if (3 == usage) {
             result = String.valueOf(ServiceProviders.getAccountProvider().getUserId());
-        } else if (4 == i) {
+        } else if (4 == usage) {
             // Prefixes the user id with a literal backslash, so id 42 gives uuid\42.
             result = "uuid\\" + ServiceProviders.getAccountProvider().getUserId();
         } else {
-            LogUtils.info("medivh", "AccountCustomProvider.getUsername, invalid usage:" + i);
+            LogUtils.info("medivh", "AccountCustomProvider.getUsername, invalid usage:" + usage);
         }
         return result;
     }
 
     @Override
-    public int authorize(Activity activity, String s) {
-        // Only stores s as the username and always returns 0.
-        setUsername(s);
+    public int authorize(Activity activity, String username) {
+        // Only stores the username and always returns 0.
+        setUsername(username);
         return 0;
     }
 
@@ -148,7 +148,7 @@ public class AccountCustomProvider implements IAccountCustom {
     }
 
     @Override
-    public void handleActivityResult(int i, int i1, Intent intent) {
+    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
 
     }
 

@@ -125,10 +125,10 @@ public class AppProvider implements IApp {
     }
 
     @Override
-    public void deleteLocalRecord(String str) {
+    public void deleteLocalRecord(String path) {
         // deleteVideos takes a list, so the single path is wrapped.
         ArrayList<String> list = new ArrayList<>();
-        list.add(str);
+        list.add(path);
         LocalMediaCache.getInstance(context).deleteVideos(list);
     }
 
@@ -403,7 +403,7 @@ public class AppProvider implements IApp {
     }
 
     @Override
-    public void setLanguage(String str) {
+    public void setLanguage(String language) {
 
     }
 
@@ -457,7 +457,7 @@ public class AppProvider implements IApp {
     }
 
     @Override
-    public String getSnapshotFilePath(String str) {
+    public String getSnapshotFilePath(String key) {
         return DeviceMapper.createSnapshotName();
     }
 
@@ -662,8 +662,8 @@ public class AppProvider implements IApp {
     }
 
     @Override
-    public String getRenamedRecordPath(String str, int val) {
-        return DeviceMapper.replaceRecordIndex(str, val);
+    public String getRenamedRecordPath(String path, int index) {
+        return DeviceMapper.replaceRecordIndex(path, index);
     }
 
     /**
@@ -685,12 +685,12 @@ public class AppProvider implements IApp {
      * not just the leading one. Other input is returned unchanged.
      */
     @Override
-    public String convertUserName(String str) {
-        if (str.startsWith("token/")) {
-            String replaceAll = str.replace("token/", "");
-            str = "NovaView\\" + getProjectId() + "\\phone\\" + getAppId() + "\\" + replaceAll;
+    public String convertUserName(String userName) {
+        if (userName.startsWith("token/")) {
+            String rest = userName.replace("token/", "");
+            userName = "NovaView\\" + getProjectId() + "\\phone\\" + getAppId() + "\\" + rest;
         }
-        return str;
+        return userName;
     }
 
     @Override

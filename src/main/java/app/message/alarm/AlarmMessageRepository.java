@@ -139,12 +139,12 @@ public class AlarmMessageRepository extends
     dao.saveAll(toDiskList(alarms));
   }
 
-  public boolean deleteByGatewayAndDevice(String str1, String str2) {
-    return dao.deleteByGatewayAndDevice(str1, str2);
+  public boolean deleteByGatewayAndDevice(String accessId, String deviceId) {
+    return dao.deleteByGatewayAndDevice(accessId, deviceId);
   }
 
-  public boolean deleteByGateway(String str) {
-    return dao.deleteByGateway(str);
+  public boolean deleteByGateway(String accessId) {
+    return dao.deleteByGateway(accessId);
   }
 
   /**
@@ -156,24 +156,24 @@ public class AlarmMessageRepository extends
     }
   }
 
-  public void deleteByTimeRange(String str1, String str2, String str3, String str4) {
-    dao.deleteByTimeRange(str1, str2, str3, str4);
+  public void deleteByTimeRange(String accessId, String deviceId, String startString, String endString) {
+    dao.deleteByTimeRange(accessId, deviceId, startString, endString);
   }
 
   public UniAlarmMessageInfo findInfoById(long id) {
     return toUniInfo(dao.findById(id));
   }
 
-  public List<ApAlarmMessage> queryRecent(String str1, String str2) {
-    return dao.queryRecent(str1, str2);
+  public List<ApAlarmMessage> queryRecent(String accessId, String deviceId) {
+    return dao.queryRecent(accessId, deviceId);
   }
 
-  public UniAlarmMessageInfo findLatestPending(String str1, String str2, String str3, String str4) {
-    return toUniInfo(dao.findLatestPending(str1, str2, str3, str4));
+  public UniAlarmMessageInfo findLatestPending(String accessId, String deviceId, String startString, String endString) {
+    return toUniInfo(dao.findLatestPending(accessId, deviceId, startString, endString));
   }
 
-  public List<UniAlarmMessageInfo> queryPendingRange(String str1, String str2, String str3, String str4) {
-    return toMemoryList(dao.queryPendingRange(str1, str2, str3, str4));
+  public List<UniAlarmMessageInfo> queryPendingRange(String accessId, String deviceId, String startString, String endString) {
+    return toMemoryList(dao.queryPendingRange(accessId, deviceId, startString, endString));
   }
 
   public ApAlarmMessage findDbEntityById(long alarmMessageId) {
