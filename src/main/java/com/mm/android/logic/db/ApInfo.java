@@ -150,14 +150,14 @@ public class ApInfo implements Serializable{
     public void setApCapStr(String apCapStr) {
         this.apCapStr = apCapStr;
         if(apCapStr != null && apCapStr.length() != 0){
-            String[] str = apCapStr.split(",");
+            String[] parts = apCapStr.split(",");
             if(this.apCapacity == null){
                 this.apCapacity = new ArrayList();
             }else {
                 this.apCapacity.clear();
             }
-            String[] capacities = str;
-            int count = str.length;
+            String[] capacities = parts;
+            int count = parts.length;
 
             for(int index = 0; index < count; ++index) {
                 String capacity = capacities[index];
@@ -205,9 +205,9 @@ public class ApInfo implements Serializable{
      * Same parsing as setApCapStr, but apCapStr is assigned only for non-empty input. Null or ""
      * changes nothing.
      */
-    public void setApCapacityString(String str) {
-        if(str != null && str.length() != 0){
-            String[] ap = str.split(",");
+    public void setApCapacityString(String capacityString) {
+        if(capacityString != null && capacityString.length() != 0){
+            String[] ap = capacityString.split(",");
             if(this.apCapacity == null){
                 this.apCapacity = new ArrayList();
             }else {
@@ -221,7 +221,7 @@ public class ApInfo implements Serializable{
                 this.apCapacity.add(item);
             }
 
-            this.apCapStr = str;
+            this.apCapStr = capacityString;
         }
 
     }
