@@ -61,7 +61,7 @@ public final class ConstraintTextsBinding implements ViewBinding {
      */
     @androidx.annotation.NonNull
     public static ConstraintTextsBinding bind(@androidx.annotation.NonNull View view) {
-        String str;
+        String missingId;
         int i = R.id.constraint_texts_first_text;
         TextView textView = (TextView) view.findViewById(i);
         if (textView != null) {
@@ -96,8 +96,8 @@ public final class ConstraintTextsBinding implements ViewBinding {
                 }
             }
         }
-        str = view.getResources().getResourceName(i);
-        throw new NullPointerException("Missing required view with ID: ".concat(str));
+        missingId = view.getResources().getResourceName(i);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
     @androidx.annotation.NonNull
@@ -106,13 +106,13 @@ public final class ConstraintTextsBinding implements ViewBinding {
     }
 
     /**
-     * The parent is used for layout params only, since attachToRoot is false. z true with a null
+     * The parent is used for layout params only, since attachToRoot is false. attachToParent true with a null
      * parent throws at addView.
      */
     @androidx.annotation.NonNull
-    public static ConstraintTextsBinding inflate(@androidx.annotation.NonNull LayoutInflater layoutInflater, @androidx.annotation.Nullable ViewGroup viewGroup, boolean z) {
+    public static ConstraintTextsBinding inflate(@androidx.annotation.NonNull LayoutInflater layoutInflater, @androidx.annotation.Nullable ViewGroup viewGroup, boolean attachToParent) {
         View inflate = layoutInflater.inflate(R.layout.constraint_texts, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

@@ -66,7 +66,7 @@ public final class EditFormBinding implements ViewBinding {
      */
     @androidx.annotation.NonNull
     public static EditFormBinding bind(@androidx.annotation.NonNull View view) {
-        String str;
+        String missingId;
         // Each lookup overwrites i before it runs, so when a branch falls through, i is the id
         // that returned null.
         int i = R.id.edit_form_title;
@@ -105,8 +105,8 @@ public final class EditFormBinding implements ViewBinding {
                 }
             }
         }
-        str = view.getResources().getResourceName(i);
-        throw new NullPointerException("Missing required view with ID: ".concat(str));
+        missingId = view.getResources().getResourceName(i);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
     @androidx.annotation.NonNull
@@ -116,12 +116,12 @@ public final class EditFormBinding implements ViewBinding {
 
     /**
      * Inflates against the parent for layout params without attaching, then adds the view only
-     * when z is true. z true with a null parent throws.
+     * when attachToParent is true. attachToParent true with a null parent throws.
      */
     @androidx.annotation.NonNull
-    public static EditFormBinding inflate(@androidx.annotation.NonNull LayoutInflater layoutInflater, @androidx.annotation.Nullable ViewGroup viewGroup, boolean z) {
+    public static EditFormBinding inflate(@androidx.annotation.NonNull LayoutInflater layoutInflater, @androidx.annotation.Nullable ViewGroup viewGroup, boolean attachToParent) {
         View inflate = layoutInflater.inflate(R.layout.edit_form, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

@@ -35,7 +35,7 @@ public final class FrameTextsBinding implements ViewBinding {
      */
     @androidx.annotation.NonNull
     public static FrameTextsBinding bind(@androidx.annotation.NonNull View view) {
-        String str;
+        String missingId;
         int i = R.id.frame_texts_first_text;
         TextView textView = (TextView) view.findViewById(i);
         if (textView != null) {
@@ -45,8 +45,8 @@ public final class FrameTextsBinding implements ViewBinding {
                 return new FrameTextsBinding((FrameLayout) view, textView, textView2);
             }
         }
-        str = view.getResources().getResourceName(i);
-        throw new NullPointerException("Missing required view with ID: ".concat(str));
+        missingId = view.getResources().getResourceName(i);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
     @androidx.annotation.NonNull
@@ -56,12 +56,12 @@ public final class FrameTextsBinding implements ViewBinding {
 
     /**
      * attachToRoot is always false. The parent is used for layout params and is added to only when
-     * z is true, which throws if it is null.
+     * attachToParent is true, which throws if it is null.
      */
     @androidx.annotation.NonNull
-    public static FrameTextsBinding inflate(@androidx.annotation.NonNull LayoutInflater layoutInflater, @androidx.annotation.Nullable ViewGroup viewGroup, boolean z) {
+    public static FrameTextsBinding inflate(@androidx.annotation.NonNull LayoutInflater layoutInflater, @androidx.annotation.Nullable ViewGroup viewGroup, boolean attachToParent) {
         View inflate = layoutInflater.inflate(R.layout.frame_texts, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

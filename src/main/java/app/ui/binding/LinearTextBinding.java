@@ -45,13 +45,13 @@ public final class LinearTextBinding implements ViewBinding {
     }
 
     /**
-     * Inflates without attaching and adds to the parent only when z is true. A null parent with z
+     * Inflates without attaching and adds to the parent only when attachToParent is true. A null parent with attachToParent
      * true throws.
      */
     @androidx.annotation.NonNull
-    public static LinearTextBinding inflate(@androidx.annotation.NonNull LayoutInflater layoutInflater, @androidx.annotation.Nullable ViewGroup viewGroup, boolean z) {
+    public static LinearTextBinding inflate(@androidx.annotation.NonNull LayoutInflater layoutInflater, @androidx.annotation.Nullable ViewGroup viewGroup, boolean attachToParent) {
         View inflate = layoutInflater.inflate(R.layout.linear_text, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

@@ -45,7 +45,7 @@ public final class RelativeImageTextsBinding implements ViewBinding {
      */
     @androidx.annotation.NonNull
     public static RelativeImageTextsBinding bind(@androidx.annotation.NonNull View view) {
-        String str;
+        String missingId;
         int i = R.id.relative_image_texts_icon;
         ImageView imageView = (ImageView) view.findViewById(i);
         if (imageView != null) {
@@ -65,8 +65,8 @@ public final class RelativeImageTextsBinding implements ViewBinding {
                 }
             }
         }
-        str = view.getResources().getResourceName(i);
-        throw new NullPointerException("Missing required view with ID: ".concat(str));
+        missingId = view.getResources().getResourceName(i);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
     @androidx.annotation.NonNull
@@ -75,13 +75,13 @@ public final class RelativeImageTextsBinding implements ViewBinding {
     }
 
     /**
-     * The parent supplies layout params only, since attachToRoot is false. When z is true the view
+     * The parent supplies layout params only, since attachToRoot is false. When attachToParent is true the view
      * is added by hand, and a null parent then throws.
      */
     @androidx.annotation.NonNull
-    public static RelativeImageTextsBinding inflate(@androidx.annotation.NonNull LayoutInflater layoutInflater, @androidx.annotation.Nullable ViewGroup viewGroup, boolean z) {
+    public static RelativeImageTextsBinding inflate(@androidx.annotation.NonNull LayoutInflater layoutInflater, @androidx.annotation.Nullable ViewGroup viewGroup, boolean attachToParent) {
         View inflate = layoutInflater.inflate(R.layout.relative_image_texts, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

@@ -40,7 +40,7 @@ public final class RelativeTextImageBinding implements ViewBinding {
      */
     @androidx.annotation.NonNull
     public static RelativeTextImageBinding bind(@androidx.annotation.NonNull View view) {
-        String str;
+        String missingId;
         int i = R.id.relative_text_image_first_text;
         TextView textView = (TextView) view.findViewById(i);
         if (textView != null) {
@@ -56,8 +56,8 @@ public final class RelativeTextImageBinding implements ViewBinding {
                 }
             }
         }
-        str = view.getResources().getResourceName(i);
-        throw new NullPointerException("Missing required view with ID: ".concat(str));
+        missingId = view.getResources().getResourceName(i);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
     @androidx.annotation.NonNull
@@ -66,13 +66,13 @@ public final class RelativeTextImageBinding implements ViewBinding {
     }
 
     /**
-     * Inflates without attaching and adds the view only when z is true. z true with a null parent
+     * Inflates without attaching and adds the view only when attachToParent is true. attachToParent true with a null parent
      * throws at addView.
      */
     @androidx.annotation.NonNull
-    public static RelativeTextImageBinding inflate(@androidx.annotation.NonNull LayoutInflater layoutInflater, @androidx.annotation.Nullable ViewGroup viewGroup, boolean z) {
+    public static RelativeTextImageBinding inflate(@androidx.annotation.NonNull LayoutInflater layoutInflater, @androidx.annotation.Nullable ViewGroup viewGroup, boolean attachToParent) {
         View inflate = layoutInflater.inflate(R.layout.relative_text_image, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

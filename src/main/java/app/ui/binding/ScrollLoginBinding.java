@@ -89,7 +89,7 @@ public final class ScrollLoginBinding implements ViewBinding {
      */
     @androidx.annotation.NonNull
     public static ScrollLoginBinding bind(@androidx.annotation.NonNull View view) {
-        String str;
+        String missingId;
         int i = R.id.scroll_login_logo;
         ImageView imageView = (ImageView) view.findViewById(i);
         if (imageView != null) {
@@ -150,8 +150,8 @@ public final class ScrollLoginBinding implements ViewBinding {
                 }
             }
         }
-        str = view.getResources().getResourceName(i);
-        throw new NullPointerException("Missing required view with ID: ".concat(str));
+        missingId = view.getResources().getResourceName(i);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
     @androidx.annotation.NonNull
@@ -161,12 +161,12 @@ public final class ScrollLoginBinding implements ViewBinding {
 
     /**
      * Inflates without attaching so the parent only supplies layout params. The view is added by
-     * hand when z is true, and a null parent then throws.
+     * hand when attachToParent is true, and a null parent then throws.
      */
     @androidx.annotation.NonNull
-    public static ScrollLoginBinding inflate(@androidx.annotation.NonNull LayoutInflater layoutInflater, @androidx.annotation.Nullable ViewGroup viewGroup, boolean z) {
+    public static ScrollLoginBinding inflate(@androidx.annotation.NonNull LayoutInflater layoutInflater, @androidx.annotation.Nullable ViewGroup viewGroup, boolean attachToParent) {
         View inflate = layoutInflater.inflate(R.layout.scroll_login, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

@@ -52,7 +52,7 @@ public final class TitleImageBinding implements ViewBinding {
      */
     @androidx.annotation.NonNull
     public static TitleImageBinding bind(@androidx.annotation.NonNull View view) {
-        String str;
+        String missingId;
         // i keeps the id of the latest lookup, so the exception below names the first view that
         // was absent.
         int i = R.id.title_image_view;
@@ -76,8 +76,8 @@ public final class TitleImageBinding implements ViewBinding {
                 }
             }
         }
-        str = view.getResources().getResourceName(i);
-        throw new NullPointerException("Missing required view with ID: ".concat(str));
+        missingId = view.getResources().getResourceName(i);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
     @androidx.annotation.NonNull
@@ -87,12 +87,12 @@ public final class TitleImageBinding implements ViewBinding {
 
     /**
      * The parent is passed only so its layout params apply. attachToRoot is always false, and
-     * attaching happens by hand below. If z is true and the parent is null, addView throws.
+     * attaching happens by hand below. If attachToParent is true and the parent is null, addView throws.
      */
     @androidx.annotation.NonNull
-    public static TitleImageBinding inflate(@androidx.annotation.NonNull LayoutInflater layoutInflater, @androidx.annotation.Nullable ViewGroup viewGroup, boolean z) {
+    public static TitleImageBinding inflate(@androidx.annotation.NonNull LayoutInflater layoutInflater, @androidx.annotation.Nullable ViewGroup viewGroup, boolean attachToParent) {
         View inflate = layoutInflater.inflate(R.layout.title_image, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);
