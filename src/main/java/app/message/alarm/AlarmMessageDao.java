@@ -29,12 +29,12 @@ public class AlarmMessageDao extends BaseDao<ApAlarmMessage> {
   }
 
   /**
-   * Returns false if create2 throws or returns -1. The exception is printed and not rethrown.
+   * Returns false if create throws or returns -1. The exception is printed and not rethrown.
    */
   private boolean saveSafely(ApAlarmMessage alarmMessage) {
     int id = -1;
     try {
-      id = create2(alarmMessage);
+      id = create(alarmMessage);
     } catch (Exception e) {
       e.printStackTrace();
     }

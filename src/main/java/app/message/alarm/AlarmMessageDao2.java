@@ -48,7 +48,7 @@ public class AlarmMessageDao2 extends BaseDao<ChannelAlarmMessage> {
     public void saveMessage(ChannelAlarmMessage alarmMessage) {
         int result = -1;
         try {
-            result = create2(alarmMessage);
+            result = create(alarmMessage);
         } catch (Exception e) {
             e.printStackTrace();
         }

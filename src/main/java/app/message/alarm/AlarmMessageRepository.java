@@ -100,7 +100,7 @@ public class AlarmMessageRepository extends
   @Override
   public void writeDisk(List<ApAlarmMessage> list) {
     for (ApAlarmMessage alarm : list) {
-      dao.createOrUpdate2(alarm);
+      dao.createOrUpdate(alarm);
     }
   }
 

@@ -100,7 +100,7 @@ public class AlarmMessageRepository2 extends DiskCache<ChannelAlarmMessage, UniA
         for (ChannelAlarmMessage message : list) {
             // Each row goes through createOrUpdate, so the read-state merge that saveMessage does
             // does not happen here.
-            dao.createOrUpdate2(message);
+            dao.createOrUpdate(message);
         }
     }
 

@@ -37,7 +37,7 @@ public abstract class BaseDao<T> {
     /**
      * 插入一条数据
      */
-    public int create2(T element) {
+    public int create(T element) {
         // -1 is the failure marker. AlarmMessageDao2.saveMessage reads it as "already stored" and
         // falls back to an update. Unlike the other methods, this one logs nothing.
         try {
@@ -59,7 +59,7 @@ public abstract class BaseDao<T> {
      * 当数据库不存在的时候，插入。如果数据库存在的时候，就不会插入了
      * @param element
      */
-    public T createIfNotExists2(T element){
+    public T createIfNotExists(T element){
         try {
             return getDao().createIfNotExists(element);
         } catch (SQLException e) {
@@ -72,7 +72,7 @@ public abstract class BaseDao<T> {
      * 不存在插入，存在更新
      * @param element
      */
-    public void createOrUpdate2(T element){
+    public void createOrUpdate(T element){
         try {
             getDao().createOrUpdate(element);
         } catch (SQLException e) {
@@ -84,7 +84,7 @@ public abstract class BaseDao<T> {
      * 删除一条数据
      * @param element
      */
-    public int delete2(T element){
+    public int delete(T element){
         try {
             return getDao().delete(element);
         } catch (SQLException e) {
@@ -143,7 +143,7 @@ public abstract class BaseDao<T> {
         }
     }
 
-    public int update2(T entity){
+    public int update(T entity){
         try {
             return getDao().update(entity);
         } catch (SQLException e) {

@@ -49,14 +49,14 @@ public class LatestMessageCache extends DiskCache<ChannelLatestMessage, UniChann
         ChannelLatestMessage row = findRow(uuid);
         if (row != null) {
             row.setUnReadCount(count);
-            dao().update2(row);
+            dao().update(row);
         }
     }
 
     public void deleteMessage(UniChannelLatestMessageInfo info) {
         ChannelLatestMessage row = findRow(info.getUuid());
         if (row != null) {
-            dao().delete2(row);
+            dao().delete(row);
         }
     }
 
@@ -73,7 +73,7 @@ public class LatestMessageCache extends DiskCache<ChannelLatestMessage, UniChann
     public void clearUnread(String deviceId) {
         for (ChannelLatestMessage row : dao().queryWhere(ChannelLatestMessage.COL_DEVICESN, deviceId)) {
             row.setUnReadCount(0);
-            dao().update2(row);
+            dao().update(row);
         }
     }
 
@@ -88,9 +88,9 @@ public class LatestMessageCache extends DiskCache<ChannelLatestMessage, UniChann
             ChannelLatestMessage old = findRow(row.getUUID());
             if (old != null) {
                 row.setId(old.getId());
-                dao().update2(row);
+                dao().update(row);
             } else {
-                dao().create2(row);
+                dao().create(row);
             }
         }
     }

@@ -29,13 +29,13 @@ public class ApAlarmMessageDao extends BaseDao {
     }
 
     /**
-     * create3 already returns -1 on SQLException, and the catch here covers any other exception.
+     * create already returns -1 on SQLException, and the catch here covers any other exception.
      * Any other count, including 0, yields true.
      */
     public boolean insertMessage(ApAlarmMessage message) {
         int res = -1;
         try {
-            res = create3(message);
+            res = create(message);
         } catch (Exception e) {
             e.printStackTrace();
         }

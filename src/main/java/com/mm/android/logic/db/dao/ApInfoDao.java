@@ -40,7 +40,7 @@ public class ApInfoDao extends BaseDao {
     public boolean insertInfo(ApInfo info) {
         int res = -1;
         try {
-            res = create3(info);
+            res = create(info);
         } catch (Exception e) {
             e.printStackTrace();
         }

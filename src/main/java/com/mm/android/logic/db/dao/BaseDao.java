@@ -36,7 +36,7 @@ public abstract class BaseDao<T> {
     /**
      * 创建记录
      */
-    public int create3(T t) {
+    public int create(T t) {
         // Returns the number of rows created, or -1 on error.
         try {
             return getDao().create(t);
@@ -60,7 +60,7 @@ public abstract class BaseDao<T> {
     /**
      * 创建记录 如果存在则不创建
      */
-    public T createIfNotExists3(T t) {
+    public T createIfNotExists(T t) {
         // Returns the stored row when a matching one already exists, the new row otherwise, or
         // null on error.
         try {
@@ -71,7 +71,7 @@ public abstract class BaseDao<T> {
         return null;
     }
 
-    public void createOrUpdate3(T t) {
+    public void createOrUpdate(T t) {
         try {
             getDao().createOrUpdate(t);
         } catch (SQLException e) {
@@ -91,7 +91,7 @@ public abstract class BaseDao<T> {
         return new ArrayList<T>();
     }
 
-    public int delete4(T t) {
+    public int delete(T t) {
         try {
             return getDao().delete(t);
         } catch (SQLException e) {
@@ -100,7 +100,7 @@ public abstract class BaseDao<T> {
         return -1;
     }
 
-    public int update4(T t) {
+    public int update(T t) {
         try {
             return getDao().update(t);
         } catch (SQLException e) {

@@ -165,12 +165,12 @@ public class ChannelDao extends BaseDao<Channel> {
     }
 
     /**
-     * Any create3 result other than -1 counts as saved. An exception also yields false.
+     * Any create result other than -1 counts as saved. An exception also yields false.
      */
     public boolean saveChannelWithAbility(Channel channel) {
         boolean save = false;
         try {
-            int results = create3(channel);
+            int results = create(channel);
             if (results != -1) {
                 save = true;
             }

@@ -101,7 +101,7 @@ public class DeviceDao extends BaseDao<Device> {
     public boolean updateDevice(Device device) {
         boolean save = false;
         try {
-            int results = update4(device);
+            int results = update(device);
             if (results != -1) {
                 save = true;
             }
@@ -194,7 +194,7 @@ public class DeviceDao extends BaseDao<Device> {
             // Copies the ability into abiStr before insert, so readers can rebuild it with
             // setAbilityString(getAbiStr()).
             device.setAbiStr(device.getAbilityString());
-            int results = create3(device);
+            int results = create(device);
             if (results != -1) {
                 save = true;
             }
@@ -206,11 +206,11 @@ public class DeviceDao extends BaseDao<Device> {
 
     /**
      * Does not copy the ability into abiStr and catches nothing. Always returns true whatever
-     * create3 reports.
+     * create reports.
      */
     public boolean saveDevices(List<Device> devices) {
         for (Device device : devices) {
-            create3(device);
+            create(device);
         }
         return true;
     }

@@ -85,8 +85,8 @@ public class DeviceExtraDao extends BaseDao<DownloadInfo> {
     }
 
     public boolean insertRecord(DownloadInfo downloadInfo) {
-        // Returns true only when update4 returns exactly 1.
-        return update4(downloadInfo) == 1;
+        // Returns true only when update returns exactly 1.
+        return update(downloadInfo) == 1;
     }
 
     /**

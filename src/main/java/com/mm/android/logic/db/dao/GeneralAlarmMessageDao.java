@@ -30,12 +30,12 @@ public class GeneralAlarmMessageDao extends BaseDao {
     }
 
     /**
-     * Returns false when create3 reports -1 or throws; any other result counts as success.
+     * Returns false when create reports -1 or throws; any other result counts as success.
      */
     public boolean insert(GeneralAlarmMessage message) {
         int code;
         try {
-            code = create3(message);
+            code = create(message);
         } catch (Exception e) {
             e.printStackTrace();
             code = -1;

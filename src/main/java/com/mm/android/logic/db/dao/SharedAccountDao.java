@@ -23,7 +23,7 @@ public class SharedAccountDao extends BaseDao {
     }
 
     public boolean insert(SharedAccount sharedAccount) {
-        create3(sharedAccount);
+        create(sharedAccount);
         return false;
     }
 
