@@ -118,13 +118,13 @@ public class BaseActivity extends BaseFragmentActivity {
     }
 
     @Override
-    public void showConfirmDialog(Activity context, String s, String s1, String s2, LCDialog.DialogClickListener onDialogClickListener) {
+    public void showConfirmDialog(Activity context, String cancelText, String confirmText, String content, LCDialog.DialogClickListener onDialogClickListener) {
         if (context == null) {
             return;
         }
 
         alertDialog2 = new LCDialog(context, R.style.common_dialog_style);
-        alertDialog2.setContent(s2).setOutsideCancelable(true).setConfirmButton(s1, onDialogClickListener).setCancelButton(s, null).show();
+        alertDialog2.setContent(content).setOutsideCancelable(true).setConfirmButton(confirmText, onDialogClickListener).setCancelButton(cancelText, null).show();
     }
 
     @Override
@@ -157,13 +157,13 @@ public class BaseActivity extends BaseFragmentActivity {
         return progressDialog2 != null && progressDialog2.isShowing();
     }
 
-    public void showConfirmDialogWithCallback(Activity context, String s, String s1, String s2, LCDialog.DialogClickListener dialogClickListener) {
+    public void showConfirmDialogWithCallback(Activity context, String cancelText, String confirmText, String content, LCDialog.DialogClickListener dialogClickListener) {
         if (context == null) {
             return;
         }
 
         alertDialog2 = new LCDialog(context, R.style.common_dialog_style);
-        alertDialog2.setContent(s2).setOutsideCancelable(true).setConfirmButton(s1, dialogClickListener).setCancelButton(s, dialogClickListener).show();
+        alertDialog2.setContent(content).setOutsideCancelable(true).setConfirmButton(confirmText, dialogClickListener).setCancelButton(cancelText, dialogClickListener).show();
     }
 
     public void showLoading(boolean cancelable) {
