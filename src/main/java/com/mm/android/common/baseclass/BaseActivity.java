@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -145,7 +146,7 @@ public class BaseActivity extends BaseFragmentActivity {
                 if (isFinishing())
                     return;
 
-                ToastUtils.setGravity(49, 0, ScreenUtils.getScreenHeight(getApplicationContext()) / 4 * 3);
+                ToastUtils.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, ScreenUtils.getScreenHeight(getApplicationContext()) / 4 * 3);
                 ToastUtils.setBgColor(0xFF000000);
                 ToastUtils.setMsgColor(0xFFFFFFFF);
                 ToastUtils.showShort(message + "(" + arrayLength + ")");
@@ -267,7 +268,7 @@ public class BaseActivity extends BaseFragmentActivity {
                 if (isFinishing())
                     return;
 
-                ToastUtils.setGravity(49, 0, ScreenUtils.getScreenHeight(getApplicationContext()) / 4 * 3);
+                ToastUtils.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, ScreenUtils.getScreenHeight(getApplicationContext()) / 4 * 3);
                 ToastUtils.setBgColor(0xFF000000);
                 ToastUtils.setMsgColor(0xFFFFFFFF);
                 ToastUtils.showShort(message);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -197,7 +198,7 @@ public abstract class BaseFragment extends Fragment implements MessageCallback {
     public void showToast(int message) {
         if (getActivity() == null || getActivity().isFinishing())
             return;
-        ToastUtils.setGravity(49, 0, ScreenUtils.getScreenHeight(getActivity()) / 4 * 3);
+        ToastUtils.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, ScreenUtils.getScreenHeight(getActivity()) / 4 * 3);
         ToastUtils.setBgColor(0xFF000000);
         ToastUtils.setMsgColor(0xFFFFFFFF);
         ToastUtils.showShortRes(message);
@@ -213,7 +214,7 @@ public abstract class BaseFragment extends Fragment implements MessageCallback {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ToastUtils.setGravity(49, 0, ScreenUtils.getScreenHeight(getActivity()) / 4 * 3);
+                ToastUtils.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, ScreenUtils.getScreenHeight(getActivity()) / 4 * 3);
                 ToastUtils.setBgColor(0xFF000000);
                 ToastUtils.setMsgColor(0xFFFFFFFF);
                 ToastUtils.showShort(message);
@@ -228,7 +229,7 @@ public abstract class BaseFragment extends Fragment implements MessageCallback {
             @Override
             public void run() {
                 String msg = message + "(" + arrayLength + ")";
-                ToastUtils.setGravity(49, 0, ScreenUtils.getScreenHeight(getActivity()) / 4 * 3);
+                ToastUtils.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, ScreenUtils.getScreenHeight(getActivity()) / 4 * 3);
                 ToastUtils.setBgColor(0xFF000000);
                 ToastUtils.setMsgColor(0xFFFFFFFF);
                 ToastUtils.showShort(msg);

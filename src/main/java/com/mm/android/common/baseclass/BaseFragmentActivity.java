@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -199,7 +200,7 @@ public class BaseFragmentActivity extends FragmentActivity implements Permission
             public void run() {
                 if (isFinishing()) return;
 
-                ToastUtils.setGravity(49, 0, ScreenUtils.getScreenHeight(getApplicationContext()) / 4 * 3);
+                ToastUtils.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, ScreenUtils.getScreenHeight(getApplicationContext()) / 4 * 3);
                 ToastUtils.setBgColor(0xFF000000);
                 ToastUtils.setMsgColor(0xFFFFFFFF);
                 ToastUtils.showShort(message + "(" + arrayLength + ")");
@@ -316,7 +317,7 @@ public class BaseFragmentActivity extends FragmentActivity implements Permission
             public void run() {
                 if (isFinishing()) return;
 
-                ToastUtils.setGravity(49, 0, ScreenUtils.getScreenHeight(getApplicationContext()) / 4 * 3);
+                ToastUtils.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, ScreenUtils.getScreenHeight(getApplicationContext()) / 4 * 3);
                 ToastUtils.setBgColor(0xFF000000);
                 ToastUtils.setMsgColor(0xFFFFFFFF);
                 ToastUtils.showShort(message);

@@ -291,16 +291,16 @@ public class DeviceUtils {
     }
 
     public static boolean isAndroidMOrLater() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     public static boolean isAndroidOreoToP() {
         // Inclusive range: API 26, 27 and 28 return true.
-        return Build.VERSION.SDK_INT >= 26 && Build.VERSION.SDK_INT <= 28;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT <= Build.VERSION_CODES.P;
     }
 
     public static boolean isAndroidPOrLater() {
-        return Build.VERSION.SDK_INT >= 28;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
     }
 
     public static boolean isNvr5xIModel(String model) {
@@ -331,7 +331,7 @@ public class DeviceUtils {
         Display display = wm.getDefaultDisplay();
         // The real size can exceed the app window height; below API 19, getSize excludes system
         // decorations.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //包含系统装饰区域
             display.getRealSize(point);
         } else {
