@@ -43,6 +43,6 @@ public class UserInfoPrefs {
 
 	public static void init(Context context, String cacheName) {
 		// Mode 0 is Context.MODE_PRIVATE; a later call replaces the store used by every method.
-		prefs = context.getSharedPreferences(cacheName, 0);
+		prefs = context.getSharedPreferences(cacheName, Context.MODE_PRIVATE);
 	}
 }

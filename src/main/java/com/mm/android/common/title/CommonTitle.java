@@ -78,8 +78,8 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Masked action 0 is ACTION_DOWN. Every other action always passes through.
-        if (0 == (ev.getActionMasked() & MotionEvent.ACTION_MASK)) {
+        // Every action other than ACTION_DOWN always passes through.
+        if (MotionEvent.ACTION_DOWN == (ev.getActionMasked() & MotionEvent.ACTION_MASK)) {
             // A touch-down within 500 ms of the previous one is consumed without dispatching.
             boolean skip = System.currentTimeMillis() - lastTouchTime < 500;
             // The time is updated even for a skipped touch, so taps kept under 500 ms apart are
