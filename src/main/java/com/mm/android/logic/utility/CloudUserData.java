@@ -63,7 +63,6 @@ public class CloudUserData {
     }
 
     public String toJsonString() {
-        String temp = new Gson().toJson((Object) this, CloudUserData.class);
-        return temp;
+        return new Gson().toJson(this, CloudUserData.class);
     }
 }
