@@ -135,13 +135,13 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
      * relateType must be non-null; its name is read on the background thread.
      */
     @Override
-    public void bindRelatedDevice(final String string, final String string1, final int integer, DHDevice.RelateType relateType, Handler handler) {
+    public void bindRelatedDevice(final String deviceId, final String channelId, final int index, DHDevice.RelateType relateType, Handler handler) {
         final DHDevice.RelateType type = relateType;
         final Handler h = handler;
         new BusinessRunnable(h) {
             @Override
             public void execute() throws BusinessException {
-                boolean result = ServiceProviders.getSaasProvider().setRelateDevice(type, string, string1, integer, 45000);
+                boolean result = ServiceProviders.getSaasProvider().setRelateDevice(type, deviceId, channelId, index, 45000);
                 if (h != null) {
                     h.obtainMessage(1, result).sendToTarget();
                 }
@@ -297,20 +297,20 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
     }
 
     /**
-     * Reports true only when ability string1 is "on", ignoring case. A missing key gives false. A
+     * Reports true only when ability abilityKey is "on", ignoring case. A missing key gives false. A
      * null status or null device map sends nothing.
      */
     @Override
-    public void getAbilitySwitch(final String string, final String string1, final Handler handler) {
+    public void getAbilitySwitch(final String deviceId, final String abilityKey, final Handler handler) {
         BusinessOnSubscribe businessOnSubscribe = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
                 List<String> ls = new ArrayList<>();
-                ls.add(string1);
-                AbilityStatusInfo info = ServiceProviders.getSaasProvider().getAbilityStatus(string, ls, null, 15000);
+                ls.add(abilityKey);
+                AbilityStatusInfo info = ServiceProviders.getSaasProvider().getAbilityStatus(deviceId, ls, null, 15000);
                 Handler h = getHandler();
                 if (h != null && info != null && info.getDeviceMap() != null) {
-                    h.obtainMessage(1, "on".equalsIgnoreCase((String) info.getDeviceMap().get(string1))).sendToTarget();
+                    h.obtainMessage(1, "on".equalsIgnoreCase(info.getDeviceMap().get(abilityKey))).sendToTarget();
                 }
             }
         };
@@ -362,11 +362,11 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
                 AbilityStatusInfo info = new AbilityStatusInfo();
                 DHDevice device = ServiceProviders.getDeviceCacheManager().getDevice(deviceId);
                 if (device != null && device.getChannelNum() == 1) {
-                    HashMap<String, String> ss1 = new HashMap<>();
-                    ss1.put(dtNotify, notifyEnable ? "on" : "off");
-                    info.setDeviceMap(ss1);
+                    HashMap<String, String> switches = new HashMap<>();
+                    switches.put(dtNotify, notifyEnable ? "on" : "off");
+                    info.setDeviceMap(switches);
                     SparseArray<HashMap<String, String>> array = new SparseArray<>();
-                    array.put(Integer.valueOf(channels), ss1);
+                    array.put(Integer.valueOf(channels), switches);
                     info.setChannelArray(array);
                 } else {
                     SparseArray<HashMap<String, String>> array = new SparseArray<>();
