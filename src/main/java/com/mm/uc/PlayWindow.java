@@ -232,29 +232,29 @@ public class PlayWindow extends AbsoluteLayout {
         }
     };
 
-    public int getWindowFlag(int i) {
-        return cellWindowManager.getWindow(i).getFlag();
+    public int getWindowFlag(int windowIndex) {
+        return cellWindowManager.getWindow(windowIndex).getFlag();
     }
 
-    public int getWindowFlagCompat(int i) {
-        return getWindowFlag(i);
+    public int getWindowFlagCompat(int windowIndex) {
+        return getWindowFlag(windowIndex);
     }
 
-    public int getWindowLevel(int i) {
-        return cellWindowManager.getWindow(i).stop();
+    public int getWindowLevel(int windowIndex) {
+        return cellWindowManager.getWindow(windowIndex).stop();
     }
 
-    public int getWindowMode(int i) {
-        return cellWindowManager.getWindow(i).getMode();
+    public int getWindowMode(int windowIndex) {
+        return cellWindowManager.getWindow(windowIndex).getMode();
     }
 
-    public int setWindowValue(int i, long j) {
-        cellWindowManager.getWindow(i).setValue(j);
+    public int setWindowValue(int windowIndex, long value) {
+        cellWindowManager.getWindow(windowIndex).setValue(value);
         return 1;
     }
 
-    public int setWindowSource(int i, CameraSource cameraSource) {
-        cellWindowManager.getWindow(i).setSource(cameraSource.getSource());
+    public int setWindowSource(int windowIndex, CameraSource cameraSource) {
+        cellWindowManager.getWindow(windowIndex).setSource(cameraSource.getSource());
         return 1;
     }
 
@@ -386,10 +386,10 @@ public class PlayWindow extends AbsoluteLayout {
      * 查询播放窗口状态
      *
      * @param windowIndex 窗口索引
-     * @param s           查询命令
+     * @param command     查询命令
      */
-    public int queryWindow(final int windowIndex, final String s) {
-        return cellWindowManager.getWindow(windowIndex).query(s);
+    public int queryWindow(final int windowIndex, final String command) {
+        return cellWindowManager.getWindow(windowIndex).query(command);
     }
 
     public void stopAllWindows() {
@@ -410,8 +410,8 @@ public class PlayWindow extends AbsoluteLayout {
     public void onWindowUpdate(int windowIndex, int what, int arg) {
     }
 
-    public void setWindowSlideTime(int windowIndex, boolean b) {
-        cellWindowManager.getWindow(windowIndex).setIsSlideTime(b);
+    public void setWindowSlideTime(int windowIndex, boolean isSlideTime) {
+        cellWindowManager.getWindow(windowIndex).setIsSlideTime(isSlideTime);
     }
 
     protected void swapWindows(CellWindow left, CellWindow right) {
@@ -445,10 +445,10 @@ public class PlayWindow extends AbsoluteLayout {
      * 获取窗口的播放状态
      *
      * @param windowIndex 窗口索引
-     * @param s           查询命令
+     * @param command     查询命令
      */
-    public int getWindowValue(int windowIndex, String s) {
-        return queryWindow(windowIndex, s);
+    public int getWindowValue(int windowIndex, String command) {
+        return queryWindow(windowIndex, command);
     }
 
     public void closeAll() {

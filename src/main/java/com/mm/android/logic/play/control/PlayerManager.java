@@ -570,8 +570,8 @@ public abstract class PlayerManager implements PlayerEventListener, DeviceLoginL
         this.eptzOn = on;
     }
 
-    public void setHandler(Handler paramHandler) {
-        this.handler = paramHandler;
+    public void setHandler(Handler handler) {
+        this.handler = handler;
     }
 
     public void setListener(PlayerListener listener) {
@@ -579,10 +579,10 @@ public abstract class PlayerManager implements PlayerEventListener, DeviceLoginL
     }
 
     /**
-     * paramPlayWindow must not be null. This manager becomes its player event listener.
+     * playWindow must not be null. This manager becomes its player event listener.
      */
-    public void setPlayWindow(PlayWindow paramPlayWindow) {
-        this.playWindow = paramPlayWindow;
+    public void setPlayWindow(PlayWindow playWindow) {
+        this.playWindow = playWindow;
         this.playWindow.setPlayerEventListener(this);
     }
 
