@@ -154,13 +154,13 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
      * handler must be non-null.
      */
     @Override
-    public void setAlarmSwitch(final String string, final boolean flagEnable, final Handler handler) {
+    public void setAlarmSwitch(final String deviceId, final boolean flagEnable, final Handler handler) {
         final Handler h = handler;
         BusinessOnSubscribe businessOnSubscribe = new BusinessOnSubscribe(h) {
             @Override
             public void execute() throws BusinessException {
                 try {
-                    boolean result = ServiceProviders.getSaasProvider().setAiFunctionState(string, "", "alarm", flagEnable ? "on" : "off", 15000);
+                    boolean result = ServiceProviders.getSaasProvider().setAiFunctionState(deviceId, "", "alarm", flagEnable ? "on" : "off", 15000);
                     handler.obtainMessage(1, result).sendToTarget();
                 } catch (BusinessException be) {
                     be.printStackTrace();

@@ -112,8 +112,8 @@ public class DeviceTaskLauncher {
         new ChannelTitleTask(listener, device, channelIdx, channelName).execute();
     }
 
-    public void requestChannelList(SetEnableTask.EnableListener listener, String sn, boolean p) {
-        new SetEnableTask(listener, sn, p).execute();
+    public void requestChannelList(SetEnableTask.EnableListener listener, String sn, boolean enabled) {
+        new SetEnableTask(listener, sn, enabled).execute();
     }
 
     public void sendCommand(final SetStorageTask.StorageSetListener listener,

@@ -32,9 +32,9 @@ public class DeviceAddProvider implements IDeviceAdd {
      * Returns null for a null or empty string, and also when encoding throws WriterException.
      */
     @Override
-    public Bitmap createQrCode(String string, int w, int h) {
+    public Bitmap createQrCode(String content, int w, int h) {
         try {
-            if (null == string || "".equals(string) || string.length() < 1) {
+            if (null == content || "".equals(content) || content.length() < 1) {
                 return null;
             }
             Hashtable<com.google.zxing.EncodeHintType, String> hst = new Hashtable<com.google.zxing.EncodeHintType, String>();
@@ -43,7 +43,7 @@ public class DeviceAddProvider implements IDeviceAdd {
             hst.put(com.google.zxing.EncodeHintType.MARGIN, "0"); // 边框距
 
             BitMatrix martix = new com.google.zxing.qrcode.QRCodeWriter()
-                    .encode(string, com.google.zxing.BarcodeFormat.QR_CODE, w,
+                    .encode(content, com.google.zxing.BarcodeFormat.QR_CODE, w,
                             h, hst);
 
             // Row-major pixel buffer with stride w. For example, 200x200 gives 40000 ints; each

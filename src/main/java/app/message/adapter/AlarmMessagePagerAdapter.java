@@ -42,7 +42,7 @@ public class AlarmMessagePagerAdapter extends FragmentStatePagerAdapter {
 	}
 
 	@Override
-	public Fragment getItem(int i) {
+	public Fragment getItem(int position) {
 		// Every page gets the same arguments, and the index does not vary them. currentFragment
 		// holds only the one created last.
 		currentFragment = AlarmMessageFragment.newInstance(startDate, sourceId, sourceType, filterKey, sourceName);

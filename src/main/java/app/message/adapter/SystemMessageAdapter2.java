@@ -23,8 +23,8 @@ public class SystemMessageAdapter2 extends SwipeListAdapter<UniSystemMessageInfo
 	}
 
 	@Override
-	public void bindView(CommonViewHolder viewHolder, UniSystemMessageInfo t, int i, ViewGroup parent) {
-		UniSystemMessageInfo item = getItem(i);
+	public void bindView(CommonViewHolder viewHolder, UniSystemMessageInfo t, int position, ViewGroup parent) {
+		UniSystemMessageInfo item = getItem(position);
 
 		TextView txtTitle = (TextView) viewHolder.getView(R.id.txtMessageTitle);
 		TextView txtTime = (TextView) viewHolder.getView(R.id.txtMessageTime);

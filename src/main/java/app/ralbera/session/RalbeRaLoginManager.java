@@ -322,7 +322,7 @@ public class RalbeRaLoginManager implements LCSDK_LoginListener {
     }
 
     @Override
-    public void onNetSDKDisconnect(String s) {
+    public void onNetSDKDisconnect(String deviceSn) {
 
     }
 }

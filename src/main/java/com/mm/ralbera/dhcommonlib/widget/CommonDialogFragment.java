@@ -208,13 +208,13 @@ public class CommonDialogFragment extends DialogFragment {
         super.onDismiss(dialog);
     }
 
-    private void setWindowAlpha(float f) {
+    private void setWindowAlpha(float alpha) {
         if (getActivity() == null) {
             return;
         }
         WindowManager.LayoutParams params = getActivity().getWindow()
                 .getAttributes();
-        params.alpha = f;
+        params.alpha = alpha;
         getActivity().getWindow().setAttributes(params);
     }
 
