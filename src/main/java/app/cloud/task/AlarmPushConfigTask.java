@@ -38,10 +38,10 @@ public class AlarmPushConfigTask extends AsyncTask<String, Integer, Integer> {
     return result;
   }
   @Override
-  protected void onPostExecute(Integer integer) {
-    super.onPostExecute(integer);
+  protected void onPostExecute(Integer result) {
+    super.onPostExecute(result);
     if (listener != null)
-      listener.onResult(integer, requestWinCell, paramMap);
+      listener.onResult(result, requestWinCell, paramMap);
   }
 
   public static interface ResultCallback2 {

@@ -37,9 +37,9 @@ public class ModifyDeviceTask extends AsyncTask<String, Integer, Integer> {
   }
 
   @Override
-  protected void onPostExecute(Integer integer) {
+  protected void onPostExecute(Integer result) {
     if (callback != null)
-      callback.onModifyResult(integer, index);
+      callback.onModifyResult(result, index);
   }
 
   public interface ModifyCallback {

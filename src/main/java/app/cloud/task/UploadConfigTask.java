@@ -36,10 +36,10 @@ public class UploadConfigTask extends AsyncTask<String, Integer, Integer> {
   }
 
   @Override
-  protected void onPostExecute(Integer integer) {
-    super.onPostExecute(integer);
+  protected void onPostExecute(Integer result) {
+    super.onPostExecute(result);
     if (callback != null)
-      callback.onUploadResult(integer, configIndex);
+      callback.onUploadResult(result, configIndex);
   }
 
   public interface UploadCallback {

@@ -54,14 +54,14 @@ public class ChangePasswordTask extends DeviceTask {
     }
 
     @Override
-    protected void onPostExecute(Integer integer) {
+    protected void onPostExecute(Integer result) {
         if (listener != null) {
-            listener.onPasswordChanged(integer);
+            listener.onPasswordChanged(result);
         }
 
         // The server copy is updated only after the device accepted the change and the listener
         // has been told. The new password is AES-encrypted with the account key before it is sent.
-        if (integer == 0) {
+        if (result == 0) {
             final JSONObject jsonObject = JsonRequestUtils.buildDevPwdJson(RalbeRaComponentApi.instance().AesEncrypt(ServiceProviders.getAccountProvider().getEncryptKey(), newPassword));
             DeviceTaskLauncher.getInstance().fetchInfo(device.getSN(), null, jsonObject.toString());
         }

@@ -101,9 +101,9 @@ public class CloudChannelStateTask extends AsyncTask<Integer, Integer, Integer> 
     }
 
     @Override
-    protected void onPostExecute(Integer integer) {
+    protected void onPostExecute(Integer result) {
         if (listener != null) {
-            listener.onCloudStateUpdated(integer);
+            listener.onCloudStateUpdated(result);
         }
     }
 }

@@ -56,8 +56,8 @@ public class DeviceCheckTask extends AsyncTask<String, Integer, Integer> {
     }
 
     @Override
-    protected void onPostExecute(Integer integer) {
-        if (listener != null) listener.onCheckDeviceResult(integer, deviceInfo);
+    protected void onPostExecute(Integer result) {
+        if (listener != null) listener.onCheckDeviceResult(result, deviceInfo);
     }
 
     public interface DeviceCheckListener {

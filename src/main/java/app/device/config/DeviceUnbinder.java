@@ -38,8 +38,8 @@ public class DeviceUnbinder {
             }
 
             @Override
-            public void onNext(Integer integer) {
-                if (listener != null) listener.onUnbindResult(integer);
+            public void onNext(Integer result) {
+                if (listener != null) listener.onUnbindResult(result);
             }
         }, new Observable.OnSubscribe<Integer>() {
             @Override

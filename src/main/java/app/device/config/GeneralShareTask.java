@@ -54,9 +54,9 @@ public class GeneralShareTask extends AsyncTask<Integer, Integer, Integer> {
     }
 
     @Override
-    protected void onPostExecute(Integer integer) {
+    protected void onPostExecute(Integer result) {
         // The result code is passed through unchanged, so the listener can tell a failed call
         // apart from a null URL.
-        listener.onGeneralShareShown(integer, preUrl);
+        listener.onGeneralShareShown(result, preUrl);
     }
 }

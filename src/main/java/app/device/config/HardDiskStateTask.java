@@ -40,9 +40,9 @@ public class HardDiskStateTask extends DeviceTask {
     }
 
     @Override
-    protected void onPostExecute(Integer integer) {
+    protected void onPostExecute(Integer result) {
         if (listener != null) {
-            listener.onHardDiskStateQueried(integer, diskState);
+            listener.onHardDiskStateQueried(result, diskState);
         }
     }
 }

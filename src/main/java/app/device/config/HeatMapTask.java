@@ -39,9 +39,9 @@ public class HeatMapTask extends AsyncTask<String, Integer, Integer> {
     }
 
     @Override
-    protected void onPostExecute(Integer integer) {
+    protected void onPostExecute(Integer result) {
         if (listener != null) {
-            listener.onHeatMapAnalysed(integer);
+            listener.onHeatMapAnalysed(result);
         }
     }
 }

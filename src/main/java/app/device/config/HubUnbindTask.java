@@ -39,8 +39,8 @@ public class HubUnbindTask extends AsyncTask<String, Integer, Integer> {
     }
 
     @Override
-    protected void onPostExecute(Integer integer) {
-        if (listener != null) listener.onHubUnbindResult(integer, channelId);
+    protected void onPostExecute(Integer result) {
+        if (listener != null) listener.onHubUnbindResult(result, channelId);
     }
 
     public interface HubUnbindListener {

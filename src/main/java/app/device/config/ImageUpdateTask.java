@@ -23,10 +23,10 @@ public class ImageUpdateTask extends AsyncTask<byte[], Integer, Integer> {
     }
 
     @Override
-    protected void onPostExecute(Integer integer) {
-        super.onPostExecute(integer);
+    protected void onPostExecute(Integer result) {
+        super.onPostExecute(result);
         // There is no null check here, so a listener is required.
-        listener.onImageUpdated(integer);
+        listener.onImageUpdated(result);
     }
 
     public interface ImageUpdateListener {

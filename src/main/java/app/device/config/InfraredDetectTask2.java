@@ -68,9 +68,9 @@ public class InfraredDetectTask2 extends DeviceTask {
     }
 
     @Override
-    protected void onPostExecute(Integer integer) {
+    protected void onPostExecute(Integer result) {
         if (listener != null) {
-            listener.onResult(integer);
+            listener.onResult(result);
         }
     }
 

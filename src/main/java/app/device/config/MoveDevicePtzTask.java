@@ -45,9 +45,9 @@ public class MoveDevicePtzTask extends AsyncTask<String, Integer, Integer> {
     }
 
     @Override
-    protected void onPostExecute(Integer integer) {
+    protected void onPostExecute(Integer result) {
         if (listener != null) {
-            listener.onPtzMoved(integer);
+            listener.onPtzMoved(result);
         }
     }
 }

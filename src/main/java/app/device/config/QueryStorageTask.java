@@ -51,9 +51,9 @@ public class QueryStorageTask extends AsyncTask<String, Integer, Integer> {
     }
 
     @Override
-    protected void onPostExecute(Integer integer) {
+    protected void onPostExecute(Integer result) {
         if (listener != null) {
-            listener.onStorageQueried(integer, linkageMode, durationTime);
+            listener.onStorageQueried(result, linkageMode, durationTime);
         }
     }
 }

@@ -123,10 +123,10 @@ public class RecordCryptKeyTask extends AsyncTask<Integer, Integer, Integer> {
     }
 
     @Override
-    protected void onPostExecute(Integer integer) {
+    protected void onPostExecute(Integer result) {
         if (listener != null) {
             // newCryptKey is reported whatever the outcome.
-            listener.onRecordCryptKeyResult(integer, newCryptKey, deviceSn);
+            listener.onRecordCryptKeyResult(result, newCryptKey, deviceSn);
         }
     }
 

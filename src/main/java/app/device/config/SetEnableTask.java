@@ -43,10 +43,10 @@ public class SetEnableTask extends AsyncTask<String, Integer, Integer> {
     }
 
     @Override
-    protected void onPostExecute(Integer integer) {
+    protected void onPostExecute(Integer result) {
         if (listener != null) {
             // enabled is echoed back whatever the result code.
-            listener.onEnableSet(integer, enabled);
+            listener.onEnableSet(result, enabled);
         }
     }
 }

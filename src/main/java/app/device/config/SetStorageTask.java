@@ -48,9 +48,9 @@ public class SetStorageTask extends AsyncTask<String, Integer, Integer> {
     }
 
     @Override
-    protected void onPostExecute(Integer integer) {
+    protected void onPostExecute(Integer result) {
         if (listener != null) {
-            listener.onStorageSet(integer, linkageMode, durationTime);
+            listener.onStorageSet(result, linkageMode, durationTime);
         }
     }
 }

@@ -63,9 +63,9 @@ public class CheckVersionTask extends AsyncTask<String, Integer, Integer> {
     }
 
     @Override
-    protected void onPostExecute(Integer integer) {
+    protected void onPostExecute(Integer result) {
         if (callback != null) {
-            callback.onVersionResult(integer, status, percent, version);
+            callback.onVersionResult(result, status, percent, version);
         }
     }
 

@@ -28,9 +28,9 @@ public class QueryVersionTask extends AsyncTask<String, Integer, Integer> {
     }
 
     @Override
-    protected void onPostExecute(Integer integer) {
+    protected void onPostExecute(Integer result) {
         if (callback != null) {
-            callback.onVersionsResult(integer, versions);
+            callback.onVersionsResult(result, versions);
         }
     }
 

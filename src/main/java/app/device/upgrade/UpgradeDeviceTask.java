@@ -44,10 +44,10 @@ public class UpgradeDeviceTask extends AsyncTask<String, Integer, Integer> {
     }
 
     @Override
-    protected void onPostExecute(Integer integer) {
+    protected void onPostExecute(Integer result) {
         if (callback != null) {
             // The callback runs on the main thread with the code from doInBackground.
-            callback.onUpgradeResult(integer);
+            callback.onUpgradeResult(result);
         }
     }
 

@@ -45,10 +45,10 @@ public class UpgradeProgressTask extends AsyncTask<String, Integer, Integer> {
     }
 
     @Override
-    protected void onPostExecute(Integer integer) {
+    protected void onPostExecute(Integer result) {
         if (callback != null) {
             // onPostExecute runs on the main thread, so the callback may touch the UI.
-            callback.onProgressResult(integer, version, status, percent);
+            callback.onProgressResult(result, version, status, percent);
         }
     }
 

@@ -102,12 +102,12 @@ public class FileDownloadTask extends AsyncTask<Integer, Integer, Integer> {
     }
 
     @Override
-    protected void onCancelled(Integer integer) {
+    protected void onCancelled(Integer result) {
         listener.onFinished(STATUS_ABORTED, totalCount, doneCount);
     }
 
     @Override
-    protected void onPostExecute(Integer integer) {
+    protected void onPostExecute(Integer result) {
         // Files still in progress report finished from the callback when the last one ends.
         if (currentIndex < filePaths.size()) return;
         listener.onFinished(hasFailure ? STATUS_PARTIAL : STATUS_OK, totalCount, doneCount);

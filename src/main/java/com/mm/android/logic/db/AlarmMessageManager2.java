@@ -129,7 +129,7 @@ public class AlarmMessageManager2 {
             }
 
             @Override
-            public void onNext(Integer integer) {
+            public void onNext(Integer result) {
 
             }
         };

@@ -60,11 +60,11 @@ public class MotionStateLoader {
             }
 
             @Override
-            public void onNext(Integer integer) {
+            public void onNext(Integer result) {
                 if (listener != null) {
                     // This carries the real result: 0 on success, otherwise the login or config
                     // error code.
-                    listener.onMotionStateLoaded(integer, loginInfo, queryResult, motionInfo);
+                    listener.onMotionStateLoaded(result, loginInfo, queryResult, motionInfo);
                 }
             }
         }, new Observable.OnSubscribe<Integer>() {
