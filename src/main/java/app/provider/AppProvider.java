@@ -773,15 +773,15 @@ public class AppProvider implements IApp {
     public void requestServerList() {
         List<ServerInfo> discoverServerInfoList = null;
         // up to three attempts until a non-empty list is returned
-        int i = 3;
-        while (i > 0) {
+        int attemptsLeft = 3;
+        while (attemptsLeft > 0) {
             if (discoverServerInfoList == null || discoverServerInfoList.isEmpty()) {
                 try {
                     discoverServerInfoList = (ServiceProviders.getSaasProvider()).queryServerInfoList(15000);
                 } catch (BusinessException e) {
                     e.printStackTrace();
                 }
-                i--;
+                attemptsLeft--;
                 continue;
             }
             break;

@@ -252,8 +252,8 @@ public class RalbeRaLoginManager implements LCSDK_LoginListener {
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
-        String string = String.valueOf(ServiceProviders.getAccountProvider().getAccountId());
-        DbFileUtils.renameDatabase(context, md5, string);
+        String accountId = String.valueOf(ServiceProviders.getAccountProvider().getAccountId());
+        DbFileUtils.renameDatabase(context, md5, accountId);
         DatabaseHelper.getHelper(context);
         clearLocalData();
     }

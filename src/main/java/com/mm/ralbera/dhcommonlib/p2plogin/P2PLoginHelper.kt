@@ -136,16 +136,16 @@ object P2PLoginHelper: LCSDK_LoginListener {
         }
     }
 
-    override fun onP2PLogInfo(s: String?) {
+    override fun onP2PLogInfo(info: String?) {
         LogUtils.logFormatted("cacheLog",
             "_",
             P2PLoginHelper::class.java.simpleName,
-            Thread.currentThread().id, "onP2PLogInfo ", s)
+            Thread.currentThread().id, "onP2PLogInfo ", info)
         // Empty or null messages are logged but never reported.
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(info)) {
             return
         }
-        EventReporter.reportClientEvent("P2PLogInfo", s);
+        EventReporter.reportClientEvent("P2PLogInfo", info);
     }
 
     override fun onLoginResult(loginState: Int, deviceId: String, result: Int) {
@@ -159,6 +159,6 @@ object P2PLoginHelper: LCSDK_LoginListener {
 
     }
 
-    override fun onNetSDKDisconnect(s: String?) {
+    override fun onNetSDKDisconnect(deviceSn: String?) {
     }
 }
