@@ -49,10 +49,10 @@ public class JsonResponseParser {
     // Turns "date hh:mm:ss" into "date-hh-mm-ss"
     private static String formatSunTime(String time) {
         if (!"".equals(time)) {
-            String str[] = time.split(" ");
-            String str1[] = str[1].split(":");
+            String dateAndTime[] = time.split(" ");
+            String timeParts[] = dateAndTime[1].split(":");
 
-            return (str[0] + "-" + str1[0] + "-" + str1[1] + "-" + str1[2]);
+            return (dateAndTime[0] + "-" + timeParts[0] + "-" + timeParts[1] + "-" + timeParts[2]);
         }
         return "";
     }
@@ -296,9 +296,9 @@ public class JsonResponseParser {
             JSONObject messageJson = new JSONObject(content);
             JSONArray array = messageJson.getJSONArray("Device-CS");
             for (int i = 0; i < array.length(); i++) {
-                String str = array.getString(i);
+                String entry = array.getString(i);
                 // Entries are lowercased, matching the keys from parseDeviceEnableMap.
-                deviceCsList.add(str.toLowerCase());
+                deviceCsList.add(entry.toLowerCase());
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -361,8 +361,8 @@ public class JsonResponseParser {
                     JSONArray Users = object.getJSONArray("Users");
                     List<String> users = new ArrayList<String>();
                     for (int i = 0; i < Users.length(); i++) {
-                        String str = Users.getString(i);
-                        users.add(str);
+                        String user = Users.getString(i);
+                        users.add(user);
                     }
                     addDeviceInfo.setUsers(users);
                 }
@@ -450,8 +450,8 @@ public class JsonResponseParser {
                     JSONArray Users = object.getJSONArray("Users");
                     List<String> users = new ArrayList<String>();
                     for (int i = 0; i < Users.length(); i++) {
-                        String str = Users.getString(i);
-                        users.add(str);
+                        String user = Users.getString(i);
+                        users.add(user);
                     }
                     addDeviceInfo.setUsers(users);
                 }
