@@ -919,8 +919,8 @@ public class Device implements Serializable {
         timeZone = tZ;
     }
 
-    public void setUserName(String uId) {
-        userName = uId;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
     public void setWifiIntensity(int wIL) {
