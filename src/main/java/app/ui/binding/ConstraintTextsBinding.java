@@ -43,15 +43,15 @@ public final class ConstraintTextsBinding implements ViewBinding {
     @androidx.annotation.NonNull
     public final View divider;
 
-    private ConstraintTextsBinding(@androidx.annotation.NonNull ConstraintLayout constraintLayout, @androidx.annotation.NonNull TextView textView, @androidx.annotation.NonNull TextView textView2, @androidx.annotation.NonNull TextView textView3, @androidx.annotation.NonNull TextView textView4, @androidx.annotation.NonNull TextView textView5, @androidx.annotation.NonNull TextView textView6, @androidx.annotation.NonNull View view) {
-        this.root = constraintLayout;
-        this.firstText = textView;
-        this.secondText = textView2;
-        this.thirdText = textView3;
-        this.fourthText = textView4;
-        this.fifthText = textView5;
-        this.sixthText = textView6;
-        this.divider = view;
+    private ConstraintTextsBinding(@androidx.annotation.NonNull ConstraintLayout root, @androidx.annotation.NonNull TextView firstText, @androidx.annotation.NonNull TextView secondText, @androidx.annotation.NonNull TextView thirdText, @androidx.annotation.NonNull TextView fourthText, @androidx.annotation.NonNull TextView fifthText, @androidx.annotation.NonNull TextView sixthText, @androidx.annotation.NonNull View divider) {
+        this.root = root;
+        this.firstText = firstText;
+        this.secondText = secondText;
+        this.thirdText = thirdText;
+        this.fourthText = fourthText;
+        this.fifthText = fifthText;
+        this.sixthText = sixthText;
+        this.divider = divider;
     }
 
     /**
@@ -63,32 +63,32 @@ public final class ConstraintTextsBinding implements ViewBinding {
     public static ConstraintTextsBinding bind(@androidx.annotation.NonNull View view) {
         String missingId;
         int i = R.id.constraint_texts_first_text;
-        TextView textView = (TextView) view.findViewById(i);
-        if (textView != null) {
+        TextView firstText = (TextView) view.findViewById(i);
+        if (firstText != null) {
             i = R.id.constraint_texts_second_text;
-            TextView textView2 = (TextView) view.findViewById(i);
-            if (textView2 != null) {
+            TextView secondText = (TextView) view.findViewById(i);
+            if (secondText != null) {
                 i = R.id.constraint_texts_third_text;
-                TextView textView3 = (TextView) view.findViewById(i);
-                if (textView3 != null) {
+                TextView thirdText = (TextView) view.findViewById(i);
+                if (thirdText != null) {
                     i = R.id.constraint_texts_fourth_text;
-                    TextView textView4 = (TextView) view.findViewById(i);
-                    if (textView4 != null) {
+                    TextView fourthText = (TextView) view.findViewById(i);
+                    if (fourthText != null) {
                         i = R.id.constraint_texts_fifth_text;
-                        TextView textView5 = (TextView) view.findViewById(i);
-                        if (textView5 != null) {
+                        TextView fifthText = (TextView) view.findViewById(i);
+                        if (fifthText != null) {
                             i = R.id.constraint_texts_sixth_text;
-                            TextView textView6 = (TextView) view.findViewById(i);
-                            if (textView6 != null) {
+                            TextView sixthText = (TextView) view.findViewById(i);
+                            if (sixthText != null) {
                                 // The divider lookup needs no cast. A wrong type can only fail for
                                 // the six texts.
                                 i = R.id.constraint_texts_divider;
-                                View findViewById = view.findViewById(i);
-                                if (findViewById != null) {
+                                View divider = view.findViewById(i);
+                                if (divider != null) {
                                     // The ConstraintLayout cast runs only after all seven lookups
                                     // succeed, so a wrong root type fails with ClassCastException,
                                     // not with the missing-view message.
-                                    return new ConstraintTextsBinding((ConstraintLayout) view, textView, textView2, textView3, textView4, textView5, textView6, findViewById);
+                                    return new ConstraintTextsBinding((ConstraintLayout) view, firstText, secondText, thirdText, fourthText, fifthText, sixthText, divider);
                                 }
                             }
                         }

@@ -47,16 +47,16 @@ public final class EditFormBinding implements ViewBinding {
     @androidx.annotation.NonNull
     public final CommonTitle title;
 
-    private EditFormBinding(@androidx.annotation.NonNull ConstraintLayout constraintLayout, @androidx.annotation.NonNull CommonTitle commonTitle, @androidx.annotation.NonNull EditText editText, @androidx.annotation.NonNull ClearEditText clearEditText, @androidx.annotation.NonNull ClearEditText clearEditText2, @androidx.annotation.NonNull LinearLayout linearLayout, @androidx.annotation.NonNull LinearLayout linearLayout2, @androidx.annotation.NonNull TextView textView, @androidx.annotation.NonNull TextView textView2) {
-        this.root = constraintLayout;
-        this.title = commonTitle;
-        this.nameInput = editText;
-        this.phoneInput = clearEditText;
-        this.emailInput = clearEditText2;
-        this.firstRow = linearLayout;
-        this.secondRow = linearLayout2;
-        this.firstLabel = textView;
-        this.secondLabel = textView2;
+    private EditFormBinding(@androidx.annotation.NonNull ConstraintLayout root, @androidx.annotation.NonNull CommonTitle title, @androidx.annotation.NonNull EditText nameInput, @androidx.annotation.NonNull ClearEditText phoneInput, @androidx.annotation.NonNull ClearEditText emailInput, @androidx.annotation.NonNull LinearLayout firstRow, @androidx.annotation.NonNull LinearLayout secondRow, @androidx.annotation.NonNull TextView firstLabel, @androidx.annotation.NonNull TextView secondLabel) {
+        this.root = root;
+        this.title = title;
+        this.nameInput = nameInput;
+        this.phoneInput = phoneInput;
+        this.emailInput = emailInput;
+        this.firstRow = firstRow;
+        this.secondRow = secondRow;
+        this.firstLabel = firstLabel;
+        this.secondLabel = secondLabel;
     }
 
     /**
@@ -70,33 +70,33 @@ public final class EditFormBinding implements ViewBinding {
         // Each lookup overwrites i before it runs, so when a branch falls through, i is the id
         // that returned null.
         int i = R.id.edit_form_title;
-        CommonTitle commonTitle = (CommonTitle) view.findViewById(i);
-        if (commonTitle != null) {
+        CommonTitle title = (CommonTitle) view.findViewById(i);
+        if (title != null) {
             i = R.id.edit_form_name_input;
-            EditText editText = (EditText) view.findViewById(i);
-            if (editText != null) {
+            EditText nameInput = (EditText) view.findViewById(i);
+            if (nameInput != null) {
                 i = R.id.edit_form_phone_input;
-                ClearEditText clearEditText = (ClearEditText) view.findViewById(i);
-                if (clearEditText != null) {
+                ClearEditText phoneInput = (ClearEditText) view.findViewById(i);
+                if (phoneInput != null) {
                     i = R.id.edit_form_email_input;
-                    ClearEditText clearEditText2 = (ClearEditText) view.findViewById(i);
-                    if (clearEditText2 != null) {
+                    ClearEditText emailInput = (ClearEditText) view.findViewById(i);
+                    if (emailInput != null) {
                         i = R.id.edit_form_first_row;
-                        LinearLayout linearLayout = (LinearLayout) view.findViewById(i);
-                        if (linearLayout != null) {
+                        LinearLayout firstRow = (LinearLayout) view.findViewById(i);
+                        if (firstRow != null) {
                             i = R.id.edit_form_second_row;
-                            LinearLayout linearLayout2 = (LinearLayout) view.findViewById(i);
-                            if (linearLayout2 != null) {
+                            LinearLayout secondRow = (LinearLayout) view.findViewById(i);
+                            if (secondRow != null) {
                                 i = R.id.edit_form_first_label;
-                                TextView textView = (TextView) view.findViewById(i);
-                                if (textView != null) {
+                                TextView firstLabel = (TextView) view.findViewById(i);
+                                if (firstLabel != null) {
                                     i = R.id.edit_form_second_label;
-                                    TextView textView2 = (TextView) view.findViewById(i);
-                                    if (textView2 != null) {
+                                    TextView secondLabel = (TextView) view.findViewById(i);
+                                    if (secondLabel != null) {
                                         // The root cast to ConstraintLayout happens last. A
                                         // different root type passes every child lookup and only
                                         // fails here.
-                                        return new EditFormBinding((ConstraintLayout) view, commonTitle, editText, clearEditText, clearEditText2, linearLayout, linearLayout2, textView, textView2);
+                                        return new EditFormBinding((ConstraintLayout) view, title, nameInput, phoneInput, emailInput, firstRow, secondRow, firstLabel, secondLabel);
                                     }
                                 }
                             }

@@ -23,10 +23,10 @@ public final class FrameTextsBinding implements ViewBinding {
     @androidx.annotation.NonNull
     public final TextView secondText;
 
-    private FrameTextsBinding(@androidx.annotation.NonNull FrameLayout frameLayout, @androidx.annotation.NonNull TextView textView, @androidx.annotation.NonNull TextView textView2) {
-        this.root = frameLayout;
-        this.firstText = textView;
-        this.secondText = textView2;
+    private FrameTextsBinding(@androidx.annotation.NonNull FrameLayout root, @androidx.annotation.NonNull TextView firstText, @androidx.annotation.NonNull TextView secondText) {
+        this.root = root;
+        this.firstText = firstText;
+        this.secondText = secondText;
     }
 
     /**
@@ -37,12 +37,12 @@ public final class FrameTextsBinding implements ViewBinding {
     public static FrameTextsBinding bind(@androidx.annotation.NonNull View view) {
         String missingId;
         int i = R.id.frame_texts_first_text;
-        TextView textView = (TextView) view.findViewById(i);
-        if (textView != null) {
+        TextView firstText = (TextView) view.findViewById(i);
+        if (firstText != null) {
             i = R.id.frame_texts_second_text;
-            TextView textView2 = (TextView) view.findViewById(i);
-            if (textView2 != null) {
-                return new FrameTextsBinding((FrameLayout) view, textView, textView2);
+            TextView secondText = (TextView) view.findViewById(i);
+            if (secondText != null) {
+                return new FrameTextsBinding((FrameLayout) view, firstText, secondText);
             }
         }
         missingId = view.getResources().getResourceName(i);

@@ -30,11 +30,11 @@ public final class LinearImageBinding implements ViewBinding {
     @NonNull
     public static LinearImageBinding bind(@NonNull View view) {
         int id = R.id.image;
-        ImageView imageView = (ImageView) view.findViewById(id);
-        if (imageView != null) {
+        ImageView image = (ImageView) view.findViewById(id);
+        if (image != null) {
             // The cast happens only after the image is found. A root of another type throws
             // ClassCastException.
-            return new LinearImageBinding((LinearLayout) view, imageView);
+            return new LinearImageBinding((LinearLayout) view, image);
         }
         // Fails with the resource name when the image ID is absent from the layout.
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));

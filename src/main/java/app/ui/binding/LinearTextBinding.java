@@ -19,9 +19,9 @@ public final class LinearTextBinding implements ViewBinding {
     @androidx.annotation.NonNull
     public final TextView text;
 
-    private LinearTextBinding(@androidx.annotation.NonNull LinearLayout linearLayout, @androidx.annotation.NonNull TextView textView) {
-        this.root = linearLayout;
-        this.text = textView;
+    private LinearTextBinding(@androidx.annotation.NonNull LinearLayout root, @androidx.annotation.NonNull TextView text) {
+        this.root = root;
+        this.text = text;
     }
 
     /**
@@ -31,9 +31,9 @@ public final class LinearTextBinding implements ViewBinding {
     @androidx.annotation.NonNull
     public static LinearTextBinding bind(@androidx.annotation.NonNull View view) {
         int i = R.id.linear_text_text;
-        TextView textView = (TextView) view.findViewById(i);
-        if (textView != null) {
-            return new LinearTextBinding((LinearLayout) view, textView);
+        TextView text = (TextView) view.findViewById(i);
+        if (text != null) {
+            return new LinearTextBinding((LinearLayout) view, text);
         }
         String resourceName = view.getResources().getResourceName(i);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

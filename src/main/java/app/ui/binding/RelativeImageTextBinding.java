@@ -36,14 +36,14 @@ public final class RelativeImageTextBinding implements ViewBinding {
     public static RelativeImageTextBinding bind(@NonNull View view) {
         // The icon is looked up first, so when both are missing the error names the icon.
         int id = R.id.icon;
-        ImageView imageView = (ImageView) view.findViewById(id);
-        if (imageView != null) {
+        ImageView icon = (ImageView) view.findViewById(id);
+        if (icon != null) {
             int labelId = R.id.label;
-            TextView textView = (TextView) view.findViewById(labelId);
-            if (textView != null) {
+            TextView label = (TextView) view.findViewById(labelId);
+            if (label != null) {
                 // The root is cast only after both children are found. A root that is not a
                 // RelativeLayout throws ClassCastException here.
-                return new RelativeImageTextBinding((RelativeLayout) view, imageView, textView);
+                return new RelativeImageTextBinding((RelativeLayout) view, icon, label);
             }
             // Switch the reported ID so the exception names the label rather than the icon.
             id = labelId;

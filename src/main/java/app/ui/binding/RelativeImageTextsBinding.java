@@ -30,12 +30,12 @@ public final class RelativeImageTextsBinding implements ViewBinding {
     @androidx.annotation.NonNull
     public final TextView thirdText;
 
-    private RelativeImageTextsBinding(@androidx.annotation.NonNull RelativeLayout relativeLayout, @androidx.annotation.NonNull ImageView imageView, @androidx.annotation.NonNull TextView textView, @androidx.annotation.NonNull TextView textView2, @androidx.annotation.NonNull TextView textView3) {
-        this.root = relativeLayout;
-        this.icon = imageView;
-        this.firstText = textView;
-        this.secondText = textView2;
-        this.thirdText = textView3;
+    private RelativeImageTextsBinding(@androidx.annotation.NonNull RelativeLayout root, @androidx.annotation.NonNull ImageView icon, @androidx.annotation.NonNull TextView firstText, @androidx.annotation.NonNull TextView secondText, @androidx.annotation.NonNull TextView thirdText) {
+        this.root = root;
+        this.icon = icon;
+        this.firstText = firstText;
+        this.secondText = secondText;
+        this.thirdText = thirdText;
     }
 
     /**
@@ -47,20 +47,20 @@ public final class RelativeImageTextsBinding implements ViewBinding {
     public static RelativeImageTextsBinding bind(@androidx.annotation.NonNull View view) {
         String missingId;
         int i = R.id.relative_image_texts_icon;
-        ImageView imageView = (ImageView) view.findViewById(i);
-        if (imageView != null) {
+        ImageView icon = (ImageView) view.findViewById(i);
+        if (icon != null) {
             i = R.id.relative_image_texts_first_text;
-            TextView textView = (TextView) view.findViewById(i);
-            if (textView != null) {
+            TextView firstText = (TextView) view.findViewById(i);
+            if (firstText != null) {
                 i = R.id.relative_image_texts_second_text;
-                TextView textView2 = (TextView) view.findViewById(i);
-                if (textView2 != null) {
+                TextView secondText = (TextView) view.findViewById(i);
+                if (secondText != null) {
                     i = R.id.relative_image_texts_third_text;
-                    TextView textView3 = (TextView) view.findViewById(i);
-                    if (textView3 != null) {
+                    TextView thirdText = (TextView) view.findViewById(i);
+                    if (thirdText != null) {
                         // The RelativeLayout cast runs only once every child is found, so a root
                         // of another type fails with ClassCastException.
-                        return new RelativeImageTextsBinding((RelativeLayout) view, imageView, textView, textView2, textView3);
+                        return new RelativeImageTextsBinding((RelativeLayout) view, icon, firstText, secondText, thirdText);
                     }
                 }
             }

@@ -31,10 +31,10 @@ public final class RelativeTextBinding implements ViewBinding {
     public static RelativeTextBinding bind(@NonNull View view) {
         int id = R.id.text;
         // findViewById searches the root and all its descendants.
-        TextView textView = (TextView) view.findViewById(id);
-        if (textView != null) {
+        TextView text = (TextView) view.findViewById(id);
+        if (text != null) {
             // The root must be a RelativeLayout, or this cast throws ClassCastException.
-            return new RelativeTextBinding((RelativeLayout) view, textView);
+            return new RelativeTextBinding((RelativeLayout) view, text);
         }
         // A missing text view fails with the resource name of its ID.
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));

@@ -27,11 +27,11 @@ public final class RelativeTextImageBinding implements ViewBinding {
     @androidx.annotation.NonNull
     public final TextView secondText;
 
-    private RelativeTextImageBinding(@androidx.annotation.NonNull RelativeLayout relativeLayout, @androidx.annotation.NonNull TextView textView, @androidx.annotation.NonNull TextView textView2, @androidx.annotation.NonNull ImageView imageView) {
-        this.root = relativeLayout;
-        this.firstText = textView;
-        this.secondText = textView2;
-        this.icon = imageView;
+    private RelativeTextImageBinding(@androidx.annotation.NonNull RelativeLayout root, @androidx.annotation.NonNull TextView firstText, @androidx.annotation.NonNull TextView secondText, @androidx.annotation.NonNull ImageView icon) {
+        this.root = root;
+        this.firstText = firstText;
+        this.secondText = secondText;
+        this.icon = icon;
     }
 
     /**
@@ -42,17 +42,17 @@ public final class RelativeTextImageBinding implements ViewBinding {
     public static RelativeTextImageBinding bind(@androidx.annotation.NonNull View view) {
         String missingId;
         int i = R.id.relative_text_image_first_text;
-        TextView textView = (TextView) view.findViewById(i);
-        if (textView != null) {
+        TextView firstText = (TextView) view.findViewById(i);
+        if (firstText != null) {
             i = R.id.relative_text_image_second_text;
-            TextView textView2 = (TextView) view.findViewById(i);
-            if (textView2 != null) {
+            TextView secondText = (TextView) view.findViewById(i);
+            if (secondText != null) {
                 i = R.id.relative_text_image_icon;
-                ImageView imageView = (ImageView) view.findViewById(i);
-                if (imageView != null) {
+                ImageView icon = (ImageView) view.findViewById(i);
+                if (icon != null) {
                     // The RelativeLayout cast comes after every child is found, so a wrong root
                     // type gives ClassCastException.
-                    return new RelativeTextImageBinding((RelativeLayout) view, textView, textView2, imageView);
+                    return new RelativeTextImageBinding((RelativeLayout) view, firstText, secondText, icon);
                 }
             }
         }

@@ -66,21 +66,21 @@ public final class ScrollLoginBinding implements ViewBinding {
     @androidx.annotation.NonNull
     public final LinearLayout footerForm;
 
-    private ScrollLoginBinding(@androidx.annotation.NonNull ScrollView scrollView, @androidx.annotation.NonNull ImageView imageView, @androidx.annotation.NonNull IncludedHeaderBinding includedHeaderBinding, @androidx.annotation.NonNull TextView textView, @androidx.annotation.NonNull TextView textView2, @androidx.annotation.NonNull LinearLayout linearLayout, @androidx.annotation.NonNull ClearPasswordEditText clearPasswordEditText, @androidx.annotation.NonNull TextView textView3, @androidx.annotation.NonNull ClearEditText clearEditText, @androidx.annotation.NonNull ScrollView scrollView2, @androidx.annotation.NonNull LinearLayout linearLayout2, @androidx.annotation.NonNull RelativeLayout relativeLayout, @androidx.annotation.NonNull TextView textView4, @androidx.annotation.NonNull LinearLayout linearLayout3) {
-        this.root = scrollView;
-        this.logo = imageView;
-        this.headerInclude = includedHeaderBinding;
-        this.firstText = textView;
-        this.secondText = textView2;
-        this.firstForm = linearLayout;
-        this.passwordInput = clearPasswordEditText;
-        this.thirdText = textView3;
-        this.accountInput = clearEditText;
-        this.contentScroll = scrollView2;
-        this.secondForm = linearLayout2;
-        this.actionRow = relativeLayout;
-        this.actionText = textView4;
-        this.footerForm = linearLayout3;
+    private ScrollLoginBinding(@androidx.annotation.NonNull ScrollView root, @androidx.annotation.NonNull ImageView logo, @androidx.annotation.NonNull IncludedHeaderBinding headerInclude, @androidx.annotation.NonNull TextView firstText, @androidx.annotation.NonNull TextView secondText, @androidx.annotation.NonNull LinearLayout firstForm, @androidx.annotation.NonNull ClearPasswordEditText passwordInput, @androidx.annotation.NonNull TextView thirdText, @androidx.annotation.NonNull ClearEditText accountInput, @androidx.annotation.NonNull ScrollView contentScroll, @androidx.annotation.NonNull LinearLayout secondForm, @androidx.annotation.NonNull RelativeLayout actionRow, @androidx.annotation.NonNull TextView actionText, @androidx.annotation.NonNull LinearLayout footerForm) {
+        this.root = root;
+        this.logo = logo;
+        this.headerInclude = headerInclude;
+        this.firstText = firstText;
+        this.secondText = secondText;
+        this.firstForm = firstForm;
+        this.passwordInput = passwordInput;
+        this.thirdText = thirdText;
+        this.accountInput = accountInput;
+        this.contentScroll = contentScroll;
+        this.secondForm = secondForm;
+        this.actionRow = actionRow;
+        this.actionText = actionText;
+        this.footerForm = footerForm;
     }
 
     /**
@@ -91,32 +91,32 @@ public final class ScrollLoginBinding implements ViewBinding {
     public static ScrollLoginBinding bind(@androidx.annotation.NonNull View view) {
         String missingId;
         int i = R.id.scroll_login_logo;
-        ImageView imageView = (ImageView) view.findViewById(i);
-        if (imageView != null) {
+        ImageView logo = (ImageView) view.findViewById(i);
+        if (logo != null) {
             // The include is fetched as a plain View because only IncludedHeaderBinding needs its
             // type. Anything its bind throws passes straight out of this method.
             i = R.id.scroll_login_header_include;
-            View findViewById = view.findViewById(i);
-            if (findViewById != null) {
-                IncludedHeaderBinding bind = IncludedHeaderBinding.bind(findViewById);
+            View headerView = view.findViewById(i);
+            if (headerView != null) {
+                IncludedHeaderBinding headerInclude = IncludedHeaderBinding.bind(headerView);
                 i = R.id.scroll_login_first_text;
-                TextView textView = (TextView) view.findViewById(i);
-                if (textView != null) {
+                TextView firstText = (TextView) view.findViewById(i);
+                if (firstText != null) {
                     i = R.id.scroll_login_second_text;
-                    TextView textView2 = (TextView) view.findViewById(i);
-                    if (textView2 != null) {
+                    TextView secondText = (TextView) view.findViewById(i);
+                    if (secondText != null) {
                         i = R.id.scroll_login_first_form;
-                        LinearLayout linearLayout = (LinearLayout) view.findViewById(i);
-                        if (linearLayout != null) {
+                        LinearLayout firstForm = (LinearLayout) view.findViewById(i);
+                        if (firstForm != null) {
                             i = R.id.scroll_login_password_input;
-                            ClearPasswordEditText clearPasswordEditText = (ClearPasswordEditText) view.findViewById(i);
-                            if (clearPasswordEditText != null) {
+                            ClearPasswordEditText passwordInput = (ClearPasswordEditText) view.findViewById(i);
+                            if (passwordInput != null) {
                                 i = R.id.scroll_login_third_text;
-                                TextView textView3 = (TextView) view.findViewById(i);
-                                if (textView3 != null) {
+                                TextView thirdText = (TextView) view.findViewById(i);
+                                if (thirdText != null) {
                                     i = R.id.scroll_login_account_input;
-                                    ClearEditText clearEditText = (ClearEditText) view.findViewById(i);
-                                    if (clearEditText != null) {
+                                    ClearEditText accountInput = (ClearEditText) view.findViewById(i);
+                                    if (accountInput != null) {
                                         // The root is cast here, partway through the chain. A root
                                         // that is not a ScrollView fails with ClassCastException
                                         // after the account input is found but before the later
@@ -124,20 +124,20 @@ public final class ScrollLoginBinding implements ViewBinding {
                                         // reported in that case.
                                         ScrollView scrollView = (ScrollView) view;
                                         i = R.id.scroll_login_second_form;
-                                        LinearLayout linearLayout2 = (LinearLayout) view.findViewById(i);
-                                        if (linearLayout2 != null) {
+                                        LinearLayout secondForm = (LinearLayout) view.findViewById(i);
+                                        if (secondForm != null) {
                                             i = R.id.scroll_login_action_row;
-                                            RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(i);
-                                            if (relativeLayout != null) {
+                                            RelativeLayout actionRow = (RelativeLayout) view.findViewById(i);
+                                            if (actionRow != null) {
                                                 i = R.id.scroll_login_action_text;
-                                                TextView textView4 = (TextView) view.findViewById(i);
-                                                if (textView4 != null) {
+                                                TextView actionText = (TextView) view.findViewById(i);
+                                                if (actionText != null) {
                                                     i = R.id.scroll_login_footer_form;
-                                                    LinearLayout linearLayout3 = (LinearLayout) view.findViewById(i);
-                                                    if (linearLayout3 != null) {
+                                                    LinearLayout footerForm = (LinearLayout) view.findViewById(i);
+                                                    if (footerForm != null) {
                                                         // scrollView is passed twice, as root and as
                                                         // contentScroll.
-                                                        return new ScrollLoginBinding(scrollView, imageView, bind, textView, textView2, linearLayout, clearPasswordEditText, textView3, clearEditText, scrollView, linearLayout2, relativeLayout, textView4, linearLayout3);
+                                                        return new ScrollLoginBinding(scrollView, logo, headerInclude, firstText, secondText, firstForm, passwordInput, thirdText, accountInput, scrollView, secondForm, actionRow, actionText, footerForm);
                                                     }
                                                 }
                                             }

@@ -36,13 +36,13 @@ public final class TitleImageBinding implements ViewBinding {
     @androidx.annotation.NonNull
     public final TextView thirdText;
 
-    private TitleImageBinding(@androidx.annotation.NonNull ConstraintLayout constraintLayout, @androidx.annotation.NonNull ImageView imageView, @androidx.annotation.NonNull CommonTitle commonTitle, @androidx.annotation.NonNull TextView textView, @androidx.annotation.NonNull TextView textView2, @androidx.annotation.NonNull TextView textView3) {
-        this.root = constraintLayout;
-        this.image = imageView;
-        this.title = commonTitle;
-        this.firstText = textView;
-        this.secondText = textView2;
-        this.thirdText = textView3;
+    private TitleImageBinding(@androidx.annotation.NonNull ConstraintLayout root, @androidx.annotation.NonNull ImageView image, @androidx.annotation.NonNull CommonTitle title, @androidx.annotation.NonNull TextView firstText, @androidx.annotation.NonNull TextView secondText, @androidx.annotation.NonNull TextView thirdText) {
+        this.root = root;
+        this.image = image;
+        this.title = title;
+        this.firstText = firstText;
+        this.secondText = secondText;
+        this.thirdText = thirdText;
     }
 
     /**
@@ -56,21 +56,21 @@ public final class TitleImageBinding implements ViewBinding {
         // i keeps the id of the latest lookup, so the exception below names the first view that
         // was absent.
         int i = R.id.title_image_view;
-        ImageView imageView = (ImageView) view.findViewById(i);
-        if (imageView != null) {
+        ImageView image = (ImageView) view.findViewById(i);
+        if (image != null) {
             i = R.id.title_image_title;
-            CommonTitle commonTitle = (CommonTitle) view.findViewById(i);
-            if (commonTitle != null) {
+            CommonTitle title = (CommonTitle) view.findViewById(i);
+            if (title != null) {
                 i = R.id.title_image_first_text;
-                TextView textView = (TextView) view.findViewById(i);
-                if (textView != null) {
+                TextView firstText = (TextView) view.findViewById(i);
+                if (firstText != null) {
                     i = R.id.title_image_second_text;
-                    TextView textView2 = (TextView) view.findViewById(i);
-                    if (textView2 != null) {
+                    TextView secondText = (TextView) view.findViewById(i);
+                    if (secondText != null) {
                         i = R.id.title_image_third_text;
-                        TextView textView3 = (TextView) view.findViewById(i);
-                        if (textView3 != null) {
-                            return new TitleImageBinding((ConstraintLayout) view, imageView, commonTitle, textView, textView2, textView3);
+                        TextView thirdText = (TextView) view.findViewById(i);
+                        if (thirdText != null) {
+                            return new TitleImageBinding((ConstraintLayout) view, image, title, firstText, secondText, thirdText);
                         }
                     }
                 }
