@@ -21,11 +21,11 @@ import java.util.List;
  * Created lazily on the first getInstance call and then reused for every later call.
  */
 public class ChannelNameManager {
-	private static ChannelNameManager s;
+	private static ChannelNameManager instance;
 	
 	public static ChannelNameManager getInstance() {
-		if (s == null) s = new ChannelNameManager();
-		return s;
+		if (instance == null) instance = new ChannelNameManager();
+		return instance;
 	}
 	/**
 	 * Returns 0 when every query fails, so callers cannot tell a failed lookup from a device with

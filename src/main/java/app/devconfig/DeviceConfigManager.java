@@ -19,11 +19,11 @@ import com.mm.android.logic.params.Range;
  */
 @SuppressLint("UseValueOf")
 public class DeviceConfigManager implements SystemInfoListener, IoControlListener {
-	private static DeviceConfigManager s;
+	private static DeviceConfigManager instance;
 	
 	public static DeviceConfigManager getInstance() {
-		if (s == null) s = new DeviceConfigManager();
-		return s;
+		if (instance == null) instance = new DeviceConfigManager();
+		return instance;
 	}
 	
 	/**

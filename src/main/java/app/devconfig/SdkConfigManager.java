@@ -30,11 +30,11 @@ public class SdkConfigManager {
 	 */
 	private static final int TIMEOUT_MS = 60000;
 	
-	private static SdkConfigManager s;
+	private static SdkConfigManager instance;
 	
 	public static SdkConfigManager getInstance() {
-		if (s == null) s = new SdkConfigManager();
-		return s;
+		if (instance == null) instance = new SdkConfigManager();
+		return instance;
 	}
 	
 	public static final int ERROR_CODE = -7777;
