@@ -65,8 +65,8 @@ public class DeviceConfigManager implements SystemInfoListener, IoControlListene
 		new IoControlTask(device, channel, values, this).execute();
 	}
 	
-	public void querySystemInfoAsync(Device device, int channel, String name, Object object) {
-		new SystemInfoTask(device, channel, name, object, this).execute();
+	public void querySystemInfoAsync(Device device, int channel, String name, Object data) {
+		new SystemInfoTask(device, channel, name, data, this).execute();
 	}
 	
 	@Override
@@ -106,7 +106,7 @@ public class DeviceConfigManager implements SystemInfoListener, IoControlListene
 
 	public interface DeviceConfigListener {
 		void onConfigSet(int result, int channel, Object values);
-		void onNamedConfigSet(int result, int channel, Object object);
+		void onNamedConfigSet(int result, int channel, Object config);
 	}
 
 }
