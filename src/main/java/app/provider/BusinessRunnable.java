@@ -29,7 +29,7 @@ public abstract class BusinessRunnable implements Runnable {
     }
 
     public Handler getHandler() {
-        return (Handler) this.handlerRef.get();
+        return this.handlerRef.get();
     }
 
     public abstract void execute() throws BusinessException;

@@ -541,11 +541,11 @@ public class ApProvider implements IAP {
      * ClassCastException here.
      */
     private UniChannelInfo getChannelInfo(String uuid) throws BusinessException {
-        return (UniChannelInfo) ServiceProviders.getChannelCacheProvider().getChannelInfo(uuid);
+        return ServiceProviders.getChannelCacheProvider().getChannelInfo(uuid);
     }
 
     private UniDeviceInfo getDeviceInfo(String uuid) throws BusinessException {
-        return (UniDeviceInfo) ServiceProviders.getDeviceCacheProvider().getDeviceInfo(uuid);
+        return ServiceProviders.getDeviceCacheProvider().getDeviceInfo(uuid);
     }
 
 

@@ -64,7 +64,7 @@ public abstract class BaseDao<T> {
         // Returns the stored row when a matching one already exists, the new row otherwise, or
         // null on error.
         try {
-            return (T) getDao().createIfNotExists(t);
+            return getDao().createIfNotExists(t);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -84,7 +84,7 @@ public abstract class BaseDao<T> {
      */
     public List<T> queryAll() {
         try {
-            return (List<T>) getDao().queryForAll();
+            return getDao().queryForAll();
         } catch (SQLException e) {
             e.printStackTrace();
         }
