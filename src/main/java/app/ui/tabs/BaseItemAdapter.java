@@ -54,7 +54,7 @@ public abstract class BaseItemAdapter<T> extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder = ViewHolder.inflate2(layoutId, convertView, context, parent);
+        ViewHolder holder = ViewHolder.obtain(layoutId, convertView, context, parent);
         convert(holder, getItem(position), position, parent);
         return holder.getRootView();
     }

@@ -24,7 +24,7 @@ public class ViewHolder {
      * Returns the holder of convertView, or inflates layoutId into a new row when convertView is
      * null or was made by another holder.
      */
-    public static ViewHolder inflate2(int layoutId, View convertView, Context context, ViewGroup parent) {
+    public static ViewHolder obtain(int layoutId, View convertView, Context context, ViewGroup parent) {
         if (convertView != null && convertView.getTag() instanceof ViewHolder) {
             return (ViewHolder) convertView.getTag();
         }

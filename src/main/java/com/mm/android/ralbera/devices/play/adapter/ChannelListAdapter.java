@@ -95,7 +95,7 @@ public class ChannelListAdapter extends BaseExpandableListAdapter {
 			boolean isLastChild, View convertView, ViewGroup parent) {
 
 		int layoutId = R.layout.pop_devicelist_item;
-		ViewHolder viewHolder = ViewHolder.inflate2(layoutId, convertView,
+		ViewHolder viewHolder = ViewHolder.obtain(layoutId, convertView,
 				context, parent);
 
 		ImageView channel_img = (ImageView) viewHolder.findView(R.id.channel_img);
@@ -144,7 +144,7 @@ public class ChannelListAdapter extends BaseExpandableListAdapter {
 	public View getGroupView(int groupPosition, boolean isExpanded,
 			View convertView, ViewGroup parent) {
 		int layoutId = R.layout.pop_devicelist_groupitem;
-		ViewHolder viewHolder = ViewHolder.inflate2(layoutId, convertView,
+		ViewHolder viewHolder = ViewHolder.obtain(layoutId, convertView,
 				context, parent);
 		TextView device_name = (TextView) viewHolder
 				.findView(R.id.device_name);
