@@ -27,9 +27,9 @@ class CollectionPointClickListener implements View.OnClickListener {
     final CollectionPointNameDialog nameDialog;
     final RecyclerView recyclerView;
 
-    CollectionPointClickListener(PanoramaViewFragment panoramaViewFragment, String str, CollectionPointNameDialog collectionPointNameDialog, FavoriteAdapter favoriteAdapter, RecyclerView recyclerView) {
+    CollectionPointClickListener(PanoramaViewFragment panoramaViewFragment, String channelUuid, CollectionPointNameDialog collectionPointNameDialog, FavoriteAdapter favoriteAdapter, RecyclerView recyclerView) {
         this.fragment = panoramaViewFragment;
-        this.channelUuid = str;
+        this.channelUuid = channelUuid;
         this.nameDialog = collectionPointNameDialog;
         this.favAdapter = favoriteAdapter;
         this.recyclerView = recyclerView;
@@ -38,9 +38,9 @@ class CollectionPointClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The clicked view's tag holds the point name that was entered.
-        String str = (String) view.getTag();
+        String pointName = (String) view.getTag();
 
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(pointName)) {
             this.fragment.toast(R.string.point_name_empty);
             return;
         } else if (fragment.getVideoView()==null) {
@@ -53,7 +53,7 @@ class CollectionPointClickListener implements View.OnClickListener {
             }
             // Duplicate names are rejected against the window's cached point list before any
             // request is sent.
-            if (TextSecurityUtils.containsItem(str, (ArrayList) this.fragment.getVideoView().getWindowSerializable(selectedWinID, "COLLECTION_POINT_INFOS"))) {
+            if (TextSecurityUtils.containsItem(pointName, (ArrayList) this.fragment.getVideoView().getWindowSerializable(selectedWinID, "COLLECTION_POINT_INFOS"))) {
                 this.fragment.toast(R.string.point_name_exists);
                 return;
             }
@@ -71,7 +71,7 @@ class CollectionPointClickListener implements View.OnClickListener {
             }
             // The selected window id is stored, so the reply can be ignored if another window is
             // selected by then.
-            this.fragment.pendingHandler=new CollectionPointResultHandler(this, selectedWinID, str);
+            this.fragment.pendingHandler=new CollectionPointResultHandler(this, selectedWinID, pointName);
             ServiceProviders.getDeviceProvider().addCollectionPoint(source.getDeviceId2(), source.getChannelIndex(), collectionPointInfo, this.fragment.pendingHandler.getHandler());
         }
     }

@@ -20,10 +20,10 @@ class CollectionPointResultHandler extends HandlerProvider {
     final String pointTag;
     final int winId;
 
-    CollectionPointResultHandler(CollectionPointClickListener collectionPointClickListener, int i, String str) {
+    CollectionPointResultHandler(CollectionPointClickListener collectionPointClickListener, int winId, String pointTag) {
         this.listener = collectionPointClickListener;
-        this.winId = i;
-        this.pointTag=str;
+        this.winId = winId;
+        this.pointTag=pointTag;
     }
 
     @Override
@@ -44,8 +44,8 @@ class CollectionPointResultHandler extends HandlerProvider {
         }
         if (message.what == 1) {
             // On success obj is a String, stored in the new item next to the name and play URL.
-            String str = (String) message.obj;
-            LogUtils.debug("PTZ", str);
+            String picUrl = (String) message.obj;
+            LogUtils.debug("PTZ", picUrl);
             ArrayList arrayList = (ArrayList) this.listener.fragment.getVideoView().getWindowSerializable(this.winId, "COLLECTION_POINT_INFOS");
             if (this.listener.nameDialog.isVisible()) {
                 this.listener.nameDialog.dismiss();
@@ -58,7 +58,7 @@ class CollectionPointResultHandler extends HandlerProvider {
             }
             // Checked again so the list never holds the same name twice.
             if (!TextSecurityUtils.containsItem(this.pointTag, arrayList)) {
-                arrayList.add(new FavAdapterItemBean(this.pointTag, str, this.listener.fragment.getPlayUrl(this.winId)));
+                arrayList.add(new FavAdapterItemBean(this.pointTag, picUrl, this.listener.fragment.getPlayUrl(this.winId)));
             }
             this.listener.fragment.getVideoView().setWindowSerializable(this.winId, "COLLECTION_POINT_INFOS", arrayList);
             ViewUtils2.setViewVisibility(this.listener.fragment.emptyFavHint, 8);

@@ -7,9 +7,9 @@ class LoadErrorRunnable implements Runnable {
     final PanoramaLoadCallback callback;
     final boolean hasPassword;
 
-    LoadErrorRunnable(PanoramaLoadCallback panoramaLoadCallback, boolean z) {
+    LoadErrorRunnable(PanoramaLoadCallback panoramaLoadCallback, boolean hasPassword) {
         this.callback = panoramaLoadCallback;
-        this.hasPassword = z;
+        this.hasPassword = hasPassword;
     }
 
     @Override

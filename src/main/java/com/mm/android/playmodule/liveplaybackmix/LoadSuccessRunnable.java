@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 class LoadSuccessRunnable implements Runnable {
     final PanoramaLoadCallback callback;
-    final String url;
+    final String key;
 
-    LoadSuccessRunnable(PanoramaLoadCallback panoramaLoadCallback, String str) {
+    LoadSuccessRunnable(PanoramaLoadCallback panoramaLoadCallback, String key) {
         this.callback = panoramaLoadCallback;
-        this.url = str;
+        this.key = key;
     }
 
     @Override
@@ -22,7 +22,7 @@ class LoadSuccessRunnable implements Runnable {
         }
         // Only loads made with a password pass the key on to the preview fragment, to play with it.
         if (!TextUtils.isEmpty(this.callback.password) && this.callback.fragment.previewFragment != null) {
-            this.callback.fragment.previewFragment.showPageMessage(this.callback.winId, this.url);
+            this.callback.fragment.previewFragment.showPageMessage(this.callback.winId, this.key);
         }
     }
 }

@@ -16,25 +16,25 @@ class PanoramaLoadCallback implements DhImageDecoder.DecodeCallback {
      * that started the load.
      */
     final PanoramaViewFragment fragment;
-    final String originalUrl;
+    final String deviceId;
     final int winId;
     final String password;
 
-    PanoramaLoadCallback(PanoramaViewFragment panoramaViewFragment, String str, int i, String str2) {
+    PanoramaLoadCallback(PanoramaViewFragment panoramaViewFragment, String deviceId, int winId, String password) {
         this.fragment = panoramaViewFragment;
-        this.originalUrl = str;
-        this.winId = i;
-        this.password = str2;
+        this.deviceId = deviceId;
+        this.winId = winId;
+        this.password = password;
     }
 
     @Override
-    public void onError(int i) {
+    public void onError(int code) {
         // The loaded flag is cleared before the activity check, so it is reset even when the
         // fragment is detached, as long as its video view still exists.
         if (this.fragment.getVideoView() != null) {
             this.fragment.getVideoView().setWindowBoolProperty(this.winId, "PANORAMA_HAS_LOADED", false);
         }
-        LogUtils.debug("PTZ", "onError" + i);
+        LogUtils.debug("PTZ", "onError" + code);
         if (fragment.getActivity()==null) {
             return;
         }
@@ -43,16 +43,16 @@ class PanoramaLoadCallback implements DhImageDecoder.DecodeCallback {
     }
 
     @Override
-    public void onSuccess(String str) {
-        LogUtils.debug("PTZ", "onSuccess" + str);
+    public void onSuccess(String key) {
+        LogUtils.debug("PTZ", "onSuccess" + key);
         // A key other than the device id (a typed-in password) is kept as the device password for
         // later loads and builds.
-        if (!TextUtils.equals(str, this.originalUrl)) {
-            ServiceProviders.getDeviceProvider().saveDevicePassword(this.originalUrl, str);
+        if (!TextUtils.equals(key, this.deviceId)) {
+            ServiceProviders.getDeviceProvider().saveDevicePassword(this.deviceId, key);
         }
         if (fragment.getActivity()==null) {
             return;
         }
-        fragment.getActivity().runOnUiThread(new LoadSuccessRunnable(this, str));
+        fragment.getActivity().runOnUiThread(new LoadSuccessRunnable(this, key));
     }
 }

@@ -15,12 +15,12 @@ class SaveImageTask implements Runnable {
     final boolean useLanguage;
     final AlarmPhotoPopupWindow.SaveCallback callback;
 
-    SaveImageTask(AlarmPhotoPopupWindow popup, String str, String str2, String str3, boolean z, AlarmPhotoPopupWindow.SaveCallback saveCallback) {
+    SaveImageTask(AlarmPhotoPopupWindow popup, String url, String filePath, String deviceId, boolean useLanguage, AlarmPhotoPopupWindow.SaveCallback saveCallback) {
         this.popup = popup;
-        this.url = str;
-        this.filePath = str2;
-        this.deviceId = str3;
-        this.useLanguage = z;
+        this.url = url;
+        this.filePath = filePath;
+        this.deviceId = deviceId;
+        this.useLanguage = useLanguage;
         this.callback = saveCallback;
     }
 
