@@ -97,7 +97,7 @@ public class AlarmPhotoPopupWindow extends AutoDismissPopupWindow implements Vie
 
     private class PhotoTapDismissListener implements PhotoViewAttacher.OnPhotoTapListener {
         @Override
-        public void onPhotoTap(View view, float f, float f2) {
+        public void onPhotoTap(View view, float x, float y) {
             AlarmPhotoPopupWindow.this.dismiss();
         }
     }
@@ -215,11 +215,11 @@ public class AlarmPhotoPopupWindow extends AutoDismissPopupWindow implements Vie
     }
 
     /**
-     * str is the path prefix, str2 the device id and str3 is written twice. Example: prefix P,
+     * prefix is the path prefix, deviceId the device id and mark is written twice. Example: prefix P,
      * device D, "L", at 2024-03-05 14:07:09.123 gives "P20240305140709123_D_L_L100305140709.jpg",
      * where 2024 - 2015 + 1 = 10.
      */
-    private String buildSaveFileName(String str, String str2, String str3) {
+    private String buildSaveFileName(String prefix, String deviceId, String mark) {
         Date dt = new Date();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         SimpleDateFormat simpleTimeFormat = new SimpleDateFormat("MMddHHmmss");
@@ -229,7 +229,7 @@ public class AlarmPhotoPopupWindow extends AutoDismissPopupWindow implements Vie
         // Fixed at 1, so 2015 yields "01". From 2114 on the counter needs three digits.
         int channel = 1;
         // two-digit year counter, 2015 being 01
-        String imagUrl = str + fileName + "_" + str2 + "_" + str3 + "_" + str3 + String.format("%02d", year - 2015 + channel) + fileTime + ".jpg";
+        String imagUrl = prefix + fileName + "_" + deviceId + "_" + mark + "_" + mark + String.format("%02d", year - 2015 + channel) + fileTime + ".jpg";
         LocalFileManager.createDirPath(null, imagUrl);
         return imagUrl;
     }
@@ -369,19 +369,19 @@ public class AlarmPhotoPopupWindow extends AutoDismissPopupWindow implements Vie
         ImageLoadListener imageLoadingListener = new ImageLoadListener() {
 
             @Override
-            public void onLoadingFailed(String str, View view, FailReason failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 imageView.setImageResource(R.drawable.default_photo);
             }
 
             @Override
-            public void onLoadingComplete(String str, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                 imageView.setImageBitmap(bitmap);
                 imageView.setTag("IMAGE_LOADING_COMPLETE");
             }
         };
         ServiceProviders.getImageLoader().displayImage(imageUrl, imageView, getDisplayOptions(), imageLoadingListener, new DhImageDecoder(DhImageDecoder.asKey(encryptString), deviceId, new DhImageDecoder.DecodeCallback() {
             @Override
-            public void onError(int i) {
+            public void onError(int code) {
                 if (viewPager != null && position != viewPager.getCurrentItem()) {
                     return;
                 }
@@ -461,22 +461,22 @@ public class AlarmPhotoPopupWindow extends AutoDismissPopupWindow implements Vie
         else
             ServiceProviders.getImageLoader().displayImage(imageUrl, pageView, getDisplayOptions(), new ImageLoadListener() {
                 @Override
-                public void onLoadingFailed(String str, View view, FailReason b) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     pageView.setImageResource(R.drawable.default_photo);
                 }
 
                 @Override
-                public void onLoadingComplete(String str, View view, Bitmap bitmap) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                     pageView.setImageBitmap(bitmap);
                     pageView.setTag("IMAGE_LOADING_COMPLETE");
                 }
             }, new DhImageDecoder(DhImageDecoder.asKey(cacheKey), messageList.get(i).getDeviceId(), new DhImageDecoder.DecodeCallback() {
                 @Override
-                public void onError(int i1) {
+                public void onError(int code) {
                     if (i != viewPager.getCurrentItem()) {
                         return;
                     }
-                    LogUtils.debug(EMPTY_STRING, "onError" + i1);
+                    LogUtils.debug(EMPTY_STRING, "onError" + code);
                     isLoading = true;
                     activity.runOnUiThread(new Runnable() {
                         @Override
@@ -694,22 +694,22 @@ public class AlarmPhotoPopupWindow extends AutoDismissPopupWindow implements Vie
             else {
                 ServiceProviders.getImageLoader().displayImage(imageUrl, pageView, getDisplayOptions(), new ImageLoadListener() {
                     @Override
-                    public void onLoadingFailed(String str, View view, FailReason b) {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         pageView.setImageResource(R.drawable.default_photo);
                     }
 
                     @Override
-                    public void onLoadingComplete(String str, View view, Bitmap bitmap) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                         pageView.setImageBitmap(bitmap);
                         pageView.setTag("IMAGE_LOADING_COMPLETE");
                     }
                 }, new DhImageDecoder(DhImageDecoder.asKey(cacheKey), messageList.get(i).getDeviceId(), new DhImageDecoder.DecodeCallback() {
                     @Override
-                    public void onError(int i1) {
+                    public void onError(int code) {
                         if (i != viewPager.getCurrentItem()) {
                             return;
                         }
-                        LogUtils.debug(EMPTY_STRING, "onError" + i1);
+                        LogUtils.debug(EMPTY_STRING, "onError" + code);
                         isLoading = true;
                         activity.runOnUiThread(new Runnable() {
                             @Override
@@ -787,7 +787,7 @@ public class AlarmPhotoPopupWindow extends AutoDismissPopupWindow implements Vie
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
