@@ -75,12 +75,12 @@ public class RecordPlaybackAdapter extends BaseAdapter implements StickyGridHead
     private final int keyTagKey = R.id.record_thumb_key_tag;
 
     @SuppressLint("SimpleDateFormat")
-    public RecordPlaybackAdapter(Context context, String str) {
+    public RecordPlaybackAdapter(Context context, String deviceId) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
-        this.deviceId = str;
+        this.deviceId = deviceId;
         this.thumbOptions = buildThumbOptions();
-        this.cloudKey = resolveCloudKey(str);
+        this.cloudKey = resolveCloudKey(deviceId);
     }
 
     private String formatDuration(RecordInfo recordInfo) {
@@ -89,14 +89,14 @@ public class RecordPlaybackAdapter extends BaseAdapter implements StickyGridHead
         }
         // Milliseconds are truncated to whole seconds.
         long duration = (recordInfo.getEndTime() - recordInfo.getStartTime()) / 1000;
-        long j = duration / 60;
-        long j2 = duration % 60;
-        if (j > 0) {
+        long minutes = duration / 60;
+        long seconds = duration % 60;
+        if (minutes > 0) {
             // Worked example: 125000 ms gives 125 s, which prints as 02'05". Under one minute, 45
             // s prints as 45". Minutes are not capped, so 3700 s prints as 61'40".
-            return String.format("%02d" + "'" + "%02d" + "\"", Long.valueOf(j), Long.valueOf(j2));
+            return String.format("%02d" + "'" + "%02d" + "\"", Long.valueOf(minutes), Long.valueOf(seconds));
         }
-        return String.format("%02d" + "\"", Long.valueOf(j2));
+        return String.format("%02d" + "\"", Long.valueOf(seconds));
     }
 
     private String formatStartTime(RecordInfo recordInfo) {
@@ -108,21 +108,21 @@ public class RecordPlaybackAdapter extends BaseAdapter implements StickyGridHead
         return new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(date);
     }
 
-    private boolean isThumbTagChanged(ViewHolder viewHolder, String str) {
-        return viewHolder.thumbnail.getTag(this.thumbTagKey) == null || !str.equals(viewHolder.thumbnail.getTag(this.thumbTagKey));
+    private boolean isThumbTagChanged(ViewHolder viewHolder, String url) {
+        return viewHolder.thumbnail.getTag(this.thumbTagKey) == null || !url.equals(viewHolder.thumbnail.getTag(this.thumbTagKey));
     }
 
-    private boolean isKeyTagChanged(ViewHolder viewHolder, String str) {
-        return viewHolder.thumbnail.getTag(this.keyTagKey) == null || !str.equals(viewHolder.thumbnail.getTag(this.keyTagKey));
+    private boolean isKeyTagChanged(ViewHolder viewHolder, String key) {
+        return viewHolder.thumbnail.getTag(this.keyTagKey) == null || !key.equals(viewHolder.thumbnail.getTag(this.keyTagKey));
     }
 
-    private void addCount(AdapterRecordDataInfo.AdapterRecordDataType adapterRecordDataType, int i) {
+    private void addCount(AdapterRecordDataInfo.AdapterRecordDataType adapterRecordDataType, int count) {
         if (adapterRecordDataType == AdapterRecordDataInfo.AdapterRecordDataType.PublicCloudRecord) {
-            this.publicCount += i;
+            this.publicCount += count;
         } else if (adapterRecordDataType == AdapterRecordDataInfo.AdapterRecordDataType.PrivateCloudRecord) {
-            this.privateCount += i;
+            this.privateCount += count;
         } else if (adapterRecordDataType == AdapterRecordDataInfo.AdapterRecordDataType.LocalRecord) {
-            this.localCount += i;
+            this.localCount += count;
         }
     }
 
@@ -201,12 +201,12 @@ public class RecordPlaybackAdapter extends BaseAdapter implements StickyGridHead
         return this.enabled;
     }
 
-    public boolean isSelected(String str) {
+    public boolean isSelected(String uuid) {
         HashMap<String, Boolean> hashMap = this.selectedUuids;
         // Returns false for uuids that are not in the map. Stored values are only ever true, so
         // membership is what matters.
-        if (hashMap != null && (hashMap == null || hashMap.containsKey(str))) {
-            return this.selectedUuids.get(str).booleanValue();
+        if (hashMap != null && (hashMap == null || hashMap.containsKey(uuid))) {
+            return this.selectedUuids.get(uuid).booleanValue();
         }
         return false;
     }
@@ -263,8 +263,8 @@ public class RecordPlaybackAdapter extends BaseAdapter implements StickyGridHead
         notifyDataSetChanged();
     }
 
-    public void setEnabled(boolean z) {
-        this.enabled = z;
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
     public void setCallback(RecordAdapterCallback recordAdapterCallback) {
@@ -361,21 +361,21 @@ public class RecordPlaybackAdapter extends BaseAdapter implements StickyGridHead
         notifyDataSetChanged();
     }
 
-    public void selectAll(boolean z) {
+    public void selectAll(boolean selected) {
         List<AdapterRecordDataInfo> list = this.records;
         if (list == null || this.selectedUuids == null) {
             return;
         }
         for (AdapterRecordDataInfo adapterRecordDataInfo : list) {
             if (adapterRecordDataInfo != null && adapterRecordDataInfo.getRecordType() == AdapterRecordDataInfo.AdapterRecordDataType.PublicCloudRecord) {
-                if (z) {
+                if (selected) {
                     this.selectedUuids.put(adapterRecordDataInfo.getRecordInfo().getUuid(), true);
                 } else {
                     this.selectedUuids.clear();
                 }
             }
         }
-        this.allSelected = z;
+        this.allSelected = selected;
         if (this.callback != null) {
             this.callback.onPageChanged(this.selectedUuids.size());
             this.callback.onLoadingChanged(this.allSelected);
@@ -383,17 +383,17 @@ public class RecordPlaybackAdapter extends BaseAdapter implements StickyGridHead
         notifyDataSetChanged();
     }
 
-    public void setSelectMode(boolean z) {
+    public void setSelectMode(boolean selectMode) {
         // Only acts when the mode actually changes. Leaving select mode drops the whole selection
         // and the all-selected flag.
-        if ((!z || !this.selectMode) && (z || this.selectMode)) {
-            if (!z) {
+        if ((!selectMode || !this.selectMode) && (selectMode || this.selectMode)) {
+            if (!selectMode) {
                 this.selectedUuids.clear();
                 this.allSelected = false;
             }
-            this.selectMode = z;
+            this.selectMode = selectMode;
             if (this.callback != null) {
-                this.callback.onEditModeChanged(z);
+                this.callback.onEditModeChanged(selectMode);
             }
             notifyDataSetChanged();
         }
