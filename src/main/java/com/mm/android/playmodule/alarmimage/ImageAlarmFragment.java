@@ -268,7 +268,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
 
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -293,7 +293,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -319,13 +319,13 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // JazzyViewPager may wrap each page in an OutlineContainer, so the page object is
             // compared with the container's first child.
-            if (arg0 instanceof OutlineContainer) {
-                return ((OutlineContainer) arg0).getChildAt(0) == arg1;
+            if (view instanceof OutlineContainer) {
+                return ((OutlineContainer) view).getChildAt(0) == object;
             } else {
-                return arg0 == arg1;
+                return view == object;
             }
         }
 

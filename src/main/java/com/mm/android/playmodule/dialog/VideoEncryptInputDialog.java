@@ -51,16 +51,16 @@ public class VideoEncryptInputDialog extends BaseDialogFragment {
         @Override
         public void afterTextChanged(Editable editable) {
             passwordEdit.removeTextChangedListener(passwordWatcher);
-            String str;
+            String filtered;
             // Long passwords keep any ASCII character; short ones keep only letters and digits.
             if (isLongPassword()) {
-                str = TextSecurityUtils.removeNonAsciiChars(editable.toString());
+                filtered = TextSecurityUtils.removeNonAsciiChars(editable.toString());
             } else {
-                str = TextSecurityUtils.keepAlphanumeric(editable.toString());
+                filtered = TextSecurityUtils.keepAlphanumeric(editable.toString());
             }
             // Byte limit of 32 in long mode and 6 otherwise, matching the LengthFilter.
             int maxLength = isLongPassword() ? 32 : 6;
-            StringCryptoUtils.limitEditTextBytes(editable.length(), str, passwordEdit, maxLength);
+            StringCryptoUtils.limitEditTextBytes(editable.length(), filtered, passwordEdit, maxLength);
             passwordEdit.addTextChangedListener(passwordWatcher);
             String cur = passwordEdit.getText().toString();
             // Confirm rules: global long mode needs 8 to 32 characters. The local long flag

@@ -310,14 +310,14 @@ public class LiveShareController {
     }
 
     /**
-     * str1 is the share page and str2 the background image. shareTime is in seconds and becomes
+     * pageUrl is the share page and imageUrl the background image. shareTime is in seconds and becomes
      * milliseconds for setTimeFromNow, e.g. 3600 becomes 3600000. A non-positive time skips the
      * countdown and uses the subtitle type.
      */
-    private void showSharePopup(String str1, String str2, long shareTime) {
+    private void showSharePopup(String pageUrl, String imageUrl, long shareTime) {
         if (isFragmentAlive()) {
             dismissPopups();
-            LCSharePopupWindow window = new LCSharePopupWindow(getActivity(), 0, str1, str2);
+            LCSharePopupWindow window = new LCSharePopupWindow(getActivity(), 0, pageUrl, imageUrl);
             window.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
                 @Override

@@ -31,8 +31,8 @@ public class RingtoneListPopupWindow extends AutoDismissPopupWindow {
         void onRingSelected(RingstoneConfig.RingBean ringBean);
     }
 
-    public RingtoneListPopupWindow(Context context, int i, int i2) {
-        super(i, i2);
+    public RingtoneListPopupWindow(Context context, int width, int height) {
+        super(width, height);
         // The layout is inflated with the application context, and the adapter also gets the
         // application context instead of the caller's.
         View inflate = LayoutInflater.from(ServiceProviders.getAppProvider().getAppContext()).inflate(R.layout.popup_ringtone_list, null);

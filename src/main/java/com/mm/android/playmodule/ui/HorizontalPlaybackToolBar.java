@@ -317,8 +317,8 @@ public class HorizontalPlaybackToolBar extends FrameLayout implements View.OnCli
         this.progressListener = recordProgressBarListener;
     }
 
-    public void setRecordProgressBarTouchable(boolean z) {
-        recordProgressBar.setCanTouchable(z);
+    public void setRecordProgressBarTouchable(boolean touchable) {
+        recordProgressBar.setCanTouchable(touchable);
     }
 
     @Override

@@ -384,11 +384,11 @@ public class CloudRecordQueryFragment extends BaseRecordQueryFragment implements
                 postPlayEvent();
                 break;
             case 3:
-                boolean z = isAdapterInSelectMode();
+                boolean inSelectMode = isAdapterInSelectMode();
                 // Toggles select mode. Entering it is refused only when the adapter exists and is
                 // empty.
-                if (this.recordAdapter == null || z || !this.recordAdapter.isEmpty()) {
-                    setAdapterSelectable(!z);
+                if (this.recordAdapter == null || inSelectMode || !this.recordAdapter.isEmpty()) {
+                    setAdapterSelectable(!inSelectMode);
                     break;
                 }
                 break;

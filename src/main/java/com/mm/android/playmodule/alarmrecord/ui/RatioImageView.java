@@ -23,7 +23,7 @@ public class RatioImageView extends ImageView {
      * MeasureSpec.EXACTLY), whatever mode the parent passed. For example, width 300 gives 300x300.
      */
     @Override
-    protected void onMeasure(int i, int i2) {
-        super.onMeasure(MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(i), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(Math.round((((float) MeasureSpec.getSize(i)) * 1.0f) / 1.0f), 1073741824));
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(Math.round((((float) MeasureSpec.getSize(widthMeasureSpec)) * 1.0f) / 1.0f), MeasureSpec.EXACTLY));
     }
 }
