@@ -13,7 +13,6 @@ import app.api.config.ServiceProviders;
 import com.lorreno.videoview.AbstractPlayerSource;
 import com.lorreno.videoview.PlayState;
 import com.lorreno.videoview.PlayerSource;
-import com.lorreno.videoview.PlayerWindowManager;
 import com.lorreno.videoview.command.DevRecordCamera;
 import com.lorreno.videoview.command.Encryptable;
 import com.mm.android.mobilecommon.base.handler.HandlerProvider;
@@ -54,11 +53,11 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
 
     /**
      * Marks nothing itself; the caller has already blocked the window and flagged it as waking.
-     * The handler runs when the device provider reports the wake-up, and it reopens window i only
+     * The handler runs when the device provider reports the wake-up, and it reopens the window only
      * if that window still holds a channel with the same index.
      */
-    private void wakeUpChannel(final int i, final UniChannelInfo channelInfo) {
-        LogUtils.debug(LOG_TAG, "setDeviceWakeUp:::" + i + "  mSelectedWindID:::" + videoView.getSelectedWinID());
+    private void wakeUpChannel(final int windowId, final UniChannelInfo channelInfo) {
+        LogUtils.debug(LOG_TAG, "setDeviceWakeUp:::" + windowId + "  mSelectedWindID:::" + videoView.getSelectedWinID());
         mWakeUpListener = new HandlerProvider() {
             @Override
             public void onMessage(Message message) {
@@ -66,17 +65,17 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
                 for (int k = 0; k <= videoView.getCellWindowSize(); k++) {
                     UniChannelInfo channelInfoTemp = (UniChannelInfo) videoView.getWindowSerializable(k, "channelInfo");
                     if (channelInfoTemp != null && channelInfoTemp.getIndex() == channelInfo.getIndex()) {
-                        if (i == k) {
-                            videoView.setWindowBoolProperty(i, "lc.player.property.PROPERTY_CHANNEL_WAKE_UP", false);
-                            videoView.setWindowSerializable(i, "channelInfo", channelInfo);
-                            videoView.setWindowBoolProperty(i, "lc.player.property.CAN_PLAY", true);
+                        if (windowId == k) {
+                            videoView.setWindowBoolProperty(windowId, "lc.player.property.PROPERTY_CHANNEL_WAKE_UP", false);
+                            videoView.setWindowSerializable(windowId, "channelInfo", channelInfo);
+                            videoView.setWindowBoolProperty(windowId, "lc.player.property.CAN_PLAY", true);
                             // Playback restarts automatically only for the selected window or when
                             // the page shows more than one cell. The cover is hidden in every
                             // case.
-                            if (i == videoView.getSelectedWinID() || videoView.getCurPageCellCount() != 1) {
-                                startPlayback(i);
+                            if (windowId == videoView.getSelectedWinID() || videoView.getCurPageCellCount() != 1) {
+                                startPlayback(windowId);
                             }
-                            coverView.hideCell(i);
+                            coverView.hideCell(windowId);
                         }
                     }
                 }
@@ -87,8 +86,8 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
         ServiceProviders.getDeviceProvider().wakeUpDevice(channelInfo.getDeviceSnCode(), String.valueOf(channelInfo.getIndex()), mWakeUpListener.getHandler());
     }
 
-    private void showEncryptDialog(final int i, final int i2, boolean z) {
-        MediaPlayUtils.showEncryptDialogAt(getActivity(), this, i, z, i2);
+    private void showEncryptDialog(final int windowId, final int errorResId, boolean longPassword) {
+        MediaPlayUtils.showEncryptDialogAt(getActivity(), this, windowId, longPassword, errorResId);
     }
 
 
@@ -193,7 +192,7 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
     }
 
     @Override
-    public void onCloseClick(int i, String str) {
+    public void onCloseClick(int windowId, String tag) {
         // 设备回放不需要操作,暂时无用
     }
 
@@ -265,15 +264,14 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
         // 不需要实现任何东西.
     }
 
-    public void verifyPassword(final int i, final String str) {
+    public void verifyPassword(final int windowId, final String password) {
         UniDeviceInfo uniDeviceInfo = null;
-        PlayerWindowManager playerWindowManager = videoView;
         final String deviceSnCode = recordInfo.getDeviceSnCode();
         // The server check runs only after the player has flagged an RTSP auth failure. Otherwise
         // the entered password is applied locally and the window reopened straight away.
-        if (playerWindowManager.hasWindowProperty(i, "lc.player.property.RTSP_AUTH_FAILED")) {
+        if (videoView.hasWindowProperty(windowId, "lc.player.property.RTSP_AUTH_FAILED")) {
             // The password is AES-encrypted with the device serial code as key before it is sent.
-            String token = StringCryptoUtils.encryptAesWithKey(str, deviceSnCode);
+            String token = StringCryptoUtils.encryptAesWithKey(password, deviceSnCode);
             try {
                 uniDeviceInfo = ServiceProviders.getDeviceCacheProvider().getDeviceInfo(deviceSnCode);
             } catch (BusinessException e) {
@@ -297,8 +295,7 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
                     userName = StringCryptoUtils.encryptAesWithKey("admin", uniDeviceInfo.getSnCode());
                 }
             }
-            String userName2 = userName;
-            ServiceProviders.getDeviceProvider().verifyRtspAuth(deviceSnCode, userName2, token, new MessageCallback() {
+            ServiceProviders.getDeviceProvider().verifyRtspAuth(deviceSnCode, userName, token, new MessageCallback() {
                 @Override
                 public void onCallback(Message message) {
                     // The reply can arrive after the fragment is gone. Touching views then is
@@ -312,27 +309,27 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
                         if ((Boolean) message.obj) {
                             // On success the auth flag is cleared before the window is enabled and
                             // reopened, and the password is broadcast and saved for the device.
-                            videoView.setWindowBoolProperty(i, "lc.player.property.RTSP_AUTH_FAILED", false);
-                            videoView.removeWindowString(i, str);
-                            EventBus.getDefault().post(new MessageEvent("RECORD_INFO_UPDATE_DEVICE_PASSWORD", str));
-                            videoView.setWindowBoolProperty(i, "lc.player.property.CAN_PLAY", true);
-                            videoView.openWindow(i);
-                            ServiceProviders.getDeviceCacheProvider().saveDevicePassword(deviceSnCode, str);
+                            videoView.setWindowBoolProperty(windowId, "lc.player.property.RTSP_AUTH_FAILED", false);
+                            videoView.removeWindowString(windowId, password);
+                            EventBus.getDefault().post(new MessageEvent("RECORD_INFO_UPDATE_DEVICE_PASSWORD", password));
+                            videoView.setWindowBoolProperty(windowId, "lc.player.property.CAN_PLAY", true);
+                            videoView.openWindow(windowId);
+                            ServiceProviders.getDeviceCacheProvider().saveDevicePassword(deviceSnCode, password);
                             return;
                         }
                     } else if (message.arg1 != 3036) {
-                        showChannelMessage(i, ErrorMessageUtils.getErrorMessage((BusinessException) message.obj), true);
+                        showChannelMessage(windowId, ErrorMessageUtils.getErrorMessage((BusinessException) message.obj), true);
                         return;
                     }
-                    onAudioToggled(i, true);
+                    onAudioToggled(windowId, true);
                 }
             });
             return;
         }
-        videoView.removeWindowString(i, str);
-        videoView.removeWindowString(i, str);
-        videoView.setWindowBoolProperty(i, "lc.player.property.CAN_PLAY", true);
-        videoView.openWindow(i);
+        videoView.removeWindowString(windowId, password);
+        videoView.removeWindowString(windowId, password);
+        videoView.setWindowBoolProperty(windowId, "lc.player.property.CAN_PLAY", true);
+        videoView.openWindow(windowId);
     }
 
     @Override
@@ -612,9 +609,9 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
     }
 
     @Override
-    public void onConfirm(int i, String str) {
-        super.onConfirm(i, str);
-        verifyPassword(i, str);
+    public void onConfirm(int windowId, String password) {
+        super.onConfirm(windowId, password);
+        verifyPassword(windowId, password);
     }
 
     @Override
