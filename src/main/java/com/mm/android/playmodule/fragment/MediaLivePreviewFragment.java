@@ -1237,7 +1237,6 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         // toggleSelectedPlay.
         PlayerSource source = this.videoView.getWindowSource(winId);
         if (source == null || source instanceof ChannelSource) {
-            LCVideoView videoView = this.videoView;
             videoView.setWindowBoolProperty(winId,
                 "lc.player.property.STOP_BY_USER", false);
             // Live play is re-enabled on both toolbars and the controls before the replay starts.
@@ -1268,7 +1267,6 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         if (isSelectedWindowPlaying()) {
             PlayerSource source = this.videoView.getWindowSource(this.videoView.getSelectedWinID());
             if (!(source instanceof ChannelSource)) {
-                LCVideoView videoView = this.videoView;
                 videoView.stopPlayer(videoView.getSelectedWinID());
                 onWindowPlayStarted(this.videoView.getSelectedWinID());
             }
@@ -1345,7 +1343,6 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         if (getActivity() == null) {
             return;
         }
-        LCVideoView videoView = this.videoView;
 
 
         int windowId = videoView.getSelectedWinID();
@@ -3522,7 +3519,6 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 return;
             }
             boolean isLiveCamera = source instanceof ChannelSource;
-            LCVideoView videoView = this.videoView;
             UniChannelInfo.ChannelState state = info.getState();
             UniChannelInfo.ChannelState online = UniChannelInfo.ChannelState.Online;
             // Per-window properties are written before any cover or play decision. Code that reads
@@ -3797,7 +3793,6 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
      */
     public boolean isDeviceEncrypted() {
         try {
-            LCVideoView videoView = this.videoView;
             UniChannelInfo channelInfo = (UniChannelInfo) videoView.getWindowSerializable(videoView.getSelectedWinID(), "channelInfo");
             UniDeviceInfo uniDeviceInfo = (UniDeviceInfo) ServiceProviders.getDeviceCacheProvider().getDeviceInfo(channelInfo.getDeviceUuid());
             return DeviceHelper.isL871Device(ServiceProviders.getDeviceCacheManager().getDevice(uniDeviceInfo.getSnCode()));
@@ -3831,7 +3826,6 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
     public boolean needsMultiDeviceHint() {
         boolean needsHint = false;
         try {
-            LCVideoView videoView = this.videoView;
             UniChannelInfo channelInfo = (UniChannelInfo) videoView.getWindowSerializable(videoView.getSelectedWinID(), "channelInfo");
             UniDeviceInfo uniDeviceInfo = (UniDeviceInfo) ServiceProviders.getDeviceCacheProvider().getDeviceInfo(channelInfo.getDeviceUuid());
             boolean multiDevice = uniDeviceInfo.isMultiDevice();
@@ -5831,18 +5825,18 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         LogUtils.debug("PlayModule.MediaLivePreviewFragment", "onActivityResult");
         // Only these request codes touch the players. Every result still reaches super below.
-        if (i == 513 || i == 514 || i == 516 || i == 515 || i == 520) {
+        if (requestCode == 513 || requestCode == 514 || requestCode == 516 || requestCode == 515 || requestCode == 520) {
             int selectedWinID = this.videoView.getSelectedWinID();
             // Result 30001 clears the weather flag before either replay branch runs.
-            if (i2 == 30001) {
+            if (resultCode == 30001) {
                 this.videoView.setWindowBoolProperty(selectedWinID, "has_weather", false);
             }
             // A RESULT_OK from request 514 carries the picked calendar. A null intent returns
             // here, which also skips the player refresh and super.onActivityResult.
-            if (i == 514 && i2 == -1) {
+            if (requestCode == 514 && resultCode == Activity.RESULT_OK) {
                 if (intent == null) {
                     return;
                 }
@@ -5850,25 +5844,24 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 this.calendar = (Calendar) extras.getSerializable("calendar");
                 Calendar dayCalendar = getCalendarForDay(selectedWinID);
                 // 0: same day, -1: picked day is later, -2: picked day is earlier
-                long j = 0;
+                long searchTime = 0;
                 // The whole millisecond times are compared. For example, a day value of 1000 with
                 // a pick of 2000 gives -1, equal values give 0, and a pick of 500 gives -2.
                 if (dayCalendar.getTime().getTime() < this.calendar.getTime().getTime()) {
-                    j = -1;
+                    searchTime = -1;
                 } else if (dayCalendar.getTime().getTime() != this.calendar.getTime().getTime()) {
-                    j = -2;
+                    searchTime = -2;
                 }
                 // A missing IS_DEFAULT_SHOW_CLOUD key reads as false, which gives DeviceLocal.
                 RecordInfo.RecordType recordType = extras.getBoolean("IS_DEFAULT_SHOW_CLOUD") ? RecordInfo.RecordType.PublicCloud : RecordInfo.RecordType.DeviceLocal;
-                LCVideoView lCVideoView = this.videoView;
-                playRecordFromSelection(this.calendar, j, lCVideoView.getSelectedWinID(), recordType, false);
+                playRecordFromSelection(this.calendar, searchTime, this.videoView.getSelectedWinID(), recordType, false);
             } else if (this.playbackMixFragment != null && !(this.videoView.getWindowSource(selectedWinID) instanceof ChannelSource)) {
                 playRecordFromSelection(getCalendarForDay(selectedWinID), 0L, selectedWinID, (RecordInfo.RecordType) this.videoView.getWindowSerializable(selectedWinID, RecordInfo.RecordType.class.getSimpleName()), true);
             }
             // Runs for every handled request code, after any replay has been queued.
             this.videoView.refreshCurPagePlayersAndPlay();
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
@@ -5992,21 +5985,21 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             int selectedWinID = lCVideoView.getSelectedWinID();
             UniChannelInfo uniChannelInfo = (UniChannelInfo) this.videoView.getWindowSerializable(selectedWinID, "channelInfo");
             if (uniChannelInfo != null) {
-                boolean z = true;
-                // z2 records whether cloud storage was off (NoneOpen or Fail) before the refetch,
-                // and z whether it is still off after it. Replay happens only on the off-to-on
+                boolean stillOff = true;
+                // wasOff records whether cloud storage was off (NoneOpen or Fail) before the refetch,
+                // and stillOff whether it is still off after it. Replay happens only on the off-to-on
                 // change, so repeated events for a channel that is already open do nothing.
-                boolean z2 = uniChannelInfo.getCloudStorageState() == UniChannelInfo.CloudStorageState.NoneOpen || uniChannelInfo.getCloudStorageState() == UniChannelInfo.CloudStorageState.Fail;
+                boolean wasOff = uniChannelInfo.getCloudStorageState() == UniChannelInfo.CloudStorageState.NoneOpen || uniChannelInfo.getCloudStorageState() == UniChannelInfo.CloudStorageState.Fail;
                 try {
-                    UniChannelInfo uniChannelInfo2 = (UniChannelInfo) ServiceProviders.getChannelCacheProvider().getChannelInfo(uniChannelInfo.getUuid());
-                    if (uniChannelInfo2.getCloudStorageState() != UniChannelInfo.CloudStorageState.NoneOpen && uniChannelInfo2.getCloudStorageState() != UniChannelInfo.CloudStorageState.Fail) {
-                        z = false;
+                    UniChannelInfo refreshedInfo = (UniChannelInfo) ServiceProviders.getChannelCacheProvider().getChannelInfo(uniChannelInfo.getUuid());
+                    if (refreshedInfo.getCloudStorageState() != UniChannelInfo.CloudStorageState.NoneOpen && refreshedInfo.getCloudStorageState() != UniChannelInfo.CloudStorageState.Fail) {
+                        stillOff = false;
                     }
-                    if (z2 && !z) {
+                    if (wasOff && !stillOff) {
                         // Store the refreshed channel info before replaying so the replay reads
                         // the new cloud storage state. A BusinessException from the provider is
                         // only logged, and the window keeps its old info.
-                        this.videoView.setWindowSerializable(selectedWinID, "channelInfo", uniChannelInfo2);
+                        this.videoView.setWindowSerializable(selectedWinID, "channelInfo", refreshedInfo);
                         playRecordFromSelection(getCalendarForDay(selectedWinID), 0L, selectedWinID, (RecordInfo.RecordType) this.videoView.getWindowSerializable(selectedWinID, RecordInfo.RecordType.class.getSimpleName()), true);
                     }
                 } catch (BusinessException e) {
@@ -6095,45 +6088,43 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         if ("close_camera_state".equals(baseEvent.getText())) {
             this.closedWindowId = this.selectedWinId;
         } else if ("trackFollow".equals(baseEvent.getText())) {
-            Bundle bundle2 = ((ActionEvent) baseEvent).getBundle();
-            if (bundle2 == null) {
+            Bundle trackBundle = ((ActionEvent) baseEvent).getBundle();
+            if (trackBundle == null) {
                 return;
             }
-            String string = bundle2.getString("sncode", "");
-            int i2 = bundle2.getInt("channel_index", -1);
-            boolean z = bundle2.getBoolean("TRACK_FOLLOW_STATUS_CHANGE", false);
+            String snCode = trackBundle.getString("sncode", "");
+            int channelIndex = trackBundle.getInt("channel_index", -1);
+            boolean trackFollow = trackBundle.getBoolean("TRACK_FOLLOW_STATUS_CHANGE", false);
             // Runs from 0 to getCurPageCellCount() inclusive. The bundle defaults of "" and -1
             // match no channel, so a bare event changes nothing.
             while (i <= this.videoView.getCurPageCellCount()) {
-                LCVideoView lCVideoView = this.videoView;
-                UniChannelInfo uniChannelInfo = (UniChannelInfo) lCVideoView.getWindowSerializable(i, "channelInfo");
-                if (uniChannelInfo != null && uniChannelInfo.getDeviceSnCode().equalsIgnoreCase(string) && uniChannelInfo.getIndex() == i2) {
+                UniChannelInfo uniChannelInfo = (UniChannelInfo) this.videoView.getWindowSerializable(i, "channelInfo");
+                if (uniChannelInfo != null && uniChannelInfo.getDeviceSnCode().equalsIgnoreCase(snCode) && uniChannelInfo.getIndex() == channelIndex) {
                     // An unchanged tracking status returns at once, so the window is not stopped
                     // and reopened for nothing.
-                    if (z == uniChannelInfo.isTrackAndFollow()) {
+                    if (trackFollow == uniChannelInfo.isTrackAndFollow()) {
                         return;
                     }
-                    uniChannelInfo.setTrackAndFollow(z);
-                    LCVideoView lCVideoView2 = this.videoView;
-                    lCVideoView2.setWindowSerializable(i, "channelInfo", uniChannelInfo);
+                    uniChannelInfo.setTrackAndFollow(trackFollow);
+                    this.videoView.setWindowSerializable(i, "channelInfo", uniChannelInfo);
                     ServiceProviders.getDhDeviceNetProvider().setChannelAbilityStatus(uniChannelInfo.getDeviceSnCode(), String.valueOf(uniChannelInfo.getIndex()), "smartDeviceDisplay", false, null);
                     if (isVisible() && this.videoView.getSelectedWinID() == i) {
                         // The stream type comes from the saved definition for this serial and
                         // channel. If that value is missing or not an integer, parsing throws and
                         // Extra is used. Tracking on always forces Extra2, overriding the saved
                         // choice.
-                        String scopedStringPref = MediaPlayUtils.getScopedStringPref("MEDIA_DEFINATION", string, String.valueOf(i2));
+                        String scopedStringPref = MediaPlayUtils.getScopedStringPref("MEDIA_DEFINATION", snCode, String.valueOf(channelIndex));
                         ChannelSource channelSource = (ChannelSource) this.videoView.getWindowSource(i);
                         int ordinal = DHChannel.StreamType.Extra.ordinal();
                         try {
                             ordinal = Integer.parseInt(scopedStringPref);
                         } catch (Exception unused) {
                         }
-                        if (z) {
+                        if (trackFollow) {
                             ordinal = DHChannel.StreamType.Extra2.ordinal();
                         }
                         channelSource.setStreamIndex2(ordinal);
-                        this.verticalToolBar.updateRecordState(z);
+                        this.verticalToolBar.updateRecordState(trackFollow);
                         this.verticalToolBar.setDefinition(DefinitionPopView.streamTypeToIndex(channelSource.getStreamIndex2()));
                         // The window is stopped and reopened so the new stream type takes effect.
                         this.videoView.stopWindow(i);
@@ -6144,18 +6135,17 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             }
         } else if (!"audioRecordChanged".equals(baseEvent.getText())) {
         } else {
-            Bundle bundle3 = ((ActionEvent) baseEvent).getBundle();
+            Bundle audioBundle = ((ActionEvent) baseEvent).getBundle();
             // Only a false "audioRecordChanged" flag is handled. A missing bundle or a true flag
             // returns at once.
-            if (bundle3 == null || bundle3.getBoolean("audioRecordChanged", false)) {
+            if (audioBundle == null || audioBundle.getBoolean("audioRecordChanged", false)) {
                 return;
             }
-            String string2 = bundle3.getString("sncode", "");
-            int i3 = bundle3.getInt("channel_index", -1);
+            String audioSnCode = audioBundle.getString("sncode", "");
+            int audioChannelIndex = audioBundle.getInt("channel_index", -1);
             while (i <= this.videoView.getCurPageCellCount()) {
-                LCVideoView lCVideoView3 = this.videoView;
-                UniChannelInfo uniChannelInfo2 = (UniChannelInfo) lCVideoView3.getWindowSerializable(lCVideoView3.getSelectedWinID(), "channelInfo");
-                if (uniChannelInfo2.getDeviceSnCode().equalsIgnoreCase(string2) && uniChannelInfo2.getIndex() == i3 && isVisible() && this.videoView.getSelectedWinID() == i) {
+                UniChannelInfo uniChannelInfo2 = (UniChannelInfo) this.videoView.getWindowSerializable(this.videoView.getSelectedWinID(), "channelInfo");
+                if (uniChannelInfo2.getDeviceSnCode().equalsIgnoreCase(audioSnCode) && uniChannelInfo2.getIndex() == audioChannelIndex && isVisible() && this.videoView.getSelectedWinID() == i) {
                     // The first matching visible window ends the loop whether or not the device
                     // can control audio encoding. Player audio is switched off only when it can.
                     if (MediaPlayFuncSupportUtils.hasAudioEncodeControlAbility(uniChannelInfo2, (UniDeviceInfo) this.videoView.getWindowSerializable(i, "deviceInfo"))) {
