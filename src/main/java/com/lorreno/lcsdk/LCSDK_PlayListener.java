@@ -6,14 +6,14 @@ package com.lorreno.lcsdk;
 public interface LCSDK_PlayListener {
 	/**
 	 * 视频开始回调
-	 * @param param1_playerId
+	 * @param playerId
 	 */
-	void onPlayBegan(int param1_playerId);
+	void onPlayBegan(int playerId);
 	/**
 	 * 结束回调
-	 * @param param1_playerId
+	 * @param playerId
 	 */
-	public void onPlayFinished(int param1_playerId);
+	public void onPlayFinished(int playerId);
 	/**
 	 * 帧数据回调
 	 * @param playerId
@@ -23,41 +23,41 @@ public interface LCSDK_PlayListener {
 	
 	/**
 	 * 播放链接状态回调
-	 * @param param1_playerId
-	 * @param param2_descStr
-	 * @param param3_errorCode
+	 * @param playerId
+	 * @param descStr
+	 * @param errorCode
 	 */
-	public void onPlayerResult(int param1_playerId, String param2_descStr, int param3_errorCode);
+	public void onPlayerResult(int playerId, String descStr, int errorCode);
 
 	/**
 	 * 渲染时间回调
-	 * @param param1_playerId
-	 * @param param2_playerId
+	 * @param playerId
+	 * @param time
 	 */
-	public void onPlayerTime(int param1_playerId, long param2_playerId);
+	public void onPlayerTime(int playerId, long time);
 	
 	/**
 	 * 进度状态回调
-	 * @param param1_playerId
-	 * @param param2_descStr
+	 * @param playerId
+	 * @param descStr
 	 */
-	public void onProgressStatus(int param1_playerId, String param2_descStr);
+	public void onProgressStatus(int playerId, String descStr);
 
 	/**
 	 * 播放流时间区间回调
-	 * @param param1_playerId
-	 * @param param2_param1Long
-	 * @param param3_param2Long
+	 * @param playerId
+	 * @param beginTime
+	 * @param endTime
 	 */
-	public void onFileTime(int param1_playerId, long param2_param1Long, long param3_param2Long);
+	public void onFileTime(int playerId, long beginTime, long endTime);
 
 	/**
 	 * 播放流分辨率回调
-	 * @param param1_playerId
-	 * @param param2_width
-	 * @param param3_height
+	 * @param playerId
+	 * @param width
+	 * @param height
 	 */
-	public void onResolutionChanged(int param1_playerId, int param2_width, int param3_height);
+	public void onResolutionChanged(int playerId, int width, int height);
 
 	/**
 	 * 播放流IVS信息回调

@@ -49,7 +49,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
      */
     float lastTouchX = 0;
     float lastTouchY = 0;
-    private final Handler handler2;
+    private final Handler mainHandler;
     private long firstDataTime = 0;
     PlayerDataBackEvent cachedPlayerEvent;
     CellWindowEvent cachedPtzLimitEvent;
@@ -71,7 +71,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
         super(context);
 
         // Created before the listener is set, so callbacks can post from the first one.
-        handler2 = new ContextHandler(getContext());
+        mainHandler = new ContextHandler(getContext());
         playWindow = new LCSDK_PlayWindow(context, true);
         playWindow.setPlayMethod(1000, 0, 2000, 0);
         playWindow.setCacheMode(1);
@@ -789,9 +789,9 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
     }
 
     @Override
-    public void onBadFile(int i) {
+    public void onBadFile(int playerId) {
         LogUtils.debug(PLAYER_RESULT_TAG, "onBadFile PlayerID = " + (this.isPlaying() ? this.getPlayer().getId() : -1));
-        handler2.post(new Runnable() {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 // The player can be detached between the post and the run, so the check is
@@ -811,7 +811,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
     @Override
     public void onFileTime(int index, final long beginTime, final long endTime) {
         LogUtils.debug(PLAYER_RESULT_TAG, "onFileTime PlayerID = " + (this.isPlaying() ? this.getPlayer().getId() : -1) + " beginTime = " + beginTime + "endTime = " + endTime);
-        handler2.post(new Runnable() {
+        mainHandler.post(new Runnable() {
 
             @Override
             public void run() {
@@ -828,27 +828,27 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
     }
 
     @Override
-    public void onFrameLost(int i) {
+    public void onFrameLost(int playerId) {
         LogUtils.debug(PLAYER_RESULT_TAG, "onFrameLost PlayerID = " + (this.isPlaying() ? this.getPlayer().getId() : -1));
     }
 
     @Override
-    public void onIVSInfo(int i, String s, long l, long l1, long l2) {
-        LogUtils.logFormatted("cacheLog ptzMove", "_", this.getClass().getSimpleName(), Thread.currentThread().getId(), "onIVSInfo " + s);
+    public void onIVSInfo(int playerId, String info, long frameIndex, long timeStamp, long signa) {
+        LogUtils.logFormatted("cacheLog ptzMove", "_", this.getClass().getSimpleName(), Thread.currentThread().getId(), "onIVSInfo " + info);
         if (getPlayState() != PlayState.PLAYING) {
             return;
         }
         try {
             // Reads the pair inside the last [...] of the info and reports it when an axis is at its limit
-            if (null != s) {
-                if (s.contains("PtzLimitStatus")) {
+            if (null != info) {
+                if (info.contains("PtzLimitStatus")) {
                     // This takes the text between the last '[' and the last ']'. It needs exactly
                     // two comma-separated values after spaces are removed. For example,
                     // "...PtzLimitStatus[1, 0]" gives "1,0", which is posted because one value is
                     // 1.
-                    int startIndex = s.lastIndexOf("[") + 1;
-                    int endIndex = s.lastIndexOf("]");
-                    String content = s.substring(startIndex, endIndex);
+                    int startIndex = info.lastIndexOf("[") + 1;
+                    int endIndex = info.lastIndexOf("]");
+                    String content = info.substring(startIndex, endIndex);
                     content = content.replace(" ", "");
                     String[] dataArray = content.split(",");
                     if (dataArray.length == 2) {
@@ -856,7 +856,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
                         String tilt = dataArray[1];
                         if (pan.equals("1") || pan.equals("-1") || tilt.equals("1") || tilt.equals("-1")) {
                             final String finalContent = content;
-                            handler2.post(new Runnable() {
+                            mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (!LCCellWindow.this.isPlaying()) {
@@ -882,19 +882,19 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
     }
 
     @Override
-    public void onIVSRawInfo(int i, String s, long l, long l1, long l2) {
+    public void onIVSRawInfo(int playerId, String info, long frameIndex, long timeStamp, long signa) {
     }
 
     @Override
-    public void onNetworkDisconnected(int i) {
+    public void onNetworkDisconnected(int playerId) {
         LogUtils.debug(PLAYER_RESULT_TAG, "onNetworkDisconnected PlayerID = " + (this.isPlaying() ? this.getPlayer().getId() : -1));
     }
 
     @Override
-    public void onPlayBegan(int i) {
+    public void onPlayBegan(int playerId) {
         LogUtils.debug(PLAYER_RESULT_TAG, "onPlayBegan PlayerID = " + (this.isPlaying() ? this.getPlayer().getId() : -1));
 
-        handler2.post(new Runnable() {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (!LCCellWindow.this.isPlaying()) {
@@ -929,9 +929,9 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
     }
 
     @Override
-    public void onPlayFinished(int i) {
+    public void onPlayFinished(int playerId) {
         LogUtils.debug(PLAYER_RESULT_TAG, "onPlayFinished PlayerID = " + (this.isPlaying() ? this.getPlayer().getId() : -1));
-        handler2.post(new Runnable() {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 // The check is repeated because the player can be detached after posting. The
@@ -955,7 +955,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
         LogUtils.debug("238643", "onPlayerResult,index:" + playID + ",code:" + operatorID + ",type:" + nResult);
         LogUtils.debug(PLAYER_RESULT_TAG, "onPlayerResult mPlayer.getPlayerID() = " + (this.isPlaying() ? this.getPlayer().getId() : -1) + " code = " + operatorID + "type = " + nResult);
         LogUtils.debug("238643", "onPlayerResult,index:" + playID + ",code:" + operatorID + ",type:" + nResult);
-        handler2.post(new Runnable() {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (!LCCellWindow.this.isPlaying()) {
@@ -969,9 +969,9 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
     }
 
     @Override
-    public void onPlayerTime(int i, final long time) {
+    public void onPlayerTime(int playerId, final long time) {
         LogUtils.debug(PLAYER_RESULT_TAG, "onPlayerTime PlayerID = " + (this.isPlaying() ? this.getPlayer().getId() : -1) + " time = " + time);
-        handler2.post(new Runnable() {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (!LCCellWindow.this.isPlaying()) {
@@ -986,14 +986,14 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
     }
 
     @Override
-    public void onProgressStatus(int i, String str) {
-        if (TextUtils.isEmpty(str)) return;
-        LogUtils.logFormatted("cacheLog", "_", this.getClass().getSimpleName(), Thread.currentThread().getId(), "onProgressStatus ", str);
+    public void onProgressStatus(int playerId, String descStr) {
+        if (TextUtils.isEmpty(descStr)) return;
+        LogUtils.logFormatted("cacheLog", "_", this.getClass().getSimpleName(), Thread.currentThread().getId(), "onProgressStatus ", descStr);
     }
 
     @Override
     public void onReceiveData(int index, final int frameCount) {
-        handler2.post(new Runnable() {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (!LCCellWindow.this.isPlaying()) {
@@ -1026,13 +1026,13 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
     }
 
     @Override
-    public void onRecordStop(int i, int i1) {
+    public void onRecordStop(int playerId, int ret) {
     }
 
     @Override
-    public void onResolutionChanged(final int i, final int w, final int h) {
+    public void onResolutionChanged(final int playerId, final int w, final int h) {
         LogUtils.debug(PLAYER_RESULT_TAG, "onResolutionChanged PlayerID = " + (this.isPlaying() ? this.getPlayer().getId() : -1) + " width = " + w + "height = " + h);
-        handler2.post(new Runnable() {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 // The size is stored before the event is sent, so listeners calling getResolution() see
@@ -1062,9 +1062,9 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
     }
 
     @Override
-    public void onStreamLogInfo(int i, String str) {
-        if (TextUtils.isEmpty(str)) return;
-        LogUtils.logFormatted("cacheLog", "_", this.getClass().getSimpleName(), Thread.currentThread().getId(), "onStreamLogInfo ", str);
+    public void onStreamLogInfo(int playerId, String logInfo) {
+        if (TextUtils.isEmpty(logInfo)) return;
+        LogUtils.logFormatted("cacheLog", "_", this.getClass().getSimpleName(), Thread.currentThread().getId(), "onStreamLogInfo ", logInfo);
 
     }
 
