@@ -60,7 +60,7 @@ public interface PlaybackListener {
 
     void onWindowFocused(int winId);
 
-    void onPageSwitched(int winId, int direction, int arg2, PageChange arg3);
+    void onPageSwitched(int winId, int pageIndex, int pageSize, PageChange pageChange);
 
     void onZoomTypeChanged(int winId, ZoomType zoomType);
 
@@ -72,9 +72,9 @@ public interface PlaybackListener {
 
     void onDisconnected(int winId);
 
-    void onPageChanged(int winId, int direction, int arg2, PageChange arg3);
+    void onPageChanged(int winId, int pageIndex, int pageSize, PageChange pageChange);
 
-    void onFileTime(int winId, long arg2, long arg4);
+    void onFileTime(int winId, long startTime, long endTime);
 
     void onSizeChanged2(int id, int width, int height);
 

@@ -29,7 +29,7 @@ public interface PlayerListener {
      */
     void onPlayBegan(int winId);
 
-    void onFileTime(int winId, long arg1, long arg2);
+    void onFileTime(int winId, long startTime, long endTime);
 
     /**
      * 文件解析失败回调

@@ -91,12 +91,12 @@ public class TalkController implements LCSDK_TalkerListener {
 
 
     @Override
-    public void onAudioReceive(byte[] bytes, int i, int i1, int i2, int i3) {
+    public void onAudioReceive(byte[] buffer, int bufferLength, int audioType, int audioSampleRate, int audioCodecId) {
 
     }
 
     @Override
-    public void onAudioRecord(byte[] bytes, int i, int i1, int i2, int i3) {
+    public void onAudioRecord(byte[] buffer, int bufferLength, int reserved, int audioSampleRate, int audioCodecId) {
 
     }
 
@@ -126,13 +126,13 @@ public class TalkController implements LCSDK_TalkerListener {
     }
 
     @Override
-    public void onIVSInfo(String s, long l, long l1, long l2) {
+    public void onIVSInfo(String info, long frameIndex, long timeStamp, long signa) {
 
     }
 
     @Override
-    public void onTalkLogMessage(String s) {
-        LogUtils.logFormatted("cacheLog", "_", getClass().getSimpleName(), Thread.currentThread().getId(), "onTalkLogMessage ", s);
+    public void onTalkLogMessage(String log) {
+        LogUtils.logFormatted("cacheLog", "_", getClass().getSimpleName(), Thread.currentThread().getId(), "onTalkLogMessage ", log);
     }
 
     @Override
@@ -161,7 +161,7 @@ public class TalkController implements LCSDK_TalkerListener {
     }
 
     @Override
-    public void onTalkStreamLogInfo(String s) {
+    public void onTalkStreamLogInfo(String info) {
 
     }
 }
