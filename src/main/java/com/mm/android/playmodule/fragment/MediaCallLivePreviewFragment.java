@@ -986,14 +986,14 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
     }
 
     /**
-     * b picks the talk-locked cover over the plain locked one. r is passed straight to the encrypt
+     * needTalk picks the talk-locked cover over the plain locked one. errorResId is passed straight to the encrypt
      * dialog, and startPreview always passes 0.
      */
-    private void playWindow(final int currentId, int r, boolean b) {
+    private void playWindow(final int currentId, int errorResId, boolean needTalk) {
         if (!isFragmentActive()) {
             return;
         }
-        if (b) {
+        if (needTalk) {
             coverView.showLockButton(currentId);
         } else {
             coverView.updateLockButton(currentId);
@@ -1004,7 +1004,7 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
         if (getHandler() != null) {
             getHandler().removeMessages(TIMEOUT_MSG);
         }
-        MediaPlayUtils.showEncryptDialogAt(getActivity(), this, currentId, b, r);
+        MediaPlayUtils.showEncryptDialogAt(getActivity(), this, currentId, needTalk, errorResId);
     }
 
     /**

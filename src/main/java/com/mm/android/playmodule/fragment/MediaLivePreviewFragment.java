@@ -4666,7 +4666,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         }
         new LCAlertDialog.Builder(getContext()).setTitleRes(R.string.mobile_lorreno_535).setMessageRes(R.string.mobile_lorreno_520).setLeftButton(R.string.mobile_pub_qa_cancel, null).setRightButton(R.string.mobile_pub_dm_set_text, new LCAlertDialog.ButtonClickListener() {
             @Override
-            public void onButtonClick(LCAlertDialog dialog, int i, boolean z) {
+            public void onButtonClick(LCAlertDialog dialog, int viewId, boolean isChecked) {
                 // The selected window is read again at click time, so the action applies to
                 // whichever window is selected when the button is pressed.
                 setProgressBarTouchable(videoView.isWindowPaused(videoView.getSelectedWinID()));

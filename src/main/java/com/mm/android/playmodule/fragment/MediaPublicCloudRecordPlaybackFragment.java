@@ -622,7 +622,7 @@ public class MediaPublicCloudRecordPlaybackFragment extends MediaRecordPlaybackB
 	}
 
 	@Override
-	public void onPlayerTime(int paramInt, long playSecond) {
+	public void onPlayerTime(int winId, long playSecond) {
 		verticalPlaybackToolBar.setCurrentTime(playSecond);
 		horizontalPlaybackToolBar.setCurrentTime(playSecond);
 	}

@@ -479,13 +479,13 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlaybackBaseF
         BaseDialogFragment frag = new LCAlertDialog.Builder(getActivity()).setTitleRes(R.string.delete_record_confirm).
                 setLeftButton(R.string.cancel, new LCAlertDialog.ButtonClickListener() {
                     @Override
-                    public void onButtonClick(LCAlertDialog lcAlertDialog, int i, boolean b) {
+                    public void onButtonClick(LCAlertDialog lcAlertDialog, int viewId, boolean isChecked) {
                         hideControls();
                     }
                 })
                 .setRightButton(R.string.confirm, new LCAlertDialog.ButtonClickListener() {
                     @Override
-                    public void onButtonClick(LCAlertDialog lcAlertDialog, int i, boolean b) {
+                    public void onButtonClick(LCAlertDialog lcAlertDialog, int viewId, boolean isChecked) {
                         hideControls();
                         deleteRecord();
                     }
@@ -508,13 +508,13 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlaybackBaseF
                     setLeftButton(R.string.cancel, new LCAlertDialog.ButtonClickListener() {
 
                         @Override
-                        public void onButtonClick(LCAlertDialog lcAlertDialog, int i, boolean b) {
+                        public void onButtonClick(LCAlertDialog lcAlertDialog, int viewId, boolean isChecked) {
                             hideControls();
                         }
                     })
                     .setRightButton(R.string.confirm, new LCAlertDialog.ButtonClickListener() {
                         @Override
-                        public void onButtonClick(LCAlertDialog lcAlertDialog, int i, boolean b) {
+                        public void onButtonClick(LCAlertDialog lcAlertDialog, int viewId, boolean isChecked) {
                             hideControls();
                             // The download task is removed before the record itself is deleted.
                             ServiceProviders.getDownloadDbProvider().deleteTask(tasks.get(0));
@@ -629,13 +629,13 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlaybackBaseF
             builder.setTitleRes(R.string.mobile_network_download_tip).setLeftButton(R.string.cancel, new LCAlertDialog.ButtonClickListener() {
 
                 @Override
-                public void onButtonClick(LCAlertDialog lcAlertDialog, int i, boolean b) {
+                public void onButtonClick(LCAlertDialog lcAlertDialog, int viewId, boolean isChecked) {
                     hideControls();
                 }
             }).setRightButton(R.string.continue_download, new LCAlertDialog.ButtonClickListener() {
 
                 @Override
-                public void onButtonClick(LCAlertDialog lcAlertDialog, int i, boolean b) {
+                public void onButtonClick(LCAlertDialog lcAlertDialog, int viewId, boolean isChecked) {
                     saveRecord(oldName, newName);
                     hideControls();
                     // promptRequired is static, so after one acceptance later downloads in this

@@ -197,7 +197,7 @@ public class CollectionPointSettingFragment extends BaseFragment implements Comm
                 .setMessage(R.string.commonality_cancel_collection)
                 .setConfirmButton(R.string.play_ctrl_panel_collect_delete, new LCAlertDialog.ButtonClickListener() {
                     @Override
-                    public void onButtonClick(LCAlertDialog lcAlertDialog, int i, boolean b) {
+                    public void onButtonClick(LCAlertDialog lcAlertDialog, int viewId, boolean isChecked) {
                         // Removing all points, or leaving at most one, asks for a second confirmation
                         if (all) {
                             confirmRemovePoint(all, bean);
@@ -263,7 +263,7 @@ public class CollectionPointSettingFragment extends BaseFragment implements Comm
                 .setMessage(R.string.collection_delete_confirm)
                 .setConfirmButton(R.string.play_ctrl_panel_collect_delete, new LCAlertDialog.ButtonClickListener() {
                     @Override
-                    public void onButtonClick(LCAlertDialog lcAlertDialog, int i, boolean b) {
+                    public void onButtonClick(LCAlertDialog lcAlertDialog, int viewId, boolean isChecked) {
                         if (batch) {
                             removeAllFavPoints();
                         } else {

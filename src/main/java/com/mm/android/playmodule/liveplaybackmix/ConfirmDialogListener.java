@@ -14,7 +14,7 @@ class ConfirmDialogListener implements LCAlertDialog.ButtonClickListener {
     }
 
     @Override
-    public void onButtonClick(LCAlertDialog lCAlertDialog, int i, boolean z) {
+    public void onButtonClick(LCAlertDialog lCAlertDialog, int viewId, boolean isChecked) {
         // Any earlier stop handler is cancelled and replaced, so the fragment keeps only one at a
         // time.
         if (this.fragment.stopBuildHandler != null) {
