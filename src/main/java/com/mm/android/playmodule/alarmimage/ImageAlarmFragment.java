@@ -352,14 +352,14 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
                     }
                 }, new DhImageDecoder(DhImageDecoder.asKey(mCloudPassword), mDeviceSnCode, new DhImageDecoder.DecodeCallback() {
                     @Override
-                    public void onError(int i) {
+                    public void onError(int code) {
                         // The decode can finish after the user has paged away. Results for any
                         // page other than the current one are ignored, so they can't toggle the
                         // error view or mLoadFailed for the visible page.
                         if ( position != mViewPager.getCurrentItem()) {
                             return;
                         }
-                        LogUtils.debug("", "onError" + i);
+                        LogUtils.debug("", "onError" + code);
                         mLoadFailed = true;
                         // Decode callbacks post their UI work with runOnUiThread, and the fragment
                         // may be detached by then, so the activity is checked first.
@@ -415,11 +415,11 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
                 }
             }, new DhImageDecoder(DhImageDecoder.asKey(mCloudPassword), mDeviceSnCode, new DhImageDecoder.DecodeCallback() {
                 @Override
-                public void onError(int i) {
+                public void onError(int code) {
                     if ( position != mViewPager.getCurrentItem()) {
                         return;
                     }
-                    LogUtils.debug("", "onError" + i);
+                    LogUtils.debug("", "onError" + code);
                     mLoadFailed = true;
                     if (isFragmentActive()) {
                         getActivity().runOnUiThread(new Runnable() {
@@ -511,7 +511,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
         }
 
         @Override
-        public void onError(int i) {
+        public void onError(int code) {
             if (mViewPager != null && index != mViewPager.getCurrentItem()) {
                 return;
             }
@@ -619,8 +619,8 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
             ServiceProviders.getImageLoader().displayImage(mSingleImageUrl, mPhotoView, getPreviewOptions(),
                     new DhImageDecoder(DhImageDecoder.asKey(mCloudPassword), mDeviceSnCode, new DhImageDecoder.DecodeCallback() {
                         @Override
-                        public void onError(int i) {
-                            LogUtils.debug("", "onError" + i);
+                        public void onError(int code) {
+                            LogUtils.debug("", "onError" + code);
                             mLoadFailed = true;
                             if (isFragmentActive()) {
                                 getActivity().runOnUiThread(new Runnable() {

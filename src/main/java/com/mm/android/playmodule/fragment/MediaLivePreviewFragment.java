@@ -6010,13 +6010,13 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
     }
 
     @Override
-    public void onCommonTitleClick(int i) {
+    public void onCommonTitleClick(int id) {
         // Codes other than 0, 2 and 3 are ignored.
-        if (i == 0) {
+        if (id == 0) {
             handleBackPressed();
-        } else if (i == 2) {
+        } else if (id == 2) {
             PopDevSettingButton();
-        } else if (i == 3) {
+        } else if (id == 3) {
             openPlaybackPage();
         }
     }
@@ -6176,18 +6176,18 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
     }
 
     @Override
-    public void onPlayFinished(int i) {
-        super.onPlayFinished(i);
+    public void onPlayFinished(int winId) {
+        super.onPlayFinished(winId);
         this.verticalToolBar.resetProgressBars();
         this.horizontalToolBar.resetRecordProgress();
         applyToolBarState(true, false);
-        PlayerSource windowSource = this.videoView.getWindowSource(i);
+        PlayerSource windowSource = this.videoView.getWindowSource(winId);
         if (windowSource instanceof DevRecordCamera) {
             DevRecordCamera devRecordCamera = (DevRecordCamera) windowSource;
             // Record type is reset to 0 on every finished DevRecordCamera, before the playback
             // window checks.
             devRecordCamera.setRecordType(0);
-            if (isPlaybackWindow(i) && this.audioController != null) {
+            if (isPlaybackWindow(winId) && this.audioController != null) {
                 // With no recordInfo the start time is rewound to 0. The message playback
                 // controller is marked FINISHED so its UI leaves the playing state.
                 devRecordCamera.setStartTime(this.recordInfo == null ? 0L : this.recordInfo.getStartTime());

@@ -541,12 +541,12 @@ public class MediaLocalFilePlaybackFragment extends MediaPlaybackBaseFragment im
     }
 
     @Override
-    public void onCommonTitleClick(int i) {
+    public void onCommonTitleClick(int id) {
         // Fast repeated clicks are ignored. 0 exits and 2 asks to delete.
         if (!ViewUtils2.isFastDoubleClick()) {
-            if (i == 0) {
+            if (id == 0) {
                 exit();
-            } else if (i == 2) {
+            } else if (id == 2) {
                 ServiceProviders.getStatisticsProvider().reportEvent(getActivity().getApplicationContext(), "H08_me_MyFiles_RecordDetail_Delete", "H08_me_MyFiles_RecordDetail_Delete");
                 showDeleteConfirmDialog();
             }

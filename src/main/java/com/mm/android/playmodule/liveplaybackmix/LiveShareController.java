@@ -83,7 +83,7 @@ public class LiveShareController {
      * Creates a share lasting expireSec seconds from now. When either info object is null nothing
      * happens and no loading message is posted.
      */
-    private void requestShareWithDeadline(int i, UniChannelInfo info, UniDeviceInfo deviceInfo, EndTimeSettingNoDaysDialog dialog, long expireSec) {
+    private void requestShareWithDeadline(int requestCode, UniChannelInfo info, UniDeviceInfo deviceInfo, EndTimeSettingNoDaysDialog dialog, long expireSec) {
         if (info != null && deviceInfo != null) {
             showLoading();
             ServiceProviders.getChannelProvider().queryChannelRecords(info.getUuid(), info.getToken(), info.getIndex(), expireSec, new MessageCallback() {
@@ -99,15 +99,15 @@ public class LiveShareController {
                         if (publicLiveInfo == null || publicLiveInfo.getPage() == null) {
                             // A success without a page link keeps the old token but sets
                             // publicExpire to 0, so the channel reads as not shared.
-                            LiveShareController.this.applyShareInfo(i, info, null, 0);
+                            LiveShareController.this.applyShareInfo(requestCode, info, null, 0);
                             LiveShareController.this.showToast(R.string.publicLiveUnavailable);
                         } else {
                             // The popup gets expireSec so it can show how long the link lasts.
                             LiveShareController.this.showSharePopup(publicLiveInfo.getPage(), info.getBackgroudImgURL(), expireSec);
-                            LiveShareController.this.applyShareInfo(i, info, publicLiveInfo.getToken(), publicLiveInfo.getPublicExpire());
-                            LiveShareController.this.updateShareUi(i, info, deviceInfo);
+                            LiveShareController.this.applyShareInfo(requestCode, info, publicLiveInfo.getToken(), publicLiveInfo.getPublicExpire());
+                            LiveShareController.this.updateShareUi(requestCode, info, deviceInfo);
                         }
-                        LiveShareController.this.updateShareUi(i, info, deviceInfo);
+                        LiveShareController.this.updateShareUi(requestCode, info, deviceInfo);
                         if (dialog != null) {
                             dialog.dismiss();
                         }
@@ -115,8 +115,8 @@ public class LiveShareController {
                         // Error 3015 resets the local share state as an empty success does, then
                         // the usual error toast still follows.
                         if (msg.arg1 == 3015) {
-                            LiveShareController.this.applyShareInfo(i, info, null, 0);
-                            LiveShareController.this.updateShareUi(i, info, deviceInfo);
+                            LiveShareController.this.applyShareInfo(requestCode, info, null, 0);
+                            LiveShareController.this.updateShareUi(requestCode, info, deviceInfo);
                         }
                         // Error 2 shows the expired text and returns early, so the end-time dialog
                         // stays open.

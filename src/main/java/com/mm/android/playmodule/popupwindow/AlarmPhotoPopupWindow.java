@@ -452,9 +452,9 @@ public class AlarmPhotoPopupWindow extends AutoDismissPopupWindow implements Vie
      * Reloads a page's image after it is selected. Decode results only change the lock overlay
      * while i is still the current item.
      */
-    private void loadItemImage(final int i, PhotoView pageView) {
+    private void loadItemImage(final int position, PhotoView pageView) {
 
-        String imageUrl = getImageUrlAt(i);
+        String imageUrl = getImageUrlAt(position);
 
         if (TextUtils.isEmpty(imageUrl))
             ServiceProviders.getImageLoader().displayImage(null, pageView, getDisplayOptions());
@@ -470,10 +470,10 @@ public class AlarmPhotoPopupWindow extends AutoDismissPopupWindow implements Vie
                     pageView.setImageBitmap(bitmap);
                     pageView.setTag("IMAGE_LOADING_COMPLETE");
                 }
-            }, new DhImageDecoder(DhImageDecoder.asKey(cacheKey), messageList.get(i).getDeviceId(), new DhImageDecoder.DecodeCallback() {
+            }, new DhImageDecoder(DhImageDecoder.asKey(cacheKey), messageList.get(position).getDeviceId(), new DhImageDecoder.DecodeCallback() {
                 @Override
                 public void onError(int code) {
-                    if (i != viewPager.getCurrentItem()) {
+                    if (position != viewPager.getCurrentItem()) {
                         return;
                     }
                     LogUtils.debug(EMPTY_STRING, "onError" + code);
@@ -488,7 +488,7 @@ public class AlarmPhotoPopupWindow extends AutoDismissPopupWindow implements Vie
 
                 @Override
                 public void onSuccess(String key) {
-                    if (i != viewPager.getCurrentItem()) {
+                    if (position != viewPager.getCurrentItem()) {
                         return;
                     }
                     LogUtils.debug(EMPTY_STRING, "onSuccess");
