@@ -32,8 +32,7 @@ public class ThumbImageView extends ImageView {
     public static final int TAG_VIDEO = 100; //录像
     public static final int TAG_IMAGE = 101; //图片
     /**
-     * Window index for the single full-size picture. animateThumb also matches it as the literal
-     * 11.
+     * Window index for the single full-size picture. animateThumb also matches it.
      */
     public static final int FULL_WINDOW_INDEX = 11; //单画面
 
@@ -80,99 +79,99 @@ public class ThumbImageView extends ImageView {
     }
 
     /**
-     * Moves and scales paramView over 600 ms. With the default centre pivot, every branch ends
+     * Moves and scales view over 600 ms. With the default centre pivot, every branch ends
      * with the visible image flush with the parent's bottom-left corner.
      */
-    public void animateThumb(int paramTop, final ImageView paramView, SpliteMode paramSplitMode, int position) {
+    public void animateThumb(int top, final ImageView view, SpliteMode splitMode, int position) {
         // Default shrink, used for split-window cells that are halfWidth x halfHeight.
-        ObjectAnimator anim1X = ObjectAnimator.ofFloat(paramView, "ScaleX", new float[]{1.0f, 0.53333336f});
-        ObjectAnimator anim1Y = ObjectAnimator.ofFloat(paramView, "scaleY", new float[]{1.0f, 0.53333336f});
+        ObjectAnimator anim1X = ObjectAnimator.ofFloat(view, "ScaleX", new float[]{1.0f, 0.53333336f});
+        ObjectAnimator anim1Y = ObjectAnimator.ofFloat(view, "scaleY", new float[]{1.0f, 0.53333336f});
         float scale = 0.0f;
         ObjectAnimator animTranslationX = null;
         ObjectAnimator animTranslationY = null;
         //该过程根据屏幕的宽，来计算出向哪个方向移动，并且移动的程度
-        if (paramSplitMode == SpliteMode.ONE_WINDOW) {
+        if (splitMode == SpliteMode.ONE_WINDOW) {
             // The full-size view is 2W x 2H (W = halfWidth, H = halfHeight). Scaled about its
             // centre by 0.26666668, its visible left edge is X + 11W/15. So X = -11W/15 puts it at
             // 0, and Y = top + 11H/15 puts its visible bottom at top + 2H.
-            animTranslationX = ObjectAnimator.ofFloat(paramView, "X", new float[]{0, -this.halfWidth * 11 / 15.0f});
-            animTranslationY = ObjectAnimator.ofFloat(paramView, "Y", new float[]{paramTop, this.halfHeight * 11 / 15.0f + paramTop});
-            anim1X = ObjectAnimator.ofFloat(paramView, "ScaleX", new float[]{1.0f, 0.26666668f});
-            anim1Y = ObjectAnimator.ofFloat(paramView, "scaleY", new float[]{1.0f, 0.26666668f});
-        } else if (paramSplitMode == SpliteMode.FOUR_WINDOW) {
+            animTranslationX = ObjectAnimator.ofFloat(view, "X", new float[]{0, -this.halfWidth * 11 / 15.0f});
+            animTranslationY = ObjectAnimator.ofFloat(view, "Y", new float[]{top, this.halfHeight * 11 / 15.0f + top});
+            anim1X = ObjectAnimator.ofFloat(view, "ScaleX", new float[]{1.0f, 0.26666668f});
+            anim1Y = ObjectAnimator.ofFloat(view, "scaleY", new float[]{1.0f, 0.26666668f});
+        } else if (splitMode == SpliteMode.FOUR_WINDOW) {
             if (position == 0) {
                 // Half-size cell scaled by 0.53333336. The visible left edge is X + 7W/30, so
                 // -7W/30 maps to 0, and Y = top + 37H/30 maps the visible bottom to top + 2H. With
                 // W = 540, X ends at -126.
-                animTranslationX = ObjectAnimator.ofFloat(paramView, "X", new float[]{0, -this.halfWidth * 7 / 30.0f});
-                animTranslationY = ObjectAnimator.ofFloat(paramView, "Y", new float[]{paramTop, this.halfHeight * 37 / 30.0f + paramTop});
+                animTranslationX = ObjectAnimator.ofFloat(view, "X", new float[]{0, -this.halfWidth * 7 / 30.0f});
+                animTranslationY = ObjectAnimator.ofFloat(view, "Y", new float[]{top, this.halfHeight * 37 / 30.0f + top});
             } else if (position == 1) {
                 // Start positions follow the 2x2 grid: positions 1 and 3 start at halfWidth (right
                 // column), positions 2 and 3 at top + halfHeight (bottom row).
-                animTranslationX = ObjectAnimator.ofFloat(paramView, "X", new float[]{this.halfWidth, -this.halfWidth * 7 / 30.0f});
-                animTranslationY = ObjectAnimator.ofFloat(paramView, "Y", new float[]{paramTop, this.halfHeight * 37 / 30.0f + paramTop});
+                animTranslationX = ObjectAnimator.ofFloat(view, "X", new float[]{this.halfWidth, -this.halfWidth * 7 / 30.0f});
+                animTranslationY = ObjectAnimator.ofFloat(view, "Y", new float[]{top, this.halfHeight * 37 / 30.0f + top});
             } else if (position == 2) {
-                animTranslationX = ObjectAnimator.ofFloat(paramView, "X", new float[]{0, -this.halfWidth * 7 / 30.0f});
-                animTranslationY = ObjectAnimator.ofFloat(paramView, "Y", new float[]{paramTop + this.halfHeight, paramTop + this.halfHeight * 37 / 30.0f});
+                animTranslationX = ObjectAnimator.ofFloat(view, "X", new float[]{0, -this.halfWidth * 7 / 30.0f});
+                animTranslationY = ObjectAnimator.ofFloat(view, "Y", new float[]{top + this.halfHeight, top + this.halfHeight * 37 / 30.0f});
             } else if (position == 3) {
-                animTranslationX = ObjectAnimator.ofFloat(paramView, "X", new float[]{this.halfWidth, -this.halfWidth * 7 / 30.0f});
-                animTranslationY = ObjectAnimator.ofFloat(paramView, "Y", new float[]{paramTop + this.halfHeight, paramTop + this.halfHeight * 37 / 30.0f});
-            } else if (position == 11) {
-                animTranslationX = ObjectAnimator.ofFloat(paramView, "X", new float[]{0, -this.halfWidth * 11 / 15.0f});
-                animTranslationY = ObjectAnimator.ofFloat(paramView, "Y", new float[]{paramTop, this.halfHeight * 11 / 15.0f + paramTop});
-                anim1X = ObjectAnimator.ofFloat(paramView, "ScaleX", new float[]{1.0f, 0.26666668f});
-                anim1Y = ObjectAnimator.ofFloat(paramView, "scaleY", new float[]{1.0f, 0.26666668f});
+                animTranslationX = ObjectAnimator.ofFloat(view, "X", new float[]{this.halfWidth, -this.halfWidth * 7 / 30.0f});
+                animTranslationY = ObjectAnimator.ofFloat(view, "Y", new float[]{top + this.halfHeight, top + this.halfHeight * 37 / 30.0f});
+            } else if (position == FULL_WINDOW_INDEX) {
+                animTranslationX = ObjectAnimator.ofFloat(view, "X", new float[]{0, -this.halfWidth * 11 / 15.0f});
+                animTranslationY = ObjectAnimator.ofFloat(view, "Y", new float[]{top, this.halfHeight * 11 / 15.0f + top});
+                anim1X = ObjectAnimator.ofFloat(view, "ScaleX", new float[]{1.0f, 0.26666668f});
+                anim1Y = ObjectAnimator.ofFloat(view, "scaleY", new float[]{1.0f, 0.26666668f});
             }
-        } else if (paramSplitMode == SpliteMode.NINE_WINDOW) {
+        } else if (splitMode == SpliteMode.NINE_WINDOW) {
             // Grid step of a 3x3 layout, truncated by integer division. For halfWidth 540 this is
             // 360, so columns start at 0, 360 and 720.
             int widthMiddle = this.halfWidth * 2 / 3;
             int heightMiddle = this.halfHeight * 2 / 3;
 
-            if (position == 11) {
-                animTranslationX = ObjectAnimator.ofFloat(paramView, "X", new float[]{scale, -this.halfWidth * 11 / 15.0f});
-                animTranslationY = ObjectAnimator.ofFloat(paramView, "Y", new float[]{paramTop, this.halfHeight * 11 / 15.0f + paramTop});
-                anim1X = ObjectAnimator.ofFloat(paramView, "ScaleX", new float[]{1.0f, 0.26666668f});
-                anim1Y = ObjectAnimator.ofFloat(paramView, "scaleY", new float[]{1.0f, 0.26666668f});
+            if (position == FULL_WINDOW_INDEX) {
+                animTranslationX = ObjectAnimator.ofFloat(view, "X", new float[]{scale, -this.halfWidth * 11 / 15.0f});
+                animTranslationY = ObjectAnimator.ofFloat(view, "Y", new float[]{top, this.halfHeight * 11 / 15.0f + top});
+                anim1X = ObjectAnimator.ofFloat(view, "ScaleX", new float[]{1.0f, 0.26666668f});
+                anim1Y = ObjectAnimator.ofFloat(view, "scaleY", new float[]{1.0f, 0.26666668f});
             } else {
                 // Positions 0-8 run row by row: the column comes from position % 3 and the row
                 // from position / 3.
                 switch (position) {
                     case 0:
-                        animTranslationX = ObjectAnimator.ofFloat(paramView, "X", new float[]{scale, -this.halfWidth * 7 / 30.0f});
-                        animTranslationY = ObjectAnimator.ofFloat(paramView, "Y", new float[]{paramTop, this.halfHeight * 37 / 30.0f + paramTop});
+                        animTranslationX = ObjectAnimator.ofFloat(view, "X", new float[]{scale, -this.halfWidth * 7 / 30.0f});
+                        animTranslationY = ObjectAnimator.ofFloat(view, "Y", new float[]{top, this.halfHeight * 37 / 30.0f + top});
                         break;
                     case 1:
-                        animTranslationX = ObjectAnimator.ofFloat(paramView, "X", new float[]{widthMiddle, -this.halfWidth * 7 / 30.0f});
-                        animTranslationY = ObjectAnimator.ofFloat(paramView, "Y", new float[]{paramTop, this.halfHeight * 37 / 30.0f + paramTop});
+                        animTranslationX = ObjectAnimator.ofFloat(view, "X", new float[]{widthMiddle, -this.halfWidth * 7 / 30.0f});
+                        animTranslationY = ObjectAnimator.ofFloat(view, "Y", new float[]{top, this.halfHeight * 37 / 30.0f + top});
                         break;
                     case 2:
-                        animTranslationX = ObjectAnimator.ofFloat(paramView, "X", new float[]{widthMiddle * 2, -this.halfWidth * 7 / 30.0f});
-                        animTranslationY = ObjectAnimator.ofFloat(paramView, "Y", new float[]{paramTop, this.halfHeight * 37 / 30.0f + paramTop});
+                        animTranslationX = ObjectAnimator.ofFloat(view, "X", new float[]{widthMiddle * 2, -this.halfWidth * 7 / 30.0f});
+                        animTranslationY = ObjectAnimator.ofFloat(view, "Y", new float[]{top, this.halfHeight * 37 / 30.0f + top});
                         break;
                     case 3:
-                        animTranslationX = ObjectAnimator.ofFloat(paramView, "X", new float[]{scale, -this.halfWidth * 7 / 30.0f});
-                        animTranslationY = ObjectAnimator.ofFloat(paramView, "Y", new float[]{paramTop + heightMiddle, paramTop + this.halfHeight * 37 / 30.0f});
+                        animTranslationX = ObjectAnimator.ofFloat(view, "X", new float[]{scale, -this.halfWidth * 7 / 30.0f});
+                        animTranslationY = ObjectAnimator.ofFloat(view, "Y", new float[]{top + heightMiddle, top + this.halfHeight * 37 / 30.0f});
                         break;
                     case 4:
-                        animTranslationX = ObjectAnimator.ofFloat(paramView, "X", new float[]{widthMiddle, -this.halfWidth * 7 / 30.0f});
-                        animTranslationY = ObjectAnimator.ofFloat(paramView, "Y", new float[]{paramTop + heightMiddle, paramTop + this.halfHeight * 37 / 30.0f});
+                        animTranslationX = ObjectAnimator.ofFloat(view, "X", new float[]{widthMiddle, -this.halfWidth * 7 / 30.0f});
+                        animTranslationY = ObjectAnimator.ofFloat(view, "Y", new float[]{top + heightMiddle, top + this.halfHeight * 37 / 30.0f});
                         break;
                     case 5:
-                        animTranslationX = ObjectAnimator.ofFloat(paramView, "X", new float[]{widthMiddle * 2, -this.halfWidth * 7 / 30.0f});
-                        animTranslationY = ObjectAnimator.ofFloat(paramView, "Y", new float[]{paramTop + heightMiddle, paramTop + this.halfHeight * 37 / 30.0f});
+                        animTranslationX = ObjectAnimator.ofFloat(view, "X", new float[]{widthMiddle * 2, -this.halfWidth * 7 / 30.0f});
+                        animTranslationY = ObjectAnimator.ofFloat(view, "Y", new float[]{top + heightMiddle, top + this.halfHeight * 37 / 30.0f});
                         break;
                     case 6:
-                        animTranslationX = ObjectAnimator.ofFloat(paramView, "X", new float[]{scale, -this.halfWidth * 7 / 30.0f});
-                        animTranslationY = ObjectAnimator.ofFloat(paramView, "Y", new float[]{paramTop + heightMiddle * 2, paramTop + this.halfHeight * 37 / 30.0f});
+                        animTranslationX = ObjectAnimator.ofFloat(view, "X", new float[]{scale, -this.halfWidth * 7 / 30.0f});
+                        animTranslationY = ObjectAnimator.ofFloat(view, "Y", new float[]{top + heightMiddle * 2, top + this.halfHeight * 37 / 30.0f});
                         break;
                     case 7:
-                        animTranslationX = ObjectAnimator.ofFloat(paramView, "X", new float[]{widthMiddle, -this.halfWidth * 7 / 30.0f});
-                        animTranslationY = ObjectAnimator.ofFloat(paramView, "Y", new float[]{paramTop + heightMiddle * 2, paramTop + this.halfHeight * 37 / 30.0f});
+                        animTranslationX = ObjectAnimator.ofFloat(view, "X", new float[]{widthMiddle, -this.halfWidth * 7 / 30.0f});
+                        animTranslationY = ObjectAnimator.ofFloat(view, "Y", new float[]{top + heightMiddle * 2, top + this.halfHeight * 37 / 30.0f});
                         break;
                     case 8:
-                        animTranslationX = ObjectAnimator.ofFloat(paramView, "X", new float[]{widthMiddle * 2, -this.halfWidth * 7 / 30.0f});
-                        animTranslationY = ObjectAnimator.ofFloat(paramView, "Y", new float[]{paramTop + heightMiddle * 2, paramTop + this.halfHeight * 37 / 30.0f});
+                        animTranslationX = ObjectAnimator.ofFloat(view, "X", new float[]{widthMiddle * 2, -this.halfWidth * 7 / 30.0f});
+                        animTranslationY = ObjectAnimator.ofFloat(view, "Y", new float[]{top + heightMiddle * 2, top + this.halfHeight * 37 / 30.0f});
                         break;
                 }
             }
