@@ -1745,8 +1745,8 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
         // when arguments exist, and picture devices skip the query.
         useAltDialogTheme = configuration.orientation == 2;
         videoView.setNeedSelectedPoint(true);
-        shareButton.setVisibility(8);
-        downloadProgressBar.setVisibility(8);
+        shareButton.setVisibility(View.GONE);
+        downloadProgressBar.setVisibility(View.GONE);
         downloadProgressBar.setDownloadProgressBarListener(this);
         coverView.restartCell(getSelectedWinIDValue());
         playRecord(recordInfo);

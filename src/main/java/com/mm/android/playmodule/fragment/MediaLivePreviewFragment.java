@@ -1496,12 +1496,12 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 if (this.useAltDialogTheme) {
                     // 0 and 8 are View.VISIBLE and View.GONE. The rudder appears only in the alt
                     // theme, with the toolbar's PTZ toggle on and PTZ control enabled.
-                    getRudder().setVisibility(this.horizontalToolBar.getPTZ() && isAudioEnabled ? 0 : 8);
+                    getRudder().setVisibility(this.horizontalToolBar.getPTZ() && isAudioEnabled ? View.VISIBLE : View.GONE);
                 } else {
-                    getRudder().setVisibility(8);
+                    getRudder().setVisibility(View.GONE);
                 }
 
-                this.horizontalToolBar.setPTZVisibility(isPTZAvailable ? 0 : 8);
+                this.horizontalToolBar.setPTZVisibility(isPTZAvailable ? View.VISIBLE : View.GONE);
                 this.horizontalToolBar.setPTZEnabled(isAudioEnabled);
                 boolean needAdd = this.videoView.hasWindowProperty(winId,
                     "PTZ_BTN_STATE");
@@ -1509,12 +1509,12 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                     channelInfo.hasAbility("CloseCamera");
                 // Shown only when the channel has the CloseCamera ability and the window has no
                 // PTZ_BTN_STATE property.
-                this.audioText2.setVisibility(hasCloseCameraAbility && !needAdd ? 0 : 8);
+                this.audioText2.setVisibility(hasCloseCameraAbility && !needAdd ? View.VISIBLE : View.GONE);
                 // Search light takes precedence over PTZ for the bottom bar background. Without
                 // either, resource 0 removes the background.
                 if (MediaPlayFuncSupportUtils.hasSearchLightAbility
                     (channelInfo, deviceInfo)) {
-                    this.bottomBar2.setVisibility(0);
+                    this.bottomBar2.setVisibility(View.VISIBLE);
                     this.bottomBar2.setBackgroundResource(R.drawable.bg_bottom_bar_search_light);
                 } else {
                     this.bottomBar2.setBackgroundResource(isPTZAvailable

@@ -36,7 +36,7 @@ class CollectionPointResultHandler extends HandlerProvider {
         }
         // Loading indicators are hidden before the window check, so they never stay up after a
         // window switch.
-        ViewUtils2.setViewVisibility(this.listener.fragment.favLoadingBar, 8);
+        ViewUtils2.setViewVisibility(this.listener.fragment.favLoadingBar, View.GONE);
         this.listener.fragment.dissmissProgressDialog();
         // A reply for a window that is no longer selected changes nothing beyond that.
         if (this.winId != this.listener.fragment.getVideoView().getSelectedWinID()) {
@@ -61,7 +61,7 @@ class CollectionPointResultHandler extends HandlerProvider {
                 arrayList.add(new FavAdapterItemBean(this.pointTag, picUrl, this.listener.fragment.getPlayUrl(this.winId)));
             }
             this.listener.fragment.getVideoView().setWindowSerializable(this.winId, "COLLECTION_POINT_INFOS", arrayList);
-            ViewUtils2.setViewVisibility(this.listener.fragment.emptyFavHint, 8);
+            ViewUtils2.setViewVisibility(this.listener.fragment.emptyFavHint, View.GONE);
             if (this.listener.fragment.favRecyclerView != null) {
                 this.listener.fragment.favRecyclerView.setVisibility(View.VISIBLE);
             }

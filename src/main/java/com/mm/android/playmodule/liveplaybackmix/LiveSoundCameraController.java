@@ -521,9 +521,9 @@ public class LiveSoundCameraController {
             // shown is cleared.
             if (this.countDownSirenTv.isSelected() && info.getCountDownTime() == -1) {
                 this.countDownSirenTv.setSelected(false);
-                this.countDownTv.setVisibility(8);
+                this.countDownTv.setVisibility(View.GONE);
                 this.sirenIconView.setSelected(false);
-                this.countDownLabelTv.setVisibility(8);
+                this.countDownLabelTv.setVisibility(View.GONE);
             }
 
             // A new count down starts only when none is shown, so repeated polls do not restart
@@ -640,9 +640,9 @@ public class LiveSoundCameraController {
             this.countDownSirenTv.setSelected(false);
             this.sirenIconView.setSelected(false);
             LogUtils.debug("32752", "onSirenCountDownEnd -> mCountDownSirenTv Gone");
-            this.countDownTv.setVisibility(8);
+            this.countDownTv.setVisibility(View.GONE);
             this.countDownTv.setText("");
-            this.countDownLabelTv.setVisibility(8);
+            this.countDownLabelTv.setVisibility(View.GONE);
             this.countDownLabelTv.setText("");
             // Polling stops but its handlers are kept for the next poll. Pending ticks are dropped
             // and this window's end time is removed.
@@ -702,7 +702,7 @@ public class LiveSoundCameraController {
         if (views != null && views.length != 0) {
             for (View v : views) {
                 if (v != null) {
-                    v.setVisibility(visible ? 0 : 8);
+                    v.setVisibility(visible ? View.VISIBLE : View.GONE);
                     v.setEnabled(enabled);
                 }
             }
@@ -781,11 +781,11 @@ public class LiveSoundCameraController {
                 this.countDownLabelTv.setText(String.valueOf(this.sirenCountDown));
                 // The label shows only while expanded and while the window's media controller
                 // state is not 1.
-                this.countDownLabelTv.setVisibility(this.expandButton.isSelected() && mediaControllerState != 1 ? 0 : 8);
+                this.countDownLabelTv.setVisibility(this.expandButton.isSelected() && mediaControllerState != 1 ? View.VISIBLE : View.GONE);
             } else {
                 this.countDownSirenTv.setSelected(true);
                 this.countDownTv.setText(String.valueOf(this.sirenCountDown));
-                this.countDownTv.setVisibility(0);
+                this.countDownTv.setVisibility(View.VISIBLE);
             }
         }
 
@@ -862,10 +862,10 @@ public class LiveSoundCameraController {
         }
 
         if (this.countDownSirenTv != null && this.lightToggleView != null && this.sirenIconView != null && this.lightIconView != null) {
-            this.countDownSirenTv.setVisibility(isSoundCamera ? 0 : 8);
-            this.lightToggleView.setVisibility(isSoundLightCamera ? 0 : 8);
-            this.sirenIconView.setVisibility(isSoundCamera ? 0 : 8);
-            this.lightIconView.setVisibility(isSoundLightCamera ? 0 : 8);
+            this.countDownSirenTv.setVisibility(isSoundCamera ? View.VISIBLE : View.GONE);
+            this.lightToggleView.setVisibility(isSoundLightCamera ? View.VISIBLE : View.GONE);
+            this.sirenIconView.setVisibility(isSoundCamera ? View.VISIBLE : View.GONE);
+            this.lightIconView.setVisibility(isSoundLightCamera ? View.VISIBLE : View.GONE);
             this.updateLightViews(isSoundLightCamera, isSoundCamera);
         }
 
@@ -955,29 +955,29 @@ public class LiveSoundCameraController {
     public void hideSirenIcons() {
         // All four views are set to GONE. Nothing changes unless all four are bound.
         if (this.soundCameraIcon != null && this.lightIconView != null && this.sirenIconView != null && this.countDownLabelTv != null) {
-            this.lightIconView.setVisibility(8);
-            this.sirenIconView.setVisibility(8);
-            this.countDownLabelTv.setVisibility(8);
-            this.soundCameraIcon.setVisibility(8);
+            this.lightIconView.setVisibility(View.GONE);
+            this.sirenIconView.setVisibility(View.GONE);
+            this.countDownLabelTv.setVisibility(View.GONE);
+            this.soundCameraIcon.setVisibility(View.GONE);
         }
 
     }
 
     public void hideAllSoundCameraViews() {
         if (this.expandButton != null && this.soundCameraIcon != null && this.lightIconView != null && this.sirenIconView != null && this.countDownLabelTv != null) {
-            this.expandButton.setVisibility(8);
-            this.soundCameraIcon.setVisibility(8);
-            this.lightIconView.setVisibility(8);
-            this.sirenIconView.setVisibility(8);
-            this.countDownLabelTv.setVisibility(8);
+            this.expandButton.setVisibility(View.GONE);
+            this.soundCameraIcon.setVisibility(View.GONE);
+            this.lightIconView.setVisibility(View.GONE);
+            this.sirenIconView.setVisibility(View.GONE);
+            this.countDownLabelTv.setVisibility(View.GONE);
         }
 
     }
 
     public void hideCountDownViews() {
         if (this.countDownSirenTv != null && this.lightToggleView != null) {
-            this.countDownSirenTv.setVisibility(8);
-            this.lightToggleView.setVisibility(8);
+            this.countDownSirenTv.setVisibility(View.GONE);
+            this.lightToggleView.setVisibility(View.GONE);
         }
 
     }
@@ -989,16 +989,16 @@ public class LiveSoundCameraController {
             this.onSirenCountDownEnd();
             LogUtils.debug("32752", "hideSoundCameraView -> onSirenCountDownEnd");
             if (this.countDownSirenTv != null && this.lightToggleView != null) {
-                this.lightToggleView.setVisibility(8);
-                this.countDownSirenTv.setVisibility(8);
+                this.lightToggleView.setVisibility(View.GONE);
+                this.countDownSirenTv.setVisibility(View.GONE);
             }
 
             this.setCountDownVisible(false);
-            this.sirenIconView.setVisibility(8);
-            this.countDownLabelTv.setVisibility(8);
-            this.lightIconView.setVisibility(8);
-            this.soundCameraIcon.setVisibility(0);
-            this.expandButton.setVisibility(8);
+            this.sirenIconView.setVisibility(View.GONE);
+            this.countDownLabelTv.setVisibility(View.GONE);
+            this.lightIconView.setVisibility(View.GONE);
+            this.soundCameraIcon.setVisibility(View.VISIBLE);
+            this.expandButton.setVisibility(View.GONE);
         }
 
     }
@@ -1241,12 +1241,12 @@ public class LiveSoundCameraController {
 
             if (!isSiren && isWhiteLight) {
                 this.setCountDownVisible(false);
-                this.lightToggleView.setVisibility(0);
+                this.lightToggleView.setVisibility(View.VISIBLE);
             }
 
             if (isSiren && isWhiteLight) {
                 this.setCountDownVisible(true);
-                this.lightToggleView.setVisibility(0);
+                this.lightToggleView.setVisibility(View.VISIBLE);
             }
         }
 
@@ -1256,15 +1256,15 @@ public class LiveSoundCameraController {
         if (this.soundCameraIcon != null && this.lightIconView != null && this.sirenIconView != null && this.lightToggleView != null && this.countDownSirenTv != null && this.countDownLabelTv != null) {
             boolean isWhiteLight = MediaPlayFuncSupportUtils.hasLightAbility(this.getChannelInfo(), this.getDeviceInfo());
             boolean isSiren = MediaPlayFuncSupportUtils.hasSirenAbility(this.getChannelInfo(), this.getDeviceInfo());
-            this.sirenIconView.setVisibility(isSiren ? 0 : 8);
-            this.lightIconView.setVisibility(isWhiteLight ? 0 : 8);
+            this.sirenIconView.setVisibility(isSiren ? View.VISIBLE : View.GONE);
+            this.lightIconView.setVisibility(isWhiteLight ? View.VISIBLE : View.GONE);
             // The icon views copy their state from the toggle views. The label shows the current
             // count down only while the siren is selected.
             this.sirenIconView.setSelected(this.countDownSirenTv.isSelected());
-            this.countDownLabelTv.setVisibility(this.countDownSirenTv.isSelected() ? 0 : 8);
+            this.countDownLabelTv.setVisibility(this.countDownSirenTv.isSelected() ? View.VISIBLE : View.GONE);
             this.countDownLabelTv.setText(this.countDownSirenTv.isSelected() ? "" + this.sirenCountDown : "");
             this.lightIconView.setSelected(this.lightToggleView.isSelected());
-            this.soundCameraIcon.setVisibility(0);
+            this.soundCameraIcon.setVisibility(View.VISIBLE);
         }
 
     }
@@ -1273,8 +1273,8 @@ public class LiveSoundCameraController {
         boolean isSoundLightCamera = MediaPlayFuncSupportUtils.hasLightAbility(this.getChannelInfo(), this.getDeviceInfo());
         boolean isSoundCamera = MediaPlayFuncSupportUtils.hasSirenAbility(this.getChannelInfo(), this.getDeviceInfo());
         if (this.countDownSirenTv != null && this.lightToggleView != null) {
-            this.countDownSirenTv.setVisibility(isSoundCamera ? 0 : 8);
-            this.lightToggleView.setVisibility(isSoundLightCamera ? 0 : 8);
+            this.countDownSirenTv.setVisibility(isSoundCamera ? View.VISIBLE : View.GONE);
+            this.lightToggleView.setVisibility(isSoundLightCamera ? View.VISIBLE : View.GONE);
         }
 
         this.updateLightViews(isSoundLightCamera, isSoundCamera);
@@ -1282,21 +1282,21 @@ public class LiveSoundCameraController {
 
     public void updateExpandState() {
         if (this.expandButton != null && this.soundCameraIcon != null && this.lightIconView != null && this.sirenIconView != null && this.countDownLabelTv != null) {
-            this.expandButton.setVisibility(0);
+            this.expandButton.setVisibility(View.VISIBLE);
             // Collapsed hides all icons. Expanded shows them by capability, with the label shown
             // only while the siren is selected.
             if (this.expandButton.isSelected()) {
                 boolean isSoundLightCamera = MediaPlayFuncSupportUtils.hasLightAbility(this.getChannelInfo(), this.getDeviceInfo());
                 boolean isSoundCamera = MediaPlayFuncSupportUtils.hasSirenAbility(this.getChannelInfo(), this.getDeviceInfo());
-                this.soundCameraIcon.setVisibility(0);
-                this.lightIconView.setVisibility(isSoundLightCamera ? 0 : 8);
-                this.sirenIconView.setVisibility(isSoundCamera ? 0 : 8);
-                this.countDownLabelTv.setVisibility(isSoundCamera && this.sirenIconView.isSelected() ? 0 : 8);
+                this.soundCameraIcon.setVisibility(View.VISIBLE);
+                this.lightIconView.setVisibility(isSoundLightCamera ? View.VISIBLE : View.GONE);
+                this.sirenIconView.setVisibility(isSoundCamera ? View.VISIBLE : View.GONE);
+                this.countDownLabelTv.setVisibility(isSoundCamera && this.sirenIconView.isSelected() ? View.VISIBLE : View.GONE);
             } else {
-                this.soundCameraIcon.setVisibility(8);
-                this.lightIconView.setVisibility(8);
-                this.sirenIconView.setVisibility(8);
-                this.countDownLabelTv.setVisibility(8);
+                this.soundCameraIcon.setVisibility(View.GONE);
+                this.lightIconView.setVisibility(View.GONE);
+                this.sirenIconView.setVisibility(View.GONE);
+                this.countDownLabelTv.setVisibility(View.GONE);
             }
         }
 

@@ -96,7 +96,7 @@ public class SharePopupWindow extends AutoDismissPopupWindow implements View.OnC
         if (shareLiveText != null) {
             // 8 is GONE and 0 is VISIBLE. A re-show after dismiss, which cleared this view, looks
             // it up again above.
-            shareLiveText.setVisibility(this.liveShareHidden ? 8 : 0);
+            shareLiveText.setVisibility(this.liveShareHidden ? View.GONE : View.VISIBLE);
         }
         super.showAsDropDown(anchor, xoff, yoff);
     }

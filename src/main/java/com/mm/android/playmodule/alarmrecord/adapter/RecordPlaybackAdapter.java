@@ -483,11 +483,11 @@ public class RecordPlaybackAdapter extends BaseAdapter implements StickyGridHead
                 }
             }
             if (isSelectMode()) {
-                viewHolder.background.setVisibility(8);
+                viewHolder.background.setVisibility(View.GONE);
                 // In select mode only public cloud rows stay visible. The other record types have
                 // their container hidden.
                 if (type != AdapterRecordDataInfo.AdapterRecordDataType.PublicCloudRecord.ordinal()) {
-                    viewHolder.container.setVisibility(8);
+                    viewHolder.container.setVisibility(View.GONE);
                 } else {
                     viewHolder.typeIcon.setAlpha(1.0f);
                     if (allSelected) {
@@ -495,10 +495,10 @@ public class RecordPlaybackAdapter extends BaseAdapter implements StickyGridHead
                         // drawn. The selection set therefore fills through rendering as well as
                         // through selectAll.
                         selectedUuids.put(item.getUuid(), true);
-                        viewHolder.typeIcon.setVisibility(0);
+                        viewHolder.typeIcon.setVisibility(View.VISIBLE);
                         viewHolder.thumbnail.setAlpha(0.66f);
                     } else {
-                        viewHolder.typeIcon.setVisibility(isSelected(item.getUuid()) ? 0 : 8);
+                        viewHolder.typeIcon.setVisibility(isSelected(item.getUuid()) ? View.VISIBLE : View.GONE);
                         viewHolder.thumbnail.setAlpha(isSelected(item.getUuid()) ? 0.66f : 1.0f);
                     }
                 }
@@ -506,14 +506,14 @@ public class RecordPlaybackAdapter extends BaseAdapter implements StickyGridHead
                 if (type != AdapterRecordDataInfo.AdapterRecordDataType.PublicCloudRecord.ordinal()) {
                     // The container is shown again here because recycled views may have had it
                     // hidden in select mode.
-                    viewHolder.container.setVisibility(0);
+                    viewHolder.container.setVisibility(View.VISIBLE);
                 }
-                viewHolder.background.setVisibility(0);
-                viewHolder.typeIcon.setVisibility(8);
+                viewHolder.background.setVisibility(View.VISIBLE);
+                viewHolder.typeIcon.setVisibility(View.GONE);
                 viewHolder.thumbnail.setAlpha(1.0f);
             }
             // The flag icon shows the enabled state set by addRecords or markDownloaded.
-            viewHolder.flagIcon.setVisibility(state.isEnabled() ? 0 : 8);
+            viewHolder.flagIcon.setVisibility(state.isEnabled() ? View.VISIBLE : View.GONE);
             // The parent view is tagged with the uuid of the record to highlight
             String filterKey = (String) parent.getTag(R.id.playing_record_tag);
             if (filterKey != null && filterKey.equals(getItem(i).getUuid())) {

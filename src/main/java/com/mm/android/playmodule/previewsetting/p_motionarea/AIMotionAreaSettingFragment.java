@@ -168,10 +168,10 @@ public class AIMotionAreaSettingFragment<T extends PreviewSettingContract.Previe
         // In single-region mode only undo and clear are offered. Add and delete appear only when
         // more than one region is allowed.
         if(this.mMaxRegionCount == 1) {
-            ViewUtils2.setAllViewsVisibility(0, this.mUndoButton, this.mClearButton);
+            ViewUtils2.setAllViewsVisibility(View.VISIBLE, this.mUndoButton, this.mClearButton);
         }
         else {
-            ViewUtils2.setAllViewsVisibility(0, this.mUndoButton, this.mClearButton, this.mAddButton, this.mDeleteButton);
+            ViewUtils2.setAllViewsVisibility(View.VISIBLE, this.mUndoButton, this.mClearButton, this.mAddButton, this.mDeleteButton);
         }
     }
 
@@ -187,14 +187,14 @@ public class AIMotionAreaSettingFragment<T extends PreviewSettingContract.Previe
         // mHideHintRunnable is created in bindViews, so this method must not be called before
         // bindViews.
         this.mHintLayout.removeCallbacks(this.mHideHintRunnable);
-        ViewUtils2.setAllViewsVisibility(0, this.mHintLayout);
+        ViewUtils2.setAllViewsVisibility(View.VISIBLE, this.mHintLayout);
         if(this.videoView.getPlayState(this.getWindowIndex()) == PlayState.PLAYING) {
             this.showControlButtons();
         }
         else {
             // Editing buttons appear only while the video is playing. Visibility 8 is View.GONE
             // and 0 is View.VISIBLE.
-            ViewUtils2.setAllViewsVisibility(8, this.mUndoButton, this.mClearButton, this.mAddButton, this.mDeleteButton);
+            ViewUtils2.setAllViewsVisibility(View.GONE, this.mUndoButton, this.mClearButton, this.mAddButton, this.mDeleteButton);
         }
 
         this.mHintLayout.postDelayed(this.mHideHintRunnable, 5000L);
@@ -299,8 +299,8 @@ public class AIMotionAreaSettingFragment<T extends PreviewSettingContract.Previe
                 AIMotionAreaSettingFragment.this.mHintLayout.setVisibility(View.GONE);
             }
         };
-        ViewUtils2.setAllViewsVisibility(0, this.mHintLayout);
-        ViewUtils2.setAllViewsVisibility(8, this.mUndoButton, this.mClearButton, this.mAddButton, this.mDeleteButton);
+        ViewUtils2.setAllViewsVisibility(View.VISIBLE, this.mHintLayout);
+        ViewUtils2.setAllViewsVisibility(View.GONE, this.mUndoButton, this.mClearButton, this.mAddButton, this.mDeleteButton);
         ViewUtils2.setViewsEnabled(this.mPresenter.isChannelOnline(), this.mStatusText);
     }
 
@@ -457,11 +457,11 @@ public class AIMotionAreaSettingFragment<T extends PreviewSettingContract.Previe
                 this.mAreaFrame.addArea(this.mPointLists.get(i));
             }
 
-            ViewUtils2.setAllViewsVisibility(0, this.mHintLayout);
+            ViewUtils2.setAllViewsVisibility(View.VISIBLE, this.mHintLayout);
             ViewUtils2.setViewsEnabledWithAnimation(true, this.mUndoButton, this.mClearButton);
         }
         else {
-            ViewUtils2.setAllViewsVisibility(8, this.mHintLayout);
+            ViewUtils2.setAllViewsVisibility(View.GONE, this.mHintLayout);
         }
     }
 
@@ -547,7 +547,7 @@ public class AIMotionAreaSettingFragment<T extends PreviewSettingContract.Previe
     @Override
     public void hideControls() {
         this.clearAllAreas();
-        ViewUtils2.setAllViewsVisibility(8, this.mHintLayout);
+        ViewUtils2.setAllViewsVisibility(View.GONE, this.mHintLayout);
     }
 
     @Override
