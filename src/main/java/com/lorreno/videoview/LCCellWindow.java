@@ -79,7 +79,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
         addView(playWindow);
 
         openIcon = new ImageView(context);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         openIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         layoutParams.gravity = Gravity.CENTER;
         openIcon.setLayoutParams(layoutParams);

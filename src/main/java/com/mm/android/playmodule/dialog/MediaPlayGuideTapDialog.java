@@ -57,7 +57,7 @@ public class MediaPlayGuideTapDialog extends BaseDialogFragment{
             guideImage = new ImageView(getActivity());
             // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height; gravity and the top margin
             // position the image.
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             lp.gravity = getGravity();
             lp.setMargins(0, getMarginTop(), 0, 0);
             guideImage.setLayoutParams(lp);

@@ -1218,7 +1218,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
     /**
      * Shared match-parent params (-1 is MATCH_PARENT), given to mediaControllerLayout in state 1.
      */
-    private final ConstraintLayout.LayoutParams contentLayoutParams = new ConstraintLayout.LayoutParams(-1, -1);
+    private final ConstraintLayout.LayoutParams contentLayoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT);
     private LinearLayout controlBarLayout;
     private ImageView cloudRecordButton;
     private TextView dateTextView;
@@ -1460,7 +1460,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 }
                 // Height 0 is match-constraint in ConstraintLayout, so the container's height
                 // comes from its constraints rather than a fixed size.
-                ConstraintLayout.LayoutParams containerParams = new ConstraintLayout.LayoutParams(-1, 0);
+                ConstraintLayout.LayoutParams containerParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_CONSTRAINT);
                 containerParams.topToBottom = R.id.top_anchor;
                 if (isPTZAvailable) {
 
@@ -1560,7 +1560,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 // screen density of 3.
                 int height2 = ScreenUtils.dp2px(this.mContainerView.getContext(), 40);
 
-                ConstraintLayout.LayoutParams containerParams2 = new ConstraintLayout.LayoutParams(-1, height2);
+                ConstraintLayout.LayoutParams containerParams2 = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, height2);
 
                 containerParams2.bottomToBottom = 0;
 
@@ -1868,7 +1868,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
      */
     private ChannelPopupWindow getMoreMenuPopup() {
         if (this.moreMenuPopup == null) {
-            this.moreMenuPopup = new ChannelPopupWindow(getActivity(), -1, -1);
+            this.moreMenuPopup = new ChannelPopupWindow(getActivity(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             this.moreMenuPopup.setOnChannelSelectedListener(this);
         }
         moreMenuPopup.refreshChannels();
@@ -1881,7 +1881,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
      */
     private void refreshChannelState(boolean checkBoolean, UniChannelInfo channelInfo) {
         if (this.moreMenuPopup == null) {
-            this.moreMenuPopup = new ChannelPopupWindow(getActivity(), -1, -1);
+            this.moreMenuPopup = new ChannelPopupWindow(getActivity(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             this.moreMenuPopup.setOnChannelSelectedListener(this);
         }
         MediaSelectorAdapter choicesAdapter = this.moreMenuPopup.getAdapter();
@@ -4546,7 +4546,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                     // shows the error message looked up from arg1.
                     if (msg.what == 1) {
                         RingstoneConfig params = (RingstoneConfig) msg.obj;
-                        MediaLivePreviewFragment.this.popupWindow = new RingtoneListPopupWindow(getContext(), -1, -2);
+                        MediaLivePreviewFragment.this.popupWindow = new RingtoneListPopupWindow(getContext(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         MediaLivePreviewFragment.this.popupWindow.setRingList(params.getList());
                         MediaLivePreviewFragment.this.popupWindow.setRingSelectListener(new RingtoneListPopupWindow.RingSelectListener() {
                             @Override
@@ -4771,7 +4771,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
     /**
      * -1 is the MATCH_PARENT value in both dimensions.
      */
-    private final LinearLayout.LayoutParams matchParentParams = new LinearLayout.LayoutParams(-1, -1);
+    private final LinearLayout.LayoutParams matchParentParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     private boolean initialized = false;
     /**
      * onSeekEnd acts on this window, which is window 0 unless reassigned.

@@ -3,6 +3,7 @@ package com.mm.android.playmodule.liveplaybackmix;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LayoutAnimationController;
 import android.widget.ImageView;
@@ -29,7 +30,7 @@ public class SharePopupWindow extends AutoDismissPopupWindow implements View.OnC
 
     public SharePopupWindow(Context context) {
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        super(-1, -2);
+        super(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         LayoutInflater inflater = LayoutInflater.from(context);
         View inflatedView = inflater.inflate(R.layout.share_popup_window, null);
         setContentView(inflatedView);

@@ -183,7 +183,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordView
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_record_thumb, null);
 
         RecordAdapter.RecordViewHolder holder = new RecordAdapter.RecordViewHolder(view);
-        ViewGroup.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+        ViewGroup.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // 2/5 of the screen width at a 16:9 ratio, less 2 px. For a 1080 px screen, width 432 and
         // height 243 - 2 = 241.
         int width = parent.getContext().getResources().getDisplayMetrics().widthPixels * 2 / 5;
