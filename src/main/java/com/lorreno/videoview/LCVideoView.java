@@ -817,10 +817,10 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
             if (ViewUtils.isNull(window)) {
                 LogUtils.info(TAG, "processMoveCellWinEvent: win == null");
                 return false;
-            } else if (event.getAction() == 2) {
+            } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                 this.moveCellWindow(window, event.getRawX(), event.getRawY());
                 return true;
-            } else if (event.getAction() == 1 || event.getAction() == 3) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 this.onLongClickMoveEnd(window);
                 return true;
             } else {
@@ -2090,7 +2090,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
         // Configuration orientation 2 is landscape. There the laid-out width is used once it is
         // known, else the display width. Both sides then subtract horizontal padding and
         // rightInset. Example: a 1080 px portrait display with no padding or inset gives 1080.
-        return (this.configuration.orientation == 2 && this.getWidth() != 0 ? this.getWidth() : this.getDisplayMetrics().widthPixels) - horizontalPadding - this.rightInset;
+        return (this.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE && this.getWidth() != 0 ? this.getWidth() : this.getDisplayMetrics().widthPixels) - horizontalPadding - this.rightInset;
     }
 
     @Override
@@ -2104,7 +2104,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
         int heightPixels = metrics.heightPixels;
         // Landscape takes the full display height minus vertical padding. Portrait derives the
         // height from the width: 1080 × 0.5625 = 607.5, truncated to 607.
-        return this.configuration.orientation == 2 ? heightPixels - (this.getPaddingBottom() + this.getPaddingTop()) : (int) ((float) windowWidth * this.aspectRatio);
+        return this.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE ? heightPixels - (this.getPaddingBottom() + this.getPaddingTop()) : (int) ((float) windowWidth * this.aspectRatio);
     }
 
     /**
@@ -2233,7 +2233,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
 
         // A changed layout in landscape while the view is shown cancels any drag and lays out all
         // cell windows again.
-        if (changed && this.configuration.orientation == 2 && (bottom == this.getDisplayMetrics().heightPixels && right == this.getDisplayMetrics().widthPixels || bottom != this.getDisplayMetrics().heightPixels || right != this.getDisplayMetrics().widthPixels) && this.isShown()) {
+        if (changed && this.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE && (bottom == this.getDisplayMetrics().heightPixels && right == this.getDisplayMetrics().widthPixels || bottom != this.getDisplayMetrics().heightPixels || right != this.getDisplayMetrics().widthPixels) && this.isShown()) {
             if (ViewUtils.isNull(this.pageManager)) {
                 LogUtils.info(TAG, "onLayout: mPageWindowManager == null");
             } else {
@@ -2256,7 +2256,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
         this.displayMetrics = this.getResources().getDisplayMetrics();
         this.configuration = newConfig;
         boolean orientationChanged = this.lastOrientation != newConfig.orientation;
-        if (this.needRefreshLayout && newConfig.orientation == 1 && (this.isShown() || orientationChanged)) {
+        if (this.needRefreshLayout && newConfig.orientation == Configuration.ORIENTATION_PORTRAIT && (this.isShown() || orientationChanged)) {
             if (ViewUtils.isNull(this.pageManager)) {
                 LogUtils.info(TAG, "onConfigurationChanged: mPageWindowManager == null");
             } else {

@@ -1743,7 +1743,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
         // Orientation 2 is landscape and visibility 8 is View.GONE. The record from the arguments
         // and the cover load before the null-arguments check. super.onActivityCreated runs only
         // when arguments exist, and picture devices skip the query.
-        useAltDialogTheme = configuration.orientation == 2;
+        useAltDialogTheme = configuration.orientation == Configuration.ORIENTATION_LANDSCAPE;
         videoView.setNeedSelectedPoint(true);
         shareButton.setVisibility(View.GONE);
         downloadProgressBar.setVisibility(View.GONE);

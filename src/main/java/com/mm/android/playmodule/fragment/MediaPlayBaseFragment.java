@@ -3,6 +3,7 @@ package com.mm.android.playmodule.fragment;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.pm.ActivityInfo;
 import android.hardware.SensorManager;
 import android.os.Bundle;
@@ -655,15 +656,15 @@ public abstract class MediaPlayBaseFragment extends BaseFragment implements Comm
     public void switchToLandscape() {
         // Configuration orientation 1 is portrait, and 0 requested here is
         // SCREEN_ORIENTATION_LANDSCAPE. The request is skipped when already landscape.
-        if (getResources().getConfiguration().orientation == 1) {
-            requestOrientation(0, true);
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+            requestOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, true);
         }
     }
 
     public void switchToPortrait() {
         // Configuration orientation 2 is landscape. ORIENTATION_FLAG equals
         // SCREEN_ORIENTATION_PORTRAIT.
-        if (getResources().getConfiguration().orientation == 2) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             requestOrientation(ORIENTATION_FLAG, true);
         }
     }

@@ -431,13 +431,13 @@ public class LiveShareController {
      */
     final void showToast(int toastTextResId) {
         if (this.fragment != null) {
-            Toast.makeText(getActivity(), getString4(toastTextResId), 0).show();
+            Toast.makeText(getActivity(), getString4(toastTextResId), Toast.LENGTH_SHORT).show();
         }
     }
 
     final void showToastMessage(String message) {
         if (this.fragment != null) {
-            Toast.makeText(getActivity(), message, 0).show();
+            Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,8 +69,7 @@ public class DialogCollectionPointEdit extends BaseDialogFragment implements Vie
         // The back key cannot cancel, but onViewCreated allows cancelling by a touch outside.
         dialog.setCancelable(false);
         Window window = dialog.getWindow();
-        // 80 is Gravity.BOTTOM.
-        window.setGravity(80);
+        window.setGravity(Gravity.BOTTOM);
         return dialog;
     }
 
