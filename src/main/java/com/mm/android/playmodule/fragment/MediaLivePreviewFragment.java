@@ -1483,16 +1483,15 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 barView.setLayoutParams(liveParams);
                 this.audioIcon.setSelected(true);
                 ViewUtils2.setViewEnabled(this.audioIcon, isAudioEnabled);
-                ImageView imageView2 = this.audioIcon;
                 // Audio icon: VISIBLE with PTZ, GONE for CE_TC5S without PTZ, otherwise INVISIBLE
                 // so it still keeps its place in the layout.
-                int i = View.INVISIBLE;
+                int audioIconVisibility = View.INVISIBLE;
                 if (isPTZAvailable) {
-                    i = View.VISIBLE;
+                    audioIconVisibility = View.VISIBLE;
                 } else if (isTC5S) {
-                    i = View.GONE;
+                    audioIconVisibility = View.GONE;
                 }
-                imageView2.setVisibility(i);
+                this.audioIcon.setVisibility(audioIconVisibility);
                 if (this.useAltDialogTheme) {
                     // 0 and 8 are View.VISIBLE and View.GONE. The rudder appears only in the alt
                     // theme, with the toolbar's PTZ toggle on and PTZ control enabled.
@@ -6537,10 +6536,10 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 }
                 // Only channels of the device shown here (case-insensitive serial match) take part
                 // in the swap.
-                Iterator<UniChannelInfo> iterator2 = sourceList.iterator();
-                while (iterator2.hasNext()) {
-                    if (!currentSnCode.equalsIgnoreCase(iterator2.next().getDeviceSnCode())) {
-                        iterator2.remove();
+                Iterator<UniChannelInfo> iterator = sourceList.iterator();
+                while (iterator.hasNext()) {
+                    if (!currentSnCode.equalsIgnoreCase(iterator.next().getDeviceSnCode())) {
+                        iterator.remove();
                     }
                 }
             }

@@ -200,8 +200,8 @@ public class DownloadAdapter extends SwipeItemAdapter<DownloadTask> {
         Button btnAction = holder.getView(R.id.ITEM_ACTION_BUTTON);
         if (ServiceProviders.getFuncControlProvider().isIconStyleUi()) {
             btnAction.setBackgroundResource(R.drawable.BG_BUTTON_PRIMARY);
-            ImageView imageView2 = holder.getView(R.id.ITEM_STATUS_ICON);
-            imageView2.setVisibility(View.GONE);
+            ImageView statusIcon = holder.getView(R.id.ITEM_STATUS_ICON);
+            statusIcon.setVisibility(View.GONE);
         } else {
             btnAction.setTextColor(Color.parseColor("#000000"));
             btnAction.setText(context.getResources().getString(R.string.TEXT_RETRY));
