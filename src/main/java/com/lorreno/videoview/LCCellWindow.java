@@ -167,7 +167,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
     /**
      * True for PLAYING or PAUSE. A null state gives false.
      */
-    private boolean isPlaying2() {
+    private boolean isPlayingOrPaused() {
         return getPlayState() == PlayState.PLAYING || getPlayState() == PlayState.PAUSE;
     }
 
@@ -723,7 +723,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
 
     @Override
     public boolean translateTo(final float x, final float y) {
-        if (!this.isPlaying2()) {
+        if (!this.isPlayingOrPaused()) {
             return false;
         } else if (lastTouchX == 0 && lastTouchY == 0) {
             lastTouchX = x;
@@ -759,7 +759,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
 
         // Ending electronic zoom stores the final scale and pan so they are reapplied when
         // playback restarts. PTZ zoom end is sent only while PLAYING.
-        if (this.isPaused() && this.isPlaying2()) {
+        if (this.isPaused() && this.isPlayingOrPaused()) {
             LogUtils.debug(LOG_TAG, "doZoomEnd: isEPTZOpened() == true");
             if (ViewUtils.isNull(this.playWindow)) {
                 LogUtils.debug(LOG_TAG, "doZoomEnd returned: mPlayWindow == null");
@@ -1097,7 +1097,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
         CellWindowEvent zoomEvent;
         // Electronic zoom reports the resulting scale. PTZ zoom reports the raw distance, and only
         // while PLAYING.
-        if (this.isPaused() && this.isPlaying2()) {
+        if (this.isPaused() && this.isPlayingOrPaused()) {
             LogUtils.debug(LOG_TAG, "doDoingZoom: isEPTZOpened() == true");
             if (ViewUtils.isNull(this.playWindow)) {
                 LogUtils.debug(LOG_TAG, "doDoingZoom returned: mPlayWindow == null");
@@ -1164,7 +1164,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
         String msg;
         // The EPTZ flag is set before the isPaused() check below, so that a zoom begun while
         // playing or paused, with PTZ off, enters electronic zoom on this same call.
-        if (!this.isSelected() && this.isPlaying2()) {
+        if (!this.isSelected() && this.isPlayingOrPaused()) {
             LogUtils.debug(LOG_TAG, "onFlingBegin: isPTZOpened() == false");
             this.openEPTZ();
         }

@@ -43,7 +43,7 @@ import com.mm.android.playmodule.utils.MediaPlayUtils;
 import app.api.config.ServiceProviders;
 
 public class MotionAreaSettingFragment<T extends PreviewImageContract.ImagePresenter> extends MediaPlayBaseFragment implements PreviewImageContract.ImageView2, View.OnClickListener, VideoEncryptInputDialog.PasswordCallback, VideoHost, MotionAreaView.MotionAreaChangedListener {
-    T presenter3;
+    T imagePresenter;
 
     protected TextView undoButton;
     protected TextView clearButton;
@@ -176,7 +176,7 @@ public class MotionAreaSettingFragment<T extends PreviewImageContract.ImagePrese
 
             // Devices with the "Dormant" ability get their channel source marked loaded (dormant) before
             // play. onRecordStarted clears the flag once recording starts.
-            if(presenter3.getDeviceInfo().hasAbility("Dormant") && videoView.getWindowSource(winId) instanceof ChannelSource){
+            if(imagePresenter.getDeviceInfo().hasAbility("Dormant") && videoView.getWindowSource(winId) instanceof ChannelSource){
                 ((ChannelSource)videoView.getWindowSource(winId)).setLoaded(true);
             }
             onStartPlayClick(winId);
@@ -222,13 +222,13 @@ public class MotionAreaSettingFragment<T extends PreviewImageContract.ImagePrese
 
         videoView.setWindowBoolProperty(winId, "lc.player.property.CAN_PLAY", true);
 
-        if(presenter3.getDeviceInfo().hasAbility("Dormant") && videoView.getWindowSource(winId) instanceof ChannelSource){
+        if(imagePresenter.getDeviceInfo().hasAbility("Dormant") && videoView.getWindowSource(winId) instanceof ChannelSource){
             ((ChannelSource)videoView.getWindowSource(winId)).setLoaded(false);
         }
         MediaPlayUtils.dismissEncryptDialogById(getActivity(), winId);
 
         // A region saved under "motionRegion" (by setImageBytes or onPause) is restored when
-        // playback starts. Without one, the editor stays hidden and presenter3.saveImages() is
+        // playback starts. Without one, the editor stays hidden and imagePresenter.saveImages() is
         // asked for the grid.
         byte[][] motionRegion = (byte[][]) videoView.getWindowSerializable(winId, "motionRegion");
         if (motionRegion != null)
@@ -236,7 +236,7 @@ public class MotionAreaSettingFragment<T extends PreviewImageContract.ImagePrese
         else
         {
             showContent();
-            presenter3.saveImages();
+            imagePresenter.saveImages();
         }
     }
 
@@ -247,12 +247,12 @@ public class MotionAreaSettingFragment<T extends PreviewImageContract.ImagePrese
 
     @Override
     public void onCloseClick(int winId, String password) {
-        ((PlaybackView)getPresenter()).startLivePlay(videoView, winId, getHandler(), presenter3.getChannelInfo(), password);
+        ((PlaybackView)getPresenter()).startLivePlay(videoView, winId, getHandler(), imagePresenter.getChannelInfo(), password);
     }
 
     @Override
     public void onConfirm(int winId, String password) {
-        ((PlaybackView)getPresenter()).startRecordPlayback(videoView, winId, presenter3.getDeviceInfo(), presenter3.getChannelInfo(), password);
+        ((PlaybackView)getPresenter()).startRecordPlayback(videoView, winId, imagePresenter.getDeviceInfo(), imagePresenter.getChannelInfo(), password);
     }
 
     @Override
@@ -260,21 +260,21 @@ public class MotionAreaSettingFragment<T extends PreviewImageContract.ImagePrese
         bindViews(rootView);
         // Views are bound first, because the presenter may call back into setImageBytes and touch
         // motionAreaView.
-        presenter3.saveImages();
+        imagePresenter.saveImages();
     }
 
     @Override
     protected void initData() {
         // The presenter must exist before restoreState reads the fragment arguments.
         initPresenter();
-        presenter3.restoreState(getArguments());
+        imagePresenter.restoreState(getArguments());
     }
 
     @Override
     public void initPresenter() {
         // Unchecked cast: T must accept a MotionRegionPresenter, or use sites typed as T throw
         // ClassCastException.
-        presenter3 = (T) new MotionRegionPresenter(this);
+        imagePresenter = (T) new MotionRegionPresenter(this);
     }
 
     /**
@@ -375,7 +375,7 @@ public class MotionAreaSettingFragment<T extends PreviewImageContract.ImagePrese
         requestOrientation(0, true);
 
         ((PlaybackView)getPresenter()).releaseVideo();
-        ((PlaybackView)getPresenter()).attachVideoView(presenter3.getChannelInfo(), presenter3.getDeviceInfo(), videoView);
+        ((PlaybackView)getPresenter()).attachVideoView(imagePresenter.getChannelInfo(), imagePresenter.getDeviceInfo(), videoView);
     }
 
     @Override
@@ -415,7 +415,7 @@ public class MotionAreaSettingFragment<T extends PreviewImageContract.ImagePrese
             final boolean isCameraClose = intent.getExtras().getBoolean("CAMERA_CLOSE_STATE");
             final String deviceSN = intent.getStringExtra("sncode");
 
-            ((PlaybackView)getPresenter()).startLivePreview(videoView, getHandler(), presenter3.getChannelInfo(), deviceSN, isCameraClose);
+            ((PlaybackView)getPresenter()).startLivePreview(videoView, getHandler(), imagePresenter.getChannelInfo(), deviceSN, isCameraClose);
         }
     }
 
@@ -482,7 +482,7 @@ public class MotionAreaSettingFragment<T extends PreviewImageContract.ImagePrese
         if(i == R.id.motion_area_back)
         {
             // Offline channels have nothing to save, so the screen closes without asking.
-            if (presenter3.isChannelOnline()) {
+            if (imagePresenter.isChannelOnline()) {
                 showExitDialog();
             } else {
                 viewFinish();
@@ -491,7 +491,7 @@ public class MotionAreaSettingFragment<T extends PreviewImageContract.ImagePrese
         else if(i == R.id.motion_area_undo)
         {
             // The save button: the presenter's loadImages sends the areas to the device.
-            presenter3.loadImages();
+            imagePresenter.loadImages();
         }
         else if(i == R.id.motion_area_clear)
         {
@@ -565,7 +565,7 @@ public class MotionAreaSettingFragment<T extends PreviewImageContract.ImagePrese
             return true;
         }
 
-        if((motionAreaView.getVisibility() == View.VISIBLE) && presenter3.isChannelOnline())
+        if((motionAreaView.getVisibility() == View.VISIBLE) && imagePresenter.isChannelOnline())
         {
             showExitDialog();
             return true;
@@ -606,15 +606,15 @@ public class MotionAreaSettingFragment<T extends PreviewImageContract.ImagePrese
     }
 
     private void refreshMotionRegion() {
-        if (presenter3.getDeviceInfo() != null && presenter3.getChannelInfo() != null) {
-            ((PlaybackView) getPresenter()).bindChannelView(presenter3.getChannelInfo(), presenter3.getDeviceInfo(), videoView);
+        if (imagePresenter.getDeviceInfo() != null && imagePresenter.getChannelInfo() != null) {
+            ((PlaybackView) getPresenter()).bindChannelView(imagePresenter.getChannelInfo(), imagePresenter.getDeviceInfo(), videoView);
         }
     }
 
     public static MotionAreaSettingFragment newInstance(String deviceSnCode, String channelId) {
         MotionAreaSettingFragment fragment = new MotionAreaSettingFragment<>();
         Bundle args = new Bundle();
-        // These keys form the Bundle that initData passes to presenter3.restoreState.
+        // These keys form the Bundle that initData passes to imagePresenter.restoreState.
         args.putString("channel_id", channelId);
         args.putString("device_id", deviceSnCode);
         fragment.setArguments(args);
