@@ -3384,9 +3384,9 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
     /**
      * The vertical and horizontal toolbars expose this same setting under different method names.
      */
-    private void setProgressBarTouchable(boolean b) {
-        verticalToolBar.setProgressBarTouchAble(b);
-        horizontalToolBar.setRecordProgressBarTouchable(b);
+    private void setProgressBarTouchable(boolean touchable) {
+        verticalToolBar.setProgressBarTouchAble(touchable);
+        horizontalToolBar.setRecordProgressBarTouchable(touchable);
     }
 
     @Override
@@ -3846,12 +3846,12 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
     }
 
     @Override
-    public void onScaleChanged(int winID, float f) {
+    public void onScaleChanged(int winID, float scale) {
         LogUtils.debug("SpeedNotChange",
-                "MediaLivePreviewFragment#onPlaybackSpeedChanged,winId:" + winID + ",currentSpeed:" + f
+                "MediaLivePreviewFragment#onPlaybackSpeedChanged,winId:" + winID + ",currentSpeed:" + scale
                 + ",mSelectedWindID:" + mSelectedWindID + ",mLCVideoView.getSelectedWinID\uff1a" + videoView.getSelectedWinID());
         // The speed is forwarded as given, whichever window reported it.
-        playViewModel.getSelectedWindow().getPlaySpeed().setValue(f);
+        playViewModel.getSelectedWindow().getPlaySpeed().setValue(scale);
     }
 
     @Override

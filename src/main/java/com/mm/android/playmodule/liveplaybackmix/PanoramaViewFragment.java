@@ -177,7 +177,7 @@ public class PanoramaViewFragment extends BaseFragment implements ViewPager.OnPa
             ServiceProviders.getImageLoader().displayImage(panoramaUrl, request, DisplayImageOptions.builder().cloneFrom(panoramaImageOptions).build(),
                     new ImageLoadingListener() {
                         @Override
-                        public void onLoadingStarted(String s, View view) {
+                        public void onLoadingStarted(String imageUri, View view) {
                             // The loading state is shown only for the displayed window and only
                             // while no panorama is loaded yet.
                             if (panoramaView != null && winID == panoramaView.getWinID() && !panoramaView.isPanoramaLoaded()) {
@@ -186,7 +186,7 @@ public class PanoramaViewFragment extends BaseFragment implements ViewPager.OnPa
                         }
 
                         @Override
-                        public void onLoadingFailed(String s, View view, FailReason failReason) {
+                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                             // The loaded flag is cleared on the window before the displayed-window
                             // check, so windows not on screen are also marked as not loaded.
                             if (getVideoView() != null) {
@@ -212,7 +212,7 @@ public class PanoramaViewFragment extends BaseFragment implements ViewPager.OnPa
                         }
 
                         @Override
-                        public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                        public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                             // URL and loaded flag are written to the window before the
                             // displayed-window check, so a window that is not shown still
                             // remembers its panorama.
@@ -240,7 +240,7 @@ public class PanoramaViewFragment extends BaseFragment implements ViewPager.OnPa
                         }
 
                         @Override
-                        public void onLoadingCancelled(String s, View view) {
+                        public void onLoadingCancelled(String imageUri, View view) {
                             getVideoView().setWindowBoolProperty(winID, "PANORAMA_HAS_LOADED", false);
                         }
                     }, new DhImageDecoder(DhImageDecoder.asKey(pwd),deviceId,new PanoramaLoadCallback(this,deviceId,winID,password)));

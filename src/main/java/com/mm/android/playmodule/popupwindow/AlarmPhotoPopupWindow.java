@@ -677,16 +677,16 @@ public class AlarmPhotoPopupWindow extends AutoDismissPopupWindow implements Vie
         }
 
         @Override
-        public Object instantiateItem(ViewGroup viewgroup, final int i) {
+        public Object instantiateItem(ViewGroup viewgroup, final int position) {
             LogUtils.debug(EMPTY_STRING, "instantiateItem");
             final PhotoView pageView = new PhotoView(context);
             pageView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
                 @Override
-                public void onViewTap(View view, float v, float v1) {
+                public void onViewTap(View view, float x, float y) {
                     dismiss();
                 }
             });
-            String imageUrl = getImageUrlAt(i);
+            String imageUrl = getImageUrlAt(position);
 
             if (TextUtils.isEmpty(imageUrl)) {
                 ServiceProviders.getImageLoader().displayImage(null, pageView, getDisplayOptions());
@@ -703,10 +703,10 @@ public class AlarmPhotoPopupWindow extends AutoDismissPopupWindow implements Vie
                         pageView.setImageBitmap(bitmap);
                         pageView.setTag("IMAGE_LOADING_COMPLETE");
                     }
-                }, new DhImageDecoder(DhImageDecoder.asKey(cacheKey), messageList.get(i).getDeviceId(), new DhImageDecoder.DecodeCallback() {
+                }, new DhImageDecoder(DhImageDecoder.asKey(cacheKey), messageList.get(position).getDeviceId(), new DhImageDecoder.DecodeCallback() {
                     @Override
                     public void onError(int code) {
-                        if (i != viewPager.getCurrentItem()) {
+                        if (position != viewPager.getCurrentItem()) {
                             return;
                         }
                         LogUtils.debug(EMPTY_STRING, "onError" + code);
@@ -721,7 +721,7 @@ public class AlarmPhotoPopupWindow extends AutoDismissPopupWindow implements Vie
 
                     @Override
                     public void onSuccess(String key) {
-                        if (i != viewPager.getCurrentItem()) {
+                        if (position != viewPager.getCurrentItem()) {
                             return;
                         }
                         LogUtils.debug(EMPTY_STRING, "onSuccess");
@@ -738,7 +738,7 @@ public class AlarmPhotoPopupWindow extends AutoDismissPopupWindow implements Vie
             // The page is a PhotoView, so tapping it dismisses the popup. Adding it at index 0
             // places it below views already in the pager.
             viewgroup.addView(pageView, 0);
-            viewPager.setObjectForPosition(pageView, i);
+            viewPager.setObjectForPosition(pageView, position);
             return pageView;
         }
 

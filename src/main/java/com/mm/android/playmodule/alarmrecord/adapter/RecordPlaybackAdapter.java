@@ -280,13 +280,13 @@ public class RecordPlaybackAdapter extends BaseAdapter implements StickyGridHead
      * Sets the download flag on the matching record but does not redraw; the caller must refresh
      * the list.
      */
-    public void markDownloaded(long j) {
+    public void markDownloaded(long recordId) {
         List<AdapterRecordDataInfo> list = this.records;
         if (list == null || list.size() == 0) {
             return;
         }
         for (AdapterRecordDataInfo adapterRecordDataInfo : this.records) {
-            if (adapterRecordDataInfo != null && adapterRecordDataInfo.getRecordInfo().getId() == j) {
+            if (adapterRecordDataInfo != null && adapterRecordDataInfo.getRecordInfo().getId() == recordId) {
                 adapterRecordDataInfo.setEnabled(true);
             }
         }
@@ -464,7 +464,7 @@ public class RecordPlaybackAdapter extends BaseAdapter implements StickyGridHead
                     ServiceProviders.getImageLoader().displayImage(url, viewHolder.thumbnail, thumbOptions,
                             new ImageLoadListener() {
                                 @Override
-                                public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                                public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                                     if (records != null && records.size() != 0 && i < records.size() && i >= 0) {
                                         // This flag records that the public cloud thumbnail
                                         // finished loading, and isRecordSelected reads it. The
@@ -472,7 +472,7 @@ public class RecordPlaybackAdapter extends BaseAdapter implements StickyGridHead
                                         // or replaced before the asynchronous load returns.
                                         records.get(i).setSelected(true);
                                     }
-                                    super.onLoadingComplete(s, view, bitmap);
+                                    super.onLoadingComplete(imageUri, view, bitmap);
                                 }
                             },
                             new DhImageDecoder(DhImageDecoder.asKey(cloudKey), deviceId));

@@ -362,8 +362,8 @@ public class CloudRecordQueryFragment extends BaseRecordQueryFragment implements
     }
 
     @Override
-    public void onCommonTitleClick(int n) {
-        switch (n) {
+    public void onCommonTitleClick(int id) {
+        switch (id) {
             case 0:
                 // Outside select mode, the left slot acts as back. Inside select mode, it selects
                 // all, or clears the selection when the adapter is empty.

@@ -317,7 +317,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
     }
 
     @Override
-    public void onDragStart(int winId, float v, float v1) {
+    public void onDragStart(int winId, float dx, float dy) {
 
     }
 
