@@ -1066,7 +1066,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
             channelInfo = ServiceProviders.getChannelCacheProvider().getChannelInfo(recordInfo.getDeviceSnCode(), recordInfo.getChannelIndex());
             if (channelInfo != null) {
                 videoView.setWindowSerializable(getSelectedWinIDValue(), "channelInfo", channelInfo);
-                deviceInfo = (UniDeviceInfo) ServiceProviders.getDeviceCacheProvider().getDeviceInfo(channelInfo.getDeviceUuid());
+                deviceInfo = ServiceProviders.getDeviceCacheProvider().getDeviceInfo(channelInfo.getDeviceUuid());
                 // Devices that can play by file name get the record file name as the local path,
                 // except for private cloud records.
                 if (deviceInfo != null && playerSource instanceof DevRecordCamera && deviceInfo.hasAbility(UniDeviceInfo.Abilitys.PlaybackByFilename)) {

@@ -190,7 +190,7 @@ public class MediaCallLivePreviewFragment extends MediaPlayBaseFragment implemen
         String lastSnCode = "";
         for (String channelUuid : channelUuids) {
             try {
-                UniChannelInfo channelInfo = (UniChannelInfo) ServiceProviders.getChannelCacheProvider().getChannelInfo(channelUuid);
+                UniChannelInfo channelInfo = ServiceProviders.getChannelCacheProvider().getChannelInfo(channelUuid);
                 UniDeviceInfo deviceInfo = null;
                 if (channelInfo != null) {
                     deviceInfo = ServiceProviders.getDeviceCacheProvider().getDeviceInfo(channelInfo.getDeviceSnCode());

@@ -112,9 +112,9 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
             PlayerSource playerSource = videoView.getWindowSource(getSelectedWinIDValue());
             if (playerSource != null) {
                 try {
-                    channelInfo = (UniChannelInfo) ServiceProviders.getChannelCacheProvider().getChannelInfo(channelUuid);
+                    channelInfo = ServiceProviders.getChannelCacheProvider().getChannelInfo(channelUuid);
                     if (channelInfo != null) {
-                        deviceInfo = (UniDeviceInfo) ServiceProviders.getDeviceCacheProvider().getDeviceInfo(channelInfo.getDeviceUuid());
+                        deviceInfo = ServiceProviders.getDeviceCacheProvider().getDeviceInfo(channelInfo.getDeviceUuid());
                         // The source counts as encrypted only when the channel's encrypt flag is
                         // exactly 1. An unknown channel, or a cache exception thrown before this
                         // line, leaves it treated as encrypted.

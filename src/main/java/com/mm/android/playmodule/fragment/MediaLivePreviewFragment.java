@@ -848,7 +848,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 if (parts.length == 3) {
                     try {
                         if (Integer.parseInt(parts[2]) == channelIndex) {
-                            UniChannelInfo channelInfo = (UniChannelInfo) ServiceProviders.getChannelCacheProvider().getChannelInfo(key);
+                            UniChannelInfo channelInfo = ServiceProviders.getChannelCacheProvider().getChannelInfo(key);
                             DHDevice dhDevice = ServiceProviders.getDeviceCacheManager().getDevice(channelInfo.getDeviceSnCode());
                             DHChannel dhChannel = ServiceProviders.getDeviceCacheManager()
                                     .getChannel(dhDevice.getDeviceId(), String.valueOf(channelInfo.getIndex()));
@@ -2475,7 +2475,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         if (pageCellCount != SpliteMode.FOUR_WINDOW.getCount() && pageCellCount != SpliteMode.NINE_WINDOW.getCount()) {
             if (pageCellCount == 1) {
                 try {
-                    UniChannelInfo channelInfo = (UniChannelInfo) ServiceProviders.getChannelCacheProvider().getChannelInfo(channelKeys.get(0));
+                    UniChannelInfo channelInfo = ServiceProviders.getChannelCacheProvider().getChannelInfo(channelKeys.get(0));
                     IDeviceCache<UniDeviceInfo> deviceCache = ServiceProviders.getDeviceCacheProvider();
                     if (channelInfo != null) {
                         UniDeviceInfo deviceInfo = deviceCache.getDeviceInfo(channelInfo.getDeviceUuid());
@@ -3505,11 +3505,11 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             RecordSource camera = (RecordSource) source;
             String channelKey = DeviceUtils.buildUuidWithIndex(camera.getDeviceId2(), "" + camera.getChannelIndex(),
                     camera.getStreamIndex());
-            UniChannelInfo info = (UniChannelInfo) ServiceProviders.getChannelCacheProvider().getChannelInfo(channelKey);
+            UniChannelInfo info = ServiceProviders.getChannelCacheProvider().getChannelInfo(channelKey);
             if (info == null) {
                 return;
             }
-            UniDeviceInfo deviceInfo = (UniDeviceInfo) ServiceProviders.getDeviceCacheProvider().getDeviceInfo(info.getDeviceUuid());
+            UniDeviceInfo deviceInfo = ServiceProviders.getDeviceCacheProvider().getDeviceInfo(info.getDeviceUuid());
             // The cached channel object is changed in place, before the device null check. So it
             // stays changed even if that check returns.
             info.setShareState(camera.getStreamIndex());
@@ -3793,7 +3793,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
     public boolean isDeviceEncrypted() {
         try {
             UniChannelInfo channelInfo = (UniChannelInfo) videoView.getWindowSerializable(videoView.getSelectedWinID(), "channelInfo");
-            UniDeviceInfo uniDeviceInfo = (UniDeviceInfo) ServiceProviders.getDeviceCacheProvider().getDeviceInfo(channelInfo.getDeviceUuid());
+            UniDeviceInfo uniDeviceInfo = ServiceProviders.getDeviceCacheProvider().getDeviceInfo(channelInfo.getDeviceUuid());
             return DeviceHelper.isL871Device(ServiceProviders.getDeviceCacheManager().getDevice(uniDeviceInfo.getSnCode()));
         } catch (Exception e) {
             return false;
@@ -3826,7 +3826,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         boolean needsHint = false;
         try {
             UniChannelInfo channelInfo = (UniChannelInfo) videoView.getWindowSerializable(videoView.getSelectedWinID(), "channelInfo");
-            UniDeviceInfo uniDeviceInfo = (UniDeviceInfo) ServiceProviders.getDeviceCacheProvider().getDeviceInfo(channelInfo.getDeviceUuid());
+            UniDeviceInfo uniDeviceInfo = ServiceProviders.getDeviceCacheProvider().getDeviceInfo(channelInfo.getDeviceUuid());
             boolean multiDevice = uniDeviceInfo.isMultiDevice();
             boolean isClosed = DeviceHelper.isL871Device(ServiceProviders.getDeviceCacheManager().getDevice(uniDeviceInfo.getSnCode()));
             if (multiDevice && !isClosed) {
@@ -5532,9 +5532,9 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             // The flag is set before the lookup. It stays true even when the channel is not cached
             // or a lookup throws.
             isInitialized = true;
-            UniChannelInfo channelInfo = (UniChannelInfo) ServiceProviders.getChannelCacheProvider().getChannelInfo(channelId);
+            UniChannelInfo channelInfo = ServiceProviders.getChannelCacheProvider().getChannelInfo(channelId);
             if (channelInfo != null) {
-                UniDeviceInfo deviceInfo = (UniDeviceInfo) ServiceProviders.getDeviceCacheProvider().getDeviceInfo(channelInfo.getDeviceUuid());
+                UniDeviceInfo deviceInfo = ServiceProviders.getDeviceCacheProvider().getDeviceInfo(channelInfo.getDeviceUuid());
                 DeviceSource deviceSource;
                 int maxScreenCount = deviceInfo.getSplitScreenCount();
                 if (deviceInfo.isMultiDevice()) {
@@ -5990,7 +5990,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 // change, so repeated events for a channel that is already open do nothing.
                 boolean wasOff = uniChannelInfo.getCloudStorageState() == UniChannelInfo.CloudStorageState.NoneOpen || uniChannelInfo.getCloudStorageState() == UniChannelInfo.CloudStorageState.Fail;
                 try {
-                    UniChannelInfo refreshedInfo = (UniChannelInfo) ServiceProviders.getChannelCacheProvider().getChannelInfo(uniChannelInfo.getUuid());
+                    UniChannelInfo refreshedInfo = ServiceProviders.getChannelCacheProvider().getChannelInfo(uniChannelInfo.getUuid());
                     if (refreshedInfo.getCloudStorageState() != UniChannelInfo.CloudStorageState.NoneOpen && refreshedInfo.getCloudStorageState() != UniChannelInfo.CloudStorageState.Fail) {
                         stillOff = false;
                     }

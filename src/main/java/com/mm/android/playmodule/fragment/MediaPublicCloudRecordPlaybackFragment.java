@@ -256,7 +256,7 @@ public class MediaPublicCloudRecordPlaybackFragment extends MediaRecordPlaybackB
 		videoView.removeWindowString(winId, password);
 		UniChannelInfo uniChannelInfo = null;
 		try {
-			uniChannelInfo = (UniChannelInfo) ServiceProviders.getChannelCacheProvider().getChannelInfo(channelUuid);
+			uniChannelInfo = ServiceProviders.getChannelCacheProvider().getChannelInfo(channelUuid);
 			if (uniChannelInfo !=null) {
 				videoView.setWindowSerializable(getSelectedWinIDValue(), "channelInfo", uniChannelInfo);
 				getTitleView().setTitleTextCenter(uniChannelInfo.getName());

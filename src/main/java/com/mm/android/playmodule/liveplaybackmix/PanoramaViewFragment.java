@@ -391,8 +391,8 @@ public class PanoramaViewFragment extends BaseFragment implements ViewPager.OnPa
             try {
                 // Cached device and channel records take precedence over the copies stored on the
                 // window. If the cache lookup throws, the window copies are kept.
-                UniDeviceInfo cachedDevice = (UniDeviceInfo) ServiceProviders.getDeviceCacheProvider().getDeviceInfo(channelInfo.getDeviceUuid());
-                UniChannelInfo cachedChannel = (UniChannelInfo) ServiceProviders.getChannelCacheProvider().getChannelInfo(channelInfo.getUuid());
+                UniDeviceInfo cachedDevice = ServiceProviders.getDeviceCacheProvider().getDeviceInfo(channelInfo.getDeviceUuid());
+                UniChannelInfo cachedChannel = ServiceProviders.getChannelCacheProvider().getChannelInfo(channelInfo.getUuid());
                 if (cachedDevice != null) {
                     deviceInfo = cachedDevice;
                 }

@@ -343,7 +343,7 @@ public class CloudRecordQueryFragment extends BaseRecordQueryFragment implements
         // The previous value is kept so a reload happens only on the change described below.
         boolean wasCloudStorageNotOpen = cloudStorageNotOpen;
         try {
-            UniChannelInfo unichannelInfo = (UniChannelInfo) ServiceProviders.getChannelCacheProvider().getChannelInfo(channelUuid);
+            UniChannelInfo unichannelInfo = ServiceProviders.getChannelCacheProvider().getChannelInfo(channelUuid);
             cloudStorageNotOpen = unichannelInfo.getCloudStorageState() == UniChannelInfo.CloudStorageState.NoneOpen
                     || unichannelInfo.getCloudStorageState() == UniChannelInfo.CloudStorageState.Fail;
         } catch (BusinessException e) {

@@ -234,7 +234,7 @@ public class HumanCloudRecordQueryFragment extends BaseRecordQueryFragment imple
         // channel lookup counts as open.
         boolean last = cloudStorageNotOpen;
         try {
-            UniChannelInfo channel = (UniChannelInfo) ServiceProviders.getChannelCacheProvider().getChannelInfo(channelUuid);
+            UniChannelInfo channel = ServiceProviders.getChannelCacheProvider().getChannelInfo(channelUuid);
             if (channel.getCloudStorageState() == UniChannelInfo.CloudStorageState.NoneOpen || channel.getCloudStorageState() == UniChannelInfo.CloudStorageState.Fail) {
                 cloudStorageNotOpen = true;
             } else {

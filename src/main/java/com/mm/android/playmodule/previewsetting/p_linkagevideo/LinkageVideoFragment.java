@@ -138,7 +138,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
         channel = ServiceProviders.getDeviceCacheManager().getChannel(deviceId, channelId);
         // If the cache lookup throws, deviceInfo and channelInfo stay null and setup continues.
         try {
-            deviceInfo = (UniDeviceInfo) ServiceProviders.getDeviceCacheProvider().getDeviceInfo(deviceId);
+            deviceInfo = ServiceProviders.getDeviceCacheProvider().getDeviceInfo(deviceId);
             channelInfo = ServiceProviders.getChannelCacheProvider().getChannelInfo(deviceId, channelId);
         } catch (BusinessException e) {
             e.printStackTrace();
