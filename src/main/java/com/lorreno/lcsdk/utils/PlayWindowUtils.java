@@ -139,7 +139,7 @@ public class PlayWindowUtils {
                         handler.obtainMessage(LCSDK_StatusCode.LogEventStatus.getMTSUrlBegin.getValue(), System.currentTimeMillis()).sendToTarget();
                         // Blocks this worker thread for up to RTSP_TIMEOUT, which is 10 seconds; a
                         // timeout throws and is handled by the catch below.
-                        URLData mtsDevRecordExData = (URLData) CustomExecutor.getInstance().sumbit(new GetRecordExRestUrlTask(deviceSN, encrypt, downloadid, encryptMode, isOPT, token, isTls, rquestId, proxySeverParameter)).get(RTSP_TIMEOUT, TimeUnit.SECONDS);
+                        URLData mtsDevRecordExData = CustomExecutor.getInstance().sumbit(new GetRecordExRestUrlTask(deviceSN, encrypt, downloadid, encryptMode, isOPT, token, isTls, rquestId, proxySeverParameter)).get(RTSP_TIMEOUT, TimeUnit.SECONDS);
                         // getMTSUrlOK carries the whole URLData as obj, where the other events
                         // carry a timestamp.
                         if (mtsDevRecordExData != null && mtsDevRecordExData.getUrl() != null){
@@ -225,7 +225,7 @@ public class PlayWindowUtils {
                         handler.obtainMessage(LCSDK_StatusCode.LogEventStatus.getP2PPortFail.getValue(), System.currentTimeMillis()).sendToTarget();
                         //发送获取流开始打点
                         handler.obtainMessage(LCSDK_StatusCode.LogEventStatus.getMTSUrlBegin.getValue(), System.currentTimeMillis()).sendToTarget();
-                        URLData mtsDevRecordData = (URLData) CustomExecutor.getInstance().sumbit(new GetRecordRestUrlTask(deviceSN, encrypt, recordName, startTime, endTime, encryptMode, isOPT, token, isTls, rquestId, proxySeverParameter)).get(RTSP_TIMEOUT, TimeUnit.SECONDS);
+                        URLData mtsDevRecordData = CustomExecutor.getInstance().sumbit(new GetRecordRestUrlTask(deviceSN, encrypt, recordName, startTime, endTime, encryptMode, isOPT, token, isTls, rquestId, proxySeverParameter)).get(RTSP_TIMEOUT, TimeUnit.SECONDS);
                         if (mtsDevRecordData != null && mtsDevRecordData.getUrl() != null){
                             //发送获取流成功打点
                             handler.obtainMessage(LCSDK_StatusCode.LogEventStatus.getMTSUrlOK.getValue(), mtsDevRecordData).sendToTarget();
@@ -322,7 +322,7 @@ public class PlayWindowUtils {
                         handler.obtainMessage(LCSDK_StatusCode.LogEventStatus.getP2PPortFail.getValue(), System.currentTimeMillis()).sendToTarget();
                         //发送获取流开始打点
                         handler.obtainMessage(LCSDK_StatusCode.LogEventStatus.getMTSUrlBegin.getValue(), System.currentTimeMillis()).sendToTarget();
-                        URLData mtsRTMTSData = (URLData) CustomExecutor.getInstance().sumbit(new GetRTRestUrlTask(deviceSN, encrypt, streamMode, encryptMode, isOPT, token, isSharedLink, skipAuth, isTls, rquestId, proxySeverParameter, streamAssist, definition)).get(RTSP_TIMEOUT, TimeUnit.SECONDS);
+                        URLData mtsRTMTSData = CustomExecutor.getInstance().sumbit(new GetRTRestUrlTask(deviceSN, encrypt, streamMode, encryptMode, isOPT, token, isSharedLink, skipAuth, isTls, rquestId, proxySeverParameter, streamAssist, definition)).get(RTSP_TIMEOUT, TimeUnit.SECONDS);
 
                         if(mtsRTMTSData != null && mtsRTMTSData.getUrl() != null){
                             //发送获取流成功打点

@@ -121,7 +121,7 @@ public class TalkUtils {
                         {
                             // This blocks this thread for up to 10 seconds. A timeout lands in the
                             // catch below, which reports a failure instead of a URL.
-                            dhHttpTalkInfo = (URLData) CustomExecutor.getInstance().sumbit(new GetTalkDHHttpUrlTask(deviceSn, channelId,
+                            dhHttpTalkInfo = CustomExecutor.getInstance().sumbit(new GetTalkDHHttpUrlTask(deviceSn, channelId,
                                     subType, encryptMode, deviceType, talkType, isSharedLink,  isAudioEncode ,isTls, requestId, severParameter)).get(10, TimeUnit.SECONDS);
 
                             if (dhHttpTalkInfo != null && dhHttpTalkInfo.getUrl() != null) {
@@ -229,7 +229,7 @@ public class TalkUtils {
                         handler.obtainMessage(LogEventStatus.getP2PPortFail.getValue()).sendToTarget();
                         handler.obtainMessage(LogEventStatus.getMTSUrlBegin.getValue()).sendToTarget();
 
-                        URLData rstpInfo = (URLData) CustomExecutor.getInstance().sumbit(new GetTalkRestUrlTask(deviceSn, channelId, subType, encryptMode
+                        URLData rstpInfo = CustomExecutor.getInstance().sumbit(new GetTalkRestUrlTask(deviceSn, channelId, subType, encryptMode
                                 , deviceType, talkType, isAudioEncode, isTls, requestId, severParameter)).get(10, TimeUnit.SECONDS);
 
                         if (rstpInfo != null && rstpInfo.getUrl() != null) {

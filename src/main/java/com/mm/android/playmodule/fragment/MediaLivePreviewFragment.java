@@ -450,7 +450,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
    */
   private void updateChannelControls(int currentWinID, UniChannelInfo channelInfo, boolean bForceDisable) {
     try {
-      UniDeviceInfo deviceInfo = (UniDeviceInfo) ServiceProviders.getDeviceCacheProvider()
+      UniDeviceInfo deviceInfo = ServiceProviders.getDeviceCacheProvider()
               .getDeviceInfo(channelInfo.getDeviceUuid());
 
       boolean bOnline = channelInfo.getState() != UniChannelInfo.ChannelState.Offline;
@@ -1908,9 +1908,9 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
     private void setAudioEnabled(boolean mute) {
         if (!ViewUtils2.isFastDoubleClick() && this.liveControl != null) {
             Pair<Boolean, Integer> lightState = this.liveControl.getLightStatePair();
-            boolean lightOpened = ((Boolean) lightState.getFirst()).booleanValue();
+            boolean lightOpened = lightState.getFirst().booleanValue();
             // A non-zero second value of the pair is treated as "several lights".
-            boolean hasMultipleLights = ((Integer) lightState.getSecond()).intValue() != 0;
+            boolean hasMultipleLights = lightState.getSecond().intValue() != 0;
             if (lightOpened) {
                 this.liveControl.switchLightOrSiren(false, hasMultipleLights);
             } else if (this.liveControl.hasMultipleLights()) {
@@ -5052,7 +5052,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         // A null visibility value counts as not visible. Nothing is selected or replayed then, and
         // false is returned.
         boolean selectResult = playViewModel.getFragmentVisible().getValue() != null
-                && (Boolean) playViewModel.getFragmentVisible().getValue()
+                && playViewModel.getFragmentVisible().getValue()
                 && result != null;
         if (selectResult) {
             if (videoView.getSelectedWinID() != result.getFirst()) {
@@ -5178,7 +5178,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             case 13: {
                 // Null counts as hidden, so the first tap shows the preview state.
                 boolean visible = playViewModel.getPreviewStateVisible().getValue() != null
-                        && (Boolean) playViewModel.getPreviewStateVisible().getValue();
+                        && playViewModel.getPreviewStateVisible().getValue();
                 playViewModel.getPreviewStateVisible().setValue(!visible);
                 break;
             }
@@ -5751,7 +5751,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             videoView.stopWindow(selectedWindowId);
         }
         float parsedSpeed = MediaPlaybackBaseFragment.Companion.toSpeedFloat(choiceText);
-        if (parsedSpeed != ((Float) playViewModel.getSelectedWindow().getPlaySpeed().getValue()).floatValue()) {
+        if (parsedSpeed != playViewModel.getSelectedWindow().getPlaySpeed().getValue().floatValue()) {
             videoView.changePlaySpeed(selectedWindowId, parsedSpeed);
         }
     }

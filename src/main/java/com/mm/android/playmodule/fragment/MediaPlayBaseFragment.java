@@ -584,7 +584,7 @@ public abstract class MediaPlayBaseFragment extends BaseFragment implements Comm
     private void enableOrientationListener() {
         // Sensor readings are posted to this fragment's handler. The listener is enabled only if
         // the device can detect orientation.
-        this.orientationListener = new HandlerOrientationListener(getActivity(), (int) SensorManager.SENSOR_DELAY_NORMAL, this.handler);
+        this.orientationListener = new HandlerOrientationListener(getActivity(), SensorManager.SENSOR_DELAY_NORMAL, this.handler);
         if (this.orientationListener.canDetectOrientation()) {
             this.orientationListener.enable();
         } else {

@@ -168,7 +168,7 @@ public class AlarmPhotoPopupWindow extends AutoDismissPopupWindow implements Vie
             if (messageList != null && messageList.get(position) != null) {
                 UniAlarmMessageInfo message = messageList.get(position);
                 if (message.getPicurlArray().size() != 0) {
-                    imageUrl = (String) message.getPicurlArray().get(0);
+                    imageUrl = message.getPicurlArray().get(0);
                 } else {
                     imageUrl = message.getThumbUrl();
                 }
@@ -319,7 +319,7 @@ public class AlarmPhotoPopupWindow extends AutoDismissPopupWindow implements Vie
                 UniAlarmMessageInfo message = messageList.get(currentItem);
                 List<String> urls = message.getPicurlArray();
                 if (urls != null && urls.size() > 0) {
-                    urlToDownload = (String) message.getPicurlArray().get(0);
+                    urlToDownload = message.getPicurlArray().get(0);
                 } else {
                     urlToDownload = message.getThumbUrl();
                 }
@@ -776,7 +776,7 @@ public class AlarmPhotoPopupWindow extends AutoDismissPopupWindow implements Vie
         }
         isLoading = false;
         loadingView.setVisibility(View.GONE);
-        View pageView = (View) viewPager.findViewFromObject(position);
+        View pageView = viewPager.findViewFromObject(position);
         if (pageView instanceof PhotoView) {
             if (pageView == null) {
                 pageView = photoView;
@@ -819,7 +819,7 @@ public class AlarmPhotoPopupWindow extends AutoDismissPopupWindow implements Vie
         if (dismissCallback != null) {
             UniAlarmMessageInfo messageInfo = null;
             if (messageList != null && messageList.size() != 0) {
-                messageInfo = (UniAlarmMessageInfo) messageList.get(viewPager.getCurrentItem());
+                messageInfo = messageList.get(viewPager.getCurrentItem());
             }
             dismissCallback.onPopupDismissed(messageInfo, isLoading, hasChanged ? cacheKey : EMPTY_STRING);
         }

@@ -135,7 +135,7 @@ public class ChannelPopupWindow extends AutoDismissPopupWindow implements Adapte
                 list = ServiceProviders.getChannelCacheProvider().getChannelsByDevice(deviceId);
                 if (adapter != null) {
                     adapter.setShowIndicator(true);
-                    UniDeviceInfo device = (UniDeviceInfo) ServiceProviders.getDeviceCacheProvider()
+                    UniDeviceInfo device = ServiceProviders.getDeviceCacheProvider()
                             .getDeviceInfo(deviceId);
                     if (device != null && !TextUtils.isEmpty(device.getName())) {
                         adapter.setFilterKeyword(device.getName());
@@ -194,7 +194,7 @@ public class ChannelPopupWindow extends AutoDismissPopupWindow implements Adapte
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
         // Items are cast to UniChannelInfo. The popup closes whether or not a listener was told.
-        DataInfo dataInfo = (UniChannelInfo) adapter.getItem(pos);
+        DataInfo dataInfo = adapter.getItem(pos);
         if (listener != null && dataInfo != null) {
             listener.onChannelSelected(dataInfo.getUuid());
         }

@@ -59,7 +59,7 @@ public class RingtoneListPopupWindow extends AutoDismissPopupWindow {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                RingstoneConfig.RingBean item = (RingstoneConfig.RingBean) adapter.getItem(i);
+                RingstoneConfig.RingBean item = adapter.getItem(i);
                 // Rows with no item, or clicks while no listener is set, are ignored.
                 if (listener != null && item != null) {
                     listener.onRingSelected(item);

@@ -52,7 +52,7 @@ public class SoundEffectPlayer {
     }
 
     public void pauseSound(int id) {
-        this.soundPool.pause(((Integer) this.soundIds.get(Integer.valueOf(id))).intValue());
+        this.soundPool.pause(this.soundIds.get(Integer.valueOf(id)).intValue());
     }
 
     public void playSound(int id, int loop) {
@@ -60,7 +60,7 @@ public class SoundEffectPlayer {
         float audioMaxVolume = audioManager.getStreamMaxVolume(3);
         // The volume is max/max, which is 1.0 on both channels. A loop of -1 repeats forever and 0
         // plays once.
-        this.streamId = this.soundPool.play(((Integer) this.soundIds.get(Integer.valueOf(id))).intValue(), audioMaxVolume / audioMaxVolume, audioMaxVolume / audioMaxVolume, 1, loop, 1.0F);
+        this.streamId = this.soundPool.play(this.soundIds.get(Integer.valueOf(id)).intValue(), audioMaxVolume / audioMaxVolume, audioMaxVolume / audioMaxVolume, 1, loop, 1.0F);
         this.isPlaying = true;
     }
 

@@ -286,7 +286,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
                             @Override
                             public Boolean invoke(Integer index) {
                                 // The picked index points into the same mode list that was shown.
-                                config.setLightMode((String) config.getLightModes().get(index));
+                                config.setLightMode(config.getLightModes().get(index));
                                 viewModel.onConfigModified();
                                 return true;
                             }
