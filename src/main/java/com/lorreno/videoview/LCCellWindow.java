@@ -428,9 +428,9 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
                 LogUtils.debug(LOG_TAG, msg);
                 return true;
             } else {
-                this.getPlayer().putFloat2("lc.player.property.SCALE_RATIO", 1.0F);
-                this.getPlayer().putInt2("lc.player.property.TRANSLATE_X", 0);
-                this.getPlayer().putInt2("lc.player.property.TRANSLATE_Y", 0);
+                this.getPlayer().putFloatParam("lc.player.property.SCALE_RATIO", 1.0F);
+                this.getPlayer().putIntParam("lc.player.property.TRANSLATE_X", 0);
+                this.getPlayer().putIntParam("lc.player.property.TRANSLATE_Y", 0);
                 return true;
             }
         } else {
@@ -450,8 +450,8 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
             float fX = this.playWindow.getTranslateX();
             float fY = this.playWindow.getTranslateY();
             if (this.isPlaying()) {
-                this.getPlayer().putFloat2("lc.player.property.TRANSLATE_X", fX);
-                this.getPlayer().putFloat2("lc.player.property.TRANSLATE_Y", fY);
+                this.getPlayer().putFloatParam("lc.player.property.TRANSLATE_X", fX);
+                this.getPlayer().putFloatParam("lc.player.property.TRANSLATE_Y", fY);
                 return translateEnd;
             } else {
                 return translateEnd;
@@ -473,7 +473,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
         if (!this.isPlaying()) {
             LogUtils.debug(LOG_TAG, "openEPTZ returned: mPlayer == null");
         } else {
-            this.getPlayer().putBoolean2("lc.player.property.EPTZ_IS_SUPPORTED", true);
+            this.getPlayer().putBooleanParam("lc.player.property.EPTZ_IS_SUPPORTED", true);
         }
     }
 
@@ -504,7 +504,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
             // window is uninitialised.
             if (getPlayer() != null && getPlayer().hasParam("PLAY_FINISH_NOT_STOP")) {
                 playWindow.stop();
-                getPlayer().putBoolean2("PLAY_FINISH_NOT_STOP", false);
+                getPlayer().putBooleanParam("PLAY_FINISH_NOT_STOP", false);
             }
             playWindow.uninit();
         }
@@ -769,13 +769,13 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
             sendWindowEvents(EventID.EZOOM_END);
             float fScale = playWindow.getScale();
             if (this.isPlaying()) {
-                this.getPlayer().putFloat2("lc.player.property.SCALE_RATIO", fScale);
+                this.getPlayer().putFloatParam("lc.player.property.SCALE_RATIO", fScale);
             }
             float fX = playWindow.getTranslateX();
             float fY = playWindow.getTranslateY();
             if (this.isPlaying()) {
-                this.getPlayer().putFloat2("lc.player.property.TRANSLATE_X", fX);
-                this.getPlayer().putFloat2("lc.player.property.TRANSLATE_Y", fY);
+                this.getPlayer().putFloatParam("lc.player.property.TRANSLATE_X", fX);
+                this.getPlayer().putFloatParam("lc.player.property.TRANSLATE_Y", fY);
             }
 
         } else if (this.isSelected()) {
@@ -801,7 +801,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
                     return;
                 }
                 stopPlayWindow();
-                LCCellWindow.this.getPlayer().putBoolean2("lc.player.property.EPTZ_IS_SUPPORTED", false);
+                LCCellWindow.this.getPlayer().putBooleanParam("lc.player.property.EPTZ_IS_SUPPORTED", false);
                 dispatchToRoot(new PlayerEvent(EventID.PLAYER_STOPPED, getPlayer().getId(), getWinID()));
                 dispatchToRoot(new PlayerEvent(EventID.PLAYER_BAD_FILE, getPlayer().getId(), getWinID()));
             }
@@ -942,7 +942,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
                     return;
                 }
                 stopPlayWindow();
-                LCCellWindow.this.getPlayer().putBoolean2("lc.player.property.EPTZ_IS_SUPPORTED", false);
+                LCCellWindow.this.getPlayer().putBooleanParam("lc.player.property.EPTZ_IS_SUPPORTED", false);
                 dispatchToRoot(new PlayerEvent(EventID.PLAYER_STOPPED, getPlayer().getId(), getWinID()));
                 dispatchToRoot(new PlayerEvent(EventID.PLAYER_FINISHED, getPlayer().getId(), getWinID()));
                 LCCellWindow.this.getPlayer().putObjectParam("lc.player.property.PLAY_STATE", PlayState.FINISHED);
@@ -1151,7 +1151,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
         if (this.getPlayState() != PlayState.FINISHED && this.getPlayState() != PlayState.STOPPED && this.getPlayState() != null) {
             LogUtils.debug(LOG_TAG, " stop()");
             stopPlayWindow();
-            this.getPlayer().putBoolean2("lc.player.property.EPTZ_IS_SUPPORTED", false);
+            this.getPlayer().putBooleanParam("lc.player.property.EPTZ_IS_SUPPORTED", false);
             this.getPlayer().putObjectParam("lc.player.property.PLAY_STATE", PlayState.STOPPED);
 
             dispatchToRoot(new PlayerEvent(EventID.PLAYER_STOPPED, this.getPlayer().getId(), this.getWinID()));

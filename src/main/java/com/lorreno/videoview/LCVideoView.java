@@ -1304,7 +1304,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
                         if (player.hasParam("lc.player.property.PROPERTY_CHANNEL_ONLINE") && !player.hasParam("lc.player.property.PROPERTY_CHANNEL_CAMERA_CLOSE") && !player.hasParam("lc.player.property.PROPERTY_CHANNEL_WAKE_UP") && playerSource instanceof Encryptable) {
                             Encryptable encryptable = (Encryptable) playerSource;
                             if (!TextUtils.isEmpty(encryptable.getPassword()) || !encryptable.isEncrypted()) {
-                                player.putBoolean2("lc.player.property.CAN_PLAY", true);
+                                player.putBooleanParam("lc.player.property.CAN_PLAY", true);
                                 return true;
                             }
                         }
@@ -1349,7 +1349,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
                     if (player.hasParam("lc.player.property.PROPERTY_CHANNEL_ONLINE") && !player.hasParam("lc.player.property.PROPERTY_CHANNEL_CAMERA_CLOSE") && !player.hasParam("lc.player.property.PROPERTY_CHANNEL_WAKE_UP") && playerSource instanceof Encryptable) {
                         Encryptable encryptable = (Encryptable) playerSource;
                         if (!TextUtils.isEmpty(encryptable.getPassword()) || !encryptable.isEncrypted()) {
-                            player.putBoolean2("lc.player.property.CAN_PLAY", true);
+                            player.putBooleanParam("lc.player.property.CAN_PLAY", true);
                             return true;
                         }
                     }
@@ -1822,7 +1822,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
         } else {
             PlayerSlot player = this.pageManager.getWindowPlayer(winId);
             if (player != null) {
-                player.putInt2(key, value);
+                player.putIntParam(key, value);
             }
 
         }
@@ -1835,7 +1835,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
         } else {
             PlayerSlot player = this.pageManager.getWindowPlayer(winId);
             if (player != null) {
-                player.putBoolean2(key, value);
+                player.putBooleanParam(key, value);
             }
 
         }
@@ -1847,7 +1847,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
         } else {
             PlayerSlot player = this.pageManager.getWindowPlayer(winId);
             if (player != null) {
-                player.putFloat2(key, value);
+                player.putFloatParam(key, value);
             }
 
         }
@@ -1880,7 +1880,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
         } else {
             PlayerSlot player = this.pageManager.getWindowPlayer(winId);
             if (player != null) {
-                player.putString2(key, value);
+                player.putStringParam(key, value);
             }
 
         }

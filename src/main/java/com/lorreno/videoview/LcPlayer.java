@@ -354,17 +354,17 @@ public class LcPlayer implements PlayerSlot {
     }
 
     @Override
-    public void putBoolean2(String key, boolean val) {
+    public void putBooleanParam(String key, boolean val) {
         getExtras().putBoolean(key, val);
     }
 
     @Override
-    public void putFloat2(String key, float val) {
+    public void putFloatParam(String key, float val) {
         getExtras().putFloat(key, val);
     }
 
     @Override
-    public void putInt2(String key, int val) {
+    public void putIntParam(String key, int val) {
         getExtras().putInt(key, val);
     }
 
@@ -383,7 +383,7 @@ public class LcPlayer implements PlayerSlot {
     }
 
     @Override
-    public void putString2(String key, String val) {
+    public void putStringParam(String key, String val) {
         getExtras().putString(key, val);
     }
 
@@ -437,7 +437,7 @@ public class LcPlayer implements PlayerSlot {
             // player does not handle itself.
             this.dispatcher = new DefaultEventDispatcher(this);
             // Every player starts with this property set to true.
-            putBoolean2("lc.player.property.EPTZ_IS_SUPPORTED", true);
+            putBooleanParam("lc.player.property.EPTZ_IS_SUPPORTED", true);
         }
     }
     /**

@@ -50,7 +50,7 @@ public interface PlayerSlot extends SourceHolder, EventDispatcher {
      * @param key the parameter key
      * @param param the string value
      */
-    public void putString2(String key, String param);
+    public void putStringParam(String key, String param);
 
     /**
      * Retrieves a list of strings by key.
@@ -93,7 +93,7 @@ public interface PlayerSlot extends SourceHolder, EventDispatcher {
      * @param key the parameter key
      * @param param the boolean value
      */
-    public void putBoolean2(String key, boolean param);
+    public void putBooleanParam(String key, boolean param);
 
     /**
      * Stores a floating-point value with the given key.
@@ -101,7 +101,7 @@ public interface PlayerSlot extends SourceHolder, EventDispatcher {
      * @param key the parameter key
      * @param param the float value
      */
-    public void putFloat2(String key, float param);
+    public void putFloatParam(String key, float param);
 
     /**
      * Retrieves a floating-point parameter by key.
@@ -133,5 +133,5 @@ public interface PlayerSlot extends SourceHolder, EventDispatcher {
      * @param key the parameter key
      * @param param the integer value
      */
-    public void putInt2(String key, int param);
+    public void putIntParam(String key, int param);
 }

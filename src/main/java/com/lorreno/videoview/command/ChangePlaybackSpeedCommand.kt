@@ -41,7 +41,7 @@ class ChangePlaybackSpeedCommand (
         LogUtils.debug("238643", "playerID:" + zoomId + "  set targetSpeed:" + targetSpeed + " end")
         // The speed is stored on the player only after the window accepts it, so the property
         // matches the window.
-        player.putFloat2("lc.player.property.PLAY_SPEED", targetSpeed)
+        player.putFloatParam("lc.player.property.PLAY_SPEED", targetSpeed)
         //这里通过事件方式去通知其他监听者
         cellWindow.dispatchToRoot(PlayerEvent(EventID.PLAYER_PLAYBACK_SPEED_CHANGED, player.id, cellWindow.winID))
         // True only when the speed was actually changed.

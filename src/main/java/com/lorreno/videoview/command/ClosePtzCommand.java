@@ -31,8 +31,8 @@ public class ClosePtzCommand extends ZoomIdHolder {
         // A slot with a different id is left untouched and the command returns false for it.
         if(this.getZoomId() == playerSlot.getId()) {
             handled = true;
-            playerSlot.putBoolean2("lc.player.property.PTZ_IS_SUPPORTED",false);
-            playerSlot.putBoolean2("lc.player.property.EPTZ_IS_SUPPORTED",true);
+            playerSlot.putBooleanParam("lc.player.property.PTZ_IS_SUPPORTED",false);
+            playerSlot.putBooleanParam("lc.player.property.EPTZ_IS_SUPPORTED",true);
             // The event is sent only after both flags are written, so listeners read the new
             // values.
             cellWindow.dispatchToRoot(new PlayerEvent(EventID.PLAYER_PTZ_STATE_CHANGED,playerSlot.getId(),cellWindow.getWinID()));

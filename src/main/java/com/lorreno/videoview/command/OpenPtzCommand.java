@@ -21,8 +21,8 @@ public class OpenPtzCommand extends ZoomIdHolder {
         boolean handled = false;
         if(this.getZoomId() == playerSlot.getId()) {
             handled = true;
-            playerSlot.putBoolean2("lc.player.property.PTZ_IS_SUPPORTED",true);
-            playerSlot.putBoolean2("lc.player.property.EPTZ_IS_SUPPORTED",false);
+            playerSlot.putBooleanParam("lc.player.property.PTZ_IS_SUPPORTED",true);
+            playerSlot.putBooleanParam("lc.player.property.EPTZ_IS_SUPPORTED",false);
             cellWindow.dispatchToRoot(new PlayerEvent(EventID.PLAYER_PTZ_STATE_CHANGED,playerSlot.getId(),cellWindow.getWinID()));
         }
         return handled;

@@ -32,7 +32,7 @@ public class PlayAudioCommand extends ZoomIdHolder {
             // A result of -1 leaves PLAYER_AUDIO unchanged. The sound event is still sent, so
             // listeners should re-read the flag.
             if(code != -1) {
-                playerSlot.putBoolean2("lc.player.property.PLAYER_AUDIO",true);
+                playerSlot.putBooleanParam("lc.player.property.PLAYER_AUDIO",true);
             }
             cellWindow.dispatchToRoot(new PlayerEvent(EventID.PLAYER_SOUND_CHANGED,playerSlot.getId(),cellWindow.getWinID()));
         }

@@ -42,7 +42,7 @@ public class PlayCommand extends ZoomIdHolder implements Identifiable {
                     Encryptable encryptable = (Encryptable)source;
                     if(!TextUtils.isEmpty(encryptable.getPassword()) || !encryptable.isEncrypted()) {
                         LogUtils.debug("20200817", "PlayCommand:::  here is run ");
-                        playerSlot.putBoolean2("lc.player.property.CAN_PLAY", true);
+                        playerSlot.putBooleanParam("lc.player.property.CAN_PLAY", true);
                     }
                 }
                 // Without CAN_PLAY it returns before any state change.

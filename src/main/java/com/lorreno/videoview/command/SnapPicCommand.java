@@ -51,7 +51,7 @@ public class SnapPicCommand extends ZoomIdHolder {
                 if (0 == playWindowObject.snapPic(this.getImagePath())) {
                     // The path is written to the slot only on success, before the success event,
                     // so listeners can read it from the slot.
-                    playerSlot.putString2("lc.player.property.PROPERTY_PLAYER_SNAP_IMAGE_PATH", this.getImagePath());
+                    playerSlot.putStringParam("lc.player.property.PROPERTY_PLAYER_SNAP_IMAGE_PATH", this.getImagePath());
                     playerEvent = new PlayerEvent(EventID.PLAYER_SNAP_PIC_SUCCESS, playerSlot.getId(), playWindow.getWinID());
                 } else {
                     playerEvent = new PlayerEvent(EventID.PLAYER_SNAP_PIC_FAILED, playerSlot.getId(), playWindow.getWinID());

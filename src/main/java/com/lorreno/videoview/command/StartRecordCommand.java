@@ -31,12 +31,12 @@ public class StartRecordCommand extends ZoomIdHolder {
             // The snapshot to the source URL must succeed before recording is tried. If it fails,
             // PLAYER_RECORD_FAILED is sent and false is returned without recording.
             if (0 == ((LCSDK_PlayWindow)playWindow.getPlayWindow()).snapPic(param.getUrl())) {
-                playerSlot.putString2("lc.player.property.PROPERTY_PLAYER_SNAP_IMAGE_PATH", param.getUrl());
+                playerSlot.putStringParam("lc.player.property.PROPERTY_PLAYER_SNAP_IMAGE_PATH", param.getUrl());
                 // A window that is already recording counts as started, even when startRecord
                 // returns nonzero.
                 if (0 == ((LCSDK_PlayWindow)playWindow.getPlayWindow()).startRecord(param.getName(), param.getType2()) || ((LCSDK_PlayWindow)playWindow.getPlayWindow()).isRecording()) {
-                    playerSlot.putBoolean2("lc.player.property.PLAYER_RECORD", true);
-                    playerSlot.putString2("lc.player.property.PLAYER_RECORD_PATH", param.getName());
+                    playerSlot.putBooleanParam("lc.player.property.PLAYER_RECORD", true);
+                    playerSlot.putStringParam("lc.player.property.PLAYER_RECORD_PATH", param.getName());
                 }
 
                 // The state-changed event is sent even if recording did not start. Listeners must

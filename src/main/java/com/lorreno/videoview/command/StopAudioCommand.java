@@ -23,7 +23,7 @@ public class StopAudioCommand extends ZoomIdHolder {
             // Only -1 counts as failure; any other return clears the audio flag. The sound-changed
             // event is sent either way, and true is returned even on failure.
             if (((LCSDK_PlayWindow)playWindow.getPlayWindow()).stopAudio() != -1) {
-                playerSlot.putBoolean2("lc.player.property.PLAYER_AUDIO", false);
+                playerSlot.putBooleanParam("lc.player.property.PLAYER_AUDIO", false);
             }
 
             playWindow.dispatchToRoot(new PlayerEvent(EventID.PLAYER_SOUND_CHANGED, playerSlot.getId(), playWindow.getWinID()));

@@ -46,7 +46,7 @@ public class StopCommand extends ZoomIdHolder implements Identifiable {
                     playWindowObject.stop();
                 }
 
-                playerSlot.putBoolean2("lc.player.property.EPTZ_IS_SUPPORTED", false);
+                playerSlot.putBooleanParam("lc.player.property.EPTZ_IS_SUPPORTED", false);
                 // With updatePlayState false the state is kept, so a later StopCommand on this
                 // slot will run again.
                 if (this.updatePlayState) {
@@ -55,7 +55,7 @@ public class StopCommand extends ZoomIdHolder implements Identifiable {
 
                 // STOP_BY_USER mirrors stopAsync, so only async stops are recorded as stopped by
                 // the user.
-                playerSlot.putBoolean2("lc.player.property.STOP_BY_USER", this.stopAsync);
+                playerSlot.putBooleanParam("lc.player.property.STOP_BY_USER", this.stopAsync);
                 playWindow.dispatchToRoot(new PlayerEvent(EventID.PLAYER_STOPPED, playerSlot.getId(), playWindow.getWinID()));
                 return true;
             } else {

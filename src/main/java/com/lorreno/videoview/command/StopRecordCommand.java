@@ -25,7 +25,7 @@ public class StopRecordCommand extends ZoomIdHolder {
             // The record flag is cleared when stopRecord returns 0, or when the window is no
             // longer recording anyway. The event is sent and true returned even if neither holds.
             if (0 == playWindowObject.stopRecord() || !playWindowObject.isRecording()) {
-                playerSlot.putBoolean2("lc.player.property.PLAYER_RECORD", false);
+                playerSlot.putBooleanParam("lc.player.property.PLAYER_RECORD", false);
             }
 
             playWindow.dispatchToRoot(new PlayerEvent(EventID.PLAYER_RECORD_STATE_CHANGED, playerSlot.getId(), playWindow.getWinID()));
