@@ -97,7 +97,7 @@ public class EmptyVideoViewListener implements PlaybackListener {
      * {@inheritDoc}
      */
     @Override
-    public void onClick2(int winId) {
+    public void onPauseOrResume(int winId) {
 
     }
 

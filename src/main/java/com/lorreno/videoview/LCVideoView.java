@@ -342,7 +342,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
 
                 if (event.getPlayerId() == this.getPlayerID(this.pageManager.getSelectedWinID())) {
                     for (PlaybackListener listener : this.windowListeners) {
-                        listener.onClick2(event.getWinId());
+                        listener.onPauseOrResume(event.getWinId());
                     }
 
                     return true;

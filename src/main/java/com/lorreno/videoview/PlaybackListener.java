@@ -14,7 +14,7 @@ public interface PlaybackListener {
 
     void onSelected(int winId);
 
-    void onClick2(int winId);
+    void onPauseOrResume(int winId);
 
     void onDoubleClick(int winId);
 

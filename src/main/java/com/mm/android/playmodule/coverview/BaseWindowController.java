@@ -35,7 +35,7 @@ public class BaseWindowController extends VideoGridAdapter {
     }
 
     @Override
-    public void onClick2(int win) {
+    public void onPauseOrResume(int win) {
         // Unselected windows are ignored. States other than PAUSE and PLAYING leave the play
         // button unchanged.
         if (win != this.player.getSelectedWinID()) {

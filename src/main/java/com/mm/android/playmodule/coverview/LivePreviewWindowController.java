@@ -135,9 +135,9 @@ public class LivePreviewWindowController extends VideoGridAdapter {
     }
 
     @Override
-    public void onClick2(int win) {
-        super.onClick2(win);
-        // super.onClick2 runs for every window, but the play button here changes only for the
+    public void onPauseOrResume(int win) {
+        super.onPauseOrResume(win);
+        // super.onPauseOrResume runs for every window, but the play button here changes only for the
         // selected one. States other than PAUSE and PLAYING leave it as it is.
         if (win != this.player.getSelectedWinID()) {
             return;

@@ -25,9 +25,9 @@ public class PlaybackWindowController extends BaseWindowController {
     }
 
     @Override
-    public void onClick2(int win) {
-        // The base onClick2 has already toggled the play button for the selected window.
-        super.onClick2(win);
+    public void onPauseOrResume(int win) {
+        // The base onPauseOrResume has already toggled the play button for the selected window.
+        super.onPauseOrResume(win);
         if (win != this.player.getSelectedWinID()) {
             return;
         } else {

@@ -361,9 +361,9 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
      * The talk control shows only when the view was created in portrait and the window is paused.
      */
     @Override
-    public void onClick2(int windowId) {
+    public void onPauseOrResume(int windowId) {
         ((BaseWindowController) coverView).setTalkState(getSelectedWinIDValue(), !useAltDialogTheme && PlayState.PAUSE == videoView.getPlayState(windowId));
-        super.onClick2(windowId);
+        super.onPauseOrResume(windowId);
     }
 
     /** The record's camera is in the window (LCVideoView reports ADD_CAMERA_SUCCESS here). */

@@ -3445,8 +3445,8 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
     private int mSelectedWindID = 0;
 
     @Override
-    public void onClick2(int winId) {
-        super.onClick2(winId);
+    public void onPauseOrResume(int winId) {
+        super.onPauseOrResume(winId);
         if (winId != videoView.getSelectedWinID()) {
             return;
         }

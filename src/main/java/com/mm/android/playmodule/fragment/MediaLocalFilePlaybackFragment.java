@@ -222,7 +222,7 @@ public class MediaLocalFilePlaybackFragment extends MediaPlaybackBaseFragment im
     }
 
     @Override
-    public void onClick2(int winId) {
+    public void onPauseOrResume(int winId) {
         if (winId != getSelectedWinIDValue()) {
             return;
         }

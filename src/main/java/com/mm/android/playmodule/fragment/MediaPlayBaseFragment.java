@@ -215,7 +215,7 @@ public abstract class MediaPlayBaseFragment extends BaseFragment implements Comm
     }
 
     @Override
-    public void onClick2(int index) {
+    public void onPauseOrResume(int index) {
     }
 
     @Override

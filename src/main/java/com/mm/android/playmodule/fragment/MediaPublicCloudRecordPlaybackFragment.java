@@ -218,14 +218,14 @@ public class MediaPublicCloudRecordPlaybackFragment extends MediaRecordPlaybackB
 	}
 
 	@Override
-	public void onClick2(int winid) {
+	public void onPauseOrResume(int winid) {
 
 		// Clicks on windows other than the selected one are ignored.
 		if (winid != getSelectedWinIDValue()) {
 			return;
 		}
 		((BaseWindowController) coverView).setTalkState(getSelectedWinIDValue(), (!this.useAltDialogTheme && PlayState.PAUSE == this.videoView.getPlayState(winid)));
-		super.onClick2(winid);
+		super.onPauseOrResume(winid);
 	}
 
 	/** The record's camera is in the window (LCVideoView reports ADD_CAMERA_SUCCESS here). */

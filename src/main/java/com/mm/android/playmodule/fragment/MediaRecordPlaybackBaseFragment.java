@@ -75,7 +75,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlaybackBaseF
     protected HashMap<String, Boolean> loadingStates = new HashMap<>();
 
     @Override
-    public void onClick2(int winId) {
+    public void onPauseOrResume(int winId) {
         if (winId != getSelectedWinIDValue()) {
             return;
         }
