@@ -11,7 +11,7 @@ public class EmptyVideoViewListener implements PlaybackListener {
     // ====
 
     @Override
-    public void onSizeChanged2(int winID, int width, int height) {
+    public void onWindowSizeChanged(int winID, int width, int height) {
 
     }
 
@@ -212,17 +212,17 @@ public class EmptyVideoViewListener implements PlaybackListener {
     }
 
     @Override
-    public void onStop2(int windowId) {
+    public void onPlayerStopped(int windowId) {
 
     }
 
     @Override
-    public void onPause2(int winId) {
+    public void onWindowDragEnded(int winId) {
 
     }
 
     @Override
-    public void onResume2(int winId) {
+    public void onPlayerSeekStart(int winId) {
 
     }
 

@@ -216,7 +216,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
             return true;
         } else if (event.getEventId() == EventID.PLAYER_STOPPED) {
             for (PlaybackListener listener : this.windowListeners) {
-                listener.onStop2(event.getWinId());
+                listener.onPlayerStopped(event.getWinId());
             }
 
             return true;
@@ -355,7 +355,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
 
                 if (event.getPlayerId() == this.getPlayerID(this.pageManager.getSelectedWinID())) {
                     for (PlaybackListener listener : this.windowListeners) {
-                        listener.onResume2(event.getWinId());
+                        listener.onPlayerSeekStart(event.getWinId());
                     }
 
                     return true;
@@ -632,7 +632,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
     private void onWindowDragEnded(int winId) {
         if (!ViewUtils.isNull(this.windowListeners)) {
             for (PlaybackListener listener : this.windowListeners) {
-                listener.onPause2(winId);
+                listener.onWindowDragEnded(winId);
             }
         }
 
@@ -775,7 +775,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayerWindowManager, 
                 } else if (event.getEventId() == EventID.WINDOW_SIZE_CHANGED) {
                     for (PlaybackListener listener : this.windowListeners) {
                         Bundle bundle = (Bundle) event.getExtra();
-                        listener.onSizeChanged2(event.getWinId(), bundle.getInt("cell_window_width"), bundle.getInt("cell_window_height"));
+                        listener.onWindowSizeChanged(event.getWinId(), bundle.getInt("cell_window_width"), bundle.getInt("cell_window_height"));
                     }
 
                     return true;

@@ -2,7 +2,7 @@ package com.lorreno.videoview;
 
 /**
  * Callbacks from the player grid. Almost every method gets the id of the window that raised it;
- * onLongPress and onSizeChanged2 name theirs id.
+ * onLongPress and onWindowSizeChanged name theirs id.
  */
 public interface PlaybackListener {
 
@@ -52,7 +52,7 @@ public interface PlaybackListener {
 
     void onCaptureStart(int winId);
 
-    void onStop2(int winId);
+    void onPlayerStopped(int winId);
 
     void onConnected(int winId);
 
@@ -76,11 +76,11 @@ public interface PlaybackListener {
 
     void onFileTime(int winId, long startTime, long endTime);
 
-    void onSizeChanged2(int id, int width, int height);
+    void onWindowSizeChanged(int id, int width, int height);
 
     void onVolumeChanged(int winId, float volume);
 
-    void onPause2(int winId);
+    void onWindowDragEnded(int winId);
 
     void onRetry(int winId);
 
@@ -88,7 +88,7 @@ public interface PlaybackListener {
 
     void onReconnecting(int winId);
 
-    void onResume2(int winId);
+    void onPlayerSeekStart(int winId);
 
     void onBadFile(int winId);
 

@@ -405,7 +405,7 @@ public class VideoGridAdapter extends AbstractVideoListener {
   }
 
   @Override
-  public void onSizeChanged2(int winID, int width, int height) {
+  public void onWindowSizeChanged(int winID, int width, int height) {
     updateCellLayout(winID, height);
   }
 

@@ -5019,7 +5019,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
     }
 
     @Override
-    public void onStop2(int windowId) {
+    public void onPlayerStopped(int windowId) {
         UniChannelInfo channelInfo = (UniChannelInfo) this.videoView.getWindowSerializable(windowId, "channelInfo");
         refreshChannelState(false, channelInfo);
         if (this.videoView.isWindowPaused(windowId)) {

@@ -272,15 +272,15 @@ public abstract class MediaPlayBaseFragment extends BaseFragment implements Comm
     }
 
     @Override
-    public void onResume2(int index) {
+    public void onPlayerSeekStart(int index) {
     }
 
     @Override
-    public void onPause2(int index) {
+    public void onWindowDragEnded(int index) {
     }
 
     @Override
-    public void onStop2(int index) {
+    public void onPlayerStopped(int index) {
     }
 
     @Override
@@ -473,7 +473,7 @@ public abstract class MediaPlayBaseFragment extends BaseFragment implements Comm
     }
 
     @Override
-    public void onSizeChanged2(int index, int width, int height) {
+    public void onWindowSizeChanged(int index, int width, int height) {
     }
 
     @Override
