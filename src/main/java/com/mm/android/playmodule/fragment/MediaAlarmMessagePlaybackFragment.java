@@ -423,7 +423,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
      * listeners.
      */
     @Override
-    public void onCancel2() {
+    public void onPauseDownloadClick() {
         DownloadTask downloadTask = DownloadManager2.getInstance().findTask(recordInfo);
         if (downloadTask != null) {
             DownloadManager2.getInstance().pauseTask(downloadTask);
@@ -1837,7 +1837,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
     }
 
     @Override
-    public void onPause3() {
+    public void onResumeDownloadClick() {
         ServiceProviders.getStatisticsProvider().reportEvent(getActivity().getApplicationContext(), "C11_cloud_Record_Download", "C11_cloud_Record_Download");
         // Fast double clicks are ignored. Without a stored task, the record is saved once; with
         // one, the download restarts from zero in state 2 and a fresh listener is attached.

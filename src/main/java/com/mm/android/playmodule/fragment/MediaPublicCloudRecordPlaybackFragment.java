@@ -282,7 +282,7 @@ public class MediaPublicCloudRecordPlaybackFragment extends MediaRecordPlaybackB
 	}
 
 	@Override
-	public void onCancel2() {
+	public void onPauseDownloadClick() {
 		DownloadManager2 downloadManager2 = DownloadManager2.getInstance();
 		DownloadTask downloadTask = downloadManager2.findTask(recordInfo);
 		if (downloadTask != null) {
@@ -524,7 +524,7 @@ public class MediaPublicCloudRecordPlaybackFragment extends MediaRecordPlaybackB
 	}
 
 	@Override
-	public void onPause3() {
+	public void onResumeDownloadClick() {
 		ServiceProviders.getStatisticsProvider().reportEvent(getActivity().getApplicationContext(),
 				"C11_cloud_Record_Download", "C11_cloud_Record_Download");
 		if (ViewUtils2.isFastDoubleClick()) {

@@ -43,9 +43,9 @@ public class DownloadProgressBar extends RelativeLayout implements View.OnClickL
     public interface DownloadProgressBarListener {
         void onDownloadClick();
 
-        void onCancel2();
+        void onPauseDownloadClick();
 
-        void onPause3();
+        void onResumeDownloadClick();
 
         void onComplete();
     }
@@ -232,12 +232,12 @@ public class DownloadProgressBar extends RelativeLayout implements View.OnClickL
             if (this.state == STATE_INIT) {
                 this.listener.onDownloadClick();
             } else if (this.state == STATE_PAUSED) {
-                this.listener.onPause3();
+                this.listener.onResumeDownloadClick();
             } else if (this.state == STATE_FINISHED) {
                 this.listener.onComplete();
             }
         } else if (id == R.id.download_secondary_icon) {
-            this.listener.onCancel2();
+            this.listener.onPauseDownloadClick();
         }
     }
 
