@@ -100,7 +100,7 @@ abstract class MediaPlaybackBaseFragment : MediaPlayBaseFragment(), ToolBarListe
         private const val TIME_BAR_CAN_NOT_MOVE_MSG = 11
     }
 
-    private fun togglePlayPause() {
+    private fun toggleSound() {
         // Open sound is closed, and closed sound is opened.
         val selectedWinID = getSelectedWinIDValue()
         if (videoView.isWindowBusy(selectedWinID)) {
@@ -385,7 +385,7 @@ abstract class MediaPlaybackBaseFragment : MediaPlayBaseFragment(), ToolBarListe
             // A null value counts as closed, so the first tap opens the speed list.
             13 -> vm.slideEnterSpeedChoices.setValue(!(vm.slideEnterSpeedChoices.value ?: false))
             2 -> switchToLandscape()
-            3 -> togglePlayPause()
+            3 -> toggleSound()
         }
     }
 
