@@ -1742,8 +1742,8 @@ public class CoverViewHolder implements View.OnClickListener {
         this.state = 5;
     }
 
-    public void setListener2(CoverActionListener mListener2) {
-        this.listener = mListener2;
+    public void setCoverActionListener(CoverActionListener listener) {
+        this.listener = listener;
     }
 
     public void refreshLockLayout(int windowCount) {

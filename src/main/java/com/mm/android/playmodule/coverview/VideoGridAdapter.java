@@ -238,7 +238,7 @@ public class VideoGridAdapter extends AbstractVideoListener {
     CoverViewHolder holder = new CoverViewHolder(contentView, position);
     contentView.setTag(holder);
     holder.setPlayer(player);
-    holder.setListener2(cellConfig);
+    holder.setCoverActionListener(cellConfig);
     cells.put(position, holder);
     return contentView;
   }

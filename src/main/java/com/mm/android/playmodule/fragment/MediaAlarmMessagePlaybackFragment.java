@@ -1394,7 +1394,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
             toast(R.string.no_share_permission);
             return;
         }
-        togglePlayPause2();
+        togglePlayPause();
     }
 
     @Override

@@ -465,7 +465,7 @@ public class MediaDeviceRecordPlaybackFragment extends MediaRecordPlaybackBaseFr
     public void onToolClick(View view, int id) {
         // Tool 9 toggles play/pause before the base class handles the click.
         if (id == 9) {
-            togglePlayPause2();
+            togglePlayPause();
         }
         super.onToolClick(view, id);
     }

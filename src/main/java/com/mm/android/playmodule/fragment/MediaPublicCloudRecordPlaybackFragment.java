@@ -461,7 +461,7 @@ public class MediaPublicCloudRecordPlaybackFragment extends MediaRecordPlaybackB
 	@Override
 	public void onToolClick(View v, int toolId) {
 		if (toolId == 9) {
-			togglePlayPause2();
+			togglePlayPause();
 		}
 		super.onToolClick(v, toolId);
 	}

@@ -155,7 +155,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlaybackBaseF
 
     @Override
     public void onStartPlayClick(int winId) {
-        togglePlayPause2();
+        togglePlayPause();
     }
 
     /**
@@ -416,7 +416,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlaybackBaseF
 
     @Override
     public void onResume() {
-        // The flag is true only after the user paused via togglePlayPause2; then playback stays
+        // The flag is true only after the user paused via togglePlayPause; then playback stays
         // stopped. Otherwise PAUSE resumes, null or FINISHED is left alone, and any other state
         // restarts.
         if (!wasPlayingBeforePause) {
@@ -451,7 +451,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlaybackBaseF
 
     @Override
     public void onRefreshClick(int win) {
-        togglePlayPause2();
+        togglePlayPause();
     }
 
 
@@ -459,7 +459,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlaybackBaseF
      * PAUSE resumes. null, STOPPED or FINISHED starts afresh. PLAYING closes the window and sets
      * the flag so onResume will not restart it. LOADING and any other state are ignored.
      */
-    protected void togglePlayPause2() {
+    protected void togglePlayPause() {
         int win = getSelectedWinIDValue();
         PlayState state = videoView.getPlayState(win);
         if (state == PlayState.PAUSE) {

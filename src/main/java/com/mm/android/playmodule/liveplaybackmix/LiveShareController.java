@@ -239,7 +239,7 @@ public class LiveShareController {
      */
     private void showExpireCountdown(int requestCode, UniChannelInfo info) {
         if (isFragmentAlive()) {
-            ((LivePreviewWindowController) this.coverView).showMessage(requestCode, getString4(R.string.expireCountdownPrefix) + MediaPlayUtils.formatDuration(info.getPublicExpire()));
+            ((LivePreviewWindowController) this.coverView).showMessage(requestCode, getAppString(R.string.expireCountdownPrefix) + MediaPlayUtils.formatDuration(info.getPublicExpire()));
             if (this.handler != null) {
                 // refresh the countdown again after a minute
                 this.handler.sendMessageDelayed(Message.obtain(this.handler, 517, requestCode, 0), 60000);
@@ -431,7 +431,7 @@ public class LiveShareController {
      */
     final void showToast(int toastTextResId) {
         if (this.fragment != null) {
-            Toast.makeText(getActivity(), getString4(toastTextResId), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getAppString(toastTextResId), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -530,7 +530,7 @@ public class LiveShareController {
         return this.fragment.getRootView();
     }
 
-    String getString4(int stringResId) {
+    String getAppString(int stringResId) {
         return ServiceProviders.getAppProvider().getAppContext().getResources().getString(stringResId);
     }
 
