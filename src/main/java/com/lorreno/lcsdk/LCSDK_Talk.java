@@ -96,10 +96,10 @@ public class LCSDK_Talk {
      * The values are stored even when no talker exists, in which case this returns false; the
      * handler applies them again once an address-based talk starts successfully.
      */
-    public static boolean setSpeechChange(boolean flag, int i, boolean flag1) {
-        mbStart = flag;
-        mnPitch = i;
-        mbQuick = flag1;
+    public static boolean setSpeechChange(boolean start, int pitch, boolean quick) {
+        mbStart = start;
+        mnPitch = pitch;
+        mbQuick = quick;
         return setSpeechChangeInside();
     }
 

@@ -37,7 +37,7 @@ public interface PlayerWindowManager {
 
     PlayerSource getWindowSource(int windowId);
 
-    void setWindowListener(int i, com.lorreno.videoview.command.StreamSource streamListener);
+    void setWindowListener(int winId, com.lorreno.videoview.command.StreamSource streamListener);
 
     void setWindowVisible(int windowId, boolean show);
 

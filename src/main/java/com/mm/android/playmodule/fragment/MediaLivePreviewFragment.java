@@ -4694,10 +4694,10 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
         takeSnapshot(((RecordSource) videoView.getWindowSource(videoView.getSelectedWinID())).getDeviceId2());
     }
 
-    public void onPlayError(int winID, String s, int i) {
+    public void onPlayError(int winID, String code, int type) {
         // Any play error closes the password dialog opened for this window.
         MediaPlayUtils.dismissEncryptDialogById(getActivity(), winID);
-        LogUtils.debug("LorreNo.MediaLivePreviewFragment", "onPlayError::" + s + " type:::" + i);
+        LogUtils.debug("LorreNo.MediaLivePreviewFragment", "onPlayError::" + code + " type:::" + type);
         // Playback state goes to ERROR for any error code, before the code filter below.
         if (isPlaybackWindow(winID) && audioController != null) {
             audioController.getViewModel().getPlayState().setValue(PreviewMsgPlaybackVM.PlayState.ERROR);
@@ -4706,7 +4706,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
 
         // Only these two codes go on to reset the cover and stop local recording; every other code
         // returns after logging and the playback state update.
-        if (!TextUtils.equals(s, "16390") && !TextUtils.equals(s, "12")) {
+        if (!TextUtils.equals(code, "16390") && !TextUtils.equals(code, "12")) {
             return;
         }
         coverView.hideCell(winID);

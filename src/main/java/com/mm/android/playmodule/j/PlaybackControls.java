@@ -13,7 +13,7 @@ public interface PlaybackControls {
 
     void showChannelMessage(int position, String string, boolean isSuccess);
 
-    void setChannelEnabled(int i, boolean controlsShown);
+    void setChannelEnabled(int winId, boolean controlsShown);
 
     VideoEncryptInputDialog getEncryptDialog();
 

@@ -8,9 +8,9 @@ class ConfirmDialogListener implements LCAlertDialog.ButtonClickListener {
     final PanoramaViewFragment fragment;
     final int winId;
 
-    ConfirmDialogListener(PanoramaViewFragment panoramaViewFragment, int i) {
+    ConfirmDialogListener(PanoramaViewFragment panoramaViewFragment, int winId) {
         this.fragment = panoramaViewFragment;
-        this.winId = i;
+        this.winId = winId;
     }
 
     @Override

@@ -9,9 +9,9 @@ class ProgressConfirmListener implements LCAlertDialog.ButtonClickListener {
     final PanoramaViewFragment fragment;
     final int winId;
 
-    ProgressConfirmListener(PanoramaViewFragment panoramaViewFragment, int i) {
+    ProgressConfirmListener(PanoramaViewFragment panoramaViewFragment, int winId) {
         this.fragment = panoramaViewFragment;
-        this.winId = i;
+        this.winId = winId;
     }
 
     @Override

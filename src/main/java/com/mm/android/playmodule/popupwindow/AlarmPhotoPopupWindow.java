@@ -665,10 +665,10 @@ public class AlarmPhotoPopupWindow extends AutoDismissPopupWindow implements Vie
      */
     private class ImagePagerAdapter extends PagerAdapter {
         @Override
-        public void destroyItem(ViewGroup viewgroup, int i, Object obj) {
+        public void destroyItem(ViewGroup viewgroup, int position, Object obj) {
             LogUtils.debug(EMPTY_STRING, "destroyItem");
             viewgroup.removeView((View) obj);
-            viewPager.setObjectForPosition(null, i);
+            viewPager.setObjectForPosition(null, position);
         }
 
         @Override

@@ -58,8 +58,8 @@ public class RingtoneListPopupWindow extends AutoDismissPopupWindow {
         listView.setDivider(new ColorDrawable());
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                RingstoneConfig.RingBean item = adapter.getItem(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                RingstoneConfig.RingBean item = adapter.getItem(position);
                 // Rows with no item, or clicks while no listener is set, are ignored.
                 if (listener != null && item != null) {
                     listener.onRingSelected(item);

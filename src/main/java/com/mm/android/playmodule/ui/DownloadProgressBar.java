@@ -58,8 +58,8 @@ public class DownloadProgressBar extends RelativeLayout implements View.OnClickL
         this(context, attributeSet, 0);
     }
 
-    public DownloadProgressBar(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public DownloadProgressBar(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         // Always two decimals, e.g. "0.00" or "12.35".
         this.decimalFormat = new DecimalFormat("0.00");
         this.totalSize = 0;

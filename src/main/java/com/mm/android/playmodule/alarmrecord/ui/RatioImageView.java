@@ -6,8 +6,8 @@ import android.widget.ImageView;
 
 public class RatioImageView extends ImageView {
 
-    public RatioImageView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public RatioImageView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     public RatioImageView(Context context, AttributeSet attributeSet) {
