@@ -5979,9 +5979,8 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCloudStorageOpened(EmptyEvent emptyEvent) {
-        LCVideoView lCVideoView = this.videoView;
-        if (lCVideoView != null) {
-            int selectedWinID = lCVideoView.getSelectedWinID();
+        if (this.videoView != null) {
+            int selectedWinID = this.videoView.getSelectedWinID();
             UniChannelInfo uniChannelInfo = (UniChannelInfo) this.videoView.getWindowSerializable(selectedWinID, "channelInfo");
             if (uniChannelInfo != null) {
                 boolean stillOff = true;
@@ -6143,11 +6142,11 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
             String audioSnCode = audioBundle.getString("sncode", "");
             int audioChannelIndex = audioBundle.getInt("channel_index", -1);
             while (i <= this.videoView.getCurPageCellCount()) {
-                UniChannelInfo uniChannelInfo2 = (UniChannelInfo) this.videoView.getWindowSerializable(this.videoView.getSelectedWinID(), "channelInfo");
-                if (uniChannelInfo2.getDeviceSnCode().equalsIgnoreCase(audioSnCode) && uniChannelInfo2.getIndex() == audioChannelIndex && isVisible() && this.videoView.getSelectedWinID() == i) {
+                UniChannelInfo selectedChannelInfo = (UniChannelInfo) this.videoView.getWindowSerializable(this.videoView.getSelectedWinID(), "channelInfo");
+                if (selectedChannelInfo.getDeviceSnCode().equalsIgnoreCase(audioSnCode) && selectedChannelInfo.getIndex() == audioChannelIndex && isVisible() && this.videoView.getSelectedWinID() == i) {
                     // The first matching visible window ends the loop whether or not the device
                     // can control audio encoding. Player audio is switched off only when it can.
-                    if (MediaPlayFuncSupportUtils.hasAudioEncodeControlAbility(uniChannelInfo2, (UniDeviceInfo) this.videoView.getWindowSerializable(i, "deviceInfo"))) {
+                    if (MediaPlayFuncSupportUtils.hasAudioEncodeControlAbility(selectedChannelInfo, (UniDeviceInfo) this.videoView.getWindowSerializable(i, "deviceInfo"))) {
                         this.videoView.setWindowBoolProperty(i, "lc.player.property.PLAYER_AUDIO", false);
                         return;
                     } else {

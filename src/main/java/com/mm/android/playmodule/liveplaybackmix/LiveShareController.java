@@ -49,9 +49,9 @@ public class LiveShareController {
     private final AbstractVideoListener coverView;
     private final Handler handler;
 
-    public LiveShareController(MediaLivePreviewFragment mediaLivePreviewFragment, LCVideoView lCVideoView, CommonTitle commonTitle, AbstractVideoListener abstractVideoListener, Handler handler) {
+    public LiveShareController(MediaLivePreviewFragment mediaLivePreviewFragment, LCVideoView videoView, CommonTitle commonTitle, AbstractVideoListener abstractVideoListener, Handler handler) {
         this.fragment = mediaLivePreviewFragment;
-        this.videoView = lCVideoView;
+        this.videoView = videoView;
         this.commonTitle = commonTitle;
         this.coverView = abstractVideoListener;
         this.handler = handler;

@@ -15,7 +15,7 @@ class ProgressConfirmListener implements LCAlertDialog.ButtonClickListener {
     }
 
     @Override
-    public void onButtonClick(LCAlertDialog lCAlertDialog, int viewId, boolean isChecked) {
+    public void onButtonClick(LCAlertDialog dialog, int viewId, boolean isChecked) {
         // Any earlier stop handler is cancelled and replaced, so the fragment keeps only one at a
         // time.
         if (this.fragment.stopBuildHandler != null) {
