@@ -185,9 +185,9 @@ public abstract class MediaPlayBaseFragment extends BaseFragment implements Comm
             return;
         }
         if (!isFromMessage) {
-            int i = this.requestedOrientation;
-            if (i != 0) {
-                if (i == 1) {
+            int requested = this.requestedOrientation;
+            if (requested != 0) {
+                if (requested == 1) {
                     if (orientation == 0) {
                         this.requestedOrientation = -1;
                         return;

@@ -1926,8 +1926,8 @@ public class PanoramaViewFragment extends BaseFragment implements ViewPager.OnPa
         private final View.OnClickListener tabClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int i = view.getId();
-                if (i == R.id.manage_fav_button) {
+                int id = view.getId();
+                if (id == R.id.manage_fav_button) {
                     if (ViewUtils2.isFastDoubleClick()) {
                         return;
                     }
@@ -1947,7 +1947,7 @@ public class PanoramaViewFragment extends BaseFragment implements ViewPager.OnPa
                     int winId = getVideoView().getSelectedWinID();
                     ArrayList<FavAdapterItemBean> favPointInfos = (ArrayList<FavAdapterItemBean>) getVideoView().getWindowSerializable(winId, "COLLECTION_POINT_INFOS");
                     openCollectionSettings(stream.getDeviceId2(), stream.getChannelIndex(), favPointInfos);
-                } else if (i == R.id.timed_cruise_setting) {
+                } else if (id == R.id.timed_cruise_setting) {
                     if (ViewUtils2.isFastDoubleClick()) {
                         return;
                     }

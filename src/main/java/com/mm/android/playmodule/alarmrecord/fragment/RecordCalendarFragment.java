@@ -427,8 +427,8 @@ public class RecordCalendarFragment extends BaseFragment implements CalendarAdap
 
     @Override
     public boolean onBackPressed() {
-        int i = getFragmentManager().getBackStackEntryCount();
-        if (i > 0) {
+        int backStackCount = getFragmentManager().getBackStackEntryCount();
+        if (backStackCount > 0) {
             getFragmentManager().popBackStack();
         }
         return super.onBackPressed();

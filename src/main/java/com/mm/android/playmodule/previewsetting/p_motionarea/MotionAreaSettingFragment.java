@@ -478,8 +478,8 @@ public class MotionAreaSettingFragment<T extends PreviewImageContract.ImagePrese
         if (!touchEnabled)
             return;
 
-        int i = v.getId();
-        if(i == R.id.motion_area_back)
+        int id = v.getId();
+        if(id == R.id.motion_area_back)
         {
             // Offline channels have nothing to save, so the screen closes without asking.
             if (imagePresenter.isChannelOnline()) {
@@ -488,22 +488,22 @@ public class MotionAreaSettingFragment<T extends PreviewImageContract.ImagePrese
                 viewFinish();
             }
         }
-        else if(i == R.id.motion_area_undo)
+        else if(id == R.id.motion_area_undo)
         {
             // The save button: the presenter's loadImages sends the areas to the device.
             imagePresenter.loadImages();
         }
-        else if(i == R.id.motion_area_clear)
+        else if(id == R.id.motion_area_clear)
         {
             showClearDialog();
         }
-        else if(i == R.id.motion_area_reset)
+        else if(id == R.id.motion_area_reset)
         {
             motionAreaView.resetAreas();
             // A reset or clear is a change to save, so save is enabled.
             ViewUtils2.setViewsEnabledWithAnimation(true, this.undoButton);
         }
-        else if(i == R.id.motion_area_mode)
+        else if(id == R.id.motion_area_mode)
         {
             v.setSelected(!v.isSelected());
             int resId = v.isSelected() ? R.drawable.motion_area_mode_selected : R.drawable.motion_area_mode_normal;
@@ -513,7 +513,7 @@ public class MotionAreaSettingFragment<T extends PreviewImageContract.ImagePrese
             int mode = v.isSelected() ? 1: 0;
             motionAreaView.setMode(mode);
         }
-        else if(i == R.id.motion_area_guide_tip)
+        else if(id == R.id.motion_area_guide_tip)
         {
             // Marking the tip dismisses it for this user only.
             markTipShown("MOTION_AREA_GUIDE_TIP_FLAG");
