@@ -273,7 +273,7 @@ public class VideoEncryptInputDialog extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(0, R.style.DialogStyle);
+        setStyle(STYLE_NORMAL, R.style.DialogStyle);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.mm.android.playmodule.liveplaybackmix;
 
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -2004,7 +2005,7 @@ public class PanoramaViewFragment extends BaseFragment implements ViewPager.OnPa
             LogUtils.debug(LOG_TAG,"test ---- instantiateItem: position = " + position);
             if(inflater == null){
                 inflater = (LayoutInflater) container.getContext().getApplicationContext()
-                        .getSystemService("layout_inflater");
+                        .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             }
             View root = null;
             int pageId = pageModes.get(position);

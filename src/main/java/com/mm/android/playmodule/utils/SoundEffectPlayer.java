@@ -56,7 +56,7 @@ public class SoundEffectPlayer {
     }
 
     public void playSound(int id, int loop) {
-        AudioManager audioManager = (AudioManager) this.context.getSystemService("audio");
+        AudioManager audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
         float audioMaxVolume = audioManager.getStreamMaxVolume(3);
         // The volume is max/max, which is 1.0 on both channels. A loop of -1 repeats forever and 0
         // plays once.

@@ -441,7 +441,7 @@ public class RecordPlaybackAdapter extends BaseAdapter implements StickyGridHead
             viewHolder.thumbnail = (RatioImageView) contentView.findViewById(R.id.record_thumbnail);
             // Layer type 2 is a hardware layer, used for the thumbnail whose alpha changes in
             // select mode.
-            viewHolder.thumbnail.setLayerType(2, null);
+            viewHolder.thumbnail.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             viewHolder.background = contentView.findViewById(R.id.record_item_background);
             contentView.setTag(viewHolder);
         } else {

@@ -1,6 +1,7 @@
 package com.mm.android.playmodule.liveplaybackmix.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.Editable;
@@ -96,7 +97,7 @@ public class CollectionPointNameDialog extends BaseDialogFragment {
 
     private void hideKeyboard() {
         if (this.getActivity() != null && this.nameEditText != null) {
-            ((InputMethodManager) this.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(this.nameEditText.getWindowToken(), 0);
+            ((InputMethodManager) this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.nameEditText.getWindowToken(), 0);
         }
     }
 
@@ -106,7 +107,7 @@ public class CollectionPointNameDialog extends BaseDialogFragment {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setStyle(0, R.style.collection_point_dialog);
+        this.setStyle(STYLE_NORMAL, R.style.collection_point_dialog);
     }
 
     @Override

@@ -60,7 +60,7 @@ public class DialogCollectionPointEdit extends BaseDialogFragment implements Vie
         this.getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         this.screenWidth = metrics.widthPixels;
         this.screenHeight = metrics.heightPixels;
-        this.setStyle(0, R.style.collection_point_dialog);
+        this.setStyle(STYLE_NORMAL, R.style.collection_point_dialog);
     }
 
     @Override
