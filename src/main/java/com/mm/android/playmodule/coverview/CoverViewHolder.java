@@ -3,6 +3,7 @@ package com.mm.android.playmodule.coverview;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -1098,7 +1099,7 @@ public class CoverViewHolder implements View.OnClickListener {
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 layoutParams.gravity = Gravity.CENTER;
                 this.hintText.setText(R.string.preview_hint);
-                this.hintText.setTextColor(-1);
+                this.hintText.setTextColor(Color.WHITE);
                 this.hintText.setTextSize(14);
                 this.hintText.setGravity(Gravity.CENTER);
                 this.getRootView().addView(this.hintText, layoutParams);
@@ -1134,7 +1135,7 @@ public class CoverViewHolder implements View.OnClickListener {
                 layoutParams.gravity = Gravity.CENTER;
                 this.checkPreviewButton.setPadding(dpToPx(10), 0, dpToPx(10), 0);
                 this.checkPreviewButton.setText(R.string.check_preview);
-                this.checkPreviewButton.setTextColor(-1);
+                this.checkPreviewButton.setTextColor(Color.WHITE);
                 this.checkPreviewButton.setTextSize(13);
                 this.checkPreviewButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1661,7 +1662,7 @@ public class CoverViewHolder implements View.OnClickListener {
         if (show) {
             // hintText is non-null here because setHintVisible(true) has just created it. Its
             // background is made transparent only in this overlay.
-            this.hintText.setBackgroundColor(0);
+            this.hintText.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 

@@ -157,7 +157,7 @@ public class Rudder extends View {
 
     private void initView() {
         LogUtils.debug("RUDDER", "init: ");
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         setKeepScreenOn(true);
         this.enabled = true;
         Paint paint = new Paint();
