@@ -64,7 +64,7 @@ public class PlayControlPresenterImpl extends PlayPresenter {
         }
     }
 
-    @Override // com.mm.android.playmodule.play.PlayPresenter
+    @Override
     public void showCoverOverlay(LivePreviewWindowController livePreviewWindowController, String event, String deviceSn, int channelIndex, boolean cameraClosed) {
         boolean offline;
         // Without a host activity, events are dropped, since the panorama lookup below needs the
@@ -201,13 +201,13 @@ public class PlayControlPresenterImpl extends PlayPresenter {
         }
     }
 
-    @Override // com.mm.android.playmodule.play.PlayPresenter
+    @Override
     public void onDestroy() {
         super.onDestroy();
         this.presenter = null;
     }
 
-    @Override // com.mm.android.playmodule.play.PlayPresenter
+    @Override
     public void stopVideo(LCVideoView lcVideoView) {
         if (getPlayView() != null && (getPlayView().getPlayerConfig() instanceof LivePreviewWindowController)) {
             LivePreviewWindowController livePreviewWindowController = (LivePreviewWindowController) getPlayView().getPlayerConfig();
@@ -260,13 +260,13 @@ public class PlayControlPresenterImpl extends PlayPresenter {
         });
     }
 
-    @Override // com.mm.android.playmodule.play.PlayPresenter
+    @Override
     public void updateStatusIcons(final Integer... windowIds) {
         if (this.presenter != null && this.presenter.getVideoView() != null) {
             final LCVideoView videoView = this.presenter.getVideoView();
             showCoverOverlayCallback(new PlayerCallback() {
 
-                @Override // com.mm.android.playmodule.contract.PlayerCallback
+                @Override
                 public void onPlayWithNotice() {
                     for (Integer num : windowIds) {
                         videoView.openWindow(num.intValue());
@@ -276,17 +276,17 @@ public class PlayControlPresenterImpl extends PlayPresenter {
                     }
                 }
 
-                @Override // com.mm.android.playmodule.contract.PlayerCallback
+                @Override
                 public void onPlay() {
                     // Window ids are copied once, and each id is played only if the view captured
                     // at call time is still set.
                     Integer[] integers = windowIds;
                     if (!(integers == null || integers.length == 0)) {
                         for (Integer num : integers) {
-                            int intValue = num.intValue();
+                            int windowId = num.intValue();
                             LCVideoView view = videoView;
                             if (view != null) {
-                                view.openWindow(intValue);
+                                view.openWindow(windowId);
                             }
                         }
                         // The waiting flag is cleared only when at least one window id was given.
@@ -295,41 +295,41 @@ public class PlayControlPresenterImpl extends PlayPresenter {
                     }
                 }
 
-                @Override // com.mm.android.playmodule.contract.PlayerCallback
+                @Override
                 public void onCancel() {
                     PlayControlPresenterImpl.this.stopVideo(videoView);
                 }
 
-                @Override // com.mm.android.playmodule.contract.PlayerCallback
+                @Override
                 public void onRefused() {
                     if (PlayControlPresenterImpl.this.getPlayView() != null) {
                         PlayControlPresenterImpl.this.getPlayView().showDeviceStatus(R.string.play_refused_tip);
                     }
                 }
 
-                @Override // com.mm.android.playmodule.contract.PlayerCallback
+                @Override
                 public void onShowTip() {
                     if (PlayControlPresenterImpl.this.getPlayView() != null) {
                         PlayControlPresenterImpl.this.getPlayView().hideControls();
                     }
                 }
 
-                @Override // com.mm.android.playmodule.contract.PlayerCallback
+                @Override
                 public void onDismissTip() {
                     if (PlayControlPresenterImpl.this.getPlayView() != null) {
                         PlayControlPresenterImpl.this.getPlayView().refreshLayout();
                     }
                 }
 
-                @Override // com.mm.android.playmodule.contract.PlayerCallback
+                @Override
                 public void onPlayDirectly() {
                     Integer[] integers = windowIds;
                     if (!(integers == null || integers.length == 0)) {
                         for (Integer num : integers) {
-                            int intValue = num.intValue();
+                            int windowId = num.intValue();
                             LCVideoView view = videoView;
                             if (view != null) {
-                                view.openWindow(intValue);
+                                view.openWindow(windowId);
                             }
                         }
                     }
@@ -338,14 +338,14 @@ public class PlayControlPresenterImpl extends PlayPresenter {
         }
     }
 
-    @Override // com.mm.android.playmodule.play.PlayPresenter
+    @Override
     public void setWindowLayout(final int type, final int winId, final boolean playFlag) {
         LogUtils.log("", "playByType: type " + type);
         if (this.presenter != null && this.presenter.getVideoView() != null) {
             final LCVideoView videoView = this.presenter.getVideoView();
             showCoverOverlayCallback(new PlayerCallback() {
 
-                @Override // com.mm.android.playmodule.contract.PlayerCallback
+                @Override
                 public void onRefused() {
                     PlaybackHost playbackHost;
                     int textId;
@@ -371,21 +371,21 @@ public class PlayControlPresenterImpl extends PlayPresenter {
                     playbackHost.showDeviceStatus(textId);
                 }
 
-                @Override // com.mm.android.playmodule.contract.PlayerCallback
+                @Override
                 public void onShowTip() {
                     if (PlayControlPresenterImpl.this.getPlayView() != null) {
                         PlayControlPresenterImpl.this.getPlayView().hideControls();
                     }
                 }
 
-                @Override // com.mm.android.playmodule.contract.PlayerCallback
+                @Override
                 public void onDismissTip() {
                     if (PlayControlPresenterImpl.this.getPlayView() != null) {
                         PlayControlPresenterImpl.this.getPlayView().refreshLayout();
                     }
                 }
 
-                @Override // com.mm.android.playmodule.contract.PlayerCallback
+                @Override
                 public void onCancel() {
                     // Types 260 and 261 leave the current video running when the prompt is
                     // cancelled.
@@ -394,7 +394,7 @@ public class PlayControlPresenterImpl extends PlayPresenter {
                     }
                 }
 
-                @Override // com.mm.android.playmodule.contract.PlayerCallback
+                @Override
                 public void onPlayWithNotice() {
                     switch (type) {
                         case 257:
@@ -447,7 +447,7 @@ public class PlayControlPresenterImpl extends PlayPresenter {
                     PlayControlPresenterImpl.this.getPlayView().showDeviceStatus(R.string.play_notice_tip);
                 }
 
-                @Override // com.mm.android.playmodule.contract.PlayerCallback
+                @Override
                 public void onPlayDirectly() {
                     if (type != 260) {
                         if (type != 261) {
@@ -484,7 +484,7 @@ public class PlayControlPresenterImpl extends PlayPresenter {
                     }
                 }
 
-                @Override // com.mm.android.playmodule.contract.PlayerCallback
+                @Override
                 public void onPlay() {
                     if (type != 260) {
                         if (type != 261) {
