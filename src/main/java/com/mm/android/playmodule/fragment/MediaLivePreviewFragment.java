@@ -758,7 +758,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 .setTitle(message)
                 .setCancelable(false).setRightButton(R.string.common_confirm, new LCAlertDialog.ButtonClickListener() {
                     @Override
-                    public void onButtonClick(LCAlertDialog lcAlertDialog, int i, boolean isChecked) {
+                    public void onButtonClick(LCAlertDialog lcAlertDialog, int viewId, boolean isChecked) {
                     }
                 }).build();
         // The dialog is always built but only shown while the fragment is attached.
@@ -892,7 +892,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 .setLeftButton(R.string.common_cancel, null)
                 .setRightButton(R.string.common_confirm, new LCAlertDialog.ButtonClickListener() {
                     @Override
-                    public void onButtonClick(LCAlertDialog lcAlertDialog, int i, boolean isChecked) {
+                    public void onButtonClick(LCAlertDialog lcAlertDialog, int viewId, boolean isChecked) {
                         requestCloseCamera(channelInfo, state);
                     }
                 }).build();

@@ -138,18 +138,18 @@ public class RecordPlaybackAdapter extends BaseAdapter implements StickyGridHead
         this.publicCount = 0;
     }
 
-    private String formatHourMinute(int i) {
+    private String formatHourMinute(int position) {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(getItem(i).getStartTime());
+        calendar.setTimeInMillis(getItem(position).getStartTime());
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         return new SimpleDateFormat("HH:mm", Locale.getDefault()).format(calendar.getTime());
     }
 
-    private AdapterRecordDataInfo getRecordData(int i) {
+    private AdapterRecordDataInfo getRecordData(int position) {
         List<AdapterRecordDataInfo> list = this.records;
-        return list == null ? null : list.get(i);
+        return list == null ? null : list.get(position);
     }
 
     private DisplayImageOptions buildThumbOptions() {
@@ -293,7 +293,7 @@ public class RecordPlaybackAdapter extends BaseAdapter implements StickyGridHead
     }
 
     @Override
-    public View getHeaderView(final int i, View view, ViewGroup viewGroup) {
+    public View getHeaderView(final int position, View view, ViewGroup viewGroup) {
         HeaderHolder headerHolder;
         if (view == null) {
             view = LayoutInflater.from(this.context).inflate(R.layout.record_header_item, null);
@@ -303,14 +303,14 @@ public class RecordPlaybackAdapter extends BaseAdapter implements StickyGridHead
         } else {
             headerHolder = (HeaderHolder) view.getTag();
         }
-        headerHolder.headerText.setText(formatHourMinute(i));
+        headerHolder.headerText.setText(formatHourMinute(position));
         return view;
     }
 
     @Override
-    public long getHeaderId(int i) {
+    public long getHeaderId(int position) {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(getItem(i).getStartTime());
+        calendar.setTimeInMillis(getItem(position).getStartTime());
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
@@ -409,26 +409,26 @@ public class RecordPlaybackAdapter extends BaseAdapter implements StickyGridHead
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The id is the position itself, so ids are not stable across insertions or removals.
-        return i;
+        return position;
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         List<AdapterRecordDataInfo> list = this.records;
-        if (list == null || i >= (list == null ? 0 : list.size()) || i < 0) {
+        if (list == null || position >= (list == null ? 0 : list.size()) || position < 0) {
             return -1;
         }
         // The view type is the record type's ordinal, so it must stay below getViewTypeCount (3).
         // A fourth record type needs a larger count. -1 is returned for positions outside the
         // list.
-        return this.records.get(i).getRecordType().ordinal();
+        return this.records.get(position).getRecordType().ordinal();
     }
 
     @Override
-    public View getView(final int i, View contentView, ViewGroup parent) {
-        int type = getItemViewType(i);
+    public View getView(final int position, View contentView, ViewGroup parent) {
+        int type = getItemViewType(position);
         ViewHolder viewHolder;
         if (contentView == null) {
             viewHolder = new ViewHolder();
@@ -447,9 +447,9 @@ public class RecordPlaybackAdapter extends BaseAdapter implements StickyGridHead
         } else {
             viewHolder = (ViewHolder) contentView.getTag();
         }
-        LogUtils.debug("VideoPlaybackAdapter getView()", "position:" + i + "========type:" + type);
-        RecordInfo item = getItem(i);
-        AdapterRecordDataInfo state = getRecordData(i);
+        LogUtils.debug("VideoPlaybackAdapter getView()", "position:" + position + "========type:" + type);
+        RecordInfo item = getItem(position);
+        AdapterRecordDataInfo state = getRecordData(position);
         viewHolder.durationText.setText(formatDuration(item));
         viewHolder.timeText.setText(formatStartTime(item));
         if (state != null && item != null) {
@@ -465,12 +465,12 @@ public class RecordPlaybackAdapter extends BaseAdapter implements StickyGridHead
                             new ImageLoadListener() {
                                 @Override
                                 public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
-                                    if (records != null && records.size() != 0 && i < records.size() && i >= 0) {
+                                    if (records != null && records.size() != 0 && position < records.size() && position >= 0) {
                                         // This flag records that the public cloud thumbnail
                                         // finished loading, and isRecordSelected reads it. The
                                         // bounds check is needed because the list can be cleared
                                         // or replaced before the asynchronous load returns.
-                                        records.get(i).setSelected(true);
+                                        records.get(position).setSelected(true);
                                     }
                                     super.onLoadingComplete(imageUri, view, bitmap);
                                 }
@@ -516,8 +516,8 @@ public class RecordPlaybackAdapter extends BaseAdapter implements StickyGridHead
             viewHolder.flagIcon.setVisibility(state.isEnabled() ? View.VISIBLE : View.GONE);
             // The parent view is tagged with the uuid of the record to highlight
             String filterKey = (String) parent.getTag(R.id.playing_record_tag);
-            if (filterKey != null && filterKey.equals(getItem(i).getUuid())) {
-                LogUtils.debug("BaseRecordQueryFragment", getItem(i).getUuid());
+            if (filterKey != null && filterKey.equals(getItem(position).getUuid())) {
+                LogUtils.debug("BaseRecordQueryFragment", getItem(position).getUuid());
                 viewHolder.background.setBackgroundResource(R.drawable.record_item_bg_selected);
             } else {
                 viewHolder.background.setBackgroundResource(R.drawable.record_item_bg_normal);
@@ -532,15 +532,15 @@ public class RecordPlaybackAdapter extends BaseAdapter implements StickyGridHead
         return 3;
     }
 
-    public void toggleSelection(int i) {
+    public void toggleSelection(int position) {
         List<AdapterRecordDataInfo> list = this.records;
-        if (list == null || list.size() == 0 || i < 0 || i >= this.records.size()) {
+        if (list == null || list.size() == 0 || position < 0 || position >= this.records.size()) {
             return;
         }
-        DataInfo item = getItem(i);
+        DataInfo item = getItem(position);
         List<AdapterRecordDataInfo> list2 = this.records;
         if (list2 != null && this.selectedUuids != null) {
-            if (item != null && list2.get(i).getRecordType() == AdapterRecordDataInfo.AdapterRecordDataType.PublicCloudRecord) {
+            if (item != null && list2.get(position).getRecordType() == AdapterRecordDataInfo.AdapterRecordDataType.PublicCloudRecord) {
                 if (this.selectedUuids.containsKey(item.getUuid())) {
                     this.selectedUuids.remove(item.getUuid());
                 } else {
@@ -687,14 +687,14 @@ public class RecordPlaybackAdapter extends BaseAdapter implements StickyGridHead
     }
 
     @Override
-    public RecordInfo getItem(int i) {
+    public RecordInfo getItem(int position) {
         List<AdapterRecordDataInfo> list = this.records;
         if (list == null) {
             return null;
         }
         // Throws for positions outside the list, as List.get does. It returns null only when there
         // is no list.
-        return list.get(i).getRecordInfo();
+        return list.get(position).getRecordInfo();
     }
 
     public int getLocalCount() {
