@@ -73,9 +73,9 @@ public class LCSDK_Talk {
         return -1;
     }
 
-    public static boolean setAudioRecScaling(float f) {
+    public static boolean setAudioRecScaling(float scaling) {
         if (mAudioTalker != null) {
-            return mAudioTalker.setAudioRecScaling(f);
+            return mAudioTalker.setAudioRecScaling(scaling);
         }
         return false;
     }
