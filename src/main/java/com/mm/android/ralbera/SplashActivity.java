@@ -131,7 +131,7 @@ public class SplashActivity extends FragmentActivity {
 
     private void runAfterDelay(Runnable r) {
         // Above API 30 the page starts at once; older versions wait 100 ms.
-        if (Build.VERSION.SDK_INT > 30) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
             r.run();
         } else {
             new Handler().postDelayed(r, 100);

@@ -1,6 +1,7 @@
 package com.mm.android.ralbera.message;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -55,8 +56,8 @@ public class AlarmLinkageListActivity extends BaseFragmentActivity implements Al
         this.alarmTimeText.setText(apAlarmMessage.getAlarmTime());
         this.alarmTypeText.setText(AlarmTypes.getAlarmTypeName(this, this.alarmMessage.getAlarmType()));
         this.presenter = new AlarmLinkageListPresenter(this, this.alarmMessage, this);
-        this.title.setVisibleRight(8);
-        this.title.setVisibleLeft(0);
+        this.title.setVisibleRight(View.GONE);
+        this.title.setVisibleLeft(View.VISIBLE);
         this.title.setTitleLeft(R.drawable.common_title_back);
         this.title.setTitleTextCenter(this.alarmMessage.getAlarmDeviceName());
         this.title.setOnTitleClickListener(this.presenter);
@@ -74,10 +75,10 @@ public class AlarmLinkageListActivity extends BaseFragmentActivity implements Al
             }
         }
         if (hasAlarmBell) {
-            this.ignoreSoundLight.setVisibility(0);
+            this.ignoreSoundLight.setVisibility(View.VISIBLE);
             this.ignoreSoundLight.setOnClickListener(this.presenter);
         } else {
-            this.ignoreSoundLight.setVisibility(8);
+            this.ignoreSoundLight.setVisibility(View.GONE);
         }
         this.presenter.loadLinkageList();
     }

@@ -1,5 +1,6 @@
 package com.mm.android.ralbera.me.localfile;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -201,7 +202,7 @@ public class LocalFilePicReviewFragment extends BaseFragment implements ViewPage
     public void goBack() {
         // Result code 0 goes back to LocalFilePicFragment, which started this screen with request
         // code 0.
-        getActivity().setResult(0);
+        getActivity().setResult(Activity.RESULT_CANCELED);
         getActivity().finish();
         System.gc();
     }

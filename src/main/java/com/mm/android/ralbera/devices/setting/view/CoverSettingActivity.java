@@ -97,7 +97,7 @@ public class CoverSettingActivity extends BaseActivity implements DeviceBindView
      * Runtime permissions exist only from API 23. Below that, every permission counts as granted.
      */
     private boolean isPermissionGranted(String permission) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         return checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
@@ -108,7 +108,7 @@ public class CoverSettingActivity extends BaseActivity implements DeviceBindView
      * and returns that field. Below API 23 nothing is appended, so the result is empty there.
      */
     private List<String> getMissingPermissions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String permission : PERMISSIONS) {
                 if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                     missingPermissions.add(permission);

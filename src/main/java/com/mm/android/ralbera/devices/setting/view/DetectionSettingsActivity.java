@@ -1,6 +1,7 @@
 package com.mm.android.ralbera.devices.setting.view;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -80,7 +81,7 @@ public class DetectionSettingsActivity extends BaseActivity implements Detection
 
     private void initViews() {
         titleBar.initView(R.drawable.common_title_back, 0, R.string.device_settings_alarm_message);
-        titleBar.setVisibleBottom(8);
+        titleBar.setVisibleBottom(View.GONE);
         deviceSn = getIntent().getStringExtra("devSN");
         // An unknown serial leaves device and presenter null and wires no listeners. onDestroy
         // checks presenter for null because of this.

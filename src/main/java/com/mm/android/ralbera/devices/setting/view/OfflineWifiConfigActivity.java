@@ -2,6 +2,7 @@ package com.mm.android.ralbera.devices.setting.view;
 
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -59,7 +60,7 @@ public class OfflineWifiConfigActivity extends BaseFragmentActivity implements D
         }
         this.titleBar = (CommonTitle) findViewById(R.id.offline_wifi_config_title);
         this.titleBar.initView(R.drawable.common_title_back, R.drawable.common_title_close, R.string.device_setting_wifi_config);
-        this.titleBar.setVisibleBottom(8);
+        this.titleBar.setVisibleBottom(View.GONE);
         this.titleBar.setOnTitleClickListener(this);
         startDeviceConfig();
     }
@@ -121,7 +122,7 @@ public class OfflineWifiConfigActivity extends BaseFragmentActivity implements D
      * hidden (8).
      */
     public void setTitleButtons(int i, int i2, int i3) {
-        this.titleBar.setVisibility(0);
+        this.titleBar.setVisibility(View.VISIBLE);
         this.leftVisibility = i;
         this.titleBar.setVisibleLeft(i);
         this.titleBar.setVisibleRight(i2);
@@ -191,10 +192,10 @@ public class OfflineWifiConfigActivity extends BaseFragmentActivity implements D
         Fragment fragment = getSupportFragmentManager().a(R.id.add_device_setup);
         // Key 4 is KEYCODE_BACK. Returning without calling super suppresses the default back
         // handling, both inside AddDeviceSetupFragment and while the left button is hidden.
-        if (i == 4 && fragment != null && (fragment instanceof AddDeviceSetupFragment)) {
+        if (i == KeyEvent.KEYCODE_BACK && fragment != null && (fragment instanceof AddDeviceSetupFragment)) {
             showQuitConfirmDialog();
             return false;
-        } else if (i != 4 || this.leftVisibility != 8) {
+        } else if (i != KeyEvent.KEYCODE_BACK || this.leftVisibility != View.GONE) {
             return super.onKeyDown(i, keyEvent);
         } else {
             return false;

@@ -45,7 +45,7 @@ public class SelectTimeZoneActivity extends BaseActivity {
                 intent.putExtra("city", SelectTimeZoneActivity.this.adapter.getSelectedCity());
                 // -1 is Activity.RESULT_OK. Leaving through the title button sets no result, so
                 // the caller gets RESULT_CANCELED.
-                SelectTimeZoneActivity.this.setResult(-1, intent);
+                SelectTimeZoneActivity.this.setResult(RESULT_OK, intent);
                 SelectTimeZoneActivity.this.finish();
                 SensorsDataAutoTrackHelper.trackListView(adapterView, view, i);
             }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -121,7 +122,7 @@ public class VideoDoorCallActivity extends BaseFragmentActivity implements Video
         this.playStreamLandButton.setOnClickListener(this.presenter);
         this.playSnapshotLandButton.setOnClickListener(this.presenter);
         this.playRecordLandButton.setOnClickListener(this.presenter);
-        this.topbarLayout.setVisibility(8);
+        this.topbarLayout.setVisibility(View.GONE);
         this.leftButton.setOnClickListener(this.presenter);
         showAnswerPanel();
         CacheConfig cacheConfig = new CacheConfig();
@@ -232,12 +233,12 @@ public class VideoDoorCallActivity extends BaseFragmentActivity implements Video
             return;
         }
         if (this.topbarLayout.getVisibility() == 0) {
-            this.topbarLayout.setVisibility(8);
-            this.playLandControl.setVisibility(8);
+            this.topbarLayout.setVisibility(View.GONE);
+            this.playLandControl.setVisibility(View.GONE);
             return;
         }
-        this.topbarLayout.setVisibility(0);
-        this.playLandControl.setVisibility(0);
+        this.topbarLayout.setVisibility(View.VISIBLE);
+        this.playLandControl.setVisibility(View.VISIBLE);
         scheduleHide();
     }
 
@@ -361,7 +362,7 @@ public class VideoDoorCallActivity extends BaseFragmentActivity implements Video
         setContentView(R.layout.video_door_call_activity);
         super.onCreate(bundle);
         // Full screen
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         initControllers();
         handleIntent(getIntent());
         // Process-wide flag, set here and cleared in onDestroy.

@@ -98,7 +98,7 @@ public class ConfigPresenter extends BaseSubscriptionHandler implements ConfigSp
      * 3 calls onSettingChanged(3, 202).
      */
     public void onSpinnerResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 118 && resultCode == -1) {
+        if (requestCode == 118 && resultCode == Activity.RESULT_OK) {
             String temp = data.getStringExtra("eventId");
             if (!GeometryUtils.isInteger(temp)) return;
             int id = Integer.valueOf(temp);

@@ -163,7 +163,7 @@ public class ProtectionConfigActivity extends BaseFragmentActivity implements Ti
         super.onActivityResult(requestCode, resultCode, data);
         // Only request 207 with RESULT_OK (-1) and a data intent updates the plans. A missing
         // videosPlanData leaves the current plans as they are.
-        if (requestCode == 207 && resultCode == -1 && data != null) {
+        if (requestCode == 207 && resultCode == RESULT_OK && data != null) {
             HashMap<String, ArrayList<TimeSlice>> videosPlanData = (HashMap<String, ArrayList<TimeSlice>>) data.getSerializableExtra("videosPlanData");
             if (videosPlanData != null) {
                 timeSlices.clear();
