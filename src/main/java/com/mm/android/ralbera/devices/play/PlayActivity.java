@@ -1183,7 +1183,7 @@ public class PlayActivity extends BaseFragmentActivity implements
             previewModeBtn.setVisibility(View.GONE);
             previewModeBtn.setAnimation(AnimationHelper.hideAnimation());
             if (playBarFragment != null) {
-                FragmentTransaction ft = getSupportFragmentManager().b();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 ft.d(playBarFragment);
                 ft.a();
             }
@@ -1289,7 +1289,7 @@ public class PlayActivity extends BaseFragmentActivity implements
         // currentFragment is updated before the commit, so instanceof checks see the new kind at
         // once.
         currentFragment = new PlaybackTimelineFragment();
-        FragmentTransaction ft = getSupportFragmentManager().b();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.b(R.id.play_list_container, currentFragment);
         ft.b();
         playbackModeBtn.setText(getResources().getString(R.string.playback_tab_time_line));
@@ -1310,7 +1310,7 @@ public class PlayActivity extends BaseFragmentActivity implements
         // Same replacement rule as showPlaybackFragment: a new fragment each call, and
         // currentFragment is set first.
         currentFragment = new CloudVideoFragment();
-        FragmentTransaction ft = getSupportFragmentManager().b();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.b(R.id.play_list_container, currentFragment);
         ft.b();
         playbackModeBtn.setText(getResources().getString(R.string.playback_tab_cloud_video));
@@ -1735,7 +1735,7 @@ public class PlayActivity extends BaseFragmentActivity implements
         // entering preview.
         playBarFragment = new PlaybackBarFragment();
         FragmentTransaction fragmentTransaction = getSupportFragmentManager()
-                .b();
+                .beginTransaction();
         fragmentTransaction.b(R.id.play_bar_container, playBarFragment);
         fragmentTransaction.a();
     }

@@ -32,7 +32,7 @@ public class HubPositionCameraActivity extends BaseFragmentActivity {
         if (previewFragment == null) {
             return;
         }
-        FragmentTransaction fragmentTransaction = r4().b();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.b(R.id.preview_setting_fragment, previewFragment);
         fragmentTransaction.b();
     }

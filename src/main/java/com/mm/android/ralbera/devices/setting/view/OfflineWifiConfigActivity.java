@@ -139,7 +139,7 @@ public class OfflineWifiConfigActivity extends BaseFragmentActivity implements D
 
     @Override
     public void onCommonTitleClick(int i) {
-        Fragment fragment = getSupportFragmentManager().a(R.id.add_device_setup);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.add_device_setup);
         // Button 0 is the left (back) button and 2 the right (close) button. Back steps within an
         // AddDevSetupFragment; otherwise it asks before quitting.
         if (i == 0) {
@@ -157,7 +157,7 @@ public class OfflineWifiConfigActivity extends BaseFragmentActivity implements D
     public void onBackPressed() {
         super.onBackPressed();
         FragmentManager manager = getSupportFragmentManager();
-        if (manager.q() == 1) {
+        if (manager.getBackStackEntryCount() == 1) {
             manager.F();
             finish();
         }
@@ -189,7 +189,7 @@ public class OfflineWifiConfigActivity extends BaseFragmentActivity implements D
 
     @Override
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        Fragment fragment = getSupportFragmentManager().a(R.id.add_device_setup);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.add_device_setup);
         // Key 4 is KEYCODE_BACK. Returning without calling super suppresses the default back
         // handling, both inside AddDeviceSetupFragment and while the left button is hidden.
         if (i == KeyEvent.KEYCODE_BACK && fragment != null && (fragment instanceof AddDeviceSetupFragment)) {
@@ -232,9 +232,9 @@ public class OfflineWifiConfigActivity extends BaseFragmentActivity implements D
         AddDeviceCache.instance().getDeviceInfo().setDeviceSN(this.device.getSN());
         AddDeviceCache.instance().setIsWifiOfflineConfiguration(true);
         Fragment fragment = new Fragment();
-        FragmentTransaction transaction = getSupportFragmentManager().b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.a(R.id.add_device_setup, fragment);
-        transaction.a((String) null);
+        transaction.addToBackStack(null);
         transaction.b();
         return fragment;
     }

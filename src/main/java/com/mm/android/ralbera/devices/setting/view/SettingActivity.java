@@ -692,14 +692,14 @@ public class SettingActivity extends BaseFragmentActivity implements SettingView
     @Override
     public void onBackRequested() {
         FragmentManager fm = obtainFragmentManager();
-        // Finishes the activity only when q() is 1 or 0. When q() is above 1, only F() runs and
+        // Finishes the activity only when the back stack holds 1 or 0 entries. When it holds more, only F() runs and
         // the screen stays open.
-        if (fm.q() > 1) {
+        if (fm.getBackStackEntryCount() > 1) {
             fm.F();
-        } else if (fm.q() == 1) {
+        } else if (fm.getBackStackEntryCount() == 1) {
             fm.F();
             finish();
-        } else if (fm.q() == 0) {
+        } else if (fm.getBackStackEntryCount() == 0) {
             finish();
         }
 

@@ -348,7 +348,7 @@ public class CustomRingRecordFragment<T extends ProgressContract.ProgressPresent
     public void onCommonTitleClick(int item) {
         switch (item) {
             case 0:
-                if (getFragmentManager().z0() > 1) {
+                if (getFragmentManager().getBackStackEntryCount() > 1) {
                     getFragmentManager().l1();
                 } else {
                     getActivity().finish();
