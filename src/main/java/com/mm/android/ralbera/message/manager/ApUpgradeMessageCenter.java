@@ -41,7 +41,7 @@ class ApUpgradeMessageCenter extends BaseMessageProcessor {
     }
 
     @Override
-    protected Bundle buildNotificationBundle(Context context, String str, UniMessageInfo uniMessageInfo) {
+    protected Bundle buildNotificationBundle(Context context, String msgType, UniMessageInfo uniMessageInfo) {
         UniAlarmMessageInfo uniAlarmMessageInfo = (UniAlarmMessageInfo) uniMessageInfo;
         String alertBody = null;
         // A null info or a non-AP type leaves alertBody null, which ends in a null bundle below.
@@ -77,9 +77,9 @@ class ApUpgradeMessageCenter extends BaseMessageProcessor {
     }
 
     @Override
-    protected UniMessageInfo parseMessage(Context context, String str) {
+    protected UniMessageInfo parseMessage(Context context, String json) {
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(json);
             String msgType = jsonObject.optString("msgType");
             // The factory also routes upgradeStart, upgradeRestart, accessUpgradeStart and
             // accessUpgradeRestart here. They are not in this list, so they return null without

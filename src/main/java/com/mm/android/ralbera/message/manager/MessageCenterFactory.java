@@ -31,17 +31,17 @@ public class MessageCenterFactory {
     /**
      * Picks the processor for a push message by its source and message type.
      */
-    public BaseMessageProcessor parseMessage(String str) {
-        LogUtils.debug("32752 push msg", "MessageCenterFactory push msg Json -> " + str);
+    public BaseMessageProcessor parseMessage(String json) {
+        LogUtils.debug("32752 push msg", "MessageCenterFactory push msg Json -> " + json);
         // Null or empty input gives no processor, and callers must handle null.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(json)) {
             return null;
         }
         // Stays empty when the key is absent, so a payload without msgType reaches the
         // AlarmMessageParser default at the end.
         String msgType = "";
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(json);
             if (jsonObject.has("msgType")) {
                 msgType = jsonObject.optString("msgType");
             }

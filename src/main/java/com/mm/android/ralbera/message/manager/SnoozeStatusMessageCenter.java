@@ -40,9 +40,9 @@ public class SnoozeStatusMessageCenter extends BaseMessageProcessor {
     }
 
     @Override
-    protected UniMessageInfo parseMessage(Context context, String str) {
+    protected UniMessageInfo parseMessage(Context context, String json) {
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(json);
             String channelId = "";
             // channelId is still empty here and serves as the default. Missing msgType, did or cid
             // reach listeners as empty strings, not as absent keys.
@@ -62,7 +62,7 @@ public class SnoozeStatusMessageCenter extends BaseMessageProcessor {
     }
 
     @Override
-    protected Bundle buildNotificationBundle(Context context, String str, UniMessageInfo uniMessageInfo) {
+    protected Bundle buildNotificationBundle(Context context, String msgType, UniMessageInfo uniMessageInfo) {
         return null;
     }
 }

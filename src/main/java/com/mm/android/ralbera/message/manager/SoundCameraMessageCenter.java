@@ -21,7 +21,7 @@ public class SoundCameraMessageCenter extends BaseMessageProcessor {
     private static SoundCameraMessageCenter instance;
 
     @Override
-    protected Bundle buildNotificationBundle(Context context, String str, UniMessageInfo uniMessageInfo) {
+    protected Bundle buildNotificationBundle(Context context, String msgType, UniMessageInfo uniMessageInfo) {
         return null;
     }
 
@@ -42,10 +42,10 @@ public class SoundCameraMessageCenter extends BaseMessageProcessor {
     }
 
     @Override
-    protected UniMessageInfo parseMessage(Context context, String str) {
+    protected UniMessageInfo parseMessage(Context context, String json) {
         try {
-            LogUtils.debug("32752", "SoundCameraMessageCenter -> " + str);
-            JSONObject jsonObject = new JSONObject(str);
+            LogUtils.debug("32752", "SoundCameraMessageCenter -> " + json);
+            JSONObject jsonObject = new JSONObject(json);
             String channelId = "";
             // channelId must still be empty here, since it doubles as the default for missing
             // keys.

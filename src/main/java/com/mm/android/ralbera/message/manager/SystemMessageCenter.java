@@ -35,7 +35,7 @@ class SystemMessageCenter extends BaseMessageProcessor {
     }
 
     @Override
-    protected Bundle buildNotificationBundle(Context context, String str, UniMessageInfo uniMessageInfo) {
+    protected Bundle buildNotificationBundle(Context context, String msgType, UniMessageInfo uniMessageInfo) {
         // Assumes the info is a UniSystemMessageInfo from this class's parseMessage.
         UniSystemMessageInfo uniSystemMessageInfo = (UniSystemMessageInfo) uniMessageInfo;
         String title = uniSystemMessageInfo.getTitle();
@@ -52,12 +52,12 @@ class SystemMessageCenter extends BaseMessageProcessor {
     }
 
     @Override
-    protected UniMessageInfo parseMessage(Context context, String str) {
+    protected UniMessageInfo parseMessage(Context context, String json) {
         // Created before the try. If parsing fails after the messageID check, the object is still
         // returned, filled only up to the failing field and without type or msgType.
         UniSystemMessageInfo uniSystemMessageInfo = new UniSystemMessageInfo();
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(json);
             // messageID is required. Without it there is no message.
             if (!jsonObject.has("messageID")) {
                 return null;

@@ -56,7 +56,7 @@ public class UserPushMessageCenter extends BaseMessageProcessor {
     }
 
     @Override
-    protected Bundle buildNotificationBundle(Context context, String str, UniMessageInfo uniMessageInfo) {
+    protected Bundle buildNotificationBundle(Context context, String msgType, UniMessageInfo uniMessageInfo) {
         // Assumes the info came from this class's parseMessage; any other subtype throws
         // ClassCastException.
         UniUserPushMessageInfo uniUserPushMessageInfo = (UniUserPushMessageInfo) uniMessageInfo;
@@ -73,9 +73,9 @@ public class UserPushMessageCenter extends BaseMessageProcessor {
     }
 
     @Override
-    protected UniMessageInfo parseMessage(Context context, String str) {
+    protected UniMessageInfo parseMessage(Context context, String json) {
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(json);
             // msgId is required. Without it nothing is parsed and no event is posted.
             if (!jsonObject.has("msgId")) {
                 return null;

@@ -50,7 +50,7 @@ public class AlarmImagePresenter extends BaseSubscriptionHandler implements View
     }
 
     @Override
-    public void f(int value) {
+    public void onPageSelected(int position) {
     }
 
     /**

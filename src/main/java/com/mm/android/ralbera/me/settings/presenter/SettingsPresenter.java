@@ -85,14 +85,14 @@ public class SettingsPresenter extends BaseSubscriptionHandler {
 			case R.id.me_settings_faq:
 				intent = new Intent();
 				intent.putExtra("WEBTITLE", context.getResources().getString(R.string.me_settings_faq));
-				String str1 = LocaleHelper.getLocaleCode(context);
+				String localeCode = LocaleHelper.getLocaleCode(context);
 				AppPreferences.getServiceAddressInfo();
 				// The FAQ page URL is the entry URL plus the locale code, app id and project id as
 				// query parameters.
-				String str2 = ServiceProviders.getAccountProvider().getUserInfo().getEntryUrl() + "/viewWeb/FAQ.html?lan=" + str1
+				String faqUrl = ServiceProviders.getAccountProvider().getUserInfo().getEntryUrl() + "/viewWeb/FAQ.html?lan=" + localeCode
 						+ "&appId=" + ServiceProviders.getAppProvider().getAppId() + "&projectId=" + ServiceProviders
 						.getAppProvider().getProjectId();
-				intent.putExtra("URL", str2);
+				intent.putExtra("URL", faqUrl);
 				intent.setClass(context, CommonWebViewActivity.class);
 				context.startActivity(intent);
 				break;
