@@ -1004,8 +1004,7 @@ public class GeofenceActivity extends BaseFragmentActivity implements
                     public void onButtonClick(LCAlertDialog dialog, int id, boolean isCheckd) {
                         Intent intent = new Intent();
                         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                        String str = "package";
-                        intent.setData(Uri.fromParts(str, getPackageName(), null));
+                        intent.setData(Uri.fromParts("package", getPackageName(), null));
                         startActivityForResult(intent, 291);
                         dialog.dismiss();
                     }

@@ -40,8 +40,7 @@ public class CityHelper implements Serializable {
     public String getAreadescByIndex(Context context, int index) {
         List<AreaDesc> areaDescList = getAreaDescList(context);
         AreaDesc areaDesc = areaDescList.get(index);
-        String str = areaDesc.getName();
-        return str;
+        return areaDesc.getName();
     }
 
     public City getCityByIndex(Context context, int index) {

@@ -47,9 +47,8 @@ public class ExitDialogFragment extends DialogFragment {
      */
     private void showTip(View view) {
         TextView textView = (TextView) view.findViewById(R.id.device_settings_exit_text);
-        String str = this.mFlag;
-        if (str != null) {
-            if (TextUtils.equals(str, "Logout")) {
+        if (this.mFlag != null) {
+            if (TextUtils.equals(this.mFlag, "Logout")) {
                 textView.setText(getString(R.string.device_settings_exit_tips));
             } else if (TextUtils.equals(this.mFlag, "TimeZone")) {
                 textView.setText(getString(R.string.common_is_abandon_change));

@@ -55,8 +55,7 @@ public abstract class BaseGridAdapter extends BaseAdapter implements StickyGridH
      * Uses yyyy-MM-dd so the result can be compared with the title built in getHeaderTitle.
      */
     private String todayString() {
-        String str = (String) DateFormat.format("yyyy-MM-dd", Calendar.getInstance().getTime());
-        return str;
+        return (String) DateFormat.format("yyyy-MM-dd", Calendar.getInstance().getTime());
     }
 
     private String yesterdayString() {
@@ -64,8 +63,7 @@ public abstract class BaseGridAdapter extends BaseAdapter implements StickyGridH
         // Calendar.add rolls over month and year, so the 1st of a month gives the last day of the
         // previous month.
         cal.add(Calendar.DATE, -1);
-        String str = (String) DateFormat.format("yyyy-MM-dd", cal.getTime());
-        return str;
+        return (String) DateFormat.format("yyyy-MM-dd", cal.getTime());
     }
 
     private ArrayList<String> shownPaths() {
