@@ -771,7 +771,7 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
         }
     }
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         // Reconnects straight away when Play services suspends the connection.
         googleApiClient.connect();
         LogUtils.d(TAG, "onConnectionSuspended");

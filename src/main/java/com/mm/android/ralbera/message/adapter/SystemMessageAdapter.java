@@ -29,7 +29,7 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<SystemMessageView
   }
 
   @Override
-  public SystemMessageViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+  public SystemMessageViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
     View view = LayoutInflater.from(context).inflate(R.layout.message_system_list_item, viewGroup, false);
     SystemMessageViewHolder holder = new SystemMessageViewHolder(view, itemClickListener);
     return holder;
@@ -39,8 +39,8 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<SystemMessageView
    * Binds only title and time; clicks are wired once per holder in the view holder.
    */
   @Override
-  public void onBindViewHolder(SystemMessageViewHolder systemMessageViewHolder, int i) {
-    SystemMessage message = messages.get(i);
+  public void onBindViewHolder(SystemMessageViewHolder systemMessageViewHolder, int position) {
+    SystemMessage message = messages.get(position);
     systemMessageViewHolder.titleView.setText(message.getNotifyTitle());
     systemMessageViewHolder.timeView.setText(message.getNotifyTime());
   }

@@ -6,9 +6,9 @@ import java.util.List;
  * View contract for message screens: loading state, delete confirmation, toasts and closing.
  */
 public interface MessageView {
-    void showMessage(String str);
+    void showMessage(String path);
 
-    void showErrorCode(int i);
+    void showErrorCode(int errorCode);
 
     void showLoading();
 

@@ -172,7 +172,7 @@ public class MessageDateView extends LinearLayout {
         }
 
         @Override
-        public DayViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        public DayViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.message_date_view_item, null);
             DayViewHolder holder = new DayViewHolder(view);
             // Each cell is one seventh of the screen width, so seven days fill the screen. For

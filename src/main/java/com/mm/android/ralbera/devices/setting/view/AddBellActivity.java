@@ -140,7 +140,7 @@ public class AddBellActivity extends BaseActivity implements DeviceListView {
      * Always enables the save button, whatever the argument.
      */
     @Override
-    public void setRefreshing(boolean b) {
+    public void setRefreshing(boolean refreshing) {
         title.setRightEnable(true);
     }
 

@@ -224,13 +224,13 @@ public class BellSettingActivity extends BaseFragmentActivity implements Setting
     }
 
     @Override
-    public void showToastInfo(String str) {
-        showToast(str);
+    public void showToastInfo(String info) {
+        showToast(info);
     }
 
     @Override
-    public void showToastInfo(String str, int Length) {
-        showToastWithCount(str, Length);
+    public void showToastInfo(String info, int Length) {
+        showToastWithCount(info, Length);
     }
 
     @Override

@@ -218,15 +218,15 @@ public class BellVolumeSettingActivity extends BaseActivity implements StorageSe
     }
 
     @Override
-    public void setStorageStatus(String str, boolean isTime) {
+    public void setStorageStatus(String message, boolean isTime) {
         // isTime picks the dialog variant with a callback. The presenter receives the user's
         // answer either way.
         if (isTime) {
             showConfirmDialogWithCallback(this, getResources().getString(R.string.common_cancel), getResources().getString(R
-                    .string.common_confirm), str, presenter);
+                    .string.common_confirm), message, presenter);
         } else {
             showConfirmDialog(this, getResources().getString(R.string.common_cancel), getResources().getString(R
-                    .string.common_confirm), str, presenter);
+                    .string.common_confirm), message, presenter);
         }
 
     }

@@ -32,8 +32,8 @@ public class CommonChannelListActivity extends BaseActivity implements AdapterVi
     @BindView(R.id.common_channel_list_title)
     CommonTitle titleBar;
 
-    private void setTitleResource(int i) {
-        this.titleBar.initView(R.drawable.common_title_back, 0, i);
+    private void setTitleResource(int titleRes) {
+        this.titleBar.initView(R.drawable.common_title_back, 0, titleRes);
     }
 
     /**
@@ -76,8 +76,8 @@ public class CommonChannelListActivity extends BaseActivity implements AdapterVi
             }
             this.titleBar.setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
                 @Override
-                public void onCommonTitleClick(int i) {
-                    if (i == 0) {
+                public void onCommonTitleClick(int id) {
+                    if (id == 0) {
                         CommonChannelListActivity.this.finish();
                     }
                 }
@@ -104,13 +104,13 @@ public class CommonChannelListActivity extends BaseActivity implements AdapterVi
 
     @Override
     @SensorsDataInstrumented
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         ChannelListAdapter channelListAdapter = this.adapter;
-        if (!(channelListAdapter == null || channelListAdapter.getItem(i) == null)) {
-            Channel channel = (Channel) this.adapter.getItem(i);
+        if (!(channelListAdapter == null || channelListAdapter.getItem(position) == null)) {
+            Channel channel = (Channel) this.adapter.getItem(position);
             // Channels whose online status is 0 open nothing; the tap is only tracked.
             if (channel.getOnlineStatus() == 0) {
-                SensorsDataAutoTrackHelper.trackListView(adapterView, view, i);
+                SensorsDataAutoTrackHelper.trackListView(adapterView, view, position);
                 return;
             }
             // The intent starts aimed at ChannelSingleFunctionActivity, and each branch retargets

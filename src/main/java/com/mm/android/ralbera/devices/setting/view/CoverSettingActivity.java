@@ -341,8 +341,8 @@ public class CoverSettingActivity extends BaseActivity implements DeviceBindView
     }
 
     @Override
-    public void showToastInfo(String str) {
-        showToast(str);
+    public void showToastInfo(String message) {
+        showToast(message);
     }
 
     @Override

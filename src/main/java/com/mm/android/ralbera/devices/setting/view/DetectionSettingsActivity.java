@@ -138,18 +138,18 @@ public class DetectionSettingsActivity extends BaseActivity implements Detection
     }
 
     @Override
-    public void setSirenOn(boolean z) {
-        sirenSwitch.setSelected(z);
+    public void setSirenOn(boolean on) {
+        sirenSwitch.setSelected(on);
     }
 
     @Override
-    public void setWhiteLightOn(boolean z) {
-        whiteLightSwitch.setSelected(z);
+    public void setWhiteLightOn(boolean on) {
+        whiteLightSwitch.setSelected(on);
     }
 
     @Override
-    public void showError(int i) {
-        showToast(i);
+    public void showError(int resId) {
+        showToast(resId);
     }
 
     public void showSirenLoading() {

@@ -65,10 +65,10 @@ public class ExitDialogFragment extends DialogFragment {
      * Dims the host window while the dialog is up; onDismiss sets it back to 1.0. Without an
      * attached activity this does nothing.
      */
-    private void updateWindowAlpha(float f) {
+    private void updateWindowAlpha(float alpha) {
         if (getActivity() != null) {
             WindowManager.LayoutParams attributes = getActivity().getWindow().getAttributes();
-            attributes.alpha = f;
+            attributes.alpha = alpha;
             getActivity().getWindow().setAttributes(attributes);
         }
     }

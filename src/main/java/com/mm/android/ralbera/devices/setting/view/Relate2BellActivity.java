@@ -104,8 +104,8 @@ public class Relate2BellActivity extends BaseActivity implements ShareUserView {
         return devices;
     }
 
-    private void showEmptyView(boolean b) {
-        if (b) {
+    private void showEmptyView(boolean empty) {
+        if (empty) {
             emptyLayout.setVisibility(View.VISIBLE);
             bellListView.setVisibility(View.GONE);
         } else {

@@ -8,8 +8,8 @@ import java.util.List;
 
 public class DeviceDataSourceImpl implements DeviceDataSource {
     @Override // com.mm.android.ralbera.me.settings.model.DeviceDataSource
-    public List<DHDevice> queryDevices(String s) {
-        return ServiceProviders.getDeviceCacheManager().getDevices(s);
+    public List<DHDevice> queryDevices(String owner) {
+        return ServiceProviders.getDeviceCacheManager().getDevices(owner);
     }
 
     @Override // com.mm.android.ralbera.me.settings.model.DeviceDataSource

@@ -213,18 +213,18 @@ public class WifiCheckingFragment extends BaseSwipeBackFragment implements Resul
     }
 
     @Override
-    public void onResultCallBack(int i, int i1, int i2) {
+    public void onResultCallBack(int delay, int downloadSpeed, int uploadSpeed) {
         // Each call fills only its nonzero arguments, so separate callbacks for delay, download
         // and upload add up in one WifiCheckInfo.
         callBackcount++;
-        if(i != 0) {
-            wifiCheckInfo.setConnSpeed(i);
+        if(delay != 0) {
+            wifiCheckInfo.setConnSpeed(delay);
         }
-        if(i1 != 0) {
-            wifiCheckInfo.setDownLoadSpeed(i1);
+        if(downloadSpeed != 0) {
+            wifiCheckInfo.setDownLoadSpeed(downloadSpeed);
         }
-        if(i2 != 0) {
-            wifiCheckInfo.setUpLoadSpeed(i2);
+        if(uploadSpeed != 0) {
+            wifiCheckInfo.setUpLoadSpeed(uploadSpeed);
         }
         if(callBackcount >= 3) {
             LogUtils.debug("WifiChecking","wifiCheckInfo.getConnSpeed()- >"+wifiCheckInfo.getConnSpeed()+

@@ -147,8 +147,8 @@ public class AbAlarmSoundActivity<T extends SettingContract.SettingPresenter> ex
     }
 
     @Override
-    public void onCommonTitleClick(int i) {
-        if (i == 0) {
+    public void onCommonTitleClick(int id) {
+        if (id == 0) {
             finish();
         }
     }

@@ -160,10 +160,10 @@ public class SoundVolumeActivity<T extends SearchContract.SearchPresenter> exten
     }
 
     @Override
-    public void onCommonTitleClick(int i) {
-        if (i == 0) {
+    public void onCommonTitleClick(int id) {
+        if (id == 0) {
             onBackPressed();
-        } else if (i == 2) {
+        } else if (id == 2) {
             // Sends the last index accepted by onLevelSelected. If no level was ever accepted,
             // this is the default 0.
             presenter.onInput(levelNames.get(selectedIndex));
@@ -171,11 +171,11 @@ public class SoundVolumeActivity<T extends SearchContract.SearchPresenter> exten
     }
 
     @Override
-    public void showTitle(String s) {
+    public void showTitle(String title) {
         // Returns the launching intent, with its extras, plus the chosen name, then closes the
         // screen.
         Intent data = getIntent();
-        setResult(RESULT_OK, data.putExtra("SOUND_VOLUME", s));
+        setResult(RESULT_OK, data.putExtra("SOUND_VOLUME", title));
         finish();
     }
 

@@ -764,14 +764,14 @@ public class MediaRemindAIRegionFragment extends MediaPlayBaseFragment implement
     }
 
     @Override
-    public void showToast(int msgId, int i) {
+    public void showToast(int msgId, int code) {
         if (!isAdded()) {
             return ;
         }
         // Toasts are posted to the UI thread and dropped if the fragment is not attached.
         this.getActivity().runOnUiThread(new Runnable() {
             @Override
-            public void run() { toast(getString(msgId) + "(" + i + ")");
+            public void run() { toast(getString(msgId) + "(" + code + ")");
             }
         });
     }
