@@ -36,21 +36,21 @@ public class AlarmSoundPresenter<T extends SettingContract.SettingView, F extend
     }
 
     // Maps a decibel level to the matching volume description
-    private String getVolumeText(int i) {
+    private String getVolumeText(int decibel) {
         int contextInfo;
         // Ranges: 1–50 → _50, 51–60 → _60, 61–70 → _70, 71–80 → _80, 81–100 → _90. Zero falls
-        // through to the i <= 70 branch and also gets _90. For example, 55 gives _60.
-        if (i >= 0 && i <= 100) {
-            if (i > 0 && i <= 50) {
+        // through to the decibel <= 70 branch and also gets _90. For example, 55 gives _60.
+        if (decibel >= 0 && decibel <= 100) {
+            if (decibel > 0 && decibel <= 50) {
                 contextInfo = R.string.device_manager_sound_volume_50;
                 return viewRef.get().getContextInfo().getString(contextInfo);
-            } else if (i > 50 && i <= 60) {
+            } else if (decibel > 50 && decibel <= 60) {
                 contextInfo = R.string.device_manager_sound_volume_60;
                 return viewRef.get().getContextInfo().getString(contextInfo);
-            } else if (i > 60 && i <= 70) {
+            } else if (decibel > 60 && decibel <= 70) {
                 contextInfo = R.string.device_manager_sound_volume_70;
                 return viewRef.get().getContextInfo().getString(contextInfo);
-            } else if (i <= 70 || i > 80) {
+            } else if (decibel <= 70 || decibel > 80) {
                 contextInfo = R.string.device_manager_sound_volume_90;
                 return viewRef.get().getContextInfo().getString(contextInfo);
             } else {
@@ -176,11 +176,11 @@ public class AlarmSoundPresenter<T extends SettingContract.SettingView, F extend
     }
 
     /**
-     * Writes the alarm sound switch. Success shows z; failure shows a toast and puts the switch
-     * back to !z.
+     * Writes the alarm sound switch. Success shows enabled; failure shows a toast and puts the switch
+     * back to !enabled.
      */
     @Override
-    public void setEnabled(final boolean z) {
+    public void setEnabled(final boolean enabled) {
         BaseHandler baseHandler = this.alarmSoundSetHandler;
         if (baseHandler != null) {
             baseHandler.release();
@@ -192,14 +192,14 @@ public class AlarmSoundPresenter<T extends SettingContract.SettingView, F extend
             public void handleMessageSafely(Message message) {
                 ((SettingContract.SettingView) AlarmSoundPresenter.this.viewRef.get()).onRefresh();
                 if (message.what == 1) {
-                    ((SettingContract.SettingView) AlarmSoundPresenter.this.viewRef.get()).showSwitchState(z, true);
+                    ((SettingContract.SettingView) AlarmSoundPresenter.this.viewRef.get()).showSwitchState(enabled, true);
                     return;
                 }
                 ((SettingContract.SettingView) AlarmSoundPresenter.this.viewRef.get()).showToastInfo(R.string.mobile_common_bec_operate_fail);
-                ((SettingContract.SettingView) AlarmSoundPresenter.this.viewRef.get()).showSwitchState(!z, false);
+                ((SettingContract.SettingView) AlarmSoundPresenter.this.viewRef.get()).showSwitchState(!enabled, false);
             }
         };
         this.alarmSoundSetHandler = handlerProvider;
-        ServiceProviders.getDeviceProvider().setAbilitySwitch(this.deviceId, StringCryptoUtils.decapitalize("AbAlarmSound"), z, this.alarmSoundSetHandler.getHandler());
+        ServiceProviders.getDeviceProvider().setAbilitySwitch(this.deviceId, StringCryptoUtils.decapitalize("AbAlarmSound"), enabled, this.alarmSoundSetHandler.getHandler());
     }
 }

@@ -50,10 +50,10 @@ public class BellSettingPresenter extends BaseSubscriptionHandler implements Unb
      * percent and version are kept for the upgrade page. A null version disables the option.
      */
     @Override
-    public void onVersionResult(int i, String s, String extendData, DeviceVersion deviceVersion) {
+    public void onVersionResult(int result, String status, String extendData, DeviceVersion deviceVersion) {
         if (deviceVersion != null) {
             view.setToggleEnabled(deviceVersion.getSoftBuild().compareTo(deviceVersion.getUpgradeBuild()) < 0);
-            this.upgradeStatus = s;
+            this.upgradeStatus = status;
             this.upgradePercent = extendData;
             this.deviceVersion = deviceVersion;
         } else {

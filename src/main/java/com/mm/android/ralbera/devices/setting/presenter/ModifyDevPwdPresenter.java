@@ -148,16 +148,16 @@ public class ModifyDevPwdPresenter extends BaseSubscriptionHandler implements Pa
     }
 
     @Override
-    public void onRecordCryptKeyResult(int result, String arg1, String arg2) {
+    public void onRecordCryptKeyResult(int result, String newCryptKey, String deviceSn) {
         view.hideProDialog();
         if (result == 20000) {
             String key = ServiceProviders.getAccountProvider().getEncryptKey();
             if (key != null && key.length() != 0) {
-                if (arg1 != null && arg1.length() != 0) {
-                    DeviceManager.getInstance().updateCloudFreePwd(RalbeRaComponentApi.instance().AesEncrypt256(key, arg1),
-                            1, arg2);
-                    DeviceManager.getInstance().updateDeviceEncryptPwd(RalbeRaComponentApi.instance().AesEncrypt256(key, arg1),
-                            1, arg2);
+                if (newCryptKey != null && newCryptKey.length() != 0) {
+                    DeviceManager.getInstance().updateCloudFreePwd(RalbeRaComponentApi.instance().AesEncrypt256(key, newCryptKey),
+                            1, deviceSn);
+                    DeviceManager.getInstance().updateDeviceEncryptPwd(RalbeRaComponentApi.instance().AesEncrypt256(key, newCryptKey),
+                            1, deviceSn);
                 }
             }
             view.showToastInfo(context.getResources().getString(R.string.common_pwd_modify_success));

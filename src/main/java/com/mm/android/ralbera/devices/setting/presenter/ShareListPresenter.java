@@ -55,9 +55,9 @@ public class ShareListPresenter extends BaseSubscriptionHandler implements OnAcc
      * event is posted when the account list is null.
      */
     @Override
-    public void onResult(int i) {
+    public void onResult(int result) {
         view.hideProDialog();
-        if (i == 20000) {
+        if (result == 20000) {
             cancelShare();
             view.showToastInfo(context.getString(R.string.device_settings_share_cancel_success));
             ChannelRequest.ChannelBean channelBean = new ChannelRequest.ChannelBean();
@@ -69,7 +69,7 @@ public class ShareListPresenter extends BaseSubscriptionHandler implements OnAcc
                 EventBus.getDefault().post(event);
             }
         } else {
-            view.showToastInfo(context.getString(R.string.device_settings_share_cancel_error), i);
+            view.showToastInfo(context.getString(R.string.device_settings_share_cancel_error), result);
         }
     }
 

@@ -92,11 +92,11 @@ public class OfflineWifiConfigActivity extends BaseFragmentActivity implements D
     }
 
     @Override
-    public void onDeviceInfoResult(int i, AddDeviceInfo addDeviceInfo) {
+    public void onDeviceInfoResult(int code, AddDeviceInfo addDeviceInfo) {
         hideLoading();
         // Only code 20000 with non-null info counts as success. Any other result shows a network
         // error toast and closes the screen.
-        if (i == 20000 && addDeviceInfo != null) {
+        if (code == 20000 && addDeviceInfo != null) {
             this.addDeviceInfo = addDeviceInfo;
             AddDeviceNavigator.navigate(this, showSetupFragment(), this.addDeviceInfo, true);
             return;
@@ -105,12 +105,12 @@ public class OfflineWifiConfigActivity extends BaseFragmentActivity implements D
         finish();
     }
 
-    public void showLoading(int i, boolean z) {
-        showProgressDialog(i, z);
+    public void showLoading(int messageRes, boolean cancelable) {
+        showProgressDialog(messageRes, cancelable);
     }
 
-    public void showMessage(String str) {
-        showToast(str);
+    public void showMessage(String message) {
+        showToast(message);
     }
 
     public void hideLoading() {
@@ -121,34 +121,34 @@ public class OfflineWifiConfigActivity extends BaseFragmentActivity implements D
      * leftVisibility is remembered so onKeyDown can swallow the back key while the left button is
      * hidden (8).
      */
-    public void setTitleButtons(int i, int i2, int i3) {
+    public void setTitleButtons(int leftVisibility, int rightVisibility, int titleRes) {
         this.titleBar.setVisibility(View.VISIBLE);
-        this.leftVisibility = i;
-        this.titleBar.setVisibleLeft(i);
-        this.titleBar.setVisibleRight(i2);
-        this.titleBar.setTitleTextCenter(i3);
+        this.leftVisibility = leftVisibility;
+        this.titleBar.setVisibleLeft(leftVisibility);
+        this.titleBar.setVisibleRight(rightVisibility);
+        this.titleBar.setTitleTextCenter(titleRes);
     }
 
     /**
      * When true, onDestroy leaves AddDevActivityHelper state untouched. The cache is still cleared
      * and any running task is still cancelled.
      */
-    public void setSkipCleanup(boolean z) {
-        this.skipCleanup = z;
+    public void setSkipCleanup(boolean skipCleanup) {
+        this.skipCleanup = skipCleanup;
     }
 
     @Override
-    public void onCommonTitleClick(int i) {
+    public void onCommonTitleClick(int id) {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.add_device_setup);
         // Button 0 is the left (back) button and 2 the right (close) button. Back steps within an
         // AddDevSetupFragment; otherwise it asks before quitting.
-        if (i == 0) {
+        if (id == 0) {
             if (fragment == null || !(fragment instanceof AddDevSetupFragment)) {
                 showQuitConfirmDialog();
             } else {
                 onBackPressed();
             }
-        } else if (i == 2) {
+        } else if (id == 2) {
             showApExitDialog();
         }
     }
@@ -188,15 +188,15 @@ public class OfflineWifiConfigActivity extends BaseFragmentActivity implements D
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.add_device_setup);
         // Key 4 is KEYCODE_BACK. Returning without calling super suppresses the default back
         // handling, both inside AddDeviceSetupFragment and while the left button is hidden.
-        if (i == KeyEvent.KEYCODE_BACK && fragment != null && (fragment instanceof AddDeviceSetupFragment)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && fragment != null && (fragment instanceof AddDeviceSetupFragment)) {
             showQuitConfirmDialog();
             return false;
-        } else if (i != KeyEvent.KEYCODE_BACK || this.leftVisibility != View.GONE) {
-            return super.onKeyDown(i, keyEvent);
+        } else if (keyCode != KeyEvent.KEYCODE_BACK || this.leftVisibility != View.GONE) {
+            return super.onKeyDown(keyCode, event);
         } else {
             return false;
         }
@@ -213,9 +213,9 @@ public class OfflineWifiConfigActivity extends BaseFragmentActivity implements D
             int i = bundle.getInt("addDevEventType");
             if (i == 1) {
                 i = bundle.getInt("addDevLeftVisibility", 0);
-                int i2 = bundle.getInt("addDevRightVisibility", 0);
-                int i3 = bundle.getInt("addDeviceTitle", R.string.add_devices_enter_code_setup);
-                setTitleButtons(i, i2, i3);
+                int rightVisibility = bundle.getInt("addDevRightVisibility", 0);
+                int titleRes = bundle.getInt("addDeviceTitle", R.string.add_devices_enter_code_setup);
+                setTitleButtons(i, rightVisibility, titleRes);
             } else if (i == 2) {
                 finish();
             } else if (i == 3) {
