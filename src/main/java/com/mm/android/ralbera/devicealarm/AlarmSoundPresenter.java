@@ -11,10 +11,8 @@ import com.mm.android.ralbera.deviceshare.DeviceDataApi;
 import com.mm.android.logic.db.Channel;
 import com.mm.android.logic.db.Device;
 import com.mm.android.lorex.R;
-import com.mm.android.mobilecommon.base.handler.BaseHandler;
 import com.mm.android.mobilecommon.base.handler.HandlerProvider;
 import com.mm.android.mobilecommon.base.mvp.BasePresenter;
-import com.mm.android.mobilecommon.base.mvp.Releasable;
 import com.mm.android.mobilecommon.utils.StringCryptoUtils;
 
 /**
@@ -70,16 +68,14 @@ public class AlarmSoundPresenter<T extends SettingContract.SettingView, F extend
 
     @Override
     public boolean isSaveEnabled() {
-        Device device = this.device;
         // False until onNewIntent has loaded a device.
-        return device != null && device.hasAbility("CheckAbDecible");
+        return this.device != null && this.device.hasAbility("CheckAbDecible");
     }
 
     @Override
     public void loadSettings() {
-        BaseHandler baseHandler = this.decibelHandler;
-        if (baseHandler != null) {
-            baseHandler.release();
+        if (this.decibelHandler != null) {
+            this.decibelHandler.release();
             this.decibelHandler = null;
         }
         viewRef.get().onCancel();
@@ -123,9 +119,8 @@ public class AlarmSoundPresenter<T extends SettingContract.SettingView, F extend
      */
     @Override
     public void release() {
-        BaseHandler baseHandler = this.alarmSoundStateHandler;
-        if (baseHandler != null) {
-            baseHandler.release();
+        if (this.alarmSoundStateHandler != null) {
+            this.alarmSoundStateHandler.release();
             this.alarmSoundStateHandler = null;
         }
         viewRef.get().showSwitchLoading();
@@ -150,26 +145,22 @@ public class AlarmSoundPresenter<T extends SettingContract.SettingView, F extend
     @Override
     public void unInit() {
         // deviceApi is cleared here, so loadSettings must not run after unInit.
-        Releasable releasable = this.deviceApi;
-        if (releasable != null) {
-            releasable.unInit();
+        if (this.deviceApi != null) {
+            this.deviceApi.unInit();
             this.deviceApi = null;
         }
-        BaseHandler baseHandler = this.alarmSoundStateHandler;
-        if (baseHandler != null) {
-            baseHandler.release();
+        if (this.alarmSoundStateHandler != null) {
+            this.alarmSoundStateHandler.release();
             this.alarmSoundStateHandler.removeCallbacksAndMessages(null);
             this.alarmSoundStateHandler = null;
         }
-        BaseHandler baseHandler1 = this.alarmSoundSetHandler;
-        if (baseHandler1 != null) {
-            baseHandler1.release();
+        if (this.alarmSoundSetHandler != null) {
+            this.alarmSoundSetHandler.release();
             this.alarmSoundSetHandler.removeCallbacksAndMessages(null);
             this.alarmSoundSetHandler = null;
         }
-        BaseHandler baseHandler2 = this.decibelHandler;
-        if (baseHandler2 != null) {
-            baseHandler2.release();
+        if (this.decibelHandler != null) {
+            this.decibelHandler.release();
             this.decibelHandler.removeCallbacksAndMessages(null);
             this.decibelHandler = null;
         }
@@ -181,9 +172,8 @@ public class AlarmSoundPresenter<T extends SettingContract.SettingView, F extend
      */
     @Override
     public void setEnabled(final boolean enabled) {
-        BaseHandler baseHandler = this.alarmSoundSetHandler;
-        if (baseHandler != null) {
-            baseHandler.release();
+        if (this.alarmSoundSetHandler != null) {
+            this.alarmSoundSetHandler.release();
             this.alarmSoundSetHandler = null;
         }
         viewRef.get().showSwitchLoading();

@@ -11,11 +11,9 @@ import com.mm.android.ralbera.deviceshare.DeviceDataApi;
 import com.mm.android.logic.db.Device;
 import com.mm.android.logic.db.DeviceManager;
 import com.mm.android.lorex.R;
-import com.mm.android.mobilecommon.base.BaseMessageHandler;
 import com.mm.android.mobilecommon.base.MessageCallback;
 import com.mm.android.mobilecommon.base.MessageHandler;
 import com.mm.android.mobilecommon.base.mvp.BasePresenter;
-import com.mm.android.mobilecommon.base.mvp.Releasable;
 import com.mm.android.mobilecommon.entity.UniDeviceInfo;
 import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.mobilecommon.entity.ring.RingstoneConfig;
@@ -60,8 +58,7 @@ public class LinkAlarmPresenter<T extends RingSettingContract.RingSettingView, F
      */
     @Override
     public boolean hasPermission() {
-        Device device = this.device;
-        return device != null && device.hasAbility("LinkAccDevAlarm");
+        return this.device != null && this.device.hasAbility("LinkAccDevAlarm");
     }
 
     @Override
@@ -75,8 +72,7 @@ public class LinkAlarmPresenter<T extends RingSettingContract.RingSettingView, F
      */
     @Override
     public boolean isSupported() {
-        Device device = this.device;
-        return device != null && device.hasAbility("LinkDevAlarm");
+        return this.device != null && this.device.hasAbility("LinkDevAlarm");
     }
 
     @Override
@@ -89,8 +85,7 @@ public class LinkAlarmPresenter<T extends RingSettingContract.RingSettingView, F
      */
     @Override
     public boolean isConnected() {
-        Device device = this.device;
-        return device != null && device.hasAbility("CustomRing");
+        return this.device != null && this.device.hasAbility("CustomRing");
     }
 
     @Override
@@ -116,9 +111,8 @@ public class LinkAlarmPresenter<T extends RingSettingContract.RingSettingView, F
      */
     @Override
     public void reset() {
-        BaseMessageHandler messageHandler = this.deviceRingHandler;
-        if (messageHandler != null) {
-            messageHandler.cancel();
+        if (this.deviceRingHandler != null) {
+            this.deviceRingHandler.cancel();
             this.deviceRingHandler = null;
         }
         MessageCallback messageCallback = new MessageCallback(this.viewRef) {
@@ -156,44 +150,37 @@ public class LinkAlarmPresenter<T extends RingSettingContract.RingSettingView, F
      */
     @Override
     public void unInit() {
-        Releasable releasable = this.deviceApi;
-        if (releasable != null) {
-            releasable.unInit();
+        if (this.deviceApi != null) {
+            this.deviceApi.unInit();
             this.deviceApi = null;
         }
-        BaseMessageHandler messageHandler = this.linkAlarmStateHandler;
-        if (messageHandler != null) {
-            messageHandler.cancel();
+        if (this.linkAlarmStateHandler != null) {
+            this.linkAlarmStateHandler.cancel();
             this.linkAlarmStateHandler.removeCallbacksAndMessages(null);
             this.linkAlarmStateHandler = null;
         }
-        BaseMessageHandler messageHandler2 = this.linkAccAlarmStateHandler;
-        if (messageHandler2 != null) {
-            messageHandler2.cancel();
+        if (this.linkAccAlarmStateHandler != null) {
+            this.linkAccAlarmStateHandler.cancel();
             this.linkAccAlarmStateHandler.removeCallbacksAndMessages(null);
             this.linkAccAlarmStateHandler = null;
         }
-        BaseMessageHandler messageHandler3 = this.linkAlarmSetHandler;
-        if (messageHandler3 != null) {
-            messageHandler3.cancel();
+        if (this.linkAlarmSetHandler != null) {
+            this.linkAlarmSetHandler.cancel();
             this.linkAlarmSetHandler.removeCallbacksAndMessages(null);
             this.linkAlarmSetHandler = null;
         }
-        BaseMessageHandler messageHandler4 = this.linkAccAlarmSetHandler;
-        if (messageHandler4 != null) {
-            messageHandler4.cancel();
+        if (this.linkAccAlarmSetHandler != null) {
+            this.linkAccAlarmSetHandler.cancel();
             this.linkAccAlarmSetHandler.removeCallbacksAndMessages(null);
             this.linkAccAlarmSetHandler = null;
         }
-        BaseMessageHandler messageHandler5 = this.deviceRingHandler;
-        if (messageHandler5 != null) {
-            messageHandler5.cancel();
+        if (this.deviceRingHandler != null) {
+            this.deviceRingHandler.cancel();
             this.deviceRingHandler.removeCallbacksAndMessages(null);
             this.deviceRingHandler = null;
         }
-        BaseMessageHandler messageHandler6 = this.accessoryRingHandler;
-        if (messageHandler6 != null) {
-            messageHandler6.cancel();
+        if (this.accessoryRingHandler != null) {
+            this.accessoryRingHandler.cancel();
             this.accessoryRingHandler.removeCallbacksAndMessages(null);
             this.accessoryRingHandler = null;
         }
@@ -205,9 +192,8 @@ public class LinkAlarmPresenter<T extends RingSettingContract.RingSettingView, F
      */
     @Override
     public void setMute(final boolean enabled) {
-        BaseMessageHandler messageHandler = this.linkAccAlarmSetHandler;
-        if (messageHandler != null) {
-            messageHandler.cancel();
+        if (this.linkAccAlarmSetHandler != null) {
+            this.linkAccAlarmSetHandler.cancel();
             this.linkAccAlarmSetHandler = null;
         }
         MessageCallback messageCallback = new MessageCallback(this.viewRef) {
@@ -245,9 +231,8 @@ public class LinkAlarmPresenter<T extends RingSettingContract.RingSettingView, F
      */
     @Override
     public void setVisible(final boolean enabled) {
-        BaseMessageHandler messageHandler = this.linkAlarmSetHandler;
-        if (messageHandler != null) {
-            messageHandler.cancel();
+        if (this.linkAlarmSetHandler != null) {
+            this.linkAlarmSetHandler.cancel();
             this.linkAlarmSetHandler = null;
         }
         MessageCallback messageCallback = new MessageCallback(this.viewRef) {
@@ -283,9 +268,8 @@ public class LinkAlarmPresenter<T extends RingSettingContract.RingSettingView, F
      */
     @Override
     public void startLoad() {
-        BaseMessageHandler messageHandler = this.accessoryRingHandler;
-        if (messageHandler != null) {
-            messageHandler.cancel();
+        if (this.accessoryRingHandler != null) {
+            this.accessoryRingHandler.cancel();
             this.accessoryRingHandler = null;
         }
         MessageCallback messageCallback = new MessageCallback(this.viewRef) {
@@ -322,9 +306,8 @@ public class LinkAlarmPresenter<T extends RingSettingContract.RingSettingView, F
      */
     @Override
     public void stop() {
-        BaseMessageHandler messageHandler = this.linkAccAlarmStateHandler;
-        if (messageHandler != null) {
-            messageHandler.cancel();
+        if (this.linkAccAlarmStateHandler != null) {
+            this.linkAccAlarmStateHandler.cancel();
             this.linkAccAlarmStateHandler = null;
         }
         MessageCallback messageCallback = new MessageCallback(this.viewRef) {
@@ -357,9 +340,8 @@ public class LinkAlarmPresenter<T extends RingSettingContract.RingSettingView, F
      */
     @Override
     public void onStart() {
-        BaseMessageHandler messageHandler = this.linkAlarmStateHandler;
-        if (messageHandler != null) {
-            messageHandler.cancel();
+        if (this.linkAlarmStateHandler != null) {
+            this.linkAlarmStateHandler.cancel();
             this.linkAlarmStateHandler = null;
         }
         MessageCallback messageCallback = new MessageCallback(this.viewRef) {

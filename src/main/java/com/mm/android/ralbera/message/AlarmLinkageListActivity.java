@@ -14,7 +14,6 @@ import com.mm.android.ralbera.share.views.CommonLoadingView;
 import com.mm.android.logic.db.ApAlarmMessage;
 import com.mm.android.logic.db.ApInfo;
 import com.mm.android.logic.db.ApInfoManager;
-import com.mm.android.logic.db.BaseAlarmMessage;
 import com.mm.android.logic.db.GeneralAlarmMessage;
 import com.mm.android.logic.params.AlarmTypes;
 import com.mm.android.lorex.R;
@@ -99,9 +98,8 @@ public class AlarmLinkageListActivity extends BaseFragmentActivity implements Al
      */
     @Override
     public void showLinkagePlayback(GeneralAlarmMessage generalAlarmMessage) {
-        BaseAlarmMessage baseAlarmMessage = this.alarmMessage;
-        if (baseAlarmMessage != null && generalAlarmMessage != null) {
-            generalAlarmMessage.setAlarmTime(baseAlarmMessage.getAlarmTime());
+        if (this.alarmMessage != null && generalAlarmMessage != null) {
+            generalAlarmMessage.setAlarmTime(this.alarmMessage.getAlarmTime());
             AlarmLinkagePlaybackFragment fragment = AlarmLinkagePlaybackFragment.newInstance(generalAlarmMessage);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.ap_message_linkage_playback, fragment);
@@ -125,9 +123,8 @@ public class AlarmLinkageListActivity extends BaseFragmentActivity implements Al
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AlarmLinkageListPresenter linkagePresenter = this.presenter;
-        if (linkagePresenter != null) {
-            linkagePresenter.release();
+        if (this.presenter != null) {
+            this.presenter.release();
         }
     }
 }

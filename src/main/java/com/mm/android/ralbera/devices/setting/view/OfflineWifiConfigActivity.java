@@ -174,12 +174,11 @@ public class OfflineWifiConfigActivity extends BaseFragmentActivity implements D
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AddDevActivityHelper addDevActivityHelper = this.addDeviceHelper;
         // The helper reset is skipped when setSkipCleanup(true) was called. Clearing
         // AddDeviceCache and cancelling a running AddDevTaskManager task always happen.
-        if (!(addDevActivityHelper == null || this.skipCleanup)) {
+        if (!(this.addDeviceHelper == null || this.skipCleanup)) {
             AddDevActivityHelper.resetState();
-            addDevActivityHelper.release();
+            this.addDeviceHelper.release();
         }
         AddDeviceCache.instance().clearCache();
         if (AddDevTaskManager.getInstance().isRunning()) {

@@ -440,8 +440,7 @@ public class VideoDoorCallActivity extends BaseFragmentActivity implements Video
             this.firstResume = false;
             return;
         }
-        List<Channel> list = this.channelList;
-        if (list != null && list.size() > 0) {
+        if (this.channelList != null && this.channelList.size() > 0) {
             this.presenter.playChannels(this.channelList);
         }
     }
