@@ -66,7 +66,7 @@ class RalberaApplication : BaseApplication() {
             .build()
     }
 
-    fun init2() {
+    fun runStartupTasks() {
         // Runs before any startup task so classes in secondary dex files can be loaded on
         // platforms without native multidex.
         MultiDex.install(this)
@@ -101,7 +101,7 @@ class RalberaApplication : BaseApplication() {
         LogUtils.debug("TAG", "application 启动")
         // Wraps the whole startup in logCost, so the log line covers MultiDex install and every
         // task.
-        logCost("onCreate"){ init2() }
+        logCost("onCreate"){ runStartupTasks() }
     }
 
     override fun onLowMemory() {

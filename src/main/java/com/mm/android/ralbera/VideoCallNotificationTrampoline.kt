@@ -31,7 +31,7 @@ class VideoCallNotificationTrampoline: FragmentActivity() {
             LogUtils.debug("32752","currentTime-> ${DateUtils.getCurrentTime("%04d%02d%02d%02d%02d%02d")}" +
                     "   currentTime - msgArriveTime-> ${timeDiff}s")
             val bundle = Bundle()
-            val intent1 = Intent()
+            val dispatchIntent = Intent()
             bundle.putBoolean("isPush", true)
             // Over 30 s old, the call is opened as a message only. Otherwise the device, channel
             // and ring name are passed to start a live call.
@@ -39,15 +39,15 @@ class VideoCallNotificationTrampoline: FragmentActivity() {
                 //超过30s不接听了
                 bundle.putSerializable("message", videoDoorMsg)
             }else{
-                intent1.putExtra("devSN",videoDoorMsg.deviceId)
+                dispatchIntent.putExtra("devSN",videoDoorMsg.deviceId)
                 bundle.putSerializable("channelID", videoDoorMsg.childId)
                 bundle.putString("NOTIFICATION_RING_NAME", videoDoorMsg.sound)
-                intent1.putExtra("talkCallId",true)
+                dispatchIntent.putExtra("talkCallId",true)
             }
-            intent1.putExtras(bundle)
-            intent1.setClass(this@VideoCallNotificationTrampoline, PushDispatcherActivity::class.java)
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            startActivity(intent1)
+            dispatchIntent.putExtras(bundle)
+            dispatchIntent.setClass(this@VideoCallNotificationTrampoline, PushDispatcherActivity::class.java)
+            dispatchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            startActivity(dispatchIntent)
         }else {
             //moveTaskToFront
             val mActivityManager = getSystemService(ACTIVITY_SERVICE) as ActivityManager

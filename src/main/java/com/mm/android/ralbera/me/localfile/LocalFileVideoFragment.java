@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class LocalFileVideoFragment extends GridBaseFragment implements FileDownloadTask.DownloadListener2 {
 	private static LocalFileVideoFragment sInstance;
-	public final MutableLiveData<ArrayList<String>> selectedPaths2 = new MutableLiveData<>();
+	public final MutableLiveData<ArrayList<String>> videoDurations = new MutableLiveData<>();
 
 	@Override
 	public void onFinished(final int result, final int length, final int success) {
@@ -229,7 +229,7 @@ public class LocalFileVideoFragment extends GridBaseFragment implements FileDown
 		}
 		
 		// Whatever list is posted hides the progress dialog and goes to the adapter as durations.
-		selectedPaths2.observe(this, new Observer<ArrayList<String>>() {
+		videoDurations.observe(this, new Observer<ArrayList<String>>() {
 			@Override
 			public void onChanged(ArrayList<String> videoDurations) {
 				hideProgressDialog();
@@ -239,7 +239,7 @@ public class LocalFileVideoFragment extends GridBaseFragment implements FileDown
 
 		// The value is set before super.onCreate, so the observer above already exists when it
 		// arrives.
-		selectedPaths2.setValue(LocalMediaCache.getInstance(getActivity()).getVideoThumbnails());
+		videoDurations.setValue(LocalMediaCache.getInstance(getActivity()).getVideoThumbnails());
 		super.onCreate(savedInstanceState);
 	}
 

@@ -67,7 +67,7 @@ public class ModifyCountryActivity extends BaseFragmentActivity implements MyPro
 
     private String selectedCountryCode;
 
-    private ProgressDialog progressDialog3;
+    private ProgressDialog progressDialog;
     
     private List<Map<String, String>> filteredCountries;
     private boolean isSearching = false;
@@ -262,8 +262,8 @@ public class ModifyCountryActivity extends BaseFragmentActivity implements MyPro
 
 	private void initPresenterAndAdapter() {
     	presenter = new CountryPresenter(this,this);
-    	progressDialog3 = new ProgressDialog(this, R.style.mobile_common_custom_dialog);
-    	progressDialog3.setCanceledOnTouchOutside(false);
+    	progressDialog = new ProgressDialog(this, R.style.mobile_common_custom_dialog);
+    	progressDialog.setCanceledOnTouchOutside(false);
 		countryInput.setFocusable(false);
 		titleBar.setRightIcon(R.string.common_save);
 		countryAdapter = new CountryAdapter(this,loadCountries(),initialCountry);
@@ -355,8 +355,8 @@ public class ModifyCountryActivity extends BaseFragmentActivity implements MyPro
 
     @Override
     public void hideProgress() {
-        if(null != progressDialog3 && progressDialog3.isShowing()){
-            progressDialog3.dismiss();
+        if(null != progressDialog && progressDialog.isShowing()){
+            progressDialog.dismiss();
         }    	
     }
 
@@ -438,12 +438,12 @@ public class ModifyCountryActivity extends BaseFragmentActivity implements MyPro
 
     @Override
     public void showProgress() {
-        if(null != progressDialog3 && !progressDialog3.isShowing()){
+        if(null != progressDialog && !progressDialog.isShowing()){
         	// The custom layout is set after show(), since the dialog builds its default content
         	// on first show and would replace an earlier one.
-        	progressDialog3.show();
-        	progressDialog3.setContentView(R.layout.user_module_common_progressdialog_layout);
-        	LoadingAnimatorFactory.startAnimation(progressDialog3);
+        	progressDialog.show();
+        	progressDialog.setContentView(R.layout.user_module_common_progressdialog_layout);
+        	LoadingAnimatorFactory.startAnimation(progressDialog);
         }
     }
 

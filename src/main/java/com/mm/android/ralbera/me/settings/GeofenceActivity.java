@@ -126,7 +126,7 @@ public class GeofenceActivity extends BaseFragmentActivity implements
 
     private int status = 0;
 
-    private BaseDialogFragment alertDialog3;
+    private BaseDialogFragment areaAlertDialog;
     /**
      * mapEdge is the ground point under the ring's right edge, refreshed on every camera change.
      */
@@ -213,8 +213,8 @@ public class GeofenceActivity extends BaseFragmentActivity implements
     }
 
     private void onAlertConfirmed(LCAlertDialog dialog, int id, boolean isCheckd) {
-        alertDialog3.dismiss();
-        alertDialog3 = null;
+        areaAlertDialog.dismiss();
+        areaAlertDialog = null;
     }
 
     /**
@@ -458,8 +458,8 @@ public class GeofenceActivity extends BaseFragmentActivity implements
         // radius. This picks between the outside and inside messages, and it requires lastLocation
         // to be non-null.
         boolean isOut = presenter.calculateDistance(mapCenter, location) > radius;
-        alertDialog3 = new LCAlertDialog.Builder(this).setTitleRes(isOut ? R.string.home_away_outside_area_dialog_title : R.string.home_away_inside_area_dialog_title).setMessageRes(isOut ? R.string.home_away_outside_area_dialog_detail : R.string.home_away_inside_area_dialog_detail).setRightButton(R.string.mobile_common_confirm, (dialog, id, isCheckd) -> onAlertConfirmed(dialog, id, isCheckd)).build();
-        alertDialog3.show(getSupportFragmentManager(), null);
+        areaAlertDialog = new LCAlertDialog.Builder(this).setTitleRes(isOut ? R.string.home_away_outside_area_dialog_title : R.string.home_away_inside_area_dialog_title).setMessageRes(isOut ? R.string.home_away_outside_area_dialog_detail : R.string.home_away_inside_area_dialog_detail).setRightButton(R.string.mobile_common_confirm, (dialog, id, isCheckd) -> onAlertConfirmed(dialog, id, isCheckd)).build();
+        areaAlertDialog.show(getSupportFragmentManager(), null);
     }
 
     private void findViews() {
@@ -960,7 +960,7 @@ public class GeofenceActivity extends BaseFragmentActivity implements
     @Override
     public void onSaveFailed() {
         // While the save-result dialog is attached, the back key does nothing.
-        if (!(alertDialog3 == null || !alertDialog3.isAdded())) {
+        if (!(areaAlertDialog == null || !areaAlertDialog.isAdded())) {
             return;
         }
         // Quitting asks for confirmation only after the area was moved while editing.

@@ -180,7 +180,7 @@ public class GeofenceNotificationSettingActivity extends BaseActivity implements
     }
 
     @Override
-    public void onStart2() {
+    public void onActionConfirmed() {
         // Triggers the same save as the title's Save button.
         geofencePresenter.saveGeofenceConfig(geofenceInfo, notificationType);
     }

@@ -90,8 +90,8 @@ public class ShareAccountPresenter implements TextWatcher, TextView.OnEditorActi
         }
 
         // Duplicates are matched ignoring case, the same way as the self-share check.
-        for(SharedAccount account1 : sharedAccounts) {
-            if(account1.getToAccount().toLowerCase().equals(account.toLowerCase())) {
+        for(SharedAccount sharedAccount : sharedAccounts) {
+            if(sharedAccount.getToAccount().toLowerCase().equals(account.toLowerCase())) {
                 view.showToastInfo(context.getString(R.string.device_settings_shared_account));
                 return false;
             }

@@ -138,12 +138,12 @@ public class CommonChannelListActivity extends BaseActivity implements AdapterVi
                 intent.putExtras(bundle);
                 startActivity(intent);
             } else if ("channelNotification".equalsIgnoreCase(this.operateType)) {
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("device_id", this.deviceSn);
+                Bundle routeBundle = new Bundle();
+                routeBundle.putString("device_id", this.deviceSn);
                 // The router target expects the channel number as a string, e.g. channel 3 is sent
                 // as "3".
-                bundle2.putString("channel_id", String.valueOf(channel.getNum()));
-                ARouter.getInstance().build("/DHDeviceModule/activity/NotificationsSettingActivity").with(bundle2).navigation();
+                routeBundle.putString("channel_id", String.valueOf(channel.getNum()));
+                ARouter.getInstance().build("/DHDeviceModule/activity/NotificationsSettingActivity").with(routeBundle).navigation();
             } else {
                 intent.setClass(this, ChannelSingleFunctionActivity.class);
                 bundle.putString("channelOperateType", this.operateType);

@@ -135,7 +135,7 @@ public class DateWheelDialog implements View.OnClickListener {
 
     private void notifyChanged(String text) {
         if (listener != null) {
-            listener.onDateChanged2(text, periodType);
+            listener.onDateChanged(text, periodType);
         }
     }
 
@@ -174,6 +174,6 @@ public class DateWheelDialog implements View.OnClickListener {
     }
 
     interface OnDateChangedListener {
-        void onDateChanged2(String date, int periodType);
+        void onDateChanged(String date, int periodType);
     }
 }

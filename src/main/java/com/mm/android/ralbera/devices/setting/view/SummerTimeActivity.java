@@ -222,7 +222,7 @@ public class SummerTimeActivity extends BaseActivity implements ChannelSwitchVie
     }
 
     @Override
-    public void onDateChanged2(String day, int type) {
+    public void onDateChanged(String day, int type) {
         if (TextUtils.isEmpty(day))
             return;
         if (type == FROM_INDEX) {

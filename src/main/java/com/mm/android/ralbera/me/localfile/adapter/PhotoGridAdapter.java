@@ -26,13 +26,13 @@ import java.util.ArrayList;
  * path.
  */
 public class PhotoGridAdapter extends BaseGridAdapter {
-    Context context3;
+    Context context;
     DisplayImageOptions thumbOptions;
     DisplayImageOptions previewOptions;
 
     public PhotoGridAdapter(Context context, ArrayList<String> paths, ArrayList<String> filteredPaths) {
         super(context, paths, filteredPaths);
-        context3 = context;
+        this.context = context;
         thumbOptions = DisplayImageOptions.builder().cacheInMemory(true).bitmapConfig(Bitmap.Config.RGB_565).build();
         // Same as thumbOptions but clears the view before loading. It is used when a recycled cell
         // switches to a different file, so the old thumbnail does not linger.
@@ -43,7 +43,7 @@ public class PhotoGridAdapter extends BaseGridAdapter {
     public View getView(int position, View contentView, ViewGroup parent) {
         PhotoViewHolder holder = null;
         if (null == contentView) {
-            contentView = LayoutInflater.from(context3).inflate(R.layout.localfile_photo_item, parent, false);
+            contentView = LayoutInflater.from(context).inflate(R.layout.localfile_photo_item, parent, false);
             holder = new PhotoViewHolder();
             holder.photoImage = (ImageView) contentView.findViewById(R.id.photo_image);
             holder.checkedImage = (ImageView) contentView.findViewById(R.id.photo_checked);

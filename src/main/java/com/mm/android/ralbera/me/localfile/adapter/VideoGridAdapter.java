@@ -26,14 +26,14 @@ import java.util.List;
  * from setDurations.
  */
 public class VideoGridAdapter extends BaseGridAdapter {
-    Context context4;
+    Context context;
     DisplayImageOptions thumbOptions;
     DisplayImageOptions previewOptions;
     private List<String> durations;
 
     public VideoGridAdapter(Context context, ArrayList<String> paths, ArrayList<String> filteredPaths) {
         super(context, paths, filteredPaths);
-        context4 = context;
+        this.context = context;
         // Shows default_bg until the thumbnail loads. previewOptions adds a reset so a reused cell
         // does not show the previous video's frame.
         thumbOptions = DisplayImageOptions.builder().showImageOnLoading(R.drawable.default_bg).cacheInMemory(true).bitmapConfig(Bitmap.Config.RGB_565).build();
@@ -54,7 +54,7 @@ public class VideoGridAdapter extends BaseGridAdapter {
         VideoViewHolder holder = null;
 
         if (null == contentView) {
-            contentView = LayoutInflater.from(context4).inflate(R.layout.localfile_video_item, parent, false);
+            contentView = LayoutInflater.from(context).inflate(R.layout.localfile_video_item, parent, false);
             holder = new VideoViewHolder();
             holder.image = (ImageView) contentView.findViewById(R.id.image);
             holder.checkView = (ImageView) contentView.findViewById(R.id.check);

@@ -13,7 +13,7 @@ public interface LoginResultView {
     void onLoginSuccess();
     void onRefresh();
     void onResult(boolean isRegister, ShareInfoList shareInfoList, BusinessException businessException);
-    void onStart2();
+    void onActionConfirmed();
     void showDeviceList(List<Device> list);
     void showToastInfo(String msg);
     void showToastInfo(String msg, int duration);

@@ -153,7 +153,7 @@ public class LogoutPresenter extends BaseSubscriptionHandler implements DeviceSo
                             .setRightTextRed(1).setRightButton(R.string.download_manager_quit, new LCAlertDialog.ButtonClickListener() {
                                 @Override
                                 public void onButtonClick(LCAlertDialog dialog, int which, boolean isCheckBoxClicked) {
-                                    LogoutPresenter.this.view.onStart2();
+                                    LogoutPresenter.this.view.onActionConfirmed();
                                 }
                             }).build();
                     // The dialog needs a FragmentActivity context. Its quit button listener starts
@@ -172,7 +172,7 @@ public class LogoutPresenter extends BaseSubscriptionHandler implements DeviceSo
         }
         // Only the logout and title_right cases reach this call. Back and unknown ids return
         // before it.
-        this.view.onStart2();
+        this.view.onActionConfirmed();
 
     }
 }

@@ -121,9 +121,9 @@ public class WifiCheckingFragment extends BaseSwipeBackFragment implements Resul
     };
 
     private void initView(View view) {
-        ImageView view1 = view.findViewById(R.id.iv_pic);
+        ImageView picView = view.findViewById(R.id.iv_pic);
         // The image in the layout must hold an Animatable drawable, or this cast throws.
-        mWifiAnimation = (Animatable)view1.getDrawable();
+        mWifiAnimation = (Animatable)picView.getDrawable();
         mWifiAnimation.start();
     }
 

@@ -68,7 +68,7 @@ public class MediaRemindAIRegionFragment extends MediaPlayBaseFragment implement
     TextView clearButton;
     TextView saveButton;
 
-    private View rootView2;
+    private View rootView;
     private ChooseArea chooseArea;
     private RelativeLayout windowLayout;
     private Channel selectedChannel;
@@ -306,7 +306,7 @@ public class MediaRemindAIRegionFragment extends MediaPlayBaseFragment implement
         saveButton = (TextView) view.findViewById(R.id.motion_save);
         clearButton = (TextView) view.findViewById(R.id.motion_clear);
         windowLayout = (RelativeLayout) view.findViewById(R.id.motion_window_layout);
-        chooseArea = (ChooseArea) rootView2.findViewById(R.id.choose_area);
+        chooseArea = (ChooseArea) rootView.findViewById(R.id.choose_area);
 
         channelContainer.setOnClickListener(motionAreaHelper);
         if(selectedChannel!=null) {
@@ -357,7 +357,7 @@ public class MediaRemindAIRegionFragment extends MediaPlayBaseFragment implement
     }
 
     private void setupRootView(View view) {
-        rootView2 = view;
+        rootView = view;
         initView(view);
     }
 

@@ -91,7 +91,7 @@ public class MediaRemindRegionFragment extends MediaPlayBaseFragment implements 
     FrameLayout windowParent;
     MotionAreaView areaView;
 
-    private MotionDetectPresenter presenter2;
+    private MotionDetectPresenter motionPresenter;
     private CFG_MOTION_INFO motionInfo;
     private byte[][] areas;
 
@@ -174,7 +174,7 @@ public class MediaRemindRegionFragment extends MediaPlayBaseFragment implements 
         // The grid and its buttons stay hidden and disabled until onRecordStarted reports that the
         // stream is playing.
         areaView.setVisibility(View.GONE);
-        channelSelectedContainer.setOnClickListener(presenter2);
+        channelSelectedContainer.setOnClickListener(motionPresenter);
         if (currentChannel != null) {
             channelSelected.setText(currentChannel.getName());
             // 只有vto一个子通道或者智能门锁隐藏通道选择的图标
@@ -182,8 +182,8 @@ public class MediaRemindRegionFragment extends MediaPlayBaseFragment implements 
                 channelSelected.setCompoundDrawables(null, null, null, null);
             }
         }
-        motionEdit.setOnClickListener(presenter2);
-        motionDelete.setOnClickListener(presenter2);
+        motionEdit.setOnClickListener(motionPresenter);
+        motionDelete.setOnClickListener(motionPresenter);
 
         RelativeLayout playNode = (RelativeLayout) rootView.findViewById(R.id.motion_window_layout);
         // The play node, both scroll views, the window parent and the area view all get the same
@@ -476,7 +476,7 @@ public class MediaRemindRegionFragment extends MediaPlayBaseFragment implements 
             // attached to it before play starts.
             if (currentChannel != null) {
                 channelSelected.setText(currentChannel.getName());
-                presenter2.getMotionArea(device, channelNum);
+                motionPresenter.getMotionArea(device, channelNum);
                 ((PlaybackView) getPresenter()).attachVideoView(channelInfo, deviceInfo, videoView);
                 playSelectedChannel();
             }
@@ -528,7 +528,7 @@ public class MediaRemindRegionFragment extends MediaPlayBaseFragment implements 
         if (bundle.containsKey(INTENT_KEY_remindRegionPlayType)) {
             remindRegionPlayType = bundle.getInt(INTENT_KEY_remindRegionPlayType);
         }
-        // Each early return leaves deviceInfo, device, channelList and presenter2 unset for the
+        // Each early return leaves deviceInfo, device, channelList and motionPresenter unset for the
         // rest of the fragment.
         if (null == channelInfo) {
             return;
@@ -564,7 +564,7 @@ public class MediaRemindRegionFragment extends MediaPlayBaseFragment implements 
             channelNum = currentChannel.getNum();
         }
 
-        presenter2 = new MotionDetectPresenter(this);
+        motionPresenter = new MotionDetectPresenter(this);
         // The preview is the screen width minus 30dp, at a 5:4 width-to-height ratio. On a 1080px
         // screen at density 3 this gives 1080 - 90 = 990 by 792.
         previewWidth = getContext().getResources().getDisplayMetrics().widthPixels - ViewUtils2.dp2px(getActivity(), 30f);
@@ -573,11 +573,11 @@ public class MediaRemindRegionFragment extends MediaPlayBaseFragment implements 
         // 0 is the unset default and loads the plain motion grid. REMINDREGION_AHR and
         // REMINDREGION_ACR request the matching AI region instead.
         if (0 == remindRegionPlayType) {
-            presenter2.getMotionArea(device, channelNum);
+            motionPresenter.getMotionArea(device, channelNum);
         } else if (REMINDREGION_AHR == remindRegionPlayType) {
-            presenter2.detectAiRegion("AHR");//人形
+            motionPresenter.detectAiRegion("AHR");//人形
         } else if (REMINDREGION_ACR == remindRegionPlayType) {
-            presenter2.detectAiRegion("ACR");//机动车
+            motionPresenter.detectAiRegion("ACR");//机动车
 
         }
 
@@ -757,9 +757,9 @@ public class MediaRemindRegionFragment extends MediaPlayBaseFragment implements 
     @Override
     public void onDestroy() {
         MediaPlayUtils.dismissEncryptDialog(getActivity());
-        // presenter2 is null when initData returned early.
-        if (presenter2 != null) {
-            presenter2.clearSubscriptions();
+        // motionPresenter is null when initData returned early.
+        if (motionPresenter != null) {
+            motionPresenter.clearSubscriptions();
         }
         super.onDestroy();
 
