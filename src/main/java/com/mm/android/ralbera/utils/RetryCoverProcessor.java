@@ -15,8 +15,8 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 public final class RetryCoverProcessor implements NotifyProcessor {
     private final boolean retry;
 
-    public RetryCoverProcessor(boolean retry2) {
-        this.retry = retry2;
+    public RetryCoverProcessor(boolean retry) {
+        this.retry = retry;
     }
 
     public final boolean getRetry() {
@@ -26,8 +26,6 @@ public final class RetryCoverProcessor implements NotifyProcessor {
     @Override
     @Nullable
     public Object processNotification(@NotNull NotificationInfo notificationInfo, @NotNull Continuation<? super Unit> continuation) {
-        CoverUpdater coverUpdater = CoverUpdater.INSTANCE;
-        boolean retry2 = getRetry();
         UniMessageInfo uniMessageInfo = null;
         if (!(notificationInfo instanceof NotificationInfo.AlarmNotificationInfo)) {
             notificationInfo = null;
@@ -36,7 +34,7 @@ public final class RetryCoverProcessor implements NotifyProcessor {
         if (alarmNotificationInfo != null) {
             uniMessageInfo = alarmNotificationInfo.getUniMessageInfo();
         }
-        Object produce = coverUpdater.produce(retry2, uniMessageInfo, continuation);
+        Object produce = CoverUpdater.INSTANCE.produce(getRetry(), uniMessageInfo, continuation);
         if (produce == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return produce;
         }

@@ -13,8 +13,7 @@ class CommonEmptyFragmentActivity : BaseFragmentActivity() {
     private fun init() {
         val containsKey: Boolean? = intent.extras?.containsKey("DEVICE_SETTING_SUB_PAGE_TYPE")
         // Throws when the intent has no extras, because the null result is force-unwrapped.
-        val containsKey2: Boolean = containsKey!!
-        if (containsKey2) {
+        if (containsKey!!) {
             return
         }
     }

@@ -310,8 +310,7 @@ public class DeviceInfoActivity extends BaseFragmentActivity implements ApConnec
         // name. resultCode is not checked.
         switch (requestCode) {
             case 200:
-                Device device2 = DeviceManager.getInstance().getDevice(device.getSN());
-                CommonHelper.loadDeviceCover(device2, coverImage);
+                CommonHelper.loadDeviceCover(DeviceManager.getInstance().getDevice(device.getSN()), coverImage);
                 break;
             case 201:
                 // A rename is applied to both the label and the in-memory device only when result
