@@ -313,7 +313,7 @@ public class CloudUpgradeActivity extends BaseActivity implements FirmwareView {
     public boolean isViewActive() {
         boolean result = true;
         // isDestroyed exists only from API 17, so older versions check isFinishing alone.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             result = !isFinishing() && !isDestroyed();
         } else {
             result = !isFinishing();

@@ -101,7 +101,7 @@ public class DatePeriodPopup implements View.OnClickListener{
             final int SDK_INT = Build.VERSION.SDK_INT;
             // From API 21 the framework "year" view id is looked up instead of a private field. An
             // id of 0 means it was not found.
-            if (SDK_INT >= 21) {
+            if (SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 int resourcesYear = Resources.getSystem().getIdentifier("year", "id", "android");
                 if (0 != resourcesYear) {
                     View yearSpinner = datePicker.findViewById(resourcesYear);
@@ -114,7 +114,7 @@ public class DatePeriodPopup implements View.OnClickListener{
             } else {
                 // Older platforms keep the year spinner in a private field whose name changed at
                 // API 14.
-                if (SDK_INT >= 14) {
+                if (SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     f = datePickerClass.getDeclaredField("mYearSpinner");
                 } else {
                     f = datePickerClass.getDeclaredField("mYearPicker");

@@ -53,14 +53,14 @@ public class DetectionSettingsActivity extends BaseActivity implements Detection
      */
     private void updateSirenLinkage() {
         if (CommonHelper.deviceHasAbility(device, "LinkageSiren")) {
-            sirenLayout.setVisibility(0);
+            sirenLayout.setVisibility(View.VISIBLE);
             sirenSwitch.setOnClickListener(presenter);
             sirenSwitch.setSelected(AppPreferences.isLinkageSirenEnabled(deviceSn));
             showSirenLoading();
             presenter.loadSirenLinkage(device);
             return;
         }
-        sirenLayout.setVisibility(8);
+        sirenLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -69,14 +69,14 @@ public class DetectionSettingsActivity extends BaseActivity implements Detection
      */
     private void updateWhiteLightLinkage() {
         if (CommonHelper.hasWhiteLightAbility(device)) {
-            whiteLightLayout.setVisibility(0);
+            whiteLightLayout.setVisibility(View.VISIBLE);
             whiteLightSwitch.setOnClickListener(presenter);
             whiteLightSwitch.setSelected(AppPreferences.isLinkageWhiteLightEnabled(deviceSn));
             showWhiteLightLoading();
             presenter.loadWhiteLightLinkage(device);
             return;
         }
-        whiteLightLayout.setVisibility(8);
+        whiteLightLayout.setVisibility(View.GONE);
     }
 
     private void initViews() {
@@ -113,13 +113,13 @@ public class DetectionSettingsActivity extends BaseActivity implements Detection
     @Override
     public void hideSirenLoading() {
         sirenSwitch.setEnabled(true);
-        sirenProgress.setVisibility(8);
+        sirenProgress.setVisibility(View.GONE);
     }
 
     @Override
     public void hideWhiteLightLoading() {
         whiteLightSwitch.setEnabled(true);
-        whiteLightProgress.setVisibility(8);
+        whiteLightProgress.setVisibility(View.GONE);
     }
 
     @Override
@@ -155,12 +155,12 @@ public class DetectionSettingsActivity extends BaseActivity implements Detection
     public void showSirenLoading() {
         // The switch ignores taps while loading until hideSirenLoading re-enables it.
         sirenSwitch.setEnabled(false);
-        sirenProgress.setVisibility(0);
+        sirenProgress.setVisibility(View.VISIBLE);
     }
 
     public void showWhiteLightLoading() {
         whiteLightSwitch.setEnabled(false);
-        whiteLightProgress.setVisibility(0);
+        whiteLightProgress.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -229,10 +229,10 @@ public class VideoDoorCallActivity extends BaseFragmentActivity implements Video
      */
     @Override
     public void toggleControls() {
-        if (this.answerContent.getVisibility() == 0) {
+        if (this.answerContent.getVisibility() == View.VISIBLE) {
             return;
         }
-        if (this.topbarLayout.getVisibility() == 0) {
+        if (this.topbarLayout.getVisibility() == View.VISIBLE) {
             this.topbarLayout.setVisibility(View.GONE);
             this.playLandControl.setVisibility(View.GONE);
             return;

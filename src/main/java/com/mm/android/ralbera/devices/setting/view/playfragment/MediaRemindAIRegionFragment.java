@@ -1,5 +1,6 @@
 package com.mm.android.ralbera.devices.setting.view.playfragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -230,7 +231,7 @@ public class MediaRemindAIRegionFragment extends MediaPlayBaseFragment implement
         // 203 is the request code passed to startChannelSelect in openPage. -1 is
         // Activity.RESULT_OK.
         if(requestCode == 203) {
-            if(resultCode == -1 && data!=null) {
+            if(resultCode == Activity.RESULT_OK && data!=null) {
                 channelNum = data.getIntExtra("channelNum" ,0);
                 if(CommonHelper.isFixedChannel(device)) {
                     selectedChannel = ChannelManager.getInstance().getChannel(deviceSn , channelNum);
@@ -339,7 +340,7 @@ public class MediaRemindAIRegionFragment extends MediaPlayBaseFragment implement
             public void onGlobalLayout() {
                 // removeOnGlobalLayoutListener exists from API 16. Older releases only offer the
                 // deprecated removeGlobalOnLayoutListener.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     decorView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     decorView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
