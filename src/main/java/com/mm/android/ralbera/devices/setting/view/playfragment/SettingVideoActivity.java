@@ -54,8 +54,8 @@ public class SettingVideoActivity extends BaseFragmentActivity {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK; every other key gets default handling.
-        if (keyCode != 4) {
+        // Every key but back gets default handling.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         } else {
             // If the fragment consumes back, the activity stays open; otherwise it finishes. Back
