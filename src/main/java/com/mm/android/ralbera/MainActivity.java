@@ -253,7 +253,7 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
                     // On success (what == 1), obj is a Boolean. Any other code carries a
                     // BusinessException, which is not acted on.
                     if (what == 1) {
-                        boolean isPush = ((Boolean) obj).booleanValue();
+                        boolean isPush = (Boolean) obj;
                         if (isPush) {
                             app.api.config.ServiceProviders.getPushConfigProvider().syncPushConfig();
                             checkEmailVerification();

@@ -200,7 +200,7 @@ public class LinkAlarmPresenter<T extends RingSettingContract.RingSettingView, F
             @Override
             protected void handleBusiness(Message msg) {
                 if (msg.what == 1) {
-                    if (((Boolean) msg.obj).booleanValue()) {
+                    if ((Boolean) msg.obj) {
                         ((RingSettingContract.RingSettingView) LinkAlarmPresenter.this.viewRef.get()).setSwitch(enabled);
                     }
                     return;
@@ -239,7 +239,7 @@ public class LinkAlarmPresenter<T extends RingSettingContract.RingSettingView, F
             @Override
             protected void handleBusiness(Message msg) {
                 if (msg.what == 1) {
-                    if (((Boolean) msg.obj).booleanValue()) {
+                    if ((Boolean) msg.obj) {
                         ((RingSettingContract.RingSettingView) LinkAlarmPresenter.this.viewRef.get()).setEnabled(enabled);
                     }
                 } else {

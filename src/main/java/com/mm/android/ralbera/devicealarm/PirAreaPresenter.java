@@ -102,7 +102,7 @@ public class PirAreaPresenter<T extends ChannelContract.ChannelView,F extends De
                 }
                 if (msg.what == 1) {
                     // A false result shows nothing and keeps the screen open.
-                    if (((Boolean) msg.obj).booleanValue()) {
+                    if ((Boolean) msg.obj) {
                         PirAreaPresenter.this.viewRef.get().setSelectAll(false);
                         PirAreaPresenter.this.viewRef.get().showToastInfo(R.string.device_manager_save_success);
                         // Close the screen 1000 ms after the success toast. View activity is

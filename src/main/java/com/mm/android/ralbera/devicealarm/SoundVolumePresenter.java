@@ -68,7 +68,7 @@ public class SoundVolumePresenter<T extends SearchContract.SearchView,F extends 
             protected void handleBusiness(Message msg) {
                 if (msg.what == 1) {
                     // A false result shows no toast and leaves the title unchanged.
-                    if (((Boolean) msg.obj).booleanValue()) {
+                    if ((Boolean) msg.obj) {
                         SoundVolumePresenter.this.viewRef.get().showToastInfo(R.string.device_settings_wifi_config_save_succeed);
                         SoundVolumePresenter.this.viewRef.get().showTitle(input);
                     }

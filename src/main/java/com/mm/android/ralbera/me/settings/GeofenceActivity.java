@@ -859,7 +859,7 @@ public class GeofenceActivity extends BaseFragmentActivity implements
                 GeofenceActivity.this.onRefresh();
                 if (msg.what != 1) {
                     GeofenceActivity.this.showToast(ErrorMessageUtils.getErrorMessage((BusinessException) msg.obj));
-                } else if (((Boolean) msg.obj).booleanValue()) {
+                } else if ((Boolean) msg.obj) {
                     // 4 is STATE_DISABLED when location permission is held, and 5 is
                     // STATE_NO_PERMISSION otherwise. The enabled flag is cleared before the
                     // registered geofences are removed.
@@ -926,7 +926,7 @@ public class GeofenceActivity extends BaseFragmentActivity implements
                     if (msg.what != 1) {
                         GeofenceActivity.this.onRefresh();
                         GeofenceActivity.this.showToast(ErrorMessageUtils.getErrorMessage((BusinessException) msg.obj));
-                    } else if (((Boolean) msg.obj).booleanValue()) {
+                    } else if ((Boolean) msg.obj) {
                         // A radius at or below 500 m is stored with zoom 15 and shown as "500m",
                         // which matches the server-side floor.
                         if (radius <= 500.0d) {
