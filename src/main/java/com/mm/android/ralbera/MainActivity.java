@@ -248,18 +248,16 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
             locationHandler = new HandlerProvider() {
                 @Override
                 public void handleBusiness(Message msg) {
-                    int what = msg.what;
-                    Object obj = msg.obj;
                     // On success (what == 1), obj is a Boolean. Any other code carries a
                     // BusinessException, which is not acted on.
-                    if (what == 1) {
-                        boolean isPush = (Boolean) obj;
+                    if (msg.what == 1) {
+                        boolean isPush = (Boolean) msg.obj;
                         if (isPush) {
                             app.api.config.ServiceProviders.getPushConfigProvider().syncPushConfig();
                             checkEmailVerification();
                         }
                     } else {
-                        BusinessException e = (BusinessException) obj;
+                        BusinessException e = (BusinessException) msg.obj;
                     }
                 }
             };
@@ -988,11 +986,9 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
                 if (MainActivity.this.isFinishing()) {
                     return;
                 }
-                int what = msg.what;
-                Object obj = msg.obj;
                 // Only a successful reply (what == 1) posts the share count.
-                if (what == 1) {
-                    DeviceShareInfo shareInfo = (DeviceShareInfo) obj;
+                if (msg.what == 1) {
+                    DeviceShareInfo shareInfo = (DeviceShareInfo) msg.obj;
                     EventBus.getDefault().post(new ChannelDetailEvent(event.channelBean, shareInfo.getShareCount()));
                 }
             }

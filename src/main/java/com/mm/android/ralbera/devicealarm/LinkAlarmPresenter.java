@@ -119,9 +119,8 @@ public class LinkAlarmPresenter<T extends RingSettingContract.RingSettingView, F
             @Override
             protected void handleBusiness(Message msg) {
                 if (msg.what == 1) {
-                    Object obj = msg.obj;
-                    if (obj instanceof RingstoneConfig) {
-                        RingstoneConfig config = (RingstoneConfig) obj;
+                    if (msg.obj instanceof RingstoneConfig) {
+                        RingstoneConfig config = (RingstoneConfig) msg.obj;
                         ((RingSettingContract.RingSettingView) LinkAlarmPresenter.this.viewRef.get()).showDeviceRingName(LinkAlarmPresenter.this.getRingtoneName(config));
                     }
                 } else {
@@ -276,9 +275,8 @@ public class LinkAlarmPresenter<T extends RingSettingContract.RingSettingView, F
             @Override
             protected void handleBusiness(Message msg) {
                 if (msg.what == 1) {
-                    Object obj = msg.obj;
-                    if (obj instanceof RingstoneConfig) {
-                        RingstoneConfig config = (RingstoneConfig) obj;
+                    if (msg.obj instanceof RingstoneConfig) {
+                        RingstoneConfig config = (RingstoneConfig) msg.obj;
                         ((RingSettingContract.RingSettingView) LinkAlarmPresenter.this.viewRef.get()).showAccessoryRingName(LinkAlarmPresenter.this.getRingtoneName(config));
                     }
                 } else {

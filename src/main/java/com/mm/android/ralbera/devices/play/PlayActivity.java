@@ -580,8 +580,7 @@ public class PlayActivity extends BaseFragmentActivity implements
         // Pages are shown 1-based: index 1 of 3 pages reads "2/3". The indicator is hidden when
         // there is a single page.
         if (playWindow.getPageCount() > 1) {
-            String str = (playWindow.getCurrentPage() + 1) + "/" + playWindow.getPageCount();
-            channelPageInfo.setText(str);
+            channelPageInfo.setText((playWindow.getCurrentPage() + 1) + "/" + playWindow.getPageCount());
             this.channelPageContainer.setVisibility(View.VISIBLE);
         } else
             this.channelPageContainer.setVisibility(View.GONE);

@@ -128,8 +128,7 @@ public class DatePeriodPopup implements View.OnClickListener{
                 f.setAccessible(true);
 
             }
-            Object obj = f.get(datePicker);
-            ((View) obj).setVisibility(View.GONE);
+            ((View) f.get(datePicker)).setVisibility(View.GONE);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (NoSuchFieldException e) {

@@ -106,8 +106,8 @@ public class WifiCheckResultFragment extends BaseFragment implements View.OnClic
         BigDecimal b = new BigDecimal(d);
         // Rounded half-up first, then printed with Locale.US, so the decimal separator is always a
         // dot.
-        double f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-        String temp = String.format(Locale.US, "%.2f", f1);
+        double rounded = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        String temp = String.format(Locale.US, "%.2f", rounded);
         return temp+unit;
     }
 
