@@ -57,8 +57,8 @@ public class ImagePlaybackPagerAdapter extends PagerAdapter {
      * 该函数用来判断instantiateItem(ViewGroup, int)函数所返回来的Key与一个页面视图是否是 * 原先的那个。一般情况下instantiateItem(ViewGroup, int)函数都要返回一个相同的
      */
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     /**

@@ -43,9 +43,9 @@ public class ChannelListActivity extends BaseActivity implements AlarmOutputView
     private int channelNum;
 
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.channel_list_layout);
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
 
         initData();
         initViews();

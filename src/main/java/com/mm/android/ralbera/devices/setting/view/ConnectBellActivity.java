@@ -84,8 +84,8 @@ public class ConnectBellActivity extends BaseActivity implements ShareView {
     }
 
     @Override
-    public void updateShareState(int what, int arg1) {
-        showToast(what, arg1);
+    public void updateShareState(int messageRes, int resultCode) {
+        showToast(messageRes, resultCode);
     }
 
     @Override

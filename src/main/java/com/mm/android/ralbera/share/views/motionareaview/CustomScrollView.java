@@ -40,10 +40,9 @@ public class CustomScrollView extends ScrollView {
 
 	class VerticalGestureListener extends GestureDetector.SimpleOnGestureListener {
 		@Override
-		public boolean onScroll(MotionEvent paramMotionEvent1, MotionEvent e2, float distanceX, float distanceY) {
+		public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 			// True when vertical movement dominates, e.g. distanceY 10 and distanceX 3.
-			boolean dsx = Math.abs(distanceY) > Math.abs(distanceX);
-			return dsx;
+			return Math.abs(distanceY) > Math.abs(distanceX);
 		}
 	}
 }

@@ -17,6 +17,6 @@ public interface ShareView {
     void openShareDialog(Context context, List<String> users, int type);
     void showToastInfo(int resId);
     void showShareList(List<String> users);
-    void updateShareState(int position, int resultCode);
+    void updateShareState(int messageRes, int resultCode);
     void viewFinish();
 }

@@ -212,8 +212,8 @@ public class MediaRemindAIRegionFragment extends MediaPlayBaseFragment implement
     }
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
-        super.onActivityCreated(arg0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         ((PlaybackView) getPresenter()).releaseVideo();
         ((PlaybackView) getPresenter()).attachVideoView(channelInfo, deviceInfo,videoView);
     }
