@@ -184,10 +184,10 @@ public class GeofenceActivity extends BaseFragmentActivity implements
                 // arg1 carries the state passed to updateAddress. 1 (editing) fills the edit bar
                 // and 3 (enabled) fills the modify bar. Any other state drops the address.
                 switch (msg.arg1) {
-                    case 1:
+                    case STATE_EDITING:
                         GeofenceActivity.this.editLocationText.setText((String) msg.obj);
                         break;
-                    case 3:
+                    case STATE_ENABLED:
                         GeofenceActivity.this.modifyLocationText.setText((String) msg.obj);
                 }
             }
@@ -560,7 +560,7 @@ public class GeofenceActivity extends BaseFragmentActivity implements
             // Otherwise the stored center and zoom are used, and a stored zoom of 0 or less
             // becomes 15 in moveMapTo.
             if (status == STATE_DISABLED || (status == STATE_EDITING && !hasCircleArea)) {
-                moveMapTo(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()), 15);
+                moveMapTo(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()), DEFAULT_MAP_ZOOM);
             } else if (status == STATE_ENABLED || status == STATE_EDITING) {
                 geofenceCenter = presenter.parseLocation(geofence);
 
@@ -838,10 +838,10 @@ public class GeofenceActivity extends BaseFragmentActivity implements
     }
 
     private void onGeofenceSaved() {
-        // 3 is STATE_ENABLED. The old registration is removed before the new one is added, and the
-        // camera returns to the saved center and zoom.
-        setStatus(3);
-        updateAddress(mapCenter, 3);
+        // The old registration is removed before the new one is added, and the camera returns to
+        // the saved center and zoom.
+        setStatus(STATE_ENABLED);
+        updateAddress(mapCenter, STATE_ENABLED);
         removeGeofences();
         addGeofences();
         moveMapTo(mapCenter, mapZoomLevel);
@@ -860,10 +860,10 @@ public class GeofenceActivity extends BaseFragmentActivity implements
                 if (msg.what != 1) {
                     GeofenceActivity.this.showToast(ErrorMessageUtils.getErrorMessage((BusinessException) msg.obj));
                 } else if ((Boolean) msg.obj) {
-                    // 4 is STATE_DISABLED when location permission is held, and 5 is
-                    // STATE_NO_PERMISSION otherwise. The enabled flag is cleared before the
+                    // STATE_DISABLED when location permission is held, and STATE_NO_PERMISSION
+                    // otherwise. The enabled flag is cleared before the
                     // registered geofences are removed.
-                    GeofenceActivity.this.setStatus(GeofenceActivity.this.hasLocationPermission() ? 4 : 5);
+                    GeofenceActivity.this.setStatus(GeofenceActivity.this.hasLocationPermission() ? STATE_DISABLED : STATE_NO_PERMISSION);
                     AppPreferences.setGeofenceEnabled(String.valueOf(UserAccountManager.getInstance().getAccountId()), false);
                     GeofenceActivity.this.removeGeofences();
                 } else {
@@ -985,9 +985,8 @@ public class GeofenceActivity extends BaseFragmentActivity implements
     public void onPasswordError() {
         if (hasLocationPermission()) {
             loadMapAsync();
-            // 3 is STATE_ENABLED and 1 is STATE_EDITING. The address is shown for the stored
-            // center.
-            int targetStatus = isGeofenceEnabled() ? 3 : 1;
+            // The address is shown for the stored center.
+            int targetStatus = isGeofenceEnabled() ? STATE_ENABLED : STATE_EDITING;
             status = targetStatus;
             updateAddress(geofenceCenter, targetStatus);
             areaChanged = true;
