@@ -288,8 +288,8 @@ public class SummerTimeActivity extends BaseActivity implements ChannelSwitchVie
     @Override
     public void onChannelChanged() {
         Intent mIntent = new Intent();
-        mIntent.putExtra("beginSumTime", (new StringBuilder()).append(fromDateText.getText().toString()).toString());
-        mIntent.putExtra("endSumTime", (new StringBuilder()).append(toDateText.getText().toString()).toString());
+        mIntent.putExtra("beginSumTime", fromDateText.getText().toString());
+        mIntent.putExtra("endSumTime", toDateText.getText().toString());
         mIntent.putExtra("setTimeByType", currentType);
         setResult(RESULT_OK, mIntent);
         finish();
