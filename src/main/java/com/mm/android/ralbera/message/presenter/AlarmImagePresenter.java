@@ -134,8 +134,8 @@ public class AlarmImagePresenter extends BaseSubscriptionHandler implements View
     }
 
     @Override
-    public void a(int errorNum) {
-        view.showErrorCode(errorNum);
+    public void onPageScrollStateChanged(int state) {
+        view.showErrorCode(state);
     }
 
     @Override
