@@ -82,13 +82,13 @@ public class AlarmSoundPresenter<T extends SettingContract.SettingView, F extend
         HandlerProvider handlerProvider = new HandlerProvider() {
             @Override
             public void handleMessageSafely(Message message) {
-                ((SettingContract.SettingView) AlarmSoundPresenter.this.viewRef.get()).hideVolumeLoading();
+                AlarmSoundPresenter.this.viewRef.get().hideVolumeLoading();
                 if (message.what == 1) {
                     // what == 1 carries the decibel as an Integer in obj.
                     int decibel = (Integer) message.obj;
-                    ((SettingContract.SettingView) AlarmSoundPresenter.this.viewRef.get()).showError(AlarmSoundPresenter.this.getVolumeText(decibel));
+                    AlarmSoundPresenter.this.viewRef.get().showError(AlarmSoundPresenter.this.getVolumeText(decibel));
                 } else {
-                    ((SettingContract.SettingView) AlarmSoundPresenter.this.viewRef.get()).onSave();
+                    AlarmSoundPresenter.this.viewRef.get().onSave();
                 }
             }
         };
@@ -127,12 +127,12 @@ public class AlarmSoundPresenter<T extends SettingContract.SettingView, F extend
         HandlerProvider handlerProvider = new HandlerProvider() {
             @Override
             public void handleMessageSafely(Message message) {
-                ((SettingContract.SettingView) AlarmSoundPresenter.this.viewRef.get()).onRefresh();
+                AlarmSoundPresenter.this.viewRef.get().onRefresh();
                 // what == 1 carries the switch state as a Boolean in obj.
                 if (message.what == 1) {
-                    ((SettingContract.SettingView) AlarmSoundPresenter.this.viewRef.get()).showSwitchState(((Boolean) message.obj).booleanValue(), true);
+                    AlarmSoundPresenter.this.viewRef.get().showSwitchState(((Boolean) message.obj).booleanValue(), true);
                 } else {
-                    ((SettingContract.SettingView) AlarmSoundPresenter.this.viewRef.get()).hideLoading();
+                    AlarmSoundPresenter.this.viewRef.get().hideLoading();
                 }
             }
         };
@@ -180,13 +180,13 @@ public class AlarmSoundPresenter<T extends SettingContract.SettingView, F extend
         HandlerProvider handlerProvider = new HandlerProvider() {
             @Override
             public void handleMessageSafely(Message message) {
-                ((SettingContract.SettingView) AlarmSoundPresenter.this.viewRef.get()).onRefresh();
+                AlarmSoundPresenter.this.viewRef.get().onRefresh();
                 if (message.what == 1) {
-                    ((SettingContract.SettingView) AlarmSoundPresenter.this.viewRef.get()).showSwitchState(enabled, true);
+                    AlarmSoundPresenter.this.viewRef.get().showSwitchState(enabled, true);
                     return;
                 }
-                ((SettingContract.SettingView) AlarmSoundPresenter.this.viewRef.get()).showToastInfo(R.string.mobile_common_bec_operate_fail);
-                ((SettingContract.SettingView) AlarmSoundPresenter.this.viewRef.get()).showSwitchState(!enabled, false);
+                AlarmSoundPresenter.this.viewRef.get().showToastInfo(R.string.mobile_common_bec_operate_fail);
+                AlarmSoundPresenter.this.viewRef.get().showSwitchState(!enabled, false);
             }
         };
         this.alarmSoundSetHandler = handlerProvider;

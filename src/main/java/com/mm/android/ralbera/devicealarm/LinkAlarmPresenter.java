@@ -121,21 +121,21 @@ public class LinkAlarmPresenter<T extends RingSettingContract.RingSettingView, F
                 if (msg.what == 1) {
                     if (msg.obj instanceof RingstoneConfig) {
                         RingstoneConfig config = (RingstoneConfig) msg.obj;
-                        ((RingSettingContract.RingSettingView) LinkAlarmPresenter.this.viewRef.get()).showDeviceRingName(LinkAlarmPresenter.this.getRingtoneName(config));
+                        LinkAlarmPresenter.this.viewRef.get().showDeviceRingName(LinkAlarmPresenter.this.getRingtoneName(config));
                     }
                 } else {
-                    ((RingSettingContract.RingSettingView) LinkAlarmPresenter.this.viewRef.get()).onDeviceRingFailed();
+                    LinkAlarmPresenter.this.viewRef.get().onDeviceRingFailed();
                 }
             }
 
             @Override
             protected void onRequestStart() {
-                ((RingSettingContract.RingSettingView) LinkAlarmPresenter.this.viewRef.get()).onDeviceRingLoading();
+                LinkAlarmPresenter.this.viewRef.get().onDeviceRingLoading();
             }
 
             @Override
             public void onRequestEnd() {
-                ((RingSettingContract.RingSettingView) LinkAlarmPresenter.this.viewRef.get()).onDeviceRingLoaded();
+                LinkAlarmPresenter.this.viewRef.get().onDeviceRingLoaded();
             }
         };
         this.deviceRingHandler = messageCallback;
@@ -200,22 +200,22 @@ public class LinkAlarmPresenter<T extends RingSettingContract.RingSettingView, F
             protected void handleBusiness(Message msg) {
                 if (msg.what == 1) {
                     if ((Boolean) msg.obj) {
-                        ((RingSettingContract.RingSettingView) LinkAlarmPresenter.this.viewRef.get()).setSwitch(enabled);
+                        LinkAlarmPresenter.this.viewRef.get().setSwitch(enabled);
                     }
                     return;
                 }
-                ((RingSettingContract.RingSettingView) LinkAlarmPresenter.this.viewRef.get()).setSwitch(!enabled);
-                ((RingSettingContract.RingSettingView) LinkAlarmPresenter.this.viewRef.get()).showToastInfo(R.string.mobile_common_bec_operate_fail);
+                LinkAlarmPresenter.this.viewRef.get().setSwitch(!enabled);
+                LinkAlarmPresenter.this.viewRef.get().showToastInfo(R.string.mobile_common_bec_operate_fail);
             }
 
             @Override
             protected void onRequestStart() {
-                ((RingSettingContract.RingSettingView) LinkAlarmPresenter.this.viewRef.get()).onPlay();
+                LinkAlarmPresenter.this.viewRef.get().onPlay();
             }
 
             @Override
             public void onRequestEnd() {
-                ((RingSettingContract.RingSettingView) LinkAlarmPresenter.this.viewRef.get()).onCancelSelect();
+                LinkAlarmPresenter.this.viewRef.get().onCancelSelect();
             }
         };
         this.linkAccAlarmSetHandler = messageCallback;
@@ -239,22 +239,22 @@ public class LinkAlarmPresenter<T extends RingSettingContract.RingSettingView, F
             protected void handleBusiness(Message msg) {
                 if (msg.what == 1) {
                     if ((Boolean) msg.obj) {
-                        ((RingSettingContract.RingSettingView) LinkAlarmPresenter.this.viewRef.get()).setEnabled(enabled);
+                        LinkAlarmPresenter.this.viewRef.get().setEnabled(enabled);
                     }
                 } else {
-                    ((RingSettingContract.RingSettingView) LinkAlarmPresenter.this.viewRef.get()).setEnabled(!enabled);
-                    ((RingSettingContract.RingSettingView) LinkAlarmPresenter.this.viewRef.get()).showToastInfo(R.string.mobile_common_bec_operate_fail);
+                    LinkAlarmPresenter.this.viewRef.get().setEnabled(!enabled);
+                    LinkAlarmPresenter.this.viewRef.get().showToastInfo(R.string.mobile_common_bec_operate_fail);
                 }
             }
 
             @Override
             protected void onRequestStart() {
-                ((RingSettingContract.RingSettingView) LinkAlarmPresenter.this.viewRef.get()).onAdd();
+                LinkAlarmPresenter.this.viewRef.get().onAdd();
             }
 
             @Override
             public void onRequestEnd() {
-                ((RingSettingContract.RingSettingView) LinkAlarmPresenter.this.viewRef.get()).onClear();
+                LinkAlarmPresenter.this.viewRef.get().onClear();
             }
         };
         this.linkAlarmSetHandler = messageCallback;
@@ -277,21 +277,21 @@ public class LinkAlarmPresenter<T extends RingSettingContract.RingSettingView, F
                 if (msg.what == 1) {
                     if (msg.obj instanceof RingstoneConfig) {
                         RingstoneConfig config = (RingstoneConfig) msg.obj;
-                        ((RingSettingContract.RingSettingView) LinkAlarmPresenter.this.viewRef.get()).showAccessoryRingName(LinkAlarmPresenter.this.getRingtoneName(config));
+                        LinkAlarmPresenter.this.viewRef.get().showAccessoryRingName(LinkAlarmPresenter.this.getRingtoneName(config));
                     }
                 } else {
-                    ((RingSettingContract.RingSettingView) LinkAlarmPresenter.this.viewRef.get()).onAccessoryRingFailed();
+                    LinkAlarmPresenter.this.viewRef.get().onAccessoryRingFailed();
                 }
             }
 
             @Override
             protected void onRequestStart() {
-                ((RingSettingContract.RingSettingView) LinkAlarmPresenter.this.viewRef.get()).onAccessoryRingLoading();
+                LinkAlarmPresenter.this.viewRef.get().onAccessoryRingLoading();
             }
 
             @Override
             public void onRequestEnd() {
-                ((RingSettingContract.RingSettingView) LinkAlarmPresenter.this.viewRef.get()).onAccessoryRingLoaded();
+                LinkAlarmPresenter.this.viewRef.get().onAccessoryRingLoaded();
             }
         };
         this.accessoryRingHandler = messageCallback;
@@ -313,20 +313,20 @@ public class LinkAlarmPresenter<T extends RingSettingContract.RingSettingView, F
             protected void handleBusiness(Message msg) {
                 // what == 1 carries the state as a Boolean in obj.
                 if (msg.what == 1) {
-                    ((RingSettingContract.RingSettingView) LinkAlarmPresenter.this.viewRef.get()).setSwitch(((Boolean) msg.obj).booleanValue());
+                    LinkAlarmPresenter.this.viewRef.get().setSwitch(((Boolean) msg.obj).booleanValue());
                 } else {
-                    ((RingSettingContract.RingSettingView) LinkAlarmPresenter.this.viewRef.get()).onDelete();
+                    LinkAlarmPresenter.this.viewRef.get().onDelete();
                 }
             }
 
             @Override
             protected void onRequestStart() {
-                ((RingSettingContract.RingSettingView) LinkAlarmPresenter.this.viewRef.get()).onPlay();
+                LinkAlarmPresenter.this.viewRef.get().onPlay();
             }
 
             @Override
             public void onRequestEnd() {
-                ((RingSettingContract.RingSettingView) LinkAlarmPresenter.this.viewRef.get()).onCancelSelect();
+                LinkAlarmPresenter.this.viewRef.get().onCancelSelect();
             }
         };
         this.linkAccAlarmStateHandler = messageCallback;
@@ -347,20 +347,20 @@ public class LinkAlarmPresenter<T extends RingSettingContract.RingSettingView, F
             protected void handleBusiness(Message msg) {
                 // what == 1 carries the state as a Boolean in obj.
                 if (msg.what == 1) {
-                    ((RingSettingContract.RingSettingView) LinkAlarmPresenter.this.viewRef.get()).setEnabled(((Boolean) msg.obj).booleanValue());
+                    LinkAlarmPresenter.this.viewRef.get().setEnabled(((Boolean) msg.obj).booleanValue());
                 } else {
-                    ((RingSettingContract.RingSettingView) LinkAlarmPresenter.this.viewRef.get()).onSelectAll();
+                    LinkAlarmPresenter.this.viewRef.get().onSelectAll();
                 }
             }
 
             @Override
             protected void onRequestStart() {
-                ((RingSettingContract.RingSettingView) LinkAlarmPresenter.this.viewRef.get()).onAdd();
+                LinkAlarmPresenter.this.viewRef.get().onAdd();
             }
 
             @Override
             public void onRequestEnd() {
-                ((RingSettingContract.RingSettingView) LinkAlarmPresenter.this.viewRef.get()).onClear();
+                LinkAlarmPresenter.this.viewRef.get().onClear();
             }
         };
         this.linkAlarmStateHandler = messageCallback;

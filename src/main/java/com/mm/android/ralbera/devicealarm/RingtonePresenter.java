@@ -113,23 +113,23 @@ public class RingtonePresenter<T extends RingtoneContract.RingtoneView,F extends
                     // no toast.
                     if (msg.obj instanceof RingstoneConfig) {
                         RingstoneConfig config = (RingstoneConfig) msg.obj;
-                        ((RingtoneContract.RingtoneView)RingtonePresenter.this.viewRef.get()).showConfig(config);
-                        ((RingtoneContract.RingtoneView)RingtonePresenter.this.viewRef.get()).showRingtone(findRingtoneName(config), false);
+                        RingtonePresenter.this.viewRef.get().showConfig(config);
+                        RingtonePresenter.this.viewRef.get().showRingtone(findRingtoneName(config), false);
                     }
                 } else {
-                    ((RingtoneContract.RingtoneView)RingtonePresenter.this.viewRef.get()).showToastInfo(R.string.mobile_common_bec_operate_fail);
+                    RingtonePresenter.this.viewRef.get().showToastInfo(R.string.mobile_common_bec_operate_fail);
                 }
             }
 
             @Override
             protected void onFinish() {
 
-                ((RingtoneContract.RingtoneView)RingtonePresenter.this.viewRef.get()).cancelProgressDialog();
+                RingtonePresenter.this.viewRef.get().cancelProgressDialog();
             }
 
             @Override
             public void onStart() {
-                ((RingtoneContract.RingtoneView)RingtonePresenter.this.viewRef.get()).showProgressDialog();
+                RingtonePresenter.this.viewRef.get().showProgressDialog();
             }
         };
         // relateType is null if no TYPE extra was ever delivered.
@@ -147,22 +147,22 @@ public class RingtonePresenter<T extends RingtoneContract.RingtoneView,F extends
             protected void handleBusiness(Message msg) {
                 // On success the name passed in by the caller is shown; the config is not re-read.
                 if (msg.what ==1) {
-                    ((RingtoneContract.RingtoneView)RingtonePresenter.this.viewRef.get()).showToastInfo(R.string.device_manager_save_success);
-                    ((RingtoneContract.RingtoneView)RingtonePresenter.this.viewRef.get()).showRingtone(name, true);
+                    RingtonePresenter.this.viewRef.get().showToastInfo(R.string.device_manager_save_success);
+                    RingtonePresenter.this.viewRef.get().showRingtone(name, true);
                 } else {
-                    ((RingtoneContract.RingtoneView)RingtonePresenter.this.viewRef.get()).showToastInfo(R.string.device_manager_save_failed);
+                    RingtonePresenter.this.viewRef.get().showToastInfo(R.string.device_manager_save_failed);
                 }
             }
 
             @Override
             protected void onFinish() {
 
-                ((RingtoneContract.RingtoneView)RingtonePresenter.this.viewRef.get()).cancelProgressDialog();
+                RingtonePresenter.this.viewRef.get().cancelProgressDialog();
             }
 
             @Override
             public void onStart() {
-                ((RingtoneContract.RingtoneView)RingtonePresenter.this.viewRef.get()).showProgressDialog();
+                RingtonePresenter.this.viewRef.get().showProgressDialog();
             }
         };
         this.model.updateRelate(this.deviceId, id, this.relateType, this.saveTask);
@@ -182,20 +182,20 @@ public class RingtonePresenter<T extends RingtoneContract.RingtoneView,F extends
                         // the device's new state.
                         RingtonePresenter.this.clearConfig();
                 } else if (msg.arg1 == 3060) {
-                    ((RingtoneContract.RingtoneView)RingtonePresenter.this.viewRef.get()).showToastInfo(ErrorMessageUtils.getErrorMessage((BusinessException) msg.obj));
+                    RingtonePresenter.this.viewRef.get().showToastInfo(ErrorMessageUtils.getErrorMessage((BusinessException) msg.obj));
                 }else {
-                    ((RingtoneContract.RingtoneView)RingtonePresenter.this.viewRef.get()).showToastInfo(R.string.mobile_common_bec_operate_fail);
+                    RingtonePresenter.this.viewRef.get().showToastInfo(R.string.mobile_common_bec_operate_fail);
                 }
             }
 
             @Override
             protected void onFinish() {
-                ((RingtoneContract.RingtoneView)RingtonePresenter.this.viewRef.get()).cancelProgressDialog();
+                RingtonePresenter.this.viewRef.get().cancelProgressDialog();
             }
 
             @Override
             public void onStart() {
-                ((RingtoneContract.RingtoneView)RingtonePresenter.this.viewRef.get()).showProgressDialog();
+                RingtonePresenter.this.viewRef.get().showProgressDialog();
             }
         };
         this.model.bindRelate(this.relateType, this.deviceId, id, this.deleteTask);

@@ -74,21 +74,21 @@ public class UploadRingtonePresenter <T extends ProgressContract.ProgressView,F 
                     // JSON, a different code or a failed request all fall through to the retry
                     // toast below.
                     if(info != null && info.getData() != null && info.getCode() == 10000) {
-                        ((ProgressContract.ProgressView) UploadRingtonePresenter.this.viewRef.get()).showMessage(info.getData().getDownloadUrl());
+                        UploadRingtonePresenter.this.viewRef.get().showMessage(info.getData().getDownloadUrl());
                         return;
                     }
                 }
-                ((ProgressContract.ProgressView) UploadRingtonePresenter.this.viewRef.get()).showToastInfo(((ProgressContract.ProgressView) UploadRingtonePresenter.this.viewRef.get()).getContextInfo().getString(R.string.device_common_operate_fail_try_again));
+                UploadRingtonePresenter.this.viewRef.get().showToastInfo(UploadRingtonePresenter.this.viewRef.get().getContextInfo().getString(R.string.device_common_operate_fail_try_again));
             }
 
             @Override
             protected void onFinish() {
-                ((ProgressContract.ProgressView) UploadRingtonePresenter.this.viewRef.get()).cancelProgressDialog();
+                UploadRingtonePresenter.this.viewRef.get().cancelProgressDialog();
             }
 
             @Override
             public void onStart() {
-                ((ProgressContract.ProgressView) UploadRingtonePresenter.this.viewRef.get()).showProgressDialog((UploadRingtonePresenter.this.relateType == DHDevice.RelateType.reply) ? R.layout.dialog_process_reply_progress: R.layout.dialog_process_ringtone_progress);
+                UploadRingtonePresenter.this.viewRef.get().showProgressDialog((UploadRingtonePresenter.this.relateType == DHDevice.RelateType.reply) ? R.layout.dialog_process_reply_progress: R.layout.dialog_process_ringtone_progress);
             }
         };
         ServiceProviders.getAccountProvider().uploadFile(UploadInfo.UploadType.customRingtone,data,this.uploadTask);
