@@ -58,9 +58,9 @@ public class AmPmTimeSliceAdapter extends SwipeListAdapter<TimeSlice>
         Calendar endCalendar = CommonUtils.parseTimeToCalendar(slice.getEndTime());
         String text = this.timeFormat.format(Long.valueOf(beginCalendar.getTimeInMillis())) + " - " + this.timeFormat.format(Long.valueOf(endCalendar.getTimeInMillis()));
         textView.setText(text);
-        // 8 is View.GONE and 0 is View.VISIBLE, so only the last row (index getCount() - 1) has no
+        // Only the last row (index getCount() - 1) has no
         // divider.
-        divider.setVisibility(position == -1 + getCount() ? 8 : 0);
+        divider.setVisibility(position == -1 + getCount() ? View.GONE : View.VISIBLE);
     }
 
     @Override

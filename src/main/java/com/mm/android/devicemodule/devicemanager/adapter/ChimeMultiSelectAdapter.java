@@ -40,7 +40,7 @@ public class ChimeMultiSelectAdapter extends BaseListAdapter<RelateChimeInfo>
         // updates.
         boolean isChecked = selectedChimes != null && selectedChimes.contains(chimeInfo);
         checkView.setSelected(isChecked);
-        checkView.setVisibility(isChecked ? 0 : 4);
+        checkView.setVisibility(isChecked ? View.VISIBLE : View.INVISIBLE);
         itemLayout.setOnClickListener(new View.OnClickListener()
         {
             @Override

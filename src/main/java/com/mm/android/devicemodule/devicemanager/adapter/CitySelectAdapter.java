@@ -35,14 +35,14 @@ public class CitySelectAdapter extends BaseListAdapter<CityHelper.City>
         // Row text is "(" + time zone + ")" + name, with no space in between.
         nameView.setText("(" + city.getTimeZone() + ")" + city.getName());
         if (position == this.selectedPosition)
-            checkView.setVisibility(0);
+            checkView.setVisibility(View.VISIBLE);
         else
-            checkView.setVisibility(4);
+            checkView.setVisibility(View.INVISIBLE);
         View divider = holder.getView(R.id.check_item_divider);
         if (position == -1 + getCount())
-            divider.setVisibility(8);
+            divider.setVisibility(View.GONE);
         else
-            divider.setVisibility(0);
+            divider.setVisibility(View.VISIBLE);
     }
 
     public CityHelper.City getSelectedCity()

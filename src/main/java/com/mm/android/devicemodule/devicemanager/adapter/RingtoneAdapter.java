@@ -1,6 +1,7 @@
 package com.mm.android.devicemodule.devicemanager.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -35,15 +36,15 @@ public class RingtoneAdapter extends BaseListAdapter<RingsInfo>
         if (position == 0)
             itemLayout.setBackgroundResource(R.drawable.first_item_background);
         else if (position != -1 + getCount())
-            itemLayout.setBackgroundColor(-1);
+            itemLayout.setBackgroundColor(Color.WHITE);
         else
             itemLayout.setBackgroundResource(R.drawable.last_item_background);
         TextView nameView = (TextView)holder.getView(R.id.check_item_name);
         ImageView checkView = (ImageView)holder.getView(R.id.check_item_icon);
         nameView.setText(ringsInfo.getRingtoneNameDisplay());
-        // 0 is View.VISIBLE and 4 is View.INVISIBLE, so an unchecked row still keeps the icon's
+        // View.INVISIBLE, so an unchecked row still keeps the icon's
         // space.
-        checkView.setVisibility(ringsInfo.isChecked() ? 0 : 4);
+        checkView.setVisibility(ringsInfo.isChecked() ? View.VISIBLE : View.INVISIBLE);
         itemLayout.setOnClickListener(new View.OnClickListener()
         {
             @Override

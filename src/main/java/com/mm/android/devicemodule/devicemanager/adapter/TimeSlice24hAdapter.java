@@ -34,15 +34,15 @@ public class TimeSlice24hAdapter extends SwipeListAdapter<TimeSlice>
             return;
         Calendar beginCalendar = TimeFormatHelper.parseCalendar(timeSlice.getBeginTime());
         Calendar endCalendar = TimeFormatHelper.parseCalendar(timeSlice.getEndTime());
-        // Fields 11 and 12 are Calendar.HOUR_OF_DAY and Calendar.MINUTE, and %02d pads 8 to "08".
-        String beginText = String.format("%02d", Integer.valueOf(beginCalendar.get(11))) + ":" + String.format("%02d", Integer.valueOf(beginCalendar.get(12)));
-        String endText = String.format("%02d", Integer.valueOf(endCalendar.get(11))) + ":" + String.format("%02d", Integer.valueOf(endCalendar.get(12)));
+        // %02d pads 8 to "08".
+        String beginText = String.format("%02d", Integer.valueOf(beginCalendar.get(Calendar.HOUR_OF_DAY))) + ":" + String.format("%02d", Integer.valueOf(beginCalendar.get(Calendar.MINUTE)));
+        String endText = String.format("%02d", Integer.valueOf(endCalendar.get(Calendar.HOUR_OF_DAY))) + ":" + String.format("%02d", Integer.valueOf(endCalendar.get(Calendar.MINUTE)));
         textView.setText(beginText + "-" + endText);
-        // The last row (index getCount() - 1) hides its divider with GONE (8); all others show it.
+        // The last row (index getCount() - 1) hides its divider with GONE; all others show it.
         if (position == -1 + getCount())
-            divider.setVisibility(8);
+            divider.setVisibility(View.GONE);
         else
-            divider.setVisibility(0);
+            divider.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -42,8 +42,7 @@ public class RelateChimeActivity<T extends RelateChimeContract.RelateChimePresen
         titleBar = (CommonTitle) findViewById(R.id.title);
         titleBar.setupTitle(R.drawable.relate_title_back, 0, R.string.relate_chime_title);
         titleBar.setOnTitleClickListener(this);
-        // 8 is the value of View.GONE.
-        titleBar.setVisibleBottom(8);
+        titleBar.setVisibleBottom(View.GONE);
         return titleBar;
     }
 

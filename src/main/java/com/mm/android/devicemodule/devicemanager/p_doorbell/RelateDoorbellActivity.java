@@ -42,8 +42,7 @@ public class RelateDoorbellActivity<T extends ChannelSelectContract.ChannelSelec
         CommonTitle title = (CommonTitle) findViewById(R.id.title);
         title.setupTitle(R.drawable.relate_title_back, 0, R.string.relate_doorbell_title);
         title.setOnTitleClickListener(this);
-        // 8 is the value of View.GONE.
-        title.setVisibleBottom(8);
+        title.setVisibleBottom(View.GONE);
         return title;
     }
 

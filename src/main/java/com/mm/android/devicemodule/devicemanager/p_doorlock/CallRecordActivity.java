@@ -81,8 +81,8 @@ public class CallRecordActivity<T extends ICallRecordPresenter> extends BaseMana
         CommonTitle title = this.<CommonTitle>findViewById(R.id.call_record_title);
         title.initView(R.drawable.mobile_common_title_back, 0, R.string.device_manager_call_record);
         title.setOnTitleClickListener(this);
-        // 8 is the value of View.GONE, so the bottom part of the title stays hidden.
-        title.setVisibleBottom(8);
+        // The bottom part of the title stays hidden.
+        title.setVisibleBottom(View.GONE);
         return title;
     }
 

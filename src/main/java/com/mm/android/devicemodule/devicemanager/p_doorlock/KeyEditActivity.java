@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -36,6 +37,7 @@ import com.mm.android.mobilecommon.widget.SimpleTextWatcher;
 import com.mm.android.report.sdk.SensorsDataAutoTrackHelper;
 import com.mm.android.report.sdk.SensorsDataInstrumented;
 
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -172,8 +174,7 @@ public class KeyEditActivity<T extends KeyEditPresenter> extends BaseManagerFrag
         this.hijackAlarmSwitch.setSelected(true);
         // Digits only, at most 20, using the platform length filter rather than LengthInputFilter.
         this.phoneEdit.setFilters(new InputFilter[]{new RegexInputFilter("[^0-9]"), new InputFilter.LengthFilter(20)});
-        // 3 is InputType.TYPE_CLASS_PHONE.
-        this.phoneEdit.setInputType(3);
+        this.phoneEdit.setInputType(InputType.TYPE_CLASS_PHONE);
         this.addressEdit.setFilters(new InputFilter[]{new LengthInputFilter(120)});
     }
 
@@ -228,12 +229,12 @@ public class KeyEditActivity<T extends KeyEditPresenter> extends BaseManagerFrag
         // title.
         this.title.setTitleRight(isEditable ? R.drawable.common_title_delete_selector : 0);
         // 0 is VISIBLE and 8 is GONE.
-        this.submitButton.setVisibility(isEditable ? 0 : 8);
+        this.submitButton.setVisibility(isEditable ? View.VISIBLE : View.GONE);
         this.nameEdit.setVisiableClearIcon(isEditable);
         this.nameEdit.setClearIconVisible(isEditable);
         // 4 is INVISIBLE, which hides the value but keeps the row height.
-        this.validTimeText.setVisibility(isEditable ? 0 : 4);
-        this.useTimeText.setVisibility(isEditable ? 0 : 4);
+        this.validTimeText.setVisibility(isEditable ? View.VISIBLE : View.INVISIBLE);
+        this.useTimeText.setVisibility(isEditable ? View.VISIBLE : View.INVISIBLE);
         this.hijackAlarmSwitch.setEnabled(isEditable);
         this.hijackAlarmSwitch.setClickable(isEditable);
         this.phoneEdit.setClearIconVisible(isEditable);
@@ -280,7 +281,7 @@ public class KeyEditActivity<T extends KeyEditPresenter> extends BaseManagerFrag
             this.validTimeText.setText(validTime);
             // The weekday picker is hidden only for finite validity under 7 days. For example, 3
             // hides it, while 7 and -1 show it.
-            this.periodDayContainer.setVisibility(keyInfo.getEffectTime() < 7 && keyInfo.getEffectTime() != -1 ? 8 : 0);
+            this.periodDayContainer.setVisibility(keyInfo.getEffectTime() < 7 && keyInfo.getEffectTime() != -1 ? View.GONE : View.VISIBLE);
             // Set before updateHijackAlarmVisibility and isSubmitEnabled, because both read the
             // switch state.
             this.hijackAlarmSwitch.setSelected(keyInfo.isbHijackAlarm());
@@ -298,7 +299,7 @@ public class KeyEditActivity<T extends KeyEditPresenter> extends BaseManagerFrag
         data.putSerializable("DEV_KEYS_KEY_INFO", dhKeysKeyInfo);
         data.putBoolean("DEV_KEYS_IS_DELETE", isDelete);
         intent.putExtras(data);
-        this.setResult(-1, intent);
+        this.setResult(RESULT_OK, intent);
         this.finish();
     }
 
@@ -333,7 +334,7 @@ public class KeyEditActivity<T extends KeyEditPresenter> extends BaseManagerFrag
     public void hideSwitchContainer() {
         // Null-checked so the call is harmless if the layout has not been bound.
         if (this.switchContainer != null) {
-            this.switchContainer.setVisibility(8);
+            this.switchContainer.setVisibility(View.GONE);
         }
 
     }
@@ -430,12 +431,12 @@ public class KeyEditActivity<T extends KeyEditPresenter> extends BaseManagerFrag
         } else if (id == R.id.key_edit_more_options_btn) {
             // 0 is VISIBLE. The button toggles the section and swaps its label between more and
             // fewer options.
-            if (this.moreOptionsContainer.getVisibility() == 0) {
-                this.moreOptionsContainer.setVisibility(8);
+            if (this.moreOptionsContainer.getVisibility() == View.VISIBLE) {
+                this.moreOptionsContainer.setVisibility(View.GONE);
                 this.moreOptionsText.setText(R.string.device_manager_key_more_options);
                 this.moreOptionsText.setSelected(false);
             } else {
-                this.moreOptionsContainer.setVisibility(0);
+                this.moreOptionsContainer.setVisibility(View.VISIBLE);
                 this.moreOptionsText.setText(R.string.device_manager_key_put_options);
                 this.moreOptionsText.setSelected(true);
             }
@@ -462,7 +463,7 @@ public class KeyEditActivity<T extends KeyEditPresenter> extends BaseManagerFrag
                         } else {
                             KeyEditActivity.this.validTimeText.setText(index + KeyEditActivity.this.getResources().getString(R.string.device_manager_day));
                         }
-                        KeyEditActivity.this.periodDayContainer.setVisibility(index < 7 && index != -1 ? 8 : 0);
+                        KeyEditActivity.this.periodDayContainer.setVisibility(index < 7 && index != -1 ? View.GONE : View.VISIBLE);
                         ((KeyEditPresenter)KeyEditActivity.this.presenter).setValidTime(index);
                     }
                 });
@@ -478,11 +479,10 @@ public class KeyEditActivity<T extends KeyEditPresenter> extends BaseManagerFrag
                 int endMinute = 0;
                 // Both ends must be present. Otherwise the dialog opens at 00:00 to 00:00.
                 if (((KeyEditPresenter)this.presenter).getBeginTime() != null && ((KeyEditPresenter)this.presenter).getEndTime() != null) {
-                    // 11 is Calendar.HOUR_OF_DAY, 12 is Calendar.MINUTE
-                    beginHour = ((KeyEditPresenter)this.presenter).getBeginTime().get(11);
-                    beginMinute = ((KeyEditPresenter)this.presenter).getBeginTime().get(12);
-                    endHour = ((KeyEditPresenter)this.presenter).getEndTime().get(11);
-                    endMinute = ((KeyEditPresenter)this.presenter).getEndTime().get(12);
+                    beginHour = ((KeyEditPresenter)this.presenter).getBeginTime().get(Calendar.HOUR_OF_DAY);
+                    beginMinute = ((KeyEditPresenter)this.presenter).getBeginTime().get(Calendar.MINUTE);
+                    endHour = ((KeyEditPresenter)this.presenter).getEndTime().get(Calendar.HOUR_OF_DAY);
+                    endMinute = ((KeyEditPresenter)this.presenter).getEndTime().get(Calendar.MINUTE);
                 }
 
                 this.showUseTimeDialog(beginHour, beginMinute, endHour, endMinute, new PeriodSelectDialog.PeriodSelectListener() {
@@ -510,12 +510,12 @@ public class KeyEditActivity<T extends KeyEditPresenter> extends BaseManagerFrag
 
     private void updateHijackAlarmVisibility() {
         boolean on = this.hijackAlarmSwitch.isSelected();
-        this.phoneContainer.setVisibility(on ? 0 : 8);
-        this.addressContainer.setVisibility(on ? 0 : 8);
-        this.hijackAlarmTip.setVisibility(on ? 0 : 8);
+        this.phoneContainer.setVisibility(on ? View.VISIBLE : View.GONE);
+        this.addressContainer.setVisibility(on ? View.VISIBLE : View.GONE);
+        this.hijackAlarmTip.setVisibility(on ? View.VISIBLE : View.GONE);
         // Time restrictions and the hijack alarm are shown as alternatives: turning the alarm on
         // hides the time settings.
-        this.timeSettingContainer.setVisibility(on ? 8 : 0);
+        this.timeSettingContainer.setVisibility(on ? View.GONE : View.VISIBLE);
     }
 
     /**

@@ -52,8 +52,8 @@ public class KeyListActivity<T extends KeyListPresenter> extends BaseManagerFrag
 
     @Override
     public void showErrorView() {
-        this.errorView.setVisibility(0);
-        this.emptyView.setVisibility(8);
+        this.errorView.setVisibility(View.VISIBLE);
+        this.emptyView.setVisibility(View.GONE);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class KeyListActivity<T extends KeyListPresenter> extends BaseManagerFrag
         title.setupTitle(R.drawable.mobile_common_title_back, 0, R.string.device_manager_keys_manager);
         title.setOnTitleClickListener(this);
         // 8 is GONE, which hides the title's bottom view.
-        title.setVisibleBottom(8);
+        title.setVisibleBottom(View.GONE);
         return title;
     }
 
@@ -128,13 +128,13 @@ public class KeyListActivity<T extends KeyListPresenter> extends BaseManagerFrag
     @Override
     public void setEmptyVisible(boolean isVisible) {
         if (isVisible) {
-            this.emptyView.setVisibility(0);
+            this.emptyView.setVisibility(View.VISIBLE);
         } else {
-            this.emptyView.setVisibility(8);
+            this.emptyView.setVisibility(View.GONE);
         }
 
         // The empty and error views are exclusive: either call hides the other one.
-        this.errorView.setVisibility(8);
+        this.errorView.setVisibility(View.GONE);
     }
 
     @Override
@@ -149,8 +149,8 @@ public class KeyListActivity<T extends KeyListPresenter> extends BaseManagerFrag
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. 211 pairs this result with the request started in onChildClick.
-        if (resultCode == -1 && requestCode == 211) {
+        // 211 pairs this result with the request started in onChildClick.
+        if (resultCode == RESULT_OK && requestCode == 211) {
             DevKeyInfo info = (DevKeyInfo)data.getSerializableExtra("DEV_KEYS_KEY_INFO");
             // A missing flag defaults to false, which means the returned key is an update rather
             // than a deletion.

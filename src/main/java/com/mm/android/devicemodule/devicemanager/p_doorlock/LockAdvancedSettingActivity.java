@@ -167,8 +167,7 @@ public class LockAdvancedSettingActivity<T extends DoorLockAdvancedPresenter> ex
         CommonTitle commonTitle = (CommonTitle) findViewById(R.id.lock_advanced_setting_title);
         commonTitle.initView(R.drawable.mobile_common_title_back, 0, R.string.device_manager_advanced_setting);
         commonTitle.setOnTitleClickListener(this);
-        // The value 8 is View.GONE.
-        commonTitle.setVisibleBottom(8);
+        commonTitle.setVisibleBottom(View.GONE);
         return commonTitle;
     }
 

@@ -32,9 +32,9 @@ public class SnapKeyDetailActivity extends BaseFragmentActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is the back key. A top fragment that implements BackKeyHandler decides the
+        // On the back key, a top fragment that implements BackKeyHandler decides the
         // result, and super is skipped.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             Fragment fragment = ViewUtils.getTopFragment(this);
             if (fragment != null && (fragment instanceof BackKeyHandler)) {
                 return ((BackKeyHandler) fragment).handleBackKey();

@@ -145,7 +145,7 @@ public class SnapKeyListActivity extends BaseFragmentActivity implements CommonT
         CommonTitle commonTitle = this.titleBar;
         commonTitle.initView(R.drawable.mobile_common_title_back, 0, R.string.device_manager_snap_key);
         this.titleBar.setOnTitleClickListener(this);
-        this.titleBar.setVisibleBottom(8);
+        this.titleBar.setVisibleBottom(View.GONE);
         this.emptyView = (TextView) findViewById(R.id.snap_key_null);
         this.listView = (ListView) findViewById(R.id.snap_key_list);
         Button button = (Button) findViewById(R.id.generate_snapkey_btn);

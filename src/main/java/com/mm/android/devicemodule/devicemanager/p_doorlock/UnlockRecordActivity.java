@@ -78,7 +78,7 @@ public class UnlockRecordActivity<T extends UnlockRecordPresenter> extends BaseM
         CommonTitle commonTitle = (CommonTitle) findViewById(R.id.unlock_record_title);
         commonTitle.initView(R.drawable.mobile_common_title_back, 0, R.string.device_manager_unlock_record);
         commonTitle.setOnTitleClickListener(this);
-        commonTitle.setVisibleBottom(8);
+        commonTitle.setVisibleBottom(View.GONE);
         return commonTitle;
     }
 
@@ -107,12 +107,11 @@ public class UnlockRecordActivity<T extends UnlockRecordPresenter> extends BaseM
     public void setEmptyVisible(boolean visible) {
         // Showing the empty view leaves the pull mode as it is, so after the first load an empty
         // list can only be refreshed. Hiding it switches to BOTH, which also allows loading more.
-        // 0 and 8 are View.VISIBLE and View.GONE.
         if (visible) {
-            this.emptyView.setVisibility(0);
+            this.emptyView.setVisibility(View.VISIBLE);
             return;
         }
-        this.emptyView.setVisibility(8);
+        this.emptyView.setVisibility(View.GONE);
         this.pullRefreshView.setMode(PullToRefreshBase.Mode.BOTH);
     }
 

@@ -127,8 +127,7 @@ public class NotificationsSettingFragment<T extends ChannelSettingContract2.Chan
 
     @Override
     public void showChannelAudio(boolean on) {
-        // 0 and 8 are View.VISIBLE and View.GONE.
-        this.switchLayout.setVisibility(on?0:8);
+        this.switchLayout.setVisibility(on?View.VISIBLE:View.GONE);
     }
 
     @Override
@@ -253,8 +252,7 @@ public class NotificationsSettingFragment<T extends ChannelSettingContract2.Chan
         this.titleBar = (CommonTitle)parent.findViewById(R.id.title_bar);
         this.titleBar.initView(R.drawable.title_back_icon, 0, R.string.notifications_setting_title);
         this.titleBar.setOnTitleClickListener(this);
-        // 8 is View.GONE, hiding the title's bottom part.
-        this.titleBar.setVisibleBottom(8);
+        this.titleBar.setVisibleBottom(View.GONE);
         return this.titleBar;
     }
 

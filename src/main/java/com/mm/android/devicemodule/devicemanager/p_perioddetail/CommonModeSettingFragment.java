@@ -102,12 +102,12 @@ public class CommonModeSettingFragment<T extends TimeSliceContract2.Presenter> e
         this.sliceAdapter.appendItems(data);
         this.sliceAdapter.notifyDataSetChanged();
         // The scroll is posted so it runs after the list re-lays out. With no handler (view not
-        // attached) the scroll is skipped. 130 is View.FOCUS_DOWN, so it scrolls to the bottom.
+        // attached) the scroll is skipped. It scrolls to the bottom.
         if(this.scrollView.getHandler() != null) {
             this.scrollView.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    CommonModeSettingFragment.this.scrollView.fullScroll(130);
+                    CommonModeSettingFragment.this.scrollView.fullScroll(View.FOCUS_DOWN);
                 }
             });
         }

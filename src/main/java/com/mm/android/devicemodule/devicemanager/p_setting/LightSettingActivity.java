@@ -274,9 +274,9 @@ public class LightSettingActivity<T extends IChannelSwitchPresenter> extends Bas
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data){
         super.onActivityResult(requestCode,resultCode,data);
-        // 202 is the gear request code, and -1 is Activity.RESULT_OK. A missing extra defaults to
+        // 202 is the gear request code. A missing extra defaults to
         // -1, which fails the check below, so nothing changes.
-        if(requestCode == 202 && resultCode == -1 && data != null){
+        if(requestCode == 202 && resultCode == RESULT_OK && data != null){
             int gearValue = data.getIntExtra("GEAR_CONFIG_VALUE", -1);
             if( gearValue >= 0 ){
                 // The shown name updates at once, before the presenter is told the new gear.

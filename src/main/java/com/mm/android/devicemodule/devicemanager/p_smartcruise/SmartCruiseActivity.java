@@ -150,7 +150,7 @@ public class SmartCruiseActivity<T extends SmartCruisePresenter> extends BaseMan
         CommonTitle commonTitle = (CommonTitle) findViewById(R.id.smart_cruise_title);
         commonTitle.initView(R.drawable.mobile_common_title_back, 0, R.string.device_manager_smart_cruise);
         commonTitle.setOnTitleClickListener(this);
-        commonTitle.setVisibleBottom(8);
+        commonTitle.setVisibleBottom(View.GONE);
         return commonTitle;
     }
 

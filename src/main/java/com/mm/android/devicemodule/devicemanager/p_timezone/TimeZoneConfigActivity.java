@@ -541,8 +541,7 @@ public class TimeZoneConfigActivity<T extends DeviceSettingContract.Presenter> e
         this.titleBar.initView(R.drawable.title_back_icon, R.string.common_save,
                 R.string.time_zone_settings_title);
         this.titleBar.setOnTitleClickListener(this);
-        // 8 equals View.GONE.
-        this.titleBar.setVisibleBottom(8);
+        this.titleBar.setVisibleBottom(View.GONE);
         return titleBar;
     }
 }

@@ -73,7 +73,7 @@ public class TimeZoneSelectActivity extends BaseManagerFragmentActivity implemen
                 TimeZoneSelectActivity.this.finish();
             }
         });
-        this.titleBar.setVisibleBottom(8);
+        this.titleBar.setVisibleBottom(View.GONE);
         return titleBar;
     }
 }

@@ -73,9 +73,9 @@ public class EncryptionSettingPwdFragment<T extends InputFormContract.Presenter>
     @Override
     public void onPasswordSaved() {
         Activity activity = getActivity();
-        // -1 equals Activity.RESULT_OK. VideoEncryptionFragment checks for it under request code 0
+        // VideoEncryptionFragment checks for RESULT_OK under request code 0
         // to show the password options.
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 

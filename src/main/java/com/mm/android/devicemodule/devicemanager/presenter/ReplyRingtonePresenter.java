@@ -329,9 +329,9 @@ public class ReplyRingtonePresenter <T extends RingtoneView, F extends DeviceMan
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        // -1 is Activity.RESULT_OK. A missing extra defaults to -1, and any negative value keeps
+        // A missing extra defaults to -1, and any negative value keeps
         // the previous gearValue.
-        if(resultCode == -1 && data != null) {
+        if(resultCode == Activity.RESULT_OK && data != null) {
             switch(requestCode) {
                 case 229:
                     int value = data.getIntExtra("GEAR_CONFIG_VALUE", -1);
