@@ -23,7 +23,7 @@ public class ApKeyListActivity extends BaseFragmentActivity {
         // here too would stack a second copy.
         if (savedInstanceState == null) {
             backgroundFragment = new KeyListFragment<>();
-            FragmentTransaction beginTransaction = getSupportFragmentManager().b();
+            FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
             beginTransaction.b(R.id.comment, backgroundFragment).a();
         }
     }

@@ -22,7 +22,7 @@ public class ApKeyRenameActivity extends BaseFragmentActivity {
         // On recreation the restored fragment is reused; a new one is built only on first launch.
         if (savedInstanceState == null) {
             backgroundFragment = new KeyRenameFragment();
-            FragmentTransaction beginTransaction = getSupportFragmentManager().b();
+            FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
             beginTransaction.b(R.id.comment, backgroundFragment).a();
         }
     }

@@ -25,7 +25,7 @@ public class ApSnapKeyDetailActivity extends BaseFragmentActivity {
             // when the activity was started without extras.
             Bundle bundle = getIntent().getExtras();
             backgroundFragment.setArguments(bundle);
-            FragmentTransaction beginTransaction = getSupportFragmentManager().b();
+            FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
             beginTransaction.b(R.id.comment, backgroundFragment).a();
         }
     }

@@ -23,7 +23,7 @@ public class ApSnapKeyListActivity extends BaseFragmentActivity {
         // recreation.
         if (savedInstanceState == null) {
             backgroundFragment = new SnapKeyListFragment<>();
-            FragmentTransaction beginTransaction = getSupportFragmentManager().b();
+            FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
             beginTransaction.b(R.id.comment, backgroundFragment).a();
         }
     }

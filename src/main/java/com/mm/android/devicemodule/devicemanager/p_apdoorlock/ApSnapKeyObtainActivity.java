@@ -24,7 +24,7 @@ public class ApSnapKeyObtainActivity extends BaseFragmentActivity {
             backgroundFragment = SnapKeyObtainFragment.newInstance(getIntent().getStringExtra("SNAP_KEYS_OBTAIN_ACCOUNT"),
                     getIntent().getStringExtra("device_id"),
                     getIntent().getStringExtra("ap_id"));
-            FragmentTransaction beginTransaction = getSupportFragmentManager().b();
+            FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
             beginTransaction.b(R.id.comment, backgroundFragment).a();
         }
     }

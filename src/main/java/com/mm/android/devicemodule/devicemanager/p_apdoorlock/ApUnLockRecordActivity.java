@@ -22,7 +22,7 @@ public class ApUnLockRecordActivity extends BaseFragmentActivity {
         // Only the first launch builds a fragment; recreation restores the earlier one.
         if (savedInstanceState == null) {
             backgroundFragment = new UnlockRecordFragment<>();
-            FragmentTransaction beginTransaction = getSupportFragmentManager().b();
+            FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
             beginTransaction.b(R.id.comment, backgroundFragment).a();
         }
     }

@@ -47,7 +47,7 @@ public class DeviceListActivity extends BaseFragmentActivity {
         DeviceListFragment deviceList;
         if (savedInstanceState == null) {
             deviceList = new DeviceListFragment<>();
-            FragmentTransaction beginTransaction = getSupportFragmentManager().b();
+            FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
             beginTransaction.b(R.id.comment, deviceList).a();
         }
     }

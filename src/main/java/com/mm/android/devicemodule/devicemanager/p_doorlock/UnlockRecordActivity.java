@@ -54,7 +54,7 @@ public class UnlockRecordActivity<T extends UnlockRecordPresenter> extends BaseM
         this.pullRefreshView = (PullToRefreshRecyclerView2) findViewById(R.id.unlock_record_list);
         this.recyclerView = (RecyclerView) this.pullRefreshView.getRefreshableView();
         // The divider colour is read from resources once, when the view is built.
-        this.recyclerView.a(new ColorDividerDecoration(getResources().getColor(R.color.c53)));
+        this.recyclerView.addItemDecoration(new ColorDividerDecoration(getResources().getColor(R.color.c53)));
         this.pullRefreshView.setOnRefreshListener(this);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         this.adapter = new UnlockRecordAdapter(this, new ArrayList<>());
@@ -123,7 +123,7 @@ public class UnlockRecordActivity<T extends UnlockRecordPresenter> extends BaseM
     @Override
     public void showRecords(List<UnlockRecordInfo> list) {
         this.adapter.setData(list);
-        this.adapter.f();
+        this.adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -155,7 +155,7 @@ class SmartLightModeAct:BaseFragmentActivity(), CommonTitle.OnTitleClickListener
                 } else null
             }?.lastOrNull()
 
-            if (position != null) adapter.r(position)
+            if (position != null) adapter.notifyItemChanged(position)
         }
     }
 
@@ -239,12 +239,12 @@ class SmartLightModeAct:BaseFragmentActivity(), CommonTitle.OnTitleClickListener
 
         binding.emptyText.visibility = View.GONE
 
-        viewModel.modifiedState().j(this) { onModifiedChanged(it) }
+        viewModel.modifiedState().observe(this) { onModifiedChanged(it) }
         // The page starts unmodified, so swipe is enabled before the config arrives.
         viewModel.modifiedState().setValue(false)
 
-        viewModel.configResult().j(this) { onConfigLoaded(it) }
+        viewModel.configResult().observe(this) { onConfigLoaded(it) }
 
-        viewModel.saveResult().j(this) { onSaveResult(it) }
+        viewModel.saveResult().observe(this) { onSaveResult(it) }
     }
 }
