@@ -46,8 +46,8 @@ public class UnlockRecordAdapter2 extends BaseListAdapter<ApUnlockRecordInfo> {
         // The pattern gives a two-digit year and a 24-hour clock. A new formatter is built on
         // every bind and uses the default locale and time zone.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yy/MM/dd HH:mm:ss");
-        String str = simpleDateFormat.format(recordInfo.getUnlockTime());
-        tv_unlock_time.setText(str);
+        String unlockTime = simpleDateFormat.format(recordInfo.getUnlockTime());
+        tv_unlock_time.setText(unlockTime);
 
     }
 }

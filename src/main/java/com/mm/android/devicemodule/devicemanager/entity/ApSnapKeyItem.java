@@ -138,15 +138,15 @@ public class ApSnapKeyItem implements IApSnapKeyItem {
             return "";
         }
 
-        String str;
+        String timeText;
         // true formats with the shared pattern above. false passes the time to
         // DateUtils.formatTime with the app context and separate time and date patterns.
         if (isUTC) {
-            str = mSimpleDateFormat.format(mSnapKeyInfo.getUnUsedTime());
+            timeText = mSimpleDateFormat.format(mSnapKeyInfo.getUnUsedTime());
         } else {
-            str = DateUtils.formatTime(ServiceProviders.getAppProvider().getAppContext(), mSnapKeyInfo.getUnUsedTime(), "HH:mm:ss", null, "yy/MM/dd");
+            timeText = DateUtils.formatTime(ServiceProviders.getAppProvider().getAppContext(), mSnapKeyInfo.getUnUsedTime(), "HH:mm:ss", null, "yy/MM/dd");
         }
-        return str;
+        return timeText;
     }
 
     @Override
@@ -154,13 +154,13 @@ public class ApSnapKeyItem implements IApSnapKeyItem {
         if (mSnapKeyInfo == null) {
             return "";
         }
-        String str;
+        String timeText;
         if (isUTC) {
-            str = mSimpleDateFormat.format(mSnapKeyInfo.getUsedTime());
+            timeText = mSimpleDateFormat.format(mSnapKeyInfo.getUsedTime());
         } else {
-            str = DateUtils.formatTime(ServiceProviders.getAppProvider().getAppContext(), mSnapKeyInfo.getUsedTime(), "HH:mm:ss", null, "yy/MM/dd");
+            timeText = DateUtils.formatTime(ServiceProviders.getAppProvider().getAppContext(), mSnapKeyInfo.getUsedTime(), "HH:mm:ss", null, "yy/MM/dd");
         }
-        return str;
+        return timeText;
     }
 
     @Override
@@ -168,14 +168,14 @@ public class ApSnapKeyItem implements IApSnapKeyItem {
         if (mSnapKeyInfo == null) {
             return "";
         }
-        String str;
+        String timeText;
         if (isUTC) {
-            str = mSimpleDateFormat.format(mSnapKeyInfo.getExpiredTime());
+            timeText = mSimpleDateFormat.format(mSnapKeyInfo.getExpiredTime());
         } else {
-            str = DateUtils.formatTime(ServiceProviders.getAppProvider().getAppContext(), mSnapKeyInfo.getExpiredTime(), "HH:mm:ss", null, "yy/MM/dd");
+            timeText = DateUtils.formatTime(ServiceProviders.getAppProvider().getAppContext(), mSnapKeyInfo.getExpiredTime(), "HH:mm:ss", null, "yy/MM/dd");
         }
 
-        return str;
+        return timeText;
     }
 
 }

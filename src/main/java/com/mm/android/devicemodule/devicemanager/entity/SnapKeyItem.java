@@ -147,10 +147,10 @@ public class SnapKeyItem implements ISnapKeyItem {
             return "";
         }
 
-        String str;
-        str = displayTime(mSnapKeyInfo.getCreateUtcTime());
+        String timeText;
+        timeText = displayTime(mSnapKeyInfo.getCreateUtcTime());
 
-        return str;
+        return timeText;
     }
 
     @Override
@@ -159,10 +159,10 @@ public class SnapKeyItem implements ISnapKeyItem {
             return "";
         }
 
-        String str;
-        str = displayTime(mSnapKeyInfo.getUtcTime());
+        String timeText;
+        timeText = displayTime(mSnapKeyInfo.getUtcTime());
 
-        return str;
+        return timeText;
     }
 
     @Override
@@ -170,7 +170,7 @@ public class SnapKeyItem implements ISnapKeyItem {
         if (mSnapKeyInfo == null) {
             return "";
         }
-        String str;
+        String timeText;
         //2017 09 29 T 11 19 50 Z
         //前8位  日期 20170929
         //第9位  T
@@ -178,9 +178,9 @@ public class SnapKeyItem implements ISnapKeyItem {
         //12 13位 分 19
         //14,15位 秒 50
         //后Z
-        str = displayTime(mSnapKeyInfo.getUtcTime());
+        timeText = displayTime(mSnapKeyInfo.getUtcTime());
 
-        return str;
+        return timeText;
     }
 
     /**

@@ -84,7 +84,7 @@ public class SoundVolumeActivity<T extends PasswordContract.Presenter> extends B
                 .setMessageRes(R.string.ib_save_volume_tip)
                 .setRightButton(R.string.ib_ok, new LCAlertDialog.ButtonClickListener() {
                     @Override
-                    public void onButtonClick(LCAlertDialog lcAlertDialog, int i, boolean b) {
+                    public void onButtonClick(LCAlertDialog dialog, int viewId, boolean isChecked) {
                         SoundVolumeActivity.this.finish();
                     }
                 })

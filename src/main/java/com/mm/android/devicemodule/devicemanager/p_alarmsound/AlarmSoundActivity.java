@@ -326,7 +326,7 @@ public class AlarmSoundActivity<T extends DeviceFeatureContract.DeviceFeaturePre
                 .setLeftButton(R.string.common_cancel, null)
                 .setRightButton(R.string.common_confirm, new LCAlertDialog.ButtonClickListener() {
                     @Override
-                    public void onButtonClick(LCAlertDialog dialogFragment, int position, boolean z) {
+                    public void onButtonClick(LCAlertDialog dialogFragment, int position, boolean isChecked) {
                         presenter.setFeatureVisibility(true);
                         dialogFragment.dismiss();
                     }

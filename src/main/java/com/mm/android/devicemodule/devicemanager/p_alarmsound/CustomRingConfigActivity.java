@@ -282,7 +282,7 @@ public class CustomRingConfigActivity<T extends RingtoneContract.RingtonePresent
                 .setLeftButton(left, null)
                 .setRightButton(right, new LCAlertDialog.ButtonClickListener() {
                     @Override
-                    public void onButtonClick(LCAlertDialog dialogFragment, int position, boolean z) {
+                    public void onButtonClick(LCAlertDialog dialogFragment, int position, boolean isChecked) {
                         // ringIndex is the bean index captured when the dialog was built.
                         presenter.setVolume(ringIndex);
                     }

@@ -298,15 +298,15 @@ public class QuickResponsesActivity<T extends RingtoneContract.RingtonePresenter
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // A tap that closes an open swiped row is consumed and does not select anything.
         if (ringAdapter.closeOpenItem()) {
             return;
         }
         titleBar.setTitleEnabled(true, 2);
-        RingstoneConfig.RingBean bean = ringAdapter.getItem(i);
+        RingstoneConfig.RingBean bean = ringAdapter.getItem(position);
         ringAdapter.notifyDataSetChanged();
-        // Selection uses the bean's index, not the row position i.
+        // Selection uses the bean's index, not the row position.
         presenter.setRingtoneType(bean.getIndex());
     }
 }

@@ -411,7 +411,7 @@ public class AIDetectionSensitivityActivity extends SlideBackActivity implements
         setSwipeEnabled(!isTitleSaveEnabled);
     }
 
-    public void showToast(final String str) {
+    public void showToast(final String message) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -424,7 +424,7 @@ public class AIDetectionSensitivityActivity extends SlideBackActivity implements
                 ToastUtils.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, ScreenUtils.getScreenHeight(getApplicationContext()) / 4 * 3);
                 ToastUtils.setBgColor(0xFF000000);
                 ToastUtils.setMsgColor(0xFFFFFFFF);
-                ToastUtils.showShort(str);
+                ToastUtils.showShort(message);
             }
         });
     }

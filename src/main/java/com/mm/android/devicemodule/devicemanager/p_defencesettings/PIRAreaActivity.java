@@ -154,7 +154,7 @@ public class PIRAreaActivity<T extends SnapshotSelectContract.SnapshotSelectPres
         loadAreaData();
         // Bottom margin of the percent label at zero progress, used as the base offset when the
         // label follows the slider.
-        final int d = ((RelativeLayout.LayoutParams)percentText.getLayoutParams()).bottomMargin;
+        final int baseBottomMargin = ((RelativeLayout.LayoutParams)percentText.getLayoutParams()).bottomMargin;
         radiusSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -186,9 +186,9 @@ public class PIRAreaActivity<T extends SnapshotSelectContract.SnapshotSelectPres
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) percentText.getLayoutParams();
                 // Integer math moves the label with the thumb. Example: base 20, slider 400 px,
                 // label 40 px, max 100, progress 50 gives 20 + 200 - 20 = 200.
-                int f = d + radiusSeekBar.getHeight() * progress / radiusSeekBar.getMax()
+                int bottomMargin = baseBottomMargin + radiusSeekBar.getHeight() * progress / radiusSeekBar.getMax()
                         - percentText.getHeight() * progress / radiusSeekBar.getMax();
-                lp.bottomMargin = f;
+                lp.bottomMargin = bottomMargin;
                 percentText.setLayoutParams(lp);
                 percentText.setText(progress + "%");
             }

@@ -268,7 +268,7 @@ public class LinkThirdPartyChimeActivity extends BaseFragmentActivity implements
                 .setTitleRes(R.string.exit_unsaved_dialog_title)
                 .setRightButton(R.string.exit_unsaved_dialog_confirm, new LCAlertDialog.ButtonClickListener() {
                     @Override
-                    public void onButtonClick(LCAlertDialog lcAlertDialog, int i, boolean b) {
+                    public void onButtonClick(LCAlertDialog dialog, int viewId, boolean isChecked) {
                         finish();
                     }
                 })

@@ -127,9 +127,8 @@ public class SnapKeyListActivity extends BaseFragmentActivity implements CommonT
             hasAbility = true;
         }
         this.hasAuthority = hasAbility;
-        boolean z = this.hasAuthority;
-        if (!z) {
-            ViewUtils.setViewsVisible(z, new View[]{this.generateButton});
+        if (!this.hasAuthority) {
+            ViewUtils.setViewsVisible(this.hasAuthority, new View[]{this.generateButton});
             this.generateButton.setText(getString(R.string.device_manager_snap_key_obtain) + "(" + getString(R.string.common_no_authority) + ")");
         }
     }

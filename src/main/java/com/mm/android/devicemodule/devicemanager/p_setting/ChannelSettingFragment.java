@@ -311,7 +311,7 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
         boolean enable = isRemoteShare && seniorConfig && !bomDevice && !myFunction && !DeviceHelper.isSingleFunctionDevice(mPresenter.getChannel().getDhDevice());
         // For a device that is present and not a non-PaaS device, the PaaS ability is also
         // required. A null or non-PaaS device keeps enable as computed.
-        boolean l = mPresenter.getChannel().getDhDevice() != null && !mPresenter.getChannel().getDhDevice().isNonPaasDevice() ? enable && DeviceAbilityUtils.hasPaasAbility(mPresenter.getChannel()) : enable;
+        boolean rowEnabled = mPresenter.getChannel().getDhDevice() != null && !mPresenter.getChannel().getDhDevice().isNonPaasDevice() ? enable && DeviceAbilityUtils.hasPaasAbility(mPresenter.getChannel()) : enable;
 
 
         Bundle bundle = new Bundle();
@@ -320,7 +320,7 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
         SettingItemBuilder itemBuilder = new SettingItemBuilder();
         itemBuilder.setTitle(getString(R.string.doorbell_setting_ai_smart_zone))
                 .setTargetClass(AiSmartZoneActivity.class)
-                .setEnable(l)
+                .setEnable(rowEnabled)
                 .setBundle(bundle);
         NoOpPresenter presenter = new NoOpPresenter<>(this, itemBuilder);
         inflateItem(R.id.setting_ai_smart_zone, presenter);
@@ -881,7 +881,7 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
         // single-function devices.
         boolean enable = isRemoteShare && !bomDevice && !myFunction && !isOnly;
         // Same PaaS rule as the AI smart zone row: present PaaS devices also need hasPaasAbility.
-        boolean l = mPresenter.getChannel().getDhDevice() != null && !mPresenter.getChannel().getDhDevice().isNonPaasDevice() ?
+        boolean rowEnabled = mPresenter.getChannel().getDhDevice() != null && !mPresenter.getChannel().getDhDevice().isNonPaasDevice() ?
                 enable && DeviceAbilityUtils.hasPaasAbility(mPresenter.getChannel()) : enable;
         boolean shared = mPresenter.getChannel().isShared();
         boolean seniorConfig = DeviceHelper.isChannelFunctionAllowed(mPresenter.getChannel(), DHDevice.Function.configure.name());
@@ -894,7 +894,7 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
         SettingItemBuilder defenceSetting = new SettingItemBuilder();
         defenceSetting.setTitle(getString(R.string.defend_setting_title))
                 .setTargetClass(DefenceSettingActivity.class)
-                .setEnable(l)
+                .setEnable(rowEnabled)
                 .setNoPermission(enable2)
                 .setBundle(bundle);
         NoOpPresenter doorBellSetting = new NoOpPresenter<>(this, defenceSetting);

@@ -230,9 +230,9 @@ public class TimeZoneConfigActivity<T extends DeviceSettingContract.Presenter> e
 
     }
 
-    private void setStartEnd(DeviceInfo deviceInfo, String s, String e) {
-        deviceInfo.setModel(s);
-        deviceInfo.setLocation(e);
+    private void setStartEnd(DeviceInfo deviceInfo, String start, String end) {
+        deviceInfo.setModel(start);
+        deviceInfo.setLocation(end);
     }
 
     /**

@@ -569,19 +569,19 @@ public class VideosPlanSettingActivity extends BaseManagerActivity implements Vi
     public String formatWeekdays(ArrayList<String> list) {
 
         StringBuilder stringBuilder = new StringBuilder();
-        String str;
+        String repeatText;
         if (list.size() == WEEKDAYS_COUNT) {
-            str = getString(R.string.plan_repeat_every_day);
+            repeatText = getString(R.string.plan_repeat_every_day);
         } else if (list.size() == DAYS_PER_WEEK && list.contains("Saturday")
                 && list.contains("Sunday")) {
-            str = getString(R.string.plan_repeat_weekend);
+            repeatText = getString(R.string.plan_repeat_weekend);
         } else if (list.size() == WORKING_DAYS_COUNT && !list.contains("Saturday")
                 && !list.contains("Sunday")) {
-            str = getString(R.string.plan_repeat_working_days);
+            repeatText = getString(R.string.plan_repeat_working_days);
         } else {
-            str = weekdayNamesText(list);
+            repeatText = weekdayNamesText(list);
         }
-        stringBuilder.append(str);
+        stringBuilder.append(repeatText);
         return stringBuilder.toString();
     }
 
@@ -645,9 +645,9 @@ public class VideosPlanSettingActivity extends BaseManagerActivity implements Vi
         ArrayList<TimeSlice> temp = new ArrayList<>();
         Iterator<String> iterator = videosPlanMap.keySet().iterator();
         while (iterator.hasNext()) {
-            String str = iterator.next();
-            if (videosPlanMap.get(str) != null) {
-                temp.addAll(videosPlanMap.get(str));
+            String weekdayName = iterator.next();
+            if (videosPlanMap.get(weekdayName) != null) {
+                temp.addAll(videosPlanMap.get(weekdayName));
             }
         }
 
@@ -716,7 +716,7 @@ public class VideosPlanSettingActivity extends BaseManagerActivity implements Vi
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int pos, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
         // The row position is passed as the index of the slice to edit.
         openSliceEditor(pos);
     }

@@ -600,10 +600,10 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
     }
 
     @Override
-    public String formatVersion(String str) {
+    public String formatVersion(String version) {
         // Null and empty strings are returned unchanged.
-        if (str != null && !TextUtils.isEmpty(str)) {
-            String upperCase = str.toUpperCase();
+        if (version != null && !TextUtils.isEmpty(version)) {
+            String upperCase = version.toUpperCase();
             StringBuilder sb = new StringBuilder();
             String[] split = upperCase.split("\\.");
             // With fewer than four dot-separated parts, the builder stays empty and the whole
@@ -647,9 +647,9 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
                 sb.append(".");
             }
             sb.append(upperCase);
-            str = sb.toString();
+            version = sb.toString();
         }
-        return str;
+        return version;
     }
 
     @Override

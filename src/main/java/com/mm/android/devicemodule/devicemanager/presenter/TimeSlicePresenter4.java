@@ -195,8 +195,8 @@ public class TimeSlicePresenter4<T extends PeriodContract.View2> extends BasePre
         viewRef.get().showPeriodSlices(currentPeriod, timeSlices.get(currentPeriod));
     }
 
-    private void setChanged(boolean b) {
-        changed = b;
+    private void setChanged(boolean isChanged) {
+        changed = isChanged;
         // The view may already be gone, so the update is skipped rather than dereferencing null.
         if (viewRef.get() != null){
             viewRef.get().setRangeEnabled(changed);

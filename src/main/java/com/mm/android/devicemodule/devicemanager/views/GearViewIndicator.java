@@ -72,9 +72,9 @@ public class GearViewIndicator extends View {
         paint.setStyle(Paint.Style.FILL);
         // getIntrinsicWidth is an int, so this is integer division. A 40px drawable gives 26, not
         // 26.67. A missing drawable counts as 0.
-        float a = uncheckedDrawable != null ? ((2 * uncheckedDrawable.getIntrinsicWidth()) / 3) : 0; //原型2/3
-        float b = checkedDrawable != null ? ((2 * checkedDrawable.getIntrinsicWidth()) / 3) : 0;
-        radius = a > b ? a : b;
+        float uncheckedRadius = uncheckedDrawable != null ? ((2 * uncheckedDrawable.getIntrinsicWidth()) / 3) : 0; //原型2/3
+        float checkedRadius = checkedDrawable != null ? ((2 * checkedDrawable.getIntrinsicWidth()) / 3) : 0;
+        radius = uncheckedRadius > checkedRadius ? uncheckedRadius : checkedRadius;
     }
 
     public int getCheckedPosition() {

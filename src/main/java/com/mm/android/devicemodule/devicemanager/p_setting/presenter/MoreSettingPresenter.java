@@ -51,8 +51,8 @@ public class MoreSettingPresenter<T extends ProgressContract.View2> extends Base
         // Shown only for an online device with configure enabled that is a breathing light or
         // cloud feature device.
         boolean canCloudMa = DeviceAbilityUtils.isDeviceFunctionEnabled(dhDevice, DHDevice.Function.configure.name()) && dhDevice.isOnline();
-        boolean b = DeviceAbilityUtils.isBreathingLightDevice(dhDevice) || DeviceAbilityUtils.isCloudFeatureDevice(dhDevice);
-        boolean shouldShow = canCloudMa && b;
+        boolean isLightOrCloudDevice = DeviceAbilityUtils.isBreathingLightDevice(dhDevice) || DeviceAbilityUtils.isCloudFeatureDevice(dhDevice);
+        boolean shouldShow = canCloudMa && isLightOrCloudDevice;
         viewModel.setTitle(viewRef.get().getContextInfo().getString(R.string.more_settings_title));
         viewModel.setVisible(shouldShow);
 
