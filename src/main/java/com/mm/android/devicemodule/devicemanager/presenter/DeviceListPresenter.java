@@ -230,12 +230,12 @@ public class DeviceListPresenter<T extends DeviceListContract.DeviceListView, F 
                 }
                 // APs are searched only when neither the name nor a channel matched.
                 if (!isDeviceFind && devLite.getAps() != null) {
-                    Iterator<DHAp> it2 = devLite.getAps().iterator();
+                    Iterator<DHAp> apIterator = devLite.getAps().iterator();
                     while (true) {
-                        if (!it2.hasNext()) {
+                        if (!apIterator.hasNext()) {
                             break;
                         }
-                        ap = it2.next();
+                        ap = apIterator.next();
                         if (ap != null && ap.getApName() != null && ap.getApName().toLowerCase().contains(keyword.toLowerCase())) {
                             isDeviceFind = true;
                             break;

@@ -41,8 +41,8 @@ class CustomLightStripModeVM : BaseViewModel() {
         }
         // Until a day has been chosen, a new mode info does not change the shown schedules.
         schedulesOfSpecificDay.addSource(currentModeInfo) {
-            daySpecific.value?.let { it1 ->
-                schedulesOfSpecificDay.value = it?.getSpecificDaySchedule(it1)
+            daySpecific.value?.let { day ->
+                schedulesOfSpecificDay.value = it?.getSpecificDaySchedule(day)
 
             }
         }
