@@ -57,7 +57,7 @@ public interface IntelligentDetectionContract {
          *
          * @return true，存在；否则，不存在
          */
-        boolean isViewActive2();
+        boolean isRemindItemVisible();
 
         void showNoDataTip();
 

@@ -494,7 +494,7 @@ public class DefenceSettingFragment<T extends IntelligentDetectionPresenter> ext
     @Override
     public boolean hasDetectData() {
         // True only while the remind row is visible and switched on.
-        return isViewActive2() && remindItem.isSwitchSelected();
+        return isRemindItemVisible() && remindItem.isSwitchSelected();
     }
 
     @Override
@@ -504,7 +504,7 @@ public class DefenceSettingFragment<T extends IntelligentDetectionPresenter> ext
     }
 
     @Override
-    public boolean isViewActive2() {
+    public boolean isRemindItemVisible() {
         return remindItem.getVisibility() == View.VISIBLE;
     }
 

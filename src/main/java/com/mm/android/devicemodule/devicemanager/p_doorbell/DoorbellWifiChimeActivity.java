@@ -51,7 +51,7 @@ public class DoorbellWifiChimeActivity<T extends DeviceRingContract.DeviceRingPr
 
     private BasePopupWindow popWindow;
 
-    private PopWindowFactory popWindowFactory2;
+    private PopWindowFactory popWindowFactory;
     private boolean hasChanged = false;
     private boolean ringChanged = false;
     /**
@@ -253,7 +253,7 @@ public class DoorbellWifiChimeActivity<T extends DeviceRingContract.DeviceRingPr
         if (popWindow != null) {
             popWindow.dismiss();
             popWindow = null;
-            popWindowFactory2 = null;
+            popWindowFactory = null;
         }
         if (presenter != null) {
             ((DeviceRingContract.DeviceRingPresenter) presenter).unInit();
@@ -345,14 +345,14 @@ public class DoorbellWifiChimeActivity<T extends DeviceRingContract.DeviceRingPr
         if (popWindow != null) {
             popWindow.dismiss();
         }
-        if (popWindowFactory2 == null) {
-            popWindowFactory2 = new PopWindowFactory();
+        if (popWindowFactory == null) {
+            popWindowFactory = new PopWindowFactory();
         }
 
         // A failure to show is printed and swallowed, leaving popWindow pointing at the dismissed
         // popup.
         try {
-            popWindow = popWindowFactory2.showDropDownPopup(this, titleBar);
+            popWindow = popWindowFactory.showDropDownPopup(this, titleBar);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -263,7 +263,7 @@ public class LinkThirdPartyChimeActivity extends BaseFragmentActivity implements
     /**
      * Confirm closes the page without saving; cancel only dismisses the dialog.
      */
-    private void showExitDialog2(){
+    private void showUnsavedChangesDialog(){
         new LCAlertDialog.Builder(this)
                 .setTitleRes(R.string.exit_unsaved_dialog_title)
                 .setRightButton(R.string.exit_unsaved_dialog_confirm, new LCAlertDialog.ButtonClickListener() {
@@ -292,7 +292,7 @@ public class LinkThirdPartyChimeActivity extends BaseFragmentActivity implements
     @Override
     public void onBackPressed() {
         if (hasUnsavedChanges()) {
-            showExitDialog2();
+            showUnsavedChangesDialog();
         } else {
             super.onBackPressed();
         }

@@ -30,7 +30,7 @@ public class RelateNewChimeActivity<T extends ChimeListContract.ChimeListPresent
     List<RelateChimeInfo> availableChimes;
     List<RelateChimeInfo> selectedChimes;
 
-    private PopWindowFactory popWindowFactory3;
+    private PopWindowFactory popWindowFactory;
     private CoverSourcePopup chimePopWindow;
 
     @Override
@@ -132,10 +132,10 @@ public class RelateNewChimeActivity<T extends ChimeListContract.ChimeListPresent
     }
 
     private void showChimePopWindow(int number){
-        if (popWindowFactory3 == null) {
-            popWindowFactory3 = new PopWindowFactory();
+        if (popWindowFactory == null) {
+            popWindowFactory = new PopWindowFactory();
         }
-        chimePopWindow = (CoverSourcePopup) popWindowFactory3.showPopup(this, PopWindowFactory.PopWindowType.ThirdPartyChime, null);
+        chimePopWindow = (CoverSourcePopup) popWindowFactory.showPopup(this, PopWindowFactory.PopWindowType.ThirdPartyChime, null);
         // showPopup may return null; then no popup and no listener are set up.
         if(chimePopWindow != null){
             chimePopWindow.selectMode(number);

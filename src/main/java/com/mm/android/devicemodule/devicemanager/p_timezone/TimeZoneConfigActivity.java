@@ -269,7 +269,7 @@ public class TimeZoneConfigActivity<T extends DeviceSettingContract.Presenter> e
         titleBar.setTitleEnabled(enabled, 2);
     }
 
-    private void showExitConfirmDialog2() {
+    private void showUnsavedChangesDialog() {
 
         BaseDialogFragment dialog = new LCAlertDialog.Builder(TimeZoneConfigActivity.this).setMessage(R.string.exit_unsaved_changes_tip).
                 setCancelButton(R.string.common_cancel, null).setConfirmButton(R.string.common_confirm, new LCAlertDialog.ButtonClickListener() {
@@ -284,7 +284,7 @@ public class TimeZoneConfigActivity<T extends DeviceSettingContract.Presenter> e
 
     private void checkExit() {
         if (this.hasUnsavedChanges()) {
-            this.showExitConfirmDialog2();
+            this.showUnsavedChangesDialog();
         } else {
             this.viewFinish();
         }

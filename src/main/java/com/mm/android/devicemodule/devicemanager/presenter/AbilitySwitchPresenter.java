@@ -147,7 +147,7 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
             ((IntelligentDetectionView)this.viewRef.get()).showMotionState(true);
         } else {
             ((IntelligentDetectionView)this.viewRef.get()).showMotionState(false);
-            ((IntelligentDetectionView)this.viewRef.get()).showTargetState(this.viewRef.get().isViewActive2());
+            ((IntelligentDetectionView)this.viewRef.get()).showTargetState(this.viewRef.get().isRemindItemVisible());
         }
 
         // The combined human/vehicle SMD row appears only when both abilities are present.

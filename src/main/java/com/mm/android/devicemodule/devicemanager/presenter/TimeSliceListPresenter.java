@@ -26,7 +26,7 @@ public class TimeSliceListPresenter<T extends HolidayTimeContract.View2> extends
     /**
      * Keyed by channel number, as read back by the handler below.
      */
-    protected SparseArray<List<TimeSlice>> timeSlices3;
+    protected SparseArray<List<TimeSlice>> channelTimeSlices;
 
     public TimeSliceListPresenter(T view) {
         super(view);
@@ -52,9 +52,9 @@ public class TimeSliceListPresenter<T extends HolidayTimeContract.View2> extends
     public HashMap<Integer, List<TimeSlice>> getHolidayTimeSlices() {
         // Entries are copied by position, so each channel key keeps its own list.
         HashMap<Integer, List<TimeSlice>> res = new HashMap<>();
-        if (timeSlices3 != null){
-            for (int i=0;i<timeSlices3.size(); i++){
-                res.put(timeSlices3.keyAt(i), timeSlices3.valueAt(i));
+        if (channelTimeSlices != null){
+            for (int i=0;i<channelTimeSlices.size(); i++){
+                res.put(channelTimeSlices.keyAt(i), channelTimeSlices.valueAt(i));
             }
         }
         return res;
@@ -84,16 +84,16 @@ public class TimeSliceListPresenter<T extends HolidayTimeContract.View2> extends
                 return;
             }
             if (msg.what == 1){
-                timeSlices3 = (SparseArray<List<TimeSlice>>)msg.obj;
+                channelTimeSlices = (SparseArray<List<TimeSlice>>)msg.obj;
                 // A null or empty reply shows an empty slice list.
-                if (timeSlices3 == null || timeSlices3.size() == 0){
+                if (channelTimeSlices == null || channelTimeSlices.size() == 0){
                     List<TimeSlice> timeSlices = new ArrayList<>();
                     setTimeSlices(timeSlices);
                 }
                 else{
                     // channelId is parsed as an integer key, so a non-numeric id throws. A key
                     // with no entry passes null on to setTimeSlices.
-                    setTimeSlices(timeSlices3.get(Integer.valueOf(channelId)));
+                    setTimeSlices(channelTimeSlices.get(Integer.valueOf(channelId)));
                 }
             }
             else{

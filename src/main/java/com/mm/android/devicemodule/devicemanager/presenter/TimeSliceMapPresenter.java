@@ -25,7 +25,7 @@ public class TimeSliceMapPresenter<T extends HolidayTimeContract.View2> extends 
     protected DeviceManageModel deviceModel;
     protected String deviceId;
     protected String channelId;
-    protected SparseArray<List<TimeSlice>> timeSlices2;
+    protected SparseArray<List<TimeSlice>> channelTimeSlices;
 
     public TimeSliceMapPresenter(T view) {
         super(view);
@@ -52,9 +52,9 @@ public class TimeSliceMapPresenter<T extends HolidayTimeContract.View2> extends 
      */
     public HashMap<Integer, List<TimeSlice>> getHolidayTimeSlices() {
         HashMap map = new HashMap();
-        if (this.timeSlices2 != null) {
-            for(int i = 0; i < this.timeSlices2.size(); ++i) {
-                map.put(this.timeSlices2.keyAt(i), this.timeSlices2.valueAt(i));
+        if (this.channelTimeSlices != null) {
+            for(int i = 0; i < this.channelTimeSlices.size(); ++i) {
+                map.put(this.channelTimeSlices.keyAt(i), this.channelTimeSlices.valueAt(i));
             }
         }
         return map;
@@ -85,12 +85,12 @@ public class TimeSliceMapPresenter<T extends HolidayTimeContract.View2> extends 
         protected void handleBusiness(Message msg) {
             if(TimeSliceMapPresenter.this.viewRef.get() != null && ((View2) TimeSliceMapPresenter.this.viewRef.get()).isViewActive()) {
                 if(msg.what == 1) {
-                    TimeSliceMapPresenter.this.timeSlices2 = (SparseArray)msg.obj;
+                    TimeSliceMapPresenter.this.channelTimeSlices = (SparseArray)msg.obj;
                     // An empty or missing reply leaves the current time slices unchanged.
-                    if(TimeSliceMapPresenter.this.timeSlices2 != null && TimeSliceMapPresenter.this.timeSlices2.size() != 0) {
+                    if(TimeSliceMapPresenter.this.channelTimeSlices != null && TimeSliceMapPresenter.this.channelTimeSlices.size() != 0) {
                         // channelId must be a decimal string here; a null or non-numeric value
                         // makes Integer.valueOf throw.
-                        TimeSliceMapPresenter.this.setTimeSlices((List)TimeSliceMapPresenter.this.timeSlices2.get(Integer.valueOf(TimeSliceMapPresenter.this.channelId).intValue()));
+                        TimeSliceMapPresenter.this.setTimeSlices((List)TimeSliceMapPresenter.this.channelTimeSlices.get(Integer.valueOf(TimeSliceMapPresenter.this.channelId).intValue()));
                     }
                 } else {
                     ((View2)TimeSliceMapPresenter.this.viewRef.get()).showToastInfo(ErrorMessageUtils.getErrorMessage((BusinessException)msg.obj));
