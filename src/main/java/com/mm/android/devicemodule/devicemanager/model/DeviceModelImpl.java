@@ -365,8 +365,7 @@ public class DeviceModelImpl implements DeviceManageModel {
     public DHChannel getChannel(String deviceId, String chn) {
         // This reads the cache only. getCruiseConfig relies on it returning null for an unknown
         // channel.
-        DHChannel dhChannel = ServiceProviders.getDeviceCacheManager().getChannel(deviceId, chn);
-        return dhChannel;
+        return ServiceProviders.getDeviceCacheManager().getChannel(deviceId, chn);
     }
 
     @Override

@@ -109,8 +109,7 @@ public class TimeZoneConfigActivity<T extends DeviceSettingContract.Presenter> e
                     && this.readEndTime().equalsIgnoreCase(this.stripSeconds(this.config.getLocation())));
         } else if (this.summerTimeType == TYPE_WEEK) {
 
-            boolean flag = !this.readStartTime().equalsIgnoreCase(DateUtils.formatWeekTime(this.config.getDescription())) || !this.readEndTime().equalsIgnoreCase(DateUtils.formatWeekTime(this.config.getExtra()));
-            return flag;
+            return !this.readStartTime().equalsIgnoreCase(DateUtils.formatWeekTime(this.config.getDescription())) || !this.readEndTime().equalsIgnoreCase(DateUtils.formatWeekTime(this.config.getExtra()));
         } else {
             return false;
         }

@@ -227,8 +227,7 @@ public class ChimeSettingPresenter<T extends RingsContract.RingsView, F extends 
     @Override
     public boolean hasRing() {
         //判断是否有铃声设置硬件能力
-        boolean b = device != null && device.hasAbility("PlayLocalDoorBell");
-        return b;
+        return device != null && device.hasAbility("PlayLocalDoorBell");
     }
 
     @Override

@@ -133,8 +133,7 @@ public class SmartLightPresenter<T extends IChannelSwitchView & BaseView, F exte
     private int toLightMode(int light) {
         // Converts the raw int read from the device with ValueLevelUtils.toLevelFour. The result
         // is what the light mode row shows.
-        int lightResult = ValueLevelUtils.toLevelFour(light);
-        return lightResult;
+        return ValueLevelUtils.toLevelFour(light);
     }
 
     /**
