@@ -177,7 +177,7 @@ public abstract class BaseValidCodeFragment<T extends DeviceInfoContract.Present
                 }
             },100);
         } else if (v == actionText) {
-            ((DeviceInfoContract.Presenter) presenter).toggleAccountType();
+            presenter.toggleAccountType();
         }
     }
 

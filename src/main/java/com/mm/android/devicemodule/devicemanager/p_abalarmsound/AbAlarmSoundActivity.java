@@ -46,9 +46,9 @@ public class AbAlarmSoundActivity<T extends DeviceDetailContract.DeviceDetailPre
         switchItem.setSwitchSelected(open);
         if (fromUser) {
             if (open) {
-                if (((DeviceDetailContract.DeviceDetailPresenter) mPresenter).isSupported()) {
+                if (mPresenter.isSupported()) {
                     showDeleteResult();
-                    ((DeviceDetailContract.DeviceDetailPresenter) mPresenter).saveSettings();
+                    mPresenter.saveSettings();
                 }
             } else {
                 showStatus();
@@ -108,13 +108,13 @@ public class AbAlarmSoundActivity<T extends DeviceDetailContract.DeviceDetailPre
 
     @Override
     protected void initData() {
-        ((DeviceDetailContract.DeviceDetailPresenter) mPresenter).onNewIntent(getIntent());
+        mPresenter.onNewIntent(getIntent());
         // Loaded once the presenter has the row's device and channel (initView runs before initData).
-        ((DeviceDetailContract.DeviceDetailPresenter) mPresenter).loadSettings();
+        mPresenter.loadSettings();
         // Read after loadSettings. Both items are disabled while the presenter's isChecked() is
         // true.
-        switchItem.setSwitchEnable(!((DeviceDetailContract.DeviceDetailPresenter) mPresenter).isChecked());
-        soundItem.setItemEnable(!((DeviceDetailContract.DeviceDetailPresenter) mPresenter).isChecked());
+        switchItem.setSwitchEnable(!mPresenter.isChecked());
+        soundItem.setItemEnable(!mPresenter.isChecked());
         soundItem.setTitleEnable(true);
     }
 
@@ -190,7 +190,7 @@ public class AbAlarmSoundActivity<T extends DeviceDetailContract.DeviceDetailPre
         // Requests the opposite of the current switch position. The switch itself changes later
         // through setSwitchState.
         if (v.getId() == R.id.navi_voice_notice) {
-            ((DeviceDetailContract.DeviceDetailPresenter) mPresenter).setPushEnabled(!switchItem.isSwitchSelected());
+            mPresenter.setPushEnabled(!switchItem.isSwitchSelected());
         }
     }
 }

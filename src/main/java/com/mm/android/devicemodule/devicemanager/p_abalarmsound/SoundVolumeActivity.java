@@ -116,7 +116,7 @@ public class SoundVolumeActivity<T extends PasswordContract.Presenter> extends B
         if (-1 < index && index < 5) {
             // Save is enabled only when the presenter says this index differs from the current
             // volume.
-            titleBar.setTitleEnabled(((PasswordContract.Presenter) mPresenter).isVolumeChanged(index), 2);
+            titleBar.setTitleEnabled(mPresenter.isVolumeChanged(index), 2);
             selectedIndex = index;
         }
     }
@@ -129,7 +129,7 @@ public class SoundVolumeActivity<T extends PasswordContract.Presenter> extends B
                 onBackPressed();
                 break;
             case 2:
-                ((PasswordContract.Presenter) mPresenter).setVolume(volumeNames.get(selectedIndex));
+                mPresenter.setVolume(volumeNames.get(selectedIndex));
                 break;
             default:
                 break;
@@ -147,7 +147,7 @@ public class SoundVolumeActivity<T extends PasswordContract.Presenter> extends B
 
     @Override
     protected void initData() {
-        ((PasswordContract.Presenter) mPresenter).onNewIntent(getIntent());
+        mPresenter.onNewIntent(getIntent());
     }
 
     @Override
@@ -175,7 +175,7 @@ public class SoundVolumeActivity<T extends PasswordContract.Presenter> extends B
             @Override
             public void run() {
                 // 回显当前的声音值
-                ((PasswordContract.Presenter) mPresenter).restoreState(getIntent().getExtras());
+                mPresenter.restoreState(getIntent().getExtras());
             }
         }, 150);
 
@@ -209,7 +209,7 @@ public class SoundVolumeActivity<T extends PasswordContract.Presenter> extends B
                             return;
                         }
                         // 重试校验
-                        ((PasswordContract.Presenter) mPresenter).getVolume();
+                        mPresenter.getVolume();
                     }
                 }, new Convertor<Integer>() {
                     // 监听当前showView的变化

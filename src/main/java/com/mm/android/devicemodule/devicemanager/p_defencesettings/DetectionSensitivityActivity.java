@@ -189,7 +189,7 @@ public class DetectionSensitivityActivity<T extends MotionDetectContract.MotionD
                         "E18_device_deviceDetail_setRemindSensibility");
                 // The range check stops a save while the level is still the initial 0.
                 if (selectedLevel >= 1 && selectedLevel <= 6) {
-                    ((MotionDetectContract.MotionDetectPresenter)presenter).setMotionLevel(selectedLevel);
+                    presenter.setMotionLevel(selectedLevel);
                 }
                 break;
             default:
@@ -211,7 +211,7 @@ public class DetectionSensitivityActivity<T extends MotionDetectContract.MotionD
 
     @Override
     protected void initData() {
-        ((MotionDetectContract.MotionDetectPresenter)presenter).onNewIntent(getIntent());
+        presenter.onNewIntent(getIntent());
     }
 
     @Override
@@ -249,7 +249,7 @@ public class DetectionSensitivityActivity<T extends MotionDetectContract.MotionD
             @Override
             public void run() {
                 if (!isPageDestroyed()) {
-                    ((MotionDetectContract.MotionDetectPresenter)presenter).saveMotionConfig();
+                    presenter.saveMotionConfig();
                 }
             }
         }, 100);

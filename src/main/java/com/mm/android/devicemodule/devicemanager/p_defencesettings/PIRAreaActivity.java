@@ -50,13 +50,13 @@ public class PIRAreaActivity<T extends SnapshotSelectContract.SnapshotSelectPres
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ((SnapshotSelectContract.SnapshotSelectPresenter)presenter).saveSnapshotSelection();
+                presenter.saveSnapshotSelection();
             }
         }, 100);
     }
 
     private void initAreaStates() {
-        int stateCount = ((SnapshotSelectContract.SnapshotSelectPresenter)presenter).isSnapshotAllowed() ? STATE_COUNT_REDUCED : STATE_COUNT_DEFAULT;
+        int stateCount = presenter.isSnapshotAllowed() ? STATE_COUNT_REDUCED : STATE_COUNT_DEFAULT;
         areaStates = new SparseBooleanArray();
         for (int i = 0; i < stateCount; i++) {
             areaStates.put(i, false);
@@ -119,7 +119,7 @@ public class PIRAreaActivity<T extends SnapshotSelectContract.SnapshotSelectPres
             // The saved map is replaced by the view's current states before it is sent together
             // with the slider radius.
             areaStates = areaView.getStates();
-            ((SnapshotSelectContract.SnapshotSelectPresenter)presenter).setSnapshotSelection(radiusSeekBar.getProgress(), areaStates);
+            presenter.setSnapshotSelection(radiusSeekBar.getProgress(), areaStates);
         } else if (v.getId() == R.id.roi_back) {
 
             onBackPressed();
@@ -128,7 +128,7 @@ public class PIRAreaActivity<T extends SnapshotSelectContract.SnapshotSelectPres
 
     @Override
     protected void initData() {
-        ((SnapshotSelectContract.SnapshotSelectPresenter)presenter).onNewIntent(getIntent());
+        presenter.onNewIntent(getIntent());
     }
 
     @Override

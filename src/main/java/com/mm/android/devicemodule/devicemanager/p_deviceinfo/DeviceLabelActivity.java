@@ -58,7 +58,7 @@ public class DeviceLabelActivity<T extends QrCodeContract.QrCodePresenter> exten
         } else if (vId == R.id.save_layout) {
             // Captures drawLayout as currently drawn; the file name is the presenter's QR file
             // name plus ".jpg". The boolean result only picks the toast.
-            boolean res = ScopedStorageManager.saveBitmap(captureView(drawLayout), ((QrCodeContract.QrCodePresenter) presenter).getQrFileName() + ".jpg");
+            boolean res = ScopedStorageManager.saveBitmap(captureView(drawLayout), presenter.getQrFileName() + ".jpg");
             if (res) {
                 showToastRes(R.string.qrcode_save_success);
             } else {
@@ -90,14 +90,14 @@ public class DeviceLabelActivity<T extends QrCodeContract.QrCodePresenter> exten
         descGroup = findViewById(R.id.desc_group_visible);
         arrowView = findViewById(R.id.arrow);
 
-        qrImageView.setImageBitmap(((QrCodeContract.QrCodePresenter) presenter).getQrBitmap());
-        nameView.setText(((QrCodeContract.QrCodePresenter) presenter).getQrContent());
-        snView.setText(((QrCodeContract.QrCodePresenter) presenter).getDeviceSN());
+        qrImageView.setImageBitmap(presenter.getQrBitmap());
+        nameView.setText(presenter.getQrContent());
+        snView.setText(presenter.getDeviceSN());
         // App type 1 shows the camera label; any other value shows the other string.
         typeView.setText(ServiceProviders.getAppProvider().getAppType() == 1 ? R.string.device_manager_camera : R.string.devicemgr_AtmService_episcy);
-        if (TextUtils.isEmpty(((QrCodeContract.QrCodePresenter) presenter).getQrTitle())) {
-            if (((QrCodeContract.QrCodePresenter) presenter).isQrVisible() || ((QrCodeContract.QrCodePresenter) presenter).isQrSaved()) {
-                if (((QrCodeContract.QrCodePresenter) presenter).isQrEnabled()) {
+        if (TextUtils.isEmpty(presenter.getQrTitle())) {
+            if (presenter.isQrVisible() || presenter.isQrSaved()) {
+                if (presenter.isQrEnabled()) {
                     remarkGroup.setVisibility(View.VISIBLE);
                     remarkView.setText(R.string.devicemgr_deviceInformation_SynchronizedSharing);
                 } else {
@@ -108,9 +108,9 @@ public class DeviceLabelActivity<T extends QrCodeContract.QrCodePresenter> exten
             }
         } else {
             remarkGroup.setVisibility(View.VISIBLE);
-            remarkView.setText(((QrCodeContract.QrCodePresenter) presenter).getQrTitle());
+            remarkView.setText(presenter.getQrTitle());
         }
-        String desc = ((QrCodeContract.QrCodePresenter) presenter).getQrHint();
+        String desc = presenter.getQrHint();
         // Null or empty hint hides the whole description group.
         if (TextUtils.isEmpty(desc)) {
             descGroup.setVisibility(View.GONE);

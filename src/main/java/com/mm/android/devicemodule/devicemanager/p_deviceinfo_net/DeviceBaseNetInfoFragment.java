@@ -145,7 +145,7 @@ public class DeviceBaseNetInfoFragment<T extends DataExportContract.DataExportPr
 
     @Override
     protected void initData() {
-        ((DataExportContract.DataExportPresenter)presenter).onNewIntent(getActivity().getIntent());
+        presenter.onNewIntent(getActivity().getIntent());
     }
 
     @Override
@@ -170,7 +170,7 @@ public class DeviceBaseNetInfoFragment<T extends DataExportContract.DataExportPr
     @Override
     public void onClick(View v) {
         if (v == refreshButton) {
-            ((DataExportContract.DataExportPresenter)presenter).loadExportData();
+            presenter.loadExportData();
         }
     }
 

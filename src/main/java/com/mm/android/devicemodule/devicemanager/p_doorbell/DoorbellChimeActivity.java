@@ -62,7 +62,7 @@ public class DoorbellChimeActivity<T extends SelectableListContract.SelectableLi
         if (resultCode == Activity.RESULT_OK && data != null) {
             if (data.hasExtra("RINGTONE_NAME")) {
                 int index = data.getIntExtra("RINGTONE_NAME", -1);
-                ((SelectableListContract.SelectableListPresenter) presenter).selectItem(index);
+                presenter.selectItem(index);
             }
         }
     }
@@ -71,9 +71,9 @@ public class DoorbellChimeActivity<T extends SelectableListContract.SelectableLi
     public void onClick(View view) {
         // Only the ringtone and other rows have this listener set.
         if (view.getId() == R.id.item_ringtone) {
-            ((SelectableListContract.SelectableListPresenter) presenter).clearSelection();
+            presenter.clearSelection();
         } else if (view.getId() == R.id.item_other) {
-            ((SelectableListContract.SelectableListPresenter) presenter).loadItems();
+            presenter.loadItems();
         }
     }
 
@@ -88,7 +88,7 @@ public class DoorbellChimeActivity<T extends SelectableListContract.SelectableLi
 
     @Override
     protected void initData() {
-        ((SelectableListContract.SelectableListPresenter) presenter).onNewIntent(getIntent());
+        presenter.onNewIntent(getIntent());
     }
 
     @Override

@@ -228,7 +228,7 @@ public class DoorbellWifiChimeActivity<T extends DeviceRingContract.DeviceRingPr
         if (i == 0) {
             onBackPressed();
         } else if (i == 2) {
-            ((DeviceRingContract.DeviceRingPresenter) presenter).loadDevices(chimeAdapter.getChimeBindings());
+            presenter.loadDevices(chimeAdapter.getChimeBindings());
         }
     }
 
@@ -240,7 +240,7 @@ public class DoorbellWifiChimeActivity<T extends DeviceRingContract.DeviceRingPr
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                ((DeviceRingContract.DeviceRingPresenter) presenter).refreshRings();
+                presenter.refreshRings();
             }
         });
     }
@@ -256,13 +256,13 @@ public class DoorbellWifiChimeActivity<T extends DeviceRingContract.DeviceRingPr
             popWindowFactory = null;
         }
         if (presenter != null) {
-            ((DeviceRingContract.DeviceRingPresenter) presenter).unInit();
+            presenter.unInit();
         }
     }
 
     @Override
     protected void initData() {
-        ((DeviceRingContract.DeviceRingPresenter) presenter).onNewIntent(getIntent());
+        presenter.onNewIntent(getIntent());
         // A missing extra leaves deviceId null, replacing the "" default.
         if (getIntent() != null) {
             deviceId = getIntent().getStringExtra("device_id");

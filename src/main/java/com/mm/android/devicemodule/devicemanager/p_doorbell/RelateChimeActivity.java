@@ -64,7 +64,7 @@ public class RelateChimeActivity<T extends RelateChimeContract.RelateChimePresen
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ((RelateChimeContract.RelateChimePresenter) mPresenter).removeChime();
+                mPresenter.removeChime();
             }
         }, 100);
     }
@@ -72,9 +72,9 @@ public class RelateChimeActivity<T extends RelateChimeContract.RelateChimePresen
     @Override
     public void onClick(View v) {
         if (v == addChimeItem) {
-            ((RelateChimeContract.RelateChimePresenter) mPresenter).loadChime();
+            mPresenter.loadChime();
         } else if (v == addButton) {
-            ((RelateChimeContract.RelateChimePresenter) mPresenter).saveChime();
+            mPresenter.saveChime();
         }
     }
 
@@ -95,7 +95,7 @@ public class RelateChimeActivity<T extends RelateChimeContract.RelateChimePresen
 
     @Override
     protected void initData() {
-        ((RelateChimeContract.RelateChimePresenter) mPresenter).onNewIntent(getIntent());
+        mPresenter.onNewIntent(getIntent());
     }
 
     @Override
@@ -103,7 +103,7 @@ public class RelateChimeActivity<T extends RelateChimeContract.RelateChimePresen
         super.onActivityResult(requestCode, resultCode, data);
         // Only code 205 with RESULT_OK reaches the presenter; other results are ignored.
         if (resultCode == RESULT_OK && requestCode == 205) {
-            ((RelateChimeContract.RelateChimePresenter) mPresenter).handleResult(data);
+            mPresenter.handleResult(data);
         }
     }
 
@@ -132,7 +132,7 @@ public class RelateChimeActivity<T extends RelateChimeContract.RelateChimePresen
                 .setRightButton(R.string.relate_chime_dialog_right, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog jbCommonAlertDialog, int which, boolean isChecked) {
-                        ((RelateChimeContract.RelateChimePresenter) mPresenter).setRelateChime(chime);
+                        mPresenter.setRelateChime(chime);
                     }
                 })
                 .build();

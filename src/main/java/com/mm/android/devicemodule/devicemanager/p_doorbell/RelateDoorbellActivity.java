@@ -55,7 +55,7 @@ public class RelateDoorbellActivity<T extends ChannelSelectContract.ChannelSelec
 
     @Override
     protected void initData() {
-        ((ChannelSelectContract.ChannelSelectPresenter) mPresenter).onNewIntent(getIntent());
+        mPresenter.onNewIntent(getIntent());
     }
 
     @Override
@@ -98,7 +98,7 @@ public class RelateDoorbellActivity<T extends ChannelSelectContract.ChannelSelec
             @Override
             public void run() {
                 if (isPageDestroyed()) return;
-                ((ChannelSelectContract.ChannelSelectPresenter) mPresenter).loadChannels();
+                mPresenter.loadChannels();
             }
         }, 100);
     }

@@ -69,14 +69,14 @@ public class RelateNewChimeActivity<T extends ChimeListContract.ChimeListPresent
         chimeList.setAdapter(chimeAdapter);
         // Save (button index 2) stays disabled until the selection is non-empty.
         setConfirmEnabled(false);
-        ((ChimeListContract.ChimeListPresenter) mPresenter).loadChimes();
+        mPresenter.loadChimes();
     }
 
     @Override
     public void onClick(View v) {
         if (v == addButton) {
             // The popup opens with the presenter's current chime count preselected.
-            showChimePopWindow(((ChimeListContract.ChimeListPresenter) mPresenter).getChimeCount());
+            showChimePopWindow(mPresenter.getChimeCount());
         }
     }
 
@@ -89,7 +89,7 @@ public class RelateNewChimeActivity<T extends ChimeListContract.ChimeListPresent
             case 2:
                 // With nothing selected, Save does nothing.
                 if (selectedChimes == null || selectedChimes.isEmpty()) return;
-                ((ChimeListContract.ChimeListPresenter) mPresenter).setChimes(selectedChimes);
+                mPresenter.setChimes(selectedChimes);
                 break;
         }
     }
@@ -102,7 +102,7 @@ public class RelateNewChimeActivity<T extends ChimeListContract.ChimeListPresent
 
     @Override
     protected void initData() {
-        ((ChimeListContract.ChimeListPresenter) mPresenter).onNewIntent(getIntent());
+        mPresenter.onNewIntent(getIntent());
     }
 
     @Override
@@ -142,7 +142,7 @@ public class RelateNewChimeActivity<T extends ChimeListContract.ChimeListPresent
             chimePopWindow.setSelectionListener(new CoverSourcePopup.SelectionListener() {
                 @Override
                 public void onSelected(int i) {
-                    ((ChimeListContract.ChimeListPresenter) mPresenter).removeChimeAt(i);
+                    mPresenter.removeChimeAt(i);
                 }
             });
         }

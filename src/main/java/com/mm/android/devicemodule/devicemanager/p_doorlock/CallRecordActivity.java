@@ -36,7 +36,7 @@ public class CallRecordActivity<T extends ICallRecordPresenter> extends BaseMana
      */
     @Override
     protected void initData() {
-        ((ICallRecordPresenter)this.presenter).parseIntent(getIntent());
+        this.presenter.parseIntent(getIntent());
         this.adapter = new CallRecordAdapter((new ArrayList()), this);
     }
 
@@ -73,7 +73,7 @@ public class CallRecordActivity<T extends ICallRecordPresenter> extends BaseMana
                 CallRecordActivity.this.refreshListView.setRefreshing(true);
             }
         }, 200L);
-        ((ICallRecordPresenter)this.presenter).refresh();
+        this.presenter.refresh();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class CallRecordActivity<T extends ICallRecordPresenter> extends BaseMana
      */
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        ((ICallRecordPresenter)this.presenter).loadMore();
+        this.presenter.loadMore();
     }
 
     @Override
@@ -113,7 +113,7 @@ public class CallRecordActivity<T extends ICallRecordPresenter> extends BaseMana
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        ((ICallRecordPresenter)this.presenter).refresh();
+        this.presenter.refresh();
     }
 
 

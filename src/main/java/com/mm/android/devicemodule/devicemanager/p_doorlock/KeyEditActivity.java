@@ -70,7 +70,7 @@ public class KeyEditActivity<T extends KeyEditPresenter> extends BaseManagerFrag
 
     @Override
     protected void initPresenterData() {
-        ((KeyEditPresenter)this.presenter).dispatchIntentData(this.getIntent());
+        this.presenter.dispatchIntentData(this.getIntent());
     }
 
     @Override
@@ -362,7 +362,7 @@ public class KeyEditActivity<T extends KeyEditPresenter> extends BaseManagerFrag
     private boolean shouldConfirmSave() {
         // Asks before leaving only when the key is editable, the title's right view is enabled,
         // and something was changed.
-        return ((KeyEditPresenter)this.presenter).canEdit() && this.title.getTextViewRight().isEnabled() && ((KeyEditPresenter)this.presenter).isModified();
+        return this.presenter.canEdit() && this.title.getTextViewRight().isEnabled() && this.presenter.isModified();
     }
 
     private boolean isNameEmpty() {
@@ -426,7 +426,7 @@ public class KeyEditActivity<T extends KeyEditPresenter> extends BaseManagerFrag
         int id = v.getId();
         if (id == R.id.submit_button) {
             if (this.presenter != null) {
-                ((KeyEditPresenter)this.presenter).saveKey();
+                this.presenter.saveKey();
             }
         } else if (id == R.id.key_edit_more_options_btn) {
             // 0 is VISIBLE. The button toggles the section and swaps its label between more and
@@ -441,18 +441,18 @@ public class KeyEditActivity<T extends KeyEditPresenter> extends BaseManagerFrag
                 this.moreOptionsText.setSelected(true);
             }
         } else if (id == R.id.hijack_alarm_switch_btn) {
-            ((KeyEditPresenter)this.presenter).setModified(true);
+            this.presenter.setModified(true);
             // The new state is stored on the switch before the visibility and submit checks,
             // because both read it back from the switch.
             boolean newSelected = !this.hijackAlarmSwitch.isSelected();
             this.hijackAlarmSwitch.setSelected(newSelected);
-            ((KeyEditPresenter)this.presenter).setHijackAlarm(newSelected);
+            this.presenter.setHijackAlarm(newSelected);
             this.updateHijackAlarmVisibility();
             this.submitButton.setEnabled(this.isSubmitEnabled());
         } else if (id == R.id.period_valid_time_container) {
             // Fast repeat taps are ignored, so two dialogs cannot be stacked.
             if (this.presenter != null && !ViewUtils.isFastDoubleClick()) {
-                this.showValidTimeDialog(((KeyEditPresenter)this.presenter).getValidTime(), new PeriodSelectDialog.Listener() {
+                this.showValidTimeDialog(this.presenter.getValidTime(), new PeriodSelectDialog.Listener() {
                     @Override
                     public void onResult(int index, BaseDialogFragment dialog) {
                         ((KeyEditPresenter)KeyEditActivity.this.presenter).setModified(true);
@@ -478,11 +478,11 @@ public class KeyEditActivity<T extends KeyEditPresenter> extends BaseManagerFrag
                 int endHour = 0;
                 int endMinute = 0;
                 // Both ends must be present. Otherwise the dialog opens at 00:00 to 00:00.
-                if (((KeyEditPresenter)this.presenter).getBeginTime() != null && ((KeyEditPresenter)this.presenter).getEndTime() != null) {
-                    beginHour = ((KeyEditPresenter)this.presenter).getBeginTime().get(Calendar.HOUR_OF_DAY);
-                    beginMinute = ((KeyEditPresenter)this.presenter).getBeginTime().get(Calendar.MINUTE);
-                    endHour = ((KeyEditPresenter)this.presenter).getEndTime().get(Calendar.HOUR_OF_DAY);
-                    endMinute = ((KeyEditPresenter)this.presenter).getEndTime().get(Calendar.MINUTE);
+                if (this.presenter.getBeginTime() != null && this.presenter.getEndTime() != null) {
+                    beginHour = this.presenter.getBeginTime().get(Calendar.HOUR_OF_DAY);
+                    beginMinute = this.presenter.getBeginTime().get(Calendar.MINUTE);
+                    endHour = this.presenter.getEndTime().get(Calendar.HOUR_OF_DAY);
+                    endMinute = this.presenter.getEndTime().get(Calendar.MINUTE);
                 }
 
                 this.showUseTimeDialog(beginHour, beginMinute, endHour, endMinute, new PeriodSelectDialog.PeriodSelectListener() {

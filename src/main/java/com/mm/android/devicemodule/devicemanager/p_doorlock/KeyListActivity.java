@@ -39,10 +39,10 @@ public class KeyListActivity<T extends KeyListPresenter> extends BaseManagerFrag
 
     @Override
     protected void initPresenterData() {
-        ((KeyListPresenter)this.presenter).dispatchIntentData(this.getIntent());
+        this.presenter.dispatchIntentData(this.getIntent());
         // Built empty and filled later by showGroups. It needs the channel info, so it is created
         // after dispatchIntentData.
-        this.adapter = new DevKeyGroupAdapter(this, new ArrayList<>(), ((KeyListPresenter)this.presenter).getChannelInfo());
+        this.adapter = new DevKeyGroupAdapter(this, new ArrayList<>(), this.presenter.getChannelInfo());
     }
 
     @Override
@@ -155,7 +155,7 @@ public class KeyListActivity<T extends KeyListPresenter> extends BaseManagerFrag
             // A missing flag defaults to false, which means the returned key is an update rather
             // than a deletion.
             boolean isDelete = data.getBooleanExtra("DEV_KEYS_IS_DELETE", false);
-            ((KeyListPresenter)this.presenter).updateKey(info, isDelete);
+            this.presenter.updateKey(info, isDelete);
         }
 
     }
@@ -164,9 +164,9 @@ public class KeyListActivity<T extends KeyListPresenter> extends BaseManagerFrag
     @SensorsDataInstrumented
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
         Bundle args = new Bundle();
-        args.putSerializable("DHCHANNEL_INFO", ((KeyListPresenter)this.presenter).getChannelInfo());
+        args.putSerializable("DHCHANNEL_INFO", this.presenter.getChannelInfo());
         // KeyEditActivity.finishWithResult returns the edited key under this same name.
-        args.putSerializable("DEV_KEYS_KEY_INFO", ((KeyListPresenter)this.presenter).getKeyInfo(groupPosition, childPosition));
+        args.putSerializable("DEV_KEYS_KEY_INFO", this.presenter.getKeyInfo(groupPosition, childPosition));
         Intent intent = new Intent(this, KeyEditActivity.class);
         intent.putExtras(args);
         this.startActivityForResult(intent, 211);

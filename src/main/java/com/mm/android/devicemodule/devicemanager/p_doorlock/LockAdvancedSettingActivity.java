@@ -44,7 +44,7 @@ public class LockAdvancedSettingActivity<T extends DoorLockAdvancedPresenter> ex
 
     @Override
     protected void initData() {
-        ((DoorLockAdvancedPresenter) this.presenter).init(getIntent());
+        this.presenter.init(getIntent());
     }
 
     @Override
@@ -193,16 +193,16 @@ public class LockAdvancedSettingActivity<T extends DoorLockAdvancedPresenter> ex
         if (id == R.id.face_opening_switch) {
             // Turning face opening on needs a confirmation first
             if (this.faceOpeningSwitch.isSwitchSelected()) {
-                ((DoorLockAdvancedPresenter) this.presenter).setFaceOpening(!this.faceOpeningSwitch.isSwitchSelected());
+                this.presenter.setFaceOpening(!this.faceOpeningSwitch.isSwitchSelected());
             } else {
                 showFaceOpeningTipDialog();
             }
         } else if (id == R.id.touch_opening_switch) {
-            ((DoorLockAdvancedPresenter) this.presenter).setTouchOpening(!this.touchOpeningSwitch.isSwitchSelected());
+            this.presenter.setTouchOpening(!this.touchOpeningSwitch.isSwitchSelected());
         } else if (id == R.id.open_door_push_switch) {
-            ((DoorLockAdvancedPresenter) this.presenter).setOpenDoorPush(!this.openDoorPushSwitch.isSwitchSelected());
+            this.presenter.setOpenDoorPush(!this.openDoorPushSwitch.isSwitchSelected());
         } else if (id == R.id.wide_dynamic_switch) {
-            ((DoorLockAdvancedPresenter) this.presenter).setWideDynamic(!this.wideDynamicSwitch.isSwitchSelected());
+            this.presenter.setWideDynamic(!this.wideDynamicSwitch.isSwitchSelected());
         }
     }
 
@@ -393,9 +393,9 @@ public class LockAdvancedSettingActivity<T extends DoorLockAdvancedPresenter> ex
         if (this.presenter != null) {
             int id = v.getId();
             if (id == R.id.talk_volume_switch) {
-                showVolumeSelectDialog(((DoorLockAdvancedPresenter) this.presenter).getVolumeIndex("talksound"), "talksound");
+                showVolumeSelectDialog(this.presenter.getVolumeIndex("talksound"), "talksound");
             } else if (id == R.id.prompt_volume_switch) {
-                showVolumeSelectDialog(((DoorLockAdvancedPresenter) this.presenter).getVolumeIndex("playsound"), "playsound");
+                showVolumeSelectDialog(this.presenter.getVolumeIndex("playsound"), "playsound");
             }
         }
         // Tracking runs on every click, even when the presenter is missing.

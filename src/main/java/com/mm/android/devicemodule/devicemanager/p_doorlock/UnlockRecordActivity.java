@@ -34,7 +34,7 @@ public class UnlockRecordActivity<T extends UnlockRecordPresenter> extends BaseM
 
     @Override
     protected void initData() {
-        ((UnlockRecordPresenter) this.presenter).dispatchIntentData(getIntent());
+        this.presenter.dispatchIntentData(getIntent());
     }
 
     @Override
@@ -70,7 +70,7 @@ public class UnlockRecordActivity<T extends UnlockRecordPresenter> extends BaseM
                 UnlockRecordActivity.this.pullRefreshView.setRefreshing(true);
             }
         }, 200);
-        ((UnlockRecordPresenter) this.presenter).refreshRecords();
+        this.presenter.refreshRecords();
     }
 
     @Override
@@ -92,7 +92,7 @@ public class UnlockRecordActivity<T extends UnlockRecordPresenter> extends BaseM
      */
     @Override
     public void onPullUpToRefresh(PullToRefreshBase pullToRefreshBase) {
-        ((UnlockRecordPresenter) this.presenter).loadMoreRecords();
+        this.presenter.loadMoreRecords();
     }
 
     /**
@@ -100,7 +100,7 @@ public class UnlockRecordActivity<T extends UnlockRecordPresenter> extends BaseM
      */
     @Override
     public void onPullDownToRefresh(PullToRefreshBase pullToRefreshBase) {
-        ((UnlockRecordPresenter) this.presenter).refreshRecords();
+        this.presenter.refreshRecords();
     }
 
     @Override

@@ -223,12 +223,12 @@ public class ChannelMoreSettingFragment<T extends ChannelBaseContract.Presenter>
         firstOptionView = contentView.findViewById(R.id.first_option_layout);
         // Each option row is shown only when the channel has the matching ability. Otherwise it is
         // GONE and takes no space.
-        firstOptionView.setVisibility(DeviceAbilityUtils.isTalkChannel(((ChannelBaseContract.Presenter) this.presenter).getChannel()) ? View.VISIBLE : View.GONE);
+        firstOptionView.setVisibility(DeviceAbilityUtils.isTalkChannel(this.presenter.getChannel()) ? View.VISIBLE : View.GONE);
 
         secondOptionView = contentView.findViewById(R.id.second_option_layout);
-        secondOptionView.setVisibility(DeviceAbilityUtils.isAlarmEnabledChannel(((ChannelBaseContract.Presenter) presenter).getChannel()) ? View.VISIBLE : View.GONE);
+        secondOptionView.setVisibility(DeviceAbilityUtils.isAlarmEnabledChannel(presenter.getChannel()) ? View.VISIBLE : View.GONE);
 
         thirdOptionView = contentView.findViewById(R.id.third_option_layout);
-        thirdOptionView.setVisibility(DeviceAbilityUtils.isPlaySoundSupported(((ChannelBaseContract.Presenter) presenter).getChannel()) ? View.VISIBLE : View.GONE);
+        thirdOptionView.setVisibility(DeviceAbilityUtils.isPlaySoundSupported(presenter.getChannel()) ? View.VISIBLE : View.GONE);
     }
 }

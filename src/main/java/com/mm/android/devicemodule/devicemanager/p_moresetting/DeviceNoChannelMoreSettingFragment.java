@@ -99,7 +99,7 @@ public class DeviceNoChannelMoreSettingFragment<T extends DeviceStatusContract.D
 
         // Each status callback inflates one item. Which items appear depends on which callbacks
         // are invoked.
-        SoundLightPresenter presenter = new SoundLightPresenter<>(this, ((DeviceStatusContract.DeviceStatusPresenter) this.presenter).getDevice());
+        SoundLightPresenter presenter = new SoundLightPresenter<>(this, this.presenter.getDevice());
         inflateItem(R.id.sound_light_item, presenter);
     }
 
@@ -114,7 +114,7 @@ public class DeviceNoChannelMoreSettingFragment<T extends DeviceStatusContract.D
 
     @Override
     public void showStatusOn() {
-        DeviceOperationPresenter basePresenter = new DeviceOperationPresenter<>(this, ((DeviceStatusContract.DeviceStatusPresenter) this.presenter).getDevice());
+        DeviceOperationPresenter basePresenter = new DeviceOperationPresenter<>(this, this.presenter.getDevice());
         inflateItem(R.id.device_operation_item, basePresenter);
     }
 
@@ -122,7 +122,7 @@ public class DeviceNoChannelMoreSettingFragment<T extends DeviceStatusContract.D
     public void showStatusOff() {
         // The row is enabled only when time format is supported and the device is not an AGW
         // device. No visibility or subtitle is set, so the builder defaults apply.
-        boolean enable = DeviceAbilityUtils.supportsTimeFormat(((DeviceStatusContract.DeviceStatusPresenter) this.presenter).getDevice()) && !DeviceAbilityUtils.isAgwDevice(((DeviceStatusContract.DeviceStatusPresenter) this.presenter).getDevice());
+        boolean enable = DeviceAbilityUtils.supportsTimeFormat(this.presenter.getDevice()) && !DeviceAbilityUtils.isAgwDevice(this.presenter.getDevice());
         SettingItemBuilder settingItemBuilder = new SettingItemBuilder();
         Bundle bundle = new Bundle();
         bundle.putString("device_id", presenter.getDeviceId());
@@ -146,7 +146,7 @@ public class DeviceNoChannelMoreSettingFragment<T extends DeviceStatusContract.D
 
         // The row is enabled only for cloud-feature devices that are not L871 devices. It is
         // always added.
-        boolean isCloudChannelDevice = DeviceAbilityUtils.isCloudFeatureDevice((((DeviceStatusContract.DeviceStatusPresenter) this.presenter).getDevice())) && !DeviceHelper.isL871Device((((DeviceStatusContract.DeviceStatusPresenter) presenter).getDevice()));
+        boolean isCloudChannelDevice = DeviceAbilityUtils.isCloudFeatureDevice((this.presenter.getDevice())) && !DeviceHelper.isL871Device((presenter.getDevice()));
 
         SettingItemBuilder settingItemBuilder = new SettingItemBuilder();
         Bundle bundle = new Bundle();
@@ -161,7 +161,7 @@ public class DeviceNoChannelMoreSettingFragment<T extends DeviceStatusContract.D
 
     @Override
     public void addStorageItem() {
-        BreathingLightPresenter basePresenter = new BreathingLightPresenter<>(this, ((DeviceStatusContract.DeviceStatusPresenter) this.presenter).getDevice());
+        BreathingLightPresenter basePresenter = new BreathingLightPresenter<>(this, this.presenter.getDevice());
         inflateItem(R.id.breathing_light_item, basePresenter);
     }
 
@@ -187,12 +187,12 @@ public class DeviceNoChannelMoreSettingFragment<T extends DeviceStatusContract.D
         firstOptionView = contentView.findViewById(R.id.first_option_layout);
         // Each option row is visible only when the device passes its ability check. Otherwise it
         // is GONE and takes no space.
-        firstOptionView.setVisibility(DeviceAbilityUtils.isFixedOrBreathingDevice(((DeviceStatusContract.DeviceStatusPresenter) this.presenter).getDevice()) ? View.VISIBLE : View.GONE);
+        firstOptionView.setVisibility(DeviceAbilityUtils.isFixedOrBreathingDevice(this.presenter.getDevice()) ? View.VISIBLE : View.GONE);
 
         secondOptionView = contentView.findViewById(R.id.second_option_layout);
-        secondOptionView.setVisibility(DeviceAbilityUtils.isCloudOrTimeDevice(((DeviceStatusContract.DeviceStatusPresenter) presenter).getDevice()) ? View.VISIBLE : View.GONE);
+        secondOptionView.setVisibility(DeviceAbilityUtils.isCloudOrTimeDevice(presenter.getDevice()) ? View.VISIBLE : View.GONE);
 
         thirdOptionView = contentView.findViewById(R.id.third_option_layout);
-        thirdOptionView.setVisibility(DeviceAbilityUtils.isUnsupportedDevice(((DeviceStatusContract.DeviceStatusPresenter) presenter).getDevice()) ? View.VISIBLE : View.GONE);
+        thirdOptionView.setVisibility(DeviceAbilityUtils.isUnsupportedDevice(presenter.getDevice()) ? View.VISIBLE : View.GONE);
     }
 }

@@ -50,8 +50,8 @@ public class DeviceWifiPasswordActivity<T extends WifiStatusContract.WifiStatusP
             passwordEdit.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ((WifiStatusContract.WifiStatusPresenter) presenter).connectWifi();
-                    ((WifiStatusContract.WifiStatusPresenter) presenter).refreshWifi();
+                    presenter.connectWifi();
+                    presenter.refreshWifi();
                 }
             }, 100);
         } else if (v.getId() == R.id.wifi_password_toggle) {
@@ -59,7 +59,7 @@ public class DeviceWifiPasswordActivity<T extends WifiStatusContract.WifiStatusP
             // becomes unselected.
             v.setSelected(!v.isSelected());
             if (!v.isSelected()) {
-                ((WifiStatusContract.WifiStatusPresenter) presenter).connectWifi();
+                presenter.connectWifi();
             }
         }
     }
@@ -74,7 +74,7 @@ public class DeviceWifiPasswordActivity<T extends WifiStatusContract.WifiStatusP
 
     @Override
     protected void initData() {
-        ((WifiStatusContract.WifiStatusPresenter) presenter).onNewIntent(getIntent());
+        presenter.onNewIntent(getIntent());
     }
 
     @Override
@@ -88,13 +88,13 @@ public class DeviceWifiPasswordActivity<T extends WifiStatusContract.WifiStatusP
         wifiNameText = (TextView) findViewById(R.id.wifi_password_name);
         nextButton = (Button) findViewById(R.id.wifi_password_next);
         passwordEdit = (ClearPasswordEditText) findViewById(R.id.wifi_password_input);
-        wifiNameText.setText(((WifiStatusContract.WifiStatusPresenter) presenter).getPassword());
+        wifiNameText.setText(presenter.getPassword());
         nextButton.setOnClickListener(this);
         passwordEdit.addTextChangedListener(passwordWatcher);
         showPasswordToggle = (TextView) findViewById(R.id.wifi_password_toggle);
         showPasswordToggle.setOnClickListener(this);
-        String ssid = ((WifiStatusContract.WifiStatusPresenter) presenter).getSsidName();
-        boolean wifiEnabled = ((WifiStatusContract.WifiStatusPresenter) presenter).isWifiEnabled();
+        String ssid = presenter.getSsidName();
+        boolean wifiEnabled = presenter.isWifiEnabled();
 
         // A null or empty value leaves the input blank. Otherwise the cursor is placed after the
         // last character.

@@ -96,8 +96,8 @@ public class M1NetworkConfigActivity<T extends WifiConfigContract.WifiConfigPres
      */
     @Override
     protected void initData() {
-        ((WifiConfigContract.WifiConfigPresenter) presenter).onNewIntent(getIntent());
-        ((WifiConfigContract.WifiConfigPresenter) presenter).startConfig();
+        presenter.onNewIntent(getIntent());
+        presenter.startConfig();
     }
 
     @Override

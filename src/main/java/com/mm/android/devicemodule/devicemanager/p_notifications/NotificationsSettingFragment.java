@@ -237,7 +237,7 @@ public class NotificationsSettingFragment<T extends ChannelSettingContract2.Chan
         // The presenter reads its arguments from the host activity's intent, not from this
         // fragment's arguments.
         if(this.getActivity() != null) {
-            ((ChannelSettingContract2.ChannelSettingPresenter)this.presenter).onNewIntent(this.getActivity().getIntent());
+            this.presenter.onNewIntent(this.getActivity().getIntent());
         }
 
     }
@@ -305,7 +305,7 @@ public class NotificationsSettingFragment<T extends ChannelSettingContract2.Chan
 
         this.periodItem.setName(timeValue);
         // The subtitle shows only when the presenter's channel passes hasSeniorConfigure.
-        this.periodItem.setSubVisible(DeviceHelper.hasSeniorConfigure(((ChannelSettingContract2.ChannelSettingPresenter)this.presenter).getChannel()));
+        this.periodItem.setSubVisible(DeviceHelper.hasSeniorConfigure(this.presenter.getChannel()));
     }
 
     @Override
@@ -324,17 +324,17 @@ public class NotificationsSettingFragment<T extends ChannelSettingContract2.Chan
     public void onCommonSwitchClick(View view) {
         int id = view.getId();
         if(id == R.id.alarm_item) {
-            ((ChannelSettingContract2.ChannelSettingPresenter)this.presenter).setChannelVisible(!this.alarmItem.isSwitchSelected());
+            this.presenter.setChannelVisible(!this.alarmItem.isSwitchSelected());
         } else if(id == R.id.motion_item) {
-            ((ChannelSettingContract2.ChannelSettingPresenter)this.presenter).setChannelAudio(!this.motionItem.isSwitchSelected());
+            this.presenter.setChannelAudio(!this.motionItem.isSwitchSelected());
         } else if(id == R.id.offline_item) {
             boolean visible = !this.offlineItem.isSwitchSelected();
             // The offline on/off event is reported before the presenter call, whatever that call's
             // outcome.
             EventReporter.reportEvent((visible?EventBean.EventType.offline_switch_on:EventBean.EventType.offline_switch_off).type);
-            ((ChannelSettingContract2.ChannelSettingPresenter)this.presenter).setChannelSwitch(visible);
+            this.presenter.setChannelSwitch(visible);
         } else if(id == R.id.human_item) {
-            ((ChannelSettingContract2.ChannelSettingPresenter)this.presenter).setChannelEnabled(!this.humanItem.isSwitchSelected());
+            this.presenter.setChannelEnabled(!this.humanItem.isSwitchSelected());
         }
 
     }

@@ -89,7 +89,7 @@ public abstract class BaseModeSettingFragment<T extends TimeRangeContract.TimeRa
 
     @Override
     public void onPeriodConfirmed(int startHour, int startMins, int endHour, int endMins, BaseDialogFragment fragment) {
-        String msg = ((TimeRangeContract.TimeRangePresenter)this.presenter).formatTime(startHour, startMins, endHour, endMins);
+        String msg = this.presenter.formatTime(startHour, startMins, endHour, endMins);
         if("TIME_VALIDITY_END_TOO_LITTLE".equalsIgnoreCase(msg)) {
             this.toast(R.string.time_end_too_little);
         } else if("TIME_VALIDITY_END_LESS_THAN_START".equalsIgnoreCase(msg)) {
@@ -102,11 +102,11 @@ public abstract class BaseModeSettingFragment<T extends TimeRangeContract.TimeRa
 
     @Override
     public List<TimeSlice> getSlices() {
-        return ((TimeRangeContract.TimeRangePresenter)this.presenter).getTimeSlices();
+        return this.presenter.getTimeSlices();
     }
 
     @Override
     public boolean isValidTime() {
-        return ((TimeRangeContract.TimeRangePresenter)this.presenter).isValidRange();
+        return this.presenter.isValidRange();
     }
 }

@@ -41,12 +41,12 @@ public class CommonModeSettingFragment<T extends TimeSliceContract2.Presenter> e
 
     @Override
     protected void initData() {
-        ((TimeSliceContract2.Presenter)this.presenter).restoreState(this.getArguments());
+        this.presenter.restoreState(this.getArguments());
     }
 
     @Override
     void applyModeItem(int position) {
-        ((TimeSliceContract2.Presenter)this.presenter).deleteSlice(position);
+        this.presenter.deleteSlice(position);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class LightSettingActivity<T extends IChannelSwitchPresenter> extends Bas
     }
 
     private void showModePicker(int selectedIndex){
-        WidgetExtensionKt.showCommonPickerByNameList(this, (this.getResources()).getString(R.string.mode_picker_title), Arrays.asList(((IChannelSwitchPresenter)this.presenter).getColorNames()),
+        WidgetExtensionKt.showCommonPickerByNameList(this, (this.getResources()).getString(R.string.mode_picker_title), Arrays.asList(this.presenter.getColorNames()),
                 selectedIndex, 160, true, (new Function1<Integer, Boolean>() {
                     @Override
                     public Boolean invoke(Integer index) {
@@ -66,7 +66,7 @@ public class LightSettingActivity<T extends IChannelSwitchPresenter> extends Bas
     }
 
     private void showLevelPicker(int selectedIndex){
-        WidgetExtensionKt.showCommonPickerByNameList(this, (this.getResources()).getString(R.string.level_picker_title), Arrays.asList(((IChannelSwitchPresenter)this.presenter).getModeNames()),
+        WidgetExtensionKt.showCommonPickerByNameList(this, (this.getResources()).getString(R.string.level_picker_title), Arrays.asList(this.presenter.getModeNames()),
                 selectedIndex, 160, true, (new Function1<Integer, Boolean>() {
                     @Override
                     public Boolean invoke(Integer index) {
@@ -81,21 +81,21 @@ public class LightSettingActivity<T extends IChannelSwitchPresenter> extends Bas
      * indicator stays on until the presenter reports.
      */
     private void setModeLoading(boolean enabled){
-        if(enabled && ((IChannelSwitchPresenter)this.presenter).isSupportWlm()) {
+        if(enabled && this.presenter.isSupportWlm()) {
             this.modeItem.setVisibility(View.VISIBLE);
             this.modeItem.setLoadingVisible(true);
-            ((IChannelSwitchPresenter)this.presenter).queryWhiteLightMode();
+            this.presenter.queryWhiteLightMode();
         } else {
             this.modeItem.setVisibility(View.GONE);
         }
     }
 
     private void setRangeLoading(boolean enabled) {
-        if(enabled && ((IChannelSwitchPresenter)this.presenter).isSupportInlm()) {
+        if(enabled && this.presenter.isSupportInlm()) {
             this.rangeItem.setVisibility(View.VISIBLE);
             this.footerText.setVisibility(View.VISIBLE);
             this.rangeItem.setLoadingVisible(true);
-            ((IChannelSwitchPresenter)this.presenter).queryIndicatorColor();
+            this.presenter.queryIndicatorColor();
         } else {
             this.rangeItem.setVisibility(View.GONE);
             this.footerText.setVisibility(View.VISIBLE);
@@ -163,15 +163,15 @@ public class LightSettingActivity<T extends IChannelSwitchPresenter> extends Bas
                 // left as it was otherwise.
                 this.scheduleItem.setSwitchSelected(selected);
                 this.setModeLoading(selected);
-                if(!((IChannelSwitchPresenter)this.presenter).getChannel().hasAbilityInDevice("WLSCHEDULE")) {
+                if(!this.presenter.getChannel().hasAbilityInDevice("WLSCHEDULE")) {
                     return;
                 }
-                this.setPeriodVisibility(selected&&((IChannelSwitchPresenter)this.presenter).isSupportWltm()?View.VISIBLE:View.GONE);
+                this.setPeriodVisibility(selected&&this.presenter.isSupportWltm()?View.VISIBLE:View.GONE);
                 break;
             case 2:
                 this.lightSwitchItem.setSwitchSelected(selected);
                 // The light switch drives the period item the same way, with no ability check.
-                this.setPeriodVisibility(selected&&((IChannelSwitchPresenter)this.presenter).isSupportWltm()?View.VISIBLE:View.GONE);
+                this.setPeriodVisibility(selected&&this.presenter.isSupportWltm()?View.VISIBLE:View.GONE);
                 break;
             case 4:
                 this.sleepItem.setSwitchSelected(selected);
@@ -281,7 +281,7 @@ public class LightSettingActivity<T extends IChannelSwitchPresenter> extends Bas
             if( gearValue >= 0 ){
                 // The shown name updates at once, before the presenter is told the new gear.
                 this.gearItem.setName(""+gearValue);
-                ((IChannelSwitchPresenter)this.presenter).setLightMode(gearValue);
+                this.presenter.setLightMode(gearValue);
             }
         }
     }
@@ -289,19 +289,19 @@ public class LightSettingActivity<T extends IChannelSwitchPresenter> extends Bas
     @Override
     public void onClick(View view){
         if(view.getId() == R.id.mode_item){
-            this.showLevelPicker(((IChannelSwitchPresenter)this.presenter).getFlickerIndex());
+            this.showLevelPicker(this.presenter.getFlickerIndex());
         } else if(view.getId() == R.id.gear_item){
-            ((IChannelSwitchPresenter)this.presenter).goToLightModeSetting();
+            this.presenter.goToLightModeSetting();
         } else if(view.getId() == R.id.period_item){
-            ((IChannelSwitchPresenter)this.presenter).goToSchedulePlan();
+            this.presenter.goToSchedulePlan();
         } else if(view.getId() == R.id.range_item){
-            this.showModePicker(((IChannelSwitchPresenter)this.presenter).getColorIndex());
+            this.showModePicker(this.presenter.getColorIndex());
         } else if(view.getId() == R.id.first_setting_item){
-            ((IChannelSwitchPresenter)this.presenter).goToDeterrenceLightSetting(false);
+            this.presenter.goToDeterrenceLightSetting(false);
         } else if(view.getId() == R.id.second_setting_item){
-            ((IChannelSwitchPresenter)this.presenter).goToDeterrenceLightSetting(true);
+            this.presenter.goToDeterrenceLightSetting(true);
         } else if(view.getId() == R.id.last_setting_item){
-            ((IChannelSwitchPresenter)this.presenter).goToSmartLightMode();
+            this.presenter.goToSmartLightMode();
         }
     }
 
@@ -310,11 +310,11 @@ public class LightSettingActivity<T extends IChannelSwitchPresenter> extends Bas
         // The switch asks for the opposite of its shown state. The item itself is not changed
         // here, and updateSwitchState updates it later.
         if(view.getId() == R.id.schedule_item){
-            ((IChannelSwitchPresenter)this.presenter).setLinkageWhiteLight(!this.scheduleItem.isSwitchSelected());
+            this.presenter.setLinkageWhiteLight(!this.scheduleItem.isSwitchSelected());
         } else if(view.getId() == R.id.light_switch_item){
-            ((IChannelSwitchPresenter)this.presenter).setWhnl(!this.lightSwitchItem.isSwitchSelected());
+            this.presenter.setWhnl(!this.lightSwitchItem.isSwitchSelected());
         } else if(view.getId() == R.id.sleep_item){
-            ((IChannelSwitchPresenter)this.presenter).setInll(!this.sleepItem.isSwitchSelected());
+            this.presenter.setInll(!this.sleepItem.isSwitchSelected());
         }
     }
 
@@ -328,9 +328,9 @@ public class LightSettingActivity<T extends IChannelSwitchPresenter> extends Bas
 
     @Override
     protected void initData() {
-        ((IChannelSwitchPresenter)this.presenter).onNewIntent(this.getIntent());
+        this.presenter.onNewIntent(this.getIntent());
         // The rows are shown once the presenter knows the channel (initView runs before initData).
-        ((IChannelSwitchPresenter)this.presenter).initLightSettings();
+        this.presenter.initLightSettings();
     }
 
     @Override

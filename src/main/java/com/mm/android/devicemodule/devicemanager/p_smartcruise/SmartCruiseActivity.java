@@ -66,7 +66,7 @@ public class SmartCruiseActivity<T extends SmartCruisePresenter> extends BaseMan
             if (index >= this.remainTimeOptions.size()) {
                 break;
             }
-            if (this.remainTimeOptions.get(index).equalsIgnoreCase(String.valueOf(((SmartCruisePresenter) this.presenter).getStayTime()))) {
+            if (this.remainTimeOptions.get(index).equalsIgnoreCase(String.valueOf(this.presenter.getStayTime()))) {
                 selectedIndex = index;
                 break;
             }
@@ -106,7 +106,7 @@ public class SmartCruiseActivity<T extends SmartCruisePresenter> extends BaseMan
         this.remainTimeOptions.add("240");
         this.remainTimeOptions.add("270");
         this.remainTimeOptions.add("300");
-        ((SmartCruisePresenter) this.presenter).dispatchIntentData(getIntent());
+        this.presenter.dispatchIntentData(getIntent());
     }
 
     @Override
@@ -163,7 +163,7 @@ public class SmartCruiseActivity<T extends SmartCruisePresenter> extends BaseMan
      * and returns false, so callers only need to stop.
      */
     public boolean checkCollectionAvailable() {
-        if (((SmartCruisePresenter) this.presenter).isCollectionCountEnough()) {
+        if (this.presenter.isCollectionCountEnough()) {
             return true;
         }
         showCollectionCountTip();
@@ -202,9 +202,9 @@ public class SmartCruiseActivity<T extends SmartCruisePresenter> extends BaseMan
         // With permission control on, config permission decides. Otherwise only a device that is
         // not shared can be edited.
         if (DeviceAbilityUtils.isSeniorMode()) {
-            hasAuthority = DeviceHelper.hasSeniorConfigure(((SmartCruisePresenter) this.presenter).getDevice());
+            hasAuthority = DeviceHelper.hasSeniorConfigure(this.presenter.getDevice());
         } else {
-            hasAuthority = !((SmartCruisePresenter) this.presenter).getDevice().isShared();
+            hasAuthority = !this.presenter.getDevice().isShared();
         }
         this.switchButton.setSelected(cruiseConfig.isCruiseEnable());
         this.switchButton.setEnabled(hasAuthority);
@@ -213,7 +213,7 @@ public class SmartCruiseActivity<T extends SmartCruisePresenter> extends BaseMan
         this.panoramaButton.setSelected(cruiseConfig.getMode() == 0);
         this.panoramaButton.setEnabled(hasAuthority && cruiseConfig.isCruiseEnable());
         this.collectionButton.setSelected(cruiseConfig.getMode() == 1);
-        this.collectionButton.setEnabled(hasAuthority && cruiseConfig.isCruiseEnable() && ((SmartCruisePresenter) this.presenter).isCollectionCruiseSupported());
+        this.collectionButton.setEnabled(hasAuthority && cruiseConfig.isCruiseEnable() && this.presenter.isCollectionCruiseSupported());
         // Without authority, both rows show the no-authority text and lose their trailing
         // drawable. The return at the second check skips the rest.
         if (!hasAuthority) {
@@ -224,7 +224,7 @@ public class SmartCruiseActivity<T extends SmartCruisePresenter> extends BaseMan
         } else {
             // The stay time row works only when cruise is on, collection is supported and mode 1
             // is active.
-            this.stayTimeLayout.setEnabled(cruiseConfig.isCruiseEnable() && ((SmartCruisePresenter) this.presenter).isCollectionCruiseSupported() && cruiseConfig.getMode() == 1);
+            this.stayTimeLayout.setEnabled(cruiseConfig.isCruiseEnable() && this.presenter.isCollectionCruiseSupported() && cruiseConfig.getMode() == 1);
             this.stayTimeLayout.setClickable(hasAuthority);
             int stayTime = cruiseConfig.getStayTime();
             // stay times below 10 seconds are shown as not set
@@ -278,7 +278,7 @@ public class SmartCruiseActivity<T extends SmartCruisePresenter> extends BaseMan
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Every activity result is passed to the presenter without filtering.
         super.onActivityResult(requestCode, resultCode, intent);
-        ((SmartCruisePresenter) this.presenter).handleActivityResult(requestCode, resultCode, intent);
+        this.presenter.handleActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
@@ -288,22 +288,22 @@ public class SmartCruiseActivity<T extends SmartCruisePresenter> extends BaseMan
         // The switch asks for the opposite of its selected state, which updateView mirrors from
         // the config.
         if (id == R.id.smart_cruise_switch) {
-            ((SmartCruisePresenter) this.presenter).setCruiseEnable(!view.isSelected());
+            this.presenter.setCruiseEnable(!view.isSelected());
         } else if (id == R.id.panorama_cruise_btn) {
             // Tapping the mode that is already selected does nothing.
             if (!view.isSelected()) {
-                ((SmartCruisePresenter) this.presenter).setCruiseMode(0);
+                this.presenter.setCruiseMode(0);
             }
         } else if (id == R.id.collection_cruise_btn) {
             // Collection mode needs enough collection points. Otherwise only the tip is shown.
             if (!view.isSelected() && checkCollectionAvailable()) {
-                ((SmartCruisePresenter) this.presenter).setCruiseMode(1);
+                this.presenter.setCruiseMode(1);
             }
         } else if (id == R.id.cruise_time_layout) {
             // In panorama mode the period list opens freely. In collection mode it first needs
             // enough collection points.
             if (!this.collectionButton.isSelected() || checkCollectionAvailable()) {
-                CruisePeriodListActivity.start(this, ((SmartCruisePresenter) this.presenter).getDevice().getDeviceId(), ((SmartCruisePresenter) this.presenter).getDevice().getChannelId(), ((SmartCruisePresenter) this.presenter).getCruisePeriods());
+                CruisePeriodListActivity.start(this, this.presenter.getDevice().getDeviceId(), this.presenter.getDevice().getChannelId(), this.presenter.getCruisePeriods());
             } else {
                 // Every path records the click exactly once before it leaves.
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);

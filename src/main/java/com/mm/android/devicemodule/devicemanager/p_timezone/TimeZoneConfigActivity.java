@@ -202,15 +202,15 @@ public class TimeZoneConfigActivity<T extends DeviceSettingContract.Presenter> e
 
              // Devices with "SummerTimeV1" always receive the shown times, replacing the blanks
              // set when the switch is off.
-             if(((DeviceSettingContract.Presenter)this.presenter).getDevice().hasAbility("SummerTimeV1")) {
+             if(this.presenter.getDevice().hasAbility("SummerTimeV1")) {
                  this.setStartEnd(currentConfig, startTime + ":00", endTime + ":00");
             }
 
-            ((DeviceSettingContract.Presenter) this.presenter).applySummerTime(currentConfig);
+            this.presenter.applySummerTime(currentConfig);
         } else if (this.summerTimeType == TYPE_WEEK) {
             if (this.summerTimeItem.isSwitchSelected()) {
                 this.setStartEnd(currentConfig, DateUtils.toDeviceWeekTime(startTime), DateUtils.toDeviceWeekTime(endTime));
-                if (((DeviceSettingContract.Presenter) this.presenter).isTimeRangeOverlap(startTime, endTime)) {
+                if (this.presenter.isTimeRangeOverlap(startTime, endTime)) {
                     this.showToastInfo(R.string.summer_time_range_invalid);
                     return;
                 }
@@ -220,11 +220,11 @@ public class TimeZoneConfigActivity<T extends DeviceSettingContract.Presenter> e
 
              // Same rule as the day branch: "SummerTimeV1" devices get the times even with the
              // switch off.
-             if(((DeviceSettingContract.Presenter)this.presenter).getDevice().hasAbility("SummerTimeV1")) {
+             if(this.presenter.getDevice().hasAbility("SummerTimeV1")) {
                  this.setStartEnd(currentConfig, DateUtils.toDeviceWeekTime(startTime), DateUtils.toDeviceWeekTime(endTime));
             }
 
-            ((DeviceSettingContract.Presenter) this.presenter).applyStandardTime(currentConfig);
+            this.presenter.applyStandardTime(currentConfig);
         }
 
     }
@@ -441,7 +441,7 @@ public class TimeZoneConfigActivity<T extends DeviceSettingContract.Presenter> e
             // refreshed before they go into the bundle.
             boolean isDayType = this.readStartTime().contains("-") & this.readEndTime().contains("-");
             int timeType = isDayType ? TYPE_DAY : TYPE_WEEK;
-            bundle.putString("device_id", ((DeviceSettingContract.Presenter) this.presenter).getDeviceId());
+            bundle.putString("device_id", this.presenter.getDeviceId());
             bundle.putBoolean("IN_ENGLAND", this.inEngland);
             bundle.putString("SUMMER_TIME_START_TYPE_DAY", this.startTypeDay);
             bundle.putString("SUMMER_TIME_END_TYPE_DAY", this.endTypeDay);
@@ -495,7 +495,7 @@ public class TimeZoneConfigActivity<T extends DeviceSettingContract.Presenter> e
 
     @Override
     protected void initData() {
-        ((DeviceSettingContract.Presenter) this.presenter).onNewIntent(this.getIntent());
+        this.presenter.onNewIntent(this.getIntent());
         // Placeholder baseline until the device config arrives. Its id string matches the initial
         // cityIndex, so nothing counts as changed yet.
         this.config = new DeviceInfo();

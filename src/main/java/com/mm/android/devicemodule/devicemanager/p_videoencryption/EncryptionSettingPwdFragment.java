@@ -67,7 +67,7 @@ public class EncryptionSettingPwdFragment<T extends InputFormContract.Presenter>
         String pwdString = StringCryptoUtils.encryptAesWithKey(vagueInputPassword, getDeviceId());
         String passwordType = getPasswordType();
         String accessToken = getAccessToken();
-        ((InputFormContract.Presenter)presenter).handlePasswordRequest(getDeviceId(), pwdString, passwordType, accessToken);
+        presenter.handlePasswordRequest(getDeviceId(), pwdString, passwordType, accessToken);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class EncryptionSettingPwdFragment<T extends InputFormContract.Presenter>
 
     @Override
     public void unInit() {
-        ((InputFormContract.Presenter)presenter).unInit();
+        presenter.unInit();
     }
 
     @Override

@@ -67,13 +67,13 @@ public class VideoEncryptionFragment<T extends DeviceConfigContract.DeviceConfig
      */
     @Override
     protected void initData() {
-        ((DeviceConfigContract.DeviceConfigPresenter) presenter).onNewIntent(getActivity().getIntent());
-        if (((DeviceConfigContract.DeviceConfigPresenter) presenter).isConnected()) {
+        presenter.onNewIntent(getActivity().getIntent());
+        if (presenter.isConnected()) {
             encryptSwitchItem.setSwitchEnable(false);
             modifyPasswordItem.disable();
             forgetPasswordItem.disable();
         }
-        if (!((DeviceConfigContract.DeviceConfigPresenter) presenter).isConfigValid()) {
+        if (!presenter.isConfigValid()) {
             tipView.setVisibility(View.GONE);
         }
     }
@@ -147,7 +147,7 @@ public class VideoEncryptionFragment<T extends DeviceConfigContract.DeviceConfig
                 .setRightButton(R.string.common_confirm, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int index, boolean checked) {
-                        ((DeviceConfigContract.DeviceConfigPresenter) presenter).saveWifi(DeviceConstant.PasswordType.SettingPassword.name(), null);
+                        presenter.saveWifi(DeviceConstant.PasswordType.SettingPassword.name(), null);
                     }
                 }).build()
                 .show(getActivity().getSupportFragmentManager(), null);
@@ -162,7 +162,7 @@ public class VideoEncryptionFragment<T extends DeviceConfigContract.DeviceConfig
                 .setRightButton(R.string.common_confirm, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int index, boolean checked) {
-                        ((DeviceConfigContract.DeviceConfigPresenter) presenter).saveWifi(DeviceConstant.PasswordType.SettingPassword.name(), null);
+                        presenter.saveWifi(DeviceConstant.PasswordType.SettingPassword.name(), null);
                     }
                 }).build()
                 .show(getActivity().getSupportFragmentManager(), null);
@@ -205,10 +205,10 @@ public class VideoEncryptionFragment<T extends DeviceConfigContract.DeviceConfig
         if (view == modifyPasswordItem) {
             // Modify and forget each log their own statistics event before calling the presenter.
             ServiceProviders.getStatisticsProvider().reportEvent("E24_device_encryption_update", "E24_device_encryption_update");
-            ((DeviceConfigContract.DeviceConfigPresenter) presenter).resetDevice();
+            presenter.resetDevice();
         } else if (view == forgetPasswordItem) {
             ServiceProviders.getStatisticsProvider().reportEvent("device_encryption_forget", "device_encryption_forget");
-            ((DeviceConfigContract.DeviceConfigPresenter) presenter).rebootDevice();
+            presenter.rebootDevice();
         }
     }
 
@@ -221,7 +221,7 @@ public class VideoEncryptionFragment<T extends DeviceConfigContract.DeviceConfig
                 .setRightButton(R.string.common_confirm, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int index, boolean checked) {
-                        ((DeviceConfigContract.DeviceConfigPresenter) presenter).checkFirmware();
+                        presenter.checkFirmware();
                     }
                 }).build()
                 .show(getActivity().getSupportFragmentManager(), null);
@@ -234,7 +234,7 @@ public class VideoEncryptionFragment<T extends DeviceConfigContract.DeviceConfig
         // When the switch is selected the presenter is called directly. Otherwise the user must
         // confirm first, and only confirm reaches checkFirmware.
         if (encryptSwitchItem.isSwitchSelected()) {
-            ((DeviceConfigContract.DeviceConfigPresenter) presenter).loadConfig();
+            presenter.loadConfig();
         } else {
             showEnableConfirmDialog();
         }
@@ -251,7 +251,7 @@ public class VideoEncryptionFragment<T extends DeviceConfigContract.DeviceConfig
         if (null != inputDialog) {
             inputDialog.hideKeyboard();
         }
-        ((DeviceConfigContract.DeviceConfigPresenter) presenter).setDeviceName(password);
+        presenter.setDeviceName(password);
     }
 
     @Override
@@ -292,7 +292,7 @@ public class VideoEncryptionFragment<T extends DeviceConfigContract.DeviceConfig
         if (connected) {
             if (null != inputDialog && inputDialog.isVisible())
                 inputDialog.dismiss();
-            ((DeviceConfigContract.DeviceConfigPresenter) presenter).connectDevice(strSSID);
+            presenter.connectDevice(strSSID);
         } else {
             inputDialog.showErrorResource(R.string.video_encryption_password_error);
         }
