@@ -100,37 +100,37 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
     }
 
     private void refreshChannelInfo(DHChannel mChannel) {
-        ((IntelligentDetectionView)this.viewRef.get()).showAiState(DeviceHelper.hasSeniorConfigure(mChannel));
+        this.viewRef.get().showAiState(DeviceHelper.hasSeniorConfigure(mChannel));
     }
 
     private void refreshChannelAbilities(DHChannel mChannel) {
         if (DeviceAbilityUtils.isAlarmMdChannel(mChannel)) {
-            ((IntelligentDetectionView)this.viewRef.get()).showRuleEnabled(DHDevice.AbilitysSwitch.motionDetect.name(), true);
+            this.viewRef.get().showRuleEnabled(DHDevice.AbilitysSwitch.motionDetect.name(), true);
             List<String> keys = new ArrayList();
             keys.add(this.getMotionDetectKey(mChannel));
             this.applyMotionAbilities(keys);
         } else {
-            ((IntelligentDetectionView)this.viewRef.get()).showRuleEnabled(DHDevice.AbilitysSwitch.motionDetect.name(), false);
+            this.viewRef.get().showRuleEnabled(DHDevice.AbilitysSwitch.motionDetect.name(), false);
         }
 
         if (DeviceAbilityUtils.isPirAlarmChannel(mChannel)) {
-            ((IntelligentDetectionView)this.viewRef.get()).showRuleEnabled(DHDevice.AbilitysSwitch.alarmPIR.name(), true);
+            this.viewRef.get().showRuleEnabled(DHDevice.AbilitysSwitch.alarmPIR.name(), true);
             List<String> keys = new ArrayList();
             // On a doorbell the PIR row is backed by the motionDetect key. setHumanDetect and
             // applyAbilitySwitch use the same mapping.
             keys.add(DeviceHelper.isDoorbellDevice(mChannel.getDhDevice()) ? DHDevice.AbilitysSwitch.motionDetect.name() : DHDevice.AbilitysSwitch.alarmPIR.name());
             this.applyAlarmAbilities(keys);
         } else {
-            ((IntelligentDetectionView)this.viewRef.get()).showRuleEnabled(DHDevice.AbilitysSwitch.alarmPIR.name(), false);
+            this.viewRef.get().showRuleEnabled(DHDevice.AbilitysSwitch.alarmPIR.name(), false);
         }
-        ((IntelligentDetectionView)this.viewRef.get()).showPirState(false);
-        ((IntelligentDetectionView)this.viewRef.get()).showEnableState(false);
-        ((IntelligentDetectionView)this.viewRef.get()).showFaceState(false);
-        ((IntelligentDetectionView)this.viewRef.get()).showRuleEnabled(DHDevice.AbilitysSwitch.aiHuman.name(), false);
-        ((IntelligentDetectionView)this.viewRef.get()).showRuleEnabled(DHDevice.AbilitysSwitch.aiCar.name(), false);
-        ((IntelligentDetectionView)this.viewRef.get()).showAlarmState(false);
+        this.viewRef.get().showPirState(false);
+        this.viewRef.get().showEnableState(false);
+        this.viewRef.get().showFaceState(false);
+        this.viewRef.get().showRuleEnabled(DHDevice.AbilitysSwitch.aiHuman.name(), false);
+        this.viewRef.get().showRuleEnabled(DHDevice.AbilitysSwitch.aiCar.name(), false);
+        this.viewRef.get().showAlarmState(false);
         if (DeviceAbilityUtils.isMobileDetectChannel(mChannel)) {
-            ((IntelligentDetectionView)this.viewRef.get()).showHumanState(false);
+            this.viewRef.get().showHumanState(false);
             // Devices with COMSEN report sensitivity as a "comAlarm" score, which mapScoreToLevel
             // turns into a level. All others derive it from the motion region.
             if (!mChannel.hasAbilityInDevice("COMSEN")) {
@@ -139,26 +139,26 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
                 this.loadComAlarmLevel(this.deviceId, this.channel.getChannelId(), "comAlarm");
             }
         } else {
-            ((IntelligentDetectionView)this.viewRef.get()).showHumanState(false);
+            this.viewRef.get().showHumanState(false);
         }
 
         if (DeviceAbilityUtils.isAlarmMdChannel(mChannel)) {
-            ((IntelligentDetectionView)this.viewRef.get()).showTargetState(false);
-            ((IntelligentDetectionView)this.viewRef.get()).showMotionState(true);
+            this.viewRef.get().showTargetState(false);
+            this.viewRef.get().showMotionState(true);
         } else {
-            ((IntelligentDetectionView)this.viewRef.get()).showMotionState(false);
-            ((IntelligentDetectionView)this.viewRef.get()).showTargetState(this.viewRef.get().isRemindItemVisible());
+            this.viewRef.get().showMotionState(false);
+            this.viewRef.get().showTargetState(this.viewRef.get().isRemindItemVisible());
         }
 
         // The combined human/vehicle SMD row appears only when both abilities are present.
         if (DeviceAbilityUtils.hasChannelAbility(this.channel, "MotionHumanCarMutex") && DeviceAbilityUtils.hasChannelAbility(this.channel, "VideoMotionSMD")) {
-            ((IntelligentDetectionView)this.viewRef.get()).showChannelState(this.channel, true);
+            this.viewRef.get().showChannelState(this.channel, true);
             this.applyVideoMotionSmd();
         }
 
         List<String> allSwitchKeys = new ArrayList();
         if (DeviceAbilityUtils.hasChannelAbility(this.channel, "SMDAI")) {
-            ((IntelligentDetectionView)this.viewRef.get()).showChannelState(this.channel, true);
+            this.viewRef.get().showChannelState(this.channel, true);
             List<String> smdSwitchKeys = new ArrayList();
             smdSwitchKeys.add(DHDevice.AbilitysSwitch.smdAI.name());
             this.applySmartSwitches(smdSwitchKeys, false);
@@ -170,12 +170,12 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
         if (DeviceAbilityUtils.hasChannelAbility(this.channel, "PostFaceDetect") || DeviceAbilityUtils.hasChannelAbility(this.channel, "PostFaceAnalysis")) {
             smdSwitchKeys = new ArrayList();
             if (DeviceAbilityUtils.hasChannelAbility(this.channel, "PostFaceDetect")) {
-                ((IntelligentDetectionView)this.viewRef.get()).showRuleEnabled(DHDevice.AbilitysSwitch.postFaceDetect.name(), true);
+                this.viewRef.get().showRuleEnabled(DHDevice.AbilitysSwitch.postFaceDetect.name(), true);
                 smdSwitchKeys.add(DHDevice.AbilitysSwitch.postFaceDetect.name());
             }
 
             if (DeviceAbilityUtils.hasChannelAbility(this.channel, "PostFaceAnalysis")) {
-                ((IntelligentDetectionView)this.viewRef.get()).showRuleEnabled(DHDevice.AbilitysSwitch.postFaceAnalysis.name(), true);
+                this.viewRef.get().showRuleEnabled(DHDevice.AbilitysSwitch.postFaceAnalysis.name(), true);
                 smdSwitchKeys.add(DHDevice.AbilitysSwitch.postFaceAnalysis.name());
             }
 
@@ -185,12 +185,12 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
         if (DeviceAbilityUtils.hasChannelAbility(this.channel, "CrossRegion") || DeviceAbilityUtils.hasChannelAbility(this.channel, "CrossLine")) {
             smdSwitchKeys = new ArrayList();
             if (DeviceAbilityUtils.hasChannelAbility(this.channel, "CrossRegion")) {
-                ((IntelligentDetectionView)this.viewRef.get()).showRuleEnabled(DHDevice.AbilitysSwitch.crossRegion.name(), true);
+                this.viewRef.get().showRuleEnabled(DHDevice.AbilitysSwitch.crossRegion.name(), true);
                 smdSwitchKeys.add(DHDevice.AbilitysSwitch.crossRegion.name());
             }
 
             if (DeviceAbilityUtils.hasChannelAbility(this.channel, "CrossLine")) {
-                ((IntelligentDetectionView)this.viewRef.get()).showRuleEnabled(DHDevice.AbilitysSwitch.crossLine.name(), true);
+                this.viewRef.get().showRuleEnabled(DHDevice.AbilitysSwitch.crossLine.name(), true);
                 smdSwitchKeys.add(DHDevice.AbilitysSwitch.crossLine.name());
             }
 
@@ -198,7 +198,7 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
         }
 
         if (DeviceAbilityUtils.hasChannelAbility(this.channel, "FaceDetect")) {
-            ((IntelligentDetectionView)this.viewRef.get()).showRuleEnabled(DHDevice.AbilitysSwitch.faceDetect.name(), true);
+            this.viewRef.get().showRuleEnabled(DHDevice.AbilitysSwitch.faceDetect.name(), true);
             allSwitchKeys.add(DHDevice.AbilitysSwitch.faceDetect.name());
         }
 
@@ -206,12 +206,12 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
         // human and car rows.
         if (!DeviceAbilityUtils.hasChannelAbility(this.channel, "AIConfig")) {
             if (DeviceAbilityUtils.hasChannelAbility(this.channel, "FGL")) {
-                ((IntelligentDetectionView)this.viewRef.get()).showRuleEnabled(DHDevice.AbilitysSwitch.fgl.name(), true);
+                this.viewRef.get().showRuleEnabled(DHDevice.AbilitysSwitch.fgl.name(), true);
                 allSwitchKeys.add(DHDevice.AbilitysSwitch.fgl.name());
             }
 
             if (DeviceAbilityUtils.hasChannelAbility(this.channel, "FGLB")) {
-                ((IntelligentDetectionView)this.viewRef.get()).showRuleEnabled(DHDevice.AbilitysSwitch.fglb.name(), true);
+                this.viewRef.get().showRuleEnabled(DHDevice.AbilitysSwitch.fglb.name(), true);
                 allSwitchKeys.add(DHDevice.AbilitysSwitch.fglb.name());
             }
         }
@@ -219,46 +219,46 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
         if (this.isAiSupported()) {
             if (!DeviceAbilityUtils.hasChannelAbility(this.channel, "AIConfig")) {
                 if (DeviceAbilityUtils.hasChannelAbility(this.channel, "AiHuman")) {
-                    ((IntelligentDetectionView)this.viewRef.get()).showRuleEnabled(DHDevice.AbilitysSwitch.aiHuman.name(), true);
+                    this.viewRef.get().showRuleEnabled(DHDevice.AbilitysSwitch.aiHuman.name(), true);
                     allSwitchKeys.add(DHDevice.AbilitysSwitch.aiHuman.name());
                 } else {
-                    ((IntelligentDetectionView)this.viewRef.get()).showRuleEnabled(DHDevice.AbilitysSwitch.aiHuman.name(), false);
+                    this.viewRef.get().showRuleEnabled(DHDevice.AbilitysSwitch.aiHuman.name(), false);
                 }
 
                 if (DeviceAbilityUtils.hasChannelAbility(this.channel, "AiCar")) {
-                    ((IntelligentDetectionView)this.viewRef.get()).showRuleEnabled(DHDevice.AbilitysSwitch.aiCar.name(), true);
+                    this.viewRef.get().showRuleEnabled(DHDevice.AbilitysSwitch.aiCar.name(), true);
                     allSwitchKeys.add(DHDevice.AbilitysSwitch.aiCar.name());
                 } else {
-                    ((IntelligentDetectionView)this.viewRef.get()).showRuleEnabled(DHDevice.AbilitysSwitch.aiCar.name(), false);
+                    this.viewRef.get().showRuleEnabled(DHDevice.AbilitysSwitch.aiCar.name(), false);
                 }
 
                 // SMDAI takes over the human and car rows, so they are hidden again even when the
                 // channel lists AiHuman or AiCar.
                 if (DeviceAbilityUtils.hasChannelAbility(this.channel, "SMDAI")) {
-                    ((IntelligentDetectionView)this.viewRef.get()).showRuleEnabled(DHDevice.AbilitysSwitch.aiHuman.name(), false);
-                    ((IntelligentDetectionView)this.viewRef.get()).showRuleEnabled(DHDevice.AbilitysSwitch.aiCar.name(), false);
+                    this.viewRef.get().showRuleEnabled(DHDevice.AbilitysSwitch.aiHuman.name(), false);
+                    this.viewRef.get().showRuleEnabled(DHDevice.AbilitysSwitch.aiCar.name(), false);
                 }
             }
         } else {
-            ((IntelligentDetectionView)this.viewRef.get()).showRuleEnabled(DHDevice.AbilitysSwitch.aiHuman.name(), false);
-            ((IntelligentDetectionView)this.viewRef.get()).showRuleEnabled(DHDevice.AbilitysSwitch.aiCar.name(), false);
+            this.viewRef.get().showRuleEnabled(DHDevice.AbilitysSwitch.aiHuman.name(), false);
+            this.viewRef.get().showRuleEnabled(DHDevice.AbilitysSwitch.aiCar.name(), false);
         }
 
         // Animal and object rows are hidden only when the channel has both motion detection and
         // AIConfig.
         boolean hasAiConfig = DeviceAbilityUtils.isAlarmMdChannel(mChannel) && DeviceAbilityUtils.hasChannelAbility(this.channel, "AIConfig");
         if (!hasAiConfig && DeviceAbilityUtils.hasChannelAbility(this.channel, "ANIMAL")) {
-            ((IntelligentDetectionView)this.viewRef.get()).showRuleEnabled(DHDevice.AbilitysSwitch.animal.name(), true);
+            this.viewRef.get().showRuleEnabled(DHDevice.AbilitysSwitch.animal.name(), true);
             allSwitchKeys.add(DHDevice.AbilitysSwitch.animal.name());
         }
 
         if (!hasAiConfig && DeviceAbilityUtils.hasChannelAbility(this.channel, "ObjectPlacement")) {
-            ((IntelligentDetectionView)this.viewRef.get()).showRuleEnabled(DHDevice.AbilitysSwitch.objectPlacement.name(), true);
+            this.viewRef.get().showRuleEnabled(DHDevice.AbilitysSwitch.objectPlacement.name(), true);
             allSwitchKeys.add(DHDevice.AbilitysSwitch.objectPlacement.name());
         }
 
         if (!hasAiConfig && DeviceAbilityUtils.hasChannelAbility(this.channel, "ObjectRemoval")) {
-            ((IntelligentDetectionView)this.viewRef.get()).showRuleEnabled(DHDevice.AbilitysSwitch.objectRemoval.name(), true);
+            this.viewRef.get().showRuleEnabled(DHDevice.AbilitysSwitch.objectRemoval.name(), true);
             allSwitchKeys.add(DHDevice.AbilitysSwitch.objectRemoval.name());
         }
 
@@ -336,19 +336,19 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
                         }
                     }
                 } else {
-                    ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showTargetList(keys, R.string.common_load_failed);
+                    AbilitySwitchPresenter.this.viewRef.get().showTargetList(keys, R.string.common_load_failed);
                 }
 
             }
 
             @Override
             protected void onRequestFinish() {
-                ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showFilterList(keys, false);
+                AbilitySwitchPresenter.this.viewRef.get().showFilterList(keys, false);
             }
 
             @Override
             public void onRequestStart() {
-                ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showFilterList(keys, true);
+                AbilitySwitchPresenter.this.viewRef.get().showFilterList(keys, true);
             }
         };
         ServiceProviders.getDhDeviceNetProvider().getChannelAbilityStatus(this.channel.getDeviceId(), this.channel.getChannelId(), keys, this.crossSwitchListener);
@@ -361,14 +361,14 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
                 if (msg.what == 1) {
                     AbilitySwitchPresenter.this.applyAbilityStatus(msg);
                 } else {
-                    ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showTargetList(keys, R.string.common_load_failed);
+                    AbilitySwitchPresenter.this.viewRef.get().showTargetList(keys, R.string.common_load_failed);
                 }
 
             }
 
             @Override
             protected void onRequestFinish() {
-                ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showSwitchState(false);
+                AbilitySwitchPresenter.this.viewRef.get().showSwitchState(false);
             }
 
             @Override
@@ -409,14 +409,14 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
                 if (msg.what == 1) {
                     AbilitySwitchPresenter.this.applyAbilityStatus(msg);
                 } else {
-                    ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showTargetList(keys, R.string.common_load_failed);
+                    AbilitySwitchPresenter.this.viewRef.get().showTargetList(keys, R.string.common_load_failed);
                 }
 
             }
 
             @Override
             protected void onRequestFinish() {
-                ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showSwitchState(false);
+                AbilitySwitchPresenter.this.viewRef.get().showSwitchState(false);
             }
 
             @Override
@@ -435,19 +435,19 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
                     boolean enable = (Boolean)msg.obj;
                     AbilitySwitchPresenter.this.applyAbilitySwitch(DHDevice.AbilitysSwitch.packageDetection.name(), enable, false);
                 } else {
-                    ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showTargetList(Collections.singletonList(DHDevice.AbilitysSwitch.packageDetection.name()), R.string.common_load_failed);
+                    AbilitySwitchPresenter.this.viewRef.get().showTargetList(Collections.singletonList(DHDevice.AbilitysSwitch.packageDetection.name()), R.string.common_load_failed);
                 }
 
             }
 
             @Override
             protected void onRequestFinish() {
-                ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showRuleTarget("PackageDetection", false);
+                AbilitySwitchPresenter.this.viewRef.get().showRuleTarget("PackageDetection", false);
             }
 
             @Override
             public void onRequestStart() {
-                ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showRuleTarget("PackageDetection", true);
+                AbilitySwitchPresenter.this.viewRef.get().showRuleTarget("PackageDetection", true);
             }
         };
         ServiceProviders.getDhDeviceNetProvider().getChannelAbilityStatus(this.channel.getDeviceId(), this.channel.getChannelId(), "", this.packageDetectionListener);
@@ -462,19 +462,19 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
                     boolean enable = (Boolean)msg.obj;
                     AbilitySwitchPresenter.this.applyAbilitySwitch(key, enable, false);
                 } else {
-                    ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showToastInfo(R.string.common_load_failed);
+                    AbilitySwitchPresenter.this.viewRef.get().showToastInfo(R.string.common_load_failed);
                 }
 
             }
 
             @Override
             protected void onRequestFinish() {
-                ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showRuleTarget(key, false);
+                AbilitySwitchPresenter.this.viewRef.get().showRuleTarget(key, false);
             }
 
             @Override
             public void onRequestStart() {
-                ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showRuleTarget(key, true);
+                AbilitySwitchPresenter.this.viewRef.get().showRuleTarget(key, true);
             }
         };
         this.model.setDeviceDisplayOption(this.deviceId, this.channel.getChannelId(), key, this.switchListener);
@@ -505,7 +505,7 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
                                 // that is on anywhere on the device greys out postFaceDetect here.
                                 AbilitySwitchPresenter.this.abilityStatus = info;
                                 if (AbilitySwitchPresenter.this.isSmdEnabled()) {
-                                    ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showRuleState(DHDevice.AbilitysSwitch.postFaceDetect.name(), false);
+                                    AbilitySwitchPresenter.this.viewRef.get().showRuleState(DHDevice.AbilitysSwitch.postFaceDetect.name(), false);
                                 }
                             }
 
@@ -535,19 +535,19 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
                         }
                     }
                 } else {
-                    ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showTargetList(keys, R.string.common_load_failed);
+                    AbilitySwitchPresenter.this.viewRef.get().showTargetList(keys, R.string.common_load_failed);
                 }
 
             }
 
             @Override
             protected void onRequestFinish() {
-                ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showFilterList(keys, false);
+                AbilitySwitchPresenter.this.viewRef.get().showFilterList(keys, false);
             }
 
             @Override
             public void onRequestStart() {
-                ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showFilterList(keys, true);
+                AbilitySwitchPresenter.this.viewRef.get().showFilterList(keys, true);
             }
         };
         // devTypes asks for the keys on every channel of the device, not only the current one.
@@ -611,12 +611,12 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
 
             @Override
             protected void onRequestFinish() {
-                ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showRuleTarget("VideoMotionSMD", false);
+                AbilitySwitchPresenter.this.viewRef.get().showRuleTarget("VideoMotionSMD", false);
             }
 
             @Override
             public void onRequestStart() {
-                ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showRuleTarget("VideoMotionSMD", true);
+                AbilitySwitchPresenter.this.viewRef.get().showRuleTarget("VideoMotionSMD", true);
             }
         };
         List<String> keys = new ArrayList();
@@ -633,21 +633,21 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
                     // Success carries a Boolean. A failure is reported through the sensitivity
                     // row.
                     boolean autoZoom = (Boolean)msg.obj;
-                    ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showRegionState(DHDevice.AbilitysSwitch.autoZoomFocus.name(), autoZoom);
+                    AbilitySwitchPresenter.this.viewRef.get().showRegionState(DHDevice.AbilitysSwitch.autoZoomFocus.name(), autoZoom);
                 } else {
-                    ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showSensitivity(R.string.common_load_failed);
+                    AbilitySwitchPresenter.this.viewRef.get().showSensitivity(R.string.common_load_failed);
                 }
 
             }
 
             @Override
             protected void onRequestFinish() {
-                ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showRuleTarget(DHDevice.AbilitysSwitch.autoZoomFocus.name(), false);
+                AbilitySwitchPresenter.this.viewRef.get().showRuleTarget(DHDevice.AbilitysSwitch.autoZoomFocus.name(), false);
             }
 
             @Override
             public void onRequestStart() {
-                ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showRuleTarget(DHDevice.AbilitysSwitch.autoZoomFocus.name(), true);
+                AbilitySwitchPresenter.this.viewRef.get().showRuleTarget(DHDevice.AbilitysSwitch.autoZoomFocus.name(), true);
             }
         };
         ServiceProviders.getDhDeviceNetProvider().getChannelAbilityStatus(this.channel.getDeviceId(), this.channel.getChannelId(), DHDevice.AbilitysSwitch.autoZoomFocus.name(), this.autoZoomListener);
@@ -676,18 +676,18 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
                     AbilitySwitchPresenter.this.applyAbilitySwitch(key, !enable, true);
                     int errorCode = msg.arg1;
                     if (7 == errorCode) {
-                        ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showToastInfo(R.string.switch_error_code_7);
+                        AbilitySwitchPresenter.this.viewRef.get().showToastInfo(R.string.switch_error_code_7);
                     } else if (errorCode == 3065) {
-                        ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showToastInfo(R.string.switch_error_code_3065);
+                        AbilitySwitchPresenter.this.viewRef.get().showToastInfo(R.string.switch_error_code_3065);
                     } else if (errorCode == 3071) {
-                        ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showToastInfo(R.string.switch_error_code_3071);
+                        AbilitySwitchPresenter.this.viewRef.get().showToastInfo(R.string.switch_error_code_3071);
                     } else if (errorCode == 3072) {
                         // For 3072 the two object rules get the rule error, and every other key
                         // gets the detect error.
                         if (!DHDevice.AbilitysSwitch.objectPlacement.name().equalsIgnoreCase(key) && !DHDevice.AbilitysSwitch.objectRemoval.name().equalsIgnoreCase(key)) {
-                            ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showDetectError(key);
+                            AbilitySwitchPresenter.this.viewRef.get().showDetectError(key);
                         } else {
-                            ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showRuleError(key);
+                            AbilitySwitchPresenter.this.viewRef.get().showRuleError(key);
                         }
                     } else {
                         // Any other error is expected to carry a BusinessException whose
@@ -701,12 +701,12 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
 
             @Override
             protected void onRequestFinish() {
-                ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showRuleTarget(key, false);
+                AbilitySwitchPresenter.this.viewRef.get().showRuleTarget(key, false);
             }
 
             @Override
             public void onRequestStart() {
-                ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showRuleTarget(key, true);
+                AbilitySwitchPresenter.this.viewRef.get().showRuleTarget(key, true);
             }
         };
         // With no channel id the switch is written at device level, otherwise for the single
@@ -721,26 +721,26 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
     private void showSwitchError(String key, int errorCode, String errorDescription) {
         switch(errorCode) {
             case 3066:
-                ((IntelligentDetectionView)this.viewRef.get()).showToastInfo(((IntelligentDetectionView)this.viewRef.get()).getContextInfo().getString(R.string.switch_error_code_3066, this.parseNumberAfterPrefix(errorDescription, errorCode)));
+                this.viewRef.get().showToastInfo(this.viewRef.get().getContextInfo().getString(R.string.switch_error_code_3066, this.parseNumberAfterPrefix(errorDescription, errorCode)));
                 break;
             case 3067:
-                ((IntelligentDetectionView)this.viewRef.get()).showToastInfo(((IntelligentDetectionView)this.viewRef.get()).getContextInfo().getString(R.string.switch_error_code_3067, this.parseNumberAfterPrefix(errorDescription, errorCode)));
+                this.viewRef.get().showToastInfo(this.viewRef.get().getContextInfo().getString(R.string.switch_error_code_3067, this.parseNumberAfterPrefix(errorDescription, errorCode)));
                 break;
             // 3068 and 3069 share one handler. What the UI does depends on which post-face key
             // failed, and other keys get no message.
             case 3068:
             case 3069:
                 if (DHDevice.AbilitysSwitch.postFaceDetect.name().equalsIgnoreCase(key)) {
-                    ((IntelligentDetectionView)this.viewRef.get()).hideDetectProgress();
+                    this.viewRef.get().hideDetectProgress();
                 } else if (DHDevice.AbilitysSwitch.postFaceAnalysis.name().equalsIgnoreCase(key)) {
-                    ((IntelligentDetectionView)this.viewRef.get()).showNoDataTip();
+                    this.viewRef.get().showNoDataTip();
                 }
                 break;
             case 3070:
-                ((IntelligentDetectionView)this.viewRef.get()).showRuleName(this.parseNumberAfterPrefix(errorDescription, errorCode));
+                this.viewRef.get().showRuleName(this.parseNumberAfterPrefix(errorDescription, errorCode));
                 break;
             default:
-                ((IntelligentDetectionView)this.viewRef.get()).showToastInfo(R.string.switch_failed);
+                this.viewRef.get().showToastInfo(R.string.switch_failed);
         }
 
     }
@@ -752,14 +752,14 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
     }
 
     private void applyAbilitySwitch(String key, boolean enable, boolean bEdit) {
-        ((IntelligentDetectionView)this.viewRef.get()).showRegionState(key, enable);
+        this.viewRef.get().showRegionState(key, enable);
         if (DHDevice.AbilitysSwitch.motionDetect.name().equalsIgnoreCase(key) || DHDevice.AbilitysSwitch.mobileDetect.name().equalsIgnoreCase(key)) {
             // A doorbell mirrors its motion state into the PIR row. Other devices update the
             // record state and the AI config row instead.
             if (DeviceHelper.isDoorbellDevice(this.channel.getDhDevice())) {
-                ((IntelligentDetectionView)this.viewRef.get()).showRegionState(DHDevice.AbilitysSwitch.alarmPIR.name(), enable);
+                this.viewRef.get().showRegionState(DHDevice.AbilitysSwitch.alarmPIR.name(), enable);
             } else {
-                ((IntelligentDetectionView)this.viewRef.get()).showRecordState(enable);
+                this.viewRef.get().showRecordState(enable);
                 this.setAiConfigEnabled(enable);
             }
         } else {
@@ -767,10 +767,10 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
             // autoZoomFocus is only relevant while smart tracking is on and the device can zoom.
             if (DHDevice.AbilitysSwitch.smartTrack.name().equalsIgnoreCase(key)) {
                 if (enable && this.channel.hasAbilityInDevice("ZoomFocus")) {
-                    ((IntelligentDetectionView)this.viewRef.get()).showFaceState(true);
+                    this.viewRef.get().showFaceState(true);
                     this.bindAutoZoomFocus();
                 } else {
-                    ((IntelligentDetectionView)this.viewRef.get()).showFaceState(false);
+                    this.viewRef.get().showFaceState(false);
                 }
             } else if (DHDevice.AbilitysSwitch.smdAI.name().equalsIgnoreCase(key)) {
                 keys = new ArrayList();
@@ -779,10 +779,10 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
                 // Turning smdAI off hides its child rows and ends here. Turning it on shows them
                 // and fetches their current state.
                 if (!enable) {
-                    ((IntelligentDetectionView)this.viewRef.get()).showRuleList(keys, false);
+                    this.viewRef.get().showRuleList(keys, false);
                     return;
                 } else {
-                    ((IntelligentDetectionView)this.viewRef.get()).showRuleList(keys, true);
+                    this.viewRef.get().showRuleList(keys, true);
                 }
 
                 this.applySmartSwitches(keys, false);
@@ -791,39 +791,39 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
                     // Applies only to a user edit on a channel with both SMDH and SMDV. When
                     // neither child is checked any more, both rows are hidden and smdAll is shown
                     // off.
-                    if (DeviceAbilityUtils.hasChannelAbility(this.channel, "SMDH") && DeviceAbilityUtils.hasChannelAbility(this.channel, "SMDV") && bEdit && !((IntelligentDetectionView)this.viewRef.get()).isRuleChecked(DHDevice.AbilitysSwitch.smdHuman.name())) {
-                        if (!((IntelligentDetectionView)this.viewRef.get()).isRuleChecked(DHDevice.AbilitysSwitch.smdVehicle.name())) {
+                    if (DeviceAbilityUtils.hasChannelAbility(this.channel, "SMDH") && DeviceAbilityUtils.hasChannelAbility(this.channel, "SMDV") && bEdit && !this.viewRef.get().isRuleChecked(DHDevice.AbilitysSwitch.smdHuman.name())) {
+                        if (!this.viewRef.get().isRuleChecked(DHDevice.AbilitysSwitch.smdVehicle.name())) {
                             keys = new ArrayList();
                             keys.add(DHDevice.AbilitysSwitch.smdHuman.name());
                             keys.add(DHDevice.AbilitysSwitch.smdVehicle.name());
-                            ((IntelligentDetectionView)this.viewRef.get()).showRuleList(keys, false);
-                            ((IntelligentDetectionView)this.viewRef.get()).showRegionState(DHDevice.AbilitysSwitch.smdAll.name(), false);
+                            this.viewRef.get().showRuleList(keys, false);
+                            this.viewRef.get().showRegionState(DHDevice.AbilitysSwitch.smdAll.name(), false);
                         }
                     }
                 } else if (DHDevice.AbilitysSwitch.aiHuman.name().equalsIgnoreCase(key) || DHDevice.AbilitysSwitch.aiCar.name().equalsIgnoreCase(key)) {
                     // trackAndFollow is fetched only once, the first time an AI human or car
                     // switch arrives, and then stays visible.
-                    if (!((IntelligentDetectionView)this.viewRef.get()).isRuleValid("trackAndFollow")) {
+                    if (!this.viewRef.get().isRuleValid("trackAndFollow")) {
                         this.applySingleSwitch("trackAndFollow");
                     }
 
-                    ((IntelligentDetectionView)this.viewRef.get()).showRuleEnabled("trackAndFollow", true);
+                    this.viewRef.get().showRuleEnabled("trackAndFollow", true);
                 } else if ("trackAndFollow".equalsIgnoreCase(key)) {
                     boolean enableSend = true;
                     // trackAndFollow follows the AI rows: with both abilities it is usable if
                     // either row is checked, with AiHuman alone if that row is checked.
                     if (DeviceAbilityUtils.hasChannelAbility(this.channel, "AiHuman") && DeviceAbilityUtils.hasChannelAbility(this.channel, "AiCar")) {
-                        enableSend = ((IntelligentDetectionView)this.viewRef.get()).isRuleChecked(DHDevice.AbilitysSwitch.aiHuman.name()) || ((IntelligentDetectionView)this.viewRef.get()).isRuleChecked(DHDevice.AbilitysSwitch.aiCar.name());
+                        enableSend = this.viewRef.get().isRuleChecked(DHDevice.AbilitysSwitch.aiHuman.name()) || this.viewRef.get().isRuleChecked(DHDevice.AbilitysSwitch.aiCar.name());
                     } else if (DeviceAbilityUtils.hasChannelAbility(this.channel, "AiHuman")) {
-                        enableSend = ((IntelligentDetectionView)this.viewRef.get()).isRuleChecked(DHDevice.AbilitysSwitch.aiHuman.name());
+                        enableSend = this.viewRef.get().isRuleChecked(DHDevice.AbilitysSwitch.aiHuman.name());
                     } else {
-                        enableSend = ((IntelligentDetectionView)this.viewRef.get()).isRuleChecked(DHDevice.AbilitysSwitch.aiCar.name());
+                        enableSend = this.viewRef.get().isRuleChecked(DHDevice.AbilitysSwitch.aiCar.name());
                         if (enableSend) {
-                            enableSend = ((IntelligentDetectionView)this.viewRef.get()).isRuleChecked(DHDevice.AbilitysSwitch.aiCar.name());
+                            enableSend = this.viewRef.get().isRuleChecked(DHDevice.AbilitysSwitch.aiCar.name());
                         }
                     }
 
-                    ((IntelligentDetectionView)this.viewRef.get()).showRuleState("trackAndFollow", enableSend);
+                    this.viewRef.get().showRuleState("trackAndFollow", enableSend);
                 } else if (DHDevice.AbilitysSwitch.postFaceDetect.name().equalsIgnoreCase(key) || DHDevice.AbilitysSwitch.postFaceAnalysis.name().equalsIgnoreCase(key)) {
                     // abilityStatus is the shared snapshot from the last post-face query. Updating
                     // it in place keeps postFaceDetect's state in step with both post-face
@@ -838,35 +838,35 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
                         keyMap.put(key, enable ? "on" : "off");
                     }
                     if (this.isSmdEnabled()) {
-                        ((IntelligentDetectionView)this.viewRef.get()).showRuleState(DHDevice.AbilitysSwitch.postFaceDetect.name(), false);
+                        this.viewRef.get().showRuleState(DHDevice.AbilitysSwitch.postFaceDetect.name(), false);
                     } else {
-                        ((IntelligentDetectionView)this.viewRef.get()).showRuleState(DHDevice.AbilitysSwitch.postFaceDetect.name(), true);
+                        this.viewRef.get().showRuleState(DHDevice.AbilitysSwitch.postFaceDetect.name(), true);
                     }
                 } else if (DHDevice.AbilitysSwitch.faceDetect.name().equalsIgnoreCase(key)) {
                     // The face-mask row exists only while face detection is on and the channel has
                     // the mask ability. Its state is fetched on demand.
                     if (enable && DeviceHelper.hasFaceMaskAbility(this.channel)) {
-                        ((IntelligentDetectionView)this.viewRef.get()).showRuleEnabled(DHDevice.AbilitysSwitch.faceMask.name(), true);
+                        this.viewRef.get().showRuleEnabled(DHDevice.AbilitysSwitch.faceMask.name(), true);
                         keys = Collections.singletonList(DHDevice.AbilitysSwitch.faceMask.name());
                         this.applySmartSwitches(keys, false);
                     } else {
-                        ((IntelligentDetectionView)this.viewRef.get()).showRuleEnabled(DHDevice.AbilitysSwitch.faceMask.name(), false);
+                        this.viewRef.get().showRuleEnabled(DHDevice.AbilitysSwitch.faceMask.name(), false);
                     }
                 }
             } else if (!enable) {
-                ((IntelligentDetectionView)this.viewRef.get()).showRuleEnabled(DHDevice.AbilitysSwitch.smdHuman.name(), false);
-                ((IntelligentDetectionView)this.viewRef.get()).showRuleEnabled(DHDevice.AbilitysSwitch.smdVehicle.name(), false);
+                this.viewRef.get().showRuleEnabled(DHDevice.AbilitysSwitch.smdHuman.name(), false);
+                this.viewRef.get().showRuleEnabled(DHDevice.AbilitysSwitch.smdVehicle.name(), false);
             } else {
                 // smdAll on: only the children the channel supports are shown and queried.
                 keys = new ArrayList();
                 if (DeviceAbilityUtils.hasChannelAbility(this.channel, "SMDH")) {
                     keys.add(DHDevice.AbilitysSwitch.smdHuman.name());
-                    ((IntelligentDetectionView)this.viewRef.get()).showRuleEnabled(DHDevice.AbilitysSwitch.smdHuman.name(), true);
+                    this.viewRef.get().showRuleEnabled(DHDevice.AbilitysSwitch.smdHuman.name(), true);
                 }
 
                 if (DeviceAbilityUtils.hasChannelAbility(this.channel, "SMDV")) {
                     keys.add(DHDevice.AbilitysSwitch.smdVehicle.name());
-                    ((IntelligentDetectionView)this.viewRef.get()).showRuleEnabled(DHDevice.AbilitysSwitch.smdVehicle.name(), true);
+                    this.viewRef.get().showRuleEnabled(DHDevice.AbilitysSwitch.smdVehicle.name(), true);
                 }
 
                 this.applySmartSwitches(keys, false);
@@ -885,10 +885,10 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
                         // The reply must be a decimal string, because Integer.valueOf throws on
                         // anything else. A null reply leaves alarmLevel unchanged.
                         AbilitySwitchPresenter.this.alarmLevel = AbilitySwitchPresenter.this.mapScoreToLevel(Integer.valueOf(strSuccess));
-                        ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showAlarmDelay(AbilitySwitchPresenter.this.alarmLevel);
+                        AbilitySwitchPresenter.this.viewRef.get().showAlarmDelay(AbilitySwitchPresenter.this.alarmLevel);
                     }
                 } else {
-                    ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showToastInfo(R.string.common_load_failed);
+                    AbilitySwitchPresenter.this.viewRef.get().showToastInfo(R.string.common_load_failed);
                 }
 
             }
@@ -934,10 +934,10 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
                             AbilitySwitchPresenter.this.alarmLevel = AbilitySwitchPresenter.this.computeSensitivityLevel(motionRegionInfo.getSensitive(), motionRegionInfo.getThreshold());
                         }
 
-                        ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showAlarmDelay(AbilitySwitchPresenter.this.alarmLevel);
+                        AbilitySwitchPresenter.this.viewRef.get().showAlarmDelay(AbilitySwitchPresenter.this.alarmLevel);
                     }
                 } else {
-                    ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showToastInfo(R.string.common_load_failed);
+                    AbilitySwitchPresenter.this.viewRef.get().showToastInfo(R.string.common_load_failed);
                 }
 
             }
@@ -973,7 +973,7 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
      */
     private void setAiConfigEnabled(boolean enable) {
         boolean hasAiConfig = DeviceAbilityUtils.hasChannelAbility(this.channel, "AIConfig");
-        ((IntelligentDetectionView)this.viewRef.get()).showSmdState(hasAiConfig && enable);
+        this.viewRef.get().showSmdState(hasAiConfig && enable);
     }
 
     /**
@@ -995,8 +995,8 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
             public void onHandleMessage(Message msg) {
                 // The refresh finishes asynchronously. Nothing is touched unless the view still
                 // exists and is active.
-                if (AbilitySwitchPresenter.this.viewRef.get() != null && ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).isViewActive()) {
-                    ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).cancelProgressDialog();
+                if (AbilitySwitchPresenter.this.viewRef.get() != null && AbilitySwitchPresenter.this.viewRef.get().isViewActive()) {
+                    AbilitySwitchPresenter.this.viewRef.get().cancelProgressDialog();
                     if (1 == msg.what) {
                         // The channel is read from the cache again after the refresh. If it is
                         // still missing, the screen stays unpopulated.
@@ -1006,7 +1006,7 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
                             AbilitySwitchPresenter.this.refreshChannelInfo(AbilitySwitchPresenter.this.channel);
                         }
                     } else {
-                        ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showToastInfo(ErrorMessageUtils.getErrorMessage((BusinessException)msg.obj));
+                        AbilitySwitchPresenter.this.viewRef.get().showToastInfo(ErrorMessageUtils.getErrorMessage((BusinessException)msg.obj));
                     }
                 }
 
@@ -1054,9 +1054,9 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
             public void onHandleMessage(Message msg) {
                 if (msg.what == 1) {
                     SmdDetectionInfo smd = (SmdDetectionInfo)msg.obj;
-                    ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showSmdDetection(smd);
+                    AbilitySwitchPresenter.this.viewRef.get().showSmdDetection(smd);
                 } else {
-                    ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).finishDetect();
+                    AbilitySwitchPresenter.this.viewRef.get().finishDetect();
                 }
 
             }
@@ -1071,10 +1071,10 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
         if (!this.channel.hasAbilityInDevice("AHR") && !this.channel.hasAbilityInDevice("ACR") && !this.channel.hasAbilityInDevice("AAR") && !this.channel.hasAbilityInDevice("ALEAVER") && !this.channel.hasAbilityInDevice("ALOSER")) {
             DeviceNavigator.openPreviewSettingRemindRegion(this.channel.getDeviceId(), this.channel.getChannelId());
         } else {
-            Intent intent = new Intent(((IntelligentDetectionView)this.viewRef.get()).getContextInfo(), AiSmartZoneActivity.class);
+            Intent intent = new Intent(this.viewRef.get().getContextInfo(), AiSmartZoneActivity.class);
             intent.putExtra("device_id", this.channel.getDeviceId());
             intent.putExtra("channel_id", this.channel.getChannelId());
-            ((IntelligentDetectionView)this.viewRef.get()).getContextInfo().startActivity(intent);
+            this.viewRef.get().getContextInfo().startActivity(intent);
         }
 
     }
@@ -1140,24 +1140,24 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
         int level = -1;
         // Maps the displayed sensitivity label to levels 1–3. An empty label or the load-failed
         // text forces -1, and the literal "Middle" never maps to 3.
-        if (((IntelligentDetectionView)this.viewRef.get()).getContextInfo().getString(R.string.sensitivity_low).equalsIgnoreCase(rule)) {
+        if (this.viewRef.get().getContextInfo().getString(R.string.sensitivity_low).equalsIgnoreCase(rule)) {
             level = 1;
-        } else if (((IntelligentDetectionView)this.viewRef.get()).getContextInfo().getString(R.string.sensitivity_middle).equalsIgnoreCase(rule)) {
+        } else if (this.viewRef.get().getContextInfo().getString(R.string.sensitivity_middle).equalsIgnoreCase(rule)) {
             level = 2;
-        } else if (!"Middle".equalsIgnoreCase(rule) && ((IntelligentDetectionView)this.viewRef.get()).getContextInfo().getString(R.string.sensitivity_high).equalsIgnoreCase(rule)) {
+        } else if (!"Middle".equalsIgnoreCase(rule) && this.viewRef.get().getContextInfo().getString(R.string.sensitivity_high).equalsIgnoreCase(rule)) {
             level = 3;
         }
 
-        if (TextUtils.isEmpty(rule) || rule.equalsIgnoreCase(((IntelligentDetectionView)this.viewRef.get()).getContextInfo().getString(R.string.common_load_failed))) {
+        if (TextUtils.isEmpty(rule) || rule.equalsIgnoreCase(this.viewRef.get().getContextInfo().getString(R.string.common_load_failed))) {
             level = -1;
         }
 
-        DeviceNavigator.startAIDetectionSensitivity((Activity)((IntelligentDetectionView)this.viewRef.get()).getContextInfo(), this.channel.getDeviceId(), this.channel.getChannelId(), level, 221);
+        DeviceNavigator.startAIDetectionSensitivity((Activity)this.viewRef.get().getContextInfo(), this.channel.getDeviceId(), this.channel.getChannelId(), level, 221);
     }
 
     @Override
     public void refreshDetectState() {
-        DeviceNavigator.startPIRArea((Activity)((IntelligentDetectionView)this.viewRef.get()).getContextInfo(), this.channel.getDeviceId(), this.channel.getChannelId());
+        DeviceNavigator.startPIRArea((Activity)this.viewRef.get().getContextInfo(), this.channel.getDeviceId(), this.channel.getChannelId());
     }
 
     @Override
@@ -1167,9 +1167,9 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
             public void onHandleMessage(Message msg) {
                 if (msg.what == 1) {
                     AiDetectionInfo aiDetectionInfo = (AiDetectionInfo)msg.obj;
-                    ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showAiDetection(aiDetectionInfo);
+                    AbilitySwitchPresenter.this.viewRef.get().showAiDetection(aiDetectionInfo);
                 } else {
-                    ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).finishDetect();
+                    AbilitySwitchPresenter.this.viewRef.get().finishDetect();
                 }
 
             }
@@ -1195,17 +1195,17 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
         this.sensitivityListener = new MessageHandler() {
             @Override
             public void onHandleMessage(Message msg) {
-                ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).cancelProgressDialog();
+                AbilitySwitchPresenter.this.viewRef.get().cancelProgressDialog();
                 if (1 == msg.what) {
-                    ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showToastInfo(R.string.setting_success);
-                    ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showDetectRegion(position);
+                    AbilitySwitchPresenter.this.viewRef.get().showToastInfo(R.string.setting_success);
+                    AbilitySwitchPresenter.this.viewRef.get().showDetectRegion(position);
                 } else {
-                    ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showToastInfo(R.string.setting_failed);
+                    AbilitySwitchPresenter.this.viewRef.get().showToastInfo(R.string.setting_failed);
                 }
 
             }
         };
-        ((IntelligentDetectionView)this.viewRef.get()).showProgressDialog();
+        this.viewRef.get().showProgressDialog();
         AiDetectionInfo aiDetectionInfo = new AiDetectionInfo();
         // The selected position is sent as the dejitter value in text form; for example 2 becomes
         // "2".
@@ -1215,12 +1215,12 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
 
     @Override
     public void queryDetectState() {
-        DeviceNavigator.startLightSetting((Activity)((IntelligentDetectionView)this.viewRef.get()).getContextInfo(), this.channel.getDeviceId(), this.channel.getChannelId());
+        DeviceNavigator.startLightSetting((Activity)this.viewRef.get().getContextInfo(), this.channel.getDeviceId(), this.channel.getChannelId());
     }
 
     @Override
     public void exitDetect() {
-        DefencePeriodListActivity.start((Activity)((IntelligentDetectionView)this.viewRef.get()).getContextInfo(), this.channel.getDeviceId(), this.channel.getChannelId(), !DeviceHelper.hasSeniorConfigure(this.channel));
+        DefencePeriodListActivity.start((Activity)this.viewRef.get().getContextInfo(), this.channel.getDeviceId(), this.channel.getChannelId(), !DeviceHelper.hasSeniorConfigure(this.channel));
     }
 
     @Override
@@ -1232,19 +1232,19 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
                     // On success the package-detection row takes the requested state.
                     AbilitySwitchPresenter.this.applyAbilitySwitch(DHDevice.AbilitysSwitch.packageDetection.name(), enable, false);
                 } else if (msg.arg1 != 3072) {
-                    ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showTargetList(Collections.singletonList(DHDevice.AbilitysSwitch.packageDetection.name()), R.string.common_load_failed);
+                    AbilitySwitchPresenter.this.viewRef.get().showTargetList(Collections.singletonList(DHDevice.AbilitysSwitch.packageDetection.name()), R.string.common_load_failed);
                 }
 
             }
 
             @Override
             protected void onRequestFinish() {
-                ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showRuleTarget("PackageDetection", false);
+                AbilitySwitchPresenter.this.viewRef.get().showRuleTarget("PackageDetection", false);
             }
 
             @Override
             public void onRequestStart() {
-                ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showRuleTarget("PackageDetection", true);
+                AbilitySwitchPresenter.this.viewRef.get().showRuleTarget("PackageDetection", true);
             }
         };
         ServiceProviders.getDhDeviceNetProvider().setPackageDetection(this.channel.getDeviceId(), this.channel.getChannelId(), "", enable ? "on" : "off", this.packageDetectionSetListener);
@@ -1255,11 +1255,11 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
         this.smdDetectionListener = new MessageHandler() {
             @Override
             public void onHandleMessage(Message msg) {
-                ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).cancelProgressDialog();
+                AbilitySwitchPresenter.this.viewRef.get().cancelProgressDialog();
                 if (msg.what == 1) {
-                    ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showToastInfo(R.string.setting_success);
+                    AbilitySwitchPresenter.this.viewRef.get().showToastInfo(R.string.setting_success);
                 } else {
-                    ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showToastInfo(R.string.setting_failed);
+                    AbilitySwitchPresenter.this.viewRef.get().showToastInfo(R.string.setting_failed);
                 }
 
             }
@@ -1267,13 +1267,13 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
         SmdDetectionInfo smdDetectionInfo = new SmdDetectionInfo();
         // The selected position becomes the human value in text form.
         smdDetectionInfo.setHuman(position + "");
-        ((IntelligentDetectionView)this.viewRef.get()).showProgressDialog();
+        this.viewRef.get().showProgressDialog();
         this.model.setSmdDetection(this.channel.getDeviceId(), String.valueOf(this.channel.getChannelId()), smdDetectionInfo, this.smdDetectionListener);
     }
 
     @Override
     public void saveDetectConfig() {
-        DeviceNavigator.startDetectionSensitivity((Activity)((IntelligentDetectionView)this.viewRef.get()).getContextInfo(), this.channel.getDeviceId(), this.channel.getChannelId(), this.alarmLevel, this.channel.hasAbilityInDevice("MobileDetect"), 202);
+        DeviceNavigator.startDetectionSensitivity((Activity)this.viewRef.get().getContextInfo(), this.channel.getDeviceId(), this.channel.getChannelId(), this.alarmLevel, this.channel.hasAbilityInDevice("MobileDetect"), 202);
     }
 
     @Override
@@ -1315,7 +1315,7 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
                     // The outcome is carried in the Bundle, not in msg.obj. The record row changes
                     // only when the set succeeded.
                     if (bundle.getBoolean("SET_ALARM_ENABLE_RESULT")) {
-                        ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showRecordState(enable);
+                        AbilitySwitchPresenter.this.viewRef.get().showRecordState(enable);
                         // After turning detection on, the dependent switches are fetched again,
                         // since their state may have changed.
                         if (enable) {
@@ -1324,23 +1324,23 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
                     }
 
                     if (bundle.getBoolean("IS_SHOW_DEFAULT_SETTING_DIALOG")) {
-                        ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showSaveSuccess();
+                        AbilitySwitchPresenter.this.viewRef.get().showSaveSuccess();
                     }
                 } else {
-                    ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showRecordState(!enable);
-                    ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showToastInfo(ErrorMessageUtils.getErrorTip((BusinessException)msg.obj));
+                    AbilitySwitchPresenter.this.viewRef.get().showRecordState(!enable);
+                    AbilitySwitchPresenter.this.viewRef.get().showToastInfo(ErrorMessageUtils.getErrorTip((BusinessException)msg.obj));
                 }
 
             }
 
             @Override
             protected void onRequestFinish() {
-                ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showRuleTarget(DHDevice.AbilitysSwitch.motionDetect.name(), false);
+                AbilitySwitchPresenter.this.viewRef.get().showRuleTarget(DHDevice.AbilitysSwitch.motionDetect.name(), false);
             }
 
             @Override
             public void onRequestStart() {
-                ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showRuleTarget(DHDevice.AbilitysSwitch.motionDetect.name(), true);
+                AbilitySwitchPresenter.this.viewRef.get().showRuleTarget(DHDevice.AbilitysSwitch.motionDetect.name(), true);
             }
         };
         this.model.setAbilityStatus(deviceId, channelId, keys, enable, this.alarmEnableListener);
@@ -1351,40 +1351,40 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
         if (this.viewRef.get().hasDetectData()) {
             List<String> keys = new ArrayList();
             if (this.isFaceDetectEnabled()) {
-                ((IntelligentDetectionView)this.viewRef.get()).showPirState(true);
+                this.viewRef.get().showPirState(true);
                 String key = this.getHumanDetectKey(this.channel);
                 keys.add(key);
             } else {
-                ((IntelligentDetectionView)this.viewRef.get()).showPirState(false);
+                this.viewRef.get().showPirState(false);
             }
 
             if (DeviceAbilityUtils.hasChannelAbility(this.channel, "SmartTrack")) {
-                ((IntelligentDetectionView)this.viewRef.get()).showEnableState(true);
+                this.viewRef.get().showEnableState(true);
                 keys.add(DHDevice.AbilitysSwitch.smartTrack.name());
                 if (DeviceAbilityUtils.hasChannelAbility(this.channel, "ZoomFocus")) {
                     keys.add(DHDevice.AbilitysSwitch.autoZoomFocus.name());
                 }
             } else {
-                ((IntelligentDetectionView)this.viewRef.get()).showEnableState(false);
+                this.viewRef.get().showEnableState(false);
             }
 
             if (!this.isAiSupported() && !DeviceAbilityUtils.hasChannelAbility(this.channel, "AIConfig")) {
                 if (DeviceAbilityUtils.hasChannelAbility(this.channel, "AiHuman")) {
-                    ((IntelligentDetectionView)this.viewRef.get()).showRuleEnabled(DHDevice.AbilitysSwitch.aiHuman.name(), true);
+                    this.viewRef.get().showRuleEnabled(DHDevice.AbilitysSwitch.aiHuman.name(), true);
                     keys.add(DHDevice.AbilitysSwitch.aiHuman.name());
                 } else {
-                    ((IntelligentDetectionView)this.viewRef.get()).showRuleEnabled(DHDevice.AbilitysSwitch.aiHuman.name(), false);
+                    this.viewRef.get().showRuleEnabled(DHDevice.AbilitysSwitch.aiHuman.name(), false);
                 }
 
                 if (DeviceAbilityUtils.hasChannelAbility(this.channel, "AiCar")) {
-                    ((IntelligentDetectionView)this.viewRef.get()).showRuleEnabled(DHDevice.AbilitysSwitch.aiCar.name(), true);
+                    this.viewRef.get().showRuleEnabled(DHDevice.AbilitysSwitch.aiCar.name(), true);
                     keys.add(DHDevice.AbilitysSwitch.aiCar.name());
                 } else {
-                    ((IntelligentDetectionView)this.viewRef.get()).showRuleEnabled(DHDevice.AbilitysSwitch.aiCar.name(), false);
+                    this.viewRef.get().showRuleEnabled(DHDevice.AbilitysSwitch.aiCar.name(), false);
                 }
 
                 if (DeviceAbilityUtils.hasChannelAbility(this.channel, "SMDH") && !DeviceAbilityUtils.hasChannelAbility(this.channel, "SMDALL") && !DeviceAbilityUtils.hasChannelAbility(this.channel, "SMDAI")) {
-                    ((IntelligentDetectionView)this.viewRef.get()).showRuleEnabled(DHDevice.AbilitysSwitch.smdHuman.name(), true);
+                    this.viewRef.get().showRuleEnabled(DHDevice.AbilitysSwitch.smdHuman.name(), true);
                     keys.add(DHDevice.AbilitysSwitch.smdHuman.name());
                 }
             }
@@ -1392,21 +1392,21 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
             // Only one SMD family is shown, in this priority: SMDALL, SMDAI, VideoMotionSMD,
             // SMDHS.
             if (DeviceAbilityUtils.hasChannelAbility(this.channel, "SMDALL")) {
-                ((IntelligentDetectionView)this.viewRef.get()).showChannelState(this.channel, true);
-                ((IntelligentDetectionView)this.viewRef.get()).showRuleEnabled(DHDevice.AbilitysSwitch.smdAll.name(), true);
+                this.viewRef.get().showChannelState(this.channel, true);
+                this.viewRef.get().showRuleEnabled(DHDevice.AbilitysSwitch.smdAll.name(), true);
                 keys.add(DHDevice.AbilitysSwitch.smdAll.name());
             } else if (DeviceAbilityUtils.hasChannelAbility(this.channel, "SMDAI")) {
-                ((IntelligentDetectionView)this.viewRef.get()).showChannelState(this.channel, true);
-                ((IntelligentDetectionView)this.viewRef.get()).showRuleEnabled(DHDevice.AbilitysSwitch.smdAI.name(), true);
+                this.viewRef.get().showChannelState(this.channel, true);
+                this.viewRef.get().showRuleEnabled(DHDevice.AbilitysSwitch.smdAI.name(), true);
                 keys.add(DHDevice.AbilitysSwitch.smdAI.name());
             } else if (DeviceAbilityUtils.hasChannelAbility(this.channel, "VideoMotionSMD")) {
-                ((IntelligentDetectionView)this.viewRef.get()).showRuleEnabled("VideoMotionSMD", true);
+                this.viewRef.get().showRuleEnabled("VideoMotionSMD", true);
                 keys.add("VideoMotionSMD");
             } else if (DeviceAbilityUtils.hasChannelAbility(this.channel, "SMDHS")) {
-                ((IntelligentDetectionView)this.viewRef.get()).showRuleEnabled(DHDevice.AbilitysSwitch.smdHuman.name(), true);
+                this.viewRef.get().showRuleEnabled(DHDevice.AbilitysSwitch.smdHuman.name(), true);
                 keys.add(DHDevice.AbilitysSwitch.smdHuman.name());
             } else {
-                ((IntelligentDetectionView)this.viewRef.get()).showRuleEnabled(DHDevice.AbilitysSwitch.smdAll.name(), false);
+                this.viewRef.get().showRuleEnabled(DHDevice.AbilitysSwitch.smdAll.name(), false);
             }
 
             // Everything collected is sent as one request. When the list is empty no request goes
@@ -1448,19 +1448,19 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
                     }
                 } else {
                     BusinessException exception = (BusinessException)msg.obj;
-                    ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showToastInfo(ErrorMessageUtils.getErrorTip(exception));
+                    AbilitySwitchPresenter.this.viewRef.get().showToastInfo(ErrorMessageUtils.getErrorTip(exception));
                 }
 
             }
 
             @Override
             protected void onRequestFinish() {
-                ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showRuleTarget(key, false);
+                AbilitySwitchPresenter.this.viewRef.get().showRuleTarget(key, false);
             }
 
             @Override
             public void onRequestStart() {
-                ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showRuleTarget(key, true);
+                AbilitySwitchPresenter.this.viewRef.get().showRuleTarget(key, true);
             }
         };
         this.model.setDeviceTrack(this.deviceId, this.channel.getChannelId(), key, enable, this.ruleTargetListener);
@@ -1508,9 +1508,9 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
                     }
 
                     if (DHDevice.AbilitysSwitch.postFaceDetect.name().equalsIgnoreCase(rule)) {
-                        ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).hideDetectProgress();
+                        AbilitySwitchPresenter.this.viewRef.get().hideDetectProgress();
                     } else if (DHDevice.AbilitysSwitch.postFaceAnalysis.name().equalsIgnoreCase(rule)) {
-                        ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showNoDataTip();
+                        AbilitySwitchPresenter.this.viewRef.get().showNoDataTip();
                     }
                 }
 
@@ -1521,12 +1521,12 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
 
             @Override
             protected void onRequestFinish() {
-                ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showRuleTarget(rule, false);
+                AbilitySwitchPresenter.this.viewRef.get().showRuleTarget(rule, false);
             }
 
             @Override
             public void onRequestStart() {
-                ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showRuleTarget(rule, true);
+                AbilitySwitchPresenter.this.viewRef.get().showRuleTarget(rule, true);
             }
         };
         List<String> types = new ArrayList();
@@ -1566,7 +1566,7 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
                         // out. Otherwise the motion SMD switches are turned on through
                         // setMotionEnabled.
                         if (AbilitySwitchPresenter.this.isSmdEnabled()) {
-                            ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showRuleState(DHDevice.AbilitysSwitch.postFaceDetect.name(), false);
+                            AbilitySwitchPresenter.this.viewRef.get().showRuleState(DHDevice.AbilitysSwitch.postFaceDetect.name(), false);
                         } else {
                             AbilitySwitchPresenter.this.setMotionEnabled(true);
                         }
@@ -1580,12 +1580,12 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
 
             @Override
             protected void onRequestFinish() {
-                ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showRuleTarget(key, false);
+                AbilitySwitchPresenter.this.viewRef.get().showRuleTarget(key, false);
             }
 
             @Override
             public void onRequestStart() {
-                ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showRuleTarget(key, true);
+                AbilitySwitchPresenter.this.viewRef.get().showRuleTarget(key, true);
             }
         };
         List<String> channelIds = new ArrayList();
@@ -1609,7 +1609,7 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
                 // The busy indicator covers the combined row only when both halves are being
                 // written.
                 if (keys.contains(DHDevice.AbilitysSwitch.smdHuman.name()) && keys.contains(DHDevice.AbilitysSwitch.smdVehicle.name())) {
-                    ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showRuleTarget("VideoMotionSMD", false);
+                    AbilitySwitchPresenter.this.viewRef.get().showRuleTarget("VideoMotionSMD", false);
                 }
 
             }
@@ -1626,11 +1626,11 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
                 } else {
                     int errorCode = msg.arg1;
                     if (errorCode == 3014) {
-                        ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showDetectProgress();
+                        AbilitySwitchPresenter.this.viewRef.get().showDetectProgress();
                     } else if (errorCode == 3065) {
-                        ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showToastInfo(R.string.switch_error_code_3065);
+                        AbilitySwitchPresenter.this.viewRef.get().showToastInfo(R.string.switch_error_code_3065);
                     } else {
-                        ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showToastInfo(R.string.switch_failed);
+                        AbilitySwitchPresenter.this.viewRef.get().showToastInfo(R.string.switch_failed);
                     }
                 }
 
@@ -1639,7 +1639,7 @@ public class AbilitySwitchPresenter<T extends IntelligentDetectionView, F extend
             @Override
             public void onRequestStart() {
                 if (keys.contains(DHDevice.AbilitysSwitch.smdHuman.name()) && keys.contains(DHDevice.AbilitysSwitch.smdVehicle.name())) {
-                    ((IntelligentDetectionView)AbilitySwitchPresenter.this.viewRef.get()).showRuleTarget("VideoMotionSMD", true);
+                    AbilitySwitchPresenter.this.viewRef.get().showRuleTarget("VideoMotionSMD", true);
                 }
 
             }

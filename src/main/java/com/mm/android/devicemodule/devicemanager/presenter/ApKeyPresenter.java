@@ -162,7 +162,7 @@ public class ApKeyPresenter<T extends ApKeyContract.ApKeyView, F extends DeviceK
         this.loadTask = new MessageCallback<T>(this.viewRef) {
             @Override
             protected void onHandleMessage(Message msg) {
-                if (!((ApKeyContract.ApKeyView) ApKeyPresenter.this.viewRef.get()).isViewActive()) {
+                if (!ApKeyPresenter.this.viewRef.get().isViewActive()) {
                     return;
                 }
                 // what == 1 carries the key list. Any other value carries a BusinessException and
@@ -170,22 +170,22 @@ public class ApKeyPresenter<T extends ApKeyContract.ApKeyView, F extends DeviceK
                 if (msg.what == 1) {
                     ArrayList<ApKeyInfo> apKeylist = (ArrayList) msg.obj;
                     ApKeyPresenter.this.setApKeys(apKeylist);
-                    ((ApKeyContract.ApKeyView) ApKeyPresenter.this.viewRef.get()).showKeys(ApKeyPresenter.this.keyGroups);
-                    ((ApKeyContract.ApKeyView) ApKeyPresenter.this.viewRef.get()).setLoading(ApKeyPresenter.this.keyGroups.isEmpty());
+                    ApKeyPresenter.this.viewRef.get().showKeys(ApKeyPresenter.this.keyGroups);
+                    ApKeyPresenter.this.viewRef.get().setLoading(ApKeyPresenter.this.keyGroups.isEmpty());
                     return;
                 }
-                ((ApKeyContract.ApKeyView) ApKeyPresenter.this.viewRef.get()).showEmpty();
-                ((ApKeyContract.ApKeyView) ApKeyPresenter.this.viewRef.get()).showError((BusinessException) msg.obj);
+                ApKeyPresenter.this.viewRef.get().showEmpty();
+                ApKeyPresenter.this.viewRef.get().showError((BusinessException) msg.obj);
             }
 
             @Override
             protected void onFinish() {
-                ((ApKeyContract.ApKeyView) ApKeyPresenter.this.viewRef.get()).cancelProgressDialog();
+                ApKeyPresenter.this.viewRef.get().cancelProgressDialog();
             }
 
             @Override
             public void onStart() {
-                ((ApKeyContract.ApKeyView) ApKeyPresenter.this.viewRef.get()).showProgressDialog();
+                ApKeyPresenter.this.viewRef.get().showProgressDialog();
             }
         };
         // ap must already be set by onNewIntent, or this dereferences null.

@@ -81,23 +81,23 @@ public class DeviceSoundPresenter<T extends DeviceDetailContract.DeviceDetailVie
                     // what 1 means success. Any other value carries a BusinessException in obj,
                     // and the switch is set back to !enabled.
                     case 1:
-                        ((DeviceDetailContract.DeviceDetailView) DeviceSoundPresenter.this.viewRef.get()).setSwitchState(enabled, true);
+                        DeviceSoundPresenter.this.viewRef.get().setSwitchState(enabled, true);
                         break;
                     default:
-                        ((DeviceDetailContract.DeviceDetailView) DeviceSoundPresenter.this.viewRef.get()).showToastInfo(ErrorMessageUtils.getErrorMessage((BusinessException) msg.obj));
-                        ((DeviceDetailContract.DeviceDetailView) DeviceSoundPresenter.this.viewRef.get()).setSwitchState(!enabled, false);
+                        DeviceSoundPresenter.this.viewRef.get().showToastInfo(ErrorMessageUtils.getErrorMessage((BusinessException) msg.obj));
+                        DeviceSoundPresenter.this.viewRef.get().setSwitchState(!enabled, false);
                         break;
                 }
             }
 
             @Override
             protected void onRequestStart() {
-                ((DeviceDetailContract.DeviceDetailView) DeviceSoundPresenter.this.viewRef.get()).showAlarmOn();
+                DeviceSoundPresenter.this.viewRef.get().showAlarmOn();
             }
 
             @Override
             public void onRequestEnd() {
-                ((DeviceDetailContract.DeviceDetailView) DeviceSoundPresenter.this.viewRef.get()).hideOptions();
+                DeviceSoundPresenter.this.viewRef.get().hideOptions();
             }
         };
         // channel is non-null only after onNewIntent received extras. Channels with CAAS are
@@ -154,22 +154,22 @@ public class DeviceSoundPresenter<T extends DeviceDetailContract.DeviceDetailVie
                     case 1:
                         // obj must hold an Integer, which the cast unboxes.
                         int volume = (int) msg.obj;
-                        ((DeviceDetailContract.DeviceDetailView) DeviceSoundPresenter.this.viewRef.get()).showDeviceName(volumeText(volume));
+                        DeviceSoundPresenter.this.viewRef.get().showDeviceName(volumeText(volume));
                         break;
                     default:
-                        ((DeviceDetailContract.DeviceDetailView) DeviceSoundPresenter.this.viewRef.get()).refreshView();
+                        DeviceSoundPresenter.this.viewRef.get().refreshView();
                         break;
                 }
             }
 
             @Override
             protected void onRequestStart() {
-                ((DeviceDetailContract.DeviceDetailView) DeviceSoundPresenter.this.viewRef.get()).showEmptyState();
+                DeviceSoundPresenter.this.viewRef.get().showEmptyState();
             }
 
             @Override
             public void onRequestEnd() {
-                ((DeviceDetailContract.DeviceDetailView) DeviceSoundPresenter.this.viewRef.get()).showAlarmOff();
+                DeviceSoundPresenter.this.viewRef.get().showAlarmOff();
             }
         };
         // Single-channel devices are queried with an empty channel id. Multi-channel devices, and
@@ -220,22 +220,22 @@ public class DeviceSoundPresenter<T extends DeviceDetailContract.DeviceDetailVie
                         // Success carries the Boolean state. A failure opens the settings dialog
                         // and leaves the switch as it is.
                         boolean state = (boolean) msg.obj;
-                        ((DeviceDetailContract.DeviceDetailView) DeviceSoundPresenter.this.viewRef.get()).setSwitchState(state, true);
+                        DeviceSoundPresenter.this.viewRef.get().setSwitchState(state, true);
                         break;
                     default:
-                        ((DeviceDetailContract.DeviceDetailView) DeviceSoundPresenter.this.viewRef.get()).showSettingsDialog();
+                        DeviceSoundPresenter.this.viewRef.get().showSettingsDialog();
                         break;
                 }
             }
 
             @Override
             protected void onRequestStart() {
-                ((DeviceDetailContract.DeviceDetailView) DeviceSoundPresenter.this.viewRef.get()).showAlarmOn();
+                DeviceSoundPresenter.this.viewRef.get().showAlarmOn();
             }
 
             @Override
             public void onRequestEnd() {
-                ((DeviceDetailContract.DeviceDetailView) DeviceSoundPresenter.this.viewRef.get()).hideOptions();
+                DeviceSoundPresenter.this.viewRef.get().hideOptions();
             }
         };
         if (channel.hasAbility("CAAS")) {

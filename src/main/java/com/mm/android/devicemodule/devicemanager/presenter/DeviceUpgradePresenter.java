@@ -123,7 +123,7 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
         this.apUpgradeCallback = new MessageCallback(this.viewRef) {
             @Override
             public void onStart() {
-                ((IUpgradeView) DeviceUpgradePresenter.this.viewRef.get()).showProgressDialog();
+                DeviceUpgradePresenter.this.viewRef.get().showProgressDialog();
             }
 
             @Override
@@ -135,7 +135,7 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
                 // what == 1 is the success path in every handler here. On any other value, obj is
                 // cast to BusinessException.
                 if (message.what != 1) {
-                    ((IUpgradeView) DeviceUpgradePresenter.this.viewRef.get()).cancelProgressDialog();
+                    DeviceUpgradePresenter.this.viewRef.get().cancelProgressDialog();
                     DeviceUpgradePresenter.this.handleUpgradeError(message);
                 } else if (((Boolean) message.obj).booleanValue()) {
                     // With this value stored, queryUpgradeInfo shows it rather than asking the
@@ -152,7 +152,7 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
         this.deviceUpgradeCallback = new MessageCallback(this.viewRef) {
             @Override
             public void onStart() {
-                ((IUpgradeView) DeviceUpgradePresenter.this.viewRef.get()).showProgressDialog();
+                DeviceUpgradePresenter.this.viewRef.get().showProgressDialog();
             }
 
             @Override
@@ -162,11 +162,11 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
             @Override
             protected void handleBusiness(Message message) {
                 if (message.what != 1) {
-                    ((IUpgradeView) DeviceUpgradePresenter.this.viewRef.get()).cancelProgressDialog();
+                    DeviceUpgradePresenter.this.viewRef.get().cancelProgressDialog();
                     // An arg1 of 3064 gets the offline error instead of the generic error. The
                     // flag comes from the channel model, and "" is used when there is no channel.
                     if (message.arg1 == 3064) {
-                        ((IUpgradeView) DeviceUpgradePresenter.this.viewRef.get()).showOfflineError(DeviceHelper.isChannelModelMatched(DeviceUpgradePresenter.this.channel == null ? "" : DeviceUpgradePresenter.this.channel.getChannelDevModel()));
+                        DeviceUpgradePresenter.this.viewRef.get().showOfflineError(DeviceHelper.isChannelModelMatched(DeviceUpgradePresenter.this.channel == null ? "" : DeviceUpgradePresenter.this.channel.getChannelDevModel()));
                         return;
                     }
                     DeviceUpgradePresenter.this.handleUpgradeError(message);
@@ -182,7 +182,7 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
         this.remoteUpgradeCallback = new MessageCallback(this.viewRef) {
             @Override
             public void onStart() {
-                ((IUpgradeView) DeviceUpgradePresenter.this.viewRef.get()).showProgressDialog();
+                DeviceUpgradePresenter.this.viewRef.get().showProgressDialog();
             }
 
             @Override
@@ -192,9 +192,9 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
             @Override
             protected void handleBusiness(Message message) {
                 if (message.what != 1) {
-                    ((IUpgradeView) DeviceUpgradePresenter.this.viewRef.get()).cancelProgressDialog();
+                    DeviceUpgradePresenter.this.viewRef.get().cancelProgressDialog();
                     if (message.arg1 == 3064) {
-                        ((IUpgradeView) DeviceUpgradePresenter.this.viewRef.get()).showOfflineError(DeviceHelper.isChannelModelMatched(DeviceUpgradePresenter.this.channel == null ? "" : DeviceUpgradePresenter.this.channel.getChannelDevModel()));
+                        DeviceUpgradePresenter.this.viewRef.get().showOfflineError(DeviceHelper.isChannelModelMatched(DeviceUpgradePresenter.this.channel == null ? "" : DeviceUpgradePresenter.this.channel.getChannelDevModel()));
                         return;
                     }
                     DeviceUpgradePresenter.this.handleUpgradeError(message);
@@ -220,7 +220,7 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
 
             @Override
             protected void onFinish() {
-                ((IUpgradeView) DeviceUpgradePresenter.this.viewRef.get()).cancelProgressDialog();
+                DeviceUpgradePresenter.this.viewRef.get().cancelProgressDialog();
             }
 
             @Override
@@ -236,13 +236,13 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
                         // dropped and "upgrading"/40 is shown. lastStatus and lastPercent are
                         // shared by all three poll kinds, and percent must parse as an integer.
                         if (!DeviceUpgradePresenter.this.lastStatus.equals(status) || DeviceUpgradePresenter.this.lastPercent <= Integer.parseInt(percent) || "idle".equalsIgnoreCase(status)) {
-                            ((IUpgradeView) DeviceUpgradePresenter.this.viewRef.get()).updateUpgradeStatus(upgradeStatusInfo);
+                            DeviceUpgradePresenter.this.viewRef.get().updateUpgradeStatus(upgradeStatusInfo);
                             DeviceUpgradePresenter.this.lastStatus = status;
                             DeviceUpgradePresenter.this.lastPercent = Integer.parseInt(percent);
                         }
                     }
                 } else if (message.arg1 == 3064 || message.what == 3064) {
-                    ((IUpgradeView) DeviceUpgradePresenter.this.viewRef.get()).onDeviceOffline();
+                    DeviceUpgradePresenter.this.viewRef.get().onDeviceOffline();
                 } else {
                     DeviceUpgradePresenter.this.pollApUpgradeProgress();
                 }
@@ -263,7 +263,7 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
 
             @Override
             protected void onFinish() {
-                ((IUpgradeView) DeviceUpgradePresenter.this.viewRef.get()).cancelProgressDialog();
+                DeviceUpgradePresenter.this.viewRef.get().cancelProgressDialog();
             }
 
             @Override
@@ -276,7 +276,7 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
                         String status = upgradeStatusInfo.getStatus();
                         String percent = upgradeStatusInfo.getPercent();
                         if (!DeviceUpgradePresenter.this.lastStatus.equals(status) || DeviceUpgradePresenter.this.lastPercent <= Integer.parseInt(percent) || "idle".equalsIgnoreCase(status)) {
-                            ((IUpgradeView) DeviceUpgradePresenter.this.viewRef.get()).updateUpgradeStatus(upgradeStatusInfo);
+                            DeviceUpgradePresenter.this.viewRef.get().updateUpgradeStatus(upgradeStatusInfo);
                             DeviceUpgradePresenter.this.lastStatus = status;
                             DeviceUpgradePresenter.this.lastPercent = Integer.parseInt(percent);
                             // An "upgrading" report arms the reboot countdown for later idle-100
@@ -299,7 +299,7 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
                         }
                     }
                 } else if (message.arg1 == 3064 || message.what == 3064) {
-                    ((IUpgradeView) DeviceUpgradePresenter.this.viewRef.get()).onDeviceOffline();
+                    DeviceUpgradePresenter.this.viewRef.get().onDeviceOffline();
                 } else {
                     DeviceUpgradePresenter.this.pollErrorCount++;
                     // After mCanReboot is set, three failed polls with no success in between start
@@ -322,7 +322,7 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
         this.checkDeviceUpgradeCallback = new MessageCallback(this.viewRef) {
             @Override
             public void onStart() {
-                ((IUpgradeView) DeviceUpgradePresenter.this.viewRef.get()).showProgressDialog();
+                DeviceUpgradePresenter.this.viewRef.get().showProgressDialog();
             }
 
             @Override
@@ -335,13 +335,13 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
                     UpgradeInfo upgradeInfo = (UpgradeInfo) message.obj;
                     if (upgradeInfo != null) {
                         DeviceUpgradePresenter.this.upgradeInfo = upgradeInfo;
-                        ((IUpgradeView) DeviceUpgradePresenter.this.viewRef.get()).showUpgradeInfo(upgradeInfo);
+                        DeviceUpgradePresenter.this.viewRef.get().showUpgradeInfo(upgradeInfo);
                         return;
                     }
                     return;
                 }
-                ((IUpgradeView) DeviceUpgradePresenter.this.viewRef.get()).cancelProgressDialog();
-                ((IUpgradeView) DeviceUpgradePresenter.this.viewRef.get()).showToastInfo(ErrorMessageUtils.getErrorMessage((BusinessException) message.obj));
+                DeviceUpgradePresenter.this.viewRef.get().cancelProgressDialog();
+                DeviceUpgradePresenter.this.viewRef.get().showToastInfo(ErrorMessageUtils.getErrorMessage((BusinessException) message.obj));
             }
         };
         this.model.checkUpgrade(this.deviceId, this.checkDeviceUpgradeCallback);
@@ -355,7 +355,7 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
             this.remoteUpgradeInfoCallback = new MessageCallback(this.viewRef) {
                 @Override
                 public void onStart() {
-                    ((IUpgradeView) DeviceUpgradePresenter.this.viewRef.get()).showProgressDialog();
+                    DeviceUpgradePresenter.this.viewRef.get().showProgressDialog();
                 }
 
                 @Override
@@ -368,11 +368,11 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
                         UpgradeInfo upgradeInfo = (UpgradeInfo) message.obj;
                         if (upgradeInfo != null) {
                             DeviceUpgradePresenter.this.upgradeInfo = upgradeInfo;
-                            ((IUpgradeView) DeviceUpgradePresenter.this.viewRef.get()).showUpgradeInfo(upgradeInfo);
+                            DeviceUpgradePresenter.this.viewRef.get().showUpgradeInfo(upgradeInfo);
                         }
                     } else {
-                        ((IUpgradeView) DeviceUpgradePresenter.this.viewRef.get()).cancelProgressDialog();
-                        ((IUpgradeView) DeviceUpgradePresenter.this.viewRef.get()).showToastInfo(ErrorMessageUtils.getErrorMessage((BusinessException) message.obj));
+                        DeviceUpgradePresenter.this.viewRef.get().cancelProgressDialog();
+                        DeviceUpgradePresenter.this.viewRef.get().showToastInfo(ErrorMessageUtils.getErrorMessage((BusinessException) message.obj));
                     }
                 }
             };
@@ -393,7 +393,7 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
 
             @Override
             protected void onFinish() {
-                ((IUpgradeView) DeviceUpgradePresenter.this.viewRef.get()).cancelProgressDialog();
+                DeviceUpgradePresenter.this.viewRef.get().cancelProgressDialog();
             }
 
             @Override
@@ -426,7 +426,7 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
                             // becomes 100 even though the view gets 0.
                             upgradeStatusInfo.setPercent("0");
                         }
-                        ((IUpgradeView) DeviceUpgradePresenter.this.viewRef.get()).updateUpgradeStatus(upgradeStatusInfo);
+                        DeviceUpgradePresenter.this.viewRef.get().updateUpgradeStatus(upgradeStatusInfo);
                         DeviceUpgradePresenter.this.lastStatus = status;
                         DeviceUpgradePresenter.this.lastPercent = Integer.parseInt(percent);
                         if (TextUtils.equals("upgrading", status)) {
@@ -462,7 +462,7 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
                     }
                 } else {
                     if (message.arg1 == 3064 || what == 3064) {
-                        ((IUpgradeView) DeviceUpgradePresenter.this.viewRef.get()).onDeviceOffline();
+                        DeviceUpgradePresenter.this.viewRef.get().onDeviceOffline();
                         return;
                     }
                     LogUtils.debug("33084", " saas \u8d85\u65f6\u91cd\u65b0\u8bf7\u6c42");
@@ -489,7 +489,7 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
                     UpgradeStatusInfo upgradeStatusInfo = new UpgradeStatusInfo();
                     upgradeStatusInfo.setStatus("rebootOffline");
                     upgradeStatusInfo.setPercent(String.valueOf(100));
-                    ((IUpgradeView) DeviceUpgradePresenter.this.viewRef.get()).updateUpgradeStatus(upgradeStatusInfo);
+                    DeviceUpgradePresenter.this.viewRef.get().updateUpgradeStatus(upgradeStatusInfo);
                     // Clearing mCanReboot keeps stray failures or idle-100 reports from starting a
                     // second countdown after the timeout.
                     DeviceUpgradePresenter.this.mCanReboot = false;
@@ -505,7 +505,7 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
                     // 241500/300000*100 = 80.5, cast to 80, shown as 20. The first tick, with
                     // about 300000 left, shows 0.
                     upgradeStatusInfo.setPercent(String.valueOf(100 - ((int) ((((double) millisUntilFinished) * 1.0d) / 300000.0d * 100.0d))));
-                    ((IUpgradeView) DeviceUpgradePresenter.this.viewRef.get()).updateUpgradeStatus(upgradeStatusInfo);
+                    DeviceUpgradePresenter.this.viewRef.get().updateUpgradeStatus(upgradeStatusInfo);
                 }
             }.start();
         }
@@ -521,7 +521,7 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
         this.upgradeInfoCallback = new MessageCallback(this.viewRef) {
             @Override
             public void onStart() {
-                ((IUpgradeView) DeviceUpgradePresenter.this.viewRef.get()).showProgressDialog();
+                DeviceUpgradePresenter.this.viewRef.get().showProgressDialog();
             }
 
             @Override
@@ -534,12 +534,12 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
                     UpgradeInfo upgradeInfo = (UpgradeInfo) message.obj;
                     if (upgradeInfo != null) {
                         DeviceUpgradePresenter.this.upgradeInfo = upgradeInfo;
-                        ((IUpgradeView) DeviceUpgradePresenter.this.viewRef.get()).showUpgradeInfo(upgradeInfo);
+                        DeviceUpgradePresenter.this.viewRef.get().showUpgradeInfo(upgradeInfo);
                     }
                     return;
                 }
-                ((IUpgradeView) DeviceUpgradePresenter.this.viewRef.get()).cancelProgressDialog();
-                ((IUpgradeView) DeviceUpgradePresenter.this.viewRef.get()).showToastInfo(ErrorMessageUtils.getErrorMessage((BusinessException) message.obj));
+                DeviceUpgradePresenter.this.viewRef.get().cancelProgressDialog();
+                DeviceUpgradePresenter.this.viewRef.get().showToastInfo(ErrorMessageUtils.getErrorMessage((BusinessException) message.obj));
             }
         };
         this.model.getUpgradeInfo(this.deviceId, this.apId, this.upgradeInfoCallback);
@@ -729,12 +729,12 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
         this.upgradeInfoCallback = new MessageCallback(this.viewRef) {
             @Override
             public void onStart() {
-                ((IUpgradeView) DeviceUpgradePresenter.this.viewRef.get()).showProgressDialog();
+                DeviceUpgradePresenter.this.viewRef.get().showProgressDialog();
             }
 
             @Override
             protected void onFinish() {
-                ((IUpgradeView) DeviceUpgradePresenter.this.viewRef.get()).cancelProgressDialog();
+                DeviceUpgradePresenter.this.viewRef.get().cancelProgressDialog();
             }
 
             @Override
@@ -744,15 +744,15 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
                     if (upgradeInfo != null) {
                         DeviceUpgradePresenter.this.upgradeInfo = upgradeInfo;
                         if (UniAlarmMessageType.apUpgradeSuccess.name().equalsIgnoreCase(messageType)) {
-                            ((IUpgradeView) DeviceUpgradePresenter.this.viewRef.get()).onApUpgradeSuccess();
+                            DeviceUpgradePresenter.this.viewRef.get().onApUpgradeSuccess();
                         } else if (UniAlarmMessageType.apUpgradeFail.name().equalsIgnoreCase(messageType)) {
-                            ((IUpgradeView) DeviceUpgradePresenter.this.viewRef.get()).onApUpgradeFail();
+                            DeviceUpgradePresenter.this.viewRef.get().onApUpgradeFail();
                         }
                     }
                     return;
                 }
-                ((IUpgradeView) DeviceUpgradePresenter.this.viewRef.get()).cancelProgressDialog();
-                ((IUpgradeView) DeviceUpgradePresenter.this.viewRef.get()).showToastInfo(ErrorMessageUtils.getErrorMessage((BusinessException) message.obj));
+                DeviceUpgradePresenter.this.viewRef.get().cancelProgressDialog();
+                DeviceUpgradePresenter.this.viewRef.get().showToastInfo(ErrorMessageUtils.getErrorMessage((BusinessException) message.obj));
             }
         };
         this.model.getUpgradeInfo(this.deviceId, this.apId, this.upgradeInfoCallback);

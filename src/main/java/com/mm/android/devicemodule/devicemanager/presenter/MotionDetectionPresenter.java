@@ -124,13 +124,13 @@ public class MotionDetectionPresenter<T extends MotionDetectContract.MotionDetec
 
     @Override
     public void saveMotionConfig() {
-        ((T)this.viewRef.get()).setMotionVisible(this.hasMotionAbility);
+        this.viewRef.get().setMotionVisible(this.hasMotionAbility);
         // Shows the current sensitivity. A level from the intent is used as is; otherwise COMSEN
         // devices are read by percent and the rest by motion region.
         if (this.sensitivityLevel >= 1 && this.sensitivityLevel <= 6) {
-            ((T)this.viewRef.get()).showMotionLevel(this.sensitivityLevel);
-            ((T)this.viewRef.get()).setMotionSwitch(true);
-            ((T)this.viewRef.get()).showMotionCount(this.sensitivityLevel);
+            this.viewRef.get().showMotionLevel(this.sensitivityLevel);
+            this.viewRef.get().setMotionSwitch(true);
+            this.viewRef.get().showMotionCount(this.sensitivityLevel);
         } else if (this.channel != null && this.channel.hasAbilityInDevice("COMSEN")) {
             this.queryComAlarmLevel(this.deviceId, this.channelId, "comAlarm");
         } else {
@@ -146,7 +146,7 @@ public class MotionDetectionPresenter<T extends MotionDetectContract.MotionDetec
                 if (msg.what == 1) {
                     MotionRegionInfo motionInfo = (MotionRegionInfo)msg.obj;
                     if (motionInfo != null) {
-                        ((MotionDetectContract.MotionDetectView)MotionDetectionPresenter.this.viewRef.get()).setMotionSwitch(true);
+                        MotionDetectionPresenter.this.viewRef.get().setMotionSwitch(true);
                         int stall = motionInfo.getStall();
                         // The device's stall is trusted only with hasMotionAbility; otherwise the
                         // level is derived. A null info leaves the view unchanged.
@@ -154,24 +154,24 @@ public class MotionDetectionPresenter<T extends MotionDetectContract.MotionDetec
                             stall = MotionDetectionPresenter.this.computeStallLevel(motionInfo.getSensitive(), motionInfo.getThreshold());
                         }
 
-                        ((MotionDetectContract.MotionDetectView)MotionDetectionPresenter.this.viewRef.get()).showMotionLevel(stall);
-                        ((MotionDetectContract.MotionDetectView)MotionDetectionPresenter.this.viewRef.get()).showMotionCount(stall);
+                        MotionDetectionPresenter.this.viewRef.get().showMotionLevel(stall);
+                        MotionDetectionPresenter.this.viewRef.get().showMotionCount(stall);
                     }
                 } else {
-                    ((MotionDetectContract.MotionDetectView)MotionDetectionPresenter.this.viewRef.get()).setMotionSwitch(false);
-                    ((MotionDetectContract.MotionDetectView)MotionDetectionPresenter.this.viewRef.get()).showToastInfo(ErrorMessageUtils.getErrorTip((BusinessException)msg.obj));
+                    MotionDetectionPresenter.this.viewRef.get().setMotionSwitch(false);
+                    MotionDetectionPresenter.this.viewRef.get().showToastInfo(ErrorMessageUtils.getErrorTip((BusinessException)msg.obj));
                 }
 
             }
 
             @Override
             protected void onRequestFinish() {
-                ((MotionDetectContract.MotionDetectView)MotionDetectionPresenter.this.viewRef.get()).cancelProgressDialog();
+                MotionDetectionPresenter.this.viewRef.get().cancelProgressDialog();
             }
 
             @Override
             public void onRequestStart() {
-                ((MotionDetectContract.MotionDetectView)MotionDetectionPresenter.this.viewRef.get()).showProgressDialog();
+                MotionDetectionPresenter.this.viewRef.get().showProgressDialog();
             }
         };
         this.model.getMotionRegion(deviceId, channelId, this.motionQueryHandler);
@@ -188,12 +188,12 @@ public class MotionDetectionPresenter<T extends MotionDetectContract.MotionDetec
                         // NumberFormatException on non-numeric input. Unlike the region query,
                         // success does not set the motion switch.
                         int level = MotionDetectionPresenter.this.percentToLevel(Integer.valueOf(percent));
-                        ((MotionDetectContract.MotionDetectView)MotionDetectionPresenter.this.viewRef.get()).showMotionLevel(level);
-                        ((MotionDetectContract.MotionDetectView)MotionDetectionPresenter.this.viewRef.get()).showMotionCount(level);
+                        MotionDetectionPresenter.this.viewRef.get().showMotionLevel(level);
+                        MotionDetectionPresenter.this.viewRef.get().showMotionCount(level);
                     }
                 } else {
-                    ((MotionDetectContract.MotionDetectView)MotionDetectionPresenter.this.viewRef.get()).setMotionSwitch(false);
-                    ((MotionDetectContract.MotionDetectView)MotionDetectionPresenter.this.viewRef.get()).showToastInfo(ErrorMessageUtils.getErrorTip((BusinessException)msg.obj));
+                    MotionDetectionPresenter.this.viewRef.get().setMotionSwitch(false);
+                    MotionDetectionPresenter.this.viewRef.get().showToastInfo(ErrorMessageUtils.getErrorTip((BusinessException)msg.obj));
                 }
 
             }
@@ -216,25 +216,25 @@ public class MotionDetectionPresenter<T extends MotionDetectContract.MotionDetec
             protected void handleBusiness(Message msg) {
                 if (msg.what == 1) {
                     if ((Boolean)msg.obj) {
-                        ((MotionDetectContract.MotionDetectView)MotionDetectionPresenter.this.viewRef.get()).showToastInfo(((MotionDetectContract.MotionDetectView)MotionDetectionPresenter.this.viewRef.get()).getContextInfo().getString(R.string.sensitivity_set_success));
-                        ((MotionDetectContract.MotionDetectView)MotionDetectionPresenter.this.viewRef.get()).showMotionRegion(level);
+                        MotionDetectionPresenter.this.viewRef.get().showToastInfo(MotionDetectionPresenter.this.viewRef.get().getContextInfo().getString(R.string.sensitivity_set_success));
+                        MotionDetectionPresenter.this.viewRef.get().showMotionRegion(level);
                     } else {
-                        ((MotionDetectContract.MotionDetectView)MotionDetectionPresenter.this.viewRef.get()).showToastInfo(((MotionDetectContract.MotionDetectView)MotionDetectionPresenter.this.viewRef.get()).getContextInfo().getString(R.string.sensitivity_set_failed));
+                        MotionDetectionPresenter.this.viewRef.get().showToastInfo(MotionDetectionPresenter.this.viewRef.get().getContextInfo().getString(R.string.sensitivity_set_failed));
                     }
                 } else {
-                    ((MotionDetectContract.MotionDetectView)MotionDetectionPresenter.this.viewRef.get()).showToastInfo(ErrorMessageUtils.getErrorTip((BusinessException)msg.obj));
+                    MotionDetectionPresenter.this.viewRef.get().showToastInfo(ErrorMessageUtils.getErrorTip((BusinessException)msg.obj));
                 }
 
             }
 
             @Override
             protected void onRequestFinish() {
-                ((MotionDetectContract.MotionDetectView)MotionDetectionPresenter.this.viewRef.get()).cancelProgressDialog();
+                MotionDetectionPresenter.this.viewRef.get().cancelProgressDialog();
             }
 
             @Override
             public void onRequestStart() {
-                ((MotionDetectContract.MotionDetectView)MotionDetectionPresenter.this.viewRef.get()).showProgressDialog();
+                MotionDetectionPresenter.this.viewRef.get().showProgressDialog();
             }
         };
         // hasMotionAbility is checked first, so a COMSEN device with that ability writes the raw

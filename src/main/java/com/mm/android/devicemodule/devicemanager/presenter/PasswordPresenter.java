@@ -53,7 +53,7 @@ public class PasswordPresenter<T extends DeviceConfigView, F extends DeviceManag
         bundle.putString("device_id", this.device.getDeviceId());
         bundle.putString("password_type", DeviceConstant.PasswordType.ForgetPassword.name());
         bundle.putSerializable("ACCOUNT_INFO", info);
-        ((DeviceConfigView)this.viewRef.get()).restoreState(bundle);
+        this.viewRef.get().restoreState(bundle);
     }
 
     /**
@@ -73,19 +73,19 @@ public class PasswordPresenter<T extends DeviceConfigView, F extends DeviceManag
         this.passwordCallback = new MessageCallback(this.viewRef) {
             public void handleMessage(Message msg) {
                 if (msg != null && msg.what == 1) {
-                    ((DeviceConfigView) PasswordPresenter.this.viewRef.get()).setResetEnabled(false);
+                    PasswordPresenter.this.viewRef.get().setResetEnabled(false);
                 } else {
-                    ((DeviceConfigView) PasswordPresenter.this.viewRef.get()).showToastInfo(R.string.reset_failed);
+                    PasswordPresenter.this.viewRef.get().showToastInfo(R.string.reset_failed);
                 }
 
             }
 
             protected void onFinish() {
-                ((DeviceConfigView) PasswordPresenter.this.viewRef.get()).setWifiEnabled(false);
+                PasswordPresenter.this.viewRef.get().setWifiEnabled(false);
             }
 
             public void onStart() {
-                ((DeviceConfigView) PasswordPresenter.this.viewRef.get()).setWifiEnabled(true);
+                PasswordPresenter.this.viewRef.get().setWifiEnabled(true);
             }
         };
         this.model.resetEncryptMode(this.device.getDeviceId(), accessToken, this.passwordCallback);
@@ -120,7 +120,7 @@ public class PasswordPresenter<T extends DeviceConfigView, F extends DeviceManag
             // as an empty string.
             this.device = extras.containsKey("DEVICE_INFO") ? (DHDevice)intent.getSerializableExtra("DEVICE_INFO") : ServiceProviders.getDeviceCacheManager().getDevice(deviceId);
             if (this.device != null) {
-                ((DeviceConfigView)this.viewRef.get()).setResetEnabled(DHDevice.EncryptMode.custom.name().equalsIgnoreCase(this.device.getEncryptMode()));
+                this.viewRef.get().setResetEnabled(DHDevice.EncryptMode.custom.name().equalsIgnoreCase(this.device.getEncryptMode()));
             }
 
             this.channel = extras.containsKey("CHANNEL_INFO") ? (DHChannel)intent.getSerializableExtra("CHANNEL_INFO") : ServiceProviders.getDeviceCacheManager().getChannel(deviceId, channelId);
@@ -132,7 +132,7 @@ public class PasswordPresenter<T extends DeviceConfigView, F extends DeviceManag
         // loadConfig and resetDevice show the same dialog; this flag decides what connectDevice
         // does with the token that follows.
         this.modifyMode = false;
-        ((DeviceConfigView)this.viewRef.get()).showResetDialog();
+        this.viewRef.get().showResetDialog();
     }
 
     public boolean isConfigValid() {
@@ -152,7 +152,7 @@ public class PasswordPresenter<T extends DeviceConfigView, F extends DeviceManag
         bundle.putString("device_id", this.device.getDeviceId());
         bundle.putString("password_type", passwordType);
         bundle.putString("COMMON_ACCESSTOKEN", accessToken);
-        ((DeviceConfigView)this.viewRef.get()).saveState(bundle);
+        this.viewRef.get().saveState(bundle);
     }
 
     public void connectDevice(String accessToken) {
@@ -168,7 +168,7 @@ public class PasswordPresenter<T extends DeviceConfigView, F extends DeviceManag
 
     public void resetDevice() {
         this.modifyMode = true;
-        ((DeviceConfigView)this.viewRef.get()).showResetDialog();
+        this.viewRef.get().showResetDialog();
     }
 
     public void setDeviceName(String password) {
@@ -178,7 +178,7 @@ public class PasswordPresenter<T extends DeviceConfigView, F extends DeviceManag
         // Each call replaces the previous callback without releasing it.
         this.verifyCallback = new MessageCallback(this.viewRef) {
             protected void handleBusiness(Message msg) {
-                if (!((DeviceConfigView)PasswordPresenter.this.viewRef.get()).isViewActive()) {
+                if (!PasswordPresenter.this.viewRef.get().isViewActive()) {
                     return;
                 }
 
@@ -188,20 +188,20 @@ public class PasswordPresenter<T extends DeviceConfigView, F extends DeviceManag
                 // a BusinessException and are silently dropped otherwise.
                 if (what == 1) {
                     VerifyEncryptInfo info = (VerifyEncryptInfo)obj;
-                    ((DeviceConfigView)PasswordPresenter.this.viewRef.get()).showConnectState(info.isValid(), info.getAccessToken());
+                    PasswordPresenter.this.viewRef.get().showConnectState(info.isValid(), info.getAccessToken());
                 } else if (obj instanceof BusinessException) {
                     BusinessException e = (BusinessException)obj;
-                    ((DeviceConfigView)PasswordPresenter.this.viewRef.get()).showDeviceName(ErrorMessages.getErrorMessageWithContext(e, ((DeviceConfigView)PasswordPresenter.this.viewRef.get()).getContextInfo()));
+                    PasswordPresenter.this.viewRef.get().showDeviceName(ErrorMessages.getErrorMessageWithContext(e, PasswordPresenter.this.viewRef.get().getContextInfo()));
                 }
 
             }
 
             protected void onFinish() {
-                ((DeviceConfigView)PasswordPresenter.this.viewRef.get()).cancelProgressDialog();
+                PasswordPresenter.this.viewRef.get().cancelProgressDialog();
             }
 
             public void onStart() {
-                ((DeviceConfigView)PasswordPresenter.this.viewRef.get()).showProgressDialog();
+                PasswordPresenter.this.viewRef.get().showProgressDialog();
             }
         };
         this.model.loadDeviceData(this.device.getDeviceId(), encrypted, this.verifyCallback);
@@ -241,13 +241,13 @@ public class PasswordPresenter<T extends DeviceConfigView, F extends DeviceManag
             if (this.isConfigValid()) {
                 // Multi-channel devices stop here after hiding the progress and open no page.
                 if (DeviceHelper.isMultiChannelDevice(this.device)) {
-                    ((DeviceConfigView)this.viewRef.get()).hideConfigProgress();
+                    this.viewRef.get().hideConfigProgress();
                     return;
                 }
 
                 // A channel with live expiry reports success instead of opening the setting page.
                 if (this.hasLiveExpiry()) {
-                    ((DeviceConfigView)this.viewRef.get()).showConfigSuccess();
+                    this.viewRef.get().showConfigSuccess();
                     return;
                 }
             }

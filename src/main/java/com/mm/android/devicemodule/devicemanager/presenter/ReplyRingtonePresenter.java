@@ -90,21 +90,21 @@ public class ReplyRingtonePresenter <T extends RingtoneView, F extends DeviceMan
                     // A null value leaves gearValue at 0. Integer.valueOf throws on a non-numeric
                     // string.
                     ReplyRingtonePresenter.this.gearValue = value != null?Integer.valueOf(value).intValue():0;
-                    ((RingtoneView)ReplyRingtonePresenter.this.viewRef.get()).showRingtoneError(value);
+                    ReplyRingtonePresenter.this.viewRef.get().showRingtoneError(value);
                 } else {
-                    ((RingtoneView)ReplyRingtonePresenter.this.viewRef.get()).hideRingtoneList();
+                    ReplyRingtonePresenter.this.viewRef.get().hideRingtoneList();
                 }
 
             }
 
             @Override
             protected void onFinish() {
-                ((RingtoneView)ReplyRingtonePresenter.this.viewRef.get()).setVibrateEnabled(false);
+                ReplyRingtonePresenter.this.viewRef.get().setVibrateEnabled(false);
             }
 
             @Override
             public void onStart() {
-                ((RingtoneView)ReplyRingtonePresenter.this.viewRef.get()).setVibrateEnabled(true);
+                ReplyRingtonePresenter.this.viewRef.get().setVibrateEnabled(true);
             }
         };
 

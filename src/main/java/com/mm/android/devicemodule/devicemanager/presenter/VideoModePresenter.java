@@ -96,9 +96,9 @@ public class VideoModePresenter<T extends ChannelListContract.ChannelListView & 
             protected void handleBusiness(Message msg) {
                 if (msg.what == 1) {
                     boolean checked = (Boolean)msg.obj;
-                    ((ChannelListContract.ChannelListView)VideoModePresenter.this.viewRef.get()).setChannelEnabled(checked);
+                    VideoModePresenter.this.viewRef.get().setChannelEnabled(checked);
                 } else {
-                    ((ChannelListContract.ChannelListView)VideoModePresenter.this.viewRef.get()).showChannelCount(1, R.string.load_config_failed);
+                    VideoModePresenter.this.viewRef.get().showChannelCount(1, R.string.load_config_failed);
                 }
 
             }
@@ -179,14 +179,14 @@ public class VideoModePresenter<T extends ChannelListContract.ChannelListView & 
             protected void handleBusiness(Message msg) {
                 if (msg.what == 1) {
                     if ((Boolean)msg.obj) {
-                        ((ChannelListContract.ChannelListView)VideoModePresenter.this.viewRef.get()).setChannelEnabled(selectAll);
+                        VideoModePresenter.this.viewRef.get().setChannelEnabled(selectAll);
                     } else {
-                        ((ChannelListContract.ChannelListView)VideoModePresenter.this.viewRef.get()).setChannelEnabled(!selectAll);
-                        ((ChannelListContract.ChannelListView)VideoModePresenter.this.viewRef.get()).showToastInfo(R.string.set_config_failed);
+                        VideoModePresenter.this.viewRef.get().setChannelEnabled(!selectAll);
+                        VideoModePresenter.this.viewRef.get().showToastInfo(R.string.set_config_failed);
                     }
                 } else {
-                    ((ChannelListContract.ChannelListView)VideoModePresenter.this.viewRef.get()).setChannelEnabled(!selectAll);
-                    ((ChannelListContract.ChannelListView)VideoModePresenter.this.viewRef.get()).showToastInfo(R.string.set_config_failed);
+                    VideoModePresenter.this.viewRef.get().setChannelEnabled(!selectAll);
+                    VideoModePresenter.this.viewRef.get().showToastInfo(R.string.set_config_failed);
                 }
 
             }
@@ -217,13 +217,13 @@ public class VideoModePresenter<T extends ChannelListContract.ChannelListView & 
                 if (msg.what == 1) {
                     if ((Boolean)msg.obj) {
                         VideoModePresenter.this.currentMode = mode;
-                        ((ChannelListContract.ChannelListView)VideoModePresenter.this.viewRef.get()).showChannelName((String)VideoModePresenter.this.modeMap.get(mode));
+                        VideoModePresenter.this.viewRef.get().showChannelName((String)VideoModePresenter.this.modeMap.get(mode));
                     } else {
-                        ((ChannelListContract.ChannelListView)VideoModePresenter.this.viewRef.get()).showToastInfo(R.string.set_config_failed);
+                        VideoModePresenter.this.viewRef.get().showToastInfo(R.string.set_config_failed);
                     }
                 } else {
-                    ((ChannelListContract.ChannelListView)VideoModePresenter.this.viewRef.get()).showChannelName((String)VideoModePresenter.this.modeMap.get(VideoModePresenter.this.currentMode));
-                    ((ChannelListContract.ChannelListView)VideoModePresenter.this.viewRef.get()).showToastInfo(R.string.set_config_failed);
+                    VideoModePresenter.this.viewRef.get().showChannelName((String)VideoModePresenter.this.modeMap.get(VideoModePresenter.this.currentMode));
+                    VideoModePresenter.this.viewRef.get().showToastInfo(R.string.set_config_failed);
                 }
 
             }
@@ -261,9 +261,9 @@ public class VideoModePresenter<T extends ChannelListContract.ChannelListView & 
                         VideoModePresenter.this.fillModeMap(modeInfo.getModes().size() == 4);
                     }
 
-                    ((ChannelListContract.ChannelListView)VideoModePresenter.this.viewRef.get()).showChannelName((String)VideoModePresenter.this.modeMap.get(modeInfo.getMode()));
+                    VideoModePresenter.this.viewRef.get().showChannelName((String)VideoModePresenter.this.modeMap.get(modeInfo.getMode()));
                 } else {
-                    ((ChannelListContract.ChannelListView)VideoModePresenter.this.viewRef.get()).showChannelCount(2, R.string.load_config_failed);
+                    VideoModePresenter.this.viewRef.get().showChannelCount(2, R.string.load_config_failed);
                 }
 
             }
