@@ -103,7 +103,7 @@ public class KeyEditActivity<T extends KeyEditPresenter> extends BaseManagerFrag
                 // The activity can be finished during the 100 ms delay, so loading is skipped once
                 // it is destroyed rather than filling views that are gone.
                 if (!KeyEditActivity.this.isPageDestroyed()) {
-                    ((KeyEditPresenter)KeyEditActivity.this.presenter).loadKeyInfo();
+                    KeyEditActivity.this.presenter.loadKeyInfo();
                 }
 
             }
@@ -123,7 +123,7 @@ public class KeyEditActivity<T extends KeyEditPresenter> extends BaseManagerFrag
             @Override
             @SensorsDataInstrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ((KeyEditPresenter)KeyEditActivity.this.presenter).setModified(true);
+                KeyEditActivity.this.presenter.setModified(true);
                 String name = KeyEditActivity.this.getString(adapter.getNameResIds()[position]);
                 KeyEditActivity.this.nameEdit.setText(name);
                 // The cursor goes after the trimmed text. The trimmed length never exceeds the
@@ -183,27 +183,27 @@ public class KeyEditActivity<T extends KeyEditPresenter> extends BaseManagerFrag
         this.phoneEdit.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                ((KeyEditPresenter)KeyEditActivity.this.presenter).setModified(true);
+                KeyEditActivity.this.presenter.setModified(true);
                 KeyEditActivity.this.submitButton.setEnabled(KeyEditActivity.this.isSubmitEnabled());
             }
         });
         this.addressEdit.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                ((KeyEditPresenter)KeyEditActivity.this.presenter).setModified(true);
+                KeyEditActivity.this.presenter.setModified(true);
             }
         });
         this.nameEdit.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                ((KeyEditPresenter)KeyEditActivity.this.presenter).setModified(true);
+                KeyEditActivity.this.presenter.setModified(true);
                 KeyEditActivity.this.submitButton.setEnabled(KeyEditActivity.this.isSubmitEnabled());
             }
         });
         this.periodDay.setPeriodChangeListener(new PeriodView.PeriodChangeListener() {
             @Override
             public void onPeriodChanged(List<PeriodView.Period> periods) {
-                ((KeyEditPresenter)KeyEditActivity.this.presenter).setModified(true);
+                KeyEditActivity.this.presenter.setModified(true);
             }
         });
     }
@@ -388,7 +388,7 @@ public class KeyEditActivity<T extends KeyEditPresenter> extends BaseManagerFrag
             @Override
             public void onClick(CommonAlertDialog dialog, int which, boolean isChecked) {
                 if (KeyEditActivity.this.presenter != null) {
-                    ((KeyEditPresenter)KeyEditActivity.this.presenter).deleteKey();
+                    KeyEditActivity.this.presenter.deleteKey();
                 }
 
             }
@@ -410,7 +410,7 @@ public class KeyEditActivity<T extends KeyEditPresenter> extends BaseManagerFrag
             @Override
             public void onClick(CommonAlertDialog dialog, int which, boolean isChecked) {
                 if (KeyEditActivity.this.presenter != null) {
-                    ((KeyEditPresenter)KeyEditActivity.this.presenter).saveKey();
+                    KeyEditActivity.this.presenter.saveKey();
                 }
 
             }
@@ -455,7 +455,7 @@ public class KeyEditActivity<T extends KeyEditPresenter> extends BaseManagerFrag
                 this.showValidTimeDialog(this.presenter.getValidTime(), new PeriodSelectDialog.Listener() {
                     @Override
                     public void onResult(int index, BaseDialogFragment dialog) {
-                        ((KeyEditPresenter)KeyEditActivity.this.presenter).setModified(true);
+                        KeyEditActivity.this.presenter.setModified(true);
                         // Same encoding as fillKeyInfo: -1 is permanent, otherwise the value is
                         // days, and under 7 days hides the weekday picker.
                         if (index == -1) {
@@ -464,7 +464,7 @@ public class KeyEditActivity<T extends KeyEditPresenter> extends BaseManagerFrag
                             KeyEditActivity.this.validTimeText.setText(index + KeyEditActivity.this.getResources().getString(R.string.device_manager_day));
                         }
                         KeyEditActivity.this.periodDayContainer.setVisibility(index < 7 && index != -1 ? View.GONE : View.VISIBLE);
-                        ((KeyEditPresenter)KeyEditActivity.this.presenter).setValidTime(index);
+                        KeyEditActivity.this.presenter.setValidTime(index);
                     }
                 });
             } else {
@@ -490,11 +490,11 @@ public class KeyEditActivity<T extends KeyEditPresenter> extends BaseManagerFrag
                     public void onPeriodConfirmed(int beginHour, int beginMinute, int endHour, int endMinute, BaseDialogFragment dialog) {
                         // A rejected range shows the ten-minute error and leaves the dialog open;
                         // only an accepted range is stored and dismisses it.
-                        if (!((KeyEditPresenter)KeyEditActivity.this.presenter).checkUseTime(beginHour, beginMinute, endHour, endMinute)) {
+                        if (!KeyEditActivity.this.presenter.checkUseTime(beginHour, beginMinute, endHour, endMinute)) {
                             KeyEditActivity.this.showToastInfo(R.string.device_manager_time_set_tenmin_error);
                         } else {
-                            ((KeyEditPresenter)KeyEditActivity.this.presenter).setModified(true);
-                            ((KeyEditPresenter)KeyEditActivity.this.presenter).setUseTime(beginHour, beginMinute, endHour, endMinute);
+                            KeyEditActivity.this.presenter.setModified(true);
+                            KeyEditActivity.this.presenter.setUseTime(beginHour, beginMinute, endHour, endMinute);
                             dialog.dismiss();
                         }
                     }

@@ -71,7 +71,7 @@ public class KeyListActivity<T extends KeyListPresenter> extends BaseManagerFrag
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                ((KeyListPresenter)KeyListActivity.this.presenter).loadKeys();
+                KeyListActivity.this.presenter.loadKeys();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -89,7 +89,7 @@ public class KeyListActivity<T extends KeyListPresenter> extends BaseManagerFrag
                 // The screen may close within the 100 ms delay, so the load is skipped once it is
                 // destroyed.
                 if (!KeyListActivity.this.isPageDestroyed()) {
-                    ((KeyListPresenter)KeyListActivity.this.presenter).loadKeys();
+                    KeyListActivity.this.presenter.loadKeys();
                 }
 
             }

@@ -156,7 +156,7 @@ public class LockAdvancedSettingActivity<T extends DoorLockAdvancedPresenter> ex
                 // The delayed callback can run after the screen is closed, so it checks first to
                 // avoid loading into dead views.
                 if (!LockAdvancedSettingActivity.this.isPageDestroyed()) {
-                    ((DoorLockAdvancedPresenter) LockAdvancedSettingActivity.this.presenter).loadData();
+                    LockAdvancedSettingActivity.this.presenter.loadData();
                 }
             }
         }, 100L);
@@ -217,7 +217,7 @@ public class LockAdvancedSettingActivity<T extends DoorLockAdvancedPresenter> ex
         builder.setPositiveButton(R.string.device_manager_instant_dis_alarm_conform, new AlertDialog2.CommonDialogListener() {
             @Override
             public void onDialogClick(AlertDialog2 alertDialog, int which, boolean isChecked) {
-                ((DoorLockAdvancedPresenter) LockAdvancedSettingActivity.this.presenter).setFaceOpening(!LockAdvancedSettingActivity.this.faceOpeningSwitch.isSwitchSelected());
+                LockAdvancedSettingActivity.this.presenter.setFaceOpening(!LockAdvancedSettingActivity.this.faceOpeningSwitch.isSwitchSelected());
             }
         });
         builder.create().show(getSupportFragmentManager(), null);
@@ -420,7 +420,7 @@ public class LockAdvancedSettingActivity<T extends DoorLockAdvancedPresenter> ex
                 }
                 if (LockAdvancedSettingActivity.this.presenter != null) {
                     int newIndex = LockAdvancedSettingActivity.this.volumeDialog.getSelectedIndex();
-                    ((DoorLockAdvancedPresenter) LockAdvancedSettingActivity.this.presenter).setVolume(volumeType, newIndex);
+                    LockAdvancedSettingActivity.this.presenter.setVolume(volumeType, newIndex);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }

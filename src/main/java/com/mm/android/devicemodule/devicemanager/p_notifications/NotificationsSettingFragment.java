@@ -110,7 +110,7 @@ public class NotificationsSettingFragment<T extends ChannelSettingContract2.Chan
                 String endTime = String.format(Locale.US, "%02d:%02d", new Object[]{Integer.valueOf(endHour), Integer.valueOf(endMins)});
                 String timeValue = starTime.concat("-");
                 timeValue = timeValue.concat(endTime);
-                ((ChannelSettingContract2.ChannelSettingPresenter)NotificationsSettingFragment.this.presenter).setChannelTitle(timeValue);
+                NotificationsSettingFragment.this.presenter.setChannelTitle(timeValue);
                 // dismissAllowingStateLoss lets the dialog close even if the fragment state was
                 // already saved.
                 fragment.dismissAllowingStateLoss();

@@ -63,7 +63,7 @@ public class CommonModeSettingFragment<T extends TimeSliceContract2.Presenter> e
             public void onClick(View v) {
                 // Only the limit result gets a response here; any other result leaves the click to
                 // the presenter's own handling.
-                if("TIME_VALIDITY_MAX".equalsIgnoreCase(((TimeSliceContract2.Presenter)CommonModeSettingFragment.this.presenter).checkSliceLimit())) {
+                if("TIME_VALIDITY_MAX".equalsIgnoreCase(CommonModeSettingFragment.this.presenter.checkSliceLimit())) {
                     CommonModeSettingFragment.this.toast(CommonModeSettingFragment.this.getString(R.string.time_slice_max));
                 }
 
@@ -72,7 +72,7 @@ public class CommonModeSettingFragment<T extends TimeSliceContract2.Presenter> e
         this.sliceList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ((TimeSliceContract2.Presenter)CommonModeSettingFragment.this.presenter).selectSlice(position);
+                CommonModeSettingFragment.this.presenter.selectSlice(position);
             }
         });
         this.sliceList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {

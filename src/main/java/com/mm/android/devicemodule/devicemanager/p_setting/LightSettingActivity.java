@@ -59,7 +59,7 @@ public class LightSettingActivity<T extends IChannelSwitchPresenter> extends Bas
                 selectedIndex, 160, true, (new Function1<Integer, Boolean>() {
                     @Override
                     public Boolean invoke(Integer index) {
-                        ((IChannelSwitchPresenter)LightSettingActivity.this.presenter).setIndicatorColor(index);
+                        LightSettingActivity.this.presenter.setIndicatorColor(index);
                         return true;
                     }
                 }));
@@ -70,7 +70,7 @@ public class LightSettingActivity<T extends IChannelSwitchPresenter> extends Bas
                 selectedIndex, 160, true, (new Function1<Integer, Boolean>() {
                     @Override
                     public Boolean invoke(Integer index) {
-                        ((IChannelSwitchPresenter)LightSettingActivity.this.presenter).setWhiteLightMode(index);
+                        LightSettingActivity.this.presenter.setWhiteLightMode(index);
                         return true;
                     }
                 }));

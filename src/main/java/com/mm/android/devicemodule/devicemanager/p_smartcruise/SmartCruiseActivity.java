@@ -80,7 +80,7 @@ public class SmartCruiseActivity<T extends SmartCruisePresenter> extends BaseMan
                 // The picked string is parsed back into seconds, e.g. index 2 gives 30. Every
                 // option is plain digits, so the parse cannot fail.
                 int pickedIndex = SmartCruiseActivity.this.remainTimeDialog.getSelectedIndex();
-                ((SmartCruisePresenter) SmartCruiseActivity.this.presenter).setStayTime(Integer.valueOf((String) SmartCruiseActivity.this.remainTimeOptions.get(pickedIndex)));
+                SmartCruiseActivity.this.presenter.setStayTime(Integer.valueOf((String) SmartCruiseActivity.this.remainTimeOptions.get(pickedIndex)));
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
@@ -139,7 +139,7 @@ public class SmartCruiseActivity<T extends SmartCruisePresenter> extends BaseMan
             @Override
             public void run() {
                 if (!SmartCruiseActivity.this.isPageDestroyed()) {
-                    ((SmartCruisePresenter) SmartCruiseActivity.this.presenter).loadCruiseConfig();
+                    SmartCruiseActivity.this.presenter.loadCruiseConfig();
                 }
             }
         }, 100);

@@ -527,7 +527,7 @@ public class TimeZoneConfigActivity<T extends DeviceSettingContract.Presenter> e
             @Override
             public void run() {
                 if (TimeZoneConfigActivity.this.isViewActive()) {
-                    ((DeviceSettingContract.Presenter) TimeZoneConfigActivity.this.presenter).loadSummerTime();
+                    TimeZoneConfigActivity.this.presenter.loadSummerTime();
                 }
 
             }

@@ -161,7 +161,7 @@ public class DeviceLocalRecordPresenter<T extends ChannelAlarmContract.View2> ex
                         if (entity.getChannelArray() != null) {
                             // The channel id must be a numeric string; it is the index into the
                             // channel array. For example, channel id "2" reads element 2.
-                            HashMap<String, String> channelStatus = (HashMap<String, String>) entity.getChannelArray().get(Integer.valueOf(channel.getChannelId()).intValue());
+                            HashMap<String, String> channelStatus = entity.getChannelArray().get(Integer.valueOf(channel.getChannelId()).intValue());
                             if (channelStatus != null) {
                                 for (String key : channelStatus.keySet()) {
                                     if (DHDevice.AbilitysSwitch.localRecord.name().equalsIgnoreCase(key)) {

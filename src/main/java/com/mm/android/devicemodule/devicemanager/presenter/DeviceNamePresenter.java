@@ -54,12 +54,12 @@ public class DeviceNamePresenter<T extends DeviceInfoContract2.DeviceInfoView, F
                     if (msg.what == 1) {
                         boolean bResult = (Boolean)msg.obj;
                         if (bResult) {
-                            ((DeviceInfoContract2.DeviceInfoView)DeviceNamePresenter.this.viewRef.get()).showToastInfo(R.string.modify_name_success);
-                            ((DeviceInfoContract2.DeviceInfoView)DeviceNamePresenter.this.viewRef.get()).showDeviceInfo();
+                            DeviceNamePresenter.this.viewRef.get().showToastInfo(R.string.modify_name_success);
+                            DeviceNamePresenter.this.viewRef.get().showDeviceInfo();
                             EventBus.getDefault().post(new MessageEvent("event_message_alarm_message_refresh"));
                         }
                     } else {
-                        ((DeviceInfoContract2.DeviceInfoView)DeviceNamePresenter.this.viewRef.get()).showToastInfo(ErrorMessageUtils.getNameErrorTip((BusinessException)msg.obj));
+                        DeviceNamePresenter.this.viewRef.get().showToastInfo(ErrorMessageUtils.getNameErrorTip((BusinessException)msg.obj));
                     }
                 }
 
@@ -67,12 +67,12 @@ public class DeviceNamePresenter<T extends DeviceInfoContract2.DeviceInfoView, F
 
             @Override
             protected void onRequestFinish() {
-                ((DeviceInfoContract2.DeviceInfoView)DeviceNamePresenter.this.viewRef.get()).cancelProgressDialog();
+                DeviceNamePresenter.this.viewRef.get().cancelProgressDialog();
             }
 
             @Override
             public void onRequestStart() {
-                ((DeviceInfoContract2.DeviceInfoView)DeviceNamePresenter.this.viewRef.get()).showProgressDialog();
+                DeviceNamePresenter.this.viewRef.get().showProgressDialog();
             }
         };
         this.model.modifyDeviceName(this.deviceId, this.channelId, deviceName, this.deviceNameQueryHandler);
@@ -90,12 +90,12 @@ public class DeviceNamePresenter<T extends DeviceInfoContract2.DeviceInfoView, F
                     if (msg.what == 1) {
                         boolean bResult = (Boolean)msg.obj;
                         if (bResult) {
-                            ((DeviceInfoContract2.DeviceInfoView)DeviceNamePresenter.this.viewRef.get()).showToastInfo(R.string.modify_name_success);
-                            ((DeviceInfoContract2.DeviceInfoView)DeviceNamePresenter.this.viewRef.get()).showDeviceInfo();
+                            DeviceNamePresenter.this.viewRef.get().showToastInfo(R.string.modify_name_success);
+                            DeviceNamePresenter.this.viewRef.get().showDeviceInfo();
                             EventBus.getDefault().post(new MessageEvent("event_message_alarm_message_refresh"));
                         }
                     } else {
-                        ((DeviceInfoContract2.DeviceInfoView)DeviceNamePresenter.this.viewRef.get()).showToastInfo(ErrorMessageUtils.getNameErrorTip((BusinessException)msg.obj));
+                        DeviceNamePresenter.this.viewRef.get().showToastInfo(ErrorMessageUtils.getNameErrorTip((BusinessException)msg.obj));
                     }
                 }
 
@@ -103,12 +103,12 @@ public class DeviceNamePresenter<T extends DeviceInfoContract2.DeviceInfoView, F
 
             @Override
             protected void onRequestFinish() {
-                ((DeviceInfoContract2.DeviceInfoView)DeviceNamePresenter.this.viewRef.get()).cancelProgressDialog();
+                DeviceNamePresenter.this.viewRef.get().cancelProgressDialog();
             }
 
             @Override
             public void onRequestStart() {
-                ((DeviceInfoContract2.DeviceInfoView)DeviceNamePresenter.this.viewRef.get()).showProgressDialog();
+                DeviceNamePresenter.this.viewRef.get().showProgressDialog();
             }
         };
         // bSupport is true only when the cached access point lists ModifyName. A missing access
@@ -143,7 +143,7 @@ public class DeviceNamePresenter<T extends DeviceInfoContract2.DeviceInfoView, F
             // The name carried in the intent is passed to showDeviceError.
             if (intent.hasExtra("DEVICE_NAME")) {
                 String deviceName = intent.getStringExtra("DEVICE_NAME");
-                ((DeviceInfoContract2.DeviceInfoView)this.viewRef.get()).showDeviceError(deviceName);
+                this.viewRef.get().showDeviceError(deviceName);
             }
         }
 

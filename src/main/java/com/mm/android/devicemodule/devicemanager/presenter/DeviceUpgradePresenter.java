@@ -137,7 +137,7 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
                 if (message.what != 1) {
                     DeviceUpgradePresenter.this.viewRef.get().cancelProgressDialog();
                     DeviceUpgradePresenter.this.handleUpgradeError(message);
-                } else if (((Boolean) message.obj).booleanValue()) {
+                } else if ((Boolean) message.obj) {
                     // With this value stored, queryUpgradeInfo shows it rather than asking the
                     // model again.
                     DeviceUpgradePresenter.this.setApUpgradeInfo(UniAlarmMessageType.apUpgrading.name());
@@ -170,7 +170,7 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
                         return;
                     }
                     DeviceUpgradePresenter.this.handleUpgradeError(message);
-                } else if (((Boolean) message.obj).booleanValue()) {
+                } else if ((Boolean) message.obj) {
                     DeviceUpgradePresenter.this.pollDeviceUpgradeProgress();
                 }
             }
@@ -198,7 +198,7 @@ public class DeviceUpgradePresenter<T extends IUpgradeView, F extends DeviceMana
                         return;
                     }
                     DeviceUpgradePresenter.this.handleUpgradeError(message);
-                } else if (((Boolean) message.obj).booleanValue()) {
+                } else if ((Boolean) message.obj) {
                     DeviceUpgradePresenter.this.pollRemoteUpgradeProgress();
                 }
             }

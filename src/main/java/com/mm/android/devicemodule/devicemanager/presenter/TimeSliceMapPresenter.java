@@ -5,7 +5,6 @@ import android.os.Message;
 import android.util.SparseArray;
 
 import com.mm.android.devicemodule.contract2.HolidayTimeContract;
-import com.mm.android.devicemodule.contract2.HolidayTimeContract.View2;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
 import com.mm.android.devicemodule.devicemanager.model.DeviceModelImpl;
 import com.mm.android.mobilecommon.base.MessageCallback;
@@ -83,28 +82,28 @@ public class TimeSliceMapPresenter<T extends HolidayTimeContract.View2> extends 
     protected MessageHandler callback = new MessageCallback<T>(this.viewRef) {
         @Override
         protected void handleBusiness(Message msg) {
-            if(TimeSliceMapPresenter.this.viewRef.get() != null && ((View2) TimeSliceMapPresenter.this.viewRef.get()).isViewActive()) {
+            if(TimeSliceMapPresenter.this.viewRef.get() != null && TimeSliceMapPresenter.this.viewRef.get().isViewActive()) {
                 if(msg.what == 1) {
                     TimeSliceMapPresenter.this.channelTimeSlices = (SparseArray)msg.obj;
                     // An empty or missing reply leaves the current time slices unchanged.
                     if(TimeSliceMapPresenter.this.channelTimeSlices != null && TimeSliceMapPresenter.this.channelTimeSlices.size() != 0) {
                         // channelId must be a decimal string here; a null or non-numeric value
                         // makes Integer.valueOf throw.
-                        TimeSliceMapPresenter.this.setTimeSlices((List)TimeSliceMapPresenter.this.channelTimeSlices.get(Integer.valueOf(TimeSliceMapPresenter.this.channelId).intValue()));
+                        TimeSliceMapPresenter.this.setTimeSlices(TimeSliceMapPresenter.this.channelTimeSlices.get(Integer.valueOf(TimeSliceMapPresenter.this.channelId).intValue()));
                     }
                 } else {
-                    ((View2)TimeSliceMapPresenter.this.viewRef.get()).showToastInfo(ErrorMessageUtils.getErrorMessage((BusinessException)msg.obj));
+                    TimeSliceMapPresenter.this.viewRef.get().showToastInfo(ErrorMessageUtils.getErrorMessage((BusinessException)msg.obj));
                 }
 
             }
         }
 
         protected void onFinish() {
-            ((View2)TimeSliceMapPresenter.this.viewRef.get()).cancelProgressDialog();
+            TimeSliceMapPresenter.this.viewRef.get().cancelProgressDialog();
         }
 
         public void onStart() {
-            ((View2)TimeSliceMapPresenter.this.viewRef.get()).showProgressDialog();
+            TimeSliceMapPresenter.this.viewRef.get().showProgressDialog();
         }
     };
 }

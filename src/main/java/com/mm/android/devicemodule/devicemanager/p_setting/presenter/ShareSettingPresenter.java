@@ -52,11 +52,11 @@ public class ShareSettingPresenter<T extends ProgressContract.View2, F extends D
                     SettingItemBuilder item = ShareSettingPresenter.this.viewModel;
                     // A count of "0" becomes the "none" label; any other count string is shown as
                     // is.
-                    String defaultLabel = "0".equalsIgnoreCase(deviceShareInfo.getShareCount()) ? ((ProgressContract.View2)ShareSettingPresenter.this.viewRef.get()).getContextInfo().getString(R.string.shareCountNone) : deviceShareInfo.getShareCount();
+                    String defaultLabel = "0".equalsIgnoreCase(deviceShareInfo.getShareCount()) ? ShareSettingPresenter.this.viewRef.get().getContextInfo().getString(R.string.shareCountNone) : deviceShareInfo.getShareCount();
                     item.setValue(defaultLabel);
                 } else {
                     SettingItemBuilder item = ShareSettingPresenter.this.viewModel;
-                    String defaultLabel = ((ProgressContract.View2)ShareSettingPresenter.this.viewRef.get()).getContextInfo().getString(R.string.shareCountUnavailable);
+                    String defaultLabel = ShareSettingPresenter.this.viewRef.get().getContextInfo().getString(R.string.shareCountUnavailable);
                     item.setValue(defaultLabel);
                 }
 
