@@ -56,7 +56,7 @@ public class AmPmTimeSliceAdapter extends SwipeListAdapter<TimeSlice>
         TimeSlice slice = this.slices.get(position);
         Calendar beginCalendar = CommonUtils.parseTimeToCalendar(slice.getBeginTime());
         Calendar endCalendar = CommonUtils.parseTimeToCalendar(slice.getEndTime());
-        String text = this.timeFormat.format(Long.valueOf(beginCalendar.getTimeInMillis())) + " - " + this.timeFormat.format(Long.valueOf(endCalendar.getTimeInMillis()));
+        String text = this.timeFormat.format(beginCalendar.getTimeInMillis()) + " - " + this.timeFormat.format(endCalendar.getTimeInMillis());
         textView.setText(text);
         // Only the last row (index getCount() - 1) has no
         // divider.

@@ -35,8 +35,8 @@ public class TimeSlice24hAdapter extends SwipeListAdapter<TimeSlice>
         Calendar beginCalendar = TimeFormatHelper.parseCalendar(timeSlice.getBeginTime());
         Calendar endCalendar = TimeFormatHelper.parseCalendar(timeSlice.getEndTime());
         // %02d pads 8 to "08".
-        String beginText = String.format("%02d", Integer.valueOf(beginCalendar.get(Calendar.HOUR_OF_DAY))) + ":" + String.format("%02d", Integer.valueOf(beginCalendar.get(Calendar.MINUTE)));
-        String endText = String.format("%02d", Integer.valueOf(endCalendar.get(Calendar.HOUR_OF_DAY))) + ":" + String.format("%02d", Integer.valueOf(endCalendar.get(Calendar.MINUTE)));
+        String beginText = String.format("%02d", beginCalendar.get(Calendar.HOUR_OF_DAY)) + ":" + String.format("%02d", beginCalendar.get(Calendar.MINUTE));
+        String endText = String.format("%02d", endCalendar.get(Calendar.HOUR_OF_DAY)) + ":" + String.format("%02d", endCalendar.get(Calendar.MINUTE));
         textView.setText(beginText + "-" + endText);
         // The last row (index getCount() - 1) hides its divider with GONE; all others show it.
         if (position == -1 + getCount())

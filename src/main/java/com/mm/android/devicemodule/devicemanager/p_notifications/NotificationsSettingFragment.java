@@ -106,8 +106,8 @@ public class NotificationsSettingFragment<T extends ChannelSettingContract2.Chan
             public void onPeriodConfirmed(int startHour, int startMins, int endHour, int endMins, BaseDialogFragment fragment) {
                 // Locale.US keeps the digits ASCII; 7,5 and 23,0 become "07:05-23:00", the same
                 // "start-end" form this class parses.
-                String starTime = String.format(Locale.US, "%02d:%02d", new Object[]{Integer.valueOf(startHour), Integer.valueOf(startMins)});
-                String endTime = String.format(Locale.US, "%02d:%02d", new Object[]{Integer.valueOf(endHour), Integer.valueOf(endMins)});
+                String starTime = String.format(Locale.US, "%02d:%02d", startHour, startMins);
+                String endTime = String.format(Locale.US, "%02d:%02d", endHour, endMins);
                 String timeValue = starTime.concat("-");
                 timeValue = timeValue.concat(endTime);
                 NotificationsSettingFragment.this.presenter.setChannelTitle(timeValue);
