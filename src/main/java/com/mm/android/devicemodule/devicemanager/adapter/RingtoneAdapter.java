@@ -42,7 +42,7 @@ public class RingtoneAdapter extends BaseListAdapter<RingsInfo>
         TextView nameView = (TextView)holder.getView(R.id.check_item_name);
         ImageView checkView = (ImageView)holder.getView(R.id.check_item_icon);
         nameView.setText(ringsInfo.getRingtoneNameDisplay());
-        // View.INVISIBLE, so an unchecked row still keeps the icon's
+        // INVISIBLE rather than GONE, so an unchecked row still keeps the icon's
         // space.
         checkView.setVisibility(ringsInfo.isChecked() ? View.VISIBLE : View.INVISIBLE);
         itemLayout.setOnClickListener(new View.OnClickListener()
