@@ -126,12 +126,12 @@ public class AlarmMessageDao2 extends BaseDao<ChannelAlarmMessage> {
                                 + " queryflag=" + newMessage.getQueryFlag()
                                 + " oldflag=" + oldMessage.getQueryFlag());
 
-                // A message already read locally is passed to MessageManager.deleteAlarmMessages
+                // A message already read locally is passed to MessageManager.markAlarmMessagesRead
                 // with its alarm type and id.
                 if (newMessage.getChecked() == 1) {
                     List<Long> messageIds = new ArrayList<>();
                     messageIds.add(newMessage.getAlarmMessageId());
-                    MessageManager.getInstance().deleteAlarmMessages(newMessage.getAlarmType(), messageIds);
+                    MessageManager.getInstance().markAlarmMessagesRead(newMessage.getAlarmType(), messageIds);
                 }
             }
         } catch (Exception e) {

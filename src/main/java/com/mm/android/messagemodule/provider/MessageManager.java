@@ -55,13 +55,13 @@ public class MessageManager {
         return instance;
     }
 
-    public void refreshUnreadCount(String str, int i) {
+    public void refreshUnreadCount(String uuid, int delta) {
         int incrementUnread;
         synchronized (this.latestLock) {
             // The count is computed under the lock, then pushed to LatestMessageCache outside it.
-            incrementUnread = ((ChannelMessageListCache) this.latestStore).incrementUnread(str, i);
+            incrementUnread = ((ChannelMessageListCache) this.latestStore).incrementUnread(uuid, delta);
         }
-        LatestMessageCache.getInstance().setUnreadCount(str, incrementUnread);
+        LatestMessageCache.getInstance().setUnreadCount(uuid, incrementUnread);
     }
 
     public void addLatestChannels(List<UniChannelLatestMessageInfo> list) {
@@ -71,14 +71,14 @@ public class MessageManager {
         LatestMessageCache.getInstance().addAll(list);
     }
 
-    public void addAlarmMessages(int i, List<UniAlarmMessageInfo> list) {
+    public void addAlarmMessages(int childType, List<UniAlarmMessageInfo> list) {
         synchronized (this.alarmLock) {
             this.alarmStore.addAll(list);
         }
-        // An i equal to ChildType.Ap's ordinal routes to AlarmMessageRepository, and any other
+        // A childType equal to ChildType.Ap's ordinal routes to AlarmMessageRepository, and any other
         // value routes to AlarmMessageRepository2. The other repository-facing methods route the
         // same way.
-        if (UniChannelLatestMessageInfo.ChildType.Ap.ordinal() == i) {
+        if (UniChannelLatestMessageInfo.ChildType.Ap.ordinal() == childType) {
             AlarmMessageRepository.getInstance().saveAlarms(list);
         } else {
             AlarmMessageRepository2.getInstance().saveMessages(list);
@@ -94,9 +94,9 @@ public class MessageManager {
         }
     }
 
-    public void clearAll2(boolean z) {
-        // z also clears LatestMessageCache, and the in-memory store is always cleared.
-        if (z) {
+    public void clearLatestMessages(boolean alsoStored) {
+        // alsoStored also clears LatestMessageCache, and the in-memory store is always cleared.
+        if (alsoStored) {
             LatestMessageCache.getInstance().clearAll();
         }
         synchronized (this.latestLock) {
@@ -111,17 +111,17 @@ public class MessageManager {
         }
     }
 
-    public void removeChannelLatest(String str) {
-        LatestMessageCache.getInstance().removeByKey(str);
+    public void removeChannelLatest(String key) {
+        LatestMessageCache.getInstance().removeByKey(key);
         synchronized (this.latestLock) {
-            ((ChannelMessageListCache) this.latestStore).removeByUuid(str);
+            ((ChannelMessageListCache) this.latestStore).removeByUuid(key);
         }
     }
 
-    public void removeDeviceMessages(String str) {
-        LatestMessageCache.getInstance().clearUnread(str);
+    public void clearDeviceUnreadCount(String deviceId) {
+        LatestMessageCache.getInstance().clearUnread(deviceId);
         synchronized (this.latestLock) {
-            ((ChannelMessageListCache) this.latestStore).clearUnreadByUuid(str);
+            ((ChannelMessageListCache) this.latestStore).clearUnreadByUuid(deviceId);
         }
     }
 
@@ -131,59 +131,59 @@ public class MessageManager {
         }
     }
 
-    public void reloadUnreadCount(String str) {
+    public void clearUnreadCount(String uuid) {
         int decrementUnread;
         synchronized (this.latestLock) {
-            decrementUnread = ((ChannelMessageListCache) this.latestStore).decrementUnread(str);
+            decrementUnread = ((ChannelMessageListCache) this.latestStore).decrementUnread(uuid);
         }
-        LatestMessageCache.getInstance().setUnreadCount(str, decrementUnread);
+        LatestMessageCache.getInstance().setUnreadCount(uuid, decrementUnread);
     }
 
-    public boolean existsMessage(int i, String str, String str2) {
-        if (UniChannelLatestMessageInfo.ChildType.Ap.ordinal() == i) {
+    public boolean deleteChildMessages(int childType, String deviceId, String childId) {
+        if (UniChannelLatestMessageInfo.ChildType.Ap.ordinal() == childType) {
             // Returns the result of the repository delete call for this pair.
-            return AlarmMessageRepository.getInstance().deleteByGatewayAndDevice(str, str2);
+            return AlarmMessageRepository.getInstance().deleteByGatewayAndDevice(deviceId, childId);
         }
-        return AlarmMessageRepository2.getInstance().deleteByDeviceAndChannel(str, str2);
+        return AlarmMessageRepository2.getInstance().deleteByDeviceAndChannel(deviceId, childId);
     }
 
-    public boolean hasMessagesFor(int i, String str) {
-        if (UniChannelLatestMessageInfo.ChildType.Ap.ordinal() == i) {
-            return AlarmMessageRepository.getInstance().deleteByGateway(str);
+    public boolean deleteDeviceMessages(int childType, String deviceId) {
+        if (UniChannelLatestMessageInfo.ChildType.Ap.ordinal() == childType) {
+            return AlarmMessageRepository.getInstance().deleteByGateway(deviceId);
         }
-        return AlarmMessageRepository2.getInstance().deleteByDevice(str);
+        return AlarmMessageRepository2.getInstance().deleteByDevice(deviceId);
     }
 
-    public void updateAlarmMessages(int i, List<UniAlarmMessageInfo> list) {
+    public void removeAlarmMessages(int childType, List<UniAlarmMessageInfo> list) {
         synchronized (this.alarmLock) {
             ((AlarmMessageCache) this.alarmStore).removeAll(list);
         }
-        if (UniChannelLatestMessageInfo.ChildType.Ap.ordinal() == i) {
+        if (UniChannelLatestMessageInfo.ChildType.Ap.ordinal() == childType) {
             AlarmMessageRepository.getInstance().deleteByMessageIds(list);
         } else {
             AlarmMessageRepository2.getInstance().deleteMessages(list);
         }
     }
 
-    public void purgeAlarmMessages(int i, String str, String str2, String str3, String str4) {
+    public void purgeAlarmMessages(int childType, String deviceId, String childId, String beginTime, String endTime) {
         synchronized (this.alarmLock) {
             // Clears the whole in-memory alarm store whatever the range arguments, then deletes
             // the range in the repository.
             this.alarmStore.clearAll();
         }
-        if (UniChannelLatestMessageInfo.ChildType.Ap.ordinal() == i) {
-            AlarmMessageRepository.getInstance().deleteByTimeRange(str, str2, str3, str4);
+        if (UniChannelLatestMessageInfo.ChildType.Ap.ordinal() == childType) {
+            AlarmMessageRepository.getInstance().deleteByTimeRange(deviceId, childId, beginTime, endTime);
         } else {
-            AlarmMessageRepository2.getInstance().deleteInRange(str, str2, str3, str4);
+            AlarmMessageRepository2.getInstance().deleteInRange(deviceId, childId, beginTime, endTime);
         }
     }
 
-    public List<UniChannelLatestMessageInfo> getChannelLatestList(boolean z, boolean z2) {
+    public List<UniChannelLatestMessageInfo> getChannelLatestList(boolean sortNewestFirst, boolean dropUnknownChannels) {
         synchronized (this.latestLock) {
             List<UniChannelLatestMessageInfo> items = ((MemoryCache) this.latestStore).getItems();
-            // z2 removes channel entries whose channel the channel cache does not know. The list
+            // dropUnknownChannels removes channel entries whose channel the channel cache does not know. The list
             // from getItems is filtered in place.
-            if (z2) {
+            if (dropUnknownChannels) {
                 ArrayList arrayList = new ArrayList();
                 for (UniChannelLatestMessageInfo uniChannelLatestMessageInfo : items) {
                     try {
@@ -204,7 +204,7 @@ public class MessageManager {
                     it.remove();
                 }
             }
-            if (z) {
+            if (sortNewestFirst) {
                 Collections.sort(items, new Comparator<UniChannelLatestMessageInfo>() {
                     @Override
                     public int compare(UniChannelLatestMessageInfo uniChannelLatestMessageInfo2, UniChannelLatestMessageInfo uniChannelLatestMessageInfo3) {
@@ -217,23 +217,23 @@ public class MessageManager {
         }
     }
 
-    public UniAlarmMessageInfo getAlarmMessageById(int i, long j) {
-        if (UniChannelLatestMessageInfo.ChildType.Ap.ordinal() == i) {
-            return AlarmMessageRepository.getInstance().findInfoById(j);
+    public UniAlarmMessageInfo getAlarmMessageById(int childType, long messageId) {
+        if (UniChannelLatestMessageInfo.ChildType.Ap.ordinal() == childType) {
+            return AlarmMessageRepository.getInstance().findInfoById(messageId);
         }
-        return AlarmMessageRepository2.getInstance().findInfoById(j);
+        return AlarmMessageRepository2.getInstance().findInfoById(messageId);
     }
 
     // Emits the cached messages when there are any, otherwise the stored query result.
-    public Observable<List<UniAlarmMessageInfo>> observeAlarmMessages(final int i, final String str, final String str2, final String str3, final String str4) {
+    public Observable<List<UniAlarmMessageInfo>> observeAlarmMessages(final int childType, final String deviceId, final String childId, final String beginTime, final String endTime) {
         Observable create = Observable.create(new Observable.OnSubscribe<List<UniAlarmMessageInfo>>() {
             @Override
             public void call(Subscriber<? super List<UniAlarmMessageInfo>> subscriber) {
                 List<UniAlarmMessageInfo> list;
-                if (UniChannelLatestMessageInfo.ChildType.Ap.ordinal() == i) {
-                    list = AlarmMessageRepository.getInstance().queryPendingRange(str, str2, str3, str4);
+                if (UniChannelLatestMessageInfo.ChildType.Ap.ordinal() == childType) {
+                    list = AlarmMessageRepository.getInstance().queryPendingRange(deviceId, childId, beginTime, endTime);
                 } else {
-                    list = AlarmMessageRepository2.getInstance().queryMessagesInRangeInfo(str, str2, str3, str4);
+                    list = AlarmMessageRepository2.getInstance().queryMessagesInRangeInfo(deviceId, childId, beginTime, endTime);
                 }
                 subscriber.onNext(list);
             }
@@ -251,14 +251,14 @@ public class MessageManager {
         }), create).first();
     }
 
-    public List<UniAlarmMessageInfo> getCachedAlarmMessages(boolean z) {
+    public List<UniAlarmMessageInfo> getCachedAlarmMessages(boolean sortNewestFirst) {
         synchronized (this.alarmLock) {
             List<UniAlarmMessageInfo> items = ((MemoryCache) this.alarmStore).getItems();
-            if (z) {
+            if (sortNewestFirst) {
                 Collections.sort(items, new Comparator<UniAlarmMessageInfo>() {
                     @Override
                     public int compare(UniAlarmMessageInfo uniAlarmMessageInfo, UniAlarmMessageInfo uniAlarmMessageInfo2) {
-                        // Sorts the newest messages first when z is set.
+                        // Sorts the newest messages first when sortNewestFirst is set.
                         return Long.valueOf(uniAlarmMessageInfo2.getTime()).compareTo(Long.valueOf(uniAlarmMessageInfo.getTime()));
                     }
                 });
@@ -267,18 +267,18 @@ public class MessageManager {
         }
     }
 
-    public UniAlarmMessageInfo queryAlarmMessage(int i, String str, String str2, String str3, String str4) {
-        if (UniChannelLatestMessageInfo.ChildType.Ap.ordinal() == i) {
-            return AlarmMessageRepository.getInstance().findLatestPending(str, str2, str3, str4);
+    public UniAlarmMessageInfo queryAlarmMessage(int childType, String deviceId, String childId, String beginTime, String endTime) {
+        if (UniChannelLatestMessageInfo.ChildType.Ap.ordinal() == childType) {
+            return AlarmMessageRepository.getInstance().findLatestPending(deviceId, childId, beginTime, endTime);
         }
-        return AlarmMessageRepository2.getInstance().findLatestActiveInfo(str, str2, str3, str4);
+        return AlarmMessageRepository2.getInstance().findLatestActiveInfo(deviceId, childId, beginTime, endTime);
     }
 
-    public List<UniAlarmMessageInfo> queryAlarmMessages(int i, String str, String str2, String str3, String str4) {
-        if (UniChannelLatestMessageInfo.ChildType.Ap.ordinal() == i) {
-            return AlarmMessageRepository.getInstance().queryPendingRange(str, str2, str3, str4);
+    public List<UniAlarmMessageInfo> queryAlarmMessages(int childType, String deviceId, String childId, String beginTime, String endTime) {
+        if (UniChannelLatestMessageInfo.ChildType.Ap.ordinal() == childType) {
+            return AlarmMessageRepository.getInstance().queryPendingRange(deviceId, childId, beginTime, endTime);
         }
-        return AlarmMessageRepository2.getInstance().queryMessagesInRangeInfo(str, str2, str3, str4);
+        return AlarmMessageRepository2.getInstance().queryMessagesInRangeInfo(deviceId, childId, beginTime, endTime);
     }
 
     public Observable<List<UniChannelLatestMessageInfo>> observeChannelLatest() {
@@ -301,32 +301,32 @@ public class MessageManager {
         AlarmMessageRepository2.getInstance().save(uniAlarmMessageInfo);
     }
 
-    public void deleteAlarmMessages(int i, List<Long> list) {
+    public void markAlarmMessagesRead(int childType, List<Long> ids) {
         synchronized (this.alarmLock) {
-            ((AlarmMessageCache) this.alarmStore).markRead(list);
+            ((AlarmMessageCache) this.alarmStore).markRead(ids);
         }
-        if (UniChannelLatestMessageInfo.ChildType.Ap.ordinal() == i) {
-            AlarmMessageRepository.getInstance().markIdsRead(list);
+        if (UniChannelLatestMessageInfo.ChildType.Ap.ordinal() == childType) {
+            AlarmMessageRepository.getInstance().markIdsRead(ids);
         } else {
-            AlarmMessageRepository2.getInstance().markAsRead(list);
+            AlarmMessageRepository2.getInstance().markAsRead(ids);
         }
     }
 
-    public List<UniAlarmMessageInfo> loadAndCacheAlarmMessages(int i, String str, String str2, String str3, String str4) {
-        List<UniAlarmMessageInfo> queryAlarmMessages = queryAlarmMessages(i, str, str2, str3, str4);
+    public List<UniAlarmMessageInfo> loadAndCacheAlarmMessages(int childType, String deviceId, String childId, String beginTime, String endTime) {
+        List<UniAlarmMessageInfo> queryAlarmMessages = queryAlarmMessages(childType, deviceId, childId, beginTime, endTime);
         // getInstance() is this singleton, so the memory store is replaced with the query result.
         getInstance().replaceAlarmMessages(queryAlarmMessages);
         return queryAlarmMessages;
     }
 
-    public void updateReadType(int i, long j, int i2) {
+    public void updateQueryFlag(int childType, long messageId, int queryFlag) {
         synchronized (this.alarmLock) {
-            ((AlarmMessageCache) this.alarmStore).setQueryFlag(j, i2);
+            ((AlarmMessageCache) this.alarmStore).setQueryFlag(messageId, queryFlag);
         }
-        if (UniChannelLatestMessageInfo.ChildType.Ap.ordinal() == i) {
-            AlarmMessageRepository.getInstance().updateQueryFlag(j, i2);
+        if (UniChannelLatestMessageInfo.ChildType.Ap.ordinal() == childType) {
+            AlarmMessageRepository.getInstance().updateQueryFlag(messageId, queryFlag);
         } else {
-            AlarmMessageRepository2.getInstance().updateQueryFlag(j, i2);
+            AlarmMessageRepository2.getInstance().updateQueryFlag(messageId, queryFlag);
         }
     }
 

@@ -168,7 +168,7 @@ public class MessageProvider extends ModuleLock implements IMessage {
 
     @Override
     public void removeAlarmMessages(int type, List<Long> ids) {
-        syncManager.deleteAlarmMessages(type, ids);
+        syncManager.markAlarmMessagesRead(type, ids);
     }
 
     @Override
@@ -360,8 +360,8 @@ public class MessageProvider extends ModuleLock implements IMessage {
     public void markAlarmMessagesRead(String deviceId, String channelId) {
         // key format: deviceId$channelId$childTypeOrdinal. The child may be a channel or an AP;
         // only the key that is listed has an unread count to clear.
-        syncManager.reloadUnreadCount(deviceId + "$" + channelId + "$" + UniChannelLatestMessageInfo.ChildType.Channel.ordinal());
-        syncManager.reloadUnreadCount(deviceId + "$" + channelId + "$" + UniChannelLatestMessageInfo.ChildType.Ap.ordinal());
+        syncManager.clearUnreadCount(deviceId + "$" + channelId + "$" + UniChannelLatestMessageInfo.ChildType.Channel.ordinal());
+        syncManager.clearUnreadCount(deviceId + "$" + channelId + "$" + UniChannelLatestMessageInfo.ChildType.Ap.ordinal());
     }
 
     @Override
@@ -374,7 +374,7 @@ public class MessageProvider extends ModuleLock implements IMessage {
         // The single value is wrapped in a list, because the manager deletes in batches.
         List<Long> ids = new ArrayList<>();
         ids.add(time);
-        MessageManager.getInstance().deleteAlarmMessages(childType, ids);
+        MessageManager.getInstance().markAlarmMessagesRead(childType, ids);
     }
 
     @Override
@@ -460,9 +460,9 @@ public class MessageProvider extends ModuleLock implements IMessage {
 
     @Override
     public void updateChannelLatestMessage(UniChannelLatestMessageInfo latestMessageInfo) {
-        // The latest entry is updated before existsMessage runs for the same child.
+        // The latest entry is updated before deleteChildMessages runs for the same child.
         syncManager.updateLatestChannel(latestMessageInfo);
-        syncManager.existsMessage(latestMessageInfo.getChildType(), latestMessageInfo.getDeviceId(), latestMessageInfo.getChildId());
+        syncManager.deleteChildMessages(latestMessageInfo.getChildType(), latestMessageInfo.getDeviceId(), latestMessageInfo.getChildId());
     }
 
     @Override
@@ -621,12 +621,12 @@ public class MessageProvider extends ModuleLock implements IMessage {
 
     @Override
     public void markMessageRead(int childType, String channel) {
-        syncManager.hasMessagesFor(childType, channel);
+        syncManager.deleteDeviceMessages(childType, channel);
     }
 
     @Override
     public void setMessageNotifyEnabled(boolean enabled) {
-        syncManager.clearAll2(enabled);
+        syncManager.clearLatestMessages(enabled);
     }
 
     @Override
@@ -790,7 +790,7 @@ public class MessageProvider extends ModuleLock implements IMessage {
 
     @Override
     public void deleteChannelMessages(int channelType, String deviceId, String channelId) {
-        syncManager.existsMessage(channelType, deviceId, channelId);
+        syncManager.deleteChildMessages(channelType, deviceId, channelId);
     }
 
     @Override
@@ -818,13 +818,13 @@ public class MessageProvider extends ModuleLock implements IMessage {
 
     @Override
     public void markMessagesRead(int childType, List<Long> ids) {
-        syncManager.deleteAlarmMessages(childType, ids);
+        syncManager.markAlarmMessagesRead(childType, ids);
     }
 
     @Override
     public void clearChildLatestMessage(int childType, String deviceId, String childId) {
         syncManager.removeChannelLatest(deviceId + "$" + childId + "$" + childType);
-        syncManager.existsMessage(childType, deviceId, childId);
+        syncManager.deleteChildMessages(childType, deviceId, childId);
     }
 
     @Override
@@ -836,7 +836,7 @@ public class MessageProvider extends ModuleLock implements IMessage {
                 infos.add(info);
             }
         }
-        syncManager.updateAlarmMessages(childType, infos);
+        syncManager.removeAlarmMessages(childType, infos);
     }
 
     @Override

@@ -179,7 +179,7 @@ public class AlarmMessageFragment extends BaseMessageFragment<UniAlarmMessageInf
                                 MessageCacheManager.parseChildType(deviceType).ordinal(),
                                 deviceId, childId, startTime, endTime);
                     } else {
-                        MessageManager.getInstance().updateAlarmMessages(
+                        MessageManager.getInstance().removeAlarmMessages(
                                 MessageCacheManager.parseChildType(deviceType).ordinal(),
                                 messages);
                         // After removing messages, the ends of the remaining cached list get new
@@ -188,14 +188,14 @@ public class AlarmMessageFragment extends BaseMessageFragment<UniAlarmMessageInf
                         List<UniAlarmMessageInfo> cachedMessages = MessageManager.getInstance().getCachedAlarmMessages(true);
                         if (cachedMessages != null && !cachedMessages.isEmpty()) {
                             if (cachedMessages.size() == 1) {
-                                MessageManager.getInstance().updateReadType(MessageCacheManager.parseChildType(deviceType).ordinal(),
+                                MessageManager.getInstance().updateQueryFlag(MessageCacheManager.parseChildType(deviceType).ordinal(),
                                         cachedMessages.get(0).getId(),
                                         3);
                             } else {
-                                MessageManager.getInstance().updateReadType(MessageCacheManager.parseChildType(deviceType).ordinal(),
+                                MessageManager.getInstance().updateQueryFlag(MessageCacheManager.parseChildType(deviceType).ordinal(),
                                         cachedMessages.get(0).getId(),
                                         2);
-                                MessageManager.getInstance().updateReadType(MessageCacheManager.parseChildType(deviceType).ordinal(),
+                                MessageManager.getInstance().updateQueryFlag(MessageCacheManager.parseChildType(deviceType).ordinal(),
                                         cachedMessages.get(cachedMessages.size() - 1).getId(),
                                         1);
                             }
@@ -471,7 +471,7 @@ public class AlarmMessageFragment extends BaseMessageFragment<UniAlarmMessageInf
         UniAlarmMessageInfo oldMessage = messageManager.getAlarmMessageById(channelType, beginMessageId);
         if (oldMessage != null) {
             AlarmMessageUtils.keepOnlyFlag2(oldMessage);
-            MessageManager.getInstance().updateReadType(channelType, oldMessage.getId(), oldMessage.getQueryFlag());
+            MessageManager.getInstance().updateQueryFlag(channelType, oldMessage.getId(), oldMessage.getQueryFlag());
         }
         messageManager.addAlarmMessages(channelType, messagesDesc);
     }
@@ -490,12 +490,12 @@ public class AlarmMessageFragment extends BaseMessageFragment<UniAlarmMessageInf
         UniAlarmMessageInfo oldEndMessage = messageManager.getAlarmMessageById(channelType, newEndMessageId);
         if (oldEndMessage != null) {
             AlarmMessageUtils.keepOnlyFlag1(oldEndMessage);
-            MessageManager.getInstance().updateReadType(channelType, oldEndMessage.getId(), oldEndMessage.getQueryFlag());
+            MessageManager.getInstance().updateQueryFlag(channelType, oldEndMessage.getId(), oldEndMessage.getQueryFlag());
         }
         UniAlarmMessageInfo oldBeginMessage = messageManager.getAlarmMessageById(channelType, newBeginMessageId);
         if (oldBeginMessage != null) {
             AlarmMessageUtils.keepOnlyFlag2(oldBeginMessage);
-            MessageManager.getInstance().updateReadType(channelType, oldBeginMessage.getId(), oldBeginMessage.getQueryFlag());
+            MessageManager.getInstance().updateQueryFlag(channelType, oldBeginMessage.getId(), oldBeginMessage.getQueryFlag());
         }
         if (messagesDesc != null && !messagesDesc.isEmpty()) {
             messageManager.addAlarmMessages(channelType, messagesDesc);
@@ -1198,7 +1198,7 @@ public class AlarmMessageFragment extends BaseMessageFragment<UniAlarmMessageInf
                 UniAlarmMessageInfo oldMessage = messageManager.getAlarmMessageById(channelType, beginMessageId);
                 if (oldMessage != null) {
                     AlarmMessageUtils.keepOnlyFlag1(oldMessage);
-                    MessageManager.getInstance().updateReadType(channelType, oldMessage.getId(), oldMessage.getQueryFlag());
+                    MessageManager.getInstance().updateQueryFlag(channelType, oldMessage.getId(), oldMessage.getQueryFlag());
                 }
             } else {
                 // A full page does not prove it reaches the cached data, so the whole alarm cache

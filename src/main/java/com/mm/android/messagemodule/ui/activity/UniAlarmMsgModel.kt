@@ -126,16 +126,16 @@ class UniAlarmMsgModel: IEventMsgModel<UniAlarmMessageInfo> {
         childType: String,
         ids: List<String>
     ) {
-        // Removes the given ids from the local store. Every id must parse as a Long, or the whole
-        // call throws before anything is deleted.
-        MessageManager.getInstance().deleteAlarmMessages(
+        // Marks the given ids read in the local store. Every id must parse as a Long, or the whole
+        // call throws before anything is marked.
+        MessageManager.getInstance().markAlarmMessagesRead(
             childType.parseChildType(),
             ids.map { it.toLong() }.toMutableList()
         )
     }
 
     override fun setQueryFlagByMsgId(childDeviceType: String, messageId: String, queryFlag: Int) {
-        MessageManager.getInstance().updateReadType(childDeviceType.parseChildType(), messageId.toLong(), queryFlag)
+        MessageManager.getInstance().updateQueryFlag(childDeviceType.parseChildType(), messageId.toLong(), queryFlag)
     }
 
     override fun deleteMsgs(
@@ -152,32 +152,32 @@ class UniAlarmMsgModel: IEventMsgModel<UniAlarmMessageInfo> {
         return if(isAp) {
             ServiceProviders.getSaasProvider().deleteApAlarmMessages(deviceId, childId, msgIds, MessageCacheManager.TIMEOUT_MS).let {
                 if(it) {
-                    MessageManager.getInstance().updateAlarmMessages(childType.parseChildType(), msgs)
+                    MessageManager.getInstance().removeAlarmMessages(childType.parseChildType(), msgs)
                     val cacheMsgs = MessageManager.getInstance().getCachedAlarmMessages(true)
                     // Flag the first and last of the remaining cached messages (3 = only one, 2 = first, 1 = last).
                     if(cacheMsgs.isNullOrEmpty()) {
                         //no op.
                     }else if(cacheMsgs.size == 1) {
-                        MessageManager.getInstance().updateReadType(childType.parseChildType(), cacheMsgs[0].id, 3)
+                        MessageManager.getInstance().updateQueryFlag(childType.parseChildType(), cacheMsgs[0].id, 3)
                     }else {
-                        MessageManager.getInstance().updateReadType(childType.parseChildType(), cacheMsgs[0].id, 2)
-                        MessageManager.getInstance().updateReadType(childType.parseChildType(), cacheMsgs[cacheMsgs.size - 1].id, 1)
+                        MessageManager.getInstance().updateQueryFlag(childType.parseChildType(), cacheMsgs[0].id, 2)
+                        MessageManager.getInstance().updateQueryFlag(childType.parseChildType(), cacheMsgs[cacheMsgs.size - 1].id, 1)
                     }
                 }
                 it
             }
         } else ServiceProviders.getSaasProvider().deleteAlarmMessages(deviceId, childId, msgIds, MessageCacheManager.TIMEOUT_MS).let {
             if(it) {
-                MessageManager.getInstance().updateAlarmMessages(childType.parseChildType(), msgs)
+                MessageManager.getInstance().removeAlarmMessages(childType.parseChildType(), msgs)
                 val cacheMsgs = MessageManager.getInstance().getCachedAlarmMessages(true)
                 // Same first/last flagging as in the Ap branch.
                 if(cacheMsgs.isNullOrEmpty()) {
                     //no op.
                 }else if(cacheMsgs.size == 1) {
-                    MessageManager.getInstance().updateReadType(childType.parseChildType(), cacheMsgs[0].id, 3)
+                    MessageManager.getInstance().updateQueryFlag(childType.parseChildType(), cacheMsgs[0].id, 3)
                 }else {
-                    MessageManager.getInstance().updateReadType(childType.parseChildType(), cacheMsgs[0].id, 2)
-                    MessageManager.getInstance().updateReadType(childType.parseChildType(), cacheMsgs[cacheMsgs.size - 1].id, 1)
+                    MessageManager.getInstance().updateQueryFlag(childType.parseChildType(), cacheMsgs[0].id, 2)
+                    MessageManager.getInstance().updateQueryFlag(childType.parseChildType(), cacheMsgs[cacheMsgs.size - 1].id, 1)
                 }
             }
             it

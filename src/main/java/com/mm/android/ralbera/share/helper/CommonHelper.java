@@ -598,7 +598,7 @@ public class CommonHelper {
                 // 删除设备消息
                 UniChannelLatestMessageInfo.ChildType childType = DeviceHelper.isH1gModel(dhDevice.getDeviceModelName())
                         ? UniChannelLatestMessageInfo.ChildType.Ap : UniChannelLatestMessageInfo.ChildType.Channel;
-                MessageManager.getInstance().hasMessagesFor(childType.ordinal(), deviceId);
+                MessageManager.getInstance().deleteDeviceMessages(childType.ordinal(), deviceId);
 
                 // Covers for channels 0 to getChannelNum()-1 are cleared, plus the device cover.
                 clearDeviceCache(deviceId, dhDevice.getChannelNum());
@@ -660,7 +660,7 @@ public class CommonHelper {
                 // 删除设备消息
                 UniChannelLatestMessageInfo.ChildType childType = CommonHelper.hasAgwAbility(device)
                         ? UniChannelLatestMessageInfo.ChildType.Ap : UniChannelLatestMessageInfo.ChildType.Channel;
-                MessageManager.getInstance().hasMessagesFor(childType.ordinal(), device.getSN());
+                MessageManager.getInstance().deleteDeviceMessages(childType.ordinal(), device.getSN());
 
                 clearDeviceCache(device.getSN(), device.getChannelCount());
                 MediaPlayUtils.savePanoramaUrl(device.getSN());
