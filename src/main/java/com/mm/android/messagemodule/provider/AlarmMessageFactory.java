@@ -19,9 +19,9 @@ public class AlarmMessageFactory extends LinkedHashMap<Long, AlarmMessageHolder>
     private volatile ArrayList<UniAlarmMessageInfo> mList = new ArrayList<>();
     private volatile Object lock = new Object();
 
-    private void del(long j) {
+    private void del(long messageId) {
         synchronized (this.lock) {
-            super.remove(Long.valueOf(j));
+            super.remove(Long.valueOf(messageId));
         }
     }
 
@@ -64,12 +64,12 @@ public class AlarmMessageFactory extends LinkedHashMap<Long, AlarmMessageHolder>
         return true;
     }
 
-    public UniAlarmMessageInfo getAlarmMessageInfo(long j) throws BusinessException {
+    public UniAlarmMessageInfo getAlarmMessageInfo(long messageId) throws BusinessException {
         // Throws BusinessException(4003) when the id is absent.
-        if (!super.containsKey(Long.valueOf(j))) {
+        if (!super.containsKey(Long.valueOf(messageId))) {
             throw new BusinessException(4003);
         }
-        return get(Long.valueOf(j)).info;
+        return get(Long.valueOf(messageId)).info;
     }
 
     /**
@@ -97,9 +97,9 @@ public class AlarmMessageFactory extends LinkedHashMap<Long, AlarmMessageHolder>
         return getAlarmMessageInfo((Long) keys[keys.length - 1]);
     }
 
-    public boolean mark(long j) {
+    public boolean mark(long messageId) {
         synchronized (this.lock) {
-            AlarmMessageHolder alarmMessageHolder = get(Long.valueOf(j));
+            AlarmMessageHolder alarmMessageHolder = get(Long.valueOf(messageId));
             // Returns false for an unknown id.
             if (alarmMessageHolder == null) {
                 return false;

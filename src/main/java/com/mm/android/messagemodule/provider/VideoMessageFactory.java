@@ -54,11 +54,11 @@ public class VideoMessageFactory extends LinkedHashMap<Long, VideoMessageInfo> {
         }
     }
 
-    public void remove(long j) {
+    public void remove(long messageId) {
         synchronized (this) {
             // Removing an absent id does nothing.
-            if (super.containsKey(Long.valueOf(j))) {
-                super.remove(Long.valueOf(j));
+            if (super.containsKey(Long.valueOf(messageId))) {
+                super.remove(Long.valueOf(messageId));
             }
         }
     }

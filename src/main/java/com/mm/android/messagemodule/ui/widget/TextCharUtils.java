@@ -8,10 +8,10 @@ public class TextCharUtils {
 
     /**
      * Maps the ideographic space U+3000 to ' ', and full-width forms U+FF01 to U+FF5E to ASCII by
-     * subtracting 0xFEE0. For example, U+FF21 becomes 'A'. Throws on a null str.
+     * subtracting 0xFEE0. For example, U+FF21 becomes 'A'. Throws on a null text.
      */
-    public static String toHalfWidth(String str) {
-        char[] c = str.toCharArray();
+    public static String toHalfWidth(String text) {
+        char[] c = text.toCharArray();
 
         for(int i = 0; i < c.length; ++i) {
             // Characters outside these blocks are left untouched. General punctuation passes this
