@@ -97,7 +97,7 @@ public class OfflineWifiConfigActivity extends BaseFragmentActivity implements D
                 .setBottomButton(R.string.cancel_add_leave, new LCAlertVerticalDialog.ButtonClickListener() {
 
                     @Override
-                    public void onButtonClick(LCAlertVerticalDialog which, int position, boolean whichIndex) {
+                    public void onButtonClick(LCAlertVerticalDialog dialog, int which, boolean checked) {
                         finish();
                     }
                 })

@@ -219,12 +219,12 @@ public class SmartConfigPresenter extends BaseClickListener implements DeviceSea
     };
 
     @Override
-    public void onDeviceFound(String s, DEVICE_NET_INFO_EX device_net_info_ex) {
-        if (device_net_info_ex != null) {
-            String sn = ByteCodecUtils.decodeUtf8Trimmed(device_net_info_ex.szDeviceID);
+    public void onDeviceFound(String serialNo, DEVICE_NET_INFO_EX netInfo) {
+        if (netInfo != null) {
+            String sn = ByteCodecUtils.decodeUtf8Trimmed(netInfo.szDeviceID);
             LogUtils.debug(" 330840", " sn = " + sn);
             if (sn.equalsIgnoreCase(deviceSn)) {
-                deviceNetInfo = device_net_info_ex;
+                deviceNetInfo = netInfo;
                 handler.obtainMessage(MSG_CONFIG_SUCCESS).sendToTarget();
                 DeviceSearchManager.getInstance().removeSearchListener(this);
             }

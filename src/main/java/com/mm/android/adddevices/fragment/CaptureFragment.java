@@ -129,7 +129,7 @@ public class CaptureFragment extends BaseAddDeviceFragment implements QrScanView
     }
 
     @Override
-    public void handleDecodeResult(String result, byte[] b, int i, int i1) {
+    public void handleDecodeResult(String result, byte[] data, int width, int height) {
         // Results arriving after the view is gone are dropped.
         if (!isViewActive()) {
             return;

@@ -990,7 +990,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
                 .setLeftButton(R.string.cancel, null)
                 .setRightButton(R.string.unbind, new LCAlertDialog.ButtonClickListener() {
                     @Override
-                    public void onButtonClick(LCAlertDialog lcAlertDialog, int i, boolean b) {
+                    public void onButtonClick(LCAlertDialog dialog, int which, boolean isChecked) {
                         // Confirming starts an email rebind (status 3) on requestCodeChange.
                         int status = MeasureUtils.buildChangeType(1073741824, 3);
                         UserChangeActivity.startForResult(AccountInfoActivity.this, status, requestCodeChange);
@@ -1013,7 +1013,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
                 .setLeftButton(R.string.cancel, null)
                 .setRightButton(R.string.change, new LCAlertDialog.ButtonClickListener() {
                     @Override
-                    public void onButtonClick(LCAlertDialog lcAlertDialog, int i, boolean b) {
+                    public void onButtonClick(LCAlertDialog dialog, int which, boolean isChecked) {
                         startAccountVerify(info, status);
                     }
                 }).build().show(getSupportFragmentManager(), null);
@@ -1033,7 +1033,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
                 .setLeftButton(R.string.cancel, null)
                 .setRightButton(R.string.unbind, new LCAlertDialog.ButtonClickListener() {
                     @Override
-                    public void onButtonClick(LCAlertDialog lcAlertDialog, int i, boolean b) {
+                    public void onButtonClick(LCAlertDialog dialog, int which, boolean isChecked) {
                         startAccountVerify(info, status);
                     }
                 }).build().show(getSupportFragmentManager(), null);
@@ -1081,7 +1081,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
                 .setLeftButton(R.string.cancel, null)
                 .setRightButton(R.string.unbind, new LCAlertDialog.ButtonClickListener() {
                     @Override
-                    public void onButtonClick(LCAlertDialog lcAlertDialog, int i, boolean b) {
+                    public void onButtonClick(LCAlertDialog dialog, int which, boolean isChecked) {
                         unbindFacebook();
                     }
                 }).build().show(getSupportFragmentManager(), null);
@@ -1093,7 +1093,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
                 .setLeftButton(R.string.cancel, null)
                 .setRightButton(R.string.unbind, new LCAlertDialog.ButtonClickListener() {
                     @Override
-                    public void onButtonClick(LCAlertDialog lcAlertDialog, int i, boolean b) {
+                    public void onButtonClick(LCAlertDialog dialog, int which, boolean isChecked) {
                         bindWeixin();
                     }
                 }).build().show(getSupportFragmentManager(), null);

@@ -46,7 +46,7 @@ public class UserChangeStep2Fragment extends FragmentPresenter<VerifyCodeView> i
     private void alertRestartDialog() {
         new LCAlertDialog.Builder(getActivity()).setTitleRes(R.string.restartTitle).setMessageRes(R.string.restartMessage).setRightButton(R.string.confirm, new LCAlertDialog.ButtonClickListener() {
             @Override
-            public void onButtonClick(LCAlertDialog lCAlertDialog, int i, boolean z) {
+            public void onButtonClick(LCAlertDialog dialog, int which, boolean isChecked) {
                 UserChangeStep2Fragment.this.getActivity().finish();
             }
         }).build().show(getActivity().getSupportFragmentManager(), null);
@@ -345,7 +345,7 @@ public class UserChangeStep2Fragment extends FragmentPresenter<VerifyCodeView> i
     private void showCancellationFailedRestartDialog() {
         new LCAlertDialog.Builder(getActivity()).setTitle(getResources().getString(R.string.cancelFailedRestart)).setRightButton(R.string.restart, new LCAlertDialog.ButtonClickListener() {
             @Override
-            public void onButtonClick(LCAlertDialog lCAlertDialog, int i, boolean z) {
+            public void onButtonClick(LCAlertDialog dialog, int which, boolean isChecked) {
                 EventBus.getDefault().post(new BaseEvent("accountCancelFailAndRestart"));
                 UserChangeStep2Fragment.this.getActivity().finish();
             }
@@ -473,10 +473,10 @@ public class UserChangeStep2Fragment extends FragmentPresenter<VerifyCodeView> i
     }
 
     @Override
-    public void onCommonTitleClick(int i) {
+    public void onCommonTitleClick(int id) {
         // Only title button 0 is handled. With more than one back-stack entry the fragment manager
         // handles it; otherwise the activity closes.
-        if (i == 0) {
+        if (id == 0) {
             ScreenUtils.hideSoftInput(getActivity());
             if (getFragmentManager().getBackStackEntryCount() > 1) {
                 getFragmentManager().popBackStack();

@@ -188,7 +188,7 @@ public class UserVerificationStep2Fragment extends FragmentPresenter<RegisterCod
 		builder.setTitleRes(R.string.login_dialog_title).setLeftButton(R.string.dialog_cancel, null);
 		builder.setRightButton(R.string.dialog_go_login, new LCAlertDialog.ButtonClickListener() {
 			@Override
-			public void onButtonClick(LCAlertDialog LCAlertDialog, int i, boolean pauseOnClick) {
+			public void onButtonClick(LCAlertDialog dialog, int which, boolean isChecked) {
 				UserVerificationStep2Fragment.this.getActivity().finish();
 			}
 		});

@@ -31,17 +31,17 @@ public class GroupedListAdapter extends GroupedAdapter<String[], GroupedListAdap
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int i) {
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // The row's tag is set on every bind, so a recycled view reports its current item, not the
         // one it was created for.
-        holder.itemView.setTag(items.get(i).getData()[1]);
-        holder.titleText.setText(items.get(i).getData()[0]);
-        holder.subtitleText.setText(items.get(i).getData()[1]);
+        holder.itemView.setTag(items.get(position).getData()[1]);
+        holder.titleText.setText(items.get(position).getData()[0]);
+        holder.subtitleText.setText(items.get(position).getData()[1]);
     }
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // create a new view
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         View v = inflater.inflate(R.layout.item_grouped_list, viewGroup, false);
