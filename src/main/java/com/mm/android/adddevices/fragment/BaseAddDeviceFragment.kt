@@ -101,12 +101,12 @@ abstract class BaseAddDeviceFragment : BaseSwipeBackFragment(), CommonTitle.OnTi
         showToast(getString(resId), errorCode)
     }
 
-    open fun showToast(str: String?, errorCode: Int) {
+    open fun showToast(msg: String?, errorCode: Int) {
         // The text is posted to the UI thread, so this can be called off it. For example,
         // "Timeout" with code 5 shows "Timeout(5)". Nothing shows once the activity is null or
         // finishing.
         if (activity != null && activity?.isFinishing == false) {
-            activity?.runOnUiThread { toast("$str($errorCode)") }
+            activity?.runOnUiThread { toast("$msg($errorCode)") }
         }
     }
 

@@ -341,7 +341,7 @@ public class DoorbellVideoFragment extends BaseVideoFragment implements AddDevic
     }
 
     @Override
-    public void showProDialog(String str) {
+    public void showProDialog(String msg) {
         showProgressDialog("", false);
     }
 
@@ -351,13 +351,13 @@ public class DoorbellVideoFragment extends BaseVideoFragment implements AddDevic
     }
 
     @Override
-    public void showToastInfo(String str, int time) {
-        showToast(str, time);
+    public void showToastInfo(String msg, int time) {
+        showToast(msg, time);
     }
 
     @Override
-    public void showToastInfo(String str) {
-        showToast(str);
+    public void showToastInfo(String msg) {
+        showToast(msg);
     }
 
     @Override

@@ -68,7 +68,7 @@ public class GatewayListFragment extends BaseAddDeviceFragment implements Device
     }
 
     @Override
-    public void showProDialog(String str) {
+    public void showProDialog(String msg) {
 
     }
 
@@ -78,12 +78,12 @@ public class GatewayListFragment extends BaseAddDeviceFragment implements Device
     }
 
     @Override
-    public void showToastInfo(String str, int time) {
+    public void showToastInfo(String msg, int time) {
 
     }
 
     @Override
-    public void showToastInfo(String str) {
+    public void showToastInfo(String msg) {
 
     }
 

@@ -98,15 +98,15 @@ public class WifiHelper {
         delegateCallback = k;
     }
 
-    private WifiConfiguration findConfiguredNetwork(String str) {
-        if(TextUtils.isEmpty(str))
+    private WifiConfiguration findConfiguredNetwork(String ssid) {
+        if(TextUtils.isEmpty(ssid))
             return null;
 
         // Saved configurations store the SSID wrapped in quotes, so "Home" is matched as
         // "\"Home\"". A value that already starts with a quote, such as one from WifiInfo.getSSID,
         // is used as is.
-        if (!str.startsWith("\"")) {
-            str = "\"" + str + "\"";
+        if (!ssid.startsWith("\"")) {
+            ssid = "\"" + ssid + "\"";
         }
 
         List<WifiConfiguration> configuredNetworks = wifiManager.getConfiguredNetworks();
@@ -114,7 +114,7 @@ public class WifiHelper {
             return null;
         }
         for (WifiConfiguration configuredNetwork : configuredNetworks) {
-            if (configuredNetwork.SSID.equals(str)) {
+            if (configuredNetwork.SSID.equals(ssid)) {
                 return configuredNetwork;
             }
         }

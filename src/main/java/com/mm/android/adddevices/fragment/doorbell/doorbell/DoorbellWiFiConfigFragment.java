@@ -123,8 +123,8 @@ public class DoorbellWiFiConfigFragment extends BaseWifiListenerFragment impleme
     }
 
     @Override
-    public void showToastInfo(String str) {
-        showToast(str);
+    public void showToastInfo(String msg) {
+        showToast(msg);
     }
 
     @Override

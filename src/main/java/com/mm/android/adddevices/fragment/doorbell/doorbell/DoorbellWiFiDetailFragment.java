@@ -155,8 +155,8 @@ public class DoorbellWiFiDetailFragment extends BaseAddDeviceFragment implements
     }
 
     @Override
-    public void showToastInfo(String str) {
-        showToast(str);
+    public void showToastInfo(String msg) {
+        showToast(msg);
     }
 
     @Override

@@ -156,8 +156,8 @@ public class DoorbellWiFiDetailNewFragment extends BaseAddDeviceFragment impleme
     }
 
     @Override
-    public void showToastInfo(String str) {
-        showToast(str);
+    public void showToastInfo(String msg) {
+        showToast(msg);
     }
 
     @Override
