@@ -179,15 +179,15 @@ public class AddDevicePresenter extends BaseClickListener {
                         AddDeviceNavigator.setDeviceTimeZone(context, device, buildDstJson());
                     }
                 } else {
-                    Device dstDevice2 = resolveDstDevice();
+                    Device dstDevice = resolveDstDevice();
                     if (device.hasAbility("SummerTimeV1")) {
-                        ServiceProviders.getDeviceProvider().setWeekSummerTimeWithSwitch(dstDevice2.getSN(), "" + dstDevice2.getAreaIndex(), "" + dstDevice2
-                                .getAreaDesc(), "" + dstDevice2.getTimeZone(), dstDevice2.getBeginSunTime(),
-                                dstDevice2.getEndSumTime(), true, null);
+                        ServiceProviders.getDeviceProvider().setWeekSummerTimeWithSwitch(dstDevice.getSN(), "" + dstDevice.getAreaIndex(), "" + dstDevice
+                                .getAreaDesc(), "" + dstDevice.getTimeZone(), dstDevice.getBeginSunTime(),
+                                dstDevice.getEndSumTime(), true, null);
                     } else {
-                        ServiceProviders.getDeviceProvider().setWeekSummerTime(dstDevice2.getSN(), "" +
-                                dstDevice2.getAreaIndex(), "" + dstDevice2.getAreaDesc(), "" + dstDevice2
-                                .getTimeZone(), dstDevice2.getBeginSunTime(), dstDevice2.getEndSumTime(), null);
+                        ServiceProviders.getDeviceProvider().setWeekSummerTime(dstDevice.getSN(), "" +
+                                dstDevice.getAreaIndex(), "" + dstDevice.getAreaDesc(), "" + dstDevice
+                                .getTimeZone(), dstDevice.getBeginSunTime(), dstDevice.getEndSumTime(), null);
                     }
                 }
             }
@@ -573,12 +573,12 @@ public class AddDevicePresenter extends BaseClickListener {
         if (!beginTime.contains(" ") || !endTime.contains(" ")) {
             return false;
         }
-        String[] split = beginTime.split(" ");
-        String[] split2 = endTime.split(" ");
-        String beginDay = split[0];
-        String beginClock = split[1];
-        String endDay = split2[0];
-        String endClock = split2[1];
+        String[] beginParts = beginTime.split(" ");
+        String[] endParts = endTime.split(" ");
+        String beginDay = beginParts[0];
+        String beginClock = beginParts[1];
+        String endDay = endParts[0];
+        String endClock = endParts[1];
         if (beginDay.equals(endDay)) {
             cost = parseTimeToSeconds(beginClock) - parseTimeToSeconds(endClock);
         } else if (isAdjacentDstDay(beginDay, endDay, beginClock, endClock)) {

@@ -269,17 +269,17 @@ public class AddDeviceTimeZonePresenter extends BaseClickListener {
             return false;
         }
 
-        String endDate2 = endDate;
+        String adjustedEndDate = endDate;
         // Every '0' in the date becomes '7' here, not just the final one, e.g. "3-2-0" turns into
         // "3-2-7".
         if (endDate.endsWith("0")) {
-            endDate2 = endDate.replace("0", "7");
+            adjustedEndDate = endDate.replace("0", "7");
         }
         // Dashes are stripped and the rest is parsed as one integer, so "3-2-6" reads as 326. The
         // two dates count as adjacent only when the numbers differ by exactly 1. A non-numeric
         // part throws NumberFormatException.
         final int beginDateTemp = Integer.parseInt(beginDate.replace("-", ""));
-        final int endDateTemp = Integer.parseInt(endDate2.replace("-", ""));
+        final int endDateTemp = Integer.parseInt(adjustedEndDate.replace("-", ""));
         if (endDateTemp - beginDateTemp != 1) {
             return false;
         }

@@ -473,16 +473,16 @@ public class DeviceAddModelImpl implements DeviceAddModel {
         if (jsonArray == null) {
             return null;
         } else {
-            JSONObject jsonObj2;
+            JSONObject channelObj;
             int channelId = 0;
             JSONArray channelCSArray;
             for (int i = 0; i < jsonArray.length(); i++) {
                 // getJSONObject throws JSONException if an element is not an object, which aborts
                 // the whole list.
-                jsonObj2 = jsonArray.getJSONObject(i);
+                channelObj = jsonArray.getJSONObject(i);
                 // A missing ChannelID becomes 0.
-                channelId = jsonObj2.optInt("ChannelID");
-                channelCSArray = jsonObj2.optJSONArray("CS");
+                channelId = channelObj.optInt("ChannelID");
+                channelCSArray = channelObj.optJSONArray("CS");
                 DHChannel dpChannel = new DHChannel();
                 dpChannel.setDeviceId(camera.getSN());
                 dpChannel.setId(channelId);

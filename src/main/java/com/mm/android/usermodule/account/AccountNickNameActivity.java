@@ -103,7 +103,7 @@ public class AccountNickNameActivity extends BaseFragmentActivity implements Com
         return true;
     }
 
-    private void showExitDialog3() {
+    private void showGiveUpEditDialog() {
         new LCAlertDialog.Builder(this)
                 .setTitle(getResources().getString(R.string.user_user_help_giveup_editor))
                 .setLeftButton(R.string.exit_dialog_left_text, null)
@@ -160,7 +160,7 @@ public class AccountNickNameActivity extends BaseFragmentActivity implements Com
         // 0 is the back icon and 2 the right text button. Back asks before discarding edits.
         switch (id) {
             case 0:
-                showExitDialog3();
+                showGiveUpEditDialog();
                 break;
             case 2:
                 if (validateNickName()) {
@@ -199,7 +199,7 @@ public class AccountNickNameActivity extends BaseFragmentActivity implements Com
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is consumed, so leaving always goes through the confirm dialog.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            showExitDialog3();
+            showGiveUpEditDialog();
             return true;
         } else
             return super.onKeyDown(keyCode, event);

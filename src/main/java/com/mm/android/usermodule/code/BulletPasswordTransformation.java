@@ -17,8 +17,8 @@ public class BulletPasswordTransformation extends PasswordTransformationMethod {
     private class BulletSequence implements CharSequence {
         private CharSequence source;
 
-        public BulletSequence(CharSequence source2) {
-            this.source = source2;
+        public BulletSequence(CharSequence source) {
+            this.source = source;
         }
 
         @Override

@@ -22,9 +22,9 @@ public class CancelAccountPopup extends PopupWindow implements View.OnClickListe
         void onConfirm();
     }
 
-    public CancelAccountPopup(Context context2) {
-        this.context = context2;
-        View view = LayoutInflater.from(context2).inflate(R.layout.popup_cancel_account, null);
+    public CancelAccountPopup(Context context) {
+        this.context = context;
+        View view = LayoutInflater.from(context).inflate(R.layout.popup_cancel_account, null);
         setContentView(view);
         // -1 is MATCH_PARENT for width and height, so the popup covers the screen.
         setWidth(-1);
@@ -43,8 +43,8 @@ public class CancelAccountPopup extends PopupWindow implements View.OnClickListe
         this.subtitleText.setText(R.string.cancel_popup_message);
     }
 
-    public void setOnConfirmListener(OnConfirmListener listener2) {
-        this.listener = listener2;
+    public void setOnConfirmListener(OnConfirmListener listener) {
+        this.listener = listener;
     }
 
     @Override

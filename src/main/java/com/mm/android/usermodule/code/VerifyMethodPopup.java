@@ -30,9 +30,9 @@ public class VerifyMethodPopup extends PopupWindow implements View.OnClickListen
         void onMethodSelected(int methodId);
     }
 
-    public VerifyMethodPopup(Context context2) {
-        this.context = context2;
-        View view = LayoutInflater.from(context2).inflate(R.layout.popup_verify_method, null);
+    public VerifyMethodPopup(Context context) {
+        this.context = context;
+        View view = LayoutInflater.from(context).inflate(R.layout.popup_verify_method, null);
         setContentView(view);
         setWidth(-1);
         setHeight(-1);
@@ -60,8 +60,8 @@ public class VerifyMethodPopup extends PopupWindow implements View.OnClickListen
         this.optionTwoView.setOnClickListener(this);
     }
 
-    public void setOnMethodSelectedListener(OnMethodSelectedListener listener2) {
-        this.listener = listener2;
+    public void setOnMethodSelectedListener(OnMethodSelectedListener listener) {
+        this.listener = listener;
     }
 
     @Override
