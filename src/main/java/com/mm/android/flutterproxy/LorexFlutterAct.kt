@@ -106,7 +106,7 @@ class LorexFlutterAct : AppCompatActivity(), PermissionPage, RouteCallback, ActR
 
     private fun configureStatusBarForFullscreenFlutterExperience() {
         // statusBarColor needs API 21, so older devices keep their default status bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             with(window) {
                 addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                 statusBarColor = 0x40000000

@@ -463,7 +463,7 @@ public class DoorbellConnHotController extends BaseClickListener implements Runn
         boolean onAvailable = true;
         // On API 31+, nothing proceeds until onAvailable has supplied the network, because binding
         // needs it.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             onAvailable = false;
             if (network != null) {
                 onAvailable = true;
@@ -485,7 +485,7 @@ public class DoorbellConnHotController extends BaseClickListener implements Runn
             if (!searching) {
                 LogUtils.verbose(TAG, " goto bindNetwork");
 
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     WifiHelper.bindToNetwork(context, network);
                     // The BSSID is only logged.
                     mMac = mWifiManager.getConnectionInfo().getBSSID();

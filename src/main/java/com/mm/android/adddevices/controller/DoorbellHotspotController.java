@@ -478,7 +478,7 @@ public class DoorbellHotspotController extends BaseClickListener implements Runn
         }
         // On API 31 and above, binding needs the Network that onAvailable delivered. Below 31 the
         // code goes on without one.
-        boolean canBindNetwork = network != null || Build.VERSION.SDK_INT < 31;// 安卓 12 以下
+        boolean canBindNetwork = network != null || Build.VERSION.SDK_INT < Build.VERSION_CODES.S;// 安卓 12 以下
         if (canBindNetwork && isConnectedToHot()) {
             searchHandler.removeCallbacks(hotConnectCheckTask);
             String mac = "";
@@ -487,7 +487,7 @@ public class DoorbellHotspotController extends BaseClickListener implements Runn
             // connectWifiAction resets searchStarted so this runs again.
             if (!searchStarted) {
                 LogUtils.verbose(TAG, " goto bindNetwork");
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     WifiHelper.bindToNetwork(context, network);
                     mac = wifiManager.getConnectionInfo().getBSSID();
                 } else {

@@ -34,7 +34,7 @@ public abstract class BaseWifiListenerFragment extends BaseAddDeviceFragment {
 
     @TargetApi(29)
     public void connectWifiQOrLater(String ssid) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             final WifiNetworkSpecifier specifier =
                     new WifiNetworkSpecifier.Builder()
                             .setSsid(ssid)
@@ -151,7 +151,7 @@ public abstract class BaseWifiListenerFragment extends BaseAddDeviceFragment {
                         if (ssid.equals(currentWifiInfo)) {
                             // API 31 and later use the SSID specifier request; older releases go
                             // through WifiHelper.
-                            if (Build.VERSION.SDK_INT >= 31) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                                 connectWifiQOrLater(ssid);
                             } else {
                                 WifiHelper.requestWifiNetwork(getContext());

@@ -17,8 +17,8 @@ class RingtonePicker(val bellId: String, val ringsList: List<RingsInfo>?,
 
     override fun createPickerView(dialog: CommonPickerDialog<View>): View {
         val rssListV = ListView(context)
-        // The width of -1 fills the parent. The height is fixed at 300dp.
-        val lp = LinearLayout.LayoutParams(-1, dp2px(300))
+        // The width fills the parent. The height is fixed at 300dp.
+        val lp = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp2px(300))
         lp.marginStart = dp2px(26)
         lp.marginEnd = dp2px(26)
         rssListV.dividerHeight = dp2px(2)

@@ -187,7 +187,7 @@ public class ScanUtils {
         Display display = manager.getDefaultDisplay();
         Point point = new Point();
         // getSize needs API 13; older devices use the deprecated width and height calls.
-        if (android.os.Build.VERSION.SDK_INT >= 13) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR2) {
             display.getSize(point);
         } else {
             point.set(display.getWidth(), display.getHeight());

@@ -95,7 +95,7 @@ public class MessageProvider extends ModuleLock implements IMessage {
             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which Android requires when an activity
             // is started outside an activity context. The same value is used at every launch
             // below.
-            ARouter.getInstance().build("/playModule/activity/SinglePlayActivity").with(extras).withFlags(268435456).navigation();
+            ARouter.getInstance().build("/playModule/activity/SinglePlayActivity").with(extras).withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -203,14 +203,14 @@ public class MessageProvider extends ModuleLock implements IMessage {
                 AlarmMessageUtils.saveMessageTime(UniMessageInfo.MsgType.UserPushMessage.name(), messageInfo.getId(), ServiceProviders.getAppProvider().getAppContext());
                 AlarmMessageUtils.removeMsgType(UniMessageInfo.MsgType.UserPushMessage);
                 intent = new Intent(ServiceProviders.getAppProvider().getAppContext(), PushDetailActivity.class);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("personal_message_push", true);
                 intent.putExtra(PersonalMessageContentFragment.USER_PUSH_MESSAGE_KEY, messageInfo);
             } else if (UniMessageInfo.MsgType.SystemMessage.ordinal() == messageInfo.mMsgType.ordinal()) {
                 AlarmMessageUtils.saveMessageTime(UniMessageInfo.MsgType.SystemMessage.name(), messageInfo.getId(), ServiceProviders.getAppProvider().getAppContext());
                 AlarmMessageUtils.removeMsgType(UniMessageInfo.MsgType.SystemMessage);
                 intent = new Intent(ServiceProviders.getAppProvider().getAppContext(), PushDetailActivity.class);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("system_message_push", true);
                 intent.putExtra(SystemMessageContentFragment.KEY_MESSAGE_INFO, messageInfo);
             } else if (UniMessageInfo.MsgType.GeneralAlarmMessage.ordinal() == messageInfo.mMsgType.ordinal()) {
@@ -251,7 +251,7 @@ public class MessageProvider extends ModuleLock implements IMessage {
                             if (UniAlarmMessageType.electricity.name().equalsIgnoreCase(alarmMessageType)) {
                                 intent = new Intent();
                                 intent.setClass(ServiceProviders.getAppProvider().getAppContext(), AlarmPeripheralMessageActivity.class);
-                                intent.addFlags(268435456);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 intent.putExtra("is_push", true);
                                 intent.putExtra("MESSAGE_INFO", alarmMessageInfo);
                                 intent.putExtra("is_message_switch_support", false);
@@ -268,7 +268,7 @@ public class MessageProvider extends ModuleLock implements IMessage {
                                 bundle.putSerializable("MESSAGE_INFO", alarmMessageInfo);
                                 bundle.putBoolean("IS_MESSAGE_PLAY_BACK", true);
                                 bundle.putBoolean("is_message_switch_support", false);
-                                ARouter.getInstance().build("/playModule/activity/MediaPlaybackActivity").with(bundle).withFlags(268435456).navigation();
+                                ARouter.getInstance().build("/playModule/activity/MediaPlaybackActivity").with(bundle).withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation();
                                 return;
                             }
                         } else {
@@ -276,13 +276,13 @@ public class MessageProvider extends ModuleLock implements IMessage {
                             bundle.putString("device_id", alarmMessageInfo.getDeviceId());
                             bundle.putString("ap_id", alarmMessageInfo.getChildId());
                             bundle.putString("ap_upgrade_info", alarmMessageType);
-                            ARouter.getInstance().build("/DHDeviceModule/activity/CloudUpgradeActivity").with(bundle).withFlags(268435456).navigation();
+                            ARouter.getInstance().build("/DHDeviceModule/activity/CloudUpgradeActivity").with(bundle).withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation();
                             return;
                         }
                     } else {
                         intent = new Intent();
                         intent.setClass(ServiceProviders.getAppProvider().getAppContext(), AlarmMessageActivity.class);
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra(AlarmMessageFragment.childIdKey, alarmMessageInfo.getChildId());
                         intent.putExtra(AlarmMessageFragment.deviceIdKey, alarmMessageInfo.getDeviceId());
                         intent.putExtra(AlarmMessageFragment.childNameKey, alarmMessageInfo.getName());
@@ -292,7 +292,7 @@ public class MessageProvider extends ModuleLock implements IMessage {
                 } else if (alarmMessageInfo.hasLinkage()) {
                     intent = new Intent();
                     intent.setClass(ServiceProviders.getAppProvider().getAppContext(), AlarmPeripheralMessageActivity.class);
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("is_push", true);
                     intent.putExtra("MESSAGE_INFO", alarmMessageInfo);
                     intent.putExtra("is_message_switch_support", false);
@@ -301,7 +301,7 @@ public class MessageProvider extends ModuleLock implements IMessage {
                     ServiceProviders.getStatisticsProvider().reportEvent(ServiceProviders.getAppProvider().getAppContext(), "B01_message_see_alarm_message_list", "B01_message_see_alarm_message_list");
                     intent = new Intent();
                     intent.setClass(ServiceProviders.getAppProvider().getAppContext(), AlarmMessageActivity.class);
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra(AlarmMessageFragment.childIdKey, alarmMessageInfo.getChildId());
                     intent.putExtra(AlarmMessageFragment.deviceIdKey, alarmMessageInfo.getDeviceId());
                     intent.putExtra(AlarmMessageFragment.childNameKey, alarmMessageInfo.getName());
@@ -400,7 +400,7 @@ public class MessageProvider extends ModuleLock implements IMessage {
                         if (uniSystemMessageInfo.getId() != lastShowSystemDialogId) {
                             Intent intent = new Intent(MessageProvider.this.context, SystemPushDialogActivity.class);
                             intent.putExtra(SystemPushDialogActivity.EXTRA_SYSTEM_MESSAGE_INFO, uniSystemMessageInfo);
-                            intent.addFlags(268435456);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             MessageProvider.this.context.startActivity(intent);
                         }
                     }

@@ -1,5 +1,6 @@
 package com.mm.android.usermodule.bind;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
@@ -133,7 +134,7 @@ public class UserChangeStep2Fragment extends FragmentPresenter<VerifyCodeView> i
                 UserChangeStep2Fragment.this.dissmissProgressDialog();
                 if (message.what == 1) {
                     UserChangeStep2Fragment.this.toast(R.string.bindSuccess);
-                    UserChangeStep2Fragment.this.getActivity().setResult(-1);
+                    UserChangeStep2Fragment.this.getActivity().setResult(Activity.RESULT_OK);
                     UserChangeStep2Fragment.this.getActivity().finish();
                     return;
                 }
@@ -163,7 +164,7 @@ public class UserChangeStep2Fragment extends FragmentPresenter<VerifyCodeView> i
                     UserChangeStep2Fragment.this.toast(R.string.operationSuccess);
                     // setResult must run before finish(), or the caller gets the earlier result.
                     // The "accountInfoExport" event is posted before the activity closes.
-                    UserChangeStep2Fragment.this.getActivity().setResult(-1);
+                    UserChangeStep2Fragment.this.getActivity().setResult(Activity.RESULT_OK);
                     EventBus.getDefault().post(new BaseEvent("accountInfoExport"));
                     UserChangeStep2Fragment.this.getActivity().finish();
                     return;
@@ -199,7 +200,7 @@ public class UserChangeStep2Fragment extends FragmentPresenter<VerifyCodeView> i
                     }
                     UserChangeStep2Fragment userChangeStep2Fragment = UserChangeStep2Fragment.this;
                     userChangeStep2Fragment.toast(userChangeStep2Fragment.getActivity().getResources().getString(R.string.operationSuccess));
-                    UserChangeStep2Fragment.this.getActivity().setResult(-1);
+                    UserChangeStep2Fragment.this.getActivity().setResult(Activity.RESULT_OK);
                     UserChangeStep2Fragment.this.getActivity().finish();
                     // Posted after finish() as a plain String event, so only String subscribers on
                     // the default bus receive it.
@@ -234,7 +235,7 @@ public class UserChangeStep2Fragment extends FragmentPresenter<VerifyCodeView> i
                 UserChangeStep2Fragment.this.dissmissProgressDialog();
                 if (message.what == 1) {
                     UserChangeStep2Fragment.this.toast(R.string.changeSuccess);
-                    UserChangeStep2Fragment.this.getActivity().setResult(-1);
+                    UserChangeStep2Fragment.this.getActivity().setResult(Activity.RESULT_OK);
                     UserChangeStep2Fragment.this.getActivity().finish();
                     return;
                 }
@@ -263,7 +264,7 @@ public class UserChangeStep2Fragment extends FragmentPresenter<VerifyCodeView> i
                 UserChangeStep2Fragment.this.dissmissProgressDialog();
                 if (message.what == 1) {
                     UserChangeStep2Fragment.this.toast(R.string.bindSuccess);
-                    UserChangeStep2Fragment.this.getActivity().setResult(-1);
+                    UserChangeStep2Fragment.this.getActivity().setResult(Activity.RESULT_OK);
                     // Only when the app type is 1 does a third-party bind also post
                     // USER_EXPERIENCE_PLAN_ACTION.
                     if (UserChangeStep2Fragment.this.isRalbera) {
@@ -296,7 +297,7 @@ public class UserChangeStep2Fragment extends FragmentPresenter<VerifyCodeView> i
                     UserChangeStep2Fragment.this.toast(R.string.unbindSuccess);
                     // The account provider is told about the unbind before the activity finishes.
                     ServiceProviders.getAccountProvider().queryUserInfo(null);
-                    UserChangeStep2Fragment.this.getActivity().setResult(-1);
+                    UserChangeStep2Fragment.this.getActivity().setResult(Activity.RESULT_OK);
                     UserChangeStep2Fragment.this.getActivity().finish();
                     return;
                 }

@@ -3,6 +3,7 @@ package com.mm.android.usermodule.code;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -26,9 +27,9 @@ public class CancelAccountPopup extends PopupWindow implements View.OnClickListe
         this.context = context;
         View view = LayoutInflater.from(context).inflate(R.layout.popup_cancel_account, null);
         setContentView(view);
-        // -1 is MATCH_PARENT for width and height, so the popup covers the screen.
-        setWidth(-1);
-        setHeight(-1);
+        // MATCH_PARENT for width and height, so the popup covers the screen.
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         initViews(view);
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -34,8 +35,8 @@ public class VerifyMethodPopup extends PopupWindow implements View.OnClickListen
         this.context = context;
         View view = LayoutInflater.from(context).inflate(R.layout.popup_verify_method, null);
         setContentView(view);
-        setWidth(-1);
-        setHeight(-1);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         initViews(view);
     }
 

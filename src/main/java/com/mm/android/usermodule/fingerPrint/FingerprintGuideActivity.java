@@ -206,7 +206,7 @@ public class FingerprintGuideActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT < 26) {//如果 API< 26 强制竖屏
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {//如果 API< 26 强制竖屏
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         setContentView(R.layout.activity_fingerprint_guide);

@@ -284,7 +284,7 @@ public class AddDeviceConfigCountryFragment extends BaseAddDeviceFragment implem
         if (mIsScanFailed) {
             hideProgress();
             connectFailed();
-        } else if (Build.VERSION.SDK_INT >= 29 && isSuccess) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && isSuccess) {
             mController.dispatchHotConnected();
         }
 

@@ -254,7 +254,7 @@ public class DoorbellConnectHotFragment extends BaseAddDeviceFragment implements
         if(mIsScanFailed){
             hideProgress();
             connectFailed();
-        } else if (Build.VERSION.SDK_INT >= 29 && mDoorbellConnHotController != null) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && mDoorbellConnHotController != null) {
             mDoorbellConnHotController.dispatchHotConnected();
         }
         // A "toback" event received while away only pops this screen if the phone is not on the
@@ -274,7 +274,7 @@ public class DoorbellConnectHotFragment extends BaseAddDeviceFragment implements
         mGOWifiSetting.setVisibility(View.VISIBLE);
         mManualGuideTv.setVisibility(View.VISIBLE);
         // Below API 29 the manual guide text is replaced. On 29 and above the layout text is kept.
-        if (Build.VERSION.SDK_INT < 29){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q){
             mManualGuideTv.setText(R.string.manual_connect_guide);
         }
         if(mNetSsid != null && getActivity() != null) {
