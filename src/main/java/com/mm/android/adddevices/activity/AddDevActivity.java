@@ -229,9 +229,9 @@ public class AddDevActivity extends BaseFragmentActivity implements CommonTitle.
     public void onCommonTitleClick(int viewId) {
         Fragment topFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         // 0 runs the back handling and 2 the close handling; events 6 and 7 call these same paths.
-        if (viewId == 0) {
+        if (viewId == CommonTitle.ID_LEFT) {
             handleBack(topFragment);
-        } else if (viewId == 2) {
+        } else if (viewId == CommonTitle.ID_RIGHT) {
             if (topFragment instanceof BaseResultFragment) {
                 finish();
             } else if (topFragment instanceof TimeZoneFragment ) {

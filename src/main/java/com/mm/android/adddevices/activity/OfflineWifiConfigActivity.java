@@ -176,14 +176,14 @@ public class OfflineWifiConfigActivity extends BaseFragmentActivity implements D
         // other page it asks before exiting.
         Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         switch (which) {
-            case 0:
+            case CommonTitle.ID_LEFT:
                 if (currentFragment instanceof DeviceResetFragment) {
                     onBackPressed();
                 } else {
                     showExitConfirmDialog();
                 }
                 break;
-            case 2:
+            case CommonTitle.ID_RIGHT:
                 showCancelDialog();
                 break;
         }

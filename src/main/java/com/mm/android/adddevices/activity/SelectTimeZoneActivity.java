@@ -45,7 +45,7 @@ public class SelectTimeZoneActivity extends BaseActivity implements DeviceAddPro
             @Override
             public void onCommonTitleClick(int which) {
                 switch (which) {
-                    case 0:
+                    case CommonTitle.ID_LEFT:
                         // Finishing without setResult gives the caller RESULT_CANCELED.
                         finish();
                         break;

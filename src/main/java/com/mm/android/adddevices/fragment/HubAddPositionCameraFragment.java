@@ -169,7 +169,7 @@ public class HubAddPositionCameraFragment extends MediaPlayBaseFragment implemen
             @Override
             public void onCommonTitleClick(int which) {
                 // Asks for confirmation before abandoning the positioning step.
-                if (which == 2) {
+                if (which == CommonTitle.ID_RIGHT) {
                     if (getActivity() == null) {
                         return;
                     }

@@ -112,7 +112,7 @@ public class AccountCancellationFragment extends BaseFragment {
             @Override
             public void onCommonTitleClick(int id) {
                 // 0 is the back icon set in initView.
-                if (id == 0) {
+                if (id == CommonTitle.ID_LEFT) {
                     if (getFragmentManager().getBackStackEntryCount() > 1) {
                         getFragmentManager().popBackStack();
                     } else {

@@ -282,7 +282,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
     @Override
     public void onCommonTitleClick(int type) {
         switch (type) {
-            case 0:
+            case CommonTitle.ID_LEFT:
                 finish();
                 break;
             default:

@@ -119,7 +119,7 @@ public class AccountInfoExportActivity extends BaseFragmentActivity implements C
 
     @Override
     public void onCommonTitleClick(int id) {
-        if (id == 0) {
+        if (id == CommonTitle.ID_LEFT) {
             finish();
         }
     }

@@ -159,10 +159,10 @@ public class AccountNickNameActivity extends BaseFragmentActivity implements Com
     public void onCommonTitleClick(int id) {
         // 0 is the back icon and 2 the right text button. Back asks before discarding edits.
         switch (id) {
-            case 0:
+            case CommonTitle.ID_LEFT:
                 showGiveUpEditDialog();
                 break;
-            case 2:
+            case CommonTitle.ID_RIGHT:
                 if (validateNickName()) {
                     updateNickName();
                 }

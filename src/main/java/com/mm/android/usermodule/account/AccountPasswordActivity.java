@@ -435,7 +435,7 @@ public class AccountPasswordActivity extends BaseFragmentActivity implements Vie
 
     @Override
     public void onCommonTitleClick(int id) {
-        if(id == 0) {
+        if(id == CommonTitle.ID_LEFT) {
             finish();
         }
     }

@@ -74,7 +74,7 @@ public class CancellationFailedFragment extends BaseFragment {
         titleBar.setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
             @Override
             public void onCommonTitleClick(int id) {
-                if(id == 0) {
+                if(id == CommonTitle.ID_LEFT) {
                     // With more than one back-stack entry, the fragment manager's l1 is used. With
                     // one or none, the whole activity closes.
                     if(getFragmentManager().getBackStackEntryCount() > 1) {

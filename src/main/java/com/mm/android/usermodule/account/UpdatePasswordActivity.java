@@ -245,11 +245,11 @@ public class UpdatePasswordActivity extends BaseFragmentActivity implements Comm
     @Override
     public void onCommonTitleClick(int id) {
         switch (id) {
-            case 0:
+            case CommonTitle.ID_LEFT:
                 finish();
                 break;
 
-            case 2:
+            case CommonTitle.ID_RIGHT:
                 onSubmitClicked();
                 break;
         }

@@ -250,7 +250,7 @@ public class UserChangeStep1Fragment extends FragmentPresenter<AccountBindViewDe
 
     @Override
     public void onCommonTitleClick(int id) {
-        if (id == 0) {
+        if (id == CommonTitle.ID_LEFT) {
             ScreenUtils.hideKeyboard(getActivity());
             // Same back-stack rule as the host activity: pop while more than one entry remains,
             // otherwise finish.

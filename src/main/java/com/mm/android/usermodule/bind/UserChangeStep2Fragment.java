@@ -477,7 +477,7 @@ public class UserChangeStep2Fragment extends FragmentPresenter<VerifyCodeView> i
     public void onCommonTitleClick(int id) {
         // Only title button 0 is handled. With more than one back-stack entry the fragment manager
         // handles it; otherwise the activity closes.
-        if (id == 0) {
+        if (id == CommonTitle.ID_LEFT) {
             ScreenUtils.hideSoftInput(getActivity());
             if (getFragmentManager().getBackStackEntryCount() > 1) {
                 getFragmentManager().popBackStack();

@@ -353,7 +353,7 @@ public class VerifyCodeActivity extends BaseFragmentActivity
 
     @Override
     public void onCommonTitleClick(int id) {
-        if (id == 0) {
+        if (id == CommonTitle.ID_LEFT) {
             finish();
         }
     }

@@ -45,7 +45,7 @@ public class GetCodeActivity extends BaseFragmentActivity {
         title.setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
             @Override
             public void onCommonTitleClick(int position) {
-                if (position == 0) {
+                if (position == CommonTitle.ID_LEFT) {
                     finish();
                 }
             }

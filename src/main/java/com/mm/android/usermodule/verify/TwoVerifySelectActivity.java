@@ -170,12 +170,12 @@ public class TwoVerifySelectActivity extends BaseFragmentActivity implements Vie
             @Override
             public void onCommonTitleClick(int position) {
                 switch (position) {
-                    case 0:
+                    case CommonTitle.ID_LEFT:
                         // The back icon goes through onBackPressed so that the exit dialog still
                         // applies.
                         onBackPressed();
                         break;
-                    case 2:
+                    case CommonTitle.ID_RIGHT:
                         if (selectedType == TAB_PHONE) {
                         }
                         break;

@@ -395,7 +395,7 @@ public class AlarmPeripheralMessageActivity extends BaseFragmentActivity impleme
     @Override
     public void onCommonTitleClick(int index) {
         switch (index) {
-            case 0:
+            case CommonTitle.ID_LEFT:
                 closeActivity();
                 break;
             default:

@@ -71,7 +71,7 @@ public class CommonMessageListActivity extends SlideBackActivity {
             @Override
             public void onCommonTitleClick(int position) {
                 switch (position) {
-                    case 0:
+                    case CommonTitle.ID_LEFT:
                         finish();
                         break;
                 }

@@ -156,7 +156,7 @@ public class DetailActivity extends BaseFragmentActivity {
             @Override
             public void onCommonTitleClick(int position) {
                 switch (position) {
-                    case 0:
+                    case CommonTitle.ID_LEFT:
                         finish();
                         break;
                 }

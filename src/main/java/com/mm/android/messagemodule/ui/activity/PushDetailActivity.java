@@ -221,7 +221,7 @@ public class PushDetailActivity extends BaseFragmentActivity {
             public void onCommonTitleClick(int position) {
                 // Position 0 is the back icon set in initView; it closes the page.
                 switch (position) {
-                    case 0:
+                    case CommonTitle.ID_LEFT:
                         finish();
                         break;
                 }
