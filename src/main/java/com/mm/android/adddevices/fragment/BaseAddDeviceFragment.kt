@@ -126,8 +126,8 @@ abstract class BaseAddDeviceFragment : BaseSwipeBackFragment(), CommonTitle.OnTi
         var type: Int
         // Only title ids 0 and 2 post an event, as types 6 and 7; any other id is ignored.
         when (id) {
-            0 -> type = 6
-            2 -> type = 7
+            CommonTitle.ID_LEFT -> type = 6
+            CommonTitle.ID_RIGHT -> type = 7
             else -> return
         }
         val bundle = Bundle()

@@ -37,7 +37,7 @@ abstract class AmazonAlexaAccountFragment : BaseFragment(), CommonTitle.OnTitleC
     }
 
     override fun onCommonTitleClick(id: Int) {
-        if (id == 0) {
+        if (id == CommonTitle.ID_LEFT) {
             activity?.onBackPressed()
         }
     }
