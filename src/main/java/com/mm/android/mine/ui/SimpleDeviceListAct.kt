@@ -35,17 +35,17 @@ class SimpleDeviceListAct : BaseActivity() {
         findViewById<RecyclerView>(R.id.simple_device_list_recycler)!!.layoutManager = LinearLayoutManager(this@SimpleDeviceListAct)
         findViewById<RecyclerView>(R.id.simple_device_list_recycler)!!.adapter = adapter
         findViewById<EditText>(R.id.simple_device_list_search)!!.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 // A null Editable turns into the text "null" here, and that text becomes the
                 // search text.
-                vm.searchText().value = (p0.toString())
+                vm.searchText().value = (s.toString())
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
             }
 

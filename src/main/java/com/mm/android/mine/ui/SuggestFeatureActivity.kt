@@ -34,10 +34,10 @@ class SuggestFeatureActivity :SlideBackActivity(){
 
 
 
-    override fun onCreate(arg0: Bundle?) {
-        super.onCreate(arg0)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_suggest_feature)
-        if (arg0 == null) initWithFragment(R.id.suggest_feature_container,SuggestFeatureFragment())
+        if (savedInstanceState == null) initWithFragment(R.id.suggest_feature_container,SuggestFeatureFragment())
         initView()
     }
 

@@ -649,7 +649,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
 
         thirdPartyActionText.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 showUnbindWeixinDialog();
             }
         });
