@@ -502,7 +502,6 @@ public class AddDevicePresenter extends BaseClickListener {
      * Otherwise it stores the formatted begin and end on the device before building.
      */
     private String buildDstJson() {
-        String str = "";
         try {
             // Matches the zone list against the device's city time zone with its first three
             // characters dropped, and takes the first zone that contains it.
@@ -520,14 +519,14 @@ public class AddDevicePresenter extends BaseClickListener {
             long beginTime = TimeUtils.parseMonthDayTime(this.dstStartTime);
             if (Math.abs(TimeUtils.parseMonthDayTime(this.dstEndTime) - beginTime) <= 3600000) {
                 this.view.showToastInfo(this.context.getResources().getString(R.string.summer_time_too_short));
-                return str;
+                return "";
             }
             this.device.setBeginSunTime(beginSunTime);
             this.device.setEndSumTime(endSumTime);
             return AddDeviceNavigator.buildTimeZoneJson(this.device);
         } catch (JSONException e) {
             e.printStackTrace();
-            return str;
+            return "";
         }
     }
 

@@ -195,7 +195,7 @@ public class DoorbellOldVideoFragment extends BaseVideoFragment {
 		mTipDesTitle = (TextView) view.findViewById(R.id.video_tip_des_title);
 		mTipHint1 = (TextView) view.findViewById(R.id.video_tip_hint1);
 		mTipHint2 = (TextView) view.findViewById(R.id.video_tip_hint2);
-		mAdd2KCameraHint = (View) view.findViewById(R.id.add_2k_camera_hint);
+		mAdd2KCameraHint = view.findViewById(R.id.add_2k_camera_hint);
 		return view;
 	}
 

@@ -25,8 +25,7 @@ public class TextCharUtils {
             }
         }
 
-        String returnString = new String(c);
-        return returnString;
+        return new String(c);
     }
 
     /**
