@@ -22,7 +22,7 @@ public interface NetworkConfigView {
 
     void showToastInfo(String message);
 
-    void showToastInfo(String message, int xy);
+    void showToastInfo(String message, int time);
 
     void showProgress();
 

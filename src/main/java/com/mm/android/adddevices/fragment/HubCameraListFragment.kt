@@ -61,8 +61,8 @@ class HubCameraListFragment : BaseAddDeviceFragment() {
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         binding.recyclerView.adapter = HubCameraAdapter().also {
             hubCameraAdapter = it
-            it.selectListener = { channel, b ->
-                onHubCameraClick(channel, b)
+            it.selectListener = { channel, hasSelected ->
+                onHubCameraClick(channel, hasSelected)
             }
         }
 
@@ -120,10 +120,10 @@ class HubCameraListFragment : BaseAddDeviceFragment() {
         dissmissProgressDialog()
     }
 
-    private fun onHubCameraClick(channel: DHChannel?, b: Boolean) {
+    private fun onHubCameraClick(channel: DHChannel?, hasSelected: Boolean) {
         hubCameraSelected = channel
         // The next step stays enabled only while the adapter's flag for this selection is true.
-        binding.secondText.isEnabled = b
+        binding.secondText.isEnabled = hasSelected
     }
 
     companion object {

@@ -91,11 +91,11 @@ public class WifiHelper {
         return representation;
     }
 
-    public void setNetworkCallback(ConnectivityManager.NetworkCallback k) {
+    public void setNetworkCallback(ConnectivityManager.NetworkCallback callback) {
     }
 
-    public static void setDelegateCallback(ConnectivityManager.NetworkCallback k) {
-        delegateCallback = k;
+    public static void setDelegateCallback(ConnectivityManager.NetworkCallback callback) {
+        delegateCallback = callback;
     }
 
     private WifiConfiguration findConfiguredNetwork(String ssid) {

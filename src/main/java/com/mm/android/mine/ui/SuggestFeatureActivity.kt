@@ -23,9 +23,9 @@ class SuggestFeatureActivity :SlideBackActivity(){
         if ((event.flags and KeyEvent.FLAG_START_TRACKING) != 0) onBackPressed()
     }
 
-    private fun updateLeftVisibility(b: Boolean?) {
+    private fun updateLeftVisibility(hide: Boolean?) {
         // Hidden only when the value is true; null or false keeps the back button visible.
-        findViewById<CommonTitle>(R.id.suggest_feature_title)!!.setLeftVisibility(b!=true)
+        findViewById<CommonTitle>(R.id.suggest_feature_title)!!.setLeftVisibility(hide!=true)
     }
 
     private fun initWithFragment(container: Int, fragment: Fragment) {

@@ -67,11 +67,11 @@ class ChimeSetupVM : BaseViewModel() {
                     rings = ServiceProviders.getSaasProvider().getRingsInfoList(chimeId, null, null, DMS_TIMEOUT)
                     // A null result counts as a successful request with a non-empty list.
                     chimeRingToneEmpty[chimeId] = Pair(true, rings?.isEmpty() ?: false)
-                }catch (b: BusinessException) {
+                }catch (e: BusinessException) {
                     // On failure rings stays null, so updateMap keeps the chime's previous
                     // ringtones.
                     chimeRingToneEmpty[chimeId] = Pair(false, false)
-                    b.printStackTrace()
+                    e.printStackTrace()
                 }
             }
             updateMap(chimeId, rings)
