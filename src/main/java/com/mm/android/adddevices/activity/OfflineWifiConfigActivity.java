@@ -121,8 +121,8 @@ public class OfflineWifiConfigActivity extends BaseFragmentActivity implements D
         isKeepAlive = keepAlive;
     }
 
-    public void showProgressDialog2(int object, boolean isShow) {
-        setOptionState(object, isShow);
+    public void showProgressDialog2(int messageId, boolean isLoading) {
+        setOptionState(messageId, isLoading);
     }
 
     public Fragment replaceWithFragment() {

@@ -67,7 +67,7 @@ public class TwoVerifySelectActivity extends BaseFragmentActivity implements Vie
         // first. Its confirm button finishes the activity.
         boolean infoChanged = isVerifyInfoChanged();
         if (infoChanged) {
-            showExitDialog4();
+            showExitConfirmDialog();
         } else {
             super.onBackPressed();
         }
@@ -244,7 +244,7 @@ public class TwoVerifySelectActivity extends BaseFragmentActivity implements Vie
         }
     }
 
-    private void showExitDialog4() {
+    private void showExitConfirmDialog() {
         // Confirm finishes without keeping the new selection. Cancel has no listener.
         new LCAlertDialog.Builder(this).setTitleRes(R.string.two_verify_exit_tip).setRightButton(R.string.dialog_confirm, new LCAlertDialog.ButtonClickListener() {
             @Override
