@@ -431,9 +431,9 @@ public class DeviceAddModelImpl implements DeviceAddModel {
             NET_IN_WLAN_ACCESSPOINT in = new NET_IN_WLAN_ACCESSPOINT();
             System.arraycopy(wlanInfo.getWlanSSID().getBytes(), 0, in.szSSID, 0, wlanInfo.getWlanSSID().getBytes().length);
             NET_OUT_WLAN_ACCESSPOINT out = new NET_OUT_WLAN_ACCESSPOINT();
-            Integer error1 = new Integer(0);
-            boolean result1 = INetSDK.QueryDevInfo(loginHandle, 25, in, out, error1, 5000);
-            if (result1) {
+            Integer queryError = new Integer(0);
+            boolean queried = INetSDK.QueryDevInfo(loginHandle, 25, in, out, queryError, 5000);
+            if (queried) {
                 LogUtils.debug("28140", "out.stuInfo : " + out.stuInfo);
                 // Only the first returned access point decides the code.
                 if (null != out.stuInfo && out.stuInfo.length > 0) {
@@ -461,11 +461,11 @@ public class DeviceAddModelImpl implements DeviceAddModel {
         }
         JSONArray css = object.optJSONArray("Device-CS");
         if (css != null && css.length() != 0) {
-            List<String> css1 = new ArrayList<String>();
+            List<String> abilities = new ArrayList<String>();
             for (int i = 0; i < css.length(); i++) {
-                css1.add(css.getString(i));
+                abilities.add(css.getString(i));
             }
-            camera.setAbility(css1);
+            camera.setAbility(abilities);
         }
         //get cs
         channels = new ArrayList<>();
@@ -490,11 +490,11 @@ public class DeviceAddModelImpl implements DeviceAddModel {
                 // Every parsed channel starts as online. Nothing here checks its real state.
                 dpChannel.setStatus(DHChannel.ChannelState.online.name());
                 if (channelCSArray != null && channelCSArray.length() != 0) {
-                    List<String> css1 = new ArrayList<String>();
+                    List<String> abilities = new ArrayList<String>();
                     for (int j = 0; j < channelCSArray.length(); j++) {
-                        css1.add(channelCSArray.getString(j));
+                        abilities.add(channelCSArray.getString(j));
                     }
-                    dpChannel.setAbilityArray(css1);
+                    dpChannel.setAbilityArray(abilities);
                 }
                 channels.add(dpChannel);
             }

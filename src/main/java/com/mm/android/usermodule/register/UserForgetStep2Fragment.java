@@ -192,19 +192,19 @@ public class UserForgetStep2Fragment extends FragmentPresenter<RegisterStep2Base
             }
             viewDelegate.setResendText(hint);
         } else {
-            String info1 = null;
+            String maskedAccount = null;
             if (twoVerifyStatusInfo.isPhone()) {
                 // For phone accounts only the last four characters stay visible.
-                info1 = TextSecurityUtils.maskAllButLastFour(info.getAccount());
+                maskedAccount = TextSecurityUtils.maskAllButLastFour(info.getAccount());
             } else if (twoVerifyStatusInfo.isEmail()) {
-                info1 = TextSecurityUtils.maskEmail(info.getAccount());
+                maskedAccount = TextSecurityUtils.maskEmail(info.getAccount());
             }
             UnderlineSpan underlineSpan = new UnderlineSpan();
-            String message = String.format(getResources().getString(R.string.two_verify_get_valid_code_message), info1);
+            String message = String.format(getResources().getString(R.string.two_verify_get_valid_code_message), maskedAccount);
             SpannableString stringSpan = new SpannableString(message);
-            int start = message.indexOf(info1);
+            int start = message.indexOf(maskedAccount);
             if (start > 0) {
-                stringSpan.setSpan(underlineSpan, start, start + info1.length(),
+                stringSpan.setSpan(underlineSpan, start, start + maskedAccount.length(),
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             // Only the plain text is passed on, so the view receives the message without the
