@@ -92,9 +92,8 @@ public class MessageProvider extends ModuleLock implements IMessage {
             Bundle extras = new Bundle();
             extras.putSerializable("CHANNEL_UUID", channelInfo.getUuid());
             extras.putBoolean("IS_MEDIA_CALL_PREVIEW", true);
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which Android requires when an activity
-            // is started outside an activity context. The same value is used at every launch
-            // below.
+            // Intent.FLAG_ACTIVITY_NEW_TASK is required when an activity is started outside an
+            // activity context. The same flag is used at every launch below.
             ARouter.getInstance().build("/playModule/activity/SinglePlayActivity").with(extras).withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation();
         } catch (Exception e) {
             e.printStackTrace();

@@ -118,7 +118,7 @@ public class UserChangeStep2Fragment extends FragmentPresenter<VerifyCodeView> i
     /**
      * The request handlers below share one error rule. Codes 23020, 23021 and 23022 are shown
      * inline on the code field through showError; every other code becomes a toast. On success the
-     * activity finishes with result -1 (RESULT_OK).
+     * activity finishes with RESULT_OK.
      */
     private void requestAccountBind() {
         showProgressDialog(R.layout.progressDialog);
