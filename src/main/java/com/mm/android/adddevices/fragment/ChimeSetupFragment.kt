@@ -133,8 +133,8 @@ class ChimeSetupFragment : BaseAddDeviceFragment(), IRingtoneLoader {
                 picker.arguments = bundle
                 // Apply the picked ringtone to the matching chime and refresh its row
                 picker.onTitleRightBtnClicked = {
-                    mAdapter.devices.forEachIndexed { i, b ->
-                        if (b.deviceId == picker.bellId) {
+                    mAdapter.devices.forEachIndexed { i, device ->
+                        if (device.deviceId == picker.bellId) {
                             val number = picker.selectedRingIndex
                             // -1 means no ringtone was picked. The checked flags then stay as they
                             // were, and the previously checked ring is stored below.
@@ -148,12 +148,12 @@ class ChimeSetupFragment : BaseAddDeviceFragment(), IRingtoneLoader {
                             }
                             vm.chimeRingtoneMap.value?.get(info.deviceId)?.firstOrNull { it.isChecked }
                                 ?.let {
-                                    mAdapter.selectedRings.put(b.deviceId, it)
+                                    mAdapter.selectedRings.put(device.deviceId, it)
                                 }
                             // Rows that have no bound view holder return null and are skipped
                             // here.
                             mListView.findViewHolderForAdapterPosition(i)?.let { holder ->
-                                mAdapter.updateRingtoneItem(b.deviceId, holder, vm.chimeRingtoneMap.value?.get(info.deviceId))
+                                mAdapter.updateRingtoneItem(device.deviceId, holder, vm.chimeRingtoneMap.value?.get(info.deviceId))
                             }
                         }
                     }
@@ -195,10 +195,10 @@ class ChimeSetupFragment : BaseAddDeviceFragment(), IRingtoneLoader {
                     entry.value?.find {
                         it.index == mAdapter.selectedRings.get(entry.key)?.index
                     }?.isChecked = true
-                    mAdapter.devices.forEachIndexed { i, b ->
-                        if (entry.key == b.deviceId) {
+                    mAdapter.devices.forEachIndexed { i, device ->
+                        if (entry.key == device.deviceId) {
                             mListView.findViewHolderForAdapterPosition(i)?.let { holder ->
-                                mAdapter.updateRingtoneItem(b.deviceId, holder, entry.value)
+                                mAdapter.updateRingtoneItem(device.deviceId, holder, entry.value)
                             }
                         }
                     }
