@@ -3,7 +3,7 @@ package com.mm.android.dhproxy.client;
 /**
  * Callback that reports a traversal result with both the remote and the local endpoint.
  */
-public abstract interface DHProxyEventNotifier
+public interface DHProxyEventNotifier
 {
-  public abstract void onReportTraversalInfo(String remoteId, String remoteIP, int remotePort, String localIP, int localPort, int traversalResult);
+  void onReportTraversalInfo(String remoteId, String remoteIP, int remotePort, String localIP, int localPort, int traversalResult);
 }
