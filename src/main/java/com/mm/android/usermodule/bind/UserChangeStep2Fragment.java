@@ -83,15 +83,15 @@ public class UserChangeStep2Fragment extends FragmentPresenter<VerifyCodeView> i
      * bind title on a phone account.
      */
     private int getPhoneTitleText() {
-        int i = this.mAccountFunc;
-        if (i == 2) {
+        int accountFunc = this.mAccountFunc;
+        if (accountFunc == 2) {
             return R.string.phoneBindTitle;
         }
-        if (i == 3) {
+        if (accountFunc == 3) {
             return R.string.phoneBindTitle;
         }
-        if (i != 4) {
-            return i != 5 ? i != 6 ? R.string.phoneBindTitle : R.string.phoneUnbindTitle : R.string.changeAccountTitle;
+        if (accountFunc != 4) {
+            return accountFunc != 5 ? accountFunc != 6 ? R.string.phoneBindTitle : R.string.phoneUnbindTitle : R.string.changeAccountTitle;
         }
         return R.string.phoneUnbindTitle;
     }
@@ -141,8 +141,8 @@ public class UserChangeStep2Fragment extends FragmentPresenter<VerifyCodeView> i
                 // Any reply other than what == 1 counts as a failure, so message.obj must hold a
                 // BusinessException here.
                 BusinessException businessException = (BusinessException) message.obj;
-                int i = businessException.errorCode;
-                if (i == 23020 || i == 23021 || i == 23022) {
+                int errorCode = businessException.errorCode;
+                if (errorCode == 23020 || errorCode == 23021 || errorCode == 23022) {
                     UserChangeStep2Fragment.this.viewDelegate.showError(ErrorMessages.getErrorMessageWithContext(businessException, UserChangeStep2Fragment.this.getActivity()));
                 } else {
                     UserChangeStep2Fragment.this.toast(ErrorMessages.getErrorMessageWithContext(businessException, UserChangeStep2Fragment.this.getActivity()));
@@ -170,8 +170,8 @@ public class UserChangeStep2Fragment extends FragmentPresenter<VerifyCodeView> i
                     return;
                 }
                 BusinessException businessException = (BusinessException) message.obj;
-                int i = businessException.errorCode;
-                if (i == 23020 || i == 23021 || i == 23022) {
+                int errorCode = businessException.errorCode;
+                if (errorCode == 23020 || errorCode == 23021 || errorCode == 23022) {
                     UserChangeStep2Fragment.this.viewDelegate.showError(ErrorMessages.getErrorMessageWithContext(businessException, UserChangeStep2Fragment.this.getActivity()));
                 } else {
                     UserChangeStep2Fragment.this.toast(ErrorMessages.getErrorMessageWithContext(businessException, UserChangeStep2Fragment.this.getActivity()));
@@ -208,10 +208,10 @@ public class UserChangeStep2Fragment extends FragmentPresenter<VerifyCodeView> i
                     return;
                 }
                 BusinessException businessException = (BusinessException) message.obj;
-                int i = businessException.errorCode;
-                if (i == 23020 || i == 23022 || i == 23021) {
+                int errorCode = businessException.errorCode;
+                if (errorCode == 23020 || errorCode == 23022 || errorCode == 23021) {
                     UserChangeStep2Fragment.this.viewDelegate.showError(ErrorMessages.getErrorMessageWithContext(businessException, UserChangeStep2Fragment.this.getActivity()));
-                } else if (i == 23031) {
+                } else if (errorCode == 23031) {
                     UserChangeStep2Fragment.this.showCancellationFailedRestartDialog();
                 } else {
                     UserChangeStep2Fragment.this.toast(ErrorMessages.getErrorMessageWithContext(businessException, UserChangeStep2Fragment.this.getActivity()));
@@ -240,10 +240,10 @@ public class UserChangeStep2Fragment extends FragmentPresenter<VerifyCodeView> i
                     return;
                 }
                 BusinessException businessException = (BusinessException) message.obj;
-                int i = businessException.errorCode;
-                if (i == 23020 || i == 23022) {
+                int errorCode = businessException.errorCode;
+                if (errorCode == 23020 || errorCode == 23022) {
                     UserChangeStep2Fragment.this.viewDelegate.showError(ErrorMessages.getErrorMessageWithContext(businessException, UserChangeStep2Fragment.this.getActivity()));
-                } else if (i == 23021) {
+                } else if (errorCode == 23021) {
                     UserChangeStep2Fragment.this.viewDelegate.showError(ErrorMessages.getErrorMessageWithContext(businessException, UserChangeStep2Fragment.this.getActivity()));
                     UserChangeStep2Fragment.this.alertRestartDialog();
                 } else {
@@ -274,8 +274,8 @@ public class UserChangeStep2Fragment extends FragmentPresenter<VerifyCodeView> i
                     return;
                 }
                 BusinessException businessException = (BusinessException) message.obj;
-                int i = businessException.errorCode;
-                if (i == 23020 || i == 23021 || i == 23022) {
+                int errorCode = businessException.errorCode;
+                if (errorCode == 23020 || errorCode == 23021 || errorCode == 23022) {
                     UserChangeStep2Fragment.this.viewDelegate.showError(ErrorMessages.getErrorMessageWithContext(businessException, UserChangeStep2Fragment.this.getActivity()));
                 } else {
                     UserChangeStep2Fragment.this.toast(ErrorMessages.getErrorMessageWithContext(businessException, UserChangeStep2Fragment.this.getActivity()));
@@ -302,8 +302,8 @@ public class UserChangeStep2Fragment extends FragmentPresenter<VerifyCodeView> i
                     return;
                 }
                 BusinessException businessException = (BusinessException) message.obj;
-                int i = businessException.errorCode;
-                if (i == 23020 || i == 23021 || i == 23022) {
+                int errorCode = businessException.errorCode;
+                if (errorCode == 23020 || errorCode == 23021 || errorCode == 23022) {
                     UserChangeStep2Fragment.this.viewDelegate.showError(ErrorMessages.getErrorMessageWithContext(businessException, UserChangeStep2Fragment.this.getActivity()));
                 } else {
                     UserChangeStep2Fragment.this.toast(ErrorMessages.getErrorMessageWithContext(businessException, UserChangeStep2Fragment.this.getActivity()));
@@ -330,8 +330,8 @@ public class UserChangeStep2Fragment extends FragmentPresenter<VerifyCodeView> i
                     return;
                 }
                 BusinessException businessException = (BusinessException) message.obj;
-                int i = businessException.errorCode;
-                if (i == 23020 || i == 23021 || i == 23022) {
+                int errorCode = businessException.errorCode;
+                if (errorCode == 23020 || errorCode == 23021 || errorCode == 23022) {
                     UserChangeStep2Fragment.this.viewDelegate.showError(ErrorMessages.getErrorMessageWithContext(businessException, UserChangeStep2Fragment.this.getActivity()));
                 } else {
                     UserChangeStep2Fragment.this.toast(ErrorMessages.getErrorMessageWithContext(businessException, UserChangeStep2Fragment.this.getActivity()));
@@ -357,28 +357,28 @@ public class UserChangeStep2Fragment extends FragmentPresenter<VerifyCodeView> i
         // The typed code is stored in info before dispatch, so every request below sends it. A
         // function outside 2–8 stores the code but sends no request.
         this.info.setValideCode(this.viewDelegate.getValidCode());
-        int i = this.mAccountFunc;
-        if (i == 2) {
+        int accountFunc = this.mAccountFunc;
+        if (accountFunc == 2) {
             requestAccountBind();
             return;
         }
-        if (i == 3) {
+        if (accountFunc == 3) {
             requestThirdBind();
             return;
         }
-        if (i == 4) {
+        if (accountFunc == 4) {
             requestUnbindAccount();
             return;
         }
-        if (i == 6) {
+        if (accountFunc == 6) {
             requestValidCode();
             return;
         }
-        if (i == 5) {
+        if (accountFunc == 5) {
             requestChangeAccount();
-        } else if (i == 8) {
+        } else if (accountFunc == 8) {
             requestCancelAccount();
-        } else if (i == 7) {
+        } else if (accountFunc == 7) {
             requestAccountInfoExport();
         }
     }
@@ -434,12 +434,12 @@ public class UserChangeStep2Fragment extends FragmentPresenter<VerifyCodeView> i
         } else {
             initEmailView();
         }
-        int i = this.mAccountFunc;
+        int accountFunc = this.mAccountFunc;
         // Function 6 leads to another step and gets "next". Function 8 gets its own confirmation
         // label. Everything else gets "confirm".
-        if (i == 6) {
+        if (accountFunc == 6) {
             this.viewDelegate.setSendText(R.string.next);
-        } else if (i == 8) {
+        } else if (accountFunc == 8) {
             this.viewDelegate.setSendText(R.string.cancelAccountConfirm);
         } else {
             this.viewDelegate.setSendText(R.string.confirm);
@@ -454,12 +454,12 @@ public class UserChangeStep2Fragment extends FragmentPresenter<VerifyCodeView> i
         // type built in goAccountChangeFragment.
         this.isRalbera = ServiceProviders.getAppProvider().getAppType() == 1;
         // the verification type carries both the account type and the account function
-        int i = getArguments().getInt("USER_VERIFICATION_TYPE", 0);
-        int b = MeasureUtils.getAccountType(i);
-        this.mAccountType = b;
+        int verificationType = getArguments().getInt("USER_VERIFICATION_TYPE", 0);
+        int accountType = MeasureUtils.getAccountType(verificationType);
+        this.mAccountType = accountType;
         // Any account type other than 0 is treated as email.
-        this.mType = b == 0 ? UniAccountUniversalInfo.AccountType.Phone : UniAccountUniversalInfo.AccountType.Email;
-        this.mAccountFunc = MeasureUtils.getAccountFunc(i);
+        this.mType = accountType == 0 ? UniAccountUniversalInfo.AccountType.Phone : UniAccountUniversalInfo.AccountType.Email;
+        this.mAccountFunc = MeasureUtils.getAccountFunc(verificationType);
         // Function 5 works on the new account from USER_VERIFICATION_PARAMETER_NEW; every other
         // function uses USER_VERIFICATION_PARAMETER. If the key is missing, info is null and
         // initData fails on info.getAccount().
