@@ -66,7 +66,7 @@ public class DeviceTypeAdapter extends BaseListAdapter<DeviceTypeInfo> implement
 
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         float phoneDensity = context.getResources().getDisplayMetrics().density;
-        int width = (int) (context.getResources().getDisplayMetrics().widthPixels / 3);
+        int width = context.getResources().getDisplayMetrics().widthPixels / 3;
         // Cells are forced to a third of the screen width to match the fragment's column width.
         // The width is only reassigned when it differs, which avoids needless relayouts on
         // recycled views.

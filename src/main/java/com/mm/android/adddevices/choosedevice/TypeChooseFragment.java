@@ -266,7 +266,7 @@ public class TypeChooseFragment extends BaseAddDeviceFragment implements DeviceT
         mGridView.setStretchMode(GridView.STRETCH_SPACING);
         // Three columns: each is a third of the screen width, e.g. 1080 px gives 360 px.
         // DeviceTypeAdapter.bindView applies the same width to every cell.
-        int width = (int) (getResources().getDisplayMetrics().widthPixels / 3);
+        int width = getResources().getDisplayMetrics().widthPixels / 3;
         mGridView.setColumnWidth(width);
 
         mAdapter = new DeviceTypeAdapter(R.layout.item_device_type, mData, getActivity());

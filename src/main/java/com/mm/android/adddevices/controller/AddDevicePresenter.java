@@ -118,7 +118,7 @@ public class AddDevicePresenter extends BaseClickListener {
             BaseResponse checkDeviceResponse = null;
             boolean devOnline = false;
             startSecondsTimer();
-            while (!isCancelled && !devOnline && onlineCheckSeconds < (long) 120) {
+            while (!isCancelled && !devOnline && onlineCheckSeconds < 120) {
                 long startTime = System.currentTimeMillis();
                 LogUtils.debug(LOG_TAG, "start check online state...");
                 checkDeviceResponse = addDeviceModel.checkDeviceInfo("", device.getSN());
@@ -311,7 +311,7 @@ public class AddDevicePresenter extends BaseClickListener {
             this.summerTimeType = initTimeType;
             Pair<String, String> dstDateRange = DateUtils.getDefaultSummerTimeRange(isZHAreaAndAersion,
                     initTimeType != 1 ? 2 : 1);
-            setDstDates((String) dstDateRange.getFirst(), (String) dstDateRange.getSecond());
+            setDstDates(dstDateRange.getFirst(), dstDateRange.getSecond());
             String currentGMT = TimeUtils.getLocalGmtOffset().substring(3);
             // The first zone whose name contains the current GMT offset text is applied to the
             // device. The return ends the constructor at that match.
