@@ -31,9 +31,9 @@ public interface IAccountManager {
 
     UniUserInfo getCurrentUserInfo() throws BusinessException;
 
-    void setVerifyAreaCode(String nickName);
+    void setVerifyAreaCode(String areaCode);
 
-    boolean changePassword(String nickname, String password) throws BusinessException;
+    boolean changePassword(String oldPassword, String newPassword) throws BusinessException;
 
     String getVerifyAccount();
 
@@ -45,27 +45,27 @@ public interface IAccountManager {
 
     String getCountry();
 
-    void setCountry(String sessionId);
+    void setCountry(String country);
 
     boolean isLoggedIn();
 
-    void saveLoginInfo(String realName, String phoneNumber);
+    void saveLoginInfo(String account, String password);
 
     List<UniClientLoginInfo> getClientLoginList() throws BusinessException;
 
     void setCredentials(String username, String password);
 
-    void setPreCountry(String userNameOrNull);
+    void setPreCountry(String preCountry);
 
     String getSessionId();
 
-    void setLastUserName(String realName);
+    void setLastUserName(String lastUserName);
 
-    void setVerifyAccount(String ipAddr);
+    void setVerifyAccount(String account);
 
     String getVerifyState();
 
-    UniLoginInfo getThirdLoginInfo(UniAccountUniversalInfo.ThirdAccountType type, String token) throws BusinessException;
+    UniLoginInfo getThirdLoginInfo(UniAccountUniversalInfo.ThirdAccountType type, String authCode) throws BusinessException;
 
     boolean verifyLogin(String userName, String loginPass) throws BusinessException;
 
@@ -78,9 +78,9 @@ public interface IAccountManager {
     /**
      * Has the same parameter list as verifyAccountCode, so a call to the wrong one still compiles.
      */
-    boolean verifyAccountPassword(UniAccountUniversalInfo originalAccount, String newCredential) throws BusinessException;
+    boolean verifyAccountPassword(UniAccountUniversalInfo accountInfo, String signature) throws BusinessException;
 
-    UniUserInfo uploadUserIcon(String phone) throws BusinessException;
+    UniUserInfo uploadUserIcon(String base64Pic) throws BusinessException;
 
     /**
      * Adding or reordering constants shifts the ordinal() of those that follow.
@@ -95,7 +95,7 @@ public interface IAccountManager {
 
     String getEmail();
 
-    void setVerifyState(String password);
+    void setVerifyState(String state);
 
     String getAccountToken();
 
@@ -105,13 +105,13 @@ public interface IAccountManager {
 
     void saveTwoVerifyStatus(TwoVerifyStatusInfo info);
 
-    void setAvatarLastMd5(String xToken);
+    void setAvatarLastMd5(String lastMd5);
 
     String getPhoneNumber();
 
     void clearUserData();
 
-    boolean isThirdAccountBound(UniAccountUniversalInfo.ThirdAccountType type, String token) throws BusinessException;
+    boolean isThirdAccountBound(UniAccountUniversalInfo.ThirdAccountType type, String authCode) throws BusinessException;
 
     String getRealPassword();
 
@@ -127,11 +127,11 @@ public interface IAccountManager {
 
     void clearLoginState();
 
-    boolean registerAccount(String account, String password, String securityCode, String recipientIdentifier, boolean isEmailAccount) throws BusinessException;
+    boolean registerAccount(String nickname, String account, String verificationCode, String password, boolean isPhoneAccount) throws BusinessException;
 
     void saveCredentials(String username, String password);
 
-    UniUserInfo modifyNickName(String escalateToken) throws BusinessException;
+    UniUserInfo modifyNickName(String nickName) throws BusinessException;
 
     ShareInfoList getAccountsByIds(List<String> userIds) throws BusinessException;
 
@@ -141,7 +141,7 @@ public interface IAccountManager {
 
     AccountCancellationInfo getCancellationInfo(UniAccountUniversalInfo accountInfo) throws BusinessException;
 
-    UniUserInfo modifyCountry(String userId) throws BusinessException;
+    UniUserInfo modifyCountry(String country) throws BusinessException;
 
     boolean updateShareInfo(ShareInfoList.ShareInfo2 shareInfo2) throws BusinessException;
 
@@ -151,11 +151,11 @@ public interface IAccountManager {
 
     boolean isAccountValid(UniAccountUniversalInfo accountInfo) throws BusinessException;
 
-    void setLoginState(boolean isAutoLogin);
+    void setLoginState(boolean isLoggedIn);
 
     void clearLastUserName();
 
-    void setSessionId(String areaCode);
+    void setSessionId(String sessionId);
 
     UniUserInfo mergeAccounts(UniAccountUniversalInfo originalAccount, UniAccountUniversalInfo newAccount) throws BusinessException;
 
@@ -165,17 +165,17 @@ public interface IAccountManager {
 
     String getPreCountry();
 
-    void setAppSessionId(String userName);
+    void setAppSessionId(String sessionId);
 
     long getAccountId();
 
     UniUserInfo loginWithLocation(String userName, String password, double latitude, double longitude, boolean isAutoLogin, boolean notifyListeners) throws BusinessException;
 
-    boolean verifyAccountCode(UniAccountUniversalInfo originalAccount, String newCredential) throws BusinessException;
+    boolean verifyAccountCode(UniAccountUniversalInfo accountInfo, String code) throws BusinessException;
 
     UniUserInfo getUserInfo();
 
-    UniUserInfo setCachedPhone(String userName);
+    UniUserInfo setCachedPhone(String phone);
 
-    UniUserInfo setCachedEmail(String userId);
+    UniUserInfo setCachedEmail(String email);
 }

@@ -81,14 +81,14 @@ public class UserAccountManager implements IAccountManager {
     }
 
     @Override
-    public void setVerifyState(String accountName) {
-        PrefsStore.getInstance(context).putString("USER_ACCOUNT_TWO_VERIFY_STATE", accountName);
+    public void setVerifyState(String state) {
+        PrefsStore.getInstance(context).putString("USER_ACCOUNT_TWO_VERIFY_STATE", state);
     }
 
     @Override
-    public UniUserInfo setCachedPhone(String userName) {
+    public UniUserInfo setCachedPhone(String phone) {
         UniUserInfo userInfo = getUserInfo();
-        userInfo.setPhone(userName);
+        userInfo.setPhone(phone);
         setUserInfo(userInfo);
         return userInfo;
     }
@@ -112,11 +112,11 @@ public class UserAccountManager implements IAccountManager {
     }
 
     @Override
-    public UniUserInfo modifyNickName(String account) throws BusinessException {
-        boolean isSuccess = ServiceProviders.getSaasProvider().modifyNickName(account, TIMEOUT_MS);
+    public UniUserInfo modifyNickName(String nickName) throws BusinessException {
+        boolean isSuccess = ServiceProviders.getSaasProvider().modifyNickName(nickName, TIMEOUT_MS);
         if (isSuccess) {
             if (userInfo != null) {
-                userInfo.setNickName(account);
+                userInfo.setNickName(nickName);
                 setUserInfo(userInfo);
             }
         }
@@ -124,8 +124,8 @@ public class UserAccountManager implements IAccountManager {
     }
 
     @Override
-    public void setPreCountry(String entryUrl) {
-        PrefsStore.getInstance(context).putString("user_pre_country", entryUrl);
+    public void setPreCountry(String preCountry) {
+        PrefsStore.getInstance(context).putString("user_pre_country", preCountry);
     }
 
     @Override
@@ -249,8 +249,8 @@ public class UserAccountManager implements IAccountManager {
     }
 
     @Override
-    public boolean verifyAccountPassword(UniAccountUniversalInfo accountInfo, String verifyCode) throws BusinessException {
-        return ServiceProviders.getSaasProvider().verifyAccountPassword(accountInfo, verifyCode, TIMEOUT_MS);
+    public boolean verifyAccountPassword(UniAccountUniversalInfo accountInfo, String signature) throws BusinessException {
+        return ServiceProviders.getSaasProvider().verifyAccountPassword(accountInfo, signature, TIMEOUT_MS);
     }
 
     @Override
@@ -265,19 +265,19 @@ public class UserAccountManager implements IAccountManager {
     }
 
     @Override
-    public void setAppSessionId(String userName) {
-        ServiceProviders.getAppProvider().setSessionId(userName);
+    public void setAppSessionId(String sessionId) {
+        ServiceProviders.getAppProvider().setSessionId(sessionId);
     }
 
 
     @Override
-    public void setCountry(String sessionId) {
-        PrefsStore.getInstance(context).putString("user_country", sessionId);
+    public void setCountry(String country) {
+        PrefsStore.getInstance(context).putString("user_country", country);
     }
 
     @Override
     public void clearUserData() {
-        // Unlike logout, this also empties USER_REAL_NAME_HELP, so getEmail2 returns ""
+        // Unlike logout, this also empties USER_REAL_NAME_HELP, so getRealPassword returns ""
         // afterwards.
         setLoginState(false);
         this.userInfo = null;
@@ -305,8 +305,8 @@ public class UserAccountManager implements IAccountManager {
     }
 
     @Override
-    public boolean isThirdAccountBound(UniAccountUniversalInfo.ThirdAccountType accountType, String callbackUrl) throws BusinessException {
-        return ServiceProviders.getSaasProvider().unbindThirdAccountType(accountType, callbackUrl, TIMEOUT_MS);
+    public boolean isThirdAccountBound(UniAccountUniversalInfo.ThirdAccountType accountType, String authCode) throws BusinessException {
+        return ServiceProviders.getSaasProvider().unbindThirdAccountType(accountType, authCode, TIMEOUT_MS);
     }
 
     @Override
@@ -390,8 +390,8 @@ public class UserAccountManager implements IAccountManager {
     }
 
     @Override
-    public UniLoginInfo getThirdLoginInfo(UniAccountUniversalInfo.ThirdAccountType accountType, String callbackUrl) throws BusinessException {
-        UniLoginInfo thirdInfo = ServiceProviders.getSaasProvider().thirdAccountLogin(accountType, callbackUrl, TIMEOUT_MS);
+    public UniLoginInfo getThirdLoginInfo(UniAccountUniversalInfo.ThirdAccountType accountType, String authCode) throws BusinessException {
+        UniLoginInfo thirdInfo = ServiceProviders.getSaasProvider().thirdAccountLogin(accountType, authCode, TIMEOUT_MS);
         if (thirdInfo != null) {
             setAppSessionId(thirdInfo.getSessionId());
         }
@@ -427,8 +427,8 @@ public class UserAccountManager implements IAccountManager {
         }
         // preCountry is always re-stamped from user_pre_country. A caller that wants a new value
         // must write that preference before calling.
-        String entryUrl = getPreCountry();
-        userInfo.setPreCountry(entryUrl);
+        String preCountry = getPreCountry();
+        userInfo.setPreCountry(preCountry);
         this.userInfo = userInfo;
         PrefsStore.getInstance(context).putObject("USER_DATA", this.userInfo);
     }
@@ -440,7 +440,7 @@ public class UserAccountManager implements IAccountManager {
 
     @Override
     public void clearLoginState() {
-        // Emptying USER_PSW_HELP makes isLoggedIn false and getNickName return "".
+        // Emptying USER_PSW_HELP makes isLoggedIn false and getLoginPassword return "".
         PrefsStore.getInstance(context).putString("USER_PSW_HELP", "");
     }
 
@@ -522,8 +522,8 @@ public class UserAccountManager implements IAccountManager {
     }
 
     @Override
-    public void setSessionId(String areaCode) {
-        PrefsStore.getInstance(context).putString("USER_SESSIONID", areaCode);
+    public void setSessionId(String sessionId) {
+        PrefsStore.getInstance(context).putString("USER_SESSIONID", sessionId);
     }
 
     @Override
@@ -551,8 +551,8 @@ public class UserAccountManager implements IAccountManager {
     }
 
     @Override
-    public void setVerifyAccount(String serverAddress) {
-        PrefsStore.getInstance(context).putString("USER_ACCOUNT_TWO_VERIFY_ACCOUNT", serverAddress);
+    public void setVerifyAccount(String account) {
+        PrefsStore.getInstance(context).putString("USER_ACCOUNT_TWO_VERIFY_ACCOUNT", account);
     }
 
     @Override
@@ -562,7 +562,7 @@ public class UserAccountManager implements IAccountManager {
 
     @Override
     public String getLoginPassword() {
-        // USER_PSW_HELP was encrypted with the USER_NAME_HELP value as key (saveTwoVerifyInfo), so
+        // USER_PSW_HELP was encrypted with the USER_NAME_HELP value as key (saveLoginInfo), so
         // both must come from the same save. An empty part yields "".
         String account = getLoginName();
         if (TextUtils.isEmpty(account)) return "";
@@ -585,29 +585,29 @@ public class UserAccountManager implements IAccountManager {
     @Override
     public String getRealPassword() {
         // USER_REAL_PSW_HELP was encrypted with the USER_REAL_NAME_HELP value as key
-        // (setCredentials). setLastUserName and saveUserData overwrite that key, after which this
+        // (setCredentials). setLastUserName and clearLastUserName overwrite that key, after which this
         // no longer returns the stored value.
-        String sessionId = getLastUserName();
-        if (TextUtils.isEmpty(sessionId)) return "";
+        String lastUserName = getLastUserName();
+        if (TextUtils.isEmpty(lastUserName)) return "";
 
         String encryptedPsw = PrefsStore.getInstance(context).getStringOrDefault("USER_REAL_PSW_HELP", "");
         if (TextUtils.isEmpty(encryptedPsw)) return "";
 
-        return AesCipherUtils.decryptAes(encryptedPsw, sessionId);
+        return AesCipherUtils.decryptAes(encryptedPsw, lastUserName);
     }
 
     @Override
-    public UniUserInfo modifyCountry(String userId) throws BusinessException {
+    public UniUserInfo modifyCountry(String country) throws BusinessException {
         // The old country is written to user_pre_country before setUserInfo runs. setUserInfo
         // copies that preference into preCountry, so the two preCountry writes agree only in this
         // order.
-        boolean success = ServiceProviders.getSaasProvider().modifyCountry(userId, TIMEOUT_MS);
+        boolean success = ServiceProviders.getSaasProvider().modifyCountry(country, TIMEOUT_MS);
         if (success && userInfo != null) {
-            String preEntryUrl = userInfo.getCountry();
-            setPreCountry(preEntryUrl);
+            String preCountry = userInfo.getCountry();
+            setPreCountry(preCountry);
             userInfo.setPreCountry(userInfo.getCountry());
-            userInfo.setCountry(userId);
-            setCountry(userId);
+            userInfo.setCountry(country);
+            setCountry(country);
             setUserInfo(userInfo);
         }
         return userInfo;
@@ -659,11 +659,11 @@ public class UserAccountManager implements IAccountManager {
     }
 
     @Override
-    public void setAvatarLastMd5(String avatarMD5) {
+    public void setAvatarLastMd5(String lastMd5) {
         // lastMD5 is updated only when a cached icon exists, but the cache is written back in
         // every case.
         if (userInfo != null && userInfo.getUserIcon() != null) {
-            userInfo.getUserIcon().lastMD5 = avatarMD5;
+            userInfo.getUserIcon().lastMD5 = lastMd5;
         }
         PrefsStore.getInstance(context).putObject("USER_DATA", userInfo);
     }
@@ -688,15 +688,15 @@ public class UserAccountManager implements IAccountManager {
                     ? setCachedPhone(targetAccount.getAccount())
                     : setCachedEmail(targetAccount.getAccount());
 
-            // Also becomes USER_REAL_NAME_HELP, the key getEmail2 decrypts with.
+            // Also becomes USER_REAL_NAME_HELP, the key getRealPassword decrypts with.
             setLastUserName(targetAccount.getAccount());
         }
         return getUserInfo();
     }
 
     @Override
-    public UniUserInfo uploadUserIcon(String phoneNumber) throws BusinessException {
-        UniUserInfo.UserIcon userIcon = ServiceProviders.getSaasProvider().uploadUserIcon(phoneNumber, TIMEOUT_MS);
+    public UniUserInfo uploadUserIcon(String base64Pic) throws BusinessException {
+        UniUserInfo.UserIcon userIcon = ServiceProviders.getSaasProvider().uploadUserIcon(base64Pic, TIMEOUT_MS);
         // The icon is applied only when both the upload result and the cache exist. Otherwise the
         // cache is returned as it is.
         if (userIcon != null && userInfo != null) {
@@ -725,8 +725,8 @@ public class UserAccountManager implements IAccountManager {
     }
 
     @Override
-    public void setVerifyAreaCode(String nickName) {
-        PrefsStore.getInstance(context).putString("USER_ACCOUNT_TWO_VERIFY_AREACODE", nickName);
+    public void setVerifyAreaCode(String areaCode) {
+        PrefsStore.getInstance(context).putString("USER_ACCOUNT_TWO_VERIFY_AREACODE", areaCode);
     }
 
     @Override
