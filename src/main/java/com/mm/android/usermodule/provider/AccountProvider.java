@@ -330,11 +330,11 @@ public class AccountProvider implements IAccount {
     }
 
     @Override
-    public void changeAccount(final UniAccountUniversalInfo firstInfo, final UniAccountUniversalInfo secondInfo, final Handler handler) {
+    public void changeAccount(final UniAccountUniversalInfo sourceAccount, final UniAccountUniversalInfo targetAccount, final Handler handler) {
         this.taskExecutor.subscribeInBackgroundAndGet(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                UniUserInfo userInfo = AccountProvider.this.accountManager.mergeAccounts(firstInfo, secondInfo);
+                UniUserInfo userInfo = AccountProvider.this.accountManager.mergeAccounts(sourceAccount, targetAccount);
                 if (handler != null) {
                     handler.obtainMessage(1, userInfo).sendToTarget();
                 }
@@ -481,11 +481,11 @@ public class AccountProvider implements IAccount {
     }
 
     @Override
-    public void register(final UniAccountUniversalInfo accountInfo, final String value, final Handler handler) {
+    public void register(final UniAccountUniversalInfo accountInfo, final String country, final Handler handler) {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                Boolean result = Boolean.valueOf(ServiceProviders.getSaasProvider().bindAccountInfo(accountInfo, value, UserAccountManager.TIMEOUT_MS));
+                Boolean result = Boolean.valueOf(ServiceProviders.getSaasProvider().bindAccountInfo(accountInfo, country, UserAccountManager.TIMEOUT_MS));
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
                 }
@@ -662,12 +662,12 @@ public class AccountProvider implements IAccount {
     }
 
     @Override
-    public void registerByPhone(final String first, final String second, final String third, final String fourth, final String fifth, final Handler handler) {
+    public void registerByPhone(final String account, final String second, final String validCode, final String password, final String country, final Handler handler) {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() {
                 try {
-                    boolean registered = ServiceProviders.getSaasProvider().bindAccountInfo(UserAccountManager.newAccountInfo(first, third, fourth, UniAccountUniversalInfo.Usage.Register), fifth, 10000);
+                    boolean registered = ServiceProviders.getSaasProvider().bindAccountInfo(UserAccountManager.newAccountInfo(account, validCode, password, UniAccountUniversalInfo.Usage.Register), country, 10000);
                     if (handler != null) {
                         handler.obtainMessage(1, Boolean.valueOf(registered)).sendToTarget();
                     }
@@ -683,19 +683,19 @@ public class AccountProvider implements IAccount {
     }
 
     @Override
-    public void registerByEmail(final String first, final String second, final String third, final String fourth, final Handler handler) {
+    public void registerByEmail(final String account, final String validCode, final String password, final String country, final Handler handler) {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() {
                 try {
-                    boolean registered = ServiceProviders.getSaasProvider().bindAccountInfo(UserAccountManager.newAccountInfo(first, second, third, UniAccountUniversalInfo.Usage.Register), fourth, 10000);
+                    boolean registered = ServiceProviders.getSaasProvider().bindAccountInfo(UserAccountManager.newAccountInfo(account, validCode, password, UniAccountUniversalInfo.Usage.Register), country, 10000);
                     if (!registered) {
                         throw new BusinessException(ErrorCodes.CODE_2003);
                     }
                     if (handler != null) {
-                        // The success payload is the fourth argument echoed back, not a value
+                        // The success payload is the country argument echoed back, not a value
                         // returned by the server.
-                        handler.obtainMessage(1, fourth).sendToTarget();
+                        handler.obtainMessage(1, country).sendToTarget();
                     }
                 } catch (BusinessException e) {
                     e.printStackTrace();
@@ -709,11 +709,11 @@ public class AccountProvider implements IAccount {
     }
 
     @Override
-    public void uploadUserIcon(final String email, final Handler handler) {
+    public void uploadUserIcon(final String base64Pic, final Handler handler) {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                UniUserInfo userInfo = AccountProvider.this.accountManager.uploadUserIcon(email);
+                UniUserInfo userInfo = AccountProvider.this.accountManager.uploadUserIcon(base64Pic);
                 if (handler != null) {
                     handler.obtainMessage(1, userInfo).sendToTarget();
                 }
@@ -770,11 +770,11 @@ public class AccountProvider implements IAccount {
     }
 
     @Override
-    public void authThirdAccount(final UniAccountUniversalInfo.ThirdAccountType thirdAccountType, final String value, final Handler handler) {
+    public void authThirdAccount(final UniAccountUniversalInfo.ThirdAccountType thirdAccountType, final String authCode, final Handler handler) {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                UniLoginInfo loginInfo = AccountProvider.this.accountManager.getThirdLoginInfo(thirdAccountType, value);
+                UniLoginInfo loginInfo = AccountProvider.this.accountManager.getThirdLoginInfo(thirdAccountType, authCode);
                 if (handler != null) {
                     handler.obtainMessage(1, loginInfo).sendToTarget();
                 }
@@ -784,11 +784,11 @@ public class AccountProvider implements IAccount {
     }
 
     @Override
-    public void bindThirdAccount(final UniAccountUniversalInfo.ThirdAccountType thirdAccountType, final String value, final Handler handler) {
+    public void bindThirdAccount(final UniAccountUniversalInfo.ThirdAccountType thirdAccountType, final String authCode, final Handler handler) {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                Boolean result = Boolean.valueOf(AccountProvider.this.accountManager.isThirdAccountBound(thirdAccountType, value));
+                Boolean result = Boolean.valueOf(AccountProvider.this.accountManager.isThirdAccountBound(thirdAccountType, authCode));
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
                 }
@@ -798,11 +798,11 @@ public class AccountProvider implements IAccount {
     }
 
     @Override
-    public void registerAccount(final String first, final String second, final String third, final String fourth, final boolean flag, final Handler handler) {
+    public void registerAccount(final String nickname, final String account, final String verificationCode, final String password, final boolean isPhoneAccount, final Handler handler) {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                Boolean result = Boolean.valueOf(AccountProvider.this.accountManager.registerAccount(first, second, third, fourth, flag));
+                Boolean result = Boolean.valueOf(AccountProvider.this.accountManager.registerAccount(nickname, account, verificationCode, password, isPhoneAccount));
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
                 }
@@ -840,12 +840,12 @@ public class AccountProvider implements IAccount {
     }
 
     @Override
-    public void loginWithPassword(final String first, final String second, final double third, final double fourth, final boolean flag, final Handler handler) {
+    public void loginWithPassword(final String account, final String password, final double latitude, final double longitude, final boolean isTwoVerified, final Handler handler) {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
                 // The trailing argument is always false from this entry point.
-                UniUserInfo userInfo = AccountProvider.this.accountManager.loginWithLocation(first, second, third, fourth, flag, false);
+                UniUserInfo userInfo = AccountProvider.this.accountManager.loginWithLocation(account, password, latitude, longitude, isTwoVerified, false);
                 if (handler != null) {
                     handler.obtainMessage(1, userInfo).sendToTarget();
                 }
@@ -855,11 +855,11 @@ public class AccountProvider implements IAccount {
     }
 
     @Override
-    public void sendVerifyCode(final String first, final String second, final Handler handler) {
+    public void sendVerifyCode(final String account, final String password, final Handler handler) {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                Boolean result = Boolean.valueOf(AccountProvider.this.accountManager.verifyLogin(first, second));
+                Boolean result = Boolean.valueOf(AccountProvider.this.accountManager.verifyLogin(account, password));
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
                 }
@@ -881,11 +881,11 @@ public class AccountProvider implements IAccount {
     }
 
     @Override
-    public void updateCountry(final String account, final Handler handler) {
+    public void updateCountry(final String country, final Handler handler) {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                UniUserInfo userInfo = AccountProvider.this.accountManager.modifyCountry(account);
+                UniUserInfo userInfo = AccountProvider.this.accountManager.modifyCountry(country);
                 if (handler != null) {
                     handler.obtainMessage(1, userInfo).sendToTarget();
                 }
@@ -918,11 +918,11 @@ public class AccountProvider implements IAccount {
     }
 
     @Override
-    public void resetPassword(final String first, final String second, final String third, final Handler handler) {
+    public void resetPassword(final String account, final String validCode, final String password, final Handler handler) {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                Boolean result = Boolean.valueOf(ServiceProviders.getSaasProvider().isAccountBound(UserAccountManager.newAccountInfo(first, second, third, UniAccountUniversalInfo.Usage.ResetPassword), 10000));
+                Boolean result = Boolean.valueOf(ServiceProviders.getSaasProvider().isAccountBound(UserAccountManager.newAccountInfo(account, validCode, password, UniAccountUniversalInfo.Usage.ResetPassword), 10000));
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
                 }
