@@ -234,8 +234,8 @@ public class MessageCacheManager {
         }
     }
 
-    public List<VideoMessageInfo> refreshVideoMessages(String productId, String deviceId) throws BusinessException {
-        List<VideoMessageInfo> refresh = queryVideoMessages(-1, productId, deviceId);
+    public List<VideoMessageInfo> refreshVideoMessages(String deviceId, String channelId) throws BusinessException {
+        List<VideoMessageInfo> refresh = queryVideoMessages(-1, deviceId, channelId);
         synchronized (videoLock) {
             videoMessages.clear();
             if (refresh != null && refresh.isEmpty()) {
@@ -246,8 +246,8 @@ public class MessageCacheManager {
         }
     }
 
-    public List<UniLinkageMessageInfo> getLinkageMessages(String productId, String uuid, long from) throws BusinessException {
-        return ServiceProviders.getSaasProvider().getLinkageMessages(productId, uuid, from, TIMEOUT_MS);
+    public List<UniLinkageMessageInfo> getLinkageMessages(String deviceId, String apId, long alarmId) throws BusinessException {
+        return ServiceProviders.getSaasProvider().getLinkageMessages(deviceId, apId, alarmId, TIMEOUT_MS);
     }
 
     /**
@@ -289,8 +289,8 @@ public class MessageCacheManager {
         }
     }
 
-    public List<VideoMessageInfo> loadMoreVideoMessages(String productId, String deviceId) throws BusinessException {
-        List<VideoMessageInfo> load = queryVideoMessagesFromLast(productId, deviceId);
+    public List<VideoMessageInfo> loadMoreVideoMessages(String deviceId, String channelId) throws BusinessException {
+        List<VideoMessageInfo> load = queryVideoMessagesFromLast(deviceId, channelId);
         if (load == null || load.isEmpty()) {
             throw new BusinessException(4003);
         }
@@ -332,23 +332,23 @@ public class MessageCacheManager {
         return null;
     }
 
-    public UniSystemMessageInfo getSystemMessage(long time) throws BusinessException {
-        return ServiceProviders.getSaasProvider().getSystemMessageDetail(time, TIMEOUT_MS);
+    public UniSystemMessageInfo getSystemMessage(long messageId) throws BusinessException {
+        return ServiceProviders.getSaasProvider().getSystemMessageDetail(messageId, TIMEOUT_MS);
     }
 
-    public UniUserPushMessageInfo getUserPushMessage(long time) throws BusinessException {
-        return ServiceProviders.getSaasProvider().getUserPushMessageDetail(time, TIMEOUT_MS);
+    public UniUserPushMessageInfo getUserPushMessage(long messageId) throws BusinessException {
+        return ServiceProviders.getSaasProvider().getUserPushMessageDetail(messageId, TIMEOUT_MS);
     }
 
-    private List<VideoMessageInfo> queryVideoMessages(long lastId, String productId, String deviceId) throws BusinessException {
-        return ServiceProviders.getSaasProvider().getVideoMessages(lastId, productId, deviceId, pageSize, TIMEOUT_MS);
+    private List<VideoMessageInfo> queryVideoMessages(long lastId, String deviceId, String channelId) throws BusinessException {
+        return ServiceProviders.getSaasProvider().getVideoMessages(lastId, deviceId, channelId, pageSize, TIMEOUT_MS);
     }
 
     /**
      * The last id is read under the lock, but the request runs outside it. A refresh in between
      * can make the id stale.
      */
-    private List<VideoMessageInfo> queryVideoMessagesFromLast(String productId, String deviceId) throws BusinessException {
+    private List<VideoMessageInfo> queryVideoMessagesFromLast(String deviceId, String channelId) throws BusinessException {
         long lastId;
         synchronized (videoLock) {
             UniMessageInfo lastMsg;
@@ -360,7 +360,7 @@ public class MessageCacheManager {
                 lastId = -1L;
             }
         }
-        return queryVideoMessages(lastId, productId, deviceId);
+        return queryVideoMessages(lastId, deviceId, channelId);
     }
 
     private List<UniAlarmMessageInfo> checkAlarmMessages(List<UniAlarmMessageInfo> list) {

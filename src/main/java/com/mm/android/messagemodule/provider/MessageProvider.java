@@ -369,10 +369,10 @@ public class MessageProvider extends ModuleLock implements IMessage {
     }
 
     @Override
-    public void deleteMessage(int childType, Long time) {
-        // The single value is wrapped in a list, because the manager deletes in batches.
+    public void deleteMessage(int childType, Long messageId) {
+        // The single id is wrapped in a list, because the manager marks messages in batches.
         List<Long> ids = new ArrayList<>();
-        ids.add(time);
+        ids.add(messageId);
         MessageManager.getInstance().markAlarmMessagesRead(childType, ids);
     }
 
@@ -659,15 +659,14 @@ public class MessageProvider extends ModuleLock implements IMessage {
     }
 
     @Override
-    public void loadUserPushMessageDetail(long time, Handler handler) {
+    public void loadUserPushMessageDetail(long messageId, Handler handler) {
         new BusinessRunnable(handler) {
             @Override
             public void execute() throws BusinessException {
                 if (dataManager == null) {
                     throw new BusinessException(4002);
                 }
-                // The value passed in is used as the user push message id.
-                UniUserPushMessageInfo result = dataManager.getUserPushMessage(time);
+                UniUserPushMessageInfo result = dataManager.getUserPushMessage(messageId);
                 Message msg = handler.obtainMessage(1, result);
                 msg.sendToTarget();
             }
@@ -675,7 +674,7 @@ public class MessageProvider extends ModuleLock implements IMessage {
     }
 
     @Override
-    public void loadAlarmMessagesFrom(String deviceId, String channelId, long time, Handler handler) {
+    public void loadAlarmMessagesFrom(String deviceId, String channelId, long alarmId, Handler handler) {
         new BusinessRunnable(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -683,8 +682,8 @@ public class MessageProvider extends ModuleLock implements IMessage {
                     throw new BusinessException(4002);
                 }
 
-                // Linkage messages for the channel, fetched relative to time.
-                List<UniLinkageMessageInfo> result = dataManager.getLinkageMessages(deviceId, channelId, time);
+                // Linkage messages of the alarm on the channel.
+                List<UniLinkageMessageInfo> result = dataManager.getLinkageMessages(deviceId, channelId, alarmId);
 
                 Handler handler = getHandler();
                 if (handler != null) {
@@ -740,14 +739,14 @@ public class MessageProvider extends ModuleLock implements IMessage {
     }
 
     @Override
-    public void loadSystemMessageDetail(long alarmMessageId, Handler handler) {
+    public void loadSystemMessageDetail(long messageId, Handler handler) {
         new BusinessRunnable(handler) {
             @Override
             public void execute() throws BusinessException {
                 if (dataManager == null) {
                     throw new BusinessException(4002);
                 }
-                UniSystemMessageInfo result = dataManager.getSystemMessage(alarmMessageId);
+                UniSystemMessageInfo result = dataManager.getSystemMessage(messageId);
                 Message msg = handler.obtainMessage(1, result);
                 msg.sendToTarget();
             }
