@@ -1273,7 +1273,7 @@ public class AddDeviceNavigator {
      * Builds an unsaved Device for pre-adding. The password given is replaced by the AesEncrypt256
      * result with the account's encryption key, which the login and bind steps decrypt it with.
      */
-    public static Device createDevice(String deviceSn, String devPwd, String devName, String abiCpu, int devStatus) {
+    public static Device createDevice(String deviceSn, String devPwd, String devName, String abiCpu, int devPort) {
         String encryptKey = ServiceProviders.getAccountProvider().getEncryptKey();
         devPwd = RalbeRaComponentApi.instance().AesEncrypt256(encryptKey,devPwd);
         Device devicePreAdd = new Device();
@@ -1286,10 +1286,10 @@ public class AddDeviceNavigator {
         // It maps only preview 2 and playback 1 to "main".
         devicePreAdd.setPreviewType(3);
         devicePreAdd.setPlaybackType(2);
-        // Any negative status becomes the port "35000"; zero or positive is kept as decimal text.
+        // Any negative port becomes "35000"; zero or positive is kept as decimal text.
         // For example, -1 gives "35000" and 0 gives "0".
-        String deviceType = devStatus < 0 ? "35000" : String.valueOf(devStatus);
-        devicePreAdd.setPort(deviceType);
+        String port = devPort < 0 ? "35000" : String.valueOf(devPort);
+        devicePreAdd.setPort(port);
         // Stored as the string "false", not as a boolean.
         devicePreAdd.setAlarmSunscription(String.valueOf(false));
         devicePreAdd.setAbiStr(abiCpu);
