@@ -485,10 +485,10 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public UpgradeStatusInfo getApUpgradeStatus(String deviceId, String systemID, int timeoutMillis) throws BusinessException {
+    public UpgradeStatusInfo getApUpgradeStatus(String deviceId, String apId, int timeoutMillis) throws BusinessException {
         GetApUpgradeProgress progressGet = new GetApUpgradeProgress();
         progressGet.data.deviceId = deviceId;
-        progressGet.data.apId = systemID;
+        progressGet.data.apId = apId;
         GetApUpgradeProgress.Response responeDate = (GetApUpgradeProgress.Response) SaasTelberenClient.getInstance().requestWithTimeout(progressGet, timeoutMillis);
         if (null == responeDate || null == responeDate.data) {
             throw new BusinessException(9);
@@ -748,13 +748,13 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean bindAccountInfo(UniAccountUniversalInfo accountUniversalInfo, String accountName, int timeoutMillis) throws BusinessException {
+    public boolean bindAccountInfo(UniAccountUniversalInfo accountUniversalInfo, String country, int timeoutMillis) throws BusinessException {
         Register register = new Register();
         register.data.type = accountUniversalInfo.getAccountType().type;
         register.data.account = accountUniversalInfo.getAccount();
         register.data.validCode = accountUniversalInfo.getValideCode();
         register.data.password = accountUniversalInfo.getPassword();
-        register.data.country = accountName;
+        register.data.country = country;
         Register.Response response = (Register.Response) SaasTelberenClient.getInstance().requestWithTimeout(register, timeoutMillis);
         if (response == null) {
             throw new BusinessException(9);
@@ -880,11 +880,11 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDurationConfig(String deviceId, String accounts, int timeoutMillis) throws BusinessException {
+    public boolean setDurationConfig(String deviceId, String delayTime, int timeoutMillis) throws BusinessException {
         DefenceDelayTimeSet defenceDelayTimeSet = new DefenceDelayTimeSet();
         DefenceDelayTimeSet.Response delayResponse;
         defenceDelayTimeSet.data.deviceId = deviceId;
-        defenceDelayTimeSet.data.content.time = accounts;
+        defenceDelayTimeSet.data.content.time = delayTime;
         delayResponse = (DefenceDelayTimeSet.Response) SaasTelberenClient.getInstance().requestWithTimeout(defenceDelayTimeSet, timeoutMillis);
         if (delayResponse == null || delayResponse.data == null) {
             throw new BusinessException(9);
@@ -893,18 +893,16 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean submitUserFeedback(String contact, String email, String feedbackType, String content, String systemVersion, String platform, List<SetUserFeedback.RequestData.DevicesElement> product_models, int timeoutMillis) throws BusinessException {
+    public boolean submitUserFeedback(String content, String email, String phone, String name, String place, String platform, List<SetUserFeedback.RequestData.DevicesElement> devices, int timeoutMillis) throws BusinessException {
         SetUserFeedback setUserFeedback = new SetUserFeedback();
-        // The request fields do not follow the parameter names. contact goes to content,
-        // feedbackType to phone, content to name, and systemVersion fills both place and carrier.
-        // platform is not sent.
-        setUserFeedback.data.content = contact;
+        // place fills both place and carrier. platform is not sent.
+        setUserFeedback.data.content = content;
         setUserFeedback.data.email = email;
-        setUserFeedback.data.phone = feedbackType;
-        setUserFeedback.data.name = content;
-        setUserFeedback.data.place = systemVersion;
-        setUserFeedback.data.carrier = systemVersion;
-        setUserFeedback.data.devices = product_models;
+        setUserFeedback.data.phone = phone;
+        setUserFeedback.data.name = name;
+        setUserFeedback.data.place = place;
+        setUserFeedback.data.carrier = place;
+        setUserFeedback.data.devices = devices;
         SetUserFeedback.Response setUserFeedbackResponse = (SetUserFeedback.Response) SaasTelberenClient.getInstance().requestWithTimeout(setUserFeedback, timeoutMillis);
         // This method signals a null reply with code 2031, where the other methods use 9.
         if (null == setUserFeedbackResponse) {
@@ -914,9 +912,9 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean submitAppRating(String token, int timeoutMillis) throws BusinessException {
+    public boolean submitAppRating(String score, int timeoutMillis) throws BusinessException {
         SetUserScore request = new SetUserScore();
-        request.data.score = token;
+        request.data.score = score;
         SetUserScore.Response rsp = (SetUserScore.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeoutMillis);
         if (rsp == null) {
             throw new BusinessException(9);
@@ -1021,11 +1019,11 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean isMotionEnabled(String deviceId, String channelId, int lock, int timeoutInMilliseconds) throws BusinessException {
+    public boolean isMotionEnabled(String deviceId, String channelId, int stall, int timeoutInMilliseconds) throws BusinessException {
         MotionDetectStallSet request = new MotionDetectStallSet();
         request.data.deviceId = deviceId;
         request.data.channelId = channelId;
-        request.data.content.stall = lock;
+        request.data.content.stall = stall;
         MotionDetectStallSet.Response response = (MotionDetectStallSet.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeoutInMilliseconds);
         if (response == null) {
             throw new BusinessException(9);
@@ -1941,7 +1939,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean checkValidCode(UniAccountUniversalInfo uniAccountUniversalInfo, int i) throws BusinessException {
+    public boolean checkValidCode(UniAccountUniversalInfo uniAccountUniversalInfo, int timeout) throws BusinessException {
         CheckValidCode req = new CheckValidCode();
         req.data.type = uniAccountUniversalInfo.getAccountType().type;
         req.data.account = uniAccountUniversalInfo.getAccount();
@@ -1951,7 +1949,7 @@ public class SaasProvider implements ISaasService {
         req.data.user_account = uniAccountUniversalInfo.getUserAccount();
         // False means a response arrived and its valid flag was false. Only a null response raises
         // code 9.
-        CheckValidCode.Response res = (CheckValidCode.Response) SaasTelberenClient.getInstance().requestWithTimeout(req, i);
+        CheckValidCode.Response res = (CheckValidCode.Response) SaasTelberenClient.getInstance().requestWithTimeout(req, timeout);
         if (res != null) {
             return res.data.valid;
         } else {
@@ -3500,10 +3498,10 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceOwnerFlag(String deviceId, String iconId, String name, String picUrl, String type, int timeOut) throws BusinessException {
+    public boolean setDeviceOwnerFlag(String deviceId, String channelId, String name, String picUrl, String type, int timeOut) throws BusinessException {
         AddScreen addScreen = new AddScreen();
         addScreen.data.deviceId = deviceId;
-        addScreen.data.content.chan = iconId;
+        addScreen.data.content.chan = channelId;
         addScreen.data.content.name = name;
         addScreen.data.content.type = type;
         addScreen.data.content.picUrl = picUrl;
@@ -3683,18 +3681,18 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceExtendedConfig(String appKey, String clientPushId, String language, String timeFormat, String enableText
-            , int isSoundRingEnabled, int timeZone, List<String> noDisturbTimeList, String deviceDefineSerializeString, int timeOut) throws BusinessException {
+    public boolean setDeviceExtendedConfig(String appKey, String clientPushId, String language, String timeFormat, String sound
+            , int status, int timezoneOffset, List<String> receiveTime, String snooze, int timeOut) throws BusinessException {
         UpdateClientPushConfig request = new UpdateClientPushConfig();
         request.data.appKey = appKey;
         request.data.clientPushId = clientPushId;
         request.data.language = language;
         request.data.timeFormat = timeFormat;
-        request.data.sound = enableText;
-        request.data.status = isSoundRingEnabled;
-        request.data.timezoneOffset = timeZone;
-        request.data.receiveTime = noDisturbTimeList;
-        request.data.snooze = deviceDefineSerializeString;
+        request.data.sound = sound;
+        request.data.status = status;
+        request.data.timezoneOffset = timezoneOffset;
+        request.data.receiveTime = receiveTime;
+        request.data.snooze = snooze;
         UpdateClientPushConfig.Response response = (UpdateClientPushConfig.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeOut);
         if (response == null) {
             throw new BusinessException(9);
@@ -3703,13 +3701,13 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean inviteUsers(String snCode, List<UserInviteInfo> userAccounts, int timeOut) throws BusinessException {
+    public boolean inviteUsers(String deviceId, List<UserInviteInfo> invites, int timeOut) throws BusinessException {
         UserInviteCancel request = new UserInviteCancel();
-        request.data.deviceId = snCode;
+        request.data.deviceId = deviceId;
         List<UserInviteCancel.RequestData.InviteInfosElement> infos = new ArrayList<>();
         // Only each invite's account hash is forwarded. The fresh list replaces whatever
         // inviteInfos held.
-        for (UserInviteInfo invite : userAccounts) {
+        for (UserInviteInfo invite : invites) {
             UserInviteCancel.RequestData.InviteInfosElement element = new UserInviteCancel.RequestData.InviteInfosElement();
             element.accountHash = invite.getAccountHash();
             infos.add(element);
@@ -3723,14 +3721,14 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public int getDeviceCount(String fileName, String streamType, String recordType, int timeOut) throws BusinessException {
+    public int getDeviceCount(String deviceId, String channelId, String gearType, int timeOut) throws BusinessException {
         GearQuery request = new GearQuery();
-        request.data.deviceId = fileName;
+        request.data.deviceId = deviceId;
         List<String> type = new ArrayList<>();
-        type.add(recordType);
+        type.add(gearType);
         request.data.content.type = type;
-        request.data.content.sn = fileName;
-        request.data.content.chan = streamType;
+        request.data.content.sn = deviceId;
+        request.data.content.chan = channelId;
         GearQuery.Response response = (GearQuery.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeOut);
         if (null == response) {
             throw new BusinessException(9);
@@ -3745,10 +3743,10 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceConfigValue(String deviceId, String recordType, String type, int value) throws BusinessException {
+    public boolean setDeviceConfigValue(String deviceId, String channelId, String type, int value) throws BusinessException {
         GearConfig request = new GearConfig();
         request.data.deviceId = deviceId;
-        request.data.content.chan = recordType;
+        request.data.content.chan = channelId;
         request.data.content.sn = deviceId;
         request.data.content.type = type;
         request.data.content.value = value;
@@ -3759,11 +3757,11 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceLanguage(String snCode, String password, String owner, int timeOut) throws BusinessException {
+    public boolean setDeviceLanguage(String deviceId, String apId, String type, int timeOut) throws BusinessException {
         GetApEnable request = new GetApEnable();
-        request.data.deviceId = snCode;
-        request.data.apId = password;
-        request.data.type = owner;
+        request.data.deviceId = deviceId;
+        request.data.apId = apId;
+        request.data.type = type;
         GetApEnable.Response response = (GetApEnable.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeOut);
         if (response == null || response.data == null) {
             throw new BusinessException(9);
@@ -3782,10 +3780,10 @@ public class SaasProvider implements ISaasService {
 
 
     @Override
-    public List<LinkageInfo> getApLinkageList(String owner, String accountType, int timeOut) throws BusinessException {
+    public List<LinkageInfo> getApLinkageList(String deviceId, String apId, int timeOut) throws BusinessException {
         GetApLinkages request = new GetApLinkages();
-        request.data.deviceId = owner;
-        request.data.apId = accountType;
+        request.data.deviceId = deviceId;
+        request.data.apId = apId;
         GetApLinkages.Response response = (GetApLinkages.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeOut);
         if (response == null) {
             throw new BusinessException(9);
@@ -3838,11 +3836,11 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setApLinkage(String owner, String emailType, List<LinkageInfo> emailAdd, int timeOut) throws BusinessException {
+    public boolean setApLinkage(String deviceId, String apId, List<LinkageInfo> linkageInfos, int timeOut) throws BusinessException {
         List<DelApLinkages.RequestData.LinkagesElement> delinkages = new ArrayList<>();
         // With an empty input list the request is still sent, carrying an empty linkages list.
-        if (!emailAdd.isEmpty()) {
-            for (LinkageInfo info : emailAdd) {
+        if (!linkageInfos.isEmpty()) {
+            for (LinkageInfo info : linkageInfos) {
                 DelApLinkages.RequestData.LinkagesElement element = new DelApLinkages.RequestData.LinkagesElement();
                 // The channel is taken from the device cache. For L871 devices its channel code is
                 // sent in place of the link device id; other devices send the device id unchanged.
@@ -3853,8 +3851,8 @@ public class SaasProvider implements ISaasService {
             }
         }
         DelApLinkages request = new DelApLinkages();
-        request.data.deviceId = owner;
-        request.data.apId = emailType;
+        request.data.deviceId = deviceId;
+        request.data.apId = apId;
         request.data.linkages = delinkages;
         DelApLinkages.Response response = (DelApLinkages.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeOut);
         // Unlike the other calls, a null reply here returns false instead of throwing.
@@ -3930,13 +3928,13 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setSirenDuration(String index, int timeOut, int i) throws BusinessException {
+    public boolean setSirenDuration(String deviceId, int index, int timeOut) throws BusinessException {
         SirenTimeSet sirenTimeSet = new SirenTimeSet();
-        sirenTimeSet.data.deviceId = index;
+        sirenTimeSet.data.deviceId = deviceId;
         // The second parameter, not the third, fills content.index as a decimal string, so 7
         // becomes "7". The third parameter is the request timeout.
-        sirenTimeSet.data.content.index = String.valueOf(timeOut);
-        SirenTimeSet.Response response = (SirenTimeSet.Response) SaasTelberenClient.getInstance().requestWithTimeout(sirenTimeSet, i);
+        sirenTimeSet.data.content.index = String.valueOf(index);
+        SirenTimeSet.Response response = (SirenTimeSet.Response) SaasTelberenClient.getInstance().requestWithTimeout(sirenTimeSet, timeOut);
         // Only a null response fails. The reply body is not required.
         if (response == null) {
             throw new BusinessException(9);
@@ -3946,14 +3944,13 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean deleteAlarmMessagesInRange(String s, String s1, String s2, String s3, int i) throws BusinessException {
+    public boolean deleteAlarmMessagesInRange(String deviceId, String channelId, String beginTime, String endTime, int timeout) throws BusinessException {
         DeleteDeviceAlarmMessageByTime deleteDeviceAlarmMessageByTime = new DeleteDeviceAlarmMessageByTime();
-        // s2 and s3 bound the request's time range, and s and s1 pick the device and channel.
-        deleteDeviceAlarmMessageByTime.data.beginTime = s2;
-        deleteDeviceAlarmMessageByTime.data.endTime = s3;
-        deleteDeviceAlarmMessageByTime.data.channelId =s1;
-        deleteDeviceAlarmMessageByTime.data.deviceId =s;
-        DeleteDeviceAlarmMessageByTime.Response response = (DeleteDeviceAlarmMessageByTime.Response) SaasTelberenClient.getInstance().requestWithTimeout(deleteDeviceAlarmMessageByTime, i);
+        deleteDeviceAlarmMessageByTime.data.beginTime = beginTime;
+        deleteDeviceAlarmMessageByTime.data.endTime = endTime;
+        deleteDeviceAlarmMessageByTime.data.channelId =channelId;
+        deleteDeviceAlarmMessageByTime.data.deviceId =deviceId;
+        DeleteDeviceAlarmMessageByTime.Response response = (DeleteDeviceAlarmMessageByTime.Response) SaasTelberenClient.getInstance().requestWithTimeout(deleteDeviceAlarmMessageByTime, timeout);
         if (response == null) {
             throw new BusinessException(9);
         } else {
@@ -3961,12 +3958,12 @@ public class SaasProvider implements ISaasService {
         }
     }
     @Override
-    public int getDeviceState(String sn, String code, int i) throws BusinessException {
+    public int getDeviceState(String sn, String accessoryId, int timeout) throws BusinessException {
         TransferGetApEelectric transferGetApEelectric = new TransferGetApEelectric();
 
         transferGetApEelectric.data.deviceId=sn;
-        transferGetApEelectric.data.accessoryId=code;
-        TransferGetApEelectric.Response response = (TransferGetApEelectric.Response) SaasTelberenClient.getInstance().requestWithTimeout(transferGetApEelectric, i);
+        transferGetApEelectric.data.accessoryId=accessoryId;
+        TransferGetApEelectric.Response response = (TransferGetApEelectric.Response) SaasTelberenClient.getInstance().requestWithTimeout(transferGetApEelectric, timeout);
         if (response == null || response.data==null) {
             throw new BusinessException(9);
         } else {
@@ -3976,7 +3973,7 @@ public class SaasProvider implements ISaasService {
         }
     }
     @Override
-    public boolean setDeviceVolume(String s, int i, int i1) throws BusinessException {
+    public boolean setDeviceVolume(String deviceId, int volume, int timeout) throws BusinessException {
         return true;
     }
     @Override
@@ -3992,17 +3989,17 @@ public class SaasProvider implements ISaasService {
 
     }
     @Override
-    public void setToken(String s, String s1) {
+    public void setToken(String username, String password) {
         // Translate the path-style account prefix into the client's backslash form
-        if (s.startsWith("token/")) {
+        if (username.startsWith("token/")) {
             // Only these two prefixes are rewritten. replace() removes every occurrence of the
             // prefix text, not just the leading one, so "token/ab12" becomes "uuid\ab12" and
             // "token/a/token/b" becomes "uuid\a/b". Any other value reaches setAuth unchanged.
-            s = "uuid\\" + s.replace("token/", "");
-        } else if (s.startsWith("default/")) {
-            s = "default\\" + s.replace("default/", "");
+            username = "uuid\\" + username.replace("token/", "");
+        } else if (username.startsWith("default/")) {
+            username = "default\\" + username.replace("default/", "");
         }
-        SaasTelberenClient.getInstance().setAuth(s, s1);
+        SaasTelberenClient.getInstance().setAuth(username, password);
     }
     @Override
     public void notifyDeviceChange(String host, int port) {
@@ -4010,11 +4007,11 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceAlarmSoundType(String s, String s1, int timeOut) throws BusinessException {
+    public boolean setDeviceAlarmSoundType(String deviceId, String sound, int timeOut) throws BusinessException {
 
         SetApAlarmSound setApAlarmSound = new SetApAlarmSound();
-        setApAlarmSound.data.deviceId = s;
-        setApAlarmSound.data.sound=s1;
+        setApAlarmSound.data.deviceId = deviceId;
+        setApAlarmSound.data.sound=sound;
 
         SetApAlarmSound.Response response = (SetApAlarmSound.Response) SaasTelberenClient.getInstance().requestWithTimeout(setApAlarmSound, timeOut);
         // Both a null response and a reply without data fail.
@@ -4136,10 +4133,10 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public void setAccountToken(String s, String s1) {
+    public void setAccountToken(String username, String password) {
         // Unlike notifyDeviceStatus, this passes the account straight through with no prefix
         // rewriting.
-        SaasTelberenClient.getInstance().setAuth(s, s1);
+        SaasTelberenClient.getInstance().setAuth(username, password);
     }
 
     @Override
@@ -4158,13 +4155,12 @@ public class SaasProvider implements ISaasService {
         }
     }
     @Override
-    public boolean setDeviceTimeRange(String s, int i, int i1, int i2) throws BusinessException {
+    public boolean setDeviceTimeRange(String deviceId, int panoX, int panoY, int timeout) throws BusinessException {
         PanoLocationToPtz panoLocationToPtz = new PanoLocationToPtz();
-        panoLocationToPtz.data.deviceId =s;
-        panoLocationToPtz.data.panoX =i;
-        panoLocationToPtz.data.panoY =i1;
-        // i and i1 are the panorama coordinates and i2 is the timeout.
-        PanoLocationToPtz.Response response =(PanoLocationToPtz.Response)SaasTelberenClient.getInstance().requestWithTimeout( panoLocationToPtz, i2);
+        panoLocationToPtz.data.deviceId =deviceId;
+        panoLocationToPtz.data.panoX =panoX;
+        panoLocationToPtz.data.panoY =panoY;
+        PanoLocationToPtz.Response response =(PanoLocationToPtz.Response)SaasTelberenClient.getInstance().requestWithTimeout( panoLocationToPtz, timeout);
         if (response==null || response.data == null) {
             throw new BusinessException(9);
         } else {
@@ -4173,13 +4169,13 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setChannelList(String s, List<Integer> s1, int i) throws BusinessException {
+    public boolean setChannelList(String deviceId, List<Integer> channels, int timeout) throws BusinessException {
 
         ChannelsSirenStop channelsSirenStop = new ChannelsSirenStop();
-        channelsSirenStop.data.deviceId = s;
-        channelsSirenStop.data.content.channels=s1;
+        channelsSirenStop.data.deviceId = deviceId;
+        channelsSirenStop.data.content.channels=channels;
 
-        ChannelsSirenStop.Response response = (ChannelsSirenStop.Response) SaasTelberenClient.getInstance().requestWithTimeout( channelsSirenStop, i);
+        ChannelsSirenStop.Response response = (ChannelsSirenStop.Response) SaasTelberenClient.getInstance().requestWithTimeout( channelsSirenStop, timeout);
         // Only a null response fails. The reply body is not required.
         if (response==null) {
             throw new BusinessException(9);
@@ -4266,9 +4262,9 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean modifyInstallLocation(String s, InstallLocationInfo installLocationInfo, int timeOut) throws BusinessException {
+    public boolean modifyInstallLocation(String deviceId, InstallLocationInfo installLocationInfo, int timeOut) throws BusinessException {
         SetInstallParam setInstallParam = new SetInstallParam();
-        setInstallParam.data.deviceId = s;
+        setInstallParam.data.deviceId = deviceId;
         // TextUtils.isEmpty treats null and "" alike, so both fall back to "CA".
         // installLocationInfo itself must not be null.
         setInstallParam.data.content.country = TextUtils.isEmpty(installLocationInfo.getCountry()) ? "CA" : installLocationInfo.getCountry();
@@ -4341,16 +4337,16 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public void reportDeviceGps(String sn, String channelId, double _pan, double _tilt, double _zoom,long duration, int timeOut) throws BusinessException {
+    public void reportDeviceGps(String sn, String channelId, double pan, double tilt, double zoom,long duration, int timeOut) throws BusinessException {
         PtzMove ptzMove =new PtzMove();
         ptzMove.data.deviceId = sn;
         // Concatenating with "" turns a null channelId into the string "null" rather than a null
         // field.
         ptzMove.data.channelId = ""+channelId;
         // Tilt drives the vertical axis and pan the horizontal one.
-        ptzMove.data.vertical = _tilt;
-        ptzMove.data.horizontal=_pan;
-        ptzMove.data.zoom = _zoom;
+        ptzMove.data.vertical = tilt;
+        ptzMove.data.horizontal=pan;
+        ptzMove.data.zoom = zoom;
         ptzMove.data.duration = duration;
 
         PtzMove.Response response = (PtzMove.Response) SaasTelberenClient.getInstance().requestWithTimeout(ptzMove, timeOut);
@@ -4532,16 +4528,16 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public int getDeviceRank(String deviceId, String type, int timeout) throws BusinessException {
+    public int getDeviceRank(String deviceId, String channelId, int timeout) throws BusinessException {
         GearQuery gearQuery = new GearQuery();
         gearQuery.data.deviceId = deviceId;
         List<String> typeList = new ArrayList<>();
-        // The gear type list always holds just "bright". The caller's type argument goes into
+        // The gear type list always holds just "bright". The caller's channelId goes into
         // chan, and deviceId is sent again as sn.
         typeList.add(RANK_TYPE_LIGHT);
         gearQuery.data.content.type = typeList;
         gearQuery.data.content.sn = deviceId;
-        gearQuery.data.content.chan = type;
+        gearQuery.data.content.chan = channelId;
 
         GearQuery.Response response = (GearQuery.Response) SaasTelberenClient.getInstance().requestWithTimeout(gearQuery, timeout);
         if (response != null) {
@@ -5147,17 +5143,16 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceCoverFlag(String suggest, String email, String userAccount, String deviceId, int timeout) throws BusinessException{
+    public boolean setDeviceCoverFlag(String suggest, String email, String username, String account, int timeout) throws BusinessException{
         GetSuggestFeature request = new GetSuggestFeature();
-        request.data.username=userAccount;
+        request.data.username=username;
         request.data.email=email;
         request.data.suggest=suggest;
-        request.data.account=deviceId;
+        request.data.account=account;
 
         GetSuggestFeature.Response result = (GetSuggestFeature.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeout);
 
         // This is one of the two places that report a null response with code 2031 instead of 9.
-        // The deviceId argument is sent in the account field of a GetSuggestFeature request.
         if (result == null) {
             throw new BusinessException(2031);
         }
@@ -5181,16 +5176,16 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setColourTemperature(String deviceId, String channeId,String enabled ) throws BusinessException{
+    public boolean setColourTemperature(String deviceId, String channeId,String colorTemperature ) throws BusinessException{
         ColorTemperatureConfig request = new ColorTemperatureConfig();
         request.data.deviceId=deviceId;
         request.data.content.chan=channeId;
-        request.data.content.colorTemperature=enabled;
+        request.data.content.colorTemperature=colorTemperature;
 
 
         // Uses request2, which takes no timeout, and ignores what it returns. This method returns
         // true whenever request2 does not throw. The request sent is a ColorTemperatureConfig with
-        // the enabled string as the colour temperature.
+        // the given colour temperature string.
         SaasTelberenClient.getInstance().request2(request);
         return true;
     }
@@ -5214,12 +5209,12 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceShareFlag(String deviceId, String originalId, int timeout) throws BusinessException{
+    public boolean setDeviceShareFlag(String deviceId, String deleteCloudRecords, int timeout) throws BusinessException{
         UserDeviceUnbind request = new UserDeviceUnbind();
         request.data.deviceId=deviceId;
-        request.data.deleteCloudRecords=originalId;
+        request.data.deleteCloudRecords=deleteCloudRecords;
         // Alarms are always sent as "retain", and only the record handling comes from the caller
-        // through originalId.
+        // through deleteCloudRecords.
         request.data.deleteCloudAlarms= "retain";
 
         UserDeviceUnbind.Response result = (UserDeviceUnbind.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeout);
@@ -5267,12 +5262,11 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceCountry(String codeId, String code, String host, int timeout) throws BusinessException{
+    public boolean setDeviceCountry(String codeId, String code, String usage, int timeout) throws BusinessException{
         CheckImageValidCode request = new CheckImageValidCode();
         request.data.codeId=codeId;
         request.data.code=code;
-        // The host argument is sent as the usage of the image code check.
-        request.data.usage=host;
+        request.data.usage=usage;
 
         CheckImageValidCode.Response result = (CheckImageValidCode.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeout);
 
@@ -5337,7 +5331,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean bindLinkageDevices(String deviceId,String channelId,List<LinkageDeviceInfo> linkages, int timeout) throws BusinessException {
+    public boolean bindLinkageDevices(String deviceId,String apId,List<LinkageDeviceInfo> linkages, int timeout) throws BusinessException {
         // linkages must not be null. An empty list still sends an empty, non-null linkages list,
         // so the isEmpty guard only skips the loop.
         List<DelApLinkages.RequestData.LinkagesElement> ascList = new ArrayList<>();
@@ -5352,7 +5346,7 @@ public class SaasProvider implements ISaasService {
 
         DelApLinkages request = new DelApLinkages();
         request.data.deviceId=deviceId;
-        request.data.apId=channelId;
+        request.data.apId=apId;
         request.data.linkages=ascList;
 
         DelApLinkages.Response result = (DelApLinkages.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeout);
@@ -5623,11 +5617,11 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceMode(String deviceId, String chan, int timeout) throws BusinessException {
+    public boolean setDeviceMode(String deviceId, String log, int timeout) throws BusinessException {
         RemoteDebugSet request = new RemoteDebugSet();
         request.data.deviceId = deviceId;
-        // The chan argument is sent in the log field, and debug is always "off".
-        request.data.content.log = chan;
+        // debug is always "off".
+        request.data.content.log = log;
         request.data.content.debug = "off";
 
         RemoteDebugSet.Response response = (RemoteDebugSet.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeout);
@@ -5730,9 +5724,9 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public DeviceDetailsInfoPageGet.Response getDeviceDetailsPage(long time, int limit, String type, String needApInfo, int timeout) throws BusinessException {
+    public DeviceDetailsInfoPageGet.Response getDeviceDetailsPage(long bindId, int limit, String type, String needApInfo, int timeout) throws BusinessException {
         DeviceDetailsInfoPageGet request = new DeviceDetailsInfoPageGet();
-        request.data.bindId = time;
+        request.data.bindId = bindId;
         request.data.limit = limit;
         request.data.type = type;
         request.data.needApInfo = needApInfo;
@@ -5742,11 +5736,11 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setChannelAlarm(String deviceId, int id, boolean isClear, String whenServiceExpired, int timeout) throws BusinessException {
+    public boolean setChannelAlarm(String deviceId, int channelId, boolean isClear, String whenServiceExpired, int timeout) throws BusinessException {
         RemoteDeviceUnbind request = new RemoteDeviceUnbind();
         request.data.deviceId = deviceId;
-        // The int id is sent as a decimal string, e.g. 3 becomes "3".
-        request.data.channelId = id + "";
+        // The int channelId is sent as a decimal string, e.g. 3 becomes "3".
+        request.data.channelId = channelId + "";
         // Cloud records are deleted only when isClear is true. Cloud alarms are always retained.
         request.data.deleteCloudRecords = isClear ? "delete" : "retain";
         request.data.deleteCloudAlarms = "retain";
@@ -5987,16 +5981,16 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean checkDeviceList(String deviceId, List<String> datas, int timeout) throws BusinessException {
+    public boolean checkDeviceList(String deviceId, List<String> phoneNumbers, int timeout) throws BusinessException {
         SIMContactSet request = new SIMContactSet();
         request.data.deviceId = deviceId;
         List<SIMContactSet.RequestData.Content.DetailsElement> allDetailsElement = new ArrayList<>();
-        for (int i = 0; i < datas.size(); i++) {
+        for (int i = 0; i < phoneNumbers.size(); i++) {
             SIMContactSet.RequestData.Content.DetailsElement detailsElement = new SIMContactSet.RequestData.Content.DetailsElement();
-            // The index is the 0-based position in datas, sent as a decimal string, so the third
-            // number goes out with index "2". An empty datas list sends an empty details list.
+            // The index is the 0-based position in phoneNumbers, sent as a decimal string, so the third
+            // number goes out with index "2". An empty phoneNumbers list sends an empty details list.
             detailsElement.index = i + "";
-            detailsElement.phone = datas.get(i);
+            detailsElement.phone = phoneNumbers.get(i);
             allDetailsElement.add(detailsElement);
         }
         request.data.content.details = allDetailsElement;
@@ -6017,13 +6011,13 @@ public class SaasProvider implements ISaasService {
      * and treat a null response as failure, raised as BusinessException(9).
      */
     @Override
-    public boolean setChannelMode(String devId, String chan, int ID, int timeOut) throws BusinessException {
+    public boolean setChannelMode(String devId, String chan, int index, int timeOut) throws BusinessException {
         SearchLightWorkModeSet interfaceInstance = new SearchLightWorkModeSet();
         SearchLightWorkModeSet.RequestData param = interfaceInstance.data;
         param.deviceId = devId;
         param.content.chan = chan;
-        // ID is sent as its decimal string, so 3 becomes "3".
-        param.content.index = String.valueOf(ID);
+        // index is sent as its decimal string, so 3 becomes "3".
+        param.content.index = String.valueOf(index);
         SearchLightWorkModeSet.Response response = (SearchLightWorkModeSet.Response) SaasTelberenClient.getInstance().requestWithTimeout(interfaceInstance, timeOut);
         if (response != null) {
             return true;
@@ -6499,11 +6493,11 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceRelateType(UniDeviceInfo.RelateType type, String devId, int ID, int timeOut) throws BusinessException {
+    public boolean setDeviceRelateType(UniDeviceInfo.RelateType type, String devId, int index, int timeOut) throws BusinessException {
         DeleteSound interfaceInstance = new DeleteSound();
         DeleteSound.RequestData param = interfaceInstance.data;
         param.deviceId = devId;
-        param.content.index = ID;
+        param.content.index = index;
         // The enum constant's name is sent as relateType, so type must be non-null.
         param.content.relateType = type.name();
         DeleteSound.Response response = (DeleteSound.Response) SaasTelberenClient.getInstance().requestWithTimeout(interfaceInstance, timeOut);
@@ -6548,11 +6542,11 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setApEnable(String serialNumber, String channelId, String ttsType, String enable,
+    public boolean setApEnable(String serialNumber, String apId, String ttsType, String enable,
                                           int timeout) throws BusinessException {
         SetApEnable request = new SetApEnable();
         request.data.deviceId = serialNumber;
-        request.data.apId = channelId;
+        request.data.apId = apId;
         request.data.type = ttsType;
         request.data.enable = enable;
         SetApEnable.Response response = SaasTelberenClient.getInstance().requestWithTimeout(request, timeout);
@@ -7006,12 +7000,12 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean fetchFlags(String deviceId, String param, List<String> infoList, int timeout) throws BusinessException {
-        // param is sent as the content type and infoList as the content list of the scene mode
+    public boolean fetchFlags(String deviceId, String sceneCode, List<String> infoList, int timeout) throws BusinessException {
+        // sceneCode is sent as the content type and infoList as the content list of the scene mode
         // request.
         DefenceSceneModeInfoSet request = new DefenceSceneModeInfoSet();
         request.data.deviceId = deviceId;
-        request.data.content.type = param;
+        request.data.content.type = sceneCode;
         request.data.content.list = infoList;
         DefenceSceneModeInfoSet.Response response = SaasTelberenClient.getInstance().requestWithTimeout(request, timeout);
         if (null == response || null == response.data) {
@@ -7033,10 +7027,9 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public UniUserInfo queryLoginUserInfo(int type, int timeout) throws BusinessException {
+    public UniUserInfo queryLoginUserInfo(int timezoneOffset, int timeout) throws BusinessException {
         LoginLorex request = new LoginLorex();
-        // The type argument is sent as the request's timezoneOffset field.
-        request.data.timezoneOffset = type;
+        request.data.timezoneOffset = timezoneOffset;
         LoginLorex.Response response = SaasTelberenClient.getInstance().requestWithTimeout(request, timeout);
         if (response == null || response.data == null) {
             throw new BusinessException(9);
