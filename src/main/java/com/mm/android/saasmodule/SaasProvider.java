@@ -4134,7 +4134,7 @@ public class SaasProvider implements ISaasService {
 
     @Override
     public void setAccountToken(String username, String password) {
-        // Unlike notifyDeviceStatus, this passes the account straight through with no prefix
+        // Unlike setToken, this passes the account straight through with no prefix
         // rewriting.
         SaasTelberenClient.getInstance().setAuth(username, password);
     }

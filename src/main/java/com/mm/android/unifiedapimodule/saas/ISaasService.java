@@ -288,8 +288,8 @@ public interface ISaasService extends IBaseProvider {
     boolean setAlarmSoundType(String deviceId, String sound, int timeoutMs) throws BusinessException;
 
     /**
-     * Returns an int-keyed map of slice lists. getTimeSlicesByChannel, getTimeSlicesByDate and
-     * getTimeSlicesByDevice return the same shape.
+     * Returns an int-keyed map of slice lists. getChannelTimeSlices, getTimeSliceAlarm and
+     * getDeviceTimeSlices return the same shape.
      */
     SparseArray<List<TimeSlice>> getTimeSliceArray(String deviceId, int timeoutMs) throws BusinessException;
 
@@ -669,7 +669,7 @@ public interface ISaasService extends IBaseProvider {
     boolean setDeviceAlarmSound(String deviceId, String channelId, boolean enabled, String sound, int timeoutMs) throws BusinessException;
 
     /**
-     * Same parameter list and return type as getResponseMap.
+     * Same parameter list and return type as getLightDuration.
      */
     ResponseMapInfo getDeviceResponseMap(String deviceId, int timeoutMs) throws BusinessException;
 
@@ -678,7 +678,7 @@ public interface ISaasService extends IBaseProvider {
     boolean removeDeviceTask(String clientPushId, int timeoutMs) throws BusinessException;
 
     /**
-     * Same signature as getDeviceAlarmItems.
+     * Same signature as getDeviceEntityList.
      */
     List<ChimeLinkedDoorbellBean> getChannelEntityList(String deviceId) throws BusinessException;
 
