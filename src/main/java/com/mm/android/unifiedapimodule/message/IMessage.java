@@ -25,9 +25,9 @@ public interface IMessage extends IBaseProvider {
 
     /**
      * 请求消息
-     * @param streamId 设备唯一标识
+     * @param deviceId 设备唯一标识
      */
-    void requestAlarmMessages(String streamId, String safeCode, Handler handler);
+    void requestAlarmMessages(String deviceId, String channelId, Handler handler);
 
     /**
      * 订阅消息
@@ -37,7 +37,7 @@ public interface IMessage extends IBaseProvider {
     /**
      * 加载最近一段时间的设备报警消息
      */
-    void loadAlarmMessages(String streamId, String safeCode, Handler handler);
+    void loadAlarmMessages(String deviceId, String channelId, Handler handler);
 
     /**
      * 查询数据 取数据
@@ -52,7 +52,7 @@ public interface IMessage extends IBaseProvider {
     /**
      * 加载消息列表
      */
-    void loadChannelAlarmMessages(int getFrom, String streamId, String safeCode, Handler msg);
+    void loadChannelAlarmMessages(int channelType, String deviceId, String channelId, Handler handler);
 
 
     /**
@@ -66,7 +66,7 @@ public interface IMessage extends IBaseProvider {
     /**
      * 获取消息
      */
-    List<ChannelAlarmMessage> getChannelAlarmMessages(String productId, String channelCode);
+    List<ChannelAlarmMessage> getChannelAlarmMessages(String deviceId, String channelId);
 
     /**
      * 获取单条消息
@@ -76,12 +76,12 @@ public interface IMessage extends IBaseProvider {
     /**
      * 根据设备ID清空设备信息
      */
-    void clearDeviceMessages(List<String> deviceNames);
+    void clearDeviceMessages(List<String> deviceIds);
 
     /**
      * 上报消息事件
      */
-    void reportMessageEvents(List<MessageTargets> events,Handler msg);
+    void reportMessageEvents(List<MessageTargets> targets,Handler handler);
 
     /**
      * 更新报警消息
@@ -99,7 +99,7 @@ public interface IMessage extends IBaseProvider {
      */
     void convertToAlarmMessage(UniMessageInfo messageInfo, boolean notify, Function1<UniAlarmMessageInfo, Unit> callback);
 
-    List<UniChannelLatestMessageInfo> getChannelLatestMessages(boolean getStorage, boolean getApAlarm);
+    List<UniChannelLatestMessageInfo> getChannelLatestMessages(boolean fetchFromNetworkSync, boolean fetchFromNetworkImmediately);
 
     /**
      * Looks up by message id. getChannelAlarmMessage does the same for the ChannelAlarmMessage
@@ -107,7 +107,7 @@ public interface IMessage extends IBaseProvider {
      */
     ApAlarmMessage getApAlarmMessage(long messageId);
 
-    List<ApAlarmMessage> getApAlarmMessages(String streamId, String safeCode);
+    List<ApAlarmMessage> getApAlarmMessages(String deviceId, String channelId);
 
     /**
      * 根据消息ID删除消息
@@ -122,7 +122,7 @@ public interface IMessage extends IBaseProvider {
     /**
      * 根据消息ID删除告警消息
      */
-    void deleteAlarmMessage(long messageId, Handler msg);
+    void deleteAlarmMessage(long messageId, Handler handler);
 
     /**
      * 根据消息批量删除消息
@@ -132,7 +132,7 @@ public interface IMessage extends IBaseProvider {
     /**
      * 根据设备删除消息
      */
-    void deleteChannelMessages(int getFrom, String streamId, String safeCode);
+    void deleteChannelMessages(int channelType, String deviceId, String channelId);
 
     /**
      * 删除所有消息
@@ -147,13 +147,13 @@ public interface IMessage extends IBaseProvider {
     /**
      * 标记所有未读消息为已读
      */
-    void markAlarmMessagesRead(String streamId, String safeCode);
+    void markAlarmMessagesRead(String deviceId, String channelId);
 
     /**
      * 标记消息为已读
-     * @param getFrom 消息类型
+     * @param childType 消息类型
      */
-    void markMessageRead(int getFrom, String messageIds);
+    void markMessageRead(int childType, String channelId);
 
     /**
      * 保存最新消息
@@ -161,32 +161,32 @@ public interface IMessage extends IBaseProvider {
     void saveChannelLatestMessages(List<UniChannelLatestMessageInfo> channelLatestMessageInfos);
 
 
-    void deleteAPMessage(long messageId, Handler msg);
+    void deleteAPMessage(long messageId, Handler handler);
 
     /**
      * The bound is a message id, not a time value.
      */
-    void loadAlarmMessagesFrom(String streamId, String safeCode, long fromMessageId, Handler handler);
+    void loadAlarmMessagesFrom(String deviceId, String channelId, long fromMessageId, Handler handler);
 
     /**
-     * Unlike loadAlarmMessagesFrom, this call also takes productId, which sits between safeCode
+     * Unlike loadAlarmMessagesFrom, this call also takes childType, which sits between channelId
      * and maxMessageId.
      */
-    void loadAlarmMessagesBefore(String streamId, String safeCode, String productId, long maxMessageId, Handler msg);
+    void loadAlarmMessagesBefore(String deviceId, String channelId, String childType, long maxMessageId, Handler handler);
 
     void updateChannelLatestMessage(UniChannelLatestMessageInfo channelLatestMessage);
 
     void setMessageNotifyEnabled(boolean enable);
 
-    void loadChannelLatestMessages(Handler msg);
+    void loadChannelLatestMessages(Handler handler);
 
 
-    void loadLatestAlarmMessages(Handler msg);
+    void loadLatestAlarmMessages(Handler handler);
 
     /**
      * startTime and endTime are Strings here. IRecord passes its time range as long values.
      */
-    void subscribeChannelMessages(int messageType, String channelName, String deviceName, String startTime, String endTime, Subscriber subscriber);
+    void subscribeChannelMessages(int childType, String deviceId, String channelId, String startTime, String endTime, Subscriber subscriber);
 
     void stopMessagePolling();
 
@@ -197,7 +197,7 @@ public interface IMessage extends IBaseProvider {
     /**
      * The count is a plain int, so this call cannot clear a value with null.
      */
-    void updateDeviceMessageCount(String deviceName, int count);
+    void updateDeviceMessageCount(String deviceId, int count);
 
     /**
      * Opens the screen for a message from a notification (isFromList false) or from the message
