@@ -29,7 +29,7 @@ public interface IApp extends IBaseProvider {
 
     String getSerialNumber();
 
-    void deleteLocalRecord(String address);
+    void deleteLocalRecord(String path);
 
     String getServerAddress();
 
@@ -66,9 +66,9 @@ public interface IApp extends IBaseProvider {
 
     String getAppName();
 
-    int getErrorStringId(int resource);
+    int getErrorStringId(int errorCode);
 
-    String getRenamedRecordPath(String address, int length);
+    String getRenamedRecordPath(String path, int index);
 
     String getLogReportIp();
 
@@ -86,7 +86,7 @@ public interface IApp extends IBaseProvider {
 
     boolean isPrivacyAccepted();
 
-    void connectP2pServers(String userName, int loginType, String loginUrl, int loginTime, String devSN, String loginAction);
+    void connectP2pServers(String p2pAddress, int p2pPort, String deviceToken, int accountId, String accessToken, String appVersion);
 
     int compareAppVersion(AppVersionInfo appVersionInfo);
 
@@ -101,9 +101,9 @@ public interface IApp extends IBaseProvider {
 
     String getAppVersion();
 
-    void openCheckPreview(FragmentActivity activity, String title, String message);
+    void openCheckPreview(FragmentActivity activity, String deviceId, String channelUuid);
 
-    void showToast(String toastString);
+    void showToast(String suffix);
 
     void openChannelPage(Activity activity, Bundle bundle);
     void finishActivity(Activity activity);
@@ -129,11 +129,11 @@ public interface IApp extends IBaseProvider {
 
     void openCloudStorage(Activity activity, String deviceId, String channelId);
 
-    void startMediaPlay(Context context, String copyType, String content);
+    void startMediaPlay(Context context, String deviceId, String channelId);
 
     void restartActivity(Activity activity);
 
-    String getRootPath(String phoneNumber);
+    String getRootPath(String userName);
 
     void clearCache();
     void startWebViewActivity(Activity activity, Bundle bundle);
@@ -159,7 +159,7 @@ public interface IApp extends IBaseProvider {
 
     Fragment createWebViewFragment();
 
-    String startCountrySelectActivity(Activity activity, int type, boolean enabled, String additionalInfo);
+    String startCountrySelectActivity(Activity activity, int requestCode, boolean isRegister, String selectedCountryName);
 
     /**
      * Declares the broad Exception type, so every caller must catch or rethrow it.
