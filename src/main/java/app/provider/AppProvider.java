@@ -101,7 +101,7 @@ public class AppProvider implements IApp {
     }
 
     @Override
-    public void showToast(String suffix) {
+    public void setClientUaSuffix(String suffix) {
         TelberenClientEnvironment.setClientUaInfo(TelberenClientEnvironment.getClientType(), TelberenClientEnvironment.getClientUaClientVersion(), TelberenClientEnvironment.getClientUaClientOV(),
                 TelberenClientEnvironment.getClientUaClientOS(), TelberenClientEnvironment.getClientUaTerminalModel(), suffix,
                 TelberenClientEnvironment.getClientUaAppid(), TelberenClientEnvironment.getClientUaProject(), TelberenClientEnvironment.getClientUaLanguage(),

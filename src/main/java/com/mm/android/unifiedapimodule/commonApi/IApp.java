@@ -103,7 +103,7 @@ public interface IApp extends IBaseProvider {
 
     void openCheckPreview(FragmentActivity activity, String deviceId, String channelUuid);
 
-    void showToast(String suffix);
+    void setClientUaSuffix(String suffix);
 
     void openChannelPage(Activity activity, Bundle bundle);
     void finishActivity(Activity activity);
