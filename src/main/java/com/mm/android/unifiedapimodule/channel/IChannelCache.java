@@ -16,13 +16,13 @@ public interface IChannelCache<T> extends IBaseProvider {
 
     List<T> getAllChannels() throws BusinessException;
 
-    MessageTargets getChannelSnapshot(String channelId, boolean isOnline);
+    MessageTargets getChannelSnapshot(String deviceId, boolean excludeAp);
 
     /**
      * Returns UniChannelInfo rather than T, unlike getChannelInfo(String), so callers needing the
      * concrete type must cast.
      */
-    UniChannelInfo findChannel(String deviceId, String channelCode) throws BusinessException;
+    UniChannelInfo findChannel(String deviceId, String channelId) throws BusinessException;
 
     /**
      * The cached channel of the device, or null.

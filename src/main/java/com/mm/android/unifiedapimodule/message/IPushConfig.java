@@ -27,16 +27,16 @@ public interface IPushConfig extends IBaseProvider {
      * This is the only call here that throws the checked BusinessException, so callers must catch
      * or declare it.
      */
-    void bindPushToken(String productId, String token, int iosEnable, String topic) throws BusinessException;
+    void bindPushToken(String channel, String userId, int appPushType, String token) throws BusinessException;
 
 
-    void loadPushConfigByDevice(String cmdParam, Handler msg);
+    void loadPushConfigByDevice(String deviceId, Handler handler);
 
     void clearPushConfig();
 
     int getPushMode();
 
-    void setPushEnabled(int time, String phone, Handler msg);
+    void setPushEnabled(int alertStatus, String snoozeTimes, Handler handler);
 
     int getPushStatus();
 
