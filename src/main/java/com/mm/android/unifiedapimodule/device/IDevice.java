@@ -23,31 +23,31 @@ import java.util.List;
 public interface IDevice<T extends UniDeviceInfo> extends IBaseProvider {
     void queryDeviceList(Handler handler);
 
-    void queryDeviceInfo(String deviceName, Handler handler);
+    void queryDeviceInfo(String deviceId, Handler handler);
 
     void bindDeviceOwner(String userid, String deviceSN, Handler handler);
 
     /**
-     * DHDevice.RelateType is passed alongside the int relatedType; both travel in the same call.
+     * DHDevice.RelateType is passed alongside the int index; both travel in the same call.
      */
-    void bindRelatedDevice(String string, String string1, int integer, DHDevice.RelateType relateType, Handler handler);
+    void bindRelatedDevice(String deviceId, String channelId, int index, DHDevice.RelateType relateType, Handler handler);
 
-    void setAlarmSwitch(String string, boolean flagEnable, Handler handler);
+    void setAlarmSwitch(String deviceId, boolean flagEnable, Handler handler);
 
     void transferDevice(String deviceId, String toUserId, Handler handler);
 
     void queryDeviceStatus(String deviceId, Handler handler);
 
-    void queryRingtoneConfig(String userId, String deviceId, Handler handler);
+    void queryRingtoneConfig(String deviceId, String channelId, Handler handler);
 
     /**
      * Takes a long, unlike the String device ids used elsewhere.
      */
     void queryDeviceById(long deviceID, Handler handler);
 
-    void setDeviceName(String userId, String name, Handler handler);
+    void setDeviceName(String deviceId, String name, Handler handler);
 
-    void getAbilitySwitch(String string, String string1, Handler handler);
+    void getAbilitySwitch(String deviceId, String abilityType, Handler handler);
 
     void setDeviceSwitch(String deviceId, String channelId, String dtAlarm, boolean alarmDetect, Handler handler);
 
@@ -123,13 +123,10 @@ public interface IDevice<T extends UniDeviceInfo> extends IBaseProvider {
 
     void setLightTimeSections(UniqueIDs ids, String deviceId, String channelId, LightTimeSectionInfo timeSectionInfo, Handler handler);
 
-    void setDeviceWifi(String userId, String remoteSSID, Handler h);
+    void setDeviceWifi(String deviceId, String sn, Handler h);
 
-    void setAbilitySwitch(String userId, String userName, boolean isLock, Handler handler);
+    void setAbilitySwitch(String deviceId, String abilityType, boolean enable, Handler handler);
 
-    /**
-     * deviceId is a long here but a String in most other methods.
-     */
     void queryCollectionPoints(String deviceId, int channelId, Handler h);
 
     /**
@@ -143,7 +140,7 @@ public interface IDevice<T extends UniDeviceInfo> extends IBaseProvider {
 
     void queryDeviceDetail(long deviceID, Handler handler);
 
-    void setDeviceTimeZone(String userId, String timeZone, Handler handler);
+    void setDeviceTimeZone(String deviceId, String channelId, Handler handler);
 
     void queryDeviceStorage(String deviceId, Handler h);
 
