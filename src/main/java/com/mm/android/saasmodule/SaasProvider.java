@@ -975,9 +975,9 @@ public class SaasProvider implements ISaasService {
     @Override
     public List<String> getBackupCodes() throws BusinessException {
         GetBackupCodes request = new GetBackupCodes();
-        // Sent with request2() and no timeout. A null response is reported as code 2031 rather than
+        // Sent with requestWithDefaultTimeout() and no timeout. A null response is reported as code 2031 rather than
         // the 9 used by the other methods.
-        GetBackupCodes.Response response = (GetBackupCodes.Response) SaasTelberenClient.getInstance().request2(request);
+        GetBackupCodes.Response response = (GetBackupCodes.Response) SaasTelberenClient.getInstance().requestWithDefaultTimeout(request);
         if (response == null) {
             throw new BusinessException(2031);
         }
@@ -1302,9 +1302,9 @@ public class SaasProvider implements ISaasService {
         request.data.deviceId = uniqueIDs.getDeviceID();
         request.data.content.channelId = uniqueIDs.getChannelIDInt();
         request.data.content.lightStripParam.type.add(type);
-        // Sent with request2() and no timeout or null check. Whatever comes back, null included, is
+        // Sent with requestWithDefaultTimeout() and no timeout or null check. Whatever comes back, null included, is
         // passed straight to the converter.
-        LightstripLinkageQuery.Response queryResponse = (LightstripLinkageQuery.Response) SaasTelberenClient.getInstance().request2(request);
+        LightstripLinkageQuery.Response queryResponse = (LightstripLinkageQuery.Response) SaasTelberenClient.getInstance().requestWithDefaultTimeout(request);
         return EntityConverter.INSTANCE.toDeterrenceLightStripConfig(queryResponse);
     }
 
@@ -1921,7 +1921,7 @@ public class SaasProvider implements ISaasService {
     @Override
     public LightTimeSectionInfo getLightTimeSections(UniqueIDs uniqueIDs, String type, String intellentMode) throws BusinessException {
         // When the mock helper is enabled, this returns the mock value and sends no request.
-        // Unlike the other methods, it takes no timeout and goes through request2.
+        // Unlike the other methods, it takes no timeout and goes through requestWithDefaultTimeout.
         if (MockApiHelper.instance.isMockEnabled()) {
             return MockApiHelper.instance.getMockLightTimeSection();
         }
@@ -1931,7 +1931,7 @@ public class SaasProvider implements ISaasService {
         request.data.content.chans.add(Integer.valueOf(uniqueIDs.getChannelIDInt()));
         request.data.content.type = type;
         request.data.content.intellentMode = intellentMode;
-        ChannelIntellentPlanQuery.Response response = (ChannelIntellentPlanQuery.Response) SaasTelberenClient.getInstance().request2(request);
+        ChannelIntellentPlanQuery.Response response = (ChannelIntellentPlanQuery.Response) SaasTelberenClient.getInstance().requestWithDefaultTimeout(request);
         if (response != null && response.data != null) {
             return ResponseMapper.toLightTimeSectionInfo(response);
         }
@@ -2012,9 +2012,9 @@ public class SaasProvider implements ISaasService {
                 param.color.add(item.getLightColorRGB().component2());
                 param.color.add(item.getLightColorRGB().component3());
             }
-            // The response is not inspected. The method returns true whenever request2 returns
+            // The response is not inspected. The method returns true whenever requestWithDefaultTimeout returns
             // without throwing.
-            LightstripLinkageConfig.Response res = (LightstripLinkageConfig.Response) SaasTelberenClient.getInstance().request2(req);
+            LightstripLinkageConfig.Response res = (LightstripLinkageConfig.Response) SaasTelberenClient.getInstance().requestWithDefaultTimeout(req);
         }
         return true;
     }
@@ -2137,7 +2137,7 @@ public class SaasProvider implements ISaasService {
             channels.add(channelsElement);
         }
         req.data.content.channels = channels;
-        ChannelIntellentPlanConfig.Response res = (ChannelIntellentPlanConfig.Response) SaasTelberenClient.getInstance().request2(req);
+        ChannelIntellentPlanConfig.Response res = (ChannelIntellentPlanConfig.Response) SaasTelberenClient.getInstance().requestWithDefaultTimeout(req);
         if (res != null && res.data != null) {
             return true;
         } else {
@@ -2282,8 +2282,8 @@ public class SaasProvider implements ISaasService {
     @Override
     public List<String> getNewBackupCodes() throws BusinessException {
         GetNewBackupCodes req = new GetNewBackupCodes();
-        // request2 takes no timeout argument, unlike requestWithTimeout.
-        GetNewBackupCodes.Response res = (GetNewBackupCodes.Response) SaasTelberenClient.getInstance().request2(req);
+        // requestWithDefaultTimeout takes no timeout argument, unlike requestWithTimeout.
+        GetNewBackupCodes.Response res = (GetNewBackupCodes.Response) SaasTelberenClient.getInstance().requestWithDefaultTimeout(req);
         if (res != null) {
             // The comma-separated string becomes the list: "a,b,c" gives [a, b, c], and split
             // drops trailing empty pieces, so "a,b," gives [a, b]. Arrays.asList is fixed-size:
@@ -2392,8 +2392,8 @@ public class SaasProvider implements ISaasService {
             req.data.deviceId = uniqueIDs.getDeviceID();
             req.data.content.channelId = uniqueIDs.getChannelIDInt();
             req.data.content.mode = mode;
-            // The response is ignored, so success means only that request2 did not throw.
-            SaasTelberenClient.getInstance().request2(req);
+            // The response is ignored, so success means only that requestWithDefaultTimeout did not throw.
+            SaasTelberenClient.getInstance().requestWithDefaultTimeout(req);
         }
         return true;
     }
@@ -2976,7 +2976,7 @@ public class SaasProvider implements ISaasService {
         request.data.deviceId = deviceId;
         request.data.content.chan = chan;
 
-        ColorTemperatureQuery.Response response = (ColorTemperatureQuery.Response) SaasTelberenClient.getInstance().request2(request);
+        ColorTemperatureQuery.Response response = (ColorTemperatureQuery.Response) SaasTelberenClient.getInstance().requestWithDefaultTimeout(request);
         return new Pair<>(response.data.colorTemperature, response.data.supports);
     }
 
@@ -3036,7 +3036,7 @@ public class SaasProvider implements ISaasService {
                 // The period string is looked up in WeekDayIndexMap by the schedule's day index.
                 element.period = (String) WeekDayIndexMap.getWeekDayMap().get(mobileCommon.getDayIndexInWeek());
             }
-            LightstripModeInfoConfig.Response response = (LightstripModeInfoConfig.Response) SaasTelberenClient.getInstance().request2(lightstripModeInfo);
+            LightstripModeInfoConfig.Response response = (LightstripModeInfoConfig.Response) SaasTelberenClient.getInstance().requestWithDefaultTimeout(lightstripModeInfo);
         }
         return true;
     }
@@ -3245,8 +3245,8 @@ public class SaasProvider implements ISaasService {
         // The operate value is fixed at "chimeLinked".
         request.data.operate = "chimeLinked";
         request.data.chimeId = chimeId;
-        // This call uses request2() without a caller timeout.
-        LinkedListGet.Response response = (LinkedListGet.Response) SaasTelberenClient.getInstance().request2(request);
+        // This call uses requestWithDefaultTimeout() without a caller timeout.
+        LinkedListGet.Response response = (LinkedListGet.Response) SaasTelberenClient.getInstance().requestWithDefaultTimeout(request);
         List<ChimeLinkedDoorbellBean> list = new ArrayList<>();
         List<LinkedListGet.ResponseData.InfosElement> elementList = response.data.infos;
         // Null or empty infos give an empty list.
@@ -3639,9 +3639,9 @@ public class SaasProvider implements ISaasService {
         request.data.deviceId = deviceInfo.getDeviceID();
         request.data.content.channelId = deviceInfo.getChannelIDInt();
 
-        // This call uses request2 without a timeout, and the reply's data is read directly with no
+        // This call uses requestWithDefaultTimeout without a timeout, and the reply's data is read directly with no
         // null check here.
-        LightstripModeQuery.Response response = (LightstripModeQuery.Response) SaasTelberenClient.getInstance().request2(request);
+        LightstripModeQuery.Response response = (LightstripModeQuery.Response) SaasTelberenClient.getInstance().requestWithDefaultTimeout(request);
 
         ConfigurableData<Mode> modes = new ConfigurableData<>();
         List<Mode> configurable = new ArrayList<>();
@@ -3752,7 +3752,7 @@ public class SaasProvider implements ISaasService {
         request.data.content.value = value;
         // The reply is not examined and no timeout is passed. The method returns true whenever the
         // request call does not throw.
-        SaasTelberenClient.getInstance().request2(request);
+        SaasTelberenClient.getInstance().requestWithDefaultTimeout(request);
         return true;
     }
 
@@ -4035,7 +4035,7 @@ public class SaasProvider implements ISaasService {
 
         // No timeout is passed and this method has no null check. The response goes straight to
         // the converter.
-        DeterrencelightLinkageQuery.Response response = (DeterrencelightLinkageQuery.Response) SaasTelberenClient.getInstance().request2(deterrencelightLinkageQuery);
+        DeterrencelightLinkageQuery.Response response = (DeterrencelightLinkageQuery.Response) SaasTelberenClient.getInstance().requestWithDefaultTimeout(deterrencelightLinkageQuery);
 
         DeterrenceLightConfig deterrenceLightConfig = EntityConverter.INSTANCE.toDeterrenceLightConfig(response);
 
@@ -4070,7 +4070,7 @@ public class SaasProvider implements ISaasService {
 
         // No timeout is passed and this method has no null check. The response goes straight to
         // the converter.
-        LightstripModeInfoQuery.Response response = (LightstripModeInfoQuery.Response) SaasTelberenClient.getInstance().request2(lightstripModeInfoQuery);
+        LightstripModeInfoQuery.Response response = (LightstripModeInfoQuery.Response) SaasTelberenClient.getInstance().requestWithDefaultTimeout(lightstripModeInfoQuery);
 
         LightStripModeInfo lightStripModeInfo = EntityConverter.INSTANCE.toLightStripModeInfo(response);
 
@@ -4378,8 +4378,8 @@ public class SaasProvider implements ISaasService {
             }
         }
         object.data.chimeLinkedDoorbellList = linkList;
-        // The reply is not inspected. The method returns true whenever request2 does not throw.
-        SaasTelberenClient.getInstance().request2(object);
+        // The reply is not inspected. The method returns true whenever requestWithDefaultTimeout does not throw.
+        SaasTelberenClient.getInstance().requestWithDefaultTimeout(object);
         return true;
     }
     @Override
@@ -4821,9 +4821,9 @@ public class SaasProvider implements ISaasService {
         linkedListGet.data.doorId = deviceid;
         // chimeId is sent empty; the lookup is keyed by doorId with operate set to "doorBell".
         linkedListGet.data.chimeId = "";
-        // This call uses request2() with no timeout and has no null-response branch, so it never
+        // This call uses requestWithDefaultTimeout() with no timeout and has no null-response branch, so it never
         // throws BusinessException(9) itself.
-        LinkedListGet.Response response = (LinkedListGet.Response) SaasTelberenClient.getInstance().request2(linkedListGet);
+        LinkedListGet.Response response = (LinkedListGet.Response) SaasTelberenClient.getInstance().requestWithDefaultTimeout(linkedListGet);
         List<ChimeLinkedDoorbellBean> beanList = new ArrayList<>();
         // A null or empty infos list gives an empty result, not an exception.
         if (null != response.data.infos && response.data.infos.size() > 0) {
@@ -5183,10 +5183,10 @@ public class SaasProvider implements ISaasService {
         request.data.content.colorTemperature=colorTemperature;
 
 
-        // Uses request2, which takes no timeout, and ignores what it returns. This method returns
-        // true whenever request2 does not throw. The request sent is a ColorTemperatureConfig with
+        // Uses requestWithDefaultTimeout, which takes no timeout, and ignores what it returns. This method returns
+        // true whenever requestWithDefaultTimeout does not throw. The request sent is a ColorTemperatureConfig with
         // the given colour temperature string.
-        SaasTelberenClient.getInstance().request2(request);
+        SaasTelberenClient.getInstance().requestWithDefaultTimeout(request);
         return true;
     }
 
@@ -5438,9 +5438,9 @@ public class SaasProvider implements ISaasService {
     @Override
     public String getGoogleAuthUrl() throws BusinessException{
         GetGoogleUri request = new GetGoogleUri();
-        // Also goes through request2 without a timeout. A null response raises 2031 rather than
+        // Also goes through requestWithDefaultTimeout without a timeout. A null response raises 2031 rather than
         // the usual 9, and the returned value is the uri field of the response data.
-        GetGoogleUri.Response result = (GetGoogleUri.Response) SaasTelberenClient.getInstance().request2(request);
+        GetGoogleUri.Response result = (GetGoogleUri.Response) SaasTelberenClient.getInstance().requestWithDefaultTimeout(request);
 
         if (result == null ) {
             throw new BusinessException(2031);
@@ -5530,9 +5530,9 @@ public class SaasProvider implements ISaasService {
 
             request.data.deviceId = uniqueIDs.getDeviceID();
 
-            // The response is not inspected. The method returns true whenever request2 returns
+            // The response is not inspected. The method returns true whenever requestWithDefaultTimeout returns
             // without throwing.
-            DeterrencelightLinkageConfig.Response response = (DeterrencelightLinkageConfig.Response) SaasTelberenClient.getInstance().request2(request);
+            DeterrencelightLinkageConfig.Response response = (DeterrencelightLinkageConfig.Response) SaasTelberenClient.getInstance().requestWithDefaultTimeout(request);
         }
 
 
@@ -5934,9 +5934,9 @@ public class SaasProvider implements ISaasService {
         }
 
         request.data.chimeLinkedDoorbellList = chimeLinkedDoorbellListElements;
-        // The response is ignored. The method returns true whenever request2 returns without
+        // The response is ignored. The method returns true whenever requestWithDefaultTimeout returns without
         // throwing.
-        SaasTelberenClient.getInstance().request2(request);
+        SaasTelberenClient.getInstance().requestWithDefaultTimeout(request);
 
         return true;
     }
@@ -6440,7 +6440,7 @@ public class SaasProvider implements ISaasService {
         param.content.type.add(groupList);
         // Uses the client's request without a timeout, which is why this method takes no timeOut
         // argument.
-        GearQuery.Response response = (GearQuery.Response) SaasTelberenClient.getInstance().request2(interfaceInstance);
+        GearQuery.Response response = (GearQuery.Response) SaasTelberenClient.getInstance().requestWithDefaultTimeout(interfaceInstance);
         // The last gear in the response wins; -1 when there is none
         int rssi = -1;
         for (GearQuery.ResponseData.GearElement gear : response.data.gear) {
@@ -6836,9 +6836,9 @@ public class SaasProvider implements ISaasService {
             deviceOrderAdd.data.deviceList.add(deviceListElement);
         }
 
-        // This is the only call here that goes through request2 with no caller timeout, and a null
+        // This is the only call here that goes through requestWithDefaultTimeout with no caller timeout, and a null
         // response raises code 2031 instead of 9.
-        DeviceOrderAdd.Response response = SaasTelberenClient.getInstance().request2(deviceOrderAdd);
+        DeviceOrderAdd.Response response = SaasTelberenClient.getInstance().requestWithDefaultTimeout(deviceOrderAdd);
         if (null == response) {
             throw new BusinessException(2031);
         }

@@ -38,7 +38,7 @@ public class SaasTelberenClient extends TelberenClient {
     private String username = null;
     private String passwordMd5 = null;
     /**
-     * Default timeout of 15000 ms, i.e. 15 s, used by request2 and requestWithId. The timeout
+     * Default timeout of 15000 ms, i.e. 15 s, used by requestWithDefaultTimeout and requestWithId. The timeout
      * parameter of doRequest shadows this field.
      */
     private final int timeoutMillis = 15000;
@@ -909,7 +909,7 @@ public class SaasTelberenClient extends TelberenClient {
     /**
      * Uses the default timeout of 15000 ms and no request id.
      */
-    public <T extends TelberenResponse> T request2(TelberenRequest request) throws BusinessException {
+    public <T extends TelberenResponse> T requestWithDefaultTimeout(TelberenRequest request) throws BusinessException {
         return doRequest(request, null, timeoutMillis);
     }
 
