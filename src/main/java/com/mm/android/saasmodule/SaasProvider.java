@@ -501,7 +501,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceSwitches(String deviceID, int sensitivity, SparseBooleanArray states, int timeMs) throws BusinessException {
+    public boolean setDeviceSwitches(String deviceID, int sensitivity, SparseBooleanArray states, int timeout) throws BusinessException {
         PirRadiusSet motionDectecSet = new PirRadiusSet();
         List<PirRadiusSet.RequestData.Content.ShapedEnableElement> list = new ArrayList<PirRadiusSet.RequestData.Content.ShapedEnableElement>();
         PirRadiusSet.RequestData.Content.ShapedEnableElement shapedEnableElement;
@@ -516,7 +516,7 @@ public class SaasProvider implements ISaasService {
         motionDectecSet.data.deviceId = deviceID;
         motionDectecSet.data.content.radius = sensitivity;
         motionDectecSet.data.content.shapedEnable = list;
-        PirRadiusSet.Response res = (PirRadiusSet.Response) SaasTelberenClient.getInstance().requestWithTimeout(motionDectecSet, timeMs);
+        PirRadiusSet.Response res = (PirRadiusSet.Response) SaasTelberenClient.getInstance().requestWithTimeout(motionDectecSet, timeout);
         if (res == null || res.data == null) {
             throw new BusinessException(9);
         }
@@ -2425,12 +2425,12 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public WifiConfig getWifiConfig(String deviceId, int requestTime) throws BusinessException {
+    public WifiConfig getWifiConfig(String deviceId, int timeout) throws BusinessException {
         WifiInfos wifiInfos = new WifiInfos();
         wifiInfos.data.deviceId = deviceId;
         // The timeout is passed through unchanged. A null response here, or a response without
         // data, means no usable answer came back.
-        WifiInfos.Response response = (WifiInfos.Response) SaasTelberenClient.getInstance().requestWithTimeout(wifiInfos, requestTime);
+        WifiInfos.Response response = (WifiInfos.Response) SaasTelberenClient.getInstance().requestWithTimeout(wifiInfos, timeout);
 
         if (response == null || response.data == null) {
             throw new BusinessException(9);
@@ -2443,12 +2443,12 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceOwnerName(String deviceId, String apId, String packageUrl, int requestTime) throws BusinessException {
+    public boolean setDeviceOwnerName(String deviceId, String apId, String packageUrl, int timeout) throws BusinessException {
         ExecuteApUpgrade request = new ExecuteApUpgrade();
         request.data.deviceId = deviceId;
         request.data.apId = apId;
         request.data.packageUrl = packageUrl;
-        ExecuteApUpgrade.Response response = (ExecuteApUpgrade.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, requestTime);
+        ExecuteApUpgrade.Response response = (ExecuteApUpgrade.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeout);
         if (response == null) {
             return false;
         }
@@ -2457,13 +2457,13 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public void setAutoLogin(boolean isAutoLogin, int requestTime) throws BusinessException {
+    public void setAutoLogin(boolean isAutoLogin, int timeout) throws BusinessException {
         SetSwitch setSwitch = new SetSwitch();
 
         SetSwitch.Response response;
         // The switch travels as the string "1" or "0", not as a JSON boolean.
         setSwitch.data.enable = isAutoLogin ? "1" : "0";
-        response = (SetSwitch.Response) SaasTelberenClient.getInstance().requestWithTimeout(setSwitch, requestTime);
+        response = (SetSwitch.Response) SaasTelberenClient.getInstance().requestWithTimeout(setSwitch, timeout);
 
         if (response == null || response.data == null) {
             throw new BusinessException(9);
@@ -2471,7 +2471,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public PIRAreaInfo getPirAreaInfo(String deviceId, int channelId, int requestTime) throws BusinessException {
+    public PIRAreaInfo getPirAreaInfo(String deviceId, int channelId, int timeout) throws BusinessException {
         ChannelPirRadiusGet channelPirRadiusGet = new ChannelPirRadiusGet();
         channelPirRadiusGet.data.deviceId = deviceId;
 
@@ -2480,7 +2480,7 @@ public class SaasProvider implements ISaasService {
         channels.add(channelId);
         channelPirRadiusGet.data.content.channels = channels;
 
-        ChannelPirRadiusGet.Response response = (ChannelPirRadiusGet.Response) SaasTelberenClient.getInstance().requestWithTimeout(channelPirRadiusGet, requestTime);
+        ChannelPirRadiusGet.Response response = (ChannelPirRadiusGet.Response) SaasTelberenClient.getInstance().requestWithTimeout(channelPirRadiusGet, timeout);
 
         // 先过滤返回结果是否成功
         if (response == null || response.data == null) {
@@ -2492,14 +2492,14 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public String getDeviceSerialString(String deviceId, String accessoryId, int requestTime) throws BusinessException {
+    public String getDeviceSerialString(String deviceId, String accessoryId, int timeout) throws BusinessException {
         DoorsensorStateGet request = new DoorsensorStateGet();
         request.data.accessoryId = accessoryId;
         request.data.deviceId = deviceId;
 
         // This returns the raw type string from the reply, with no mapping. It may be null if the
         // server leaves it out.
-        DoorsensorStateGet.Response response = (DoorsensorStateGet.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, requestTime);
+        DoorsensorStateGet.Response response = (DoorsensorStateGet.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeout);
 
         if (response == null || response.data == null) {
             throw new BusinessException(9);
@@ -2510,11 +2510,11 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public ResponseMapInfo getLightDuration(String deviceId, int requestTime) throws BusinessException {
+    public ResponseMapInfo getLightDuration(String deviceId, int timeout) throws BusinessException {
         LightTimeGet request = new LightTimeGet();
         request.data.deviceId = deviceId;
 
-        LightTimeGet.Response response = (LightTimeGet.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, requestTime);
+        LightTimeGet.Response response = (LightTimeGet.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeout);
 
         if (response == null || response.data == null) {
             throw new BusinessException(9);
@@ -2524,7 +2524,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceSwitch(String deviceId, String channelId, String type, String mode, int requestTime) throws BusinessException {
+    public boolean setDeviceSwitch(String deviceId, String channelId, String type, String mode, int timeout) throws BusinessException {
         ModeConfig request = new ModeConfig();
         request.data.deviceId = deviceId;
         request.data.content.type = type;
@@ -2536,7 +2536,7 @@ public class SaasProvider implements ISaasService {
             request.data.content.sn = deviceId;
         }
 
-        ModeConfig.Response response = (ModeConfig.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, requestTime);
+        ModeConfig.Response response = (ModeConfig.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeout);
         // Only a null response fails. A response without data is still reported as success.
         if (response == null) {
             throw new BusinessException(9);
@@ -2550,13 +2550,13 @@ public class SaasProvider implements ISaasService {
      * instead.
      */
     @Override
-    public boolean setDeviceSchedule(String deviceId, String chan, int type, int requestTime) throws BusinessException {
+    public boolean setDeviceSchedule(String deviceId, String chan, int type, int timeout) throws BusinessException {
         ThirldRingTypeNotify request = new ThirldRingTypeNotify();
         request.data.deviceId = deviceId;
         request.data.content.type = type;
         request.data.content.chan = chan;
 
-        ThirldRingTypeNotify.Response response = (ThirldRingTypeNotify.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, requestTime);
+        ThirldRingTypeNotify.Response response = (ThirldRingTypeNotify.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeout);
 
         if (response == null || response.data == null) {
             throw new BusinessException(9);
@@ -2566,7 +2566,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public List<UniAlarmMessageInfo> queryAlarmMessages(String deviceId, String channelId, String startTime, String endTime, long startId, long endId, int count, int requestTime) throws BusinessException {
+    public List<UniAlarmMessageInfo> queryAlarmMessages(String deviceId, String channelId, String startTime, String endTime, long startId, long endId, int count, int timeout) throws BusinessException {
         GetDeviceAlarmMessage request = new GetDeviceAlarmMessage();
         request.data.deviceId = deviceId;
         request.data.channelId = channelId;
@@ -2576,7 +2576,7 @@ public class SaasProvider implements ISaasService {
         request.data.endAlarmId = endId;
         request.data.count = count;
 
-        GetDeviceAlarmMessage.Response response = (GetDeviceAlarmMessage.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, requestTime);
+        GetDeviceAlarmMessage.Response response = (GetDeviceAlarmMessage.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeout);
 
         // Only the response itself is checked. Handling a reply without data is left to
         // ResponseMapper.
@@ -2588,12 +2588,12 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public List<UniUserPushMessageInfo> getUserPushMessages(long msgId, int count, int requestTime) throws BusinessException {
+    public List<UniUserPushMessageInfo> getUserPushMessages(long msgId, int count, int timeout) throws BusinessException {
         GetUserPushMessageList request = new GetUserPushMessageList();
         request.data.msgId = msgId;
         request.data.count = count;
 
-        GetUserPushMessageList.Response response = (GetUserPushMessageList.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, requestTime);
+        GetUserPushMessageList.Response response = (GetUserPushMessageList.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeout);
 
         if (response == null) {
             throw new BusinessException(9);
@@ -2603,12 +2603,12 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public SoundCameraStatusInfo addChannel(String deviceId, String clientTime, int requestTime) throws BusinessException {
+    public SoundCameraStatusInfo addChannel(String deviceId, String clientTime, int timeout) throws BusinessException {
         StartSiren request = new StartSiren();
         request.data.deviceId = deviceId;
         request.data.clientLocalTime = clientTime;
 
-        StartSiren.Response response = (StartSiren.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, requestTime);
+        StartSiren.Response response = (StartSiren.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeout);
         if (response == null) {
             throw new BusinessException(9);
         }
@@ -2621,12 +2621,12 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public List<SignalStrengthInfo> getSignalStrength(String deviceId, List<String> accessoryIds, int requestTime) throws BusinessException {
+    public List<SignalStrengthInfo> getSignalStrength(String deviceId, List<String> accessoryIds, int timeout) throws BusinessException {
         AccessorySignalGet request = new AccessorySignalGet();
         request.data.deviceId = deviceId;
         request.data.content.accessoryId = accessoryIds;
 
-        AccessorySignalGet.Response response = (AccessorySignalGet.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, requestTime);
+        AccessorySignalGet.Response response = (AccessorySignalGet.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeout);
 
         if (response == null || response.data == null) {
             throw new BusinessException(9);
@@ -2647,11 +2647,11 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public int getDeviceChannelCount(String deviceId, int requestTime) throws BusinessException {
+    public int getDeviceChannelCount(String deviceId, int timeout) throws BusinessException {
         MusicVolumeSizeQuery request = new MusicVolumeSizeQuery();
         request.data.deviceId = deviceId;
 
-        MusicVolumeSizeQuery.Response response = (MusicVolumeSizeQuery.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, requestTime);
+        MusicVolumeSizeQuery.Response response = (MusicVolumeSizeQuery.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeout);
 
         // 先过滤返回结果是否成功
         if (response == null || response.data == null) {
@@ -2663,14 +2663,14 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceGroupName(String deviceId, String channelId, String oldName, String newName, int requestTime) throws BusinessException {
+    public boolean setDeviceGroupName(String deviceId, String channelId, String oldName, String newName, int timeout) throws BusinessException {
         RenameCollection request = new RenameCollection();
         request.data.deviceId = deviceId;
         request.data.channelId = channelId;
         request.data.oldName = oldName;
         request.data.newName = newName;
 
-        RenameCollection.Response response = (RenameCollection.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, requestTime);
+        RenameCollection.Response response = (RenameCollection.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeout);
 
         if (response == null || response.data == null) {
             throw new BusinessException(9);
@@ -2693,7 +2693,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceSetting(String deviceId, String channelId, int value, int requestTime) throws BusinessException {
+    public boolean setDeviceSetting(String deviceId, String channelId, int value, int timeout) throws BusinessException {
         GearConfig request = new GearConfig();
         request.data.deviceId = deviceId;
         // The gear type is fixed to "bright". sn always repeats deviceId, and chan is sent even
@@ -2703,7 +2703,7 @@ public class SaasProvider implements ISaasService {
         request.data.content.sn = deviceId;
         request.data.content.chan = channelId;
 
-        GearConfig.Response response = (GearConfig.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, requestTime);
+        GearConfig.Response response = (GearConfig.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeout);
 
         if (response == null) {
             throw new BusinessException(9);
@@ -2712,10 +2712,10 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public String getDeviceStreamUrl(String deviceId, int requestTime) throws BusinessException {
+    public String getDeviceStreamUrl(String deviceId, int timeout) throws BusinessException {
         NetworkAccessTypeGet request = new NetworkAccessTypeGet();
         request.data.deviceId = deviceId;
-        NetworkAccessTypeGet.Response response = (NetworkAccessTypeGet.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, requestTime);
+        NetworkAccessTypeGet.Response response = (NetworkAccessTypeGet.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeout);
 
         if (response == null || response.data == null) {
             throw new BusinessException(9);
@@ -2725,7 +2725,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceAlarmPlan(String deviceId, List<TimeSlice> timeSlices, int requestTime) throws BusinessException {
+    public boolean setDeviceAlarmPlan(String deviceId, List<TimeSlice> timeSlices, int timeout) throws BusinessException {
         // All slices go into a single plan of type "whiteLight". timeSlices must not be null. Null
         // entries are skipped. For example, 3 slices with one null gives 2 rules, and an empty
         // list sends the plan with no rules.
@@ -2751,7 +2751,7 @@ public class SaasProvider implements ISaasService {
         PlanConfig request = new PlanConfig();
         request.data.deviceId = deviceId;
         request.data.content.plans = list;
-        PlanConfig.Response response = (PlanConfig.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, requestTime);
+        PlanConfig.Response response = (PlanConfig.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeout);
         if (response == null || response.data == null) {
             throw new BusinessException(9);
         }
@@ -2760,10 +2760,10 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean disableDeviceRecord(String verifyCode, int requestTime) throws BusinessException {
+    public boolean disableDeviceRecord(String verifyCode, int timeout) throws BusinessException {
         VerifyEmail request = new VerifyEmail();
         request.data.validCode = verifyCode;
-        VerifyEmail.Response response = (VerifyEmail.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, requestTime);
+        VerifyEmail.Response response = (VerifyEmail.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeout);
 
         if (response == null) {
             throw new BusinessException(9);
@@ -2772,14 +2772,14 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDistance(String deviceId, DHDevice.Distance distance, int requestTime) throws BusinessException {
+    public boolean setDistance(String deviceId, DHDevice.Distance distance, int timeout) throws BusinessException {
         DistanceSet request = new DistanceSet();
         request.data.deviceId = deviceId;
         // The enum constant's name() is the value on the wire, so renaming a Distance constant
         // changes what the device receives. distance must not be null.
         request.data.content.distance = distance.name();
 
-        DistanceSet.Response response = (DistanceSet.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, requestTime);
+        DistanceSet.Response response = (DistanceSet.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeout);
 
         if (response == null || response.data == null) {
             throw new BusinessException(9);
@@ -2788,14 +2788,14 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public CurWifiInfo getCurrentWifi(String deviceId, int requestTime) throws BusinessException {
+    public CurWifiInfo getCurrentWifi(String deviceId, int timeout) throws BusinessException {
         WifiCurrentConnectionInfo wifiCurrentConnectionInfo = new WifiCurrentConnectionInfo();
         wifiCurrentConnectionInfo.data.deviceId = deviceId;
 
         // Same pattern as getWifiConfig: if the reply or its data is missing, this throws instead
         // of returning a partial CurWifiInfo.
         WifiCurrentConnectionInfo.Response response = (WifiCurrentConnectionInfo.Response) SaasTelberenClient.getInstance()
-                .requestWithTimeout(wifiCurrentConnectionInfo, requestTime);
+                .requestWithTimeout(wifiCurrentConnectionInfo, timeout);
 
         if (response == null || response.data == null) {
             throw new BusinessException(9);
@@ -2805,7 +2805,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean updateDeviceDetail(String deviceId, String areaIndex, String areaDesc, String timeZone, String beginSunTime, String endSunTime, boolean enable, int requestTime) throws BusinessException {
+    public boolean updateDeviceDetail(String deviceId, String areaIndex, String areaDesc, String timeZone, String beginSunTime, String endSunTime, boolean enable, int timeout) throws BusinessException {
         // Every argument is copied onto the request as is. The time strings and the time zone are
         // not parsed or checked here.
         TimeZoneV1ConfigByDay request = new TimeZoneV1ConfigByDay();
@@ -2817,7 +2817,7 @@ public class SaasProvider implements ISaasService {
         request.data.timeZone = timeZone;
         request.data.enable = enable;
 
-        TimeZoneV1ConfigByDay.Response response = (TimeZoneV1ConfigByDay.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, requestTime);
+        TimeZoneV1ConfigByDay.Response response = (TimeZoneV1ConfigByDay.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeout);
 
         if (response == null) {
             throw new BusinessException(9);
@@ -2827,10 +2827,10 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public String queryDeviceInfo(int requestTime) throws BusinessException {
+    public String queryDeviceInfo(int timeout) throws BusinessException {
         WifiCheckAddrGet addrGet = new WifiCheckAddrGet();
         // This request takes no device or parameters. Only the timeout and the reply matter.
-        WifiCheckAddrGet.Response response = (WifiCheckAddrGet.Response) SaasTelberenClient.getInstance().requestWithTimeout(addrGet, requestTime);
+        WifiCheckAddrGet.Response response = (WifiCheckAddrGet.Response) SaasTelberenClient.getInstance().requestWithTimeout(addrGet, timeout);
 
         // 先过滤返回结果是否成功
         if (response == null || response.data == null) {
@@ -2841,7 +2841,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean updateParam(String deviceId, String channelId, String type, String value, int requestTime) throws BusinessException {
+    public boolean updateParam(String deviceId, String channelId, String type, String value, int timeout) throws BusinessException {
         SoundVolumeSizeConfig request = new SoundVolumeSizeConfig();
         request.data.deviceId = deviceId;
         request.data.content.type = type;
@@ -2852,7 +2852,7 @@ public class SaasProvider implements ISaasService {
             request.data.content.chan = channelId;
         }
 
-        SoundVolumeSizeConfig.Response response = (SoundVolumeSizeConfig.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, requestTime);
+        SoundVolumeSizeConfig.Response response = (SoundVolumeSizeConfig.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeout);
 
         if (response == null || response.data == null) {
             throw new BusinessException(9);
@@ -2861,12 +2861,12 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public String getDirection(String deviceId, String channelId, int requestTime) throws BusinessException {
+    public String getDirection(String deviceId, String channelId, int timeout) throws BusinessException {
         VideoDirectionGet request = new VideoDirectionGet();
         request.data.deviceId = deviceId;
         request.data.channelId = channelId;
 
-        VideoDirectionGet.Response response = (VideoDirectionGet.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, requestTime);
+        VideoDirectionGet.Response response = (VideoDirectionGet.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeout);
 
         if (response == null || response.data == null) {
             throw new BusinessException(9);
@@ -2876,7 +2876,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceShareNotify(String deviceId, String username, String password, int requestTime) throws BusinessException {
+    public boolean setDeviceShareNotify(String deviceId, String username, String password, int timeout) throws BusinessException {
         // The username and password go into the request as given. Success here only means the
         // reply had data. The content of the reply is not inspected.
         VerifyPassword request = new VerifyPassword();
@@ -2885,7 +2885,7 @@ public class SaasProvider implements ISaasService {
         request.data.password = password;
 
 
-        VerifyPassword.Response response = (VerifyPassword.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, requestTime);
+        VerifyPassword.Response response = (VerifyPassword.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeout);
 
         if (response == null || response.data == null) {
             throw new BusinessException(9);
@@ -2894,13 +2894,13 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public void initSaasClient(String deviceId, String channelId, String deviceType, String eventId, String eventState, String eventDesc, int requestTime) {
-        SaasTelberenClient.getInstance().initClient(deviceId, channelId, deviceType, eventId, eventState, eventDesc, requestTime);
+    public void initSaasClient(String deviceId, String channelId, String deviceType, String eventId, String eventState, String eventDesc, int timeout) {
+        SaasTelberenClient.getInstance().initClient(deviceId, channelId, deviceType, eventId, eventState, eventDesc, timeout);
 
     }
 
     @Override
-    public WifiStateInfo getWifiState(String deviceId, int channelId, int requestTime) throws BusinessException {
+    public WifiStateInfo getWifiState(String deviceId, int channelId, int timeout) throws BusinessException {
 
         // As in getPirArea, the single channel is wrapped in a one-element list because the
         // request expects a list.
@@ -2910,7 +2910,7 @@ public class SaasProvider implements ISaasService {
         request.data.deviceId = deviceId;
         request.data.content.channels = chns;
 
-        WifiCurrentInfoForRemoteDevice.Response response = (WifiCurrentInfoForRemoteDevice.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, requestTime);
+        WifiCurrentInfoForRemoteDevice.Response response = (WifiCurrentInfoForRemoteDevice.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeout);
 
         if (response == null || response.data == null) {
             throw new BusinessException(9);
@@ -2919,12 +2919,12 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public String fetchString(String deviceId, String type, int requestTime) throws BusinessException {
+    public String fetchString(String deviceId, String type, int timeout) throws BusinessException {
         DefenceSceneModeSet request = new DefenceSceneModeSet();
         request.data.deviceId = deviceId;
         request.data.content.type = type;
 
-        DefenceSceneModeSet.Response response = (DefenceSceneModeSet.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, requestTime);
+        DefenceSceneModeSet.Response response = (DefenceSceneModeSet.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeout);
 
         if (response == null || response.data == null) {
             throw new BusinessException(9);
@@ -2934,19 +2934,19 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean uploadRingtone(String deviceId, UploadRingRequest request, int requestTime) throws BusinessException {
+    public boolean uploadRingtone(String deviceId, UploadRingRequest request, int timeout) throws BusinessException {
         // This overload passes null for the third argument to the four-argument overload.
-        return uploadRingtone(deviceId, null, request, requestTime);
+        return uploadRingtone(deviceId, null, request, timeout);
     }
 
     @Override
-    public boolean resetEncryptMode(String deviceId, String accessToken, int requestTime) throws BusinessException {
+    public boolean resetEncryptMode(String deviceId, String accessToken, int timeout) throws BusinessException {
         // The accessToken is sent as given. A reply without data is a failure, not a false result.
         SecretKeyDelete request = new SecretKeyDelete();
         request.data.deviceId = deviceId;
         request.data.accessToken = accessToken;
 
-        SecretKeyDelete.Response response = (SecretKeyDelete.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, requestTime);
+        SecretKeyDelete.Response response = (SecretKeyDelete.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeout);
 
         if (response == null || response.data == null) {
             throw new BusinessException(9);
@@ -2955,14 +2955,14 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceMotionEnabled(String deviceId, String type, String keyId, int requestTime) throws BusinessException {
+    public boolean setDeviceMotionEnabled(String deviceId, String type, String keyId, int timeout) throws BusinessException {
         // Only a null response fails. A response without data still returns true.
         DeleteDevKeys request = new DeleteDevKeys();
         request.data.deviceId = deviceId;
         request.data.type = type;
         request.data.keyId = keyId;
 
-        DeleteDevKeys.Response response = (DeleteDevKeys.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, requestTime);
+        DeleteDevKeys.Response response = (DeleteDevKeys.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeout);
 
         if (response == null) {
             throw new BusinessException(9);
