@@ -756,7 +756,7 @@ public class ChannelProvider implements IChannel {
             public void call(Subscriber<? super String> subscriber) {
                 try {
                     // The returned list goes to the handler as-is, with no null check on the list.
-                    List<DeviceItem> deviceItems = ServiceProviders.getSaasProvider().sortChannels(channelSn, channels, 15000);
+                    List<DeviceItem> deviceItems = ServiceProviders.getSaasProvider().getZoomFocus(channelSn, channels, 15000);
                     if (mHandle != null) {
                         mHandle.obtainMessage(1, deviceItems).sendToTarget();
                     }
@@ -788,7 +788,7 @@ public class ChannelProvider implements IChannel {
                     // the first failure ends the loop.
                     boolean ret = true;
                     for (Object channel : channels) {
-                        ret &= ServiceProviders.getSaasProvider().setChannelAlarm(channelSn,
+                        ret &= ServiceProviders.getSaasProvider().unbindRemoteDevice(channelSn,
                                 Integer.parseInt(String.valueOf(channel)), false, "", 15000);
                     }
                     mHandle.obtainMessage(1, ret).sendToTarget();
@@ -871,7 +871,7 @@ public class ChannelProvider implements IChannel {
         runAndReport(mHandle, new CloudCall() {
             @Override
             public Object call() throws BusinessException {
-                return ServiceProviders.getSaasProvider().setDeviceRebootFlag(channelSn, password, 15000);
+                return ServiceProviders.getSaasProvider().startPanoScan(channelSn, password, 15000);
             }
         });
     }
@@ -882,7 +882,7 @@ public class ChannelProvider implements IChannel {
         runAndReport(mHandle, new CloudCall() {
             @Override
             public Object call() throws BusinessException {
-                return ServiceProviders.getSaasProvider().getDeviceIp(channelSn, 15000);
+                return ServiceProviders.getSaasProvider().getPanoPictureUrl(channelSn, 15000);
             }
         });
     }
@@ -915,7 +915,7 @@ public class ChannelProvider implements IChannel {
         runAndReport(mHandle, new CloudCall() {
             @Override
             public Object call() throws BusinessException {
-                return ServiceProviders.getSaasProvider().setDeviceTimeRange(channelSn, req.getX(), req.getY(), 15000);
+                return ServiceProviders.getSaasProvider().moveToPanoLocation(channelSn, req.getX(), req.getY(), 15000);
             }
         });
     }

@@ -1663,7 +1663,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
         BusinessOnSubscribe businessOnSubscribe = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                boolean result = ServiceProviders.getSaasProvider().setDeviceAlias(deviceId, String.valueOf(channelId), name, 15000);
+                boolean result = ServiceProviders.getSaasProvider().turnToCollection(deviceId, String.valueOf(channelId), name, 15000);
                 Handler h = getHandler();
                 if (h != null) {
                     h.obtainMessage(1, result).sendToTarget();

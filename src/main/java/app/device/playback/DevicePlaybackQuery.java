@@ -327,10 +327,10 @@ public class DevicePlaybackQuery implements RecordQuery {
             }
 
             ISaasService service = ServiceProviders.getSaasProvider();
-            // Without a stream entry address the command goes through reportDeviceGps; with one it
+            // Without a stream entry address the command goes through movePtz; with one it
             // goes through controlPtz, which also carries the address.
             if (TextUtils.isEmpty(point)) {
-                service.reportDeviceGps(params.getTarget(), "" + params.getPresetIndex(), panSpeed, tiltSpeed, zoomSpeed, timeOut, 15000);
+                service.movePtz(params.getTarget(), "" + params.getPresetIndex(), panSpeed, tiltSpeed, zoomSpeed, timeOut, 15000);
             } else {
                 service.controlPtz(params.getTarget(), "" + params.getPresetIndex(), point, panSpeed, tiltSpeed, zoomSpeed, timeOut, 15000);
             }

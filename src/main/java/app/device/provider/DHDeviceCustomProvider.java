@@ -154,7 +154,7 @@ public class DHDeviceCustomProvider extends ModuleLock implements IDHDeviceCusto
             @Override
             public void execute() throws BusinessException {
                 boolean response = ServiceProviders.getSaasProvider()
-                        .inviteUsers(deviceSn, inviteInfo, 15000);
+                        .cancelUserInvites(deviceSn, inviteInfo, 15000);
                 Handler callbackHandler = getHandler();
                 if (callbackHandler != null) {
                     callbackHandler.obtainMessage(1, response)
@@ -267,7 +267,7 @@ public class DHDeviceCustomProvider extends ModuleLock implements IDHDeviceCusto
             @Override
             public void execute() throws BusinessException {
                 boolean response = ServiceProviders.getSaasProvider()
-                        .bindDevice(deviceSn, ServiceProviders.getAccountProvider().getAccount(), 15000);
+                        .getDeviceTempPassword(deviceSn, ServiceProviders.getAccountProvider().getAccount(), 15000);
                 Handler callbackHandler = getHandler();
                 if (callbackHandler != null) {
                     callbackHandler.obtainMessage(1, response)

@@ -562,7 +562,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean bindDevice(String sn, String autouserId, int timeoutMillis) throws BusinessException {
+    public boolean getDeviceTempPassword(String sn, String autouserId, int timeoutMillis) throws BusinessException {
         GetDeviceTmpPwd request = new GetDeviceTmpPwd();
         request.data.deviceCode = sn;
         request.data.account = autouserId;
@@ -1546,7 +1546,7 @@ public class SaasProvider implements ISaasService {
      * Sends pictureData in a DeviceScreenAdd request and returns the picUrl from the response.
      */
     @Override
-    public String getDeviceCredential(String deviceId, String pictureData ,int timeout) throws BusinessException {
+    public String addDeviceScreen(String deviceId, String pictureData ,int timeout) throws BusinessException {
 
         DeviceScreenAdd request = new DeviceScreenAdd();
         request.data.deviceId = deviceId;
@@ -1562,7 +1562,7 @@ public class SaasProvider implements ISaasService {
      * Sends a SetTwoStepVerifyV2 request for the account. Any non-null response counts as success.
      */
     @Override
-    public boolean setDeviceNetworkConfig(String type,String account, String validCode,String areaCode,String twoStepVerifyState, int timeout) throws BusinessException {
+    public boolean setTwoStepVerify(String type,String account, String validCode,String areaCode,String twoStepVerifyState, int timeout) throws BusinessException {
         SetTwoStepVerifyV2 request = new SetTwoStepVerifyV2();
         request.data.type=type;
         request.data.account=account;
@@ -1684,7 +1684,7 @@ public class SaasProvider implements ISaasService {
      * log.
      */
     @Override
-    public String getOnOffStatus(String deviceId ,int timeout) throws BusinessException {
+    public String getRemoteDebug(String deviceId ,int timeout) throws BusinessException {
         RemoteDebugGet request = new RemoteDebugGet();
         request.data.deviceId = deviceId;
         RemoteDebugGet.Response response =  (RemoteDebugGet.Response) SaasTelberenClient.getInstance().requestWithTimeout(request,timeout);
@@ -2176,7 +2176,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public List<DeviceItem> sortChannels(String deviceId, List<Integer> chans, int timeout) throws BusinessException {
+    public List<DeviceItem> getZoomFocus(String deviceId, List<Integer> chans, int timeout) throws BusinessException {
         GetZoomFocus req = new GetZoomFocus();
         req.data.deviceId = deviceId;
         req.data.channels = chans;
@@ -2760,7 +2760,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean disableDeviceRecord(String verifyCode, int timeout) throws BusinessException {
+    public boolean verifyEmail(String verifyCode, int timeout) throws BusinessException {
         VerifyEmail request = new VerifyEmail();
         request.data.validCode = verifyCode;
         VerifyEmail.Response response = (VerifyEmail.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeout);
@@ -3298,7 +3298,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceAddress(String validCode, String deviceId, String status, String status1, int timeout) throws BusinessException {
+    public boolean cancelUserDevice(String validCode, String deviceId, String status, String status1, int timeout) throws BusinessException {
         UserDeviceCancel request = new UserDeviceCancel();
         request.data.validCode = validCode;
         request.data.deviceId = deviceId;
@@ -3670,7 +3670,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean enableDeviceStream(String switchStatus, int timeOut) throws BusinessException {
+    public boolean switchTwoStepVerifyState(String switchStatus, int timeOut) throws BusinessException {
         SwitchTwoStepVerifyStateV2 request = new SwitchTwoStepVerifyStateV2();
         request.data.state = switchStatus;
         SwitchTwoStepVerifyStateV2.Response response = (SwitchTwoStepVerifyStateV2.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeOut);
@@ -3701,7 +3701,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean inviteUsers(String deviceId, List<UserInviteInfo> invites, int timeOut) throws BusinessException {
+    public boolean cancelUserInvites(String deviceId, List<UserInviteInfo> invites, int timeOut) throws BusinessException {
         UserInviteCancel request = new UserInviteCancel();
         request.data.deviceId = deviceId;
         List<UserInviteCancel.RequestData.InviteInfosElement> infos = new ArrayList<>();
@@ -3757,7 +3757,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceLanguage(String deviceId, String apId, String type, int timeOut) throws BusinessException {
+    public boolean isApEnabled(String deviceId, String apId, String type, int timeOut) throws BusinessException {
         GetApEnable request = new GetApEnable();
         request.data.deviceId = deviceId;
         request.data.apId = apId;
@@ -3958,7 +3958,7 @@ public class SaasProvider implements ISaasService {
         }
     }
     @Override
-    public int getDeviceState(String sn, String accessoryId, int timeout) throws BusinessException {
+    public int getApElectric(String sn, String accessoryId, int timeout) throws BusinessException {
         TransferGetApEelectric transferGetApEelectric = new TransferGetApEelectric();
 
         transferGetApEelectric.data.deviceId=sn;
@@ -4007,7 +4007,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceAlarmSoundType(String deviceId, String sound, int timeOut) throws BusinessException {
+    public boolean setApAlarmSound(String deviceId, String sound, int timeOut) throws BusinessException {
 
         SetApAlarmSound setApAlarmSound = new SetApAlarmSound();
         setApAlarmSound.data.deviceId = deviceId;
@@ -4080,7 +4080,7 @@ public class SaasProvider implements ISaasService {
 
 
     @Override
-    public boolean setDeviceAutoUpdate(String presetId, String longitudeValue, String latitudeValue, String rangeValue, boolean isOpen, int timeOut) throws BusinessException {
+    public boolean setGeoFencePreset(String presetId, String longitudeValue, String latitudeValue, String rangeValue, boolean isOpen, int timeOut) throws BusinessException {
         SetGeoFencePreset setGeoFencePreset = new SetGeoFencePreset();
         // Longitude, latitude and range are AES-encrypted before sending. presetId and isOpen go
         // out as given.
@@ -4104,7 +4104,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean checkDeviceBoolean(String deviceId, String messageType, int timeOut) throws BusinessException {
+    public boolean getEventRemindSwitch(String deviceId, String messageType, int timeOut) throws BusinessException {
         GetEventRemindSwitch getEventRemindSwitch = new GetEventRemindSwitch();
         getEventRemindSwitch.data.deviceId = deviceId;
         getEventRemindSwitch.data.type = messageType;
@@ -4118,7 +4118,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public ShareInfoList getAccountsByIds(List<String> presetId, int timeOut) throws BusinessException {
+    public ShareInfoList getPresetDeviceActionConfig(List<String> presetId, int timeOut) throws BusinessException {
         GetPresetDeviceActionConfig actionConfig=new GetPresetDeviceActionConfig();
         // The preset id list is sent as given, and the mapped reply becomes the returned
         // ShareInfoList.
@@ -4155,7 +4155,7 @@ public class SaasProvider implements ISaasService {
         }
     }
     @Override
-    public boolean setDeviceTimeRange(String deviceId, int panoX, int panoY, int timeout) throws BusinessException {
+    public boolean moveToPanoLocation(String deviceId, int panoX, int panoY, int timeout) throws BusinessException {
         PanoLocationToPtz panoLocationToPtz = new PanoLocationToPtz();
         panoLocationToPtz.data.deviceId =deviceId;
         panoLocationToPtz.data.panoX =panoX;
@@ -4337,7 +4337,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public void reportDeviceGps(String sn, String channelId, double pan, double tilt, double zoom,long duration, int timeOut) throws BusinessException {
+    public void movePtz(String sn, String channelId, double pan, double tilt, double zoom,long duration, int timeOut) throws BusinessException {
         PtzMove ptzMove =new PtzMove();
         ptzMove.data.deviceId = sn;
         // Concatenating with "" turns a null channelId into the string "null" rather than a null
@@ -4499,7 +4499,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceRebootFlag(String deviceId, String pwd, int timeout) throws BusinessException {
+    public boolean startPanoScan(String deviceId, String pwd, int timeout) throws BusinessException {
         StartPanoScan startPanoScan = new StartPanoScan();
         startPanoScan.data.deviceId = deviceId;
         // pwd is never sent as plain text. Only the output of encryptAesWithKey goes out, with
@@ -4613,7 +4613,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public String getDeviceHardwareVersion(String deviceId, int timeout) throws BusinessException {
+    public String formatStorage(String deviceId, int timeout) throws BusinessException {
         StorageFormat storageFormat = new StorageFormat();
         storageFormat.data.deviceId = deviceId;
         StorageFormat.Response response = (StorageFormat.Response) SaasTelberenClient.getInstance().requestWithTimeout(storageFormat, timeout);
@@ -4625,7 +4625,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean removeDeviceTask(String clientPushId, int timeout) throws BusinessException {
+    public boolean logout(String clientPushId, int timeout) throws BusinessException {
         Logout logout = new Logout();
         logout.data.clientPushId = clientPushId;
         Logout.Response response = (Logout.Response) SaasTelberenClient.getInstance().requestWithTimeout(logout, timeout);
@@ -4685,7 +4685,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean isAccountBound(UniAccountUniversalInfo info, int timeout) throws BusinessException {
+    public boolean resetPassword(UniAccountUniversalInfo info, int timeout) throws BusinessException {
         ForgetPassword forgetPassword = new ForgetPassword();
         // The account type, account, valid code and password all come from info, so info must be
         // non-null.
@@ -4762,7 +4762,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean deleteDeviceRecord(String deviceId, int timeout) throws BusinessException {
+    public boolean restartDevice(String deviceId, int timeout) throws BusinessException {
         RestartDevice restartDevice = new RestartDevice();
         restartDevice.data.deviceId = deviceId;
         RestartDevice.Response response = (RestartDevice.Response) SaasTelberenClient.getInstance().requestWithTimeout(restartDevice, timeout);
@@ -5143,7 +5143,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceCoverFlag(String suggest, String email, String username, String account, int timeout) throws BusinessException{
+    public boolean sendSuggestFeature(String suggest, String email, String username, String account, int timeout) throws BusinessException{
         GetSuggestFeature request = new GetSuggestFeature();
         request.data.username=username;
         request.data.email=email;
@@ -5209,7 +5209,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceShareFlag(String deviceId, String deleteCloudRecords, int timeout) throws BusinessException{
+    public boolean unbindUserDevice(String deviceId, String deleteCloudRecords, int timeout) throws BusinessException{
         UserDeviceUnbind request = new UserDeviceUnbind();
         request.data.deviceId=deviceId;
         request.data.deleteCloudRecords=deleteCloudRecords;
@@ -5262,7 +5262,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceCountry(String codeId, String code, String usage, int timeout) throws BusinessException{
+    public boolean checkImageValidCode(String codeId, String code, String usage, int timeout) throws BusinessException{
         CheckImageValidCode request = new CheckImageValidCode();
         request.data.codeId=codeId;
         request.data.code=code;
@@ -5560,7 +5560,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public String getDeviceIp(String deviceId, int timeout) throws BusinessException {
+    public String getPanoPictureUrl(String deviceId, int timeout) throws BusinessException {
         GetPanoPictureUrl request = new GetPanoPictureUrl();
         request.data.deviceId = deviceId;
         GetPanoPictureUrl.Response response = (GetPanoPictureUrl.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeout);
@@ -5617,7 +5617,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceMode(String deviceId, String log, int timeout) throws BusinessException {
+    public boolean setRemoteDebug(String deviceId, String log, int timeout) throws BusinessException {
         RemoteDebugSet request = new RemoteDebugSet();
         request.data.deviceId = deviceId;
         // debug is always "off".
@@ -5736,7 +5736,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setChannelAlarm(String deviceId, int channelId, boolean isClear, String whenServiceExpired, int timeout) throws BusinessException {
+    public boolean unbindRemoteDevice(String deviceId, int channelId, boolean isClear, String whenServiceExpired, int timeout) throws BusinessException {
         RemoteDeviceUnbind request = new RemoteDeviceUnbind();
         request.data.deviceId = deviceId;
         // The int channelId is sent as a decimal string, e.g. 3 becomes "3".
@@ -5981,7 +5981,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean checkDeviceList(String deviceId, List<String> phoneNumbers, int timeout) throws BusinessException {
+    public boolean setSimContacts(String deviceId, List<String> phoneNumbers, int timeout) throws BusinessException {
         SIMContactSet request = new SIMContactSet();
         request.data.deviceId = deviceId;
         List<SIMContactSet.RequestData.Content.DetailsElement> allDetailsElement = new ArrayList<>();
@@ -6027,7 +6027,7 @@ public class SaasProvider implements ISaasService {
 
 
     @Override
-    public boolean setDeviceInt(String devId, int cellIndex, int timeOut) throws BusinessException {
+    public boolean ringBell(String devId, int cellIndex, int timeOut) throws BusinessException {
         RingBell interfaceInstance = new RingBell();
         RingBell.RequestData param = interfaceInstance.data;
         param.deviceId = devId;
@@ -6510,7 +6510,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceAlias(String deviceId, String channel, String name, int timeOut) throws BusinessException {
+    public boolean turnToCollection(String deviceId, String channel, String name, int timeOut) throws BusinessException {
         TurnCollection interfaceInstance = new TurnCollection();
         TurnCollection.RequestData param = interfaceInstance.data;
         param.deviceId = deviceId;

@@ -233,7 +233,7 @@ public class ApNetProvider implements IDHApNet {
             public void execute() throws BusinessException {
                 // channelId must be a decimal integer string. Otherwise Integer.parseInt throws
                 // NumberFormatException before any request is sent.
-                boolean isSuc =  ServiceProviders.getSaasProvider().setChannelAlarm(deviceId,Integer.parseInt(channelId),enable,"",15000);
+                boolean isSuc =  ServiceProviders.getSaasProvider().unbindRemoteDevice(deviceId,Integer.parseInt(channelId),enable,"",15000);
                 if(isSuc) {
                     // The cache is updated only on success, and before the callback fires, so a
                     // handler that reads the cache sees the new state.

@@ -625,7 +625,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
             @Override
             public void execute() throws BusinessException {
                 // deleteData true sends "delete" and false sends "retain".
-                boolean deviceShareFlag = ServiceProviders.getSaasProvider().setDeviceShareFlag(deviceId, deleteData ? "delete" : "retain", 15000);
+                boolean deviceShareFlag = ServiceProviders.getSaasProvider().unbindUserDevice(deviceId, deleteData ? "delete" : "retain", 15000);
                 Handler callback = getHandler();
                 if (callback != null) {
                     callback.obtainMessage(1, Boolean.valueOf(deviceShareFlag)).sendToTarget();
@@ -662,7 +662,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
                 // Login mode 1 sends a channel alarm setting with an empty string argument. Other
                 // modes send a device wakeup with the same value. The cached channel state is only
                 // changed on success.
-                boolean wakeup = ServiceProviders.getAppProvider().getLoginMode() == 1 ? ServiceProviders.getSaasProvider().setChannelAlarm(deviceId, channelId, on, "", 15000) : ServiceProviders.getSaasProvider().setDeviceWakeup(deviceId, channelId, 15000);
+                boolean wakeup = ServiceProviders.getAppProvider().getLoginMode() == 1 ? ServiceProviders.getSaasProvider().unbindRemoteDevice(deviceId, channelId, on, "", 15000) : ServiceProviders.getSaasProvider().setDeviceWakeup(deviceId, channelId, 15000);
                 if (wakeup) {
                     ServiceProviders.getDeviceCacheManager().setDeviceStatusCode(deviceId, channelId);
                 }

@@ -84,7 +84,7 @@ class SuggestFeatureVM : BaseViewModel() {
         viewModelScope.launch {
             loading.value = true
             var coverHandle = KtCoroutineHelper.execute {
-                ServiceProviders.getSaasProvider().setDeviceCoverFlag(
+                ServiceProviders.getSaasProvider().sendSuggestFeature(
                     problem.trimmedValue(),
                     emailAddress.trimmedValue(),
                     fullName.trimmedValue(),

@@ -137,7 +137,7 @@ public interface ISaasService extends IBaseProvider {
 
     boolean saveRecordList(List<RecordInfo> recordList, String deviceId, String channelId, String type, int timeoutMs) throws BusinessException;
 
-    boolean bindDevice(String sn, String autouserId, int timeoutMs) throws BusinessException;
+    boolean getDeviceTempPassword(String sn, String autouserId, int timeoutMs) throws BusinessException;
 
     boolean deleteVideoMessages(List<Long> messageIds, int timeoutMs) throws BusinessException;
 
@@ -261,9 +261,9 @@ public interface ISaasService extends IBaseProvider {
 
     boolean deleteApAlarmMessagesInRange(String deviceId, String apId, String beginTime, String endTime, int timeoutMs) throws BusinessException;
 
-    String getDeviceCredential(String deviceId, String pictureData, int timeoutMs) throws BusinessException;
+    String addDeviceScreen(String deviceId, String pictureData, int timeoutMs) throws BusinessException;
 
-    boolean setDeviceNetworkConfig(String type, String account, String validCode, String areaCode, String twoStepVerifyState, int timeoutMs) throws BusinessException;
+    boolean setTwoStepVerify(String type, String account, String validCode, String areaCode, String twoStepVerifyState, int timeoutMs) throws BusinessException;
 
     boolean clearDeviceAlarm(String deviceId, String channelId, int timeoutMs) throws BusinessException;
 
@@ -279,7 +279,7 @@ public interface ISaasService extends IBaseProvider {
 
     int getDeviceVersionCode(String deviceId, String type, int timeoutMs) throws BusinessException;
 
-    String getOnOffStatus(String deviceId, int timeoutMs) throws BusinessException;
+    String getRemoteDebug(String deviceId, int timeoutMs) throws BusinessException;
 
     DeviceInfo getDeviceDetail(String deviceId, int timeoutMs) throws BusinessException;
 
@@ -337,7 +337,7 @@ public interface ISaasService extends IBaseProvider {
 
     String getDuration(String deviceId, int timeoutMs) throws BusinessException;
 
-    List<DeviceItem> sortChannels(String deviceId, List<Integer> chans, int timeoutMs) throws BusinessException;
+    List<DeviceItem> getZoomFocus(String deviceId, List<Integer> chans, int timeoutMs) throws BusinessException;
 
     WifiStateInfo getWifiState(String deviceId, int timeoutMs) throws BusinessException;
 
@@ -412,7 +412,7 @@ public interface ISaasService extends IBaseProvider {
 
     boolean setDeviceAlarmPlan(String deviceId, List<TimeSlice> timeSlices, int timeoutMs) throws BusinessException;
 
-    boolean disableDeviceRecord(String verifyCode, int timeoutMs) throws BusinessException;
+    boolean verifyEmail(String verifyCode, int timeoutMs) throws BusinessException;
 
     boolean setDistance(String deviceId, DHDevice.Distance distance, int timeoutMs) throws BusinessException;
 
@@ -461,7 +461,7 @@ public interface ISaasService extends IBaseProvider {
 
     boolean setChannelSnoozeStatus(String deviceId, String channelId, String clientPushId, String clientType, String snooze, String enable, int timeoutMs) throws BusinessException;
 
-    boolean setDeviceAddress(String validCode, String deviceId, String status, String status1, int timeoutMs) throws BusinessException;
+    boolean cancelUserDevice(String validCode, String deviceId, String status, String status1, int timeoutMs) throws BusinessException;
 
     boolean modifyDeviceStream(String deviceId, String channelId, String streamType, int timeoutMs) throws BusinessException;
 
@@ -525,7 +525,7 @@ public interface ISaasService extends IBaseProvider {
 
     ConfigurableData<Mode> getConfigurableMode(UniqueIDs uniqueIds) throws BusinessException;
 
-    boolean enableDeviceStream(String switchStatus, int timeoutMs) throws BusinessException;
+    boolean switchTwoStepVerifyState(String switchStatus, int timeoutMs) throws BusinessException;
 
     /**
      * This method takes ten parameters, three of them int (status, timezoneOffset, timeoutMs)
@@ -533,13 +533,13 @@ public interface ISaasService extends IBaseProvider {
      */
     boolean setDeviceExtendedConfig(String appKey, String clientPushId, String language, String timeFormat, String sound, int status, int timezoneOffset, List<String> receiveTime, String snooze, int timeoutMs) throws BusinessException;
 
-    boolean inviteUsers(String deviceId, List<UserInviteInfo> invitedUsers, int timeoutMs) throws BusinessException;
+    boolean cancelUserInvites(String deviceId, List<UserInviteInfo> invitedUsers, int timeoutMs) throws BusinessException;
 
     int getDeviceCount(String deviceId, String channelId, String gearType, int timeoutMs) throws BusinessException;
 
     boolean setDeviceConfigValue(String deviceId, String channelId, String type, int value) throws BusinessException;
 
-    boolean setDeviceLanguage(String deviceId, String apId, String type, int timeoutMs) throws BusinessException;
+    boolean isApEnabled(String deviceId, String apId, String type, int timeoutMs) throws BusinessException;
 
     List<LinkageInfo> getApLinkageList(String deviceId, String apId, int timeoutMs) throws BusinessException;
 
@@ -561,7 +561,7 @@ public interface ISaasService extends IBaseProvider {
 
     boolean deleteAlarmMessagesInRange(String deviceId, String channelId, String beginTime, String endTime, int timeoutMs) throws BusinessException;
 
-    int getDeviceState(String deviceId, String accessoryId, int timeout) throws BusinessException;
+    int getApElectric(String deviceId, String accessoryId, int timeout) throws BusinessException;
 
     boolean setDeviceVolume(String deviceId, int volume, int timeout) throws BusinessException;
 
@@ -572,7 +572,7 @@ public interface ISaasService extends IBaseProvider {
 
     boolean bindAlexaAccount(String authCode) throws BusinessException;
 
-    boolean setDeviceAlarmSoundType(String deviceId, String sound, int timeoutMs) throws BusinessException;
+    boolean setApAlarmSound(String deviceId, String sound, int timeoutMs) throws BusinessException;
 
     DeterrenceLightConfig getDeterrenceLightConfig(UniqueIDs uniqueIds, String modeIndex) throws BusinessException;
 
@@ -585,11 +585,11 @@ public interface ISaasService extends IBaseProvider {
 
     LightStripModeInfo getLightStripMode(UniqueIDs uniqueIds, String modeIndex) throws BusinessException;
 
-    boolean setDeviceAutoUpdate(String presetId, String longitudeValue, String latitudeValue, String rangeValue, boolean isOpen, int timeoutMs) throws BusinessException;
+    boolean setGeoFencePreset(String presetId, String longitudeValue, String latitudeValue, String rangeValue, boolean isOpen, int timeoutMs) throws BusinessException;
 
-    boolean checkDeviceBoolean(String deviceId, String messageType, int timeoutMs) throws BusinessException;
+    boolean getEventRemindSwitch(String deviceId, String messageType, int timeoutMs) throws BusinessException;
 
-    ShareInfoList getAccountsByIds(List<String> presetId, int timeoutMs) throws BusinessException;
+    ShareInfoList getPresetDeviceActionConfig(List<String> presetId, int timeoutMs) throws BusinessException;
 
     /**
      * No checked exception is declared, so callers cannot catch BusinessException here.
@@ -598,7 +598,7 @@ public interface ISaasService extends IBaseProvider {
 
     List<DeviceFeature> getDeviceItemsStatus(String deviceId, List<String> deviceModel, String accessoryId, int timeoutMs) throws BusinessException;
 
-    boolean setDeviceTimeRange(String deviceId, int panoX, int panoY, int timeoutMs) throws BusinessException;
+    boolean moveToPanoLocation(String deviceId, int panoX, int panoY, int timeoutMs) throws BusinessException;
 
     boolean setChannelList(String deviceId, List<Integer> channels, int timeoutMs) throws BusinessException;
 
@@ -622,7 +622,7 @@ public interface ISaasService extends IBaseProvider {
      * The order is pan, tilt, zoom. All three are double, so mixing their order compiles.
      * duration is a long, while timeoutMs is an int.
      */
-    void reportDeviceGps(String deviceId, String channelId, double pan, double tilt, double zoom, long duration, int timeoutMs) throws BusinessException;
+    void movePtz(String deviceId, String channelId, double pan, double tilt, double zoom, long duration, int timeoutMs) throws BusinessException;
 
     boolean setChimeLinkedDoorbells(String deviceId, List<ChimeLinkedDoorbellBean> chimeLinkedDoorbells) throws BusinessException;
 
@@ -640,7 +640,7 @@ public interface ISaasService extends IBaseProvider {
 
     boolean mergeAccounts(UniAccountUniversalInfo oldAccountInfo, UniAccountUniversalInfo newAccountInfo, int timeoutMs) throws BusinessException;
 
-    boolean deleteDeviceRecord(String deviceId, int timeoutMs) throws BusinessException;
+    boolean restartDevice(String deviceId, int timeoutMs) throws BusinessException;
 
     UpgradeStatusInfo queryUpgradeStatus(String deviceId, int timeoutMs) throws BusinessException;
 
@@ -652,7 +652,7 @@ public interface ISaasService extends IBaseProvider {
 
     boolean unshareWithFriends(String deviceId, String apId, List<ShareFriendInfo> sharedFriendList, int timeoutMs) throws BusinessException;
 
-    String getDeviceHardwareVersion(String deviceId, int timeoutMs) throws BusinessException;
+    String formatStorage(String deviceId, int timeoutMs) throws BusinessException;
 
     boolean modifyDeviceDetail(String deviceId, String areaIndex, String areaDesc, String timeZone, String beginSunTime, String endSunTime, boolean enable, int timeoutMs) throws BusinessException;
 
@@ -675,7 +675,7 @@ public interface ISaasService extends IBaseProvider {
 
     boolean setSearchLightDuration(String deviceId, int bright, int timeoutMs) throws BusinessException;
 
-    boolean removeDeviceTask(String clientPushId, int timeoutMs) throws BusinessException;
+    boolean logout(String clientPushId, int timeoutMs) throws BusinessException;
 
     /**
      * Same signature as getDeviceEntityList.
@@ -684,11 +684,11 @@ public interface ISaasService extends IBaseProvider {
 
     String queryAlarmMessageBitmap(String deviceId, String channelId, String end, boolean apAlarmType, int timeoutMs) throws BusinessException;
 
-    boolean isAccountBound(UniAccountUniversalInfo accountInfo, int timeoutMs) throws BusinessException;
+    boolean resetPassword(UniAccountUniversalInfo accountInfo, int timeoutMs) throws BusinessException;
 
     boolean getAiFunctionState(String deviceId, String channelId, String type, int timeoutMs) throws BusinessException;
 
-    boolean setDeviceRebootFlag(String deviceId, String pwd, int timeoutMs) throws BusinessException;
+    boolean startPanoScan(String deviceId, String pwd, int timeoutMs) throws BusinessException;
 
     List<ApKeyInfo> getApKeys(String deviceId, String accessoryId, int timeoutMs) throws BusinessException;
 
@@ -728,7 +728,7 @@ public interface ISaasService extends IBaseProvider {
 
     RingstoneConfig getRingtoneConfig(String deviceId, String relateType, int timeoutMs) throws BusinessException;
 
-    boolean setDeviceCoverFlag(String suggest, String email, String username, String account, int timeoutMs) throws BusinessException;
+    boolean sendSuggestFeature(String suggest, String email, String username, String account, int timeoutMs) throws BusinessException;
 
     List<TimeSlice> getTimeSlices(String deviceId, String channelId, int timeoutMs) throws BusinessException;
 
@@ -736,13 +736,13 @@ public interface ISaasService extends IBaseProvider {
 
     RingstoneConfig getRingstoneConfigByName(String deviceId, String channelId, String relateType, int timeoutMs) throws BusinessException;
 
-    boolean setDeviceShareFlag(String deviceId, String deleteCloudRecords, int timeoutMs) throws BusinessException;
+    boolean unbindUserDevice(String deviceId, String deleteCloudRecords, int timeoutMs) throws BusinessException;
 
     String getDurationConfig(String deviceId, int timeoutMs) throws BusinessException;
 
     String getAccountToken(UniAccountUniversalInfo accountInfo, int timeoutMs) throws BusinessException;
 
-    boolean setDeviceCountry(String codeId, String code, String usage, int timeoutMs) throws BusinessException;
+    boolean checkImageValidCode(String codeId, String code, String usage, int timeoutMs) throws BusinessException;
 
     UpgradeInfo2 getUpgradeInfo(int timeoutMs) throws BusinessException;
 
@@ -778,7 +778,7 @@ public interface ISaasService extends IBaseProvider {
 
     boolean setSoundVolume(String deviceId, String channelId, DHDevice.SoundVolumeType type, String value, int timeoutMs) throws BusinessException;
 
-    String getDeviceIp(String deviceId, int timeoutMs) throws BusinessException;
+    String getPanoPictureUrl(String deviceId, int timeoutMs) throws BusinessException;
 
     String getCountryCode(int timeoutMs) throws BusinessException;
 
@@ -786,7 +786,7 @@ public interface ISaasService extends IBaseProvider {
 
     List<Long> getTimestampList(String deviceId, int timeoutMs) throws BusinessException;
 
-    boolean setDeviceMode(String deviceId, String log, int timeoutMs) throws BusinessException;
+    boolean setRemoteDebug(String deviceId, String log, int timeoutMs) throws BusinessException;
 
     List<DeviceEletricInfo> getElectricInfoList(String deviceId, List<Integer> channels, int timeoutMs) throws BusinessException;
 
@@ -801,7 +801,7 @@ public interface ISaasService extends IBaseProvider {
      */
     DeviceDetailsInfoPageGet.Response getDeviceDetailsPage(long bindId, int limit, String type, String needApInfo, int timeoutMs) throws BusinessException;
 
-    boolean setChannelAlarm(String deviceId, int channelId, boolean isClear, String whenServiceExpired, int timeoutMs) throws BusinessException;
+    boolean unbindRemoteDevice(String deviceId, int channelId, boolean isClear, String whenServiceExpired, int timeoutMs) throws BusinessException;
 
     int getSoundVolume(String deviceId, String channelId, DHDevice.SoundVolumeType type, int timeoutMs) throws BusinessException;
 
@@ -827,11 +827,11 @@ public interface ISaasService extends IBaseProvider {
 
     UniUserInfo queryUserByAccount(UniAccountUniversalInfo info, int timeoutMs) throws BusinessException;
 
-    boolean checkDeviceList(String deviceId, List<String> phoneNumbers, int timeoutMs) throws BusinessException;
+    boolean setSimContacts(String deviceId, List<String> phoneNumbers, int timeoutMs) throws BusinessException;
 
     boolean setChannelMode(String deviceId, String channelId, int index, int timeoutMs) throws BusinessException;
 
-    boolean setDeviceInt(String deviceId, int cellIndex, int timeoutMs) throws BusinessException;
+    boolean ringBell(String deviceId, int cellIndex, int timeoutMs) throws BusinessException;
 
     AccountCancellationInfo getAccountCancelRecord(UniAccountUniversalInfo accountInfo, int timeoutMs) throws BusinessException;
 
@@ -897,7 +897,7 @@ public interface ISaasService extends IBaseProvider {
 
     boolean setDeviceRelateType(UniDeviceInfo.RelateType type, String deviceId, int index, int timeoutMs) throws BusinessException;
 
-    boolean setDeviceAlias(String deviceId, String channelId, String name, int timeoutMs) throws BusinessException;
+    boolean turnToCollection(String deviceId, String channelId, String name, int timeoutMs) throws BusinessException;
 
     UniImageValidCodeInfo getImageValidCode(int width, int height, int timeoutMs) throws BusinessException;
 

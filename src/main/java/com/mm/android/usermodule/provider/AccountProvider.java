@@ -922,7 +922,7 @@ public class AccountProvider implements IAccount {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                Boolean result = Boolean.valueOf(ServiceProviders.getSaasProvider().isAccountBound(UserAccountManager.newAccountInfo(account, validCode, password, UniAccountUniversalInfo.Usage.ResetPassword), 10000));
+                Boolean result = Boolean.valueOf(ServiceProviders.getSaasProvider().resetPassword(UserAccountManager.newAccountInfo(account, validCode, password, UniAccountUniversalInfo.Usage.ResetPassword), 10000));
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
                 }
@@ -1039,7 +1039,7 @@ public class AccountProvider implements IAccount {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                Boolean result = ServiceProviders.getSaasProvider().removeDeviceTask(ServiceProviders.getAppProvider().getClientId(), UserAccountManager.TIMEOUT_MS);
+                Boolean result = ServiceProviders.getSaasProvider().logout(ServiceProviders.getAppProvider().getClientId(), UserAccountManager.TIMEOUT_MS);
                 AccountProvider.this.accountManager.logout();
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
@@ -1068,7 +1068,7 @@ public class AccountProvider implements IAccount {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                Boolean result = ServiceProviders.getSaasProvider().setDeviceNetworkConfig(type, account, validCode, areaCode, state, UserAccountManager.TIMEOUT_MS);
+                Boolean result = ServiceProviders.getSaasProvider().setTwoStepVerify(type, account, validCode, areaCode, state, UserAccountManager.TIMEOUT_MS);
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
                 }
@@ -1082,7 +1082,7 @@ public class AccountProvider implements IAccount {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                Boolean result = ServiceProviders.getSaasProvider().enableDeviceStream(state, UserAccountManager.TIMEOUT_MS);
+                Boolean result = ServiceProviders.getSaasProvider().switchTwoStepVerifyState(state, UserAccountManager.TIMEOUT_MS);
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
                 }
@@ -1096,7 +1096,7 @@ public class AccountProvider implements IAccount {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                Boolean result = ServiceProviders.getSaasProvider().setDeviceCountry(codeKey, codeValue, usage, UserAccountManager.TIMEOUT_MS);
+                Boolean result = ServiceProviders.getSaasProvider().checkImageValidCode(codeKey, codeValue, usage, UserAccountManager.TIMEOUT_MS);
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
                 }
@@ -1110,7 +1110,7 @@ public class AccountProvider implements IAccount {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                Boolean result = ServiceProviders.getSaasProvider().disableDeviceRecord(code, UserAccountManager.TIMEOUT_MS);
+                Boolean result = ServiceProviders.getSaasProvider().verifyEmail(code, UserAccountManager.TIMEOUT_MS);
                 // The cloud answers a wrong code with valid false.
                 if (!result) {
                     throw new BusinessException(ErrorCodes.CODE_2003);

@@ -513,7 +513,7 @@ public class UserAccountManager implements IAccountManager {
 
     @Override
     public ShareInfoList getAccountsByIds(List<String> idList) throws BusinessException {
-        return ServiceProviders.getSaasProvider().getAccountsByIds(idList, TIMEOUT_MS);
+        return ServiceProviders.getSaasProvider().getPresetDeviceActionConfig(idList, TIMEOUT_MS);
     }
 
     @Override
@@ -547,7 +547,7 @@ public class UserAccountManager implements IAccountManager {
 
     @Override
     public boolean resetPassword(UniAccountUniversalInfo accountInfo) throws BusinessException {
-        return ServiceProviders.getSaasProvider().isAccountBound(accountInfo, TIMEOUT_MS);
+        return ServiceProviders.getSaasProvider().resetPassword(accountInfo, TIMEOUT_MS);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class LoginTwoStepTest {
         cloud.register(ACCOUNT, PASSWORD);
         // The account's owner turned two-step verification on earlier, then signed out.
         UserAccountManager.getInstance().loginWithLocation(ACCOUNT, PASSWORD, 0, 0, true, false);
-        ServiceProviders.getSaasProvider().enableDeviceStream("on", 10000);
+        ServiceProviders.getSaasProvider().switchTwoStepVerifyState("on", 10000);
         ServiceProviders.getAccountProvider().logout();
         // Android creates the manifest's providers before any page; the sign-in's push registration needs Firebase.
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.mm.android.ralbera.firebaseinitprovider");

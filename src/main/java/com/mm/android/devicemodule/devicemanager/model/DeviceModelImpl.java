@@ -209,7 +209,7 @@ public class DeviceModelImpl implements DeviceManageModel {
             @Override
             public void execute() throws BusinessException {
                 // The key parameter is not sent; only the id and value reach the provider.
-                boolean result = ServiceProviders.getSaasProvider().setDeviceInt(deviceId, value, DEFAULT_TIMEOUT);
+                boolean result = ServiceProviders.getSaasProvider().ringBell(deviceId, value, DEFAULT_TIMEOUT);
                 Handler bandledPhoneHandler = handler;
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();
@@ -381,7 +381,7 @@ public class DeviceModelImpl implements DeviceManageModel {
         new BusinessRunnable(handler) {
             @Override
             public void execute() throws BusinessException {
-                boolean result = ServiceProviders.getSaasProvider().deleteDeviceRecord(deviceId, longTimeout);
+                boolean result = ServiceProviders.getSaasProvider().restartDevice(deviceId, longTimeout);
 
                 Handler bandledPhoneHandler = getHandler();
                 if (bandledPhoneHandler != null) {
@@ -583,7 +583,7 @@ public class DeviceModelImpl implements DeviceManageModel {
         BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                boolean result = ServiceProviders.getSaasProvider().checkDeviceBoolean(deviceId, devType, DEFAULT_TIMEOUT);
+                boolean result = ServiceProviders.getSaasProvider().getEventRemindSwitch(deviceId, devType, DEFAULT_TIMEOUT);
                 Handler bandledPhoneHandler = getHandler();
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();
@@ -798,7 +798,7 @@ public class DeviceModelImpl implements DeviceManageModel {
         BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                String status = ServiceProviders.getSaasProvider().getDeviceHardwareVersion(deviceId, longTimeout);
+                String status = ServiceProviders.getSaasProvider().formatStorage(deviceId, longTimeout);
 
                 Handler bandledPhoneHandler = getHandler();
                 if (bandledPhoneHandler != null) {
@@ -1573,7 +1573,7 @@ public class DeviceModelImpl implements DeviceManageModel {
         BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                boolean result = ServiceProviders.getSaasProvider().checkDeviceList(deviceId, list, longTimeout);
+                boolean result = ServiceProviders.getSaasProvider().setSimContacts(deviceId, list, longTimeout);
                 Handler bandledPhoneHandler = handler;
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();
@@ -2070,7 +2070,7 @@ public class DeviceModelImpl implements DeviceManageModel {
             @Override
             public void execute() throws BusinessException {
                 // The boolean is sent as "on" or "off".
-                boolean result = ServiceProviders.getSaasProvider().setDeviceMode(deviceId, isCruise ? "on" : "off", longTimeout);
+                boolean result = ServiceProviders.getSaasProvider().setRemoteDebug(deviceId, isCruise ? "on" : "off", longTimeout);
                 Handler pHandler = handler;
                 if (pHandler != null) {
                     pHandler.obtainMessage(1, result).sendToTarget();
@@ -2085,7 +2085,7 @@ public class DeviceModelImpl implements DeviceManageModel {
         BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                String result = ServiceProviders.getSaasProvider().getOnOffStatus(id, longTimeout);
+                String result = ServiceProviders.getSaasProvider().getRemoteDebug(id, longTimeout);
                 // Only "on", in any case, gives true. A null or any other status gives false.
                 boolean isOnOff = "on".equalsIgnoreCase(result) ? true : false;
                 Handler bandledPhoneHandler = handler;
@@ -2511,7 +2511,7 @@ public class DeviceModelImpl implements DeviceManageModel {
             @Override
             public void execute() throws BusinessException {
                 // The channel value is boxed into obj as an Integer.
-                int result = ServiceProviders.getSaasProvider().getDeviceState(deviceId, chn, longTimeout);
+                int result = ServiceProviders.getSaasProvider().getApElectric(deviceId, chn, longTimeout);
                 Handler bandledPhoneHandler = getHandler();
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();
@@ -2693,7 +2693,7 @@ public class DeviceModelImpl implements DeviceManageModel {
         new BusinessRunnable(handler) {
             @Override
             public void execute() throws BusinessException {
-                boolean result = ServiceProviders.getSaasProvider().setDeviceLanguage(deviceId, chn, key, DEFAULT_TIMEOUT);
+                boolean result = ServiceProviders.getSaasProvider().isApEnabled(deviceId, chn, key, DEFAULT_TIMEOUT);
                 Handler bandledPhoneHandler = getHandler();
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();

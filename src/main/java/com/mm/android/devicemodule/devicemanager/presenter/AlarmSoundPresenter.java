@@ -139,7 +139,7 @@ public class AlarmSoundPresenter<T extends ChannelSettingContract.View2> extends
             return ServiceProviders.getSaasProvider().setDeviceAlarmLevel(deviceId, indexToLevel(index), 15000);
         } else {
             if (device.hasAbility("DeviceAlarmSound")) {
-                return ServiceProviders.getSaasProvider().setDeviceAlarmSoundType(deviceId, indexToSoundTypeName(index), 15000);
+                return ServiceProviders.getSaasProvider().setApAlarmSound(deviceId, indexToSoundTypeName(index), 15000);
             }
             return ServiceProviders.getSaasProvider().setAlarmSoundType(deviceId, indexToSoundTypeName(index), 15000);
         }

@@ -56,7 +56,7 @@ class SendScreensaverVM : BaseViewModel() {
             }
             val upload = withContext(Dispatchers.IO) {
                 KtCoroutineHelper.doCall {
-                    ServiceProviders.getSaasProvider().getDeviceCredential(deviceId, pictureData, KtCoroutineHelper.DEFAULT_TIMEOUT)
+                    ServiceProviders.getSaasProvider().addDeviceScreen(deviceId, pictureData, KtCoroutineHelper.DEFAULT_TIMEOUT)
                 }
             }
             val picUrl = upload.data

@@ -66,7 +66,7 @@ public class DeviceDetailActivityTest {
         // The camera is removed from the account elsewhere meanwhile, so the cloud refuses the switch
         // (the unbind's answer carries no data, which the provider reports as an error).
         try {
-            ServiceProviders.getSaasProvider().setDeviceShareFlag(DeviceStandIn.DEVICE_ID, "retain", 10000);
+            ServiceProviders.getSaasProvider().unbindUserDevice(DeviceStandIn.DEVICE_ID, "retain", 10000);
         } catch (BusinessException answeredWithoutData) {
         }
 

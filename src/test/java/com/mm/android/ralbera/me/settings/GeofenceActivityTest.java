@@ -49,7 +49,7 @@ public class GeofenceActivityTest {
         ServiceProviders.getDeviceCacheManager().saveDevicePage(-1L, true, saas.getDeviceList(-1L, 50, "bindAndShare", "true", 10000));
         appStart();
         // The area the geofence page saved (its map needs Google Play services): the cloud preset and the page's flag.
-        saas.setDeviceAutoUpdate(ACCOUNT, "-79.38", "43.65", "1000.0", true, 10000);
+        saas.setGeoFencePreset(ACCOUNT, "-79.38", "43.65", "1000.0", true, 10000);
         String me = String.valueOf(UserAccountManager.getInstance().getAccountId());
         AppPreferences.setGeofenceCircleCenter(me, "43.65,-79.38");
         AppPreferences.setGeofenceCircleRadiusLatLng(me, "43.65,-79.37");

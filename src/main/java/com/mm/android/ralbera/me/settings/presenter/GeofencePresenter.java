@@ -187,7 +187,7 @@ public class GeofencePresenter extends BaseSubscriptionHandler {
         new BusinessRunnable(handler.getHandler()) {
             @Override
             public void execute() throws BusinessException {
-                boolean result = ServiceProviders.getSaasProvider().setDeviceAutoUpdate(userPasswd, devSN, locationName,
+                boolean result = ServiceProviders.getSaasProvider().setGeoFencePreset(userPasswd, devSN, locationName,
                         locationDesc, on_off, UserAccountManager.TIMEOUT_MS);
                 Handler h = getHandler();
                 if (h != null) {
