@@ -333,7 +333,7 @@ public class ChannelProvider implements IChannel {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    DeviceItem deviceItem = ServiceProviders.getSaasProvider().setChannelVolume(channelSn,
+                    DeviceItem deviceItem = ServiceProviders.getSaasProvider().setZoomFocus(channelSn,
                             String.valueOf(channelIndex), channelId, volume, 15000);
                     // The single returned item is wrapped in a list, so receivers get the same
                     // List<DeviceItem> type that queryZoomFocus sends.
@@ -550,7 +550,7 @@ public class ChannelProvider implements IChannel {
             public void call(Subscriber<? super String> subscriber) {
                 try {
                     SoundCameraStatusInfo cameraStatusInfo = ServiceProviders.getSaasProvider()
-                            .addChannel(channelSn, clientLocalTime, 15000);
+                            .startSiren(channelSn, clientLocalTime, 15000);
                     if (cameraStatusInfo != null) {
                         mHandle.obtainMessage(1, cameraStatusInfo).sendToTarget();
                     }
@@ -849,7 +849,7 @@ public class ChannelProvider implements IChannel {
         runAndReport(mHandle, new CloudCall() {
             @Override
             public Object call() throws BusinessException {
-                return ServiceProviders.getSaasProvider().enableDeviceNotify(channelSn, 15000);
+                return ServiceProviders.getSaasProvider().stopSiren(channelSn, 15000);
             }
         });
     }
@@ -893,7 +893,7 @@ public class ChannelProvider implements IChannel {
         runAndReport(mHandle, new CloudCall() {
             @Override
             public Object call() throws BusinessException {
-                return ServiceProviders.getSaasProvider().getDeviceOnlineState(channelSn, 15000);
+                return ServiceProviders.getSaasProvider().getPanoScanProgress(channelSn, 15000);
             }
         });
     }

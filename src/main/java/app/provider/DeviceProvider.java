@@ -1648,7 +1648,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
         BusinessOnSubscribe businessOnSubscribe = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                boolean result = ServiceProviders.getSaasProvider().setDeviceGroupName(deviceId, String.valueOf(channelId), oldName, newName, 15000);
+                boolean result = ServiceProviders.getSaasProvider().renameCollectionPoint(deviceId, String.valueOf(channelId), oldName, newName, 15000);
                 Handler h = getHandler();
                 if (h != null) {
                     h.obtainMessage(1, result).sendToTarget();

@@ -93,7 +93,7 @@ public class RecordProvider implements IRecord {
                 try {
                     // A null event type is sent as an empty description.
                     String typeDes = eventType == null ? "" : eventType.getDescription();
-                    boolean result = ServiceProviders.getSaasProvider().saveRecordList(records, type, businessId, typeDes, 15000);
+                    boolean result = ServiceProviders.getSaasProvider().deleteCloudRecords(records, type, businessId, typeDes, 15000);
                     handler.obtainMessage(1, result).sendToTarget();
                 } catch (Exception e) {
                     // Failures go through sendFailMsg rather than the what-2 message built by hand
@@ -152,7 +152,7 @@ public class RecordProvider implements IRecord {
             public void call(Subscriber<? super String> subscriber) {
                 try {
                     String typeDesc = eventType == null ? "" : eventType.getDescription();
-                    boolean result = ServiceProviders.getSaasProvider().deleteMessagesInRange(businessId, beginTime, endTime, type, typeDesc, 15000);
+                    boolean result = ServiceProviders.getSaasProvider().deleteCloudRecordsByTime(businessId, beginTime, endTime, type, typeDesc, 15000);
                     handler.obtainMessage(1, result).sendToTarget();
                 } catch (Exception e) {
                     HandlerMessagesKt.sendFailMsg(handler, e);

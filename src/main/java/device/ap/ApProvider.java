@@ -137,8 +137,8 @@ public class ApProvider implements IAP {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 try {
-                    // setDeviceOwnerName sends ExecuteApUpgrade, the accessory upgrade.
-                    Boolean isSucess = ServiceProviders.getSaasProvider().setDeviceOwnerName(deviceId, apId, packageUrl, 15000);
+                    // upgradeAp sends ExecuteApUpgrade, the accessory upgrade.
+                    Boolean isSucess = ServiceProviders.getSaasProvider().upgradeAp(deviceId, apId, packageUrl, 15000);
                     resultHandler.obtainMessage(1, isSucess).sendToTarget();
                 } catch (BusinessException e) {
                     e.printStackTrace();
@@ -177,7 +177,7 @@ public class ApProvider implements IAP {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 try {
-                    Boolean isSucess = ServiceProviders.getSaasProvider().setDeviceIntValue(gatewaySn, deviceSn, null, 15000);
+                    Boolean isSucess = ServiceProviders.getSaasProvider().addAp(gatewaySn, deviceSn, null, 15000);
                     if (resultHandler != null)
                         resultHandler.obtainMessage(1, isSucess).sendToTarget();
                 } catch (BusinessException e) {

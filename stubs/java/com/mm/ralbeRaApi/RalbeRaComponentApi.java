@@ -447,7 +447,7 @@ public class RalbeRaComponentApi {
                 share.setAccount(account);
                 shares.add(share);
             }
-            ServiceProviders.getSaasProvider().shareDevices(sn, "", shares, CLOUD_TIMEOUT);
+            ServiceProviders.getSaasProvider().deleteShares(sn, "", shares, CLOUD_TIMEOUT);
             return success(null);
         } catch (BusinessException e) {
             return cloudError(e);

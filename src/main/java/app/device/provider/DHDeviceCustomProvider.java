@@ -204,7 +204,7 @@ public class DHDeviceCustomProvider extends ModuleLock implements IDHDeviceCusto
     @Override
     public boolean checkPermission(String deviceSn, String serialNo) throws BusinessException {
         // Permission is probed by sharing the device with the current user's own ID and an empty
-        // function list; the boolean from shareDevices is the answer.
+        // function list; the boolean from deleteShares is the answer.
         List<ShareInfo> shareInfoList = new ArrayList<>();
         ShareInfo shareInfo = new ShareInfo();
         shareInfo.setAccountType("userId");
@@ -213,7 +213,7 @@ public class DHDeviceCustomProvider extends ModuleLock implements IDHDeviceCusto
         shareInfo.setFunctions("");
         shareInfoList.add(shareInfo);
         return ServiceProviders.getSaasProvider()
-                .shareDevices(deviceSn, "", shareInfoList, 15000);
+                .deleteShares(deviceSn, "", shareInfoList, 15000);
     }
 
     @Override

@@ -540,7 +540,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean saveRecordList(List<RecordInfo> recordsList, String deviceId, String channelId, String type, int timeoutMillis) throws BusinessException {
+    public boolean deleteCloudRecords(List<RecordInfo> recordsList, String deviceId, String channelId, String type, int timeoutMillis) throws BusinessException {
         DeleteCloudRecordByRecordIds request = new DeleteCloudRecordByRecordIds();
         DeleteCloudRecordByRecordIds.RequestData.RecordsElement recordsElement;
         // Each record contributes its id and region, appended to the request's records list in
@@ -1333,7 +1333,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public String getDeviceSetting(String deviceId, String accessId, int timeoutInMilliseconds) throws BusinessException {
+    public String getDepartDefenceState(String deviceId, String accessId, int timeoutInMilliseconds) throws BusinessException {
         DepartDefenceStateGet request = new DepartDefenceStateGet();
         request.data.deviceId = deviceId;
         request.data.accessoryId = accessId;
@@ -1445,7 +1445,7 @@ public class SaasProvider implements ISaasService {
      * otherwise throws.
      */
     @Override
-    public boolean setDeviceMute(String deviceId, int percent,int timeout) throws BusinessException {
+    public boolean setMusicVolume(String deviceId, int percent,int timeout) throws BusinessException {
         MusicVolumeSizeConfig request = new MusicVolumeSizeConfig();
         request.data.deviceId = deviceId;
         request.data.content.percent = percent;
@@ -1642,7 +1642,7 @@ public class SaasProvider implements ISaasService {
      * before they go into a DeleteCloudRecordByTime request.
      */
     @Override
-    public boolean deleteMessagesInRange(String channelId, long beginTime, long endTime, String deviceId, String type,int timeout) throws BusinessException {
+    public boolean deleteCloudRecordsByTime(String channelId, long beginTime, long endTime, String deviceId, String type,int timeout) throws BusinessException {
         DeleteCloudRecordByTime request = new DeleteCloudRecordByTime();
         request.data.channelId = channelId;
         request.data.localBeginTime = DateUtils.formatTime(beginTime);
@@ -1717,7 +1717,7 @@ public class SaasProvider implements ISaasService {
      * is present.
      */
     @Override
-    public boolean upgradeChannel(String deviceId, String sn, String packageUrl,int timeout) throws BusinessException {
+    public boolean remoteUpgrade(String deviceId, String sn, String packageUrl,int timeout) throws BusinessException {
         RemoteUpgradeExcute request = new RemoteUpgradeExcute();
         request.data.deviceId = deviceId;
         request.data.content.sn = sn;
@@ -1773,7 +1773,7 @@ public class SaasProvider implements ISaasService {
      * Sends a ShareDeviceDelete request. Any non-null response counts as success.
      */
     @Override
-    public boolean shareDevices(String deviceId, String channelId, List<ShareInfo> shareInfo,int timeout) throws BusinessException {
+    public boolean deleteShares(String deviceId, String channelId, List<ShareInfo> shareInfo,int timeout) throws BusinessException {
         ShareDeviceDelete request = new ShareDeviceDelete();
         request.data.deviceId=deviceId;
         // An empty or null channelId leaves channelId unset, so the request is made at device
@@ -1846,7 +1846,7 @@ public class SaasProvider implements ISaasService {
      * Sends an AddAPDevice request with apId and apType.
      */
     @Override
-    public boolean setDeviceIntValue(String deviceId, String apId, String apType,int timeout) throws BusinessException {
+    public boolean addAp(String deviceId, String apId, String apType,int timeout) throws BusinessException {
         AddAPDevice request = new AddAPDevice();
         request.data.deviceId=deviceId;
         request.data.apId=apId;
@@ -1958,7 +1958,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public String getDeviceStr(String deviceId, String deviceChannel, String type, int timeout) throws BusinessException {
+    public String getSensitivity(String deviceId, String deviceChannel, String type, int timeout) throws BusinessException {
         CommonSensitivityQuery req = new CommonSensitivityQuery();
         req.data.deviceId = deviceId;
         // The device ID is sent twice, as the request deviceId and as the content sn.
@@ -2020,7 +2020,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceLevel(String deviceId, int stayTime, int timeout) throws BusinessException {
+    public boolean setStayTime(String deviceId, int stayTime, int timeout) throws BusinessException {
         SetDevStayTime req = new SetDevStayTime();
         req.data.deviceId = deviceId;
         // stayTime is sent unchanged. Any non-null response counts as success.
@@ -2067,7 +2067,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean enableDeviceNotify(String deviceId, int timeout) throws BusinessException {
+    public boolean stopSiren(String deviceId, int timeout) throws BusinessException {
         StopSiren req = new StopSiren();
         req.data.deviceId = deviceId;
         StopSiren.Response res = (StopSiren.Response) SaasTelberenClient.getInstance().requestWithTimeout(req, timeout);
@@ -2253,7 +2253,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public int getDeviceOnlineState(String deviceId, int timeout) throws BusinessException {
+    public int getPanoScanProgress(String deviceId, int timeout) throws BusinessException {
         GetPanoScanProgress req = new GetPanoScanProgress();
         req.data.deviceId = deviceId;
         GetPanoScanProgress.Response res = (GetPanoScanProgress.Response) SaasTelberenClient.getInstance().requestWithTimeout(req, timeout);
@@ -2443,7 +2443,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceOwnerName(String deviceId, String apId, String packageUrl, int timeout) throws BusinessException {
+    public boolean upgradeAp(String deviceId, String apId, String packageUrl, int timeout) throws BusinessException {
         ExecuteApUpgrade request = new ExecuteApUpgrade();
         request.data.deviceId = deviceId;
         request.data.apId = apId;
@@ -2492,7 +2492,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public String getDeviceSerialString(String deviceId, String accessoryId, int timeout) throws BusinessException {
+    public String getDoorSensorState(String deviceId, String accessoryId, int timeout) throws BusinessException {
         DoorsensorStateGet request = new DoorsensorStateGet();
         request.data.accessoryId = accessoryId;
         request.data.deviceId = deviceId;
@@ -2603,7 +2603,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public SoundCameraStatusInfo addChannel(String deviceId, String clientTime, int timeout) throws BusinessException {
+    public SoundCameraStatusInfo startSiren(String deviceId, String clientTime, int timeout) throws BusinessException {
         StartSiren request = new StartSiren();
         request.data.deviceId = deviceId;
         request.data.clientLocalTime = clientTime;
@@ -2647,7 +2647,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public int getDeviceChannelCount(String deviceId, int timeout) throws BusinessException {
+    public int getMusicVolume(String deviceId, int timeout) throws BusinessException {
         MusicVolumeSizeQuery request = new MusicVolumeSizeQuery();
         request.data.deviceId = deviceId;
 
@@ -2663,7 +2663,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceGroupName(String deviceId, String channelId, String oldName, String newName, int timeout) throws BusinessException {
+    public boolean renameCollectionPoint(String deviceId, String channelId, String oldName, String newName, int timeout) throws BusinessException {
         RenameCollection request = new RenameCollection();
         request.data.deviceId = deviceId;
         request.data.channelId = channelId;
@@ -2712,7 +2712,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public String getDeviceStreamUrl(String deviceId, int timeout) throws BusinessException {
+    public String getNetworkAccessType(String deviceId, int timeout) throws BusinessException {
         NetworkAccessTypeGet request = new NetworkAccessTypeGet();
         request.data.deviceId = deviceId;
         NetworkAccessTypeGet.Response response = (NetworkAccessTypeGet.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeout);
@@ -2876,7 +2876,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceShareNotify(String deviceId, String username, String password, int timeout) throws BusinessException {
+    public boolean verifyDevicePassword(String deviceId, String username, String password, int timeout) throws BusinessException {
         // The username and password go into the request as given. Success here only means the
         // reply had data. The content of the reply is not inspected.
         VerifyPassword request = new VerifyPassword();
@@ -2940,7 +2940,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean resetEncryptMode(String deviceId, String accessToken, int timeout) throws BusinessException {
+    public boolean deleteSecretKey(String deviceId, String accessToken, int timeout) throws BusinessException {
         // The accessToken is sent as given. A reply without data is a failure, not a false result.
         SecretKeyDelete request = new SecretKeyDelete();
         request.data.deviceId = deviceId;
@@ -2955,7 +2955,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceMotionEnabled(String deviceId, String type, String keyId, int timeout) throws BusinessException {
+    public boolean deleteDevKeys(String deviceId, String type, String keyId, int timeout) throws BusinessException {
         // Only a null response fails. A response without data still returns true.
         DeleteDevKeys request = new DeleteDevKeys();
         request.data.deviceId = deviceId;
@@ -3208,7 +3208,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceAlarmLevel(String deviceId, int percent, int timeout) throws BusinessException {
+    public boolean setCallVolume(String deviceId, int percent, int timeout) throws BusinessException {
         CallVolumeSizeConfig callVolumeSizeConfig = new CallVolumeSizeConfig();
         callVolumeSizeConfig.data.deviceId = deviceId;
         // percent is passed through unchanged.
@@ -3521,7 +3521,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public DeviceItem setChannelVolume(String sn, String channel, String fastType, double level, int timeOut) throws BusinessException {
+    public DeviceItem setZoomFocus(String sn, String channel, String fastType, double level, int timeOut) throws BusinessException {
         SetZoomFocus setZoomFocus = new SetZoomFocus();
         setZoomFocus.data.deviceId = sn;
         setZoomFocus.data.channelId = channel;

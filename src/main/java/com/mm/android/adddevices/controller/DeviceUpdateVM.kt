@@ -382,7 +382,7 @@ class DeviceUpdateVM : BaseViewModel() {
         @Throws(BusinessException::class)
         override fun executeUpgradeCommand(): Boolean {
             LogUtils.debug("238643_0316", " a trick for clear previous updateProgress:${ServiceProviders.getSaasProvider().remoteQueryUpgradeStatus(deviceId, channelCode, 15000)} ")
-            return ServiceProviders.getSaasProvider().upgradeChannel(deviceId, channelCode, packageUrl, 15000)
+            return ServiceProviders.getSaasProvider().remoteUpgrade(deviceId, channelCode, packageUrl, 15000)
         }
 
         override fun loopQueryUpgradeProgress() {

@@ -96,7 +96,7 @@ public class ChannelNetProvider implements IDHChannelNet {
             @Override
             public void execute() throws BusinessException {
                 SoundCameraStatusInfo info = ServiceProviders.getSaasProvider()
-                        .addChannel(deviceId, channelId, 15000);
+                        .startSiren(deviceId, channelId, 15000);
                 // callback must be non-null here.
                 callback.obtainMessage(1, info).sendToTarget();
             }
@@ -115,7 +115,7 @@ public class ChannelNetProvider implements IDHChannelNet {
         BusinessOnSubscribe job = new BusinessOnSubscribe(callback) {
             @Override
             public void execute() throws BusinessException {
-                boolean info = ServiceProviders.getSaasProvider().enableDeviceNotify(deviceId, 15000);
+                boolean info = ServiceProviders.getSaasProvider().stopSiren(deviceId, 15000);
                 // The Boolean result is sent as obj with what = 1, and callback must be non-null.
                 callback.obtainMessage(1, info).sendToTarget();
             }

@@ -502,7 +502,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
         getTaskExecutor().subscribeInBackground(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                String deviceExtraInfo = ServiceProviders.getSaasProvider().getDeviceSetting(deviceId, extraInfoKey, 15000);
+                String deviceExtraInfo = ServiceProviders.getSaasProvider().getDepartDefenceState(deviceId, extraInfoKey, 15000);
                 Handler callback = handler;
                 if (callback != null) {
                     callback.obtainMessage(1, deviceExtraInfo).sendToTarget();

@@ -135,7 +135,7 @@ public interface ISaasService extends IBaseProvider {
 
     boolean modifyDeviceName(String deviceId, String channelId, String newName, int timeoutMs) throws BusinessException;
 
-    boolean saveRecordList(List<RecordInfo> recordList, String deviceId, String channelId, String type, int timeoutMs) throws BusinessException;
+    boolean deleteCloudRecords(List<RecordInfo> recordList, String deviceId, String channelId, String type, int timeoutMs) throws BusinessException;
 
     boolean getDeviceTempPassword(String sn, String autouserId, int timeoutMs) throws BusinessException;
 
@@ -234,7 +234,7 @@ public interface ISaasService extends IBaseProvider {
 
     boolean setGeofencePresets(String deviceId, List<GeofencePresetInfo.PresetItem.PresetSegment> list, int timeoutMs) throws BusinessException;
 
-    String getDeviceSetting(String deviceId, String accessId, int timeout) throws BusinessException;
+    String getDepartDefenceState(String deviceId, String accessId, int timeout) throws BusinessException;
 
     boolean updateDeviceAlias(String deviceId, String channelId, String status, int timeout) throws BusinessException;
 
@@ -251,7 +251,7 @@ public interface ISaasService extends IBaseProvider {
      */
     List<VideoMessageInfo> getVideoMessages(long msgId, String deviceId, String channelId, int count, int timeoutMs) throws BusinessException;
 
-    boolean setDeviceMute(String deviceId, int percent, int timeoutMs) throws BusinessException;
+    boolean setMusicVolume(String deviceId, int percent, int timeoutMs) throws BusinessException;
 
     VerifyEncryptInfo getVerifyEncryptInfo(String deviceId, String secretKey, int timeoutMs) throws BusinessException;
 
@@ -275,7 +275,7 @@ public interface ISaasService extends IBaseProvider {
      * beginTime and endTime are both long and sit next to each other. Passing them in the wrong
      * order still compiles.
      */
-    boolean deleteMessagesInRange(String channelId, long beginTime, long endTime, String deviceId, String type, int timeoutMs) throws BusinessException;
+    boolean deleteCloudRecordsByTime(String channelId, long beginTime, long endTime, String deviceId, String type, int timeoutMs) throws BusinessException;
 
     int getDeviceVersionCode(String deviceId, String type, int timeoutMs) throws BusinessException;
 
@@ -283,7 +283,7 @@ public interface ISaasService extends IBaseProvider {
 
     DeviceInfo getDeviceDetail(String deviceId, int timeoutMs) throws BusinessException;
 
-    boolean upgradeChannel(String deviceId, String sn, String packageUrl, int timeoutMs) throws BusinessException;
+    boolean remoteUpgrade(String deviceId, String sn, String packageUrl, int timeoutMs) throws BusinessException;
 
     boolean setAlarmSoundType(String deviceId, String sound, int timeoutMs) throws BusinessException;
 
@@ -293,7 +293,7 @@ public interface ISaasService extends IBaseProvider {
      */
     SparseArray<List<TimeSlice>> getTimeSliceArray(String deviceId, int timeoutMs) throws BusinessException;
 
-    boolean shareDevices(String deviceId, String channelId, List<ShareInfo> shareInfos, int timeoutMs) throws BusinessException;
+    boolean deleteShares(String deviceId, String channelId, List<ShareInfo> shareInfos, int timeoutMs) throws BusinessException;
 
     boolean setApName(String deviceId, String apId, String apName, int timeoutMs) throws BusinessException;
 
@@ -303,7 +303,7 @@ public interface ISaasService extends IBaseProvider {
      */
     List<RecordInfo2> queryRecordItems(String deviceId, String apId, String beginTime, String endTime, long msgId, int count, int timeoutMs) throws BusinessException;
 
-    boolean setDeviceIntValue(String deviceId, String apId, String apType, int timeoutMs) throws BusinessException;
+    boolean addAp(String deviceId, String apId, String apType, int timeoutMs) throws BusinessException;
 
     List<UniPushCenterMessageInfo> getPushCenterMessages(List<String> msgType, int timeoutMs) throws BusinessException;
 
@@ -315,17 +315,17 @@ public interface ISaasService extends IBaseProvider {
 
     boolean checkValidCode(UniAccountUniversalInfo accountInfo, int timeoutMs) throws BusinessException;
 
-    String getDeviceStr(String deviceId, String deviceChannel, String type, int timeoutMs) throws BusinessException;
+    String getSensitivity(String deviceId, String deviceChannel, String type, int timeoutMs) throws BusinessException;
 
     GetUserScore.ResponseData queryScoreInfo(int timeoutMs) throws BusinessException;
 
     boolean setLightStripConfigs(UniqueIDs uniqueIds, List<DeterrenceLightStripConfig> configs) throws BusinessException;
 
-    boolean setDeviceLevel(String deviceId, int stayTime, int timeoutMs) throws BusinessException;
+    boolean setStayTime(String deviceId, int stayTime, int timeoutMs) throws BusinessException;
 
     boolean setChannelSwitches(String deviceId, int channelId, int radius, SparseBooleanArray enableArray, int timeoutMs) throws BusinessException;
 
-    boolean enableDeviceNotify(String deviceId, int timeoutMs) throws BusinessException;
+    boolean stopSiren(String deviceId, int timeoutMs) throws BusinessException;
 
     boolean setAiFunctionState(String deviceId, String channelId, String type, String enable, int timeoutMs) throws BusinessException;
 
@@ -348,7 +348,7 @@ public interface ISaasService extends IBaseProvider {
 
     boolean deleteAlarmMessages(String deviceId, String channelId, List<Long> alarmIds, int timeoutMs) throws BusinessException;
 
-    int getDeviceOnlineState(String deviceId, int timeoutMs) throws BusinessException;
+    int getPanoScanProgress(String deviceId, int timeoutMs) throws BusinessException;
 
     boolean setDateFormat(String deviceId, String value, int timeoutMs) throws BusinessException;
 
@@ -370,13 +370,13 @@ public interface ISaasService extends IBaseProvider {
 
     WifiConfig getWifiConfig(String deviceId, int timeoutMs) throws BusinessException;
 
-    boolean setDeviceOwnerName(String deviceId, String apId, String packageUrl, int timeoutMs) throws BusinessException;
+    boolean upgradeAp(String deviceId, String apId, String packageUrl, int timeoutMs) throws BusinessException;
 
     void setAutoLogin(boolean enable, int timeoutMs) throws BusinessException;
 
     PIRAreaInfo getPirAreaInfo(String deviceId, int channelId, int timeoutMs) throws BusinessException;
 
-    String getDeviceSerialString(String deviceId, String accessoryId, int timeoutMs) throws BusinessException;
+    String getDoorSensorState(String deviceId, String accessoryId, int timeoutMs) throws BusinessException;
 
     ResponseMapInfo getLightDuration(String deviceId, int timeoutMs) throws BusinessException;
 
@@ -396,19 +396,19 @@ public interface ISaasService extends IBaseProvider {
      * Same parameter list and return type as getSoundCameraStatus. These are separate methods, so
      * changing one implementation does not change the other.
      */
-    SoundCameraStatusInfo addChannel(String deviceId, String clientTime, int timeoutMs) throws BusinessException;
+    SoundCameraStatusInfo startSiren(String deviceId, String clientTime, int timeoutMs) throws BusinessException;
 
     List<SignalStrengthInfo> getSignalStrength(String deviceId, List<String> accessoryIds, int timeoutMs) throws BusinessException;
 
-    int getDeviceChannelCount(String deviceId, int timeoutMs) throws BusinessException;
+    int getMusicVolume(String deviceId, int timeoutMs) throws BusinessException;
 
-    boolean setDeviceGroupName(String deviceId, String channelId, String oldName, String newName, int timeoutMs) throws BusinessException;
+    boolean renameCollectionPoint(String deviceId, String channelId, String oldName, String newName, int timeoutMs) throws BusinessException;
 
     boolean modifyCountry(String country, int timeoutMs) throws BusinessException;
 
     boolean setDeviceSetting(String deviceId, String channelId, int value, int timeoutMs) throws BusinessException;
 
-    String getDeviceStreamUrl(String deviceId, int timeoutMs) throws BusinessException;
+    String getNetworkAccessType(String deviceId, int timeoutMs) throws BusinessException;
 
     boolean setDeviceAlarmPlan(String deviceId, List<TimeSlice> timeSlices, int timeoutMs) throws BusinessException;
 
@@ -426,7 +426,7 @@ public interface ISaasService extends IBaseProvider {
 
     String getDirection(String deviceId, String channelId, int timeoutMs) throws BusinessException;
 
-    boolean setDeviceShareNotify(String deviceId, String username, String password, int timeoutMs) throws BusinessException;
+    boolean verifyDevicePassword(String deviceId, String username, String password, int timeoutMs) throws BusinessException;
 
     /**
      * No checked exception is declared, so callers cannot catch BusinessException here.
@@ -439,15 +439,15 @@ public interface ISaasService extends IBaseProvider {
 
     boolean uploadRingtone(String deviceId, UploadRingRequest request, int timeoutMs) throws BusinessException;
 
-    boolean resetEncryptMode(String deviceId, String accessToken, int timeoutMs) throws BusinessException;
+    boolean deleteSecretKey(String deviceId, String accessToken, int timeoutMs) throws BusinessException;
 
-    boolean setDeviceMotionEnabled(String deviceId, String type, String keyId, int timeoutMs) throws BusinessException;
+    boolean deleteDevKeys(String deviceId, String type, String keyId, int timeoutMs) throws BusinessException;
 
     Pair<String, List<String>> getLightColourTemperature(String deviceId, String channelId) throws BusinessException;
 
     List<String> getDeviceNames(String doorBellId, int timeoutMs) throws BusinessException;
 
-    boolean setDeviceAlarmLevel(String deviceId, int percent, int timeoutMs) throws BusinessException;
+    boolean setCallVolume(String deviceId, int percent, int timeoutMs) throws BusinessException;
 
     SoundCameraStatusInfo getChannelSetting(String deviceId, String clientLocalTime, int timeoutMs) throws BusinessException;
 
@@ -511,7 +511,7 @@ public interface ISaasService extends IBaseProvider {
      */
     void logDeviceError(String sessionCode);
 
-    DeviceItem setChannelVolume(String deviceId, String channelId, String fastType, double level, int timeoutMs) throws BusinessException;
+    DeviceItem setZoomFocus(String deviceId, String channelId, String fastType, double level, int timeoutMs) throws BusinessException;
 
     boolean batchUpdateDevices(int index, List<String> bellIds, int timeoutMs) throws BusinessException;
 

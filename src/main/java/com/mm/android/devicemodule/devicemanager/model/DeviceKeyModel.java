@@ -174,7 +174,7 @@ public class DeviceKeyModel implements DeviceKeyModel2 {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                boolean ok = ServiceProviders.getSaasProvider().setDeviceMotionEnabled(devSN, channel, keyId, REQUEST_TIMEOUT_MS);
+                boolean ok = ServiceProviders.getSaasProvider().deleteDevKeys(devSN, channel, keyId, REQUEST_TIMEOUT_MS);
 
                 Handler handler = getHandler();
                 if (null != handler) {

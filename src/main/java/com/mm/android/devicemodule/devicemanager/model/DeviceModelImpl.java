@@ -440,7 +440,7 @@ public class DeviceModelImpl implements DeviceManageModel {
         BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                boolean result = ServiceProviders.getSaasProvider().setDeviceIntValue(deviceId, devInnerId, device_type, longTimeout);
+                boolean result = ServiceProviders.getSaasProvider().addAp(deviceId, devInnerId, device_type, longTimeout);
                 Handler   bandledPhoneHandler = handler;
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();
@@ -536,7 +536,7 @@ public class DeviceModelImpl implements DeviceManageModel {
         BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                String value = ServiceProviders.getSaasProvider().getDeviceStr(deviceId, key, jsonValue, longTimeout);
+                String value = ServiceProviders.getSaasProvider().getSensitivity(deviceId, key, jsonValue, longTimeout);
                 Handler bandledPhoneHandler = getHandler();
                 // A null value posts nothing, so the handler gets no reply for that case.
                 if (bandledPhoneHandler != null && value != null) {
@@ -730,7 +730,7 @@ public class DeviceModelImpl implements DeviceManageModel {
         BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                boolean bResetSvr = ServiceProviders.getSaasProvider().resetEncryptMode(deviceId, password, DEFAULT_TIMEOUT);
+                boolean bResetSvr = ServiceProviders.getSaasProvider().deleteSecretKey(deviceId, password, DEFAULT_TIMEOUT);
                 // The cache is reset to the lowercased DEFAULT mode name and its encrypt key is
                 // cleared whether or not bResetSvr is true. The handler still receives the
                 // server's answer.
@@ -1127,7 +1127,7 @@ public class DeviceModelImpl implements DeviceManageModel {
         BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                String result = ServiceProviders.getSaasProvider().getDeviceSetting(deviceId, id, longTimeout);
+                String result = ServiceProviders.getSaasProvider().getDepartDefenceState(deviceId, id, longTimeout);
                 Handler bandledPhoneHandler = getHandler();
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();
@@ -1376,7 +1376,7 @@ public class DeviceModelImpl implements DeviceManageModel {
         BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                String result = ServiceProviders.getSaasProvider().getDeviceSerialString(deviceId, id, longTimeout);
+                String result = ServiceProviders.getSaasProvider().getDoorSensorState(deviceId, id, longTimeout);
                 Handler bandledPhoneHandler = getHandler();
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();
@@ -1391,7 +1391,7 @@ public class DeviceModelImpl implements DeviceManageModel {
         BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                String result = ServiceProviders.getSaasProvider().getDeviceStreamUrl(id, longTimeout);
+                String result = ServiceProviders.getSaasProvider().getNetworkAccessType(id, longTimeout);
                 Handler bandledPhoneHandler = getHandler();
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();
@@ -1677,7 +1677,7 @@ public class DeviceModelImpl implements DeviceManageModel {
         BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                boolean result = ServiceProviders.getSaasProvider().setDeviceAlarmLevel(deviceId, mode, DEFAULT_TIMEOUT);
+                boolean result = ServiceProviders.getSaasProvider().setCallVolume(deviceId, mode, DEFAULT_TIMEOUT);
                 Handler bandledPhoneHandler = getHandler();
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();
@@ -2336,7 +2336,7 @@ public class DeviceModelImpl implements DeviceManageModel {
             @Override
             public void execute() throws BusinessException {
                 // Starts the upgrade of the channel's remote device, named by its channel code.
-                boolean result = ServiceProviders.getSaasProvider().upgradeChannel(deviceId, channelCode, packageUrl, longTimeout);
+                boolean result = ServiceProviders.getSaasProvider().remoteUpgrade(deviceId, channelCode, packageUrl, longTimeout);
                 Handler bandledPhoneHandler = getHandler();
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();
@@ -2352,7 +2352,7 @@ public class DeviceModelImpl implements DeviceManageModel {
             @Override
             public void execute() throws BusinessException {
                 // Starts the upgrade of one accessory of the device.
-                boolean result = ServiceProviders.getSaasProvider().setDeviceOwnerName(deviceId, apId, packageUrl, longTimeout);
+                boolean result = ServiceProviders.getSaasProvider().upgradeAp(deviceId, apId, packageUrl, longTimeout);
                 Handler bandledPhoneHandler = getHandler();
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();
@@ -2444,7 +2444,7 @@ public class DeviceModelImpl implements DeviceManageModel {
         BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                boolean result = ServiceProviders.getSaasProvider().setDeviceLevel(deviceId, level, longTimeout);
+                boolean result = ServiceProviders.getSaasProvider().setStayTime(deviceId, level, longTimeout);
                 Handler bandledPhoneHandler = getHandler();
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();
@@ -2527,7 +2527,7 @@ public class DeviceModelImpl implements DeviceManageModel {
         new BusinessRunnable(handler) {
             @Override
             public void execute() throws BusinessException {
-                int result = ServiceProviders.getSaasProvider().getDeviceChannelCount(deviceId, longTimeout);
+                int result = ServiceProviders.getSaasProvider().getMusicVolume(deviceId, longTimeout);
                 Handler bandledPhoneHandler = getHandler();
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();
@@ -2590,7 +2590,7 @@ public class DeviceModelImpl implements DeviceManageModel {
         new BusinessRunnable(handler) {
             @Override
             public void execute() throws BusinessException {
-                boolean result = ServiceProviders.getSaasProvider().setDeviceMute(deviceId, value, longTimeout);
+                boolean result = ServiceProviders.getSaasProvider().setMusicVolume(deviceId, value, longTimeout);
                 Handler bandledPhoneHandler = getHandler();
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();

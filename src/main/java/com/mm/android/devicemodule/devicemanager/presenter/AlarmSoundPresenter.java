@@ -136,7 +136,7 @@ public class AlarmSoundPresenter<T extends ChannelSettingContract.View2> extends
     @Override
     boolean applyChannelIndex(int index) throws BusinessException {
         if (levelMode) {
-            return ServiceProviders.getSaasProvider().setDeviceAlarmLevel(deviceId, indexToLevel(index), 15000);
+            return ServiceProviders.getSaasProvider().setCallVolume(deviceId, indexToLevel(index), 15000);
         } else {
             if (device.hasAbility("DeviceAlarmSound")) {
                 return ServiceProviders.getSaasProvider().setApAlarmSound(deviceId, indexToSoundTypeName(index), 15000);

@@ -35,7 +35,7 @@ public class LinkageListActivityTest {
         // A hub with one camera and a door sensor; the sensor's alarms record on the camera.
         stand = DeviceStandIn.start("H871T6", "Hub");
         stand.cloud.server.reportAbilities(DeviceStandIn.DEVICE_ID, "AX,RemoteControl", "");
-        ServiceProviders.getSaasProvider().setDeviceIntValue(DeviceStandIn.DEVICE_ID, AP, "Door", 10000);
+        ServiceProviders.getSaasProvider().addAp(DeviceStandIn.DEVICE_ID, AP, "Door", 10000);
         LinkageInfo link = new LinkageInfo();
         link.setLinkDeviceId(DeviceStandIn.DEVICE_ID);
         link.setLinkChannelId("0");

@@ -34,7 +34,7 @@ public class ApSettingFragmentTest {
     public void setUp() throws Exception {
         stand = DeviceStandIn.start("H871T6", "Hub");
         stand.cloud.server.reportAbilities(DeviceStandIn.DEVICE_ID, "AX", "");
-        ServiceProviders.getSaasProvider().setDeviceIntValue(DeviceStandIn.DEVICE_ID, AP, "Door", 10000);
+        ServiceProviders.getSaasProvider().addAp(DeviceStandIn.DEVICE_ID, AP, "Door", 10000);
     }
 
     @After

@@ -110,7 +110,7 @@ public class AlarmMessageActivityTest {
 
     @Test
     public void anAccessoryAlarmOpensTheCameraAlarmsItsLinkageRecorded() throws Exception {
-        ServiceProviders.getSaasProvider().setDeviceIntValue(DEVICE, "AP01", "alarmPIR", 10000);
+        ServiceProviders.getSaasProvider().addAp(DEVICE, "AP01", "alarmPIR", 10000);
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
         long camera = cloud.server.addAlarmMessage(DEVICE, "0", "videoMotion", "Motion at the door", now);
         cloud.server.addApAlarmMessage(DEVICE, "AP01", "alarmPIR", "Motion in the hall", now, camera);
