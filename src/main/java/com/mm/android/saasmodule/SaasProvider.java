@@ -502,7 +502,7 @@ public class SaasProvider implements ISaasService {
 
     @Override
     public boolean setDeviceSwitches(String deviceID, int sensitivity, SparseBooleanArray states, int timeout) throws BusinessException {
-        PirRadiusSet motionDectecSet = new PirRadiusSet();
+        PirRadiusSet pirRadiusSet = new PirRadiusSet();
         List<PirRadiusSet.RequestData.Content.ShapedEnableElement> list = new ArrayList<PirRadiusSet.RequestData.Content.ShapedEnableElement>();
         PirRadiusSet.RequestData.Content.ShapedEnableElement shapedEnableElement;
         // SparseBooleanArray indices run in ascending key order. States {2:true, 0:false} become
@@ -513,10 +513,10 @@ public class SaasProvider implements ISaasService {
             shapedEnableElement.enable = states.valueAt(nIndex) ? "on" : "off";
             list.add(shapedEnableElement);
         }
-        motionDectecSet.data.deviceId = deviceID;
-        motionDectecSet.data.content.radius = sensitivity;
-        motionDectecSet.data.content.shapedEnable = list;
-        PirRadiusSet.Response res = (PirRadiusSet.Response) SaasTelberenClient.getInstance().requestWithTimeout(motionDectecSet, timeout);
+        pirRadiusSet.data.deviceId = deviceID;
+        pirRadiusSet.data.content.radius = sensitivity;
+        pirRadiusSet.data.content.shapedEnable = list;
+        PirRadiusSet.Response res = (PirRadiusSet.Response) SaasTelberenClient.getInstance().requestWithTimeout(pirRadiusSet, timeout);
         if (res == null || res.data == null) {
             throw new BusinessException(9);
         }
@@ -586,15 +586,15 @@ public class SaasProvider implements ISaasService {
 
     @Override
     public boolean setDeviceChannelConfig(String deviceId, String channelId, String modeId, int mode, int timeoutMillis) throws BusinessException {
-        GearConfig addDeviceToGroupRequest = new GearConfig();
-        addDeviceToGroupRequest.data.deviceId = deviceId;
+        GearConfig gearConfig = new GearConfig();
+        gearConfig.data.deviceId = deviceId;
         // deviceId is sent twice, as the request deviceId and as content.sn. modeId becomes
         // content.type and mode becomes content.value.
-        addDeviceToGroupRequest.data.content.sn = deviceId;
-        addDeviceToGroupRequest.data.content.chan = channelId;
-        addDeviceToGroupRequest.data.content.type = modeId;
-        addDeviceToGroupRequest.data.content.value = mode;
-        GearConfig.Response response = (GearConfig.Response) SaasTelberenClient.getInstance().requestWithTimeout(addDeviceToGroupRequest, timeoutMillis);
+        gearConfig.data.content.sn = deviceId;
+        gearConfig.data.content.chan = channelId;
+        gearConfig.data.content.type = modeId;
+        gearConfig.data.content.value = mode;
+        GearConfig.Response response = (GearConfig.Response) SaasTelberenClient.getInstance().requestWithTimeout(gearConfig, timeoutMillis);
         // Only a null reply is treated as failure here; reply data is not checked.
         if (response == null) {
             throw new BusinessException(9);
@@ -4358,9 +4358,9 @@ public class SaasProvider implements ISaasService {
     }
     @Override
     public boolean setChimeLinkedDoorbells(String deviceId, List<ChimeLinkedDoorbellBean> chimeLinkedDoorbells) throws BusinessException{
-        LinkageSetV2 object = new LinkageSetV2();
-        object.data.operate = "chimeLinked";
-        object.data.chimeId = deviceId;
+        LinkageSetV2 request = new LinkageSetV2();
+        request.data.operate = "chimeLinked";
+        request.data.chimeId = deviceId;
         List<LinkageSetV2.RequestData.ChimeLinkedDoorbellListElement> linkList = new ArrayList<LinkageSetV2.RequestData.ChimeLinkedDoorbellListElement>();
         // A null list still sends the request. It goes out with an empty link list rather than the
         // request being skipped.
@@ -4377,9 +4377,9 @@ public class SaasProvider implements ISaasService {
                 linkList.add(element);
             }
         }
-        object.data.chimeLinkedDoorbellList = linkList;
+        request.data.chimeLinkedDoorbellList = linkList;
         // The reply is not inspected. The method returns true whenever requestWithDefaultTimeout does not throw.
-        SaasTelberenClient.getInstance().requestWithDefaultTimeout(object);
+        SaasTelberenClient.getInstance().requestWithDefaultTimeout(request);
         return true;
     }
     @Override
