@@ -89,7 +89,7 @@ public class ChannelProvider implements IChannel {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    UniPublicLiveInfo info = ServiceProviders.getSaasProvider().queryChannelRecords(channelId,
+                    UniPublicLiveInfo info = ServiceProviders.getSaasProvider().createPublicLive(channelId,
                             String.valueOf(channel), clip, 15000);
                     // The page URL and the clip time are saved before the handler is told. A
                     // receiver that reads AppPreferences on message 1 therefore sees the new
@@ -121,7 +121,7 @@ public class ChannelProvider implements IChannel {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    UniPublicLiveInfo info = ServiceProviders.getSaasProvider().seekChannelPlayback(channelId,
+                    UniPublicLiveInfo info = ServiceProviders.getSaasProvider().updatePublicLive(channelId,
                             String.valueOf(channel), date, 15000);
                     AppPreferences.setFinalUrl(channelId, channel, info.getPage());
                     AppPreferences.setLiveTime(channelId, channel, date);
@@ -395,7 +395,7 @@ public class ChannelProvider implements IChannel {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    UniPublicLiveInfo info = ServiceProviders.getSaasProvider().setChannelStreamType(channelSn,
+                    UniPublicLiveInfo info = ServiceProviders.getSaasProvider().getPublicLive(channelSn,
                             String.valueOf(channel), 15000);
                     // Live time is taken from publicExpire only when a page URL came back. With no
                     // info or no page it is set to 0 and the previous URL is kept. Message 1 is
@@ -429,7 +429,7 @@ public class ChannelProvider implements IChannel {
             public void call(Subscriber<? super String> subscriber) {
                 try {
                     AISoundCameraStatusInfo cameraStatusInfo = ServiceProviders.getSaasProvider()
-                            .setChannelPermissions(channelSn, clientLocalTime, channels, 15000);
+                            .startChannelsSiren(channelSn, clientLocalTime, channels, 15000);
                     // A null status sends no message at all. The handler is not null-checked.
                     if (cameraStatusInfo != null) {
                         mHandle.obtainMessage(1, cameraStatusInfo).sendToTarget();
@@ -522,7 +522,7 @@ public class ChannelProvider implements IChannel {
             public void call(Subscriber<? super String> subscriber) {
                 try {
                     SoundCameraStatusInfo cameraStatusInfo = ServiceProviders.getSaasProvider()
-                            .getChannelSetting(channelSn, clientLocalTime, 15000);
+                            .querySirenLightsStatus(channelSn, clientLocalTime, 15000);
                     if (cameraStatusInfo != null) {
                         mHandle.obtainMessage(1, cameraStatusInfo).sendToTarget();
                     }
@@ -728,7 +728,7 @@ public class ChannelProvider implements IChannel {
             public void call(Subscriber<? super String> subscriber) {
                 try {
                     ChannelSirenLightStatusInfo channelSirenLightStatusInfo = ServiceProviders
-                            .getSaasProvider().bindChannelItems(channelSn, clientLocalTime, channels, 15000);
+                            .getSaasProvider().queryChannelsSirenLightsStatus(channelSn, clientLocalTime, channels, 15000);
                     if (channelSirenLightStatusInfo != null) {
                         mHandle.obtainMessage(1, channelSirenLightStatusInfo).sendToTarget();
                     }
@@ -860,7 +860,7 @@ public class ChannelProvider implements IChannel {
         runAndReport(mHandle, new CloudCall() {
             @Override
             public Object call() throws BusinessException {
-                return ServiceProviders.getSaasProvider().setChannelList(channelSn, channels, 15000);
+                return ServiceProviders.getSaasProvider().stopChannelsSiren(channelSn, channels, 15000);
             }
         });
     }

@@ -1286,7 +1286,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
             public void call(Subscriber<? super Boolean> subscriber) {
                 DeviceInfo info = null;
                 try {
-                    info = ServiceProviders.getSaasProvider().getDeviceDetailInfo(deviceId, 15000);
+                    info = ServiceProviders.getSaasProvider().queryTimeZoneByDay(deviceId, 15000);
                     h.obtainMessage(1, info).sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1809,7 +1809,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 try {
-                    boolean result = ServiceProviders.getSaasProvider().updateDeviceDetail(deviceId, areaIndex, areaDesc, timeZone, beginSunTime, endSunTime, enable, 15000);
+                    boolean result = ServiceProviders.getSaasProvider().setTimeZoneV1ByDay(deviceId, areaIndex, areaDesc, timeZone, beginSunTime, endSunTime, enable, 15000);
                     if (handler != null) {
                         handler.obtainMessage(1, result).sendToTarget();
                     }
@@ -1830,7 +1830,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 try {
-                    boolean result = ServiceProviders.getSaasProvider().modifyDeviceDetail(deviceId, areaIndex, areaDesc, timeZone, beginSunTime, endSunTime, enable, 15000);
+                    boolean result = ServiceProviders.getSaasProvider().setTimeZoneV1ByWeek(deviceId, areaIndex, areaDesc, timeZone, beginSunTime, endSunTime, enable, 15000);
                     if (handler != null) {
                         handler.obtainMessage(1, result).sendToTarget();
                     }
@@ -1851,7 +1851,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 try {
-                    boolean result = ServiceProviders.getSaasProvider().updateDeviceInfo(deviceId, areaIndex, areaDesc, timeZone, beginSunTime, endSunTime, 15000);
+                    boolean result = ServiceProviders.getSaasProvider().setTimeZoneByWeek(deviceId, areaIndex, areaDesc, timeZone, beginSunTime, endSunTime, 15000);
                     if (handler != null) {
                         handler.obtainMessage(1, result).sendToTarget();
                     }

@@ -431,7 +431,7 @@ public class RalbeRaComponentApi {
                 invite.setAccount(account);
                 invites.add(invite);
             }
-            ServiceProviders.getSaasProvider().getInvitedUsers(sn, invites, CLOUD_TIMEOUT);
+            ServiceProviders.getSaasProvider().inviteUsers(sn, invites, CLOUD_TIMEOUT);
             return success(null);
         } catch (BusinessException e) {
             return cloudError(e);

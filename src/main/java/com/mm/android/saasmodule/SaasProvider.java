@@ -501,7 +501,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceSwitches(String deviceID, int sensitivity, SparseBooleanArray states, int timeout) throws BusinessException {
+    public boolean setPirRadius(String deviceID, int sensitivity, SparseBooleanArray states, int timeout) throws BusinessException {
         PirRadiusSet pirRadiusSet = new PirRadiusSet();
         List<PirRadiusSet.RequestData.Content.ShapedEnableElement> list = new ArrayList<PirRadiusSet.RequestData.Content.ShapedEnableElement>();
         PirRadiusSet.RequestData.Content.ShapedEnableElement shapedEnableElement;
@@ -658,7 +658,7 @@ public class SaasProvider implements ISaasService {
 
 
     @Override
-    public UniPublicLiveInfo seekChannelPlayback(String deviceId, String channelId, long publicTime, int timeoutMillis) throws BusinessException {
+    public UniPublicLiveInfo updatePublicLive(String deviceId, String channelId, long publicTime, int timeoutMillis) throws BusinessException {
         UpdatePublicLive updatePublicLive = new UpdatePublicLive();
         updatePublicLive.data.deviceId = deviceId;
         updatePublicLive.data.channelId = channelId;
@@ -786,7 +786,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setTimeSlicesByChannel(String deviceId, SparseArray<List<TimeSlice>> slicesMap, int timeoutMillis) throws BusinessException {
+    public boolean setLocalAlarmPlan(String deviceId, SparseArray<List<TimeSlice>> slicesMap, int timeoutMillis) throws BusinessException {
         LocalAlarmPlanSet localAlarmPlanSet = new LocalAlarmPlanSet();
         List<LocalAlarmPlanSet.RequestData.Content.ChannelsElement> channels = new ArrayList<>();
         List<LocalAlarmPlanSet.RequestData.Content.ChannelsElement.RulesElement> rules;
@@ -825,7 +825,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public DeviceInfo getDeviceDetailInfo(String deviceId, int timeoutMillis) throws BusinessException {
+    public DeviceInfo queryTimeZoneByDay(String deviceId, int timeoutMillis) throws BusinessException {
         TimeZoneQueryByDay timeZoneQueryByDay = new TimeZoneQueryByDay();
         timeZoneQueryByDay.data.deviceId = deviceId;
         TimeZoneQueryByDay.Response response = (TimeZoneQueryByDay.Response) SaasTelberenClient.getInstance().requestWithTimeout(timeZoneQueryByDay, timeoutMillis);
@@ -1487,7 +1487,7 @@ public class SaasProvider implements ISaasService {
      * true when data is present and otherwise throws.
      */
     @Override
-    public boolean setDeviceProperty(String deviceId, String chan, String relateType,String timesNumber,int timeout) throws BusinessException {
+    public boolean setPlayTimes(String deviceId, String chan, String relateType,String timesNumber,int timeout) throws BusinessException {
         PlayTimesConfig request = new PlayTimesConfig();
         request.data.deviceId = deviceId;
         // The same deviceId is sent both as the request's deviceId and as the content's sn.
@@ -1621,7 +1621,7 @@ public class SaasProvider implements ISaasService {
      * non-null response counts as success.
      */
     @Override
-    public boolean updateDeviceDetailFlag(String deviceId, String areaIndex, String areaDesc, String timeZone, String beginSunTime, String endSunTime,int timeout) throws BusinessException {
+    public boolean setTimeZoneByDay(String deviceId, String areaIndex, String areaDesc, String timeZone, String beginSunTime, String endSunTime,int timeout) throws BusinessException {
         TimeZoneConfigByDay request = new TimeZoneConfigByDay();
         request.data.deviceId=deviceId;
         request.data.areaIndex=areaIndex;
@@ -1699,7 +1699,7 @@ public class SaasProvider implements ISaasService {
      * Maps a TimeZoneV1QueryByDay response into a DeviceInfo.
      */
     @Override
-    public DeviceInfo getDeviceDetail(String deviceId,int timeout) throws BusinessException {
+    public DeviceInfo queryTimeZoneV1ByDay(String deviceId,int timeout) throws BusinessException {
 
         TimeZoneV1QueryByDay request = new TimeZoneV1QueryByDay();
         request.data.deviceId = deviceId;
@@ -1756,7 +1756,7 @@ public class SaasProvider implements ISaasService {
      * Reads the local alarm plan and maps it into time slices keyed by an int in a SparseArray.
      */
     @Override
-    public SparseArray<List<TimeSlice>> getTimeSliceArray(String deviceId,int timeout) throws BusinessException {
+    public SparseArray<List<TimeSlice>> getLocalAlarmPlan(String deviceId,int timeout) throws BusinessException {
         LocalAlarmPlanGet request = new LocalAlarmPlanGet();
         request.data.deviceId = deviceId;
 
@@ -2034,7 +2034,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setChannelSwitches(String deviceId, int chan, int radius, SparseBooleanArray enableArray, int timeout) throws BusinessException {
+    public boolean setChannelPirRadius(String deviceId, int chan, int radius, SparseBooleanArray enableArray, int timeout) throws BusinessException {
         ChannelPirRadiusSet req = new ChannelPirRadiusSet();
         req.data.deviceId = deviceId;
         List<ChannelPirRadiusSet.RequestData.Content.ChannelsElement> channelList = new ArrayList<>();
@@ -2323,7 +2323,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setTimeSliceList(String deviceId, String chan, List<TimeSlice> timeSlice, int timeout) throws BusinessException {
+    public boolean setLocalRecordPlan(String deviceId, String chan, List<TimeSlice> timeSlice, int timeout) throws BusinessException {
         LocalRecordPlanSet req = new LocalRecordPlanSet();
         req.data.deviceId = deviceId;
         List<LocalRecordPlanSet.RequestData.Content.ChannelsElement> channelList = new ArrayList<>();
@@ -2471,7 +2471,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public PIRAreaInfo getPirAreaInfo(String deviceId, int channelId, int timeout) throws BusinessException {
+    public PIRAreaInfo getChannelPirRadius(String deviceId, int channelId, int timeout) throws BusinessException {
         ChannelPirRadiusGet channelPirRadiusGet = new ChannelPirRadiusGet();
         channelPirRadiusGet.data.deviceId = deviceId;
 
@@ -2805,7 +2805,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean updateDeviceDetail(String deviceId, String areaIndex, String areaDesc, String timeZone, String beginSunTime, String endSunTime, boolean enable, int timeout) throws BusinessException {
+    public boolean setTimeZoneV1ByDay(String deviceId, String areaIndex, String areaDesc, String timeZone, String beginSunTime, String endSunTime, boolean enable, int timeout) throws BusinessException {
         // Every argument is copied onto the request as is. The time strings and the time zone are
         // not parsed or checked here.
         TimeZoneV1ConfigByDay request = new TimeZoneV1ConfigByDay();
@@ -3042,7 +3042,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public SoundCameraStatusInfo getChannelSetting(String deviceId, String clientLocalTime, int timeout) throws BusinessException {
+    public SoundCameraStatusInfo querySirenLightsStatus(String deviceId, String clientLocalTime, int timeout) throws BusinessException {
         SirenLightsStatusQuery sirenLightsStatusQuery = new SirenLightsStatusQuery();
         sirenLightsStatusQuery.data.deviceId = deviceId;
         sirenLightsStatusQuery.data.content.clientLocalTime = clientLocalTime;
@@ -3132,7 +3132,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public PIRAreaInfo getPirAreaStatus(String deviceId, int timeout) throws BusinessException {
+    public PIRAreaInfo getPirRadius(String deviceId, int timeout) throws BusinessException {
         PirRadiusGet pirRadiusGet = new PirRadiusGet();
         pirRadiusGet.data.deviceId = deviceId;
         PirRadiusGet.Response response = (PirRadiusGet.Response) SaasTelberenClient.getInstance().requestWithTimeout(pirRadiusGet, timeout);
@@ -3143,7 +3143,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public ChannelSirenLightStatusInfo bindChannelItems(String deviceId, String clientLocalTime, List<Integer> channels, int timeout) throws BusinessException {
+    public ChannelSirenLightStatusInfo queryChannelsSirenLightsStatus(String deviceId, String clientLocalTime, List<Integer> channels, int timeout) throws BusinessException {
         ChannelsSirenLightsStatusQuery channelsSirenLightsStatusQuery = new ChannelsSirenLightsStatusQuery();
         channelsSirenLightsStatusQuery.data.deviceId = deviceId;
         channelsSirenLightsStatusQuery.data.content.clientLocalTime = clientLocalTime;
@@ -3172,7 +3172,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public String getDeviceAlarmSoundType(String deviceId, int timeout) throws BusinessException {
+    public String getApAlarmSound(String deviceId, int timeout) throws BusinessException {
         GetApAlarmSound getApAlarmSound = new GetApAlarmSound();
         getApAlarmSound.data.deviceId = deviceId;
         GetApAlarmSound.Response response = (GetApAlarmSound.Response) SaasTelberenClient.getInstance().requestWithTimeout(getApAlarmSound, timeout);
@@ -4169,7 +4169,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setChannelList(String deviceId, List<Integer> channels, int timeout) throws BusinessException {
+    public boolean stopChannelsSiren(String deviceId, List<Integer> channels, int timeout) throws BusinessException {
 
         ChannelsSirenStop channelsSirenStop = new ChannelsSirenStop();
         channelsSirenStop.data.deviceId = deviceId;
@@ -4553,7 +4553,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean modifyDeviceDetail(String deviceId, String areaIndex, String areaDesc, String timeZone, String beginSunTime, String endSunTime, boolean enable, int timeout) throws BusinessException {
+    public boolean setTimeZoneV1ByWeek(String deviceId, String areaIndex, String areaDesc, String timeZone, String beginSunTime, String endSunTime, boolean enable, int timeout) throws BusinessException {
         TimeZoneV1ConfigByWeek timeZoneV1ConfigByWeek = new TimeZoneV1ConfigByWeek();
         TimeZoneV1ConfigByWeek.RequestData requestData = timeZoneV1ConfigByWeek.data;
         requestData.deviceId = deviceId;
@@ -4572,7 +4572,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public SparseArray<List<TimeSlice>> getTimeSliceAlarm(String deviceId, String channelId, int timeout) throws BusinessException {
+    public SparseArray<List<TimeSlice>> getLocalRecordPlan(String deviceId, String channelId, int timeout) throws BusinessException {
         LocalRecordPlanGet localRecordPlanGet = new LocalRecordPlanGet();
         localRecordPlanGet.data.deviceId = deviceId;
         List<Integer> channaelList = new ArrayList<>();
@@ -4702,7 +4702,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public List<UserInviteInfo> getInvitedUsers(String deviceId, List<UserInviteInfo> inviteInfos, int timeout)
+    public List<UserInviteInfo> inviteUsers(String deviceId, List<UserInviteInfo> inviteInfos, int timeout)
             throws BusinessException {
         UserInvite userInvite = new UserInvite();
         userInvite.data.deviceId = deviceId;
@@ -5071,7 +5071,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean deleteAccount(UniAccountUniversalInfo info , int timeout) throws BusinessException {
+    public boolean unbindEmailOrPhone(UniAccountUniversalInfo info , int timeout) throws BusinessException {
         UnbindEmailOrPhone request = new UnbindEmailOrPhone();
         // info and its account type must be non-null. Account, type and valid code are sent as the
         // unbind request.
@@ -5244,7 +5244,7 @@ public class SaasProvider implements ISaasService {
     @Override
     public String getAccountToken(UniAccountUniversalInfo info, int timeout) throws BusinessException{
         CheckValidCode request = new CheckValidCode();
-        // Same fields as deleteAccount, plus usage. The returned value is the accessToken from the
+        // Same fields as unbindEmailOrPhone, plus usage. The returned value is the accessToken from the
         // check.
         request.data.type=info.getAccountType().type;
         request.data.account=info.getAccount();
@@ -5311,7 +5311,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public UniPublicLiveInfo setChannelStreamType(String deviceId, String channelID, int timeout) throws BusinessException {
+    public UniPublicLiveInfo getPublicLive(String deviceId, String channelID, int timeout) throws BusinessException {
         GetPublicLive request = new GetPublicLive();
         request.data.deviceId=deviceId;
         request.data.channelId=channelID;
@@ -5367,7 +5367,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public String getDeviceStatusString(String deviceId, String chan, String relateType, int timeout) throws BusinessException {
+    public String getPlayTimes(String deviceId, String chan, String relateType, int timeout) throws BusinessException {
         PlayTimesQuery request = new PlayTimesQuery();
         request.data.deviceId=deviceId;
         request.data.content.chan=chan;
@@ -5647,7 +5647,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public AISoundCameraStatusInfo setChannelPermissions(String deviceId, String clientLocalTime, List<Integer> channels, int timeout) throws BusinessException {
+    public AISoundCameraStatusInfo startChannelsSiren(String deviceId, String clientLocalTime, List<Integer> channels, int timeout) throws BusinessException {
         ChannelsSirenStart request = new ChannelsSirenStart();
         request.data.deviceId = deviceId;
         ChannelsSirenStart.RequestData.Content requestDataContent = request.data.content;
@@ -5819,7 +5819,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public String[] getDeviceStringArray(String deviceId, String channelId, int timeout) throws BusinessException {
+    public String[] queryCurrentNet(String deviceId, String channelId, int timeout) throws BusinessException {
         CurrentNetQuery request = new CurrentNetQuery();
         request.data.deviceId = deviceId;
         request.data.chan = channelId;
@@ -5942,7 +5942,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public List<String> getDeviceNameList(String deviceId, int timeout) throws BusinessException {
+    public List<String> getSimContacts(String deviceId, int timeout) throws BusinessException {
         SIMContactGet request = new SIMContactGet();
         request.data.deviceId = deviceId;
         SIMContactGet.Response response = (SIMContactGet.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeout);
@@ -5966,7 +5966,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public UniUserInfo queryUserByAccount(UniAccountUniversalInfo info, int timeout) throws BusinessException {
+    public UniUserInfo bindEmailOrPhone(UniAccountUniversalInfo info, int timeout) throws BusinessException {
         ThirdAccountBindEmailOrPhone request = new ThirdAccountBindEmailOrPhone();
         request.data.type = info.getAccountType().type;
         request.data.account = info.getAccount();
@@ -6075,7 +6075,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean updateDeviceInfo(String devId, String areaIndex, String areaDesc, String timeZone, String beginSunTime, String endSunTime, int timeOut) throws BusinessException {
+    public boolean setTimeZoneByWeek(String devId, String areaIndex, String areaDesc, String timeZone, String beginSunTime, String endSunTime, int timeOut) throws BusinessException {
         TimeZoneConfigByWeek interfaceInstance = new TimeZoneConfigByWeek();
         TimeZoneConfigByWeek.RequestData param = interfaceInstance.data;
         param.deviceId = devId;
@@ -6094,7 +6094,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public UniPublicLiveInfo queryChannelRecords(String devId, String channelId, long timerTime, int timeOut) throws BusinessException {
+    public UniPublicLiveInfo createPublicLive(String devId, String channelId, long timerTime, int timeOut) throws BusinessException {
         CreatePublicLive interfaceInstance = new CreatePublicLive();
         CreatePublicLive.RequestData param = interfaceInstance.data;
         param.deviceId = devId;
@@ -6292,7 +6292,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public int getDeviceStatusCode(String deviceId, int timeOut) throws BusinessException {
+    public int getCallVolume(String deviceId, int timeOut) throws BusinessException {
         CallVolumeSizeQuery interfaceInstance = new CallVolumeSizeQuery();
         CallVolumeSizeQuery.RequestData param = interfaceInstance.data;
         param.deviceId = deviceId;
@@ -6307,7 +6307,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public DeviceShareInfo getShareStatus(String devId, String apId, int timeOut) throws BusinessException {
+    public DeviceShareInfo getApSharedList(String devId, String apId, int timeOut) throws BusinessException {
         ApSharedListGet interfaceInstance = new ApSharedListGet();
         ApSharedListGet.RequestData param = interfaceInstance.data;
         param.apId = apId;

@@ -177,7 +177,7 @@ public class DeviceApiImpl implements DeviceDataApi {
         BusinessOnSubscribe onSubscribe = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                PIRAreaInfo data = ServiceProviders.getSaasProvider().getPirAreaStatus(deviceId, timeout);
+                PIRAreaInfo data = ServiceProviders.getSaasProvider().getPirRadius(deviceId, timeout);
                 Handler handler = getHandler();
                 if(handler != null){
                     handler.obtainMessage(1, data).sendToTarget();
@@ -223,7 +223,7 @@ public class DeviceApiImpl implements DeviceDataApi {
         BusinessOnSubscribe onSubscribe = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                boolean data = ServiceProviders.getSaasProvider().setDeviceSwitches(deviceId,
+                boolean data = ServiceProviders.getSaasProvider().setPirRadius(deviceId,
                         states, array, timeout);
                 Handler handler = getHandler();
                 if (handler != null) {

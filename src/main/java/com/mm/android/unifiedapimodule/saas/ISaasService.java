@@ -131,7 +131,7 @@ public interface ISaasService extends IBaseProvider {
      * SparseBooleanArray.get(key) returns false for a key that was never put, so a channel left
      * out of states reads as off to any reader that uses get without a default.
      */
-    boolean setDeviceSwitches(String deviceId, int sensitivity, SparseBooleanArray states, int timeoutMs) throws BusinessException;
+    boolean setPirRadius(String deviceId, int sensitivity, SparseBooleanArray states, int timeoutMs) throws BusinessException;
 
     boolean modifyDeviceName(String deviceId, String channelId, String newName, int timeoutMs) throws BusinessException;
 
@@ -147,7 +147,7 @@ public interface ISaasService extends IBaseProvider {
 
     boolean setAiDetectionConfig(String deviceId, String channelId, AiDetectionInfo config, int timeoutMs) throws BusinessException;
 
-    UniPublicLiveInfo seekChannelPlayback(String deviceId, String channelId, long publicTime, int timeoutMs) throws BusinessException;
+    UniPublicLiveInfo updatePublicLive(String deviceId, String channelId, long publicTime, int timeoutMs) throws BusinessException;
 
     boolean setRelateDevice(DHDevice.RelateType relateType, String deviceId, String channelId, int index, int timeoutMs) throws BusinessException;
 
@@ -163,9 +163,9 @@ public interface ISaasService extends IBaseProvider {
      * SparseArray takes int keys and, through keyAt, walks them in ascending key order. Each key
      * holds its own list of slices.
      */
-    boolean setTimeSlicesByChannel(String deviceId, SparseArray<List<TimeSlice>> timeSlicesMap, int timeoutMs) throws BusinessException;
+    boolean setLocalAlarmPlan(String deviceId, SparseArray<List<TimeSlice>> timeSlicesMap, int timeoutMs) throws BusinessException;
 
-    DeviceInfo getDeviceDetailInfo(String deviceId, int timeoutMs) throws BusinessException;
+    DeviceInfo queryTimeZoneByDay(String deviceId, int timeoutMs) throws BusinessException;
 
     List<UniChannelLatestMessageInfo> getChannelLatestMessages(List<MessageTargets> targets, int timeoutMs) throws BusinessException;
 
@@ -255,7 +255,7 @@ public interface ISaasService extends IBaseProvider {
 
     VerifyEncryptInfo getVerifyEncryptInfo(String deviceId, String secretKey, int timeoutMs) throws BusinessException;
 
-    boolean setDeviceProperty(String deviceId, String channelId, String relateType, String timesNumber, int timeoutMs) throws BusinessException;
+    boolean setPlayTimes(String deviceId, String channelId, String relateType, String timesNumber, int timeoutMs) throws BusinessException;
 
     UniLoginInfo loginByCoordinates(double longitude, double latitude, int timeoutMs) throws BusinessException;
 
@@ -269,7 +269,7 @@ public interface ISaasService extends IBaseProvider {
 
     SoundCameraStatusInfo getSoundCameraStatus(String deviceId, String clientLocalTime, int timeoutMs) throws BusinessException;
 
-    boolean updateDeviceDetailFlag(String deviceId, String areaIndex, String areaDesc, String timeZone, String beginSunTime, String endSunTime, int timeoutMs) throws BusinessException;
+    boolean setTimeZoneByDay(String deviceId, String areaIndex, String areaDesc, String timeZone, String beginSunTime, String endSunTime, int timeoutMs) throws BusinessException;
 
     /**
      * beginTime and endTime are both long and sit next to each other. Passing them in the wrong
@@ -281,17 +281,17 @@ public interface ISaasService extends IBaseProvider {
 
     String getRemoteDebug(String deviceId, int timeoutMs) throws BusinessException;
 
-    DeviceInfo getDeviceDetail(String deviceId, int timeoutMs) throws BusinessException;
+    DeviceInfo queryTimeZoneV1ByDay(String deviceId, int timeoutMs) throws BusinessException;
 
     boolean remoteUpgrade(String deviceId, String sn, String packageUrl, int timeoutMs) throws BusinessException;
 
     boolean setAlarmSoundType(String deviceId, String sound, int timeoutMs) throws BusinessException;
 
     /**
-     * Returns an int-keyed map of slice lists. getChannelTimeSlices, getTimeSliceAlarm and
+     * Returns an int-keyed map of slice lists. getChannelTimeSlices, getLocalRecordPlan and
      * getDeviceTimeSlices return the same shape.
      */
-    SparseArray<List<TimeSlice>> getTimeSliceArray(String deviceId, int timeoutMs) throws BusinessException;
+    SparseArray<List<TimeSlice>> getLocalAlarmPlan(String deviceId, int timeoutMs) throws BusinessException;
 
     boolean deleteShares(String deviceId, String channelId, List<ShareInfo> shareInfos, int timeoutMs) throws BusinessException;
 
@@ -323,7 +323,7 @@ public interface ISaasService extends IBaseProvider {
 
     boolean setStayTime(String deviceId, int stayTime, int timeoutMs) throws BusinessException;
 
-    boolean setChannelSwitches(String deviceId, int channelId, int radius, SparseBooleanArray enableArray, int timeoutMs) throws BusinessException;
+    boolean setChannelPirRadius(String deviceId, int channelId, int radius, SparseBooleanArray enableArray, int timeoutMs) throws BusinessException;
 
     boolean stopSiren(String deviceId, int timeoutMs) throws BusinessException;
 
@@ -356,7 +356,7 @@ public interface ISaasService extends IBaseProvider {
 
     SmdDetectionInfo getSmdDetectionInfo(String deviceId, String channelId, List<String> sensitivity, int timeoutMs) throws BusinessException;
 
-    boolean setTimeSliceList(String deviceId, String channelId, List<TimeSlice> timeSlice, int timeoutMs) throws BusinessException;
+    boolean setLocalRecordPlan(String deviceId, String channelId, List<TimeSlice> timeSlice, int timeoutMs) throws BusinessException;
 
     boolean setLinkageInfo(String deviceId, String channelId, LinkageInfo linkageInfo, int timeoutMs) throws BusinessException;
 
@@ -374,7 +374,7 @@ public interface ISaasService extends IBaseProvider {
 
     void setAutoLogin(boolean enable, int timeoutMs) throws BusinessException;
 
-    PIRAreaInfo getPirAreaInfo(String deviceId, int channelId, int timeoutMs) throws BusinessException;
+    PIRAreaInfo getChannelPirRadius(String deviceId, int channelId, int timeoutMs) throws BusinessException;
 
     String getDoorSensorState(String deviceId, String accessoryId, int timeoutMs) throws BusinessException;
 
@@ -418,7 +418,7 @@ public interface ISaasService extends IBaseProvider {
 
     CurWifiInfo getCurrentWifi(String deviceId, int timeoutMs) throws BusinessException;
 
-    boolean updateDeviceDetail(String deviceId, String areaIndex, String areaDesc, String timeZone, String beginSunTime, String endSunTime, boolean enable, int timeoutMs) throws BusinessException;
+    boolean setTimeZoneV1ByDay(String deviceId, String areaIndex, String areaDesc, String timeZone, String beginSunTime, String endSunTime, boolean enable, int timeoutMs) throws BusinessException;
 
     String queryDeviceInfo(int timeoutMs) throws BusinessException;
 
@@ -449,9 +449,9 @@ public interface ISaasService extends IBaseProvider {
 
     boolean setCallVolume(String deviceId, int percent, int timeoutMs) throws BusinessException;
 
-    SoundCameraStatusInfo getChannelSetting(String deviceId, String clientLocalTime, int timeoutMs) throws BusinessException;
+    SoundCameraStatusInfo querySirenLightsStatus(String deviceId, String clientLocalTime, int timeoutMs) throws BusinessException;
 
-    PIRAreaInfo getPirAreaStatus(String deviceId, int timeoutMs) throws BusinessException;
+    PIRAreaInfo getPirRadius(String deviceId, int timeoutMs) throws BusinessException;
 
     boolean setChannelSwitch(String deviceId, int channelId, boolean enable, int timeoutMs) throws BusinessException;
 
@@ -473,7 +473,7 @@ public interface ISaasService extends IBaseProvider {
 
     boolean setLightStripMode(UniqueIDs uniqueIds, String mode, String name, LightStripModeInfo modeInfo) throws BusinessException;
 
-    String getDeviceAlarmSoundType(String deviceId, int timeoutMs) throws BusinessException;
+    String getApAlarmSound(String deviceId, int timeoutMs) throws BusinessException;
 
     AccountCancellationInfo getCancellationStatus(int timeoutMs) throws BusinessException;
 
@@ -484,7 +484,7 @@ public interface ISaasService extends IBaseProvider {
 
     boolean setPerformanceMode(String deviceId, String channelId, PerformanceModeInfo info, int timeoutMs) throws BusinessException;
 
-    ChannelSirenLightStatusInfo bindChannelItems(String deviceId, String clientLocalTime, List<Integer> channels, int timeoutMs) throws BusinessException;
+    ChannelSirenLightStatusInfo queryChannelsSirenLightsStatus(String deviceId, String clientLocalTime, List<Integer> channels, int timeoutMs) throws BusinessException;
 
     List<ChimeLinkedDoorbellBean> getDeviceEntityList(String chimeId) throws BusinessException;
 
@@ -600,7 +600,7 @@ public interface ISaasService extends IBaseProvider {
 
     boolean moveToPanoLocation(String deviceId, int panoX, int panoY, int timeoutMs) throws BusinessException;
 
-    boolean setChannelList(String deviceId, List<Integer> channels, int timeoutMs) throws BusinessException;
+    boolean stopChannelsSiren(String deviceId, List<Integer> channels, int timeoutMs) throws BusinessException;
 
     UpgradeInfo getApUpgradeInfo(String deviceId, String deviceCode, int timeoutMs) throws BusinessException;
 
@@ -636,7 +636,7 @@ public interface ISaasService extends IBaseProvider {
 
     List<AlarmPicInfo> queryAlarmMessages(String deviceId, String apId, long endTime, int timeoutMs) throws BusinessException;
 
-    List<UserInviteInfo> getInvitedUsers(String deviceId, List<UserInviteInfo> invitedUsers, int timeoutMs) throws BusinessException;
+    List<UserInviteInfo> inviteUsers(String deviceId, List<UserInviteInfo> invitedUsers, int timeoutMs) throws BusinessException;
 
     boolean mergeAccounts(UniAccountUniversalInfo oldAccountInfo, UniAccountUniversalInfo newAccountInfo, int timeoutMs) throws BusinessException;
 
@@ -646,7 +646,7 @@ public interface ISaasService extends IBaseProvider {
 
     boolean setMotionRegion(String deviceId, String channelId, String region, int timeoutMs) throws BusinessException;
 
-    SparseArray<List<TimeSlice>> getTimeSliceAlarm(String deviceId, String channelId, int timeoutMs) throws BusinessException;
+    SparseArray<List<TimeSlice>> getLocalRecordPlan(String deviceId, String channelId, int timeoutMs) throws BusinessException;
 
     List<CruiseConfig> getCruiseConfigs(String deviceId, String channelId, int timeoutMs) throws BusinessException;
 
@@ -654,7 +654,7 @@ public interface ISaasService extends IBaseProvider {
 
     String formatStorage(String deviceId, int timeoutMs) throws BusinessException;
 
-    boolean modifyDeviceDetail(String deviceId, String areaIndex, String areaDesc, String timeZone, String beginSunTime, String endSunTime, boolean enable, int timeoutMs) throws BusinessException;
+    boolean setTimeZoneV1ByWeek(String deviceId, String areaIndex, String areaDesc, String timeZone, String beginSunTime, String endSunTime, boolean enable, int timeoutMs) throws BusinessException;
 
     List<ModeQueryInfo> queryModes(String deviceId, String channelId, List<String> types, int timeoutMs) throws BusinessException;
 
@@ -720,7 +720,7 @@ public interface ISaasService extends IBaseProvider {
 
     DHDevice getDeviceById(String deviceId, int timeoutMs) throws BusinessException;
 
-    boolean deleteAccount(UniAccountUniversalInfo accountInfo, int timeoutMs) throws BusinessException;
+    boolean unbindEmailOrPhone(UniAccountUniversalInfo accountInfo, int timeoutMs) throws BusinessException;
 
     boolean setSimInfo(String deviceId, SIMInfo simInfo, int timeoutMs) throws BusinessException;
 
@@ -748,13 +748,13 @@ public interface ISaasService extends IBaseProvider {
 
     List<CallRecordInfo> getCallRecords(String deviceId, long srcCallBackId, int count, int timezoneOffset, int timeout) throws BusinessException;
 
-    UniPublicLiveInfo setChannelStreamType(String deviceId, String channelId, int timeoutMs) throws BusinessException;
+    UniPublicLiveInfo getPublicLive(String deviceId, String channelId, int timeoutMs) throws BusinessException;
 
     boolean bindLinkageDevices(String deviceId, String apId, List<LinkageDeviceInfo> linkageDevices, int timeoutMs) throws BusinessException;
 
     SetUserFeedback.Response setUserFeedback(SetUserFeedback.RequestData requestData, int timeoutMs) throws BusinessException;
 
-    String getDeviceStatusString(String deviceId, String channelId, String relateType, int timeoutMs) throws BusinessException;
+    String getPlayTimes(String deviceId, String channelId, String relateType, int timeoutMs) throws BusinessException;
 
     List<DevKeyInfo> getDevKeys(String deviceId, int timeoutMs) throws BusinessException;
 
@@ -790,7 +790,7 @@ public interface ISaasService extends IBaseProvider {
 
     List<DeviceEletricInfo> getElectricInfoList(String deviceId, List<Integer> channels, int timeoutMs) throws BusinessException;
 
-    AISoundCameraStatusInfo setChannelPermissions(String deviceId, String clientLocalTime, List<Integer> channels, int timeoutMs) throws BusinessException;
+    AISoundCameraStatusInfo startChannelsSiren(String deviceId, String clientLocalTime, List<Integer> channels, int timeoutMs) throws BusinessException;
 
     boolean deleteApAlarmRecord(String devId, String apId, int timeout) throws BusinessException;
 
@@ -811,7 +811,7 @@ public interface ISaasService extends IBaseProvider {
 
     HoverAlarmInfo getHoverAlarm(String deviceId, int timeoutMs) throws BusinessException;
 
-    String[] getDeviceStringArray(String deviceId, String channelId, int timeoutMs) throws BusinessException;
+    String[] queryCurrentNet(String deviceId, String channelId, int timeoutMs) throws BusinessException;
 
     RemoteChannelInfo getRemoteChannelInfo(RemoteDeviceListBean remoteDeviceList, int timeoutMs) throws BusinessException;
 
@@ -823,9 +823,9 @@ public interface ISaasService extends IBaseProvider {
 
     boolean setDeviceList(String deviceId, List<ChimeLinkedDoorbellBean> chimeLinkedDoorbells) throws BusinessException;
 
-    List<String> getDeviceNameList(String deviceId, int timeoutMs) throws BusinessException;
+    List<String> getSimContacts(String deviceId, int timeoutMs) throws BusinessException;
 
-    UniUserInfo queryUserByAccount(UniAccountUniversalInfo info, int timeoutMs) throws BusinessException;
+    UniUserInfo bindEmailOrPhone(UniAccountUniversalInfo info, int timeoutMs) throws BusinessException;
 
     boolean setSimContacts(String deviceId, List<String> phoneNumbers, int timeoutMs) throws BusinessException;
 
@@ -839,9 +839,9 @@ public interface ISaasService extends IBaseProvider {
 
     boolean updateRelate(String deviceId, int cellIndex, String cellName, int timeoutMs) throws BusinessException;
 
-    boolean updateDeviceInfo(String deviceId, String areaIndex, String areaDesc, String timeZone, String beginSunTime, String endSunTime, int timeout) throws BusinessException;
+    boolean setTimeZoneByWeek(String deviceId, String areaIndex, String areaDesc, String timeZone, String beginSunTime, String endSunTime, int timeout) throws BusinessException;
 
-    UniPublicLiveInfo queryChannelRecords(String deviceId, String channelId, long timerTime, int timeoutMs) throws BusinessException;
+    UniPublicLiveInfo createPublicLive(String deviceId, String channelId, long timerTime, int timeoutMs) throws BusinessException;
 
     List<String> getDeviceStringList(String deviceId, String channelId, int timeoutMs) throws BusinessException;
 
@@ -866,9 +866,9 @@ public interface ISaasService extends IBaseProvider {
 
     ResponseMapInfo getLightMode(String deviceId, String channelId, int timeoutMs) throws BusinessException;
 
-    int getDeviceStatusCode(String deviceId, int timeoutMs) throws BusinessException;
+    int getCallVolume(String deviceId, int timeoutMs) throws BusinessException;
 
-    DeviceShareInfo getShareStatus(String deviceId, String apId, int timeoutMs) throws BusinessException;
+    DeviceShareInfo getApSharedList(String deviceId, String apId, int timeoutMs) throws BusinessException;
 
     /**
      * For a channel id with no entry, the returned SparseBooleanArray's get(key) yields false.

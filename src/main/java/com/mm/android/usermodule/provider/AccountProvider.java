@@ -370,7 +370,7 @@ public class AccountProvider implements IAccount {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                Boolean result = Boolean.valueOf(ServiceProviders.getSaasProvider().deleteAccount(accountInfo, UserAccountManager.TIMEOUT_MS));
+                Boolean result = Boolean.valueOf(ServiceProviders.getSaasProvider().unbindEmailOrPhone(accountInfo, UserAccountManager.TIMEOUT_MS));
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
                 }

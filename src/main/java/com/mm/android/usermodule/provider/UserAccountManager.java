@@ -461,7 +461,7 @@ public class UserAccountManager implements IAccountManager {
 
     @Override
     public UniUserInfo findUserByThirdAccount(UniAccountUniversalInfo info) throws BusinessException {
-        UniUserInfo tempInfo = ServiceProviders.getSaasProvider().queryUserByAccount(info, TIMEOUT_MS);
+        UniUserInfo tempInfo = ServiceProviders.getSaasProvider().bindEmailOrPhone(info, TIMEOUT_MS);
         UniUserInfo cachedInfo = getUserInfo();
         // A user id of 0 means the server matched no user, and then only the phone or email below
         // is applied.

@@ -177,7 +177,7 @@ public class DeviceModelImpl implements DeviceManageModel {
             public void execute() throws BusinessException {
                 // The schedule comes back as a sparse array of slice lists. The handler receives
                 // it unchanged, null included.
-                SparseArray<List<TimeSlice>> alarmSchedule = ServiceProviders.getSaasProvider().getTimeSliceAlarm(deviceId, chn, longTimeout);
+                SparseArray<List<TimeSlice>> alarmSchedule = ServiceProviders.getSaasProvider().getLocalRecordPlan(deviceId, chn, longTimeout);
                 Handler alarmScheduleHandler = getHandler();
                 if (alarmScheduleHandler != null) {
                     alarmScheduleHandler.obtainMessage(1, alarmSchedule).sendToTarget();
@@ -472,7 +472,7 @@ public class DeviceModelImpl implements DeviceManageModel {
             @Override
             public void execute() throws BusinessException {
                 // The switches array is sent as-is. An empty array still makes the call.
-                boolean result = ServiceProviders.getSaasProvider().setChannelSwitches(deviceId, chn, type, switches, longTimeout);
+                boolean result = ServiceProviders.getSaasProvider().setChannelPirRadius(deviceId, chn, type, switches, longTimeout);
                 Handler updatehander = getHandler();
                 if (updatehander != null) {
                     updatehander.obtainMessage(1, result).sendToTarget();
@@ -568,7 +568,7 @@ public class DeviceModelImpl implements DeviceManageModel {
         BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                List<String> nameList = ServiceProviders.getSaasProvider().getDeviceNameList(deviceId, longTimeout);
+                List<String> nameList = ServiceProviders.getSaasProvider().getSimContacts(deviceId, longTimeout);
                 Handler bandledPhoneHandler = handler;
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, nameList).sendToTarget();
@@ -645,7 +645,7 @@ public class DeviceModelImpl implements DeviceManageModel {
         BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                String result = ServiceProviders.getSaasProvider().getDeviceStatusString(deviceId, chn, devType, DEFAULT_TIMEOUT);
+                String result = ServiceProviders.getSaasProvider().getPlayTimes(deviceId, chn, devType, DEFAULT_TIMEOUT);
                 Handler bandledPhoneHandler = handler;
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();
@@ -700,7 +700,7 @@ public class DeviceModelImpl implements DeviceManageModel {
         BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                PIRAreaInfo info = ServiceProviders.getSaasProvider().getPirAreaStatus(deviceId, longTimeout);
+                PIRAreaInfo info = ServiceProviders.getSaasProvider().getPirRadius(deviceId, longTimeout);
                 Handler bandledPhoneHandler = getHandler();
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, info).sendToTarget();
@@ -1027,7 +1027,7 @@ public class DeviceModelImpl implements DeviceManageModel {
         BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                String[] result = ServiceProviders.getSaasProvider().getDeviceStringArray(deviceId, message, DEFAULT_TIMEOUT);
+                String[] result = ServiceProviders.getSaasProvider().queryCurrentNet(deviceId, message, DEFAULT_TIMEOUT);
                 Handler bandledPhoneHandler = getHandler();
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();
@@ -1044,7 +1044,7 @@ public class DeviceModelImpl implements DeviceManageModel {
             public void execute() throws BusinessException {
                 // The message argument is not used; only the device id and longTimeout reach the
                 // provider.
-                SparseArray<List<TimeSlice>> result = ServiceProviders.getSaasProvider().getTimeSliceArray(deviceId, longTimeout);
+                SparseArray<List<TimeSlice>> result = ServiceProviders.getSaasProvider().getLocalAlarmPlan(deviceId, longTimeout);
                 Handler bandledPhoneHandler = getHandler();
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();
@@ -1259,7 +1259,7 @@ public class DeviceModelImpl implements DeviceManageModel {
             public void execute() throws BusinessException {
                 // The time-zone fields ride in DeviceInfo's slots (see ResponseMapper.toTimeZoneInfo):
                 // area index, area text, zone id (sent as text), start, end and the enable flag.
-                boolean result = ServiceProviders.getSaasProvider().updateDeviceDetail(deviceid, deviceInfo.getDeviceId(), deviceInfo.getToken(), "" + deviceInfo.getChannel(), deviceInfo.getModel(), deviceInfo.getLocation(), deviceInfo.getOnline(), DEFAULT_TIMEOUT);
+                boolean result = ServiceProviders.getSaasProvider().setTimeZoneV1ByDay(deviceid, deviceInfo.getDeviceId(), deviceInfo.getToken(), "" + deviceInfo.getChannel(), deviceInfo.getModel(), deviceInfo.getLocation(), deviceInfo.getOnline(), DEFAULT_TIMEOUT);
                 Handler bandledPhoneHandler = getHandler();
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();
@@ -1461,7 +1461,7 @@ public class DeviceModelImpl implements DeviceManageModel {
         BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                PIRAreaInfo result = ServiceProviders.getSaasProvider().getPirAreaInfo(deviceId, levels, DEFAULT_TIMEOUT);
+                PIRAreaInfo result = ServiceProviders.getSaasProvider().getChannelPirRadius(deviceId, levels, DEFAULT_TIMEOUT);
                 Handler bandledPhoneHandler = handler;
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();
@@ -1553,7 +1553,7 @@ public class DeviceModelImpl implements DeviceManageModel {
         BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                DeviceShareInfo shareInfo = ServiceProviders.getSaasProvider().getShareStatus(deviceID, channelID, DEFAULT_TIMEOUT);
+                DeviceShareInfo shareInfo = ServiceProviders.getSaasProvider().getApSharedList(deviceID, channelID, DEFAULT_TIMEOUT);
                 // The share count counts as shared when it is anything but the exact string "0",
                 // so a null count counts as shared. The cache is updated before the handler is
                 // told.
@@ -1589,7 +1589,7 @@ public class DeviceModelImpl implements DeviceManageModel {
             @Override
             public void execute() throws BusinessException {
                 // The list is sent in one call with longTimeout, like setTimeSliceAlarm.
-                boolean result = ServiceProviders.getSaasProvider().setTimeSliceList(deviceId, chn, timeSlicesList, longTimeout);
+                boolean result = ServiceProviders.getSaasProvider().setLocalRecordPlan(deviceId, chn, timeSlicesList, longTimeout);
                 Handler bandledPhoneHandler = getHandler();
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();
@@ -1661,7 +1661,7 @@ public class DeviceModelImpl implements DeviceManageModel {
             @Override
             public void execute() throws BusinessException {
                 // The same fields as updateDeviceDetail are sent, minus the enable flag.
-                boolean result = ServiceProviders.getSaasProvider().updateDeviceDetailFlag(deviceid, deviceInfo.getDeviceId(), deviceInfo.getToken(), "" + deviceInfo.getChannel(), deviceInfo.getModel(), deviceInfo.getLocation(), DEFAULT_TIMEOUT);
+                boolean result = ServiceProviders.getSaasProvider().setTimeZoneByDay(deviceid, deviceInfo.getDeviceId(), deviceInfo.getToken(), "" + deviceInfo.getChannel(), deviceInfo.getModel(), deviceInfo.getLocation(), DEFAULT_TIMEOUT);
                 Handler bandledPhoneHandler = getHandler();
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();
@@ -1724,7 +1724,7 @@ public class DeviceModelImpl implements DeviceManageModel {
         BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                boolean result = ServiceProviders.getSaasProvider().setDeviceProperty(deviceId, channel, key, value, DEFAULT_TIMEOUT);
+                boolean result = ServiceProviders.getSaasProvider().setPlayTimes(deviceId, channel, key, value, DEFAULT_TIMEOUT);
                 Handler bandledPhoneHandler = handler;
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();
@@ -1968,7 +1968,7 @@ public class DeviceModelImpl implements DeviceManageModel {
             public void execute() throws BusinessException {
                 // The same field set as updateDeviceDetailFlag is sent to a different provider
                 // call. The zone id is again sent as text.
-                boolean flag = ServiceProviders.getSaasProvider().updateDeviceInfo(deviceId, deviceInfo.getDeviceId(), deviceInfo.getToken(), "" + deviceInfo.getChannel(), deviceInfo.getModel(), deviceInfo.getLocation(), DEFAULT_TIMEOUT);
+                boolean flag = ServiceProviders.getSaasProvider().setTimeZoneByWeek(deviceId, deviceInfo.getDeviceId(), deviceInfo.getToken(), "" + deviceInfo.getChannel(), deviceInfo.getModel(), deviceInfo.getLocation(), DEFAULT_TIMEOUT);
                 Handler handler = getHandler();
                 if (handler != null) {
                     handler.obtainMessage(1, flag).sendToTarget();
@@ -2039,7 +2039,7 @@ public class DeviceModelImpl implements DeviceManageModel {
         BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                DeviceInfo deviceInfo = ServiceProviders.getSaasProvider().getDeviceDetail(id, DEFAULT_TIMEOUT);
+                DeviceInfo deviceInfo = ServiceProviders.getSaasProvider().queryTimeZoneV1ByDay(id, DEFAULT_TIMEOUT);
                 Handler pHandler = getHandler();
                 if (pHandler != null) {
                     pHandler.obtainMessage(1, deviceInfo).sendToTarget();
@@ -2054,7 +2054,7 @@ public class DeviceModelImpl implements DeviceManageModel {
         BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                DeviceInfo deviceInfo = ServiceProviders.getSaasProvider().getDeviceDetailInfo(id, DEFAULT_TIMEOUT);
+                DeviceInfo deviceInfo = ServiceProviders.getSaasProvider().queryTimeZoneByDay(id, DEFAULT_TIMEOUT);
                 Handler pHandler = getHandler();
                 if (pHandler != null) {
                     pHandler.obtainMessage(1, deviceInfo).sendToTarget();
@@ -2199,7 +2199,7 @@ public class DeviceModelImpl implements DeviceManageModel {
             @Override
             public void execute() throws BusinessException {
                 // The device state is returned as an int and posted boxed as obj.
-                int result = ServiceProviders.getSaasProvider().getDeviceStatusCode(deviceId, longTimeout);
+                int result = ServiceProviders.getSaasProvider().getCallVolume(deviceId, longTimeout);
                 Handler bandledPhoneHandler = getHandler();
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();
@@ -2230,7 +2230,7 @@ public class DeviceModelImpl implements DeviceManageModel {
             @Override
             public void execute() throws BusinessException {
                 // The enable flag is included, as in updateDeviceDetail.
-                boolean result = ServiceProviders.getSaasProvider().modifyDeviceDetail(deviceId, deviceInfo.getDeviceId(), deviceInfo.getToken(), "" + deviceInfo.getChannel(), deviceInfo.getModel(), deviceInfo.getLocation(), deviceInfo.getOnline(), DEFAULT_TIMEOUT);
+                boolean result = ServiceProviders.getSaasProvider().setTimeZoneV1ByWeek(deviceId, deviceInfo.getDeviceId(), deviceInfo.getToken(), "" + deviceInfo.getChannel(), deviceInfo.getModel(), deviceInfo.getLocation(), deviceInfo.getOnline(), DEFAULT_TIMEOUT);
                 Handler bandledPhoneHandler = getHandler();
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();
@@ -2574,7 +2574,7 @@ public class DeviceModelImpl implements DeviceManageModel {
             public void execute() throws BusinessException {
                 // The device-wide form of setChannelSwitches, likewise sent as-is with
                 // longTimeout.
-                boolean result = ServiceProviders.getSaasProvider().setDeviceSwitches(deviceId, type, switches, longTimeout);
+                boolean result = ServiceProviders.getSaasProvider().setPirRadius(deviceId, type, switches, longTimeout);
                 Handler bandledPhoneHandler = getHandler();
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();

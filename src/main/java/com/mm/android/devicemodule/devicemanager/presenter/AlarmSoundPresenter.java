@@ -110,14 +110,14 @@ public class AlarmSoundPresenter<T extends ChannelSettingContract.View2> extends
         // The returned index points into activeTextIds, so the mode used here must be the one that
         // chose those labels.
         if (levelMode) {
-            int level = ServiceProviders.getSaasProvider().getDeviceStatusCode(this.deviceId, 15000);
+            int level = ServiceProviders.getSaasProvider().getCallVolume(this.deviceId, 15000);
             index = levelToIndex(level);
         } else {
             String soundType;
             // applyChannelIndex uses the same ability test, so reads and writes reach the same
             // setting.
             if (device.hasAbility("DeviceAlarmSound")) {
-                soundType = ServiceProviders.getSaasProvider().getDeviceAlarmSoundType(this.deviceId, 15000);
+                soundType = ServiceProviders.getSaasProvider().getApAlarmSound(this.deviceId, 15000);
             } else {
                 soundType = ServiceProviders.getSaasProvider().getAlarmSoundType(this.deviceId, 15000);
             }

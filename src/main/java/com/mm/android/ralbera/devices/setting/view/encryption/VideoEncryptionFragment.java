@@ -135,7 +135,7 @@ public class VideoEncryptionFragment extends BaseFragment implements VideoEncryp
                         public void call(Subscriber<? super BaseResponse<UniPublicLiveInfo>> subscriber) {
                             BaseResponse<UniPublicLiveInfo> response = new BaseResponse();
                             try {
-                                UniPublicLiveInfo data = ServiceProviders.getSaasProvider().setChannelStreamType(deviceSn, String.valueOf(0), 15000);
+                                UniPublicLiveInfo data = ServiceProviders.getSaasProvider().getPublicLive(deviceSn, String.valueOf(0), 15000);
                                 response.setResult(20000);
                                 response.setData(data);
                             } catch (BusinessException e) {
