@@ -1565,7 +1565,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    boolean result = ServiceProviders.getSaasProvider().setChannelItems(deviceId, String.valueOf(channelId), channelIDs, 15000);
+                    boolean result = ServiceProviders.getSaasProvider().setPushPeriod(deviceId, String.valueOf(channelId), channelIDs, 15000);
                     handler.obtainMessage(1, result).sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();

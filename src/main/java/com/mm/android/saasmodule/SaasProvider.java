@@ -987,7 +987,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceFlag(String deviceId, String channel, boolean open, int timeoutMillis) throws BusinessException {
+    public boolean setWdr(String deviceId, String channel, boolean open, int timeoutMillis) throws BusinessException {
         VideoWdrSet request = new VideoWdrSet();
         request.data.deviceId = deviceId;
         request.data.channelId = channel;
@@ -1109,7 +1109,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public List<String> fetchList(String deviceId, String sceneCode, int timeout) throws BusinessException {
+    public List<String> getDefenceSceneModeInfo(String deviceId, String sceneCode, int timeout) throws BusinessException {
         DefenceSceneModeInfoGet request = new DefenceSceneModeInfoGet();
         request.data.deviceId = deviceId;
         request.data.content.type = sceneCode;
@@ -2550,7 +2550,7 @@ public class SaasProvider implements ISaasService {
      * instead.
      */
     @Override
-    public boolean setDeviceSchedule(String deviceId, String chan, int type, int timeout) throws BusinessException {
+    public boolean setThirdRingType(String deviceId, String chan, int type, int timeout) throws BusinessException {
         ThirldRingTypeNotify request = new ThirldRingTypeNotify();
         request.data.deviceId = deviceId;
         request.data.content.type = type;
@@ -2919,7 +2919,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public String fetchString(String deviceId, String type, int timeout) throws BusinessException {
+    public String setDefenceSceneMode(String deviceId, String type, int timeout) throws BusinessException {
         DefenceSceneModeSet request = new DefenceSceneModeSet();
         request.data.deviceId = deviceId;
         request.data.content.type = type;
@@ -3221,7 +3221,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public List<String> getDeviceNames(String doorBellId, int timeout) throws BusinessException {
+    public List<String> getLinkageByBellId(String doorBellId, int timeout) throws BusinessException {
         LinkageByBellIdGet linkageByBellId = new LinkageByBellIdGet();
         linkageByBellId.data.bellId = doorBellId;
         LinkageByBellIdGet.Response response = (LinkageByBellIdGet.Response) SaasTelberenClient.getInstance().requestWithTimeout(linkageByBellId, timeout);
@@ -3480,7 +3480,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public int getDeviceModeValue(String deviceId, String channelCode, int timeOut) throws BusinessException {
+    public int getThirdRingType(String deviceId, String channelCode, int timeOut) throws BusinessException {
         ThirdRingTypeQuery query = new ThirdRingTypeQuery();
         query.data.deviceId = deviceId;
         ThirdRingTypeQuery.RequestData.Content content = new ThirdRingTypeQuery.RequestData.Content();
@@ -3498,7 +3498,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceOwnerFlag(String deviceId, String channelId, String name, String picUrl, String type, int timeOut) throws BusinessException {
+    public boolean addScreen(String deviceId, String channelId, String name, String picUrl, String type, int timeOut) throws BusinessException {
         AddScreen addScreen = new AddScreen();
         addScreen.data.deviceId = deviceId;
         addScreen.data.content.chan = channelId;
@@ -3549,7 +3549,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean batchUpdateDevices(int index, List<String> bellIds, int timeOut) throws BusinessException {
+    public boolean testRingLinkedBells(int index, List<String> bellIds, int timeOut) throws BusinessException {
         LinkedBellTestRing request = new LinkedBellTestRing();
         // The index is sent as its decimal string, for example 3 becomes "3".
         request.data.index = String.valueOf(index);
@@ -4322,7 +4322,7 @@ public class SaasProvider implements ISaasService {
         }
     }
     @Override
-    public boolean setChannelItems(String deviceId, String channelId, List<String> periodList, int timeOut) throws BusinessException {
+    public boolean setPushPeriod(String deviceId, String channelId, List<String> periodList, int timeOut) throws BusinessException {
         PushPeriodSet pushPeriodSet =new PushPeriodSet();
         pushPeriodSet.data.deviceId = deviceId;
         pushPeriodSet.data.channelId = channelId;
@@ -4592,7 +4592,7 @@ public class SaasProvider implements ISaasService {
     @Override
     public ResponseMapInfo getDeviceResponseMap(String deviceId, int timeout) throws BusinessException {
         // Passes null as the channel, so this is the channel-less form of getResponseMapByChannel.
-        return getLightMode(deviceId, null, timeout);
+        return getSearchLightWorkMode(deviceId, null, timeout);
     }
 
     @Override
@@ -6011,7 +6011,7 @@ public class SaasProvider implements ISaasService {
      * and treat a null response as failure, raised as BusinessException(9).
      */
     @Override
-    public boolean setChannelMode(String devId, String chan, int index, int timeOut) throws BusinessException {
+    public boolean setSearchLightWorkMode(String devId, String chan, int index, int timeOut) throws BusinessException {
         SearchLightWorkModeSet interfaceInstance = new SearchLightWorkModeSet();
         SearchLightWorkModeSet.RequestData param = interfaceInstance.data;
         param.deviceId = devId;
@@ -6113,7 +6113,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public List<String> getDeviceStringList(String devId, String channel, int timeOut) throws BusinessException {
+    public List<String> getPushPeriod(String devId, String channel, int timeOut) throws BusinessException {
         PushPeriodGet interfaceInstance = new PushPeriodGet();
         PushPeriodGet.RequestData param = interfaceInstance.data;
         param.deviceId = devId;
@@ -6229,7 +6229,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public String getDeviceTimeValue(String devId, String channel, int timeOut) throws BusinessException {
+    public String getLocalRecordParam(String devId, String channel, int timeOut) throws BusinessException {
         LocalRecordParamGet interfaceInstance = new LocalRecordParamGet();
         LocalRecordParamGet.RequestData param = interfaceInstance.data;
         param.deviceId = devId;
@@ -6277,7 +6277,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public ResponseMapInfo getLightMode(String devId, String channel, int timeOut) throws BusinessException {
+    public ResponseMapInfo getSearchLightWorkMode(String devId, String channel, int timeOut) throws BusinessException {
         SearchLightWorkModeGet interfaceInstance = new SearchLightWorkModeGet();
         SearchLightWorkModeGet.RequestData param = interfaceInstance.data;
         param.deviceId = devId;
@@ -6349,7 +6349,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean deleteDeviceItems(String doorId, List<String> bells, int timeout) throws BusinessException {
+    public boolean deleteBellLinkage(String doorId, List<String> bells, int timeout) throws BusinessException {
         LinkageDelete interfaceInstance = new LinkageDelete();
         LinkageDelete.RequestData param = interfaceInstance.data;
         param.doorId = doorId;
@@ -6450,7 +6450,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setChannelNames(String doorId, List<String> bells, int timeOut) throws BusinessException {
+    public boolean setBellLinkage(String doorId, List<String> bells, int timeOut) throws BusinessException {
         LinkageSet interfaceInstance = new LinkageSet();
         LinkageSet.RequestData param = interfaceInstance.data;
         param.doorId = doorId;
@@ -7000,7 +7000,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean fetchFlags(String deviceId, String sceneCode, List<String> infoList, int timeout) throws BusinessException {
+    public boolean setDefenceSceneModeInfo(String deviceId, String sceneCode, List<String> infoList, int timeout) throws BusinessException {
         // sceneCode is sent as the content type and infoList as the content list of the scene mode
         // request.
         DefenceSceneModeInfoSet request = new DefenceSceneModeInfoSet();

@@ -24,7 +24,7 @@ public class AsyncDeviceService implements AsyncDeviceApi {
             public void execute() throws BusinessException {
                 // Runs on a background thread, so blocking for up to the timeout is acceptable
                 // here.
-                String ret = ServiceProviders.getSaasProvider().fetchString(deviceId, open, TIMEOUT_MILLIS);
+                String ret = ServiceProviders.getSaasProvider().setDefenceSceneMode(deviceId, open, TIMEOUT_MILLIS);
                 Handler handler = getHandler();
                 // The handler may no longer be available by the time the call returns, so the
                 // result is dropped in that case.
@@ -45,7 +45,7 @@ public class AsyncDeviceService implements AsyncDeviceApi {
             @Override
             public void execute() throws BusinessException {
                 // The boolean is boxed into the message's obj field.
-                boolean ret = ServiceProviders.getSaasProvider().fetchFlags(deviceId, keyName, flags, TIMEOUT_MILLIS);
+                boolean ret = ServiceProviders.getSaasProvider().setDefenceSceneModeInfo(deviceId, keyName, flags, TIMEOUT_MILLIS);
                 Handler handler = getHandler();
                 if (handler != null) {
                     handler.obtainMessage(1, ret).sendToTarget();
@@ -61,7 +61,7 @@ public class AsyncDeviceService implements AsyncDeviceApi {
         BusinessOnSubscribe onSubscribe = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                List<String> ret = ServiceProviders.getSaasProvider().fetchList(deviceId, keyName, TIMEOUT_MILLIS);
+                List<String> ret = ServiceProviders.getSaasProvider().getDefenceSceneModeInfo(deviceId, keyName, TIMEOUT_MILLIS);
                 Handler handler = getHandler();
                 if (handler != null) {
                     handler.obtainMessage(1, ret).sendToTarget();

@@ -169,7 +169,7 @@ public class LiveSoundCameraController {
                     @Override
                     public void run() {
                         try {
-                            ResponseMapInfo info = ServiceProviders.getSaasProvider().getLightMode(finalDevice.getSnCode(), key, 15000);
+                            ResponseMapInfo info = ServiceProviders.getSaasProvider().getSearchLightWorkMode(finalDevice.getSnCode(), key, 15000);
                             TreeMap<Integer, String> responseMap = info.getResponseMap();
                             if (info.getIndex() == -1 || responseMap == null || responseMap.isEmpty()) {
                                 return;

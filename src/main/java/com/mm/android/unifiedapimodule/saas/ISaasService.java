@@ -187,7 +187,7 @@ public interface ISaasService extends IBaseProvider {
 
     List<String> getBackupCodes() throws BusinessException;
 
-    boolean setDeviceFlag(String deviceId, String channelId, boolean open, int timeoutMs) throws BusinessException;
+    boolean setWdr(String deviceId, String channelId, boolean open, int timeoutMs) throws BusinessException;
 
     boolean uploadRingtone(String deviceId, String channelId, UploadRingRequest request, int timeoutMs) throws BusinessException;
 
@@ -197,7 +197,7 @@ public interface ISaasService extends IBaseProvider {
 
     List<RecordInfo> searchRecords(SearchParams searchParams, int timeoutMs) throws BusinessException;
 
-    List<String> fetchList(String deviceId, String sceneCode, int timeoutMs) throws BusinessException;
+    List<String> getDefenceSceneModeInfo(String deviceId, String sceneCode, int timeoutMs) throws BusinessException;
 
     UniSystemMessageInfo getSystemMessageDetail(long messageId, int timeoutMs) throws BusinessException;
 
@@ -382,7 +382,7 @@ public interface ISaasService extends IBaseProvider {
 
     boolean setDeviceSwitch(String deviceId, String channelId, String type, String mode, int timeoutMs) throws BusinessException;
 
-    boolean setDeviceSchedule(String deviceId, String channelId, int type, int timeoutMs) throws BusinessException;
+    boolean setThirdRingType(String deviceId, String channelId, int type, int timeoutMs) throws BusinessException;
 
     /**
      * startId and endId are both long and come in that order, startId first. Swapping them compiles
@@ -435,7 +435,7 @@ public interface ISaasService extends IBaseProvider {
 
     WifiStateInfo getWifiState(String deviceId, int channelId, int timeoutMs) throws BusinessException;
 
-    String fetchString(String deviceId, String type, int timeoutMs) throws BusinessException;
+    String setDefenceSceneMode(String deviceId, String type, int timeoutMs) throws BusinessException;
 
     boolean uploadRingtone(String deviceId, UploadRingRequest request, int timeoutMs) throws BusinessException;
 
@@ -445,7 +445,7 @@ public interface ISaasService extends IBaseProvider {
 
     Pair<String, List<String>> getLightColourTemperature(String deviceId, String channelId) throws BusinessException;
 
-    List<String> getDeviceNames(String doorBellId, int timeoutMs) throws BusinessException;
+    List<String> getLinkageByBellId(String doorBellId, int timeoutMs) throws BusinessException;
 
     boolean setCallVolume(String deviceId, int percent, int timeoutMs) throws BusinessException;
 
@@ -502,9 +502,9 @@ public interface ISaasService extends IBaseProvider {
 
     SparseArray<List<TimeSlice>> getChannelTimeSlices(String deviceId, int channelId, int timeoutMs) throws BusinessException;
 
-    int getDeviceModeValue(String deviceId, String channelCode, int timeoutMs) throws BusinessException;
+    int getThirdRingType(String deviceId, String channelCode, int timeoutMs) throws BusinessException;
 
-    boolean setDeviceOwnerFlag(String deviceId, String channelId, String name, String picUrl, String type, int timeoutMs) throws BusinessException;
+    boolean addScreen(String deviceId, String channelId, String name, String picUrl, String type, int timeoutMs) throws BusinessException;
 
     /**
      * No checked exception is declared, so callers cannot catch BusinessException here.
@@ -513,7 +513,7 @@ public interface ISaasService extends IBaseProvider {
 
     DeviceItem setZoomFocus(String deviceId, String channelId, String fastType, double level, int timeoutMs) throws BusinessException;
 
-    boolean batchUpdateDevices(int index, List<String> bellIds, int timeoutMs) throws BusinessException;
+    boolean testRingLinkedBells(int index, List<String> bellIds, int timeoutMs) throws BusinessException;
 
     UpgradeInfo queryUpgradeInfo(String deviceId, int timeoutMs) throws BusinessException;
 
@@ -616,7 +616,7 @@ public interface ISaasService extends IBaseProvider {
 
     InstallLocationInfo queryInstallLocation(String deviceId, int timeoutMs) throws BusinessException;
 
-    boolean setChannelItems(String deviceId, String channelId, List<String> periodList, int timeoutMs) throws BusinessException;
+    boolean setPushPeriod(String deviceId, String channelId, List<String> periodList, int timeoutMs) throws BusinessException;
 
     /**
      * The order is pan, tilt, zoom. All three are double, so mixing their order compiles.
@@ -829,7 +829,7 @@ public interface ISaasService extends IBaseProvider {
 
     boolean setSimContacts(String deviceId, List<String> phoneNumbers, int timeoutMs) throws BusinessException;
 
-    boolean setChannelMode(String deviceId, String channelId, int index, int timeoutMs) throws BusinessException;
+    boolean setSearchLightWorkMode(String deviceId, String channelId, int index, int timeoutMs) throws BusinessException;
 
     boolean ringBell(String deviceId, int cellIndex, int timeoutMs) throws BusinessException;
 
@@ -843,7 +843,7 @@ public interface ISaasService extends IBaseProvider {
 
     UniPublicLiveInfo createPublicLive(String deviceId, String channelId, long timerTime, int timeoutMs) throws BusinessException;
 
-    List<String> getDeviceStringList(String deviceId, String channelId, int timeoutMs) throws BusinessException;
+    List<String> getPushPeriod(String deviceId, String channelId, int timeoutMs) throws BusinessException;
 
     /**
      * Returns the alarm messages grouped under String keys.
@@ -858,13 +858,13 @@ public interface ISaasService extends IBaseProvider {
 
     String modifyDeviceCover(String deviceId, String channelId, String pictureData, String picType, int timeoutMs) throws BusinessException;
 
-    String getDeviceTimeValue(String deviceId, String channel, int timeoutMs) throws BusinessException;
+    String getLocalRecordParam(String deviceId, String channel, int timeoutMs) throws BusinessException;
 
     MotionRegionInfo getMotionRegionSettings(String deviceId, String channelId, int timeoutMs) throws BusinessException;
 
     boolean executeDeviceCommand(String deviceId, String action, int timeoutMs) throws BusinessException;
 
-    ResponseMapInfo getLightMode(String deviceId, String channelId, int timeoutMs) throws BusinessException;
+    ResponseMapInfo getSearchLightWorkMode(String deviceId, String channelId, int timeoutMs) throws BusinessException;
 
     int getCallVolume(String deviceId, int timeoutMs) throws BusinessException;
 
@@ -877,7 +877,7 @@ public interface ISaasService extends IBaseProvider {
 
     boolean wakeUpDevice(String deviceId, int timeoutMs) throws BusinessException;
 
-    boolean deleteDeviceItems(String doorId, List<String> bells, int timeoutMs) throws BusinessException;
+    boolean deleteBellLinkage(String doorId, List<String> bells, int timeoutMs) throws BusinessException;
 
     List<CollectionPointInfo> getCollectionPoints(String deviceId, String channelId, int timeoutMs) throws BusinessException;
 
@@ -889,7 +889,7 @@ public interface ISaasService extends IBaseProvider {
 
     int getLightBrightness(String deviceId, String channelId, String groupList) throws BusinessException;
 
-    boolean setChannelNames(String doorId, List<String> bells, int timeoutMs) throws BusinessException;
+    boolean setBellLinkage(String doorId, List<String> bells, int timeoutMs) throws BusinessException;
 
     List<UniSystemMessageInfo> getLatestSystemMessages(int timeOut) throws BusinessException;
 
@@ -954,7 +954,7 @@ public interface ISaasService extends IBaseProvider {
 
     String getChannelTitle(String deviceId, String channelId, int timeoutMs) throws BusinessException;
 
-    boolean fetchFlags(String deviceId, String sceneCode, List<String> infoList, int timeoutMs) throws BusinessException;
+    boolean setDefenceSceneModeInfo(String deviceId, String sceneCode, List<String> infoList, int timeoutMs) throws BusinessException;
 
     SirenDurationInfo getSirenDuration(String deviceId, int timeoutMs) throws BusinessException;
 

@@ -615,7 +615,7 @@ public class DeviceModelImpl implements DeviceManageModel {
         BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                boolean result = ServiceProviders.getSaasProvider().setChannelNames(deviceId, channelNames, DEFAULT_TIMEOUT);
+                boolean result = ServiceProviders.getSaasProvider().setBellLinkage(deviceId, channelNames, DEFAULT_TIMEOUT);
                 Handler bandledPhoneHandler = getHandler();
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();
@@ -630,7 +630,7 @@ public class DeviceModelImpl implements DeviceManageModel {
         BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                List<String> names = ServiceProviders.getSaasProvider().getDeviceNames(deviceId, DEFAULT_TIMEOUT);
+                List<String> names = ServiceProviders.getSaasProvider().getLinkageByBellId(deviceId, DEFAULT_TIMEOUT);
                 Handler bandledPhoneHandler = getHandler();
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, names).sendToTarget();
@@ -678,7 +678,7 @@ public class DeviceModelImpl implements DeviceManageModel {
         BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                List<String> list = ServiceProviders.getSaasProvider().getDeviceStringList(deviceId, key, DEFAULT_TIMEOUT);
+                List<String> list = ServiceProviders.getSaasProvider().getPushPeriod(deviceId, key, DEFAULT_TIMEOUT);
                 Handler bandledPhoneHandler = getHandler();
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, list).sendToTarget();
@@ -1112,7 +1112,7 @@ public class DeviceModelImpl implements DeviceManageModel {
             @Override
             public void execute() throws BusinessException {
                 // The mode value is boxed into obj as an Integer.
-                int result = ServiceProviders.getSaasProvider().getDeviceModeValue(deviceId, id, longTimeout);
+                int result = ServiceProviders.getSaasProvider().getThirdRingType(deviceId, id, longTimeout);
                 Handler bandledPhoneHandler = getHandler();
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();
@@ -1161,7 +1161,7 @@ public class DeviceModelImpl implements DeviceManageModel {
 
             @Override
             public void execute() throws BusinessException {
-                String result = ServiceProviders.getSaasProvider().getDeviceTimeValue(deviceId, id, longTimeout);
+                String result = ServiceProviders.getSaasProvider().getLocalRecordParam(deviceId, id, longTimeout);
                 Handler bandledPhoneHandler = handler;
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();
@@ -2183,7 +2183,7 @@ public class DeviceModelImpl implements DeviceManageModel {
         BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                boolean result = ServiceProviders.getSaasProvider().setDeviceFlag(deviceId, chn, open, DEFAULT_TIMEOUT);
+                boolean result = ServiceProviders.getSaasProvider().setWdr(deviceId, chn, open, DEFAULT_TIMEOUT);
                 Handler bandledPhoneHandler = getHandler();
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();
@@ -2382,7 +2382,7 @@ public class DeviceModelImpl implements DeviceManageModel {
         BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                boolean result = ServiceProviders.getSaasProvider().setDeviceOwnerFlag(deviceId, chn, ability, key, value, longTimeout);
+                boolean result = ServiceProviders.getSaasProvider().addScreen(deviceId, chn, ability, key, value, longTimeout);
                 Handler bandledPhoneHandler = getHandler();
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();
@@ -2414,7 +2414,7 @@ public class DeviceModelImpl implements DeviceManageModel {
             public void execute() throws BusinessException {
                 // TRUE is posted whenever the call returns without throwing, since the call gives
                 // back no result here.
-                ServiceProviders.getSaasProvider().batchUpdateDevices(type, deviceIds, DEFAULT_TIMEOUT);
+                ServiceProviders.getSaasProvider().testRingLinkedBells(type, deviceIds, DEFAULT_TIMEOUT);
                 Handler bandledPhoneHandler = handler;
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, Boolean.TRUE).sendToTarget();
@@ -2429,7 +2429,7 @@ public class DeviceModelImpl implements DeviceManageModel {
         BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                boolean result = ServiceProviders.getSaasProvider().setChannelMode(deviceId, chn, mode, longTimeout);
+                boolean result = ServiceProviders.getSaasProvider().setSearchLightWorkMode(deviceId, chn, mode, longTimeout);
                 Handler bandledPhoneHandler = getHandler();
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();
@@ -2495,7 +2495,7 @@ public class DeviceModelImpl implements DeviceManageModel {
         BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                boolean result = ServiceProviders.getSaasProvider().deleteDeviceItems(deviceId, items, DEFAULT_TIMEOUT);
+                boolean result = ServiceProviders.getSaasProvider().deleteBellLinkage(deviceId, items, DEFAULT_TIMEOUT);
                 Handler bandledPhoneHandler = getHandler();
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();
@@ -2605,7 +2605,7 @@ public class DeviceModelImpl implements DeviceManageModel {
             @Override
             public void execute() throws BusinessException {
                 // Sets the chime type that getDeviceModeValue reads back.
-                boolean result = ServiceProviders.getSaasProvider().setDeviceSchedule(deviceId, chn, type, longTimeout);
+                boolean result = ServiceProviders.getSaasProvider().setThirdRingType(deviceId, chn, type, longTimeout);
                 Handler bandledPhoneHandler = getHandler();
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();
@@ -2620,7 +2620,7 @@ public class DeviceModelImpl implements DeviceManageModel {
         BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                boolean result = ServiceProviders.getSaasProvider().setChannelItems(deviceId, chn, items, DEFAULT_TIMEOUT);
+                boolean result = ServiceProviders.getSaasProvider().setPushPeriod(deviceId, chn, items, DEFAULT_TIMEOUT);
                 Handler bandledPhoneHandler = getHandler();
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();

@@ -11,7 +11,7 @@ import com.mm.android.mobilecommon.helper.CallResult
 suspend fun fetchLightMode(deviceSN: String?, channelId: String?): CallResult<Any> {
     val res = CallResult<Any>()
     try {
-        res.data = ServiceProviders.getSaasProvider().getLightMode(deviceSN, channelId, 15000)
+        res.data = ServiceProviders.getSaasProvider().getSearchLightWorkMode(deviceSN, channelId, 15000)
         res.success = true
     } catch (e: BusinessException) {
         res.success = false

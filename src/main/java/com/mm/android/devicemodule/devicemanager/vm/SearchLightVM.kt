@@ -122,7 +122,7 @@ class SearchLightVM : BaseViewModel() {
 
     fun loadLightMode(c: BaseSettingPresenter<out IBaseContext>, deviceSN: String, channelId: String?) {
         c.reLoad({
-            ServiceProviders.getSaasProvider().getLightMode(deviceSN, channelId, 15000)
+            ServiceProviders.getSaasProvider().getSearchLightWorkMode(deviceSN, channelId, 15000)
         }) {
             it.onSuccess { result, _ ->
                 result

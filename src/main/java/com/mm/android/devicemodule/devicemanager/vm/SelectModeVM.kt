@@ -41,7 +41,7 @@ class SelectModeVM : BaseViewModel() {
         loading.value = true
         scope.launch {
             val response = withContext(Dispatchers.IO) {
-                request { ServiceProviders.getSaasProvider().getLightMode(deviceSN, null, 15000) }
+                request { ServiceProviders.getSaasProvider().getSearchLightWorkMode(deviceSN, null, 15000) }
             }
             if (!isActive) return@launch
             if (!response.isSuccess && ifAuthFailLogout(response.errorCode)) return@launch
@@ -59,7 +59,7 @@ class SelectModeVM : BaseViewModel() {
         loading.value = true
         scope.launch {
             val response = withContext(Dispatchers.IO) {
-                request { ServiceProviders.getSaasProvider().setChannelMode(deviceSN, channelId, mode, 15000) }
+                request { ServiceProviders.getSaasProvider().setSearchLightWorkMode(deviceSN, channelId, mode, 15000) }
             }
             if (!isActive) return@launch
             if (!response.isSuccess && ifAuthFailLogout(response.errorCode)) return@launch

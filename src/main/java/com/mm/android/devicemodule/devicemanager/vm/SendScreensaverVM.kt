@@ -71,7 +71,7 @@ class SendScreensaverVM : BaseViewModel() {
             val type = name?.substringAfterLast('.', "")
             val result = withContext(Dispatchers.IO) {
                 KtCoroutineHelper.doCall {
-                    ServiceProviders.getSaasProvider().setDeviceOwnerFlag(deviceId, channelId, name, picUrl, type, KtCoroutineHelper.DEFAULT_TIMEOUT)
+                    ServiceProviders.getSaasProvider().addScreen(deviceId, channelId, name, picUrl, type, KtCoroutineHelper.DEFAULT_TIMEOUT)
                 }
             }
             if (ifAuthFailLogout(result)) return@launch

@@ -67,7 +67,7 @@ public class DoorbellChimeActivityTest {
         assertTrue(link.isFinishing());
         shadowOf(page).receiveResult(new Intent(page, LinkThirdPartyChimeActivity.class), shadowOf(link).getResultCode(), shadowOf(link).getResultIntent());
 
-        assertEquals(2, ServiceProviders.getSaasProvider().getDeviceModeValue(DeviceStandIn.DEVICE_ID, "0", 10000));
+        assertEquals(2, ServiceProviders.getSaasProvider().getThirdRingType(DeviceStandIn.DEVICE_ID, "0", 10000));
         openPage(page.getString(R.string.chime_mode_option_two));
     }
 }
