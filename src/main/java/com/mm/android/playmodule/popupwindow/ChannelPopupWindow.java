@@ -194,7 +194,7 @@ public class ChannelPopupWindow extends AutoDismissPopupWindow implements Adapte
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
         // Items are cast to UniChannelInfo. The popup closes whether or not a listener was told.
-        DataInfo dataInfo = adapter.getItem(pos);
+        DataInfo dataInfo = (UniChannelInfo) adapter.getItem(pos);
         if (listener != null && dataInfo != null) {
             listener.onChannelSelected(dataInfo.getUuid());
         }
