@@ -61,7 +61,7 @@ public class ApProvider implements IAP {
             public void call(Subscriber<? super Boolean> subscriber) {
                 try {
                     // The server-side deleteAp runs first. If it throws, the message clearing and
-                    // remark removal below are skipped and only the what 2 failure is posted.
+                    // AP cache removal below are skipped and only the what 2 failure is posted.
                     Boolean apMsg = ServiceProviders.getSaasProvider().deleteAp(deviceId, apId, 15000);
 
                     // without an AP id the latest messages of the whole device are cleared
@@ -73,13 +73,13 @@ public class ApProvider implements IAP {
                                 ServiceProviders.getMessageProvider().clearChildLatestMessage(apType, deviceId, latest.getChildId());
                             }
                         }
-                        // Both branches pass apId to removeDeviceRemark, even when it is null or
+                        // Both branches pass apId to removeApCache, even when it is null or
                         // empty.
-                        ServiceProviders.getDeviceCacheManager().removeDeviceRemark(deviceId, apId);
+                        ServiceProviders.getDeviceCacheManager().removeApCache(deviceId, apId);
                     } else {
 
                         ServiceProviders.getMessageProvider().clearChildLatestMessage(UniChannelLatestMessageInfo.ChildType.Ap.ordinal(), deviceId, apId);
-                        ServiceProviders.getDeviceCacheManager().removeDeviceRemark(deviceId, apId);
+                        ServiceProviders.getDeviceCacheManager().removeApCache(deviceId, apId);
                     }
 
                     resultHandler.obtainMessage(1, apMsg).sendToTarget();

@@ -69,7 +69,7 @@ public final class PlayerStandIn {
     /** The device list's first page as the app loads it (DeviceListPresenter: default group, first page). */
     public void loadDevices() throws InterruptedException {
         AtomicBoolean loaded = new AtomicBoolean();
-        ServiceProviders.getDeviceCacheManager().setDeviceSwitch(DeviceMainPageHelper.INVALID_TIME, true, new Handler(Looper.getMainLooper()) {
+        ServiceProviders.getDeviceCacheManager().loadDevicePage(DeviceMainPageHelper.INVALID_TIME, true, new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 loaded.set(true);

@@ -813,9 +813,9 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void removeDeviceCache(String deviceId) {
-        this.componentCache.evict(deviceId);
-        this.displayWrapperStore.deleteDisplayWrapper(deviceId);
+    public void removeDisplayWrapper(String componentId) {
+        this.componentCache.evict(componentId);
+        this.displayWrapperStore.deleteDisplayWrapper(componentId);
     }
 
     @Override
@@ -881,20 +881,20 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public List<DHDevice> getDevices(String owner) {
+    public List<DHDevice> searchDevices(String keyword) {
         List<DHDevice> onlines = getAllDevices();
         List<DHDevice> deviceList = new ArrayList<>();
         for (DHDevice item : onlines) {
             // Matching is a case-insensitive substring search on the device name. Channel names
             // are searched only for devices with more than one channel, and ap names for every
             // device. The contains check keeps each device in the list once.
-            if (item.getName().toLowerCase().contains(owner.toLowerCase())) {
+            if (item.getName().toLowerCase().contains(keyword.toLowerCase())) {
                 deviceList.add(item);
             } else {
                 if (item.getChannelNum() > 1) {
                     List<DHChannel> channels = item.getChannels();
                     for (DHChannel channel : channels) {
-                        if (channel.getChannelName().toLowerCase().contains(owner.toLowerCase())
+                        if (channel.getChannelName().toLowerCase().contains(keyword.toLowerCase())
                             && !deviceList.contains(item)) {
                             deviceList.add(item);
                         }
@@ -902,7 +902,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
                 }
                 List<DHAp> aps = item.getAps();
                 for (DHAp ap : aps) {
-                    if (ap.getApName().toLowerCase().contains(owner.toLowerCase())
+                    if (ap.getApName().toLowerCase().contains(keyword.toLowerCase())
                         && !deviceList.contains(item)) {
                         deviceList.add(item);
                     }
@@ -1087,7 +1087,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
                 }
                 cachedDevices = new ArrayList<>();
                 cachedDevices.addAll(deviceLinkedHashMap.values());
-                cachedDevices.addAll(getDevicesByTime(groupId));
+                cachedDevices.addAll(getDevicesInSavedOrder(groupId));
             }
         }
         return cachedDevices;
@@ -1099,8 +1099,8 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public List<DHDevice> getDevicesByType(String deviceType) {
-        return this.deviceStore.getDevicesByModel(deviceType);
+    public List<DHDevice> getDevicesByModel(String deviceModel) {
+        return this.deviceStore.getDevicesByModel(deviceModel);
     }
 
     @Override
@@ -1118,7 +1118,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
         int numChannels = cachedDevice != null && cachedDevice.getChannels() != null
             ? cachedDevice.getChannels().size() : 0;
         // A non-empty apId removes only that ap. An empty one clears every ap of the device.
-        removeDeviceRemark(deviceId, apId);
+        removeApCache(deviceId, apId);
         // The device itself goes once it has no channel and no other ap left
         if (numChannels < 1 && numAps <= 1) {
             removeDeviceData(deviceId);
@@ -1131,7 +1131,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void updateChannels(List<DHChannel> channels, long livePublicExpire) {
+    public void updateChannelsLivePublicExpire(List<DHChannel> channels, long livePublicExpire) {
         this.channelStore.updateChannelsLivePublicExpire(channels, livePublicExpire);
     }
 
@@ -1180,7 +1180,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
                 removeDeviceChannels(deviceId);
             }
             removeDeviceData(deviceId);
-            clearDeviceCacheById(deviceId);
+            removeDeviceAps(deviceId);
         } else {
             removeDeviceData(deviceId);
             removeDeviceChannels(deviceId);
@@ -1188,11 +1188,11 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void setNeedRefresh(boolean needRefresh) {
+    public void clearDeviceCaches(boolean clearStores) {
         this.deviceCache.clearAll();
         this.liteCache.clearAll();
         this.showedCache.clearAll();
-        if (needRefresh) {
+        if (clearStores) {
             this.deviceStore.deleteAllDevices();
             this.channelStore.clearChannelTable();
             this.apStore.resetAps();
@@ -1200,7 +1200,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void onChannelCoverUpdated(String deviceId, String channelId) {
+    public void removeAlarmCover(String deviceId, String channelId) {
         this.channelStore.removeChannelLatestAlarmPicUrl(deviceId, channelId);
     }
 
@@ -1377,13 +1377,13 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void clearLiveToken(String deviceId, String channelId, long publicExpire) {
+    public void updateChannelLivePublicExpire(String deviceId, String channelId, long publicExpire) {
         this.channelStore.updateChannelLivePublicExpire(deviceId, channelId, publicExpire);
     }
 
     @Override
-    public void saveDeviceRemark(String deviceId, String channelId, String noDisturb) {
-        updateSnoozeStatus(deviceId, channelId, noDisturb, 0);
+    public void updateSnoozeStatus(String deviceId, String channelId, String snoozeStatus) {
+        updateSnoozeStatus(deviceId, channelId, snoozeStatus, 0);
     }
 
     @Override
@@ -1395,14 +1395,14 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void removeDeviceRemark(String deviceId, String channelId) {
-        if (channelId == null || channelId.length() == 0) {
-            clearDeviceCacheById(deviceId);
+    public void removeApCache(String deviceId, String apId) {
+        if (apId == null || apId.length() == 0) {
+            removeDeviceAps(deviceId);
             ServiceProviders.getMessageProvider().clearDeviceMessages(Collections.singletonList(deviceId));
         } else {
-            removeApFromDevice(deviceId, channelId);
+            removeApFromDevice(deviceId, apId);
             ServiceProviders.getMessageProvider().clearChildLatestMessage(UniChannelLatestMessageInfo.ChildType.Ap.ordinal(),
-                deviceId, channelId);
+                deviceId, apId);
         }
         EventBus.getDefault().post(new MessageEvent("event_message_device_deleted"));
     }
@@ -1418,7 +1418,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public List<DHDevice> getDevicesByTime(long groupId) {
+    public List<DHDevice> getDevicesInSavedOrder(long groupId) {
         List<String> deviceIds = getDeviceIds(groupId);
         List<DHDevice> dhDevices = new ArrayList<>();
         if (deviceIds != null) {
@@ -1457,13 +1457,13 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void setDeviceStatusCode(String deviceId, int statusCode) {
-        removeChannelCache(deviceId, String.valueOf(statusCode));
+    public void removeChannelCache(String deviceId, int channelId) {
+        removeChannelCache(deviceId, String.valueOf(channelId));
     }
 
     @Override
-    public List<DHDevice> getDevicesByOwner(String modelName) {
-        return this.deviceStore.getDevicesByModelName(modelName);
+    public List<DHDevice> getDevicesByModelName(String deviceModelName) {
+        return this.deviceStore.getDevicesByModelName(deviceModelName);
     }
 
     @Override
@@ -1544,7 +1544,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
         }
         clearLiteGroup(groupId);
         if (groupId == DeviceAbilityUtils.DEFAULT_GROUP_ID) {
-            setNeedRefresh(true);
+            clearDeviceCaches(true);
         }
     }
 
@@ -1837,7 +1837,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void clearDeviceCacheById(String deviceId) {
+    public void removeDeviceAps(String deviceId) {
         this.apStore.deleteAp(deviceId);
         this.deviceStore.clearGroupApIds(deviceId);
         this.deviceStore.clearShowedApIds(deviceId);
@@ -1963,7 +1963,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     }
 
     @Override
-    public void setDeviceSwitch(long groupId, boolean clear, Handler handler) {
+    public void loadDevicePage(long groupId, boolean clear, Handler handler) {
         long lastBindId = getLastBindId(groupId, clear);
         this.deviceListModel.loadDeviceListPage(groupId, lastBindId, handler);
     }

@@ -664,7 +664,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
                 // changed on success.
                 boolean wakeup = ServiceProviders.getAppProvider().getLoginMode() == 1 ? ServiceProviders.getSaasProvider().unbindRemoteDevice(deviceId, channelId, on, "", 15000) : ServiceProviders.getSaasProvider().setDeviceWakeup(deviceId, channelId, 15000);
                 if (wakeup) {
-                    ServiceProviders.getDeviceCacheManager().setDeviceStatusCode(deviceId, channelId);
+                    ServiceProviders.getDeviceCacheManager().removeChannelCache(deviceId, channelId);
                 }
                 Handler callback = getHandler();
                 if (callback != null) {

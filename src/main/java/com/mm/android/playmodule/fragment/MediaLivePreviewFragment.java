@@ -3917,7 +3917,7 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                     @Override
                     public void onSnapSuccess(int windowId, String path) {
                         String subChannelId = String.valueOf(((RecordSource) source).getChannelIndex());
-                        ServiceProviders.getDeviceCacheManager().onChannelCoverUpdated(deviceId,subChannelId);
+                        ServiceProviders.getDeviceCacheManager().removeAlarmCover(deviceId,subChannelId);
                         String url = ServiceProviders.getDhDeviceCustomProvider().getChannelCoverUrl(deviceId, subChannelId);
                         ServiceProviders.getImageLoader().removeMemoryCache(url);
                         ServiceProviders.getImageLoader().removeDiskCache(url);

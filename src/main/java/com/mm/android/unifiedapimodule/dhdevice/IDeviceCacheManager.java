@@ -39,7 +39,7 @@ public interface IDeviceCacheManager extends IBaseProvider {
 
     void updateChannelName(String deviceId, String channelId, String channelName);
 
-    void removeDeviceCache(String deviceId);
+    void removeDisplayWrapper(String componentId);
 
     void refreshDeviceCache(String deviceId, Handler handler);
 
@@ -49,7 +49,7 @@ public interface IDeviceCacheManager extends IBaseProvider {
 
     void updateWifiState(String deviceId, String channelId, String wifiEnable, String wifiSsid, String wifiStrength);
 
-    List<DHDevice> getDevices(String keyword);
+    List<DHDevice> searchDevices(String keyword);
 
     List<DHAp> getApList(String deviceId);
 
@@ -89,7 +89,7 @@ public interface IDeviceCacheManager extends IBaseProvider {
 
     boolean isCacheReady();
 
-    List<DHDevice> getDevicesByType(String deviceType);
+    List<DHDevice> getDevicesByModel(String deviceModel);
 
     void saveChannelOption(String deviceId, String channelId, String key, String value);
 
@@ -97,7 +97,7 @@ public interface IDeviceCacheManager extends IBaseProvider {
 
     void updateStreamKey(String deviceId, String streamKey);
 
-    void updateChannels(List<DHChannel> channels, long groupId);
+    void updateChannelsLivePublicExpire(List<DHChannel> channels, long livePublicExpire);
 
     /**
      * 获取所有的设备缓存
@@ -110,13 +110,13 @@ public interface IDeviceCacheManager extends IBaseProvider {
 
     void updateOverturnStatus(String deviceId, String channelId, String status);
 
-    void updateSceneMode(String deviceId, String status);
+    void updateSceneMode(String deviceId, String sceneMode);
 
     void removeDevice(String deviceId);
 
-    void setNeedRefresh(boolean needRefresh);
+    void clearDeviceCaches(boolean clearStores);
 
-    void onChannelCoverUpdated(String deviceId, String channelId);
+    void removeAlarmCover(String deviceId, String channelId);
 
     void updateAlarmCover(String deviceId, String channelId, String alarmId, String picUrl);
 
@@ -163,13 +163,13 @@ public interface IDeviceCacheManager extends IBaseProvider {
 
     void updateApElectric(String deviceId, String apId, String electric);
 
-    void clearLiveToken(String deviceId, String channelId, long publicExpire);
+    void updateChannelLivePublicExpire(String deviceId, String channelId, long publicExpire);
 
-    void saveDeviceRemark(String deviceId, String channelId, String snoozeStatus);
+    void updateSnoozeStatus(String deviceId, String channelId, String snoozeStatus);
 
     DHDevice getDeviceByUuid(String deviceId);
 
-    void removeDeviceRemark(String deviceId, String channelId);
+    void removeApCache(String deviceId, String apId);
 
     void updateSdcardStatus(String deviceId, String sdcardStatus);
 
@@ -178,15 +178,15 @@ public interface IDeviceCacheManager extends IBaseProvider {
      *
      * @param groupId 分组
      */
-    List<DHDevice> getDevicesByTime(long groupId);
+    List<DHDevice> getDevicesInSavedOrder(long groupId);
 
     void clearCache();
 
     void updateDeviceUpgradeFlag(String deviceId, boolean canBeUpgrade, String version);
 
-    void setDeviceStatusCode(String deviceId, int statusCode);
+    void removeChannelCache(String deviceId, int channelId);
 
-    List<DHDevice> getDevicesByOwner(String modelName);
+    List<DHDevice> getDevicesByModelName(String deviceModelName);
 
     List<DHChannel> getChannels(String deviceId);
 
@@ -239,7 +239,7 @@ public interface IDeviceCacheManager extends IBaseProvider {
 
     List<DHDeviceLite> getDeviceLites();
 
-    void clearDeviceCacheById(String deviceId);
+    void removeDeviceAps(String deviceId);
 
     void updateApFunctions(String deviceId, String functions);
 
@@ -257,7 +257,7 @@ public interface IDeviceCacheManager extends IBaseProvider {
 
     void updateSnoozeStatus(String deviceId, String channelId, String snoozeStatus, int snoozeDuration);
 
-    void setDeviceSwitch(long groupId, boolean clear, Handler handler);
+    void loadDevicePage(long groupId, boolean clear, Handler handler);
 
     void updateTrackAndFollow(String deviceId, String channelId, boolean trackFollow);
 

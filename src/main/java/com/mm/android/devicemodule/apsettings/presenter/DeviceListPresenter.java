@@ -534,7 +534,7 @@ public class DeviceListPresenter<T extends ChannelContract.View2, F extends Devi
         if (liveToken != null) {
             ServiceProviders.getDeviceCacheManager().updateLiveToken(channel.getDeviceId(), channel.getChannelId(), publicExpire, liveToken);
         } else {
-            ServiceProviders.getDeviceCacheManager().clearLiveToken(channel.getDeviceId(), channel.getChannelId(), publicExpire);
+            ServiceProviders.getDeviceCacheManager().updateChannelLivePublicExpire(channel.getDeviceId(), channel.getChannelId(), publicExpire);
         }
     }
 

@@ -200,7 +200,7 @@ public class DeviceListManager implements DeviceListModel {
 
     @Override
     public void setNeedRefresh(boolean needRefresh) {
-        ServiceProviders.getDeviceCacheManager().setNeedRefresh(needRefresh);
+        ServiceProviders.getDeviceCacheManager().clearDeviceCaches(needRefresh);
     }
 
     @Override
@@ -314,6 +314,6 @@ public class DeviceListManager implements DeviceListModel {
 
     @Override
     public void setDeviceSwitch(long groupId, boolean show, Handler handler) {
-        ServiceProviders.getDeviceCacheManager().setDeviceSwitch(groupId, show, handler);
+        ServiceProviders.getDeviceCacheManager().loadDevicePage(groupId, show, handler);
     }
 }

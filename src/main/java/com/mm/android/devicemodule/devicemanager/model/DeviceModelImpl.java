@@ -2477,7 +2477,7 @@ public class DeviceModelImpl implements DeviceManageModel {
                     if (dhDevice != null) {
                         List<DHChannel> channels = dhDevice.getChannels();
                         if (channels != null) {
-                            ServiceProviders.getDeviceCacheManager().updateChannels(channels, 0L);
+                            ServiceProviders.getDeviceCacheManager().updateChannelsLivePublicExpire(channels, 0L);
                         }
                     }
                 }

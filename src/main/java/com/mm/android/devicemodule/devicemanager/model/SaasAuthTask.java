@@ -33,9 +33,9 @@ class SaasAuthTask extends BusinessOnSubscribe {
         } catch (BusinessException e) {
             e.printStackTrace();
         }
-        // The local remark cache is written only when the request returned true.
+        // The local snooze status is written only when the request returned true.
         if (ok) {
-            ServiceProviders.getDeviceCacheManager().saveDeviceRemark(callback.deviceId, callback.channel, alertSwitch);
+            ServiceProviders.getDeviceCacheManager().updateSnoozeStatus(callback.deviceId, callback.channel, alertSwitch);
         }
 
         Handler handler = getHandler();

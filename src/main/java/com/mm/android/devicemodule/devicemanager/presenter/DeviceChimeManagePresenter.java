@@ -135,8 +135,8 @@ public class DeviceChimeManagePresenter<T extends DeviceRingContract.DeviceRingV
     }
 
     private void loadAccessoryDevices() {
-        List<DHDevice> acchm1 = ServiceProviders.getDeviceCacheManager().getDevicesByType("ACCHM1");
-        List<DHDevice> acchm2 = ServiceProviders.getDeviceCacheManager().getDevicesByType("ACCHM2");
+        List<DHDevice> acchm1 = ServiceProviders.getDeviceCacheManager().getDevicesByModel("ACCHM1");
+        List<DHDevice> acchm2 = ServiceProviders.getDeviceCacheManager().getDevicesByModel("ACCHM2");
         // shared ACCHM2 devices are left out of the list
         Iterator iterator = acchm2.iterator();
         while (iterator.hasNext()) {

@@ -119,7 +119,7 @@ public class RelateChimePresenter<T extends ChimeListContract.ChimeListView, F e
     public void loadChimes() {
         // Needs onNewIntent to have run first, since chimeSnList is set only there. A null cache
         // result leaves the view's list untouched, while an empty one clears it.
-        List<DHDevice> chimeList = ServiceProviders.getDeviceCacheManager().getDevicesByType("Chime");
+        List<DHDevice> chimeList = ServiceProviders.getDeviceCacheManager().getDevicesByModel("Chime");
         List<RelateChimeInfo> chimeInfoList = new ArrayList<>();
         if (null != chimeList) {
             for (DHDevice chime : chimeList) {

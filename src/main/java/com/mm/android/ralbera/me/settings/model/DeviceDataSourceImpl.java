@@ -9,7 +9,7 @@ import java.util.List;
 public class DeviceDataSourceImpl implements DeviceDataSource {
     @Override // com.mm.android.ralbera.me.settings.model.DeviceDataSource
     public List<DHDevice> queryDevices(String owner) {
-        return ServiceProviders.getDeviceCacheManager().getDevices(owner);
+        return ServiceProviders.getDeviceCacheManager().searchDevices(owner);
     }
 
     @Override // com.mm.android.ralbera.me.settings.model.DeviceDataSource
