@@ -64,11 +64,11 @@ public class ChannelNetProvider implements IDHChannelNet {
     }
 
     @Override
-    public void loadDeviceData(final String deviceId, final String password, final Handler callback) {
+    public void verifySecretKey(final String deviceId, final String secretKey, final Handler callback) {
         BusinessOnSubscribe job = new BusinessOnSubscribe(callback){
             @Override
             public void execute() throws BusinessException {
-                VerifyEncryptInfo info =  ServiceProviders.getSaasProvider().getVerifyEncryptInfo(deviceId,password,15000);
+                VerifyEncryptInfo info =  ServiceProviders.getSaasProvider().getVerifyEncryptInfo(deviceId,secretKey,15000);
                 // callback is used without a null check, so it must be non-null.
                 callback.obtainMessage(1,info).sendToTarget();
             }
@@ -77,11 +77,11 @@ public class ChannelNetProvider implements IDHChannelNet {
     }
 
     @Override
-    public void getSoundCameraStatus(final String deviceId, final String channelId, final Handler callback) {
+    public void getSoundCameraStatus(final String deviceId, final String clientLocalTime, final Handler callback) {
         BusinessOnSubscribe job = new BusinessOnSubscribe(callback){
             @Override
             public void execute() throws BusinessException {
-                SoundCameraStatusInfo info =  ServiceProviders.getSaasProvider().getSoundCameraStatus(deviceId,channelId,15000);
+                SoundCameraStatusInfo info =  ServiceProviders.getSaasProvider().getSoundCameraStatus(deviceId,clientLocalTime,15000);
                 // callback must be non-null here. The status info is sent as obj with what = 1.
                 callback.obtainMessage(1,info).sendToTarget();
             }
@@ -90,13 +90,13 @@ public class ChannelNetProvider implements IDHChannelNet {
     }
 
     @Override
-    public void addChannel(final String deviceId, final String channelId,
+    public void startSiren(final String deviceId, final String clientLocalTime,
                            final Handler callback) {
         BusinessOnSubscribe job = new BusinessOnSubscribe(callback) {
             @Override
             public void execute() throws BusinessException {
                 SoundCameraStatusInfo info = ServiceProviders.getSaasProvider()
-                        .startSiren(deviceId, channelId, 15000);
+                        .startSiren(deviceId, clientLocalTime, 15000);
                 // callback must be non-null here.
                 callback.obtainMessage(1, info).sendToTarget();
             }
@@ -111,7 +111,7 @@ public class ChannelNetProvider implements IDHChannelNet {
     }
 
     @Override
-    public void loadChannelList(final String deviceId, final Handler callback) {
+    public void stopSiren(final String deviceId, final Handler callback) {
         BusinessOnSubscribe job = new BusinessOnSubscribe(callback) {
             @Override
             public void execute() throws BusinessException {

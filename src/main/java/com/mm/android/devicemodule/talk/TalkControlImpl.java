@@ -106,13 +106,13 @@ public class TalkControlImpl implements TalkControl {
 
     @Override
     public void closeTalk(String deviceId, String time, Handler handler) {
-        ServiceProviders.getDhChannelNetProvider().addChannel(deviceId, time, handler);
+        ServiceProviders.getDhChannelNetProvider().startSiren(deviceId, time, handler);
     }
 
 
     @Override
     public void queryDevice(String deviceId, Handler handler) {
-        ServiceProviders.getDhChannelNetProvider().loadChannelList(deviceId, handler);
+        ServiceProviders.getDhChannelNetProvider().stopSiren(deviceId, handler);
     }
 
 

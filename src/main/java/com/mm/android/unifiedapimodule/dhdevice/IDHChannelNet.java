@@ -17,22 +17,22 @@ public interface IDHChannelNet extends IBaseProvider {
     /**
      * Verifies the device password (message 1: VerifyEncryptInfo).
      */
-    void loadDeviceData(String deviceId, String password, Handler handler);
+    void verifySecretKey(String deviceId, String secretKey, Handler handler);
 
     /**
      * Sound camera status of a channel (message 1: SoundCameraStatusInfo).
      */
-    void getSoundCameraStatus(String deviceId, String channelId, Handler handler);
+    void getSoundCameraStatus(String deviceId, String clientLocalTime, Handler handler);
 
     /**
-     * 添加通道
+     * Starts the siren (message 1: SoundCameraStatusInfo).
      */
-    void addChannel(String deviceId, String channelId, Handler handler);
+    void startSiren(String deviceId, String clientLocalTime, Handler handler);
 
     /**
-     * 加载所有通道
+     * Stops the siren (message 1: Boolean).
      */
-    void loadChannelList(String deviceId, Handler handler);
+    void stopSiren(String deviceId, Handler handler);
 
     void userLogout();
 }

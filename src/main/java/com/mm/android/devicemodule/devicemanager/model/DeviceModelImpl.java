@@ -372,7 +372,7 @@ public class DeviceModelImpl implements DeviceManageModel {
     public void loadDeviceData(String deviceId, String password, Handler handler) {
         // Loading is delegated with the caller's handler, which receives the provider's messages
         // directly.
-        ServiceProviders.getDhChannelNetProvider().loadDeviceData(deviceId, password, handler);
+        ServiceProviders.getDhChannelNetProvider().verifySecretKey(deviceId, password, handler);
     }
 
     @Override
