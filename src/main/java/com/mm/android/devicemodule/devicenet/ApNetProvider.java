@@ -115,7 +115,7 @@ public class ApNetProvider implements IDHApNet {
                         deviceInfo.setDeviceId(channel.getDeviceId());
                         // This rewrites the caller's LinkageInfo so its link device id becomes the
                         // cached device id. It must stay after the channel-code check, which reads
-                        // the old value. deleteApNet sends these rewritten entries in its bundle.
+                        // the old value. getSharedLinkageList sends these rewritten entries in its bundle.
                         linkageInfo.setLinkDeviceId(channel.getDeviceId());
                         deviceInfo.setChannelId(linkageInfo.getLinkChannelId());
                         deviceInfo.setChannelUUid(channel.getUuid());
@@ -227,13 +227,13 @@ public class ApNetProvider implements IDHApNet {
     }
 
     @Override
-    public void enableApNet(final String deviceId, final String channelId, final boolean enable, final Handler callback) {
+    public void unbindRemoteDevice(final String deviceId, final String channelId, final boolean deleteCloudRecords, final Handler callback) {
         BusinessOnSubscribe job = new BusinessOnSubscribe(callback){
             @Override
             public void execute() throws BusinessException {
                 // channelId must be a decimal integer string. Otherwise Integer.parseInt throws
                 // NumberFormatException before any request is sent.
-                boolean isSuc =  ServiceProviders.getSaasProvider().unbindRemoteDevice(deviceId,Integer.parseInt(channelId),enable,"",15000);
+                boolean isSuc =  ServiceProviders.getSaasProvider().unbindRemoteDevice(deviceId,Integer.parseInt(channelId),deleteCloudRecords,"",15000);
                 if(isSuc) {
                     // The cache is updated only on success, and before the callback fires, so a
                     // handler that reads the cache sees the new state.
@@ -263,7 +263,7 @@ public class ApNetProvider implements IDHApNet {
     }
 
     @Override
-    public void connectApNet(final String deviceId, final String apId, final Handler callback) {
+    public void activateAp(final String deviceId, final String apId, final Handler callback) {
         BusinessOnSubscribe job = new BusinessOnSubscribe(callback){
             @Override
             public void execute() throws BusinessException {
@@ -343,7 +343,7 @@ public class ApNetProvider implements IDHApNet {
     }
 
     @Override
-    public void addLinkageDevices(final String deviceId, final String channelId, final List<LinkageDeviceInfo> devices, final Handler callback) {
+    public void deleteLinkageDevices(final String deviceId, final String channelId, final List<LinkageDeviceInfo> devices, final Handler callback) {
         BusinessOnSubscribe job = new BusinessOnSubscribe(callback){
             @Override
             public void execute() throws BusinessException {
@@ -381,12 +381,12 @@ public class ApNetProvider implements IDHApNet {
     }
 
     @Override
-    public void setApNetLinkage(final String deviceId, final String apId, final boolean isAlarm, final Handler callback) {
+    public void setApAlarmEnable(final String deviceId, final String apId, final boolean enable, final Handler callback) {
         BusinessOnSubscribe businessOnSubscribe = new BusinessOnSubscribe(callback) {
             @Override
             public void execute() throws BusinessException {
                 // The alarm switch is sent as "on" or "off".
-                boolean isSuc = ServiceProviders.getSaasProvider().setApEnable(deviceId,apId,"alarm",isAlarm ? "on" : "off",15000);
+                boolean isSuc = ServiceProviders.getSaasProvider().setApEnable(deviceId,apId,"alarm",enable ? "on" : "off",15000);
                 // callback is used here without a null check, so it must be non-null.
                 callback.obtainMessage(1,isSuc).sendToTarget();
             }

@@ -819,7 +819,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
     }
 
     @Override
-    public void addLinkageDevices(final String deviceId, final String chnId, final List<LinkageDeviceInfo> devices, Handler handler) {
+    public void deleteLinkageDevices(final String deviceId, final String chnId, final List<LinkageDeviceInfo> devices, Handler handler) {
         getTaskExecutor().subscribeInBackground(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {

@@ -76,7 +76,7 @@ public class TalkControlImpl implements TalkControl {
 
     @Override
     public void startLiveTalk(String deviceId, String channelId, boolean enable, Handler handler) {
-        ServiceProviders.getDhApNetProvider().enableApNet(deviceId, channelId, enable, handler);
+        ServiceProviders.getDhApNetProvider().unbindRemoteDevice(deviceId, channelId, enable, handler);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class TalkControlImpl implements TalkControl {
 
     @Override
     public void setMuteState(String deviceId, boolean isMute, Handler handler) {
-        ServiceProviders.getDhApNetProvider().setApNetLinkage(deviceId, "", isMute, handler);
+        ServiceProviders.getDhApNetProvider().setApAlarmEnable(deviceId, "", isMute, handler);
     }
 
 

@@ -13,14 +13,14 @@ import java.util.List;
  * with message 1 carrying the result.
  */
 public interface IDHApNet extends IBaseProvider {
-    void enableApNet(String deviceId, String apId, boolean enable, Handler handler);
+    void unbindRemoteDevice(String deviceId, String channelId, boolean deleteCloudRecords, Handler handler);
 
     /**
      * Devices attached to the AP (message 1: List of ApDeviceInfo).
      */
     void getApDeviceList(String deviceId, String apId, Handler handler);
 
-    void connectApNet(String deviceId, String apId, Handler handler);
+    void activateAp(String deviceId, String apId, Handler handler);
 
     /**
      * Linkage targets built from the user's linkages; linkageIndex marks the current one, or -1.
@@ -38,7 +38,7 @@ public interface IDHApNet extends IBaseProvider {
      */
     void getSharedLinkageList(String deviceId, String apId, Handler handler);
 
-    void addLinkageDevices(String deviceId, String apId, List<LinkageDeviceInfo> devices, Handler handler);
+    void deleteLinkageDevices(String deviceId, String apId, List<LinkageDeviceInfo> devices, Handler handler);
 
     /**
      * Deletes the AP; on success it also leaves the cache.
@@ -47,5 +47,5 @@ public interface IDHApNet extends IBaseProvider {
 
     void userLogout();
 
-    void setApNetLinkage(String deviceId, String apId, boolean isAlarm, Handler handler);
+    void setApAlarmEnable(String deviceId, String apId, boolean enable, Handler handler);
 }

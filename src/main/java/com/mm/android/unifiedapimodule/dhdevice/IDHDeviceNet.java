@@ -64,7 +64,7 @@ public interface IDHDeviceNet extends IBaseProvider {
 
     void getLinkageDevices(List<LinkageInfo> selectedDevices, int index, Handler callback);
 
-    void addLinkageDevices(String deviceId, String channelId, List<LinkageDeviceInfo> devices, Handler handler);
+    void deleteLinkageDevices(String deviceId, String channelId, List<LinkageDeviceInfo> devices, Handler handler);
 
     void getChannelsAbilityStatus(String deviceId, List<String> channelIds, List<String> abilities, Handler handler);
 

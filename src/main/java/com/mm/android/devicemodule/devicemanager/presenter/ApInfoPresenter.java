@@ -94,7 +94,7 @@ public class ApInfoPresenter<T extends ApDetailContract.ApDetailView, F extends 
         };
 
         // Resets the AP, with the same success handling as the delete.
-        ServiceProviders.getDhApNetProvider().connectApNet(deviceId, apInfo.getApId(), resetCallback);
+        ServiceProviders.getDhApNetProvider().activateAp(deviceId, apInfo.getApId(), resetCallback);
     }
 
     @Override

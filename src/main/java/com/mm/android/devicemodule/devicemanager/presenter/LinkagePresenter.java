@@ -81,9 +81,9 @@ public class LinkagePresenter implements LinkageListPresenter{
         // For NB catalog devices inputDevice and inputChannel are ignored; the request uses this
         // device's id and an empty channel.
         if (DeviceHelper.isNbCatalogDevice(device))
-            ServiceProviders.getDhDeviceNetProvider().addLinkageDevices(device.getDeviceId(), "", params, addCallback);
+            ServiceProviders.getDhDeviceNetProvider().deleteLinkageDevices(device.getDeviceId(), "", params, addCallback);
         else
-            ServiceProviders.getDhApNetProvider().addLinkageDevices(inputDevice, inputChannel, params, addCallback);
+            ServiceProviders.getDhApNetProvider().deleteLinkageDevices(inputDevice, inputChannel, params, addCallback);
     }
 
     protected MessageHandler deviceListCallback;
