@@ -824,7 +824,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
             @Override
             public void execute() throws BusinessException {
                 DHDevice newDevice = ServiceProviders.getDhDeviceNetProvider().getDeviceInfo(deviceId);
-                ServiceProviders.getDhDeviceNetProvider().saveDevice(newDevice);
+                ServiceProviders.getDhDeviceNetProvider().refreshWifiAndElectricInfo(newDevice);
                 updateDeviceCache(newDevice);
                 postDeviceChanged(ActionEvent.MSG_TYPE, deviceId);
                 handler.obtainMessage(1, newDevice).sendToTarget();

@@ -222,7 +222,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
                     ServiceProviders.getDeviceCacheManager().updateWifiState(deviceId, wifiStateByDevice.isLinkEnable() ? "exist" : "noExist", wifiStateByDevice.getSSID(), String.valueOf(wifiStateByDevice.getIntensity()));
                 }
                 // No message is sent when the server returns nothing. The cache is updated even
-                // when no handler is attached, as with the calls from saveDevice.
+                // when no handler is attached, as with the calls from refreshWifiAndElectricInfo.
                 if (getHandler() != null && wifiStateByDevice != null) {
                     getHandler().obtainMessage(1, wifiStateByDevice).sendToTarget();
                 }
@@ -417,7 +417,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
     }
 
     @Override
-    public void saveDevice(DHDevice device) {
+    public void refreshWifiAndElectricInfo(DHDevice device) {
         // Branches are checked in order, so a device matching several kinds only takes the first.
         // Results go only into the device cache because no handler is passed. Devices of other
         // kinds are ignored.
@@ -442,13 +442,13 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
     }
 
     @Override
-    public void setDeviceAlarmSound(final String deviceId, final String chnId, final String name, final boolean enabled, Handler handler) {
+    public void setDeviceSwitchStatus(final String deviceId, final String chnId, final String switchType, final boolean enabled, Handler handler) {
         getTaskExecutor().subscribeInBackground(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                // Sends the alarm sound setting with the given name and enabled flag, then posts
+                // Sends the switch of the given type with the enabled flag, then posts
                 // the result as a Boolean.
-                boolean success = ServiceProviders.getSaasProvider().setDeviceAlarmSound(deviceId, chnId, enabled, name, 15000);
+                boolean success = ServiceProviders.getSaasProvider().setDeviceAlarmSound(deviceId, chnId, enabled, switchType, 15000);
                 Handler callback = getHandler();
                 if (callback != null) {
                     callback.obtainMessage(1, Boolean.valueOf(success)).sendToTarget();
@@ -497,15 +497,15 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
     }
 
     @Override
-    public void getDeviceExtraInfo(final String deviceId, final String extraInfoKey, final Handler handler) {
+    public void getDepartDefenceState(final String deviceId, final String accessoryId, final Handler handler) {
         // Replies through the handler argument directly rather than getHandler().
         getTaskExecutor().subscribeInBackground(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                String deviceExtraInfo = ServiceProviders.getSaasProvider().getDepartDefenceState(deviceId, extraInfoKey, 15000);
+                String state = ServiceProviders.getSaasProvider().getDepartDefenceState(deviceId, accessoryId, 15000);
                 Handler callback = handler;
                 if (callback != null) {
-                    callback.obtainMessage(1, deviceExtraInfo).sendToTarget();
+                    callback.obtainMessage(1, state).sendToTarget();
                 }
             }
         });
@@ -604,16 +604,16 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
     }
 
     @Override
-    public void setDeviceStandby(final String deviceId, final String chnId, String extra, Handler handler) {
+    public void setColorMode(final String deviceId, final String chnId, String mode, Handler handler) {
         getTaskExecutor().subscribeInBackground(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                // Sends the channel's setting value (extra) and posts the result as a Boolean in
+                // Sends the channel's colour mode (mode) and posts the result as a Boolean in
                 // message 1.
-                boolean deviceStandby = ServiceProviders.getSaasProvider().checkChannelFlag(deviceId, chnId, extra, 15000);
+                boolean success = ServiceProviders.getSaasProvider().checkChannelFlag(deviceId, chnId, mode, 15000);
                 Handler callback = getHandler();
                 if (callback != null) {
-                    callback.obtainMessage(1, Boolean.valueOf(deviceStandby)).sendToTarget();
+                    callback.obtainMessage(1, Boolean.valueOf(success)).sendToTarget();
                 }
             }
         });
@@ -635,15 +635,15 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
     }
 
     @Override
-    public void clearDevice(final String deviceId, final String chnId, Handler handler) {
+    public void deleteOwnShare(final String deviceId, final String chnId, Handler handler) {
         getTaskExecutor().subscribeInBackground(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
                 // Delegates to the device custom provider rather than the SaaS provider.
-                boolean reportError = ServiceProviders.getDhDeviceCustomProvider().checkPermission(deviceId, chnId);
+                boolean success = ServiceProviders.getDhDeviceCustomProvider().checkPermission(deviceId, chnId);
                 Handler callback = getHandler();
                 if (callback != null) {
-                    callback.obtainMessage(1, Boolean.valueOf(reportError)).sendToTarget();
+                    callback.obtainMessage(1, Boolean.valueOf(success)).sendToTarget();
                 }
             }
         });
@@ -655,39 +655,39 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
     }
 
     @Override
-    public void setChannelEnable(final String deviceId, final int channelId, final boolean on, Handler handler) {
+    public void unbindRemoteDevice(final String deviceId, final int channelId, final boolean deleteCloudRecords, Handler handler) {
         getTaskExecutor().subscribeInBackground(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                // Login mode 1 sends a channel alarm setting with an empty string argument. Other
-                // modes send a device wakeup with the same value. The cached channel state is only
-                // changed on success.
-                boolean wakeup = ServiceProviders.getAppProvider().getLoginMode() == 1 ? ServiceProviders.getSaasProvider().unbindRemoteDevice(deviceId, channelId, on, "", 15000) : ServiceProviders.getSaasProvider().setDeviceWakeup(deviceId, channelId, 15000);
-                if (wakeup) {
+                // Login mode 1 sends a remote-device unbind with an empty string argument. Other
+                // modes send the access-device unbind (setDeviceWakeup). The cached channel is only
+                // removed on success.
+                boolean success = ServiceProviders.getAppProvider().getLoginMode() == 1 ? ServiceProviders.getSaasProvider().unbindRemoteDevice(deviceId, channelId, deleteCloudRecords, "", 15000) : ServiceProviders.getSaasProvider().setDeviceWakeup(deviceId, channelId, 15000);
+                if (success) {
                     ServiceProviders.getDeviceCacheManager().removeChannelCache(deviceId, channelId);
                 }
                 Handler callback = getHandler();
                 if (callback != null) {
-                    callback.obtainMessage(1, Boolean.valueOf(wakeup)).sendToTarget();
+                    callback.obtainMessage(1, Boolean.valueOf(success)).sendToTarget();
                 }
             }
         });
     }
 
     @Override
-    public void updateDeviceSetting(final String deviceId, final String channelId, final String setting, Handler handler) {
+    public void getDeviceSwitchStatus(final String deviceId, final String channelId, final String switchType, Handler handler) {
         getTaskExecutor().subscribeInBackground(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                boolean updateDeviceSetting = ServiceProviders.getSaasProvider().getDeviceSwitchStatus(deviceId, channelId, setting, 15000);
+                boolean enabled = ServiceProviders.getSaasProvider().getDeviceSwitchStatus(deviceId, channelId, switchType, 15000);
                 // For smartDeviceDisplay, matched ignoring case, the cache stores the outcome of
                 // the request as "true" or "false". So a failed request caches "false".
-                if ("smartDeviceDisplay".equalsIgnoreCase(setting)) {
-                    ServiceProviders.getDeviceCacheManager().updateSmartDisplayStatus(deviceId, channelId, updateDeviceSetting ? "true" : "false");
+                if ("smartDeviceDisplay".equalsIgnoreCase(switchType)) {
+                    ServiceProviders.getDeviceCacheManager().updateSmartDisplayStatus(deviceId, channelId, enabled ? "true" : "false");
                 }
                 Handler callback = getHandler();
                 if (callback != null) {
-                    callback.obtainMessage(1, Boolean.valueOf(updateDeviceSetting)).sendToTarget();
+                    callback.obtainMessage(1, Boolean.valueOf(enabled)).sendToTarget();
                 }
             }
         });
@@ -719,7 +719,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
     }
 
     /**
-     * Creates the Gson used to serialise login parameters; required before saveDeviceList or
+     * Creates the Gson used to serialise login parameters; required before syncDevices or
      * loginOnlineDevices.
      */
     @Override
@@ -929,11 +929,11 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
     }
 
     @Override
-    public void renameDevice(final String deviceId, final String channelId, Handler handler) {
+    public void getColorMode(final String deviceId, final String channelId, Handler handler) {
         getTaskExecutor().subscribeInBackground(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                // Reads the colour mode that setDeviceAlias writes.
+                // Reads the colour mode that setColorMode writes.
                 String mode = ServiceProviders.getSaasProvider().getChannelTitle(deviceId, channelId, 15000);
                 Handler callback = getHandler();
                 if (callback != null) {

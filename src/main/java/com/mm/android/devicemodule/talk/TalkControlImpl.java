@@ -141,7 +141,7 @@ public class TalkControlImpl implements TalkControl {
                 if (device != null) {
                     postDeviceStatus(device);
                     ServiceProviders.getDeviceCacheManager().updateDevice(device);
-                    ServiceProviders.getDhDeviceNetProvider().saveDevice(device);
+                    ServiceProviders.getDhDeviceNetProvider().refreshWifiAndElectricInfo(device);
                 }
                 // Uses the captured handler directly, not getHandler(). The message has what = 1
                 // even when the device is null, so receivers must handle a null obj.

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Device requests to the cloud. Almost every call returns void and answers only through the
  * Handler passed last. getDeviceInfo is the exception: it returns the DHDevice directly and signals
- * failure with BusinessException. saveDevice and syncDevices take no Handler. Ability switches come
+ * failure with BusinessException. refreshWifiAndElectricInfo and syncDevices take no Handler. Ability switches come
  * in device and channel forms (getDeviceAbilityStatus / getChannelAbilityStatus and the setters).
  */
 public interface IDHDeviceNet extends IBaseProvider {
@@ -30,13 +30,13 @@ public interface IDHDeviceNet extends IBaseProvider {
      * 保存设备。
      * @param device
      */
-    void saveDevice(DHDevice device);
+    void refreshWifiAndElectricInfo(DHDevice device);
 
-    void setDeviceAlarmSound(String deviceId, String channelId, String name, boolean enabled, Handler handler);
+    void setDeviceSwitchStatus(String deviceId, String channelId, String switchType, boolean enabled, Handler handler);
 
     void queryChannelAbilities(String deviceId, String channelId, List<String> deviceAbilities, List<String> channelAbilities, Handler handler);
 
-    void getDeviceExtraInfo(String deviceId, String extraInfoKey, Handler handler);
+    void getDepartDefenceState(String deviceId, String accessoryId, Handler handler);
 
     void setDeviceAbilityStatus(String deviceId, String ability, boolean enabled, Handler handler);
 
@@ -44,15 +44,15 @@ public interface IDHDeviceNet extends IBaseProvider {
 
     void setDeviceLinkage(String deviceId, String channelId, LinkageInfo linkageInfo, Handler handler);
 
-    void setDeviceStandby(String deviceId, String channelId, String extra, Handler handler);
+    void setColorMode(String deviceId, String channelId, String mode, Handler handler);
 
     void deleteDevice(String deviceId, boolean deleteData, Handler handler);
 
-    void clearDevice(String deviceId, String channelId, Handler handler);
+    void deleteOwnShare(String deviceId, String channelId, Handler handler);
 
-    void setChannelEnable(String deviceId, int channelId, boolean enabled, Handler handler);
+    void unbindRemoteDevice(String deviceId, int channelId, boolean deleteCloudRecords, Handler handler);
 
-    void updateDeviceSetting(String deviceId, String channelId, String setting, Handler handler);
+    void getDeviceSwitchStatus(String deviceId, String channelId, String switchType, Handler handler);
 
     void getChannelAbilityStatus(String deviceId, String channelId, List<String> abilities, Handler handler);
 
@@ -83,7 +83,7 @@ public interface IDHDeviceNet extends IBaseProvider {
 
     /**
      * Answers with the channel's colour mode text (what 1), e.g. "Color" or "Brightness"; the
-     * counterpart of setDeviceAlias.
+     * counterpart of setColorMode.
      */
-    void renameDevice(String deviceId, String channelId, Handler handler);
+    void getColorMode(String deviceId, String channelId, Handler handler);
 }

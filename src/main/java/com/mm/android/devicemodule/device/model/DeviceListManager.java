@@ -107,7 +107,7 @@ public class DeviceListManager implements DeviceListModel {
                  * 写库
                  */
                 for (DHDevice device : deviceList) {
-                    ServiceProviders.getDhDeviceNetProvider().saveDevice(device);
+                    ServiceProviders.getDhDeviceNetProvider().refreshWifiAndElectricInfo(device);
                 }
                 LogUtils.debug("deviceListTag", "保存详细设备分页列表结束: " + System.currentTimeMillis() + " " + DateUtils.formatTime(System.currentTimeMillis(), "HH:mm:ss.SSS"));
                 // Only success is posted here. A BusinessException thrown in execute is left to

@@ -82,7 +82,7 @@ public class DeviceChannelPresenter<T extends DeviceVideoContract.View2, F exten
         };
         // Channel ids must be numeric here, because Integer.valueOf throws NumberFormatException
         // otherwise.
-        ServiceProviders.getDhDeviceNetProvider().setChannelEnable(deviceId, Integer.valueOf(channel.getChannelId()), able, channelSwitchTask);
+        ServiceProviders.getDhDeviceNetProvider().unbindRemoteDevice(deviceId, Integer.valueOf(channel.getChannelId()), able, channelSwitchTask);
     }
 
     private void switchDevice(boolean able) {
@@ -151,7 +151,7 @@ public class DeviceChannelPresenter<T extends DeviceVideoContract.View2, F exten
                 viewRef.get().showProgressDialog();
             }
         };
-        ServiceProviders.getDhDeviceNetProvider().clearDevice(deviceId, channelId, refreshStateTask);
+        ServiceProviders.getDhDeviceNetProvider().deleteOwnShare(deviceId, channelId, refreshStateTask);
     }
 
     @Override

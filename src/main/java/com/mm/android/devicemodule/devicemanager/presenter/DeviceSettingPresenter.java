@@ -79,9 +79,9 @@ public class DeviceSettingPresenter<T extends DeviceTabContract.DeviceTabView, F
             }
         };
 
-        // Clears the device for deviceId and channelId. A true result goes through
+        // Deletes the user's own share of the device. A true result goes through
         // deleteDeviceData; false does nothing.
-        ServiceProviders.getDhDeviceNetProvider().clearDevice(deviceId, channelId, clearCallback);
+        ServiceProviders.getDhDeviceNetProvider().deleteOwnShare(deviceId, channelId, clearCallback);
     }
 
     @Override

@@ -75,7 +75,7 @@ public class NightVisionPresenter<T extends StreamControlContract.StreamControlV
             }
         };
         // The chosen value travels as the third argument, next to the device and channel ids.
-        ServiceProviders.getDhDeviceNetProvider().setDeviceStandby(this.deviceId, this.channelId, channel, toggleCallback);
+        ServiceProviders.getDhDeviceNetProvider().setColorMode(this.deviceId, this.channelId, channel, toggleCallback);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class NightVisionPresenter<T extends StreamControlContract.StreamControlV
                 viewRef.get().setStreamVisible(true);
             }
         };
-        ServiceProviders.getDhDeviceNetProvider().renameDevice(this.deviceId, this.channelId, fetchCallback);
+        ServiceProviders.getDhDeviceNetProvider().getColorMode(this.deviceId, this.channelId, fetchCallback);
     }
 
     @Override

@@ -91,9 +91,9 @@ public class AlarmListPresenter implements CommonTitle.OnTitleClickListener,
                 // The handler keeps the view only weakly, so an outstanding request does not hold
                 // it.
                 deviceHandler = new ProgressHandler(view);
-                // Passing false to setDeviceAlarmSound turns the gateway's sound-and-light alarm
+                // Passing false to setDeviceSwitchStatus turns the gateway's sound-and-light alarm
                 // off.
-                ServiceProviders.getDhDeviceNetProvider().setDeviceAlarmSound(alarmMessage.getAccessoryGatewayId(),
+                ServiceProviders.getDhDeviceNetProvider().setDeviceSwitchStatus(alarmMessage.getAccessoryGatewayId(),
                         "", "alarm", false, deviceHandler);
                 break;
             default:

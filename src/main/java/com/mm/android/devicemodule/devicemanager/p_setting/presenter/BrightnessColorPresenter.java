@@ -138,7 +138,7 @@ public class BrightnessColorPresenter<T extends ProgressContract.View2> extends 
                 BrightnessColorPresenter.this.hideLoading();
             }
         };
-        ServiceProviders.getDhDeviceNetProvider().renameDevice(channel.getDeviceId(), channel.getChannelId(), colorHandler);
+        ServiceProviders.getDhDeviceNetProvider().getColorMode(channel.getDeviceId(), channel.getChannelId(), colorHandler);
     }
 
     @Override
