@@ -729,19 +729,19 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
     }
 
     @Override
-    public void getDeviceAbilityStatus(final String deviceId, final String extra, Handler handler) {
+    public void getDeviceAbilityStatus(final String deviceId, final String ability, Handler handler) {
         getTaskExecutor().subscribeInBackground(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
                 List<String> abilities = new ArrayList<>();
-                abilities.add(extra);
-                // Queries a single device-level ability named by extra.
+                abilities.add(ability);
+                // Queries a single device-level ability named by ability.
                 AbilityStatusInfo abilityStatus = ServiceProviders.getSaasProvider().getAbilityStatus(deviceId, abilities, (Map<String, List<String>>) null, 15000);
                 Handler callback = getHandler();
                 // No message is sent when the status or its device map is missing. The reply is
                 // true only when the value equals "on", ignoring case.
                 if (callback != null && abilityStatus != null && abilityStatus.getDeviceMap() != null) {
-                    callback.obtainMessage(1, Boolean.valueOf("on".equalsIgnoreCase(abilityStatus.getDeviceMap().get(extra)))).sendToTarget();
+                    callback.obtainMessage(1, Boolean.valueOf("on".equalsIgnoreCase(abilityStatus.getDeviceMap().get(ability)))).sendToTarget();
                 }
             }
         });
