@@ -594,7 +594,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
         this.deviceStore.deleteDevice(deviceId);
 
         // The latest messages of the device's channels and APs go with it.
-        ServiceProviders.getMessageProvider().clearDeviceMessages(Collections.singletonList(deviceId));
+        ServiceProviders.getMessageProvider().removeDeviceLatestMessages(Collections.singletonList(deviceId));
 
         EventBus.getDefault().post(new MessageEvent("event_message_device_deleted"));
     }
@@ -1398,7 +1398,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     public void removeApCache(String deviceId, String apId) {
         if (apId == null || apId.length() == 0) {
             removeDeviceAps(deviceId);
-            ServiceProviders.getMessageProvider().clearDeviceMessages(Collections.singletonList(deviceId));
+            ServiceProviders.getMessageProvider().removeDeviceLatestMessages(Collections.singletonList(deviceId));
         } else {
             removeApFromDevice(deviceId, apId);
             ServiceProviders.getMessageProvider().clearChildLatestMessage(UniChannelLatestMessageInfo.ChildType.Ap.ordinal(),

@@ -108,13 +108,13 @@ public class MessageProvider extends ModuleLock implements IMessage {
         // Order matters here: the read state and the saved message come before the event, so
         // listeners that re-query on "event_message_unread_change" see the new count. Calls go
         // through ServiceProviders rather than this, so the method stays static.
-        ServiceProviders.getMessageProvider().markAlarmMessagesRead(deviceId, childId);
+        ServiceProviders.getMessageProvider().clearUnreadCount(deviceId, childId);
         UniAlarmMessageInfo info = new UniAlarmMessageInfo();
         info.setId(id);
         info.setDeviceId(deviceId);
         info.setChildId(childId);
         info.setTime(time);
-        ServiceProviders.getMessageProvider().saveAlarmMessage(info);
+        ServiceProviders.getMessageProvider().markAlarmMessageRead(info);
         ServiceProviders.getMessageProvider().loadAlarmMessagesBefore(deviceId, childId, alarmMessageType, id, null);
         EventBus.getDefault().post(new MessageEvent("event_message_unread_change"));
     }
@@ -130,14 +130,14 @@ public class MessageProvider extends ModuleLock implements IMessage {
     }
 
     @Override
-    public void subscribeMessages(Subscriber subscriber) {
+    public void subscribeChannelLatestMessages(Subscriber subscriber) {
         // Kept in the inherited subscriptions list so the module can unsubscribe it later.
         Subscription sub = syncManager.observeChannelLatest().subscribe(subscriber);
         subscriptions.add(sub);
     }
 
     @Override
-    public void requestAlarmMessages(String deviceId, String channelId, Handler handler) {
+    public void loadMoreVideoMessages(String deviceId, String channelId, Handler handler) {
         new BusinessRunnable(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -166,8 +166,8 @@ public class MessageProvider extends ModuleLock implements IMessage {
     }
 
     @Override
-    public void removeAlarmMessages(int type, List<Long> ids) {
-        syncManager.markAlarmMessagesRead(type, ids);
+    public void markAlarmMessagesRead(int childType, List<Long> ids) {
+        syncManager.markAlarmMessagesRead(childType, ids);
     }
 
     @Override
@@ -318,7 +318,7 @@ public class MessageProvider extends ModuleLock implements IMessage {
     }
 
     @Override
-    public void syncMessages(Handler handler) {
+    public void refreshSystemMessages(Handler handler) {
         new BusinessRunnable(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -336,7 +336,7 @@ public class MessageProvider extends ModuleLock implements IMessage {
     }
 
     @Override
-    public void refreshMessageList(Handler handler) {
+    public void refreshUserPushMessages(Handler handler) {
         new BusinessRunnable(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -356,7 +356,7 @@ public class MessageProvider extends ModuleLock implements IMessage {
     }
 
     @Override
-    public void markAlarmMessagesRead(String deviceId, String channelId) {
+    public void clearUnreadCount(String deviceId, String channelId) {
         // key format: deviceId$channelId$childTypeOrdinal. The child may be a channel or an AP;
         // only the key that is listed has an unread count to clear.
         syncManager.clearUnreadCount(deviceId + "$" + channelId + "$" + UniChannelLatestMessageInfo.ChildType.Channel.ordinal());
@@ -369,7 +369,7 @@ public class MessageProvider extends ModuleLock implements IMessage {
     }
 
     @Override
-    public void deleteMessage(int childType, Long messageId) {
+    public void markMessageRead(int childType, Long messageId) {
         // The single id is wrapped in a list, because the manager marks messages in batches.
         List<Long> ids = new ArrayList<>();
         ids.add(messageId);
@@ -377,7 +377,7 @@ public class MessageProvider extends ModuleLock implements IMessage {
     }
 
     @Override
-    public void resetMessageCache() {
+    public void showLatestSystemMessageDialog() {
         // Releasing the old handler first means a fetch that is still pending cannot open a second
         // dialog.
         if (systemDialogHandler != null) {
@@ -411,7 +411,7 @@ public class MessageProvider extends ModuleLock implements IMessage {
             @Override
             public void execute() throws BusinessException {
                 List<UniSystemMessageInfo> messageInfoList = ServiceProviders.getSaasProvider().getLatestSystemMessages(MessageCacheManager.TIMEOUT_MS);
-                // This re-checks the field, because clearAllMessages or another reset may have
+                // This re-checks the field, because hideSystemMessageDialog or another reset may have
                 // released and cleared the handler while the network call ran.
                 if (systemDialogHandler != null) {
                     Message msg = systemDialogHandler.obtainMessage(1, messageInfoList);
@@ -436,7 +436,7 @@ public class MessageProvider extends ModuleLock implements IMessage {
     }
 
     @Override
-    public void loadAlarmMessages(String deviceId, String channelId, Handler handler) {
+    public void refreshVideoMessages(String deviceId, String channelId, Handler handler) {
         new BusinessRunnable(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -445,7 +445,7 @@ public class MessageProvider extends ModuleLock implements IMessage {
                     throw new BusinessException(4002);
                 }
 
-                // This refreshes from the start, unlike requestAlarmMessages, which loads more.
+                // This refreshes from the start, unlike loadMoreVideoMessages, which loads more.
                 List<VideoMessageInfo> result = dataManager.refreshVideoMessages(deviceId, channelId);
 
                 Handler handler = getHandler();
@@ -465,14 +465,14 @@ public class MessageProvider extends ModuleLock implements IMessage {
     }
 
     @Override
-    public void loadUnreadMessageCount(Handler handler) {
+    public void loadMoreUserPushMessages(Handler handler) {
         new BusinessRunnable(handler) {
             @Override
             public void execute() throws BusinessException {
                 if (dataManager == null) {
                     throw new BusinessException(4002);
                 }
-                // Despite the method name, the result is a page of user push messages.
+                // The result is a page of user push messages.
                 List<UniUserPushMessageInfo> result = dataManager.loadMoreUserPushMessages();
                 Handler handler = getHandler();
                 if (handler != null) {
@@ -484,7 +484,7 @@ public class MessageProvider extends ModuleLock implements IMessage {
     }
 
     @Override
-    public void deleteMessagesByIds(List<Long> ids, Handler handler) {
+    public void deleteVideoMessages(List<Long> ids, Handler handler) {
         new BusinessRunnable(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -502,7 +502,7 @@ public class MessageProvider extends ModuleLock implements IMessage {
     }
 
     @Override
-    public void clearAllMessages() {
+    public void hideSystemMessageDialog() {
         // Releasing the handler stops a pending system-message fetch from opening its dialog. The
         // event then asks any dialog already showing to hide.
         if (systemDialogHandler != null) {
@@ -599,12 +599,12 @@ public class MessageProvider extends ModuleLock implements IMessage {
     }
 
     @Override
-    public void saveAlarmMessages(int channelType, List<UniAlarmMessageInfo> messageInfoList) {
+    public void saveAlarmMessages(int childType, List<UniAlarmMessageInfo> messageInfoList) {
         // Channel messages go to AlarmMessageRepository2 and AP messages go to
         // AlarmMessageRepository. Any other channelType is ignored.
-        if (channelType == UniChannelLatestMessageInfo.ChildType.Channel.ordinal()) {
+        if (childType == UniChannelLatestMessageInfo.ChildType.Channel.ordinal()) {
             AlarmMessageRepository2.getInstance().saveAllMessages((List<UniAlarmMessageInfo>) messageInfoList);
-        } else if (channelType == UniChannelLatestMessageInfo.ChildType.Ap.ordinal()) {
+        } else if (childType == UniChannelLatestMessageInfo.ChildType.Ap.ordinal()) {
             AlarmMessageRepository.getInstance().saveAlarms((List<UniAlarmMessageInfo>) messageInfoList);
         }
 
@@ -619,17 +619,17 @@ public class MessageProvider extends ModuleLock implements IMessage {
     }
 
     @Override
-    public void markMessageRead(int childType, String channel) {
-        syncManager.deleteDeviceMessages(childType, channel);
+    public void deleteDeviceMessages(int childType, String deviceId) {
+        syncManager.deleteDeviceMessages(childType, deviceId);
     }
 
     @Override
-    public void setMessageNotifyEnabled(boolean enabled) {
-        syncManager.clearLatestMessages(enabled);
+    public void clearLatestMessages(boolean alsoStored) {
+        syncManager.clearLatestMessages(alsoStored);
     }
 
     @Override
-    public void saveAlarmMessage(UniAlarmMessageInfo mediaAlarm) {
+    public void markAlarmMessageRead(UniAlarmMessageInfo mediaAlarm) {
         // Before init this does nothing, instead of throwing.
         if (dataManager == null) {
             return;
@@ -640,7 +640,7 @@ public class MessageProvider extends ModuleLock implements IMessage {
     }
 
     @Override
-    public void reportMessageEvents(List<MessageTargets> targets, Handler handler) {
+    public void loadChannelLatestMessages(List<MessageTargets> targets, Handler handler) {
         new BusinessRunnable(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -674,7 +674,7 @@ public class MessageProvider extends ModuleLock implements IMessage {
     }
 
     @Override
-    public void loadAlarmMessagesFrom(String deviceId, String channelId, long alarmId, Handler handler) {
+    public void loadLinkageMessages(String deviceId, String channelId, long alarmId, Handler handler) {
         new BusinessRunnable(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -696,12 +696,12 @@ public class MessageProvider extends ModuleLock implements IMessage {
     }
 
     @Override
-    public void stopMessagePolling() {
+    public void clearStoredMessages() {
         syncManager.clearAllCaches();
     }
 
     @Override
-    public void loadLatestAlarmMessages(Handler handler) {
+    public void loadMoreSystemMessages(Handler handler) {
         new BusinessRunnable(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -721,7 +721,7 @@ public class MessageProvider extends ModuleLock implements IMessage {
     }
 
     @Override
-    public void loadChannelLatestMessages(Handler handler) {
+    public void loadPushCenterMessages(Handler handler) {
         new BusinessRunnable(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -759,7 +759,7 @@ public class MessageProvider extends ModuleLock implements IMessage {
     }
 
     @Override
-    public void loadChannelAlarmMessages(int channelType, String deviceId, String channelId, Handler handler) {
+    public void deleteCloudAlarmMessages(int channelType, String deviceId, String channelId, Handler handler) {
         new BusinessRunnable(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -782,8 +782,8 @@ public class MessageProvider extends ModuleLock implements IMessage {
     }
 
     @Override
-    public void updateDeviceMessageCount(String deviceId, int channelLid) {
-        syncManager.refreshUnreadCount(deviceId, channelLid);
+    public void addUnreadCount(String uuid, int delta) {
+        syncManager.refreshUnreadCount(uuid, delta);
     }
 
     @Override
@@ -792,7 +792,7 @@ public class MessageProvider extends ModuleLock implements IMessage {
     }
 
     @Override
-    public void clearDeviceMessages(List<String> deviceIdList) {
+    public void removeDeviceLatestMessages(List<String> deviceIdList) {
         // An empty list returns at once. Otherwise the latest-message entry is removed for each
         // device id.
         if (deviceIdList.size() == 0) {
@@ -804,14 +804,14 @@ public class MessageProvider extends ModuleLock implements IMessage {
     }
 
     @Override
-    public void convertToAlarmMessage(UniMessageInfo messageInfo, boolean notify, Function1<UniAlarmMessageInfo, Unit> callback) {
-        handlePushMessage(messageInfo, notify, callback);
+    public void convertToAlarmMessage(UniMessageInfo messageInfo, boolean isFromList, Function1<UniAlarmMessageInfo, Unit> callback) {
+        handlePushMessage(messageInfo, isFromList, callback);
     }
 
     @Override
     public void continueStartupDialogs() {
         // The system-message dialog is the startup dialog that waits for the others.
-        resetMessageCache();
+        showLatestSystemMessageDialog();
     }
 
     @Override

@@ -27,17 +27,17 @@ public interface IMessage extends IBaseProvider {
      * 请求消息
      * @param deviceId 设备唯一标识
      */
-    void requestAlarmMessages(String deviceId, String channelId, Handler handler);
+    void loadMoreVideoMessages(String deviceId, String channelId, Handler handler);
 
     /**
      * 订阅消息
      */
-    void subscribeMessages(Subscriber subscriber);
+    void subscribeChannelLatestMessages(Subscriber subscriber);
 
     /**
-     * 加载最近一段时间的设备报警消息
+     * Loads the first page of the channel's video messages again.
      */
-    void loadAlarmMessages(String deviceId, String channelId, Handler handler);
+    void refreshVideoMessages(String deviceId, String channelId, Handler handler);
 
     /**
      * 查询数据 取数据
@@ -45,23 +45,23 @@ public interface IMessage extends IBaseProvider {
     List<UniAlarmMessageInfo> getAlarmMessages();
 
     /**
-     * 未读消息
+     * Loads the next page of user push messages.
      */
-    void loadUnreadMessageCount(Handler handler);
+    void loadMoreUserPushMessages(Handler handler);
 
     /**
-     * 加载消息列表
+     * Deletes the alarm messages of the channel or AP on the cloud.
      */
-    void loadChannelAlarmMessages(int channelType, String deviceId, String channelId, Handler handler);
+    void deleteCloudAlarmMessages(int channelType, String deviceId, String channelId, Handler handler);
 
 
     /**
      * 设置未读消息数订阅回调。
      * @param subscriber 未读消息数回调
-     * @param notify 是否监听通知
-     * @param clear 初始化时是否清空消息
+     * @param withSystem also read the push-center (system) messages
+     * @param withAlarm also read the channels' latest alarm messages
      */
-    void subscribeUnreadCount(Subscriber<Integer> subscriber, boolean notify, boolean clear);
+    void subscribeUnreadCount(Subscriber<Integer> subscriber, boolean withSystem, boolean withAlarm);
 
     /**
      * 获取消息
@@ -74,30 +74,30 @@ public interface IMessage extends IBaseProvider {
     ChannelAlarmMessage getChannelAlarmMessage(long alarmMessageId);
 
     /**
-     * 根据设备ID清空设备信息
+     * Removes the latest-message entries of the devices.
      */
-    void clearDeviceMessages(List<String> deviceIds);
+    void removeDeviceLatestMessages(List<String> deviceIds);
 
     /**
-     * 上报消息事件
+     * Loads the latest alarm message of each target's channels from the cloud.
      */
-    void reportMessageEvents(List<MessageTargets> targets,Handler handler);
+    void loadChannelLatestMessages(List<MessageTargets> targets,Handler handler);
 
     /**
-     * 更新报警消息
+     * Marks the cached alarm message with this message's id read.
      */
-    void saveAlarmMessage(UniAlarmMessageInfo alarmMessageInfo);
+    void markAlarmMessageRead(UniAlarmMessageInfo alarmMessageInfo);
 
     /**
-     * Batch form of saveAlarmMessage. messageType is the same int code that deleteMessage and
-     * deleteMessages take.
+     * Saves the messages to the store of their child type. childType is the same int code that
+     * markMessageRead and deleteMessages take.
      */
-    void saveAlarmMessages(int messageType, List<UniAlarmMessageInfo> uniAlarmMessageInfoList);
+    void saveAlarmMessages(int childType, List<UniAlarmMessageInfo> uniAlarmMessageInfoList);
 
     /**
-     * 将消息转换为报警消息，结果通过回调返回
+     * Does the same as handlePushMessage.
      */
-    void convertToAlarmMessage(UniMessageInfo messageInfo, boolean notify, Function1<UniAlarmMessageInfo, Unit> callback);
+    void convertToAlarmMessage(UniMessageInfo messageInfo, boolean isFromList, Function1<UniAlarmMessageInfo, Unit> callback);
 
     List<UniChannelLatestMessageInfo> getChannelLatestMessages(boolean fetchFromNetworkSync, boolean fetchFromNetworkImmediately);
 
@@ -110,14 +110,14 @@ public interface IMessage extends IBaseProvider {
     List<ApAlarmMessage> getApAlarmMessages(String deviceId, String channelId);
 
     /**
-     * 根据消息ID删除消息
+     * Marks the message read locally.
      */
-    void deleteMessage(int messageType, Long messageId);
+    void markMessageRead(int childType, Long messageId);
 
     /**
      * 根据消息ID批量删除消息
      */
-    void deleteMessages(int messageType, List<Long> messageIds);
+    void deleteMessages(int childType, List<Long> messageIds);
 
     /**
      * 根据消息ID删除告警消息
@@ -127,7 +127,7 @@ public interface IMessage extends IBaseProvider {
     /**
      * 根据消息批量删除消息
      */
-    void deleteMessagesByIds(List<Long> messageIds, Handler handler);
+    void deleteVideoMessages(List<Long> messageIds, Handler handler);
 
     /**
      * 根据设备删除消息
@@ -135,25 +135,25 @@ public interface IMessage extends IBaseProvider {
     void deleteChannelMessages(int channelType, String deviceId, String channelId);
 
     /**
-     * 删除所有消息
+     * Stops a pending system-message dialog and hides the one showing.
      */
-    void clearAllMessages();
+    void hideSystemMessageDialog();
 
     /**
-     * 清空消息缓存
+     * Fetches the latest system message and shows it in a dialog unless it was shown before.
      */
-    void resetMessageCache();
+    void showLatestSystemMessageDialog();
 
     /**
-     * 标记所有未读消息为已读
+     * Clears the unread count of the channel's (or AP's) latest-message entry.
      */
-    void markAlarmMessagesRead(String deviceId, String channelId);
+    void clearUnreadCount(String deviceId, String channelId);
 
     /**
-     * 标记消息为已读
+     * Deletes the stored alarm messages of the device (or gateway).
      * @param childType 消息类型
      */
-    void markMessageRead(int childType, String channelId);
+    void deleteDeviceMessages(int childType, String deviceId);
 
     /**
      * 保存最新消息
@@ -164,40 +164,40 @@ public interface IMessage extends IBaseProvider {
     void deleteAPMessage(long messageId, Handler handler);
 
     /**
-     * The bound is a message id, not a time value.
+     * Loads the linkage messages of the alarm alarmId.
      */
-    void loadAlarmMessagesFrom(String deviceId, String channelId, long fromMessageId, Handler handler);
+    void loadLinkageMessages(String deviceId, String channelId, long alarmId, Handler handler);
 
     /**
-     * Unlike loadAlarmMessagesFrom, this call also takes childType, which sits between channelId
+     * Unlike loadLinkageMessages, this call also takes childType, which sits between channelId
      * and maxMessageId.
      */
     void loadAlarmMessagesBefore(String deviceId, String channelId, String childType, long maxMessageId, Handler handler);
 
     void updateChannelLatestMessage(UniChannelLatestMessageInfo channelLatestMessage);
 
-    void setMessageNotifyEnabled(boolean enable);
+    void clearLatestMessages(boolean alsoStored);
 
-    void loadChannelLatestMessages(Handler handler);
+    void loadPushCenterMessages(Handler handler);
 
 
-    void loadLatestAlarmMessages(Handler handler);
+    void loadMoreSystemMessages(Handler handler);
 
     /**
      * startTime and endTime are Strings here. IRecord passes its time range as long values.
      */
     void subscribeChannelMessages(int childType, String deviceId, String channelId, String startTime, String endTime, Subscriber subscriber);
 
-    void stopMessagePolling();
+    void clearStoredMessages();
 
-    void refreshMessageList(Handler handler);
+    void refreshUserPushMessages(Handler handler);
 
-    void syncMessages(Handler handler);
+    void refreshSystemMessages(Handler handler);
 
     /**
-     * The count is a plain int, so this call cannot clear a value with null.
+     * Adds |delta| to the unread count of the latest-message entry with this uuid.
      */
-    void updateDeviceMessageCount(String deviceId, int count);
+    void addUnreadCount(String uuid, int delta);
 
     /**
      * Opens the screen for a message from a notification (isFromList false) or from the message
@@ -218,7 +218,7 @@ public interface IMessage extends IBaseProvider {
     /**
      * Marks the messages read locally; childType is a ChildType ordinal.
      */
-    void removeAlarmMessages(int childType, List<Long> ids);
+    void markAlarmMessagesRead(int childType, List<Long> ids);
 
     void markMessagesRead(int childType, List<Long> ids);
 

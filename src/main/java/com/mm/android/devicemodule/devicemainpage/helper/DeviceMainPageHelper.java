@@ -440,7 +440,7 @@ public class DeviceMainPageHelper {
 
         // The message is marked read before routing, so it counts as read even if the chosen page
         // never opens.
-        ServiceProviders.getMessageProvider().markMessageRead(UniChannelLatestMessageInfo.ChildType.Ap.ordinal(), String.valueOf(alarmInfo.getId()));
+        ServiceProviders.getMessageProvider().deleteDeviceMessages(UniChannelLatestMessageInfo.ChildType.Ap.ordinal(), String.valueOf(alarmInfo.getId()));
 
         // SOS is checked first and only counts in app mode 1; in other modes an SOS message falls
         // through to the linkage/mute and general rules below.

@@ -226,7 +226,7 @@ public class AlarmPeripheralMessageActivity extends BaseFragmentActivity impleme
 
     private void requestAlarmLinkage() {
         showProgressDialog(R.layout.progress_loading);
-        ServiceProviders.getMessageProvider().loadAlarmMessagesFrom(messageInfo.getDeviceId(), messageInfo.getChildId(),
+        ServiceProviders.getMessageProvider().loadLinkageMessages(messageInfo.getDeviceId(), messageInfo.getChildId(),
                 messageInfo.getId(), getLinkageListCallback());
 
     }

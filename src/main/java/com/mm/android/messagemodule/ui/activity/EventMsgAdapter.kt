@@ -62,7 +62,7 @@ internal class EventMsgAdapter(val context: Context?, private val previewVM: Pre
         }
         // The child type is derived from the preview's device type, and its ordinal is sent along
         // with the ids.
-        messageProvider.removeAlarmMessages(MessageCacheManager.parseChildType(previewVM.deviceType).ordinal, arrayList)
+        messageProvider.markAlarmMessagesRead(MessageCacheManager.parseChildType(previewVM.deviceType).ordinal, arrayList)
     }
 
     private fun getOptions(): DisplayImageOptions? {

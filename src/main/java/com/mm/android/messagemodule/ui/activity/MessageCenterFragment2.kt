@@ -324,7 +324,7 @@ class MessageCenterFragment2 : BaseFragment(), PullToRefreshBase.OnRefreshListen
                 newMessages.add(uniChannelLatestMessageInfo)
                 mMessageProvider!!.saveChannelLatestMessages(newMessages)
             }
-            mMessageProvider!!.updateDeviceMessageCount(uuid, -1)
+            mMessageProvider!!.addUnreadCount(uuid, -1)
             mHandler.post { refreshData(mMessageProvider!!.getChannelLatestMessages(true, false), true) }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -350,7 +350,7 @@ class MessageCenterFragment2 : BaseFragment(), PullToRefreshBase.OnRefreshListen
                 }
             }
         }
-        mMessageProvider!!.loadChannelLatestMessages(mPushCenterHandler!!)
+        mMessageProvider!!.loadPushCenterMessages(mPushCenterHandler!!)
     }
 
     protected fun initAdapter(cl: MutableList<UniChannelLatestMessageInfo>?) {
@@ -425,7 +425,7 @@ class MessageCenterFragment2 : BaseFragment(), PullToRefreshBase.OnRefreshListen
         if (mAlarmMessageHandler == null) {
             mAlarmMessageHandler = object : ListMessageHandler<UniChannelLatestMessageInfo?>() {
                 override fun loadMore() {
-                    mMessageProvider!!.reportMessageEvents(getLatestMsgParamsList(h), mAlarmMessageHandler!!)
+                    mMessageProvider!!.loadChannelLatestMessages(getLatestMsgParamsList(h), mAlarmMessageHandler!!)
                 }
 
                 override fun hasMore(): Boolean {
@@ -466,7 +466,7 @@ class MessageCenterFragment2 : BaseFragment(), PullToRefreshBase.OnRefreshListen
                 }
             }
         }
-        mMessageProvider!!.reportMessageEvents(getLatestMsgParamsList(h), mAlarmMessageHandler!!)
+        mMessageProvider!!.loadChannelLatestMessages(getLatestMsgParamsList(h), mAlarmMessageHandler!!)
     }
 
     /**
@@ -646,8 +646,8 @@ class MessageCenterFragment2 : BaseFragment(), PullToRefreshBase.OnRefreshListen
                     true
                 )
                 "event_message_clear_cache" -> {
-                    mMessageProvider!!.setMessageNotifyEnabled(true)
-                    mMessageProvider!!.stopMessagePolling()
+                    mMessageProvider!!.clearLatestMessages(true)
+                    mMessageProvider!!.clearStoredMessages()
                     clearAdapter()
                 }
                 "event_message_no_video_message" -> {
@@ -727,7 +727,7 @@ class MessageCenterFragment2 : BaseFragment(), PullToRefreshBase.OnRefreshListen
                 }
             }
         }
-        mMessageProvider!!.loadChannelAlarmMessages(info.childType, info.deviceId, info.childId, handler)
+        mMessageProvider!!.deleteCloudAlarmMessages(info.childType, info.deviceId, info.childId, handler)
         ServiceProviders.getStatisticsProvider().reportEvent(activity, "B08_message_delete_alarm_message_list", "B08_message_delete_alarm_message_list")
     }
 
@@ -817,7 +817,7 @@ class MessageCenterFragment2 : BaseFragment(), PullToRefreshBase.OnRefreshListen
         if (!ServiceProviders.getAppProvider().isAlarmMessageSupported()) {
             return
         }
-        mMessageProvider!!.subscribeMessages(mLocalMsgDataSubscriber)
+        mMessageProvider!!.subscribeChannelLatestMessages(mLocalMsgDataSubscriber)
     }
 
     private fun refreshLocalData() {

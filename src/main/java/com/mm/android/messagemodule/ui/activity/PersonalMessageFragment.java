@@ -136,7 +136,7 @@ public class PersonalMessageFragment extends
                 }
             };
         }
-        messageManager.loadUnreadMessageCount(loadListener);
+        messageManager.loadMoreUserPushMessages(loadListener);
     }
 
     private void registerNewMessageListener() {
@@ -148,7 +148,7 @@ public class PersonalMessageFragment extends
                 }
             };
         }
-        messageManager.refreshMessageList(newMessageListener);
+        messageManager.refreshUserPushMessages(newMessageListener);
     }
 
     /**

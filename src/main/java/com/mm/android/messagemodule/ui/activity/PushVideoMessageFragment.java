@@ -82,7 +82,7 @@ public class PushVideoMessageFragment extends BaseMessageFragment<VideoMessageIn
         List<Long> list = new ArrayList<>();
         list.add(info.getId());
 
-        messageManager.deleteMessagesByIds(list, new MessageHandlerBase() {
+        messageManager.deleteVideoMessages(list, new MessageHandlerBase() {
             @Override
             public void handleResult(Message msg) {
                 // The reply may arrive after the fragment was hidden or detached. Then the list
@@ -121,7 +121,7 @@ public class PushVideoMessageFragment extends BaseMessageFragment<VideoMessageIn
                 }
             };
         }
-        messageManager.requestAlarmMessages(deviceSnCode, channelIndex, loadCallback);
+        messageManager.loadMoreVideoMessages(deviceSnCode, channelIndex, loadCallback);
     }
 
     private void openWebPage() {
@@ -235,7 +235,7 @@ public class PushVideoMessageFragment extends BaseMessageFragment<VideoMessageIn
                 }
             };
         }
-        messageManager.loadAlarmMessages(deviceSnCode, channelIndex, refreshCallback);
+        messageManager.refreshVideoMessages(deviceSnCode, channelIndex, refreshCallback);
     }
 
     /**

@@ -53,7 +53,7 @@ public class SystemMessageFragment extends BaseMessageFragment<UniSystemMessageI
                }
             };
         }
-        messageManager.loadLatestAlarmMessages(refreshCallback);
+        messageManager.loadMoreSystemMessages(refreshCallback);
     }
 
     private void initData() {
@@ -83,7 +83,7 @@ public class SystemMessageFragment extends BaseMessageFragment<UniSystemMessageI
                 }
             };
         }
-        messageManager.syncMessages(loadCallback);
+        messageManager.refreshSystemMessages(loadCallback);
     }
 
     @Override
