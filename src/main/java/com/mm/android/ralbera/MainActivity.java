@@ -261,7 +261,7 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
                     }
                 }
             };
-            app.api.config.ServiceProviders.getAccountProvider().updateLocation(0.0d, 0.0d, locationHandler.getHandler());
+            app.api.config.ServiceProviders.getAccountProvider().loginWithStoredAccount(0.0d, 0.0d, locationHandler.getHandler());
 
         } else {
             CommonHelper.fetchFcmToken(new IApp.ResultCallback2() {
@@ -1112,7 +1112,7 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
                 }
             }
         };
-        app.api.config.ServiceProviders.getAccountProvider().queryShareInfo(devicesidlist, geofenceHandler.getHandler());
+        app.api.config.ServiceProviders.getAccountProvider().getPresetDeviceActionConfig(devicesidlist, geofenceHandler.getHandler());
     }
     private GeofencingRequest buildGeofencingRequest() {
         if (buildGeofence() == null) {

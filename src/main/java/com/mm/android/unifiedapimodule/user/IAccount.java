@@ -76,7 +76,7 @@ public interface IAccount extends IBaseProvider {
 
     void saveTwoVerifyStatus(TwoVerifyStatusInfo twoVerifyStatusInfo);
 
-    void changeAccount(UniAccountUniversalInfo firstInfo, UniAccountUniversalInfo secondInfo, Handler handler);
+    void changeAccount(UniAccountUniversalInfo sourceAccount, UniAccountUniversalInfo targetAccount, Handler handler);
 
     void modifyPassword(String oldPassword, String newPassword, Handler handler);
 
@@ -96,7 +96,7 @@ public interface IAccount extends IBaseProvider {
 
     void resetPassword(UniAccountUniversalInfo accountInfo, Handler handler);
 
-    void register(UniAccountUniversalInfo accountInfo, String value, Handler handler);
+    void register(UniAccountUniversalInfo accountInfo, String country, Handler handler);
 
     void saveAccountInfo(UniAccountUniversalInfo accountInfo, Handler handler);
 
@@ -115,15 +115,15 @@ public interface IAccount extends IBaseProvider {
      */
     boolean isLogEnabled();
 
-    void loadAccountInfo(Handler handler);
+    void loadClientLoginList(Handler handler);
 
     void loadAccountProfile(Handler handler);
 
-    void registerByPhone(String first, String second, String third, String fourth, String fifth, Handler handler);
+    void registerByPhone(String account, String second, String validCode, String password, String country, Handler handler);
 
-    void registerByEmail(String first, String second, String third, String fourth, Handler handler);
+    void registerByEmail(String account, String validCode, String password, String country, Handler handler);
 
-    void uploadUserIcon(String email, Handler handler);
+    void uploadUserIcon(String base64Pic, Handler handler);
 
     void verifyAccountPhone(String phone, Handler handler);
 
@@ -137,27 +137,27 @@ public interface IAccount extends IBaseProvider {
 
     void clearToken();
 
-    void authThirdAccount(UniAccountUniversalInfo.ThirdAccountType thirdAccountType, String value, Handler handler);
+    void authThirdAccount(UniAccountUniversalInfo.ThirdAccountType thirdAccountType, String authCode, Handler handler);
 
-    void bindThirdAccount(UniAccountUniversalInfo.ThirdAccountType thirdAccountType, String value, Handler handler);
+    void unbindThirdAccount(UniAccountUniversalInfo.ThirdAccountType thirdAccountType, String authCode, Handler handler);
 
-    void registerAccount(String first, String second, String third, String fourth, boolean flag, Handler handler);
+    void registerAccount(String nickname, String account, String verificationCode, String password, boolean isPhoneAccount, Handler handler);
 
     void setNickName(String name, Handler handler);
 
-    void updateLocation(double first, double second, Handler handler);
+    void loginWithStoredAccount(double longitude, double latitude, Handler handler);
 
-    void loginWithPassword(String first, String second, double third, double fourth, boolean flag, Handler handler);
+    void loginWithPassword(String account, String password, double latitude, double longitude, boolean isTwoVerified, Handler handler);
 
-    void sendVerifyCode(String first, String second, Handler handler);
+    void sendVerifyCode(String account, String password, Handler handler);
 
     void uploadFile(UploadInfo.UploadType uploadType, byte[] data, Handler handler);
 
-    void updateCountry(String account, Handler handler);
+    void updateCountry(String country, Handler handler);
 
     void checkAccountExists(String account, Handler handler);
 
-    void resetPassword(String first, String second, String third, Handler handler);
+    void resetPassword(String account, String validCode, String password, Handler handler);
 
     void getH5Url(Handler handler);
 
@@ -173,9 +173,9 @@ public interface IAccount extends IBaseProvider {
 
     void openAccountPage(Activity activity, int requestCode);
 
-    void updateShareInfo(ShareInfoList.ShareInfo2 shareInfo, Handler handler);
+    void setPresetDeviceActionConfig(ShareInfoList.ShareInfo2 actionConfig, Handler handler);
 
-    void queryShareInfo(List<String> list, Handler handler);
+    void getPresetDeviceActionConfig(List<String> presetIds, Handler handler);
 
     void logout(Handler handler);
 

@@ -1101,7 +1101,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
 
     private void bindThirdAccount(final ThirdAccountType thirdAccountType, String code) {
         showProgressDialog(R.layout.progress_dialog);
-        ServiceProviders.getAccountProvider().bindThirdAccount(thirdAccountType, code, new ResultHandler() {
+        ServiceProviders.getAccountProvider().unbindThirdAccount(thirdAccountType, code, new ResultHandler() {
             @Override
             public void handleMessage(Message msg) {
                 if (isFinishing()) {

@@ -334,7 +334,7 @@ public class AccountProvider implements IAccount {
         this.taskExecutor.subscribeInBackgroundAndGet(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                UniUserInfo userInfo = AccountProvider.this.accountManager.mergeAccounts(sourceAccount, targetAccount);
+                UniUserInfo userInfo = AccountProvider.this.accountManager.exchangeEmailOrPhone(sourceAccount, targetAccount);
                 if (handler != null) {
                     handler.obtainMessage(1, userInfo).sendToTarget();
                 }
@@ -384,7 +384,7 @@ public class AccountProvider implements IAccount {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                AccountCancellationInfo cancellationInfo = AccountProvider.this.accountManager.getCancellationInfo(accountInfo);
+                AccountCancellationInfo cancellationInfo = AccountProvider.this.accountManager.cancelAccount(accountInfo);
                 // No message is sent when the result is null, so a handler waiting on this call
                 // receives nothing.
                 if (cancellationInfo != null && handler != null) {
@@ -457,7 +457,7 @@ public class AccountProvider implements IAccount {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                String result = AccountProvider.this.accountManager.getAccountDisplayName(accountInfo);
+                String result = AccountProvider.this.accountManager.checkValidCodeForToken(accountInfo);
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
                 }
@@ -499,7 +499,7 @@ public class AccountProvider implements IAccount {
         new BusinessRunnable(handler) {
             @Override
             public void execute() throws BusinessException {
-                String result = AccountProvider.this.accountManager.getAccountDisplayName(accountInfo);
+                String result = AccountProvider.this.accountManager.checkValidCodeForToken(accountInfo);
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
                 }
@@ -512,7 +512,7 @@ public class AccountProvider implements IAccount {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                UniUserInfo userInfo = AccountProvider.this.accountManager.findUserByThirdAccount(accountInfo);
+                UniUserInfo userInfo = AccountProvider.this.accountManager.bindEmailOrPhoneToThirdAccount(accountInfo);
                 if (handler != null) {
                     handler.obtainMessage(1, userInfo).sendToTarget();
                 }
@@ -526,7 +526,7 @@ public class AccountProvider implements IAccount {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                UniUserInfo userInfo = AccountProvider.this.accountManager.findUserByAccount(accountInfo);
+                UniUserInfo userInfo = AccountProvider.this.accountManager.bindAndCacheEmailOrPhone(accountInfo);
                 if (handler != null) {
                     handler.obtainMessage(1, userInfo).sendToTarget();
                 }
@@ -614,7 +614,7 @@ public class AccountProvider implements IAccount {
     }
 
     @Override
-    public void loadAccountInfo(final Handler handler) {
+    public void loadClientLoginList(final Handler handler) {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -784,11 +784,11 @@ public class AccountProvider implements IAccount {
     }
 
     @Override
-    public void bindThirdAccount(final UniAccountUniversalInfo.ThirdAccountType thirdAccountType, final String authCode, final Handler handler) {
+    public void unbindThirdAccount(final UniAccountUniversalInfo.ThirdAccountType thirdAccountType, final String authCode, final Handler handler) {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                Boolean result = Boolean.valueOf(AccountProvider.this.accountManager.isThirdAccountBound(thirdAccountType, authCode));
+                Boolean result = Boolean.valueOf(AccountProvider.this.accountManager.unbindThirdAccount(thirdAccountType, authCode));
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
                 }
@@ -826,11 +826,11 @@ public class AccountProvider implements IAccount {
     }
 
     @Override
-    public void updateLocation(final double first, final double second, final Handler handler) {
+    public void loginWithStoredAccount(final double longitude, final double latitude, final Handler handler) {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                Boolean result = Boolean.valueOf(AccountProvider.this.accountManager.isLocationValid(first, second));
+                Boolean result = Boolean.valueOf(AccountProvider.this.accountManager.loginWithStoredAccount(longitude, latitude));
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
                 }
@@ -1003,11 +1003,11 @@ public class AccountProvider implements IAccount {
     }
 
     @Override
-    public void updateShareInfo(final ShareInfoList.ShareInfo2 shareInfo, final Handler handler) {
+    public void setPresetDeviceActionConfig(final ShareInfoList.ShareInfo2 actionConfig, final Handler handler) {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                Boolean result = Boolean.valueOf(AccountProvider.this.accountManager.updateShareInfo(shareInfo));
+                Boolean result = Boolean.valueOf(AccountProvider.this.accountManager.setPresetDeviceActionConfig(actionConfig));
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
                 }
@@ -1017,11 +1017,11 @@ public class AccountProvider implements IAccount {
     }
 
     @Override
-    public void queryShareInfo(final List<String> list, final Handler handler) {
+    public void getPresetDeviceActionConfig(final List<String> presetIds, final Handler handler) {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                ShareInfoList shareInfoList = AccountProvider.this.accountManager.getAccountsByIds(list);
+                ShareInfoList shareInfoList = AccountProvider.this.accountManager.getPresetDeviceActionConfig(presetIds);
                 if (handler != null) {
                     handler.obtainMessage(1, shareInfoList).sendToTarget();
                 }

@@ -73,7 +73,7 @@ public interface IAccountManager {
 
     AccountCancellationInfo getCancellationStatus() throws BusinessException;
 
-    boolean isAccountLinked(UniAccountUniversalInfo accountInfo) throws BusinessException;
+    boolean bindEmailOrPhone(UniAccountUniversalInfo accountInfo) throws BusinessException;
 
     /**
      * Has the same parameter list as verifyAccountCode, so a call to the wrong one still compiles.
@@ -111,15 +111,15 @@ public interface IAccountManager {
 
     void clearUserData();
 
-    boolean isThirdAccountBound(UniAccountUniversalInfo.ThirdAccountType type, String authCode) throws BusinessException;
+    boolean unbindThirdAccount(UniAccountUniversalInfo.ThirdAccountType type, String authCode) throws BusinessException;
 
     String getRealPassword();
 
-    boolean isLocationValid(double latitude, double longitude) throws BusinessException;
+    boolean loginWithStoredAccount(double longitude, double latitude) throws BusinessException;
 
-    boolean isAccountCancelled(UniAccountUniversalInfo account) throws BusinessException;
+    boolean requestCancelAccount(UniAccountUniversalInfo account) throws BusinessException;
 
-    String getAccountDisplayName(UniAccountUniversalInfo account) throws BusinessException;
+    String checkValidCodeForToken(UniAccountUniversalInfo account) throws BusinessException;
 
     AccountType getAccountType();
 
@@ -133,23 +133,23 @@ public interface IAccountManager {
 
     UniUserInfo modifyNickName(String nickName) throws BusinessException;
 
-    ShareInfoList getAccountsByIds(List<String> userIds) throws BusinessException;
+    ShareInfoList getPresetDeviceActionConfig(List<String> presetIds) throws BusinessException;
 
     TwoVerifyStatusInfo getTwoVerifyStatus();
 
     boolean resetPassword(UniAccountUniversalInfo accountInfo) throws BusinessException;
 
-    AccountCancellationInfo getCancellationInfo(UniAccountUniversalInfo accountInfo) throws BusinessException;
+    AccountCancellationInfo cancelAccount(UniAccountUniversalInfo accountInfo) throws BusinessException;
 
     UniUserInfo modifyCountry(String country) throws BusinessException;
 
-    boolean updateShareInfo(ShareInfoList.ShareInfo2 shareInfo2) throws BusinessException;
+    boolean setPresetDeviceActionConfig(ShareInfoList.ShareInfo2 actionConfig) throws BusinessException;
 
     String getVerifyAreaCode();
 
     void setUserInfo(UniUserInfo userInfo);
 
-    boolean isAccountValid(UniAccountUniversalInfo accountInfo) throws BusinessException;
+    boolean checkValidCode(UniAccountUniversalInfo accountInfo) throws BusinessException;
 
     void setLoginState(boolean isLoggedIn);
 
@@ -157,11 +157,11 @@ public interface IAccountManager {
 
     void setSessionId(String sessionId);
 
-    UniUserInfo mergeAccounts(UniAccountUniversalInfo originalAccount, UniAccountUniversalInfo newAccount) throws BusinessException;
+    UniUserInfo exchangeEmailOrPhone(UniAccountUniversalInfo originalAccount, UniAccountUniversalInfo newAccount) throws BusinessException;
 
-    UniUserInfo findUserByAccount(UniAccountUniversalInfo accountInfo) throws BusinessException;
+    UniUserInfo bindAndCacheEmailOrPhone(UniAccountUniversalInfo accountInfo) throws BusinessException;
 
-    UniUserInfo findUserByThirdAccount(UniAccountUniversalInfo accountInfo) throws BusinessException;
+    UniUserInfo bindEmailOrPhoneToThirdAccount(UniAccountUniversalInfo accountInfo) throws BusinessException;
 
     String getPreCountry();
 

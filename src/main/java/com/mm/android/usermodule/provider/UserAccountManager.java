@@ -166,7 +166,7 @@ public class UserAccountManager implements IAccountManager {
             ServiceProviders.getAppProvider().setUserPhone(userInfo.getPhone());
             return userInfo;
         } catch (BusinessException e) {
-            // Credentials are reset to the defaults only when the flag is false. isLocationValid
+            // Credentials are reset to the defaults only when the flag is false. loginWithStoredAccount
             // passes true, so a failed re-login keeps the stored credentials.
             if (!refreshUserInfoOnFailure) {
                 resetAppCredentials();
@@ -305,7 +305,7 @@ public class UserAccountManager implements IAccountManager {
     }
 
     @Override
-    public boolean isThirdAccountBound(UniAccountUniversalInfo.ThirdAccountType accountType, String authCode) throws BusinessException {
+    public boolean unbindThirdAccount(UniAccountUniversalInfo.ThirdAccountType accountType, String authCode) throws BusinessException {
         return ServiceProviders.getSaasProvider().unbindThirdAccountType(accountType, authCode, TIMEOUT_MS);
     }
 
@@ -368,7 +368,7 @@ public class UserAccountManager implements IAccountManager {
     }
 
     @Override
-    public boolean isLocationValid(double longitude, double latitude) throws BusinessException {
+    public boolean loginWithStoredAccount(double longitude, double latitude) throws BusinessException {
         String account = getLoginName();
         String password = getLoginPassword();
         boolean isAccountEmpty = TextUtils.isEmpty(account);
@@ -385,7 +385,7 @@ public class UserAccountManager implements IAccountManager {
     }
 
     @Override
-    public boolean isAccountValid(UniAccountUniversalInfo accountInfo) throws BusinessException {
+    public boolean checkValidCode(UniAccountUniversalInfo accountInfo) throws BusinessException {
         return ServiceProviders.getSaasProvider().checkValidCode(accountInfo, TIMEOUT_MS);
     }
 
@@ -406,8 +406,8 @@ public class UserAccountManager implements IAccountManager {
     }
 
     @Override
-    public boolean updateShareInfo(ShareInfoList.ShareInfo2 shareInfo2) throws BusinessException {
-        return ServiceProviders.getSaasProvider().updateShareInfo(shareInfo2, TIMEOUT_MS);
+    public boolean setPresetDeviceActionConfig(ShareInfoList.ShareInfo2 actionConfig) throws BusinessException {
+        return ServiceProviders.getSaasProvider().updateShareInfo(actionConfig, TIMEOUT_MS);
     }
 
     @Override
@@ -434,7 +434,7 @@ public class UserAccountManager implements IAccountManager {
     }
 
     @Override
-    public String getAccountDisplayName(UniAccountUniversalInfo info) throws BusinessException {
+    public String checkValidCodeForToken(UniAccountUniversalInfo info) throws BusinessException {
         return ServiceProviders.getSaasProvider().getAccountToken(info, TIMEOUT_MS);
     }
 
@@ -445,7 +445,7 @@ public class UserAccountManager implements IAccountManager {
     }
 
     @Override
-    public UniUserInfo findUserByAccount(UniAccountUniversalInfo info) throws BusinessException {
+    public UniUserInfo bindAndCacheEmailOrPhone(UniAccountUniversalInfo info) throws BusinessException {
         boolean exists = ServiceProviders.getSaasProvider().bindAccount(info, 10000);
         // When not found, a fresh empty UniUserInfo is returned and the cache is left as it was.
         if (!exists) {
@@ -460,7 +460,7 @@ public class UserAccountManager implements IAccountManager {
     }
 
     @Override
-    public UniUserInfo findUserByThirdAccount(UniAccountUniversalInfo info) throws BusinessException {
+    public UniUserInfo bindEmailOrPhoneToThirdAccount(UniAccountUniversalInfo info) throws BusinessException {
         UniUserInfo tempInfo = ServiceProviders.getSaasProvider().bindEmailOrPhone(info, TIMEOUT_MS);
         UniUserInfo cachedInfo = getUserInfo();
         // A user id of 0 means the server matched no user, and then only the phone or email below
@@ -512,8 +512,8 @@ public class UserAccountManager implements IAccountManager {
     }
 
     @Override
-    public ShareInfoList getAccountsByIds(List<String> idList) throws BusinessException {
-        return ServiceProviders.getSaasProvider().getPresetDeviceActionConfig(idList, TIMEOUT_MS);
+    public ShareInfoList getPresetDeviceActionConfig(List<String> presetIds) throws BusinessException {
+        return ServiceProviders.getSaasProvider().getPresetDeviceActionConfig(presetIds, TIMEOUT_MS);
     }
 
     @Override
@@ -619,7 +619,7 @@ public class UserAccountManager implements IAccountManager {
     }
 
     @Override
-    public boolean isAccountLinked(UniAccountUniversalInfo accountInfo) throws BusinessException {
+    public boolean bindEmailOrPhone(UniAccountUniversalInfo accountInfo) throws BusinessException {
         return ServiceProviders.getSaasProvider().bindAccount(accountInfo, TIMEOUT_MS);
     }
 
@@ -674,7 +674,7 @@ public class UserAccountManager implements IAccountManager {
     }
 
     @Override
-    public UniUserInfo mergeAccounts(UniAccountUniversalInfo sourceAccount, UniAccountUniversalInfo targetAccount)
+    public UniUserInfo exchangeEmailOrPhone(UniAccountUniversalInfo sourceAccount, UniAccountUniversalInfo targetAccount)
             throws BusinessException {
         boolean success = ServiceProviders.getSaasProvider().mergeAccounts(sourceAccount, targetAccount, TIMEOUT_MS);
         if (success) {
@@ -720,7 +720,7 @@ public class UserAccountManager implements IAccountManager {
     }
 
     @Override
-    public AccountCancellationInfo getCancellationInfo(UniAccountUniversalInfo accountInfo) throws BusinessException {
+    public AccountCancellationInfo cancelAccount(UniAccountUniversalInfo accountInfo) throws BusinessException {
         return ServiceProviders.getSaasProvider().getCancellationStatus(accountInfo, TIMEOUT_MS);
     }
 
@@ -735,7 +735,7 @@ public class UserAccountManager implements IAccountManager {
     }
 
     @Override
-    public boolean isAccountCancelled(UniAccountUniversalInfo info) throws BusinessException {
+    public boolean requestCancelAccount(UniAccountUniversalInfo info) throws BusinessException {
         return ServiceProviders.getSaasProvider().getAccountCancelRecord(info, TIMEOUT_MS) != null;
     }
 }

@@ -801,7 +801,7 @@ public class GeofenceActivity extends BaseFragmentActivity implements
                 GeofenceActivity.this.showToast(ErrorMessageUtils.getErrorMessage((BusinessException) msg.obj));
             }
         };
-        ServiceProviders.getAccountProvider().queryShareInfo(params, this.configCallback.getHandler());
+        ServiceProviders.getAccountProvider().getPresetDeviceActionConfig(params, this.configCallback.getHandler());
     }
 
     @Override
@@ -816,7 +816,7 @@ public class GeofenceActivity extends BaseFragmentActivity implements
         DeviceChannelHelper.mergeItems(devices, this.geofenceConfig, "home", "");
         if (DeviceChannelHelper.isDifference()) {
             LogUtils.d("330840", " 设置配置表");
-            ServiceProviders.getAccountProvider().updateShareInfo(DeviceChannelHelper.findItem(this.geofenceConfig, "home"), null);
+            ServiceProviders.getAccountProvider().setPresetDeviceActionConfig(DeviceChannelHelper.findItem(this.geofenceConfig, "home"), null);
             DeviceChannelHelper.mergeItems(devices, this.geofenceConfig, "away", "");
             this.awayCallback = new HandlerProvider() {
                 @Override
@@ -829,7 +829,7 @@ public class GeofenceActivity extends BaseFragmentActivity implements
                     }
                 }
             };
-            ServiceProviders.getAccountProvider().updateShareInfo(DeviceChannelHelper.findItem(this.geofenceConfig, "away"), this.awayCallback.getHandler());
+            ServiceProviders.getAccountProvider().setPresetDeviceActionConfig(DeviceChannelHelper.findItem(this.geofenceConfig, "away"), this.awayCallback.getHandler());
             return;
         }
         // When the merge found no difference, nothing is sent and the save finishes at once.

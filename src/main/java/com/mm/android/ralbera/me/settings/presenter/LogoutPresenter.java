@@ -100,7 +100,7 @@ public class LogoutPresenter extends BaseSubscriptionHandler implements DeviceSo
 
     public void loadUserInfo() {
         this.view.onLoadSuccess();
-        ServiceProviders.getAccountProvider().queryShareInfo(userNames, new MessageCallback() {
+        ServiceProviders.getAccountProvider().getPresetDeviceActionConfig(userNames, new MessageCallback() {
             @Override
             public void onCallback(Message msg) {
                 // what == 1 means success, with a ShareInfoList in obj. Any other value carries a
@@ -119,7 +119,7 @@ public class LogoutPresenter extends BaseSubscriptionHandler implements DeviceSo
     public void saveGeofenceConfig(ShareInfoList shareInfoList, String password) {
         this.view.onLoadSuccess();
         ShareInfoList.ShareInfo2 shareInfo = DeviceChannelHelper.findItem(shareInfoList, password);
-        ServiceProviders.getAccountProvider().updateShareInfo(shareInfo, new MessageCallback() {
+        ServiceProviders.getAccountProvider().setPresetDeviceActionConfig(shareInfo, new MessageCallback() {
             @Override
             public void onCallback(Message msg) {
                 view.onRefresh();
