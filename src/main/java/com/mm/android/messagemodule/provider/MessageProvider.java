@@ -423,8 +423,8 @@ public class MessageProvider extends ModuleLock implements IMessage {
     }
 
     @Override
-    public List<UniChannelLatestMessageInfo> getChannelLatestMessages(boolean isFetchFromNetworkSync, boolean isSetImmediateFetchFromNetwork) {
-        return syncManager.getChannelLatestList(isFetchFromNetworkSync, isSetImmediateFetchFromNetwork);
+    public List<UniChannelLatestMessageInfo> getChannelLatestMessages(boolean sortNewestFirst, boolean dropUnknownChannels) {
+        return syncManager.getChannelLatestList(sortNewestFirst, dropUnknownChannels);
     }
 
     @Override

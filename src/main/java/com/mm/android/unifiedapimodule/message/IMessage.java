@@ -99,7 +99,7 @@ public interface IMessage extends IBaseProvider {
      */
     void convertToAlarmMessage(UniMessageInfo messageInfo, boolean isFromList, Function1<UniAlarmMessageInfo, Unit> callback);
 
-    List<UniChannelLatestMessageInfo> getChannelLatestMessages(boolean fetchFromNetworkSync, boolean fetchFromNetworkImmediately);
+    List<UniChannelLatestMessageInfo> getChannelLatestMessages(boolean sortNewestFirst, boolean dropUnknownChannels);
 
     /**
      * Looks up by message id. getChannelAlarmMessage does the same for the ChannelAlarmMessage
