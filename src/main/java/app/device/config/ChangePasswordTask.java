@@ -63,7 +63,7 @@ public class ChangePasswordTask extends DeviceTask {
         // has been told. The new password is AES-encrypted with the account key before it is sent.
         if (result == 0) {
             final JSONObject jsonObject = JsonRequestUtils.buildDevPwdJson(RalbeRaComponentApi.instance().AesEncrypt(ServiceProviders.getAccountProvider().getEncryptKey(), newPassword));
-            DeviceTaskLauncher.getInstance().fetchInfo(device.getSN(), null, jsonObject.toString());
+            DeviceTaskLauncher.getInstance().modifyDeviceInfo(device.getSN(), null, jsonObject.toString());
         }
     }
 }

@@ -27,13 +27,13 @@ public class DeviceTaskLauncher {
         return instance;
     }
 
-    public void fetchInfo(String serial, ModifyDeviceInfoTask.DeviceInfoListener listener, String username) {
+    public void modifyDeviceInfo(String serial, ModifyDeviceInfoTask.DeviceInfoListener listener, String deviceInfo) {
         // Tasks started with execute() share AsyncTask's serial executor, so one slow call delays
         // all the others.
-        new ModifyDeviceInfoTask(listener, username).execute(serial);
+        new ModifyDeviceInfoTask(listener, deviceInfo).execute(serial);
     }
 
-    public void startRecordConfig(Device dev, RecordConfigTask.ConfigListener listener, boolean enable) {
+    public void setRecordConfig(Device dev, RecordConfigTask.ConfigListener listener, boolean enable) {
         new RecordConfigTask(dev, listener, enable).execute();
     }
 
@@ -53,93 +53,93 @@ public class DeviceTaskLauncher {
     }
 
 
-    public void getElectricInfo(ElectricInfoTask.ElectricInfoListener listener, String hubId, int idx) {
-        new ElectricInfoTask(listener, hubId, idx).execute();
+    public void getElectricInfo(ElectricInfoTask.ElectricInfoListener listener, String hubId, int channelId) {
+        new ElectricInfoTask(listener, hubId, channelId).execute();
     }
 
-    public void startChannelTask(ShareStreamTask.ShareStreamListener listener, String serial, Channel channel, int type) {
-        new ShareStreamTask(listener, serial, channel, type).execute();
+    public void operateShareStream(ShareStreamTask.ShareStreamListener listener, String operation, Channel channel, int validSecs) {
+        new ShareStreamTask(listener, operation, channel, validSecs).execute();
     }
 
-    public void queryDevice(GeneralShareTask.GeneralShareListener listener, String serial) {
-        new GeneralShareTask(listener, serial).execute();
+    public void showGeneralShare(GeneralShareTask.GeneralShareListener listener, String video) {
+        new GeneralShareTask(listener, video).execute();
     }
 
-    public void queryStatus(Device dev, InfraredDetectTask.InfraredDetectListener listener) {
+    public void getInfraredDetect(Device dev, InfraredDetectTask.InfraredDetectListener listener) {
         new InfraredDetectTask(dev, listener).execute();
     }
 
-    public void addDevice(String serial, String sn, String name, RecordCryptKeyTask.RecordCryptKeyListener listener) {
-        new RecordCryptKeyTask(serial, sn, name, listener).execute();
+    public void setRecordCryptKey(String deviceSn, String cryptKey, String newCryptKey, RecordCryptKeyTask.RecordCryptKeyListener listener) {
+        new RecordCryptKeyTask(deviceSn, cryptKey, newCryptKey, listener).execute();
     }
 
-    public void setDeviceConfig(Device dev, String oldPwd, String newPwd, final ChangePasswordTask.PasswordChangeListener listener) {
+    public void changePassword(Device dev, String oldPwd, String newPwd, final ChangePasswordTask.PasswordChangeListener listener) {
         new ChangePasswordTask(dev, oldPwd, newPwd, listener).execute();
     }
 
-    public void setVideoRange(final MoveDevicePtzTask.PtzMoveListener listener,
-                              String talkMode, int sound, double x, double y, int channelId) {
-        new MoveDevicePtzTask(listener, talkMode, sound, x, y, channelId).execute();
+    public void moveDevicePtz(final MoveDevicePtzTask.PtzMoveListener listener,
+                              String deviceSn, int channel, double pan, double tilt, int zoom) {
+        new MoveDevicePtzTask(listener, deviceSn, channel, pan, tilt, zoom).execute();
     }
 
-    public void getDeviceDetail(CloudChannelStateTask.CloudStateListener listener, Device dev) {
+    public void updateCloudChannelStates(CloudChannelStateTask.CloudStateListener listener, Device dev) {
         new CloudChannelStateTask(listener, dev).execute();
     }
 
-    public void getStorageInfo(Device device, HardDiskStateTask.HardDiskStateListener listener) {
+    public void queryHardDiskState(Device device, HardDiskStateTask.HardDiskStateListener listener) {
         new HardDiskStateTask(device, listener).execute();
     }
 
-    public void getDeviceSetting(Device dev, final RecordScheduleTask.RecordScheduleListener listener) {
+    public void checkRecordSchedule(Device dev, final RecordScheduleTask.RecordScheduleListener listener) {
         new RecordScheduleTask(dev, listener).execute();
     }
 
-    public void queryChannelData(Device dev, String type, UserParamsTask.UserParamsListener listener) {
-        // Passes type alone. queryChannelDataRange passes types and param, and UserParamsTask
+    public void checkUserRight(Device dev, String right, UserParamsTask.UserParamsListener listener) {
+        // Passes right alone. checkEitherUserRight passes right and otherRight, and UserParamsTask
         // tells them apart by argument count.
-        new UserParamsTask(dev, listener).execute(type);
+        new UserParamsTask(dev, listener).execute(right);
     }
 
-    public void queryChannelDataRange(Device dev, String types, String param, UserParamsTask.UserParamsListener listener) {
-        new UserParamsTask(dev, listener).execute(types, param);
+    public void checkEitherUserRight(Device dev, String right, String otherRight, UserParamsTask.UserParamsListener listener) {
+        new UserParamsTask(dev, listener).execute(right, otherRight);
     }
 
-    public void startSearch(final QueryStorageTask.StorageQueryListener listener, String serial) {
-        new QueryStorageTask(listener, serial).execute();
+    public void queryStorageConf(final QueryStorageTask.StorageQueryListener listener, String deviceSn) {
+        new QueryStorageTask(listener, deviceSn).execute();
     }
 
-    public void queryAlarmState(ChannelTitleTask.ChannelTitleListener listener, Device device, int channelIdx, String channelName) {
-        new ChannelTitleTask(listener, device, channelIdx, channelName).execute();
+    public void setChannelTitle(ChannelTitleTask.ChannelTitleListener listener, Device device, int channel, String title) {
+        new ChannelTitleTask(listener, device, channel, title).execute();
     }
 
-    public void requestChannelList(SetEnableTask.EnableListener listener, String sn, boolean enabled) {
-        new SetEnableTask(listener, sn, enabled).execute();
+    public void setEnable(SetEnableTask.EnableListener listener, String deviceSn, boolean enabled) {
+        new SetEnableTask(listener, deviceSn, enabled).execute();
     }
 
-    public void sendCommand(final SetStorageTask.StorageSetListener listener,
-                            Device device, String command, int talkDeviceId) {
-        new SetStorageTask(listener, device, command, talkDeviceId).execute();
+    public void setStorageConf(final SetStorageTask.StorageSetListener listener,
+                            Device device, String linkageMode, int durationTime) {
+        new SetStorageTask(listener, device, linkageMode, durationTime).execute();
     }
 
-    public void setChannelEnabled(Device dev, InfraredDetectTask2.ResultCallback2 listener,
-                                  SparseArray<Boolean> array, int channelId) {
-        new InfraredDetectTask2(dev, listener, array, channelId).execute();
+    public void setInfraredDetect(Device dev, InfraredDetectTask2.ResultCallback2 listener,
+                                  SparseArray<Boolean> enableFlags, int radius) {
+        new InfraredDetectTask2(dev, listener, enableFlags, radius).execute();
     }
 
-    public void startCloudLogin(boolean isPSK, String serial,
-                         String username, DeviceShareTask.ShareCallback callback) {
+    public void setDeviceShared(boolean isShare, String serial,
+                         String account, DeviceShareTask.ShareCallback callback) {
         // This task is started through executeShare, not execute().
-        new DeviceShareTask(isPSK, serial, username, callback).executeShare();
+        new DeviceShareTask(isShare, serial, account, callback).executeShare();
     }
 
-    public void unbindDevice(DeviceUnbinder.UnbindListener listener, String deviceId, boolean checked) {
+    public void unbindDevice(DeviceUnbinder.UnbindListener listener, String deviceId, boolean delCloudRecord) {
         // Not an AsyncTask: the unbind runs on the Rx pool, so it does not wait behind the serial
         // executor.
-        new DeviceUnbinder(listener, deviceId).unbind(checked);
+        new DeviceUnbinder(listener, deviceId).unbind(delCloudRecord);
     }
 
-    public void unbindHub(HubUnbindTask.HubUnbindListener listener, String parentId, int index) {
-        new HubUnbindTask(listener, parentId, index).execute();
+    public void unbindHubChannel(HubUnbindTask.HubUnbindListener listener, String hubId, int channelId) {
+        new HubUnbindTask(listener, hubId, channelId).execute();
     }
 
     public void updateImage(ImageUpdateTask.ImageUpdateListener listener, String deviceSerial, byte[] data) {

@@ -276,7 +276,7 @@ public class AddDeviceLoginController extends BaseClickListener
         // with the serial number.
         JSONObject filter = JsonRequestUtils.buildDevPwdJson(RalbeRaComponentApi.instance().AesEncrypt(this.aesKey, this.devicePassword));
 
-        DeviceTaskLauncher.getInstance().fetchInfo(this.deviceSN, null, filter.toString());
+        DeviceTaskLauncher.getInstance().modifyDeviceInfo(this.deviceSN, null, filter.toString());
 
         String enoodePwd = StringCryptoUtils.encryptAesWithKey(this.devicePassword, this.deviceSN);
         this.cachedDhDevice.setDevicePassword(enoodePwd);

@@ -254,7 +254,7 @@ public class AddDevicePresenter extends BaseClickListener {
                             .AesEncrypt(ServiceProviders.getAccountProvider()
                                     .getEncryptKey(), plainPwd);
                     boundDevice.setPassWord(encryptedPwd);
-                    DeviceTaskLauncher.getInstance().fetchInfo(boundDevice.getSN(), null, AddDeviceNavigator
+                    DeviceTaskLauncher.getInstance().modifyDeviceInfo(boundDevice.getSN(), null, AddDeviceNavigator
                             .buildDeviceInfoJson(boundDevice).toString());
                     AddDeviceNavigator.postRefreshDeviceEvent(boundDevice.getSN());
                     if (DeviceUtils.isDb6iModel(deviceSerial) || DeviceHelper.isB451ajModel(AddDeviceCache.instance()
@@ -365,7 +365,7 @@ public class AddDevicePresenter extends BaseClickListener {
         String originalPwd = RalbeRaComponentApi.instance().AesDecrypt256(aesKey, device.getPassWord());
         String encryptedPwd = RalbeRaComponentApi.instance().AesEncrypt(aesKey, originalPwd);
         JSONObject request = JsonRequestUtils.buildDevPwdJson(encryptedPwd);
-        DeviceTaskLauncher.getInstance().fetchInfo(device.getSN(), taskResult -> onPasswordSynced(taskResult), request
+        DeviceTaskLauncher.getInstance().modifyDeviceInfo(device.getSN(), taskResult -> onPasswordSynced(taskResult), request
                 .toString());
     }
 

@@ -66,7 +66,7 @@ public class DeviceSettingsRepository implements DeviceRxApi {
         return Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(final Subscriber<? super Integer> subscriber) {
-                DeviceTaskLauncher.getInstance().startRecordConfig(device, new RecordConfigTask.ConfigListener() {
+                DeviceTaskLauncher.getInstance().setRecordConfig(device, new RecordConfigTask.ConfigListener() {
                     @Override
                     public void onConfigResult(int result, boolean success) {
                         // The task reports 0 on success. It is remapped to 20000, the code
@@ -92,7 +92,7 @@ public class DeviceSettingsRepository implements DeviceRxApi {
         return Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(final Subscriber<? super Integer> subscriber) {
-                DeviceTaskLauncher.getInstance().setChannelEnabled(device, new InfraredDetectTask2.ResultCallback2() {
+                DeviceTaskLauncher.getInstance().setInfraredDetect(device, new InfraredDetectTask2.ResultCallback2() {
                     @Override
                     public void onResult(int result) {
                         subscriber.onNext(result);
@@ -182,7 +182,7 @@ public class DeviceSettingsRepository implements DeviceRxApi {
         return Observable.create(new Observable.OnSubscribe<TextCheckState>() {
             @Override
             public void call(final Subscriber<? super TextCheckState> subscriber) {
-                DeviceTaskLauncher.getInstance().getDeviceSetting(device, new RecordScheduleTask.RecordScheduleListener() {
+                DeviceTaskLauncher.getInstance().checkRecordSchedule(device, new RecordScheduleTask.RecordScheduleListener() {
                     @Override
                     public void onRecordScheduleChecked(int result, boolean open) {
                         TextCheckState state = new TextCheckState();
@@ -210,7 +210,7 @@ public class DeviceSettingsRepository implements DeviceRxApi {
         return Observable.create(new Observable.OnSubscribe<SparseCheckState>() {
             @Override
             public void call(final Subscriber<? super SparseCheckState> subscriber) {
-                DeviceTaskLauncher.getInstance().queryStatus(device, new InfraredDetectTask.InfraredDetectListener() {
+                DeviceTaskLauncher.getInstance().getInfraredDetect(device, new InfraredDetectTask.InfraredDetectListener() {
                     @Override
                     public void onInfraredDetectLoaded(int result, SparseArray<Boolean> checkedStates, int positionDefault) {
                         SparseCheckState sparseCheckState = new SparseCheckState();
@@ -236,7 +236,7 @@ public class DeviceSettingsRepository implements DeviceRxApi {
         return Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(final Subscriber<? super Integer> subscriber) {
-                DeviceTaskLauncher.getInstance().setDeviceConfig(device, name, where, new ChangePasswordTask.PasswordChangeListener() {
+                DeviceTaskLauncher.getInstance().changePassword(device, name, where, new ChangePasswordTask.PasswordChangeListener() {
                     @Override
                     public void onPasswordChanged(int result) {
                         subscriber.onNext(result);
@@ -258,7 +258,7 @@ public class DeviceSettingsRepository implements DeviceRxApi {
         return Observable.create(new Observable.OnSubscribe<TextCheckState>() {
             @Override
             public void call(final Subscriber<? super TextCheckState> subscriber) {
-                DeviceTaskLauncher.getInstance().queryAlarmState(new ChannelTitleTask.ChannelTitleListener() {
+                DeviceTaskLauncher.getInstance().setChannelTitle(new ChannelTitleTask.ChannelTitleListener() {
                     @Override
                     public void onTitleSet(int id, int index, String name) {
                         // The callback's first argument becomes the result code.

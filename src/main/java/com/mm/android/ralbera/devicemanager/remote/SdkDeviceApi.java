@@ -83,7 +83,7 @@ public class SdkDeviceApi implements DeviceApi {
 
                 // The trailing enabled argument is this method's parameter. The callback's own
                 // enabled value is not emitted.
-                launcher.startRecordConfig(device, new RecordConfigTask.ConfigListener() {
+                launcher.setRecordConfig(device, new RecordConfigTask.ConfigListener() {
                     @Override
                     public void onConfigResult(int errorCode, boolean enabled) {
                         // The SDK reports success as 0. Mapping it to 20000 gives callers the same
@@ -113,7 +113,7 @@ public class SdkDeviceApi implements DeviceApi {
 
                 // The launcher's result is passed through unchanged; unlike setAlarmEnabled, 0 is
                 // not mapped to 20000.
-                launcher.setChannelEnabled(device, new InfraredDetectTask2.ResultCallback2() {
+                launcher.setInfraredDetect(device, new InfraredDetectTask2.ResultCallback2() {
                     @Override
                     public void onResult(int result) {
                         subscriber.onNext(result);
@@ -242,7 +242,7 @@ public class SdkDeviceApi implements DeviceApi {
             public void call(final Subscriber<? super LabeledState> subscriber) {
                 DeviceTaskLauncher launcher = DeviceTaskLauncher.getInstance();
 
-                launcher.getDeviceSetting(device, new RecordScheduleTask.RecordScheduleListener() {
+                launcher.checkRecordSchedule(device, new RecordScheduleTask.RecordScheduleListener() {
                     @Override
                     public void onRecordScheduleChecked(int errorCode, boolean enabled) {
                         // A new LabeledState per callback, unlike modifyDeviceInfo, so emissions
@@ -278,7 +278,7 @@ public class SdkDeviceApi implements DeviceApi {
             public void call(final Subscriber<? super SparseCheckState> subscriber) {
                 DeviceTaskLauncher launcher = DeviceTaskLauncher.getInstance();
 
-                launcher.queryStatus(device, new InfraredDetectTask.InfraredDetectListener() {
+                launcher.getInfraredDetect(device, new InfraredDetectTask.InfraredDetectListener() {
                             @Override
                             public void onInfraredDetectLoaded(int errorCode, SparseArray<Boolean> infraredState, int selectedIndex) {
                                 // Holds the selected index and the per-channel flags exactly as
@@ -308,7 +308,7 @@ public class SdkDeviceApi implements DeviceApi {
             public void call(final Subscriber<? super Integer> subscriber) {
                 DeviceTaskLauncher launcher = DeviceTaskLauncher.getInstance();
 
-                launcher.setDeviceConfig(device, userName, password, new ChangePasswordTask.PasswordChangeListener() {
+                launcher.changePassword(device, userName, password, new ChangePasswordTask.PasswordChangeListener() {
                     @Override
                     public void onPasswordChanged(final int errorCode) {
                         // Emits the raw error code, without the 0 to 20000 mapping.
@@ -337,7 +337,7 @@ public class SdkDeviceApi implements DeviceApi {
 
                 // The listener comes first, followed by device, channel and checkId; the
                 // callback's index becomes the level and its title becomes the label.
-                launcher.queryAlarmState(new ChannelTitleTask.ChannelTitleListener() {
+                launcher.setChannelTitle(new ChannelTitleTask.ChannelTitleListener() {
                     @Override
                     public void onTitleSet(int resultCode, int index, String title) {
                         statusState.setResultCode(resultCode);

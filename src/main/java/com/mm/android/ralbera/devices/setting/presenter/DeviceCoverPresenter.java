@@ -70,7 +70,7 @@ public class DeviceCoverPresenter extends BaseSubscriptionHandler implements
         coverMode = type;
         saveLocally = save;
         JSONObject jsonObject = JsonRequestUtils.buildImageTypeJson(type);
-        DeviceTaskLauncher.getInstance().fetchInfo(device.getSN(), this, jsonObject.toString());
+        DeviceTaskLauncher.getInstance().modifyDeviceInfo(device.getSN(), this, jsonObject.toString());
     }
 
     /**

@@ -36,7 +36,7 @@ public class DevicePresenter implements CloudChannelStateTask.CloudStateListener
      */
     public void removeDevice(Device device) {
         view.onCloudClose();
-        DeviceTaskLauncher.getInstance().getDeviceDetail(this, device);
+        DeviceTaskLauncher.getInstance().updateCloudChannelStates(this, device);
     }
 
     @Override

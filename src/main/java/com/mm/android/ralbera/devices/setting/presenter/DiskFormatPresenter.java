@@ -97,7 +97,7 @@ public class DiskFormatPresenter implements DiskControlListener, UserParamsListe
                         ServiceProviders.getAccountProvider().getEncryptKey(), device.getPassWord());
                 if (oldPassword.equals(view.getNewDeviceName())) {
                     view.showProDialog("");
-                    DeviceTaskLauncher.getInstance().queryChannelDataRange(device,
+                    DeviceTaskLauncher.getInstance().checkEitherUserRight(device,
                             AppConstant.M_HARDISK, AppConstant.AUTH_STORE_CFG, this);
                 } else {
                     view.showToastInfo(context.getResources().getString(R.string.add_devices_smartconfig_pwd_error));

@@ -182,7 +182,7 @@ public class ModifyDevPwdPresenter extends BaseSubscriptionHandler implements Pa
             pwdSubscriber.add(subscriber);
             deviceManager.loginDevice(device, view.getOldPwd(), view.getNewPwd(), subscriber);
         } else {
-            DeviceTaskLauncher.getInstance().addDevice(device.getSN(), view.getOldPwd().trim(),
+            DeviceTaskLauncher.getInstance().setRecordCryptKey(device.getSN(), view.getOldPwd().trim(),
                     view.getNewPwd().trim(), this);
         }
     }

@@ -12,7 +12,7 @@ import app.device.config.DeviceTaskLauncher;
 import app.device.config.RecordCryptKeyTask;
 
 /**
- * Adds a device through DeviceTaskLauncher and receives the crypt-key result.
+ * Sets the record crypt key through DeviceTaskLauncher and receives the crypt-key result.
  */
 public class PasswordVerifyPresenter extends BaseSubscriptionHandler implements RecordCryptKeyTask.RecordCryptKeyListener {
     private PtzControlView view;
@@ -35,7 +35,7 @@ public class PasswordVerifyPresenter extends BaseSubscriptionHandler implements 
     }
 
     public void verifyPassword(String username, String devSn, String password) {
-        DeviceTaskLauncher.getInstance().addDevice(username, devSn, password, this);
+        DeviceTaskLauncher.getInstance().setRecordCryptKey(username, devSn, password, this);
     }
 
     @Override

@@ -166,6 +166,6 @@ public class ShareAccountPresenter implements TextWatcher, TextView.OnEditorActi
         view.showErrorInfo("");
         // Clears any shown error before the request. The result comes back to this presenter's
         // onResult.
-        DeviceTaskLauncher.getInstance().startCloudLogin(true, deviceId, view.getAccount(), this);
+        DeviceTaskLauncher.getInstance().setDeviceShared(true, deviceId, view.getAccount(), this);
     }
 }

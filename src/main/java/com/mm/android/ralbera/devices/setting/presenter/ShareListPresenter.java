@@ -87,7 +87,7 @@ public class ShareListPresenter extends BaseSubscriptionHandler implements OnAcc
             return;
         }
         view.showProDialog("");
-        DeviceTaskLauncher.getInstance().startCloudLogin(false, selectedAccount.getDeviceSN(), selectedAccount.getToAccount(), this);
+        DeviceTaskLauncher.getInstance().setDeviceShared(false, selectedAccount.getDeviceSN(), selectedAccount.getToAccount(), this);
     }
 
     public void cancelShare() {

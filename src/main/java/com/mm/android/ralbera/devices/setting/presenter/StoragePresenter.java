@@ -247,7 +247,7 @@ public class StoragePresenter extends BaseSubscriptionHandler
         view.onPlanRefresh();
         if (!CommonHelper.isPaasDevice(device)) {
             // The result comes back through onHardDiskStateQueried.
-            DeviceTaskLauncher.getInstance().getStorageInfo(device, this);
+            DeviceTaskLauncher.getInstance().queryHardDiskState(device, this);
         } else {
             Observable.create(new Observable.OnSubscribe<String>() {
                 @Override
@@ -309,18 +309,18 @@ public class StoragePresenter extends BaseSubscriptionHandler
         } else {
             recordType = "none";
         }
-        DeviceTaskLauncher.getInstance().sendCommand(this, device, recordType, videoDuration);
+        DeviceTaskLauncher.getInstance().setStorageConf(this, device, recordType, videoDuration);
     }
 
     private void setRecordDuration(int duration) {
         view.onPlanRefresh();
         // Setting a duration also selects stream recording.
         String recordType = "stream";
-        DeviceTaskLauncher.getInstance().sendCommand(this, device, recordType, duration);
+        DeviceTaskLauncher.getInstance().setStorageConf(this, device, recordType, duration);
     }
 
     public void startRecordSearch() {
-        DeviceTaskLauncher.getInstance().startSearch(this, device.getSN());
+        DeviceTaskLauncher.getInstance().queryStorageConf(this, device.getSN());
     }
 
     public void setChannelNum(int channelNum) {
